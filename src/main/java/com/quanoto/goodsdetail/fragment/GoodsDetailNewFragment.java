@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.fragment;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -8,10 +8,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -29,13 +29,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import config.AppConfig;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
-import com.quanoto.base.service.PushSubscribeService;
+import com.quanoto.base.service.PushService;
 import com.quanoto.base.service.CollectService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.account.LoginResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
 import app.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
-import com.quanoto.base.ui.click.NoFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
@@ -47,16 +47,16 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.RecyclerViewUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.view.layout.ViewSizeUtils;
-import com.quanoto.bottombuy.listener.BottomBuyListener;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
+import app.callback3.RequestDataListener;
 import com.quanoto.bottombuy.view.BottomBuyView;
-import com.quanoto.core.app.ActivityResultListener;
+import app.activity2.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goods.GoodsDetailApi;
-import com.quanoto.goodsdetail.adapter.TabAdapter;
+import app.pager.StringPagerAdapter;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.config.GoodsDetailConfig;
-import com.quanoto.goodsdetail.GoodsDetailCallback;
+import app.callback3.RequestDataListener;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
 import com.quanoto.goodsdetail.holder.AskHolder417;
 import com.quanoto.goodsdetail.holder.BannerHolder417;
@@ -99,26 +99,30 @@ import com.quanoto.goodsdetail.holder.TitleHolder417;
 import com.quanoto.goodsdetail.holder.WebDetailHolder;
 import com.quanoto.goodsdetail.holder.WebQualityHolder;
 import com.quanoto.goodsdetail.holder.WeexHolder;
-import com.quanoto.goodsdetail.holder.model.ModelItem;
-import com.quanoto.goodsdetail.holder.model.ComboModel;
+import section.TimedSection;
+import com.quanoto.goodsdetail.holder.model.ComboModel2;
 import com.quanoto.goodsdetail.holder.model.CommentModel;
-import com.quanoto.goodsdetail.holder.model.DeliveryModel;
-import com.quanoto.goodsdetail.holder.model.TextModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.holder.model.NoWorryModel;
-import com.quanoto.goodsdetail.holder.model.BrandFlagshipModel;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
 import com.quanoto.goodsdetail.holder.model.SeedingRecModel;
-import com.quanoto.goodsdetail.holder.model.SkuEntranceModel;
+import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.holder.model.BannerModel;
-import com.quanoto.goodsdetail.holder.model.TimeSaleModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
-import com.quanoto.goodsdetail.holder.model.BuyListModel;
+import com.quanoto.goodsdetail.holder.model.InventoryModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 import com.quanoto.goodsdetail.holder.model.AskModel;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.goodsdetail.holder.model.MixedInfoModel;
-import com.quanoto.goodsdetail.holder.model.VirtualGoodsModel;
+import com.quanoto.goodsdetail.holder.model.MultiModel;
 import com.quanoto.goodsdetail.holder.model.RecommendModel;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
-import com.quanoto.goodsdetail.listener.GoodsDetailListener;
+import app.goods.track.GoodsTrackListener;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
+import app.lifecycle.SkuDataModelProvider;
 import com.quanoto.goodsdetail.model.AddCartRecommendModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -128,12 +132,14 @@ import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.model.GoodsDetailSeedingRec;
 import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.goodsdetail.popup.CartRecommendPopup;
-import com.quanoto.goodsdetail.utils.AppointUtils;
-import com.quanoto.goodsdetail.utils.GoodsDetailCacheUtils;
+import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
 import com.quanoto.goodsdetail.utils.RecommendRequest;
 import com.quanoto.goodsdetail.utils.ShareUtils;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.goodsdetail.widget.BottomFootprintView;
 import com.quanoto.goodsdetail.widget.BottomGroupView417;
@@ -159,7 +165,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.DialogWrapper;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.AddressEvent;
 import com.quanoto.modules.image.ImageLoader;
@@ -169,7 +175,7 @@ import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.share.api.ShareApi;
 import com.quanoto.modules.share.base.ShareTrack;
 import com.quanoto.modules.share.model.ShareProfit;
-import com.quanoto.modules.share.newarch.window.ShareCommissionWindow;
+import com.quanoto.modules.share.base.ShareCommissionWindow;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -178,8 +184,8 @@ import com.quanoto.modules.track.TrackDispatcher;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.msg.AppointMsg;
-import com.quanoto.sku.core.SkuProcessor;
-import com.quanoto.sku.core.SkuReturnHelper;
+import app.sku.SkuButtonManager;
+import app.sku.SkuBuyLayerHelper;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.bradelor.banner.KLBanner;
@@ -200,7 +206,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsDetailListener, GoodsDetailCallback, GoodsDetailContract.PageListener, GoodsDetailContract.SkuProvider, GoodsDetailWebTabView.WebTabClickListener, ShareCommissionWindow.ShareCommissionListener {
+public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackListener, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.OnTabSelectListener, ShareCommissionWindow.ShareProfitMemberClickListener {
     public static final String TAG = "GoodsDetailActivityTest";
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
     private static final String KEY_SHOW_QUALITY_GOODS = "showQualityGoods";
@@ -245,7 +251,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private GoodsDetailDetailView mDetailView;
     private GoodsDetailWebTabView mTabView;
     private ViewPager mViewPager;
-    private TabAdapter mTabAdapter;
+    private StringPagerAdapter mTabAdapter;
     private MultiTypeAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     private PopupWindow favorTipPopupWindow, shareTipPopupWindow;
@@ -255,16 +261,16 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private Handler mHandler = new Handler();
     private int mTitleLayoutHeight, mQuanotoBannerHeight;
     private int[] mBottomBuyLocation = new int[2];
-    private SkuProcessor mSkuProcessor = new SkuProcessor();
+    private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-    private GoodsDetailArrayList<ModelItem> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
     private Map<Integer, Integer> mIndexMap = new HashMap<>();
     private GoodsDetailAsk mGoodsDetailAsk;
     private GoodsBrand mGoodsBrand;
     private Pair<Integer, Pair<RankGoods, RecommendGoods>> mRecommendPair;
     private GoodsDetailBuyListModel mGoodsDetailBuyListModel;
-    private List<ListSingleGoods> mPopGoodsList;
+    private List<RecommendSingleGoods> mPopGoodsList;
     private GoodsDetailComment mGoodsDetailComment;
     private GoodsDetailSeedingRec mGoodsDetailSeedingRec;
     private ComboListModel mComboListModel;
@@ -456,13 +462,13 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     public void onShareProfitMemberClickResume(ShareCommissionWindow shareCommissionWindow) {
         this.mShareCommissionWindow = shareCommissionWindow;
         shareCommissionWindow.setOnDismissListener(() -> mShareCommissionWindow = null);
-        mGoodsViewModel.requestData(getContext(), 3, false, 1);
+        mGoodsViewModel.requestData(getContext(), 3, false, 1, false);
     }
 
     @Override
     public void onRequestData(int type) {
         if (type == 20) {
-            mGoodsViewModel.requestData(getContext(), 5, true, 1);
+            mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
         }
     }
 
@@ -504,7 +510,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     }
 
     @Override
-    public void statusChange(int state) {
+    public void trackExposure(int state) {
         // Makes the next bind skip the goods alert once; alert() resets the flag.
         mNoAlert = true;
         long delayRefreshMs = mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0L;
@@ -536,24 +542,24 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 }), delayRefreshMs);
                 break;
             default:
-                mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 break;
         }
     }
 
     @Override
-    public void refreshGoodsDetail(String goodsId) {
+    public void trackPage(String goodsId) {
         mGoodsViewModel.mGoodsId = goodsId;
-        mGoodsViewModel.requestData(getContext(), 4, false, 0);
+        mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
     }
 
     @Override
-    public void refreshGoodsDetail(int loadMode) {
-        mGoodsViewModel.requestData(getContext(), 3, true, loadMode);
+    public void trackIndex(int loadMode) {
+        mGoodsViewModel.requestData(getContext(), 3, true, loadMode, false);
     }
 
     @Override
-    public void refreshGoodsDetail(String h5Url, String ntesmPoint, int amount, String policyMsgId, String parentId) {
+    public void trackClick(String h5Url, String ntesmPoint, int amount, String policyMsgId, String parentId) {
         mGoodsViewModel.requestData(getContext(), 6, false, h5Url, ntesmPoint, amount, policyMsgId, parentId, 1, false, 1);
     }
 
@@ -597,10 +603,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         setTitleLayoutAlpha(0F);
         if (mPromotionConfig != null) {
             mTitleBottomLine.setVisibility(View.GONE);
-            TitleBarPromotionManager.applyStyle(mTitleLayout, mPromotionConfig, new TitleBarPromotionManager.StyleCallback() {
+            TitleBarPromotionManager.applyBackgroundConfig(mTitleLayout, mPromotionConfig, new TitleBarPromotionManager.EmptyPromotionListener() {
                 @Override
-                public void onStyleApplied(TitleBarPromotionConfig styleConfig) {
-                    super.onStyleApplied(styleConfig);
+                public void onApplied(TitleBarPromotionConfig styleConfig) {
+                    super.onApplied(styleConfig);
                     // Reapplies the current alpha after the promotion style is applied, or 0 while
                     // none has been set (-1).
                     setTitleLayoutAlpha(mCurrAlphaFloat < 0 ? 0 : mCurrAlphaFloat);
@@ -614,15 +620,15 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             previewData();
         }
 
-        mGoodsViewModel.mGoodsDetail.observe(this, result -> bindData(result.getRefreshType(), result.getGoodsDetail(), result.getRequestType()));
+        mGoodsViewModel.mGoodsDetail.observe(this, result -> bindData(result.refreshSource, result.goodsDetail, result.requestType));
         mGoodsViewModel.mLoading.observe(this, result -> {
-            if (result.isShow()) {
-                onShowLoading(result.isNeedBg());
+            if (result.loading) {
+                onShowLoading(result.needBackground);
             } else {
                 onHideLoading();
             }
         });
-        mGoodsViewModel.mError.observe(this, error -> bindFail(error.getCode(), error.getMsg()));
+        mGoodsViewModel.mError.observe(this, error -> bindFail(error.code, error.msg));
     }
 
     @Override
@@ -646,7 +652,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceRegistry.getService(AccountService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         super.onDestroyView();
     }
 
@@ -661,7 +667,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // The model is scoped to the activity, so it is shared with the activity and outlives this
         // view.
         mGoodsViewModel = ViewModelProviders.of(getActivity()).get(GoodsDataViewModel.class);
-        mSkuDataModel.setExpectedOpenCardType(mGoodsViewModel.mExpectedOpenCardType);
+        mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
         mFirstShowTip = true;
     }
 
@@ -724,12 +730,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mOneTimeShowTipsView.setOnShowGoneListener(new OneTimeShowTipsView.OnShowGoneListener() {
             @Override
             public void onGone() {
-                ViewSizeUtils.setHeightDp(mBottomLayout, 54);
+                ViewExtKt2.setHeightDp(mBottomLayout, 54);
             }
 
             @Override
             public void onShow() {
-                ViewSizeUtils.setHeightDp(mBottomLayout, 82);
+                ViewExtKt2.setHeightDp(mBottomLayout, 82);
             }
         });
 
@@ -803,14 +809,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
     private void initListener() {
         // Refreshing from the network error view rebuilds the whole page.
-        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0));
-        mFavorIv.setOnClickListener(new NoFastClickListener() {
+        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
+        mFavorIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 favorClick();
             }
         });
-        mShareIv.setOnClickListener(new NoFastClickListener() {
+        mShareIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 shareClick();
@@ -841,7 +847,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             TrackDispatcher.track(getContext(), builder.commit());
         });
 
-        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     /**
@@ -922,9 +928,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // The banner video state switches at 0.2: it is 1 above that value and 0 at or below
             // it.
             if (mCurrAlphaFloat > CAN_CLICK_ALPHA) {
-                ShareUtils.updateVideoState(1, getContext());
+                GoodsDetailUtils.applyImmersiveMode(1, getContext());
             } else {
-                ShareUtils.updateVideoState(0, getContext());
+                GoodsDetailUtils.applyImmersiveMode(0, getContext());
             }
         }
     }
@@ -1015,11 +1021,11 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIsTabScollIng = false;
     }
 
-    private LoginResultListener mOnLoginResultListener = (result, username, userId) -> {
+    private AccountErrorListener mOnLoginResultListener = (result, username, userId) -> {
         // A successful login (1) reloads with type 2, which also reposts the SKU model.
         switch (result) {
             case 1:
-                mGoodsViewModel.requestData(getContext(), 2, true, 0);
+                mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
                 break;
             default :
                 break;
@@ -1037,25 +1043,25 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.clear();
 
         BannerModel bannerModel = new BannerModel();
-        bannerModel.preload = mGoodsViewModel.mPreload;
+        bannerModel.isPreview = mGoodsViewModel.mPreload;
         bannerModel.preloadPicUrl = mGoodsViewModel.mPreloadPicUrl;
         bannerModel.preloadWidth = mGoodsViewModel.mPreloadWidth;
         bannerModel.preloadHeight = mGoodsViewModel.mPreloadHeight;
         mDataList.add(bannerModel);
 
-        TextModel priceModel = new TextModel();
-        priceModel.preload = mGoodsViewModel.mPreload;
-        priceModel.preloadPrice = mGoodsViewModel.mPreloadPrice;
-        priceModel.type = 9;
+        CouponModel priceModel = new CouponModel();
+        priceModel.isPreview = mGoodsViewModel.mPreload;
+        priceModel.previewPrice = mGoodsViewModel.mPreloadPrice;
+        priceModel.modelType = 9;
         mDataList.add(priceModel);
 
-        TextModel titleModel = new TextModel();
-        titleModel.preload = mGoodsViewModel.mPreload;
-        titleModel.preloadTitle = mGoodsViewModel.mPreloadTitle;
-        titleModel.type = 8;
+        CouponModel titleModel = new CouponModel();
+        titleModel.isPreview = mGoodsViewModel.mPreload;
+        titleModel.previewTitle = mGoodsViewModel.mPreloadTitle;
+        titleModel.modelType = 8;
         mDataList.add(titleModel);
 
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private void bindFail(int showId, String msg) {
@@ -1066,7 +1072,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // non-cancelable alert that closes the page on confirm.
             if (showId < 0 && showId > -90000) {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), msg, () -> back()).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), msg, () -> back()).cancelable(false).show();
                 mLoadingView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(StringUtils.getString(R.string.goods_no_network_toast));
@@ -1105,7 +1111,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         // The tabs are rebuilt on every bind. A fourth quality tab is added only when
         // hasQualityTab is true.
-        mTabAdapter = new TabAdapter(titles);
+        mTabAdapter = new StringPagerAdapter(titles);
         // This ViewPager is never added to a layout in this class. It only holds the selected tab
         // index for SmartTabLayout, and onScrolled selects tabs through it.
         mViewPager = new ViewPager(getContext());
@@ -1153,14 +1159,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // Types 4 and 7 drop the previous SKU and insurance selection and reset the processor
         // before the new detail is applied. Other types keep the current selection.
         if (type == 4 || type == 7) {
-            mSkuDataModel.setSkuHasInit(false);
-            mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
-            mSkuProcessor.reset();
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
+            mSkuProcessor.clearButtons();
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
         } else {
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
         }
-        mSkuProcessor.bind(getContext(), mSkuDataModel);
+        mSkuProcessor.initButtons(getContext(), mSkuDataModel);
 
         // Types 2 and 8 post message 111 with the current SKU model. In this class, type 2 comes
         // from a login and type 8 from messages 5 and 14.
@@ -1204,10 +1210,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             model.mPreloadWidth = DensityUtils.getScreenWidth();
             model.mPreloadGoodsType = goodsDetail.isFactoryGoods() ? 1 : 0;
 
-            GoodsDetailCacheUtils.getInstance().put(String.valueOf(goodsDetail.goodsId), model);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), model);
         }
 
-        TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点").buildZone("商品详情页").buildID(mGoodsViewModel.mGoodsId).buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1").buildExtKey("category_id", String.valueOf(goodsDetail.categoryId)).buildExtKey("type", goodsDetail.selfGoods ? "0" : "1").buildExtKey("sku", !mSkuDataModel.isHasMultiSku() ? "0" : "1").buildExtKey("status", (goodsDetail.splitWarehouseStoreView != null) ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
+        TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点").buildZone("商品详情页").buildID(mGoodsViewModel.mGoodsId).buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1").buildExtKey("category_id", String.valueOf(goodsDetail.categoryId)).buildExtKey("type", goodsDetail.selfGoods ? "0" : "1").buildExtKey("sku", !mSkuDataModel.hasMultiSku ? "0" : "1").buildExtKey("status", (goodsDetail.splitWarehouseStoreView != null) ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
         String shopId = goodsDetail.popShop != null ? goodsDetail.popShop.getShopId() : "";
         TrackUtils.trackGoodsPage(getActivity(), mGoodsViewModel.mGoodsId, shopId);
     }
@@ -1243,7 +1249,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         bindLastData(goodsDetail);
         // The line pass runs before setData, and notifyData runs it again after each async insert.
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1316,23 +1322,23 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
-        commentModel.comment = mGoodsDetailComment;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
         mDataList.add(commentModel);
 
         mIndexMap.put(Position.ASK.value, mDataList.getIndex());
 
         if (null != mGoodsDetailAsk && mGoodsDetailAsk.isEntryEnable()) {
             AskModel askModel = new AskModel();
-            askModel.ask = mGoodsDetailAsk;
+            askModel.goodsDetail = mGoodsDetailAsk;
             mDataList.add(askModel);
         }
 
 
         if (null != goodsDetail.popShop && goodsDetail.popShop.showShopGoods) {
             mIndexMap.put(Position.BRAND_FLAGSHIP.value, mDataList.getIndex());
-            BrandFlagshipModel brandFlagshipModel = new BrandFlagshipModel();
-            brandFlagshipModel.type = 37;
+            PopShopModel brandFlagshipModel = new PopShopModel();
+            brandFlagshipModel.modelType = 37;
             brandFlagshipModel.goodsDetail = goodsDetail;
             if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
                 brandFlagshipModel.goodsList = mPopGoodsList;
@@ -1340,8 +1346,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             mDataList.add(brandFlagshipModel);
         } else {
             if (null != goodsDetail.popShop) {
-                BrandFlagshipModel popShopModel = new BrandFlagshipModel();
-                popShopModel.type = 36;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
                 popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             }
@@ -1350,7 +1356,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             if (null != mGoodsBrand && (CollectionUtils.isNotEmpty(mGoodsBrand.series) || CollectionUtils.isNotEmpty(mGoodsBrand.getGoods()))) {
                 BrandModel brandModel = new BrandModel();
                 brandModel.goodsDetail = goodsDetail;
-                brandModel.brand = mGoodsBrand;
+                brandModel.skuDataModel = mGoodsBrand;
                 mDataList.add(brandModel);
             }
         }
@@ -1363,14 +1369,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             RecommendModel recommendModel = new RecommendModel();
             recommendModel.flag = mRecommendPair.first;
             recommendModel.goodsDetail = goodsDetail;
-            recommendModel.recommendGoods = mRecommendPair.second.second;
+            recommendModel.rankTabData = mRecommendPair.second.second;
             mDataList.add(recommendModel);
         }
 
         mIndexMap.put(Position.INVENTORY.value, mDataList.getIndex());
         if (null != mGoodsDetailBuyListModel && CollectionUtils.isNotEmpty(mGoodsDetailBuyListModel.article4BuyListVos)) {
-            BuyListModel buyListModel = new BuyListModel();
-            buyListModel.buyList = mGoodsDetailBuyListModel;
+            InventoryModel buyListModel = new InventoryModel();
+            buyListModel.inventory = mGoodsDetailBuyListModel;
             mDataList.add(buyListModel);
         }
 
@@ -1384,7 +1390,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         bindLastData(goodsDetail);
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
     
@@ -1402,24 +1408,24 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         mIndexMap.put(Position.COMBO.value, mDataList.getIndex());
         if (null != mComboListModel && CollectionUtils.isNotEmpty(mComboListModel.getComboList())) {
-            ComboModel comboModel = new ComboModel();
+            ComboModel2 comboModel = new ComboModel2();
             comboModel.goodsDetail = goodsDetail;
-            comboModel.comboListModel = mComboListModel;
+            comboModel.comboList = mComboListModel;
             mDataList.add(comboModel);
         }
 
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
-        commentModel.comment = mGoodsDetailComment;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
         mDataList.add(commentModel);
 
         mIndexMap.put(Position.ASK.value, mDataList.getIndex());
 
         if (null != mGoodsDetailAsk && mGoodsDetailAsk.isEntryEnable()) {
             AskModel askModel = new AskModel();
-            askModel.ask = mGoodsDetailAsk;
+            askModel.goodsDetail = mGoodsDetailAsk;
             mDataList.add(askModel);
         }
 
@@ -1429,14 +1435,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         mIndexMap.put(Position.INVENTORY.value, mDataList.getIndex());
         if (null != mGoodsDetailBuyListModel && CollectionUtils.isNotEmpty(mGoodsDetailBuyListModel.article4BuyListVos)) {
-            BuyListModel buyListModel = new BuyListModel();
-            buyListModel.buyList = mGoodsDetailBuyListModel;
+            InventoryModel buyListModel = new InventoryModel();
+            buyListModel.inventory = mGoodsDetailBuyListModel;
             mDataList.add(buyListModel);
         }
 
         bindLastData(goodsDetail);
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1457,7 +1463,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         BannerModel bannerModel = new BannerModel();
         bannerModel.goodsDetail = goodsDetail;
         bannerModel.skuDataModel = mSkuDataModel;
-        bannerModel.listener = this;
+        bannerModel.actionListener = this;
         mDataList.add(bannerModel);
 
         int lineLevel = 0;
@@ -1485,10 +1491,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (mMemberShowStyle == 4) {
                         mNeedHidePrice = true;
                     }
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 32;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 32;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                 }
             } else {
@@ -1505,10 +1511,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         colors[1] = -46518;
                     }
                     mNeedHidePrice = true;
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 33;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 33;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                 }
             }
@@ -1535,10 +1541,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (mMemberShowStyle == 4) {
                         mNeedHidePrice = true;
                     }
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 34;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 34;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                     lineLevel = 6;
                 } else {
@@ -1552,10 +1558,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         colors[1] = -46518;
                     }
                     mNeedHidePrice = true;
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 35;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 35;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                     lineLevel = 8;
                 }
@@ -1570,10 +1576,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
                 colors[0] = -9127937;
                 colors[1] = -9657351;
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 6;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 6;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 1;
             }
@@ -1594,10 +1600,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     colors[0] = -41852;
                     colors[1] = -46518;
                 }
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 7;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 7;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 4;
             }
@@ -1619,10 +1625,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             if (lineLevel == 16 || lineLevel == 17) {
                 mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ?
                         goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 38;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 38;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 16;
             }
@@ -1630,8 +1636,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         // Deposit goods always get a type 28 item, whatever their sale timing.
         if (mIsDepositGoods) {
-            TimeSaleModel timeSaleModel = new TimeSaleModel();
-            timeSaleModel.type = 28;
+            GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+            timeSaleModel.modelType = 28;
             timeSaleModel.goodsDetail = goodsDetail;
             timeSaleModel.section = 1;
             mDataList.add(timeSaleModel);
@@ -1659,7 +1665,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             } else {
                 lineModel.gradientColors = new int[] {-1, -855824, 16777215};
             }
-            lineModel.orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+            lineModel.gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
         }
         lineModel.section = 1;
         mDataList.add(lineModel);
@@ -1668,37 +1674,37 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // bottom member view by it.
         if (mMemberShowStyle == 2 || mMemberShowStyle == 1) {
             mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-            TextModel memberModel = new TextModel();
+            CouponModel memberModel = new CouponModel();
             memberModel.goodsDetail = goodsDetail;
-            memberModel.memberShowStyle = mMemberShowStyle;
-            memberModel.listener = this;
-            memberModel.type = 10;
-            memberModel.setCardStyle(true);
-            memberModel.setTopRound();
+            memberModel.memberData = mMemberShowStyle;
+            memberModel.extraData = this;
+            memberModel.modelType = 10;
+            memberModel.setUseStyle(true);
+            memberModel.setTopRounded(true);
             memberModel.setLeftMargin(DensityUtils.dp2px(10));
             memberModel.setRightMargin(DensityUtils.dp2px(10));
             int[] colors2 = new int[2];
             if (mMemberShowStyle == 1) {
                 colors2[0] = -4884;
                 colors2[1] = -4884;
-                memberModel.strokeColor = -9509;
-                memberModel.strokeWidth = DensityUtils.dp2px(0.5f);
-                memberModel.cornerRadius = 16;
+                memberModel.setStrokeColor(-9509);
+                memberModel.setStrokeWidth(DensityUtils.dp2px(0.5f));
+                memberModel.setRadiusInPX(16);
             } else {
                 colors2[0] = -12239555;
                 colors2[1] = -11780030;
             }
-            memberModel.bgColors = colors2;
+            memberModel.colors = colors2;
             mDataList.add(memberModel);
         }
 
         if (mMemberShowStyle == 4) {
             mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-            TextModel memberModel = new TextModel();
+            CouponModel memberModel = new CouponModel();
             memberModel.goodsDetail = goodsDetail;
-            memberModel.memberShowStyle = mMemberShowStyle;
-            memberModel.listener = this;
-            memberModel.type = 31;
+            memberModel.memberData = mMemberShowStyle;
+            memberModel.extraData = this;
+            memberModel.modelType = 31;
             mDataList.add(memberModel);
         }
 
@@ -1707,16 +1713,16 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (!mIsDepositGoods && !mNeedHidePrice) {
             if (mMemberShowStyle == 5) {
                 mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-                TextModel priceModel = new TextModel();
+                CouponModel priceModel = new CouponModel();
                 priceModel.goodsDetail = goodsDetail;
-                priceModel.type = 27;
-                priceModel.listener = this;
+                priceModel.modelType = 27;
+                priceModel.extraData = this;
                 mDataList.add(priceModel);
             } else {
-                TextModel priceModel = new TextModel();
+                CouponModel priceModel = new CouponModel();
                 priceModel.goodsDetail = goodsDetail;
-                priceModel.type = 9;
-                priceModel.setCardStyle(true);
+                priceModel.modelType = 9;
+                priceModel.setUseStyle(true);
                 priceModel.setLeftMargin(DensityUtils.dp2px(10));
                 priceModel.setRightMargin(DensityUtils.dp2px(10));
                 mDataList.add(priceModel);
@@ -1730,13 +1736,13 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             hasCoupon = true;
         }
 
-        TextModel couponModel = null;
+        CouponModel couponModel = null;
         if (hasCoupon) {
-            couponModel = new TextModel();
+            couponModel = new CouponModel();
             couponModel.goodsDetail = goodsDetail;
-            couponModel.type = 39;
-            couponModel.listener = this;
-            couponModel.setCardStyle(true);
+            couponModel.modelType = 39;
+            couponModel.extraData = this;
+            couponModel.setUseStyle(true);
             couponModel.setLeftMargin(DensityUtils.dp2px(10));
             couponModel.setRightMargin(DensityUtils.dp2px(10));
         }
@@ -1749,33 +1755,33 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (CollectionUtils.isNotEmpty(goodsDetail.virtualGoodsList)) {
-            VirtualGoodsModel virtualGoodsModel = new VirtualGoodsModel();
+            MultiModel virtualGoodsModel = new MultiModel();
             virtualGoodsModel.goodsDetail = goodsDetail;
-            virtualGoodsModel.listener = this;
+            virtualGoodsModel.multiInfo = this;
             virtualGoodsModel.setLeftMargin(DensityUtils.dp2px(10));
             virtualGoodsModel.setRightMargin(DensityUtils.dp2px(10));
-            virtualGoodsModel.setCardStyle(true);
+            virtualGoodsModel.setUseStyle(true);
             mDataList.add(virtualGoodsModel);
         }
 
         if (CollectionUtils.isNotEmpty(goodsDetail.mixedBaseInfoList)) {
             MixedInfoModel mixedInfoModel = new MixedInfoModel();
-            mixedInfoModel.mixedBaseInfoList = goodsDetail.mixedBaseInfoList;
-            mixedInfoModel.goodsTaxInfo = goodsDetail.goodsTaxInfo;
+            mixedInfoModel.mixedInfoList = goodsDetail.mixedBaseInfoList;
+            mixedInfoModel.mixedInfoTitle = goodsDetail.goodsTaxInfo;
             mixedInfoModel.goodsId = goodsDetail.goodsId;
-            mixedInfoModel.listener = this;
+            mixedInfoModel.skuDataModel = this;
             mixedInfoModel.setLeftMargin(DensityUtils.dp2px(10));
             mixedInfoModel.setRightMargin(DensityUtils.dp2px(10));
-            mixedInfoModel.setCardStyle(true);
+            mixedInfoModel.setUseStyle(true);
             mDataList.add(mixedInfoModel);
         }
 
-        TextModel titleModel = new TextModel();
+        CouponModel titleModel = new CouponModel();
         titleModel.goodsDetail = goodsDetail;
-        titleModel.type = 8;
+        titleModel.modelType = 8;
         titleModel.setRightMargin(DensityUtils.dp2px(10));
         titleModel.setLeftMargin(DensityUtils.dp2px(10));
-        titleModel.setCardStyle(true);
+        titleModel.setUseStyle(true);
         mDataList.add(titleModel);
 
         if (couponModel != null && goodsDetail.switchInfo != null && !goodsDetail.switchInfo.couponPosition) {
@@ -1783,38 +1789,38 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.getInformationItemNewList())) {
-            TextModel saleInfoModel = new TextModel();
+            CouponModel saleInfoModel = new CouponModel();
             saleInfoModel.goodsDetail = goodsDetail;
-            saleInfoModel.type = 12;
+            saleInfoModel.modelType = 12;
             saleInfoModel.setLeftMargin(DensityUtils.dp2px(10));
             saleInfoModel.setRightMargin(DensityUtils.dp2px(10));
-            saleInfoModel.setCardStyle(true);
+            saleInfoModel.setUseStyle(true);
             mDataList.add(saleInfoModel);
         }
         // Reads mGoodsDetail instead of the parameter. bindData assigns the same object to both
         // before this runs.
         if (mGoodsDetail.keyPropertyInfo != null && CollectionUtils.isNotEmpty(mGoodsDetail.keyPropertyInfo.keyPropertyList)) {
-            TextModel keyPropertyModel = new TextModel();
+            CouponModel keyPropertyModel = new CouponModel();
             keyPropertyModel.goodsDetail = goodsDetail;
-            keyPropertyModel.type = 26;
+            keyPropertyModel.modelType = 26;
             keyPropertyModel.setLeftMargin(DensityUtils.dp2px(10));
             keyPropertyModel.setRightMargin(DensityUtils.dp2px(10));
-            keyPropertyModel.setCardStyle(true);
+            keyPropertyModel.setUseStyle(true);
             mDataList.add(keyPropertyModel);
         }
-        TextModel noticeModel = null;
+        CouponModel noticeModel = null;
         // Notice type 1 goes after the key properties. Type 2 goes at the very end, after the SKU
         // entrance, without card style. Any other type is built and tracked but never added.
         if (goodsDetail.onlineNotice != null) {
-            noticeModel = new TextModel();
+            noticeModel = new CouponModel();
             noticeModel.goodsDetail = goodsDetail;
-            noticeModel.type = 16;
+            noticeModel.modelType = 16;
             if (goodsDetail.onlineNotice.getContentType() == 2) {
-                noticeModel.setCardStyle(false);
+                noticeModel.setUseStyle(false);
             } else {
-                noticeModel.setCardStyle(true);
-                noticeModel.setTopRound();
-                noticeModel.setBottomRound();
+                noticeModel.setUseStyle(true);
+                noticeModel.setTopRounded(true);
+                noticeModel.setBottomRounded(true);
             }
             noticeModel.setLeftMargin(DensityUtils.dp2px(10));
             noticeModel.setRightMargin(DensityUtils.dp2px(10));
@@ -1827,12 +1833,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (goodsDetail.showDelivery == 1) {
-            TextModel deliveryModel = new TextModel();
+            CouponModel deliveryModel = new CouponModel();
             deliveryModel.goodsDetail = goodsDetail;
-            deliveryModel.deliveryListener = this;
-            deliveryModel.listener = this;
-            deliveryModel.type = 20;
-            deliveryModel.setTopRound();
+            deliveryModel.deliveryOption = this;
+            deliveryModel.extraData = this;
+            deliveryModel.modelType = 20;
+            deliveryModel.setTopRounded(true);
             deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
             deliveryModel.setRightMargin(DensityUtils.dp2px(10));
             deliveryModel.section = 5;
@@ -1842,25 +1848,25 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             List<String> postageList = goodsDetail.delivery.getPostageIllustrate().getContent();
             // The postage card needs a non-blank first line.
             if (CollectionUtils.isNotEmpty(postageList) && StringUtils.isNotBlank(postageList.get(0))) {
-                DeliveryModel deliveryModel = new DeliveryModel();
+                FreightageModel deliveryModel = new FreightageModel();
                 deliveryModel.goodsDetail = goodsDetail;
-                deliveryModel.deliveryInfo = goodsDetail.delivery;
-                deliveryModel.type = 21;
+                deliveryModel.freightage = goodsDetail.delivery;
+                deliveryModel.modelType = 21;
                 deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
                 deliveryModel.setRightMargin(DensityUtils.dp2px(10));
-                deliveryModel.setCardStyle(true);
+                deliveryModel.setUseStyle(true);
                 mDataList.add(deliveryModel);
             }
         }
 
         if (goodsDetail.huabeiPromotion != null) {
-            SkuEntranceModel installmentModel = new SkuEntranceModel();
-            installmentModel.type = 18;
+            InstallmentModel installmentModel = new InstallmentModel();
+            installmentModel.modelType = 18;
             installmentModel.skuDataModel = mSkuDataModel;
-            installmentModel.listener = this;
+            installmentModel.extraData = this;
             installmentModel.setLeftMargin(DensityUtils.dp2px(10));
             installmentModel.setRightMargin(DensityUtils.dp2px(10));
-            installmentModel.setCardStyle(true);
+            installmentModel.setUseStyle(true);
             installmentModel.section = 5;
             mDataList.add(installmentModel);
 
@@ -1871,10 +1877,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             illustrateModel.goodsId = goodsDetail.goodsId;
             illustrateModel.scmInfo = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.noWorryBuyScm : "";
             illustrateModel.goodsNoWorryInfo = goodsDetail.goodsNoWorryInfo;
-            illustrateModel.illustrate = goodsDetail.illustrate;
+            illustrateModel.noWorryExtra = goodsDetail.illustrate;
             illustrateModel.setLeftMargin(DensityUtils.dp2px(10));
             illustrateModel.setRightMargin(DensityUtils.dp2px(10));
-            illustrateModel.setBottomRound();
+            illustrateModel.setBottomRounded(true);
             mDataList.add(illustrateModel);
 
             TrackDispatcher.track(getContext(),
@@ -1884,8 +1890,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // SKU is recorded even when the entrance is hidden.
         mIndexMap.put(Position.SKU.value, mDataList.getIndex());
         if (needShowSkuEntrance()) {
-            SkuEntranceModel skuEntranceModel = new SkuEntranceModel();
-            skuEntranceModel.type = 17;
+            InstallmentModel skuEntranceModel = new InstallmentModel();
+            skuEntranceModel.modelType = 17;
             skuEntranceModel.skuDataModel = mSkuDataModel;
             skuEntranceModel.addCartListener = mAddCartListener;
             mDataList.add(skuEntranceModel);
@@ -1915,9 +1921,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (null != comboListModel && CollectionUtils.isNotEmpty(comboListModel.getComboList())) {
                         // The insert shifts every section from COMMENT onward down by one.
                         int index = mIndexMap.get(Position.COMBO.value);
-                        ComboModel comboModel = new ComboModel();
+                        ComboModel2 comboModel = new ComboModel2();
                         comboModel.goodsDetail = goodsDetail;
-                        comboModel.comboListModel = comboListModel;
+                        comboModel.comboList = comboListModel;
                         mDataList.add(index, comboModel);
                         notifyIndex(Position.COMBO.value, 1);
                         notifyData(index, 2);
@@ -1943,7 +1949,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
+        commentModel.commentData = mSkuDataModel;
         mDataList.add(commentModel);
 
         // ASK is recorded directly after the comment item, so an ask item returned later lands
@@ -1968,7 +1974,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         // is only refreshed.
                         int index = mIndexMap.get(Position.COMMENT.value);
                         commentModel.time = System.nanoTime();
-                        commentModel.comment = goodsDetailComment;
+                        commentModel.skuDataModel = goodsDetailComment;
                         notifyData(index, 1);
                     }
                 }
@@ -1999,10 +2005,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 if (mDisposable == null || !mDisposable.isDisposed()) {
                     mGoodsDetailAsk = goodsDetailAsk;
                     if (null != goodsDetailAsk && goodsDetailAsk.isEntryEnable()) {
-                        commentModel.hasAsk = goodsDetailAsk.isEntryEnable();
+                        commentModel.extraParams = goodsDetailAsk.isEntryEnable();
                         int index = mIndexMap.get(Position.ASK.value);
                         AskModel askModel = new AskModel();
-                        askModel.ask = goodsDetailAsk;
+                        askModel.goodsDetail = goodsDetailAsk;
                         mDataList.add(index, askModel);
                         notifyIndex(Position.ASK.value, 1);
                         notifyData(index, 1);
@@ -2031,12 +2037,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void requestBrandOrPopData(GoodsDetail goodsDetail) {
         if (null != goodsDetail.popShop && goodsDetail.popShop.showShopGoods) {
             mIndexMap.put(Position.BRAND_FLAGSHIP.value, mDataList.getIndex());
-            BrandFlagshipModel brandFlagshipModel = new BrandFlagshipModel();
-            brandFlagshipModel.type = 37;
+            PopShopModel brandFlagshipModel = new PopShopModel();
+            brandFlagshipModel.modelType = 37;
             brandFlagshipModel.goodsDetail = goodsDetail;
             mDataList.add(brandFlagshipModel);
 
-            GoodsDetailApi.getPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ListSingleGoods>>() {
+            GoodsDetailApi.getPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RecommendSingleGoods>>() {
                 private Disposable mDisposable;
 
                 @Override
@@ -2046,7 +2052,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 }
 
                 @Override
-                public void onNext(List<ListSingleGoods> listSingleGoods) {
+                public void onNext(List<RecommendSingleGoods> listSingleGoods) {
                     if (mDisposable == null || !mDisposable.isDisposed()) {
                         mPopGoodsList = listSingleGoods;
                         // The flagship item is updated in place, so the indices do not change. An
@@ -2073,8 +2079,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             });
         } else {
             if (null != goodsDetail.popShop) {
-                BrandFlagshipModel popShopModel = new BrandFlagshipModel();
-                popShopModel.type = 36;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
                 popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             }
@@ -2097,7 +2103,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                             int index = mIndexMap.get(Position.BRAND.value);
                             BrandModel brandModel = new BrandModel();
                             brandModel.goodsDetail = goodsDetail;
-                            brandModel.brand = goodsBrand;
+                            brandModel.skuDataModel = goodsBrand;
                             mDataList.add(index, brandModel);
                             notifyIndex(Position.BRAND.value, 1);
                             notifyData(index, 1);
@@ -2156,7 +2162,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         RecommendModel recommendModel = new RecommendModel();
                         recommendModel.flag = pair.first;
                         recommendModel.goodsDetail = goodsDetail;
-                        recommendModel.recommendGoods = pair.second.second;
+                        recommendModel.rankTabData = pair.second.second;
                         mDataList.add(index, recommendModel);
                         notifyIndex(Position.RECOMMEND.value, 1);
                         notifyData(index, 1);
@@ -2194,14 +2200,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     mGoodsDetailBuyListModel = goodsDetailBuyListModel;
                     if (null != goodsDetailBuyListModel && CollectionUtils.isNotEmpty(goodsDetailBuyListModel.article4BuyListVos)) {
                         int index = mIndexMap.get(Position.INVENTORY.value);
-                        BuyListModel buyListModel = new BuyListModel();
-                        buyListModel.buyList = goodsDetailBuyListModel;
+                        InventoryModel buyListModel = new InventoryModel();
+                        buyListModel.inventory = goodsDetailBuyListModel;
                         mDataList.add(index, buyListModel);
                         notifyIndex(Position.INVENTORY.value, 1);
                         notifyData(index, 1);
                         String scmInfo = "";
-                        if (null != buyListModel && null != buyListModel.buyList && null != buyListModel.buyList.article4BuyListVos && buyListModel.buyList.article4BuyListVos.size() > 0) {
-                            scmInfo = buyListModel.buyList.article4BuyListVos.get(0).scmInfo;
+                        if (null != buyListModel && null != buyListModel.inventory && null != buyListModel.inventory.article4BuyListVos && buyListModel.inventory.article4BuyListVos.size() > 0) {
+                            scmInfo = buyListModel.inventory.article4BuyListVos.get(0).scmInfo;
                         }
                         responseAB(scmInfo);
                     }
@@ -2235,9 +2241,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // tab 2. Without a detail URL, none of these react.
         if (StringUtils.isNotBlank(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(Position.DETAIL_WEB.value, mDataList.getIndex());
-            TextModel detailModel = new TextModel();
+            GoodsDetailWrapper detailModel = new GoodsDetailWrapper();
             detailModel.goodsDetail = goodsDetail;
-            detailModel.type = 24;
+            detailModel.modelType = 24;
             detailModel.webTabListener = this;
             detailModel.section = 12;
             mDataList.add(detailModel);
@@ -2245,9 +2251,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (mGoodsViewModel.mIsFactoryGoods) {
             if (StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
                 mIndexMap.put(Position.QUALITY_WEB.value, mDataList.getIndex());
-                TextModel detailModel = new TextModel();
+                GoodsDetailWrapper detailModel = new GoodsDetailWrapper();
                 detailModel.goodsDetail = goodsDetail;
-                detailModel.type = 25;
+                detailModel.modelType = 25;
                 detailModel.section = 12;
                 mDataList.add(detailModel);
             }
@@ -2256,7 +2262,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
     private void bindOtherData(GoodsDetail goodsDetail) {
         // The returned flag decides whether onScrolled may show the floating web tabs.
-        mTabViewNeedShow = mTabView.setData(goodsDetail, new GoodsDetailWebTabView.WebTabClickListener() {
+        mTabViewNeedShow = mTabView.setData(goodsDetail, new GoodsDetailWebTabView.OnTabSelectListener() {
             @Override
             public void onLeftClick(String url) {
                 getBannerView();
@@ -2347,7 +2353,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         if (bNi == 1) {
                             ToastUtils.show("收藏成功");
                             if (NewGuideHelper.hasShown("collect")) {
-                                ServiceRegistry.getService(PushSubscribeService.class).showPushGuide(
+                                ServiceRegistry.getService(PushService.class).showPushGuide(
                                         getContext(),
                                         "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~",
                                         "商品详情页",
@@ -2434,7 +2440,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void requestShareCommission() {
         // Requested only for goods with onlineStatus 1 that are not deposit goods.
         if (1 == mGoodsDetail.onlineStatus && !mIsDepositGoods) {
-            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new Forwarding<>(new RequestCallback<ShareProfit>() {
+            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new RequestCallback<ShareProfit>() {
                 @Override
                 public void onSuccess(ShareProfit response) {
                     if (activityIsAlive()) {
@@ -2478,7 +2484,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 public void onFail(int code, String msg) {
 
                 }
-            }, this));
+            });
         }
     }
 
@@ -2506,7 +2512,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void showShareTip() {
         if (!mNeedShowFavorTip && null != mShareProfit && !StringUtils.isBlank(mShareProfit.iconBubbleTag) && mShareProfit.iconBubbleShow) {
             boolean isShow = false;
-            String date = TimeUtils2.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset);
+            String date = TimeUtils2.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset, "yyyy-MM-dd");
             String todayDate = PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // the bubble is shown at most iconBubbleShowTimes per day
             if (!StringUtils.isBlank(todayDate) && TextUtils.equals(todayDate, date)) {
@@ -2572,7 +2578,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 mNoAlert = false;
             } else {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).cancelable(false).show();
                 alerted = true;
             }
         }
@@ -2596,8 +2602,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     ImageLoader.display(new ImageRequestBuilder().setImageUrl(url).into(imageView).setSize(width, height));
                     DialogUtils.getInstance();
-                    DialogWrapper mQualityGoodsDialog = DialogUtils.createImageDialog(getContext(), imageView);
-                    mQualityGoodsDialog.setShowClose(true);
+                    CommonDialog mQualityGoodsDialog = DialogUtils.createAlertDialog(getContext(), null, imageView);
+                    mQualityGoodsDialog.showCloseButton();
                     imageView.setOnClickListener(v -> {
                         Router.from(getContext()).url(jumpUrl).putExtra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild()
@@ -2631,9 +2637,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 // back to 1.
                 if (hashCode == (getContext() != null ? getContext().hashCode() : 0)) {
                     String goodsId = map.containsKey("goodsId") ? String.valueOf(map.get("goodsId")) : mGoodsViewModel.mGoodsId;
-                    String skuId = map.containsKey("skuId") ? String.valueOf(map.get("skuId")) : mSkuDataModel.getSelectedSkuId();
+                    String skuId = map.containsKey("skuId") ? String.valueOf(map.get("skuId")) : mSkuDataModel.findSelectedSkuId();
                     int currentNumber = map.containsKey("currNum") ? (int) map.get("currNum") : 1;
-                    AppointUtils.appoint(getContext(), mGoodsDetail != null ? mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, currentNumber);
+                    GoodsAppointmentHelper.submitAppointment(getContext(), mGoodsDetail != null ? mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, currentNumber);
                 }
             }
         }
@@ -2649,7 +2655,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // without a result reports an existing appointment with its buy start time.
         if (msg.fromHashCode == hashCode) {
             if (msg.appointResult != null) {
-                mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 DialogUtils.create(getContext(), msg.appointResult.title, msg.appointResult.remark, null, null, "确定").show();
             } else if (msg.goodsAppoint != null) {
                 String date = TimeUtils2.formatTimestampString(String.valueOf(msg.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm"));
@@ -2673,7 +2679,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 break;
             case 5:
             case 14:
-                mGoodsViewModel.requestData(getContext(), 8, true, 1);
+                mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
                 break;
             case 110: {
                 // Message 110 only replaces the SKU model and the carried SKU id; nothing is
@@ -2681,7 +2687,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 SkuDataModel skuDataModel = (SkuDataModel) message.mObj;
                 if (skuDataModel != null && getContext().hashCode() == message.mArg2) {
                     mSkuDataModel = skuDataModel;
-                    mGoodsViewModel.mCarrySkuId = skuDataModel.getSelectedSkuId();
+                    mGoodsViewModel.mCarrySkuId = skuDataModel.findSelectedSkuId();
                 }
                 break;
             }
@@ -2689,21 +2695,21 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 InsuranceDataModel insuranceDataModel = (InsuranceDataModel) message.mObj;
                 // Unlike the other cases, mArg2 is compared with this fragment's hashCode, not the
                 // context's.
-                if (insuranceDataModel != null && Long.parseLong(mGoodsViewModel.mGoodsId) == insuranceDataModel.getGoodsId()
+                if (insuranceDataModel != null && Long.parseLong(mGoodsViewModel.mGoodsId) == insuranceDataModel.goodsId
                         && hashCode() == message.mArg2) {
-                    mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                    mSkuDataModel.insuranceDataModel = insuranceDataModel;
                 }
                 break;
             }
             case 117: {
                 SkuReturn skuReturn = (SkuReturn) message.mObj;
                 if (skuReturn != null && TextUtils.equals(skuReturn.pageKey, String.valueOf(getContext().hashCode()))) {
-                    mSkuDataModel = SkuReturnHelper.merge(getContext(), mSkuDataModel, skuReturn);
+                    mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturn);
                     mGoodsViewModel.mCarrySkuId = skuReturn.skuId;
                     // Merged SKU data always replaces the local model, but a reload happens only
                     // when the return carries skuGoodsDetail.
                     if (null != skuReturn.skuGoodsDetail) {
-                        mGoodsViewModel.requestDataBySkuId(mGoodsDetail, skuReturn);
+                        mGoodsViewModel.requestDataBySkuIdUseDynamic(mGoodsDetail, skuReturn);
                     }
                 }
                 break;
@@ -2713,7 +2719,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 SkuDataModel skuDataModel = (SkuDataModel) message.mObj;
                 if (skuDataModel != null && getContext().hashCode() == message.mArg2) {
                     mSkuDataModel = skuDataModel;
-                    mGoodsViewModel.mCarrySkuId = skuDataModel.getSelectedSkuId();
+                    mGoodsViewModel.mCarrySkuId = skuDataModel.findSelectedSkuId();
                     requestDataBySkuId();
                 }
                 break;
@@ -2724,7 +2730,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     }
 
     private void requestDataBySkuId() {
-        mGoodsViewModel.requestDataBySkuId(mSkuDataModel);
+        mGoodsViewModel.requestDataBySkuId(mSkuDataModel, null);
     }
 
     @Override
@@ -2755,7 +2761,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 if (StringUtils.isBlank(addedSkuId)) {
                     return;
                 }
-                long cartCount = ServiceRegistry.getService(CartService.class).getCartCount();
+                long cartCount = ServiceRegistry.getService(CartService.class).getUserId();
                 boolean backToBuy = false;
                 // With 8 or more items in the cart, the bar may switch to back-to-buy. When it
                 // does, no recommendation is shown.
@@ -2823,34 +2829,34 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // Walks adjacent pairs (i - 1, i) while the list is changed in place, so size is read
         // again after every add or remove. Items of type 14 are the ones treated as lines here.
         while (i > 0 && i < size) {
-            ModelItem beforeModel = mDataList.get(i - 1);
-            ModelItem nextModel = mDataList.get(i);
+            TimedSection beforeModel = mDataList.get(i - 1);
+            TimedSection nextModel = mDataList.get(i);
             // Of two adjacent type-14 items, the earlier is removed and the later is kept.
-            if (beforeModel.getItemType() == 14 &&
-                    nextModel.getItemType() == 14) {
+            if (beforeModel.section() == 14 &&
+                    nextModel.section() == 14) {
                 mDataList.remove(beforeModel);
                 i++;
                 size = mDataList.size();
                 continue;
-            } else if (beforeModel.getItemType() != 14 &&
-                    nextModel.getItemType() != 14){
+            } else if (beforeModel.section() != 14 &&
+                    nextModel.section() != 14){
                 // A change of type between two non-line items closes the card above and opens the
                 // card below. The isBottomRound and isTopRound checks keep a later run from adding
                 // the 15dp bottom padding or the section end a second time. That matters because
                 // this pass runs again after every async insert.
-                if (beforeModel.getItemType() != nextModel.getItemType()) {
-                    if (beforeModel.isCardStyle() && !beforeModel.isBottomRound()) {
-                        beforeModel.setBottomRound();
-                        beforeModel.markSectionEnd();
+                if (beforeModel.section() != nextModel.section()) {
+                    if (beforeModel.getUseStyle() && !beforeModel.getBottomRounded()) {
+                        beforeModel.setBottomRounded(true);
+                        beforeModel.setLastOneInSection(true);
                         beforeModel.setBottomPadding(DensityUtils.dp2px(15));
                     }
-                    if (nextModel.isCardStyle() && !nextModel.isTopRound()) {
-                        nextModel.setTopRound();
+                    if (nextModel.getUseStyle() && !nextModel.getTopRounded()) {
+                        nextModel.setTopRounded(true);
                     }
 
                     // A type 1 item followed by a type 2 item gets its corners, but no gap line is
                     // put between them.
-                    if (beforeModel.getItemType() == 1 && nextModel.getItemType() == 2) {
+                    if (beforeModel.section() == 1 && nextModel.section() == 2) {
                         i++;
                         continue;
                     }
@@ -2876,7 +2882,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
      */
     private void notifyData(int index, int count) {
         insertLine();
-        mAdapter.notifyRange(mDataList, index, count + 1);
+        mAdapter.replaceItems(mDataList);
     }
 
     private boolean needShowSkuEntrance() {
@@ -2885,7 +2891,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (null != mGoodsDetail.not4SaleGoodsItem && mGoodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
             return false;
         }
-        if (mSkuDataModel.isHasMultiSku() && mSkuDataModel.isAllPropertySelected()) {
+        if (mSkuDataModel.hasMultiSku && mSkuDataModel.isAllPropertySelected()) {
             return true;
         }
         return false;

@@ -697,4 +697,95 @@ public class SpringTradeTest {
         assertEquals(0, home.getIntExtra("intent.select.tab", -1));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void orderListRowsGiveEachOrderAHeaderItsGoodsAndAFooterButTheCommentTabOnlyGoods() {
+        com.quanoto.spring.model.order.OrderItemList goods = new com.quanoto.spring.model.order.OrderItemList();
+        goods.setOrderItemId("i1");
+        goods.setProductName("tea");
+        goods.setBuyCount(2);
+        com.quanoto.spring.model.order.OrderList order = new com.quanoto.spring.model.order.OrderList();
+        order.setOrderId("o1");
+        order.setGoodsCount(2);
+        order.setPayAmount(12.5);
+        order.setOrderItemList(java.util.Collections.singletonList(goods));
+        com.quanoto.spring.model.order.Gorder gorder = new com.quanoto.spring.model.order.Gorder();
+        gorder.setGorderId("g1");
+        gorder.setOrderList(java.util.Collections.singletonList(order));
+        com.quanoto.spring.model.order.manager.OrderManagerModel model = com.alibaba.fastjson.JSON.parseObject(
+                "{\"pageNo\":1,\"totalPage\":1}", com.quanoto.spring.model.order.manager.OrderManagerModel.class);
+        model.getGorderList().add(gorder);
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+
+        java.util.List<com.quanoto.spring.ui.order.model.IOrderItem> rows =
+                com.quanoto.spring.helper.OrderHelper.buildItems(context, model, 0);
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(0) instanceof com.quanoto.spring.ui.order.model.OrderItemHeader);
+        assertEquals("x2", ((com.quanoto.spring.ui.order.model.OrderItemGoods) rows.get(1)).getCount());
+        assertEquals("Paid: ¥12.50", ((com.quanoto.spring.ui.order.model.OrderItemFooter) rows.get(2)).getPayAmount());
+        assertTrue(gorder == com.quanoto.spring.helper.OrderHelper.findGorder("g1", "o1", rows));
+        assertEquals(1, com.quanoto.spring.helper.OrderHelper.buildItems(context, model, 3).size());
+    }
+
+    @Test
+    public void orderManagerOpensOnItsTabAndAsksForItsList() {
+        com.quanoto.spring.ui.order.OrderManagerActivity page = open(com.quanoto.spring.ui.order.OrderManagerActivity.class,
+                new Intent().putExtra("start_tab", 2));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.order_underline_3).getVisibility());   // pending shipment
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.order_underline_1).getVisibility());
+        View loading = page.findViewById(R.id.order_manager_loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);       // no server: the list request fails
+    }
+
+    @Test
+    public void orderSearchResultAsksForItsKeywordAndOffersARetryWhenNoAnswerComes() {
+        com.quanoto.spring.ui.order.OrderSearchResultActivity page = open(
+                com.quanoto.spring.ui.order.OrderSearchResultActivity.class, new Intent().putExtra("search_key", "tea"));
+        assertEquals("tea", page.dotBuilder.commAttributeMap.get("ID"));
+        View loading = page.findViewById(R.id.order_search_result_lv_loading_view);
+        waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void orderDetailOfflineShowsItsNoNetworkPanelWhenTheDetailFails() {
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try {
+            com.quanoto.spring.ui.order.OrderDetailActivity page = open(com.quanoto.spring.ui.order.OrderDetailActivity.class,
+                    new Intent().putExtra("gorder_id", "g1").putExtra("order_id", "o1").putExtra("merged_status", 0));
+            assertEquals("g1", page.getNextPageId());
+            View noNetwork = page.findViewById(R.id.order_detail_no_network);
+            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_listview).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_loading).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_bt_container).getVisibility());
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
+
+    @Test
+    public void orderBottomBarOffersCancelAndPayForAnUnpaidOrderAndOnlyDeleteForAClosedOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.quanoto.spring.model.order.OrderList order = new com.quanoto.spring.model.order.OrderList();
+        order.setOrderId("o1");
+        com.quanoto.spring.model.order.Gorder gorder = new com.quanoto.spring.model.order.Gorder();
+        gorder.setGorderId("g1");
+        gorder.setOrderList(java.util.Collections.singletonList(order));
+        com.quanoto.spring.ui.order.widget.OrderBottomView bar = new com.quanoto.spring.ui.order.widget.OrderBottomView(context, null);
+        bar.bindOrder(gorder, 0);
+        TextView left = bar.findViewById(R.id.order_bottom_left_button);
+        TextView mid = bar.findViewById(R.id.order_bottom_mid_button);
+        TextView right = bar.findViewById(R.id.order_bottom_right_button);
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(context.getString(R.string.order_view_cancel), mid.getText().toString());
+        assertEquals(context.getString(R.string.order_view_pay), right.getText().toString());
+        order.setOrderStatus(4);
+        bar.bindOrder(gorder, 0);
+        assertEquals(View.GONE, mid.getVisibility());
+        assertEquals(context.getString(R.string.order_view_del_order), right.getText().toString());
+    }
 }
