@@ -29,6 +29,17 @@ public class SVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    private int mLoops;
+    private SVGAVideoEntity mVideoItem;
+
+    public void setLoops(int loops) {
+        mLoops = loops;
+    }
+
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        mVideoItem = videoItem;
+    }
+
     public boolean isAnimating() {
         return mAnimating;
     }

@@ -8,7 +8,13 @@ public class SVGAVideoEntity {
 
     public final File source;
 
+    public boolean antiAlias;
+
     public SVGAVideoEntity(File source) {
         this.source = source;
+    }
+
+    public void setAntiAlias(boolean antiAlias) {
+        this.antiAlias = antiAlias;
     }
 }

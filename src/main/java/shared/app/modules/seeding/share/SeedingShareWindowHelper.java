@@ -2,6 +2,7 @@ package shared.app.modules.seeding.share;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
@@ -32,6 +33,7 @@ public class SeedingShareWindowHelper {
     private final Activity activity;
     private final View root;
     private final int source;
+    private PopupWindow.OnDismissListener dismissListener;
 
     public SeedingShareWindowHelper(Activity activity, View root, int source) {
         this.activity = activity;
@@ -39,11 +41,16 @@ public class SeedingShareWindowHelper {
         this.source = source;
     }
 
+    /** Told when the share window closes. */
+    public void setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     public void share(final SeedingShareHelper.IShareData shareData, final String imageUrl, final String linkUrl, final String title) {
         if (activity == null || shareData == null) {
             return;
         }
-        new ShareManager.ShareBuilder().setShareDataProcessor(source, new ShareManager.ShareDataProcessor() {
+        new ShareManager.ShareBuilder().setOnDismissListener(dismissListener).setShareDataProcessor(source, new ShareManager.ShareDataProcessor() {
             @Override
             public ShareMeta.BaseShareData processShareData(ShareMeta.BaseShareData data) {
                 data.title = title;

@@ -2,6 +2,7 @@ package shared.kit.modules.share.core;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
@@ -25,10 +26,17 @@ public final class ShareManager {
     public static class ShareBuilder {
         private int source = -1;
         private ShareDataProcessor processor;
+        private PopupWindow.OnDismissListener dismissListener;
 
         public ShareBuilder setShareDataProcessor(int source, ShareDataProcessor processor) {
             this.source = source;
             this.processor = processor;
+            return this;
+        }
+
+        /** Told when the share pop-up closes. */
+        public ShareBuilder setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
+            this.dismissListener = dismissListener;
             return this;
         }
 
@@ -38,7 +46,9 @@ public final class ShareManager {
                 return;
             }
             final ShareDataProcessor dataProcessor = processor;
-            new SharePlatformOptions.SharePopupBuilder().prepareDetails(source, new SharePlatformOptions.DefaultShareDataProvider() {
+            SharePlatformOptions.SharePopupBuilder popupBuilder = new SharePlatformOptions.SharePopupBuilder();
+            popupBuilder.dismissListener = dismissListener;
+            popupBuilder.prepareDetails(source, new SharePlatformOptions.DefaultShareDataProvider() {
                 @Override
                 public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData data) {
                     return dataProcessor.processShareData(data);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.tab.model.Discussion;
@@ -109,7 +110,7 @@ public final class OneThingActivity extends BaseActivity {
             // The custom enter transition and the "source" key are applied only for "refresh" or
             // "auto_refresh"; any other source is not passed to the fragment.
             if ("refresh".equals(getIntent().getStringExtra("source")) || "auto_refresh".equals(getIntent().getStringExtra("source"))) {
-                this.overridePendingTransition(2130771988, -1);
+                this.overridePendingTransition(R.anim.alpha_in_200, -1);
                 bundle.putString("source", getIntent().getStringExtra("source"));
             }
 

@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util.AppContextHolder;
 import com.quanoto.base.handler.WeakHandler;
-import app.core.base.service.NotificationService;
+import account.RouterService2;
 import account.ServiceRegistry;
 import app.core.framework.service.barrage.BarrageService;
 import app.util.ActivityStack;
@@ -76,10 +76,10 @@ import app.core.module.feed.video.playnext.OnPlayNextChangedListener;
 import app.core.modules.seeding.onething.channel.OneThingLifecycleCallbacks;
 import app.core.modules.seeding.onething.channel.VideoDetailFeedManager;
 import app.core.modules.seeding.onething.video.pool.PlayerPool;
-import app.core.modules.seeding.share.SeedingShareWindowHelper;
+import shared.app.modules.seeding.share.SeedingShareWindowHelper;
 import app.core.modules.seeding.statistics.OneThingStatistics;
 import app.core.modules.seeding.video.VideoApi;
-import app.core.modules.seeding.video.VideoDescPopupWindow;
+import shared.app.modules.seeding.video.VideoDescPopupWindow;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import router.RouterInitializer;
@@ -948,7 +948,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         object.put("article", data.getId());
         object.put("count", data.getFavorNum());
         object.put("isLike", data.getVoteStatus() == 1);
-        ServiceRegistry.getService(NotificationService.class).sendNotification("HTCommunityArticleLikedSuccessNotification", object);
+        ServiceRegistry.getService(RouterService2.class).setParam("HTCommunityArticleLikedSuccessNotification", object);
     }
 
     @Override
@@ -1037,12 +1037,12 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
                 .commit());
 
         mSeedingShareWindowHelper = new SeedingShareWindowHelper(getActivity(), getActivity().getWindow().getDecorView(), 3);
-        mSeedingShareWindowHelper.setShareWindowListener(this);
+        mSeedingShareWindowHelper.listener = this;
         String shareH5url = StringUtils.isEmpty(oneThingSimple.getShareH5Url()) ?
                 SeedingShareHelper.buildDetailUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
         String title = StringUtils.getString(R.string.as1);
         mSeedingShareWindowHelper.setOnDismissListener(() -> updatePlayNextState());
-        mSeedingShareWindowHelper.show(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
+        mSeedingShareWindowHelper.share(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
         mIsPlayNextByJump = false;
         changeTempPlayNext();
     }
@@ -1132,10 +1132,10 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         if (play) {
             EventBus.getDefault().post(new VideoPlayMsg(getContext(), mCurPosition, 1));
             // Audio follows the play state so that music stops together with the video.
-            mKLAudioManager.resume();
+            mKLAudioManager.requestAudioFocus();
         } else {
             EventBus.getDefault().post(new VideoPlayMsg(getContext(), mCurPosition, 0));
-            mKLAudioManager.pause();
+            mKLAudioManager.abandonAudioFocus();
         }
     }
 
@@ -1162,8 +1162,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         if (mVideoDescPW == null) {
             mVideoDescPW = new VideoDescPopupWindow(getContext());
         }
-        mVideoDescPW.setData(oneThingSimple, this);
-        mVideoDescPW.setOnDismissListener(this);
+        mVideoDescPW.show(oneThingSimple, this);
+        mVideoDescPW.setOnDismissListener(this::onDismiss);
     }
 
     public void onLocationClick(OneThingSimple oneThingSimple) {

@@ -49,6 +49,7 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
     private View mVideoDetailShareLayout;
 
     public interface OnAnimListener {
+        void onAnimStart(View view);
     }
 
     public interface OnRightLayoutClickListener {

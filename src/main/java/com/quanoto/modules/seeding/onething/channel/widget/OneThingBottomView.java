@@ -20,12 +20,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.modules.seeding.comment.CommentHintUtils;
-import app.core.modules.seeding.location.LocationHelper;
-import app.core.modules.seeding.video.product.popup.ProductListPop;
-import app.core.modules.track.ActionSender;
-import app.core.router.route.request.MessageDispatcher;
-import app.core.router.route.request.RouteRequest;
+import com.quanoto.modules.seeding.idea.SeedingCommentApi;
+import app.seeding.location.LocationTextFormatter;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
+import com.quanoto.modules.track.TrackUtils;
+import router.RouterInitializer;
+import router.RouteRequest;
 
 import java.io.Serializable;
 
@@ -34,7 +34,7 @@ public class OneThingBottomView extends LinearLayout {
     private boolean mIsEnhanceGoods;
     private OneThingFragment mOneThingFragment;
     private FlowHorizontalLayout mOneThingLabelLayout;
-    private ProductListPop mProductListPop;
+    private GoodsListPopupWindow mProductListPop;
     private String mSkuDataModel;
     private TextView mTvGoodsNum;
     private TextView mVideoDetailBottomEt;
@@ -113,7 +113,7 @@ public class OneThingBottomView extends LinearLayout {
 
     private void onCommentClick(final OneThingSimple oneThingSimple, final View v) {
         // The click is reported even when no fragment is attached.
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("input").buildUTScm(oneThingSimple.utScm).commit());
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild().buildUTBlock("input").buildUTScm(oneThingSimple.utScm).commit());
         if (this.mOneThingFragment == null) {
             return;
         }
@@ -146,9 +146,9 @@ public class OneThingBottomView extends LinearLayout {
         }
         // The location is formatted twice, once to test and once to show; the row is visible only
         // when the formatted text is non-empty.
-        if (data.getLocationVo() != null && !StringUtils.isEmpty(LocationHelper.formatter.format(data.getLocationVo(), true))) {
+        if (data.getLocationVo() != null && !StringUtils.isEmpty(LocationTextFormatter.helpers.buildLocationText(data.getLocationVo(), true))) {
             this.mVideoDetailLocationTv.setVisibility(0);
-            this.mVideoDetailLocationTv.setText(LocationHelper.formatter.format(data.getLocationVo(), true));
+            this.mVideoDetailLocationTv.setText(LocationTextFormatter.helpers.buildLocationText(data.getLocationVo(), true));
             this.mVideoDetailLocationTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -179,7 +179,7 @@ public class OneThingBottomView extends LinearLayout {
             return;
         }
         if (StringUtils.isEmpty(data.getCommentDesc())) {
-            String default_hint = CommentHintUtils.getDefaultHint();
+            String default_hint = SeedingCommentApi.fetchDefaultComment();
             this.mVideoDetailBottomEt.setText(default_hint);
             // Writes the default hint back into the model, so later readers of getCommentDesc see
             // the shown text instead of an empty one.
@@ -242,7 +242,7 @@ public class OneThingBottomView extends LinearLayout {
     private void onTagClick(TagResponse tagResponse, OneThingSimple oneThingSimple, View v) {
         // Opens the tag's aggregation URL, tagged with block "tag" and the item's scm for
         // tracking.
-        RouteRequest routeRequest = MessageDispatcher.with(getContext()).openUrl(tagResponse.getAggregationJumpUrl());
+        RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(tagResponse.getAggregationJumpUrl());
         routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("tag").buildUTScm(oneThingSimple.getUtScm()).commit());
         routeRequest.start();
     }
@@ -255,21 +255,21 @@ public class OneThingBottomView extends LinearLayout {
         }
         // a single product opens its page directly, several open the product list popup
         if (oneThingSimple.getGoodsIds().size() == 1) {
-            RouteRequest routeRequest = MessageDispatcher.with(getContext()).page("productPage");
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).page("productPage");
             routeRequest.putExtra("goods_id", (Serializable) oneThingSimple.getGoodsIds().get(0));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(oneThingSimple.getUtScm()).buildUTBlock("bag").builderUTPosition("-").commit());
             routeRequest.start();
             return;
         }
-        this.mProductListPop = new ProductListPop(getContext());
+        this.mProductListPop = new GoodsListPopupWindow(getContext());
         GoodsPopupInputModel inputModel = new GoodsPopupInputModel();
         inputModel.setType(1);
         inputModel.setId(oneThingSimple.getId());
-        this.mProductListPop.show(inputModel, null, this.mOneThingFragment);
+        this.mProductListPop.showGoodsList(inputModel, null, this.mOneThingFragment);
         // Click and list exposure are reported only on the popup path; the single product path
         // carries its tracking in the skip action.
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTScm(oneThingSimple.getUtScm()).buildUTBlock("bag").builderUTPosition("-").commit());
-        ActionSender.send(getContext(), new UTExposureAction().startBuild().buildUTScm(oneThingSimple.getUtScm()).buildUTBlock("list").builderUTPosition("-").commit());
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild().buildUTScm(oneThingSimple.getUtScm()).buildUTBlock("bag").builderUTPosition("-").commit());
+        TrackUtils.sendAction(getContext(), new UTExposureAction().startBuild().buildUTScm(oneThingSimple.getUtScm()).buildUTBlock("list").builderUTPosition("-").commit());
     }
 
     public void setNameAndDesc(final OneThingSimple data) {

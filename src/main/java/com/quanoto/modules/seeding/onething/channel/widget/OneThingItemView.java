@@ -31,15 +31,14 @@ import com.quanoto.base.handler.WeakHandler;
 import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
-import app.core.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import app.core.module.buy.BuyService;
 import app.core.module.feed.video.playnext.OnPlayNextChangedListener;
 import app.core.module.feed.video.playnext.stats.ExposureStats;
-import app.core.module.image.ImageLoader;
-import app.core.module.track.ActionSender;
-import app.core.module.media.dialog.MobileDataDialog;
-import app.ui.player.listener.PlayerListenerDefaults;
-import app.ui.player.listener.PlayerStateListener;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.track.TrackUtils;
+import app.core.module.network.dialog.WifiDialogHelper;
+import com.bradelor.player.play.PlayerStateListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,8 +176,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 OneThingItemView.this.mVideoDetailFeedLike.start();
                 // A tap triggers the like button only while vote status is 0, so it never toggles
                 // an existing vote off.
-                if (OneThingItemView.this.mIdeaData != null && OneThingItemView.this.mIdeaData.getVoteStatus() == 0 && OneThingItemView.this.findViewById(2131302389) != null) {
-                    OneThingItemView.this.findViewById(2131302389).performClick();
+                if (OneThingItemView.this.mIdeaData != null && OneThingItemView.this.mIdeaData.getVoteStatus() == 0 && OneThingItemView.this.findViewById(2131301889) != null) {
+                    OneThingItemView.this.findViewById(2131301889).performClick();
                 }
             }
 
@@ -207,7 +206,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 oneThingItemView.pauseWithMemory();
                 OneThingItemView oneThingItemView2 = OneThingItemView.this;
                 if (oneThingItemView2.mIdeaData != null) {
-                    ActionSender.send(oneThingItemView2.getContext(), new UTExposureAction().startBuild().buildUTBlock("video_pause").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).commit());
+                    TrackUtils.sendAction(oneThingItemView2.getContext(), new UTExposureAction().startBuild().buildUTBlock("video_pause").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).commit());
                 }
             }
 
@@ -275,7 +274,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             this.mVideoPlayer.addOnPlayerStateListener(new PlayerStateListener() {
                 @Override // app.ui.player.listener.PlayerStateListener
                 public void onRenderedFirstFrame(int i, int i2) {
-                    PlayerListenerDefaults.onRenderedFirstFrame(this, i, i2);
+                    PlayerStateListener.super.onRenderedFirstFrame(i, i2);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
@@ -364,8 +363,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                                     // Exposure time here is a raw millisecond difference sent as a
                                     // float string, e.g. "4200.0".
                                     float f = (float) (currentTimeMillis - oneThingItemView3.mExposureStartTime);
-                                    ActionSender.send(oneThingItemView3.getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).buildUTKey("totaltime", String.valueOf(OneThingItemView.this.mVideoDuration)).buildUTKey("exposuretime", String.valueOf(f)).buildUTKey("maxplaytime", String.valueOf(OneThingItemView.this.mMaxVideoPlayTime)).commit());
-                                    ActionSender.send(OneThingItemView.this.getContext(), new UTExposureAction().startBuild().buildUTBlock("video_play").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(f)).commit());
+                                    TrackUtils.sendAction(oneThingItemView3.getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).buildUTKey("totaltime", String.valueOf(OneThingItemView.this.mVideoDuration)).buildUTKey("exposuretime", String.valueOf(f)).buildUTKey("maxplaytime", String.valueOf(OneThingItemView.this.mMaxVideoPlayTime)).commit());
+                                    TrackUtils.sendAction(OneThingItemView.this.getContext(), new UTExposureAction().startBuild().buildUTBlock("video_play").builderUTPosition("-").buildUTScm(OneThingItemView.this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(f)).commit());
                                 }
                             } else {
                                 oneThingItemView2.mPauseVideoByUser = false;
@@ -412,7 +411,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
 
                 @Override // app.ui.player.listener.PlayerStateListener
                 public void onPlayedFirstTime(int i, int i2, long j) {
-                    PlayerListenerDefaults.onPlayedFirstTime(this, i, i2, j);
+                    PlayerStateListener.super.onPlayedFirstTime(i, i2, j);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
@@ -431,7 +430,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
 
                 @Override // app.ui.player.listener.PlayerStateListener
                 public void onError(int i, String str) {
-                    PlayerListenerDefaults.onError(this, i, str);
+                    PlayerStateListener.super.onError(i, str);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
@@ -488,8 +487,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         if (this.mIdeaData != null && this.mVideoPlayer != null && this.mVideoPlayer.isPlaying()) {
             this.mMaxVideoPlayTime = Math.max(this.mMaxVideoPlayTime, this.mVideoPlayer.getCurrentPosition());
             long currentTimeMillis2 = System.currentTimeMillis() - this.mExposureStartTime;
-            ActionSender.send(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildExtKey("totaltime", String.valueOf(this.mVideoDuration)).buildExtKey("exposuretime", String.valueOf(currentTimeMillis2)).buildExtKey("maxplaytime", String.valueOf(this.mMaxVideoPlayTime)).commit());
-            ActionSender.send(getContext(), new UTExposureAction().startBuild().buildUTBlock("video_play").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(currentTimeMillis2)).commit());
+            TrackUtils.sendAction(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildExtKey("totaltime", String.valueOf(this.mVideoDuration)).buildExtKey("exposuretime", String.valueOf(currentTimeMillis2)).buildExtKey("maxplaytime", String.valueOf(this.mMaxVideoPlayTime)).commit());
+            TrackUtils.sendAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("video_play").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(currentTimeMillis2)).commit());
         }
         ProgressBar progressBar = this.mProgressBar;
         if (progressBar != null) {
@@ -559,7 +558,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             initBuy(oneThingSimple);
             this.mVideoCoverImg.getHierarchy().setOverlayImage(new ColorDrawable(-1728053248));
             // The blur target is one tenth of the screen size: a 1080x2340 screen gives 108x234.
-            ImageLoader.loadBlurImage(this.mVideoCoverImg, this.mIdeaData.getVideoInfo().getCoverUrl(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getScreenHeight(getContext()) / 10);
+            ImageLoaderManager.loadBlurredImage(this.mVideoCoverImg, this.mIdeaData.getVideoInfo().getCoverUrl(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getScreenHeight(getContext()) / 10);
         }
     }
 
@@ -597,11 +596,11 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         if (!(this.mIdeaData == null || this.mVideoPlayer == null)) {
             this.mMaxVideoPlayTime = Math.max(this.mMaxVideoPlayTime, this.mVideoPlayer.getCurrentPosition());
             float currentTimeMillis = (System.currentTimeMillis() - this.mExposureStartTime) / 1000.0f;
-            ActionSender.send(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("totaltime", String.valueOf(((float) this.mVideoDuration) / 1000.0f)).buildUTKey("exposuretime", String.valueOf(currentTimeMillis)).buildUTKey("maxplaytime", String.valueOf(((float) this.mMaxVideoPlayTime) / 1000.0f)).commit());
-            ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("addtocart").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(currentTimeMillis)).commit());
+            TrackUtils.sendAction(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_time").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("totaltime", String.valueOf(((float) this.mVideoDuration) / 1000.0f)).buildUTKey("exposuretime", String.valueOf(currentTimeMillis)).buildUTKey("maxplaytime", String.valueOf(((float) this.mMaxVideoPlayTime) / 1000.0f)).commit());
+            TrackUtils.sendAction(getContext(), new UTClickAction().startBuild().buildUTBlock("addtocart").builderUTPosition("-").buildUTScm(this.mIdeaData.getUtScm()).buildUTKey("exposuretime", String.valueOf(currentTimeMillis)).commit());
         }
         if (oneThingSimple != null) {
-            ActionSender.send(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_finish").buildUTScm(this.mIdeaData.getUtScm()).builderUTPosition("-").commit());
+            TrackUtils.sendAction(getContext(), new UTResponseAction().startBuild().buildUTBlock("video_finish").buildUTScm(this.mIdeaData.getUtScm()).builderUTPosition("-").commit());
         }
         // Either moves on to the next item or replays this one from 0, depending on the fragment's
         // last play-next state.
@@ -630,15 +629,15 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             } else if (!NetworkUtils.isWifi() && System.currentTimeMillis() - PreferenceUtils.getLong("show_no_wifi_dialog", 0L) > 86400000) {
                 if (!this.isUseMobileDataHint) {
                     this.isUseMobileDataHint = true;
-                    MobileDataDialog.show(this.mVideoPlayer.getContext(), this.mIdeaData.getVideoInfo().getOriginalUrl(), false, new MobileDataDialog.Callback() {
-                        @Override // app.core.module.media.dialog.MobileDataDialog.Callback
+                    WifiDialogHelper.show(this.mVideoPlayer.getContext(), this.mIdeaData.getVideoInfo().getOriginalUrl(), false, new WifiDialogHelper.Callback() {
+                        @Override // app.core.module.media.dialog.WifiDialogHelper.Callback
                         public void onConfirm() {
                             OneThingItemView.this.isUseMobileDataHint = false;
                             OneThingItemView.this.startWithLoading();
                             PreferenceUtils.saveLong("show_no_wifi_dialog", System.currentTimeMillis());
                         }
 
-                        @Override // app.core.module.media.dialog.MobileDataDialog.Callback
+                        @Override // app.core.module.media.dialog.WifiDialogHelper.Callback
                         public void onCancel() {
                             OneThingItemView.this.isUseMobileDataHint = false;
                             OneThingItemView.this.mVideoMask.setPlayState(0);
@@ -666,7 +665,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         // Shows the mobile-data notice only when a non-Wi-Fi change arrives while this item's
         // video is playing.
         if (networkChangeEvent != null && !NetworkUtils.isWifi() && this.mVideoPlayer != null && this.mVideoPlayer.isPlaying() && this.mIdeaData != null) {
-            MobileDataDialog.show(getContext(), this.mIdeaData.getVideoInfo().getOriginalUrl(), true, null);
+            WifiDialogHelper.show(getContext(), this.mIdeaData.getVideoInfo().getOriginalUrl(), true, null);
         }
     }
 
@@ -676,12 +675,12 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
      */
     @Override // app.ui.player.listener.PlayerStateListener
     public void onRenderedFirstFrame(int i, int i2) {
-        PlayerListenerDefaults.onRenderedFirstFrame(this, i, i2);
+        PlayerStateListener.super.onRenderedFirstFrame(i, i2);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onPlaying(long j, long j2) {
-        PlayerListenerDefaults.onPlaying(this, j, j2);
+        PlayerStateListener.super.onPlaying(j, j2);
     }
 
     @Override // com.quanoto.base.handler.WeakHandler.MessageCallback
@@ -690,51 +689,51 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onError(int i) {
-        PlayerListenerDefaults.onError(this, i);
+        PlayerStateListener.super.onError(i);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onStart() {
-        PlayerListenerDefaults.onStart(this);
+        PlayerStateListener.super.onStart();
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onPause() {
-        PlayerListenerDefaults.onPause(this);
+        PlayerStateListener.super.onPause();
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onStop(boolean z) {
-        PlayerListenerDefaults.onStop(this, z);
+        PlayerStateListener.super.onStop(z);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onPlayedFirstTime(long j) {
-        PlayerListenerDefaults.onPlayedFirstTime(this, j);
+        PlayerStateListener.super.onPlayedFirstTime(j);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onPlayedFirstTime(int i, int i2, long j) {
-        PlayerListenerDefaults.onPlayedFirstTime(this, i, i2, j);
+        PlayerStateListener.super.onPlayedFirstTime(i, i2, j);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onVideoSizeChanged(int i, int i2, int i3, float f) {
-        PlayerListenerDefaults.onVideoSizeChanged(this, i, i2, i3, f);
+        PlayerStateListener.super.onVideoSizeChanged(i, i2, i3, f);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onError(int i, String str) {
-        PlayerListenerDefaults.onError(this, i, str);
+        PlayerStateListener.super.onError(i, str);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onRelease() {
-        PlayerListenerDefaults.onRelease(this);
+        PlayerStateListener.super.onRelease();
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
     public void onBuffering(boolean z, long j) {
-        PlayerListenerDefaults.onBuffering(this, z, j);
+        PlayerStateListener.super.onBuffering(z, j);
     }
 }

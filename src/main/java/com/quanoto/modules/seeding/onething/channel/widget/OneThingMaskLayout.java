@@ -21,10 +21,10 @@ import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.handler.WeakHandler;
-import core.main.base.util.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import core.main.feature.seeding.gesture.VideoGestureListener;
-import core.main.feature.seeding.video.TimeFormatUtils;
+import app.feed.TimeFormatter;
 
 /**
  * 一物频道页面的覆盖布局
@@ -205,7 +205,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
      * does not clamp values above Integer.MAX_VALUE.
      */
     public void initMaxValue(long maxValue) {
-        mVideoDetailPlayerTotalTime.setText(TimeFormatUtils.formatDuration(maxValue));
+        mVideoDetailPlayerTotalTime.setText(TimeFormatter.formatDuration(maxValue));
         mVideoDetailPlayerSeekBar.setMax((int) maxValue);
         if (mOnVideoClickListener != null) {
             mOnVideoClickListener.onMaxValueChanged(maxValue);
@@ -383,7 +383,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
 
     public void setProgress(int progress, int secondaryProgress) {
         mProgress = progress;
-        mVideoDetailPlayerCurTime.setText(TimeFormatUtils.formatDuration(progress));
+        mVideoDetailPlayerCurTime.setText(TimeFormatter.formatDuration(progress));
         if (mOnVideoClickListener != null) {
             mOnVideoClickListener.onProgressUpdated(progress, secondaryProgress);
         }
@@ -404,7 +404,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
         mProgressType = progressType;
         // Cancels any pending hide before the new type decides whether to arm one.
         mSafeHandler.removeCallbacksAndMessages(null);
-        StatusBarUtils.refreshStatusBar((Activity) getContext());
+        StatusBarUtils.setFullscreenLayout((Activity) getContext());
 
         switch (mProgressType) {
             case 0:

@@ -17,14 +17,14 @@ import com.bradelor.svga.SVGAImageView;
 import com.bradelor.svga.SVGAParser;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.main.base.util.DensityUtils;
-import core.main.base.util.StatusBarUtils;
-import core.main.base.util.TopBarUtils;
-import core.main.framework.lifecycle.LifecycleHost;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
+import com.quanoto.modules.personalcenter.ScreenUtil;
+import lifecycle.LifecycleContext;
 import core.main.framework.lifecycle.LifecycleUiTask;
 import core.main.framework.lifecycle.LifecycleWorkTask;
 import task.TaskExecutor;
-import core.widget.svga.SvgaPlayCallback;
+import app.ui.svga.SVGACallback;
 
 import java.util.LinkedList;
 
@@ -126,7 +126,7 @@ public class OneThingParentView extends RelativeLayout implements VideoDetailRig
         // Plays once, so onFinished fires and the view is recycled.
         animView.setLoops(1);
         SVGAImageView finalAnimView = animView;
-        animView.setCallback(new SvgaPlayCallback() {
+        animView.setCallback(new SVGACallback() {
 
             private void recycleView(SVGAImageView view) {
                 mAnimLayout.removeView(view);
@@ -139,7 +139,7 @@ public class OneThingParentView extends RelativeLayout implements VideoDetailRig
                 // Recycling runs on the UI thread through the host's lifecycle. The context must
                 // implement LifecycleHost or the cast throws.
                 TaskExecutor.getInstance().runOnUi(new LifecycleUiTask(() -> recycleView(finalAnimView),
-                        (LifecycleHost) OneThingParentView.this.getContext()));
+                        (LifecycleContext) OneThingParentView.this.getContext()));
 
             }
 
@@ -164,7 +164,7 @@ public class OneThingParentView extends RelativeLayout implements VideoDetailRig
 
         // Loading runs on a worker, and the view is already in the layer before the callback hands
         // it a video item.
-        TaskExecutor.getInstance().execute(new LifecycleWorkTask(new SvgaLoadTask(this, parser, animView), ((LifecycleHost) getContext())));
+        TaskExecutor.getInstance().execute(new LifecycleWorkTask(new SvgaLoadTask(this, parser, animView), ((LifecycleContext) getContext())));
     }
 
     /**
@@ -185,7 +185,7 @@ public class OneThingParentView extends RelativeLayout implements VideoDetailRig
         mFragment = fragment;
         // Centres a 36 dp item in the top bar below the top inset. With a 144 px bar, a 108 px
         // item and a 60 px inset this gives 18 + 60 = 78.
-        mInfoView.setData(data, null, null, fragment, (TopBarUtils.getTopBarHeight() - DensityUtils.dp2px(36f)) / 2 + TopBarUtils.getTopInset());
+        mInfoView.setData(data, null, null, fragment, (ScreenUtil.getTitleBarHeight() - DensityUtils.dp2px(36f)) / 2 + ScreenUtil.getTopInset());
         mBottomLayout.setData(data, fragment);
         mRightInfoLayout.setData(data, fragment);
         mSwitcher.setData(data.getPoints());
@@ -199,8 +199,8 @@ public class OneThingParentView extends RelativeLayout implements VideoDetailRig
         LayoutParams switcherParams = (LayoutParams) mSwitcher.getLayoutParams();
         // The params are reassigned only when the margin changes, so rebinding does not request a
         // layout each time.
-        if (switcherParams.topMargin != statusBarHeight + TopBarUtils.getTopBarHeight()) {
-            switcherParams.topMargin = statusBarHeight + TopBarUtils.getTopBarHeight();
+        if (switcherParams.topMargin != statusBarHeight + ScreenUtil.getTitleBarHeight()) {
+            switcherParams.topMargin = statusBarHeight + ScreenUtil.getTitleBarHeight();
             mSwitcher.setLayoutParams(switcherParams);
         }
     }

@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.onething.channel.model.OneThingSimple;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.main.base.util.ActivityStack;
+import app.util.ActivityStack;
 import core.main.feature.list.ListExtraData;
 import core.main.feature.seeding.guide.personal.pop.PersonalIconBottomPop;
 import core.main.feature.seeding.skip.click.ClickSkipBinder;

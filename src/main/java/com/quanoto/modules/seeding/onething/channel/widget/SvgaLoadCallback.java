@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.onething.channel.widget;
 import com.bradelor.svga.SVGAParser;
 import com.bradelor.svga.SVGAVideoEntity;
 
-public class SvgaLoadCallback implements SVGAParser.a_2{
+public class SvgaLoadCallback implements SVGAParser.ParseCallback {
 
     public final SvgaLoadTask task;
 
@@ -12,8 +12,8 @@ public class SvgaLoadCallback implements SVGAParser.a_2{
     }
 
     @Override
-    public void a(SVGAVideoEntity svgaVideoEntity) {
-        svgaVideoEntity.o(true);
+    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+        svgaVideoEntity.setAntiAlias(true);
 
         // The entity is bound to the view added in onAnimStart and played there.
         task.animView.setVideoItem(svgaVideoEntity);

@@ -3,14 +3,12 @@ package com.quanoto.modules.seeding.onething.channel.widget;
 import com.bradelor.svga.SVGAImageView;
 import com.bradelor.svga.SVGAParser;
 
-import core.main.framework.task.WorkRunnable;
-
 import java.net.URL;
 
 /**
  * 从网络加载点赞动画并在解析完成后播放
  */
-public class SvgaLoadTask extends WorkRunnable {
+public class SvgaLoadTask implements Runnable {
     public final SVGAParser parser;
     public final SVGAImageView animView;
 
@@ -25,7 +23,7 @@ public class SvgaLoadTask extends WorkRunnable {
         // Runs on a worker thread started from onAnimStart. Any exception is printed and not
         // rethrown, and the view is then left without a video item.
         try {
-            parser.h(new URL("https://cdn.example/47f7a2cc-2981-4ab6-9eba-edfc4400374d.svga"), new SvgaLoadCallback(SvgaLoadTask.this));
+            parser.decodeFromURL(new URL("https://cdn.example/47f7a2cc-2981-4ab6-9eba-edfc4400374d.svga"), new SvgaLoadCallback(SvgaLoadTask.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
