@@ -18,7 +18,7 @@ class SeedingTextSwitcher @JvmOverloads constructor(context: Context, attrs: Att
     private val mData: MutableList<String>
     private val DURATION = 1500L
     private val DURATION_ALPHA = 1000L
-    private val LAYOUT = 2131494275
+    private val LAYOUT = com.quanoto.R.layout.seeding_text_switcher_item
     private var index = 0
     /**
      * 动画播放时长
