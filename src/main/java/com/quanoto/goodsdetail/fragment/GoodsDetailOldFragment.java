@@ -29,13 +29,12 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import config.AppConfig;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.GoodsHistoryService;
+import com.quanoto.base.service.CollectService;
 import account.AccountService;
 import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountErrorListener;
-import com.quanoto.base.service.config.ServiceConfig;
-import com.quanoto.base.service.remoteconfig.ConfigService;
+import app.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
 import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
@@ -49,23 +48,18 @@ import app.util.ToastUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.callback3.RequestDataListener;
-import com.quanoto.bottombuy.popup.AddCartPopupWindow;
-import com.quanoto.bottombuy.popup.BackToBuyPopupWindow;
+import popup.ImageFlyPopupWindow;
+import popup.ClosablePopupWindow;
 import com.quanoto.bottombuy.view.BottomBuyView;
 import com.quanoto.bottombuy.view.BottomBuyView422;
-import com.quanoto.core.app.ActivityResultListener;
+import app.activity2.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsapi.BuyListSource;
-import com.quanoto.goodsapi.CartRecommendCallback;
-import com.quanoto.goodsapi.CartRecommendParser;
-import com.quanoto.goodsapi.GoodsDetailRequests;
-import com.quanoto.goodsapi.LegacyCartRecommendCallback;
-import com.quanoto.goodsapi.SeedingRecSource;
-import com.quanoto.goodsdetail.GoodsDetailHost;
+import com.quanoto.goods.GoodsDetailApi;
+import app.lifecycle.SkuDataModelProvider;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import app.pager.StringPagerAdapter;
 import com.quanoto.goodsdetail.config.GoodsDetailConfig;
-import com.quanoto.goodsdetail.helper.LikeActionHelper;
+import goods.like.LikeButtonController;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
 import com.quanoto.goodsdetail.holder.AskHolder;
 import com.quanoto.goodsdetail.holder.BannerHolder;
@@ -118,6 +112,8 @@ import com.quanoto.goodsdetail.holder.WebDetailHolder;
 import com.quanoto.goodsdetail.holder.WebQualityHolder;
 import com.quanoto.goodsdetail.holder.WeexHolder;
 import com.quanoto.goodsdetail.holder.model.AppointmentModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 import com.quanoto.goodsdetail.holder.model.AskModel;
 import com.quanoto.goodsdetail.holder.model.BannerModel;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
@@ -145,7 +141,7 @@ import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
 import com.quanoto.goodsdetail.model.AddCartRecommendModel;
-import com.quanoto.goodsdetail.model.CartRecommendModel;
+import com.quanoto.bottombuy.model.CartGuideConfig;
 import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailAsk;
@@ -153,14 +149,16 @@ import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.model.GoodsDetailSeedingRec;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.goodsdetail.popup.CartRecommendPopup;
-import com.quanoto.goodsdetail.utils.AppointmentUtils;
-import com.quanoto.goodsdetail.utils.GoodsPreloadCache;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
-import com.quanoto.goodsdetail.utils.RecommendRepository;
+import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
+import com.quanoto.goodsdetail.utils.RecommendRequest;
+import com.quanoto.goodsdetail.utils.ShareUtils;
 import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.goodsdetail.widget.BottomFootprintView;
 import com.quanoto.goodsdetail.widget.BottomGroupView;
@@ -171,22 +169,21 @@ import com.quanoto.goodsdetail.widget.BottomToTopView;
 import com.quanoto.goodsdetail.widget.FloatCouponView;
 import com.quanoto.goodsdetail.widget.TopOrderBarrageView;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView;
-import com.quanoto.goodsdetail.widget.item.model.RecommendGoodsItemModel;
 import com.quanoto.modules.brick.NewGuideHelper;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.BaseModel;
+import section.TimedSection;
 import com.quanoto.modules.brick.component.BaseFragment;
-import com.quanoto.modules.brick.component.BrickCallbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.DialogCallback;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.QuanotoDialog;
 import com.quanoto.modules.event.AddressEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.init.TitleBarPromotionConfig;
@@ -194,17 +191,16 @@ import com.quanoto.modules.init.TitleBarPromotionManager;
 import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetworkClient;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.packages.model.ComboListModel;
-import com.quanoto.modules.share.base.ShareTracker;
+import com.quanoto.modules.share.base.ShareTrack;
+import com.quanoto.modules.share.api.ShareApi;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.quanoto.modules.share.base.ShareCommissionWindow;
-import com.quanoto.modules.share.profit.ShareUtils;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
-import com.quanoto.modules.track.PageTracker;
+import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -214,7 +210,7 @@ import com.quanoto.msg.AppointMsg;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import app.sku.SkuButtonManager;
-import com.quanoto.sku.processor.SkuReturnMerger;
+import app.sku.SkuBuyLayerHelper;
 import com.bradelor.banner.KLBanner;
 import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.title.TitleLayout;
@@ -234,7 +230,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodsDetailOldFragment extends BaseFragment implements RequestDataListener, GoodsTrackListener, GoodsDetailHost, GoodsDetailActionListener, GoodsDetailActionListener2, ShareCommissionWindow.ShareProfitMemberClickListener {
+public class GoodsDetailOldFragment extends BaseFragment implements RequestDataListener, GoodsTrackListener, SkuDataModelProvider, GoodsDetailActionListener, GoodsDetailActionListener2, ShareCommissionWindow.ShareProfitMemberClickListener {
     private static final float CAN_CLICK_ALPHA = 0.2f;
     private static final float HEAD_FULL_ALPHA = 1.0f;
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
@@ -244,10 +240,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     public static final String TAG = "GoodsDetailActivityTest";
     private PopupWindow favorTipPopupWindow;
     private MultiTypeAdapter mAdapter;
-    private AddCartPopupWindow mAddCartPopupWindow;
+    private ImageFlyPopupWindow mAddCartPopupWindow;
     private BottomAboveAmountLimitView mAmountLimitView;
     private ImageView mBackIcon;
-    private BackToBuyPopupWindow mBackToBuyPopupWindow;
+    private ClosablePopupWindow mBackToBuyPopupWindow;
     private LineModel mBannerLineModel;
     private GoodsDetailBannerView mBannerView;
     private BottomBuyView mBottomBuyView1;
@@ -277,7 +273,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private int mQuanotoBannerHeight;
     private LineModel mLabelLineModel;
     private LinearLayoutManager mLayoutManager;
-    private LikeActionHelper mLikeActionHelper;
+    private LikeButtonController mLikeActionHelper;
     private ImageView mLikeIv;
     private LineModel mMemberLineModel;
     private int mMemberShowStyle;
@@ -286,7 +282,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private boolean mNeedShowFavorTip;
     private BottomNoDeliveryView mNoDeliveryView;
     private LineModel mNoticeLineModel;
-    private List<ListSingleGoods> mPopGoodsList;
+    private List<RecommendSingleGoods> mPopGoodsList;
     private Pair<Integer, Pair<RankGoods, RecommendGoods>> mRecommendPair;
     private RecyclerView mRecyclerView;
     private QuanotoImageView mRedIconIv;
@@ -315,7 +311,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-    private GoodsDetailArrayList<BaseModel> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
     /**
      * Start index of each section in mDataList, keyed by Position value; cleared on every rebuild.
      */
@@ -605,9 +601,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             case 14:
             case 15:
                 onShowLoading(false);
-                this.mHandler.postDelayed(() -> GoodsDetailRequests.requestGoodsDetail(getContext(), this.mGoodsViewModel.mCarrySkuId,
+                this.mHandler.postDelayed(() -> GoodsDetailApi.requestGoodsDetail(getContext(), this.mGoodsViewModel.mCarrySkuId,
                         this.mGoodsViewModel.mGoodsId, this.mGoodsViewModel.mExpectedOpenCardType, this.mSkuDataModel,
-                        new BrickCallbacks.CouponExchangeCallback() {
+                        new RequestCallback() {
                             @Override
                             public final void onSuccess(Object obj) {
                                 GoodsDetail goodsDetail = (GoodsDetail) obj;
@@ -668,10 +664,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         setTitleLayoutAlpha(0.0f);
         if (this.mPromotionConfig != null) {
             this.mTitleBottomLine.setVisibility(8);
-            TitleBarPromotionManager.bind(this.mTitleLayout, this.mPromotionConfig, new TitleBarPromotionManager.OnPromotionLoadListener() {
+            TitleBarPromotionManager.applyBackgroundConfig(this.mTitleLayout, this.mPromotionConfig, new TitleBarPromotionManager.EmptyPromotionListener() {
                 @Override
-                public final void onLoaded(TitleBarPromotionConfig config) {
-                    super.onLoaded(config);
+                public final void onApplied(TitleBarPromotionConfig config) {
+                    super.onApplied(config);
                     // Re-applies the current alpha after the promotion has restyled the title,
                     // using at least 0.
                     GoodsDetailOldFragment.this.setTitleLayoutAlpha(GoodsDetailOldFragment.this.mCurrAlphaFloat < 0.0f ? 0.0f : GoodsDetailOldFragment.this.mCurrAlphaFloat);
@@ -713,7 +709,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private void initData() {
         // Scoped to the activity, so it outlives this fragment's view.
         this.mGoodsViewModel = ViewModelProviders.of(getActivity()).get(GoodsDataViewModel.class);
-        this.mSkuDataModel.setExpectedOpenCardType(this.mGoodsViewModel.mExpectedOpenCardType);
+        this.mSkuDataModel.expectedOpenCardType = this.mGoodsViewModel.mExpectedOpenCardType;
         this.mFirstShowTip = true;
     }
 
@@ -734,8 +730,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mRedIconIv = (QuanotoImageView) rightView.findViewById(GoodsDetailResources.IdRes.red_icon);
         // Only one of the like and favor icons shows; that choice decides whether bindData uses
         // LikeActionHelper or setFavor.
-        if (LikeActionHelper.isEnabled()) {
-            this.mLikeActionHelper = new LikeActionHelper(getContext(), this.mLikeIv);
+        if (LikeButtonController.isEnabled()) {
+            this.mLikeActionHelper = new LikeButtonController(getContext(), this.mLikeIv);
             this.mFavorIv.setVisibility(8);
             this.mLikeIv.setVisibility(0);
         } else {
@@ -861,7 +857,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         // bindFirstData records one.
                         setFavor(this.mGoodsDetail.islike);
                         if (this.mLikeActionHelper != null) {
-                            this.mLikeActionHelper.updateIcon(this.mCurrentIcon);
+                            this.mLikeActionHelper.setIconResource(com.quanoto.R.drawable.ic_like);
                         }
                         this.mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), GoodsDetailResources.DrawableRes.title_share_icon_white_bg_new));
                         this.mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), GoodsDetailResources.DrawableRes.title_cart_icon_white_bg_new));
@@ -874,7 +870,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     this.mBackIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), GoodsDetailResources.DrawableRes.title_back_icon_goods_promotion));
                     setFavor(this.mGoodsDetail.islike);
                     if (this.mLikeActionHelper != null) {
-                        this.mLikeActionHelper.updateIcon(this.mCurrentIcon);
+                        this.mLikeActionHelper.setIconResource(com.quanoto.R.drawable.ic_like);
                     }
                     this.mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), GoodsDetailResources.DrawableRes.title_share_icon_goods_promotion));
                     this.mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), GoodsDetailResources.DrawableRes.title_cart_icon_goods_promotion));
@@ -917,9 +913,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             // opaque.
             if (this.mBannerView != null && this.mBannerView.getVideoVisible()) {
                 if (this.mCurrAlphaFloat > CAN_CLICK_ALPHA) {
-                    GoodsUrlHelper.updateVideoState(1, getContext());
+                    GoodsDetailUtils.applyImmersiveMode(1, getContext());
                 } else {
-                    GoodsUrlHelper.updateVideoState(0, getContext());
+                    GoodsDetailUtils.applyImmersiveMode(0, getContext());
                 }
             }
         }
@@ -1002,11 +998,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         couponModel.modelType = 9;
         this.mDataList.add(couponModel);
         CouponModel couponModel2 = new CouponModel();
-        couponModel2.preload = this.mGoodsViewModel.mPreload;
-        couponModel2.preloadTitle = this.mGoodsViewModel.mPreloadTitle;
-        couponModel2.type = 8;
+        couponModel2.isPreview = this.mGoodsViewModel.mPreload;
+        couponModel2.previewTitle = this.mGoodsViewModel.mPreloadTitle;
+        couponModel2.modelType = 8;
         this.mDataList.add(couponModel2);
-        this.mAdapter.setModels(this.mDataList);
+        this.mAdapter.replaceItems(this.mDataList);
     }
 
     /**
@@ -1019,7 +1015,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             onHideLoading();
             if (code < 0 && code > -90000) {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), msg, () -> back()).setTouchOutsideCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), msg, () -> back()).cancelable(false).show();
                 this.mLoadingView.setVisibility(8);
             } else {
                 ToastUtils.show(StringUtils.getString(GoodsDetailResources.StringRes.goods_no_network_toast));
@@ -1069,7 +1065,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             // The cart position is read after layout; addCartViewAnimation flies the goods image
             // to it.
             this.mContainerView.post(() -> this.mCartContainer.getLocationOnScreen(this.mCartLocation));
-            setCartCount(ServiceRegistry.getService(CartService.class).getCartCount());
+            setCartCount(ServiceRegistry.getService(CartService.class).getUserId());
             this.mSmartTabLayout.setTranslationX(-DensityUtils.dp2px(20.0f));
             this.mSmartTabLayout.setCustomTabView(GoodsDetailResources.LayoutRes.goodsdetail_tab_item, GoodsDetailResources.IdRes.tab_text);
         } else {
@@ -1085,8 +1081,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 }
             }
         }
-        if (LikeActionHelper.isEnabled() && this.mLikeActionHelper != null) {
-            this.mLikeActionHelper.bindGoods(goodsDetail.goodsId, goodsDetail.isLIKE425);
+        if (LikeButtonController.isEnabled() && this.mLikeActionHelper != null) {
+            this.mLikeActionHelper.updateLikeState(goodsDetail.goodsId, goodsDetail.likeView, null);
         } else {
             setFavor(goodsDetail.islike);
         }
@@ -1095,8 +1091,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (source != 4 && source != 7) {
             this.mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, this.mGoodsViewModel.mCarrySkuId);
         } else {
-            this.mSkuDataModel.setSkuHasInit(false);
-            this.mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
+            this.mSkuDataModel.skuHasInit = false;
+            this.mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
             this.mSkuProcessor.clearButtons();
             this.mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, this.mGoodsViewModel.mCarrySkuId);
         }
@@ -1142,7 +1138,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             preloadModel.mPreloadHeight = DensityUtils.getScreenWidth();
             preloadModel.mPreloadWidth = DensityUtils.getScreenWidth();
             preloadModel.mPreloadGoodsType = goodsDetail.isFactoryGoods() ? 1 : 0;
-            GoodsPreloadCache.getInstance().put(String.valueOf(goodsDetail.goodsId), preloadModel);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), preloadModel);
         }
         TrackUtils.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点")
                 .buildZone("商品详情页").buildID(this.mGoodsViewModel.mGoodsId)
@@ -1153,7 +1149,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 .buildExtKey("status", goodsDetail.splitWarehouseStoreView != null
                         ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
         String shopId = goodsDetail.popShop != null ? goodsDetail.popShop.getShopId() : "";
-        PageTracker.updateGoodsPage(getActivity(), this.mGoodsViewModel.mGoodsId, shopId);
+        TrackUtils.trackGoodsPage(getActivity(), this.mGoodsViewModel.mGoodsId, shopId);
     }
 
     /**
@@ -1178,7 +1174,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         requestSeedingRecData(goodsDetail);
         requestBuyListData(goodsDetail);
         bindLastData(goodsDetail);
-        this.mAdapter.setModels(this.mDataList);
+        this.mAdapter.replaceItems(this.mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1190,7 +1186,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         // Loaded on the io scheduler and delivered on the main thread. A non-empty article list
         // inserts a card and divider at the SEEDING_RECOMMEND start and shifts later sections by
         // 2.
-        Observable.create(new SeedingRecSource(goodsId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getSeedingRec(goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -1215,7 +1211,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         lineModel.height = DisplayUtils.dp2px(10.0f);
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, lineModel);
                         GoodsDetailOldFragment.this.notifyIndex(Position.SEEDING_RECOMMEND.value, 2);
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                         String seedingScmInfo = "";
                         if (seedingRecModel != null && seedingRecModel.seedingRec != null && seedingRecModel.seedingRec.pushGoodsArticleVoList != null && seedingRecModel.seedingRec.pushGoodsArticleVoList.size() > 0) {
                             seedingScmInfo = seedingRecModel.seedingRec.pushGoodsArticleVoList.get(0).getScmInfo();
@@ -1290,9 +1286,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (goodsDetail.popShop != null) {
                 PopShopModel popShopModel2 = new PopShopModel();
                 if (goodsDetail.popShop.abSwitch) {
-                    popShopModel2.type = 36;
+                    popShopModel2.modelType = 36;
                 } else {
-                    popShopModel2.type = 23;
+                    popShopModel2.modelType = 23;
                 }
                 popShopModel2.goodsDetail = goodsDetail;
                 this.mDataList.add(popShopModel2);
@@ -1332,7 +1328,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mIndexMap.put(Position.INVENTORY.value, Integer.valueOf(this.mDataList.getIndex()));
         if (this.mGoodsDetailBuyListModel != null && CollectionUtils.isNotEmpty(this.mGoodsDetailBuyListModel.article4BuyListVos)) {
             InventoryModel inventoryModel = new InventoryModel();
-            inventoryModel.buyListModel = this.mGoodsDetailBuyListModel;
+            inventoryModel.inventory = this.mGoodsDetailBuyListModel;
             this.mDataList.add(inventoryModel);
             LineModel lineModel7 = new LineModel();
             lineModel7.bgColor = -986896;
@@ -1351,7 +1347,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             this.mDataList.add(lineModel8);
         }
         bindLastData(goodsDetail);
-        this.mAdapter.setModels(this.mDataList);
+        this.mAdapter.replaceItems(this.mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1400,7 +1396,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mIndexMap.put(Position.INVENTORY.value, Integer.valueOf(this.mDataList.getIndex()));
         if (this.mGoodsDetailBuyListModel != null && CollectionUtils.isNotEmpty(this.mGoodsDetailBuyListModel.article4BuyListVos)) {
             InventoryModel inventoryModel = new InventoryModel();
-            inventoryModel.buyListModel = this.mGoodsDetailBuyListModel;
+            inventoryModel.inventory = this.mGoodsDetailBuyListModel;
             this.mDataList.add(inventoryModel);
             LineModel lineModel4 = new LineModel();
             lineModel4.bgColor = -986896;
@@ -1408,7 +1404,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             this.mDataList.add(lineModel4);
         }
         bindLastData(goodsDetail);
-        this.mAdapter.setModels(this.mDataList);
+        this.mAdapter.replaceItems(this.mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1444,7 +1440,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         // bindLastData.
         if (this.mGoodsViewModel.mIsFactoryGoods && !CollectionUtils.isEmpty(goodsDetail.factoryStoreGoods.getSellingPointList())) {
             SellingPointsModel sellingPointsModel = new SellingPointsModel();
-            sellingPointsModel.sellingPointList = goodsDetail.factoryStoreGoods.getSellingPointList();
+            sellingPointsModel.sellingPoints = goodsDetail.factoryStoreGoods.getSellingPointList();
             this.mDataList.add(sellingPointsModel);
         }
         if (goodsDetail.couponAreaModuleDTO != null && StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.promotionCouponStr)) {
@@ -1465,11 +1461,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     .buildScm(goodsDetail.couponAreaModuleDTO != null ? goodsDetail.couponAreaModuleDTO.couponCreditsScmInfo : "").commit());
         }
         // Any non-null value of this switch adds the Weex row.
-        if (ServiceRegistry.getService(ServiceConfig.class).getValue("GoodsDetailAscalonSwitch") != null) {
+        if (ServiceRegistry.getService(ConfigService.class).getConfig("GoodsDetailAscalonSwitch", String.class, null) != null) {
             WeexModel weexModel = new WeexModel();
             this.mDataList.add(weexModel);
         }
-        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(false, false) : 0;
+        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(false, false) : 0;
         String memberBgImg = null;
         int[] memberColors = new int[2];
         this.mNeedHidePrice = false;
@@ -1483,7 +1479,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             // below is tracked whenever foreshow data exists, whether a row was added or not.
             if (foreshowEndTime == 0) {
                 if (currentTime < foreshowStartTime) {
-                    this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(true, true) : 0;
+                    this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(true, true) : 0;
                     memberBgImg = goodsDetail.goodsForeshowPrice.bgImageUrl;
                     memberColors[0] = -9127937;
                     memberColors[1] = -9657351;
@@ -1491,14 +1487,14 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         this.mNeedHidePrice = true;
                     }
                     this.mBannerLineModel.height = 0;
-                    AppointmentModel appointmentModel = new AppointmentModel();
+                    GoodsDetailHolderModel appointmentModel = new GoodsDetailHolderModel();
                     appointmentModel.modelType = 32;
                     appointmentModel.goodsDetail = goodsDetail;
-                    appointmentModel.extraData = this;
+                    appointmentModel.statusCallback = this::trackExposure;
                     this.mDataList.add(appointmentModel);
                 }
             } else if (currentTime < foreshowEndTime) {
-                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(true, false) : 0;
+                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(true, false) : 0;
                 memberBgImg = goodsDetail.goodsForeshowPrice.bgImgUrl;
                 if (this.mGoodsViewModel.mIsFactoryGoods) {
                     memberColors[0] = -11169312;
@@ -1509,10 +1505,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 }
                 this.mNeedHidePrice = true;
                 this.mBannerLineModel.height = 0;
-                AppointmentModel appointmentModel2 = new AppointmentModel();
-                appointmentModel2.type = 33;
+                GoodsDetailHolderModel appointmentModel2 = new GoodsDetailHolderModel();
+                appointmentModel2.modelType = 33;
                 appointmentModel2.goodsDetail = goodsDetail;
-                appointmentModel2.listener = this;
+                appointmentModel2.statusCallback = this::trackExposure;
                 this.mDataList.add(appointmentModel2);
             }
             TrackUtils.track(getContext(), new ResponseAction().startBuild().buildID(goodsDetail.goodsForeshowPrice.getLinkUrl())
@@ -1530,23 +1526,23 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mBannerLineModel.height = 0;
                 if (startTime > currentTime2) {
                     if (goodsDetail.appLimitedTimePurchaseInfo.type == 21 && goodsDetail.appLimitedTimePurchaseInfo.hardCoreActivityInfo != null && goodsDetail.appLimitedTimePurchaseInfo.hardCoreActivityInfo.getTimeSale()) {
-                        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSale() : 0;
+                        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
                         this.mNeedHidePrice = true;
                     } else {
-                        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(true, true) : 0;
+                        this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(true, true) : 0;
                         if (this.mMemberShowStyle == 4) {
                             this.mNeedHidePrice = true;
                         }
                     }
                     memberColors[0] = -9127937;
                     memberColors[1] = -9657351;
-                    AppointmentModel appointmentModel3 = new AppointmentModel();
-                    appointmentModel3.type = 21 == goodsDetail.appLimitedTimePurchaseInfo.type ? 40 : 34;
+                    GoodsDetailHolderModel appointmentModel3 = new GoodsDetailHolderModel();
+                    appointmentModel3.modelType = 21 == goodsDetail.appLimitedTimePurchaseInfo.type ? 40 : 34;
                     appointmentModel3.goodsDetail = goodsDetail;
-                    appointmentModel3.listener = this;
+                    appointmentModel3.statusCallback = this::trackExposure;
                     this.mDataList.add(appointmentModel3);
                 } else {
-                    this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(true, false) : 0;
+                    this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(true, false) : 0;
                     if (this.mGoodsViewModel.mIsFactoryGoods) {
                         memberColors[0] = -11169312;
                         memberColors[1] = -13408320;
@@ -1555,10 +1551,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         memberColors[1] = -46518;
                     }
                     this.mNeedHidePrice = true;
-                    AppointmentModel appointmentModel4 = new AppointmentModel();
-                    appointmentModel4.type = 21 == goodsDetail.appLimitedTimePurchaseInfo.type ? 41 : 35;
+                    GoodsDetailHolderModel appointmentModel4 = new GoodsDetailHolderModel();
+                    appointmentModel4.modelType = 21 == goodsDetail.appLimitedTimePurchaseInfo.type ? 41 : 35;
                     appointmentModel4.goodsDetail = goodsDetail;
-                    appointmentModel4.listener = this;
+                    appointmentModel4.statusCallback = this::trackExposure;
                     this.mDataList.add(appointmentModel4);
                 }
             }
@@ -1567,12 +1563,12 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             long startTime2 = goodsDetail.punctualitySale.getStartTime();
             long currentTime3 = System.currentTimeMillis() + AppConfig.get().timeOffset;
             if (currentTime3 < startTime2) {
-                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSale() : 0;
+                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
                 this.mBannerLineModel.height = 0;
                 AppointmentModel appointmentModel5 = new AppointmentModel();
-                appointmentModel5.type = 6;
+                appointmentModel5.modelType = 6;
                 appointmentModel5.goodsDetail = goodsDetail;
-                appointmentModel5.listener = this;
+                appointmentModel5.statusCallback = this::trackExposure;
                 this.mDataList.add(appointmentModel5);
             }
         }
@@ -1582,7 +1578,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             long currentTime4 = System.currentTimeMillis() + AppConfig.get().timeOffset;
             // Deposit row only inside [start, end).
             if (currentTime4 >= startTime3 && currentTime4 < endTime2) {
-                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyle(true, false) : 0;
+                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleFor417(true, false) : 0;
                 if (this.mGoodsViewModel.mIsFactoryGoods) {
                     memberColors[0] = -11169312;
                     memberColors[1] = -13408320;
@@ -1592,9 +1588,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 }
                 this.mBannerLineModel.height = 0;
                 AppointmentModel appointmentModel6 = new AppointmentModel();
-                appointmentModel6.type = 7;
+                appointmentModel6.modelType = 7;
                 appointmentModel6.goodsDetail = goodsDetail;
-                appointmentModel6.listener = this;
+                appointmentModel6.statusCallback = this::trackExposure;
                 this.mDataList.add(appointmentModel6);
             }
         }
@@ -1606,12 +1602,12 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             // Status 1 shows until appointEndTime, status 2 until buyStartTime.
             boolean showAppoint = (appointStatus == 1 && currentTime5 < appointEndTime) || (appointStatus == 2 && currentTime5 < buyStartTime);
             if (showAppoint) {
-                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSale() : 0;
+                this.mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ? goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
                 this.mBannerLineModel.height = 0;
                 AppointmentModel appointmentModel7 = new AppointmentModel();
-                appointmentModel7.type = 38;
+                appointmentModel7.modelType = 38;
                 appointmentModel7.goodsDetail = goodsDetail;
-                appointmentModel7.listener = this;
+                appointmentModel7.statusCallback = this::trackExposure;
                 this.mDataList.add(appointmentModel7);
             }
         }
@@ -1622,7 +1618,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (this.mGoodsViewModel.mIsFactoryGoods) {
             if (this.mIsDepositGoods) {
                 AppointmentModel appointmentModel8 = new AppointmentModel();
-                appointmentModel8.type = 28;
+                appointmentModel8.modelType = 28;
                 appointmentModel8.goodsDetail = goodsDetail;
                 this.mDataList.add(appointmentModel8);
             }
@@ -1645,9 +1641,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel2 = new CouponModel();
                 couponModel2.goodsDetail = goodsDetail;
-                couponModel2.type = 31;
-                couponModel2.memberShowStyle = this.mMemberShowStyle;
-                couponModel2.listener = this;
+                couponModel2.modelType = 31;
+                couponModel2.memberData = this.mMemberShowStyle;
+                couponModel2.extraData = this;
                 this.mDataList.add(couponModel2);
                 this.mShowMember = true;
             }
@@ -1655,8 +1651,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel3 = new CouponModel();
                 couponModel3.goodsDetail = goodsDetail;
-                couponModel3.type = 27;
-                couponModel3.listener = this;
+                couponModel3.modelType = 27;
+                couponModel3.extraData = this;
                 this.mDataList.add(couponModel3);
                 this.mShowMember = true;
                 this.mBannerLineModel.height = 0;
@@ -1669,34 +1665,34 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (!this.mIsDepositGoods && !this.mNeedHidePrice && this.mMemberShowStyle != 5) {
                 CouponModel couponModel4 = new CouponModel();
                 couponModel4.goodsDetail = goodsDetail;
-                couponModel4.type = 9;
+                couponModel4.modelType = 9;
                 this.mDataList.add(couponModel4);
             }
             if (goodsDetail.switchInfo != null && goodsDetail.switchInfo.showNewFloat && goodsDetail.goodsTaxInfo != null && StringUtils.isNotBlank(goodsDetail.goodsTaxInfo.taxStr)) {
                 TaxModel taxModel = new TaxModel();
-                taxModel.goodsTaxInfo = goodsDetail.goodsTaxInfo;
+                taxModel.taxInfo = goodsDetail.goodsTaxInfo;
                 taxModel.goodsId = goodsDetail.goodsId;
                 taxModel.isFactoryGoods = this.mGoodsViewModel.mIsFactoryGoods;
-                taxModel.extraData = this;
+                taxModel.taxExtraInfo = this;
                 this.mDataList.add(taxModel);
                 this.mShowTax = true;
             }
             if (CollectionUtils.isNotEmpty(goodsDetail.virtualGoodsList)) {
                 MultiModel multiModel = new MultiModel();
                 multiModel.goodsDetail = goodsDetail;
-                multiModel.actionListener = this;
+                multiModel.multiInfo = this;
                 this.mDataList.add(multiModel);
             }
             if (goodsDetail.communityContent == null && this.mGoodsDetail.keyPropertyInfo != null && CollectionUtils.isNotEmpty(this.mGoodsDetail.keyPropertyInfo.keyPropertyList)) {
                 CouponModel couponModel5 = new CouponModel();
                 couponModel5.goodsDetail = goodsDetail;
-                couponModel5.type = 26;
+                couponModel5.modelType = 26;
                 this.mDataList.add(couponModel5);
             }
             if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.getInformationItemNewList())) {
                 CouponModel couponModel6 = new CouponModel();
                 couponModel6.goodsDetail = goodsDetail;
-                couponModel6.type = 12;
+                couponModel6.modelType = 12;
                 this.mDataList.add(couponModel6);
             }
             if (this.mMemberShowStyle == 2 || this.mMemberShowStyle == 1) {
@@ -1706,24 +1702,24 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel7 = new CouponModel();
                 couponModel7.goodsDetail = goodsDetail;
-                couponModel7.type = 10;
-                couponModel7.memberShowStyle = this.mMemberShowStyle;
+                couponModel7.modelType = 10;
+                couponModel7.memberData = this.mMemberShowStyle;
                 couponModel7.bgImage = memberBgImg;
                 couponModel7.colors = memberColors;
-                couponModel7.listener = this;
+                couponModel7.extraData = this;
                 this.mDataList.add(couponModel7);
                 this.mShowMember = true;
             }
             if (goodsDetail.communityContent != null) {
                 CouponModel couponModel8 = new CouponModel();
                 couponModel8.goodsDetail = goodsDetail;
-                couponModel8.type = 13;
+                couponModel8.modelType = 13;
                 this.mDataList.add(couponModel8);
             }
         } else {
             if (this.mIsDepositGoods) {
                 AppointmentModel appointmentModel9 = new AppointmentModel();
-                appointmentModel9.type = 28;
+                appointmentModel9.modelType = 28;
                 appointmentModel9.goodsDetail = goodsDetail;
                 this.mDataList.add(appointmentModel9);
             }
@@ -1731,11 +1727,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel9 = new CouponModel();
                 couponModel9.goodsDetail = goodsDetail;
-                couponModel9.type = 10;
-                couponModel9.memberShowStyle = this.mMemberShowStyle;
+                couponModel9.modelType = 10;
+                couponModel9.memberData = this.mMemberShowStyle;
                 couponModel9.bgImage = memberBgImg;
                 couponModel9.colors = memberColors;
-                couponModel9.listener = this;
+                couponModel9.extraData = this;
                 this.mDataList.add(couponModel9);
                 this.mShowMember = true;
             }
@@ -1746,9 +1742,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel10 = new CouponModel();
                 couponModel10.goodsDetail = goodsDetail;
-                couponModel10.type = 31;
-                couponModel10.memberShowStyle = this.mMemberShowStyle;
-                couponModel10.listener = this;
+                couponModel10.modelType = 31;
+                couponModel10.memberData = this.mMemberShowStyle;
+                couponModel10.extraData = this;
                 this.mDataList.add(couponModel10);
                 this.mShowMember = true;
             }
@@ -1757,24 +1753,24 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                     CouponModel couponModel11 = new CouponModel();
                     couponModel11.goodsDetail = goodsDetail;
-                    couponModel11.type = 27;
-                    couponModel11.listener = this;
+                    couponModel11.modelType = 27;
+                    couponModel11.extraData = this;
                     this.mDataList.add(couponModel11);
                     this.mShowMember = true;
                     this.mBannerLineModel.height = 0;
                 } else {
                     CouponModel couponModel12 = new CouponModel();
                     couponModel12.goodsDetail = goodsDetail;
-                    couponModel12.type = 9;
+                    couponModel12.modelType = 9;
                     this.mDataList.add(couponModel12);
                 }
             }
             if (goodsDetail.switchInfo != null && goodsDetail.switchInfo.showNewFloat && goodsDetail.goodsTaxInfo != null && StringUtils.isNotBlank(goodsDetail.goodsTaxInfo.taxStr)) {
                 TaxModel taxModel2 = new TaxModel();
-                taxModel2.goodsTaxInfo = goodsDetail.goodsTaxInfo;
+                taxModel2.taxInfo = goodsDetail.goodsTaxInfo;
                 taxModel2.goodsId = goodsDetail.goodsId;
                 taxModel2.isFactoryGoods = this.mGoodsViewModel.mIsFactoryGoods;
-                taxModel2.listener = this;
+                taxModel2.taxExtraInfo = this;
                 this.mDataList.add(taxModel2);
                 this.mShowTax = true;
             }
@@ -1785,48 +1781,48 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel13 = new CouponModel();
                 couponModel13.goodsDetail = goodsDetail;
-                couponModel13.type = 10;
-                couponModel13.memberShowStyle = this.mMemberShowStyle;
-                couponModel13.listener = this;
+                couponModel13.modelType = 10;
+                couponModel13.memberData = this.mMemberShowStyle;
+                couponModel13.extraData = this;
                 this.mDataList.add(couponModel13);
                 this.mShowMember = true;
             }
             if (CollectionUtils.isNotEmpty(goodsDetail.virtualGoodsList)) {
                 MultiModel multiModel2 = new MultiModel();
                 multiModel2.goodsDetail = goodsDetail;
-                multiModel2.actionListener = this;
+                multiModel2.multiInfo = this;
                 this.mDataList.add(multiModel2);
             }
             CouponModel couponModel14 = new CouponModel();
             couponModel14.goodsDetail = goodsDetail;
-            couponModel14.type = 8;
+            couponModel14.modelType = 8;
             this.mDataList.add(couponModel14);
             if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.getInformationItemNewList())) {
                 CouponModel couponModel15 = new CouponModel();
                 couponModel15.goodsDetail = goodsDetail;
-                couponModel15.type = 12;
+                couponModel15.modelType = 12;
                 this.mDataList.add(couponModel15);
             }
             if (goodsDetail.communityContent != null) {
                 CouponModel couponModel16 = new CouponModel();
                 couponModel16.goodsDetail = goodsDetail;
-                couponModel16.type = 13;
+                couponModel16.modelType = 13;
                 this.mDataList.add(couponModel16);
             } else if (this.mGoodsDetail.keyPropertyInfo != null && CollectionUtils.isNotEmpty(this.mGoodsDetail.keyPropertyInfo.keyPropertyList)) {
                 CouponModel couponModel17 = new CouponModel();
                 couponModel17.goodsDetail = goodsDetail;
-                couponModel17.type = 26;
+                couponModel17.modelType = 26;
                 this.mDataList.add(couponModel17);
             } else if (StringUtils.isNotBlank(goodsDetail.subTitle) || StringUtils.isNotBlank(goodsDetail.introduce)) {
                 CouponModel couponModel18 = new CouponModel();
                 couponModel18.goodsDetail = goodsDetail;
-                couponModel18.type = 14;
+                couponModel18.modelType = 14;
                 this.mDataList.add(couponModel18);
             }
             if (CollectionUtils.isNotEmpty(goodsDetail.goodsTags)) {
                 CouponModel couponModel19 = new CouponModel();
                 couponModel19.goodsDetail = goodsDetail;
-                couponModel19.type = 15;
+                couponModel19.modelType = 15;
                 this.mDataList.add(couponModel19);
             }
         }
@@ -1874,7 +1870,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (goodsDetail.onlineNotice != null) {
             CouponModel couponModel20 = new CouponModel();
             couponModel20.goodsDetail = goodsDetail;
-            couponModel20.type = 16;
+            couponModel20.modelType = 16;
             this.mDataList.add(couponModel20);
             TrackUtils.track(getContext(), new ResponseAction().startBuild().buildID(String.valueOf(goodsDetail.onlineNotice.getSiteUrl()))
                     .buildActionType("出现").buildZone("banner")
@@ -1883,7 +1879,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mDataList.add(this.mNoticeLineModel);
         if (goodsDetail.huaBeiModuleView != null) {
             HuabeiModel huabeiModel = new HuabeiModel();
-            huabeiModel.huaBeiModuleView = goodsDetail.huaBeiModuleView;
+            huabeiModel.huabeiInfo = goodsDetail.huaBeiModuleView;
             huabeiModel.skuDataModel = this.mSkuDataModel;
             this.mDataList.add(huabeiModel);
             LineModel lineModel = new LineModel();
@@ -1897,7 +1893,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (not4SaleGoodsItem == null || not4SaleGoodsItem.getIsNot4SaleGoods() != 1) {
             boolean isShowInsurance = this.mSkuDataModel.hasMultiSku;
             if (!isShowInsurance) {
-                SkuList skuList = this.mSkuDataModel.getCurrSelectedSku();
+                SkuList skuList = this.mSkuDataModel.currSelectedSku;
                 isShowInsurance = skuList != null && CollectionUtils.isNotEmpty(skuList.insuranceList);
             }
             if (isShowInsurance) {
@@ -1914,9 +1910,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         }
         if (goodsDetail.huabeiPromotion != null) {
             InstallmentModel installmentModel2 = new InstallmentModel();
-            installmentModel2.type = 18;
+            installmentModel2.modelType = 18;
             installmentModel2.skuDataModel = this.mSkuDataModel;
-            installmentModel2.listener = this;
+            installmentModel2.extraData = this;
             this.mDataList.add(installmentModel2);
             TrackUtils.track(getContext(), new ResponseAction().startBuild().buildActionType("出现").buildID(String.valueOf(goodsDetail.goodsId)).buildZone("花呗分期").commit());
             LineModel lineModel3 = new LineModel();
@@ -1927,8 +1923,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (CollectionUtils.isNotEmpty(goodsDetail.couponStr) || (goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getAllowanceStr()))) {
             CouponModel couponModel21 = new CouponModel();
             couponModel21.goodsDetail = goodsDetail;
-            couponModel21.listener = this;
-            couponModel21.type = 19;
+            couponModel21.extraData = this;
+            couponModel21.modelType = 19;
             this.mDataList.add(couponModel21);
             LineModel lineModel4 = new LineModel();
             lineModel4.height = DisplayUtils.dp2px(0.5f);
@@ -1938,7 +1934,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (goodsDetail.promotionModule != null) {
             PromotionEntranceModel promotionEntranceModel = new PromotionEntranceModel();
             promotionEntranceModel.goodsId = goodsDetail.goodsId;
-            promotionEntranceModel.promotionModule = goodsDetail.promotionModule;
+            promotionEntranceModel.goodsPromotion = goodsDetail.promotionModule;
             this.mDataList.add(promotionEntranceModel);
             LineModel lineModel5 = new LineModel();
             lineModel5.height = DisplayUtils.dp2px(0.5f);
@@ -1951,9 +1947,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (goodsDetail.showDelivery == 1) {
                 CouponModel couponModel22 = new CouponModel();
                 couponModel22.goodsDetail = goodsDetail;
-                couponModel22.postageListener = this;
-                couponModel22.listener = this;
-                couponModel22.type = 20;
+                couponModel22.deliveryOption = this;
+                couponModel22.extraData = this;
+                couponModel22.modelType = 20;
                 this.mDataList.add(couponModel22);
                 LineModel lineModel6 = new LineModel();
                 lineModel6.height = DisplayUtils.dp2px(0.5f);
@@ -1978,7 +1974,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (goodsDetail.illustrate != null) {
             IllustrateModel illustrateModel = new IllustrateModel();
             illustrateModel.goodsId = goodsDetail.goodsId;
-            illustrateModel.noWorryExtra = goodsDetail.illustrate;
+            illustrateModel.illustrate = goodsDetail.illustrate;
             this.mDataList.add(illustrateModel);
         }
         if (goodsDetail.goodsNoWorryInfo != null) {
@@ -2003,7 +1999,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      */
     private void requestComboData(final GoodsDetail goodsDetail) {
         this.mIndexMap.put(Position.COMBO.value, Integer.valueOf(this.mDataList.getIndex()));
-        GoodsDetailRequests.requestComboList(String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getComboList(String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2028,7 +2024,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         lineModel.height = DisplayUtils.dp2px(10.0f);
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, lineModel);
                         GoodsDetailOldFragment.this.notifyIndex(Position.COMBO.value, 2);
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                     }
                 }
             }
@@ -2060,7 +2056,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         lineModel.bgColor = -986896;
         lineModel.height = DisplayUtils.dp2px(10.0f);
         this.mDataList.add(lineModel);
-        GoodsDetailRequests.requestComment(goodsDetail.goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getComment(goodsDetail.goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2079,7 +2075,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         // The model already in the list is changed in place, so refreshing that
                         // one row is enough.
                         commentModel.skuDataModel = goodsDetailComment;
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 1);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                     }
                 }
             }
@@ -2093,7 +2089,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             public final void onComplete() {
             }
         });
-        GoodsDetailRequests.requestAsk(goodsDetail.goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getAsk(goodsDetail.goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2118,7 +2114,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         askModel.goodsDetailAsk = goodsDetailAsk;
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, askModel);
                         GoodsDetailOldFragment.this.notifyIndex(Position.ASK.value, 2);
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                     }
                 }
             }
@@ -2154,7 +2150,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             lineModel.bgColor = -986896;
             lineModel.height = DisplayUtils.dp2px(10.0f);
             this.mDataList.add(lineModel);
-            GoodsDetailRequests.requestPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+            GoodsDetailApi.getPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 private Disposable disposable;
 
                 @Override
@@ -2173,7 +2169,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         if (ActivityUtils.isAlive(GoodsDetailOldFragment.this.getActivity()) && CollectionUtils.isNotEmpty(list2)) {
                             Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.BRAND_FLAGSHIP.value);
                             popShopModel.goodsList = list2;
-                            GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 1);
+                            GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                         }
                     }
                 }
@@ -2192,9 +2188,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (goodsDetail.popShop != null) {
             PopShopModel popShopModel2 = new PopShopModel();
             if (goodsDetail.popShop.abSwitch) {
-                popShopModel2.type = 36;
+                popShopModel2.modelType = 36;
             } else {
-                popShopModel2.type = 23;
+                popShopModel2.modelType = 23;
             }
             popShopModel2.goodsDetail = goodsDetail;
             this.mDataList.add(popShopModel2);
@@ -2204,7 +2200,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             this.mDataList.add(lineModel2);
         }
         this.mIndexMap.put(Position.BRAND.value, Integer.valueOf(this.mDataList.getIndex()));
-        GoodsDetailRequests.requestBrand(goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getBrand(goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2229,7 +2225,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                         lineModel3.height = DisplayUtils.dp2px(10.0f);
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, lineModel3);
                         GoodsDetailOldFragment.this.notifyIndex(Position.BRAND.value, 2);
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                     }
                 }
             }
@@ -2257,7 +2253,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (this.mGoodsViewModel == null || goodsDetail == null || this.mGoodsViewModel.mIsFactoryGoods) {
             return;
         }
-        new RecommendRepository().getRecommendPair(goodsDetail.goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        new RecommendRequest().requestRecommend(goodsDetail.goodsId, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2290,7 +2286,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                                 lineModel.height = DisplayUtils.dp2px(10.0f);
                                 GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, lineModel);
                                 GoodsDetailOldFragment.this.notifyIndex(Position.RECOMMEND.value, 2);
-                                GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                                GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                             }
                         }
                     }
@@ -2315,7 +2311,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private void requestBuyListData(final GoodsDetail goodsDetail) {
         this.mIndexMap.put(Position.INVENTORY.value, Integer.valueOf(this.mDataList.getIndex()));
         long goodsId = goodsDetail.goodsId;
-        Observable.create(new BuyListSource(goodsId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        GoodsDetailApi.getBuyList(goodsId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 
             @Override
@@ -2332,19 +2328,19 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     if (buyListModel != null && CollectionUtils.isNotEmpty(buyListModel.article4BuyListVos)) {
                         Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.INVENTORY.value);
                         InventoryModel inventoryModel = new InventoryModel();
-                        inventoryModel.buyListModel = buyListModel;
+                        inventoryModel.inventory = buyListModel;
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue(), inventoryModel);
                         LineModel lineModel = new LineModel();
                         lineModel.bgColor = -986896;
                         lineModel.height = DisplayUtils.dp2px(10.0f);
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue() + 1, lineModel);
                         GoodsDetailOldFragment.this.notifyIndex(Position.INVENTORY.value, 2);
-                        GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 2);
+                        GoodsDetailOldFragment.this.mAdapter.replaceItems(GoodsDetailOldFragment.this.mDataList);
                         // The scm of the first buy-list entry goes into the AB record; it is empty
                         // when there is none.
                         String buyListScmInfo = "";
-                        if (inventoryModel.buyListModel != null && inventoryModel.buyListModel.article4BuyListVos != null && inventoryModel.buyListModel.article4BuyListVos.size() > 0) {
-                            buyListScmInfo = inventoryModel.buyListModel.article4BuyListVos.get(0).scmInfo;
+                        if (inventoryModel.inventory != null && inventoryModel.inventory.article4BuyListVos != null && inventoryModel.inventory.article4BuyListVos.size() > 0) {
+                            buyListScmInfo = inventoryModel.inventory.article4BuyListVos.get(0).scmInfo;
                         }
                         GoodsDetailOldFragment.this.responseAB(buyListScmInfo);
                     }
@@ -2383,7 +2379,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             this.mIndexMap.put(Position.QUALITY_WEB.value, Integer.valueOf(this.mDataList.getIndex()));
             CouponModel couponModel2 = new CouponModel();
             couponModel2.goodsDetail = goodsDetail;
-            couponModel2.type = 25;
+            couponModel2.modelType = 25;
             this.mDataList.add(couponModel2);
         }
     }
@@ -2413,7 +2409,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         showFavorTip();
         requestShareCommission();
         if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-            ServiceRegistry.getService(GoodsHistoryService.class).recordBrowse(String.valueOf(goodsDetail.goodsId));
+            ServiceRegistry.getService(CollectService.class).addFootprint(String.valueOf(goodsDetail.goodsId));
         }
         // A shown alert suppresses the quality dialog for this bind, so the two never stack.
         if (!alert(goodsDetail)) {
@@ -2444,10 +2440,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         dismissFavorTipPopupWindow();
         if (this.mGoodsDetail != null) {
             final int finalLike = this.mGoodsDetail.islike == 0 ? 1 : 0;
-            PageTracker.trackClick(getContext(), "titlebar", finalLike == 1 ? "like" : "dislike");
+            UTTrackHelper.sendUTClick(getContext(), "titlebar", finalLike == 1 ? "like" : "dislike");
             BaseAction.ActionBuilder baseAction = new ClickAction().startBuild().buildActionType(finalLike == 1 ? "收藏" : "取消收藏").buildID(this.mGoodsViewModel.mGoodsId).buildNextType("productPage").buildNextId(this.mGoodsViewModel.mGoodsId).buildZone("收藏");
             TrackUtils.track(getContext(), baseAction.commit());
-            ServiceRegistry.getService(GoodsHistoryService.class).updateFavor(this.mGoodsDetail.goodsId, finalLike, new BrickCallbacks.CouponExchangeCallback<Object>() {
+            ServiceRegistry.getService(CollectService.class).updateCollectStatus(this.mGoodsDetail.goodsId, finalLike, new RequestCallback<Object>() {
                 @Override
                 public final void onFail(int errCode, String errMsg) {
                     if (GoodsDetailOldFragment.this.activityIsAlive()) {
@@ -2470,7 +2466,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                             ToastUtils.show("收藏成功");
                             GoodsDetailOldFragment.this.getActivity();
                             if (!NewGuideHelper.hasShown("collect")) {
-                                NewGuideHelper.showGuide(GoodsDetailOldFragment.this.mFavorIv, GoodsDetailOldFragment.this.getActivity(), "你可以在我的示例商城中查看已收藏的商品", GoodsDetailResources.DrawableRes.new_guide_right, "collect", "收藏成功");
+                                NewGuideHelper.show(GoodsDetailOldFragment.this.mFavorIv, GoodsDetailOldFragment.this.getActivity(), "你可以在我的示例商城中查看已收藏的商品", GoodsDetailResources.DrawableRes.new_guide_right, "collect", "收藏成功");
                             } else {
                                 ServiceRegistry.getService(PushService.class).showPushGuide(GoodsDetailOldFragment.this.getContext(), "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~", "商品详情页", "2", false);
                             }
@@ -2511,7 +2507,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      * mNeedShowFavorTip then blocks the share bubble for the rest of this fragment.
      */
     private void showFavorTip() {
-        if (!LikeActionHelper.isEnabled() && this.mFavorIv.getVisibility() != 8 && this.mGoodsDetail.islike != 1 && !app.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
+        if (!LikeButtonController.isEnabled() && this.mFavorIv.getVisibility() != 8 && this.mGoodsDetail.islike != 1 && !app.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
             this.mNeedShowFavorTip = true;
             this.favorTipPopupWindow = new BaseWhiteBgPopupWindow();
             this.favorTipPopupWindow.setWidth(-2);
@@ -2546,7 +2542,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      */
     private void requestShareCommission() {
         if (1 == this.mGoodsDetail.onlineStatus && !this.mIsDepositGoods) {
-            ShareUtils.requestShareProfit(this.mGoodsViewModel.mGoodsId, new BrickCallbacks.CallbackWrapper<>(new BrickCallbacks.CouponExchangeCallback() {
+            ShareApi.getShareProfit(this.mGoodsViewModel.mGoodsId, new RequestCallbacks.Forwarding<>(new RequestCallback() {
                 @Override
                 public final void onFail(int errCode, String errMsg) {
                 }
@@ -2575,13 +2571,13 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                             // onShareProfitMemberClickResume, sharing restarts with the new
                             // profit.
                             if (GoodsDetailOldFragment.this.mShareCommissionWindow != null && GoodsDetailOldFragment.this.mShareCommissionWindow.isShowing()) {
-                                GoodsUrlHelper.share(GoodsDetailOldFragment.this.getContext(), GoodsDetailOldFragment.this.mGoodsViewModel.mGoodsId, GoodsDetailOldFragment.this.mGoodsDetail.isTimeSale(), GoodsDetailOldFragment.this.mShareProfit, GoodsDetailOldFragment.this.mContainerView, GoodsDetailOldFragment.this.mLoadingView, GoodsDetailOldFragment.this.mShareCommissionWindow);
+                                ShareUtils.share(GoodsDetailOldFragment.this.getContext(), GoodsDetailOldFragment.this.mGoodsViewModel.mGoodsId, GoodsDetailOldFragment.this.mGoodsDetail.isTimeSale(), GoodsDetailOldFragment.this.mShareProfit, GoodsDetailOldFragment.this.mContainerView, GoodsDetailOldFragment.this.mLoadingView, GoodsDetailOldFragment.this.mShareCommissionWindow);
                             }
                         }
-                        ShareTracker.trackProfitResponse(GoodsDetailOldFragment.this.getContext(), shareProfit2.scm, GoodsDetailOldFragment.this.mGoodsViewModel.mGoodsId);
+                        ShareTrack.trackExposure(GoodsDetailOldFragment.this.getContext(), shareProfit2.scm, GoodsDetailOldFragment.this.mGoodsViewModel.mGoodsId);
                     }
                 }
-            }, this));
+            }));
         }
     }
 
@@ -2596,15 +2592,15 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (this.mShareProfit != null) {
                 if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     ServiceRegistry.getService(AccountService.class).login(getContext(),
-                            (requestCode, resultCode, data) -> ShareTracker.trackLoginResult(getContext(), this.mShareProfit.scm));
-                    ShareTracker.trackLoginJump(getContext(), this.mShareProfit.scm);
+                            (requestCode, resultCode, data) -> ShareTrack.trackLoginResult(getContext(), this.mShareProfit.scm));
+                    ShareTrack.trackLoginShow(getContext(), this.mShareProfit.scm);
                 } else {
-                    GoodsUrlHelper.share(getContext(), this.mGoodsViewModel.mGoodsId, this.mGoodsDetail.isTimeSale(), this.mShareProfit, this.mContainerView, this.mLoadingView);
+                    ShareUtils.share(getContext(), this.mGoodsViewModel.mGoodsId, this.mGoodsDetail.isTimeSale(), this.mShareProfit, this.mContainerView, this.mLoadingView);
                 }
-                ShareTracker.trackShareClick(getContext(), this.mShareProfit.scm);
+                ShareTrack.trackClick(getContext(), this.mShareProfit.scm);
                 return;
             }
-            GoodsUrlHelper.share(getContext(), this.mGoodsViewModel.mGoodsId, this.mGoodsDetail.isTimeSale(), null, this.mContainerView, this.mLoadingView);
+            ShareUtils.share(getContext(), this.mGoodsViewModel.mGoodsId, this.mGoodsDetail.isTimeSale(), null, this.mContainerView, this.mLoadingView);
         }
     }
 
@@ -2694,7 +2690,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.mNoAlert = false;
             } else {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogCallback.OnClickListener) null).setTouchOutsideCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).cancelable(false).show();
                 alert = true;
             }
         }
@@ -2719,8 +2715,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     quanotoImageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     ImageLoader.load(new ImageRequestBuilder().setImageUrl(url).setImageView(quanotoImageView).setSize(width, height));
                     DialogUtils.getInstance();
-                    final QuanotoDialog quanotoDialog = DialogUtils.createCustomDialog(getContext(), quanotoImageView);
-                    quanotoDialog.setCloseEnabled(true);
+                    final CommonDialog quanotoDialog = DialogUtils.createAlertDialog(getContext(), null, quanotoImageView);
+                    quanotoDialog.showCloseButton();
                     quanotoImageView.setOnClickListener(view -> onQualityPopClick(qualityJumpUrl, quanotoDialog, view));
                     quanotoDialog.show();
                     app.util.PreferenceUtils.saveBoolean(KEY_SHOW_QUALITY_GOODS, true);
@@ -2730,7 +2726,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         }
     }
 
-    final void onQualityPopClick(String qualityJumpUrl, QuanotoDialog dialog, View view) {
+    final void onQualityPopClick(String qualityJumpUrl, CommonDialog dialog, View view) {
         Router.from(getContext()).url(qualityJumpUrl).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildZone("商详页正品弹窗热区").buildNextId(qualityJumpUrl).buildNextType("h5Page").buildUTBlock("detailspagegenuinepop-upwindowhotzone").builderUTPosition("-").commit()).start();
         dialog.dismiss();
     }
@@ -2745,7 +2741,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             try {
                 Map map = JSON.parseObject(event.eventContent.toString(), Map.class);
                 if (map.get("goodsId") != null
-                        && ((Integer) map.get("goodsId")).intValue() == this.mLikeActionHelper.getGoodsId()) {
+                        && ((Integer) map.get("goodsId")).intValue() == this.mLikeActionHelper.goodsId) {
                     int likeStatus = (Integer) map.get("likeStatus");
                     this.mLikeIv.setSelected(likeStatus == 1);
                 }
@@ -2769,7 +2765,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 String goodsId = args.containsKey("goodsId") ? String.valueOf(args.get("goodsId")) : this.mGoodsViewModel.mGoodsId;
                 String skuId = args.containsKey("skuId") ? String.valueOf(args.get("skuId")) : this.mSkuDataModel.findSelectedSkuId();
                 int num = args.containsKey("currNum") ? ((Integer) args.get("currNum")).intValue() : 1;
-                AppointmentUtils.appoint(getContext(), this.mGoodsDetail != null ? this.mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, num);
+                GoodsAppointmentHelper.submitAppointment(getContext(), this.mGoodsDetail != null ? this.mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, num);
             }
         }
     }
@@ -2782,10 +2778,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         if (event != null && event.fromHashCode == (getContext() != null ? getContext().hashCode() : 0)) {
             if (event.appointResult != null) {
                 this.mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
-                CommonDialog commonDialog = CommonDialog.INSTANCE;
                 DialogUtils.create(getContext(), event.appointResult.title, event.appointResult.remark, null, null, "确定").show();
             } else if (event.goodsAppoint != null) {
-                CommonDialog commonDialog2 = CommonDialog.INSTANCE;
                 DialogUtils.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + TimeUtils2.formatTimestampString(String.valueOf(event.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm")) + "正式开抢", null, null, "确定").show();
             }
         }
@@ -2820,7 +2814,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 case 114: {
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) event.mObj;
                     if (insuranceDataModel != null && Long.parseLong(this.mGoodsViewModel.mGoodsId) == insuranceDataModel.goodsId && hashCode() == event.mArg2) {
-                        this.mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                        this.mSkuDataModel.insuranceDataModel = insuranceDataModel;
                     }
                     break;
                 }
@@ -2829,10 +2823,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     if (skuReturn != null && TextUtils.equals(skuReturn.pageKey, String.valueOf(getContext().hashCode()))) {
                         // The returned selection is merged; a new request is made only when it
                         // carries a goods detail.
-                        this.mSkuDataModel = SkuReturnMerger.merge(getContext(), this.mSkuDataModel, skuReturn);
+                        this.mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), this.mSkuDataModel, skuReturn);
                         this.mGoodsViewModel.mCarrySkuId = skuReturn.skuId;
                         if (skuReturn.skuGoodsDetail != null) {
-                            this.mGoodsViewModel.requestDataBySkuId(this.mGoodsDetail, skuReturn);
+                            this.mGoodsViewModel.requestDataBySkuIdUseDynamic(this.mGoodsDetail, skuReturn);
                         }
                     }
                     break;
@@ -2842,7 +2836,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                     if (dataModel2 != null && getContext().hashCode() == event.mArg2) {
                         this.mSkuDataModel = dataModel2;
                         this.mGoodsViewModel.mCarrySkuId = dataModel2.findSelectedSkuId();
-                        this.mGoodsViewModel.requestDataBySkuId(this.mSkuDataModel);
+                        this.mGoodsViewModel.requestDataBySkuId(this.mSkuDataModel, null);
                     }
                     break;
                 }
@@ -2873,7 +2867,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (data.getIntExtra("clickCode", 0) == 303 && data.getBooleanExtra("result", false)) {
                 final String skuId = data.getStringExtra("skuId");
                 if (!StringUtils.isBlank(skuId)) {
-                    final long cartCount = ServiceRegistry.getService(CartService.class).getCartCount();
+                    final long cartCount = ServiceRegistry.getService(CartService.class).getUserId();
                     boolean showCartTip;
                     if (!this.mGoodsDetail.bottomBuyViewIsCycle()) {
                         // With 8 or more items in the cart the full-cart tip may show, and a shown
@@ -2899,7 +2893,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                                     // Taken when the request starts, 500ms after the add.
                                     final long currentTime = System.currentTimeMillis();
                                     long goodsId = GoodsDetailOldFragment.this.mGoodsDetail.goodsId;
-                                    BrickCallbacks.CouponExchangeCallback callback = new BrickCallbacks.CouponExchangeCallback() {
+                                    RequestCallback callback = new RequestCallback() {
                                         @Override
                                         public final void onSuccess(Object obj) {
                                             AddCartRecommendModel model = (AddCartRecommendModel) obj;
@@ -2916,28 +2910,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                                                     boolean closeInTime = GoodsDetailOldFragment.this.mGoodsDetail.closeAddCartRecommendInTime;
                                                     String recommendDesc = model.addCartRecommendDesc;
                                                     String scmInfo = model.scmInfo;
-                                                    popup.mGoodsId = mainGoodsId;
-                                                    popup.mIsFactoryGoods = isFactoryGoods;
-                                                    popup.mCloseInTime = closeInTime;
-                                                    popup.mScmInfo = scmInfo;
-                                                    List itemList = new ArrayList<>(8);
-                                                    if (!CollectionUtils.isEmpty(goodsList)) {
-                                                        for (ListSingleGoods goods : goodsList) {
-                                                            RecommendGoodsItemModel itemModel = new RecommendGoodsItemModel();
-                                                            itemModel.mainGoodsId = mainGoodsId;
-                                                            itemModel.goods = goods;
-                                                            itemModel.isFactoryGoods = isFactoryGoods;
-                                                            itemModel.modelType = 4;
-                                                            itemModel.trackListener = popup.mOnTrackListener;
-                                                            itemList.add(itemModel);
-                                                        }
-                                                    }
                                                     // At most 8 goods are shown.
-                                                    List shownList = itemList.size() > 8 ? itemList.subList(0, 8) : itemList;
-                                                    popup.mAdapter.setModels(shownList);
-                                                    popup.mDescTv.setText(StringUtils.isNotBlank(recommendDesc)
+                                                    List<ListSingleGoods> shownList = goodsList.size() > 8 ? goodsList.subList(0, 8) : goodsList;
+                                                    popup.setData(mainGoodsId, isFactoryGoods, closeInTime, StringUtils.isNotBlank(recommendDesc)
                                                             ? recommendDesc
-                                                            : "示例商城为您推荐相关商品～");
+                                                            : "示例商城为您推荐相关商品～", scmInfo, shownList);
                                                     GoodsDetailOldFragment.this.mCartPopupWindow.showAtLocation(GoodsDetailOldFragment.this.mContainerView, 80, 0, 0);
                                                     app.util.PreferenceUtils.saveInt("addCartRecommendTimes", addCartRecommendTimes + 1);
                                                 }
@@ -2948,18 +2925,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                                         public final void onFail(int errCode, String errMsg) {
                                         }
                                     };
-                                    // Gateway and legacy endpoints feed the same callback.
-                                    if (GoodsDetailRequests.isGatewayEnabled()) {
-                                        Map params = new HashMap<>();
-                                        params.put("goodsId", goodsId);
-                                        params.put("skuId", skuId);
-                                        NetworkClient.post("/gw/goods/goodsId/cartGoodsFromRec", params, CartRecommendModel.class,
-                                                new CartRecommendCallback(callback, goodsId));
-                                    } else {
-                                        new QuanotoRequestEngine().get(ApiHosts.getSpHost(),
-                                                "/api/goods/" + goodsId + "/cartGoodsFromRec/" + skuId, null, null,
-                                                "/cartGoodsFromRec/", new CartRecommendParser(), new LegacyCartRecommendCallback(callback, goodsId));
-                                    }
+                                    GoodsDetailApi.getAddCartRecommend(goodsId, skuId, callback);
                                 }
                             }, 500L);
                         }
@@ -3008,7 +2974,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      */
     private boolean showCartTip() {
         long lastShowTime = app.util.PreferenceUtils.getLong("lastAlertShowTime", 0L);
-        if (!ServiceRegistry.getService(ConfigService.class).getConfig(BottomBuyView.CartGuideConfig.class).showAddToCartGuide()) {
+        if (!ServiceRegistry.getService(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide()) {
             return false;
         }
         // At most once a week
@@ -3016,7 +2982,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             return false;
         }
         if (this.mBackToBuyPopupWindow == null) {
-            this.mBackToBuyPopupWindow = new BackToBuyPopupWindow(getContext(), GoodsDetailResources.DrawableRes.cart_full_bg_top);
+            this.mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), GoodsDetailResources.DrawableRes.cart_full_bg_top);
         }
         if (this.mBackToBuyPopupWindow.getContentView() == null) {
             return false;
@@ -3044,8 +3010,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private void addCartViewAnimation() {
         if (!this.mIsAddCartAnimating && activityIsAlive()) {
             this.mIsAddCartAnimating = true;
-            this.mAddCartPopupWindow = new AddCartPopupWindow(getContext());
-            this.mAddCartPopupWindow.setAnimationData(this.mCartLocation, DensityUtils.dp2px(35.0f), this.mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
+            this.mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
+            this.mAddCartPopupWindow.show(this.mCartLocation, DensityUtils.dp2px(35.0f), this.mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     ObjectAnimator dropAnim = ObjectAnimator.ofFloat(GoodsDetailOldFragment.this.mCartIv, "rotation", 0.0f, -30.0f, 0.0f, 30.0f, 0.0f);

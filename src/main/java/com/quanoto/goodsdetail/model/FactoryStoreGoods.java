@@ -17,6 +17,8 @@ public class FactoryStoreGoods implements Serializable {
     /** True when the bottom bar shows the store's button. */
     public boolean showBottomButton;
     public ManufacturerDescriptionBean manufacturerDescription;
+    /** Selling points shown under the banner. */
+    public java.util.List<SellingPoint> sellingPointList;
 
     public String getMarkUrl() {
         return markUrl;
@@ -24,6 +26,10 @@ public class FactoryStoreGoods implements Serializable {
 
     public String getJumpUrl() {
         return jumpUrl;
+    }
+
+    public java.util.List<SellingPoint> getSellingPointList() {
+        return sellingPointList;
     }
 
     /**

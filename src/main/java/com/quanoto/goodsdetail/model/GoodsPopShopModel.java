@@ -25,6 +25,8 @@ public class GoodsPopShopModel implements Serializable {
     public List<ShopTagItem> shopTagList;
     /** True when the block lists some of the shop's goods. */
     public boolean showShopGoods;
+    /** Shows the shop in the newer card style (rows 36/37 instead of 23/22). */
+    public boolean abSwitch;
     public String scmInfo;
     public String utScm;
 
