@@ -33,10 +33,10 @@ public class BannerHolder extends BaseViewHolder<BannerModel> {
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
             GoodsDetailBannerView bannerView = (GoodsDetailBannerView) itemView;
-            if (data.preview) {
-                bannerView.setPreViewData(data.previewDetail, data.previewSku, data.previewExtra);
+            if (data.isPreview) {
+                bannerView.setPreViewData(data.preloadPicUrl, data.preloadWidth, data.preloadHeight);
             } else {
-                bannerView.setData(data.goodsDetail, data.skuDataModel, data.extraData);
+                bannerView.setData(data.goodsDetail, data.skuDataModel, data.actionListener);
             }
         }
     }

@@ -23,13 +23,13 @@ public class BrandHolder extends BaseViewHolder<BrandModel> {
     public void bindVM(BrandModel data, int position, AdapterContext adapter) {
         // If goodsDetail or brandList is null, the view keeps its old content and the stored time
         // is not updated, so a later complete model with the same time still binds.
-        if (data == null || data.goodsDetail == null || data.brandList == null || !(itemView instanceof GoodsDetailBrandView)) {
+        if (data == null || data.goodsDetail == null || data.skuDataModel == null || !(itemView instanceof GoodsDetailBrandView)) {
             return;
         }
 
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
-            ((GoodsDetailBrandView) itemView).setData(data.goodsDetail, data.brandList);
+            ((GoodsDetailBrandView) itemView).setData(data.goodsDetail, data.skuDataModel);
         }
     }
 }

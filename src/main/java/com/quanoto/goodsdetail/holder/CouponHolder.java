@@ -31,7 +31,7 @@ public class CouponHolder extends BaseViewHolder<CouponModel> {
         // setData runs only when the time differs from the last bind.
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
-            ((GoodsDetailCouponView) itemView).setData(data.goodsDetail, data.couponList);
+            ((GoodsDetailCouponView) itemView).setData(data.goodsDetail, data.extraData);
         }
     }
 }

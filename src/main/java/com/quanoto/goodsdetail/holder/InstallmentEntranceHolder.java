@@ -26,7 +26,7 @@ public class InstallmentEntranceHolder extends BaseViewHolder<InstallmentModel> 
         // A model with an unchanged time is not rebound.
         if (itemView instanceof GoodsDetailInstallmentView && mLastBindTime != itemData.time) {
             mLastBindTime = itemData.time;
-            ((GoodsDetailInstallmentView) itemView).setData(itemData.skuDataModel, itemData.actionCallback);
+            ((GoodsDetailInstallmentView) itemView).setData(itemData.skuDataModel, itemData.extraData);
         }
     }
 }

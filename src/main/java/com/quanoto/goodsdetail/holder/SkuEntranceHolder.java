@@ -24,7 +24,7 @@ public class SkuEntranceHolder extends BaseViewHolder<InstallmentModel> {
         // changes.
         if (data != null && this.itemView instanceof GoodsDetailSkuView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
-            ((GoodsDetailSkuView) this.itemView).setData(data.skuDataModel, data.skuEntranceInfo);
+            ((GoodsDetailSkuView) this.itemView).setData(data.skuDataModel, data.addCartListener);
         }
     }
 }

@@ -23,14 +23,16 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import app.goods.track.GoodsTrackListener;
+import app.goods.track.GoodsActionBuilder;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.ShopTagItem;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
-import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
-import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
-import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
+import dc.LinkItem;
+import dc.RecommendItem;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
+import goods.recommend.RecommendSingleGoodsViewHolder;
+import app.ui.corner.ListItem;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -70,7 +72,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
     private RecyclerView mRecyclerView;
     private MultiTypeAdapter mAdapter;
 
-    private List<ListSingleGoods> mListSingleGoods;
+    private List<RecommendSingleGoods> mListSingleGoods;
     private long mGoodsId;
     private boolean mIsFactoryGoods;
     private GoodsPopShopModel mPopShopModel;
@@ -78,9 +80,9 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
     /**
      * position is 0-based and is reported 1-based: position 0 -> "商品-1" and UT position "1".
      */
-    private GoodsTrackListener mOnTrackListener = new GoodsTrackListener() {
+    private GoodsActionBuilder mOnTrackListener = new GoodsActionBuilder() {
         @Override
-        public BaseAction buildTrackAction(ListSingleGoods goods, int position) {
+        public BaseAction buildClickAction(ListSingleGoods goods, int position) {
             return new SkipAction().startBuild().buildID(String.valueOf(mGoodsId))
                     .buildNextId(String.valueOf(goods.getGoodsId()))
                     .buildZone("品牌旗舰店")
@@ -92,6 +94,12 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
                     .buildScm(goods.scmInfo)
                     .buildUTBlock("brandflagshipstore")
                     .builderUTPosition(String.valueOf(position + 1)).commit();
+        }
+
+        /** The old page built one action for the goods tile: exposure tracks the same action as the click. */
+        @Override
+        public BaseAction buildExposureAction(ListSingleGoods goods, int position) {
+            return buildClickAction(goods, position);
         }
     };
 
@@ -142,7 +150,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         }
     }
 
-    public void setData(GoodsDetail goodsDetail, List<ListSingleGoods> goods) {
+    public void setData(GoodsDetail goodsDetail, List<RecommendSingleGoods> goods) {
         // A missing detail or shop hides the card and leaves previous bindings untouched.
         if (goodsDetail == null || goodsDetail.popShop == null) {
             setVisibility(GONE);
@@ -157,31 +165,30 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         mIsFactoryGoods = goodsDetail.isFactoryGoods();
 
         // Capacity 9 covers up to 8 goods plus the see-more tile.
-        List<Object> modelList = new ArrayList<>(9);
+        List<ListItem> modelList = new ArrayList<>(9);
         if (CollectionUtils.isNotEmpty(goods)) {
-            List<ListSingleGoods> realList;
+            List<RecommendSingleGoods> realList;
             // subList is a view of the caller's list, not a copy. At most 8 goods are shown.
             if (goods.size() > 8) {
                 realList = goods.subList(0, 8);
             } else {
                 realList = goods;
             }
-            for (ListSingleGoods g : realList) {
-                GoodsItemModel goodsItemModel = new GoodsItemModel();
-                goodsItemModel.detailGoodsId = goodsDetail.goodsId;
-                goodsItemModel.goods = g;
-                goodsItemModel.isFactoryGoods = mIsFactoryGoods;
-                goodsItemModel.type = 4;
-                goodsItemModel.trackListener = mOnTrackListener;
+            for (RecommendSingleGoods g : realList) {
+                RecommendItem goodsItemModel = new RecommendItem();
+                goodsItemModel.id = goodsDetail.goodsId;
+                goodsItemModel.recommendGoods = g;
+                goodsItemModel.itemType = 4;
+                goodsItemModel.badge = mOnTrackListener;
                 modelList.add(goodsItemModel);
             }
 
             // The see-more tile is added only when there is at least one goods item, always as the
             // last entry.
-            EnterBrandModel enterBrandModel = new EnterBrandModel();
-            enterBrandModel.imageSize = EightGoodsNewView.DEFAULT_IMAGE_LEN;
+            LinkItem enterBrandModel = new LinkItem();
+            enterBrandModel.sortOrder = RecommendSingleGoodsView.DEFAULT_IMAGE_LEN;
             enterBrandModel.title = "查看全部";
-            enterBrandModel.subTitle = "See More";
+            enterBrandModel.subtitle = "See More";
             modelList.add(enterBrandModel);
 
             // The adapter is built once and reused. Its listener reads mPopShopModel at click
@@ -189,7 +196,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
             // one.
             if (mAdapter == null) {
                 mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
-                        .register(GoodsItemHolder.class)
+                        .register(RecommendSingleGoodsViewHolder.class)
                         .register(SeeMoreHolder.class));
                 mAdapter.setActionCallback(new ActionCallback() {
                     @Override
@@ -199,7 +206,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
 
                     @Override
                     public void onAfterAction(BaseViewHolder holder, int type, int position) {
-                        if (holder instanceof SeeMoreHolder) {
+                        if (HolderTypeRegistry.unwrap(holder) instanceof SeeMoreHolder) {
                             Router.from(getContext()).toUrl(mPopShopModel.getShopUrl())
                                     .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                             .buildNextType("h5Page")
@@ -214,7 +221,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
                 });
                 mRecyclerView.setAdapter(mAdapter);
             }
-            mAdapter.setModels(modelList);
+            mAdapter.replaceItems(modelList);
             mRecyclerView.setVisibility(VISIBLE);
         } else {
             // With no goods the list is hidden and the adapter keeps its previous models.

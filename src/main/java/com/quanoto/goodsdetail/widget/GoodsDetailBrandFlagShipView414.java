@@ -21,15 +21,17 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import app.goods.track.GoodsTrackListener;
+import app.goods.track.GoodsActionBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.ShopTagItem;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
-import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
-import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
-import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
+import dc.LinkItem;
+import dc.RecommendItem;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
+import goods.recommend.RecommendSingleGoodsViewHolder;
+import app.ui.corner.ListItem;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -65,16 +67,16 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
     private QuanotoImageView mPopImageIv;
     private TextView mNameTv;
     private GoodsPopShopModel mPopShopModel;
-    private List<ListSingleGoods> mListSingleGoods;
+    private List<RecommendSingleGoods> mListSingleGoods;
     private RecyclerView mRecyclerView;
     /**
      * Called for each exposed or clicked goods item. The adapter position is 0-based and reported
      * 1-based, so position 0 gives "商品-1" and UT position "1". mGoodsId is read at call time, so
      * it reflects the latest setData.
      */
-    private GoodsTrackListener mOnTrackListener = new GoodsTrackListener() {
+    private GoodsActionBuilder mOnTrackListener = new GoodsActionBuilder() {
         @Override
-        public final BaseAction createTrackAction(ListSingleGoods listSingleGoods, int position) {
+        public final BaseAction buildClickAction(ListSingleGoods listSingleGoods, int position) {
             return new SkipAction().startBuild()
                     .buildID(String.valueOf(mGoodsId))
                     .buildNextId(String.valueOf(listSingleGoods.getGoodsId()))
@@ -88,6 +90,12 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
                     .buildUTBlock("brandflagshipstore")
                     .builderUTPosition(String.valueOf(position + 1))
                     .commit();
+        }
+
+        /** The old page built one action for the goods tile: exposure tracks the same action as the click. */
+        @Override
+        public BaseAction buildExposureAction(ListSingleGoods listSingleGoods, int position) {
+            return buildClickAction(listSingleGoods, position);
         }
     };
 
@@ -139,7 +147,7 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
      * from an earlier call stays as it was. Otherwise the list, logo, name and tag row are
      * rebuilt. goods may be null or empty, which hides only the goods strip.
      */
-    public void setData(GoodsDetail goodsDetail, List<ListSingleGoods> goods) {
+    public void setData(GoodsDetail goodsDetail, List<RecommendSingleGoods> goods) {
         if (goodsDetail == null || goodsDetail.popShop == null) {
             this.setVisibility(GONE);
             return;
@@ -151,10 +159,10 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
         mIsFactoryGoods = goodsDetail.isFactoryGoods();
 
         // Capacity 9 covers the cap of eight goods plus the trailing "see more" model.
-        List<Object> datas = new ArrayList<>(9);
+        List<ListItem> datas = new ArrayList<>(9);
         if (CollectionUtils.isNotEmpty(mListSingleGoods)) {
             // At most 8 goods, followed by a "see more" entry
-            List<ListSingleGoods> items;
+            List<RecommendSingleGoods> items;
             if (mListSingleGoods.size() > 8) {
                 // subList is a view backed by the caller's list, not a copy, so that list must not
                 // be structurally changed while these models are in use.
@@ -162,19 +170,18 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
             } else {
                 items = mListSingleGoods;
             }
-            for (ListSingleGoods listSingleGoods : items) {
-                GoodsItemModel itemModel = new GoodsItemModel();
-                itemModel.goodsId = goodsDetail.goodsId;
-                itemModel.goods = listSingleGoods;
-                itemModel.isFactoryGoods = mIsFactoryGoods;
-                itemModel.type = 4;
-                itemModel.trackListener = mOnTrackListener;
+            for (RecommendSingleGoods listSingleGoods : items) {
+                RecommendItem itemModel = new RecommendItem();
+                itemModel.id = goodsDetail.goodsId;
+                itemModel.recommendGoods = listSingleGoods;
+                itemModel.itemType = 4;
+                itemModel.badge = mOnTrackListener;
                 datas.add(itemModel);
             }
-            EnterBrandModel seeMoreModel = new EnterBrandModel();
-            seeMoreModel.imageSize = EightGoodsNewView.DEFAULT_IMAGE_LEN;
-            seeMoreModel.seeMoreTextCn = "查看全部";
-            seeMoreModel.seeMoreTextEn = "See More";
+            LinkItem seeMoreModel = new LinkItem();
+            seeMoreModel.sortOrder = RecommendSingleGoodsView.DEFAULT_IMAGE_LEN;
+            seeMoreModel.title = "查看全部";
+            seeMoreModel.subtitle = "See More";
             datas.add(seeMoreModel);
 
             // The adapter and its listener are created once and reused, and later calls only swap
@@ -182,7 +189,7 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
             // from the latest setData.
             if (mAdapter == null) {
                 mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
-                        .register(GoodsItemHolder.class)
+                        .register(RecommendSingleGoodsViewHolder.class)
                         .register(SeeMoreHolder.class));
                 mAdapter.setActionCallback(new ActionCallback() {
                     @Override
@@ -194,7 +201,7 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
                     public final void onAfterAction(BaseViewHolder holder, int position, int action) {
                         // Only the "see more" holder navigates from here. Goods holders are not
                         // handled by this listener.
-                        if (holder instanceof SeeMoreHolder) {
+                        if (HolderTypeRegistry.unwrap(holder) instanceof SeeMoreHolder) {
                             Router.with(getContext())
                                     .url(mPopShopModel.getShopUrl())
                                     .putExtra("com_quanoto_modules_track_skip_action",
@@ -211,7 +218,7 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
                 });
                 mRecyclerView.setAdapter(mAdapter);
             }
-            mAdapter.setModels(datas);
+            mAdapter.replaceItems(datas);
             mRecyclerView.setVisibility(VISIBLE);
         } else {
             // With no goods, the adapter keeps its previous models but the strip is hidden.

@@ -23,17 +23,18 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import app.goods.track.GoodsTrackListener;
+import app.goods.track.GoodsActionBuilder;
 import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Series;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
-import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
+import goods.recommend.RecommendSingleGoodsViewHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
-import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
-import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
+import dc.LinkItem;
+import dc.RecommendItem;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
@@ -61,9 +62,9 @@ public class GoodsDetailBrandView extends LinearLayout {
     private TextView mOnSaleTv;
     private RecyclerView mRecyclerView;
     private MultiTypeAdapter mAdapter;
-    private GoodsTrackListener mOnTrackListener = new GoodsTrackListener() {
+    private GoodsActionBuilder mOnTrackListener = new GoodsActionBuilder() {
         @Override
-        public final BaseAction buildAction(ListSingleGoods listSingleGoods, int i) {
+        public final BaseAction buildClickAction(ListSingleGoods listSingleGoods, int i) {
             // Reads mGoodsDetail when the action is built, so it reflects the most recent setData
             // call. The position is 1-based, so i = 0 gives "商品-1".
             return new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
@@ -73,6 +74,12 @@ public class GoodsDetailBrandView extends LinearLayout {
                                    .buildStructure("品牌").buildReason(listSingleGoods.getRecReason())
                                    .buildScm(listSingleGoods.scmInfo).buildUTBlock("brandportfolio")
                                    .builderUTPosition("-").commit();
+        }
+
+        /** The old page built one action for the goods tile: exposure tracks the same action as the click. */
+        @Override
+        public BaseAction buildExposureAction(ListSingleGoods listSingleGoods, int i) {
+            return buildClickAction(listSingleGoods, i);
         }
     };
 
@@ -151,12 +158,12 @@ public class GoodsDetailBrandView extends LinearLayout {
             mOnSaleTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray));
             // For factory goods, factoryStoreGoods must be non-null. Without a manufacturer
             // description, the text is left as it was.
-            if (goodsDetail.factoryStoreGoods.getManufacturerDescription() != null) {
+            if (goodsDetail.factoryStoreGoods.manufacturerDescription != null) {
                 mOnSaleTv.setText(StringUtils
-                                      .isNotBlank(goodsDetail.factoryStoreGoods.getManufacturerDescription().getContent())
-                                  ? goodsDetail.factoryStoreGoods.getManufacturerDescription().getContent() : "");
+                                      .isNotBlank(goodsDetail.factoryStoreGoods.manufacturerDescription.content)
+                                  ? goodsDetail.factoryStoreGoods.manufacturerDescription.content : "");
             }
-            str = goodsDetail.factoryStoreGoods.getBrandMarkUrl();
+            str = goodsDetail.factoryStoreGoods.brandMarkUrl;
         } else {
             mOnSaleTv.setTextColor(getResources().getColor(GoodsDetailResources.ColorRes.text_color_gray));
             mOnSaleTv.setText(Html.fromHtml("在售商品<font color=\"#101010\"><b>"
@@ -199,22 +206,20 @@ public class GoodsDetailBrandView extends LinearLayout {
         List arrayList = new ArrayList(9);
         if (!CollectionUtils.isEmpty(goodsBrand.series)) {
             for (Series series : goodsBrand.series) {
-                GoodsItemModel goodsItemModel = new GoodsItemModel();
-                goodsItemModel.goodsId = goodsDetail.goodsId;
+                RecommendItem goodsItemModel = new RecommendItem();
+                goodsItemModel.id = goodsDetail.goodsId;
                 goodsItemModel.series = series;
-                goodsItemModel.isFactoryGoods = mIsFactoryGoods;
-                goodsItemModel.type = 3;
+                goodsItemModel.itemType = 3;
                 arrayList.add(goodsItemModel);
             }
         }
         if (!CollectionUtils.isEmpty(goodsBrand.getGoods())) {
-            for (ListSingleGoods listSingleGoods : goodsBrand.getGoods()) {
-                GoodsItemModel goodsItemModel2 = new GoodsItemModel();
-                goodsItemModel2.goodsId = goodsDetail.goodsId;
-                goodsItemModel2.goods = listSingleGoods;
-                goodsItemModel2.isFactoryGoods = mIsFactoryGoods;
-                goodsItemModel2.type = 4;
-                goodsItemModel2.trackListener = mOnTrackListener;
+            for (RecommendSingleGoods listSingleGoods : goodsBrand.getGoods()) {
+                RecommendItem goodsItemModel2 = new RecommendItem();
+                goodsItemModel2.id = goodsDetail.goodsId;
+                goodsItemModel2.recommendGoods = listSingleGoods;
+                goodsItemModel2.itemType = 4;
+                goodsItemModel2.badge = mOnTrackListener;
                 arrayList.add(goodsItemModel2);
             }
         }
@@ -229,8 +234,8 @@ public class GoodsDetailBrandView extends LinearLayout {
             showList = false;
         }
         if (showList) {
-            EnterBrandModel enterBrandModel = new EnterBrandModel();
-            enterBrandModel.imageSize = DensityUtils.dpToPx(100);
+            LinkItem enterBrandModel = new LinkItem();
+            enterBrandModel.sortOrder = DensityUtils.dpToPx(100);
             enterBrandModel.title = "进入品牌";
             enterBrandModel.subtitle = "Enter the brand";
             arrayList.add(enterBrandModel);
@@ -239,7 +244,7 @@ public class GoodsDetailBrandView extends LinearLayout {
             if (mAdapter == null) {
                 mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                                                     .register(SeriesItemHolder.class)
-                                                    .register(GoodsItemHolder.class)
+                                                    .register(RecommendSingleGoodsViewHolder.class)
                                                     .register(SeeMoreHolder.class));
                 mAdapter.setActionCallback(new ActionCallback() {
                     @Override
@@ -251,14 +256,14 @@ public class GoodsDetailBrandView extends LinearLayout {
                     public final void onAfterAction(BaseViewHolder baseViewHolder, int i, int i2) {
                         // Only SeeMoreHolder actions open the brand page. Other holder actions are
                         // ignored here.
-                        if (baseViewHolder instanceof SeeMoreHolder) {
+                        if (HolderTypeRegistry.unwrap(baseViewHolder) instanceof SeeMoreHolder) {
                             gotoBrandPage("商品-品牌");
                         }
                     }
                 });
                 mRecyclerView.setAdapter(mAdapter);
             }
-            mAdapter.setModels(arrayList);
+            mAdapter.replaceItems(arrayList);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             mRecyclerView.setVisibility(View.GONE);
@@ -281,11 +286,11 @@ public class GoodsDetailBrandView extends LinearLayout {
     private void gotoBrandPage(String position) {
         BaseAction commit = new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
                 .buildNextId(String.valueOf(mGoodsBrand.getBrandId())).buildZone("所属品牌")
-                .buildNextUrl(GoodsUrlHelper.buildBrandUrl(mGoodsBrand.getBrandId()))
+                .buildNextUrl(GoodsDetailDotBuilder.BRAND_URL + mGoodsBrand.getBrandId() + ".html")
                 .buildNextType("brandPage").buildPosition(position)
                 .buildUTBlock("brand").builderUTPosition("-").commit();
         if (mIsFactoryGoods) {
-            Router.from(getContext()).toUrl(mGoodsDetail.factoryStoreGoods.getBrandJumpUrl())
+            Router.from(getContext()).toUrl(mGoodsDetail.factoryStoreGoods.brandJumpUrl)
                   .putExtra("com_quanoto_modules_track_skip_action", commit).start();
         } else {
             Router.from(getContext()).toPage("brandPage").putExtra("brandId", mGoodsBrand.getBrandId())

@@ -63,11 +63,11 @@ public class GoodsDetailInstallmentView extends LinearLayout {
      * returns touch no text or listener.
      */
     public void setData(final SkuDataModel modelOut, final GoodsTrackListener goodsDetailRefreshListener) {
-        if (modelOut==null || modelOut.getGoodsDetail()==null){
+        if (modelOut==null || modelOut.goodsDetail==null){
             setVisibility(View.GONE);
             return;
         };
-        final GoodsDetail goodsDetail = modelOut.getGoodsDetail();
+        final GoodsDetail goodsDetail = modelOut.goodsDetail;
         if (goodsDetail == null || goodsDetail.huabeiPromotion == null) {
             setVisibility(View.GONE);
             return;

@@ -20,18 +20,18 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.app.AddCartListener;
+import app.activity2.ActivityResultListener;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.modules.track.click.ClickTracker;
-import com.quanoto.sku.SkuDialogLauncher;
+import com.quanoto.sku.SkuNavigator;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
-import com.quanoto.sku.helper.SkuInterceptionChecker;
-import com.quanoto.sku.helper.SkuReturnMerger;
+import app.sku.ErrorToastHelper;
+import app.sku.SkuBuyLayerHelper;
 import com.bradelor.utils.DisplayUtils;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * the SKU dialog, and bus events from that dialog refresh the row.
  */
 public class GoodsDetailSkuView extends LinearLayout implements View.OnClickListener {
-    private AddCartListener mAddCartListener;
+    private ActivityResultListener mAddCartListener;
     private long mCurrGoodsId;
     private LinearLayout mInsuranceContainer;
     private SkuDataModel mSkuDataModel;
@@ -86,14 +86,14 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
      * A null model hides the row. Otherwise the row is made visible first, because
      * updateShowContent can hide the row but never shows it again.
      */
-    public void setData(SkuDataModel skuDataModel, AddCartListener addCartListener) {
+    public void setData(SkuDataModel skuDataModel, ActivityResultListener addCartListener) {
         if (skuDataModel == null) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
             mSkuDataModel = skuDataModel;
             // Stored so that insurance events for other goods are ignored.
-            mCurrGoodsId = mSkuDataModel.getGoodsId();
+            mCurrGoodsId = mSkuDataModel.goodsId;
             mAddCartListener = addCartListener;
             updateShowContent(skuDataModel);
         }
@@ -104,16 +104,16 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
         // Insurance lines are rebuilt from scratch on every update, so lines from an earlier
         // selection never pile up.
         mInsuranceContainer.removeAllViews();
-        InsuranceDataModel insuranceDataModel = skuDataModel.getInsuranceDataModel();
+        InsuranceDataModel insuranceDataModel = skuDataModel.insuranceDataModel;
         // Multi-SKU goods always show the row: a prompt when nothing is selected, otherwise the
         // chosen properties. Single-SKU goods show it only when they have insurance to pick.
-        if (skuDataModel.isHasMultiSku()) {
-            SkuList currSelectSku = skuDataModel.getCurrSelectedSku();
+        if (skuDataModel.hasMultiSku) {
+            SkuList currSelectSku = skuDataModel.currSelectedSku;
             if (currSelectSku == null) {
                 boolean containsInsurance = false;
                 // No SKU is chosen yet. If any SKU offers insurance, the prompt also asks for
                 // insurance. Null entries are skipped, and the scan stops at the first hit.
-                Collection<SkuList> values = skuDataModel.getUniqueSkuMap().values();
+                Collection<SkuList> values = skuDataModel.uniqueSkuMap.values();
                 Iterator<SkuList> it = values.iterator();
                 while (it.hasNext()) {
                     SkuList one = it.next();
@@ -127,7 +127,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(GoodsDetailResources.StringRes.please_select_sku_text));
                     mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                    String text = skuDataModel.getLackPropertyStr() + "、" + insuranceDataModel.getLackInsuranceStr(true);
+                    String text = skuDataModel.findLackPropertyStr() + "、" + insuranceDataModel.findLackInsuranceStr(true);
                     SpannableString spanbleString = new SpannableString(text);
                     spanbleString.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), 0);
                     mContentTv.setText(spanbleString);
@@ -136,21 +136,21 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(GoodsDetailResources.StringRes.please_select_sku_text));
                     mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                    String text = skuDataModel.getLackPropertyStr();
+                    String text = skuDataModel.findLackPropertyStr();
                     SpannableString spanbleString = new SpannableString(text);
                     spanbleString.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), 0);
                     mContentTv.setText(spanbleString);
                 }
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectSku.insuranceList)) {
-                    List<GoodsDetailInsurance.GoodsDetailInsuranceValue> selectedInsuranceValues = insuranceDataModel.getSelectedInsuranceValueList();
+                    List<GoodsDetailInsurance.GoodsDetailInsuranceValue> selectedInsuranceValues = insuranceDataModel.findSelectedInsuranceValueList();
                     if (CollectionUtils.isEmpty(selectedInsuranceValues)) {
                         mContentTv.setVisibility(VISIBLE);
                         mInsuranceContainer.setVisibility(GONE);
                         mTitleTv.setText("已选");
                         mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                        String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
-                        String text = selectedPropertyStr + "、" + insuranceDataModel.getLackInsuranceStr(true);
+                        String selectedPropertyStr = skuDataModel.findSelectedPropertyStr();
+                        String text = selectedPropertyStr + "、" + insuranceDataModel.findLackInsuranceStr(true);
                         SpannableString spanbleString = new SpannableString(text);
                         // Bold runs from 0 to length + 1, so it covers the property string plus
                         // the "、" separator. With "Red", indices 0 to 3 are bold, which is "Red、".
@@ -162,7 +162,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                         mInsuranceContainer.setVisibility(VISIBLE);
                         mTitleTv.setText("已选");
                         mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                        String text = skuDataModel.getSelectedPropertyStr();
+                        String text = skuDataModel.findSelectedPropertyStr();
                         SpannableString spanbleString = new SpannableString(text);
                         spanbleString.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
                         mContentTv.setText(spanbleString);
@@ -180,27 +180,27 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText("已选");
                     mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                    String text = skuDataModel.getSelectedPropertyStr();
+                    String text = skuDataModel.findSelectedPropertyStr();
                     SpannableString spanbleString = new SpannableString(text);
                     spanbleString.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
                     mContentTv.setText(spanbleString);
                 }
             }
         } else {
-            SkuList currSelectSku = skuDataModel.getCurrSelectedSku();
+            SkuList currSelectSku = skuDataModel.currSelectedSku;
             if (currSelectSku == null) {
                 // A single SKU with nothing selected hides the row, and only setData makes it
                 // visible again.
                 setVisibility(View.GONE);
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectSku.insuranceList)) {
-                    List<GoodsDetailInsurance.GoodsDetailInsuranceValue> selectedInsuranceValues = insuranceDataModel.getSelectedInsuranceValueList();
+                    List<GoodsDetailInsurance.GoodsDetailInsuranceValue> selectedInsuranceValues = insuranceDataModel.findSelectedInsuranceValueList();
                     if (CollectionUtils.isEmpty(selectedInsuranceValues)) {
                         mContentTv.setVisibility(VISIBLE);
                         mInsuranceContainer.setVisibility(GONE);
                         mTitleTv.setText(getContext().getString(GoodsDetailResources.StringRes.please_select_sku_text));
                         mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-                        String text = insuranceDataModel.getLackInsuranceStr(false);
+                        String text = insuranceDataModel.findLackInsuranceStr(false);
                         SpannableString spanbleString = new SpannableString(text);
                         spanbleString.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), 0);
                         mContentTv.setText(spanbleString);
@@ -231,18 +231,18 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
     @AutoDataInstrumented
     public void onClick(View view) {
         ClickTracker.trackClick(view);
-        if (mSkuDataModel == null || mSkuDataModel.getGoodsDetail() == null) {
+        if (mSkuDataModel == null || mSkuDataModel.goodsDetail == null) {
             return;
         }
-        GoodsDetail goodsDetail = mSkuDataModel.getGoodsDetail();
+        GoodsDetail goodsDetail = mSkuDataModel.goodsDetail;
         // The dialog opens when the goods carry no interception data, or when
         // SkuInterceptionChecker.intercept returns false. A true result blocks it.
         if (goodsDetail == null || goodsDetail.goodsDetailInterception == null
-                || !SkuInterceptionChecker.intercept(getContext(), goodsDetail.goodsDetailInterception.skuChooseInterception, goodsDetail.goodsDetailInterception.skuChooseInterceptionDesc)) {
+                || !ErrorToastHelper.showErrorToast(getContext(), goodsDetail.goodsDetailInterception.skuChooseInterception, goodsDetail.goodsDetailInterception.skuChooseInterceptionDesc)) {
             // The context hash code is passed along. It comes back in events as mArg2 or pageKey,
             // and onEventMainThread uses it to separate this page's events from those of other
             // pages.
-            SkuDialogLauncher.launch(getContext(), mSkuDataModel, 1,
+            SkuNavigator.openSkuLayer(getContext(), mSkuDataModel, 1,
                     0, null, null, getContext().hashCode(), null, null, null, mAddCartListener);
         }
     }
@@ -274,8 +274,8 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                 if (message.mObj != null) {
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) message.mObj;
                     // Insurance updates must also match the goods id that setData stored.
-                    if (insuranceDataModel != null && mCurrGoodsId == insuranceDataModel.getGoodsId() && getContext().hashCode() == message.mArg2) {
-                        mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                    if (insuranceDataModel != null && mCurrGoodsId == insuranceDataModel.goodsId && getContext().hashCode() == message.mArg2) {
+                        mSkuDataModel.insuranceDataModel = insuranceDataModel;
                         updateShowContent(mSkuDataModel);
                     }
                 }
@@ -295,7 +295,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
                     SkuReturn skuReturn = (SkuReturn) message.mObj;
                     if (skuReturn != null && TextUtils.equals(skuReturn.pageKey, String.valueOf(getContext().hashCode()))) {
                         // The merged model replaces the current one before it is shown again.
-                        mSkuDataModel = SkuReturnMerger.merge(getContext(), mSkuDataModel, skuReturn);
+                        mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturn);
                         updateShowContent(mSkuDataModel);
                     }
                 }

@@ -22,10 +22,9 @@ import com.quanoto.modules.brick.component.Callbacks;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.GatewayClient;
-import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.NetRequests;
+import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.request.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,12 +108,18 @@ public class TopOrderBarrageView extends LinearLayout {
             }
         };
         // The popup list comes from the gateway API when it is enabled, else from the old API.
-        if (RequestManager.useGateway()) {
-            GatewayClient.post("/gw/goods/popup", null, BarrageModel.class, new RequestManager.GatewayPopupListener(listener));
-        } else {
-            new QuanotoRequestEngine().get(NetConfig.getApiHost(), "/api/popup", null,
-                    null, "/api/popup", new RequestManager.PopupParser(), new RequestManager.PopupListener(listener));
-        }
+        NetRequests.getWithParams("/gw/goods/popup", new java.util.HashMap<>(), BarrageModel.class, new QuanotoRequestEngine.ResponseCallback<NetResult<BarrageModel>>() {
+            @Override
+            public void onSuccess(NetResult<BarrageModel> result) {
+                BarrageModel model = result != null ? result.getBody() : null;
+                listener.onSuccess(model != null ? model.popupWindowList : null);
+            }
+
+            @Override
+            public void onError(int code, String msg, Object extra) {
+                listener.onFail(code, msg);
+            }
+        });
     }
 
 
