@@ -16,13 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
 import com.quanoto.goodsdetail.fragment.GoodsDetailNewFragment;
+import com.quanoto.goodsdetail.fragment.GoodsDetailOldFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 4.17 goods page fragment opened in a plain host for a goods id, offline. */
+/** The 4.17 and the older goods page fragments opened in a plain host for a goods id, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OldGoodsDetailFragmentsTest {
 
@@ -62,5 +63,28 @@ public class OldGoodsDetailFragmentsTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         assertTrue(showsText(list, "Preview goods title"));
+    }
+
+    @Test
+    public void oldFragmentShowsThePreviewRowsOfTheOpeningPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoodsDataViewModel model = ViewModelProviders.of(host).get(GoodsDataViewModel.class);
+        model.mGoodsId = "67890";
+        model.mPreload = true;
+        model.mPreloadPicUrl = "https://img.example/old.jpg";
+        model.mPreloadTitle = "Old page goods title";
+        model.mPreloadPrice = "59";
+
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GoodsDetailOldFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        // banner, price and title rows, before any goods detail is loaded
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        assertTrue(showsText(list, "Old page goods title"));
     }
 }

@@ -62,7 +62,7 @@ import com.quanoto.goodsdetail.config.GoodsDetailConfig;
 import goods.like.LikeButtonController;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
 import com.quanoto.goodsdetail.holder.AskHolder;
-import com.quanoto.goodsdetail.holder.BannerHolder;
+import com.quanoto.goodsdetail.holder.BannerHolder417;
 import com.quanoto.goodsdetail.holder.BrandFlagShipHolder;
 import com.quanoto.goodsdetail.holder.BrandFlagShipHolder414;
 import com.quanoto.goodsdetail.holder.BrandHolder;
@@ -75,7 +75,7 @@ import com.quanoto.goodsdetail.holder.DepositRuleHolder;
 import com.quanoto.goodsdetail.holder.ExcerptHolder;
 import com.quanoto.goodsdetail.holder.FirstPromotionHolder;
 import com.quanoto.goodsdetail.holder.FreightageHolder;
-import com.quanoto.goodsdetail.holder.HuabeiHolder;
+
 import com.quanoto.goodsdetail.holder.IllustrateHolder;
 import com.quanoto.goodsdetail.holder.InstallmentEntranceHolder;
 import com.quanoto.goodsdetail.holder.InventoryHolder;
@@ -161,14 +161,14 @@ import com.quanoto.goodsdetail.utils.RecommendRequest;
 import com.quanoto.goodsdetail.utils.ShareUtils;
 import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.goodsdetail.widget.BottomFootprintView;
-import com.quanoto.goodsdetail.widget.BottomGroupView;
+import com.quanoto.goodsdetail.widget.BottomGroupView417;
 import com.quanoto.goodsdetail.widget.BottomMemberView;
 import com.quanoto.goodsdetail.widget.BottomNoDeliveryView;
 import com.quanoto.goodsdetail.widget.BottomTipView;
 import com.quanoto.goodsdetail.widget.BottomToTopView;
 import com.quanoto.goodsdetail.widget.FloatCouponView;
 import com.quanoto.goodsdetail.widget.TopOrderBarrageView;
-import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView;
+import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView417;
 import com.quanoto.modules.brick.NewGuideHelper;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
@@ -245,7 +245,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private ImageView mBackIcon;
     private ClosablePopupWindow mBackToBuyPopupWindow;
     private LineModel mBannerLineModel;
-    private GoodsDetailBannerView mBannerView;
+    private GoodsDetailBannerView417 mBannerView;
     private BottomBuyView mBottomBuyView1;
     private BottomBuyView422 mBottomBuyView2;
     private View mBottomLayout;
@@ -265,7 +265,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private GoodsDetailComment mGoodsDetailComment;
     private GoodsDetailSeedingRec mGoodsDetailSeedingRec;
     private GoodsDataViewModel mGoodsViewModel;
-    private BottomGroupView mGroupView;
+    private BottomGroupView417 mGroupView;
     private boolean mIsDepositGoods;
     private boolean mIsStatisticsTitleLayout;
     private boolean mIsTabScollIng;
@@ -769,7 +769,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         ExposureTracker exposureTracker = ExposureTracker.INSTANCE;
         ExposureTracker.bind(this, this.mRecyclerView);
         this.mBottomLayout = findViewById(GoodsDetailResources.IdRes.bottom_layout);
-        this.mGroupView = (BottomGroupView) findViewById(GoodsDetailResources.IdRes.group_view);
+        this.mGroupView = (BottomGroupView417) findViewById(GoodsDetailResources.IdRes.group_view);
         this.mMemberView = (BottomMemberView) findViewById(GoodsDetailResources.IdRes.member_view);
         this.mFootprintView = (BottomFootprintView) findViewById(GoodsDetailResources.IdRes.footprint_view);
         this.mToTopView = (BottomToTopView) findViewById(GoodsDetailResources.IdRes.to_top_view);
@@ -791,7 +791,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     }
 
     private void initAdapter() {
-        HolderTypeRegistry registry = new HolderTypeRegistry().register(BannerHolder.class).register(LineHolder.class).register(SellingPointsHolder.class).register(FirstPromotionHolder.class).register(TimeSaleHardcoreForeshowHolder.class).register(TimeSaleHardcoreIngHolder.class).register(PunctualitySaleHolder.class).register(DepositHolder.class).register(TitleHolder.class).register(PriceHolder.class).register(MemberHolder.class).register(MultiHolder.class).register(SaleInfoHolder.class).register(ExcerptHolder.class).register(SubTitleHolder.class).register(LabelHolder.class).register(NoticeHolder.class).register(SkuEntranceHolder.class).register(InstallmentEntranceHolder.class).register(CouponHolder.class).register(PromotionEntranceHolder.class).register(DeliveryHolder.class).register(FreightageHolder.class).register(IllustrateHolder.class).register(HuabeiHolder.class).register(NoWorryHolder.class).register(ComboHolder.class).register(CommentHolder.class).register(SeedingRecHolder.class).register(AskHolder.class).register(PopShopHolder.class).register(PopShopHolder414.class).register(BrandHolder.class).register(BrandFlagShipHolder.class).register(BrandFlagShipHolder414.class).register(RecommendHolder.class).register(InventoryHolder.class).register(WebDetailHolder.class).register(WebQualityHolder.class).register(KeyPropertyHolder.class).register(MemberPriceHolder.class).register(DepositRuleHolder.class).register(TaxHolder.class).register(MemberDefaultHolder.class).register(WeexHolder.class).register(MemberMixPriceHolder.class).register(PromotionForeshowHolder414.class).register(PromotionIngHolder414.class).register(TimeSaleForeshowHolder414.class).register(TimeSaleIngHolder414.class).register(AppointmentHolder.class);
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(BannerHolder417.class).register(LineHolder.class).register(SellingPointsHolder.class).register(FirstPromotionHolder.class).register(TimeSaleHardcoreForeshowHolder.class).register(TimeSaleHardcoreIngHolder.class).register(PunctualitySaleHolder.class).register(DepositHolder.class).register(TitleHolder.class).register(PriceHolder.class).register(MemberHolder.class).register(MultiHolder.class).register(SaleInfoHolder.class).register(ExcerptHolder.class).register(SubTitleHolder.class).register(LabelHolder.class).register(NoticeHolder.class).register(SkuEntranceHolder.class).register(InstallmentEntranceHolder.class).register(CouponHolder.class).register(PromotionEntranceHolder.class).register(DeliveryHolder.class).register(FreightageHolder.class).register(IllustrateHolder.class).register(NoWorryHolder.class).register(ComboHolder.class).register(CommentHolder.class).register(SeedingRecHolder.class).register(AskHolder.class).register(PopShopHolder.class).register(PopShopHolder414.class).register(BrandHolder.class).register(BrandFlagShipHolder.class).register(BrandFlagShipHolder414.class).register(RecommendHolder.class).register(InventoryHolder.class).register(WebDetailHolder.class).register(WebQualityHolder.class).register(KeyPropertyHolder.class).register(MemberPriceHolder.class).register(DepositRuleHolder.class).register(TaxHolder.class).register(MemberDefaultHolder.class).register(WeexHolder.class).register(MemberMixPriceHolder.class).register(PromotionForeshowHolder414.class).register(PromotionIngHolder414.class).register(TimeSaleForeshowHolder414.class).register(TimeSaleIngHolder414.class).register(AppointmentHolder.class);
         this.mAdapter = new MultiTypeAdapter(registry);
         this.mRecyclerView.setAdapter(this.mAdapter);
     }
@@ -929,8 +929,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private void getBannerView() {
         if (this.mBannerView == null) {
             Integer bannerIndex = this.mIndexMap.get(Position.BANNER.value);
-            if (bannerIndex != null && (this.mLayoutManager.findViewByPosition(bannerIndex.intValue()) instanceof GoodsDetailBannerView)) {
-                this.mBannerView = (GoodsDetailBannerView) this.mLayoutManager.findViewByPosition(bannerIndex.intValue());
+            if (bannerIndex != null && (this.mLayoutManager.findViewByPosition(bannerIndex.intValue()) instanceof GoodsDetailBannerView417)) {
+                this.mBannerView = (GoodsDetailBannerView417) this.mLayoutManager.findViewByPosition(bannerIndex.intValue());
                 this.mQuanotoBanner = this.mBannerView.getQuanotoBanner();
                 if (this.mQuanotoBanner != null) {
                     this.mQuanotoBannerHeight = this.mQuanotoBanner.getHeight() - this.mTitleLayoutHeight;
