@@ -2370,14 +2370,14 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
     private void bindLastData(GoodsDetail goodsDetail) {
         if (StringUtils.isNotBlank(goodsDetail.goodsDetailUrl)) {
             this.mIndexMap.put(Position.DETAIL_WEB.value, Integer.valueOf(this.mDataList.getIndex()));
-            CouponModel couponModel = new CouponModel();
+            GoodsDetailWrapper couponModel = new GoodsDetailWrapper();
             couponModel.goodsDetail = goodsDetail;
             couponModel.modelType = 24;
             this.mDataList.add(couponModel);
         }
         if (this.mGoodsViewModel.mIsFactoryGoods && StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
             this.mIndexMap.put(Position.QUALITY_WEB.value, Integer.valueOf(this.mDataList.getIndex()));
-            CouponModel couponModel2 = new CouponModel();
+            GoodsDetailWrapper couponModel2 = new GoodsDetailWrapper();
             couponModel2.goodsDetail = goodsDetail;
             couponModel2.modelType = 25;
             this.mDataList.add(couponModel2);
