@@ -8,6 +8,46 @@ import java.util.List;
 /** The pieces recorded so far, in order. */
 public class TPClipManager {
     private final List<TPVideoBean> clipList = new ArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
+    private final List<OnClipChangeListener> changeListeners = new ArrayList<>();
+    private int maxClipCount = Integer.MAX_VALUE;
+
+    /** Told when a piece is added or deleted. */
+    public interface Listener {
+        void onClipCreate(TPClipManager manager, TPVideoBean clip);
+
+        void onClipDelete(TPClipManager manager, TPVideoBean clip);
+    }
+
+    /** Told when the piece at an index changed (its length while recording, its state). */
+    public interface OnClipChangeListener {
+        void onClipChange(TPClipManager manager, int index);
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void addOnClipChangeListener(OnClipChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public void setMaxClipCount(int count) {
+        maxClipCount = count;
+    }
+
+    public boolean isMaxClipNumsReached() {
+        return clipList.size() >= maxClipCount;
+    }
+
+    public TPVideoBean getClip(int index) {
+        return clipList.get(index);
+    }
+
+    /** Every recorded piece is ready: no recorder here captures into a piece. */
+    public ClipState getClipState(int index) {
+        return ClipState.READY;
+    }
 
     public List<TPVideoBean> getClipList() {
         return clipList;
@@ -41,6 +81,9 @@ public class TPClipManager {
             }
         }
         clipList.add(clip);
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onClipCreate(this, clip);
+        }
     }
 
     /** A copy of the pieces, which the caller may keep. */
@@ -54,7 +97,10 @@ public class TPClipManager {
 
     public void removeLastClip() {
         if (!clipList.isEmpty()) {
-            clipList.remove(clipList.size() - 1);
+            TPVideoBean clip = clipList.remove(clipList.size() - 1);
+            for (Listener listener : new ArrayList<>(listeners)) {
+                listener.onClipDelete(this, clip);
+            }
         }
     }
 

@@ -10,4 +10,9 @@ public class TPVideoBean implements Serializable {
     public long videoTimes;
     /** The speed the piece was recorded at (1 is normal). */
     public float timeScale = 1f;
+
+    /** The piece's length on the record timeline, in seconds (as recorded, before its speed). */
+    public float getTimelineDuration() {
+        return videoTimes / 1000f;
+    }
 }

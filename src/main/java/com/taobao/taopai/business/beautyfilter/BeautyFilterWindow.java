@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.RecorderModel;
-import com.taobao.taopai.business.view.NoGestureViewPager;
+import com.taobao.taopai.business.module.capture.ScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class BeautyFilterWindow implements View.OnClickListener{
     private List<BeautyFilterType> types = new ArrayList<>();
     private BFTabBarLayout filterTab;
-    private NoGestureViewPager filterPager;
+    private ScrollViewPager filterPager;
 
     private final BeautyFilterAdapter filterAdapter ;
 

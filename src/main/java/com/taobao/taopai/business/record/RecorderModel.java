@@ -1,8 +1,11 @@
 package com.taobao.taopai.business.record;
 
+import android.os.SystemClock;
+
 import androidx.databinding.BaseObservable;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.taopai.beautysdk.BeautyData;
 import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
 import com.taobao.taopai.business.beautyfilter.FilterManager;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
@@ -11,7 +14,9 @@ import com.taobao.taopai.business.module.capture.CatalogNavigation;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.Composition0;
+import com.taobao.taopai.clip.ClipState;
 import com.taobao.taopai.clip.TPClipManager;
+import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
@@ -46,6 +51,7 @@ public class RecorderModel extends BaseObservable {
     /** Composition content bits: the filter and the sticker. */
     private static final int CONTENT_FILTER = 1;
     private static final int CONTENT_STICKER = 8;
+    private static final int CONTENT_BEAUTY = 2;
 
     private final DrabelorParams params;
     private final AudioCaptureDevice audioCapture;
@@ -72,6 +78,17 @@ public class RecorderModel extends BaseObservable {
     private boolean musicMutePreview;
     private FilterRes1 filter;
     private boolean recorderReady = true;
+    private boolean autoRotate;
+    private boolean flashlightEnable;
+    private boolean hasFrontFacingCamera;
+    private String cameraState;
+    private String recordState = "record_cap_pause";
+    private long recordStartUptime;
+    private long recordingTimeMillis;
+    private SelfTimerBinding selfTimerBinding;
+    private int countdown;
+    private boolean selfTimerActive;
+    private int deviceOrientation;
 
     public RecorderModel(DrabelorParams params, AudioCaptureDevice audioCapture, TPClipManager clipManager,
                          Project project, int[] ratioPadding, DownloadableContentCatalog catalog,
@@ -91,6 +108,7 @@ public class RecorderModel extends BaseObservable {
             cameraLensFacing = params.getDefaultLensFacing();
             videoAspectRatioMode = params.defaultAspectRatio;
             maxDurationMillis = params.getMaxDurationS() * 1000;
+            autoRotate = params.autoRotate;
         }
     }
 
@@ -211,5 +229,240 @@ public class RecorderModel extends BaseObservable {
     /** A new, empty music track of the project (what a reset puts back). */
     public AudioTrack newAudioTrack() {
         return ProjectCompat.createAudioTrack(project);
+    }
+
+    public boolean isSelfTimeOpen() {
+        return selfTimeOpen;
+    }
+
+    public void setAutoRotate(boolean autoRotate) {
+        this.autoRotate = autoRotate;
+    }
+
+    /** The picture doesn't follow the device's turning (record_auto_rotate off). */
+    public boolean isAutoRotateDisabled() {
+        return !autoRotate;
+    }
+
+    /** The device's turn in degrees (0, 90, 180, 270); true when it changed. */
+    public boolean setDeviceOrientation(int orientation) {
+        if (deviceOrientation == orientation) {
+            return false;
+        }
+        deviceOrientation = orientation;
+        return true;
+    }
+
+    public boolean isDeviceLandscape() {
+        return deviceOrientation == 90 || deviceOrientation == 270;
+    }
+
+    /** The 16:9 ratio (scope 4) is the one landscape video. */
+    public boolean isVideoLandscape() {
+        return videoAspectRatioMode == 4;
+    }
+
+    public void addClipListener(TPClipManager.Listener listener) {
+        clipManager.addListener(listener);
+    }
+
+    public void addClipChangeListener(TPClipManager.OnClipChangeListener listener) {
+        clipManager.addOnClipChangeListener(listener);
+    }
+
+    public int getClipCount() {
+        return clipManager.getClipCount();
+    }
+
+    public boolean isClipsEmpty() {
+        return clipManager.getClipCount() == 0;
+    }
+
+    public TPVideoBean getClip(int index) {
+        return clipManager.getClip(index);
+    }
+
+    public ClipState getClipState(int index) {
+        return clipManager.getClipState(index);
+    }
+
+    public boolean isMaxClipNumsReached() {
+        return clipManager.isMaxClipNumsReached();
+    }
+
+    /** The recorded length, with the piece being recorded, has reached the length limit (none set: never). */
+    public boolean isMaxDurationReached() {
+        return maxDurationMillis > 0 && clipManager.getDuration() + recordingTimeMillis >= maxDurationMillis;
+    }
+
+    /** With a recording guide, the recorded length has reached the guide's length. */
+    public boolean isReachClipJumpTime() {
+        DrabelorParams.RecordingGuide guide = params == null ? null : params.getRecordingGuide();
+        return guide != null && guide.duration > 0 && clipManager.getDuration() >= guide.duration * 1000;
+    }
+
+    /** The length limit in milliseconds. */
+    public int getClipMaxDuration() {
+        return maxDurationMillis;
+    }
+
+    /** The length limit in seconds, the record timeline's full width. */
+    public float geClipMaxTimelineDurationSeconds() {
+        return maxDurationMillis / 1000f;
+    }
+
+    /** Keeps the face beauty settings chosen in the beauty pane for the next recording. */
+    public void saveBeautyInfo() {
+        if (faceTemplateManager != null) {
+            faceTemplateManager.saveBeautyInfo();
+        }
+    }
+
+    public boolean isFlashlightOn() {
+        return flashlightOn;
+    }
+
+    public boolean isFlashlightEnable() {
+        return flashlightEnable;
+    }
+
+    public void setFlashlightEnable(boolean enable) {
+        flashlightEnable = enable;
+        notifyPropertyChanged(PROP_FLASHLIGHT_ENABLE);
+    }
+
+    public boolean hasFrontFacingCamera() {
+        return hasFrontFacingCamera;
+    }
+
+    public void setHasFrontFacingCamera(boolean has) {
+        hasFrontFacingCamera = has;
+        if (has) {
+            notifyPropertyChanged(PROP_HAS_FRONT_CAMERA);
+        }
+    }
+
+    /** The camera's state as the editor session names it (camera_state_open, _configure, _previewStart). */
+    public String getCameraState() {
+        return cameraState;
+    }
+
+    public void setCameraState(String state) {
+        cameraState = state;
+        notifyPropertyChanged(PROP_CAMERA_STATE);
+    }
+
+    /** record_cap_start while recording, record_cap_pause otherwise. */
+    public String getRecordState() {
+        return recordState;
+    }
+
+    public void setRecordState(String state) {
+        if ("record_cap_start".equals(state) && !isRecording()) {
+            recordStartUptime = SystemClock.uptimeMillis();
+            recordingTimeMillis = 0;
+        } else if (!"record_cap_start".equals(state)) {
+            recordingTimeMillis = 0;
+        }
+        recordState = state;
+        notifyPropertyChanged(PROP_RECORD_STATE);
+    }
+
+    public boolean isRecording() {
+        return "record_cap_start".equals(recordState);
+    }
+
+    public int getVideoAspectRatioMode() {
+        return videoAspectRatioMode;
+    }
+
+    public ArrayList<Integer> getRatioSupported() {
+        return ratioSupported;
+    }
+
+    public int getVideoSpeedLevel() {
+        return videoSpeedLevel;
+    }
+
+    public DrabelorParams getDrabelorParams() {
+        return params;
+    }
+
+    /** How long the piece being recorded has run, 0 when not recording. */
+    public long getRecordingTimeMillis() {
+        return isRecording() ? SystemClock.uptimeMillis() - recordStartUptime : 0;
+    }
+
+    /** The piece being recorded has reached this length. */
+    public void onRecordFrame(long millis) {
+        recordingTimeMillis = millis;
+    }
+
+    /** The recorded length with the piece being recorded, in seconds. */
+    public float getTimelineDuration() {
+        return (clipManager.getDuration() + recordingTimeMillis) / 1000f;
+    }
+
+    /** The length limit in seconds. */
+    public float getMaxTimelineDuration() {
+        return maxDurationMillis / 1000f;
+    }
+
+    public void setSelfTimerBinding(SelfTimerBinding binding) {
+        selfTimerBinding = binding;
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    /** The self timer counts down from 3 before the recording starts. */
+    public void startSelfTimer() {
+        selfTimerActive = true;
+        countdown = 3;
+        if (selfTimerBinding != null) {
+            selfTimerBinding.onSelfTimerStart(countdown);
+        }
+    }
+
+    /** One step of the self timer went by: at 0 it stops and the recording is ready to start. */
+    public void countdown() {
+        if (!selfTimerActive) {
+            return;
+        }
+        countdown--;
+        if (countdown > 0) {
+            if (selfTimerBinding != null) {
+                selfTimerBinding.onSelfTimerCountdown(countdown);
+            }
+            return;
+        }
+        selfTimerActive = false;
+        if (selfTimerBinding != null) {
+            selfTimerBinding.onSelfTimerStop();
+            selfTimerBinding.onSelfTimerReady();
+        }
+    }
+
+    public void cancelSelfTimerIfActive() {
+        if (!selfTimerActive) {
+            return;
+        }
+        selfTimerActive = false;
+        countdown = 0;
+        if (selfTimerBinding != null) {
+            selfTimerBinding.onSelfTimerStop();
+        }
+    }
+
+    /** The face beauty settings in use (those the beauty pane changes). */
+    public BeautyData getCurrentBeauty() {
+        return faceTemplateManager == null ? null : faceTemplateManager.getCurrentBeauty();
+    }
+
+    /** The camera picture's face beauty, in the project. */
+    public void setFaceBeautifier(BeautyData beauty) {
+        ProjectCompat.setBeautyData(project, beauty);
+        contentChanged(CONTENT_BEAUTY);
     }
 }

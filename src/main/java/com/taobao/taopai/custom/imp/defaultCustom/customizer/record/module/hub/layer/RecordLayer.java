@@ -43,7 +43,7 @@ import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.tixel.dom.v1.StickerTrack;
 
-import environment.DxEnvironment;
+import hardware.DxEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import support.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * 录制过程（录制按钮、录制进度条、视频战片按钮等）

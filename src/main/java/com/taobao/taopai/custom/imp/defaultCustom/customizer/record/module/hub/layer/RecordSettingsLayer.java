@@ -20,7 +20,7 @@ import com.taobao.drabelor.social.SocialRecordTracker;
 
 import java.util.HashMap;
 
-import util.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * The ratio maps are HashMap<Integer, Integer> rather than SparseArray, so the lint warning for
