@@ -14,6 +14,25 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.taobao.drabelor.business.request.DataService;
+import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
+import com.taobao.taopai.business.record.RecorderModel;
+import com.taobao.taopai.business.ui.common.AlertDialogFragment;
+import com.taobao.taopai.clip.TPClipManager;
+import com.taobao.taopai.container.edit.MediaEditorManager;
+import com.taobao.taopai.container.edit.MediaEditorSession;
+import com.taobao.taopai.container.edit.comprovider.CompositorContext;
+import com.taobao.taopai.container.edit.comprovider.DefaultRecordSupply;
+import com.taobao.taopai.container.record.CustomModuleManager;
+import com.taobao.taopai.container.record.RecorderModelCompat;
+import com.taobao.taopai.container.record.module.MediaCaptureModule;
+import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.DefaultMediaCapCustomizer;
+import com.taobao.taopai.dlc.DownloadableContentCache;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -163,5 +182,66 @@ public class RecordEditPagesTest {
         assertTrue(adapter.getItem(2) instanceof FilterFeatureFragment);
         assertEquals("720:1280", ((ConstraintLayout.LayoutParams)
                 page.findViewById(R.id.gl_video_edit_sufaceview).getLayoutParams()).dimensionRatio);
+    }
+
+    /**
+     * The record page's hub as the page joins it: its session, clip list and recorder model, the
+     * editor session over them and the default capture customizer's hub module, whose fragment it shows.
+     */
+    public static class RecordHubHost extends BaseActivity {
+        RecorderModel model;
+        MediaEditorSession editorSession;
+
+        @Override
+        public void init() {
+            DataService data = new DataService();
+            DownloadableContentCache cache = BusinessModule.getDownloadableContentCache(this);
+            TPClipManager clips = new TPClipManager();
+            model = new RecorderModel(mDrabelorParams, null, clips, session.getProject(), new int[4],
+                    BusinessModule.getDownloadableContentCatalog(this, data, cache, mDrabelorParams), null, null,
+                    new FaceTemplateManager(this), RecorderModule.newFilterManager(this, mDrabelorParams, cache, data));
+            RecorderModelCompat compat = new RecorderModelCompat(mDrabelorParams, model, null, session, clips, null,
+                    new CustomModuleManager(getSupportFragmentManager()));
+            CompositorContext context = new CompositorContext();
+            context.setSupply(new DefaultRecordSupply(compat, null, session.getProject()));
+            editorSession = new MediaEditorManager(session, session.getProject(), context).createSession();
+            DefaultMediaCapCustomizer customizer = new DefaultMediaCapCustomizer();
+            customizer.setRecordEnvironment(mDrabelorParams, model, editorSession);
+            MediaCaptureModule hub = (MediaCaptureModule) customizer.getModule("customizer_hub");
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub.getHubFragment()).commitNow();
+        }
+    }
+
+    @Test
+    public void recordHubOpensInPictureModeForAPhotoTakeAndAsksBeforeClosing() {
+        DrabelorParams params = DrabelorParams.from(Uri.parse(PageUrlConstants.VIDEO_TP_RECORD_PAGE_URL + "?biz_scene=seeding&media_type=photo"));
+        RecordHubHost page = open(RecordHubHost.class, new Intent(app, RecordHubHost.class)
+                .putExtra(BaseActivity.EXTRA_ENTER_PARAMS, params));
+
+        // media_type=photo: picture mode, its mode tabs hidden, no music, speed or self timer.
+        assertEquals("record_mode_pic", page.model.getRecordMode());
+        assertEquals(View.GONE, page.findViewById(R.id.record_model_pic_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.record_model_video_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.record_music_tv).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.drabelor_record_speed_iv).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.drabelor_record_countdown_iv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.drabelor_view_pic).getVisibility());
+        assertEquals(page.getString(R.string.seconds, params.getMaxDurationS() * 1f),
+                ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
+
+        // Closing asks first (the picture mode's question); its yes closes the page.
+        page.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialogFragment ask = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AlertDialogFragment) {
+                ask = (AlertDialogFragment) fragment;
+            }
+        }
+        assertNotNull(ask);
+        assertEquals(2131822171, ask.getArguments().getInt("message"));
+        assertFalse(page.isFinishing());
+        ask.onClick(ask.getDialog(), Activity.RESULT_OK);
+        assertTrue(page.isFinishing());
     }
 }
