@@ -175,9 +175,13 @@ public class RecorderModel extends BaseObservable {
         ratioSupported = supported;
     }
 
+    /** Observers hear of the speed only when it changed. */
     public void setVideoSpeedLevel(Integer level) {
-        videoSpeedLevel = level == null ? 0 : level;
-        notifyPropertyChanged(PROP_VIDEO_SPEED);
+        int speed = level == null ? 0 : level;
+        if (videoSpeedLevel != speed) {
+            videoSpeedLevel = speed;
+            notifyPropertyChanged(PROP_VIDEO_SPEED);
+        }
     }
 
     public void setMaxDurationMillis(Integer millis) {
