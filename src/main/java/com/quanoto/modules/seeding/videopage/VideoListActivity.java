@@ -2,18 +2,18 @@ package com.quanoto.modules.seeding.videopage;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.WindowManager;
 
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.media.video.VideoPlayerView;
-import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.ItemModel;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 import com.quanoto.modules.seeding.SeedingRouter;
 import com.quanoto.modules.seeding.videopage.event.PlayEvent;
@@ -29,7 +29,7 @@ import com.quanoto.modules.seeding.videopage.viewholer.TitleViewHolder;
 import com.quanoto.modules.seeding.videopage.viewholer.VideoLoadingViewHolder;
 import com.quanoto.modules.seeding.videopage.viewholer.VideoViewHolder;
 import com.quanoto.modules.seeding.videopage.widget.SmoothRecyclerView;
-import com.quanoto.modules.seeding.videopage.widget.VideoPlayerPool;
+import com.quanoto.modules.seeding.videopage.widget.VideoPlaybackManager;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
@@ -38,6 +38,9 @@ import com.quanoto.seeding.R;
 import com.bradelor.refresh.SmartRefreshLayout;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.subjects.BehaviorSubject;
+
+import app.ui.corner.ListItem;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -68,14 +71,21 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
     private int mCurrentHideLayerPosition;
     private boolean isVideoPlaying = false;
 
+    private final BehaviorSubject<Lifecycle.Event> mLifecycleSubject = BehaviorSubject.create();
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public BehaviorSubject<Lifecycle.Event> getLifecycleSubject() {
+        return mLifecycleSubject;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ActivityUtils.onActivityResume(this);
 
@@ -89,23 +99,23 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventBus.getDefault().post(new PlayFlagEvent(false));
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         //销毁所有的视频
-        VideoPlayerPool.getInstance();
+        VideoPlaybackManager.getInstance();
         try {
             // Uses the pool's existing key for this activity when one exists. Otherwise a new
             // reference is built as the lookup key.
-            WeakReference<Context> context = VideoPlayerPool.findContextRef(this);
+            WeakReference<Context> context = VideoPlaybackManager.findContextKey(this);
             if (context == null) {
                 context = new WeakReference<>(this);
             }
-            HashSet<WeakReference<VideoPlayerView>> refList = VideoPlayerPool.playerViewMap.get(context);
+            HashSet<WeakReference<VideoPlayerView>> refList = VideoPlaybackManager.playerViews.get(context);
             if (!refList.isEmpty()) {
                 for (WeakReference<VideoPlayerView> ref : refList) {
                     if (ref != null) {
@@ -158,15 +168,14 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
                 .register(VideoLoadingViewHolder.class)
                 .register(FooterViewHolder.class);
         mMultiTypeAdapter = new MultiTypeAdapter(builder);
-        mMultiTypeAdapter.setContext(this);
-        mMultiTypeAdapter.setActionCallback(new ActionCallback() {
+        mMultiTypeAdapter.setActionCallback(new ExtendedActionCallback() {
             @Override
             public final void onAfterAction(BaseViewHolder viewHolder, int postion, int type) {
-                onAfterAction(viewHolder, postion, type, null);
+                onAction(viewHolder, postion, type, null);
             }
 
             @Override
-            public final void onAfterAction(BaseViewHolder viewHolder, int postion, int type, Object extra) {
+            public final void onAction(BaseViewHolder viewHolder, int postion, int type, Object extra) {
                 dealAction(viewHolder, postion, type, extra);
             }
         });
@@ -185,12 +194,12 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
         mFirstVideo = (VideoType) getIntent().getSerializableExtra(KEY_VIDEO);
         // Order matters: title at 0, first video at 1, loading row at 2. The delayed
         // sendPlayEvent(1, true) relies on the first video being at index 1.
-        mMultiTypeAdapter.addModel(new TitleType());
+        mMultiTypeAdapter.addItem(new TitleType());
         if (mFirstVideo != null) {
-            mMultiTypeAdapter.addModel(mFirstVideo);
+            mMultiTypeAdapter.addItem(mFirstVideo);
 
             mLoadingType = new VideoLoadingType();
-            mMultiTypeAdapter.addModel(mLoadingType);
+            mMultiTypeAdapter.addItem(mLoadingType);
 
             // Autoplay is skipped on mobile networks. The post is queued, so it runs after
             // notifyDataChanged below.
@@ -263,7 +272,7 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
                 // Requires at least one row after postion to move to.
                 if (mMultiTypeAdapter != null && mMultiTypeAdapter.getItemCount() - 1 > postion) {
                     //兼容没有视频更多的情况
-                    List<ItemModel> models = mMultiTypeAdapter.getModels();
+                    List<ListItem> models = mMultiTypeAdapter.items;
                     if (CollectionUtils.isNotEmpty(models)) {
 
                         // Loads more when within the last three rows, unless the last row is
@@ -274,11 +283,11 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
                             mVideoPresenter.loadMore();
                         }
 
-                        VideoPlayerPool.getInstance().stopCurrent();
+                        VideoPlaybackManager.getInstance().stopCurrent();
                         // The target postion + 1 is then the last row, so the pool is told not to
                         // auto-play past it.
                         if (postion == models.size() - 2) {
-                            VideoPlayerPool.getInstance().canPlayNext = false;
+                            VideoPlaybackManager.getInstance().canPlayNext = false;
                         }
                         mRecyclerView.smoothMoveToPosition(postion + 1);
                     }
@@ -287,11 +296,11 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
             break;
             case 5: {
                 if (mMultiTypeAdapter != null && mMultiTypeAdapter.getItemCount() > postion) {
-                    VideoPlayerPool.getInstance().stopCurrent();
+                    VideoPlaybackManager.getInstance().stopCurrent();
                     sendShowLayerEvent(postion);
                     mRecyclerView.smoothMoveToPosition(postion);
 
-                    List<ItemModel> models = mMultiTypeAdapter.getModels();
+                    List<ListItem> models = mMultiTypeAdapter.items;
                     // Same load-more rule as action 4, but measured from the row being moved to
                     // rather than the next one.
                     if (CollectionUtils.isNotEmpty(models) && models.size() > postion && postion >= models.size() - 3 && !(models.get(models.size() - 1) instanceof FooterType) &&
@@ -335,15 +344,15 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
     public void onVideoLoadError(int errCode, String errMsg, boolean needToast) {
         // Marks the loading row as failed (-1) only while it is still in the list. Once a refresh
         // replaces the list, nothing changes.
-        if (mLoadingType != null && CollectionUtils.isNotEmpty(mMultiTypeAdapter.getModels()) &&
-                mMultiTypeAdapter.getModels().contains(mLoadingType)) {
+        if (mLoadingType != null && CollectionUtils.isNotEmpty(mMultiTypeAdapter.items) &&
+                mMultiTypeAdapter.items.contains(mLoadingType)) {
             mLoadingType.loadingState = -1;
-            mMultiTypeAdapter.notifyItemChanged(mMultiTypeAdapter.getModels().indexOf(mLoadingType));
+            mMultiTypeAdapter.notifyItemChanged(mMultiTypeAdapter.items.indexOf(mLoadingType));
         }
     }
 
     @Override
-    public void onVideoRefresh(List<ItemModel> models, boolean loadMore) {
+    public void onVideoRefresh(List<ListItem> models, boolean loadMore) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.setEnableLoadMore(loadMore);
         // An empty result leaves the current list, including the loading row, untouched.
@@ -353,7 +362,7 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
             models.add(0, mFirstVideo);
             models.add(0, new TitleType());
 
-            mMultiTypeAdapter.setModels(models);
+            mMultiTypeAdapter.setItems(models);
             mMultiTypeAdapter.notifyDataChanged();
 
             if (!NetworkUtils.isMobileNetwork()) {
@@ -364,11 +373,11 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
     }
 
     @Override
-    public void onVideoLoadMore(List<ItemModel> models, boolean loadMore) {
+    public void onVideoLoadMore(List<ListItem> models, boolean loadMore) {
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.setEnableLoadMore(loadMore);
         // Appends without re-adding the title or first video, which are already in the list.
-        mMultiTypeAdapter.addModels(models);
+        mMultiTypeAdapter.addAll(models);
         mMultiTypeAdapter.notifyDataChanged();
     }
 }

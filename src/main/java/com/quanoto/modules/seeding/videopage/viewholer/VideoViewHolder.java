@@ -38,41 +38,42 @@ public class VideoViewHolder extends BaseViewHolder<VideoType> {
     public void bindVM(VideoType data, int position, AdapterContext adapter) {
         if (data != null) {
             // Each bind makes a new listener that captures this position and adapter. Action
-            // codes: 1 card, 2 brand, 3 seek with the time as extra, 4 play toggle, 5 more, 7
-            // goods, 8 comment. VideoLoadingViewHolder sends 6 for retry.
+            // codes: 1 container, 2 buy action, 3 play started with the position as extra, 4 play
+            // complete, 5 layer click, 7 layer hidden, 8 play requested. VideoLoadingViewHolder
+            // sends 6 for retry.
             mGoodVideoView.refreshView(data, position, new GoodVideoView.ActionListener() {
                 @Override
-                public void onCardClick() {
+                public void onContainerClick() {
                     sendAction(adapter, position, 1, null);
                 }
 
                 @Override
-                public void onBrandClick() {
+                public void onActionClick() {
                     sendAction(adapter, position, 2, null);
                 }
 
                 @Override
-                public void onSeekTo(long time) {
+                public void onPlayStarted(long time) {
                     sendAction(adapter, position, 3, time);
                 }
 
                 @Override
-                public void onPlayToggle() {
+                public void onPlayComplete() {
                     sendAction(adapter, position, 4, null);
                 }
 
                 @Override
-                public void onMoreClick() {
+                public void onLayerClick() {
                     sendAction(adapter, position, 5, null);
                 }
 
                 @Override
-                public void onGoodsClick() {
+                public void onLayerHidden() {
                     sendAction(adapter, position, 7, null);
                 }
 
                 @Override
-                public void onCommentClick() {
+                public void onPlayRequested() {
                     sendAction(adapter, position, 8, null);
                 }
             });
@@ -97,7 +98,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoType> {
      * when the item or its video info is missing.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(VideoType item, ExposureTrack expTrack) {
+    public ExposureTrack bindExposureTrack(VideoType item, ExposureTrack expTrack) {
         expTrack.setActionType("曝光");
         if (item != null && item.videoDetailInfoVo != null) {
             List<ExposureItem> exContent = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.videopage.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.common.utils.NetworkUtils;
+import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.NetworkChangeEvent;
-import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.videopage.event.PlayEvent;
 import com.quanoto.modules.seeding.videopage.event.PlayFlagEvent;
 import com.quanoto.modules.seeding.videopage.event.ShowLayerEvent;
@@ -74,7 +74,7 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
         }
 
         @Override
-        public void onComplete() {
+        public void onCompletion() {
             // Hides the player again so the cover image is what remains after completion or an
             // error.
             mVideoPlayerView.setAlpha(0);
@@ -84,7 +84,7 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             mVideoPlayerView.setAlpha(0);
         }
     };
@@ -278,7 +278,7 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
             mImageView.setLayoutParams(imageParams);
             mCoverImageView.setLayoutParams(imageParams);
 
-            ImageLoader.bindImage(mImageView, videoCell.getCoverUrl(), 1, 20, DensityUtils.getScreenWidth(), (int) mVideoHeight);
+            ImageLoaderManager.loadBlurredImage(mImageView, videoCell.getCoverUrl(), 1, 20, DensityUtils.getScreenWidth(), (int) mVideoHeight);
             mVideoControlView.setData(videoCell);
             mVideoControlView.setControlListener(v -> {
                 if (mActionListener != null) {

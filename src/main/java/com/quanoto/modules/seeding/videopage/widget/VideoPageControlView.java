@@ -16,10 +16,10 @@ import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.FullScreenVideoActivity;
-import com.quanoto.modules.seeding.helper.TimeFormatter;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.video.models.VideoCell;
 import com.quanoto.seeding.SeedingR;
+import app.feed.TimeFormatter;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -53,7 +53,7 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
 
     private VideoPlayerView.PlayEventListener mVideoEventListener = new VideoPlayerView.PlayEventListener() {
         @Override
-        public void onIdle() {
+        public void onReset() {
             updateViewState();
         }
 
@@ -82,8 +82,8 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
             // Progress and max share the same millisecond unit.
             mSeekBar.setMax((int) mVideoPlayerView.getDuration());
             mSeekBar.setProgress((int) position);
-            tvTotalTime.setText(TimeFormatter.formatTime(mVideoPlayerView.getDuration()));
-            tvCurrentTime.setText(TimeFormatter.formatTime(position));
+            tvTotalTime.setText(TimeFormatter.formatDuration(mVideoPlayerView.getDuration()));
+            tvCurrentTime.setText(TimeFormatter.formatDuration(position));
             if (mVideoCell != null) {
                 // Saving the position lets a later prepare of the same cell resume from here.
                 mVideoCell.setCurrentPosition(position);
@@ -96,7 +96,7 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void onComplete() {
+        public void onCompletion() {
             updateViewState();
             if (mVideoCell != null) {
                 // Cleared so the next prepare after completion starts from the beginning.
@@ -105,7 +105,7 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             updateViewState();
         }
     };
@@ -310,7 +310,7 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
                 // The duration is stored in seconds and formatted in milliseconds. For example, 65
                 // s becomes 65000.
                 tvTips.setVisibility(mVideoCell.getDurationSeconds() > 0 ? VISIBLE : GONE);
-                tvTips.setText(TimeFormatter.formatTime(mVideoCell.getDurationSeconds() * 1000));
+                tvTips.setText(TimeFormatter.formatDuration(mVideoCell.getDurationSeconds() * 1000));
                 ivProgress.setVisibility(GONE);
                 vBottomBar.setVisibility(GONE);
                 break;

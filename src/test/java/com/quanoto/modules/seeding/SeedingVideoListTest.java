@@ -1,0 +1,75 @@
+package com.quanoto.modules.seeding;
+
+import static com.quanoto.modules.seeding.SeedingPagesTest.open;
+import static com.quanoto.modules.seeding.SeedingPagesTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.R;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.seeding.videopage.VideoListActivity;
+import com.quanoto.modules.seeding.videopage.model.TitleType;
+import com.quanoto.modules.seeding.videopage.model.VideoLoadingType;
+import com.quanoto.modules.seeding.videopage.model.VideoType;
+import com.quanoto.modules.seeding.videopage.widget.GoodVideoView;
+import com.quanoto.modules.video.models.VideoCell;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The goods video list and the video edit pages of the community. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SeedingVideoListTest {
+
+    @Before
+    public void consentGiven() {
+        AppInitializer.init();
+    }
+
+    @Test
+    public void videoListShowsTheTitleAndTheGivenVideoThenMarksItsLoadingRowFailedWhenTheListFails() {
+        VideoCell cell = new VideoCell();
+        cell.setOriginalUrl("https://v.example.com/mug.mp4");
+        cell.setCoverUrl("https://img.example.com/mug.jpg");
+        cell.setDurationSeconds(65);
+        cell.setWidth(1920);
+        cell.setHeight(1080);
+        VideoType video = new VideoType();
+        video.goodsId = 7;
+        video.videoDetailInfoVo = cell;
+        video.title = "Red mug";
+        video.currentPrice = "¥59";
+        video.activityTags = Arrays.asList("free shipping", "");
+        video.goodCommentRate = "98%";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra(VideoListActivity.KEY_VIDEO, video);
+        VideoListActivity page = open(VideoListActivity.class, intent);
+        RecyclerView list = page.findViewById(R.id.content_rv);
+
+        waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null
+                && "加载失败，请刷新重试".equals(((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.loading_text)).getText().toString()));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("communityGoodsVideoListPage", page.getStatisticPageType());
+        assertTrue(((com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter) list.getAdapter()).items.get(0) instanceof TitleType);
+        assertTrue(((VideoLoadingType) ((com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter) list.getAdapter()).items.get(2)).isLoadFailed());
+        GoodVideoView row = (GoodVideoView) list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Red mug", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("free shipping | 98%", ((TextView) row.findViewById(R.id.benefit)).getText().toString());
+        assertEquals("¥59", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("立即购买", ((TextView) row.findViewById(R.id.action_text)).getText().toString());
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.idea_detail_video_tips)).getText().toString());
+        assertEquals("加载失败，请刷新重试", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.loading_text)).getText().toString());
+    }
+}
