@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
+import com.quanoto.modules.seeding.videoedit.edit.LikeVideoEditActivity2;
 import com.quanoto.modules.seeding.videopage.VideoListActivity;
 import com.quanoto.modules.seeding.videopage.model.TitleType;
 import com.quanoto.modules.seeding.videopage.model.VideoLoadingType;
@@ -71,5 +73,24 @@ public class SeedingVideoListTest {
         assertEquals("立即购买", ((TextView) row.findViewById(R.id.action_text)).getText().toString());
         assertEquals("01:05", ((TextView) row.findViewById(R.id.idea_detail_video_tips)).getText().toString());
         assertEquals("加载失败，请刷新重试", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.loading_text)).getText().toString());
+    }
+
+    @Test
+    public void likeVideoEditCapsTheSelectionOfALongVideoAtTheMaximumAndLaysOutItsFrames() {
+        PublishVideoIdeaInfo idea = new PublishVideoIdeaInfo();
+        idea.getVideo().setPath("/sdcard/none/take.mp4");
+        idea.getVideo().setDuration(90000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVideoEditActivity2.class)
+                .putExtra("publish_video_idea_info", idea)
+                .putExtra("destUrl", "https://m.example.com/like/publish.html");
+        LikeVideoEditActivity2 page = open(LikeVideoEditActivity2.class, intent);
+
+        assertEquals("https://m.example.com/like/publish.html", page.getMDestUrl());
+        assertEquals("已选取60.0s", ((TextView) page.findViewById(R.id.video_time_select)).getText().toString());
+        assertEquals(60000L, page.getMEditParams().getEditDuration().getEndDuration());
+        // (90000 - 60000) * 10 / 60000 + 10 frames
+        RecyclerView frames = page.findViewById(R.id.thumb_image_recyclerview);
+        assertEquals(15, frames.getAdapter().getItemCount());
+        assertEquals("like_edit_video", page.getStatisticPageType());
     }
 }

@@ -10,7 +10,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
-import com.quanoto.app.AppLifecycleManager
+import app.core.task.TaskSwitchManager
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import app.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.ViewUtils3
@@ -33,8 +35,8 @@ import java.io.File
 /**
  * Registers this screen under the page name "likeVideoEdit".
  */
-@PageName(value = "likeVideoEdit")
-open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.AppSwitchListener,
+@PageName("likeVideoEdit")
+open class LikeVideoEditActivity2 : VideoEditActivity(), TaskSwitchManager.TaskSwitchListener,
         IVideoEditContact.IVideoEditView {
     private var mCoverImage: ImageView? = null
     var mDestUrl: String? = null
@@ -46,6 +48,8 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
      * True while the preview is playing; the play button flips it after each tap.
      */
     private var mPlay = true
+
+    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The enter animation is set before super.onCreate so it applies to this opening
@@ -80,8 +84,8 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             }
         })
         // The thumbnail strip has no extra margin before its first frame or after its last frame.
-        mThumbImageRecyclerview.setNoFirstFrameMargin(true)
-        mThumbImageRecyclerview.setNoEndFrameMargin(true)
+        mThumbImageRecyclerview!!.setNoFirstFrameMargin(true)
+        mThumbImageRecyclerview!!.setNoEndFrameMargin(true)
     }
 
     override fun onTransVideoGenerate(metaData: MediaMetadata.MetaData?) {
@@ -103,7 +107,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
                 ClickTracker.trackClick(view)
                 // Tapping the top-right button starts transcoding with the current edit
                 // parameters. Nothing happens if there is no presenter.
-                mTrancodePresenter?.startTranscode(mEditParams)
+                mTrancodePresenter?.transcode(mEditParams)
             }
         })
         val rightText = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
@@ -129,9 +133,9 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
 
     override fun adjustMask() {
         val rect = Rect()
-        mThumbImageRecyclerview.getGlobalVisibleRect(rect)
+        mThumbImageRecyclerview!!.getGlobalVisibleRect(rect)
         // The mask follows the strip's on-screen bounds and the current selection rectangle.
-        mUnselectLayer.updateView(rect, mSelectAreaView.selectRect)
+        mUnselectLayer!!.updateView(rect, mSelectAreaView!!.getSelectRect())
     }
 
     private fun getFirstFrame(): Bitmap? {
@@ -148,7 +152,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
         model.height = VideoEditConfig2.getFrameImageHeight()
         // isFirstFrame is only cleared here, and only for times after 0.
         if (timeAt > 0L) {
-            model.isFirstFrame = false
+            model.firstFrame = false
         }
         return model
     }
@@ -244,7 +248,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
         return mVideoView.duration.toLong()
     }
 
-    override fun getStatisticPageType(): String? {
+    override fun getStatisticPageType(): String {
         return "like_edit_video"
     }
 

@@ -30,20 +30,20 @@ import com.quanoto.modules.seeding.videomusic.model.KLAudioManager
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
 import app.core.task.TaskSwitchManager
-import app.core.common.util.ScreenUtils
-import app.core.common.util.ToastUtils
-import app.core.common.util.UrlUtils
-import app.core.common.util.WindowUtils
-import app.core.modules.seeding.config.edit.VideoEditConfig
-import app.core.modules.seeding.videoedit.LikeVideoCacheManager
+import app.util.DensityUtils
+import app.util.ToastUtils
+import com.quanoto.base.util.ActivityUtils
+import com.quanoto.modules.seeding.videoedit.VideoEditConfig2
+import com.quanoto.modules.seeding.videoedit.LikeVideoCacheManager
 import app.core.modules.seeding.videoedit.speed.SpeedTabPrefs
-import app.core.modules.seeding.videoedit.frame.FrameSpec
 import app.core.modules.seeding.videoedit.presenter.FetchFrameView
 import app.core.modules.seeding.videoedit.presenter.FetchFramePresenter
 import app.core.modules.seeding.videoedit.presenter.TranscodePresenter
 import app.core.modules.seeding.videoedit.presenter.stats.EditStats
 import app.core.modules.seeding.videoedit.presenter.impl.FetchFramePresenterImpl
 import app.core.modules.tools.time.TimeDelta
+import com.quanoto.R
+import com.quanoto.media.video.VideoPlayerView
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
@@ -86,6 +86,8 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
     var mVideoLoading: TextView? = null
     var mProgressText: TextView? = null
     var mProgressContainer: FrameLayout? = null
+    // 视频预览
+    lateinit var mVideoView: VideoPlayerView
 
     override fun initData() {
         if (intent.getSerializableExtra("publish_video_edit_param") != null) {
@@ -103,8 +105,8 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
             // the rest of this block is skipped.
             if (!TextUtils.isEmpty(dataString) && dataString?.startsWith("http") == true) {
                 try {
-                    val minDurationStr = UrlUtils.getQueryParameter(intent.dataString, "minDuration")
-                    val maxDurationStr = UrlUtils.getQueryParameter(intent.dataString, "maxDuration")
+                    val minDurationStr = android.net.Uri.parse(intent.dataString).getQueryParameter("minDuration")!!
+                    val maxDurationStr = android.net.Uri.parse(intent.dataString).getQueryParameter("maxDuration")!!
                     mEditParams.editDuration?.run {
                         startDuration = minDurationStr.toLong()
                     }
@@ -152,8 +154,8 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         getIntent().getSerializableExtra("publish_bg_music_info")?.run {
             mEditParams.musicParam = this as MusicParamModel
         }
-        minEditDurationMillSecond = VideoEditConfig.getMinEditDuration()
-        maxEditDurationMillSecond = VideoEditConfig.getMaxEditDuration()
+        minEditDurationMillSecond = VideoEditConfig2.getMinEditDuration()
+        maxEditDurationMillSecond = VideoEditConfig2.getMaxEditDuration()
         mFetchFramePresenter?.setVideoInfo(mEditParams.videoIdeaInfo!!)
         initVideoView()
         val duration = mEditParams.videoIdeaInfo!!.video.duration
@@ -163,7 +165,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         // 初始选择时间
         showSelectTimeText(getRealDuration(mEditParams.editDuration!!.initSelectDuration))
         val frameCount = getFrameCount()
-        mEditParams.totalDistance = frameCount * FrameSpec.getFrameWidth()
+        mEditParams.totalDistance = frameCount * VideoEditConfig2.FrameDistanceCalculator.getFrameWidth()
         // After transcoding the frames are not fetched again; only the durations and views are
         // rebuilt.
         if (needFetchTime) {
@@ -337,6 +339,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         mVideoLoading = findViewById(R.id.video_loading)
         mProgressText = findViewById(R.id.progress_text)
         mProgressContainer = findViewById(R.id.progress_container)
+        mVideoView = findViewById(R.id.video_view)
     }
 
     /**
@@ -345,16 +348,16 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     override fun bindView() {
         initView()
-        mSpeedChooseTab!!.setOnSpeedChooseListener(object : SpeedTabView.OnSpeedChooseListener {
+        mSpeedChooseTab!!.setOnSpeedChooseListener(object : SpeedTabView.SpeedChooseListener {
             override fun onSpeedChoose(view: View, item: SpeedTabData, position: Int) {
                 if (mEditParams.editDuration == null) return
                 // A speed is rejected if it would make the whole clip shorter than the minimum.
                 // The toast shows whole seconds of the minimum times the weight, e.g. 3000 at
                 // weight 2 gives "6.0".
-                val videoRealDuration: Float = mEditParams.editDuration!!.duration / item.speedWeight
+                val videoRealDuration: Float = mEditParams.editDuration!!.duration / item.getSpeedWeight()
                 // 检测时间是否大于下限
                 if (videoRealDuration < minEditDurationMillSecond) {
-                    ToastUtils.show("原视频时长不可低于${formatFloat(minEditDurationMillSecond / 1000 * item.speedWeight)}s")
+                    ToastUtils.show("原视频时长不可低于${formatFloat(minEditDurationMillSecond / 1000 * item.getSpeedWeight())}s")
                     return
                 }
                 //点击选中
@@ -377,7 +380,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
                 showSelectTimeText(getRealDuration(mEditParams.editDuration!!.initSelectDuration))
                 // 计算时间
                 val frameCount = getFrameCount()
-                mEditParams.totalDistance = frameCount * FrameSpec.getFrameWidth()
+                mEditParams.totalDistance = frameCount * VideoEditConfig2.FrameDistanceCalculator.getFrameWidth()
                 mFetchFramePresenter?.fetchFrames(0, mEditParams.editDuration!!.duration * 1000, frameCount)
                 mSelectAreaView!!.reset()
                 mSelectAreaView!!.mProgress = 0f
@@ -431,7 +434,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
             }
         })
         // 设置可以拖动的长度
-        mSelectAreaView!!.setContentTotalLength(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70))
+        mSelectAreaView!!.contentTotalLength = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70)
 
         mSelectAreaView!!.setSelectAreaListener(object : SelectAreaView.SelectAreaListener {
             override fun onDragEnd() {
@@ -605,7 +608,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         return if (mEditParams.speedTabData == null) {
             1f
         } else {
-            mEditParams.speedTabData?.speedWeight!!
+            mEditParams.speedTabData?.getSpeedWeight()!!
         }
     }
 
@@ -623,7 +626,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     override fun onResume() {
         super.onResume()
-        WindowUtils.updateWindow(this)
+        ActivityUtils.setupWindow(this)
     }
 
     override fun onPause() {

@@ -45,6 +45,16 @@ public final class KLAudioManager extends BroadcastReceiver implements AudioMana
                 AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
+    /** The page went to the background: gives the music focus back. */
+    public void pause() {
+        abandonAudioFocus();
+    }
+
+    /** The page came back: asks for the music focus again. */
+    public void resume() {
+        requestAudioFocus();
+    }
+
     public void abandonAudioFocus() {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(this);

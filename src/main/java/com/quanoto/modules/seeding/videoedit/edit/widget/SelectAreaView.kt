@@ -19,7 +19,27 @@ import app.util.DensityUtils
 
 open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ShapeFrameLayout(context, attrs, defStyleAttr) {
-    interface SelectAreaListener
+    interface SelectAreaListener {
+        fun onDragStart()
+
+        fun onDragEnd()
+
+        fun onProgressChanged(progress: Float, fromUser: Boolean)
+
+        /** x: the move of the left handle as a share of the content length (positive to the right). */
+        fun onLeftDrag(x: Float)
+
+        /** x: the move of the right handle as a share of the content length (positive to the right). */
+        fun onRightDrag(x: Float)
+
+        fun onIndicatorTouch(fromUser: Boolean)
+
+        fun onEdgeReached(isEnd: Boolean)
+
+        fun onLimitReached(isFrist: Boolean)
+
+        fun onAreaChanged()
+    }
 
     private var selectAreaListener: SelectAreaListener? = null
     var ORIGIN_MARGIN_LEFT_AND_RIGHT = DensityUtils.dpToPx(20f)
@@ -195,12 +215,14 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
                     if (context is BaseActivity) (context as BaseActivity).setSwipeBackEnable(false)
                     isTouchLeftRect = true
                     lastRawX = event?.rawX ?: 0f
+                    selectAreaListener?.onDragStart()
                     return true
                 }
                 if (isInRectF(mRightRect, p)) {
                     if (context is BaseActivity) (context as BaseActivity).setSwipeBackEnable(false)
                     isTouchRightRect = true
                     lastRawX = event?.rawX ?: 0f
+                    selectAreaListener?.onDragStart()
                     return true
                 }
                 if (context is BaseActivity) (context as BaseActivity).setSwipeBackEnable(true)
@@ -220,6 +242,9 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
             else -> {
                 // UP, CANCEL and any other action end the drag and turn swipe-back on again.
                 if (context is BaseActivity) (context as BaseActivity).setSwipeBackEnable(true)
+                if (isTouchLeftRect || isTouchRightRect) {
+                    selectAreaListener?.onDragEnd()
+                }
                 isTouchLeftRect = false
                 isTouchRightRect = false
                 isTouchProgressRect = false
@@ -318,6 +343,10 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         marginLayoutParams!!.width = DensityUtils.getScreenWidth() - now - marginLayoutParams!!.rightMargin
         marginLayoutParams!!.leftMargin = now //左侧滑块不可以滑过右侧滑块
         layoutParams = marginLayoutParams
+        if (contentTotalLength > 0 && now != origin) {
+            selectAreaListener?.onLeftDrag((now - origin).toFloat() / contentTotalLength)
+            selectAreaListener?.onAreaChanged()
+        }
     }
 
     /**
@@ -347,6 +376,10 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         marginLayoutParams!!.width = DensityUtils.getScreenWidth() - now - marginLayoutParams!!.leftMargin
         marginLayoutParams!!.rightMargin = now //右侧滑块不可以滑过左侧滑块
         layoutParams = marginLayoutParams
+        if (contentTotalLength > 0 && now != origin) {
+            selectAreaListener?.onRightDrag((origin - now).toFloat() / contentTotalLength)
+            selectAreaListener?.onAreaChanged()
+        }
     }
 
     /**

@@ -31,6 +31,7 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var animator: ValueAnimator? = null
 
     interface SpeedChooseListener {
+        fun onSpeedChoose(view: View, item: SpeedTabData, position: Int)
     }
 
     private var speedChooseListener: SpeedChooseListener? = null
@@ -127,17 +128,18 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         marginLayoutParams?.let { it.leftMargin = 2 * itemWidth }
         marginLayoutParams?.let { it.width = itemWidth }
         backGroundView?.layoutParams = marginLayoutParams
-        speedTabDatas.forEach {
+        speedTabDatas.forEachIndexed { position, it ->
             val itemView = getItemView(it)
             tabContainer?.addView(itemView, LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT))
             // Taps are ignored while the highlight is still sliding, or on the tab already chosen.
-            itemView.setOnClickListener { _ ->
+            itemView.setOnClickListener { view ->
                 if (animator?.isRunning == true) {
                     return@setOnClickListener
                 }
                 if (it == chooseTabData) {
                     return@setOnClickListener
                 }
+                speedChooseListener?.onSpeedChoose(view, it, position)
             }
         }
         // On this first call chooseTabData is null, so only the text colours change and the

@@ -135,7 +135,17 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
     fun setThumbImageListener(listener: ThumbImageListener) {
     }
 
-    interface ThumbImageListener
+    interface ThumbImageListener {
+        fun onSeekFrame(imageModel: FrameImageModel)
+
+        fun onLoadFrame(imageModel: FrameImageModel)
+
+        fun onScrollStart()
+
+        fun onScrollEnd()
+
+        fun onScrolled(scrollDistance: Int)
+    }
 
     inner class ThumbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var imageView: CoverImageView = itemView as CoverImageView
@@ -183,6 +193,7 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
                         firstBindPending = false
                         // 第一帧
                         thumbImageListener?.let { listener ->
+                            listener.onSeekFrame(model)
                         }
                     }
                     model.missCount = 0
@@ -196,6 +207,7 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
                     clearBitmap(holder.imageView)
                     model.setFirstFrame(position == 0)
                     thumbImageListener?.let {
+                        it.onLoadFrame(model)
                     }
                 }
             }
@@ -235,11 +247,13 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
                     SCROLL_STATE_DRAGGING -> {
                         thumbImageListener?.let {
                             // 开始滚动
+                            it.onScrollStart()
                         }
                     }
                     SCROLL_STATE_IDLE -> {
                         thumbImageListener?.let {
                             // 完全停止滚动之后
+                            it.onScrollEnd()
                         }
                     }
                 }
@@ -248,6 +262,7 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 thumbImageListener?.let {
                     // 滚动过程中
+                    it.onScrolled(dx)
                 }
             }
         })

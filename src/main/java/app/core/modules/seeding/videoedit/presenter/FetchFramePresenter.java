@@ -1,0 +1,23 @@
+package app.core.modules.seeding.videoedit.presenter;
+
+import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
+import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
+
+/**
+ * Takes frames out of the video being edited for the thumbnail strip.
+ */
+public interface FetchFramePresenter {
+    void attachView(FetchFrameView view);
+
+    void setVideoInfo(PublishVideoIdeaInfo videoInfo);
+
+    /**
+     * Lays out frameCount frame slots evenly from start to end (microseconds) and reports them.
+     */
+    void fetchFrames(long start, long end, int frameCount);
+
+    /** Decodes the bitmap of one slot. */
+    void fetchFrame(FrameImageModel frameImage);
+
+    void release();
+}
