@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
+import com.quanoto.modules.seeding.videoedit.edit.LikeVideoCoverActivity2;
 import com.quanoto.modules.seeding.videoedit.edit.LikeVideoEditActivity2;
+import com.quanoto.modules.seeding.videoedit.model.EditParams;
+import com.quanoto.modules.seeding.videoedit.model.VideoEditDuration;
 import com.quanoto.modules.seeding.videopage.VideoListActivity;
 import com.quanoto.modules.seeding.videopage.model.TitleType;
 import com.quanoto.modules.seeding.videopage.model.VideoLoadingType;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -92,5 +96,28 @@ public class SeedingVideoListTest {
         RecyclerView frames = page.findViewById(R.id.thumb_image_recyclerview);
         assertEquals(15, frames.getAdapter().getItemCount());
         assertEquals("like_edit_video", page.getStatisticPageType());
+    }
+
+    @Test
+    public void likeVideoCoverFitsItsFramesToTheScreenAndRefusesToFinishBeforeACoverFrameIsReady() {
+        PublishVideoIdeaInfo idea = new PublishVideoIdeaInfo();
+        idea.getVideo().setPath("/sdcard/none/take.mp4");
+        idea.getVideo().setDuration(20000L);
+        EditParams params = new EditParams();
+        params.setVideoIdeaInfo(idea);
+        params.setEditDuration(new VideoEditDuration(20000L, 20000L, 0L, 20000L));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVideoCoverActivity2.class)
+                .putExtra("publish_video_edit_param", params);
+        LikeVideoCoverActivity2 page = open(LikeVideoCoverActivity2.class, intent);
+
+        assertEquals("拖动可选择封面", ((TextView) page.findViewById(R.id.video_time_select)).getText().toString());
+        // (360dp - 2 * 10dp) / 20dp a frame
+        RecyclerView frames = page.findViewById(R.id.thumb_image_recyclerview);
+        assertEquals(17, frames.getAdapter().getItemCount());
+        TextView done = page.findViewById(R.id.right_text);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        assertEquals("封面图生成中，请稍等再点击完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package app.core.modules.seeding.videoedit.presenter;
 
+import android.graphics.Bitmap;
+
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
@@ -18,6 +20,12 @@ public interface FetchFramePresenter {
 
     /** Decodes the bitmap of one slot. */
     void fetchFrame(FrameImageModel frameImage);
+
+    /**
+     * Decodes the frame at once on the calling thread (null when it can't); fromCache lets a
+     * bitmap the slot already holds be used.
+     */
+    Bitmap getFrameBitmap(FrameImageModel frameImage, boolean fromCache);
 
     void release();
 }

@@ -120,6 +120,20 @@ public class FetchFramePresenterImpl implements FetchFramePresenter {
     }
 
     @Override
+    public Bitmap getFrameBitmap(FrameImageModel frameImage, boolean fromCache) {
+        if (frameImage == null) {
+            return null;
+        }
+        if (fromCache && frameImage.getBitmapReference() != null) {
+            Bitmap cached = frameImage.getBitmapReference().get();
+            if (cached != null && !cached.isRecycled()) {
+                return cached;
+            }
+        }
+        return mVideoInfo == null ? null : decode(mVideoInfo.getVideo().getPath(), frameImage);
+    }
+
+    @Override
     public void release() {
         mReleased = true;
         mView = null;
