@@ -15,6 +15,8 @@ import com.alibaba.android.ultron.vfw.viewholder.ViewHolderProviderManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.taobao.android.dinamicx.DXRootView
+import com.taobao.android.dinamicx.DinamicXEngineRouter
+import com.alibaba.android.ultron.event.base.ISubscriber
 import com.taobao.android.ultron.common.model.DynamicTemplate
 import com.taobao.android.ultron.common.model.IDMComponent
 import com.taobao.android.ultron.datamodel.imp.DMComponent
@@ -45,6 +47,14 @@ class ComponentPresenter(context: Activity, bizType: String) {
          * A bind is skipped only when the flag is exactly false and the view already holds this
          * component's data.
          */
+        /**
+         * Sets the flag that shouldRebind reads, so the next bind of the component goes through
+         * even when its data is unchanged (true) or is skipped for unchanged data (false).
+         */
+        fun setForceRefresh(component: DMComponent?, refresh: Boolean) {
+            component?.fields?.put("NORTLU_ECROF_REFRESH_KEY", refresh)
+        }
+
         fun shouldRebind(bindView: DXRootView?, component: IDMComponent?): Boolean {
             if (arrayOf(bindView, component).any { it == null }) {
                 return true
@@ -132,6 +142,45 @@ class ComponentPresenter(context: Activity, bizType: String) {
             // index structure
             indexStructure()
         }
+    }
+
+    /**
+     * The components of a section (container) in structure order, or null when the last response
+     * had no such section.
+     */
+    fun getSectionComponents(section: String?): List<DMComponent>? {
+        return sectionComponents[section]
+    }
+
+    /**
+     * True when the last response had the section with at least one component.
+     */
+    fun hasSection(section: String?): Boolean {
+        return !sectionComponents[section].isNullOrEmpty()
+    }
+
+    private val eventSubscribers = HashMap<String, ISubscriber>()
+
+    /**
+     * Keeps the subscriber for the ultron events of the given type; a later one for the same type
+     * replaces it.
+     */
+    fun addSubscriber(eventType: String, subscriber: ISubscriber) {
+        eventSubscribers[eventType] = subscriber
+    }
+
+    /**
+     * The subscriber kept for the event type, or null.
+     */
+    fun getSubscriber(eventType: String?): ISubscriber? {
+        return eventSubscribers[eventType]
+    }
+
+    /**
+     * The DX engine router of this presenter's view engine.
+     */
+    fun getEngineRouter(): DinamicXEngineRouter {
+        return presenter.viewManager.viewEngine.getPelriToEngineManager().getDxEngine()
     }
 
     fun getComponent(componentKey: String?): DMComponent? {

@@ -1,5 +1,101 @@
 package com.quanoto.goodsdetail.fragment;
 
+import app.ultron.presenter.ComponentPresenter;
+import app.garrarex.EngineReadyListener;
+import app.garrarex.TemplateCallbackRegistry;
+import app.event.ultron.OpenKeyPropertyWindowAction;
+import app.event.ultron.ShowSaveMoneyDialogAction;
+import app.event.ultron.BuyWithCardAction;
+import app.event.ultron.OpenTaxLayerAction;
+import app.event.ultron.OpenNoWorryLayerAction;
+import app.event.ultron.OpenAddressLayerAction;
+import app.event.ultron.OpenShippingLayerAction;
+import app.event.ultron.OpenVipFirstOrderDescAction;
+import app.event.ultron.OpenPromotionLayerAction;
+import app.event.ultron.OpenTraceLayerAction;
+import app.event.ultron.UnfoldEffectAction;
+import app.dynamic.event.BottomDxLayerEvent;
+import com.quanoto.goodsdetail.holder.model.DinamicXModel1;
+import com.quanoto.goodsdetail.holder.model.PlaceModel;
+import com.quanoto.goodsdetail.holder.model.InstallmentModel;
+import com.quanoto.goodsdetail.holder.model.InnerLineModel;
+import com.quanoto.goodsdetail.holder.model.LineModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.NoWorryModel;
+import com.quanoto.goodsdetail.holder.model.CommentModel;
+import com.quanoto.goodsdetail.holder.model.RecommendTabModel;
+import com.quanoto.goodsdetail.holder.model.RecommendGridModel;
+import com.quanoto.goodsdetail.holder.model.ComboModel;
+import com.quanoto.goodsdetail.holder.model.BrandModel;
+import com.quanoto.goodsdetail.holder.model.BrandFlagShipModel;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
+import com.quanoto.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
+import goodsdetail.GoodsDetailNetManager;
+import com.quanoto.goods.GoodsDetailApi;
+import com.quanoto.goodsdetail.utils.RecommendGoodsLoader;
+import app.sku.SkuBuyLayerHelper;
+import androidx.core.content.ContextCompat;
+import app.dialog.DialogFactory;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import app.address.AddressPickerCallback;
+import app.log.KLog;
+import goodsdetail.presenter.ScrollToTopListener;
+import app.callback3.RequestDataListener;
+import app.lifecycle.SkuDataModelProvider;
+import app.popup2.AddressPopup;
+import app.handler.ForwardingHandler;
+import com.quanoto.goodsdetail.categorydetail.PelriToManagerProvider;
+import com.quanoto.modules.track.UTTrackHelper;
+import com.quanoto.modules.main.manager.RecFeedManager2;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.tracing.SpanTimestamps;
+import app.goodsdetail.TimedTaskManager;
+import com.quanoto.modules.share.base.ShareNavigator;
+import app.share2.ShareRequests;
+import com.quanoto.preload.PreRequestFlagResolver;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
+import com.quanoto.goodsdetail.categorydetail.RefreshListener;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
+import section.TimedSection;
+import goods.GoodsService;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.StringHelper;
+import app.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.TimeUtils2;
+import app.util.StatusBarHelper;
+import app.util.StatusBarUtils;
+import app.util.ActivityStack;
+import com.quanoto.base.util.RecyclerViewUtils;
+import account.ServiceRegistry;
+import account.AccountService;
+import account.FootprintService;
+import app.ui.card.CardViewFactory;
+import app.config.ConfigService;
+import com.quanoto.modules.cart.CartService;
+import com.quanoto.modules.track.TrackHelper;
+import app.track2.PageTracker;
+import app.ui.touch.ForbidFastClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import goods.like.LikeButtonController;
+import app.callback3.IndexListener;
+import app.activity2.ActivityResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
+import popup.ImageFlyPopupWindow;
+import popup.ClosablePopupWindow;
+import app.pager.StringPagerAdapter;
+import app.goods.track.GoodsTrackListener;
+import app.garrarex.PelriToManager;
+import app.sku.SkuButtonManager;
+import app.tracing.ProductTracer;
+import com.quanoto.goodsdetail.widget.GoodsDetailItemDecoration;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -25,14 +121,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b8.h_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.bottombuy.view.BottomBuyView422;
-import com.quanoto.goodsdetail.categorydetail.s_2;
 import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
 import com.quanoto.goodsdetail.holder.DailyParityHolder;
 import com.quanoto.goodsdetail.holder.InnerLineHolder417;
@@ -96,7 +190,6 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
-import com.quanoto.preload.g_2;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.bradelor.tab.SmartTabLayout;
@@ -105,20 +198,10 @@ import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.android.ultron.datamodel.imp.DMComponent;
 import com.taobao.monitor.impl.processor.IReceivePerformResult;
 
-import cs.e_2;
 
-import d9.b0_2;
-import d9.e0_2;
-import d9.g0_2;
-import d9.q0_2;
-import d9.r0_2;
-import d9.v0_2;
-import d9.w_2;
-import d9.z0_2;
 
 import de.greenrobot.event.EventBus;
 
-import eb.f_2;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -128,17 +211,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vb.c_2;
-import vb.d_2;
 
-import wb.n_2;
 
-import y7.b_2;
 
-public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9.c_2, f_2, ShareCommissionWindow.b_2, b_2.a_2, zb.f_2.e_2, IReceivePerformResult, s_2 {
+public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopListener, RequestDataListener, SkuDataModelProvider, AddressPopup.AddressCallback, ShareCommissionWindow.ShareProfitMemberClickListener, ForwardingHandler.MessageListener, IReceivePerformResult, PelriToManagerProvider {
     private View mTitleBottomLine;
     private com.quanoto.goodsdetail.categorydetail.a_2 mCommonDataHelper;
-    private xp.a_2 mUltronHelper;
+    private ComponentPresenter mUltronHelper;
 
     private List<RecommendSingleGoods> mPopGoodsList;
     private GoodsDetailComment mGoodsDetailComment;
@@ -147,9 +226,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private GoodsBrand mGoodsBrand;
     private RecommendGoods mRecommend;
     private RecFeedResponse mBottomRecModel;
-    private r9.c_2 mAddCartPopupWindow;
+    private ImageFlyPopupWindow mAddCartPopupWindow;
 
-    private e_2 mSkuProcessor = new e_2();
+    private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private FalcoBusinessSpan mBusinessSpan;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
@@ -178,15 +257,15 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     private Handler mHandler = new Handler();
 
-    private GoodsDetailArrayList<wb.b_2> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
 
-    private xp.a_2 mPreLoadUltronHelper;
+    private ComponentPresenter mPreLoadUltronHelper;
 
     private RecyclerView mRecyclerView;
 
     private GridLayoutManager mLayoutManager;
 
-    private com.quanoto.modules.brick.adapter.comm.g_2 mAdapter;
+    private MultiTypeAdapter mAdapter;
 
     private Map<Integer, Integer> mIndexMap = new HashMap<>();
 
@@ -206,44 +285,44 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private ShareCommissionWindow mShareCommissionWindow;
 
     private int mQuanotoBannerHeight;
-    private int mBottomBarHeight = b0_2.a(60.0f);
+    private int mBottomBarHeight = DensityUtils.dpToPx(60.0f);
     private int mActivityStatus;
     private int mTitleLayoutHeight;
-    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.h().i("otherPage");
+    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.getInstance().getConfig("otherPage");
     private PopupWindow shareTipPopupWindow;//分享赚tip
     private ShareProfitNew mShareProfitNew;
 
-    private com.quanoto.goodsdetail.categorydetail.c_2 mDowngradeListener;
+    private RefreshListener mDowngradeListener;
     private QuanotoImageView mRedIconIv;
     private ImageView mBackIcon;
     private View mCartContainer;
     private ImageView mCartIv;
-    private r9.e_2 mBackToBuyPopupWindow;
-    private uh.g_2 mPelriToManager;        // Dx模板框架管理类
+    private ClosablePopupWindow mBackToBuyPopupWindow;
+    private PelriToManager mPelriToManager;        // Dx模板框架管理类
     private ImageView mShareIv;
     private ImageView mLikeIv;
-    private xb.c_2 mLikeActionHelper;
+    private LikeButtonController mLikeActionHelper;
     private boolean mBannerVideoDisplay;
 
     private int mTabIndex;
 
     private SmartTabLayout mSmartTabLayout;
     private ViewPager mViewPager;
-    private fb.b_2 mTabAdapter;
+    private StringPagerAdapter mTabAdapter;
 
-    private final gb.a_2 mOnRefreshListener = new gb.a_2() {
+    private final GoodsTrackListener mOnRefreshListener = new GoodsTrackListener() {
         private void f() {
             mGoodsViewModel.requestData(getContext(), mGoodsViewModel.mCarrySkuId, mGoodsViewModel.mGoodsId, mGoodsViewModel.mExpectedOpenCardType, mSkuDataModel, mUltronHelper);
         }
 
         @Override
-        public void b(int needUpdateNoticeTimeType) {
+        public void trackExposure(int needUpdateNoticeTimeType) {
             // Types 14 and 15 do a full refresh unless useFullDataRefreshWhenNoticeChange is off.
             // When it is off, f() runs after mGoodsDetail.delayRefreshMs, or at once when there is
             // no detail. All other types always refresh fully.
             if (needUpdateNoticeTimeType == 14 || needUpdateNoticeTimeType == 15) {
                 onShowLoading(false);
-                boolean useFullDataRefresh = w_2.f("useFullDataRefreshWhenNoticeChange", true);
+                boolean useFullDataRefresh = PreferenceUtils.getBoolean("useFullDataRefreshWhenNoticeChange", true);
                 if (useFullDataRefresh) {
                     mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 } else {
@@ -256,19 +335,19 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
 
         @Override
-        public void c(String goodsId) {
+        public void trackPage(String goodsId) {
             // The new goods id is stored before the request that uses it.
             mGoodsViewModel.mGoodsId = goodsId;
             mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
         }
 
         @Override
-        public void a(String oldAddrCode, String afterAddrCode, int addrType, String street, String maskPhoneNumber) {
+        public void trackClick(String oldAddrCode, String afterAddrCode, int addrType, String street, String maskPhoneNumber) {
             mGoodsViewModel.requestData(getContext(), 6, false, oldAddrCode, afterAddrCode, addrType, street, maskPhoneNumber, 1, false, 1);
         }
 
         @Override
-        public void d(int skuId) {
+        public void trackIndex(int skuId) {
             mGoodsViewModel.requestData(getContext(), 3, true, skuId, false);
         }
     };
@@ -293,8 +372,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mGoodsDetailRedPackView.requestRedPackData();
     }
 
-    private z9.a_2 mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
-    private com.quanoto.base.service.account.c_2 mOnLoginResultListener = (status, message, extra) -> {
+    private ActivityResultListener mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
+    private AccountErrorListener mOnLoginResultListener = (status, message, extra) -> {
         // Only status 1 reloads the data.
         if (status == 1) {
             mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
@@ -323,7 +402,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     }
 
     private void back() {
-        GoodsDetailUtils.i(this);
+        GoodsDetailUtils.finishFragmentActivity(this);
     }
 
     private <T extends View> T findViewById(int id) {
@@ -351,11 +430,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     @Override
     public void onSendAddress(String afterAddrCode, String street, String maskPhoneNumber, String maskName) {
-        mOnRefreshListener.a(afterAddrCode, street, 1, maskPhoneNumber, maskName);
+        mOnRefreshListener.trackClick(afterAddrCode, street, 1, maskPhoneNumber, maskName);
     }
 
     @Override
-    public uh.g_2 getPelriToManager() {
+    public PelriToManager getPelriToManager() {
         return mPelriToManager;
     }
 
@@ -418,7 +497,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     }
 
     public boolean hasQualityWeb() {
-        return mGoodsDetail != null && mGoodsDetail.isFactoryGoods() && g0_2.E(mGoodsDetail.factoryStoreGoods.detechTabUrl);
+        return mGoodsDetail != null && mGoodsDetail.isFactoryGoods() && StringHelper.isNotEmpty(mGoodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
     private com.quanoto.goodsdetail.categorydetail.a_2 getCommonDataHelper() {
@@ -449,7 +528,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mIsDepositGoods = goodsDetail.isDepositGoods();
         mNewBrandShopSwitch = goodsDetail.newBrandShopSwitch();
         mShopAndCommentPriority = goodsDetail.shopAndCommentPriority();
-        mHasDXBeltFor443 = mUltronHelper.c("promotionNewBeltContainer");
+        mHasDXBeltFor443 = mUltronHelper.hasSection("promotionNewBeltContainer");
     }
 
     private void notifyDataRemoved(int index) {
@@ -458,14 +537,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
         // The adapter row is not removed. When the cell at index is a wb.l_2, its a is set to 0
         // and the row is rebound. Any other cell, or an index outside the list, is only reported.
-        List<lf.f_2> list = mAdapter.b;
+        List<ListItem> list = mAdapter.items;
         int size = list.size();
-        if (index < size && list.get(index) instanceof wb.l_2) {
-            wb.l_2 l = (wb.l_2) list.get(index);
-            l.a = 0;
+        if (index < size && list.get(index) instanceof LineModel) {
+            LineModel l = (LineModel) list.get(index);
+            l.height = 0;
             notifyDataChanged(index);
         } else {
-            com.quanoto.modules.track.d_2.i(
+            TrackHelper.sendMonitorAlarmWithTotal(
                     getContext(),
                     "GoodsDetail",
                     "notifyDataRemoved",
@@ -477,17 +556,17 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
     }
 
-    private void notifyDataInserted(int position, List<wb.b_2> dataList) {
+    private void notifyDataInserted(int position, List<TimedSection> dataList) {
         // An empty list, or a view that has not been set up yet, does nothing.
-        if (e9.b_2.d(dataList) || mRecyclerView == null) {
+        if (CollectionUtils.isEmpty(dataList) || mRecyclerView == null) {
             return;
         }
         int size = dataList.size();
-        int adapterSize = mAdapter.b.size();
+        int adapterSize = mAdapter.items.size();
         // A position past the end is reported and clamped to the end. For example, inserting at 15
         // into 12 adapter items appends at 12.
         if (position > adapterSize) {
-            com.quanoto.modules.track.d_2.i(
+            TrackHelper.sendMonitorAlarmWithTotal(
                     getContext(),
                     "GoodsDetail",
                     "notifyDataInserted",
@@ -498,7 +577,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     1);
             position = adapterSize;
         }
-        mAdapter.b.addAll(position, dataList);
+        mAdapter.items.addAll(position, dataList);
         mAdapter.notifyItemRangeInserted(position, size);
     }
 
@@ -527,10 +606,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private void bindData(int state, GoodsDetail goodsDetail, int options) {
         // A non-cached state 7 result whose redirect URL li.a_2 accepts is reported and opened,
         // and the page closes. Nothing is bound and hasBindData stays false.
-        if (state == 7 && !goodsDetail.mDataFromCache && g0_2.E(goodsDetail.redirectUrl) && h_2.b(li.a_2.class).b0(goodsDetail.redirectUrl)) {
+        if (state == 7 && !goodsDetail.mDataFromCache && StringHelper.isNotEmpty(goodsDetail.redirectUrl) && ServiceRegistry.getService(GoodsService.class).isWhiteListedUrl(goodsDetail.redirectUrl)) {
 
             //redirect_url的上报
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+            TrackHelper.trackAction(getContext(), new UTResponseAction()
                     .startBuild()
                     .buildUTBlock("redirect")
                     .builderUTPositionEmpty()
@@ -559,7 +638,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         tabTitles.add("推荐");
         // The tab adapter and ViewPager are recreated on every bind. mTabIndex, written by the
         // page listener, restores the previous tab when it is in range.
-        mTabAdapter = new fb.b_2(tabTitles);
+        mTabAdapter = new StringPagerAdapter(tabTitles);
         mViewPager = new ViewPager(getContext());
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -585,7 +664,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // Posted so the location is read after the now-visible cart container is laid out.
         // addCartViewAnimation uses mCartLocation as its target.
         mContainerView.post(() -> mCartContainer.getLocationOnScreen(mCartLocation));
-        mSmartTabLayout.setTranslationX(-b0_2.a(40.0f));
+        mSmartTabLayout.setTranslationX(-DensityUtils.dpToPx(40.0f));
         mSmartTabLayout.setViewPager(mViewPager);
         // Element colour 2 turns the indicator and tab text white; each tab view holds its
         // TextView in its tag.
@@ -603,12 +682,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         if (state == 4 || state == 7) {
             mSkuDataModel.skuHasInit = false;
             mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
-            mSkuProcessor.f();
+            mSkuProcessor.clearButtons();
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
         } else {
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
         }
-        mSkuProcessor.d(getContext(), mSkuDataModel);
+        mSkuProcessor.initButtons(getContext(), mSkuDataModel);
 
         // States 2 and 8 broadcast the updated SKU model as message 111.
         if (state == 2 || state == 8) {
@@ -618,7 +697,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             EventBus.getDefault().post(msg);
         }
 
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
 
         // The same two states reset the subtitle and effect fold state that later rebuilds read.
         if (state == 7 || state == 4) {
@@ -634,36 +713,36 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             requestBaseData(goodsDetail);
         }
 
-        mBottomBuyView.setData(goodsDetail, mSkuDataModel, new o9.e_2() {
+        mBottomBuyView.setData(goodsDetail, mSkuDataModel, new IndexListener() {
             @Override
-            public void a(int height) {
+            public void onIndexChanged(int height) {
                 // The reported bar height feeds the bottom recommendation and detail web heights
                 // on the next rebuild.
                 mBottomBarHeight = height;
-                if (xb.c_2.j() && mLikeActionHelper != null) {
-                    mLikeActionHelper.f(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
+                if (LikeButtonController.isEnabled() && mLikeActionHelper != null) {
+                    mLikeActionHelper.updateLikeState(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
                 }
             }
         }, mAddCartListener, this, null, 1, mUltronHelper);
 
         if (state == 7) {
             GoodsDataViewModel dataViewModel = new GoodsDataViewModel();
-            if (e9.b_2.e(goodsDetail.bannerImgUrlList)) {
+            if (CollectionUtils.isNotEmpty(goodsDetail.bannerImgUrlList)) {
                 dataViewModel.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
             }
             dataViewModel.mPreloadTitle = goodsDetail.title;
-            com.quanoto.goodsdetail.utils.f_2.b().c(String.valueOf(goodsDetail.goodsId), dataViewModel);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), dataViewModel);
         }
 
         // Page-level tracking is sent for network data only, not for cached renders.
         if (!goodsDetail.mDataFromCache) {
-            List<DMComponent> globalUtScmComponents = mUltronHelper.g("globalUtScmContainer");
-            if (e9.b_2.e(globalUtScmComponents)) {
+            List<DMComponent> globalUtScmComponents = mUltronHelper.getSectionComponents("globalUtScmContainer");
+            if (CollectionUtils.isNotEmpty(globalUtScmComponents)) {
                 for (DMComponent dmComponent : globalUtScmComponents) {
                     JSONObject fields = dmComponent.getFields();
                     if (fields != null && fields.containsKey("globalUtScm")) {
                         String globalUtScm = fields.getString("globalUtScm");
-                        com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                        TrackHelper.trackAction(getContext(), new UTResponseAction()
                                 .startBuild()
                                 .buildUTBlock("gd_page")
                                 .builderUTPositionEmpty()
@@ -672,14 +751,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     }
                 }
             }
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction().startBuild().buildUTBlock("ab_global_info").builderUTPosition("ab_global_info").buildUTScm(goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.keyPropertyUtScm : "").commit());
+            TrackHelper.trackAction(getContext(), new UTResponseAction().startBuild().buildUTBlock("ab_global_info").builderUTPosition("ab_global_info").buildUTScm(goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.keyPropertyUtScm : "").commit());
         }
 
         FragmentActivity activity = getActivity();
         // initTrackInfo runs even without an activity; only the call to lk.b_2.I needs one.
         mGoodsViewModel.initTrackInfo();
         if (activity != null) {
-            lk.b_2.I(activity, mGoodsViewModel.getTrackInfo());
+            PageTracker.updatePageProperties(activity, mGoodsViewModel.getTrackInfo());
         }
 
     }
@@ -689,9 +768,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // data.
         if (goodsDetail != null && state == 7) {
             if (goodsDetail.mDataFromCache) {
-                ke.b_2.a_2.f(mBusinessSpan);
+                ProductTracer.ProductSpanHelper.markCacheRenderedStart(mBusinessSpan);
             } else {
-                ke.b_2.a_2.h(mBusinessSpan);
+                ProductTracer.ProductSpanHelper.markDynamicRenderedStart(mBusinessSpan);
             }
         }
     }
@@ -709,113 +788,112 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             addEffectModule(true);
         }
 
-        if (mUltronHelper.f("trace") != null) {
-            wb.j_2 tmp = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
-            tmp.available = true;
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
+        if (mUltronHelper.getComponent("trace") != null) {
+            DinamicXModel1 tmp = new DinamicXModel1(mUltronHelper, "secondCardContainer", "trace", 5);
+            tmp.setAvailable(true);
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
             mDataList.add(tmp);
         }
 
         // The SKU card is skipped for goods flagged not for sale. Otherwise it needs multiple SKUs
         // or an insurance list on the selected SKU.
         if (!(goodsDetail.not4SaleGoodsItem != null && goodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1)) {
-            if (mSkuDataModel.hasMultiSku || (mSkuDataModel.currSelectedSku != null && e9.b_2.e(mSkuDataModel.currSelectedSku.insuranceList))) {
+            if (mSkuDataModel.hasMultiSku || (mSkuDataModel.currSelectedSku != null && CollectionUtils.isNotEmpty(mSkuDataModel.currSelectedSku.insuranceList))) {
                 // The index is recorded before the add so it points at this card; message 122
                 // refreshes the card through it.
                 mIndexMap.put(DetailFragmentPosition.SKU.value, mDataList.getIndex());
-                wb.s_2 model = new wb.s_2();
-                model.b = 17;
-                model.a = mSkuDataModel;
-                model.c = mAddCartListener;
-                model.leftMargin = b0_2.a(10);
-                model.rightMargin = b0_2.a(10);
-                model.available = true;
-                model.d = 5;
+                InstallmentModel model = new InstallmentModel();
+                model.modelType = 17;
+                model.skuDataModel = mSkuDataModel;
+                model.addCartListener = mAddCartListener;
+                model.setLeftMargin(DensityUtils.dpToPx(10));
+                model.setRightMargin(DensityUtils.dpToPx(10));
+                model.setAvailable(true);
+                model.section = 5;
                 mDataList.add(model);
             }
         }
 
         // Each component (logistics, shipping, noWorry) takes precedence over the native cell and
         // is preceded by a wb.k_2 spacer.
-        if (mUltronHelper.f("logistics") != null) {
-            wb.k_2 tmp = new wb.k_2();
-            tmp.a = b0_2.a(12);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.available = true;
-            tmp.h = 5;
+        if (mUltronHelper.getComponent("logistics") != null) {
+            InnerLineModel tmp = new InnerLineModel();
+            tmp.height = DensityUtils.dpToPx(12);
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
+            tmp.section = 5;
             mDataList.add(tmp);
-            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
-            tmp2.available = true;
-            tmp2.leftMargin = b0_2.a(10);
-            tmp2.rightMargin = b0_2.a(10);
+            DinamicXModel1 tmp2 = new DinamicXModel1(mUltronHelper, "secondCardContainer", "logistics", 5);
+            tmp2.setAvailable(true);
+            tmp2.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp2.setRightMargin(DensityUtils.dpToPx(10));
             mDataList.add(tmp2);
         } else if (goodsDetail.showDelivery == 1 && goodsDetail.delivery != null) {
-            wb.i_2 tmp = new wb.i_2();
-            tmp.d = goodsDetail;
-            tmp.e = this;
-            tmp.f = mOnRefreshListener;
-            tmp.g = this;
-            tmp.i = 20;
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.available = true;
-            tmp.m = 5;
+            DeliveryModel tmp = new DeliveryModel();
+            tmp.goodsDetail = goodsDetail;
+            tmp.skuDataModel = this;
+            tmp.extraData = mOnRefreshListener;
+            tmp.modelType = 20;
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
+            tmp.section = 5;
             mDataList.add(tmp);
         }
 
-        if (mUltronHelper.f("shipping") != null) {
-            wb.k_2 tmp = new wb.k_2();
-            tmp.a = b0_2.a(12);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.available = true;
-            tmp.h = 5;
+        if (mUltronHelper.getComponent("shipping") != null) {
+            InnerLineModel tmp = new InnerLineModel();
+            tmp.height = DensityUtils.dpToPx(12);
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
+            tmp.section = 5;
             mDataList.add(tmp);
-            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
-            tmp2.available = true;
-            tmp2.leftMargin = b0_2.a(10);
-            tmp2.rightMargin = b0_2.a(10);
+            DinamicXModel1 tmp2 = new DinamicXModel1(mUltronHelper, "secondCardContainer", "shipping", 5);
+            tmp2.setAvailable(true);
+            tmp2.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp2.setRightMargin(DensityUtils.dpToPx(10));
             mDataList.add(tmp2);
         } else if (goodsDetail.showDelivery == 1 && goodsDetail.delivery != null && goodsDetail.delivery.postageIllustrate != null) {
             PostageIllustrate tmpItem = goodsDetail.delivery.postageIllustrate;
             List<String> content = tmpItem.content;
-            if (e9.b_2.e(content) && g0_2.E(content.get(0))) {
-                wb.h_2 tmp = new wb.h_2();
-                tmp.b = goodsDetail;
-                tmp.a = goodsDetail.delivery;
-                tmp.c = 21;
-                tmp.leftMargin = b0_2.a(10);
-                tmp.rightMargin = b0_2.a(10);
-                tmp.available = true;
+            if (CollectionUtils.isNotEmpty(content) && StringHelper.isNotEmpty(content.get(0))) {
+                FreightageModel tmp = new FreightageModel();
+                tmp.deliveryInfo = goodsDetail;
+                tmp.freightageInfo = goodsDetail.delivery;
+                tmp.modelType = 21;
+                tmp.setLeftMargin(DensityUtils.dpToPx(10));
+                tmp.setRightMargin(DensityUtils.dpToPx(10));
+                tmp.setAvailable(true);
                 mDataList.add(tmp);
             }
         }
 
-        if (mUltronHelper.f("noWorry") != null) {
-            wb.k_2 tmp = new wb.k_2();
-            tmp.a = b0_2.a(12);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.available = true;
-            tmp.h = 5;
+        if (mUltronHelper.getComponent("noWorry") != null) {
+            InnerLineModel tmp = new InnerLineModel();
+            tmp.height = DensityUtils.dpToPx(12);
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
+            tmp.section = 5;
             mDataList.add(tmp);
-            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
-            tmp2.available = true;
-            tmp2.leftMargin = b0_2.a(10);
-            tmp2.rightMargin = b0_2.a(10);
+            DinamicXModel1 tmp2 = new DinamicXModel1(mUltronHelper, "secondCardContainer", "noWorry", 5);
+            tmp2.setAvailable(true);
+            tmp2.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp2.setRightMargin(DensityUtils.dpToPx(10));
             mDataList.add(tmp2);
-        } else if (goodsDetail.goodsNoWorryInfo != null && e9.b_2.e(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
-                || goodsDetail.illustrate != null && e9.b_2.e(goodsDetail.illustrate.detailContents)) {
-            n_2 tmp = new n_2();
-            tmp.c = goodsDetail.goodsId;
-            tmp.d = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
-            tmp.a = goodsDetail.goodsNoWorryInfo;
-            tmp.b = goodsDetail.illustrate;
-            tmp.leftMargin = b0_2.a(10);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.available = true;
+        } else if (goodsDetail.goodsNoWorryInfo != null && CollectionUtils.isNotEmpty(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
+                || goodsDetail.illustrate != null && CollectionUtils.isNotEmpty(goodsDetail.illustrate.detailContents)) {
+            NoWorryModel tmp = new NoWorryModel();
+            tmp.serviceConfig = goodsDetail.goodsId;
+            tmp.utScm = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
+            tmp.serviceInfo = goodsDetail.goodsNoWorryInfo;
+            tmp.serviceTitle = goodsDetail.illustrate;
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
             mDataList.add(tmp);
         }
 
@@ -828,41 +906,41 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
 
         if (goodsDetail.onlineNotice != null) {
-            wb.i_2 noticeItem = new wb.i_2();
-            noticeItem.d = goodsDetail;
-            noticeItem.i = 16;
+            CouponModel noticeItem = new CouponModel();
+            noticeItem.goodsDetail = goodsDetail;
+            noticeItem.modelType = 16;
             // Notices with contentType 2 are not marked available, so insertLine gives them no
             // rounding.
             if (goodsDetail.onlineNotice.contentType == 2) {
-                noticeItem.available = false;
+                noticeItem.setAvailable(false);
             } else {
-                noticeItem.available = true;
+                noticeItem.setAvailable(true);
                 noticeItem.setTopRounded(true);
                 noticeItem.setBottomRounded(true);
             }
-            noticeItem.leftMargin = b0_2.a(10);
-            noticeItem.rightMargin = b0_2.a(10);
-            noticeItem.m = 3;
+            noticeItem.setLeftMargin(DensityUtils.dpToPx(10));
+            noticeItem.setRightMargin(DensityUtils.dpToPx(10));
+            noticeItem.section = 3;
             mDataList.add(noticeItem);
         }
 
         if (goodsDetail.saleInformation != null) {
-            if (!e9.b_2.d(goodsDetail.saleInformation.informationItemNewList)) {
+            if (!CollectionUtils.isEmpty(goodsDetail.saleInformation.informationItemNewList)) {
                 SaleInformation.SaleInformationItemNew saleInformationItem = goodsDetail.saleInformation.informationItemNewList.get(0);
-                wb.i_2 sale = new wb.i_2();
-                sale.d = goodsDetail;
+                GoodsDetailWrapper sale = new GoodsDetailWrapper();
+                sale.goodsDetail = goodsDetail;
                 // Three or more sale images select cell type 46; otherwise the cell is type 12.
-                if (saleInformationItem != null && e9.b_2.e(saleInformationItem.goodsImageUrlList) && saleInformationItem.goodsImageUrlList.size() >= 3) {
-                    sale.i = 46;
+                if (saleInformationItem != null && CollectionUtils.isNotEmpty(saleInformationItem.goodsImageUrlList) && saleInformationItem.goodsImageUrlList.size() >= 3) {
+                    sale.modelType = 46;
                 } else {
-                    sale.i = 12;
+                    sale.modelType = 12;
                 }
-                sale.leftMargin = b0_2.a(10);
-                sale.rightMargin = b0_2.a(10);
+                sale.setLeftMargin(DensityUtils.dpToPx(10));
+                sale.setRightMargin(DensityUtils.dpToPx(10));
                 sale.setTopRounded(true);
                 sale.setBottomRounded(true);
-                sale.available = true;
-                sale.m = 23;
+                sale.setAvailable(true);
+                sale.section = 23;
                 mDataList.add(sale);
             }
         }
@@ -870,36 +948,36 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
 
 
-    private wb.f_2 addCommentModel(GoodsDetail goodsDetail) {
+    private CommentModel addCommentModel(GoodsDetail goodsDetail) {
         mIndexMap.put(DetailFragmentPosition.COMMENT.value, mDataList.getIndex());
-        wb.f_2 model = new wb.f_2(true);
-        model.b = goodsDetail;
-        model.a = mSkuDataModel;
-        model.c = mGoodsDetailComment;
-        model.d = true;
+        CommentModel model = new CommentModel();
+        model.goodsDetail = goodsDetail;
+        model.commentData = mSkuDataModel;
+        model.skuDataModel = mGoodsDetailComment;
+        model.extraParams = true;
         mDataList.add(model);
         return model;
     }
 
     private void bindLastData(GoodsDetail goodsDetail) {
-        if (g0_2.E(goodsDetail.goodsDetailUrl)) {
+        if (StringHelper.isNotEmpty(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
-            wb.i_2 webItem = new wb.i_2();
-            webItem.d = goodsDetail;
-            webItem.i = 24;
+            GoodsDetailWrapper webItem = new GoodsDetailWrapper();
+            webItem.goodsDetail = goodsDetail;
+            webItem.modelType = 24;
             // The detail web cell receives the title and bottom bar heights current at build time.
-            webItem.k = mTitleLayoutHeight;
-            webItem.l = mBottomBarHeight;
-            webItem.m = 12;
+            webItem.memberData = mTitleLayoutHeight;
+            webItem.styleData = mBottomBarHeight;
+            webItem.section = 12;
             mDataList.add(webItem);
         }
 
         if (hasQualityWeb()) {
             mIndexMap.put(DetailFragmentPosition.QUALITY_WEB.value, mDataList.getIndex());
-            wb.i_2 webItem = new wb.i_2();
-            webItem.d = goodsDetail;
-            webItem.i = 25;
-            webItem.m = 12;
+            GoodsDetailWrapper webItem = new GoodsDetailWrapper();
+            webItem.goodsDetail = goodsDetail;
+            webItem.modelType = 25;
+            webItem.section = 12;
             mDataList.add(webItem);
         }
     }
@@ -910,7 +988,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         boolean hasDataNoDelivery = mNoDeliveryView.setData(goodsDetail);
         boolean hasDataAmountLimit = mAmountLimitView.setData(goodsDetail);
         // mFirstShowTip is true only for the first bind after initData.
-        boolean hasDataTips = mTipView.setData(goodsDetail, mFirstShowTip, b0_2.a(60));
+        boolean hasDataTips = mTipView.setData(goodsDetail, mFirstShowTip, DensityUtils.dpToPx(60));
         mFirstShowTip = false;
 
         // The red packet stays hidden while any bottom bar has content.
@@ -922,8 +1000,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         requestShareCommission();
 
-        if (h_2.b(b8.a_2.class).isLogin()) {
-            h_2.b(b8.g_2.class).x0(String.valueOf(goodsDetail.goodsId));
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(FootprintService.class).setFootprintSource(String.valueOf(goodsDetail.goodsId));
         }
 
     }
@@ -944,7 +1022,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // The recommend placeholder is always added, even when requestMiddleRecData makes no
         // request.
         mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(10));
+        mDataList.add(new PlaceModel(10));
         requestMiddleRecData(goodsDetail);
         if (mShopAndCommentPriority) {
             requestCommentData(goodsDetail);
@@ -955,8 +1033,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mBottomRecDataSize = 0;
         mLazyBottomRecLoad = false;
         // For example, with b0_2.j(...) of 2000, a title of 210, a bottom bar of 180 and
-        // b0_2.a(50.0f) of 150, the height is 1461.
-        int height = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50.0f) + 1;
+        // DensityUtils.dpToPx(50.0f) of 150, the height is 1461.
+        int height = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50.0f) + 1;
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
         BottomRectTitleModel titleModel = new BottomRectTitleModel();
         titleModel.b = height;
@@ -967,7 +1045,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         loadingModel.c = () -> lazyLoadBottomRecData(3);
         mDataList.add(loadingModel);
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         if (!goodsDetail.mDataFromCache) {
             bindOtherData(goodsDetail);
         }
@@ -988,9 +1066,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // The middle recommendation is requested only with the new brand shop switch on, or for
         // goods that are not factory goods.
         if (mNewBrandShopSwitch || !goodsDetail.isFactoryGoods()) {
-            new com.quanoto.goodsdetail.utils.i_2().d(getActivity(), goodsDetail.goodsId)
-                    .G(wv.a_2.a())
-                    .subscribe(new tv.s_2<RecommendGoods>() {
+            new RecommendGoodsLoader().fetchRecommendGoods(getActivity(), goodsDetail.goodsId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<RecommendGoods>() {
                         @Override
                         public void onError(Throwable throwable) {
                             mRecommend = null;
@@ -1020,15 +1098,15 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                                 return;
                             }
                             if (mNewBrandShopSwitch) {
-                                wb.q_2 recommend = new wb.q_2();
-                                recommend.a = goodsDetail;
-                                recommend.b = recommendGoods;
-                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<wb.b_2>asList(recommend));
+                                RecommendTabModel recommend = new RecommendTabModel();
+                                recommend.recommendItem = goodsDetail;
+                                recommend.recommendData = recommendGoods;
+                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<TimedSection>asList(recommend));
                             } else {
-                                wb.r_2 recommend = new wb.r_2();
-                                recommend.a = goodsDetail;
-                                recommend.b = recommendGoods;
-                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<wb.b_2>asList(recommend));
+                                RecommendGridModel recommend = new RecommendGridModel();
+                                recommend.recommendItem = goodsDetail;
+                                recommend.recommendData = recommendGoods;
+                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<TimedSection>asList(recommend));
                             }
                         }
                     });
@@ -1042,13 +1120,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // The combo placeholder is recorded on every uncached bind, including the static rebuild,
         // because combo data is always refetched.
         mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(6));
+        mDataList.add(new PlaceModel(6));
         if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
             mRequestComboDataDisposable.dispose();
         }
-        jq.e_2.f(String.valueOf(goodsDetail.goodsId))
-                .G(wv.a_2.a())
-                .subscribe(new tv.s_2<ComboListModel>() {
+        GoodsDetailApi.getComboList(String.valueOf(goodsDetail.goodsId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ComboListModel>() {
                     @Override
                     public void onError(Throwable throwable) {
                         mComboListModel = null;
@@ -1071,11 +1149,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                         }
                         mComboListModel = comboListModel;
                         // A combo cell is inserted only when getComboList() passes e9.b_2.e.
-                        if (comboListModel != null && e9.b_2.e(comboListModel.getComboList())) {
-                            wb.e_2 combo = new wb.e_2(true);
-                            combo.a = goodsDetail;
-                            combo.b = comboListModel;
-                            insertData(DetailFragmentPosition.COMBO.value, Arrays.<wb.b_2>asList(combo));
+                        if (comboListModel != null && CollectionUtils.isNotEmpty(comboListModel.getComboList())) {
+                            ComboModel combo = new ComboModel();
+                            combo.goodsDetail = goodsDetail;
+                            combo.comboData = comboListModel;
+                            insertData(DetailFragmentPosition.COMBO.value, Arrays.<TimedSection>asList(combo));
                         }
                     }
                 });
@@ -1087,13 +1165,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
         // The comment cell is added at once and filled in place when the response arrives, rather
         // than inserted later.
-        final wb.f_2 loadingCommentModel = addCommentModel(goodsDetail);
+        final CommentModel loadingCommentModel = addCommentModel(goodsDetail);
         if (mRequestCommentDataDisposable != null && !mRequestCommentDataDisposable.isDisposed()) {
             mRequestCommentDataDisposable.dispose();
         }
-        jq.e_2.g(goodsDetail.goodsId, 1)
-                .G(wv.a_2.a())
-                .subscribe(new tv.s_2<GoodsDetailComment>() {
+        GoodsDetailNetManager.loadGoodsComment(goodsDetail.goodsId, 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GoodsDetailComment>() {
                     @Override
                     public void onError(Throwable throwable) {
                         mGoodsDetailComment = null;
@@ -1132,12 +1210,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private void requestAskData(GoodsDetail goodsDetail) {
         // ASK points at the placeholder; the qAEntry cell, when present, follows it.
         mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(8));
-        if (mUltronHelper.f("qAEntry") != null) {
-            wb.j_2 tmp = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.available = true;
+        mDataList.add(new PlaceModel(8));
+        if (mUltronHelper.getComponent("qAEntry") != null) {
+            DinamicXModel1 tmp = new DinamicXModel1(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
             tmp.setTopRounded(true);
             tmp.setBottomRounded(true);
             mDataList.add(tmp);
@@ -1146,11 +1224,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
         // A brandShop component replaces every native shop and brand cell.
-        if (mUltronHelper.f("brandShop") != null) {
-            wb.j_2 tmp = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.available = true;
+        if (mUltronHelper.getComponent("brandShop") != null) {
+            DinamicXModel1 tmp = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
             tmp.setBottomRounded(true);
             tmp.backgroundColor = R.color.s_;
             mDataList.add(tmp);
@@ -1162,16 +1240,16 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     return;
                 }
                 mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                final wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 37;
-                popShopModel.a = goodsDetail;
+                final BrandFlagShipModel popShopModel = new BrandFlagShipModel();
+                popShopModel.modelType = 37;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
                 if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
                     mRequestBrandFlagShipRecommendDataDisposable.dispose();
                 }
-                jq.e_2.e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId)
-                        .G(wv.a_2.a())
-                        .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
+                GoodsDetailNetManager.loadShopRecommend(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<RecommendSingleGoods>>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 mPopGoodsList = null;
@@ -1193,36 +1271,36 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                                     return;
                                 }
                                 mPopGoodsList = recommendSingleGoods;
-                                if (!d9.a_2.a(getActivity())) {
+                                if (!ActivityStack.isActivityAlive(getActivity())) {
                                     return;
                                 }
                                 // The pop shop cell is updated in place, not inserted.
-                                if (e9.b_2.e(recommendSingleGoods)) {
+                                if (CollectionUtils.isNotEmpty(recommendSingleGoods)) {
                                     int popShopModelPosition = mIndexMap.get(DetailFragmentPosition.BRAND_FLAGSHIP.value);
                                     popShopModel.time = System.nanoTime();
-                                    popShopModel.b = recommendSingleGoods;
+                                    popShopModel.skuDataModel = recommendSingleGoods;
                                     notifyDataChanged(popShopModelPosition);
                                 }
                             }
 
                         });
             } else if (goodsDetail.popShop != null) {
-                final wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                final PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else {
                 if (goodsDetail.mDataFromCache) {
                     return;
                 }
                 mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                mDataList.add(new wb.o_2(9));
+                mDataList.add(new PlaceModel(9));
                 if (mRequestBrandDataDisposable != null && !mRequestBrandDataDisposable.isDisposed()) {
                     mRequestBrandDataDisposable.dispose();
                 }
-                jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId))
-                        .G(wv.a_2.a())
-                        .subscribe(new tv.s_2<GoodsBrand>() {
+                GoodsDetailNetManager.loadGoodsBrand(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<GoodsBrand>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 mGoodsBrand = null;
@@ -1251,10 +1329,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                                 }
 
                                 mGoodsBrand = goodsBrand;
-                                wb.d_2 brand = new wb.d_2(true);
-                                brand.a = goodsDetail;
-                                brand.b = goodsBrand;
-                                insertData(DetailFragmentPosition.BRAND.value, Arrays.<wb.b_2>asList(brand));
+                                BrandModel brand = new BrandModel();
+                                brand.goodsDetail = goodsDetail;
+                                brand.skuDataModel = goodsBrand;
+                                insertData(DetailFragmentPosition.BRAND.value, Arrays.<TimedSection>asList(brand));
                             }
 
                         });
@@ -1278,34 +1356,34 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             addCommentModel(goodsDetail);
         }
         requestAskData(goodsDetail);
-        if (mUltronHelper.f("brandShop") != null) {
-            wb.j_2 tmp = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.available = true;
+        if (mUltronHelper.getComponent("brandShop") != null) {
+            DinamicXModel1 tmp = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
             tmp.setBottomRounded(true);
             tmp.backgroundColor = R.color.s_;
             mDataList.add(tmp);
         } else {
             if (goodsDetail.popShop != null && goodsDetail.popShop.showShopGoods) {
                 mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                final wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 37;
-                popShopModel.a = goodsDetail;
-                if (e9.b_2.e(mPopGoodsList)) {
-                    popShopModel.b = mPopGoodsList;
+                final BrandFlagShipModel popShopModel = new BrandFlagShipModel();
+                popShopModel.modelType = 37;
+                popShopModel.goodsDetail = goodsDetail;
+                if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
+                    popShopModel.skuDataModel = mPopGoodsList;
                 }
                 mDataList.add(popShopModel);
             } else if (goodsDetail.popShop != null) {
-                wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else if (mGoodsBrand != null) {
                 mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                wb.d_2 brand = new wb.d_2(true);
-                brand.a = goodsDetail;
-                brand.b = mGoodsBrand;
+                BrandModel brand = new BrandModel();
+                brand.goodsDetail = goodsDetail;
+                brand.skuDataModel = mGoodsBrand;
                 mDataList.add(brand);
             }
         }
@@ -1313,14 +1391,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         if ((mNewBrandShopSwitch || !goodsDetail.isFactoryGoods()) && mRecommend != null) {
             mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
             if (mNewBrandShopSwitch) {
-                wb.q_2 recommendModel = new wb.q_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendTabModel recommendModel = new RecommendTabModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             } else {
-                wb.r_2 recommendModel = new wb.r_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendGridModel recommendModel = new RecommendGridModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             }
         }
@@ -1331,7 +1409,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         requestComboData(goodsDetail);
         bindLastData(goodsDetail);
-        int height = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50.0f) + 1;
+        int height = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50.0f) + 1;
         // With earlier bottom recommendation results the cells are rebuilt directly, and an empty
         // result shows the EMPTY loading state.
         if (mBottomRecModel != null) {
@@ -1342,7 +1420,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             mDataList.add(titleModel);
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            if (e9.b_2.d(mBottomRecModel.recList)) {
+            if (CollectionUtils.isEmpty(mBottomRecModel.recList)) {
                 loadingModel.a = LoadingModel.Status.EMPTY;
             } else {
                 loadingModel.a = LoadingModel.Status.GONE;
@@ -1351,8 +1429,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             loadingModel.c = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
 
-            if (e9.b_2.e(mBottomRecModel.recList)) {
-                for (lf.f_2 commonRecFeedModel : mBottomRecModel.recList) {
+            if (CollectionUtils.isNotEmpty(mBottomRecModel.recList)) {
+                for (ListItem commonRecFeedModel : mBottomRecModel.recList) {
                     mDataList.add(new BottomRecDxModel((RecFeedModel) commonRecFeedModel));
                 }
             }
@@ -1374,7 +1452,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         }
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         // Cached detail data skips the bottom bars, the red packet and the share commission
         // request.
         if (!goodsDetail.mDataFromCache) {
@@ -1389,10 +1467,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         int index = 1;
         int size = mDataList.size();
         while (index > 0 && index < size) {
-            wb.b_2 item = mDataList.get(index);
+            TimedSection item = mDataList.get(index);
             // Section 25 cells and wb.o_2 placeholders are passed over entirely. They get no
             // separator and never count as the previous cell for the next one.
-            if (item.section() == 25 || item instanceof wb.o_2) {
+            if (item.section() == 25 || item instanceof PlaceModel) {
                 index++;
                 continue;
             }
@@ -1401,11 +1479,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             // real cell. A non-placeholder cell must exist somewhere before index, because get(-1)
             // would throw.
             int preIndex = index - 1;
-            while (mDataList.get(preIndex) instanceof wb.o_2) {
+            while (mDataList.get(preIndex) instanceof PlaceModel) {
                 --preIndex;
             }
 
-            wb.b_2 preItem = mDataList.get(preIndex);
+            TimedSection preItem = mDataList.get(preIndex);
 
             // Two consecutive section 14 cells collapse into one by dropping the earlier cell. The
             // size is then re-read so the loop bound matches the shorter list.
@@ -1448,8 +1526,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             if (preItem.available && !preItem.getBottomRounded()) {
                 preItem.setBottomRounded(true);
                 // 最后一个item如果为圆角需要将下方圆角的padding设置为15
-                preItem.lastOneInSection = true;
-                preItem.bottomPadding = b0_2.a(15);
+                preItem.setLastOneInSection(true);
+                preItem.setBottomPadding(DensityUtils.dpToPx(15));
             }
 
             // The same rule applies to the first cell of the new section: cells that are not
@@ -1469,8 +1547,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             }
 
             // Inserting the separator at index pushes the current cell to index + 1.
-            wb.l_2 line = new wb.l_2();
-            line.a = b0_2.a(10);
+            LineModel line = new LineModel();
+            line.height = DensityUtils.dpToPx(10);
             line.g = -723724;
             mDataList.add(index, line);
             // Every recorded index at or after the separator moves down by one, so mIndexMap keeps
@@ -1478,7 +1556,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             // then hand the whole list to mAdapter.q afterwards.
             notifyIndexByIndex(index, 1);
             if (inserted) {
-                notifyDataInserted(index, Arrays.<wb.b_2>asList(line));
+                notifyDataInserted(index, Arrays.<TimedSection>asList(line));
             }
             size = mDataList.size();
             // Steps over both the new separator and the cell it precedes. For example, a separator
@@ -1487,8 +1565,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
     }
 
-    private void insertData(int pos, List<wb.b_2> dataList) {
-        if (e9.b_2.d(dataList)) {
+    private void insertData(int pos, List<TimedSection> dataList) {
+        if (CollectionUtils.isEmpty(dataList)) {
             return;
         }
         try {
@@ -1516,7 +1594,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 insertLine(true);
             }
         } catch (Throwable throwable) {
-            kc.e_2.l("goodsdetail", "GoodsDetailActivityTest", throwable.getMessage(), throwable);
+            KLog.errorWithThrowable("goodsdetail", "GoodsDetailActivityTest", throwable.getMessage(), throwable);
         }
     }
 
@@ -1531,28 +1609,28 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mDataList.clear();
         mIndexMap.clear();
         insertLine(false);
-        List<wb.b_2> list = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, false);
+        List<TimedSection> list = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, false);
         mDataList.addAll(list);
         insertLine(false);
 
         // The preload list must not be empty. Its last cell gets the same closing corners and
         // padding that insertLine gives the end of a section.
-        wb.b_2 lastCell = mDataList.get(mDataList.size() - 1);
+        TimedSection lastCell = mDataList.get(mDataList.size() - 1);
         lastCell.setBottomRounded(true);
-        lastCell.lastOneInSection = true;
-        lastCell.bottomPadding = b0_2.a(15);
+        lastCell.setLastOneInSection(true);
+        lastCell.setBottomPadding(DensityUtils.dpToPx(15));
 
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private void previewDataByDynamicInterface(GoodsDetail goodsDetail) {
         if (goodsDetail == null) {
             return;
         }
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
         handlePreLoadData(goodsDetail);
         mDataList.add(g_2.a());
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private int mSubTitleIsFold;
@@ -1594,7 +1672,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 if (!TextUtils.equals(skuReturnTmp.pageKey, String.valueOf(getContext().hashCode()))) {
                     return;
                 }
-                mSkuDataModel = cs.g_2.b(getContext(), mSkuDataModel, skuReturnTmp);
+                mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturnTmp);
                 mGoodsViewModel.mCarrySkuId = skuReturnTmp.skuId;
                 // With a SKU detail the data is requested again. Otherwise only the SKU card is
                 // refreshed in place, and only if the recorded index still holds it.
@@ -1602,10 +1680,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     mGoodsViewModel.requestDataBySkuId(mGoodsDetail, skuReturnTmp, mUltronHelper);
                 } else {
                     Integer skuIndex = mIndexMap.get(DetailFragmentPosition.SKU.value);
-                    if (skuIndex != null && (mDataList.get(skuIndex) instanceof wb.s_2)) {
-                        wb.s_2 skuModel = (wb.s_2) mDataList.get(skuIndex);
+                    if (skuIndex != null && (mDataList.get(skuIndex) instanceof InstallmentModel)) {
+                        InstallmentModel skuModel = (InstallmentModel) mDataList.get(skuIndex);
                         skuModel.time = System.nanoTime();
-                        skuModel.a = mSkuDataModel;
+                        skuModel.skuDataModel = mSkuDataModel;
                         notifyDataChanged(skuIndex);
                     }
                 }
@@ -1663,20 +1741,20 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     @Override
     public void onShowAddressDialog(PopupWindow addressRef) {
-        if (d9.a_2.a(getContext())) {
-            h_2.b(c8.a_2.class).x1(getContext(), "配送至", new de.b_2() {
+        if (ActivityStack.isActivityAlive(getContext())) {
+            ServiceRegistry.getService(CardViewFactory.class).bindCard(getContext(), "配送至", new AddressPickerCallback() {
                 @Override
-                public void a() {
+                public void onDismiss() {
 
                 }
 
                 @Override
-                public void b(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode, String streetName, String streetCode) {
+                public void onAddressPicked(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode, String streetName, String streetCode) {
                     // The chosen district and street are saved and defaultDistrict is reset before
                     // the refresh.
-                    w_2.y("defaultDistrict", 0);
-                    w_2.E("selected_address_code", districtCode);
-                    w_2.E("address_street_code", streetCode);
+                    PreferenceUtils.putInt("defaultDistrict", 0);
+                    PreferenceUtils.putString("selected_address_code", districtCode);
+                    PreferenceUtils.putString("address_street_code", streetCode);
                     onSendAddress(districtCode, streetCode, "", "");
                     if (addressRef != null) {
                         addressRef.dismiss();
@@ -1688,7 +1766,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     @Override
     public void onShowAddressPopWindow(PopupWindow addressRef) {
-        if (!d9.a_2.a(getContext())) {
+        if (!ActivityStack.isActivityAlive(getContext())) {
             return;
         }
         if (addressRef != null) {
@@ -1703,7 +1781,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mBackIcon.setAlpha(alpha);
         mCartContainer.setAlpha(alpha);
         if (mLikeActionHelper != null) {
-            mLikeActionHelper.k(alpha);
+            mLikeActionHelper.imageView.setAlpha(alpha);
         }
         mShareIv.setAlpha(alpha);
     }
@@ -1735,9 +1813,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 // Only while a banner video is showing (messages 116 and 117), alphas above
                 // Q_ALPHA_MIN_DISTANCE (0.2) pass 1 to GoodsDetailUtils.h and others pass 0.
                 if (alpha > Q_ALPHA_MIN_DISTANCE) {
-                    GoodsDetailUtils.h(1, getContext());
+                    GoodsDetailUtils.applyImmersiveMode(1, getContext());
                 } else {
-                    GoodsDetailUtils.h(0, getContext());
+                    GoodsDetailUtils.applyImmersiveMode(0, getContext());
                 }
             }
         }
@@ -1756,9 +1834,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            com.quanoto.modules.brick.adapter.comm.g_2 adapter = mAdapter;
-            if (adapter instanceof fb.a_2) {
-                ((fb.a_2) adapter).w(msg.arg1);
+            MultiTypeAdapter adapter = mAdapter;
+            if (adapter instanceof MultiTypeAdapter) {
+                ((MultiTypeAdapter) adapter).w(msg.arg1);
             }
         }
     }
@@ -1777,7 +1855,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             Object eventValue = JSON.parseObject(o.toString(), Map.class);
             Map<String, Object> map = (Map<String, Object>) eventValue;
             // Events for other goods are ignored.
-            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.c) {
+            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.goodsId) {
                 return;
             }
             // likeStatus must arrive as an Integer. Any other type throws, and the catch below
@@ -1818,15 +1896,15 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 break;
             case 3:
                 if (getContext().hashCode() == msg.hashCode) {
-                    List<DMComponent> components = mUltronHelper.g("carouselContainer");
-                    if (e9.b_2.e(components)) {
+                    List<DMComponent> components = mUltronHelper.getSectionComponents("carouselContainer");
+                    if (CollectionUtils.isNotEmpty(components)) {
                         for (DMComponent component : components) {
                             JSONObject jsonObject = component.getFields();
                             if (jsonObject != null && jsonObject.containsKey("carousel")) {
                                 JSONObject model = jsonObject.getJSONObject("carousel");
                                 model.put("selectColorPosition", msg.mArg1);
                                 model.put("isOther", msg.mArg2);
-                                xp.a_2.g.e(component, true);
+                                ComponentPresenter.helpers.setForceRefresh(component, true);
                             }
                         }
                         int pos = mIndexMap.get(DetailFragmentPosition.BANNER.value);
@@ -1842,14 +1920,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     // yb.a_2.c.
                     mSubTitleIsFold = param.first;
                     mSubTitleMaxLines = param.second;
-                    DMComponent subTitle = mUltronHelper.f("subTitle");
+                    DMComponent subTitle = mUltronHelper.getComponent("subTitle");
                     if (subTitle != null) {
                         JSONObject jsonObject = subTitle.getFields();
                         if (jsonObject != null && jsonObject.containsKey("subTitle")) {
                             JSONObject model = jsonObject.getJSONObject("subTitle");
                             model.put("isFold", mSubTitleIsFold);
                             model.put("maxLines", mSubTitleMaxLines);
-                            xp.a_2.g.e(subTitle, true);
+                            ComponentPresenter.helpers.setForceRefresh(subTitle, true);
                         }
                     }
                     int pos = mIndexMap.get(DetailFragmentPosition.SUBTITLE.value);
@@ -1860,30 +1938,30 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             case 5:
                 if (getContext().hashCode() == msg.hashCode) {
                     int requestType = msg.mArg1;
-                    mOnRefreshListener.b(requestType);
+                    mOnRefreshListener.trackExposure(requestType);
                 }
                 break;
             case 6:
                 if (getContext().hashCode() == msg.hashCode) {
                     int pos = mIndexMap.get(DetailFragmentPosition.PROMOTION_BELT_FOR443.value);
                     mDataList.get(pos).time = System.nanoTime();
-                    DMComponent dmComponent = mUltronHelper.f("timePromotionNewBelt");
+                    DMComponent dmComponent = mUltronHelper.getComponent("timePromotionNewBelt");
                     if (dmComponent != null) {
-                        xp.a_2.g.e(dmComponent, true);
+                        ComponentPresenter.helpers.setForceRefresh(dmComponent, true);
                     }
-                    dmComponent = mUltronHelper.f("promotionNewBelt");
+                    dmComponent = mUltronHelper.getComponent("promotionNewBelt");
                     if (dmComponent != null) {
-                        xp.a_2.g.e(dmComponent, true);
+                        ComponentPresenter.helpers.setForceRefresh(dmComponent, true);
                     }
                     mAdapter.notifyDataChanged();
                 }
                 break;
             case 7:
                 if (getContext().hashCode() == msg.hashCode) {
-                    DMComponent effect = mUltronHelper.f("effect");
+                    DMComponent effect = mUltronHelper.getComponent("effect");
                     if (effect != null) {
                         effect.getFields().put("isUnfold", msg.mArg1);
-                        xp.a_2.g.e(effect, true);
+                        ComponentPresenter.helpers.setForceRefresh(effect, true);
                     }
                     int pos = mIndexMap.get(DetailFragmentPosition.EFFECT.value);
                     mDataList.get(pos).time = System.nanoTime();
@@ -1898,7 +1976,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mGoodsViewModel = viewModel;
         mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
         mBusinessSpan = mGoodsViewModel.mBusinessSpan;
-        mSafeHandler = new b_2(this);
+        mSafeHandler = new ForwardingHandler(this);
         mFirstShowTip = true;
     }
 
@@ -1928,7 +2006,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                wb.b_2 baseModel = mDataList.get(position);
+                TimedSection baseModel = mDataList.get(position);
                 if (baseModel instanceof BottomRecDxModel) {
                     return 1;
                 }
@@ -1941,7 +2019,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mRecyclerView.addOnScrollListener(mOnScrollListener1);
         mRecyclerView.addOnScrollListener(mOnScrollListener2);
         mRecyclerView.addOnScrollListener(mOnScrollListener3);
-        mRecyclerView.addItemDecoration(new com.quanoto.goodsdetail.widget.b_2());
+        mRecyclerView.addItemDecoration(new GoodsDetailItemDecoration());
         mToTopView = findViewById(R.id.ccs);
         mTipView = findViewById(R.id.cch);
         mAmountLimitView = findViewById(R.id.bc4);
@@ -1949,49 +2027,49 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mGoodsDetailRedPackView = findViewById(R.id.bd1);
         mBottomBuyView = findViewById(R.id.bb4);
         mTitleLayoutHeight = getTitleHeight(mTitleLayout);
-        z0_2.b(mRecyclerView);
+        RecyclerViewUtils.closeItemAnimator(mRecyclerView);
 
-        if (xb.c_2.j()) {
-            mLikeActionHelper = new xb.c_2(getContext(), mLikeIv);
+        if (LikeButtonController.isEnabled()) {
+            mLikeActionHelper = new LikeButtonController(getContext(), mLikeIv);
             mLikeIv.setVisibility(View.VISIBLE);
         }
 
         // Live data and preload data each get their own helper with the same event handlers.
         mUltronHelper = initUltronGradualHelper();
         mPreLoadUltronHelper = initUltronGradualHelper();
-        mPelriToManager = new uh.g_2(getContext(), "detail");
+        mPelriToManager = new PelriToManager(getContext(), "detail");
     }
 
-    private xp.a_2 initUltronGradualHelper() {
-        xp.a_2 ultronHelper = new xp.a_2((BaseActivity) getContext(), "detail");
-        uh.h_2 dxEngine = uh.a_2.b("detail");
+    private ComponentPresenter initUltronGradualHelper() {
+        ComponentPresenter ultronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
+        EngineReadyListener dxEngine = TemplateCallbackRegistry.lookup("detail");
         if (dxEngine != null) {
-            dxEngine.a(ultronHelper.h());
+            dxEngine.onEngineReady(ultronHelper.getEngineRouter());
         }
-        ultronHelper.a("KLOpenKeyPropertyPopWindow", new ob.p_2());
-        ultronHelper.a("kLShowSaveMoneyDialog", new ob.z_2());
-        ultronHelper.a("klBuyWithCard", new ob.a_2());
-        ultronHelper.a("klOpenTaxLayer", new ob.w_2());
-        ultronHelper.a("klOpenNoWorryLayer", new ob.q_2());
-        ultronHelper.a("klOpenAddressLayer", new ob.n_2());
-        ultronHelper.a("klOpenShippingLayer", new ob.v_2());
-        ultronHelper.a("klOpenVipFirstOrderDesc", new ob.y_2());
-        ultronHelper.a("klOpenPromotionLayer", new ob.u_2());
-        ultronHelper.a("klOpenTraceLayer", new ob.x_2());
-        ultronHelper.a("klUnfoldEffect", new ob.a0_2());
-        ultronHelper.a("klOpenBottomDxLayer", new ob.o_2());
+        ultronHelper.addSubscriber("KLOpenKeyPropertyPopWindow", new OpenKeyPropertyWindowAction());
+        ultronHelper.addSubscriber("kLShowSaveMoneyDialog", new ShowSaveMoneyDialogAction());
+        ultronHelper.addSubscriber("klBuyWithCard", new BuyWithCardAction());
+        ultronHelper.addSubscriber("klOpenTaxLayer", new OpenTaxLayerAction());
+        ultronHelper.addSubscriber("klOpenNoWorryLayer", new OpenNoWorryLayerAction());
+        ultronHelper.addSubscriber("klOpenAddressLayer", new OpenAddressLayerAction());
+        ultronHelper.addSubscriber("klOpenShippingLayer", new OpenShippingLayerAction());
+        ultronHelper.addSubscriber("klOpenVipFirstOrderDesc", new OpenVipFirstOrderDescAction());
+        ultronHelper.addSubscriber("klOpenPromotionLayer", new OpenPromotionLayerAction());
+        ultronHelper.addSubscriber("klOpenTraceLayer", new OpenTraceLayerAction());
+        ultronHelper.addSubscriber("klUnfoldEffect", new UnfoldEffectAction());
+        ultronHelper.addSubscriber("klOpenBottomDxLayer", new BottomDxLayerEvent());
         return ultronHelper;
     }
 
     private int getTitleHeight(TitleLayout quanotoTitleLayout) {
         if (quanotoTitleLayout == null) {
-            return r0_2.a() + r0_2.b();
+            return StatusBarHelper.getBaseHeight() + StatusBarHelper.getExtraHeight();
         }
         // The extra e0_2 height is added only when the config's D flag is set on API 23 or higher.
         if (quanotoTitleLayout.getTitleConfig().D && Build.VERSION.SDK_INT >= 23) {
-            return r0_2.a() + e0_2.a(quanotoTitleLayout.getContext());
+            return StatusBarHelper.getBaseHeight() + StatusBarUtils.getStatusBarHeight(quanotoTitleLayout.getContext());
         } else {
-            return r0_2.a();
+            return StatusBarHelper.getBaseHeight();
         }
     }
 
@@ -2015,7 +2093,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // BANNER is recorded even when no carousel cell is added, and then refers to whatever cell
         // is added next.
         mIndexMap.put(DetailFragmentPosition.BANNER.value, mDataList.getIndex());
-        DMComponent component = mUltronHelper.f("carousel");
+        DMComponent component = mUltronHelper.getComponent("carousel");
         if (component != null) {
             JSONObject jsonObject = component.getFields();
             if (jsonObject != null && jsonObject.containsKey("carousel")) {
@@ -2023,13 +2101,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 // The SKU model is placed into the carousel fields before the cell is built.
                 model.put("skuDataModel", mSkuDataModel);
             }
-            wb.j_2 banner = new wb.j_2(mUltronHelper, "carouselContainer", "carousel", 1);
+            DinamicXModel1 banner = new DinamicXModel1(mUltronHelper, "carouselContainer", "carousel", 1);
             mDataList.add(banner);
         }
     }
 
     private void addEffectModule(boolean isUnfold) {
-        DMComponent effect = mUltronHelper.f("effect");
+        DMComponent effect = mUltronHelper.getComponent("effect");
         if (effect != null) {
             // Only the priority placement writes the stored mEffectIsFold into isUnfold.
             if (isUnfold) {
@@ -2039,10 +2117,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 }
             }
             mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
-            wb.j_2 tmp = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
-            tmp.rightMargin = b0_2.a(10);
-            tmp.leftMargin = b0_2.a(10);
-            tmp.available = true;
+            DinamicXModel1 tmp = new DinamicXModel1(mUltronHelper, "effectContainer", "effect", 24);
+            tmp.setRightMargin(DensityUtils.dpToPx(10));
+            tmp.setLeftMargin(DensityUtils.dpToPx(10));
+            tmp.setAvailable(true);
             tmp.setTopRounded(true);
             tmp.setBottomRounded(true);
             mDataList.add(tmp);
@@ -2050,7 +2128,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     }
 
     private void initAdapter() {
-        com.quanoto.modules.brick.adapter.comm.h_2 typeDirectory = new com.quanoto.modules.brick.adapter.comm.h_2()
+        HolderTypeRegistry typeDirectory = new HolderTypeRegistry()
                 .c(LineHolder417.class)
                 .c(InnerLineHolder417.class)
                 .c(com.quanoto.goodsdetail.holder.k_2.class)
@@ -2086,8 +2164,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 .c(r_2.class)
                 .c(com.quanoto.goodsdetail.holder.l_2.class)
                 .c(com.quanoto.goodsdetail.holder.w_2.class);
-        mAdapter = new fb.a_2(typeDirectory);
-        mAdapter.d = mSafeHandler;
+        mAdapter = new MultiTypeAdapter(typeDirectory);
+        mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -2096,13 +2174,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // loading.
         mLoadingView.setOnTouchListener((v, event) -> true);
         mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
-        mCartContainer.setOnClickListener(new p8.a_2() {
+        mCartContainer.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 cartClick();
             }
         });
-        mShareIv.setOnClickListener(new p8.a_2() {
+        mShareIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 shareClick();
@@ -2127,11 +2205,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     utAction.builderUTPosition("rec");
                     break;
             }
-            com.quanoto.modules.track.d_2.h(getContext(), utAction.commit());
+            TrackHelper.trackAction(getContext(), utAction.commit());
             scrollTo(position);
         });
 
-        h_2.b(b8.a_2.class).U(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
         mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
             @Override
             public void b() {
@@ -2170,12 +2248,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             return;
         }
 
-        com.quanoto.modules.track.f_2.o(getContext(), "titlebar", "share");
+        UTTrackHelper.sendUTClick(getContext(), "titlebar", "share");
         if (mShareProfitNew != null) {
-            com.quanoto.modules.share.base.a_2.a(getContext(), mShareProfitNew.utScm);
+            ShareNavigator.openMemberCenter(getContext(), mShareProfitNew.utScm);
         }
 
-        GoodsDetailUtils.E(
+        GoodsDetailUtils.loadAndShowCommission(
                 getContext(),
                 mGoodsViewModel.mGoodsId,
                 1,
@@ -2190,7 +2268,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     public void onStop() {
         super.onStop();
         // The span is ended and cleared, so later tracing calls receive null.
-        ke.b_2.a_2.t(mBusinessSpan);
+        ProductTracer.ProductSpanHelper.finishSpan(mBusinessSpan);
         mBusinessSpan = null;
     }
 
@@ -2214,13 +2292,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         if (mPromotionConfig != null) {
             mTitleBottomLine.setVisibility(View.GONE);
-            TitleBarPromotionManager.p(
+            TitleBarPromotionManager.applyBackgroundConfig(
                     mTitleLayout,
                     mPromotionConfig,
-                    new TitleBarPromotionManager.d_2() {
+                    new TitleBarPromotionManager.EmptyPromotionListener() {
                         @Override
-                        public void a(TitleBarPromotionConfig config) {
-                            super.a(config);
+                        public void onApplied(TitleBarPromotionConfig config) {
+                            super.onApplied(config);
                             setTitleLayoutAlpha(mCurrAlphaFloat < 0 ? 0 : mCurrAlphaFloat);
                         }
                     }
@@ -2231,36 +2309,36 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         // With preload, a preview is shown before any detail arrives.
         if (mGoodsViewModel.mPreload) {
-            ke.b_2.a_2.o(mBusinessSpan);
+            ProductTracer.ProductSpanHelper.markPreRenderedStart(mBusinessSpan);
             previewData(null);
         }
 
         mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), detailEvent -> {
-            GoodsDetail goodsDetail = detailEvent.c;
+            GoodsDetail goodsDetail = detailEvent.goodsDetail;
             // Static or uncached dynamic pre-data without full dynamic data shows a preview.
             // Cached dynamic pre-data shows the dynamic preview. Everything else is a full bind
             // using state a and options b.
             if ((goodsDetail.mStaticDataLoaded || goodsDetail.mDynamicPreNoCacheLoaded) && !goodsDetail.mDynamicDataLoaded) {
-                ke.b_2.a_2.s(mBusinessSpan);
-                previewData(detailEvent.c);
+                ProductTracer.ProductSpanHelper.markStaticRenderedStart(mBusinessSpan);
+                previewData(detailEvent.goodsDetail);
             } else if (goodsDetail.mDynamicPreCacheLoaded && !goodsDetail.mDynamicDataLoaded) {
                 previewDataByDynamicInterface(goodsDetail);
             } else {
-                bindData(detailEvent.a, goodsDetail, detailEvent.b);
+                bindData(detailEvent.refreshSource, goodsDetail, detailEvent.requestType);
             }
         });
 
         mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), loadingEvent -> {
-            if (loadingEvent.a) {
-                onShowLoading(loadingEvent.b);
+            if (loadingEvent.loading) {
+                onShowLoading(loadingEvent.needBackground);
             } else {
                 onHideLoading();
             }
         });
 
         mGoodsViewModel.mError.observe(getViewLifecycleOwner(), errorEvent -> {
-            bindFail(errorEvent.a, errorEvent.b);
-            ke.b_2.a_2.i(mBusinessSpan, errorEvent.a, errorEvent.b);
+            bindFail(errorEvent.code, errorEvent.msg);
+            ProductTracer.ProductSpanHelper.failSpan(mBusinessSpan, errorEvent.code, errorEvent.msg);
             // The error report ends the span, which is then cleared, as in onStop.
             mBusinessSpan = null;
         });
@@ -2280,7 +2358,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         if (mDetailView != null) {
             mDetailView.destroy();
         }
@@ -2293,17 +2371,17 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
 
         if (mAdapter != null) {
-            if (mAdapter.h() != null) {
-                mAdapter.h().removeCallbacksAndMessages(null);
+            if (mAdapter.handler != null) {
+                mAdapter.handler.removeCallbacksAndMessages(null);
             }
-            mAdapter.d = null;
+            mAdapter.handler = null;
         }
 
         if (mUltronHelper != null) {
-            mUltronHelper.m();
+            mUltronHelper.destroy();
         }
 
-        ni.a_2.e().f(getContext().hashCode());
+        TimedTaskManager.getInstance().removeById(getContext().hashCode());
 
         mGoodsDetailRedPackView.release();
 
@@ -2326,10 +2404,10 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // currentTimeMillis minus 300.
         long interval = SystemClock.uptimeMillis() - dispatchTime;
         long fullUsableTime = System.currentTimeMillis() - interval;
-        ke.d_2.a(mBusinessSpan, fullUsableTime, dispatchTime - onCreateTime);
+        SpanTimestamps.recordApmTimes(mBusinessSpan, fullUsableTime, dispatchTime - onCreateTime);
     }
 
-    public void setDowngradeListener(com.quanoto.goodsdetail.categorydetail.c_2 downgradeListener) {
+    public void setDowngradeListener(RefreshListener downgradeListener) {
         this.mDowngradeListener = downgradeListener;
     }
 
@@ -2364,8 +2442,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         extraRequestModel.put("pageSize", "20");
         extraRequestModel.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
         extraRequestModel.put("goodsId", mGoodsDetail.goodsId);
-        extraRequestModel.put("spmUrl", com.quanoto.modules.track.f_2.j(getActivity()));
-        com.quanoto.modules.main.manager.r_2.u(4, "0", extraRequestModel, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
+        extraRequestModel.put("spmUrl", UTTrackHelper.pageSpmUrl(getActivity()));
+        RecFeedManager2.executeFeedRequest(4, "0", extraRequestModel, new CallbackHolder.Callback2<RecFeedResponse>() {
             @Override
             public void onSuccess(final RecFeedResponse recFeedResponse) {
                 mBottomRecModel = recFeedResponse;
@@ -2386,7 +2464,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     if (mDataList.get(loadingPosition) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(loadingPosition);
                         loadingModel.time = System.nanoTime();
-                        if (e9.b_2.d(recFeedResponse.recList)) {
+                        if (CollectionUtils.isEmpty(recFeedResponse.recList)) {
                             loadingModel.a = LoadingModel.Status.EMPTY;
                         } else {
                             loadingModel.a = LoadingModel.Status.GONE;
@@ -2401,14 +2479,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     return;
                 }
 
-                if (!e9.b_2.e(recFeedResponse.recList)) {
+                if (!CollectionUtils.isNotEmpty(recFeedResponse.recList)) {
                     return;
                 }
 
                 // Remembered so lazy() can discount these cells on later checks.
                 mBottomRecDataSize = recFeedResponse.recList.size();
-                List<wb.b_2> dataList = new ArrayList<>();
-                for (lf.f_2 commonRecFeedModel : recFeedResponse.recList) {
+                List<TimedSection> dataList = new ArrayList<>();
+                for (ListItem commonRecFeedModel : recFeedResponse.recList) {
                     dataList.add(new BottomRecDxModel((RecFeedModel) commonRecFeedModel));
                 }
 
@@ -2489,22 +2567,22 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // Codes between -90000 and 0, both exclusive, show a dialog that leaves the page. For
         // example, -1 does, while -90000 and 0 do not.
         if (errorCode < 0 && errorCode > -90000) {
-            if (g0_2.x(errorMessage)) {
-                errorMessage = g0_2.l(2131821575);
+            if (StringHelper.isBlank(errorMessage)) {
+                errorMessage = StringHelper.getStringRes(2131821575);
             }
-            rh.c_2.r().f(getContext(), errorMessage, () -> back()).w(false).show();
+            DialogFactory.getInstance().createMessageDialog(getContext(), errorMessage, () -> back()).setCancelableValue(false).show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             // Other codes show the network error view; 429 skips the toast.
             if (errorCode != 429) {
-                v0_2.n(g0_2.l(2131821188));
+                ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
             }
             mLoadingView.showNetError(errorCode);
         }
 
         // Code -1000 is not reported.
         if (errorCode != -1000) {
-            com.quanoto.modules.track.d_2.j(
+            TrackHelper.sendMonitorAlarmBoxed(
                     getContext(),
                     "goodsdetail",
                     "goods_chain",
@@ -2518,8 +2596,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     }
 
     private boolean showCartTip() {
-        long lastShowAlertTime = w_2.n("lastAlertShowTime", 0);
-        Boolean showCartGuideNew = h_2.b(g8.e_2.class).r("orangeShowAddToCartGuide", "quanoto_android_goodsdetail_config", Boolean.class, null);
+        long lastShowAlertTime = PreferenceUtils.getLong3("lastAlertShowTime", 0L);
+        Boolean showCartGuideNew = ServiceRegistry.getService(ConfigService.class).observeConfigGroup("orangeShowAddToCartGuide", "quanoto_android_goodsdetail_config", Boolean.class, null);
         // A missing config value counts as enabled.
         if (showCartGuideNew == null) {
             showCartGuideNew = true;
@@ -2532,7 +2610,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
 
         if (mBackToBuyPopupWindow == null) {
-            mBackToBuyPopupWindow = new r9.e_2(getContext(), 2131231178);
+            mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), 2131231178);
         }
 
         if (mBackToBuyPopupWindow.getContentView() == null) {
@@ -2546,8 +2624,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         mBackToBuyPopupWindow.showAsDropDown(
                 mCartContainer,
                 mCartContainer.getMeasuredWidth() / 2 - contentView.getMeasuredWidth() + 130,
-                b0_2.a(4));
-        w_2.C("lastAlertShowTime", System.currentTimeMillis());
+                DensityUtils.dpToPx(4));
+        PreferenceUtils.putLong("lastAlertShowTime", System.currentTimeMillis());
         return true;
     }
 
@@ -2578,12 +2656,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             return;
         }
 
-        if (g0_2.x(data.getStringExtra("skuId"))) {
+        if (StringHelper.isBlank(data.getStringExtra("skuId"))) {
             return;
         }
 
         // The cart tip is tried when d0() reports 8 or more.
-        if (h_2.b(com.quanoto.modules.cart.d_2.class).d0() >= 8) {
+        if (ServiceRegistry.getService(CartService.class).getUserId() >= 8) {
             showCartTip();
         }
 
@@ -2599,8 +2677,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         }
 
         mIsAddCartAnimating = true;
-        mAddCartPopupWindow = new r9.c_2(getContext());
-        mAddCartPopupWindow.i(mCartLocation, b0_2.a(35), mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
+        mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
+        mAddCartPopupWindow.i(mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The cart icon wobbles through 0, -30, 0, 30 and 0 degrees over 320 ms.
@@ -2630,7 +2708,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             return;
         }
 
-        fp.a_2.b(mGoodsViewModel.mGoodsId, 1, new com.quanoto.modules.brick.component.b_2.a_2<>(new com.quanoto.modules.brick.component.b_2.d_2<ShareProfitNew>() {
+        ShareRequests.checkShareProfit(mGoodsViewModel.mGoodsId, 1, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ShareProfitNew>() {
             @Override
             public void onSuccess(ShareProfitNew shareProfit) {
                 if (!activityIsAlive()) {
@@ -2638,13 +2716,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                 }
                 // A response whose pdBubbleTxt fails g0_2.E is ignored, and mShareProfitNew keeps
                 // its old value.
-                if (!g0_2.E(shareProfit.pdBubbleTxt)) {
+                if (!StringHelper.isNotEmpty(shareProfit.pdBubbleTxt)) {
                     return;
                 }
                 mShareProfitNew = shareProfit;
-                if (mRedIconIv != null && g0_2.E("https://static.example/share_profit_icon.png")) {
-                    float scale = g0_2.s("https://static.example/share_profit_icon.png");
-                    int height = b0_2.a(15);
+                if (mRedIconIv != null && StringHelper.isNotEmpty("https://static.example/share_profit_icon.png")) {
+                    float scale = StringHelper.getImageRatio("https://static.example/share_profit_icon.png");
+                    int height = DensityUtils.dpToPx(15);
                     // The width keeps the ratio from g0_2.s. For example, a height of 45 and a
                     // ratio of 2.4 give 108.
                     int width = (int) (height * scale);
@@ -2652,13 +2730,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     layoutParams.height = height;
                     layoutParams.width = width;
                     mRedIconIv.setLayoutParams(layoutParams);
-                    ri.e_2.V(new com.quanoto.modules.brick.image.c_2().h("https://static.example/share_profit_icon.png").k(mRedIconIv), width, height);
+                    ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl("https://static.example/share_profit_icon.png").setDraweeView(mRedIconIv), width, height);
                 }
 
                 showShareTip();
 
                 // 上报曝光
-                com.quanoto.modules.share.base.a_2.d(
+                ShareNavigator.openGoodsDetail(
                         getContext(),
                         shareProfit.utScm,
                         mGoodsViewModel.mGoodsId);
@@ -2676,13 +2754,13 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             return;
         }
 
-        if (g0_2.x(mShareProfitNew.pdBubbleTxt)) {
+        if (StringHelper.isBlank(mShareProfitNew.pdBubbleTxt)) {
             return;
         }
 
-        // closeShareProfit holds the next q0_2.m() value at which the tip may show again.
-        long closeShareProfit = w_2.n("closeShareProfit", 0);
-        if (q0_2.m() <= closeShareProfit) {
+        // closeShareProfit holds the next TimeUtils2.getServerTime() value at which the tip may show again.
+        long closeShareProfit = PreferenceUtils.getLong3("closeShareProfit", 0L);
+        if (TimeUtils2.getServerTime() <= closeShareProfit) {
             return;
         }
 
@@ -2705,9 +2783,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // icon 90 wide and a tip 400 wide give -310.
         int x = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
 
-        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, x, b0_2.a(4)), 500);
-        // The next allowed value is q0_2.m() plus 259,200,000, which is 604800000 / 7 * 3.
-        w_2.C("closeShareProfit", q0_2.m() + Long.valueOf(604800000) / 7 * 3);
+        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, x, DensityUtils.dpToPx(4)), 500);
+        // The next allowed value is TimeUtils2.getServerTime() plus 259,200,000, which is 604800000 / 7 * 3.
+        PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + Long.valueOf(604800000) / 7 * 3);
     }
 
     // 标题栏促销活动图标
@@ -2733,12 +2811,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             // Drawables are swapped only when the icon set changes, not on every scroll frame.
             if (mCurrentIcon != 0) {
                 mCurrentIcon = 0;
-                mBackIcon.setImageDrawable(r.b_2.e(getActivity(), 2131232984));
+                mBackIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232984));
                 if (mLikeActionHelper != null) {
                     mLikeActionHelper.l(mCurrentIcon);
                 }
-                mShareIv.setImageDrawable(r.b_2.e(getActivity(), 2131233012));
-                mCartIv.setImageDrawable(r.b_2.e(getActivity(), 2131232986));
+                mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131233012));
+                mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232986));
             }
             // The first icon set fades out toward the midpoint: a top of 161 with a ratio of 322
             // gives alpha 0.5.
@@ -2746,12 +2824,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         } else {
             if (mCurrentIcon == 0) {
                 mCurrentIcon = 1;
-                mBackIcon.setImageDrawable(r.b_2.e(getActivity(), 2131232982));
+                mBackIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232982));
                 if (mLikeActionHelper != null) {
                     mLikeActionHelper.l(mCurrentIcon);
                 }
-                mShareIv.setImageDrawable(r.b_2.e(getActivity(), 2131233011));
-                mCartIv.setImageDrawable(r.b_2.e(getActivity(), 2131232985));
+                mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131233011));
+                mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232985));
 
             }
             // The second icon set fades in past the midpoint: a top of 483 with a ratio of 322
@@ -2771,9 +2849,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         if (bannerTop != null) {
             View bannerView = mLayoutManager.findViewByPosition(bannerTop);
             if (bannerView instanceof GoodsDetailPelriToView1) {
-                // For example, a banner cell 900 high with a title of 210 and b0_2.a(15) of 45
+                // For example, a banner cell 900 high with a title of 210 and DensityUtils.dpToPx(15) of 45
                 // gives 645.
-                mQuanotoBannerHeight = mLayoutManager.findViewByPosition(bannerTop).getHeight() - mTitleLayoutHeight - b0_2.a(15);
+                mQuanotoBannerHeight = mLayoutManager.findViewByPosition(bannerTop).getHeight() - mTitleLayoutHeight - DensityUtils.dpToPx(15);
             }
         }
     }
@@ -2821,7 +2899,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private RecyclerView.OnScrollListener mOnScrollListener1 = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
 
@@ -2870,7 +2948,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
 
@@ -2989,7 +3067,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private RecyclerView.OnScrollListener mOnScrollListener3 = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
 
@@ -3000,7 +3078,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
 

@@ -13,6 +13,19 @@ public class DinamicXModel1 extends TimedSection {
     public String skuDataModel;
     public String dxData;
 
+    public DinamicXModel1() {
+    }
+
+    /**
+     * The component named module in the group (container) of the presenter, in the given section.
+     */
+    public DinamicXModel1(ComponentPresenter presenter, String group, String module, int section) {
+        this.goodsDetail = presenter;
+        this.skuDataModel = group;
+        this.dxData = module;
+        this.section = section;
+    }
+
     @Override
     public int section() {
         return section;
