@@ -1,5 +1,46 @@
 package com.quanoto.goodsdetail.fragment;
 
+import router.RouterInitializer;
+import com.quanoto.goodsdetail.adapter.GoodsDetailAdapter;
+import com.quanoto.goodsdetail.widget.BottomRecDxDecoration;
+import com.quanoto.goodsdetail.categorydetail.CategoryDetailData;
+import com.quanoto.goodsdetail.preload.PreviewRows;
+import com.quanoto.goodsdetail.holder.PelriToHolder1;
+import com.quanoto.goodsdetail.holder.PlaceHolder;
+import com.quanoto.goodsdetail.holder.TitleHolder424;
+import com.quanoto.goodsdetail.holder.SubTitleHolder424;
+import com.quanoto.goodsdetail.holder.PriceHolder424;
+import com.quanoto.goodsdetail.holder.MemberHolder424;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
+import com.quanoto.goodsdetail.holder.TaxHolder424;
+import com.quanoto.goodsdetail.holder.LabelHolder424;
+import com.quanoto.goodsdetail.holder.KeyPropertyHolder424;
+import com.quanoto.goodsdetail.holder.DepositHolder424;
+import com.quanoto.goodsdetail.holder.DepositRuleHolder424;
+import com.quanoto.goodsdetail.holder.DepositRelatedHolder424;
+import com.quanoto.goodsdetail.holder.AppointmentHolder424;
+import com.quanoto.goodsdetail.holder.AppointRuleHolder424;
+import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
+import com.quanoto.goodsdetail.holder.SkuEntranceHolder417;
+import com.quanoto.goodsdetail.holder.DeliveryHolder424;
+import com.quanoto.goodsdetail.holder.FreightageHolder424;
+import com.quanoto.goodsdetail.holder.NoWorryHolder424;
+import com.quanoto.goodsdetail.holder.NoticeHolder417;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder424;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder429;
+import com.quanoto.goodsdetail.holder.CommentHolder424;
+import com.quanoto.goodsdetail.holder.AskHolder424;
+import com.quanoto.goodsdetail.holder.BrandFlagShipHolder424;
+import com.quanoto.goodsdetail.holder.PopShopHolder424;
+import com.quanoto.goodsdetail.holder.BrandHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder448;
+import com.quanoto.goodsdetail.holder.ComboHolder424;
+import com.quanoto.goodsdetail.holder.WebDetailHolder;
+import com.quanoto.goodsdetail.holder.WebQualityHolder;
+import com.quanoto.goodsdetail.holder.BottomRecTitleHolder;
+import com.quanoto.goodsdetail.holder.BottomRecDxHolder;
+import com.quanoto.goodsdetail.holder.GenuineMindHolder;
 import app.ultron.presenter.ComponentPresenter;
 import app.garrarex.EngineReadyListener;
 import app.garrarex.TemplateCallbackRegistry;
@@ -128,30 +169,10 @@ import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.bottombuy.view.BottomBuyView422;
 import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
-import com.quanoto.goodsdetail.holder.DailyParityHolder;
 import com.quanoto.goodsdetail.holder.InnerLineHolder417;
 import com.quanoto.goodsdetail.holder.LineHolder417;
-import com.quanoto.goodsdetail.holder.a0_2;
-import com.quanoto.goodsdetail.holder.c0_2;
-import com.quanoto.goodsdetail.holder.d0_2;
-import com.quanoto.goodsdetail.holder.f0_2;
-import com.quanoto.goodsdetail.holder.h0_2;
-import com.quanoto.goodsdetail.holder.i0;
-import com.quanoto.goodsdetail.holder.j0_2;
-import com.quanoto.goodsdetail.holder.k0_2;
-import com.quanoto.goodsdetail.holder.m_2;
 import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
 import com.quanoto.goodsdetail.holder.model.LoadingModel;
-import com.quanoto.goodsdetail.holder.o_2;
-import com.quanoto.goodsdetail.holder.p_2;
-import com.quanoto.goodsdetail.holder.q_2;
-import com.quanoto.goodsdetail.holder.r_2;
-import com.quanoto.goodsdetail.holder.t_2;
-import com.quanoto.goodsdetail.holder.u_2;
-import com.quanoto.goodsdetail.holder.v_2;
-import com.quanoto.goodsdetail.holder.x_2;
-import com.quanoto.goodsdetail.holder.y_2;
-import com.quanoto.goodsdetail.holder.z_2;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
 import com.quanoto.goodsdetail.model.BottomRecDxModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
@@ -216,7 +237,7 @@ import java.util.Map;
 
 public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopListener, RequestDataListener, SkuDataModelProvider, AddressPopup.AddressCallback, ShareCommissionWindow.ShareProfitMemberClickListener, ForwardingHandler.MessageListener, IReceivePerformResult, PelriToManagerProvider {
     private View mTitleBottomLine;
-    private com.quanoto.goodsdetail.categorydetail.a_2 mCommonDataHelper;
+    private CategoryDetailData mCommonDataHelper;
     private ComponentPresenter mUltronHelper;
 
     private List<RecommendSingleGoods> mPopGoodsList;
@@ -500,9 +521,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         return mGoodsDetail != null && mGoodsDetail.isFactoryGoods() && StringHelper.isNotEmpty(mGoodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
-    private com.quanoto.goodsdetail.categorydetail.a_2 getCommonDataHelper() {
+    private CategoryDetailData getCommonDataHelper() {
         if (mCommonDataHelper == null) {
-            mCommonDataHelper = new com.quanoto.goodsdetail.categorydetail.a_2();
+            mCommonDataHelper = new CategoryDetailData();
         }
         return mCommonDataHelper;
     }
@@ -615,12 +636,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                     .builderUTPositionEmpty()
                     .buildUTKey("redirect_url", goodsDetail.redirectUrl)
                     .commit());
-            da.c_2.b(getContext()).h(goodsDetail.redirectUrl)
-                    .d("com_quanoto_modules_track_skip_action", new SkipAction()
+            RouterInitializer.createRouter(getContext()).url(goodsDetail.redirectUrl)
+                    .putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                             .startBuild()
                             .buildUTBlock("redirect")
                             .builderUTPositionEmpty()
-                            .commit()).k();
+                            .commit()).start();
             getActivity().finish();
             return;
         }
@@ -777,9 +798,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
     private void bindFirstData(GoodsDetail goodsDetail) {
         // Computed first because yb.a_2.c receives mActivityStatus.
-        mActivityStatus = yb.a_2.t(mUltronHelper, goodsDetail);
+        mActivityStatus = TopCardRows.activityStatus(mUltronHelper, goodsDetail);
         addCarouselModule();
-        yb.a_2.c(mDataList, mHasDXBeltFor443, mIndexMap,
+        TopCardRows.addTopRows(mDataList, mHasDXBeltFor443, mIndexMap,
                 mOnRefreshListener, mSkuDataModel, mSubTitleIsFold,
                 mSubTitleMaxLines, mUltronHelper, goodsDetail, mActivityStatus, getContext(), false);
         // With priority display the effect card follows the top part directly; otherwise it comes
@@ -1037,12 +1058,12 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         int height = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50.0f) + 1;
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
         BottomRectTitleModel titleModel = new BottomRectTitleModel();
-        titleModel.b = height;
+        titleModel.height = height;
         mDataList.add(titleModel);
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
         LoadingModel loadingModel = new LoadingModel();
-        loadingModel.b = height;
-        loadingModel.c = () -> lazyLoadBottomRecData(3);
+        loadingModel.minHeight = height;
+        loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
         mDataList.add(loadingModel);
         insertLine(false);
         mAdapter.replaceItems(mDataList);
@@ -1200,7 +1221,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                             }
                             int pos = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
                             loadingCommentModel.time = System.nanoTime();
-                            loadingCommentModel.c = goodsDetailComment;
+                            loadingCommentModel.skuDataModel = goodsDetailComment;
                             notifyDataChanged(pos);
                         }
                     }
@@ -1230,7 +1251,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             tmp.setLeftMargin(DensityUtils.dpToPx(10));
             tmp.setAvailable(true);
             tmp.setBottomRounded(true);
-            tmp.backgroundColor = R.color.s_;
+            tmp.setBackgroundColor(R.color.s_);
             mDataList.add(tmp);
         } else {
             if (goodsDetail.popShop != null && goodsDetail.popShop.showShopGoods) {
@@ -1362,7 +1383,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             tmp.setLeftMargin(DensityUtils.dpToPx(10));
             tmp.setAvailable(true);
             tmp.setBottomRounded(true);
-            tmp.backgroundColor = R.color.s_;
+            tmp.setBackgroundColor(R.color.s_);
             mDataList.add(tmp);
         } else {
             if (goodsDetail.popShop != null && goodsDetail.popShop.showShopGoods) {
@@ -1415,18 +1436,18 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         if (mBottomRecModel != null) {
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel titleModel = new BottomRectTitleModel();
-            titleModel.a = BottomRectTitleModel.Status.NORMAL;
-            titleModel.b = height;
+            titleModel.status = BottomRectTitleModel.Status.NORMAL;
+            titleModel.height = height;
             mDataList.add(titleModel);
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
             if (CollectionUtils.isEmpty(mBottomRecModel.recList)) {
-                loadingModel.a = LoadingModel.Status.EMPTY;
+                loadingModel.status = LoadingModel.Status.EMPTY;
             } else {
-                loadingModel.a = LoadingModel.Status.GONE;
+                loadingModel.status = LoadingModel.Status.GONE;
             }
-            loadingModel.b = height;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = height;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
 
             if (CollectionUtils.isNotEmpty(mBottomRecModel.recList)) {
@@ -1440,14 +1461,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             // through entrance 3.
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel titleModel = new BottomRectTitleModel();
-            titleModel.a = BottomRectTitleModel.Status.NORMAL;
-            titleModel.b = height;
+            titleModel.status = BottomRectTitleModel.Status.NORMAL;
+            titleModel.height = height;
             mDataList.add(titleModel);
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            loadingModel.b = height;
-            loadingModel.a = LoadingModel.Status.NO_NET_WORK;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = height;
+            loadingModel.status = LoadingModel.Status.NO_NET_WORK;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
 
         }
@@ -1523,7 +1544,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
             // Only cells flagged available take part in rounding. A previous cell that already has
             // rounded bottom corners keeps its own padding and flags.
-            if (preItem.available && !preItem.getBottomRounded()) {
+            if (preItem.getAvailable() && !preItem.getBottomRounded()) {
                 preItem.setBottomRounded(true);
                 // 最后一个item如果为圆角需要将下方圆角的padding设置为15
                 preItem.setLastOneInSection(true);
@@ -1532,7 +1553,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
             // The same rule applies to the first cell of the new section: cells that are not
             // available stay square.
-            if (item.available && !item.getTopRounded()) {
+            if (item.getAvailable() && !item.getTopRounded()) {
                 item.setTopRounded(true);
             }
 
@@ -1549,7 +1570,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             // Inserting the separator at index pushes the current cell to index + 1.
             LineModel line = new LineModel();
             line.height = DensityUtils.dpToPx(10);
-            line.g = -723724;
+            line.bgColor = -723724;
             mDataList.add(index, line);
             // Every recorded index at or after the separator moves down by one, so mIndexMap keeps
             // pointing at the same cells. With inserted false the adapter is not told; the callers
@@ -1609,7 +1630,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         mDataList.clear();
         mIndexMap.clear();
         insertLine(false);
-        List<TimedSection> list = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, false);
+        List<TimedSection> list = PreviewRows.build(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, false);
         mDataList.addAll(list);
         insertLine(false);
 
@@ -1629,7 +1650,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         }
         mUltronHelper.refresh(goodsDetail.dx);
         handlePreLoadData(goodsDetail);
-        mDataList.add(g_2.a());
+        mDataList.add(new LoadingModel());
         mAdapter.replaceItems(mDataList);
     }
 
@@ -1835,8 +1856,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             MultiTypeAdapter adapter = mAdapter;
-            if (adapter instanceof MultiTypeAdapter) {
-                ((MultiTypeAdapter) adapter).w(msg.arg1);
+            if (adapter instanceof GoodsDetailAdapter) {
+                ((GoodsDetailAdapter) adapter).setAnchorPosition(msg.arg1);
             }
         }
     }
@@ -2019,7 +2040,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         mRecyclerView.addOnScrollListener(mOnScrollListener1);
         mRecyclerView.addOnScrollListener(mOnScrollListener2);
         mRecyclerView.addOnScrollListener(mOnScrollListener3);
-        mRecyclerView.addItemDecoration(new GoodsDetailItemDecoration());
+        mRecyclerView.addItemDecoration(new BottomRecDxDecoration());
         mToTopView = findViewById(R.id.ccs);
         mTipView = findViewById(R.id.cch);
         mAmountLimitView = findViewById(R.id.bc4);
@@ -2129,42 +2150,45 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
     private void initAdapter() {
         HolderTypeRegistry typeDirectory = new HolderTypeRegistry()
-                .c(LineHolder417.class)
-                .c(InnerLineHolder417.class)
-                .c(com.quanoto.goodsdetail.holder.k_2.class)
-                .c(com.quanoto.goodsdetail.holder.s_2.class)
-                .c(t_2.class).c(y_2.class)
-                .c(z_2.class).c(h0_2.class)
-                .c(a0_2.class).c(i0.class)
-                .c(com.quanoto.goodsdetail.holder.g0_2.class)
-                .c(com.quanoto.goodsdetail.holder.n_2.class)
-                .c(o_2.class)
-                .c(q_2.class)
-                .c(DailyParityHolder.class)
-                .c(v_2.class)
-                .c(f0_2.class)
-                .c(com.quanoto.goodsdetail.holder.j_2.class)
-                .c(m_2.class)
-                .c(u_2.class)
-                .c(d0_2.class)
-                .c(com.quanoto.goodsdetail.holder.e0_2.class)
-                .c(com.quanoto.goodsdetail.holder.h_2.class)
-                .c(com.quanoto.goodsdetail.holder.a_2.class)
-                .c(com.quanoto.goodsdetail.holder.e_2.class)
-                .c(x_2.class)
-                .c(com.quanoto.goodsdetail.holder.f_2.class)
-                .c(com.quanoto.goodsdetail.holder.b0_2.class)
-                .c(c0_2.class)
-                .c(com.quanoto.goodsdetail.holder.g_2.class)
-                .c(j0_2.class)
-                .c(k0_2.class)
-                .c(p_2.class)
-                .c(com.quanoto.goodsdetail.holder.d_2.class)
-                .c(com.quanoto.goodsdetail.holder.c_2.class)
-                .c(r_2.class)
-                .c(com.quanoto.goodsdetail.holder.l_2.class)
-                .c(com.quanoto.goodsdetail.holder.w_2.class);
-        mAdapter = new MultiTypeAdapter(typeDirectory);
+                .register(LineHolder417.class)
+                .register(InnerLineHolder417.class)
+                .register(PelriToHolder1.class)
+                .register(PlaceHolder.class)
+                .register(TitleHolder424.class)
+                .register(SubTitleHolder424.class)
+                .register(PriceHolder424.class)
+                .register(MemberHolder424.class)
+                .register(MemberPriceHolder424.class)
+                .register(TaxHolder424.class)
+                .register(LabelHolder424.class)
+                .register(KeyPropertyHolder424.class)
+                .register(DepositHolder424.class)
+                .register(DepositRuleHolder424.class)
+                .register(DepositRelatedHolder424.class)
+                .register(AppointmentHolder424.class)
+                .register(AppointRuleHolder424.class)
+                .register(LogisticsTraceHolder424.class)
+                .register(SkuEntranceHolder417.class)
+                .register(DeliveryHolder424.class)
+                .register(FreightageHolder424.class)
+                .register(NoWorryHolder424.class)
+                .register(NoticeHolder417.class)
+                .register(SaleInfoHolder424.class)
+                .register(SaleInfoHolder429.class)
+                .register(CommentHolder424.class)
+                .register(AskHolder424.class)
+                .register(BrandFlagShipHolder424.class)
+                .register(PopShopHolder424.class)
+                .register(BrandHolder424.class)
+                .register(RecommendHolder424.class)
+                .register(RecommendHolder448.class)
+                .register(ComboHolder424.class)
+                .register(WebDetailHolder.class)
+                .register(WebQualityHolder.class)
+                .register(BottomRecTitleHolder.class)
+                .register(BottomRecDxHolder.class)
+                .register(GenuineMindHolder.class);
+        mAdapter = new GoodsDetailAdapter(typeDirectory);
         mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -2210,16 +2234,16 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         });
 
         ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
-        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
+        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.RedPackReadyListener() {
             @Override
-            public void b() {
+            public void onRedPackReady() {
                 if (shouldHideRedPackage()) {
                     mGoodsDetailRedPackView.setData(null);
                 }
             }
 
             @Override
-            public void a() {
+            public void onRedPackUnavailable() {
 
             }
         });
@@ -2232,14 +2256,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
     }
 
     private void cartClick() {
-        da.c_2.b(getContext())
-                .e("cartPage")
-                .d("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+        RouterInitializer.createRouter(getContext())
+                .setPage("cartPage")
+                .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildUTKey("page_id", mGoodsDetail != null ? String.valueOf(mGoodsDetail.goodsId) : "")
                         .buildUTBlock("titlebar")
                         .builderUTPosition("cart")
                         .commit())
-                .k();
+                .start();
     }
 
     private void shareClick() {
@@ -2454,7 +2478,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                     if (mDataList.get(titlePosition) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel titleModel = (BottomRectTitleModel) mDataList.get(titlePosition);
                         titleModel.time = System.nanoTime();
-                        titleModel.a = BottomRectTitleModel.Status.NORMAL;
+                        titleModel.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(titlePosition);
                     }
                 }
@@ -2465,9 +2489,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(loadingPosition);
                         loadingModel.time = System.nanoTime();
                         if (CollectionUtils.isEmpty(recFeedResponse.recList)) {
-                            loadingModel.a = LoadingModel.Status.EMPTY;
+                            loadingModel.status = LoadingModel.Status.EMPTY;
                         } else {
-                            loadingModel.a = LoadingModel.Status.GONE;
+                            loadingModel.status = LoadingModel.Status.GONE;
                         }
                         notifyDataChanged(loadingPosition);
                     }
@@ -2505,7 +2529,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                     if (mDataList.get(titlePosition) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel titleModel = (BottomRectTitleModel) mDataList.get(titlePosition);
                         titleModel.time = System.nanoTime();
-                        titleModel.a = BottomRectTitleModel.Status.NORMAL;
+                        titleModel.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(titlePosition);
                     }
                 }
@@ -2513,7 +2537,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                 if (loadingPosition != null && loadingPosition < mDataList.size()) {
                     if (mDataList.get(loadingPosition) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(loadingPosition);
-                        loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+                        loadingModel.status = LoadingModel.Status.NO_NET_WORK;
                         loadingModel.time = System.nanoTime();
                         notifyDataChanged(loadingPosition);
                     }
@@ -2678,7 +2702,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
         mIsAddCartAnimating = true;
         mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
-        mAddCartPopupWindow.i(mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
+        mAddCartPopupWindow.show(mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The cart icon wobbles through 0, -30, 0, 30 and 0 degrees over 320 ms.
@@ -2813,7 +2837,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                 mCurrentIcon = 0;
                 mBackIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232984));
                 if (mLikeActionHelper != null) {
-                    mLikeActionHelper.l(mCurrentIcon);
+                    mLikeActionHelper.setIconResource(mCurrentIcon);
                 }
                 mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131233012));
                 mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232986));
@@ -2826,7 +2850,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                 mCurrentIcon = 1;
                 mBackIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232982));
                 if (mLikeActionHelper != null) {
-                    mLikeActionHelper.l(mCurrentIcon);
+                    mLikeActionHelper.setIconResource(mCurrentIcon);
                 }
                 mShareIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131233011));
                 mCartIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), 2131232985));

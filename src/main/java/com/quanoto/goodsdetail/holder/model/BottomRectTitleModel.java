@@ -14,6 +14,10 @@ public final class BottomRectTitleModel extends TimedSection implements ListItem
     }
 
     /** The title sits in the bottom recommendation section, as the loading row below it (LoadingModel). */
+    public Status status = Status.NORMAL;
+    /** The row's height in px. */
+    public int height;
+
     @Override
     public int section() {
         return 12;
