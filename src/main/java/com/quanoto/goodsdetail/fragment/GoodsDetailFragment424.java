@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.fragment;
 
 import router.RouterInitializer;
-import com.quanoto.goodsdetail.adapter.GoodsDetailAdapter;
+import com.quanoto.goodsdetail.adapter.GoodsDetailMultiAdapter;
 import com.quanoto.goodsdetail.widget.BottomRecDxDecoration;
 import com.quanoto.goodsdetail.categorydetail.CategoryDetailData;
 import com.quanoto.goodsdetail.preload.PreviewRows;
@@ -1856,8 +1856,8 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             MultiTypeAdapter adapter = mAdapter;
-            if (adapter instanceof GoodsDetailAdapter) {
-                ((GoodsDetailAdapter) adapter).setAnchorPosition(msg.arg1);
+            if (adapter instanceof GoodsDetailMultiAdapter) {
+                ((GoodsDetailMultiAdapter) adapter).refreshTypedItem(msg.arg1);
             }
         }
     }
@@ -2188,7 +2188,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                 .register(BottomRecTitleHolder.class)
                 .register(BottomRecDxHolder.class)
                 .register(GenuineMindHolder.class);
-        mAdapter = new GoodsDetailAdapter(typeDirectory);
+        mAdapter = new GoodsDetailMultiAdapter(typeDirectory);
         mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -2370,7 +2370,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContainerView = inflater.inflate(2131493460, container, false);
+        mContainerView = inflater.inflate(R.layout.goodsdetail_fragment424, container, false);
         return mContainerView;
     }
 
