@@ -1,5 +1,139 @@
 package com.quanoto.goodsdetail.categorydetail;
 
+import app.ultron.presenter.ComponentPresenter;
+import app.garrarex.EngineReadyListener;
+import app.garrarex.TemplateCallbackRegistry;
+import app.event.ultron.OpenKeyPropertyWindowAction;
+import app.event.ultron.ShowSaveMoneyDialogAction;
+import app.event.ultron.BuyWithCardAction;
+import app.event.ultron.OpenTaxLayerAction;
+import app.event.ultron.OpenNoWorryLayerAction;
+import app.event.ultron.OpenAddressLayerAction;
+import app.event.ultron.OpenShippingLayerAction;
+import app.event.ultron.OpenVipFirstOrderDescAction;
+import app.event.ultron.OpenPromotionLayerAction;
+import app.event.ultron.OpenTraceLayerAction;
+import app.event.ultron.UnfoldEffectAction;
+import app.dynamic.event.BottomDxLayerEvent;
+import com.quanoto.goodsdetail.holder.model.DinamicXModel1;
+import com.quanoto.goodsdetail.holder.model.PlaceModel;
+import com.quanoto.goodsdetail.holder.model.InstallmentModel;
+import com.quanoto.goodsdetail.holder.model.InnerLineModel;
+import com.quanoto.goodsdetail.holder.model.LineModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.NoWorryModel;
+import com.quanoto.goodsdetail.holder.model.CommentModel;
+import com.quanoto.goodsdetail.holder.model.RecommendTabModel;
+import com.quanoto.goodsdetail.holder.model.RecommendGridModel;
+import com.quanoto.goodsdetail.holder.model.ComboModel;
+import com.quanoto.goodsdetail.holder.model.BrandModel;
+import com.quanoto.goodsdetail.holder.model.BrandFlagShipModel;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
+import com.quanoto.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
+import com.quanoto.goodsdetail.adapter.GoodsDetailMultiAdapter;
+import com.quanoto.goodsdetail.widget.BottomRecDxDecoration;
+import com.quanoto.goodsdetail.preload.PreviewRows;
+import com.quanoto.goodsdetail.fragment.TopCardRows;
+import com.quanoto.goodsdetail.holder.PelriToHolder1;
+import com.quanoto.goodsdetail.holder.PlaceHolder;
+import com.quanoto.goodsdetail.holder.TitleHolder424;
+import com.quanoto.goodsdetail.holder.SubTitleHolder424;
+import com.quanoto.goodsdetail.holder.PriceHolder424;
+import com.quanoto.goodsdetail.holder.MemberHolder424;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
+import com.quanoto.goodsdetail.holder.TaxHolder424;
+import com.quanoto.goodsdetail.holder.LabelHolder424;
+import com.quanoto.goodsdetail.holder.KeyPropertyHolder424;
+import com.quanoto.goodsdetail.holder.DepositHolder424;
+import com.quanoto.goodsdetail.holder.DepositRuleHolder424;
+import com.quanoto.goodsdetail.holder.DepositRelatedHolder424;
+import com.quanoto.goodsdetail.holder.AppointmentHolder424;
+import com.quanoto.goodsdetail.holder.AppointRuleHolder424;
+import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
+import com.quanoto.goodsdetail.holder.SkuEntranceHolder417;
+import com.quanoto.goodsdetail.holder.DeliveryHolder424;
+import com.quanoto.goodsdetail.holder.FreightageHolder424;
+import com.quanoto.goodsdetail.holder.NoWorryHolder424;
+import com.quanoto.goodsdetail.holder.NoticeHolder417;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder424;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder429;
+import com.quanoto.goodsdetail.holder.CommentHolder424;
+import com.quanoto.goodsdetail.holder.AskHolder424;
+import com.quanoto.goodsdetail.holder.BrandFlagShipHolder424;
+import com.quanoto.goodsdetail.holder.PopShopHolder424;
+import com.quanoto.goodsdetail.holder.BrandHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder448;
+import com.quanoto.goodsdetail.holder.ComboHolder424;
+import com.quanoto.goodsdetail.holder.WebDetailHolder;
+import com.quanoto.goodsdetail.holder.WebQualityHolder;
+import com.quanoto.goodsdetail.holder.BottomRecTitleHolder;
+import com.quanoto.goodsdetail.holder.BottomRecDxHolder;
+import com.quanoto.goodsdetail.holder.GenuineMindHolder;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.StringHelper;
+import app.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.TimeUtils2;
+import app.util.StatusBarHelper;
+import app.util.StatusBarUtils;
+import app.util.ActivityStack;
+import com.quanoto.base.util.RecyclerViewUtils;
+import account.ServiceRegistry;
+import account.AccountService;
+import account.FootprintService;
+import app.ui.card.CardViewFactory;
+import app.config.ConfigService;
+import com.quanoto.modules.cart.CartService;
+import com.quanoto.modules.track.TrackHelper;
+import app.track2.PageTracker;
+import app.ui.touch.ForbidFastClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import goods.like.LikeButtonController;
+import app.callback3.IndexListener;
+import app.activity2.ActivityResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
+import popup.ImageFlyPopupWindow;
+import popup.ClosablePopupWindow;
+import app.pager.StringPagerAdapter;
+import app.goods.track.GoodsTrackListener;
+import app.garrarex.PelriToManager;
+import app.sku.SkuButtonManager;
+import app.tracing.ProductTracer;
+import goods.GoodsService;
+import goodsdetail.presenter.ScrollToTopListener;
+import app.callback3.RequestDataListener;
+import app.lifecycle.SkuDataModelProvider;
+import app.popup2.AddressPopup;
+import app.handler.ForwardingHandler;
+import com.quanoto.modules.track.UTTrackHelper;
+import com.quanoto.modules.main.manager.RecFeedManager2;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.tracing.SpanTimestamps;
+import app.goodsdetail.TimedTaskManager;
+import com.quanoto.modules.share.base.ShareNavigator;
+import app.share2.ShareRequests;
+import com.quanoto.preload.PreRequestFlagResolver;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
+import section.TimedSection;
+import goodsdetail.GoodsDetailNetManager;
+import com.quanoto.goods.GoodsDetailApi;
+import com.quanoto.goodsdetail.utils.RecommendGoodsLoader;
+import app.sku.SkuBuyLayerHelper;
+import androidx.core.content.ContextCompat;
+import app.dialog.DialogFactory;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import app.address.AddressPickerCallback;
+import app.log.KLog;
+import router.RouterInitializer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -32,7 +166,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.h_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -107,7 +240,6 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
-import com.quanoto.preload.g_2;
 import com.quanoto.scroll.GDDynamicContainerView;
 import com.quanoto.scroll.GDPriceModelView;
 import com.quanoto.scroll.anchor.GDBottomSheetBehavior;
@@ -118,20 +250,10 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.android.ultron.datamodel.imp.DMComponent;
 
-import cs.e_2;
 
-import d9.b0_2;
-import d9.e0_2;
-import d9.g0_2;
-import d9.q0_2;
-import d9.r0_2;
-import d9.v0_2;
-import d9.w_2;
-import d9.z0_2;
 
 import de.greenrobot.event.EventBus;
 
-import eb.f_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,10 +261,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vb.d_2;
 
-import wb.i_2;
-import wb.n_2;
 
 /**
  * Goods detail page for the category layout. A dynamic content block with circle navigation sits
@@ -164,7 +283,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     /**
      * Default until the buy bar reports its real height through the setData callback.
      */
-    private int mBottomBarHeight = b0_2.a(60);
+    private int mBottomBarHeight = DensityUtils.dpToPx(60);
 
     private GoodsDetail mGoodsDetail;
     private GoodsDetailComment mGoodsDetailComment;
@@ -186,14 +305,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private Handler mSafeHandler;
 
 
-    private uh.g_2 mPelriToManager;
+    private PelriToManager mPelriToManager;
 
 
     private GDDynamicContainerView mDynamicContainerView;
     private CycleNavigationLayout mCircleNavigationLayout;
     private RecyclerView mRecyclerView;
     private BottomToTopView424 mToTopView;
-    private com.quanoto.modules.brick.adapter.comm.g_2 mAdapter;
+    private MultiTypeAdapter mAdapter;
     private RelativeLayout mContainerView;
     private GDPriceModelView priceTagContainer;
     private FrameLayout mBackIconContainer;
@@ -211,16 +330,16 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private GDTabLayout mTabLayout;
     private GoodsDataViewModel mGoodsViewModel;
 
-    private z9.a_2 mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
-    private com.quanoto.base.service.account.c_2 mOnLoginResultListener = (code, msg, loginResult) -> {
+    private ActivityResultListener mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
+    private AccountErrorListener mOnLoginResultListener = (code, msg, loginResult) -> {
         if (code == 1) {
             mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
         }
     };
 
-    private r9.c_2 mAddCartPopupWindow; // 加入购物车动画的窗口
+    private ImageFlyPopupWindow mAddCartPopupWindow; // 加入购物车动画的窗口
     private ShareCommissionWindow mShareCommissionWindow;
-    private r9.e_2 mBackToBuyPopupWindow;
+    private ClosablePopupWindow mBackToBuyPopupWindow;
     ValueAnimator titleShowAnimator, titleHideAnimator;
 
     private a_2 mCommonDataHelper;
@@ -238,7 +357,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * Rows shown in the bottom list, in display order. Separators are added by insertLine, never
      * by hand.
      */
-    private GoodsDetailArrayList<wb.b_2> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
     private GridLayoutManager mLayoutManager;
     /**
      * Maps a section key (a DetailFragmentPosition value) to the row in mDataList where that
@@ -246,13 +365,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * notifyIndexByIndex.
      */
     private Map<Integer, Integer> mIndexMap = new HashMap<>();
-    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.h().i("otherPage");
+    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.getInstance().getConfig("otherPage");
     private int mCurrentIcon = 0;
     private float mCurrentTop = -1.0F;
 
-    private xb.c_2 mLikeActionHelper;
-    private xp.a_2 mUltronHelper;
-    private xp.a_2 mPreLoadUltronHelper;
+    private LikeButtonController mLikeActionHelper;
+    private ComponentPresenter mUltronHelper;
+    private ComponentPresenter mPreLoadUltronHelper;
 
     {
         mSkuProcessor = new e_2();
@@ -284,15 +403,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     builder.builderUTPosition("rec");
                     break;
             }
-            com.quanoto.modules.track.d_2.h(getContext(), builder.commit());
+            TrackHelper.trackAction(getContext(), builder.commit());
             scrollTo(position);
         }
     };
 
-    private final gb.a_2 mOnRefreshListener = new gb.a_2() {
+    private final GoodsTrackListener mOnRefreshListener = new GoodsTrackListener() {
 
         @Override
-        public void c(String goodsId) {
+        public void trackPage(String goodsId) {
             mGoodsViewModel.mGoodsId = goodsId;
             mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
         }
@@ -315,7 +434,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // when no detail is held.
             if (14 == noticeType || 15 == noticeType) {
                 onShowLoading(false);
-                if (w_2.f("useFullDataRefreshWhenNoticeChange", true)) {
+                if (PreferenceUtils.getBoolean("useFullDataRefreshWhenNoticeChange", true)) {
                     mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 } else {
                     mHandler.postDelayed(() -> refreshData(), mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0L);
@@ -354,7 +473,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public void onSendAddress(String provinceCode, String cityCode, String isShowShipping, String districtCode) {
         // The third and fourth strings go to the listener's districtCode and districtCityCode
         // parameters, with type 1.
-        mOnRefreshListener.a(provinceCode, cityCode, 1, isShowShipping, districtCode);
+        mOnRefreshListener.trackClick(provinceCode, cityCode, 1, isShowShipping, districtCode);
     }
 
     @Override
@@ -469,7 +588,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 if (position >= mDataList.size()) {
                     return 2;
                 }
-                wb.b_2 obj = mDataList.get(position);
+                TimedSection obj = mDataList.get(position);
                 if (obj instanceof BottomRecDxModel) {
                     return 1;
                 }
@@ -481,7 +600,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         initAdapter();
         mRecyclerView.addOnScrollListener(mOnScrollListener2);
         registerStateChangeListener();
-        mRecyclerView.addItemDecoration(new com.quanoto.goodsdetail.widget.b_2());
+        mRecyclerView.addItemDecoration(new GoodsDetailItemDecoration());
         mToTopView = (BottomToTopView424) findViewById(R.id.erx);
         mTipView = (BottomTipView) findViewById(R.id.els);
         mAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.a85);
@@ -490,9 +609,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mBottomBuyView = (BottomBuyView422) findViewById(R.id.y6);
 
         initTitleAlpha();
-        z0_2.b(mRecyclerView);
+        RecyclerViewUtils.closeItemAnimator(mRecyclerView);
         // like icon
-        mLikeActionHelper = new xb.c_2(getContext(), mLikeIv);
+        mLikeActionHelper = new LikeButtonController(getContext(), mLikeIv);
         mLikeIv.setImageResource(R.drawable.f64);
         mLikeIv.setVisibility(View.VISIBLE);
         // Two separate helpers. mUltronHelper serves the full bind, and mPreLoadUltronHelper only
@@ -504,7 +623,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void initPelriToManager() {
-        mPelriToManager = new uh.g_2(this.getContext(), "detail");
+        mPelriToManager = new PelriToManager(this.getContext(), "detail");
         uh.h_2 installExtension = uh.a_2.b("detail");
         if (installExtension != null) {
             installExtension.a(mPelriToManager.a);
@@ -532,7 +651,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void initGuideViewIfNeed() {
-        if (w_2.f("goods_detail_category_guide_show", true)) {
+        if (PreferenceUtils.getBoolean("goods_detail_category_guide_show", true)) {
             mGuideView = new GDCategoryGuideView(getContext());
         }
     }
@@ -541,7 +660,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.a_2() {
             @Override
             public void a(int position, hb.a_2 circleData) {
-                com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.a).commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.a).commit());
                 // The scroll is posted so the collapse takes effect before the smooth scroll
                 // starts.
                 mDynamicContainerView.collapsed();
@@ -677,8 +796,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
 
     private void initAdapter() {
-        mAdapter = new fb.a_2(
-                new com.quanoto.modules.brick.adapter.comm.h_2()
+        mAdapter = new MultiTypeAdapter(
+                new HolderTypeRegistry()
                         .c(LineHolder417.class)
                         .c(InnerLineHolder417.class)
                         .c(com.quanoto.goodsdetail.holder.k_2.class)
@@ -718,7 +837,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         .c(com.quanoto.goodsdetail.holder.l_2.class)
                         .c(com.quanoto.goodsdetail.holder.w_2.class));
         // The adapter shares this handler; onDestroyView clears its queue and sets d to null.
-        mAdapter.d = mSafeHandler;
+        mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -765,9 +884,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (!mIsAddCartAnimating && activityIsAlive()) {
             // 启动加购物车动画
             mIsAddCartAnimating = true;
-            mAddCartPopupWindow = new r9.c_2(getContext());
+            mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
             mAddCartPopupWindow.i(
-                    mCartLocation, b0_2.a(35), mGoodsDetail.imgUrl,
+                    mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl,
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -817,11 +936,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         String skuId = data.getStringExtra("skuId");
-        if (g0_2.x(skuId)) {
+        if (StringHelper.isBlank(skuId)) {
             return;
         }
 
-        if (h_2.b(com.quanoto.modules.cart.d_2.class).d0() >= 8) {
+        if (ServiceRegistry.getService(CartService.class).getUserId() >= 8) {
             // 大于等于8，才需要引导
             showCartTip();
         }
@@ -829,24 +948,24 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     // ################## ultron #################
-    private xp.a_2 initUltronGradualHelper() {
-        xp.a_2 ultronHelper = new xp.a_2((BaseActivity) getContext(), "detail");
+    private ComponentPresenter initUltronGradualHelper() {
+        ComponentPresenter ultronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
         uh.h_2 installExtension = uh.a_2.b("detail");
         if (installExtension != null) {
             installExtension.a(ultronHelper.h());
         }
-        ultronHelper.a("KLOpenKeyPropertyPopWindow", new ob.p_2());
-        ultronHelper.a("kLShowSaveMoneyDialog", new ob.z_2());
-        ultronHelper.a("klBuyWithCard", new ob.a_2());
-        ultronHelper.a("klOpenTaxLayer", new ob.w_2());
-        ultronHelper.a("klOpenNoWorryLayer", new ob.q_2());
-        ultronHelper.a("klOpenAddressLayer", new ob.n_2());
-        ultronHelper.a("klOpenShippingLayer", new ob.v_2());
-        ultronHelper.a("klOpenVipFirstOrderDesc", new ob.y_2());
-        ultronHelper.a("klOpenPromotionLayer", new ob.u_2());
-        ultronHelper.a("klOpenTraceLayer", new ob.x_2());
-        ultronHelper.a("klUnfoldEffect", new ob.a0_2());
-        ultronHelper.a("klOpenBottomDxLayer", new ob.o_2());
+        ultronHelper.addSubscriber("KLOpenKeyPropertyPopWindow", new OpenKeyPropertyWindowAction());
+        ultronHelper.addSubscriber("kLShowSaveMoneyDialog", new ShowSaveMoneyDialogAction());
+        ultronHelper.addSubscriber("klBuyWithCard", new BuyWithCardAction());
+        ultronHelper.addSubscriber("klOpenTaxLayer", new OpenTaxLayerAction());
+        ultronHelper.addSubscriber("klOpenNoWorryLayer", new OpenNoWorryLayerAction());
+        ultronHelper.addSubscriber("klOpenAddressLayer", new OpenAddressLayerAction());
+        ultronHelper.addSubscriber("klOpenShippingLayer", new OpenShippingLayerAction());
+        ultronHelper.addSubscriber("klOpenVipFirstOrderDesc", new OpenVipFirstOrderDescAction());
+        ultronHelper.addSubscriber("klOpenPromotionLayer", new OpenPromotionLayerAction());
+        ultronHelper.addSubscriber("klOpenTraceLayer", new OpenTraceLayerAction());
+        ultronHelper.addSubscriber("klUnfoldEffect", new UnfoldEffectAction());
+        ultronHelper.addSubscriber("klOpenBottomDxLayer", new BottomDxLayerEvent());
         return ultronHelper;
     }
 
@@ -889,10 +1008,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // sent there, and the activity finishes. Nothing is bound in that case.
         if (msg == 7
                 && !goodsDetail.mDataFromCache
-                && g0_2.E(goodsDetail.redirectUrl)
-                && h_2.b(li.a_2.class).b0(goodsDetail.redirectUrl)) {
+                && StringHelper.isNotEmpty(goodsDetail.redirectUrl)
+                && ServiceRegistry.getService(GoodsService.class).isWhiteListedUrl(goodsDetail.redirectUrl)) {
             // 重定向，不渲染
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+            TrackHelper.trackAction(getContext(), new UTResponseAction()
                     .startBuild()
                     .buildUTBlock("redirect")
                     .builderUTPositionEmpty()
@@ -925,12 +1044,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (msg == 4 || msg == 7) {
             mSkuDataModel.skuHasInit = false;
             mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
-            mSkuProcessor.f();
+            mSkuProcessor.clearButtons();
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
         } else {
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
         }
-        mSkuProcessor.d(getContext(), mSkuDataModel);
+        mSkuProcessor.initButtons(getContext(), mSkuDataModel);
 
         renderContentBlock(goodsDetail);
 
@@ -944,7 +1063,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // dx must reach the helper before the row list is built, because the row builders look
         // components up through it.
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
         // The same two messages reset subtitle and effect fold state to 0, so the next row build
         // starts from that state.
         if ((msg == 7) || (msg == 4)) {
@@ -961,12 +1080,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
         mBottomBuyView.setData(goodsDetail,
                 mSkuDataModel,
-                new o9.e_2() {
+                new IndexListener() {
                     @Override
                     public void a(int buyActionBarHeight) {
                         mBottomBarHeight = buyActionBarHeight;
-                        if (xb.c_2.j() && mLikeActionHelper != null) {
-                            mLikeActionHelper.f(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
+                        if (LikeButtonController.isEnabled() && mLikeActionHelper != null) {
+                            mLikeActionHelper.updateLikeState(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
                         }
                     }
                 },
@@ -979,7 +1098,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // for later preloading.
         if (msg == 7) {
             GoodsDataViewModel preloadData = new GoodsDataViewModel();
-            if (e9.b_2.e(goodsDetail.bannerImgUrlList)) {
+            if (CollectionUtils.isNotEmpty(goodsDetail.bannerImgUrlList)) {
                 preloadData.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
             }
             preloadData.mPreloadTitle = goodsDetail.title;
@@ -990,8 +1109,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // Exposure reports run only for network data, so a cached render is not counted.
         if (!goodsDetail.mDataFromCache) {
-            List<DMComponent> components = mUltronHelper.g("globalUtScmContainer");
-            if (e9.b_2.e(components)) {
+            List<DMComponent> components = mUltronHelper.getSectionComponents("globalUtScmContainer");
+            if (CollectionUtils.isNotEmpty(components)) {
                 for (DMComponent component : components
                 ) {
                     JSONObject fields = component.getFields();
@@ -999,7 +1118,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         // 上报UT数据
                         if (fields.containsKey("globalUtScm")) {
                             String globalUtScm = fields.getString("globalUtScm");
-                            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                            TrackHelper.trackAction(getContext(), new UTResponseAction()
                                     .startBuild()
                                     .buildUTBlock("gd_page")
                                     .builderUTPositionEmpty()
@@ -1011,7 +1130,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
             }
 
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+            TrackHelper.trackAction(getContext(), new UTResponseAction()
                     .startBuild()
                     .buildUTBlock("ab_global_info")
                     .builderUTPosition("ab_global_info")
@@ -1022,7 +1141,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel.initTrackInfo();
         FragmentActivity fa = getActivity();
         if (fa != null) {
-            lk.b_2.I(fa, mGoodsViewModel.getTrackInfo());
+            PageTracker.updatePageProperties(fa, mGoodsViewModel.getTrackInfo());
         }
     }
 
@@ -1046,11 +1165,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             addEffectModule(true);
         }
 
-        if (mUltronHelper.f("trace") != null) {
+        if (mUltronHelper.getComponent("trace") != null) {
             lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         }
 
@@ -1060,38 +1179,38 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (!(goodsDetail.not4SaleGoodsItem != null && goodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1)) {
             boolean hasSwipeCard = mSkuDataModel.hasMultiSku;
             if (!hasSwipeCard && mSkuDataModel.currSelectedSku != null
-                    && e9.b_2.e(mSkuDataModel.currSelectedSku.insuranceList)) {
+                    && CollectionUtils.isNotEmpty(mSkuDataModel.currSelectedSku.insuranceList)) {
                 hasSwipeCard = true;
             }
             if (hasSwipeCard) {
                 mIndexMap.put(DetailFragmentPosition.SKU.value, mDataList.getIndex());
-                wb.s_2 skuModel = new wb.s_2();
-                skuModel.b = 17;
-                skuModel.a = mSkuDataModel;
-                skuModel.c = mAddCartListener;
-                skuModel.leftMargin = b0_2.a(10);
-                skuModel.rightMargin = b0_2.a(10);
-                skuModel.available = true;
-                skuModel.d = 5;
+                InstallmentModel skuModel = new InstallmentModel();
+                skuModel.modelType = 17;
+                skuModel.skuDataModel = mSkuDataModel;
+                skuModel.addCartListener = mAddCartListener;
+                skuModel.setLeftMargin(DensityUtils.dpToPx(10));
+                skuModel.setRightMargin(DensityUtils.dpToPx(10));
+                skuModel.setAvailable(true);
+                skuModel.section = 5;
                 mDataList.add(skuModel);
             }
         }
 
         // 服务信息
-        if (mUltronHelper.f("logistics") != null) {
+        if (mUltronHelper.getComponent("logistics") != null) {
             // A server-driven component wins over the native row and gets a 12-unit spacer before
             // it. The same rule holds for shipping and guarantee below.
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
             lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 显示配送时效
@@ -1103,27 +1222,27 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 delivery.f = mOnRefreshListener;
                 delivery.g = this;
                 delivery.i = 20;
-                delivery.leftMargin = b0_2.a(10);
-                delivery.rightMargin = b0_2.a(10);
-                delivery.available = true;
+                delivery.setLeftMargin(DensityUtils.dpToPx(10));
+                delivery.setRightMargin(DensityUtils.dpToPx(10));
+                delivery.setAvailable(true);
                 delivery.m = 5;
                 mDataList.add(delivery);
             }
         }
 
         // 物流信息
-        if (mUltronHelper.f("shipping") != null) {
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+        if (mUltronHelper.getComponent("shipping") != null) {
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
             lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             if (goodsDetail.showDelivery == 1
@@ -1131,44 +1250,44 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 GoodsDelivery goodsDelivery = goodsDetail.delivery;
                 // The native shipping row needs a non-empty first postage line.
                 if (goodsDelivery.postageIllustrate != null
-                        && e9.b_2.e(goodsDelivery.postageIllustrate.content)
-                        && g0_2.E(goodsDelivery.postageIllustrate.content.get(0))) {
-                    wb.h_2 shippingModel = new wb.h_2();
-                    shippingModel.b = goodsDetail;
-                    shippingModel.a = goodsDetail.delivery;
-                    shippingModel.c = 21;
-                    shippingModel.leftMargin = b0_2.a(10);
-                    shippingModel.rightMargin = b0_2.a(10);
-                    shippingModel.available = true;
+                        && CollectionUtils.isNotEmpty(goodsDelivery.postageIllustrate.content)
+                        && StringHelper.isNotEmpty(goodsDelivery.postageIllustrate.content.get(0))) {
+                    FreightageModel shippingModel = new FreightageModel();
+                    shippingModel.deliveryInfo = goodsDetail;
+                    shippingModel.freightageInfo = goodsDetail.delivery;
+                    shippingModel.modelType = 21;
+                    shippingModel.setLeftMargin(DensityUtils.dpToPx(10));
+                    shippingModel.setRightMargin(DensityUtils.dpToPx(10));
+                    shippingModel.setAvailable(true);
                     mDataList.add(shippingModel);
                 }
             }
         }
 
         // 保障信息
-        if (mUltronHelper.f("noWorry") != null) {
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+        if (mUltronHelper.getComponent("noWorry") != null) {
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
             lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
-        } else if (goodsDetail.goodsNoWorryInfo != null && e9.b_2.e(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
-                || (goodsDetail.illustrate != null && e9.b_2.e(goodsDetail.illustrate.detailContents))) {
-            n_2 goodsNoWorry = new n_2();
-            goodsNoWorry.c = goodsDetail.goodsId;
-            goodsNoWorry.d = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
-            goodsNoWorry.a = goodsDetail.goodsNoWorryInfo;
-            goodsNoWorry.b = goodsDetail.illustrate;
-            goodsNoWorry.leftMargin = b0_2.a(10);
-            goodsNoWorry.rightMargin = b0_2.a(10);
-            goodsNoWorry.available = true;
+        } else if (goodsDetail.goodsNoWorryInfo != null && CollectionUtils.isNotEmpty(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
+                || (goodsDetail.illustrate != null && CollectionUtils.isNotEmpty(goodsDetail.illustrate.detailContents))) {
+            NoWorryModel goodsNoWorry = new NoWorryModel();
+            goodsNoWorry.serviceConfig = goodsDetail.goodsId;
+            goodsNoWorry.utScm = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
+            goodsNoWorry.serviceInfo = goodsDetail.goodsNoWorryInfo;
+            goodsNoWorry.serviceTitle = goodsDetail.illustrate;
+            goodsNoWorry.setLeftMargin(DensityUtils.dpToPx(10));
+            goodsNoWorry.setRightMargin(DensityUtils.dpToPx(10));
+            goodsNoWorry.setAvailable(true);
             mDataList.add(goodsNoWorry);
         }
 
@@ -1187,43 +1306,43 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             noticeModel.i = 16;
             // contentType 2 leaves the notice unavailable, so insertLine gives it no rounding.
             if (goodsDetail.onlineNotice.contentType == 2) {
-                noticeModel.available = false;
+                noticeModel.setAvailable(false);
             } else {
-                noticeModel.available = true;
+                noticeModel.setAvailable(true);
                 noticeModel.setTopRounded(true);
                 noticeModel.setBottomRounded(true);
             }
 
-            noticeModel.leftMargin = b0_2.a(10);
-            noticeModel.rightMargin = b0_2.a(10);
+            noticeModel.setLeftMargin(DensityUtils.dpToPx(10));
+            noticeModel.setRightMargin(DensityUtils.dpToPx(10));
             noticeModel.m = 3;
             mDataList.add(noticeModel);
         }
 
         // 卖家说
-        if (goodsDetail.saleInformation != null && !e9.b_2.d(goodsDetail.saleInformation.informationItemNewList)) {
+        if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.informationItemNewList)) {
             SaleInformation.SaleInformationItemNew saleInformation = goodsDetail.saleInformation.informationItemNewList.get(0);
             i_2 sellModel = new i_2();
             sellModel.d = goodsDetail;
             // Three or more images select type 46; fewer, or a null first item, select 12.
             if (saleInformation != null
-                    && e9.b_2.e(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
+                    && CollectionUtils.isNotEmpty(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
                 sellModel.i = 46;
             } else {
                 sellModel.i = 12;
             }
-            sellModel.leftMargin = b0_2.a(10);
-            sellModel.rightMargin = b0_2.a(10);
+            sellModel.setLeftMargin(DensityUtils.dpToPx(10));
+            sellModel.setRightMargin(DensityUtils.dpToPx(10));
             sellModel.setTopRounded(true);
             sellModel.setBottomRounded(true);
-            sellModel.available = true;
+            sellModel.setAvailable(true);
             sellModel.m = 23;
             mDataList.add(sellModel);
         }
     }
 
     private void addEffectModule(boolean addunfold) {
-        DMComponent component = mUltronHelper.f("effect");
+        DMComponent component = mUltronHelper.getComponent("effect");
         if (component != null) {
             if (addunfold) {
                 JSONObject fields = component.getFields();
@@ -1233,9 +1352,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             }
             mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
             lf.e_2 model = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setTopRounded(true);
             model.setBottomRounded(true);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1271,7 +1390,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // The recommend placeholder is reserved before the request, so the result lands here
         // whatever order the responses come in.
         mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(10));
+        mDataList.add(new PlaceModel(10));
 
         requestMiddleRecData(goodsDetail);
 
@@ -1289,7 +1408,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // a 180 bar and a(50) returning 150, it is 2000 - 200 - 180 - 150 + 1 = 1471. bindData
         // calls this before mBottomBuyView.setData, so the bar height is the one reported on the
         // previous bind, or the 60-unit default on the first.
-        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        int leftHeight = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50) + 1;
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
         BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
         bottomRectTitleModel.b = leftHeight;
@@ -1302,7 +1421,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mDataList.add(loadingModel);
         insertLine(false);
 
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         if (!goodsDetail.mDataFromCache) {
             bindOtherData(goodsDetail);
         }
@@ -1311,12 +1430,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void requestAskData(GoodsDetail goodsDetail) {
         // 答疑
         mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(8));
-        if (mUltronHelper.f("qAEntry") != null) {
+        mDataList.add(new PlaceModel(8));
+        if (mUltronHelper.getComponent("qAEntry") != null) {
             lf.e_2 model = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setTopRounded(true);
             model.setBottomRounded(true);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1338,11 +1457,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             addCommentModel(goodsDetail);
         }
         requestAskData(goodsDetail);
-        if (mUltronHelper.f("brandShop") != null) {
+        if (mUltronHelper.getComponent("brandShop") != null) {
             lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setBottomRounded(true);
             model.backgroundColor = R.color.s_;
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1354,20 +1473,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 wb.p_2 shopModel = new wb.p_2(true);
                 shopModel.c = 37;
                 shopModel.a = goodsDetail;
-                if (e9.b_2.e(mPopGoodsList)) {
+                if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
                     shopModel.b = mPopGoodsList;
                 }
                 mDataList.add(shopModel);
             } else if (popShop != null) {
-                wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else if (mGoodsBrand != null) {
                 mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                wb.d_2 shopModel = new wb.d_2(true);
-                shopModel.a = goodsDetail;
-                shopModel.b = mGoodsBrand;
+                BrandModel shopModel = new BrandModel();
+                shopModel.goodsDetail = goodsDetail;
+                shopModel.skuDataModel = mGoodsBrand;
                 mDataList.add(shopModel);
             }
         }
@@ -1377,14 +1496,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 && mRecommend != null) {
             mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
             if (mNewBrandShopSwitch) {
-                wb.q_2 recommendModel = new wb.q_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendTabModel recommendModel = new RecommendTabModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             } else {
-                wb.r_2 recommendModel = new wb.r_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendGridModel recommendModel = new RecommendGridModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             }
         }
@@ -1395,7 +1514,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         requestComboData(goodsDetail);
         bindLastData(goodsDetail);
-        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        int leftHeight = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50) + 1;
         // Held rec data renders its rows at once. Without it the loading row starts in the
         // no-network state, and its retry calls lazyLoadBottomRecData(3).
         if (mBottomRecModel != null) {
@@ -1408,7 +1527,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            if (e9.b_2.d(mBottomRecModel.recList)) {
+            if (CollectionUtils.isEmpty(mBottomRecModel.recList)) {
                 // 列表为空
                 loadingModel.a = LoadingModel.Status.EMPTY;
             } else {
@@ -1417,8 +1536,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             loadingModel.b = leftHeight;
             loadingModel.c = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
-            if (e9.b_2.e(mBottomRecModel.recList)) {
-                for (lf.f_2 feedModel : mBottomRecModel.recList
+            if (CollectionUtils.isNotEmpty(mBottomRecModel.recList)) {
+                for (ListItem feedModel : mBottomRecModel.recList
                 ) {
                     mDataList.add(new BottomRecDxModel((RecFeedModel) feedModel));
                 }
@@ -1438,7 +1557,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             mDataList.add(loadingModel);
         }
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         if (!goodsDetail.mDataFromCache) {
             bindOtherData(goodsDetail);
         }
@@ -1452,18 +1571,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mToTopView.setData(goodsDetail, this);
         bindBottomData(goodsDetail);
         requestShareCommission();
-        if (h_2.b(b8.a_2.class).isLogin()) {
-            h_2.b(b8.g_2.class).x0(String.valueOf(goodsDetail.goodsId));
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(FootprintService.class).setFootprintSource(String.valueOf(goodsDetail.goodsId));
         }
     }
 
-    private wb.f_2 addCommentModel(GoodsDetail goodsDetail) {
+    private CommentModel addCommentModel(GoodsDetail goodsDetail) {
         mIndexMap.put(DetailFragmentPosition.COMMENT.value, mDataList.getIndex());
-        wb.f_2 commentModel = new wb.f_2(true);
-        commentModel.b = goodsDetail;
-        commentModel.a = mSkuDataModel;
-        commentModel.c = mGoodsDetailComment;
-        commentModel.d = true;
+        CommentModel commentModel = new CommentModel();
+        commentModel.goodsDetail = goodsDetail;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
+        commentModel.extraParams = true;
         mDataList.add(commentModel);
         return commentModel;
     }
@@ -1473,15 +1592,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(6));
+        mDataList.add(new PlaceModel(6));
         // Each request kind cancels its own in-flight predecessor, keeps the new disposable in
         // onSubscribe and ignores results once disposed. mCompositeDisposable is disposed in
         // onDestroyView, so results stop arriving after that.
         if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
             mRequestComboDataDisposable.dispose();
         }
-        jq.e_2.f(String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
-                .subscribe(new tv.s_2<ComboListModel>() {
+        GoodsDetailApi.getComboList(String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ComboListModel>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestComboDataDisposable = d;
@@ -1495,10 +1614,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         }
                         mComboListModel = comboListModel;
 
-                        if (comboListModel != null && e9.b_2.e(comboListModel.getComboList())) {
-                            wb.e_2 comboModel = new wb.e_2(true);
-                            comboModel.a = goodsDetail;
-                            comboModel.b = comboListModel;
+                        if (comboListModel != null && CollectionUtils.isNotEmpty(comboListModel.getComboList())) {
+                            ComboModel comboModel = new ComboModel();
+                            comboModel.goodsDetail = goodsDetail;
+                            comboModel.comboData = comboListModel;
                             insertData(DetailFragmentPosition.COMBO.value, Arrays.asList(comboModel));
                         }
                     }
@@ -1533,8 +1652,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         new com.quanoto.goodsdetail.utils.i_2()
                 .d(getActivity(), goodsDetail.goodsId)
-                .G(wv.a_2.a())
-                .subscribe(new tv.s_2<RecommendGoods>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RecommendGoods>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestMiddleRecDataDisposable = d;
@@ -1551,14 +1670,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             return;
                         }
                         if (mNewBrandShopSwitch) {
-                            wb.q_2 recommendModel = new wb.q_2();
-                            recommendModel.a = goodsDetail;
-                            recommendModel.b = recommendGoods;
+                            RecommendTabModel recommendModel = new RecommendTabModel();
+                            recommendModel.recommendItem = goodsDetail;
+                            recommendModel.recommendData = recommendGoods;
                             insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
                         } else {
-                            wb.r_2 recommendModel = new wb.r_2();
-                            recommendModel.a = goodsDetail;
-                            recommendModel.b = recommendGoods;
+                            RecommendGridModel recommendModel = new RecommendGridModel();
+                            recommendModel.recommendItem = goodsDetail;
+                            recommendModel.recommendData = recommendGoods;
                             insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
                         }
                     }
@@ -1576,11 +1695,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
-        if (mUltronHelper.f("brandShop") != null) {
+        if (mUltronHelper.getComponent("brandShop") != null) {
             lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setBottomRounded(true);
             model.backgroundColor = R.color.s_;
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1592,16 +1711,16 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             if (popShop != null && popShop.showShopGoods) {
                 if (!goodsDetail.mDataFromCache) {
                     mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                    final wb.p_2 popShopModel = new wb.p_2(true);
-                    popShopModel.c = 37;
-                    popShopModel.a = goodsDetail;
+                    final BrandFlagShipModel popShopModel = new BrandFlagShipModel();
+                    popShopModel.modelType = 37;
+                    popShopModel.goodsDetail = goodsDetail;
                     mDataList.add(popShopModel);
                     if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
                         mRequestBrandFlagShipRecommendDataDisposable.dispose();
                     }
                     jq.e_2
-                            .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).G(wv.a_2.a())
-                            .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
+                            .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<List<RecommendSingleGoods>>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandFlagShipRecommendDataDisposable = d;
@@ -1616,11 +1735,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                     mPopGoodsList = recommendSingleGoods;
                                     // Row updates run only while d9.a_2.a accepts the activity;
                                     // mPopGoodsList is stored either way.
-                                    if (d9.a_2.a(getActivity())) {
-                                        if (e9.b_2.e(recommendSingleGoods)) {
+                                    if (ActivityStack.isActivityAlive(getActivity())) {
+                                        if (CollectionUtils.isNotEmpty(recommendSingleGoods)) {
                                             int index = mIndexMap.get(DetailFragmentPosition.BRAND_FLAGSHIP.value);
                                             popShopModel.time = System.nanoTime();
-                                            popShopModel.b = recommendSingleGoods;
+                                            popShopModel.skuDataModel = recommendSingleGoods;
                                             notifyDataChanged(index);
                                         }
                                     }
@@ -1638,19 +1757,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             });
                 }
             } else if (popShop != null) {
-                wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else {
                 if (!goodsDetail.mDataFromCache) {
                     mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                    mDataList.add(new wb.o_2(9));
+                    mDataList.add(new PlaceModel(9));
                     if (mRequestBrandDataDisposable != null && !mRequestBrandDataDisposable.isDisposed()) {
                         mRequestBrandDataDisposable.dispose();
                     }
-                    jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
-                            .subscribe(new tv.s_2<GoodsBrand>() {
+                    GoodsDetailNetManager.loadGoodsBrand(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<GoodsBrand>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandDataDisposable = d;
@@ -1666,9 +1785,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                         return;
                                     }
                                     mGoodsBrand = goodsBrand;
-                                    wb.d_2 shopModel = new wb.d_2(true);
-                                    shopModel.a = goodsDetail;
-                                    shopModel.b = goodsBrand;
+                                    BrandModel shopModel = new BrandModel();
+                                    shopModel.goodsDetail = goodsDetail;
+                                    shopModel.skuDataModel = goodsBrand;
                                     insertData(DetailFragmentPosition.BRAND.value, Arrays.asList(shopModel));
                                 }
 
@@ -1693,12 +1812,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         // The comment row is added at once and filled in place when the response comes.
-        final wb.f_2 goodsDetailCommentModel = addCommentModel(goodsDetail);
+        final CommentModel goodsDetailCommentModel = addCommentModel(goodsDetail);
         if (mRequestCommentDataDisposable != null && !mRequestCommentDataDisposable.isDisposed()) {
             mRequestCommentDataDisposable.dispose();
         }
-        jq.e_2.g(goodsDetail.goodsId, 1).G(wv.a_2.a())
-                .subscribe(new tv.s_2<GoodsDetailComment>() {
+        GoodsDetailNetManager.loadGoodsComment(goodsDetail.goodsId, 1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GoodsDetailComment>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestCommentDataDisposable = d;
@@ -1739,7 +1858,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void bindLastData(GoodsDetail goodsDetail) {
-        if (g0_2.E(goodsDetail.goodsDetailUrl)) {
+        if (StringHelper.isNotEmpty(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
             i_2 detailWebModel = new i_2();
             detailWebModel.d = goodsDetail;
@@ -1784,7 +1903,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             case 122:
                 SkuReturn sr = (SkuReturn) km.mObj;
                 if (sr != null && TextUtils.equals(sr.pageKey, String.valueOf(getContext().hashCode()))) {
-                    mSkuDataModel = cs.g_2.b(
+                    mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(
                             getContext(), mSkuDataModel, sr);
                     mGoodsViewModel.mCarrySkuId = sr.skuId;
                     // A sku return that carries its own goods detail reloads by sku. Otherwise
@@ -1793,10 +1912,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         mGoodsViewModel.requestDataBySkuId(mGoodsDetail, sr, mUltronHelper);
                     } else {
                         Integer index = mIndexMap.get(DetailFragmentPosition.SKU.value);
-                        if (index != null && mDataList.get(index) instanceof wb.s_2) {
-                            wb.s_2 skuModel = (wb.s_2) mDataList.get(index);
+                        if (index != null && mDataList.get(index) instanceof InstallmentModel) {
+                            InstallmentModel skuModel = (InstallmentModel) mDataList.get(index);
                             skuModel.time = System.nanoTime();
-                            skuModel.a = mSkuDataModel;
+                            skuModel.skuDataModel = mSkuDataModel;
                             notifyDataChanged(index);
                         }
                     }
@@ -1850,7 +1969,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 break;
             case 5:
                 if (getContext().hashCode() == msg.hashCode) {
-                    mOnRefreshListener.b(msg.mArg1);
+                    mOnRefreshListener.trackExposure(msg.mArg1);
                 }
                 break;
             case 6:
@@ -1859,13 +1978,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     // key must be in mIndexMap when the message arrives.
                     int index443 = mIndexMap.get(DetailFragmentPosition.PROMOTION_BELT_FOR443.value);
                     mDataList.get(index443).time = System.nanoTime();
-                    DMComponent component = mUltronHelper.f("timePromotionNewBelt");
+                    DMComponent component = mUltronHelper.getComponent("timePromotionNewBelt");
                     if (component != null) {
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
-                    component = mUltronHelper.f("promotionNewBelt");
+                    component = mUltronHelper.getComponent("promotionNewBelt");
                     if (component != null) {
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
                     mAdapter.notifyDataChanged();
                 }
@@ -1895,7 +2014,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         // msg 4 and 7 in bindData reset it.
                         mSubTitleIsFold = pairInt.first;
                         mSubTitleMaxLines = pairInt.second;
-                        DMComponent component = mUltronHelper.f("subTitle");
+                        DMComponent component = mUltronHelper.getComponent("subTitle");
                         if (component != null) {
                             JSONObject fields = component.getFields();
                             if (fields != null) {
@@ -1903,7 +2022,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                     JSONObject subTitleJson = fields.getJSONObject("subTitle");
                                     subTitleJson.put("isFold", mSubTitleIsFold);
                                     subTitleJson.put("maxLines", mSubTitleMaxLines);
-                                    xp.a_2.g.e(component, true);
+                                    ComponentPresenter.helpers.setForceRefresh(component, true);
                                 }
                             }
                         }
@@ -1916,13 +2035,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 break;
             case 7:
                 if (getContext().hashCode() == msg.hashCode) {
-                    DMComponent component = mUltronHelper.f("effect");
+                    DMComponent component = mUltronHelper.getComponent("effect");
                     if (component != null) {
                         JSONObject fields = component.getFields();
                         // The effect component must have fields here; they are written without a
                         // null check.
                         fields.put("isUnfold", msg.mArg1);
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
                     int index22 = mIndexMap.get(DetailFragmentPosition.EFFECT.value).intValue();
                     mDataList.get(index22).time = System.nanoTime();
@@ -1968,7 +2087,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     mScrollerHelper.d();
                     mCircleNavigationLayout.scrollToPosition(1);
 
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("carouselForCategory")
                             .builderUTPosition("scrollToCategoryContent")
                             .commit());
@@ -2001,7 +2120,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // The tip's first-show flag is true only on the first call, and only when no guide view
         // exists.
-        if (!bottomActionVisible && mTipView.setData(goodsDetail, mFirstShowTip && mGuideView == null, b0_2.a(60))) {
+        if (!bottomActionVisible && mTipView.setData(goodsDetail, mFirstShowTip && mGuideView == null, DensityUtils.dpToPx(60))) {
             mBottomShowType = 2;
             bottomActionVisible = true;
         }
@@ -2094,22 +2213,22 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         if (mSafeHandler != null) {
             mSafeHandler.removeCallbacksAndMessages(null);
         }
         if (mAdapter != null) {
-            if (mAdapter.h() != null) {
-                mAdapter.h().removeCallbacksAndMessages(null);
+            if (mAdapter.handler != null) {
+                mAdapter.handler.removeCallbacksAndMessages(null);
             }
 
-            mAdapter.d = null;
+            mAdapter.handler = null;
         }
 
         if (mUltronHelper != null) {
-            mUltronHelper.m();
+            mUltronHelper.destroy();
         }
-        ni.a_2.e().f(getContext().hashCode());
+        TimedTaskManager.getInstance().removeById(getContext().hashCode());
         if (titleShowAnimator != null) {
             titleShowAnimator.cancel();
         }
@@ -2139,7 +2258,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // Only like events for the goods the like helper tracks apply. likeStatus must be an
             // Integer; anything else, and any parse failure, is caught and ignored. The icon is
             // selected only for 1.
-            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.c) {
+            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.goodsId) {
                 return;
             }
 
@@ -2170,7 +2289,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     // ################## render start#################
     @Override
-    public uh.g_2 getPelriToManager() {
+    public PelriToManager getPelriToManager() {
         return mPelriToManager;
     }
 
@@ -2360,11 +2479,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Rendering and the helper update come before handlePreLoadData, whose row building reads
         // components through mUltronHelper.
         renderContentBlock(goodsDetail);
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
         // 收集数据
         handlePreLoadData(goodsDetail);
         mDataList.add(g_2.a());
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
 
     }
 
@@ -2374,10 +2493,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mDataList.clear();
         mIndexMap.clear();
         insertLine(false);
-        List<wb.b_2> results = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
+        List<TimedSection> results = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
         mDataList.addAll(results);
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private void initListener() {
@@ -2389,14 +2508,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         });
         mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
 
-        mCartContainer.setOnClickListener(new p8.a_2() {
+        mCartContainer.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 cartClick();
             }
         });
 
-        mShareIv.setOnClickListener(new p8.a_2() {
+        mShareIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 shareClick();
@@ -2419,7 +2538,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             }
         });
 
-        h_2.b(b8.a_2.class).U(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     private int mActivityStatus;
@@ -2446,7 +2565,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mIsDepositGoods = goodsDetail.isDepositGoods();
         mNewBrandShopSwitch = goodsDetail.newBrandShopSwitch();
         mShopAndCommentPriority = goodsDetail.shopAndCommentPriority();
-        mHasDXBeltFor443 = mUltronHelper.c("promotionNewBeltContainer");
+        mHasDXBeltFor443 = mUltronHelper.hasSection("promotionNewBeltContainer");
     }
 
     private boolean mIsAddCartAnimating = false;
@@ -2482,15 +2601,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mGoodsDetail == null) {
             return;
         }
-        com.quanoto.modules.track.f_2.o(getContext(), "titlebar", "share");
+        UTTrackHelper.sendUTClick(getContext(), "titlebar", "share");
 
         if (mShareProfitNew != null) {
             // 分享赚数据带回
-            com.quanoto.modules.share.base.a_2.a(getContext(), mShareProfitNew.utScm);
+            ShareNavigator.openMemberCenter(getContext(), mShareProfitNew.utScm);
         }
 
 
-        GoodsDetailUtils.E(getContext(), mGoodsViewModel.mGoodsId,
+        GoodsDetailUtils.loadAndShowCommission(getContext(), mGoodsViewModel.mGoodsId,
                 1, mGoodsDetail.isTimeSale(), mContainerView, mLoadingView);
     }
 
@@ -2498,7 +2617,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         long time = w_2.n("lastAlertShowTime", 0L);
 
         Boolean orangeConfig = h_2
-                .b(g8.e_2.class)
+                .b(ConfigService.class)
                 .r("orangeShowAddToCartGuide",
                         "quanoto_android_goodsdetail_config", Boolean.class,
                         null);
@@ -2508,7 +2627,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // when the popup actually shows.
         if (show && System.currentTimeMillis() - time > 7 * 24 * 60 * 60 * 1000L) {
             if (mBackToBuyPopupWindow == null) {
-                mBackToBuyPopupWindow = new r9.e_2(getContext(), R.drawable.a3s);
+                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), R.drawable.a3s);
             }
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 View content = mBackToBuyPopupWindow.getContentView();
@@ -2521,9 +2640,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // cart and a 400 px bubble give 60 - 400 + 130 = -210.
                 mBackToBuyPopupWindow
                         .showAsDropDown(mCartContainer, mCartContainer.getMeasuredWidth() / 2
-                                - content.getMeasuredWidth() + 130, b0_2.a(4));
+                                - content.getMeasuredWidth() + 130, DensityUtils.dpToPx(4));
 
-                w_2.C("lastAlertShowTime", System.currentTimeMillis());
+                PreferenceUtils.putLong("lastAlertShowTime", System.currentTimeMillis());
                 return true;
             }
         }
@@ -2540,8 +2659,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Codes from -89999 to -1 show a blocking dialog whose action leaves the page. Other codes
         // show a toast (except 429) and the retry view. Every code but -1000 is reported.
         if (errorCode < 0 && errorCode > -90000) {
-            if (g0_2.x(errorMsg)) {
-                errorMsg = g0_2.l(R.string.a0f);
+            if (StringHelper.isBlank(errorMsg)) {
+                errorMsg = StringHelper.getStringRes(R.string.a0f);
             }
             rh.c_2.r()
                     .f(getContext(),
@@ -2553,13 +2672,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             mLoadingView.setVisibility(View.GONE);
         } else {
             if (errorCode != 429) {
-                v0_2.n(g0_2.l(R.string.a0g));
+                ToastUtils.showTextToast(StringHelper.getStringRes(R.string.a0g));
             }
             mLoadingView.showNetError(errorCode);
         }
 
         if (errorCode != -1000) {
-            com.quanoto.modules.track.d_2.j(getContext(), "goodsdetail", "goods_chain",
+            TrackHelper.sendMonitorAlarmBoxed(getContext(), "goodsdetail", "goods_chain",
                     "GoodsDetail_Show_Fail", "GoodsDetailActivity::bindFail",
                     String.valueOf(errorCode),
                     "goodsId:" + mGoodsViewModel.mGoodsId + ";code:"
@@ -2568,7 +2687,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void back() {
-        GoodsDetailUtils.i(this);
+        GoodsDetailUtils.finishFragmentActivity(this);
     }
 
 
@@ -2595,7 +2714,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     @Override
     public void onShowAddressPopWindow(PopupWindow popupWindow) {
-        if (d9.a_2.a(getContext())) {
+        if (ActivityStack.isActivityAlive(getContext())) {
             if (popupWindow != null) {
                 popupWindow.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
             }
@@ -2604,19 +2723,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     @Override
     public void onShowAddressDialog(final PopupWindow popupWindow) {
-        if (d9.a_2.a(getContext())) {
-            h_2.b(c8.a_2.class).x1(getContext(), "配送至", new de.b_2() {
+        if (ActivityStack.isActivityAlive(getContext())) {
+            ServiceRegistry.getService(CardViewFactory.class).bindCard(getContext(), "配送至", new AddressPickerCallback() {
                 @Override
-                public void a() {
+                public void onDismiss() {
 
                 }
 
                 @Override
                 public void b(String countryCode, String countryName, String provinceCode, String provinceName,
                               String cityCode, String addressCode, String areaName, String streetCode) {
-                    w_2.y("defaultDistrict", 0);
-                    w_2.E("selected_address_code", addressCode);
-                    w_2.E("address_street_code", streetCode);
+                    PreferenceUtils.putInt("defaultDistrict", 0);
+                    PreferenceUtils.putString("selected_address_code", addressCode);
+                    PreferenceUtils.putString("address_street_code", streetCode);
                     onSendAddress(addressCode, streetCode, "", "");
                     if (popupWindow != null) {
                         popupWindow.dismiss();
@@ -2642,12 +2761,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 handleBottomView(newState);
                 handleVideoPlay(newState);
                 if (newState == 3) {
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("expandStickBottomPriceView")
                             .builderUTPosition("drag")
                             .commit());
                 } else if (newState == 8) {
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("expandStickBottomPriceView")
                             .builderUTPosition("auto")
                             .commit());
@@ -2729,7 +2848,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         params.put("pageSize", "20");
         params.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
         params.put("goodsId", mGoodsDetail.goodsId);
-        params.put("spmUrl", com.quanoto.modules.track.f_2.j(getActivity()));
+        params.put("spmUrl", UTTrackHelper.pageSpmUrl(getActivity()));
         com.quanoto.modules.main.manager.r_2.u(4, "0", params, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
             @Override
             public void onSuccess(RecFeedResponse data) {
@@ -2751,7 +2870,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
                         loadingModel.time = System.nanoTime();
-                        if (e9.b_2.d(data.recList)) {
+                        if (CollectionUtils.isEmpty(data.recList)) {
                             // 列表为空
                             loadingModel.a = LoadingModel.Status.EMPTY;
                         } else {
@@ -2764,11 +2883,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // Rec rows go in at the loading key's position, ahead of the loading row.
                 // mBottomRecDataSize must equal their count for lazy() to measure grid lines
                 // correctly.
-                if (existTitleIndex != null && e9.b_2.e(data.recList)) {
+                if (existTitleIndex != null && CollectionUtils.isNotEmpty(data.recList)) {
                     int size = data.recList.size();
                     mBottomRecDataSize = size;
-                    List<wb.b_2> list = new ArrayList<>();
-                    for (lf.f_2 feedModel : data.recList
+                    List<TimedSection> list = new ArrayList<>();
+                    for (ListItem feedModel : data.recList
                     ) {
                         list.add(new BottomRecDxModel((RecFeedModel) feedModel));
                     }
@@ -2850,7 +2969,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Nothing happens until g_2.b accepts hasBindData, which the first full bind sets.
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
             // Every scroll state change tries the lazy bottom load; lazy() and the once-per-bind
@@ -2860,7 +2979,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
             if (dx == 0 && dy == 0) {
@@ -3010,7 +3129,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public boolean hasQualityWeb() {
         return mGoodsDetail != null &&
                 mGoodsDetail.isFactoryGoods() &&
-                g0_2.E(mGoodsDetail.factoryStoreGoods.detechTabUrl);
+                StringHelper.isNotEmpty(mGoodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
     public void setDowngradeListener(c_2 l) {
@@ -3024,8 +3143,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (mAdapter instanceof fb.a_2) {
-                    fb.a_2 mainAdapter = (fb.a_2) mAdapter;
+                if (mAdapter instanceof MultiTypeAdapter) {
+                    MultiTypeAdapter mainAdapter = (MultiTypeAdapter) mAdapter;
                     mainAdapter.w(msg.arg1);
                 }
                 break;
@@ -3099,18 +3218,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     /**
      * The result is the threshold that content tops are compared against in
-     * calculateTargetPosition. Without a layout it is r0_2.a() + r0_2.b(). With flag D on API 23
-     * and later it is r0_2.a() plus e0_2.a(context). Otherwise it is r0_2.a() alone.
+     * calculateTargetPosition. Without a layout it is StatusBarHelper.getBaseHeight() + StatusBarHelper.getExtraHeight(). With flag D on API 23
+     * and later it is StatusBarHelper.getBaseHeight() plus StatusBarUtils.getStatusBarHeight(context). Otherwise it is StatusBarHelper.getBaseHeight() alone.
      */
     private int getTitleHeight(TitleLayout titleLayout) {
         int titleHeight = 0;
         if (titleLayout == null) {
-            titleHeight = r0_2.a() + r0_2.b();
+            titleHeight = StatusBarHelper.getBaseHeight() + StatusBarHelper.getExtraHeight();
         } else {
             if (titleLayout.getTitleConfig().D && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                titleHeight = r0_2.a() + e0_2.a(titleLayout.getContext());
+                titleHeight = StatusBarHelper.getBaseHeight() + StatusBarUtils.getStatusBarHeight(titleLayout.getContext());
             } else {
-                titleHeight = r0_2.a();
+                titleHeight = StatusBarHelper.getBaseHeight();
             }
         }
         return titleHeight;
@@ -3141,7 +3260,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // 商品未上架 或 定金商品 不显示分享赚入口
             return;
         }
-        fp.a_2.b(mGoodsViewModel.mGoodsId, 1, new com.quanoto.modules.brick.component.b_2.a_2<>(new com.quanoto.modules.brick.component.b_2.d_2<ShareProfitNew>() {
+        ShareRequests.checkShareProfit(mGoodsViewModel.mGoodsId, 1, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ShareProfitNew>() {
             @Override
             public void onSuccess(ShareProfitNew shareProfit) {
                 if (!activityIsAlive()) {
@@ -3149,15 +3268,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
                 // Only a non-empty bubble text stores the result and shows the icon, tip and
                 // exposure report. Otherwise mShareProfitNew keeps its old value.
-                if (g0_2.E(shareProfit.pdBubbleTxt)) {
+                if (StringHelper.isNotEmpty(shareProfit.pdBubbleTxt)) {
                     mShareProfitNew = shareProfit;
                     if (mRedIconIv != null) {
                         String url = "https://img.example/share-red-icon.png";
-                        if (g0_2.E(url)) {
+                        if (StringHelper.isNotEmpty(url)) {
                             // Icon width follows the ratio from g0_2.s at a fixed height. a(15)
                             // returning 45 with a ratio of 2.5 gives 112 after truncation.
-                            float widthHeightRatio = g0_2.s(url);
-                            int height = b0_2.a(15);
+                            float widthHeightRatio = StringHelper.getImageRatio(url);
+                            int height = DensityUtils.dpToPx(15);
                             int width = ((int) (height * widthHeightRatio));
                             ViewGroup.LayoutParams layoutParams = mRedIconIv.getLayoutParams();
                             layoutParams.height = height;
@@ -3168,7 +3287,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         }
                     }
                     showShareTip();
-                    com.quanoto.modules.share.base.a_2.d(getContext(), shareProfit.utScm, mGoodsViewModel.mGoodsId);
+                    ShareNavigator.openGoodsDetail(getContext(), shareProfit.utScm, mGoodsViewModel.mGoodsId);
                 }
             }
 
@@ -3183,11 +3302,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mShareProfitNew == null) {
             return;
         }
-        if (g0_2.x(mShareProfitNew.pdBubbleTxt)) {
+        if (StringHelper.isBlank(mShareProfitNew.pdBubbleTxt)) {
             return;
         }
         long kitNextShowTs = w_2.n("closeShareProfit", 0L);
-        if (q0_2.m() > kitNextShowTs) {
+        if (TimeUtils2.getServerTime() > kitNextShowTs) {
             shareTipPopupWindow = new BaseWhiteBgPopupWindow();
             shareTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -3208,9 +3327,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             int offsetX = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
             // Shown 500 ms later. The next-show time is written now, so the pause starts even if
             // the delayed show never happens.
-            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, b0_2.a(4)), 500L);
+            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4)), 500L);
             // 3 天内不再展示
-            w_2.C("closeShareProfit", q0_2.m() + 259200000L);
+            PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + 259200000L);
         }
     }
 
@@ -3233,8 +3352,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * layout the call is dropped with no retry. Any throw, including unboxing a key absent from
      * mIndexMap, is logged and swallowed.
      */
-    private void insertData(final int startIndex, final List<wb.b_2> dataList) {
-        if (e9.b_2.d(dataList)) {
+    private void insertData(final int startIndex, final List<TimedSection> dataList) {
+        if (CollectionUtils.isEmpty(dataList)) {
             return;
         }
         try {
@@ -3273,18 +3392,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void insertLine(boolean notify) {
         int size = mDataList.size();
         for (int i = 1; i > 0 && i < size; i++) {
-            wb.b_2 preModel = null;
-            wb.b_2 currentModel = mDataList.get(i);
+            TimedSection preModel = null;
+            TimedSection currentModel = mDataList.get(i);
             // Placeholder rows reserve a spot for late sections and take no part in the edge
             // rules. The previous real row is found by stepping back over them, so some
             // non-placeholder row must come before i.
-            if (currentModel instanceof wb.o_2) {
+            if (currentModel instanceof PlaceModel) {
                 continue;
             }
             int newIndex = 1;
             while (true) {
                 preModel = mDataList.get(i - newIndex);
-                if (!(preModel instanceof wb.o_2)) {
+                if (!(preModel instanceof PlaceModel)) {
                     break;
                 } else {
                     newIndex++;
@@ -3320,8 +3439,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // bottom-rounded keeps its padding and last-in-section state.
                 if (preModel.available && !preModel.getBottomRounded()) {
                     preModel.setBottomRounded(true);
-                    preModel.lastOneInSection = true;
-                    preModel.bottomPadding = b0_2.a(15);
+                    preModel.setLastOneInSection(true);
+                    preModel.setBottomPadding(DensityUtils.dpToPx(15));
                 }
                 if (currentModel.available && !currentModel.getTopRounded()) {
                     currentModel.setTopRounded(true);
@@ -3344,8 +3463,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
                 // The rounding above has already been applied even to the neighbour pairs that
                 // skip this separator.
-                wb.l_2 lineModel = new wb.l_2();
-                lineModel.a = b0_2.a(10);
+                LineModel lineModel = new LineModel();
+                lineModel.height = DensityUtils.dpToPx(10);
                 lineModel.g = 0xFFF4F4F4;
                 mDataList.add(i, lineModel);
                 // Every section key at or past i moves down one so it keeps pointing at its own
@@ -3360,20 +3479,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
     }
 
-    private void notifyDataInserted(int positionStart, List<wb.b_2> list) {
-        if (e9.b_2.d(list) || mRecyclerView == null) {
+    private void notifyDataInserted(int positionStart, List<TimedSection> list) {
+        if (CollectionUtils.isEmpty(list) || mRecyclerView == null) {
             return;
 
         }
         int size = list.size();
-        int totalItemCount = mAdapter.b.size();
+        int totalItemCount = mAdapter.items.size();
         // A start past the end of the adapter's list is reported and clamped to the end. Inserting
         // at 40 into 35 rows appends at 35.
         if (positionStart > totalItemCount) {
-            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataInserted", null, "positionIndex:" + positionStart + ";size=" + totalItemCount, null, false, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(getContext(), "GoodsDetail", "notifyDataInserted", null, "positionIndex:" + positionStart + ";size=" + totalItemCount, null, false, 1);
             positionStart = totalItemCount;
         }
-        mAdapter.b.addAll(positionStart, list);
+        mAdapter.items.addAll(positionStart, list);
         mAdapter.notifyItemRangeInserted(positionStart, size);
     }
 
@@ -3401,13 +3520,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mRecyclerView == null) {
             return;
         }
-        List<lf.f_2> list = mAdapter.b;
+        List<ListItem> list = mAdapter.items;
         int totalItemCount = list.size();
-        if (index < totalItemCount && list.get(index) instanceof wb.l_2) {
+        if (index < totalItemCount && list.get(index) instanceof LineModel) {
             ((wb.l_2) list.get(index)).a = 0;
             notifyDataChanged(index);
         } else {
-            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
         }
     }
 }
