@@ -13,7 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
 import com.quanoto.goodsdetail.fragment.GoodsDetailFragment424;
+import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
+import com.quanoto.goodsdetail.holder.model.CommentModel;
+import com.quanoto.goodsdetail.holder.model.LoadingModel;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
+
+import app.ui.corner.ListItem;
+import goodsdetail.presenter.GoodsDetailWrapper;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +33,48 @@ import org.robolectric.RobolectricTestRunner;
 /** The 4.24-era goods page fragments opened in a plain host for a goods id, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailFragments424Test {
+
+    private static BaseActivity openFragment424(boolean preload) {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GoodsDataViewModel model = ViewModelProviders.of(host).get(GoodsDataViewModel.class);
+        model.mGoodsId = "12345";
+        model.mPreload = preload;
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GoodsDetailFragment424()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void fragment424BuildsTheRowsOfTheLoadedDetail() {
+        BaseActivity host = openFragment424(false);
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345L;
+        detail.title = "Cached goods";
+        detail.goodsDetailUrl = "https://page.example/goods/12345.html";
+        detail.mDynamicDataLoaded = true;
+        ViewModelProviders.of(host).get(GoodsDataViewModel.class).mGoodsDetail.setValue(new GoodsDetailWrapper(7, 0, detail));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = host.findViewById(R.id.bd3);
+        List<ListItem> rows = ((MultiTypeAdapter) list.getAdapter()).items;
+        // the comment card, then the web detail row for the detail url, then the bottom recommendations' title and loading rows
+        int comment = -1;
+        int web = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof CommentModel) {
+                comment = i;
+            }
+            if (rows.get(i) instanceof com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper
+                    && ((com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper) rows.get(i)).modelType == 24) {
+                web = i;
+                assertEquals(detail, ((com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper) rows.get(i)).goodsDetail);
+            }
+        }
+        assertTrue(comment >= 0 && web > comment);
+        assertTrue(rows.get(rows.size() - 1) instanceof LoadingModel);
+        assertTrue(rows.get(rows.size() - 2) instanceof BottomRectTitleModel);
+    }
 
     @Test
     public void fragment424ShowsItsPreviewRowBeforeTheDetailArrives() {

@@ -40,6 +40,7 @@ import com.quanoto.goodsdetail.holder.WebDetailHolder;
 import com.quanoto.goodsdetail.holder.WebQualityHolder;
 import com.quanoto.goodsdetail.holder.BottomRecTitleHolder;
 import com.quanoto.goodsdetail.holder.BottomRecDxHolder;
+import com.quanoto.goodsdetail.holder.LoadingHolder;
 import com.quanoto.goodsdetail.holder.GenuineMindHolder;
 import app.ultron.presenter.ComponentPresenter;
 import app.garrarex.EngineReadyListener;
@@ -2187,6 +2188,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
                 .register(WebQualityHolder.class)
                 .register(BottomRecTitleHolder.class)
                 .register(BottomRecDxHolder.class)
+                .register(LoadingHolder.class)
                 .register(GenuineMindHolder.class);
         mAdapter = new GoodsDetailMultiAdapter(typeDirectory);
         mAdapter.handler = mSafeHandler;

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.holder
 
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import com.quanoto.R
@@ -31,18 +31,18 @@ class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
             // Only HIDE, NO_NETWORK and EMPTY set a height; any other status keeps the previous
             // height and gets only the width reset.
             when(model.status){
-                LoadingModel.Status.HIDE -> {
+                LoadingModel.Status.GONE -> {
                     // Zero height together with GONE collapses the cell so the grid leaves no gap.
                     layoutParams.height = 0
                     it.visibility = View.GONE
                 }
-                LoadingModel.Status.NO_NETWORK -> {
-                    layoutParams.height = model.height
+                LoadingModel.Status.NO_NET_WORK -> {
+                    layoutParams.height = model.minHeight
                     it.noNetworkShow()
-                    it.setOnKLNetWrongRefreshListener(model.netWrongRefreshListener)
+                    it.setOnNetWrongRefreshListener(model.loadingListener)
                 }
                 LoadingModel.Status.EMPTY -> {
-                    layoutParams.height = model.height
+                    layoutParams.height = model.minHeight
                     val emptyView = EmptyView(context)
                     emptyView.setEmptyImage(R.drawable.asl)
                     emptyView.setEmptyText("没有推荐商品")
