@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import com.quanoto.scroll.anchor.GDBottomSheetBehavior
 import com.quanoto.scroll.behavior.GDContentBehavior
-import coordinator.getViewBehavior
+import app.dynamiccontainer.getViewBehavior
+import com.quanoto.R
 import com.quanoto.base.util.LogUtils
 
 /**
@@ -127,7 +128,7 @@ class GDDynamicContainerView : LinearLayout {
             // ignoreLayout stays true until the posted runnable runs. The offset and scroll resets
             // happen in between.
             getBottomBehavior().ignoreLayout = true
-            getContentBehavior().setOffset(0)
+            getContentBehavior().scrollOffsetImmediately(0)
             var layoutManager = ctContainer.recyclerView.layoutManager;
             if (layoutManager is LinearLayoutManager) {
                 (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0);
@@ -136,7 +137,7 @@ class GDDynamicContainerView : LinearLayout {
         // This runs in every state, not only in states 8 and 9.
         post(Runnable {
             getBottomBehavior().ignoreLayout = false
-            getBottomBehavior().restorePeekState()
+            getBottomBehavior().forcePeekState()
         })
     }
 
@@ -161,8 +162,8 @@ class GDDynamicContainerView : LinearLayout {
             || getBottomBehavior().state == 9
         ) {
             // The content offset is reset first, then the sheet is recomputed against the content.
-            getContentBehavior().setOffset(0)
-            getBottomBehavior().handleDependentViewChanged(parentCrLayout, bottomContainer, ctContainer)
+            getContentBehavior().scrollOffsetImmediately(0)
+            getBottomBehavior().syncWithDependency(parentCrLayout, bottomContainer, ctContainer)
         }
     }
 

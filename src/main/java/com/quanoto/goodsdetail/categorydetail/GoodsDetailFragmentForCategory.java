@@ -1,5 +1,16 @@
 package com.quanoto.goodsdetail.categorydetail;
 
+import com.quanoto.modules.dynamicContainer.DynamicConfig;
+import app.event.ultron.GraphicDetailsClickHandler;
+import app.event.ultron.OpenPerfumeSuggestLayerAction;
+import app.state.CategoryJsonParser;
+import com.quanoto.preload.PreRequestSwitches;
+import com.quanoto.goodsdetail.preload.PreloadDataBuilder;
+import app.util.ColorDrawables;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.goodsdetail.holder.LoadingHolder;
+import app.state.RequestState;
+import app.util.AppContextHolder;
 import app.ultron.presenter.ComponentPresenter;
 import app.garrarex.EngineReadyListener;
 import app.garrarex.TemplateCallbackRegistry;
@@ -179,29 +190,10 @@ import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
 import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCarouselViewForCategory;
 import com.quanoto.goodsdetail.fragment.DetailFragmentPosition;
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
-import com.quanoto.goodsdetail.holder.DailyParityHolder;
 import com.quanoto.goodsdetail.holder.InnerLineHolder417;
 import com.quanoto.goodsdetail.holder.LineHolder417;
-import com.quanoto.goodsdetail.holder.a0_2;
-import com.quanoto.goodsdetail.holder.c0_2;
-import com.quanoto.goodsdetail.holder.d0_2;
-import com.quanoto.goodsdetail.holder.f0_2;
-import com.quanoto.goodsdetail.holder.h0_2;
-import com.quanoto.goodsdetail.holder.i0;
-import com.quanoto.goodsdetail.holder.j0_2;
-import com.quanoto.goodsdetail.holder.k0_2;
-import com.quanoto.goodsdetail.holder.m_2;
 import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
 import com.quanoto.goodsdetail.holder.model.LoadingModel;
-import com.quanoto.goodsdetail.holder.o_2;
-import com.quanoto.goodsdetail.holder.p_2;
-import com.quanoto.goodsdetail.holder.q_2;
-import com.quanoto.goodsdetail.holder.r_2;
-import com.quanoto.goodsdetail.holder.u_2;
-import com.quanoto.goodsdetail.holder.v_2;
-import com.quanoto.goodsdetail.holder.x_2;
-import com.quanoto.goodsdetail.holder.y_2;
-import com.quanoto.goodsdetail.holder.z_2;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
 import com.quanoto.goodsdetail.model.BottomRecDxModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
@@ -271,13 +263,12 @@ import java.util.Map;
  */
 public class GoodsDetailFragmentForCategory extends BaseFragment
         implements
-        vb.c_2, d_2,
-        o9.c_2, f_2,
-        ShareCommissionWindow.b_2,
-        y7.b_2.a_2,
-        zb.f_2.e_2,
-        s_2,
-        t_2 {
+        ScrollToTopListener, RequestDataListener,
+        SkuDataModelProvider, AddressPopup.AddressCallback,
+        ShareCommissionWindow.ShareProfitMemberClickListener,
+        ForwardingHandler.MessageListener,
+        PelriToManagerProvider,
+        AnimatorFrameProvider {
 
     private GoodsDetailRedPackView mGoodsDetailRedPackView;
     /**
@@ -298,7 +289,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     private boolean mFirstShowTip = false;
     private Handler mHandler = new Handler();
-    private e_2 mSkuProcessor;
+    private SkuButtonManager mSkuProcessor;
     private SkuDataModel mSkuDataModel;
 
 
@@ -342,7 +333,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private ClosablePopupWindow mBackToBuyPopupWindow;
     ValueAnimator titleShowAnimator, titleHideAnimator;
 
-    private a_2 mCommonDataHelper;
+    private CategoryDetailData mCommonDataHelper;
 
 
     private io.reactivex.disposables.Disposable mRequestBrandFlagShipRecommendDataDisposable;
@@ -374,14 +365,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private ComponentPresenter mPreLoadUltronHelper;
 
     {
-        mSkuProcessor = new e_2();
+        mSkuProcessor = new SkuButtonManager();
         mSkuDataModel = new SkuDataModel();
     }
 
     private SmoothScrollerHelper mScrollerHelper;
-    private GDTabLayout.a_2 mOnTabClickListener = new GDTabLayout.a_2() {
+    private GDTabLayout.OnSelectListener mOnTabClickListener = new GDTabLayout.OnSelectListener() {
         @Override
-        public void a(int position, boolean user) {
+        public void onTabSelected(int position, boolean user) {
             BaseAction.ActionBuilder builder = new UTClickAction()
                     .startBuild()
                     .buildUTBlock("guidetab");
@@ -417,18 +408,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
 
         @Override
-        public void d(int tabIndex) {
+        public void trackIndex(int tabIndex) {
             mGoodsViewModel.requestData(getContext(), 3, true, tabIndex, false);
         }
 
         @Override
-        public void a(String provinceCode, String cityCode, int type, String districtCode, String districtCityCode) {
+        public void trackClick(String provinceCode, String cityCode, int type, String districtCode, String districtCityCode) {
             // 更新地址
             mGoodsViewModel.requestData(getContext(), 6, false, provinceCode, cityCode, type, districtCode, districtCityCode, 1, false, 1);
         }
 
         @Override
-        public void b(int noticeType) {
+        public void trackExposure(int noticeType) {
             // Notices 14 and 15 show the loading view. With the switch on (the default) they
             // reload everything. With it off they refresh by sku after delayRefreshMs, or at once
             // when no detail is held.
@@ -449,7 +440,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             mGoodsViewModel.requestData(getContext(), mGoodsViewModel.mCarrySkuId, mGoodsViewModel.mGoodsId, mGoodsViewModel.mExpectedOpenCardType, mSkuDataModel, mUltronHelper);
         }
     };
-    private c_2 mDowngradeListener;
+    private RefreshListener mDowngradeListener;
 
     @Override
     public void onHideLoading() {
@@ -500,12 +491,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // is rendered. Without a listener rendering carries on.
         mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), v_ -> {
             // 正常商品详情数据
-            if ((v_.c.mDynamicDataLoaded || v_.c.mDynamicPreCacheLoaded || v_.c.mDynamicPreNoCacheLoaded || v_.c.mDataFromCache) && v_.a != 1) {
-                getCommonDataHelper().b(v_.c.dx);
-                if (!getCommonDataHelper().c) {
-                    com.quanoto.modules.track.d_2.l(getContext(), "detail", "downgradeForCategory", "GoodsDetailFragmentForCategory", null, null, false);
+            if ((v_.goodsDetail.mDynamicDataLoaded || v_.goodsDetail.mDynamicPreCacheLoaded || v_.goodsDetail.mDynamicPreNoCacheLoaded || v_.goodsDetail.mDataFromCache) && v_.refreshSource != 1) {
+                getCommonDataHelper().parseData(v_.goodsDetail.dx);
+                if (!getCommonDataHelper().hasCategoryContainer) {
+                    TrackHelper.sendMonitor(getContext(), "detail", "downgradeForCategory", "GoodsDetailFragmentForCategory", null, null, false);
                     if (mDowngradeListener != null) {
-                        mDowngradeListener.a();
+                        mDowngradeListener.onRefresh();
                         return;
                     }
                 }
@@ -513,26 +504,26 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // Static or pre-no-cache data without dynamic data only previews. Pre-cached data
             // without dynamic data previews through the dynamic path. Everything else is a full
             // bind. Only the last two mark the container data ready.
-            if ((v_.c.mStaticDataLoaded || v_.c.mDynamicPreNoCacheLoaded) && !v_.c.mDynamicDataLoaded) {
-                previewData(v_.c);
-            } else if (v_.c.mDynamicPreCacheLoaded && !v_.c.mDynamicDataLoaded) {
-                previewDataByDynamicInterface(v_.c);
+            if ((v_.goodsDetail.mStaticDataLoaded || v_.goodsDetail.mDynamicPreNoCacheLoaded) && !v_.goodsDetail.mDynamicDataLoaded) {
+                previewData(v_.goodsDetail);
+            } else if (v_.goodsDetail.mDynamicPreCacheLoaded && !v_.goodsDetail.mDynamicDataLoaded) {
+                previewDataByDynamicInterface(v_.goodsDetail);
                 mDynamicContainerView.setDataReady(true);
             } else {
-                bindData(v_.a, v_.c, v_.b);
+                bindData(v_.refreshSource, v_.goodsDetail, v_.requestType);
                 mDynamicContainerView.setDataReady(true);
             }
 
         });
         mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), w_ -> {
-            if (w_.a) {
-                onShowLoading(w_.b);
+            if (w_.loading) {
+                onShowLoading(w_.needBackground);
             } else {
                 onHideLoading();
             }
         });
         mGoodsViewModel.mError.observe(getViewLifecycleOwner(), b_ -> {
-            bindFail(b_.a, b_.b);
+            bindFail(b_.code, b_.msg);
         });
     }
 
@@ -600,7 +591,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         initAdapter();
         mRecyclerView.addOnScrollListener(mOnScrollListener2);
         registerStateChangeListener();
-        mRecyclerView.addItemDecoration(new GoodsDetailItemDecoration());
+        mRecyclerView.addItemDecoration(new BottomRecDxDecoration());
         mToTopView = (BottomToTopView424) findViewById(R.id.erx);
         mTipView = (BottomTipView) findViewById(R.id.els);
         mAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.a85);
@@ -624,9 +615,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     private void initPelriToManager() {
         mPelriToManager = new PelriToManager(this.getContext(), "detail");
-        uh.h_2 installExtension = uh.a_2.b("detail");
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(mPelriToManager.a);
+            installExtension.onEngineReady(mPelriToManager.engineRouter);
         }
     }
 
@@ -635,19 +626,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         addCircleSelectListener();
         addContentRecyclerViewListener();
         mDynamicContainerView.getCtContainer().getRecyclerView().setItemViewCacheSize(8);
-        com.quanoto.modules.dynamicContainer.c_2 dynamicContainerConfig = new com.quanoto.modules.dynamicContainer.c_2("detail");
-        dynamicContainerConfig.i = false;
-        dynamicContainerConfig.j = false;
-        dynamicContainerConfig.n = 3;
+        DynamicConfig dynamicContainerConfig = new DynamicConfig("detail");
+        dynamicContainerConfig.preloadEnabled = false;
+        dynamicContainerConfig.autoRefresh = false;
+        dynamicContainerConfig.retryCount = 3;
         mDynamicContainerView.getCtContainer().initWithConfig(dynamicContainerConfig);
         mRecyclerView = mDynamicContainerView.getBottomRv();
-        getLifecycle().a(mDynamicContainerView.getCtContainer());
-        uh.h_2 installExtension = uh.a_2.b("detail");
+        getLifecycle().addObserver(mDynamicContainerView.getCtContainer());
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(mDynamicContainerView.getCtContainer().getPelriToEngineRouter());
+            installExtension.onEngineReady(mDynamicContainerView.getCtContainer().getPelriToEngineRouter());
         }
-        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.m_2());
-        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.t_2());
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new GraphicDetailsClickHandler());
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new OpenPerfumeSuggestLayerAction());
     }
 
     private void initGuideViewIfNeed() {
@@ -657,10 +648,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void addCircleSelectListener() {
-        mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.a_2() {
+        mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.CircleSelectListener() {
             @Override
-            public void a(int position, hb.a_2 circleData) {
-                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.a).commit());
+            public void onCircleSelected(int position, RequestState circleData) {
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.key).commit());
                 // The scroll is posted so the collapse takes effect before the smooth scroll
                 // starts.
                 mDynamicContainerView.collapsed();
@@ -681,8 +672,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private boolean scrollContentRv(int position) {
         RecyclerView recyclerView = mDynamicContainerView.getCtContainer().getRecyclerView();
         if (position < recyclerView.getAdapter().getItemCount() && position != -1) {
-            mScrollerHelper.c().setTargetPosition(position);
-            recyclerView.getLayoutManager().startSmoothScroll(mScrollerHelper.c());
+            mScrollerHelper.getCircleScroller().setTargetPosition(position);
+            recyclerView.getLayoutManager().startSmoothScroll(mScrollerHelper.getCircleScroller());
             return true;
         }
         return false;
@@ -696,11 +687,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      */
     private int calculateTargetPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mDynamicContainerView.getCtContainer().getRecyclerView().getLayoutManager();
-        List<hb.a_2> circleData = mCircleNavigationLayout.getValidCircleData();
+        List<RequestState> circleData = mCircleNavigationLayout.getValidCircleData();
         for (int index = circleData.size() - 1; index >= 0; index--) {
             View view = layoutManager.findViewByPosition(index);
             if (view != null && view.getTop() <= mTitleLayoutHeight) {
-                return circleData.get(index).e - 1;
+                return circleData.get(index).state - 1;
             }
         }
         return -1;
@@ -711,7 +702,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * navigation does not move during those.
      */
     private void handleContentScroll() {
-        if (mScrollerHelper.f) {
+        if (mScrollerHelper.circleScrollActive) {
             return;
         }
         int findPos = calculateTargetPosition();
@@ -742,12 +733,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (mScrollerHelper.e && mCircleNavigationLayout.getState() == 0) {
+                    if (mScrollerHelper.contentScrollActive && mCircleNavigationLayout.getState() == 0) {
                         mCircleNavigationLayout.collapsed();
                     }
                     handleBottomState();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    mScrollerHelper.e();
+                    mScrollerHelper.useContentScroller();
                 }
             }
 
@@ -763,11 +754,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Hides the circle navigation once the content block's bottom edge rises above the part of
         // the container not covered by the thumb layout. A 2000 container and a 300 thumb give
         // 1700, so a top offset of -500 with 2100 of content (bottom at 1600) hides it.
-        mDynamicContainerView.getContentBehavior().E(new ViewOffsetBehavior.a_2() {
+        mDynamicContainerView.getContentBehavior().addOffsetListener(new ViewOffsetBehavior.OnOffsetChangedListener() {
             @Override
-            public void a(int topOffset, int scrollOffset) {
+            public void onOffsetChanged(int topOffset, int scrollOffset) {
                 int contentHeight = mDynamicContainerView.getCtContainer().getHeight();
-                int thumbLayoutHeight = mDynamicContainerView.getBottomBehavior().h;
+                int thumbLayoutHeight = mDynamicContainerView.getBottomBehavior().peekOffset;
                 int rvHeight = mDynamicContainerView.getHeight() - thumbLayoutHeight;
                 if (topOffset + contentHeight < rvHeight) {
                     mCircleNavigationLayout.hide();
@@ -796,46 +787,47 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
 
     private void initAdapter() {
-        mAdapter = new MultiTypeAdapter(
+        mAdapter = new GoodsDetailMultiAdapter(
                 new HolderTypeRegistry()
-                        .c(LineHolder417.class)
-                        .c(InnerLineHolder417.class)
-                        .c(com.quanoto.goodsdetail.holder.k_2.class)
-                        .c(com.quanoto.goodsdetail.holder.s_2.class)
-                        .c(com.quanoto.goodsdetail.holder.t_2.class)
-                        .c(y_2.class)
-                        .c(z_2.class)
-                        .c(h0_2.class)
-                        .c(a0_2.class)
-                        .c(i0.class)
-                        .c(com.quanoto.goodsdetail.holder.g0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.n_2.class)
-                        .c(o_2.class)
-                        .c(q_2.class)
-                        .c(DailyParityHolder.class)
-                        .c(v_2.class)
-                        .c(f0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.j_2.class)
-                        .c(m_2.class)
-                        .c(u_2.class)
-                        .c(d0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.e0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.h_2.class)
-                        .c(com.quanoto.goodsdetail.holder.a_2.class)
-                        .c(com.quanoto.goodsdetail.holder.e_2.class)
-                        .c(x_2.class)
-                        .c(com.quanoto.goodsdetail.holder.f_2.class)
-                        .c(com.quanoto.goodsdetail.holder.b0_2.class)
-                        .c(c0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.g_2.class)
-                        .c(j0_2.class)
-                        .c(k0_2.class)
-                        .c(p_2.class)
-                        .c(com.quanoto.goodsdetail.holder.d_2.class)
-                        .c(com.quanoto.goodsdetail.holder.c_2.class)
-                        .c(r_2.class)
-                        .c(com.quanoto.goodsdetail.holder.l_2.class)
-                        .c(com.quanoto.goodsdetail.holder.w_2.class));
+                        .register(LineHolder417.class)
+                        .register(InnerLineHolder417.class)
+                        .register(PelriToHolder1.class)
+                        .register(PlaceHolder.class)
+                        .register(TitleHolder424.class)
+                        .register(SubTitleHolder424.class)
+                        .register(PriceHolder424.class)
+                        .register(MemberHolder424.class)
+                        .register(MemberPriceHolder424.class)
+                        .register(TaxHolder424.class)
+                        .register(LabelHolder424.class)
+                        .register(KeyPropertyHolder424.class)
+                        .register(DepositHolder424.class)
+                        .register(DepositRuleHolder424.class)
+                        .register(DepositRelatedHolder424.class)
+                        .register(AppointmentHolder424.class)
+                        .register(AppointRuleHolder424.class)
+                        .register(LogisticsTraceHolder424.class)
+                        .register(SkuEntranceHolder417.class)
+                        .register(DeliveryHolder424.class)
+                        .register(FreightageHolder424.class)
+                        .register(NoWorryHolder424.class)
+                        .register(NoticeHolder417.class)
+                        .register(SaleInfoHolder424.class)
+                        .register(SaleInfoHolder429.class)
+                        .register(CommentHolder424.class)
+                        .register(AskHolder424.class)
+                        .register(BrandFlagShipHolder424.class)
+                        .register(PopShopHolder424.class)
+                        .register(BrandHolder424.class)
+                        .register(RecommendHolder424.class)
+                        .register(RecommendHolder448.class)
+                        .register(ComboHolder424.class)
+                        .register(WebDetailHolder.class)
+                        .register(WebQualityHolder.class)
+                        .register(BottomRecTitleHolder.class)
+                        .register(BottomRecDxHolder.class)
+                        .register(LoadingHolder.class)
+                        .register(GenuineMindHolder.class));
         // The adapter shares this handler; onDestroyView clears its queue and sets d to null.
         mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
@@ -849,7 +841,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel = new androidx.lifecycle.ViewModelProvider(getActivity())
                 .get(GoodsDataViewModel.class);
         mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
-        mSafeHandler = new y7.b_2(this);
+        mSafeHandler = new ForwardingHandler(this);
         mFirstShowTip = true;
     }
 
@@ -864,9 +856,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     // ################## addCart #################
     private void cartClick() {
-        da.c_2.b(getContext())
-                .e("cartPage")
-                .d("com_quanoto_modules_track_skip_action",
+        RouterInitializer.createRouter(getContext())
+                .setPage("cartPage")
+                .putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction()
                                 .startBuild()
                                 .buildUTKey("page_id",
@@ -874,7 +866,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                 .buildUTBlock("titlebar")
                                 .builderUTPosition("cart")
                                 .commit()
-                ).k();
+                ).start();
     }
 
     private void addCartViewAnimation() {
@@ -885,7 +877,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // 启动加购物车动画
             mIsAddCartAnimating = true;
             mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
-            mAddCartPopupWindow.i(
+            mAddCartPopupWindow.show(
                     mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl,
                     new AnimatorListenerAdapter() {
                         @Override
@@ -950,9 +942,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     // ################## ultron #################
     private ComponentPresenter initUltronGradualHelper() {
         ComponentPresenter ultronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
-        uh.h_2 installExtension = uh.a_2.b("detail");
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(ultronHelper.h());
+            installExtension.onEngineReady(ultronHelper.getEngineRouter());
         }
         ultronHelper.addSubscriber("KLOpenKeyPropertyPopWindow", new OpenKeyPropertyWindowAction());
         ultronHelper.addSubscriber("kLShowSaveMoneyDialog", new ShowSaveMoneyDialogAction());
@@ -1017,15 +1009,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     .builderUTPositionEmpty()
                     .buildUTKey("redirect_url", goodsDetail.redirectUrl)
                     .commit());
-            da.c_2.b(getContext())
-                    .h(goodsDetail.redirectUrl)
-                    .d("com_quanoto_modules_track_skip_action",
+            RouterInitializer.createRouter(getContext())
+                    .url(goodsDetail.redirectUrl)
+                    .putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction()
                                     .startBuild()
                                     .buildUTBlock("redirect")
                                     .builderUTPositionEmpty()
                                     .commit()
-                    ).k();
+                    ).start();
             getActivity().finish();
             return;
         }
@@ -1082,7 +1074,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 mSkuDataModel,
                 new IndexListener() {
                     @Override
-                    public void a(int buyActionBarHeight) {
+                    public void onIndexChanged(int buyActionBarHeight) {
                         mBottomBarHeight = buyActionBarHeight;
                         if (LikeButtonController.isEnabled() && mLikeActionHelper != null) {
                             mLikeActionHelper.updateLikeState(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
@@ -1102,9 +1094,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 preloadData.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
             }
             preloadData.mPreloadTitle = goodsDetail.title;
-            com.quanoto.goodsdetail.utils.f_2
-                    .b()
-                    .c(String.valueOf(goodsDetail.goodsId), preloadData);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), preloadData);
         }
 
         // Exposure reports run only for network data, so a cached render is not counted.
@@ -1151,8 +1141,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * are inserted.
      */
     private void bindFirstData(GoodsDetail goodsDetail) {
-        mActivityStatus = yb.a_2.t(mUltronHelper, goodsDetail);
-        yb.a_2.c(mDataList, mHasDXBeltFor443,
+        mActivityStatus = TopCardRows.activityStatus(mUltronHelper, goodsDetail);
+        TopCardRows.addTopRows(mDataList, mHasDXBeltFor443,
                 mIndexMap, mOnRefreshListener, mSkuDataModel,
                 mSubTitleIsFold,
                 mSubTitleMaxLines, mUltronHelper,
@@ -1166,7 +1156,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
 
         if (mUltronHelper.getComponent("trace") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "trace", 5);
             model.setAvailable(true);
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setRightMargin(DensityUtils.dpToPx(10));
@@ -1207,7 +1197,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             space.setAvailable(true);
             space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "logistics", 5);
             model.setAvailable(true);
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setRightMargin(DensityUtils.dpToPx(10));
@@ -1216,16 +1206,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // 显示配送时效
             if (goodsDetail.showDelivery == 1
                     && goodsDetail.delivery != null) {
-                i_2 delivery = new i_2();
-                delivery.d = goodsDetail;
-                delivery.e = this;
-                delivery.f = mOnRefreshListener;
-                delivery.g = this;
-                delivery.i = 20;
+                DeliveryModel delivery = new DeliveryModel();
+                delivery.goodsDetail = goodsDetail;
+                delivery.skuDataModel = this;
+                delivery.extraData = mOnRefreshListener;
+                delivery.modelType = 20;
                 delivery.setLeftMargin(DensityUtils.dpToPx(10));
                 delivery.setRightMargin(DensityUtils.dpToPx(10));
                 delivery.setAvailable(true);
-                delivery.m = 5;
+                delivery.section = 5;
                 mDataList.add(delivery);
             }
         }
@@ -1239,7 +1228,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             space.setAvailable(true);
             space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "shipping", 5);
             model.setAvailable(true);
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setRightMargin(DensityUtils.dpToPx(10));
@@ -1273,7 +1262,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             space.setAvailable(true);
             space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "noWorry", 5);
             model.setAvailable(true);
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setRightMargin(DensityUtils.dpToPx(10));
@@ -1301,9 +1290,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // 温馨提示
         if (goodsDetail.onlineNotice != null) {
-            i_2 noticeModel = new i_2();
-            noticeModel.d = goodsDetail;
-            noticeModel.i = 16;
+            CouponModel noticeModel = new CouponModel();
+            noticeModel.goodsDetail = goodsDetail;
+            noticeModel.modelType = 16;
             // contentType 2 leaves the notice unavailable, so insertLine gives it no rounding.
             if (goodsDetail.onlineNotice.contentType == 2) {
                 noticeModel.setAvailable(false);
@@ -1315,28 +1304,28 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
             noticeModel.setLeftMargin(DensityUtils.dpToPx(10));
             noticeModel.setRightMargin(DensityUtils.dpToPx(10));
-            noticeModel.m = 3;
+            noticeModel.section = 3;
             mDataList.add(noticeModel);
         }
 
         // 卖家说
         if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.informationItemNewList)) {
             SaleInformation.SaleInformationItemNew saleInformation = goodsDetail.saleInformation.informationItemNewList.get(0);
-            i_2 sellModel = new i_2();
-            sellModel.d = goodsDetail;
+            GoodsDetailWrapper sellModel = new GoodsDetailWrapper();
+            sellModel.goodsDetail = goodsDetail;
             // Three or more images select type 46; fewer, or a null first item, select 12.
             if (saleInformation != null
                     && CollectionUtils.isNotEmpty(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
-                sellModel.i = 46;
+                sellModel.modelType = 46;
             } else {
-                sellModel.i = 12;
+                sellModel.modelType = 12;
             }
             sellModel.setLeftMargin(DensityUtils.dpToPx(10));
             sellModel.setRightMargin(DensityUtils.dpToPx(10));
             sellModel.setTopRounded(true);
             sellModel.setBottomRounded(true);
             sellModel.setAvailable(true);
-            sellModel.m = 23;
+            sellModel.section = 23;
             mDataList.add(sellModel);
         }
     }
@@ -1351,7 +1340,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
             }
             mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
-            lf.e_2 model = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "effectContainer", "effect", 24);
             model.setRightMargin(DensityUtils.dpToPx(10));
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setAvailable(true);
@@ -1411,13 +1400,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         int leftHeight = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50) + 1;
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
         BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-        bottomRectTitleModel.b = leftHeight;
+        bottomRectTitleModel.height = leftHeight;
         mDataList.add(bottomRectTitleModel);
 
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
         LoadingModel loadingModel = new LoadingModel();
-        loadingModel.b = leftHeight;
-        loadingModel.c = () -> lazyLoadBottomRecData(3);
+        loadingModel.minHeight = leftHeight;
+        loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
         mDataList.add(loadingModel);
         insertLine(false);
 
@@ -1432,7 +1421,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
         mDataList.add(new PlaceModel(8));
         if (mUltronHelper.getComponent("qAEntry") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
             model.setRightMargin(DensityUtils.dpToPx(10));
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setAvailable(true);
@@ -1458,23 +1447,23 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
         requestAskData(goodsDetail);
         if (mUltronHelper.getComponent("brandShop") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
             model.setRightMargin(DensityUtils.dpToPx(10));
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setAvailable(true);
             model.setBottomRounded(true);
-            model.backgroundColor = R.color.s_;
+            model.setBackgroundColor(R.color.s_);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 品牌
             final GoodsPopShopModel popShop = goodsDetail.popShop;
             if (popShop != null && popShop.showShopGoods) {
                 mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                wb.p_2 shopModel = new wb.p_2(true);
-                shopModel.c = 37;
-                shopModel.a = goodsDetail;
+                BrandFlagShipModel shopModel = new BrandFlagShipModel();
+                shopModel.modelType = 37;
+                shopModel.goodsDetail = goodsDetail;
                 if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
-                    shopModel.b = mPopGoodsList;
+                    shopModel.skuDataModel = mPopGoodsList;
                 }
                 mDataList.add(shopModel);
             } else if (popShop != null) {
@@ -1520,8 +1509,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mBottomRecModel != null) {
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
-            bottomRectTitleModel.b = leftHeight;
+            bottomRectTitleModel.status = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.height = leftHeight;
             mDataList.add(bottomRectTitleModel);
 
 
@@ -1529,12 +1518,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             LoadingModel loadingModel = new LoadingModel();
             if (CollectionUtils.isEmpty(mBottomRecModel.recList)) {
                 // 列表为空
-                loadingModel.a = LoadingModel.Status.EMPTY;
+                loadingModel.status = LoadingModel.Status.EMPTY;
             } else {
-                loadingModel.a = LoadingModel.Status.GONE;
+                loadingModel.status = LoadingModel.Status.GONE;
             }
-            loadingModel.b = leftHeight;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = leftHeight;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
             if (CollectionUtils.isNotEmpty(mBottomRecModel.recList)) {
                 for (ListItem feedModel : mBottomRecModel.recList
@@ -1545,15 +1534,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         } else {
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
-            bottomRectTitleModel.b = leftHeight;
+            bottomRectTitleModel.status = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.height = leftHeight;
             mDataList.add(bottomRectTitleModel);
 
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            loadingModel.b = leftHeight;
-            loadingModel.a = LoadingModel.Status.NO_NET_WORK;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = leftHeight;
+            loadingModel.status = LoadingModel.Status.NO_NET_WORK;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
         }
         insertLine(false);
@@ -1650,8 +1639,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
 
-        new com.quanoto.goodsdetail.utils.i_2()
-                .d(getActivity(), goodsDetail.goodsId)
+        new RecommendGoodsLoader().fetchRecommendGoods(getActivity(), goodsDetail.goodsId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RecommendGoods>() {
                     @Override
@@ -1696,12 +1684,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
         if (mUltronHelper.getComponent("brandShop") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
             model.setRightMargin(DensityUtils.dpToPx(10));
             model.setLeftMargin(DensityUtils.dpToPx(10));
             model.setAvailable(true);
             model.setBottomRounded(true);
-            model.backgroundColor = R.color.s_;
+            model.setBackgroundColor(R.color.s_);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 品牌
@@ -1718,8 +1706,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
                         mRequestBrandFlagShipRecommendDataDisposable.dispose();
                     }
-                    jq.e_2
-                            .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread())
+                    GoodsDetailNetManager
+                            .loadShopRecommend(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<List<RecommendSingleGoods>>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -1835,7 +1823,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             // In-place updates in this class stamp time with System.nanoTime()
                             // before notifying the row. New in-place updates should do the same.
                             goodsDetailCommentModel.time = System.nanoTime();
-                            goodsDetailCommentModel.c = goodsDetailComment;
+                            goodsDetailCommentModel.skuDataModel = goodsDetailComment;
                             notifyDataChanged(index);
                         }
                     }
@@ -1860,20 +1848,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void bindLastData(GoodsDetail goodsDetail) {
         if (StringHelper.isNotEmpty(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
-            i_2 detailWebModel = new i_2();
-            detailWebModel.d = goodsDetail;
-            detailWebModel.i = 24;
-            detailWebModel.k = mTitleLayoutHeight;
-            detailWebModel.l = mBottomBarHeight;
-            detailWebModel.m = 12;
+            GoodsDetailWrapper detailWebModel = new GoodsDetailWrapper();
+            detailWebModel.goodsDetail = goodsDetail;
+            detailWebModel.modelType = 24;
+            detailWebModel.memberData = mTitleLayoutHeight;
+            detailWebModel.styleData = mBottomBarHeight;
+            detailWebModel.section = 12;
             mDataList.add(detailWebModel);
         }
         if (hasQualityWeb()) {
             mIndexMap.put(DetailFragmentPosition.QUALITY_WEB.value, mDataList.getIndex());
-            i_2 detailWebModel = new i_2();
-            detailWebModel.d = goodsDetail;
-            detailWebModel.i = 25;
-            detailWebModel.m = 12;
+            GoodsDetailWrapper detailWebModel = new GoodsDetailWrapper();
+            detailWebModel.goodsDetail = goodsDetail;
+            detailWebModel.modelType = 25;
+            detailWebModel.section = 12;
             mDataList.add(detailWebModel);
         }
     }
@@ -2084,7 +2072,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     mCircleNavigationLayout.expend();
                     mDynamicContainerView.setBottomState(4);
 
-                    mScrollerHelper.d();
+                    mScrollerHelper.useCircleScroller();
                     mCircleNavigationLayout.scrollToPosition(1);
 
                     TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
@@ -2296,9 +2284,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void renderContentBlock(final GoodsDetail goodsDetail) {
         if (goodsDetail.dx != null) {
             int navigationTopMargin = calculateCircleTopMargin();
-            List<hb.a_2> circleData;
+            List<RequestState> circleData;
             addGuideViewIfNeed();
-            circleData = hb.g_2.a.b(goodsDetail.dx);
+            circleData = CategoryJsonParser.INSTANCE.parseCategories(goodsDetail.dx);
             mCircleNavigationLayout.initCircleData(circleData, navigationTopMargin);
             renderContentBaseData(goodsDetail);
         }
@@ -2322,19 +2310,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // area of 1050, root 600 and rv margin 40 give 225 + 40 = 265. That clears a 200 title, so
         // 225 is returned. With root 1000 it is 25 + 40 = 65, below 200, so 200 - 40 = 160 is
         // returned.
-        int circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+        int circleTopMargin = (DXScreenTool.ap2px(AppContextHolder.appContext, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
         circleTopMargin += mCircleNavigationLayout.getRvMarginTop();
         if (circleTopMargin < mTitleLayoutHeight) {
             circleTopMargin = mTitleLayoutHeight - mCircleNavigationLayout.getRvMarginTop();
         } else {
-            circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+            circleTopMargin = (DXScreenTool.ap2px(AppContextHolder.appContext, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
         }
         return circleTopMargin;
     }
 
     private void renderContentBaseData(final GoodsDetail goodsDetail) {
-        JSONObject renderDataObj = b_2.b(goodsDetail.dx);
-        JSONObject fieldsObj = b_2.a(renderDataObj);
+        JSONObject renderDataObj = CategoryDetailJsonHelper.buildCategoryDetailTemplate(goodsDetail.dx);
+        JSONObject fieldsObj = CategoryDetailJsonHelper.extractPerfumePicVo(renderDataObj);
         if (fieldsObj != null) {
             // The sku model rides along in the render fields so the rendered blocks can read the
             // current selection.
@@ -2348,13 +2336,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
 
     private void setContainerBg() {
-        String backgroundColor = getCommonDataHelper().a("backgroundColor");
+        String backgroundColor = getCommonDataHelper().getField("backgroundColor");
         if (backgroundColor != null) {
             try {
                 // A bad colour string is logged, and the old background stays.
                 mDynamicContainerView.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (Exception e) {
-                kc.e_2.l("goodsdetail", "category_goods", "bg parse error", e);
+                KLog.errorWithThrowable("goodsdetail", "category_goods", "bg parse error", e);
             }
         }
 
@@ -2374,7 +2362,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             @Override
             public void run() {
                 if (!hasConfigContainer) {
-                    int defaultHeight = DXScreenTool.ap2px(x7.a_2.a, 460);
+                    int defaultHeight = DXScreenTool.ap2px(AppContextHolder.appContext, 460);
                     RecyclerView rv = mDynamicContainerView.getCtContainer().getRecyclerView();
                     View child = rv.getChildAt(0);
                     int expectHeight = (child != null && child.getHeight() != 0) ? child.getHeight() : defaultHeight;
@@ -2436,7 +2424,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     mCircleNavigationLayout.collapsed();
                 }
             } else {
-                if (mDynamicContainerView.getBottomBehavior().C == 3) {
+                if (mDynamicContainerView.getBottomBehavior().state == 3) {
                     mCircleNavigationLayout.expend();
                 }
             }
@@ -2454,19 +2442,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * 预览
      */
     private void previewData(GoodsDetail goodsDetail) {
-        // Only runs when com.quanoto.preload.a_2.a() is true. Any failure is logged, and the page
+        // Only runs when PreRequestSwitches.isGoodsDetailOnlyUseDynamic() is true. Any failure is logged, and the page
         // waits for the data observers.
-        if (com.quanoto.preload.a_2.a()) {
+        if (PreRequestSwitches.isGoodsDetailOnlyUseDynamic()) {
             try {
-                JSONObject renderDataObg = com.quanoto.goodsdetail.preload.e_2.j(getContext(), mGoodsViewModel, goodsDetail);
+                JSONObject renderDataObg = PreloadDataBuilder.INSTANCE.buildPreloadJson(getContext(), mGoodsViewModel, goodsDetail);
                 if (renderDataObg != null) {
                     mDynamicContainerView.getCtContainer().renderData(renderDataObg);
-                    mRecyclerView.setBackgroundColor(d9.g_2.c(R.color.tv));
+                    mRecyclerView.setBackgroundColor(ColorDrawables.getColorRes(R.color.tv));
                     initDynamicViewDimension(goodsDetail, true);
                     previewPriceLayer(goodsDetail);
                 }
             } catch (Exception e) {
-                kc.e_2.l("goodsdetail", "GoodsDetailFragmentForCategory", "previewData", e);
+                KLog.errorWithThrowable("goodsdetail", "GoodsDetailFragmentForCategory", "previewData", e);
             }
         }
 
@@ -2482,7 +2470,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mUltronHelper.refresh(goodsDetail.dx);
         // 收集数据
         handlePreLoadData(goodsDetail);
-        mDataList.add(g_2.a());
+        mDataList.add(new LoadingModel());
         mAdapter.replaceItems(mDataList);
 
     }
@@ -2493,7 +2481,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mDataList.clear();
         mIndexMap.clear();
         insertLine(false);
-        List<TimedSection> results = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
+        List<TimedSection> results = PreviewRows.build(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
         mDataList.addAll(results);
         insertLine(false);
         mAdapter.replaceItems(mDataList);
@@ -2525,15 +2513,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         mTabLayout.setOnSelectListener(mOnTabClickListener);
 
-        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
+        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.RedPackReadyListener() {
             @Override
-            public void b() {
+            public void onRedPackReady() {
                 mBottomShowType = 3;
                 updateBottomView();
             }
 
             @Override
-            public void a() {
+            public void onRedPackUnavailable() {
 
             }
         });
@@ -2614,11 +2602,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private boolean showCartTip() {
-        long time = w_2.n("lastAlertShowTime", 0L);
+        long time = PreferenceUtils.getLong3("lastAlertShowTime", 0L);
 
-        Boolean orangeConfig = h_2
-                .b(ConfigService.class)
-                .r("orangeShowAddToCartGuide",
+        Boolean orangeConfig = ServiceRegistry
+                .getService(ConfigService.class)
+                .observeConfigGroup("orangeShowAddToCartGuide",
                         "quanoto_android_goodsdetail_config", Boolean.class,
                         null);
         boolean show = (orangeConfig == null || orangeConfig);
@@ -2662,12 +2650,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             if (StringHelper.isBlank(errorMsg)) {
                 errorMsg = StringHelper.getStringRes(R.string.a0f);
             }
-            rh.c_2.r()
-                    .f(getContext(),
+            DialogFactory.getInstance()
+                    .createMessageDialog(getContext(),
                             errorMsg,
                             () -> back()
                     )
-                    .w(false)
+                    .setCancelableValue(false)
                     .show();
             mLoadingView.setVisibility(View.GONE);
         } else {
@@ -2731,7 +2719,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
 
                 @Override
-                public void b(String countryCode, String countryName, String provinceCode, String provinceName,
+                public void onAddressPicked(String countryCode, String countryName, String provinceCode, String provinceName,
                               String cityCode, String addressCode, String areaName, String streetCode) {
                     PreferenceUtils.putInt("defaultDistrict", 0);
                     PreferenceUtils.putString("selected_address_code", addressCode);
@@ -2748,10 +2736,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     // ###################################### 页面滚动tab #############################
 
     private void registerStateChangeListener() {
-        mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.c_2() {
+        mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View bottomSheet, int slideOffset, int newState) {
-                jr.c_2.a("category_goods" + "onStateChanged: " + newState);
+            public void onStateChanged(View bottomSheet, int slideOffset, int newState) {
+                LogUtils.d("category_goods" + "onStateChanged: " + newState);
                 handleNavigation(newState);
                 handleResetBottomRv(newState);
                 handlePriceModel(newState);
@@ -2774,7 +2762,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
@@ -2795,9 +2783,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 GDBottomSheetBehavior bottomSheetBehavior = mDynamicContainerView.getBottomBehavior();
                 ViewOffsetBehavior offsetBehavior = mDynamicContainerView.getContentBehavior();
                 if (mDynamicContainerView.getCtContainer().getRecyclerView().canScrollVertically(-1)
-                        && offsetBehavior.F() == 0
-                        && bottomSheetBehavior.q == 7) {
-                    bottomSheetBehavior.S(4);
+                        && offsetBehavior.getTopAndBottomOffset() == 0
+                        && bottomSheetBehavior.state == 7) {
+                    bottomSheetBehavior.setState(4);
                 }
             }
         });
@@ -2849,7 +2837,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         params.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
         params.put("goodsId", mGoodsDetail.goodsId);
         params.put("spmUrl", UTTrackHelper.pageSpmUrl(getActivity()));
-        com.quanoto.modules.main.manager.r_2.u(4, "0", params, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
+        RecFeedManager2.executeFeedRequest(4, "0", params, new CallbackHolder.Callback2<RecFeedResponse>() {
             @Override
             public void onSuccess(RecFeedResponse data) {
                 mBottomRecModel = data;
@@ -2860,7 +2848,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
                         bottomRect.time = System.nanoTime();
-                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        bottomRect.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(existTitleIndex);
                     }
                 }
@@ -2872,9 +2860,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         loadingModel.time = System.nanoTime();
                         if (CollectionUtils.isEmpty(data.recList)) {
                             // 列表为空
-                            loadingModel.a = LoadingModel.Status.EMPTY;
+                            loadingModel.status = LoadingModel.Status.EMPTY;
                         } else {
-                            loadingModel.a = LoadingModel.Status.GONE;
+                            loadingModel.status = LoadingModel.Status.GONE;
                         }
                         notifyDataChanged(appedLoadingIndex);
                     }
@@ -2903,7 +2891,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
                         bottomRect.time = System.nanoTime();
-                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        bottomRect.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(existTitleIndex);
                     }
                 }
@@ -2912,7 +2900,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 if (appedLoadingIndex != null && appedLoadingIndex < mDataList.size()) {
                     if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
-                        loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+                        loadingModel.status = LoadingModel.Status.NO_NET_WORK;
                         loadingModel.time = System.nanoTime();
                         notifyDataChanged(appedLoadingIndex);
                     }
@@ -3097,7 +3085,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // first entry, expanded.
                 mDynamicContainerView.setStateInit();
                 mLayoutManager.scrollToPositionWithOffset(0, 0);
-                mScrollerHelper.d();
+                mScrollerHelper.useCircleScroller();
                 mCircleNavigationLayout.scrollToPosition(0);
                 mCircleNavigationLayout.expend();
                 break;
@@ -3132,7 +3120,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 StringHelper.isNotEmpty(mGoodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
-    public void setDowngradeListener(c_2 l) {
+    public void setDowngradeListener(RefreshListener l) {
         this.mDowngradeListener = l;
     }
 
@@ -3143,9 +3131,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (mAdapter instanceof MultiTypeAdapter) {
-                    MultiTypeAdapter mainAdapter = (MultiTypeAdapter) mAdapter;
-                    mainAdapter.w(msg.arg1);
+                if (mAdapter instanceof GoodsDetailMultiAdapter) {
+                    GoodsDetailMultiAdapter mainAdapter = (GoodsDetailMultiAdapter) mAdapter;
+                    mainAdapter.refreshTypedItem(msg.arg1);
                 }
                 break;
         }
@@ -3282,8 +3270,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             layoutParams.height = height;
                             layoutParams.width = width;
                             mRedIconIv.setLayoutParams(layoutParams);
-                            ri.e_2.V(new com.quanoto.modules.brick.image.c_2().h(url)
-                                    .k(mRedIconIv), width, height);
+                            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(url)
+                                    .setDraweeView(mRedIconIv), width, height);
                         }
                     }
                     showShareTip();
@@ -3305,7 +3293,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (StringHelper.isBlank(mShareProfitNew.pdBubbleTxt)) {
             return;
         }
-        long kitNextShowTs = w_2.n("closeShareProfit", 0L);
+        long kitNextShowTs = PreferenceUtils.getLong3("closeShareProfit", 0L);
         if (TimeUtils2.getServerTime() > kitNextShowTs) {
             shareTipPopupWindow = new BaseWhiteBgPopupWindow();
             shareTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -3339,9 +3327,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
     }
 
-    private a_2 getCommonDataHelper() {
+    private CategoryDetailData getCommonDataHelper() {
         if (mCommonDataHelper == null) {
-            mCommonDataHelper = new a_2();
+            mCommonDataHelper = new CategoryDetailData();
         }
         return mCommonDataHelper;
     }
@@ -3379,7 +3367,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 insertLine(true);
             }
         } catch (Throwable e) {
-            kc.e_2.l("goodsdetail", "category_goods", e.getMessage(), e);
+            KLog.errorWithThrowable("goodsdetail", "category_goods", e.getMessage(), e);
         }
     }
 
@@ -3437,12 +3425,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             } else {
                 // Only rows marked available get rounded corners. A row that is already
                 // bottom-rounded keeps its padding and last-in-section state.
-                if (preModel.available && !preModel.getBottomRounded()) {
+                if (preModel.getAvailable() && !preModel.getBottomRounded()) {
                     preModel.setBottomRounded(true);
                     preModel.setLastOneInSection(true);
                     preModel.setBottomPadding(DensityUtils.dpToPx(15));
                 }
-                if (currentModel.available && !currentModel.getTopRounded()) {
+                if (currentModel.getAvailable() && !currentModel.getTopRounded()) {
                     currentModel.setTopRounded(true);
                 }
 
@@ -3465,7 +3453,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // skip this separator.
                 LineModel lineModel = new LineModel();
                 lineModel.height = DensityUtils.dpToPx(10);
-                lineModel.g = 0xFFF4F4F4;
+                lineModel.bgColor = 0xFFF4F4F4;
                 mDataList.add(i, lineModel);
                 // Every section key at or past i moves down one so it keeps pointing at its own
                 // row. i then steps past the new line so the line is never compared as a row.
@@ -3523,7 +3511,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         List<ListItem> list = mAdapter.items;
         int totalItemCount = list.size();
         if (index < totalItemCount && list.get(index) instanceof LineModel) {
-            ((wb.l_2) list.get(index)).a = 0;
+            ((LineModel) list.get(index)).height = 0;
             notifyDataChanged(index);
         } else {
             TrackHelper.sendMonitorAlarmWithTotal(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
