@@ -36,7 +36,7 @@ class GDTabLayout : LinearLayout {
   constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
   init {
-    LayoutInflater.from(getContext()).inflate(2131493552, this, true)
+    LayoutInflater.from(getContext()).inflate(R.layout.gd_tab_layout, this, true)
     // The order of these adds fixes the tab indices 0 to 3 that are reported to the listener.
     findViewById<TextView>(R.id.tvGoods).let { mViewList.add(it) }
     findViewById<TextView>(R.id.tvCommend).let { mViewList.add(it) }
