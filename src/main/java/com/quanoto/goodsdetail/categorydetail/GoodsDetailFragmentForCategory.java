@@ -1,5 +1,150 @@
 package com.quanoto.goodsdetail.categorydetail;
 
+import com.quanoto.modules.dynamicContainer.DynamicConfig;
+import app.event.ultron.GraphicDetailsClickHandler;
+import app.event.ultron.OpenPerfumeSuggestLayerAction;
+import app.state.CategoryJsonParser;
+import com.quanoto.preload.PreRequestSwitches;
+import com.quanoto.goodsdetail.preload.PreloadDataBuilder;
+import app.util.ColorDrawables;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.goodsdetail.holder.LoadingHolder;
+import app.state.RequestState;
+import app.util.AppContextHolder;
+import app.ultron.presenter.ComponentPresenter;
+import app.garrarex.EngineReadyListener;
+import app.garrarex.TemplateCallbackRegistry;
+import app.event.ultron.OpenKeyPropertyWindowAction;
+import app.event.ultron.ShowSaveMoneyDialogAction;
+import app.event.ultron.BuyWithCardAction;
+import app.event.ultron.OpenTaxLayerAction;
+import app.event.ultron.OpenNoWorryLayerAction;
+import app.event.ultron.OpenAddressLayerAction;
+import app.event.ultron.OpenShippingLayerAction;
+import app.event.ultron.OpenVipFirstOrderDescAction;
+import app.event.ultron.OpenPromotionLayerAction;
+import app.event.ultron.OpenTraceLayerAction;
+import app.event.ultron.UnfoldEffectAction;
+import app.dynamic.event.BottomDxLayerEvent;
+import com.quanoto.goodsdetail.holder.model.DinamicXModel1;
+import com.quanoto.goodsdetail.holder.model.PlaceModel;
+import com.quanoto.goodsdetail.holder.model.InstallmentModel;
+import com.quanoto.goodsdetail.holder.model.InnerLineModel;
+import com.quanoto.goodsdetail.holder.model.LineModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.NoWorryModel;
+import com.quanoto.goodsdetail.holder.model.CommentModel;
+import com.quanoto.goodsdetail.holder.model.RecommendTabModel;
+import com.quanoto.goodsdetail.holder.model.RecommendGridModel;
+import com.quanoto.goodsdetail.holder.model.ComboModel;
+import com.quanoto.goodsdetail.holder.model.BrandModel;
+import com.quanoto.goodsdetail.holder.model.BrandFlagShipModel;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
+import com.quanoto.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
+import com.quanoto.goodsdetail.adapter.GoodsDetailMultiAdapter;
+import com.quanoto.goodsdetail.widget.BottomRecDxDecoration;
+import com.quanoto.goodsdetail.preload.PreviewRows;
+import com.quanoto.goodsdetail.fragment.TopCardRows;
+import com.quanoto.goodsdetail.holder.PelriToHolder1;
+import com.quanoto.goodsdetail.holder.PlaceHolder;
+import com.quanoto.goodsdetail.holder.TitleHolder424;
+import com.quanoto.goodsdetail.holder.SubTitleHolder424;
+import com.quanoto.goodsdetail.holder.PriceHolder424;
+import com.quanoto.goodsdetail.holder.MemberHolder424;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
+import com.quanoto.goodsdetail.holder.TaxHolder424;
+import com.quanoto.goodsdetail.holder.LabelHolder424;
+import com.quanoto.goodsdetail.holder.KeyPropertyHolder424;
+import com.quanoto.goodsdetail.holder.DepositHolder424;
+import com.quanoto.goodsdetail.holder.DepositRuleHolder424;
+import com.quanoto.goodsdetail.holder.DepositRelatedHolder424;
+import com.quanoto.goodsdetail.holder.AppointmentHolder424;
+import com.quanoto.goodsdetail.holder.AppointRuleHolder424;
+import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
+import com.quanoto.goodsdetail.holder.SkuEntranceHolder417;
+import com.quanoto.goodsdetail.holder.DeliveryHolder424;
+import com.quanoto.goodsdetail.holder.FreightageHolder424;
+import com.quanoto.goodsdetail.holder.NoWorryHolder424;
+import com.quanoto.goodsdetail.holder.NoticeHolder417;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder424;
+import com.quanoto.goodsdetail.holder.SaleInfoHolder429;
+import com.quanoto.goodsdetail.holder.CommentHolder424;
+import com.quanoto.goodsdetail.holder.AskHolder424;
+import com.quanoto.goodsdetail.holder.BrandFlagShipHolder424;
+import com.quanoto.goodsdetail.holder.PopShopHolder424;
+import com.quanoto.goodsdetail.holder.BrandHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder424;
+import com.quanoto.goodsdetail.holder.RecommendHolder448;
+import com.quanoto.goodsdetail.holder.ComboHolder424;
+import com.quanoto.goodsdetail.holder.WebDetailHolder;
+import com.quanoto.goodsdetail.holder.WebQualityHolder;
+import com.quanoto.goodsdetail.holder.BottomRecTitleHolder;
+import com.quanoto.goodsdetail.holder.BottomRecDxHolder;
+import com.quanoto.goodsdetail.holder.GenuineMindHolder;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.StringHelper;
+import app.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.TimeUtils2;
+import app.util.StatusBarHelper;
+import app.util.StatusBarUtils;
+import app.util.ActivityStack;
+import com.quanoto.base.util.RecyclerViewUtils;
+import account.ServiceRegistry;
+import account.AccountService;
+import account.FootprintService;
+import app.ui.card.CardViewFactory;
+import app.config.ConfigService;
+import com.quanoto.modules.cart.CartService;
+import com.quanoto.modules.track.TrackHelper;
+import app.track2.PageTracker;
+import app.ui.touch.ForbidFastClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import goods.like.LikeButtonController;
+import app.callback3.IndexListener;
+import app.activity2.ActivityResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
+import popup.ImageFlyPopupWindow;
+import popup.ClosablePopupWindow;
+import app.pager.StringPagerAdapter;
+import app.goods.track.GoodsTrackListener;
+import app.garrarex.PelriToManager;
+import app.sku.SkuButtonManager;
+import app.tracing.ProductTracer;
+import goods.GoodsService;
+import goodsdetail.presenter.ScrollToTopListener;
+import app.callback3.RequestDataListener;
+import app.lifecycle.SkuDataModelProvider;
+import app.popup2.AddressPopup;
+import app.handler.ForwardingHandler;
+import com.quanoto.modules.track.UTTrackHelper;
+import com.quanoto.modules.main.manager.RecFeedManager2;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.tracing.SpanTimestamps;
+import app.goodsdetail.TimedTaskManager;
+import com.quanoto.modules.share.base.ShareNavigator;
+import app.share2.ShareRequests;
+import com.quanoto.preload.PreRequestFlagResolver;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
+import section.TimedSection;
+import goodsdetail.GoodsDetailNetManager;
+import com.quanoto.goods.GoodsDetailApi;
+import com.quanoto.goodsdetail.utils.RecommendGoodsLoader;
+import app.sku.SkuBuyLayerHelper;
+import androidx.core.content.ContextCompat;
+import app.dialog.DialogFactory;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import app.address.AddressPickerCallback;
+import app.log.KLog;
+import router.RouterInitializer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -32,7 +177,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.h_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,29 +190,10 @@ import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
 import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCarouselViewForCategory;
 import com.quanoto.goodsdetail.fragment.DetailFragmentPosition;
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
-import com.quanoto.goodsdetail.holder.DailyParityHolder;
 import com.quanoto.goodsdetail.holder.InnerLineHolder417;
 import com.quanoto.goodsdetail.holder.LineHolder417;
-import com.quanoto.goodsdetail.holder.a0_2;
-import com.quanoto.goodsdetail.holder.c0_2;
-import com.quanoto.goodsdetail.holder.d0_2;
-import com.quanoto.goodsdetail.holder.f0_2;
-import com.quanoto.goodsdetail.holder.h0_2;
-import com.quanoto.goodsdetail.holder.i0;
-import com.quanoto.goodsdetail.holder.j0_2;
-import com.quanoto.goodsdetail.holder.k0_2;
-import com.quanoto.goodsdetail.holder.m_2;
 import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
 import com.quanoto.goodsdetail.holder.model.LoadingModel;
-import com.quanoto.goodsdetail.holder.o_2;
-import com.quanoto.goodsdetail.holder.p_2;
-import com.quanoto.goodsdetail.holder.q_2;
-import com.quanoto.goodsdetail.holder.r_2;
-import com.quanoto.goodsdetail.holder.u_2;
-import com.quanoto.goodsdetail.holder.v_2;
-import com.quanoto.goodsdetail.holder.x_2;
-import com.quanoto.goodsdetail.holder.y_2;
-import com.quanoto.goodsdetail.holder.z_2;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
 import com.quanoto.goodsdetail.model.BottomRecDxModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
@@ -107,7 +232,6 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
-import com.quanoto.preload.g_2;
 import com.quanoto.scroll.GDDynamicContainerView;
 import com.quanoto.scroll.GDPriceModelView;
 import com.quanoto.scroll.anchor.GDBottomSheetBehavior;
@@ -118,20 +242,10 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.android.ultron.datamodel.imp.DMComponent;
 
-import cs.e_2;
 
-import d9.b0_2;
-import d9.e0_2;
-import d9.g0_2;
-import d9.q0_2;
-import d9.r0_2;
-import d9.v0_2;
-import d9.w_2;
-import d9.z0_2;
 
 import de.greenrobot.event.EventBus;
 
-import eb.f_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,10 +253,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vb.d_2;
 
-import wb.i_2;
-import wb.n_2;
 
 /**
  * Goods detail page for the category layout. A dynamic content block with circle navigation sits
@@ -152,19 +263,18 @@ import wb.n_2;
  */
 public class GoodsDetailFragmentForCategory extends BaseFragment
         implements
-        vb.c_2, d_2,
-        o9.c_2, f_2,
-        ShareCommissionWindow.b_2,
-        y7.b_2.a_2,
-        zb.f_2.e_2,
-        s_2,
-        t_2 {
+        ScrollToTopListener, RequestDataListener,
+        SkuDataModelProvider, AddressPopup.AddressCallback,
+        ShareCommissionWindow.ShareProfitMemberClickListener,
+        ForwardingHandler.MessageListener,
+        PelriToManagerProvider,
+        AnimatorFrameProvider {
 
     private GoodsDetailRedPackView mGoodsDetailRedPackView;
     /**
      * Default until the buy bar reports its real height through the setData callback.
      */
-    private int mBottomBarHeight = b0_2.a(60);
+    private int mBottomBarHeight = DensityUtils.dpToPx(60);
 
     private GoodsDetail mGoodsDetail;
     private GoodsDetailComment mGoodsDetailComment;
@@ -179,21 +289,21 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     private boolean mFirstShowTip = false;
     private Handler mHandler = new Handler();
-    private e_2 mSkuProcessor;
+    private SkuButtonManager mSkuProcessor;
     private SkuDataModel mSkuDataModel;
 
 
     private Handler mSafeHandler;
 
 
-    private uh.g_2 mPelriToManager;
+    private PelriToManager mPelriToManager;
 
 
     private GDDynamicContainerView mDynamicContainerView;
     private CycleNavigationLayout mCircleNavigationLayout;
     private RecyclerView mRecyclerView;
     private BottomToTopView424 mToTopView;
-    private com.quanoto.modules.brick.adapter.comm.g_2 mAdapter;
+    private MultiTypeAdapter mAdapter;
     private RelativeLayout mContainerView;
     private GDPriceModelView priceTagContainer;
     private FrameLayout mBackIconContainer;
@@ -211,19 +321,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private GDTabLayout mTabLayout;
     private GoodsDataViewModel mGoodsViewModel;
 
-    private z9.a_2 mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
-    private com.quanoto.base.service.account.c_2 mOnLoginResultListener = (code, msg, loginResult) -> {
+    private ActivityResultListener mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
+    private AccountErrorListener mOnLoginResultListener = (code, msg, loginResult) -> {
         if (code == 1) {
             mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
         }
     };
 
-    private r9.c_2 mAddCartPopupWindow; // 加入购物车动画的窗口
+    private ImageFlyPopupWindow mAddCartPopupWindow; // 加入购物车动画的窗口
     private ShareCommissionWindow mShareCommissionWindow;
-    private r9.e_2 mBackToBuyPopupWindow;
+    private ClosablePopupWindow mBackToBuyPopupWindow;
     ValueAnimator titleShowAnimator, titleHideAnimator;
 
-    private a_2 mCommonDataHelper;
+    private CategoryDetailData mCommonDataHelper;
 
 
     private io.reactivex.disposables.Disposable mRequestBrandFlagShipRecommendDataDisposable;
@@ -238,7 +348,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * Rows shown in the bottom list, in display order. Separators are added by insertLine, never
      * by hand.
      */
-    private GoodsDetailArrayList<wb.b_2> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
     private GridLayoutManager mLayoutManager;
     /**
      * Maps a section key (a DetailFragmentPosition value) to the row in mDataList where that
@@ -246,23 +356,23 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * notifyIndexByIndex.
      */
     private Map<Integer, Integer> mIndexMap = new HashMap<>();
-    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.h().i("otherPage");
+    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.getInstance().getConfig("otherPage");
     private int mCurrentIcon = 0;
     private float mCurrentTop = -1.0F;
 
-    private xb.c_2 mLikeActionHelper;
-    private xp.a_2 mUltronHelper;
-    private xp.a_2 mPreLoadUltronHelper;
+    private LikeButtonController mLikeActionHelper;
+    private ComponentPresenter mUltronHelper;
+    private ComponentPresenter mPreLoadUltronHelper;
 
     {
-        mSkuProcessor = new e_2();
+        mSkuProcessor = new SkuButtonManager();
         mSkuDataModel = new SkuDataModel();
     }
 
     private SmoothScrollerHelper mScrollerHelper;
-    private GDTabLayout.a_2 mOnTabClickListener = new GDTabLayout.a_2() {
+    private GDTabLayout.OnSelectListener mOnTabClickListener = new GDTabLayout.OnSelectListener() {
         @Override
-        public void a(int position, boolean user) {
+        public void onTabSelected(int position, boolean user) {
             BaseAction.ActionBuilder builder = new UTClickAction()
                     .startBuild()
                     .buildUTBlock("guidetab");
@@ -284,38 +394,38 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     builder.builderUTPosition("rec");
                     break;
             }
-            com.quanoto.modules.track.d_2.h(getContext(), builder.commit());
+            TrackHelper.trackAction(getContext(), builder.commit());
             scrollTo(position);
         }
     };
 
-    private final gb.a_2 mOnRefreshListener = new gb.a_2() {
+    private final GoodsTrackListener mOnRefreshListener = new GoodsTrackListener() {
 
         @Override
-        public void c(String goodsId) {
+        public void trackPage(String goodsId) {
             mGoodsViewModel.mGoodsId = goodsId;
             mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
         }
 
         @Override
-        public void d(int tabIndex) {
+        public void trackIndex(int tabIndex) {
             mGoodsViewModel.requestData(getContext(), 3, true, tabIndex, false);
         }
 
         @Override
-        public void a(String provinceCode, String cityCode, int type, String districtCode, String districtCityCode) {
+        public void trackClick(String provinceCode, String cityCode, int type, String districtCode, String districtCityCode) {
             // 更新地址
             mGoodsViewModel.requestData(getContext(), 6, false, provinceCode, cityCode, type, districtCode, districtCityCode, 1, false, 1);
         }
 
         @Override
-        public void b(int noticeType) {
+        public void trackExposure(int noticeType) {
             // Notices 14 and 15 show the loading view. With the switch on (the default) they
             // reload everything. With it off they refresh by sku after delayRefreshMs, or at once
             // when no detail is held.
             if (14 == noticeType || 15 == noticeType) {
                 onShowLoading(false);
-                if (w_2.f("useFullDataRefreshWhenNoticeChange", true)) {
+                if (PreferenceUtils.getBoolean("useFullDataRefreshWhenNoticeChange", true)) {
                     mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 } else {
                     mHandler.postDelayed(() -> refreshData(), mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0L);
@@ -330,7 +440,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             mGoodsViewModel.requestData(getContext(), mGoodsViewModel.mCarrySkuId, mGoodsViewModel.mGoodsId, mGoodsViewModel.mExpectedOpenCardType, mSkuDataModel, mUltronHelper);
         }
     };
-    private c_2 mDowngradeListener;
+    private RefreshListener mDowngradeListener;
 
     @Override
     public void onHideLoading() {
@@ -354,7 +464,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public void onSendAddress(String provinceCode, String cityCode, String isShowShipping, String districtCode) {
         // The third and fourth strings go to the listener's districtCode and districtCityCode
         // parameters, with type 1.
-        mOnRefreshListener.a(provinceCode, cityCode, 1, isShowShipping, districtCode);
+        mOnRefreshListener.trackClick(provinceCode, cityCode, 1, isShowShipping, districtCode);
     }
 
     @Override
@@ -381,12 +491,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // is rendered. Without a listener rendering carries on.
         mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), v_ -> {
             // 正常商品详情数据
-            if ((v_.c.mDynamicDataLoaded || v_.c.mDynamicPreCacheLoaded || v_.c.mDynamicPreNoCacheLoaded || v_.c.mDataFromCache) && v_.a != 1) {
-                getCommonDataHelper().b(v_.c.dx);
-                if (!getCommonDataHelper().c) {
-                    com.quanoto.modules.track.d_2.l(getContext(), "detail", "downgradeForCategory", "GoodsDetailFragmentForCategory", null, null, false);
+            if ((v_.goodsDetail.mDynamicDataLoaded || v_.goodsDetail.mDynamicPreCacheLoaded || v_.goodsDetail.mDynamicPreNoCacheLoaded || v_.goodsDetail.mDataFromCache) && v_.refreshSource != 1) {
+                getCommonDataHelper().parseData(v_.goodsDetail.dx);
+                if (!getCommonDataHelper().hasCategoryContainer) {
+                    TrackHelper.sendMonitor(getContext(), "detail", "downgradeForCategory", "GoodsDetailFragmentForCategory", null, null, false);
                     if (mDowngradeListener != null) {
-                        mDowngradeListener.a();
+                        mDowngradeListener.onRefresh();
                         return;
                     }
                 }
@@ -394,26 +504,26 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // Static or pre-no-cache data without dynamic data only previews. Pre-cached data
             // without dynamic data previews through the dynamic path. Everything else is a full
             // bind. Only the last two mark the container data ready.
-            if ((v_.c.mStaticDataLoaded || v_.c.mDynamicPreNoCacheLoaded) && !v_.c.mDynamicDataLoaded) {
-                previewData(v_.c);
-            } else if (v_.c.mDynamicPreCacheLoaded && !v_.c.mDynamicDataLoaded) {
-                previewDataByDynamicInterface(v_.c);
+            if ((v_.goodsDetail.mStaticDataLoaded || v_.goodsDetail.mDynamicPreNoCacheLoaded) && !v_.goodsDetail.mDynamicDataLoaded) {
+                previewData(v_.goodsDetail);
+            } else if (v_.goodsDetail.mDynamicPreCacheLoaded && !v_.goodsDetail.mDynamicDataLoaded) {
+                previewDataByDynamicInterface(v_.goodsDetail);
                 mDynamicContainerView.setDataReady(true);
             } else {
-                bindData(v_.a, v_.c, v_.b);
+                bindData(v_.refreshSource, v_.goodsDetail, v_.requestType);
                 mDynamicContainerView.setDataReady(true);
             }
 
         });
         mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), w_ -> {
-            if (w_.a) {
-                onShowLoading(w_.b);
+            if (w_.loading) {
+                onShowLoading(w_.needBackground);
             } else {
                 onHideLoading();
             }
         });
         mGoodsViewModel.mError.observe(getViewLifecycleOwner(), b_ -> {
-            bindFail(b_.a, b_.b);
+            bindFail(b_.code, b_.msg);
         });
     }
 
@@ -469,7 +579,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 if (position >= mDataList.size()) {
                     return 2;
                 }
-                wb.b_2 obj = mDataList.get(position);
+                TimedSection obj = mDataList.get(position);
                 if (obj instanceof BottomRecDxModel) {
                     return 1;
                 }
@@ -481,7 +591,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         initAdapter();
         mRecyclerView.addOnScrollListener(mOnScrollListener2);
         registerStateChangeListener();
-        mRecyclerView.addItemDecoration(new com.quanoto.goodsdetail.widget.b_2());
+        mRecyclerView.addItemDecoration(new BottomRecDxDecoration());
         mToTopView = (BottomToTopView424) findViewById(R.id.erx);
         mTipView = (BottomTipView) findViewById(R.id.els);
         mAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.a85);
@@ -490,9 +600,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mBottomBuyView = (BottomBuyView422) findViewById(R.id.y6);
 
         initTitleAlpha();
-        z0_2.b(mRecyclerView);
+        RecyclerViewUtils.closeItemAnimator(mRecyclerView);
         // like icon
-        mLikeActionHelper = new xb.c_2(getContext(), mLikeIv);
+        mLikeActionHelper = new LikeButtonController(getContext(), mLikeIv);
         mLikeIv.setImageResource(R.drawable.f64);
         mLikeIv.setVisibility(View.VISIBLE);
         // Two separate helpers. mUltronHelper serves the full bind, and mPreLoadUltronHelper only
@@ -504,10 +614,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void initPelriToManager() {
-        mPelriToManager = new uh.g_2(this.getContext(), "detail");
-        uh.h_2 installExtension = uh.a_2.b("detail");
+        mPelriToManager = new PelriToManager(this.getContext(), "detail");
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(mPelriToManager.a);
+            installExtension.onEngineReady(mPelriToManager.engineRouter);
         }
     }
 
@@ -516,32 +626,32 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         addCircleSelectListener();
         addContentRecyclerViewListener();
         mDynamicContainerView.getCtContainer().getRecyclerView().setItemViewCacheSize(8);
-        com.quanoto.modules.dynamicContainer.c_2 dynamicContainerConfig = new com.quanoto.modules.dynamicContainer.c_2("detail");
-        dynamicContainerConfig.i = false;
-        dynamicContainerConfig.j = false;
-        dynamicContainerConfig.n = 3;
+        DynamicConfig dynamicContainerConfig = new DynamicConfig("detail");
+        dynamicContainerConfig.preloadEnabled = false;
+        dynamicContainerConfig.autoRefresh = false;
+        dynamicContainerConfig.retryCount = 3;
         mDynamicContainerView.getCtContainer().initWithConfig(dynamicContainerConfig);
         mRecyclerView = mDynamicContainerView.getBottomRv();
-        getLifecycle().a(mDynamicContainerView.getCtContainer());
-        uh.h_2 installExtension = uh.a_2.b("detail");
+        getLifecycle().addObserver(mDynamicContainerView.getCtContainer());
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(mDynamicContainerView.getCtContainer().getPelriToEngineRouter());
+            installExtension.onEngineReady(mDynamicContainerView.getCtContainer().getPelriToEngineRouter());
         }
-        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.m_2());
-        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.t_2());
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new GraphicDetailsClickHandler());
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new OpenPerfumeSuggestLayerAction());
     }
 
     private void initGuideViewIfNeed() {
-        if (w_2.f("goods_detail_category_guide_show", true)) {
+        if (PreferenceUtils.getBoolean("goods_detail_category_guide_show", true)) {
             mGuideView = new GDCategoryGuideView(getContext());
         }
     }
 
     private void addCircleSelectListener() {
-        mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.a_2() {
+        mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.CircleSelectListener() {
             @Override
-            public void a(int position, hb.a_2 circleData) {
-                com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.a).commit());
+            public void onCircleSelected(int position, RequestState circleData) {
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.key).commit());
                 // The scroll is posted so the collapse takes effect before the smooth scroll
                 // starts.
                 mDynamicContainerView.collapsed();
@@ -562,8 +672,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private boolean scrollContentRv(int position) {
         RecyclerView recyclerView = mDynamicContainerView.getCtContainer().getRecyclerView();
         if (position < recyclerView.getAdapter().getItemCount() && position != -1) {
-            mScrollerHelper.c().setTargetPosition(position);
-            recyclerView.getLayoutManager().startSmoothScroll(mScrollerHelper.c());
+            mScrollerHelper.getCircleScroller().setTargetPosition(position);
+            recyclerView.getLayoutManager().startSmoothScroll(mScrollerHelper.getCircleScroller());
             return true;
         }
         return false;
@@ -577,11 +687,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      */
     private int calculateTargetPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mDynamicContainerView.getCtContainer().getRecyclerView().getLayoutManager();
-        List<hb.a_2> circleData = mCircleNavigationLayout.getValidCircleData();
+        List<RequestState> circleData = mCircleNavigationLayout.getValidCircleData();
         for (int index = circleData.size() - 1; index >= 0; index--) {
             View view = layoutManager.findViewByPosition(index);
             if (view != null && view.getTop() <= mTitleLayoutHeight) {
-                return circleData.get(index).e - 1;
+                return circleData.get(index).state - 1;
             }
         }
         return -1;
@@ -592,7 +702,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * navigation does not move during those.
      */
     private void handleContentScroll() {
-        if (mScrollerHelper.f) {
+        if (mScrollerHelper.circleScrollActive) {
             return;
         }
         int findPos = calculateTargetPosition();
@@ -623,12 +733,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (mScrollerHelper.e && mCircleNavigationLayout.getState() == 0) {
+                    if (mScrollerHelper.contentScrollActive && mCircleNavigationLayout.getState() == 0) {
                         mCircleNavigationLayout.collapsed();
                     }
                     handleBottomState();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    mScrollerHelper.e();
+                    mScrollerHelper.useContentScroller();
                 }
             }
 
@@ -644,11 +754,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Hides the circle navigation once the content block's bottom edge rises above the part of
         // the container not covered by the thumb layout. A 2000 container and a 300 thumb give
         // 1700, so a top offset of -500 with 2100 of content (bottom at 1600) hides it.
-        mDynamicContainerView.getContentBehavior().E(new ViewOffsetBehavior.a_2() {
+        mDynamicContainerView.getContentBehavior().addOffsetListener(new ViewOffsetBehavior.OnOffsetChangedListener() {
             @Override
-            public void a(int topOffset, int scrollOffset) {
+            public void onOffsetChanged(int topOffset, int scrollOffset) {
                 int contentHeight = mDynamicContainerView.getCtContainer().getHeight();
-                int thumbLayoutHeight = mDynamicContainerView.getBottomBehavior().h;
+                int thumbLayoutHeight = mDynamicContainerView.getBottomBehavior().peekOffset;
                 int rvHeight = mDynamicContainerView.getHeight() - thumbLayoutHeight;
                 if (topOffset + contentHeight < rvHeight) {
                     mCircleNavigationLayout.hide();
@@ -677,48 +787,49 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
 
     private void initAdapter() {
-        mAdapter = new fb.a_2(
-                new com.quanoto.modules.brick.adapter.comm.h_2()
-                        .c(LineHolder417.class)
-                        .c(InnerLineHolder417.class)
-                        .c(com.quanoto.goodsdetail.holder.k_2.class)
-                        .c(com.quanoto.goodsdetail.holder.s_2.class)
-                        .c(com.quanoto.goodsdetail.holder.t_2.class)
-                        .c(y_2.class)
-                        .c(z_2.class)
-                        .c(h0_2.class)
-                        .c(a0_2.class)
-                        .c(i0.class)
-                        .c(com.quanoto.goodsdetail.holder.g0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.n_2.class)
-                        .c(o_2.class)
-                        .c(q_2.class)
-                        .c(DailyParityHolder.class)
-                        .c(v_2.class)
-                        .c(f0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.j_2.class)
-                        .c(m_2.class)
-                        .c(u_2.class)
-                        .c(d0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.e0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.h_2.class)
-                        .c(com.quanoto.goodsdetail.holder.a_2.class)
-                        .c(com.quanoto.goodsdetail.holder.e_2.class)
-                        .c(x_2.class)
-                        .c(com.quanoto.goodsdetail.holder.f_2.class)
-                        .c(com.quanoto.goodsdetail.holder.b0_2.class)
-                        .c(c0_2.class)
-                        .c(com.quanoto.goodsdetail.holder.g_2.class)
-                        .c(j0_2.class)
-                        .c(k0_2.class)
-                        .c(p_2.class)
-                        .c(com.quanoto.goodsdetail.holder.d_2.class)
-                        .c(com.quanoto.goodsdetail.holder.c_2.class)
-                        .c(r_2.class)
-                        .c(com.quanoto.goodsdetail.holder.l_2.class)
-                        .c(com.quanoto.goodsdetail.holder.w_2.class));
+        mAdapter = new GoodsDetailMultiAdapter(
+                new HolderTypeRegistry()
+                        .register(LineHolder417.class)
+                        .register(InnerLineHolder417.class)
+                        .register(PelriToHolder1.class)
+                        .register(PlaceHolder.class)
+                        .register(TitleHolder424.class)
+                        .register(SubTitleHolder424.class)
+                        .register(PriceHolder424.class)
+                        .register(MemberHolder424.class)
+                        .register(MemberPriceHolder424.class)
+                        .register(TaxHolder424.class)
+                        .register(LabelHolder424.class)
+                        .register(KeyPropertyHolder424.class)
+                        .register(DepositHolder424.class)
+                        .register(DepositRuleHolder424.class)
+                        .register(DepositRelatedHolder424.class)
+                        .register(AppointmentHolder424.class)
+                        .register(AppointRuleHolder424.class)
+                        .register(LogisticsTraceHolder424.class)
+                        .register(SkuEntranceHolder417.class)
+                        .register(DeliveryHolder424.class)
+                        .register(FreightageHolder424.class)
+                        .register(NoWorryHolder424.class)
+                        .register(NoticeHolder417.class)
+                        .register(SaleInfoHolder424.class)
+                        .register(SaleInfoHolder429.class)
+                        .register(CommentHolder424.class)
+                        .register(AskHolder424.class)
+                        .register(BrandFlagShipHolder424.class)
+                        .register(PopShopHolder424.class)
+                        .register(BrandHolder424.class)
+                        .register(RecommendHolder424.class)
+                        .register(RecommendHolder448.class)
+                        .register(ComboHolder424.class)
+                        .register(WebDetailHolder.class)
+                        .register(WebQualityHolder.class)
+                        .register(BottomRecTitleHolder.class)
+                        .register(BottomRecDxHolder.class)
+                        .register(LoadingHolder.class)
+                        .register(GenuineMindHolder.class));
         // The adapter shares this handler; onDestroyView clears its queue and sets d to null.
-        mAdapter.d = mSafeHandler;
+        mAdapter.handler = mSafeHandler;
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -730,7 +841,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel = new androidx.lifecycle.ViewModelProvider(getActivity())
                 .get(GoodsDataViewModel.class);
         mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
-        mSafeHandler = new y7.b_2(this);
+        mSafeHandler = new ForwardingHandler(this);
         mFirstShowTip = true;
     }
 
@@ -745,9 +856,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     // ################## addCart #################
     private void cartClick() {
-        da.c_2.b(getContext())
-                .e("cartPage")
-                .d("com_quanoto_modules_track_skip_action",
+        RouterInitializer.createRouter(getContext())
+                .setPage("cartPage")
+                .putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction()
                                 .startBuild()
                                 .buildUTKey("page_id",
@@ -755,7 +866,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                 .buildUTBlock("titlebar")
                                 .builderUTPosition("cart")
                                 .commit()
-                ).k();
+                ).start();
     }
 
     private void addCartViewAnimation() {
@@ -765,9 +876,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (!mIsAddCartAnimating && activityIsAlive()) {
             // 启动加购物车动画
             mIsAddCartAnimating = true;
-            mAddCartPopupWindow = new r9.c_2(getContext());
-            mAddCartPopupWindow.i(
-                    mCartLocation, b0_2.a(35), mGoodsDetail.imgUrl,
+            mAddCartPopupWindow = new ImageFlyPopupWindow(getContext());
+            mAddCartPopupWindow.show(
+                    mCartLocation, DensityUtils.dpToPx(35), mGoodsDetail.imgUrl,
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -817,11 +928,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         String skuId = data.getStringExtra("skuId");
-        if (g0_2.x(skuId)) {
+        if (StringHelper.isBlank(skuId)) {
             return;
         }
 
-        if (h_2.b(com.quanoto.modules.cart.d_2.class).d0() >= 8) {
+        if (ServiceRegistry.getService(CartService.class).getUserId() >= 8) {
             // 大于等于8，才需要引导
             showCartTip();
         }
@@ -829,24 +940,24 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     // ################## ultron #################
-    private xp.a_2 initUltronGradualHelper() {
-        xp.a_2 ultronHelper = new xp.a_2((BaseActivity) getContext(), "detail");
-        uh.h_2 installExtension = uh.a_2.b("detail");
+    private ComponentPresenter initUltronGradualHelper() {
+        ComponentPresenter ultronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
+        EngineReadyListener installExtension = TemplateCallbackRegistry.lookup("detail");
         if (installExtension != null) {
-            installExtension.a(ultronHelper.h());
+            installExtension.onEngineReady(ultronHelper.getEngineRouter());
         }
-        ultronHelper.a("KLOpenKeyPropertyPopWindow", new ob.p_2());
-        ultronHelper.a("kLShowSaveMoneyDialog", new ob.z_2());
-        ultronHelper.a("klBuyWithCard", new ob.a_2());
-        ultronHelper.a("klOpenTaxLayer", new ob.w_2());
-        ultronHelper.a("klOpenNoWorryLayer", new ob.q_2());
-        ultronHelper.a("klOpenAddressLayer", new ob.n_2());
-        ultronHelper.a("klOpenShippingLayer", new ob.v_2());
-        ultronHelper.a("klOpenVipFirstOrderDesc", new ob.y_2());
-        ultronHelper.a("klOpenPromotionLayer", new ob.u_2());
-        ultronHelper.a("klOpenTraceLayer", new ob.x_2());
-        ultronHelper.a("klUnfoldEffect", new ob.a0_2());
-        ultronHelper.a("klOpenBottomDxLayer", new ob.o_2());
+        ultronHelper.addSubscriber("KLOpenKeyPropertyPopWindow", new OpenKeyPropertyWindowAction());
+        ultronHelper.addSubscriber("kLShowSaveMoneyDialog", new ShowSaveMoneyDialogAction());
+        ultronHelper.addSubscriber("klBuyWithCard", new BuyWithCardAction());
+        ultronHelper.addSubscriber("klOpenTaxLayer", new OpenTaxLayerAction());
+        ultronHelper.addSubscriber("klOpenNoWorryLayer", new OpenNoWorryLayerAction());
+        ultronHelper.addSubscriber("klOpenAddressLayer", new OpenAddressLayerAction());
+        ultronHelper.addSubscriber("klOpenShippingLayer", new OpenShippingLayerAction());
+        ultronHelper.addSubscriber("klOpenVipFirstOrderDesc", new OpenVipFirstOrderDescAction());
+        ultronHelper.addSubscriber("klOpenPromotionLayer", new OpenPromotionLayerAction());
+        ultronHelper.addSubscriber("klOpenTraceLayer", new OpenTraceLayerAction());
+        ultronHelper.addSubscriber("klUnfoldEffect", new UnfoldEffectAction());
+        ultronHelper.addSubscriber("klOpenBottomDxLayer", new BottomDxLayerEvent());
         return ultronHelper;
     }
 
@@ -889,24 +1000,24 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // sent there, and the activity finishes. Nothing is bound in that case.
         if (msg == 7
                 && !goodsDetail.mDataFromCache
-                && g0_2.E(goodsDetail.redirectUrl)
-                && h_2.b(li.a_2.class).b0(goodsDetail.redirectUrl)) {
+                && StringHelper.isNotEmpty(goodsDetail.redirectUrl)
+                && ServiceRegistry.getService(GoodsService.class).isWhiteListedUrl(goodsDetail.redirectUrl)) {
             // 重定向，不渲染
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+            TrackHelper.trackAction(getContext(), new UTResponseAction()
                     .startBuild()
                     .buildUTBlock("redirect")
                     .builderUTPositionEmpty()
                     .buildUTKey("redirect_url", goodsDetail.redirectUrl)
                     .commit());
-            da.c_2.b(getContext())
-                    .h(goodsDetail.redirectUrl)
-                    .d("com_quanoto_modules_track_skip_action",
+            RouterInitializer.createRouter(getContext())
+                    .url(goodsDetail.redirectUrl)
+                    .putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction()
                                     .startBuild()
                                     .buildUTBlock("redirect")
                                     .builderUTPositionEmpty()
                                     .commit()
-                    ).k();
+                    ).start();
             getActivity().finish();
             return;
         }
@@ -925,12 +1036,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (msg == 4 || msg == 7) {
             mSkuDataModel.skuHasInit = false;
             mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
-            mSkuProcessor.f();
+            mSkuProcessor.clearButtons();
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
         } else {
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
         }
-        mSkuProcessor.d(getContext(), mSkuDataModel);
+        mSkuProcessor.initButtons(getContext(), mSkuDataModel);
 
         renderContentBlock(goodsDetail);
 
@@ -944,7 +1055,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // dx must reach the helper before the row list is built, because the row builders look
         // components up through it.
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
         // The same two messages reset subtitle and effect fold state to 0, so the next row build
         // starts from that state.
         if ((msg == 7) || (msg == 4)) {
@@ -961,12 +1072,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
         mBottomBuyView.setData(goodsDetail,
                 mSkuDataModel,
-                new o9.e_2() {
+                new IndexListener() {
                     @Override
-                    public void a(int buyActionBarHeight) {
+                    public void onIndexChanged(int buyActionBarHeight) {
                         mBottomBarHeight = buyActionBarHeight;
-                        if (xb.c_2.j() && mLikeActionHelper != null) {
-                            mLikeActionHelper.f(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
+                        if (LikeButtonController.isEnabled() && mLikeActionHelper != null) {
+                            mLikeActionHelper.updateLikeState(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
                         }
                     }
                 },
@@ -979,19 +1090,17 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // for later preloading.
         if (msg == 7) {
             GoodsDataViewModel preloadData = new GoodsDataViewModel();
-            if (e9.b_2.e(goodsDetail.bannerImgUrlList)) {
+            if (CollectionUtils.isNotEmpty(goodsDetail.bannerImgUrlList)) {
                 preloadData.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
             }
             preloadData.mPreloadTitle = goodsDetail.title;
-            com.quanoto.goodsdetail.utils.f_2
-                    .b()
-                    .c(String.valueOf(goodsDetail.goodsId), preloadData);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), preloadData);
         }
 
         // Exposure reports run only for network data, so a cached render is not counted.
         if (!goodsDetail.mDataFromCache) {
-            List<DMComponent> components = mUltronHelper.g("globalUtScmContainer");
-            if (e9.b_2.e(components)) {
+            List<DMComponent> components = mUltronHelper.getSectionComponents("globalUtScmContainer");
+            if (CollectionUtils.isNotEmpty(components)) {
                 for (DMComponent component : components
                 ) {
                     JSONObject fields = component.getFields();
@@ -999,7 +1108,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         // 上报UT数据
                         if (fields.containsKey("globalUtScm")) {
                             String globalUtScm = fields.getString("globalUtScm");
-                            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                            TrackHelper.trackAction(getContext(), new UTResponseAction()
                                     .startBuild()
                                     .buildUTBlock("gd_page")
                                     .builderUTPositionEmpty()
@@ -1011,7 +1120,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
             }
 
-            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+            TrackHelper.trackAction(getContext(), new UTResponseAction()
                     .startBuild()
                     .buildUTBlock("ab_global_info")
                     .builderUTPosition("ab_global_info")
@@ -1022,7 +1131,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel.initTrackInfo();
         FragmentActivity fa = getActivity();
         if (fa != null) {
-            lk.b_2.I(fa, mGoodsViewModel.getTrackInfo());
+            PageTracker.updatePageProperties(fa, mGoodsViewModel.getTrackInfo());
         }
     }
 
@@ -1032,8 +1141,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * are inserted.
      */
     private void bindFirstData(GoodsDetail goodsDetail) {
-        mActivityStatus = yb.a_2.t(mUltronHelper, goodsDetail);
-        yb.a_2.c(mDataList, mHasDXBeltFor443,
+        mActivityStatus = TopCardRows.activityStatus(mUltronHelper, goodsDetail);
+        TopCardRows.addTopRows(mDataList, mHasDXBeltFor443,
                 mIndexMap, mOnRefreshListener, mSkuDataModel,
                 mSubTitleIsFold,
                 mSubTitleMaxLines, mUltronHelper,
@@ -1046,11 +1155,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             addEffectModule(true);
         }
 
-        if (mUltronHelper.f("trace") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+        if (mUltronHelper.getComponent("trace") != null) {
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "trace", 5);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         }
 
@@ -1060,70 +1169,69 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (!(goodsDetail.not4SaleGoodsItem != null && goodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1)) {
             boolean hasSwipeCard = mSkuDataModel.hasMultiSku;
             if (!hasSwipeCard && mSkuDataModel.currSelectedSku != null
-                    && e9.b_2.e(mSkuDataModel.currSelectedSku.insuranceList)) {
+                    && CollectionUtils.isNotEmpty(mSkuDataModel.currSelectedSku.insuranceList)) {
                 hasSwipeCard = true;
             }
             if (hasSwipeCard) {
                 mIndexMap.put(DetailFragmentPosition.SKU.value, mDataList.getIndex());
-                wb.s_2 skuModel = new wb.s_2();
-                skuModel.b = 17;
-                skuModel.a = mSkuDataModel;
-                skuModel.c = mAddCartListener;
-                skuModel.leftMargin = b0_2.a(10);
-                skuModel.rightMargin = b0_2.a(10);
-                skuModel.available = true;
-                skuModel.d = 5;
+                InstallmentModel skuModel = new InstallmentModel();
+                skuModel.modelType = 17;
+                skuModel.skuDataModel = mSkuDataModel;
+                skuModel.addCartListener = mAddCartListener;
+                skuModel.setLeftMargin(DensityUtils.dpToPx(10));
+                skuModel.setRightMargin(DensityUtils.dpToPx(10));
+                skuModel.setAvailable(true);
+                skuModel.section = 5;
                 mDataList.add(skuModel);
             }
         }
 
         // 服务信息
-        if (mUltronHelper.f("logistics") != null) {
+        if (mUltronHelper.getComponent("logistics") != null) {
             // A server-driven component wins over the native row and gets a 12-unit spacer before
             // it. The same rule holds for shipping and guarantee below.
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "logistics", 5);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 显示配送时效
             if (goodsDetail.showDelivery == 1
                     && goodsDetail.delivery != null) {
-                i_2 delivery = new i_2();
-                delivery.d = goodsDetail;
-                delivery.e = this;
-                delivery.f = mOnRefreshListener;
-                delivery.g = this;
-                delivery.i = 20;
-                delivery.leftMargin = b0_2.a(10);
-                delivery.rightMargin = b0_2.a(10);
-                delivery.available = true;
-                delivery.m = 5;
+                DeliveryModel delivery = new DeliveryModel();
+                delivery.goodsDetail = goodsDetail;
+                delivery.skuDataModel = this;
+                delivery.extraData = mOnRefreshListener;
+                delivery.modelType = 20;
+                delivery.setLeftMargin(DensityUtils.dpToPx(10));
+                delivery.setRightMargin(DensityUtils.dpToPx(10));
+                delivery.setAvailable(true);
+                delivery.section = 5;
                 mDataList.add(delivery);
             }
         }
 
         // 物流信息
-        if (mUltronHelper.f("shipping") != null) {
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+        if (mUltronHelper.getComponent("shipping") != null) {
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "shipping", 5);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             if (goodsDetail.showDelivery == 1
@@ -1131,44 +1239,44 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 GoodsDelivery goodsDelivery = goodsDetail.delivery;
                 // The native shipping row needs a non-empty first postage line.
                 if (goodsDelivery.postageIllustrate != null
-                        && e9.b_2.e(goodsDelivery.postageIllustrate.content)
-                        && g0_2.E(goodsDelivery.postageIllustrate.content.get(0))) {
-                    wb.h_2 shippingModel = new wb.h_2();
-                    shippingModel.b = goodsDetail;
-                    shippingModel.a = goodsDetail.delivery;
-                    shippingModel.c = 21;
-                    shippingModel.leftMargin = b0_2.a(10);
-                    shippingModel.rightMargin = b0_2.a(10);
-                    shippingModel.available = true;
+                        && CollectionUtils.isNotEmpty(goodsDelivery.postageIllustrate.content)
+                        && StringHelper.isNotEmpty(goodsDelivery.postageIllustrate.content.get(0))) {
+                    FreightageModel shippingModel = new FreightageModel();
+                    shippingModel.deliveryInfo = goodsDetail;
+                    shippingModel.freightageInfo = goodsDetail.delivery;
+                    shippingModel.modelType = 21;
+                    shippingModel.setLeftMargin(DensityUtils.dpToPx(10));
+                    shippingModel.setRightMargin(DensityUtils.dpToPx(10));
+                    shippingModel.setAvailable(true);
                     mDataList.add(shippingModel);
                 }
             }
         }
 
         // 保障信息
-        if (mUltronHelper.f("noWorry") != null) {
-            wb.k_2 space = new wb.k_2();
-            space.a = b0_2.a(12);
-            space.leftMargin = b0_2.a(10);
-            space.rightMargin = b0_2.a(10);
-            space.available = true;
-            space.h = 5;
+        if (mUltronHelper.getComponent("noWorry") != null) {
+            InnerLineModel space = new InnerLineModel();
+            space.height = DensityUtils.dpToPx(12);
+            space.setLeftMargin(DensityUtils.dpToPx(10));
+            space.setRightMargin(DensityUtils.dpToPx(10));
+            space.setAvailable(true);
+            space.section = 5;
             mDataList.add(space);
-            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
-            model.available = true;
-            model.leftMargin = b0_2.a(10);
-            model.rightMargin = b0_2.a(10);
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "secondCardContainer", "noWorry", 5);
+            model.setAvailable(true);
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setRightMargin(DensityUtils.dpToPx(10));
             ((GoodsDetailArrayList) mDataList).add((Object) model);
-        } else if (goodsDetail.goodsNoWorryInfo != null && e9.b_2.e(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
-                || (goodsDetail.illustrate != null && e9.b_2.e(goodsDetail.illustrate.detailContents))) {
-            n_2 goodsNoWorry = new n_2();
-            goodsNoWorry.c = goodsDetail.goodsId;
-            goodsNoWorry.d = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
-            goodsNoWorry.a = goodsDetail.goodsNoWorryInfo;
-            goodsNoWorry.b = goodsDetail.illustrate;
-            goodsNoWorry.leftMargin = b0_2.a(10);
-            goodsNoWorry.rightMargin = b0_2.a(10);
-            goodsNoWorry.available = true;
+        } else if (goodsDetail.goodsNoWorryInfo != null && CollectionUtils.isNotEmpty(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
+                || (goodsDetail.illustrate != null && CollectionUtils.isNotEmpty(goodsDetail.illustrate.detailContents))) {
+            NoWorryModel goodsNoWorry = new NoWorryModel();
+            goodsNoWorry.serviceConfig = goodsDetail.goodsId;
+            goodsNoWorry.utScm = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
+            goodsNoWorry.serviceInfo = goodsDetail.goodsNoWorryInfo;
+            goodsNoWorry.serviceTitle = goodsDetail.illustrate;
+            goodsNoWorry.setLeftMargin(DensityUtils.dpToPx(10));
+            goodsNoWorry.setRightMargin(DensityUtils.dpToPx(10));
+            goodsNoWorry.setAvailable(true);
             mDataList.add(goodsNoWorry);
         }
 
@@ -1182,48 +1290,48 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // 温馨提示
         if (goodsDetail.onlineNotice != null) {
-            i_2 noticeModel = new i_2();
-            noticeModel.d = goodsDetail;
-            noticeModel.i = 16;
+            CouponModel noticeModel = new CouponModel();
+            noticeModel.goodsDetail = goodsDetail;
+            noticeModel.modelType = 16;
             // contentType 2 leaves the notice unavailable, so insertLine gives it no rounding.
             if (goodsDetail.onlineNotice.contentType == 2) {
-                noticeModel.available = false;
+                noticeModel.setAvailable(false);
             } else {
-                noticeModel.available = true;
+                noticeModel.setAvailable(true);
                 noticeModel.setTopRounded(true);
                 noticeModel.setBottomRounded(true);
             }
 
-            noticeModel.leftMargin = b0_2.a(10);
-            noticeModel.rightMargin = b0_2.a(10);
-            noticeModel.m = 3;
+            noticeModel.setLeftMargin(DensityUtils.dpToPx(10));
+            noticeModel.setRightMargin(DensityUtils.dpToPx(10));
+            noticeModel.section = 3;
             mDataList.add(noticeModel);
         }
 
         // 卖家说
-        if (goodsDetail.saleInformation != null && !e9.b_2.d(goodsDetail.saleInformation.informationItemNewList)) {
+        if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.informationItemNewList)) {
             SaleInformation.SaleInformationItemNew saleInformation = goodsDetail.saleInformation.informationItemNewList.get(0);
-            i_2 sellModel = new i_2();
-            sellModel.d = goodsDetail;
+            GoodsDetailWrapper sellModel = new GoodsDetailWrapper();
+            sellModel.goodsDetail = goodsDetail;
             // Three or more images select type 46; fewer, or a null first item, select 12.
             if (saleInformation != null
-                    && e9.b_2.e(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
-                sellModel.i = 46;
+                    && CollectionUtils.isNotEmpty(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
+                sellModel.modelType = 46;
             } else {
-                sellModel.i = 12;
+                sellModel.modelType = 12;
             }
-            sellModel.leftMargin = b0_2.a(10);
-            sellModel.rightMargin = b0_2.a(10);
+            sellModel.setLeftMargin(DensityUtils.dpToPx(10));
+            sellModel.setRightMargin(DensityUtils.dpToPx(10));
             sellModel.setTopRounded(true);
             sellModel.setBottomRounded(true);
-            sellModel.available = true;
-            sellModel.m = 23;
+            sellModel.setAvailable(true);
+            sellModel.section = 23;
             mDataList.add(sellModel);
         }
     }
 
     private void addEffectModule(boolean addunfold) {
-        DMComponent component = mUltronHelper.f("effect");
+        DMComponent component = mUltronHelper.getComponent("effect");
         if (component != null) {
             if (addunfold) {
                 JSONObject fields = component.getFields();
@@ -1232,10 +1340,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
             }
             mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
-            lf.e_2 model = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "effectContainer", "effect", 24);
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setTopRounded(true);
             model.setBottomRounded(true);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1271,7 +1379,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // The recommend placeholder is reserved before the request, so the result lands here
         // whatever order the responses come in.
         mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(10));
+        mDataList.add(new PlaceModel(10));
 
         requestMiddleRecData(goodsDetail);
 
@@ -1289,20 +1397,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // a 180 bar and a(50) returning 150, it is 2000 - 200 - 180 - 150 + 1 = 1471. bindData
         // calls this before mBottomBuyView.setData, so the bar height is the one reported on the
         // previous bind, or the 60-unit default on the first.
-        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        int leftHeight = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50) + 1;
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
         BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-        bottomRectTitleModel.b = leftHeight;
+        bottomRectTitleModel.height = leftHeight;
         mDataList.add(bottomRectTitleModel);
 
         mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
         LoadingModel loadingModel = new LoadingModel();
-        loadingModel.b = leftHeight;
-        loadingModel.c = () -> lazyLoadBottomRecData(3);
+        loadingModel.minHeight = leftHeight;
+        loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
         mDataList.add(loadingModel);
         insertLine(false);
 
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         if (!goodsDetail.mDataFromCache) {
             bindOtherData(goodsDetail);
         }
@@ -1311,12 +1419,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void requestAskData(GoodsDetail goodsDetail) {
         // 答疑
         mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(8));
-        if (mUltronHelper.f("qAEntry") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+        mDataList.add(new PlaceModel(8));
+        if (mUltronHelper.getComponent("qAEntry") != null) {
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setTopRounded(true);
             model.setBottomRounded(true);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
@@ -1338,36 +1446,36 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             addCommentModel(goodsDetail);
         }
         requestAskData(goodsDetail);
-        if (mUltronHelper.f("brandShop") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+        if (mUltronHelper.getComponent("brandShop") != null) {
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setBottomRounded(true);
-            model.backgroundColor = R.color.s_;
+            model.setBackgroundColor(R.color.s_);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 品牌
             final GoodsPopShopModel popShop = goodsDetail.popShop;
             if (popShop != null && popShop.showShopGoods) {
                 mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                wb.p_2 shopModel = new wb.p_2(true);
-                shopModel.c = 37;
-                shopModel.a = goodsDetail;
-                if (e9.b_2.e(mPopGoodsList)) {
-                    shopModel.b = mPopGoodsList;
+                BrandFlagShipModel shopModel = new BrandFlagShipModel();
+                shopModel.modelType = 37;
+                shopModel.goodsDetail = goodsDetail;
+                if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
+                    shopModel.skuDataModel = mPopGoodsList;
                 }
                 mDataList.add(shopModel);
             } else if (popShop != null) {
-                wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else if (mGoodsBrand != null) {
                 mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                wb.d_2 shopModel = new wb.d_2(true);
-                shopModel.a = goodsDetail;
-                shopModel.b = mGoodsBrand;
+                BrandModel shopModel = new BrandModel();
+                shopModel.goodsDetail = goodsDetail;
+                shopModel.skuDataModel = mGoodsBrand;
                 mDataList.add(shopModel);
             }
         }
@@ -1377,14 +1485,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 && mRecommend != null) {
             mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
             if (mNewBrandShopSwitch) {
-                wb.q_2 recommendModel = new wb.q_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendTabModel recommendModel = new RecommendTabModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             } else {
-                wb.r_2 recommendModel = new wb.r_2();
-                recommendModel.a = goodsDetail;
-                recommendModel.b = mRecommend;
+                RecommendGridModel recommendModel = new RecommendGridModel();
+                recommendModel.recommendItem = goodsDetail;
+                recommendModel.recommendData = mRecommend;
                 mDataList.add(recommendModel);
             }
         }
@@ -1395,30 +1503,30 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         requestComboData(goodsDetail);
         bindLastData(goodsDetail);
-        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        int leftHeight = DensityUtils.getScreenHeight() - mTitleLayoutHeight - mBottomBarHeight - DensityUtils.dpToPx(50) + 1;
         // Held rec data renders its rows at once. Without it the loading row starts in the
         // no-network state, and its retry calls lazyLoadBottomRecData(3).
         if (mBottomRecModel != null) {
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
-            bottomRectTitleModel.b = leftHeight;
+            bottomRectTitleModel.status = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.height = leftHeight;
             mDataList.add(bottomRectTitleModel);
 
 
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            if (e9.b_2.d(mBottomRecModel.recList)) {
+            if (CollectionUtils.isEmpty(mBottomRecModel.recList)) {
                 // 列表为空
-                loadingModel.a = LoadingModel.Status.EMPTY;
+                loadingModel.status = LoadingModel.Status.EMPTY;
             } else {
-                loadingModel.a = LoadingModel.Status.GONE;
+                loadingModel.status = LoadingModel.Status.GONE;
             }
-            loadingModel.b = leftHeight;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = leftHeight;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
-            if (e9.b_2.e(mBottomRecModel.recList)) {
-                for (lf.f_2 feedModel : mBottomRecModel.recList
+            if (CollectionUtils.isNotEmpty(mBottomRecModel.recList)) {
+                for (ListItem feedModel : mBottomRecModel.recList
                 ) {
                     mDataList.add(new BottomRecDxModel((RecFeedModel) feedModel));
                 }
@@ -1426,19 +1534,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         } else {
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
             BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
-            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
-            bottomRectTitleModel.b = leftHeight;
+            bottomRectTitleModel.status = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.height = leftHeight;
             mDataList.add(bottomRectTitleModel);
 
             mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
             LoadingModel loadingModel = new LoadingModel();
-            loadingModel.b = leftHeight;
-            loadingModel.a = LoadingModel.Status.NO_NET_WORK;
-            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            loadingModel.minHeight = leftHeight;
+            loadingModel.status = LoadingModel.Status.NO_NET_WORK;
+            loadingModel.loadingListener = () -> lazyLoadBottomRecData(3);
             mDataList.add(loadingModel);
         }
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
         if (!goodsDetail.mDataFromCache) {
             bindOtherData(goodsDetail);
         }
@@ -1452,18 +1560,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mToTopView.setData(goodsDetail, this);
         bindBottomData(goodsDetail);
         requestShareCommission();
-        if (h_2.b(b8.a_2.class).isLogin()) {
-            h_2.b(b8.g_2.class).x0(String.valueOf(goodsDetail.goodsId));
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(FootprintService.class).setFootprintSource(String.valueOf(goodsDetail.goodsId));
         }
     }
 
-    private wb.f_2 addCommentModel(GoodsDetail goodsDetail) {
+    private CommentModel addCommentModel(GoodsDetail goodsDetail) {
         mIndexMap.put(DetailFragmentPosition.COMMENT.value, mDataList.getIndex());
-        wb.f_2 commentModel = new wb.f_2(true);
-        commentModel.b = goodsDetail;
-        commentModel.a = mSkuDataModel;
-        commentModel.c = mGoodsDetailComment;
-        commentModel.d = true;
+        CommentModel commentModel = new CommentModel();
+        commentModel.goodsDetail = goodsDetail;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
+        commentModel.extraParams = true;
         mDataList.add(commentModel);
         return commentModel;
     }
@@ -1473,15 +1581,15 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
-        mDataList.add(new wb.o_2(6));
+        mDataList.add(new PlaceModel(6));
         // Each request kind cancels its own in-flight predecessor, keeps the new disposable in
         // onSubscribe and ignores results once disposed. mCompositeDisposable is disposed in
         // onDestroyView, so results stop arriving after that.
         if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
             mRequestComboDataDisposable.dispose();
         }
-        jq.e_2.f(String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
-                .subscribe(new tv.s_2<ComboListModel>() {
+        GoodsDetailApi.getComboList(String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ComboListModel>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestComboDataDisposable = d;
@@ -1495,10 +1603,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         }
                         mComboListModel = comboListModel;
 
-                        if (comboListModel != null && e9.b_2.e(comboListModel.getComboList())) {
-                            wb.e_2 comboModel = new wb.e_2(true);
-                            comboModel.a = goodsDetail;
-                            comboModel.b = comboListModel;
+                        if (comboListModel != null && CollectionUtils.isNotEmpty(comboListModel.getComboList())) {
+                            ComboModel comboModel = new ComboModel();
+                            comboModel.goodsDetail = goodsDetail;
+                            comboModel.comboData = comboListModel;
                             insertData(DetailFragmentPosition.COMBO.value, Arrays.asList(comboModel));
                         }
                     }
@@ -1531,10 +1639,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
 
-        new com.quanoto.goodsdetail.utils.i_2()
-                .d(getActivity(), goodsDetail.goodsId)
-                .G(wv.a_2.a())
-                .subscribe(new tv.s_2<RecommendGoods>() {
+        new RecommendGoodsLoader().fetchRecommendGoods(getActivity(), goodsDetail.goodsId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RecommendGoods>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestMiddleRecDataDisposable = d;
@@ -1551,14 +1658,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             return;
                         }
                         if (mNewBrandShopSwitch) {
-                            wb.q_2 recommendModel = new wb.q_2();
-                            recommendModel.a = goodsDetail;
-                            recommendModel.b = recommendGoods;
+                            RecommendTabModel recommendModel = new RecommendTabModel();
+                            recommendModel.recommendItem = goodsDetail;
+                            recommendModel.recommendData = recommendGoods;
                             insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
                         } else {
-                            wb.r_2 recommendModel = new wb.r_2();
-                            recommendModel.a = goodsDetail;
-                            recommendModel.b = recommendGoods;
+                            RecommendGridModel recommendModel = new RecommendGridModel();
+                            recommendModel.recommendItem = goodsDetail;
+                            recommendModel.recommendData = recommendGoods;
                             insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
                         }
                     }
@@ -1576,13 +1683,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
-        if (mUltronHelper.f("brandShop") != null) {
-            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
-            model.rightMargin = b0_2.a(10);
-            model.leftMargin = b0_2.a(10);
-            model.available = true;
+        if (mUltronHelper.getComponent("brandShop") != null) {
+            DinamicXModel1 model = new DinamicXModel1(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            model.setRightMargin(DensityUtils.dpToPx(10));
+            model.setLeftMargin(DensityUtils.dpToPx(10));
+            model.setAvailable(true);
             model.setBottomRounded(true);
-            model.backgroundColor = R.color.s_;
+            model.setBackgroundColor(R.color.s_);
             ((GoodsDetailArrayList) mDataList).add((Object) model);
         } else {
             // 品牌
@@ -1592,16 +1699,16 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             if (popShop != null && popShop.showShopGoods) {
                 if (!goodsDetail.mDataFromCache) {
                     mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
-                    final wb.p_2 popShopModel = new wb.p_2(true);
-                    popShopModel.c = 37;
-                    popShopModel.a = goodsDetail;
+                    final BrandFlagShipModel popShopModel = new BrandFlagShipModel();
+                    popShopModel.modelType = 37;
+                    popShopModel.goodsDetail = goodsDetail;
                     mDataList.add(popShopModel);
                     if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
                         mRequestBrandFlagShipRecommendDataDisposable.dispose();
                     }
-                    jq.e_2
-                            .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).G(wv.a_2.a())
-                            .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
+                    GoodsDetailNetManager
+                            .loadShopRecommend(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<List<RecommendSingleGoods>>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandFlagShipRecommendDataDisposable = d;
@@ -1616,11 +1723,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                     mPopGoodsList = recommendSingleGoods;
                                     // Row updates run only while d9.a_2.a accepts the activity;
                                     // mPopGoodsList is stored either way.
-                                    if (d9.a_2.a(getActivity())) {
-                                        if (e9.b_2.e(recommendSingleGoods)) {
+                                    if (ActivityStack.isActivityAlive(getActivity())) {
+                                        if (CollectionUtils.isNotEmpty(recommendSingleGoods)) {
                                             int index = mIndexMap.get(DetailFragmentPosition.BRAND_FLAGSHIP.value);
                                             popShopModel.time = System.nanoTime();
-                                            popShopModel.b = recommendSingleGoods;
+                                            popShopModel.skuDataModel = recommendSingleGoods;
                                             notifyDataChanged(index);
                                         }
                                     }
@@ -1638,19 +1745,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             });
                 }
             } else if (popShop != null) {
-                wb.p_2 popShopModel = new wb.p_2(true);
-                popShopModel.c = 36;
-                popShopModel.a = goodsDetail;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
+                popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             } else {
                 if (!goodsDetail.mDataFromCache) {
                     mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
-                    mDataList.add(new wb.o_2(9));
+                    mDataList.add(new PlaceModel(9));
                     if (mRequestBrandDataDisposable != null && !mRequestBrandDataDisposable.isDisposed()) {
                         mRequestBrandDataDisposable.dispose();
                     }
-                    jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
-                            .subscribe(new tv.s_2<GoodsBrand>() {
+                    GoodsDetailNetManager.loadGoodsBrand(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<GoodsBrand>() {
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandDataDisposable = d;
@@ -1666,9 +1773,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                         return;
                                     }
                                     mGoodsBrand = goodsBrand;
-                                    wb.d_2 shopModel = new wb.d_2(true);
-                                    shopModel.a = goodsDetail;
-                                    shopModel.b = goodsBrand;
+                                    BrandModel shopModel = new BrandModel();
+                                    shopModel.goodsDetail = goodsDetail;
+                                    shopModel.skuDataModel = goodsBrand;
                                     insertData(DetailFragmentPosition.BRAND.value, Arrays.asList(shopModel));
                                 }
 
@@ -1693,12 +1800,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             return;
         }
         // The comment row is added at once and filled in place when the response comes.
-        final wb.f_2 goodsDetailCommentModel = addCommentModel(goodsDetail);
+        final CommentModel goodsDetailCommentModel = addCommentModel(goodsDetail);
         if (mRequestCommentDataDisposable != null && !mRequestCommentDataDisposable.isDisposed()) {
             mRequestCommentDataDisposable.dispose();
         }
-        jq.e_2.g(goodsDetail.goodsId, 1).G(wv.a_2.a())
-                .subscribe(new tv.s_2<GoodsDetailComment>() {
+        GoodsDetailNetManager.loadGoodsComment(goodsDetail.goodsId, 1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GoodsDetailComment>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestCommentDataDisposable = d;
@@ -1716,7 +1823,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             // In-place updates in this class stamp time with System.nanoTime()
                             // before notifying the row. New in-place updates should do the same.
                             goodsDetailCommentModel.time = System.nanoTime();
-                            goodsDetailCommentModel.c = goodsDetailComment;
+                            goodsDetailCommentModel.skuDataModel = goodsDetailComment;
                             notifyDataChanged(index);
                         }
                     }
@@ -1739,22 +1846,22 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void bindLastData(GoodsDetail goodsDetail) {
-        if (g0_2.E(goodsDetail.goodsDetailUrl)) {
+        if (StringHelper.isNotEmpty(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
-            i_2 detailWebModel = new i_2();
-            detailWebModel.d = goodsDetail;
-            detailWebModel.i = 24;
-            detailWebModel.k = mTitleLayoutHeight;
-            detailWebModel.l = mBottomBarHeight;
-            detailWebModel.m = 12;
+            GoodsDetailWrapper detailWebModel = new GoodsDetailWrapper();
+            detailWebModel.goodsDetail = goodsDetail;
+            detailWebModel.modelType = 24;
+            detailWebModel.memberData = mTitleLayoutHeight;
+            detailWebModel.styleData = mBottomBarHeight;
+            detailWebModel.section = 12;
             mDataList.add(detailWebModel);
         }
         if (hasQualityWeb()) {
             mIndexMap.put(DetailFragmentPosition.QUALITY_WEB.value, mDataList.getIndex());
-            i_2 detailWebModel = new i_2();
-            detailWebModel.d = goodsDetail;
-            detailWebModel.i = 25;
-            detailWebModel.m = 12;
+            GoodsDetailWrapper detailWebModel = new GoodsDetailWrapper();
+            detailWebModel.goodsDetail = goodsDetail;
+            detailWebModel.modelType = 25;
+            detailWebModel.section = 12;
             mDataList.add(detailWebModel);
         }
     }
@@ -1784,7 +1891,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             case 122:
                 SkuReturn sr = (SkuReturn) km.mObj;
                 if (sr != null && TextUtils.equals(sr.pageKey, String.valueOf(getContext().hashCode()))) {
-                    mSkuDataModel = cs.g_2.b(
+                    mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(
                             getContext(), mSkuDataModel, sr);
                     mGoodsViewModel.mCarrySkuId = sr.skuId;
                     // A sku return that carries its own goods detail reloads by sku. Otherwise
@@ -1793,10 +1900,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         mGoodsViewModel.requestDataBySkuId(mGoodsDetail, sr, mUltronHelper);
                     } else {
                         Integer index = mIndexMap.get(DetailFragmentPosition.SKU.value);
-                        if (index != null && mDataList.get(index) instanceof wb.s_2) {
-                            wb.s_2 skuModel = (wb.s_2) mDataList.get(index);
+                        if (index != null && mDataList.get(index) instanceof InstallmentModel) {
+                            InstallmentModel skuModel = (InstallmentModel) mDataList.get(index);
                             skuModel.time = System.nanoTime();
-                            skuModel.a = mSkuDataModel;
+                            skuModel.skuDataModel = mSkuDataModel;
                             notifyDataChanged(index);
                         }
                     }
@@ -1850,7 +1957,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 break;
             case 5:
                 if (getContext().hashCode() == msg.hashCode) {
-                    mOnRefreshListener.b(msg.mArg1);
+                    mOnRefreshListener.trackExposure(msg.mArg1);
                 }
                 break;
             case 6:
@@ -1859,13 +1966,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     // key must be in mIndexMap when the message arrives.
                     int index443 = mIndexMap.get(DetailFragmentPosition.PROMOTION_BELT_FOR443.value);
                     mDataList.get(index443).time = System.nanoTime();
-                    DMComponent component = mUltronHelper.f("timePromotionNewBelt");
+                    DMComponent component = mUltronHelper.getComponent("timePromotionNewBelt");
                     if (component != null) {
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
-                    component = mUltronHelper.f("promotionNewBelt");
+                    component = mUltronHelper.getComponent("promotionNewBelt");
                     if (component != null) {
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
                     mAdapter.notifyDataChanged();
                 }
@@ -1895,7 +2002,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                         // msg 4 and 7 in bindData reset it.
                         mSubTitleIsFold = pairInt.first;
                         mSubTitleMaxLines = pairInt.second;
-                        DMComponent component = mUltronHelper.f("subTitle");
+                        DMComponent component = mUltronHelper.getComponent("subTitle");
                         if (component != null) {
                             JSONObject fields = component.getFields();
                             if (fields != null) {
@@ -1903,7 +2010,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                                     JSONObject subTitleJson = fields.getJSONObject("subTitle");
                                     subTitleJson.put("isFold", mSubTitleIsFold);
                                     subTitleJson.put("maxLines", mSubTitleMaxLines);
-                                    xp.a_2.g.e(component, true);
+                                    ComponentPresenter.helpers.setForceRefresh(component, true);
                                 }
                             }
                         }
@@ -1916,13 +2023,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 break;
             case 7:
                 if (getContext().hashCode() == msg.hashCode) {
-                    DMComponent component = mUltronHelper.f("effect");
+                    DMComponent component = mUltronHelper.getComponent("effect");
                     if (component != null) {
                         JSONObject fields = component.getFields();
                         // The effect component must have fields here; they are written without a
                         // null check.
                         fields.put("isUnfold", msg.mArg1);
-                        xp.a_2.g.e(component, true);
+                        ComponentPresenter.helpers.setForceRefresh(component, true);
                     }
                     int index22 = mIndexMap.get(DetailFragmentPosition.EFFECT.value).intValue();
                     mDataList.get(index22).time = System.nanoTime();
@@ -1965,10 +2072,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     mCircleNavigationLayout.expend();
                     mDynamicContainerView.setBottomState(4);
 
-                    mScrollerHelper.d();
+                    mScrollerHelper.useCircleScroller();
                     mCircleNavigationLayout.scrollToPosition(1);
 
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("carouselForCategory")
                             .builderUTPosition("scrollToCategoryContent")
                             .commit());
@@ -2001,7 +2108,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         // The tip's first-show flag is true only on the first call, and only when no guide view
         // exists.
-        if (!bottomActionVisible && mTipView.setData(goodsDetail, mFirstShowTip && mGuideView == null, b0_2.a(60))) {
+        if (!bottomActionVisible && mTipView.setData(goodsDetail, mFirstShowTip && mGuideView == null, DensityUtils.dpToPx(60))) {
             mBottomShowType = 2;
             bottomActionVisible = true;
         }
@@ -2094,22 +2201,22 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         if (mSafeHandler != null) {
             mSafeHandler.removeCallbacksAndMessages(null);
         }
         if (mAdapter != null) {
-            if (mAdapter.h() != null) {
-                mAdapter.h().removeCallbacksAndMessages(null);
+            if (mAdapter.handler != null) {
+                mAdapter.handler.removeCallbacksAndMessages(null);
             }
 
-            mAdapter.d = null;
+            mAdapter.handler = null;
         }
 
         if (mUltronHelper != null) {
-            mUltronHelper.m();
+            mUltronHelper.destroy();
         }
-        ni.a_2.e().f(getContext().hashCode());
+        TimedTaskManager.getInstance().removeById(getContext().hashCode());
         if (titleShowAnimator != null) {
             titleShowAnimator.cancel();
         }
@@ -2139,7 +2246,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // Only like events for the goods the like helper tracks apply. likeStatus must be an
             // Integer; anything else, and any parse failure, is caught and ignored. The icon is
             // selected only for 1.
-            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.c) {
+            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.goodsId) {
                 return;
             }
 
@@ -2170,16 +2277,16 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     // ################## render start#################
     @Override
-    public uh.g_2 getPelriToManager() {
+    public PelriToManager getPelriToManager() {
         return mPelriToManager;
     }
 
     private void renderContentBlock(final GoodsDetail goodsDetail) {
         if (goodsDetail.dx != null) {
             int navigationTopMargin = calculateCircleTopMargin();
-            List<hb.a_2> circleData;
+            List<RequestState> circleData;
             addGuideViewIfNeed();
-            circleData = hb.g_2.a.b(goodsDetail.dx);
+            circleData = CategoryJsonParser.INSTANCE.parseCategories(goodsDetail.dx);
             mCircleNavigationLayout.initCircleData(circleData, navigationTopMargin);
             renderContentBaseData(goodsDetail);
         }
@@ -2203,19 +2310,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // area of 1050, root 600 and rv margin 40 give 225 + 40 = 265. That clears a 200 title, so
         // 225 is returned. With root 1000 it is 25 + 40 = 65, below 200, so 200 - 40 = 160 is
         // returned.
-        int circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+        int circleTopMargin = (DXScreenTool.ap2px(AppContextHolder.appContext, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
         circleTopMargin += mCircleNavigationLayout.getRvMarginTop();
         if (circleTopMargin < mTitleLayoutHeight) {
             circleTopMargin = mTitleLayoutHeight - mCircleNavigationLayout.getRvMarginTop();
         } else {
-            circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+            circleTopMargin = (DXScreenTool.ap2px(AppContextHolder.appContext, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
         }
         return circleTopMargin;
     }
 
     private void renderContentBaseData(final GoodsDetail goodsDetail) {
-        JSONObject renderDataObj = b_2.b(goodsDetail.dx);
-        JSONObject fieldsObj = b_2.a(renderDataObj);
+        JSONObject renderDataObj = CategoryDetailJsonHelper.buildCategoryDetailTemplate(goodsDetail.dx);
+        JSONObject fieldsObj = CategoryDetailJsonHelper.extractPerfumePicVo(renderDataObj);
         if (fieldsObj != null) {
             // The sku model rides along in the render fields so the rendered blocks can read the
             // current selection.
@@ -2229,13 +2336,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
 
     private void setContainerBg() {
-        String backgroundColor = getCommonDataHelper().a("backgroundColor");
+        String backgroundColor = getCommonDataHelper().getField("backgroundColor");
         if (backgroundColor != null) {
             try {
                 // A bad colour string is logged, and the old background stays.
                 mDynamicContainerView.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (Exception e) {
-                kc.e_2.l("goodsdetail", "category_goods", "bg parse error", e);
+                KLog.errorWithThrowable("goodsdetail", "category_goods", "bg parse error", e);
             }
         }
 
@@ -2255,7 +2362,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             @Override
             public void run() {
                 if (!hasConfigContainer) {
-                    int defaultHeight = DXScreenTool.ap2px(x7.a_2.a, 460);
+                    int defaultHeight = DXScreenTool.ap2px(AppContextHolder.appContext, 460);
                     RecyclerView rv = mDynamicContainerView.getCtContainer().getRecyclerView();
                     View child = rv.getChildAt(0);
                     int expectHeight = (child != null && child.getHeight() != 0) ? child.getHeight() : defaultHeight;
@@ -2317,7 +2424,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     mCircleNavigationLayout.collapsed();
                 }
             } else {
-                if (mDynamicContainerView.getBottomBehavior().C == 3) {
+                if (mDynamicContainerView.getBottomBehavior().state == 3) {
                     mCircleNavigationLayout.expend();
                 }
             }
@@ -2335,19 +2442,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * 预览
      */
     private void previewData(GoodsDetail goodsDetail) {
-        // Only runs when com.quanoto.preload.a_2.a() is true. Any failure is logged, and the page
+        // Only runs when PreRequestSwitches.isGoodsDetailOnlyUseDynamic() is true. Any failure is logged, and the page
         // waits for the data observers.
-        if (com.quanoto.preload.a_2.a()) {
+        if (PreRequestSwitches.isGoodsDetailOnlyUseDynamic()) {
             try {
-                JSONObject renderDataObg = com.quanoto.goodsdetail.preload.e_2.j(getContext(), mGoodsViewModel, goodsDetail);
+                JSONObject renderDataObg = PreloadDataBuilder.INSTANCE.buildPreloadJson(getContext(), mGoodsViewModel, goodsDetail);
                 if (renderDataObg != null) {
                     mDynamicContainerView.getCtContainer().renderData(renderDataObg);
-                    mRecyclerView.setBackgroundColor(d9.g_2.c(R.color.tv));
+                    mRecyclerView.setBackgroundColor(ColorDrawables.getColorRes(R.color.tv));
                     initDynamicViewDimension(goodsDetail, true);
                     previewPriceLayer(goodsDetail);
                 }
             } catch (Exception e) {
-                kc.e_2.l("goodsdetail", "GoodsDetailFragmentForCategory", "previewData", e);
+                KLog.errorWithThrowable("goodsdetail", "GoodsDetailFragmentForCategory", "previewData", e);
             }
         }
 
@@ -2360,11 +2467,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Rendering and the helper update come before handlePreLoadData, whose row building reads
         // components through mUltronHelper.
         renderContentBlock(goodsDetail);
-        mUltronHelper.n(goodsDetail.dx);
+        mUltronHelper.refresh(goodsDetail.dx);
         // 收集数据
         handlePreLoadData(goodsDetail);
-        mDataList.add(g_2.a());
-        mAdapter.q(mDataList);
+        mDataList.add(new LoadingModel());
+        mAdapter.replaceItems(mDataList);
 
     }
 
@@ -2374,10 +2481,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mDataList.clear();
         mIndexMap.clear();
         insertLine(false);
-        List<wb.b_2> results = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
+        List<TimedSection> results = PreviewRows.build(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
         mDataList.addAll(results);
         insertLine(false);
-        mAdapter.q(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private void initListener() {
@@ -2389,14 +2496,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         });
         mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
 
-        mCartContainer.setOnClickListener(new p8.a_2() {
+        mCartContainer.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 cartClick();
             }
         });
 
-        mShareIv.setOnClickListener(new p8.a_2() {
+        mShareIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 shareClick();
@@ -2406,20 +2513,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         mTabLayout.setOnSelectListener(mOnTabClickListener);
 
-        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
+        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.RedPackReadyListener() {
             @Override
-            public void b() {
+            public void onRedPackReady() {
                 mBottomShowType = 3;
                 updateBottomView();
             }
 
             @Override
-            public void a() {
+            public void onRedPackUnavailable() {
 
             }
         });
 
-        h_2.b(b8.a_2.class).U(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     private int mActivityStatus;
@@ -2446,7 +2553,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mIsDepositGoods = goodsDetail.isDepositGoods();
         mNewBrandShopSwitch = goodsDetail.newBrandShopSwitch();
         mShopAndCommentPriority = goodsDetail.shopAndCommentPriority();
-        mHasDXBeltFor443 = mUltronHelper.c("promotionNewBeltContainer");
+        mHasDXBeltFor443 = mUltronHelper.hasSection("promotionNewBeltContainer");
     }
 
     private boolean mIsAddCartAnimating = false;
@@ -2482,24 +2589,24 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mGoodsDetail == null) {
             return;
         }
-        com.quanoto.modules.track.f_2.o(getContext(), "titlebar", "share");
+        UTTrackHelper.sendUTClick(getContext(), "titlebar", "share");
 
         if (mShareProfitNew != null) {
             // 分享赚数据带回
-            com.quanoto.modules.share.base.a_2.a(getContext(), mShareProfitNew.utScm);
+            ShareNavigator.openMemberCenter(getContext(), mShareProfitNew.utScm);
         }
 
 
-        GoodsDetailUtils.E(getContext(), mGoodsViewModel.mGoodsId,
+        GoodsDetailUtils.loadAndShowCommission(getContext(), mGoodsViewModel.mGoodsId,
                 1, mGoodsDetail.isTimeSale(), mContainerView, mLoadingView);
     }
 
     private boolean showCartTip() {
-        long time = w_2.n("lastAlertShowTime", 0L);
+        long time = PreferenceUtils.getLong3("lastAlertShowTime", 0L);
 
-        Boolean orangeConfig = h_2
-                .b(g8.e_2.class)
-                .r("orangeShowAddToCartGuide",
+        Boolean orangeConfig = ServiceRegistry
+                .getService(ConfigService.class)
+                .observeConfigGroup("orangeShowAddToCartGuide",
                         "quanoto_android_goodsdetail_config", Boolean.class,
                         null);
         boolean show = (orangeConfig == null || orangeConfig);
@@ -2508,7 +2615,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // when the popup actually shows.
         if (show && System.currentTimeMillis() - time > 7 * 24 * 60 * 60 * 1000L) {
             if (mBackToBuyPopupWindow == null) {
-                mBackToBuyPopupWindow = new r9.e_2(getContext(), R.drawable.a3s);
+                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), R.drawable.a3s);
             }
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 View content = mBackToBuyPopupWindow.getContentView();
@@ -2521,9 +2628,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // cart and a 400 px bubble give 60 - 400 + 130 = -210.
                 mBackToBuyPopupWindow
                         .showAsDropDown(mCartContainer, mCartContainer.getMeasuredWidth() / 2
-                                - content.getMeasuredWidth() + 130, b0_2.a(4));
+                                - content.getMeasuredWidth() + 130, DensityUtils.dpToPx(4));
 
-                w_2.C("lastAlertShowTime", System.currentTimeMillis());
+                PreferenceUtils.putLong("lastAlertShowTime", System.currentTimeMillis());
                 return true;
             }
         }
@@ -2540,26 +2647,26 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Codes from -89999 to -1 show a blocking dialog whose action leaves the page. Other codes
         // show a toast (except 429) and the retry view. Every code but -1000 is reported.
         if (errorCode < 0 && errorCode > -90000) {
-            if (g0_2.x(errorMsg)) {
-                errorMsg = g0_2.l(R.string.a0f);
+            if (StringHelper.isBlank(errorMsg)) {
+                errorMsg = StringHelper.getStringRes(R.string.a0f);
             }
-            rh.c_2.r()
-                    .f(getContext(),
+            DialogFactory.getInstance()
+                    .createMessageDialog(getContext(),
                             errorMsg,
                             () -> back()
                     )
-                    .w(false)
+                    .setCancelableValue(false)
                     .show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             if (errorCode != 429) {
-                v0_2.n(g0_2.l(R.string.a0g));
+                ToastUtils.showTextToast(StringHelper.getStringRes(R.string.a0g));
             }
             mLoadingView.showNetError(errorCode);
         }
 
         if (errorCode != -1000) {
-            com.quanoto.modules.track.d_2.j(getContext(), "goodsdetail", "goods_chain",
+            TrackHelper.sendMonitorAlarmBoxed(getContext(), "goodsdetail", "goods_chain",
                     "GoodsDetail_Show_Fail", "GoodsDetailActivity::bindFail",
                     String.valueOf(errorCode),
                     "goodsId:" + mGoodsViewModel.mGoodsId + ";code:"
@@ -2568,7 +2675,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     }
 
     private void back() {
-        GoodsDetailUtils.i(this);
+        GoodsDetailUtils.finishFragmentActivity(this);
     }
 
 
@@ -2595,7 +2702,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     @Override
     public void onShowAddressPopWindow(PopupWindow popupWindow) {
-        if (d9.a_2.a(getContext())) {
+        if (ActivityStack.isActivityAlive(getContext())) {
             if (popupWindow != null) {
                 popupWindow.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
             }
@@ -2604,19 +2711,19 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     @Override
     public void onShowAddressDialog(final PopupWindow popupWindow) {
-        if (d9.a_2.a(getContext())) {
-            h_2.b(c8.a_2.class).x1(getContext(), "配送至", new de.b_2() {
+        if (ActivityStack.isActivityAlive(getContext())) {
+            ServiceRegistry.getService(CardViewFactory.class).bindCard(getContext(), "配送至", new AddressPickerCallback() {
                 @Override
-                public void a() {
+                public void onDismiss() {
 
                 }
 
                 @Override
-                public void b(String countryCode, String countryName, String provinceCode, String provinceName,
+                public void onAddressPicked(String countryCode, String countryName, String provinceCode, String provinceName,
                               String cityCode, String addressCode, String areaName, String streetCode) {
-                    w_2.y("defaultDistrict", 0);
-                    w_2.E("selected_address_code", addressCode);
-                    w_2.E("address_street_code", streetCode);
+                    PreferenceUtils.putInt("defaultDistrict", 0);
+                    PreferenceUtils.putString("selected_address_code", addressCode);
+                    PreferenceUtils.putString("address_street_code", streetCode);
                     onSendAddress(addressCode, streetCode, "", "");
                     if (popupWindow != null) {
                         popupWindow.dismiss();
@@ -2629,10 +2736,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     // ###################################### 页面滚动tab #############################
 
     private void registerStateChangeListener() {
-        mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.c_2() {
+        mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View bottomSheet, int slideOffset, int newState) {
-                jr.c_2.a("category_goods" + "onStateChanged: " + newState);
+            public void onStateChanged(View bottomSheet, int slideOffset, int newState) {
+                LogUtils.d("category_goods" + "onStateChanged: " + newState);
                 handleNavigation(newState);
                 handleResetBottomRv(newState);
                 handlePriceModel(newState);
@@ -2642,12 +2749,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 handleBottomView(newState);
                 handleVideoPlay(newState);
                 if (newState == 3) {
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("expandStickBottomPriceView")
                             .builderUTPosition("drag")
                             .commit());
                 } else if (newState == 8) {
-                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("expandStickBottomPriceView")
                             .builderUTPosition("auto")
                             .commit());
@@ -2655,7 +2762,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
         });
@@ -2676,9 +2783,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 GDBottomSheetBehavior bottomSheetBehavior = mDynamicContainerView.getBottomBehavior();
                 ViewOffsetBehavior offsetBehavior = mDynamicContainerView.getContentBehavior();
                 if (mDynamicContainerView.getCtContainer().getRecyclerView().canScrollVertically(-1)
-                        && offsetBehavior.F() == 0
-                        && bottomSheetBehavior.q == 7) {
-                    bottomSheetBehavior.S(4);
+                        && offsetBehavior.getTopAndBottomOffset() == 0
+                        && bottomSheetBehavior.state == 7) {
+                    bottomSheetBehavior.setState(4);
                 }
             }
         });
@@ -2729,8 +2836,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         params.put("pageSize", "20");
         params.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
         params.put("goodsId", mGoodsDetail.goodsId);
-        params.put("spmUrl", com.quanoto.modules.track.f_2.j(getActivity()));
-        com.quanoto.modules.main.manager.r_2.u(4, "0", params, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
+        params.put("spmUrl", UTTrackHelper.pageSpmUrl(getActivity()));
+        RecFeedManager2.executeFeedRequest(4, "0", params, new CallbackHolder.Callback2<RecFeedResponse>() {
             @Override
             public void onSuccess(RecFeedResponse data) {
                 mBottomRecModel = data;
@@ -2741,7 +2848,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
                         bottomRect.time = System.nanoTime();
-                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        bottomRect.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(existTitleIndex);
                     }
                 }
@@ -2751,11 +2858,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
                         loadingModel.time = System.nanoTime();
-                        if (e9.b_2.d(data.recList)) {
+                        if (CollectionUtils.isEmpty(data.recList)) {
                             // 列表为空
-                            loadingModel.a = LoadingModel.Status.EMPTY;
+                            loadingModel.status = LoadingModel.Status.EMPTY;
                         } else {
-                            loadingModel.a = LoadingModel.Status.GONE;
+                            loadingModel.status = LoadingModel.Status.GONE;
                         }
                         notifyDataChanged(appedLoadingIndex);
                     }
@@ -2764,11 +2871,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // Rec rows go in at the loading key's position, ahead of the loading row.
                 // mBottomRecDataSize must equal their count for lazy() to measure grid lines
                 // correctly.
-                if (existTitleIndex != null && e9.b_2.e(data.recList)) {
+                if (existTitleIndex != null && CollectionUtils.isNotEmpty(data.recList)) {
                     int size = data.recList.size();
                     mBottomRecDataSize = size;
-                    List<wb.b_2> list = new ArrayList<>();
-                    for (lf.f_2 feedModel : data.recList
+                    List<TimedSection> list = new ArrayList<>();
+                    for (ListItem feedModel : data.recList
                     ) {
                         list.add(new BottomRecDxModel((RecFeedModel) feedModel));
                     }
@@ -2784,7 +2891,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
                         BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
                         bottomRect.time = System.nanoTime();
-                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        bottomRect.status = BottomRectTitleModel.Status.NORMAL;
                         notifyDataChanged(existTitleIndex);
                     }
                 }
@@ -2793,7 +2900,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 if (appedLoadingIndex != null && appedLoadingIndex < mDataList.size()) {
                     if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
                         LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
-                        loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+                        loadingModel.status = LoadingModel.Status.NO_NET_WORK;
                         loadingModel.time = System.nanoTime();
                         notifyDataChanged(appedLoadingIndex);
                     }
@@ -2850,7 +2957,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Nothing happens until g_2.b accepts hasBindData, which the first full bind sets.
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
             // Every scroll state change tries the lazy bottom load; lazy() and the once-per-bind
@@ -2860,7 +2967,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!g_2.b(hasBindData)) {
+            if (!PreRequestFlagResolver.resolveDynamicFlag(hasBindData)) {
                 return;
             }
             if (dx == 0 && dy == 0) {
@@ -2978,7 +3085,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 // first entry, expanded.
                 mDynamicContainerView.setStateInit();
                 mLayoutManager.scrollToPositionWithOffset(0, 0);
-                mScrollerHelper.d();
+                mScrollerHelper.useCircleScroller();
                 mCircleNavigationLayout.scrollToPosition(0);
                 mCircleNavigationLayout.expend();
                 break;
@@ -3010,10 +3117,10 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public boolean hasQualityWeb() {
         return mGoodsDetail != null &&
                 mGoodsDetail.isFactoryGoods() &&
-                g0_2.E(mGoodsDetail.factoryStoreGoods.detechTabUrl);
+                StringHelper.isNotEmpty(mGoodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
-    public void setDowngradeListener(c_2 l) {
+    public void setDowngradeListener(RefreshListener l) {
         this.mDowngradeListener = l;
     }
 
@@ -3024,9 +3131,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (mAdapter instanceof fb.a_2) {
-                    fb.a_2 mainAdapter = (fb.a_2) mAdapter;
-                    mainAdapter.w(msg.arg1);
+                if (mAdapter instanceof GoodsDetailMultiAdapter) {
+                    GoodsDetailMultiAdapter mainAdapter = (GoodsDetailMultiAdapter) mAdapter;
+                    mainAdapter.refreshTypedItem(msg.arg1);
                 }
                 break;
         }
@@ -3099,18 +3206,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
 
     /**
      * The result is the threshold that content tops are compared against in
-     * calculateTargetPosition. Without a layout it is r0_2.a() + r0_2.b(). With flag D on API 23
-     * and later it is r0_2.a() plus e0_2.a(context). Otherwise it is r0_2.a() alone.
+     * calculateTargetPosition. Without a layout it is StatusBarHelper.getBaseHeight() + StatusBarHelper.getExtraHeight(). With flag D on API 23
+     * and later it is StatusBarHelper.getBaseHeight() plus StatusBarUtils.getStatusBarHeight(context). Otherwise it is StatusBarHelper.getBaseHeight() alone.
      */
     private int getTitleHeight(TitleLayout titleLayout) {
         int titleHeight = 0;
         if (titleLayout == null) {
-            titleHeight = r0_2.a() + r0_2.b();
+            titleHeight = StatusBarHelper.getBaseHeight() + StatusBarHelper.getExtraHeight();
         } else {
             if (titleLayout.getTitleConfig().D && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                titleHeight = r0_2.a() + e0_2.a(titleLayout.getContext());
+                titleHeight = StatusBarHelper.getBaseHeight() + StatusBarUtils.getStatusBarHeight(titleLayout.getContext());
             } else {
-                titleHeight = r0_2.a();
+                titleHeight = StatusBarHelper.getBaseHeight();
             }
         }
         return titleHeight;
@@ -3141,7 +3248,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             // 商品未上架 或 定金商品 不显示分享赚入口
             return;
         }
-        fp.a_2.b(mGoodsViewModel.mGoodsId, 1, new com.quanoto.modules.brick.component.b_2.a_2<>(new com.quanoto.modules.brick.component.b_2.d_2<ShareProfitNew>() {
+        ShareRequests.checkShareProfit(mGoodsViewModel.mGoodsId, 1, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ShareProfitNew>() {
             @Override
             public void onSuccess(ShareProfitNew shareProfit) {
                 if (!activityIsAlive()) {
@@ -3149,26 +3256,26 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
                 // Only a non-empty bubble text stores the result and shows the icon, tip and
                 // exposure report. Otherwise mShareProfitNew keeps its old value.
-                if (g0_2.E(shareProfit.pdBubbleTxt)) {
+                if (StringHelper.isNotEmpty(shareProfit.pdBubbleTxt)) {
                     mShareProfitNew = shareProfit;
                     if (mRedIconIv != null) {
                         String url = "https://img.example/share-red-icon.png";
-                        if (g0_2.E(url)) {
+                        if (StringHelper.isNotEmpty(url)) {
                             // Icon width follows the ratio from g0_2.s at a fixed height. a(15)
                             // returning 45 with a ratio of 2.5 gives 112 after truncation.
-                            float widthHeightRatio = g0_2.s(url);
-                            int height = b0_2.a(15);
+                            float widthHeightRatio = StringHelper.getImageRatio(url);
+                            int height = DensityUtils.dpToPx(15);
                             int width = ((int) (height * widthHeightRatio));
                             ViewGroup.LayoutParams layoutParams = mRedIconIv.getLayoutParams();
                             layoutParams.height = height;
                             layoutParams.width = width;
                             mRedIconIv.setLayoutParams(layoutParams);
-                            ri.e_2.V(new com.quanoto.modules.brick.image.c_2().h(url)
-                                    .k(mRedIconIv), width, height);
+                            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(url)
+                                    .setDraweeView(mRedIconIv), width, height);
                         }
                     }
                     showShareTip();
-                    com.quanoto.modules.share.base.a_2.d(getContext(), shareProfit.utScm, mGoodsViewModel.mGoodsId);
+                    ShareNavigator.openGoodsDetail(getContext(), shareProfit.utScm, mGoodsViewModel.mGoodsId);
                 }
             }
 
@@ -3183,11 +3290,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mShareProfitNew == null) {
             return;
         }
-        if (g0_2.x(mShareProfitNew.pdBubbleTxt)) {
+        if (StringHelper.isBlank(mShareProfitNew.pdBubbleTxt)) {
             return;
         }
-        long kitNextShowTs = w_2.n("closeShareProfit", 0L);
-        if (q0_2.m() > kitNextShowTs) {
+        long kitNextShowTs = PreferenceUtils.getLong3("closeShareProfit", 0L);
+        if (TimeUtils2.getServerTime() > kitNextShowTs) {
             shareTipPopupWindow = new BaseWhiteBgPopupWindow();
             shareTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -3208,9 +3315,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             int offsetX = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
             // Shown 500 ms later. The next-show time is written now, so the pause starts even if
             // the delayed show never happens.
-            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, b0_2.a(4)), 500L);
+            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4)), 500L);
             // 3 天内不再展示
-            w_2.C("closeShareProfit", q0_2.m() + 259200000L);
+            PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + 259200000L);
         }
     }
 
@@ -3220,9 +3327,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
     }
 
-    private a_2 getCommonDataHelper() {
+    private CategoryDetailData getCommonDataHelper() {
         if (mCommonDataHelper == null) {
-            mCommonDataHelper = new a_2();
+            mCommonDataHelper = new CategoryDetailData();
         }
         return mCommonDataHelper;
     }
@@ -3233,8 +3340,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * layout the call is dropped with no retry. Any throw, including unboxing a key absent from
      * mIndexMap, is logged and swallowed.
      */
-    private void insertData(final int startIndex, final List<wb.b_2> dataList) {
-        if (e9.b_2.d(dataList)) {
+    private void insertData(final int startIndex, final List<TimedSection> dataList) {
+        if (CollectionUtils.isEmpty(dataList)) {
             return;
         }
         try {
@@ -3260,7 +3367,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 insertLine(true);
             }
         } catch (Throwable e) {
-            kc.e_2.l("goodsdetail", "category_goods", e.getMessage(), e);
+            KLog.errorWithThrowable("goodsdetail", "category_goods", e.getMessage(), e);
         }
     }
 
@@ -3273,18 +3380,18 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void insertLine(boolean notify) {
         int size = mDataList.size();
         for (int i = 1; i > 0 && i < size; i++) {
-            wb.b_2 preModel = null;
-            wb.b_2 currentModel = mDataList.get(i);
+            TimedSection preModel = null;
+            TimedSection currentModel = mDataList.get(i);
             // Placeholder rows reserve a spot for late sections and take no part in the edge
             // rules. The previous real row is found by stepping back over them, so some
             // non-placeholder row must come before i.
-            if (currentModel instanceof wb.o_2) {
+            if (currentModel instanceof PlaceModel) {
                 continue;
             }
             int newIndex = 1;
             while (true) {
                 preModel = mDataList.get(i - newIndex);
-                if (!(preModel instanceof wb.o_2)) {
+                if (!(preModel instanceof PlaceModel)) {
                     break;
                 } else {
                     newIndex++;
@@ -3318,12 +3425,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             } else {
                 // Only rows marked available get rounded corners. A row that is already
                 // bottom-rounded keeps its padding and last-in-section state.
-                if (preModel.available && !preModel.getBottomRounded()) {
+                if (preModel.getAvailable() && !preModel.getBottomRounded()) {
                     preModel.setBottomRounded(true);
-                    preModel.lastOneInSection = true;
-                    preModel.bottomPadding = b0_2.a(15);
+                    preModel.setLastOneInSection(true);
+                    preModel.setBottomPadding(DensityUtils.dpToPx(15));
                 }
-                if (currentModel.available && !currentModel.getTopRounded()) {
+                if (currentModel.getAvailable() && !currentModel.getTopRounded()) {
                     currentModel.setTopRounded(true);
                 }
 
@@ -3344,9 +3451,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 }
                 // The rounding above has already been applied even to the neighbour pairs that
                 // skip this separator.
-                wb.l_2 lineModel = new wb.l_2();
-                lineModel.a = b0_2.a(10);
-                lineModel.g = 0xFFF4F4F4;
+                LineModel lineModel = new LineModel();
+                lineModel.height = DensityUtils.dpToPx(10);
+                lineModel.bgColor = 0xFFF4F4F4;
                 mDataList.add(i, lineModel);
                 // Every section key at or past i moves down one so it keeps pointing at its own
                 // row. i then steps past the new line so the line is never compared as a row.
@@ -3360,20 +3467,20 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
     }
 
-    private void notifyDataInserted(int positionStart, List<wb.b_2> list) {
-        if (e9.b_2.d(list) || mRecyclerView == null) {
+    private void notifyDataInserted(int positionStart, List<TimedSection> list) {
+        if (CollectionUtils.isEmpty(list) || mRecyclerView == null) {
             return;
 
         }
         int size = list.size();
-        int totalItemCount = mAdapter.b.size();
+        int totalItemCount = mAdapter.items.size();
         // A start past the end of the adapter's list is reported and clamped to the end. Inserting
         // at 40 into 35 rows appends at 35.
         if (positionStart > totalItemCount) {
-            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataInserted", null, "positionIndex:" + positionStart + ";size=" + totalItemCount, null, false, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(getContext(), "GoodsDetail", "notifyDataInserted", null, "positionIndex:" + positionStart + ";size=" + totalItemCount, null, false, 1);
             positionStart = totalItemCount;
         }
-        mAdapter.b.addAll(positionStart, list);
+        mAdapter.items.addAll(positionStart, list);
         mAdapter.notifyItemRangeInserted(positionStart, size);
     }
 
@@ -3401,13 +3508,13 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mRecyclerView == null) {
             return;
         }
-        List<lf.f_2> list = mAdapter.b;
+        List<ListItem> list = mAdapter.items;
         int totalItemCount = list.size();
-        if (index < totalItemCount && list.get(index) instanceof wb.l_2) {
-            ((wb.l_2) list.get(index)).a = 0;
+        if (index < totalItemCount && list.get(index) instanceof LineModel) {
+            ((LineModel) list.get(index)).height = 0;
             notifyDataChanged(index);
         } else {
-            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
         }
     }
 }
