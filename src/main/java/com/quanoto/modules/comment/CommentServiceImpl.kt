@@ -2,6 +2,8 @@ package com.quanoto.modules.comment
 
 import app.activity2.ActivityResultListener
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SerializerFeature
@@ -12,6 +14,7 @@ import com.quanoto.modules.comment.order.widget.OrderCommentView
 import com.quanoto.modules.track.BaseAction
 import router.RouteRequest
 import router.RouterInitializer
+import router.RouterRegistry
 import app.util.PreferenceUtils
 
 class CommentServiceImpl: CommentService {
@@ -83,5 +86,27 @@ class CommentServiceImpl: CommentService {
 
     override fun onExitMode() {
 
+    }
+
+    /**
+     * The back page is a route name (GiveCommentPage) or the simple class name of one of the app's
+     * activities; anything else gives null.
+     */
+    override fun createBackPageIntent(context: Context, backPage: String?): Intent? {
+        if (backPage.isNullOrEmpty()) {
+            return null
+        }
+        RouterRegistry.getNameRoutes()[backPage]?.destination?.let {
+            return Intent(context, it)
+        }
+        try {
+            val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
+            info.activities?.firstOrNull { it.name.substringAfterLast('.') == backPage }?.let {
+                return Intent().setClassName(context, it.name)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        return null
     }
 }

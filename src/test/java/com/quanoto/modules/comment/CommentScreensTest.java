@@ -738,4 +738,38 @@ public class CommentScreensTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!screen.isFinishing());
     }
+
+    @Test
+    public void commentVideoSavePageShowsTheFailedSaveAndRetriesInThePicker() throws Exception {
+        // The capture page and the upload widget open it by its route name.
+        assertEquals(com.quanoto.modules.comment.page.CommentVideoTransActivity.class,
+                router.RouterRegistry.getNameRoutes().get("CommentVideoTransPage").getDestination());
+        com.quanoto.modules.seeding.video.PublishVideoIdeaInfo info = new com.quanoto.modules.seeding.video.PublishVideoIdeaInfo();
+        info.setVideo(new com.quanoto.modules.seeding.videopicker.Video(-1L, "/sdcard/clip.mp4", "", 15000L, 2048L, "720x1280"));
+        com.quanoto.modules.seeding.videoedit.model.EditParams params = new com.quanoto.modules.seeding.videoedit.model.EditParams();
+        params.setVideoIdeaInfo(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.page.CommentVideoTransActivity.class)
+                .setData(android.net.Uri.parse("http://m.shop.example/klapp?klpn=CommentVideoTransPage&&backpage=GiveCommentPage"))
+                .putExtra("publish_video_edit_params", params);
+        com.quanoto.modules.comment.page.CommentVideoTransActivity screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.page.CommentVideoTransActivity.class, intent).setup().get();
+        TextView hint = screen.findViewById(R.id.pb_publish_video_hint);
+        // Saving starts at once; with no transcoding engine here the save fails and the retry shows.
+        for (int i = 0; i < 50 && !"保存失败，请点击重试".contentEquals(hint.getText()); i++) {
+            Thread.sleep(40);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("保存失败，请点击重试", hint.getText().toString());
+        android.view.View retry = screen.findViewById(R.id.v_publish_video_re_choose);
+        assertEquals(android.view.View.VISIBLE, retry.getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.pb_publish_video_trans).getVisibility());
+
+        retry.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.seeding.videopicker.VideoPickerActivity.class.getName(), next.getComponent().getClassName());
+        com.quanoto.modules.seeding.videoedit.VideoControlParam control =
+                (com.quanoto.modules.seeding.videoedit.VideoControlParam) next.getSerializableExtra("control_param");
+        assertTrue(control.getDestinationUrl().endsWith("backPage=GiveCommentPage"));
+    }
 }

@@ -8,6 +8,7 @@ import com.quanoto.modules.answer.answerlist.AnswerListActivity;
 import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
+import com.quanoto.modules.comment.page.CommentVideoTransActivity;
 import com.quanoto.modules.comment.page.camera.GiveCommentActivity;
 
 import java.util.List;
@@ -42,6 +43,8 @@ public class RouterGenerator_comment implements RouterProvider {
             nameMap.put("questionDetailPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, AnswerDetailActivity.class, "", ""));
             // The comment form (camera.GiveCommentActivity's @PageName); the comment video pages go back to it by this name.
             nameMap.put("GiveCommentPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, GiveCommentActivity.class, "", ""));
+            // The comment video save page (CommentVideoTransActivity's @PageName): the capture page, the image/video upload widget and the video picker open it by this name.
+            nameMap.put("CommentVideoTransPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, CommentVideoTransActivity.class, "", ""));
         }
 
     }

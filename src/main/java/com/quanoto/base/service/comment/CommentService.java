@@ -1,6 +1,7 @@
 package com.quanoto.base.service.comment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import account.BaseView;
@@ -26,4 +27,10 @@ public interface CommentService extends BaseView, ModeObserver {
     public OrderCommentContract createCommentView(ViewGroup rootView, Context mContext);
 
     public void openCommentDetail(Context context, String orderId, String spm, BaseAction baseAction, boolean canEdit);
+
+    /**
+     * An intent back to the page named by backPage (a route name or an activity's simple name), or
+     * null when no such page is known.
+     */
+    Intent createBackPageIntent(Context context, String backPage);
 }

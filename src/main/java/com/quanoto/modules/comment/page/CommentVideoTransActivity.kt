@@ -12,7 +12,7 @@ import com.quanoto.annotation.page.PageName
 import com.quanoto.annotation.page.PageAnnotation
 import app.util.AppContextHolder
 import account.ServiceRegistry
-import com.quanoto.base.service.comment.CommentServiceProvider
+import com.quanoto.base.service.comment.CommentService as CommentServiceProvider
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.task.AsyncTask2
@@ -142,7 +142,7 @@ class CommentVideoTransActivity : BaseCompatActivity() {
                 val radius = DensityUtils.dpToPx(4.0f).toFloat()
                 val roundingParams = RoundingParams()
                 roundingParams.setCornersRadii(radius, radius, radius, radius)
-                ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_publish_video_thumb), fixThumbPath).roundingParams(roundingParams), width, height)
+                ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_publish_video_thumb), fixThumbPath).setRoundingParams(roundingParams), width, height)
             }
         }
     }

@@ -17,14 +17,14 @@ import com.quanoto.modules.seeding.video.model.VideoAggregationTagData
 import com.quanoto.modules.seeding.videoedit.VideoControlParam
 import com.quanoto.modules.seeding.videoedit.edit.VideoEditActivity
 import lib.shared.business.nativelib.NativeLibLoader
-import common.core.business.network.request.NetRequest.DataCallback
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2 as DataCallback
 import common.core.business.seeding.video.permission.PermissionConfig
 import common.core.business.seeding.video.permission.PermissionManager
-import common.core.component.monitor.ExceptionReporter
-import common.core.component.router.builder.PageRouter
-import common.core.component.router.builder.RouterBuilder
-import common.core.page.annotation.PageInfo
-import common.core.util.ui.ToastUtil
+import app.log2.ErrorReporter as ExceptionReporter
+import com.quanoto.core.center.router.Router as PageRouter
+import com.quanoto.core.center.router.RouterBuilder
+import com.quanoto.annotation.page.PageAnnotation as PageInfo
+import app.util.ToastUtils as ToastUtil
 import de.greenrobot.event.EventBus
 
 @PageInfo

@@ -2,9 +2,9 @@ package com.quanoto.modules.seeding.videopicker
 
 import android.Manifest
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -13,10 +13,10 @@ import android.view.ViewStub
 import android.webkit.ValueCallback
 import android.widget.TextView
 import com.quanoto.R
-import common.kit.base.util.PermissionUtils
-import common.kit.base.util.ResourceUtils
+import app.util.PermissionUtils
+import com.quanoto.base.util.ColorUtils as ResourceUtils
 import common.kit.core.seeding.media.VideoLoaderCallbacks
-import common.kit.ui.DisplayUtils
+import app.util.DensityUtils
 import java.io.Serializable
 
 class VideoPickerFragment : Fragment() {
@@ -101,14 +101,14 @@ class VideoPickerFragment : Fragment() {
         recyclerView.layoutManager = GridLayoutManager(context, 3)
 
         val recyclerView2 = view!!.findViewById<RecyclerView>(R.id.rv_video_picker)
-        recyclerView2.addItemDecoration(GridSpacingItemDecoration(DisplayUtils.instance.dpToPx(2.0f)))
+        recyclerView2.addItemDecoration(GridSpacingDecoration(DensityUtils.dpToPx(2.0f)))
 
         val recyclerView3 = view!!.findViewById<RecyclerView>(R.id.rv_video_picker)
         recyclerView3.adapter = mAdapter
 
         // Checked after the adapter is attached. Without the permission, the host activity closes
         // before any loader starts.
-        if (!PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             activity!!.finish()
             return
         }

@@ -2,16 +2,16 @@ package com.quanoto.modules.seeding.videopicker
 
 import android.app.Activity
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.quanoto.R
-import com.quanoto.base.util.PathUtil
+import app.util.StorageUtils2 as PathUtil
 import app.util.ToastUtils
-import com.quanoto.core.async.Lifeful
-import com.quanoto.core.async.LifefulRunnable
+import lifecycle.LifecycleContext as Lifeful
+import task.RunnableTask as LifefulRunnable
 import java.lang.Runnable
 import task.TaskExecutor
-import com.quanoto.media.MediaUtils
+import app.util.DensityUtils
 import com.netease.transcoding.TranscodingAPI
 import com.netease.transcoding.TranscodingNative
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -36,7 +36,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
             ReportUtil.addClassCallTime(342948305)
             ReportUtil.addClassCallTime(-1201612728)
             // Three square items per row
-            WIDTH = (MediaUtils.getScreenWidth() - MediaUtils.dp2px(2f) * 4) / 3
+            WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(2f) * 4) / 3
         }
 
         /**
@@ -46,7 +46,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
         private fun formatDuration(duration: Long): String {
             val minute = (duration / (1000 * 60)).toInt()
             val second = (duration / 1000 % 60).toInt()
-            return if (minute > 0) "$minute分钟" else "$second秒"
+            return if (minute > 0) "${minute}分钟" else "${second}秒"
         }
     }
 
@@ -62,17 +62,17 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
             // videoFilter must be set whenever video is, or this throws.
             val maxDuration: Long = videoFilter!!.maxDuration
             if (video!!.duration > maxDuration) {
-                ToastUtils.show((
+                ToastUtils.showToast((
                         "暂不支持" + formatDuration(videoFilter!!.maxDuration) + "以上视频"), 0)
                 return
             }
             if (video!!.duration < videoFilter!!.minDuration) {
-                ToastUtils.show("暂不支持" + formatDuration(videoFilter!!.minDuration) + "以内的视频", 0)
+                ToastUtils.showToast("暂不支持" + formatDuration(videoFilter!!.minDuration) + "以内的视频", 0)
                 return
             }
             // Rejected only when both sides reach 2160, so 3840x2000 still passes.
             if (video!!.width >= 2160 && video!!.height >= 2160) {
-                ToastUtils.show("暂不支持4k及以上的视频上传哦～", 0)
+                ToastUtils.showToast("暂不支持4k及以上的视频上传哦～", 0)
                 return
             }
             (clickView?.context as VideoPickerActivity).videoDetection = true
@@ -118,7 +118,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                         // The video counts as unsupported if no positive progress arrived or
                         // VODProcess returned nonzero.
                         if (!hasCallback || ret != 0) {
-                            ToastUtils.show("暂不支持此编码的视频上传哦～", 0)
+                            ToastUtils.showToast("暂不支持此编码的视频上传哦～", 0)
                             video!!.canPick = false
                             // Posted to the view because this runs on a background task.
                             item.findViewById<View>(R.id.cse).post {

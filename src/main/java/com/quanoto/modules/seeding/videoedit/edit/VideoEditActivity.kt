@@ -30,14 +30,15 @@ import com.quanoto.modules.seeding.videomusic.model.KLAudioManager
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
 import app.core.task.TaskSwitchManager
-import app.core.common.util.ScreenUtils
-import app.core.common.util.ToastUtils
-import app.core.common.util.UrlUtils
-import app.core.common.util.WindowUtils
+import com.quanoto.R
+import app.util.DensityUtils as ScreenUtils
+import app.util.ToastUtils
+import app.util.UrlUtils
+import app.util.StatusBarHelper as WindowUtils
 import app.core.modules.seeding.config.edit.VideoEditConfig
 import app.core.modules.seeding.videoedit.LikeVideoCacheManager
 import app.core.modules.seeding.videoedit.speed.SpeedTabPrefs
-import app.core.modules.seeding.videoedit.frame.FrameSpec
+import app.dimens.DimenConfig
 import app.core.modules.seeding.videoedit.presenter.FetchFrameView
 import app.core.modules.seeding.videoedit.presenter.FetchFramePresenter
 import app.core.modules.seeding.videoedit.presenter.TranscodePresenter
@@ -163,7 +164,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         // 初始选择时间
         showSelectTimeText(getRealDuration(mEditParams.editDuration!!.initSelectDuration))
         val frameCount = getFrameCount()
-        mEditParams.totalDistance = frameCount * FrameSpec.getFrameWidth()
+        mEditParams.totalDistance = frameCount * DimenConfig.itemWidth
         // After transcoding the frames are not fetched again; only the durations and views are
         // rebuilt.
         if (needFetchTime) {
@@ -260,7 +261,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
      */
     override fun onDestroy() {
         mTrancodePresenter?.cancel()
-        mAudioManager?.pause()
+        mAudioManager?.abandonAudioFocus()
         mFetchFramePresenter?.release()
         EventBus.getDefault().unregister(this)
         TaskSwitchManager.getInstance().unregister(this)
@@ -345,16 +346,16 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     override fun bindView() {
         initView()
-        mSpeedChooseTab!!.setOnSpeedChooseListener(object : SpeedTabView.OnSpeedChooseListener {
+        mSpeedChooseTab!!.setOnSpeedChooseListener(object : SpeedTabView.SpeedChooseListener {
             override fun onSpeedChoose(view: View, item: SpeedTabData, position: Int) {
                 if (mEditParams.editDuration == null) return
                 // A speed is rejected if it would make the whole clip shorter than the minimum.
                 // The toast shows whole seconds of the minimum times the weight, e.g. 3000 at
                 // weight 2 gives "6.0".
-                val videoRealDuration: Float = mEditParams.editDuration!!.duration / item.speedWeight
+                val videoRealDuration: Float = mEditParams.editDuration!!.duration / item.getSpeedWeight()
                 // 检测时间是否大于下限
                 if (videoRealDuration < minEditDurationMillSecond) {
-                    ToastUtils.show("原视频时长不可低于${formatFloat(minEditDurationMillSecond / 1000 * item.speedWeight)}s")
+                    ToastUtils.show("原视频时长不可低于${formatFloat(minEditDurationMillSecond / 1000 * item.getSpeedWeight())}s")
                     return
                 }
                 //点击选中
@@ -377,7 +378,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
                 showSelectTimeText(getRealDuration(mEditParams.editDuration!!.initSelectDuration))
                 // 计算时间
                 val frameCount = getFrameCount()
-                mEditParams.totalDistance = frameCount * FrameSpec.getFrameWidth()
+                mEditParams.totalDistance = frameCount * DimenConfig.itemWidth
                 mFetchFramePresenter?.fetchFrames(0, mEditParams.editDuration!!.duration * 1000, frameCount)
                 mSelectAreaView!!.reset()
                 mSelectAreaView!!.mProgress = 0f
@@ -431,7 +432,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
             }
         })
         // 设置可以拖动的长度
-        mSelectAreaView!!.setContentTotalLength(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70))
+        mSelectAreaView!!.contentTotalLength = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70)
 
         mSelectAreaView!!.setSelectAreaListener(object : SelectAreaView.SelectAreaListener {
             override fun onDragEnd() {
@@ -605,7 +606,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         return if (mEditParams.speedTabData == null) {
             1f
         } else {
-            mEditParams.speedTabData?.speedWeight!!
+            mEditParams.speedTabData?.getSpeedWeight()!!
         }
     }
 
@@ -623,7 +624,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     override fun onResume() {
         super.onResume()
-        WindowUtils.updateWindow(this)
+        WindowUtils.applyStatusBarStyle(this)
     }
 
     override fun onPause() {
@@ -639,11 +640,11 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
     }
 
     override fun onTaskSwitchToBackground() {
-        mAudioManager?.pause()
+        mAudioManager?.abandonAudioFocus()
     }
 
     override fun onTaskSwitchToForeground() {
-        mAudioManager?.resume()
+        mAudioManager?.requestAudioFocus()
     }
 
 

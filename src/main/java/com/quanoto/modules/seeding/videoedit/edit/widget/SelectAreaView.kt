@@ -19,7 +19,17 @@ import app.util.DensityUtils
 
 open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ShapeFrameLayout(context, attrs, defStyleAttr) {
-    interface SelectAreaListener
+    interface SelectAreaListener {
+        fun onDragEnd()
+        fun onProgressChanged(progress: Float, fromUser: Boolean)
+        fun onLeftDrag(x: Float)
+        fun onRightDrag(x: Float)
+        fun onIndicatorTouch(fromUser: Boolean)
+        fun onDragStart()
+        fun onEdgeReached(isEnd: Boolean)
+        fun onLimitReached(isFrist: Boolean)
+        fun onAreaChanged()
+    }
 
     private var selectAreaListener: SelectAreaListener? = null
     var ORIGIN_MARGIN_LEFT_AND_RIGHT = DensityUtils.dpToPx(20f)
@@ -97,6 +107,7 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setSelectAreaListener(selectAreaListener: SelectAreaListener) {
+        this.selectAreaListener = selectAreaListener
     }
 
     open fun reset() {

@@ -31,6 +31,7 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var animator: ValueAnimator? = null
 
     interface SpeedChooseListener {
+        fun onSpeedChoose(view: View, item: SpeedTabData, position: Int)
     }
 
     private var speedChooseListener: SpeedChooseListener? = null
@@ -219,6 +220,7 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setOnSpeedChooseListener(speedChooseListener: SpeedChooseListener) {
+        this.speedChooseListener = speedChooseListener
     }
 
 }

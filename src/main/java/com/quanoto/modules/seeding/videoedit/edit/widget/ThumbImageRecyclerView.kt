@@ -133,9 +133,16 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
     }
     
     fun setThumbImageListener(listener: ThumbImageListener) {
+        thumbImageListener = listener
     }
 
-    interface ThumbImageListener
+    interface ThumbImageListener {
+        fun onSeekFrame(imageModel: FrameImageModel)
+        fun onLoadFrame(imageModel: FrameImageModel)
+        fun onScrollStart()
+        fun onScrollEnd()
+        fun onScrolled(scrollDistance: Int)
+    }
 
     inner class ThumbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var imageView: CoverImageView = itemView as CoverImageView

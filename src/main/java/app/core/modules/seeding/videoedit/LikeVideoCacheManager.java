@@ -1,0 +1,49 @@
+package app.core.modules.seeding.videoedit;
+
+import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+import app.util.AppContextHolder;
+
+/**
+ * The video the like-publish flow last saved; the edit page reopens it from a link.
+ */
+public final class LikeVideoCacheManager {
+
+    private static final String CACHE_FILE = "like_video_cache";
+    private static final LikeVideoCacheManager sInstance = new LikeVideoCacheManager();
+
+    private PublishVideoIdeaInfo mCachedVideoInfo;
+
+    public static LikeVideoCacheManager getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Reads the saved video from the app's files, if there is one.
+     */
+    public void loadCache() {
+        if (AppContextHolder.sApplication == null) {
+            return;
+        }
+        File file = new File(AppContextHolder.sApplication.getFilesDir(), CACHE_FILE);
+        if (!file.exists()) {
+            return;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            Object o = in.readObject();
+            if (o instanceof PublishVideoIdeaInfo) {
+                mCachedVideoInfo = (PublishVideoIdeaInfo) o;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public PublishVideoIdeaInfo getCachedVideoInfo() {
+        return mCachedVideoInfo;
+    }
+}
