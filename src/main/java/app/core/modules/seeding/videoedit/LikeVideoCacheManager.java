@@ -4,7 +4,9 @@ import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import app.util.AppContextHolder;
 
@@ -17,6 +19,8 @@ public final class LikeVideoCacheManager {
     private static final LikeVideoCacheManager sInstance = new LikeVideoCacheManager();
 
     private PublishVideoIdeaInfo mCachedVideoInfo;
+    private String mCoverPath;
+    private String mVideoPath;
 
     public static LikeVideoCacheManager getInstance() {
         return sInstance;
@@ -45,5 +49,36 @@ public final class LikeVideoCacheManager {
 
     public PublishVideoIdeaInfo getCachedVideoInfo() {
         return mCachedVideoInfo;
+    }
+
+    /**
+     * Keeps the video (with its edit params) and writes it to the app's files for loadCache.
+     */
+    public void setVideoIdeaInfo(PublishVideoIdeaInfo info) {
+        mCachedVideoInfo = info;
+        if (AppContextHolder.sApplication == null || info == null) {
+            return;
+        }
+        File file = new File(AppContextHolder.sApplication.getFilesDir(), CACHE_FILE);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The cover chosen for the video is kept on the video itself. */
+    public void saveVideoCover(String coverPath, PublishVideoIdeaInfo info) {
+        if (info != null) {
+            info.setLikeCoverImgPath(coverPath);
+        }
+    }
+
+    public void setCoverPath(String coverPath) {
+        mCoverPath = coverPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        mVideoPath = videoPath;
     }
 }

@@ -10,7 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
-import com.quanoto.app.AppLifecycleManager
+import app.core.task.TaskSwitchManager
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
+import app.dimens.DimenConfig
 import app.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.ViewUtils3
@@ -19,8 +22,7 @@ import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
-import com.quanoto.modules.seeding.videoedit.LikeVideoCacheManager
-import com.quanoto.modules.seeding.videoedit.VideoEditConfig2
+import app.core.modules.seeding.videoedit.LikeVideoCacheManager
 import com.quanoto.modules.seeding.videoedit.edit.event.FinishEditEvent
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel
 import com.quanoto.modules.track.click.ClickTracker
@@ -33,9 +35,10 @@ import java.io.File
 /**
  * Registers this screen under the page name "likeVideoEdit".
  */
-@PageName(value = "likeVideoEdit")
-open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.AppSwitchListener,
+@PageName(value = ["likeVideoEdit"])
+open class LikeVideoEditActivity2 : VideoEditActivity(), TaskSwitchManager.TaskSwitchListener,
         IVideoEditContact.IVideoEditView {
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
     private var mCoverImage: ImageView? = null
     var mDestUrl: String? = null
     var mGoodsModel: Map<String, Any>? = null
@@ -80,8 +83,8 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             }
         })
         // The thumbnail strip has no extra margin before its first frame or after its last frame.
-        mThumbImageRecyclerview.setNoFirstFrameMargin(true)
-        mThumbImageRecyclerview.setNoEndFrameMargin(true)
+        mThumbImageRecyclerview!!.setNoFirstFrameMargin(true)
+        mThumbImageRecyclerview!!.setNoEndFrameMargin(true)
     }
 
     override fun onTransVideoGenerate(metaData: MediaMetadata.MetaData?) {
@@ -103,7 +106,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
                 ClickTracker.trackClick(view)
                 // Tapping the top-right button starts transcoding with the current edit
                 // parameters. Nothing happens if there is no presenter.
-                mTrancodePresenter?.startTranscode(mEditParams)
+                mTrancodePresenter?.transcode(mEditParams)
             }
         })
         val rightText = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
@@ -129,9 +132,9 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
 
     override fun adjustMask() {
         val rect = Rect()
-        mThumbImageRecyclerview.getGlobalVisibleRect(rect)
+        mThumbImageRecyclerview!!.getGlobalVisibleRect(rect)
         // The mask follows the strip's on-screen bounds and the current selection rectangle.
-        mUnselectLayer.updateView(rect, mSelectAreaView.selectRect)
+        mUnselectLayer!!.updateView(rect, mSelectAreaView!!.getSelectRect())
     }
 
     private fun getFirstFrame(): Bitmap? {
@@ -144,11 +147,11 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
 
     private fun getFrameModel(timeAt: Long): FrameImageModel {
         val model = FrameImageModel(timeAt)
-        model.width = VideoEditConfig2.getFrameImageWidth()
-        model.height = VideoEditConfig2.getFrameImageHeight()
+        model.width = DimenConfig.itemWidth
+        model.height = DimenConfig.headerHeight
         // isFirstFrame is only cleared here, and only for times after 0.
         if (timeAt > 0L) {
-            model.isFirstFrame = false
+            model.firstFrame = false
         }
         return model
     }
@@ -244,7 +247,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
         return mVideoView.duration.toLong()
     }
 
-    override fun getStatisticPageType(): String? {
+    override fun getStatisticPageType(): String {
         return "like_edit_video"
     }
 

@@ -28,6 +28,7 @@ import com.quanoto.modules.seeding.videoedit.model.SpeedTabData
 import com.quanoto.modules.seeding.videoedit.model.VideoEditDuration
 import com.quanoto.modules.seeding.videomusic.model.KLAudioManager
 import com.bradelor.title.TitleLayout
+import com.quanoto.media.video.VideoPlayerView
 import de.greenrobot.event.EventBus
 import app.core.task.TaskSwitchManager
 import com.quanoto.R
@@ -62,6 +63,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     var mEditParams: EditParams = EditParams()
     var mPlayVideoIcon: ImageView? = null
+    lateinit var mVideoView: VideoPlayerView
 
     var mSpeedChooseTab: SpeedTabView? = null
     var mTimeSelectText: TextView? = null
@@ -327,6 +329,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
 
     open fun initView() {
         mPlayVideoIcon = findViewById(R.id.play_video)
+        mVideoView = findViewById(R.id.video_view)
         mVideoLoadingText = findViewById(R.id.video_loading_text)
         mSpeedChooseTab = findViewById(R.id.speed_choose_tab)
         mTimeSelectText = findViewById(R.id.video_time_select)
