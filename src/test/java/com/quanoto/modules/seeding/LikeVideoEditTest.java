@@ -44,4 +44,22 @@ public class LikeVideoEditTest {
         // Forty frames would be too many: the selection is the whole clip, so ten frames fill the strip.
         assertEquals(10, screen.getFrameCount());
     }
+
+    @Test
+    public void likeCoverPageAsksToDragForTheCover() {
+        PublishVideoIdeaInfo info = new PublishVideoIdeaInfo();
+        info.setVideo(new Video(8L, "/sdcard/cover.mp4", "", 12000L, 4096L, "720x1280"));
+        com.quanoto.modules.seeding.videoedit.model.EditParams params = new com.quanoto.modules.seeding.videoedit.model.EditParams();
+        params.setVideoIdeaInfo(info);
+        params.setEditDuration(new com.quanoto.modules.seeding.videoedit.model.VideoEditDuration(12000L, 12000L, 2000L, 9000L));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.seeding.videoedit.edit.LikeVideoCoverActivity2.class)
+                .putExtra("publish_video_edit_param", params);
+        com.quanoto.modules.seeding.videoedit.edit.LikeVideoCoverActivity2 screen =
+                Robolectric.buildActivity(com.quanoto.modules.seeding.videoedit.edit.LikeVideoCoverActivity2.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("完成", ((TextView) screen.findViewById(R.id.right_text)).getText().toString());
+        // The cover is picked inside the clip's kept window: 2 s to 9 s.
+        assertEquals(2000L, screen.getMEditParams().getEditDuration().getStartDuration());
+        assertEquals(9000L, screen.getMEditParams().getEditDuration().getEndDuration());
+    }
 }

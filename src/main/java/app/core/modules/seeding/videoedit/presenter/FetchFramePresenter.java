@@ -1,5 +1,7 @@
 package app.core.modules.seeding.videoedit.presenter;
 
+import android.graphics.Bitmap;
+
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
@@ -17,4 +19,7 @@ public interface FetchFramePresenter {
     void fetchFrame(FrameImageModel model);
 
     void release();
+
+    /** The frame at the model's time (microseconds), scaled into its width and height when asked; null when it can't be read. */
+    Bitmap getFrameBitmap(FrameImageModel model, boolean scaled);
 }

@@ -19,20 +19,20 @@ import com.quanoto.R;
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
-import app.core.base.util.BitmapUtils;
+import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import app.core.framework.router.nav.RouteRequest;
-import app.core.framework.router.nav.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 import task.TaskExecutor;
-import app.core.seeding.like.video.LikeVideoCacheManager;
-import app.core.seeding.like.video.frame.FetchFramePresenter;
+import app.core.modules.seeding.videoedit.LikeVideoCacheManager;
+import app.core.modules.seeding.videoedit.presenter.FetchFramePresenter;
 import app.core.seeding.like.video.frame.TimeRunnable;
-import app.core.seeding.like.video.frame.impl.DefaultFetchFramePresenter;
-import app.core.seeding.like.video.thumb.ThumbSizeConfig;
+import app.core.modules.seeding.videoedit.presenter.impl.FetchFramePresenterImpl;
+import app.dimens.DimenConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
     public int getFrameCount() {
         // The usable strip width is the screen minus a 10 dp margin on each side, divided by the
         // thumb width and truncated. For example, (1080 - 60) / 120 gives 8 thumbs.
-        return (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2) / ThumbSizeConfig.getThumbWidth();
+        return (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2) / DimenConfig.Companion.getItemWidth();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
 
     @Override
     public void initPresenter() {
-        setMFetchFramePresenter(new DefaultFetchFramePresenter(false));
+        setMFetchFramePresenter(new FetchFramePresenterImpl(false));
         if (getMFetchFramePresenter() != null) {
             getMFetchFramePresenter().attachView(this);
         }
@@ -212,7 +212,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
         map.put("dynamicImgStartMillisecond", mVideoCoverAtTime);
         map.put("width", publishVideoIdeaInfo.getVideo().getWidth());
         map.put("height", publishVideoIdeaInfo.getVideo().getHeight());
-        intent.putExtra("_flutter_result_", map);
+        intent.putExtra("_flutter_result_", (java.io.Serializable) map);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -326,7 +326,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
                 if (mBitmap == null) {
                     ToastUtils.show("封面图生成中，请稍等再点击完成");
                 } else {
-                    String coverPath = BitmapUtils.saveBitmap(mBitmap, "png");
+                    String coverPath = BitmapUtils.saveBitmapPng(mBitmap, "png");
                     if (coverPath != null && coverPath.length() == 0) {
                         ToastUtils.show("封面图生成中，请稍等再点击完成");
                     } else {
@@ -340,10 +340,10 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
                         if (getMEditParams().getVideoIdeaInfo() != null) {
                             getMEditParams().getVideoIdeaInfo().setLikeCoverImgPath(coverPath);
                         }
-                        LikeVideoCacheManager.getInstance().cacheCoverImage(coverPath, getMEditParams().getVideoIdeaInfo());
-                        LikeVideoCacheManager.getInstance().saveVideoIdeaInfo(getMEditParams().getVideoIdeaInfo());
-                        LikeVideoCacheManager.getInstance().saveCoverPath(coverPath);
-                        LikeVideoCacheManager.getInstance().saveVideoPath(getMEditParams().getVideoIdeaInfo() == null || getMEditParams().getVideoIdeaInfo().getVideo() == null ? null : getMEditParams().getVideoIdeaInfo().getVideo().getPath());
+                        LikeVideoCacheManager.getInstance().saveVideoCover(coverPath, getMEditParams().getVideoIdeaInfo());
+                        LikeVideoCacheManager.getInstance().setVideoIdeaInfo(getMEditParams().getVideoIdeaInfo());
+                        LikeVideoCacheManager.getInstance().setCoverPath(coverPath);
+                        LikeVideoCacheManager.getInstance().setVideoPath(getMEditParams().getVideoIdeaInfo() == null || getMEditParams().getVideoIdeaInfo().getVideo() == null ? null : getMEditParams().getVideoIdeaInfo().getVideo().getPath());
 
                         // Either the idea info itself is handed back for upload, or only the saved
                         // cover path is returned.
@@ -353,7 +353,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
                             Intent intent = new Intent();
                             Map<Object, Object> map = new HashMap();
                             map.put("coverImageUrl", coverPath);
-                            intent.putExtra("_flutter_result_", map);
+                            intent.putExtra("_flutter_result_", (java.io.Serializable) map);
                             // An "action" extra takes priority and returns the result to the
                             // caller. Without it, a dest URL opens the next page instead.
                             if(!TextUtils.isEmpty(getIntent() != null ? getIntent().getStringExtra("action") : null)) {
@@ -361,7 +361,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
                             } else if(!TextUtils.isEmpty(getMDestUrl())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("flutterRouterParamsJsonMap", JsonUtils.toJson(map));
-                                RouteRequest request = Router.with(LikeVideoCoverActivity2.this).url(getMDestUrl());
+                                RouterBuilder request = Router.with(LikeVideoCoverActivity2.this).url(getMDestUrl());
                                 request.putExtras(bundle);
                                 request.start();
                                 // The finish event is posted 500 ms after the route starts, and
@@ -395,7 +395,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
         Intent intent = new Intent();
         HashMap<Object, Object> map = new HashMap<>();
         map.put("videoInfo", getMEditParams().getVideoIdeaInfo());
-        intent.putExtra("_flutter_result_", map);
+        intent.putExtra("_flutter_result_", (java.io.Serializable) map);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

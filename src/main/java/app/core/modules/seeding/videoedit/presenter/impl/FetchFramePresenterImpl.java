@@ -25,6 +25,19 @@ public class FetchFramePresenterImpl implements FetchFramePresenter {
     private FetchFrameView mView;
     private String mVideoPath;
     private volatile boolean mReleased;
+    private final boolean mScaleStrip;
+
+    public FetchFramePresenterImpl() {
+        this(true);
+    }
+
+    /**
+     * @param scaleStrip whether strip frames are scaled to the thumbnail size (the cover page
+     *                   asks for full frames itself)
+     */
+    public FetchFramePresenterImpl(boolean scaleStrip) {
+        mScaleStrip = scaleStrip;
+    }
 
     @Override
     public void attachView(FetchFrameView view) {
@@ -78,8 +91,8 @@ public class FetchFramePresenterImpl implements FetchFramePresenter {
                         postFailure("no frame at " + model.getTimeAt());
                         return;
                     }
-                    final Bitmap thumb = Bitmap.createScaledBitmap(frame, DimenConfig.Companion.getItemWidth(),
-                            DimenConfig.Companion.getHeaderHeight(), true);
+                    final Bitmap thumb = mScaleStrip ? Bitmap.createScaledBitmap(frame, DimenConfig.Companion.getItemWidth(),
+                            DimenConfig.Companion.getHeaderHeight(), true) : frame;
                     model.setWidth(width);
                     model.setHeight(height);
                     model.setSizeStatus(width >= height ? 1 : 0);
@@ -103,6 +116,31 @@ public class FetchFramePresenterImpl implements FetchFramePresenter {
                 }
             }
         });
+    }
+
+    @Override
+    public Bitmap getFrameBitmap(FrameImageModel model, boolean scaled) {
+        if (model == null || TextUtils.isEmpty(mVideoPath)) {
+            return null;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(mVideoPath);
+            Bitmap frame = retriever.getFrameAtTime(model.getTimeAt(), MediaMetadataRetriever.OPTION_CLOSEST);
+            if (frame == null || !scaled || model.getWidth() <= 0 || model.getHeight() <= 0) {
+                return frame;
+            }
+            float scale = Math.min(model.getWidth() / (float) frame.getWidth(), model.getHeight() / (float) frame.getHeight());
+            return Bitmap.createScaledBitmap(frame, Math.max(1, Math.round(frame.getWidth() * scale)),
+                    Math.max(1, Math.round(frame.getHeight() * scale)), true);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
