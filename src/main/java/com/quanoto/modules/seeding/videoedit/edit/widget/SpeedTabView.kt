@@ -221,6 +221,7 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setOnSpeedChooseListener(speedChooseListener: SpeedChooseListener) {
+        this.speedChooseListener = speedChooseListener
     }
 
 }
