@@ -37,6 +37,7 @@ public class FlowLayout extends ViewGroup {
     private int canShowChildCount;
     private boolean isHorizontalCenter = true;
     private boolean isVerticalCenter = false;
+    private boolean isGravityBottom = false;
     private List<Integer> startX = new ArrayList<Integer>();
     private boolean isFirstTooLongNotShow = false;
 
@@ -192,15 +193,31 @@ public class FlowLayout extends ViewGroup {
         } else if (isVerticalCenter) {
             newVerticalLayout(lineNum);
         } else {
+            // With bottom gravity each child sits on the bottom of its line: the lines are the
+            // children sharing a top, the line's height that of its tallest child.
+            java.util.Map<Integer, Integer> lineHeights = new java.util.HashMap<Integer, Integer>();
+            if (isGravityBottom) {
+                for (int i = 0; i < lineNum; i++) {
+                    View view = getChildAt(i);
+                    if (view != null) {
+                        int top = LayoutParams.getTop((LayoutParams) view.getLayoutParams());
+                        Integer height = lineHeights.get(top);
+                        if (height == null || height < view.getMeasuredHeight()) {
+                            lineHeights.put(top, view.getMeasuredHeight());
+                        }
+                    }
+                }
+            }
             for (int i = 0; i < lineNum; i++) {
                 View view = getChildAt(i);
                 if (view != null) {
                     LayoutParams lp = (LayoutParams) view.getLayoutParams();
+                    int shift = isGravityBottom ? lineHeights.get(LayoutParams.getTop(lp)) - view.getMeasuredHeight() : 0;
                     view.layout(
                             LayoutParams.getLeft(lp),
-                            LayoutParams.getTop(lp),
+                            LayoutParams.getTop(lp) + shift,
                             LayoutParams.getLeft(lp) + view.getMeasuredWidth(),
-                            LayoutParams.getTop(lp) + view.getMeasuredHeight());
+                            LayoutParams.getTop(lp) + shift + view.getMeasuredHeight());
 
                 }
             }
@@ -623,6 +640,13 @@ public class FlowLayout extends ViewGroup {
      */
     public void setVerticalCenter(boolean isVerCen) {
         this.isVerticalCenter = isVerCen;
+    }
+
+    /**
+     * 底部对齐: children of a line align on its bottom (used when neither centering applies).
+     */
+    public void setGravityBottom(boolean isGravityBottom) {
+        this.isGravityBottom = isGravityBottom;
     }
 
     public void setLineNum(int lineNum) {

@@ -37,6 +37,12 @@ public class MemberGood implements Serializable {
     public JoinCardWelfare superSaveButton;
     //享受商品折扣
     public String discountDetail;
+    //商城价商品链接
+    private String originGoodsUrl;
+    //会员专享页链接
+    private String memberOnlyUrl;
+    //会员价标签
+    private String priceTag;
 
     public float getOriginPrice() {
         return originPrice;
@@ -118,5 +124,29 @@ public class MemberGood implements Serializable {
         public void setContent(String content) {
             this.content = content;
         }
+    }
+
+    public String getOriginGoodsUrl() {
+        return originGoodsUrl;
+    }
+
+    public void setOriginGoodsUrl(String originGoodsUrl) {
+        this.originGoodsUrl = originGoodsUrl;
+    }
+
+    public String getMemberOnlyUrl() {
+        return memberOnlyUrl;
+    }
+
+    public void setMemberOnlyUrl(String memberOnlyUrl) {
+        this.memberOnlyUrl = memberOnlyUrl;
+    }
+
+    public String getPriceTag() {
+        return priceTag;
+    }
+
+    public void setPriceTag(String priceTag) {
+        this.priceTag = priceTag;
     }
 }

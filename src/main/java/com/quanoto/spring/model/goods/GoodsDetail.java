@@ -5,6 +5,7 @@ import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsMessage;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
+import com.quanoto.goodsdetail.model.GoodsTag;
 import com.quanoto.goodsdetail.model.OnlineNotice;
 import com.quanoto.goodsdetail.model.UrlConfigItem;
 
@@ -35,6 +36,8 @@ public class GoodsDetail extends SpringGoods implements Serializable {
     private GoodsPopShopModel popShop;
     private String promotionUrl;
     private String recReason;
+    private List<GoodsTag> goodsTags;
+    private List<GoodsDetailActivityList> activityList;
 
     public UrlConfigItem getUrlConfig() {
         return urlConfig;
@@ -213,5 +216,21 @@ public class GoodsDetail extends SpringGoods implements Serializable {
         public void setShowShareUrl(int showShareUrl) {
             this.showShareUrl = showShareUrl;
         }
+    }
+
+    public List<GoodsTag> getGoodsTags() {
+        return goodsTags;
+    }
+
+    public void setGoodsTags(List<GoodsTag> goodsTags) {
+        this.goodsTags = goodsTags;
+    }
+
+    public List<GoodsDetailActivityList> getActivityList() {
+        return activityList;
+    }
+
+    public void setActivityList(List<GoodsDetailActivityList> activityList) {
+        this.activityList = activityList;
     }
 }

@@ -291,7 +291,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (ObjectUtils.isNotNull(graphicDetailFragment) && ObjectUtils.isNotNull(graphicDetailFragment.banner)) {
             GoodsDetailBanner banner = graphicDetailFragment.banner;
             if (ObjectUtils.isNotNull(banner.videoPlayer)) {
-                banner.videoPlayer.release();
+                banner.videoPlayer.releasePlayer();
             }
         }
         super.finish();
@@ -355,7 +355,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 goodsDetailScrollView.scrollTo(0, goodsDetailScrollView.getHeight());
                                 goodsDetailScrollView.fullScroll(View.FOCUS_DOWN);
                                 if (graphicDetailFragment != null && ObjectUtils.isNotNull(graphicDetailFragment.banner) && ObjectUtils.isNotNull(graphicDetailFragment.banner.videoPlayer)) {
-                                    graphicDetailFragment.banner.videoPlayer.pause();
+                                    graphicDetailFragment.banner.videoPlayer.pausePlayback();
                                 }
                                 if (graphicDetailFragment != null) {
                                     graphicDetailFragment.onGraphicDetailShown(true);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 
 public class GoodsDetailCommentView extends RelativeLayout {
     public TextView commentCountTv;
@@ -31,5 +32,28 @@ public class GoodsDetailCommentView extends RelativeLayout {
         View containerView = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_comment_view, this);
         commentCountTv = (TextView) containerView.findViewById(R.id.comment_count);
         commentRecyclerView = (RecyclerView) containerView.findViewById(R.id.comment_container_rv);
+    }
+
+    /** Tracks this module's exposure once it is seen; without a builder nothing is tracked. */
+    public GoodsDetailDotBuilder exposureDotBuilder;
+    public boolean exposed;
+
+    /**
+     * Sends this module's exposure once, when the view is shown and its top plus 0.6 of its
+     * height lies above anchorLocation's top (the buy bar).
+     */
+    public void checkExposure(int[] anchorLocation) {
+        if (exposed || exposureDotBuilder == null || getVisibility() != VISIBLE) {
+            return;
+        }
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        if (location[1] + (int) (getHeight() * 0.6) < anchorLocation[1]) {
+            exposed = true;
+            exposureDotBuilder.attributeMap.put("actionType", "exposure");
+            exposureDotBuilder.attributeMap.put("zone", "评价模块");
+            exposureDotBuilder.attributeMap.put("exNum", "1");
+            exposureDotBuilder.exposureDot();
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.search.model.PopShopModel;
+import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 
 /**
  * Shows a POP shop's logo, name, description and optional tag, plus a button that goes to the
@@ -72,4 +73,27 @@ public class GoodsDetailPOPShopView extends RelativeLayout{
 			}
 		}
 	}
+
+    /** Tracks this module's exposure once it is seen; without a builder nothing is tracked. */
+    public GoodsDetailDotBuilder exposureDotBuilder;
+    public boolean exposed;
+
+    /**
+     * Sends this module's exposure once, when the view is shown and its top plus 0.6 of its
+     * height lies above anchorLocation's top (the buy bar).
+     */
+    public void checkExposure(int[] anchorLocation) {
+        if (exposed || exposureDotBuilder == null || getVisibility() != VISIBLE) {
+            return;
+        }
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        if (location[1] + (int) (getHeight() * 0.6) < anchorLocation[1]) {
+            exposed = true;
+            exposureDotBuilder.attributeMap.put("actionType", "exposure");
+            exposureDotBuilder.attributeMap.put("zone", "店铺模块");
+            exposureDotBuilder.attributeMap.put("exNum", "1");
+            exposureDotBuilder.exposureDot();
+        }
+    }
 }

@@ -24,7 +24,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.GoodsDetail;
 import com.quanoto.spring.model.goods.GoodsDetailActivityList;
-import com.quanoto.spring.model.goods.GoodsTag;
+import com.quanoto.goodsdetail.model.GoodsTag;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
 
