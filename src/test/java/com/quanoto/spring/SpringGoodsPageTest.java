@@ -114,7 +114,8 @@ public class SpringGoodsPageTest {
         assertEquals("bonded", ((TextView) tagLabel.findViewById(R.id.supplier_storage_tv)).getText().toString());
         assertEquals("off  20 off 199", ((TextView) root.findViewById(R.id.activities_rules_content)).getText().toString());
         assertEquals(View.VISIBLE, info.goodsInfoView.getGoodsdetailVipView().getVisibility());
-        assertEquals("members", ((TextView) root.findViewById(R.id.vip_price_tag)).getText().toString());
+        View vip = info.goodsInfoView.getGoodsdetailVipView();
+        assertEquals("members", ((TextView) vip.findViewById(R.id.vip_price_tag)).getText().toString());
         assertEquals(page.getString(R.string.goods_info_comment_count, 12), info.firstModuleView.commentCountTv.getText().toString());
         assertEquals(View.GONE, info.secondModuleView.getVisibility());
     }

@@ -29,6 +29,7 @@ import com.quanoto.ui.LifecycleLogFragment;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -167,10 +168,13 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
         View view = inflater.inflate(R.layout.spring_goods_info_fragment, container, false);
         dotBuilder.goodsdetailCommAttributeMap.putAll(StatisticsHelper.commAttributeMap);
         banner = (GoodsDetailBanner) view.findViewById(R.id.goods_info_banner);
+        // the pager (and its indicator) go in first; the banner adds its end page to the list it
+        // is given, so it gets a copy
+        banner.setViewPagerType(0);
         if (goods.getAppImgUrlList() != null && !goods.getAppImgUrlList().isEmpty()) {
-            banner.setImageUrls(goods.getAppImgUrlList(), 0);
+            banner.setImageUrls(new ArrayList<String>(goods.getAppImgUrlList()), 0);
         } else if (goods.getImgUrlList() != null && !goods.getImgUrlList().isEmpty()) {
-            banner.setImageUrls(goods.getImgUrlList(), 0);
+            banner.setImageUrls(new ArrayList<String>(goods.getImgUrlList()), 0);
         }
 
         goodsInfoView = (GoodsDetailUpperPartView) view.findViewById(R.id.goods_info_view);
