@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
+import com.quanoto.goodsdetail.categorydetail.GoodsDetailFragmentForCategory;
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
 import com.quanoto.goodsdetail.fragment.GoodsDetailFragment424;
 import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
@@ -21,6 +22,7 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 
 import app.ui.corner.ListItem;
+import goodsdetail.presenter.ErrorWrapper;
 import goodsdetail.presenter.GoodsDetailWrapper;
 
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 4.24-era goods page fragments opened in a plain host for a goods id, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +94,23 @@ public class GoodsDetailFragments424Test {
         // no detail and no preview template yet: the preview keeps one place row
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(host.findViewById(R.id.cce).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void categoryFragmentShowsTheNetErrorOfAFailedLoad() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GoodsDataViewModel model = ViewModelProviders.of(host).get(GoodsDataViewModel.class);
+        model.mGoodsId = "12345";
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GoodsDetailFragmentForCategory()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the tabs sit in the title bar's custom view
+        assertTrue(host.findViewById(R.id.f1226ne).findViewWithTag(8388608).findViewById(R.id.aem) != null);
+
+        model.mError.setValue(new ErrorWrapper(500, "server"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a server code (not 429, not negative): the retry toast and the loading view's net error
+        assertEquals(host.getString(R.string.a0g), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.loading_no_net_layout).getVisibility());
     }
 }
