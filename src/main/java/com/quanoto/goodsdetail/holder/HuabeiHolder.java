@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
-import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class HuabeiHolder extends BaseViewHolder<HuabeiModel> {
             // The view track tag is attached only when a SKU model exists. setData still runs
             // without one.
             if (itemData.skuDataModel != null) {
-                TrackHelper.setViewTrack(itemView, "installment", null, null);
+                ExposureTracker.bindExposure(itemView, "installment", null, null);
             }
         }
     }
@@ -51,7 +51,7 @@ public class HuabeiHolder extends BaseViewHolder<HuabeiModel> {
         List<ExposureItem> itemList = new ArrayList();
         ExposureItem item = new ExposureItem();
         if (itemData != null && itemData.skuDataModel != null) {
-            exposureTrack.setId(String.valueOf(itemData.skuDataModel.getGoodsId()));
+            exposureTrack.setId(String.valueOf(itemData.skuDataModel.goodsId));
         }
         item.Zone = "installment";
         itemList.add(item);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +13,14 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.base.util.ext.DisplayExt
+import app.util.DensityUtils as DisplayExt
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.R
+import com.quanoto.base.util.StringUtils
+import com.quanoto.goodsdetail.model.GoodsHuabeiResourceInfo
 import com.quanoto.goodsdetail.model.InstallmentsDetailInfo
-import com.quanoto.goodsdetail.utils.GoodsDetailTracker
-import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView424
+import com.quanoto.goodsdetail.utils.GoodsTrackHelper as GoodsDetailTracker
+import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView as GoodsDetailHuabeiView424
 import com.quanoto.goodsdetail.widget.MaxWidthHeightLinearLayout
 import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -96,7 +99,7 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
         isOutsideTouchable = false
         // The window itself spans the full screen height, so its black background covers
         // everything while the panel inside stays at most 80%.
-        setPopupHeight(DensityUtils.getScreenHeight(context))
+        setHeightDirect(DensityUtils.getScreenHeight(context))
 
         // With clipping off, the window may extend past the screen bounds, so the full-height
         // window is not clipped.
@@ -121,6 +124,49 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
      */
     var mSkuDataModel: SkuDataModel? = null
 
+    /**
+     * Fills the panel from the goods' installment resource: header icon, detail rows, buy button.
+     * The model and listener are kept first, so close and buy use the latest ones; a null info
+     * leaves the earlier content. A null row list keeps the old rows, an empty one clears them;
+     * a blank button text hides the buy button.
+     */
+    fun setData(info: GoodsHuabeiResourceInfo?, skuDataModel: SkuDataModel?, addCartListener: ActivityResultCallback?) {
+        mSkuDataModel = skuDataModel
+        mAddCartListener = addCartListener
+        info ?: return
+        if (!StringUtils.isBlank(info.mainImage)) {
+            ImageLoader.loadBitmap(info.mainImage, HuabeiIconLoadCallback(this))
+        }
+        mCloseView.setOnClickListener(HuabeiCloseClickListener(this))
+        info.installmentsDetailInfoViewList?.let {
+            huabeiDetailListItems.clear()
+            huabeiDetailListItems.addAll(it)
+            adapter.notifyDataSetChanged()
+        }
+        if (StringUtils.isBlank(info.floatBuyButtonDesc)) {
+            buyView.visibility = View.GONE
+        } else {
+            buyView.visibility = View.VISIBLE
+            buyView.text = info.floatBuyButtonDesc
+            buyView.setOnClickListener(HuabeiBuyClickListener(this))
+        }
+    }
+
+    /**
+     * Opens the panel at the bottom of the anchor's window; the show event goes out only when the
+     * window was not showing yet.
+     */
+    fun showAtLocation(anchor: View) {
+        if (!isShowing) {
+            TrackDispatcher.send(context, UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("installment_layer")
+                    .builderUTPosition("show")
+                    .commit())
+            showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
+        }
+    }
+
     override fun dismiss() {
         // Only a showing window logs the dismiss event, so repeated dismiss calls send no
         // duplicate tracking.
@@ -141,11 +187,11 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
      * untouched.
      */
     class HuabeiIconLoadCallback(private val window: GoodsDetailHuabeiDetailWindow) : ImageLoader.ImageLoadCallback{
-        override fun onImageFailed() {
+        override fun onLoadFailed() {
 
         }
 
-        override fun onImageLoaded(bitmap: Bitmap) {
+        override fun onLoadSuccess(bitmap: Bitmap) {
             val layoutParams = window.mIcon.layoutParams
             layoutParams.height = DensityUtils.dpToPx(18f)
             // Keeps the bitmap's aspect ratio at an 18dp height. Example: at 54px height, a 120x40
@@ -165,7 +211,7 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
     class HuabeiCloseClickListener(private val window: GoodsDetailHuabeiDetailWindow) : View.OnClickListener{
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            GoodsDetailTracker.trackClick(window.context, window.mSkuDataModel?.goodsId ?: 0L,
+            GoodsDetailTracker.trackClickById(window.context, window.mSkuDataModel?.goodsId ?: 0L,
                     "installment_layer",
                     "close")
             window.dismiss()
@@ -175,12 +221,12 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
     class HuabeiBuyClickListener(private val window: GoodsDetailHuabeiDetailWindow) : View.OnClickListener{
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            GoodsDetailTracker.trackClick(window.context, window.mSkuDataModel?.goodsId ?: 0L,
+            GoodsDetailTracker.trackClickById(window.context, window.mSkuDataModel?.goodsId ?: 0L,
                     "installment_layer",
                     "buy")
             // The window closes before the buy flow starts, so the dismiss event is logged first.
             window.dismiss()
-            GoodsDetailHuabeiView424.launchBuy(window.context, window.mSkuDataModel)
+            GoodsDetailHuabeiView424.buy(window.context, window.mSkuDataModel)
         }
     }
 }

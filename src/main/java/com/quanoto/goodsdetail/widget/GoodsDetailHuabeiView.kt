@@ -11,19 +11,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ext.DimenUtils
+import app.util.DensityUtils as DimenUtils
 import com.quanoto.base.util.ext.text.TextFormatter
 import com.quanoto.base.util.ext.view.ViewUtils
-import com.quanoto.core.app.AddCartListener
+import com.quanoto.core.app.ActivityResultCallback as AddCartListener
 import com.quanoto.goodsdetail.R
 import com.quanoto.goodsdetail.model.GoodsHuabeiInfo
 import com.quanoto.goodsdetail.popup.GoodsDetailHuabeiDetailWindow
-import com.quanoto.goodsdetail.utils.GoodsDetailTracker
+import com.quanoto.goodsdetail.utils.GoodsTrackHelper as GoodsDetailTracker
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.sku.datamodel.SkuDataModel
 import com.quanoto.sku.manager.BuyBuilder
-import com.quanoto.sku.manager.BuyManager
+import com.quanoto.sku.manager.SkuBuyHelper as BuyManager
 import com.bradelor.line.LineView
 
 /**
@@ -45,12 +45,12 @@ class GoodsDetailHuabeiView @JvmOverloads constructor(context: Context, attribut
 
         const val SWITCH_SHOW = 0
 
-        private fun buy(context: Context, model: SkuDataModel?) {
-            BuyManager.start(BuyBuilder().setContext(context)
+        fun buy(context: Context, model: SkuDataModel?) {
+            BuyManager.prepareAndBuy(BuyBuilder().setContext(context)
                     .setGoodsId(model?.goodsId.toString())
-                    .setDataModel(model)
-                    .setBuyType(22)
-                    .setRequestCode(context.hashCode()))
+                    .setSkuDataModel(model)
+                    .setActionType(22)
+                    .setContextHash(context.hashCode()))
         }
 
     }
@@ -146,7 +146,7 @@ class GoodsDetailHuabeiView @JvmOverloads constructor(context: Context, attribut
      * reused; a tap while it shows dismisses it.
      */
     fun jumpPopup(isShow: Boolean) {
-        GoodsDetailTracker.track(context, skuDataModel?.goodsId ?: 0L, "installment")
+        GoodsDetailTracker.trackClickById(context, skuDataModel?.goodsId ?: 0L, "installment", "installment")
         if (isShow) {
             if (popWindow == null) {
                 popWindow = GoodsDetailHuabeiDetailWindow(context)

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.holder.model;
 
-import app.activity2.ActivityResultListener;
+import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.goodsdetail.model.GoodsHuabeiInfo;
 import com.quanoto.sku.datamodel.SkuDataModel;
 
@@ -11,5 +11,5 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 public class HuabeiModel extends GoodsDetailModel {
     public GoodsHuabeiInfo huabeiInfo;
     public SkuDataModel skuDataModel;
-    public ActivityResultListener huabeiCallback;
+    public ActivityResultCallback huabeiCallback;
 }
