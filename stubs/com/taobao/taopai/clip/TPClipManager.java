@@ -11,6 +11,17 @@ public class TPClipManager {
     private final List<Listener> listeners = new ArrayList<>();
     private final List<OnClipChangeListener> changeListeners = new ArrayList<>();
     private int maxClipCount = Integer.MAX_VALUE;
+    private int maxDurationMillis;
+    private int minClipRecordTime;
+    private long jumpTimeMillis;
+    private boolean recording;
+
+    public TPClipManager() {
+    }
+
+    /** The pieces of the project being recorded. */
+    public TPClipManager(com.taobao.taopai.business.project.Project project) {
+    }
 
     /** Told when a piece is added or deleted. */
     public interface Listener {
@@ -111,5 +122,67 @@ public class TPClipManager {
     /** The length of the last piece in milliseconds, 0 with none. */
     public long getLastClipTime() {
         return clipList.isEmpty() ? 0L : clipList.get(clipList.size() - 1).videoTimes;
+    }
+
+    public boolean isEmpty() {
+        return clipList.isEmpty();
+    }
+
+    /** The length limit in milliseconds, 0 for none. */
+    public void setMaxDuration(int millis) {
+        maxDurationMillis = millis;
+    }
+
+    public boolean isMaxDurationReached() {
+        return maxDurationMillis > 0 && getDuration() >= maxDurationMillis;
+    }
+
+    /** The shortest piece kept, in milliseconds. */
+    public void setMinClipRecordTime(int millis) {
+        minClipRecordTime = millis;
+    }
+
+    public int getMinClipRecordTime() {
+        return minClipRecordTime;
+    }
+
+    /** The length (milliseconds) after which recording jumps on; 0 for none. */
+    public void setJumpTime(long millis) {
+        jumpTimeMillis = millis;
+    }
+
+    public boolean isReachJumpTime() {
+        return jumpTimeMillis > 0 && getDuration() >= jumpTimeMillis;
+    }
+
+    /** A new piece is being recorded into the file. */
+    public void onRecordStart(String path) {
+        TPVideoBean clip = new TPVideoBean();
+        clip.videoFile = path;
+        clipList.add(clip);
+        recording = true;
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onClipCreate(this, clip);
+        }
+    }
+
+    /** The piece being recorded has reached this length. */
+    public void onRecordProgress(long millis) {
+        if (recording && !clipList.isEmpty()) {
+            clipList.get(clipList.size() - 1).videoTimes = millis;
+            for (OnClipChangeListener listener : new ArrayList<>(changeListeners)) {
+                listener.onClipChange(this, clipList.size() - 1);
+            }
+        }
+    }
+
+    /** The piece being recorded is shorter than the shortest kept. */
+    public boolean isLastClipMinTime() {
+        return recording && !clipList.isEmpty() && getLastClipTime() < minClipRecordTime;
+    }
+
+    /** The piece being recorded is closed. */
+    public void onRecordPaused() {
+        recording = false;
     }
 }

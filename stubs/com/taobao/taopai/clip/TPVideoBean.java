@@ -15,4 +15,9 @@ public class TPVideoBean implements Serializable {
     public float getTimelineDuration() {
         return videoTimes / 1000f;
     }
+
+    /** The piece's length in microseconds. */
+    public long getDurationMicros() {
+        return videoTimes * 1000L;
+    }
 }

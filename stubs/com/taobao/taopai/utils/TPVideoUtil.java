@@ -23,4 +23,32 @@ public final class TPVideoUtil {
             }
         }
     }
+
+    /** Whether the file is there and its metadata gives a video track. */
+    public static boolean videoIsReadable(String path) {
+        if (path == null || !new java.io.File(path).isFile()) {
+            return false;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** Moves the file at from to to; false when from is missing or the move fails. */
+    public static boolean renameVideoFile(String from, String to) {
+        if (from == null || to == null) {
+            return false;
+        }
+        java.io.File source = new java.io.File(from);
+        return source.isFile() && source.renameTo(new java.io.File(to));
+    }
 }

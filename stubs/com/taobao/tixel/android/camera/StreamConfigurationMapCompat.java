@@ -9,4 +9,9 @@ public interface StreamConfigurationMapCompat {
 
     /** The sizes ({width, height}) the camera streams in this image format; null if none. */
     int[][] getOutputSizes(int format);
+
+    /** The sizes ({width, height}) the camera can only capture as stills in this format; null if none. */
+    default int[][] getHighResolutionOutputSize(int format) {
+        return null;
+    }
 }

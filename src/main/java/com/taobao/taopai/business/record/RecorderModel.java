@@ -1,6 +1,14 @@
 package com.taobao.taopai.business.record;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.MediaFormat;
 import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.databinding.BaseObservable;
 
@@ -20,11 +28,20 @@ import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.tixel.api.media.CompositionRecorder;
+import com.taobao.tixel.api.media.RecorderCreateInfo;
 import com.taobao.tixel.dom.v1.AudioTrack;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+
+import single.PublishSingle;
 
 /**
  * The record page's state: camera facing and flash, the record mode, aspect ratio, speed and length
@@ -186,6 +203,7 @@ public class RecorderModel extends BaseObservable {
 
     public void setMaxDurationMillis(Integer millis) {
         maxDurationMillis = millis == null ? 0 : millis;
+        clipManager.setMaxDuration(maxDurationMillis);
     }
 
     /** Tells the observers of the length limit set since the last commit. */
@@ -468,5 +486,259 @@ public class RecorderModel extends BaseObservable {
     public void setFaceBeautifier(BeautyData beauty) {
         ProjectCompat.setBeautyData(project, beauty);
         contentChanged(CONTENT_BEAUTY);
+    }
+
+    // ---- the record page's camera, recorder and page life ----
+
+    /** What the page does for the model. */
+    public interface Callback {
+        void tochangeQna();
+    }
+
+    private Callback callback;
+    private Context appContext;
+    private boolean cameraPermissionGranted;
+    private boolean audioPermissionGranted;
+    private int previewDisplayWidth;
+    private int previewDisplayHeight;
+    private MediaFormat audioFormat;
+    private boolean recorderBusy;
+
+    public AudioCaptureDevice getAudioCapture() {
+        return audioCapture;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    /** The shortest piece kept, in milliseconds. */
+    public void setMinDurationMillis(int millis) {
+        clipManager.setMinClipRecordTime(millis);
+    }
+
+    /** The mode is set (and told) when it changed, or always when forced. */
+    public void setVideoAspectRatioMode(int mode, boolean force) {
+        if (force || videoAspectRatioMode != mode) {
+            videoAspectRatioMode = mode;
+            notifyPropertyChanged(PROP_ASPECT_RATIO);
+        }
+    }
+
+    /** The paddings (per aspect mode) the page's curtain gives the viewfinder. */
+    public void setRatioPadding(int[] padding) {
+        if (padding != ratioPadding) {
+            System.arraycopy(padding, 0, ratioPadding, 0, Math.min(padding.length, ratioPadding.length));
+        }
+    }
+
+    /** The size of the camera picture as shown (the camera's preview size). */
+    public void setInputVideo(int width, int height) {
+        previewDisplayWidth = width;
+        previewDisplayHeight = height;
+    }
+
+    public int getPreviewDisplayWidth() {
+        return previewDisplayWidth;
+    }
+
+    public int getPreviewDisplayHeight() {
+        return previewDisplayHeight;
+    }
+
+    /** The viewfinder's width: the width of the shown camera picture. */
+    public int getViewfinderWidth() {
+        return previewDisplayWidth;
+    }
+
+    /** The viewfinder's height: the shown width at the aspect mode (9:16, 1:1, 16:9, 3:4), else the picture's. */
+    public int getViewfinderHeight() {
+        switch (videoAspectRatioMode) {
+            case 1:
+                return previewDisplayWidth * 16 / 9;
+            case 2:
+                return previewDisplayWidth;
+            case 4:
+                return previewDisplayWidth * 9 / 16;
+            case 8:
+                return previewDisplayWidth * 4 / 3;
+            default:
+                return previewDisplayHeight;
+        }
+    }
+
+    /** The recorded video's width: the viewfinder's, at most the params' desired width; even. */
+    public int getVideoOutputWidth() {
+        int width = getViewfinderWidth();
+        if (params != null && params.desiredVideoWidth > 0 && width > params.desiredVideoWidth) {
+            width = params.desiredVideoWidth;
+        }
+        return width & ~1;
+    }
+
+    /** The recorded video's height: the output width at the viewfinder's ratio; even. */
+    public int getVideoOutputHeight() {
+        int finderWidth = getViewfinderWidth();
+        if (finderWidth <= 0) {
+            return 0;
+        }
+        return (int) ((long) getVideoOutputWidth() * getViewfinderHeight() / finderWidth) & ~1;
+    }
+
+    /**
+     * Maps the shown picture onto the output: a column-major 4x4 matrix that scales the viewfinder's
+     * part of the picture (centred) to the full output.
+     */
+    public float[] getVideoOutputTransform() {
+        float[] m = new float[16];
+        m[0] = 1f;
+        m[5] = 1f;
+        m[10] = 1f;
+        m[15] = 1f;
+        int finderHeight = getViewfinderHeight();
+        if (finderHeight > 0 && previewDisplayHeight > 0) {
+            m[5] = (float) previewDisplayHeight / finderHeight;
+        }
+        return m;
+    }
+
+    public boolean isPicMode() {
+        return "record_mode_pic".equals(recordMode);
+    }
+
+    /** A recording is being started or stopped. */
+    public boolean isRecorderBusy() {
+        return recorderBusy;
+    }
+
+    public void onAudioConfigured(AudioCaptureDevice device, MediaFormat format) {
+        audioFormat = format;
+    }
+
+    /** Reads whether the camera and the microphone may be used. */
+    public void initializePermissionStatus(Context context) {
+        appContext = context.getApplicationContext();
+        cameraPermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED;
+        audioPermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED;
+        if (audioCapture != null) {
+            audioCapture.setPermissionGranted(audioPermissionGranted);
+        }
+    }
+
+    public void onRequestPermissionsResult(Activity activity) {
+        if (activity != null) {
+            initializePermissionStatus(activity);
+        }
+    }
+
+    /** Recording may start: camera and microphone allowed, not recording, the recorder idle. */
+    public boolean beforeStartRecord() {
+        return cameraPermissionGranted && audioPermissionGranted && !isRecording() && !recorderBusy;
+    }
+
+    /** Starts a new piece into a temp file of the page's folder; false when the recorder can't start. */
+    public boolean startRecording() {
+        if (recorder == null || appContext == null || isRecording()) {
+            return false;
+        }
+        RecorderCreateInfo info = new RecorderCreateInfo();
+        info.videoWidth = getVideoOutputWidth();
+        info.videoHeight = getVideoOutputHeight();
+        info.videoInputWidth = previewDisplayWidth;
+        info.videoInputHeight = previewDisplayHeight;
+        info.videoTransform = getVideoOutputTransform();
+        info.path = TPFileUtils.getOutputFile(TPFileUtils.getDefaultFileDir(appContext), "temp_clip");
+        if (audioFormat != null) {
+            info.audioSampleRate = audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            info.audioChannels = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+        }
+        recorderBusy = true;
+        try {
+            recorder.setVideoSource(videoSource);
+            if (audioCapture != null) {
+                recorder.setAudioSource(audioCapture.getAudioSource());
+            }
+            recorder.start(info);
+        } catch (Exception e) {
+            return false;
+        } finally {
+            recorderBusy = false;
+        }
+        clipManager.onRecordStart(info.path);
+        return true;
+    }
+
+    public void stopRecording() {
+        if (recorder == null) {
+            return;
+        }
+        recorderBusy = true;
+        try {
+            recorder.stop();
+        } finally {
+            recorderBusy = false;
+        }
+    }
+
+    /** Writes the recorded look into the project: output size and speed. */
+    public void commitToProject(Project project) {
+        ProjectCompat.setVideoSize(project, getVideoOutputWidth(), getVideoOutputHeight());
+        ProjectCompat.setVideoSpeedLevel(project, videoSpeedLevel);
+    }
+
+    /**
+     * Fetches the project's music into the page's folder when it is a web file; null when the project has
+     * no music or it is already a local file.
+     */
+    public PublishSingle<File> loadMusic() {
+        AudioTrack track = ProjectCompat.getAudioTrack(project);
+        final String path = track == null ? null : track.getPath();
+        if (TextUtils.isEmpty(path) || !(path.startsWith("http://") || path.startsWith("https://")) || appContext == null) {
+            return null;
+        }
+        final PublishSingle<File> single = new PublishSingle<>();
+        final File target = new File(TPFileUtils.getOutputFile(TPFileUtils.getDefaultFileDir(appContext), "music"));
+        new Thread(() -> {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(path).openConnection();
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                track.setPath(target.getAbsolutePath());
+                single.onSuccess(target);
+            } catch (Exception e) {
+                single.onError(e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }, "record-music").start();
+        return single;
+    }
+
+    public void onResume() {
+        if (musicPlayerManager != null) {
+            musicPlayerManager.onPageResume();
+        }
+    }
+
+    public void onPause() {
+        cancelSelfTimerIfActive();
+        if (musicPlayerManager != null) {
+            musicPlayerManager.onPagePause();
+        }
+    }
+
+    public void onDestroy() {
+        cancelSelfTimerIfActive();
+        callback = null;
     }
 }

@@ -22,22 +22,22 @@ public class ExporterFactory {
         DecorationEditor decorationEditor = session.getDecorationEditor();
         FilterRes1 filterRes = null;
         // Only the first effect of each type is used; any others are ignored.
-        List<EffectEditor.Effect<FilterRes1>> filters = effectEditor.getEffects("type_filter");
+        List<EffectEditor.Effect> filters = effectEditor.getEffects("type_filter");
         if (filters != null && filters.size() > 0) {
-            filterRes = filters.get(0).data;
+            filterRes = (FilterRes1) filters.get(0).data;
         }
         BeautyData beautyData = null;
-        List<EffectEditor.Effect<BeautyData>> beautys = effectEditor.getEffects("type_beauty");
+        List<EffectEditor.Effect> beautys = effectEditor.getEffects("type_beauty");
         if (beautys != null && beautys.size() > 0) {
-            beautyData = beautys.get(0).data;
+            beautyData = (BeautyData) beautys.get(0).data;
         }
         ShapeData shapeData = null;
-        List<EffectEditor.Effect<ShapeData>> shapeDataList = effectEditor.getEffects("type_beautyshape");
+        List<EffectEditor.Effect> shapeDataList = effectEditor.getEffects("type_beautyshape");
         if (shapeDataList != null && shapeDataList.size() > 0) {
-            shapeData = shapeDataList.get(0).data;
+            shapeData = (ShapeData) shapeDataList.get(0).data;
         }
         StickerTrack stickerTrack = null;
-        List<DecorationEditor.Decoration<StickerTrack>> stickerTrackList = decorationEditor.getDecorations("type_paster");
+        List<DecorationEditor.Decoration> stickerTrackList = decorationEditor.getDecorations("type_paster");
         if (stickerTrackList != null && stickerTrackList.size() > 0) {
             // Deep-cloned, so later edits to the session's sticker track don't change what the
             // exporter gets.

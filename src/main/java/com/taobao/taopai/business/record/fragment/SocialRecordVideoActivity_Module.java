@@ -36,7 +36,7 @@ public class SocialRecordVideoActivity_Module extends BaseActivity {
         // or the fragment would not see it.
         mFragment = new SocialRecordVideoFragment();
         mFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().b(android.R.id.content, mFragment).j();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commit();
     }
 
     @Override

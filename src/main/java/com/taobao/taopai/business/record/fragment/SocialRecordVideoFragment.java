@@ -48,7 +48,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.ViewfinderBinding;
 import com.taobao.taopai.business.record.model.MediaProcessManager;
-import com.taobao.taopai.business.session.DefaultTrackerFactory;
+import com.taobao.drabelor.business.session.DefaultTrackerFactory;
 import com.taobao.drabelor.business.session.SessionBootstrap;
 import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.business.session.Sessions;
@@ -271,7 +271,7 @@ public class SocialRecordVideoFragment
         }
 
         sequenceBuilder.toSingle()
-                .scheduleOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         (outputPath) -> {
                             // The flag is cleared before the interceptor check, so a join whose
@@ -705,7 +705,7 @@ public class SocialRecordVideoFragment
             getActivity().finish();
         }
         // Temp files from earlier sessions are removed on every init.
-        TPFileUtils.clearTempFiles(mVideoDir);
+        TPFileUtils.clearTempFiles(new File(mVideoDir));
         SocialRecordVideoHelper.initPissaro(getActivity().getIntent().getData(), mDrabelorParams);
     }
 
