@@ -517,10 +517,14 @@ public class RecorderModel extends BaseObservable {
         clipManager.setMinClipRecordTime(millis);
     }
 
-    /** The mode is set (and told) when it changed, or always when forced. */
-    public void setVideoAspectRatioMode(int mode, boolean force) {
-        if (force || videoAspectRatioMode != mode) {
-            videoAspectRatioMode = mode;
+    /**
+     * The page's first mode (initial) is set without telling: its views are not laid out yet and read
+     * it when made. A later mode is told when it changed.
+     */
+    public void setVideoAspectRatioMode(int mode, boolean initial) {
+        boolean changed = videoAspectRatioMode != mode;
+        videoAspectRatioMode = mode;
+        if (!initial && changed) {
             notifyPropertyChanged(PROP_ASPECT_RATIO);
         }
     }
