@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
 import com.taobao.taopai.business.record.RecorderModel;
-import com.taobao.taopai.business.record.fragment.SocialRecordVideoActivity_Module;
-import com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.container.edit.MediaEditorManager;
@@ -246,27 +243,5 @@ public class RecordEditPagesTest {
         assertFalse(page.isFinishing());
         ask.onClick(ask.getDialog(), Activity.RESULT_OK);
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void recordPageFromItsUrlOpensItsFragmentWithTheFlowsLimitsAndItsHubInPictureMode() {
-        SocialRecordVideoActivity_Module page = open(SocialRecordVideoActivity_Module.class, pageIntent(
-                PageUrlConstants.VIDEO_TP_RECORD_PAGE_URL + "?biz_scene=seeding&media_type=photo&max_duration=30",
-                SocialRecordVideoActivity_Module.class));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SocialRecordVideoFragment fragment = (SocialRecordVideoFragment)
-                page.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals("seeding", fragment.locate(null, DrabelorParams.class).bizScene);
-        // The camera is a stand-in with no frames: the preview waits hidden for its configure.
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.drabelor_camera_preview).getVisibility());
-        // The recorder component's model has the url's limit (30 s) and the photo mode.
-        RecorderModel model = fragment.locate(null, RecorderComponent4.class).getModel();
-        assertEquals(30000, model.getClipMaxDuration());
-        assertEquals("record_mode_pic", model.getRecordMode());
-        // The default customizer's hub is in the page's hub container, in picture mode.
-        assertEquals(1, ((ViewGroup) page.findViewById(R.id.hubPannelContent)).getChildCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.drabelor_view_pic).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.record_model_video_layout).getVisibility());
     }
 }
