@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.tab.model.Discussion;
@@ -12,9 +13,9 @@ import com.quanoto.modules.seeding.videoaggregation.model.VideoAggreationRequest
 import com.quanoto.modules.seeding.videodetail.model.VideoFeedParam;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.common.ActivityStack;
+import app.util.ActivityStack;
 import com.quanoto.base.util.StringUtils;
-import app.base.util.common.FragmentUtils;
+import app.util.FragmentUtils;
 
 /**
  * 一物一拍入口
@@ -109,7 +110,7 @@ public final class OneThingActivity extends BaseActivity {
             // The custom enter transition and the "source" key are applied only for "refresh" or
             // "auto_refresh"; any other source is not passed to the fragment.
             if ("refresh".equals(getIntent().getStringExtra("source")) || "auto_refresh".equals(getIntent().getStringExtra("source"))) {
-                this.overridePendingTransition(2130771988, -1);
+                this.overridePendingTransition(R.anim.alpha_in_200, -1);
                 bundle.putString("source", getIntent().getStringExtra("source"));
             }
 
@@ -158,7 +159,7 @@ public final class OneThingActivity extends BaseActivity {
         }
         // The reference is kept so onBackPressed can delegate to this fragment.
         this.oneThingFragment = OneThingFragment.newInstance(bundle);
-        FragmentUtils.addFragment(this.getSupportFragmentManager(), 2131298396, oneThingFragment, "OneThingActivity");
+        FragmentUtils.addFragments(this.getSupportFragmentManager(), 2131298396, oneThingFragment, "OneThingActivity");
         ActivityStack.push(this);
     }
 

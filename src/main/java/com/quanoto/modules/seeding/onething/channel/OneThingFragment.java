@@ -49,43 +49,45 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.framework.context.AppContextHolder;
-import app.core.framework.handler.MessageHandler;
-import app.core.framework.service.NotificationService;
+import app.util.AppContextHolder;
+import com.quanoto.base.handler.WeakHandler;
+import account.RouterService2;
 import account.ServiceRegistry;
 import app.core.framework.service.barrage.BarrageService;
-import app.core.framework.util.ActivityStack;
-import app.core.framework.util.DensityUtils;
-import app.core.framework.util.NetworkUtils;
-import app.core.framework.util.PreferenceUtils;
+import app.util.ActivityStack;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.framework.util.TimeUtils;
-import app.core.framework.util.ToastUtils;
+import app.util.TimeUtils2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.modules.common.adapter.LiveItemAdapter;
-import app.core.modules.common.adapter.LiveItemViewHolder;
-import app.core.modules.common.callback.DataCallback;
+import com.quanoto.modules.brick.adapter.LiveItemAdapter;
+import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import app.core.modules.common.callback.OneThingActionListener;
 import com.quanoto.modules.image.ImageLoader;
-import app.core.modules.seeding.CommentRouter;
-import app.core.modules.seeding.click.ClickUtils;
-import app.core.modules.seeding.follow.FollowApi;
-import app.core.modules.seeding.onething.channel.OnPlayNextChangedListener;
+import app.seeding3.SeedingNavigator;
+import com.quanoto.framework.util.ClickUtil;
+import com.quanoto.modules.seeding.follow.FollowStatusManager;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.core.module.feed.video.playnext.OnPlayNextChangedListener;
 import app.core.modules.seeding.onething.channel.OneThingLifecycleCallbacks;
 import app.core.modules.seeding.onething.channel.VideoDetailFeedManager;
 import app.core.modules.seeding.onething.video.pool.PlayerPool;
-import app.core.modules.seeding.share.SeedingShareWindowHelper;
+import shared.app.modules.seeding.share.SeedingShareWindowHelper;
 import app.core.modules.seeding.statistics.OneThingStatistics;
 import app.core.modules.seeding.video.VideoApi;
-import app.core.modules.seeding.video.VideoDescPopupWindow;
-import app.core.modules.track.ActionSender;
-import app.core.modules.track.ExposureTracker;
-import app.core.navigation.route.dispatch.MessageDispatcher;
-import app.core.navigation.route.dispatch.RouteRequest;
-import app.widget.player.source.PlayerSource;
-import app.widget.player.source.PlayerUrlItem;
+import shared.app.modules.seeding.video.VideoDescPopupWindow;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import router.RouterInitializer;
+import router.RouteRequest;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.UrlProvider;
 import com.bradelor.refresh.api.RefreshLayout;
-import app.widget.refresh.listener.OnMultiPurposeListener;
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,21 +95,21 @@ import java.util.List;
 /**
  * 知识树视频Fragment
  */
-public class OneThingFragment extends BaseFragment implements MessageHandler.HandleCallback,
-        SeedingShareWindowHelper.ShareWindowListener, VideoDetailRightLayout.OnRightActionListener,
+public class OneThingFragment extends BaseFragment implements WeakHandler.MessageCallback,
+        SeedingShareWindowHelper.ShareWindowListener, VideoDetailRightLayout.OnRightLayoutClickListener,
         VideoDetailLayerLayout.OnLayerCloseListener, OneThingItemView.OnContentVisibleChangedListener,
-        OneThingActionListener, KLBaseBlackBgPopupWindow.OnDismissListener {
+        OneThingActionListener, KLBaseBlackBgPopupWindow.PopupListener {
 
     /**
      * Computed once when the class loads, so a process running past midnight keeps the earlier
      * date.
      */
-    public static final String DATE = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+    public static final String DATE = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
     private String mId = "0";
     private String mPreId = "0"; // 之前知识树id
     private String mPreScm = "";
     private List<OneThingSimple> mVideoList = new ArrayList<>();
-    private MessageHandler mHandler = new MessageHandler(this);
+    private WeakHandler mHandler = new WeakHandler(this);
     private int mNeedDeletePosition = -1;
     private boolean mUserProxyCache = true;
     public LiveItemAdapter mAdapter;
@@ -331,7 +333,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // list entry is still replaced but no refresh message is posted.
         final int position = mCurPosition;
         VideoApi.getOneThing("/api/onething/" + getArticleData().getId(),
-                new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<OneThingSimple>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<OneThingSimple>() {
                     @Override
                     public void onSuccess(OneThingSimple data) {
                         mAdapter.getItems().set(position, data);
@@ -383,7 +385,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         mVideoDetailFeedSrl.setEnableRefresh(false);//禁用刷新功能
         mVideoDetailFeedSrl.setEnableAutoLoadMore(true);//设置是否开启自动加载
         mVideoDetailFeedSrl.setEnableOverScrollDrag(true);//手指拖动下拉
-        mVideoDetailFeedSrl.setOnMultiPurposeListener(new OnMultiPurposeListener() {
+        mVideoDetailFeedSrl.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Load-more always passes "0" as maxId, unlike the initial and retry loads, which
@@ -622,16 +624,16 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             // otherwise the default list.
             if (discussion != null) {
                 mVideoDetailFeedManager.getVideoListByDiscussion(discussion, maxId, filterId, ABTestId,
-                        new DataCallback.CallbackWrapper<>(mCallBack, this));
+                        new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             } else if (lastTime > 0) {
-                mVideoDetailFeedManager.getVideoListByTime(lastTime, maxId, filterId, ABTestId, new DataCallback.CallbackWrapper<>(mCallBack, this));
+                mVideoDetailFeedManager.getVideoListByTime(lastTime, maxId, filterId, ABTestId, new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             } else {
-                mVideoDetailFeedManager.getVideoList(maxId, filterId, ABTestId, new DataCallback.CallbackWrapper<>(mCallBack, this));
+                mVideoDetailFeedManager.getVideoList(maxId, filterId, ABTestId, new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             }
         }
     }
 
-    private DataCallback.DetailCallback<List<OneThingSimple>> mCallBack = new DataCallback.DetailCallback<List<OneThingSimple>>() {
+    private RequestCallbacks.RequestCallback2<List<OneThingSimple>> mCallBack = new RequestCallbacks.RequestCallback2<List<OneThingSimple>>() {
         @Override
         public void onSuccess(List<OneThingSimple> dataList) {
             setSuccessData(dataList);
@@ -722,7 +724,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // Retries the status request at most three times in a row. The count resets on success and
         // whenever the current item changes.
         if (!StringUtils.isEmpty(id) && mEventCount < 3) {
-            VideoApi.getVideoStatus(id, new DataCallback.DetailCallback<Object>() {
+            VideoApi.getVideoStatus(id, new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object dataList) {
                     mEventCount = 0;
@@ -902,7 +904,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     public void onEditAction(SeedingShareHelper.IShareData shareItem) {
         if (shareItem != null) {
             VideoApi.updateVideo("/api/video/" + getArticleData().getId(), false,
-                    new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<IdeaData>() {
+                    new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<IdeaData>() {
                         @Override
                         public void onSuccess(IdeaData data) {
                         }
@@ -923,8 +925,8 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             if (mUserProxyCache) {
                 mPlayerView.clearPreLoadUrl();
                 for (BaseItem addItem : mAdapter.getItems()) {
-                    if (addItem instanceof PlayerUrlItem) {
-                        mPlayerView.addPreLoadUrl((PlayerUrlItem) addItem);
+                    if (addItem instanceof UrlProvider) {
+                        mPlayerView.addPreLoadUrl((UrlProvider) addItem);
                     }
                 }
             }
@@ -937,7 +939,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             return;
         }
         IdeaData data = getArticleData();
-        ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("like")
                 .buildUTScm(data.utScm)
                 .commit());
@@ -946,7 +948,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         object.put("article", data.getId());
         object.put("count", data.getFavorNum());
         object.put("isLike", data.getVoteStatus() == 1);
-        ServiceRegistry.getService(NotificationService.class).sendNotification("HTCommunityArticleLikedSuccessNotification", object);
+        ServiceRegistry.getService(RouterService2.class).setParam("HTCommunityArticleLikedSuccessNotification", object);
     }
 
     @Override
@@ -968,15 +970,15 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         final ObjectAnimator[] hideAmim = {ObjectAnimator.ofFloat(imageView, "alpha", 1, 0).setDuration(500)};
         imageView.postDelayed(() -> hideAfterAnimation(hideAmim, imageView), 1000L);
 
-        FollowApi.requestFollow(new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<FollowStatusModel>() {
+        FollowStatusManager.followUser(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
             @Override
             public void onSuccess(FollowStatusModel data) {
                 OneThingFragment.this.updateFollowInList();
 
                 if (getArticleData() != null) {
-                    FollowApi.notifyFollowStatus(article.getUserInfo().getOpenId(), data.getFollowStatus(), data.getSpecialFollowStatus(),
+                    FollowStatusManager.postFollowChange(article.getUserInfo().getOpenId(), data.getFollowStatus(), data.getSpecialFollowStatus(),
                             0, FollowStatusModel.getFollowType(data.getFollowStatus()));
-                    ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                             .buildID(getArticleData().getId())
                             .buildUTBlock("follow")
                             .buildUTScm(article.utScm)
@@ -1006,13 +1008,13 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         }
         IdeaData oneThingSimple = getArticleData();
 
-        if (ClickUtils.isValidClick(view)) {
-            ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        if (ClickUtil.isClickable(view)) {
+            TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                     .buildUTBlock("comment")
                     .buildUTScm(oneThingSimple.utScm)
                     .commit());
 
-            CommentRouter.openComment(view.getContext(), oneThingSimple.getId(),
+            SeedingNavigator.openCommentListWithAction(view.getContext(), oneThingSimple.getId(), 10, "",
                     new SkipAction().startBuild()
                             .buildUTBlock("location")
                             .buildUTPageId(oneThingSimple.getId())
@@ -1029,18 +1031,18 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             return;
         }
         OneThingSimple oneThingSimple = getArticleData();
-        ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("share")
                 .buildUTScm(oneThingSimple.utScm)
                 .commit());
 
         mSeedingShareWindowHelper = new SeedingShareWindowHelper(getActivity(), getActivity().getWindow().getDecorView(), 3);
-        mSeedingShareWindowHelper.setShareWindowListener(this);
+        mSeedingShareWindowHelper.listener = this;
         String shareH5url = StringUtils.isEmpty(oneThingSimple.getShareH5Url()) ?
-                SeedingShareHelper.getShareUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
+                SeedingShareHelper.buildDetailUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
         String title = StringUtils.getString(R.string.as1);
         mSeedingShareWindowHelper.setOnDismissListener(() -> updatePlayNextState());
-        mSeedingShareWindowHelper.show(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
+        mSeedingShareWindowHelper.share(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
         mIsPlayNextByJump = false;
         changeTempPlayNext();
     }
@@ -1130,10 +1132,10 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         if (play) {
             EventBus.getDefault().post(new VideoPlayMsg(getContext(), mCurPosition, 1));
             // Audio follows the play state so that music stops together with the video.
-            mKLAudioManager.resume();
+            mKLAudioManager.requestAudioFocus();
         } else {
             EventBus.getDefault().post(new VideoPlayMsg(getContext(), mCurPosition, 0));
-            mKLAudioManager.pause();
+            mKLAudioManager.abandonAudioFocus();
         }
     }
 
@@ -1142,10 +1144,10 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // comment detail page; in any other case nothing is posted, so no pause is sent either.
         if (mVisibleChange) {
             String pageType = "";
-            if (ActivityStack.getTopActivity() instanceof SingleFragmentActivity) {
-                pageType = ((SingleFragmentActivity) ActivityStack.getTopActivity()).getStatisticPageType();
+            if (ActivityUtils.getTopActivity() instanceof SingleFragmentActivity) {
+                pageType = ((SingleFragmentActivity) ActivityUtils.getTopActivity()).getStatisticPageType();
             }
-            if (ActivityStack.getTopActivity() == getActivity() || "communityCommentDetailPage".equals(pageType)) {
+            if (ActivityUtils.getTopActivity() == getActivity() || "communityCommentDetailPage".equals(pageType)) {
                 postVideoStatusEvent(true);
             }
         } else {
@@ -1160,8 +1162,8 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         if (mVideoDescPW == null) {
             mVideoDescPW = new VideoDescPopupWindow(getContext());
         }
-        mVideoDescPW.setData(oneThingSimple, this);
-        mVideoDescPW.setOnDismissListener(this);
+        mVideoDescPW.show(oneThingSimple, this);
+        mVideoDescPW.setOnDismissListener(this::onDismiss);
     }
 
     public void onLocationClick(OneThingSimple oneThingSimple) {
@@ -1169,8 +1171,8 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             return;
         }
 
-        RouteRequest request = MessageDispatcher.from(getContext())
-                .route(oneThingSimple.getLocationVo().getAggregationJumpUrl());
+        RouteRequest request = RouterInitializer.createRouter(getContext())
+                .url(oneThingSimple.getLocationVo().getAggregationJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildUTBlock("local")
                 .buildUTScm(oneThingSimple.getUtScm())
@@ -1179,8 +1181,8 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     }
 
     public void onBottomCommentClick(View view, OneThingSimple oneThingSimple) {
-        if (ClickUtils.isValidClick(view)) {
-            CommentRouter.openCommentList(view.getContext(), false, oneThingSimple.getId(), "", 10, null, true);
+        if (ClickUtil.isClickable(view)) {
+            SeedingNavigator.openCommentDetail(view.getContext(), false, oneThingSimple.getId(), "", 10, null, true);
         }
     }
 
