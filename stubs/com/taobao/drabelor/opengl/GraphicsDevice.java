@@ -1,7 +1,11 @@
 // Stand-in for the Drabelor graphics SDK's device (com.taobao.drabelor.opengl.GraphicsDevice); the rendering
 // engine is a device SDK that is not part of this build. It lives in src/main/java because it names the tree's
-// command queue and driver. A device without a GPU context: it has no command queues and no driver.
+// command queue and driver. A device without a GPU context and no driver: its command queues take GL work
+// and drop it (they run on a looper that has already quit, so nothing posted to them ever runs).
 package com.taobao.drabelor.opengl;
+
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.taobao.retrovk.opengl.GraphicsDeviceDescription;
 import com.taobao.taopai.opengl.RenderOutput;
@@ -15,15 +19,30 @@ import java.io.Closeable;
 public class GraphicsDevice implements Closeable {
 
     private final GraphicsDeviceDescription description = new GraphicsDeviceDescription();
+    private final DefaultCommandQueue[] queues;
     private int users = 1;
 
-    /** The command queue of the given index, or null: this device has none. */
-    public DefaultCommandQueue getCommandQueue(int index) {
-        return null;
+    public GraphicsDevice(int commandQueueCount) {
+        this.queues = new DefaultCommandQueue[commandQueueCount];
+    }
+
+    /** The command queue of the given index (it takes work and drops it), or null past the count. */
+    public synchronized DefaultCommandQueue getCommandQueue(int index) {
+        if (index < 0 || index >= queues.length) {
+            return null;
+        }
+        if (queues[index] == null) {
+            HandlerThread thread = new HandlerThread("GraphicsDevice-" + index);
+            thread.start();
+            Looper looper = thread.getLooper();
+            looper.quit();
+            queues[index] = new DefaultCommandQueue(index, looper, null, this);
+        }
+        return queues[index];
     }
 
     public int getCommandQueueCount() {
-        return 0;
+        return queues.length;
     }
 
     public Driver getDriver() {

@@ -1,6 +1,6 @@
 // Stand-in for the renderer's graphics device factory (a renderer, not in the app): it hands out the
-// GraphicsDevice stand-in, which has no GPU context, so the device is never initialized and the
-// initialized callback is not called.
+// GraphicsDevice stand-in, which has no GPU context (its command queues drop their work), so the device
+// is never initialized and the initialized callback is not called.
 package com.taobao.drabelor.opengl;
 
 public class GraphicsDeviceFactory {
@@ -41,6 +41,6 @@ public class GraphicsDeviceFactory {
     }
 
     public GraphicsDevice newInstance() {
-        return new GraphicsDevice();
+        return new GraphicsDevice(commandQueueCount);
     }
 }
