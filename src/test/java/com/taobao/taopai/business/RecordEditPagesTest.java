@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +23,10 @@ import androidx.fragment.app.Fragment;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
 import com.taobao.taopai.business.record.RecorderModel;
+import com.taobao.taopai.business.record.fragment.SocialRecordVideoActivity_Module;
+import com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment;
+import com.taobao.taopai.business.session.Sessions;
+import com.taobao.taopai.business.session.SimpleSourceBase;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.container.edit.MediaEditorManager;
@@ -31,6 +36,7 @@ import com.taobao.taopai.container.edit.comprovider.DefaultRecordSupply;
 import com.taobao.taopai.container.record.CustomModuleManager;
 import com.taobao.taopai.container.record.RecorderModelCompat;
 import com.taobao.taopai.container.record.module.MediaCaptureModule;
+import com.taobao.taopai.custom.CustomManager;
 import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.DefaultMediaCapCustomizer;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 import android.widget.ImageView;
@@ -61,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import res.ResourceUtils;
@@ -77,6 +84,8 @@ public class RecordEditPagesTest {
         for (ActivityController<?> page : pages) {
             page.pause().stop().destroy();
         }
+        Sessions.sConfiguration = null;
+        CustomManager.getInstance().destroyCustomizer();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -243,5 +252,29 @@ public class RecordEditPagesTest {
         assertFalse(page.isFinishing());
         ask.onClick(ask.getDialog(), Activity.RESULT_OK);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void recordPageFromItsUrlOpensItsFragmentWithTheFlowsLimitsAndItsHubInPictureMode() {
+        // The host's media configuration picks the basic compositor: the native engine is not in this build.
+        Sessions.sConfiguration = new SimpleSourceBase(Collections.singletonMap("useBasicCompositorImpl", "true"));
+        SocialRecordVideoActivity_Module page = open(SocialRecordVideoActivity_Module.class, pageIntent(
+                PageUrlConstants.VIDEO_TP_RECORD_PAGE_URL + "?biz_scene=seeding&media_type=photo&max_duration=30",
+                SocialRecordVideoActivity_Module.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SocialRecordVideoFragment fragment = (SocialRecordVideoFragment)
+                page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("seeding", fragment.locate(null, DrabelorParams.class).bizScene);
+        // The camera is a stand-in with no frames: the preview waits hidden for its configure.
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.drabelor_camera_preview).getVisibility());
+        // The recorder component's model has the url's limit (30 s) and the photo mode.
+        RecorderModel model = fragment.locate(null, RecorderComponent4.class).getModel();
+        assertEquals(30000, model.getClipMaxDuration());
+        assertEquals("record_mode_pic", model.getRecordMode());
+        // The default customizer's hub is in the page's hub container, in picture mode.
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.hubPannelContent)).getChildCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.drabelor_view_pic).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.record_model_video_layout).getVisibility());
     }
 }
