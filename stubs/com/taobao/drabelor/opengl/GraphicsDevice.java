@@ -1,6 +1,6 @@
 // Stand-in for the Drabelor graphics SDK's device (com.taobao.drabelor.opengl.GraphicsDevice); the rendering
-// engine is a device SDK that is not part of this build. It lives in src/main/java because it names the tree's
-// command queue and driver. A device without a GPU context and no driver: its command queues take GL work
+// engine is a device SDK that is not part of this build. It names the tree's command queue and driver.
+// A device without a GPU context and no driver: its command queues take GL work
 // and drop it (they run on a looper that has already quit, so nothing posted to them ever runs).
 package com.taobao.drabelor.opengl;
 
