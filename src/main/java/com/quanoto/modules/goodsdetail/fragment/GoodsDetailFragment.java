@@ -24,14 +24,14 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.ExceptionUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.answer.AnswerUtil;
 import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentListActivity;
@@ -534,7 +534,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                             webSettings.setBuiltInZoomControls(true);
                             webSettings.setDisplayZoomControls(false);
                         } catch (Throwable e) {
-                            ExceptionUtils.printException(e);
+                            LogUtils.printException(e);
                         }
                     }
                     // onStop nulls the handler. After a stop, the recommendation refresh is
@@ -788,7 +788,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                         CustomerServiceEntrance customerService = ServiceRegistry.getService(CustomerServiceEntrance.class);
                         // The banner video is closed before leaving the page. The last chat
                         // argument is the resource string followed by the formatted current price.
-                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrl(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
+                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrlById(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
                     }
                 }
                 break;

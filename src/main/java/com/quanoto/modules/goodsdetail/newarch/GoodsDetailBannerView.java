@@ -25,7 +25,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.basewindow.MaxWidthHeightLinearLayout;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.buy.model.SkuDataModel;

@@ -41,7 +41,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import config.AppConfig2;
 import com.quanoto.modules.brick.NoticeView;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.buy.model.SkuDataModel;

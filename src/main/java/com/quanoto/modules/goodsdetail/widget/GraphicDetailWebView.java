@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.jsbridge.event.OpenRuleWinObserver;
+import com.quanoto.goodsdetail.observer.OpenRuleWinObserver;
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.quanoto.modules.webview.client.WebViewClientListener;
 
