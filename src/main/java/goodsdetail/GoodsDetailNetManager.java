@@ -27,6 +27,7 @@ import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import androidx.lifecycle.MutableLiveData;
 import com.quanoto.modules.net.NetRequests;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.RequestBuilder;
@@ -1115,4 +1116,25 @@ public class GoodsDetailNetManager {
         };
     }
 
+    /**
+     * Posts the goods' combo list into the live data a combo view watches; a failure posts null,
+     * which the view takes as no combos.
+     */
+    public static class ComboListCallback implements QuanotoRequestEngine.NetCallback<ComboListModel> {
+        private final MutableLiveData<ComboListModel> comboLiveData;
+
+        public ComboListCallback(MutableLiveData<ComboListModel> comboLiveData) {
+            this.comboLiveData = comboLiveData;
+        }
+
+        @Override
+        public void onSuccess(ComboListModel data) {
+            comboLiveData.postValue(data);
+        }
+
+        @Override
+        public void onFailure(int code, String message, Object extra) {
+            comboLiveData.postValue(null);
+        }
+    }
 }

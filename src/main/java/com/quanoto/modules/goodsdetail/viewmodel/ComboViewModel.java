@@ -1,11 +1,11 @@
 package com.quanoto.modules.goodsdetail.viewmodel;
 
 import android.app.Application;
-import android.arch.core.util.Function;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Transformations;
+import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.net.ApiHosts;
@@ -25,17 +25,17 @@ public class ComboViewModel extends AndroidViewModel {
         goodsIdData = new MutableLiveData<>();
         // Requests the combo list again whenever the goods id changes
         LiveData<ComboListModel> switchComboListData =
-                Transformations.switchMap(goodsIdData, new Function<Long, LiveData<ComboListModel>>() {
+                Transformations.switchMap(goodsIdData, new Function1<Long, LiveData<ComboListModel>>() {
                     @Override
-                    public LiveData<ComboListModel> apply(Long goodsId) {
+                    public LiveData<ComboListModel> invoke(Long goodsId) {
                         // A null id becomes the text "null" in the request path.
                         String goodsIdText = String.valueOf(goodsId);
                         MutableLiveData<ComboListModel> comboLiveData = new MutableLiveData<>();
                         // Each id gets its own request and a fresh LiveData. switchMap stops
                         // listening to the previous one, so a late reply for an old id is not
                         // delivered.
-                        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
-                                "/api/goods/", ResponseParser.forClass(ComboListModel.class),
+                        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
+                                "/api/goods/", ResponseParser.create(ComboListModel.class),
                                 new GoodsDetailNetManager.ComboListCallback(comboLiveData));
                         return comboLiveData;
                     }

@@ -1,9 +1,9 @@
 package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -26,7 +26,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.adapter.GoodsDetailItemDecoration;
+import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.adapter.BrandFlagShipGoodsAdapter;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
@@ -209,7 +209,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         // The path joins the goods id and the origin shop id. For example, goodsId 123 and
         // originShopId 45 give "/api/goods/123/shopFromRec/45". The response arrives later,
         // through the callback above.
-        new QuanotoRequestEngine().get(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/shopFromRec/" + originShopId, null, null, "/shopFromRec/",
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/shopFromRec/" + originShopId, null, null, "/shopFromRec/",
                 new ShopFromRecParser(), new ShopFromRecCallback(shopFromRecCallback));
         // A 4dp corner radius converted to pixels and used for all four corners of the logo.
         final int radius = DensityUtils.dpToPx(4);

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -293,7 +293,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         // Example: goods 123 and brand 45 give "/api/goods/123/brand/45".
         String path = "/api/goods/" + goodsId + "/" + "brand" + "/" + brandId;
         new QuanotoRequestEngine()
-                .request(ApiHosts.getSpHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
+                .requestApi(ApiHosts.getSpHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onFailure(int status, String errMsg) {
                         // The response can arrive after the screen has closed, so views are

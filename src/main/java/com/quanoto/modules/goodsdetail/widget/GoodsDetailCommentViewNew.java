@@ -1,8 +1,8 @@
 package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import com.quanoto.modules.comment.detail.CommentCountFormatter;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailCommentAdapter;
-import com.quanoto.modules.goodsdetail.adapter.GoodsDetailItemDecoration;
+import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.dot.CommentTagDotAction;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;

@@ -3,9 +3,9 @@ package com.quanoto.modules.goodsdetail.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -171,7 +171,7 @@ public class GoodsDetailInventoryView extends LinearLayout {
             params.put("goodsId", String.valueOf(goodsId));
 
             QuanotoRequestEngine client = new QuanotoRequestEngine();
-            client.request(ApiHosts.getCommunityHost(), "/api/article/goods/detail/page/for/buyList", params, null, "/api/article/goods/detail/page/for/buyList", ResponseParser.forClass(GoodsDetailBuyListModel.class), new BuyListResponseCallback(callbackRequest));
+            client.requestApi(ApiHosts.getCommunityHost(), "/api/article/goods/detail/page/for/buyList", params, null, "/api/article/goods/detail/page/for/buyList", ResponseParser.create(GoodsDetailBuyListModel.class), new BuyListResponseCallback(callbackRequest));
         }
     }
 

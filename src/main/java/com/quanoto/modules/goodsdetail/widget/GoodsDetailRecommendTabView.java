@@ -1,8 +1,8 @@
 package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.manager.RankRequestCallback;
 import com.quanoto.modules.goodsdetail.manager.RecommendRequestCallback;
 import com.quanoto.goodsdetail.model.RankGoods;
+import com.quanoto.goodsdetail.widget.GoodsDetailViewPager;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -368,7 +369,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 }
             }
         };
-        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/goods/" + valueOf + "/rank/", null, null, "/api/goods/", ResponseParser.of(RankGoods.class), new RankRequestCallback(rankCallback));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/goods/" + valueOf + "/rank/", null, null, "/api/goods/", ResponseParser.create(RankGoods.class), new RankRequestCallback(rankCallback));
         RequestCallbacks.RequestCallback2 recommendCallback = new RequestCallbacks.RequestCallback2() {
             public final void onFailure(int errCode, String errMsg) {
                 if (ActivityUtils.isActivityAlive(GoodsDetailRecommendTabView.this.getContext())) {
@@ -403,7 +404,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
         };
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         String host = ApiHosts.getSpHost();
-        netClient.request(host, "/api/goods/" + pageId + "/recommend", null, null, "/recommend", ResponseParser.of(RecommendGoods.class), new RecommendRequestCallback(recommendCallback));
+        netClient.requestApi(host, "/api/goods/" + pageId + "/recommend", null, null, "/recommend", ResponseParser.create(RecommendGoods.class), new RecommendRequestCallback(recommendCallback));
     }
 
     private void notifyData(int position) {
