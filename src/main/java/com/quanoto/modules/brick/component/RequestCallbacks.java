@@ -80,6 +80,46 @@ public final class RequestCallbacks {
         public CallbackRequest(RequestCallback2<T> delegate) {
             super(delegate);
         }
+
+        private lifecycle.LifecycleContext mLifecycle;
+
+        /** Hands answers on only while the page (or other owner) is still alive. */
+        public CallbackRequest(RequestCallback2<T> delegate, lifecycle.LifecycleContext lifecycle) {
+            super(delegate);
+            mLifecycle = lifecycle;
+        }
+
+        private boolean isOwnerAlive() {
+            return mLifecycle == null || mLifecycle.isAlive();
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            if (isOwnerAlive()) {
+                super.onSuccess(result);
+            }
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            if (isOwnerAlive()) {
+                super.onFail(code, msg);
+            }
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            if (isOwnerAlive()) {
+                super.onFailure(code, msg);
+            }
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            if (isOwnerAlive()) {
+                super.onError(code, msg);
+            }
+        }
     }
 
     public static class RequestHandle<T> extends Forwarding<T> {

@@ -19,7 +19,7 @@ import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
-import com.quanoto.modules.goodsdetail.holder.ComboItem;
+import com.quanoto.goodsdetail.widget.item.holder.ComboItemHolder;
 import com.quanoto.modules.goodsdetail.viewmodel.ComboViewModel;
 import com.quanoto.modules.packages.activity.PackageListActivity;
 import com.quanoto.modules.packages.model.ComboListModel;
@@ -123,7 +123,7 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
         mRecyclerView.addItemDecoration(mItemDecoration);
         mTitleTv.setText(String.format(getResources().getString(R.string.zp),comboModelList.getTotal()));
         mData.addAll(mComboListModel.getComboList());
-        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().setItemClass(ComboItem.class));
+        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().register(ComboItemHolder.class));
         mAdapter.actionCallback = new ActionCallback() {
             @Override
             public void onBindAction(BaseViewHolder holder, int position) {
@@ -134,8 +134,8 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
             public void onAfterAction(BaseViewHolder holder, int position, int relatedId) {
                 // Only ComboItem holders with a non-null model react. The same position feeds the
                 // dot and the start index of the package list.
-                if(holder instanceof ComboItem){
-                    ComboModel comboModel= (ComboModel) ((ComboItem) holder).getT();
+                if(holder instanceof ComboItemHolder){
+                    ComboModel comboModel= (ComboModel) ((ComboItemHolder) holder).getT();
                     if(comboModel!=null){
                         statistics(1,position);
                         PackageListActivity.launchActivity(getContext(),mGoodsId,position, 10);

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.callback.ActivityCallbackContext;
+import lifecycle.LifecycleContext;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
-import com.quanoto.modules.goodsdetail.holder.BuyListViewHolder;
+import com.quanoto.goodsdetail.widget.item.holder.BuyListHolder;
 import com.quanoto.modules.goodsdetail.manager.BuyListResponseCallback;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
@@ -129,8 +129,8 @@ public class GoodsDetailInventoryView extends LinearLayout {
         mData.addAll(entity.article4BuyListVos);
         // A new adapter and handler are built on every bind. The handler must be set before the
         // adapter is attached so holder clicks have a target.
-        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().register(BuyListViewHolder.class));
-        mAdapter.mHandler = new InventoryMessageHandler(getContext());
+        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().register(BuyListHolder.class));
+        mAdapter.handler = new InventoryMessageHandler(getContext());
         mRecyclerView.setAdapter(mAdapter);
         if (mItemDecoration == null) {
             mItemDecoration = new GoodsDetailItemDecoration();
@@ -166,7 +166,7 @@ public class GoodsDetailInventoryView extends LinearLayout {
                 }
             };
             RequestCallbacks.CallbackRequest<GoodsDetailBuyListModel> callbackRequest = new RequestCallbacks.CallbackRequest<>(
-                    callback, (ActivityCallbackContext) getContext());
+                    callback, (LifecycleContext) getContext());
             Map<String, String> params = new HashMap<>();
             params.put("goodsId", String.valueOf(goodsId));
 
