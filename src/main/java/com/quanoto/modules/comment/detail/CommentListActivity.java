@@ -19,6 +19,9 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.detail.widget.QaPopWidgetView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.BaseAction;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.title.TitleLayout;
@@ -138,6 +141,30 @@ public class CommentListActivity extends BaseActivity {
 
     public static void launch(Context context, int openType, String commentId, boolean showQa, String goodsId, String skuStr, BaseAction modelAction) {
         launch(context, openType, commentId, "全部", 100, showQa, goodsId, skuStr, modelAction);
+    }
+
+    /** How the list opens: NORMAL (open type 0) shows the list, LOCATE (1) goes straight to one comment. */
+    public enum OpenCommentType {
+        NORMAL,
+        LOCATE
+    }
+
+    /**
+     * The goods page's form: the goods id comes from the detail and the sku string from the
+     * packed sku model (a model too large to pass unzipped is left out, so the page looks up
+     * the default sku itself).
+     */
+    public static void launch(Context context, GoodsDetail goodsDetail, OpenCommentType type, String commentId, String tagName, int tagType,
+                              boolean showQa, SkuDataModel skuDataModel, BaseAction modelAction) {
+        android.util.Pair<Boolean, java.io.Serializable> packed = GoodsDetailUtils.packSkuModel(skuDataModel);
+        String skuStr = !packed.first && packed.second instanceof String ? (String) packed.second : null;
+        String goodsId = goodsDetail == null ? null : String.valueOf(goodsDetail.getGoodsId());
+        launch(context, type.ordinal(), commentId, tagName, tagType, showQa, goodsId, skuStr, modelAction);
+    }
+
+    public static void launch(Context context, GoodsDetail goodsDetail, OpenCommentType type, String commentId, boolean showQa,
+                              SkuDataModel skuDataModel, BaseAction modelAction) {
+        launch(context, goodsDetail, type, commentId, "全部", 100, showQa, skuDataModel, modelAction);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;

@@ -28,7 +28,7 @@ import com.quanoto.modules.brick.component.basewindow.MaxWidthHeightLinearLayout
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.goodsdetail.dot.ProductPageDot;
 import com.quanoto.modules.goodsdetail.dot.RankTagDot;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;

@@ -22,7 +22,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.manager.SkuInterceptionManager;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.buy.view.SkuActivity;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;

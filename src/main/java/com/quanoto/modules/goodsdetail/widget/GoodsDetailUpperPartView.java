@@ -44,7 +44,7 @@ import com.quanoto.modules.brick.NoticeView;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotParams;
 import com.quanoto.modules.goodsdetail.dot.OnlineNoticeDotParams;
