@@ -1,6 +1,7 @@
 package com.quanoto.goodsdetail.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Goods of a factory store: the store's mark and links, and the maker's description.
@@ -17,6 +18,9 @@ public class FactoryStoreGoods implements Serializable {
     /** True when the bottom bar shows the store's button. */
     public boolean showBottomButton;
     public ManufacturerDescriptionBean manufacturerDescription;
+    /** Text shown before the price of a factory store's goods. */
+    public String priceDescription;
+    public List<SellingPoint> sellingPointList;
 
     public String getMarkUrl() {
         return markUrl;
@@ -26,6 +30,27 @@ public class FactoryStoreGoods implements Serializable {
         return jumpUrl;
     }
 
+    public String getBrandMarkUrl() {
+        return brandMarkUrl;
+    }
+
+    public String getBrandJumpUrl() {
+        return brandJumpUrl;
+    }
+
+    public ManufacturerDescriptionBean getManufacturerDescription() {
+        return manufacturerDescription;
+    }
+
+    public List<SellingPoint> getSellingPointList() {
+        return sellingPointList;
+    }
+
+    /** The same selling points, under the name the upper part's divider check uses. */
+    public List<SellingPoint> getSellingPoint() {
+        return sellingPointList;
+    }
+
     /**
      * What the maker says about the goods.
      */
@@ -33,6 +58,10 @@ public class FactoryStoreGoods implements Serializable {
         private static final long serialVersionUID = -7430018226561905362L;
 
         public String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 
     /**

@@ -87,7 +87,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         final int position = index + 1;
         BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
-            public final void fill(Map<String, String> attrs) {
+            public final void fillJumpParams(Map<String, String> attrs) {
                 attrs.put("ID", "" + GoodsDetailBrandView.this.mGoodsId);
                 attrs.put("nextId", "" + goods.getGoodsId());
                 attrs.put("zone", "品牌组合");
@@ -108,7 +108,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         if (StatisticsTracker.getCurrentPage().equals("商品详情页")) {
             BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override
-                public final void fill(Map<String, String> attrs) {
+                public final void fillJumpParams(Map<String, String> attrs) {
                     attrs.put("ID", "" + GoodsDetailBrandView.this.mGoodsId);
                     attrs.put("nextId", "" + GoodsDetailBrandView.this.mBrand.getBrandId());
                     attrs.put("zone", "所属品牌");

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.image.ImageLoadParams;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.image.ImageLoader;
@@ -32,11 +32,11 @@ public class GoodsDetailColorItemView extends QuanotoImageView {
         // With null data no image loads, but the view still takes its 45dp slot, and getColorData
         // returns null.
         if (data != null) {
-            ImageLoadParams loadParams = new ImageLoadParams();
+            ImageRequest loadParams = new ImageRequest();
             loadParams.view = this;
             loadParams.mImgUrl = data.getBreviary();
-            loadParams.placeholder = 0;
-            loadParams.keepAspect = true;
+            loadParams.placeholder(0);
+            loadParams.strictSize = false;
             ImageLoader.loadImage(loadParams.resize(45, 45));
         }
     }
