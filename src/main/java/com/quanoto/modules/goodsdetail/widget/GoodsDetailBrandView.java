@@ -121,7 +121,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         }
         // Factory goods open their own brand URL and never reach the brand detail screen.
         if (mIsFactoryGoods) {
-            Router.with(getContext()).open(mGoodsDetail.getFactoryStoreGoods().getBrandJumpUrl()).start();
+            Router.with(getContext()).url(mGoodsDetail.getFactoryStoreGoods().getBrandJumpUrl()).start();
             return;
         }
         Intent intent = new Intent(getContext(), BrandDetailActivity.class);
@@ -448,7 +448,7 @@ public class GoodsDetailBrandView extends LinearLayout {
             } else if (type == TYPE_GOODS) {
                 final GoodsHolder goodsHolder = (GoodsHolder) holder;
                 final ListSingleGoods goods = (ListSingleGoods) items.get(position);
-                EightGoodsNewView.Config config = goodsHolder.goodsView.getConfig();
+                EightGoodsNewView.NewConfig config = goodsHolder.goodsView.getConfig();
                 goodsHolder.goodsView.setData(goods);
                 // Goods with id 0 get no click listener bound here.
                 if (goods.getGoodsId() != 0) {
