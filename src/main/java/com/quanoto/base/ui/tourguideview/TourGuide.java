@@ -23,4 +23,8 @@ public final class TourGuide {
         ClickOnly,
         SwipeOnly;
     }
+    /** Told when a guide is closed. */
+    public interface a_2 {
+        void uq();
+    }
 }
