@@ -19,12 +19,12 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.modules.buy.manager.SkuInterceptionManager;
-import com.quanoto.modules.buy.model.InsuranceDataModel;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import toast.ToastHelper;
+import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
-import com.quanoto.modules.buy.model.SkuList;
-import com.quanoto.modules.buy.view.SkuActivity;
+import com.quanoto.modules.sku.model.SkuList;
+import com.quanoto.sku.SkuActivity;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -97,9 +97,9 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                         // Insurance updates are applied only when their goods id matches the id
                         // captured in setData. The update is merged into the stored model and the
                         // whole view is re-rendered from it.
-                        if (mCurrGoodsId == insuranceDataModel.getGoodsId()) {
+                        if (mCurrGoodsId == insuranceDataModel.goodsId) {
                             if (getContext().hashCode() == message.mArg2) {
-                                mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                                mSkuDataModel.insuranceDataModel = insuranceDataModel;
                                 updateShowContent(mSkuDataModel);
                             }
                         }
@@ -115,15 +115,15 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
         // Insurance rows are cleared before every render, so repeated messages never stack
         // duplicate rows.
         mInsuranceContainer.removeAllViews();
-        final InsuranceDataModel insuranceDataModel = skuDataModel.getInsuranceDataModel();
-        if (skuDataModel.isHasMultiSku()) {
-            final SkuList currSelectedSku = skuDataModel.getCurrSelectedSku();
+        final InsuranceDataModel insuranceDataModel = skuDataModel.insuranceDataModel;
+        if (skuDataModel.hasMultiSku) {
+            final SkuList currSelectedSku = skuDataModel.currSelectedSku;
             if (currSelectedSku == null) {
                 // No SKU is chosen yet: the prompt lists the missing properties and adds the
                 // missing-insurance text only if at least one SKU offers insurance.
                 boolean canUseInsurance = false;
                 // 检查是否有任意sku带有保险
-                for (SkuList item : skuDataModel.getUniqueSkuMap().values()) {
+                for (SkuList item : skuDataModel.uniqueSkuMap.values()) {
                     if (item != null && CollectionUtils.isNotEmpty(item.insuranceList)) {
                         canUseInsurance = true;
                         break;
@@ -134,10 +134,10 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.ak8));
                     mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
-                    String lackPropertyStr = skuDataModel.getLackPropertyStr();
+                    String lackPropertyStr = skuDataModel.findLackPropertyStr();
                     // Assumes an insurance model is present whenever any SKU carries an insurance
                     // list; a null model here would throw.
-                    String lackInsuranceText = lackPropertyStr + "、" + insuranceDataModel.getLackInsuranceStr(true);
+                    String lackInsuranceText = lackPropertyStr + "、" + insuranceDataModel.findLackInsuranceStr(true);
                     SpannableString lackInsuranceStr = new SpannableString(lackInsuranceText);
                     lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, lackInsuranceText.length(), 0);
                     mContentTv.setText(lackInsuranceStr);
@@ -147,7 +147,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.ak8));
                     mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
-                    String lackPropertyStr = skuDataModel.getLackPropertyStr();
+                    String lackPropertyStr = skuDataModel.findLackPropertyStr();
                     SpannableString lackInsuranceStr = new SpannableString(lackPropertyStr);
                     lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, lackPropertyStr.length(), 0);
                     mContentTv.setText(lackInsuranceStr);
@@ -158,7 +158,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                 // picked, the missing-insurance prompt is appended; with some picked, one row per
                 // picked item is added below.
                 if (CollectionUtils.isNotEmpty(currSelectedSku.insuranceList)) {
-                    final List<GoodsDetailInsurance.GoodsDetailInsuranceValue> insuranceValueList = insuranceDataModel.getSelectedInsuranceValueList();
+                    final List<GoodsDetailInsurance.GoodsDetailInsuranceValue> insuranceValueList = insuranceDataModel.findSelectedInsuranceValueList();
                     // 没有选中保险
                     if (CollectionUtils.isEmpty(insuranceValueList)) {
                         mContentTv.setVisibility(VISIBLE);
@@ -166,8 +166,8 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
 
                         mTitleTv.setText(getContext().getString(R.string.gn));
                         mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
-                        String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
-                        String lackInsuranceText = selectedPropertyStr + "、" + insuranceDataModel.getLackInsuranceStr(true);
+                        String selectedPropertyStr = skuDataModel.findSelectedPropertyStr();
+                        String lackInsuranceText = selectedPropertyStr + "、" + insuranceDataModel.findLackInsuranceStr(true);
                         SpannableString lackInsuranceStr = new SpannableString(lackInsuranceText);
                         // 已选属性设置成加粗
                         lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, selectedPropertyStr.length() + 1, 0);
@@ -183,7 +183,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
 
                         mTitleTv.setText(getContext().getString(R.string.gn));
                         mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
-                        String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
+                        String selectedPropertyStr = skuDataModel.findSelectedPropertyStr();
                         SpannableString lackInsuranceStr = new SpannableString(selectedPropertyStr);
                         // 已选属性设置成加粗
                         lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, selectedPropertyStr.length(), 0);
@@ -204,7 +204,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.gn));
                     mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
-                    String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
+                    String selectedPropertyStr = skuDataModel.findSelectedPropertyStr();
                     SpannableString lackInsuranceStr = new SpannableString(selectedPropertyStr);
                     // 已选属性设置成加粗
                     lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, selectedPropertyStr.length(), 0);
@@ -214,14 +214,14 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
             }
         } else {
             // 单sku
-            final SkuList currSelectedSku = skuDataModel.getCurrSelectedSku();
+            final SkuList currSelectedSku = skuDataModel.currSelectedSku;
             if (currSelectedSku == null) {
                 // In the single-SKU paths the whole view is hidden, and no later render shows it
                 // again. Only setData makes it visible.
                 setVisibility(GONE);
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectedSku.insuranceList)) {
-                    final List<GoodsDetailInsurance.GoodsDetailInsuranceValue> insuranceValueList = insuranceDataModel.getSelectedInsuranceValueList();
+                    final List<GoodsDetailInsurance.GoodsDetailInsuranceValue> insuranceValueList = insuranceDataModel.findSelectedInsuranceValueList();
                     if (CollectionUtils.isEmpty(insuranceValueList)) {
                         // 没有选中保险
                         mContentTv.setVisibility(VISIBLE);
@@ -230,7 +230,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                         mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                         // With a single SKU there are no properties to list, so only the insurance
                         // prompt is shown, without the leading property text.
-                        String lackInsuranceText = insuranceDataModel.getLackInsuranceStr(false);
+                        String lackInsuranceText = insuranceDataModel.findLackInsuranceStr(false);
                         SpannableString lackInsuranceStr = new SpannableString(lackInsuranceText);
                         lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, lackInsuranceText.length(), 0);
                         mContentTv.setText(lackInsuranceStr);
@@ -310,19 +310,19 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
         this.mSkuDataModel = skuDataModel;
         this.mGoodsDetailDotBuilder = dotBuilder;
 
-        mCurrGoodsId = this.mSkuDataModel.getGoodsId();
+        mCurrGoodsId = this.mSkuDataModel.goodsId;
         updateShowContent(skuDataModel);
     }
 
     @Override
     public void onClick(View v) {
-        if (mSkuDataModel == null || mSkuDataModel.getSpringGoods() == null) {
+        if (mSkuDataModel == null || mSkuDataModel.goodsDetail == null) {
             return;
         }
-        SpringGoods springGoods = mSkuDataModel.getSpringGoods();
+        GoodsDetail springGoods = mSkuDataModel.goodsDetail;
         // Without interception data, the SKU picker always opens; otherwise SkuInterceptionManager
         // decides whether to block it.
-        boolean intercept = springGoods.goodsDetailInterception != null && SkuInterceptionManager.intercept(getContext(), springGoods.goodsDetailInterception.skuChooseInterception, springGoods.goodsDetailInterception.skuChooseInterceptionDesc);
+        boolean intercept = springGoods.goodsDetailInterception != null && ToastHelper.showToastIfNeeded(getContext(), springGoods.goodsDetailInterception.skuChooseInterception, springGoods.goodsDetailInterception.skuChooseInterceptionDesc);
         if (!intercept) {
             Router.from(getContext()).toActivity(SkuActivity.class)
                     .putExtra("skuDataModel", mSkuDataModel)
