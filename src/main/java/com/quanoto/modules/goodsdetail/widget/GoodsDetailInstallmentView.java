@@ -58,7 +58,7 @@ public class GoodsDetailInstallmentView extends LinearLayout {
         }
         setVisibility(VISIBLE);
         // isdownpayment is "0" when the SKU carries deposit info and "1" when it does not.
-        BaseAction.ActionBuilder actionBuilder = new ResponseAction().startBuild().buildActionType("白条出现").buildZone("白条").buildPosition("激活文案").buildID(String.valueOf(goodsDetail.getGoodsId())).buildExtKey("isdownpayment", skuDataModel.getSkuDepositInfo() != null ? "0" : "1");
+        BaseAction.ActionBuilder actionBuilder = new ResponseAction().startBuild().buildActionType("白条出现").buildZone("白条").buildPosition("激活文案").buildID(String.valueOf(goodsDetail.getGoodsId())).buildExtKey("isdownpayment", skuDataModel.findSkuDepositInfo() != null ? "0" : "1");
         // Type 1 always reports btstatus "2", whatever isActive holds; other types report isActive
         // as is.
         if (goodsDetail.baitiaoPromotion.type == 1) {
@@ -81,7 +81,7 @@ public class GoodsDetailInstallmentView extends LinearLayout {
                     Router.with(getContext()).url(goodsDetail.baitiaoPromotion.linkUrl).start();
                 } else {
                     new InstallmentDialog(getContext(), goodsDetail, skuDataModel, detailListener).showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
-                    TrackUtils.track(getContext(), new ResponseAction().startBuild().buildActionType("白条浮层出现").buildZone("白条浮层").buildID(String.valueOf(goodsDetail.getGoodsId())).buildExtKey("isdownpayment", skuDataModel.getSkuDepositInfo() != null ? "0" : "1").buildExtKey("btstatus", String.valueOf(goodsDetail.baitiaoPromotion.isActive)).commit());
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild().buildActionType("白条浮层出现").buildZone("白条浮层").buildID(String.valueOf(goodsDetail.getGoodsId())).buildExtKey("isdownpayment", skuDataModel.findSkuDepositInfo() != null ? "0" : "1").buildExtKey("btstatus", String.valueOf(goodsDetail.baitiaoPromotion.isActive)).commit());
                 }
             }
         });

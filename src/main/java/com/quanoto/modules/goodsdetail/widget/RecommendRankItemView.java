@@ -12,15 +12,14 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.scheduler.AsyncTaskCallback;
-import com.quanoto.core.scheduler.TaskRunnable;
+import task.AsyncCallback;
+import lifecycle.LifecycleTask;
 import task.TaskExecutor;
-import com.quanoto.core.task.ActivityCallbackContext;
-import com.quanoto.core.task.CallbackTask;
+import lifecycle.LifecycleContext;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -80,13 +79,13 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.w0, null);
             // 54dp equals the 15dp left and right padding plus two 12dp gaps, so three square
             // tiles fill a row. Example: 1080px wide at 3px per dp gives (1080 - 162) / 3 = 306px.
-            int size = (DensityUtils.getScreenWidth() - DensityUtils.dpToPxF(54.0F)) / 3;
+            int size = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(54.0F)) / 3;
             view.setLayoutParams(new ViewGroup.LayoutParams(size, size));;
             view.setOnClickListener(v -> {
                 // With an empty mUrl the tile does nothing, including no click dot.
                 if (!StringUtils.isEmpty(mUrl)) {
                     clickStatistics(null, 0, mUrl);
-                    Router.with(getContext()).openUrl(mUrl).start();
+                    Router.with(getContext()).url(mUrl).start();
                 }
             });
             addView(view);
@@ -136,7 +135,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
 
     private void initView() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPxF(13.0F), DensityUtils.dpToPx(15), 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(13.0F), DensityUtils.dpToPx(15), 0);
     }
 
     /**
@@ -150,9 +149,9 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             singleGoodsViewNew.setData(goods);
             final EightGoodsNewView viewNew = singleGoodsViewNew;
             singleGoodsViewNew.setOnClickListener(view -> {
-                GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(),
+                GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), 0,
                         "" + goods.getGoodsId(), "", goods.getImgUrl(), goods.getTitle(),
-                        "" + goods.getCurrentPrice(), viewNew.getConfig().imageWidth, viewNew.getConfig().imageHeight);
+                        "" + goods.getCurrentPrice(), viewNew.getConfig().imageWidth, viewNew.getConfig().imageHeight, false);
                 clickStatistics(mGoods.get(position), position, "");
             });
         }
@@ -202,7 +201,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             mSingleGoodsViewsNew = new ArrayList<>(mGoods.size());
             for (int i = 0; i < mGoods.size(); i++) {
                 TaskExecutor scheduler = TaskExecutor.getInstance();
-                CallbackTask task = new CallbackTask<>(new AsyncTaskCallback() {
+                LifecycleTask task = new LifecycleTask<>(new AsyncCallback() {
                     @Override
                     public final void onResult(Object data) {
                         EightGoodsNewView result = (EightGoodsNewView) data;
@@ -217,7 +216,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                     public Object doInBackground() {
                         return new EightGoodsNewView(getContext());
                     }
-                }, new ActivityCallbackContext() {
+                }, new LifecycleContext() {
                     @Override
                     public boolean isAlive() {
                         // The view's Context must be a BaseActivity, or this cast throws
@@ -225,7 +224,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                         return ((BaseActivity) getContext()).activityIsAlive();
                     }
                 });
-                scheduler.getExecutor().execute(new TaskRunnable(scheduler, task));
+                scheduler.getExecutor().execute(task);
             }
         }
     }
