@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -196,7 +196,7 @@ public class GoodsDetailActivityNewView extends LinearLayout implements View.OnC
                                             // a 13dp height. Example: 60×20 px at 3x density gives
                                             // actY 39, so 60*39/20 = 117 px wide.
                                             d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), DensityUtils.dpToPx(13));
-                                            BitmapSpan mSpan = new BitmapSpan(d);
+                                            CenterImageSpan mSpan = new CenterImageSpan(d);
                                             promotionSpannableString.setSpan(mSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             textView.setText(promotionSpannableString);
                                         } else {

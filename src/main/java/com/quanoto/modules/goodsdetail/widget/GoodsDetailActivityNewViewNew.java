@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -214,7 +214,7 @@ public class GoodsDetailActivityNewViewNew extends LinearLayout implements View.
                                             // height. Example: 40×20 px at 2x density gives actY
                                             // 30, so 40*30/20 = 60 px wide.
                                             d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), DensityUtils.dpToPx(15));
-                                            BitmapSpan mSpan = new BitmapSpan(d);
+                                            CenterImageSpan mSpan = new CenterImageSpan(d);
                                             promotionSpannableString.setSpan(mSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                         textView.setText(ssb);

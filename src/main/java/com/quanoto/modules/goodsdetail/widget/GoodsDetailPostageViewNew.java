@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DialogUtils;
@@ -97,7 +97,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
             SpannableString stringBuilder = new SpannableString(arriveDateTag + "  " + arriveDate);
 
             Bitmap bitmap = ViewUtils3.createTextBitmapWithPadding(getContext(), R.drawable.a0m, arriveDateTag, 11, R.color.l6, 12);
-            stringBuilder.setSpan(new BitmapSpan(bitmap), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(new CenterImageSpan(bitmap), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalText = stringBuilder;
         }
         return finalText;

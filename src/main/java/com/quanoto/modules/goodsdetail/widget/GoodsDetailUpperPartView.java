@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import config.AppConfig;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
@@ -1199,7 +1199,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         // The image span replaces the first of the two leading spaces, and the
                         // second space stays as the gap before the title. With an empty title only
                         // the two spaces are set.
-                        spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         titleTep.setText(spannableString);
                     }
                 }
