@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.modules.coupon.view.GoodsCouponView;
+import com.quanoto.coupon.widget.GoodsCouponView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 

@@ -89,7 +89,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
                 ImageLoader.loadBitmap(mGoodsForeshowPrice.getImageUrl(), new ImageLoader.ImageLoadCallback() {
 
                     @Override
-                    public final void onImageLoaded(Bitmap bitmap) {
+                    public final void onLoadSuccess(Bitmap bitmap) {
                         final ViewGroup.LayoutParams layoutParams = mForeNoticeImageView.getLayoutParams();
                         layoutParams.height = DensityUtils.dp2px(55);
                         // Keeps the bitmap's aspect ratio at a fixed 55dp height, for example a
