@@ -45,6 +45,36 @@ public final class AppConfig2 {
         return abCaseNumber;
     }
 
+    /*
+     * Switches of the old goods page that the remote config turns on; they are read from the
+     * stored preferences and are off until something stores them.
+     */
+
+    /** The newer sale information rows of the goods page. */
+    public boolean isNewFlag() {
+        return app.util.PreferenceUtils.getBoolean("goodsdetail_new_flag", false);
+    }
+
+    /** 1 shows the experience section of the goods page. */
+    public int getExperienceSwitch() {
+        return app.util.PreferenceUtils.getInt("goodsdetail_experience_switch", 0);
+    }
+
+    /** Whether the goods page's requests go through the gateway. */
+    public boolean isGwEnable() {
+        return app.util.PreferenceUtils.getBoolean("goodsdetail_gw_enable", false);
+    }
+
+    /** The newer look of the goods page's upper part. */
+    public boolean isNewStyle() {
+        return app.util.PreferenceUtils.getBoolean("goodsdetail_new_style", false);
+    }
+
+    /** Whether a chosen address reloads the whole goods page instead of only its delivery row. */
+    public boolean isAbroadSelectWarehouse() {
+        return app.util.PreferenceUtils.getBoolean("goodsdetail_abroad_select_warehouse", false);
+    }
+
     public void setTimeOffset(long offset) {
         timeOffset = offset;
         serverTimeOffset = offset;

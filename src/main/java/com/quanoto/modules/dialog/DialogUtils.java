@@ -167,6 +167,13 @@ public final class DialogUtils {
         return build(context, title, null, view, left, right, null);
     }
 
+    /** A dialog around the caller's view with no buttons. */
+    public static CommonDialog createCustomDialog(Context context, CharSequence title, View view) {
+        CommonDialog dialog = build(context, title, null, view, null, null, null);
+        dialog.buttonLayout.setVisibility(View.GONE);
+        return dialog;
+    }
+
     /**
      * One button with the caller's text. A call that gives an empty message and a button text
      * means the text is the message: it gets the default confirm button.
