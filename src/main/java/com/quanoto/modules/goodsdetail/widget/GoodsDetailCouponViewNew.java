@@ -62,7 +62,9 @@ public class GoodsDetailCouponViewNew extends LinearLayout implements View.OnCli
                 GoodsCouponView couponView = new GoodsCouponView(getContext());
                 couponView.setParamsFromGoodsDetail(mGoodsId);
                 DialogUtils.getInstance();
-                DialogUtils.createCustomDialog(getContext(), "", couponView).setContentHeight(app.util.DensityUtils.dpToPx(350)).hideTitle().setCanceledOnTouchOutside(true).show();
+                com.quanoto.modules.dialog.CommonDialog couponDialog = DialogUtils.createCustomDialog(getContext(), "", couponView).setContentHeight(app.util.DensityUtils.dpToPx(350)).hideTitle();
+                couponDialog.setCanceledOnTouchOutside(true);
+                couponDialog.show();
                 break;
         }
     }
