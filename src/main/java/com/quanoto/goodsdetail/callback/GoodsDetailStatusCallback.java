@@ -6,4 +6,8 @@ package com.quanoto.goodsdetail.callback;
  */
 public interface GoodsDetailStatusCallback {
     void statusChange(int status);
+
+    /** An action a row asks of the page (the time-sale row's 2 hides the label row); none by default. */
+    default void executeAction(int action) {
+    }
 }

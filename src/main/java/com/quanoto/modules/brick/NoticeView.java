@@ -167,6 +167,25 @@ public class NoticeView extends LinearLayout {
         mNameAuthRl.setVisibility(GONE);
     }
 
+    /**
+     * Sends the notice's exposure once per view, when a third of it is above the parent's
+     * bottom (parentLocation[1]); a missing or short location is ignored.
+     */
+    public void exposureStatistics(int[] parentLocation) {
+        if (parentLocation == null || parentLocation.length < 2 || mIsStatistics || getVisibility() != VISIBLE) {
+            return;
+        }
+        getLocationInWindow(mLocation);
+        if ((int) (getHeight() * 0.3333) + mLocation[1] < parentLocation[1]) {
+            com.quanoto.modules.track.TrackUtils.sendAction(mContext, new com.quanoto.modules.track.ExposureAction().startBuild()
+                    .buildActionType("公告曝光").buildZone("公告")
+                    .buildID(String.valueOf(mGoodsId))
+                    .buildContent(mTargetUrl)
+                    .commit());
+            mIsStatistics = true;
+        }
+    }
+
     public interface NoticeViewListener {
         void onNoticeClick();
     }

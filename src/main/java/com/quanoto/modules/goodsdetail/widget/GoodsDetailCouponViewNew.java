@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.coupon.widget.GoodsCouponView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -29,7 +29,7 @@ public class GoodsDetailCouponViewNew extends LinearLayout implements View.OnCli
     //统计
     private GoodsDetailDotBuilder mGoodsDetailDotBuilder;
 
-    public GoodsDetailCouponViewNew(Context context, SpringGoods springGoodsModel) {
+    public GoodsDetailCouponViewNew(Context context, GoodsDetail springGoodsModel) {
         super(context);
         couponRules = springGoodsModel.getCouponStr();
         mGoodsId = springGoodsModel.getGoodsId() + "";

@@ -1485,7 +1485,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 } else {
                     mGoodsDetailDotBuilder.clickDot("productPage", new DotParamsCallback() {
                         @Override
-                        public void fillClickParams(Map<String, String> map) {
+                        public void fillParams(Map<String, String> map) {
                             map.put("ID", String.valueOf(GoodsDetailUpperPartView.this.mGoodsDetail.getGoodsId()));
                             map.put("zone", "领券提示文案");
                         }
