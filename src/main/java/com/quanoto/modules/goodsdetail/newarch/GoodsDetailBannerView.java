@@ -487,7 +487,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         sizedRequest.errorResId = 0;
         ImageLoader.loadImage(sizedRequest);
         mRankTag.setOnClickListener(v -> {
-            Router.from(getContext()).open(jumpUrl).start();
+            Router.from(getContext()).url(jumpUrl).start();
             if (null != mGoodsDetailDotBuilder) {
                 // The dot is sent only when a details builder was passed to setData.
                 RankTagDot rankTagDot = new RankTagDot(tagType, jumpUrl, mGoodsDetailDotBuilder);
