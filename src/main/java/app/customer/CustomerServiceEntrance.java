@@ -23,4 +23,10 @@ public interface CustomerServiceEntrance extends BaseView {
 
     CustomerCardBuilder createCardBuilder(Context context);
 
+    /** Opens the chat with a shop about one goods item: a goods card is sent first. */
+    default void startCustomerChat(Context context, String goodsId, String goodsUrl, String title, String imgUrl,
+                                   String priceText, String shopId) {
+        createCardBuilder(context).sendCard(true).setGoodsId(goodsId).setSourceTitle(title).setShopId(shopId).launch();
+    }
+
 }

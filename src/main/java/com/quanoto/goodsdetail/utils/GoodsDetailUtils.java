@@ -603,6 +603,14 @@ public class GoodsDetailUtils {
         return ApiHosts.getMHost() + "/product/" + goodsId + ".html";
     }
 
+    /** The graphic detail / faq page url with the selected region's code. */
+    public static String buildDetailUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "districtCode=" + getSelectedRegionCode();
+    }
+
     public static String buildGoodsUrlById(long goodsId) {
         return buildProductUrl(String.valueOf(goodsId));
     }

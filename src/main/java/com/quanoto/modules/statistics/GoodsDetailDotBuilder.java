@@ -38,6 +38,13 @@ public class GoodsDetailDotBuilder extends BaseDotBuilder {
     }
 
 
+    /** The goods' own attributes sent with each goods page dot: its id. */
+    public void setDotCommAttribute(com.quanoto.goodsdetail.model.GoodsDetail goodsDetail) {
+        if (goodsDetail != null) {
+            goodsdetailCommAttributeMap.put("ID", String.valueOf(goodsDetail.getGoodsId()));
+        }
+    }
+
     @Override
     public void clickDot(String pageType) {
         // putAll overwrites any attributeMap entry that has the same key.

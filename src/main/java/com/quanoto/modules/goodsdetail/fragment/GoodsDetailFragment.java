@@ -58,6 +58,7 @@ import com.quanoto.modules.goodsdetail.widget.GraphicDetailWebView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.webview.QuanotoWebview;
@@ -70,7 +71,7 @@ import java.util.Map;
 /**
  * 商详主页 上层直接绑，下层在进行绑定 下层需要等上层请求完成后刷新
  */
-public class GoodsDetailFragment extends BaseFragment implements View.OnClickListener, GoodsDetailQuanotoQuestionViewNew.GoodsDetailQuestionCallback, GraphicDetailTabView.TabClickListener {
+public class GoodsDetailFragment extends BaseFragment implements DotPageSource, View.OnClickListener, GoodsDetailQuanotoQuestionViewNew.GoodsDetailQuestionCallback, GraphicDetailTabView.TabClickListener {
 
     // UI组件
     public GraphicDetailTabView graphicTabView;
@@ -1037,5 +1038,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         void hideNoStoreShowView();
 
         void setDataFinished();
+    }
+
+    @Override
+    public BaseDotBuilder getDotBuilder() {
+        return mGoodsDetailDotBuilder;
     }
 }

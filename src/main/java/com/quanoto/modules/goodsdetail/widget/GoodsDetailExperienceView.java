@@ -286,6 +286,12 @@ public class GoodsDetailExperienceView extends LinearLayout {
      * PageContext. Either way, fewer than two articles hides the view: one article hides it, two
      * shows it.
      */
+    /** Loads the experience list of the goods; the selected sku model goes with the taps as its JSON. */
+    public void setData(String goodsId, String skuId, int fromSource, com.quanoto.sku.datamodel.SkuDataModel skuDataModel) {
+        setData(goodsId, skuId, null, fromSource,
+                skuDataModel == null ? null : com.alibaba.fastjson.JSON.toJSONString(skuDataModel));
+    }
+
     public void setData(final String goodsId, String skuId, GoodsDetailExperience experience, int fromSource, String skuDataModelId) {
         mFromSource = fromSource;
         mSkuDataModelStr = skuDataModelId;
