@@ -879,6 +879,41 @@ public class GoodsDetailNetManager {
     }
 
     /**
+     * The delivery of a goods to a region (or to one of the user's addresses): onSuccess with the
+     * GoodsDelivery, onFail with the code and message when the request fails or the body is empty.
+     */
+    public static void requestDelivery(String goodsId, String regionCode, int imgTag, String contactId,
+                                       String contactName, final RequestCallbacks.RequestCallback2 callback) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("goodsId", goodsId);
+        param.put("regionCode", regionCode);
+        param.put("imgTag", imgTag);
+        param.put("contactId", contactId);
+        param.put("contactName", contactName);
+        NetRequests.getWithParams("/gw/goods/goodsId/delivery", param, com.quanoto.goodsdetail.model.GoodsDelivery.class,
+                new QuanotoRequestEngine.ResponseCallback<NetResult<com.quanoto.goodsdetail.model.GoodsDelivery>>() {
+                    @Override
+                    public void onError(int errorCode, String msg, Object o) {
+                        if (callback != null) {
+                            callback.onFail(errorCode, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess2(NetResult<com.quanoto.goodsdetail.model.GoodsDelivery> result) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (result != null && result.getBody() != null) {
+                            callback.onSuccess(result.getBody());
+                        } else {
+                            callback.onFail(-1, result != null ? result.getMsg() : null);
+                        }
+                    }
+                });
+    }
+
+    /**
      * Loads the delivery recommendation. A missing body becomes onFail(-1, msg). If building the
      * request throws, the error is only reported and cb is not called.
      */

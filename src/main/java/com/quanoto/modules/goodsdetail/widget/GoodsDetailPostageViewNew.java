@@ -27,7 +27,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.address.widget.AddressSelectDialog;
-import com.quanoto.modules.address.widget.AddressSelectWidget;
+import app.address.AddressPickerCallback;
 import config.AppConfig2;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -506,17 +506,18 @@ public class GoodsDetailPostageViewNew extends LinearLayout
     @Override
     public void showAddressDialog() {
         if (ActivityUtils.isActivityAlive(getContext())) {
-            mSelectDialog = new AddressSelectDialog(getContext());
-            mSelectDialog.setAddressCode("");
-            mSelectDialog.setOnSelectListener(new AddressSelectWidget.SelectListener() {
+            mSelectDialog = new AddressSelectDialog(getContext(), R.style.sm);
+            mSelectDialog.setAddress(null);
+            mSelectDialog.setOnSelectListener(new AddressPickerCallback() {
                 @Override
-                public void onTitleBack() {
+                public void onDismiss() {
 
                 }
 
                 @Override
-                public void onAddressSelected(String oneAddress, String twoAddress, String threeAddress,
-                                              String fourAddress, String fiveAddress, String mAddressCode) {
+                public void onAddressPicked(String oneAddress, String twoAddress, String threeAddress,
+                                            String fourAddress, String fiveAddress, String mAddressCode,
+                                            String streetName, String streetCode) {
                     PreferenceUtils.saveInt("defaultDistrict", 0);
                     PreferenceUtils.saveString("selected_address_code", mAddressCode);
                     sendAddress(mAddressCode, "", "");
