@@ -386,6 +386,11 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
         mVideoPlayerView.release();
     }
 
+    /** The player's state (0 while idle or before a player is bound). */
+    public int getState() {
+        return mVideoPlayerView == null ? 0 : mVideoPlayerView.getPlayerState();
+    }
+
     /**
      * Bound to the looper of the thread that constructs the view, so the checks run on that
      * thread.

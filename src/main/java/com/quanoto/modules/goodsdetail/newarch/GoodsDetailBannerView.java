@@ -43,7 +43,7 @@ import com.quanoto.modules.goodsdetail.newarch.presenter.PreviewImageCallback;
 import com.quanoto.modules.goodsdetail.newarch.presenter.ColorItemClickListener;
 import com.quanoto.modules.goodsdetail.newarch.contract.GoodsDetailBannerCallback;
 import com.quanoto.modules.goodsdetail.newarch.banner.QuanotoBanner;
-import com.quanoto.modules.goodsdetail.newarch.banner.model.BannerImageItem;
+import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.goodsdetail.newarch.widget.GoodsDetailColorItemView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.order.OrderJumpUtils;
@@ -293,8 +293,8 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mBottomLeftTagContainer.setVisibility(View.VISIBLE);
         mBottomLeftTagContainer.setOnClickListener(v -> {
             Router.from(getContext())
-                    .open(url)
-                    .addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                    .url(url)
+                    .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                             .buildActionType("跳转")
                             .buildZone("会员商品图标")
                             .buildScm(mainPictureButton.scmInfo)
@@ -334,10 +334,10 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mPresenter.mListener = listener;
         // The adapter callback, indicator and page listener are attached before the banner data is
         // loaded.
-        mPresenter.mMultiTypeAdapter.mCallback = new AdapterCallback(mPresenter);
+        mPresenter.mMultiTypeAdapter.actionCallback = new AdapterCallback(mPresenter);
         QuanotoBanner.BannerConfig bannerConfig = mPresenter.mBannerConfig;
-        bannerConfig.indicator = QuanotoBanner.getNumberIndicator();
-        bannerConfig.indicatorLayoutParams = QuanotoBanner.getNumberIndicatorLayoutParam();
+        bannerConfig.indicatorView = QuanotoBanner.getNumberIndicator();
+        bannerConfig.indicatorParams = QuanotoBanner.getNumberIndicatorLayoutParam();
         bannerConfig.pageListener = new BannerPageListener(mPresenter);
         mPresenter.setBannerData(goodsDetail.getBannerImgUrlList(), 0, true, true);
 
@@ -371,10 +371,10 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
                 && StringUtils.isNotEmpty(mPresenter.mGoodsDetail.getFactoryStoreGoods().getMarkUrl())) {
             mPresenter.mView.setRankTag(mPresenter.mGoodsDetail.getFactoryStoreGoods().getMarkUrl(),
                     mPresenter.mGoodsDetail.getFactoryStoreGoods().getJumpUrl(), "右上角标识");
-        } else if (mPresenter.mGoodsDetail.getShowGoodsRankingIcon() == 1
-                && StringUtils.isNotEmpty(mPresenter.mGoodsDetail.getGoodsRankingIconUrl())) {
-            mPresenter.mView.setRankTag(mPresenter.mGoodsDetail.getGoodsRankingIconUrl(),
-                    mPresenter.mGoodsDetail.getGoodsRankingUrl(), "排行榜");
+        } else if (mPresenter.mGoodsDetail.showGoodsRankingIcon == 1
+                && StringUtils.isNotEmpty(mPresenter.mGoodsDetail.goodsRankingIconUrl)) {
+            mPresenter.mView.setRankTag(mPresenter.mGoodsDetail.goodsRankingIconUrl,
+                    mPresenter.mGoodsDetail.goodsRankingUrl, "排行榜");
         } else {
             mPresenter.mView.setRankTagVisibility(false);
         }
@@ -384,7 +384,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         // Not-for-sale goods turn the colour card off on the model itself. The container's
         // visibility is not touched in this branch.
         if (not4SaleGoodsItem != null && not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
-            mPresenter.mGoodsDetail.setShowColorCard(0);
+            mPresenter.mGoodsDetail.showColorCard = 0;
         } else if (1 == mPresenter.mGoodsDetail.getShowColorCard() && mPresenter.mGoodsDetail.getColorSelection() != null
                 && mPresenter.mGoodsDetail.getColorSelection().getSelections() != null) {
             // Removes earlier swatches first, so calling setData again does not duplicate them.
@@ -467,7 +467,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         if (videoWidth != 0 && videoHeight != 0) {
             ImageLoader.loadResizedBitmap(videoUrl, videoWidth, videoHeight, new PreviewImageCallback(mPresenter));
         }
-        mPresenter.mMultiTypeAdapter.loadData(mPresenter.mDataList);
+        mPresenter.mMultiTypeAdapter.setItems(mPresenter.mDataList);
         QuanotoBanner.BannerConfig bannerConfig = mPresenter.mBannerConfig;
         bannerConfig.adapter = mPresenter.mMultiTypeAdapter;
         // Resets to the first page, with a total count of one, before the config is applied.

@@ -1,7 +1,7 @@
 package com.quanoto.modules.goodsdetail.newarch.banner;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.goodsdetail.newarch.viewpager;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The pager's adapter without looping: the positions are the wrapped adapter's own.

@@ -1,8 +1,8 @@
 package com.quanoto.modules.goodsdetail.newarch.banner.indicator;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.quanoto.R;
