@@ -37,15 +37,15 @@ import android.widget.TextView;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.R;
-import com.quanoto.annotation.page.ActivityRoute;
+import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.annotation.page.AutoTrack;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.ui.click.ViewClickListener;
+import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import task.TaskExecutor;
@@ -69,7 +69,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.sku.SkuProcessor;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.cart.widget.AboveAmountLimitView;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.comment.detail.CommentListActivity;
@@ -78,7 +78,7 @@ import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.footprint.FootprintManager;
-import com.quanoto.modules.footprint.model.FootprintFlag;
+import com.quanoto.modules.personalcenter.model.FootprintFlag;
 import com.quanoto.modules.footprint.ui.MyFootprintActivity;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailPagerAdapter;
 import com.quanoto.modules.goodsdetail.dot.CollectDotTracker;
@@ -110,8 +110,8 @@ import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.notification.util.NotificationUtils;
-import com.quanoto.modules.personalcenter.model.InitializationUserInfo;
-import com.quanoto.modules.seeding.articlelist.MoreSeedingListActivity;
+import com.quanoto.modules.personal.model.InitializationUserInfo;
+import com.quanoto.seeding.MoreSeedingListActivity;
 import com.quanoto.modules.share.request.ShareProfitRequest$1;
 import com.quanoto.modules.share.base.ShareStatistics;
 import com.quanoto.modules.share.model.ShareProfit;
@@ -591,7 +591,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStautsBarHeight = StatusBarHelper.getStatusBarHeight(this);
         LogUtils.d("GoodsDetail onCreate time =" + System.currentTimeMillis());
@@ -671,7 +671,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mIsBlack = StatusBarHelper.isImmersiveTitle();
         if (mBuyAndAddCartView != null) {
@@ -910,7 +910,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -956,7 +956,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // Null entries are skipped too.
                         if (virtualGoodsView != null && !virtualGoodsView.getVirtualGoodsId().equals(String.valueOf(goodsDetail.getGoodsId()))) {
                             pendingCount.incrementAndGet();
-                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, DistrictHelper.getDistrictCode(), 0, "", "", 0, false, new GoodsDetailNetManager$23(detailMap, pendingCount, size, callback));
+                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new GoodsDetailNetManager$23(detailMap, pendingCount, size, callback));
                         }
                     }
                 }
@@ -1494,7 +1494,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (ObjectUtils.isNotNull(mGoodsDetail)) {
             BaseDotBuilder.jumpAttributeMap.put("ID", "" + mGoodsDetail.getGoodsId());
         }
@@ -1659,7 +1659,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void scrollViewToWebView(boolean isSwitchTab) {
         if (hasQualityContent()) {
-            mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+            mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
         } else {
             setBottomView(View.VISIBLE);
         }
@@ -1689,7 +1689,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void scrollViewToQuality() {
         if (hasQualityContent()) {
-            mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+            mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
         }
         setBottomView(View.VISIBLE);
         mIsScrolling = true;
@@ -1766,11 +1766,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Without a quality tab the detail page loads now. With one, it loads lazily from
                 // the scroll listener, and only the tab exposure is sent here.
                 if (!hasQualityTab()) {
-                    mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                    mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
 
                     //存在质检内容
                     if (hasQualityContent()) {
-                        mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+                        mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
                     }
                 } else {
                     TrackUtils.track(this, new ResponseAction().startBuild()
@@ -1860,7 +1860,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                             setBottomView(View.VISIBLE);
                                         }
                                         if (hasQuality) {
-                                            mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                                            mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
                                         }
                                     }
                                 } else if (commentLocation[1] < mTitleAndStatusTotalHeight) {
@@ -1981,15 +1981,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             //质检tab加载WebView
                             if (qualityLocation[1] < mBuyAndAddCartLocation[1]) {
                                 if (hasQualityContent()) {
-                                    mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+                                    mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
                                 }
                             } else if (webLocation[1] < mBuyAndAddCartLocation[1]) {
                                 if (hasQuality) {
-                                    mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                                    mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
                                 }
                             }
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                     }
                 }
@@ -2503,7 +2503,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // isForceRefresh is fixed at post time. A delay of 0 still runs on a later pass of the
         // main loop, never inside this call.
         mHandler.postDelayed(() -> {
-            GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, DistrictHelper.getDistrictCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
+            GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
         }, delayMs);
     }
 
@@ -2845,7 +2845,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 停止监听截屏
         ScreenshotManager screenshotManager = mScreenshotManager;
         ScreenshotManager.checkThread();
@@ -2855,7 +2855,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             try {
                 screenshotManager.mContext.getContentResolver().unregisterContentObserver(screenshotManager.internalObserver);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             screenshotManager.internalObserver = null;
         }
@@ -2863,7 +2863,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             try {
                 screenshotManager.mContext.getContentResolver().unregisterContentObserver(screenshotManager.externalObserver);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             screenshotManager.externalObserver = null;
         }
@@ -2876,14 +2876,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         mStateDuration = System.currentTimeMillis();
 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mStateDuration = System.currentTimeMillis() - mStateDuration;
         // Stays of 1 s or less are not reported. The field holds the onStart time until this line
@@ -2902,7 +2902,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The handler is nulled so barrage callbacks still queued elsewhere find nothing to post
         // to.
         if (mBarrageHandler != null) {
@@ -2918,7 +2918,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             field = Class.forName("android.text.TextLine").getDeclaredField("sCached");
             field.setAccessible(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (field != null) {
             Object array = null;

@@ -63,6 +63,39 @@ public class GoodsDetailDotTracker {
         builder.exposureDot();
     }
 
+    /** The group-buy bar is shown on the goods page. */
+    public static void trackGroupShow(GoodsDetailDotBuilder builder, String goodsId) {
+        trackShow(builder, goodsId, "拼团");
+    }
+
+    /** The notice that the goods is over the amount limit is shown. */
+    public static void trackAboveAmountLimit(GoodsDetailDotBuilder builder, String goodsId) {
+        trackShow(builder, goodsId, "超额提示");
+    }
+
+    private static void trackShow(GoodsDetailDotBuilder builder, String goodsId, String zone) {
+        if (builder == null) {
+            return;
+        }
+        builder.attributeMap.put("actionType", "出现");
+        builder.attributeMap.put("zone", zone);
+        builder.attributeMap.put("ID", goodsId);
+        builder.exposureDot();
+    }
+
+    /** The member bar is shown: its main text goes with the dot. */
+    public static void trackMemberShow(android.content.Context context,
+                                       com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo.VipLayoutInfo info) {
+        if (info == null) {
+            return;
+        }
+        BaseDotBuilder builder = new BaseDotBuilder();
+        builder.attributeMap.put("actionType", "出现");
+        builder.attributeMap.put("zone", "会员");
+        builder.attributeMap.put("content", info.mainText);
+        builder.exposureDot("productPage");
+    }
+
     public static void trackPromotionClick(final String goodsId, final String linkUrl, final String promotionTitle) {
         BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
