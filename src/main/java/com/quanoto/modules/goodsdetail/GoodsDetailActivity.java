@@ -662,12 +662,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void createTopFragment(String showType) {
         mTopGoodsDetailFragment = GoodsDetailFragment.newInstance(mGoodsDetail, showType, mSkuDataModel);
-        getSupportFragmentManager().beginTransaction().b(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
     }
 
     private void createTopFragment(String showType, String title, String price, String picUrl, int goodsType) {
         mTopGoodsDetailFragment = GoodsDetailFragment.newPreloadInstance(mGoodsDetail, showType, title, price, picUrl, goodsType, mSkuDataModel);
-        getSupportFragmentManager().beginTransaction().b(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -568,7 +568,7 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
      * param1 must not be null. onCreateView calls equals on it, and only the exact text
      * "mult_load" turns on multi-load.
      */
-    public static GoodsDetailFragment newInstance(SpringGoods springGoods, String param1, SkuDataModel skuDataModel) {
+    public static GoodsDetailFragment newInstance(GoodsDetail springGoods, String param1, SkuDataModel skuDataModel) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("spring_goods", springGoods);
@@ -582,7 +582,7 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
      * When springGoods is null, onCreateView takes the preload path if the image or title is not
      * blank. In that path preloadType 1 marks the goods as factory goods.
      */
-    public static GoodsDetailFragment newPreloadInstance(SpringGoods springGoods, String param1, String preloadText, String price, String preloadImg, int preloadType ,SkuDataModel skuDataModel) {
+    public static GoodsDetailFragment newPreloadInstance(GoodsDetail springGoods, String param1, String preloadText, String price, String preloadImg, int preloadType ,SkuDataModel skuDataModel) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("spring_goods", springGoods);
