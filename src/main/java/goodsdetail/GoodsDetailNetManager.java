@@ -216,6 +216,34 @@ public class GoodsDetailNetManager {
                 expectedOpenCardType, false, businessLabel, null, businessSpan, false, callback);
     }
 
+    /**
+     * The goods page's own load: the street code is the stored one, and the detail (or the
+     * failure) goes to a RequestCallback2.
+     */
+    public static void requestGoodsDetail(Context context, String goodsId, int pageType, String carrySkuId,
+                                          String refer, String regionCode, int addressSource, String contactId,
+                                          String addressDetail, int expectedOpenCardType, boolean isForceRefresh,
+                                          final RequestCallbacks.RequestCallback2<GoodsDetail> callback) {
+        requestGoodsDetail(context, goodsId, pageType, carrySkuId, refer, regionCode,
+                com.quanoto.goodsdetail.utils.GoodsDetailUtils.getAddressStreetCode(), addressSource, contactId,
+                addressDetail, expectedOpenCardType, false, null, null, null, false,
+                new CallbackHolder.Callback2<GoodsDetail>() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(GoodsDetail detail) {
+                        if (callback != null) {
+                            callback.onSuccess(detail);
+                        }
+                    }
+                });
+    }
+
     /** Loads the selected sku of the model and merges it into the model's detail (loadSkuGoodsDetail). */
     public static void requestGoodsDetailBySku(Context context, String goodsId, String pageId, int goodsType,
                                                SkuDataModel model, ComponentPresenter presenter,

@@ -68,7 +68,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.sku.SkuProcessor;
-import com.quanoto.modules.buy.model.InsuranceDataModel;
+import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.cart.widget.AboveAmountLimitView;
 import com.quanoto.modules.collection.CollectionApi;
@@ -87,7 +87,7 @@ import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$11;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$13;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import goodsdetail.GoodsDetailNetManager;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$23;
+import com.quanoto.modules.goodsdetail.manager.VirtualGoodsDetailCallback;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$6;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$7;
 import com.quanoto.modules.goodsdetail.manager.ScreenshotManager;
@@ -564,7 +564,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             mFrom = intent.getIntExtra(COME_FROM, 1);
             goodsDetailReference = intent.getStringExtra(REFER);
             mExpectedOpenCardType = intent.getIntExtra(EXPECTED_OPEN_CARD_TYPE, 0);
-            mSkuDataModel.setExpectedOpenCardType(mExpectedOpenCardType);
+            mSkuDataModel.expectedOpenCardType = mExpectedOpenCardType;
             if (intent.getBooleanExtra(GOODS_DETAIL_PRELOAD, false)) {
                 mPreloadPicUrl = intent.getStringExtra(GOODS_DETAIL_PRELOAD_PIC_URL);
                 mPreloadPrice = intent.getStringExtra(GOODS_PRICE);
@@ -956,7 +956,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // Null entries are skipped too.
                         if (virtualGoodsView != null && !virtualGoodsView.getVirtualGoodsId().equals(String.valueOf(goodsDetail.getGoodsId()))) {
                             pendingCount.incrementAndGet();
-                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new GoodsDetailNetManager$23(detailMap, pendingCount, size, callback));
+                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new VirtualGoodsDetailCallback(detailMap, pendingCount, size, callback));
                         }
                     }
                 }
@@ -1292,8 +1292,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) msg.mObj;
                     // mArg2 carries the hashCode of the page that asked. When several detail pages
                     // are open, only the requester takes the insurance or sku result.
-                    if (insuranceDataModel != null && Long.parseLong(mGoodsId) == insuranceDataModel.getGoodsId() && hashCode() == msg.mArg2) {
-                        mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                    if (insuranceDataModel != null && Long.parseLong(mGoodsId) == insuranceDataModel.goodsId && hashCode() == msg.mArg2) {
+                        mSkuDataModel.insuranceDataModel = insuranceDataModel;
                     }
                 }break;
 
@@ -1301,7 +1301,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     SkuDataModel skuDataModel = (SkuDataModel) msg.mObj;
                     if (skuDataModel != null && hashCode() == msg.mArg2) {
                         mSkuDataModel = skuDataModel;
-                        mCarrySkuId = skuDataModel.getSelectedSkuId();
+                        mCarrySkuId = skuDataModel.findSelectedSkuId();
                         mNeedClearSelectedSku = false;
                         mIsRefreshRecommend = false;
                         mNeedSendChangeEvent = false;
@@ -1309,7 +1309,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // The flags set above are read by mCommonLoadCallback and bindData. This
                         // load sends no change event, keeps the lower views and keeps the current
                         // fragment.
-                        GoodsDetailNetManager.mergeSkuGoodsDetail(skuDataModel.getSkuGoodsDetail(), mGoodsDetail, mCommonLoadCallback);
+                        GoodsDetailNetManager.mergeSkuGoodsDetail(skuDataModel.skuGoodsDetail, mGoodsDetail, mCommonLoadCallback);
                     }
                 } break;
                 default:break;
@@ -2514,8 +2514,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (mGoodsDetail != null && !TextUtils.equals(mGoodsId, String.valueOf(mGoodsDetail.getGoodsId()))) {
             mNeedClearSelectedSku = true;
             mCarrySkuId = null;
-            mSkuDataModel.setSkuHasInit(false);
-            mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
             mSkuProcessor.reset();
             mGoodsId = String.valueOf(mGoodsDetail.getGoodsId());
         }
@@ -2523,7 +2523,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mSkuProcessor.bindSkuData(this, mSkuDataModel);
         // This keeps the carried sku id in step with the selection the model settled on, so the
         // next reload asks for the same sku.
-        mCarrySkuId = mSkuDataModel.getSelectedSkuId();
+        mCarrySkuId = mSkuDataModel.findSelectedSkuId();
         QuanotoMessage quanotoMessage = new QuanotoMessage();
         quanotoMessage.mWhat = 111;
         quanotoMessage.mObj = mSkuDataModel;
