@@ -15,6 +15,8 @@ public class FactoryStoreGoods implements Serializable {
     public String brandMarkUrl;
     public String brandJumpUrl;
     public String detechTabUrl;
+    /** True when the factory goods page shows its detection tab (detechTabUrl). */
+    public boolean detechTabSwitch;
     /** True when the bottom bar shows the store's button. */
     public boolean showBottomButton;
     public ManufacturerDescriptionBean manufacturerDescription;

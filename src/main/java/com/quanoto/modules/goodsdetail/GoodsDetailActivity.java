@@ -838,7 +838,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 mNeedClearSelectedSku = true;
@@ -1786,7 +1786,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             mGoodsDetailSv.setScrollViewListener(new GoodsDetailScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged(int y) {
+                public void onScrolled(GoodsDetailScrollView scrollView, int x, int y, int oldx, int oldy) {
                     int bannerHeight = 0;
                     if (!ObjectUtils.isNull(mTopGoodsDetailFragment)) {
                         // Any exception in the position math is logged, and the rest of this
