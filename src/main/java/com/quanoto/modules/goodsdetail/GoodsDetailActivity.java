@@ -83,8 +83,8 @@ import com.quanoto.modules.footprint.ui.MyFootprintActivity;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailPagerAdapter;
 import com.quanoto.modules.goodsdetail.dot.CollectDotTracker;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$11;
-import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$13;
+import com.quanoto.modules.goodsdetail.dot.GroupBarClickDot;
+import com.quanoto.modules.goodsdetail.dot.GroupJumpDot;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.goodsdetail.manager.VirtualGoodsDetailCallback;
@@ -1137,14 +1137,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.bvl:
                 scaleGroup();
                 if (mGoodsDetailDotBuilder != null) {
-                    mGoodsDetailDotBuilder.clickDot("productPage", new GoodsDetailDotTracker$11());
+                    mGoodsDetailDotBuilder.clickDot("productPage", new GroupBarClickDot());
                 }
                 break;
 
             case R.id.bvj:
             case R.id.bvm:
                 if (needShowTopGroup()) {
-                    BaseDotBuilder.jumpDot(new GoodsDetailDotTracker$13(mGoodsId, mGoodsDetail.groupBuyEntrance.url));
+                    BaseDotBuilder.jumpDot(new GroupJumpDot(mGoodsId, mGoodsDetail.groupBuyEntrance.url));
                     Router.with(this).url(mGoodsDetail.groupBuyEntrance.url).start();
                 }
                 break;
