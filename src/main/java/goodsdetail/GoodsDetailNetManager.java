@@ -265,6 +265,22 @@ public class GoodsDetailNetManager {
         applySkuDataModel(model, presenter, callback);
     }
 
+    /** mergeSkuIntoDetail without a page presenter, answering to the page's load callback. */
+    public static void mergeSkuGoodsDetail(SkuGoodsDetail skuGoodsDetail, GoodsDetail goodsDetail,
+                                           final RequestCallbacks.RequestCallback2<GoodsDetail> callback) {
+        mergeSkuIntoDetail(skuGoodsDetail, goodsDetail, null, new CallbackHolder.Callback2<GoodsDetail>() {
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+
+            @Override
+            public void onSuccess(GoodsDetail detail) {
+                callback.onSuccess(detail);
+            }
+        });
+    }
+
     /**
      * Overwrites the price, promotion, tag and button fields of goodsDetail with those of the
      * selected SKU. Every field is assigned even when the SKU value is null, so a null in

@@ -174,6 +174,11 @@ public final class DialogUtils {
         return dialog;
     }
 
+    /** A dialog that is the caller's image view alone. */
+    public static ActionDialog createImageDialog(Context context, View imageView) {
+        return new ActionDialog(context, imageView);
+    }
+
     /**
      * One button with the caller's text. A call that gives an empty message and a button text
      * means the text is the message: it gets the default confirm button.

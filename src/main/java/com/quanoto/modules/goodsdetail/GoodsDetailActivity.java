@@ -70,7 +70,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.sku.SkuProcessor;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
-import com.quanoto.modules.cart.widget.AboveAmountLimitView;
+import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.dialog.ActionDialog;
@@ -82,15 +82,15 @@ import com.quanoto.modules.personalcenter.model.FootprintFlag;
 import com.quanoto.modules.footprint.ui.MyFootprintActivity;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailPagerAdapter;
 import com.quanoto.modules.goodsdetail.dot.CollectDotTracker;
+import com.quanoto.modules.goodsdetail.dot.PageAnalysis;
+import com.quanoto.modules.goodsdetail.manager.BarrageParser;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.dot.GroupBarClickDot;
 import com.quanoto.modules.goodsdetail.dot.GroupJumpDot;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.goodsdetail.manager.VirtualGoodsDetailCallback;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$6;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$7;
-import com.quanoto.modules.goodsdetail.manager.ScreenshotManager;
+import screenshot.ScreenshotManager;
 import com.quanoto.goodsdetail.model.BarrageEntity;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
@@ -109,11 +109,11 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
-import com.quanoto.modules.notification.util.NotificationUtils;
+import com.quanoto.modules.notification.utils.NotificationUtils;
 import com.quanoto.modules.personal.model.InitializationUserInfo;
 import com.quanoto.seeding.MoreSeedingListActivity;
-import com.quanoto.modules.share.request.ShareProfitRequest$1;
-import com.quanoto.modules.share.base.ShareStatistics;
+import com.quanoto.modules.goodsdetail.manager.ForwardingResponseCallback;
+import com.quanoto.modules.share.base.ShareTrack;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.quanoto.modules.share.newarch.activity.ShareScreenshotTask;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -205,7 +205,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String goodsDetailReference;
     private boolean isNeedPlayVideoAuto;
     private boolean isNeedUpdateData;
-    private AboveAmountLimitView mAboveAmountLimitView;
+    private BottomAboveAmountLimitView mAboveAmountLimitView;
     public float mAlpha;
     private ImageView mBackIcon;
     private View mBackToBuyView;
@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                     showShareTip();
                 }
-                ShareStatistics.trackShareIconExposure(GoodsDetailActivity.this, shareProfit.scm, mGoodsId);
+                ShareTrack.trackExposure(GoodsDetailActivity.this, shareProfit.scm, mGoodsId);
             }
         }
 
@@ -500,9 +500,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mBarrageGoodsImage = (QuanotoImageView) findViewById(R.id.bm0);
         mBarrageNoteTv = (TextView) findViewById(R.id.bm1);
 
-        GoodsDetailActivity$4 barrageCallback = new GoodsDetailActivity$4(this);
+        BarrageCallback barrageCallback = new BarrageCallback(this);
 
-        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailNetManager$6(), new GoodsDetailNetManager$7(barrageCallback));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new BarrageParser(), new ForwardingResponseCallback<>(barrageCallback));
     }
 
     private boolean needShowBottomMember() {
@@ -632,9 +632,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         registerReceiver(mRefreshReceiver, intentFilter);
         // 监听截屏, 启动分享app选择
         mScreenshotManager = ScreenshotManager.getInstance();
-        mScreenshotManager.screenshotListener = new ScreenshotManager.ScreenshotListener() {
+        mScreenshotManager.listener = new ScreenshotManager.ScreenshotListener() {
             @Override
-            public void onScreenshot(String screenshotPath) {
+            public void onPermissions() {
+            }
+
+            @Override
+            public void onShot(String screenshotPath) {
                 LogUtils.d("Get screenshot image: " + screenshotPath);
                 String shareUrl = ApiHosts.getMHost() + "/product/" + mGoodsId + ".html";
                 TaskExecutor.getInstance().execute(new ShareScreenshotTask(GoodsDetailActivity.this, screenshotPath, shareUrl));
@@ -691,7 +695,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 swipeBackLayout.getViewDragHelper().edgeSize = DensityUtils.dp2px(75.0f);
             }
         }
-        putAdditionPageValue(map -> {
+        PageAnalysis.putAdditionPageValue(map -> {
             map.put("id", mGoodsId);
             return map;
         });
@@ -737,12 +741,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // logged-out users are sent to log in first with request code 2000.
                 if (mShareProfit != null) {
                     if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        ServiceRegistry.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(this));
-                        ShareStatistics.trackShareLogin(GoodsDetailActivity.this);
+                        ServiceRegistry.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(GoodsDetailActivity.this));
+                        ShareTrack.trackLoginShow(GoodsDetailActivity.this, mShareProfit.scm);
                     } else {
                         DistrictHelper.showSharePanel(GoodsDetailActivity.this, mGoodsDetail, mShareProfit, mGoodsDetailContainer, mLoadingView);
                     }
-                    ShareStatistics.trackShareIconClick(GoodsDetailActivity.this, mShareProfit.scm);
+                    ShareTrack.trackClick(GoodsDetailActivity.this, mShareProfit.scm);
                 } else {
                     DistrictHelper.showSharePanel(GoodsDetailActivity.this, mGoodsDetail, null, mGoodsDetailContainer, mLoadingView);
                 }
@@ -774,7 +778,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mNoStoreSv = findViewById(R.id.s5);
         mNoStoreSv.setGoodsDetailDotBuilder(mGoodsDetailDotBuilder);
         mNoDeliveryView = (NoDeliveryView) findViewById(R.id.p2);
-        mAboveAmountLimitView = (AboveAmountLimitView) findViewById(R.id.s7);
+        mAboveAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.s7);
         mTitleBarBottomLine = findViewById(R.id.sc);
         viewStub = (ViewStub) findViewById(R.id.p1);
         if (viewStub != null) {
@@ -882,7 +886,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void gotoMoreSeedingListActivity() {
-        MoreSeedingListActivity.launch(this, mGoodsDetail, mSkuDataModel, null);
+        startActivity(new Intent(this, MoreSeedingListActivity.class).putExtra("intent_arg_sku_data", mSkuDataModel).putExtra("goodsId", mGoodsId));
     }
 
     @Override
@@ -1394,7 +1398,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void titleDot(int index) {
-        click("头部电梯导航", null);
+        PageAnalysis.click("头部电梯导航", null);
         BaseAction.ActionBuilder builder = new ClickAction().startBuild()
                 .buildActionType("点击")
                 .buildZone("头部电梯导航")
@@ -1673,7 +1677,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             //点击详情tab
             if (mTopGoodsDetailFragment != null) {
                 GoodsDetailFragment fragment = mTopGoodsDetailFragment;
-                int targetY = (fragment.graphicDetailView != null ? fragment.graphicDetailView.getTop() : 0) - mTitleLayoutHeight;
+                int targetY = (fragment.graphicTabView != null ? fragment.graphicTabView.getTop() : 0) - mTitleLayoutHeight;
                 // The scroll is posted so it happens after pending layout. The extra pixel puts
                 // the section top one pixel past the title line, so the strict less-than checks in
                 // the scroll listener select this tab rather than the one before it.
@@ -1695,7 +1699,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mIsScrolling = true;
         if (mTopGoodsDetailFragment != null) {
             GoodsDetailFragment fragment = mTopGoodsDetailFragment;
-            int targetY = (fragment.qualityView != null ? fragment.qualityView.getTop() : 0) - mTitleLayoutHeight;
+            int targetY = (fragment.qualityContainer != null ? fragment.qualityContainer.getTop() : 0) - mTitleLayoutHeight;
             // As in scrollViewToWebView, the extra pixel lets the listener's strict less-than
             // check pick the quality tab.
             mGoodsDetailSv.post(() -> mGoodsDetailSv.goodsDetailScrollTo(0, targetY + 1));
@@ -1747,8 +1751,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 params.put("goodsId", goodsIdValue);
                 params.put("channel", 1);
                 RequestBuilder requestBuilder = new RequestBuilder<>();
-                requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.of(ShareProfit.class))
-                        .setCallback(new ShareProfitRequest$1(shareCallback));
+                requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.create(ShareProfit.class))
+                        .setCallback(new ForwardingResponseCallback<>(shareCallback));
                 new QuanotoRequestEngine().sendRequest(requestBuilder);
             }
 
@@ -1826,12 +1830,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 fragment.commentView.getLocationInWindow(commentLocation);
                             }
                             int[] webLocation = new int[2];
-                            if (fragment.graphicDetailView != null) {
-                                fragment.graphicDetailView.getLocationInWindow(webLocation);
+                            if (fragment.graphicTabView != null) {
+                                fragment.graphicTabView.getLocationInWindow(webLocation);
                             }
                             int[] qualityLocation = new int[2];
-                            if (fragment.qualityView != null) {
-                                fragment.qualityView.getLocationInWindow(qualityLocation);
+                            if (fragment.qualityContainer != null) {
+                                fragment.qualityContainer.getLocationInWindow(qualityLocation);
                             }
                             boolean hasQuality = hasQualityTab();
 
@@ -1883,7 +1887,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 int[] buyLocation = mBuyAndAddCartLocation;
                                 if (topFragment.upperPartView != null) {
                                     topFragment.upperPartView.exposureStatistics(buyLocation);
-                                    topFragment.upperPartView.getLocationInWindow(topFragment.promotionLocation);
+                                    topFragment.upperPartView.getLocationInWindow(topFragment.viewLocation);
                                     // A module counts as exposed once its top plus 60% of the
                                     // upper part's height is above the bottom bar's window y. For
                                     // example, height 1000 gives an offset of 600, so with the bar
@@ -1894,22 +1898,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     // 促销模块曝光打点
                                     if (ObjectUtils.isNotNull(topFragment.mGoodsDetail)
                                             && topFragment.mGoodsDetail.getPromotionModule() != null
-                                            && topFragment.promotionLocation[1] + exposureOffset < buyLocation[1] && !topFragment.promotionExposed) {
+                                            && topFragment.viewLocation[1] + exposureOffset < buyLocation[1] && !topFragment.promotionExposed) {
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("actionType", "exposure");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("ID", "" + topFragment.mGoodsDetail.getGoodsId());
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("zone", "促销模块");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exNum", "1");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exTag", "1");
-                                        topFragment.mGoodsDetailDotBuilder.attributeMap.put("content", String.valueOf(topFragment.promotionContent));
+                                        topFragment.mGoodsDetailDotBuilder.attributeMap.put("content", String.valueOf(topFragment.promotionType));
                                         topFragment.promotionExposed = true;
                                         topFragment.mGoodsDetailDotBuilder.exposureDot();
-                                        topFragment.show("促销模块", null);
+                                        PageAnalysis.show("促销模块", null);
                                     }
-                                    topFragment.upperPartView.getLocationInWindow(topFragment.deliveryLocation);
+                                    topFragment.upperPartView.getLocationInWindow(topFragment.viewLocationTmp);
                                     // 次日达曝光打点
                                     if (topFragment.mGoodsDetail != null && topFragment.mGoodsDetail.getDelivery() != null
                                             && topFragment.mGoodsDetail.getDelivery().getDesc() != null
-                                            && exposureOffset + topFragment.deliveryLocation[1] < buyLocation[1] && !topFragment.deliveryExposed) {
+                                            && exposureOffset + topFragment.viewLocationTmp[1] < buyLocation[1] && !topFragment.deliveryExposed) {
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("actionType", "exposure");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("ID", "" + topFragment.mGoodsDetail.getGoodsId());
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("zone", "次日达");
@@ -1917,27 +1921,19 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exNum", "1");
                                         topFragment.deliveryExposed = true;
                                         topFragment.mGoodsDetailDotBuilder.exposureDot();
-                                        topFragment.show("次日达", null);
+                                        PageAnalysis.show("次日达", null);
                                     }
                                 }
-                                if (topFragment.packageType == 1) {
-                                    if (topFragment.comboView != null) {
-                                        topFragment.comboView.exposureStatistics(buyLocation);
-                                    }
-                                } else if (topFragment.packageType == 2 && topFragment.albumView != null) {
-                                    topFragment.albumView.exposureStatistics(buyLocation);
-                                }
-                                if (topFragment.shopView != null) {
-                                    topFragment.shopView.exposureStatistics(buyLocation);
+                                // This fragment builds no album or seeding view, and its combo view has no
+                                // exposure of its own; the shop module is its brand view.
+                                if (topFragment.brandView != null) {
+                                    topFragment.brandView.exposureStatistics(buyLocation);
                                 }
                                 if (topFragment.commentView != null) {
                                     topFragment.commentView.exposureStatistics(buyLocation);
                                 }
-                                if (topFragment.questionView != null) {
-                                    topFragment.questionView.exposureStatistics(buyLocation);
-                                }
-                                if (topFragment.seedingView != null) {
-                                    topFragment.seedingView.exposureStatistics(buyLocation);
+                                if (topFragment.quanotoQuestionView != null) {
+                                    topFragment.quanotoQuestionView.exposureStatistics(buyLocation);
                                 }
                                 bannerHeight = mTopGoodsDetailFragment.bannerView.getHeight();
                             }
@@ -1961,7 +1957,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                         .buildExtKey("exTag", "1")
                                         .commit());
 
-                                show("图文详情页", null);
+                                PageAnalysis.show("图文详情页", null);
 
                                 if (mIsShowTitleTabView) {
                                     TrackUtils.track(GoodsDetailActivity.this, new ExposureAction().startBuild()
@@ -1972,7 +1968,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                             .buildExtKey("exTag", "1")
                                             .commit());
 
-                                    show("小考拉答疑", null);
+                                    PageAnalysis.show("小考拉答疑", null);
                                 }
 
                                 mIsGraphicDetailTabViewStatistics = true;
@@ -2323,7 +2319,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         mGroupIv.setVisibility(View.VISIBLE);
                     }
                 });
-                valueAnimator.addUpdateListener(new GroupWidthUpdateListener(this, width));
+                valueAnimator.addUpdateListener(new WidthUpdateListener(mGroupBgContainer, width));
                 valueAnimator.start();
             }
         });
@@ -2418,7 +2414,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         mMemberIvContainer.setVisibility(View.VISIBLE);
                     }
                 });
-                valueAnimator.addUpdateListener(new MemberWidthUpdateListener(this, width));
+                valueAnimator.addUpdateListener(new WidthUpdateListener(mMemberBgContainer, width));
                 valueAnimator.start();
             }
         });
@@ -2432,7 +2428,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         dismissFavorTipPopupWindow();
         // This is a toggle: 0 becomes 1, and any other value becomes 0.
         final int status = mGoodsDetail.getIslike() == 0 ? 1 : 0;
-        click("导航栏收藏按钮", null, new HashMap() {{
+        PageAnalysis.click("导航栏收藏按钮", null, new HashMap() {{
             put("status", status);
         }}, null);
         favorite(status);
@@ -2450,7 +2446,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         CollectionApi.changeCollectStatus(mGoodsDetail.getGoodsId(), status, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object o) {
-                net("导航栏收藏按钮", null, new HashMap() {{
+                PageAnalysis.net("导航栏收藏按钮", null, new HashMap() {{
                     put("status", status);
                 }}, null);
                 mGoodsDetail.setIslike(status);
@@ -2462,7 +2458,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     if (!GuideTipHelper.hasShownTip("collect")) {
                         GuideTipHelper.showTip(mFavorIv, GoodsDetailActivity.this, getResources().getString(R.string.lq), "collect", getResources().getString(R.string.lo));
                     } else {
-                        NotificationUtils.showNotificationGuide(GoodsDetailActivity.this, getResources().getString(R.string.zo), "商品详情页");
+                        NotificationUtils.showNotificationTip(GoodsDetailActivity.this, getResources().getString(R.string.zo), "商品详情页", false);
                     }
                 } else {
                     HTApplication.getInstance();
@@ -2636,7 +2632,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 mNoDeliveryView.setOnClickListener(this);
                 changeHeightByFlow(containCrossBorder);
             } else {
-                boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail.aboveAmountLimitDesc);
+                boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail);
                 changeHeightByFlow(showCross);
                 GoodsDetailDotTracker.trackAboveAmountLimit(mGoodsDetailDotBuilder, mGoodsId);
             }
@@ -2662,7 +2658,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (storeStatus == 2) {
             mNoStoreSv.setNoStoreText(mGoodsDetail.getSplitWarehouseStoreView().getRecommendDesc());
         } else {
-            boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail.aboveAmountLimitDesc);
+            boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail);
             changeHeightByFlow(showCross);
             GoodsDetailDotTracker.trackAboveAmountLimit(mGoodsDetailDotBuilder, mGoodsId);
         }
@@ -2724,7 +2720,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void startActivityAndVideoPause(Intent intent) {
         if (ObjectUtils.isNotNull(mTopGoodsDetailFragment)) {
-            mTopGoodsDetailFragment.pauseVideo();
+            mTopGoodsDetailFragment.closeBannerVideo();
         }
         startActivity(intent);
     }

@@ -89,6 +89,8 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
     public int[] viewLocation = new int[2];
     public int[] viewLocationTmp = new int[2];
     public int promotionType = 0;
+    public boolean promotionExposed;
+    public boolean deliveryExposed;
     public boolean isBottomVisible;
     public boolean isTopVisible;
     public GoodsDetail mGoodsDetail;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 public class NoDeliveryView extends RelativeLayout {
@@ -47,6 +49,19 @@ public class NoDeliveryView extends RelativeLayout {
      * with its prefix and suffix texts. A null goods, a null warehouse view or any other status
      * hides the view and returns false.
      */
+    /** The same for the goods page's GoodsDetail: shown only for warehouse store status 2. */
+    public boolean setData(GoodsDetail goodsDetail) {
+        SplitWarehouseStoreView storeView = goodsDetail == null ? null : goodsDetail.getSplitWarehouseStoreView();
+        if (storeView == null || storeView.getStoreStatus() != 2) {
+            setVisibility(GONE);
+            return false;
+        }
+        setVisibility(VISIBLE);
+        mPrefixTv.setText(storeView.getButtonContentPrefix());
+        mSuffixTv.setText(storeView.getButtonContentSuffix());
+        return true;
+    }
+
     public boolean setData(SpringGoods springGoods) {
         boolean mIsNoDeliver = true;
         if (ObjectUtils.isNull(springGoods)) {
