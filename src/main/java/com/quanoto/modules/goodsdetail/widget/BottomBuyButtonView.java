@@ -20,6 +20,7 @@ import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.PushUtils;
+import app.popup.ArrivalNotifyDialog;
 import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
@@ -27,11 +28,10 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
-import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.model.MessageAlert;
-import com.quanoto.modules.buy.helper.BuyAlertHelper;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import app.alert.MessageAlertHelper;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsStatusResolver;
 import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -150,7 +150,7 @@ public class BottomBuyButtonView extends FrameLayout {
                 }
                 // The SKU id is null without a SKU model, and the notice text is null without a
                 // split-warehouse view. The dialog receives both as they are.
-                DialogUtils.show(new ArrivalNoticeDialog(getContext(), String.valueOf(this.mGoodsData.getGoodsId()), this.mSkuDataModel != null ? this.mSkuDataModel.getSelectedSkuId() : null, string));
+                DialogUtils.show(new ArrivalNotifyDialog(getContext(), String.valueOf(this.mGoodsData.getGoodsId()), this.mSkuDataModel != null ? this.mSkuDataModel.findSelectedSkuId() : null, string));
                 return;
             case -2:
                 // isDeposit is true only when setBaseStatus saw a non-null getDepositPreSale() on
@@ -274,7 +274,7 @@ public class BottomBuyButtonView extends FrameLayout {
                     MessageAlert messageAlert = JsonUtils.parseObject(new JSONObject(json).optString("memberGoodsAlert"), MessageAlert.class);
                     // When an alert is shown, the method returns before the toast and before
                     // success tracking. A parse failure falls through to the normal success path.
-                    if (BuyAlertHelper.showAlert(BottomBuyButtonView.this.getContext(), messageAlert)) {
+                    if (MessageAlertHelper.showAlert(BottomBuyButtonView.this.getContext(), messageAlert)) {
                         return;
                     }
                 } catch (Exception e) {
@@ -305,7 +305,7 @@ public class BottomBuyButtonView extends FrameLayout {
         if (PushUtils.isNotificationEnabled()) {
             return;
         }
-        NotificationUtils.showOpenNotificationDialog(getContext(), getContext().getResources().getString(R.string.a04), "GoodsDetail", true);
+        NotificationUtils.showNotification(getContext(), getContext().getResources().getString(R.string.a04), "GoodsDetail", true);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * Must run before setStatus. setStatus reads isFactory to choose factory variants, and
      * setMember reads mButtonType.
      */
-    private void setBaseStatus(SpringGoods springGoods) {
+    private void setBaseStatus(GoodsDetail springGoods) {
         this.isFactory = springGoods.getFactoryStoreGoods() != null;
         this.isDeposit = springGoods.getDepositPreSale() != null;
         if (springGoods.goodsDetailBottomButton != null) {
@@ -541,9 +541,9 @@ public class BottomBuyButtonView extends FrameLayout {
      * Must run after setStatus, because it reads the status just set. Only plain sale (0) and
      * factory plain sale (-7) let the server hide the cart button. Status 8 has already hidden it.
      */
-    private void setOthers(SpringGoods springGoods) {
+    private void setOthers(GoodsDetail springGoods) {
         if (this.mShowStatus == -7 || this.mShowStatus == 0) {
-            if (springGoods.getIsShowCart() == 0) {
+            if (springGoods.isShowCart == 0) {
                 this.mAddCartBtn.setVisibility(8);
             } else {
                 this.mAddCartBtn.setVisibility(0);
@@ -780,11 +780,11 @@ public class BottomBuyButtonView extends FrameLayout {
      */
     public void setViewStatus(SkuDataModel skuDataModel) {
         resetStatus();
-        if (skuDataModel == null || skuDataModel.getSpringGoods() == null) {
+        if (skuDataModel == null || skuDataModel.goodsDetail == null) {
             return;
         }
         this.mSkuDataModel = skuDataModel;
-        this.mGoodsData = this.mSkuDataModel.getSpringGoods();
+        this.mGoodsData = this.mSkuDataModel.goodsDetail;
         setBaseStatus(this.mGoodsData);
         // The resolver decides the status from the SKU selection, starting from 0.
         setStatus(GoodsStatusResolver.getInstance().resolve(this.mGoodsData, skuDataModel, 0));

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
@@ -25,14 +24,13 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.GuideHelper;
-import com.quanoto.modules.brick.ParabolaView;
+import com.quanoto.modules.brick.GuideTipHelper;
+import com.quanoto.base.ui.image.ParabolaView;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.buy.statistics.SkuStatisticsHelper;
 import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.sku.manager.BuyNowManager;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.track.GoodsDetailTracker;
@@ -41,6 +39,7 @@ import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.notification.utils.NotificationUtils;
 import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -191,7 +190,7 @@ public class BottomBuyView extends LinearLayout {
                 mIsAnimating = true;
                 // The flight animation runs only with a single-SKU model, loaded goods data and at
                 // least one banner image. Otherwise only the cart icon and badge scale.
-                boolean isNeedAnimation = (mSkuDataModel == null || mSkuDataModel.isHasMultiSku() || mGoodsData == null || CollectionUtils.isEmpty(mGoodsData.getBannerImgUrlList())) ? false : true;
+                boolean isNeedAnimation = (mSkuDataModel == null || mSkuDataModel.hasMultiSku || mGoodsData == null || CollectionUtils.isEmpty(mGoodsData.getBannerImgUrlList())) ? false : true;
                 if (isNeedAnimation) {
                     // The image loads at 48x48 without blocking the flight. A failed load sets
                     // nothing, so the parabola view keeps whatever bitmap it already had.
@@ -227,7 +226,7 @@ public class BottomBuyView extends LinearLayout {
                             try {
                                 scaleCartViewAnimation();
                             } catch (Throwable e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -237,7 +236,7 @@ public class BottomBuyView extends LinearLayout {
             }
         } catch (Throwable e) {
             mIsAnimating = false;
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -300,11 +299,11 @@ public class BottomBuyView extends LinearLayout {
                 if (operate == 1) {
                     HTApplication.getInstance();
                     ToastUtils.show(getResources().getString(R.string.lo));
-                    if (!GuideHelper.isGuideShown("collect")) {
+                    if (!GuideTipHelper.hasShownTip("collect")) {
                         // The cast requires this view to be hosted by an Activity context.
-                        GuideHelper.showGuide(mFavorIv, (Activity) getContext(), getResources().getString(R.string.lq), "collect", getResources().getString(R.string.lo));
+                        GuideTipHelper.showTip(mFavorIv, (Activity) getContext(), getResources().getString(R.string.lq), "collect", getResources().getString(R.string.lo));
                     } else {
-                        NotificationUtils.showNotificationTip(getContext(), getResources().getString(R.string.zo), "商品详情页");
+                        NotificationUtils.showNotificationTip(getContext(), getResources().getString(R.string.zo), "商品详情页", false);
                     }
                 } else {
                     HTApplication.getInstance();
@@ -385,7 +384,7 @@ public class BottomBuyView extends LinearLayout {
             mCustomerClickDot = new Runnable() {
                 @Override
                 public void run() {
-                    SkuStatisticsHelper.track(mCustomerView.getContext(), "click", "undefine", "undefine", new HashMap<String,String>(){
+                    TrackUtils.trackEvent("click", "undefine", "undefine", new HashMap<String,String>(){
                         {
                             put("id", "489");
                             put("pageName", "商品详情页");
@@ -506,7 +505,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
                         builder.scene = 3;
-                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).commit();
                         SkuBuyHelper.prepareAndBuy(builder);
                     }
                     break;
@@ -517,7 +516,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
                         builder.scene = 3;
-                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).commit();
                         BuyNowManager.prepareBuy(builder);
                     }
                     break;

@@ -128,7 +128,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
         mArrow = (ImageView) rootView.findViewById(R.id.cp1);
         mArrow.setOnClickListener(this);
         mNoStoreLoadingView = (LoadingView) rootView.findViewById(R.id.cp4);
-        mNoStoreLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mNoStoreLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 if (mGoodsId != null) {
