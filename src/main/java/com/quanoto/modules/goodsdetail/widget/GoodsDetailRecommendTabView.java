@@ -184,13 +184,13 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.uv, this);
+        inflate(getContext(), R.layout.trademod_recommend_tab_view, this);
         setBackgroundColor(getContext().getResources().getColor(R.color.pl));
         this.mOccupyView = findViewById(R.id.ln);
         this.mBottomLine = findViewById(R.id.lh);
         ViewStub viewStub = (ViewStub) findViewById(R.id.bob);
         if (viewStub != null) {
-            viewStub.setLayoutResource(R.layout.uu);
+            viewStub.setLayoutResource(R.layout.trademod_recommend_tabs);
         }
         this.mTabLayout = (SmartTabLayout) viewStub.inflate();
         this.mTitleViewPager = new ViewPager(getContext());
