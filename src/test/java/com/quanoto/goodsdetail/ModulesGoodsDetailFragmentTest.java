@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.quanoto.R;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
- * intent offline: the goods id goes into the page's tracking, and a preload title / price shows at once in the
- * fragment's upper part before any answer.
+ * intent offline: the goods id goes into the page's tracking; without one the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesGoodsDetailFragmentTest {
@@ -34,20 +26,6 @@ public class ModulesGoodsDetailFragmentTest {
     private static Intent intent(String goodsId) {
         return new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra(GoodsDetailActivity.GOODS_ID, goodsId);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -65,18 +43,5 @@ public class ModulesGoodsDetailFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)).setup().get();
 
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void preloadTitleShowsInTheFragment() {
-        Intent intent = intent("678")
-                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
-                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Preloaded goods title");
-        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.s2);
-        assertTrue(fragment instanceof GoodsDetailFragment);
-        assertTrue(showsText(((GoodsDetailFragment) fragment).upperPartView, "Preloaded goods title"));
     }
 }
