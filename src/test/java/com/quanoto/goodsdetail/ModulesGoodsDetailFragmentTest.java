@@ -7,8 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quanoto.R;
 
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
- * intent offline: the goods id goes into the page's tracking; without one the page closes.
+ * intent offline: the goods id goes into the page's tracking; a preloaded title shows in the fragment's upper part;
+ * without a goods id the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesGoodsDetailFragmentTest {
@@ -35,6 +44,33 @@ public class ModulesGoodsDetailFragmentTest {
 
         assertFalse(page.isFinishing());
         assertEquals("12345", page.baseDotBuilder.commAttributeMap.get("ID"));
+    }
+
+    @Test
+    public void preloadTitleShowsInTheFragmentsUpperPart() {
+        Intent intent = intent("12345").putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")
+                .putExtra(GoodsDetailActivity.GOODS_PRICE, "99");
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        assertTrue(fragment instanceof GoodsDetailFragment);
+        assertTrue(shows(fragment.getView().findViewById(R.id.bi5), "Wool scarf"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
