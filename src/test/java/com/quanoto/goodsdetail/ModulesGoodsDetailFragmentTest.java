@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
- * intent offline: the goods id goes into the page's tracking; a preloaded title shows in the fragment's upper part;
+ * intent offline: the goods id goes into the page's tracking; a preloaded title and
+ * price (formatted) show in the fragment's upper part;
  * without a goods id the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +51,15 @@ public class ModulesGoodsDetailFragmentTest {
     public void preloadTitleShowsInTheFragmentsUpperPart() {
         Intent intent = intent("12345").putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
                 .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")
-                .putExtra(GoodsDetailActivity.GOODS_PRICE, "99");
+                .putExtra(GoodsDetailActivity.GOODS_PRICE, "99.50");
         GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.s2);
         assertTrue(fragment instanceof GoodsDetailFragment);
-        assertTrue(shows(fragment.getView().findViewById(R.id.bi5), "Wool scarf"));
+        View upperPart = fragment.getView().findViewById(R.id.bi5);
+        assertTrue(shows(upperPart, "Wool scarf"));
+        assertTrue(shows(upperPart, "99.5"));
     }
 
     private static boolean shows(View view, String text) {
