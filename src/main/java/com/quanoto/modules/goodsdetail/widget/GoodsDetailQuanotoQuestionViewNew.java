@@ -228,7 +228,7 @@ public class GoodsDetailQuanotoQuestionViewNew extends LinearLayout {
                 .setParams(params)
                 .setParser(new EntryResponseParser())
                 .setCallback(new EntryResponseCallback(callback));
-        netClient.execute(requestBuilder);
+        netClient.get(requestBuilder);
     }
 
     protected void setData(final GoodsDetailEntryView questionInfo) {
