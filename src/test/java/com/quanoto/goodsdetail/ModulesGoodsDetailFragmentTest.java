@@ -15,8 +15,11 @@ import androidx.fragment.app.Fragment;
 
 import com.quanoto.R;
 
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
+import com.quanoto.sku.datamodel.SkuDataModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
  * intent offline: the goods id goes into the page's tracking; a preloaded title and
- * price (formatted) show in the fragment's upper part;
+ * price (formatted) show in the fragment's upper part; fresh data with a flagship shop shows that shop;
  * without a goods id the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,7 @@ public class ModulesGoodsDetailFragmentTest {
     }
 
     @Test
-    public void preloadTitleShowsInTheFragmentsUpperPart() {
+    public void preloadTitleAndPriceShowInTheFragmentsUpperPart() {
         Intent intent = intent("12345").putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
                 .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")
                 .putExtra(GoodsDetailActivity.GOODS_PRICE, "99.50");
@@ -60,6 +63,32 @@ public class ModulesGoodsDetailFragmentTest {
         View upperPart = fragment.getView().findViewById(R.id.bi5);
         assertTrue(shows(upperPart, "Wool scarf"));
         assertTrue(shows(upperPart, "99.5"));
+    }
+
+    @Test
+    public void freshDataWithAFlagshipShopShowsTheShopInTheFragment() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")).setup().get();
+        GoodsDetailFragment fragment = (GoodsDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345;
+        detail.popShop = new GoodsPopShopModel();
+        detail.popShop.shopName = "Shop A";
+        detail.popShop.showShopGoods = true;
+
+        fragment.bindData(detail, new SkuDataModel(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(fragment.getView(), "Shop A"));
+    }
+
+    @Test
+    public void withoutGoodsIdTheHostCloses() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)).setup().get();
+
+        assertTrue(page.isFinishing());
     }
 
     private static boolean shows(View view, String text) {
@@ -74,13 +103,5 @@ public class ModulesGoodsDetailFragmentTest {
             }
         }
         return false;
-    }
-
-    @Test
-    public void withoutGoodsIdTheHostCloses() {
-        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)).setup().get();
-
-        assertTrue(page.isFinishing());
     }
 }
