@@ -27,6 +27,7 @@ import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import androidx.lifecycle.MutableLiveData;
 import com.quanoto.modules.net.NetRequests;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.RequestBuilder;
@@ -215,6 +216,34 @@ public class GoodsDetailNetManager {
                 expectedOpenCardType, false, businessLabel, null, businessSpan, false, callback);
     }
 
+    /**
+     * The goods page's own load: the street code is the stored one, and the detail (or the
+     * failure) goes to a RequestCallback2.
+     */
+    public static void requestGoodsDetail(Context context, String goodsId, int pageType, String carrySkuId,
+                                          String refer, String regionCode, int addressSource, String contactId,
+                                          String addressDetail, int expectedOpenCardType, boolean isForceRefresh,
+                                          final RequestCallbacks.RequestCallback2<GoodsDetail> callback) {
+        requestGoodsDetail(context, goodsId, pageType, carrySkuId, refer, regionCode,
+                com.quanoto.goodsdetail.utils.GoodsDetailUtils.getAddressStreetCode(), addressSource, contactId,
+                addressDetail, expectedOpenCardType, false, null, null, null, false,
+                new CallbackHolder.Callback2<GoodsDetail>() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(GoodsDetail detail) {
+                        if (callback != null) {
+                            callback.onSuccess(detail);
+                        }
+                    }
+                });
+    }
+
     /** Loads the selected sku of the model and merges it into the model's detail (loadSkuGoodsDetail). */
     public static void requestGoodsDetailBySku(Context context, String goodsId, String pageId, int goodsType,
                                                SkuDataModel model, ComponentPresenter presenter,
@@ -234,6 +263,22 @@ public class GoodsDetailNetManager {
     public static void requestDynamicDataBySkuDataModel(SkuDataModel model, ComponentPresenter presenter,
                                                         CallbackHolder.Callback2<GoodsDetail> callback) {
         applySkuDataModel(model, presenter, callback);
+    }
+
+    /** mergeSkuIntoDetail without a page presenter, answering to the page's load callback. */
+    public static void mergeSkuGoodsDetail(SkuGoodsDetail skuGoodsDetail, GoodsDetail goodsDetail,
+                                           final RequestCallbacks.RequestCallback2<GoodsDetail> callback) {
+        mergeSkuIntoDetail(skuGoodsDetail, goodsDetail, null, new CallbackHolder.Callback2<GoodsDetail>() {
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+
+            @Override
+            public void onSuccess(GoodsDetail detail) {
+                callback.onSuccess(detail);
+            }
+        });
     }
 
     /**
@@ -878,6 +923,41 @@ public class GoodsDetailNetManager {
     }
 
     /**
+     * The delivery of a goods to a region (or to one of the user's addresses): onSuccess with the
+     * GoodsDelivery, onFail with the code and message when the request fails or the body is empty.
+     */
+    public static void requestDelivery(String goodsId, String regionCode, int imgTag, String contactId,
+                                       String contactName, final RequestCallbacks.RequestCallback2 callback) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("goodsId", goodsId);
+        param.put("regionCode", regionCode);
+        param.put("imgTag", imgTag);
+        param.put("contactId", contactId);
+        param.put("contactName", contactName);
+        NetRequests.getWithParams("/gw/goods/goodsId/delivery", param, com.quanoto.goodsdetail.model.GoodsDelivery.class,
+                new QuanotoRequestEngine.ResponseCallback<NetResult<com.quanoto.goodsdetail.model.GoodsDelivery>>() {
+                    @Override
+                    public void onError(int errorCode, String msg, Object o) {
+                        if (callback != null) {
+                            callback.onFail(errorCode, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess2(NetResult<com.quanoto.goodsdetail.model.GoodsDelivery> result) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (result != null && result.getBody() != null) {
+                            callback.onSuccess(result.getBody());
+                        } else {
+                            callback.onFail(-1, result != null ? result.getMsg() : null);
+                        }
+                    }
+                });
+    }
+
+    /**
      * Loads the delivery recommendation. A missing body becomes onFail(-1, msg). If building the
      * request throws, the error is only reported and cb is not called.
      */
@@ -1115,4 +1195,25 @@ public class GoodsDetailNetManager {
         };
     }
 
+    /**
+     * Posts the goods' combo list into the live data a combo view watches; a failure posts null,
+     * which the view takes as no combos.
+     */
+    public static class ComboListCallback implements QuanotoRequestEngine.NetCallback<ComboListModel> {
+        private final MutableLiveData<ComboListModel> comboLiveData;
+
+        public ComboListCallback(MutableLiveData<ComboListModel> comboLiveData) {
+            this.comboLiveData = comboLiveData;
+        }
+
+        @Override
+        public void onSuccess(ComboListModel data) {
+            comboLiveData.postValue(data);
+        }
+
+        @Override
+        public void onFailure(int code, String message, Object extra) {
+            comboLiveData.postValue(null);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.goodsdetail.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Goods of a factory store: the store's mark and links, and the maker's description.
@@ -14,11 +15,14 @@ public class FactoryStoreGoods implements Serializable {
     public String brandMarkUrl;
     public String brandJumpUrl;
     public String detechTabUrl;
+    /** True when the factory goods page shows its detection tab (detechTabUrl). */
+    public boolean detechTabSwitch;
     /** True when the bottom bar shows the store's button. */
     public boolean showBottomButton;
     public ManufacturerDescriptionBean manufacturerDescription;
-    /** Selling points shown under the banner. */
-    public java.util.List<SellingPoint> sellingPointList;
+    /** Text shown before the price of a factory store's goods. */
+    public String priceDescription;
+    public List<SellingPoint> sellingPointList;
 
     public String getMarkUrl() {
         return markUrl;
@@ -28,7 +32,24 @@ public class FactoryStoreGoods implements Serializable {
         return jumpUrl;
     }
 
-    public java.util.List<SellingPoint> getSellingPointList() {
+    public String getBrandMarkUrl() {
+        return brandMarkUrl;
+    }
+
+    public String getBrandJumpUrl() {
+        return brandJumpUrl;
+    }
+
+    public ManufacturerDescriptionBean getManufacturerDescription() {
+        return manufacturerDescription;
+    }
+
+    public List<SellingPoint> getSellingPointList() {
+        return sellingPointList;
+    }
+
+    /** The same selling points, under the name the upper part's divider check uses. */
+    public List<SellingPoint> getSellingPoint() {
         return sellingPointList;
     }
 
@@ -39,6 +60,10 @@ public class FactoryStoreGoods implements Serializable {
         private static final long serialVersionUID = -7430018226561905362L;
 
         public String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 
     /**

@@ -37,15 +37,15 @@ import android.widget.TextView;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.R;
-import com.quanoto.annotation.page.ActivityRoute;
+import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.annotation.page.AutoTrack;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.ui.click.ViewClickListener;
+import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import task.TaskExecutor;
@@ -68,9 +68,9 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.sku.SkuProcessor;
-import com.quanoto.modules.buy.model.InsuranceDataModel;
-import com.quanoto.modules.buy.model.SkuDataModel;
-import com.quanoto.modules.cart.widget.AboveAmountLimitView;
+import com.quanoto.sku.datamodel.InsuranceDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
+import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.dialog.ActionDialog;
@@ -78,19 +78,19 @@ import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.footprint.FootprintManager;
-import com.quanoto.modules.footprint.model.FootprintFlag;
+import com.quanoto.modules.personalcenter.model.FootprintFlag;
 import com.quanoto.modules.footprint.ui.MyFootprintActivity;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailPagerAdapter;
 import com.quanoto.modules.goodsdetail.dot.CollectDotTracker;
+import com.quanoto.modules.goodsdetail.dot.PageAnalysis;
+import com.quanoto.modules.goodsdetail.manager.BarrageParser;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$11;
-import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$13;
+import com.quanoto.modules.goodsdetail.dot.GroupBarClickDot;
+import com.quanoto.modules.goodsdetail.dot.GroupJumpDot;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import goodsdetail.GoodsDetailNetManager;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$23;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$6;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$7;
-import com.quanoto.modules.goodsdetail.manager.ScreenshotManager;
+import com.quanoto.modules.goodsdetail.manager.VirtualGoodsDetailCallback;
+import screenshot.ScreenshotManager;
 import com.quanoto.goodsdetail.model.BarrageEntity;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
@@ -109,11 +109,11 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
-import com.quanoto.modules.notification.util.NotificationUtils;
-import com.quanoto.modules.personalcenter.model.InitializationUserInfo;
-import com.quanoto.modules.seeding.articlelist.MoreSeedingListActivity;
-import com.quanoto.modules.share.request.ShareProfitRequest$1;
-import com.quanoto.modules.share.base.ShareStatistics;
+import com.quanoto.modules.notification.utils.NotificationUtils;
+import com.quanoto.modules.personal.model.InitializationUserInfo;
+import com.quanoto.seeding.MoreSeedingListActivity;
+import com.quanoto.modules.goodsdetail.manager.ForwardingResponseCallback;
+import com.quanoto.modules.share.base.ShareTrack;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.quanoto.modules.share.newarch.activity.ShareScreenshotTask;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -205,7 +205,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String goodsDetailReference;
     private boolean isNeedPlayVideoAuto;
     private boolean isNeedUpdateData;
-    private AboveAmountLimitView mAboveAmountLimitView;
+    private BottomAboveAmountLimitView mAboveAmountLimitView;
     public float mAlpha;
     private ImageView mBackIcon;
     private View mBackToBuyView;
@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                     showShareTip();
                 }
-                ShareStatistics.trackShareIconExposure(GoodsDetailActivity.this, shareProfit.scm, mGoodsId);
+                ShareTrack.trackExposure(GoodsDetailActivity.this, shareProfit.scm, mGoodsId);
             }
         }
 
@@ -500,9 +500,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mBarrageGoodsImage = (QuanotoImageView) findViewById(R.id.bm0);
         mBarrageNoteTv = (TextView) findViewById(R.id.bm1);
 
-        GoodsDetailActivity$4 barrageCallback = new GoodsDetailActivity$4(this);
+        BarrageCallback barrageCallback = new BarrageCallback(this);
 
-        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailNetManager$6(), new GoodsDetailNetManager$7(barrageCallback));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new BarrageParser(), new ForwardingResponseCallback<>(barrageCallback));
     }
 
     private boolean needShowBottomMember() {
@@ -564,7 +564,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             mFrom = intent.getIntExtra(COME_FROM, 1);
             goodsDetailReference = intent.getStringExtra(REFER);
             mExpectedOpenCardType = intent.getIntExtra(EXPECTED_OPEN_CARD_TYPE, 0);
-            mSkuDataModel.setExpectedOpenCardType(mExpectedOpenCardType);
+            mSkuDataModel.expectedOpenCardType = mExpectedOpenCardType;
             if (intent.getBooleanExtra(GOODS_DETAIL_PRELOAD, false)) {
                 mPreloadPicUrl = intent.getStringExtra(GOODS_DETAIL_PRELOAD_PIC_URL);
                 mPreloadPrice = intent.getStringExtra(GOODS_PRICE);
@@ -591,7 +591,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStautsBarHeight = StatusBarHelper.getStatusBarHeight(this);
         LogUtils.d("GoodsDetail onCreate time =" + System.currentTimeMillis());
@@ -632,9 +632,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         registerReceiver(mRefreshReceiver, intentFilter);
         // 监听截屏, 启动分享app选择
         mScreenshotManager = ScreenshotManager.getInstance();
-        mScreenshotManager.screenshotListener = new ScreenshotManager.ScreenshotListener() {
+        mScreenshotManager.listener = new ScreenshotManager.ScreenshotListener() {
             @Override
-            public void onScreenshot(String screenshotPath) {
+            public void onPermissions() {
+            }
+
+            @Override
+            public void onShot(String screenshotPath) {
                 LogUtils.d("Get screenshot image: " + screenshotPath);
                 String shareUrl = ApiHosts.getMHost() + "/product/" + mGoodsId + ".html";
                 TaskExecutor.getInstance().execute(new ShareScreenshotTask(GoodsDetailActivity.this, screenshotPath, shareUrl));
@@ -662,16 +666,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void createTopFragment(String showType) {
         mTopGoodsDetailFragment = GoodsDetailFragment.newInstance(mGoodsDetail, showType, mSkuDataModel);
-        getSupportFragmentManager().beginTransaction().b(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
     }
 
     private void createTopFragment(String showType, String title, String price, String picUrl, int goodsType) {
         mTopGoodsDetailFragment = GoodsDetailFragment.newPreloadInstance(mGoodsDetail, showType, title, price, picUrl, goodsType, mSkuDataModel);
-        getSupportFragmentManager().beginTransaction().b(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.s2, mTopGoodsDetailFragment).commitAllowingStateLoss();
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mIsBlack = StatusBarHelper.isImmersiveTitle();
         if (mBuyAndAddCartView != null) {
@@ -691,7 +695,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 swipeBackLayout.getViewDragHelper().edgeSize = DensityUtils.dp2px(75.0f);
             }
         }
-        putAdditionPageValue(map -> {
+        PageAnalysis.putAdditionPageValue(map -> {
             map.put("id", mGoodsId);
             return map;
         });
@@ -737,12 +741,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // logged-out users are sent to log in first with request code 2000.
                 if (mShareProfit != null) {
                     if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        ServiceRegistry.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(this));
-                        ShareStatistics.trackShareLogin(GoodsDetailActivity.this);
+                        ServiceRegistry.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(GoodsDetailActivity.this));
+                        ShareTrack.trackLoginShow(GoodsDetailActivity.this, mShareProfit.scm);
                     } else {
                         DistrictHelper.showSharePanel(GoodsDetailActivity.this, mGoodsDetail, mShareProfit, mGoodsDetailContainer, mLoadingView);
                     }
-                    ShareStatistics.trackShareIconClick(GoodsDetailActivity.this, mShareProfit.scm);
+                    ShareTrack.trackClick(GoodsDetailActivity.this, mShareProfit.scm);
                 } else {
                     DistrictHelper.showSharePanel(GoodsDetailActivity.this, mGoodsDetail, null, mGoodsDetailContainer, mLoadingView);
                 }
@@ -774,7 +778,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mNoStoreSv = findViewById(R.id.s5);
         mNoStoreSv.setGoodsDetailDotBuilder(mGoodsDetailDotBuilder);
         mNoDeliveryView = (NoDeliveryView) findViewById(R.id.p2);
-        mAboveAmountLimitView = (AboveAmountLimitView) findViewById(R.id.s7);
+        mAboveAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.s7);
         mTitleBarBottomLine = findViewById(R.id.sc);
         viewStub = (ViewStub) findViewById(R.id.p1);
         if (viewStub != null) {
@@ -838,7 +842,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 mNeedClearSelectedSku = true;
@@ -882,7 +886,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void gotoMoreSeedingListActivity() {
-        MoreSeedingListActivity.launch(this, mGoodsDetail, mSkuDataModel, null);
+        startActivity(new Intent(this, MoreSeedingListActivity.class).putExtra("intent_arg_sku_data", mSkuDataModel).putExtra("goodsId", mGoodsId));
     }
 
     @Override
@@ -910,7 +914,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -956,7 +960,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // Null entries are skipped too.
                         if (virtualGoodsView != null && !virtualGoodsView.getVirtualGoodsId().equals(String.valueOf(goodsDetail.getGoodsId()))) {
                             pendingCount.incrementAndGet();
-                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, DistrictHelper.getDistrictCode(), 0, "", "", 0, false, new GoodsDetailNetManager$23(detailMap, pendingCount, size, callback));
+                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new VirtualGoodsDetailCallback(detailMap, pendingCount, size, callback));
                         }
                     }
                 }
@@ -1137,14 +1141,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.bvl:
                 scaleGroup();
                 if (mGoodsDetailDotBuilder != null) {
-                    mGoodsDetailDotBuilder.clickDot("productPage", new GoodsDetailDotTracker$11());
+                    mGoodsDetailDotBuilder.clickDot("productPage", new GroupBarClickDot());
                 }
                 break;
 
             case R.id.bvj:
             case R.id.bvm:
                 if (needShowTopGroup()) {
-                    BaseDotBuilder.jumpDot(new GoodsDetailDotTracker$13(mGoodsId, mGoodsDetail.groupBuyEntrance.url));
+                    BaseDotBuilder.jumpDot(new GroupJumpDot(mGoodsId, mGoodsDetail.groupBuyEntrance.url));
                     Router.with(this).url(mGoodsDetail.groupBuyEntrance.url).start();
                 }
                 break;
@@ -1292,8 +1296,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) msg.mObj;
                     // mArg2 carries the hashCode of the page that asked. When several detail pages
                     // are open, only the requester takes the insurance or sku result.
-                    if (insuranceDataModel != null && Long.parseLong(mGoodsId) == insuranceDataModel.getGoodsId() && hashCode() == msg.mArg2) {
-                        mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                    if (insuranceDataModel != null && Long.parseLong(mGoodsId) == insuranceDataModel.goodsId && hashCode() == msg.mArg2) {
+                        mSkuDataModel.insuranceDataModel = insuranceDataModel;
                     }
                 }break;
 
@@ -1301,7 +1305,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     SkuDataModel skuDataModel = (SkuDataModel) msg.mObj;
                     if (skuDataModel != null && hashCode() == msg.mArg2) {
                         mSkuDataModel = skuDataModel;
-                        mCarrySkuId = skuDataModel.getSelectedSkuId();
+                        mCarrySkuId = skuDataModel.findSelectedSkuId();
                         mNeedClearSelectedSku = false;
                         mIsRefreshRecommend = false;
                         mNeedSendChangeEvent = false;
@@ -1309,7 +1313,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // The flags set above are read by mCommonLoadCallback and bindData. This
                         // load sends no change event, keeps the lower views and keeps the current
                         // fragment.
-                        GoodsDetailNetManager.mergeSkuGoodsDetail(skuDataModel.getSkuGoodsDetail(), mGoodsDetail, mCommonLoadCallback);
+                        GoodsDetailNetManager.mergeSkuGoodsDetail(skuDataModel.skuGoodsDetail, mGoodsDetail, mCommonLoadCallback);
                     }
                 } break;
                 default:break;
@@ -1394,7 +1398,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void titleDot(int index) {
-        click("头部电梯导航", null);
+        PageAnalysis.click("头部电梯导航", null);
         BaseAction.ActionBuilder builder = new ClickAction().startBuild()
                 .buildActionType("点击")
                 .buildZone("头部电梯导航")
@@ -1494,7 +1498,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (ObjectUtils.isNotNull(mGoodsDetail)) {
             BaseDotBuilder.jumpAttributeMap.put("ID", "" + mGoodsDetail.getGoodsId());
         }
@@ -1659,7 +1663,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void scrollViewToWebView(boolean isSwitchTab) {
         if (hasQualityContent()) {
-            mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+            mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
         } else {
             setBottomView(View.VISIBLE);
         }
@@ -1673,7 +1677,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             //点击详情tab
             if (mTopGoodsDetailFragment != null) {
                 GoodsDetailFragment fragment = mTopGoodsDetailFragment;
-                int targetY = (fragment.graphicDetailView != null ? fragment.graphicDetailView.getTop() : 0) - mTitleLayoutHeight;
+                int targetY = (fragment.graphicTabView != null ? fragment.graphicTabView.getTop() : 0) - mTitleLayoutHeight;
                 // The scroll is posted so it happens after pending layout. The extra pixel puts
                 // the section top one pixel past the title line, so the strict less-than checks in
                 // the scroll listener select this tab rather than the one before it.
@@ -1689,13 +1693,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void scrollViewToQuality() {
         if (hasQualityContent()) {
-            mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+            mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
         }
         setBottomView(View.VISIBLE);
         mIsScrolling = true;
         if (mTopGoodsDetailFragment != null) {
             GoodsDetailFragment fragment = mTopGoodsDetailFragment;
-            int targetY = (fragment.qualityView != null ? fragment.qualityView.getTop() : 0) - mTitleLayoutHeight;
+            int targetY = (fragment.qualityContainer != null ? fragment.qualityContainer.getTop() : 0) - mTitleLayoutHeight;
             // As in scrollViewToWebView, the extra pixel lets the listener's strict less-than
             // check pick the quality tab.
             mGoodsDetailSv.post(() -> mGoodsDetailSv.goodsDetailScrollTo(0, targetY + 1));
@@ -1747,8 +1751,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 params.put("goodsId", goodsIdValue);
                 params.put("channel", 1);
                 RequestBuilder requestBuilder = new RequestBuilder<>();
-                requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.of(ShareProfit.class))
-                        .setCallback(new ShareProfitRequest$1(shareCallback));
+                requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.create(ShareProfit.class))
+                        .setCallback(new ForwardingResponseCallback<>(shareCallback));
                 new QuanotoRequestEngine().sendRequest(requestBuilder);
             }
 
@@ -1766,11 +1770,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Without a quality tab the detail page loads now. With one, it loads lazily from
                 // the scroll listener, and only the tab exposure is sent here.
                 if (!hasQualityTab()) {
-                    mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                    mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
 
                     //存在质检内容
                     if (hasQualityContent()) {
-                        mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+                        mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
                     }
                 } else {
                     TrackUtils.track(this, new ResponseAction().startBuild()
@@ -1786,7 +1790,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             mGoodsDetailSv.setScrollViewListener(new GoodsDetailScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged(int y) {
+                public void onScrolled(GoodsDetailScrollView scrollView, int x, int y, int oldx, int oldy) {
                     int bannerHeight = 0;
                     if (!ObjectUtils.isNull(mTopGoodsDetailFragment)) {
                         // Any exception in the position math is logged, and the rest of this
@@ -1826,12 +1830,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 fragment.commentView.getLocationInWindow(commentLocation);
                             }
                             int[] webLocation = new int[2];
-                            if (fragment.graphicDetailView != null) {
-                                fragment.graphicDetailView.getLocationInWindow(webLocation);
+                            if (fragment.graphicTabView != null) {
+                                fragment.graphicTabView.getLocationInWindow(webLocation);
                             }
                             int[] qualityLocation = new int[2];
-                            if (fragment.qualityView != null) {
-                                fragment.qualityView.getLocationInWindow(qualityLocation);
+                            if (fragment.qualityContainer != null) {
+                                fragment.qualityContainer.getLocationInWindow(qualityLocation);
                             }
                             boolean hasQuality = hasQualityTab();
 
@@ -1860,7 +1864,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                             setBottomView(View.VISIBLE);
                                         }
                                         if (hasQuality) {
-                                            mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                                            mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
                                         }
                                     }
                                 } else if (commentLocation[1] < mTitleAndStatusTotalHeight) {
@@ -1883,7 +1887,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 int[] buyLocation = mBuyAndAddCartLocation;
                                 if (topFragment.upperPartView != null) {
                                     topFragment.upperPartView.exposureStatistics(buyLocation);
-                                    topFragment.upperPartView.getLocationInWindow(topFragment.promotionLocation);
+                                    topFragment.upperPartView.getLocationInWindow(topFragment.viewLocation);
                                     // A module counts as exposed once its top plus 60% of the
                                     // upper part's height is above the bottom bar's window y. For
                                     // example, height 1000 gives an offset of 600, so with the bar
@@ -1894,22 +1898,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     // 促销模块曝光打点
                                     if (ObjectUtils.isNotNull(topFragment.mGoodsDetail)
                                             && topFragment.mGoodsDetail.getPromotionModule() != null
-                                            && topFragment.promotionLocation[1] + exposureOffset < buyLocation[1] && !topFragment.promotionExposed) {
+                                            && topFragment.viewLocation[1] + exposureOffset < buyLocation[1] && !topFragment.promotionExposed) {
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("actionType", "exposure");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("ID", "" + topFragment.mGoodsDetail.getGoodsId());
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("zone", "促销模块");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exNum", "1");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exTag", "1");
-                                        topFragment.mGoodsDetailDotBuilder.attributeMap.put("content", String.valueOf(topFragment.promotionContent));
+                                        topFragment.mGoodsDetailDotBuilder.attributeMap.put("content", String.valueOf(topFragment.promotionType));
                                         topFragment.promotionExposed = true;
                                         topFragment.mGoodsDetailDotBuilder.exposureDot();
-                                        topFragment.show("促销模块", null);
+                                        PageAnalysis.show("促销模块", null);
                                     }
-                                    topFragment.upperPartView.getLocationInWindow(topFragment.deliveryLocation);
+                                    topFragment.upperPartView.getLocationInWindow(topFragment.viewLocationTmp);
                                     // 次日达曝光打点
                                     if (topFragment.mGoodsDetail != null && topFragment.mGoodsDetail.getDelivery() != null
                                             && topFragment.mGoodsDetail.getDelivery().getDesc() != null
-                                            && exposureOffset + topFragment.deliveryLocation[1] < buyLocation[1] && !topFragment.deliveryExposed) {
+                                            && exposureOffset + topFragment.viewLocationTmp[1] < buyLocation[1] && !topFragment.deliveryExposed) {
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("actionType", "exposure");
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("ID", "" + topFragment.mGoodsDetail.getGoodsId());
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("zone", "次日达");
@@ -1917,27 +1921,19 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                         topFragment.mGoodsDetailDotBuilder.attributeMap.put("exNum", "1");
                                         topFragment.deliveryExposed = true;
                                         topFragment.mGoodsDetailDotBuilder.exposureDot();
-                                        topFragment.show("次日达", null);
+                                        PageAnalysis.show("次日达", null);
                                     }
                                 }
-                                if (topFragment.packageType == 1) {
-                                    if (topFragment.comboView != null) {
-                                        topFragment.comboView.exposureStatistics(buyLocation);
-                                    }
-                                } else if (topFragment.packageType == 2 && topFragment.albumView != null) {
-                                    topFragment.albumView.exposureStatistics(buyLocation);
-                                }
-                                if (topFragment.shopView != null) {
-                                    topFragment.shopView.exposureStatistics(buyLocation);
+                                // This fragment builds no album or seeding view, and its combo view has no
+                                // exposure of its own; the shop module is its brand view.
+                                if (topFragment.brandView != null) {
+                                    topFragment.brandView.exposureStatistics(buyLocation);
                                 }
                                 if (topFragment.commentView != null) {
                                     topFragment.commentView.exposureStatistics(buyLocation);
                                 }
-                                if (topFragment.questionView != null) {
-                                    topFragment.questionView.exposureStatistics(buyLocation);
-                                }
-                                if (topFragment.seedingView != null) {
-                                    topFragment.seedingView.exposureStatistics(buyLocation);
+                                if (topFragment.quanotoQuestionView != null) {
+                                    topFragment.quanotoQuestionView.exposureStatistics(buyLocation);
                                 }
                                 bannerHeight = mTopGoodsDetailFragment.bannerView.getHeight();
                             }
@@ -1961,7 +1957,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                         .buildExtKey("exTag", "1")
                                         .commit());
 
-                                show("图文详情页", null);
+                                PageAnalysis.show("图文详情页", null);
 
                                 if (mIsShowTitleTabView) {
                                     TrackUtils.track(GoodsDetailActivity.this, new ExposureAction().startBuild()
@@ -1972,7 +1968,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                             .buildExtKey("exTag", "1")
                                             .commit());
 
-                                    show("小考拉答疑", null);
+                                    PageAnalysis.show("小考拉答疑", null);
                                 }
 
                                 mIsGraphicDetailTabViewStatistics = true;
@@ -1981,15 +1977,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             //质检tab加载WebView
                             if (qualityLocation[1] < mBuyAndAddCartLocation[1]) {
                                 if (hasQualityContent()) {
-                                    mTopGoodsDetailFragment.loadFaqWebView(DistrictHelper.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
+                                    mTopGoodsDetailFragment.loadFaqWebView(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFactoryStoreGoods().detechTabUrl));
                                 }
                             } else if (webLocation[1] < mBuyAndAddCartLocation[1]) {
                                 if (hasQuality) {
-                                    mTopGoodsDetailFragment.loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                                    mTopGoodsDetailFragment.loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
                                 }
                             }
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                     }
                 }
@@ -2323,7 +2319,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         mGroupIv.setVisibility(View.VISIBLE);
                     }
                 });
-                valueAnimator.addUpdateListener(new GroupWidthUpdateListener(this, width));
+                valueAnimator.addUpdateListener(new WidthUpdateListener(mGroupBgContainer, width));
                 valueAnimator.start();
             }
         });
@@ -2418,7 +2414,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         mMemberIvContainer.setVisibility(View.VISIBLE);
                     }
                 });
-                valueAnimator.addUpdateListener(new MemberWidthUpdateListener(this, width));
+                valueAnimator.addUpdateListener(new WidthUpdateListener(mMemberBgContainer, width));
                 valueAnimator.start();
             }
         });
@@ -2432,7 +2428,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         dismissFavorTipPopupWindow();
         // This is a toggle: 0 becomes 1, and any other value becomes 0.
         final int status = mGoodsDetail.getIslike() == 0 ? 1 : 0;
-        click("导航栏收藏按钮", null, new HashMap() {{
+        PageAnalysis.click("导航栏收藏按钮", null, new HashMap() {{
             put("status", status);
         }}, null);
         favorite(status);
@@ -2450,7 +2446,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         CollectionApi.changeCollectStatus(mGoodsDetail.getGoodsId(), status, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object o) {
-                net("导航栏收藏按钮", null, new HashMap() {{
+                PageAnalysis.net("导航栏收藏按钮", null, new HashMap() {{
                     put("status", status);
                 }}, null);
                 mGoodsDetail.setIslike(status);
@@ -2462,7 +2458,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     if (!GuideTipHelper.hasShownTip("collect")) {
                         GuideTipHelper.showTip(mFavorIv, GoodsDetailActivity.this, getResources().getString(R.string.lq), "collect", getResources().getString(R.string.lo));
                     } else {
-                        NotificationUtils.showNotificationGuide(GoodsDetailActivity.this, getResources().getString(R.string.zo), "商品详情页");
+                        NotificationUtils.showNotificationTip(GoodsDetailActivity.this, getResources().getString(R.string.zo), "商品详情页", false);
                     }
                 } else {
                     HTApplication.getInstance();
@@ -2503,7 +2499,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // isForceRefresh is fixed at post time. A delay of 0 still runs on a later pass of the
         // main loop, never inside this call.
         mHandler.postDelayed(() -> {
-            GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, DistrictHelper.getDistrictCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
+            GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
         }, delayMs);
     }
 
@@ -2514,8 +2510,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (mGoodsDetail != null && !TextUtils.equals(mGoodsId, String.valueOf(mGoodsDetail.getGoodsId()))) {
             mNeedClearSelectedSku = true;
             mCarrySkuId = null;
-            mSkuDataModel.setSkuHasInit(false);
-            mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
             mSkuProcessor.reset();
             mGoodsId = String.valueOf(mGoodsDetail.getGoodsId());
         }
@@ -2523,7 +2519,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mSkuProcessor.bindSkuData(this, mSkuDataModel);
         // This keeps the carried sku id in step with the selection the model settled on, so the
         // next reload asks for the same sku.
-        mCarrySkuId = mSkuDataModel.getSelectedSkuId();
+        mCarrySkuId = mSkuDataModel.findSelectedSkuId();
         QuanotoMessage quanotoMessage = new QuanotoMessage();
         quanotoMessage.mWhat = 111;
         quanotoMessage.mObj = mSkuDataModel;
@@ -2636,7 +2632,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 mNoDeliveryView.setOnClickListener(this);
                 changeHeightByFlow(containCrossBorder);
             } else {
-                boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail.aboveAmountLimitDesc);
+                boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail);
                 changeHeightByFlow(showCross);
                 GoodsDetailDotTracker.trackAboveAmountLimit(mGoodsDetailDotBuilder, mGoodsId);
             }
@@ -2662,7 +2658,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (storeStatus == 2) {
             mNoStoreSv.setNoStoreText(mGoodsDetail.getSplitWarehouseStoreView().getRecommendDesc());
         } else {
-            boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail.aboveAmountLimitDesc);
+            boolean showCross = mAboveAmountLimitView.setData(mGoodsDetail);
             changeHeightByFlow(showCross);
             GoodsDetailDotTracker.trackAboveAmountLimit(mGoodsDetailDotBuilder, mGoodsId);
         }
@@ -2724,7 +2720,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void startActivityAndVideoPause(Intent intent) {
         if (ObjectUtils.isNotNull(mTopGoodsDetailFragment)) {
-            mTopGoodsDetailFragment.pauseVideo();
+            mTopGoodsDetailFragment.closeBannerVideo();
         }
         startActivity(intent);
     }
@@ -2845,7 +2841,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 停止监听截屏
         ScreenshotManager screenshotManager = mScreenshotManager;
         ScreenshotManager.checkThread();
@@ -2855,7 +2851,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             try {
                 screenshotManager.mContext.getContentResolver().unregisterContentObserver(screenshotManager.internalObserver);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             screenshotManager.internalObserver = null;
         }
@@ -2863,7 +2859,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             try {
                 screenshotManager.mContext.getContentResolver().unregisterContentObserver(screenshotManager.externalObserver);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             screenshotManager.externalObserver = null;
         }
@@ -2876,14 +2872,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         mStateDuration = System.currentTimeMillis();
 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mStateDuration = System.currentTimeMillis() - mStateDuration;
         // Stays of 1 s or less are not reported. The field holds the onStart time until this line
@@ -2902,7 +2898,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The handler is nulled so barrage callbacks still queued elsewhere find nothing to post
         // to.
         if (mBarrageHandler != null) {
@@ -2918,7 +2914,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             field = Class.forName("android.text.TextLine").getDeclaredField("sCached");
             field.setAccessible(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (field != null) {
             Object array = null;

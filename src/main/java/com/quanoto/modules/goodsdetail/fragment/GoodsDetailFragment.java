@@ -24,16 +24,16 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.ExceptionUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.answer.AnswerUtil;
 import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
@@ -58,6 +58,7 @@ import com.quanoto.modules.goodsdetail.widget.GraphicDetailWebView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.webview.QuanotoWebview;
@@ -70,7 +71,7 @@ import java.util.Map;
 /**
  * 商详主页 上层直接绑，下层在进行绑定 下层需要等上层请求完成后刷新
  */
-public class GoodsDetailFragment extends BaseFragment implements View.OnClickListener, GoodsDetailQuanotoQuestionViewNew.GoodsDetailQuestionCallback, GraphicDetailTabView.TabClickListener {
+public class GoodsDetailFragment extends BaseFragment implements DotPageSource, View.OnClickListener, GoodsDetailQuanotoQuestionViewNew.GoodsDetailQuestionCallback, GraphicDetailTabView.TabClickListener {
 
     // UI组件
     public GraphicDetailTabView graphicTabView;
@@ -88,6 +89,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public int[] viewLocation = new int[2];
     public int[] viewLocationTmp = new int[2];
     public int promotionType = 0;
+    public boolean promotionExposed;
+    public boolean deliveryExposed;
     public boolean isBottomVisible;
     public boolean isTopVisible;
     public GoodsDetail mGoodsDetail;
@@ -534,7 +537,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                             webSettings.setBuiltInZoomControls(true);
                             webSettings.setDisplayZoomControls(false);
                         } catch (Throwable e) {
-                            ExceptionUtils.printException(e);
+                            LogUtils.printException(e);
                         }
                     }
                     // onStop nulls the handler. After a stop, the recommendation refresh is
@@ -567,7 +570,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * param1 must not be null. onCreateView calls equals on it, and only the exact text
      * "mult_load" turns on multi-load.
      */
-    public static GoodsDetailFragment newInstance(SpringGoods springGoods, String param1, SkuDataModel skuDataModel) {
+    public static GoodsDetailFragment newInstance(GoodsDetail springGoods, String param1, SkuDataModel skuDataModel) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("spring_goods", springGoods);
@@ -581,7 +584,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * When springGoods is null, onCreateView takes the preload path if the image or title is not
      * blank. In that path preloadType 1 marks the goods as factory goods.
      */
-    public static GoodsDetailFragment newPreloadInstance(SpringGoods springGoods, String param1, String preloadText, String price, String preloadImg, int preloadType ,SkuDataModel skuDataModel) {
+    public static GoodsDetailFragment newPreloadInstance(GoodsDetail springGoods, String param1, String preloadText, String price, String preloadImg, int preloadType ,SkuDataModel skuDataModel) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("spring_goods", springGoods);
@@ -788,7 +791,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                         CustomerServiceEntrance customerService = ServiceRegistry.getService(CustomerServiceEntrance.class);
                         // The banner video is closed before leaving the page. The last chat
                         // argument is the resource string followed by the formatted current price.
-                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrl(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
+                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrlById(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
                     }
                 }
                 break;
@@ -1037,5 +1040,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         void hideNoStoreShowView();
 
         void setDataFinished();
+    }
+
+    @Override
+    public BaseDotBuilder getDotBuilder() {
+        return mGoodsDetailDotBuilder;
     }
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -87,7 +87,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         final int position = index + 1;
         BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
-            public final void fill(Map<String, String> attrs) {
+            public final void fillJumpParams(Map<String, String> attrs) {
                 attrs.put("ID", "" + GoodsDetailBrandView.this.mGoodsId);
                 attrs.put("nextId", "" + goods.getGoodsId());
                 attrs.put("zone", "品牌组合");
@@ -108,7 +108,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         if (StatisticsTracker.getCurrentPage().equals("商品详情页")) {
             BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override
-                public final void fill(Map<String, String> attrs) {
+                public final void fillJumpParams(Map<String, String> attrs) {
                     attrs.put("ID", "" + GoodsDetailBrandView.this.mGoodsId);
                     attrs.put("nextId", "" + GoodsDetailBrandView.this.mBrand.getBrandId());
                     attrs.put("zone", "所属品牌");
@@ -121,7 +121,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         }
         // Factory goods open their own brand URL and never reach the brand detail screen.
         if (mIsFactoryGoods) {
-            Router.with(getContext()).open(mGoodsDetail.getFactoryStoreGoods().getBrandJumpUrl()).start();
+            Router.with(getContext()).url(mGoodsDetail.getFactoryStoreGoods().getBrandJumpUrl()).start();
             return;
         }
         Intent intent = new Intent(getContext(), BrandDetailActivity.class);
@@ -293,7 +293,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         // Example: goods 123 and brand 45 give "/api/goods/123/brand/45".
         String path = "/api/goods/" + goodsId + "/" + "brand" + "/" + brandId;
         new QuanotoRequestEngine()
-                .request(ApiHosts.getSpHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
+                .requestApi(ApiHosts.getSpHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onFailure(int status, String errMsg) {
                         // The response can arrive after the screen has closed, so views are
@@ -448,7 +448,7 @@ public class GoodsDetailBrandView extends LinearLayout {
             } else if (type == TYPE_GOODS) {
                 final GoodsHolder goodsHolder = (GoodsHolder) holder;
                 final ListSingleGoods goods = (ListSingleGoods) items.get(position);
-                EightGoodsNewView.Config config = goodsHolder.goodsView.getConfig();
+                EightGoodsNewView.NewConfig config = goodsHolder.goodsView.getConfig();
                 goodsHolder.goodsView.setData(goods);
                 // Goods with id 0 get no click listener bound here.
                 if (goods.getGoodsId() != 0) {

@@ -1,8 +1,8 @@
 package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,12 +22,12 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.buy.model.SkuDataModel;
-import com.quanoto.modules.comment.detail.CommentCountFormatter;
+import com.quanoto.sku.datamodel.SkuDataModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailCommentView;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailCommentAdapter;
-import com.quanoto.modules.goodsdetail.adapter.GoodsDetailItemDecoration;
+import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.dot.CommentTagDotAction;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
@@ -145,7 +145,7 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
                 textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(100), -2314, 0, 0));
                 textView.setTextColor(getContext().getResources().getColor(R.color.nv));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.l2));
-                String countString = tag.getCount() >= 0 ? CommentCountFormatter.formatCount(tag.getCount()) : "";
+                String countString = tag.getCount() >= 0 ? GoodsDetailCommentView.getCommentTagCount(tag.getCount()) : "";
                 textView.setText(tag.getName() + "(" + countString + ")");
                 textView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(3), DensityUtils.dpToPx(8), DensityUtils.dpToPx(3));
                 textView.setId(i + 200);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import config.AppConfig;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
@@ -41,10 +41,10 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import config.AppConfig2;
 import com.quanoto.modules.brick.NoticeView;
-import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.buy.model.SkuDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotParams;
 import com.quanoto.modules.goodsdetail.dot.OnlineNoticeDotParams;
@@ -1199,7 +1199,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         // The image span replaces the first of the two leading spaces, and the
                         // second space stays as the gap before the title. With an empty title only
                         // the two spaces are set.
-                        spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         titleTep.setText(spannableString);
                     }
                 }
@@ -1485,7 +1485,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 } else {
                     mGoodsDetailDotBuilder.clickDot("productPage", new DotParamsCallback() {
                         @Override
-                        public void fillClickParams(Map<String, String> map) {
+                        public void fillParams(Map<String, String> map) {
                             map.put("ID", String.valueOf(GoodsDetailUpperPartView.this.mGoodsDetail.getGoodsId()));
                             map.put("zone", "领券提示文案");
                         }

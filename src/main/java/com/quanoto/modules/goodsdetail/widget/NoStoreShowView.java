@@ -3,8 +3,8 @@ package com.quanoto.modules.goodsdetail.widget;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -128,7 +128,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
         mArrow = (ImageView) rootView.findViewById(R.id.cp1);
         mArrow.setOnClickListener(this);
         mNoStoreLoadingView = (LoadingView) rootView.findViewById(R.id.cp4);
-        mNoStoreLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mNoStoreLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 if (mGoodsId != null) {

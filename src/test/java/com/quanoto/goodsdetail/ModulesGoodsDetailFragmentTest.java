@@ -1,0 +1,107 @@
+package com.quanoto.goodsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quanoto.R;
+
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
+import com.quanoto.sku.datamodel.SkuDataModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
+ * intent offline: the goods id goes into the page's tracking; a preloaded title and
+ * price (formatted) show in the fragment's upper part; fresh data with a flagship shop shows that shop;
+ * without a goods id the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModulesGoodsDetailFragmentTest {
+
+    private static Intent intent(String goodsId) {
+        return new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra(GoodsDetailActivity.GOODS_ID, goodsId);
+    }
+
+    @Test
+    public void opensWithTheGoodsIdInItsTracking() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertEquals("12345", page.baseDotBuilder.commAttributeMap.get("ID"));
+    }
+
+    @Test
+    public void preloadTitleAndPriceShowInTheFragmentsUpperPart() {
+        Intent intent = intent("12345").putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")
+                .putExtra(GoodsDetailActivity.GOODS_PRICE, "99.50");
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        assertTrue(fragment instanceof GoodsDetailFragment);
+        View upperPart = fragment.getView().findViewById(R.id.bi5);
+        assertTrue(shows(upperPart, "Wool scarf"));
+        assertTrue(shows(upperPart, "99.5"));
+    }
+
+    @Test
+    public void freshDataWithAFlagshipShopShowsTheShopInTheFragment() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")).setup().get();
+        GoodsDetailFragment fragment = (GoodsDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345;
+        detail.popShop = new GoodsPopShopModel();
+        detail.popShop.shopName = "Shop A";
+        detail.popShop.showShopGoods = true;
+
+        fragment.bindData(detail, new SkuDataModel(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(fragment.getView(), "Shop A"));
+    }
+
+    @Test
+    public void withoutGoodsIdTheHostCloses() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)).setup().get();
+
+        assertTrue(page.isFinishing());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
