@@ -337,7 +337,7 @@ public class VerifySdkPagesTest {
     }
 
     @Test
-    public void financeLivenessPageEndsWithoutPermissionOrCameraThroughTheBeginPage() {
+    public void financeLivenessPageEndsWithoutPermissionOrCameraThroughTheBeginPage() throws InterruptedException {
         EventCenter.register(CallbackEvent.class, pages);
         Intent intent = new Intent(host, FaceRecognizeActivity.class).putExtra("extra_sequences", new int[]{0, 1});
         FaceRecognizeActivity denied = start(FaceRecognizeActivity.class, intent);
@@ -356,6 +356,14 @@ public class VerifySdkPagesTest {
         // the begin page hands the result on to the verification
         start(FaceBeginActivity.class, back);
         assertEquals("[-202]", results.toString());
+
+        // each page's detection worker fails to prepare the engine and posts its message to the main thread
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.shownToastCount() < 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("人脸识别出错", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
