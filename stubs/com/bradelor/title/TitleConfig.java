@@ -66,6 +66,7 @@ public class TitleConfig {
     public boolean showBack = true;
     public boolean showLine = true;
     public boolean showTitleDivider = true;
+    public boolean showTitle = true;
     public boolean blackStyle;
     public boolean darkMode;
     /** Dark status-bar icons over a light title. */

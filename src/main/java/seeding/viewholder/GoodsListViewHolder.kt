@@ -9,7 +9,7 @@ import com.quanoto.modules.seeding.faq.widget.ConsumeTouchRecyclerView
 import com.quanoto.modules.seeding.video.model.GoodsData
 import app.util.DensityUtils
 import meta.BaseViewHolder
-import meta.MultiTypeAdapter
+import com.quanoto.modules.brick.radapter.RAdapter
 import meta.TypeProvider
 
 /**
@@ -24,7 +24,7 @@ class GoodsListViewHolder(item: View) : BaseViewHolder<Any>(item) {
     private var layoutManager: LinearLayoutManager? = null
     private val goodsList: MutableList<Any> = ArrayList<Any>()
     private val typeFactory = GoodsTypeFactory()
-    private val adapter: MultiTypeAdapter<Any> = MultiTypeAdapter<Any>(goodsList, typeFactory)
+    private val adapter: RAdapter<Any> = RAdapter<Any>(goodsList, typeFactory)
 
     init {
         var recyclerView = item

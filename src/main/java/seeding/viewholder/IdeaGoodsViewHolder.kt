@@ -28,9 +28,9 @@ class IdeaGoodsViewHolder(item: View) : BaseViewHolder<Any>(item), View.OnClickL
             url = (obj as ArticleDetailGoodsVo).imgUrl
             name = (obj as ArticleDetailGoodsVo).title
         }
-        ImageLoaderManager.displayImageSized<ImageOptions2>(
+        ImageLoaderManager.displayImageSized(
             ImageOptions2(itemView.findViewById<SimpleDraweeView>(R.id.st), url)
-                .setCornerRadius(DensityUtils.dpToPx(4f)),
+                .setCornerRadius(DensityUtils.dpToPx(4f).toFloat()),
             DensityUtils.scaleInt(50),
             DensityUtils.scaleInt(50)
         )

@@ -35,7 +35,7 @@ class SelectableGoodsViewHolder(item: View) : BaseViewHolder<Any>(item), View.On
             url = obj.imgUrl
             name = obj.goodsName
         }
-        ImageLoaderManager.displayImageSized<ImageOptions2>(
+        ImageLoaderManager.displayImageSized(
             ImageOptions2(itemView.findViewById<SimpleDraweeView>(R.id.ss), url),
             DensityUtils.scaleInt(50),
             DensityUtils.scaleInt(50)

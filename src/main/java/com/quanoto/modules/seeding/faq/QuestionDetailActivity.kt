@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
@@ -26,13 +26,13 @@ import com.quanoto.base.util.LogUtils
 import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
-import com.quanoto.base.util.image.ImageLoader
+import com.quanoto.modules.image.ImageLoader
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.BaseActivity
-import com.quanoto.modules.brick.component.callback.ApiRequestCallback
+import com.quanoto.modules.brick.component.ComponentCallback.ApiRequestCallback
 import com.quanoto.modules.brick.component.callback.DataCallback
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.radapter.RAdapter
@@ -50,11 +50,11 @@ import com.quanoto.modules.seeding.faq.viewholder.AnswerViewHolder
 import com.quanoto.modules.seeding.faq.viewholder.CollectingViewHolder
 import com.quanoto.modules.seeding.faq.viewholder.EmptyAnswerViewHolder
 import com.quanoto.modules.seeding.helper.SeedingShareHelper
-import com.quanoto.modules.seeding.idea.ShareWindowHelper
+import com.quanoto.modules.seeding.idea.SeedingShareMenu
 import com.quanoto.modules.seeding.tab.model.Discussion
 import com.quanoto.modules.seeding.tab.model.TopicDisplay
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.ShareManager2
+import com.quanoto.modules.share.newarch.SharePlatformOptions
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.exposure.ExposureTracker
@@ -63,7 +63,7 @@ import com.quanoto.modules.weex.event.WeexMessage
 import com.quanoto.seeding.R
 import com.bradelor.refresh.SmartRefreshLayout
 import com.bradelor.refresh.api.RefreshLayout
-import com.bradelor.refresh.listener.LoadMoreListener
+import com.bradelor.refresh.listener.OnLoadMoreListener
 import com.bradelor.refresh.listener.OnRefreshListener
 import com.bradelor.scroll.VerticalNestedScrollLayout
 import com.bradelor.shape.ShapeFrameLayout
@@ -76,7 +76,7 @@ import de.greenrobot.event.EventBus
  */
 @PageName
 @SuppressLint("SetTextI18n")
-class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindowHelper.ShareListener, LoadMoreListener, OnRefreshListener {
+class QuestionDetailActivity : BaseActivity(), View.OnClickListener, SeedingShareMenu.SeedingActionListener, OnLoadMoreListener, OnRefreshListener {
     private var topic: TopicDisplay? = null
     private var mDiscussionId: String? = null
     private var mTopicId: String? = null
@@ -101,7 +101,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
     private var mQuestionDetail: QuestionDetail? = null
     private var page = 1
     private var requestContext: FeedRequestForm? = null
-    private var shareWindowHelper: ShareWindowHelper? = null
+    private var shareWindowHelper: SeedingShareMenu? = null
     private var titleText: TextView? = null
     private var backImage: ImageView? = null
     private var menuImage: ImageView? = null
@@ -228,11 +228,12 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         findViewById<RecyclerView>(R.id.rv_seeding_question_detail).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_seeding_question_detail).adapter = mAdapter
         findViewById<RecyclerView>(R.id.rv_seeding_question_detail).addOnScrollListener(onScrollListener)
-        findViewById<LoadingView>(R.id.question_detail_loading).setOnNetWrongRefreshListener(object : LoadingView.OnReloadListener {
+        findViewById<LoadingView>(R.id.question_detail_loading).setOnNetWrongRefreshListener(object : LoadingView.NetWrongRefreshListener {
             override fun onReloading() {
                 getData()
             }
         })
+        findViewById<ShapeFrameLayout>(R.id.v_question_detail_ask).setOnClickListener(this)
         // showAnswerBubble does not wait for data, so the bubble can appear while the page is
         // still loading.
         getData()
@@ -445,14 +446,14 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
             // previous target.
             findViewById<QuanotoImageView>(R.id.iv_seeding_question_detail_banner).setOnClickListener(null)
         }
-        ImageLoader.load(findViewById<QuanotoImageView>(R.id.iv_seeding_question_detail_banner), bannerUrl)
+        ImageLoader.load(bannerUrl, findViewById<QuanotoImageView>(R.id.iv_seeding_question_detail_banner))
         findViewById<LinearLayout>(R.id.seeding_question_detail_award).setVisible(dcQ.activityType == 1)
         // Remove before posting, so repeated refreshes never leave more than one countdown loop
         // running.
         findViewById<LinearLayout>(R.id.seeding_question_detail_award).removeCallbacks(updateActivityStatusRunnable)
         findViewById<LinearLayout>(R.id.seeding_question_detail_award).post(updateActivityStatusRunnable)
         findViewById<TextView>(R.id.tv_seeding_question_detail_title).text = dcQ.title
-        findViewById<FoldableTextView>(R.id.tv_seeding_question_detail_desc).text = dcQ.desc
+        findViewById<FoldableTextView>(R.id.tv_seeding_question_detail_desc).setText(dcQ.desc)
         // The link row needs both the text and the target. Otherwise it is hidden.
         var hasHyperLink = StringUtils.isNotBlank(dcQ.hyperlinkCopywriter) && StringUtils.isNotBlank(dcQ.hyperlink)
         findViewById<TextView>(R.id.tv_seeding_question_detail_link).setVisible(hasHyperLink)
@@ -518,40 +519,40 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         }
         when (actionId) {
             4096 -> {
-                shareWindowHelper = ShareWindowHelper(this,
+                shareWindowHelper = SeedingShareMenu(this,
                         findViewById(R.id.vnsl_seeding_question_detail),
                         getShareSeedOptions(),
                         getReportType())
                 val state = topic?.processState ?: 0
-                val builder = ShareManager2.ShareBuilder().addCallback(-1, object : ShareManager2.ShareChannelCallback {
-                    override fun createBase(baseData: ShareMeta.BaseShareData): ShareMeta.BaseShareData {
+                val builder = SharePlatformOptions.SharePopupBuilder().prepareDetails(-1, object : SharePlatformOptions.ShareDataProvider() {
+                    override fun buildDefaultData(baseData: ShareMeta.BaseShareData): ShareMeta.BaseShareData {
                         // Example: 0 answers gives "等你来回答！"; 3 answers gives "共有3个回答。".
                         baseData.desc = if (topic!!.discussionNum == 0) "等你来回答！" else "共有${topic!!.discussionNum}个回答。"
                         baseData.title = topic!!.title
                         baseData.friendDesc = baseData.desc
                         baseData.circleDesc = baseData.title
                         baseData.linkUrl = "https://community.shop.example/topic/" + mTopicId + ".html"
-                        baseData.imageUrl = SeedingShareHelper.getShareImageUrl()
-                        baseData.defaultImageUrl = SeedingShareHelper.getShareImageUrl()
+                        baseData.imageUrl = SeedingShareHelper.getDefaultCoverUrl()
+                        baseData.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl()
                         baseData.style = 0
                         return baseData
                     }
 
-                    override fun createLinkText(baseData: ShareMeta.BaseShareData): ShareMeta.BaseShareData {
+                    override fun buildCopyLinkData(baseData: ShareMeta.BaseShareData): ShareMeta.BaseShareData {
                         val suffix = if (topic!!.discussionNum == 0) "" else "-已有${topic!!.discussionNum}个回答。"
                         // Link text is title, then the answer-count suffix (if any), then the URL.
                         baseData.desc = baseData.title + suffix + baseData.linkUrl
                         return baseData
                     }
                 })
-                shareWindowHelper?.setShareListener(this)
+                shareWindowHelper?.listener = this
 
                 if (mQuestionDetail?.topDiscussion != null) {
-                    shareWindowHelper?.showShareWindow(mQuestionDetail?.topDiscussion, topic?.userInfo?.openid, state, builder)
+                    shareWindowHelper?.checkLoginAndShare(mQuestionDetail?.topDiscussion, topic?.userInfo?.openid, builder)
                 } else {
                     val detail = Discussion()
                     detail.id = mQuestionDetail?.topic?.id
-                    shareWindowHelper?.showShareWindow(detail, topic?.userInfo?.openid, state, builder)
+                    shareWindowHelper?.checkLoginAndShare(detail, topic?.userInfo?.openid, builder)
                 }
             }
         }
@@ -689,7 +690,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
 
     private fun getShareSeedOptions(): MutableList<ShareMeta.ShareOption> {
         val options = mutableListOf<ShareMeta.ShareOption>()
-        options.add(ShareManager2.defaultShareOption())
+        options.add(SharePlatformOptions.createWechatOption())
         return options
     }
 

@@ -26,8 +26,8 @@ import app.binding.RecyclerLayoutBinding
 import app.util.DensityUtils
 import app.label.LabelSearchApi
 import com.bradelor.refresh.listener.OnLoadMoreListener
-import meta.ItemViewHolder
-import meta.MultiTypeAdapter
+import meta.BaseViewHolder
+import com.quanoto.modules.brick.radapter.RAdapter
 import meta.TypeProvider
 import com.bradelor.refresh.api.RefreshLayout
 import app.text.SpannedTextUtils
@@ -67,7 +67,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
             }
         }
 
-        override fun getInterceptorClass(position: Int): Class<out ItemViewHolder<Any?>> {
+        override fun getInterceptorClass(position: Int): Class<out BaseViewHolder<*>> {
             val any = mAdapterList[position]
             return if (any is Title) {
                 TitleViewHolder::class.java
@@ -81,7 +81,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
         }
     }
 
-    private val mAdapter = MultiTypeAdapter(mAdapterList, mAdapterDelegate)
+    private val mAdapter = RAdapter(mAdapterList, mAdapterDelegate)
     private var mSelectedGoodsData: GoodsData? = null
     var mHasOrderData = false
     private var mLinearLayoutManager: LinearLayoutManager? = null
@@ -238,7 +238,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
     }
 
     private fun getOrder(isFirst: Boolean) {
-        LabelSearchApi.searchOrders("", mOrderPage, mPageSize, object : CallbackHolder.ResultListener<OrderSearchRsp>() {
+        LabelSearchApi.searchOrders("", mOrderPage, mPageSize, object : CallbackHolder.ResultListener<OrderSearchRsp> {
             override fun onResultFail(code: Int, msg: String?, data: Any?, isNetworkError: Boolean) {
                 // On failure only the footer is stopped. The list and the page counters stay as
                 // they were.
@@ -265,7 +265,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
                     } else {
                         binding.srlSeedingSearchGoods.finishLoadMoreWithNoMoreData()
                     }
-                    if (!ListUtils.isEmpty(orderSearchRsp.list)) {
+                    if (!ListUtils.isEmptyCollection(orderSearchRsp.list)) {
                         for (i in 0 until orderSearchRsp.list.size) {
                             // Every element of the order list must be a StickerSearchOrderItem, or
                             // this cast throws.
@@ -288,8 +288,8 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
     }
 
     private fun searchGoods(searchKey: String?) {
-        LabelSearchApi.searchGoodsItems(null, null, searchKey,
-                object : CallbackHolder.ResultListener<List<StickerSearchGoodsItem>>() {
+        LabelSearchApi.searchStickerGoods(null, null, searchKey,
+                object : CallbackHolder.ResultListener<List<StickerSearchGoodsItem>> {
                     // Failures are ignored, so the previous rows stay on screen.
                     override fun onResultFail(code: Int, msg: String?, data: Any?, isNetworkError: Boolean) {}
                     override fun onResult(searchGoodsItems: List<StickerSearchGoodsItem>?, isNetworkError: Boolean) {
@@ -328,7 +328,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
                 et.setText("")
             }
             val data = mSelectedGoodsData
-            if (null == data || ListUtils.isEmpty(data.articleDetailGoodsVoList)) {
+            if (null == data || ListUtils.isEmptyCollection(data.articleDetailGoodsVoList)) {
                 val goodsData = GoodsData()
                 goodsData.addGoods(goods)
                 mSelectedGoodsData = goodsData
@@ -343,7 +343,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
                     data.addGoods(goods)
                     computeSelectedList()
                     val goodsList = mSelectedGoodsData?.articleDetailGoodsVoList
-                    if (mSelectedList.size > 0 && mSelectedList[0] is Title && !ListUtils.isEmpty(goodsList)) {
+                    if (mSelectedList.size > 0 && mSelectedList[0] is Title && !ListUtils.isEmptyCollection(goodsList)) {
                         val name = "已添加商品（" + goodsList?.size.toString() + "）"
                         (mSelectedList[0] as Title).name = name
                     }
@@ -358,9 +358,9 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
         } else {
             mSelectedGoodsData?.removeGoods(goods)
             computeSelectedList()
-            if (!ListUtils.isEmpty(mSelectedGoodsData?.articleDetailGoodsVoList)) {
+            if (!ListUtils.isEmptyCollection(mSelectedGoodsData?.articleDetailGoodsVoList)) {
                 val goodsList = mSelectedGoodsData?.articleDetailGoodsVoList
-                if (mSelectedList.size > 0 && mSelectedList[0] is Title && !ListUtils.isEmpty(goodsList)) {
+                if (mSelectedList.size > 0 && mSelectedList[0] is Title && !ListUtils.isEmptyCollection(goodsList)) {
                     val name = "已添加商品（" + goodsList?.size.toString() + "）"
                     (mSelectedList[0] as Title).name = name
                 }
@@ -379,7 +379,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
         val goodsData = mSelectedGoodsData
         if (goodsData != null) {
             val goodsList = goodsData.articleDetailGoodsVoList
-            if (!ListUtils.isEmpty(goodsList)) {
+            if (!ListUtils.isEmptyCollection(goodsList)) {
                 val name = "已添加商品（" + goodsList?.size.toString() + "）"
                 mSelectedList.add(Title(name))
                 mSelectedList.add(goodsData)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.core.base.util.InputUtils
+import app.util.KeyboardUtils
 import app.core.module.seeding.location.result.sender.LocationResultSender
 import com.quanoto.modules.seeding.video.model.VideoLocationVo
 import com.quanoto.modules.seeding.videomusic.basic.KLVideoMusicFragmentBase
@@ -31,7 +31,7 @@ class KLLocationDescFragment : KLVideoMusicFragmentBase(), TitleLayout.OnTitleAc
         // Limits the description to 20 characters; refused input shows a tip instead of being
         // silently dropped.
         mEditDesc.filters = arrayOf(DescLengthFilter(20))
-        InputUtils.showKeyboard(mEditDesc)
+        KeyboardUtils.showKeyboard(mEditDesc)
     }
 
     override fun onTitleAction(type: Int) {

@@ -16,15 +16,15 @@ import com.quanoto.media.video.VideoPlayerView
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.seeding.videomusic.model.KLAudioManager
 import com.quanoto.R
-import base.kit.statistics.annotation.PageNameAnnotation
-import base.kit.ui.util.ToastUtils
-import base.kit.ui.util.NavigationBarUtils
-import base.common.util.DensityUtils
+import com.quanoto.annotation.page.PageName
+import app.util.ToastUtils
+import app.util.DeviceInfo
+import app.util.DensityUtils
 
 import java.util.Locale
 
-@PageNameAnnotation(pageName = "videoPreviewPage")
-class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, KLAudioManager.AudioEventListener {
+@PageName(pageName = "videoPreviewPage")
+class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, KLAudioManager.AudioListener {
 
 
     override fun onClick(v: View?) {
@@ -60,7 +60,7 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSee
         mBottomView = findViewById<View>(R.id.bottom)
         // The bottom bar is padded by the navigation bar height only on KitKat and newer when a
         // navigation bar exists. Otherwise the padding is 0.
-        mPaddingBottom = if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) and NavigationBarUtils.hasNavigationBar(this)) NavigationBarUtils.getNavigationBarHeight(this) else 0
+        mPaddingBottom = if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) and DeviceInfo.hasNavigationBar()) DeviceInfo.getNavigationBarHeight(this) else 0
         findViewById<LinearLayout>(R.id.bottom).setPadding(findViewById<LinearLayout>(R.id.bottom).paddingLeft, findViewById<LinearLayout>(R.id.bottom).paddingTop, findViewById<LinearLayout>(R.id.bottom).paddingRight, mPaddingBottom)
         // If 100dp is 300px and the nav bar is 126px, the image is 426px tall.
         findViewById<View>(R.id.bottomImage).layoutParams.height= DensityUtils.dpToPx(100f)+mPaddingBottom
@@ -69,6 +69,9 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSee
         toggleNavigation(true)
 
         currentTime.setOnSeekBarChangeListener(this)
+        close.setOnClickListener(this)
+        playPause.setOnClickListener(this)
+        mask.setOnClickListener(this)
 
         // The listener is added before the source is set and playback starts, so the first start
         // and progress events reach it.
@@ -179,7 +182,7 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSee
             playIcon.setImageResource(R.mipmap.seeding_video_pause_small)
             // Starting hides the controls and takes audio focus. Pausing reverses both.
             toggleNavigation(false)
-            mAudioManager.requestFocus()
+            mAudioManager.requestAudioFocus()
         }
 
         override fun onPause() {
@@ -187,7 +190,7 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSee
             playPause.setImageResource(R.mipmap.seeding_video_play)
             playIcon.setImageResource(R.mipmap.seeding_video_play_small)
             toggleNavigation(true)
-            mAudioManager.abandonFocus()
+            mAudioManager.abandonAudioFocus()
         }
 
         override fun onCompletion() {

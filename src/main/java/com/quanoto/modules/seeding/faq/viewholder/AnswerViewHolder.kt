@@ -36,21 +36,21 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import de.greenrobot.event.EventBus
 
-import app.shared.modules.seeding.widget.portrait.SeedingPortraitHelper
-import app.shared.modules.image.ImageLoader
-import app.shared.modules.track.TrackHelper
-import app.shared.modules.net.image.ImageRequest
-import app.shared.modules.net.callback.RequestCallbacks.CallbackWrapper
-import app.shared.modules.net.callback.RequestCallbacks.DataCallback
+import app.seeding4.buildPortraitInfo
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.track.TrackDispatcher
+import com.quanoto.modules.brick.image.ImageRequest
+import com.quanoto.modules.brick.component.ComponentCallback.ApiRequestCallback
+import com.quanoto.modules.brick.component.ComponentCallback.DataCallback
 import com.quanoto.base.util.collections.CollectionUtils
-import app.shared.base.util.ui.view.ViewUtil
-import app.shared.base.util.DensityUtil
+import app.util.ViewUtils2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import app.shared.modules.seeding.action.DiscussionActionHelper
-import app.shared.modules.seeding.CommentRouter
-import app.shared.modules.seeding.goods.data.GoodsRepository
-import app.shared.modules.track.exposure.ExposureReporter
-import app.shared.router.core.page.PageRouter
+import app.feed.PraiseHelper
+import app.seeding3.SeedingNavigator
+import com.quanoto.modules.seeding.idea.IdeaGoodsRepository
+import com.quanoto.modules.track.exposure.ExposureTracker
+import com.quanoto.core.center.router.Router
 
 @SuppressLint("SetTextI18n")
 class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.OnAttachStateChangeListener, View.OnClickListener {
@@ -81,26 +81,26 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
     override fun bindData() {
         // The first item gets a 10dp top padding and every later item gets 20dp.
         mRootView.setPadding(mRootView.paddingLeft,
-                DensityUtil.dp2px(if (mIndex == 0) 10f else 20f),
+                DensityUtils.dp2px(if (index == 0) 10f else 20f),
                 mRootView.paddingRight, mRootView.paddingBottom)
-        val discussion = mItem as Discussion
-        // Tracking positions are 1-based throughout. mIndex must be set before binding, or the !!
+        val discussion = item as Discussion
+        // Tracking positions are 1-based throughout. index must be set before binding, or the !!
         // throws.
-        val action: BaseAction = SkipAction().startBuild().buildActionType("头像昵称").buildZone("回答模块").buildPosition((mIndex!! + 1).toString()).buildContent(discussion.id).commit()
+        val action: BaseAction = SkipAction().startBuild().buildActionType("头像昵称").buildZone("回答模块").buildPosition((index!! + 1).toString()).buildContent(discussion.id).commit()
         val userPortrait = mRootView.findViewById<SeedingPortraitView>(R.id.dqt)
         val userInfo = discussion.userInfo!!
-        SeedingPortraitHelper.bind(userPortrait, userInfo, DensityUtil.dp2px(36f), DensityUtil.dp2px(14f), 0, action)
+        userPortrait.buildPortraitInfo(userInfo, DensityUtils.dp2px(36f), DensityUtils.dp2px(14f), 0, action)
         val userNameView = mRootView.findViewById<SeedingUsernameView>(R.id.du5)
-        val usernameInfo = SeedingUsernameView.UsernameInfo()
+        val usernameInfo = SeedingUsernameView.UsernameViewInfo()
         usernameInfo.setJumpUrl(userInfo.jumpUrl)
         usernameInfo.setOpenId(userInfo.openId)
-        usernameInfo.setNickName(userInfo.nickName)
+        usernameInfo.setDisplayName(userInfo.nickName)
         usernameInfo.setShop(userInfo.shop == 1)
-        usernameInfo.setVipType(userInfo.vipType)
-        usernameInfo.setAction(action)
+        usernameInfo.setUserType(userInfo.vipType)
+        usernameInfo.setTrackAction(action)
         userNameView.setUsernameViewInfo(usernameInfo)
 
-        ViewUtil.setVisible(mRootView.findViewById<ImageView>(R.id.ehl), discussion.essenceStatus == 1)
+        ViewUtils2.setVisible(mRootView.findViewById<ImageView>(R.id.ehl), discussion.essenceStatus == 1)
         mRootView.findViewById<TextView>(R.id.eab).text = discussion.desc
         mRootView.findViewById<TextView>(R.id.eab).maxLines = if (discussion.isExpanded) 100 else 3
         mRootView.findViewById<TextView>(R.id.eab).filters = arrayOf<InputFilter>(
@@ -110,21 +110,21 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
         // This is recomputed on every bind because text, images and goods change per item. The
         // toggle view shows only when collapsing would hide some text, images or goods.
         needExpand = isContentLong()
-        ViewUtil.setVisible(mRootView.findViewById<TextView>(R.id.eac), needExpand)
+        ViewUtils2.setVisible(mRootView.findViewById<TextView>(R.id.eac), needExpand)
         mRootView.findViewById<TextView>(R.id.eac).text = if (discussion.isExpanded) "收起" else "全文"
-        ViewUtil.setVisible(mRootView.findViewById<FrameLayout>(R.id.de8),
+        ViewUtils2.setVisible(mRootView.findViewById<FrameLayout>(R.id.de8),
                 CollectionUtils.isNotEmpty(discussion.imgList))
         if (CollectionUtils.isNotEmpty(discussion.imgList)) {
             mRootView.findViewById<GridLayout>(R.id.b62).removeAllViews()
             // Collapsed, at most 3 images are drawn. The eae badge with the total count appears
             // only when images are hidden. For example, 5 images collapsed draws 3 and shows "5图".
             val imgSize = Math.min(discussion.imgList.size, if (discussion.isExpanded) Int.MAX_VALUE else 3)
-            ViewUtil.setVisible(mRootView.findViewById<ShapeTextView>(R.id.eae), discussion.imgList.size > imgSize)
+            ViewUtils2.setVisible(mRootView.findViewById<ShapeTextView>(R.id.eae), discussion.imgList.size > imgSize)
             mRootView.findViewById<ShapeTextView>(R.id.eae).text = discussion.imgList.size.toString() + "图"
             // A single image is a 150dp square. Otherwise three fit per row across the screen
             // minus 50dp of padding and gaps. For example, a 1080px screen at 3x density gives
             // (1080 - 150) / 3 = 310px per image.
-            val imageSize = if (imgSize == 1) DensityUtil.dp2px(150f) else (DensityUtil.screenWidth() - DensityUtil.dp2px(50f)) / 3
+            val imageSize = if (imgSize == 1) DensityUtils.dp2px(150f) else (DensityUtils.screenWidth() - DensityUtils.dp2px(50f)) / 3
             for (index in 0 until imgSize) {
                 val imageView = QuanotoImageView(context)
                 val lp = GridLayout.LayoutParams()
@@ -132,16 +132,16 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                 lp.height = imageSize
                 // The 5dp left gap is skipped at the start of each row of three. The 5dp top gap
                 // applies from the second row on.
-                lp.leftMargin = if (index % 3 == 0) 0 else DensityUtil.dp2px(5f)
-                lp.topMargin = if (index >= 3) DensityUtil.dp2px(5f) else 0
+                lp.leftMargin = if (index % 3 == 0) 0 else DensityUtils.dp2px(5f)
+                lp.topMargin = if (index >= 3) DensityUtils.dp2px(5f) else 0
                 imageView.layoutParams = lp
                 mRootView.findViewById<GridLayout>(R.id.b62).addView(imageView)
                 val request = ImageRequest(imageView, discussion.imgList[index])
-                request.setCornerRadius(DensityUtil.dp2px(4f))
+                request.setCornerRadius(DensityUtils.dp2px(4f).toFloat())
                 ImageLoader.load(request, imageSize, imageSize)
                 val tempIndex = index
                 imageView.setOnClickListener {
-                    val routeRequest = PageRouter.create(context).setUrl("http://www.store.example/preview/bigImagePreview.html")
+                    val routeRequest = Router.from(context).url("http://www.store.example/preview/bigImagePreview.html")
                     val array = ArrayList<String>(discussion.imgList)
                     routeRequest.putExtra("image_url_list", array)
                     routeRequest.putExtra("need_long_press", false)
@@ -149,26 +149,26 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                     // collapsed, and opens at the tapped image's index.
                     routeRequest.putExtra("position", tempIndex)
                     routeRequest.start()
-                    trackClick("图片点击", "回答模块", mIndex!!, discussion.id)
+                    trackClick("图片点击", "回答模块", index!!, discussion.id)
                 }
             }
         }
         bindGoods(discussion)
 
-        DiscussionActionHelper.bindVote(discussion, mRootView.findViewById<TextView>(R.id.ead))
+        PraiseHelper.refreshPraiseView(discussion, mRootView.findViewById<TextView>(R.id.ead))
         // A zero count shows the R.string.a7j label instead of "0". The same rule is repeated when
         // an event updates the count.
         mRootView.findViewById<TextView>(R.id.eaa).text = if (discussion.commentNum == 0) {
             StringUtils.getString(R.string.a7j)
         } else {
-            StringUtils.formatNumber(discussion.commentNum)
+            StringUtils.formatNumber(discussion.commentNum.toDouble())
         }
-        ViewUtil.setVisible(mRootView.findViewById<View>(R.id.ehj), isLastAnswer())
-        ExposureReporter.bindExposure(QuestionDetailActivity::class.java, mRootView, buildExposureTrack(discussion.id, mIndex!!))
+        ViewUtils2.setVisible(mRootView.findViewById<View>(R.id.ehj), isLastAnswer())
+        ExposureTracker.bindListItem(QuestionDetailActivity::class.java, mRootView, buildExposureTrack(discussion.id, index!!))
     }
 
     fun trackClick(actionType: String, zone: String, position: Int, contentId: String) {
-        TrackHelper.track(context, ClickAction().startBuild().buildActionType(actionType).buildZone(zone).buildPosition((position + 1).toString()).buildContent(contentId).commit())
+        TrackDispatcher.dispatch(context, ClickAction().startBuild().buildActionType(actionType).buildZone(zone).buildPosition((position + 1).toString()).buildContent(contentId).commit())
     }
 
     /**
@@ -192,16 +192,16 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
     fun fetchGoods(discussion: Discussion) {
         // A callback context is passed only when the host is a BaseActivity. Otherwise it is null.
         val context = if (context is BaseActivity) context as BaseActivity else null
-        GoodsRepository.loadGoods(
-            discussion.goodsIdList,
-            CallbackWrapper(object : DataCallback<List<ArticleDetailGoodsVo?>> {
+        IdeaGoodsRepository.loadGoods(context,
+            discussion.goodsIdList.map { it.toString() }, discussion.id,
+            ApiRequestCallback(object : DataCallback<List<ArticleDetailGoodsVo?>> {
                 override fun onSuccess(results: List<ArticleDetailGoodsVo?>?) {
                     if (results != null) {
                         discussion.customGoodsList = results
                         // The holder may have been rebound to another item before the response
                         // arrives. The results are still cached on the discussion, but the views
                         // are redrawn only if it is still the bound item.
-                        if (discussion == mItem) {
+                        if (discussion == item) {
                             bindGoods(discussion)
                         }
                     }
@@ -214,7 +214,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
     }
 
     override fun onClick(v: View) {
-        val discussion = mItem as Discussion
+        val discussion = item as Discussion
         if (v == mRootView) {
             openRecommendPage(discussion)
         } else if (v == mRootView.findViewById<TextView>(R.id.eab)) {
@@ -226,23 +226,23 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
             } else {
                 openRecommendPage(discussion)
             }
-            trackClick("文案区域点击", "回答模块", mIndex!!, discussion.id)
+            trackClick("文案区域点击", "回答模块", index!!, discussion.id)
         } else if (v == mRootView.findViewById<TextView>(R.id.eac)) {
             discussion.isExpanded = !discussion.isExpanded
             bindData()
         } else if (v == mRootView.findViewById<TextView>(R.id.ead)) {
             // voteStatus is read before setVote runs, so the tracked label is based on the state
             // before the tap.
-            trackClick(if (discussion.voteStatus == 1) "取消点赞" else "点赞", "回答模块", mIndex!!, discussion.id)
-            DiscussionActionHelper.setVote(mRootView.findViewById<TextView>(R.id.ead), discussion, null)
+            trackClick(if (discussion.voteStatus == 1) "取消点赞" else "点赞", "回答模块", index!!, discussion.id)
+            PraiseHelper.vote(mRootView.findViewById<TextView>(R.id.ead), discussion, null)
         } else if (v == mRootView.findViewById<TextView>(R.id.eaa)) {
-            if (DiscussionActionHelper.checkLogin(v)) {
-                CommentRouter.open(itemView.context, discussion.id, 1)
+            if (PraiseHelper.checkLogin(v)) {
+                SeedingNavigator.openCommentList(itemView.context, discussion.id, 1)
             }
-            trackClick("评论点击", "回答模块", mIndex!!, discussion.id)
+            trackClick("评论点击", "回答模块", index!!, discussion.id)
         } else if (v == mRootView.findViewById<ImageView>(R.id.ehk)) {
-            SeedingShareHelper.share(context, discussion, "010103")
-            trackClick("更多点击", "回答模块", mIndex!!, discussion.id)
+            SeedingShareHelper.shareDiscussion(context, discussion, "010103")
+            trackClick("更多点击", "回答模块", index!!, discussion.id)
         }
     }
 
@@ -251,7 +251,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
      * Only mWhat 300000 events whose mainId matches this discussion update the comment count.
      */
     fun onEventMainThread(msg: WeexMessage?) {
-        val discussion = mItem as Discussion? ?: return
+        val discussion = item as Discussion? ?: return
         if (msg == null || msg.mObj == null || JSON.parse(msg.mObj.toString()) == null) {
             return
         }
@@ -264,7 +264,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                 mRootView.findViewById<TextView>(R.id.eaa).text = if (discussion.commentNum == 0) {
                     StringUtils.getString(R.string.a7j)
                 } else {
-                    StringUtils.formatNumber(discussion.commentNum)
+                    StringUtils.formatNumber(discussion.commentNum.toDouble())
                 }
             }
         }
@@ -289,7 +289,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
     }
 
     fun bindGoods(discussion: Discussion) {
-        ViewUtil.setVisible(mRootView.findViewById<LinearLayout>(R.id.bzw), CollectionUtils.isNotEmpty(discussion.goodsIdList))
+        ViewUtils2.setVisible(mRootView.findViewById<LinearLayout>(R.id.bzw), CollectionUtils.isNotEmpty(discussion.goodsIdList))
         if (CollectionUtils.isNotEmpty(discussion.goodsIdList)) {
             // The goods are fetched lazily, the first time the list is bound without cached
             // results. This bind goes on at once and draws placeholders, which fetchGoods replaces
@@ -297,7 +297,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
             if (CollectionUtils.isEmpty(discussion.customGoodsList)) {
                 fetchGoods(discussion)
             }
-            val topPadding = DensityUtil.dp2px(if (CollectionUtils.isNotEmpty(discussion.imgList)) 0f else 7f)
+            val topPadding = DensityUtils.dp2px(if (CollectionUtils.isNotEmpty(discussion.imgList)) 0f else 7f)
             mRootView.findViewById<LinearLayout>(R.id.bzw).apply {
                 setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
             }
@@ -314,33 +314,33 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                 }
                 val goodsView = LayoutInflater.from(context).inflate(R.layout.aea, mRootView.findViewById<LinearLayout>(R.id.bzw), false)
                 if (goods == null) {
-                    ViewUtil.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), true)
+                    ViewUtils2.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), true)
                     goodsView.findViewById<ShapeTextView>(R.id.eam).text = "啊哦，努力查找商品中…"
                 } else if (goods.stateCode == 2) {
-                    ViewUtil.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), true)
+                    ViewUtils2.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), true)
                     goodsView.findViewById<ShapeTextView>(R.id.eam).setText(R.string.a8t)
                 } else {
-                    ViewUtil.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), false)
-                    ViewUtil.setVisible(goodsView.findViewById<ImageView>(R.id.bna),
+                    ViewUtils2.setVisible(goodsView.findViewById<ShapeTextView>(R.id.eam), false)
+                    ViewUtils2.setVisible(goodsView.findViewById<ImageView>(R.id.bna),
                             goods.stateCode == 1)
                     val request = ImageRequest(
                             goodsView.findViewById<QuanotoImageView>(R.id.bn_),
                             goods.imgUrl)
-                    request.setCornerRadius(DensityUtil.dp2px(4f))
-                    ImageLoader.load(request, DensityUtil.dp2px(50f), DensityUtil.dp2px(50f))
+                    request.setCornerRadius(DensityUtils.dp2px(4f).toFloat())
+                    ImageLoader.load(request, DensityUtils.dp2px(50f), DensityUtils.dp2px(50f))
                     goodsView.findViewById<TextView>(R.id.ean).text = goods.title
                     // The server-formatted price is preferred. Otherwise the raw currentPrice is
                     // prefixed with a yuan sign.
                     val price = if (goods.currentPriceFormat != null) goods.currentPriceFormat else "¥" + goods.currentPrice
                     goodsView.findViewById<TextView>(R.id.eao).text = price
                     goodsView.setOnClickListener {
-                        val request = PageRouter.create(context).setPage("productPage")
+                        val request = Router.from(context).page("productPage")
                         request.putExtra("goods_id", goods!!.id.toString())
                         request.putExtra("showDialoSDtyle", true)
 
                         val builder: BaseAction.ActionBuilder = SkipAction().startBuild().buildActionType("商品链接").buildZone("回答模块")
                         request.putExtra("com_quanoto_modules_track_skip_action",
-                                builder.buildPosition((mIndex!! + 1).toString()).buildContent(discussion.id).commit())
+                                builder.buildPosition((index!! + 1).toString()).buildContent(discussion.id).commit())
                         request.start()
                     }
                 }
@@ -365,7 +365,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                         break
                     }
                 }
-                return if (mIndex != null && mIndex == lastIndex) {
+                return if (index != null && index == lastIndex) {
                     false
                 } else {
                     true
@@ -379,11 +379,11 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
      * 3行 or 3图 or 1组货架
      */
     fun isContentLong(): Boolean {
-        val discussion = mItem as Discussion
+        val discussion = item as Discussion
         // The text is measured at screen width minus 40dp, without waiting for the TextView to be
         // laid out. This width has to track the horizontal padding of the answer text in the
         // layout, or the line count drifts.
-        val deltaWidth = DensityUtil.screenWidth() - DensityUtil.dp2px(40f)
+        val deltaWidth = DensityUtils.screenWidth() - DensityUtils.dp2px(40f)
         val layout = StaticLayout(discussion.desc,
                 mRootView.findViewById<TextView>(R.id.eab).paint,
                 deltaWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f,
@@ -396,7 +396,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
     }
 
     fun openRecommendPage(discussion: Discussion) {
-        val request = PageRouter.create(context).forActivity(RecommendDiscussionActivity::class.java)
+        val request = Router.from(context).target(RecommendDiscussionActivity::class.java)
         request.putExtra("topicId", discussion.topicId)
         request.putExtra("discussionId", discussion.id)
         request.putExtra("from", "QuestionDetail")
@@ -404,7 +404,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
         // latest-answers zone.
         val builder: BaseAction.ActionBuilder = SkipAction().startBuild().buildNextId(discussion.id).buildNextType("communityWritePage").buildZone(if (discussion.isHot == true) "热门回答" else "最新回答")
         // Position and location both carry the same 1-based index.
-        request.putExtra("com_quanoto_modules_track_skip_action", builder.buildPosition((mIndex!! + 1).toString()).buildLocation((mIndex!! + 1).toString()).buildStructure("communityQuestion-null-answer").commit())
+        request.putExtra("com_quanoto_modules_track_skip_action", builder.buildPosition((index!! + 1).toString()).buildLocation((index!! + 1).toString()).buildStructure("communityQuestion-null-answer").commit())
         request.start()
     }
 }

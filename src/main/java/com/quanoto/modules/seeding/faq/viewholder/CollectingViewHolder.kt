@@ -14,13 +14,13 @@ import com.quanoto.modules.seeding.faq.model.AnswerList
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.weex.event.WeexMessage
 import de.greenrobot.event.EventBus
-import app.foundation.modules.topic.TopicSkipHelper
-import app.foundation.modules.image.ImageLoader
-import app.foundation.modules.skip.ActionSkipHelper
-import app.foundation.modules.brick.image.ImageRequest
+import app.seeding3.SeedingNavigator
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.track.TrackDispatcher
+import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.base.util.collections.CollectionUtils
-import app.foundation.base.util.DensityUtil
-import app.foundation.base.util.view.widget.ViewUtils
+import app.util.DensityUtils
+import app.util.ViewUtils2
 
 /**
  * Binds an AnswerList.CollectVo. The item is cast without a check here and in onClick, so the
@@ -44,14 +44,14 @@ class CollectingViewHolder(val view: View?) : RViewHolder<Any>(view), View.OnCli
         } else View.GONE
         itemView.findViewById<QuanotoImageView>(R.id.bn9).let {
             val request = ImageRequest(it, collectVo.pic)
-            request.setCornerRadius(DensityUtil.dpToPx(4))
-            ImageLoader.load(request, DensityUtil.dpToPx(80f), DensityUtil.dpToPx(80f))
+            request.setCornerRadius(DensityUtils.dpToPx(4).toFloat())
+            ImageLoader.load(request, DensityUtils.dpToPx(80f), DensityUtils.dpToPx(80f))
         }
         itemView.findViewById<TextView>(R.id.eak).text = collectVo.title
 
         RoundingParams().setRoundAsCircle(true)
 
-        ViewUtils.setVisible(itemView.findViewById<FrameLayout>(R.id.dfv), !CollectionUtils.isEmpty(collectVo.users))
+        ViewUtils2.setVisible(itemView.findViewById<FrameLayout>(R.id.dfv), !CollectionUtils.isEmpty(collectVo.users))
         itemView.findViewById<TextView>(R.id.eaj).text = if (!CollectionUtils.isEmpty(collectVo.users)) "正在参与" else "邀你参与"
         if (!CollectionUtils.isEmpty(collectVo.users)) {
             // Avatars are rebuilt on every bind. Clearing first keeps a recycled row from stacking
@@ -63,20 +63,20 @@ class CollectingViewHolder(val view: View?) : RViewHolder<Any>(view), View.OnCli
 
             for (i in 0 until photoCount) {
                 val iv = QuanotoImageView(context).let {
-                    val layoutParam = FrameLayout.LayoutParams(DensityUtil.dpToPx(24f), DensityUtil.dpToPx(24f))
+                    val layoutParam = FrameLayout.LayoutParams(DensityUtils.dpToPx(24f), DensityUtils.dpToPx(24f))
                     // Each 24dp avatar starts 20dp after the previous one, so neighbours overlap
                     // by 4dp. For example, the third avatar sits at 40dp.
-                    layoutParam.leftMargin = DensityUtil.dpToPx(20f) * i
+                    layoutParam.leftMargin = DensityUtils.dpToPx(20f) * i
                     it.layoutParams = layoutParam
                     it
                 }
                 itemView.findViewById<FrameLayout>(R.id.dfv).addView(iv)
-                val hierarchy = RoundingParams().setRoundAsCircle(true).setBorder(Color.WHITE, DensityUtil.dpToPx(1).toFloat())
+                val hierarchy = RoundingParams().setRoundAsCircle(true).setBorder(Color.WHITE, DensityUtils.dpToPx(1).toFloat())
                 val request = ImageRequest(iv, collectVo.users[i].profilePhoto)
                 request.setRoundingParams(hierarchy)
                 request.setPlaceholder(R.drawable.bcx)
                 request.setFailureImage(R.drawable.bcx)
-                ImageLoader.load(request, DensityUtil.dpToPx(24f), DensityUtil.dpToPx(24f))
+                ImageLoader.load(request, DensityUtils.dpToPx(24f), DensityUtils.dpToPx(24f))
             }
         }
     }
@@ -118,7 +118,7 @@ class CollectingViewHolder(val view: View?) : RViewHolder<Any>(view), View.OnCli
         val collectVo = item as AnswerList.CollectVo
         if (v === itemView.findViewById<RelativeLayout>(R.id.dfx)) {
             //点问题列表
-            TopicSkipHelper.openTopicList(context, collectVo.topicId, "", 0, false, null, SkipAction().startBuild()
+            SeedingNavigator.openTopicPage(context, collectVo.topicId, "", 0, false, null, SkipAction().startBuild()
                     .buildActionType("问题列表")
                     .buildZone("问题列表")
                     .buildPosition((getPositionInSection() + 1).toString())
@@ -129,7 +129,7 @@ class CollectingViewHolder(val view: View?) : RViewHolder<Any>(view), View.OnCli
             msg.mWhat = 300018
             EventBus.getDefault().post(msg)
             val skipAction = SkipAction().startBuild().buildActionType("回答首页").buildZone("问答首页").commit()
-            ActionSkipHelper.openSkipAction(context, skipAction)
+            TrackDispatcher.dispatch(context, skipAction)
         }
     }
 }
