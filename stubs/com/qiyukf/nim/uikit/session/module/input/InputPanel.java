@@ -1,7 +1,7 @@
 // Stand-in for the Qiyu (NetEase) customer-service SDK's input panel (com.qiyukf.nim.uikit), as the
 // app customises it: the quick-entry row above the input, the text box with its send button, the
 // evaluation entry and the "+" button (whose taps go to the app's external click listener). The SDK's
-// emoji picker, action panel, voice input and FAQ suggestions are not in the tree.
+// emoji picker, action panel, voice input and FAQ suggestions are not in the build.
 package com.qiyukf.nim.uikit.session.module.input;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 // Stand-in for the Qiyu (NetEase) customer-service SDK's message-list panel (com.qiyukf.nim.uikit):
 // the chat's messages in a list, each row drawn by the SDK's row holder for its kind (text, product
-// card, notifications, the staff-group menu, bot cards; anything else the "unknown" row). The SDK's
-// holder factory, list view and paging are not in the tree.
+// card, staff assignment, notifications, the staff-group menu; anything else the "unknown" row).
+// The SDK's holder factory (and the rows it registers), list view and paging are not in the build.
 package com.qiyukf.nim.uikit.session.module.list;
 
 import android.view.View;
