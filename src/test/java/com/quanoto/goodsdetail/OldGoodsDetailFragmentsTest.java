@@ -1,6 +1,7 @@
 package com.quanoto.goodsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
+import app.util.PreferenceUtils;
 import goodsdetail.presenter.GoodsDetailWrapper;
 
 /** The 4.17 and the older goods page fragments opened in a plain host for a goods id, offline. */
@@ -161,5 +164,27 @@ public class OldGoodsDetailFragmentsTest {
         View panel = window.getContentView();
         assertTrue(showsText(panel, "Pay in instalments"));
         assertEquals(period, ((ListView) panel.findViewById(R.id.goodsdetail_huabei_detail_list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void newFragmentShowsTheFavourTipOnceForGoodsNotYetFavoured() {
+        FragmentActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GoodsDataViewModel model = ViewModelProviders.of(host).get(GoodsDataViewModel.class);
+        model.mGoodsId = "4244";
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GoodsDetailNewFragment()).commitNow();
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 4244;
+        detail.title = "Tip goods";
+        model.mGoodsDetail.setValue(new GoodsDetailWrapper(1, 0, detail));
+        // the tip is kept as shown at once; it drops below the favour icon after 500 ms
+        assertTrue(PreferenceUtils.getBoolean("showGoodsDetailFavorTip", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
+        // and goes at 6 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(tip.isShowing());
     }
 }
