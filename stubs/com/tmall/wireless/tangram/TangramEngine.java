@@ -1,11 +1,13 @@
 // Stand-in for the page engine of Alibaba's Tangram layout engine (com.tmall.wireless.tangram). The
-// engine, its card layouts and its cell registry are not in the tree: this engine parses the page JSON
-// (an array of cards, each with its "items") into cards and cells of the one cell class it is given,
-// and shows the cells in page order in a plain RecyclerView list (GroupBasicAdapter). It hands its
-// services (the page's event bus, the adapter) to its cells.
+// engine and its card layouts are not in the tree: this engine parses the page JSON (an array of cards,
+// each with its "items" and "style") into cards and cells of the one cell class it is given, and shows
+// the cells in page order in a plain RecyclerView list (GroupBasicAdapter). A cell type registered with
+// a view class is drawn by that view; other cells by a plain row. It hands its services (the page's
+// event bus, the adapter) to its cells.
 package com.tmall.wireless.tangram;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
 import com.tmall.wireless.tangram.core.service.ServiceManager;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.eventbus.BusSupport;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
@@ -61,6 +64,15 @@ public class TangramEngine implements ServiceManager {
         return adapter;
     }
 
+    /**
+     * Cells of this type are drawn by a viewClass made with its (Context) constructor; a view that
+     * implements ITangramViewLifeCycle is handed each cell it shows. A later registration of the
+     * same type replaces the earlier one.
+     */
+    public void registerCell(String type, Class<? extends View> viewClass) {
+        adapter.registerCellView(type, viewClass);
+    }
+
     /** The cards of the page JSON; an entry that is no object is skipped. */
     public List<Card> parseData(JSONArray data) {
         List<Card> cards = new ArrayList<>();
@@ -74,6 +86,7 @@ public class TangramEngine implements ServiceManager {
             }
             Card card = new Card();
             card.extras = cardJson;
+            card.style = parseStyle(cardJson);
             JSONArray items = cardJson.optJSONArray("items");
             if (items != null) {
                 for (int j = 0; j < items.length(); j++) {
@@ -97,9 +110,15 @@ public class TangramEngine implements ServiceManager {
         }
         cell.extras = item;
         cell.stringType = item.optString("type");
+        cell.style = parseStyle(item);
         cell.parent = card;
         cell.serviceManager = this;
         return cell;
+    }
+
+    private static Style parseStyle(JSONObject json) {
+        JSONObject style = json.optJSONObject("style");
+        return style != null ? Style.parse(style) : null;
     }
 
     /** The page becomes the cards of data. */

@@ -5,6 +5,7 @@ package com.tmall.wireless.tangram.structure;
 
 import com.tmall.wireless.tangram.core.service.ServiceManager;
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.dataparser.concrete.Style;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,9 @@ public class BaseCell {
 
     /** The cell's template type as the page JSON names it. */
     public String stringType;
+
+    /** The cell's style, from its "style" object; null when it has none. */
+    public Style style;
 
     /** The cell's position on the page. */
     public int position = -1;

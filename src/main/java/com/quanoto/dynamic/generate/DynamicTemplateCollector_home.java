@@ -11,7 +11,7 @@ import com.quanoto.modules.main.dynamic.widget.HomePromotion5LoopWidget447;
 import com.quanoto.modules.main.dynamic.widget.SingleScaleImageWidget;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.k.a0.o0.g.d.TangramComponent;
+import support.core.biz.home.tangram.cell.TangramComponent;
 import f.k.q.b.DynamicTemplateRegisterInfo;
 
 import java.util.List;

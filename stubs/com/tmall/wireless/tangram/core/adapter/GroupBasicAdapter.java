@@ -1,9 +1,12 @@
 // Stand-in for the adapter of Alibaba's Tangram layout engine (com.tmall.wireless.tangram): the page's
-// cards and, in page order, their cells, each cell shown as one row of a plain RecyclerView list. The
-// engine's registry of cell views is not in the tree, so a row is a text line with the cell's type.
+// cards and, in page order, their cells, each cell shown as one row of a plain RecyclerView list. A cell
+// whose type has a registered view class is shown by that view, made with its (Context) constructor
+// and, when it implements ITangramViewLifeCycle, handed the cell (cellInited, postBindView; on rebind
+// or recycling postUnBindView); any other cell is a text line with the cell's type.
 package com.tmall.wireless.tangram.core.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,18 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** The view type of a plain row; registered view classes take 1, 2, ... in registration order. */
+    private static final int TYPE_PLAIN = 0;
 
     private final Context context;
     private List<Card> groups = new ArrayList<>();
     private List<BaseCell> components = new ArrayList<>();
+    private final Map<String, Class<? extends View>> cellViews = new HashMap<>();
+    private final List<Class<? extends View>> viewTypes = new ArrayList<>();
 
     public GroupBasicAdapter(Context context) {
         this.context = context;
+    }
+
+    /** Cells of this type are drawn by viewClass. */
+    public void registerCellView(String type, Class<? extends View> viewClass) {
+        cellViews.put(type, viewClass);
+        if (!viewTypes.contains(viewClass)) {
+            viewTypes.add(viewClass);
+        }
     }
 
     /** The page's cards, the list itself. */
@@ -50,21 +69,67 @@ public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
+    public int getItemViewType(int position) {
+        Class<? extends View> viewClass = cellViews.get(components.get(position).stringType);
+        return viewClass == null ? TYPE_PLAIN : viewTypes.indexOf(viewClass) + 1;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView row = new TextView(context);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new RecyclerView.ViewHolder(row) {
-        };
+        View row;
+        if (viewType == TYPE_PLAIN) {
+            row = new TextView(context);
+        } else {
+            try {
+                row = viewTypes.get(viewType - 1).getConstructor(Context.class).newInstance(context);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make the cell view " + viewTypes.get(viewType - 1), e);
+            }
+        }
+        if (row.getLayoutParams() == null) {
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return new CellHolder(row);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(components.get(position).stringType);
+        BaseCell cell = components.get(position);
+        if (holder.itemView instanceof ITangramViewLifeCycle) {
+            CellHolder cellHolder = (CellHolder) holder;
+            ITangramViewLifeCycle view = (ITangramViewLifeCycle) holder.itemView;
+            if (cellHolder.cell != null) {
+                view.postUnBindView(cellHolder.cell);
+            }
+            cellHolder.cell = cell;
+            view.cellInited(cell);
+            view.postBindView(cell);
+        } else if (holder.itemView instanceof TextView) {
+            ((TextView) holder.itemView).setText(cell.stringType);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof CellHolder && ((CellHolder) holder).cell != null
+                && holder.itemView instanceof ITangramViewLifeCycle) {
+            ((ITangramViewLifeCycle) holder.itemView).postUnBindView(((CellHolder) holder).cell);
+            ((CellHolder) holder).cell = null;
+        }
     }
 
     @Override
     public int getItemCount() {
         return components.size();
+    }
+
+    /** A row and the cell it shows. */
+    private static class CellHolder extends RecyclerView.ViewHolder {
+        BaseCell cell;
+
+        CellHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -17,6 +17,9 @@ public class Card {
     /** The card's data as the page JSON gives it. */
     public JSONObject extras = new JSONObject();
 
+    /** The card's style, from its "style" object; null when it has none. */
+    public Style style;
+
     /** The card's cells in page order. */
     public List<BaseCell> getCells() {
         return cells;

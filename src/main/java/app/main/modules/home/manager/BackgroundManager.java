@@ -39,6 +39,11 @@ public class BackgroundManager {
             return;
         }
         band.setColor(ColorUtils.parseColor(config.promotionBgColorV5, Color.TRANSPARENT));
+        // the home's cells that follow the page's background (its bottom space) read it from the engine
+        HomeTangramManager tangramManager = HomeTangramManager.getInstance(context);
+        if (tangramManager != null) {
+            tangramManager.bgColor = config.promotionBgColorV5;
+        }
     }
 
     /** headerOffset: how far the refresh header is pulled; scrollOffset: how far the list scrolled. */

@@ -5,13 +5,15 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.modules.main.manager.RecFeedManager2;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackDispatcher;
 
 /**
- * The quick-locate button's target: the row of the home list it brings to the top (-1: none).
+ * The quick-locate button's target: the row of the home list it brings to the top (-1: none). It is
+ * also the feed manager of the home's C-section, shared by its tab strip and its content.
  */
-public class HomeQuickLocateHelper {
+public class HomeQuickLocateHelper extends RecFeedManager2 {
 
     private static final HomeQuickLocateHelper INSTANCE = new HomeQuickLocateHelper();
 

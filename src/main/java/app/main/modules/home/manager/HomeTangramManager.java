@@ -1,6 +1,7 @@
 package app.main.modules.home.manager;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,18 +11,28 @@ import com.tmall.wireless.tangram.eventbus.BusSupport;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.garrarex.PelriToManager;
+import app.log2.ErrorReporter;
+import com.quanoto.dynamic.collect.DynamicTemplateRegisterInfoCollector;
 import com.quanoto.modules.main.manager.DynamicManagerHolder;
+
+import f.k.q.b.DynamicTemplateRegisterInfo;
 
 /**
  * The Tangram home's engine, one for the app: its cells are the home's DynamicCells, it shows
  * them in the home's list, its bus carries the cells' events to the page, and the DinamicX manager
- * fetches the templates the page names ahead of time. The last page's cards are kept (cacheData).
+ * fetches the templates the page names ahead of time. The home's widgets are those of the generated
+ * template collector of module "home". The last page's cards are kept (cacheData).
  */
 public class HomeTangramManager {
+
+    /** Generated template collectors are named after their module. */
+    private static final String COLLECTOR_PREFIX = "com.quanoto.dynamic.generate.DynamicTemplateCollector_";
 
     private static HomeTangramManager sInstance;
 
@@ -29,11 +40,29 @@ public class HomeTangramManager {
     public final TangramEngine engine;
     public final PelriToManager dxPreloader;
     public JSONArray cachedData;
+    /** The page's background colour as the home config gives it ("#rrggbb"); null before a config came. */
+    public String bgColor;
 
     HomeTangramManager(Context context) {
         this.context = context;
         engine = new TangramEngine(context, DynamicCell.class);
         dxPreloader = new DynamicManagerHolder(context).dynamicManager;
+        for (DynamicTemplateRegisterInfo info : loadTemplates("home")) {
+            engine.registerCell(info.type, info.viewClass.asSubclass(View.class));
+        }
+    }
+
+    /** The entries of the module's generated collector, in its order; none when it has no collector. */
+    static List<DynamicTemplateRegisterInfo> loadTemplates(String module) {
+        List<DynamicTemplateRegisterInfo> infos = new ArrayList<>();
+        try {
+            DynamicTemplateRegisterInfoCollector collector = (DynamicTemplateRegisterInfoCollector)
+                    Class.forName(COLLECTOR_PREFIX + module).newInstance();
+            collector.loadDynamicTemplateRegisterInfo(infos);
+        } catch (ReflectiveOperationException e) {
+            ErrorReporter.report(e);
+        }
+        return infos;
     }
 
     /** null without a context; made again only for another application. */

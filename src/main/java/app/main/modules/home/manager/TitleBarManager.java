@@ -1,6 +1,7 @@
 package app.main.modules.home.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.quanoto.base.util.ColorUtils;
 import com.quanoto.modules.main.model.HomeConfigModel;
 
 import app.util.StatusBarHelper;
+import app.util.StatusBarUtils;
 
 /**
  * The Tangram home's title bar: its search box shows the hot key in the box, and the bar takes the
@@ -20,6 +22,18 @@ import app.util.StatusBarHelper;
  * bar height), and the status bar's icons are dark over a solid white bar, light otherwise.
  */
 public class TitleBarManager {
+
+    /** The bar's height, for the home cells sized to the screen below it. */
+    public static final HeightHelper heightHelper = new HeightHelper();
+
+    public static class HeightHelper {
+        private int height;
+
+        /** The bar's last laid-out height; the status bar's before the bar is laid out. */
+        public int getHeight(Context context) {
+            return height > 0 ? height : StatusBarUtils.getStatusBarHeight(context);
+        }
+    }
 
     private final Activity activity;
     private LinearLayout titleBar;
@@ -37,6 +51,8 @@ public class TitleBarManager {
         if (titleBar == null) {
             return;
         }
+        titleBar.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                heightHelper.height = bottom - top);
         searchBox = new TextView(titleBar.getContext());
         searchBox.setText(R.string.searc_key);
         titleBar.addView(searchBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -3,6 +3,9 @@ package com.quanoto.modules.main.dynamic;
 import com.quanoto.base.util.json.JsonUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Parses a Tangram cell's data into the model of its card.
  */
@@ -17,6 +20,23 @@ public final class CellModelParser {
             return null;
         }
         return JsonUtils.parseObject(cell.extras.toString(), modelType);
+    }
+
+    /**
+     * The corner radii of the cell's style ("borderRadiusArray": top-left, top-right, bottom-right,
+     * bottom-left); null when the style gives no array of four.
+     */
+    public static float[] getRadiusArray(BaseCell cell) {
+        JSONObject style = cell != null ? cell.optJsonObjectParam("style") : null;
+        JSONArray radii = style != null ? style.optJSONArray("borderRadiusArray") : null;
+        if (radii == null || radii.length() != 4) {
+            return null;
+        }
+        float[] radiusArray = new float[4];
+        for (int i = 0; i < 4; i++) {
+            radiusArray[i] = (float) radii.optDouble(i, 0);
+        }
+        return radiusArray;
     }
 
     /** The cell's index among the cells of its card; -1 when it has no card or is not among them. */

@@ -165,6 +165,9 @@ public class LinearImageWidget extends FrameLayout {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (mImageClickListener != null) {
+                    mImageClickListener.onImageClick(view, position);
+                }
             }
         });
     }
@@ -258,6 +261,7 @@ public class LinearImageWidget extends FrameLayout {
     }
 
     public void setImageClickListener(ImageClickListener listener) {
+        mImageClickListener = listener;
     }
 
     public void setUrlList(List<String> list) {

@@ -10,7 +10,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import support.core.biz.home.tangram.cell.TangramComponent;
-import support.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Spacer cell whose height comes only from mDefaultHeight, never from the parent's measure spec.

@@ -14,15 +14,15 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import support.core.biz.home.tangram.TangramUtils;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.main.manager.RecFeedManager2;
 import support.core.biz.home.tangram.cell.TangramComponent;
-import support.core.biz.home.manager.HomeQuickLocateHelper;
-import support.core.biz.home.manager.HomeSpUtils;
-import support.core.biz.home.manager.HomeTangramManager;
-import support.core.biz.home.manager.TitleBarManager;
+import app.main.modules.home.manager.HomeQuickLocateHelper;
+import app.main.modules.home.manager.HomeTangramManager;
+import app.main.modules.home.manager.TitleBarManager;
 import support.core.base.util.ConfigHelper;
-import support.core.base.util.ScreenUtils2;
-import support.core.base.util.StatusBarUtils;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
 import app.log2.ErrorReporter;
 
 /**
@@ -60,12 +60,12 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ITangramViewL
         // The remote config value takes priority; 10 is used when the key is missing.
         recFeedContentWidgetParam.realTimeRecommendGap = ConfigHelper.getInt("home_c_section_goods_insert_page_size", 10);
         final HomeTangramManager homeTangramManager = HomeTangramManager.getInstance(getContext());
-        // Falls back to the PelriTo manager from HomeSpUtils when no HomeTangramManager instance
+        // Falls back to a new PelriTo manager of the C-section when no HomeTangramManager instance
         // exists for this context.
         if (homeTangramManager != null) {
-            recFeedContentWidgetParam.pelriToManager = homeTangramManager.pelriToManager;
+            recFeedContentWidgetParam.pelriToManager = homeTangramManager.dxPreloader;
         } else {
-            recFeedContentWidgetParam.pelriToManager = HomeSpUtils.getPelriToManager(getContext());
+            recFeedContentWidgetParam.pelriToManager = RecFeedManager2.createPelriToManager(getContext());
         }
         recFeedContainerView = new RecFeedContentWidget(getContext(), recFeedContentWidgetParam, HomeQuickLocateHelper.getInstance());
         int height;
@@ -75,9 +75,9 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ITangramViewL
         // px screen at density 3 with a 120 px tab and a 200 px title bar gives 2000 - 150 - 120 -
         // 200 = 1530 px on API 23+.
         if (Build.VERSION.SDK_INT >= 23) {
-            height = ScreenUtils2.getScreenHeight(getContext()) - ScreenUtils2.dp2px(50) - RecFeedTabWidget.MIN_HEIGHT - TitleBarManager.heightHelper.getHeight(getContext());
+            height = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(50) - RecFeedTabWidget.MIN_HEIGHT - TitleBarManager.heightHelper.getHeight(getContext());
         } else {
-            height = ScreenUtils2.getScreenHeight(getContext()) - ScreenUtils2.dp2px(50) - RecFeedTabWidget.MIN_HEIGHT - StatusBarUtils.getStatusBarHeight(getContext()) - TitleBarManager.heightHelper.getHeight(getContext());
+            height = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(50) - RecFeedTabWidget.MIN_HEIGHT - StatusBarUtils.getStatusBarHeight(getContext()) - TitleBarManager.heightHelper.getHeight(getContext());
         }
         addView(recFeedContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
@@ -105,7 +105,7 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ITangramViewL
             // On a parse failure the error is reported and the container keeps whatever data it
             // had. component.data stays unparsed, so the next bind tries again.
             try {
-                final RecFeedTabModel model = TangramUtils.parseModel(cell, RecFeedTabModel.class);
+                final RecFeedTabModel model = CellModelParser.parseModel(cell, RecFeedTabModel.class);
                 component.data = model;
                 recFeedContainerView.setData(model, realTimeRecommend);
             } catch (Exception e) {
@@ -118,6 +118,6 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ITangramViewL
     public void postUnBindView(BaseCell cell) {
         // Clears the shared HomeQuickLocateHelper instance, which is also handed to the feed
         // container and the tab widget.
-        HomeQuickLocateHelper.getInstance().clear();
+        HomeQuickLocateHelper.getInstance().clearState();
     }
 }

@@ -13,11 +13,11 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 import app.util.DensityUtils;
 import app.common.modules.home.ImageRatioUtils;
-import app.common.modules.home.dynamic.CellDataUtils;
-import app.common.modules.home.dynamic.CellTrackUtils;
-import app.common.modules.home.dynamic.cell.TangramComponent;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import support.core.biz.home.tangram.cell.TangramComponent;
 import com.quanoto.modules.main.widget.BannerStyleHelper;
-import app.common.modules.home.track.ClickActionUtils;
+import trackinfo.TrackInfoBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public class FourScaleImageWidget extends MultiImageWidget {
         if (obj instanceof FourScaleImageV313Model) {
             setData((FourScaleImageV313Model) obj);
         } else {
-            FourScaleImageV313Model model = CellDataUtils.parseModel(cell, FourScaleImageV313Model.class);
+            FourScaleImageV313Model model = CellModelParser.parseModel(cell, FourScaleImageV313Model.class);
             tangramComponent.model = model;
             setData(model);
         }
-        CellTrackUtils.bindCellExposure(this, cell);
+        DynamicTrackHelper.bindCellExposure(this, cell);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class FourScaleImageWidget extends MultiImageWidget {
             return;
         }
 
-        CellTrackUtils.bindViewTrackInfo(view, imageSubModule.trackInfo);
+        DynamicTrackHelper.trackClick(view, imageSubModule.trackInfo);
         // Both positions are sent 1-based: cell position 2 with image index 0 becomes "3" and "1".
-        BaseAction action = ClickActionUtils.buildClickAction("tab1-推荐", mFourScaleImageModel.bizName,
+        BaseAction action = DynamicTrackHelper.buildClickAction("tab1-推荐", mFourScaleImageModel.bizName,
                 String.valueOf(cell.position + 1), String.valueOf(itemPosition + 1),
                 "pictureR1C4Unlimited", null, mFourScaleImageModel.getBiMark(), mFourScaleImageModel.getScmInfo());
-        CellTrackUtils.attachTrackInfo(action, imageSubModule.trackInfo);
+        TrackInfoBinder.bindTrackInfo(action, imageSubModule.trackInfo);
         HomeEventHandler.sendJumpEvent(cell, action, imageSubModule.getLinkUrl());
     }
 

@@ -11,7 +11,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import com.quanoto.base.util.StringUtils;
-import app.common.modules.home.tangram.HomeTangramManager;
+import app.main.modules.home.manager.HomeTangramManager;
 
 /**
  * Bottom spacer sized on each bind. It is 12 ap tall when the page background is set and is not

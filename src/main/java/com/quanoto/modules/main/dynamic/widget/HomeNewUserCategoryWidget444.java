@@ -23,19 +23,20 @@ import com.quanoto.modules.main.model.spring.TrackInfo;
 import com.quanoto.modules.main.widget.AutoScrollSmartTabLayout;
 import com.quanoto.modules.track.SkipAction;
 import com.bradelor.shape.NShapeFrameLayout;
+import com.bradelor.shape.ShapeDrawable2;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import com.quanoto.base.util.StringUtils;
-import common.app.base.util.json.JsonUtils;
-import common.app.modules.home.image.HomeImageLoader;
-import common.app.modules.home.scroll.AutoScrollBanner;
-import common.app.modules.home.track.HomeTrackHelper;
-import common.app.navigation.router.core.Router;
-import common.app.navigation.router.core.RouteRequest;
-import common.ui.shape.ShapeGradientDrawable;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import com.quanoto.modules.main.manager.ImageLoadHelper;
+import com.quanoto.modules.main.widget.AutoScrollBanner;
+import router.RouteRequest;
+import router.RouterInitializer;
+import trackinfo.TrackInfoBinder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +57,7 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
         ReportUtil.addClassCallTime(-1322536990);
         ReportUtil.addClassCallTime(507218651);
         ReportUtil.addClassCallTime(1738637925);
+        ReportUtil.addClassCallTime(-2090965820);
     }
 
     /**
@@ -90,7 +92,7 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DXScreenTool.ap2px(getContext(), 14));
         tabTitle.setGravity(Gravity.CENTER);
         tabTitle.setSingleLine(true);
-        GradientDrawable tabIndicatorBackground = new ShapeGradientDrawable();
+        GradientDrawable tabIndicatorBackground = new ShapeDrawable2();
         tabIndicatorBackground.setCornerRadius(DXScreenTool.ap2px(getContext(), 1.5f));
         tabIndicatorBackground.setColor(Color.parseColor("#333333"));
         tabIndicator.setBackground(tabIndicatorBackground);
@@ -137,18 +139,18 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
 
     private void onCategoryClick(TrackInfo trackInfo, JSONObject object, View v) {
         SkipAction skipAction = new SkipAction();
-        HomeTrackHelper.fillSkipAction(skipAction, trackInfo);
+        TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
         // The click is always tracked on the category image, whatever view was tapped.
-        HomeTrackHelper.trackClick(mCategoryImg, trackInfo);
+        DynamicTrackHelper.trackClick(mCategoryImg, trackInfo);
 
         // optString gives "" for a missing key. So with no classifyIconlink, the tap opens the
         // category page route instead.
         if (StringUtils.isNotEmpty(object.optString("classifyIconlink"))) {
-            RouteRequest routeRequest = Router.with(getContext()).url(object.optString("classifyIconlink"));
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(object.optString("classifyIconlink"));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         } else {
-            RouteRequest routeRequest = Router.with(getContext()).page("classifyPage");
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).page("classifyPage");
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         }
@@ -269,10 +271,6 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
     public class IconPagerAdapter extends PagerAdapter {
         public JSONArray items;
 
-        static {
-            ReportUtil.addClassCallTime(-2090965820);
-        }
-
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             // A missing list, an out-of-range position or a non-object entry still gives the pager
@@ -314,7 +312,7 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
             nInfoLayout.getLayoutParams().height = DXScreenTool.ap2px(getContext(), 90f);
             ((ViewGroup.MarginLayoutParams) nInfoLayout.getLayoutParams()).topMargin = DXScreenTool.ap2px(getContext(), 100.5f);
             ((ViewGroup.MarginLayoutParams) nInfoLayout.getLayoutParams()).leftMargin = DXScreenTool.ap2px(getContext(), 184.5f);
-            nInfoLayout.getMaskHelper().maskEnabled = true;
+            nInfoLayout.getMaskHelper().clipOutFill = true;
 
             leftInfoLayout.getLayoutParams().width = DXScreenTool.ap2px(getContext(), 80);
             leftInfoLayout.getLayoutParams().height = -2;
@@ -346,23 +344,23 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
             JSONObject obj = items.optJSONObject(position);
             final TrackInfo trackInfo = JsonUtils.parseObject(obj.optString("trackInfo"), TrackInfo.class);
             String url = obj.optString("imgUrl");
-            HomeImageLoader.loadImage(bg, url, mWidth, mHeight);
+            ImageLoadHelper.loadImage(bg, url, mWidth, mHeight);
             // A tap on the page opens its own linkUrl. Taps on the left or right column use their
             // own listeners, which are set only when that info object is present.
             root.setOnClickListener(v -> onItemClick(trackInfo, obj, v));
-            HomeTrackHelper.bindTrack(root, trackInfo);
+            DynamicTrackHelper.bindExposure(root, trackInfo);
 
             JSONObject leftObj = obj.optJSONObject("leftInfo");
             if (leftObj != null) {
                 String imgUrl = leftObj.optString("imgUrl");
-                HomeImageLoader.loadImage(leftImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
+                ImageLoadHelper.loadImage(leftImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
                 leftName.setText(leftObj.optString("name"));
                 leftInfoLayout.setOnClickListener(v -> onLeftInfoClick(leftObj, v));
             }
             JSONObject rightObj = obj.optJSONObject("rightInfo");
             if (rightObj != null) {
                 String imgUrl = rightObj.optString("imgUrl");
-                HomeImageLoader.loadImage(rightImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
+                ImageLoadHelper.loadImage(rightImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
                 rightName.setText(rightObj.optString("name"));
                 rightInfoLayout.setOnClickListener(v -> onRightInfoClick(rightObj, v));
             }
@@ -371,32 +369,32 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
 
         private void onLeftInfoClick(JSONObject leftInfoObj, View v) {
             final TrackInfo trackInfo = JsonUtils.parseObject(leftInfoObj.optString("trackInfo"), TrackInfo.class);
-            HomeTrackHelper.trackClick(v, trackInfo);
+            DynamicTrackHelper.trackClick(v, trackInfo);
             SkipAction skipAction = new SkipAction();
-            HomeTrackHelper.fillSkipAction(skipAction, trackInfo);
+            TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
 
-            RouteRequest routeRequest = Router.with(getContext()).url(leftInfoObj.optString("linkUrl"));
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(leftInfoObj.optString("linkUrl"));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         }
 
         private void onRightInfoClick(JSONObject rightInfoObj, View v) {
             final TrackInfo trackInfo = JsonUtils.parseObject(rightInfoObj.optString("trackInfo"), TrackInfo.class);
-            HomeTrackHelper.trackClick(v, trackInfo);
+            DynamicTrackHelper.trackClick(v, trackInfo);
             SkipAction skipAction = new SkipAction();
-            HomeTrackHelper.fillSkipAction(skipAction, trackInfo);
+            TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
 
-            RouteRequest routeRequest = Router.with(getContext()).url(rightInfoObj.optString("linkUrl"));
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(rightInfoObj.optString("linkUrl"));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         }
 
         private void onItemClick(TrackInfo trackInfo, JSONObject obj, View v) {
-            HomeTrackHelper.trackClick(v, trackInfo);
+            DynamicTrackHelper.trackClick(v, trackInfo);
             SkipAction skipAction = new SkipAction();
-            HomeTrackHelper.fillSkipAction(skipAction, trackInfo);
+            TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
 
-            RouteRequest routeRequest = Router.with(getContext()).url(obj.optString("linkUrl"));
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(obj.optString("linkUrl"));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         }
@@ -438,8 +436,8 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
         // Without classifyIconView, nothing is changed here, so the images and click listener from
         // an earlier bind stay in place.
         if (classifyIconView != null) {
-            HomeImageLoader.loadImage(mShadowImg, classifyIconView.optString("classifyShadowImgUrl"), DXScreenTool.ap2px(getContext(), 13f), DXScreenTool.ap2px(getContext(), 41f));
-            HomeImageLoader.loadImage(mCategoryImg, classifyIconView.optString("classifyIconUrl"), DXScreenTool.ap2px(getContext(), 50f), DXScreenTool.ap2px(getContext(), 41f));
+            ImageLoadHelper.loadImage(mShadowImg, classifyIconView.optString("classifyShadowImgUrl"), DXScreenTool.ap2px(getContext(), 13f), DXScreenTool.ap2px(getContext(), 41f));
+            ImageLoadHelper.loadImage(mCategoryImg, classifyIconView.optString("classifyIconUrl"), DXScreenTool.ap2px(getContext(), 50f), DXScreenTool.ap2px(getContext(), 41f));
             final TrackInfo trackInfo = JsonUtils.parseObject(classifyIconView.optString("trackInfo"), TrackInfo.class);
 
             mCategoryImg.setOnClickListener(v -> onCategoryClick(trackInfo, classifyIconView, v));

@@ -19,23 +19,24 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.main.model.spring.TrackInfo;
 import com.quanoto.modules.track.SkipAction;
+import com.bradelor.shape.LoopPagerAdapter;
 import com.bradelor.shape.NAutoScrollLoopViewPager;
 import com.bradelor.shape.NShapeFrameLayout;
 import com.bradelor.shape.NShapeLinearLayout;
 import com.bradelor.shape.RFrameLayout;
+import com.bradelor.shape.ShapeDrawable2;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import lib.core.base.util.json.JsonParser;
-import lib.core.biz.home.image.ImageHelper;
-import lib.core.biz.home.tangram.TrackHelper;
-import lib.core.biz.home.widget.AutoScrollBanner;
-import lib.core.navigation.router.api.RouteRequest;
-import lib.core.navigation.router.api.Router;
-import lib.ui.shape.LoopPagerAdapter;
-import lib.ui.shape.ShapeBuilder;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import com.quanoto.modules.main.manager.ImageLoadHelper;
+import com.quanoto.modules.main.widget.AutoScrollBanner;
+import router.RouteRequest;
+import router.RouterInitializer;
+import trackinfo.TrackInfoBinder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +60,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
         ReportUtil.addClassCallTime(1652339682);
         ReportUtil.addClassCallTime(1738637925);
         ReportUtil.addClassCallTime(507218651);
+        ReportUtil.addClassCallTime(-44335711);
     }
 
     public HomePromotion5LoopWidget447(Context context) {
@@ -80,17 +82,13 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
         public JSONArray modules;
         public Context context;
 
-        static {
-            ReportUtil.addClassCallTime(-44335711);
-        }
-
         public LoopAdapter(Context context) {
             this.context = context;
         }
 
         @Override
         public float getPageWidth(int position) {
-            int index = getLoopIndex(position);
+            int index = toRealPosition(position);
             if (index == 0) {
                 return 0.2f;
             } else if (index == 1) {
@@ -134,7 +132,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
                 container.addView(tv);
                 return tv;
             }
-            final TrackInfo trackInfo = JsonParser.parseObject(data.optString("trackInfo"), TrackInfo.class);
+            final TrackInfo trackInfo = JsonUtils.parseObject(data.optString("trackInfo"), TrackInfo.class);
 
             RFrameLayout parent = new RFrameLayout(context);
             container.addView(parent);
@@ -146,7 +144,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
 
 
             ///背景
-            ShapeBuilder shapeBuilder = new ShapeBuilder();
+            ShapeDrawable2 shapeBuilder = new ShapeDrawable2();
             shapeBuilder.setColor(Color.WHITE);
             shapeBuilder.setCornerRadius(20);
             itemView.setShapeDrawable(shapeBuilder);
@@ -157,7 +155,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
 
             ///商品图
             QuanotoImageView goodsImg = new QuanotoImageView(context);
-            ImageHelper.loadImage(goodsImg, data.optString("goodsImg"), -1, -1);
+            ImageLoadHelper.loadImage(goodsImg, data.optString("goodsImg"), -1, -1);
             LayoutParams goodsParam = new LayoutParams(DXScreenTool.ap2px(getContext(), 49), DXScreenTool.ap2px(getContext(), 49));
             goodsParam.gravity = Gravity.CENTER_HORIZONTAL;
             goodsParam.topMargin = DXScreenTool.ap2px(getContext(), 9);
@@ -167,7 +165,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
             NShapeLinearLayout priceLayout = new NShapeLinearLayout(context);
             priceLayout.setPadding(10, 0, 10, 0);
             priceLayout.setGravity(Gravity.CENTER);
-            ShapeBuilder priceBuilder = new ShapeBuilder();
+            ShapeDrawable2 priceBuilder = new ShapeDrawable2();
             priceBuilder.setCornerRadius(20);
 
             priceBuilder.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);//设置渐变方向
@@ -208,10 +206,10 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
         private void openGoodsLink(TrackInfo trackInfo, JSONObject jsonObject, View view) {
             // The click is tracked before navigation, and the same track info travels with the
             // route as a skip action.
-            TrackHelper.trackClick(view, trackInfo);
+            DynamicTrackHelper.trackClick(view, trackInfo);
             SkipAction skipAction = new SkipAction();
-            TrackHelper.fillSkipAction(skipAction, trackInfo);
-            RouteRequest request = Router.with(context).build(jsonObject.optString("link"));
+            TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
+            RouteRequest request = RouterInitializer.createRouter(context).url(jsonObject.optString("link"));
             request.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             request.start();
         }
@@ -256,7 +254,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
                 if (tag instanceof Integer) {
                     posIndex = (int) ((Integer) tag);
                 }
-                int currentIndex = adapter.getLoopIndex(parent.getCurrentItem());
+                int currentIndex = adapter.toRealPosition(parent.getCurrentItem());
                 int realCount = adapter.getRealCount();
                 int current = posIndex - currentIndex;
                 current = current < 0 ? current + realCount : current;
@@ -383,7 +381,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
             height = DXScreenTool.ap2px(getContext(), height);
         }
         bgImg.getLayoutParams().height = height;
-        ImageHelper.loadImage(bgImg, jsonObject.optString("bgImg"), mWidth, height);
+        ImageLoadHelper.loadImage(bgImg, jsonObject.optString("bgImg"), mWidth, height);
 
         ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
         if (lp instanceof FrameLayout.LayoutParams) {
@@ -391,8 +389,8 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
             param.topMargin = height - cardHeight - DXScreenTool.ap2px(getContext(), 10);
         }
 
-        TrackInfo trackInfo = JsonParser.parseObject(jsonObject.optString("trackInfo"), TrackInfo.class);
-        TrackHelper.bindExposure(this, trackInfo);
+        TrackInfo trackInfo = JsonUtils.parseObject(jsonObject.optString("trackInfo"), TrackInfo.class);
+        DynamicTrackHelper.bindExposure(this, trackInfo);
         // A tap anywhere outside the cards opens the widget-level link. Card taps open each
         // module's own link.
         setOnClickListener((View v) -> {
@@ -402,10 +400,10 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
 
     private void onCardClick(TrackInfo trackInfo, JSONObject jsonObject, View view) {
         SkipAction skipAction = new SkipAction();
-        TrackHelper.fillSkipAction(skipAction, trackInfo);
+        TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
         //全埋点
-        TrackHelper.trackClick(this, trackInfo);
-        RouteRequest request = Router.with(getContext()).build(jsonObject.optString("link"));
+        DynamicTrackHelper.trackClick(this, trackInfo);
+        RouteRequest request = RouterInitializer.createRouter(getContext()).url(jsonObject.optString("link"));
         request.putExtra("com_quanoto_modules_track_skip_action", skipAction);
         request.start();
     }

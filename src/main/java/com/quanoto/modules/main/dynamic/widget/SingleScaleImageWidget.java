@@ -14,15 +14,15 @@ import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import lib.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.core.base.view.listener.ItemClickListener;
-import lib.core.biz.home.tangram.CellDataHelper;
-import lib.core.biz.home.tangram.TrackHelper;
-import lib.core.biz.home.tangram.cell.TangramComponent;
+import com.quanoto.base.ui.listener.ItemClickListener;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import support.core.biz.home.tangram.cell.TangramComponent;
 import com.quanoto.modules.main.widget.BannerStyleHelper;
-import lib.core.biz.image.request.ImageRequest;
-import lib.core.biz.imageloader.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 
 public class SingleScaleImageWidget extends RoundLinearLayout implements View.OnClickListener, ITangramViewLifeCycle {
 
@@ -81,7 +81,7 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
         }
         int margin = getCellMargin();
 
-        int picWidth = ScreenUtils2.getScreenWidth() - margin;
+        int picWidth = DensityUtils.getScreenWidth() - margin;
         int height;
         try {
             // The height keeps the image's aspect ratio at the available width. For example, with
@@ -145,7 +145,7 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
         if (cell == null || mImageModel == null) {
             return;
         }
-        TrackHelper.trackCellClick(v, cell);
+        DynamicTrackHelper.trackCellClick(v, cell);
         HomeEventHandler.sendJumpEvent(cell, mImageModel.getLinkUrl());
     }
 
@@ -163,11 +163,11 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
         if (cachedData instanceof SpringScaleImage) {
             setData((SpringScaleImage) cachedData);
         } else {
-            SpringScaleImage imageModel = CellDataHelper.parseModel(cell, SpringScaleImage.class);
+            SpringScaleImage imageModel = CellModelParser.parseModel(cell, SpringScaleImage.class);
             tangramComponent.data = imageModel;
             setData(imageModel);
         }
-        float[] radiusArray = CellDataHelper.getRadiusArray(cell);
+        float[] radiusArray = CellModelParser.getRadiusArray(cell);
         if (radiusArray != null) {
             setRadiusArray(radiusArray);
         } else {
@@ -175,7 +175,7 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
             // an earlier binding.
             setRadius(0, 0, 0, 0);
         }
-        TrackHelper.bindCellExposure(this, cell);
+        DynamicTrackHelper.bindCellExposure(this, cell);
     }
 
     @Override

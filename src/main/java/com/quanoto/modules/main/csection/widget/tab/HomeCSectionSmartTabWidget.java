@@ -12,11 +12,11 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import support.core.biz.home.log.HomeLogger;
-import support.core.biz.home.tangram.TangramUtils;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.main.manager.RecFeedManager2;
 import support.core.biz.home.tangram.cell.TangramComponent;
-import support.core.biz.home.manager.HomeQuickLocateHelper;
-import support.core.biz.home.manager.HomeSpUtils;
+import app.main.modules.home.manager.HomeQuickLocateHelper;
 
 /**
  * Tab strip cell whose height is always forced to RecFeedTabWidget.MIN_HEIGHT.
@@ -40,9 +40,9 @@ public class HomeCSectionSmartTabWidget extends FrameLayout implements ITangramV
     }
 
     private void initView() {
-        mTabLayout = new RecFeedTabWidget(getContext(), HomeSpUtils.getTabConfig(false), HomeQuickLocateHelper.getInstance());
+        mTabLayout = new RecFeedTabWidget(getContext(), RecFeedManager2.createFeedTabParam(false), HomeQuickLocateHelper.getInstance());
         addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        HomeLogger.debug("HomeCSectionSmartTabWidget", "initView");
+        LogUtils.d("HomeCSectionSmartTabWidget", "initView");
     }
 
     public HomeCSectionSmartTabWidget(Context context, AttributeSet attrs) {
@@ -77,7 +77,7 @@ public class HomeCSectionSmartTabWidget extends FrameLayout implements ITangramV
 
     @Override
     public void cellInited(BaseCell cell) {
-        HomeLogger.debug("HomeCSectionSmartTabWidget", "cellInited");
+        LogUtils.d("HomeCSectionSmartTabWidget", "cellInited");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class HomeCSectionSmartTabWidget extends FrameLayout implements ITangramV
 
     @Override
     public void postBindView(BaseCell cell) {
-        HomeLogger.debug("HomeCSectionSmartTabWidget", "postBindView");
+        LogUtils.d("HomeCSectionSmartTabWidget", "postBindView");
         if (!(cell instanceof TangramComponent)) {
             return;
         }
@@ -106,7 +106,7 @@ public class HomeCSectionSmartTabWidget extends FrameLayout implements ITangramV
         } else {
             // Parsing runs only on the first bind; the result is cached on component.data and
             // reused later. Exceptions from parsing are not caught here.
-            final RecFeedTabModel model = TangramUtils.parseModel(cell, RecFeedTabModel.class);
+            final RecFeedTabModel model = CellModelParser.parseModel(cell, RecFeedTabModel.class);
             component.data = model;
             if (mTabLayout != null) {
                 mTabLayout.setData(model);
@@ -116,6 +116,6 @@ public class HomeCSectionSmartTabWidget extends FrameLayout implements ITangramV
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        HomeLogger.debug("HomeCSectionSmartTabWidget", "postUnBindView");
+        LogUtils.d("HomeCSectionSmartTabWidget", "postUnBindView");
     }
 }
