@@ -5,8 +5,8 @@ import com.taobao.accs.utl.ALog;
 
 import java.util.Map;
 
-import kotlin.collections.j0_2;
-import kotlin.f_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Receiver that maps service ids to service class names and only logs each bind, unbind and data
@@ -18,7 +18,7 @@ public final class KlAccsReceiver implements IAppReceiver {
      * Fields initialize in declaration order, so defaultServiceName must stay above this map or
      * the "KLAccsService" entry would get null.
      */
-    public final Map<String, String> services = j0_2.h(f_2.a("KLAccsService", this.defaultServiceName), f_2.a("orange", "com.taobao.orange.accssupport.OrangeAccsService"), f_2.a("artccrc2", "com.taobao.artc.accs.ArtcAccsService"), f_2.a("motu-remote", "com.taobao.live4anchor.AccsTlogService"));
+    public final Map<String, String> services = MapsKt.mapOf(TuplesKt.to("KLAccsService", this.defaultServiceName), TuplesKt.to("orange", "com.taobao.orange.accssupport.OrangeAccsService"), TuplesKt.to("artccrc2", "com.taobao.artc.accs.ArtcAccsService"), TuplesKt.to("motu-remote", "com.taobao.live4anchor.AccsTlogService"));
     public final String tag = "AgooService";
 
     @Override // com.taobao.accs.IAppReceiver

@@ -26,6 +26,10 @@ public final class SecurityHelper {
         return null;
     }
 
+    /** Readies the device token (umid) component; without the SDK there is none to ready. */
+    public static void initUmid(Context context) {
+    }
+
     /** Warms up the SDK's unified component; null when the SDK is absent. */
     public static Object getUnifiedComponent() {
         return null;

@@ -3,7 +3,7 @@ package app.startup3;
 import android.app.Application;
 
 import app.init.CallbackTask;
-import app.startup.DeviceInfoHelper;
+import app.startup.SecurityHelper;
 import task.TaskExecutor;
 import task.TaskRunnable;
 
@@ -19,7 +19,7 @@ public class PhoneInfoTask extends CallbackTask {
     // Umid setup runs on the shared executor, so execute returns before it finishes.
     TaskExecutor.getInstance().execute(new TaskRunnable() {
       @Override public void run() {
-        DeviceInfoHelper.initUmid(application.getApplicationContext());
+        SecurityHelper.initUmid(application.getApplicationContext());
       }
     });
   }

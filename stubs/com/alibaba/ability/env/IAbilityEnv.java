@@ -19,4 +19,10 @@ public interface IAbilityEnv {
     WeakReference<Context> getContextRef();
 
     void setContextRef(WeakReference<Context> contextRef);
+
+    /** The context the call runs in, while it lives; null without one. */
+    default Context getContext() {
+        WeakReference<Context> ref = getContextRef();
+        return ref == null ? null : ref.get();
+    }
 }

@@ -17,11 +17,12 @@ import com.quanoto.modules.push.model.PushMessageBodyContent;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.activity.ActivityTracker;
-import app.core.log.LogRecorder;
-import app.core.modules.track.UTTracker;
-import app.core.modules.track.UTPageHelper;
-import app.core.modules.message.PushMessageParser;
+import com.quanoto.base.push.handler.PushMessageParser;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.modules.track.SpmUtils;
+import com.quanoto.modules.track.TrackHelper;
+
+import app.log.KLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class PushTrack {
         // it are still returned.
         Map<String, String> result = new HashMap<>();
         try {
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "getPushShowTypeAndBizType params:" + params);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "getPushShowTypeAndBizType params:" + params);
             if (params != null) {
                 // The alert is reported even when the body has no content.
                 result.put("alert", params.getAlert());
@@ -158,7 +159,7 @@ public class PushTrack {
                 }
             }
             // The log is written whether or not params was null.
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "getPushShowTypeAndBizType return result:" + params);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "getPushShowTypeAndBizType return result:" + params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,7 +191,7 @@ public class PushTrack {
      */
     private static String getUTPageName() {
         try {
-            String activityName = UTPageHelper.getPageName(ActivityTracker.getTopActivity());
+            String activityName = SpmUtils.getPageSpmFromContext(ActivityUtils.getTopActivity());
             if (!TextUtils.isEmpty(activityName)) {
                 return activityName;
             }
@@ -215,7 +216,7 @@ public class PushTrack {
         // The log line runs only after the track call returns, so a failed track leaves no log
         // either. The same order holds in every tracking method below.
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_bind")
@@ -225,7 +226,7 @@ public class PushTrack {
                     .buildUTKey("errorCode", errorCode)
                     .buildUTKey("errorMessage", errorMessage)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackBindFailure token:" + pushToken + " status:" + status + " errorCode:" + errorCode + " errorMessage:" + errorMessage);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackBindFailure token:" + pushToken + " status:" + status + " errorCode:" + errorCode + " errorMessage:" + errorMessage);
         } catch (Exception ignored) {
         }
     }
@@ -235,7 +236,7 @@ public class PushTrack {
      */
     public static void trackBindOrUnBindStart(Context context, String pushToken, String status) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_bind")
@@ -243,7 +244,7 @@ public class PushTrack {
                     .buildUTKey("pushToken", pushToken)
                     .buildUTKey("status", status)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackBindStart token:" + pushToken);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackBindStart token:" + pushToken);
         } catch (Exception ignored) {
         }
     }
@@ -253,7 +254,7 @@ public class PushTrack {
      */
     public static void trackBindRequestStart(Context context, String pushToken, String status) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_bind")
@@ -261,7 +262,7 @@ public class PushTrack {
                     .buildUTKey("pushToken", pushToken)
                     .buildUTKey("status", status)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackBindRequestStart token:" + pushToken + " status:" + status);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackBindRequestStart token:" + pushToken + " status:" + status);
         } catch (Exception ignored) {
         }
     }
@@ -271,7 +272,7 @@ public class PushTrack {
      */
     public static void trackBindSuccess(Context context, String pushToken, String status) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_bind")
@@ -279,7 +280,7 @@ public class PushTrack {
                     .buildUTKey("pushToken", pushToken)
                     .buildUTKey("status", status)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackBindSuccess token:" + pushToken + " status:" + status);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackBindSuccess token:" + pushToken + " status:" + status);
         } catch (Exception ignored) {
         }
     }
@@ -302,7 +303,7 @@ public class PushTrack {
                 // carries the same keys as the arrived and show events. If parsing yields null,
                 // the field writes throw and are caught, and pushMessage stays null, which leads
                 // to the minimal event below.
-                CPushMessage cPushMessage = (CPushMessage) KLMessageReceiver.Companion.getMessageCache().get(msgId);
+                CPushMessage cPushMessage = (CPushMessage) KLMessageReceiver.Companion.getMessageMap().get(msgId);
                 if (cPushMessage != null) {
                     pushMessage = PushMessageParser.parse(cPushMessage.getTitle(), cPushMessage.getContent());
                     pushMessage.aliyunAppId = cPushMessage.getAppId();
@@ -311,7 +312,7 @@ public class PushTrack {
                     pushMessage.aliyunContent = cPushMessage.getContent();
                     pushMessage.aliyunTraceInfo = cPushMessage.getTraceInfo();
                 }
-                LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump:" + pushMessage);
+                KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump:" + pushMessage);
             } catch (Exception ignored) {
             }
         }
@@ -319,7 +320,7 @@ public class PushTrack {
             try {
                 // getPushShowTypeAndBizType also caches a body rebuilt from the receiver cache, so
                 // the next jump for the same id finds it directly.
-                UTTracker.track(context, new UTResponseAction()
+                TrackHelper.trackAction(context, new UTResponseAction()
                         .startBuild()
                         .buildUTPageName(getUTPageName())
                         .buildUTBlock("push_message")
@@ -332,13 +333,13 @@ public class PushTrack {
                         .buildUTKey("aliyunTaskId", getTaskId(pushMessage.aliyunTraceInfo))
                         .buildUTKeys(getPushShowTypeAndBizType(pushMessage))
                         .commit());
-                LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump pushMessage not null:" + pushMessage);
+                KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump pushMessage not null:" + pushMessage);
             } catch (Exception ignored) {
             }
         } else {
             // With no body known, a jump is still counted, using only the id and url passed in.
             try {
-                UTTracker.track(context, new UTResponseAction()
+                TrackHelper.trackAction(context, new UTResponseAction()
                         .startBuild()
                         .buildUTPageName(getUTPageName())
                         .buildUTBlock(UT_BLOCK)
@@ -346,7 +347,7 @@ public class PushTrack {
                         .buildUTKey("contentMsgId", msgId)
                         .buildUTKey("contentUrl", jumpUrl)
                         .commit());
-                LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump pushMessage is null: msgId=" + msgId + " jumpUrl=" + jumpUrl);
+                KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationJump pushMessage is null: msgId=" + msgId + " jumpUrl=" + jumpUrl);
             } catch (Exception ignored) {
             }
         }
@@ -360,7 +361,7 @@ public class PushTrack {
         // pushMessage must not be null. Otherwise the first field read throws, and the event is
         // dropped silently.
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock(UT_BLOCK)
@@ -374,7 +375,7 @@ public class PushTrack {
                     .buildUTKey("customNotificationChannel", channel)
                     .buildUTKeys(getPushShowTypeAndBizType(pushMessage))
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationShow:" + pushMessage);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessageNotificationShow:" + pushMessage);
         } catch (Exception ignored) {
         }
     }
@@ -385,7 +386,7 @@ public class PushTrack {
     public static void trackMessagePushArrived(Context context, PushMessageBody pushMessage) {
         // pushMessage must not be null. A null body drops the event silently.
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock(UT_BLOCK)
@@ -398,7 +399,7 @@ public class PushTrack {
                     .buildUTKey("aliyunTaskId", getTaskId(pushMessage.aliyunTraceInfo))
                     .buildUTKeys(getPushShowTypeAndBizType(pushMessage))
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessagePushArrived:" + pushMessage);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessagePushArrived:" + pushMessage);
         } catch (Exception ignored) {
         }
     }
@@ -409,7 +410,7 @@ public class PushTrack {
     public static void trackMessagePushNotification(Context context, PushMessageBody pushMessage) {
         // pushMessage must not be null. A null body drops the event silently.
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock(UT_BLOCK)
@@ -422,7 +423,7 @@ public class PushTrack {
                     .buildUTKey("aliyunTaskId", getTaskId(pushMessage.aliyunTraceInfo))
                     .buildUTKeys(getPushShowTypeAndBizType(pushMessage))
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackMessagePushNotification:" + pushMessage);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackMessagePushNotification:" + pushMessage);
         } catch (Exception ignored) {
         }
     }
@@ -432,7 +433,7 @@ public class PushTrack {
      */
     public static void trackRegisterFailure(Context context, String pushToken, String errorCode, String errorMessage) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_register")
@@ -441,7 +442,7 @@ public class PushTrack {
                     .buildUTKey("errorCode", errorCode)
                     .buildUTKey("errorMessage", errorMessage)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackRegisterFailure token:" + pushToken + " errorCode:" + errorCode + " errorMessage:" + errorMessage);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackRegisterFailure token:" + pushToken + " errorCode:" + errorCode + " errorMessage:" + errorMessage);
         } catch (Exception ignored) {
         }
     }
@@ -451,14 +452,14 @@ public class PushTrack {
      */
     public static void trackRegisterStart(Context context, String pushToken) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_register")
                     .builderUTPosition("start")
                     .buildUTKey("pushToken", pushToken)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackRegisterStart token:" + pushToken);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackRegisterStart token:" + pushToken);
         } catch (Exception ignored) {
         }
     }
@@ -468,7 +469,7 @@ public class PushTrack {
      */
     public static void trackRegisterSuccess(Context context, String pushToken, String response) {
         try {
-            UTTracker.track(context, new UTResponseAction()
+            TrackHelper.trackAction(context, new UTResponseAction()
                     .startBuild()
                     .buildUTPageName(getUTPageName())
                     .buildUTBlock("push_register")
@@ -476,7 +477,7 @@ public class PushTrack {
                     .buildUTKey("pushToken", pushToken)
                     .buildUTKey("response", response)
                     .commit());
-            LogRecorder.record(LOG_TAG, LOG_SUBTAG, "trackRegisterSuccess token:" + pushToken + " response:" + response);
+            KLog.info(LOG_TAG, LOG_SUBTAG, "trackRegisterSuccess token:" + pushToken + " response:" + response);
         } catch (Exception ignored) {
         }
     }

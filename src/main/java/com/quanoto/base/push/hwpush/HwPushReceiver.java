@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.quanoto.base.push.a.c;
-import com.quanoto.base.push.a.d;
+import com.quanoto.base.push.PushHandlerHolder;
+import com.quanoto.base.push.handler.PushHandler;
+import com.quanoto.base.push.handler.PushMessageParser;
+import com.quanoto.base.push.handler.PushTokenCallback;
 import com.quanoto.modules.push.model.PushMessageBody;
-import com.quanoto.base.util.h;
+import com.quanoto.base.util.LogUtils;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -27,30 +29,30 @@ public class HwPushReceiver extends PushReceiver {
 	 * The handler is fetched once, when the receiver is built, and can be null, so every use below
 	 * checks it first.
 	 */
-	private c mPushHandler = com.quanoto.base.push.a_2.Ts();
+	private PushHandler mPushHandler = PushHandlerHolder.pushHandler;
 
 
 	@Override
 	public void onToken(Context context, String token, Bundle extras) {
 		String belongId = extras.getString("belongId");
-		h.i("get token and belongId successful, token = " + token + ",belongId = " + belongId);
+		LogUtils.i("get token and belongId successful, token = " + token + ",belongId = " + belongId);
 
-		com.quanoto.base.push.a.a_2 pushManager = com.quanoto.base.push.a_2.Tt();
+		PushTokenCallback pushManager = PushHandlerHolder.tokenCallback;
 		if (pushManager != null) {
 			// Reports a token success on channel 1. The Xiaomi receiver makes the same call with
 			// channel 2.
-			pushManager.a(1, true, token);
+			pushManager.onToken(1, true, token);
 		}
 	}
 
 	@Override
 	public boolean onPushMsg(Context context, byte[] message, Bundle extras) {
 		try {
-			h.i("Receive a Push pass-by message： " + new String(message, "UTF-8"));
+			LogUtils.i("Receive a Push pass-by message： " + new String(message, "UTF-8"));
 
-			PushMessageBody messageBody = d.aP(new String(message, Charset.forName("UTF-8")), null);
+			PushMessageBody messageBody = PushMessageParser.parseMessage(new String(message, Charset.forName("UTF-8")), null);
 			if (messageBody != null && mPushHandler != null) {
-				mPushHandler.a(messageBody);
+				mPushHandler.handle(messageBody);
 			}
 
 		} catch (Exception e) {
@@ -76,7 +78,7 @@ public class HwPushReceiver extends PushReceiver {
 					nm.cancel(notifyId);
 				}
 
-				h.i("receive extended notification message: " + extras.getString("pushMsg"));
+				LogUtils.i("receive extended notification message: " + extras.getString("pushMsg"));
 
 				String msg = extras.getString("pushMsg");
 				Map<String, String> dataMap = new HashMap<String, String>();
@@ -100,10 +102,10 @@ public class HwPushReceiver extends PushReceiver {
 
 					// A missing or non-numeric showType makes parseInt throw. The catch below
 					// absorbs it, so nothing is opened.
-					final Bundle targetValue = d
-							.c(dataMap.get("targetUrl"), dataMap.get("msgId"), Integer.parseInt(dataMap.get("showType")));
+					final Bundle targetValue = PushMessageParser
+							.toTarget(dataMap.get("targetUrl"), dataMap.get("msgId"), Integer.parseInt(dataMap.get("showType")));
 					if (targetValue != null && mPushHandler != null) {
-						mPushHandler.c(context, targetValue);
+						mPushHandler.open(context, targetValue);
 					}
 				}
 
@@ -119,7 +121,7 @@ public class HwPushReceiver extends PushReceiver {
 	public void onPushState(Context context, boolean pushState) {
 		try {
 			String state = pushState ? "Connected" : "Disconnected";
-			h.i("The current push status： " + state);
+			LogUtils.i("The current push status： " + state);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,14 +7,17 @@ import com.coloros.mcssdk.PushService
 import com.coloros.mcssdk.e.a
 import com.coloros.mcssdk.e.b
 import com.coloros.mcssdk.e.d
-import com.quanoto.base.push.a.c
-import com.quanoto.base.util.h
+import com.quanoto.app.ForegroundTracker
+import com.quanoto.base.push.PushHandlerHolder
+import com.quanoto.base.push.handler.PushHandler
+import com.quanoto.base.push.handler.PushMessageParser
+import com.quanoto.base.util.LogUtils
 
 /**
  * Oppo push 服务类
  */
 class OppoPushService : PushService() {
-    private var mPushHandler: c? = com.quanoto.base.push.a.Ts()
+    private var mPushHandler: PushHandler? = PushHandlerHolder.pushHandler
 
     override fun processMessage(context: Context?, message: b?) {
         super.processMessage(context, message)
@@ -40,15 +43,15 @@ class OppoPushService : PushService() {
     }
 
     private fun handleReceivedMessage(context: Context?, pushMsgContent: String) {
-        // When VC() is true the message is dropped, not queued.
-        if (com.quanoto.base.util.a.VC()) {
-            h.i("App is in background, just return.")
+        // While the app is in the background the message is dropped, not queued.
+        if (!ForegroundTracker.init(context).isForeground()) {
+            LogUtils.i("App is in background, just return.")
             return
         }
         if (pushMsgContent.isNotEmpty()) {
-            val pmBody = com.quanoto.base.push.a.d.aP(pushMsgContent, null)
+            val pmBody = PushMessageParser.parseMessage(pushMsgContent, null)
             // Nothing happens if parsing yields null or no handler is set.
-            pmBody?.let { mPushHandler?.a(it) }
+            pmBody?.let { mPushHandler?.handle(it) }
         }
     }
 }

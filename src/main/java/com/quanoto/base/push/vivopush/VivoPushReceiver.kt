@@ -3,8 +3,9 @@ package com.quanoto.base.push.vivopush
 import android.content.Context
 
 import com.quanoto.annotation.NotProguard
-import com.quanoto.base.push.a.c
-import com.quanoto.base.push.a.d
+import com.quanoto.base.push.PushHandlerHolder
+import com.quanoto.base.push.handler.PushHandler
+import com.quanoto.base.push.handler.PushMessageParser
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.push.sdk.OpenClientPushMessageReceiver
 
@@ -13,27 +14,27 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver
  */
 class VivoPushReceiver : OpenClientPushMessageReceiver(), NotProguard {
 
-    private var mPushHandler: c? = com.quanoto.base.push.a.Ts()
+    private var mPushHandler: PushHandler? = PushHandlerHolder.pushHandler
 
     override fun onNotificationMessageClicked(context: Context?, msg: UPSNotificationMessage?) {
         // A click is forwarded only when skipContent parses to a body and that body yields a
         // bundle; otherwise it is ignored.
-        val pushMessageBody = d.aP(msg?.skipContent, null)
+        val pushMessageBody = PushMessageParser.parseMessage(msg?.skipContent, null)
         pushMessageBody?.let {
-            val bundle = d.b(it)
+            val bundle = PushMessageParser.toTarget(it)
             if (bundle != null) {
-                mPushHandler?.c(context, bundle)
+                mPushHandler?.open(context, bundle)
             }
         }
     }
 
     override fun onReceiveRegId(context: Context?, regId: String?) {
-        val tokenReportCallback = com.quanoto.base.push.a.Tt()
+        val tokenReportCallback = PushHandlerHolder.tokenCallback
         // Null or empty IDs are reported as failures; both branches pass the same code 5.
         if (regId.isNullOrEmpty()) {
-            tokenReportCallback?.a(5, false, regId)
+            tokenReportCallback?.onToken(5, false, regId)
         } else {
-            tokenReportCallback?.a(5, true, regId)
+            tokenReportCallback?.onToken(5, true, regId)
         }
     }
 }

@@ -13,9 +13,9 @@ import com.ut.mini.UTHitBuilders;
 
 import app.core.base.service.NotificationService;
 import account.ServiceRegistry;
-import app.core.base.util.NotificationUtil;
-import app.core.biz.statistics.DotParamsCallback;
-import app.core.biz.track.ClickTracker;
+import app.util.PushUtils;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.track.TrackHelper;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
      * 响应，出现
      */
     public void responseNotificationPermissionDialog(Context context) {
-        ClickTracker.track(context, new ResponseAction().startBuild().buildZone("引导开启push弹窗").commit());
+        TrackHelper.trackAction(context, new ResponseAction().startBuild().buildZone("引导开启push弹窗").commit());
     }
 
     /**
@@ -39,7 +39,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
      */
     public void clickNotificationPermissionDialog(Context context, boolean hasOpen) {
         // Position is 取消 when hasOpen is true, otherwise 去开启.
-        ClickTracker.track(context, new ClickAction().startBuild().buildZone("引导开启push弹窗").buildPosition(hasOpen ? "取消" : "去开启").commit());
+        TrackHelper.trackAction(context, new ClickAction().startBuild().buildZone("引导开启push弹窗").buildPosition(hasOpen ? "取消" : "去开启").commit());
     }
 
     /**
@@ -58,14 +58,14 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
      */
     public void clickPushDialogButtonDot(Context context, boolean hasOpen) {
         // The same label is written to both the UT position and the plain position field.
-        ClickTracker.track(context, new ClickAction().startBuild().buildUTBlock("guide_to_open_push_popup").builderUTPosition(hasOpen ? "取消" : "去开启").buildZone("引导开启push弹窗").buildPosition(hasOpen ? "取消" : "去开启").commit());
+        TrackHelper.trackAction(context, new ClickAction().startBuild().buildUTBlock("guide_to_open_push_popup").builderUTPosition(hasOpen ? "取消" : "去开启").buildZone("引导开启push弹窗").buildPosition(hasOpen ? "取消" : "去开启").commit());
     }
 
     /**
      * 响应，出现
      */
     public void responsePushDialog(Context context) {
-        ClickTracker.track(context, new ResponseAction().startBuild().buildZone("引导开启push弹窗").commit());
+        TrackHelper.trackAction(context, new ResponseAction().startBuild().buildZone("引导开启push弹窗").commit());
     }
 
     public static void msgCenterClickActionTrack(Context context, String pageName) {
@@ -78,7 +78,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
                 position = "有利益点去开启";
             }
 
-            ClickTracker.track(context, new ClickAction().startBuild().buildActionType("点击").buildZone("顶部引导开启横条").buildPosition(position).commit());
+            TrackHelper.trackAction(context, new ClickAction().startBuild().buildActionType("点击").buildZone("顶部引导开启横条").buildPosition(position).commit());
         }
     }
 
@@ -93,7 +93,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
                 position = "有利益点去开启";
             }
 
-            ClickTracker.track(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("顶部引导开启横条").buildPosition(position).commit());
+            TrackHelper.trackAction(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("顶部引导开启横条").buildPosition(position).commit());
         }
     }
 
@@ -118,11 +118,11 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
     public void propertyDot() {
         propertyDot("pushMsgSettingsPage", new DotParamsCallback() {
             @Override
-            public void appendParams(Map<String, String> params) {
+            public void fillParams(Map<String, String> params) {
                 // isSystemPush is put after the parent's params, so it replaces any value the
                 // parent added; it is 1 or 0.
-                super.appendParams(params);
-                params.put("isSystemPush", NotificationUtil.isSystemPushEnabled() ? "1" : "0");
+                super.fillParams(params);
+                params.put("isSystemPush", PushUtils.isNotificationEnabled() ? "1" : "0");
             }
         });
     }
@@ -144,7 +144,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
                 break;
             default: break;
         }
-        ClickTracker.track(context, new ResponseAction().startBuild()
+        TrackHelper.trackAction(context, new ResponseAction().startBuild()
                 .buildCurrentPage(trackPageName)
                 .buildID(id)
                 .buildActionType("顶部横条toast出现")

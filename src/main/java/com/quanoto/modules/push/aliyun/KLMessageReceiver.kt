@@ -3,8 +3,8 @@ package com.quanoto.modules.push.aliyun
 import android.content.Context
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
-import com.quanoto.base.push.PushDispatcher
-import com.quanoto.base.push.util.PushMessageFactory
+import com.quanoto.base.push.PushHandlerHolder
+import com.quanoto.base.push.handler.PushMessageParser
 import app.util.TimeUtils2
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.notification.utils.NotificationDotHelper
@@ -39,7 +39,7 @@ class KLMessageReceiver : MessageReceiver() {
         map["arrived_time"] = TimeUtils2.getServerTime().toString()
         map["messageId"] = "${message.messageId}"
         try {
-            val aliyunMessage = PushMessageFactory.createMessageBody(message.title, message.content)
+            val aliyunMessage = PushMessageParser.parse(message.title, message.content)
             aliyunMessage.aliyunAppId = message.appId
             aliyunMessage.aliyunMessageId = message.messageId
             aliyunMessage.aliyunTitle = message.title
@@ -55,7 +55,7 @@ class KLMessageReceiver : MessageReceiver() {
             // Stored before dispatch, so anything run by messageReceived can already find it.
             messageMap[msgId] = message
             TLog.logw(module, tag, "messageReceived start")
-            PushDispatcher.getInstance().messageReceived(aliyunMessage)
+            PushHandlerHolder.pushHandler.handle(aliyunMessage)
             TLog.logw(module, tag, "messageReceived end")
 
         } catch (e: Exception) {

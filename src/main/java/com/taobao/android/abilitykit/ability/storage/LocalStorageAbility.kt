@@ -16,11 +16,11 @@ class LocalStorageAbility : IAbility {
     override fun execute(
         apiName: String,
         context: IAbilityContext,
-        param: Map<String, Any>?,
+        param: Map<String, Any?>,
         callback: AbilityCallback
     ): ExecuteResult {
         val key = MegaUtils.getStringValue(param, "key", null)
-        val context = context.abilityEnv.context
+        val context = context.getAbilityEnv().context
         val fileName = MegaUtils.getStringValue(param, "fileName", "")!!
         // Only key and context are required. A missing fileName falls back to a default instead of
         // failing.
