@@ -1,6 +1,7 @@
 // Stand-in for the Ariver kernel's executor helper (com.alibaba.ariver.kernel.common.utils): runs a task
 // on the main thread (at once when already there, else posted to the main looper), or off it (at once
-// when already off it, else on the kernel executor of the given kind).
+// when already off it, else on the kernel executor of the given kind), or on the kernel executor of the
+// given kind whatever the thread.
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Handler;
@@ -31,5 +32,9 @@ public final class ExecutorUtils {
         } else {
             runnable.run();
         }
+    }
+
+    public static void execute(ExecutorType type, Runnable runnable) {
+        RVProxy.get(RVExecutorService.class).getExecutor(type).execute(runnable);
     }
 }

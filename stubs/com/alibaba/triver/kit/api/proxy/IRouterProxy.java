@@ -11,4 +11,9 @@ import com.alibaba.triver.kit.api.Page;
 /** Opens a URL through the host app's router. */
 public interface IRouterProxy extends Proxiable {
     void openURL(Context context, Page page, String url, Bundle params, Bundle meta);
+
+    /** Opens a URL that no mini-app page asks for (a JS API of the engine). */
+    default void openURL(Context context, String url, Bundle params) {
+        openURL(context, null, url, params, null);
+    }
 }

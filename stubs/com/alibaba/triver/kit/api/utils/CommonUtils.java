@@ -11,6 +11,8 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 public class CommonUtils {
     /** dp to whole pixels, rounded. */
@@ -41,6 +43,20 @@ public class CommonUtils {
             return Color.parseColor(color);
         } catch (RuntimeException e) {
             return Color.BLACK;
+        }
+    }
+
+    /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits; "" when it can't be made. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the URL image view of the Taobao UI kit (com.taobao.uikit.extend): an ImageView that
 // loads its picture through Phenix (the stand-in in stubs/com/taobao/phenix), with a placeholder
-// while loading and an error picture when loading fails.
+// while loading and an error picture when loading fails; it takes on the kit's features (round, ...).
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
@@ -12,6 +12,10 @@ import com.taobao.phenix.intf.PhenixTicket;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
+import com.taobao.uikit.feature.features.AbsFeature;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TUrlImageView extends ImageView {
 
@@ -20,6 +24,7 @@ public class TUrlImageView extends ImageView {
     private int errorImageResId;
     private PhenixTicket ticket;
     private PhenixOptions phenixOptions;
+    private final List<AbsFeature<? super ImageView>> features = new ArrayList<>();
 
     public TUrlImageView(Context context) {
         super(context);
@@ -80,5 +85,15 @@ public class TUrlImageView extends ImageView {
                 })
                 .bitmapProcessors(phenixOptions == null ? null : phenixOptions.bitmapProcessors)
                 .into(this);
+    }
+
+    /** Takes the feature on (the view becomes its host). */
+    public boolean addFeature(AbsFeature<? super ImageView> feature) {
+        if (feature == null) {
+            return false;
+        }
+        features.add(feature);
+        feature.setHost(this);
+        return true;
     }
 }

@@ -34,11 +34,14 @@ public class BridgeResponse {
     public static class Error extends BridgeResponse {
         private final int errorCode;
         private final String errorMessage;
+        private final JSONObject data = new JSONObject();
 
         public Error(int errorCode, String errorMessage) {
             super(null);
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
+            data.put("error", errorCode);
+            data.put("errorMessage", errorMessage);
         }
 
         public int getErrorCode() {
@@ -49,12 +52,10 @@ public class BridgeResponse {
             return errorMessage;
         }
 
+        /** The answer's data, one object: what a caller adds to it goes out with the answer. */
         @Override
         public JSONObject get() {
-            JSONObject o = new JSONObject();
-            o.put("error", errorCode);
-            o.put("errorMessage", errorMessage);
-            return o;
+            return data;
         }
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for a request of the Triver engine's e-commerce module (com.alibaba.triver.ebiz.request) to the
+// Taobao gateway: add the item (its id) to the user's favourites. The server can't be had here; the kit's client answers with the network error.
+package com.alibaba.triver.ebiz.request;
+
+import com.alibaba.triver.kit.api.network.AsyncRequestClient;
+import com.alibaba.triver.kit.api.network.CommonListener;
+
+public class CollectGoodsClient extends AsyncRequestClient<CollectGoodsParam, Boolean, Boolean> {
+
+    public CollectGoodsClient(CollectGoodsParam params, CommonListener<Boolean, Boolean> listener) {
+        super(params, listener);
+    }
+}
