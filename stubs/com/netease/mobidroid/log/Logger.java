@@ -18,4 +18,12 @@ public final class Logger {
     public static void verbose(String tag, String msg) {
         Log.v(tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -46,6 +46,15 @@ public class DATracker {
     public void logoutUser() {
     }
 
+    /** The signed-in user's id; this tracker keeps none (loginUser records nothing), so null. */
+    public String getUserId() {
+        return null;
+    }
+
+    /** An event handed on from a web page's script; like the other tracking methods, nothing is sent. */
+    public void trackH5Event(String data) {
+    }
+
     private VisualTrack vTrack;
 
     /** The remote-debug pages' call when the screen share is granted. */
