@@ -9,9 +9,20 @@ import com.quanoto.modules.net.RequestBuilder
 import app.log2.ErrorReporter
 import org.json.JSONObject
 import app.util.UrlUtils
+import com.quanoto.modules.like.LikeConfigModel
 
 class LikePublishHelper {
+    /** The community's like config, when one was handed in; its style "2" is the like2 design. */
+    var likeConfig: LikeConfigModel? = null
+
+    fun isLike2Style(): Boolean = "2" == likeConfig?.likeStyle
+
     companion object {
+        private val sInstance = LikePublishHelper()
+
+        @JvmStatic
+        fun getInstance(): LikePublishHelper = sInstance
+
         /**
          * Builds the nested publish body and posts it. Optional text, topics, video and images are
          * left out when null or empty. goodsInfo and askFlag are always sent.

@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import single.PublishSingle;
 
@@ -302,6 +303,10 @@ public class RecorderModel extends BaseObservable {
 
     public TPVideoBean getClip(int index) {
         return clipManager.getClip(index);
+    }
+
+    public List<TPVideoBean> getClipList() {
+        return clipManager.getClipList();
     }
 
     public ClipState getClipState(int index) {
@@ -608,6 +613,10 @@ public class RecorderModel extends BaseObservable {
 
     public boolean isPicMode() {
         return "record_mode_pic".equals(recordMode);
+    }
+
+    public boolean isVideoMode() {
+        return "record_mode_video".equals(recordMode);
     }
 
     /** A recording is being started or stopped. */

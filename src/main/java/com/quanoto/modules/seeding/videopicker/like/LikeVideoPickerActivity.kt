@@ -25,14 +25,14 @@ import com.quanoto.modules.seeding.video.model.VideoAggregationTagData
 import com.quanoto.modules.seeding.videoedit.VideoControlParam
 import com.quanoto.modules.seeding.videoedit.edit.event.FinishEditEvent
 import com.bradelor.title.TitleLayout
-import common.kit.annotation.page.PageInfo
-import common.kit.base.util.ToastUtil
-import common.kit.base.util.UrlUtils
+import com.quanoto.annotation.page.PageName as PageInfo
+import app.util.ToastUtils as ToastUtil
+import app.util.UrlUtils
 import lib.shared.business.nativelib.NativeLibLoader
-import common.kit.core.net.callback.RequestCallbacks.DataCallback
-import common.kit.core.seeding.publish.config.ArticlePermissionManager
-import common.kit.core.seeding.publish.config.PublishConfig
-import common.kit.log.report.ExceptionReporter
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2 as DataCallback
+import common.core.business.seeding.video.permission.PermissionManager
+import common.core.business.seeding.video.permission.PermissionConfig
+import app.log2.ErrorReporter as ExceptionReporter
 import de.greenrobot.event.EventBus
 
 @PageInfo(pageName = "lkvideopicker")
@@ -155,9 +155,9 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
     fun showContent() {
         endLoading()
         findViewById<FrameLayout>(R.id.video_picker_container).visibility = View.VISIBLE
-        intent.getLongExtra("max_duration", PublishConfig.getDefaultMaxDuration())
-        intent.getLongExtra("min_duration", PublishConfig.getDefaultMinDuration())
-        intent.getLongExtra("maxDisplaySize", PublishConfig.getDefaultMaxDisplaySize())
+        intent.getLongExtra("max_duration", PermissionConfig.getMaxDuration())
+        intent.getLongExtra("min_duration", PermissionConfig.getMinDuration())
+        intent.getLongExtra("maxDisplaySize", PermissionConfig.getMaxDisplaySize())
 
         // mVideoInfo stores seconds, so the values are scaled back to milliseconds here. For
         // example, 60 becomes 60000.
@@ -185,12 +185,12 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun goNext() {
-        ArticlePermissionManager.fetchArticlePermissions(object : DataCallback<ArticlePermissions> {
+        PermissionManager.requestPermissions(object : DataCallback<ArticlePermissions> {
             // A successful fetch closes the picker when maxDuration is 0. A failed fetch still
             // shows it if maxDuration is positive, and otherwise shows the failure reason before
             // closing.
             override fun onSuccess(t: ArticlePermissions?) {
-                PublishConfig.setArticlePermissions(t)
+                PermissionConfig.savePermissions(t)
                 if (mVideoInfo.maxDuration == 0) {
                     finish()
                 } else {
@@ -212,17 +212,17 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         // The extras hold seconds and are converted to milliseconds here. For example, 60 becomes
         // 60000.
-        var maxDuration = intent.getLongExtra("max_duration", PublishConfig.getDefaultMaxDuration()) * 1000L
-        var minDuration = intent.getLongExtra("min_duration", PublishConfig.getDefaultMinDuration()) * 1000L
-        val maxDisplaySize = intent.getLongExtra("maxDisplaySize", PublishConfig.getDefaultMaxDisplaySize())
+        var maxDuration = intent.getLongExtra("max_duration", PermissionConfig.getMaxDuration()) * 1000L
+        var minDuration = intent.getLongExtra("min_duration", PermissionConfig.getMinDuration()) * 1000L
+        val maxDisplaySize = intent.getLongExtra("maxDisplaySize", PermissionConfig.getMaxDisplaySize())
         uploadVideo = intent.getBooleanExtra("upload_video", false)
 
         // URL parameters override the extras only when both are present. A parse failure keeps the
         // extras. If only maxDuration fails to parse, the minimum has already been replaced.
         if (!TextUtils.isEmpty(getIntent().dataString)) {
             try {
-                var newMinDuration = UrlUtils.getUrlParameter(getIntent().dataString, "minDuration")
-                val newMaxDuration = UrlUtils.getUrlParameter(getIntent().dataString, "maxDuration")
+                var newMinDuration = UrlUtils.getQueryParameter(getIntent().dataString, "minDuration")
+                val newMaxDuration = UrlUtils.getQueryParameter(getIntent().dataString, "maxDuration")
                 if (newMinDuration != null && newMaxDuration != null) {
                     minDuration = newMinDuration.toLong() * 1000L
                 }

@@ -20,13 +20,13 @@ import com.quanoto.modules.seeding.videoedit.VideoControlParam
 import com.quanoto.modules.seeding.videoedit.edit.event.FinishEditEvent
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
-import app.base.modules.seeding.video.config.VideoConfigManager
-import app.base.modules.seeding.video.config.VideoConfigParser
-import app.base.modules.net.callback.NetCallbacks.DataCallback
+import common.core.business.seeding.video.permission.PermissionConfig
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2 as DataCallback
 import lib.shared.business.nativelib.NativeLibLoader
-import app.base.monitor.report.ExceptionReporter
-import app.base.router.annotation.PageRoute
-import app.base.util.url.UrlUtils
+import app.log2.ErrorReporter as ExceptionReporter
+import com.quanoto.annotation.page.PageName as PageRoute
+import app.base.modules.seeding.video.config.VideoConfigParser
+import app.util.UrlUtils
 
 @PageRoute(pageName = "lkvideopicker2")
 class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
@@ -68,7 +68,7 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
     private fun initLikeData() {
         var activity = getActivity()
         activity?.intent?.data?.let { uri ->
-            if (TextUtils.isEmpty(UrlUtils.getUrlParameter(uri.toString(), "destUrl")))
+            if (TextUtils.isEmpty(UrlUtils.getQueryParameter(uri.toString(), "destUrl")))
                 // The enter animation is applied only when the link has no destUrl parameter.
                 overridePendingTransition(R.anim.cs, R.anim.ct)
         }
@@ -89,14 +89,14 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestPermission() {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                android.support.v4.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 11)
+                androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 11)
             } else {
-                android.support.v4.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 11)
+                androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 11)
             }
         }
     }
@@ -104,14 +104,14 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
     private fun initData() {
         // Extras are in seconds and are held in milliseconds until stored. For example,
         // max_duration=30 becomes 30000.
-        var userInfoVideoMaxDuration = 1000L * intent.getLongExtra("max_duration", VideoConfigManager.getDefaultMaxDuration())
-        var userInfoVideoMinDuration = 1000L * intent.getLongExtra("min_duration", VideoConfigManager.getDefaultMinDuration())
-        var userInfoVideoMaxDisplaySize = intent.getLongExtra("maxDisplaySize", VideoConfigManager.getDefaultMaxDisplaySize())
+        var userInfoVideoMaxDuration = 1000L * intent.getLongExtra("max_duration", PermissionConfig.getMaxDuration())
+        var userInfoVideoMinDuration = 1000L * intent.getLongExtra("min_duration", PermissionConfig.getMinDuration())
+        var userInfoVideoMaxDisplaySize = intent.getLongExtra("maxDisplaySize", PermissionConfig.getMaxDisplaySize())
         uploadVideo = intent.getBooleanExtra("upload_video", false)
         if (!TextUtils.isEmpty(intent.dataString)) {
             try {
-                var minDuration = UrlUtils.getParameter(intent.dataString, "minDuration")
-                var maxDuration = UrlUtils.getParameter(intent.dataString, "maxDuration")
+                var minDuration = UrlUtils.getQueryParameter(intent.dataString, "minDuration")
+                var maxDuration = UrlUtils.getQueryParameter(intent.dataString, "maxDuration")
                 // URL parameters replace both durations only when both are present. A non-numeric
                 // value throws, and the catch keeps the extra or default values.
                 if (minDuration != null && maxDuration != null) {
@@ -123,9 +123,9 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
         }
 
         // Stored back as whole seconds. For example, 30000 ms becomes 30.
-        mVideoInfo.setMaxDuration((userInfoVideoMaxDuration / 1000L).toInt())
-        mVideoInfo.setMinDuration((userInfoVideoMinDuration / 1000L).toInt())
-        mVideoInfo.setMaxDisplaySize(userInfoVideoMaxDisplaySize.toInt())
+        mVideoInfo.maxDuration = (userInfoVideoMaxDuration / 1000L).toInt()
+        mVideoInfo.minDuration = (userInfoVideoMinDuration / 1000L).toInt()
+        mVideoInfo.maxDisplaySize = userInfoVideoMaxDisplaySize.toInt()
         if (intent.getSerializableExtra("control_param") is VideoControlParam) {
             controlParam = intent.getSerializableExtra("control_param") as VideoControlParam
         }
@@ -223,7 +223,7 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
         // A fixed config is parsed and set globally before showContent, so the picker fragment is
         // created only after the config is in place.
         var input = VideoConfigParser.instance.parse("{\"climbTreePermVo\":{\"hasPermission\":false,\"link\":\"https://zone.example/novels/221542.html\"},\"list\":[{\"userDurationSec\":30,\"type\":6,\"config\":{\"standardConfig\":{\"durationSecondsUpperLimit\":30,\"durationSecondsLowerLimit\":3,\"maxDisplaySize\":1920,\"maxEditDurationSecond\":30,},\"uploadConfig\":{\"CurTime\":\"1597237025\"}}}],\"alert\":{\"link\":\"https://you.example/common/page.html?clientType\\u003dwap\\u0026key\\u003dcommunity_video\",\"title\":\"用户协议\",\"content\":\"发布内容则表示您同意《优选商城内容平台服务协议》及相关管理公约\",\"key\":\"《优选商城内容平台服务协议》\"}}")
-        VideoConfigManager.setVideoConfig(input)
+        PermissionConfig.savePermissions(input)
         showContent()
     }
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.videopicker.like
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import app.util.DensityUtils
 import com.quanoto.modules.seeding.likepublishhelper.LikePublishHelper
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoThumbImageView
-import com.quanoto.seeding.R
+import com.quanoto.R
 
 /**
  * Binds each Video into a grid cell and marks any video that fails the filter as unpickable.
@@ -20,12 +20,12 @@ class LikeVideoPickerAdapter(private val videoList: MutableList<Video>, private 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val detectionHolder = holder as LikeVideoViewHolder
         detectionHolder.video = videoList.get(position)
-        detectionHolder.videoFilter = videoFilter
+        detectionHolder.filter = videoFilter
         detectionHolder.item.findViewById<TextView>(R.id.tv_video_picker_time).text = LikeVideoViewHolder.formatTime(detectionHolder.video?.duration!!)
         // A video is pickable only if canPick is set, its duration is within min..max inclusive,
         // and both sides are under 2160. For example, 3840x2160 fails. A null field here throws.
-        var validateResult = detectionHolder.video?.canPick!! && detectionHolder.video?.duration!! <= detectionHolder.videoFilter?.maxDuration!! &&
-                detectionHolder.video?.duration!! >= detectionHolder.videoFilter?.minDuration!! && detectionHolder.video?.width!! < 2160 && detectionHolder.video?.height!! < 2160
+        var validateResult = detectionHolder.video?.canPick!! && detectionHolder.video?.duration!! <= detectionHolder.filter?.maxDuration!! &&
+                detectionHolder.video?.duration!! >= detectionHolder.filter?.minDuration!! && detectionHolder.video?.width!! < 2160 && detectionHolder.video?.height!! < 2160
         // canPick is written back as false, so a rejected video stays unpickable on later binds.
         if (!validateResult) detectionHolder.video?.canPick = false
         detectionHolder.item.findViewById<View>(R.id.v_video_picker_layer).visibility = if (validateResult) View.GONE else View.VISIBLE
@@ -52,8 +52,8 @@ class LikeVideoPickerAdapter(private val videoList: MutableList<Video>, private 
         }
         // The select area is hidden only when the duration is out of range. Videos rejected for
         // size or canPick still show it beneath the layer.
-        if (detectionHolder.video?.duration!! <= detectionHolder.videoFilter?.maxDuration!! &&
-                detectionHolder.video?.duration!! >= detectionHolder.videoFilter?.minDuration!!) {
+        if (detectionHolder.video?.duration!! <= detectionHolder.filter?.maxDuration!! &&
+                detectionHolder.video?.duration!! >= detectionHolder.filter?.minDuration!!) {
             detectionHolder.item.findViewById<RelativeLayout>(R.id.img_select_rl).visibility = View.VISIBLE
         } else {
             detectionHolder.item.findViewById<RelativeLayout>(R.id.img_select_rl).visibility = View.GONE

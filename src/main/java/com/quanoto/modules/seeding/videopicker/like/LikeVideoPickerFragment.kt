@@ -8,9 +8,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -27,28 +27,28 @@ import com.quanoto.R
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.seeding.videoedit.VideoControlParam
-import com.quanoto.modules.seeding.videoedit.edit.LikeVideoEditActivity
-import com.quanoto.modules.seeding.videopicker.GridSpacingItemDecoration
+import com.quanoto.modules.seeding.videoedit.edit.LikeVideoEditActivity2 as LikeVideoEditActivity
+import com.quanoto.modules.seeding.videopicker.GridSpacingDecoration as GridSpacingItemDecoration
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoClickEvent
 import com.bradelor.shape.ShapeRelativeLayout
 import com.bradelor.shape.ShapeTextView
 import de.greenrobot.event.EventBus
 import base.common.core.seeding.video.folder.FolderLoaderCallbacks
-import base.common.core.seeding.video.folder.FolderPopWindow
-import base.common.core.image.ImageLoader
-import base.common.core.imageload.builder.ImageRequest
-import base.common.util.tools.DensityUtil
-import base.common.util.tools.PermissionUtil
-import base.common.util.tools.ResourceUtil
-import base.common.util.tools.ToastUtil
-import base.common.util.tools.UrlUtil
-import base.common.resources.R as ResourcesR
-import base.common.router.result.ResultCallback
+import app.video.picker.VideoFolderPopup as FolderPopWindow
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.brick.image.ImageRequest
+import app.util.DensityUtils as DensityUtil
+import app.util.PermissionUtils as PermissionUtil
+import com.quanoto.base.util.ColorUtils as ResourceUtil
+import app.util.ToastUtils as ToastUtil
+import app.util.UrlUtils as UrlUtil
+import com.quanoto.R as ResourcesR
+import com.quanoto.core.app.ActivityResultCallback as ResultCallback
 import task.DelayedTask
-import base.common.router.navigation.builder.PageRouter
+import com.quanoto.core.center.router.Router as PageRouter
 import task.TaskExecutor
-import base.common.display.UnitUtil
+import app.util.DensityUtils as UnitUtil
 import java.io.Serializable
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -92,7 +92,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         return inflater!!.inflate(R.layout.a26, container, false)
     }
@@ -110,7 +110,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
 
         // The adapter is attached before this check. Without the permission, the return skips the
         // folder loader, the popup and the EventBus registration.
-        if (!PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtil.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             activity!!.onBackPressed()
             return
         }
@@ -152,11 +152,11 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
             return
         }
         val activity = activity as LikeVideoPickerActivity
-        activity.mVideoInfo.setVideo(mSelectVideo!!)
+        activity.mVideoInfo.video = mSelectVideo!!
         if (activity.controlParam == null) {
             activity.controlParam = VideoControlParam()
         }
-        activity.controlParam?.setTagData(activity.mTagData)
+        activity.controlParam?.tagData = activity.mTagData
         if (mGoodsModel == null) {
             // Casting a null map to Serializable would throw, so an empty map is sent when no
             // goods were chosen.
@@ -169,7 +169,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         request.putExtra("publish_video_idea_info", activity.mVideoInfo)
         request.putExtra("upload_video", activity.uploadVideo)
 
-        request.setResultCallback(object : ResultCallback {
+        request.startForResult(object : ResultCallback {
             // The picker closes only when the edit page returns a "_flutter_result_" extra, and
             // that Intent is passed back with RESULT_OK.
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -199,7 +199,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
                 kotlin.run {
                     TaskExecutor.getInstance().postDelayed(DelayedTask(Runnable {
                         val request = PageRouter.with(activity).route("deliveryChooseProduct")
-                        request.setResultCallback(object : ResultCallback {
+                        request.startForResult(object : ResultCallback {
                             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                 parseReusltData(data)
                             }
@@ -257,7 +257,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         mGoodsContainer!!.visibility = View.VISIBLE
         val request = ImageRequest()
         request.setUrl(mGoodsImg)
-        request.setTarget(mGoodsView)
+        request.setImageView(mGoodsView)
         request.setPlaceholder(ResourcesR.drawable.image_default_bg)
         ImageLoader.loadWithSize(request, DensityUtil.dp(26.0f),
                 DensityUtil.dp(26.0f))
@@ -273,8 +273,8 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
                         JSON.toJSONString(routerParamsJsonMap))
                 val request = PageRouter.with(activity)
                         .route("deliveryChooseProduct")
-                request.putBundle(transferData)
-                request.setResultCallback(object : ResultCallback {
+                request.putExtras(transferData)
+                request.startForResult(object : ResultCallback {
                     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         parseReusltData(data)
                     }
@@ -286,9 +286,9 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
 
     fun onEventMainThread(event: VideoClickEvent) {
         // Clearing the previous video first keeps at most one item marked selected.
-        mSelectVideo?.isSelected = false
+        mSelectVideo?.selected = false
         mSelectVideo = event.ideaInfo
-        mSelectVideo?.isSelected = true
+        mSelectVideo?.selected = true
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -300,7 +300,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         mFolderPopWindow = FolderPopWindow(activity)
         mFolderPopWindow?.listener = object : FolderPopWindow.OnFolderSelectedListener {
             override fun onFolderSelected(menu: VideoFolder?, position: Int) {
-                mFolderPopWindow?.setSelectedIndex(position)
+                mFolderPopWindow?.selectItem(position)
                 mSelectedFolderIndex = position
                 dismissFolderPopWindow()
 
@@ -382,7 +382,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
             // VideoFolder equality, so an equal list leaves the grid and the folder popup
             // untouched.
             if (isDataChanged(mVideoFolderList, t!!)) {
-                mFolderPopWindow?.setFolderList(t)
+                mFolderPopWindow?.setFolders(t)
                 mVideoFolderList.clear()
                 mVideoFolderList.addAll(t)
                 mVideoList.clear()
@@ -457,7 +457,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
                     // The fade grows with how far the panel has travelled down the window. With a
                     // 2000 px window, rect.top at 200 and translation 600, alpha is 0.6 and the
                     // dim background alpha is 0.6 × 255 × 0.6 ≈ 91.
-                    val alpha = 1 - ((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY + rect.top) / DensityUtil.getWindowHeight(activity)
+                    val alpha = 1 - ((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY + rect.top) / DensityUtil.getScreenHeight(activity)
                     (activity as LikeVideoPickerActivity).mContentView?.alpha = alpha
                     (activity as LikeVideoPickerActivity).mContentView?.setBackgroundColor(Color.argb((alpha * 255 * 0.6).toInt(), 0, 0, 0))
                 }
@@ -467,7 +467,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
                 // Releasing below half the window plus 30dp dismisses the page. With a 2000 px
                 // window and 60dp = 180 px, the threshold is 1090 px. Otherwise the panel springs
                 // back.
-                if ((getView()!!.findViewById(R.id.el3) as RelativeLayout).y > DensityUtil.getWindowHeight(activity) / 2 + DensityUtil.dp(60.0f) / 2) {
+                if ((getView()!!.findViewById(R.id.el3) as RelativeLayout).y > DensityUtil.getScreenHeight(activity) / 2 + DensityUtil.dp(60.0f) / 2) {
                     activity?.onBackPressed()
                     activity?.overridePendingTransition(R.anim.cs, R.anim.ct)
                 } else {
@@ -484,13 +484,13 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         val valueAnimator = ValueAnimator()
         valueAnimator.setFloatValues((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY, 0f)
         valueAnimator.addUpdateListener { animation ->
-            if(getView()!!.findViewById(R.id.el3)==null){
+            if(getView()!!.findViewById<View>(R.id.el3)==null){
                 return@addUpdateListener
             }
             (getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY = animation.getAnimatedValue() as Float
             // Unlike the drag formula, this leaves out rect.top, so alpha reaches exactly 1 when
             // translation returns to 0.
-            var alpha = 1 - ((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY) / DensityUtil.getWindowHeight(activity)
+            var alpha = 1 - ((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY) / DensityUtil.getScreenHeight(activity)
             (activity as LikeVideoPickerActivity).mContentView?.alpha = alpha
             (activity as LikeVideoPickerActivity).mContentView?.setBackgroundColor(Color.argb((alpha * 255 * 0.6).toInt(), 0, 0, 0))
         }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -27,7 +27,7 @@ import com.quanoto.modules.seeding.videoedit.VideoControlParam
 import com.quanoto.modules.seeding.videoedit.edit.LikeVideoEditActivity2
 import com.quanoto.modules.seeding.videoedit.model.EditParams
 import com.quanoto.modules.seeding.videoedit.model.VideoEditDuration
-import com.quanoto.modules.seeding.videopicker.GridSpacingItemDecoration
+import com.quanoto.modules.seeding.videopicker.GridSpacingDecoration as GridSpacingItemDecoration
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoClickEvent
 import com.bradelor.shape.ShapeRelativeLayout
@@ -35,22 +35,22 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import de.greenrobot.event.EventBus
 
-import app.core.modules.seeding.cover.VideoCoverHelper
-import app.core.modules.seeding.cache.LikeVideoCacheManager
-import app.core.modules.seeding.picker.folder.ImageFolderPopWindow
-import app.core.modules.seeding.picker.folder.VideoFolderLoader
+import video.VideoCoverExtractor as VideoCoverHelper
+import com.quanoto.modules.seeding.videoedit.LikeVideoCacheManager
+import app.video.picker.VideoFolderPopup as ImageFolderPopWindow
+import com.quanoto.modules.seeding.like.media.videopicker.VideoLoader as VideoFolderLoader
 import com.quanoto.modules.image.ImageLoader
-import app.core.modules.media.request.ImageRequest
-import app.core.util.common.PermissionUtil
-import app.core.util.common.ResourceUtil
-import app.core.util.common.DensityUtil
-import app.core.util.common.ToastUtil
-import app.core.util.common.UrlUtil
+import com.quanoto.modules.brick.image.ImageRequest
+import app.util.PermissionUtils as PermissionUtil
+import com.quanoto.base.util.ColorUtils as ResourceUtil
+import app.util.DensityUtils as DensityUtil
+import app.util.ToastUtils as ToastUtil
+import app.util.UrlUtils as UrlUtil
 import com.quanoto.base.util.collections.CollectionUtils
-import app.core.util.common.json.JsonHelper
-import app.core.router.callback.FlutterResultCallback
-import app.core.router.page.builder.PageRouter
-import app.core.ui.DisplayUtils
+import com.quanoto.base.util.json.JsonUtils as JsonHelper
+import com.quanoto.core.app.ActivityResultCallback as FlutterResultCallback
+import com.quanoto.core.center.router.Router as PageRouter
+import app.util.DensityUtils as DisplayUtils
 
 import java.io.Serializable
 import java.lang.reflect.Type
@@ -137,10 +137,10 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         }
         val imageFolderPopWindow = ImageFolderPopWindow(activity)
         mFolderPopWindow = imageFolderPopWindow
-        imageFolderPopWindow.onFolderSelectListener = object : ImageFolderPopWindow.OnFolderSelectListener {
+        imageFolderPopWindow.listener = object : ImageFolderPopWindow.OnFolderSelectedListener {
             override fun onFolderSelected(folder: VideoFolder?, selectedFolderIndex: Int) {
                 // The index is stored and the popup closed even when no folder is passed.
-                mFolderPopWindow?.setSelectedIndex(selectedFolderIndex)
+                mFolderPopWindow?.selectItem(selectedFolderIndex)
                 mSelectedFolderIndex = selectedFolderIndex
                 dismissFolderPopWindow()
                 if (folder == null) {
@@ -198,9 +198,9 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         }
         mGoodsContainer!!.visibility = 0
         val imageRequest = ImageRequest()
-        imageRequest.setImageUrl(mGoodsImg)
+        imageRequest.setUrl(mGoodsImg)
         imageRequest.setImageView(mGoodsView)
-        imageRequest.setDefaultImage(app.core.widget.R.drawable.image_default_bg)
+        imageRequest.setPlaceholder(R.drawable.image_default_bg)
         ImageLoader.load(imageRequest, DensityUtil.dpToPx(26.0f), DensityUtil.dpToPx(26.0f))
     }
 
@@ -242,7 +242,7 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         view!!.findViewById<RecyclerView>(R.id.rv_video_picker)?.getLocationOnScreen(iArr)
         // Fills the space below the grid's top minus 60dp; with a 2000px display, grid top 400 and
         // 60dp = 180px, the height is 1420.
-        mFolderPopWindow?.height = DensityUtil.getDisplayHeight() - iArr[1] - DensityUtil.dpToPx(60.0f)
+        mFolderPopWindow?.height = DensityUtil.getScreenHeight() - iArr[1] - DensityUtil.dpToPx(60.0f)
         mFolderPopWindow?.showAsDropDown(view!!.findViewById<ShapeRelativeLayout>(R.id.picker_header))
     }
 
@@ -255,12 +255,12 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
             return
         }
         val likeVideoPickerActivity2 = activity as LikeVideoPickerActivity2
-        likeVideoPickerActivity2.mVideoInfo.setVideo(mSelectVideo!!)
+        likeVideoPickerActivity2.mVideoInfo.video = mSelectVideo!!
         // Created on demand so the tag data always has somewhere to go.
         if (likeVideoPickerActivity2.controlParam == null) {
             likeVideoPickerActivity2.controlParam = VideoControlParam()
         }
-        likeVideoPickerActivity2.controlParam?.setTagData(likeVideoPickerActivity2.mTagData)
+        likeVideoPickerActivity2.controlParam?.tagData = likeVideoPickerActivity2.mTagData
         // Empty maps keep the extras and JSON below free of null models.
         if (mGoodsModel == null) {
             mGoodsModel = HashMap()
@@ -292,15 +292,15 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         } else {
             // Unedited route: the whole clip length is recorded as the edit duration and cached
             // for the destination page.
-            val coverPath = VideoCoverHelper.getCoverPath(mSelectVideo!!.path)
+            val coverPath = VideoCoverHelper.extractVideoCover(mSelectVideo!!.path)
             val editParams = EditParams()
             editParams.setVideoIdeaInfo(likeVideoPickerActivity2.mVideoInfo)
             editParams.setEditDuration(VideoEditDuration(mSelectVideo?.duration ?: 0L, mSelectVideo?.duration ?: 0L, 0L, mSelectVideo?.duration ?: 0L))
-            likeVideoPickerActivity2.mVideoInfo.setEditParams(editParams)
-            LikeVideoCacheManager.getInstance().cacheVideoInfo(coverPath, likeVideoPickerActivity2.mVideoInfo)
-            LikeVideoCacheManager.getInstance().videoInfo = likeVideoPickerActivity2.mVideoInfo
-            LikeVideoCacheManager.getInstance().coverPath = coverPath
-            LikeVideoCacheManager.getInstance().videoPath = mSelectVideo!!.path
+            likeVideoPickerActivity2.mVideoInfo.editParams = editParams
+            LikeVideoCacheManager.getInstance().saveVideoCover(coverPath, likeVideoPickerActivity2.mVideoInfo)
+            LikeVideoCacheManager.getInstance().setVideoIdeaInfo(likeVideoPickerActivity2.mVideoInfo)
+            LikeVideoCacheManager.getInstance().setCoverPath(coverPath)
+            LikeVideoCacheManager.getInstance().setVideoPath(mSelectVideo!!.path)
             val hashMap = HashMap<String, Any>()
             hashMap["coverImageUrl"] = coverPath as String
             // Milliseconds to whole seconds: 185400 ms becomes 185.
@@ -310,7 +310,7 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
             hashMap["topicModel"] = mTopicModel ?: HashMap<String, Any>()
             val bundle = Bundle()
             // All parameters travel as a single JSON string under one bundle key.
-            bundle.putString("flutterRouterParamsJsonMap", JsonHelper.toJson(hashMap))
+            bundle.putString("flutterRouterParamsJsonMap", JsonHelper.toJSONString(hashMap))
             val urlRequest = PageRouter.with(context).buildUrl(mDestUrl)
             urlRequest.putExtras(bundle)
             urlRequest.start()
@@ -366,17 +366,17 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         initLikeData()
         // Grid filter bounds: 180000 ms maximum and 3000 ms minimum.
         val videoFilter = LikeVideoPickerFragment.VideoFilter(180000L, 3000L)
-        val list: List<Video> = mVideoList
+        val list: MutableList<Video> = mVideoList
         // mVideoList is a val that is only cleared and refilled, so this reference stays the one
         // displayed.
         mAdapter = LikeVideoPickerAdapter(list, videoFilter)
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.rv_video_picker)
         recyclerView.layoutManager = GridLayoutManager(context, 4)
-        view!!.findViewById<RecyclerView>(R.id.rv_video_picker).addItemDecoration(GridSpacingItemDecoration(DisplayUtils.Dimens.dpToPx(2.0f)))
+        view!!.findViewById<RecyclerView>(R.id.rv_video_picker).addItemDecoration(GridSpacingItemDecoration(DisplayUtils.dpToPx(2.0f)))
         view!!.findViewById<RecyclerView>(R.id.rv_video_picker).adapter = mAdapter
         // Without storage permission the screen closes before loading folders or registering on
         // EventBus.
-        if (!PermissionUtil.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!PermissionUtil.checkPermission("android.permission.READ_EXTERNAL_STORAGE")) {
             activity!!.onBackPressed()
             return
         }
@@ -410,10 +410,10 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
 
     fun onEventMainThread(videoClickEvent: VideoClickEvent) {
         // Single selection: the previous video is unmarked before the clicked one is marked.
-        mSelectVideo?.setSelected(false)
+        mSelectVideo?.selected = false
         val ideaInfo = videoClickEvent.ideaInfo
         mSelectVideo = ideaInfo
-        ideaInfo?.setSelected(true)
+        ideaInfo?.selected = true
         mAdapter?.notifyDataSetChanged()
     }
 

@@ -2,18 +2,19 @@ package com.quanoto.modules.seeding.videopicker.like
 
 import android.app.Activity
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.quanoto.R
 import app.util.DensityUtils
-import com.quanoto.base.util.PathUtil
+import app.util.StorageUtils2 as PathUtil
 import app.util.ToastUtils
-import com.quanoto.core.task.BackgroundJobTask
-import com.quanoto.core.task.LifecycleAware
+import task.RunnableTask as BackgroundJobTask
+import lifecycle.LifecycleContext as LifecycleAware
 import task.RunnableTask
-import com.quanoto.core.thread.BackgroundJob
-import com.quanoto.core.thread.ThreadPoolManager
+import java.lang.Runnable as BackgroundJob
+import java.lang.Runnable
+import task.TaskExecutor as ThreadPoolManager
 import com.quanoto.modules.like.LikeVideoConfig
 import com.quanoto.modules.seeding.like.media.LikeMediaActivity
 import com.quanoto.modules.seeding.videopicker.Video
@@ -80,15 +81,15 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
                 if (LikeVideoConfig.reportVideoEvent) {
                     VideoClickEvent.sendEvent(kotlin.video, 2)
                 }
-                ToastUtils.show("暂不支持此编码的视频上传哦～", 0)
-                kotlin.video!!.setCanPick(false)
+                ToastUtils.showToast("暂不支持此编码的视频上传哦～", 0)
+                kotlin.video!!.canPick = false
                 // This method runs in a background job, so the overlay change is posted to the
                 // view instead of being made directly.
                 kotlin.item.findViewById<View>(R.id.v_video_picker_layer).post(PickerLayerShowTask(kotlin))
             }
-            (kotlin.item.getContext() as? LikeVideoPickerActivity)?.setVideoDetection(false)
-            (kotlin.item.getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(false)
-            (kotlin.item.getContext() as? LikeMediaActivity)?.setVideoDetection(false)
+            (kotlin.item.getContext() as? LikeVideoPickerActivity)?.videoDetection = false
+            (kotlin.item.getContext() as? LikeVideoPickerActivity2)?.videoDetection = false
+            (kotlin.item.getContext() as? LikeMediaActivity)?.videoDetection = false
             // Detection is cleared right away and then cleared again after 3000 ms.
             ThreadPoolManager.getInstance().postDelayed(RunnableTask(VideoDetectionResetTask(kotlin), kotlin.item.getContext() as? LifecycleAware), 3000)
         }
@@ -132,20 +133,20 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
             val selectedVideo: Video = video
 
             if (selectedVideo.duration > maxDuration) {
-                ToastUtils.show("暂不支持" + formatDurationText(filter!!.maxDuration) + "以上视频", 0)
+                ToastUtils.showToast("暂不支持" + formatDurationText(filter!!.maxDuration) + "以上视频", 0)
                 return
             }
 
             val minDuration: Long = filter!!.minDuration
             if (video.duration < minDuration) {
-                ToastUtils.show("暂不支持" + formatDurationText(filter!!.minDuration) + "以内的视频", 0)
+                ToastUtils.showToast("暂不支持" + formatDurationText(filter!!.minDuration) + "以内的视频", 0)
                 return
             }
 
             // Only videos with both sides at 2160 or more are rejected here, before any detection
             // starts.
             if (video.width >= 2160 && video.height >= 2160) {
-                ToastUtils.show("暂不支持4k及以上的视频上传哦～", 0)
+                ToastUtils.showToast("暂不支持4k及以上的视频上传哦～", 0)
                 return
             }
 
@@ -153,9 +154,9 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
                 VideoClickEvent.sendEvent(this.video, 1)
             }
 
-            (v?.getContext() as? LikeVideoPickerActivity)?.setVideoDetection(true)
-            (v?.getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(true)
-            (v?.getContext() as? LikeMediaActivity)?.setVideoDetection(true)
+            (v?.getContext() as? LikeVideoPickerActivity)?.videoDetection = true
+            (v?.getContext() as? LikeVideoPickerActivity2)?.videoDetection = true
+            (v?.getContext() as? LikeMediaActivity)?.videoDetection = true
 
             // The test transcode runs off the click thread, tied to the context's lifecycle when
             // it is LifecycleAware.
@@ -173,9 +174,9 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
         private val holder = kotlin;
 
         override fun run() {
-            (getItemView(holder).getContext() as? LikeVideoPickerActivity)?.setVideoDetection(false)
-            (getItemView(holder).getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(false)
-            (getItemView(holder).getContext() as? LikeMediaActivity)?.setVideoDetection(false)
+            (getItemView(holder).getContext() as? LikeVideoPickerActivity)?.videoDetection = false
+            (getItemView(holder).getContext() as? LikeVideoPickerActivity2)?.videoDetection = false
+            (getItemView(holder).getContext() as? LikeMediaActivity)?.videoDetection = false
         }
     }
 

@@ -5,11 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import com.quanoto.R
 import com.quanoto.modules.seeding.like.media.videotake.VideoTakeUtils
-import com.taobao.drabelor.business.util.KitKatCompat
-import com.taobao.drabelor.business.util.TPSupportDisplayCutout
-import com.taobao.drabelor.container.module.fragment.CustomFragment
-import com.taobao.drabelor.container.plugin.PluginCompat
+import com.taobao.taopai.business.util.KitKatCompat
+import com.taobao.taopai.business.util.TPSupportDisplayCutout
+import com.taobao.taopai.container.module.fragment.CustomFragment
+import com.taobao.taopai.container.plugin.PluginCompat
 import editor.EditorModule
 
 class LikeTakeVideoEditorFragment : CustomFragment<EditorModule>() {

@@ -24,6 +24,10 @@ class VideoLoader(
     var callback: ValueCallback<List<VideoFolder>>,
     private val maxDuration: Float,
     private val minDuration: Float) {
+
+    constructor(lifecycle: LifecycleContext, activity: FragmentActivity, callback: ValueCallback<List<VideoFolder>>) :
+            this(lifecycle, activity, callback, 0f, 0f)
+
     init {
         TaskExecutor.getInstance().execute(LifecycleTask(object : AsyncCallback<List<VideoFolder>> {
             override fun call(): List<VideoFolder> {

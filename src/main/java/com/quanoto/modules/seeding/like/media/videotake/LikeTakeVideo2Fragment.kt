@@ -20,9 +20,9 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.bradelor.title.TitleLayout
 import com.taobao.drabelor.business.record.widget.SectorProgressWidget
-import com.taobao.drabelor.container.edit.IObserver
-import com.taobao.drabelor.container.plugin.PluginCompat
-import com.taobao.drabelor.container.record.module.MediaCaptureToolFragment
+import com.taobao.taopai.container.edit.IObserver
+import com.taobao.taopai.container.plugin.PluginCompat
+import com.taobao.taopai.container.record.module.MediaCaptureToolFragment
 import com.taobao.drabelor.media.task.SequenceBuilder
 
 import app.util.ActivityStack

@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import capture.VideoCaptureModule
-import app.util2.ListUtils
+import com.quanoto.base.util.collections.CollectionUtils as ListUtils
 import com.quanoto.R
-import com.taobao.drabelor.business.beautysticker.json.FilterRes1
-import com.taobao.drabelor.business.common.BaseActivity
-import com.taobao.drabelor.business.record.CameraOverlayBinding
-import com.taobao.drabelor.container.edit.IObserver
-import com.taobao.drabelor.container.edit.mediaeditor.EffectEditor
-import com.taobao.drabelor.container.record.module.MediaCaptureToolFragment
+import com.taobao.taopai.business.beautysticker.json.FilterRes1
+import com.taobao.taopai.business.common.BaseActivity
+import com.taobao.taopai.business.record.CameraOverlayBinding
+import com.taobao.taopai.container.edit.IObserver
+import com.taobao.taopai.container.edit.mediaeditor.EffectEditor
+import com.taobao.taopai.container.record.module.MediaCaptureToolFragment
 import com.taobao.drabelor.media.task.SequenceBuilder
 import task.TaskExecutor
 import task.DelayedTask
