@@ -103,6 +103,10 @@ public class LogUtils {
         d(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void log(Throwable tr) {
         logException(tr);
     }

@@ -52,6 +52,7 @@ public class CommonDialog extends AppCompatDialog {
     private View.OnClickListener confirmClickListener;
     private View.OnClickListener cancelClickListener;
     private PositiveListener positiveListener;
+    private boolean dismissOnClick = true;
     private NegativeListener negativeListener;
     private int width = -1;
     private int contentHeight = -1;
@@ -131,7 +132,9 @@ public class CommonDialog extends AppCompatDialog {
                 if (negativeListener != null) {
                     negativeListener.onNegative();
                 }
-                dismiss();
+                if (dismissOnClick) {
+                    dismiss();
+                }
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +149,9 @@ public class CommonDialog extends AppCompatDialog {
                 if (positiveListener != null) {
                     positiveListener.onPositive();
                 }
-                dismiss();
+                if (dismissOnClick) {
+                    dismiss();
+                }
             }
         });
         setContentView(rootView);
@@ -421,6 +426,14 @@ public class CommonDialog extends AppCompatDialog {
     }
 
     // ------------------------------------------------------------------ window
+
+    /**
+     * Whether a tap on either button closes the dialog; it does unless set otherwise.
+     */
+    public CommonDialog setDismissOnClick(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
+        return this;
+    }
 
     public CommonDialog cancelable(boolean cancelable) {
         setCancelable(cancelable);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +19,14 @@ import androidx.fragment.app.Fragment;
 
 import com.bradelor.title.TitleLayout;
 import com.quanoto.R;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.comment.imaging.IMGEditActivity;
 import com.quanoto.modules.seeding.like.media.videoedit.LikeTakeVideoEditorFragment;
 import com.quanoto.modules.seeding.like.media.videotake.LikeTakeVideo2Fragment;
 import com.quanoto.modules.seeding.like.media.videotake.LikeTakeVideoFragment;
 import com.quanoto.modules.seeding.videoedit.VideoControlParam;
+import com.quanoto.modules.seeding.videoedit.takeimage.TakeImageActivity;
 import com.quanoto.modules.seeding.videopicker.like.LikeVideoPickerActivity;
 import com.quanoto.modules.seeding.videopicker.like.LikeVideoPickerActivity2;
 import com.quanoto.modules.seeding.videopicker.like.LikeVideoPickerFragment;
@@ -55,7 +60,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,5 +274,60 @@ public class SeedVideoPagesTest {
         for (int code = 0; code <= 5; code++) {
             assertNull(CustomManager.getInstance().getCustomizer(code));
         }
+    }
+
+    /** The comment form's event subscriber, as the form listens for the camera's album request. */
+    public static class AlbumRequests {
+        final List<Object> targets = new ArrayList<>();
+
+        public void onEventMainThread(QuanotoMessage message) {
+            if (message.mWhat == 121) {
+                targets.add(message.mObj);
+            }
+        }
+    }
+
+    @Test
+    public void commentCameraOpensByItsPageNameAndHandsTheEditedPictureBack() {
+        // The comment pages open the camera by its page name, for result 153, with their page number.
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.with(form).buildPage("communityTakePicturePage").putExtra("notify_page", 3).startForResult(153, null);
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(TakeImageActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(153, camera.requestCode);
+        TakeImageActivity page = open(TakeImageActivity.class, camera.intent);
+        // Picture mode: flash and lens switch, no timer or speed.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.b2c).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.timer_down).getVisibility());
+
+        // The album entry asks the comment page, by its number, for the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AlbumRequests requests = new AlbumRequests();
+        EventBus.getDefault().register(requests);
+        try {
+            page.findViewById(R.id.ef1).performClick();
+        } finally {
+            EventBus.getDefault().unregister(requests);
+        }
+        assertEquals(1, requests.targets.size());
+        assertEquals("choose_picture3", requests.targets.get(0));
+
+        // The recorder hands the captured frame (message 9): it is kept as a picture and opened in the editor.
+        page.handleMessage(9, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(IMGEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(16, edit.requestCode);
+        String picture = edit.intent.getStringArrayListExtra("image_paths").get(0);
+        assertTrue(picture.endsWith(".jpg") && new File(picture).length() > 0);
+
+        // The editor hands its pictures back; the camera gives them to the comment page and closes.
+        IMGEditActivity editor = open(IMGEditActivity.class, edit.intent);
+        ArrayList<String> edited = new ArrayList<>();
+        edited.add(picture);
+        editor.onEditBack(edited);
+        shadowOf(page).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(edited, shadowOf(page).getResultIntent().getStringArrayListExtra("extra_image_multi_select"));
     }
 }

@@ -17,6 +17,7 @@ import com.quanoto.modules.seeding.like.media.image.LikeImageEditActivity;
 import com.quanoto.modules.seeding.ranking.BillBoardDetailActivity;
 import com.quanoto.modules.seeding.sticker.PictureStickerActivity;
 import com.quanoto.modules.seeding.videopreview.LikeVideoPreviewActivity;
+import com.quanoto.modules.seeding.videoedit.takeimage.TakeImageActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -107,5 +108,7 @@ public class RouterGenerator_seeding implements RouterProvider {
         String pictureStickerUrl = RouteBuilder.toNativeUrl(PictureStickerActivity.class);
         urlRouteMap.put(pictureStickerUrl, RouteBuilder.createRouteWithoutExtras(pictureStickerUrl, 0, false, null, PictureStickerActivity.class, "",""));
         nameRouteMap.put("pictureSticker", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, PictureStickerActivity.class, "",""));
+        // The comment pages' camera (TakeImageActivity's @PageStatistic page) opens by this name.
+        nameRouteMap.put("communityTakePicturePage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, TakeImageActivity.class, "",""));
     }
 }

@@ -197,11 +197,13 @@ public abstract class IMGBaseActivity extends FragmentActivity implements ImgEdi
     public abstract void onDoneClick();
 
     /**
-     * Hands the edited pictures' paths back to the caller and closes.
+     * Hands the edited pictures' paths back to the caller and closes. The comment camera and
+     * picker read them under "extra_image_edit_list".
      */
     public void onEditBack(ArrayList<String> paths) {
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_IMAGE_PATHS, paths);
+        data.putStringArrayListExtra("extra_image_edit_list", paths);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.videoedit.effect
 
-import app.common.business.seeding.videomusic.playback.OnPlayStatusChangedListener
-import app.common.business.seeding.videomusic.state.MusicPlayStatus
+import com.quanoto.modules.seeding.videomusic.model.MusicStatusCallback as OnPlayStatusChangedListener
+import com.quanoto.modules.seeding.videomusic.data.MusicPlayStatus
 
 /**
  * Passed to each new MusicPlayer; every status change is ignored.

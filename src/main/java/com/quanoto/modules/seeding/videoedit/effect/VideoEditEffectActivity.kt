@@ -8,6 +8,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.R
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
@@ -27,27 +29,29 @@ import com.quanoto.modules.track.ClickAction
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
 import app.util.DensityUtils
-import app.common.base.util.ErrorLogger
-import app.common.base.util.StatusBarUtils
-import app.common.base.util.json.JsonUtils
-import app.common.business.dialog.DialogFactory
-import app.common.business.dialog.DialogListeners
-import app.common.business.seeding.EditParamsUtils
-import app.common.business.seeding.videoedit.EffectLogger
-import app.common.business.seeding.videoedit.request.RequestPresenter
-import app.common.business.seeding.videoedit.request.RequestPresenterImpl
-import app.common.business.seeding.videoedit.senseme.SenseMePresenter
-import app.common.business.seeding.videoedit.senseme.model.FilterModel
-import app.common.business.seeding.videoedit.senseme.model.StickerModel
-import app.common.business.seeding.videoedit.senseme.presenter.SenseMePresenterImpl
+import com.quanoto.base.util.LogUtils as ErrorLogger
+import app.util.StatusBarHelper as StatusBarUtils
+import com.quanoto.base.util.json.JsonUtils
+import com.quanoto.modules.dialog.DialogUtils as DialogFactory
+import com.quanoto.modules.dialog.DialogCallbacks as DialogListeners
+import com.quanoto.modules.seeding.VideoExportHelper as EditParamsUtils
+import app.shared.module.seeding.videoedit.EffectLogger
+import app.shared.module.seeding.videoedit.request.RequestPresenter
+import app.shared.module.seeding.videoedit.request.RequestPresenterImpl
+import app.shared.module.seeding.videoedit.senseme.SenseMePresenter
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
+import com.quanoto.modules.seeding.videoedit.senseme.effect.StickerModel
+import app.shared.module.seeding.videoedit.senseme.presenter.SenseMePresenterImpl
 import app.common.business.seeding.videomusic.playback.MusicPlayerConfig
 import app.common.business.seeding.videomusic.player.MusicPlayer
-import app.common.business.track.TrackUtils
-import app.common.nav.router.builder.PageRouter
-import app.common.nav.router.builder.RouteRequest
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.core.center.router.Router as PageRouter
+import com.quanoto.core.center.router.RouterBuilder as RouteRequest
 import java.io.Serializable
 
 class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContact.ISenseMeView {
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     private var recordUseMusic: Boolean = false
 
     private var mEditParams: EditParams? = null
@@ -94,7 +98,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
                 startPlayVideo()
             }
         })
-        findViewById<VolumeView>(R.id.enb).setOnVolumeChaneListener(object : VolumeView.VolumeChangeListener {
+        findViewById<VolumeView>(R.id.enb).setOnVolumeChaneListener(object : VolumeView.VolumeListener {
             override fun onOriginVolumeChanged(progress: Int) {
                 // Converts in float, since integer division would turn every value under 100 into
                 // 0; 50 gives 0.5.
@@ -115,7 +119,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
 
             // Hides the title and buttons while the panel is open. On reopen, the filter entry
             // stays hidden when needHideFilter is set.
-            override fun onHideChange(isHide: Boolean) {
+            override fun onVisibilityChanged(isHide: Boolean) {
                 if (isHide) {
                     findViewById<TitleLayout>(R.id.e1t).visibility = View.GONE
                     findViewById<TextView>(R.id.azm).visibility = View.GONE
@@ -142,7 +146,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
                 mEditParams?.modelPath = model.path
             }
 
-            override fun onHideChange(isHide: Boolean) {
+            override fun onFilterVisibilityChanged(isHide: Boolean) {
                 if (isHide) {
                     findViewById<TitleLayout>(R.id.e1t).visibility = View.GONE
                     findViewById<TextView>(R.id.azm).visibility = View.GONE
@@ -155,15 +159,15 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
             }
         })
         findViewById<TransParentTouchView>(R.id.egu).setUserActionListener(object : TransParentTouchView.UserActionListener {
-            override fun onTouchMove(x: Float, dx: Float, double: Int) {}
+            override fun onTapToFocus(x: Float, dx: Float, double: Int) {}
 
-            override fun onTouchUp(action: Int) {}
+            override fun onZoomChanged(action: Int) {}
 
-            override fun getTouchEndIndex(): Int {
+            override fun getMaxZoom(): Int {
                 return 0
             }
 
-            override fun getTouchStartIndex(): Int {
+            override fun getCurrentZoom(): Int {
                 return 0
             }
 
@@ -171,7 +175,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
             // index 4 gives (4+1) % 5 = 0, and going left from 0 gives 5 - 1 = 4. An empty list
             // makes the modulo or get() throw, and the catch turns the swipe into a no-op. Filters
             // stay off once hideFilterFeature has run.
-            override fun onSwitchFilter(isRight: Boolean) {
+            override fun onSwipe(isRight: Boolean) {
                 if (needHideFilter) {
                     return
                 }
@@ -254,7 +258,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
         }
 
         initVideoView()
-        requestPresenter?.requestData(true, false)
+        requestPresenter?.request(true, false)
         mActivitySource = intent.getIntExtra("activity_source", 0)
     }
 
@@ -264,7 +268,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
 
         senseMePresenter = SenseMePresenterImpl()
         senseMePresenter?.attachView(this)
-        senseMePresenter?.initSenseMe(this, 2)
+        senseMePresenter?.initEffect(this, 2)
     }
 
     private fun initVideoView() {
@@ -317,7 +321,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
 
         }
 
-        override fun onPrepare() {
+        override fun onPrepared() {
 
         }
 
@@ -325,7 +329,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
 
         }
 
-        override fun onResume() {
+        override fun onReset() {
 
         }
 
@@ -445,9 +449,9 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
      * Only the confirm button reaches the default back handling; cancel keeps the edit open.
      */
     override fun onBackPressed() {
-        val dialogData = DialogFactory.getInstance().createDialog(this, null, "是否放弃此次编辑？", "取消", "放弃")
+        val dialogData = DialogFactory.createDialog(this, null, "是否放弃此次编辑？", "取消", "放弃")
         dialogData.setDismissOnClick(true)
-        dialogData.setOnConfirmListener(object : DialogListeners.ClickListener {
+        dialogData.setOnConfirmListener(object : DialogListeners.DialogClickListener {
             override fun onClick() {
                 super@VideoEditEffectActivity.onBackPressed()
             }
@@ -489,7 +493,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
      */
     override fun onResume() {
         super.onResume()
-        StatusBarUtils.setStatusBarStyle(this)
+        StatusBarUtils.applyStatusBarStyle(this)
         if (!findViewById<SensePlayerView>(R.id.elg).isPlaying) {
             findViewById<SensePlayerView>(R.id.elg).postDelayed(object : Runnable {
                 override fun run() {

@@ -1,8 +1,8 @@
 package com.quanoto.modules.seeding.videoedit.senseme;
 
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterItem;
-import com.quanoto.modules.seeding.videoedit.senseme.effect.StickerItem;
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel;
+import com.quanoto.modules.seeding.videoedit.senseme.effect.StickerModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
@@ -33,9 +33,9 @@ public final class ISenseMeContact {
 
         void setSkinRuddy(float skinRuddy);
 
-        void applySticker(StickerItem stickerCallback);
+        void applySticker(StickerModel stickerCallback);
 
-        void changeFilter(FilterItem filterCallback);
+        void changeFilter(FilterModel filterCallback);
 
         void selectStickerIndex(int selectStickerIndex);
 
@@ -61,9 +61,9 @@ public final class ISenseMeContact {
     }
 
     public interface ISenseMeView extends BaseRxView {
-        void onFilterItemLoad(List<? extends FilterItem> list);
+        void onFilterItemLoad(List<? extends FilterModel> list);
 
-        void onStickerItemLoad(List<? extends StickerItem> list);
+        void onStickerItemLoad(List<? extends StickerModel> list);
 
         void hideFilterFeature();
 

@@ -5,11 +5,11 @@ import com.quanoto.modules.seeding.videoedit.senseme.widget.BeautifyView
 /**
  * Both tab callbacks are empty, so tab clicks trigger nothing here.
  */
-class ClickTabListener : BeautifyView.OnTabClickListener {
-    override fun onFirstTabClick() {
+class ClickTabListener : BeautifyView.TabClickListener {
+    override fun onFilterTabSelected() {
 
     }
 
-    override fun onSecondTabClick() {
+    override fun onBeautifyTabSelected() {
     }
 }

@@ -13,6 +13,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.R
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
@@ -36,20 +38,20 @@ import app.shared.module.seeding.videoedit.LogTag
 import app.shared.module.seeding.videoedit.request.RequestPresenter
 import app.shared.module.seeding.videoedit.request.RequestPresenterImpl
 import app.shared.module.seeding.videoedit.senseme.SenseMePresenter
-import app.shared.module.seeding.videoedit.senseme.model.FilterModel
-import app.shared.module.seeding.videoedit.senseme.model.StickerModel
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
+import com.quanoto.modules.seeding.videoedit.senseme.effect.StickerModel
 import app.shared.module.seeding.videoedit.senseme.presenter.SenseMePresenterImpl
-import app.shared.module.seeding.videoedit.senseme.listener.BeautifyHideListener
+import com.quanoto.modules.seeding.videoedit.senseme.widget.BeautifyHideListener
 import app.shared.module.seeding.videoedit.image.EditImageLauncher
 import app.shared.module.seeding.record.stat.VideoRecordStat
-import app.shared.module.statistics.StatisticTracker
-import app.shared.page.annotation.PageStatistic
+import com.quanoto.modules.track.TrackHelper as StatisticTracker
+import com.quanoto.annotation.page.PageName as PageStatistic
 import com.quanoto.base.util.collections.CollectionUtils
-import app.shared.base.util.ErrorLogger
-import app.shared.base.util.PermissionUtils
-import app.shared.base.util.StorageUtils
-import app.shared.permission.runtime.PermissionRequester
-import app.shared.permission.runtime.callback.PermissionCallback
+import com.quanoto.base.util.LogUtils as ErrorLogger
+import app.util.PermissionUtils
+import app.util.StorageUtils2 as StorageUtils
+import com.quanoto.core.permission.PermissionRequest as PermissionRequester
+import com.quanoto.core.permission.listener.OnPermissionGrantedListener as PermissionCallback
 import java.io.File
 import java.io.FileOutputStream
 
@@ -59,6 +61,8 @@ import java.io.FileOutputStream
  */
 @PageStatistic(pageName = "communityTakePicturePage")
 class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.ISenseMeView {
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
 
     /**
      * Request code for the image editor; onActivityResult only handles results carrying this code.
@@ -113,11 +117,11 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
         // The beautify toggle and the BeautifyView hide listener must together leave cdx and the
         // common views visible again after the panel closes.
         findViewById<VideoRecordRightChoiceView>(R.id.d73).setOnChoiceSelectListener(object : VideoRecordRightChoiceView.ChoiceSelectListener {
-            override fun onSwitchCamera() {
+            override fun onReverseCameraClicked() {
                 mediaRecord?.switchCamera()
             }
 
-            override fun onBeautifyClick() {
+            override fun onBeautifyClicked() {
                 if (findViewById<BeautifyView>(R.id.r7).visibility != View.VISIBLE) {
                     findViewById<FrameLayout>(R.id.cdx).visibility = View.GONE
                     findViewById<BeautifyView>(R.id.r7).visibility = View.VISIBLE
@@ -128,7 +132,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                 }
             }
 
-            override fun onFlashClick(isOpen: Boolean) {
+            override fun onFlashToggled(isOpen: Boolean) {
                 // The front camera is always kept with flash off, whatever the button state says.
                 if (BeautifySettings.isFrontCamera()) {
                     closeFlash()
@@ -137,11 +141,11 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                 }
             }
 
-            override fun onFilterClick() {
+            override fun onAdjustSpeedClicked() {
 
             }
 
-            override fun onCountDownClick(isOpen: Boolean) {
+            override fun onTimerToggled(isOpen: Boolean) {
 
             }
         })
@@ -155,18 +159,18 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
 
         findViewById<BeautifyView>(R.id.r7).setClickTabListener(ClickTabListener())
 
-        findViewById<BeautifyView>(R.id.r7).filterView.setSelectListener(object : VideoFilterRecyclerView.FilterSelectListener {
-            override fun onFilterSelected(model: FilterModel) {
+        findViewById<BeautifyView>(R.id.r7).filterView.selectListener = object : VideoFilterRecyclerView.OnModelSelectListener {
+            override fun onModelSelected(model: FilterModel) {
                 senseMePresenter?.applyFilter(model)
                 findViewById<FilterNameView>(R.id.azw).setFilterName(model.name)
                 BeautifySettings.setFilterName(model.name)
             }
-        })
+        }
 
         // Slider values are divided by 100 for the effect (50 becomes 0.5), but the raw ints are
         // stored. restoreBeautifyParams divides them again.
         findViewById<BeautifyView>(R.id.r7).beautifyParamView.setBeautifyParamChangeListener(object : BeautifyParamView.BeautifyParamChangeListener {
-            override fun onReddenChanged(pp: Int) {
+            override fun onRuddyChanged(pp: Int) {
                 senseMePresenter?.setReddenStrength((pp.toFloat() / 100f).toFloat());
                 BeautifySettings.setRedden(pp)
             }
@@ -190,7 +194,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
         }
 
         findViewById<LinearLayout>(R.id.ef1).setOnClickListener {
-            if (PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 choosePicture();
             } else {
                 PermissionRequester.request(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), object : PermissionCallback {
@@ -201,7 +205,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                             choosePicture();
                         }
                     }
-                })
+                }, null, null)
             }
         }
     }
@@ -281,7 +285,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
         } else {
             // A failed effect init is only tracked; the preview below still starts, without frame
             // processing.
-            StatisticTracker.trackException(this, statisticPageType, "take_picture",
+            StatisticTracker.sendMonitorAlarmBoxed(this, statisticPageType, "take_picture",
                     "senseme_init_failed",
                     "TakeImageActivity:onEffectInited()",
                     "", "",
@@ -300,20 +304,20 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
         mediaRecord?.setCameraAutoFocus(true)
 
         findViewById<TransParentTouchView>(R.id.egu).setUserActionListener(object : TransParentTouchView.UserActionListener {
-            override fun getMaxZoomValue(): Int {
+            override fun getMaxZoom(): Int {
                 // With no mediaRecord, zoom reports 1 for both the maximum and the current value.
                 return mediaRecord?.getCameraMaxZoomValue() ?: 1
             }
 
-            override fun getZoomValue(): Int {
+            override fun getCurrentZoom(): Int {
                 return mediaRecord?.getCameraZoomValue() ?: 1
             }
 
-            override fun onZoom(para: Int) {
+            override fun onZoomChanged(para: Int) {
                 mediaRecord?.setCameraZoomPara(para)
             }
 
-            override fun onFocus(x: Float, y: Float, context: Int) {
+            override fun onTapToFocus(x: Float, y: Float, context: Int) {
                 // Taps that arrive while a focus is still running are dropped and only logged.
                 if (!findViewById<FocusView>(R.id.b3j).isFocusing) {
                     mediaRecord?.setCameraFocus(x, y, context)
@@ -323,7 +327,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                 }
             }
 
-            override fun onSlide(leftSlide: Boolean) {
+            override fun onSwipe(leftSlide: Boolean) {
                 // Filter swiping is off once hideFilterFeature has been called.
                 if (hideFilterFeature) {
                     return
@@ -344,7 +348,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                         }
                     }
                     val fl = findViewById<BeautifyView>(R.id.r7).filterView.mFilterModels[selectedIndex]
-                    findViewById<BeautifyView>(R.id.r7).filterView.setCurrentSelectModel(fl)
+                    findViewById<BeautifyView>(R.id.r7).filterView.currentSelectModel = fl
                     findViewById<BeautifyView>(R.id.r7).filterView.notifyDataSetChanged()
                     senseMePresenter?.applyFilter(fl)
                     findViewById<FilterNameView>(R.id.azw).setFilterName(fl.name)
@@ -368,7 +372,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
     override fun onFilterItemLoad(list: List<FilterModel>) {
         // An empty list is ignored and the existing filter models stay.
         if (CollectionUtils.isNotEmpty(list)) {
-            findViewById<BeautifyView>(R.id.r7).filterView.setUseCacheFilter(true)
+            findViewById<BeautifyView>(R.id.r7).filterView.useCacheFilter = true
             findViewById<BeautifyView>(R.id.r7).filterView.mFilterModels = list
         }
     }
@@ -447,7 +451,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
             senseMePresenter?.setWhitenStrength(BeautifySettings.getWhiten() / 100f);
             senseMePresenter?.setReddenStrength(BeautifySettings.getRedden() / 100f);
             senseMePresenter?.setSmoothStrength(BeautifySettings.getSmooth() / 100f);
-            findViewById<BeautifyView>(R.id.r7).beautifyParamView.initBeautifyParam(BeautifySettings.getWhiten(), BeautifySettings.getRedden(), BeautifySettings.getSmooth());
+            findViewById<BeautifyView>(R.id.r7).beautifyParamView.initBeautifyParam(BeautifySettings.getSmooth(), BeautifySettings.getRedden(), BeautifySettings.getWhiten());
             ErrorLogger.log(LogTag.defaultTag(), "restore beautify: ${BeautifySettings.getWhiten()}-${BeautifySettings.getRedden()}-${BeautifySettings.getSmooth()}");
         }, 200)
     }
@@ -485,7 +489,7 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
         // A millisecond timestamp keeps names distinct, so the existing-file branch only runs for
         // two captures in the same millisecond.
         val filename = "take_image_${System.currentTimeMillis()}.jpg"
-        return StorageUtils.getCachedFilePath("take_image", filename)
+        return StorageUtils.getFilePath("take_image", filename)
     }
 
     override fun onResume() {

@@ -26,7 +26,7 @@ class EffectSeekBar @JvmOverloads constructor(
     private fun initView() {
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                getProgressListener()
+                getProgressListener()?.onProgressChanged(progress, fromUser)
                 updateProgressText()
             }
 
@@ -86,13 +86,16 @@ class EffectSeekBar @JvmOverloads constructor(
     }
 
     fun getProgressListener(): ProgressListener? {
-        return null
+        return progressListener
     }
 
     fun setProgressListener(progressListener: ProgressListener?) {
+        this.progressListener = progressListener
     }
 
-    interface ProgressListener
+    interface ProgressListener {
+        fun onProgressChanged(progress: Int, fromUser: Boolean)
+    }
 
     fun showProgressText() {
         // Runs after 50 ms, because the early return skips the update until the view has been laid

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DensityUtils
-import app.core.module.imageloader.ImageLoader
-import app.core.module.media.request.ImageRequest
-import app.core.module.seeding.video.cache.FilterCache
-import app.core.module.seeding.video.filter.model.FilterModel
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.brick.image.ImageRequest
+import app.shared.module.seeding.videoedit.BeautifySettings
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -46,7 +46,7 @@ class VideoFilterRecyclerView @JvmOverloads constructor(
                     for (item in value) {
                         // There is no break, so if several names match the cached one, the last
                         // match wins.
-                        if (TextUtils.equals(item.name, FilterCache.getCachedFilterName())) {
+                        if (TextUtils.equals(item.name, BeautifySettings.getFilterName())) {
                             currentSelectModel = item
                         }
                     }
@@ -159,7 +159,7 @@ class VideoFilterRecyclerView @JvmOverloads constructor(
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder {
-            return ModelViewHolder(LayoutInflater.from(context).inflate(2131493432, parent, false))
+            return ModelViewHolder(LayoutInflater.from(context).inflate(R.layout.video_filter_item, parent, false))
         }
 
     }

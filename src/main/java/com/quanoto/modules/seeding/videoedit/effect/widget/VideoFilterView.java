@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.module.seeding.effect.resource.download.StickerDownloadManager;
-import app.common.module.seeding.effect.resource.model.FilterItem;
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public final class VideoFilterView extends FrameLayout {
     private FilterActionListener filterActionListener;
-    public final List<FilterItem> filterModels;
+    public final List<FilterModel> filterModels;
 
     static {
         ReportUtil.addClassCallTime(-1595193076);
     }
 
     public interface FilterActionListener {
-        void onFilterSelected(FilterItem model, int position);
+        void onFilterSelected(FilterModel model, int position);
 
         void onFilterVisibilityChanged(boolean visible);
     }
@@ -43,7 +43,7 @@ public final class VideoFilterView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Filled once in initData; the order here defines the positions reported on selection.
         this.filterModels = new ArrayList();
-        View.inflate(context, 2131494667, this);
+        View.inflate(context, R.layout.video_edit_filter_view, this);
         // Starts GONE. The listener is still null here, so no visibility callback fires.
         setVisibility(8);
         // Tapping outside the panel hides it
@@ -62,7 +62,7 @@ public final class VideoFilterView extends FrameLayout {
         ((VideoFilterRecyclerView) findViewById(R.id.video_filter_view)).setMFilterModels(this.filterModels);
         ((VideoFilterRecyclerView) findViewById(R.id.video_filter_view)).setSelectListener(new VideoFilterRecyclerView.OnModelSelectListener() {
             @Override
-            public void onModelSelected(FilterItem model) {
+            public void onModelSelected(FilterModel model) {
                 // A model not found in the list gives -1 and is ignored.
                 int indexOf = VideoFilterView.this.filterModels.indexOf(model);
                 if (indexOf >= 0 && indexOf < VideoFilterView.this.filterModels.size()) {

@@ -41,7 +41,7 @@ public final class VolumeView extends FrameLayout {
     }
 
     private final void initView() {
-        View.inflate(getContext(), 2131494669, this);
+        View.inflate(getContext(), R.layout.video_edit_volume_view, this);
         // The listener field is still null during construction, so hiding here triggers no
         // callback.
         setVisibility(8);

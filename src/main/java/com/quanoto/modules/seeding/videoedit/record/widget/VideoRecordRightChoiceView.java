@@ -50,11 +50,11 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
         setOrientation(1);
         setGravity(1);
         // Inflates the children into this view; every findViewById below depends on that.
-        View.inflate(context, 2131494674, this);
+        View.inflate(context, R.layout.video_record_right_choice_view, this);
         // swallow clicks so they don't reach the views below
         setOnClickListener(NoOpClickListener.EMPTY_CLICK_LISTENER);
         // reverse camera
-        ((LinearLayout) findViewById(2131300966)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.reverse_camera)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 ObjectAnimator objectAnimator = VideoRecordRightChoiceView.this.rotateAnim;
@@ -67,12 +67,12 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
                 if (choiceSelectListener != null) {
                     choiceSelectListener.onReverseCameraClicked();
                 }
-                ImageView reverseCameraIcon = (ImageView) VideoRecordRightChoiceView.this.findViewById(2131300967);
+                ImageView reverseCameraIcon = (ImageView) VideoRecordRightChoiceView.this.findViewById(R.id.reverse_camera_icon);
                 // The rotation is truncated to int before the modulo, and each click turns a
                 // further 180 degrees. For example, a rotation of 540 animates from 180 to 360.
                 float rotation = ((int) reverseCameraIcon.getRotation()) % 360;
                 VideoRecordRightChoiceView videoRecordRightChoiceView = VideoRecordRightChoiceView.this;
-                videoRecordRightChoiceView.rotateAnim = ObjectAnimator.ofFloat((ImageView) videoRecordRightChoiceView.findViewById(2131300967), "rotation", rotation, 180 + rotation);
+                videoRecordRightChoiceView.rotateAnim = ObjectAnimator.ofFloat((ImageView) videoRecordRightChoiceView.findViewById(R.id.reverse_camera_icon), "rotation", rotation, 180 + rotation);
                 ObjectAnimator durationAnim = VideoRecordRightChoiceView.this.rotateAnim;
                 if (durationAnim != null) {
                     durationAnim.setDuration(500L);
@@ -84,7 +84,7 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
             }
         });
         // adjust speed
-        ((TextView) findViewById(2131296447)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.adjust_speed)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
@@ -94,7 +94,7 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
             }
         });
         // beautify
-        ((TextView) findViewById(2131296834)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.beautify)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
@@ -104,25 +104,25 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
             }
         });
         // timer down
-        ((TextView) findViewById(2131302075)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.timer_down)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                ((TextView) VideoRecordRightChoiceView.this.findViewById(2131302075)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(2131302075)).isSelected());
+                ((TextView) VideoRecordRightChoiceView.this.findViewById(R.id.timer_down)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(R.id.timer_down)).isSelected());
                 ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
                 if (choiceSelectListener != null) {
-                    TextView timerDown = (TextView) VideoRecordRightChoiceView.this.findViewById(2131302075);
+                    TextView timerDown = (TextView) VideoRecordRightChoiceView.this.findViewById(R.id.timer_down);
                     choiceSelectListener.onTimerToggled(timerDown.isSelected());
                 }
             }
         });
         // flash
-        ((TextView) findViewById(2131298376)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.b2c)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                ((TextView) VideoRecordRightChoiceView.this.findViewById(2131298376)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(2131298376)).isSelected());
+                ((TextView) VideoRecordRightChoiceView.this.findViewById(R.id.b2c)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(R.id.b2c)).isSelected());
                 ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
                 if (choiceSelectListener != null) {
-                    TextView flash = (TextView) VideoRecordRightChoiceView.this.findViewById(2131298376);
+                    TextView flash = (TextView) VideoRecordRightChoiceView.this.findViewById(R.id.b2c);
                     choiceSelectListener.onFlashToggled(flash.isSelected());
                 }
             }
@@ -130,15 +130,15 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
     }
 
     public final void showAll() {
-        TextView timerDown = (TextView) findViewById(2131302075);
+        TextView timerDown = (TextView) findViewById(R.id.timer_down);
         timerDown.setVisibility(0);
-        TextView beautify = (TextView) findViewById(2131296834);
+        TextView beautify = (TextView) findViewById(R.id.beautify);
         // Visibility 0 is VISIBLE and 8 is GONE. Beautify stays hidden once needHideFilter is set.
         // Flash is left as it is.
         beautify.setVisibility(this.needHideFilter ? 8 : 0);
-        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
         adjustSpeed.setVisibility(0);
-        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
         reverseCamera.setVisibility(0);
     }
 
@@ -147,13 +147,13 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
     }
 
     public final void hideAll() {
-        TextView timerDown = (TextView) findViewById(2131302075);
+        TextView timerDown = (TextView) findViewById(R.id.timer_down);
         timerDown.setVisibility(8);
-        TextView beautify = (TextView) findViewById(2131296834);
+        TextView beautify = (TextView) findViewById(R.id.beautify);
         beautify.setVisibility(8);
-        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
         adjustSpeed.setVisibility(8);
-        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
         reverseCamera.setVisibility(8);
     }
 
@@ -161,15 +161,15 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
      * Photo mode: timer and speed are hidden, while flash and reverse camera are shown.
      */
     public final void setTakePicture() {
-        TextView timerDown = (TextView) findViewById(2131302075);
+        TextView timerDown = (TextView) findViewById(R.id.timer_down);
         timerDown.setVisibility(8);
-        TextView beautify = (TextView) findViewById(2131296834);
+        TextView beautify = (TextView) findViewById(R.id.beautify);
         beautify.setVisibility(this.needHideFilter ? 8 : 0);
-        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
         adjustSpeed.setVisibility(8);
-        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
         reverseCamera.setVisibility(0);
-        TextView flash = (TextView) findViewById(2131298376);
+        TextView flash = (TextView) findViewById(R.id.b2c);
         flash.setVisibility(0);
     }
 
@@ -177,18 +177,18 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
         // Never cleared in this class, so showAll and setTakePicture keep beautify hidden from
         // here on.
         this.needHideFilter = true;
-        TextView beautify = (TextView) findViewById(2131296834);
+        TextView beautify = (TextView) findViewById(R.id.beautify);
         beautify.setVisibility(8);
     }
 
     public final void hideExceptCamera() {
-        TextView timerDown = (TextView) findViewById(2131302075);
+        TextView timerDown = (TextView) findViewById(R.id.timer_down);
         timerDown.setVisibility(8);
-        TextView beautify = (TextView) findViewById(2131296834);
+        TextView beautify = (TextView) findViewById(R.id.beautify);
         beautify.setVisibility(8);
-        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
         adjustSpeed.setVisibility(8);
-        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
         reverseCamera.setVisibility(0);
     }
 
@@ -197,7 +197,7 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
      * listener is set.
      */
     public final void setCountDownStatus() {
-        TextView timerDown = (TextView) findViewById(2131302075);
+        TextView timerDown = (TextView) findViewById(R.id.timer_down);
         timerDown.setSelected(true);
         ChoiceSelectListener choiceSelectListener = this.choiceSelectListener;
         if (choiceSelectListener != null) {

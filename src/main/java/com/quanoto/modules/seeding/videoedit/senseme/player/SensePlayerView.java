@@ -9,11 +9,10 @@ import android.widget.FrameLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.feature.content.video.effect.manager.StickerDownloadManager;
-import app.core.feature.content.video.effect.model.FilterModel;
-import app.core.feature.content.video.effect.player.PlayerHelper;
-import app.core.task.SafeRunnable;
-import app.core.util.ui.DensityUtils;
+import app.common.module.seeding.effect.resource.download.StickerDownloadManager;
+import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel;
+import app.task.SafeRunnable;
+import app.util.DensityUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +32,7 @@ public final class SensePlayerView extends FrameLayout {
      */
     public final SafeRunnable publishRunnable = new SafeRunnable() {
         @Override
-        public void safeRun() {
+        public void execute() {
             PlayEventListener playEventListener = SensePlayerView.this.getPlayEventListener();
             if (playEventListener != null) {
                 MediaPlayer player = SensePlayerView.this.player;
@@ -45,7 +44,7 @@ public final class SensePlayerView extends FrameLayout {
     };
     public final SafeRunnable mStartPlayRunnable = new SafeRunnable() {
         @Override
-        public void safeRun() {
+        public void execute() {
             SensePlayerView.this.start();
         }
     };
@@ -172,7 +171,7 @@ public final class SensePlayerView extends FrameLayout {
         if (filter != null) {
             // With no path and no downloaded sticker, the helper gets an empty path. A null filter
             // leaves the current one unchanged.
-            if (TextUtils.isEmpty(filter.filterPath) && !StickerDownloadManager.Companion.isDownloaded(filter)) {
+            if (TextUtils.isEmpty(filter.path) && !StickerDownloadManager.Companion.isDownloaded(filter)) {
                 PlayerHelper helper = this.playerHelper;
                 if (helper != null) {
                     helper.setFilter("");
@@ -182,7 +181,7 @@ public final class SensePlayerView extends FrameLayout {
             }
             PlayerHelper filterHelper = this.playerHelper;
             if (filterHelper != null) {
-                filterHelper.setFilter(filter.filterPath);
+                filterHelper.setFilter(filter.path);
             }
         }
     }
@@ -255,7 +254,7 @@ public final class SensePlayerView extends FrameLayout {
         removeCallbacks(this.mStartPlayRunnable);
         new SafeRunnable() {
             @Override
-            public void safeRun() {
+            public void execute() {
                 MediaPlayer mediaPlayer = SensePlayerView.this.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.pause();
@@ -268,7 +267,7 @@ public final class SensePlayerView extends FrameLayout {
     public final void release() {
         new SafeRunnable() {
             @Override
-            public void safeRun() {
+            public void execute() {
                 MediaPlayer mediaPlayer = SensePlayerView.this.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
@@ -284,7 +283,7 @@ public final class SensePlayerView extends FrameLayout {
     public final void reset() {
         new SafeRunnable() {
             @Override
-            public void safeRun() {
+            public void execute() {
                 MediaPlayer mediaPlayer = SensePlayerView.this.player;
                 if (mediaPlayer != null) {
                     if (mediaPlayer != null) {
@@ -303,7 +302,7 @@ public final class SensePlayerView extends FrameLayout {
     public final void seekTo(final long position) {
         new SafeRunnable() {
             @Override
-            public void safeRun() {
+            public void execute() {
                 MediaPlayer mediaPlayer = SensePlayerView.this.player;
                 if (mediaPlayer != null) {
                     // The position is cast to int milliseconds, so values above Integer.MAX_VALUE
@@ -373,7 +372,7 @@ public final class SensePlayerView extends FrameLayout {
     public final void start() {
         new SafeRunnable() {
             @Override
-            public void safeRun() {
+            public void execute() {
                 PlayerHelper helper;
                 if (SensePlayerView.this.player != null && (helper = SensePlayerView.this.playerHelper) != null) {
                     if (helper != null) {

@@ -47,8 +47,8 @@ public final class BeautifyParamView extends LinearLayout {
 
     public BeautifyParamView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        View.inflate(context, 2131494728, this);
-        ((EffectSeekBar) findViewById(2131301711)).setProgressListener(new EffectSeekBar.ProgressListener() {
+        View.inflate(context, R.layout.view_video_record_beautify_param, this);
+        ((EffectSeekBar) findViewById(R.id.smooth_strength_param)).setProgressListener(new EffectSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
@@ -57,7 +57,7 @@ public final class BeautifyParamView extends LinearLayout {
                 }
             }
         });
-        ((EffectSeekBar) findViewById(2131301609)).setProgressListener(new EffectSeekBar.ProgressListener() {
+        ((EffectSeekBar) findViewById(R.id.ruddy_strength_param)).setProgressListener(new EffectSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
@@ -66,7 +66,7 @@ public final class BeautifyParamView extends LinearLayout {
                 }
             }
         });
-        ((EffectSeekBar) findViewById(2131298155)).setProgressListener(new EffectSeekBar.ProgressListener() {
+        ((EffectSeekBar) findViewById(R.id.whiten_strength_param)).setProgressListener(new EffectSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress, boolean fromUser) {
                 BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
@@ -82,9 +82,9 @@ public final class BeautifyParamView extends LinearLayout {
      * whiten. Swapping them moves the wrong slider.
      */
     public final void initBeautifyParam(int smooth, int ruddy, int whiten) {
-        ((EffectSeekBar) findViewById(2131301711)).setProgress(smooth);
-        ((EffectSeekBar) findViewById(2131301609)).setProgress(ruddy);
-        ((EffectSeekBar) findViewById(2131298155)).setProgress(whiten);
+        ((EffectSeekBar) findViewById(R.id.smooth_strength_param)).setProgress(smooth);
+        ((EffectSeekBar) findViewById(R.id.ruddy_strength_param)).setProgress(ruddy);
+        ((EffectSeekBar) findViewById(R.id.whiten_strength_param)).setProgress(whiten);
     }
 
     public final void setBeautifyParamChangeListener(BeautifyParamChangeListener changeListener) {
@@ -97,9 +97,9 @@ public final class BeautifyParamView extends LinearLayout {
         // the labels as they are.
         super.setVisibility(i);
         if (i == 0) {
-            ((EffectSeekBar) findViewById(2131301711)).showProgressText();
-            ((EffectSeekBar) findViewById(2131301609)).showProgressText();
-            ((EffectSeekBar) findViewById(2131298155)).showProgressText();
+            ((EffectSeekBar) findViewById(R.id.smooth_strength_param)).showProgressText();
+            ((EffectSeekBar) findViewById(R.id.ruddy_strength_param)).showProgressText();
+            ((EffectSeekBar) findViewById(R.id.whiten_strength_param)).showProgressText();
         }
     }
 }

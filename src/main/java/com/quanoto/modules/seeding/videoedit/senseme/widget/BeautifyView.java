@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.quanoto.modules.seeding.videoedit.effect.widget.VideoFilterRecyclerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.modules.seeding.effects.BeautyParamStore;
-import shared.core.modules.seeding.effects.sticker.listener.StickerHideListener;
+import app.shared.module.seeding.videoedit.BeautifySettings;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class BeautifyView extends FrameLayout {
     private TabClickListener clickTabListener;
-    private StickerHideListener hideListener;
+    private BeautifyHideListener hideListener;
 
     static {
         ReportUtil.addClassCallTime(1125371303);
@@ -51,7 +50,7 @@ public final class BeautifyView extends FrameLayout {
 
     public BeautifyView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        View.inflate(context, 2131494727, this);
+        View.inflate(context, R.layout.view_video_record_beautify, this);
         // Tapping outside the panel hides it.
         setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +58,7 @@ public final class BeautifyView extends FrameLayout {
                 // The panel is hidden before the listener is notified, so onHide sees it already
                 // GONE.
                 BeautifyView.this.setVisibility(8);
-                StickerHideListener hideListener = BeautifyView.this.getHideListener();
+                BeautifyHideListener hideListener = BeautifyView.this.getHideListener();
                 if (hideListener != null) {
                     hideListener.onHide();
                 }
@@ -67,25 +66,25 @@ public final class BeautifyView extends FrameLayout {
         });
         // The content area consumes its own clicks, so only taps on the surrounding backdrop reach
         // the hide handler above.
-        findViewById(2131296798).setOnClickListener(BeautifyViewNoopClickListener.INSTANCE);
+        findViewById(R.id.background_layer).setOnClickListener(BeautifyViewNoopClickListener.INSTANCE);
         // The filter tab starts selected, so tapping it does nothing until the beautify tab has
         // been chosen.
-        TextView textView = (TextView) findViewById(2131301876);
+        TextView textView = (TextView) findViewById(R.id.tab_filter);
         textView.setSelected(true);
-        ((TextView) findViewById(2131301876)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tab_filter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView tabFilter = (TextView) BeautifyView.this.findViewById(2131301876);
+                TextView tabFilter = (TextView) BeautifyView.this.findViewById(R.id.tab_filter);
                 // Acting only on an unselected tab keeps repeated taps from firing
                 // onFilterTabSelected again.
                 if (!tabFilter.isSelected()) {
-                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(2131301876);
+                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(R.id.tab_filter);
                     selectedTab.setSelected(true);
-                    TextView tabBeautify = (TextView) BeautifyView.this.findViewById(2131301873);
+                    TextView tabBeautify = (TextView) BeautifyView.this.findViewById(R.id.tab_beautify);
                     tabBeautify.setSelected(false);
-                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(2131298286);
+                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(R.id.filter_view);
                     filterView.setVisibility(0);
-                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
+                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(R.id.beautify_param_view);
                     beautifyParamView.setVisibility(8);
                     TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
                     if (clickTabListener != null) {
@@ -94,23 +93,22 @@ public final class BeautifyView extends FrameLayout {
                 }
             }
         });
-        ((TextView) findViewById(2131301873)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tab_beautify)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView tabBeautify = (TextView) BeautifyView.this.findViewById(2131301873);
+                TextView tabBeautify = (TextView) BeautifyView.this.findViewById(R.id.tab_beautify);
                 if (!tabBeautify.isSelected()) {
-                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(2131301873);
+                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(R.id.tab_beautify);
                     selectedTab.setSelected(true);
-                    TextView tabFilter = (TextView) BeautifyView.this.findViewById(2131301876);
+                    TextView tabFilter = (TextView) BeautifyView.this.findViewById(R.id.tab_filter);
                     tabFilter.setSelected(false);
-                    BeautifyParamView paramView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
-                    BeautyParamStore store = BeautyParamStore.INSTANCE;
-                    // Sliders are reloaded from BeautyParamStore every time this tab opens. This
+                    BeautifyParamView paramView = (BeautifyParamView) BeautifyView.this.findViewById(R.id.beautify_param_view);
+                    // Sliders are reloaded from BeautifySettings every time this tab opens. This
                     // runs before setVisibility(0), which then shows their progress text.
-                    paramView.initBeautifyParam(store.getSmoothLevel(), store.getRuddyLevel(), store.getWhitenLevel());
-                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
+                    paramView.initBeautifyParam(BeautifySettings.getSmooth(), BeautifySettings.getRedden(), BeautifySettings.getWhiten());
+                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(R.id.beautify_param_view);
                     beautifyParamView.setVisibility(0);
-                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(2131298286);
+                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(R.id.filter_view);
                     filterView.setVisibility(8);
                     TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
                     if (clickTabListener != null) {
@@ -125,7 +123,7 @@ public final class BeautifyView extends FrameLayout {
      * Looked up on every call rather than cached.
      */
     public final BeautifyParamView getBeautifyParamView() {
-        BeautifyParamView beautifyParamView = (BeautifyParamView) findViewById(2131296835);
+        BeautifyParamView beautifyParamView = (BeautifyParamView) findViewById(R.id.beautify_param_view);
         return beautifyParamView;
     }
 
@@ -134,11 +132,11 @@ public final class BeautifyView extends FrameLayout {
     }
 
     public final VideoFilterRecyclerView getFilterView() {
-        VideoFilterRecyclerView videoFilterRecyclerView = (VideoFilterRecyclerView) findViewById(2131298286);
+        VideoFilterRecyclerView videoFilterRecyclerView = (VideoFilterRecyclerView) findViewById(R.id.filter_view);
         return videoFilterRecyclerView;
     }
 
-    public final StickerHideListener getHideListener() {
+    public final BeautifyHideListener getHideListener() {
         return this.hideListener;
     }
 
@@ -146,7 +144,7 @@ public final class BeautifyView extends FrameLayout {
         this.clickTabListener = tabClickListener;
     }
 
-    public final void setHideListener(StickerHideListener stickerHideListener) {
+    public final void setHideListener(BeautifyHideListener stickerHideListener) {
         this.hideListener = stickerHideListener;
     }
 }
