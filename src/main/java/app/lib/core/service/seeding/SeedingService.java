@@ -37,4 +37,18 @@ public interface SeedingService extends BaseView {
         void openVideoEffect(Context context, ExportVideo video, long durationSeconds, String destinationUrl,
                              boolean forResult, SkipAction skipAction);
     }
+
+    /**
+     * A community list card that holds a video player: the list's auto-play asks it whether it may
+     * play (fully on screen), starts and stops it.
+     */
+    interface ViewClickListener {
+        boolean isCanPlayVideo();
+
+        void playVideo();
+
+        void stopVideo();
+
+        com.quanoto.media.video.VideoPlayerView getCurPlayerView();
+    }
 }

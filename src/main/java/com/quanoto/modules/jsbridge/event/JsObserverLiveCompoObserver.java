@@ -12,6 +12,9 @@ import js.bridge.JsResponses;
 
 import net.melsatia.ContextJsonCallback;
 
+import lib.common.app.web.LiveCompoController;
+import lib.common.app.webview.container.WebContainer;
+
 /**
  * JsEvent: liveComponentsCommand
  */
@@ -20,9 +23,11 @@ public class JsObserverLiveCompoObserver implements JsObserver {
     private JsEventMarker liveCompoCallBack;
 
     /**
-     * The marker argument is not stored.
+     * The marker is the component container (a LiveCompoController and WebContainer) that the
+     * commands drive.
      */
     public JsObserverLiveCompoObserver(JsEventMarker marker) {
+        this.liveCompoCallBack = marker;
     }
 
     @Override
@@ -35,19 +40,24 @@ public class JsObserverLiveCompoObserver implements JsObserver {
         // Unboxing getInteger means a missing jumpType throws NullPointerException before the
         // switch runs.
         int jumpType = jsonObject.getInteger("jumpType");
-        // liveCompoCallBack is never set, so these commands end in a NullPointerException
+        // 0: the page is ready to be shown; 1: it asks to be closed; 2: it opens a link, as a page
+        // (jump type 0) or as a bottom sheet
         switch (commandType) {
             case 0:
-                throw null;
+                ((LiveCompoController) liveCompoCallBack).readyLiveCompo();
+                break;
             case 1:
-                throw null;
+                ((LiveCompoController) liveCompoCallBack).closeLiveCompo();
+                break;
             case 2:
                     if (StringHelper.isNotEmpty(jumpUrl)) {
                         switch (jumpType) {
                             case 0:
-                                throw null;
+                                ((WebContainer) liveCompoCallBack).startActivity(jumpUrl);
+                                break;
                             default:
-                                throw null;
+                                ((WebContainer) liveCompoCallBack).startActivityByDialog(jumpUrl);
+                                break;
                         }
                     } else {
                         // Command 2 with an empty URL replies with a failure.

@@ -30,6 +30,7 @@ import com.quanoto.modules.seeding.tab.viewholder.SeedingTwoFeedCreationTop2x2Vi
 import com.quanoto.modules.seeding.tab.viewholder.SeedingTwoFeedCreationViewHolder;
 import com.quanoto.modules.seeding.tab.viewholder.TopicViewHolder;
 import com.quanoto.modules.seeding.tab.viewholder.UserViewHolder;
+import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 
 import java.util.ArrayList;
@@ -69,6 +70,20 @@ public class SeedingCategoryAdapter extends BaseRvAdapter {
 
     public void clearItems() {
         clear();
+    }
+
+    /**
+     * On the focus tab a feed card comes twice in a row (the parser doubles it): the first shows
+     * as the card's top (author, text, pictures or video), the second as its bottom bar.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        BaseItem item = getItem(position);
+        if (mDoubleData && item instanceof SeedingFeedModel) {
+            boolean bottom = position > 0 && getItem(position - 1) == item;
+            return bottom ? SeedingFocusBottomViewHolder.TAG : SeedingFocusTopViewHolder.TAG;
+        }
+        return super.getItemViewType(position);
     }
 
     @Override

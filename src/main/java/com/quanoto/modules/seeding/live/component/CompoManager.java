@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.StringUtils;
 
+import lib.common.app.seeding.live.compo.LiveCompoRegistry;
+
 /**
- * Opens the live room's interaction component container (a web page laid over the room, keyed in
- * its parent view) and hands it the components to show. The web container of these pages is not in
- * this build, so a container never opens: loading answers compoOpenError at once and nothing is
- * ever showing; hiding removes a container the parent still holds under its key.
+ * Opens the live room's interaction component container (a web page, LiveComponentView, laid over
+ * the room, keyed in its parent view) and hands it the components to show. The container stays
+ * hidden until its page says it is ready (then the callback hears compoOpenSucc); without network
+ * it answers compoOpenError at once. Hiding destroys the container and removes it.
  */
 public final class CompoManager {
 
@@ -18,7 +20,6 @@ public final class CompoManager {
     public static final String COMPONENT_KEY = "liveCompo";
 
     public static final int ERROR_NO_CONTAINER = 1;
-    static final String TIP_NO_CONTAINER = "互动组件暂不可用";
 
     private static final CompoManager INSTANCE = new CompoManager();
 
@@ -29,7 +30,10 @@ public final class CompoManager {
         return INSTANCE;
     }
 
-    /** Loads page url as the container containerKey of parent; the callback hears whether it opened. */
+    /**
+     * Loads page url as the container containerKey of parent (in place of one it already holds);
+     * the callback hears whether it opened.
+     */
     public void loadCompo(ViewGroup parent, String url, String containerKey, CompoCallback callback) {
         if (callback == null) {
             return;
@@ -38,17 +42,32 @@ public final class CompoManager {
             callback.compoOpenError(ERROR_NO_CONTAINER, null);
             return;
         }
-        callback.compoOpenError(ERROR_NO_CONTAINER, TIP_NO_CONTAINER);
+        hideCompo(parent, containerKey);
+        LiveComponentView container = new LiveComponentView(parent.getContext(), callback);
+        container.setTag(containerKey);
+        parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LiveCompoRegistry.getInstance().register(container);
+        container.init(url);
     }
 
-    /** Hands data (its componentList and safe areas) to component componentKey of an open container. */
+    /**
+     * Hands data (its componentList and safe areas) to component componentKey of an open
+     * container: the page hears it as the event componentKey.
+     */
     public void showCompoWithData(ViewGroup parent, String containerKey, String componentKey, JSONObject data) {
-        // No container ever opens here, so there is none to hand the data to.
+        View container = find(parent, containerKey);
+        if (container instanceof LiveComponentView) {
+            ((LiveComponentView) container).trigger(componentKey, data);
+        }
     }
 
     public void hideCompo(ViewGroup parent, String containerKey) {
         View container = find(parent, containerKey);
         if (container != null) {
+            if (container instanceof LiveComponentView) {
+                LiveCompoRegistry.getInstance().unregister((LiveComponentView) container);
+                ((LiveComponentView) container).onDestroy();
+            }
             parent.removeView(container);
         }
     }

@@ -15,23 +15,22 @@ import com.quanoto.modules.jsbridge.event.JsObserverLiveCompoObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import lib.common.base.util.NetworkUtils;
-import lib.common.web.WebService;
-import lib.common.web.WebWrapper;
-import lib.common.framework.router.dispatch.MessageDispatcher;
+import com.quanoto.common.utils.NetworkUtils;
+import app.bridge.events.WebViewEngine;
+import app.web.WebWrapper;
+import com.quanoto.core.center.router.Router;
 import app.log2.ErrorReporter;
-import lib.common.bridge.core.JsBridgeManager;
-import lib.common.bridge.core.JsApi;
-import lib.common.bridge.core.manager.WebMsgCountManager;
-import lib.common.bridge.core.manager.WebPayManager;
+import com.quanoto.modules.webview.JsBridgeManager;
+import app.jsbridge.WebJsHandler;
+import com.quanoto.modules.webview.manager.WebMsgCountManager;
+import com.quanoto.modules.webview.manager.WebPayManager;
 import lib.common.bridge.module.windvane.call.KLJsCall;
-import lib.common.app.seeding.live.compo.CallerCallBack;
 import lib.common.app.seeding.live.compo.LiveCompoClientEvent;
 import lib.common.app.seeding.live.compo.LiveCompoRegistry;
 import lib.common.app.webview.container.WebContainer;
 import lib.common.app.web.LiveCompoController;
 import lib.common.app.web.callback.WebViewCallbacks;
-import lib.common.app.web.share.ShareWebHelper;
+import com.quanoto.modules.share.newarch.ShareWebHelper;
 
 /**
  * Web view host for a live-room component. It stays hidden until the page calls readyLiveCompo,
@@ -48,7 +47,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
     private boolean mHasOpen;
     private JsBridgeManager jsBridgeManager;
 
-    private CallerCallBack callerCallBack;
+    private CompoCallback callerCallBack;
     private LiveCompoClientEvent liveCompoClientEvent;
 
     private static int ERROR_NET = 1;
@@ -65,7 +64,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
      * callerCallBack is assigned before initJsObserver because LiveCompoClientEvent is built from
      * it.
      */
-    public LiveComponentView(Context context, CallerCallBack callerCallBack) {
+    public LiveComponentView(Context context, CompoCallback callerCallBack) {
         super(context);
         this.callerCallBack = callerCallBack;
         initView();
@@ -73,9 +72,9 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
     }
 
     private void initJsObserver() {
-        WebService webService = ServiceRegistry.getService(WebService.class);
-        jsBridgeManager = webService.getBridge().getManager();
-        jsBridgeManager.addObserver(new JsObserverLiveCompoObserver(this));
+        WebViewEngine webService = ServiceRegistry.getService(WebViewEngine.class);
+        jsBridgeManager = (JsBridgeManager) webService.getFactory().createSettings();
+        jsBridgeManager.registerObserver(new JsObserverLiveCompoObserver(this));
         liveCompoClientEvent = new LiveCompoClientEvent(this, callerCallBack);
         WVEventService.getInstance().addEventListener(liveCompoClientEvent, WVEventService.WV_FORWARD_EVENT);
     }
@@ -84,8 +83,8 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
         // INVISIBLE, not GONE, so the view keeps taking part in layout while the page loads.
         // readyLiveCompo makes it visible.
         setVisibility(INVISIBLE);
-        WebService webService = ServiceRegistry.getService(WebService.class);
-        webWrapper = webService.createWebWrapper(1, getContext());
+        WebViewEngine webService = ServiceRegistry.getService(WebViewEngine.class);
+        webWrapper = (WebWrapper) webService.createLegacyWebView(1, getContext());
         webWrapper.setBackgroundColor(1);
         // The wrapper's view must implement IWVWebView, or this cast throws.
         mKLJsCall = new KLJsCall((IWVWebView) webWrapper.getView());
@@ -170,9 +169,9 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
 
     @Override
     public void startActivity(String url) {
-        MessageDispatcher.create(getContext())
+        Router.with(getContext())
                 .url(url)
-                .open();
+                .go();
     }
 
 
@@ -186,9 +185,9 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
         } else {
             url = String.format("%s?_bottomSheet=true", url);
         }
-        MessageDispatcher.create(getContext())
+        Router.with(getContext())
                 .url(url)
-                .open();
+                .go();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
     }
 
     @Override
-    public JsApi getJsApi() {
+    public WebJsHandler getJsApi() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.tab.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quanoto.base.service.seeding.SeedingService;
+import app.lib.core.service.seeding.SeedingService;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -37,8 +37,8 @@ import com.quanoto.modules.seeding.helper.TimeFormatter;
 import com.quanoto.modules.seeding.idea.SeedingIdeaHelper;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
-import com.quanoto.modules.seeding.idea.widget.UserClickCallback;
-import com.quanoto.modules.seeding.onething.user.UserPortraitHelper;
+import app.seeding4.SeedingPortraitViewKt;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import com.quanoto.modules.seeding.onething.user.widget.SeedingTextSwitcher;
 import com.quanoto.modules.seeding.tab.SeedingVideoPlayManager;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
@@ -110,18 +110,18 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         setTag("_onefeed_topview");
     }
 
     @Override
-    protected int getResId() {
+    public int getResId() {
         return SeedingR.SeedingLayoutRes.seeding_focus_top_layout;
     }
 
     @Override
-    protected void findViewsById() {
+    public void findViewsById() {
         mSeedingOneFeedTopHeaderLayout = (SeedingPortraitView) findViewById(SeedingR.SeedingIdRes.seeding_one_feed_top_header_layout);
         mSeedingOneFeedTopName = (SeedingUsernameView) findViewById(SeedingR.SeedingIdRes.seeding_one_feed_top_name);
         mSeedingOneFeedTopTime = (TextView) findViewById(SeedingR.SeedingIdRes.seeding_one_feed_top_time);
@@ -149,7 +149,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
      * checked first because registration in onAttachedToWindow may have failed.
      */
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearVideoPlayer(false);
         try {
@@ -184,30 +184,30 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         super.setData(seedingFeedModel, exposeRefer, baseDotBuilder, position);
         if (!isInvalidData()) {
             if (mDiscussion.getUserInfo() != null) {
-                UserPortraitHelper.bindPortrait(mSeedingOneFeedTopHeaderLayout, mDiscussion.getUserInfo(), DensityUtils.dpToPx(36.0f), DensityUtils.dpToPx(14.0f));
-                mSeedingOneFeedTopName.setUsernameViewInfo(new SeedingUsernameView.UsernameInfoBuilder()
+                SeedingPortraitViewKt.buildPortraitInfoBasic(mSeedingOneFeedTopHeaderLayout, mDiscussion.getUserInfo(), DensityUtils.dpToPx(36.0f), DensityUtils.dpToPx(14.0f));
+                mSeedingOneFeedTopName.setUsernameViewInfo(new SeedingUsernameView.UsernameViewInfo()
                         .setShop(mDiscussion.getUserInfo().getShop() == 1)
                         .setOpenId(mDiscussion.getUserInfo().getOpenId())
                         .setJumpUrl(mDiscussion.getUserInfo().getJumpUrl())
-                        .setNickName(mDiscussion.getUserInfo().getNickName())
-                        .setVipType(mDiscussion.getUserInfo().getVipType())
-                        .setTitleVisible(false)
+                        .setDisplayName(mDiscussion.getUserInfo().getNickName())
+                        .setUserType(mDiscussion.getUserInfo().getVipType())
+                        .setBadgeType(0)
                         .setMaxWidth(DensityUtils.dpToPx(170.0f)));
                 // Both the portrait and the name write the same tracking attributes into the
                 // static jump map before the click is handled. commAttributeMap is added last, so
                 // its values win on equal keys.
-                mSeedingOneFeedTopHeaderLayout.setOnClickUserListener(new UserClickCallback.UserClickListener() {
+                mSeedingOneFeedTopHeaderLayout.setOnClickUserListener(new AvailabilityCheck() {
                     @Override
-                    public boolean onUserClick() {
+                    public boolean isAvailable() {
                         BaseDotBuilder.jumpAttributeMap.put("zone", "列表/瀑布流");
                         BaseDotBuilder.jumpAttributeMap.put("position", "列表/瀑布流内头像昵称");
                         BaseDotBuilder.jumpAttributeMap.putAll(mBaseDotBuilder.commAttributeMap);
                         return false;
                     }
                 });
-                mSeedingOneFeedTopName.setOnClickUserListener(new UserClickCallback.UserClickListener() {
+                mSeedingOneFeedTopName.setOnClickUserListener(new AvailabilityCheck() {
                     @Override
-                    public boolean onUserClick() {
+                    public boolean isAvailable() {
                         BaseDotBuilder.jumpAttributeMap.put("zone", "列表/瀑布流");
                         BaseDotBuilder.jumpAttributeMap.put("position", "列表/瀑布流内头像昵称");
                         BaseDotBuilder.jumpAttributeMap.putAll(mBaseDotBuilder.commAttributeMap);
@@ -411,7 +411,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                     mSeedingOneFeedTopVideoContainerReal.addView(mVideoHintTextView);
                     // The poster is hidden 3 s after playback starts, and only on the start that
                     // created the label.
-                    TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
                         @Override
                         public void run() {
                             mSeedingOneFeedTopVideoPosterView.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                     // a 15000 ms clip shows 14 s first.
                     updatePlayTime(mCurPlayerView.getDuration(), 1000);
                 }
-                TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
+                TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (mCurPlayerView != null) {
@@ -432,8 +432,8 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onError2() {
+                super.onError2();
                 mSeedingOneFeedTopVideoPosterView.setVisibility(View.VISIBLE);
             }
 
@@ -450,8 +450,8 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             // Playback loops: on completion it starts again through playVideo, which still applies
             // the Wi-Fi check, and stays muted.
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onCompletion() {
+                super.onCompletion();
                 if (mCurPlayerView != null) {
                     playVideo();
                     mCurPlayerView.setMute(true);
@@ -474,7 +474,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
      */
     private void updatePlayTime(final long totalTime, final int time) {
         if (mVideoHintTextView != null && mVideoHintTextView.getParent() instanceof ViewGroup) {
-            TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (mVideoHintTextView != null && mVideoHintTextView.getParent() instanceof ViewGroup) {
@@ -506,7 +506,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                 ((RecyclerView) listView).addOnScrollListener(scrollListener.recyclerScrollListener);
                 scrollListener.updateVisibility((ViewGroup) listView, true);
             } else if (listView instanceof SlideListView) {
-                ((SlideListView) listView).addOnScrollListener(scrollListener.slideScrollListener);
+                ((SlideListView) listView).setOnScrollListener(scrollListener.slideScrollListener);
                 scrollListener.updateVisibility((ViewGroup) listView, true);
             }
 
@@ -520,7 +520,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
      * Any failure here, such as a repeat registration, is logged instead of breaking attachment.
      */
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
             EventBus.getDefault().register(this);
@@ -719,7 +719,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         for (int i = 0; i < size; i++) {
             String originUrl = originList.get(i);
             View view = from.inflate(SeedingR.SeedingLayoutRes.seeding_round_image_layout, null);
-            SimpleDraweeView simpleDraweeView = view.findViewById(SeedingR.SeedingIdRes.image);
+            QuanotoImageView simpleDraweeView = view.findViewById(SeedingR.SeedingIdRes.image);
             final ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(imageWidth, imageHeight);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(viewLayoutParams);
             // With 3 columns, indices 0 and 3 start a row and take the remainder on their right.
