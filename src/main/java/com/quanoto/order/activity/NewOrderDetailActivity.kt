@@ -9,16 +9,33 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 
-import com.quanoto.annotation.a.b
+import com.quanoto.annotation.page.PageName
 import app.util.DensityUtils
+import android.graphics.Color
+import app.order.OrderTrack
+import app.order.OrderViewHelper
+import app.text2.TextSizeSpan
+import app.theme2.ThemeTinter
+import app.theme2.TitleBarStyleSwitcher
+import app.ui.corner.ListItem
+import app.util.ToastUtils
+import app.util.ViewAnimUtils
+import com.quanoto.base.util.LogUtils
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ar
-import com.quanoto.base.util.c_2
-import com.quanoto.base.util.h
-import com.quanoto.base.util.s
-import com.quanoto.base.util.w
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.f
+import com.quanoto.common.utils.NetworkUtils
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
+import com.quanoto.modules.brick.adapter.comm.ComponentAdapter
+import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
+import com.quanoto.modules.brick.adapter.comm.ViewActionListener
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.init.TitleBarPromotionDisplay
+import com.quanoto.modules.share.newarch.SharePlatformOptions
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.click.ClickTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
+import task.DelayedTask
+import task.TaskExecutor
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.init.TitleBarPromotionConfig
@@ -28,8 +45,9 @@ import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
-import com.quanoto.order.a.c
-import com.quanoto.order.aa
+import com.quanoto.order.OrderDetailContract
+import com.quanoto.order.OrderDetailPresenter
+import com.quanoto.order.R
 import com.quanoto.order.holder.BackInsuranceHolder
 import com.quanoto.order.holder.BlackCardDetailHolder
 import com.quanoto.order.holder.DivideLineHolder
@@ -60,8 +78,7 @@ import com.quanoto.order.model.OrderItemList
 import com.quanoto.order.model.OrderRechargeTitleModel
 import com.quanoto.order.model.OrderStatusModel
 import com.quanoto.order.model.OrderTipModel
-import com.quanoto.order.model.ShareRedGiftInfo
-import com.quanoto.order.u
+import com.quanoto.modules.order.model.ShareRedGiftInfo
 import com.quanoto.order.widget.OrderBottomView
 import com.bradelor.loading.KLLoadingView
 import com.bradelor.title.TitleLayout
@@ -69,32 +86,32 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 import de.greenrobot.event.EventBus
 
-@b(uQ = "orderDetailPage")
-class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_2, c.b {
+@PageName(name = "orderDetailPage")
+class NewOrderDetailActivity : BaseCompatActivity(), TitleBarStyleSwitcher, OrderDetailContract.View {
     private var checkShakeOnResume: Boolean = false
-    private lateinit var mPresenter: com.quanoto.order.c.c
+    private lateinit var mPresenter: OrderDetailPresenter
     private lateinit var mOrderDetailListView: ListView
     private lateinit var mOrderBottomView: OrderBottomView
     private lateinit var mOrderRedBagView: View
     private lateinit var mOrderRedBagImgView: QuanotoImageView
     private lateinit var mOrderRedBagNum: TextView
-    private var mRecommendAdapter: com.quanoto.modules.brick.adapter.comm.d? = null
-    private var titleBarPromotionDisplay: com.quanoto.modules.init.b? = null
+    private var mRecommendAdapter: ComponentAdapter? = null
+    private var titleBarPromotionDisplay: TitleBarPromotionDisplay? = null
     private var isShake: Boolean = false
 
     internal inner class ShakeClickListener(private val info: ShareRedGiftInfo) : View.OnClickListener {
         @AutoDataInstrumented
         override fun onClick(v: View) {
-            com.quanoto.modules.track.a.c.aJ(v)
+            ClickTracker.trackClick(v)
             // Any running shake animation is stopped before the share panel opens.
             mOrderRedBagView.clearAnimation()
             val presenter = mPresenter
-            val bundle = com.quanoto.modules.share.newarch.a_2.a_3()
-                    .a(-1, com.quanoto.order.c.c.e(info))
-                    .a(com.quanoto.order.c.c.f(presenter, info))
+            val bundle = SharePlatformOptions.SharePopupBuilder()
+                    .prepareDetails(-1, OrderDetailPresenter.shareData(info))
+                    .setInterceptor(presenter.shareInterceptor(info))
             val fragmentManager = this@NewOrderDetailActivity
-            bundle.d(fragmentManager, mOrderBottomView)
-            com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, ClickAction().startBuild().buildID(mPresenter.gOrderId).buildZone("ad").buildStructure("\u53d1\u7ea2\u5305\u6d6e\u5c42").commit())
+            bundle.show(fragmentManager, mOrderBottomView)
+            TrackUtils.send(this@NewOrderDetailActivity, ClickAction().startBuild().buildID(mPresenter.mGorderId).buildZone("ad").buildStructure("\u53d1\u7ea2\u5305\u6d6e\u5c42").commit())
         }
     }
 
@@ -104,12 +121,12 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
 
     override fun getStatisticPageID(): String {
         // When there is no order id yet, the page ID is an empty string.
-        return mPresenter.gOrderId ?: ""
+        return mPresenter.mGorderId ?: ""
     }
 
     override fun menuItemClickDot(position: Int) {
         super.menuItemClickDot(position)
-        if (mPresenter!!.dSU != null && mPresenter!!.dSU!!.getGorder() != null) BaseDotBuilder.jumpAttributeMap["status"] = mPresenter!!.dSU?.getGorder()?.gorderStatusTitle
+        if (mPresenter!!.orderDetail != null && mPresenter!!.orderDetail!!.gorder != null) BaseDotBuilder.jumpAttributeMap["status"] = mPresenter!!.orderDetail?.gorder?.gorderStatusTitle
         BaseDotBuilder.jumpAttributeMap["ID"] = mPresenter.mGorderId
         BaseDotBuilder.jumpAttributeMap["zone"] = "\u5bfc\u822a\u83dc\u5355\u680f"
         BaseDotBuilder.jumpAttributeMap["position"] = position.toString()
@@ -117,44 +134,44 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
 
     override fun menuItemClickSkipAction(position: Int): BaseAction.ActionBuilder {
         var skipActionBuilder: BaseAction.ActionBuilder = SkipAction().startBuild()
-        if (mPresenter!!.dSU != null && mPresenter!!.dSU!!.getGorder() != null) skipActionBuilder.buildStatus(mPresenter!!.dSU?.getGorder()?.gorderStatusTitle)
+        if (mPresenter!!.orderDetail != null && mPresenter!!.orderDetail!!.gorder != null) skipActionBuilder.buildStatus(mPresenter!!.orderDetail?.gorder?.gorderStatusTitle)
         skipActionBuilder = skipActionBuilder.buildID(mPresenter.mGorderId).buildUTBlock("navigation_menu_bar").buildPosition(position.toString())
         return skipActionBuilder
     }
 
     override fun inflateLayoutId(): Int {
-        return aa.g.activity_order_detail
+        return R.layout.new_order_detail_activity
     }
 
     override fun initDefaultTitleLayout() {
-        mTitleLayout = findViewById(aa.f.order_detail_title)
+        mTitleLayout = findViewById(R.id.order_detail_title)
     }
 
     override fun bindView() {
-        mLoadingView = findViewById(aa.f.order_detail_loading)
-        mOrderBottomView = findViewById(aa.f.order_detail_bt_container)
+        mLoadingView = findViewById(R.id.order_detail_loading)
+        mOrderBottomView = findViewById(R.id.order_detail_bt_container)
         mOrderBottomView!!.setLoadingListener(this)
-        mOrderDetailListView = findViewById(aa.f.order_detail_listview)
-        mOrderRedBagView = findViewById(aa.f.order_detail_share_rl)
-        mOrderRedBagImgView = findViewById(aa.f.order_detail_shake_view)
-        mOrderRedBagNum = findViewById(aa.f.order_detail_share_num_tv)
+        mOrderDetailListView = findViewById(R.id.order_detail_listview)
+        mOrderRedBagView = findViewById(R.id.order_detail_share_rl)
+        mOrderRedBagImgView = findViewById(R.id.order_detail_shake_view)
+        mOrderRedBagNum = findViewById(R.id.order_detail_share_num_tv)
         // Each model type placed in the list needs its holder registered here, or the adapter
         // cannot bind it.
-        mRecommendAdapter = com.quanoto.modules.brick.adapter.comm.d(f().N(RecommendTitleHolder::class.java).N(OrderDetailRecItemHolder::class.java).N(OrderStatusHolder::class.java).N(TextButtonHolder::class.java).N(OrderDetailAddressHolder::class.java).N(OrderRechargeTitleHolder::class.java).N(OrderTipHolder::class.java).N(OrderInfoCopyHolder::class.java).N(OrderInvoiceHolder::class.java).N(DivideLineHolder::class.java).N(OrderDetailInfoHolder::class.java).N(OrderWareHouseHolder::class.java).N(QualityGoodsHolder::class.java).N(OrderWareInfoHolder::class.java).N(InsuranceHolder::class.java).N(WarrantyExtensionHolder::class.java).N(BackInsuranceHolder::class.java).N(BlackCardDetailHolder::class.java).N(MessageHolder::class.java).N(GroupBuyHolder::class.java).N(OrderBannerHolder::class.java))
-        mRecommendAdapter?.a(this)
+        mRecommendAdapter = ComponentAdapter(DefaultViewHolderRegistry().register(RecommendTitleHolder::class.java).register(OrderDetailRecItemHolder::class.java).register(OrderStatusHolder::class.java).register(TextButtonHolder::class.java).register(OrderDetailAddressHolder::class.java).register(OrderRechargeTitleHolder::class.java).register(OrderTipHolder::class.java).register(OrderInfoCopyHolder::class.java).register(OrderInvoiceHolder::class.java).register(DivideLineHolder::class.java).register(OrderDetailInfoHolder::class.java).register(OrderWareHouseHolder::class.java).register(QualityGoodsHolder::class.java).register(OrderWareInfoHolder::class.java).register(InsuranceHolder::class.java).register(WarrantyExtensionHolder::class.java).register(BackInsuranceHolder::class.java).register(BlackCardDetailHolder::class.java).register(MessageHolder::class.java).register(GroupBuyHolder::class.java).register(OrderBannerHolder::class.java))
+        mRecommendAdapter?.dotter = this
         mOrderDetailListView!!.adapter = mRecommendAdapter
-        com.quanoto.modules.track.exposure.d.a(this, mOrderDetailListView as ViewGroup)
+        ExposureTracker.bindContainer(this, mOrderDetailListView as ViewGroup)
     }
 
     override fun initPresenter() {
-        mPresenter = com.quanoto.order.c.c()
-        mPresenter!!.a(this)
+        mPresenter = OrderDetailPresenter()
+        mPresenter!!.attachView(this)
     }
 
     override fun initData() {
-        loadingNoNetworkListener(object : KLLoadingView.b {
+        loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener {
             override fun onReloading() {
-                mPresenter!!.aby()
+                mPresenter!!.loadOrderDetail()
             }
         })
         showLoadingNoTranslate()
@@ -165,9 +182,9 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         mPresenter.mergedStatus = intent.getIntExtra("merged_status", 0)
         // Loading starts only with a non-blank gorder_id. Otherwise a load-failure toast is shown.
         if (StringUtils.isNotBlank(mPresenter.mGorderId)) {
-            mPresenter!!.aby()
+            mPresenter!!.loadOrderDetail()
         } else {
-            ar.k((mPresenter.dST as Context).getString(aa.h.load_fail))
+            ToastUtils.show((mPresenter.view as Context).getString(R.string.load_fail))
         }
     }
 
@@ -177,7 +194,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
 
     override fun onStart() {
         super.onStart()
-        titleBarPromotionDisplay = com.quanoto.modules.init.b(this, this, this)
+        titleBarPromotionDisplay = TitleBarPromotionDisplay(this, this, this)
     }
 
     override fun onResume() {
@@ -186,14 +203,14 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         // same 700 ms delay used when the red bag first appears.
         if (checkShakeOnResume) {
             checkShakeOnResume = false
-            com.quanoto.core.d.b.At().a(shakeRun, 700)
+            TaskExecutor.getInstance().postDelayed(shakeRun, 700)
         }
 
         // dSY asks for a single reload on the next resume. It is cleared straight away so later
         // resumes do not reload again.
-        if (mPresenter!!.dSY) {
-            mPresenter!!.aby()
-            mPresenter!!.dSY = false
+        if (mPresenter!!.reloadOnResume) {
+            mPresenter!!.loadOrderDetail()
+            mPresenter!!.reloadOnResume = false
         }
     }
 
@@ -206,16 +223,16 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
     override fun onPause() {
         super.onPause()
         checkShakeOnResume = true
-        com.quanoto.core.d.b.At().removeCallbacks(shakeRun)
+        TaskExecutor.getInstance().removeCallbacks(shakeRun)
     }
 
     override fun onDestroy() {
         // The timers are cancelled here so they stop ticking into views of a destroyed activity.
         // dSW also gets onFinish called, so its finish handling still runs once.
-        if (mPresenter!!.dSW != null) mPresenter!!.dSW!!.cancel()
-        if (mPresenter!!.dSW != null) mPresenter!!.dSW!!.onFinish()
-        if (mPresenter!!.dSX != null) mPresenter!!.dSX!!.cancel()
-        mPresenter!!.dSX = null
+        if (mPresenter!!.statusTimer != null) mPresenter!!.statusTimer!!.cancel()
+        if (mPresenter!!.statusTimer != null) mPresenter!!.statusTimer!!.onFinish()
+        if (mPresenter!!.groupBuyTimer != null) mPresenter!!.groupBuyTimer!!.cancel()
+        mPresenter!!.groupBuyTimer = null
         // The presenter is unregistered before super.onDestroy, so no event reaches it after this
         // point.
         EventBus.getDefault().unregister(mPresenter)
@@ -227,8 +244,8 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         // A toast is shown only when the network is up and the code is not -90006. In every other
         // case the list and bottom bar are hidden and the no-network view is shown, and its reload
         // calls aby again.
-        if (s.isNetworkAvailable() && errorCode != -90006) {
-            ar.k(error)
+        if (NetworkUtils.isNetworkAvailable() && errorCode != -90006) {
+            ToastUtils.show(error)
         } else {
             mOrderDetailListView!!.visibility = View.GONE
             mOrderBottomView!!.visibility = View.GONE
@@ -236,35 +253,35 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         }
         // The result of the detail request is reported here: the error code and message on
         // failure, and "0" with true on success.
-        com.quanoto.order.e.a(this, "orderDetail", "getOrderDetail", errorCode.toString(), error, false)
+        OrderTrack.trackResult(this, "orderDetail", "getOrderDetail", errorCode.toString(), error, false)
     }
 
-    override fun loadPageContent(list: ArrayList<com.quanoto.modules.brick.adapter.model.f>, gorder: Gorder) {
+    override fun loadPageContent(list: ArrayList<ListItem>, gorder: Gorder) {
         endLoading()
-        com.quanoto.order.e.a(this, "orderDetail", "getOrderDetail", "0", "", true)
+        OrderTrack.trackResult(this, "orderDetail", "getOrderDetail", "0", "", true)
         mOrderBottomView!!.setData(gorder, 1, gorder.orderListFirst.orderId, -1)
         mOrderBottomView!!.visibility = View.VISIBLE
-        mRecommendAdapter?.P(list)
+        mRecommendAdapter?.replaceItems(list)
         // The bind callback is replaced on every load, so it always captures the latest gorder.
-        mRecommendAdapter?.a(object : com.quanoto.modules.brick.adapter.comm.c {
-            override fun onBindAction(holder: BaseViewHolder<*>, position: Int) {
+        mRecommendAdapter?.listener = (object : ViewActionListener {
+            override fun onBindAction(holder: CommViewHolder<*>, position: Int) {
                 if (holder is OrderInvoiceHolder) {
                     holder.setIds(gorder.gorderId, gorder.orderListFirst.orderId)
                 }
             }
 
-            override fun onAfterAction(holder: BaseViewHolder<*>, position: Int, subPosition: Int) {
+            override fun onAfterAction(holder: CommViewHolder<*>, position: Int, subPosition: Int) {
                 if (holder is BlackCardDetailHolder) {
-                    u.a(this@NewOrderDetailActivity, holder.t)
+                    OrderViewHelper.showBlackCardDetail(this@NewOrderDetailActivity, holder.t)
                 } else if (holder is OrderRechargeTitleHolder) {
                     val presenter = mPresenter
                     val rechargeTitleModel: OrderRechargeTitleModel = holder.t
                     val result: AntispamRechargeResult = rechargeTitleModel.result
                     // Insert a divider, the optional antispam tip and the recharge rows right below the title
-                    val rechargeList = ArrayList<com.quanoto.modules.brick.adapter.model.f>()
+                    val rechargeList = ArrayList<ListItem>()
                     val divideLine = DivideLineModel()
                     divideLine.height = 1
-                    divideLine.colorId = aa.c.color_f0f0f0
+                    divideLine.colorId = R.color.color_f0f0f0
                     divideLine.leftPadding = DensityUtils.dpToPx(10)
                     rechargeList.add(divideLine)
                     if (!TextUtils.isEmpty(result.antispamTip)) {
@@ -272,14 +289,14 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
                         tipModel.tip = result.antispamTip
                         rechargeList.add(tipModel)
                     }
-                    rechargeList.addAll(com.quanoto.order.c.c.bl(result.rechargeInfos))
+                    rechargeList.addAll(OrderDetailPresenter.buildRechargeRows(result.rechargeInfos))
                     // Rows go in at position + 1 so they sit directly under the recharge title.
                     // The order is divider, then the tip only when antispamTip is non-empty, then
                     // the recharge rows.
-                    presenter.dSV.addAll(position + 1, rechargeList)
-                    presenter.dST.refreshPage(presenter.dSV)
+                    presenter.items.addAll(position + 1, rechargeList)
+                    presenter.view.refreshPage(presenter.items)
                 } else if (holder is QualityGoodsHolder) {
-                    com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, ClickAction().startBuild().buildCurrentPage("orderDetail").buildActionType("\u6b63\u54c1banner\u6309\u94ae\u7684\u70b9\u51fb").buildID(mPresenter.gOrderId).buildZone("\u8ba2\u5355\u8be6\u60c5\u9875\u6b63\u54c1banner\u6309\u94ae\u7684\u70b9\u51fb").commit())
+                    TrackUtils.send(this@NewOrderDetailActivity, ClickAction().startBuild().buildCurrentPage("orderDetail").buildActionType("\u6b63\u54c1banner\u6309\u94ae\u7684\u70b9\u51fb").buildID(mPresenter.mGorderId).buildZone("\u8ba2\u5355\u8be6\u60c5\u9875\u6b63\u54c1banner\u6309\u94ae\u7684\u70b9\u51fb").commit())
                 } else if (holder is OrderStatusHolder) {
                     val presenter = mPresenter
                     val statusModel: OrderStatusModel = holder.t
@@ -287,10 +304,10 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
                     // is cancelled first, so rebinding the holder never leaves two timers updating
                     // the same status row.
                     if (statusModel.countDown > 0L) {
-                        presenter.dSW?.cancel()
-                        presenter.dSW = com.quanoto.order.c.c.h(statusModel, holder, statusModel.countDown)
-                        h.d("OrderDetailActivity OrderStatusCount -->> " + statusModel.countDown)
-                        presenter.dSW?.start()
+                        presenter.statusTimer?.cancel()
+                        presenter.statusTimer = OrderDetailPresenter.statusTimer(statusModel, holder, statusModel.countDown)
+                        LogUtils.d("OrderDetailActivity OrderStatusCount -->> " + statusModel.countDown)
+                        presenter.statusTimer?.start()
                     }
                 } else if (holder is GroupBuyHolder) {
                     val presenter = mPresenter
@@ -298,22 +315,22 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
                     // Same rule as the status countdown. At most one group-buy timer runs, and it
                     // is replaced on each bind with a positive countdown.
                     if (groupBuyModel.countDown > 0L) {
-                        presenter.dSX?.cancel()
-                        h.d("OrderDetailActivity GroupBuyCount -->> " + groupBuyModel.countDown)
-                        presenter.dSX = com.quanoto.order.c.c.g(groupBuyModel, holder, groupBuyModel.countDown)
-                        presenter.dSX?.start()
+                        presenter.groupBuyTimer?.cancel()
+                        LogUtils.d("OrderDetailActivity GroupBuyCount -->> " + groupBuyModel.countDown)
+                        presenter.groupBuyTimer = OrderDetailPresenter.groupBuyTimer(groupBuyModel, holder, groupBuyModel.countDown)
+                        presenter.groupBuyTimer?.start()
                     }
                 } else if (holder is OrderInfoCopyHolder) {
                     // Only the first sub-item click is tracked, and it is sent to both tracking
                     // channels.
                     if (subPosition == 0) {
-                        com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, ClickAction().startBuild().buildActionType("\u67e5\u770b\u8be6\u60c5").buildID(gorder.goodsIdList.toString()).commit())
-                        com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, UTClickAction().startBuild().buildActionType("\u67e5\u770b\u8be6\u60c5").buildID(gorder.goodsIdList.toString()).commit())
+                        TrackUtils.send(this@NewOrderDetailActivity, ClickAction().startBuild().buildActionType("\u67e5\u770b\u8be6\u60c5").buildID(gorder.goodsIdList.toString()).commit())
+                        TrackUtils.send(this@NewOrderDetailActivity, UTClickAction().startBuild().buildActionType("\u67e5\u770b\u8be6\u60c5").buildID(gorder.goodsIdList.toString()).commit())
                     }
                 } else if (holder is TextButtonHolder) {
                     if (subPosition == 0) {
-                        com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, ClickAction().startBuild().buildActionType("\u5b9e\u540d\u4e0d\u4e00\u81f4\u63d0\u793a\u680f\u8865\u5145\u6309\u94ae\u70b9\u51fb").buildID(mPresenter!!.orderId).buildZone("\u5b9e\u540d\u4e0d\u4e00\u81f4\u4fe1\u606f").buildPosition("\u8865\u5145\u8eab\u4efd\u4fe1\u606f\u6309\u94ae").commit())
-                        com.quanoto.modules.track.f.b(this@NewOrderDetailActivity, UTClickAction().startBuild().buildActionType("\u5b9e\u540d\u4e0d\u4e00\u81f4\u63d0\u793a\u680f\u8865\u5145\u6309\u94ae\u70b9\u51fb").buildID(mPresenter!!.orderId).buildUTBlock("real_name_inconsistency_information").builderUTPosition("\u8865\u5145\u8eab\u4efd\u4fe1\u606f\u6309\u94ae").commit())
+                        TrackUtils.send(this@NewOrderDetailActivity, ClickAction().startBuild().buildActionType("\u5b9e\u540d\u4e0d\u4e00\u81f4\u63d0\u793a\u680f\u8865\u5145\u6309\u94ae\u70b9\u51fb").buildID(mPresenter!!.mOrderId).buildZone("\u5b9e\u540d\u4e0d\u4e00\u81f4\u4fe1\u606f").buildPosition("\u8865\u5145\u8eab\u4efd\u4fe1\u606f\u6309\u94ae").commit())
+                        TrackUtils.send(this@NewOrderDetailActivity, UTClickAction().startBuild().buildActionType("\u5b9e\u540d\u4e0d\u4e00\u81f4\u63d0\u793a\u680f\u8865\u5145\u6309\u94ae\u70b9\u51fb").buildID(mPresenter!!.mOrderId).buildUTBlock("real_name_inconsistency_information").builderUTPosition("\u8865\u5145\u8eab\u4efd\u4fe1\u606f\u6309\u94ae").commit())
                     }
                 }
             }
@@ -325,7 +342,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         if (mRecommendAdapter != null) {
             val count = mRecommendAdapter!!.count
             for (i in 0 until count) {
-                val baseHolderModel = mRecommendAdapter!!.eU(i)
+                val baseHolderModel = mRecommendAdapter!!.getItem(i)
                 // Matching is by orderItemId and only the first match is updated. The list is
                 // refreshed even when nothing matched.
                 if (baseHolderModel is OrderItemGoods && TextUtils.equals(baseHolderModel.orderItemId, orderItemList.orderItemId)) {
@@ -341,8 +358,8 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         mOrderBottomView!!.hideCancelPayed = hideCancelPayed
     }
 
-    override fun refreshPage(list: ArrayList<com.quanoto.modules.brick.adapter.model.f>) {
-        mRecommendAdapter?.P(list)
+    override fun refreshPage(list: ArrayList<ListItem>) {
+        mRecommendAdapter?.replaceItems(list)
     }
 
     override fun getTitleBarPromotionKey(): String {
@@ -351,7 +368,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
 
     override fun changeTitleBarIcon2PromotionStyle(titleBarPromotionConfig: TitleBarPromotionConfig) {
         if (titleLayout != null) {
-            com.quanoto.modules.init.d.b(titleLayout!!)
+            ThemeTinter.tintTitleBar(titleLayout!!, Color.WHITE)
             // As ARGB ints, -0x1 is opaque white and -0x10000 is opaque red.
             mTitleLayout!!.setHintColor(-0x1, -0x10000)
         }
@@ -377,7 +394,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
             mOrderRedBagView!!.visibility = View.VISIBLE
             // The image is kept square and requested at 65 by 65.
             mOrderRedBagImgView!!.setAspectRatio(1f)
-            com.quanoto.modules.image.b.b(com.quanoto.modules.brick.image.c().fn(redInfo.getRedGiftImg()).al(65, 65).a(mOrderRedBagImgView))
+            ImageLoader.load(redInfo.getRedGiftImg(), mOrderRedBagImgView, 65, 65)
             val text = redInfo.getRedGiftMsg()
             val number = redInfo.getRedPackageNum()
             var moneySpan = 11
@@ -395,17 +412,17 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
             // check on text fails, the label stays empty.
             mOrderRedBagNum!!.text = ""
             mOrderRedBagNum!!.textSize = textSize.toFloat()
-            if (w.ak(text)) {
+            if (ObjectUtils.isNotEmpty(text)) {
                 val builder = SpannableStringBuilder(text + moneyNum)
                 // The span covers only the message text, so the count keeps the view's own text
                 // size. For example, message "M" with count 12 gives "M12", spanned over index 0
                 // to 1.
-                builder.setSpan(com.quanoto.base.ui.text.a_2(moneySpan), 0, text.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                builder.setSpan(TextSizeSpan(moneySpan), 0, text.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 mOrderRedBagNum!!.append(builder)
             }
-            com.quanoto.core.d.b.At().a(com.quanoto.core.a.e(shakeRun, this), 700)
+            TaskExecutor.getInstance().postTaskDelayed(DelayedTask(shakeRun, this), 700)
             mOrderRedBagView!!.setOnClickListener(ShakeClickListener(redInfo))
-            com.quanoto.modules.track.f.b(this, ResponseAction().startBuild().buildID(mPresenter.gOrderId).buildZone("ad").buildStructure("\u53d1\u7ea2\u5305\u6d6e\u5c42").commit())
+            TrackUtils.send(this, ResponseAction().startBuild().buildID(mPresenter.mGorderId).buildZone("ad").buildStructure("\u53d1\u7ea2\u5305\u6d6e\u5c42").commit())
         } else {
             mOrderRedBagView!!.visibility = View.GONE
         }
@@ -418,7 +435,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         // The shake is skipped when the red bag is hidden.
         if (mOrderRedBagView!!.visibility == View.VISIBLE) {
             isShake = true
-            c_2.H(mOrderRedBagView)
+            ViewAnimUtils.shake(mOrderRedBagView)
         }
     }
 }

@@ -1,18 +1,19 @@
 package com.quanoto.order.holder
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.quanoto.core.center.a.d
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.e
-import com.quanoto.order.aa
+import com.quanoto.core.center.router.Router
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+import com.quanoto.modules.track.click.ClickTracker
+import com.quanoto.order.R
 import com.quanoto.order.model.BackInsuranceModel
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@e(Fs = BackInsuranceModel::class)
-class BackInsuranceHolder(view: View) : BaseViewHolder<BackInsuranceModel>(view) {
+@ItemBinding(model = BackInsuranceModel::class)
+class BackInsuranceHolder(view: View) : CommViewHolder<BackInsuranceModel>(view) {
 
     companion object {
         init {
@@ -20,7 +21,7 @@ class BackInsuranceHolder(view: View) : BaseViewHolder<BackInsuranceModel>(view)
         }
     }
 
-    class LayoutId : BaseViewHolder.a_2 {
+    class LayoutId : CommViewHolder.ValueGetter {
         companion object {
             init {
                 ReportUtil.addClassCallTime(144511709)
@@ -29,24 +30,24 @@ class BackInsuranceHolder(view: View) : BaseViewHolder<BackInsuranceModel>(view)
         }
 
         override fun get(): Int {
-            return aa.g.back_insurance_holder_view
+            return R.layout.back_insurance_holder_view
         }
     }
 
-    override fun bindVM(bill: BackInsuranceModel?, position: Int, callback: AdapterContext?) {
-        val title = getView<TextView>(aa.f.title)
+    override fun bindVM(bill: BackInsuranceModel?, position: Int, callback: CommAdapterHost?) {
+        val title = getView<TextView>(R.id.title)
         title.text = bill?.name
-        val desc = getView<TextView>(aa.f.desc)
+        val desc = getView<TextView>(R.id.desc)
         desc.text = bill?.desc
-        val status = getView<TextView>(aa.f.status)
+        val status = getView<TextView>(R.id.status)
         status.text = bill?.status
 
         itemView.setOnClickListener {
-            com.quanoto.modules.track.a.c.aJ(it)
+            ClickTracker.trackClick(it)
             if (TextUtils.isEmpty(bill?.link)) {
                 return@setOnClickListener
             }
-            d.aT(context).dJ(bill?.link).start()
+            Router.with(context).url(bill?.link).start()
         }
     }
 

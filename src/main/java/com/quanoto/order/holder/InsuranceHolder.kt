@@ -1,6 +1,6 @@
 package com.quanoto.order.holder
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
@@ -8,16 +8,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.core.center.a.d
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.e
-import com.quanoto.order.aa
+import com.quanoto.core.center.router.Router
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+import com.quanoto.modules.track.click.ClickTracker
+import com.quanoto.order.R
 import com.quanoto.order.model.InsuranceInfo
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@e(Fs = InsuranceInfo::class)
-class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
+@ItemBinding(model = InsuranceInfo::class)
+class InsuranceHolder(view: View) : CommViewHolder<InsuranceInfo>(view) {
 
     companion object {
         init {
@@ -25,7 +26,7 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
         }
     }
 
-    class LayoutId : BaseViewHolder.a_2 {
+    class LayoutId : CommViewHolder.ValueGetter {
         companion object {
             init {
                 ReportUtil.addClassCallTime(201060438)
@@ -34,13 +35,13 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
         }
 
         override fun get(): Int {
-            return aa.g.order_item_insurance
+            return R.layout.order_item_insurance
         }
     }
 
-    override fun bindVM(info: InsuranceInfo?, position: Int, callback: AdapterContext?) {
+    override fun bindVM(info: InsuranceInfo?, position: Int, callback: CommAdapterHost?) {
         info?.run {
-            val title = getView(aa.f.insurance_title) as TextView
+            val title = getView(R.id.insurance_title) as TextView
             title.text = tipInfo?.tipsText
             tipInfo?.tipsJumpUrl?.let {
                 if (!TextUtils.isEmpty(it)) {
@@ -48,12 +49,12 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
                 }
             }
 
-            val status = getView(aa.f.insurance_status) as TextView
+            val status = getView(R.id.insurance_status) as TextView
             status.text = insuranceStatusTitle
 
-            val contentLayout = getView(aa.f.insurance_content) as LinearLayout
+            val contentLayout = getView(R.id.insurance_content) as LinearLayout
             contentLayout.removeAllViews()
-            if (!com.quanoto.base.util.collections.a_2.isEmpty(nameAuthInfo?.nameAuthInfoList)) {
+            if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(nameAuthInfo?.nameAuthInfoList)) {
                 nameAuthInfo?.nameAuthInfoList?.forEach {
                     val textView = getInsuranceContentItem(it)
                     contentLayout.addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -61,7 +62,7 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
                 }
             }
 
-            val bottomLine = getView(aa.f.insurance_bottom_line) as View
+            val bottomLine = getView(R.id.insurance_bottom_line) as View
             bottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
         }
     }
@@ -69,15 +70,15 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
     private class InsuranceTipClickListener(private val textView: TextView, private val insurance: InsuranceInfo) : View.OnClickListener {
         @AutoDataInstrumented
         override fun onClick(v: View) {
-            com.quanoto.modules.track.a.c.aJ(v)
-            d.aT(textView.context).dJ(insurance.tipInfo?.tipsJumpUrl).start()
+            ClickTracker.trackClick(v)
+            Router.with(textView.context).url(insurance.tipInfo?.tipsJumpUrl).start()
         }
     }
 
     private fun getInsuranceContentItem(s: String): TextView {
         return TextView(context).apply {
             setPadding(0, 0, 0, DensityUtils.dpToPx(5))
-            setTextColor(ContextCompat.getColor(context, aa.c.text_color_gray))
+            setTextColor(ContextCompat.getColor(context, R.color.text_color_gray))
             textSize = 12f
             text = s
         }

@@ -2,24 +2,24 @@ package com.quanoto.order.holder
 
 import android.os.SystemClock
 import android.view.View
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.e
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.order.aa
+import com.quanoto.order.R
 import com.quanoto.order.activity.NewOrderDetailActivity
 import com.quanoto.order.model.recommend.RecommendGoodItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.util.ArrayList
 
-@e(Fs = RecommendGoodItem::class, Fu = RecommendGoodsView::class)
+@ItemBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
 class OrderDetailRecItemHolder(view: View) : OrderRecItemHolder(view) {
 
-    class LayoutId : BaseViewHolder.a_2 {
+    class LayoutId : CommViewHolder.ValueGetter {
 
         companion object {
             init {
@@ -29,7 +29,7 @@ class OrderDetailRecItemHolder(view: View) : OrderRecItemHolder(view) {
         }
 
         override fun get(): Int {
-            return aa.g.personal_center_recommend_item
+            return R.layout.personal_center_recommend_item
         }
     }
 
@@ -64,11 +64,11 @@ class OrderDetailRecItemHolder(view: View) : OrderRecItemHolder(view) {
         return if (item.part == 1) "still_want_to_buy" else "bought_and_bought"
     }
 
-    override fun bindExposureTrack(item: RecommendGoodItem, position: Int, track: ExposureTrack): ExposureTrack {
-        track.setAction("exposure")
-        track.setActionType("exposure")
-        track.setType("orderDetailPage")
-        track.setId(getId())
+    override fun bindExposureTrack(item: RecommendGoodItem, track: ExposureTrack): ExposureTrack {
+        track.action = "exposure"
+        track.actionType = "exposure"
+        track.type = "orderDetailPage"
+        track.id = getId()
         val list = ArrayList<ExposureItem>()
         // Each slot is added only when its goods is present; if both are null, an empty list is
         // still set on the track.
@@ -96,7 +96,7 @@ class OrderDetailRecItemHolder(view: View) : OrderRecItemHolder(view) {
             exposureItem2.lastModifyTime = SystemClock.elapsedRealtime()
             list.add(exposureItem2)
         }
-        track.setExContent(list)
+        track.exContent = list
         return track
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.quanoto.R
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel
 import com.quanoto.modules.track.BaseAction
@@ -12,9 +12,9 @@ import com.quanoto.order.model.recommend.RecommendGoodItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import com.quanoto.modules.track.exposure.ExposureTracker
-import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import f.h.c0.n.m.a.m.GoodsClickListener
+import state.StatusProbe
 import com.quanoto.core.center.router.Router
 import java.util.HashMap
 
@@ -26,7 +26,7 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
         }
     }
 
-    class LayoutId : BaseViewHolder.LayoutIdProvider {
+    class LayoutId : CommViewHolder.ValueGetter {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-1085395147)
@@ -47,14 +47,14 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
      */
     abstract fun getSkipAction(model: GoodsWithCommentModel, position: Int, part: Int): BaseAction
 
-    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: AdapterContext?) {
-        (mItemView as RecommendGoodsView).setData(model.firstGoods, model.secondGoods, object : GoodsClickListener {
-            override fun onSecondGoodsClick(): Boolean {
+    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: CommAdapterHost?) {
+        (mItemView as RecommendGoodsView).setData(model.firstGoods, model.secondGoods, object : StatusProbe {
+            override fun isReady(): Boolean {
                 jumpToGoodsDetail(model.secondGoods, model.secondPos, model.part)
                 return true
             }
 
-            override fun onFirstGoodsClick(): Boolean {
+            override fun isActive(): Boolean {
                 jumpToGoodsDetail(model.firstGoods, model.firstPos, model.part)
                 return true
             }
@@ -86,7 +86,7 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
         request.putExtra("goods_height", size)
         // getSkipAction is called on each click, before the request opens.
         request.putExtra("com_quanoto_modules_track_skip_action", getSkipAction(model, position, part))
-        request.open()
+        request.start()
     }
 
     abstract fun getId(): String

@@ -1,15 +1,18 @@
 package com.quanoto.order.holder
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ap
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import app.util.TimeUtils2
+import com.quanoto.core.center.router.Router
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.click.ClickTracker
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.ut.UTClickAction
-import com.quanoto.order.aa
+import com.quanoto.order.R
 import com.quanoto.order.activity.NewLogisticsActivity
 import com.quanoto.order.model.Gorder
 import com.quanoto.order.model.GroupBuyModel
@@ -21,13 +24,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil
  * Header row of the order detail list. It fills in the status title, the prompt or countdown, the
  * logistics panel and the arrow. The arrow's visibility decides what a click does.
  */
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderStatusModel::class)
-class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
-        private val tvIntroduce = getView(aa.f.order_detail_introduce) as TextView
-        private val logisticsPanel: View = getView(aa.f.ll_logistics)
-        private val arrow: View = getView(aa.f.order_detail_header_iv_right_arrow)
-        private val tvContent = getView(aa.f.tv_logistics_info) as TextView
-        private val tvTime = getView(aa.f.tv_logistics_time) as TextView
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderStatusModel::class)
+class OrderStatusHolder(view: View) : CommViewHolder<OrderStatusModel>(view) {
+        private val tvIntroduce = getView(R.id.order_detail_introduce) as TextView
+        private val logisticsPanel: View = getView(R.id.ll_logistics)
+        private val arrow: View = getView(R.id.order_detail_header_iv_right_arrow)
+        private val tvContent = getView(R.id.tv_logistics_info) as TextView
+        private val tvTime = getView(R.id.tv_logistics_time) as TextView
 
         companion object {
             init {
@@ -35,8 +38,8 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
 
-        override fun bindVM(t: OrderStatusModel?, position: Int, listener: AdapterContext?) {
-            val state = getView(aa.f.order_detail_state) as TextView
+        override fun bindVM(t: OrderStatusModel?, position: Int, listener: CommAdapterHost?) {
+            val state = getView(R.id.order_detail_state) as TextView
             state.text = t?.gorder?.gorderStatusTitle
 
             // Deposit orders map depositStatus onto the normal header codes. 0 stays 0
@@ -44,26 +47,27 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             // 9 pass 2 and 3 to the panel handler, which shows the panel. Unlisted values change
             // nothing.
             if (t?.gorder?.depositInfoModel != null) {
-                when (t.gorder.depositInfoModel.depositStatus) {
+                val gorder = t.gorder!!
+                when (gorder.depositInfoModel.depositStatus) {
                     0 -> setNormalHeaderInfo(0, t.gorder,
                             position, listener)
                     1 -> setNormalHeaderInfo(5, t.gorder,
                             position, listener)
-                    2, 3, 4 -> buildOrderIntroduce(t.gorder.gorderStatusPrompt)
+                    2, 3, 4 -> buildOrderIntroduce(gorder.gorderStatusPrompt)
                     5 -> {
                         setNormalHeaderInfo(1, t.gorder, position, listener)
                         handleNormalLogisticsLayout(1)
                     }
                     7 -> setNormalHeaderInfo(5, t.gorder, position, listener)
                     8 -> {
-                        buildOrderIntroduce(t.gorder.gorderStatusPrompt)
+                        buildOrderIntroduce(gorder.gorderStatusPrompt)
                         handleNormalLogisticsLayout(2)
                     }
                     9 -> {
-                        buildOrderIntroduce(t.gorder.gorderStatusPrompt)
+                        buildOrderIntroduce(gorder.gorderStatusPrompt)
                         handleNormalLogisticsLayout(3)
                     }
-                    6, 10 -> buildOrderIntroduce(t.gorder.gorderStatusPrompt)
+                    6, 10 -> buildOrderIntroduce(gorder.gorderStatusPrompt)
                 }
             } else {
                 // Without deposit info, the first order's status drives both the header text and
@@ -79,27 +83,27 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             itemView.setOnClickListener(object : View.OnClickListener {
                 @AutoDataInstrumented
                 override fun onClick(v: View?) {
-                    com.quanoto.modules.track.a.c.aJ(v)
+                    ClickTracker.trackClick(v)
                     // A click does nothing while the arrow is hidden.
                     if (arrow.visibility == View.VISIBLE) {
                         val gorder = t?.gorder
                         if (gorder != null) {
                             if (!TextUtils.isEmpty(gorder.refundPage)) {// 配了退款状态页面链接的跳转该链接，其他的进入物流页
-                                com.quanoto.modules.track.f.b(context, ClickAction().startBuild()
+                                TrackUtils.send(context, ClickAction().startBuild()
                                         .buildActionType("点击跳转配链接的退款状态页面")
                                         .buildID(gorder.orderListFirst?.orderId)
                                         .buildZone("订单状态栏")
                                         .commit())
-                                com.quanoto.modules.track.f.b(context, UTClickAction().startBuild()
+                                TrackUtils.send(context, UTClickAction().startBuild()
                                         .buildActionType("点击跳转配链接的退款状态页面")
                                         .buildID(gorder.orderListFirst?.orderId)
                                         .buildUTBlock("order_status_bar")
                                         .commit())
-                                com.quanoto.core.center.a.d.aT(context).dJ(gorder.refundPage).start()
+                                Router.with(context).url(gorder.refundPage).start()
                             } else {
-                                com.quanoto.core.center.a.d.aT(context).M(NewLogisticsActivity::class.java)
-                                        .c("gid", gorder.gorderId)
-                                        .c("orderId", gorder.orderListFirst?.orderId)
+                                Router.with(context).target(NewLogisticsActivity::class.java)
+                                        .putExtra("gid", gorder.gorderId)
+                                        .putExtra("orderId", gorder.orderListFirst?.orderId)
                                         .start()
                             }
                         }
@@ -112,7 +116,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
          * 构建物流信息
          */
         private fun buildLogistic(gorder: Gorder?) {
-            if (!com.quanoto.base.util.collections.a_2.isEmpty(gorder?.orderList)) {
+            if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(gorder?.orderList)) {
                 // Only the first waybill of the first order is shown.
                 val wayBill = gorder?.orderList?.get(0)?.wayBill4View?.wayBill?.get(0)
                 val orderList = gorder?.orderListFirst
@@ -122,13 +126,13 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
                     logisticsPanel.visibility = View.GONE
                     arrow.visibility = View.GONE
                 } else {
-                    tvContent.text = context.getString(aa.h.order_detail_logistics_info, wayBill.context)
+                    tvContent.text = context.getString(R.string.order_detail_logistics_info, wayBill.context)
                     tvTime.text = wayBill.time
                 }
 
                 // 曝光配链接的退款状态
                 if (!TextUtils.isEmpty(gorder?.refundPage)) {
-                    com.quanoto.modules.track.f.b(context, ResponseAction().startBuild()
+                    TrackUtils.send(context, ResponseAction().startBuild()
                             .buildActionType("曝光配链接的退款状态")
                             .buildID(gorder?.orderListFirst?.orderId)
                             .buildZone("订单状态栏")
@@ -153,7 +157,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
 
-        private fun setNormalHeaderInfo(status: Int?, gorder: Gorder?, position: Int, listener: AdapterContext?) {
+        private fun setNormalHeaderInfo(status: Int?, gorder: Gorder?, position: Int, listener: CommAdapterHost?) {
             when (status) {
                 0 -> if (gorder != null && gorder.gorderSubStatus == 1) {
                     tvIntroduce.text = "您的订单已支付，正在处理中，请稍后查看"
@@ -169,7 +173,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
         private fun buildOrderIntroduce(prompt: String?) {
-            if (com.quanoto.base.util.w.aj(prompt)) {
+            if (com.quanoto.base.util.StringUtils.isBlank(prompt)) {
                 tvIntroduce.visibility = View.GONE
             } else {
                 // Unlike the countdown path, this path also makes the view visible again.
@@ -207,7 +211,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
 
-        class LayoutId : BaseViewHolder.a_2 {
+        class LayoutId : CommViewHolder.ValueGetter {
             companion object {
                 init {
                     ReportUtil.addClassCallTime(-740581168)
@@ -215,7 +219,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
                 }
             }
 
-            override fun get(): Int = aa.g.order_detail_listview_header
+            override fun get(): Int = R.layout.order_detail_listview_header
         }
 
         /**
@@ -223,9 +227,9 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
          */
         fun setRemainingTime(remainSecond: Long, isZero: Boolean) {
             tvIntroduce.text = if (isZero) {
-                context.getString(aa.h.order_detail_count_down_time, ap.bd(0L))
+                context.getString(R.string.order_detail_count_down_time, TimeUtils2.formatElapsed(0L, null))
             } else {
-                context.getString(aa.h.order_detail_count_down_time, ap.bd(remainSecond))
+                context.getString(R.string.order_detail_count_down_time, TimeUtils2.formatElapsed(remainSecond, null))
             }
         }
 

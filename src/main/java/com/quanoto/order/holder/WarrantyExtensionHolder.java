@@ -1,12 +1,15 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.order.R;
 import com.quanoto.order.model.OrderItemTipsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -14,8 +17,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * 质保信息点击
  */
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderItemTipsModel.class)
-public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderItemTipsModel.class)
+public class WarrantyExtensionHolder extends CommViewHolder<OrderItemTipsModel> {
     private View mDividerLineTop;
     private TextView mLeftTitle;
     private TextView mLeftContent;
@@ -27,14 +30,14 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
 
     public WarrantyExtensionHolder(View itemView) {
         super(itemView);
-        mDividerLineTop = getView(aa.f.extra_service_divider_line_top);
-        mLeftTitle = (TextView) getView(aa.f.extra_service_left_title);
-        mLeftContent = (TextView) getView(aa.f.extra_service_left_content);
-        mRightTv = (TextView) getView(aa.f.extra_service_right_tv);
+        mDividerLineTop = getView(R.id.extra_service_divider_line_top);
+        mLeftTitle = (TextView) getView(R.id.extra_service_left_title);
+        mLeftContent = (TextView) getView(R.id.extra_service_left_content);
+        mRightTv = (TextView) getView(R.id.extra_service_right_tv);
     }
 
     @Override
-    public void bindVM(OrderItemTipsModel model, int position, AdapterContext actionCallback) {
+    public void bindVM(OrderItemTipsModel model, int position, CommAdapterHost actionCallback) {
         // A null model leaves the row exactly as last bound.
         if (model == null) {
             return;
@@ -51,7 +54,7 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
             mLeftTitle.setText(model.getLeftTitle());
             // Each text colour is g.m of the model colour, with the layout's default colour
             // resource as the second argument.
-            mLeftTitle.setTextColor(com.quanoto.base.util.g.m(model.getLeftColor(), aa.c.text_color_black));
+            mLeftTitle.setTextColor(ColorUtils.parseColorWithDefaultRes(model.getLeftColor(), R.color.text_color_black));
         } else {
             mLeftTitle.setVisibility(View.GONE);
         }
@@ -59,7 +62,7 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
         if (!TextUtils.isEmpty(model.middleTitle)) {
             mLeftContent.setVisibility(View.VISIBLE);
             mLeftContent.setText(model.middleTitle);
-            mLeftContent.setTextColor(com.quanoto.base.util.g.m(model.middleColor, aa.c.text_color_gray));
+            mLeftContent.setTextColor(ColorUtils.parseColorWithDefaultRes(model.middleColor, R.color.text_color_gray));
         } else {
             mLeftContent.setVisibility(View.GONE);
         }
@@ -67,7 +70,7 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
         if (!TextUtils.isEmpty(model.getRightTitle())) {
             mRightTv.setVisibility(View.VISIBLE);
             mRightTv.setText(model.getRightTitle());
-            mRightTv.setTextColor(com.quanoto.base.util.g.m(model.getRightColor(), aa.c.text_color_black));
+            mRightTv.setTextColor(ColorUtils.parseColorWithDefaultRes(model.getRightColor(), R.color.text_color_black));
         } else {
             mRightTv.setVisibility(View.GONE);
         }
@@ -77,11 +80,11 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
         if (!TextUtils.isEmpty(model.rightStatusTitle)) {
             mRightTv.setVisibility(View.VISIBLE);
             mRightTv.setText(model.rightStatusTitle);
-            mRightTv.setTextColor(com.quanoto.base.util.g.m(model.rightStatusColor, aa.c.text_color_black));
+            mRightTv.setTextColor(ColorUtils.parseColorWithDefaultRes(model.rightStatusColor, R.color.text_color_black));
         } else if (!TextUtils.isEmpty(model.getRightTitle())) {
             mRightTv.setVisibility(View.VISIBLE);
             mRightTv.setText(model.getRightTitle());
-            mRightTv.setTextColor(com.quanoto.base.util.g.m(model.getRightColor(), aa.c.text_color_black));
+            mRightTv.setTextColor(ColorUtils.parseColorWithDefaultRes(model.getRightColor(), R.color.text_color_black));
         } else {
             mRightTv.setVisibility(View.GONE);
         }
@@ -89,19 +92,19 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
         // Only a non-empty serviceDetailUrl adds the arrow and a row click. Both are cleared
         // otherwise, so a reused row does not open a previous URL.
         if (!TextUtils.isEmpty(model.serviceDetailUrl)) {
-            mRightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, aa.e.arrow_right_dark, 0);
-            itemView.setOnClickListener(v -> com.quanoto.core.center.a.d.aT(getContext()).dJ(model.serviceDetailUrl).start());
+            mRightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_dark, 0);
+            itemView.setOnClickListener(v -> Router.with(getContext()).url(model.serviceDetailUrl).start());
         } else {
             mRightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             itemView.setOnClickListener(null);
         }
         // Tracking with "assure_price" and utScm is attached only when serviceType is 1.
         if (model.serviceType == 1) {
-            com.quanoto.modules.track.j.b(itemView, "assure_price", "", model.utScm);
+            ExposureTracker.bindUTExposure(itemView, "assure_price", "", model.utScm, null);
         }
     }
 
-    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(-526380435);
             ReportUtil.addClassCallTime(1912122025);
@@ -109,7 +112,7 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
 
         @Override
         public int get() {
-            return aa.g.order_warranty_extension_view;
+            return R.layout.order_warranty_extension_view;
         }
     }
 }
