@@ -4,8 +4,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Message
 import android.os.SystemClock
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -27,12 +27,12 @@ import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
-import com.quanoto.home.R
+import com.quanoto.R
 import com.quanoto.modules.brick.component.BaseFragment
 import com.quanoto.modules.brick.component.ComponentCallback
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
-import com.quanoto.modules.brick.title.MessageCountManager
+import com.quanoto.modules.brick.title.MsgManager
 import com.quanoto.modules.pelrito.context.DXPageContextProvider
 import com.quanoto.modules.event.JumpTargetTabEvent
 import com.quanoto.modules.event.OrderEvent
@@ -52,19 +52,19 @@ import com.quanoto.modules.main.dynamic.widget.AnimSwitcher
 import com.quanoto.modules.main.dynamic.widget.HomeGameWidget
 import com.quanoto.modules.main.dynamic.widget.customer.CustomerWidgetCache
 import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView
-import com.quanoto.modules.main.helper.HomeQuickLocateHelper
-import com.quanoto.modules.main.manager.ActivityEntranceHost
+import app.main.modules.home.manager.HomeQuickLocateHelper
 import com.quanoto.modules.main.manager.ActivityEntranceManager
 import com.quanoto.modules.main.manager.CartSpacingHelper
-import com.quanoto.modules.main.manager.DynamicTemplateParser
+import app.main.modules.home.manager.DxTemplateParser
 import com.quanoto.modules.main.manager.HomeBgManager
 import com.quanoto.modules.main.manager.HomeConfigManager
 import com.quanoto.modules.main.manager.HomeDataRequester
-import com.quanoto.modules.main.manager.HomeEngineManager
+import app.main.modules.home.manager.HomeTangramManager
+import app.main.modules.home.manager.HomeSearchHelper
+import app.main.modules.net.callback.HomeDataListeners
 import com.quanoto.modules.main.manager.HomeLoadMoreRequester
 import com.quanoto.modules.main.manager.HomeManager
-import com.quanoto.modules.main.manager.HomeEvnelorManager
-import com.quanoto.modules.main.manager.HomeSearchHotKeyManager
+import com.quanoto.modules.main.manager.HomeEvneLorManager
 import com.quanoto.modules.main.manager.HomeVersionManager
 import com.quanoto.modules.main.manager.OldHomeConfigHolder
 import com.quanoto.modules.main.model.HomeConfigModel
@@ -81,13 +81,13 @@ import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.ExposureAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.UTTrackHelper
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.bradelor.refresh.api.RefreshHeader
 import com.bradelor.refresh.api.RefreshLayout
-import com.bradelor.refresh.listener.OnMultiPurposeListener
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener
 import com.bradelor.refresh.listener.OnRefreshLoadMoreListener
 import com.bradelor.refresh.constant.RefreshState
 import com.bradelor.refresh.header.QuanotoBearHeader
@@ -115,7 +115,7 @@ import org.json.JSONArray
  * pull-to-refresh, load-more, the title bar, the scrolling background, the promotion strip and the
  * quick-locate button.
  */
-open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProguard, WeakHandler.MessageCallback, BackTopable, ActivityEntranceHost.ActivityEntranceListener, LoadingView.OnReloadListener, OnRefreshLoadMoreListener {
+open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProguard, WeakHandler.MessageCallback, BackTopable, ActivityEntranceManager.ActivityEntranceCallback, LoadingView.NetWrongRefreshListener, OnRefreshLoadMoreListener {
     private var cacheScrollTop: Boolean = false
     private var mActivityEntranceManager: ActivityEntranceManager? = null
     private lateinit var mBgManager: HomeBgManager
@@ -124,7 +124,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     private var mEventHandler: EventHandlerWrapper? = null
     private var mHeaderOffset: Int = 0
     private lateinit var mHomeManager: HomeManager
-    private lateinit var mHomeEvnelorManager: HomeEvnelorManager
+    private lateinit var mHomeEvnelorManager: HomeEvneLorManager
     private var mLastCheckHomeRefreshTime: Long = 0
     private lateinit var mLoadingView: LoadingView
     protected var mMainActivityView: MainActivity.MainActivityView? = null
@@ -180,7 +180,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             ReportUtil.addClassCallTime(-1032179276)
             ReportUtil.addClassCallTime(-2024340230)
             // Default interval between version checks on resume: 600000 ms, which is 10 minutes. A
-            // HomeConfigModel with refreshTime > 0 replaces it.
+            // HomeConfigModel with refreshTimeV5 > 0 replaces it.
             CHECK_REFRESH_HOME_INTERVAL = 600000
         }
     }
@@ -192,7 +192,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         }
         mTitleBarManager = OldHomeConfigHolder(activity)
         mBgManager = HomeBgManager(context)
-        mHomeEvnelorManager = HomeEvnelorManager()
+        mHomeEvnelorManager = HomeEvneLorManager()
         baseDotBuilder.track = true
         extractArgsInfo()
         registerEventBus()
@@ -204,13 +204,13 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             var advertise = bundle.getSerializable("activity_icon_entrance") as FloatAdvertise?
             if (advertise == null) {
                 val activity = activity
-                if (activity is ActivityEntranceHost.ActivityEntranceProvider) {
+                if (activity is ActivityEntranceManager.ActivityEntranceHost) {
                     advertise = activity.onActivityEntranceGet() as FloatAdvertise?
                 }
             }
             if (advertise != null) {
                 mActivityEntranceManager = ActivityEntranceManager()
-                mActivityEntranceManager!!.setAdvertise(advertise)
+                mActivityEntranceManager!!.mAdvertise = advertise
             }
         }
     }
@@ -300,7 +300,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         }
         // Puts the title bar in its unscrolled state before any real scroll event arrives.
         titleBarManager.onScrolled(0, 0)
-        titleBarManager.msgManager = MessageCountManager(titleBarManager as MessageCountManager.Callback)
+        titleBarManager.msgManager = MsgManager(titleBarManager as MsgManager.MsgView)
         titleBarManager.msgManager?.register()
         titleBarManager.setConfig(HomeConfigManager.getCachedConfig())
         val bgManager = mBgManager
@@ -320,7 +320,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         mRefreshLayout!!.setEnableFooterFollowWhenLoadFinished(true)
         mRefreshLayout!!.setOnRefreshLoadMoreListener(this)
         // With no advertise available, the title bar activity image is hidden.
-        if (mActivityEntranceManager == null || mActivityEntranceManager!!.getAdvertise() == null) {
+        if (mActivityEntranceManager == null || mActivityEntranceManager!!.mAdvertise == null) {
             val activityImage = mTitleBarManager.activityImage
             if (activityImage == null || View.GONE != activityImage.visibility) {
                 mTitleBarManager.activityImage?.visibility = View.GONE
@@ -353,7 +353,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 switchQuickLocateStatus()
                 checkPromotionPopShow()
                 if (mMainActivityView != null) {
-                    mMainActivityView!!.onScroll(mScrollState.getScrolledY())
+                    mMainActivityView!!.onScrolled(mScrollState.getScrolledY())
                 }
                 if (mTitleBarManager != null) {
                     mTitleBarManager.onScrolled(mScrollState.getScrolledY(), mBgManager.scrolledOffset)
@@ -400,10 +400,10 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      * dereferences both with !!, so it relies on this branch having run.
      */
     fun initDynamic() {
-        val engineManager = HomeEngineManager.getInstance(context)
+        val engineManager = HomeTangramManager.getInstance(context)
         if (engineManager != null) {
-            engineManager.bindRecyclerView(mRecyclerView)
-            mTangramEngine = engineManager.getTangramEngine()
+            engineManager.bind(mRecyclerView)
+            mTangramEngine = engineManager.engine
             mBusSupport = engineManager.getBusSupport()
             mVersionManager = HomeVersionManager()
             mVersionManager!!.loadTemplates(buildLoadTemplateBinaryCallback())
@@ -414,8 +414,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      * Template download callback. On success the templates are registered and the cached feed is
      * re-rendered with them. On failure only the debug log is flushed.
      */
-    fun buildLoadTemplateBinaryCallback(): ComponentCallback.DataCallback<Map<String, ByteArray>> {
-        return object : ComponentCallback.DataCallback<Map<String, ByteArray>> {
+    fun buildLoadTemplateBinaryCallback(): HomeDataListeners.DataCallback<Map<String, ByteArray>> {
+        return object : HomeDataListeners.DataCallback<Map<String, ByteArray>> {
             override fun onSuccess(value: Map<String, ByteArray>?) {
                 StringBuilder("---> failed --> size = ").append(if (value != null) value.size else -1)
                 DebugLog.dump()
@@ -429,7 +429,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     }
 
     fun registerVirtualViewTemplate(map: Map<String, ByteArray>?) {
-        val engineManager = HomeEngineManager.getInstance(context)
+        val engineManager = HomeTangramManager.getInstance(context)
         if (engineManager != null) {
             engineManager.registerTemplates(map)
             updateViewWhenTemplateUpdate()
@@ -455,7 +455,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     private fun loadData(isFirstPage: Boolean, refreshFlag: Boolean) {
         mDataLoading = true
         val mHomeManager = this.mHomeManager
-        val dataCallback2 = object : ComponentCallback.DataCallback2 {
+        val dataCallback2 = object : HomeDataListeners.DataLoadCallback<Any?> {
             override fun onSuccess(i: Any?, z: Boolean) {
                 handlerNetSuccess(`i` as HomeResponseModel, isFirstPage, refreshFlag, z)
                 // Called after every response, success or failure. Its outcome is only logged.
@@ -483,7 +483,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         val netRequest = RequestBuilder<Any?>()
         netRequest.setHost("gateway.shop.example")
         netRequest.setPath("/__app_only")
-        netRequest.setCallback(object : QuanotoRequestEngine.NetCallback {
+        netRequest.setCallback(object : QuanotoRequestEngine.NetCallback<Any?> {
             override fun onFail(i: Int, str: String?, obj: Any?) {
                 TLog.logd("homePage", "Faas Connection", "error!")
             }
@@ -525,13 +525,13 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             if (fromCache) {
                 ToastUtils.show(com.quanoto.R.string.no_network_label)
             }
-            val engineManager = HomeEngineManager.getInstance(context)
+            val engineManager = HomeTangramManager.getInstance(context)
             if (engineManager != null) {
-                engineManager.setDynamicData(homeResponseModel.dynamicJsonArray)
+                engineManager.cacheData(homeResponseModel.dynamicJsonArray)
                 if (!fromCache) {
-                    val parse = DynamicTemplateParser.parse(homeResponseModel.dynamicJsonArray)
-                    val pelriToManager = engineManager.getPelriToManager()
-                    pelriToManager?.updateTemplates(parse)
+                    val parse = DxTemplateParser.parse(homeResponseModel.dynamicJsonArray)
+                    val pelriToManager = engineManager.dxPreloader
+                    pelriToManager?.preDownloadTemplates(parse)
                 }
             }
             // For a first page, the background state is cleared before setData, because cells of
@@ -546,7 +546,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     bgManager.reset(titleBarHeight)
                     bgManager.refresh()
                 }
-                TrackUtils.refreshExposureData()
+                UTTrackHelper.refreshExposure()
                 if (homeResponseModel.dynamicJsonArray != null) {
                     mTangramEngine!!.setData(homeResponseModel.dynamicJsonArray)
                 }
@@ -628,7 +628,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         return false
     }
 
-    fun getComponentList(): List<*>? {
+    fun getComponentList(): List<BaseCell>? {
         return if (mTangramEngine != null && mTangramEngine!!.groupBasicAdapter != null) mTangramEngine!!.groupBasicAdapter.components else null
     }
 
@@ -669,7 +669,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             TrackDispatcher.dispatch(activity, UTResponseAction().startBuild().buildUTBlock("bottom_right_guess_you_like_going_straight_up").builderUTPosition("1").commit())
             mQuickLocateContainer.visibility = View.VISIBLE
             if (activity != null && mRootView != null) {
-                DirectToCPopView.hideTopPopView(activity!!.findViewById<ViewGroup>(R.id.activity_main_root))
+                DirectToCPopView.dismissTopPop(activity!!.findViewById<ViewGroup>(R.id.activity_main_root))
             }
         }
     }
@@ -725,8 +725,10 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             // gives 100 × 1080 / 750 = 144 px. checkPromotionPopShow reads this value as
             // promotionPopHeight.
             var popHeight = screenWidth * 114 / 960
-            if (promotionPopModel.imageWidth > 0 && promotionPopModel.imageHeight > 0) {
-                popHeight = promotionPopModel.imageHeight * screenWidth / promotionPopModel.imageWidth
+            val imageWidth = promotionPopModel.imageWidth ?: 0
+            val imageHeight = promotionPopModel.imageHeight ?: 0
+            if (imageWidth > 0 && imageHeight > 0) {
+                popHeight = imageHeight * screenWidth / imageWidth
             }
             promotionPopHeight = popHeight
             mPromotionPopImg.layoutParams.width = screenWidth
@@ -746,14 +748,14 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 exposureItem.Zone = "B_大促_吸顶条"
                 val exposureTrack = ExposureTrack()
                 // The exposure start time is set 500 ms in the past.
-                exposureTrack.setPrevTime(SystemClock.elapsedRealtime() - 500)
-                exposureTrack.setType("homePage")
-                exposureTrack.setId("tab1-推荐")
-                exposureTrack.setActionType("exposure")
-                exposureTrack.setExContent(Collections.singletonList(exposureItem))
+                exposureTrack.prevTime = SystemClock.elapsedRealtime() - 500
+                exposureTrack.type = "homePage"
+                exposureTrack.id = "tab1-推荐"
+                exposureTrack.actionType = "exposure"
+                exposureTrack.exContent = Collections.singletonList(exposureItem)
                 exposureTrack.startExposure(context)
             } catch (e2: Exception) {
-                LogUtils.w(e2)
+                LogUtils.w("HomeDynamicFragmentV5", e2)
             }
 
         }
@@ -803,7 +805,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                             try {
                                 updateBizIdData(jsonArray, str)
                             } catch (e: Throwable) {
-                                LogUtils.w(e)
+                                LogUtils.w("HomeDynamicFragmentV5", e)
                             }
 
                         }
@@ -823,12 +825,12 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     }
 
     /**
-     * The pending flag here is per cell rather than fragment-wide. listCount goes up on every
+     * The pending flag here is per cell rather than fragment-wide. refreshCount goes up on every
      * completed request, successful or not, but only while the activity is alive.
      */
     fun onDynamicCountDownRefresh(dynamicCell: DynamicCell?) {
-        if (System.currentTimeMillis() - this.time >= 3000 && !dynamicCell!!.countDownRefreshing) {
-            dynamicCell.countDownRefreshing = true
+        if (System.currentTimeMillis() - this.time >= 3000 && !dynamicCell!!.isRefreshing) {
+            dynamicCell.isRefreshing = true
             time = System.currentTimeMillis()
             val str = dynamicCell.extras.optString("bizName")
             val countDownModel = JsonUtils.parseObject(dynamicCell.extras.optString("countDown"), KCountDownView.CountDownModel::class.java)
@@ -836,13 +838,13 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             val dataCallback: ComponentCallback.DataCallback<JSONArray?> = object : ComponentCallback.DataCallback<JSONArray?> {
                 override fun onSuccess(jsonArray: JSONArray?) {
                     if (activityIsAlive()) {
-                        dynamicCell.countDownRefreshing = false
-                        dynamicCell.listCount++
+                        dynamicCell.isRefreshing = false
+                        dynamicCell.refreshCount++
                         if (jsonArray != null && jsonArray!!.length() > 0) {
                             try {
                                 updateWellChosenData(jsonArray, dynamicCell)
                             } catch (e: Throwable) {
-                                LogUtils.w(e)
+                                LogUtils.w("HomeDynamicFragmentV5", e)
                             }
 
                         }
@@ -851,8 +853,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
 
                 override fun onFail(i: Int, str: String?) {
                     if (activityIsAlive()) {
-                        dynamicCell.countDownRefreshing = false
-                        dynamicCell.listCount++
+                        dynamicCell.isRefreshing = false
+                        dynamicCell.refreshCount++
                     }
                 }
             }
@@ -957,8 +959,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     val bgManager = mBgManager
                     val titleBarHeight = mTitleBarManager.titleBarHeight
                     try {
-                        val key = dynamicEventProducer.key as String
-                        val value = dynamicEventProducer.value as Int
+                        val key = dynamicEventProducer.targetObject as String
+                        val value = dynamicEventProducer.improveParameter as Int
                         // An unchanged height for the same key is ignored, which avoids a
                         // background reset and refresh.
                         if (bgManager.bgColorMap.containsKey(key) && bgManager.bgColorMap[key] == value) {
@@ -987,11 +989,11 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      * Only the first advertise is stored in mActivityEntranceManager, which onResume reapplies.
      * Each call still passes the new advertise to the title bar.
      */
-    override fun onActivityEntranceShow(advertise: Serializable?) {
+    override fun onActivityEntranceShow(advertise: FloatAdvertise?) {
         if (mRootView != null) {
             if (mActivityEntranceManager == null) {
                 mActivityEntranceManager = ActivityEntranceManager()
-                mActivityEntranceManager!!.setAdvertise(advertise as FloatAdvertise?)
+                mActivityEntranceManager!!.mAdvertise = advertise
             }
             mTitleBarManager.setAdvertise(advertise as FloatAdvertise?)
         }
@@ -1034,7 +1036,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     }
 
     private fun showDefaultSearchHotKey() {
-        HomeSearchHotKeyManager.bindHotKey { searchHotKey -> mTitleBarManager.onHotKey(searchHotKey) }
+        HomeSearchHelper.fetch { searchHotKey -> mTitleBarManager.onHotKey(searchHotKey) }
     }
 
     /**
@@ -1075,7 +1077,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     }
 
     /**
-     * Sticky config event, removed after use. refreshTime is in seconds; for example, 300 gives an
+     * Sticky config event, removed after use. refreshTimeV5 is in seconds; for example, 300 gives an
      * interval of 300000 ms. Values of 0 or less keep the current interval. The interval is shared
      * by all instances.
      */
@@ -1083,8 +1085,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (homeConfigModel != null) {
             DebugLog.log("HomeDynamicFragmentV5", "onEventMainThread HomeConfigModel")
             EventBus.getDefault().removeStickyEvent(homeConfigModel)
-            if (homeConfigModel.refreshTime > 0) {
-                CHECK_REFRESH_HOME_INTERVAL = (homeConfigModel.refreshTime * 1000).toLong()
+            if (homeConfigModel.refreshTimeV5 > 0) {
+                CHECK_REFRESH_HOME_INTERVAL = (homeConfigModel.refreshTimeV5 * 1000).toLong()
             }
             mTitleBarManager.setConfig(homeConfigModel)
             mBgManager.applyConfig(homeConfigModel)
@@ -1162,7 +1164,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
 
     protected fun onPullDownRefresh() {
         refreshData(true)
-        HomeSearchHotKeyManager.refreshHotKey()
+        HomeSearchHelper.reset()
     }
 
     /**
@@ -1237,7 +1239,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         mTitleBarManager.refresh()
         checkRefreshHomeData()
         startAutoLoopImageBanner()
-        mHomeEvnelorManager.tryShow(context)
+        mHomeEvnelorManager.trigger(context)
         handleDXMsg()
     }
 
@@ -1283,12 +1285,12 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         super.onPause()
         stopAutoLoopImageBanner()
         if (activity != null && mRootView != null) {
-            DirectToCPopView.hideTopPopView(activity!!.findViewById<ViewGroup>(R.id.activity_main_root))
+            DirectToCPopView.dismissTopPop(activity!!.findViewById<ViewGroup>(R.id.activity_main_root))
         }
         val titleBarManager = mTitleBarManager
         titleBarManager.switcher?.clearAnimation()
         titleBarManager.mHandler?.removeMessages(1)
-        CustomerWidgetCache.getCache().clear()
+        CustomerWidgetCache.getInstance().clear()
     }
 
     override fun onStop() {
@@ -1335,7 +1337,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
 
     private fun updateActivityEntranceVisiblity() {
         if (mActivityEntranceManager != null) {
-            mTitleBarManager.setAdvertise(mActivityEntranceManager!!.getAdvertise())
+            mTitleBarManager.setAdvertise(mActivityEntranceManager!!.mAdvertise)
         }
     }
 
@@ -1401,8 +1403,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         }
     }
 
-    protected fun buildMultiPurposeListener(): OnMultiPurposeListener {
-        return object : OnMultiPurposeListener() {
+    protected fun buildMultiPurposeListener(): SimpleMultiPurposeListener {
+        return object : SimpleMultiPurposeListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {}
             override fun onLoadMore(refreshLayout: RefreshLayout) {}
 

@@ -5,6 +5,8 @@ import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.dynamic.model.HomeResponseModel;
 import com.quanoto.modules.main.dynamic.model.PromotionPopModel;
+import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView;
+import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.main.model.PageVersion;
 import com.quanoto.modules.main.model.spring.SpringBanner;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -12,6 +14,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.main.modules.home.manager.HomeDataManager;
@@ -44,6 +47,95 @@ public class HomeManager extends HomeDataManager {
     /** The promotion strip the cells name, shown once the list scrolls past promotionStartPosition. */
     public PromotionPopModel promotionPop;
     public int promotionStartPosition = -1;
+    /** The tabs a jump or the arguments asked for (their page id); null: the default feed. */
+    public List<String> tabIds;
+    /** The cards of the pages the older home tab (HomeDynamicFragmentV5) shows. */
+    public JSONArray dynamicCache;
+
+    /** A tab's page parameters; a page id names the tab to load. */
+    public void setTabParams(String pageId, String resNonce, String previewTimeStamp) {
+        setPageParams(pageId, resNonce, previewTimeStamp);
+        if (pageId != null) {
+            tabIds = new ArrayList<>();
+            tabIds.add(pageId);
+        }
+    }
+
+    /**
+     * A page's answer for the older home tab: a first page starts the page count and the kept cards
+     * anew; each page taken counts on (mPageNo), keeps its version and hasMore, and its cards are
+     * kept. keepPage: a first page loaded by page number is kept on disk.
+     */
+    public HomeDataListeners.DataLoadCallback<HomeResponseModel> wrapCallback(
+            final HomeDataListeners.DataLoadCallback<Object> callback, final boolean keepPage, final boolean firstPage) {
+        return new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
+            @Override
+            public void onSuccess(HomeResponseModel data, boolean isCache) {
+                if (data != null) {
+                    if (firstPage) {
+                        mPageNo = 1;
+                        dynamicCache = null;
+                        reset();
+                    }
+                    applyCache(firstPage, isCache || !keepPage, data);
+                    mPageNo++;
+                    if (data.dynamicJsonArray != null) {
+                        if (dynamicCache == null) {
+                            dynamicCache = new JSONArray();
+                        }
+                        for (int i = 0; i < data.dynamicJsonArray.length(); i++) {
+                            dynamicCache.put(data.dynamicJsonArray.opt(i));
+                        }
+                    }
+                }
+                callback.onSuccess(data, isCache);
+            }
+
+            @Override
+            public void onFail(int code, String msg, Object tag, boolean isHandlerScroll) {
+                callback.onFail(code, msg, tag, isHandlerScroll);
+            }
+        };
+    }
+
+    /** A count-down card's cards asked for again: the answer goes on to the tab's callback. */
+    public static class CountDownCallback implements HomeDataListeners.DataCallback<JSONArray> {
+        public final HomeManager manager;
+        final ComponentCallback.DataCallback<JSONArray> callback;
+
+        CountDownCallback(HomeManager manager, ComponentCallback.DataCallback<JSONArray> callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(JSONArray cards) {
+            callback.onSuccess(cards);
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            callback.onFail(code, msg);
+        }
+    }
+
+    /** A promotion card (by its bizId) whose count-down ended. */
+    public static class HomeBizIdRefreshCallback extends CountDownCallback {
+        public HomeBizIdRefreshCallback(HomeManager manager, ComponentCallback.DataCallback<JSONArray> callback) {
+            super(manager, callback);
+        }
+    }
+
+    /** A cell whose count-down (its model) ended. */
+    public static class HomeCountDownRefreshCallback extends CountDownCallback {
+        public final KCountDownView.CountDownModel countDownModel;
+
+        public HomeCountDownRefreshCallback(HomeManager manager, KCountDownView.CountDownModel countDownModel,
+                                            ComponentCallback.DataCallback<JSONArray> callback) {
+            super(manager, callback);
+            this.countDownModel = countDownModel;
+        }
+    }
 
     /**
      * A refresh asks for the first page, otherwise the next one; a page loaded from the network is

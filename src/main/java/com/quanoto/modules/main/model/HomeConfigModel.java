@@ -16,6 +16,12 @@ public class HomeConfigModel implements Serializable {
     public String promotionBgImgV5;
     public boolean newUserV5;
 
+    /** A line the title bar's switcher shows. */
+    public static class NoemaModel implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String text;
+    }
+
     static {
         ReportUtil.addClassCallTime(-2124115773);
     }

@@ -53,6 +53,7 @@ public class AnimSwitcher<Data> extends FrameLayout
 
     public void setFactory(ViewFactory<Data> factory)
     {
+        mFactory = factory;
         removeAllViews();
 
         mView1 = obtainView();
@@ -82,6 +83,8 @@ public class AnimSwitcher<Data> extends FrameLayout
         // The flag flips before the animations start, so the next call uses the opposite pair even
         // if this one is still animating.
         isView1 = !isView1;
+        mFactory.bindView(shownView, newData, true);
+        mFactory.bindView(hiddenView, oldData, false);
 
         // This cancels any animation left over from the previous switch on the same view.
         shownView.clearAnimation();
@@ -131,14 +134,18 @@ public class AnimSwitcher<Data> extends FrameLayout
 
     private View obtainView()
     {
-        throw null;
+        View view = mFactory.makeView();
+        addView(view);
+        return view;
     }
 
     ViewFactory<Data> mFactory;
 
     public static interface ViewFactory<Data>
     {
+        View makeView();
 
+        void bindView(View view, Data data, boolean isCurrent);
     }
 
     public static interface SwitchListener

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.ui.listener.OnItemClickListener;
+import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -22,11 +22,12 @@ import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import trackinfo.TrackInfoBinder;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.HomeGameItem;
 import com.quanoto.modules.main.dynamic.model.HomeGameModel;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
-import com.quanoto.modules.main.manager.ImageLoadUtils;
+import com.quanoto.modules.main.manager.ImageLoadHelper;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.BaseAction;
@@ -65,7 +66,7 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
 
     HomeGameModel mModel;
 
-    OnItemClickListener mItemClickListener;
+    ItemClickListener mItemClickListener;
 
     private int screenWidth;
     private int marginTop;
@@ -142,7 +143,7 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
             if (cell == null || mModel == null) return;
             try {
                 final HomeGameItem item = mModel.gameInfoList.get(position);
-                DynamicTrackHelper.trackItemClick(v, item.trackInfo);
+                DynamicTrackHelper.trackClick(v, item.trackInfo);
                 // When the item needs login and the user is logged out, navigation waits for the
                 // login result and runs only on RESULT_OK. The UT custom action below is sent only
                 // on the direct path.
@@ -178,11 +179,11 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
                 .buildPosition(String.valueOf(position + 1))
                 .buildResId(item.biMark)
                 .commit();
-        DynamicTrackHelper.applyTrackInfo(baseAction, item.trackInfo);
+        TrackInfoBinder.bindTrackInfo(baseAction, item.trackInfo);
         return baseAction;
     }
 
-    void setItemClickListener(OnItemClickListener itemClickListener) {
+    void setItemClickListener(ItemClickListener itemClickListener) {
         mItemClickListener = itemClickListener;
     }
 
@@ -207,11 +208,11 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
             if (dyCell.model instanceof HomeGameModel) {
                 setData((HomeGameModel) dyCell.model);
             } else {
-                HomeGameModel model = CellModelParser.parse(cell, HomeGameModel.class);
+                HomeGameModel model = CellModelParser.parseModel(cell, HomeGameModel.class);
                 dyCell.model = model;
                 setData(model);
             }
-            DynamicTrackHelper.bindCell(this, cell);
+            DynamicTrackHelper.bindCellExposure(this, cell);
         }
     }
 
@@ -262,32 +263,32 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
                 ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = DensityUtils.dpToPx(10f);
                 mItemTxt5.setText(list.get(4).gameName);
                 mItemTxt5.setTextColor(ColorUtils.parseColor(list.get(4).gameNameColor, Color.parseColor("#333333")));
-                ImageLoadUtils.loadImage(mItemIcon5, list.get(4).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+                ImageLoadHelper.loadImage(mItemIcon5, list.get(4).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
                 exposure(mItem5, list.get(4), 4);
             }
 
             mItemTxt1.setText(list.get(0).gameName);
             mItemTxt1.setTextColor(ColorUtils.parseColor(list.get(0).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon1, list.get(0).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            ImageLoadHelper.loadImage(mItemIcon1, list.get(0).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt2.setText(list.get(1).gameName);
             mItemTxt2.setTextColor(ColorUtils.parseColor(list.get(1).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon2, list.get(1).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            ImageLoadHelper.loadImage(mItemIcon2, list.get(1).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt3.setText(list.get(2).gameName);
             mItemTxt3.setTextColor(ColorUtils.parseColor(list.get(2).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon3, list.get(2).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            ImageLoadHelper.loadImage(mItemIcon3, list.get(2).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt4.setText(list.get(3).gameName);
             mItemTxt4.setTextColor(ColorUtils.parseColor(list.get(3).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon4, list.get(3).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            ImageLoadHelper.loadImage(mItemIcon4, list.get(3).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             exposure(mItem1, list.get(0), 0);
             exposure(mItem2, list.get(1), 1);
             exposure(mItem3, list.get(2), 2);
             exposure(mItem4, list.get(3), 3);
             // The background image is loaded at full screen width and 60dp high.
-            ImageLoadUtils.loadImage(mBg, mModel.tableImg, screenWidth, DensityUtils.dpToPx(60f));
+            ImageLoadHelper.loadImage(mBg, mModel.tableImg, screenWidth, DensityUtils.dpToPx(60f));
         }
         // The reported height is 90dp plus the parent's vertical margins minus 5dp. For example,
         // at density 3 with 10px margins it is 270 + 10 + 10 - 15 = 275px. The empty path above
@@ -300,7 +301,7 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
      * updateView, so every rebind sends the events again.
      */
     private void exposure(final View item, final HomeGameItem gameItemModel, int position) {
-        DynamicTrackHelper.bindTrackInfo(item, gameItemModel.trackInfo);
+        DynamicTrackHelper.bindExposure(item, gameItemModel.trackInfo);
 
         ExposureTrack exposureTrack = new ExposureTrack();
         ExposureItem exposureItem = new ExposureItem();
