@@ -41,6 +41,10 @@ public class ArcProgress extends View {
         invalidate();
     }
 
+    public void setProgressValue(int value) {
+        setProgressValue((float) value);
+    }
+
     public float getProgressValue() {
         return progress;
     }

@@ -47,30 +47,29 @@ import de.greenrobot.event.EventBus
 import app.lib.modules.seeding.video.PublishNavigator
 import app.lib.modules.seeding.video.ProtocolInterceptor
 import app.lib.modules.seeding.video.VideoThumbUtil
-import app.lib.modules.seeding.video.VideoPublishManager
-import app.lib.modules.seeding.video.VideoTranscodeManager
+import video.VideoPublishManager
 import app.lib.modules.seeding.video.publish.HashComparator
 import app.lib.modules.seeding.video.publish.PublishVideoRepository
 import app.lib.modules.seeding.tag.recent.RecentTags
 import app.lib.modules.seeding.idea.GoodsService
 import app.lib.modules.seeding.idea.util.tag.TagUtils
 import app.lib.modules.seeding.idea.util.goods.GoodsUtils
-import app.lib.modules.image.ImageLoader
-import app.lib.modules.track.TrackUtils
-import app.lib.modules.core.net.ApiCallbacks.CallbackWrapper
-import app.lib.modules.core.net.ApiCallbacks.DataCallback
-import app.lib.modules.core.image.ImageRequest
-import app.lib.modules.dialog.DialogFactory
-import app.lib.modules.dialog.BaseDialog.DialogClickListener
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.brick.component.RequestCallbacks.LifefulRequestCallback1 as CallbackWrapper
+import com.quanoto.modules.brick.component.RequestCallbacks.Forwarding as DataCallback
+import com.quanoto.modules.brick.image.ImageRequest
+import com.quanoto.modules.dialog.DialogUtils as DialogFactory
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener
 import com.quanoto.base.util.collections.CollectionUtils
-import app.lib.base.util.DensityUtil
-import app.lib.base.util.ErrorLogger
+import app.util.DensityUtils as DensityUtil
+import com.quanoto.base.util.LogUtils as ErrorLogger
 import com.quanoto.base.util.StringUtils
-import app.lib.base.util.ToastUtil
+import app.util.ToastUtils as ToastUtil
 import com.quanoto.base.util.ActivityUtils
-import app.lib.base.util.StatusBarUtil
-import app.lib.framework.result.ActivityResultCallback
-import app.lib.framework.router.page.PageRouter
+import app.util.StatusBarHelper as StatusBarUtil
+import com.quanoto.core.app.ActivityResultCallback
+import com.quanoto.core.center.router.Router as PageRouter
 
 import java.util.ArrayList
 
@@ -156,6 +155,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
     private fun initView() {
         mTitleLayout = findViewById<View>(R.id.publish_video_title) as TitleLayout
         (findViewById<View>(R.id.bt_video_publish) as Button).setOnClickListener(this)
+        for (id in intArrayOf(R.id.v_publish_video_play, R.id.v_publish_video_re_choose, R.id.lv_video_publish_goods, R.id.lv_video_publish_label)) findViewById<View>(id).setOnClickListener(this)
         (findViewById<View>(R.id.et_publish_video_desc) as EditText).setOnTouchListener(this)
         (findViewById<View>(R.id.et_publish_video_desc) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -279,7 +279,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
         }
 
         val r = ImageRequest(findViewById<View>(R.id.iv_publish_video_thumb) as QuanotoImageView, url)
-        r.setRoundParams(roundingParams)
+        r.setRoundingParams(roundingParams)
         ImageLoader.load(r, width, height)
     }
 
@@ -402,9 +402,9 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
         // Transcoding is started, and mCallback registered, only outside edit mode (see onCreate),
         // so only that case is undone here.
         if (!isEditMode) {
-            val manager = VideoTranscodeManager.Companion
-            manager.getInstance().cancelTranscode(mPublishVideoInfo!!)
-            manager.getInstance().removeCallback(mCallback)
+            val manager = PublishVideoTranscodeManager.get()
+            manager.removeTask(mPublishVideoInfo!!)
+            manager.removeCallback(mCallback)
         }
     }
 
@@ -415,8 +415,8 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
             mHashComparator.update(String::class.java.simpleName, (findViewById<View>(R.id.et_publish_video_desc) as EditText).text)
             hasEdited = mHashComparator.isChanged()
             if (hasEdited) {
-                val dialog = DialogFactory.getInstance().createConfirmDialog(this, null, "退出后内容将会丢失", "继续编辑", "确认退出")
-                dialog.setAutoDismiss(true)
+                val dialog = DialogFactory.createConfirmDialog(this, null, "退出后内容将会丢失", "继续编辑", "确认退出")
+                dialog.setDismissOnClick(true)
                 dialog.setOnConfirmListener(object : DialogClickListener {
                     override fun onClick() {
                         cancelTranscode()
@@ -613,13 +613,13 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
         ErrorLogger.log("jdoe", "publishAct.OnCreate isEditMode=$isEditMode")
         ErrorLogger.log("jdoe", "publishAct.OnCreate mPublishVideoInfo=$mPublishVideoInfo")
         initView()
-        // The current status is shown first. The callback is registered before startTranscode so
+        // The current status is shown first. The callback is registered before the task is added so
         // no update is missed.
         updateTransStatus()
         if (!isEditMode) {
-            val manager = VideoTranscodeManager.Companion
-            manager.getInstance().addCallback(mCallback)
-            manager.getInstance().startTranscode(mPublishVideoInfo!!)
+            val manager = PublishVideoTranscodeManager.get()
+            manager.addCallback(mCallback)
+            manager.addTask(mPublishVideoInfo!!)
         }
         mProtoclInterceptor.loadProtocol()
     }
@@ -633,7 +633,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        StatusBarUtil.setupStatusBar(this)
+        StatusBarUtil.applyStatusBarStyle(this)
         setSwipeBackEnable(false)
     }
 
