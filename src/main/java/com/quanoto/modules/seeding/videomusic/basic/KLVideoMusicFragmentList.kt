@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.videomusic.basic
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.quanoto.modules.brick.adapter.BaseItem
 import com.quanoto.modules.seeding.videomusic.decortor.RecyclerDecorator

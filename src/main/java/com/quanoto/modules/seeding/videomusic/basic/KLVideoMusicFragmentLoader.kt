@@ -12,16 +12,16 @@ import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.bradelor.refresh.SmartRefreshLayout
 import com.bradelor.refresh.api.RefreshLayout
-import com.bradelor.refresh.listener.LoadMoreListener
-import com.bradelor.refresh.listener.RefreshListener
+import com.bradelor.refresh.listener.OnLoadMoreListener
+import com.bradelor.refresh.listener.OnRefreshListener
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 /**
  * 简化调用{@link LoadingView}的操作
  */
 
-open class KLVideoMusicFragmentLoader : KLVideoMusicFragmentBase(), View.OnClickListener, LoadingView.OnReloadListener
-        , DataCallback, LoadMoreListener, RefreshListener {
+open class KLVideoMusicFragmentLoader : KLVideoMusicFragmentBase(), View.OnClickListener, LoadingView.NetWrongRefreshListener
+        , DataCallback, OnLoadMoreListener, OnRefreshListener {
 
     protected var mContentView: View? = null
 

@@ -1,8 +1,9 @@
 package com.quanoto.modules.seeding.videomusic.data;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.seeding.videomusic.page.PageData;
+import com.quanoto.modules.seeding.videomusic.basic.PageResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ public class RespVideoMusicContent implements Serializable {
      * Converts the response into PageData. A null list leaves the data list unset, while an empty
      * list gives an empty one.
      */
-    public PageData getContent() {
-        PageData pageData = new PageData();
+    public PageResult getContent() {
+        PageResult pageData = new PageResult();
         pageData.hasMore = hasMore();
         pageData.nextPage = getNextPage();
         // pageNum is read as the next page, so the current page is one less. For example, pageNum
@@ -45,7 +46,7 @@ public class RespVideoMusicContent implements Serializable {
                 musicItem.setSummary(item.musicAuthor == null ? "" : item.musicAuthor);
                 musicItem.setIcon(item.musicCoverImg == null ? "" : item.musicCoverImg);
                 musicItem.setUrl(item.musicUrl == null ? "" : item.musicUrl);
-                musicItem.setViewType(2131494569);
+                musicItem.setViewType(R.layout.seeding_video_music_item);
                 // The raw response item is kept as the target alongside the mapped fields.
                 musicItem.setTarget(item);
                 resultList.add(musicItem);

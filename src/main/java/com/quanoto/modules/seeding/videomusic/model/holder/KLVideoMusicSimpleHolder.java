@@ -7,9 +7,9 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.videomusic.data.KLViewDataSimple;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.lib.base.holder.BaseViewHolder;
-import app.core.lib.base.image.ImageBuilder;
-import app.core.lib.image.ImageLoader;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.brick.image.ImageRequestBuilder;
+import com.quanoto.modules.image.ImageLoader;
 import app.core.lib.media.music.listener.ItemClickListener;
 import app.core.lib.media.music.util.view.ViewBindings;
 
@@ -52,7 +52,7 @@ public class KLVideoMusicSimpleHolder extends BaseViewHolder implements View.OnC
      * The return value is ignored by bindData, so overrides must change the given builder in
      * place.
      */
-    public ImageBuilder decorateImageBuilder(final ImageBuilder builder) {
+    public ImageRequestBuilder decorateImageBuilder(final ImageRequestBuilder builder) {
         return builder;
     }
 
@@ -79,21 +79,21 @@ public class KLVideoMusicSimpleHolder extends BaseViewHolder implements View.OnC
         // Read once so the null check and the call use the same listener.
         final ItemClickListener listener = clickListener;
         if (listener != null) {
-            listener.onItemClick(view.getId(), view, pos, mBaseItem);
+            listener.onItemClick(view.getId(), view, pos, item);
         }
     }
 
     @Override
-    public void bindData(final int dataPos) {
+    public void bindItem(final int dataPos) {
         // Items that are not KLViewDataSimple bind nothing and keep the previous item's content.
-        if (mBaseItem instanceof KLViewDataSimple) {
-            ViewBindings.setText(titleView, ((KLViewDataSimple) mBaseItem).getTitleShort());
-            ViewBindings.setText(summaryView, ((KLViewDataSimple) mBaseItem).getSummaryShort());
-            ViewBindings.setText(text1View, ((KLViewDataSimple) mBaseItem).getText1Short());
-            ViewBindings.setText(text2View, ((KLViewDataSimple) mBaseItem).getText2Short());
+        if (item instanceof KLViewDataSimple) {
+            ViewBindings.setText(titleView, ((KLViewDataSimple) item).getTitleShort());
+            ViewBindings.setText(summaryView, ((KLViewDataSimple) item).getSummaryShort());
+            ViewBindings.setText(text1View, ((KLViewDataSimple) item).getText1Short());
+            ViewBindings.setText(text2View, ((KLViewDataSimple) item).getText2Short());
 
-            ImageBuilder builder = new ImageBuilder();
-            builder.setImageUrl(((KLViewDataSimple) mBaseItem).getIcon());
+            ImageRequestBuilder builder = new ImageRequestBuilder();
+            builder.setImageUrl(((KLViewDataSimple) item).getIcon());
             builder.setImageView(iconView);
             // Runs after the url and view are set, so a subclass can change either before the
             // load.

@@ -8,11 +8,11 @@ import com.quanoto.modules.seeding.videomusic.widget.KLVideoMusicStatusView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.modules.seeding.videomusic.KLVideoMusicLog;
-import app.core.modules.seeding.videomusic.player.PlayStatus;
+import com.quanoto.modules.seeding.videomusic.data.MusicPlayStatus;
 import app.core.modules.seeding.videomusic.listener.ItemListener;
-import app.core.modules.seeding.videomusic.listener.PlayStatusListener;
-import app.core.modules.seeding.videomusic.listener.view.ViewUtils;
-import app.core.modules.image.request.ImageRequestBuilder;
+import com.quanoto.modules.seeding.videomusic.model.MusicStatusCallback;
+import app.util.ViewUtils2;
+import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import app.util.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A row that mirrors the play status of its music item and shows applyView only while that item is
  * playing.
  */
-public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder implements View.OnAttachStateChangeListener, PlayStatusListener {
+public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder implements View.OnAttachStateChangeListener, MusicStatusCallback {
 
     public final int imageSize = DensityUtils.dpToPx(60);
     public final float cornerRadius = DensityUtils.dpToPx(4);
@@ -45,15 +45,15 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     }
 
     @Override
-    public void bindData(int position) {
-        super.bindData(position);
-        // Rows are recycled, so the status is reset to Idle and applyView hidden before the new
+    public void bindItem(int position) {
+        super.bindItem(position);
+        // Rows are recycled, so the status is reset to Stopped and applyView hidden before the new
         // item's state arrives.
-        if (data instanceof KLVideoMusicItem) {
+        if (item instanceof KLVideoMusicItem) {
             if (statusView != null) {
-                statusView.onPlayStatusChanged("", PlayStatus.Idle.INSTANCE);
+                statusView.onPlayStatusChanged("", MusicPlayStatus.Stopped);
             }
-            ViewUtils.setVisible(applyView, false);
+            ViewUtils2.setVisible(applyView, false);
             if (statusView != null) {
                 statusView.addOnAttachStateChangeListener(this);
             }
@@ -64,7 +64,7 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     }
 
     @Override
-    public ImageRequestBuilder configImage(ImageRequestBuilder builder) {
+    public ImageRequestBuilder decorateImageBuilder(ImageRequestBuilder builder) {
         RoundingParams params = new RoundingParams();
         params.setCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         builder.setSize(imageSize, imageSize);
@@ -74,15 +74,15 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     }
 
     @Override
-    public void onPlayStatusChanged(String mid, PlayStatus playStatus) {
-        if (data instanceof KLVideoMusicItem) {
-            KLVideoMusicItem item = (KLVideoMusicItem) data;
+    public void onPlayStatusChanged(String mid, MusicPlayStatus playStatus) {
+        if (item instanceof KLVideoMusicItem) {
+            KLVideoMusicItem musicItem = (KLVideoMusicItem) item;
             // Only events whose mid matches the bound item update the row. Any other event is just
             // logged when logging is enabled.
-            if (item.getMId().equals(mid)) {
+            if (musicItem.getMId().equals(mid)) {
                 // applyView is visible only in the Playing state and hidden for every other
                 // status.
-                ViewUtils.setVisible(applyView, Intrinsics.areEqual(playStatus, PlayStatus.Playing.INSTANCE));
+                ViewUtils2.setVisible(applyView, Intrinsics.areEqual(playStatus, MusicPlayStatus.Playing));
                 if (statusView != null) {
                     statusView.onPlayStatusChanged(mid, playStatus);
                 }
@@ -101,8 +101,8 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     @Override
     public void onViewAttachedToWindow(View v) {
         ItemListener listener = itemListener;
-        if (data instanceof KLVideoMusicItem && listener != null) {
-            listener.addPlayStatusListener((KLVideoMusicItem) data, this);
+        if (item instanceof KLVideoMusicItem && listener != null) {
+            listener.addPlayStatusListener((KLVideoMusicItem) item, this);
         }
     }
 
@@ -112,8 +112,8 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     @Override
     public void onViewDetachedFromWindow(View v) {
         ItemListener listener = itemListener;
-        if (data instanceof KLVideoMusicItem && listener != null) {
-            listener.removePlayStatusListener((KLVideoMusicItem) data, this);
+        if (item instanceof KLVideoMusicItem && listener != null) {
+            listener.removePlayStatusListener((KLVideoMusicItem) item, this);
         }
     }
 }
