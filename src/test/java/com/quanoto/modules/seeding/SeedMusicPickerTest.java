@@ -45,6 +45,10 @@ public class SeedMusicPickerTest {
             + "{\"musicId\":\"m1\",\"musicName\":\"晴天\",\"musicAuthor\":\"小周\",\"musicDuration\":185,\"musicUrl\":\"http://music.example/m1.mp3\"},"
             + "{\"musicId\":\"m2\",\"musicName\":\"夜曲\",\"musicAuthor\":\"阿杰\",\"musicDuration\":3725,\"musicUrl\":\"http://music.example/m2.mp3\"}]}}";
 
+    private static final String HOT_CITIES = "{\"code\":0,\"body\":{\"list\":["
+            + "{\"id\":\"11\",\"hotColumnShow\":\"杭州\",\"locationShow\":\"浙江·杭州\",\"city\":\"杭州\"},"
+            + "{\"id\":\"12\",\"hotColumnShow\":\"上海\",\"locationShow\":\"上海\",\"city\":\"上海\"}]}}";
+
     private volatile String answer = TRACKS;
     private final Map<String, String> received = Collections.synchronizedMap(new HashMap<>());
     private HttpServer server;
@@ -58,7 +62,8 @@ public class SeedMusicPickerTest {
         server.createContext("/", exchange -> {
             java.util.Scanner body = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             received.put(exchange.getRequestURI().getPath(), body.hasNext() ? body.next() : "");
-            byte[] bytes = ("/api/video/music/list".equals(exchange.getRequestURI().getPath()) ? answer
+            String path = exchange.getRequestURI().getPath();
+            byte[] bytes = ("/api/video/music/list".equals(path) ? answer : "/api/video/location/hot".equals(path) ? HOT_CITIES
                     : "{\"code\":-1,\"msg\":\"no such page\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -81,8 +86,12 @@ public class SeedMusicPickerTest {
 
     /** One music tab as the picker's tab answer makes it (its bundle), in the app's single-fragment screen. */
     private static SingleFragmentActivity openTab(String tabId) {
+        return openList(8194, tabId);
+    }
+
+    private static SingleFragmentActivity openList(int http, String tabId) {
         Bundle args = new Bundle();
-        args.putInt("int_http", 8194);
+        args.putInt("int_http", http);
         args.putString("str_statistic_type", "communityVideomusicPage");
         args.putString("str_tab", tabId);
         args.putString("str_statistic_id", tabId);
@@ -161,5 +170,38 @@ public class SeedMusicPickerTest {
         SeedingPagesTest.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void locationListShowsHotCitiesAndAPickedCityComesBackWithItsDescriptionAndIntoHistory() {
+        SingleFragmentActivity page = openList(8196, "");
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        SeedingPagesTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("不显示位置", text(row(list, 0), android.R.id.title));
+        assertEquals(page.getString(R.string.location), text(row(list, 1), android.R.id.title));
+        assertEquals("杭州", text(row(list, 2), android.R.id.title));
+        // hot cities sit three to a row, the other rows take the whole width
+        assertEquals(1, ((androidx.recyclerview.widget.GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(1));
+
+        // a tap within a second of the last one is dropped: the clock moves on first
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        row(list, 2).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("com.quanoto.modules.seeding.location.KLLocationDescFragment", started.intent.getStringExtra("fragment_name"));
+        com.quanoto.modules.seeding.video.model.VideoLocationVo city = (com.quanoto.modules.seeding.video.model.VideoLocationVo)
+                started.intent.getBundleExtra("fragment_argu").getSerializable("serial_obj");
+        assertEquals("浙江·杭州", city.getLocationShow());
+
+        city.setDesc("断桥边");
+        Intent back = new Intent().putExtra("serial_obj", city);
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, back);
+        assertTrue(page.isFinishing());
+        com.quanoto.modules.seeding.video.model.VideoLocationVo picked = (com.quanoto.modules.seeding.video.model.VideoLocationVo)
+                shadowOf(page).getResultIntent().getSerializableExtra("serial_obj");
+        assertEquals("断桥边", picked.getDesc());
+        assertEquals("浙江·杭州", app.shared.modules.seeding.history.store.LocationHistoryStore.getHistory().get(0).getLocationShow());
     }
 }

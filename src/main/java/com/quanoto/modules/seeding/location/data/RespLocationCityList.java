@@ -3,9 +3,10 @@ package com.quanoto.modules.seeding.location.data;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
 import com.quanoto.modules.seeding.videomusic.basic.KLViewData;
 import com.quanoto.modules.seeding.videomusic.data.KLViewDataSimple;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.feature.seeding.media.common.LocationCityPage;
+import com.quanoto.modules.seeding.videomusic.basic.PageResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public class RespLocationCityList implements Serializable {
      * Builds a single page with hasMore false. A null list leaves the data list unset; an empty
      * list gives an empty one.
      */
-    public LocationCityPage getCityPage() {
-        LocationCityPage cityPage = new LocationCityPage();
+    public PageResult getCityPage() {
+        PageResult cityPage = new PageResult();
         cityPage.setHasMore(false);
         if (list != null) {
             final int size = list.size();
@@ -42,7 +43,7 @@ public class RespLocationCityList implements Serializable {
                 // The hot-column text is the title, unlike the search list.
                 klViewData.setTitle(locationCity.getHotColumnShow());
                 // 热门城市条目的布局资源 id
-                klViewData.setViewType(2131494313);
+                klViewData.setViewType(R.layout.ado);
                 klViewData.setTarget(locationCity);
                 // Positions are 1-based, so the third city gets 3.
                 klViewData.setPosition(i + 1);

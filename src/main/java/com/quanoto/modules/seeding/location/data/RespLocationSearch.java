@@ -3,9 +3,10 @@ package com.quanoto.modules.seeding.location.data;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
 import com.quanoto.modules.seeding.videomusic.basic.KLViewData;
 import com.quanoto.modules.seeding.videomusic.data.KLViewDataSimple;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.feature.seeding.media.common.LocationCityPage;
+import com.quanoto.modules.seeding.videomusic.basic.PageResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,8 +29,8 @@ public class RespLocationSearch implements Serializable {
      * Same shape as the hot city page: one page, hasMore false, and no data list when list is
      * null.
      */
-    public LocationCityPage getCityPage() {
-        LocationCityPage cityPage = new LocationCityPage();
+    public PageResult getCityPage() {
+        PageResult cityPage = new PageResult();
         cityPage.setHasMore(false);
         if (list != null) {
             final int size = list.size();
@@ -43,7 +44,7 @@ public class RespLocationSearch implements Serializable {
                 // Search results take the search-list text as the title.
                 klViewData.setTitle(locationCity.getSearchListShow());
                 // 搜索结果条目的布局资源 id
-                klViewData.setViewType(2131494312);
+                klViewData.setViewType(R.layout.seeding_location_search_item);
                 klViewData.setTarget(locationCity);
                 // Positions are 1-based, so the first result gets 1.
                 klViewData.setPosition(i + 1);

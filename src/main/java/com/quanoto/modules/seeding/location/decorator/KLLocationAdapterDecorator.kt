@@ -16,13 +16,13 @@ import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.shared.activity.result.ActivityResultCallback
+import com.quanoto.core.app.ActivityResultCallback
 import app.shared.modules.seeding.SeedingLauncher
 import app.shared.modules.seeding.history.store.LocationHistoryStore
 import app.shared.modules.seeding.history.store.LocationModelProvider
 import app.shared.modules.seeding.location.decorator.BaseAdapterDecorator
-import app.shared.modules.seeding.location.page.result.LocationResultHelper
-import app.shared.modules.track.TrackHelper
+import app.core.module.seeding.location.result.sender.LocationResultSender
+import com.quanoto.modules.track.TrackHelper
 
 import kotlin.math.abs
 
@@ -56,10 +56,10 @@ class KLLocationAdapterDecorator(bundle: Bundle) : BaseAdapterDecorator(bundle),
     }
 
     init {
-        holderMap.put(2131494511, KLVideoMusicSimpleHolder::class.java)
-        holderMap.put(2131494509, KLVideoMusicSimpleHolder::class.java)
-        holderMap.put(2131494510, KLVideoMusicSelectHolder::class.java) //历史
-        holderMap.put(2131494508, KLLocationGPSHolder::class.java) //定位
+        holderMap.put(com.quanoto.R.layout.seeding_location_search_item, KLVideoMusicSimpleHolder::class.java)
+        holderMap.put(com.quanoto.R.layout.ado, KLVideoMusicSimpleHolder::class.java)
+        holderMap.put(com.quanoto.R.layout.seeding_location_history_item, KLVideoMusicSelectHolder::class.java) //历史
+        holderMap.put(com.quanoto.R.layout.seeding_location_gps_item, KLLocationGPSHolder::class.java) //定位
     }
 
     override fun onItemClick(position: Int, header: View?, viewType: Int, data: BaseItem?) {
@@ -79,28 +79,28 @@ class KLLocationAdapterDecorator(bundle: Bundle) : BaseAdapterDecorator(bundle),
             // viewType is 0; other null targets finish with an empty result only when viewType is
             // 0, and otherwise do nothing.
             when {
-                dataItemType == 2131494508 && itemData == null -> {
+                dataItemType == com.quanoto.R.layout.seeding_location_gps_item && itemData == null -> {
                     gpsModel.requestLocation()
                 }
                 viewType == 0 && itemData == null -> { //取消定位
-                    LocationResultHelper.finishWithResult(getContext(), Intent())
-                    TrackHelper.track(getContext(), ClickAction()
+                    LocationResultSender.send(getContext(), Intent())
+                    TrackHelper.trackAction(getContext(), ClickAction()
                             .startBuild()
                             .buildZone("不显示位置")
                             .commit())
                 }
                 itemData is VideoLocationVo -> {
 
-                    if (httpMode && dataItemType == 2131494510) {
+                    if (httpMode && dataItemType == com.quanoto.R.layout.seeding_location_history_item) {
                         val intent = Intent()
                         intent.putExtra("serial_obj", itemData)
-                        LocationResultHelper.finishWithResult(getContext(), intent)
-                        TrackHelper.track(getContext(), ClickAction()
+                        LocationResultSender.send(getContext(), intent)
+                        TrackHelper.trackAction(getContext(), ClickAction()
                                 .startBuild()
                                 .buildZone("历史")
                                 .commit())
                     } else {
-                        val zone = if (dataItemType == 2131494508) "定位" else "热门"
+                        val zone = if (dataItemType == com.quanoto.R.layout.seeding_location_gps_item) "定位" else "热门"
                         val scmPage = data.scm ?: ""
                         val action = SkipAction()
                                 .startBuild()
@@ -118,7 +118,7 @@ class KLLocationAdapterDecorator(bundle: Bundle) : BaseAdapterDecorator(bundle),
                                     // Only a returned selection is saved to history, and the whole
                                     // result intent is passed back.
                                     LocationHistoryStore.addHistory(videoLocationVo)
-                                    LocationResultHelper.finishWithResult(getContext(), data)
+                                    LocationResultSender.send(getContext(), data)
                                 }
                             }
                         })

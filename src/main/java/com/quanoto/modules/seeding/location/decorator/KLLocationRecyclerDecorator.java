@@ -2,20 +2,20 @@ package com.quanoto.modules.seeding.location.decorator;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.d1.j0.b.BaseDecorator;
+import com.quanoto.modules.seeding.videomusic.decortor.RecyclerDecorator;
 import app.util.DensityUtils;
 
 /**
  * 定位搜索列表适配
  */
-public final class KLLocationRecyclerDecorator extends BaseDecorator {
+public final class KLLocationRecyclerDecorator extends RecyclerDecorator {
     static {
         ReportUtil.addClassCallTime(-1102645011);
     }

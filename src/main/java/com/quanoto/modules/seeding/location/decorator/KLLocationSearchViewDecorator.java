@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.location.decorator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,15 +16,15 @@ import com.quanoto.R;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.d1.j0.b.BaseSearchDecorator;
-import f.h.c0.d1.j0.f.BasePresenter;
-import f.h.c0.d1.w.c.SearchPresenter;
-import f.h.j.j.KeyboardUtil;
+import com.quanoto.modules.seeding.videomusic.basic.BaseSearchDecorator;
+import com.quanoto.modules.seeding.videomusic.model.SearchPresenter;
+import com.quanoto.modules.seeding.videomusic.model.VideoListModel;
+import app.util.KeyboardUtils;
 
 /**
  * 定位搜索页装饰类
  */
-public final class KLLocationSearchViewDecorator extends BaseSearchDecorator implements TitleLayout.TextChangedListener, TextView.OnEditorActionListener {
+public final class KLLocationSearchViewDecorator extends BaseSearchDecorator implements TitleLayout.OnTextChangedListener, TextView.OnEditorActionListener {
     public EditText searchEditText;
 
     static {
@@ -58,7 +58,7 @@ public final class KLLocationSearchViewDecorator extends BaseSearchDecorator imp
                 || actionId == EditorInfo.IME_ACTION_DONE) {
             Context context = searchEditText != null ? searchEditText.getContext() : null;
             if (context instanceof Activity) {
-                KeyboardUtil.hideKeyboard((Activity) context);
+                KeyboardUtils.hideKeyboard((Activity) context);
             }
         }
         // Returning false leaves the editor's default handling of the action in place.
@@ -68,8 +68,8 @@ public final class KLLocationSearchViewDecorator extends BaseSearchDecorator imp
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        // The view must contain R.id.d0r, otherwise the next call throws.
-        RecyclerView recyclerView = view.findViewById(R.id.d0r);
+        // The view must contain R.id.recycler_view, otherwise the next call throws.
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
@@ -78,7 +78,7 @@ public final class KLLocationSearchViewDecorator extends BaseSearchDecorator imp
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     Context context = rv.getContext();
                     if (context instanceof Activity) {
-                        KeyboardUtil.hideKeyboard((Activity) context);
+                        KeyboardUtils.hideKeyboard((Activity) context);
                     }
                 }
                 return false;
@@ -96,9 +96,9 @@ public final class KLLocationSearchViewDecorator extends BaseSearchDecorator imp
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every text change runs a search with the whole current text, but only when the host's
-        // presenter is a SearchPresenter.
-        BasePresenter presenter = host != null ? host.presenter : null;
+        // Every text change runs a search with the whole current text, but only when the page's
+        // request model is a SearchPresenter.
+        VideoListModel presenter = releasePool != null ? releasePool.httpModel : null;
         if (presenter instanceof SearchPresenter) {
             ((SearchPresenter) presenter).search(String.valueOf(s));
         }

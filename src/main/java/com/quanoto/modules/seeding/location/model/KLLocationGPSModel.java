@@ -14,12 +14,12 @@ import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.PermissionUtils;
+import app.util.PermissionUtils;
 import shared.app.modules.seeding.location.LocationCache;
 import shared.app.modules.seeding.location.view.LocationView;
 import shared.app.modules.seeding.mvp.model.BaseModel;
-import shared.app.permission.request.PermissionRequester;
-import shared.app.permission.request.callback.PermissionGrantedCallback;
+import com.quanoto.core.permission.PermissionRequest;
+import com.quanoto.core.permission.listener.OnPermissionGrantedListener;
 
 /**
  * Connects location broadcasts to an optional LocationView. Every view callback is skipped while
@@ -92,7 +92,7 @@ public final class KLLocationGPSModel extends BaseModel {
             videoLocationVo.setForeignState(!location.isInChina() ? 1 : 0);
             // The result is cached before the view is told, so the view already sees the saved
             // location.
-            LocationCache.Companion.saveLocation$default(LocationCache.Companion, videoLocationVo, false, 2, null);
+            LocationCache.Companion.saveLocation(videoLocationVo);
             locationView.onLocationSuccess(videoLocationVo);
         }
     }
@@ -120,13 +120,13 @@ public final class KLLocationGPSModel extends BaseModel {
             // back to locating and the service is started.
             showPermissionDenied();
             if (requestPermission) {
-                PermissionRequester.request(this.context, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, new PermissionGrantedCallback() {
+                PermissionRequest.request(this.context, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, new OnPermissionGrantedListener() {
                     @Override
                     public final void onGranted(Context context, String[] permissions) {
                         KLLocationGPSModel.this.hideView();
                         LocationService.start(AppContextHolder.sApplication);
                     }
-                }, new PermissionDialogListener());
+                }, new PermissionDialogListener(), null);
             }
         }
     }

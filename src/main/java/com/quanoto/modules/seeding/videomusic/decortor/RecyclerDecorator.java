@@ -6,6 +6,10 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.modules.seeding.location.decorator.KLLocationAdapterDecorator;
+import com.quanoto.modules.seeding.location.decorator.KLLocationRecyclerDecorator;
+import com.quanoto.modules.seeding.location.decorator.KLLocationSearchViewDecorator;
+import com.quanoto.modules.seeding.location.model.KLLocationListModel;
 import com.quanoto.modules.seeding.videomusic.basic.AutoReleasePool;
 import com.quanoto.modules.seeding.videomusic.basic.ViewDecorator;
 import com.quanoto.modules.seeding.videomusic.model.VideoListModel;
@@ -21,6 +25,8 @@ import app.shared.modules.seeding.location.decorator.BaseAdapterDecorator;
 public class RecyclerDecorator implements LifeDecorator {
     /** "int_http": which list the page shows; 8194 is the music of one tab ("str_tab"). */
     public static final int HTTP_VIDEO_MUSIC = 8194;
+    /** The location list (the location decorators' own default). */
+    public static final int HTTP_LOCATION = 8196;
 
     public final Bundle bundle;
     public AutoReleasePool releasePool;
@@ -66,11 +72,16 @@ public class RecyclerDecorator implements LifeDecorator {
     public static final class DecoratorFactory {
 
         public static RecyclerDecorator createRecyclerDecorator(Bundle bundle) {
+            if (bundle.getInt("int_http", HTTP_VIDEO_MUSIC) == HTTP_LOCATION) {
+                return new KLLocationRecyclerDecorator(bundle);
+            }
             return new RecyclerDecorator(bundle);
         }
 
         public static BaseAdapterDecorator createListDecorator(Bundle bundle) {
             switch (bundle.getInt("int_http", HTTP_VIDEO_MUSIC)) {
+                case HTTP_LOCATION:
+                    return new KLLocationAdapterDecorator(bundle);
                 case HTTP_VIDEO_MUSIC:
                 default:
                     return new KLVideoMusicAdapterDecorator(bundle);
@@ -79,6 +90,8 @@ public class RecyclerDecorator implements LifeDecorator {
 
         public static VideoListModel createHttpModel(Bundle bundle) {
             switch (bundle.getInt("int_http", HTTP_VIDEO_MUSIC)) {
+                case HTTP_LOCATION:
+                    return new KLLocationListModel(bundle);
                 case HTTP_VIDEO_MUSIC:
                 default:
                     return new VideoMusicListModel(bundle);
@@ -86,6 +99,9 @@ public class RecyclerDecorator implements LifeDecorator {
         }
 
         public static ViewDecorator createViewDecorator(Bundle bundle) {
+            if (bundle.getInt("int_http", HTTP_VIDEO_MUSIC) == HTTP_LOCATION) {
+                return new KLLocationSearchViewDecorator(bundle);
+            }
             return new ViewDecorator(bundle);
         }
     }

@@ -10,16 +10,16 @@ import com.quanoto.modules.seeding.videomusic.model.holder.KLVideoMusicSimpleHol
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.core.feature.seeding.media.common.VideoMusicClickListener;
-import app.core.feature.seeding.media.widget.binder.TextViewBinder;
-import app.core.feature.seeding.location.presenter.LocationCallback;
-import app.core.feature.seeding.location.presenter.LocationHolder;
+import app.core.lib.media.music.listener.ItemClickListener;
+import app.core.lib.media.music.util.view.ViewBindings;
+import app.shared.modules.seeding.history.store.LocationModelProvider;
+import shared.app.modules.seeding.location.view.LocationView;
 
 /**
  * @des 定位holder
  */
 
-public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implements View.OnAttachStateChangeListener, LocationCallback {
+public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implements View.OnAttachStateChangeListener, LocationView {
 
     static {
         ReportUtil.addClassCallTime(362728845);
@@ -40,8 +40,8 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
     @Override
     public void onLocating() {
         // Every location callback is ignored unless the bound item is a KLViewDataSimple.
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             data.setSummary(StringUtils.getString(R.string.location_ing));
             data.setTitle("");
             refreshTexts();
@@ -56,8 +56,8 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
      */
     @Override
     public void onLocationSuccess(final VideoLocationVo respLocationCity) {
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             data.setSummary(StringUtils.getString(R.string.location_gps));
             // Storing the located city as the target is what onClick later reads as "location
             // known".
@@ -72,8 +72,8 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
      */
     @Override
     public void onLocationFailed() {
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             data.setSummary(StringUtils.getString(R.string.location_gps));
             data.setTitle(StringUtils.getString(R.string.location_fail));
             // Clearing the target makes the next click show the locating text again.
@@ -87,9 +87,9 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
      * 未定位时的默认展示
      */
     @Override
-    public void onLocationDefault() {
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+    public void onPermissionDenied() {
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             data.setSummary(StringUtils.getString(R.string.location_gps));
             // The target is left untouched here, so a previously located city is kept.
             data.setTitle(StringUtils.getString(R.string.location));
@@ -99,8 +99,8 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
 
     @Override
     public void onClick(final View v) {
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             // The locating text is shown only when no city is known yet; super.onClick runs in
             // both cases.
             if (data.getTarget() == null) {
@@ -124,27 +124,27 @@ public final class KLLocationGPSHolder extends KLVideoMusicSimpleHolder implemen
 
     public final void registerLocationListener() {
         unregisterLocationListener();
-        final VideoMusicClickListener listener = getClickListener();
+        final ItemClickListener listener = getClickListener();
         // Location callbacks reach this holder only when its click listener is a LocationHolder.
-        if (listener instanceof LocationHolder) {
-            ((LocationHolder) listener).getPresenter().setCallback(this);
+        if (listener instanceof LocationModelProvider) {
+            ((LocationModelProvider) listener).getModel().setView(this);
         }
     }
 
     public final void unregisterLocationListener() {
-        final VideoMusicClickListener listener = getClickListener();
+        final ItemClickListener listener = getClickListener();
         // This clears whatever callback the presenter holds, not just this holder.
-        if (listener instanceof LocationHolder) {
-            ((LocationHolder) listener).getPresenter().setCallback(null);
+        if (listener instanceof LocationModelProvider) {
+            ((LocationModelProvider) listener).getModel().setView(null);
         }
     }
 
     public final void refreshTexts() {
-        if (mBaseItem instanceof KLViewDataSimple) {
-            final KLViewData data = (KLViewDataSimple) mBaseItem;
+        if (item instanceof KLViewDataSimple) {
+            final KLViewData data = (KLViewDataSimple) item;
             // Uses the short forms of the title and summary.
-            TextViewBinder.setText(getTitleView(), data.getTitleShort());
-            TextViewBinder.setText(getSummaryView(), data.getSummaryShort());
+            ViewBindings.setText(getTitleView(), data.getTitleShort());
+            ViewBindings.setText(getSummaryView(), data.getSummaryShort());
         }
     }
 }

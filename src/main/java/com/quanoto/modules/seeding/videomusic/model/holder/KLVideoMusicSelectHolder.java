@@ -26,16 +26,16 @@ public final class KLVideoMusicSelectHolder extends KLVideoMusicSimpleHolder {
     }
 
     @Override
-    public void bindData(final int dataPos) {
+    public void bindItem(final int dataPos) {
         // Text and image are bound first. The icon and line are then toggled only for
         // KLViewDataSelect items.
-        super.bindData(dataPos);
+        super.bindItem(dataPos);
 
         // Other item types leave selectIcon and lineView at whatever visibility a previous bind
         // set.
-        if (mBaseItem instanceof KLViewDataSelect) {
-            ViewBindings.setVisible(selectIcon, ((KLViewDataSelect) mBaseItem).getSelect());
-            ViewBindings.setVisible(lineView, ((KLViewDataSelect) mBaseItem).getLine());
+        if (item instanceof KLViewDataSelect) {
+            ViewBindings.setVisible(selectIcon, ((KLViewDataSelect) item).getSelect());
+            ViewBindings.setVisible(lineView, ((KLViewDataSelect) item).getLine());
         }
     }
 }
