@@ -55,6 +55,7 @@ public class RouterRegistry {
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_comment");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_app");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_assets");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_klweb");
     }
 
     //检测路由ab实验配置是否符合规范:无重复默认值,否则抛出异常

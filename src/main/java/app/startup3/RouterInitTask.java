@@ -14,6 +14,7 @@ import com.quanoto.center.gaia.ParserInterceptor;
 import com.quanoto.center.gaia.SpmInterceptor;
 import com.quanoto.center.gaia.UrlSchemeInterceptor;
 import com.quanoto.center.gaia.WebViewInterceptor;
+import com.quanoto.minapp.MiniAppInterceptor;
 
 import java.util.HashMap;
 
@@ -21,8 +22,9 @@ import java.util.HashMap;
  * The launcher's router step: adds the app's global interceptors to every route call. They run in
  * this order, after a call's own interceptors and before the route is matched: the link is
  * normalised and unwrapped first, then the A/B bucket may replace it, then tracking and the link
- * parsers see the final link. The web-view interceptor comes last: it sees the route's answer and
- * gives a link that no route took (or one routed to the old web page) to the web container.
+ * parsers see the final link; a mini-app link goes to the mini-app engine. The web-view
+ * interceptor comes last: it sees the route's answer and gives a link that no route took (or one
+ * routed to the old web page) to the web container.
  */
 public class RouterInitTask extends CallbackTask {
 
@@ -40,6 +42,7 @@ public class RouterInitTask extends CallbackTask {
         Router.registerInterceptor(new DXPreRenderInterceptor());
         Router.registerInterceptor(new ParserInterceptor());
         Router.registerInterceptor(new OrderDetailInterceptor());
+        Router.registerInterceptor(new MiniAppInterceptor());
         Router.registerInterceptor(new WebViewInterceptor());
     }
 }

@@ -458,4 +458,53 @@ public class UrlUtils {
     public static boolean isEncodedUrl(String text) {
         return !TextUtils.isEmpty(text) && !text.equals(decodeUrl(text));
     }
+
+    // ---- The web container's page flags, read from its url ----
+
+    private static Uri parseOrNull(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        try {
+            return Uri.parse(url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A transparent page: {@code _transPage} or {@code _bottomSheet} is true. */
+    public static boolean isTransUrl(String url) {
+        return web.navigation.WebUriFlags.isTransparentPageUri(parseOrNull(url));
+    }
+
+    /** The page asks for no title bar: {@code _fullscreen}, {@code _toggleTitle} or {@code _noheader} is true. */
+    public static boolean isNoTitleUrl(String url) {
+        Uri uri = parseOrNull(url);
+        return uri != null && web.navigation.WebUriFlags.isFullscreenUri(uri);
+    }
+
+    /** The page's path is one that the web config shows full screen (its fullscreen pattern, Taobao detail pages). */
+    public static boolean isHiddenTitleUrl(String url) {
+        Uri uri = parseOrNull(url);
+        if (uri == null) {
+            return false;
+        }
+        String path = uri.buildUpon().clearQuery().build().toString();
+        java.util.regex.Pattern pattern = com.quanoto.klweb.util.UrlParameterOrangeManager.h5FullscreenPattern;
+        return (pattern != null && pattern.matcher(path).find())
+                || com.quanoto.klweb.util.UrlParameterOrangeManager.isTaobaoDetailUrl(path);
+    }
+
+    /** The page lies under a title bar without title text whose icons sit on white discs: {@code _whiteTitle} is true. */
+    public static boolean isWhiteTitleUrl(String url) {
+        Uri uri = parseOrNull(url);
+        if (uri == null) {
+            return false;
+        }
+        try {
+            return uri.getBooleanQueryParameter("_whiteTitle", false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

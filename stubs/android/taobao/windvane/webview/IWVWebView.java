@@ -38,4 +38,11 @@ public interface IWVWebView {
 
     /** Runs action on the view's UI thread; false when it could not be queued. */
     boolean _post(Runnable action);
+
+    /** Goes one page back in the view's history; false when there is none (the page then closes). */
+    boolean back();
+
+    void setUserAgentString(String userAgent);
+
+    String getUserAgentString();
 }

@@ -65,4 +65,23 @@ public class WVWebView extends WebView implements IWVWebView {
     public boolean _post(Runnable action) {
         return post(action);
     }
+
+    @Override
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
+    }
+
+    @Override
+    public void setUserAgentString(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
+    }
 }

@@ -19,10 +19,11 @@ import com.alibaba.fastjson.JSONObject;
 import app.util.AppContextHolder;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.account.BindPhoneCallback;
+import com.quanoto.base.service.account.LoginStateListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
+import app.account.bind.AccountBindApi;
+import com.quanoto.modules.account.alilogin.util.BindPhoneUtil;
 import com.quanoto.modules.account.personal.model.BindUccToken;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -95,7 +96,7 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
                     // 1001 matches the request code passed above. -1 is Activity.RESULT_OK, and
                     // any other result counts as a cancel.
                     if (requestCode == 1001 && resultCode == -1) {
-                        AccountBindApi.fetchUccToken(new QuanotoRequestEngine.NetCallback() {
+                        AccountBindApi.applyUccToken(new QuanotoRequestEngine.NetCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 BindUccToken bindUccToken = (BindUccToken) result;
@@ -112,14 +113,14 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
                             public void onFail(int code, String message, Object errorData) {
                                 // -30011: a phone number has to be bound before the token can be issued
                                 if (code == -30011) {
-                                    ServiceRegistry.getService(AccountService.class).bindPhone(new BindPhoneCallback() {
+                                    BindPhoneUtil.bindPhone(new LoginStateListener() {
                                         @Override
-                                        public void onBindPhoneCallback(boolean b) {
+                                        public void onStateChanged(boolean b) {
                                             // After a successful bind, the token fetch is tried
                                             // once more. A second failure with any code ends in
                                             // onLoginFail.
                                             if (b) {
-                                                AccountBindApi.fetchUccToken(new QuanotoRequestEngine.NetCallback() {
+                                                AccountBindApi.applyUccToken(new QuanotoRequestEngine.NetCallback() {
                                                     @Override
                                                     public void onSuccess(Object result) {
                                                         BindUccToken bindUccToken = (BindUccToken) result;

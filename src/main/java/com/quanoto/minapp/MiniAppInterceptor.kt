@@ -11,9 +11,9 @@ import account.AccountService
 import account.ServiceRegistry
 import com.quanoto.base.util.LogUtils
 import app.util.PreferenceUtils
-import com.quanoto.core.center.gaia.GaiaInterceptor
-import com.quanoto.core.center.gaia.RouteResult
-import com.quanoto.modules.net.RxNetRequester
+import com.quanoto.core.center.gaia.GaiaResponse
+import com.quanoto.core.center.gaia.Interceptor2
+import com.quanoto.modules.net.NetRequests
 import com.quanoto.modules.track.TrackReporter
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
@@ -21,7 +21,7 @@ import java.io.Serializable
 /**
  * 小程序链接跳转拦截器
  */
-class MiniAppInterceptor: GaiaInterceptor {
+class MiniAppInterceptor: Interceptor2 {
 
     companion object {
         init {
@@ -34,9 +34,9 @@ class MiniAppInterceptor: GaiaInterceptor {
      * Triver links are handled here and never passed down the chain. Every other link, or a null
      * URI, goes to chain.proceed unchanged.
      */
-    override fun intercept(chain: GaiaInterceptor.Chain): RouteResult {
+    override fun intercept2(chain: Interceptor2.Chain): GaiaResponse {
         val request = chain.request()
-        val uri = request.getUri()
+        val uri = request.uri
         if (uri != null) {
             if (Triver.isTriverUrl(uri)) {
                 // 调用triver来加载小程序
@@ -50,7 +50,7 @@ class MiniAppInterceptor: GaiaInterceptor {
                         val ucSdkVersion =  WVUCWebView.getUCSDKSupport()
                         // The flag is read before it is saved. The first open tracks false and
                         // every later open tracks true.
-                        TrackReporter.track(null, "miniApp", "isUcCoreDownloaded",
+                        TrackReporter.trackEvent(null, "miniApp", "isUcCoreDownloaded",
                                 "MiniAppInterceptor", PreferenceUtils.getBoolean("firstTimeOpenMiniApp", false).toString(), null, ucSdkVersion)
                         PreferenceUtils.saveBoolean("firstTimeOpenMiniApp", true)
                         LogUtils.e("isTriver:" + isTriver)
@@ -61,7 +61,7 @@ class MiniAppInterceptor: GaiaInterceptor {
                 if (ServiceRegistry.getService(AccountService::class.java).isLogin) {
                     // 小程序免登
                     // 判断是否已绑定帐号  /gw/user/account/isBindAccount
-                    RxNetRequester.request("/gw/user/account/isBindAccount",
+                    NetRequests.observe("/gw/user/account/isBindAccount",
                             mapOf(Pair("bindAccountType",8)), BindAccountResult::class.java)
                             .subscribe({
                                 // Only code 0 with data true triggers the extra login. Any other
@@ -92,11 +92,11 @@ class MiniAppInterceptor: GaiaInterceptor {
                     actionCallback.onAction()
                 }
                 // This returns before the request finishes. The mini app is opened later from the
-                // callbacks, so the route result carries only the context.
-                return RouteResult.newBuilder().context(request.getContext()).build()
+                // callbacks, so the route result carries only the context (and that the link is taken).
+                return GaiaResponse.builder().withContext(request.getContext()).withHandled(true).build()
             }
         }
-        return chain.proceed(request)
+        return chain.proceed2(request)
     }
 
 

@@ -79,8 +79,23 @@ public class WVUCWebView extends WebView implements IWVWebView {
         }
     }
 
+    @Override
     public void setUserAgentString(String userAgent) {
         getSettings().setUserAgentString(userAgent);
+    }
+
+    @Override
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
     }
 
     public boolean isDestroied() {

@@ -1,6 +1,7 @@
 package com.quanoto.klweb.wv
 
 import android.graphics.Color
+import android.taobao.windvane.webview.IWVWebView
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -15,20 +16,20 @@ import app.util.UrlUtils
 import app.log2.IntentExtras
 import com.quanoto.base.util.LogUtils
 import com.quanoto.klweb.R
-import com.quanoto.klweb.utils.UaUtils
+import com.quanoto.klweb.util.UserAgentUtil
 import com.quanoto.klweb.wv.base.WVContainerBase
-import com.quanoto.modules.jsbridge.listener.JsApi
-import com.quanoto.modules.jsbridge.listener.JsBridgeManager
+import app.jsbridge.WebJsHandler as JsApi
+import com.quanoto.modules.webview.JsBridgeManager
 import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.track.TrackActionMotion
-import com.quanoto.modules.track.TrackHelper2
+import com.quanoto.modules.track.Tracker
+import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.h5.H5TrackUtils
-import com.quanoto.modules.webview.WebJsManagerV2
-import com.quanoto.modules.webview.client.IWebViewClient
-import com.quanoto.modules.webview.manager.ShareWebHelper
+import com.quanoto.modules.webview.JsBridgeManager as WebJsManagerV2
+import app.webview2.WebViewListener as IWebViewClient
+import com.quanoto.modules.share.newarch.ShareWebHelper
 import com.quanoto.modules.webview.manager.WebMsgCountManager
 import com.quanoto.modules.webview.manager.WebPayManager
-import app.util.UrlUtils
 
 class KLWVContainerActivity : WVContainerBase() {
 
@@ -65,7 +66,7 @@ class KLWVContainerActivity : WVContainerBase() {
             rawUrl
         }
         if (!url.contains("spm")) {
-            TrackActionMotion.createSpmUrl(url, this)
+            TrackHelper.appendSpmToUrl(url, this)
         } else {
             url
         }
@@ -107,7 +108,7 @@ class KLWVContainerActivity : WVContainerBase() {
 
         initData(mCurrentUrl?:"")
 
-        TrackHelper2.skipPage(this)
+        Tracker.pageSkip(this)
 
     }
 
@@ -178,7 +179,7 @@ class KLWVContainerActivity : WVContainerBase() {
 
 
     private fun initWebView() {
-        mWebView = pullToRefreshWV?.refreshableView
+        mWebView = pullToRefreshWV?.refreshableView as? IWVWebView
         if (mWebView == null) {
             finish()
             return
@@ -189,7 +190,7 @@ class KLWVContainerActivity : WVContainerBase() {
             findViewById<View>(R.id.web_activity_progress).visibility = View.GONE
         }
 
-        findViewById<LoadingView>(R.id.rl_no_net).setOnNetWrongRefreshListener(object : LoadingView.OnNetWrongRefreshListener {
+        findViewById<LoadingView>(R.id.rl_no_net).setOnNetWrongRefreshListener(object : LoadingView.NetWrongRefreshListener {
             override fun onReloading() {
                 if (TextUtils.isEmpty(mWebView?.url)) {
                     checkNetShow(mCurrentUrl ?: "")
@@ -216,7 +217,7 @@ class KLWVContainerActivity : WVContainerBase() {
     }
 
     private fun buildAliUA(): String {
-        return mWebView?.userAgentString + UaUtils.getAliUaSuffix()
+        return mWebView?.userAgentString + UserAgentUtil.getUserAgent()
     }
 
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.g.e;
+import android.taobao.windvane.service.WVEventService;
 import android.taobao.windvane.webview.WVWebView;
-import android.taobao.windvane.webview.c;
+import android.taobao.windvane.webview.IWVWebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.klweb.R;
-import com.quanoto.klweb.container.IWebContainer;
+import com.quanoto.modules.webview.WebViewHost;
 import com.quanoto.klweb.refresh.PullToRefreshWV;
 import com.quanoto.klweb.wv.filter.TaobaoLoginFilter;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -27,7 +27,7 @@ import com.bradelor.title.TitleLayout;
  * Base activity for web pages. mWebView must be assigned before onResume runs; every call below
  * casts it to one of the two web view types without a null check.
  */
-public abstract class WVContainerBase extends BaseActivity implements IWebContainer {
+public abstract class WVContainerBase extends BaseActivity implements WebViewHost {
 
     /**
      * Bound to this activity. It is registered in onCreate and unregistered in onDestroy, so it
@@ -35,7 +35,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
      */
     private TaobaoLoginFilter wvTaobaoLoginFilter = new TaobaoLoginFilter(this);
 
-    protected c mWebView;
+    protected IWVWebView mWebView;
     protected PullToRefreshWV pullToRefreshWV;
     protected TextView mTitle;
     protected ImageView mBackIv;
@@ -63,18 +63,18 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     private void initBaseData() {
         //注册淘宝登录拦截器
-        e.hy().a(wvTaobaoLoginFilter, e.RQ);
+        WVEventService.getInstance().addEventListener(wvTaobaoLoginFilter, WVEventService.WV_FORWARD_EVENT);
     }
 
     private void initBaseView() {
@@ -96,7 +96,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any view that is not a WVUCWebView is cast to WVWebView, so a third type would throw
         // ClassCastException.
         if (mWebView instanceof WVUCWebView) {
@@ -109,7 +109,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (mWebView instanceof WVUCWebView) {
             ((WVUCWebView) mWebView).onPause();
         } else {
@@ -119,7 +119,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (mWebView instanceof WVUCWebView) {
             ((WVUCWebView) mWebView).onResume();
         } else {
@@ -145,7 +145,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
         } else {
             ((WVWebView) mWebView).destroy();
         }
-        e.hy().b(wvTaobaoLoginFilter);
+        WVEventService.getInstance().removeEventListener(wvTaobaoLoginFilter);
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public final class NonePage extends QaListPage {
     @Override
     public final void initView() {
         super.initView();
-        getMTipViewTxt$app_Default_ChannelRelease().setText("暂时还没有问答");
+        getMTipViewTxt().setText("暂时还没有问答");
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class NonePage extends QaListPage {
 
     @Override
     public final void setPageInfo(QaPageInfo pageInfo) {
-        getMTipView$app_Default_ChannelRelease().setVisibility(View.VISIBLE);
-        getMListView$app_Default_ChannelRelease().setVisibility(View.GONE);
-        getMLoadingView$app_Default_ChannelRelease().setVisibility(View.GONE);
+        getMTipView().setVisibility(View.VISIBLE);
+        getMListView().setVisibility(View.GONE);
+        getMLoadingView().setVisibility(View.GONE);
     }
 }

@@ -16,6 +16,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
+import com.quanoto.modules.onething.qalist.QaPageInfo as PageInfo
 
 @PageName
 class QaListActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener {

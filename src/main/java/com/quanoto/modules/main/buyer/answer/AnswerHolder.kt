@@ -36,7 +36,7 @@ class AnswerHolder(view: View) : BaseViewHolder<Answer>(view) {
         val request = builder
                 .into(itemView.findViewById<QuanotoImageView>(R.id.iv_avatar))
                 .setPlaceholder(R.drawable.bg_transparent)
-                .setError(R.drawable.ic_pc_default_avatar)
+                .setErrorRes(R.drawable.ic_pc_default_avatar)
         // Avatar is sized at 18dp square. At density 3.0 that is 54 x 54 px.
         ImageLoader.load(request, DensityUtils.dpToPx(18f), DensityUtils.dpToPx(18f))
         // A null model or blank nickname clears the label, so no lone ":" is shown.

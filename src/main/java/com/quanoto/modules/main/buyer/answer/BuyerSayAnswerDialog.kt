@@ -2,8 +2,8 @@ package com.quanoto.modules.main.buyer.answer
 
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +24,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
  * Questions and answers for one goods id, shown at the bottom of the screen. The fragment is also
  * the presenter's view and the retry listener of the loading view.
  */
-class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView, LoadingView.OnReloadListener {
+class BuyerSayAnswerDialog : androidx.fragment.app.DialogFragment(), AnswerView, LoadingView.NetWrongRefreshListener {
     private lateinit var mAdapter: AnswerAdapter
     private var mGoodsId: String? = ""
 
@@ -76,7 +76,7 @@ class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView
      */
     override fun onStart() {
         super.onStart()
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val windowParams = window.attributes
         val dialogHeight = (DensityUtils.getScreenHeight(context) * 0.67).toInt()
         val dialogWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24f))
@@ -139,8 +139,8 @@ class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView
         view!!.findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
         view!!.findViewById<RecyclerView>(R.id.rv_list).visibility = View.VISIBLE
         // Replaces the whole list, so a reload never appends to older rows.
-        mAdapter.models.clear()
-        mAdapter.models.addAll(list)
+        mAdapter.items.clear()
+        mAdapter.items.addAll(list)
         mAdapter.notifyDataChanged()
     }
 

@@ -36,7 +36,7 @@ class QuestionHolder(view: View) : BaseViewHolder<QuestionInfo>(view) {
         val request = builder
                 .into(itemView.findViewById<QuanotoImageView>(R.id.iv_avatar))
                 .setPlaceholder(R.drawable.bg_transparent)
-                .setError(R.drawable.ic_pc_default_avatar)
+                .setErrorRes(R.drawable.ic_pc_default_avatar)
         // The asker avatar is larger than the answer avatar: 27dp square, 81 x 81 px at density
         // 3.0.
         ImageLoader.load(request, DensityUtils.dpToPx(27f), DensityUtils.dpToPx(27f))

@@ -72,7 +72,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
             ImageLoader.load(ImageRequestBuilder()
                     .setUrl(url)
                     .into(tagImg)
-                    .roundedCorners(DensityUtils.dpToPx(context, 4f)), imgWidth.toInt(), imgWidth.toInt())
+                    .cornerRadius(DensityUtils.dpToPx(context, 4f).toFloat()), imgWidth.toInt(), imgWidth.toInt())
             // Only images after the first get the gap, so three images have two gaps, matching the
             // width formula above.
             if (index > 0) {

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.buyer.holder
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
