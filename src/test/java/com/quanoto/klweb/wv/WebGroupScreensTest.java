@@ -20,8 +20,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -30,6 +32,10 @@ import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.minapp.AriverManifest;
 import com.quanoto.minapp.KLLoginBridgeExtension;
+import com.quanoto.minapp.KLPageLoadProxyImpl2;
+import com.quanoto.minapp.titlebar.TitleBarImpl;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.quanoto.minapp.MiniAppInterceptor;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
@@ -37,8 +43,15 @@ import com.quanoto.core.center.gaia.Interceptor2;
 import com.quanoto.modules.main.buyer.answer.AnswerPresenter;
 import com.quanoto.modules.main.buyer.answer.BuyerSayAnswerDialog;
 import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.account.login.LoginSession;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.main.buyer.holder.BuyerQuestionHolder;
+import com.quanoto.modules.main.buyer.model.item.QuestionInfo;
+import com.quanoto.modules.main.buyer.model.vm.BuyerShowQuestionView;
 import com.quanoto.modules.onething.qalist.AnswerPage;
-import com.quanoto.modules.onething.qalist.QaPageInfo;
+import com.quanoto.modules.onething.qalist.QaListActivity;
 import com.quanoto.modules.onething.qalist.QaListPage;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,10 +117,16 @@ public class WebGroupScreensTest {
     }
 
     /** A local gateway/community host answering each path with the given JSON; records the paths asked. */
-    private static HttpServer serve(List<String> asked, String path, String json) throws Exception {
+    private static HttpServer serve(List<String> asked, List<String> bodies, String path, String json) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
             asked.add(exchange.getRequestURI().getPath());
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            bodies.add(new String(body.toByteArray(), StandardCharsets.UTF_8));
             byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -121,7 +140,8 @@ public class WebGroupScreensTest {
     @Test
     public void theBuyerSaysAnswerDialogListsTheGoodsQuestionsWithTheirAnswers() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = serve(asked, AnswerPresenter.PATH, "{\"code\":0,\"msg\":\"\",\"body\":{\"questionList\":["
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serve(asked, bodies, AnswerPresenter.PATH, "{\"code\":0,\"msg\":\"\",\"body\":{\"questionList\":["
                 + "{\"questionId\":1,\"askerNickname\":\"amy\",\"questionContent\":\"Is it big?\","
                 + "\"normalAnswers\":[{\"answerId\":2,\"answerNickname\":\"bob\",\"answerContent\":\"Quite\"}]},"
                 + "{\"questionId\":3,\"askerNickname\":\"cy\",\"questionContent\":\"Colour?\"}]}}");
@@ -130,17 +150,30 @@ public class WebGroupScreensTest {
         ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
         HttpsDebugSwitch.setDebugSwitch(1);
         try {
+            // the buyer-says question row, as the list's adapter makes and binds it; its "show more" opens the dialog
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            BuyerSayAnswerDialog dialog = new BuyerSayAnswerDialog();
-            Bundle args = new Bundle();
-            args.putString(BuyerSayAnswerDialog.KEY_GOODSID, "77");
-            dialog.setArguments(args);
-            dialog.show(host.getSupportFragmentManager(), BuyerSayAnswerDialog.class.getSimpleName());
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            host.setContentView(list);
+            QuestionInfo asked0 = new QuestionInfo();
+            asked0.setGoodsId(77);
+            asked0.setQuestionContent("Is it big?");
+            MultiTypeAdapter rowsAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(BuyerQuestionHolder.class));
+            BuyerShowQuestionView row = new BuyerShowQuestionView();
+            row.setQuestionVo(asked0);
+            rowsAdapter.setItems(Collections.singletonList(row));
+            RecyclerView.ViewHolder holder = rowsAdapter.createViewHolder(list, rowsAdapter.getItemViewType(0));
+            rowsAdapter.bindViewHolder((BaseViewHolder) holder, 0);
+            holder.itemView.findViewById(R.id.comment_answer_show_more_tv).performClick();
             SeedingPagesTest.settle();
+            BuyerSayAnswerDialog dialog = (BuyerSayAnswerDialog) host.getSupportFragmentManager()
+                    .findFragmentByTag(BuyerSayAnswerDialog.class.getSimpleName());
+            assertNotNull(dialog);
             RecyclerView rows = dialog.requireView().findViewById(R.id.rv_list);
             SeedingPagesTest.waitUntil(() -> rows.getVisibility() == View.VISIBLE);
 
             assertEquals(Collections.singletonList(AnswerPresenter.PATH), asked);
+            assertTrue(bodies.get(0), bodies.get(0).contains("\"goodsId\":\"77\""));
             assertEquals(View.GONE, dialog.requireView().findViewById(R.id.loading_view).getVisibility());
             // question, its answer, the divider, the second question
             RecyclerView.Adapter adapter = rows.getAdapter();
@@ -161,31 +194,36 @@ public class WebGroupScreensTest {
     @Test
     public void theQaListPageShowsTheQuestionsWaitingForTheUsersAnswer() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = serve(asked, QaListPage.LIST_PATH, "{\"code\":0,\"msg\":\"\",\"body\":{\"messageDetailWithOneThingInfoVos\":["
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serve(asked, bodies, QaListPage.LIST_PATH, "{\"code\":0,\"msg\":\"\",\"body\":{\"messageDetailWithOneThingInfoVos\":["
                 + "{\"articleId\":9,\"title\":\"Tea set\",\"questionNum\":150}],\"context\":{\"hasMore\":0}}}");
         String savedHost = ApiHosts.communityHost;
         int savedSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
         ApiHosts.communityHost = "http://127.0.0.1:" + server.getAddress().getPort();
         HttpsDebugSwitch.setDebugSwitch(1);
         try {
-            // the screen's first page when the user has questions to answer (QaListActivity type 1)
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            AnswerPage page = new AnswerPage(host);
-            host.setContentView(page);
-            QaPageInfo info = new QaPageInfo();
-            info.setType(1);
-            info.setCount(3);
-            page.setPageInfo(info);
+            // the screen opened by its own intent, for a logged-in user with questions to answer: one page, the questions
+            LoginSession.setSid("sid-1");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaListActivity.class)
+                    .putExtra("oneThingQuestionNum", "3")
+                    .putExtra("oneThingAnswerNum", "0");
+            QaListActivity screen = SeedingPagesTest.open(QaListActivity.class, intent);
+            assertEquals(View.GONE, screen.findViewById(R.id.a1a).getVisibility());
+            assertEquals("待回答问题", ((TextView) ((View) screen.findViewById(R.id.a1_)).findViewWithTag(1048576)).getText().toString());
+            ViewPager pager = screen.findViewById(R.id.a1e);
+            AnswerPage page = (AnswerPage) pager.getChildAt(0);
             ListView rows = page.findViewById(R.id.qa_list_view);
             SeedingPagesTest.waitUntil(() -> rows.getAdapter().getCount() > 0);
 
             assertEquals(Collections.singletonList(QaListPage.LIST_PATH), asked);
+            assertTrue(bodies.get(0), bodies.get(0).contains("\"type\":0"));
             assertEquals(View.GONE, page.findViewById(R.id.qa_list_loading).getVisibility());
             assertEquals(View.GONE, page.findViewById(R.id.qa_list_tip).getVisibility());
             View row = rows.getAdapter().getView(0, null, rows);
             assertEquals("Tea set", ((TextView) row.findViewById(R.id.d0s)).getText().toString());
             assertEquals("99+", ((TextView) row.findViewById(R.id.d0t)).getText().toString());
         } finally {
+            LoginSession.setSid(null);
             HttpsDebugSwitch.setDebugSwitch(savedSwitch);
             ApiHosts.communityHost = savedHost;
             server.stop(0);
@@ -199,6 +237,18 @@ public class WebGroupScreensTest {
             bridges.add(bridge.extensionClass);
         }
         assertTrue(bridges.contains(KLLoginBridgeExtension.class));
+
+        // the manifest's page-load proxy: with no remote switch stored, the app's own title bar
+        for (RVManifest.IProxyManifest proxy : new AriverManifest().getProxies()) {
+            proxy.register();
+        }
+        try {
+            IPageLoadProxy pageLoad = RVProxy.get(IPageLoadProxy.class);
+            assertTrue(pageLoad instanceof KLPageLoadProxyImpl2);
+            assertTrue(pageLoad.getTitleBar(RuntimeEnvironment.getApplication(), null) instanceof TitleBarImpl);
+        } finally {
+            RVProxy.set(IPageLoadProxy.class, null);
+        }
 
         // the engine hands the page's call to the bridge: no Taobao session here
         List<JSONObject> answers = new ArrayList<>();
