@@ -2,6 +2,7 @@ package com.quanoto.klweb.wv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import com.quanoto.core.center.gaia.Interceptor2;
 import com.quanoto.modules.main.buyer.answer.AnswerPresenter;
 import com.quanoto.modules.main.buyer.answer.BuyerSayAnswerDialog;
 import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.openfaults.OrderScreensTest;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
@@ -294,15 +297,15 @@ public class WebGroupScreensTest {
     }
 
     @Test
-    public void theMiniAppInterceptorTakesMiniAppLinksAndHandsOtherLinksOn() throws Exception {
+    public void theMiniAppInterceptorTakesMiniAppLinksAndHandsOtherLinksOn() {
         PreferenceUtils.saveBoolean("firstTimeOpenMiniApp", false);
-        RecordingChain miniApp = new RecordingChain("https://m.quanoto.com/mini?_ariver_appid=3000");
-        GaiaResponse taken = new MiniAppInterceptor().intercept2(miniApp);
-        assertTrue(taken.handled);
-        assertTrue(miniApp.proceeded.isEmpty());
+        // routed as the app routes a link (the start registered the router's interceptors): the engine takes it, no page opens
+        Intent opened = OrderScreensTest.startedBy(host -> Router.with(host).toUrl("https://m.quanoto.com/mini?_ariver_appid=3000").start());
+        assertNull(opened);
         // a logged-out user's link goes straight to the engine, which records the first opening
         assertTrue(PreferenceUtils.getBoolean("firstTimeOpenMiniApp", false));
 
+        // any other link goes on down the chain
         RecordingChain page = new RecordingChain("https://m.quanoto.com/activity/a.html");
         new MiniAppInterceptor().intercept2(page);
         assertEquals(1, page.proceeded.size());
