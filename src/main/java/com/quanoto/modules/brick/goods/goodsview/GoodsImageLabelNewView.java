@@ -547,13 +547,13 @@ public class GoodsImageLabelNewView extends RelativeLayout {
     }
 
     public void setForegroundColor(GoodsLabelParams config) {
-        // labelOffsetX is read as a color resource id. A value of 0 means no foreground tint.
-        if (config == null || config.labelOffsetX == 0) {
+        // foregroundColor is a color resource id. A value of 0 means no foreground tint.
+        if (config == null || config.foregroundColor == 0) {
             mForegroundView.setVisibility(GONE);
             return;
         }
         mForegroundView.setVisibility(VISIBLE);
-        mForegroundView.setBackgroundColor(ResourceUtils.getColor(getContext(), config.labelOffsetX));
+        mForegroundView.setBackgroundColor(ResourceUtils.getColor(getContext(), config.foregroundColor));
     }
 
     public void setImageSkuBenefit(GoodsLabelParams config) {

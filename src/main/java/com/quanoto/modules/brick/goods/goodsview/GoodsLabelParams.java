@@ -30,6 +30,8 @@ public class GoodsLabelParams {
     public int labelSpacing;
     public int labelOffsetX;
     public int labelOffsetY;
+    /** The image's foreground tint, a color resource id; 0 for none. */
+    public int foregroundColor;
     public GoodsImageLabelView.UpLeftType upLeftType;
     public GoodsImageLabelView.LabelType labelType;
     public GoodsImageLabelView.ForeshowType foreshowType;
