@@ -9,17 +9,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanoto.modules.net.ResponseParsers;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.openfaults.OrderScreensTest;
 import com.quanoto.order.activity.NewOrderDetailActivity;
-import com.quanoto.order.model.OrderDetail;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The newer order detail page, opened by its own intent (gorder_id, order_id, merged_status) as a
@@ -60,20 +65,47 @@ public class NewOrderDetailPageTest {
 
     @Test
     public void loadedOrderShowsItsStatusRow() throws Exception {
-        NewOrderDetailActivity page = openPage();
-        OrderDetail detail = ResponseParsers.objectParser(OrderDetail.class).onParse(ANSWER).mResult;
-        OrderDetailPresenter presenter = ReflectionHelpers.getField(page, "mPresenter");
-        presenter.onOrderDetail(detail);
-        OrderScreensTest.settle();
+        // a local server answers the detail request, on whichever host the gateway switch picks
+        java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            java.io.ByteArrayOutputStream read = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(chunk)) > 0; ) {
+                read.write(chunk, 0, n);
+            }
+            String body = new String(read.toByteArray(), StandardCharsets.UTF_8);
+            asked.add(exchange.getRequestURI() + " " + body);
+            byte[] bytes = ANSWER.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = ApiHosts.gatewayHost;
+        String savedSpHost = ApiHosts.spHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        ApiHosts.spHost = ApiHosts.gatewayHost;
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            NewOrderDetailActivity page = openPage();
+            assertEquals(1, asked.size());
+            assertTrue(asked.get(0), asked.get(0).contains("g-31"));
 
-        ListView list = page.findViewById(com.quanoto.R.id.order_detail_listview);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(com.quanoto.R.id.order_detail_bt_container).getVisibility());
-        // The first row is the status header; a shipped order (status 2) shows the server's prompt.
-        View header = list.getAdapter().getView(0, null, list);
-        assertEquals("已发货", ((TextView) header.findViewById(com.quanoto.R.id.order_detail_state)).getText().toString());
-        assertEquals("包裹已交给快递", ((TextView) header.findViewById(com.quanoto.R.id.order_detail_introduce)).getText().toString());
-        // No red gift in the answer: its entry stays hidden.
-        assertFalse(page.findViewById(com.quanoto.R.id.order_detail_share_rl).isShown());
+            ListView list = page.findViewById(com.quanoto.R.id.order_detail_listview);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(com.quanoto.R.id.order_detail_bt_container).getVisibility());
+            // The first row is the status header; a shipped order (status 2) shows the server's prompt.
+            View header = list.getAdapter().getView(0, null, list);
+            assertEquals("已发货", ((TextView) header.findViewById(com.quanoto.R.id.order_detail_state)).getText().toString());
+            assertEquals("包裹已交给快递", ((TextView) header.findViewById(com.quanoto.R.id.order_detail_introduce)).getText().toString());
+            // No red gift in the answer: its entry stays hidden.
+            assertFalse(page.findViewById(com.quanoto.R.id.order_detail_share_rl).isShown());
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            ApiHosts.spHost = savedSpHost;
+            server.stop(0);
+        }
     }
 }
