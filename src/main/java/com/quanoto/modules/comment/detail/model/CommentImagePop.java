@@ -36,10 +36,9 @@ public class CommentImagePop implements Serializable{
     }
 
     //点赞与评论
-    public class PopCommentData implements Serializable {
+    public static class PopCommentData implements Serializable {
         /**
-         * This is an inner class, so each instance needs an enclosing CommentImagePop, and
-         * serializing it also writes that outer instance.
+         * A static nested class: serializing it writes no enclosing CommentImagePop.
          */
         private static final long serialVersionUID = -8522261415335707118L;
 
