@@ -161,15 +161,15 @@ public class AdDataHelper {
         // lists must be non-null here.
         if (!adsBean.adsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.adsShowDTOList = JSON.parseArray(adsBean.adsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.adsShowDTOList = reparseStationList(adsBean.adsShowDTOList, adsBClass);
         }
         if (!adsBean.backupAdsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.backupAdsShowDTOList = JSON.parseArray(adsBean.backupAdsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.backupAdsShowDTOList = reparseStationList(adsBean.backupAdsShowDTOList, adsBClass);
         }
         if (!adsBean.whiteAdsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.whiteAdsShowDTOList = JSON.parseArray(adsBean.whiteAdsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.whiteAdsShowDTOList = reparseStationList(adsBean.whiteAdsShowDTOList, adsBClass);
         }
         return adsBean;
     }
@@ -200,17 +200,29 @@ public class AdDataHelper {
         // dereferenced.
         if (adsBean.adsShowDTOList != null && !adsBean.adsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.adsShowDTOList = (List) JSON.parseArray(adsBean.adsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.adsShowDTOList = reparseStationList(adsBean.adsShowDTOList, adsBClass);
         }
         if (adsBean.backupAdsShowDTOList != null && !adsBean.backupAdsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.backupAdsShowDTOList = (List) JSON.parseArray(adsBean.backupAdsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.backupAdsShowDTOList = reparseStationList(adsBean.backupAdsShowDTOList, adsBClass);
         }
         if (adsBean.whiteAdsShowDTOList != null && !adsBean.whiteAdsShowDTOList.isEmpty()) {
             // 解析 stationAdJson 字段中的Json串
-            adsBean.whiteAdsShowDTOList = (List) JSON.parseArray(adsBean.whiteAdsShowDTOList.get(0).stationAdJson, adsBClass);
+            adsBean.whiteAdsShowDTOList = reparseStationList(adsBean.whiteAdsShowDTOList, adsBClass);
         }
         return adsBean;
+    }
+
+    private static List reparseStationList(List<? extends BaseStationAdsBean> list, Class<?> adsBClass) {
+        BaseStationAdsBean first = list.get(0);
+        List result = JSON.parseArray(first.stationAdJson, adsBClass);
+        if (result != null && !result.isEmpty()) {
+            BaseStationAdsBean head = (BaseStationAdsBean) result.get(0);
+            head.stationAdJson = first.stationAdJson;
+            head.adsTotalMillisecondLimit = first.adsTotalMillisecondLimit;
+            head.advertiserId = first.advertiserId;
+        }
+        return result;
     }
 
     /**
