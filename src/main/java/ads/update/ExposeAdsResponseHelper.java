@@ -24,9 +24,9 @@ public class ExposeAdsResponseHelper {
 
     /**
      * Guards against overlapping retry rounds. It is set false when a round starts and back to
-     * true on empty storage, after dispatch, and in each request callback.
+     * true on empty storage, when a round fails before its reply, and in each request callback.
      */
-    public static boolean idle = true;
+    public static volatile boolean idle = true;
 
     public static int batchSize = 10;
 
@@ -35,11 +35,13 @@ public class ExposeAdsResponseHelper {
      * dropped, not queued, and its records wait for a later call.
      */
     public static void checkAndRetryAdUT(final int mode) {
-        if (!idle) {
-            return;
-        }
+        synchronized (ExposeAdsResponseHelper.class) {
+            if (!idle) {
+                return;
+            }
 
-        idle = false;
+            idle = false;
+        }
         AdsExecutor.runOnThread("ExposeAdsResponseHelper", new Runnable() {
             @Override
             public void run() {
@@ -64,9 +66,8 @@ public class ExposeAdsResponseHelper {
                         sendExposeMtop(adUTArgsList, dbArgsList);
                     }
 
-                    idle = true;
-
                 } catch (Exception e) {
+                    idle = true;
                     AdLogger.warn("checkAndRetryAdUT", "Exception:" + e);
                 }
             }
