@@ -76,13 +76,15 @@ public class SingleAdsRespHelper {
     public static void processSingleAdInfoResponse(final String responseString,
                                              final AdListenerHolder holder,
                                              final boolean shouldUpdate) {
-        // A missing response, holder or both listeners is reported as 60003 at once. Parsing and
-        // storage then happen off the main thread.
+        // A missing response or both listeners is reported as 60003 at once; a missing holder
+        // simply returns. Parsing and storage then happen off the main thread.
         if (responseString == null
                 || holder == null
                 || (holder.listener == null && holder.jsonListener == null)) {
-            notifyFail(holder, -1, 60003,
-                    "response || response.getDataJsonObject is null!");
+            if (holder != null) {
+                notifyFail(holder, -1, 60003,
+                        "response || response.getDataJsonObject is null!");
+            }
             return;
         }
 
