@@ -34,6 +34,9 @@ public class StationAdsResponseHelper {
                 continue;
             }
             final AdListenerHolder holder = listenersByPitId.get(pitId);
+            if (holder == null) {
+                continue;
+            }
             try {
                 // A parse failure for one pit sends 60004 to that pit, and the loop carries on
                 // with the remaining pits.
