@@ -113,9 +113,9 @@ class ApmManager2 {
 
     fun enqueueIssue(issue: Issue) {
         if (issue.sendImmediately) {
-            ArrayList<Issue>().apply {
+            sendIssues(ArrayList<Issue>().apply {
                 add(issue)
-            }
+            })
         } else {
             synchronized(pendingIssues) {
                 // The queue is capped at 1000. Further issues are dropped until a flush empties
