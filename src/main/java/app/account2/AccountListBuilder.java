@@ -48,8 +48,9 @@ public class AccountListBuilder {
         }
         List<AccountBean> otherAccounts = account.getOtherAccounts();
         if(!ListUtils.isEmptyCollection(otherAccounts)){
+            int otherHeaderIndex = listItems.size();
             if(bindPhoneWechat) {
-                // The header is added before filtering, so it can appear with no entries under it.
+                // The header is added before filtering and removed again if no entries follow it.
                 listItems.add(new StringHolder(StringHelper.getStringRes(R.string.account_manage_auth_string)));
             } else {
                 listItems.add(new StringHolder(StringHelper.getStringRes(R.string.account_manage_phone_string)));
@@ -63,6 +64,9 @@ public class AccountListBuilder {
                 }
                 otherAccount.setT(account);
                 listItems.add(otherAccount);
+            }
+            if(listItems.size() == otherHeaderIndex + 1) {
+                listItems.remove(otherHeaderIndex);
             }
         }
         List<AccountBean> unionAccounts = account.getUnionAccounts();

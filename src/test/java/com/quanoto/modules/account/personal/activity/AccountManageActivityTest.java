@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import app.account2.AccountListBuilder;
+
 import com.quanoto.R;
+import com.quanoto.modules.account.personal.model.Account;
 import com.quanoto.modules.account.personal.model.BoundAccount.AccountBean;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +78,12 @@ public class AccountManageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(act.getString(2131820912), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherAccountsWithNoneShownGetNoHeader() throws Exception {
+        Account account = new Account();
+        account.setOtherAccounts(java.util.Collections.singletonList(row(1, 0)));
+        assertEquals(0, AccountListBuilder.buildAccountList(account).size());
     }
 }
