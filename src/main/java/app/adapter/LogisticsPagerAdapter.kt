@@ -279,7 +279,10 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
                 7, number, "0", "RECOMMENDS_FEEDS_LOGISTICS", 0, object : CallbackHolder.Callback2<RecFeedResponse> {
             override fun onSuccess(data: RecFeedResponse?) {
                 // A null or empty response changes neither hasMore nor the page number.
-                if (data == null || ListUtils.isEmptyCollection(data.recList)) return
+                if (data == null || ListUtils.isEmptyCollection(data.recList)) {
+                    finishLoad(srlRefresh, index)
+                    return
+                }
 
                 setHasMore(index, data.hasMore == 1)
                 // The recommend title goes only before the first page of results.
@@ -378,8 +381,9 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
                         addUTTrackAction(gOrderId, "logistics_track_page", "点击展开全部按钮")
                         // Expand inserts nodes four and onward right after the clicked node. It
                         // needs more than three nodes and an item after the click position.
-                        if (trackItems.size > 3 && index + 1 < adapter.countItems()) {
-                            adapter.insertItems(trackItems.subList(3, trackItems.size), index + 1)
+                        val pageNodes = getPackageModel(position)?.detailInfoDtoList
+                        if (pageNodes != null && pageNodes.size > 3 && index + 1 < adapter.countItems()) {
+                            adapter.insertItems(ArrayList<ListItem>(pageNodes.subList(3, pageNodes.size)), index + 1)
                         }
                     }
 
