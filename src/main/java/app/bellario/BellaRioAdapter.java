@@ -98,13 +98,16 @@ public class BellaRioAdapter extends BaseAdapter {
         applyImageSize(viewHolder, width, height);
         // The mark gets the same box as the image.
         applyMarkSize(viewHolder, width, height);
-        // With no entity, no image is loaded and no new click listener is set.
+        // With no entity, the image and the click listener are cleared.
         if (entityBean != null) {
             ImageLoaderManager.displayImageSized(new ImageOptions2()
                     .setUrl(entityBean.getImage())
                     .setDraweeView(viewHolder.image), width, height);
             final int finalPosition = position;
             convertView.setOnClickListener(view -> onBannerClick(entityBean, finalPosition, hotsBean, view));
+        } else {
+            viewHolder.image.setController(null);
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }
