@@ -63,8 +63,8 @@ object EditBitmapCache {
             bitmap = if (weakRef != null) {
                 if (weakRef.get() != null) {
                     weakRef.get()
-                } else if (filePaths.containsKey(clip) && !TextUtils.isEmpty(filePaths[clip])) {
-                    val filePath = filePaths[clip]!!
+                } else if (synchronized(filePaths) { filePaths.containsKey(clip) && !TextUtils.isEmpty(filePaths[clip]) }) {
+                    val filePath = synchronized(filePaths) { filePaths[clip] }!!
                     val decodeBitmap = decodeBitmap(filePath)
                     if (decodeBitmap != null) {
                         // Wraps the decoded bitmap again so later calls skip the disk until it is
@@ -120,9 +120,12 @@ object EditBitmapCache {
                 file.createNewFile()
             }
             val fileOutputStream = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            try {
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            } finally {
+                fileOutputStream.close()
+            }
             file.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()
