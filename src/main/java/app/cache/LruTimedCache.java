@@ -44,7 +44,7 @@ public class LruTimedCache<K, V> {
         CacheEntry<K, V> cacheEntry = new CacheEntry<>(k, v, time, aliveTime + time);
         CacheEntry<K, V> put = this.store.put(k, cacheEntry);
         if (put != null) {
-            return cacheEntry.value;
+            return put.value;
         }
         return null;
     }
