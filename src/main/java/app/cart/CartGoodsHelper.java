@@ -113,7 +113,7 @@ public class CartGoodsHelper {
             spanStr.setSpan(new ForegroundColorSpan(ColorDrawables.getColorRes(comboLabelColor)), nameStartPos, maxPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (!StringHelper.isEmail(spaces.toString())) {
+        if (!StringHelper.isEmptyChars(spaces.toString())) {
             int start = 0;
             for (GoodsLabel label : goodsLabelList) {
                 // start moves past the leading space before each label and past label plus

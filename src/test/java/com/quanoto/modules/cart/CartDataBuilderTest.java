@@ -3,16 +3,25 @@ package com.quanoto.modules.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.widget.TextView;
+
+import app.cart.CartGoodsHelper;
+
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.cart.model.Cart;
+import com.quanoto.modules.cart.model.CartGoods;
 import com.quanoto.modules.cart.model.CartViewModel;
 import com.quanoto.modules.cart.model.CartWrapperData;
 import com.quanoto.modules.cart.model.CheckAlert;
+import com.quanoto.modules.cart.model.GoodsLabel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** How a cart answer becomes the page's amounts and rows (CartViewModel.onCartLoaded -> applyWrapperData). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +68,20 @@ public class CartDataBuilderTest {
         assertEquals(199.5f, model.getOrderPayAmount(), 0f);
         assertEquals(2, model.getSelectedCount());
         assertEquals(rows, model.getCartItems().size());
+    }
+
+    @Test
+    public void addOnGoodsTitleShowsComboLabelAndNameWithoutLabels() {
+        // type 1 (加价购) goods get no label text, whatever labels the server sends
+        CartGoods goods = new CartGoods();
+        goods.setGoodsTypeApp(1);
+        goods.setCombinedLabelApp("X");
+        goods.setGoodsLabelListForApp(Collections.singletonList(new GoodsLabel("满199减20", 1)));
+        goods.setGoodsName("n");
+        TextView title = new TextView(RuntimeEnvironment.getApplication());
+
+        CartGoodsHelper.setGoodsTitle(RuntimeEnvironment.getApplication(), title, goods);
+
+        assertEquals(" X n", title.getText().toString());
     }
 }
