@@ -188,8 +188,10 @@ fun isRecentTime(previousTime: Long): Boolean {
 fun readLocalCache(path: String): Any? {
     val fileName = path
     var ois: ObjectInputStream? = null
+    var fis: FileInputStream? = null
     return try {
-        ois = ObjectInputStream(FileInputStream(StorageUtils2.getOwnCacheDirectory(fileName)))
+        fis = FileInputStream(StorageUtils2.getOwnCacheDirectory(fileName))
+        ois = ObjectInputStream(fis)
         val value = ois.readObject()
         trackSuccess("local_cache_read")
         value
@@ -199,6 +201,8 @@ fun readLocalCache(path: String): Any? {
     } finally {
         if (ois != null) {
             ois.close()
+        } else {
+            fis?.close()
         }
     }
 }

@@ -37,7 +37,7 @@ public final class LikeVideoCacheManager {
         if (!file.exists()) {
             return;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fin = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fin)) {
             Object o = in.readObject();
             if (o instanceof PublishVideoIdeaInfo) {
                 mCachedVideoInfo = (PublishVideoIdeaInfo) o;

@@ -334,9 +334,11 @@ public class TaskManager {
      */
     private static TaskModel readFromCache(File file) {
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         TaskModel result = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             Object o = objectInputStream.readObject();
             if (o instanceof TaskModel) {
                 result = (TaskModel) o;
@@ -351,6 +353,12 @@ public class TaskManager {
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
