@@ -199,10 +199,18 @@ class CartPreload {
                 RunnableTask(object : TaskRunnable() {
                     override fun run() {
                         // 读取持久化的购物车远程Response
-                        cartData = readCartValue("CartPreLoad.txt") as? CartWrapperData
-                        vipData = readCartValue("CartVipPreLoad.txt") as? VipNewResponseVo
+                        val diskCart = readCartValue("CartPreLoad.txt") as? CartWrapperData
+                        val diskVip = readCartValue("CartVipPreLoad.txt") as? VipNewResponseVo
                         // A missing key gives 0, which fails the 6-minute check.
-                        timestamp = PreferenceUtils.getLong3(CART_PRELOAD_TIME_STAMP_KEY,0L)
+                        val diskTime = PreferenceUtils.getLong3(CART_PRELOAD_TIME_STAMP_KEY,0L)
+                        synchronized(lock) {
+                            // Data already set in memory is newer than the disk copy.
+                            if (timestamp == 0L) {
+                                cartData = diskCart
+                                timestamp = diskTime
+                            }
+                            if (vipData == null) vipData = diskVip
+                        }
                         // If either value is null, at most one request is sent. The break stops a
                         // second one when both are null.
                         for (obj in arrayOf(cartData, vipData)) {
@@ -243,15 +251,17 @@ class CartPreload {
                     }
                 }
             }
-            cartData = data
-            // The time is set in memory before the background save reads it.
-            timestamp = System.currentTimeMillis()
+            synchronized(lock) {
+                cartData = data
+                // The time is set in memory before the background save reads it.
+                timestamp = System.currentTimeMillis()
+            }
             saveCartToDisk()
         }
 
         fun updateVipData(response: VipNewResponseVo?) {
             if (!isEnabled()) return
-            vipData = response
+            synchronized(lock) { vipData = response }
             saveVipToDisk()
         }
 
@@ -299,6 +309,7 @@ class CartPreload {
      */
     companion object {
         private var isPreloading = false
+        private val lock = Any()
         private var cartData: CartWrapperData? = null
         private var vipData: VipNewResponseVo? = null
         private var timestamp = 0L
