@@ -127,6 +127,7 @@ public class ClassifyPageLoader {
                     articleIndex = albumIndex + albumList.size() + 3;
                 } else if (!ListUtils.isEmptyCollection(items)) {
                     articleIndex = albumIndex + albumList.size() + 2;
+                    lastIndex = albumIndex + albumList.size() - 1;
                     if (items.get(lastIndex).type == 4) {
                         ((ClassifyListAlbumItem) items.get(lastIndex)).setHideLine(true);
                     }
