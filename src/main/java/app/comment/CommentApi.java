@@ -160,7 +160,6 @@ public class CommentApi extends CallbackHolder {
                     callback.onOrgJsonFail(errorType, errorMsg, null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onOrgJsonFail(errorType, errorMsg, null);
                 }
             }
 
