@@ -82,7 +82,9 @@ public class MusicPlayer {
 
     public void stop() {
         if (player != null && prepared) {
-            player.pause();
+            if (player.isPlaying()) {
+                player.pause();
+            }
             player.seekTo(0);
             notifyStatus(MusicPlayStatus.Stopped);
         }
