@@ -107,7 +107,15 @@ public class OrangeConfigManager implements ConfigService {
      * recorded for unregistering, but the OConfigListener is registered either way.
      */
     public final <T> T registerListener2(String key, Class<T> typeClass, ConfigListener<T> config, boolean unregister) {
-        OConfigListener listener = (group, keys) -> notifyListener(config,  unregister, key, typeClass, group, keys);
+        OConfigListener[] self = new OConfigListener[1];
+        OConfigListener listener = (group, keys) -> {
+            if (config == null && unregister) {
+                OrangeConfig.getInstance().unregisterListener(new String[]{key}, self[0]);
+                return;
+            }
+            notifyListener(config,  unregister, key, typeClass, group, keys);
+        };
+        self[0] = listener;
         if (config != null) {
             SoftReference<ConfigListener<?>> configRef = new SoftReference<>(config);
             listeners.put(configRef, listener);
