@@ -47,7 +47,7 @@ public class WindVaneConfig {
     }
 
     public static final float getAlinetworkRate() {
-        return getFloat("ucsdk_alinetwork_rate", 0);
+        return getFloat("ucsdk_alinetwork_rate", 1);
     }
 
     public static final float getImageStrategyRate() {
