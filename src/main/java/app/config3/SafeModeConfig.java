@@ -165,7 +165,7 @@ public class SafeModeConfig {
             // Random number in [0, 100000)
             final Random random = new Random();
             // Same threshold as the hash branch, but drawn fresh each time the decision is made.
-            grayHit =  (random.nextInt(100000) <= (int)(g *1000));
+            grayHit =  (random.nextInt(100000) <= (int)(g *100000));
         } else {
             byte[] bytes;
             int val;
@@ -176,9 +176,9 @@ public class SafeModeConfig {
             // The window is read as hex, giving 0 to 1048575. A non-hex character throws
             // NumberFormatException out of checkGray.
             val = Integer.valueOf(new String(bytes),16);
-            // The threshold is (int)(g * 1000). A grayRatio of "0.01" gives 10, so remainders 0
-            // through 10 out of 0 to 99999 hit.
-            grayHit =  ((val % 100000) <= (int)(g *1000));
+            // The threshold is (int)(g * 100000). A grayRatio of "0.01" gives 1000, so remainders 0
+            // through 1000 out of 0 to 99999 hit.
+            grayHit =  ((val % 100000) <= (int)(g *100000));
         }
         return grayHit;
     }
