@@ -21,7 +21,8 @@ public final class EditStats {
         public void clear(String prefix) {
             Iterator<String> keys = marks.keySet().iterator();
             while (keys.hasNext()) {
-                if (prefix == null || keys.next().startsWith(prefix)) {
+                String key = keys.next();
+                if (prefix == null || key.startsWith(prefix)) {
                     keys.remove();
                 }
             }
