@@ -9,6 +9,8 @@ public final class KLVideoMusicLog {
     public static boolean enabled;
 
     public static void log(String msg) {
-        LogUtils.d("KLVideoMusic", msg);
+        if (enabled) {
+            LogUtils.d("KLVideoMusic", msg);
+        }
     }
 }
