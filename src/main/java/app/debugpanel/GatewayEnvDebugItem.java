@@ -47,7 +47,7 @@ public class GatewayEnvDebugItem extends DebugItem {
         while (true) {
             if (i >= envNames.size()) {
                 break;
-            } else if (envNames.get(i).equals(DebugHostManager.getInstance().currentEnv.environment)) {
+            } else if (DebugHostManager.getInstance().currentEnv != null && envNames.get(i).equals(DebugHostManager.getInstance().currentEnv.environment)) {
                 currentIndex = i;
                 break;
             } else {
