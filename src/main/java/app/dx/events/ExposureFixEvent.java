@@ -28,9 +28,9 @@ public class ExposureFixEvent extends DXAbsEventHandler {
 
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] params, DXRuntimeContext dxRuntimeContext) {
-        // Exactly two arguments, scm then spm, are accepted; any other count returns before
+        // At least two arguments, scm then spm, are required; fewer returns before
         // anything is tracked.
-        if (params == null || params.length != 2) return;
+        if (params == null || params.length < 2) return;
         String scm = (String) params[0];
         String spm = (String) params[1];
 
