@@ -22,10 +22,10 @@ public class BindClickEvent extends KLBaseEventSubscriber {
         if (event != null
                 && event.getComponent() != null
                 && event.getComponent().getFields() != null) {
-            int bindType = event.getComponent().getFields().getInteger("bindType");
+            Integer bindType = event.getComponent().getFields().getInteger("bindType");
             String url = event.getComponent().getFields().getString("url");
-            // The listener is optional. Without one, the fields are read and then dropped.
-            if (this.listener != null) {
+            // The listener is optional. Without one, or without a bindType, the fields are read and then dropped.
+            if (this.listener != null && bindType != null) {
                 this.listener.onBind(bindType, url);
             }
         }
