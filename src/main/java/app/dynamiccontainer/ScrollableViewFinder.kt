@@ -26,8 +26,14 @@ object ScrollableViewFinder {
   // 查找当前页面的可滚动视图
   fun findCurrentPageScrollable(viewPager: ViewPager): View? {
     viewPager.getChildAt(viewPager.currentItem)
-    // getChildAt gives null for an index with no child, and then null is returned.
-    val currentPage = viewPager.getChildAt(viewPager.currentItem)
+    // The page is the non-decor child laid out at the current scroll offset; null is returned if there is none.
+    val scrollLeft = viewPager.scrollX + viewPager.paddingLeft
+    val currentPage = (0 until viewPager.childCount)
+      .map { viewPager.getChildAt(it) }
+      .firstOrNull { child ->
+        (child.layoutParams as? ViewPager.LayoutParams)?.isDecor != true &&
+          child.left <= scrollLeft && scrollLeft < child.right
+      }
     return (currentPage as? ViewGroup)?.let { findScrollableView(it) }
   }
 }
