@@ -166,7 +166,12 @@ public class EvneLorJsBridge {
             fail("pageId 不能为空!");
             return;
         }
-        Activity activity = evneLor.getPopRequest().getAttachActivity();
+        PopRequest request = evneLor.getPopRequest();
+        if (request == null) {
+            fail("request is null");
+            return;
+        }
+        Activity activity = request.getAttachActivity();
         if (activity == null || !(activity instanceof NativeShareDataProvider)) {
             fail("当前Native页面不支持该功能");
             return;
