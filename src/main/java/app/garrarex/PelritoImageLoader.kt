@@ -38,7 +38,7 @@ object PelritoImageLoader {
             val urlConnection = URL(imageUrl).openConnection()
             urlConnection.connectTimeout = 3000
             urlConnection.readTimeout = 3000
-            image = BitmapFactory.decodeStream(urlConnection.inputStream)
+            image = urlConnection.inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
