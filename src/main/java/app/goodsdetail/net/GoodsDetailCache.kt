@@ -14,6 +14,8 @@ import java.util.TimerTask
 object GoodsDetailCache {
     // 商详有关的缓存
     val cache = LruCache<GoodsDetailNetCacheKey, String>(100)
+    private val expiryTimer = Timer()
+    private val expiryTasks = HashMap<GoodsDetailNetCacheKey, TimerTask>()
     /**
      * Ten minutes in milliseconds (600000). It is read each time cacheDetail schedules expiry, so
      * a change only affects entries cached after it.
@@ -87,13 +89,22 @@ object GoodsDetailCache {
 
     @JvmStatic
     fun cacheDetail(key: GoodsDetailNetCacheKey, value: String) {
-        cache.put(key, value)
-        // Each call starts its own Timer for a one-shot replacement after detailNetCachePeriod.
-        Timer().schedule(object : TimerTask() {
+        // Each call schedules a one-shot replacement after detailNetCachePeriod on a shared Timer,
+        // replacing any pending one for the same key.
+        val task = object : TimerTask() {
             override fun run() {
-                cache.put(key, CACHE_FLAG_EMPTY_FOR_DELAY)
+                synchronized(expiryTasks) {
+                    if (expiryTasks[key] !== this) return
+                    expiryTasks.remove(key)
+                    cache.put(key, CACHE_FLAG_EMPTY_FOR_DELAY)
+                }
                 KLog.debug("detail", "GoodsDetailNetCache", "clear cache for $key , detailNetCachePeriod : $detailNetCachePeriod")
             }
-        }, detailNetCachePeriod)
+        }
+        synchronized(expiryTasks) {
+            cache.put(key, value)
+            expiryTasks.put(key, task)?.cancel()
+            expiryTimer.schedule(task, detailNetCachePeriod)
+        }
     }
 }
