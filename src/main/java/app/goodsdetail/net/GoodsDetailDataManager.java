@@ -462,7 +462,7 @@ public class GoodsDetailDataManager {
         return true;
     }
 
-    public static void requestGoodsDetailRest(boolean preload, Map<String, String> headers, Map<String, Object> p, final Callback2<JSONObject> callback) {
+    public static void requestGoodsDetailRest(boolean preload, Map<String, String> headers, Map<String, Object> p, Map<String, String> traceHeaders, final Callback2<JSONObject> callback) {
         String domain;
         // preload is true only on the pre-cache path through loadGoodsDetailPreCacheReuse.
         if (preload) {
@@ -471,7 +471,7 @@ public class GoodsDetailDataManager {
             domain = "/detail/goodsdetail";
         }
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setMethod(getMtopHost()).setParams(headers).setBody(p).setDomain(domain).setParser(new JsonResponseParser<JSONObject>() {
+        builder.setMethod(getMtopHost()).setParams(headers).setBody(p).setFormParams(traceHeaders).setDomain(domain).setParser(new JsonResponseParser<JSONObject>() {
             @Override
             public JSONObject onSimpleParse(String data) throws Exception {
                 return new JSONObject(data);
@@ -566,7 +566,7 @@ public class GoodsDetailDataManager {
         if (isMtopEnabled()) {
             requestGoodsDetailMtop(header, p, callback);
         } else {
-            requestGoodsDetailRest(preload, header, p, callback);
+            requestGoodsDetailRest(preload, header, p, headers, callback);
         }
     }
 
