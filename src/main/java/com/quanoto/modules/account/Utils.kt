@@ -59,7 +59,7 @@ object Utils {
      * to all account responses.
      */
     @JvmStatic
-    val gson: Gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean.TYPE, typeAdapter).registerTypeAdapter(java.lang.Boolean.TYPE, typeAdapter).registerTypeAdapterFactory(SafeTypeAdapterFactory()).create()
+    val gson: Gson = GsonBuilder().registerTypeAdapter(Boolean::class.javaObjectType, typeAdapter).registerTypeAdapter(java.lang.Boolean.TYPE, typeAdapter).registerTypeAdapterFactory(SafeTypeAdapterFactory()).create()
 
     /**
      * Lazy: each switch is read once per process, so a server update stored later by

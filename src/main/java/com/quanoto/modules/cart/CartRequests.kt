@@ -25,7 +25,7 @@ object CartRequests {
      * Booleans go through BooleanTypeAdapter, and SafeTypeAdapterFactory wraps the other types.
      */
     private val gson: Gson = GsonBuilder()
-        .registerTypeAdapter(Boolean::class.javaPrimitiveType, booleanAdapter)
+        .registerTypeAdapter(Boolean::class.javaObjectType, booleanAdapter)
         .registerTypeAdapter(Boolean::class.javaPrimitiveType, booleanAdapter)
         .registerTypeAdapterFactory(SafeTypeAdapterFactory())
         .create()
