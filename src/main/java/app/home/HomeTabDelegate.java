@@ -1074,7 +1074,7 @@ public class HomeTabDelegate extends ActivityDelegate {
                 DebugLog.logVerbose("PopDebugLog", "handleMainEvnelorIntent:" + string);
                 this.trackEvneLorLifecycle("urlshow", substring);
             }
-            catch (UnsupportedEncodingException ex) {
+            catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
         }
@@ -1291,7 +1291,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         else {
             tabType = -1;
         }
-        if (tabType != -1) {
+        if (tabType != -1 && this.findTabIndexByType(tabType) != -1) {
             n = this.findTabIndexByType(tabType);
         }
         if (this.stateRestored || n == -1) {
