@@ -76,6 +76,10 @@ public class PageSection implements ActivityResultListener {
             e.printStackTrace();
         }
 
+        if (action < 0) {
+            return;
+        }
+
         // One key per section and bucket of actions, e.g. section 2 with action 25 and bucketSize
         // 10 gives "2-2".
         String key = sectionIndex + "-" + (action / bucketSize);
