@@ -140,7 +140,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             notifyItemChanged(position);
         } else if (3 == item.getStatus()) {
             RouterInitializer.createRouter(context).routeToPage("pictureSticker").putExtra("extra_IMAGE_list", (Serializable) images)
-                    .putExtra("extra_selected_index", 0).putExtra("extra_iamge_tags_map", (Serializable) imageTags).startForResult(153, null);
+                    .putExtra("extra_selected_index", position).putExtra("extra_iamge_tags_map", (Serializable) imageTags).startForResult(153, null);
         }
     }
 

@@ -240,7 +240,7 @@ public class SeedingLiveJobsTest {
         new app.image.picker.PickerConfig(caller, images).build().openStickerEditor(1);
         Intent launched = shadowOf(caller).getNextStartedActivityForResult().intent;
         PictureStickerActivity page = Robolectric.buildActivity(PictureStickerActivity.class, launched).setup().get();
-        assertEquals(page.getString(R.string.with_sticker_image_count, 1, 2), page.mTitleTxt.getText().toString());
+        assertEquals(page.getString(R.string.with_sticker_image_count, 2, 2), page.mTitleTxt.getText().toString());
         // a tap in the upper right corner gets the sticker pointing down-left, in the lower left up-right
         assertEquals(3, page.getStickerImageDefaultStyle(0.7f, 0.1f));
         assertEquals(1, page.getStickerImageDefaultStyle(0.3f, 0.5f));
