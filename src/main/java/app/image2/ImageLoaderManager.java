@@ -201,7 +201,13 @@ public class ImageLoaderManager {
                                     FileBinaryResource fileBinaryResource = (FileBinaryResource) binaryResource;
                                     File cacheFile = fileBinaryResource.getFile();
                                     try {
-                                        ImageFormat imageFormat = ImageFormatChecker.getImageFormat(new FileInputStream(cacheFile));
+                                        FileInputStream cacheIn = new FileInputStream(cacheFile);
+                                        ImageFormat imageFormat;
+                                        try {
+                                            imageFormat = ImageFormatChecker.getImageFormat(cacheIn);
+                                        } finally {
+                                            Closeables.closeQuietly(cacheIn);
+                                        }
                                         if (DefaultImageFormats.GIF.equals(imageFormat)) {
                                             String path = ShareFiles.getShareExternalPath(ShareFiles.buildFileName(null, DefaultImageFormats.GIF.getFileExtension()));
                                             // Without a cache file path, the encoded image is
@@ -229,6 +235,7 @@ public class ImageLoaderManager {
                                                     callBack.onLoadFailed();
                                                 }
                                                 e.printStackTrace();
+                                                return;
                                             }
                                         }
                                     } catch (IOException e) {
@@ -479,9 +486,9 @@ public class ImageLoaderManager {
                 hierarchy.setFadeDuration(0);
             } else {//web网络图片，淡入效果由配置决定
                 if("true".equals(OrangeConfig.getInstance().getConfig("android_image_loader_config", "disableFadeDuration", ""))){
-                    hierarchy.setFadeDuration(100);
-                }else{
                     hierarchy.setFadeDuration(0);
+                }else{
+                    hierarchy.setFadeDuration(100);
                 }
             }
 
