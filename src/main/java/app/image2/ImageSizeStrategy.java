@@ -30,6 +30,7 @@ public class ImageSizeStrategy {
         });
 
         enabled = config != null && config.isOpen();
+        tpsCdnEnabled = config != null && config.isAdapterTPSCdn();
         if (config == null) {
             sizes = new ArrayList<>();
         } else {
