@@ -22,7 +22,7 @@ public  class DefaultLogDelegate implements LogDelegate {
         // used as is.
         String name = !TextUtils.isEmpty(prefix) ? prefix + "." + tag : tag;
         level = mapLevel(level);
-        Log.println(level, name, throwable == null ? log : (log + '\n' + ThrowableFormatter.formatThrowable(throwable)));
+        Log.println(level, name, throwable == null ? log : log == null ? ThrowableFormatter.formatThrowable(throwable) : (log + '\n' + ThrowableFormatter.formatThrowable(throwable)));
     }
 
     @Override

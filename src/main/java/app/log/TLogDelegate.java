@@ -30,7 +30,7 @@ public class TLogDelegate implements LogDelegate {
         if (log == null && throwable == null)
             return;
         // printTLog silently ignores levels outside 1 to 4.
-        printTLog(level, prefix, tag, throwable == null ? log : (log + '\n' + ThrowableFormatter.formatThrowable(throwable)));
+        printTLog(level, prefix, tag, throwable == null ? log : log == null ? ThrowableFormatter.formatThrowable(throwable) : (log + '\n' + ThrowableFormatter.formatThrowable(throwable)));
     }
 
     @Override
