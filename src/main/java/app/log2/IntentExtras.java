@@ -58,7 +58,7 @@ public class IntentExtras {
             try {
                 // Only the first character of a longer string is used, so "ab" gives 'a'.
                 return ((String) obj).charAt(0);
-            } catch (NumberFormatException e) {
+            } catch (StringIndexOutOfBoundsException e) {
                 return defaultValue;
             }
         }
