@@ -30,7 +30,7 @@ public class AdvertiseMenuManager implements AdvertiseMenuProvider {
         if (ListUtils.isEmptyCollection(menuList)) {
             return;
         }
-        for (int i = 0; i < menuList.size(); i++) {
+        for (int i = menuList.size() - 1; i >= 0; i--) {
             MenuTitleModel menuTitleModel = menuList.get(i);
             if (type != 201) {
                 if (type == menuTitleModel.getType()) {
@@ -50,7 +50,7 @@ public class AdvertiseMenuManager implements AdvertiseMenuProvider {
      */
     @Override
     public void fillMenuList(List<MenuTitleModel> menuList, String menuStr, String removeStr, Context context) {
-        if (ListUtils.isEmptyCollection(menuList)) {
+        if (menuList == null) {
             menuList = new ArrayList<>();
         } else {
             menuList.clear();

@@ -378,6 +378,17 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void titleMenuFillsTheCallersList() {
+        java.util.List<com.quanoto.modules.brick.menu.MenuTitleModel> menu = new java.util.ArrayList<>();
+        new app.menu.AdvertiseMenuManager().fillMenuList(menu, "[{\"title\":\"Messages\",\"type\":101}]", null, RuntimeEnvironment.getApplication());
+        assertEquals(1, menu.size());
+        // Two adjacent entries of the removed type both go.
+        menu.add(menu.get(0));
+        app.menu.AdvertiseMenuManager.removeMenuItem(101, null, menu);
+        assertTrue(menu.isEmpty());
+    }
+
+    @Test
     public void orderDetail() throws InterruptedException {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("orderDetailPage")
                 .withSerializable("gorder_id", "g-1").start());
