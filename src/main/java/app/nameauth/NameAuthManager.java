@@ -71,13 +71,16 @@ public class NameAuthManager extends CallbackHolder {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (callback != null) {
+                    NameAuthList nameAuthList;
                     try {
                         // The org.json response is converted to its string form and parsed again
                         // into NameAuthList.
-                        NameAuthList nameAuthList = TimedJson.parseBean(jsonObject.toString(), NameAuthList.class);
-                        callback.onSuccess(nameAuthList);
+                        nameAuthList = TimedJson.parseBean(jsonObject.toString(), NameAuthList.class);
                     } catch (Exception e) {
+                        callback.onFail(-1, e.getMessage());
+                        return;
                     }
+                    callback.onSuccess(nameAuthList);
                 }
             }
 
