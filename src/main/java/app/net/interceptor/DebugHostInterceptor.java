@@ -47,7 +47,7 @@ public class DebugHostInterceptor implements Interceptor {
                     // mockDest is "host" or "host:port". A non-numeric port makes parseInt throw,
                     // and the catch below then sends the unmodified request.
                     String[] hostAndPort = exactMockConfig.mockDest.split(":");
-                    int port = -1;
+                    int port = originRequest.url().port();
                     String host = exactMockConfig.mockDest;
                     if (hostAndPort.length > 1) {
                         port = Integer.parseInt(hostAndPort[1]);
@@ -80,7 +80,7 @@ public class DebugHostInterceptor implements Interceptor {
                 return chain.proceed(newRequest);
             }
         } catch (Exception e) {
-            Log.e("DebugHostInterceptor", e.getMessage());
+            Log.e("DebugHostInterceptor", String.valueOf(e.getMessage()), e);
         }
         // Reached when nothing matched or anything above threw, including a failed proceed of the
         // rerouted request.
