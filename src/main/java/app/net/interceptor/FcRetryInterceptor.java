@@ -88,6 +88,7 @@ public class FcRetryInterceptor implements Interceptor {
                         // WUA 不重试
                     } else {
                         // 带参数重试
+                        response.close();
                         return retryWithHeaders(chain, fcResult.extras);
                     }
 
@@ -101,6 +102,7 @@ public class FcRetryInterceptor implements Interceptor {
 
                 // TIMEOUT is surfaced as an IOException instead of returning the response.
                 case TIMEOUT:
+                    response.close();
                     throw new IOException("timeout");
             }
         }
