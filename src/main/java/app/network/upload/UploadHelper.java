@@ -129,6 +129,8 @@ public class UploadHelper {
         }
         // 备份方案
         JSONObject json = JSON.parseObject(result.getJsonResult());
+        if (json == null)
+            return null;
         String ossObjectKey = json.getString("ossObjectKey");
         return String.format("https://%s.oss.kaolacdn.com/%s", json.getString("ossBucketName"), ossObjectKey);
     }
