@@ -164,10 +164,10 @@ public class OuterStartAppDelegate extends ActivityDelegate {
 
     /**
      * String.matches must cover the whole string. The scheme must be one of the four listed, and
-     * because both sides are ".*", a listed domain suffix may appear anywhere after "://".
+     * the authority after "://" must end with a listed domain suffix, optionally followed by a port.
      */
     public boolean isOuterUrl(String url) {
         return !TextUtils.isEmpty(url) &&
-                url.matches("(http|https|kaola|kaolashare)://(.*)(\\.kaola\\.com\\.hk|\\.kaola\\.com)/?(.*)");
+                url.matches("(http|https|kaola|kaolashare)://([^/?#\\\\]*)(\\.kaola\\.com\\.hk|\\.kaola\\.com)(:\\d+)?([/?#](.*))?");
     }
 }
