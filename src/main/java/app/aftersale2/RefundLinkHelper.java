@@ -67,7 +67,7 @@ public class RefundLinkHelper {
                 // "tel" links become underlined phone spans. Any other URL, including the "pop"
                 // and "self" keywords, becomes a RefundLinkSpan.
                 if (TextUtils.equals(data.getScheme(), "tel")) {
-                    PhoneClickSpan phoneClickableSpan = new PhoneClickSpan(context, data.getHost());
+                    PhoneClickSpan phoneClickableSpan = new PhoneClickSpan(context, data.isOpaque() ? data.getSchemeSpecificPart() : data.getHost());
                     phoneClickableSpan.setUnderline(true);
                     builder.setSpan(phoneClickableSpan, spannableStr.getSpanStart(urlSpan),
                             spannableStr.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -80,7 +80,7 @@ public class LinkSpanHelper {
                     Uri uri = Uri.parse(urlSpan.getURL());
 
                     if (TextUtils.equals(uri.getScheme(), "tel")) {
-                        PhoneClickSpan phoneClickSpan = new PhoneClickSpan(context, uri.getHost());
+                        PhoneClickSpan phoneClickSpan = new PhoneClickSpan(context, uri.isOpaque() ? uri.getSchemeSpecificPart() : uri.getHost());
                         phoneClickSpan.setUnderline(true);
                         spannableStringBuilder.setSpan(phoneClickSpan, spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), 33);
                     } else {

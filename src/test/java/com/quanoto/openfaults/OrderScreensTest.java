@@ -350,6 +350,17 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void telLinkDialsItsNumber() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        android.text.SpannableString content = new android.text.SpannableString("Call 4001234567");
+        content.setSpan(new android.text.style.URLSpan("tel:4001234567"), 5, 15, 0);
+        text.setText(content);
+        app.order.LinkSpanHelper.linkifyTelUrls(text.getContext(), text);
+        assertEquals("4001234567", ((android.text.Spanned) text.getText())
+                .getSpans(0, 15, com.quanoto.order.widget.PhoneClickSpan.class)[0].phone);
+    }
+
+    @Test
     public void orderConfirmFloat() {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).withActivity(OrderConfirmFloatActivity.class)
                 .putExtra("order_confirm_comment_btn", "Rate it").putExtra("order_confirm_order_id", "order-3")

@@ -1703,7 +1703,7 @@ public class AfterSaleActivity extends BaseActivity {
                     URLSpan old = url;
                     Uri uri = Uri.parse(url.getURL());
                     if (TextUtils.equals(uri.getScheme(), "tel")) {
-                        PhoneClickSpan clickSpan = new PhoneClickSpan(this, uri.getHost());
+                        PhoneClickSpan clickSpan = new PhoneClickSpan(this, uri.isOpaque() ? uri.getSchemeSpecificPart() : uri.getHost());
                         clickSpan.setUnderline(true);
                         style.setSpan(clickSpan, sp.getSpanStart(old), sp.getSpanEnd(old), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {

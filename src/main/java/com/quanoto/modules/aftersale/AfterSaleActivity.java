@@ -985,10 +985,10 @@ public class AfterSaleActivity extends BaseActivity {
                     style.clearSpans();
                     for (URLSpan url : urls) {
                         Uri uri = Uri.parse(url.getURL());
-                        // A tel: link becomes a PhoneSpan that uses the URI host as the number.
+                        // A tel: link becomes a PhoneSpan for the number after "tel:" or "tel://".
                         // Other links open through the in-app router.
                         if (TextUtils.equals(uri.getScheme(), "tel")) {
-                            PhoneClickSpan phoneSpan = new PhoneClickSpan(this, uri.getHost());
+                            PhoneClickSpan phoneSpan = new PhoneClickSpan(this, uri.isOpaque() ? uri.getSchemeSpecificPart() : uri.getHost());
                             phoneSpan.underline = true;
                             style.setSpan(phoneSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
