@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import account.PaymentService;
@@ -883,7 +885,16 @@ public class OrderActions {
         if (lodingview != null) {
             lodingview.showLoadingTranslate();
         }
-        ApiCalls.observeRequest(builder.build(), JSONObject.class, GlobalScope.INSTANCE, hashmap).observe(ProcessLifecycleOwner.get(), result -> onCashierUrlResult(lodingview, cashierurlcallback, result));
+        final LiveData<? extends ApiResult> liveData = ApiCalls.observeRequest(builder.build(), JSONObject.class, GlobalScope.INSTANCE, hashmap);
+        liveData.observe(ProcessLifecycleOwner.get(), new Observer<ApiResult>() {
+            @Override
+            public void onChanged(ApiResult result) {
+                if (result != null && (result.getStatus() == Status.SUCCESS || result.getStatus() == Status.ERROR)) {
+                    liveData.removeObserver(this);
+                }
+                onCashierUrlResult(lodingview, cashierurlcallback, result);
+            }
+        });
     }
 
     public static void showCancelSuccessTip(Context context) {
