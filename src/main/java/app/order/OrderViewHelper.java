@@ -101,9 +101,9 @@ public class OrderViewHelper {
     public static boolean isIntervalElapsed(String key, int hours) {
         long lastTime = PreferenceUtils.getLong3(key, 0L);
         long elapsed = System.currentTimeMillis() - lastTime;
-        // The hours are converted to milliseconds in int arithmetic before the cast to long. For
-        // example, 24 becomes 86,400,000, and values above 596 wrap around.
-        return lastTime == 0 || elapsed >= ((long) (((hours * 1000) * 60) * 60));
+        // The hours are converted to milliseconds in long arithmetic. For
+        // example, 24 becomes 86,400,000.
+        return lastTime == 0 || elapsed >= (((((long) hours) * 1000) * 60) * 60);
     }
     /**
      * Unlike openPersonalInfoPage, this leaves the dialog open and returns true.

@@ -378,6 +378,12 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void commentPopupWaitsItsThirtyDays() {
+        app.util.PreferenceUtils.putLong("tour_order_comment_last_show_time", System.currentTimeMillis());
+        assertFalse(app.order.OrderViewHelper.isIntervalElapsed("tour_order_comment_last_show_time", 720));
+    }
+
+    @Test
     public void orderSearchResult() {
         app.util.PreferenceUtils.putString("local_order_search_keys", "[\"shoes\",\"bag\"]");
         Intent intent = startedBy(host -> OrderSearchResultActivity.launchActivity(host, "shoes", "1", 0));
