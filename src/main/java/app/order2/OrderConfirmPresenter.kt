@@ -24,6 +24,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
     private lateinit var mView: RecommendView
     private var pageNum: Int = 1
     private var loading: Boolean = false
+    private var requestSeq: Int = 0
     private var orderId: String = ""
     private var gorderId: String = ""
     private var commentButton: String = ""
@@ -70,6 +71,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
     fun loadRecommend(loadingView: LoadingView2?) {
         // A loading view marks a fresh load from page 1; null continues from the current page.
         if (loadingView != null) this.pageNum = 1
+        val seq = ++this.requestSeq
         loadingView?.showLoadingNoTranslate()
         this.loading = true
         RecFeedManager2.requestFeeds(
@@ -77,6 +79,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
             this.pageNum, "0", "RECOMMENDS_FEEDS_CONFIRM_RECEIPT", 0L, this.goodsIdList,
             object : CallbackHolder.Callback2<RecFeedResponse> {
                 override fun onSuccess(result: RecFeedResponse?) {
+                    if (seq != requestSeq) return
                     loading = false
                     loadingView?.endLoading()
                     UTTrackHelper.refreshExposure()
@@ -92,6 +95,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
                 }
 
                 override fun onFail(code: Int, msg: String?) {
+                    if (seq != requestSeq) return
                     loading = false
                     loadingView?.endLoading()
                     mView.getRecommendFailed(msg)
