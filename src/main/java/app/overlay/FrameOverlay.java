@@ -40,7 +40,7 @@ public class FrameOverlay implements View.OnTouchListener {
         // The frame is drawn before the dimming. The stroke is centred on the rect edges, so its
         // outer half is overdrawn by the fills below.
         paint.setColor(frameColor);
-        paint.setStrokeWidth(10);
+        paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         Rect r = new Rect();
         r.left = marginX;
@@ -52,7 +52,7 @@ public class FrameOverlay implements View.OnTouchListener {
         // dim everything outside the frame
         paint.setColor(Color.parseColor("#8A000000"));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(0, 0, cropWidth, r.top, paint);
+        canvas.drawRect(0, 0, view.getWidth(), r.top, paint);
         // The bottom band spans the full width; the left and right bands fill only between r.top
         // and r.bottom.
         canvas.drawRect(0, r.bottom, view.getWidth(), view.getHeight(), paint);
