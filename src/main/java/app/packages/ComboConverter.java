@@ -146,8 +146,11 @@ public class ComboConverter {
                 continue;
             }
             List<ComboGoodsModel> goodsList = item.getGoodsList();
+            if (goodsList == null) {
+                continue;
+            }
             for (ComboGoodsModel line:goodsList) {
-                if (line.getGoodsId() == goodsId) {
+                if (line != null && line.getGoodsId() == goodsId) {
                     return line;
                 }
             }
