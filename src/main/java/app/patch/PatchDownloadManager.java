@@ -45,6 +45,9 @@ public class PatchDownloadManager implements PatchDownloadTask.DownloadListener2
             // The task is not finished here. Its callbacks wait until loadPatch reports back
             // through onPatchReady.
             callback.loadPatch(location, success -> onPatchReady(task, success));
+        } else {
+            // With no loader set the patch is never made ready, so the task finishes as failed.
+            finishTask(false, task);
         }
 
         Map<String, String> detailMessage = new HashMap<>();
