@@ -8,6 +8,7 @@ import app.util.ZipUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class PatchFileUtil {
                 throw e;
             }
             if (zipEntry.isDirectory()) {                   //如果是目录就创建目录
-                String path = destPath + zipEntry.getName();
+                String path = destPath + File.separator + zipEntry.getName();
                 // Directory names are re-read by taking their ISO-8859-1 bytes as GB2312. File
                 // entries below are not re-decoded.
                 path = new String(path.getBytes("8859_1"), "GB2312");
@@ -115,22 +116,29 @@ public class PatchFileUtil {
                 // The result lists only file entries, as destPath + separator + entry name. Each
                 // is added before its content is written.
                 filePaths.add(destPath + File.separator + zipEntry.getName());
-                // Names containing "aion.json" are passed with a leading "/".
-                if (zipEntry.getName().contains("aion.json")){
-                    out = new BufferedOutputStream(new FileOutputStream(ZipUtils.createFileWithDirs(destPath, "/" + zipEntry.getName())));
-                } else {
-                    out = new BufferedOutputStream(new FileOutputStream(ZipUtils.createFileWithDirs(destPath, zipEntry.getName())));
-                }
-                in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                while (true) {
-                    length = in.read(buffer, 0, 1024);
-                    if (length == -1) {
-                        break;
+                try {
+                    // Names containing "aion.json" are passed with a leading "/".
+                    if (zipEntry.getName().contains("aion.json")){
+                        out = new BufferedOutputStream(new FileOutputStream(ZipUtils.createFileWithDirs(destPath, "/" + zipEntry.getName())));
+                    } else {
+                        out = new BufferedOutputStream(new FileOutputStream(ZipUtils.createFileWithDirs(destPath, zipEntry.getName())));
                     }
-                    out.write(buffer, 0, length);
+                    in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    while (true) {
+                        length = in.read(buffer, 0, 1024);
+                        if (length == -1) {
+                            break;
+                        }
+                        out.write(buffer, 0, length);
+                    }
+                    in.close();
+                    out.close();
+                } catch (IOException e) {
+                    closeQuietly(in);
+                    closeQuietly(out);
+                    closeQuietly(zipFile);
+                    throw e;
                 }
-                in.close();
-                out.close();
             }
         }
         // The archive is deleted only after every entry is extracted and the zip is closed. If an
@@ -140,6 +148,16 @@ public class PatchFileUtil {
             srcFile.delete();           //删除压缩包
         }
         return filePaths;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static void checkEntryInsideDir(String destPath, String entryName) throws IOException {
