@@ -75,12 +75,10 @@ public class FlowLayout2 extends DXLayout {
                 preTop = position.top;
 
             }
-
-            // The last line's height is only recorded when the loop reaches the final index.
-            if (i == childCount - 1) {
-                heightList.add(maxHeight);
-            }
         }
+
+        // The last line's height is recorded once the loop has seen every child.
+        heightList.add(maxHeight);
 
         // 每个子 view 与所在行底部对齐
         preTop = 0;
@@ -135,6 +133,8 @@ public class FlowLayout2 extends DXLayout {
         for (int i = 0; i < virtualChildCount; i++) {
             DXWidgetNode child = getChildAt(i);
             if (child == null || child.getVisibility() == 2) {
+                // Keeps the positions list aligned with child indices.
+                positions.add(new Position(0, 0));
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
@@ -150,7 +150,7 @@ public class FlowLayout2 extends DXLayout {
             // Wrapping happens only under a bounded width. For example, with a width of 300,
             // spacing of 10 and children 100 wide, the right edges are 100, 210 and 320, so the
             // third child wraps.
-            if (specModeW != View.MeasureSpec.UNSPECIFIED && lineRight > specSizeW) {
+            if (specModeW != View.MeasureSpec.UNSPECIFIED && lineRight > specSizeW - getPaddingLeft() - getPaddingRight()) {
                 lines++;
 
                 // The child that would open a line past maxLines, and every child after it, is
