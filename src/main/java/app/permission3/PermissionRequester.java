@@ -98,6 +98,10 @@ public class PermissionRequester implements PermissionResultListener {
                     // The overlay permission is left out of runtime requests.
                     if (missing.contains(SpecialPermissions.SYSTEM_ALERT_WINDOW)) {
                         missing.remove(SpecialPermissions.SYSTEM_ALERT_WINDOW);
+                        if (missing.isEmpty()) {
+                            notifyState(RESULT_GRANTED, permissions);
+                            return;
+                        }
                     }
                     // Request directly.
                     if (forced) {
