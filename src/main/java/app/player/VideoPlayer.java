@@ -175,10 +175,14 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                                 kluiMsg.msgId = String.valueOf(playerId);
                                 EventBusInitTask.dispatchMessage(kluiMsg);
                             }
-                            // seekTo does nothing while prepared is false, but pendingSeek is
-                            // cleared either way.
+                            // seekTo does nothing while prepared is false, so the engine seeks
+                            // directly then. pendingSeek is cleared either way.
                             if (pendingSeek >= 0) {
-                                seekTo(pendingSeek);
+                                if (prepared) {
+                                    seekTo(pendingSeek);
+                                } else {
+                                    exoPlayer.seekTo(pendingSeek);
+                                }
                                 pendingSeek = -1;
                             }
                             state = STATE_PLAY;
