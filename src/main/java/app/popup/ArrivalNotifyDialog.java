@@ -134,6 +134,7 @@ public class ArrivalNotifyDialog extends Dialog implements android.view.View.OnC
                             // 如果含有****，但是后四位跟最开始一致
                             submitPhone(fullPhone);
                         }
+                        showKeyboard();
                         DialogUtils.dismissSafely(this);
                     } else {
                         showKeyboard();
