@@ -95,6 +95,7 @@ public class TitleImageDialog extends Dialog {
                     imageHeight = DensityUtils.scaleInt(250);
                 } else if (imgHeight > DensityUtils.scaleInt(370)) {
                     imageHeight = DensityUtils.scaleInt(430);
+                    imgHeight = DensityUtils.scaleInt(370);
                 } else {
                     imageHeight = DensityUtils.scaleInt(60) + imageHeight;
                 }
