@@ -154,6 +154,7 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
                 floatLinkTextView.setOnClickListener(this::onLinkClick);
             } else {
                 floatLinkTextView.setCompoundDrawables(null, null, null, null);
+                floatLinkTextView.setOnClickListener(null);
             }
 
             // listItems is rebuilt from scratch on every successful bind.
