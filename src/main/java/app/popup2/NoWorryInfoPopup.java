@@ -136,19 +136,23 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
             detailContents.clear();
             noWorryItems.clear();
             if (goodsType == 2) {
-                detailContents.addAll(goodsIllustrate.detailContents);
+                if (goodsIllustrate != null && ListUtils.isNotEmpty(goodsIllustrate.detailContents)) {
+                    detailContents.addAll(goodsIllustrate.detailContents);
+                }
                 floatIconView.setVisibility(View.GONE);
                 floatLinkTextView.setVisibility(View.GONE);
                 illustrateTipView.setVisibility(View.VISIBLE);
             } else {
-                noWorryItems.addAll(model.goodsNoWorryItemInfoList);
-                if (goodsType == 0 && ListUtils.isNotEmpty(goodsIllustrate.detailContents)) {
+                if (model != null) {
+                    noWorryItems.addAll(model.goodsNoWorryItemInfoList);
+                }
+                if (goodsType == 0 && goodsIllustrate != null && ListUtils.isNotEmpty(goodsIllustrate.detailContents)) {
                     detailContents.addAll(goodsIllustrate.detailContents);
                 }
                 // These are kept in fields because onLinkClick reads floatLinkUrl later.
-                floatIconUrl = model.floatIcon;
-                floatLinkTitle = model.floatLinkTitle;
-                floatLinkUrl = model.floatLinkUrl;
+                floatIconUrl = model != null ? model.floatIcon : null;
+                floatLinkTitle = model != null ? model.floatLinkTitle : null;
+                floatLinkUrl = model != null ? model.floatLinkUrl : null;
                 floatIconView.setVisibility(View.VISIBLE);
                 floatLinkTextView.setVisibility(View.VISIBLE);
                 illustrateTipView.setVisibility(View.GONE);
@@ -166,6 +170,7 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
                             new UTExposureAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit());
                     floatLinkTextView.setOnClickListener(this::onLinkClick);
                 } else {
+                    floatLinkTextView.setOnClickListener(null);
                     floatLinkTextView.setCompoundDrawables(null, null, null, null);
                 }
             }
