@@ -298,8 +298,11 @@ public class H5Prefetcher {
                     Request.Builder builder = new Request.Builder()
                             .url(combineUrl)
                             .addHeader("user-agent", userAgent)
-                            .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                            .addHeader("cookie", CookieManager.getInstance().getCookie(combineUrl));
+                            .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
+                    String cookie = CookieManager.getInstance().getCookie(combineUrl);
+                    if (cookie != null) {
+                        builder.addHeader("cookie", cookie);
+                    }
 
                     if (WebUrlHelper.isInjectHost(combineUrl)) {
                         builder.addHeader("umidToken", SecurityHelper.getUmidToken())
