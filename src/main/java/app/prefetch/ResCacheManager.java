@@ -56,7 +56,7 @@ public class ResCacheManager {
             KLog.debug("KLWeb", "ResCacheManager", "addCache --> file name is empty or inputStream is null");
             return false;
         }
-        DiskLruCache.Editor editor;
+        DiskLruCache.Editor editor = null;
         Sink editSink = null;
         Buffer buffer = null;
         try {
@@ -84,6 +84,12 @@ public class ResCacheManager {
 
         }catch (Exception e) {
             ErrorReporter.printIfDebug(e);
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ignored) {
+                }
+            }
             KLog.debug("KLWeb", "ResCacheManager", "addCache --> add cache fail");
             return false;
         } finally {
