@@ -18,6 +18,8 @@ import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -29,6 +31,7 @@ public class KLPreLoadManager {
 
 
     public KLPreLoadConfig preLoadConfig;
+    private Disposable preLoadDisposable;
     public static class InstanceHolder {
         public static final KLPreLoadManager INSTANCE = new KLPreLoadManager();
 
@@ -47,7 +50,7 @@ public class KLPreLoadManager {
     }
     private void onConfigChanged(KLPreLoadConfig newValue) {
         // Only an enabled config starts the 60 s check and sends the tracking event. A null or
-        // disabled value just replaces preLoadConfig.
+        // disabled value stops the check and replaces preLoadConfig.
         if (newValue != null && newValue.isEnable()) {
             startPeriodicPreLoad();
             KLPreLoadTracker.trackPreLoadEvent(
@@ -57,6 +60,9 @@ public class KLPreLoadManager {
                     String.valueOf(System.currentTimeMillis()),
                     ""
             );
+        } else if (preLoadDisposable != null) {
+            preLoadDisposable.dispose();
+            preLoadDisposable = null;
         }
 
         preLoadConfig = newValue;
@@ -130,7 +136,10 @@ public class KLPreLoadManager {
     public final void startPeriodicPreLoad(){
         // The first tick comes after 60 s, then one every 60 s. Each tick runs on the main thread,
         // and its value is ignored.
-        Observable.interval(60L, 60L, TimeUnit.SECONDS)
+        if (preLoadDisposable != null) {
+            preLoadDisposable.dispose();
+        }
+        preLoadDisposable = Observable.interval(60L, 60L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong)->{
