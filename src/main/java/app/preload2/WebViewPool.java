@@ -161,14 +161,15 @@ public class WebViewPool {
 
         KLWVUCWebview klwvucWebview = preLoadUcWebViewCache.poll();
         // 检查预加载的 URL 与当前 URL 的 authority 和 path 是否一致
-        Uri preLoadUri = Uri.parse(klwvucWebview.getOriginalUrl());
+        String preLoadOriginalUrl = klwvucWebview.getOriginalUrl();
+        Uri preLoadUri = preLoadOriginalUrl == null ? null : Uri.parse(preLoadOriginalUrl);
         if(preLoadUri!= null){
             String preLoadAuthority = preLoadUri.getAuthority();
             String currentAuthority = uri.getAuthority();
 
             String preLoadPath = preLoadUri.getPath();
             String currentPath = uri.getPath();
-            if (preLoadAuthority.equals(currentAuthority) && preLoadPath.equals(currentPath)) {
+            if (TextUtils.equals(preLoadAuthority, currentAuthority) && TextUtils.equals(preLoadPath, currentPath)) {
                 preLoadUcWebViewCache.offer(klwvucWebview);
                 return true; // URL 匹配，返回 true
             }
@@ -186,11 +187,17 @@ public class WebViewPool {
         int preLoadCacheSize = 0;
         if (ucWebViewCache != null) {
             ucCacheSize = ucWebViewCache.size();
-            ucWebViewCache.clear();
+            KLWVUCWebview webView;
+            while ((webView = ucWebViewCache.poll()) != null) {
+                webView.destroy();
+            }
         }
         if (preLoadUcWebViewCache != null) {
             preLoadCacheSize = preLoadUcWebViewCache.size();
-            preLoadUcWebViewCache.clear();
+            KLWVUCWebview webView;
+            while ((webView = preLoadUcWebViewCache.poll()) != null) {
+                webView.destroy();
+            }
         }
 
 
