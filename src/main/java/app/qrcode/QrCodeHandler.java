@@ -150,7 +150,7 @@ public class QrCodeHandler {
             String host = url.getHost();
             host = normalizeHost(host);
             for (String white : whiteList) {
-                if (host.endsWith(white)) {
+                if (host.endsWith(normalizeHost(white))) {
                     return true;
                 }
             }

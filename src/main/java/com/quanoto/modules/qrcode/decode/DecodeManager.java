@@ -56,7 +56,7 @@ public final class DecodeManager {
                     host = "." + host;
                 }
                 for (String suffix : whiteList) {
-                    if (host.endsWith(suffix)) {
+                    if (host.endsWith(UrlUtils.ensureDotPrefix(suffix))) {
                         isWhiteListed = true;
                         break;
                     }
