@@ -45,17 +45,17 @@ public class QrCodeEngine {
             }
             int width = encode.getWidth();
             int height = encode.getHeight();
-            int[] pixels = new int[width * width];
+            int[] pixels = new int[width * height];
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
                     if (encode.get(j, i)) {
-                        if((i * width) + j < width*width) {
+                        if((i * width) + j < width*height) {
                             // -16777216 is opaque black (0xFF000000); -1 below is opaque white
                             // (0xFFFFFFFF).
                             pixels[(i * width) + j] = -16777216;
                         }
                     } else {
-                        if((i * width) + j < width*width) {
+                        if((i * width) + j < width*height) {
                             pixels[(i * width) + j] = -1;
                         }
                     }
@@ -134,9 +134,9 @@ public class QrCodeEngine {
         final int[] rectangle = bitMatrix.getEnclosingRectangle();
         // No set bits or a short result leaves the matrix unchanged.
         if (rectangle == null || rectangle.length <= 3) return bitMatrix;
-        // Size is the rectangle's width and height plus one; a 21-wide rectangle gives 22.
-        final int width = rectangle[2] + 1;
-        final int height = rectangle[3] + 1;
+        // Size is the rectangle's width and height; a 21-wide rectangle gives 21.
+        final int width = rectangle[2];
+        final int height = rectangle[3];
 
         BitMatrix trimmedMatrix = new BitMatrix(width, height);
         trimmedMatrix.clear();

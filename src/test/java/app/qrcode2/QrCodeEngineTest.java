@@ -45,6 +45,22 @@ public class QrCodeEngineTest {
     }
 
     @Test
+    public void trimmedCodeEndsAtTheOtherFinderPatterns() {
+        Bitmap trimmed = QrCodeUtil.createQrCodeTrimmed(LINK, 300, 300, 'H', true);
+
+        assertEquals(0xFF000000, trimmed.getPixel(trimmed.getWidth() - 1, 0));
+        assertEquals(0xFF000000, trimmed.getPixel(0, trimmed.getHeight() - 1));
+    }
+
+    @Test
+    public void codeTallerThanWideIsMade() throws Exception {
+        Bitmap code = QrCodeUtil.createQrCodeTrimmed(LINK, 300, 400, 'H', false);
+
+        assertEquals(400, code.getHeight());
+        assertEquals(LINK, read(code));
+    }
+
+    @Test
     public void emptyContentOrSizeGivesNoCodeAndUnknownLevelIsQ() {
         assertNull(QrCodeUtil.createQrCode("", 300, 300));
         assertNull(QrCodeUtil.createQrCodeTrimmed(LINK, 0, 300, 'Q', true));
