@@ -122,14 +122,14 @@ public class CrashWatcher {
 
         if (Math.abs(System.currentTimeMillis() - lastStartTime) > config.resetInterval) {
             crashCount = 0;
-            prefs.edit().putInt("crashCount", crashCount).apply();
+            prefs.edit().putInt("crashCount", crashCount).commit();
         } else {
-            prefs.edit().putInt("crashCount", ++crashCount).apply();
+            prefs.edit().putInt("crashCount", ++crashCount).commit();
         }
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         String format = formatter.format(new Date());
-        prefs.edit().putString("crashTime", format).apply();
-        prefs.edit().putInt("crashType", crashType).apply();
+        prefs.edit().putString("crashTime", format).commit();
+        prefs.edit().putInt("crashType", crashType).commit();
     }
 
     public final int fetchCdnConfig(boolean useCache) throws Throwable {
