@@ -48,7 +48,7 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
      */
     fun checkDxTemplate(model: SearchStandardItemInfo?, adapterTag: String?): Boolean {
         if (model == null) return false
-        val templateInfo: DxCommonCardTemplate = JSON.parseObject(model.getString("template"), DxCommonCardTemplate::class.java)
+        val templateInfo: DxCommonCardTemplate = (try { JSON.parseObject(model.getString("template"), DxCommonCardTemplate::class.java) } catch (e: Exception) { null })
                 ?: return false
 
         // 判断是否是对标二列
