@@ -129,13 +129,13 @@ public class TextUnitWidgetNode extends DXTextViewWidgetNode {
                     // A 20 by 12 image gets bounds of ap2px(20)+ap2px(3) by ap2px(12)+ap2px(1).
                     drawable.setBounds(0, 0, DXScreenTool.ap2px(AppContextHolder.context, unit.getImgWith()) + DXScreenTool.ap2px(AppContextHolder.context, 3.0f),
                             DXScreenTool.ap2px(AppContextHolder.context, unit.getImgHeight()) + DXScreenTool.ap2px(AppContextHolder.context, 1.0f));
-                    // Images are always inserted at index 0, not at insertPosition, so each lands
-                    // before all earlier content.
-                    spanText.insert(0, " ");
+                    // Images are inserted at insertPosition, so each lands after all earlier
+                    // content.
+                    spanText.insert(insertPosition, " ");
                     spanText.setSpan(
                             new DxFlexibleGravityTextViewHelper.OffsetImageSpan(drawable, DXScreenTool.ap2px(AppContextHolder.context, unit.getLeftMargin())),
-                            0,
-                            1,
+                            insertPosition,
+                            insertPosition + 1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     insertPosition = spanText.length();
                 }
@@ -146,8 +146,8 @@ public class TextUnitWidgetNode extends DXTextViewWidgetNode {
 
     /**
      * Builds the render data, with the same price text and one space per image. Each holder
-     * records where its image goes. Unlike buildSpannableText, images go at insertPosition and are
-     * not checked for URL or size.
+     * records where its image goes. As in buildSpannableText, images go at insertPosition, but they
+     * are not checked for URL or size.
      */
     public DxFlexibleGravityTextViewHelper.FlexibleGravityTextLine buildRenderData(List<DxFlexibleGravityTextViewHelper.FlexibleGravityTextDataUnit> units) {
         DxFlexibleGravityTextViewHelper.FlexibleGravityTextLine textLine = new DxFlexibleGravityTextViewHelper.FlexibleGravityTextLine();
@@ -223,9 +223,9 @@ public class TextUnitWidgetNode extends DXTextViewWidgetNode {
         if (len == unit.getPriceText().length()) {
             spanText.setSpan(new DxFlexibleGravityTextViewHelper.ColoredTextSizeSpan((unit.getPriceTextSize() == 0 ? 11 : unit.getPriceTextSize()), unit.getPriceTextColor()), insertPosition, tempSetTextSizePosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            // A size of 0 becomes 11 raw pixels here, while a set size is converted with ap2px.
+            // A size of 0 becomes 11 here, and either size is converted with ap2px.
             // The branch above passes the raw size in both cases.
-            spanText.setSpan(new AbsoluteSizeSpan((unit.getPriceTextSize() == 0 ? 11 : DXScreenTool.ap2px(AppContextHolder.context, unit.getPriceTextSize()))), insertPosition, tempSetTextSizePosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new AbsoluteSizeSpan(DXScreenTool.ap2px(AppContextHolder.context, unit.getPriceTextSize() == 0 ? 11 : unit.getPriceTextSize())), insertPosition, tempSetTextSizePosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         //文字对齐方式
