@@ -93,7 +93,11 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
             if (brandId < 0 && intent.getData() != null) {
                 String brandIdString = uri.getQueryParameter("brandId");
                 if (!TextUtils.isEmpty(brandIdString)) {
-                    brandId = Long.parseLong(brandIdString);
+                    try {
+                        brandId = Long.parseLong(brandIdString);
+                    } catch (NumberFormatException e) {
+                        KLog.error("com.quanoto.search", "SearchRouterUrlPreRequestProcessor", "Parse BrandId with Exception ---->" + e.getMessage());
+                    }
                 }
                 String analyticsKey = uri.getQueryParameter("keyword");
                 if (!TextUtils.isEmpty(analyticsKey)) {
