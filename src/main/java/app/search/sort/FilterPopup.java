@@ -258,7 +258,7 @@ public class FilterPopup extends SortPopupBase implements View.OnClickListener {
             listView.setVisibility(View.GONE);
             emptyViewA.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
-            int rows = fields.size() / 2 + fields.size() % 2;
+            int rows = this.fields.size() / 2 + this.fields.size() % 2;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
             params.height = calcHeight(rows);
             gridView.setLayoutParams(params);
