@@ -88,7 +88,7 @@ class SearchFilterHelper {
             // Returns -1 unless f is a selected SmartFilterModel with a non-empty
             // selectedFilterMemory and list is non-null. The memory is pruned against list: a
             // remembered filter survives only if its type is in list, and only its fields whose id
-            // is also in list. The memory list is a copy, but the fieldLists are pruned in place.
+            // is also in list. The pruned copy of the memory list is stored back on the model.
             val isSelected = if (f is SmartFilterModel) f.selected else false
             var filterInfos = if (f is SmartFilterModel) f.selectedFilterMemory?.toMutableList() else null
             if (isSelected && !ListUtils.isEmptyCollection(filterInfos) && list != null && filterInfos != null) {
@@ -131,6 +131,7 @@ class SearchFilterHelper {
                         iterator.remove()
                     }
                 }
+                (f as SmartFilterModel).selectedFilterMemory = filterInfos
                 // 2 means nothing survived pruning (reset); 1 means at least one filter remains.
                 return if (ListUtils.isEmptyCollection(filterInfos)) 2 else 1
             }
@@ -177,6 +178,7 @@ class SearchFilterHelper {
                     }
                 }
                 if (existSource) {
+                    (f as SmartFilterModel).selectedFilterMemory = filterInfos
                     return if (ListUtils.isEmptyCollection(filterInfos)) 2 else 1
                 }
             }
@@ -187,12 +189,15 @@ class SearchFilterHelper {
          * 合并筛选条件
          */
         fun mergeFilterLists(oldList: List<FilterInfo>?, newList: List<FilterInfo>?): List<FilterInfo> {
-            // An empty oldList gives an empty result even when newList has entries. An empty
+            // An empty oldList gives a copy of newList, or an empty result if newList is null. An empty
             // newList gives a copy of oldList. Otherwise the new entries come first, followed by
             // old entries whose type is not in newList. For example, old type 3 {a,b} and new type
             // 3 {b} merge into new type 3 {b,a}.
             val result: MutableList<FilterInfo> = ArrayList()
             if (oldList == null || oldList.isEmpty()) {
+                if (newList != null) {
+                    result.addAll(newList)
+                }
                 return result
             }
             if (newList == null || newList.isEmpty()) {
