@@ -17,8 +17,8 @@ import app.util.DensityUtils;
 import router.RouterInitializer;
 
 /**
- * Full-image activity popup. Tapping the image opens activityModel.link with a tracking extra,
- * then dismisses. The close area or a tap outside only dismisses.
+ * Full-image activity popup. Tapping the image opens activityModel.link with a tracking extra
+ * when a link is set, then dismisses. The close area or a tap outside only dismisses.
  */
 public class ActivityPopupDialog extends MessageDialog {
     public ActivityModel activityModel;
@@ -35,8 +35,10 @@ public class ActivityPopupDialog extends MessageDialog {
     }
 
     private void onImageClick(View view) {
-        RouterInitializer.createRouter(getContext()).url(activityModel.link).putExtra("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().
-                buildCurrentPage("discoveryTabPage").buildActionType("跳转").buildZone("首页弹窗").commit()).start();
+        if (hasLink) {
+            RouterInitializer.createRouter(getContext()).url(activityModel.link).putExtra("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().
+                    buildCurrentPage("discoveryTabPage").buildActionType("跳转").buildZone("首页弹窗").commit()).start();
+        }
         dismissIfShowing();
     }
 
