@@ -50,7 +50,7 @@ class LocationTextFormatter {
             }
 
             if (needAppendDesc && !TextUtils.isEmpty(vo.desc)) {
-                val builder = StringBuilder(location)
+                val builder = StringBuilder(location ?: "")
                 appendSegment(builder, vo.desc)
                 location = builder.toString()
             }

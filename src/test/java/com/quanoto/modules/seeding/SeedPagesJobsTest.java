@@ -21,6 +21,8 @@ import com.quanoto.modules.seeding.location.KLLocationDescFragment;
 import com.quanoto.modules.seeding.video.VideoPreviewActivity;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
 
+import app.seeding.location.LocationTextFormatter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,5 +200,13 @@ public class SeedPagesJobsTest {
         VideoLocationVo back = (VideoLocationVo) shadowOf(page).getResultIntent().getSerializableExtra("serial_obj");
         assertEquals("断桥边", back.getDesc());
         assertEquals("杭州·西湖", back.getLocationShow());
+    }
+
+    @Test
+    public void domesticLocationWithoutCityShowsItsDescription() {
+        VideoLocationVo place = new VideoLocationVo();
+        place.setDesc("断桥边");
+
+        assertEquals("断桥边", LocationTextFormatter.helpers.buildLocationText(place, true));
     }
 }
