@@ -67,6 +67,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -175,7 +176,9 @@ public class ShareHelper {
             URLConnection conn = aURL.openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
-            bm = BitmapFactory.decodeStream(conn.getInputStream());
+            try (InputStream in = conn.getInputStream()) {
+                bm = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
