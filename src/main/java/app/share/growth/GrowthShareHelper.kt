@@ -16,13 +16,14 @@ import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 class GrowthShareHelper(private var context: Context) {
 
     companion object {
-        /**
-         * Held in the companion, so every instance reads the commission from the latest share()
-         * call, including findOption() and the scm used for tracking.
-         */
-        private var commission: ShareCommission? = null
         var triggerName = "growthshare"
     }
+
+    /**
+     * Held per instance, so findOption() and the scm used for tracking read the commission from
+     * this instance's latest share() call.
+     */
+    private var commission: ShareCommission? = null
 
     private var meta: ShareMeta? = null
 
@@ -92,7 +93,7 @@ class GrowthShareHelper(private var context: Context) {
     }
 
     /**
-     * Returns the first option whose target matches, from the companion commission, or null.
+     * Returns the first option whose target matches, from this instance's commission, or null.
      */
     fun findOption(target: Int): ShareCommissionOption? {
         val ops = commission?.options
@@ -151,22 +152,22 @@ class GrowthShareHelper(private var context: Context) {
         if (commission == null) {
             return
         }
-        Companion.commission = filterTips(commission)
+        this.commission = filterTips(commission)
         val meta = ShareMeta()
         val params = HashMap<String, Any?>()
         params["imageGenerate"] = generateImage
         val jumpUrl = generateImage.getJumpUrl()
         // Both branches differ only in where options come from. An invalid commission uses
         // normalOptions unfiltered.
-        if (Companion.commission?.isValid == true) {
-            meta.source = Companion.commission?.source ?: 0
-            meta.details = buildDetails(Companion.commission?.dataCreator, jumpUrl)
-            meta.options = filterOptions(Companion.commission)
+        if (this.commission?.isValid == true) {
+            meta.source = this.commission?.source ?: 0
+            meta.details = buildDetails(this.commission?.dataCreator, jumpUrl)
+            meta.options = filterOptions(this.commission)
             meta.extraParamMap = params
         } else {
-            meta.source = Companion.commission?.source ?: 0
-            meta.details = buildDetails(Companion.commission?.dataCreator, jumpUrl)
-            meta.options = Companion.commission?.normalOptions
+            meta.source = this.commission?.source ?: 0
+            meta.details = buildDetails(this.commission?.dataCreator, jumpUrl)
+            meta.options = this.commission?.normalOptions
             meta.extraParamMap = params
         }
 
@@ -204,7 +205,7 @@ class GrowthShareHelper(private var context: Context) {
                 .share(context, target, true)
             val option = findOption(target)
 
-            // Tracking only happens when the companion commission has an option for this target.
+            // Tracking only happens when this instance's commission has an option for this target.
             // Targets not listed below are shared but not tracked.
             option?.apply {
                 val optionDesc = optionTypeName(type)
