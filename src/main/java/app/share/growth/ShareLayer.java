@@ -154,6 +154,7 @@ public class ShareLayer implements ShareDataProvider {
         }
 
         maskView.setEnabled(true);
+        fadeOutAnim.reset();
         popupWindow.setContentView(rootLayout);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
