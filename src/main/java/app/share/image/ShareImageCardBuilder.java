@@ -171,6 +171,10 @@ public class ShareImageCardBuilder {
             layoutParams.topMargin = 30;
             imageView.setLayoutParams(layoutParams);
             imageContainer.addView(imageView);
+            allLoaded = true;
+            if (loadedCount == totalCount) {
+                saveCard(cardData.getImgName());
+            }
         } else {
             // Two columns. An odd count drops the last image, so 5 images become 4, in two rows.
             if (totalCount % 2 == 1) {
