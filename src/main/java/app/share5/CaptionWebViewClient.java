@@ -45,7 +45,9 @@ class CaptionWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (this.callback != null) {
             this.callback.onFailure();
         }

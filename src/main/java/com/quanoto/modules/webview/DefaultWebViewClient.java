@@ -461,7 +461,6 @@ public class DefaultWebViewClient extends WebViewClient {
     @Override
     @TargetApi(23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
         try {
             // Funnels into the legacy overload so main-frame filtering and reporting stay in one
             // place. Null fields throw and are only reported.
