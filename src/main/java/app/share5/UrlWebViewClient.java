@@ -49,7 +49,9 @@ class UrlWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (this.callback != null) {
             this.callback.onFailure();
         }
