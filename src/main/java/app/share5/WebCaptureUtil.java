@@ -178,8 +178,8 @@ public class WebCaptureUtil {
     public static void scheduleCapture(Context context, ViewGroup container, CaptionMeta captionMeta,
                                 final WebView webView, String heightStr, final CaptureCallback callback) {
         try {
-            // A non-numeric height throws here and is only logged, so the callback is never
-            // invoked.
+            // A non-numeric height throws here; the WebView is then released and failure is
+            // reported.
             final int height = Integer.parseInt(heightStr);
             final Handler handler;
             handler = new Handler(Looper.getMainLooper());
@@ -203,6 +203,10 @@ public class WebCaptureUtil {
             }, 500L);
         } catch (Exception e) {
             e.printStackTrace();
+            releaseView(webView, container, null);
+            if (callback != null) {
+                callback.onFailure();
+            }
         }
     }
 
@@ -223,7 +227,8 @@ public class WebCaptureUtil {
             handler.postDelayed(new DelayedCaptureTask(callback, webView, container, handler, finalHeight, context, width, title, url, filePath), 500L);
         } catch (Exception e) {
             e.printStackTrace();
-            // Unlike scheduleCapture, a parse failure here reports failure to the caller.
+            // A parse failure releases the WebView and reports failure to the caller.
+            releaseView(webView, container, null);
             if (callback != null) {
                 callback.onFailure();
             }
