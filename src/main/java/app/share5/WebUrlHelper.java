@@ -128,6 +128,9 @@ public class WebUrlHelper {
         String match = "?";
         if (StringHelper.isNotEmpty(url) && url.contains(match)) {
             Uri uri = Uri.parse(url);
+            // A '#' before the '?' (a hash route) stays in the kept part, so only a fragment after
+            // the query is added back.
+            String fragment = url.indexOf('#') > url.indexOf(match) ? uri.getEncodedFragment() : null;
             url = url.substring(0, url.indexOf(match));
             Set<String> params = uri.getQueryParameterNames();
 
@@ -171,6 +174,9 @@ public class WebUrlHelper {
                         case "appVersion": {
                             break;
                         }
+                        case "utdid": {
+                            break;
+                        }
                         case "refer": {
                             break;
                         }
@@ -184,10 +190,13 @@ public class WebUrlHelper {
                     StringBuilder value = new StringBuilder();
                     Set<Map.Entry<String, String>> entrySet = appendParams.entrySet();
                     for (Map.Entry<String, String> entry : entrySet) {
-                        value.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                        value.append("&").append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
                     }
                     url = url + "?" + value.substring(1);
                 }
+            }
+            if (fragment != null) {
+                url = url + "#" + fragment;
             }
         }
         return url;

@@ -50,6 +50,7 @@ import java.util.List;
 import account.ServiceRegistry;
 import de.greenrobot.event.EventBus;
 import app.bridge.events.WebViewEngine;
+import app.share5.WebUrlHelper;
 import app.util.PreferenceUtils;
 import pha.bridge.ShareMessageJSBridgeHandler;
 import pha.bridge.ViewPagerJSBridgeHandler;
@@ -844,5 +845,11 @@ public class WebBridgeHandlersTest {
         web(page).getJsBridgeManager().handleCall(page, "shareCommission", 26, args, answer);
 
         assertEquals("-1", answer.results.get(0).getString("errCode"));
+    }
+
+    @Test
+    public void sourceUrlDropsTheAppParamsAndKeepsEncodedValuesAndTheFragment() {
+        // as the page's source url after sign-in: the app's own params go, the page's stay as they were
+        assertEquals(PAGE + "?q=a%26b#top", WebUrlHelper.stripUnknownParams(PAGE + "?version=207&utdid=u1&q=a%26b#top"));
     }
 }
