@@ -276,7 +276,7 @@ public class WebCaptureUtil {
     public static void applyWebSettings(WebView webView) {
         WebSettings settings = webView.getSettings();
         // Matches WebViewSettings.applyBaseSettings; keep the two in step.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setJavaScriptEnabled(true);

@@ -34,7 +34,7 @@ public class WebViewSettings {
     /**
      * 对普通 WebView 设置完整配置
      * - CookieManager 是否接受 Cookie
-     * - mixedContentMode: MIXED_CONTENT_ALWAYS_ALLOW
+     * - mixedContentMode: MIXED_CONTENT_COMPATIBILITY_MODE
      * - loadWithOverviewMode / useWideViewPort
      * - JavaScript / DOM Storage
      * - 禁止 file URL 的跨源访问
@@ -74,14 +74,14 @@ public class WebViewSettings {
 
     /**
      * 对任意 WebView 设置基础配置
-     * - mixedContentMode: MIXED_CONTENT_ALWAYS_ALLOW
+     * - mixedContentMode: MIXED_CONTENT_COMPATIBILITY_MODE
      * - loadWithOverviewMode / useWideViewPort
      * - JavaScript
      * - 禁止 file URL 的跨源访问
      */
     public static void applyBaseSettings(WebView webView) {
         WebSettings settings = webView.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
@@ -111,7 +111,7 @@ public class WebViewSettings {
         com.uc.webview.export.WebSettings settings = wvucWebView.getSettings();
         // Mirrors applyDefaultSettings and adds app cache; it uses the platform's mixed-content
         // constant.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);

@@ -525,7 +525,7 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
             mNotFoundViewGroup.addView(mWebView, layoutParams);
             WebSettings setting = mWebView.getSettings();
             // 支持http和https混合
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // 支持javascript.
             setting.setJavaScriptEnabled(true);
             setting.setLoadWithOverviewMode(true);
