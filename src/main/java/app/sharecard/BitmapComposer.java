@@ -44,9 +44,14 @@ public abstract class BitmapComposer {
         });
         try {
             // This blocks until either callback fires. On failure result[0] is never set, so the
-            // method returns null.
+            // method throws.
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw e;
+        }
+        if (result[0] == null) {
+            throw new Exception("Failed to load bitmap: " + url);
         }
         return result[0];
     }
