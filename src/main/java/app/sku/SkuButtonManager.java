@@ -212,6 +212,8 @@ public class SkuButtonManager {
         String note = propertyValue.note;
         if (StringHelper.isValidString(note)) {
             note = " " + note;
+        } else {
+            note = "";
         }
         // The label is "value note" (space added only for a valid note), cut to 18 * 2 = 36 with
         // truncateToWidth.

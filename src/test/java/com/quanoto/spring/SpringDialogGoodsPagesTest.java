@@ -24,6 +24,8 @@ import com.quanoto.spring.ui.goodsdetail.widget.NoStoreShowView;
 import android.support.v7.widget.RecyclerView;
 import com.quanoto.spring.ui.dialog.DialogTestActivity;
 
+import app.sku.SkuButtonManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -158,5 +160,15 @@ public class SpringDialogGoodsPagesTest {
         panel.showRecommend("7", new ArrayList<ListSingleGoods>(), false);
         assertEquals(View.GONE, panel.findViewById(R.id.no_store_recommend_goods_fl).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.recommend_title_tv).getVisibility());
+    }
+
+    @Test
+    public void skuButtonShowsTheValueAloneWhenItHasNoNote() {
+        SkuButtonManager buttons = new SkuButtonManager();
+        PropertyValues value = new PropertyValues();
+        value.propertyValueId = "1";
+        value.propertyValue = "红";
+        buttons.createBtnView(RuntimeEnvironment.getApplication(), value);
+        assertEquals("红", buttons.btnViewMap.get("1").getText().toString());
     }
 }

@@ -210,6 +210,8 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                         String note = propertyValue.getNote();
                         if (StringUtils.isNotEmpty(propertyValue.getNote())) {
                             note = " " + propertyValue.getNote();
+                        } else {
+                            note = "";
                         }
                         viewItem.setText(StringUtils.formatText(propertyValue.getPropertyValue() + note));
                         viewItem.setOnClickListener(new OnClickListener() {

@@ -231,6 +231,8 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 // "Red limited".
                 if (ObjectUtils.isNotEmpty(note)) {
                     note = " " + note;
+                } else {
+                    note = "";
                 }
                 textView.setPadding(DensityUtils.dpToPx(14), DensityUtils.dpToPx(8), DensityUtils.dpToPx(14), DensityUtils.dpToPx(8));
                 textView.setText(StringUtils.toDisplayText(propertyValue.mValue + note));
