@@ -66,6 +66,8 @@ public class ContentTextWidgetNode extends DXLinearLayoutWidgetNode {
         this.tagUrl = ((ContentTextWidgetNode) oldWidgetNode).tagUrl;
         this.textColor = ((ContentTextWidgetNode) oldWidgetNode).textColor;
         this.textSize = ((ContentTextWidgetNode) oldWidgetNode).textSize;
+        this.defaultText = ((ContentTextWidgetNode) oldWidgetNode).defaultText;
+        this.lineHeight = ((ContentTextWidgetNode) oldWidgetNode).lineHeight;
     }
 
     @Override
@@ -132,7 +134,7 @@ public class ContentTextWidgetNode extends DXLinearLayoutWidgetNode {
         } else {
             Paint contentTextPaint = new Paint();
             contentTextPaint.setTextSize(textSize);
-            float contentTextWidth = contentTextPaint.measureText(contentStr);
+            float contentTextWidth = contentTextPaint.measureText(contentStr == null ? "" : contentStr);
 
             float tagWidth = 0f;
             if (!TextUtils.isEmpty(tagUrl)) {
@@ -143,7 +145,7 @@ public class ContentTextWidgetNode extends DXLinearLayoutWidgetNode {
 
             Paint clickPaint = new Paint();
             clickPaint.setTextSize(DensityUtils.dpToPx(12));
-            float clickTextWidth = clickPaint.measureText(clickStr);
+            float clickTextWidth = clickPaint.measureText(clickStr == null ? "" : clickStr);
 
             float imageViewWidth = DensityUtils.dpToPx(42);
 
