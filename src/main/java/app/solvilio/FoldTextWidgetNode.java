@@ -102,13 +102,13 @@ public class FoldTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     public final void bindView(Context context, KLFoldTextView widgetView) {
-        // Skips when every input matches the view. lastText is the view text captured at the
-        // previous bind and is compared with the current text.
+        // Skips when every input matches the view. The node's text is compared with the
+        // current view text.
         if (collapsedLines == widgetView.mCollapsedLines &&
                 isSameText(tagUrl, widgetView.mTagUrl) &&
                 imageHeight == widgetView.imageHeight &&
                 lineHeight == widgetView.lineHeight &&
-                isSameText(lastText, widgetView.getText().toString())) {
+                TextUtils.equals(getText(), widgetView.getText())) {
             return;
         }
 
