@@ -205,12 +205,14 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
     @Override
     public void onClone(DXWidgetNode node, boolean recursive) {
         // Anything but an ImageRichTextWidget, including null, is ignored before super runs. Only
-        // the three int fields are copied here.
+        // the three int fields and the two image lists are copied here.
         if(!(node instanceof ImageRichTextWidget)) return;
         super.onClone(node, recursive);
         ImageRichTextWidget richWidget = (ImageRichTextWidget)node;
         imgHeight = richWidget.imgHeight;
         imgPadding = richWidget.imgPadding;
         imgSpacing = richWidget.imgSpacing;
+        leadingImages = richWidget.leadingImages;
+        trailingImages = richWidget.trailingImages;
     }
 }
