@@ -172,6 +172,8 @@ public class ImageWidgetNode extends DXImageWidgetNode {
             // An unparsable mask color falls back to red.
             int maskColor = ColorDrawables.parseColorOrDefault(this.maskColor, Color.RED);
             imageView.setColorFilter(maskColor);
+        } else {
+            imageView.clearColorFilter();
         }
         String tag = this.tag;
         // The loader gets the size computed above; 0 means that side is unknown.
