@@ -124,6 +124,10 @@ public class RichTextWidget extends DXTextViewWidgetNode {
             tv.setLineSpacing(DensityUtils.dpToPx(5f), 1f);
         }
         tv.setText(getText());
+        CharSequence shown = tv.getText();
+        if (shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), UrlClickSpan.class).length > 0) {
+            tv.setMovementMethod(LinkMovementMethod.getInstance());
+        }
     }
 
     private void onAutoSizeChanged(float newTextSize, float oldTextSize) {
@@ -414,8 +418,8 @@ public class RichTextWidget extends DXTextViewWidgetNode {
             //事件
             Object trueKey = createLinkSpan(event, linkColor);
             if (trueKey != null) {
-                // Clickable spans react to taps only with LinkMovementMethod set. That happens
-                // only when the weakly held view is a TextView.
+                // Clickable spans react to taps only with LinkMovementMethod set. It is set here
+                // when the weakly held view is a TextView, and again in renderText.
                 if (getWRView() != null && getWRView().get() instanceof TextView) {
                     ((TextView) getWRView().get()).setMovementMethod(LinkMovementMethod.getInstance());
                 }
