@@ -23,10 +23,9 @@ public class OlympicTask extends CallbackTask {
     boolean openOlympic = PreferenceUtils.getBoolean("open_olympic_performance_task", false);
     if (openOlympic) {
       int rate = PreferenceUtils.getInt("rate_of_open_olympic", 0);
-      // A stored rate of 0 returns here, which also skips registering the config observer below.
-      if (rate == 0) return;
+      // A stored rate of 0 leaves monitoring off; the config observer below is still registered.
       // rate is in ten-thousandths
-      if (AppConfig.debug || Math.random() * 10000 < rate) {
+      if (rate != 0 && (AppConfig.debug || Math.random() * 10000 < rate)) {
         new OlympicMonitorInitializer(application).initialize();
       }
     }
@@ -35,10 +34,11 @@ public class OlympicTask extends CallbackTask {
         .observeConfigGroup("open", "quanoto_android_olympic_config", Boolean.class,
             new ConfigListener<Boolean>() {
               @Override public void onServerConfigUpdate(Boolean result) {
-                // Only a true value is saved, so false or null leaves the stored flag as is. A
+                // A null value leaves the stored flag as is. A
                 // null or 0 rate is not stored.
-                if (result != null && result) {
+                if (result != null) {
                   PreferenceUtils.putBoolean("open_olympic_performance_task", result);
+                  if (!result) return;
                   Integer rate = ServiceRegistry.getService(ConfigService.class)
                       .observeConfigGroup("ten_thousand_of", "quanoto_android_olympic_config",
                           Integer.class, null);

@@ -306,17 +306,21 @@ public class LauncherTasksTest {
         assertTrue(PreferenceUtils.getBoolean("open_olympic_performance_task", false));
         assertEquals(0, PreferenceUtils.getInt("rate_of_open_olympic", 0));
 
-        // Switch on, rate 0: the step ends there, with no monitor and not even the switch's observer.
+        // Switch on, rate 0: no monitor, but the switch's observer is still registered.
         Global.instance().setContext(null);
         int observersBefore = olympicObservers().size();
         new OlympicTask("InitMainOlympic").onComplete(app, null);
         assertNull(Global.instance().context());
-        assertEquals(observersBefore, olympicObservers().size());
+        assertEquals(observersBefore + 1, olympicObservers().size());
 
         // The rate is in ten-thousandths: 10000 samples every start.
         PreferenceUtils.putInt("rate_of_open_olympic", 10000);
         new OlympicTask("InitMainOlympic").onComplete(app, null);
         assertSame(app, Global.instance().context());
-        assertEquals(observersBefore + 1, olympicObservers().size());
+        assertEquals(observersBefore + 2, olympicObservers().size());
+
+        // The server switching it off is stored too, so the next start leaves the monitor off.
+        observer.onServerConfigUpdate(false);
+        assertTrue(!PreferenceUtils.getBoolean("open_olympic_performance_task", true));
     }
 }
