@@ -37,7 +37,7 @@ public class SilentLoginInitTask extends CallbackTask {
         } finally {
             // Logged in finally, so this line appears whether saving succeeded, failed or was
             // skipped.
-            Log.e("InitMainSilentLogin", AppConfig.loginName + ":" + AppConfig.userInfo);
+            Log.e("InitMainSilentLogin", "silent login init finished");
         }
     }
 
