@@ -71,7 +71,7 @@ public class StickerImageUtil {
             // height. For example, 1000 / 400 gives a sample of 2.
             final int sampleWidth = targetWidth / width;
             final int sampleHeight = targetHeight / height;
-            sample = Math.max(sampleWidth, sampleHeight);
+            sample = Integer.highestOneBit(Math.max(sampleWidth, sampleHeight));
             if (sample > 1) {
                 opt.inSampleSize = sample;
             }
