@@ -1,5 +1,6 @@
 package app.ui.choice;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +26,12 @@ public class DefaultChoiceRenderer implements ChoiceRenderer {
         int end = itemList.size();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(40.0f));
-        // At most one row is added per call, so every index below end needs an existing child for
+        // Rows are added until there is one per item, so every index below end has an existing child for
         // the loop below.
-        if (first < end) {
+        for (int i = first; i < end; i++) {
             TextView v = new TextView(wrap.getContext());
             v.setTextColor(wrap.getContext().getResources().getColor(R.color.ch));
-            v.setTextSize(DensityUtils.dp2px(18.0f));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(18.0f));
             wrap.addView(v, layoutParams);
         }
         // Extra rows left from an earlier, longer list are hidden, not removed.
@@ -39,6 +40,7 @@ public class DefaultChoiceRenderer implements ChoiceRenderer {
         }
         for (int i = 0; i < end; i++) {
             TextView textView = (TextView) wrap.getChildAt(i);
+            textView.setVisibility(View.VISIBLE);
             textView.setTag(itemList.get(i));
             textView.setText(itemList.get(i).text);
             textView.setOnClickListener(dialog);
@@ -48,7 +50,7 @@ public class DefaultChoiceRenderer implements ChoiceRenderer {
         // backgrounds over the middle one.
         if (1 == end) {
             ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232629);
-        } else {
+        } else if (end > 1) {
             ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232628);
             ((TextView) wrap.getChildAt(end - 1)).setBackgroundResource(2131232630);
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import android.support.v7.widget.RecyclerView;
 import com.quanoto.spring.ui.dialog.DialogTestActivity;
 
 import app.sku.SkuButtonManager;
+import app.ui.choice.ChoiceItem;
+import app.ui.choice.DefaultChoiceRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,5 +173,18 @@ public class SpringDialogGoodsPagesTest {
         value.propertyValue = "红";
         buttons.createBtnView(RuntimeEnvironment.getApplication(), value);
         assertEquals("红", buttons.btnViewMap.get("1").getText().toString());
+    }
+
+    @Test
+    public void choiceRendererGivesEveryItemAVisibleRow() {
+        LinearLayout wrap = new LinearLayout(RuntimeEnvironment.getApplication());
+        DefaultChoiceRenderer renderer = new DefaultChoiceRenderer();
+        renderer.render(null, wrap, Arrays.asList(new ChoiceItem("a", null), new ChoiceItem("b", null), new ChoiceItem("c", null)));
+        assertEquals(3, wrap.getChildCount());
+        // a shorter list hides the rows it leaves over; a longer one shows them again
+        renderer.render(null, wrap, Arrays.asList(new ChoiceItem("d", null)));
+        renderer.render(null, wrap, Arrays.asList(new ChoiceItem("e", null), new ChoiceItem("f", null)));
+        assertEquals(View.VISIBLE, wrap.getChildAt(1).getVisibility());
+        assertEquals("f", ((TextView) wrap.getChildAt(1)).getText().toString());
     }
 }
