@@ -346,6 +346,7 @@ class ComponentPresenter(context: Activity, bizType: String) {
                 if (sectionArr.size > 0 && sectionArr.contains(componentKey)) {
                     sectionArr.remove(componentKey)
                     dmContext.componentMap.remove(componentKey)
+                    indexSection(section!!)
                 }
                 // A section left with no components is removed entirely.
                 if (sectionArr.size == 0) {
