@@ -71,7 +71,7 @@ public class BitmapUtils {
             bitmap.recycle();
         }
 
-        Bitmap output = Bitmap.createBitmap(diameter, diameter, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
@@ -395,11 +395,13 @@ public class BitmapUtils {
             // The timestamp string becomes the image title. The returned value is a content URI,
             // not a file path.
             String fileUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, dateStr, "");
-            ToastUtils.showTextToast("成功保存图片到手机");
             if (!TextUtils.isEmpty(fileUrl)) {
+                ToastUtils.showTextToast("成功保存图片到手机");
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse(fileUrl));
                 context.sendBroadcast(intent);
+            } else {
+                ToastUtils.showTextToast("图片保存失败");
             }
         } catch (Exception e) {
             ToastUtils.showTextToast("图片保存失败");

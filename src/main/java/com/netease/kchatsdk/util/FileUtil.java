@@ -45,7 +45,7 @@ public class FileUtil {
                 ContentResolver cr = context.getContentResolver();
 
                 String path = MediaStore.Images.Media.insertImage(cr, bitmap, imageName, "");
-                Toast.makeText(context, "成功保存图片到手机", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, path != null ? "成功保存图片到手机" : "保存图片失败", Toast.LENGTH_SHORT).show();
                 if (path != null) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.parse(path);

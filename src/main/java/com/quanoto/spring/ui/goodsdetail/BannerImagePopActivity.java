@@ -120,7 +120,7 @@ public class BannerImagePopActivity extends BaseActivity {
                                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
                                                             String time = sdf.format(new Date());
                                                             String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, time, "");
-                                                            ToastUtils.show("成功保存图片到手机");
+                                                            ToastUtils.show(TextUtils.isEmpty(url) ? "图片保存失败" : "成功保存图片到手机");
                                                             // insertImage can return null when nothing was
                                                             // stored, so the scan broadcast is sent only for a
                                                             // non-empty URI string.
