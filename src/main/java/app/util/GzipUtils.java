@@ -30,9 +30,10 @@ public class GzipUtils {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);){
             String output = "";
             StringBuilder sb = new StringBuilder();
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
-            while ((output = bufferedReader.readLine()) != null){
-                sb.append(output) ;
+            // Read character by character so line breaks are kept as they are.
+            int c;
+            while ((c = bufferedReader.read()) != -1){
+                sb.append((char) c) ;
             }
             return sb.toString();
         }catch (IOException e){
