@@ -25,10 +25,11 @@ public class KeyboardUtils {
     public static void hideKeyboardFromActivity(final Activity activity) {
         // Each call starts a new Timer thread; the task runs there 300 ms later, off the UI
         // thread.
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Activity.INPUT_METHOD_SERVICE);
                 View view = activity.getCurrentFocus();
@@ -65,10 +66,11 @@ public class KeyboardUtils {
             return;
         }
 
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 // Runs on the Timer thread after 300 ms and uses the view's own context.
                 InputMethodManager imm = (InputMethodManager) editText.getContext()
                         .getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -105,9 +107,11 @@ public class KeyboardUtils {
         // delayed request runs.
         ViewUtils3.focusEditTextAtEnd(editText);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer t = new Timer();
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 InputMethodManager imm = (InputMethodManager) editText.getContext()
                         .getSystemService(Activity.INPUT_METHOD_SERVICE);
 
