@@ -11,9 +11,9 @@ public class NumberFormatUtils {
     public static String formatNumber(double number) {
         int iNum = (int) number;
         double sub = number - iNum;
-        // Only a positive fractional part keeps decimals: 2.0 gives "2", and 2.5 goes through
+        // Only a nonzero fractional part keeps decimals: 2.0 gives "2", and 2.5 goes through
         // formatTwoDecimalUs.
-        if (sub > 0d) {
+        if (sub != 0d) {
             return StringHelper.formatTwoDecimalUs(number);
         } else {
             return String.valueOf(iNum);
