@@ -246,6 +246,7 @@ public class PreferenceUtils {
         try {
             QuanotoDBHelper.getInstance().clear();
             getPrefs(AppContextHolder.getAppContext()).edit().clear().apply();
+            getMultiProcessPrefs(AppContextHolder.getAppContext()).edit().clear().apply();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
