@@ -177,9 +177,9 @@ public class ProcessUtils {
             termination_pids.add(Process.myPid());
         } else {
             int main_process_pid = -1;
-            // The main process pid is held back and appended last. Killing the calling process
-            // ends this loop wherever it stands, so the main process is killed only after every
-            // other one has been signalled.
+            // The main process pid is held back and appended last. The calling process is
+            // skipped in the kill loop and killed only after every other one has been
+            // signalled.
             for (ActivityManager.RunningAppProcessInfo info : actProcess) {
                 // 主进程后关闭
                 if (info.processName.equals(context.getPackageName())) {
@@ -202,8 +202,16 @@ public class ProcessUtils {
         }
 
         if (!ListUtils.isEmptyCollection(termination_pids)) {
+            boolean kill_self = false;
             for (Integer termination_pid : termination_pids) {
+                if (termination_pid == Process.myPid()) {
+                    kill_self = true;
+                    continue;
+                }
                 Process.killProcess(termination_pid);
+            }
+            if (kill_self) {
+                Process.killProcess(Process.myPid());
             }
         }
     }
