@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.strictmode.Violation;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class StrictModeHelper {
@@ -57,6 +58,7 @@ public class StrictModeHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
+        final Executor violationExecutor = Executors.newSingleThreadExecutor();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             @Override
@@ -68,7 +70,7 @@ public class StrictModeHelper {
                     // background executor, not the main thread.
                     StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                             .detectNonSdkApiUsage()
-                            .penaltyListener(Executors.newSingleThreadExecutor(), new StrictMode.OnVmViolationListener() {
+                            .penaltyListener(violationExecutor, new StrictMode.OnVmViolationListener() {
                                 @Override
                                 public void onVmViolation(Violation v) {
                                     if (v == null) {
