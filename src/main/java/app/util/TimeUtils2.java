@@ -391,14 +391,13 @@ public class TimeUtils2 {
      * 将时间戳字符串,根据format，格式化为指定的样式
      */
     public static String formatTimestampString(String timestamp, SimpleDateFormat sdf) {
-        // If formatting fails for a reason other than a non-numeric string, the input string is
-        // returned unchanged.
+        // If formatting fails, a non-numeric string included, the input string is returned
+        // unchanged.
         String formatResult = timestamp;
         try {
             formatResult = sdf.format(new Timestamp(Long.parseLong(timestamp)));
         } catch (NumberFormatException e) {
-            SimpleDateFormat sdfDefault = getChineseDateFormat("yyyy-MM-dd");
-            formatResult = sdfDefault.format(new Timestamp(Long.parseLong(timestamp)));
+            formatResult = timestamp;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,8 +449,9 @@ public class TimeUtils2 {
     }
 
     public static long getDayStartMillis(long timeMillis) {
-        // Converts the day number back to epoch millis using the zone's raw offset.
-        return toDayNumber(timeMillis) * DateUtils.DAY_IN_MILLIS - TimeZone.getDefault().getRawOffset();
+        // Converts the day number back to epoch millis using the zone offset in effect at that
+        // instant, daylight saving included.
+        return toDayNumber(timeMillis) * DateUtils.DAY_IN_MILLIS - TimeZone.getDefault().getOffset(timeMillis);
     }
 
     public static long now() {
