@@ -44,7 +44,7 @@ public class UrlUtils {
             hash = null;
             builder.append(url);
         }
-        if (!url.contains("?")) {
+        if (builder.indexOf("?") < 0) {
             builder.append("?");
             builder.append(queryParam);
         } else {
@@ -127,11 +127,14 @@ public class UrlUtils {
             if (StringHelper.isEmptyChars(url)) {
                 return null;
             }
-            int i = url.indexOf(63);
+            int h = url.indexOf('#');
+            String hash = h >= 0 ? url.substring(h) : "";
+            String base = h >= 0 ? url.substring(0, h) : url;
+            int i = base.indexOf(63);
             if (i > 0) {
-                url1 = url + "&" + buildQuery(params);
+                url1 = base + "&" + buildQuery(params) + hash;
             } else {
-                url1 = url + "?" + buildQuery(params);
+                url1 = base + "?" + buildQuery(params) + hash;
             }
         }
         return url1;
@@ -153,6 +156,8 @@ public class UrlUtils {
             Uri uri = Uri.parse(url);
             int i = url.indexOf("?");
             String substring = url.substring(0, i);
+            int h = url.indexOf("#", i);
+            String hash = h >= 0 ? url.substring(h) : "";
             Set<String> queryParameterNames = uri.getQueryParameterNames();
             HashMap<String, String> keptParams = new HashMap();
             if (queryParameterNames != null) {
@@ -182,10 +187,10 @@ public class UrlUtils {
                     }
                 }
                 if (keptParams.size() > 0) {
-                    return substring + "?" + buildQuery(keptParams);
+                    return substring + "?" + buildQuery(keptParams) + hash;
                 }
             }
-            return substring;
+            return substring + hash;
         }
         return url;
     }
@@ -232,7 +237,7 @@ public class UrlUtils {
             } else {
                 builder.append(url);
             }
-            if (!url.contains("?")) {
+            if (builder.indexOf("?") < 0) {
                 builder.append("?");
                 boolean first = true;
                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -250,11 +255,13 @@ public class UrlUtils {
                 }
             } else {
                 Set<String> queryParameterNames = Uri.parse(url).getQueryParameterNames();
-                if (queryParameterNames != null && queryParameterNames.size() != 0) {
+                if (queryParameterNames != null) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         String key = entry.getKey();
                         if (!queryParameterNames.contains(key)) {
-                            builder.append("&");
+                            if (builder.charAt(builder.length() - 1) != '?') {
+                                builder.append("&");
+                            }
                             builder.append(key);
                             builder.append("=");
                             builder.append(entry.getValue());
@@ -274,10 +281,11 @@ public class UrlUtils {
     public static boolean isAppHost(String url) {
         boolean contains;
         try {
-            contains = Uri.parse(url).getHost().contains("shop.example");
+            String host = Uri.parse(url).getHost();
+            contains = host.equals("shop.example") || host.endsWith(".shop.example");
         } catch (Exception e) {
             e.printStackTrace();
-            contains = true;
+            contains = false;
         }
         return contains;
     }
@@ -403,7 +411,7 @@ public class UrlUtils {
         if (TextUtils.isEmpty(scheme2)) {
             return addScheme(targetScheme, url);
         }
-        if (!scheme2.equals(targetScheme)) {
+        if (!scheme2.equals(targetScheme) && scheme2.equals(currentScheme)) {
             try {
                 return url.replaceFirst(currentScheme + "://", targetScheme + "://");
             } catch (Throwable th) {

@@ -167,4 +167,11 @@ public class ShareAndPosterTest {
         // An open share lists no options.
         assertTrue(GoodsDetailUtils.buildShareOptions(true).isEmpty());
     }
+
+    @Test
+    public void aSharedHashRoutedLinkKeepsItsRouteAfterTheShareParams() {
+        String shared = share.ShareHelper.buildShareUrl(112, "https://m.shop.example/app.html?id=5#/detail");
+        assertTrue(shared, shared.startsWith("https://m.shop.example/app.html?id=5&shareTo=save_to_album&shareOs=android&datid=save_to_album"));
+        assertTrue(shared, shared.endsWith("#/detail"));
+    }
 }
