@@ -51,8 +51,8 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
                 if (zipEntry.isDirectory()) {
-                    // Re-read the directory name's ISO-8859-1 bytes as GB2312
-                    String dirPath = new String((imgLocalPath + zipEntry.getName()).getBytes("8859_1"), "GB2312");
+                    // Use the directory name as already decoded by ZipFile
+                    String dirPath = imgLocalPath + zipEntry.getName();
                     checkInsideDir(imgLocalPath, new File(dirPath));
                     new File(dirPath).mkdir();
                 } else {

@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -170,26 +169,12 @@ public class UnZipManager {
         if (dirs.length > 1) {
             for (int i = 0; i < dirs.length - 1; i++) {
                 substr = dirs[i];
-                try {
-                    // Reinterprets the segment's ISO-8859-1 bytes as GB2312. If the charset is
-                    // unsupported, the segment stays as read.
-                    substr = new String(substr.getBytes("8859_1"), "GB2312");
-
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
                 ret = new File(ret, substr);
 
             }
             if (!ret.exists())
                 ret.mkdirs();
             substr = dirs[dirs.length - 1];
-            try {
-                substr = new String(substr.getBytes("8859_1"), "GB2312");
-
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             ret = new File(ret, substr);
             return ret;
         } else
@@ -218,13 +203,11 @@ public class UnZipManager {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
             if (entry.isDirectory() == true) {
                 String str = folderPath + entry.getName();
-                str = new String(str.getBytes("8859_1"), "GB2312");
                 File desFile = new File(str);
                 checkInsideDir(baseDir, desFile, entry.getName());
                 desFile.mkdir();
             } else {
-                // The entry is checked on both the raw name and the re-decoded name, because
-                // decoding can change the resulting path.
+                // The entry is checked on both the raw name and the path getRealFileName builds.
                 checkInsideDir(baseDir, new File(folderPath, entry.getName()), entry.getName());
                 File outFile = getRealFileName(folderPath, entry.getName());
                 checkInsideDir(baseDir, outFile, entry.getName());
