@@ -75,6 +75,8 @@ public class VideoFolderAdapter extends BaseAdapter {
                 Video video = videos.get(0);
                 int px = DensityUtils.dpToPx(50.0F);
                 holder.thumbView.loadVideoThumb(video.getId(), px, px, video.getPath());
+            } else {
+                holder.thumbView.setImageDrawable(null);
             }
             // The background is set in both cases, so recycled rows never carry a stale highlight.
             holder.containerView.setBackgroundResource(folder.getSelectedStatus() ? R.color.di : android.R.color.white);
