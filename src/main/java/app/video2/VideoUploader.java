@@ -172,7 +172,9 @@ public class VideoUploader extends VODUploadCallback {
 
                 @Override
                 public void onFail(int code, String msg) {
-
+                    if (uploadListener != null) {
+                        uploadListener.onFailure();
+                    }
                 }
             });
         }
