@@ -110,6 +110,7 @@ public class WebSafeMode {
         try {
             ClassLoader classLoader = context.getClassLoader();
             Method method = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            method.setAccessible(true);
             String libPath = (String) method.invoke(classLoader, "art");
             return libPath != null && libPath.contains("lib64");
         } catch (Throwable throwable) {
