@@ -22,6 +22,14 @@ public class CropGridOverlay implements View.OnTouchListener {
 
     public boolean showGrid = false;
 
+    private final Runnable hideGridRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showGrid = false;
+            view.invalidate();
+        }
+    };
+
 
     public CropGridOverlay(View view) {
         paint = new Paint();
@@ -96,17 +104,12 @@ public class CropGridOverlay implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                view.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        showGrid = false;
-                        view.invalidate();
-                    }
-                }, 1000);
+                view.postDelayed(hideGridRunnable, 1000);
 
                 break;
 
             case MotionEvent.ACTION_DOWN:
+                view.removeCallbacks(hideGridRunnable);
                 if (!showGrid) {
                     showGrid = true;
                     view.invalidate();
