@@ -622,6 +622,7 @@ public class NameAuthDialog extends Dialog {
                 if (idCardInput.getText().toString().contains("*")) {
                     if (count < idCardInput.getText().toString().length()) {
                         idCardInput.setText("");
+                        return;
                     }
                 }
                 String org = input.toString();
@@ -781,8 +782,8 @@ public class NameAuthDialog extends Dialog {
                 tempInfo.setRealName(realName.trim());
                 tempInfo.setIdCardNum(idCard);
                 tempInfo.setPhoneNo(phone);
-                tempInfo.setIdCardFrontUrl(frontPhotoUrl);
-                tempInfo.setIdCardOppositeUrl(backPhotoUrl);
+                tempInfo.setIdCardFrontUrl(frontPhotoUrl != null ? frontPhotoUrl : authInfo.getIdCardFrontUrl());
+                tempInfo.setIdCardOppositeUrl(backPhotoUrl != null ? backPhotoUrl : authInfo.getIdCardOppositeUrl());
                 tempInfo.setNeedVerifyLevel(authInfo.getNeedVerifyLevel());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
