@@ -46,7 +46,7 @@ public class LoadMoreScroll {
                 super.onScrolled(recyclerView, deltaX, deltaY);
                 int lastVisiblePosition = LoadMoreScroll.getLastVisiblePosition(recyclerView);
                 // Load more when scrolling down reaches the third item from the end
-                if (adapter != null && adapter.getItemCount() - 3 > 0 && adapter.getItemCount() - 3 == lastVisiblePosition && deltaY > 0 && listener != null) {
+                if (adapter != null && adapter.getItemCount() - 3 > 0 && lastVisiblePosition >= adapter.getItemCount() - 3 && deltaY > 0 && listener != null) {
                     listener.onLoadMore();
                 }
             }
