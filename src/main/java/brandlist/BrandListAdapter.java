@@ -125,11 +125,11 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             long favorCount = item.getFavorCount();
             // Counts up to 9999 are shown as they are. Larger counts are shown in tens of
             // thousands with one decimal: 12345 becomes 13345, then 13, then 1.3; 20000 is a
-            // multiple of 10000, so it becomes 20, then 2.0.
+            // multiple of 1000, so it becomes 20, then 2.0.
             if(favorCount <= 9999) {
                 favorView.setText(context.getString(2131821164, favorCount));
             } else {
-                favorCount = favorCount%10000 != 0 ? favorCount + 1000 : favorCount;
+                favorCount = favorCount%1000 != 0 ? favorCount + 1000 : favorCount;
                 favorCount = favorCount / 1000;
                 favorView.setText(context.getString(2131821165, (float) favorCount/10));
             }

@@ -128,10 +128,10 @@ public class BrandsListAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (favorCount <= 9999) {
                 favorView.setText(context.getString(R.string.pj, favorCount));
             } else {
-                // Unless the count is a multiple of 10000, 1000 is added before dividing by 1000.
+                // Unless the count is a multiple of 1000, 1000 is added before dividing by 1000.
                 // For 12345: 13345 / 1000 = 13, shown as 1.3. For 20000: 20 gives 2.0. For 11000:
-                // 12 gives 1.2.
-                long uppernum = (favorCount % 10000 != 0) ? (favorCount + 1000) : (favorCount);
+                // 11 gives 1.1.
+                long uppernum = (favorCount % 1000 != 0) ? (favorCount + 1000) : (favorCount);
                 long favorCountKilo =  uppernum / 1000;
                 favorView.setText(context.getString(R.string.pk, favorCountKilo / 10.0f));
             }
