@@ -188,9 +188,13 @@ public class CdnHostManager {
             return;
         }
         try {
-            BaseMonitorModel model = monitorModels.get(url);
-            if (model == null) {
-                model = new BaseMonitorModel();
+            BaseMonitorModel model;
+            synchronized (lock) {
+                model = monitorModels.get(url);
+                if (model == null) {
+                    model = new BaseMonitorModel();
+                    monitorModels.put(url, model);
+                }
             }
             if (success) {
                 model.success();
@@ -208,10 +212,10 @@ public class CdnHostManager {
             return null;
         }
         String cacheCdnHost = selectedHostCache.get(originHost);
-        // Once this sentinel is stored, lookups for the origin return null here without
-        // rescanning. This class writes nothing over it.
+        // When this sentinel is stored, the origin's hosts are scanned again below, so a host
+        // that recovers or a reloaded host map is picked up and replaces it.
         if (NULL_VALUE_CACHE.equals(cacheCdnHost)) {
-            return null;
+            cacheCdnHost = null;
         }
         // 再次检查缓存是否过限
         if (!TextUtils.isEmpty(cacheCdnHost) && monitorModels.get(cacheCdnHost) != null && !monitorModels.get(cacheCdnHost).overLimit()) {
