@@ -100,13 +100,16 @@ public class ClassifyListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // A null element in items maps to type 0, which renders the default row.
-        return getItem(position) == null ? 0 : ((ClassifyListBaseItem) getItem(position)).type;
+        ClassifyListBaseItem item = (ClassifyListBaseItem) getItem(position);
+        int type = item == null ? 0 : item.type;
+        return type >= 0 && type < getViewTypeCount() ? type : 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Any failure while building a row, such as an item whose type value does not match the
-        // class cast below, shows the default row instead of breaking the whole list.
+        // class cast below, is retried once on a new view and then shows the default row instead
+        // of breaking the whole list.
         try {
             // Each case number must match both the item's type field and the class that its getter
             // casts the item to.
@@ -132,7 +135,7 @@ public class ClassifyListAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return getDefaultView(convertView, parent);
+            return convertView != null ? getView(position, null, parent) : getDefaultView(null, parent);
         }
     }
 

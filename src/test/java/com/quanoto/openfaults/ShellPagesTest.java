@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.quanoto.R;
 import com.quanoto.modules.classify.ClassifyContainerActivity;
+import com.quanoto.modules.classify.model.list.ClassifyListBaseItem;
 import com.quanoto.modules.debugpanel.FlutterDxDebugScanActivity;
 import com.quanoto.modules.debugpanel.ut.UTTrackTestActivity;
 import com.quanoto.modules.debugpanel.ut.UTTrackTestActivity2;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import classify.adapter.ClassifyListAdapter;
 
 import router.RouterInitializer;
 
@@ -52,6 +55,15 @@ public class ShellPagesTest {
         // The title bar's search box opens the search page.
         screen.findViewById(R.id.title_layout).findViewWithTag(0x400000).performClick();
         assertEquals(SearchKeyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryRowOfATypeTheListDoesNotKnowTakesTheDefaultRowsType() {
+        ClassifyListBaseItem row = new ClassifyListBaseItem();
+        row.type = 12;
+        ClassifyListAdapter rows = new ClassifyListAdapter(RuntimeEnvironment.getApplication(), null,
+                java.util.Collections.singletonList(row), 1080, null, 0, 0);
+        assertEquals(0, rows.getItemViewType(0));
     }
 
     @Test
