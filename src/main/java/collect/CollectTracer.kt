@@ -111,11 +111,11 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
         issue.plugin = plugin
         issue.indexs.put("_performance", performance)
         var index = values._index
-        index.forEach {
+        index?.forEach {
             issue.indexs.put(it.key, it.value)
         }
         var metrics = values._metrics
-        metrics.forEach {
+        metrics?.forEach {
             issue.metrics.put(it.key, it.value)
         }
         // 0 means foreground and 1 background, as set by the lifecycle callbacks.
@@ -153,10 +153,12 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
 
         var componentName = activity?.componentName
         activityName = componentName!!.className
-        // Resuming restarts the tick chain without resetting tickCount, so providers stay on their
-        // earlier schedule.
+        // Resuming restarts the tick chain only when no tick is pending, without resetting
+        // tickCount, so providers stay on their earlier schedule.
         if (isCollecting()) {
-            scheduleNextTick()
+            if (handler?.hasMessages(messageWhat) != true) {
+                scheduleNextTick()
+            }
         } else {
             stop()
         }
