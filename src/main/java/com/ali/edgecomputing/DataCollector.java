@@ -48,6 +48,10 @@ public final class DataCollector implements Serializable {
 
     public static volatile boolean SENSOR_FETCH_OPEN = true;
 
+    private static volatile boolean sLifecycleTrackerRegistered = false;
+
+    private static volatile boolean sUtPluginRegistered = false;
+
     /**
      * Does nothing on API 19 and below. Otherwise it loads all five switches from stored
      * preferences, each defaulting to false. A fresh install therefore stays off until
@@ -123,11 +127,15 @@ public final class DataCollector implements Serializable {
         });
 
         // register Activity to auto captures relevant life-cycle information
-        ((Application) Config.getInstance().context).registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        if (!sLifecycleTrackerRegistered) {
+            sLifecycleTrackerRegistered = true;
+            ((Application) Config.getInstance().context).registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        }
 
         // Only the UT switch value at the time initAll runs counts. Clearing it later does not
         // unregister the plugin.
-        if (UT_FETCH_OPEN) {
+        if (UT_FETCH_OPEN && !sUtPluginRegistered) {
+            sUtPluginRegistered = true;
             /**
              * register UtPlugin
              */
