@@ -105,7 +105,7 @@ public class ProtoDB {
             loadState = 1;
         } catch (Throwable e) {
             e.printStackTrace();
-            logger.error("EC", "ProtoDBW", "loadLibrary failed! :" + e.getStackTrace());
+            logger.error("EC", "ProtoDBW", "loadLibrary failed! :" + Log.getStackTraceString(e));
             loadState = 2;
         }
     }
