@@ -59,6 +59,8 @@ public class QuanotoPrivacyDialog {
                     privacyButtonListener.onAcceptClick();
                 }
                 dialog.dismiss();
+                dialog = null;
+                LinkDialog.getInstance().setLinkListener(null);
             }
         });
         dialog.findViewById(R.id.common_dialog_left).setOnClickListener(new View.OnClickListener() {
@@ -68,6 +70,8 @@ public class QuanotoPrivacyDialog {
                     privacyButtonListener.onCancelClick();
                 }
                 dialog.dismiss();
+                dialog = null;
+                LinkDialog.getInstance().setLinkListener(null);
             }
         });
         dialog.show();
