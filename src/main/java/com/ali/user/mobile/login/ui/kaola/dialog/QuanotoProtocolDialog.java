@@ -54,6 +54,11 @@ public class QuanotoProtocolDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, 2131886089);
+        // Texts and listeners are not kept when the fragment is recreated, so a restored copy
+        // closes itself instead of showing buttons that no longer lead anywhere.
+        if (savedInstanceState != null && mPositiveListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
