@@ -395,7 +395,7 @@ public class DynamicLoginFragment extends BaseQuanotoLoginFragment implements Vi
             if (null != rpcResponse) {
                 code = rpcResponse.code;
             }
-            if (null != rpcResponse) {
+            if (null != rpcResponse && null != rpcResponse.message) {
                 msg = rpcResponse.message;
             }
             mLoginPresenter.onLoginFail(rpcResponse);
@@ -472,6 +472,7 @@ public class DynamicLoginFragment extends BaseQuanotoLoginFragment implements Vi
 
                 @Override
                 public void onGetAuthTokenFail(int code, String msg) {
+                    mIsOneKeyLogin = false;
                     if (isActivityAvaiable()) {
                         dismissLoading();
                         toast(getString(R.string.aliuser_onekey_login_fail_tip), Toast.LENGTH_SHORT);
