@@ -30,6 +30,7 @@ import com.ali.user.mobile.login.ui.kaola.fragment.third.DynamicLoginFragment;
 import com.ali.user.mobile.login.ui.kaola.fragment.third.PhoneTaobaoAlipayLoginFragment;
 import com.ali.user.mobile.login.ui.quanoto.util.ProtocolUtils;
 import com.ali.user.mobile.model.NumAuthTokenCallback;
+import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.service.NumberAuthService;
 import com.ali.user.mobile.service.ServiceFactory;
 
@@ -354,6 +355,34 @@ public class KaolaLoginPagesTest {
         root.findViewById(R.id.aliuser_other_phone_login).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
         assertTrue(page(host) instanceof PhoneInputLoginFragment);
+    }
+
+    @Test
+    public void aOneKeyLoginRefusedWithoutAMessageIsReportedAndTheMainPageStays() {
+        KaolaLoginActivity host = accepted();
+        PhoneTaobaoAlipayLoginFragment page = new PhoneTaobaoAlipayLoginFragment();
+        Bundle args = new Bundle();
+        args.putString("number", "138****5678");
+        page.setArguments(args);
+        show(host, page);
+        ServiceFactory.registerService(NumberAuthService.class, new NumberAuthService() {
+            @Override
+            public void preFecth() {
+            }
+
+            @Override
+            public void getLoginToken(NumAuthTokenCallback callback) {
+            }
+        });
+        try {
+            page.getView().findViewById(R.id.aliuser_login_phone_action).performClick();
+        } finally {
+            ServiceFactory.registerService(NumberAuthService.class, null);
+        }
+        RpcResponse refused = new RpcResponse();
+        refused.code = 1;
+        page.onError(refused);
+        assertTrue(page(host) == page);
     }
 
     @Test

@@ -431,7 +431,7 @@ public class PhoneInputLoginFragment extends BaseInputLoginFragment implements U
         // A null response is reported as code -1 with an empty result, so the tracking call still
         // has values.
         int code = rpcResult == null ? -1 : rpcResult.code;
-        String message = rpcResult == null ? "" : rpcResult.message;
+        String message = rpcResult == null || rpcResult.message == null ? "" : rpcResult.message;
         if (passType == 0) {
             Properties properties = new Properties();
             properties.setProperty("result", message);

@@ -271,7 +271,7 @@ public class PhoneTaobaoAlipayLoginFragment extends BaseQuanotoLoginFragment imp
             String message = "";
             if(rpcResponse != null) {
                 status = rpcResponse.code;
-                message = rpcResponse.message;
+                message = rpcResponse.message == null ? "" : rpcResponse.message;
             }
             mLoginPresenter.onLoginFail(rpcResponse);
             //本机号码登录失败，跳转手机号登录
@@ -359,6 +359,7 @@ public class PhoneTaobaoAlipayLoginFragment extends BaseQuanotoLoginFragment imp
                 @Override
                 public void onGetAuthTokenFail(int code, String errorReason) {
                     // On token failure the user is told, and the page moves to phone login.
+                    mIsOneKeyLogin = false;
                     if(isActivityAvaiable()) {
                         dismissLoading();
                         toast(getString(R.string.aliuser_onekey_login_fail_tip), Toast.LENGTH_SHORT);
