@@ -72,8 +72,9 @@ public class UserTrackBridge extends WVApiPlugin {
 			} else if (eventId == 2101) {
 				AliMemberSDK.getService(UserTrackerService.class).sendControl(page, arg1, arg2, properties);
 			}
-
+			callbakContext.success();
 		} catch (Throwable e) {
+			callbakContext.error();
 		}
 	}
 
