@@ -64,7 +64,7 @@ public class CommonRequestSubscriber extends UltronBaseSubscriber {
 
         //从mtopConfig里面获取必要参数
         final JSONObject mtopConfig = eventFields.getJSONObject("mtopConfig");
-        final JSONObject nextEvent = eventFields.getJSONObject("next");
+        final JSONObject nextEvent = eventFields.getJSONObject("next") != null ? eventFields.getJSONObject("next") : new JSONObject();
         final String filter = eventFields.getString("subfilter");
         if (mtopConfig == null) {
             UnifyLog.e("CommonRequestSubscriber","error: mtopConfig is null");
