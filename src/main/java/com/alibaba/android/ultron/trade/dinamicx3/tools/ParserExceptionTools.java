@@ -88,7 +88,7 @@ public class ParserExceptionTools {
      * @return 错误信息
      */
     public static String dealOperationList(Object[] operationList) {
-        return dealOperationList(operationList, 0);
+        return dealOperationList(operationList, 1);
     }
 
 }
