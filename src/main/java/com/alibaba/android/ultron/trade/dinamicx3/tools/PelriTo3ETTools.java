@@ -69,7 +69,7 @@ public class PelriTo3ETTools {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case 3:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
     }
