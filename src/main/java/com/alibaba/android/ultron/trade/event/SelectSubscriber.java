@@ -90,7 +90,7 @@ public class SelectSubscriber extends BaseSubscriber {
         }
 
         if (!isSelected) {
-            setComponentSelectState(mComponent, isSelected);
+            setComponentSelectState(mComponent, !isSelected);
 
             // Unboxing throws NullPointerException if the parent has no "maxCount".
             int maxCount = parentCom.getFields().getInteger("maxCount");
