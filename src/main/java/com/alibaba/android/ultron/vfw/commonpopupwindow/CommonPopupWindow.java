@@ -256,7 +256,7 @@ public class CommonPopupWindow {
                 }
                 // A ratio of 0 or less keeps the current height, e.g. 0.5 on a 2000 px screen sets
                 // 1000 px.
-                if (windowConfig.windowHeight > 0.0f && windowConfig.windowHeight != DEFAULT_HEIGHT_RATIO) {
+                if (windowConfig.windowHeight > 0.0f) {
                     android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) this.mRealView.getLayoutParams();
                     layoutParams.height = (int) (ViewUtil.getScreenHeight(this.context) * windowConfig.windowHeight);
                     this.mRealView.setLayoutParams(layoutParams);
@@ -279,6 +279,7 @@ public class CommonPopupWindow {
                     this.mRealView.setBackgroundDrawable(ViewUtil.getGradientDrawable(windowConfig.windowColor, windowConfig.topCornersRadius, windowConfig.bottomCornersRadius));
                 }
             }
+            this.mConfirmed = false;
             this.mBgdView.setEnabled(true);
             this.mPopupWindow.setContentView(this.mContentView);
             this.mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
