@@ -47,9 +47,12 @@ public class WriteRenderDataUtil {
             dir.createNewFile();
 
             FileOutputStream fileOutputStream = new FileOutputStream(dir);
-            // getBytes uses the platform default charset.
-            fileOutputStream.write(data.getBytes());
-            fileOutputStream.close();
+            try {
+                // getBytes uses the platform default charset.
+                fileOutputStream.write(data.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         }
     }
 
