@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class ToastUtils {
     public static final void showLongText(Context context, String message) {
-        ContextActionUtilsKt.dialPhone(context, message);
+        ContextActionUtilsKt.showToast(context, message, android.widget.Toast.LENGTH_LONG);
     }
 
     public static final void showText(Context context, String message) {
