@@ -43,8 +43,10 @@ public class ContentImageViewHolder extends BaseViewHolder {
 
         NovelCell novelCell = (NovelCell) item;
         itemView.setPadding(itemView.getPaddingLeft(), novelCell.getPaddingTop(), itemView.getPaddingRight(), 0);
-        // With no URL, no image is loaded and no click listener is set.
+        // With no URL, no image is loaded and the image and click listener are cleared.
         if (StringHelper.isEmptyChars(novelCell.getImageUrl())) {
+            imageView.setImageBitmap(null);
+            itemView.setOnClickListener(null);
             return;
         }
 
@@ -62,6 +64,9 @@ public class ContentImageViewHolder extends BaseViewHolder {
             ImageLoaderManager.loadImage(novelCell.getImageUrl(), new ImageLoaderManager.ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
+                    if (item != novelCell) {
+                        return;
+                    }
                     // Otherwise the height follows the loaded bitmap's aspect. An 800×600 bitmap
                     // at width 1000 gives 600*1000/800 = 750. Multiplying first avoids integer
                     // truncation of the ratio.
