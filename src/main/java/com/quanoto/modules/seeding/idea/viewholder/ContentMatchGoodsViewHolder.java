@@ -116,10 +116,11 @@ public class ContentMatchGoodsViewHolder extends BaseViewHolder {
 
     public final void refreshGoods() {
         ContentMatchGoodsItem goodsItem = (ContentMatchGoodsItem) item;
-        // An empty or null list only clears the padding and returns. The container keeps any rows
-        // it already had.
+        // An empty or null list clears the padding and any rows the container already had, then
+        // returns.
         if (ListUtils.isEmptyCollection(goodsItem.baseData)) {
             itemView.setPadding(0, 0, 0, 0);
+            goodsContainer.removeAllViews();
             return;
         }
         if (itemView.getVisibility() != View.VISIBLE) {
