@@ -42,11 +42,13 @@ public class ContentPublishTimeViewHolder extends BaseViewHolder {
 
         TextView relativeTimeText = itemView.findViewById(R.id.aq0);
         relativeTimeText.setText(TimeFormatter.formatRelativeTime(item.getPublishTime()));
-        // Location text is set and shown only when present. Nothing here hides it again.
+        // Location text is set and shown only when present, and hidden otherwise.
+        TextView locationText = itemView.findViewById(R.id.apv);
         if (item.getLocationVo() != null) {
-            TextView locationText = itemView.findViewById(R.id.apv);
             locationText.setText(LocationTextFormatter.helpers.buildLocationText(item.getLocationVo(), true));
             locationText.setVisibility(View.VISIBLE);
+        } else {
+            locationText.setVisibility(View.GONE);
         }
     }
 }
