@@ -108,6 +108,9 @@ public class ContentVideoViewHolder extends BaseViewHolder {
             // the same cell will not fetch again.
             if (cell.getVideoCell().getVideoInfoVo() == null) {
                 loadVideoInfo();
+            } else {
+                playerContainer.setTag(cell.getVideoCell().getId()
+                        + StringHelper.objectToString(cell.getVideoCell().getAliVideoId()));
             }
         }
     }
