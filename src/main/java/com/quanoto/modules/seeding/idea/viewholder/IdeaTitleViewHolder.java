@@ -2,6 +2,8 @@ package com.quanoto.modules.seeding.idea.viewholder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +45,10 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
     public View verifyBadge;
     public QuanotoImageView avatarView;
 
+    private final Drawable[] defaultCommentDrawables;
+    private final CharSequence defaultCommentText;
+    private final ColorStateList defaultCommentColors;
+
     public IdeaTitleViewHolder(View itemView) {
         super(itemView);
 
@@ -50,6 +56,9 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
         titleView = (TextView) itemView.findViewById(R.id.jd);
         countView = (TextView) itemView.findViewById(R.id.je);
         commentButton = (TextView) itemView.findViewById(R.id.jc);
+        defaultCommentDrawables = commentButton.getCompoundDrawables();
+        defaultCommentText = commentButton.getText();
+        defaultCommentColors = commentButton.getTextColors();
         replyHintView = itemView.findViewById(R.id.jt);
         extroText = (TextView) itemView.findViewById(R.id.ju);
         verifyBadge = itemView.findViewById(R.id.jw);
@@ -106,6 +115,11 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
                             context.getResources().getDrawable(2131232540), null, null, null);
                     commentButton.setText(StringHelper.getStringRes(2131821868));
                     commentButton.setTextColor(ColorDrawables.getColorRes(R.color.nx));
+                } else {
+                    commentButton.setCompoundDrawables(defaultCommentDrawables[0], defaultCommentDrawables[1],
+                            defaultCommentDrawables[2], defaultCommentDrawables[3]);
+                    commentButton.setText(defaultCommentText);
+                    commentButton.setTextColor(defaultCommentColors);
                 }
 
                 // No comments left: show the reply hint with the user's avatar. Build-floor rows
@@ -142,6 +156,8 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
                     // A click handler is attached only when the banner has a link.
                     if (!StringHelper.isEmptyChars(idea.getBanner().getLink())) {
                         bannerImage.setOnClickListener(view -> openBannerLink(idea, view));
+                    } else {
+                        bannerImage.setOnClickListener(null);
                     }
                 }
                 break;
