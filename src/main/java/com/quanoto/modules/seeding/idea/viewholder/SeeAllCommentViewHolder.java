@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.idea.viewholder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,11 +17,13 @@ public class SeeAllCommentViewHolder extends BaseViewHolder implements View.OnCl
 
     public static final int viewType = -2131493577;
     public TextView seeAllText;
+    private final ColorStateList defaultTextColors;
 
     public SeeAllCommentViewHolder(View itemView) {
         super(itemView);
 
         seeAllText = (TextView) itemView.findViewById(R.id.jb);
+        defaultTextColors = seeAllText.getTextColors();
         seeAllText.setOnClickListener(this);
     }
 
@@ -41,6 +44,8 @@ public class SeeAllCommentViewHolder extends BaseViewHolder implements View.OnCl
             seeAllText.setTextColor(ColorDrawables.getColorRes(R.color.nx));
             seeAllText.setText(context.getString(2131820910));
         } else {
+            seeAllText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            seeAllText.setTextColor(defaultTextColors);
             seeAllText.setText(context.getString(2131821901, item.getNum()));
         }
     }
