@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.idea.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.quanoto.R;
@@ -15,11 +16,13 @@ public class SeedingOneFeedTopicViewHolder extends BaseViewHolder {
 
     public static final int viewType = -2131493581;
     public HotTopicBanner topicBanner;
+    private final Drawable defaultBackground;
 
     public SeedingOneFeedTopicViewHolder(View itemView) {
         super(itemView);
 
         topicBanner = (HotTopicBanner) itemView;
+        defaultBackground = itemView.getBackground();
     }
 
     @Override
@@ -30,12 +33,13 @@ public class SeedingOneFeedTopicViewHolder extends BaseViewHolder {
 
         HotTopicList topicList = null;
         // The item is either a SeedingOneFeedTopicModel, recognized by its itemId matching the
-        // class's simple name, or a HotTopicList itself. Only the model variant sets a background.
+        // class's simple name, or a HotTopicList itself. Only the model variant sets a custom background.
         if (SeedingOneFeedTopicModel.class.getSimpleName().equals(item.getItemId())) {
             topicList = ((SeedingOneFeedTopicModel) item).getEntity();
             topicBanner.setBackgroundResource(R.color.hz);
         } else {
             topicList = (HotTopicList) item;
+            topicBanner.setBackground(defaultBackground);
         }
         topicBanner.setData(topicList);
     }
