@@ -138,6 +138,15 @@ public class CommentBubbleView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(mStep);
+        if (!mComments.isEmpty() && (mComments.size() > 1 || getChildCount() == 0)) {
+            post(mStep);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mStep);
         super.onDetachedFromWindow();
