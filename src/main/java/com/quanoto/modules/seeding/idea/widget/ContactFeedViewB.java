@@ -122,12 +122,15 @@ public class ContactFeedViewB extends LinearLayout {
             String photo = model.getUserInfo().getProfilePhoto();
             if (!TextUtils.isEmpty(photo)) {
                 mPortrait.setImageURI(photo);
+            } else {
+                mPortrait.setImageURI((String) null);
             }
             mNameView.setText(model.getUserInfo().getNickName());
             String status = model.getUserInfo().getPersonalStatus();
             mStatusView.setText(status);
             mStatusView.setVisibility(TextUtils.isEmpty(status) ? GONE : VISIBLE);
         } else {
+            mPortrait.setImageURI((String) null);
             mNameView.setText(model.getNickName());
             mStatusView.setVisibility(GONE);
         }
