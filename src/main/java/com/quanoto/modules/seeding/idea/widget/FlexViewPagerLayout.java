@@ -169,6 +169,7 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
         mIsRealNeedRefresh = false;
         if (!ListUtils.isEmptyCollection(imageUrls)) {
             mHeightList.clear();
+            mOriginHeightList.clear();
             for (int i = 0; i < imageUrls.size(); i++) {
                 String url = imageUrls.get(i);
                 int height = WIDTH;
@@ -206,10 +207,10 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
                 mPageNum.setVisibility(INVISIBLE);
             }
 
-            mViewPager.setCurrentItem(mCurrentPosition);
             // A new adapter is created on every refresh, so all pages are rebuilt from the copied
             // URLs and stickers.
             mViewPager.setAdapter(new PageAdapter());
+            mViewPager.setCurrentItem(mCurrentPosition);
             if (getContext() instanceof BaseSeedingArticleActivity) {
                 ((BaseSeedingArticleActivity)getContext()).setOnScrolledListener(tabOffset -> {
                     mViewPager.setTranslationY(- getTop() * 0.3f);
