@@ -32,6 +32,7 @@ public class HotTopicBroadcastSwitcher extends ViewSwitcher implements Forwardin
     private ForwardingHandler mHandler;
     private List<SeedingUserInfo> mUserList;
     SwitcherItemClickListener mListener;
+    private boolean mWasSwitching;
 
     private void initView() {
         setFactory(this);
@@ -120,6 +121,24 @@ public class HotTopicBroadcastSwitcher extends ViewSwitcher implements Forwardin
             return;
         }
         mHandler.removeMessages(MESSAGE_TYPE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWasSwitching && mHandler != null && !mHandler.hasMessages(MESSAGE_TYPE)) {
+            mHandler.sendEmptyMessageDelayed(MESSAGE_TYPE, ANIMATION_TIME);
+        }
+        mWasSwitching = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mWasSwitching = mHandler.hasMessages(MESSAGE_TYPE);
+            mHandler.removeMessages(MESSAGE_TYPE);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
