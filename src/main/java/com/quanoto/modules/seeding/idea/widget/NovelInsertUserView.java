@@ -103,6 +103,7 @@ public class NovelInsertUserView extends LinearLayout implements FollowDotListen
         if (StringHelper.isEmptyChars(userInfo.getPersonalStatus())) {
             mUserIntroduce.setVisibility(GONE);
         }else {
+            mUserIntroduce.setVisibility(VISIBLE);
             mUserIntroduce.setText(userInfo.getPersonalStatus());
         }
         // Old thumbnails are cleared so a rebound view does not accumulate images.
