@@ -182,6 +182,7 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
 
     private void postLike(final IdeaData idea) {
         if (idea == null) {
+            mIsLiking = false;
             return;
         }
         // Optimistic toggle, applied before the request. Vote status 0 adds one to the count and 1
