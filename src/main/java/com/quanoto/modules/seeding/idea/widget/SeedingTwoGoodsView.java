@@ -167,9 +167,10 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
         // State 2 only covers the card. It returns before the click listener at the end is
         // replaced, so the previous item's listener stays attached.
         if (articleDetailGoodsVo.getStateCode() == 2) {
-            // Skip when the cover already matches the current height; otherwise start polling for
-            // a height.
+            // Just show the cover when it already matches the current height; otherwise start
+            // polling for a height.
             if (getMeasuredWidth() != 0 && this.mSeedingTwoGoodsHideLayout.getLayoutParams().height == getMeasuredHeight()) {
+                this.mSeedingTwoGoodsHideLayout.setVisibility(0);
                 return;
             }
             this.mHandler.sendEmptyMessageDelayed(0, 10L);
