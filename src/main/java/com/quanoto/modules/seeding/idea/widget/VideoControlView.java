@@ -326,11 +326,11 @@ public class VideoControlView extends FrameLayout implements
             EventBus.getDefault().unregister(this);
         }
         isAttachedToWindow = false;
-        // The release waits 200 ms and runs only if the view is still detached. It also runs only
-        // while the player is playing, so a detach followed by a quick reattach keeps playback.
+        // The release waits 200 ms and runs only if the view is still detached, so a detach
+        // followed by a quick reattach keeps playback.
         postDelayed(() -> {
             if (!isAttachedToWindow) {
-                if (mMediaPlayCenter != null && mMediaPlayCenter.isPlaying()) {
+                if (mMediaPlayCenter != null) {
                     mMediaPlayCenter.release();
                 }
             }
