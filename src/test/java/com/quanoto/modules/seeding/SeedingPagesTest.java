@@ -795,4 +795,22 @@ public class SeedingPagesTest {
             }
         }
     }
+
+    @Test
+    public void videoPlayerEndsItsPlayerThreadWhenReleased() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        com.quanoto.modules.seeding.idea.widget.VideoPlayerView player =
+                new com.quanoto.modules.seeding.idea.widget.VideoPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+        Thread playerThread = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("VideoPlayerView".equals(thread.getName()) && !before.contains(thread)) {
+                playerThread = thread;
+            }
+        }
+
+        player.release();
+        playerThread.join(2000);
+
+        assertFalse(playerThread.isAlive());
+    }
 }

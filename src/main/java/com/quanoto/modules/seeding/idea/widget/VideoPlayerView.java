@@ -166,6 +166,9 @@ public class VideoPlayerView extends FrameLayout {
                     runOnUi(new SafeRunnable() {
                         @Override
                         public void runSafely() {
+                            if (mState != STATE_PREPARING) {
+                                return;
+                            }
                             adjustAspectRatio(player.getVideoWidth(), player.getVideoHeight());
                             startInternal();
                         }
@@ -253,8 +256,12 @@ public class VideoPlayerView extends FrameLayout {
                     isHasSurface = true;
                     if (mNEMediaPlayer != null) {
                         mSurfaceTexture = surface;
+                        Surface oldSurface = mSurface;
                         mSurface = new Surface(mSurfaceTexture);
                         mNEMediaPlayer.setSurface(mSurface);
+                        if (oldSurface != null) {
+                            oldSurface.release();
+                        }
                         if (isWaitForSurface) {
                             prepareInternal();
                             isWaitForSurface = false;
@@ -433,9 +440,29 @@ public class VideoPlayerView extends FrameLayout {
         runOnThread(new SafeRunnable() {
             @Override
             public void runSafely() throws Exception {
-                mNEMediaPlayer.setSurface(mSurface);
-                mNEMediaPlayer.setDataSource(mSource.toString());
-                mNEMediaPlayer.prepareAsync();
+                try {
+                    mNEMediaPlayer.setSurface(mSurface);
+                    mNEMediaPlayer.setDataSource(mSource.toString());
+                    mNEMediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUi(new SafeRunnable() {
+                        @Override
+                        public void runSafely() {
+                            if (mState != STATE_PREPARING) {
+                                return;
+                            }
+                            removeCallbacks(mPublishRunnable);
+                            mState = STATE_ERROR;
+                            LogUtils.debug("onError");
+                            for (PlayEventListener listener : mOnPlayEventListeners) {
+                                if (listener != null) {
+                                    listener.onError();
+                                }
+                            }
+                        }
+                    });
+                }
             }
         });
         mState = STATE_PREPARING;
@@ -481,10 +508,18 @@ public class VideoPlayerView extends FrameLayout {
             reset();
             // Captured locally because the field is nulled below, before the background task runs.
             final NEMediaPlayer mediaPlayer = mNEMediaPlayer;
+            final Surface surface = mSurface;
             runOnThread(new SafeRunnable() {
                 @Override
                 public void runSafely() {
-                    mediaPlayer.release();
+                    try {
+                        mediaPlayer.release();
+                        if (surface != null) {
+                            surface.release();
+                        }
+                    } finally {
+                        Looper.myLooper().quit();
+                    }
                 }
             });
             mNEMediaPlayer = null;
