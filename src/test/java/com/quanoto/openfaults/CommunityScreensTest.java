@@ -285,6 +285,29 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void clippedLocalVideoIsHandedBackAsARangeFromZeroToItsTrimmedLength() {
+        HashMap<String, Object> ext = new HashMap<>();
+        ext.put("destUrl", "");
+        ext.put("maxDuration", 30f);
+        ext.put("minDuration", 3f);
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("likeClipVideoPage")
+                .withSerializable("drabelor_clip_local_video_info", new ArrayList<>())
+                .withSerializable("extraParams", ext).start());
+        ActivityController<KLClipLocalVideoActivity> page = Robolectric.buildActivity(KLClipLocalVideoActivity.class, intent).setup();
+        OrderScreensTest.settle();
+        com.taobao.tixel.api.media.task.MediaClipCreateInfo clip = new com.taobao.tixel.api.media.task.MediaClipCreateInfo();
+        clip.startTimeMs = 5000;
+        clip.endTimeMs = 20000;
+        clip.outputPath = new java.io.File("/sdcard/clip.mp4");
+        page.get().goNext(clip);
+        Intent result = shadowOf(page.get()).getResultIntent();
+        assertEquals(0L, result.getLongExtra("startTime", -1));
+        assertEquals(15000L, result.getLongExtra("endTime", -1));
+        assertEquals(15000L, ((java.util.Map<?, ?>) result.getSerializableExtra("_flutter_result_")).get("endTime"));
+        page.close();
+    }
+
+    @Test
     public void likeMedia() {
         ActivityController<LikeMediaActivity> page = Robolectric.buildActivity(LikeMediaActivity.class,
                 byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2")).setup();

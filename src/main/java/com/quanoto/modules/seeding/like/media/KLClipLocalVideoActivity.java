@@ -425,6 +425,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
             mClipCreateInfo.outputPath = new File(filePath);
             goNext(mClipCreateInfo);
         } catch (Throwable e) {
+            Log.e(TAG, "", e);
             finish();
         }
     }
@@ -500,6 +501,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
         Project project = session.getProject();
 
         if (error != null) {
+            dismissOwnerProgress();
             player.setPriority(0);
             String errorStr = FailureMapper.getFailureMessage(KLClipLocalVideoActivity.this, error,
                     R.string.drabelor_clip_failure);
@@ -514,6 +516,8 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
             mClipCreateInfo = request.clipList[0];
             mClipVideoDuration = (mClipCreateInfo.endTimeMs - mClipCreateInfo.startTimeMs) / 1000f;//裁切后的视频时长(秒)
             mergeVideo();
+        } else {
+            dismissOwnerProgress();
         }
     }
 
@@ -895,7 +899,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
         // startTime is 0 because the output file is already trimmed. duration is in whole seconds,
         // so 15500 ms gives 15.
         bundle.putLong("startTime", 0);
-        bundle.putLong("endTime", info.endTimeMs);
+        bundle.putLong("endTime", videoDuration);
         bundle.putLong("duration", videoDuration / 1000);
         bundle.putString("videoPath", videoPath);
         bundle.putString("publishType", "video");
@@ -931,7 +935,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
             resultInfo.put("width", videoWidth);
             resultInfo.put("height", videoHeight);
             resultInfo.put("startTime", 0L);
-            resultInfo.put("endTime", info.endTimeMs);
+            resultInfo.put("endTime", videoDuration);
             resultInfo.put("duration", videoDuration / 1000);
             resultInfo.put("videoPath", videoPath);
             resultInfo.put("coverImagePath", coverPath);
@@ -1104,6 +1108,10 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
 
         if (this.videoMergeExporter != null) {
             this.videoMergeExporter.cancel();
+        }
+
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
         }
     }
 
