@@ -284,6 +284,14 @@ public class CommunityScreensTest {
         page.close();
     }
 
+    /** The capture libraries count as on the device, or again as missing: without them the media page hands over to the loading page. */
+    private static void captureLibrariesPresent(boolean present) {
+        com.taobao.android.nativelib.updater.SoModule none = new com.taobao.android.nativelib.updater.SoModule();
+        none.name = so.download.SoModules.captureModule.name;
+        com.taobao.android.nativelib.updater.SoLoaderManager.getInstance().startDownModule(present ? none : so.download.SoModules.captureModule);
+        so.loader.DrabelorLibLoader.loaded = null;
+    }
+
     @Test
     public void clippedLocalVideoIsHandedBackAsARangeFromZeroToItsTrimmedLength() {
         HashMap<String, Object> ext = new HashMap<>();
@@ -309,14 +317,19 @@ public class CommunityScreensTest {
 
     @Test
     public void likeMedia() {
-        ActivityController<LikeMediaActivity> page = Robolectric.buildActivity(LikeMediaActivity.class,
-                byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2")).setup();
-        OrderScreensTest.settle();
-        LikeMediaActivity screen = page.get();
-        // The album tab is selected at start; the link's selectedTab=2 hides the take-picture tab.
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.like_media_album_indicator).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.like_media_take_video_indicator).getVisibility());
-        page.close();
+        captureLibrariesPresent(true);
+        try {
+            ActivityController<LikeMediaActivity> page = Robolectric.buildActivity(LikeMediaActivity.class,
+                    byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2")).setup();
+            OrderScreensTest.settle();
+            LikeMediaActivity screen = page.get();
+            // The album tab is selected at start; the link's selectedTab=2 hides the take-picture tab.
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.like_media_album_indicator).getVisibility());
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.like_media_take_video_indicator).getVisibility());
+            page.close();
+        } finally {
+            captureLibrariesPresent(false);
+        }
     }
 
     @Test

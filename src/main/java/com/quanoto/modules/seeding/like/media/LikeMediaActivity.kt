@@ -69,7 +69,7 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
                 url = UrlUtils.appendQuery(url, "max_duration=30")
             }
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "media_type"))) {
-                url = UrlUtils.appendQuery(url, "video|photo")
+                url = UrlUtils.appendQuery(url, "media_type=video|photo")
             }
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "high_res_photo"))) {
                 url = UrlUtils.appendQuery(url, "high_res_photo=1")
@@ -188,12 +188,13 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         if (!ActivityStack.isActivityAlive(this)) {
             return
         }
-        // Only tabs 0 and 1 forward the result to a fragment. Any other index ignores it.
+        // Tab 0 forwards the result to the picker, tabs 1 and 2 to the shared recorder. Any other
+        // index ignores it.
         when (currentTabIndex) {
             0 -> {
                 selectMediaFragment?.onActivityResult(requestCode, resultCode, data)
             }
-            1 -> {
+            1, 2 -> {
                 takeVideoFragment?.onActivityResult(requestCode, resultCode, data)
             }
         }
@@ -217,6 +218,8 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
             intent?.setClass(this, SoLoadingActivity::class.java)
             startActivity(intent)
             finish()
+            super.onCreate(savedInstanceState)
+            return
         }
         super.onCreate(savedInstanceState)
         setContentView(2131493723)
