@@ -333,6 +333,30 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void likeMediaLinkWithEmptyTabAndDurationValuesOpensItsAlbumTab() {
+        captureLibrariesPresent(true);
+        try {
+            ActivityController<LikeMediaActivity> page = Robolectric.buildActivity(LikeMediaActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LikeMediaActivity.class)
+                            .setData(android.net.Uri.parse("native://likeMedia?selectedTab=&minDuration=&maxDuration="))).setup();
+            OrderScreensTest.settle();
+            LikeMediaActivity screen = page.get();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.like_media_album_indicator).getVisibility());
+            com.quanoto.modules.seeding.like.media.LikeMediaSelectFragment album = null;
+            for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.quanoto.modules.seeding.like.media.LikeMediaSelectFragment) {
+                    album = (com.quanoto.modules.seeding.like.media.LikeMediaSelectFragment) fragment;
+                }
+            }
+            assertNotNull(album);
+            assertTrue(album.isAdded());
+            page.close();
+        } finally {
+            captureLibrariesPresent(false);
+        }
+    }
+
+    @Test
     public void likeImageEdit() {
         HashMap<String, Object> ext = new HashMap<>();
         ext.put("imageClipMode", 0);

@@ -236,10 +236,10 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         switchTab()
         val uri = intent.data
         val url = uri?.toString()
-        // A missing value gives 0 here and -1 for selectedTab. A present value that is not a
-        // number makes toInt throw.
+        // A missing value gives 0 here and -1 for selectedTab, as does a selectedTab that is not a
+        // number. A sourceFrom that is not a number makes toInt throw.
         sourceFrom = UrlUtils.getQueryParam(url, "sourceFrom")?.toInt() ?: 0
-        val targetTab = UrlUtils.getQueryParam(url, "selectedTab")?.toInt() ?: -1
+        val targetTab = UrlUtils.getQueryParam(url, "selectedTab")?.toIntOrNull() ?: -1
         tabWidget?.apply {
             // selectedTab 1 or 2 hides that tab. Any other value passes -1.
             hideTab(if (targetTab == 1) 1 else if (targetTab == 2) 2 else -1)

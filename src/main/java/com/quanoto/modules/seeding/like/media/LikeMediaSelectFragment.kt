@@ -410,14 +410,14 @@ class LikeMediaSelectFragment: BaseFragment(), ImageFolderLoadListener, VideoFol
         }
         // 1 is the image tab and 2 the video tab. A missing selectedTab gives 0, which is shown
         // and handled as the video tab.
-        currentTab = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "selectedTab")?.toInt() ?: 0
+        currentTab = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "selectedTab")?.toIntOrNull() ?: 0
         // A tab is locked only when selectedTab is given explicitly, and the other tab's click
         // then shows a toast instead of switching.
         fixedImageTab = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "selectedTab") != null && currentTab == 1
         fixedVideoTab = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "selectedTab") != null && currentTab == 2
         // Durations default to 5 and 60 when the query omits them.
-        extraParams["minDuration"] = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "minDuration")?.toFloat() ?: 5f
-        extraParams["maxDuration"] = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "maxDuration")?.toFloat() ?: 60f
+        extraParams["minDuration"] = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "minDuration")?.toFloatOrNull() ?: 5f
+        extraParams["maxDuration"] = UrlUtils.getQueryParamDecoded(activity.intent?.data?.toString(), "maxDuration")?.toFloatOrNull() ?: 60f
     }
 
     /**

@@ -41,11 +41,11 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
         val param = arguments?.getSerializable("pissaro_drabelor_param") as? DrabelorParams
         var maxDuration: Int? = null
         // A numeric maxDuration query parameter wins over the duration already in DrabelorParams.
-        maxDuration = UrlUtils.getQueryParamDecoded(dataQueryString, "maxDuration")?.toInt()
+        maxDuration = UrlUtils.getQueryParamDecoded(dataQueryString, "maxDuration")?.toIntOrNull()
                 ?:param?.maxDurationS
          param?.apply {
              // minDuration falls back to 5 when the query has none.
-             val minDuration = UrlUtils.getQueryParamDecoded(dataQueryString, "minDuration")?.toInt() ?: 5
+             val minDuration = UrlUtils.getQueryParamDecoded(dataQueryString, "minDuration")?.toIntOrNull() ?: 5
              this.minDuration =minDuration
          }
         param?.apply {
