@@ -67,7 +67,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
                 if (parent.isPointInChildBounds(mChild, x, y)) {
                     setScrollEnabled(true);
                 } else {
-                    float endY = ev.getY();
+                    float endY = ev.getRawY();
                     // Outside the bar, only a move whose Y exceeds the start value turns
                     // forwarding back on.
                     if (endY - mStartY > 0) {
