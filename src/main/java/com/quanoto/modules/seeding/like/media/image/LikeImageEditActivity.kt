@@ -41,6 +41,7 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
 
     private var mDestUrl: String? = null
     private var mSyncTaskFinish = false
+    private var mSaveAttempt = 0
 
     private var needFixedClipMode = false
     private var mClipMode = -1
@@ -181,8 +182,9 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
             // Each tap starts a new attempt. If no result arrives within 10 seconds, the toast
             // shows and any later result for that attempt is dropped.
             mSyncTaskFinish = false
+            val attempt = ++mSaveAttempt
             TaskExecutor.getInstance().executeDelayed(DelayedTask(task@{
-                if (!mSyncTaskFinish) {
+                if (attempt == mSaveAttempt && !mSyncTaskFinish) {
                     mSyncTaskFinish = true
                     ToastUtils.showTextToast("图片生成异常，请重试~")
                 }
@@ -209,7 +211,7 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
         }
         mThumbnailRecyclerView = binding.rvThumbnail
         mThumbnailRecyclerView.adapter = mAdapter
-        updateThumbnailRv(0)
+        updateThumbnailRv(mClipMode)
 
         // Without a fixed mode the user picks the ratio. With one, a static label shows it and
         // tapping it only shows a toast.
