@@ -67,7 +67,9 @@ class LikeVideoPickerFragment3 : BaseFragment() {
         // Selection is cleared each time the view is handed out, so an earlier pick is not still
         // marked.
         resetSelectedStatus()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return rootView
     }
 
@@ -95,6 +97,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
     }
 
     private fun resetSelectedStatus() {
+        mSelectVideo = null
         mVideoList.forEach { video ->
             if (video.selected) {
                 video.selected = false
@@ -236,7 +239,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
             // Integer division to seconds truncates, so 25999 ms becomes 25.
             put("videoDuration", selectVideo.duration / 1000)
             put("videoPath", selectVideo.path)
-            put("goodsModel", goodsModel!!)
+            goodsModel?.let { put("goodsModel", it) }
             // A missing topic becomes an empty map, so the key is always present in the JSON.
             put("topicModel", topicModel ?: HashMap<String, Any>())
 
