@@ -91,10 +91,11 @@ class LikeTakeVideoMusicWidget @JvmOverloads constructor(
     }
 
     /**
-     * This only stores the model. The shown list changes only when updateView runs.
+     * This stores the model and then calls updateView. The shown list changes only when updateView runs.
      */
     fun setData(editMusicModel: LikeVideoEditMusicModel?) {
         this.editMusicModel = editMusicModel
+        updateView()
 
     }
 
