@@ -88,7 +88,9 @@ class LikeVideoPickerFragment3 : BaseFragment() {
         }
         // Clears stale selection flags whenever the view is handed out again.
         resetSelectedStatus()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return rootView
     }
 
