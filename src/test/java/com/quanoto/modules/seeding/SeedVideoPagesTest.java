@@ -239,6 +239,17 @@ public class SeedVideoPagesTest {
     }
 
     @Test
+    public void likeTakeVideoHubWithoutItsModuleClosesThePageAndBuildsNoView() {
+        TakeVideoHost page = openHost();
+        LikeTakeVideo2Fragment hub = new LikeTakeVideo2Fragment();
+        page.show(hub);
+        idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(null, hub.getView());
+    }
+
+    @Test
     public void likeFlowsEditorHubIsTheLikeVideoEditorPage() {
         // The like flow registers its provider under its scene; a flow of that scene loads it.
         CustomManager.getInstance().registerCustomizerProvider("quanoto_taob",

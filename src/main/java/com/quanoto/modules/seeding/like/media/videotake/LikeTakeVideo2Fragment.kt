@@ -291,6 +291,9 @@ class LikeTakeVideo2Fragment : MediaCaptureToolFragment<VideoCaptureModule>(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (mModule?.editorSession == null) {
+            return null
+        }
         // Registering as sticky delivers any pending CameraRecordModeEvent right away, while
         // rootView is still null. switchRecordMode then only sets the editor mode, and the UI is
         // set up later in onViewCreated.
@@ -318,7 +321,7 @@ class LikeTakeVideo2Fragment : MediaCaptureToolFragment<VideoCaptureModule>(),
         rootView?.clearFocus()
 
         // A running self-timer must not fire while the screen is paused.
-        mModule.recorderModel.cancelSelfTimerIfActive()
+        mModule?.recorderModel?.cancelSelfTimerIfActive()
     }
 
     override fun onResume() {
@@ -336,7 +339,9 @@ class LikeTakeVideo2Fragment : MediaCaptureToolFragment<VideoCaptureModule>(),
     override fun onStop() {
         super.onStop()
         // Recording is ended whenever the screen is no longer visible.
-        takeVideoPresenter.finishRecording()
+        if (::takeVideoPresenter.isInitialized) {
+            takeVideoPresenter.finishRecording()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
