@@ -48,7 +48,12 @@ class VideoTakeUtils {
             val tmpH = options.outHeight
             // A file that cannot be decoded leaves width and height at 0, which yields -1.
             if (r == 0 || tmpH == 0) return -1
-            val tmpR = r / tmpH
+            val tmpR = when {
+                r == tmpH -> 2  // 1:1
+                r * 4 == tmpH * 3 -> 8  // 3:4
+                r * 9 == tmpH * 16 -> 4  // 16:9
+                else -> 0
+            }
             return mapRatioToIndex(tmpR)
         }
 
