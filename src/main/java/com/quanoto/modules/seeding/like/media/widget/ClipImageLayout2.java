@@ -44,6 +44,7 @@ public class ClipImageLayout2 extends RelativeLayout {
     private ClipImageRatioWidget mClipModeWidget;
     private ClipPreviewImageView mZoomImageView;
     private Image lastImage;
+    private Image mPendingImage;
     /**
      * Matrix and clip mode for each image the user has left, written when switching away in
      * setNewImage.
@@ -184,7 +185,7 @@ public class ClipImageLayout2 extends RelativeLayout {
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
         int degree = readPictureDegree(path);
-        if (degree == 0) {
+        if (degree == 0 || bitmap == null) {
             return bitmap;
         }
 
@@ -251,10 +252,12 @@ public class ClipImageLayout2 extends RelativeLayout {
                 .subscribe(bmp -> {
                     if (isPinned) {
                         mSelectedCache.put(image, bmp);
-                    } else {
+                    } else if (image == mPendingImage) {
                         setRealImgData(image, bmp);
+                    } else {
+                        mImageCache.put(image, bmp);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @SneakyThrows
@@ -298,7 +301,7 @@ public class ClipImageLayout2 extends RelativeLayout {
     }
 
     public void unPinnedImage(Image image) {
-        mImageCache.remove(image);
+        mSelectedCache.remove(image);
     }
 
     /**
@@ -353,13 +356,13 @@ public class ClipImageLayout2 extends RelativeLayout {
             }
 
             Pair<Matrix, ClipImageMode> pair = null;
-            pair = mCache.get(selectedImage);
+            pair = selectedImage == lastImage ? null : mCache.get(selectedImage);
             try {
                 if (pair != null) {
                     Bitmap clipBitmap = clip(bmp, pair);
                     bitmaps.add(clipBitmap);
                 } else {
-                    // The image on screen has no saved pair yet, so the live matrix is used.
+                    // The image on screen uses the live matrix rather than any saved pair.
                     if (selectedImage == lastImage) {
                         Pair matrix = new Pair(mZoomImageView.getScaleMatrix(), mClipImageMode);
                         Bitmap clipBitmap = clip(bmp, matrix);
@@ -416,10 +419,10 @@ public class ClipImageLayout2 extends RelativeLayout {
         mDefaultClipMode = defaultClipMode;
         // A non-negative code fixes the mode; a negative one lets the user choose it.
         if (defaultClipMode >= 0) {
-            mClipModeWidget.setVisibility(GONE);
+            if (mClipModeWidget != null) mClipModeWidget.setVisibility(GONE);
             mClipImageMode = getClipImageModeByCode(defaultClipMode);
         } else {
-            mClipModeWidget.setVisibility(VISIBLE);
+            if (mClipModeWidget != null) mClipModeWidget.setVisibility(VISIBLE);
         }
     }
 
@@ -427,6 +430,7 @@ public class ClipImageLayout2 extends RelativeLayout {
         if (image == null) {
             return;
         }
+        mPendingImage = image;
         // Counts selections up and down, never below 0, even when the same image is passed again.
         mSelectImageCount = image.getSelected() ? mSelectImageCount + 1 : mSelectImageCount - 1;
         if(mSelectImageCount < 0){
