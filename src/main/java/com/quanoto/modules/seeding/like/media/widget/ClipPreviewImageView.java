@@ -486,6 +486,7 @@ public class ClipPreviewImageView extends AppCompatImageView
     }
 
     public void setHorizontalBorderPadding(int padding) {
+        mHorizontalPadding = padding;
         if (mBorderHelper != null) {
             mBorderHelper.marginX = padding;
         }
@@ -514,6 +515,7 @@ public class ClipPreviewImageView extends AppCompatImageView
     }
 
     public void setVerticalBorderPadding(int padding) {
+        mVerticalPadding = padding;
         if (mBorderHelper != null) {
             mBorderHelper.marginY = padding;
         }
