@@ -46,6 +46,8 @@ public class ClipPreviewLayout extends RelativeLayout {
 
     private Image lastImage;
 
+    private Image mPendingImage;
+
     private ClipPreviewImageView mZoomImageView;
 
     /**
@@ -115,7 +117,7 @@ public class ClipPreviewLayout extends RelativeLayout {
                 result.mode = 2;
                 int height = getWidth() / 4 * 3;
                 result.horizontalPadding = 0;
-                result.verticalPadding = (getWidth() - height) / 2;
+                result.verticalPadding = (getHeight() - height) / 2;
                 break;
         }
         return result;
@@ -183,10 +185,10 @@ public class ClipPreviewLayout extends RelativeLayout {
                     // preview unchanged.
                     if (isDefaultSelect) {
                         mSelectedCache.put(selectedImg, item);
-                    } else {
+                    } else if (selectedImg == mPendingImage) {
                         setRealImgData(selectedImg, item);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void setRealImgData(Image selectedImg, Bitmap bmp) {
@@ -347,6 +349,7 @@ public class ClipPreviewLayout extends RelativeLayout {
             mSelectImageCount = 0;
         }
 
+        mPendingImage = image;
         if (lastImage == image) {
             return;
         }
@@ -370,11 +373,14 @@ public class ClipPreviewLayout extends RelativeLayout {
      * 切换裁剪比例
      */
     public void updateClipMode(int code) {
-        // Choosing the current mode again is a no-op and keeps the user's framing.
-        if (mClipImageMode != null && mClipImageMode.mode == code) {
+        // Choosing the current mode again at the same size is a no-op and keeps the user's framing.
+        ClipImageLayout2.ClipImageMode newMode = getClipImageModeByCode(code);
+        if (mClipImageMode != null && mClipImageMode.mode == code
+                && mClipImageMode.horizontalPadding == newMode.horizontalPadding
+                && mClipImageMode.verticalPadding == newMode.verticalPadding) {
             return;
         }
-        mClipImageMode = getClipImageModeByCode(code);
+        mClipImageMode = newMode;
         mZoomImageView.setVerticalBorderPadding(mClipImageMode.verticalPadding);
         mZoomImageView.setHorizontalBorderPadding(mClipImageMode.horizontalPadding);
         mZoomImageView.resetImg();
@@ -387,9 +393,9 @@ public class ClipPreviewLayout extends RelativeLayout {
         }
         for (Image key : mCache.keySet()) {
             // Replacing the value of an existing key does not change the HashMap's structure, so
-            // this loop does not throw ConcurrentModificationException. Every saved image gets the
-            // current matrix and the new mode, which drops any per-image framing.
-            mCache.put(key, new Pair<>(mZoomImageView.getScaleMatrix(), mClipImageMode));
+            // this loop does not throw ConcurrentModificationException. Every saved image keeps its
+            // own matrix and gets the new mode; the shown image takes the current matrix.
+            mCache.put(key, new Pair<>(key == lastImage ? mZoomImageView.getScaleMatrix() : mCache.get(key).first, mClipImageMode));
         }
     }
 
@@ -428,6 +434,7 @@ public class ClipPreviewLayout extends RelativeLayout {
     }
 
     public void unPinnedImage(Image image) {
+        mSelectedCache.remove(image);
         mImageCache.remove(image);
     }
 
