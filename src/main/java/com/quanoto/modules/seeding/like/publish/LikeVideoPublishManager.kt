@@ -68,11 +68,13 @@ class LikeVideoPublishManager private constructor() {
   }
 
   fun findByLikeId(likeId: Int): PublishVideoIdeaInfo? =
-      publishModelList.find { it.mLikeId == likeId }
+      synchronized(publishModelList) { publishModelList.find { it.mLikeId == likeId } }
 
   fun removeByLikeId(likeId: Int) {
     // Removes the entry only. A publish already in flight is not stopped by this.
-    ListUtils.removeMatching(publishModelList) { it?.mLikeId == likeId }
+    synchronized(publishModelList) {
+      ListUtils.removeMatching(publishModelList) { it?.mLikeId == likeId }
+    }
   }
 
   fun handleAction(jsonObject: JSONObject) {
