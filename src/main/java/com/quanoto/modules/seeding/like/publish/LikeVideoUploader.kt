@@ -101,7 +101,9 @@ class LikeVideoUploader {
 		imageUploader.upload()
 		// Blocks the calling thread for up to 60 seconds, so it has to run on a worker thread, as
 		// PublishTask does.
-		latch.await(60, TimeUnit.SECONDS)
+		if (!latch.await(60, TimeUnit.SECONDS)) {
+			success.element = false
+		}
 		return success.element
 	}
 
@@ -114,7 +116,9 @@ class LikeVideoUploader {
 		success.element = true
 		val latch = CountDownLatch(1)
 		uploader.startUpload(VideoUploadHandler(info, callback, latch, success))
-		latch.await(60, TimeUnit.SECONDS)
+		if (!latch.await(60, TimeUnit.SECONDS)) {
+			success.element = false
+		}
 		return success.element
 	}
 
@@ -126,9 +130,12 @@ class LikeVideoUploader {
 			// succeeds. The request is sent only after both succeed, since it includes the cover
 			// URL.
 			if (uploader.uploadCover(info, callback) && uploader.uploadVideoFile(info, callback)) {
-				uploader.submitPublishInfo(info, callback)
 				// The request callback later replaces this status with 8 or 9.
 				status = 6
+				info.status = status
+				callback?.onReceiveValue(info)
+				uploader.submitPublishInfo(info, callback)
+				return
 			} else {
 				status = 5
 			}
