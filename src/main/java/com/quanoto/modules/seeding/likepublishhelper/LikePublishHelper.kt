@@ -116,10 +116,10 @@ class LikePublishHelper {
             try {
                 val options = BitmapFactory.Options()
                 // Only the image header is read, so no pixel buffer is allocated. A file that
-                // cannot be decoded leaves both dimensions at 0, which is reported as null.
+                // cannot be decoded leaves the dimensions at -1 or 0, which is reported as null.
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(imagePath, options)
-                if (options.outWidth == 0 && options.outHeight == 0) {
+                if (options.outWidth <= 0 || options.outHeight <= 0) {
                     return null
                 }
                 return Pair(options.outWidth, options.outHeight)
