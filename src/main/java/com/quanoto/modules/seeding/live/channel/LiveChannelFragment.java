@@ -638,7 +638,7 @@ public class LiveChannelFragment extends BaseFragment implements WeakHandler.Mes
                     mAdapter.notifyDataSetChanged();
                     mLiveChannelSrl.finishRefresh();
                 } else {
-                    mAdapter.notifyItemRangeChanged(mAdapter.getItems().size(), mTempList.size());
+                    mAdapter.notifyItemRangeInserted(mAdapter.getItems().size() - mTempList.size(), mTempList.size());
                     mLiveChannelSrl.finishLoadMore();
                 }
                 if (mManager.getChannelModel() == null || !mManager.mHasMore) {
