@@ -154,7 +154,7 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
         } else {
             // The room id is only refreshed for a normal card. An end card keeps whatever id an
             // earlier bind left behind.
-            mRoomId = mLiveChannelModel.getLiveSourceInfo().getRoomId();
+            mRoomId = mLiveChannelModel.getLiveSourceInfo() != null ? mLiveChannelModel.getLiveSourceInfo().getRoomId() : 0L;
 
             mLittleLiveForeshowAll.setVisibility(GONE);
             mLittleLiveForeshowTag.setVisibility(VISIBLE);
@@ -164,7 +164,8 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
 
             // With no cover URL, nothing is loaded and the image view keeps whatever it showed
             // before. The rounding uses 9dp to match the top-corner placeholder.
-            if (!StringUtils.isEmpty(mLiveChannelModel.getLiveSourceInfo().getLiveCover())) {
+            if (mLiveChannelModel.getLiveSourceInfo() != null
+                    && !StringUtils.isEmpty(mLiveChannelModel.getLiveSourceInfo().getLiveCover())) {
                 ImageLoader2.load(new ImageRequest(mLittleLiveForeshowKIV, mLiveChannelModel.getLiveSourceInfo().getLiveCover())
                         .transform(new float[]{DensityUtils.dp(9.0F), DensityUtils.dp(9.0F), 0, 0}).placeholder(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg)
                         .error(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg), DensityUtils.dp(120.0F), DensityUtils.dp(120.0F));
