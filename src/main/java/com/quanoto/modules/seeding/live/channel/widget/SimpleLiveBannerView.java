@@ -95,7 +95,7 @@ public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.Me
             // Practically endless list; positions wrap around the real item count
             @Override
             public int getItemCount() {
-                return Integer.MAX_VALUE;
+                return num == 0 ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
@@ -178,6 +178,10 @@ public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.Me
                 // maps to item 0. pageScrolled then applies the scale of the new layout.
                 mLinearLayoutManager.scrollToPositionWithOffset(position, 0);
                 pageScrolled();
+                if (getWindowToken() != null) {
+                    mSafeHandler.removeCallbacksAndMessages(null);
+                    mSafeHandler.sendEmptyMessageDelayed(SCROLL_WHAT, BANNER_SHOW_TIME);
+                }
             }
         });
     }
