@@ -38,6 +38,7 @@ import com.quanoto.modules.seeding.SeedingPagesTest;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.live.channel.ChannelManager;
 import com.quanoto.modules.seeding.live.channel.LiveChannelActivity;
+import com.quanoto.modules.seeding.live.channel.model.LiveChannelGoodsView;
 import com.quanoto.modules.seeding.live.channel.model.LiveChannelModel;
 import com.quanoto.modules.seeding.live.channel.model.LiveForeshowEvent;
 import com.quanoto.modules.seeding.live.channel.model.LiveRoomInfoModel;
@@ -340,6 +341,31 @@ public class LivePlayPagesTest {
         incomplete.setLiveRoomInfoView(null);
         row.setData(incomplete, 3);
         assertEquals("a row without its room is hidden", View.GONE, row.getVisibility());
+    }
+
+    @Test
+    public void channelRowHidesTheFirstGoodsOfTheRoomBeforeWhenTheNextRoomsFirstGoodsHasNoPicture() {
+        LiveChannelActivity page = SeedingPagesTest.open(LiveChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveChannelActivity.class));
+        SimpleLiveItemView row = new SimpleLiveItemView(page);
+        row.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        View first = row.findViewById(R.id.live_channel_item_goods_1);
+
+        row.setData(withFirstGoods(room(1, 0), "https://img.example/goods.jpg"), 0);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        row.setData(withFirstGoods(room(1, 0), ""), 1);
+        assertEquals("the earlier room's goods is not shown", View.GONE, first.getVisibility());
+    }
+
+    private static LiveChannelModel withFirstGoods(LiveChannelModel model, String imgUrl) {
+        LiveChannelGoodsView.GoodsInfo goods = new LiveChannelGoodsView.GoodsInfo();
+        goods.setImgUrl(imgUrl);
+        goods.setGoodsPriceInfo(new LiveChannelGoodsView.GoodsInfo.GoodsPriceInfo());
+        LiveChannelGoodsView strip = new LiveChannelGoodsView();
+        strip.setGoodsCount(1);
+        strip.setGoodsInfoList(Collections.singletonList(goods));
+        model.getLiveRoomInfoView().setLiveChannelGoodsView(strip);
+        return model;
     }
 
     @Test

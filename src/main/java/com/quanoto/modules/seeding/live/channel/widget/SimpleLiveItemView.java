@@ -242,6 +242,8 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 } else {
                     mLiveChannelItemGoodPrice1.setVisibility(GONE);
                 }
+            } else {
+                mLiveChannelItemGoods1.setVisibility(GONE);
             }
             // The second slot requires a second entry. The size check guards get(1).
             if (liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView().getGoodsInfoList().size() > 1 && !StringUtils.isEmpty(liveChannelGoodsView.getGoodsInfoList().get(1).getImgUrl())) {
