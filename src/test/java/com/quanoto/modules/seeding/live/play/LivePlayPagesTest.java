@@ -1093,6 +1093,16 @@ public class LivePlayPagesTest {
     }
 
     @Test
+    public void chatRowWhoseSenderExtrasCannotBeReadShowsAsAPlainRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KLChatAdapter adapter = new KLChatAdapter();
+        adapter.appendData(Collections.singletonList(chat("小白", "你好", "not json", 0)));
+        BaseChatViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("小白：你好", ((TextView) row.itemView.findViewById(R.id.a8n)).getText().toString());
+    }
+
+    @Test
     public void chatViewBuffersMessagesShowsTopMessagesInTurnAndOffersAReloadWhenFailed() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KLLiveChatView<ChatMessage, KLChatAdapter> chat = new KLLiveChatView<>(host);

@@ -41,7 +41,7 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
         // Used only to measure nickname width in formatNickname at text size 13, so the width is
         // an estimate of the shown text.
         paint = new Paint();
-        paint.setTextSize(13.0f);
+        paint.setTextSize(DensityUtils.dpToPx(13.0f));
     }
 
     @Override
@@ -55,7 +55,12 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
         // fromExt is a JSON string. isHost equal to 1 replaces the nickname with the anchor label,
         // and vipType picks the styling below. Missing keys read as 0.
         if (!TextUtils.isEmpty(message.getFromExt())) {
-            JSONObject ext = JSON.parseObject(message.getFromExt());
+            JSONObject ext;
+            try {
+                ext = JSON.parseObject(message.getFromExt());
+            } catch (Exception e1) {
+                ext = new JSONObject();
+            }
             // A failure while reading isHost only skips the renaming. vipType is still read
             // afterwards.
             try {
@@ -100,6 +105,7 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
             contentString.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             chatText.setPadding(DensityUtils.dpToPx(9f), DensityUtils.dpToPx(2f), DensityUtils.dpToPx(9f), DensityUtils.dpToPx(2.5f));
+            chatText.setLineSpacing(0f, 1.0f);
             GradientDrawable textDrawable = new GradientDrawable();
             textDrawable.setColor(ColorStateList.valueOf(0x4c000000));
             textDrawable.setCornerRadius(DensityUtils.dpToPx(10f));
