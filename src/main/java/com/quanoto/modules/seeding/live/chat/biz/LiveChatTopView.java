@@ -1,6 +1,7 @@
 package com.quanoto.modules.seeding.live.chat.biz;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,6 +38,7 @@ public final class LiveChatTopView extends FrameLayout {
     private TextView mLiveChatTopContent;
     private QuanotoImageView mLiveChatTopIcon;
     private LinearLayout mLiveChatTopUserLayout;
+    private Drawable mDefaultBackground;
 
     static {
         ReportUtil.addClassCallTime(-589530895);
@@ -70,12 +72,13 @@ public final class LiveChatTopView extends FrameLayout {
         // throw instead.
         mLiveChatTopIcon = (QuanotoImageView) findViewById(2131299314);
         mLiveChatTopUserLayout = (LinearLayout) findViewById(2131299316);
+        mDefaultBackground = mLiveChatTopUserLayout != null ? mLiveChatTopUserLayout.getBackground() : null;
     }
 
     /**
      * Restyles the banner from mMsg. Default text colours are applied first, then one branch per
      * interaction type. Nickname and content are set last. A null message, or a type outside
-     * 11–19, gets only the default colours and texts.
+     * 11–19, gets only the default colours, background and texts.
      */
     private final void updateView() {
         TextView userView = mLiveChatTopUser;
@@ -91,6 +94,8 @@ public final class LiveChatTopView extends FrameLayout {
             throw null;
         }
         contentView.setTextColor(getResources().getColor(2131100525));
+        // The layout's own background comes back as well, for types that set none.
+        mLiveChatTopUserLayout.setBackground(mDefaultBackground);
         ChatTopMsg chatTopMsg = mMsg;
         Integer interactionType = chatTopMsg != null ? chatTopMsg.getInteractionType() : null;
         // Type 11 always gets its icon and background. The larger badge, padding and highlight
@@ -112,14 +117,22 @@ public final class LiveChatTopView extends FrameLayout {
             String extInfo = extInfoMsg != null ? extInfoMsg.getExtInfo() : null;
             if (!StringUtils.isEmpty(extInfo)) {
                 ChatTopMsg parseMsg = mMsg;
-                // This parse is not wrapped in a try. Malformed extInfo therefore throws out of
-                // setMsg, unlike the type 19 branch.
-                JSONObject jObject = JSON.parseObject(parseMsg != null ? parseMsg.getExtInfo() : null);
-                if (jObject.containsKey("isBlackCard")) {
-                    Boolean isBlackCard = jObject.getBoolean("isBlackCard");
-                    // A present but null isBlackCard value throws here.
-                    Intrinsics.checkExpressionValueIsNotNull(isBlackCard, "jObject.getBoolean(\"isBlackCard\")");
-                    if (isBlackCard.booleanValue()) {
+                // Malformed extInfo, or an isBlackCard that is null or unreadable, keeps the plain
+                // enter style.
+                JSONObject jObject;
+                try {
+                    jObject = JSON.parseObject(parseMsg != null ? parseMsg.getExtInfo() : null);
+                } catch (Exception e) {
+                    jObject = null;
+                }
+                if (jObject != null && jObject.containsKey("isBlackCard")) {
+                    Boolean isBlackCard;
+                    try {
+                        isBlackCard = jObject.getBoolean("isBlackCard");
+                    } catch (Exception e) {
+                        isBlackCard = null;
+                    }
+                    if (Boolean.TRUE.equals(isBlackCard)) {
                         QuanotoImageView visibleIcon = mLiveChatTopIcon;
                         if (visibleIcon == null) {
                             Intrinsics.throwNpe();

@@ -1,6 +1,7 @@
 package com.quanoto.modules.seeding.live.chat.biz
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -32,6 +33,7 @@ class LiveChatTopView : FrameLayout {
     private lateinit var mLiveChatTopContent: TextView
 
     private var mMsg : ChatTopMsg?=null
+    private var mDefaultBackground: Drawable? = null
 
     companion object {
         init {
@@ -59,6 +61,7 @@ class LiveChatTopView : FrameLayout {
         mLiveChatTopContent = findViewById(R.id.live_chat_top_content)
         mLiveChatTopIcon = findViewById(R.id.live_chat_top_icon)
         mLiveChatTopUserLayout = findViewById(R.id.live_chat_top_user_layout)
+        mDefaultBackground = mLiveChatTopUserLayout.background
     }
 
     /**
@@ -78,6 +81,7 @@ class LiveChatTopView : FrameLayout {
         // grey.
         mLiveChatTopUser.setTextColor(resources.getColor(R.color.white))
         mLiveChatTopContent.setTextColor(resources.getColor(R.color.white))
+        mLiveChatTopUserLayout.background = mDefaultBackground
         // A null message matches no branch and keeps the default look. Unlisted types behave the
         // same way.
         when(mMsg?.getInteractionType()){
@@ -85,12 +89,12 @@ class LiveChatTopView : FrameLayout {
                 mLiveChatTopIcon.setImageResource(R.drawable.live_chat_icon_enter)
                 mLiveChatTopUserLayout.setBackgroundResource(R.drawable.bg_chat_top_msg_bule)
                 if (!StringUtils.isEmpty(mMsg?.extInfo)) {
-                    val jsonObject = JSONObject.parseObject(mMsg?.extInfo)
+                    val jsonObject = try { JSONObject.parseObject(mMsg?.extInfo) } catch (e: Exception) { null }
                     // Only an explicit "isBlackCard" of true switches to the VIP style. Otherwise
                     // the blue enter style stays.
-                    if (jsonObject.containsKey("isBlackCard")){
-                        val isBlackCard = jsonObject.getBoolean("isBlackCard")
-                        if (isBlackCard){
+                    if (jsonObject != null && jsonObject.containsKey("isBlackCard")){
+                        val isBlackCard = try { jsonObject.getBoolean("isBlackCard") } catch (e: Exception) { null }
+                        if (isBlackCard == true){
                             ViewVisibility.show(mLiveChatTopIcon)
                             // The 55dp left padding leaves room for the icon: 1.5dp margin +
                             // 51.5dp width = 53dp.
