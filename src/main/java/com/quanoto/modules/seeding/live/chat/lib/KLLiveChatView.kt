@@ -37,6 +37,7 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
     private lateinit var mLiveChatEmptyReloadTv: TextView
     private lateinit var mLiveChatEmptyLoading: ImageView
     private var mCharReloadListener: CharReloadListener? = null
+    private var mChatDecoration: ChatDecoration? = null
     private var posX = 0f
     private var posY = 0f
     private var mIsDragging = false
@@ -224,7 +225,9 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
             return
         }
         val chatManager = mChatManager!!
-        chatManager.recyclerView.addItemDecoration(ChatDecoration(chatManager.itemSpace))
+        mChatDecoration?.let { chatManager.recyclerView.removeItemDecoration(it) }
+        mChatDecoration = ChatDecoration(chatManager.itemSpace)
+        chatManager.recyclerView.addItemDecoration(mChatDecoration!!)
         chatManager.layoutManager = SafeLinearLayoutManager(chatManager.recyclerView.context)
         chatManager.recyclerView.layoutManager = chatManager.layoutManager
         chatManager.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
@@ -236,6 +239,7 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
         chatManager.mListHandler = BaseChatManager.ListHandler(chatManager)
         chatManager.recyclerView.setOnTouchListener(com.quanoto.modules.seeding.live.chat.lib.ChatTouchListener())
         chatManager.recyclerView.addOnScrollListener(com.quanoto.modules.seeding.live.chat.lib.ChatScrollListener())
+        chatManager.chatRunnable?.let { it.mUIHandler.removeCallbacks(it) }
         chatManager.chatRunnable = ChatRunnable(chatManager, chatManager.bufferTime)
         // 启动消息缓冲轮询
         val chatRunnable = chatManager.chatRunnable!!
@@ -317,6 +321,7 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
         }
         val noMsgHint = findViewById<TextView>(R.id.live_chat_no_msg_hint)
         noMsgHint.visibility = VISIBLE
+        findViewById<LinearLayout>(R.id.live_chat_empty_reload_ll).visibility = GONE
         // The refresh layout and banner are hidden, and only the no-message hint is shown.
         mLiveChatEmptyLoading.visibility = GONE
     }
