@@ -8,6 +8,7 @@ import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatMsg;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * 消息model
@@ -58,6 +59,11 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
                     && TextUtils.equals(that.fromNick, this.fromNick);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{msgidClient, attach, fromNick});
     }
 
     public void setFromNick(String fromNick) {
