@@ -200,6 +200,11 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return msgidClient == null ? 0 : msgidClient.hashCode();
+    }
+
+    @Override
     public boolean isVaild() {
         // A message needs both content and a sender nick to count as valid.
         return !TextUtils.isEmpty(attach) && !TextUtils.isEmpty(fromNick);
