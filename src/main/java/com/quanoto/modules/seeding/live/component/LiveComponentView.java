@@ -228,6 +228,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
     public void onDestroy() {
         try {
             if (webWrapper != null) {
+                WVEventService.getInstance().removeEventListener(liveCompoClientEvent);
                 webWrapper.loadUrl("about:blank");
                 webWrapper.onDestroy();
                 webWrapper = null;
