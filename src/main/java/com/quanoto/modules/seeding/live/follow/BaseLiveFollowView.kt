@@ -134,11 +134,12 @@ abstract class BaseLiveFollowView : FrameLayout {
     }
 
     private fun postFollow() {
-        mIsPosting = true
+        if (mIsPosting) return
         val followStatusModel = mFollowModel
         // Only status 0 sends a request. For any other status the click leaves the model
         // unchanged.
         if (followStatusModel != null && followStatusModel.followStatus == 0) {
+            mIsPosting = true
             // Fires before the request, whatever its result.
             mCallBack?.onFollow()
             // A missing or non-numeric roomId is sent as 0. For example, "abc" becomes 0L.
@@ -153,16 +154,19 @@ abstract class BaseLiveFollowView : FrameLayout {
             }
             LivePlayApi.follow(roomId, mFollowModel?.openId, RequestCallbacks.LifefulRequestCallback1(object : ActionCallbacks.JsonCallback<Any> {
                 override fun onError(code: Int, message: String?) {
+                    mIsPosting = false
                     SeedingErrorHandler.getInstance().handleError(context, message, null)
                 }
 
                 override fun onFail(code: Int, message: String?) {
+                    mIsPosting = false
                     ToastUtils.show(message)
                 }
 
                 override fun onSuccess(arg: Any?) {
                     // Only the model changes here. The posted message tells other listeners about
                     // the new follow.
+                    mIsPosting = false
                     mFollowModel?.followStatus = 1
                     postFollowEvent(mFollowModel?.openId, 1, 1, mPosition, FollowStatusModel.getFollowType(1))
                 }
