@@ -54,8 +54,9 @@ public class HeartView extends ImageView {
      * colour. Returns null when allocation fails.
      */
     public Bitmap createHeart(int color) {
-        if (sHeart == null) {
+        if (sHeart == null || sHeartResId != mHeartResId) {
             sHeart = BitmapFactory.decodeResource(getResources(), mHeartResId);
+            sHeartResId = mHeartResId;
         }
         if (sCanvas == null) {
             sCanvas = new Canvas();
@@ -97,5 +98,6 @@ public class HeartView extends ImageView {
 
     private static Canvas sCanvas;
     private static Bitmap sHeart;
+    private static int sHeartResId;
     private static final Paint sPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 }

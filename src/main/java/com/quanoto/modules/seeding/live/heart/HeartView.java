@@ -17,6 +17,7 @@ public class HeartView extends ImageView {
     private static final Paint sPaint;
     private static Bitmap sHeart;
     private static Canvas sCanvas;
+    private static int sHeartResId;
     private int mHeartResId = 2131231733;
 
     static {
@@ -43,8 +44,9 @@ public class HeartView extends ImageView {
     }
 
     public Bitmap createHeart(int color) {
-        if (sHeart == null) {
+        if (sHeart == null || sHeartResId != this.mHeartResId) {
             sHeart = BitmapFactory.decodeResource(getResources(), this.mHeartResId);
+            sHeartResId = this.mHeartResId;
         }
         if (sCanvas == null) {
             sCanvas = new Canvas();
