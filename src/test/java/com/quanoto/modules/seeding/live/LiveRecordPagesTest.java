@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +130,16 @@ public class LiveRecordPagesTest {
         answerPrompt();
         assertEquals("123", input.getText().toString());
         assertEquals(3, input.getSelectionStart());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void roomListTellsThatATooLongRoomNumberIsNoneAndStaysOpen() {
+        MyLiveRoomListActivity page = SeedingPagesTest.open(MyLiveRoomListActivity.class,
+                intent(MyLiveRoomListActivity.class).putExtra("list", new MyLivePrepareModel()));
+        ((EditText) page.findViewById(R.id.my_liveroom_et)).setText("12345678901");
+        page.findViewById(R.id.my_liveroom_search).performClick();
+        assertEquals("请输入正确的房间ID", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
     }
 

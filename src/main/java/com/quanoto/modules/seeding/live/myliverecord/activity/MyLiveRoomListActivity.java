@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -228,12 +229,19 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
             // Two requests run in order: the existence check must succeed before the room info is
             // fetched. A failure at either step shows the error dialog.
             roomId = mLiveRoomEt.getText().toString().trim();
+            final Integer roomIdValue;
+            try {
+                roomIdValue = Integer.valueOf(roomId);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的房间ID", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // 校验输入的房间号ID是否存在
-            mLiveRecordLauncher.checkRoomExists(Integer.valueOf(roomId), new BaseRequest.DataCallback<Object>() {
+            mLiveRecordLauncher.checkRoomExists(roomIdValue, new BaseRequest.DataCallback<Object>() {
                 @Override
                 public void onSuccess(Object model) {
                     // 存在走逻辑
-                    mLiveRecordLauncher.fetchRoomInfo(Integer.valueOf(roomId), mCallback);
+                    mLiveRecordLauncher.fetchRoomInfo(roomIdValue, mCallback);
                 }
 
                 @Override

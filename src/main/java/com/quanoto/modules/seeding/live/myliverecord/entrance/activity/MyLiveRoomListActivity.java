@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoto.annotation.page.PageName;
 import app.util.DensityUtils;
@@ -265,14 +266,20 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
             // 校验房间号，通过后获取房间信息
             roomId = mLiveRoomEt.getText().toString().trim();
             LiveRecordLauncher launcher = mLiveRecordLauncher;
-            int roomIdValue = Integer.valueOf(roomId);
+            final int roomIdValue;
+            try {
+                roomIdValue = Integer.valueOf(roomId);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的房间ID", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // This is a two-step flow. First the room is checked at /gw/live/check/liveroom. Only
             // when the check succeeds is the room info requested, and that response opens the
             // confirm page.
             RequestCallback<Object> checkCallback = new RequestCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    mLiveRecordLauncher.requestRoomInfo(Integer.valueOf(roomId), mCallback);
+                    mLiveRecordLauncher.requestRoomInfo(roomIdValue, mCallback);
                 }
 
                 @Override
