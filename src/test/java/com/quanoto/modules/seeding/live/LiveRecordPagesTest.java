@@ -27,11 +27,14 @@ import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLivingR
 import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLivingRoomFinishActivity;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.LiveRecordOfflineModel;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.MyLivePrepareModel;
+import com.quanoto.modules.seeding.live.myliverecord.entrance.model.MyLiveRecordListModel;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.RoomInfoForRecordView;
+import com.quanoto.modules.seeding.live.myliverecord.entrance.widget.LiveRecordItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +103,23 @@ public class LiveRecordPagesTest {
         assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.my_liverecord_title_big).getVisibility());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.my_liverecord_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordRowOfARunningBroadcastOffersToEndItAlsoAfterShowingAFinishedOne() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRecordItemView row = new LiveRecordItemView(host);
+        View close = row.findViewById(R.id.my_liverecord_close);
+        MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView record =
+                new MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView();
+        record.liveStatus = 2;
+        row.setData(record, (code, action) -> { });
+        assertEquals(View.GONE, close.getVisibility());
+
+        record.liveStatus = 1;
+        row.setData(record, (code, action) -> { });
+        assertEquals("正在直播...", ((TextView) row.findViewById(R.id.my_liverecord_duration)).getText().toString());
+        assertEquals(View.VISIBLE, close.getVisibility());
     }
 
     @Test

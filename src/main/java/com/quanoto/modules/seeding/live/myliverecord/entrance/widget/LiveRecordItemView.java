@@ -93,6 +93,7 @@ public class LiveRecordItemView extends LinearLayout {
         if (this.mAnchorLiveRecordItemView.liveStatus == 1) {
             this.mLiveRecordDurationTv.setText("正在直播...");
             this.mLivingSTV.setVisibility(0);
+            this.mLiveRecordCloseSTV.setVisibility(0);
             // The close handler captures this call's actionCallback, so rebinding replaces it.
             this.mLiveRecordCloseSTV.setOnClickListener(v -> _lambda$setData$1$LiveRecordItemView(actionCallback, v));
             return;
