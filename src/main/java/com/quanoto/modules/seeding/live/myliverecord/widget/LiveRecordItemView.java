@@ -100,6 +100,7 @@ public class LiveRecordItemView  extends LinearLayout {
         if(mAnchorLiveRecordItemView.liveStatus == 1){
             mLiveRecordDurationTv.setText("正在直播...");
             mLivingSTV.setVisibility(VISIBLE);
+            mLiveRecordCloseSTV.setVisibility(VISIBLE);
             mLiveRecordCloseSTV.setOnClickListener(v -> endLiveBroadcast(callback,v));// 结束当前直播
         }else{
             mLiveRecordCloseSTV.setVisibility(GONE);
