@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Pages through the rooms the live page swipes to after its first room: refresh asks for the first
- * page, loadMore for the next one while the last answer said there is more. One request at a time;
- * each page's rooms and slices go to the callback with the page's index.
+ * page, loadMore for the next one while the last answer said there is more. One request at a time,
+ * but refresh replaces a pending one and its late answer is ignored; each page's rooms and slices go
+ * to the callback with the page's index.
  */
 public class GetListHelper {
 
@@ -34,6 +35,7 @@ public class GetListHelper {
     private boolean mHasMore = true;
     private boolean mLoading;
     private int mIndex;
+    private int mGeneration;
 
     /** type: the list's kind (0 for the live page's rooms; the slice page passes its category). */
     public GetListHelper(String roomId, ListCallback callback, String source, String openid, int type, Context context, long lastTime) {
@@ -51,6 +53,8 @@ public class GetListHelper {
     }
 
     public void refresh() {
+        mGeneration++;
+        mLoading = false;
         mIndex = 0;
         mPageContext = null;
         mHasMore = true;
@@ -73,10 +77,14 @@ public class GetListHelper {
         }
         mLoading = true;
         final int index = mIndex;
+        final int generation = mGeneration;
         LiveEnterReporter.getRoomList(mRoomId, mSource, mOpenid, mType, mPageContext,
                 new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveRoomDetailDataList>() {
                     @Override
                     public void onSuccess(LiveRoomDetailDataList page) {
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         mLoading = false;
                         mHasMore = page != null && page.isHasMore();
                         if (page == null) {
@@ -95,6 +103,9 @@ public class GetListHelper {
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         mLoading = false;
                         if (mCallback != null) {
                             mCallback.onLoadFailed(code, index, msg);
