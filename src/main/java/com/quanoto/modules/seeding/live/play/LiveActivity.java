@@ -76,9 +76,15 @@ public class LiveActivity extends BaseActivity {
             if (intent.hasExtra("goodsId")) {
                 this.mGoodsId = Long.parseLong(intent.getStringExtra("goodsId"));
             }
+        } catch (Exception e) {
+        }
+        try {
             if (intent.hasExtra("secondGoodsId")) {
                 this.mGoodsId2 = Long.parseLong(intent.getStringExtra("secondGoodsId"));
             }
+        } catch (Exception e) {
+        }
+        try {
             if (intent.hasExtra("hideMoreLive")) {
                 this.mHideMoreLive = Integer.parseInt(intent.getStringExtra("hideMoreLive")) == 1;
             }

@@ -59,17 +59,16 @@ public class SliceVideoActivity extends BaseActivity {
         getData();
 
         Bundle bundle = new Bundle();
-        // Both extras share one try block. An unparsable categoryId leaves queryId at 0 and also
-        // skips copying source.
+        // An unparsable categoryId leaves queryId at 0; source is still copied.
         try {
             if (intent.hasExtra("categoryId")) {
                 queryId = Integer.parseInt(intent.getStringExtra("categoryId"));
             }
-            if (intent.hasExtra("source")) {
-                bundle.putString("source", intent.getStringExtra("source"));
-            }
         } catch (Exception e) {
             // 忽略参数解析异常
+        }
+        if (intent.hasExtra("source")) {
+            bundle.putString("source", intent.getStringExtra("source"));
         }
         bundle.putString("roomId", mRoomId);
         bundle.putInt("categoryId", queryId);
