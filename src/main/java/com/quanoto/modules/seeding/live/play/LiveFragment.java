@@ -214,7 +214,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                 break;
             }
             // Only at position 0 with the list idle is the first room's view added from the
-            // activity's detail. The state is then reset. Pending messages are cleared before
+            // activity's detail. The state is then reset. Pending load state messages are cleared before
             // polling resumes, so only one polling chain runs.
             case 2: {
                 if (mCurPosition == 0 && isRvIDLE()) {
@@ -229,7 +229,10 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                     }
                     ((LiveActivity) getActivity()).initLoadState();
                 }
-                this.mHandler.removeCallbacksAndMessages(null);
+                this.mHandler.removeMessages(0);
+                this.mHandler.removeMessages(1);
+                this.mHandler.removeMessages(2);
+                this.mHandler.removeMessages(3);
                 DelayedMessageSender.sendDelayed(mHandler, ((LiveActivity) getActivity()).getLoadState(), 50);
                 break;
             }
@@ -285,7 +288,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                 if (mRecyclerView != null && !CollectionUtils.isEmpty(mTempFeeds) && mRecyclerView.getScrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mRecyclerView.isComputingLayout()) {
                     int startPos = this.mAdapter.getItems().size();
                     this.mAdapter.addItems(this.mTempFeeds, false);
-                    this.mAdapter.notifyItemRangeChanged(startPos, this.mAdapter.getItemCount());
+                    this.mAdapter.notifyItemRangeInserted(startPos, this.mAdapter.getItems().size() - startPos);
                     // The animation runs only when at least two feeds were appended in one pass.
                     if (mTempFeeds.size() >= 2) {
                         LiveMessageUtils.startAnimation(mRootView, mHandler);
@@ -421,12 +424,13 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             }
 
             // Page scrolling is disabled while the drawer is being dragged or is settling, and
-            // re-enabled when the drawer is idle.
+            // re-enabled when the drawer is idle unless the current item shows a red packet.
             @Override
             public void onDrawerStateChanged(int i) {
                 if (i != DrawerLayout.STATE_IDLE) {
                     getLayoutManager().setScrollEnabled(false);
-                } else {
+                } else if (!(mLiveStatusDataHelper.getCurrentItem() instanceof LiveItemView
+                        && ((LiveItemView) mLiveStatusDataHelper.getCurrentItem()).getIsRedPacket())) {
                     getLayoutManager().setScrollEnabled(true);
                 }
             }
@@ -687,17 +691,17 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
                 mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 mDrawerClose = false;
+            }
 
-                ((LiveItemView) item).updateOtherUI(mLiveStatusDataHelper,liveRoomDetailData.getLiveSourceInfo());
-                holderView.addItemView(item);
-                if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
-                    item.addPlayerView(mPlayerView, false, null);
-                    mPlayerView.setPlayerConfig(mLiveStatusDataHelper.createPlayerConfig(mPlayerView, mLivePlayerConfig));
-                    mPlayerView.start();
+            ((LiveItemView) item).updateOtherUI(mLiveStatusDataHelper,liveRoomDetailData.getLiveSourceInfo());
+            holderView.addItemView(item);
+            if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
+                item.addPlayerView(mPlayerView, false, null);
+                mPlayerView.setPlayerConfig(mLiveStatusDataHelper.createPlayerConfig(mPlayerView, mLivePlayerConfig));
+                mPlayerView.start();
 
-                    if (getActivity() != null) {
-                        ((LiveActivity) getActivity()).urlTime = System.currentTimeMillis();
-                    }
+                if (getActivity() != null) {
+                    ((LiveActivity) getActivity()).urlTime = System.currentTimeMillis();
                 }
             }
             setDetailData(holderView, item, index, liveRoomDetailData);
