@@ -867,6 +867,23 @@ public class LivePlayPagesTest {
     }
 
     @Test
+    public void explainedGoodsOfANewShorterListIsEnlargedAfterALaterGoodsOfTheOldListWas() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExplainGoodsView view = new ExplainGoodsView(host);
+        host.setContentView(view);
+        List<Object> heard = new ArrayList<>();
+        view.setData(new ArrayList<ListItem>(Arrays.asList(explained(1, 1001L, 30L, "面霜"), explained(2, 1002L, 95L, "精华液"))), room(heard), 0L, "room-1");
+        view.seekToBig(1002L);
+        laidOut(view, 150);
+
+        view.setData(new ArrayList<ListItem>(Collections.singletonList(explained(1, 1003L, 40L, "口红"))), room(heard), 0L, "room-2");
+        view.seekToBig(1003L);
+        RecyclerView cards = laidOut(view, 150);
+        assertEquals(40L, heard.get(heard.size() - 1));
+        assertTrue(cards.findViewHolderForAdapterPosition(0) instanceof ExplainGoodsViewBigHolder);
+    }
+
+    @Test
     public void timedOfferShowsItsOfferCountsItsSecondsDownAndHidesWhenTheyRunOut() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveLimitedTimeView offer = new LiveLimitedTimeView(host);

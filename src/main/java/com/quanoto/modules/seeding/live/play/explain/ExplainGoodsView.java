@@ -271,7 +271,7 @@ public class ExplainGoodsView extends LinearLayout {
 
         // Only one item is shown large at a time. The previously enlarged slot gets its model from
         // mExplainViewGoodsList back before the new one is enlarged. lastClick is -1 until the
-        // first call.
+        // first call after setData.
         if (lastClick >= 0) { // 上次点击的商品还原为列表中的原数据
             ExplainGoodsModel clickData = (ExplainGoodsModel) mExplainViewGoodsList.get(lastClick);
             mAdapter.items.set(lastClick, clickData);
@@ -312,6 +312,7 @@ public class ExplainGoodsView extends LinearLayout {
 
     public void setData(List<ListItem> items, ExplainViewListener listener, long goodsId, String chatRoomId) {
         mExplainViewGoodsList = items;
+        lastClick = -1;
         mExplainViewListener = listener;
         this.chatRoomId = chatRoomId;
         // The listener and list are stored even when empty, but the adapter keeps its old items
