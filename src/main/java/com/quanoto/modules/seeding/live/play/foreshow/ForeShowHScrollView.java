@@ -172,7 +172,7 @@ public class ForeShowHScrollView extends HorizontalScrollView {
     }
 
     public void smoothScrollToNextPage() {
-        if (currentPage < subChildCount - 1) {
+        if (currentPage < viewList.size() - 1) {
             currentPage++;
             smoothScrollTo(viewList.get(currentPage), 0);
         }
@@ -195,7 +195,7 @@ public class ForeShowHScrollView extends HorizontalScrollView {
     public boolean gotoPage(int pageIndex) {
         // Only indices strictly between the first and last page are accepted. 0 and the last index
         // return false.
-        if (pageIndex > 0 && pageIndex < subChildCount - 1) {
+        if (pageIndex > 0 && pageIndex < viewList.size() - 1) {
             smoothScrollTo(viewList.get(pageIndex), 0);
             currentPage = pageIndex;
             return true;
