@@ -718,7 +718,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // Only messages from the live room count. The delayed action is sent after 1000 ms and
             // only when the open id is the anchor's. The follow helper is told about every change.
             if (isLivePage != null && isLivePage) {//直播间发出
-                if (!TextUtils.isEmpty(weexOpenId) && (mLiveRoomDetailData.getUserInfo() != null && weexOpenId.equals(mLiveRoomDetailData.getUserInfo().getOpenId()))) {//主播openid
+                if (!TextUtils.isEmpty(weexOpenId) && mLiveRoomDetailData != null && (mLiveRoomDetailData.getUserInfo() != null && weexOpenId.equals(mLiveRoomDetailData.getUserInfo().getOpenId()))) {//主播openid
                     TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
@@ -1224,6 +1224,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
     private void nimSendComment(String content) {
         // 登录状态的问题
+        if (mChatRoomManager == null) {
+            return;
+        }
         if (!isChatOnline()) {
             // Instead of sending, this re-enters the room. onNimEnterSuccess then calls
             // sendMessage again after 1500 ms if the chat is online, so whatever is still in the
@@ -1444,9 +1447,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     public void addSoftKeyBoardListener() {
         final View root = mInputMain;
         final View inputLayout = mLiveChatRealInputView;
-        // Removes the previous listener first, so calls from init and from each new URL's first
-        // frame leave a single listener on mInputMain. Removal must use the same view the listener
-        // was added to.
+        // Removes the previous listener first, so calls from init, from each attach and from each
+        // new URL's first frame leave a single listener on mInputMain. Removal must use the same
+        // observer the listener was added to.
         removeSoftKeyBoardListener(root);
         mSoftKeyBoardListener = new SoftKeyBoardListener(root, inputLayout, new SoftKeyBoardCallback() {
             @Override
@@ -1481,6 +1484,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mExposureStartTime = System.currentTimeMillis();
+        addSoftKeyBoardListener();
         mChatView.release();
         mChatView.setBufferTime(200);
         mChatView.setUp();
@@ -1491,28 +1495,28 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         }
         if (mScreenshotManager == null) {
             mScreenshotManager = ScreenshotManager.getInstance();
-            mScreenshotManager.listener = (new ScreenshotManager.ScreenshotListener() {
-                @Override
-                public void onShot(String path) {
-                    // 发送消息
-                    if(chatMode == 0){
-                        ChatStatsHelper.sendAction(mChatRoomId + "", 12);
-                    }else{
-                        chatRoomManager.sendEvent(12, null);
-                    }
-
-                }
-
-                @Override
-                public void onPermissions() {
-                    if(chatMode == 0){
-                        ChatStatsHelper.sendAction(mChatRoomId + "", 12);
-                    }else{
-                        chatRoomManager.sendEvent(12, null);
-                    }
-                }
-            });
         }
+        mScreenshotManager.listener = (new ScreenshotManager.ScreenshotListener() {
+            @Override
+            public void onShot(String path) {
+                // 发送消息
+                if(chatMode == 0){
+                    ChatStatsHelper.sendAction(mChatRoomId + "", 12);
+                }else{
+                    chatRoomManager.sendEvent(12, null);
+                }
+
+            }
+
+            @Override
+            public void onPermissions() {
+                if(chatMode == 0){
+                    ChatStatsHelper.sendAction(mChatRoomId + "", 12);
+                }else{
+                    chatRoomManager.sendEvent(12, null);
+                }
+            }
+        });
         mScreenshotManager.register();
         // Stays transparent until the entry animation in updateOtherUI runs. Detach clears
         // mForeShowAnimator so that animation can run again.
@@ -1528,12 +1532,14 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // Milliseconds spent attached. Example: attached at 1000 and detached at 61000 gives
         // "60000".
         long duration = mExposureEndTime - mExposureStartTime;
-        BaseAction.ActionBuilder baseReportMap = new UTResponseAction()
-                .startBuild()
-                .buildUTBlock("live_time")
-                .buildUTScm(mLiveRoomDetailData.getUtScm())
-                .buildUTKey("exposuretime", String.valueOf(duration));
-        TrackDispatcher.send(ForeShowItemView.this.getContext(), baseReportMap.commit());
+        if (mLiveRoomDetailData != null) {
+            BaseAction.ActionBuilder baseReportMap = new UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("live_time")
+                    .buildUTScm(mLiveRoomDetailData.getUtScm())
+                    .buildUTKey("exposuretime", String.valueOf(duration));
+            TrackDispatcher.send(ForeShowItemView.this.getContext(), baseReportMap.commit());
+        }
         
         if (mKLPlayerView != null) {
             mKLPlayerView.stop();
@@ -1561,6 +1567,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mHeartLayoutManager.release();
         }
 
+        // The children are already detached here, so the listener is removed through this view,
+        // which still has the window's observer.
+        removeSoftKeyBoardListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -568,8 +568,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     /**
-     * Runs from init and again on each new stream's first play. Removing the old listener first
-     * keeps global layout listeners from stacking.
+     * Runs from init, on each attach and again on each new stream's first play. Removing the old
+     * listener first keeps global layout listeners from stacking.
      */
     public void addSoftKeyBoardListener() {
         final View mInput = this.mInputMain;
@@ -1310,6 +1310,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         super.onAttachedToWindow();
         this.mExposureStartTime = System.currentTimeMillis();
         this.mIsAttached = true;
+        addSoftKeyBoardListener();
         // The chat view is reset on every attach with the same 200 ms buffer.
         this.mChatView.release();
         this.mChatView.setBufferTime(200);
@@ -1318,23 +1319,23 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The screenshot listener is registered once per view and started on every attach;
-        // onDetachedFromWindow stops it.
+        // The manager is shared by the pages, so this view's screenshot listener is set and started
+        // on every attach; onDetachedFromWindow stops it.
         if (this.mScreenshotManager == null) {
             this.mScreenshotManager = ScreenshotManager.getInstance();
-            ScreenshotManager.ScreenshotListener mScreenshotListener = new ScreenshotManager.ScreenshotListener() {
-                @Override
-                public void onPermissions() {
-                    LiveItemView.this.chatRoomManager.sendEvent(12, null);
-                }
-
-                @Override
-                public void onShot(String file) {
-                    LiveItemView.this.chatRoomManager.sendEvent(12, null);
-                }
-            };
-            this.mScreenshotManager.listener = mScreenshotListener;
         }
+        ScreenshotManager.ScreenshotListener mScreenshotListener = new ScreenshotManager.ScreenshotListener() {
+            @Override
+            public void onPermissions() {
+                LiveItemView.this.chatRoomManager.sendEvent(12, null);
+            }
+
+            @Override
+            public void onShot(String file) {
+                LiveItemView.this.chatRoomManager.sendEvent(12, null);
+            }
+        };
+        this.mScreenshotManager.listener = mScreenshotListener;
         this.mScreenshotManager.register();
     }
 
@@ -1375,6 +1376,9 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The children are already detached here, so the keyboard listener is removed through this
+        // view, which still has the window's observer.
+        removeSoftKeyBoardListener(this);
         // Any popup is hidden and the chat and explain views it moved are restored.
         this.mLivePopupViewHelper.hidePopup(true, new ArrayList<>(Arrays.asList(new LinearLayout[]{this.mChatViewWrapper, this.mExplainGoodsView})), this.mGoodsNumWrapView);
         if (this.mScreenshotManager != null) {
