@@ -102,6 +102,7 @@ public class ForeShowTabLayout extends FrameLayout implements ForeShowHScrollVie
         radii = new float[]{DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16),
                             DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), 0, 0};
         mPaint = new TextPaint();
+        mPaint.setTextSize(DensityUtils.dpToPx(16));
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // FrameLayout skips onDraw unless this flag is cleared.
@@ -243,8 +244,9 @@ public class ForeShowTabLayout extends FrameLayout implements ForeShowHScrollVie
                     return true;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                break;
+            case MotionEvent.ACTION_UP:
                 float dis = (event.getX() - mFirstTouchX) * (event.getX() - mFirstTouchX) + (event.getY() - mFirstTouchY) * (event.getY() - mFirstTouchY);
                 // Comparing squared distances avoids a square root. The release counts as a tap
                 // only if it stayed within the slop radius of the DOWN point.
