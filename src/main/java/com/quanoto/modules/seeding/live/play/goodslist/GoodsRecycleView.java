@@ -96,7 +96,7 @@ public class GoodsRecycleView extends FrameLayout {
         } else {
             // The scroll settles with n at the bottom edge. The idle listener in init calls this
             // method again, and n is then handled by the visible branch.
-            mRecyclerView.scrollToPosition(n);
+            mRecyclerView.smoothScrollToPosition(n);
             mToPosition = n;
             mShouldScroll = true;
         }
