@@ -32,7 +32,7 @@ final class ChatSendCallback implements RequestCallback{
         }, 400L);
         this.itemView.mLiveChatBottomTv.setText("");
         this.itemView.mLiveChatRealInput.setText("");
-        this.itemView.mChatRoomManager.report(0, "onFailed", "text", true);
+        this.itemView.mChatRoomManager.report(0, "onSuccess", "text", true);
     }
 
     @Override

@@ -35,7 +35,7 @@ final class ChatSendCallback implements RequestCallback {
         }, 400L);
         liveItemView.mLiveChatBottomTv.setText("");
         liveItemView.mLiveChatRealInput.setText("");
-        liveItemView.mChatRoomManager.reportSendResult(0, "onFailed", "text", true);
+        liveItemView.mChatRoomManager.reportSendResult(0, "onSuccess", "text", true);
     }
 
     @Override
