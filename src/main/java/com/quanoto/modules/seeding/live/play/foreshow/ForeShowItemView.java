@@ -1465,7 +1465,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
             @Override
             public void onKeyboardHide() {
-                if (ActivityUtils.getTopActivity() != null || !mSoftKeyShow) {
+                if (ActivityUtils.getTopActivity() != null) {
                     if (ActivityUtils.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
                         mSoftKeyShow = false;
                         inputLayout.setVisibility(View.GONE);

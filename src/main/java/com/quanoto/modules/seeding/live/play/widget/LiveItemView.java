@@ -591,7 +591,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
             @Override
             public void onKeyboardHide() {
-                if (ActivityUtils.getTopActivity() == null && LiveItemView.this.mSoftKeyShow) {
+                if (ActivityUtils.getTopActivity() == null) {
                     return;
                 }
                 if (!ActivityUtils.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
@@ -1403,8 +1403,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             portraitSet();
         }
         // A configuration change while the activity is in the background pauses playback.
-        // mKLPlayerView must be set by this point.
-        if (!LiveWindowHelper.isLiveWindowActive((Activity) getContext()) && this.mKLPlayerView.isPlaying()) {
+        // Without a player view there is nothing to pause.
+        if (!LiveWindowHelper.isLiveWindowActive((Activity) getContext()) && this.mKLPlayerView != null && this.mKLPlayerView.isPlaying()) {
             this.mKLPlayerView.pause();
         }
     }
@@ -1479,10 +1479,29 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public boolean checkCompo(JSONObject compo) {
-        // The target device must contain "ANDROID". The target version must not sort after the
-        // app's version name, compared as plain strings character by character (so "9.1.0" passes
-        // on "9.2.0").
-        return compo != null && compo.containsKey("targetDevice") && compo.containsKey("targetVersion") && compo.getString("targetDevice").contains("ANDROID") && compo.getString("targetVersion").compareTo(AppInfo.getVersionName()) <= 0;
+        // The target device must contain "ANDROID". The target version must not be above the
+        // app's version name, compared part by part as numbers (so "9.1.0" passes on "9.2.0" and
+        // "9.10.0" does not).
+        return compo != null && compo.containsKey("targetDevice") && compo.containsKey("targetVersion") && compo.getString("targetDevice").contains("ANDROID") && compareVersionNames(compo.getString("targetVersion"), AppInfo.getVersionName()) <= 0;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void addComData(JSONObject compo) {
