@@ -273,16 +273,17 @@ public class LiveLimitedTimeView extends FrameLayout {
         mLimitedTimeDesc.setText(mLimitedTimeInfo.name);
         mLimitedTimeDesc2.setText(mLimitedTimeInfo.rule);
         mLimitedTimeBt.setText("限时抢福利");
-        // Shown in whole seconds, rounded down, so 9500 ms shows as 9 seconds.
-        mLimitedTimeSec.setText((mLimitedTimeInfo.duration / 1000) + "秒");
+        // Shown in whole seconds left, rounded up, so 9500 ms shows as 10 seconds.
+        long remaining = mLimitedTimeInfo.duration - (System.currentTimeMillis() - before);
+        mLimitedTimeSec.setText(((remaining + 999) / 1000) + "秒");
 
         // Any earlier timer is cancelled so two timers never update the label or hide the view.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        // Ticks every second; when the duration runs out, the pop-up hides itself.
-        mCountDownTimer = new CountDownTimer(mLimitedTimeInfo.duration, 1000) {
+        // Ticks every second; when the remaining time runs out, the pop-up hides itself.
+        mCountDownTimer = new CountDownTimer(remaining, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mLimitedTimeSec.setText((millisUntilFinished / 1000) + "秒");
