@@ -19,6 +19,8 @@ public class LivePopupViewHelper {
     private View mPopupView;
     private Animator.AnimatorListener mListener;
     private Runnable mAutoHide;
+    private List<? extends View> mLiftedViews;
+    private View mGoodsNumView;
     private final ValueAnimator mShowing = ValueAnimator.ofFloat(0f, 1f);
 
     public LivePopupViewHelper(View container) {
@@ -39,12 +41,14 @@ public class LivePopupViewHelper {
         if (mContainer == null || popup == null) {
             return;
         }
-        hidePopup(false, null, null);
+        hidePopup(false, mLiftedViews, mGoodsNumView);
         if (popup.getParent() instanceof ViewGroup) {
             ((ViewGroup) popup.getParent()).removeView(popup);
         }
         mContainer.addView(popup);
         mPopupView = popup;
+        mLiftedViews = liftedViews;
+        mGoodsNumView = goodsNumView;
         popup.measure(View.MeasureSpec.makeMeasureSpec(mContainer.getWidth(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (liftedViews != null) {
@@ -77,6 +81,8 @@ public class LivePopupViewHelper {
             mContainer.removeView(mPopupView);
         }
         mPopupView = null;
+        mLiftedViews = null;
+        mGoodsNumView = null;
         if (liftedViews != null) {
             for (View view : liftedViews) {
                 if (view != null) {

@@ -83,6 +83,7 @@ import com.quanoto.modules.seeding.live.play.widget.LiveLimitedTimeView;
 import com.quanoto.modules.seeding.live.play.widget.LiveMultipleGoodsPopupView;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.redpacket.ShareLiveCouponDialog;
+import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 import android.widget.RelativeLayout;
 import com.quanoto.modules.seeding.live.play.model.LimitedTimeInfo;
@@ -1339,5 +1340,24 @@ public class LivePlayPagesTest {
         assertTrue(page.isFinishing());
         assertFalse(room.isFinishing());
         assertFalse("the bottom page stays", below.isFinishing());
+    }
+
+    @Test
+    public void aCardShownInPlaceOfAnotherPutsBackTheViewsTheOtherLiftedAndTheGoodsCountItHid() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+        LivePopupViewHelper popups = new LivePopupViewHelper(container);
+        View chat = new View(host);
+        View goodsNum = new View(host);
+        View goodsCard = new View(host);
+        goodsCard.setMinimumHeight(120);
+        popups.showPopup(goodsCard, Collections.singletonList(chat), goodsNum, "1001", false, 0L, null, false);
+        assertEquals(-120f, chat.getTranslationY(), 0f);
+        assertEquals(View.GONE, goodsNum.getVisibility());
+
+        popups.showPopup(new View(host), null, goodsNum, "https://vip.store.example", false, 0L, null, true);
+        assertEquals(0f, chat.getTranslationY(), 0f);
+        assertEquals(View.VISIBLE, goodsNum.getVisibility());
     }
 }
