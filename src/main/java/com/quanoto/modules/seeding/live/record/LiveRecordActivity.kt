@@ -476,7 +476,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                             // Ending the link first lets the peer be told before the push instance
                             // is destroyed. mLiveOffLineNum = 1 marks this as the automatic end,
                             // so a failed offline request opens the exit dialog.
-                            if (!isLiveFinished && mPushInstance != null) {
+                            if (!isLiveFinished && mPushInstance != null && mLiveOffLineNum == 0) {
                                 linkEnd()
                                 mLiveOffLineNum = 1
                                 mPushInstance?.stop()
