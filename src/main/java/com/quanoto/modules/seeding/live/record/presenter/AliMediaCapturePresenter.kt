@@ -65,13 +65,15 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
                 if (pusher != null) {//开始预览时可能抛出异常，捕获一下
                     try {
                         // Preview needs a pusher, so it starts only if createPusher() has already
-                        // run. Argument and state exceptions from startPreview are swallowed, so a
-                        // failed preview leaves the status at CREATED.
+                        // run. Argument and state exceptions from startPreview are logged and a
+                        // retry dialog is shown; a failed preview leaves the status at CREATED.
                         pusher?.startPreview(view?.getVideoView() as SurfaceView?)
                     } catch (e: IllegalArgumentException) {
-                        e.toString()
+                        LogUtils.logException(e)
+                        view?.showRetryPushStreamDialog("推流失败，请重试")
                     } catch (e: IllegalStateException) {
-                        e.toString()
+                        LogUtils.logException(e)
+                        view?.showRetryPushStreamDialog("推流失败，请重试")
                     }
 
                 }
@@ -365,6 +367,7 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
             return
         }
         pusher?.switchCamera()
+        pushConfig?.setCameraType(if (pushConfig?.cameraType == AlivcLivePushCameraTypeEnum.CAMERA_TYPE_BACK.cameraId) AlivcLivePushCameraTypeEnum.CAMERA_TYPE_FRONT else AlivcLivePushCameraTypeEnum.CAMERA_TYPE_BACK)
         LogUtils.d(TAG, "switchCamera, type=" + pushConfig?.cameraType.toString())
         // Mirroring follows cameraType in pushConfig. The back camera turns off push and preview
         // mirroring, and any other value turns both on.
@@ -462,8 +465,8 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
 
     override fun destroyPusher() {
         try {
-            // destroy is called only while isPushing is true. Exceptions are swallowed.
-            if (pusher?.isPushing == true)
+            // destroy is called whenever a pusher exists. Exceptions are swallowed.
+            if (pusher != null)
                 pusher?.destroy()
         } catch (ignored: Exception) {
         }
