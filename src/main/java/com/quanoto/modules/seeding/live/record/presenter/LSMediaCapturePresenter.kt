@@ -194,6 +194,7 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
      * filter release is posted to the capture's GL thread in both branches. All flags are reset so
      * a later startPreview starts from scratch.
      */
+    @Synchronized
     override fun releaseMediaCapture() {
         statManager?.report()
         if (mLSMediaCapture != null && streaming) {
@@ -545,15 +546,17 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
          * the error view.
          */
         private fun startStreaming(presenter: LSMediaCapturePresenter): Boolean {
-            if (!presenter.liveStreamInitialized) {
-                presenter.liveStreamInitialized = presenter.mLSMediaCapture?.initLiveStream(presenter.liveStreamingPara, presenter.pushUrl) ?: false
-            }
-            return if (presenter.mLSMediaCapture != null && presenter.liveStreamInitialized) {
-                presenter.mLSMediaCapture?.startLiveStreaming()
-                presenter.streaming = true
-                true
-            } else {
-                presenter.liveStreamInitialized
+            return synchronized(presenter) {
+                if (!presenter.liveStreamInitialized) {
+                    presenter.liveStreamInitialized = presenter.mLSMediaCapture?.initLiveStream(presenter.liveStreamingPara, presenter.pushUrl) ?: false
+                }
+                if (presenter.mLSMediaCapture != null && presenter.liveStreamInitialized) {
+                    presenter.mLSMediaCapture?.startLiveStreaming()
+                    presenter.streaming = true
+                    true
+                } else {
+                    presenter.liveStreamInitialized
+                }
             }
         }
 
