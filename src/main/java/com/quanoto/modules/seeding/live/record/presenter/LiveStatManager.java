@@ -102,15 +102,21 @@ public final class LiveStatManager {
     final void report() {
         // Samples are moved, not copied. Anything left over from a failed post stays in
         // reportedStatistics and is sent again with the new batch.
-        reportedStatistics.addAll(pendingStatistics);
+        synchronized (reportedStatistics) {
+            reportedStatistics.addAll(pendingStatistics);
+        }
         pendingStatistics.clear();
         reportCounter.reset();
         ThreadPoolManager.getInstance().execute(new RunnableTask(new BackgroundTask() {
             @Override
             public final void run() {
-                // The payload holds reportedStatistics itself, not a snapshot. Device, network and
-                // version fields are read when the task runs, not when report() was called.
-                final SdkReportData reportData = new SdkReportData(new ReportLiveData(reportedStatistics, pushUrl, roomId, screenHeight));
+                // The payload holds a snapshot of reportedStatistics taken when the task runs. Device,
+                // network and version fields are read when the task runs, not when report() was called.
+                final ArrayList<ReportStatistics> sentStatistics;
+                synchronized (reportedStatistics) {
+                    sentStatistics = new ArrayList<>(reportedStatistics);
+                }
+                final SdkReportData reportData = new SdkReportData(new ReportLiveData(sentStatistics, pushUrl, roomId, screenHeight));
                 RequestBuilder postRequest = new RequestBuilder();
                 postRequest.setHost(NetHosts.getHost()).setPath("/gw/live/clientSdkReport");
                 postRequest.setBody(reportData);
@@ -118,9 +124,11 @@ public final class LiveStatManager {
                     @Override
                     public final void onSuccess(Object o) {
                         LogUtils.d("live_record", "上报统计数据成功: " + JSON.toJSONString(reportData));
-                        // Cleared only on success. After a failure the samples stay queued until a
+                        // Removed only on success. After a failure the samples stay queued until a
                         // later post succeeds.
-                        reportedStatistics.clear();
+                        synchronized (reportedStatistics) {
+                            reportedStatistics.removeAll(sentStatistics);
+                        }
                     }
 
                     @Override
