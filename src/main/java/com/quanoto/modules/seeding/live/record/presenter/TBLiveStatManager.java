@@ -68,14 +68,18 @@ public class TBLiveStatManager {
      * only on success, so stats from a failed upload are sent again with the next batch.
      */
     public final void uploadStats() {
-        sentStats.addAll(pendingStats);
+        final List<ReportStatistics> batch;
+        synchronized (sentStats) {
+            sentStats.addAll(pendingStats);
+            batch = new ArrayList<>(sentStats);
+        }
         pendingStats.clear();
         batchCounter.reset();
         TaskDispatcher.getInstance().execute(new TaskRunnable(new BackgroundTask() {
             @Override
             public void run() {
-                // The report holds the sentStats list itself, not a snapshot of it.
-                SdkReportData sdkReportData = new SdkReportData(new ReportLiveData(sentStats, pushUrl, roomId, screenWidth));
+                // The report holds a snapshot of sentStats taken when this upload started.
+                SdkReportData sdkReportData = new SdkReportData(new ReportLiveData(batch, pushUrl, roomId, screenWidth));
                 HttpRequest<String> request = new HttpRequest<>();
                 request.setResponseParser(new ResponseParser<String>() {
                     @Override
@@ -91,9 +95,11 @@ public class TBLiveStatManager {
 
                     @Override
                     public void onSuccess(String s) {
-                        // Clears every sent stat, including those carried over from earlier failed
-                        // uploads.
-                        sentStats.clear();
+                        // Removes the stats in this upload, including those carried over from earlier
+                        // failed uploads.
+                        synchronized (sentStats) {
+                            sentStats.removeAll(batch);
+                        }
                     }
                 });
                 request.setHost(HttpHeaders.getGatewayHost());
