@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -22,6 +23,7 @@ class LiveRedPacketCouponView : FrameLayout {
     private lateinit var mCouponDesc2: TextView
     private lateinit var mCouponDesc3: TextView
     private var mContentWidth = 0
+    private var mDefaultTextSizePx = 0f
 
     constructor(context: Context?) : super(context) {
         initView()
@@ -40,6 +42,7 @@ class LiveRedPacketCouponView : FrameLayout {
         mCouponDesc1 = findViewById<View>(R.id.r1) as TextView
         mCouponDesc2 = findViewById<View>(R.id.r2) as TextView
         mCouponDesc3 = findViewById<View>(R.id.r3) as TextView
+        mDefaultTextSizePx = mCouponDesc1.textSize
         // This is 80dp in pixels. The first line is fixed to this width after any shrinking.
         mContentWidth = DensityUtils.dpToPx(80F)
     }
@@ -81,6 +84,7 @@ class LiveRedPacketCouponView : FrameLayout {
         }
         var defaultTextSize = 12
         var spannableStringBuilder = getSpannableStringBuilder2(cText, priceNumStr, defaultTextSize)
+        mCouponDesc1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSizePx)
         mCouponDesc1.text = spannableStringBuilder
 
         // UNSPECIFIED on both axes gives the text's natural width, unconstrained by any parent.
