@@ -48,6 +48,7 @@ class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
     private var mAnimatorRatio = 1.0f
     private var mHBStartAnimation: Animation? = null
     private var mCutDownAnimationSet: AnimationSet? = null
+    private var mBgAnimator: ValueAnimator? = null
 
     private var mCutDownRes = arrayOf(R.drawable.ban, R.drawable.bao, R.drawable.bap, R.drawable.baq, R.drawable.bar)
 
@@ -112,6 +113,7 @@ class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
         mLiveHbStart.visibility = View.GONE
         mLiveHbCutdownDesc.visibility = View.GONE
         mLiveHbCutdownNum.visibility = View.GONE
+        mHandler.removeCallbacksAndMessages(null)
 
         this.mIsVip = isVip
         // This 4 is the lead time subtracted from restTime in every branch below.
@@ -159,6 +161,7 @@ class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
 
     fun stop() {
         setBackgroundResource(0)
+        mBgAnimator?.cancel()
         alpha = 0f
         // Passing null drops every pending message and posted runnable. This ends the countdown
         // chain and the delayed start callback.
@@ -185,6 +188,8 @@ class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
         val bgAnim = ValueAnimator.ofFloat(0.0f, 1.0f)
         bgAnim.duration = 2000L
         bgAnim.addUpdateListener { animation -> alpha = animation.animatedValue as Float }
+        mBgAnimator?.cancel()
+        mBgAnimator = bgAnim
         bgAnim.start()
 
     }

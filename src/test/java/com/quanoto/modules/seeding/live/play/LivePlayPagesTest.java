@@ -83,6 +83,8 @@ import com.quanoto.modules.seeding.live.play.widget.LiveLimitedTimeView;
 import com.quanoto.modules.seeding.live.play.widget.LiveMultipleGoodsPopupView;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.redpacket.ShareLiveCouponDialog;
+import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback;
+import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketPreView;
 import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 import android.widget.RelativeLayout;
@@ -1359,5 +1361,35 @@ public class LivePlayPagesTest {
         popups.showPopup(new View(host), null, goodsNum, "https://vip.store.example", false, 0L, null, true);
         assertEquals(0f, chat.getTranslationY(), 0f);
         assertEquals(View.VISIBLE, goodsNum.getVisibility());
+    }
+
+    @Test
+    public void redPacketAboutToStartTellsTheRoomOnceWhenItsStartTimeIsGivenAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRedPacketPreView preView = new LiveRedPacketPreView(host);
+        host.setContentView(preView);
+        final List<Long> started = new ArrayList<>();
+        preView.setRPCallBack(new LiveRedPacketCallback() {
+            @Override
+            public void onInteractionTipShow(String tip, long duration, long id) {
+            }
+
+            @Override
+            public void getExtInfo(boolean isFromCountDown) {
+            }
+
+            @Override
+            public void onRedPacketWillStart(long sessionId) {
+                started.add(sessionId);
+            }
+
+            @Override
+            public void onRedPacketFinish() {
+            }
+        });
+        preView.startByRestTime(0, 5, false);
+        preView.startByRestTime(0, 5, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(Collections.singletonList(0L), started);
     }
 }
