@@ -337,6 +337,8 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                         startRedPacketCheck(0)
                     }
                     mRemain = remainTime
+                } else {
+                    isShow = false
                 }
                 // Marked done whichever branch ran, including the ended case.
                 session.done = true
