@@ -44,7 +44,7 @@ public class HBRealView extends View {
         if(mMaxLine==3){
             // Pick one of the three red packet animations at random
             int[] liveBg = new int[]{SeedingDrawableRes.live_red_packet1, SeedingDrawableRes.live_red_packet2,SeedingDrawableRes.live_red_packet3};
-            Random random = new Random(System.currentTimeMillis());
+            Random random = new Random();
             // Yields 0 to 2, matching the three-element array.
             int nextInt = random.nextInt(3);
             frameAnim = (AnimationDrawable) getResources().getDrawable(liveBg[nextInt]);
