@@ -459,6 +459,7 @@ public class HBView extends RelativeLayout {
         setVisibility(GONE);
         for (int i = 0; i < mChildList.size(); i++) {
             mChildList.get(i).clearAnimation();
+            mChildList.get(i).animate().cancel();
         }
         // Removing messages and setting isEnd together stop both queued entries and the reschedule
         // in onAnimationEnd.
