@@ -384,7 +384,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
                     // 10.
                     int insertRange = mAdapter.getItems().size();
                     mAdapter.addItems(mTempFeeds, false);
-                    mAdapter.notifyItemRangeChanged(insertRange,mAdapter.getItemCount());
+                    mAdapter.notifyItemRangeInserted(insertRange, mTempFeeds.size());
                     mTempFeeds.clear();
                 }else{
                     DelayedMessageSender.send(mHandler, 105, 10L);
@@ -502,7 +502,9 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         QuanotoMessage msg = new QuanotoMessage();
         msg.mWhat = 101;
         EventBus.getDefault().post(msg);
-        mSliceVideoStatusDataHelper.startPlayer(mPlayerView, mLivePlayerConfig);
+        if (LiveWindowHelper.isLiveWindowActive(getActivity())) {
+            mSliceVideoStatusDataHelper.startPlayer(mPlayerView, mLivePlayerConfig);
+        }
         Map<String, String> params = new HashMap<>(3);
         params.put("page_id", mSliceVideoStatusDataHelper.getPageId());
         ExposureTracker.track(getActivity(), params);
