@@ -17,6 +17,7 @@ import com.quanoto.modules.seeding.onething.channel.OneThingActivity;
 import com.quanoto.modules.seeding.onething.channel.OneThingFragment;
 import com.quanoto.modules.seeding.onething.channel.model.OneThingSimple;
 import com.quanoto.modules.seeding.onething.channel.widget.OneThingItemView;
+import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.video.models.VideoCell;
 
 import org.junit.Before;
@@ -59,5 +60,18 @@ public class OneThingChannelTest {
         TextView desc = item.findViewById(R.id.pick_up_goods_arrow);
         assertEquals(View.VISIBLE, desc.getVisibility());
         assertEquals("morning run shoes", desc.getText().toString());
+    }
+
+    @Test
+    public void pageFromTheMinePageOpensWithAnOpenidButNoLastTime() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneThingActivity.class)
+                .putExtra("isFromMinePage", "1")
+                .putExtra("openid", "u-5");
+
+        OneThingActivity page = open(OneThingActivity.class, intent);
+
+        Discussion discussion = (Discussion) page.getOneThingFragment().getArguments().getSerializable("DISCUSSION_DATA");
+        assertEquals("u-5", discussion.getUserInfo().getOpenid());
+        assertEquals(0L, discussion.getPublishTime());
     }
 }

@@ -131,7 +131,10 @@ public final class OneThingActivity extends BaseActivity {
                     && (!TextUtils.isEmpty(getIntent().getStringExtra("openid")) || !TextUtils.isEmpty(getIntent().getStringExtra("lastTime")))) {
                 Discussion discussion = new Discussion();
                 String lastTime = getIntent().getStringExtra("lastTime");
-                discussion.setPublishTime(Long.parseLong(lastTime));
+                try {
+                    discussion.setPublishTime(Long.parseLong(lastTime));
+                } catch (NumberFormatException ignored) {
+                }
                 SeedingUserInfo userInfo = new SeedingUserInfo();
                 userInfo.setOpenid(getIntent().getStringExtra("openid"));
                 discussion.setUserInfo(userInfo);
