@@ -55,7 +55,7 @@ class OneThingActivity : BaseActivity() {
                 if ("1" == intent.getStringExtra(IS_FROM_MINE_PAGE) && (!TextUtils.isEmpty(intent.getStringExtra("openid")) || !TextUtils.isEmpty(intent.getStringExtra(
                                 LAST_TIME)))) {
                     val discussion = Discussion()
-                    discussion?.publishTime = intent.getStringExtra(LAST_TIME).toLong()
+                    intent.getStringExtra(LAST_TIME)?.toLongOrNull()?.let { discussion?.publishTime = it }
                     val userInfo = SeedingUserInfo()
                     userInfo.openid = intent.getStringExtra("openid")
                     discussion?.userInfo = userInfo
