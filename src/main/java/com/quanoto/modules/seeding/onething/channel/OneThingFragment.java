@@ -370,7 +370,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
 
         // The saved play-next choice applies only on the day it was saved; on any other day
         // auto-advance defaults to on.
-        if (DATE != null && DATE.equals(PreferenceUtils.getString("current_date", ""))) {
+        String today = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        if (today != null && today.equals(PreferenceUtils.getString("current_date", ""))) {
             mIsLastPlayNext = PreferenceUtils.getBoolean("play_next_state", true);
         } else {
             mIsLastPlayNext = true;
@@ -704,9 +705,9 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
      * @param dataList 数据list
      */
     private void addPreLoadVideoUrl(List<OneThingSimple> dataList) {
-        // Returns early only when all three conditions hold; otherwise every item is queued for
+        // Returns early when any of the three conditions holds; otherwise every item is queued for
         // preloading.
-        if (CollectionUtils.isEmpty(dataList) && !mUserProxyCache && !NetworkUtils.isWifi()) {
+        if (CollectionUtils.isEmpty(dataList) || !mUserProxyCache || !NetworkUtils.isWifi()) {
             return;
         }
         if (mPlayerView == null) {
@@ -753,7 +754,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
             //从第一页切换到第二页时，不会自动播放，因此增加一个判断，如果此时知识树第二页有数据，则自动播放
             boolean flag = mAdapter.getItems().size() == mCurPosition + 1 && mAdapter.getItems().size() > 0;
             mAdapter.addItems(mVideoList, false);
-            mAdapter.notifyItemRangeChanged(mAdapter.getItems().size(), mVideoList.size());
+            mAdapter.notifyItemRangeInserted(mAdapter.getItems().size() - mVideoList.size(), mVideoList.size());
             addPreLoadVideoUrl(mVideoList);
             // The buffer must be emptied here, because getData refuses to fetch while mVideoList
             // still holds an undelivered page.
@@ -1080,7 +1081,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
                     PreferenceUtils.putBoolean("play_next_state", mIsLastPlayNext);
                     // The date is stored with the toggle so that the saved choice expires the next
                     // day.
-                    PreferenceUtils.putString("current_date", DATE);
+                    PreferenceUtils.putString("current_date", TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
                     ToastUtils.show(mIsLastPlayNext ? "已打开连续播放" : "已关闭连续播放");
                     if (mOnPlayNextChangedListener != null) {
                         mOnPlayNextChangedListener.onPlayNextChanged(mIsLastPlayNext);
@@ -1167,7 +1168,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
     }
 
     public void onLocationClick(OneThingSimple oneThingSimple) {
-        if (oneThingSimple == null || StringUtils.isEmpty(oneThingSimple.getBrandUrl())) {
+        if (oneThingSimple == null || oneThingSimple.getLocationVo() == null
+                || StringUtils.isEmpty(oneThingSimple.getLocationVo().getAggregationJumpUrl())) {
             return;
         }
 
