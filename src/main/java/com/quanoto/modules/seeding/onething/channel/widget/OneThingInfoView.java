@@ -383,6 +383,9 @@ public class OneThingInfoView extends FrameLayout {
         mIdeaData = ideaData;
         mLiveRoomDetailData = liveRoomDetailData;
         mOnRightLayoutClickListener = onRightLayoutClickListener;
+        if (liveRoomDetailData == null) {
+            mLiveStatusDataHelper = null;
+        }
 
         // scm has to be read before the click actions below are built, because each action copies
         // it.
@@ -501,7 +504,7 @@ public class OneThingInfoView extends FrameLayout {
                 mFollowIv.setAlpha(1f);
                 mFollowIv.setImageResource(2131233437);
                 // The exposure event is sent only when the chat room id is 0.
-                if (liveRoomDetailData.getChatRoomInfo().getChatRoomId() == 0) {
+                if (liveRoomDetailData.getChatRoomInfo() != null && liveRoomDetailData.getChatRoomInfo().getChatRoomId() == 0) {
                     // UT打点
                     TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                             .buildUTPageName("page_kla_treevideopage")
