@@ -113,7 +113,9 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
         }
         final MotionEvent ev = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event
                 .getAction(), x, y, event.getMetaState());
-        return mVideoDetailPlayerSeekBar.onTouchEvent(ev);
+        final boolean handled = mVideoDetailPlayerSeekBar.onTouchEvent(ev);
+        ev.recycle();
+        return handled;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -268,8 +270,19 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayState == 1 && mRotationAnimator != null && !mRotationAnimator.isRunning()) {
+            mRotationAnimator.start();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mRotationAnimator != null) {
+            mRotationAnimator.cancel();
+        }
     }
 
     @Override
@@ -374,6 +387,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
                 mVideoDetailPlayerCenterTvLayout.setVisibility(View.VISIBLE);
                 mVideoDetailPlayerCenterLayer.setBackgroundResource(R.drawable.seeding_video_detail_center_bg);
                 mVideoDetailPlayerCenterHint.setText("该视频违规，已被屏蔽");
+                mVideoDetailPlayerCenterTvLayout.setOnClickListener(null);
                 mVideoDetailPlayerCenterTvIcon.setImageResource(R.drawable.ocvideo_error_icon);
                 break;
             default:
