@@ -10,6 +10,7 @@ import app.json.TimedJson
 import account.RouterService2
 import account.ServiceRegistry
 import app.upload2.UploadTracker
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -21,12 +22,12 @@ object OrderCommentUploader {
      * Each cancel mark suppresses exactly one later progress, success or failure event for that
      * task, and that event then removes it.
      */
-    private var cancelledTaskIds = mutableListOf<Int>()
+    private var cancelledTaskIds = Collections.synchronizedList(mutableListOf<Int>())
     /**
      * Local path per task id, kept so a retry can upload it again. It is removed only when a
      * success is delivered.
      */
-    private var taskImageUrls = mutableMapOf<Int, String>()
+    private var taskImageUrls = Collections.synchronizedMap(mutableMapOf<Int, String>())
     private var worker: UploadWorker? = UploadWorker()
 
 
