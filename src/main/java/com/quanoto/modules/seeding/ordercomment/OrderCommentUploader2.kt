@@ -236,12 +236,14 @@ object OrderCommentUploader2 {
                 if (uploadCoverImage(orderCommentVideoModel, orderCommentVideoModelValueCallback)) {
                     //上传视频文件
                     if (uploadVideo(orderCommentVideoModel, orderCommentVideoModelValueCallback)) {
-                        //请求 网页视频
-                        requestMezzanineVideo(orderCommentVideoModel, orderCommentVideoModelValueCallback)
                         // Status stays 4 here because the mezzanine request finishes
                         // asynchronously. Its callback later sets the final 6 or 5 and reports
                         // again.
-                        uploadStatus = 4
+                        orderCommentVideoModel.status = 4
+                        orderCommentVideoModelValueCallback?.onReceiveValue(orderCommentVideoModel)
+                        //请求 网页视频
+                        requestMezzanineVideo(orderCommentVideoModel, orderCommentVideoModelValueCallback)
+                        return
                     }
                 }
 
@@ -280,8 +282,7 @@ object OrderCommentUploader2 {
         })
         // Blocks the calling thread for up to 60 seconds waiting for onSuccess or onFailure. Every
         // caller here runs it inside a TaskExecutor task.
-        latch.await(60, TimeUnit.SECONDS)
-        return isSuccess
+        return latch.await(60, TimeUnit.SECONDS) && isSuccess
     }
 
     // 上传封面
@@ -306,8 +307,7 @@ object OrderCommentUploader2 {
 
         // Same 60 second wait as uploadVideo. onSuccess stores the cover URL before releasing the
         // latch, so the URL is set whenever this returns true.
-        latch.await(60, TimeUnit.SECONDS)
-        return isSuccess
+        return latch.await(60, TimeUnit.SECONDS) && isSuccess
     }
 
     // 请求 网页视频
