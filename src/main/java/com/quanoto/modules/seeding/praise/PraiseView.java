@@ -180,7 +180,7 @@ public class PraiseView extends RelativeLayout {
             );
             set3.setDuration(200);
             ivSeedingPraiseEmpty.setPivotX(0.35f * ivSeedingPraiseEmpty.getMeasuredWidth());
-            ivSeedingPraiseEmpty.setPivotX(0.35f * ivSeedingPraiseSolid.getMeasuredWidth());
+            ivSeedingPraiseSolid.setPivotX(0.35f * ivSeedingPraiseEmpty.getMeasuredWidth());
 
             AnimatorSet set4 = new AnimatorSet();
             set4.playTogether(
