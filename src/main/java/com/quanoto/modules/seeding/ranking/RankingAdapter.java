@@ -24,9 +24,9 @@ public class RankingAdapter extends IdeaDetailAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
-        // Rank type rows inflate the layout given by the negated VIEW_TYPE.
-        if (viewType == GarsaZaTypeViewHolder.VIEW_TYPE) {
-            View view = inflater.inflate(-GarsaZaTypeViewHolder.VIEW_TYPE, parent, false);
+        // Rank rows: the view type is LAYOUT_ID, a negated layout id, so its negation is inflated.
+        if (viewType == GarsaZaTypeViewHolder.LAYOUT_ID) {
+            View view = inflater.inflate(-GarsaZaTypeViewHolder.LAYOUT_ID, parent, false);
             viewHolder = new GarsaZaTypeViewHolder(view);
         } else {
             // All other view types are built by IdeaDetailAdapter.
