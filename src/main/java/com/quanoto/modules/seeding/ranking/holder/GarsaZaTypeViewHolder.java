@@ -69,6 +69,7 @@ public class GarsaZaTypeViewHolder extends BaseViewHolder {
             titleView.setVisibility(View.GONE);
             goodsCountText.setVisibility(View.GONE);
             historyGoodsCountText.setVisibility(View.GONE);
+            goodsLabelView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(rankingDesc.getHistoryDesc())){
                 updateTipText.setVisibility(View.VISIBLE);
                 topDivider.setVisibility(View.VISIBLE);
