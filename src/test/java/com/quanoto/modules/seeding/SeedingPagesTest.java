@@ -252,6 +252,20 @@ public class SeedingPagesTest {
     }
 
     @Test
+    public void searchKeyPageSendsTheTypedKeyAsTheOriginalQueryWhenASuggestionIsPicked() {
+        SeedingSearchKeyActivity page = openSearchKeyPage(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        TitleLayout title = page.findViewById(R.id.key_search_title);
+        ((EditText) title.getSearchView()).setText("裙");
+        settle();
+
+        page.onIntelligenceClick("半身裙", 2, null);
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("半身裙", result.getStringExtra("query"));
+        assertEquals("keyWordSuggestion", result.getStringExtra(SeedingSearchKeyActivity.SEARCH_REFER));
+        assertEquals("裙", result.getStringExtra(SeedingSearchKeyActivity.SEARCH_ORI_QUERY));
+    }
+
+    @Test
     public void searchKeyPageOpensTheResultPageByItsLink() {
         SeedingSearchKeyActivity page = open(SeedingSearchKeyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SeedingSearchKeyActivity.class));

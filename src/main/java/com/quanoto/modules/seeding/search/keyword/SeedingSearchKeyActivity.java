@@ -650,9 +650,10 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragment_arg_type", mSearchType);
         mSearchKeyRecommondFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(SeedingR.id.key_search_main_container,
-                mSearchKeyRecommondFragment, sFragmentTag)
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(SeedingR.anim.anim_alpha_0_to_1_duration_100, SeedingR.anim.anim_alpha_1_to_0_duration_100)
+                .replace(SeedingR.id.key_search_main_container,
+                mSearchKeyRecommondFragment, sFragmentTag)
                 .commitAllowingStateLoss();
     }
 
@@ -663,6 +664,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
         if (!isAlive() || StringUtils.isBlank(key)) {
             return;
         }
+        mIntelligenceKey = key;
         // While the suggestion fragment is resumed it is only fed the new key, so typing does not
         // rebuild it on every change.
         if ((getCurrentFragment() instanceof SearchKeyIntelligenceFragment) && getCurrentFragment().isResumed()) {
@@ -673,9 +675,10 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
             bundle.putSerializable("fragment_arg_type", mSearchType);
             bundle.putString("fragment_arg_keyword", key);
             mSearchKeyIntelligenceFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().replace(SeedingR.id.key_search_main_container,
-                    mSearchKeyIntelligenceFragment, sFragmentTag)
+            getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(SeedingR.anim.anim_alpha_0_to_1_duration_100, SeedingR.anim.anim_alpha_1_to_0_duration_100)
+                    .replace(SeedingR.id.key_search_main_container,
+                    mSearchKeyIntelligenceFragment, sFragmentTag)
                     .commitAllowingStateLoss();
         }
     }
