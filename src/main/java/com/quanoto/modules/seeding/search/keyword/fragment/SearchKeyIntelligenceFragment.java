@@ -98,9 +98,10 @@ public class SearchKeyIntelligenceFragment extends BaseSearchKeyHintFragment {
     }
 
     public void trigerDataUpdate(final String keyword) {
-        // A blank keyword empties the list at once, sends no request and leaves mIntelligenceWord
-        // unchanged.
+        // A blank keyword empties the list at once, sends no request and stores the blank word so
+        // pending replies no longer match.
         if (StringUtils.isBlank(keyword)) {
+            mIntelligenceWord = keyword;
             mAdapterData.clear();
             mSearchKeyIntelligenceAdapter.notifyDataSetChanged();
             return;
