@@ -103,6 +103,7 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
         // The loading bar hides on every outcome, whether keys arrived or not.
         loadingBar.setVisibility(View.GONE);
         if (keys == null || keys.size() == 0) {
+            hotKeyContainer.removeAllViews();
             emptyHint.setVisibility(View.VISIBLE);
             // In seeding search the whole item hides when there are no keys. Elsewhere the empty
             // hint stays visible.
@@ -113,6 +114,8 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
             // Existing chips are cleared so a rebind does not add a second set.
             hotKeyContainer.removeAllViews();
             hotKeyContainer.setVisibility(View.VISIBLE);
+            emptyHint.setVisibility(View.GONE);
+            itemView.setVisibility(View.VISIBLE);
             final int keyCount = keys.size();
             for (int i = 0; i < keyCount; i++) {
                 HotKey holder = keys.get(i);
@@ -142,13 +145,14 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                         HotKey keyItem = (HotKey) v.getTag();
                         if (keyItem != null) {
                             if (StringUtils.isNotBlank(keyItem.getUrl())) {
-                                // trackExtras stays null until a key with a URL is clicked. After
-                                // that the last URL stays in the map and is sent even for keys
-                                // without one.
+                                // trackExtras stays null until a key with a URL is clicked. A
+                                // later key without one removes that URL from the map.
                                 if (trackExtras == null) {
                                     trackExtras = new HashMap<>();
                                 }
                                 trackExtras.put("热门搜索", keyItem.getUrl());
+                            } else if (trackExtras != null) {
+                                trackExtras.remove("热门搜索");
                             }
                             StatisticsTracker.trackEvent("搜索", "热门搜索", keyItem.getName(), trackExtras);
 
