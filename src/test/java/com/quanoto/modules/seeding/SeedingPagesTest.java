@@ -286,6 +286,24 @@ public class SeedingPagesTest {
     }
 
     @Test
+    public void searchKeyPageOpensTheResultPageWithTheWholeKeyWhenItHoldsAnAmpersand() {
+        SeedingSearchKeyActivity page = open(SeedingSearchKeyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeedingSearchKeyActivity.class));
+        TitleLayout title = page.findViewById(R.id.key_search_title);
+        ((EditText) title.getSearchView()).setText("H&M");
+        settle();
+        ((TextView) title.findViewWithTag(524288)).performClick();
+        settle();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // the router hands the page the query parameters of the link
+        assertEquals("H&M", router.IntentUtils.parseQueryParams(next.getData()).get("query"));
+    }
+
+    @Test
     public void searchResultPageShowsItsKeyAndTabsAndOpensTheKeywordPageFromItsBox() {
         PreferenceUtils.saveBoolean("guide_view20", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeedingSearchResultActivity.class);

@@ -259,13 +259,15 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     }
 
     private void triggerLoginAction() {
-        // The callback checks only the request code, then sends a follow request.
+        // The callback checks the request code and the result, then sends a follow request.
         ServiceRegistry.getService(AccountService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 switch (requestCode) {
                     case SEARCH_LOGIN_REQUEST_CODE:
-                        triggerFollowAction(true);
+                        if (Activity.RESULT_OK == resultCode) {
+                            triggerFollowAction(true);
+                        }
                         break;
                     default:
                         break;
@@ -430,12 +432,20 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
      * reads.
      */
     public static void launch(Context context, String query) {
-        Router.with(context).url(URL + "?query=" + query).start();
+        Router.with(context).url(URL + "?query=" + escapeQuery(query)).start();
     }
 
     public static void launch(Context context, String query, boolean isLabel, String articleId) {
-        Router.with(context).url(URL + "?query=" + query + "&" + IS_LABEL + "=" + isLabel + "&" + ARTICLE_ID + "="
+        Router.with(context).url(URL + "?query=" + escapeQuery(query) + "&" + IS_LABEL + "=" + isLabel + "&" + ARTICLE_ID + "="
                 + articleId).start();
+    }
+
+    /**
+     * Escapes only "%", "&" and "#", which would otherwise alter, split or cut the query value;
+     * the router decodes it again. Other text, such as Chinese, stays as typed.
+     */
+    private static String escapeQuery(String query) {
+        return query == null ? null : query.replace("%", "%25").replace("&", "%26").replace("#", "%23");
     }
 
     @Override
