@@ -49,8 +49,8 @@ public abstract class BaseSearchFragment extends BaseFragment {
     public static final int TYPE_USER = 3;
 
     /**
-     * Caps the automatic follow-up loads from getDataManually. mRequestTimes is only ever
-     * incremented here, so the cap counts across every search this fragment runs.
+     * Caps the automatic follow-up loads from getDataManually. initData resets mRequestTimes,
+     * so the cap counts per search.
      */
     private static final int MAX_REQUEST_TIMES = 5;
 
@@ -171,6 +171,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
      */
     protected void initData() {
         baseDotBuilder.track = false;
+        mRequestTimes = 0;
         mIsLoading = false;
         mIsSearch = true;
         setEmptyViewText(mTabName);
