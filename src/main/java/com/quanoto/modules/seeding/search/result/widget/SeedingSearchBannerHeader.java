@@ -56,6 +56,8 @@ public class SeedingSearchBannerHeader extends LinearLayout {
         mSeedingSearchBannerImage.getLayoutParams().height = height;
         ImageLoaderManager.displayImageSized(new ImageOptions2(mSeedingSearchBannerImage, model.getImageUrl()), width, height);
         mSeedingSearchBannerTitle.setText(model.getTitle());
+        mSeedingSearchBannerDesc.setMaxLines(Integer.MAX_VALUE);
+        mSeedingSearchBannerMore.setVisibility(GONE);
         mSeedingSearchBannerDesc.setText(model.getDesc());
         mSeedingSearchBannerDesc.post(() -> {
             if (mSeedingSearchBannerDesc.getLineCount() > 2) {
