@@ -93,7 +93,7 @@ public class SeedingSearchFilterBar extends HorizontalScrollView implements Radi
     }
 
     private void scrollToCenter(int position) {
-        if (mRadioGroup.getChildCount() < position) {
+        if (mRadioGroup.getChildCount() <= position) {
             return;
         }
         RadioButton check = (RadioButton) mRadioGroup.getChildAt(position);
