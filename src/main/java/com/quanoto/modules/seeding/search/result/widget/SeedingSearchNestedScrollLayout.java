@@ -80,6 +80,9 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
         if (getScrollY() == i) {
             return;
         }
+        if (this.mScrollAnimator != null && this.mScrollAnimator.isStarted()) {
+            this.mScrollAnimator.cancel();
+        }
         this.mScrollAnimator = ValueAnimator.ofInt(getScrollY(), i);
         this.mScrollAnimator.setInterpolator(new DecelerateInterpolator());
         // Duration is proportional to distance, with a full header height taking 400 ms. Example:
