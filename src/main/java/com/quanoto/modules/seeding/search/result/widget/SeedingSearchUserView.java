@@ -79,6 +79,10 @@ public class SeedingSearchUserView extends RelativeLayout implements FollowDotLi
             mSeedingSearchUserHeader.setPortraitViewInfo(null);
             mSeedingSearchUserName.setUsernameViewInfo(null);
             mSeedingSearchUserDesc.setText("");
+            mSeedingSearchUserNameLayout.setTranslationY(0);
+            mSeedingSearchUserHeader.setOnClickUserListener(null);
+            mSeedingSearchUserName.setOnClickUserListener(null);
+            setOnClickListener(null);
         } else {
             SeedingPortraitViewKt.buildPortraitInfoBasic(mSeedingSearchUserHeader,
                     user.getUserInfo(), DensityUtils.scaleInt(36), DensityUtils.dpToPx(14.0f));
