@@ -206,6 +206,32 @@ public class SeedingPagesTest {
         assertEquals("完成", ((TextView) stickerTitle(page).findViewWithTag(524288)).getText().toString());
     }
 
+    @Test
+    public void stickerSearchOpenedWithABrandAndGoodsNameSearchesTheFirstTextTheUserTypes() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchStickerInfoActivity.lunachActivity(caller, 2, 7, "b1", "Nike", "g1", "跑鞋");
+        SearchStickerInfoActivity page = open(SearchStickerInfoActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        EditText search = (EditText) stickerTitle(page).getSearchView();
+        assertEquals("跑鞋", search.getText().toString());
+
+        search.setText("拖鞋");
+        assertEquals("拖鞋", page.getSearchKey());
+    }
+
+    @Test
+    public void stickerSearchCutsATooLongPasteToItsFirstHundredCharactersAndSearchesThose() {
+        SearchStickerInfoActivity page = openStickerSearch(1, null, null);
+        EditText search = (EditText) stickerTitle(page).getSearchView();
+        StringBuilder paste = new StringBuilder();
+        for (int i = 0; i < 130; i++) {
+            paste.append((char) ('a' + i % 26));
+        }
+
+        search.setText(paste);
+        assertEquals(paste.substring(0, 100), search.getText().toString());
+        assertEquals(paste.substring(0, 100), page.getSearchKey());
+    }
+
     /** The community search's keyword page, started for a result as the search result page starts it. */
     private static SeedingSearchKeyActivity openSearchKeyPage(Activity caller, String key) {
         SeedingSearchKeyActivity.startSearchKeyActivity(caller, null, SearchType.SEEDING_SEARCH, key, 666);

@@ -122,6 +122,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                     // characters: a 130-character paste becomes its first 100.
                     int selectionEnd = editable.toString().indexOf(editable.toString());
                     mEditTextView.setText(editable.toString().substring(0, selectionEnd + MAX_SEARCH_LENGTH));
+                    editable = mEditTextView.getText();
                     mEditTextView.setSelection(mEditTextView.getText().toString().length());
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -296,6 +297,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         // The listener is attached after the prefilled names above are set, so those do not
         // trigger a search.
         mTitleLayout.setonTextChangedListener(mOnTextChangedListener);
+        mNoNeedTriggerSearch = false;
 
         mRecyclerView = (PullToRefreshRecyclerView) findViewById(2131301805);
         mRecyclerView.setPullToRefreshEnabled(false);

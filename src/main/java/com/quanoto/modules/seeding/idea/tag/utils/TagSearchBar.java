@@ -111,6 +111,7 @@ public class TagSearchBar extends BtmLineLinearLayout implements View.OnClickLis
                 // setText re-enters afterTextChanged with the shortened text. That text is at most
                 // 100 characters long, so it is not cut again.
                 mSearchEditText.setText(s.toString().substring(0,selectEnd+100));
+                s = mSearchEditText.getText();
                 // setText resets the caret, so the caret is moved back to the end.
                 mSearchEditText.setSelection(mSearchEditText.getText().toString().length());
             } catch (Throwable t) {
