@@ -137,7 +137,7 @@ public class ImageStickerAdapter extends PagerAdapter implements ViewPager.OnPag
             // pre-built, it is rebound to the current page's list, with no view attached.
             if(pager.getCurrentItem() == position) {
                 activity.getStickerOperatorView().setStickerItem(stickerMap.get(pageKey), stickerView);
-            } else {
+            } else if (items.get(pager.getCurrentItem()) != null) {
                 ImageGallery.ImageItem currentItem = items.get(pager.getCurrentItem());
                 ImageKey currentKey =  new ImageKey(currentItem.getUrl(), currentItem.getLocalPath());
                 activity.getStickerOperatorView().setStickerItem(stickerMap.get(currentKey));
@@ -187,7 +187,7 @@ public class ImageStickerAdapter extends PagerAdapter implements ViewPager.OnPag
                 stickerView = (StickerQuanotoView) view.findViewById(R.id.bof);
                 stickerView.setShowStickers(true);
             }
-            if (activity != null && activity.getStickerOperatorView() != null) {
+            if (activity != null && activity.getStickerOperatorView() != null && items.get(pager.getCurrentItem()) != null) {
                 ImageKey pageKey =  new ImageKey(items.get(pager.getCurrentItem()).getUrl(), items.get(pager.getCurrentItem()).getLocalPath());
                 activity.getStickerOperatorView().setStickerItem(stickerMap.get(pageKey), stickerView);
                 activity.getStickerOperatorView().setState(StickerOperatorView.State.INITIAL_STATE);
