@@ -44,6 +44,17 @@ public class PictureStickerItem implements Serializable, Cloneable {
         return super.equals(object);
     }
 
+    @Override
+    public int hashCode() {
+        int result = getGoodsId() != null ? getGoodsId().hashCode() : 0;
+        result = 31 * result + (getGoodsName() != null ? getGoodsName().hashCode() : 0);
+        result = 31 * result + (getBrandId() != null ? getBrandId().hashCode() : 0);
+        result = 31 * result + (getBrandName() != null ? getBrandName().hashCode() : 0);
+        result = 31 * result + Float.floatToIntBits(getTagX());
+        result = 31 * result + Float.floatToIntBits(getTagY());
+        return result;
+    }
+
     /**
      * Empty ids and names are stored as null. This makes an empty string and a missing value
      * compare equal in equals. brandName has no such step.
