@@ -41,6 +41,9 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
             textView.setTag(str);
             this.titleView.setText("添加一个新商品“" + str);
         }
+        if (this.itemView != null && StringUtils.isNotBlank(str)) {
+            this.itemView.setVisibility(0);
+        }
     }
 
     @Override
@@ -57,6 +60,8 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
                 if (view != null) {
                     view.setVisibility(8);
                 }
+            } else if (this.itemView != null) {
+                this.itemView.setVisibility(0);
             }
             // The brand label is shown only when the activity already has a non-blank brand name.
             if (StringUtils.isNotBlank(searchStickerInfoActivity.getBrandName())) {
