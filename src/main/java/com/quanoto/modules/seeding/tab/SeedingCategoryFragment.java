@@ -539,6 +539,9 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onFail(int errorCode, String errorMessage) {
                     mIsLoading = false;
+                    if (clear) {
+                        mPtrRecyclerView.onRefreshComplete();
+                    }
                     RefreshCompleteEvent emptyEvent = new RefreshCompleteEvent();
                     EventBus.getDefault().post(emptyEvent);
                     // An inline footer error is shown when items are already listed and the
