@@ -302,9 +302,9 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                         // height.
                         SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationX(DensityUtils.getScreenWidth());
                         SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationY(StatusBarHelper.getExtraHeight() + ((StatusBarHelper.getBaseHeight() - SeedingHomeFragment.this.mSeedingMsgSlideView.getMeasuredHeight()) / 2));
-                        SeedingHomeFragment.this.showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
                         SeedingHomeFragment.this.setupNavbar(navbarData);
                         SeedingHomeFragment.this.mLoadingView.setVisibility(View.GONE);
+                        SeedingHomeFragment.this.showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
                     }
                 }
 
@@ -328,7 +328,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 // and grey text. It is written back into the banner data.
                 if (seedingBannerData.getSearchBox() == null) {
                     mSearchBox = new SearchBox();
-                    mSearchBox.setContentColor(this.getResources().getString(SeedingStringRes.seeding_search_key_hint));
+                    mSearchBox.setSearchPageContent(this.getResources().getString(SeedingStringRes.seeding_search_key_hint));
                     mSearchBox.setIndexContent(this.getResources().getString(SeedingStringRes.seeding_search_key_hint));
                     mSearchBox.setContentColor("#666666");
                     seedingBannerData.setSearchBox(mSearchBox);
