@@ -44,6 +44,8 @@ public class ActivityViewHolder extends BaseWaterfallViewHolder<ActivityItemVo> 
         final ActivityItemVo model = (ActivityItemVo) this.item;
         int width = ITEM_WIDTH;
         int height = width;
+        imageUrl = null;
+        linkUrl = null;
         if (model.getEntity() != null) {
             imageUrl = model.getEntity().getImage();
             linkUrl = model.getEntity().getLink();
