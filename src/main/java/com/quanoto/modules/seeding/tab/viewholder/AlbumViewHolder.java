@@ -21,11 +21,12 @@ public class AlbumViewHolder extends BaseWaterfallViewHolder<Discussion> {
         }
         final Discussion discussion = ((AlbumModel) mModel).getEntity();
         final SeedingWaterfallDetailView detailView = (SeedingWaterfallDetailView) itemView;
-        // Returning here skips setData and the listener, so a reused view keeps whatever it last
-        // showed.
+        // Without an entity the reused view is hidden, so it neither shows nor acts on stale data.
         if (discussion == null) {
+            detailView.setVisibility(View.INVISIBLE);
             return;
         }
+        detailView.setVisibility(View.VISIBLE);
         detailView.setData(discussion, ((AlbumModel) mModel).getCode());
         detailView.setOnActionListener(new SeedingWaterfallDetailView.OnActionListener() {
             @Override

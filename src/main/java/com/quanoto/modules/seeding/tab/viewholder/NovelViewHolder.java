@@ -22,11 +22,12 @@ public class NovelViewHolder extends BaseWaterfallViewHolder<Discussion> {
         }
         final Discussion discussion = ((NovelModel) mModel).getNovel();
         final SeedingWaterfallDetailView detailView = (SeedingWaterfallDetailView) itemView;
-        // Returning here skips setData and the listener, so a reused view keeps whatever it last
-        // showed.
+        // Without a novel the reused view is hidden, so it neither shows nor acts on stale data.
         if (discussion == null) {
+            detailView.setVisibility(View.INVISIBLE);
             return;
         }
+        detailView.setVisibility(View.VISIBLE);
         detailView.setData(discussion, ((NovelModel) mModel).getCode());
         detailView.setOnActionListener(new SeedingWaterfallDetailView.OnActionListener() {
             @Override
