@@ -53,6 +53,8 @@ public class BarrageViewHolder extends BaseWaterfallViewHolder<BarrageItemVo> {
         final BarrageItemVo model = (BarrageItemVo) this.item;
         int width = ITEM_WIDTH;
         int height = width;
+        coverUrl = null;
+        linkUrl = null;
         if (model.entity != null) {
             coverUrl = model.entity.backImage;
             linkUrl = model.entity.link;
@@ -98,6 +100,7 @@ public class BarrageViewHolder extends BaseWaterfallViewHolder<BarrageItemVo> {
             }
         } else {
             // With no entity or no bullets, the barrage is hidden and its click listener removed.
+            barrageLayout.setTag(null);
             barrageLayout.setBarrageListener(null);
             barrageLayout.setVisibility(View.GONE);
         }
