@@ -90,7 +90,7 @@ public abstract class BaseSeedingFeedABViewHolder extends BaseViewHolder impleme
      * the same discussion until attached is set again.
      */
     public boolean shouldRefresh() {
-        return (!isDataMissing() || discussion.getId() != null) && (attached || !TextUtils.equals(discussion.getId(), lastDiscussionId));
+        return discussion != null && (!isDataMissing() || discussion.getId() != null) && (attached || !TextUtils.equals(discussion.getId(), lastDiscussionId));
     }
 
     public abstract void refreshGoods();
@@ -344,12 +344,14 @@ public abstract class BaseSeedingFeedABViewHolder extends BaseViewHolder impleme
     }
 
     public void loadCoverImage(QuanotoImageView iv, int width, int height) {
-        // For code "010103", the default image is appended to the image list on each call.
+        // For code "010103", the default image is appended to the image list once.
         if ("010103".equals(code) && StringHelper.isNotEmpty(discussion.getDefaultImg())) {
             if (discussion.getImgList() == null) {
                 discussion.setImgList(new ArrayList<String>());
             }
-            discussion.getImgList().add(discussion.getDefaultImg());
+            if (!discussion.getImgList().contains(discussion.getDefaultImg())) {
+                discussion.getImgList().add(discussion.getDefaultImg());
+            }
 
         }
 

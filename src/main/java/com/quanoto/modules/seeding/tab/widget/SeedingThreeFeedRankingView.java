@@ -124,14 +124,16 @@ public class SeedingThreeFeedRankingView extends RelativeLayout {
     }
 
     public void setBannerImg(QuanotoImageView image, int width, int height) {
-        // For this code the default image is appended to the model's own list. Each call appends
-        // again. Only index 0 is shown, so the default appears only when the list was empty.
+        // For this code the default image is appended to the model's own list once. Only index 0
+        // is shown, so the default appears only when the list was empty.
         if ("010103".equals(mCode)) {
             if (StringHelper.isNotEmpty(mDiscussion.getDefaultImg())){
                 if (mDiscussion.getImgList() == null){
                     mDiscussion.setImgList(new ArrayList<String>());
                 }
-                mDiscussion.getImgList().add(mDiscussion.getDefaultImg());
+                if (!mDiscussion.getImgList().contains(mDiscussion.getDefaultImg())) {
+                    mDiscussion.getImgList().add(mDiscussion.getDefaultImg());
+                }
             }
         }
         String url = null;
