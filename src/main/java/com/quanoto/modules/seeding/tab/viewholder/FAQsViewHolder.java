@@ -23,10 +23,13 @@ public class FAQsViewHolder extends BaseWaterfallViewHolder<Discussion> {
         }
         final Discussion discussion = ((FAQsModel) mModel).getDiscussion();
         final SeedingWaterfallDetailView detailView = (SeedingWaterfallDetailView) itemView;
-        // Returning before setData leaves a recycled view with its previous content and listener.
+        // Without a discussion the view is hidden, so a recycled view shows no previous content
+        // and takes no taps.
         if (discussion == null) {
+            detailView.setVisibility(View.INVISIBLE);
             return;
         }
+        detailView.setVisibility(View.VISIBLE);
         detailView.setData(discussion, ((FAQsModel) mModel).getCode());
         detailView.setOnActionListener(new SeedingWaterfallDetailView.OnActionListener() {
             @Override
