@@ -33,9 +33,13 @@ public class SeedingRecomBackImgViewHolder extends BaseViewHolder {
        final BannerBackgroundVo backgroundVo = (BannerBackgroundVo) item;
        QuanotoImageView backImage = (QuanotoImageView) itemView;
 
-       // Nothing on the view is reset before this return, so the recycled view keeps its last
-       // size, image and click listener.
+       // Without an image the recycled view is collapsed and its click listener dropped.
        if (backgroundVo == null || StringUtils.isEmpty(backgroundVo.getBannerBackImg())) {
+           ViewGroup.LayoutParams emptyParams = backImage.getLayoutParams();
+           if (emptyParams != null) {
+               emptyParams.height = 0;
+           }
+           backImage.setOnClickListener(null);
            return;
        }
 
