@@ -31,9 +31,12 @@ public class SeedingRecomBannerViewHolder extends BaseViewHolder {
     public final void bindItem(int position) {
         BannerItemList banner = (BannerItemList) item;
         SeedingRecomBannerView view = (SeedingRecomBannerView) itemView;
-        // A null or empty list skips setData, so the view keeps whatever it was given before.
+        // A null or empty list skips setData and hides the view, so earlier banners are not shown.
         if (!CollectionUtils.isEmpty(banner.getBannerList())) {
+            view.setVisibility(View.VISIBLE);
             view.setData(banner.getBannerList(), mBaseDotBuilder);
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
 }
