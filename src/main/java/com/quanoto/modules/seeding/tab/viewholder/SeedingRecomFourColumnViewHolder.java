@@ -31,9 +31,12 @@ public class SeedingRecomFourColumnViewHolder extends BaseViewHolder {
     public final void bindItem(int position) {
         ImgButtonList imgButtonList = (ImgButtonList) item;
         SeedingRecomFourColumnView view = (SeedingRecomFourColumnView) itemView;
-        // A null or empty list skips setData, and the view keeps its earlier buttons.
+        // A null or empty list skips setData and hides the view, so earlier buttons are not shown.
         if (!CollectionUtils.isEmpty(imgButtonList.getImgButtonList())) {
+            view.setVisibility(View.VISIBLE);
             view.setData(imgButtonList.getImgButtonList(), mBaseDotBuilder);
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
 }
