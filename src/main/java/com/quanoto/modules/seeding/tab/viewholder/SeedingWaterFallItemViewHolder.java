@@ -13,9 +13,14 @@ import com.quanoto.modules.seeding.tab.widget.SeedingWaterFallItemView;
  */
 public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
     private FAQsViewHolder.ItemActionListener listener;
+    private View.OnAttachStateChangeListener attachListener;
 
     @Override
     public final void bindData(final int position) {
+        if(attachListener != null) {
+            itemView.removeOnAttachStateChangeListener(attachListener);
+            attachListener = null;
+        }
         if(item != null) {
             final FAQsModel faqsModel = (FAQsModel) item;
             // When the discussion is null, nothing is bound and no listeners are registered.
@@ -37,7 +42,7 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
 
                 // onItemShow fires on every attach and uses the position captured when bindData
                 // ran.
-                itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                attachListener = new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         if(listener != null) {
@@ -49,7 +54,8 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
                     public void onViewDetachedFromWindow(View v) {
 
                     }
-                });
+                };
+                itemView.addOnAttachStateChangeListener(attachListener);
             }
         }
     }
