@@ -45,6 +45,8 @@ public class TopicViewHolder extends BaseWaterfallViewHolder<TopicDisplay> {
             topic.setScmInfo(topicWrapper.getScmInfo());
             // The listener captures the position and wrapper from this bind.
             topicItemView.setOnClickListener((view) -> onTopicClick(topic, position, topicWrapper, view));
+        } else {
+            topicItemView.setOnClickListener(null);
         }
         bindItemData(position, topic, topicWrapper.getMark(), topicItemView.isLeft());
     }
