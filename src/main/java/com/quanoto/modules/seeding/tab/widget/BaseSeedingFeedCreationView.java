@@ -119,7 +119,7 @@ public abstract class BaseSeedingFeedCreationView extends BaseSeedingFeedView {
     }
 
     public boolean isNeedRefresh() {
-        if (isInvalidData() && mDiscussion.getId() == null) {
+        if (isInvalidData() && (mDiscussion == null || mDiscussion.getId() == null)) {
             return false;
         }
         if (mIsInit) {

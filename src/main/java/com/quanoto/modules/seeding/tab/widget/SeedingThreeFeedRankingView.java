@@ -170,7 +170,7 @@ public class SeedingThreeFeedRankingView extends RelativeLayout {
 
 
     public boolean isNeedRefresh() {
-        return !((isInvalidData() && (mDiscussion.getId() == null)) || (!mIsInit && TextUtils.equals(mDiscussion.getId(), mId)));
+        return !((isInvalidData() && (mDiscussion == null || mDiscussion.getId() == null)) || (!mIsInit && TextUtils.equals(mDiscussion.getId(), mId)));
     }
 
     /**
