@@ -216,10 +216,10 @@ public class SeedingBuyNowPopup extends KLBaseBlackBgPopupWindow {
         if (model == null) return;
         BaseAction.ActionBuilder builder = new SkipAction().startBuild();
         // The statistic ID comes from the activity on seeding pages, or else from "h5Url" when
-        // that key is present. Outside seeding pages, trackExtMap must not be null.
+        // that key is present. A null trackExtMap leaves the ID unset outside seeding pages.
         if (isInSeedingPage(context)) {
             builder.buildID(((BaseActivity)context).getStatisticPageID());
-        } else if(trackExtMap.containsKey("h5Url")) {
+        } else if(trackExtMap != null && trackExtMap.containsKey("h5Url")) {
             builder.buildID((String) trackExtMap.get("h5Url"));
         }
         ServiceRegistry.getService(GoodsService.class)
