@@ -337,6 +337,9 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
 
     private void addVideos(VideoCell videoCell) {
         if (videoCell == null || TextUtils.isEmpty(videoCell.getOriginalUrl())) {
+            clearVideoPlayer(true);
+            mSeedingOneFeedTopVideoContainerReal.removeAllViews();
+            mSeedingOneFeedTopVideoPosterView.setVisibility(View.GONE);
             return;
         }
         mSeedingOneFeedTopVideoContainerReal.removeAllViews();
@@ -350,7 +353,8 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         final LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realHeight);
         // A player is built only when none exists or the old one was released. Otherwise the same
         // player moves between binds.
-        if (mCurPlayerView == null || mCurPlayerView.isReleased()) {
+        final boolean isNewPlayer = mCurPlayerView == null || mCurPlayerView.isReleased();
+        if (isNewPlayer) {
             mCurPlayerView = new VideoPlayerView(getContext());
             SeedingVideoPlayManager manager = SeedingVideoPlayManager.getInstance();
             VideoPlayerView playerView = mCurPlayerView;
@@ -395,6 +399,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         // Cleared so that the first onStart after this bind adds a fresh duration label and starts
         // its countdown.
         mVideoHintTextView = null;
+        if (isNewPlayer) {
         mCurPlayerView.addOnPlayEventListener(new VideoPlayerView.OnPlayEventListener() {
             @Override
             public void onPrepare() {
@@ -459,6 +464,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             }
 
         });
+        }
 
         // The poster is loaded at the same size as its layout, CONTENT_WIDTH by realHeight, with 4
         // dp corners.
