@@ -91,6 +91,7 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
         }
         if (StringHelper.isEmptyChars(mDiscussion.getDesc())) {
             mSeedingOneFeedAnswerDesc.setVisibility(GONE);
+            mSeedingOneFeedAnswerImage.setVisibility(GONE);
         } else {
             mSeedingOneFeedAnswerDesc.setVisibility(VISIBLE);
             // With no images the description gets 3 lines and 15 scaled units of right padding.
