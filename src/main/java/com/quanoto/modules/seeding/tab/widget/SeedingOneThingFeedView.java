@@ -86,9 +86,12 @@ public class SeedingOneThingFeedView extends SeedingTwoFeedCreationView{
     @Override
     public void setData(SeedingFeedModel model, JSONObject jsonDotInfo, int lastPosition) {
         super.setData(model,jsonDotInfo,lastPosition);
-        // With no discussion, the switcher is not updated and keeps its previous tags.
+        // With no discussion, the switcher is emptied, which also hides it, so a reused card shows
+        // no earlier tags.
         if(mDiscussion != null){
             mSwitcher.setData(mDiscussion.points);
+        }else {
+            mSwitcher.setData(null);
         }
     }
 
