@@ -262,6 +262,10 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 // equals the last one shown.
                 this.mBannerJSONStr = null;
                 this.mSeedingRecomHeaderBanner.setVisibility(8);
+                this.mIndicatorLayout.setVisibility(8);
+                this.mBannerNum = 0;
+                this.mSeedingRecomHeaderBanner.removeOnScrollListener(this.mOnScrollListener);
+                this.mSafeHandler.removeCallbacksAndMessages(null);
             } else {
                 this.mBannerJSONStr = JSON.toJSONString(bannerList);
                 this.mSeedingRecomHeaderBanner.setVisibility(0);
@@ -296,6 +300,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 this.mSafeHandler.removeCallbacksAndMessages(null);
                 // The first banner is reported at once, since no scroll event will mark it as
                 // shown.
+                this.mCurBannerPosition = 0;
                 bannerResponse(bannerList.get(0).getItemId());
                 if (this.mBannerNum > 1) {
                     // Three copies of the list allow endless scrolling in both directions
