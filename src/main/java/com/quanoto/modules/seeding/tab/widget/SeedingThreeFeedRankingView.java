@@ -113,8 +113,10 @@ public class SeedingThreeFeedRankingView extends RelativeLayout {
 
     private void setGoodsCount() {
         if (mDiscussion.getGoodsIdList() != null) {
-            // A null id list leaves whatever count text was shown before.
+            // A null id list clears the count text.
             mSeedingGoodsCount.setText(mDiscussion.getGoodsIdList().size() + "商品");
+        } else {
+            mSeedingGoodsCount.setText("");
         }
     }
 
