@@ -92,6 +92,9 @@ public class SeedingTwoFeedCreationTop2x2View extends SeedingTwoFeedCreationView
             // The goods count takes the place of the favor view.
             mSeedingTwoFeedFavor.setVisibility(GONE);
             mGoodsView.setText(mDiscussion.getGoodsIdList().size() + "");
+        } else {
+            mGoodsView.setVisibility(GONE);
+            mSeedingTwoFeedFavor.setVisibility(VISIBLE);
         }
     }
 
@@ -173,6 +176,8 @@ public class SeedingTwoFeedCreationTop2x2View extends SeedingTwoFeedCreationView
         // Style 0, 4 or negative (also the -1 default) uses the parent's single image; any other
         // style uses the 2x2 grid.
         if (mModuleStyle <= 0 || mModuleStyle == 4) {
+            mTop2x2View.setVisibility(GONE);
+            mOriginTopView.setVisibility(VISIBLE);
             super.setImage();
         } else {
             mTop2x2View.setVisibility(VISIBLE);
