@@ -220,6 +220,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
         // through its ratio.
         int height = getLayoutWidth();
         mImgUrl = null;
+        boolean fromList = false;
         // For video cards the dynamic image is used only on Wi-Fi and only when it is non-empty.
         // Otherwise the cover is used.
         if (mDiscussion.getVideoInfo() != null) {
@@ -241,9 +242,11 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
                     if (mDiscussion.getImgList() == null) {
                         mDiscussion.setImgList(new ArrayList<>());
                     }
-                    // Appends to the discussion's own image list, so the model itself changes on
-                    // every call.
-                    mDiscussion.getImgList().add(mImgUrl);
+                    // Appends to the discussion's own image list, so the model itself changes.
+                    // The image is added only when the list does not hold it yet.
+                    if (!mDiscussion.getImgList().contains(mImgUrl)) {
+                        mDiscussion.getImgList().add(mImgUrl);
+                    }
                     height = (int) (getLayoutWidth() / StringHelper.getImageRatio(mImgUrl));
                     break;
             }
@@ -254,15 +257,20 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
             if (mDiscussion.getImgList() == null) {
                 mDiscussion.setImgList(new ArrayList<>());
             }
-            mDiscussion.getImgList().add(mDiscussion.getDefaultImg());
+            String defaultImg = mDiscussion.getDefaultImg();
+            if (!mDiscussion.getImgList().contains(defaultImg) && !mDiscussion.getImgList().contains(IdeaItemBuilder.adjustImageUrl(defaultImg))) {
+                mDiscussion.getImgList().add(defaultImg);
+            }
         }
         // Falls back to the first list entry when no image has been chosen yet.
         if (StringHelper.isEmptyChars(mImgUrl) && !ListUtils.isEmptyCollection(mDiscussion.getImgList()) && mDiscussion.getImgList().get(0) != null) {
             mImgUrl = IdeaItemBuilder.adjustImageUrl(mDiscussion.getImgList().get(0));
+            fromList = true;
         }
-        // An unchanged height means no ratio has been applied yet. The first entry is replaced by
-        // the adjusted URL, and only URLs containing "klsize" get a ratio-based height.
-        if (height == getLayoutWidth() && !StringHelper.isEmptyChars(mImgUrl)) {
+        // An unchanged height means no ratio has been applied yet. For an image taken from the
+        // list, the first entry is replaced by the adjusted URL, and only URLs containing "klsize"
+        // get a ratio-based height.
+        if (fromList && height == getLayoutWidth() && !StringHelper.isEmptyChars(mImgUrl)) {
             mDiscussion.getImgList().set(0, mImgUrl);
             if (mDiscussion.getImgList().get(0).contains("klsize")) {
                 height = (int) (getLayoutWidth() / StringHelper.getImageRatio(mImgUrl));
@@ -393,10 +401,10 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
             if (StringHelper.isEmptyChars(mDiscussion.getTitle()) && !StringHelper.isEmptyChars(mDiscussion.getDesc())) {
                 String desc = mDiscussion.getDesc().replace("\n", " ").trim();
                 if (!StringHelper.isEmptyChars(desc)) {
-                    // Writes into the model, so the filled title persists. The length comes from
-                    // the trimmed, flattened text, but the cut is taken from the raw description.
+                    // Writes into the model, so the filled title persists. The title is cut from
+                    // the trimmed, flattened text.
                     // For example, a 40-character description gives a 15-character title.
-                    mDiscussion.setTitle(mDiscussion.getDesc().substring(0, Math.min(desc.length(), 15)));
+                    mDiscussion.setTitle(desc.substring(0, Math.min(desc.length(), 15)));
                 }
             }
         }
