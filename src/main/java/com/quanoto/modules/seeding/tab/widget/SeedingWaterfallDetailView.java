@@ -108,8 +108,8 @@ public class SeedingWaterfallDetailView extends SeedingItemView {
     }
 
     /**
-     * A null discussion leaves the view untouched. If there is no first image, mImgUrl keeps the
-     * value from the previous bind.
+     * A null discussion leaves the view untouched. If there is no first image, mImgUrl is
+     * cleared.
      */
     public void setData(Discussion discussion, String scene) {
         int h;
@@ -117,6 +117,7 @@ public class SeedingWaterfallDetailView extends SeedingItemView {
             // The cover is square by default. Only URLs containing "klsize" get the ratio-based
             // height.
             h = WIDTH;
+            this.mImgUrl = null;
             if (!CollectionUtils.isEmpty(discussion.getImgList()) && discussion.getImgList().get(0) != null) {
                 this.mImgUrl = ImageUrlUtils.formatImageUrl(discussion.getImgList().get(0));
                 // Replaces the first list entry with the formatted URL, so the caller's Discussion
@@ -173,9 +174,10 @@ public class SeedingWaterfallDetailView extends SeedingItemView {
             }
             setFavorInfo(discussion);
             // Without user info the name is cleared and the default avatar loaded. The verify flag
-            // keeps its last visibility.
+            // is hidden.
             if (discussion.getUserInfo() == null) {
                 this.mSeedingContentUserName.setText("");
+                this.mSeedingContentUserHeaderFlag.setVisibility(View.GONE);
                 ImageLoader.load(R.drawable.seed_user_header, this.mSeedingContentUserHeader);
             } else {
                 this.mSeedingContentUserName.setText(discussion.getUserInfo().getNickName());
