@@ -489,6 +489,19 @@ public class SeedingPagesTest {
         assertEquals(1, strip.getAdapter().getItemCount());
     }
 
+    @Test
+    public void writeIdeaEntrySlidesBackInWhenTheHeaderIsScrolledBackUp() {
+        com.quanoto.modules.seeding.tab.widget.SeedingWriteIdeaLayout entry =
+                new com.quanoto.modules.seeding.tab.widget.SeedingWriteIdeaLayout(RuntimeEnvironment.getApplication());
+        entry.onScrolling(200, 300, 200 / 300f, false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(app.util.DensityUtils.dp(100f), entry.getTranslationY(), 0.5f);
+
+        entry.onScrolling(100, 300, 100 / 300f, false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0f, entry.getTranslationY(), 0.5f);
+    }
+
     private static com.quanoto.modules.seeding.tab.model.SeedingFeedModel answerFeed(int commentNum) {
         com.quanoto.modules.seeding.tab.model.Discussion answer = new com.quanoto.modules.seeding.tab.model.Discussion();
         answer.setId("88");

@@ -48,6 +48,8 @@ public class SeedingWriteIdeaLayout extends FrameLayout
 
     private ObjectAnimator mDownAnimator, mUpAnimator;
     private boolean mIsDown, mIsUp;
+    // Scroll position from the last onScrolling call.
+    private int mLastScrollY;
 
     private String mPageId;
 
@@ -114,9 +116,11 @@ public class SeedingWriteIdeaLayout extends FrameLayout
     }
 
     @Override
-    public void onScrolling(int scrollX, int scrollY, float dtY, boolean isTop, boolean toTop) {
-        // Only the sign of the value is used. Zero leaves the view where it is.
-        startAnim(scrollY);
+    public void onScrolling(int scrollY, int maxScrollY, float ratio, boolean isTop, boolean isBottom) {
+        // The direction is the change of the scroll position since the last call. No change
+        // leaves the view where it is.
+        startAnim(scrollY - mLastScrollY);
+        mLastScrollY = scrollY;
     }
 
     @Override
