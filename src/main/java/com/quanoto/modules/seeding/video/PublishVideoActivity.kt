@@ -254,7 +254,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
                 }
             }
 
-            if (!url.startsWith("file:")) {
+            if (url.isNotEmpty() && !url.startsWith("file:")) {
                 url = "file://$url"
             }
         }
@@ -625,9 +625,10 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
     }
 
     override fun onDestroy() {
-        // Removes the listener added in uploadVideo. The transcode callback is removed only
-        // through cancelTranscode.
+        // Removes the listener added in uploadVideo. The transcode callback added in onCreate is
+        // removed here as well.
         if (mIsPaShu) VideoPublishManager.getInstance().removeCallback(this)
+        if (!isEditMode) PublishVideoTranscodeManager.get().removeCallback(mCallback)
         super.onDestroy()
     }
 
