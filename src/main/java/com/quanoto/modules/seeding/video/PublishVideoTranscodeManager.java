@@ -44,7 +44,7 @@ public final class PublishVideoTranscodeManager {
      * Starts transcoding the info's video (cut to its edit window). A task already added is left
      * as it is.
      */
-    public void addTask(final PublishVideoIdeaInfo info) {
+    public synchronized void addTask(final PublishVideoIdeaInfo info) {
         if (info == null || mTasks.contains(info)) {
             return;
         }
@@ -60,7 +60,7 @@ public final class PublishVideoTranscodeManager {
         });
     }
 
-    public void removeTask(PublishVideoIdeaInfo info) {
+    public synchronized void removeTask(PublishVideoIdeaInfo info) {
         if (info != null && mTasks.remove(info) && info.getStatus() == 1) {
             TranscodingAPI.getInstance().stopVODProcess();
         }
@@ -98,18 +98,20 @@ public final class PublishVideoTranscodeManager {
             }
             ret = TranscodingAPI.getInstance().VODProcess(para);
         }
-        if (!mTasks.contains(info)) {
-            return;
+        synchronized (this) {
+            if (!mTasks.contains(info)) {
+                return;
+            }
+            if (ret == 0) {
+                info.setTransFilePath(outPath);
+                info.setTransProgress(100);
+                info.setStatus(2);
+            } else {
+                info.setStatus(3);
+            }
+            mTasks.remove(info);
+            notifyStatus(info);
         }
-        if (ret == 0) {
-            info.setTransFilePath(outPath);
-            info.setTransProgress(100);
-            info.setStatus(2);
-        } else {
-            info.setStatus(3);
-        }
-        mTasks.remove(info);
-        notifyStatus(info);
     }
 
     private void notifyStatus(final PublishVideoIdeaInfo info) {
