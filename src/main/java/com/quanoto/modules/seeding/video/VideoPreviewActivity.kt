@@ -138,7 +138,7 @@ class VideoPreviewActivity : BaseActivity(), View.OnClickListener, SeekBar.OnSee
     fun toggleNavigation(show: Boolean = false) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             val v = this.window.decorView
-            v.systemUiVisibility = if (show) View.SYSTEM_UI_FLAG_VISIBLE else View.GONE
+            v.systemUiVisibility = if (show) View.SYSTEM_UI_FLAG_VISIBLE else View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             val decorView = window.decorView
