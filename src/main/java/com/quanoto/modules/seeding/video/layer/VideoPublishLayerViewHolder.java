@@ -167,7 +167,7 @@ public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVid
             VideoPickerHelper.pickVideo(getContext(), ideaInfo.getMinDuration(), ideaInfo.getMaxDuration(), new ActivityResultCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode != Activity.RESULT_OK && data == null) {
+                    if (resultCode != Activity.RESULT_OK || data == null) {
                         return;
                     }
                     
