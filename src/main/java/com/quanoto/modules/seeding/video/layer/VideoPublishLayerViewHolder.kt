@@ -176,7 +176,7 @@ class VideoPublishLayerViewHolder(item:View) : BaseViewHolder<PublishVideoIdeaIn
                     editInfo.mIsGangGang,
                     object : ActivityResultCallback {
                         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                            if (resultCode == Activity.RESULT_OK || data != null) {
+                            if (resultCode == Activity.RESULT_OK && data != null) {
                                 // A result without a "video" extra ends here and opens nothing.
                                 var video: Video? = data!!.getSerializableExtra("video") as Video?
                                 if (video == null) {
