@@ -143,7 +143,7 @@ public final class VideoTranscodeProgressView extends View implements NotProguar
             from = to;
             to = temp;
         }
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "progress", new int[]{from, to});
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, "progress", new int[]{mProgress, value > 100 ? 100 : value});
         // The duration is 30ms per percentage point, with a minimum of 200ms. So 0 to 50 takes
         // 1500ms, and a 5-point step takes 200ms.
         int duration = Math.max((to - from) * 3000 / 100, 200);
