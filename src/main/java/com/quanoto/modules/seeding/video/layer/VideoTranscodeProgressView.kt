@@ -120,12 +120,11 @@ class VideoTranscodeProgressView @JvmOverloads constructor(context: Context?, at
     fun setAnimatorProgress(progress: Int){
         mAnimator?.cancel()
         val start = mProgress
-        // Targets above 100 are clamped. startP and endP are the smaller and larger values, so the
-        // animation always counts up.
+        // Targets above 100 are clamped. The animation runs from the current progress to the
+        // target; startP, the smaller of the two, sets the duration.
         val end = if (progress > 100) 100 else progress
         val startP = if (start > end) end else start
-        val endP = if (start < end) end else start
-        mAnimator = ObjectAnimator.ofInt(this, "progress", startP, endP)
+        mAnimator = ObjectAnimator.ofInt(this, "progress", start, end)
         // Duration is 200ms when rising. When falling it is 30ms per point, so 80 to 20 gives
         // 1800ms.
         val max = Math.max((mProgress - startP) * 3000 / 100, 200)
