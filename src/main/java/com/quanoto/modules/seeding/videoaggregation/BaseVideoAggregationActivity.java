@@ -314,7 +314,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
             } else {
                 int startPosition = mAdapter.getItemCount();
                 mAdapter.appendData(videoAggregationModel.getList(), refresh);
-                mAdapter.notifyItemRangeChanged(startPosition, videoAggregationModel.getList().size());
+                mAdapter.notifyItemRangeInserted(startPosition, videoAggregationModel.getList().size());
             }
         }
         resetLoading();
