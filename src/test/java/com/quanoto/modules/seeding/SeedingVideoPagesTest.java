@@ -4,6 +4,7 @@ import static com.quanoto.modules.seeding.SeedingPagesTest.open;
 import static com.quanoto.modules.seeding.SeedingPagesTest.settle;
 import static com.quanoto.modules.seeding.SeedingPagesTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.seeding.onething.channel.model.OneThingSimple;
+import com.quanoto.modules.seeding.tab.model.SeedingData;
+import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.seeding.video.model.VideoAggregationTagData;
 import com.quanoto.modules.seeding.videoaggregation.AddressVideoAggregationActivity;
 import com.quanoto.modules.seeding.videoaggregation.LabelVideoAggregationActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The community's video pages: the video channel and the videos of a label or a place. */
@@ -101,6 +105,32 @@ public class SeedingVideoPagesTest {
         assertEquals(VideoChannelHotModel.class, ((com.quanoto.modules.brick.adapter.BaseRvAdapter) list.getAdapter()).getItem(0).getClass());
         assertEquals(0, channel.mPage);
         assertTrue(channel.mVideoAggregationRefreshLayout.isEnableLoadMore());
+    }
+
+    @Test
+    public void videoChannelHotHeaderArrivingAfterTheFirstFeedsGoesAboveThemAndKeepsEveryFeed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoChannelFragment channel = new VideoChannelFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
+        RecyclerView list = channel.getView().findViewById(2131303761);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && channel.mPage == 0);
+        com.quanoto.modules.brick.adapter.BaseRvAdapter adapter = (com.quanoto.modules.brick.adapter.BaseRvAdapter) list.getAdapter();
+
+        // the first page's feeds come before the hot strip
+        SeedingFeedModel first = new SeedingFeedModel();
+        SeedingFeedModel second = new SeedingFeedModel();
+        SeedingData page = new SeedingData();
+        page.setFeedData(new ArrayList<>(Arrays.asList(first, second)));
+        page.setHasMore(true);
+        channel.mPage = 1;
+        channel.refreshList(page);
+        assertEquals(2, adapter.getItemCount());
+
+        channel.refreshHot(new VideoChannelHotModel());
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(VideoChannelHotModel.class, adapter.getItem(0).getClass());
+        assertSame(first, adapter.getItem(1));
+        assertSame(second, adapter.getItem(2));
     }
 
     @Test

@@ -209,7 +209,7 @@ public class VideoChannelFragment extends BaseFragment {
 
     /**
      * Does nothing if the adapter has no list or a header already sits at position 0. An empty
-     * list gets the header added; otherwise the header is set at position 0 with setItem.
+     * list gets the header added; otherwise the header is inserted before the existing items.
      */
     public void refreshHot(VideoChannelHotModel videoChannelHotModel) {
         List<BaseItem> items = this.mChannelAdapter.getItems();
@@ -222,8 +222,8 @@ public class VideoChannelFragment extends BaseFragment {
                 this.mChannelAdapter.notifyDataSetChanged();
                 return;
             }
-            this.mChannelAdapter.setItem(videoChannelHotModel, 0);
-            this.mChannelAdapter.notifyItemChanged(0);
+            items.add(0, videoChannelHotModel);
+            this.mChannelAdapter.notifyItemInserted(0);
         }
     }
 
@@ -254,7 +254,11 @@ public class VideoChannelFragment extends BaseFragment {
             this.mChannelAdapter.notifyDataSetChanged();
         } else {
             this.mChannelAdapter.addItems(addJumpData(seedingData.getFeeds()), z);
-            this.mChannelAdapter.notifyItemRangeChanged(itemCount, seedingData.getFeeds().size());
+            if (z) {
+                this.mChannelAdapter.notifyDataSetChanged();
+            } else {
+                this.mChannelAdapter.notifyItemRangeInserted(itemCount, seedingData.getFeeds().size());
+            }
         }
         if (!seedingData.getHasMore()) {
             this.mVideoAggregationRefreshLayout.setNoMoreData(true);
