@@ -87,6 +87,8 @@ public class DownloadProgressDialog extends MessageDialog implements ForwardingH
     public void handleMessage(Message msg) {
         ToastUtils.showTextToast("下载失败，请稍后再试");
         dismissDialog();
+        cancelled = true;
+        downloader.cancel();
     }
 
     public final void dismissDialog() {
