@@ -464,7 +464,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             this.mAdapter.addItems(this.mVideoList, false);
             // New items take positions size to size + size2 - 1. With 10 existing and 5 new, that
             // is positions 10 to 14.
-            this.mAdapter.notifyItemRangeChanged(size, size2);
+            this.mAdapter.notifyItemRangeInserted(size, size2);
             this.mVideoList.clear();
             if (z && this.mAdapter.getItems().size() > this.mCurPosition + 1) {
                 this.mVideoDetailFeedRv.smoothScrollToPosition(this.mCurPosition + 1);
@@ -665,7 +665,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                     // Reporting uses the item captured at click time, because getArticleData may
                     // now point to another video.
                     FollowStatusManager.postFollowChange(articleData.getUserInfo().getOpenId(), followStatusModel.getFollowStatus(), followStatusModel.getSpecialFollowStatus(), 0, FollowStatusModel.getFollowType(followStatusModel.getFollowStatus()));
-                    TrackUtils.track(VideoDetailFeedsFragment.this.getContext(), new ClickAction().startBuild().buildID(VideoDetailFeedsFragment.this.getArticleData().getId()).buildZone("关注").commit());
+                    TrackUtils.track(VideoDetailFeedsFragment.this.getContext(), new ClickAction().startBuild().buildID(articleData.getId()).buildZone("关注").commit());
                 }
             }
         }, (BaseActivity) getContext()), articleData.getUserInfo().getOpenId(), 1);
