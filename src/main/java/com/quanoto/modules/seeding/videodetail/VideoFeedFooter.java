@@ -42,10 +42,12 @@ public class VideoFeedFooter extends InternalAbstract implements RefreshFooter {
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
-        // Once shown, the text is never hidden again by a later false, and the method always
+        // The text is shown for true and hidden again for false, and the method always
         // returns false.
         if (noMoreData) {
             mTextView.setVisibility(VISIBLE);
+        } else {
+            mTextView.setVisibility(GONE);
         }
         return false;
     }
