@@ -209,8 +209,24 @@ public class VideoDetailMaskLayout extends FrameLayout implements View.OnClickLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayState == 1 && mRotationAnimator != null && !mRotationAnimator.isStarted()) {
+            mRotationAnimator.start();
+        }
+        if (mProgressType == 1) {
+            mSafeHandler.removeCallbacksAndMessages(null);
+            mSafeHandler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mRotationAnimator != null) {
+            mRotationAnimator.cancel();
+        }
+        mSafeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
