@@ -165,9 +165,9 @@ class LikeVideoCoverActivity : LikeVideoEditActivity(), ValueCallback<Any?> {
         if (isDragging) {
             mDuration = duration
             // During a drag only the first real-time callback fetches a frame. Setting mDuration
-            // to -1 blocks the rest, and a target of 0 never fetches.
+            // to -1 blocks the rest.
             mVideoView.setOnCurrentRealTimeListener(duration) { currentRealTime: Long ->
-                if (mDuration > 0) {
+                if (mDuration >= 0) {
                     mDuration = -1
                     // Milliseconds become microseconds here: 2500 ms gives 2,500,000.
                     val frameImage = FrameImageModel(currentRealTime * 1000L)

@@ -174,7 +174,7 @@ class LikeVideoCoverActivity2 : LikeVideoEditActivity(), android.webkit.ValueCal
             mDuration = duration
             mVideoView.setOnCurrentRealTimeListener(duration
             ) { time ->
-                if (mDuration > 0) {
+                if (mDuration >= 0) {
                     // Setting -1 makes the listener fetch only one frame per enabled seek. Later
                     // callbacks are ignored until seekVideoDuration runs again.
                     mDuration = -1
