@@ -188,7 +188,7 @@ class LikeVideoCoverActivity : LikeVideoEditActivity(), ValueCallback<Any?> {
             .map { frameImageModel -> mFetchFramePresenter?.fetchFrame(frameImageModel, false) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { bitmap: Bitmap -> onFetchFrameSuccess(bitmap, frameImage) }
+            .subscribe({ bitmap: Bitmap -> onFetchFrameSuccess(bitmap, frameImage) }, { _: Throwable -> })
     }
 
     override fun onPublishAction(progress: Long): Boolean {

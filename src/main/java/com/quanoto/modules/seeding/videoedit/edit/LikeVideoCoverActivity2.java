@@ -423,6 +423,10 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
                     public final void accept(Bitmap bitmap) {
                         onFetchFrameSuccess(bitmap, frameModel);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable throwable) {
+                    }
                 });
     }
 

@@ -165,7 +165,7 @@ class LikeVideoCoverActivity2 : LikeVideoEditActivity(), android.webkit.ValueCal
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ bitmap: android.graphics.Bitmap? ->
                     onFetchFrameSuccess(bitmap!!, frameModel)
-                })
+                }, { _: Throwable -> })
     }
 
     override fun seekVideoDuration(duration: Long, enabled: Boolean) {
