@@ -292,6 +292,12 @@ public class LikeVideoEditActivity2 extends VideoEditActivity implements IVideoE
             }
         } catch (Throwable e) {
             ExceptionReporter.report(e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                ExceptionReporter.report(e);
+            }
         }
         return null;
     }
