@@ -189,6 +189,12 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), TaskSwitchManager.TaskS
         } catch (th: Throwable) {
             // Any failure is logged and yields null.
             LogUtils.logException(th)
+        } finally {
+            try {
+                mediaMetadataRetriever.release()
+            } catch (th: Throwable) {
+                LogUtils.logException(th)
+            }
         }
         return null
     }
