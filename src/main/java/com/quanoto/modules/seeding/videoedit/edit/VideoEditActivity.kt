@@ -423,10 +423,13 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
                 val duration = (scrollDistance * mEditParams.editDuration!!.duration / mEditParams.totalDistance).toInt()
                 mEditParams.editDuration!!.startDuration += duration
                 mEditParams.editDuration!!.endDuration += duration
-                // Only one bound is clamped per call: start at 0 or end at duration.
+                // The window is shifted back inside the clip, keeping its span: start at 0 or end
+                // at duration.
                 if (mEditParams.editDuration!!.startDuration < 0) {
+                    mEditParams.editDuration!!.endDuration -= mEditParams.editDuration!!.startDuration
                     mEditParams.editDuration!!.startDuration = 0
                 } else if (mEditParams.editDuration!!.endDuration > mEditParams.editDuration!!.duration) {
+                    mEditParams.editDuration!!.startDuration -= mEditParams.editDuration!!.endDuration - mEditParams.editDuration!!.duration
                     mEditParams.editDuration!!.endDuration = mEditParams.editDuration!!.duration
                 }
                 val realOffset = cachePlayOffset + mEditParams.editDuration!!.startDuration
@@ -618,9 +621,9 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
             return
         }
         EditStats.tracker.clear("edit_progress_")
-        // The new intent must carry idea info; frame tracking under the "edit_progress_" prefix is
-        // cleared before reloading.
-        mEditParams.videoIdeaInfo = intent.getSerializableExtra("publish_video_idea_info") as PublishVideoIdeaInfo
+        // A new intent without idea info is ignored; frame tracking under the "edit_progress_"
+        // prefix is cleared before reloading.
+        mEditParams.videoIdeaInfo = intent.getSerializableExtra("publish_video_idea_info") as? PublishVideoIdeaInfo ?: return
         initDataInner(true)
     }
 
@@ -671,6 +674,7 @@ open class VideoEditActivity : BaseCompatActivity(), FetchFrameView, TaskSwitchM
         // Per the field's note, 2 means transcoding is complete.
         transcodeState = 2
         mVideoLoading!!.visibility = View.GONE
+        mProgressContainer!!.visibility = View.GONE
         mEditParams.videoIdeaInfo = publishVideoIdeaInfo
         initDataInner(false)
     }
