@@ -176,7 +176,7 @@ class LikeVideoSelectAreaView @JvmOverloads constructor(context: Context, attrs:
         marginLayoutParams?.width =
             DensityUtils.getScreenWidth() - ORIGIN_MARGIN_LEFT - ORIGIN_MARGIN_RIGHT
 
-        layoutParams = marginLayoutParams
+        marginLayoutParams?.let { layoutParams = it }
         stopEditEvent = null
         mProgress = 0f
         lastRawX = 0f
