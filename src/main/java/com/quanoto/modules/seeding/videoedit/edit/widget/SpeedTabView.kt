@@ -205,6 +205,7 @@ class SpeedTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 playHideAnim()
             }
             View.VISIBLE -> {
+                hideAnim?.cancel()
                 super.setVisibility(visibility)
                 // A finished fade-out leaves alpha at 0, so it is reset here.
                 alpha = 1f
