@@ -334,7 +334,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
         }
 
         override fun onComplete() {
-            findViewById<SensePlayerView>(R.id.elg).seekTo(mEditParams!!.editDuration!!.startDuration)
+            findViewById<SensePlayerView>(R.id.elg).seekTo(mEditParams!!.editDuration?.startDuration ?: 0L)
             startPlayVideo()
         }
 
@@ -422,6 +422,8 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
                         data.getSerializableExtra("serial_obj") as MusicParamModel?
                 if (mEditParams!!.musicParam != null) {
                     findViewById<VolumeView>(R.id.enb).setPlayWithVolumeEnable(true)
+                } else {
+                    clearPlayWithMusic()
                 }
                 ErrorLogger.log(EffectLogger.instance.logTag(), "onActivityResult: " + JsonUtils.toJson(mEditParams!!.musicParam))
                 playVideoWithMusic()
@@ -512,7 +514,7 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
      * continues from the current position.
      */
     fun startPlayVideo() {
-        if (mEditParams!!.musicParam != null) {
+        if (mEditParams!!.musicParam != null && mEditParams!!.editDuration != null) {
             playVideoWithMusic()
         } else {
             findViewById<SensePlayerView>(R.id.elg).start()
