@@ -25,7 +25,7 @@ public final class FrameImageModel implements Serializable {
      * The bitmap is only weakly held. It may be reclaimed at any time, after which get() returns
      * null.
      */
-    private WeakReference<Bitmap> bitmapReference;
+    private transient WeakReference<Bitmap> bitmapReference;
 
     public FrameImageModel(long timeAt) {
         this.timeAt = timeAt;
