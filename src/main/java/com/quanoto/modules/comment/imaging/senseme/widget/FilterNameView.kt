@@ -43,6 +43,7 @@ class FilterNameView@JvmOverloads constructor(context: Context, attrs: Attribute
      * Shows the last name fully opaque again and schedules the fade 2 s later.
      */
     fun onResume() {
+        removeCallbacks(hideRunnable)
         hideAnim?.let {
             it.cancel()
         }

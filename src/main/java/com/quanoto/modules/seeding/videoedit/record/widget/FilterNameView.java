@@ -69,6 +69,7 @@ public final class FilterNameView extends AppCompatTextView {
         setVisibility(0);
         setAlpha(1.0f);
         // Shows the current name again and schedules the same fade after 2 s.
+        removeCallbacks(this.hideRunnable);
         postDelayed(this.hideRunnable, 2000L);
     }
 
