@@ -42,6 +42,7 @@ class FilterNameView @JvmOverloads constructor(context: Context,
      * Shows the current name again at full alpha and restarts the 2-second delay before the fade.
      */
     fun onResume() {
+        removeCallbacks(hideRunnable)
         hideAnim?.cancel()
         visibility = View.VISIBLE
         alpha = 1.0f
