@@ -145,6 +145,7 @@ class FocusView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         touchX = x
         touchY = y
 
+        valueAnimator?.cancel()
         valueAnimator = ValueAnimator.ofFloat(maxRadius, endRadius).apply {
             // The shrink lasts twice the given duration, in milliseconds.
             this.duration = 2 * duration.toLong()
@@ -156,7 +157,10 @@ class FocusView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         }
 
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
             override fun onAnimationCancel(animation: Animator?) {
+                cancelled = true
                 isFocusing = false
             }
 
@@ -170,6 +174,7 @@ class FocusView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
 
             override fun onAnimationEnd(animation: Animator) {
                 isFocusing = false
+                if (cancelled) return
                 // Fades to half opacity over 200 ms, then hides fully at once.
                 hideAnimator = ObjectAnimator.ofFloat(this@FocusView, "alpha", 1.0f, 0.5f)
                 hideAnimator?.addListener(object : AnimatorListenerAdapter() {
