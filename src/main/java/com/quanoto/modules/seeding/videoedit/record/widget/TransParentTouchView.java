@@ -20,8 +20,8 @@ public final class TransParentTouchView extends View {
     private int mMaxZoomValue;
     private UserActionListener userActionListener;
     /**
-     * A value of -1 means no pinch baseline yet. It is never reset here, so a later pinch is
-     * measured against the last stored distance.
+     * A value of -1 means no pinch baseline yet. It is reset on every first-finger down, so each
+     * new gesture starts without a stored distance.
      */
     private float mLastDistance = -1.0f;
     private Point mTouchDownPoint = new Point();
@@ -62,6 +62,7 @@ public final class TransParentTouchView extends View {
                 this.isTrigerFocus = event.getPointerCount() == 1;
                 this.mTouchDownPoint.x = (int) event.getRawX();
                 this.mTouchDownPoint.y = (int) event.getRawY();
+                this.mLastDistance = -1.0f;
             } else if (action == MotionEvent.ACTION_UP) {
                 if (event.getPointerCount() == 1 && this.isTrigerFocus) {
                     int deltaX = (int) event.getRawX() - this.mTouchDownPoint.x;
