@@ -49,6 +49,7 @@ class TransParentTouchView @JvmOverloads constructor(
                     // Only a single-finger down can end as a swipe or tap; any two-finger move
                     // below clears this.
                     isTrigerFocus = it.pointerCount == 1
+                    mLastDistance = -1f
                     mTouchDownPoint.x = it.rawX.toInt()
                     mTouchDownPoint.y = it.rawY.toInt()
                 }
