@@ -106,6 +106,11 @@ public final class SensePlayerView extends FrameLayout {
         // Any exception while building the player is only logged. Player and helper may then be
         // left partly wired.
         try {
+            MediaPlayer oldPlayer = this.player;
+            if (oldPlayer != null) {
+                oldPlayer.release();
+            }
+            this.hasPrepare = false;
             this.player = new MediaPlayer();
             MediaPlayer mediaPlayer = this.player;
             if (mediaPlayer != null) {
@@ -237,6 +242,7 @@ public final class SensePlayerView extends FrameLayout {
                 playEventListener.onPause();
             }
             removeCallbacks(this.publishRunnable);
+            removeCallbacks(this.mStartPlayRunnable);
         }
     }
 
@@ -289,6 +295,7 @@ public final class SensePlayerView extends FrameLayout {
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
                     }
+                    SensePlayerView.this.hasPrepare = false;
                     SensePlayerView.PlayEventListener playEventListener = SensePlayerView.this.getPlayEventListener();
                     if (playEventListener != null) {
                         playEventListener.onReset();

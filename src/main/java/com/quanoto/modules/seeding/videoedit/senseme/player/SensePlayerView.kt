@@ -106,6 +106,8 @@ class SensePlayerView @JvmOverloads constructor(
     private fun setUpVideoPlayer() {
         try {
             LogUtils.d(TAG, "player create")
+            player?.release()
+            hasPrepare = false
             player = MediaPlayer()
             player?.setOnPreparedListener {
                 LogUtils.d(TAG, "player prepare")
@@ -148,6 +150,7 @@ class SensePlayerView @JvmOverloads constructor(
         player?.pause()
         playerHelper?.onPause()
         removeCallbacks(publishRunnable)
+        removeCallbacks(mStartPlayRunnable)
     }
 
     /**
@@ -161,6 +164,7 @@ class SensePlayerView @JvmOverloads constructor(
                 }
                 LogUtils.d(TAG, "player reset")
                 player?.reset()
+                hasPrepare = false
                 removeCallbacks(publishRunnable)
             }
         }.run()
