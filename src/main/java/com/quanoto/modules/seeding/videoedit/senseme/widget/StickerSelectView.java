@@ -192,6 +192,7 @@ public final class StickerSelectView extends FrameLayout {
         public final void onClick(View view) {
             StickerDownloadManager downloadManager = StickerDownloadManager.INSTANCE;
             if (downloadManager.isDownloaded(this.adapter.items.get(this.position))) {
+                StickerSelectView.this.getClickSequence().add(Integer.valueOf(this.position));
                 Companion companion = StickerSelectView.Companion;
                 if (!Intrinsics.areEqual(companion.getCurrentStickerItem(), this.adapter.items.get(this.position))) {
                     // The selection is stored before the listener runs, and the grid is redrawn
@@ -224,9 +225,9 @@ public final class StickerSelectView extends FrameLayout {
     }
 
     /**
-     * On success, replays the tap through performClick, which now takes the downloaded branch and
-     * selects the sticker. Both success and failure re-enable the cell and stop the badge
-     * animation.
+     * On success, replays the tap through the tapped cell's listener, which now takes the
+     * downloaded branch and selects the sticker. Both success and failure re-enable the cell and
+     * stop the badge animation.
      */
     public final class StickerItemDownloadCallback implements DownloadManager.DownloadListener {
         public final StickerItemClickListener clickListener;
@@ -243,14 +244,16 @@ public final class StickerSelectView extends FrameLayout {
 
         @Override
         public void onSuccess(String str, String str2) {
-            this.clickListener.holder.getDownloadStatusView().setVisibility(8);
             int i = this.clickListener.position;
+            if (this.clickListener.holder.getAdapterPosition() == i) {
+                this.clickListener.holder.getDownloadStatusView().setVisibility(8);
+            }
             // Checks the stored position against the adapter's list before reading from it.
             if (i >= 0 && i < this.clickListener.adapter.items.size()) {
                 if (StickerDownloadManager.INSTANCE.isDownloaded(this.clickListener.adapter.items.get(this.clickListener.position))) {
                     // Select the sticker only if it is still the most recently tapped one.
                     if (this.clickListener.position == ((Number) y.B(StickerSelectView.this.getClickSequence())).intValue()) {
-                        this.view.performClick();
+                        this.clickListener.onClick(this.view);
                     }
                 }
             }

@@ -92,8 +92,9 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
                 // The listener captures the bound position i. Positions are reported 1-based (i +
                 // 1) because 0 is used by the clear button in StickerView.
-                stickerHolder.itemView.setOnClickListener {
+                stickerHolder.itemView.setOnClickListener(object : View.OnClickListener { override fun onClick(it: View) {
                     if (SenseEffectHelper.isDownloaded(pageStickerItems[i])) {
+                        clickSequence.add(i)
                         // Tapping the sticker that is already selected deselects it instead of
                         // re-applying it.
                         if (currentStickerItem != pageStickerItems[i]) {
@@ -113,7 +114,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                         val loadAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
                         stickerHolder.downloadStatus.startAnimation(loadAnimation)
                         // clickSequence is only appended to. Its last entry is the most recently
-                        // tapped sticker that was not yet downloaded.
+                        // tapped sticker.
                         clickSequence.add(i)
                         // 开始下载
                         val sticker = pageStickerItems[i]
@@ -127,7 +128,9 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                             }
 
                             override fun onDownloadSuccess(url: String?, path: String?) {
-                                stickerHolder.downloadStatus.visibility = View.GONE
+                                if (stickerHolder.adapterPosition == i) {
+                                    stickerHolder.downloadStatus.visibility = View.GONE
+                                }
                                 // The sticker must still be in range and downloaded, and must be
                                 // the last one tapped. Only then does a replayed click select it,
                                 // and because it is now downloaded, that click takes the select
@@ -135,7 +138,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                                 if (i in 0 until pageStickerItems.size) {
                                     // 下载完成后，仅自动选中最后一次点击的贴纸
                                     if (SenseEffectHelper.isDownloaded(pageStickerItems[i]) && i == clickSequence.last()) {
-                                        it.performClick()
+                                        onClick(it)
                                     }
                                 }
                                 stickerHolder.itemView.isEnabled = true
@@ -149,7 +152,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                         // Built-in stickers with no zipUrl, or ones already on disk, are not
                         // fetched.
                         if (sticker.isBuiltIn && (TextUtils.isEmpty(sticker.zipUrl) || SenseEffectHelper.isDownloaded(sticker))) {
-                            return@setOnClickListener
+                            return
                         }
                         ApkDownloader(sticker.zipUrl, "senseme",
                                 SenseEffectHelper.getSavePath(sticker), 0L).apply {
@@ -158,7 +161,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                         }
                         LogUtils.d(VideoEditLogger.getTag(), "download sticker: " + sticker.zipUrl)
                     }
-                }
+                }})
             }
         }
 
