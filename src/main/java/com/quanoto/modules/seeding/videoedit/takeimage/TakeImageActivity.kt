@@ -430,6 +430,10 @@ class TakeImageActivity : BaseCompatActivity(), MessageHandler, ISenseMeContact.
                 if (msg is Bitmap) {
                     closeFlash()
                     val imagePath = saveBitmap(msg);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        ErrorLogger.log(LogTag.defaultTag(), "save captured image failed")
+                        return
+                    }
                     val images = ArrayList<String>()
                     images.add(imagePath);
                     EditImageLauncher.launch(this, imagePath, REQUEST_PICTURE_EDIT)
