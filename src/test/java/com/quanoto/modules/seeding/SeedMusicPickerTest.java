@@ -133,6 +133,19 @@ public class SeedMusicPickerTest {
     }
 
     @Test
+    public void aTabWhoseViewIsBuiltAgainListsItsTracksAgain() {
+        SingleFragmentActivity page = openTab("hot");
+        SeedingPagesTest.waitUntil(() -> ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        androidx.fragment.app.Fragment tab = page.getSupportFragmentManager().getFragments().get(0);
+        page.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        SeedingPagesTest.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void tappingATrackPlaysItAndItsApplyButtonPicksIt() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.example/m2.mp3"), new ShadowMediaPlayer.MediaInfo(3725000, 0));
         SingleFragmentActivity page = openTab("hot");

@@ -113,6 +113,10 @@ open class KLVideoMusicFragmentLoader : KLVideoMusicFragmentBase(), View.OnClick
         mSrc = src
         mLoadingView = view.findViewById(R.id.loading_view)
         setNoNetworkLoadingListener(this)
+        // A view built again without onCreate gets new parts: onDestroyView let the old ones go.
+        if (!httpModel.callbacks.contains(this)) {
+            initArgs(arguments ?: Bundle())
+        }
         mViewDecorator.bindView(view)
     }
 
@@ -150,6 +154,7 @@ open class KLVideoMusicFragmentLoader : KLVideoMusicFragmentBase(), View.OnClick
         // The no-network view offers reload, which calls onReloading and refreshes from the start.
         showLoadingNoNetwork()
         mSrc?.finishLoadMore(false)
+        mSrc?.finishRefresh(false)
     }
 
     override fun onTitleAction(action: Int) {
