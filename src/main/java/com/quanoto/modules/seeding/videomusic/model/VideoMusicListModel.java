@@ -44,7 +44,7 @@ public class VideoMusicListModel extends VideoListModel {
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<RespVideoMusicContent>() {
             @Override
             public void onSuccess2(RespVideoMusicContent response) {
-                if (response == null) {
+                if (response == null || response.getContent() == null) {
                     onPageFailed(loadType);
                 } else {
                     onPageLoaded(loadType, response.getContent());
