@@ -28,6 +28,7 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     public final KLVideoMusicStatusView statusView;
     public final View applyView;
     public ItemListener itemListener;
+    private KLVideoMusicItem registeredItem;
 
     static {
         ReportUtil.addClassCallTime(-1332556778);
@@ -46,6 +47,7 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
 
     @Override
     public void bindItem(int position) {
+        onViewDetachedFromWindow(statusView);
         super.bindItem(position);
         // Rows are recycled, so the status is reset to Stopped and applyView hidden before the new
         // item's state arrives.
@@ -55,6 +57,7 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
             }
             ViewUtils2.setVisible(applyView, false);
             if (statusView != null) {
+                statusView.removeOnAttachStateChangeListener(this);
                 statusView.addOnAttachStateChangeListener(this);
             }
             // Registers right away, because the view may already be attached and then no attach
@@ -102,18 +105,20 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
     public void onViewAttachedToWindow(View v) {
         ItemListener listener = itemListener;
         if (item instanceof KLVideoMusicItem && listener != null) {
-            listener.addPlayStatusListener((KLVideoMusicItem) item, this);
+            registeredItem = (KLVideoMusicItem) item;
+            listener.addPlayStatusListener(registeredItem, this);
         }
     }
 
     /**
-     * Unregisters on detach so the off-screen row stops receiving play status events.
+     * Unregisters on detach so the off-screen row stops receiving play status events. The item
+     * registered last is removed, since item already holds the new one when a row is rebound.
      */
     @Override
     public void onViewDetachedFromWindow(View v) {
         ItemListener listener = itemListener;
-        if (item instanceof KLVideoMusicItem && listener != null) {
-            listener.removePlayStatusListener((KLVideoMusicItem) item, this);
+        if (registeredItem != null && listener != null) {
+            listener.removePlayStatusListener(registeredItem, this);
         }
     }
 }
