@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.quanoto.modules.seeding.videoedit.edit.LikeVideoCoverActivity2;
@@ -32,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import app.ui.corner.ListItem;
 
 /** The goods video list and the video edit pages of the community. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,19 @@ public class SeedingVideoListTest {
         assertEquals("立即购买", ((TextView) row.findViewById(R.id.action_text)).getText().toString());
         assertEquals("01:05", ((TextView) row.findViewById(R.id.idea_detail_video_tips)).getText().toString());
         assertEquals("加载失败，请刷新重试", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.loading_text)).getText().toString());
+    }
+
+    @Test
+    public void videoListOpenedWithoutAGivenVideoShowsTheRefreshedVideosUnderTheTitle() {
+        VideoListActivity page = open(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
+        VideoType video = new VideoType();
+        video.videoDetailInfoVo = new VideoCell();
+        page.onVideoRefresh(new ArrayList<>(Arrays.asList(video)), false);
+
+        List<ListItem> items = ((MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.content_rv)).getAdapter()).items;
+        assertEquals(2, items.size());
+        assertTrue(items.get(0) instanceof TitleType);
+        assertEquals(video, items.get(1));
     }
 
     @Test

@@ -357,9 +357,12 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
         mRefreshLayout.setEnableLoadMore(loadMore);
         // An empty result leaves the current list, including the loading row, untouched.
         if (CollectionUtils.isNotEmpty(models)) {
-            // Inserting at 0 twice mutates the presenter's list into [title, first video, ...].
-            // This keeps index 1 as the first video for the autoplay below.
-            models.add(0, mFirstVideo);
+            // Inserting at 0 mutates the presenter's list into [title, first video, ...], the
+            // intent's video first when there is one. This keeps index 1 as the first video for
+            // the autoplay below.
+            if (mFirstVideo != null) {
+                models.add(0, mFirstVideo);
+            }
             models.add(0, new TitleType());
 
             mMultiTypeAdapter.setItems(models);
