@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
+import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
@@ -23,6 +25,7 @@ import com.quanoto.modules.seeding.videopage.model.TitleType;
 import com.quanoto.modules.seeding.videopage.model.VideoLoadingType;
 import com.quanoto.modules.seeding.videopage.model.VideoType;
 import com.quanoto.modules.seeding.videopage.widget.GoodVideoView;
+import com.quanoto.modules.seeding.videopage.widget.VideoPageControlView;
 import com.quanoto.modules.video.models.VideoCell;
 
 import org.junit.Before;
@@ -95,6 +98,14 @@ public class SeedingVideoListTest {
         assertEquals(2, items.size());
         assertTrue(items.get(0) instanceof TitleType);
         assertEquals(video, items.get(1));
+    }
+
+    @Test
+    public void videoControlWithNoVideoBoundHidesTheDurationOfItsIdlePlayer() {
+        VideoPageControlView control = new VideoPageControlView(RuntimeEnvironment.getApplication());
+        control.bindVideoPlayerView(new VideoPlayerView(RuntimeEnvironment.getApplication()));
+        control.updateViewState();
+        assertEquals(View.GONE, control.findViewById(R.id.idea_detail_video_tips).getVisibility());
     }
 
     @Test

@@ -309,8 +309,10 @@ public class VideoPageControlView extends FrameLayout implements View.OnClickLis
                 btnPlayPause.setImageResource(SeedingR.SeedingDrawableRes.video_list_play);
                 // The duration is stored in seconds and formatted in milliseconds. For example, 65
                 // s becomes 65000.
-                tvTips.setVisibility(mVideoCell.getDurationSeconds() > 0 ? VISIBLE : GONE);
-                tvTips.setText(TimeFormatter.formatDuration(mVideoCell.getDurationSeconds() * 1000));
+                tvTips.setVisibility(mVideoCell != null && mVideoCell.getDurationSeconds() > 0 ? VISIBLE : GONE);
+                if (mVideoCell != null) {
+                    tvTips.setText(TimeFormatter.formatDuration(mVideoCell.getDurationSeconds() * 1000));
+                }
                 ivProgress.setVisibility(GONE);
                 vBottomBar.setVisibility(GONE);
                 break;
