@@ -191,6 +191,7 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
             // closing.
             override fun onSuccess(t: ArticlePermissions?) {
                 PermissionConfig.savePermissions(t)
+                initData()
                 if (mVideoInfo.maxDuration == 0) {
                     finish()
                 } else {
