@@ -219,16 +219,15 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
         uploadVideo = intent.getBooleanExtra("upload_video", false)
 
         // URL parameters override the extras only when both are present. A parse failure keeps the
-        // extras. If only maxDuration fails to parse, the minimum has already been replaced.
+        // extras.
         if (!TextUtils.isEmpty(getIntent().dataString)) {
             try {
                 var newMinDuration = UrlUtils.getQueryParameter(getIntent().dataString, "minDuration")
                 val newMaxDuration = UrlUtils.getQueryParameter(getIntent().dataString, "maxDuration")
                 if (newMinDuration != null && newMaxDuration != null) {
+                    val parsedMaxDuration = newMaxDuration.toLong() * 1000L
                     minDuration = newMinDuration.toLong() * 1000L
-                }
-                if (newMaxDuration != null && newMinDuration != null) {
-                    maxDuration = newMaxDuration.toLong() * 1000L
+                    maxDuration = parsedMaxDuration
                 }
             } catch (ignored: Exception) {
 

@@ -115,8 +115,9 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
                 // URL parameters replace both durations only when both are present. A non-numeric
                 // value throws, and the catch keeps the extra or default values.
                 if (minDuration != null && maxDuration != null) {
+                    val parsedMaxDuration = maxDuration!!.toLong() * 1000L
                     userInfoVideoMinDuration = minDuration!!.toLong() * 1000L
-                    userInfoVideoMaxDuration = maxDuration!!.toLong() * 1000L
+                    userInfoVideoMaxDuration = parsedMaxDuration
                 }
             } catch (e: Exception) {
             }
