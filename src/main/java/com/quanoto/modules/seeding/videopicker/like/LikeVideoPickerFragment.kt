@@ -388,10 +388,12 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
                 mVideoList.clear()
                 // On a change the grid goes back to the first folder, matching a reset of the
                 // popup's list.
-                mVideoList.addAll(mVideoFolderList[0].videoList)
+                mVideoFolderList.firstOrNull()?.let { mVideoList.addAll(it.videoList) }
                 mAdapter!!.notifyDataSetChanged()
-                (getView()!!.findViewById(R.id.ebt) as TextView).setText(
-                        handleText(t[0].folderName, 8))
+                t.firstOrNull()?.let {
+                    (getView()!!.findViewById(R.id.ebt) as TextView).setText(
+                            handleText(it.folderName, 8))
+                }
             }
             if (mVideoList.isEmpty()) {
                 // A ViewStub can be inflated only once, so the inflated view is kept and reused on
@@ -484,7 +486,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
         val valueAnimator = ValueAnimator()
         valueAnimator.setFloatValues((getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY, 0f)
         valueAnimator.addUpdateListener { animation ->
-            if(getView()!!.findViewById<View>(R.id.el3)==null){
+            if(view?.findViewById<View>(R.id.el3)==null){
                 return@addUpdateListener
             }
             (getView()!!.findViewById(R.id.el3) as RelativeLayout).translationY = animation.getAnimatedValue() as Float
