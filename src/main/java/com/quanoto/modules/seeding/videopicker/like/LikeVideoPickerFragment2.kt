@@ -97,9 +97,9 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
             mVideoFolderList.addAll(data)
             mVideoList.clear()
             // A changed folder list always resets the grid to the first folder's videos.
-            mVideoList.addAll(mVideoFolderList[0].videoList)
+            mVideoFolderList.firstOrNull()?.let { mVideoList.addAll(it.videoList) }
             mAdapter!!.notifyDataSetChanged()
-            view!!.findViewById<TextView>(R.id.tv_title).text = handleText(data[0].folderName, 8)
+            data.firstOrNull()?.let { view!!.findViewById<TextView>(R.id.tv_title).text = handleText(it.folderName, 8) }
         }
         if (mVideoList.isEmpty()) {
             // A ViewStub can be inflated only once, so the inflated view is cached and only its
@@ -213,7 +213,7 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
         fArr[1] = 0.0f
         valueAnimator.setFloatValues(*fArr)
         valueAnimator.addUpdateListener { animation ->
-            if (view!!.findViewById<RelativeLayout>(R.id.video_picker_container) == null) {
+            if (view?.findViewById<RelativeLayout>(R.id.video_picker_container) == null) {
                 return@addUpdateListener
             }
             view!!.findViewById<RelativeLayout>(R.id.video_picker_container).translationY = animation.animatedValue as Float

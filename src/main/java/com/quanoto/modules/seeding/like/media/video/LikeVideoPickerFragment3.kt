@@ -153,7 +153,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
             mVideoFolderList.addAll(it)
             mVideoList.clear()
             // The grid always opens on the first folder that remains after filtering.
-            mVideoList.addAll(mVideoFolderList[0].videoList)
+            mVideoFolderList.firstOrNull()?.let { folder -> mVideoList.addAll(folder.videoList) }
             mAdapter!!.notifyDataSetChanged()
         }
         if (mVideoList.isEmpty()) {

@@ -55,7 +55,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
             mVideoFolderList.clear()
             mVideoFolderList.addAll(result)
             mVideoList.clear()
-            mVideoList.addAll(mVideoFolderList[0].videoList)
+            mVideoFolderList.firstOrNull()?.let { mVideoList.addAll(it.videoList) }
             mAdapter!!.notifyDataSetChanged()
         }
         // An empty grid shows the empty-tip view instead of hiding the loading view.
