@@ -80,12 +80,14 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                 // Start a trial transcode; the first progress callback proves the codec is supported
                 val task: Runnable = object : Runnable {
                     override fun run() {
+                        // Kept, since the holder may be rebound to another video while this runs.
+                        val video = video!!
                         // Progress can fire many times. The flag makes stopping and sending the
                         // event happen only once.
                         var hasCallback = false
                         var param: TranscodingAPI.TranSource
                         param = TranscodingAPI.TranSource()
-                        val file = arrayOf(video!!.path)
+                        val file = arrayOf(video.path)
                         param.setFilePaths(file)
                         param.setAudioVolume(1.0f)
                         var out: TranscodingAPI.TranOut
@@ -108,10 +110,10 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                         para.setOut(out)
                         // Downscaling applies only above 1440x1440 pixels. It fits the long side
                         // to 1920 and the short side to 1080. For 2560x1440, both give 0.75.
-                        if (video!!.width * video!!.height > 1440 * 1440) {
+                        if (video.width * video.height > 1440 * 1440) {
                             para.setScale(TranscodingAPI.TranScale())
                             val ratio =
-                                    (1920f / Math.max(video!!.height, video!!.width)).coerceAtMost(1080f / Math.min(video!!.height, video!!.width))
+                                    (1920f / Math.max(video.height, video.width)).coerceAtMost(1080f / Math.min(video.height, video.width))
                             para.getScale().setRatio(ratio)
                         }
                         val ret: Int = TranscodingAPI.getInstance().VODProcess(para)
@@ -119,9 +121,10 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                         // VODProcess returned nonzero.
                         if (!hasCallback || ret != 0) {
                             ToastUtils.showToast("暂不支持此编码的视频上传哦～", 0)
-                            video!!.canPick = false
+                            video.canPick = false
                             // Posted to the view because this runs on a background task.
                             item.findViewById<View>(R.id.cse).post {
+                                if (this@VideoViewHolder.video !== video) return@post
                                 val itemView = item.findViewById<View>(R.id.cse)
                                 itemView.visibility = View.VISIBLE
                             }

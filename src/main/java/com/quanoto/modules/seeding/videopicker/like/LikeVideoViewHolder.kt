@@ -38,9 +38,10 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
             // transcode actually starts.
             val ref: Ref.BooleanRef = Ref.BooleanRef()
             ref.element = false
+            val video: Video = kotlin.video!!
 
             val tranSource: TranscodingAPI.TranSource = TranscodingAPI.TranSource()
-            val strings: Array<String> = arrayOf(kotlin.video!!.path)
+            val strings: Array<String> = arrayOf(video.path)
             tranSource.setFilePaths(strings)
             tranSource.setAudioVolume(1.0f) //音量
 
@@ -55,7 +56,7 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
                         ref.element = true
                         TranscodingAPI.getInstance().stopVODProcess()
 
-                        VideoClickEvent.sendEvent(kotlin.video, 0)
+                        VideoClickEvent.sendEvent(video, 0)
                     }
                 }
             })
@@ -79,13 +80,13 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
             // The video is rejected unless progress was seen and the process also returned 0.
             if (!ref.element || result != 0) {
                 if (LikeVideoConfig.reportVideoEvent) {
-                    VideoClickEvent.sendEvent(kotlin.video, 2)
+                    VideoClickEvent.sendEvent(video, 2)
                 }
                 ToastUtils.showToast("暂不支持此编码的视频上传哦～", 0)
-                kotlin.video!!.canPick = false
+                video.canPick = false
                 // This method runs in a background job, so the overlay change is posted to the
                 // view instead of being made directly.
-                kotlin.item.findViewById<View>(R.id.v_video_picker_layer).post(PickerLayerShowTask(kotlin))
+                kotlin.item.findViewById<View>(R.id.v_video_picker_layer).post { if (kotlin.video === video) PickerLayerShowTask(kotlin).run() }
             }
             (kotlin.item.getContext() as? LikeVideoPickerActivity)?.videoDetection = false
             (kotlin.item.getContext() as? LikeVideoPickerActivity2)?.videoDetection = false
