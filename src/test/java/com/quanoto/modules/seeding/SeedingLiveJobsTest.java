@@ -27,6 +27,7 @@ import com.quanoto.modules.seeding.sticker.PictureStickerActivity;
 import com.quanoto.modules.seeding.tab.GangGangActivity;
 import com.quanoto.modules.seeding.tab.SeedingHomeFragment;
 import com.quanoto.modules.seeding.tab.SeedingTabActivity;
+import com.quanoto.modules.seeding.widgets.StickerOperatorView;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -249,5 +250,13 @@ public class SeedingLiveJobsTest {
         Intent result = shadowOf(page).getResultIntent();
         assertTrue(result.getBooleanExtra("extra_need_back_picture_picker", false));
         assertTrue(result.getSerializableExtra("extra_iamge_tags_map") instanceof Map);
+    }
+
+    @Test
+    public void stickerOperatorGoingFromItsFirstLayoutToEditingShowsOnlyTheEditLayout() {
+        StickerOperatorView operator = new StickerOperatorView(RuntimeEnvironment.getApplication());
+        operator.setState(StickerOperatorView.State.ADD_STICKER_STATE);
+        assertEquals(1, operator.getChildCount());
+        assertTrue(operator.getChildAt(0).findViewById(R.id.sticker_op_sure) != null);
     }
 }

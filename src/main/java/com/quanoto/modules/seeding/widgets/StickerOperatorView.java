@@ -214,11 +214,14 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
 
     /*-----------------------添加标签状态页面-----------------------------*/
     private void initOperatorAddStickerView() {
-        // The removal layout is detached through mStickerQuanotoView rather than this view, and
-        // nothing else is cleared. The operator layout is added only when unattached, so repeated
-        // calls neither add it twice nor replay the slide-in.
+        // The removal and initial layouts are detached from this view. The operator layout is
+        // added only when unattached, so repeated calls neither add it twice nor replay the
+        // slide-in.
         if (mRemovelStickerView != null && mRemovelStickerView.getParent() != null) {
-            mStickerQuanotoView.removeView(mRemovelStickerView);
+            removeView(mRemovelStickerView);
+        }
+        if (mInitialView != null && mInitialView.getParent() != null) {
+            removeView(mInitialView);
         }
         if (mOperatorView != null && mOperatorView.getParent() == null) {
             addView(mOperatorView);
@@ -236,7 +239,7 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
         }
         mRemovelStickerTextView.setText("拖动底部删除标签");
         mRemoveStickerContainerView.setBackgroundResource(2131232087);
-        mInitialIcon.setImageResource(2131232009);
+        mRemoveStickerIconView.setImageResource(2131232009);
         addView(mRemovelStickerView);
     }
 
@@ -410,6 +413,7 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
                     mOriginEditItem.setGoodsId(mCurrentEditItem.getGoodsId());
                     mOriginEditItem.setBrandName(mCurrentEditItem.getBrandName());
                     mOriginEditItem.setBrandId(mCurrentEditItem.getBrandId());
+                    mOriginEditItem.setLabelId(mCurrentEditItem.getLabelId());
                     mOriginEditItem.setTagX(mCurrentEditItem.getTagX());
                     mOriginEditItem.setTagY(mCurrentEditItem.getTagY());
                 } else {
