@@ -263,6 +263,9 @@ public class StickerQuanotoView extends FrameLayout {
         ViewGroup parent = (ViewGroup) mEditStickerView.getParent();
         if (parent != null) {
             StickerView sv = createStickerView(sticker);
+            sv.isDefaultRightDown = false;
+            sv.specialRightDownStyle = true;
+            sv.setStickerData(sticker, showLabels);
             parent.removeView(mEditStickerView);
             setEditStickerView(sv);
             parent.addView(sv, layoutParams);
@@ -464,6 +467,9 @@ public class StickerQuanotoView extends FrameLayout {
         if (mStickersData != null && mStickersData.contains(sticker)) {
             mStickersData.remove(sticker);
         }
+        if (ListUtils.isEmptyCollection(mStickersData) && mStickerContainer != null) {
+            mStickerContainer.removeAllViews();
+        }
         initStickerLayout();
     }
 
@@ -492,22 +498,30 @@ public class StickerQuanotoView extends FrameLayout {
         sticker.setOnStickerTouchActionListener(new OnStickerTouchActionListener() {
             @Override
             public void onStickerSelected(StickerQuanotoView parent, StickerView sticker, PictureStickerItem stickerItem) {
-                mOnStickerTouchActionListener.onStickerSelected(StickerQuanotoView.this, sticker, stickerItem);
+                if (mOnStickerTouchActionListener != null) {
+                    mOnStickerTouchActionListener.onStickerSelected(StickerQuanotoView.this, sticker, stickerItem);
+                }
             }
 
             @Override
             public void onStickerDragged(StickerQuanotoView parent, StickerView sticker, PictureStickerItem stickerItem) {
-                mOnStickerTouchActionListener.onStickerDragged(StickerQuanotoView.this, sticker, stickerItem);
+                if (mOnStickerTouchActionListener != null) {
+                    mOnStickerTouchActionListener.onStickerDragged(StickerQuanotoView.this, sticker, stickerItem);
+                }
             }
 
             @Override
             public void onImageClicked(StickerQuanotoView parent, QuanotoImageView image, float x, float y) {
-                mOnStickerTouchActionListener.onImageClicked(parent, image, x, y);
+                if (mOnStickerTouchActionListener != null) {
+                    mOnStickerTouchActionListener.onImageClicked(parent, image, x, y);
+                }
             }
 
             @Override
             public void onStickerReleased(StickerQuanotoView parent, StickerView sticker, PictureStickerItem stickerItem) {
-                mOnStickerTouchActionListener.onStickerReleased(StickerQuanotoView.this, sticker, stickerItem);
+                if (mOnStickerTouchActionListener != null) {
+                    mOnStickerTouchActionListener.onStickerReleased(StickerQuanotoView.this, sticker, stickerItem);
+                }
             }
         });
         return sticker;
