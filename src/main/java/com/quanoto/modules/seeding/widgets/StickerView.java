@@ -349,7 +349,7 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
         if (newLeft < minX) {
             deltaX = minX - this.mStickerIcon.getLeft();
         }
-        if (newLeft > maxX) {
+        if (newLeft + this.mStickerIcon.getMeasuredWidth() > maxX) {
             // Past the right edge, the icon's right side is aligned to maxX rather than its left
             // side.
             deltaX = maxX - (this.mStickerIcon.getLeft() + this.mStickerIcon.getMeasuredWidth());
