@@ -88,9 +88,11 @@ class ShareCommissionWindow @JvmOverloads constructor(
     private fun prepareGoodsPic() {
         val goodsPicData: ShareMeta.BaseShareData? = shareMeta?.details?.get(115)
         if (goodsPicData is QRShareData) {
-            // The creator is replaced only when entry 115 is QRShareData. Otherwise the creator
-            // from an earlier meta stays in place.
+            // The creator is replaced when entry 115 is QRShareData. Otherwise the creator
+            // from an earlier meta is cleared.
             goodsPicCreator = ShareGoodsPicCreator(context).create(goodsPicData as QRShareData)
+        } else {
+            goodsPicCreator = null
         }
     }
 
@@ -137,7 +139,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
         val countLimit: Int = currentCommission?.options?.size ?: 0
         // The column count is capped at 5. For example, 3 options give 3 columns and 7 options
         // give 5 columns, which wrap into two rows.
-        return if (countLimit < 5) countLimit else 5
+        return if (countLimit < 5) countLimit.coerceAtLeast(1) else 5
     }
 
     private fun findOptionByTarget(target: Int): ShareCommissionOption? {

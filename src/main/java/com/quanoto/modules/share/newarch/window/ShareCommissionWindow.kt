@@ -153,8 +153,8 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
             mTipsAdapter.notifyDataChanged()
 
             // At most five options per row
-            val gridLayoutManager = GridLayoutManager(mContext, if (sShareCommission?.options?.size ?: 0 < 5) sShareCommission?.options?.size
-                    ?: 0 else 5)
+            val gridLayoutManager = GridLayoutManager(mContext, if (sShareCommission?.options?.size ?: 0 < 5) (sShareCommission?.options?.size
+                    ?: 0).coerceAtLeast(1) else 5)
             mOptionsRv.setLayoutManager(gridLayoutManager)
             mOptionsAdapter.models = sShareCommission?.options as List<ListItem>?
             mOptionsAdapter.notifyDataChanged()
@@ -162,6 +162,7 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
 
         // Only target 115 data of type QRShareData builds a share image ahead of time.
         val detail = mShareMeta?.details?.get(115)
+        imageCreator = null
         if (detail is QRShareData) {
             var createdCreator: ShareImageCreator? = null
             val creator = ShareImageCreator(mContext)
