@@ -143,10 +143,12 @@ class ShareGoodsPicCreator(private val context: Context) {
                 }
                 .compose(IoMainTransformer())
                 .subscribe(Consumer<String> {
-                    // Set only on success. On error the throwable is only turned into a string, so
-                    // screenshotPath keeps its previous value.
+                    // Set on success. On error screenshotPath is cleared and the error is logged.
                     screenshotPath = it
-                }, Consumer<Throwable> { it.toString() })
+                }, Consumer<Throwable> {
+                    screenshotPath = null
+                    ShareTracker.getInstance().logEvent("ShareGoodsPicCreator", "setData", it.toString())
+                })
     }
 
     private fun loadMarkImage(baseShareData: QRShareData): ObservableSource<Boolean> {
