@@ -59,6 +59,9 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
             if (tipsView.layout?.getEllipsisCount(tipsView.lineCount - 1) ?: 0 > 0) {
                 commentContent.visibility = View.GONE
                 tipsMoreContainer.visibility = View.VISIBLE
+            } else {
+                commentContent.visibility = View.VISIBLE
+                tipsMoreContainer.visibility = View.GONE
             }
         }
         // A missing or empty icon URL falls back to the bundled default icon.
@@ -67,6 +70,7 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
         } else {
             ImageLoaderManager.loadBitmapAsync(vm?.iconUrl, iconView).subscribe({
             }, {
+                iconView.setImageDrawable(context.resources.getDrawable(R.drawable.asn))
             })
         }
         container.setOnClickListener {

@@ -11,10 +11,13 @@ internal class EllipsisRunnable(private val contentTv0: TextView,
         // layout is null before the view is laid out, giving 0; only the last line is checked.
         val ellipsisCount = contentTv0.layout?.getEllipsisCount(contentTv0.lineCount - 1)
                 ?: 0
-        // Switches to the second layout once; this runnable never switches back.
+        // Shows the second layout when the text is cut off, and the first one otherwise.
         if (ellipsisCount > 0) {
             contentLayout0.visibility = View.GONE
             contentLayout1.visibility = View.VISIBLE
+        } else {
+            contentLayout0.visibility = View.VISIBLE
+            contentLayout1.visibility = View.GONE
         }
     }
 }

@@ -56,9 +56,9 @@ class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
         if (TextUtils.isEmpty(tip?.iconUrl)) {
             iconImg.setImageDrawable(context.resources.getDrawable(R.drawable.b8o))
         } else {
-            // Load results and errors are both discarded.
+            // A failed load falls back to the bundled drawable.
             ImageLoaderManager.loadBitmapAsync(tip?.iconUrl, iconImg)
-                    .subscribe(EmptyConsumer.instance, IgnoreConsumer.instance)
+                    .subscribe(EmptyConsumer.instance, { iconImg.setImageDrawable(context.resources.getDrawable(R.drawable.b8o)) })
         }
         clickView.setOnClickListener {
             // A null tip sends a null link.
