@@ -31,20 +31,26 @@ class ShareTipHolder(itemView: View) : CommViewHolder<ShareCommissionTip>(itemVi
 
         // A title with its own font size pushes the icon down 4dp. The margin only changes when
         // the icon sits in a LinearLayout.
+        val iconParams = iconView.layoutParams as? LinearLayout.LayoutParams
+        if (iconParams != null && iconView.getTag(R.id.aia) == null) iconView.setTag(R.id.aia, iconParams.topMargin)
         if (vm?.htmlTitleText?.contains("font size") == true || vm?.htmlTitleText?.contains("font-size") == true) {
             val layoutParams = iconView.layoutParams as? LinearLayout.LayoutParams
             layoutParams?.apply {
                 topMargin = DensityUtils.dpToPx(4F)
             }
             iconView.layoutParams = layoutParams
+        } else if (iconParams != null) {
+            iconParams.topMargin = iconView.getTag(R.id.aia) as Int
+            iconView.layoutParams = iconParams
         }
         if (TextUtils.isEmpty(vm?.iconUrl)) {
             // Without a URL, the default icon depends on row position. Only rows 0 to 2 have one,
-            // and other rows get no icon set here.
+            // and other rows have their icon cleared here.
             when(position) {
                 0 -> iconView.setImageDrawable(context.resources.getDrawable(R.drawable.aso))
                 1 -> iconView.setImageDrawable(context.resources.getDrawable(R.drawable.asm))
                 2 -> iconView.setImageDrawable(context.resources.getDrawable(R.drawable.asp))
+                else -> iconView.setImageDrawable(null)
             }
         } else {
             ImageLoaderManager.loadBitmapAsync(vm?.iconUrl, iconView).subscribe({

@@ -18,6 +18,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 @ItemBinding(model = ShareCommissionTip::class)
 class ShareTipHolder(view: View?) : BaseViewHolder<ShareCommissionTip>(view) {
+    private var defaultIconTopMargin: Int? = null
+
     override fun bindVM(tip: ShareCommissionTip?, i: Int, adapter: AdapterContext?) {
         val tipIcon = getView<ImageView>(R.id.dxy)
         val tipTitle = getView<TextView>(R.id.dxz)
@@ -27,10 +29,14 @@ class ShareTipHolder(view: View?) : BaseViewHolder<ShareCommissionTip>(view) {
         tipTitle.text = Html.fromHtml(HtmlTagHandler.overrideTags(tip?.htmlTitleText ?: ""), null, htmlTextViewTagHandler)
         tipContent.text = Html.fromHtml(HtmlTagHandler.overrideTags(tip?.htmlContentText ?: ""), null, htmlTextViewTagHandler)
         // A title with its own font size pushes the icon down a little
+        val layoutParam = tipIcon.layoutParams as? LinearLayout.LayoutParams
+        if (defaultIconTopMargin == null) defaultIconTopMargin = layoutParam?.topMargin
         if ((tip?.htmlTitleText ?: "").contains("font size") || (tip?.htmlTitleText ?: "").contains("font-size")) {
-            val layoutParam = tipIcon.layoutParams as? LinearLayout.LayoutParams
             // This converts 4dp to pixels for the current screen density.
             layoutParam?.topMargin = DensityUtil.dp2px(4F)
+            tipIcon.layoutParams = layoutParam
+        } else if (layoutParam != null) {
+            defaultIconTopMargin?.let { layoutParam.topMargin = it }
             tipIcon.layoutParams = layoutParam
         }
         // Without an icon URL, positions 0 to 2 each get their own bundled icon, and later
