@@ -1,5 +1,6 @@
 package com.quanoto.modules.share.commission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -62,11 +63,11 @@ public class CommissionShareHandler implements CommissionShareDelegate {
                                      View anchor, LoadingView loadingView, CompleteCallback callback) {
         if (shareProfit != null) {
             // When the user is not logged in, login starts with request code 2000. Its callback
-            // opens the coupon page only when that code comes back.
+            // opens the coupon page only when that code comes back with a successful result.
             if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                 ServiceRegistry.getService(AccountService.class).startAccountAction(context, "login_trigger_share", 2000,
                         (requestCode, resultCode, data) -> {
-                            if (requestCode == 2000) {
+                            if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
                                 ShareNavigator.openCouponPage(context, shareProfit.scm);
                             }
                         });
