@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import app.util.ActivityStack;
 import app.util.PreferenceUtils;
 import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.modules.share.commission.GoodsDetailUtils;
+import com.quanoto.modules.share.core.bridge.ShareChannelBridge;
 import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.subsciber.BenefitResponseParser;
 import com.quanoto.modules.share.newarch.subsciber.ShareCommissionWorker;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import poster.SharePosterDialog;
@@ -111,6 +115,21 @@ public class ShareAndPosterTest {
         assertEquals("https://m.quanoto.com/album/7.html", PreferenceUtils.getString("share_link", ""));
         assertEquals("专辑", PreferenceUtils.getString("share_kind", ""));
         assertEquals("抱歉，您尚未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShareBridgeHandsItsChannelsEachArgument() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.share.core.model.ShareMeta.BaseShareData data = new com.quanoto.modules.share.core.model.ShareMeta.BaseShareData();
+        data.linkUrl = "https://m.quanoto.com/product/12.html";
+        ShareChannelBridge bridge = ShareChannelBridge.Companion.getInstance();
+        // The copy-link channel (108) copies the link of the share data it is given.
+        bridge.dispatch(host, 108, data);
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith(data.linkUrl));
+        // The face-to-face QR channel (109) takes a page whose link is passed after its options.
+        assertEquals(109, bridge.findOptionByWebIndex("", new ArrayList<>(), data.linkUrl).target);
     }
 
     @Test

@@ -28,7 +28,7 @@ class ShareChannelBridge private constructor() {
         // An unregistered shareType, or a provider that is not a ShareExecutor, makes this a
         // silent no-op.
         val sub = channels[shareType]
-        (sub as? ShareExecutor)?.execute(context, data)
+        (sub as? ShareExecutor)?.execute(context, *data)
     }
 
     fun getShareOptions(meta: ShareMeta): MutableList<ShareMeta.ShareOption> {
@@ -50,7 +50,7 @@ class ShareChannelBridge private constructor() {
             val s = channels.get(key)
             // Registered channels win over the fallback options list, and the first match in key
             // order is returned.
-            if (s is SharePlatformChannel && s.shareType == shareType && (s !is ShareHandleChecker || s.canHandle(params))) {
+            if (s is SharePlatformChannel && s.shareType == shareType && (s !is ShareHandleChecker || s.canHandle(*params))) {
                 val statistics = if (s is ShareStatisticsProvider) s.statistics else null
                 return ShareBaseOption(s.shareType, s.channelName, s.channelId, s.platformName, statistics)
             }
@@ -68,7 +68,7 @@ class ShareChannelBridge private constructor() {
         for (i in 0 until channels.size()) {
             val key = channels.keyAt(i)
             val s = channels.get(key)
-            if (s is SharePlatformChannel && s.platformName == optionWebIndex && (s !is ShareHandleChecker || s.canHandle(params))) {
+            if (s is SharePlatformChannel && s.platformName == optionWebIndex && (s !is ShareHandleChecker || s.canHandle(*params))) {
                 val statistics = if (s is ShareStatisticsProvider) s.statistics else null
                 return ShareBaseOption(s.shareType, s.channelName, s.channelId, s.platformName, statistics)
             }
