@@ -157,6 +157,7 @@ class AliPayShare private constructor() : ShareChannel2 {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ShareChannelBridge.instance.logger?.onShareResult(AliPayShare::class.java.simpleName, "shareLink", "share webpage error")
+                    ShareHelper.sendCancelResult(AppContextHolder.getAppContext())
                 }
             }
         })
@@ -193,10 +194,11 @@ class AliPayShare private constructor() : ShareChannel2 {
                     shareImageFile(ShareFiles.resolveSharePath(imageUrl), shareMeta, shareData)
                 }
 
-                // A failed download is only logged; no cancel result is sent.
+                // A failed download is logged and reported to the caller as a cancel result.
                 override fun onFail(url: String, errorCode: Int, reason: String) {
                     // 下载失败时记录原因
                     ShareChannelBridge.instance.logger?.onShareResult(AliPayShare::class.java.simpleName, "shareImage", "download share image failed:${reason}")
+                    ShareHelper.sendCancelResult(AppContextHolder.getAppContext())
                 }
             }
             downloadTask.execute()
@@ -235,6 +237,7 @@ class AliPayShare private constructor() : ShareChannel2 {
         } catch (e: Exception) {
             e.printStackTrace()
             ShareChannelBridge.instance.logger?.onShareResult(AliPayShare::class.java.simpleName, "shareImageByLocalAbsolutePath", "share image error")
+            ShareHelper.sendCancelResult(AppContextHolder.getAppContext())
         }
     }
 }

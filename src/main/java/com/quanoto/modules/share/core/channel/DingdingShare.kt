@@ -105,8 +105,9 @@ class DingdingShare private constructor() : ShareChannel2 {
                     PreferenceUtils.putString("share_transaction", transaction)
                     instance.api!!.sendReq(req)
                 } catch (e: Exception) {
-                    // Failures are only printed; no cancel result or toast reaches the caller.
+                    // Failures are printed and reported to the caller as a cancel result.
                     e.printStackTrace()
+                    ShareHelper.sendCancelResult(AppContextHolder.appContext)
                 }
             }
         })
@@ -136,8 +137,10 @@ class DingdingShare private constructor() : ShareChannel2 {
                 sendImageMessage(ShareFiles.resolveSharePath(fileUrl), shareMeta, baseShareData)
             }
 
-            // A failed download ends the share silently.
-            override fun onFail(url: String, code: Int, desc: String) {}
+            // A failed download ends the share with a cancel result.
+            override fun onFail(url: String, code: Int, desc: String) {
+                ShareHelper.sendCancelResult(AppContextHolder.appContext)
+            }
         }
         task.execute()
     }
@@ -167,6 +170,7 @@ class DingdingShare private constructor() : ShareChannel2 {
             ddShareApi!!.sendReq(req)
         } catch (e: Exception) {
             e.printStackTrace()
+            ShareHelper.sendCancelResult(AppContextHolder.appContext)
         }
     }
 

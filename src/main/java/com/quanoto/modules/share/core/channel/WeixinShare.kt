@@ -163,11 +163,11 @@ class WeixinShare private constructor() : ShareChannel2 {
                                 shareData, friends)
                     }
 
-                    // A failed download is only logged; the user gets no toast and no cancel
-                    // result.
+                    // A failed download is logged and reported to the caller as a cancel result.
                     override fun onFail(url: String, errorCode: Int, reason: String) {
                         ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
                                 "download share image failed:" + reason)
+                        ShareHelper.sendCancelResult(AppContextHolder.sApplication)
                     }
 
                     override fun onProgress(url: String, current: Long, total: Long) {
@@ -253,6 +253,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                 e.printStackTrace()
                 ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
                         "share image error")
+                ShareHelper.sendCancelResult(AppContextHolder.sApplication)
             }
         } else {
             ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
@@ -345,6 +346,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                 e.printStackTrace()
                 ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareLink",
                         "share webpage error")
+                ShareHelper.sendCancelResult(AppContextHolder.sApplication)
             }
         }
     }
