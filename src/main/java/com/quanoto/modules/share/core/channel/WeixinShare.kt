@@ -326,7 +326,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                     shareUrl = ShareUrlBuilder.buildShareUrl(if (isFriend) 2 else 1, shareUrl)
                 }
 
-                val shareOptions = ShareHelper.findShareOption(shareMeta, if (isFriend) 1 else 2)
+                val shareOptions = ShareHelper.findShareOption(shareMeta, if (isFriend) 2 else 1)
 
 
                 //如果降级展示图片，直接降级处理
@@ -393,6 +393,10 @@ class WeixinShare private constructor() : ShareChannel2 {
 
         // Mini-program thumbnails may be up to 131072 bytes (128 KB), against 32768 (32 KB) for
         // webpage and image thumbnails.
+        if (bitmap == null) {
+            shareWebpage(imgUrl, shareUrl, true, shareData, shareMeta, desc, shareTitle)
+            return
+        }
         val bis = ShareHelper.compressBitmap(bitmap, 131072)
         if (!bitmap!!.isRecycled) {
             bitmap.recycle()
