@@ -49,12 +49,12 @@ class QQShareActivity : BaseActivity() {
         }
         // Target 6 is used when the intent has no share_target extra.
         mShareTarget = IntentExtras.getIntExtra(intent, "share_target", 6)
-        mShareMeta = intent.getSerializableExtra("share_meta") as ShareMeta
+        mShareMeta = intent.getSerializableExtra("share_meta") as? ShareMeta
         mShareData = ShareHelper.getShareData(mShareTarget, mShareMeta)
         // The data is swapped for target 2's data when qqShareType is 2 or the option is
         // downgraded. mShareTarget keeps its original value, so the later checks still see the
         // requested target.
-        if (mShareData!!.qqShareType == 2 || ShareManager.shouldUseDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
+        if (mShareMeta != null && mShareData != null && (mShareData!!.qqShareType == 2 || ShareManager.shouldUseDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta))) {
             mShareData = ShareHelper.getShareData(2, mShareMeta)
         }
         if (mShareMeta == null || mShareData == null) {
