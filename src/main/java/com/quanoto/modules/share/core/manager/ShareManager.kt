@@ -231,7 +231,7 @@ class ShareManager private constructor() : LifecycleObserver {
 
     fun getSpm(shareTo: Int): String {
         val pageName = getPageName(activityRef?.get() ?: ActivityStack.getCurrentActivity())
-        val shareDetailData = ShareHelper.getShareData(shareTarget, shareMeta)
+        val shareDetailData = ShareHelper.getShareData(shareTo, shareMeta)
         val trigger = shareDetailData?.trigger ?: "share"
         // For Weibo with no trigger this ends in ".share.weibo".
         return "a215sy.$pageName.$trigger.${getShareChannelName(shareTo)}"
@@ -292,6 +292,7 @@ class ShareManager private constructor() : LifecycleObserver {
                 if ((context as LifecycleOwner).lifecycle.currentState > Lifecycle.State.CREATED) {
                     skipResumeCallback = true
                 }
+                (context as LifecycleOwner).lifecycle.removeObserver(this)
                 (context as LifecycleOwner).lifecycle.addObserver(this)
             }
             activityRef = SoftReference(context)
