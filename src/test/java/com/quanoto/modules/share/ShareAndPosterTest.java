@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.quanoto.R;
 
 import app.util.ActivityStack;
@@ -20,6 +22,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.modules.share.commission.GoodsDetailUtils;
 import com.quanoto.modules.share.core.bridge.ShareChannelBridge;
+import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.subsciber.BenefitResponseParser;
 import com.quanoto.modules.share.newarch.subsciber.ShareCommissionWorker;
@@ -115,6 +118,14 @@ public class ShareAndPosterTest {
         assertEquals("https://m.quanoto.com/album/7.html", PreferenceUtils.getString("share_link", ""));
         assertEquals("专辑", PreferenceUtils.getString("share_kind", ""));
         assertEquals("抱歉，您尚未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSharePanelOpensForAShareWithoutOptions() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SharePopupWindow panel = new SharePopupWindow(host, new com.quanoto.modules.share.core.model.ShareMeta(), null);
+        // No options: the grid keeps its full five columns.
+        assertEquals(5, ((GridLayoutManager) panel.optionsList.getLayoutManager()).getSpanCount());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
     }
 
     public final int getSpanCount() {
-        if (shareOptions == null) {
+        if (shareOptions == null || shareOptions.isEmpty()) {
             return 5;
         }
 
@@ -196,6 +196,11 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
     }
 
     public final void updateMenuHeader() {
+        // Nothing to attach to when initWindow returned early because the activity was gone.
+        if (rootView == null) {
+            return;
+        }
+
         // @Nullable
         final String headerImageUrl = getExtraString("menuHeaderImageUrl");
         if (TextUtils.isEmpty(headerImageUrl)) {
@@ -269,15 +274,10 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
             background.setCornerRadius(DensityUtils.scaleInt(25));
             backgroundView.setBackground(background);
             // 添加长图点击事件
-            View.OnClickListener clickListener = v -> onLongPictureClick(picUrl, width, height, v);
+            View.OnClickListener clickListener = v -> onLongPictureClick(getExtraString("shareLongPicture"), width, height, v);
             backgroundView.setOnClickListener(clickListener);
             longPictureImage.setOnClickListener(clickListener);
             // 设置容器大小
-            final ViewGroup.LayoutParams windowLP = rootView.getLayoutParams();
-            if (windowLP != null) {
-                // Once a long picture is shown, the window fills the parent height.
-                windowLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            }
             final FrameLayout.LayoutParams longPictureLP = (FrameLayout.LayoutParams) longPictureImage.getLayoutParams();
             if (longPictureLP != null) {
                 longPictureLP.width = width;
@@ -285,6 +285,11 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
             }
         }
 
+        final ViewGroup.LayoutParams windowLP = rootView.getLayoutParams();
+        if (windowLP != null) {
+            // Once a long picture is shown, the window fills the parent height.
+            windowLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
         // 显示布局
         longPictureView.setVisibility(View.VISIBLE);
         ImageOptions2 options2 = new ImageOptions2(longPictureImage, picUrl)
@@ -293,12 +298,12 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
     }
 
     public final void hideLongPictureView() {
-        // 长图未inflate时，容器高度恢复为自适应
+        // 容器高度恢复为自适应
+        final ViewGroup.LayoutParams windowLP = rootView.getLayoutParams();
+        if (windowLP != null) {
+            windowLP.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         if (longPictureView == null) {
-            final ViewGroup.LayoutParams windowLP = rootView.getLayoutParams();
-            if (windowLP != null) {
-                windowLP.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            }
             return;
         }
         longPictureView.setVisibility(View.GONE);
@@ -414,12 +419,8 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
 
         // 获取菜单占位控件
         ViewStub menuVS = rootView.findViewById(R.id.share_window_viewstub_menu);
-        // 已inflate过则占位控件不存在
-        if (menuVS == null) {
-            return;
-        }
         // inflate listener
-        menuVS.setOnInflateListener(new ViewStub.OnInflateListener() {
+        final ViewStub.OnInflateListener inflateListener = new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflatedView) {
                 menuView = inflatedView;
@@ -453,7 +454,16 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
                 };
                 menuRecyclerView.setAdapter(recyclerAdapter);
             }
-        });
+        };
+        // 已inflate过则占位控件不存在
+        if (menuVS == null) {
+            if (menuView != null) {
+                menuView.setVisibility(View.VISIBLE);
+                inflateListener.onInflate(null, menuView);
+            }
+            return;
+        }
+        menuVS.setOnInflateListener(inflateListener);
         // inflate & init
         menuVS.inflate();
     }
