@@ -244,10 +244,10 @@ public class ShareWebHelper implements ShareController {
                 if (!StringHelper.isEmptyChars(localImgUrl)) {
                     final String cachePath = new File(context.getExternalCacheDir().getAbsolutePath(), "shopapp"
                             + File.separator + "share" + File.separator + "like_share_" + System.currentTimeMillis() + ".png").getAbsolutePath();
+                    FileUtils2.copyFile(localImgUrl, cachePath);
                     TaskExecutor.getInstance().execute(new AsyncCallback<String>() {
                         @Override
                         public String doInBackground() {
-                            FileUtils2.copyFile(localImgUrl, cachePath);
                             FileUtils2.deleteRecursively(localImgUrl);
                             return cachePath;
                         }
@@ -426,7 +426,7 @@ public class ShareWebHelper implements ShareController {
 
                 @Override
                 public void onSuccess(String key, String path) {
-                    if (!timedOut) {
+                    if (!timedOut && timeoutHandler != null) {
                         timeoutHandler.removeCallbacksAndMessages(null);
                         timeoutHandler.sendEmptyMessage(0);
                     }
