@@ -267,6 +267,7 @@ class ShareCommissionWorker {
 
         @ItemBinding(model = CouponInfo::class)
         class CouponHolder(itemView: View) : CommViewHolder<CouponInfo?>(itemView) {
+            private var defaultLeftMargin: Int? = null
 
             @Keep
             class LayoutId : CommViewHolder.ValueGetter {
@@ -284,6 +285,14 @@ class ShareCommissionWorker {
                 }
                 val type = item.couponCategory
                 val mItemLayout = getView(R.id.laoyut_item) as RelativeLayout
+                val itemLp = mItemLayout.layoutParams
+                if (itemLp is RecyclerView.LayoutParams) {
+                    if (defaultLeftMargin == null) defaultLeftMargin = itemLp.leftMargin
+                    if (position != 0) {
+                        itemLp.leftMargin = defaultLeftMargin!!
+                        mItemLayout.layoutParams = itemLp
+                    }
+                }
                 if (position == 0) {
                     val lp = mItemLayout.layoutParams
                     val lp2: RecyclerView.LayoutParams? = if (lp is RecyclerView.LayoutParams) {
