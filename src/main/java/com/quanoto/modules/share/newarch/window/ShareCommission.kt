@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference
  * even as null.
  */
 data class ShareCommission(var source: Int = 0,
-                           var view: SoftReference<View>? = null,
+                           @Transient var view: SoftReference<View>? = null,
                            var isValid: Boolean = false,
                            var title: String? = "",
                            var desc: String? = "",
