@@ -42,12 +42,17 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
                 tagHandler)
         // A title that sets its own font size gets the icon pushed down 4dp to line up with the
         // text. The margin only changes when the icon sits in a LinearLayout.
+        val iconParams = iconView.layoutParams as? LinearLayout.LayoutParams
+        if (iconParams != null && iconView.getTag(R.id.aia) == null) iconView.setTag(R.id.aia, iconParams.topMargin)
         if (vm?.htmlTitleText?.contains("font size") == true || vm?.htmlTitleText?.contains("font-size") == true) {
             val layoutParams = iconView.layoutParams as? LinearLayout.LayoutParams
             layoutParams?.apply {
                 topMargin = DensityUtils.dpToPx(4F)
             }
             iconView.layoutParams = layoutParams
+        } else if (iconParams != null) {
+            iconParams.topMargin = iconView.getTag(R.id.aia) as Int
+            iconView.layoutParams = iconParams
         }
         tipsView.text = processHtml
         commentContentMore.text = processHtml

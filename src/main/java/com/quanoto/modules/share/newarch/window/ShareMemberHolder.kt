@@ -20,6 +20,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 @ItemBinding(model = ShareMemberTip::class)
 class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
 
+    private var defaultIconTopMargin: Int? = null
+
     /**
      * tip may be null; every text then falls back to an empty string.
      */
@@ -40,10 +42,14 @@ class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
                 ?: ""), null, tagHandler)
 
         // A font size set inside the title HTML shifts the icon down by 4dp.
+        val params = iconImg.layoutParams as? LinearLayout.LayoutParams
+        if (defaultIconTopMargin == null) defaultIconTopMargin = params?.topMargin
         if (tip?.htmlTitleText.orEmpty().contains("font size")
                 || tip?.htmlTitleText.orEmpty().contains("font-size")) {
-            val params = iconImg.layoutParams as? LinearLayout.LayoutParams
             params?.topMargin = DensityUtil.dp2px(4f)
+            iconImg.layoutParams = params
+        } else if (params != null) {
+            defaultIconTopMargin?.let { params.topMargin = it }
             iconImg.layoutParams = params
         }
         // Both views get the same content; the runnable decides which layout stays visible.
