@@ -40,12 +40,13 @@ class ShareTipHolder(view: View?) : BaseViewHolder<ShareCommissionTip>(view) {
             tipIcon.layoutParams = layoutParam
         }
         // Without an icon URL, positions 0 to 2 each get their own bundled icon, and later
-        // positions set no image.
+        // positions show no image.
         if (TextUtils.isEmpty(tip?.iconUrl)) {
             when (i) {
                 0 -> tipIcon.setImageDrawable(context.resources.getDrawable(R.drawable.b8q))
                 1 -> tipIcon.setImageDrawable(context.resources.getDrawable(R.drawable.b8n))
                 2 -> tipIcon.setImageDrawable(context.resources.getDrawable(R.drawable.b8p))
+                else -> tipIcon.setImageDrawable(null)
             }
         } else {
             // Neither callback acts on the result, so a failed load sets no fallback icon.
