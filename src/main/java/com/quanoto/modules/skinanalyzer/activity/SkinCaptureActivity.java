@@ -270,6 +270,12 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
         @Override
         public void onError() {
+          TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
+            @Override
+            public void run() {
+              degradeSVGAAnim();
+            }
+          }, SkinCaptureActivity.this));
         }
       });
       svgaView.setVisibility(View.VISIBLE);
