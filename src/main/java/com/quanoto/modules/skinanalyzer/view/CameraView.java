@@ -122,6 +122,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private synchronized void openCamera(SurfaceHolder holder) {
         int cameraId = findCamera(mFacing);
         if (cameraId < 0) {
+            int otherFacing = isFrontCamera() ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            cameraId = findCamera(otherFacing);
+            if (cameraId >= 0) {
+                mFacing = otherFacing;
+            }
+        }
+        if (cameraId < 0) {
             onError(ERROR_OPEN_FAILED);
             return;
         }
