@@ -344,7 +344,9 @@ public class BaseDotBuilder implements Serializable {
         // still sends whatever the callback wrote before failing.
         try {
             if (ObjectUtils.isNotEmpty(dotParamsCallback)) {
-                dotParamsCallback.fillJumpParams(jumpAttributeMap);
+                synchronized (jumpAttributeMap) {
+                    dotParamsCallback.fillJumpParams(jumpAttributeMap);
+                }
                 dotParamsCallback.fillParams(attributeMap);
             }
         } catch (Throwable exception) {
@@ -430,7 +432,9 @@ public class BaseDotBuilder implements Serializable {
 
             if (ObjectUtils.isNotEmpty(dotParamsCallback)) {
                 dotParamsCallback.fillParams(attributeMap);
-                dotParamsCallback.fillJumpParams(jumpAttributeMap);
+                synchronized (jumpAttributeMap) {
+                    dotParamsCallback.fillJumpParams(jumpAttributeMap);
+                }
             }
             if (!attributeMap.containsKey("ID") && statisticPage != null) {
                 attributeMap.put("ID", statisticPage.getStatisticPageID());
@@ -469,7 +473,9 @@ public class BaseDotBuilder implements Serializable {
                     } else {
                         pageViewDot(statisticPage.getStatisticPageType());
                     }
-                    jumpAttributeMap.clear();
+                    synchronized (jumpAttributeMap) {
+                        jumpAttributeMap.clear();
+                    }
                 }
             } catch (Throwable exception) {
                 exception.printStackTrace();
