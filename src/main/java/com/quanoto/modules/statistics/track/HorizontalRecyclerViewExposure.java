@@ -57,7 +57,7 @@ public class HorizontalRecyclerViewExposure extends RecyclerView.OnScrollListene
             case RecyclerView.SCROLL_STATE_IDLE:
                 // Reports using the flags from the previous idle state, before they are recomputed
                 // below, and only if they stood for at least 500 ms.
-                if (exposureTrack.getAchieveExposurePercent()) {
+                if (exposureTrack != null && exposureTrack.getAchieveExposurePercent()) {
                     long currentTime = SystemClock.elapsedRealtime();
                     long prevTime = exposureTrack.getPrevTime();
                     if ((currentTime - prevTime) >= 500) {
