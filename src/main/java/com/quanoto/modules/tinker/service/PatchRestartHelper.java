@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.util.AppContextHolder;
 
 /**
@@ -14,6 +17,7 @@ import app.util.AppContextHolder;
 public class PatchRestartHelper implements Application.ActivityLifecycleCallbacks {
 
     private int startedActivities;
+    private final Set<Activity> countedActivities = new HashSet<>();
     private boolean registered;
     private boolean restartPending;
 
@@ -38,12 +42,14 @@ public class PatchRestartHelper implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
+        if (countedActivities.add(activity)) {
+            startedActivities++;
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedActivities > 0) {
+        if (countedActivities.remove(activity) && startedActivities > 0) {
             startedActivities--;
         }
         if (startedActivities == 0 && restartPending) {
