@@ -294,7 +294,7 @@ public final class ExposureTracker {
             return;
         }
         Binding binding = binding(view);
-        binding.provider = provider;
+        binding.providerRef = provider != null ? new WeakReference<>(provider) : null;
         if (view.getWindowToken() != null && provider != null) {
             binding.setTracks(provider.onViewAttachedToWindow());
         }
@@ -547,7 +547,7 @@ public final class ExposureTracker {
 
         final WeakReference<View> viewRef;
         final List<ExposureTrack> tracks = new ArrayList<>();
-        ExposureProvider provider;
+        WeakReference<ExposureProvider> providerRef;
         boolean shown;
         ViewTreeObserver observer;
 
@@ -625,8 +625,9 @@ public final class ExposureTracker {
         @Override
         public void onViewAttachedToWindow(View view) {
             startObserving(view);
-            if (provider != null) {
-                setTracks(provider.onViewAttachedToWindow());
+            ExposureProvider current = providerRef != null ? providerRef.get() : null;
+            if (current != null) {
+                setTracks(current.onViewAttachedToWindow());
             } else {
                 view.post(new Runnable() {
                     @Override
@@ -666,10 +667,12 @@ public final class ExposureTracker {
         boolean paused;
         Object lifecycle;
         Object observer;
+        WeakReference<View> hostRef;
 
         Container(View container, View host) {
             containerRef = new WeakReference<>(container);
             if (host != null && host != container) {
+                hostRef = new WeakReference<>(host);
                 host.addOnAttachStateChangeListener(this);
             }
         }
@@ -732,6 +735,11 @@ public final class ExposureTracker {
             }
             lifecycle = null;
             observer = null;
+            View host = hostRef != null ? hostRef.get() : null;
+            if (host != null) {
+                host.removeOnAttachStateChangeListener(this);
+            }
+            hostRef = null;
             View container = containerRef.get();
             if (container != null) {
                 CONTAINERS.remove(container);
