@@ -29,6 +29,8 @@ public class H5StoreGetObserver implements JsObserver {
         JSONObject value = StoreManager.getInstance().getValue(businessKey, key);
         data.put("key", key);
         data.put("value", value);
-        jsCallback.onCallback(context, callbackToken, data);
+        if (jsCallback != null) {
+            jsCallback.onCallback(context, callbackToken, data);
+        }
     }
 }
