@@ -32,6 +32,8 @@ public class H5StoreSaveObserver implements JsObserver {
         JSONObject jsonObject2 = new JSONObject();
         jsonObject2.put("isSuccess", 1);
         jsonObject2.put("key", key);
-        jsCallback.onCallback(context, callbackToken, jsonObject2);
+        if (jsCallback != null) {
+            jsCallback.onCallback(context, callbackToken, jsonObject2);
+        }
     }
 }
