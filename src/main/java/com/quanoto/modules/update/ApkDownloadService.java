@@ -226,7 +226,7 @@ public class ApkDownloadService extends Service {
      */
     private void chmod(String path) {
         if (!StringUtils.isBlank(path)) {
-            String[] commands = {"chmod", "607", path};
+            String[] commands = {"chmod", "604", path};
             try {
                 ProcessBuilder builder = new ProcessBuilder(commands);
                 builder.directory(new File("/"));
