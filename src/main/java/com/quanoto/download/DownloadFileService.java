@@ -234,7 +234,14 @@ public class DownloadFileService extends Service {
 			ProcessBuilder builder = new ProcessBuilder(commandArgs);
 			builder.directory(new File("/"));
 			builder.redirectErrorStream(true);
-			builder.start();
+			Process process = builder.start();
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.destroy();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -231,7 +231,14 @@ public class ApkDownloadService extends Service {
                 ProcessBuilder builder = new ProcessBuilder(commands);
                 builder.directory(new File("/"));
                 builder.redirectErrorStream(true);
-                builder.start();
+                Process process = builder.start();
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    process.destroy();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -165,7 +165,17 @@ public class DownloadService extends Service {
             ProcessBuilder builder = new ProcessBuilder(command);
             builder.directory(new File("/"));
             builder.redirectErrorStream(true);
-            builder.start();
+            Process process = builder.start();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -132,8 +132,7 @@ public class DownloadService extends Service {
         // between reinstalling and downloading.
         PreferenceUtils.saveInt("down_loaded_version", PreferenceUtils.getInt("upgrade_new_version", 0));//当前新检测到的版本
         // A copy in the private files dir must be world-readable for the installer, which runs in
-        // another process. Mode 604 gives owner read/write and others read. The process is not
-        // waited on.
+        // another process. Mode 604 gives owner read/write and others read.
         if (!this.sdCardMounted) {
             String path = this.apkPath;
             if (!StringUtils.isEmpty(path)) {
@@ -141,7 +140,14 @@ public class DownloadService extends Service {
                     ProcessBuilder processBuilder = new ProcessBuilder(new String[]{"chmod", "604", path});
                     processBuilder.directory(new File("/"));
                     processBuilder.redirectErrorStream(true);
-                    processBuilder.start();
+                    Process process = processBuilder.start();
+                    try {
+                        process.waitFor();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    } finally {
+                        process.destroy();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
