@@ -208,6 +208,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
                                     mGoodsId = String.valueOf(mGoodsDetail.goodsId);
                                 }
                                 mSkuDataModel.notifyGoodsDetailBySelectedSkuId(mGoodsDetail, mNeedClearSelectedSku, mCarrySkuId);
+                                mNeedClearSelectedSku = false;
                                 mSkuProcessor.initButtons(VideoContentActivity.this, mSkuDataModel);
                                 // Re-reads the selection after the model is updated, ready for the
                                 // next refresh.

@@ -99,6 +99,12 @@ public class VideoContentActivity extends BaseActivity {
         setCountDown();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initIntentArg() {
         sGoodsId = getIntent().getStringExtra(INTENT_ARG_GOODS_ID);
         // If any read here throws, the reads after it are skipped, leaving those fields at null or
@@ -244,16 +250,21 @@ public class VideoContentActivity extends BaseActivity {
                         if (!TextUtils.equals(mGoodsId, String.valueOf(mGoodsDetail.getGoodsId()))) {
                             mNeedClearSelectedSku = true;
                             mCarrySkuId = null;
-                            mSkuDataModel.setSkuHasInit(false);
-                            mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
+                            if (mSkuDataModel != null) {
+                                mSkuDataModel.setSkuHasInit(false);
+                                mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
+                            }
                             mSkuProcessor.reset();
                             mGoodsId = String.valueOf(mGoodsDetail.getGoodsId());
                         }
                     }
-                    mSkuDataModel.notifyGoodsDetailBySelectedSkuId(mGoodsDetail, mNeedClearSelectedSku, mCarrySkuId);
-                    mSkuProcessor.bind(VideoContentActivity.this, mSkuDataModel);
-                    // The selection is kept so the next refresh restores it.
-                    mCarrySkuId = mSkuDataModel.getSelectedSkuId();
+                    if (mSkuDataModel != null) {
+                        mSkuDataModel.notifyGoodsDetailBySelectedSkuId(mGoodsDetail, mNeedClearSelectedSku, mCarrySkuId);
+                        mNeedClearSelectedSku = false;
+                        mSkuProcessor.bind(VideoContentActivity.this, mSkuDataModel);
+                        // The selection is kept so the next refresh restores it.
+                        mCarrySkuId = mSkuDataModel.getSelectedSkuId();
+                    }
                     mBottomBar.setShowStatus(mGoodsDetail, mSkuDataModel, mFromHashCode);
                     // Schedules the next boundary using the fresh detail.
                     setCountDown();
