@@ -110,7 +110,7 @@ public class VideoContentFragment extends BaseFragment {
                     public void onFail(int errCode, String errMsg) {
                         requesting.getAndSet(false);
                         // 还没有任何内容时请求失败，显示底部bar
-                        if (loadState == 0) {
+                        if (loadState == 0 && getContext() instanceof VideoContentActivity) {
                             ((VideoContentActivity) getContext()).setBottomBarVisible(true);
                         }
                         // Remove and re-add so the bottom item appears exactly once and always
