@@ -49,6 +49,7 @@ class BalanceDetailActivity : BaseActivity() {
         // This runs on every resume and passes the WalletAccountInfo overload, so only the amounts
         // and grade views change. The links and listeners set in onCreate stay as they were.
         // Errors are dropped, so the intent's values stay on screen.
+        disposable?.dispose()
         disposable = RequestManager.post(POST_WALLET_ACCOUNT_INFO_METHOD, null, WalletAccountInfo::class.java, NetConfig.defaultConfig())
                 .subscribe({ o -> if (disposable != null && disposable != null && !disposable!!.isDisposed) setData(o) }, NoOpConsumer.instance)
     }
@@ -56,6 +57,7 @@ class BalanceDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // A response that arrives after this point finds disposable null and is skipped.
+        disposable?.dispose()
         disposable = null
         // The pending bridge callback fires once with null and is then cleared, so it never fires
         // a second time.
