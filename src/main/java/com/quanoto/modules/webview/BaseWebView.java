@@ -189,9 +189,11 @@ public class BaseWebView extends WebView {
                     super.onReceivedError(view, request, error);
                 }
                 // This callback also fires for subresources. Reporting is skipped when url or
-                // error is null, but the client has already been called by then.
+                // error is null, but the client has already been called by then. Without a client,
+                // the default handler has already reported a main-frame failure through the older
+                // callback.
                 Uri url = request.getUrl();
-                if (url == null || error == null) {
+                if (url == null || error == null || (client == null && request.isForMainFrame())) {
                     return;
                 }
                 String errorMsg = "ErrorCode = " + error.getErrorCode() + ", ErrorMsg = " + error.getDescription() +
@@ -253,14 +255,15 @@ public class BaseWebView extends WebView {
             @Override
             public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 // RenderProcessGoneDetail getters need API 26. Older devices report didCrash true
-                // with Integer.MAX_VALUE as the priority. The client never receives this callback,
-                // and the default result is returned.
+                // with Integer.MAX_VALUE as the priority. The client's result is returned when one
+                // is set, else the default result.
                 if (Build.VERSION.SDK_INT >= 26) {
                     WebViewDotHelper.webviewRenderProcessGoneDot(view.getUrl(), detail.didCrash(), detail.rendererPriorityAtExit());
                 } else {
                     WebViewDotHelper.webviewRenderProcessGoneDot(view.getUrl(), true, Integer.MAX_VALUE);
                 }
-                return super.onRenderProcessGone(view, detail);
+                return client != null ? client.onRenderProcessGone(view, detail)
+                        : super.onRenderProcessGone(view, detail);
             }
 
             @Override
@@ -311,18 +314,22 @@ public class BaseWebView extends WebView {
 
             // The client decides first. If it declines and the user has touched the view, the URL
             // is reloaded through loadUrl so it gets rewritten, recorded and announced; returning
-            // true stops WebView from loading it as well. Without a touch, WebView's default
-            // handling applies.
+            // true stops WebView from loading it as well. Without a touch, or for a subframe,
+            // WebView's default handling applies.
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 boolean result = false;
+                if (mLoadUrlListener != null) {
+                    mLoadUrlListener.shouldOverrideUrlLoading(request.getUrl().toString());
+                }
+
                 if (client != null) {
                     result = client.shouldOverrideUrlLoading(view, request);
                 }
 
                 if (!result) {
-                    if (!isTouchByUser()) {
-                        result = super.shouldOverrideUrlLoading(view, request);
+                    if (!isTouchByUser() || !request.isForMainFrame()) {
+                        result = super.shouldOverrideUrlLoading(view, request.getUrl().toString());
                     } else {
                         // Assumes request.getUrl() is non-null.
                         loadUrl(request.getUrl().toString());
@@ -335,8 +342,7 @@ public class BaseWebView extends WebView {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = false;
-                // Only this String overload notifies the listener; the request-based overload
-                // above does not. The listener's answer is ignored.
+                // Both overloads notify the listener. The listener's answer is ignored.
                 if (mLoadUrlListener != null) {
                     mLoadUrlListener.shouldOverrideUrlLoading(url);
                 }
