@@ -59,6 +59,7 @@ public class TitleBarModule {
     public int actionType;
     public String pendingActionUrl;
     public ImageView backButton;
+    public QuanotoImageView titleImageView;
 
     public TitleBarModule(TitleLayout titleBar, KLWVContainerAct container) {
         this.container = container;
@@ -264,7 +265,11 @@ public class TitleBarModule {
                 String title = data.getString("title");
                 ViewGroup titleViewContainer = (ViewGroup) titleLayout.findViewWithTag(8388608);
                 if (!TextUtils.isEmpty(imageUrl)) {
+                    if (titleImageView != null) {
+                        titleViewContainer.removeView(titleImageView);
+                    }
                     QuanotoImageView imageView = createImageView(container);
+                    titleImageView = imageView;
                     titleViewContainer.addView(imageView);
                     imageView.setAspectRatio(StringHelper.getImageRatio(imageUrl));
                     ImageLoaderManager.displayImage(new ImageOptions2(imageView, imageUrl));

@@ -100,6 +100,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
     private String mCurrentUrl;
     private boolean mSendBrocastOnFinish;
     private boolean isBottomSheet;
+    private QuanotoImageView mTitleImageView;
 
     static {
         ReportUtil.addClassCallTime(1530583643);
@@ -499,7 +500,11 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
                     // An image title wins over text; when both are empty, the title bar is left as
                     // it is.
                     if (!TextUtils.isEmpty(imageUrl)) {
+                        if (mTitleImageView != null) {
+                            imgLayout.removeView(mTitleImageView);
+                        }
                         QuanotoImageView childView = generateImageView(this);
+                        mTitleImageView = childView;
                         imgLayout.addView(childView);
                         childView.setAspectRatio(StringUtils.getAspectRatio(imageUrl));
                         ImageRequest request = new ImageRequest(childView, imageUrl);
