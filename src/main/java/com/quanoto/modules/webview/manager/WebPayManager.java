@@ -40,6 +40,7 @@ public class WebPayManager implements JsBridgeHandler {
     public Context context;
     public ContextJsonCallback callback;
     public BroadcastReceiver payResultReceiver;
+    private BroadcastReceiver finishReceiver;
 
     public WebPayManager(Context context, BizPageInfo holder) {
         this.context = context;
@@ -117,9 +118,8 @@ public class WebPayManager implements JsBridgeHandler {
         final String needAutoCloseHost = params.getString("autoCloseHost");
         final int antCheckLaterPeriod = params.getIntValue("antCheckLaterPeriod");
         final int requestSource = params.getIntValue("requestSource");
-        // Only the value "1" closes the host. Any other non-numeric text makes Integer.parseInt
-        // throw NumberFormatException out of this method.
-        if (!TextUtils.isEmpty(needAutoCloseHost) && Integer.parseInt(needAutoCloseHost) == 1) {
+        // Only the value "1" closes the host. Non-numeric text is treated as not set.
+        if (!TextUtils.isEmpty(needAutoCloseHost) && isAutoCloseFlag(needAutoCloseHost)) {
             // With auto-close the callback is dropped, so the page gets no reply.
             this.callback = null;
             Runnable runnable = new Runnable() {
@@ -172,7 +172,10 @@ public class WebPayManager implements JsBridgeHandler {
             this.callbackId = callbackId;
             this.callback = callback;
             Long goodsId = params.getLong("goodsId");
-            // String.valueOf on a null Long gives the text "null", not an exception.
+            if (goodsId == null) {
+                handlePayResult(null);
+                return;
+            }
             String goodsIdStr = String.valueOf(goodsId);
             String extString = params.getString("extString");
             GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
@@ -186,9 +189,25 @@ public class WebPayManager implements JsBridgeHandler {
 
     @Override
     public void clear() {
-        // Only the receiver registered by release() is unregistered here.
+        // Unregisters the receiver registered by release() and any pending finish receiver.
         if (payResultReceiver != null) {
             context.unregisterReceiver(payResultReceiver);
+        }
+        if (finishReceiver != null) {
+            try {
+                context.unregisterReceiver(finishReceiver);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            finishReceiver = null;
+        }
+    }
+
+    private static boolean isAutoCloseFlag(String value) {
+        try {
+            return Integer.parseInt(value) == 1;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -230,17 +249,21 @@ public class WebPayManager implements JsBridgeHandler {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.quanoto.WEBVIEW_FINISH");
         // One-shot receiver: it replies on the first broadcast and then unregisters itself.
-        ContextCompat.registerReceiver(context, new BroadcastReceiver() {
+        finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 invokeCallback(result);
+                if (finishReceiver == this) {
+                    finishReceiver = null;
+                }
                 try {
                     WebPayManager.this.context.unregisterReceiver(this);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
-        }, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        };
+        ContextCompat.registerReceiver(context, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public final void invokeCallback(JSONObject result) {

@@ -78,6 +78,19 @@ public class JsObserverOpenOrderConfirmTest {
     }
 
     @Test
+    public void skuAndOrderFormWithoutAGoodsIdAnswersThePage() {
+        MainWebviewActivity page = page();
+        QuanotoWebview web = ((PullToRefreshWebView) page.findViewById(R.id.web)).getRefreshableView();
+        JsBridgeManager bridge = (JsBridgeManager) web.getJsBridgeManager();
+        bridge.registerObserver(new OpenSkuAndOrderFormObserver(web.getWebPayManager()));
+        Answer answer = new Answer();
+
+        assertTrue(bridge.handleCall(page, "openSkuAndOrderForm", 1, new JSONObject(), answer));
+
+        assertEquals(1, answer.calls);
+    }
+
+    @Test
     public void punctualSaleRequestThatFailsShowsTheErrorToast() throws InterruptedException {
         MainWebviewActivity page = page();
         // one permit each time the app's HTTP client has no call left running
