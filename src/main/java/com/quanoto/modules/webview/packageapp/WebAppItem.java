@@ -122,6 +122,7 @@ public class WebAppItem extends DbObject implements NotProguard, Serializable {
      * so when several patterns match, which file wins is not fixed.
      */
     public String getFileByKeyRegex(String subPath) {
+        synchronized (keyRegMaps) {
         if (keyRegMaps.isEmpty()) {
             try {
                 List<MapItem> mapItems = JSON.parseArray(ext, MapItem.class);
@@ -140,6 +141,7 @@ public class WebAppItem extends DbObject implements NotProguard, Serializable {
             }
         }
         return null;
+        }
     }
 
     /**
