@@ -108,6 +108,8 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
 
     private PageEmptyCheckTask mPageEmptyCheckTask;
 
+    private OConfigListener mPerformanceConfigListener;
+
     private String mBaseWeexUrl;
 
     /**
@@ -143,7 +145,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     private void fetchUploadWeexPerformace() {
         OrangeConfig.getInstance().getConfig("android_performanceMultiConfiguration", "weexEnable", "");
-        OrangeConfig.getInstance().registerListener(new String[]{"android_performanceMultiConfiguration"}, new OConfigListener() {
+        OrangeConfig.getInstance().registerListener(new String[]{"android_performanceMultiConfiguration"}, mPerformanceConfigListener = new OConfigListener() {
             @Override
             public void onConfigUpdate(String s, Map<String, String> map) {
                 try {
@@ -516,6 +518,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
             mEvneLorHandler = null;
         }
         HTApplication.getEventBus().unregister(this);
+        OrangeConfig.getInstance().unregisterListener(new String[]{"android_performanceMultiConfiguration"}, mPerformanceConfigListener);
         // The receiver is only unregistered while the debug switch is still on, the same condition
         // used to register it.
         if (mReceiver != null && WebSwitchConfig.isDebugEnabled()) {
@@ -629,6 +632,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         if (mActivityResultData != null) {
             // Replays the result saved by onActivityResult. Only RESULT_OK results are ever saved.
             mInstance.onActivityResult(this.mRequestCode, Activity.RESULT_OK, this.mActivityResultData);
+            this.mActivityResultData = null;
         }
 
         if (mLoadingView != null) {
@@ -641,7 +645,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         trackWeexSuccess(this, renderDuration);
         WeexRenderImpl.recordRender(this, mWeexUrl, mInstanceId);
         TrackHelper.sendMonitor(this, "weex", "weex_page_duration_time",
-                StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
+                StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", renderDuration + "",
                 "渲染时长", false);
     }
 
@@ -665,7 +669,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     @Override
     public void onSwipeBackEnd() {
         super.onSwipeBackEnd();
-        if (mInstance != null) {
+        if (mInstance != null && mInstance.getRootComponent() != null) {
             mInstance.fireEvent(mInstance.getRootComponent().getRef(), "swipebackend");
         }
     }
@@ -860,6 +864,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
             if (!isAlive()) {
                 return;
             }
+            checkNewBundleDuration = System.currentTimeMillis();
             mIQuanotoWeexRender.refresh();
         }
     };
@@ -972,6 +977,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
                 mInstance = new WXSDKInstance(WeexActivity.this);
                 mInstance.registerRenderListener(WeexActivity.this);
                 KLog.info("app", "WeexActivity", "connect to debug server success");
+                checkNewBundleDuration = System.currentTimeMillis();
                 mIQuanotoWeexRender.refresh();
             }
         }

@@ -262,6 +262,17 @@ public class WebRestPagesTest {
     }
 
     @Test
+    public void aWeexPageCanBeSwipedBackBeforeItHasRendered() {
+        Intent open = intent(WeexActivity.class, "https://m.shop.example/pay/way.html");
+        open.putExtra("bundleId", "ht-payment-page");
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, open).setup();
+
+        // no root component yet
+        controller.get().onSwipeBackEnd();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theWeexFragmentPageHostsTheCommentDetailBundle() {
         WeexFragmentActivity host = Robolectric.buildActivity(WeexFragmentActivity.class, intent(WeexFragmentActivity.class, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -160,6 +160,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
  public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         if (mActivityResultData != null) {
             instance.onActivityResult(mRequestCode, Activity.RESULT_OK, mActivityResultData);
+            mActivityResultData = null;
         }
     }
 
