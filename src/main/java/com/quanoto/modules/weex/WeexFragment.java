@@ -112,6 +112,12 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        if (mInstance != null) {
+            mInstance.onActivityDestroy();
+        }
+        if (mIQuanotoWeexRender != null) {
+            mIQuanotoWeexRender.onDestroy();
+        }
         mInstance = new WXSDKInstance(getActivity());
         mInstance.registerRenderListener(this);
 
@@ -119,9 +125,8 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         mIQuanotoWeexRender.onCreate();
 
         // Statistics page type is the mapped name for the bundleId if one exists, else the
-        // bundleId itself, else "h5page" when no bundleId is given. Arguments must be non-null
-        // here.
-        if (!StringUtils.isEmpty(getArguments().getString("bundleId"))) {
+        // bundleId itself, else "h5page" when no bundleId or no arguments are given.
+        if (getArguments() != null && !StringUtils.isEmpty(getArguments().getString("bundleId"))) {
             String bundleId = getArguments().getString("bundleId");
             if (StringUtils.isNotEmpty(WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap.get(bundleId))) {
                 mStatisticPageType = WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap.get(bundleId);
@@ -192,6 +197,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         // Delivers a result that arrived before the page had rendered.
         if (null != mActivityResultData) {
             mInstance.onActivityResult(mRequestCode, Activity.RESULT_OK, mActivityResultData);
+            mActivityResultData = null;
         }
         if (null != mLoadingView) {
             mLoadingView.setVisibility(View.GONE);

@@ -285,6 +285,15 @@ public class WebRestPagesTest {
     }
 
     @Test
+    public void aWeexFragmentWithoutArgumentsStillShowsItsContainer() {
+        WeexFragmentActivity host = Robolectric.buildActivity(WeexFragmentActivity.class, intent(WeexFragmentActivity.class, null)).setup().get();
+        WeexFragment fragment = new WeexFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.f8, fragment).commitNow();
+
+        assertEquals(fragment.getWeexContainerView(), fragment.getView().findViewById(R.id.b5f));
+    }
+
+    @Test
     public void theWebTestContainerShowsAWebViewInItsContainer() {
         KLWVTestContainer page = Robolectric.buildActivity(KLWVTestContainer.class, intent(KLWVTestContainer.class, null)).setup().get();
 
