@@ -106,7 +106,7 @@ public class WeexSwitchView extends WXComponent<SwitchButton> {
                 break;
 
             case "enable":
-                setClickable(WXUtils.getBoolean(param, true));
+                setEnable(WXUtils.getBoolean(param, true));
                 break;
         }
         return super.setProperty(key, param);
