@@ -1,6 +1,7 @@
 package com.quanoto.modules.weex.component;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -29,6 +30,8 @@ public class WeexSystemVideo extends WXVideo {
      */
     public WXVideoView.Wrapper mGroupWrapper;
 
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
+
     @Override
     public FrameLayout initComponentHostView(Context context) {
         FrameLayout wrapper = super.initComponentHostView(context);
@@ -49,12 +52,26 @@ public class WeexSystemVideo extends WXVideo {
         if (mGroupWrapper != null && mGroupWrapper.getViewTreeObserver() != null) {
             // OnScrollChangedListener fires for scrolls anywhere in this view tree, not only on
             // this view. The controller is hidden on any such scroll.
-            mGroupWrapper.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {//添加滚动监听
+            mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {//添加滚动监听
                 @Override
                 public void onScrollChanged() {
                     if (mGroupWrapper != null && mGroupWrapper.getMediaController() != null) {
                         mGroupWrapper.getMediaController().hide();//将进度条隐藏起来
                     }
+                }
+            };
+            mGroupWrapper.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+            mGroupWrapper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ViewTreeObserver observer = v.getViewTreeObserver();
+                    observer.removeOnScrollChangedListener(mScrollChangedListener);
+                    observer.addOnScrollChangedListener(mScrollChangedListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
                 }
             });
         }
