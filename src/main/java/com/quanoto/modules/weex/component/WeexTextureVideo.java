@@ -235,7 +235,7 @@ public class WeexTextureVideo extends WXComponent<FrameLayout> {
                 Boolean resize = WXUtils.getBoolean(param, null);
                 if(resize != null){
                     if(mVideoWrapper != null){
-                        mVideoWrapper.setNeedResize(true);
+                        mVideoWrapper.setNeedResize(resize);
                     }
                 }
                 return true;
