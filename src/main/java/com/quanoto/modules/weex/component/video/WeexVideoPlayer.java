@@ -150,6 +150,7 @@ public class WeexVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             changePlayerState(1);
         } catch (Exception e) {
             e.printStackTrace();
+            changePlayerState(-1);
         }
     }
 
@@ -474,6 +475,9 @@ public class WeexVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void enterTinyWindow() {
         if (isWindowMode(101)) {
             return;
+        }
+        if (isWindowMode(102)) {
+            exitFullScreen();
         }
         this.removeView(mContainer);
         ViewGroup contentView = (ViewGroup) WindowUtils.getActivity(mContext).findViewById(android.R.id.content);
