@@ -222,6 +222,19 @@ public class WeexBridgeHandlersTest {
         assertEquals(1, answer.results.get(0));
     }
 
+    @Test
+    public void aDialogWithALinkButNoMessageIsStillShown() {
+        WXSDKInstance page = page();
+        JSONObject dialog = new JSONObject();
+        dialog.put("title", "Rules");
+        dialog.put("tag", "rules");
+        dialog.put("link", "https://m.example.com/rules.html");
+
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "showDialog", dialog, new Answer());
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static JSONObject submitError(int code, String msg) {
         JSONObject res = new JSONObject();
         res.put("errorCode", code);

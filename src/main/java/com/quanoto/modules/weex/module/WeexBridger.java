@@ -215,7 +215,7 @@ public class WeexBridger extends WXModule implements WebViewComponents {
         if (hasClose) {
             alertDialog.showCloseButton();
         }
-        if (!StringUtils.isEmpty(tag) && !StringUtils.isEmpty(link)) {
+        if (!StringUtils.isEmpty(tag) && !StringUtils.isEmpty(link) && message != null) {
             alertDialog.setLinkText(message.toString(), tag, link, (mContext, url) -> {
                 if (callback != null) {
                     callback.invokeAndKeepAlive("linkClick");
@@ -563,7 +563,7 @@ public class WeexBridger extends WXModule implements WebViewComponents {
                 extraData.putAll(pageQuery);
             }
             TrackDispatcher.send(mWXSDKInstance.getContext(), new UTCustomAction().startBuild()
-                    .buildUTBlock(pageName).buildUTPageName(block).buildUTKeys(pageQuery).commit());
+                    .buildUTBlock(block).buildUTPageName(pageName).buildUTKeys(extraData).commit());
         } catch (Exception exception) {
             ErrorReporter.logException(exception);
         }
