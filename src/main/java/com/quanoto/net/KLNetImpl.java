@@ -68,7 +68,7 @@ public class KLNetImpl implements KLNetInterface {
 
     @Override
     public void appendAccountHeader(Map<String, String> map, boolean z) {
-        ((LoginService) ServiceRegistry.get(LoginService.class)).appendHeader(map, true);
+        ((LoginService) ServiceRegistry.get(LoginService.class)).appendHeader(map, z);
     }
 
     @Override
