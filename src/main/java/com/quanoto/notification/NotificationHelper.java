@@ -127,7 +127,7 @@ public class NotificationHelper {
                 intent = new Intent(context, PushReceiverService.class);
                 intent.setData(uri);
                 intent.putExtra("msgId", msgId);
-                pi = PendingIntent.getService(context, 0, intent, 0);
+                pi = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification = Notification.Builder.recoverBuilder(context, notification)
                         .setContentTitle(title)
                         .setContentText(msg)
