@@ -207,10 +207,13 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
         String titleText = model.getMainText();
         mTitleTv.setText(TextUtils.isEmpty(titleText) ? "买进口，上示例商城" : titleText);
 
-        // Subtitle visibility is only set when text exists.
+        // Subtitle is shown only when text exists, otherwise hidden.
         if (!StringHelper.isBlank(model.getMainSubText())) {
             mSubTitleTv.setVisibility(View.VISIBLE);
             mSubTitleTv.setText(model.getMainSubText());
+        } else {
+            mSubTitleTv.setText("");
+            mSubTitleTv.setVisibility(View.GONE);
         }
 
         String btnText = model.getRightBtnText();

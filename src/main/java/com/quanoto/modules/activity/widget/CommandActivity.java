@@ -250,6 +250,9 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(model.getMainSubText())) {
             mSubTitleTv.setVisibility(View.VISIBLE);
             mSubTitleTv.setText(model.getMainSubText());
+        } else {
+            mSubTitleTv.setText("");
+            mSubTitleTv.setVisibility(View.GONE);
         }
 
         String actionText = model.getRightBtnText();
