@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quanoto.R;
 import com.quanoto.bridge_plugin.router.FlutterPageRegistry;
@@ -42,6 +45,7 @@ import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.WebviewActivity;
 import com.quanoto.onelink.kouling.CommandActivity;
 import com.quanoto.onelink.kouling.CommandModel;
+import com.quanoto.onelink.page.H5PageTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -259,5 +263,19 @@ public class ToolScreensTest {
         assertEquals("A pair of boots", text(screen, R.id.c35));
         // No button text from the link: the default one.
         assertEquals("去看看", text(screen, R.id.c31));
+    }
+
+    @Test
+    public void pagePerformanceReachesOneLinkWithItsReferrer() {
+        H5PageTracker tracker = H5PageTracker.getInstance();
+        tracker.registerStatusReceiver(RuntimeEnvironment.getApplication());
+        java.util.List<String> jumps = new java.util.ArrayList<>();
+        tracker.oneLinkCallback = (onelink, uuid, page, identity, data, extend) -> jumps.add(onelink + " " + uuid);
+        // A broadcast without the page's url extra still reports, with the referrer as the unique id.
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.quanoto.action.h5status").putExtra("identity", "onPagePerformance")
+                        .putExtra("referrer", "https://m.shop.example/?onelink=abc^7"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[abc https://m.shop.example/?onelink=abc^7]", jumps.toString());
     }
 }

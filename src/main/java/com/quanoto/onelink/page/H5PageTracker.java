@@ -116,8 +116,13 @@ public class H5PageTracker {
     public final void dispatchPerformance(final String onLink, final String uuid, final String containerId, final String identity, final String data, final Map<String, String> extend) {
         try {
             //统一内部强行过滤
-            Uri matchUri = Uri.parse(identity);
-            String matchOneLink = matchUri.getQueryParameter("onelink");
+            String matchOneLink = null;
+            if (TextUtils.isEmpty(onLink) && identity != null) {
+                Uri matchUri = Uri.parse(identity);
+                if (matchUri.isHierarchical()) {
+                    matchOneLink = matchUri.getQueryParameter("onelink");
+                }
+            }
             if (TextUtils.isEmpty(onLink) && TextUtils.isEmpty(matchOneLink)) {
                 return;
             }
@@ -221,7 +226,7 @@ public class H5PageTracker {
                                 }
                             }
                         }
-                        dispatchPerformance(onLink, onLink, containerId, identity, data, extend);
+                        dispatchPerformance(onLink, uuid, containerId, identity, data, extend);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
