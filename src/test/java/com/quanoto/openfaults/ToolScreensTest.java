@@ -46,6 +46,8 @@ import com.quanoto.modules.webview.WebviewActivity;
 import com.quanoto.onelink.kouling.CommandActivity;
 import com.quanoto.onelink.kouling.CommandModel;
 import com.quanoto.onelink.page.H5PageTracker;
+import com.quanoto.onelink.response.ReductionClipboardResponse;
+import com.quanoto.onelink.utils.OneLinkUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -277,5 +279,12 @@ public class ToolScreensTest {
                         .putExtra("referrer", "https://m.shop.example/?onelink=abc^7"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[abc https://m.shop.example/?onelink=abc^7]", jumps.toString());
+    }
+
+    @Test
+    public void commandAnswerWithoutBodyOpensNothing() {
+        ReductionClipboardResponse response = new ReductionClipboardResponse();
+        response.setOriginalBody("");
+        assertNull(startedBy(host -> OneLinkUtils.startCommandActivity(host, "clipboard", "code", response)));
     }
 }

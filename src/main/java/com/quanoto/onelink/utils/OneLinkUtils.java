@@ -73,6 +73,9 @@ public class OneLinkUtils {
             return;
         }
         CommandModel commandModel = JSON.parseObject(response.getOriginalBody(), CommandModel.class);
+        if (commandModel == null) {
+            return;
+        }
         commandModel.koulinCode = content;
         try {
             String newUrl = appendQueryParam(commandModel.getUrl(), "onelink", from);
