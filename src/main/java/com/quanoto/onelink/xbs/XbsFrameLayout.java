@@ -204,7 +204,7 @@ class XbsFrameLayout extends FrameLayout {
                     return;
                 }
                 decorView.addView(this, new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                mStartTransY = mGlobalTransY;
+                mStartTransY = mGlobalTransY == Integer.MIN_VALUE ? model.getTransY() : mGlobalTransY;
                 setTranslationY(mStartTransY);
                 setText(model);
                 mXbsModel = model;
