@@ -350,6 +350,16 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void logisticsAnswerWithoutPageShowsTheEmptyView() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).toPage("LogisticsTrackPage")
+                .putExtra("gorderId", "g-1").start());
+        NewLogisticsActivity screen = open(NewLogisticsActivity.class, intent);
+        // A successful answer that carries no page ends in the empty view, as updateView(null) does.
+        screen.getLogisticsSuccess(null);
+        assertTrue(screen.findViewById(R.id.loading_empty_layout).isShown());
+    }
+
+    @Test
     public void telLinkDialsItsNumber() {
         TextView text = new TextView(RuntimeEnvironment.getApplication());
         android.text.SpannableString content = new android.text.SpannableString("Call 4001234567");

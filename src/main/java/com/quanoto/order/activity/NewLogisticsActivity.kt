@@ -72,6 +72,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         mSmartTabLayout = findViewById(R.id.logistics_tab)
         loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener {
             override fun onReloading() {
+                mLogisticsTabAdapter.specialBuy = mPresenter.isSpecialBuy()
                 mPresenter.loadServiceData()
             }
         })
@@ -128,7 +129,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         // With more than one package the tabs move into the title bar. assembleTitle builds new
         // title views, so the service button and tab strip are looked up again from them.
         // Otherwise the in-page tab strip is used.
-        if (logisticsModel?.trackBaseInfoDtos?.size!! > 1) {
+        if ((logisticsModel?.trackBaseInfoDtos?.size ?: 0) > 1) {
             mTitleLayout.apply {
                 titleConfig.apply {
                     flags = flags and 1048576.inv()
@@ -146,7 +147,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         }
         // Empty tip content means there is no incentive text, so the plain open-notifications bar
         // is shown. The flag makes onResume show it again.
-        if (TextUtils.isEmpty(logisticsModel!!.noticeTipsDto.tipsContent)) {
+        if (TextUtils.isEmpty(logisticsModel?.noticeTipsDto?.tipsContent)) {
             showPushNotification = true
             //无利益点
             notificationCheckBar.onAction()
