@@ -207,10 +207,14 @@ class OrderConfirmFloatActivity : BaseCompatActivity(), RecommendView, ChannelHo
     override fun loadRecommendData(title: String?, isRefresh: Boolean, noMore: Boolean, list: ArrayList<ListItem>) {
         // This runs before any early return so the load-more spinner stops on every outcome.
         mSmartRefreshLayout.finishLoadMore()
-        // An empty list, on refresh or on a later page, shows the no-network view, whose reload
-        // calls loadRecommend again.
+        // An empty list on refresh shows the no-network view, whose reload calls loadRecommend
+        // again; an empty later page keeps the loaded feed.
         if (ListUtils.isEmptyCollection(list)) {
-            showLoadingNoNetwork()
+            if (isRefresh) {
+                showLoadingNoNetwork()
+            } else if (noMore) {
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
+            }
             return
         }
         if (isRefresh) {
