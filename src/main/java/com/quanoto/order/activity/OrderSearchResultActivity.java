@@ -430,7 +430,9 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
             }
             this.mOrderListData.addAll(OrderItemListBuilder.buildOrderManagerItems(this, orderManagerModel));
             this.mMultiTypeAdapter.replaceItems(this.mOrderListData);
-            this.mListView.scrollToPosition(0);
+            if (this.mCurrentPage == 1) {
+                this.mListView.scrollToPosition(0);
+            }
             // With no rows at all, show the empty view and keep the list hidden.
             if (this.mMultiTypeAdapter.countItems() == 0) {
                 this.mLoadingView.emptyShow();
