@@ -394,6 +394,8 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
             }
         }
         rvRecyclerview.adapter = adapter
+        setPageNumber(position, 1)
+        setHasMore(position, true)
 
         // Loading starts before addView. Results arrive asynchronously into this page's adapter.
         loadPageContent(srlRefresh, adapter, position)

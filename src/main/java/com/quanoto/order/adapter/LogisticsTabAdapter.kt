@@ -243,6 +243,7 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 		}
 
 		val recAdapter = RecDxMultiTypeAdapter(typeFactory)
+		val pageHiddenItems = ArrayList<ListItem>()
 		// The pager context must be a LifecycleOwner, or this cast throws.
 		FeedBinder.bind(context as LifecycleOwner, recyclerView)
 		refreshLayout.setOnLoadMoreListener { loadRecommendFeeds(refreshLayout, recAdapter, position) }
@@ -288,11 +289,11 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 								.buildUTBlock("logistics_track_page").commit())
 						// The hidden nodes go right after the clicked node, and only when it is
 						// not the last item in the adapter.
-						if (hiddenItems.size > 3) {
+						if (pageHiddenItems.size > 3) {
 							// Skips the insert when the clicked node is the last item in the
 							// adapter.
 							if ((position + 1) < recAdapter.dataCount) {
-								recAdapter.insertItems(hiddenItems.subList(3, hiddenItems.size), position + 1)
+								recAdapter.insertItems(pageHiddenItems.subList(3, pageHiddenItems.size), position + 1)
 							}
 						}
 					}
@@ -301,7 +302,10 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 		}
 		recyclerView.adapter = recAdapter
 
+		setPageState(position, 1)
+		setHasMoreAt(position, true)
 		bindPage(refreshLayout, recAdapter, position)
+		pageHiddenItems.addAll(hiddenItems)
 		container.addView(view)
 		return view
 	}
@@ -337,8 +341,8 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 					}
 					setPageState(position, pageIndex + 1)
 					recAdapter.addAll(result.recList)
-					finishPageLoad(layout, position)
 				}
+				finishPageLoad(layout, position)
 			}
 
 			override fun onFail(errorCode: Int, msg: String?) {
