@@ -59,7 +59,8 @@ public class JSBridgeServiceImpl implements JSBridgeService {
     @Override
     public String getLibJsiSoPath(Context context) {
         // libjsi.so is expected in the same directory as the V8 library.
-        String soFilePath = getV8SoDir() + File.separator + "libjsi.so";
+        String soDir = getV8SoDir();
+        String soFilePath = soDir == null ? "" : soDir + File.separator + "libjsi.so";
         KLog.info("LogisticDetail", "getLibJsiSoPath", "getLibJsiSoPath: " + soFilePath);
         return soFilePath;
     }
