@@ -7,6 +7,6 @@ import java.io.Serializable
  * shown.
  */
 data class LogisticDetailBannerResponse(
-    var resourceBannerImage: String? = "",
+    var resourceBannerImage: String? = null,
     var resourceH5Link: String? = "",
 ) : Serializable
