@@ -127,7 +127,7 @@ class LogisticDetailBannerView : FrameLayout {
                                 val bannerModel = JSON.parseObject(
                                     data,
                                     LogisticDetailBannerResponse::class.java
-                                )
+                                ) ?: return@let
                                 // optString returns an empty string, not null, when utScm is
                                 // absent.
                                 handleResult(bannerModel, it.optString("utScm"))
