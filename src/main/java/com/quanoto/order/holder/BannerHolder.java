@@ -73,6 +73,8 @@ public class BannerHolder extends CommViewHolder<BannerModel> {
                                 .commit())
                         .start();
             });
+        } else {
+            quanotoImageView.setOnClickListener(null);
         }
         // Exposure is registered on every bind, even when no image URL was given.
         UTTrackHelper.exposeSimple(itemView, "resource_bit", "", null);
