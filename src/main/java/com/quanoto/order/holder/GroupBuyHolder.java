@@ -87,6 +87,7 @@ public class GroupBuyHolder extends CommViewHolder<GroupBuyModel> {
                 // This action is sent during binding, not on a click. It fires each time a
                 // status-0 row is bound.
                 sendAction(callback, position, 0);
+                mGroupBuyInvitationButton.setVisibility(View.VISIBLE);
                 mGroupBuyInvitationButton.setOnClickListener(v -> onShareClick(groupBuyModel, v));
             } else {
                 mGroupBuyTitleRight.setText("拼团详情");

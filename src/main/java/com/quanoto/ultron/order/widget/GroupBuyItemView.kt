@@ -148,6 +148,7 @@ class GroupBuyItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             timestamp = TimeUtils2.getServerTime()
             // Only creates the timer; ticking starts on attach or when the window becomes visible.
             initTimer()
+            mGroupBuyInvitationButton.visibility = View.VISIBLE
             mGroupBuyInvitationButton.setOnClickListener {
                 OrderActions.shareGroupBuy(context, dataStructure.groupBuyShare)
             }
