@@ -47,9 +47,11 @@ public class HintTitleHolder extends BaseViewHolder<LogisticsTitleModel> {
             hintTip.setVisibility(View.GONE);
         }
 
-        // The title is written only when it is non-empty.
+        // The title is written when it is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(hintTitleModel.title)) {
             hintTitle.setText(hintTitleModel.title);
+        } else {
+            hintTitle.setText("");
         }
     }
 }
