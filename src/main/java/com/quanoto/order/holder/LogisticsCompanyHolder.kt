@@ -26,8 +26,8 @@ class LogisticsCompanyHolder(itemView: View) : CommViewHolder<LogisticsModel.Log
         // Both fields go through %s, so a null one is printed as "null".
         val content = String.format("%s %s", item?.logisticCompanyIdStr, item?.billno)
         mLogisticsCompanyView.text = content
-        // The copy icon and click listener are only set when there is a bill number; otherwise the
-        // right drawable is cleared.
+        // The copy icon and click listener are only set when there is a bill number; otherwise both
+        // are cleared.
         if (!TextUtils.isEmpty(item?.billno)) {
             mLogisticsCompanyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.trade_logistics_company_copy, 0)
             mLogisticsCompanyView.setOnClickListener {
@@ -40,6 +40,7 @@ class LogisticsCompanyHolder(itemView: View) : CommViewHolder<LogisticsModel.Log
             }
         } else {
             mLogisticsCompanyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            mLogisticsCompanyView.setOnClickListener(null)
         }
     }
 }
