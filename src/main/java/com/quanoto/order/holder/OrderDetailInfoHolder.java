@@ -117,6 +117,7 @@ public class OrderDetailInfoHolder extends CommViewHolder<OrderDetailInfoModel> 
 
             // Only one middle content can show, in this priority: extraTip, then the refund view,
             // then middleTitle. With none of them the whole middle block is hidden.
+            mOrderDetailInfoMiddleTv.setOnClickListener(null);
             if (!TextUtils.isEmpty(model.extraTip)) {
                 // 5 is Gravity.RIGHT, so the arrow sits on the right for extra tips. The refund
                 // tip passes 3, which is Gravity.LEFT.
