@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.order.OrderViewHelper
@@ -24,9 +25,9 @@ class OrderSearchNoFoundHolder(itemView: View) : CommViewHolder<SearchInfo>(item
             // The text is parsed as HTML, so the line break and the coloured word come from
             // markup.
             OrderViewHelper.setHtmlText(getView(R.id.result_num_tip) as TextView,
-                    "没有找到“" + searchKey + "”的搜索结果" +
+                    "没有找到“" + TextUtils.htmlEncode(searchKey) + "”的搜索结果" +
                             "<br>你是不是在找“<font color='#FF212E'>" +
-                            vModel.recWords[0] + "</font>”相关订单")
+                            TextUtils.htmlEncode(vModel.recWords[0]) + "</font>”相关订单")
         }
     }
 
