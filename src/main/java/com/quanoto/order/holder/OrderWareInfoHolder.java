@@ -249,6 +249,8 @@ public class OrderWareInfoHolder extends CommViewHolder<OrderItemGoods> {
                                     .commit())
                             .start();
                 });
+            } else {
+                certifiedLayout.setOnClickListener(null);
             }
         } else {
             if (hasAfterSaleAction) {
