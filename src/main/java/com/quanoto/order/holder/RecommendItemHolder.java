@@ -161,7 +161,7 @@ public class RecommendItemHolder extends CommViewHolder<RecommendGoodItem> {
         // Children 0 and 1 of the item view are taken as the two goods cells. A failed cast or
         // track call is reported instead of aborting the bind.
         try {
-            ExposureTracker.track(((ViewGroup) itemView).getChildAt(0), "recommend", String.valueOf(t.getFirstPos()), t.getSecondGoodsUtScm());
+            ExposureTracker.track(((ViewGroup) itemView).getChildAt(0), "recommend", String.valueOf(t.getFirstPos()), t.getFirstGoodsUtScm());
             ExposureTracker.track(((ViewGroup) itemView).getChildAt(1), "recommend", String.valueOf(t.getSecondPos()), t.getSecondGoodsUtScm());
         } catch (Throwable e) {
             ErrorReporter.report(e);
