@@ -109,7 +109,7 @@ public class WaybillHolder extends BaseViewHolder<WayBill> {
         } else {
             context.setTextColor(ContextCompat.getColor(ctx, aa.c.text_color_black));
         }
-        llVerticalTimeLine.setVisibility(model.isShowTimeLine() ? View.GONE : View.VISIBLE);
+        llVerticalTimeLine.setVisibility(model.isShowTimeLine() ? View.VISIBLE : View.GONE);
     }
 
     public static class LayoutId implements BaseViewHolder.a_2 {
