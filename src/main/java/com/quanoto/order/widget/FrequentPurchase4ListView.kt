@@ -67,7 +67,7 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
         mClose.setOnClickListener { v ->
             ToastUtils.showTextToast("已关闭，最近30天内不会出现")
 
-            NetRequests.observe("/gw/tradecenter/guide/frequent/closeEntrance ", null,
+            NetRequests.observe("/gw/tradecenter/guide/frequent/closeEntrance", null,
                     String::class.java, ApiHosts.getGwHost()).subscribe({
                 //关闭成功
             }, {
