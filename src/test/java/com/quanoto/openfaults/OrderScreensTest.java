@@ -405,6 +405,13 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void addToCartWithoutResultSaysItFailed() {
+        new com.quanoto.order.widget.FrequentPurchaseView.FrequentPurchaseAddToCartCallback().onSuccess2(null);
+        settle();
+        assertEquals("加入购物车失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void titleMenuFillsTheCallersList() {
         java.util.List<com.quanoto.modules.brick.menu.MenuTitleModel> menu = new java.util.ArrayList<>();
         new app.menu.AdvertiseMenuManager().fillMenuList(menu, "[{\"title\":\"Messages\",\"type\":101}]", null, RuntimeEnvironment.getApplication());

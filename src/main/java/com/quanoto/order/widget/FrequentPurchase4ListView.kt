@@ -201,8 +201,8 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
         }
 
         override fun onSuccess2(resultObj: Boolean?) {
-            // The success result is read as a Boolean; false still shows the failure toast.
-            onAddCartResult(resultObj as Boolean)
+            // The success result is read as a Boolean; false or null still shows the failure toast.
+            onAddCartResult(resultObj == true)
         }
 
         fun onAddCartResult(resultObj: Boolean) {

@@ -182,8 +182,8 @@ class FrequentPurchaseView @JvmOverloads constructor(
         }
 
         override fun onSuccess2(resultObj: Boolean?) {
-            // The success result is read as a Boolean; false still shows the failure toast.
-            onAddCartResult(resultObj as Boolean)
+            // The success result is read as a Boolean; false or null still shows the failure toast.
+            onAddCartResult(resultObj == true)
         }
 
         fun onAddCartResult(resultObj: Boolean) {
