@@ -67,6 +67,7 @@ public class GroupBuyView extends LinearLayout {
         // Both bubbles start hidden and reappear only when a row holds a person with hasBubble.
         mGroupBuyPopUp.setVisibility(GONE);
         mGroupBuyPopDown.setVisibility(GONE);
+        mGroupBuyHeadLine1.removeAllViews();
 
         if (mergerSize <= 5) {
             mGroupBuyHeadLine2.setVisibility(GONE);

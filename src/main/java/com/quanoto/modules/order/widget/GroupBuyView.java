@@ -64,6 +64,7 @@ public class GroupBuyView extends LinearLayout {
         final int iconCount = groupBuyModel.groupBuyPersonViewList.size();
         mGroupBuyPopUp.setVisibility(GONE);
         mGroupBuyPopDown.setVisibility(GONE);
+        mGroupBuyHeadLine1.removeAllViews();
         if (iconCount <= 5) {
             mGroupBuyHeadLine2.setVisibility(GONE);
             final int position = addHeads(true, 0, iconCount, groupBuyModel.groupBuyPersonViewList);
