@@ -35,7 +35,11 @@ public class NoticeView extends LinearLayout {
 
     private void hideAll() {
         imageView.setVisibility(View.GONE);
+        imageView.setOnClickListener(null);
+        imageView.setClickable(false);
         noticeText.setVisibility(View.GONE);
+        noticeText.setOnClickListener(null);
+        noticeText.setClickable(false);
     }
 
     /**

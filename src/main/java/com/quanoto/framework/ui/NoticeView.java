@@ -134,7 +134,11 @@ public class NoticeView extends LinearLayout {
 
     private void hideViews() {
         imageView.setVisibility(View.GONE);
+        imageView.setOnClickListener(null);
+        imageView.setClickable(false);
         noticeText.setVisibility(View.GONE);
+        noticeText.setOnClickListener(null);
+        noticeText.setClickable(false);
     }
 
 

@@ -159,11 +159,15 @@ public class NoticeView extends LinearLayout {
     }
 
     /**
-     * Hides all three parts. mType and mTargetUrl are left as they are.
+     * Hides all three parts and drops the notices' clicks; mType and mTargetUrl are kept.
      */
     private void allDisable() {
         ivImportNotice.setVisibility(GONE);
+        ivImportNotice.setOnClickListener(null);
+        ivImportNotice.setClickable(false);
         tvNormalNotice.setVisibility(GONE);
+        tvNormalNotice.setOnClickListener(null);
+        tvNormalNotice.setClickable(false);
         mNameAuthRl.setVisibility(GONE);
     }
 

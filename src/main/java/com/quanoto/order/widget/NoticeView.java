@@ -122,6 +122,9 @@ public class NoticeView extends LinearLayout {
                                 if (noticeViewListener != null) noticeViewListener.onNoticeClick();
                             }
                         });
+                    } else {
+                        tvNormalNotice.setOnClickListener(null);
+                        tvNormalNotice.setClickable(false);
                     }
                 } else {
                     tvNormalNotice.setVisibility(GONE);//隐藏
@@ -152,6 +155,9 @@ public class NoticeView extends LinearLayout {
                                 if (noticeViewListener != null) noticeViewListener.onNoticeClick();
                             }
                         });
+                    } else {
+                        ivImportNotice.setOnClickListener(null);
+                        ivImportNotice.setClickable(false);
                     }
                 } else {
                     ivImportNotice.setVisibility(GONE);//隐藏
