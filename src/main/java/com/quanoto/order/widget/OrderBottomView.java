@@ -1144,7 +1144,7 @@ public class OrderBottomView extends LinearLayout {
         CodeNumberInputView codeInputView = (CodeNumberInputView) view.findViewById(R.id.recharge_code_input_view);
         TextView errorTv = (TextView) view.findViewById(R.id.recharge_code_error_tv);
         MessageDialog dialog = DialogFactory.getInstance()
-                .buildCustomViewDialog(context, title, Html.fromHtml(desc), view,
+                .buildCustomViewDialog(context, title, Html.fromHtml(desc == null ? "" : desc), view,
                         context.getString(R.string.btn_confirm), context.getString(R.string.cancel))
                 .setCancelableOutside(false);
         codeInputView.setOnGetCodeListener(phone -> sendRechargeSecurityCode(orderId, codeInputView, phone));

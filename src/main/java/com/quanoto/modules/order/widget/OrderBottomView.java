@@ -871,7 +871,7 @@ public class OrderBottomView extends LinearLayout {
         CodeNumberInputView codeNumberInputView = (CodeNumberInputView) contentView.findViewById(R.id.security_code_input);
         TextView errorMsgTv = (TextView) contentView.findViewById(R.id.security_code_error_tv);
         DialogUtils.dismissAll();
-        final CommonDialog dialog = DialogUtils.create(context, title, Html.fromHtml(content), contentView
+        final CommonDialog dialog = DialogUtils.create(context, title, Html.fromHtml(content == null ? "" : content), contentView
             , context.getString(R.string.dialog_confirm), context.getString(R.string.recharge_dialog_cancel));
         dialog.setCanceledOnTouchOutside(false);
         codeNumberInputView.setOnGetCodeListener(view -> {
