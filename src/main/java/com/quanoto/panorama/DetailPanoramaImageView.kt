@@ -444,7 +444,7 @@ class DetailPanoramaImageView : AppCompatImageView, ScaleGestureDetector.OnScale
                 val yOffset = y - mStartY
 
                 // 根据偏移量，判断是左右拖动、缩放事件，还是swipe child view 事件
-                if (abs(xOffset) < mTouchSlop && abs(yOffset) < mTouchSlop) {
+                if (abs(xOffset) < mTouchSlop && abs(yOffset) < mTouchSlop && !isTryToZoomImage(event)) {
                     // 触发区域太小，抖动？
                     return true
                 } else if (abs(xOffset) > mTouchSlop || isHandledEvent || isTryToZoomImage(event)) {
@@ -532,6 +532,7 @@ class DetailPanoramaImageView : AppCompatImageView, ScaleGestureDetector.OnScale
      */
     fun release() {
         mDisposable?.dispose()
+        clearFrameList()
         closeReference()
     }
 
