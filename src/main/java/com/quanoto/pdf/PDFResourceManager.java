@@ -67,6 +67,9 @@ public class PDFResourceManager {
                             PDFResourceManager.getMainHandler().post(() -> notifyParseError(callback));
                         }
                     }
+                } else {
+                    response.close();
+                    PDFResourceManager.getMainHandler().post(() -> notifyError(callback));
                 }
             }
 
