@@ -62,6 +62,8 @@ public class KLPelritoImpl implements KLPelritoInterface {
         while (view != null && view.getParent() != null) {
             if (view.getParent() instanceof View) {
                 view = (View) view.getParent();
+            } else {
+                break;
             }
             if (view instanceof DXRootView) {
                 item = ((DXRootView) view).getDxTemplateItem();
