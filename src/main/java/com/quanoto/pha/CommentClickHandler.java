@@ -922,6 +922,7 @@ public class CommentClickHandler implements IWebView {
             request.setMethod("GET");
 
             Connection conn = mNetwork.getConnection(request, null);
+            ParcelableInputStream in = null;
             try {
 
                 // Only status 200 counts as success, so redirects and other 2xx codes are reported
@@ -934,7 +935,7 @@ public class CommentClickHandler implements IWebView {
                     }
                     return null;
                 }
-                ParcelableInputStream in = conn.getInputStream();
+                in = conn.getInputStream();
 
                 if (null != in) {
                     // The reported length is only the initial buffer capacity, and reading
@@ -969,6 +970,17 @@ public class CommentClickHandler implements IWebView {
                     offlineResourceManager.reportAlarmFail(resource, System.currentTimeMillis() - startTime,
                             "104", "Fail unknown error: " + th.getMessage());
                 }
+            } finally {
+                try {
+                    if (null != in) {
+                        in.close();
+                    }
+                } catch (Throwable ignored) {}
+                try {
+                    if (null != conn) {
+                        conn.cancel();
+                    }
+                } catch (Throwable ignored) {}
             }
 
             return body;
