@@ -15,7 +15,7 @@ public class H5PrefetchDataConfig implements IPrefetchDataConfig{
      * switch preprefetch_h5_enable decides, and it is off unless it reads exactly "true".
      */
     public final boolean isPrefetchEnabledForUri(Uri uri) {
-        if(uri.getBooleanQueryParameter("wh_preprefetch", false))
+        if(uri.isHierarchical() && uri.getBooleanQueryParameter("wh_preprefetch", false))
             return true;
 
         return "true".equals(getOrangeConfig("weex_async", "preprefetch_h5_enable", "false"));

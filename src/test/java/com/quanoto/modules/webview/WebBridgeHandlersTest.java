@@ -22,6 +22,7 @@ import com.quanoto.address.model.SelectContactEvent;
 import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.klweb.wv.KLWVContainerAct;
+import com.quanoto.pha.H5PrefetchDataConfig;
 import com.quanoto.pha.PHATabFrameActivity;
 import com.quanoto.pha.PhaTabContainer;
 import com.quanoto.pha.PrefetchDataHandler;
@@ -653,6 +654,11 @@ public class WebBridgeHandlersTest {
         assertTrue(second);
         assertFalse(unmarked);
         assertEquals("[-198 request data error]", answers.toString());
+    }
+
+    @Test
+    public void phaPrefetchConfigLeavesAPhoneLinkUnprefetched() {
+        assertFalse(new H5PrefetchDataConfig().enablePrefetchWithNav("tel:4008008888"));
     }
 
     /** The intent that PhaFacade.resolvePhaIntent hands to the router for a PHA page. */
