@@ -134,11 +134,11 @@ public class PhaJsApi implements IJSApi {
         // Without a plugin manager, a hidden KLWVUCWebview and manager are created and stored on
         // the AppContext, so later calls reuse them.
         if (wvPluginEntryManager == null) {
-            iwvWebView = new KLWVUCWebview(context.getContext());
             Context content = context.getContext();
             if (content == null){
                 content = PHAGlobal.instance().context();
             }
+            iwvWebView = new KLWVUCWebview(content);
             wvPluginEntryManager = new WVPluginEntryManager(content, iwvWebView);
             context.setEntryManager(wvPluginEntryManager);
             context.setIWVWebView(iwvWebView);
