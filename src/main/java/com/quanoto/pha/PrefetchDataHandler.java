@@ -89,12 +89,15 @@ public class PrefetchDataHandler implements PrefetchHandler, IPrefetchDataHandle
                 Boolean record = cacheMap.get(urlKey);
                 boolean isExist = (record != null && record);
                 if (!isExist) {
-                    cacheMap.put(urlKey, true);
+                    final Boolean marker = new Boolean(true);
+                    cacheMap.put(urlKey, marker);
                     // 5秒后清除预拉记录
                     WorkFlow.Work.make().runOnSerialTask(5000).next(new WorkFlow.Action<Void,Void>(){
                           @Override
                           public Void call(Void data) {
-                              cacheMap.remove(urlKey);
+                              if (cacheMap.get(urlKey) == marker) {
+                                  cacheMap.remove(urlKey);
+                              }
                               return null;
                           }}).flow();
                 }
@@ -146,8 +149,7 @@ public class PrefetchDataHandler implements PrefetchHandler, IPrefetchDataHandle
         final Context context = PHAGlobal.instance().context();
         boolean isManifestSupport = false;
         LogUtils.logd("PHA preload enable: " + isManifestSupport);
-        if (callback != null) {
-            callback.onError("-198", "request data error");
+        if (callback == null) {
             return path;
         }
         if (context != null) {
@@ -173,7 +175,7 @@ public class PrefetchDataHandler implements PrefetchHandler, IPrefetchDataHandle
                     callback.onComplete(response);
 
                     // Clearing the key on completion lets the same URL prefetch again without
-                    // waiting for the timer. The timer's later remove then finds nothing.
+                    // waiting for the timer. The timer's later remove then leaves any newer record alone.
                     if(isPrefetchable(path)){
                         if (!TextUtils.isEmpty(urlKey)) {
                             cacheMap.remove(urlKey);

@@ -27,6 +27,7 @@ import com.quanoto.pha.PHATabFrameActivity;
 import com.quanoto.pha.PhaTabContainer;
 import com.quanoto.pha.PrefetchDataHandler;
 import com.taobao.pha.core.IDataCallback;
+import com.taobao.pha.core.PHAGlobal;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.phacontainer.ViewPagerFragment;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
@@ -636,10 +637,12 @@ public class WebBridgeHandlersTest {
         assertEquals("fail json parse error!", answer.results.get(2));
     }
     @Test
-    public void phaPrefetchMarksAPrefetchablePageOnceAndRefusesTheHostsCallback() {
+    public void phaPrefetchMarksAPrefetchablePageOnceAndItsFailedRequestAnswersTheHostAndClearsTheMark() throws InterruptedException {
         PrefetchDataHandler prefetch = new PrefetchDataHandler();
         String marked = PAGE + "?wh_preprefetch=true";
         List<String> answers = new ArrayList<>();
+        Context saved = PHAGlobal.instance().context();
+        PHAGlobal.instance().setContext(RuntimeEnvironment.getApplication());
 
         boolean first = prefetch.hasPrefetched(marked);
         boolean second = prefetch.hasPrefetched(marked);
@@ -649,11 +652,17 @@ public class WebBridgeHandlersTest {
             @Override public void onComplete(PrefetchDataResponse response) { answers.add("data " + response.jsonData); }
             @Override public void onError(String code, String message) { answers.add(code + " " + message); }
         });
+        // the request goes out and fails (no network here)
+        for (int i = 0; i < 100 && (answers.isEmpty() || !prefetch.cacheMap.isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        PHAGlobal.instance().setContext(saved);
 
         assertFalse(first);
         assertTrue(second);
         assertFalse(unmarked);
         assertEquals("[-198 request data error]", answers.toString());
+        assertFalse(prefetch.hasPrefetched(marked));
     }
 
     @Test
