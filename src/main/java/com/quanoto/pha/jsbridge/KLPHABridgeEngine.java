@@ -50,7 +50,7 @@ public class KLPHABridgeEngine implements Handler.Callback, Serializable{
     private WeakReference<Context> mContext;
     private IWebView mWebView;
     private static HashMap<String, IBridgeAPIHandler> mHandlers = new HashMap<>();
-    private static Handler mHandler;
+    private Handler mHandler;
     private static ExecutorService sExecutors;
 
     public KLPHABridgeEngine(Context context, IWebView webView) {
@@ -127,7 +127,7 @@ public class KLPHABridgeEngine implements Handler.Callback, Serializable{
                         bridgeContext.succeedCallback.success(result);
                     }
 
-                    CommonUtils.reportJsApi(context, bridgeContext.moduleName + "." + bridgeContext.params, bridgeContext.params, null);
+                    CommonUtils.reportJsApi(context, bridgeContext.moduleName + "." + bridgeContext.methodName, bridgeContext.params, null);
                 }
 
                 @Override
@@ -135,9 +135,11 @@ public class KLPHABridgeEngine implements Handler.Callback, Serializable{
                     if (bridgeContext.failedCallback != null) {
                         bridgeContext.failedCallback.fail(error);
                     }
-                    CommonUtils.reportJsApi(context, bridgeContext.moduleName + "." + bridgeContext.params, bridgeContext.params, error);
+                    CommonUtils.reportJsApi(context, bridgeContext.moduleName + "." + bridgeContext.methodName, bridgeContext.params, error);
                 }
             });
+        } else if (bridgeContext.failedCallback != null) {
+            bridgeContext.failedCallback.fail("module not found");
         }
     }
 

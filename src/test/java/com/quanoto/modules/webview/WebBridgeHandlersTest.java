@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +27,10 @@ import com.quanoto.pha.H5PrefetchDataConfig;
 import com.quanoto.pha.PHATabFrameActivity;
 import com.quanoto.pha.PhaTabContainer;
 import com.quanoto.pha.PrefetchDataHandler;
+import com.quanoto.pha.jsbridge.KLPHABridgeEngine;
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.PHAGlobal;
+import com.taobao.pha.core.phacontainer.IWebView;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.phacontainer.ViewPagerFragment;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -668,6 +672,27 @@ public class WebBridgeHandlersTest {
     @Test
     public void phaPrefetchConfigLeavesAPhoneLinkUnprefetched() {
         assertFalse(new H5PrefetchDataConfig().enablePrefetchWithNav("tel:4008008888"));
+    }
+
+    @Test
+    public void phaBridgeCallOfAnUnknownModuleAnswersThePageWithTheFailure() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        IWebView web = (IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(), new Class<?>[] {IWebView.class},
+                (proxy, method, args) -> {
+                    if ("evaluateJavascript".equals(method.getName())) {
+                        scripts.add((String) args[0]);
+                    }
+                    return null;
+                });
+
+        new KLPHABridgeEngine(activity, web).call("7", "noSuchModule", "run", "{}");
+        for (int i = 0; i < 100 && scripts.isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[javascript:__pha_native_to_js__&&__pha_native_to_js__('7', 'module not found');]", scripts.toString());
     }
 
     /** The intent that PhaFacade.resolvePhaIntent hands to the router for a PHA page. */
