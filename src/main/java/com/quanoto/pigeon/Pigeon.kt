@@ -96,6 +96,7 @@ class Pigeon private constructor() {
     /**
      * 判断是否注册
      */
+    @Synchronized
     fun isRegistered(target: Any?): Boolean {
         return target != null && subscribers.containsKey(target)
     }
