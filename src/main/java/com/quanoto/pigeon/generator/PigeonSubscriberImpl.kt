@@ -11,7 +11,7 @@ class PigeonSubscriberImpl : PigeonSubscriber {
         a_2()
     }
 
-    override fun isValid() = disposed;
+    override fun isValid() = !disposed;
 
     fun addDisposable(disposable: b_2) {
         mDisposable.b(disposable)
@@ -24,6 +24,7 @@ class PigeonSubscriberImpl : PigeonSubscriber {
     override fun remove() {
         // Skips disposal when the container is already disposed, so repeated remove calls do
         // nothing more.
+        disposed = true
         if (!isDisposed2()) {
             mDisposable.d()
         }
