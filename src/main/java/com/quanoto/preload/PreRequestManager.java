@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -31,8 +32,8 @@ public class PreRequestManager {
         }
     }
 
-    public Map<String, SingleEntry> singleEntries = new HashMap<>(3, 1.0F);
-    public Map<String, MultipleEntry> multipleEntries = new HashMap<>(3, 1.0F);
+    public Map<String, SingleEntry> singleEntries = new ConcurrentHashMap<>(3, 1.0F);
+    public Map<String, MultipleEntry> multipleEntries = new ConcurrentHashMap<>(3, 1.0F);
 
     private PreRequestManager() {
         scheduleExpiryCheck();
