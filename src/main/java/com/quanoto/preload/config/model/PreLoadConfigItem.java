@@ -39,6 +39,11 @@ public class PreLoadConfigItem implements Serializable {
         return route != null && route.equals(configItem.route);
     }
 
+    @Override
+    public int hashCode() {
+        return route != null ? route.hashCode() : 0;
+    }
+
     public List<PreRequest> getRequestList() {
         return requestList;
     }
