@@ -41,6 +41,13 @@ public class PreRoute implements Serializable {
                 || (!TextUtils.isEmpty(flutterPageName) && flutterPageName.equals(that.getFlutterPageName()));
     }
 
+    @Override
+    public int hashCode() {
+        // equals matches on any one field (with the flutterPageName fallback), so no
+        // field-based hash stays consistent with it; a constant hash does.
+        return 0;
+    }
+
     /**
      * 获取 Flutter 页面名，为空时使用 pageName
      */
