@@ -68,9 +68,9 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
             String configName = (uri != null && !TextUtils.isEmpty(uri.getQueryParameter("klpn"))) ? uri.getQueryParameter("klpn") : null;
             // A page on a matching host is looked up by path first. Only if no path matches is the
             // "klpn" page name tried.
-            if (uri != null && Pattern.matches(".*.quanoto.com", uri.getAuthority())) {
+            if (uri != null && uri.getAuthority() != null && Pattern.matches(".*.quanoto.com", uri.getAuthority())) {
                 for (PreLoadConfigItem item : configList) {
-                    if (item != null && item.isEnable()
+                    if (item != null && item.isEnable() && item.getRoute() != null
                             && uri.getPath() != null && uri.getPath().equals(item.getRoute().getUrl())) {
                         if (routeCache == null) {
                             routeCache = new LruCache<>(16);
@@ -278,8 +278,8 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
             }
         }
 
-        // Values are packed in entry order. An entry that yields no value takes no slot, so later
-        // values move up one. Unused trailing slots stay null and are ignored by format.
+        // Values are packed in entry order. An entry that yields no value keeps its slot as null.
+        // Unused trailing slots stay null and are ignored by format.
         Object[] values = new Object[memData.size()];
         int index = 0;
         for (PreRequestMemData memDatum : memData) {
@@ -293,8 +293,8 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
             if (itemValue != null && memDatum.getType() != null) {
                 itemValue = convertValue(itemValue, memDatum);
                 values[index] = itemValue;
-                index++;
             }
+            index++;
         }
 
         try {
@@ -335,16 +335,20 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
         int index = 0;
         for (PreRequestMemData memDatum : memData) {
             String queryData = uri.getQueryParameter(memDatum.getKey());
-            // An empty query value also falls back to the default. An entry without a type is
-            // skipped.
+            if (!TextUtils.isEmpty(queryData)) {
+                String quoted = JSON.toJSONString(queryData);
+                queryData = quoted.substring(1, quoted.length() - 1);
+            }
+            // An empty query value also falls back to the default. An entry without a type leaves
+            // its slot null.
             if (TextUtils.isEmpty(queryData) && !TextUtils.isEmpty(memDatum.getDefaultData())) {
                 queryData = memDatum.getDefaultData();
             }
             if (queryData != null && memDatum.getType() != null) {
                 Object value = convertValue(queryData, memDatum);
                 values[index] = value;
-                index++;
             }
+            index++;
         }
 
         try {
