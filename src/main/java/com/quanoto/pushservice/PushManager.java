@@ -71,7 +71,7 @@ public class PushManager {
     public void bindAccount(String name) {
         pushClient.b(context);
         HttpRequests httpRequest = new HttpRequests();
-        httpRequest.getWithHeaders("http://sp.shop.example", "/api/user/pushinfo", null,
+        httpRequest.getWithHeaders("https://sp.shop.example", "/api/user/pushinfo", null,
             RequestHeaders.buildCommonHeaders(), "/api/user/pushinfo", new BindUserCallback(this, name));
     }
 
