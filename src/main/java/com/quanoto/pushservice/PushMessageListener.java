@@ -131,7 +131,7 @@ public class PushMessageListener extends BroadcastReceiver {
                                 }
                                 break;
                             case 0:
-                                if (TextUtils.isEmpty(msgId)) {
+                                if (!TextUtils.isEmpty(msgId)) {
                                     if (loadPushMessageIds().contains(msgId)) {
                                         break;
                                     }
@@ -140,9 +140,9 @@ public class PushMessageListener extends BroadcastReceiver {
                                         if (!ids.contains(msgId)) {
                                             ids.add(msgId);
                                             if (ids.size() > 10) {
-                                                ids.remove(ids.size() - 1);
+                                                ids.remove(0);
                                             }
-                                            PreferenceUtils.saveString("push_message_id", ids.toString());
+                                            PreferenceUtils.saveString("push_message_id", JSON.toJSONString(ids));
                                         }
                                     }
                                 }

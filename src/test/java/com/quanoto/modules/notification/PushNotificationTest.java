@@ -196,6 +196,22 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aPushThatArrivesTwiceIsShownOnce() throws Exception {
+        Context app = host.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String batch = new JSONArray().put(push(12, "m-6", "限时特卖", "降价了", 0, "https://m.shop.example/product/6.html")).toString();
+
+        PushDLMessageService_V1.deliver(app, "www.quanoto.com", MessageType.specify, batch);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        nm.cancelAll();
+        PushDLMessageService_V1.deliver(app, "www.quanoto.com", MessageType.specify, batch);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void thePushServiceOpensTheCouponTheWebPageOrTheHomePage() {
         Context app = host.getApplication();
         Intent coupon = new Intent(app, PushReceiverService.class).setData(Uri.parse("https://m.shop.example/coupon.html"));
