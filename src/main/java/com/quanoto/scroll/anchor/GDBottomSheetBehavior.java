@@ -1028,7 +1028,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         // Assigned before the callbacks run, so a callback reading state sees the new value.
         this.state = state;
 
-        View bottomSheet = viewRef.get();
+        View bottomSheet = viewRef != null ? viewRef.get() : null;
         if (bottomSheet != null) {
             // 通知状态变化
             for (int i = 0; i < callbacks.size(); i++) {
@@ -1208,6 +1208,8 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         setState(STATE_SETTLING);
         if (viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top)) {
             ViewCompat.postOnAnimation(child, new SettleRunnable(child, state));
+        } else {
+            setState(state);
         }
     }
 
