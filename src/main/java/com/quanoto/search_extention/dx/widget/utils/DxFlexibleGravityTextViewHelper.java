@@ -47,9 +47,9 @@ public class DxFlexibleGravityTextViewHelper {
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             TextPaint textPaint = createTextPaint(paint);
             Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
-            // Baseline = top + bottom - y - ascent - descent. Example: top 0, bottom 40, y 20,
-            // ascent -28, descent 7 gives 41.
-            canvas.drawText(text, start, end, x, (float) (y - ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) - (top + bottom))), textPaint);
+            // Baseline = bottom - descent. Example: top 0, bottom 40, y 20,
+            // ascent -28, descent 7 gives 33.
+            canvas.drawText(text, start, end, x, (float) (bottom - fontMetricsInt.descent), textPaint);
         }
 
         /**
