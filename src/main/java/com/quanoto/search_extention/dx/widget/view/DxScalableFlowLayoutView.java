@@ -609,6 +609,9 @@ public class DxScalableFlowLayoutView extends ViewGroup {
         if (defaultLastView != null) {
             this.defaultLastView = defaultLastView;
             if (!(getChildCount() == 0 || !scaleEnable)) {
+                if (this.defaultLastView.getParent() != null) {
+                    ((ViewGroup) this.defaultLastView.getParent()).removeView(this.defaultLastView);
+                }
                 addView(this.defaultLastView, getChildCount());
             }
             this.defaultLastView.setVisibility(View.INVISIBLE);
