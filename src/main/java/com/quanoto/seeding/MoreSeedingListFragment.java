@@ -34,6 +34,7 @@ import java.util.List;
  */
 public class MoreSeedingListFragment extends BaseFragment {
     private FeedRequestForm feedRequestForm;
+    private boolean mRequestInFlight;
     private PullToRefreshListView mDataListView;
     private long mGoodsId;
     private LoadFootView mLoadFootView;
@@ -70,9 +71,9 @@ public class MoreSeedingListFragment extends BaseFragment {
         this.mDataListView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
             public void onEnd() {
-                // Requests another page before the first one arrives, or while the server reports
-                // hasMore == 1.
-                if (MoreSeedingListFragment.this.feedRequestForm == null || MoreSeedingListFragment.this.feedRequestForm.getHasMore() == 1) {
+                // When no request is in flight, requests a page if the first has not arrived, or
+                // while the server reports hasMore == 1.
+                if (!MoreSeedingListFragment.this.mRequestInFlight && (MoreSeedingListFragment.this.feedRequestForm == null || MoreSeedingListFragment.this.feedRequestForm.getHasMore() == 1)) {
                     MoreSeedingListFragment.this.triggerRequest();
                 }
             }
@@ -83,10 +84,12 @@ public class MoreSeedingListFragment extends BaseFragment {
     }
 
     private void triggerRequest() {
+        this.mRequestInFlight = true;
         this.mLoadFootView.setIsLoad(true);
         SeedingRequestApi.requestSeedingList(this.mGoodsId, this.feedRequestForm, new CallbackHolder.Callback2<SeedingListRequestRsp>() {
             @Override
             public void onSuccess(SeedingListRequestRsp response) {
+                MoreSeedingListFragment.this.mRequestInFlight = false;
                 // Ignores responses that arrive after the fragment is gone.
                 if (!MoreSeedingListFragment.this.isAlive()) {
                     return;
@@ -140,6 +143,7 @@ public class MoreSeedingListFragment extends BaseFragment {
 
             @Override
             public void onFail(int code, String reason) {
+                MoreSeedingListFragment.this.mRequestInFlight = false;
                 // Retrying goes through the loading view's reload callback.
                 MoreSeedingListFragment.this.mLoadFootView.setVisibility(8);
                 MoreSeedingListFragment.this.mLoadingView.setVisibility(8);

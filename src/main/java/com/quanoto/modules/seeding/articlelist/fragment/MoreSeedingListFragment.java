@@ -39,6 +39,7 @@ public class MoreSeedingListFragment extends BaseFragment {
      * page has been accepted yet.
      */
     FeedRequestForm requestForm;
+    boolean requestInFlight;
     final List<GoodsDetailSeedingItem> articles = new ArrayList<>();
     final BaseAdapter adapter = new SeedingListAdapter();
 
@@ -63,9 +64,9 @@ public class MoreSeedingListFragment extends BaseFragment {
         listView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
             public void onEnd() {
-                // Loads at the end of the list while no page is held yet, or while the server
-                // reports hasMore == 1.
-                if (requestForm == null || requestForm.getHasMore() == 1) {
+                // When no request is in flight, loads at the end of the list while no page is held
+                // yet, or while the server reports hasMore == 1.
+                if (!requestInFlight && (requestForm == null || requestForm.getHasMore() == 1)) {
                     loadSeedingList();
                 }
             }
@@ -77,11 +78,13 @@ public class MoreSeedingListFragment extends BaseFragment {
     }
 
     final void loadSeedingList() {
+        requestInFlight = true;
         mLoadFootView.setIsLoad(true);
         SeedingListApi.requestMoreSeedingList(mGoodsId, requestForm, new RequestCallbacks.RequestCallback2() {
 
             @Override
             public void onSuccess(Object o) {
+                requestInFlight = false;
                 MoreSeedingListRequestRsp tmpRsp = (MoreSeedingListRequestRsp) o;
                 // Checked before any view is touched, so a response arriving after the fragment is
                 // gone is ignored.
@@ -138,6 +141,7 @@ public class MoreSeedingListFragment extends BaseFragment {
 
             @Override
             public void onFail(int code, String msg) {
+                requestInFlight = false;
                 // On failure the network-error view is shown. Its reload retries with the current
                 // requestForm, so paging resumes where it stopped.
                 mLoadFootView.setVisibility(View.GONE);
