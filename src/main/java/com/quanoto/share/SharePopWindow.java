@@ -59,7 +59,7 @@ public class SharePopWindow extends PopupWindow  {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(90000000);
+        ColorDrawable dw = new ColorDrawable(0x90000000);
         this.setBackgroundDrawable(dw);
 
         shareWeixinView = mainView.findViewById(R.id.share_to_weixin);
