@@ -61,7 +61,11 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
                         InputStream is = new URL(imageUrl).openStream();
                         if (is == null)
                             is = new URL(imageUrl).openStream();
-                        bitmap = BitmapFactory.decodeStream(is);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                     } else {
                         bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.share_sina);
                     }
@@ -78,7 +82,11 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
                     InputStream is = new URL(thumbUrl).openStream();
                     if (is == null)
                         is = new URL(imageUrl).openStream();
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                 }
 
