@@ -50,9 +50,17 @@ class WeixinShareTask extends AsyncTask<Void, Void, Void> {
             String umageThumbnailUrl = UrlUtils.appendQuery(imageUrl, "imageView&thumbnail=100x100");
             try {
                 InputStream is = new URL(umageThumbnailUrl).openStream();
-                screenBitmap = BitmapFactory.decodeStream(is);
+                try {
+                    screenBitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                screenBitmap = BitmapFactory.decodeResource(
+                        owner.context.getResources(), R.drawable.icon);
+            }
+            if (screenBitmap == null) {
                 screenBitmap = BitmapFactory.decodeResource(
                         owner.context.getResources(), R.drawable.icon);
             }
