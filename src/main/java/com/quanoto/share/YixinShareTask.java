@@ -53,9 +53,17 @@ class YixinShareTask extends AsyncTask<Void, Void, Void> {
                     "imageView&thumbnail=100x100");
             try {
                 InputStream is = new URL(umageThumbnailUrl).openStream();
-                screenBitmap = BitmapFactory.decodeStream(is);
+                try {
+                    screenBitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                screenBitmap = BitmapFactory.decodeResource(
+                        owner.context.getResources(), R.drawable.icon);
+            }
+            if (screenBitmap == null) {
                 screenBitmap = BitmapFactory.decodeResource(
                         owner.context.getResources(), R.drawable.icon);
             }
