@@ -196,7 +196,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         ServiceRegistry.getService(AccountService.class)
-                .addLogoutListener(mOnLoginResultListener);
+                .removeLogoutListener(mOnLoginResultListener);
         super.onDestroy();
     }
 
@@ -540,11 +540,11 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
                 if (skuModel == null) {
                     return;
                 }
-                mSkuDataModel = skuModel;
                 // Only the activity whose hashCode the sender put in mArg3 handles this message.
                 if (hashCode() != message.mArg3) {
                     return;
                 }
+                mSkuDataModel = skuModel;
 
                 // These cases only refresh the extend view. No detail request is made.
                 if (message.mArg1 == 2

@@ -32,6 +32,7 @@ import com.quanoto.aftersale.model.RefundInfo;
 import com.quanoto.aftersale.model.RefundOrderItem;
 import com.quanoto.coupon.activity.CouponActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.modules.account.AccountServiceImpl;
 import com.quanoto.modules.cart.CartSettlementPopActivity;
 import com.quanoto.modules.customer.activity.AfterSaleEvaluateActivity;
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.function.Consumer;
 
+import account.AccountService;
 import account.ServiceRegistry;
 import app.pay.PayLauncher;
 import router.RouterInitializer;
@@ -447,6 +449,20 @@ public class OrderScreensTest {
         SkuActivity screen = open(SkuActivity.class, intent);
         // A goods with no sku loaded cannot be bought.
         assertEquals("purchased out", text(screen, R.id.sku_confirm_tv));
+    }
+
+    @Test
+    public void skuLeavesNoLoginListenerBehindWhenClosed() {
+        SkuDataModel model = new SkuDataModel();
+        model.goodsId = 1234L;
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).target(SkuActivity.class)
+                .putExtra("skuDataModel", model).putExtra("fromSource", 3).putExtra("action", 1).start());
+        AccountServiceImpl accounts = (AccountServiceImpl) ServiceRegistry.getService(AccountService.class);
+        int before = accounts.loginListeners.size();
+
+        Robolectric.buildActivity(SkuActivity.class, intent).setup().destroy();
+
+        assertEquals(before, accounts.loginListeners.size());
     }
 
     @Test

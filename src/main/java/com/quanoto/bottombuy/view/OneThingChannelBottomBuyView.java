@@ -431,7 +431,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         super.onDetachedFromWindow();
     }
 

@@ -527,11 +527,11 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
                 case 110:
                     final SkuDataModel skuDataModel = (SkuDataModel) msg.mObj;
                     if (skuDataModel != null) {
-                        this.mSkuDataModel = skuDataModel;
                         final QuanotoMessage finalQuanotoMessage = msg;
                         // Only messages whose mArg3 carries this activity's hashCode are processed
                         // further.
                         if (hashCode() == finalQuanotoMessage.mArg3) {
+                            this.mSkuDataModel = skuDataModel;
                             // No detail request is made when mArg1 is 2 or 15, when the goods
                             // online status is 0, or when the selected sku is unchanged. In those
                             // cases the extend view is only refreshed.
