@@ -243,8 +243,9 @@ public class SkuBuyHelper {
                 loadingDialog.dismiss();
                 // On failure skuId is null and the message is "showInvalidGoodsDialog". The goods
                 // message is posted only on success.
-                finishWithResult(callback, responseBody, goodsId, responseBody ? skuId : null, responseBody ? "成功" : "showInvalidGoodsDialog");
-                notifyGoodsMsg(b, responseBody);
+                boolean success = Boolean.TRUE.equals(responseBody);
+                finishWithResult(callback, success, goodsId, success ? skuId : null, success ? "成功" : "showInvalidGoodsDialog");
+                notifyGoodsMsg(b, success);
             }
 
             @Override

@@ -152,9 +152,10 @@ public class JsObserverAddCartRequest implements JsObserver {
                             loadingDialog.dismiss();
                             // A false result sends a null skuId and "showInvalidGoodsDialog" in
                             // place of a message text.
-                            notifyResult(newContextfinal, msgId, jsCallback, aBoolean, goodsId,
-                                    aBoolean ? skuId : null, aBoolean?"成功":"showInvalidGoodsDialog");
-                            postEvent(fromSourcefinal, extraData, aBoolean);
+                            boolean success = Boolean.TRUE.equals(aBoolean);
+                            notifyResult(newContextfinal, msgId, jsCallback, success, goodsId,
+                                    success ? skuId : null, success?"成功":"showInvalidGoodsDialog");
+                            postEvent(fromSourcefinal, extraData, success);
                         }
                     });
         } catch (Exception e) {
