@@ -394,7 +394,13 @@ class InsuranceLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // Status is set only after all items exist, since it finds them by tag.
         initStatus(skuDataModel)
         updateNumView(skuBO)
-        return childCount > 0
+        // Only the header row means no type had values to show.
+        if (childCount <= 1) {
+            removeAllViews()
+            visibility = View.GONE
+            return false
+        }
+        return true
     }
 
     fun updateInsuranceDataModel(skuDataModel: SkuDataModel?) {
