@@ -298,8 +298,8 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
                                         login?.startAccountAction(
                                             context, "login_trigger_sku_pop_window", 2000,
                                         ) { requestCode, _, _ ->
-                                            if (requestCode == 2000) {
-                                                confirmPay()
+                                            if (ServiceRegistry.getService(AccountService::class.java).isLogin()) {
+                                                if (skuInfoView?.skuBO?.buyLayerData?.goodsFloat?.buyIntercept != null) showPromotionInterceptDialog() else confirmPay()
                                             }
                                         }
                                     } else {

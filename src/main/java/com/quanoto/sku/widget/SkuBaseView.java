@@ -891,11 +891,17 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
 
                 AccountService accountService = ServiceRegistry.getService(AccountService.class);
                 if (!accountService.isLogin()) {
-                    // The login callback acts only for the request code 2000 passed here.
+                    // After the login page returns, the buy goes on only for a logged-in user,
+                    // through the same intercept check as below.
                     accountService.loginForResult(getContext(), "login_trigger_sku_pop_window",
                             2000, (requestCode, resultCode, data) -> {
-                                if (requestCode == 2000) {
-                                    confirmPay();
+                                if (accountService.isLogin()) {
+                                    if (mLastBuyLayerData != null && mLastBuyLayerData.goodsFloat != null
+                                            && mLastBuyLayerData.goodsFloat.buyIntercept != null) {
+                                        showPromotionInterceptDialog();
+                                    } else {
+                                        confirmPay();
+                                    }
                                 }
                             });
                 } else {

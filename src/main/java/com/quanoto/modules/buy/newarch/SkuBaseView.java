@@ -249,11 +249,15 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                 } else if (mSkuDataModel.isAllPropertySelected()) {
                     if (mSkuDataModel.getCurrStore() > 0) {
                         if (!LoginHelper.isLogin()) {
-                            // Login uses request code 2000, and payment continues only when that
-                            // same code comes back. Any intercept dialog is skipped on this path.
+                            // After the login page returns, payment goes on only for a logged-in
+                            // user, through the same intercept check as below.
                             LoginHelper.startLogin(getContext(), "login_trigger_sku_pop_window", 2000, (requestCode, resultCode, data) -> {
-                                if (requestCode == 2000) {
-                                    confirmPay();
+                                if (LoginHelper.isLogin()) {
+                                    if (mLastBuyLayerData != null && mLastBuyLayerData.getGoodsFloat() != null && mLastBuyLayerData.getGoodsFloat().getBuyIntercept() != null) {
+                                        showPromotionInterceptDialog();
+                                    } else {
+                                        confirmPay();
+                                    }
                                 }
                             });
                         } else {

@@ -937,14 +937,18 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                 } else if (mSkuDataModel.isAllPropertySelected()) {
                     if (mSkuDataModel.getCurrStore() > 0) { // 有货
                         if (!ServiceRegistry.get(AccountService.class).isLogin()) {
-                            // After login returns with request code 2000, the purchase goes
-                            // straight to confirmPay and skips the intercept dialog check.
+                            // After the login page returns, the purchase goes on only for a
+                            // logged-in user, through the same intercept check as below.
                             ServiceRegistry.get(AccountService.class).loginForResult(getContext(), "login_trigger_sku_pop_window", 2000, new OnActivityResultListener() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // 登录返回时直接走之前的购买流程
-                                    if (requestCode == 2000) {
-                                        confirmPay();
+                                    if (ServiceRegistry.get(AccountService.class).isLogin()) {
+                                        if (mLastBuyLayerData != null && mLastBuyLayerData.getGoodsFloat() != null && mLastBuyLayerData.getGoodsFloat().getBuyIntercept() != null) {
+                                            showPromotionInterceptDialog();
+                                        } else {
+                                            confirmPay();
+                                        }
                                     }
                                 }
                             });
