@@ -130,8 +130,8 @@ public class NumComponent extends LinearLayout implements View.OnClickListener {
                     mListener.maxSize(i);
                 }
             }
-            // i is the value before the increment.
-            if (i > mMin) {
+            // Re-enables minus once the count (after any increment above) is above mMin.
+            if (i > mMin || (mMax > i && i + 1 > mMin)) {
                 setMinusViewEnabled(true);
                 setViewTextColor(mMinusView, R.color.r7);
             }
@@ -185,7 +185,7 @@ public class NumComponent extends LinearLayout implements View.OnClickListener {
                 setViewTextColor(mMinusView, R.color.o_);
             }
             // With mMax at -1 this never holds, so plus is not re-enabled here.
-            if (i < mMax) {
+            if (i < mMax || (i == mMax && i > 0 && i > mMin)) {
                 setAddViewEnabled(true);
                 setViewTextColor(mAddView, R.color.r7);
             }

@@ -78,9 +78,8 @@ class SkuNumCounter @JvmOverloads constructor(
                 setViewTextColor(binding.firstText, R.color.o_)
                 mListener?.maxSize(num)
             }
-            // Compares the value from before the increment, so the minus button is re-enabled once
-            // the count is above mMin.
-            if (num > mMin) {
+            // Re-enables the minus button once the count (after any increment above) is above mMin.
+            if (num > mMin || (mMax > num && num + 1 > mMin)) {
                 setMinusViewEnabled(true)
                 setViewTextColor(binding.secondText, R.color.r7)
             }
@@ -120,7 +119,7 @@ class SkuNumCounter @JvmOverloads constructor(
                 setViewTextColor(binding.secondText, R.color.o_)
             }
 
-            if (num >= mMax) {
+            if (num > mMax || (num == mMax && !(num > 0 && num > mMin))) {
             } else {
                 setAddViewEnabled(true)
                 setViewTextColor(binding.firstText, R.color.r7)
