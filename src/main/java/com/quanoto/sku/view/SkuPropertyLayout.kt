@@ -203,7 +203,7 @@ class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: Attri
                             }
                     }
                 }
-                SkuTracker.onGoodsClick(context, skuDataModel.goodsId.toString(), recommendTriple.third)
+                SkuTracker.onGoodsExposure(context, skuDataModel.goodsId.toString(), recommendTriple.third)
             } else {
                 recommendTv.visibility = View.GONE
             }
@@ -228,9 +228,8 @@ class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: Attri
                 values?.let {
                     val skuPropertyBtn = SkuPropertyBtn(context)
                     skuPropertyBtn.status = SkuPropertyBtn.Status.HAS_STORE_UNSELECTED
-                    // A valid note is appended after a space. Otherwise the note is appended as it
-                    // is.
-                    val note = if (StringHelper.isValidString(values.note)) " ${values.note}" else values.note
+                    // A valid note is appended after a space. Otherwise nothing is appended.
+                    val note = if (StringHelper.isValidString(values.note)) " ${values.note}" else ""
                     // The combined label is truncated to 36 before display.
                     skuPropertyBtn.text = StringHelper.truncateToWidth("${values.propertyValue}$note", 36)
                     skuPropertyBtn.setOnClickListener { view ->
