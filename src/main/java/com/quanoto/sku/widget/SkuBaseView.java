@@ -187,7 +187,6 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         } else  if (mSkuDataModel.currSelectedSku == null) {
             mPropertyLayout.setVisibility(GONE);
             mPropertyLine.setVisibility(GONE);
-            return;
         } else {
             if (ListUtils.isNotEmpty(mSkuDataModel.currSelectedSku.insuranceList)) {
                 mPropertyLayout.setVisibility(VISIBLE);
