@@ -952,8 +952,8 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
 
     /**
      * Does nothing without a selected SKU. Quantity is the purchase-limit minBuyNum, or 1 when the
-     * item has no limit. mSkuStatisticsHelper and the model's insuranceDataModel are both read
-     * without null checks, so they must be set by this point.
+     * item has no limit. The tracking action and insurance ids are passed only when
+     * mSkuStatisticsHelper and the model's insuranceDataModel are present.
      */
     private void invokeAddCartAndClose() {
         SkuList skuList = mSkuDataModel.currSelectedSku;
@@ -961,7 +961,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
             String skuId = skuList.skuId;
             GoodsXiangouMap xiangouMap = mSkuDataModel.findSelectedXiangouMap();
             int quantity = xiangouMap == null ? 1 : xiangouMap.minBuyNum;
-            SkuBuyHelper.addToCart(new BuyBuilder()
+            BuyBuilder buyBuilder = new BuyBuilder()
                     .setContext(getContext())
                     .setGoodsId(String.valueOf(mSkuDataModel.goodsId))
                     .setSkuId(skuId)
@@ -985,9 +985,14 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                             }
                         }
                     })
-                    .setScene(mFromSource)
-                    .setAction(mSkuStatisticsHelper.trackAction)
-                    .setSelectedIds(mSkuDataModel.insuranceDataModel.findSelectedInsuranceIntegerList()));
+                    .setScene(mFromSource);
+            if (mSkuStatisticsHelper != null) {
+                buyBuilder.setAction(mSkuStatisticsHelper.trackAction);
+            }
+            if (mSkuDataModel.insuranceDataModel != null) {
+                buyBuilder.setSelectedIds(mSkuDataModel.insuranceDataModel.findSelectedInsuranceIntegerList());
+            }
+            SkuBuyHelper.addToCart(buyBuilder);
         }
     }
 

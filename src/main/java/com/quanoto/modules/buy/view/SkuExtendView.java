@@ -822,10 +822,14 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
         // the panel.
         builder.resultListener = this;
         builder.scene = mFromSource;
-        // mSkuStatisticsHelper and the insurance model are read without null checks here, so both
-        // must be set before adding to cart.
-        builder.trackSource = mSkuStatisticsHelper.trackSource;
-        builder.selectedIds = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
+        // The tracking source and insurance ids are passed only when mSkuStatisticsHelper and the
+        // insurance model are present.
+        if (mSkuStatisticsHelper != null) {
+            builder.trackSource = mSkuStatisticsHelper.trackSource;
+        }
+        if (mSkuDataModel.getInsuranceDataModel() != null) {
+            builder.selectedIds = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
+        }
         SkuBuyHelper.addToCart(builder);
     }
 
