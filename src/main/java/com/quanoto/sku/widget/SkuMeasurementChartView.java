@@ -71,6 +71,16 @@ public class SkuMeasurementChartView extends LinearLayout {
         return DensityUtils.dpToPx(53);
     }
 
+    private boolean hasValidEntryAfter(List<SubSkuPropertyValue> list, int index) {
+        for (int j = index + 1; j < list.size(); j++) {
+            SubSkuPropertyValue value = list.get(j);
+            if (value != null && !StringHelper.isBlank(value.subPropertyName) && !StringHelper.isBlank(value.subPropertyValue)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Called from the constructor; calling it again would inflate the layout into this view a
      * second time.
@@ -174,9 +184,8 @@ public class SkuMeasurementChartView extends LinearLayout {
 
                 mSpinnerViewContainer.addView(subPropertyLinearLayout);
 
-                // Compares against the raw list index, so when the last entries are skipped a
-                // separator is left after the last drawn column.
-                if (subSkuPropertyValueList.size() - 1 != i) {
+                // A separator is added only when a later entry will also be drawn.
+                if (hasValidEntryAfter(subSkuPropertyValueList, i)) {
                     //添加分割栏
                     View view = new View(getContext());
                     view.setBackgroundColor(0xff656565);

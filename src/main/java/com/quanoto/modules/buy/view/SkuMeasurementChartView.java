@@ -57,6 +57,16 @@ public class SkuMeasurementChartView extends LinearLayout {
         return DensityUtils.dp2px(53f);
     }
 
+    private boolean hasValidEntryAfter(List<SubSkuPropertyValue> list, int index) {
+        for (int j = index + 1; j < list.size(); ++j) {
+            SubSkuPropertyValue value = list.get(j);
+            if (value != null && !StringUtils.isBlank(value.subPropertyName) && !StringUtils.isBlank(value.subPropertyValue)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Width is valid cells × 53dp, e.g. 3 cells give 159dp. The 1px dividers between cells are not
      * included.
@@ -144,9 +154,8 @@ public class SkuMeasurementChartView extends LinearLayout {
 
                 mSpinnerViewContainer.addView(skuView);
 
-                // This test uses the raw list index, not the count of drawn cells, so it depends
-                // on the list's last element.
-                if ((subSkuPropertyValueList.size() - 1) != i) {
+                // A divider is added only when a later entry will also be drawn.
+                if (hasValidEntryAfter(subSkuPropertyValueList, i)) {
                     View vLine = new View(getContext());
                     vLine.setBackgroundColor(getResources().getColor(R.color.nb));
                     vLine.setLayoutParams(new LinearLayoutCompat.LayoutParams(1, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
