@@ -88,18 +88,23 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
             paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mGoodsRateTv.setTextColor(getResources().getColor(R.color.rb));
         } else {
-            // Clears every paint flag, not only strike-through.
-            mGoodsRateTv.getPaint().setFlags(0);
+            // Clears only the strike-through flag and keeps the other paint flags.
+            Paint paint = mGoodsRateTv.getPaint();
+            paint.setFlags(paint.getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mGoodsRateTv.setTextColor(getResources().getColor(R.color.r7));
         }
         if (goodsFloat.taxFloat != null) {
             mRateNoticeShowTv.setText(goodsFloat.taxFloat.explanation);
-            // The tag view is only made visible here. A later call with an empty tag leaves an
-            // earlier tag showing.
+            // The tag view is shown for a non-empty tag and hidden otherwise.
             if (!StringHelper.isEmptyChars(goodsFloat.taxFloat.tag)) {
                 mNoRateNoticeView.setText(goodsFloat.taxFloat.tag);
                 mNoRateNoticeView.setVisibility(VISIBLE);
+            } else {
+                mNoRateNoticeView.setVisibility(GONE);
             }
+        } else {
+            mRateNoticeShowTv.setText("");
+            mNoRateNoticeView.setVisibility(GONE);
         }
     }
 

@@ -86,17 +86,23 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
                 paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mGoodsRateTv.setTextColor(getResources().getColor(R.color.text_color_gray));
             } else {
-                mGoodsRateTv.getPaint().setFlags(0);
+                Paint paint = mGoodsRateTv.getPaint();
+                paint.setFlags(paint.getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 mGoodsRateTv.setTextColor(getResources().getColor(R.color.text_color_black));
             }
-            // The explanation and tag are updated only when tax float data is present.
+            // Without tax float data the explanation and tag are cleared.
             if (goodsFloat.getTaxFloat() != null) {
                 mRateNoticeShowTv.setText(goodsFloat.getTaxFloat().getExplanation());
-                // The tag view is made visible only for a non-empty tag.
+                // The tag view is shown for a non-empty tag and hidden otherwise.
                 if (!StringUtils.isEmpty(goodsFloat.getTaxFloat().getTag())) {
                     mNoRateNoticeView.setText(goodsFloat.getTaxFloat().getTag());
                     mNoRateNoticeView.setVisibility(VISIBLE);
+                } else {
+                    mNoRateNoticeView.setVisibility(GONE);
                 }
+            } else {
+                mRateNoticeShowTv.setText("");
+                mNoRateNoticeView.setVisibility(GONE);
             }
         }
     }

@@ -85,19 +85,24 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
                 paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | paint.getFlags());
                 mGoodsRateTv.setTextColor(getResources().getColor(R.color.o1));
             } else {
-                // setFlags(0) clears every paint flag, strike-through included, so a reused view
-                // loses the strike from earlier data.
-                mGoodsRateTv.getPaint().setFlags(0);
+                // Clears only the strike-through flag, so a reused view loses the strike from
+                // earlier data and keeps the other paint flags.
+                TextPaint paint = mGoodsRateTv.getPaint();
+                paint.setFlags(paint.getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 mGoodsRateTv.setTextColor(getResources().getColor(R.color.nv));
             }
             if (goodsFloat.getTaxFloat() != null) {
                 mRateNoticeShowTv.setText(goodsFloat.getTaxFloat().getExplanation());
-                // An empty tag leaves this view as it was. It is only ever made visible here,
-                // never hidden.
+                // The tag view is shown for a non-empty tag and hidden otherwise.
                 if (!StringUtils.isEmpty(goodsFloat.getTaxFloat().getTag())) {
                     mNoRateNoticeView.setText(goodsFloat.getTaxFloat().getTag());
                     mNoRateNoticeView.setVisibility(VISIBLE);
+                } else {
+                    mNoRateNoticeView.setVisibility(GONE);
                 }
+            } else {
+                mRateNoticeShowTv.setText("");
+                mNoRateNoticeView.setVisibility(GONE);
             }
         }
     }
