@@ -376,8 +376,8 @@ public class HttpRequests {
     }
 
     /**
-     * Same steps as postJson, with method 2 (PUT), but jo always goes through JSON.toJSONString,
-     * Strings included.
+     * Same steps as postJson, with method 2 (PUT); a String jo is taken as JSON text, and
+     * anything else goes through JSON.toJSONString.
      */
     public void putJson(String url, String path, Map<String, String> params, Object jo, String tag, ResponseCallback callback) {
         if (TextUtils.isEmpty(url)) {
@@ -396,7 +396,7 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(path)) {
             actualUrl += path;
         }
-        String jsonString = JSON.toJSONString(jo);
+        String jsonString = jo instanceof String ? (String) jo : JSON.toJSONString(jo);
         Logger.error("jsonString:" + jsonString);
         org.json.JSONObject jo_ = null;
         try {
