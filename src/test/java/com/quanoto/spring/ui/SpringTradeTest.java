@@ -501,6 +501,17 @@ public class SpringTradeTest {
     }
 
     @Test
+    public void nameCheckPictureDeletedWhileUploadingStaysEmptyWhenTheUploadEnds() {
+        NewCertificationActivity form = open(NewCertificationActivity.class, new Intent());
+        com.quanoto.spring.common.widget.NameAuthUploadImageView front = form.findViewById(R.id.new_certification_uiv_id_card_front);
+        front.uploadState = com.quanoto.spring.common.widget.NameAuthUploadImageView.STATE_UPLOADING;
+        imageprocess.ImageUploader.UploadCallback upload = front.uploadCallback();
+        front.findViewById(R.id.delete_btn).performClick();
+        upload.onSuccess("https://img.example/front.jpg");
+        assertEquals(com.quanoto.spring.common.widget.NameAuthUploadImageView.STATE_EMPTY, front.uploadState);
+    }
+
+    @Test
     public void nameCheckFormRefusesAMissingNameOrABadIdLengthAndLocksAnExistingCheck() {
         NewCertificationActivity form = open(NewCertificationActivity.class, new Intent());
         HeaderBar bar = form.findViewById(R.id.new_certification_hb_header_bar);

@@ -30,6 +30,7 @@ public class NameAuthUploadImageView extends FrameLayout {
     public int uploadState = STATE_EMPTY;
     private View deleteButton;
     private UploadImageViewCallBack callBack;
+    private int deleteCount;
 
     public NameAuthUploadImageView(Context context) {
         this(context, null);
@@ -56,6 +57,7 @@ public class NameAuthUploadImageView extends FrameLayout {
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                deleteCount++;
                 imagePath = null;
                 imageView.setImageDrawable(null);
                 uploadState = STATE_EMPTY;
@@ -80,9 +82,13 @@ public class NameAuthUploadImageView extends FrameLayout {
 
     /** The upload of the shown picture: its address (or failure) ends the uploading state. */
     public ImageUploader.UploadCallback uploadCallback() {
+        final int token = deleteCount;
         return new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String url) {
+                if (token != deleteCount) {
+                    return;
+                }
                 uploadState = STATE_UPLOADED;
                 refreshState();
                 if (callBack != null) {
