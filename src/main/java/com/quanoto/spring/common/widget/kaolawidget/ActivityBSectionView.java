@@ -100,8 +100,7 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
             return;
         }
 
-        // Stays empty when no section is set or the item is missing. openLink still runs with the
-        // empty string.
+        // Stays empty when no section is set or the item is missing. No link is opened then.
         String linkUrl = "";
 
         try {
@@ -121,6 +120,7 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         LinkUtil.openLink(getContext(),linkUrl);
