@@ -121,6 +121,12 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
             mSecondKillTimeTopHint.setVisibility(GONE);
             mSecondKillTimeBottomHint.setVisibility(VISIBLE);
             mSecondKillTimeBottomHint.setText(R.string.ay2);
+        } else {
+            mSecondKillType = 0;
+            mNextSecondKillStartTime.setVisibility(GONE);
+            mSecondKillTimeTopHint.setVisibility(GONE);
+            mSecondKillTimeBottomHint.setVisibility(VISIBLE);
+            mSecondKillTimeBottomHint.setText(R.string.qh);
         }
         // Must come after the type is set, because refresh picks its target from it.
         refresh();

@@ -80,8 +80,8 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
         long nextStartTime = activity.getNextStartTime();
         long cutTimeStamp = TimeUtils2.getNextDayStartMillis() + InitializationAppInfo.sDiffTime;
 
-        // If the activity has ended and there is no later start, neither branch runs. State and
-        // texts keep their earlier values, but the countdown is still restarted.
+        // If the activity has ended and there is no later start, the last branch resets the state
+        // and texts, so the countdown starts at 0.
         if (currentTime <= endTime) { // 进行中
             state = 1;
             topHintText.setText(R.string.duration_end);
@@ -108,6 +108,12 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
             topHintText.setVisibility(GONE);
             bottomHintText.setVisibility(VISIBLE);
             bottomHintText.setText(R.string.time_to_next_second_kill);
+        } else {
+            state = 0;
+            startTimeText.setVisibility(GONE);
+            topHintText.setVisibility(GONE);
+            bottomHintText.setVisibility(VISIBLE);
+            bottomHintText.setText(R.string.duration_end);
         }
 
         refreshCountDown();

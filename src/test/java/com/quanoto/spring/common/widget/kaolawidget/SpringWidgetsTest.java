@@ -209,6 +209,26 @@ public class SpringWidgetsTest {
         assertEquals("01:59", clock(card));
     }
 
+    @Test
+    public void flashSaleCardThatHasEndedDropsTheNextStart() {
+        InitializationAppInfo.sDiffTime = 0;
+        long now = System.currentTimeMillis();
+        ActivitySpecial sale = new ActivitySpecial();
+        sale.setEndTime(now + 3600 * 1000L);
+        sale.setNextStartTime(TimeUtils2.getNextDayStartMillis() + 10 * 3600 * 1000L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySecondKillView card = new ActivitySecondKillView(host);
+        card.setData(sale);
+
+        // The same card gets a sale that has ended with no later round.
+        ActivitySpecial ended = new ActivitySpecial();
+        ended.setEndTime(now - 1000L);
+        card.setData(ended);
+        assertEquals(View.GONE, card.findViewById(R.id.next_second_kill_start_time).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.second_kill_time_hint_bottom).getVisibility());
+        assertEquals("00:00", clock(card));
+    }
+
     private static String clock(View card) {
         return text(card, R.id.hour_left) + text(card, R.id.hour_right) + ":"
                 + text(card, R.id.minute_left) + text(card, R.id.minute_right);
