@@ -17,7 +17,9 @@ import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 品牌Banner
@@ -50,7 +52,7 @@ public class BrandBanner extends QuanotoBanner {
     private String formatPrice(float price) {
         // Whole prices drop the decimals, e.g. 12.0 → "12.00" → "12". Otherwise the float's own
         // string is returned, e.g. 12.5 → "12.5", not "12.50".
-        String str = new DecimalFormat("#0.00").format(price);
+        String str = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(price);
         if (str.split("\\.")[1].equals("00")) {
             return str.split("\\.")[0];
         } else {
@@ -101,6 +103,9 @@ public class BrandBanner extends QuanotoBanner {
             }
             indicator.setVisibility(GONE);
         } else {
+            if (viewPager instanceof AutoScrollLoopViewPager) {
+                ((AutoScrollLoopViewPager)viewPager).setNoScroll(false);
+            }
             indicator.setVisibility(VISIBLE);
         }
     }

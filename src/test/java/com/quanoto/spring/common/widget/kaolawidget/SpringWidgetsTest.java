@@ -77,6 +77,20 @@ public class SpringWidgetsTest {
     }
 
     @Test
+    public void brandBannerShowsWholePriceInACommaLocale() {
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            BrandBanner banner = new BrandBanner(app);
+            banner.setData(Collections.singletonList(goods(11, 5, "Milk", 12f)));
+            View page = (View) banner.viewPager.getAdapter().instantiateItem(new FrameLayout(app), 0);
+            assertEquals(app.getString(R.string.unit_of_monkey) + "12", text(page, R.id.brand_banner_price));
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+    }
+
+    @Test
     public void imageBannerReportsRealPagesAndClicks() {
         QuanotoBanner banner = new QuanotoBanner(app);
         final List<Integer> selected = new ArrayList<Integer>();
