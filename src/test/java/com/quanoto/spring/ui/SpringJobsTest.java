@@ -583,6 +583,28 @@ public class SpringJobsTest {
     }
 
     @Test
+    public void aBrandFollowTappedTwiceBeforeTheAnswerStaysFollowed() throws Exception {
+        serve("/api/user/brand", "{\"code\":0,\"body\":{}}");
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        queue.addRequestFinishedListener(request -> answered.incrementAndGet());
+        UserInfoStore.email = "amy@example.com";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "7";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrandRecommendView row = new BrandRecommendView(host);
+        host.setContentView(row);
+        BrandRecommendItem brand = new BrandRecommendItem();
+        brand.setId(5L);
+        brand.setSubItemList(new ArrayList<>());
+        row.setData(brand);
+        // both taps ask to follow before either answer comes
+        row.findViewById(R.id.brand_follow).performClick();
+        row.findViewById(R.id.brand_follow).performClick();
+        waitFor(() -> answered.get() == 2);
+        assertEquals(host.getString(R.string.has_attention), text(row, R.id.brand_follow));
+    }
+
+    @Test
     public void goodsDetailPageShowsTheGoodsAndItsCommentsTabAndOpensTheSkuChoice() throws Exception {
         serve("/api/comment", COMMENTS);
         SpringGoods goods = goods();

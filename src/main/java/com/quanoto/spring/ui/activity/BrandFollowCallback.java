@@ -11,13 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles the follow or unfollow reply by flipping the local state from the current isFocus value.
+ * Handles the follow or unfollow reply by setting the state the request asked for, the opposite of
+ * the isFocus value when it was made.
  */
 class BrandFollowCallback implements BaseApi.ResultCallback<String> {
 	final BrandActivity activity;
+	private final int focusAtRequest;
 
 	BrandFollowCallback(BrandActivity activity) {
 		this.activity = activity;
+		this.focusAtRequest = activity.brandData.getIsFocus();
 	}
 
 	@Override
@@ -40,8 +43,8 @@ class BrandFollowCallback implements BaseApi.ResultCallback<String> {
 		QuanotoMessage event = new QuanotoMessage();
 		event.mWhat = 8;
 		event.mObj = activity.brandId;
-		// Only 0 flips to followed. Any other value flips back to 0.
-		if (activity.brandData.getIsFocus() == 0) {
+		// Only 0 at request time becomes followed. Any other value becomes 0.
+		if (focusAtRequest == 0) {
 			event.mArg1 = 1;
 			activity.focusIcon.setImageResource(R.drawable.white_focus);
 			activity.brandData.setIsFocus(1);

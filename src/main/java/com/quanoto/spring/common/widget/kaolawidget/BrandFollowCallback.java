@@ -15,8 +15,11 @@ class BrandFollowCallback implements ResultCallback<String> {
 
     final BrandRecommendView brandView;
 
+    private final int focusAtRequest;
+
     BrandFollowCallback(BrandRecommendView brandView) {
         this.brandView = brandView;
+        this.focusAtRequest = brandView.brandItem.getIsFocus();
     }
 
     @Override
@@ -25,9 +28,9 @@ class BrandFollowCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String object) {
-        // Flips from the flag's current value. The request asked for the opposite of the value at
-        // click time, so the flag must not change while the request is in flight.
-        if (1 == this.brandView.brandItem.getIsFocus()) {
+        // Applies the opposite of the flag's value when the request was made, which is the state
+        // the request asked for, so repeated successes for the same state settle on that state.
+        if (1 == this.focusAtRequest) {
             this.brandView.brandItem.setIsFocus(0);
             this.brandView.followButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.plus_hollow_icon, 0, 0);
             this.brandView.followButton.setText(R.string.add_attention_label);
