@@ -508,6 +508,8 @@ public class HorizontalListView<T extends QuanotoSubItem> extends FrameLayout {
             descriptionView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(image.getDescription_1())) {
                 titleView.setText(image.getDescription_1());
+            } else {
+                titleView.setText("");
             }
         }
 
