@@ -409,6 +409,15 @@ public class SpringJobsTest {
     }
 
     @Test
+    public void aGoodsRowsLargePictureTappedBeforeItsDataOpensNothing() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView row =
+                new com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView(host);
+        row.findViewById(R.id.large_image).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void interestsPageHandsThePickedTagsToTheFollowPageWhichSendsTheFollowStatesAndGoesHome() throws Exception {
         serve("/api/tag", "{\"code\":0,\"body\":{\"interestTags\":[{\"tagId\":\"3\",\"tagName\":\"Baby\"},"
                 + "{\"tagId\":\"7\",\"tagName\":\"Beauty\"},{\"tagId\":\"9\",\"tagName\":\"Food\"}]}}");

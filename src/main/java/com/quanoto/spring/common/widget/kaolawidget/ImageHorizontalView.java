@@ -295,6 +295,9 @@ public class ImageHorizontalView extends LinearLayout {
      * reports a click, 2 or 3 reports a tab event, and any other value reports nothing.
      */
     private void reportItemClick(QuanotoSubItem item, int position, boolean isCheckAll) {
+        if (null == data) {
+            return;
+        }
         switch (data.getQuanotoItemType()) {
             case 3: {
                 switch (displayPosition) {
@@ -311,7 +314,8 @@ public class ImageHorizontalView extends LinearLayout {
                 break;
             }
             case 6: {
-                reportSpecialClick((ActivitySpecial) data, (SpringGoods) item, position, isCheckAll);
+                reportSpecialClick((ActivitySpecial) data,
+                        item instanceof SpringGoods ? (SpringGoods) item : null, position, isCheckAll);
                 break;
             }
             default:
@@ -412,9 +416,9 @@ public class ImageHorizontalView extends LinearLayout {
         }
         if (null != special) {
             Map<String, String> pValues = new HashMap<String, String>();
-            // goods is read only for a regular item click, since it is null for the large image
-            // and for check-all.
-            if (haveTarget && !isCheckAll) {
+            // goods is read only for a regular goods item click, since it is null for the large
+            // image, for check-all and for other sub-items.
+            if (haveTarget && !isCheckAll && null != goods) {
                 pValues.put("目标小图", goods.getGoodsId() + "");
             }
             // Only activity type 4 is tracked. Other types build the map but send nothing.
