@@ -60,7 +60,7 @@ public class BrandFilterApi {
 
         @Override
         public void onError(int errorCode, String msg) {
-            callback.onFail(errorCode, msg);
+            callback.onFailure(errorCode, msg);
         }
     }
 }
