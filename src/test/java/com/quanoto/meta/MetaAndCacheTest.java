@@ -67,6 +67,18 @@ public class MetaAndCacheTest {
     }
 
     @Test
+    public void aCartLineWithoutItsSelectedFlagStillReadsItsGoods() throws Exception {
+        JSONObject line = cartLine("");
+        line.remove("selected");
+        CartGoodsItem item = CartGoodsItem.parse(line);
+
+        assertTrue(item.getSelectedStatus());
+        assertEquals("G1", item.getGoodsId());
+        assertEquals(19.9f, item.getGoodsGuidePrice(), 0.001f);
+        assertEquals("Bonded", item.getGoodsWareHouseLabel());
+    }
+
+    @Test
     public void theFlashSaleShowsTheRunningSlotElseTheNextOne() throws Exception {
         HomePageData.serverTimeDiff = 0;
         long now = System.currentTimeMillis();

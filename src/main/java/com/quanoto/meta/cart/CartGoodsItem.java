@@ -79,7 +79,7 @@ public class CartGoodsItem extends CartItem implements Serializable {
     public static CartGoodsItem parse(JSONObject json) {
         CartGoodsItem item = new CartGoodsItem();
         try {
-            item.setSelectedStatus((1 == json.getInt("selected")));
+            item.setSelectedStatus((1 == json.optInt("selected", 1)));
             String errorMessage = json.optString("errorMessage");
             // The literal text "null" counts as no error, as do null and empty.
             if (TextUtils.isEmpty(errorMessage) || "null".equals(errorMessage)) {
@@ -119,20 +119,20 @@ public class CartGoodsItem extends CartItem implements Serializable {
             }
             item.setGoodsBuyAmount(actualBuyCount);
             item.setGoodsCanBuyAmount(json.optLong("buyAmount"));
-            item.setGoodsIsLimitBuy((1 == json.getInt("isLimitBuy")));
-            item.setGoodsLimitBuyAmount(json.getLong("accountLimitBuyCount"));
-            item.setGoodsLimitHaveBuyAmount(json.getLong("accountBuyCount"));
+            item.setGoodsIsLimitBuy((1 == json.optInt("isLimitBuy")));
+            item.setGoodsLimitBuyAmount(json.optLong("accountLimitBuyCount"));
+            item.setGoodsLimitHaveBuyAmount(json.optLong("accountBuyCount"));
             item.setGoodsPictureUrl(json.optString("imageUrl"));
             item.setGoodsTitle(json.optString("goodsName"));
             item.setGoodsInnerSource(json.optString("innerSource"));
-            item.setGoodsOnLineStatus(json.getInt("onlineStatus"));
+            item.setGoodsOnLineStatus(json.optInt("onlineStatus"));
             item.setGoodsWeight((float) json.optDouble("itemWeight"));
             item.setGoodsTaxRate((float) json.optDouble("taxRate"));
             item.setGoodsGuidePrice((float) json.optDouble("currentPrice"));
             // 市场价
             item.setGoodsMarketPrice((float) json.optDouble("marketPrice"));
             // 商品的活动类别
-            JSONArray goodsActivityTypes = json.getJSONArray("activityType4ActivityGoodsView");
+            JSONArray goodsActivityTypes = json.optJSONArray("activityType4ActivityGoodsView");
             if (null != goodsActivityTypes && goodsActivityTypes.length() > 0) {
                 item.setGoodsActivity(goodsActivityTypes.optString(0));        //目前只展示第一个活动类型
             }
@@ -181,15 +181,22 @@ public class CartGoodsItem extends CartItem implements Serializable {
 
     /**
      * Lines are equal when goods id and SKU id match; amounts, selection and prices are ignored.
-     * Both ids must be non-null on this object, or NullPointerException is thrown.
      */
     @Override
     public boolean equals(Object object) {
         if (object instanceof CartGoodsItem) {
             CartGoodsItem item = (CartGoodsItem) object;
-            return this.getGoodsId().equals(item.getGoodsId()) && this.getGoodsSkuId().equals(item.getGoodsSkuId());
+            return TextUtils.equals(this.getGoodsId(), item.getGoodsId()) && TextUtils.equals(this.getGoodsSkuId(), item.getGoodsSkuId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String goodsId = getGoodsId();
+        String skuId = getGoodsSkuId();
+        int result = goodsId == null ? 0 : goodsId.hashCode();
+        return 31 * result + (skuId == null ? 0 : skuId.hashCode());
     }
 
     public String getActivityLabel() {

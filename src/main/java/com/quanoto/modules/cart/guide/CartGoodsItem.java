@@ -95,13 +95,13 @@ public class CartGoodsItem extends CartItem implements Serializable{
         }
     }
     /**
-     * getInt and getLong throw on missing keys. Fields set before the failure keep their values,
+     * Any exception is printed and stops parsing. Fields set before the failure keep their values,
      * the rest keep defaults. The stock and limit checks after the try always run.
      */
     public static CartGoodsItem parse(JSONObject json) {
         CartGoodsItem cartGoodsItem = new CartGoodsItem();
         try {
-            cartGoodsItem.setSelectedStatus(json.getInt("selected") == 1);
+            cartGoodsItem.setSelectedStatus(json.optInt("selected", 1) == 1);
             String invalidateReason = json.optString("errorMessage", "");
             // An empty message or the literal text "null" counts as no error, but the text is
             // stored as the reason either way.
@@ -138,21 +138,21 @@ public class CartGoodsItem extends CartItem implements Serializable{
             amount = amount > 0 ? amount : 1;
             cartGoodsItem.setGoodsBuyAmount(amount);
             cartGoodsItem.setGoodsCanBuyAmount(json.optLong("buyAmount", 0));
-            cartGoodsItem.setGoodsIsLimitBuy(json.getInt("isLimitBuy") ==1);
+            cartGoodsItem.setGoodsIsLimitBuy(json.optInt("isLimitBuy", 0) ==1);
             // 个人限购数
-            cartGoodsItem.setGoodsLimitBuyAmount(json.getLong("accountLimitBuyCount"));
-            cartGoodsItem.setGoodsLimitHaveBuyAmount(json.getLong("accountBuyCount"));
+            cartGoodsItem.setGoodsLimitBuyAmount(json.optLong("accountLimitBuyCount", 0));
+            cartGoodsItem.setGoodsLimitHaveBuyAmount(json.optLong("accountBuyCount", 0));
             cartGoodsItem.setGoodsPictureUrl(json.optString("imageUrl", ""));
             cartGoodsItem.setGoodsTitle(json.optString("goodsName", ""));
             cartGoodsItem.setGoodsInnerSource(json.optString("innerSource", ""));//商品来源
-            cartGoodsItem.setGoodsOnLineStatus(json.getInt("onlineStatus"));
-            cartGoodsItem.setGoodsWeight((float) json.getDouble("itemWeight"));
-            cartGoodsItem.setGoodsTaxRate((float) json.getDouble("taxRate"));
-            cartGoodsItem.setGoodsGuidePrice((float) json.getDouble("currentPrice"));
-            cartGoodsItem.setGoodsMarketPrice((float) json.getDouble("marketPrice"));
+            cartGoodsItem.setGoodsOnLineStatus(json.optInt("onlineStatus", 0));
+            cartGoodsItem.setGoodsWeight((float) json.optDouble("itemWeight"));
+            cartGoodsItem.setGoodsTaxRate((float) json.optDouble("taxRate"));
+            cartGoodsItem.setGoodsGuidePrice((float) json.optDouble("currentPrice"));
+            cartGoodsItem.setGoodsMarketPrice((float) json.optDouble("marketPrice"));
             JSONArray jsonArray = json.optJSONArray("activityType4ActivityGoodsView");
             // Only the first activity entry is kept.
-            if(jsonArray.length() > 0) {
+            if(jsonArray != null && jsonArray.length() > 0) {
                 cartGoodsItem.setGoodsActivity(jsonArray.getString(0));
             }
             cartGoodsItem.setActivityLabel(json.optString("goodsActivityType", ""));
@@ -189,9 +189,17 @@ public class CartGoodsItem extends CartItem implements Serializable{
     public boolean equals(Object obj) {
         if (obj instanceof CartGoodsItem) {
             CartGoodsItem cartGoodsItem = (CartGoodsItem) obj;
-            return getGoodsId().equals(cartGoodsItem.getGoodsId()) && getGoodsSkuId().equals(cartGoodsItem.getGoodsSkuId());
+            return TextUtils.equals(getGoodsId(), cartGoodsItem.getGoodsId()) && TextUtils.equals(getGoodsSkuId(), cartGoodsItem.getGoodsSkuId());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String goodsId = getGoodsId();
+        String skuId = getGoodsSkuId();
+        int result = goodsId == null ? 0 : goodsId.hashCode();
+        return 31 * result + (skuId == null ? 0 : skuId.hashCode());
     }
 
     public String getActivityLabel() {

@@ -101,7 +101,7 @@ public class CartGoodsItem extends CartItem implements Serializable {
         CartGoodsItem item = new CartGoodsItem();
         try {
             // Selected only when the value equals 1; any other value clears the default true.
-            item.setSelectedStatus(json.getInt("selected") == 1);
+            item.setSelectedStatus(json.optInt("selected", 1) == 1);
 
             String invalidReason = json.optString("errorMessage", "");
             // An empty message or the literal text "null" counts as valid. The raw message is
@@ -139,21 +139,21 @@ public class CartGoodsItem extends CartItem implements Serializable {
             // A missing, zero or negative amount becomes 1.
             item.setGoodsBuyAmount(tempBuyAmount <= 0 ? 1 : tempBuyAmount);
             item.setGoodsCanBuyAmount(json.optLong("buyAmount", 0L));
-            item.setGoodsIsLimitBuy(json.getInt("isLimitBuy") == 1);
-            item.setGoodsLimitBuyAmount(json.getLong("accountLimitBuyCount"));
-            item.setGoodsLimitHaveBuyAmount(json.getLong("accountBuyCount"));
+            item.setGoodsIsLimitBuy(json.optInt("isLimitBuy", 0) == 1);
+            item.setGoodsLimitBuyAmount(json.optLong("accountLimitBuyCount", 0L));
+            item.setGoodsLimitHaveBuyAmount(json.optLong("accountBuyCount", 0L));
             item.setGoodsPictureUrl(json.optString("imageUrl", ""));
             item.setGoodsTitle(json.optString("goodsName", ""));
             item.setGoodsInnerSource(json.optString("innerSource", ""));
-            item.setGoodsOnLineStatus(json.getInt("onlineStatus"));
+            item.setGoodsOnLineStatus(json.optInt("onlineStatus", 0));
             item.setGoodsWeight((float) json.optDouble("itemWeight"));
             item.setGoodsTaxRate((float) json.optDouble("taxRate"));
             item.setGoodsGuidePrice((float) json.optDouble("currentPrice"));
             item.setGoodsMarketPrice((float) json.optDouble("marketPrice"));
 
-            JSONArray activityArray = json.getJSONArray("activityType4ActivityGoodsView");
+            JSONArray activityArray = json.optJSONArray("activityType4ActivityGoodsView");
             // Only the first activity entry is kept.
-            if (activityArray.length() > 0) {
+            if (activityArray != null && activityArray.length() > 0) {
                 item.setGoodsActivity(activityArray.getString(0));
             }
             item.setActivityLabel(json.optString("goodsActivityType", ""));
@@ -514,12 +514,20 @@ public class CartGoodsItem extends CartItem implements Serializable {
 		boolean result = false;
 		if (obj instanceof CartGoodsItem) {
 			CartGoodsItem item = (CartGoodsItem) obj;
-			if (getGoodsId().equals(item.getGoodsId())
-					&& getGoodsSkuId().equals(item.getGoodsSkuId())) {
+			if (TextUtils.equals(getGoodsId(), item.getGoodsId())
+					&& TextUtils.equals(getGoodsSkuId(), item.getGoodsSkuId())) {
 				result = true;
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		String goodsId = getGoodsId();
+		String skuId = getGoodsSkuId();
+		int result = goodsId == null ? 0 : goodsId.hashCode();
+		return 31 * result + (skuId == null ? 0 : skuId.hashCode());
 	}
 	
 }
