@@ -3,7 +3,7 @@ package com.quanoto.spring.model.sorttab;
 public class SortTabListLineItem extends SortTabListBaseItem {
 
     private static final long serialVersionUID = 6983256800957415775L;
-    public static final int WHITE = 0xFFFFFF;
+    public static final int WHITE = 0xFFFFFFFF;
 	public static final int GRAY = 0xFFF0F0F0;
 	// 分割线高度
 	private int height;
