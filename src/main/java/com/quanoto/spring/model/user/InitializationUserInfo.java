@@ -130,7 +130,7 @@ public class InitializationUserInfo implements Serializable {
             // The puts run in order; an exception stops the rest, while keys already written stay
             // written.
             try {
-                PreferenceUtils.putString(PHONE_BIND_URL, json.getString("phoneBindUrlNew"));
+                PreferenceUtils.putString(PHONE_BIND_URL, json.optString("phoneBindUrlNew", ""));
                 PreferenceUtils.putBoolean(THIRD_PART_ACCOUNT, json.optBoolean(THIRD_PART_ACCOUNT));
                 // optString falls back to an empty string, so a missing babyInfoPageUrl overwrites
                 // an earlier stored value with "".
