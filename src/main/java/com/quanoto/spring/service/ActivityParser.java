@@ -44,28 +44,28 @@ public class ActivityParser extends BaseApi {
                     switch (module.getModuleType()) {
                         case 3:
                             List<SpringGoods> springGoodsList = JSON.parseArray(jsonObject.getString("itemList"), SpringGoods.class);
-                            for (SpringGoods springGoods : springGoodsList) {
+                            for (SpringGoods springGoods : springGoodsList != null ? springGoodsList : new ArrayList<SpringGoods>()) {
                                 springGoods.setQuanotoItemType(3);
                                 items.add(springGoods);
                             }
                             break;
                         case 4:
                             List<ActivityBrandItem> brandItems = JSON.parseArray(jsonObject.getString("itemList"), ActivityBrandItem.class);
-                            for (ActivityBrandItem brandItem : brandItems) {
+                            for (ActivityBrandItem brandItem : brandItems != null ? brandItems : new ArrayList<ActivityBrandItem>()) {
                                 brandItem.setQuanotoItemType(4);
                                 items.add(brandItem);
                             }
                             break;
                         case 5:
                             List<ActivityCouponItem> couponItems = JSON.parseArray(jsonObject.getString("itemList"), ActivityCouponItem.class);
-                            for (ActivityCouponItem couponItem : couponItems) {
+                            for (ActivityCouponItem couponItem : couponItems != null ? couponItems : new ArrayList<ActivityCouponItem>()) {
                                 couponItem.setQuanotoItemType(5);
                                 items.add(couponItem);
                             }
                             break;
                         case 6:
                             List<ActivityImageItem> imageItems = JSON.parseArray(jsonObject.getString("itemList"), ActivityImageItem.class);
-                            for (ActivityImageItem imageItem : imageItems) {
+                            for (ActivityImageItem imageItem : imageItems != null ? imageItems : new ArrayList<ActivityImageItem>()) {
                                 imageItem.setQuanotoItemType(6);
                                 items.add(imageItem);
                             }
