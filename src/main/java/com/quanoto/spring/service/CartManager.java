@@ -82,7 +82,7 @@ public class CartManager extends BaseApi {
             } else {
                 boolean found = false;
                 for (CartGoodsItem existingItem : cartGoods) {
-                    if (cartGoodsItem.getGoodsValidate()) {
+                    if (existingItem.getGoodsValidate()) {
                         cartAmount += existingItem.getGoodsBuyAmount();
                     }
                     if (existingItem.getGoodsId().equalsIgnoreCase(cartGoodsItem.getGoodsId()) && existingItem.getGoodsSkuId().equalsIgnoreCase(cartGoodsItem.getGoodsSkuId())) {

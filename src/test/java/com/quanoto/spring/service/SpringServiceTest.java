@@ -209,6 +209,26 @@ public class SpringServiceTest {
         assertEquals(7L, CartManager.getCartAmount());
     }
 
+    private static CartGoodsItem line(String id, long amount, boolean valid) {
+        CartGoodsItem item = new CartGoodsItem();
+        item.setGoodsId(id);
+        item.setGoodsSkuId("s" + id);
+        item.setGoodsBuyAmount(amount);
+        item.setGoodsValidate(valid);
+        return item;
+    }
+
+    @Test
+    public void goodsAddedLoggedOutCountOnlyTheValidLinesOfTheLocalCart() {
+        CartManager.setCartGoods(new ArrayList<>(Arrays.asList(line("1", 2, true), line("2", 3, false))));
+
+        new CartManager().addToCart(org.robolectric.RuntimeEnvironment.getApplication(), line("3", 1, true), null);
+
+        // 1 added + 2; the invalid line does not count.
+        assertEquals(3L, CartManager.getCartAmount());
+        CartManager.setCartGoods(new ArrayList<>());
+    }
+
     @Test
     public void taxNoteShowsTheRangeOfTheSkusRates() {
         SpringGoods goods = new SpringGoods();
