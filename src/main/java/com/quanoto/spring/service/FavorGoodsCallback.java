@@ -26,8 +26,9 @@ class FavorGoodsCallback implements HttpRequests.ErrorCallback {
         try {
             FavorGoods favorGoods = JSON.parseObject(response.getJSONObject("goodsPage").toString(), FavorGoods.class);
             callback.onSuccess(favorGoods);
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
+            callback.onFailure(-1, e.getMessage());
         }
     }
 }
