@@ -28,6 +28,7 @@ class GoodsDetailCallback implements HttpRequests.ErrorCallback {
             callback.onSuccess(springGoods);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(-1, e.getMessage());
         }
     }
 }
