@@ -402,6 +402,16 @@ public class TradeScreensTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
     }
 
+    @Test
+    public void oldOrderActionSendsItsTypeInTheQuery() throws Exception {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("type", "3");
+        com.quanoto.ui.order.OrderTools.postOrderAction(RuntimeEnvironment.getApplication(), "g1", params, null);
+        await(() -> server.last("/api/user/order/g1") != null);
+        String asked = server.last("/api/user/order/g1");
+        assertTrue(asked, asked.contains("type=3"));
+    }
+
     private static final String SKU_DATA = "{\"code\":0,\"body\":{\"goods\":{\"goodsId\":7,\"currentPrice\":10,\"imgUrl\":\"\",\"isShowCart\":0,"
             + "\"skuGoodsPropertyList\":[{\"propertyNameCn\":\"颜色\",\"isColor\":1,\"propertyValues\":["
             + "{\"propertyValueId\":\"r\",\"propertyValue\":\"Red\"},{\"propertyValueId\":\"b\",\"propertyValue\":\"Blue\"}]},"

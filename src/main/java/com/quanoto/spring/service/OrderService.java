@@ -81,8 +81,8 @@ public class OrderService extends BaseApi {
 
     public void getOrderWithParams(String id, Map<String, String> params, ResultCallback<org.json.JSONObject> resultCallback) {
         HttpRequests requests = new HttpRequests();
-        requests.getWithHeaders("https://api.shop.example", "/api/user/order/" + id, null,
-                params, "/api/user/order/" + id, new OrderParamsCallback(this, resultCallback));
+        requests.getWithHeaders("https://api.shop.example", "/api/user/order/" + id, params,
+                RequestHeaders.buildCommonHeaders(), "/api/user/order/" + id, new OrderParamsCallback(this, resultCallback));
     }
 
     /**
@@ -96,8 +96,8 @@ public class OrderService extends BaseApi {
 
     public void submitOrder(OrderPreviewJson previewJson, String json, ResultCallback<org.json.JSONObject> resultCallback) {
         HttpRequests requests = new HttpRequests();
-        buildPreviewJson(previewJson, json);
-        requests.postJson("https://api.shop.example", "/api/user/order", null, previewJson,
+        org.json.JSONObject params = buildPreviewJson(previewJson, json);
+        requests.postJson("https://api.shop.example", "/api/user/order", null, params != null ? params.toString() : JSON.toJSONString(previewJson),
                 "/api/user/order/preview", new OrderSubmitCallback(this, resultCallback));
     }
 
