@@ -19,7 +19,7 @@ final class PayResultListener implements PayTask.OnPayListener {
                             final String originJson) {
         // Every failure cancels through the listener after the toast.
         ToastUtils.showToastOnUiThread(paymentService.activity, "支付失败");
-        paymentService.listener.onPayCancelled();
+        paymentService.listener.onCancel();
     }
 
     @Override
@@ -35,7 +35,7 @@ final class PayResultListener implements PayTask.OnPayListener {
             // 8000 时不提示
         } else {
             ToastUtils.showToastOnUiThread(paymentService.activity, "支付失败");
-            paymentService.listener.onPayCancelled();
+            paymentService.listener.onCancel();
         }
     }
 }
