@@ -67,7 +67,9 @@ public class BaseDotBuilder implements Serializable {
 					if (ObjectUtils.isNotEmpty(temp)) {
 						Map<String, String> map = JSON.parseObject(temp, Map.class);
 						if (ObjectUtils.isNotEmpty(map)) {
-							jumpAttributeMap.putAll(map);
+							synchronized (jumpAttributeMap) {
+								jumpAttributeMap.putAll(map);
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -150,8 +152,10 @@ public class BaseDotBuilder implements Serializable {
 	 * twice.
 	 */
 	public static void switchBackOrFront(boolean isFront) {
-		TrackUtils.track(isFront ? "front" : "back", lastModifyPage, "", jumpAttributeMap);
-		jumpAttributeMap.clear();
+		synchronized (jumpAttributeMap) {
+			TrackUtils.track(isFront ? "front" : "back", lastModifyPage, "", jumpAttributeMap);
+			jumpAttributeMap.clear();
+		}
 	}
 
 	/**
@@ -301,7 +305,9 @@ public class BaseDotBuilder implements Serializable {
 			jumpAttributeMap = new HashMap<String, String>();
 		}
 		synchronized (jumpAttributeMap) {
-			applyAttributes(listener);
+			if (ObjectUtils.isNotEmpty(listener)) {
+				listener.putAttributes(jumpAttributeMap);
+			}
 			jumpAttributeMap.put("actionType", "page");
 			TrackUtils.track("pageJump", lastModifyPage, currentPage, jumpAttributeMap);
 			jumpAttributeMap.clear();
