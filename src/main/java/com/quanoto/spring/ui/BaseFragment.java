@@ -44,7 +44,6 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e("BaseFragment", this.getClass().getSimpleName() + "--------> onDestroy()");
-        super.onDestroy();
     }
 
     public void onDestroyView() {
