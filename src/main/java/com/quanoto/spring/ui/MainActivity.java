@@ -642,14 +642,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Only acts with the discover switch on. When no current fragment is found, a sticky
-     * HomeTabEvent is posted so a later subscriber still gets it: type 0 shows, type 1 hides.
+     * Only acts with the discover switch on. When the current fragment is not the home fragment, a
+     * sticky HomeTabEvent is posted so a later subscriber still gets it: type 0 shows, type 1 hides.
      */
     private void showDiscoverTab(boolean showDiscoverTab) {
         if (PreferenceUtils.getBoolean("activity_discover_switch", false)) {
             Fragment currentFragment = getCurrentFragment();
-            if (currentFragment != null) {
-                ((HomeFragment) currentFragment).showDiscoverRedDot(true);
+            if (currentFragment instanceof HomeFragment) {
+                ((HomeFragment) currentFragment).showDiscoverRedDot(showDiscoverTab);
                 return;
             }
             HomeTabEvent homeTabEvent = new HomeTabEvent();
@@ -949,9 +949,6 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         int intExtra = intent.getIntExtra("intent.select.tab", 0);
-        if (intExtra == 0) {
-            showBabyPlanDialog(this.momInfant);
-        }
         if (PreferenceUtils.getBoolean("activity_discover_switch", false)) {
             // In discover mode, extra 1 does not switch tabs. It posts a tab type 2 jump event for
             // the home fragment.
@@ -1008,6 +1005,9 @@ public class MainActivity extends BaseActivity {
                 PreferenceUtils.putBoolean("need_show_distribute_coupon", false);
                 AdvertisePopActivity.showIfNeeded(this, "login_trigger_login_btn");
             }
+        }
+        if (intExtra == 0 && selectedTab == 0) {
+            showBabyPlanDialog(this.momInfant);
         }
     }
 
