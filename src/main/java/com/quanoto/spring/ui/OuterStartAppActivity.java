@@ -103,7 +103,7 @@ public class OuterStartAppActivity extends BaseActivity {
 				intent.setClass(OuterStartAppActivity.this, ActivityDetailActivity.class);
 				startActivity(intent);
 			} else {
-				if (uri.getHost().contains("shop.example")) {
+				if (uri.getHost() != null && uri.getHost().contains("shop.example")) {
 					Intent startIntent = ActivityUtils.createIntent(this, uri.toString(), false, true);
 					if (startIntent != null) {
 						startActivity(startIntent);
@@ -111,7 +111,7 @@ public class OuterStartAppActivity extends BaseActivity {
 					}
 				}
 				if (!isJump) {
-					intent.putExtra("web_activity_url", "http" + activateUrl.substring(uri.getScheme().length()));
+					intent.putExtra("web_activity_url", (isOwnHost(uri.getHost()) && "https".equalsIgnoreCase(uri.getScheme()) ? "https" : "http") + activateUrl.substring(uri.getScheme().length()));
 					intent.putExtra("is_running", HTApplication.getActivities().size() > 0);
 					// Login tokens are attached only for shop.example or its subdomains.
 					if(isOwnHost(uri.getHost()) && LoginUtils.isLoggedIn(this.getApplicationContext())){

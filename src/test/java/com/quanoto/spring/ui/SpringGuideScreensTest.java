@@ -160,6 +160,17 @@ public class SpringGuideScreensTest {
     }
 
     @Test
+    public void outsideLinkWithoutAHostOpensTheWebPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OuterStartAppActivity.class);
+        intent.setData(Uri.parse("quanoto:sale"));
+        OuterStartAppActivity page = Robolectric.buildActivity(OuterStartAppActivity.class, intent).setup().get();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http:sale", started.getStringExtra("web_activity_url"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void startPageWithoutALinkOpensTheHomePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OuterStartAppActivity.class);
         OuterStartAppActivity page = Robolectric.buildActivity(OuterStartAppActivity.class, intent).setup().get();
