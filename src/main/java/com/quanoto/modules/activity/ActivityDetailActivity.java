@@ -261,7 +261,7 @@ public class ActivityDetailActivity extends BaseActivity {
                 if (data.size() > 0) {
                     mAdapter.setData(data);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (activityIsAlive()) {
                     showActivityOut();
                 }
             }

@@ -296,7 +296,7 @@ public class ActivityDetailActivity extends BaseActivity {
                 if (list.size() > 0) {
     				adapter.setData(list);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (ActivityUtils.isAlive(ActivityDetailActivity.this)) {
                     showActivityNotExist();
                 }
             }
