@@ -33,7 +33,7 @@ class ActivityDetailCallback implements BaseApi.ResultCallback<ActivityDetailDat
         if (result != null) {
             if (StringUtils.isNotBlank(result.getTitle()))
                 activity.titleBar.setTitle(result.getTitle());
-            // An empty page shows the not-exist dialog, even when it is not the first page.
+            // An empty first page shows the not-exist dialog; an empty later page ends loading.
             if (result.getActivity() != null && result.getActivity().size() > 0) {
                 if (activity.pageNo == 1) {
                     activity.items = result.getActivity();
@@ -44,8 +44,10 @@ class ActivityDetailCallback implements BaseApi.ResultCallback<ActivityDetailDat
                 activity.listView.setLoadComplete(result.getHasMore() != 0 ? false : true);
                 activity.adapter.setItems(activity.items);
                 activity.adapter.notifyDataSetChanged();
-            } else {
+            } else if (activity.pageNo == 1) {
                 activity.showNotExistDialog();
+            } else {
+                activity.listView.setLoadComplete(true);
             }
         } else {
             activity.showNotExistDialog();
