@@ -145,7 +145,7 @@ public class ActivityFinalActivity extends Activity {
                     }
                     // The returned list replaces the adapter's list. Later pages append to it, so
                     // its size becomes the offset for the next request.
-                    mSpecialItemList = item.getItemList();
+                    mSpecialItemList = item.getItemList() != null ? item.getItemList() : new ArrayList<ListSingleGoods>();
                     mAdapter.setData(mSpecialItemList);
                 }
                 // The loading view is hidden even when the response item is null.

@@ -168,7 +168,7 @@ public class ActivityFinalActivity extends Activity {
                     }
                     // Replaces the list instead of appending, so a retry starts the list over.
                     // Later refreshes append to this list.
-                    goodsList=item.getItemList();
+                    goodsList=item.getItemList()!=null?item.getItemList():new ArrayList<ListSingleGoods>();
                     adapter.setData(goodsList);
                 }
                 // Hidden only on success. On error the loading view stays up.
