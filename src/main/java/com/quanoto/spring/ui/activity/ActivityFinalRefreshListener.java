@@ -18,7 +18,7 @@ class ActivityFinalRefreshListener implements DragRefreshListView.OnRefreshListe
     public void onRefresh() {
         activity.loadMoreGoods();
 
-        if (SessionState.getToken().equals("活动末级页(native)")) {
+        if ("活动末级页(native)".equals(SessionState.getToken())) {
             // activityType 3 is tracked under one label and every other type under another.
             if (activity.activityType == 3) {
                 SessionState.trackEventWithParams("活动末级页(native)", "手机专享", "浏览屏数", null);

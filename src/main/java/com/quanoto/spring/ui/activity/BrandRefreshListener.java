@@ -14,7 +14,7 @@ class BrandRefreshListener implements DragRefreshListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.loadMoreGoods();
-        if (SessionState.getToken().equals("品牌介绍页")) {
+        if ("品牌介绍页".equals(SessionState.getToken())) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("品牌", Long.toString(activity.brandId));
             SessionState.trackEventWithParams("品牌介绍页", "浏览屏数", null, params);
