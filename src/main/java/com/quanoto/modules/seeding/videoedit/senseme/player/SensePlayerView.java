@@ -174,9 +174,9 @@ public final class SensePlayerView extends FrameLayout {
 
     public final void changeFilter(FilterModel filter) {
         if (filter != null) {
-            // With no path and no downloaded sticker, the helper gets an empty path. A null filter
+            // With no path or no downloaded file, the helper gets an empty path. A null filter
             // leaves the current one unchanged.
-            if (TextUtils.isEmpty(filter.path) && !StickerDownloadManager.Companion.isDownloaded(filter)) {
+            if (TextUtils.isEmpty(filter.path) || !StickerDownloadManager.Companion.isDownloaded(filter)) {
                 PlayerHelper helper = this.playerHelper;
                 if (helper != null) {
                     helper.setFilter("");

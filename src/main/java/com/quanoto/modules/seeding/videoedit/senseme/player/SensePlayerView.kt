@@ -84,11 +84,11 @@ class SensePlayerView @JvmOverloads constructor(
             return
         }
 
-        // The filter is dropped only when the model is empty and the helper reports it
+        // The filter is dropped when the model is empty or the helper reports it
         // unavailable. Id 0 is logged as the no-filter choice; any other id is logged as a missing
         // resource.
         if (TextUtils.isEmpty(filterModel.model)
-                && !SenseEffectHelper.isFilterAvailable(filterModel)
+                || !SenseEffectHelper.isFilterAvailable(filterModel)
         ) {
             playerHelper?.setFilter("")
             if (filterModel.id == 0.toLong()) {
