@@ -462,9 +462,11 @@ public class DefaultWebViewClient extends WebViewClient {
     @TargetApi(23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         try {
-            // Funnels into the legacy overload so main-frame filtering and reporting stay in one
-            // place. Null fields throw and are only reported.
-            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            // Funnels main-frame errors into the legacy overload so filtering and reporting stay in
+            // one place. Null fields throw and are only reported.
+            if (request.isForMainFrame()) {
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
             KLog.errorFormatted("KLWeb", "QuanotoWebview", "onReceivedError request: %s error: %s", request.getUrl(), error.getDescription());
         } catch (Exception e) {
             ErrorReporter.printIfDebug(e);
