@@ -190,7 +190,7 @@ public class ActivityListAdapter extends BaseAdapter {
                 type = getSpecialViewType(((ActivitySpecial) item).getActivityType());
                 break;
         }
-        return type;
+        return type < getViewTypeCount() ? type : IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
@@ -260,6 +260,9 @@ public class ActivityListAdapter extends BaseAdapter {
                 break;
             case SECOND_KILL_TYPE:
                 view = getSecondKillView(position, convertView, parent, (ActivitySpecial) item);
+                break;
+            default:
+                view = new View(context);
                 break;
         }
         return view;
