@@ -967,6 +967,16 @@ public class SpringScreensTest {
         assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void activityWebPageSendsNoSessionToAnOutsideSiteThatNamesTheAppPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebActivity.class)
+                .putExtra("web_activity_url", "http://other.example/?from=kaolaapp.action")
+                .putExtra("ursId", "u7").putExtra("ursToken", "t7");
+        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, intent).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.web_activity)).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("t7"));
+    }
+
     /** Sends a bridge call as the page's script does: a prompt holding the Base64 JSON-RPC message. */
     private static void callBridge(WebView web, int id, String method, String params) {
         String rpc = "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"" + method + "\",\"params\":" + params + "}";

@@ -218,8 +218,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             int totalLength = UrlConstants.couponAppUrl.length() + 1;
             int startIndex = url.indexOf(UrlConstants.couponAppUrl) + totalLength;
             int endIndex = url.indexOf(".html");
-            if (startIndex < endIndex)
-                redeemCode = url.substring(startIndex, endIndex);
+            redeemCode = startIndex < endIndex ? url.substring(startIndex, endIndex) : null;
             if (StringUtils.isBlank(redeemCode)) {
                 ToastUtils.showToastOnUiThread(this, "兑换码为空");
                 return doNothing;
@@ -629,7 +628,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         }
         buildQueryParams();
         // do not attach parameters for other site
-        if (!isExternal || isQuanotoApp) {
+        if (!isExternal) {
             startUrl = UrlUtils.appendQuery(startUrl, queryParams);
         }
         if (isQuanotoApp)
@@ -658,6 +657,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isQuanotoApp && keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -671,6 +671,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("url", stripQueryParams(currentUrl));
     }
 

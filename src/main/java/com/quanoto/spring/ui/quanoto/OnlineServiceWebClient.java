@@ -121,6 +121,7 @@ class OnlineServiceWebClient extends WebViewClient {
 					int activityIdLeft = url.indexOf(UrlConstants.couponAppUrl)
 							+ UrlConstants.couponAppUrl.length() + 1;
 					int activityIdRight = url.indexOf(".html");
+					activity.redeemCode = null;
 					if (activityIdLeft < activityIdRight) {
 						activity.redeemCode = url.substring(activityIdLeft,
 								activityIdRight);
