@@ -27,7 +27,9 @@ class BrandGoodsMoreCallback implements BaseApi.ResultCallback<BrandData> {
         boolean hasMore = false;
         if (result != null) {
             hasMore = result.isHasMore();
-            activity.goodsList.addAll(result.getGoodsItemList());
+            if (activity.goodsList != null && result.getGoodsItemList() != null) {
+                activity.goodsList.addAll(result.getGoodsItemList());
+            }
         }
 
         if (hasMore) {
@@ -35,7 +37,7 @@ class BrandGoodsMoreCallback implements BaseApi.ResultCallback<BrandData> {
         } else {
             // With no more pages, fewer than 20 goods hides the footer; 20 or more shows the
             // completed state.
-            if (activity.goodsList.size() < 20) {
+            if (activity.goodsList == null || activity.goodsList.size() < 20) {
                 activity.listView.hideFooter();
             } else {
                 activity.listView.setLoadComplete(true);
