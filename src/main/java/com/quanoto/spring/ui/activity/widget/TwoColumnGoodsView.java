@@ -20,7 +20,9 @@ import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,7 +118,7 @@ public class TwoColumnGoodsView extends LinearLayout {
      * "12.5".
      */
     private String formatPrice(float price) {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String priceString = df.format(price);
         if (priceString.split("\\.")[1].equals("00")) {
             return priceString.split("\\.")[0];
