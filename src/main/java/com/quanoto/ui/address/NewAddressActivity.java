@@ -232,10 +232,10 @@ public class NewAddressActivity extends BaseActivity {
     }
 
     final void validateAndSubmit() {
-        // Submits with type 2 whatever validateInput returns; the form values reach the contact
-        // only when validation passed.
-        validateInput();
-        submitAddress(2);
+        // Submits with type 2 only when validateInput passes, which copies the form into the contact.
+        if (!validateInput()) {
+            submitAddress(2);
+        }
     }
 
     private void showErrorDialog(String msg, final boolean clearFlag) {

@@ -72,6 +72,8 @@ public class AddressEditView extends LinearLayout implements TextWatcher {
     private AddressApi addressService = new AddressApi();
     String addressId = null;
     Context context;
+    private IdCodeTextWatcher idCodeWatcher;
+    private PhoneTextWatcher phoneWatcher;
 
     /**
      * Marks required fields with a star and shows the ID row only in scene 0. A scene other than 0
@@ -175,19 +177,24 @@ public class AddressEditView extends LinearLayout implements TextWatcher {
             nameEdit.setText(name);
         }
 
+        phoneEdit.removeTextChangedListener(phoneWatcher);
         phoneEdit.setText(contact.getPhone());
 
         postCodeEdit.setText(contact.getPostCode());
 
 
+        idCodeEdit.removeTextChangedListener(idCodeWatcher);
+        idCodeWatcher = null;
         if (StringUtils.isValidText(contact.getIdentifyCode())) {
             idCodeEdit.setText(contact.getIdentifyCodeWithStar());
-            idCodeEdit.addTextChangedListener(new IdCodeTextWatcher(this));
+            idCodeWatcher = new IdCodeTextWatcher(this);
+            idCodeEdit.addTextChangedListener(idCodeWatcher);
         } else {
             idCodeEdit.setText("");
         }
 
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
+        phoneWatcher = new PhoneTextWatcher(this);
+        phoneEdit.addTextChangedListener(phoneWatcher);
 
         // The text "null" counts as a missing city or district, so the area shows only the parts
         // present, joined by single spaces.
@@ -277,9 +284,9 @@ public class AddressEditView extends LinearLayout implements TextWatcher {
             nameEdit.setBackgroundResource(R.color.red_text_color);
             bindSaveListener();
         } else {
-            // The trimmed name must be 2 to 18 characters; a two-character name passes and a
+            // The trimmed name must be 2 to 20 characters; a two-character name passes and a
             // one-character name fails.
-            if (name.length() < 2 || name.length() > 18) {
+            if (name.length() < 2 || name.length() > 20) {
                 showAlert(context.getString(R.string.warn_consignee_name_need_2_20), false);
                 bindSaveListener();
             } else {
@@ -384,7 +391,9 @@ public class AddressEditView extends LinearLayout implements TextWatcher {
      * 2. validateInput first copies the form into contact when it passes.
      */
     final void saveAddress() {
-        validateInput();
+        if (validateInput()) {
+            return;
+        }
         if (scene == 0) {
             SessionState.submitAccountVerification();
         }

@@ -158,8 +158,9 @@ public class NewAddressActivity extends BaseActivity {
                         builder.setNegativeButton(NewAddressActivity.this.getString(R.string.certifica_after_pay), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                validateInput();
-                                submitAddress();
+                                if (!validateInput()) {
+                                    submitAddress();
+                                }
                             }
                         });
                         builder.setPositiveButton(NewAddressActivity.this.getString(R.string.try_again), new DialogInterface.OnClickListener() {
@@ -175,8 +176,9 @@ public class NewAddressActivity extends BaseActivity {
                         builder.setPositiveButton(NewAddressActivity.this.getString(R.string.certifica_after_pay), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                validateInput();
-                                submitAddress();
+                                if (!validateInput()) {
+                                    submitAddress();
+                                }
                             }
                         });
                         builder.create().show();
