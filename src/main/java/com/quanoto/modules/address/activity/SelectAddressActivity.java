@@ -92,6 +92,16 @@ public class SelectAddressActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(SelectAddressActivity.this, "获取地址失败");
                 }
+                findViewById(R.id.address_info_select_loading).setVisibility(View.GONE);
+                findViewById(R.id.address_select_no_network).setVisibility(View.VISIBLE);
+                findViewById(R.id.loading_load_refresh).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        findViewById(R.id.address_info_select_loading).setVisibility(View.VISIBLE);
+                        findViewById(R.id.address_select_no_network).setVisibility(View.GONE);
+                        initData();
+                    }
+                });
                 // The create button's listener is set only once a query returns, on failure as
                 // well as success.
                 SelectAddressActivity.this.setAddAddressListener();

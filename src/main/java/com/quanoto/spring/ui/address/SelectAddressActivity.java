@@ -206,6 +206,19 @@ public class SelectAddressActivity extends BaseActivity {
 					} else {
 						ToastUtils.show(SelectAddressActivity.this, "获取地址失败");
 					}
+					findViewById(R.id.address_info_select_loading).setVisibility(View.GONE);
+					findViewById(R.id.address_select_no_network).setVisibility(View.VISIBLE);
+					findViewById(R.id.loading_load_refresh).setOnClickListener(
+							new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									findViewById(R.id.address_info_select_loading)
+											.setVisibility(View.VISIBLE);
+									findViewById(R.id.address_select_no_network)
+											.setVisibility(View.GONE);
+									loadAddresses();
+								}
+							});
 
 					SelectAddressActivity.this.createButton
 							.setOnClickListener(new View.OnClickListener() {
