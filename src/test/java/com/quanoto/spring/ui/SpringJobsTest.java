@@ -452,6 +452,18 @@ public class SpringJobsTest {
     }
 
     @Test
+    public void afterSaleFormShowsTheServersRefusalOfTheRefund() throws Exception {
+        serve("/api/user/refund", "{\"code\":-201,\"msg\":\"Not refundable\"}");
+        com.quanoto.spring.model.order.OrderItemList item = new com.quanoto.spring.model.order.OrderItemList();
+        item.setOrderItemId("i1");
+        item.setBuyCount(1);
+        Robolectric.buildActivity(com.quanoto.spring.ui.aftersale.AfterSaleActivity.class, com.quanoto.spring.ui.aftersale.AfterSaleActivity
+                .createIntent(RuntimeEnvironment.getApplication(), item)).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Not refundable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void customServicePageLoadsTheQueueWithTheAppsParamsAndAsksBeforeLeavingIt() {
         CustomServiceActivity page = open(CustomServiceActivity.class, new Intent()
                 .putExtra("web_activity_url", "http://im.service.example/kaolaapp.action?queuecode=8")

@@ -391,7 +391,7 @@ public class AfterSaleActivity extends BaseActivity {
 
             @Override
             public void onFail(int errorCode, String msg) {
-                if (errorCode >= 0 || errorCode <= 90000) {
+                if (errorCode >= 0 || errorCode <= -90000) {
                     ToastUtils.showToast(getResources().getString(R.string.no_network_toast));
                 } else {
                     // The error dialog is shown only while the activity is alive. It cannot be
