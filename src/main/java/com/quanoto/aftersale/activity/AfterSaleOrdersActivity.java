@@ -489,9 +489,11 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 onLoadEndSuccess(lastPage);
-                // Runs after notifyDataSetChanged so the new result list is scrolled to its first
-                // row.
-                backTop();
+                // Runs after notifyDataSetChanged so the first page of a new result list is
+                // scrolled to its first row.
+                if (mSearchController.isEarlyPage()) {
+                    backTop();
+                }
             }
 
             @Override
@@ -566,6 +568,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
      * keyboard keep search mode open for a new keyword.
      */
     private void clearSearchKey() {
+        mIsSearchResult = false;
         mNoOrdersView.setVisibility(View.GONE);
         mDataList = mController.copyItems();
         if (mDataList == null || mDataList.size() == 0) {

@@ -319,7 +319,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 onLoadEndSuccess(noMore);
-                backTop();
+                if (mSearchController.isEarlyPage()) {
+                    backTop();
+                }
             }
 
             public void onError(String msg) {
@@ -355,6 +357,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
      * keyboard reopens for a new key.
      */
     private void clearSearchKey() {
+        this.mIsSearchResult = false;
         this.mNoOrdersView.setVisibility(View.GONE);
 
         this.mDataList = this.mController.copyItems();

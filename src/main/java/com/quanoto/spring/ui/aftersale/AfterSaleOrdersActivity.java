@@ -282,6 +282,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                         AfterSaleOrdersActivity.this.emptyText.setCompoundDrawables(null, nav_up, null, null);
                         AfterSaleOrdersActivity.this.searchContainer.setVisibility(8);
                     } else {
+                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(8);
                         AfterSaleOrdersActivity.this.searchContainer.setVisibility(0);
                     }
                     AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
@@ -405,18 +406,22 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     Drawable nav_up = AfterSaleOrdersActivity.this.getResources().getDrawable(R.drawable.no_goods);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     AfterSaleOrdersActivity.this.emptyText.setCompoundDrawables(null, nav_up, null, null);
+                } else {
+                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(8);
                 }
                 AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
                 AfterSaleOrdersActivity.this.listView.finishLoad(hasMore);
                 // Deferred by 50 ms instead of called directly, so the jump to the top runs on a
                 // later pass of the main loop than the data change. onDestroy removes it if still
-                // pending.
-                AfterSaleOrdersActivity.this.handler.postDelayed(new Runnable() {
-                    @Override
-                    public final void run() {
-                        AfterSaleOrdersActivity.this.listView.setSelection(0);
-                    }
-                }, 50);
+                // pending. Only the first page of a search jumps to the top.
+                if (AfterSaleOrdersActivity.this.searchLoader.isFirstPage()) {
+                    AfterSaleOrdersActivity.this.handler.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            AfterSaleOrdersActivity.this.listView.setSelection(0);
+                        }
+                    }, 50);
+                }
                 if (hasMore && AfterSaleOrdersActivity.this.searchLoader.isFirstPage()) {
                     AfterSaleOrdersActivity.this.listView.hideNoData();
                 }
@@ -498,6 +503,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     }
                     AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
                     AfterSaleOrdersActivity.this.listView.finishLoad(AfterSaleOrdersActivity.this.listLoader.hasMore());
+                    AfterSaleOrdersActivity.this.searching = false;
                     AfterSaleOrdersActivity.this.shadowView.setVisibility(0);
                     // setText(null) empties the field, which fires afterTextChanged and hides the
                     // clear button.
