@@ -105,8 +105,8 @@ public class GiftGridView extends LinearLayout {
                     ImageRequest request = new ImageRequest();
                     request.url = gift.getImgUrl();
                     request.target = image;
-                    // The image is requested at 40x40 whatever size it is displayed at.
-                    ImageLoader.load(request.size(40, 40));
+                    // The image is requested at the size it is displayed at.
+                    ImageLoader.load(request.size(imageWidth, imageWidth));
                     giftGrid.addView(view);
                 }
             }
