@@ -79,7 +79,7 @@ public class RefundItemView extends LinearLayout {
             amountView.setText(unit + money.format(info.getItemPayAmount()));
         }
         stateView.setText(info.getApplyStatusDesc());
-        stateView.setVisibility(refund || info.getApplyStatusDesc() == null ? GONE : VISIBLE);
+        stateView.setVisibility(!refund || info.getApplyStatusDesc() == null ? GONE : VISIBLE);
         if (info.getImageUrl() != null) {
             QuanotoImageLoader.displayThumbnail(info.getImageUrl(), 80, 80, false, imageView);
         }
