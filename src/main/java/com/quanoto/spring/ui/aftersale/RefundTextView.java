@@ -79,8 +79,8 @@ public class RefundTextView extends TextView {
 			break;
 		}
 		
-		// Only reached steps are given red text here.
-		if (currentState >= purposeState) setTextColor(context.getResources().getColor(R.color.red_ff8785));
+		// Reached steps are given red text, the others the default black.
+		setTextColor(context.getResources().getColor(currentState >= purposeState ? R.color.red_ff8785 : R.color.text_color_black));
 
 		Drawable drawable = context.getResources().getDrawable(drawableId);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
