@@ -96,6 +96,12 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
 
     private Handler handler = new Handler();
 
+    private final Runnable countdownTask = new Runnable() {
+        public void run() {
+            updateCountdown();
+        }
+    };
+
     private View countdownView;
 
     private long companyId;
@@ -479,6 +485,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
      * status hides the row and stops the loop.
      */
     private void updateCountdown() {
+        handler.removeCallbacks(countdownTask);
         // Remaining milliseconds are the deadline minus the local clock, with
         // InitializationAppInfo.sDiffTime also subtracted. Zero or below means the deadline has
         // passed.
@@ -529,11 +536,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
             }
 
             long duration = 1000;
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    updateCountdown();
-                }
-            }, duration);
+            handler.postDelayed(countdownTask, duration);
         }
     }
 
