@@ -264,6 +264,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     startFlowTrack();
                 }
                 labelItems = data.getTagList();
+                labelAdapter = null;
                 refreshLabelList();
                 listItems = data.getAlbumListBaseList();
                 // A new adapter is built on every load, so anything held by the previous adapter
@@ -306,7 +307,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Type-2 rows must hold only AlbumRecyclerGoodsItem elements, or the cast throws. listItems
+     * Only the goods items (type 2) of type-2 rows are read. listItems
      * must be loaded first. The size cap is checked only between rows, so a single row adds all
      * its goods: if the first type-2 row has 6 goods, 6 URLs are returned.
      */
@@ -321,7 +322,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             AlbumListBaseItem baseItem = activity.listItems.get(i);
             if (baseItem.getType() == 2) {
                 for (AlbumRecyclerBaseItem recyclerItem : ((AlbumListRecyclerItem) baseItem).getAlbumRecyclerBaseList()) {
-                    goodsUrlList.add(((AlbumRecyclerGoodsItem) recyclerItem).getImgUrl());
+                    if (recyclerItem.getType() == 2) {
+                        goodsUrlList.add(((AlbumRecyclerGoodsItem) recyclerItem).getImgUrl());
+                    }
                 }
             }
         }

@@ -177,12 +177,14 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         albumListAlbumItem.setAlbumType(0);
         List<String> arrayList = new ArrayList<>();
         // Collects preview image URLs from goods rows (type 2) and stops once four or more are
-        // gathered. Every item in such a row is read as a goods item.
+        // gathered. Only the goods items (type 2) of such a row are read.
         for (int i = 0; i < this.mAlbumList.size() && arrayList.size() < 4; i++) {
             AlbumListBaseItem albumListBaseItem = this.mAlbumList.get(i);
             if (albumListBaseItem.getType() == 2) {
                 for (AlbumRecyclerBaseItem albumRecyclerBaseItem : ((AlbumListRecyclerItem) albumListBaseItem).getAlbumRecyclerBaseList()) {
-                    arrayList.add(((AlbumRecyclerGoodsItem) albumRecyclerBaseItem).getImgUrl());
+                    if (albumRecyclerBaseItem.getType() == 2) {
+                        arrayList.add(((AlbumRecyclerGoodsItem) albumRecyclerBaseItem).getImgUrl());
+                    }
                 }
             }
         }
@@ -301,6 +303,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                 AlbumDetailActivity.this.statisticsTrack();
                             }
                             AlbumDetailActivity.this.mLabelList = albumData.getTagList();
+                            AlbumDetailActivity.this.mLabelAdapter = null;
                             AlbumDetailActivity.this.setLabelState();
                             AlbumDetailActivity.this.mAlbumList = albumData.getAlbumListBaseList();
                             // A new adapter is built on every load, so its coupon flag and its
@@ -646,6 +649,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     // Message 4 carries a goods id as text in mObj and a like flag in mArg1: 1
                     // adds one like, any other value removes one. Only the first matching goods
                     // item changes.
+                    if (this.mAlbumList == null) {
+                        break;
+                    }
                     for (AlbumListBaseItem albumListBaseItem : this.mAlbumList) {
                         if (albumListBaseItem.getType() == 2) {
                             List<AlbumRecyclerBaseItem> albumRecyclerBaseList = ((AlbumListRecyclerItem) albumListBaseItem).getAlbumRecyclerBaseList();

@@ -266,6 +266,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     AlbumDetailActivity.this.coupons = albumData.getCouponList();
                     // This must run before the tracking attribute and the adapters below, because
                     // it sets hasCoupon from the new coupon list.
+                    couponAdapter = null;
                     refreshCouponList();
 
                     // 是否有可领优惠券
@@ -276,6 +277,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     loadJumpCache();
 
                     labels = albumData.getTagList();
+                    labelAdapter = null;
                     refreshLabelList();
                     // 专辑信息
                     items = albumData.getAlbumListBaseList();
@@ -428,7 +430,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                     List<AlbumRecyclerBaseItem> recyclerList = ((AlbumListRecyclerItem) item)
                                             .getAlbumRecyclerBaseList();
                                     for (AlbumRecyclerBaseItem recyclerBaseItem : recyclerList) {
-                                        goodsList.add(((AlbumRecyclerGoodsItem) recyclerBaseItem).getImgUrl());
+                                        if (recyclerBaseItem.getType() == 2) {
+                                            goodsList.add(((AlbumRecyclerGoodsItem) recyclerBaseItem).getImgUrl());
+                                        }
                                     }
                                 }
                                 i++;
@@ -556,6 +560,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 // This relies on items having been loaded. The message's mObj must print as a long
                 // goods id, and mArg1 of 1 means liked, anything else unliked. Only the first
                 // matching goods entry is updated.
+                if (items == null) {
+                    break;
+                }
                 for (AlbumListBaseItem item : items) {
                     if (item.getType() == 2) {
                         List<AlbumRecyclerBaseItem> recyclerList = ((AlbumListRecyclerItem) item)
