@@ -197,16 +197,18 @@ public class NewCertificationActivity extends BaseActivity {
                 this.showUploadForm();
             }
 
-            // An existing record keeps its name and ID number read-only
+            // An existing record keeps its name, and any ID number it shows, read-only
             if (0x0 < this.nameAuth.getAuthId()) {
                 // EDIT mode makes submit() send a PUT instead of a POST.
                 this.editMode = EditMode.EDIT;
                 this.realNameEdit.setEnabled(false);
                 this.realNameEdit.setFocusable(false);
                 this.realNameEdit.setClearIconVisible(false);
-                this.idNumEdit.setEnabled(false);
-                this.idNumEdit.setFocusable(false);
-                this.idNumEdit.setClearIconVisible(false);
+                if (!TextUtils.isEmpty(this.idNumEdit.getText())) {
+                    this.idNumEdit.setEnabled(false);
+                    this.idNumEdit.setFocusable(false);
+                    this.idNumEdit.setClearIconVisible(false);
+                }
             } else {
                 this.editMode = EditMode.ADD;
             }
