@@ -585,7 +585,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopup.Lis
             FocusBrandJson.BrandListEntity brandListEntity = new FocusBrandJson.BrandListEntity();
             brandListEntity.setId(brandId);
             // Requests the opposite of the current focus state.
-            int status = brandDetail.getIsFocus() == 0 ? 1 : 0;
+            final int status = brandDetail.getIsFocus() == 0 ? 1 : 0;
             brandListEntity.setStatus(status);
             List list = new ArrayList();
             list.add(brandListEntity);
@@ -612,8 +612,8 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopup.Lis
                     QuanotoMessage msg = new QuanotoMessage();
                     msg.mWhat = 8;
                     msg.mObj = brandId;
-                    // The UI follows the state read at callback time, not the status sent.
-                    if (brandDetail.getIsFocus() == 0)
+                    // The UI follows the status sent with this request.
+                    if (status == 1)
                     {
                         msg.mArg1 = 1;
                         brandDetail.setIsFocus(1);
@@ -1667,7 +1667,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopup.Lis
             {
                 case 8:
                     // mObj holds the brand id as a Long, autoboxed when posted.
-                    if (this.brandId == ((Long) msg.mObj).longValue())
+                    if (this.brandDetail != null && this.brandId == ((Long) msg.mObj).longValue())
                     {
                         switch (msg.mArg1)
                         {

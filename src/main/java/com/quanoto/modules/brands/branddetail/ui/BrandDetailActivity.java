@@ -526,10 +526,10 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
                 QuanotoMessage quanotoMessage = new QuanotoMessage();
                 quanotoMessage.mWhat = 8;
                 quanotoMessage.mObj = mBrandId;
-                // The local state flips based on mData at response time. The follower count never
+                // The local state follows the status sent with this request. The follower count never
                 // goes below 0. The posted message (mWhat 8, brand id, new state) reaches every
                 // registered page, including this one, through onEventMainThread.
-                if (mData.getIsFocus() == 0) {
+                if (status == 1) {
                     mData.setIsFocus(1);
                     ToastUtils.showTextToastCompat(getApplicationContext(), getResources().getString(R.string.focusbrand_label));
                     quanotoMessage.mArg1 = 1;
@@ -1682,7 +1682,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
         }
         switch (msg.mWhat) {
             case 8:
-                if (mBrandId == (long) msg.mObj) {
+                if (mData != null && mBrandId == (long) msg.mObj) {
                     updateFocusStatus(msg.mArg1);
                     switch (msg.mArg1) {
                         case 0:
