@@ -79,6 +79,8 @@ public class GoodsAdapter extends BaseAdapter {
             request.url = goods.getImgUrl();
             request.imageView = image;
             ImageLoader.load(request);
+        } else {
+            image.setImageDrawable(null);
         }
         return view;
     }
