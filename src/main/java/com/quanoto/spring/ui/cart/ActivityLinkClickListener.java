@@ -22,7 +22,7 @@ class ActivityLinkClickListener implements View.OnClickListener {
         if (adapter.mode != CartAdapter.Mode.MODE_EDIT) {
             if (!TextUtils.isEmpty(link)) {
                 // Tracked with the link as a parameter before the link is opened.
-                if (null != link && SessionState.getSecret().equals("购物车购买")) {
+                if (null != link) {
                     SessionState.trackEventWithParams("购物车购买", "活动", link, null);
                 }
                 LinkUtil.openLink(adapter.fragment.getActivity(), link);
