@@ -518,6 +518,9 @@ public class CartAdapter extends BaseAdapter {
                 } else {
                     holder.activityDescription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
+            } else {
+                holder.activityDescription.setText("");
+                holder.activityDescription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
 
@@ -544,7 +547,7 @@ public class CartAdapter extends BaseAdapter {
             if (goodsCount < goodsCouldBuyCount) {
                 holder.goodsCount.setText(multiplySign + goodsCount);
                 holder.goodsModifyCount.setInitialNum((int) goodsCount);
-                holder.goodsModifyCount.setMax((int) goodsLimitBuyCount);
+                holder.goodsModifyCount.setMax((int) goodsCouldBuyCount);
             } else {
                 // When the cart amount reaches what can still be bought, the model amount itself
                 // is lowered. With a limit of 5, 2 already bought and 4 in the cart, the amount
@@ -557,7 +560,7 @@ public class CartAdapter extends BaseAdapter {
             // When stock is low and under the limit, the counter is capped at stock. With nothing
             // bought yet the stock warning is shown, otherwise the limit hint.
             if (goodsStore < goodsLimitBuyCount && goodsStore <= 9) {
-                holder.goodsModifyCount.setMax((int) goodsStore);
+                holder.goodsModifyCount.setMax((int) Math.min(goodsStore, goodsCouldBuyCount));
                 if (0 == goodsHaveBuyCount) {
                     holder.goodsHintInfo.setText(String.format(storageWarning, goodsStore));
                 } else {
