@@ -25,14 +25,15 @@ public class CartContainerActivity extends BaseActivity{
         CartPageConfig.pageSource = 2;
         Bundle bundle = new Bundle();
         bundle.putBoolean("cart_from", false);
-        fragment = CartFragment.newInstance(bundle);
+        android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment = restored instanceof BaseFragment ? (BaseFragment) restored : CartFragment.newInstance(bundle);
         ActivityUtils.onActivityCreated(CartContainerActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is created once in onCreate. It is attached here only while not yet added,
+        // The fragment is created or restored once in onCreate. It is attached here only while not yet added,
         // so it is not added twice on later resumes.
         if (fragment == null || !fragment.isAdded()){
             //加载Fragment
