@@ -116,11 +116,14 @@ public class CartSettlementPopActivity extends BasePopupActivity implements View
     }
 
     /**
-     * Requires a prior CartSettlementEvent, since mSettlementList stays null until then. Null
+     * Empty until a CartSettlementEvent has set mSettlementList. Null
      * groups and goods are skipped, but each group's goods list must be non-null.
      */
     public List<GoodEntity> buildGoodsList() {
         List<GoodEntity> data = new ArrayList<>();
+        if (mSettlementList == null) {
+            return data;
+        }
         for (CartSettlementItem cartSettlementItem : mSettlementList) {
             if (cartSettlementItem == null) {
                 continue;

@@ -682,6 +682,16 @@ public class SpringTradeTest {
     }
 
     @Test
+    public void cartSettlementPopupPaidBeforeItsSettlementsArriveSendsAnEmptyOrder() {
+        com.quanoto.app.HTApplication.getEventBus().removeStickyEvent(com.quanoto.spring.model.event.CartSettlementEvent.class);
+        com.quanoto.spring.ui.cart.CartSettlementPopActivity page =
+                open(com.quanoto.spring.ui.cart.CartSettlementPopActivity.class, new Intent());
+        page.findViewById(R.id.cart_settlement_pay_tv).performClick();
+        Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(0, ((com.quanoto.modules.pay.model.Order) pay.getSerializableExtra("order")).getAllOrderFormGoods().size());
+    }
+
+    @Test
     public void cartPageOfflineShowsItsNoNetworkPanelAndItsEmptyCartButtonGoesHome() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -140,7 +140,7 @@ public class CartSettlementPopActivity extends BaseActivity implements View.OnCl
             orderAdapter.items = settlementItems;
             orderAdapter.notifyDataSetChanged();
             //移除“粘性事件”
-            HTApplication.getEventBus().removeStickyEvent(localCartSettlementItem);
+            HTApplication.getEventBus().removeStickyEvent(event);
         }
     }
 
@@ -151,7 +151,7 @@ public class CartSettlementPopActivity extends BaseActivity implements View.OnCl
     private Order buildOrder() {
         List<GoodEntity> goodEntities = new ArrayList<GoodEntity>();
         //循环处理返回的出来商品结算数据
-        for (CartSettlementItem cartSettlementItem : settlementItems) {
+        for (CartSettlementItem cartSettlementItem : settlementItems != null ? settlementItems : new ArrayList<CartSettlementItem>()) {
             if (cartSettlementItem == null) continue;
             for (CartGoodsItem goodsItem : cartSettlementItem.getGoodsList()) {
                 if (goodsItem == null) continue;
