@@ -20,9 +20,10 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Offline pulls only show a long toast; no load is started.
+        // Offline pulls show a long toast and end the refresh; no load is started.
         if (!NetworkUtils.isNetworkConnected(refreshOwner.getActivity())) {
             Toast.makeText(refreshOwner.getActivity(), R.string.no_network_label, Toast.LENGTH_LONG).show();
+            refreshView.onRefreshComplete();
         } else {
             refreshOwner.loadCart();
         }
