@@ -53,6 +53,8 @@ public class CartGiftContainer extends LinearLayout {
             }
             cartGiftItemView.titleView.setText(cartGiftItemView.giftGood.getTitle());
             cartGiftItemView.countView.setText(String.format(cartGiftItemView.getResources().getString(R.string.multiply_num), new Object[]{Long.valueOf(cartGiftItemView.giftGood.getRealBuyCount())}));
+            localLayoutParams = new LayoutParams(-1, -2);
+            localLayoutParams.gravity = 16;
             if (i == 0) {
                 localLayoutParams.topMargin = 0;
             } else {

@@ -65,6 +65,8 @@ public class CartGiftContainer extends LinearLayout {
                 giftGoodView.countView.setText(
                     String.format(giftGoodView.getResources().getString(R.string.multiply_num),
                         Long.valueOf(giftGoodView.gift.getRealBuyCount())));
+                lp = new LinearLayout.LayoutParams(-1, -2);
+                lp.gravity = Gravity.CENTER_VERTICAL;
                 if (i == 0) {
                     lp.topMargin = 0;
                 } else {
