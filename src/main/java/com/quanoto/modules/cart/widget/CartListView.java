@@ -122,7 +122,7 @@ public class CartListView extends ListView implements AbsListView.OnScrollListen
             if (firstVisibleItem + visibleItemCount >= mPinedHeaderPosition + 2 && firstVisibleItem < mPinedHeaderPosition && mScrollDirection == 2) {
                 // Only a fling started by touch is snapped. smoothScrollBy clears mOnTouch, so the
                 // scrolls issued here do not snap again.
-                View child = getChildAt(mPinedHeaderPosition + 1 - firstVisibleItem);
+                View child = getChildAt(mPinedHeaderPosition - firstVisibleItem);
                 // Visible span below the row's top minus half its height. Example: height 1000,
                 // top 700, height 400 gives 300 - 200 = 100. The list scrolls by -100 over 100 ms.
                 int offset = getHeight() - child.getTop()

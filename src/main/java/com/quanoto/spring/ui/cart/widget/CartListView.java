@@ -136,7 +136,7 @@ public class CartListView extends ListView implements AbsListView.OnScrollListen
             if(firstVisibleItemPosition + visibleItemCount >= anchorPosition + 2
                     && firstVisibleItemPosition < anchorPosition
                     && scrollDirection == SCROLL_BOTTOM_2_TOP){
-                View anchorChildView = getChildAt(anchorPosition + 1 - firstVisibleItemPosition);
+                View anchorChildView = getChildAt(anchorPosition - firstVisibleItemPosition);
                 if(getHeight() - anchorChildView.getTop() >= anchorChildView.getHeight() / 2){
                     // For example, height 1000, top 800 and child height 300 gives 1000 - 800 -
                     // 150 = 50. The distance in pixels is also the duration in milliseconds.
