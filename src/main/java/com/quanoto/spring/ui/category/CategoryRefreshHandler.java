@@ -21,11 +21,11 @@ class CategoryRefreshHandler extends Handler {
         if (now - fragment.lastRefreshTime >= 10 * DateUtils.MINUTE_IN_MILLIS) {
             fragment.loadCategories();
         } else if (now - fragment.lastRefreshTime > 9 * DateUtils.MINUTE_IN_MILLIS) {
-            // Between 9 and 10 minutes, the delay is the time past 9 minutes, so it is under one
-            // minute. For example, 9.5 minutes elapsed gives a 30 s delay.
+            // Between 9 and 10 minutes, the delay is the time left until 10 minutes, so it is under
+            // one minute. For example, 9.5 minutes elapsed gives a 30 s delay.
             fragment.refreshHandler
-                    .sendEmptyMessageDelayed(0, now - fragment.lastRefreshTime - 9
-                            * DateUtils.MINUTE_IN_MILLIS);
+                    .sendEmptyMessageDelayed(0, 10 * DateUtils.MINUTE_IN_MILLIS
+                            - (now - fragment.lastRefreshTime));
         } else {
             fragment.refreshHandler.sendEmptyMessageDelayed(0, DateUtils.MINUTE_IN_MILLIS);
         }
