@@ -63,6 +63,7 @@ public class BrandLinkView extends LinearLayout {
     public final void bindBrand(String brandPicUrl,
                                 String brandName,
                                 long brandId, String mTrackPage, Map<String, String> map) {
+        this.brandId = String.valueOf(brandId);
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.url = brandPicUrl;
         imageRequest = imageRequest.resize(40, 40);
@@ -83,11 +84,13 @@ public class BrandLinkView extends LinearLayout {
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // jumpAttributeMap is static and shared. This view only adds keys and never
-                // removes them, so a key skipped here keeps any earlier value.
+                // jumpAttributeMap is static and shared. This view removes "trackid" when it has
+                // none; any other key skipped here keeps its earlier value.
                 BaseDotBuilder.jumpAttributeMap.put("zone", "品牌");
                 if (StringUtils.isNotEmpty(trackId)) {
                     BaseDotBuilder.jumpAttributeMap.put("trackid", trackId);
+                } else {
+                    BaseDotBuilder.jumpAttributeMap.remove("trackid");
                 }
                 if (StringUtils.isNotEmpty(BrandLinkView.this.brandId)) {
                     BaseDotBuilder.jumpAttributeMap.put("ID", BrandLinkView.this.brandId);
