@@ -110,9 +110,9 @@ public class CategoryGroupView extends LinearLayout {
             mItems = currentCategory.getChildCategoryViewList();
             if (mItems != null && mItems.size() > 0) {
                 // Cases fall through, so n children bind cells n down to 1. For example, 3
-                // children bind cell3, cell2 and cell1. Lists longer than 8 match only the
-                // default, so no cells are bound.
-                switch(mItems.size()) {
+                // children bind cell3, cell2 and cell1. Lists longer than 8 bind only the
+                // first eight children.
+                switch(Math.min(mItems.size(), 8)) {
                     case 8:
                         CategoryDataItem item8 = mItems.get(7);
                         cell8.bind(item8.getIconUrl(), item8.getCategoryName());
