@@ -251,9 +251,17 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 	 * @param pageNo
 	 * @param status
 	 */
-	public void loadCoupons(String pageNo, String status) {
+	public void loadCoupons(String pageNo, final String status) {
 	    // 0: 未使用  1: 已使用   2:已失效
-		requestHelper.fetchCoupons(status, pageNo, "10", new CouponRequestCallback(this, pageNo));
+		requestHelper.fetchCoupons(status, pageNo, "10", new CouponRequestCallback(this, pageNo) {
+			@Override
+			public void onSuccess(org.json.JSONObject result) {
+				// A response for a tab that is no longer selected is dropped.
+				if (status.equals(couponStatus)) {
+					super.onSuccess(result);
+				}
+			}
+		});
 	}
 	
 	@Override

@@ -331,11 +331,16 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
      * Page "1" replaces the list and reattaches the adapter for the current tab. Later pages only
      * notify the attached adapter. Always requests 10 per page.
      */
-    public void loadCoupons(final String pageNo, String type) {
+    public void loadCoupons(final String pageNo, final String type) {
         ResponseCallbacks.ResultCallback callback = new ResponseCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object resultData) {
                 org.json.JSONObject couponJson = (org.json.JSONObject) resultData;
+                // A response for a tab that is no longer selected is dropped.
+                if (!type.equals(currentType)) {
+                    loadingMore = false;
+                    return;
+                }
 
                 // Only a first-page load discards the previous contents.
                 if (couponData.coupons != null && pageNo.equals("1")) {
@@ -368,7 +373,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         }
                     } else {
                         NoCouponTips noCouponTips = null;
-                        if (couponJson.has("noCouponTips")) {
+                        if (couponJson != null && couponJson.has("noCouponTips")) {
                             noCouponTips = JSON.parseObject(couponJson.optString("noCouponTips", ""), NoCouponTips.class);
                         }
                         // The used and expired tabs show plain text with the guide and button
