@@ -88,9 +88,12 @@ public class CouponSelectView extends LinearLayout implements View.OnClickListen
                     couponListView.setAdapter(couponAdapter);
                 } else {
                     // An empty list shows the empty layout instead of rows.
+                    couponAdapter.setData(selectedCouponId, couponList.getCoupons(), true);
+                    couponListView.setAdapter(couponAdapter);
                     couponListView.setEmptyView(this.findViewById(R.id.listview_empty_layout));
                 }
             } else {
+                couponListView.setAdapter(null);
                 couponListView.setEmptyView(this.findViewById(R.id.listview_empty_layout));
             }
 
