@@ -48,6 +48,7 @@ public class CouponView extends LinearLayout {
         listView = (ListView) view.findViewById(R.id.pay_coupon_lv);
         emptyView = view.findViewById(R.id.listview_empty_layout);
         adapter = new CouponAdapter();
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
