@@ -63,6 +63,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     CouponFilterPopup filterPopup;
     String changeContent;
     int sortType = 0, sortDesc = -1, pageNo = 1, noStoreCount, storeCount;
+    private int requestSeq;
     private boolean isActivity = false;
     private List<Filter> filterList;
     private List<CouponFilter> selectedFilters;
@@ -598,11 +599,12 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        // Only one request runs at a time, and calls made meanwhile are dropped. Both onFail and
-        // onSuccess clear the flag, so every exit path must keep doing so or loading stops for
-        // good.
-        if (!isRequesting) {
+        // A later page is dropped while a request runs, but a first-page request supersedes it
+        // and the older response is then ignored. Both onFail and onSuccess clear the flag, so
+        // every exit path must keep doing so or loading stops for good.
+        if (!isRequesting || pageNo == 1) {
             isRequesting = true;
+            final int seq = ++requestSeq;
             // A first-page request clears the adapter and the load-more state, so changing sort or
             // filters never mixes old rows with new ones.
             if (pageNo == 1) {
@@ -623,6 +625,9 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onFail(int code, String message) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     isRequesting = false;
                     resultListView.onRefreshComplete(false);
                     sortContainer.setIsDispatch(false);
@@ -645,6 +650,9 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onSuccess(Object dataStruct) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     SearchResult searchResult = (SearchResult) dataStruct;
                     loadingView.setVisibility(View.GONE);
                     isRequesting = false;

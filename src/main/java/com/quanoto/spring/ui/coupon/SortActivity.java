@@ -74,6 +74,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
     boolean hasMore;
     boolean isLoading;
+    private int loadSeq;
     int pageNo = 1;
     int sortType = 0;
     int sortOrder = -1;
@@ -269,13 +270,15 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        // The keyboard is hidden on every call, but only one request runs at a time. isLoading is
+        // The keyboard is hidden on every call. A later page waits while a request runs, but a
+        // first-page load supersedes it and the older response is then ignored. isLoading is
         // cleared in both onSuccess and onFail, so a request that never calls back blocks all
-        // further loads.
-        if (isLoading) {
+        // further next-page loads.
+        if (isLoading && pageNo != 1) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         // A first-page load clears the current list before the request. Later pages append to the
         // adapter's list in onSuccess.
         if (pageNo == 1) {
@@ -293,6 +296,9 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         BrandFilterApi.requestSearch(sortParams.getUrl(), parameters, new ResponseCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 SearchResult result = (SearchResult) obj;
                 loadingView.setVisibility(View.GONE);
                 isLoading = false;
@@ -535,6 +541,9 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFail(int code, String msg) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 isLoading = false;
                 resultListView.finishLoad(false);
                 sortContainer.setIsDispatch(false);
