@@ -45,7 +45,7 @@ public class CouponSelectAdapter extends BaseAdapter {
      */
     private boolean selectable = true;
     /**
-     * Starts at 0 and is reset to 0 by setData, so the first tap on another row unmarks row 0.
+     * Starts at 0. setData resets it to the already marked row, or to 0 when no row is marked.
      */
     private int selectedPosition = 0;
 
@@ -68,13 +68,15 @@ public class CouponSelectAdapter extends BaseAdapter {
     }
 
     /**
-     * Only clears selectable when some coupon is already marked. It never sets it back to true, so
-     * a list with no marks keeps the previous value.
+     * Clears selectable and points selectedPosition at the marked row when some coupon is already
+     * marked. A list with no marks sets selectable back to true.
      */
     private void updateSelectable(List<Coupon> coupons) {
-        for (Coupon coupon : coupons) {
-            if (coupon.getIsSelected()) {
+        selectable = true;
+        for (int i = 0; i < coupons.size(); i++) {
+            if (coupons.get(i).getIsSelected()) {
                 selectable = false;
+                selectedPosition = i;
                 break;
             }
         }
