@@ -99,13 +99,14 @@ public class FindHobbyAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The first followBrand.getBrandList().size() entries of items are treated as followed brands.
-	 * isFocus 1 counts as focused.
+	 * Every followed brand is counted, from items where shown and from followBrand past index 15
+	 * while collapsed. isFocus 1 counts as focused.
 	 */
 	public int countFocusedBrands() {
 		int count = 0;
-		for (int i = 0; i < items.size() && i < followBrand.getBrandList().size(); i ++) {
-			if (items.get(i).getIsFocus() == 1) {
+		for (int i = 0; i < followBrand.getBrandList().size(); i ++) {
+			BrandModuleItem item = (allBrandsShown || i < 15) ? items.get(i) : followBrand.getBrandList().get(i);
+			if (item.getIsFocus() == 1) {
 				count ++;
 			}
 		}
@@ -117,8 +118,9 @@ public class FindHobbyAdapter extends BaseAdapter {
 	 */
 	public int countUnfocusedBrands() {
 		int count = 0;
-		for (int i = 0; i < items.size() && i < followBrand.getBrandList().size(); i ++) {
-			if (items.get(i).getIsFocus() != 1) {
+		for (int i = 0; i < followBrand.getBrandList().size(); i ++) {
+			BrandModuleItem item = (allBrandsShown || i < 15) ? items.get(i) : followBrand.getBrandList().get(i);
+			if (item.getIsFocus() != 1) {
 				count ++;
 			}
 		}
@@ -126,11 +128,11 @@ public class FindHobbyAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Counts entries of items from index followBrand.getBrandList().size() to the end.
+	 * Counts entries of items from just after the see-more placeholder to the end.
 	 */
 	public int countFocusedRecommendBrands() {
 		int count = 0;
-		for (int j = followBrand.getBrandList().size(); j < items.size(); j ++) {
+		for (int j = (allBrandsShown ? followBrand.getBrandList().size() : 15) + 1; j < items.size(); j ++) {
 			if (items.get(j).getIsFocus() == 1) {
 				count ++;
 			}
@@ -140,10 +142,9 @@ public class FindHobbyAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// The + 1 is the see-more row. When collapsed, 20 followed and 8 recommended give 15 + 1 +
+		// items includes the see-more row. When collapsed, 20 followed and 8 recommended give 15 + 1 +
 		// 8 = 24.
-		return allBrandsShown ? followBrand.getBrandList().size() + recommendBrand.getBrandPage().getResult().size() + 1
-				: 15 + 1 + recommendBrand.getBrandPage().getResult().size();
+		return items.size();
 	}
 
 	@Override
