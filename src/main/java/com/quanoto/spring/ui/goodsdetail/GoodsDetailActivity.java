@@ -1018,13 +1018,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 13:
-                    if (graphicDetailFragment.isAdded() && graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().getVisibility() == View.VISIBLE) {
+                    if (graphicDetailFragment != null && graphicDetailFragment.isAdded() && graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().getVisibility() == View.VISIBLE) {
                         Log.e("DebugLog", "shop VIP_STATE_CHANGE");
                         graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().updateVipState();
                     }
                     break;
                 case 100:
-                    if (graphicDetailFragment.isAdded() && graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().getVisibility() == View.VISIBLE) {
+                    if (graphicDetailFragment != null && graphicDetailFragment.isAdded() && graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().getVisibility() == View.VISIBLE) {
                         VipGoodsHelper.onVipGoodsCancel();
                     }
                     break;
@@ -1054,7 +1054,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (!eventY.getNetworkType().equals("wifi")) {
                 GoodsDetailFragment fragment = graphicDetailFragment;
                 boolean videoPlaying;
-                if (ObjectUtils.isNotNull(fragment.banner)) {
+                if (fragment != null && ObjectUtils.isNotNull(fragment.banner)) {
                     GoodsDetailBanner banner = fragment.banner;
                     videoPlaying = ObjectUtils.isNotNull(banner.videoPlayer) && banner.videoPlayer.isPlaying();
                 } else {
