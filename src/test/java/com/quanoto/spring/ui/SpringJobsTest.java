@@ -653,6 +653,17 @@ public class SpringJobsTest {
     }
 
     @Test
+    public void goodsCommentsTabHasARowForEachCommentBelowItsSummary() throws Exception {
+        com.quanoto.meta.comment.CommentPage comments = new com.quanoto.meta.comment.CommentPage();
+        com.quanoto.meta.comment.CommentPage.parse(new org.json.JSONObject(COMMENTS).getJSONObject("body"), comments);
+        com.quanoto.spring.ui.goodsdetail.GoodsDetailAdapter adapter = new com.quanoto.spring.ui.goodsdetail.GoodsDetailAdapter(
+                Robolectric.buildActivity(FragmentActivity.class).setup().get(), goods());
+        adapter.setContentType(2);
+        adapter.setEvaluate(comments);
+        assertEquals(comments.getCommentList().size() + 1, adapter.getCount());
+    }
+
+    @Test
     public void commentFormNeedsTextThenSendsTheStarsPickedLabelsAndShopScoresAndHandsTheOrderBack() throws Exception {
         serve("/api/user/order/comment/", "{\"code\":0,\"body\":{\"displayAvatarUploadTip\":1,\"tipPicUrl\":\"http://img.example/tip.png\"}}");
         com.quanoto.meta.usercomment.GoodsComment item = new com.quanoto.meta.usercomment.GoodsComment();

@@ -332,7 +332,7 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
                         textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14), 0xFFFFF6F6, 0, 0));
                         textView.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
                     }
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.text_size_12px));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.text_size_12px));
                     String countStr = "";
                     // A negative count leaves the brackets empty, giving "name()".
                     if (commentTag.getCount() >= 0) {

@@ -144,7 +144,7 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
                 textView.setTag(Boolean.valueOf(tag.isNegative()));
                 textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(100), -2314, 0, 0));
                 textView.setTextColor(getContext().getResources().getColor(R.color.nv));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.l2));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.l2));
                 String countString = tag.getCount() >= 0 ? GoodsDetailCommentView.getCommentTagCount(tag.getCount()) : "";
                 textView.setText(tag.getName() + "(" + countString + ")");
                 textView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(3), DensityUtils.dpToPx(8), DensityUtils.dpToPx(3));

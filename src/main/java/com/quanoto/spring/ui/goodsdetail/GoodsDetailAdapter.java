@@ -87,14 +87,14 @@ public class GoodsDetailAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Views 1 and 3 show a single web page row. For comments, an empty list gives 2 rows
-        // (header plus placeholder), otherwise one row per comment, e.g. 5 comments give 5 rows. A
+        // (header plus placeholder), otherwise the header plus one row per comment, e.g. 5 comments give 6 rows. A
         // null page or null list falls through to 1.
         switch (contentType) {
             case 1:
                 return 1;
             case 2:
                 if (commentPage != null && commentPage.getCommentList() != null) {
-                    return commentPage.getCommentList().size() == 0 ? 2 : commentPage.getCommentList().size();
+                    return commentPage.getCommentList().size() == 0 ? 2 : commentPage.getCommentList().size() + 1;
                 }
         }
 
@@ -182,7 +182,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
             case 1:
                 bindParameterList(parentContext, view);
                 bindWebDetail(view,
-                        goods.getGoodsDetailUrl() + "?width=1080&imgquality=85&platform=1&version=8&network=wifi&apiVersion=3&appChannel=5&imgtype=webp");
+                        goods.getGoodsDetailUrl() == null ? null : goods.getGoodsDetailUrl() + "?width=1080&imgquality=85&platform=1&version=8&network=wifi&apiVersion=3&appChannel=5&imgtype=webp");
                 break;
             case 2:
                 if (commentPage != null && commentPage.getCommentList() != null) {
@@ -202,7 +202,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 // The FAQ page reuses the graphic detail layout but hides its parameter list.
                 view.findViewById(R.id.goods_parameter_lv).setVisibility(View.GONE);
                 bindWebDetail(view,
-                        goods.getFaqUrl() + "?width=1080&imgquality=85&platform=1&version=8&network=wifi&apiVersion=3&appChannel=5&imgtype=webp");
+                        goods.getFaqUrl() == null ? null : goods.getFaqUrl() + "?width=1080&imgquality=85&platform=1&version=8&network=wifi&apiVersion=3&appChannel=5&imgtype=webp");
                 break;
         }
         return view;
@@ -472,7 +472,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 tabItem.setBackgroundResource(R.drawable.round_corner_grey_2_border);// 设置单个边框样式
                 tabItem.setTextColor(context.getResources().getColor(R.color.text_normal));
             }
-            tabItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimensionPixelOffset(R.dimen.text_size_13px));// 字号大小
+            tabItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_13px));// 字号大小
             tabItem.setText(skuIndexHolders.get(i).getKey() + "(" + skuIndexHolders.get(i).getSize() + ")");
             tabItem.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4), DensityUtils.dpToPxInt(12),
                     DensityUtils.dpToPxInt(4));
@@ -482,11 +482,13 @@ public class GoodsDetailAdapter extends BaseAdapter {
         }
 
         // Every tab is reset, then only selectedTab is highlighted, which overrides the i == 0
-        // styling above. The labels must be non-empty and selectedTab below their count, or get
-        // throws.
+        // styling above. With no labels nothing is highlighted; otherwise selectedTab must be below
+        // their count, or get throws.
         resetTabStyles();
-        tabViews.get(selectedTab).setBackgroundResource(R.drawable.round_corner_red_2_border);
-        tabViews.get(selectedTab).setTextColor(context.getResources().getColor(R.color.title_background));
+        if (!tabViews.isEmpty()) {
+            tabViews.get(selectedTab).setBackgroundResource(R.drawable.round_corner_red_2_border);
+            tabViews.get(selectedTab).setTextColor(context.getResources().getColor(R.color.title_background));
+        }
     }
 
     private void resetTabStyles() {
