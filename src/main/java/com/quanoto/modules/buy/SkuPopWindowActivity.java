@@ -636,6 +636,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             mInboxLayoutScrollView.openWithAnim(parent, child, mContainerLl, 50);
             openView.setImageResource(R.drawable.ic_arrow_up);
         } else {
+            if (availPosition != 4 && mAddViewLl.getChildAt(0) instanceof GoodsRateView) {
+                mRateOpenIv.setImageResource(R.drawable.ic_arrow_down);
+                mRateTv.setVisibility(View.VISIBLE);
+            }
             mAddViewLl.removeViewAt(0);
             openView.setImageResource(R.drawable.ic_arrow_down);
             mInboxLayoutScrollView.closeWithAnim(mContainerLl);
@@ -1051,6 +1055,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isBuyToLogin) {
+                isBuyToLogin = false;
                 confirmPay();
             }
         }

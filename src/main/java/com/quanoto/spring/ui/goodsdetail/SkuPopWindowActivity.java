@@ -185,6 +185,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (waitingLogin) {
+                waitingLogin = false;
                 checkAndPay(SkuHelper.buildGoodEntities(goods, skuData.selectedValues, numComponent.getNum(), goods.getGifts(), isTimeSale));
             }
         }
@@ -447,6 +448,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             @Override
             public void onSuccess(Object result) {
                 BuyLayerData buyLayerData = (BuyLayerData) result;
+                if (!ActivityUtils.isAlive(SkuPopWindowActivity.this)) return;
                 loadingDialog.dismiss();
                 SkuPopWindowActivity.this.buyLayerData = buyLayerData;
                 bindBuyLayerData();
@@ -457,6 +459,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             }
             @Override
             public void onFailure(int errCode, String errorMessage) {
+                if (!ActivityUtils.isAlive(SkuPopWindowActivity.this)) return;
                 loadingDialog.dismiss();
                 ToastUtils.show("网络请求失败");
                 // On failure the previous data is rebound. If none was ever received, this does
@@ -673,7 +676,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                         // Focus usually arrives before this response. At that point
                         // onWindowFocusChanged saw a null skuData and marked focus as handled, so
                         // the same open-panel-or-add-directly step is repeated here.
-                        if (skuData == null || skuData.requiredProperties == null) {
+                        if (!focusHandled || skuData == null || skuData.requiredProperties == null) {
                             return;
                         }
                         if (skuData.requiredProperties.size() > 0) {
@@ -764,6 +767,12 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             scrollView.expand(headerView, detailView, containerLayout);
             propertiesIcon.setImageResource(R.drawable.ic_arrow_up);
         } else {
+            if (type != 4 && addViewContainer.getChildAt(0) instanceof TaxDialog) {
+                rateOpenIv.setImageResource(R.drawable.ic_arrow_down);
+                rateTv.setVisibility(View.VISIBLE);
+                bindBuyLayerData();
+                refreshNumComponent();
+            }
             addViewContainer.removeViewAt(0);
             propertiesIcon.setImageResource(R.drawable.ic_arrow_down);
             scrollView.collapse(containerLayout);
