@@ -287,6 +287,7 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.goodsId = getArguments().getString("goodsid");
         // onResume restores the same referer string when the screen is shown again.
         SessionState.switchReferer("http://www.shop.example/product/comment/XXXX.html" + this.goodsId + ".html");
     }
