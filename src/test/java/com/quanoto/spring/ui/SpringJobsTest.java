@@ -324,7 +324,7 @@ public class SpringJobsTest {
         assertEquals("Lin", text(root, R.id.first_commenter));
         root.findViewById(R.id.goods_detail_comment_container).performClick();
         root.findViewById(R.id.goto_graphic_detail_tv).performClick();
-        assertEquals(java.util.Arrays.asList("bar 8", "comments", "graphic"), host.calls);
+        assertEquals(java.util.Arrays.asList("bar 0", "comments", "graphic"), host.calls);
         root.findViewById(R.id.brand_title_container).performClick();
         Intent brand = shadowOf(host).getNextStartedActivity();
         assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());

@@ -342,7 +342,7 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
             focusBrandView.setVisibility(View.GONE);
             listener.setFocusBarVisibility(View.GONE);
         } else {
-            listener.setFocusBarVisibility(View.GONE);
+            listener.setFocusBarVisibility(View.VISIBLE);
         }
     }
 
@@ -467,7 +467,7 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
                 // Example: 45 good out of 50 comments gives 90.0.
                 double scoreRate = goods.getCommentGoodCount() * 100.0F / goods.getCommentCount();
                 commentRateView.setText(StringUtils.formatOneDecimal(scoreRate) + "%" + "好评");
-                starScoreView.setLevel((float) scoreRate);
+                starScoreView.setLevel((float) (scoreRate / 20));
             } else {
                 commentRateView.setText("100%");
                 starScoreView.setLevel(5);
@@ -633,7 +633,6 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
                                 focusBrandView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_add), null, null, null);
                                 focusBrandView.setVisibility(View.VISIBLE);
                                 listener.setFocusBarVisibility(View.VISIBLE);
-                                listener.setFocusBarVisibility(View.GONE);
                                 break;
                             case 1:
                                 focusBrandView.setVisibility(View.GONE);
