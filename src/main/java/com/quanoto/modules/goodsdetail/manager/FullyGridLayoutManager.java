@@ -119,9 +119,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         }
         // The public fields hold the same numbers passed to setMeasuredDimension, so callers can
         // read the final size after measuring.
-        mMeasuredHeight = getSpanCount() * height;
+        // Only a horizontal grid without an exact height spec multiplies the height by the span count.
+        if (getOrientation() == GridLayoutManager.HORIZONTAL && heightMode != View.MeasureSpec.EXACTLY) {
+            height = getSpanCount() * height;
+        }
+        mMeasuredHeight = height;
         mMeasuredWidth = width;
-        setMeasuredDimension(width, height * getSpanCount());
+        setMeasuredDimension(width, height);
     }
 
 }

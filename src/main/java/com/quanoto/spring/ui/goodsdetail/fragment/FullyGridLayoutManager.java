@@ -95,9 +95,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 			break;
 		}
 
-		// The reported height is multiplied by b. For example, with b = 2 and height 100, the
-		// manager reports 200.
-		int ret = getSpanCount() * height;
+		// For a horizontal grid without an exact height spec, the reported height is multiplied by b.
+		// For example, with b = 2 and height 100, the manager reports 200.
+		int ret = (getOrientation() == 0 && heightMode != View.MeasureSpec.EXACTLY)
+				? getSpanCount() * height : height;
 		measuredWidth = width;
 		measuredHeight = ret; 
 		setMeasuredDimension(width, ret) ;
