@@ -990,7 +990,7 @@ public class BuyAndCartView extends LinearLayout {
             mGoodsDetailDotBuilder.attributeMap.put("nextId", mSpringGoods.getGoodsId() + "");
             mGoodsDetailDotBuilder.clickDot();
         } else if (StatisticsTracker.getCurrentPageName().equals("评价页") && mSpringGoods != null) {
-            mGoodsDetailDotBuilder.attributeMap.put("actionType", "收藏");
+            mGoodsDetailDotBuilder.attributeMap.put("actionType", mCollectStatus == 1 ? "收藏" : "取消收藏");
             mGoodsDetailDotBuilder.attributeMap.put("ID", mSpringGoods.getGoodsId() + "");
             mGoodsDetailDotBuilder.attributeMap.put("nextType", "product");
             mGoodsDetailDotBuilder.attributeMap.put("nextId", mSpringGoods.getGoodsId() + "");

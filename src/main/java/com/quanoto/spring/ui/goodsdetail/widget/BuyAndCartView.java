@@ -160,7 +160,7 @@ public class BuyAndCartView extends LinearLayout {
 										eventMap.put("商品", Long.toString(goods.getGoodsId()));
 										TrackUtils.trackEvent("商品详情页", "收藏", (likeState == 1 ? "收藏" : "取消"), eventMap);
 									} else if (TrackUtils.getCurrentPage().equals("评价页") && goods != null) {
-										dotBuilder.attributeMap.put("actionType", "收藏");
+										dotBuilder.attributeMap.put("actionType", likeState == 1 ? "收藏" : "取消收藏");
 										dotBuilder.attributeMap.put("ID", "" + goods.getGoodsId());
 										dotBuilder.attributeMap.put("nextType", "product");
 										dotBuilder.attributeMap.put("nextId", "" + goods.getGoodsId());
