@@ -106,11 +106,15 @@ public class GoodsDetailAlbumView extends LinearLayout {
                 if (list.size() > 1 && position == 0) {
                     ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(295), DensityUtils.dpToPx(155)));
                     ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(5), 0);
-                } else if (list.size() > 1 && list.size() - 1 == position) {
+                    itemHolder.itemContainer.setLayoutParams(itemHolder.containerParams);
+                } else if (list.size() > 1 && getItemCount() - 1 == position) {
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setLayoutParams(itemHolder.cardParams);
                     ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(10), 0);
                     LinearLayout.LayoutParams loParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(275), DensityUtils.dpToPx(155));
                     itemHolder.itemContainer.setLayoutParams(loParams);
                 } else if (list.size() > 1) {
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setLayoutParams(itemHolder.cardParams);
+                    itemHolder.itemContainer.setLayoutParams(itemHolder.containerParams);
                     ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
                 }
                 // The tracking attributes go into the shared static map before pageJump, so they
@@ -177,6 +181,8 @@ public class GoodsDetailAlbumView extends LinearLayout {
                         }
 
                     });
+                } else {
+                    itemHolder.albumRecycler.setAdapter(null);
                 }
             }
         });
@@ -228,6 +234,8 @@ public class GoodsDetailAlbumView extends LinearLayout {
         public TextView albumInfoTv;
         public RecyclerView albumRecycler;
         public View itemContainer;
+        private ViewGroup.LayoutParams cardParams;
+        private ViewGroup.LayoutParams containerParams;
 
         public AlbumItemHolder(View v) {
             super(v);
@@ -237,6 +245,8 @@ public class GoodsDetailAlbumView extends LinearLayout {
             albumInfoTv = (TextView) v.findViewById(R.id.album_info);
             albumRecycler = (RecyclerView) v.findViewById(R.id.album_recycler);
             itemContainer = v.findViewById(R.id.album_item_container);
+            cardParams = ((ViewGroup) albumRecycler.getParent().getParent()).getLayoutParams();
+            containerParams = itemContainer.getLayoutParams();
         }
     }
 
