@@ -62,7 +62,6 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
 
     public GoodsDetailDoubleTabView(Context context) {
         this(context, null);
-        initView();
     }
 
     public GoodsDetailDoubleTabView(Context context, AttributeSet attrs) {

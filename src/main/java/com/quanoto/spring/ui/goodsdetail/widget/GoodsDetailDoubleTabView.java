@@ -57,7 +57,6 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
 
     public GoodsDetailDoubleTabView(Context context) {
         this(context, null);
-        initViews();
     }
 
     public GoodsDetailDoubleTabView(Context context, AttributeSet attrs) {
