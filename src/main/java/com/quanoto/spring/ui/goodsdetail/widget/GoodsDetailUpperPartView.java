@@ -93,11 +93,12 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 GoodsDetailUpperPartView.this.timerHandler.sendEmptyMessageDelayed(0, 1000 - elapsed);
             } else {
                 new StringBuilder("mRemainedTime2:").append(GoodsDetailUpperPartView.this.remainingTime).append("--currentTime:").append(elapsed);
-                GoodsDetailUpperPartView.this.remainingTime = GoodsDetailUpperPartView.this.remainingTime - elapsed;
-                GoodsDetailUpperPartView.this.setTimer(GoodsDetailUpperPartView.this.remainingTime);
+                long remained = GoodsDetailUpperPartView.this.remainingTime - elapsed;
+                GoodsDetailUpperPartView.this.remainingTime = remained;
+                GoodsDetailUpperPartView.this.setTimer(remained);
                 // Ticking stops at zero or below. For a negative value, setTimer has already
                 // restarted the phase check.
-                if (GoodsDetailUpperPartView.this.remainingTime > 0) {
+                if (remained > 0) {
                     // Advance by exactly elapsed so the next gap is measured from this tick.
                     GoodsDetailUpperPartView.this.lastTickTime = GoodsDetailUpperPartView.this.lastTickTime + elapsed;
                     // A delay of 2000 - elapsed puts the next tick about one second later: after a
