@@ -35,13 +35,13 @@ public class GoodsRateView extends LinearLayout {
         TextView rateInfoView = (TextView) containerView.findViewById(R.id.but);
         TextView rateTagView = (TextView) containerView.findViewById(R.id.buu);
         rateInfoView.setText(getResources().getString(R.string.azl) + goodsFloat.tax);
-        // The text is struck through only when the flag is exactly 1. The else branch sets the
-        // paint flags to 0, which clears every flag, not just strike-through.
+        // The text is struck through only when the flag is exactly 1. The else branch clears
+        // only the strike-through flag.
         if (goodsFloat.taxUnderline == 1) {
             rateInfoView.getPaint().setFlags(rateInfoView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             rateInfoView.setTextColor(getResources().getColor(R.color.o1));
         } else {
-            rateInfoView.getPaint().setFlags(0);
+            rateInfoView.getPaint().setFlags(rateInfoView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             rateInfoView.setTextColor(getResources().getColor(R.color.nv));
         }
         if (goodsFloat.taxFloat != null) {

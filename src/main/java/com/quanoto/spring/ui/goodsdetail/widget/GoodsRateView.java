@@ -63,7 +63,7 @@ public class GoodsRateView extends LinearLayout {
 
         //税费满50，不显示免税文案
         if (amount > 50.00) {
-            goodsRateText.getPaint().setFlags(0);
+            goodsRateText.getPaint().setFlags(goodsRateText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             noRateNoticeText.setVisibility(View.INVISIBLE);
             goodsRateText.setTextColor(getResources().getColor(R.color.text_normal));
         } else {
