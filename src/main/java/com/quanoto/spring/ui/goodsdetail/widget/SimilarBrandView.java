@@ -86,7 +86,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
         GoodsDetailDotBuilder.jumpAttributeMap.put("ID", view.goodsId);
         GoodsDetailDotBuilder.jumpAttributeMap.put("nextId", "" + goods.getGoodsId());
         GoodsDetailDotBuilder.jumpAttributeMap.put("nextType", "product");
-        GoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", "http://m.store.example/product/" + view.goodsId + ".html");
+        GoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", "http://m.store.example/product/" + goods.getGoodsId() + ".html");
         GoodsDetailDotBuilder.jumpAttributeMap.put("zone", "相似品牌");
         GoodsDetailDotBuilder.jumpAttributeMap.put("position", "商品-" + position);
         GoodsDetailDotBuilder.jumpAttributeMap.put("location", String.valueOf(location));
@@ -327,6 +327,14 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
 
     public GoodsListScrollListener getmRecycleScrollListener() {
         return recycleScrollListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == handler) {
+            handler = new SimilarBrandHandler(this);
+        }
     }
 
     @Override
