@@ -282,7 +282,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             // The server color is used only when it matches the pattern and goodsType is not 2; a
             // non-matching value falls back to #ff8587, and the else branch uses light_red_yellow.
             if (!StringUtils.isEmpty((CharSequence) goods.getAveragePriceColor()) && goodsType != 2) {
-                Pattern pattern = Pattern.compile("#[a-f0-9A-F_]{6}", Pattern.CASE_INSENSITIVE);
+                Pattern pattern = Pattern.compile("#[a-f0-9A-F]{6}", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(goods.getAveragePriceColor());
                 String color = "#ff8587";
                 if (matcher.matches()) {

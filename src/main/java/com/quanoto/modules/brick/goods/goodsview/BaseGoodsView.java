@@ -393,7 +393,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             if (!StringUtils.isEmpty(mSingleGoods.getAveragePriceColor())) {
                 // The whole string must be '#' plus six characters from the class, so eight-digit
                 // or named colours fall back to #ff8587.
-                Pattern pattern = Pattern.compile("#[a-f0-9A-F_]{6}", Pattern.CASE_INSENSITIVE);
+                Pattern pattern = Pattern.compile("#[a-f0-9A-F]{6}", Pattern.CASE_INSENSITIVE);
                 boolean isCorrectColor = pattern.matcher(mSingleGoods.getAveragePriceColor()).matches();
                 String color;
                 if (isCorrectColor) {
@@ -443,7 +443,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             spannableString.setSpan(new ForegroundColorSpan(colorSpanFrom), 0, totalStr.indexOf('|'), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 一行三个商品时使用统一颜色
             if (!StringUtils.isEmpty(mSingleGoods.getAveragePriceColor()) && mType != ONE_ROW_THREE_GOODS) {
-                Pattern pattern = Pattern.compile("#[a-f0-9A-F_]{6}", Pattern.CASE_INSENSITIVE);
+                Pattern pattern = Pattern.compile("#[a-f0-9A-F]{6}", Pattern.CASE_INSENSITIVE);
                 boolean isCorrectColor = pattern.matcher(mSingleGoods.getAveragePriceColor()).matches();
                 String color;
                 if (isCorrectColor) {

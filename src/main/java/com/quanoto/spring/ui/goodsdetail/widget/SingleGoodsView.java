@@ -186,14 +186,14 @@ public class SingleGoodsView extends BaseGoodsView {
                     String averagePrice = "￥" + StringUtils.formatPrice(goodsInfo.getCurrentPrice()) + " | " + averagePriceLable;
                     SpannableString spannableString = new SpannableString(averagePrice);
                     spannableString.setSpan(new AbsoluteSizeSpan(11, true), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new AbsoluteSizeSpan(13, true), 0, averagePrice.indexOf('|'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(13, true), 1, averagePrice.indexOf('|'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(12, true), averagePrice.indexOf('|'), averagePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     int priceColor = getContext().getResources().getColor(R.color.text_color_red_3);
                     spannableString.setSpan(new ForegroundColorSpan(priceColor), 0, averagePrice.indexOf('|'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // A server color is used only when it matches # plus six characters; otherwise
                     // a fixed fallback is used. Mode 2 always uses the light_red_yellow resource.
                     if (!StringUtils.isEmpty((CharSequence) goodsInfo.getAveragePriceColor()) && mode != 2) {
-                        Pattern pattern = Pattern.compile("#[a-f0-9A-F_]{6}", Pattern.CASE_INSENSITIVE);
+                        Pattern pattern = Pattern.compile("#[a-f0-9A-F]{6}", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(goodsInfo.getAveragePriceColor());
 
                         String averagePriceColor;
