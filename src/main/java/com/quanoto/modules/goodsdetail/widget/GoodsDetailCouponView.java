@@ -47,7 +47,7 @@ public class GoodsDetailCouponView extends LinearLayout implements View.OnClickL
         // runs out.
         for (int i = 0; i < couponRules.size(); i++) {
             TextView couponTextView = new TextView(getContext());
-            couponTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimensionPixelOffset(R.dimen.text_size_14px));
+            couponTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_14px));
             couponTextView.setText(couponRules.get(i));
             couponTextView.setTextColor(getResources().getColor(R.color.text_color_e31436));
             // The 7dp right padding is the only gap between adjacent rules.

@@ -103,7 +103,7 @@ public class ZhengdanActivityView extends LinearLayout implements
                 // has 6dp/4dp padding and 2dp side margins.
                 for (int i = 0; i < rules.size(); i++) {
                     TextView couponTextView = new TextView(getContext());
-                    couponTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimensionPixelOffset(
+                    couponTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(
                             R.dimen.text_size_15px));
                     couponTextView.setText(rules.get(i));
                     couponTextView.setTextColor(getResources().getColor(R.color.light_red_yellow));
