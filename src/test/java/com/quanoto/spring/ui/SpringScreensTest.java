@@ -450,6 +450,15 @@ public class SpringScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void advertisePopupWithoutAnImageClosesAtOnce() {
+        com.quanoto.spring.model.advertise.FloatAdvertise ad = new com.quanoto.spring.model.advertise.FloatAdvertise();
+        ad.setAdLinkUrl("https://m.example/sale");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.spring.ui.home.AdvertisePopActivity.class)
+                .putExtra("advertise_info", ad);
+        assertTrue(Robolectric.buildActivity(com.quanoto.spring.ui.home.AdvertisePopActivity.class, intent).setup().get().isFinishing());
+    }
+
     /** Opens the label page of tag 12 (no name given) against a local server with the answer, then checks it. */
     private static void labelPageAnswering(String answer, java.util.function.Consumer<LabelDetailActivity> check)
             throws Exception {

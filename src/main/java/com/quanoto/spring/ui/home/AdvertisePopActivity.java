@@ -53,6 +53,7 @@ public class AdvertisePopActivity extends BaseActivity {
     int advertiseFrom;
     int adType = -1;
     String trigger;
+    Runnable countdownRunnable;
 
     /**
      * The trigger extra is not set here; only showIfNeeded adds it.
@@ -208,7 +209,7 @@ public class AdvertisePopActivity extends BaseActivity {
                 break;
         }
         // Ad type 11 uses the promotion layout with a countdown. Any other ad needs a non-empty
-        // image; if it has none, no dialog is built.
+        // image; if it has none, no dialog is built and the activity finishes.
         if (advertise instanceof FloatAdvertise && 11 == ((FloatAdvertise)advertise).getAdType()) {
             PromotionDialogBuilder builder = new PromotionDialogBuilder(this);
             builder.setLayout(R.layout.dialog_promotion_sale, new ViewStub.OnInflateListener() {
@@ -258,6 +259,7 @@ public class AdvertisePopActivity extends BaseActivity {
                             }
                         }
                     };
+                    countdownRunnable = countdown;
                     TaskExecutor.getInstance().postDelayed(countdown, 1000);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -458,6 +460,8 @@ public class AdvertisePopActivity extends BaseActivity {
                     dialog.show();
                 }
             }, 500);
+        } else {
+            finish();
         }
     }
 
@@ -506,6 +510,15 @@ public class AdvertisePopActivity extends BaseActivity {
                 view.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownRunnable != null) {
+            TaskExecutor.getInstance().removeCallbacks(countdownRunnable);
+            countdownRunnable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
