@@ -25,8 +25,8 @@ class GoodsVisibleScrollListener implements AbsListView.OnScrollListener {
         try {
             // An index past the end of the feed throws and is caught below, so the guide simply
             // waits for a later scroll.
-            if (((fragment.homeDataSource != null ||
-                    SpUtils.getBoolean(fragment.getActivity().getApplicationContext(), "brand1", false))
+            if (((fragment.homeDataSource != null &&
+                    !SpUtils.getBoolean(fragment.getActivity().getApplicationContext(), "brand1", false))
                             && firstVisibleItem <= fragment.homeDataSource.getItems().size())
                     && (fragment.homeDataSource.getItems().get(firstVisibleItem) instanceof SpringGoods)
                     && !fragment.hasShownGuide) {
