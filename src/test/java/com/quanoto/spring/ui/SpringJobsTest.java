@@ -557,6 +557,19 @@ public class SpringJobsTest {
     }
 
     @Test
+    public void homeFeedSectionOfAnotherModuleTypeStillGetsARow() {
+        com.quanoto.spring.model.activity.ActivityBSection section = new com.quanoto.spring.model.activity.ActivityBSection();
+        section.setQuanotoItemType(5);
+        section.setModuleType(3);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = new ListView(host);
+        list.setAdapter(new com.quanoto.spring.ui.home.HomeAdapter(host, new ArrayList<>(java.util.Collections.singletonList(section))));
+        list.measure(0, 0);
+        list.layout(0, 0, 100, 100);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void homeTabListsTheFeedAndOpensTheSearchPageAsItsSource() throws Exception {
         serve("/api/home", "{\"code\":0,\"body\":{\"hasMore\":0,\"home\":["
                 + "{\"itemType\":4,\"bannerList\":[{\"imgUrl\":\"http://img.example/1.jpg\",\"linkUrl\":\"http://m.shop.example/activity/h5/1.shtml\"}]},"

@@ -362,6 +362,7 @@ public class HomeAdapter extends BaseAdapter {
 					(ActivityFeedLabelItem) item);
 			break;
 		default:
+			v = convertView != null ? convertView : new View(context);
 			break;
 		}
 		return v;
@@ -369,6 +370,6 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 8;
+		return 9;
 	}
 }
