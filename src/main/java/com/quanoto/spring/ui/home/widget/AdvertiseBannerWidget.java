@@ -194,6 +194,10 @@ public class AdvertiseBannerWidget extends LinearLayout implements ViewPager.OnP
         }
 
         @Override
+        public final int getItemPosition(Object object) {
+            return c();
+        }
+
         public final int c() {
             return POSITION_NONE;
         }
