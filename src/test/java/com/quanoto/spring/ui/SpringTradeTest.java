@@ -181,6 +181,16 @@ public class SpringTradeTest {
         assertEquals(2, cart.countSelected());
         assertFalse(cart.getSchemes().get(2).getItems().get(0).isSelected());
     }
+
+    @Test
+    public void exchangeTapOnAGiftWithAStatusKeepsTheOtherSchemesSelection() throws Exception {
+        HuangouCart cart = new HuangouCart();
+        cart.parseScheme(new JSONObject("{\"activityScheme\":{\"activityRuleList\":["
+                + "{\"isSatisfied\":1,\"activityGiftList\":[{\"giftGoodsId\":\"g1\",\"giftStatus\":\"sold out\"}]},"
+                + "{\"isSatisfied\":1,\"activityGiftList\":[{\"giftGoodsId\":\"g2\",\"selected\":1}]}]}}"));
+        cart.toggleSelection(0, 0);
+        assertEquals(1, cart.countSelected());
+    }
     @Test
     public void logisticsPageSearchesOnTapAndHandsBackTheChosenCompany() {
         SelectLogisticsActivity page = open(SelectLogisticsActivity.class, new Intent());

@@ -108,6 +108,9 @@ public class HuangouCart {
 		if (schemes.get(sectionIndex).getTotalCount() != 1) {// 当前方案不可换购
 			return;
 		}
+		if (StringUtils.isValidText(schemes.get(sectionIndex).getItems().get(itemIndex).getTag())) {// 不可选
+			return;
+		}
 
 		for (int i = 0; i < schemes.size(); ++i) {
 			if (i == sectionIndex) {

@@ -88,7 +88,7 @@ public class GiftSchemeManager {
 	 */
 	public void toggleSelection(int section, int position) {
 		GiftScheme scheme = schemeList.get(section);
-		if (scheme.getSatisfied() != 1) {
+		if (scheme.getSatisfied() != 1 || StringUtils.isValidText(scheme.getGiftList().get(position).getTag())) {
 			// 不能兑换
 		} else {
 			for (int i = 0; i < schemeList.size(); i++) {
