@@ -42,8 +42,8 @@ public class ImageOptions implements Serializable {
      * Unlike createDefault, which leaves qrCode false, the Builder starts with qrCode true.
      */
     public static final class Builder {
-        private int cropWidth;
-        private int cropHeight;
+        private int cropWidth = DEFAULT_CROP_WIDTH;
+        private int cropHeight = DEFAULT_CROP_HEIGHT;
         public boolean cropImage;
         public boolean scanMode;
         public boolean autoCapture;
