@@ -737,11 +737,13 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
 
     private static String pingUrsInfo() {
         String info = "";
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // Sends four echo requests and reads output until the process closes its stream. Any
             // failure leaves info as "", so the report still goes out without ping data.
-            Process process = Runtime.getRuntime().exec("ping -c 4 reg.163.com");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("ping -c 4 reg.163.com");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder builder = new StringBuilder("");
 
             String s;
@@ -753,6 +755,16 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
             info = builder.toString();
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Throwable ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return info;
     }
