@@ -96,6 +96,9 @@ public class LoginUtils {
         ursToken = null;
         session = null;
         isVip = false;
+        loginWay = 0;
+        phoneNumber = null;
+        overText = null;
         saveUserInfo(context);
     }
 
