@@ -159,10 +159,10 @@ public class SignInEntriesTest {
         ThirdPartLoginActivity page = Robolectric.buildActivity(ThirdPartLoginActivity.class, qq).setup().get();
         assertEquals(page.getString(R.string.qq_login),
                 ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
-        // URS can't be set up here: the page says so and leaves an answer
+        // URS can't be set up here: the page says so and closes without a sign-in
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("success", shadowOf(page).getResultIntent().getStringExtra("result"));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 
         NEConfig.setId("app1");
         NEConfig.setKey("00");

@@ -1,5 +1,6 @@
 package com.quanoto.spring.ui.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -25,15 +26,18 @@ class ThirdPartHandler extends Handler {
       break;
     case 401:
       ToastUtils.showToastOnUiThread(context, "initial error");
-      ThirdPartLoginActivity.setSuccessResult(activity);
+      activity.setResult(Activity.RESULT_CANCELED);
+      activity.finish();
       break;
     case 501:
       ToastUtils.showToastOnUiThread(context, "no net work");
-      ThirdPartLoginActivity.setSuccessResult(activity);
+      activity.setResult(Activity.RESULT_CANCELED);
+      activity.finish();
       break;
     case 502:
       ToastUtils.showToastOnUiThread(context, "net work error");
-      ThirdPartLoginActivity.setSuccessResult(activity);
+      activity.setResult(Activity.RESULT_CANCELED);
+      activity.finish();
       break;
     default:
       break;
