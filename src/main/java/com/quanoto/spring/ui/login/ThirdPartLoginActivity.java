@@ -141,6 +141,7 @@ public class ThirdPartLoginActivity extends BaseActivity {
             webView.removeAllViews();
             webView.clearCache(false);
             container.removeAllViews();
+            webView.destroy();
 
             AppInfo.clearCookies(getApplicationContext());
         }
