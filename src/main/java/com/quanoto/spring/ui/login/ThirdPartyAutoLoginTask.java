@@ -52,6 +52,7 @@ class ThirdPartyAutoLoginTask implements Runnable {
                 } catch (HttpCodeException e) {
                     e.printStackTrace();
                     Log.d("URSLogin", "third part auto login failed");
+                    owner.release();
                     return;
                 }
                 // The first response line is the numeric status, and only 201 accepts the token. A
