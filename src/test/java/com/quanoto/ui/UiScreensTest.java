@@ -473,6 +473,20 @@ public class UiScreensTest {
     }
 
     @Test
+    public void aSavedUserWithASlashInTheTokenAndASpaceInTheNameIsReadBackAfterARestart() {
+        UserInfoStore.email = "a@b.c";
+        UserInfoStore.token = "t/1+2==";
+        UserInfoStore.userId = "u1";
+        UserInfoStore.userName = "Ann Lee";
+        UserInfoStore.saveUserInfo(RuntimeEnvironment.getApplication());
+        UserInfoStore.token = null;                       // as after a restart
+        assertTrue(UserInfoStore.isLoggedIn(RuntimeEnvironment.getApplication()));
+        assertEquals("t/1+2==", UserInfoStore.token);
+        assertEquals("Ann Lee", UserInfoStore.userName);
+        UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
     public void settingsOffersTheUpgradeOnlyForANewerVersionAndADeclinedForcedOneCloses() {
         QuanotoSettingsActivity page = open(QuanotoSettingsActivity.class, new Intent());
         assertEquals(page.getString(R.string.has_been_newest_version),

@@ -106,10 +106,10 @@ public class UserInfoStore {
     public static String saveUserInfo(Context context) {
         String info = null;
         if (isLoggedIn(context)) {
-            // Values are inserted without quoting. For example, id 42, token t1, email a@b, type
+            // Text values are quoted and escaped. For example, id 42, token t1, email a@b, type
             // 1, no name or photo gives
-            // {"id":42,"name":null,"token":t1,"email":a@b,"type":1,"photo":null}
-            info = "{\"id\":" + userId + ",\"name\":" + userName + ",\"token\":" + token + ",\"email\":" + email + ",\"type\":" + loginType + ",\"photo\":" + photoUrl + "}";
+            // {"id":"42","name":"","token":"t1","email":"a@b","type":1,"photo":""}
+            info = "{\"id\":" + org.json.JSONObject.quote(userId) + ",\"name\":" + org.json.JSONObject.quote(userName) + ",\"token\":" + org.json.JSONObject.quote(token) + ",\"email\":" + org.json.JSONObject.quote(email) + ",\"type\":" + loginType + ",\"photo\":" + org.json.JSONObject.quote(photoUrl) + "}";
             SpUtils.setUserInfo(context, info);
         }
         return info;
@@ -127,7 +127,7 @@ public class UserInfoStore {
                 photoUrl = jo.optString("photo");
                 loginType = jo.optInt("type");
                 userId = jo.getString("id");
-                userName = jo.optString("name");
+                userName = jo.isNull("name") ? null : jo.optString("name");
                 token = jo.getString("token");
                 // A missing photo, or one stored as the text "null", becomes null again.
                 if (!StringUtils.isNotBlank(photoUrl) || photoUrl.equals("null")) {
