@@ -158,7 +158,14 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         } else {
             mLimitSize = mTotalUnreadMsgCount;
         }
+        MessageAdapter oldAdapter = mInteractiveMessageAdapter;
         mInteractiveMessageAdapter = new MessageAdapter(this, mTotalUnreadMsgCount);
+        if (oldAdapter != null) {
+            mInteractiveMessageAdapter.onReplyClickListener = oldAdapter.onReplyClickListener;
+            mInteractiveMessageAdapter.onTimeLineClickListener = oldAdapter.onTimeLineClickListener;
+            mInteractiveMessageAdapter.onCommentClickListener = oldAdapter.onCommentClickListener;
+            mInteractiveMessageAdapter.onItemClickListener = oldAdapter.onItemClickListener;
+        }
         mListView.setAdapter(mInteractiveMessageAdapter);
         mListView.setVisibility(View.GONE);
         mLoadingView.loadingShow();
@@ -216,6 +223,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onSuccess(CommonMessageList commonMessageList) {
+                mTimeLineView = null;
                 mListView.setVisibility(View.VISIBLE);
                 if (mLoginView != null && mLoginView.isShown()) {
                     mLoginView.setVisibility(View.GONE);

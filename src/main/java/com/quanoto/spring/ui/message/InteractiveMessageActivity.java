@@ -278,7 +278,13 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         } else {
             pageSize = totalCount;
         }
+        MessageAdapter oldAdapter = adapter;
         adapter = new MessageAdapter(this, totalCount);
+        if (oldAdapter != null) {
+            adapter.replyListener = oldAdapter.replyListener;
+            adapter.loadMoreListener = oldAdapter.loadMoreListener;
+            adapter.hideReplyListener = oldAdapter.hideReplyListener;
+        }
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
         messageLoader = new MessageApi();
@@ -370,6 +376,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(Object result) {
                 final CommonMessageList commonMessageList = (CommonMessageList) result;
+                replyTargetView = null;
                 listView.setVisibility(View.VISIBLE);
                 if (loginView != null && loginView.isShown()) {
                     loginView.setVisibility(View.GONE);
