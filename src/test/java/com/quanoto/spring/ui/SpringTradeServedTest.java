@@ -187,6 +187,12 @@ public class SpringTradeServedTest {
         assertEquals(page.getString(R.string.warn_load_success), latestToast());
     }
 
+    @Test
+    public void orderIdCardPageShowsTheIdNumberItWasGiven() {
+        CertificationActivity page = open(CertificationActivity.class, new Intent().putExtra("auth_code", "110101********0011"));
+        assertEquals("110101********0011", ((TextView) page.findViewById(R.id.et_id_no)).getText().toString());
+    }
+
     private static String latestDialogMessage() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

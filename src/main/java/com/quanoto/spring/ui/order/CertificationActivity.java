@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.auth.model.AuthOrderJson;
 import com.quanoto.modules.brick.image.UploadImageView;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -121,8 +120,8 @@ public class CertificationActivity extends BaseActivity {
         backImageView = (UploadImageView) findViewById(R.id.uiv_id_card_back);
 
         nameView.setText(contactName);
-        // The text shown is the output of CryptoUtils.encrypt, not the raw authCode.
-        idNumberView.setText(AesCrypto.encryptForAES(authCode));
+        // The text shown is the authCode as passed in the intent.
+        idNumberView.setText(authCode);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
