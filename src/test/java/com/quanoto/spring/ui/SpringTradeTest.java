@@ -799,6 +799,17 @@ public class SpringTradeTest {
     }
 
     @Test
+    public void orderDetailOpenedLoggedOutTakesAnOrderEventWithoutFailing() {
+        com.quanoto.spring.ui.order.OrderDetailActivity page = open(com.quanoto.spring.ui.order.OrderDetailActivity.class,
+                new Intent().putExtra("gorder_id", "g1"));
+        com.quanoto.spring.model.event.OrderEvent event = new com.quanoto.spring.model.event.OrderEvent();
+        event.setgOrderId("g1");
+        event.setOptType(2);
+        page.onEvent(event);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void orderBottomBarOffersCancelAndPayForAnUnpaidOrderAndOnlyDeleteForAClosedOne() {
         Context context = RuntimeEnvironment.getApplication();
         com.quanoto.spring.model.order.OrderList order = new com.quanoto.spring.model.order.OrderList();

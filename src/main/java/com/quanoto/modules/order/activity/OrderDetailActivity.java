@@ -197,9 +197,10 @@ public class OrderDetailActivity extends BaseActivity {
         String gOrderId = orderEvent.getgOrderId();
         // Events for a different gorder are ignored, but an event with an empty gorder id is
         // treated as applying to this page.
-        if (!this.mGorderId.equals(gOrderId) && ObjectUtils.isNotEmpty(gOrderId)) {
+        if (this.mGorderId == null || (!this.mGorderId.equals(gOrderId) && ObjectUtils.isNotEmpty(gOrderId))) {
             return;
         }
+        gOrderId = this.mGorderId;
         // Most operation types reload this gorder; 2 and 5 close the page, 7 is ignored, and 14
         // only marks the page for a reload in onResume. Unknown types fall back to reloading with
         // the ids from the current detail.

@@ -232,8 +232,9 @@ public class OrderDetailActivity extends BaseActivity{
 			int order = orderEvent.getOptType();
 			String id = orderEvent.getgOrderId();
             // An event with an empty id applies to whatever order this page shows.
-            if(gOrderId.equals(id) || !ObjectUtils.isNotEmpty(id)){
-                // Types 2 and 5 close the page. Types 0, 3, 4 and 8 reload by the event id. Types
+            if(gOrderId != null && (gOrderId.equals(id) || !ObjectUtils.isNotEmpty(id))){
+                id = gOrderId;
+                // Types 2 and 5 close the page. Types 0, 3, 4 and 8 reload by the shown order id. Types
                 // 9 and 10 reload by the ids of the loaded detail. Any other type is ignored.
                 switch (order) {
                     case 0:
@@ -385,6 +386,7 @@ public class OrderDetailActivity extends BaseActivity{
 					switch (orderStatus) {
 					case 0:
 						final TextView timeText = introduceText;
+						timeText.setVisibility(View.VISIBLE);
 						long time = orderDetail.getGorder().getRemainSecond();
 						final SimpleDateFormat format = TimeUtils2.getChineseDateFormat("HH时mm分ss秒");
 						// The remaining milliseconds are formatted as a time of day in GMT, so 0
@@ -514,7 +516,7 @@ public class OrderDetailActivity extends BaseActivity{
 				List list = (List) data;
 				// The parsed result must be exactly two lists, "others" then "hot". Any other
 				// shape is ignored.
-				if(!CollectionUtils.isEmpty(list)&&list.size()==2){
+				if(adapter != null && !CollectionUtils.isEmpty(list)&&list.size()==2){
 					List others = (List) list.get(0);
 					List hot = (List) list.get(1);
 					ComAdapter recommendAdapter = adapter;
@@ -535,14 +537,14 @@ public class OrderDetailActivity extends BaseActivity{
 		});
 	}
 	/**
-	 * A non-empty text does not make the view visible again, so once hidden it stays hidden on
-	 * later reloads.
+	 * An empty text hides the view, and a non-empty text shows it again on later reloads.
 	 */
 	private void setIntroduceText(String remind) {
 		if (ObjectUtils.isEmpty(remind)) {
 			introduceText.setVisibility(View.GONE);
 		} else {
 			introduceText.setText(remind);
+			introduceText.setVisibility(View.VISIBLE);
 		}
 	}
 	private View.OnClickListener logisticsClickListener = new View.OnClickListener() {
