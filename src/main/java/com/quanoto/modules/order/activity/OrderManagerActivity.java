@@ -948,6 +948,7 @@ public class OrderManagerActivity extends BaseActivity {
                 mSmartRefreshLayout.finishLoadMore();
                 mSmartRefreshLayout.setVisibility(View.GONE);
                 mAllTabContainLl.setIsDispatch(false);
+                isLoading = false;
                 showLoadingNoNetwork();
             } else {
                 Map<String, String> map = new HashMap<>();

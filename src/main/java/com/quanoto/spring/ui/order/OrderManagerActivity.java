@@ -680,8 +680,8 @@ public class OrderManagerActivity extends BaseActivity {
                         case BOTTOM:
                             // Only a BOTTOM load shows the blocking progress dialog. Both
                             // callbacks of loadOrders dismiss it.
-                            loadingDialog = DialogUtils.showProgressDialog(OrderManagerActivity.this, getString(R.string.load_label));
                             if (pageNo < totalPage && !loadingMore) {
+                                loadingDialog = DialogUtils.showProgressDialog(OrderManagerActivity.this, getString(R.string.load_label));
                                 loadingMore = true;
                                 pageNo++;
                                 loadOrders(currentTab);
@@ -689,6 +689,10 @@ public class OrderManagerActivity extends BaseActivity {
                             } else if (!loadingMore) {
                                 footerView.showEnd();
                                 pullRefreshListView.onRefreshComplete();
+                                if (null != pendingLoadCallback) {
+                                    pendingLoadCallback.onLoadResult(false);
+                                    pendingLoadCallback = null;
+                                }
                             }
                             break;
                         case LOAD_MORE:
@@ -750,6 +754,12 @@ public class OrderManagerActivity extends BaseActivity {
             pullRefreshListView.setVisibility(View.GONE);
             tabLabelLayout.setIsDispatch(false);
             loadingView.showLoading();
+            loadingMore = false;
+            DialogUtils.dismissDialog(loadingDialog);
+            if (null != pendingLoadCallback) {
+                pendingLoadCallback.onLoadResult(false);
+                pendingLoadCallback = null;
+            }
             return;
         }
 
@@ -860,9 +870,9 @@ public class OrderManagerActivity extends BaseActivity {
                         long lastShowTime = PreferenceUtils.getLong("tour_order_comment_last_show_time", 0L);
                         long diff = System.currentTimeMillis() - lastShowTime;
                         // A lastShowTime of 0 means the dialog has never been shown. The hours are
-                        // turned into milliseconds in int arithmetic, so 24 hours gives 86,400,000
+                        // turned into milliseconds in long arithmetic, so 24 hours gives 86,400,000
                         // ms.
-                        boolean isNeedShowDialog = (0 == lastShowTime) || (diff >= hours * 1000 * 60 * 60);
+                        boolean isNeedShowDialog = (0 == lastShowTime) || (diff >= hours * 1000L * 60 * 60);
                         if (isNeedShowDialog) {
                             ImageDialogBuilder builder = new ImageDialogBuilder(OrderManagerActivity.this);
                                     builder.addButton(getString(R.string.order_manager_show_order), new DialogListeners.OnDialogButtonClickListener() {
