@@ -184,7 +184,7 @@ public class OrderSearchResultActivity extends BaseActivity {
             String searchCond = searchKey;
             // Key and page are captured now, so the request uses the values current when it was
             // sent.
-            int page = pageNo;
+            final int page = pageNo;
             HttpRequests.HttpCallback httpCallback = new HttpRequests.HttpCallback() {
                 @Override
                 public void onFailure(int code, String message, Object ext) {
@@ -200,11 +200,12 @@ public class OrderSearchResultActivity extends BaseActivity {
                 public void onSuccess(Object t) {
                     OrderManagerModel model = (OrderManagerModel) t;
                     loading = false;
-                    // This reads the field at response time. Page 1 means a reload, so the old
+                    // This reads the page captured at request time. Page 1 means a reload, so the old
                     // rows are cleared first.
-                    if (pageNo == 1) {
+                    if (page == 1) {
                         adapter.clearItems();
                     }
+                    resultList.setVisibility(View.VISIBLE);
                     resultList.onRefreshComplete();
                     if (model != null) {
                         // The server's page number and page total overwrite the local ones.
