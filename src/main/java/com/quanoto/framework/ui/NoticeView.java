@@ -96,14 +96,18 @@ public class NoticeView extends LinearLayout {
                     imageView.setVisibility(View.VISIBLE);
                     // The url must end in "size=<width>x<height>". For example, "size=960x195"
                     // gives an aspect ratio of about 4.92.
-                    String sizeStr = url.split("size=")[1];
-                    String[] splitSize = sizeStr.split("x");
-                    float width = Float.valueOf(splitSize[0]);
-                    float height = Float.valueOf(splitSize[1]);
-                    float aspectRatio = width / height;
-                    // The ratio is set before the load starts so the view reserves its height
-                    // while the image is still downloading.
-                    imageView.setAspectRatio(aspectRatio);
+                    try {
+                        String sizeStr = url.split("size=")[1];
+                        String[] splitSize = sizeStr.split("x");
+                        float width = Float.valueOf(splitSize[0]);
+                        float height = Float.valueOf(splitSize[1]);
+                        float aspectRatio = width / height;
+                        // The ratio is set before the load starts so the view reserves its height
+                        // while the image is still downloading.
+                        imageView.setAspectRatio(aspectRatio);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     ImageRequest request = new ImageRequest();
                     request.url = url;

@@ -84,10 +84,14 @@ public class NoticeView extends LinearLayout{
                         imageView.setVisibility(VISIBLE);
                         // The url is expected to carry size=WxH with nothing after the height. The
                         // ratio is width over height, e.g. size=600x300 gives 2.0.
-                        String str = imageUrl.split("size=")[1];
-                        String[] sr = str.split("x");
-                        float hv = Float.valueOf(sr[0]) / Float.valueOf(sr[1]);
-                        imageView.setAspectRatio(hv);
+                        try {
+                            String str = imageUrl.split("size=")[1];
+                            String[] sr = str.split("x");
+                            float hv = Float.valueOf(sr[0]) / Float.valueOf(sr[1]);
+                            imageView.setAspectRatio(hv);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         ImageRequest imageRequest = new ImageRequest();
                         imageRequest.url = imageUrl;
