@@ -170,6 +170,8 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     this.selectLabelLayout.addView(label.labelView);
                 }
             }
+        } else {
+            this.labelLayout.setVisibility(View.GONE);
         }
         showShoppingComment = getIntent().getBooleanExtra("isShowShoppingComment", false);
     }
