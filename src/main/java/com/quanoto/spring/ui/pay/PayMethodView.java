@@ -77,7 +77,9 @@ public class PayMethodView extends LinearLayout {
 	 */
 	public void bindPayWays(PayWayInfo data, int payType) {
 		if (payWays != null) {
-			payWays.clear();
+			if (payWays != data.getPayWayMap()) {
+				payWays.clear();
+			}
 			payWays = data.getPayWayMap();
 			setAdapter(payType);
 		}
