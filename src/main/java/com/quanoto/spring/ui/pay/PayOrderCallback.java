@@ -46,6 +46,7 @@ class PayOrderCallback implements BaseApi.ResultCallback<JSONObject> {
 
 	@Override
 	public void onSuccess(JSONObject response) {
+		JSONObject previousPreview = activity.pendingPreview;
 		try {
 			activity.pendingShowLoading = false;
 			activity.loadingDialog.dismiss();
@@ -57,6 +58,8 @@ class PayOrderCallback implements BaseApi.ResultCallback<JSONObject> {
 			activity.sendFinishMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.pendingPreview = previousPreview;
+			activity.sendFinishMessage();
 		}
 	}
 
