@@ -1315,7 +1315,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                 this.extraDotParams.clear();
             }
         } else if (!ObjectUtils.isEmpty(TrackUtils.getSourceLabel()) && !ObjectUtils.isEmpty(TrackUtils.getSourcePage())) {
-            reportBuyDot(true, TrackUtils.getSourcePage(), pageName, TrackUtils.getSourcePage());
+            reportBuyDot(true, TrackUtils.getSourceLabel(), pageName, TrackUtils.getSourcePage());
         }
     }
 
@@ -1462,6 +1462,9 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             @Override
             public final void onSuccess(Object data) {
                 JSONObject response = (JSONObject) data;
+                if (ActivityUtils.isActivityAlive(PayPopWindowActivity.this)) {
+                    PayPopWindowActivity.this.loadingDialog.dismiss();
+                }
                 try {
                     PayPopWindowActivity.this.previewPending = false;
                     // Kept as the fallback that onFail redraws when a later reload fails.
