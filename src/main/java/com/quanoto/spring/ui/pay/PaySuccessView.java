@@ -290,6 +290,7 @@ public class PaySuccessView extends LinearLayout {
                         ShareMeta shareMeta = buildShareMeta(actionPoint.getQuickShareView());
                         ShareDialog shareDialog = new ShareDialog(hostActivity, shareMeta);
                         shareDialog.setShareType(1);
+                        shareDialog.showAtLocation(PaySuccessView.this.findViewById(R.id.iv_invite_friend), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         trackClick((String)v.getTag(), null);
                     }
                 });
@@ -580,6 +581,7 @@ public class PaySuccessView extends LinearLayout {
                                         api.setIdCardNum(CryptoUtils.encrypt(api.getIdCardNum(), "YOUR_ID_CARD_ENCRYPTION_KEY"));
                                     } catch (Exception err) {
                                         err.printStackTrace();
+                                        return;
                                     }
                                     identifyDialog.showLoading();
                                     // The same level goes to the submit dot and to the callback,
@@ -769,15 +771,16 @@ public class PaySuccessView extends LinearLayout {
     }
     
     /**
-     * A failed request, a null result or a pay status other than 1 only shows the loading view
-     * again, and nothing is bound. The retry listener set in initViews calls refreshPayResult
+     * A failed request shows the net-wrong state. A null result or a pay status other than 1 only
+     * shows the loading view again. In both cases nothing is bound. The retry listener set in initViews calls refreshPayResult
      * again.
      */
     private void getPayResult() {
         payResultRequester.queryPayResult(order.getgOrderId(), new ResponseCallbacks.ResultCallback() {
             @Override
             public void onFailure(int code, String errorMsg) {
-                loadingView.showLoading();
+                loadingView.loadingContainer.setVisibility(View.GONE);
+                loadingView.netWrongContainer.setVisibility(View.VISIBLE);
             }
              
             @Override
