@@ -133,9 +133,8 @@ public class AmountView extends LinearLayout {
                 paint.setFlags(flag);
             }
         } else {
-            // Setting the flags to 0 clears every paint flag on the tax price, not only
-            // strike-through.
-            taxPrice.getPaint().setFlags(0);
+            // Only strike-through is cleared; the other paint flags on the tax price are kept.
+            taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             taxPrice.setTextColor(getResources().getColor(R.color.text_color_black));
             freeTax.setVisibility(View.GONE);
         }
@@ -150,6 +149,10 @@ public class AmountView extends LinearLayout {
             int flag = paint.getFlags();
             flag |= Paint.STRIKE_THRU_TEXT_FLAG;
             paint.setFlags(flag);
+        } else {
+            findViewById(R.id.order_confirm_free_trans).setVisibility(View.GONE);
+            transPrice.getPaint().setFlags(transPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            transPrice.setTextColor(getResources().getColor(R.color.text_color_black));
         }
         // Button state is applied last, after all amounts are written.
         setPayBtn(isAvailable);
