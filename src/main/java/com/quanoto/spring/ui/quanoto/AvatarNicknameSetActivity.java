@@ -167,6 +167,10 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         if (null != savedInstanceState) {
             avatarPath = savedInstanceState.getString("extra_avatar_path");
             nickname = savedInstanceState.getString("extra_nickname");
+            PersonalCollectedInfo savedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable("extra_collected_info");
+            if (null != savedInfo) {
+                collectedInfo = savedInfo;
+            }
         }
         // 设置背景和监听
         final View rootView = findViewById(R.id.avatar_nickname_root);
@@ -290,6 +294,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         // 保存图片路径和昵称
         ofSaveInstance.putString("extra_avatar_path", avatarPath);
         ofSaveInstance.putString("extra_nickname", nickname);
+        ofSaveInstance.putSerializable("extra_collected_info", collectedInfo);
     }
 
     @Override

@@ -115,6 +115,10 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         if (null != savedInstanceState) {
             mAvatarPath = savedInstanceState.getString(EXTRA_AVATAR_PATH);
             mNickname = savedInstanceState.getString(EXTRA_NICKNAME);
+            PersonalCollectedInfo savedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable(EXTRA_COLLECTED_INFO);
+            if (null != savedInfo) {
+                mCollectedInfo = savedInfo;
+            }
         }
 
         initView();
@@ -131,6 +135,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
 
         outState.putString(EXTRA_AVATAR_PATH, mAvatarPath);
         outState.putString(EXTRA_NICKNAME, mNickname);
+        outState.putSerializable(EXTRA_COLLECTED_INFO, mCollectedInfo);
     }
 
     @Override

@@ -123,6 +123,10 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         if (savedInstanceState != null) {
             this.mAvatarPath = savedInstanceState.getString(EXTRA_AVATAR_PATH);
             this.mNickname = savedInstanceState.getString(EXTRA_NICKNAME);
+            PersonalCollectedInfo savedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable(EXTRA_COLLECTED_INFO);
+            if (savedInfo != null) {
+                this.mCollectedInfo = savedInfo;
+            }
         }
         initView();
     }
@@ -219,6 +223,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         super.onSaveInstanceState(outState);
         outState.putString(EXTRA_AVATAR_PATH, this.mAvatarPath);
         outState.putString(EXTRA_NICKNAME, this.mNickname);
+        outState.putSerializable(EXTRA_COLLECTED_INFO, this.mCollectedInfo);
     }
 
     @Override
