@@ -103,7 +103,9 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 			commonParams += ("&ursId=" + ursId + "&ursToken=" + ursToken);
 		}
 		commonParams += ("&network=" + NetworkUtils.getNetworkType(this) + "&width=" + DensityUtils.getScreenWidth() + "&imgtype=webp");
-		currentUrl = UrlUtils.appendQuery(currentUrl, commonParams);
+		if (savedInstanceState == null) {
+			currentUrl = UrlUtils.appendQuery(currentUrl, commonParams);
+		}
 		new StringBuilder("mCurrentUrl:").append(currentUrl);
 		// 初始化布局
 		rootView = (ViewGroup) findViewById(R.id.web_activity_main);
@@ -138,6 +140,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("url", currentUrl);
 	}
 
@@ -203,7 +206,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 			int size = urlHistory.size();
 			String tmp = urlHistory.get(size - 1);
 			try {
-				urlHistory.remove(tmp);
+				urlHistory.remove(size - 1);
 				tmp = trimUrl(tmp);
 				for (int i = size - 2; i >= 0; i--) {
 					String nextUrl = urlHistory.get(i);
