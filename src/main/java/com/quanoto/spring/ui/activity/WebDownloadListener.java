@@ -3,6 +3,7 @@ package com.quanoto.spring.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
+import android.widget.Toast;
 
 class WebDownloadListener implements DownloadListener {
     WebDownloadListener(ActivityWebActivity activity) {
@@ -16,6 +17,8 @@ class WebDownloadListener implements DownloadListener {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "No application found to open this download",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.quanoto.spring.ui.quanoto;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
+import android.widget.Toast;
 
 class DownloadStartListener implements DownloadListener {
     final OnlineServiceWebActivity activity;
@@ -18,6 +19,8 @@ class DownloadStartListener implements DownloadListener {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                     .parse(url)));
         } catch (Exception e) {
+            Toast.makeText(activity, "No application found to open this download",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }
