@@ -70,6 +70,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     private GridAdapter mAdapter;
     private int mComeFrom;
     private PersonalCollectedInfo mCollectedInfo;
+    private boolean mPreferencesRestored;
     private LoadingView mLoadingView;
     private View mSharedView;
 
@@ -194,6 +195,9 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             public void onSuccess(Object o) {
                 PreferenceRequest response = (PreferenceRequest) o;
                 mLoadingView.setVisibility(View.GONE);
+                if (mPreferencesRestored) {
+                    return;
+                }
                 // The adapter and mCollectedInfo must hold the same list object: item clicks
                 // toggle statuses through mCollectedInfo, and the grid only shows them because it
                 // reads that same list.
@@ -416,6 +420,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         }
         mUploadProgressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true);
         mUploadProgressDialog.setCancelable(true);
+        final List<UserPreference> skippedPreferenceList = mCollectedInfo.getPreferenceList();
         // Clearing these fields means a skip sends no preferences, nickname or avatar.
         mCollectedInfo.setPreferenceIdList(null);
         mCollectedInfo.setPreferenceList(null);
@@ -426,6 +431,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissProgressDialog();
+                mCollectedInfo.setPreferenceList(skippedPreferenceList);
                 ToastUtils.show(errorMsg);
             }
 
@@ -501,8 +507,11 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This only replaces the field; the adapter keeps the list it was given in initView.
         mCollectedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable(EXTRA_COLLECTED_INFO);
+        List<UserPreference> restoredList = mCollectedInfo.getPreferenceList();
+        mPreferencesRestored = restoredList != null && !restoredList.isEmpty();
+        mAdapter.preferences = restoredList;
+        mAdapter.notifyDataSetChanged();
     }
 
     private void dismissProgressDialog() {

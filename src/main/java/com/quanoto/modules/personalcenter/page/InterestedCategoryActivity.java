@@ -61,6 +61,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     public PersonalCollectedInfo mCollectedInfo;
     private GridView mCategoryGridView;
     public CategoryAdapter mAdapter;
+    private boolean mPreferencesRestored;
     private View mSharedView;
     private ProgressDialog mProgressDialog;
     private ProgressDialog mUploadProgressDialog;
@@ -119,6 +120,9 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(PreferenceRequest preferenceRequest) {
                 mLoadingView.setVisibility(View.GONE);
+                if (mPreferencesRestored) {
+                    return;
+                }
                 // The same list goes to both the model and the adapter, so toggling a status in
                 // onItemClick changes what getView draws.
                 mCollectedInfo.setPreferenceList(preferenceRequest.getPreferenceList());
@@ -225,9 +229,11 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This replaces the model object after initView has already handed the old preference list
-        // to the adapter.
         mCollectedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable("extra_collected_info");
+        List<UserPreference> restoredList = mCollectedInfo.getPreferenceList();
+        mPreferencesRestored = restoredList != null && !restoredList.isEmpty();
+        mAdapter.setPreferences(restoredList);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

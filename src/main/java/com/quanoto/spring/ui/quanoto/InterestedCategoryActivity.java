@@ -65,6 +65,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     private ProgressDialog progressDialog;
     private ProgressDialog skipProgressDialog;
     private int comeFrom;
+    private boolean preferencesRestored;
 
     /**
      * Opens the page. The shared-element transition is used only on Lollipop and later, when
@@ -276,6 +277,9 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(PreferenceRequest p) {
                 loadingView.setVisibility(View.GONE);
+                if (preferencesRestored) {
+                    return;
+                }
                 // The activity's info and the adapter are pointed at the same list. Toggles from
                 // taps are then both displayed and later read by collectPreferenceIds.
                 collectedInfo.setPreferenceList(p.getPreferenceList());
@@ -328,6 +332,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 }
                 skipProgressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true);
                 skipProgressDialog.setCancelable(true);
+                final List<UserPreference> skippedPreferenceList = collectedInfo.getPreferenceList();
                 // Skipping discards any chosen preferences and any avatar or nickname already
                 // collected. Only the remaining fields are submitted.
                 collectedInfo.setPreferenceIdList(null);
@@ -356,6 +361,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         dismissDialogs();
+                        collectedInfo.setPreferenceList(skippedPreferenceList);
                         ToastUtils.show(errorMsg);
                     }
                 });
@@ -485,6 +491,10 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         collectedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable("extra_collected_info");
+        List<UserPreference> restoredList = collectedInfo.getPreferenceList();
+        preferencesRestored = restoredList != null && !restoredList.isEmpty();
+        adapter.preferenceList = restoredList;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
