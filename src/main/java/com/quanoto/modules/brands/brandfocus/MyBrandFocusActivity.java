@@ -149,9 +149,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 item.setStatus(isFocus);
                 list.add(item);
                 json.setBrandList(list);
-                focusBrand(json);
-                // The success handler toggles the item at mFocusPos, the position of the most
-                // recent tap.
+                focusBrand(json, position);
                 mFocusPos = position;
                 baseDotBuilder.attributeMap.put("actionType", isFocus == 1 ? "关注" : "取消关注");
                 baseDotBuilder.attributeMap.put("nextType", "brand");
@@ -316,13 +314,13 @@ public class MyBrandFocusActivity extends BaseActivity {
         }
     }
 
-    private void focusBrand(FocusBrandJson json) {
+    private void focusBrand(FocusBrandJson json, final int position) {
         RequestCallbacks.RequestCallback2 requestCallback2 = new RequestCallbacks.RequestCallback2() {
 
             @Override
             public void onSuccess(Object result) {
-                // mFocusPos must still point to a BrandModuleItem when the response arrives.
-                BrandModuleItem item = (BrandModuleItem) mBrandFocusItemList.get(mFocusPos);
+                // position must still point to a BrandModuleItem when the response arrives.
+                BrandModuleItem item = (BrandModuleItem) mBrandFocusItemList.get(position);
                 changeFocusState(item);
                 mBrandFocusAdapter.notifyDataSetChanged();
             }

@@ -143,7 +143,7 @@ public class MyBrandFocusActivity extends BaseActivity {
             }
 
             @Override
-            public void onFocusToggled(final int status, long id, int position) {
+            public void onFocusToggled(final int status, long id, final int position) {
                 FocusBrandJson focusBrandJson = new FocusBrandJson();
                 List<FocusBrandJson.BrandListEntity> listEntities = new ArrayList<>();
                 FocusBrandJson.BrandListEntity listEntity = new FocusBrandJson.BrandListEntity();
@@ -154,9 +154,8 @@ public class MyBrandFocusActivity extends BaseActivity {
                 new BrandFocusRequest().focusBrands(focusBrandJson, new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onSuccess(Object result) {
-                        // The row is taken from focusPosition, which the click handler sets to the
-                        // tapped position.
-                        BrandModuleItem brandModuleItem = (BrandModuleItem) brandList.get(focusPosition);
+                        // The row is taken from the position this request was made for.
+                        BrandModuleItem brandModuleItem = (BrandModuleItem) brandList.get(position);
                         toggleFocus(brandModuleItem);
                         adapter.notifyDataSetChanged();
                     }
