@@ -649,6 +649,21 @@ public class SpringTradeTest {
     }
 
     @Test
+    public void onlineServiceLoginLinkGoesOnToItsTargetAfterTheLogin() {
+        OnlineServiceWebActivity page = open(OnlineServiceWebActivity.class, new Intent());
+        WebView web = page.findViewById(R.id.web_activity);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "http://im2.service.example/shopapp.action");
+        client.shouldOverrideUrlLoading(web, "http://m.shop.example/login.html?target=");      // no target yet
+        client.onPageFinished(web, "http://im2.service.example/shopapp.action");
+        client.shouldOverrideUrlLoading(web, "http://m.shop.example/login.html?target=http%3A%2F%2Fm.shop.example%2Fa.html");
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("ursId", "u1").putExtra("ursToken", "t1"));
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://m.shop.example/a.html"));
+    }
+
+    @Test
     public void cartSettlementPopupListsTheStickySettlementsAndPaysAllTheirGoodsInOneOrder() {
         List<com.quanoto.spring.model.cart.settlement.CartSettlementItem> settlements = new ArrayList<>();
         for (long id = 42; id <= 43; id++) {

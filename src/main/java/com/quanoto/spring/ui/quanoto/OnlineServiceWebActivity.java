@@ -63,9 +63,10 @@ public class OnlineServiceWebActivity extends BaseActivity implements View.OnCli
             if (arr.length == 0) {
                 return result;
             }
+            // param is the name with its '=', e.g. "target=", so only that key matches.
             for (String str : arr) {
-                if (str.contains(param)) {
-                    result = str.split("=")[1];
+                if (str.startsWith(param)) {
+                    result = str.substring(param.length());
                     return URLDecoder.decode(result);
                 }
             }
