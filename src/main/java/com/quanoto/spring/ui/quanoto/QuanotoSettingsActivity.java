@@ -314,7 +314,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else {
             startLoginActivity(13);
         }
-        TrackUtils.trackEvent("我的考拉", "收货地址管理", null, null);
+        TrackUtils.trackEvent("我的考拉", "实名认证", null, null);
     }
 
 

@@ -252,7 +252,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else {
             startLoginActivity(REQUEST_MY_CERTIFICATION);
         }
-        StatisticsTracker.trackEvent("我的考拉", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的考拉", "实名认证", null, null);
     }
 
     /**

@@ -293,7 +293,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else {
             startLoginActivity(13);
         }
-        StatisticsTracker.trackEvent("我的考拉", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的考拉", "实名认证", null, null);
     }
 
     private void startAddressManagerActivity() {
