@@ -325,9 +325,13 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
         switch (sexSelected) {
             case 1:
                 mShareView = mMaleLayout;
+                mMaleSelected.setVisibility(View.VISIBLE);
+                mMaleBackground.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mShareView = mFemaleLayout;
+                mFemaleSelected.setVisibility(View.VISIBLE);
+                mFemaleBackground.setVisibility(View.VISIBLE);
                 break;
             default:
                 mShareView = null;
@@ -339,6 +343,12 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(EXTRA_SEX, mCollectedInfo.getGender());
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -243,14 +243,24 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
         switch (sex) {
             case 1:
                 mShareView = mMaleLayout;
+                mMaleSelected.setVisibility(View.VISIBLE);
+                mMaleBackground.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mShareView = mFemaleLayout;
+                mFemaleSelected.setVisibility(View.VISIBLE);
+                mFemaleBackground.setVisibility(View.VISIBLE);
                 break;
             default:
                 mShareView = null;
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override

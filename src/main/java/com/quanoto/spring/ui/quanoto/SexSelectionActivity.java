@@ -144,13 +144,26 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
         switch (position){
             case 1:
                 selectedView = maleLayout;
+                maleSelected.setVisibility(View.VISIBLE);
+                maleBg.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 selectedView = femaleLayout;
+                femaleSelected.setVisibility(View.VISIBLE);
+                femaleBg.setVisibility(View.VISIBLE);
                 break;
             default:
                 selectedView = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
     }
 
     @Override
