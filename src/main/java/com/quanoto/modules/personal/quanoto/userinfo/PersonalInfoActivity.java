@@ -421,6 +421,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startSignatureEditActivity() {
+        if (mPersonalInfo == null) {
+            mPersonalInfo = new PersonalInfo();
+        }
         PersonalSignatureEditActivity.launchActivity(PersonalInfoActivity.this, mPersonalInfo.getIntro(),
                 REQUEST_SIGNATURE);
     }
@@ -525,7 +528,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         updateSex(mSexTxt, gender);
         // Replaces the avatar only when there is no remote one, since a real photo does not depend
         // on gender.
-        if (TextUtils.isEmpty(mPersonalInfo.getAvatarQuanoto())) {
+        if (TextUtils.isEmpty(mPersonalInfo.getAvatarQuanoto()) && TextUtils.isEmpty(mAvatarPath)) {
             displayAvatar(gender);
         }
         showProgressDialog();

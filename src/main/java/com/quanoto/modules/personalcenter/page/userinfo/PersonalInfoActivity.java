@@ -325,6 +325,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 启动签名编辑页
      */
     private void startSignatureEditActivity() {
+        if (mPersonalInfo == null) {
+            mPersonalInfo = new PersonalInfo();
+        }
         // Request code 3 is handled in onActivityResult.
         PersonalSignatureEditActivity.launchActivity(this, mPersonalInfo.getIntro(), 3);
     }
@@ -580,7 +583,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         updateSex(mSexTxt, updatedGender);
 
         // Falls back to the default drawable only when the user has no server avatar.
-        if (TextUtils.isEmpty(mPersonalInfo.getAvatarQuanoto())) {
+        if (TextUtils.isEmpty(mPersonalInfo.getAvatarQuanoto()) && TextUtils.isEmpty(mAvatarPath)) {
             displayAvatar(updatedGender);
         }
 

@@ -593,7 +593,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                     setGenderText(genderText, gender);
 
                                     // 性别变更后将默认头像更新
-                                    if (TextUtils.isEmpty(userInfo.getAvatarQuanoto())) {
+                                    if (TextUtils.isEmpty(userInfo.getAvatarQuanoto())
+                                            && TextUtils.isEmpty(avatarPath)) {
                                         setDefaultAvatar(gender);
                                     }
 
@@ -655,6 +656,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             return;
             case R.id.user_info_signature_layout: {
+                if (null == userInfo) {
+                    userInfo = new PersonalInfo();
+                }
 
                 PersonalSignatureEditActivity.start(this,
                         userInfo.getIntro());
