@@ -51,13 +51,16 @@ public class RedemptionModel extends CallbackHolder {
 
     /**
      * Clears selection on every rule except the one at index. An index outside the list clears all
-     * rules. Unlike buildParams, this expects every rule's gift list to be non-null.
+     * rules. As in buildParams, rules with a null gift list are skipped.
      */
     public void clearOtherSelections(int index) {
         int i = 0;
         for (; i < ruleList.size(); i++) {
             if (index != i) {
                 List<ActivityGift> gifts = ruleList.get(i).getActivityGiftList();
+                if (gifts == null) {
+                    continue;
+                }
                 for (ActivityGift gift : gifts) {
                     gift.setSelected(0);
                 }

@@ -234,7 +234,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 // Unselect the gifts of every other rule so a submit sends gifts from one rule
                 // only, and reset the shown count to 0.
                 selectedIndex = position;
@@ -243,6 +243,9 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < ruleSize; i++) {
                     if (position != i) {
                         List<ActivityGift> gifts = data.rules.get(i).getActivityGiftList();
+                        if (gifts == null) {
+                            continue;
+                        }
                         for (ActivityGift g : gifts) {
                             g.setSelected(0);
                         }
@@ -259,7 +262,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public final void a_(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -513,6 +516,9 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
                     for (int i = 0; i < ruleSize; i++) {
                         if (position != i) {
                             List<ActivityGift> gifts = data.rules.get(i).getActivityGiftList();
+                            if (gifts == null) {
+                                continue;
+                            }
                             for (ActivityGift g : gifts) {
                                 g.setSelected(0);
                             }
