@@ -75,8 +75,8 @@ public class FilterPopupWindow extends PopupWindow {
     List<SearchActivity.SelectedFilter> searchFilterList;
 
     /**
-     * Filter types that have a selection, used to show the dot on left rows. setData appends to it
-     * without clearing it.
+     * Filter types that have a selection, used to show the dot on left rows. setData rebuilds it
+     * from the selected list.
      */
     private List<Integer> selectedTypeIds;
 
@@ -104,7 +104,7 @@ public class FilterPopupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(90000000));
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
 
         selectedIndex = 0;
         filters = new ArrayList<Filter>();
@@ -157,6 +157,7 @@ public class FilterPopupWindow extends PopupWindow {
             fieldAdapter.notifyDataSetChanged();
         }
         // An empty filters list leaves fields as they were, and fieldAdapter is not notified.
+        selectedTypeIds.clear();
         if (selectedList != null) {
             for (SearchActivity.SelectedFilter selected : selectedList) {
                 selectedTypeIds.add(selected.type);
