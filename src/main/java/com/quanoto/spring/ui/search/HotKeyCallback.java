@@ -35,8 +35,9 @@ class HotKeyCallback implements BaseApi.ResultCallback<SearchHotKey> {
             }
             activity.keyPopup.setHotKeys(hotKey.getKeyOutBox());
         } else {
-            // A null body leaves the hot-key area untouched.
+            // A null body shows the empty hot-key view.
             Log.d("SearchActivity", "hot key is null");
+            activity.keyPopup.setHotKeys(null);
         }
     }
 }
