@@ -79,7 +79,7 @@ public class IntelligencePopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // SearchKeyActivity sets this back to false after construction.
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(90000000));
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // The keyboard does not resize or move this popup.
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

@@ -67,7 +67,7 @@ public class SearchRecommendPopup extends PopupWindow {
         
         // PopupWindow needs a non-null background to dismiss on outside touch and back press on
         // older platform versions.
-        setBackgroundDrawable(new ColorDrawable(90000000));
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
         
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // ADJUST_NOTHING keeps the popup from being resized or moved when the keyboard opens.
