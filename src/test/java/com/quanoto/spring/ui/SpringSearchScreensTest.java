@@ -273,6 +273,25 @@ public class SpringSearchScreensTest {
     }
 
     @Test
+    public void searchResultPageOpenedWithOnlyAHintSearchesATappedKeyWithTheHint() throws Exception {
+        serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
+                + "\"goodsList\":" + GOODS + ",\"keyRecommendList\":[{\"position\":1,\"keyList\":"
+                + "[\"k1\",\"k2\",\"k3\",\"k4\",\"k5\",\"k6\",\"k7\",\"k8\"]}]}}}");
+        Intent intent = new Intent();
+        intent.putExtra("search_key_hint", "boots");
+        SearchActivity page = open(SearchActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.search_category_list_view);
+        waitFor(() -> goodsTitles(list).size() == 2);
+        View keyRow = null;
+        for (int i = 0; !(keyRow instanceof SearchRecommendView); i++) {
+            keyRow = list.getAdapter().getView(i, null, list);
+        }
+        ((LinearLayout) ((SearchRecommendView) keyRow).getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> asked.size() == 2);
+        assertTrue(asked.get(1), asked.get(1).contains("\"key\":\"boots+k3\""));
+    }
+
+    @Test
     public void searchResultPageAsksAgainWithATappedSortAndTurnsThePriceOrderOnASecondTap() throws Exception {
         serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
                 + "\"goodsList\":" + GOODS + ",\"sortTypeList\":[{\"name\":\"Popular\",\"sortType\":0},"

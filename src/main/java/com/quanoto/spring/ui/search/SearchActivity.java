@@ -235,9 +235,10 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
         String result = null;
         try {
             JSONObject json = new JSONObject();
-            // The hint is used when no key is set. If the key is empty and the hint is null, trim
-            // throws and the method returns null.
-            json.put("key", (StringUtils.isNotEmpty(searchKey) ? searchKey : searchKeyHint).trim());
+            // The hint is used when no key is set. If the key is empty and the hint is null, no
+            // key is sent.
+            String keyText = StringUtils.isNotEmpty(searchKey) ? searchKey : searchKeyHint;
+            json.put("key", keyText != null ? keyText.trim() : null);
             json.put("isActivity", activityFilterOn);
             json.put("isSelfSales", selfFilterOn);
             json.put("spellCheck", spellCheck);
@@ -486,11 +487,12 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
     public final void onKeyWordClick(String keyWord, int referPos) {
         searchRefer = "searchKeyWordRecommend";//推荐词关键词推荐
         this.referPos = referPos;
-        // oriQuery is taken before searchKeyWord replaces searchKey. The new query joins both with
-        // a space: "shoes" and "red" give "shoes red".
-        this.oriQuery = searchKey;
+        // oriQuery is taken before searchKeyWord replaces searchKey, falling back to the hint. The
+        // new query joins both with a space: "shoes" and "red" give "shoes red".
+        String query = getNextPageId();
+        this.oriQuery = query;
         this.recommendKeyWord = keyWord;
-        searchKeyWord(searchKey + " " + keyWord);
+        searchKeyWord(StringUtils.isNotEmpty(query) ? query + " " + keyWord : keyWord);
     }
 
     /** A keyword span of the header line: searches its word. */
