@@ -738,6 +738,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
           getResources().getColor(R.color.text_color_red)));
     }
     brandLinkView.setVisibility(View.GONE);
+    noResultRecommend.setVisibility(View.GONE);
     if (selectedFilters != null && selectedFilters.size() > 0) {
       for (FilterInfo filterInfo : selectedFilters) {
         // Only the first brand-type entry (filterType 0) is checked, and a recommendation appears
