@@ -98,6 +98,7 @@ public class SearchRecommendPopup extends PopupWindow {
             noHotView.setVisibility(View.VISIBLE);
             return;
         }
+        noHotView.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
         // Cleared first so repeated setHotKeys calls replace the chips instead of adding
         // duplicates.
