@@ -206,6 +206,8 @@ public class SearchResultAdapter extends GoodsAdapter {
                 request.url = recommend.getActivityImageUrl();
                 request.imageView = (QuanotoImageView) view.findViewById(R.id.spring_goods_image);
                 ImageLoader.load(request);
+            } else {
+                ((QuanotoImageView) view.findViewById(R.id.spring_goods_image)).setImageDrawable(null);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -232,6 +234,8 @@ public class SearchResultAdapter extends GoodsAdapter {
             request.url = goods.getImgUrl();
             request.imageView = (QuanotoImageView) view.findViewById(R.id.spring_goods_image);
             ImageLoader.load(request);
+        } else {
+            ((QuanotoImageView) view.findViewById(R.id.spring_goods_image)).setImageDrawable(null);
         }
     }
 }
