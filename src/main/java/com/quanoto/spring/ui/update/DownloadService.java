@@ -203,6 +203,7 @@ public class DownloadService extends Service {
             if (this.sdCardMounted && !hasEnoughSpace(str)) {
                 String filesPath = getFilesDir().getPath();
                 this.apkPath = filesPath + "/shop.apk";
+                this.sdCardMounted = false;
                 if (!hasEnoughSpace(filesPath)) {
                     ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.sd_card_not_enough_space, 0);
                     stopSelf();
