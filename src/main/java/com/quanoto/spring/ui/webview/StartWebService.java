@@ -41,7 +41,7 @@ public class StartWebService extends Service {
             stopSelf();
         } else {
             try {
-                handler = new Handler();
+                if (handler == null) handler = new Handler();
                 // Cache setup runs 3000 ms after the start command. The service stops itself
                 // afterwards. If the service is destroyed first, onDestroy drops the pending
                 // runnable and setup is skipped.
