@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.JsPromptResult;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.quanoto.R;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.spring.ui.webview.WebViewLauncher;
 import com.quanoto.spring.ui.webview.WebviewActivity;
 
 import org.junit.Test;
@@ -63,5 +65,11 @@ public class SpringWebDialogTest {
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("42", goods.getStringExtra("goods_id"));
         assertEquals("u7", goods.getStringExtra("ursId"));
+    }
+
+    @Test
+    public void ownPageQueryKeepsAReferrerWithItsOwnQueryAsOneValue() {
+        String query = WebViewLauncher.buildAuthQuery(null, null, "http://m.shop.example/list.html?a=1&b=2", true);
+        assertEquals("http://m.shop.example/list.html?a=1&b=2", Uri.parse("http://m.shop.example/p.html?" + query).getQueryParameter("refer"));
     }
 }

@@ -76,7 +76,7 @@ public final class WebViewLauncher {
             }
         }
         if (StringUtils.isNotEmpty(referer)) {
-            builder.append("&refer=").append(referer);
+            builder.append("&refer=").append(URLEncoder.encode(referer));
         }
         return builder.toString();
     }

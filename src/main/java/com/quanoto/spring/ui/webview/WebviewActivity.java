@@ -78,7 +78,6 @@ import com.netease.jsbridge.QuanotoJsApi;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1787,13 +1786,6 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
         LoginUtils.ursToken = ursToken;
         LoginUtils.ursId = ursId;
-
-        if (StringUtils.isNotEmpty(referer)
-                && StringUtils.isNotEmpty(loadedUrl)
-                && loadedUrl.contains("m/point/my_point.html")) {
-            // encode refer parameter
-            referer = URLEncoder.encode(referer);
-        }
 
         if (!hasAuthInfoPlace || isCustomService) {
             authQuery = WebViewLauncher.buildAuthQuery(ursId, ursToken, referer,
