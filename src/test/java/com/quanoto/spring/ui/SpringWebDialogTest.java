@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -65,6 +66,21 @@ public class SpringWebDialogTest {
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("42", goods.getStringExtra("goods_id"));
         assertEquals("u7", goods.getStringExtra("ursId"));
+    }
+
+    @Test
+    public void signInAskedByAPageOpensAnOutsideTargetWithoutTheAccount() {
+        PreferenceUtils.putBoolean("h5_defence_switch", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
+        intent.putExtra("web_activity_url", "http://m.shop.example/activity/summer.html");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.web_activity_container);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/login.html?target=http%3A%2F%2Fother.example%2Fpage.html"));
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("ursId", "u7").putExtra("ursToken", "t7"));
+        assertEquals("http://other.example/page.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

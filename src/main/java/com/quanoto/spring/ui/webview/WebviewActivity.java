@@ -262,7 +262,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            exitRequested = true;
+            exitRequested = false;
             try {
                 updateProgress(100);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
@@ -1475,8 +1475,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 if (success) {
                     if (hasTarget && !targetUrl.equals("")) {
                         targetUrl = cleanUrl(targetUrl);
-                        loadPage(UrlUtils.appendQuery(targetUrl,
-                                authQuery), true);
+                        if (WebViewLauncher.isH5Page(targetUrl)) {
+                            loadPage(UrlUtils.appendQuery(targetUrl,
+                                    authQuery), true);
+                        } else {
+                            loadPage(targetUrl, true);
+                        }
                         hasTarget = false;
                         targetUrl = "";
                     } else {
