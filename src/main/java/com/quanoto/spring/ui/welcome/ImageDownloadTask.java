@@ -26,6 +26,8 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... args) {
 		OutputStream os = null;
+		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			String advertiseIconUrl = SpUtils.getString(service, "home_advertise_icon", null);
 			if (StringUtils.isBlank(service.imageUrl)) {
@@ -45,7 +47,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 				return null;
 			}
 			URL url = new URL(service.imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			conn.setConnectTimeout(2000);
 			conn.setRequestMethod("GET");
@@ -53,7 +55,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 			if (resCode == 200) {
 				SpUtils.setString(service, "home_advertise_icon", "");
 				SpUtils.setString(service, "home_advertise_link", "");
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File downloadPath = downloadDir;
 				if(downloadPath != null){
 					String imageDirStr = downloadPath.getPath() + "/image";
@@ -79,6 +81,15 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			Log.e("DownloadAdvertiseService", "download advertise error");
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if (os != null) {
 				try {
 					os.close();
