@@ -116,6 +116,7 @@ public class AddressDatabase {
             os = new FileOutputStream(databaseFilePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         InputStream is = context.getResources().openRawResource(R.raw.address);
         byte[] buffer = new byte[8192];
@@ -181,6 +182,9 @@ public class AddressDatabase {
             }
         } catch (Exception e) {
             Log.i("AddressDatabase", "get city list error");
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
         }
         return cityList;
     }
