@@ -52,9 +52,10 @@ class AddressLoadCallback implements ResultCallback<JSONObject> {
             }
 
         } catch (Exception e) {
-            // On a parse error the raw response is only logged; no toast is shown.
+            // On a parse error the raw response is logged and a generic failure toast is shown.
             Log.i("AddressActivity", "收货人信息解析出错");
             Log.i("AddressActivity", "json=" + data.toString());
+            ToastUtils.showToastOnUiThread(activity, "获取地址失败");
         }
     }
 
