@@ -218,9 +218,9 @@ public class AddressPickerDialog extends Dialog {
         @Override
         protected CharSequence getItemText(int index) {
             String name = items.get(index).name;
-            // Names longer than six characters show their first seven plus "...", e.g. an
+            // Names longer than seven characters show their first seven plus "...", e.g. an
             // eight-character name shows seven characters followed by "...".
-            if (name.length() > 6) {
+            if (name.length() > 7) {
                 return name.substring(0, 7) + "...";
             } else {
                 return name;
