@@ -182,7 +182,7 @@ public class NewAddressActivity extends BaseActivity {
         if (StringUtils.isBlank(name)) {
             showErrorDialog(getString(R.string.toast_name_is_null), false);
             return true;
-        } else if (name.length() < 2 || name.length() > 18) {
+        } else if (name.length() < 2 || name.length() > 20) {
             showErrorDialog(getString(R.string.warn_consignee_name_need_2_20), false);
             return true;
         }
