@@ -30,6 +30,7 @@ class AddressLoadCallback implements ResultCallback<JSONObject> {
         }
         // The create button is wired up even after a failure, so a new address can still be added.
         activity.bindCreateButton();
+        activity.findViewById(R.id.address_info_loading).setVisibility(View.GONE);
     }
 
     @Override

@@ -29,6 +29,7 @@ class SelectAddressLoadCallback implements ApiClient.ApiCallback {
             ToastUtils.showToastOnUiThread(activity, "获取地址失败");
         // The create button is wired up even after a failure, so a new address can still be added.
         activity.bindCreateListener();
+        activity.findViewById(R.id.address_info_select_loading).setVisibility(View.GONE);
     }
 
     @Override
