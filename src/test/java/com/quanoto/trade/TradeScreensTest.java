@@ -531,6 +531,19 @@ public class TradeScreensTest {
         assertEquals(1, com.quanoto.logic.CartsManager.INSTANCE.getTmpCartGoods().size());
     }
 
+    @Test
+    public void oldCartLetsALimitedGoodsCountUpOnlyToWhatIsLeftToBuy() throws Exception {
+        CartFragment cart = openCart();
+        // A limit of 5 with 2 bought leaves 3 for the cart's 2; the stock of 9 is above the limit.
+        server.answers.put("/api/carts/get", CART.replace("\"isLimitBuy\":0,\"accountLimitBuyCount\":0,\"accountBuyCount\":0",
+                "\"isLimitBuy\":1,\"accountLimitBuyCount\":5,\"accountBuyCount\":2"));
+        cart.onItemChanged(80002);
+        final ListView list = cart.getView().findViewById(R.id.order_list);
+        await(() -> ((com.quanoto.meta.cart.CartGoodsItem) list.getAdapter().getItem(1)).getGoodsIsLimitBuy());
+        View goods = list.getAdapter().getView(1, null, list);
+        assertEquals(3, (int) field(goods.findViewById(R.id.goods_modify_count), "maxNum"));
+    }
+
     /**
      * Answers the app's api repositories (the order detail's request) with one JSON object, as the
      * network data source registered under "default" would.

@@ -491,6 +491,8 @@ public class CartAdapter extends BaseAdapter {
             String skuLabel = good.getGoodsSkuLabel();
             if (null != skuLabel) {
                 holder.skuLabel.setText(skuLabel);
+            } else {
+                holder.skuLabel.setText("");
             }
         }
     }
@@ -637,7 +639,7 @@ public class CartAdapter extends BaseAdapter {
 
                 holder.goodsCount.setText(multiplySign + amount);
                 holder.countComponent.setInitialNum((int) amount);
-                holder.countComponent.setMax((int) limited);
+                holder.countComponent.setMax((int) left);
             } else {
                 // The clamped amount is written back into the model during binding, so the item
                 // keeps it after this row is drawn.
@@ -647,10 +649,10 @@ public class CartAdapter extends BaseAdapter {
                 holder.countComponent.setMax((int) left);
             }
 
-            // When stock is below the limit, the editor is capped at stock. A buyer with no
+            // When stock is below the limit, the editor is also capped at stock. A buyer with no
             // earlier purchases then sees the stock warning instead of the limit hint.
             if (storage < limited) {
-                holder.countComponent.setMax((int) storage);
+                holder.countComponent.setMax((int) Math.min(storage, left));
                 if (0 == bought) {
                     holder.hintInfo.setText(String.format(storageWarning, storage));
                 } else {
@@ -731,6 +733,9 @@ public class CartAdapter extends BaseAdapter {
             } else {
                 holder.activityDescription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
+        } else {
+            holder.activityDescription.setText("");
+            holder.activityDescription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // The link listener is set even without a URL; ActivityLinkClickListener ignores empty

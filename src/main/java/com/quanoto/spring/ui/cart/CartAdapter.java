@@ -376,6 +376,8 @@ public class CartAdapter extends BaseAdapter {
             String skuLabel = goodsItem.getGoodsSkuLabel();
             if (skuLabel != null) {
                 holder.goodsSkuLabel.setText(skuLabel);
+            } else {
+                holder.goodsSkuLabel.setText("");
             }
         }
     }
