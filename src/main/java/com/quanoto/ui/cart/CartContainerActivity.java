@@ -15,8 +15,10 @@ public class CartContainerActivity extends BaseActivity {
         // into it.
         setContentView(R.layout.activity_cart_container);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.fragment_container, CartFragment.newInstance(null));
-        fragmentManager.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.fragment_container, CartFragment.newInstance(null));
+            fragmentManager.commitAllowingStateLoss();
+        }
     }
 }
