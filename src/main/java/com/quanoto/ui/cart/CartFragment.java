@@ -60,7 +60,7 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
     private LinearLayout noNetworkLayout;
     private LinearLayout loadingLayout;
     /**
-     * Last posted cart request. It is cancelled before each refreshCart and in onDestroy.
+     * Last posted cart request. It is cancelled before each refreshCart and fetchCart and in onDestroy.
      */
     private Request request;
     /**
@@ -266,6 +266,7 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
      */
     private void fetchCart()
     {
+        cancelRequest();
         CartsManager manager = CartsManager.INSTANCE;
         List<CartGoodsItem> tmpCartList = manager.getTmpCartGoods();
         Map<String, String> params = manager.createGoodsMap(tmpCartList);
