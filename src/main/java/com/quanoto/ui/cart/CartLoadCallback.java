@@ -36,6 +36,7 @@ class CartLoadCallback implements ApiClient.ApiCallback
     @Override
     public void onError(int state, String msg)
     {
+        fragment.refreshViews();
     }
 
     @Override
