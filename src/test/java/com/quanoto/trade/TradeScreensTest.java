@@ -257,6 +257,18 @@ public class TradeScreensTest {
         assertEquals(View.INVISIBLE, count.getVisibility());
     }
 
+    @Test
+    public void giftPageShowsAGiftThatHasNoPrice() throws Exception {
+        server.answers.put("/api/activity/get", SCHEMES.replace("\"money\":\"9.9\",", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeActivity.class);
+        intent.putExtra("extra_exchange_activity_id", "a7");
+        GiftExchangeActivity page = Robolectric.buildActivity(GiftExchangeActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.huangou_goods_lv);
+        await(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("  换购价\n￥", ((TextView) row.findViewById(R.id.huangou_goods_price)).getText().toString());
+    }
+
     private static Intent activityGoodsIntent() {
         // Its own intent: the activity scheme id and where it came from (nothing in the program opens it).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGoodsActivity.class);

@@ -126,9 +126,9 @@ public class HuangouSchemeAdapter extends SectionedAdapter {
 		// Title holds the image URL, which is loaded as an 80x80 thumbnail.
 		QuanotoImageLoader.displayThumbnail(gift.getTitle(), 80, 80, false, goodsImage);
 		goodsNameView.setText(gift.getDescription());
-		// Icon holds the exchange price; it must parse as a double, for example "9.9" before
-		// formatting.
-		goodsPriceView.setText("  换购价\n￥" + StringUtils.formatDecimal(Double.valueOf(gift.getIcon())));
+		// Icon holds the exchange price, for example "9.9", or is empty when the gift has no money
+		// field.
+		goodsPriceView.setText("  换购价\n￥" + (StringUtils.isValidText(gift.getIcon()) ? StringUtils.formatDecimal(Double.valueOf(gift.getIcon())) : ""));
 		// Url holds the original price, which is shown unformatted and struck through.
 		originalPriceView.setText("￥" + gift.getUrl());
 		Paint p = originalPriceView.getPaint();

@@ -102,8 +102,8 @@ public class GiftSchemeAdapter extends SectionedAdapter {
 		selectedIcon.setImageResource(R.drawable.check_unselected);
 		QuanotoImageLoader.displayThumbnail(tag.getTitle(), 80, 80, false, (QuanotoImageView) goodsImage);
 		nameView.setText(tag.getDescription());
-		// icon holds the exchange price text. Double.valueOf throws on null or non-numeric text.
-		priceView.setText("  换购价" + "\n" + "￥" + StringUtils.formatDecimal(Double.valueOf(tag.getIcon())));
+		// icon holds the exchange price text; it is empty when the gift has no money field.
+		priceView.setText("  换购价" + "\n" + "￥" + (StringUtils.isValidText(tag.getIcon()) ? StringUtils.formatDecimal(Double.valueOf(tag.getIcon())) : ""));
 		originalPriceView.setText("￥" + tag.getUrl());
 		originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		originalPriceView.setTextColor(context.getResources().getColor(R.color.weakgray));
