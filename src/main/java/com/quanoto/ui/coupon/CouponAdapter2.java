@@ -184,6 +184,8 @@ public class CouponAdapter2 extends BaseAdapter {
 		// The flag applies to every row of the current data set.
 		if(hideDescriptionIcon){
 			holder.arrowIcon.setVisibility(View.GONE);
+		}else{
+			holder.arrowIcon.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
