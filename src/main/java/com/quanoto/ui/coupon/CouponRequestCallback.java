@@ -34,8 +34,8 @@ class CouponRequestCallback implements BaseApi.ResultCallback<org.json.JSONObjec
 	@Override
 	public void onSuccess(org.json.JSONObject result) {
 		activity.dataManager.loadFromJson(result);
-		Logger.debug("couponsize1:" + activity.dataManager.getCoupons().size() + "--pageNo:"
-				+ pageNo);
+		Logger.debug("couponsize1:" + (activity.dataManager.getCoupons() == null ? 0
+				: activity.dataManager.getCoupons().size()) + "--pageNo:" + pageNo);
 		if (pageNo.equals("1")) {
 			if (activity.dataManager.getCoupons() != null
 					&& activity.dataManager.getCoupons().size() > 0) {
