@@ -56,10 +56,16 @@ public class ExchangeCouponDialog extends Dialog implements View.OnClickListener
 		redeemCodeInput.setFocusable(true);
 		// The task runs once after 100 ms on the Timer's own background thread, not the UI thread.
 		// A new Timer is created each time the views are set up.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		 //开启一个延时事件，弹出软键盘
-		TimerTask task = new ToggleKeyboardTask(this);
-		timer.schedule(task, 100);
+		final TimerTask task = new ToggleKeyboardTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		}, 100);
 		
 	}
 
