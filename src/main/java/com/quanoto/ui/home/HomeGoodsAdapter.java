@@ -125,13 +125,13 @@ public class HomeGoodsAdapter extends BaseAdapter {
 
     /**
      * The first matching instanceof branch wins, so order matters if one item class extends
-     * another. A known class whose style number is not listed keeps 88.
+     * another. A known class whose style number is not listed falls back to the spacer type 12.
      */
     @Override
     public int getItemViewType(int position) {
         HomeItem homeItem = items.get(position);
-        // 88 marks an item type without a matching view
-        int viewType = 88;
+        // An item type without a matching view is shown as an empty spacer row
+        int viewType = 12;
 
         if (homeItem instanceof HomeTopBannerItem) {
             viewType = 0;
@@ -520,6 +520,8 @@ public class HomeGoodsAdapter extends BaseAdapter {
         String des = item.getActivityDescription();
         if (!TextUtils.isEmpty(des)) {
             holder.description.setText(des);
+        } else {
+            holder.description.setText("");
         }
 
         return convertView;

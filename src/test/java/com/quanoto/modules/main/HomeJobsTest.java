@@ -395,6 +395,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void oldHomeListDrawsAnActivityOfAnUnlistedStyleAsASpacer() {
+        com.quanoto.meta.home.HomeActivityItem item = new com.quanoto.meta.home.HomeActivityItem();
+        item.setActivityStyle(2);
+        com.quanoto.ui.home.HomeGoodsAdapter adapter = new com.quanoto.ui.home.HomeGoodsAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Collections.<com.quanoto.meta.home.HomeItem>singletonList(item));
+        assertTrue(adapter.getItemViewType(0) < adapter.getViewTypeCount());
+        assertTrue(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())) != null);
+    }
+
+    @Test
     public void brandFocusTabListsTheFollowedBrandsAndItsEditModeUnfollowsTheSelectedOnes() throws Exception {
         serve("{\"code\":0,\"body\":{\"hasMore\":0,\"brandList\":[{\"id\":7,\"name\":\"Acme\",\"isFocus\":1}],"
                 + "\"categoryList\":[{\"categoryId\":\"3\",\"categoryName\":\"Shoes\",\"itemNum\":1}],"
