@@ -405,6 +405,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void oldHomeActivityBlockTappedBeforeItsAdsArriveOpensNothing() {
+        com.quanoto.ui.home.widget.HomeActivityStyleFive block = new com.quanoto.ui.home.widget.HomeActivityStyleFive(RuntimeEnvironment.getApplication());
+        block.findViewById(R.id.first_left_image).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void brandFocusTabListsTheFollowedBrandsAndItsEditModeUnfollowsTheSelectedOnes() throws Exception {
         serve("{\"code\":0,\"body\":{\"hasMore\":0,\"brandList\":[{\"id\":7,\"name\":\"Acme\",\"isFocus\":1}],"
                 + "\"categoryList\":[{\"categoryId\":\"3\",\"categoryName\":\"Shoes\",\"itemNum\":1}],"

@@ -104,7 +104,13 @@ public class HomeActivityStyleFive extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View view) {
         String url = null;
+        if (null == activityItem) {
+            return ;
+        }
         List<AdvertiseItem> items = activityItem.getAdvertiseList();
+        if (null == items || 5 > items.size()) {
+            return ;
+        }
         switch (view.getId()) {
             case R.id.first_left_image:
                 url = items.get(0).getLinkUrl();
