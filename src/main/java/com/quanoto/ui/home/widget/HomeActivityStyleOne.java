@@ -105,7 +105,13 @@ public class HomeActivityStyleOne extends ImageView implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        if (activityItem == null) {
+            return ;
+        }
         List<AdvertiseItem> items = activityItem.getAdvertiseList();
+        if (items == null || items.isEmpty()) {
+            return ;
+        }
         if (view == this) {
             String url = items.get(0).getLinkUrl();
             TrackUtils.trackEvent(TrackConstants.groupClickCount, "组合区点击", url);
