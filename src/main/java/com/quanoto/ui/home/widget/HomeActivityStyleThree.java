@@ -85,6 +85,9 @@ public class HomeActivityStyleThree extends LinearLayout implements View.OnClick
     @Override
     public void onClick(View view) {
         List<AdvertiseItem> items = activityItem.getAdvertiseList();
+        if (items == null || items.size() < 3) {
+            return ;
+        }
         String url = null;
         switch (view.getId()) {
             case R.id.left_image:
