@@ -110,7 +110,13 @@ public class HomeThemePavilionStyleSix extends LinearLayout implements View.OnCl
     @Override
     public void onClick(View view) {
         String url = null;
+        if (null == themePavilionItem) {
+            return ;
+        }
         List<AdvertiseItem> items = themePavilionItem.getAdvertiseList();
+        if (null == items || 6 > items.size()) {
+            return ;
+        }
         // The cases are not in screen order. The right image maps to index 5 and the middle ones
         // to 3 and 4, matching loadImages.
         switch (view.getId()) {
