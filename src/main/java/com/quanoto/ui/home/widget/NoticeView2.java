@@ -49,6 +49,7 @@ public class NoticeView2 extends FrameLayout implements View.OnClickListener {
             // Type 2 is the image form; every other type, including unknown ones, renders as text.
             if (2 == noticeItem.getNoticeType()) { // 图片格式的公告
                 String url = noticeItem.getNoticeImageUrl();
+                imageHeight = getResources().getDimensionPixelSize(R.dimen.default_notice_image_height);
                 parseImageHeight(url);
                 // AbsListView params, so this view is expected to sit in a list or grid.
                 setLayoutParams(new AbsListView.LayoutParams(DensityUtils.getScreenWidth(), imageHeight));
