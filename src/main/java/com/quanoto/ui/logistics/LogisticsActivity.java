@@ -75,10 +75,11 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         
         String orderFormatStr = getResources().getString(R.string.logistics_number);
         if ("null".equals(currentCompany.getLogisticsCompanyName())) {
+            name.setText("");
             orderNum.setText(String.format(orderFormatStr, getString(R.string.no_tranform_id)));
         } else {
             name.setText(currentCompany.getLogisticsCompanyName());
-            String orderNumber = TextUtils.isEmpty(currentCompany.getLogisticsCompanyName()) ? getString(R.string.no_tranform_id) : currentCompany.getWaybillNum();
+            String orderNumber = TextUtils.isEmpty(currentCompany.getWaybillNum()) ? getString(R.string.no_tranform_id) : currentCompany.getWaybillNum();
             orderNum.setText(String.format(orderFormatStr, orderNumber));
         }
 
