@@ -78,8 +78,8 @@ public class OrderConfirmAddressView extends RelativeLayout {
 				Logger.error(contact.getPhone());
 				phoneView.setText(contact.getPhone());
 			} else {
-				// If either the area number or the phone number is null, the phone view keeps its
-				// previous text. Area "010", number "12345678", extension "8" gives
+				// If either the area number or the phone number is null, the phone view is
+				// cleared. Area "010", number "12345678", extension "8" gives
 				// "010-12345678-8".
 				if (contact.getPhoneAreaNum() != null && contact.getPhoneNum() != null) {
 					// 若手机号为空则取区号-电话-分机号
@@ -88,6 +88,8 @@ public class OrderConfirmAddressView extends RelativeLayout {
 					} else {
 						phoneView.setText(contact.getPhoneAreaNum() + "-" + contact.getPhoneNum());
 					}
+				} else {
+					phoneView.setText("");
 				}
 			}
 			if (showIdentity) {
