@@ -713,6 +713,22 @@ public class UiScreensTest {
     }
 
     @Test
+    public void orderConfirmHidesTheOrderAndSaysSoWhenItsAnswerCannotBeRead() throws Exception {
+        UserInfoStore.email = "a@b.c";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "u1";
+        try {
+            OrderConfirmActivity page = openOrderConfirm();
+            answerOrderLoad(page, "{\"isNeedAuth\":0}");                 // no orderForm
+            assertEquals(View.GONE, page.findViewById(R.id.order_confirm_listview).getVisibility());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.no_network_label), shadowOf(dialog).getMessage().toString());
+        } finally {
+            UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
     public void additionCommentPageShowsTheFirstCommentAndRefusesEmptyOrLongText() {
         // Extras as its own code reads them: the first comment under "goodsitem", the order under "orderid".
         Goods goods = new Goods();

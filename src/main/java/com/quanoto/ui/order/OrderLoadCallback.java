@@ -108,8 +108,11 @@ class OrderLoadCallback implements ApiCallback {
 			this.activity.bindListeners();
 			this.activity.needImgCode = 1 == jsonObject.optInt("needImgCode");
 		} catch (Exception e) {
-			// A parse failure is only logged; the already visible list and buttons remain.
-			Log.d("OrderConfirmActivity", "parse json error");
+			// A parse failure is logged, the list and buttons are hidden again and a dialog is shown.
+			Log.d("OrderConfirmActivity", "parse json error", e);
+			this.activity.goodsListView.setVisibility(View.GONE);
+			this.activity.findViewById(R.id.order_confirm_bt_container).setVisibility(View.GONE);
+			this.activity.showNoNetworkDialog();
 		}
 	}
 
