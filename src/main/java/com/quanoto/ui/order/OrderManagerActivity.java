@@ -309,7 +309,7 @@ public class OrderManagerActivity extends BaseActivity implements
                 if (1 == currentTab) {
                     statusCounts.setStatusUnpaid(statusCounts.getStatusUnpaid() - 1);
                 } else if (4 == currentTab) {
-                    statusCounts.setStatusUnpaid(statusCounts.getStatusUnpaid() - 1);
+                    statusCounts.setStatusSend(statusCounts.getStatusSend() - 1);
                 } else if (3 == currentTab) {
                     statusCounts.setWaitComment(statusCounts.getWaitComment() - 1);
                 }
