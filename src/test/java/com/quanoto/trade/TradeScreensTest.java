@@ -415,6 +415,13 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void oldOrderWithALogisticsPartButNoWaybillsStillParses() throws Exception {
+        com.quanoto.meta.Order parsed = com.quanoto.ui.order.OrderTools.parseOrder(new org.json.JSONObject(
+                order("g1", 0).replace("\"warehouseName\"", "\"wayBill4View\":{\"packageCount\":2},\"warehouseName\"")));
+        assertEquals(2, parsed.getPackageCount());
+    }
+
+    @Test
     public void oldOrderActionSendsItsTypeInTheQuery() throws Exception {
         Map<String, String> params = new java.util.HashMap<>();
         params.put("type", "3");

@@ -158,7 +158,7 @@ public class OrderTools {
 						}
 						JSONArray wayBillList = wayBill
 								.optJSONArray("wayBill");
-						if (wayBillList.length() > 0) {
+						if (wayBillList != null && wayBillList.length() > 0) {
 							order.setLogisticItem(JSON.parseObject(
 									wayBillList.getJSONObject(0).toString(),
 									LogisticItem.class));
