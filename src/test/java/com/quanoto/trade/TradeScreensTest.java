@@ -422,6 +422,15 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void oldOrderRowWithoutGoodsStillShowsItsPrice() throws Exception {
+        com.quanoto.meta.Order bare = new com.quanoto.meta.Order();
+        bare.setRealPay(9.9f);
+        com.quanoto.ui.order.OrderView row = new com.quanoto.ui.order.OrderView(RuntimeEnvironment.getApplication());
+        row.bindOrder(bare, null);
+        assertEquals("实付 ￥9.90", ((TextView) field(row, "priceView")).getText().toString());
+    }
+
+    @Test
     public void oldOrderActionSendsItsTypeInTheQuery() throws Exception {
         Map<String, String> params = new java.util.HashMap<>();
         params.put("type", "3");

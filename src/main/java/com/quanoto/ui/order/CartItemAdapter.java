@@ -93,7 +93,7 @@ public class CartItemAdapter extends BaseAdapter {
 			// The label and type description fill the exchange_flag format, the title is appended,
 			// and the whole string is parsed as HTML markup.
 			Spanned spanned = Html.fromHtml(String.format(this.context.getString(R.string.exchange_flag),
-					cartGoodsItem.getCombinedLabel() + goodsTypeDescription)
+					(cartGoodsItem.getCombinedLabel() == null ? "" : cartGoodsItem.getCombinedLabel()) + (goodsTypeDescription == null ? "" : goodsTypeDescription))
 					+ cartGoodsItem.getGoodsTitle());
 			holder.introduceView.setText(spanned);
 		} else {

@@ -228,7 +228,8 @@ public class OrderView extends LinearLayout {
             introduceView.setText(goods.getGoodsTitle());
         }else{
             introduceView.setText(Html.fromHtml(
-                    String.format(context.getString(R.string.exchange_flag), goods.getCombinedLabel() + type) + goods.getGoodsTitle()));
+                    String.format(context.getString(R.string.exchange_flag),
+                            (goods.getCombinedLabel() == null ? "" : goods.getCombinedLabel()) + (type == null ? "" : type)) + goods.getGoodsTitle()));
         }
 		numView.setText(context.getString(R.string.multiply) +
 				goods.getGoodsBuyAmount());
@@ -260,6 +261,9 @@ public class OrderView extends LinearLayout {
 	private void addGoodsViews(List<CartGoodsItem> goodsList) {
 		// Clearing first keeps a rebind from appending a second copy of the goods rows.
 		goodsContainer.removeAllViews();
+		if (goodsList == null) {
+			return;
+		}
 		// One shared params object, full width and 1 pixel high, is used for every divider.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 1);
