@@ -343,6 +343,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("take_photo_name", takePhotoName);
     }
 }
