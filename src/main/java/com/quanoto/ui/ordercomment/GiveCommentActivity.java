@@ -299,6 +299,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("take_photo_name", takePhotoName);
     }
 }
