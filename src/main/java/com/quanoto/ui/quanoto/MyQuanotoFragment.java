@@ -273,7 +273,7 @@ public class MyQuanotoFragment extends BaseFragment implements View.OnClickListe
 
     void showHobbiesGuide(final InitializationUserInfo data) {
         if (this.pendingInterestVisit) {
-            this.pendingInterestVisit = true;
+            this.pendingInterestVisit = false;
             if (1 == data.getIsVisitInterest()) {
                 Intent intent = new Intent(getActivity(), FindHobbiesActivity.class);
                 intent.putExtra("from_login", true);
