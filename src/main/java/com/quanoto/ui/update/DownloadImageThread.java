@@ -16,6 +16,7 @@ public class DownloadImageThread extends Thread {
     private String url;
     private String path;
     private DownloadCallback listener;
+    private boolean reported;
 
     public DownloadImageThread(String url, String path, DownloadCallback listener){
         this.url=url;
@@ -23,11 +24,19 @@ public class DownloadImageThread extends Thread {
         this.listener=listener;
     }
 
+    private synchronized boolean claimReport() {
+        if (reported) {
+            return false;
+        }
+        reported = true;
+        return true;
+    }
+
 
     @Override
     public void interrupt() {
         Log.i("DownloadImageThread", "interrupt");
-        if (listener != null) {
+        if (listener != null && claimReport()) {
             listener.onFailure();
         }
         super.interrupt();
@@ -45,7 +54,7 @@ public class DownloadImageThread extends Thread {
             //准备文件夹
             dir = PackageDownloader.getDownloadDir();
             if (dir == null || !StringUtils.isNotBlank(path)) {
-                if (listener != null) {
+                if (listener != null && claimReport()) {
                     listener.onFailure();
                 }
                 return;
@@ -80,13 +89,15 @@ public class DownloadImageThread extends Thread {
                         os.write(buffer, 0, len);
                     }
                     os.flush();
-                    if (listener != null) {
+                    if (listener != null && claimReport()) {
                         listener.onSuccess();
                     }
                 }
+            } else if (listener != null && claimReport()) {
+                listener.onFailure();
             }
         } catch (Exception e) {
-            if (listener != null) {
+            if (listener != null && claimReport()) {
                 listener.onFailure();
             }
         } finally {
@@ -95,6 +106,15 @@ public class DownloadImageThread extends Thread {
                     os.close();
                 }
             } catch (Exception ex) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ex) {
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
