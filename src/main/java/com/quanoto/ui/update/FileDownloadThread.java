@@ -225,14 +225,14 @@ class FileDownloadThread extends Thread {
                 Logger.warn("A blocking I/O operation has been interrupted. Ignore this exception.");
             }
 
-        }
-
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                Logger.info("failed to close input stream");
-                e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.info("failed to close input stream");
+                    e.printStackTrace();
+                }
             }
         }
     }
