@@ -550,6 +550,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarStyleS
             TaskExecutor.getInstance().postDelayed(shakeRun, 700)
         }
         if (refreshOnResume) {
+            refreshOnResume = false
             buildOrderDetailPage()
         }
     }
