@@ -161,7 +161,7 @@ public final class UltronOrderDetailActivity extends BaseCompatActivity implemen
                                     }
                                 }
                                 // Same 700 ms delay that onResume uses for the repost.
-                                DelayedTaskScheduler.getInstance().postDelayedTask(new ActivityRunnable(shakeRun, this), (long) 700);
+                                DelayedTaskScheduler.getInstance().postDelayed(this.shakeRun, (long) 700);
                                 View view2 = this.mOrderRedBagView;
                                 if (view2 != null) {
                                     view2.setOnClickListener(new View.OnClickListener() {
