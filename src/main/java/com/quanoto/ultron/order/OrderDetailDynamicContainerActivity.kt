@@ -340,7 +340,8 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarStyleS
     }
 
     private fun shakeRedBag() {
-        if (isShake ||
+        // A run while paused is skipped and left to onResume.
+        if (isShake || checkShakeOnResume ||
             mOrderRedBagView.visibility != View.VISIBLE) {
             return
         }
@@ -374,6 +375,8 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarStyleS
             size -= 2
             subSize -= 2
             mOrderRedBagNum.setPadding(DensityUtils.scaleInt(1), DensityUtils.scaleInt(1), 0, 0)
+        } else {
+            mOrderRedBagNum.setPadding(0, 0, 0, 0)
         }
         //拼接字符串
         val numStr = num.toString() + ""

@@ -134,6 +134,8 @@ public final class UltronOrderDetailActivity extends BaseCompatActivity implemen
                                 Intrinsics.throwUninitializedPropertyAccessException("mOrderRedBagNum");
                                 throw null;
                             }
+                        } else if (this.mOrderRedBagNum != null) {
+                            this.mOrderRedBagNum.setPadding(0, 0, 0, 0);
                         }
                         String str = String.valueOf(redPackageNum);
                         TextView textView2 = this.mOrderRedBagNum;

@@ -155,6 +155,8 @@ class UltronOrderDetailActivity : BaseCompatActivity(), ChannelHost, TitleBarSty
                 )
                 textSize = 14
                 fontSize = 9
+            } else {
+                mOrderRedBagNum.setPadding(0, 0, 0, 0)
             }
             val orderNum = num.toString()
             // The text is cleared before appending, so repeated calls do not pile up old messages.
@@ -209,8 +211,8 @@ class UltronOrderDetailActivity : BaseCompatActivity(), ChannelHost, TitleBarSty
 
     private fun shakeRedBag() {
         // isShake makes the shake happen at most once per activity instance, so later posts from
-        // onResume do nothing once it has played.
-        if (isShake) return
+        // onResume do nothing once it has played. A run while paused is skipped and left to onResume.
+        if (isShake || checkShakeOnResume) return
         // The shake only plays while the float is visible, so a float hidden by a later call is
         // not animated.
         if (mOrderRedBagView.visibility == View.VISIBLE) {
