@@ -173,10 +173,6 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
     }
 
     private fun goToEvaluate() {
-        UTClickAction().startBuild().buildUTBlock("operation_button_area")
-            .builderUTPosition("evaluate").commit()
-            .let { action -> TrackHelper.trackAction(context, action) }
-
         // Only a single-item order gets a CommentParam; an empty or multi-item list passes null.
         // Items are expected to be BuyAgainInfoModel, or the cast throws.
         val isSingle = params.orderItemParams.size == 1
@@ -724,7 +720,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
 
         // The negative button submits the code here; tapping outside does not close the dialog.
         val dialog = DialogFactory2.createCommonDialog2(context, title, Html.fromHtml(tip), contentView,
-            context.getString(R.string.comm_cancel), context.getString(R.string.quanoto_network_not_available))
+            context.getString(R.string.comm_cancel), "确认")
             .setCancelableOutside(false)
 
         // The SMS request uses only orderId; the countdown starts only after it succeeds.
