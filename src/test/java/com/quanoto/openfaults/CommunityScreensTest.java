@@ -403,4 +403,18 @@ public class CommunityScreensTest {
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_content_container)).getChildCount());
         assertNotNull(screen.findViewById(R.id.bottom_bar));
     }
+
+    @Test
+    public void moreVideoRowWithoutAnAuthorStillShowsItsVideo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.video.viewholder.MoreVideoItemViewHolder row = new com.quanoto.video.viewholder.MoreVideoItemViewHolder(
+                android.view.LayoutInflater.from(host).inflate(R.layout.l4, null));
+        com.quanoto.modules.video.models.MoreVideoItemModelItem item = new com.quanoto.modules.video.models.MoreVideoItemModelItem();
+        item.videoInfo = new com.quanoto.modules.video.models.VideoCell();
+        item.videoInfo.setWidth(16);
+        item.videoInfo.setHeight(9);
+        item.title = "Tea";
+        row.bindVM(item, 0, null);
+        assertEquals("Tea", ((TextView) row.itemView.findViewById(R.id.pf)).getText().toString());
+    }
 }

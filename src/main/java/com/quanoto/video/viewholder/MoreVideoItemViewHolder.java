@@ -144,7 +144,7 @@ public class MoreVideoItemViewHolder extends CommViewHolder<MoreVideoItemModelIt
     // The player is reused across binds unless it was released.
     if (videoPlayerView == null || videoPlayerView.isReleased()) {
       videoPlayerView = new KLPlayerView(getContext());
-
+      videoPlayerView.addOnPlayerStateListener(new PlayerStateListener(this));
     }
 
     // A view can have only one parent, so the player is detached from its previous container
@@ -318,6 +318,7 @@ public class MoreVideoItemViewHolder extends CommViewHolder<MoreVideoItemModelIt
       itemView.setVisibility(View.GONE);
       return;
     } else {
+      itemView.setVisibility(View.VISIBLE);
       // Only the first item shows the section title.
       if (this.model.isFirstItem) {
         titleContainer.setVisibility(View.VISIBLE);
@@ -328,21 +329,21 @@ public class MoreVideoItemViewHolder extends CommViewHolder<MoreVideoItemModelIt
 
     ImageLoaderManager.displayImage(new ImageOptions2(posterView, model.videoInfo.getCoverUrl()));
     videoTitle.setText(model.title);
-    userIcon.setPortraitViewInfo(new SeedingPortraitView.PortraitViewInfo().setBordered(model.userInfo.getShop() == 1)
-        .setName(model.userInfo.getOpenId())
-        .setSubTitle(model.userInfo.getJumpUrl())
-        .setPortraitUrl(model.userInfo.getProfilePhoto())
-        .setPortraitSize(DensityUtils.scaleInt(22))
-        .setVerified(StringHelper.isNotEmpty(model.userInfo.getVerifyDesc()))
-        .setVerifyIconSize(DensityUtils.dpToPx(10.0F))
-    );
-    userName.setText(model.userInfo.getNickName());
+    if (model.userInfo != null) {
+      userIcon.setPortraitViewInfo(new SeedingPortraitView.PortraitViewInfo().setBordered(model.userInfo.getShop() == 1)
+          .setName(model.userInfo.getOpenId())
+          .setSubTitle(model.userInfo.getJumpUrl())
+          .setPortraitUrl(model.userInfo.getProfilePhoto())
+          .setPortraitSize(DensityUtils.scaleInt(22))
+          .setVerified(StringHelper.isNotEmpty(model.userInfo.getVerifyDesc()))
+          .setVerifyIconSize(DensityUtils.dpToPx(10.0F))
+      );
+      userName.setText(model.userInfo.getNickName());
+    }
     updatePraiseView();
-    mIsLiking = model.voteStatus == 1;
+    mIsLiking = false;
     praiseIcon.setOnClickListener(new LikeClickListener(this, model));
     initVideoInfo(model.videoInfo);
-
-    videoPlayerView.addOnPlayerStateListener(new PlayerStateListener(this));
 
     videoContentVideoControlView.onSeekListener = new VideoContentVideoControlView.OnSeekListener() {
       public long savedPosition = 0L;
