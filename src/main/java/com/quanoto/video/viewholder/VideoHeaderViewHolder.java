@@ -162,6 +162,7 @@ public class VideoHeaderViewHolder extends CommViewHolder<VideoHeaderModelItem> 
                         RouterInitializer.createRouter(getContext()).url(depositPreSale.ruleLink).open());
             } else {
                 depositRuleTv.setVisibility(View.GONE);
+                depositLayout.setOnClickListener(null);
             }
             depositDescTv.setText(depositPreSale.processDescription);
         } else {
@@ -290,6 +291,7 @@ public class VideoHeaderViewHolder extends CommViewHolder<VideoHeaderModelItem> 
         // With no video URL the player controls are hidden. The title becomes INVISIBLE rather
         // than GONE, so it still takes up its space in the layout.
         if (urlConfig != null && StringHelper.isNotEmpty(urlConfig.videoUrl)) {
+            videoControlView.setVisibility(View.VISIBLE);
             videoControlView.setData(modelItem.mGoodsDetail.urlConfig.videoUrl);
             if (StringHelper.isNotEmpty(modelItem.mGoodsDetail.urlConfig.likeAuthName)) {
                 mLikeAuthName.setText("@" + modelItem.mGoodsDetail.urlConfig.likeAuthName);
