@@ -125,11 +125,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             finish();
             return;
         }
-        // errCode 0 is success. A user cancel is not recorded; any other error is stored as
-        // statistics before the result is reported.
+        // errCode 0 is success. A user cancel or a mini-program response is not recorded; any
+        // other error is stored as statistics before the result is reported.
         if (null != resp && resp.errCode == 0)
             result = true;
-        else if (null != resp && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
+        else if (null != resp && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL
+                && resp.getType() != ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             Statics statistics = new Statics();
             HashMap<String, String> ext = new HashMap<String, String>();
             ext.put("event", "WXShareResult");
@@ -138,9 +139,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             statistics.setExt(ext);
             ShareSubscriber.Companion.reportShareMonitor(statistics);
         }
-        // Runs for every non-login response, mini-program ones included, and already calls
-        // finish().
-        shareResult(result);
+        // Runs for every non-login, non-mini-program response, and already calls finish().
+        if (null == resp || resp.getType() != ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            shareResult(result);
+        } else {
+            finish();
+        }
         // A mini-program launch with a non-empty extMsg is forwarded as a payment result event.
         if(null != resp && resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;

@@ -115,6 +115,19 @@ public class ShareEntryAndWidgetsTest {
     }
 
     @Test
+    public void weChatMiniProgramAnswersLeaveTheSavedShareAlone() {
+        PreferenceUtils.saveString("share_transaction", "share-7");
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create().get();
+        com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp launched = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp();
+        launched.errCode = BaseResp.ErrCode.ERR_OK;
+
+        page.onResp(launched);
+
+        assertTrue(shareEvents.isEmpty());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void theWowTabIsTheLikePageAndItsVersionPicksTheFlutterPage() throws Exception {
         // Tab type 9 ("wowPage2") takes the router service's host class; type 10 the buy-it page.
         RouterService2 tabs = ServiceRegistry.getService(RouterService2.class);
