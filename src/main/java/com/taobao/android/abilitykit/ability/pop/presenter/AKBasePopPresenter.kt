@@ -31,7 +31,8 @@ abstract class AKBasePopPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRun
         if (mPopId != null) {
             // Unregister so dismissById and getPopPresenter stop finding this pop. lastPopId is
             // not cleared here, so later lookups by it return nothing.
-            getPopMgr(mAkContext?.context).popMap.remove(mPopId!!)
+            val popMap = getPopMgr(mAkContext?.context).popMap
+            if (popMap[mPopId!!] === this) popMap.remove(mPopId!!)
         }
         mListener?.onDismiss(mResultData)
     }
