@@ -63,6 +63,8 @@ class AKPopWindowPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRuntimeCon
         mPopupWindow = null
         // The window reference is cleared first, so doDismiss finds no window to dismiss.
         dismiss(null,false)
+        listener?.onDismiss(null)
+        return
         }
         mPopupWindow = popupWindow
     }
