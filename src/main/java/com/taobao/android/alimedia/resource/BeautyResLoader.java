@@ -47,15 +47,22 @@ public class BeautyResLoader extends DefaultDownloadListener {
                 @Override
                 public void run() {
                     try {
-                        // Decoding runs on the AsyncTask thread pool. A null bitmap gives no
-                        // callback at all, neither success nor failure.
+                        // Decoding runs on the AsyncTask thread pool. A null bitmap or an error
+                        // reports failure.
                         Bitmap bitmap = BitmapFactory.decodeFile(finalFilePath);
                         if (bitmap != null) {
                             mUIHandler.post(() -> {
                                 mCallback.onLoadSuccess(bitmap);
                             });
+                        } else {
+                            mUIHandler.post(() -> {
+                                mCallback.onLoadFail("decode failed");
+                            });
                         }
                     } catch (Exception e) {
+                        mUIHandler.post(() -> {
+                            mCallback.onLoadFail(String.valueOf(e.getMessage()));
+                        });
                     }
                 }
             });
