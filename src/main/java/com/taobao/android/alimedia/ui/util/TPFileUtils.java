@@ -29,12 +29,18 @@ public class TPFileUtils {
                 infile = filename;
             }
             Log.e("tag", "========= assets: " + assetPath + "  filename: " + filename + " infile: " + infile + " outFile: " + outFile);
+            boolean opened = false;
             try {
                 try (InputStream in = assets.open(infile);
                         OutputStream out = new FileOutputStream(outFile)) {
+                    opened = true;
                     copy(in, out);
                 }
             } catch (IOException e) {
+                if (opened) {
+                    outFile.delete();
+                    throw e;
+                }
                 // opening failed, so treat the entry as a directory and copy it recursively
                 outFile.mkdir();
                 doCopy(assets, infile, outFile);
