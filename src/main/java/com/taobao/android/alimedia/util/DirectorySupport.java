@@ -28,7 +28,7 @@ public class DirectorySupport {
         }
 
         if (null == cachePath) {
-            if (null != cachePaths && 0 < cachePaths.length) {
+            if (null != cachePaths && 0 < cachePaths.length && null != cachePaths[0]) {
                 cachePath = new File(cachePaths[0], dirName);
             } else {
                 cachePath = new File(internalCacheDir, dirName);
