@@ -69,9 +69,10 @@ public class DrabelorARTry {
         if (TextUtils.equals(action, "setupAREngineEnv")) {
             setupAREngine(resultSender);
         } else if (TextUtils.equals(action, "applyEffect")) {
-            // The fragment is null before init or after destroy's main-thread teardown has run.
+            // The fragment is null before init or after destroy's main-thread teardown has run,
+            // and the receiver is null as soon as destroy has run.
             // The caller gets the activity-finished code instead of an engine call.
-            if (mARCameraFragment == null) {
+            if (mARCameraFragment == null || mARCameraFragmentBizReceiver == null) {
                 if (resultSender != null) {
                     JSONObject data = new JSONObject();
                     data.put("resultCode", ResultCode.ENGINE_SET_AR_ENGINE_WHEN_ACTVITY_FINISH);
