@@ -126,7 +126,7 @@ public class MakeupWebViewActivity extends FragmentActivity implements IWVAction
             } else {
                 url += "?";
             }
-            url += param + "=" + paramValue;
+            url += param + "=" + Uri.encode(paramValue);
             isUrlHasQuery = true;
         }
         return url;
@@ -159,7 +159,7 @@ public class MakeupWebViewActivity extends FragmentActivity implements IWVAction
         boolean disableSupportUrl = false;
         String webUrl = uri.getQueryParameter("loadUrl");
         try {
-            disableSupportUrl = "true".equals(Utils.getOrangeConfigSync(60 * 1000L, "ARTryEngine", "use_h5_control_take_photo"));
+            disableSupportUrl = "true".equals(OrangeConfig.getInstance().getConfig("ARTryEngine", "use_h5_control_take_photo", "false"));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class MakeupWebViewActivity extends FragmentActivity implements IWVAction
                     case "applyEffect": {
                         JSONObject object = Utils.covertStringToJson(argV);
                         long startApplyEffectTime = System.currentTimeMillis();
-                        ARTryMonitor.addAPPMonitorParams(mMonitorSessionId, ARTryEvent.ARTryInitEvent, "startTime", startApplyEffectTime);
+                        ARTryMonitor.addAPPMonitorParams(mMonitorSessionId, ARTryEvent.ARTryApplyAfterEvent, "startTime", startApplyEffectTime);
                         mARCameraFragment.applyEffect(object, callback);
                     }
                     break;
