@@ -64,7 +64,7 @@ public class WVARTryComponent extends BaseEmbedView implements IWVActionListener
                 long now = System.currentTimeMillis();
                 if (mCurrentTime <= 0L) {
 
-                    mCurrentTime = now;
+                    mCurrentTime = now - 5000L;
                 }
                 // notify the page about the face state at most once every 5 seconds
                 if (now - mCurrentTime >= 5000L) {
