@@ -113,8 +113,8 @@ public class ARTryFrameSnapshotGenerator
             synchronized (mUploadBitmapCallback.mLock) {
                 // Checked under the lock before waiting, because the upload may already have
                 // finished and its notifyAll would otherwise be missed. After the 30 s timeout or
-                // an interrupt, mResult may still be null. Then frame_uri is left out, but the
-                // code below still records SUCCESS.
+                // an interrupt, mResult may still be null. Then frame_uri is left out and a
+                // failure code is recorded.
                 if (!mUploadBitmapCallback.mIsInvoked) {
                     try {
                         mUploadBitmapCallback.mLock.wait(30000L);
@@ -124,6 +124,10 @@ public class ARTryFrameSnapshotGenerator
                 if (!Utils.isCollectionEmpty(mUploadBitmapCallback.mResult)) {
                     packageData.put("frame_uri", mUploadBitmapCallback.mResult.get(0)
                             .getServerUrl());
+                    mUploadBitmapCallback.mResultCode = ResultCode.SUCCESS;
+                } else if (mUploadBitmapCallback.mResultCode == null
+                        || mUploadBitmapCallback.mResultCode == ResultCode.SUCCESS) {
+                    mUploadBitmapCallback.mResultCode = ResultCode.FAILED_TO_UPLOAD_PICTURE;
                 }
             }
         } else {
@@ -131,8 +135,8 @@ public class ARTryFrameSnapshotGenerator
             Utils.saveBitmap(Bitmap.CompressFormat.PNG, bitmap, file);
 
             packageData.put("frame_uri", file.getAbsolutePath());
+            mUploadBitmapCallback.mResultCode = ResultCode.SUCCESS;
         }
-        mUploadBitmapCallback.mResultCode = ResultCode.SUCCESS;
         // Removing the entry makes this a one-shot snapshot. updateFrameSnapshotConfig must be
         // called again to capture another frame.
         mARFramePackager.removeARFrameInfo("output_video");
