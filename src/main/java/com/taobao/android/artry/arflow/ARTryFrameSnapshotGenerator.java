@@ -41,6 +41,8 @@ public class ARTryFrameSnapshotGenerator
         ReportUtil.addClassCallTime(1544845124);
         ReportUtil.addClassCallTime(-843689951);
         ReportUtil.addClassCallTime(-1663495502);
+        ReportUtil.addClassCallTime(766498533);
+        ReportUtil.addClassCallTime(547807985);
         TAG = ARTryFrameSnapshotGenerator.class.getSimpleName();
     }
 
@@ -153,11 +155,6 @@ public class ARTryFrameSnapshotGenerator
         public ResultCode mResultCode;
         public List<UploadFileTask> mResult;
         public boolean mIsInvoked;
-
-        static {
-            ReportUtil.addClassCallTime(766498533);
-            ReportUtil.addClassCallTime(547807985);
-        }
 
         private UploadBitmapCallback() {
         }

@@ -40,6 +40,7 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
     static {
         ReportUtil.addClassCallTime(1798499544);
         ReportUtil.addClassCallTime(1496463527);
+        ReportUtil.addClassCallTime(1829364625);
         // The result is discarded, and any Throwable is swallowed so class initialisation cannot
         // fail here.
         try {
@@ -60,6 +61,7 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
     public SetupAREngineState mSetupAREngineState = SetupAREngineState.IDLE;
     public long mStartTime;
     private WaitSetupAREngineResultTask mWaitSetupAREngineResultTask;
+    private JSONObject mSetupAREngineResultData;
 
     public ARTryNativeFlowForMiniApp(BaseEmbedView baseEmbedView) {
         this.mBaseEmbedView = baseEmbedView;
@@ -111,9 +113,9 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
                                 } else {
                                     mSetupAREngineState = SetupAREngineState.FAILED;
                                 }
-                                // Stored on the enum constant so a waiting
+                                // Kept on this flow so a waiting
                                 // WaitSetupAREngineResultTask can forward it.
-                                mSetupAREngineState.mResultData = resultData;
+                                mSetupAREngineResultData = resultData;
                                 Log.e(TAG, "the time from getView to setupAREngine is " + (System.currentTimeMillis
                                         () - mStartTime));
                             }
@@ -243,6 +245,10 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
             ResourceManager.getInstance()
                     .cancelDownloadingSyncTask();
         }
+        if (mWaitSetupAREngineResultTask != null) {
+            MainThreadHandler.getInstance()
+                    .removeCallbacks(mWaitSetupAREngineResultTask);
+        }
         if (mARCameraFragmentBizReceiver != null) {
             mARCameraFragmentBizReceiver.close();
         }
@@ -306,12 +312,6 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
         SUCCESS,
         FAILED;
 
-        /**
-         * Enum constants are process-wide singletons, so this field is shared by every flow
-         * instance and holds the last stored result.
-         */
-        public JSONObject mResultData;
-
         private SetupAREngineState() {
         }
 
@@ -328,10 +328,6 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
         private long mStartWaitTime = System.currentTimeMillis();
         public IResultSender mResultSender;
         public JSONObject mSetupAREngineParam;
-
-        static {
-            ReportUtil.addClassCallTime(1829364625);
-        }
 
         private WaitSetupAREngineResultTask() {
         }
@@ -356,14 +352,24 @@ public class ARTryNativeFlowForMiniApp implements IMiniAPPFlow {
                     SetupAREngineState.FAILED) && mResultSender != null) {
                 ALog.e(TAG, "fetched the result of building the ar engine in advance...");
                 boolean isSuccess = mSetupAREngineState == SetupAREngineState.SUCCESS;
-                mResultSender.sendResult(isSuccess, mSetupAREngineState.mResultData);
+                mResultSender.sendResult(isSuccess, mSetupAREngineResultData);
             } else if (mSetupAREngineState == SetupAREngineState.IDLE) {
                 ALog.e(TAG, "don't build the ar engine in advance...");
                 // INVOKING is set before onAction so a pending early setup sees a non-IDLE state
-                // and skips. This sender does not update the state afterwards.
+                // and skips. The wrapping sender records the outcome before forwarding it.
                 mSetupAREngineState = SetupAREngineState.INVOKING;
                 initBizReceiverIfNeed();
-                mARCameraFragmentBizReceiver.onAction("setupAREngineEnv", mSetupAREngineParam, mResultSender);
+                final IResultSender resultSender = mResultSender;
+                mARCameraFragmentBizReceiver.onAction("setupAREngineEnv", mSetupAREngineParam, new IResultSender() {
+                    @Override
+                    public void sendResult(boolean isSuccess, JSONObject resultData) {
+                        mSetupAREngineState = isSuccess ? SetupAREngineState.SUCCESS : SetupAREngineState.FAILED;
+                        mSetupAREngineResultData = resultData;
+                        if (resultSender != null) {
+                            resultSender.sendResult(isSuccess, resultData);
+                        }
+                    }
+                });
             }
         }
     }
