@@ -28,6 +28,8 @@ import com.quanoto.modules.artry.GraphListActivity;
 import com.quanoto.modules.artry.MakeupWebActivity;
 import com.quanoto.modules.artry.OperatorFragment;
 import com.quanoto.modules.artry.PreviewActivity;
+import com.taobao.android.artry.bizreceiver.BizSource;
+import com.taobao.android.artry.bizreceiver.CommonBizReceiver;
 import com.taobao.android.artry.dycontainer.ARCameraFragment;
 import com.taobao.android.artry.dycontainer.base.CameraFragment;
 import com.taobao.android.artry.dycontainer.base.interfaces.BizNameConstant;
@@ -155,6 +157,17 @@ public class ArTryCameraPagesTest {
             try { Thread.sleep(50); } catch (InterruptedException e) { }
         }
         assertEquals("[true SUCCESS]", results.toString());
+    }
+
+    @Test
+    public void aWaitedDownloadOfResourcesWithoutAListIsAnsweredAsAFailure() {
+        CommonBizReceiver receiver = new CommonBizReceiver(BizSource.H5, RuntimeEnvironment.getApplication());
+        final List<Boolean> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        receiver.onAction("downloadResources", new JSONObject(), (success, result) -> answers.add(success));
+        for (int i = 0; i < 40 && answers.isEmpty(); i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+        assertEquals("[false]", answers.toString());
     }
 
     @Test

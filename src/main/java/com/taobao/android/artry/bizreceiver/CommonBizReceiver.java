@@ -43,9 +43,9 @@ public class CommonBizReceiver {
     }
 
     /**
-     * Reports success whether the download worked or not. With waitResult false, the callback
-     * fires before the download starts. Otherwise it fires after the download, from the pool
-     * thread.
+     * With waitResult false, the callback reports success before the download starts. Otherwise
+     * it fires after the download, from the pool thread, and reports failure if the download
+     * threw.
      */
     private void downloadResources(JSONObject jsonObject, final Callback generalCallback) {
         final JSONArray resourceJSONArray = jsonObject ==null ? null : jsonObject.getJSONArray("resourceList");
@@ -64,9 +64,10 @@ public class CommonBizReceiver {
         AsyncThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
+                boolean success = true;
                 try {
                     // A missing resourceList leaves the array null, so this throws. The catch logs
-                    // it, and the finally block still reports success when waiting.
+                    // it, and the finally block reports failure when waiting.
                     String[] resourceList = resourceJSONArray.toArray(new String[0]);
                     // An empty list does no work but still reaches the finally callback.
                     if (resourceList == null || resourceList.length <= 0) {
@@ -76,12 +77,13 @@ public class CommonBizReceiver {
                     cameraLinkResourceManager.setIsNeedCancelWhenError(false);
                     cameraLinkResourceManager.downloadResourcesSync(resourceList);
                 } catch (Throwable throwable) {
+                    success = false;
                     ALog.e(TAG, throwable, "downloadResources exceptions...");
                 } finally {
-                    // Runs even after an exception, so a waiting caller always gets success and
-                    // never a failure code.
+                    // Runs even after an exception, so a waiting caller gets failure when the
+                    // download threw.
                     if (waitResultFinal) {
-                        Result.callbackResult(true, generalCallback);
+                        Result.callbackResult(success, generalCallback);
                     }
                 }
             }
