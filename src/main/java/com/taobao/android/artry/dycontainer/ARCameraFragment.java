@@ -467,7 +467,7 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
         }
 
         //实现 3D 触摸
-        if(finalGrapType == GraphType.INTERACT3D_GRAPH) {
+        if(finalGrapType == GraphType.INTERACT3D_GRAPH && mRootView != null) {
             mRootView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent e) {
@@ -703,7 +703,7 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
         boolean needOriginal = takePictureParamJO == null ? false : takePictureParamJO.getBooleanValue("needOriginal");
         try{
             TakePictureCallback finalCallback = generateTakePictureCallbackByParam(null, takePictureParamJO, takePictureCallback);
-            // Without upload, the outer callback only receives success once processing ends.
+            // Without upload, the outer callback receives the pictures once processing ends.
             finalCallback.isNeedUpload = false;
             mAREngineProxy.takePicture(needOriginal, finalCallback);
         } catch (Throwable e){
@@ -854,7 +854,12 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
             if((mOuterActivity != null && mOuterActivity.isFinishing()) || mDestroyed){
                 // the host is going away, so drop the newly created engine
                 mAREngineProxy.onPause();
-                destroy();
+                if(mDestroyed){
+                    mAREngineProxy.onStop();
+                    mAREngineProxy.onDestroy();
+                } else {
+                    destroy();
+                }
                 mAREngineProxy.setEngine(null);
                 Result.callbackResult(false, ResultCode.ENGINE_SET_AR_ENGINE_WHEN_ACTVITY_FINISH, this);
                 return;
@@ -975,6 +980,7 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
 
         public File mTmpDir;
         public boolean isNeedUpload = true;
+        private boolean mComposeFailed;
 
         private TakePictureCallback(){
         }
@@ -1002,6 +1008,10 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
             // is drawn onto.
             if(!Utils.isCollectionEmpty(mBitmapMap) && needCompositionPic != null){
                 bgBitmap = BitmapFactory.decodeByteArray(needCompositionPic, 0, needCompositionPic.length);
+                if(bgBitmap == null){
+                    Result.callbackResult(false, ResultCode.FAILURE_TAKE_PICTURE_ERROR, mOuterCallback);
+                    return;
+                }
                 if(mPictureWidth != (bgBitmap.getWidth())){
                     mPictureWidth = bgBitmap.getWidth();
                 }
@@ -1013,10 +1023,13 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
             // size when the overlay is drawn on it.
             computeBitmapSizeIfNeed(mPictureWidth, mPictureHeight);
             composeBitmapIfNeed(bgBitmap);
+            if(mComposeFailed){
+                return;
+            }
             if(isNeedUpload) {
                 Utils.uploadBitmaps(mNeedBase64, mNeedCut, mUploadBizCode, mContext, mBitmapMap, mOuterCallback);
             } else {
-                Result.callbackResult(true, mOuterCallback);
+                Result.callbackResult(true, ResultCode.SUCCESS, mBitmapMap, mOuterCallback);
             }
         }
 
@@ -1039,14 +1052,14 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
                     mBitmapMap.put(localFilePath, originalBitmap);
                 }
             } catch (Throwable e){
+                mComposeFailed = true;
                 Result.callbackResult(false, ResultCode.FAILURE_TAKE_PICTURE_ERROR, mOuterCallback);
             }
         }
 
         private void computeBitmapSizeIfNeed(int frameWidth, int frameHeight){
-            // Resizing is skipped only when both target sides are non-positive. A single positive
-            // side still enters the loop.
-            if(Utils.isCollectionEmpty(mBitmapMap) || (frameWidth <= 0 && frameHeight <= 0)){
+            // Resizing is skipped when either target side is non-positive.
+            if(Utils.isCollectionEmpty(mBitmapMap) || (frameWidth <= 0 || frameHeight <= 0)){
                 return;
             }
             for(String key : mBitmapMap.keySet()){
