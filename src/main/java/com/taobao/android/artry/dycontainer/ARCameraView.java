@@ -219,6 +219,9 @@ public class ARCameraView extends FrameLayout implements IPreviewCallback {
         try {
             camera.setPreviewCallback(null);
             camera.stopPreview();
+        } catch (Throwable ignored) {
+        }
+        try {
             camera.release();
         } catch (Throwable ignored) {
         }
