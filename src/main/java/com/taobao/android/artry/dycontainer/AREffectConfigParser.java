@@ -53,6 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Parses effect JSON into engine units, fetches their remote resources, applies them through
@@ -333,7 +334,7 @@ public class AREffectConfigParser {
         //兼容clearBeforeEffect 是null 做了try,catch处理
         boolean clearBeforeEffect = true;
         try {
-          clearBeforeEffect = jsonObject.getBooleanValue("clearBeforeEffect");
+          clearBeforeEffect = !Boolean.FALSE.equals(jsonObject.getBoolean("clearBeforeEffect"));
         } catch (Throwable t) {
         }
 
@@ -452,7 +453,7 @@ public class AREffectConfigParser {
         try {
           // Type names are matched case-insensitively against the enum. An unknown name skips only
           // this entry.
-          effectType = EffectType.valueOf(effectTypeStr.toUpperCase());
+          effectType = EffectType.valueOf(effectTypeStr.toUpperCase(Locale.ROOT));
         } catch (Throwable t) {
           String message = "could not parse the effect type[" + effectTypeStr + "]";
           ALog.e(TAG, t, message);
@@ -638,7 +639,7 @@ public class AREffectConfigParser {
           }
           EffectType type = null;
           try {
-            type = EffectType.valueOf(typeJSON.toString().toUpperCase());
+            type = EffectType.valueOf(typeJSON.toString().toUpperCase(Locale.ROOT));
             // Clearing INTERACT_3D also detaches the opening animation timer so it stops driving
             // this parser.
             if (type == EffectType.INTERACT_3D) {
