@@ -153,6 +153,8 @@ public class BannerImagePopActivity extends BaseActivity {
                     @Override
                     public void onLoadFailed() {
                         itemView.getmSpringPhotoView().setBackgroundResource(R.drawable.image_default_bg);
+                        itemView.getmSpringPhotoViewProgressbar().setVisibility(View.GONE);
+                        itemView.getmSpringPhotoView().setVisibility(View.VISIBLE);
                     }
                 });
             } else {
