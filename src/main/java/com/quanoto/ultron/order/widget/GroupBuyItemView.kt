@@ -146,8 +146,10 @@ class GroupBuyItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             // Resets the baseline so the first tick subtracts only time elapsed after this data
             // arrived.
             timestamp = TimeUtils2.getServerTime()
-            // Only creates the timer; ticking starts on attach or when the window becomes visible.
+            // Creates the timer; ticking starts now if already shown, else on attach or when the
+            // window becomes visible.
             initTimer()
+            if (isAttachedToWindow && windowVisibility == View.VISIBLE) startCountDown()
             mGroupBuyInvitationButton.visibility = View.VISIBLE
             mGroupBuyInvitationButton.setOnClickListener {
                 OrderActions.shareGroupBuy(context, dataStructure.groupBuyShare)
