@@ -32,8 +32,8 @@ import app.util.StringHelper;
 public class VideoContentActivity extends BaseActivity implements RequestDataListener {
 
     /**
-     * Static, so a second instance overwrites the first one's values. getStatisticPageID reads
-     * sGoodsId.
+     * Static, so a second instance overwrites the first one's values. getStatisticPageID and
+     * refresh loads read this instance's mPageGoodsId.
      */
     public static String sGoodsId;
     public static String sSelectedVideoId;
@@ -49,6 +49,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
     private String mCarrySkuId;
     private boolean mNeedClearSelectedSku;
     private String mGoodsId;
+    private String mPageGoodsId;
     private Handler mHandler = new Handler();
 
     private void initIntentArg() {
@@ -89,6 +90,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
         if (mGoodsDetail != null) {
             sGoodsId = String.valueOf(mGoodsDetail.goodsId);
         }
+        mPageGoodsId = sGoodsId;
         isNeedAutoPlayWhen4G = true;
     }
 
@@ -176,7 +178,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
             String areaCode = GoodsDetailUtils.getSelectedRegionCode();
             String streetCode = GoodsDetailUtils.getAddressStreetCode();
             GoodsDetailNetManager.loadGoodsDetailDataWithoutSpan(VideoContentActivity.this,
-                    sGoodsId, 1, "", "", areaCode, streetCode,
+                    mPageGoodsId, 1, "", "", areaCode, streetCode,
                     0, "", "", 0, true, mGoodsDetail == null ? null : mGoodsDetail.businessLabel, null, false, new CallbackHolder.Callback2<GoodsDetail>() {
 
                         @Override
@@ -192,7 +194,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
                             }
                             getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.video_content_container,
-                                            VideoContentFragment.newInstance(sGoodsId, mSkuDataModel))
+                                            VideoContentFragment.newInstance(mPageGoodsId, mSkuDataModel))
                                     .commit();
 
                             if (mSkuDataModel != null) {
@@ -241,7 +243,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
 
     @Override
     public String getStatisticPageID() {
-        return sGoodsId;
+        return mPageGoodsId;
     }
 
     @Override

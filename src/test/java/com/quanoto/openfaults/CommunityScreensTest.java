@@ -417,4 +417,13 @@ public class CommunityScreensTest {
         row.bindVM(item, 0, null);
         assertEquals("Tea", ((TextView) row.itemView.findViewById(R.id.pf)).getText().toString());
     }
+
+    @Test
+    public void videoContentKeepsItsOwnGoodsWhenASecondOneOpensOnTop() {
+        VideoContentActivity first = open(VideoContentActivity.class, startedBy(host -> RouterInitializer.createRouter(host)
+                .routeToPage("communityVedioContentPage").putExtra("intent_arg_goods_id", "1234").start()));
+        open(VideoContentActivity.class, startedBy(host -> RouterInitializer.createRouter(host)
+                .routeToPage("communityVedioContentPage").putExtra("intent_arg_goods_id", "5678").start()));
+        assertEquals("1234", first.getStatisticPageID());
+    }
 }

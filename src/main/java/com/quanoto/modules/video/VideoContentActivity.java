@@ -42,6 +42,7 @@ public class VideoContentActivity extends BaseActivity {
     private SkuProcessor mSkuProcessor = new SkuProcessor();
     private boolean mNeedClearSelectedSku;
     private String mGoodsId;
+    private String mPageGoodsId;
     private String mCarrySkuId;
 
     private Handler mHandler = new Handler();
@@ -119,6 +120,7 @@ public class VideoContentActivity extends BaseActivity {
         if (mGoodsDetail != null) {
             sGoodsId = String.valueOf(mGoodsDetail.getGoodsId());
         }
+        mPageGoodsId = sGoodsId;
         isNeedAutoPlayWhen4G = true;
     }
 
@@ -231,7 +233,7 @@ public class VideoContentActivity extends BaseActivity {
     }
 
     private void getGoodsDetailFromNet() {
-        GoodsDetailNetManager.requestGoodsDetail(VideoContentActivity.this, sGoodsId, 1, "", "", GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new RequestCallbacks.RequestCallback2() {
+        GoodsDetailNetManager.requestGoodsDetail(VideoContentActivity.this, mPageGoodsId, 1, "", "", GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new RequestCallbacks.RequestCallback2() {
             @Override
             public void onFailure(int code, String msg) {
             }
@@ -243,7 +245,7 @@ public class VideoContentActivity extends BaseActivity {
                 // The response can arrive after the activity has closed; the views and fragments
                 // are not touched then.
                 if (activityIsAlive()) {
-                    getSupportFragmentManager().beginTransaction().b(R.id.a4j, VideoContentFragment.newInstance(sGoodsId, mGoodsDetail)).commit();
+                    getSupportFragmentManager().beginTransaction().b(R.id.a4j, VideoContentFragment.newInstance(mPageGoodsId, mGoodsDetail)).commit();
                     if (mGoodsDetail != null) {
                         // A different goods id means the SKU selection belongs to other goods, so
                         // the SKU state is reset and the new id is recorded.
