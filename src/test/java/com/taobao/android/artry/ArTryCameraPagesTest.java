@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +142,21 @@ public class ArTryCameraPagesTest {
         Fragment camera = page.getSupportFragmentManager().findFragmentById(R.id.m_camera_container);
         assertTrue(camera instanceof CameraFragment);
         // the smart camera answers the page's AICamera calls until its page has gone
+        page.finish();
+        opened.pause();
+    }
+
+    @Test
+    public void aPhotoPickWhoseStoragePermissionIsRefusedIsAnsweredAsAFailure() {
+        MakeupWebViewActivity page = open("&arCameraBizName=" + BizNameConstant.PET_ANALYSIS_FRAME);
+
+        Answer pick = call(page, "AIChoosePhoto", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        await(pick);
+        assertEquals(1, pick.failed.size());
         page.finish();
         opened.pause();
     }

@@ -122,8 +122,11 @@ public class CameraControllerPlugin implements IWVActionListener {
                     @Override
                     public void call(final PictureFilePathVO filepath) {
                         // A null path comes from a cancelled pick, refused permission or a parse
-                        // failure. No JS callback is sent for it.
+                        // failure. It is reported to JS as an error.
                         if(filepath == null) {
+                            if(callback != null) {
+                                callback.error();
+                            }
                             return;
                         }
                         // Decoding and analysis run on the pool, so the album-result thread is not
