@@ -167,7 +167,7 @@ public class Utils {
                                 // The directory is removed before the result is forwarded, so the
                                 // outer callback sees the upload result with the temporary
                                 // container already handled.
-                                originalPictureDir.delete();
+                                deleteRecursively(originalPictureDir);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
@@ -178,6 +178,7 @@ public class Utils {
                     });
         } catch (Throwable e) {
             e.printStackTrace();
+            Result.callbackResult(false, ResultCode.FAILURE_TAKE_PICTURE_ERROR, mOuterCallback);
         } finally {
             try {
                 if (fos != null) {
@@ -264,7 +265,7 @@ public class Utils {
                     new Callback<List<UploadFileTask>>() {
                         @Override public void callback(Result<List<UploadFileTask>> result) {
                             try {
-                                originalPictureDir.delete();
+                                deleteRecursively(originalPictureDir);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
@@ -277,7 +278,7 @@ public class Utils {
             Result.callbackResult(false, ResultCode.FAILURE_TAKE_PICTURE_ERROR, mOuterCallback);
             if(pictureDir != null){
                 try{
-                    pictureDir.delete();
+                    deleteRecursively(pictureDir);
                 }catch (Throwable throwable){
                     e.printStackTrace();
                 }
@@ -349,7 +350,7 @@ public class Utils {
                     new Callback<List<UploadFileTask>>() {
                         @Override public void callback(Result<List<UploadFileTask>> result) {
                             try {
-                                originalPictureDir.delete();
+                                deleteRecursively(originalPictureDir);
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
@@ -366,7 +367,7 @@ public class Utils {
             Result.callbackResult(false, ResultCode.FAILURE_TAKE_PICTURE_ERROR, mOuterCallback);
             if(pictureDir != null){
                 try{
-                    pictureDir.delete();
+                    deleteRecursively(pictureDir);
                 }catch (Throwable throwable){
                     e.printStackTrace();
                 }
@@ -383,6 +384,16 @@ public class Utils {
     }
 
 
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
 
     /**
      * Maps a camera rotation in degrees to the EXIF orientation value.
