@@ -54,7 +54,7 @@ public class ARCameraPluginForH5 extends WVApiPlugin {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
-        synchronized (this) {
+        synchronized (ARCameraPluginForH5.class) {
             // Listeners are asked in registration order. The first one returning true consumes the
             // action, and false means none handled it.
             for (WeakReference<IWVActionListener> wp : realPlugins) {
