@@ -33,11 +33,12 @@ public class MNNPhotoPreviewer {
 
     /**
      * mnnModelName must already be set by prepareResource. On preparation failure, the error is
-     * reported and destroy clears petDetectionNet.
+     * reported and releaseNet releases this net and clears petDetectionNet.
      */
     private void init(Context context, ICallback<String> callback) {
-        petDetectionNet = new PetDetectionNet();
-        petDetectionNet.prepare(
+        final PetDetectionNet net = new PetDetectionNet();
+        petDetectionNet = net;
+        net.prepare(
                 context,
                 mnnModelName,
                 BizNameConstant.PET_RECOGNIZE_AUTH_CODE,
@@ -52,7 +53,7 @@ public class MNNPhotoPreviewer {
                         if (callback != null) {
                             callback.error(new ErrorEntity().setDescription("MNNPhotoPreviewer初始化mnn失败"));
                         }
-                        destroy();
+                        releaseNet(net);
                     }
 
                     @Override
@@ -62,25 +63,23 @@ public class MNNPhotoPreviewer {
                 });
     }
 
-    public void analysisBitmap(Context context, Bitmap bitmap, ICallback<String> callback) {
+    synchronized public void analysisBitmap(Context context, Bitmap bitmap, ICallback<String> callback) {
         init(context, callback);
-        // Only destroy sets the field to null. This catches a preparation failure that already
-        // cleared it before this point.
-        if (petDetectionNet == null) {
-            if (callback != null) {
-                callback.error(new ErrorEntity().setDescription("MNNPhotoPreviewer创建petDetectionNet失败"));
-            }
+        final PetDetectionNet net = petDetectionNet;
+        // Only destroy or releaseNet sets the field to null. This catches a preparation failure that
+        // already cleared it, and already reported it, before this point.
+        if (net == null) {
             return;
         }
         // The task releases the net on every path: after the upload callback, or when any
         // exception occurs.
-        petDetectionNet.addTaskDoAfterInit(new Runnable() {
+        net.addTaskDoAfterInit(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The full bitmap size is passed, with 0 as the last argument. A null result
                     // is treated as failure and reported as "analysisBitmap异常".
-                    List lastDetectResult = petDetectionNet.inference(bitmap, null, null, bitmap.getWidth(), bitmap.getHeight(), 0);
+                    List lastDetectResult = net.inference(bitmap, null, null, bitmap.getWidth(), bitmap.getHeight(), 0);
                     if (lastDetectResult == null) {
                         throw new IllegalStateException();
                     }
@@ -105,7 +104,7 @@ public class MNNPhotoPreviewer {
                                 }
                             }
                             // 分析完毕销毁AI
-                            destroy();
+                            releaseNet(net);
                         }
                     });
                 } catch (Throwable e) {
@@ -114,7 +113,7 @@ public class MNNPhotoPreviewer {
                         callback.error(new ErrorEntity().setDescription("analysisBitmap异常"));
                     }
                     // 分析完毕销毁AI
-                    destroy();
+                    releaseNet(net);
                 }
             }
         });
@@ -122,8 +121,8 @@ public class MNNPhotoPreviewer {
     }
 
     /**
-     * Synchronized because the prepare failure listener and the task callbacks can both call it. A
-     * second call finds the field null and only reassigns null.
+     * Synchronized because it and releaseNet, called from the prepare failure listener and the task
+     * callbacks, both touch the field. A second call finds the field null and only reassigns null.
      */
     synchronized public void destroy() {
         try {
@@ -135,6 +134,17 @@ public class MNNPhotoPreviewer {
             e.printStackTrace();
         }
 
+    }
+
+    private synchronized void releaseNet(PetDetectionNet net) {
+        try {
+            if (petDetectionNet == net) {
+                petDetectionNet = null;
+            }
+            net.release();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     /**
