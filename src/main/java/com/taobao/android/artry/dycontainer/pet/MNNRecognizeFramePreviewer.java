@@ -150,9 +150,9 @@ public class MNNRecognizeFramePreviewer implements IFramePreviewAnalysiser, IWVA
         previewWidth = cameraConfig.previewWidth;
         previewHeight = cameraConfig.previewHeight;
         cameraId = cameraConfig.isFrontCamera ? 1 : 0;
-        // Sized once from the first analysed frame as NV21, width*height*3/2. For example,
-        // 1280x720 needs 1,382,400 bytes.
-        if (yuvData == null) {
+        // Sized from the analysed frame as NV21, width*height*3/2, and resized when the preview
+        // size changes. For example, 1280x720 needs 1,382,400 bytes.
+        if (yuvData == null || yuvData.length != previewWidth * previewHeight * 3 / 2) {
             yuvData = new byte[previewWidth * previewHeight * 3 / 2];
         }
         if (imageRect == null) {
