@@ -211,7 +211,7 @@ public class ARSkinMeasureCameraFragment extends Fragment implements IPreviewCal
                 e.printStackTrace();
             }
             try {
-                if (arEngineConfig != null && arEngineConfig.containsKey("maxKbForUpload")) {
+                if (arEngineConfig != null && arEngineConfig.getJSONObject("extra") != null && arEngineConfig.getJSONObject("extra").containsKey("maxKbForUpload")) {
                     // Any failure here leaves the earlier limit, 600 by default.
                     maxKbForUpload = arEngineConfig.getJSONObject("extra").getFloat("maxKbForUpload");
                 }
