@@ -22,6 +22,7 @@ public class SkinFacePreviewAnalysiser implements IFramePreviewAnalysiser {
     private final Context mContext;
     private final SkinFaceAnalysiserParam mParam;
     private FaceDetectionNet mFaceNet;
+    private volatile boolean mDestroyed;
 
     public SkinFacePreviewAnalysiser(Context context, SkinFaceAnalysiserParam param) {
         mContext = context == null ? null : context.getApplicationContext();
@@ -35,10 +36,19 @@ public class SkinFacePreviewAnalysiser implements IFramePreviewAnalysiser {
         }
         FaceDetectionNet.FaceCreateConfig config = new FaceDetectionNet.FaceCreateConfig();
         config.mode = FaceDetectionNet.FaceDetectMode.MOBILE_DETECT_MODE_VIDEO;
+        mDestroyed = false;
         FaceDetectionNet.prepareFaceNet(mContext, config, null, new NetPreparedListener<FaceDetectionNet>() {
             @Override
             public void onSucceeded(FaceDetectionNet net) {
-                mFaceNet = net;
+                synchronized (SkinFacePreviewAnalysiser.this) {
+                    if (mDestroyed) {
+                        if (net != null) {
+                            net.release();
+                        }
+                        return;
+                    }
+                    mFaceNet = net;
+                }
             }
 
             @Override
@@ -49,7 +59,8 @@ public class SkinFacePreviewAnalysiser implements IFramePreviewAnalysiser {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
+        mDestroyed = true;
         if (mFaceNet != null) {
             mFaceNet.release();
             mFaceNet = null;
