@@ -100,8 +100,9 @@ public class StateMachine {
     public void sendMessage(Message message) {
         if (message == null) return;
 
-        if (handler != null) {
-            handler.sendMessage(message);
+        Handler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
         }
     }
 
