@@ -185,6 +185,49 @@ public class SkinDetectCameralinkContainer extends Fragment implements ICameraBi
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    try {
+      // Release the worker and the registered default config when the fragment itself goes away.
+      final Handler h = handler;
+      if (h == null) {
+        return;
+      }
+      h.post(new Runnable() {
+        @Override
+        public void run() {
+          try {
+            if (manager != null) {
+              manager.stop();
+            }
+            manager = null;
+            if (mFaceLocationListener != null) {
+              mFaceLocationListener.removeAllListener();
+              mFaceLocationListener = null;
+            }
+            if (defaultConfig != null) {
+              com.taobao.cameralink.config.OrangeConfig.getInstance().removeDefaultConfigs(defaultConfig);
+            }
+          } catch (Throwable throwable) {
+            throwable.printStackTrace();
+          }
+          try {
+            if (handler != null && childThread != null) {
+              handler = null;
+              childThread.quit();
+              childThread = null;
+            }
+          } catch (Throwable t) {
+            t.printStackTrace();
+          }
+        }
+      });
+    } catch (Throwable throwable) {
+      throwable.printStackTrace();
+    }
+  }
+
+  @Override
   public void resultFromH5(JSONObject dataJSONObject) {
     try {
       if (dataJSONObject.containsKey("status")) {
