@@ -237,7 +237,12 @@ public class EngineManager {
                     realCreateEngine(context, config, callback);
                 } catch (Throwable e) {
                     ALog.e("EngineManager", e, "some exceptions happened, when invoking createEngine...");
-                    Result.callbackResult(false, ResultCode.ENGINE_INIT_UNKNOWN_ERROR, callback);
+                    MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Result.callbackResult(false, ResultCode.ENGINE_INIT_UNKNOWN_ERROR, callback);
+                        }
+                    });
                 }
             }
         });
@@ -304,7 +309,12 @@ public class EngineManager {
         // This check comes after the monitor params, so unsupported requests are still tagged with
         // version and biz type.
         if (baseConfig.graphType == GraphType.NO_SUPPORT) {
-            Result.callbackResult(false, ResultCode.ENGINE_NO_SUPPORT_GRAPH_TYPE, callback);
+            MainThreadHandler.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    Result.callbackResult(false, ResultCode.ENGINE_NO_SUPPORT_GRAPH_TYPE, callback);
+                }
+            });
             return;
         }
 
