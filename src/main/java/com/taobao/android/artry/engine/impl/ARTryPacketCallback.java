@@ -50,10 +50,13 @@ public class ARTryPacketCallback extends ProxyPacketWithStreamNameCallback {
             //setNativePtr 和 fetchDataFromNativeObj 两个方法要配合使用
             dataModel.setNativePtr(packet.getNativeHandle());
             // Reads from the native handle set just above, so it must come after setNativePtr.
-            dataModel.fetchDataFromNativeObj();
-            mRealCall.onCall(mOutputStreamName, dataModel);
-            //dataModel使用完毕之后，要记得调用used
-            dataModel.used();
+            try {
+                dataModel.fetchDataFromNativeObj();
+                mRealCall.onCall(mOutputStreamName, dataModel);
+            } finally {
+                //dataModel使用完毕之后，要记得调用used
+                dataModel.used();
+            }
 
         } catch (Throwable throwable) {
             // Any failure is printed and swallowed, so one bad packet does not stop later ones.
