@@ -454,17 +454,17 @@ public abstract class BaseCameraLinkEngine implements IEngine {
         if (this.mCameraLinkEffectHelper == null) {
             return;
         }
-        // Requires both mARType and mGraphType to be non-null, since switching on a null enum
-        // throws NullPointerException. The ARType cases take precedence; the graph switch runs
-        // only for other ARTypes.
-        switch (this.mARType) {
-            case TRY_GLASS:
+        // Requires mGraphType to be non-null, since switching on a null enum throws
+        // NullPointerException; a null mARType goes to the graph switch. The ARType cases take
+        // precedence; the graph switch runs only for other ARTypes.
+        switch (this.mARType == null ? "" : this.mARType.name()) {
+            case "TRY_GLASS":
                 this.mCameraLinkEffectHelper.clearEffectWithType(EffectType.TRY_GLASS);
                 return;
-            case INTERACT_3D:
+            case "INTERACT_3D":
                 this.mCameraLinkEffectHelper.clearEffectWithType(EffectType.INTERACT_3D);
                 return;
-            case TRY_SHOE:
+            case "TRY_SHOE":
                 this.mCameraLinkEffectHelper.clearEffectWithType(EffectType.TRY_SHOE);
                 return;
             default:
