@@ -46,8 +46,7 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
     private EglManager mEglManager;
     public Map<String, Object> mCurrentListeners = new HashMap<>();
     /**
-     * Guards mCurrentListeners on writes, in restore and clear, and in the converters' receiver
-     * lookups.
+     * Guards every read and write of mCurrentListeners.
      */
     public Object mLock = new Object();
 
@@ -95,12 +94,13 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
      */
     private ICLDataModelCreator fetchCLDataModelCreator(String outputStreamName) {
         ICLDataModelCreator creator = null;
-        if (mCurrentListeners.containsKey(outputStreamName)) {
-            Object o = mCurrentListeners.get(outputStreamName);
-            if (o instanceof IOutCameraLinkAdapter) {
-                creator = (IOutCameraLinkAdapter) o;
-                return creator;
-            }
+        Object o;
+        synchronized (mLock) {
+            o = mCurrentListeners.get(outputStreamName);
+        }
+        if (o instanceof IOutCameraLinkAdapter) {
+            creator = (IOutCameraLinkAdapter) o;
+            return creator;
         }
         if (PACKET_FACTORY_MAP.containsKey(outputStreamName))
         {
@@ -158,8 +158,11 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
      */
     @Override
     public void onCall(String mOutputStreamName, Object mData) {
-        if (mCurrentListeners.containsKey(mOutputStreamName)) {
-            Object listener = mCurrentListeners.get(mOutputStreamName);
+        Object listener;
+        synchronized (mLock) {
+            listener = mCurrentListeners.get(mOutputStreamName);
+        }
+        if (listener != null) {
             if (listener instanceof IOutCameraLinkAdapter) {
                 IOutCameraLinkDataListener cameraLinkDataListener = (IOutCameraLinkAdapter) listener;
                 if (cameraLinkDataListener != null) {
