@@ -241,6 +241,7 @@ public class CameraLinkEffectHelper {
             sendPacketToGraph(true, inputStreamName, effectTypeHolder, clarTryPacketAdapter);
         } catch (
                 ARTryApplyException e) {
+            ALog.e(TAG, e, "fail to clear effect " + effectTypeHolder.mEffectType);
         }
     }
 
