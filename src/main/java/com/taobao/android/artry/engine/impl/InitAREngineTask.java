@@ -109,7 +109,8 @@ public class InitAREngineTask {
                 try {
                     task.mLock.wait(1600);
                 } catch (InterruptedException e) {
-                    ALog.e("InitAREngineTask", "create camera link engine time out...");
+                    Thread.currentThread().interrupt();
+                    ALog.e("InitAREngineTask", "create camera link engine interrupted...");
                 }
             }
         }
@@ -346,7 +347,7 @@ public class InitAREngineTask {
 
         mEngineConfig = (EngineConfig) params[0];
         mProgressCallback = (ProgressCallback) params[1];
-        mMonitorSessionId = (String) mEngineConfig.param.get("monitorSessionIdKey");
+        mMonitorSessionId = mEngineConfig.param == null ? null : (String) mEngineConfig.param.get("monitorSessionIdKey");
 
         ResourceManager resourceManager = ResourceManager.getInstance();
         resourceManager.initIfNeed(mContext);
