@@ -731,7 +731,7 @@ public class SimpleCameraLinkEngine extends BaseCameraLinkEngine implements IVie
                     ResultCode resultCode = ResultCode.SUCCESS;
                     // 等待回调处理完成...
                     synchronized (callback) {
-                        if (!callback.mIsInvoked) {
+                        if (callback.mPictureMap == null) {
                             try {
                                 // The first output frame gets at most 500 ms. An interrupt counts
                                 // as a timeout. A wake-up with no callback, or with a map holding
