@@ -100,7 +100,7 @@ public class SplitScreenCameraLinkEffectHelper extends CameraLinkEffectHelper {
             }
             // Recorded so clearEffect can send to every alias this type was applied on.
             effectRegisterStrings.add(effectTypeHolder.mAliasInputStreamName);
-            super.sendPacketToGraph(true, effectTypeHolder.mAliasInputStreamName, effectTypeHolder, cameraLinkEngine);
+            super.sendPacketToGraph(false, effectTypeHolder.mAliasInputStreamName, effectTypeHolder, cameraLinkEngine);
 
         }
 
@@ -109,11 +109,13 @@ public class SplitScreenCameraLinkEffectHelper extends CameraLinkEffectHelper {
 
         if (!CURRENT_SUPPORT_EFFECT_TYPE.contains(effectType)) {
             super.sendPacketToGraph(true, aliasInputStreamName, effectTypeHolder, cameraLinkEngine);
+            return;
         }
 
         String effectTypeIndexString = effectTypeHolder.mExtraParams;
-        if (!TextUtils.isDigitsOnly(effectTypeIndexString)) {
+        if (TextUtils.isEmpty(effectTypeIndexString) || !TextUtils.isDigitsOnly(effectTypeIndexString)) {
             super.sendPacketToGraph(true, aliasInputStreamName, effectTypeHolder, cameraLinkEngine);
+            return;
         }
         int effectTypeIndex = Integer.valueOf(effectTypeIndexString);
 
@@ -159,6 +161,7 @@ public class SplitScreenCameraLinkEffectHelper extends CameraLinkEffectHelper {
         }
 
         int currentArrayIntValue = mEffectTypeCountArray.get(effectType.ordinal());
+        mEffectTypeCountArray.delete(effectType.ordinal());
         int effectTypeIndex = 0;
         // Shifting before testing skips the unused bit 0, so bit (i + 1) maps back to index i.
         // Mask 10 clears "<alias>_0" and "<alias>_2".
