@@ -38,12 +38,20 @@ public class ARTryMonitor {
 
     public static boolean sIsForbid = false;
 
+    private static Object sDownloadKeyLock = new Object();
+    private static long sLastDownloadKeyTime = 0;
+
     /**
-     * The key ends with the current time in milliseconds, so each call adds a separate entry named
-     * "download_time_" plus that number. Two calls in the same millisecond produce the same key.
+     * The key ends with the current time in milliseconds, raised above the previous key's number
+     * when needed, so each call adds a separate entry named "download_time_" plus that number.
      */
     public static void addAPDownloadParamsForMonitor(String sessionId, ARTryEvent event, long downloadTime) {
-        addAPPMonitorParams(sessionId, event, "download_time_" + System.currentTimeMillis(), downloadTime);
+        long keyTime;
+        synchronized (sDownloadKeyLock) {
+            keyTime = Math.max(System.currentTimeMillis(), sLastDownloadKeyTime + 1);
+            sLastDownloadKeyTime = keyTime;
+        }
+        addAPPMonitorParams(sessionId, event, "download_time_" + keyTime, downloadTime);
     }
 
     public static void addAPPMonitorParams(String sessionId, ARTryEvent event, String key, Object value) {
