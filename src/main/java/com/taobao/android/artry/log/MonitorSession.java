@@ -328,6 +328,9 @@ public class MonitorSession {
         if (sCommitType == CommitType.ALL || sCommitType == CommitType.ONLY_APP_MONITOR) {
             DimensionValueSet dimensionValueSet = DimensionValueSet.create();
             for (String key : dimensionValues.keySet()) {
+                if ("TIME_STAMP".equals(key)) {
+                    continue;
+                }
                 dimensionValueSet.setValue(key, dimensionValues.getString(key));
             }
             MeasureValueSet measureValueSet = MeasureValueSet.create();
