@@ -103,6 +103,7 @@ public class CipherDB {
     		return new CipherDBUpdateResult(cipherDBError);
     	} catch (Error error) {
     		nativeCipherDBInstance = 0;
+    		return new CipherDBUpdateResult(new CipherDBError(-100, "Cipher db so load fail"));
     	}
     	
     	return new CipherDBUpdateResult(null);
@@ -197,6 +198,13 @@ public class CipherDB {
       
       CipherDBError cipherDBError = bindParam(stmt, args);
       if (null != cipherDBError) {
+    	  if (0 != stmt) {
+    		  try {
+    			  CipherDBBridge.closeStatement(stmt, threadSafe);
+    		  } catch (Error error) {
+    			  nativeCipherDBInstance = 0;
+    		  }
+    	  }
     	  return new CipherDBQueryResult(cipherDBError, resultSet);
       }
       
@@ -238,6 +246,7 @@ public class CipherDB {
     			return new CipherDBUpdateResult(cipherDBError);
     		} catch (Error error) {
     			nativeCipherDBInstance = 0;
+    			cipherDBError = new CipherDBError(-100, "Cipher db so load fail");
     		} finally {
     			if (0 != stmt) {
     				try {
@@ -248,6 +257,13 @@ public class CipherDB {
     			}
     		}
     	} else {
+    		if (0 != stmt) {
+    			try {
+    				CipherDBBridge.closeStatement(stmt, threadSafe);
+    			} catch (Error error) {
+    				nativeCipherDBInstance = 0;
+    			}
+    		}
     		return new CipherDBUpdateResult(cipherDBError);
     	}
 
