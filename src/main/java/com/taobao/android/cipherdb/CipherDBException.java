@@ -19,6 +19,7 @@ public class CipherDBException extends RuntimeException {
 
     public CipherDBException(int errorCode, String message, Throwable cause) {
         super(message, cause);
+        this.errorCode = errorCode;
     }
 
     public CipherDBException(String message) {
@@ -31,7 +32,7 @@ public class CipherDBException extends RuntimeException {
     }
 
     /**
-     * Is 0 unless the (int, String) constructor was used.
+     * Is 0 unless a constructor taking an error code was used.
      */
     public int getErrorCode() {
         return errorCode;
