@@ -2,6 +2,7 @@ package com.taobao.android.dinamicx.videoc.expose;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.android.dinamicx.videoc.expose.core.AbstractExposure;
@@ -60,12 +61,15 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
         } else {
             mRunningZoneKey.add(zoneKey);
         }
-        // On the first start only the attach listener is registered, and the zones run from
-        // onViewAttachedToWindow. Later starts run the zones directly.
+        // When no listener is registered, it is registered and the zones run now only if the view
+        // is already attached; otherwise they run from onViewAttachedToWindow. Later starts run the zones directly.
+        boolean runNow = true;
         if (mRvAttachStateChangeListener == null) {
             mRvAttachStateChangeListener = new RVAttachStateChangeListener();
             mRecyclerView.addOnAttachStateChangeListener(mRvAttachStateChangeListener);
-        } else {
+            runNow = ViewCompat.isAttachedToWindow(mRecyclerView);
+        }
+        if (runNow) {
             if (zoneKey == null) {
                 mZoneRunner.runZone();
             } else {
@@ -83,10 +87,11 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
         } else {
             mRunningZoneKey.remove(zoneKey);
         }
-        // The listener is removed once no key remains. The field keeps its value, so a later start
-        // takes the direct-run branch.
+        // The listener is removed once no key remains. The field is cleared, so a later start
+        // registers it again.
         if (mRvAttachStateChangeListener != null && mRunningZoneKey.isEmpty()) {
             mRecyclerView.removeOnAttachStateChangeListener(mRvAttachStateChangeListener);
+            mRvAttachStateChangeListener = null;
         }
     }
 
