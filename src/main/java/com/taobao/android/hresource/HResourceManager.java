@@ -149,9 +149,9 @@ public class HResourceManager implements HResourceEnv.StatusListener, ResourceIn
                 String[] values = hResourceEnv.getActivityWhiteList().get(activity).split("\\|");
                 enterScene(Integer.parseInt(values[0]), "进入 " + values[1], activity);
             } else {
-                // Unlisted pages cancel the current scene but leave currentScene set, so entering
-                // that same scene next is treated as a repeat.
-                AgentResourceInteractor.getInstance().cancel(currentScene.get());
+                // Unlisted pages cancel the current scene and clear currentScene, so entering
+                // that same scene next submits it again.
+                AgentResourceInteractor.getInstance().cancel(currentScene.getAndSet(0));
             }
         }
 
