@@ -69,23 +69,24 @@ public class JarvisGraphDebugger {
     }
 
     public static void startGraphDebugging(final Context context, final String url, final WVCallBackContext callback) {
-        mContext = context;
+        final Context appContext = context.getApplicationContext();
+        mContext = appContext;
 
         //unbind & unregister first
-        ACCSManager.unbindService(context, SERVICE_ID);
-        ACCSManager.unRegisterDataListener(context, SERVICE_ID);
+        ACCSManager.unbindService(appContext, SERVICE_ID);
+        ACCSManager.unRegisterDataListener(appContext, SERVICE_ID);
 
-        ACCSManager.registerDataListener(context, SERVICE_ID, new AccsAbstractDataListener() {
+        ACCSManager.registerDataListener(appContext, SERVICE_ID, new AccsAbstractDataListener() {
             @Override
             public void onData(String serviceId, String dataId, String message, byte[] bytes, TaoBaseService.ExtraInfo extraInfo) {
-                showToast(context, "onData:" + serviceId);
+                showToast(appContext, "onData:" + serviceId);
                 //解析消息体
                 handleMessage(bytes);
             }
 
             @Override
             public void onBind(String serviceId, int errorCode, TaoBaseService.ExtraInfo extraInfo) {
-                showToast(context, "onBind success:" + serviceId);
+                showToast(appContext, "onBind success:" + serviceId);
                 //上传用户信息
                 uploadBindingInfo(url, getUtdid());
                 if (null != callback) {
@@ -120,7 +121,7 @@ public class JarvisGraphDebugger {
         });
 
         //bind service
-        ACCSManager.bindService(context, SERVICE_ID);
+        ACCSManager.bindService(appContext, SERVICE_ID);
     }
 
     private static void showToast(final Context context, final String text) {
@@ -242,8 +243,8 @@ public class JarvisGraphDebugger {
                 String cfg = jsonObject.optString("cfg");
                 // REMOTELOG 埋点
                 JSONObject json = new JSONObject(cfg);
-                String sceneName = json.get("sceneName").toString();
-                String remoteUrl = jsonObject.get("remoteIp").toString();
+                String sceneName = json.optString("sceneName", null);
+                String remoteUrl = jsonObject.optString("remoteIp", null);
                 if (null != sceneName && null != remoteUrl) {
                     d.G("REMOTELOG", sceneName, remoteUrl);
                 }
