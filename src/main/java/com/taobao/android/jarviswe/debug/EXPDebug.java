@@ -36,8 +36,8 @@ public class EXPDebug {
     private static EXPDebug instance;
 
     /**
-     * Replaced on every callPyFunction call. A listener counts down whichever latch the field
-     * holds at the moment it fires.
+     * Replaced on every callPyFunction call. Each call's listener counts down the latch created
+     * for that call.
      */
     public CountDownLatch countDownLatch;
 
@@ -130,7 +130,8 @@ public class EXPDebug {
         try {
             JarvisLog.d("EXPDebug", "callIndex:" + callIndex);
             callIndex ++;
-            countDownLatch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
+            countDownLatch = latch;
             try {
                 JarvisLog.d("EXPDebug", "callPyFunction");
 
@@ -151,7 +152,7 @@ public class EXPDebug {
                                 JarvisLog.d("EXPDebug", msg);
                                 JarvisLog.d("EXPDebug", "callbackIndex:" + callbackIndex);
                                 callbackIndex ++;
-                                countDownLatch.countDown();
+                                latch.countDown();
                             }
 
                             @Override
@@ -160,7 +161,7 @@ public class EXPDebug {
                                 result.add(output);
                                 JarvisLog.d("EXPDebug", "callbackIndex:" + callbackIndex);
                                 callbackIndex ++;
-                                countDownLatch.countDown();
+                                latch.countDown();
                             }
                         });
                     }
@@ -170,7 +171,7 @@ public class EXPDebug {
 
                 // The await result is ignored. After a timeout, result is still empty and null is
                 // returned.
-                countDownLatch.await(10000, TimeUnit.MILLISECONDS);
+                latch.await(10000, TimeUnit.MILLISECONDS);
                 JarvisLog.d("EXPDebug", "callFinishIndex:" + callFinishIndex);
                 callFinishIndex ++;
                 JarvisLog.d("EXPDebug", "get result!!!!!!!!!!!");
@@ -234,7 +235,7 @@ public class EXPDebug {
         while (true) {
             String data = receiveMapFromSocket();
             JSONObject json_data = JSON.parseObject(data);
-            if (data == null) {
+            if (json_data == null) {
                 return false;
             }
 
