@@ -60,11 +60,13 @@ public class LoadBridgeV1 {
             try {
                 sceneObj = new JSONObject(sceneConfig);
             } catch (JSONException e) {
+                wvCallBackContext.error();
                 return;
             }
             // Rebuilt on every call. setTask and getTaskDetail answer with an error until this has
             // run at least once.
             mAllSolutions = new HashMap<>();
+            mAllBetaSolution.clear();
 
             String currentVersion = JarvisEngine.getInstance().getAppVersion();
             Iterator<String> sceneNames = sceneObj.keys();
@@ -72,7 +74,7 @@ public class LoadBridgeV1 {
                 String sceneName = sceneNames.next();
                 JSONObject sceneJSONObject = sceneObj.optJSONObject(sceneName);
                 if (sceneJSONObject == null) {
-                    return;
+                    continue;
                 }
                 parseSceneObj(mAllSolutions, sceneName, sceneJSONObject, currentVersion);
             }
@@ -100,6 +102,7 @@ public class LoadBridgeV1 {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            wvCallBackContext.error();
         }
     }
 
@@ -139,7 +142,7 @@ public class LoadBridgeV1 {
                 wvCallBackContext.error();
             }
         } catch (Exception e) {
-
+            wvCallBackContext.error();
         }
     }
 
@@ -266,6 +269,7 @@ public class LoadBridgeV1 {
      */
     private JSONArray convertToTaskListFormat() throws JSONException {
         JarvisPkgLoadManager.getInstance().getDebugPkgs();
+        mAllSolutionNames.clear();
         JSONArray solutions = new JSONArray();
         for (String sceneName : mAllSolutions.keySet()) {
             List<JarvisPkgBean> pkgBeans = mAllSolutions.get(sceneName);
@@ -289,12 +293,12 @@ public class LoadBridgeV1 {
 
                 taskObj.put("taskName", pkgBean.taskName);
                 taskObj.put("selected", isSelected);
-                // For tasks with a beta, "selected" is overwritten with the chosen bean's own
-                // flag, and the beta flag comes from that bean as well.
+                // For tasks with a beta, the beta flag comes from the chosen bean, and only for the
+                // task with the same name.
                 if (pkgBean.beta != null) {
+                    boolean sameTask = bean == pkgBean || bean.taskName.equals(pkgBean.taskName);
                     JSONObject beta = new JSONObject();
-                    beta.put("selected", bean.isBeta);
-                    taskObj.put("selected", bean.isSelected);
+                    beta.put("selected", sameTask && bean.isBeta);
                     taskObj.put("beta", beta);
                 }
 
@@ -323,7 +327,7 @@ public class LoadBridgeV1 {
                         }
 
                         // solution.toString() must yield JSON object text. Otherwise the exception
-                        // is swallowed below and no callback is made.
+                        // is caught below and answered with an error.
                         obj1.put("jarvisConfig", new JSONObject(solution.toString()));
 
                         WVResult vResult = new WVResult();
@@ -337,7 +341,7 @@ public class LoadBridgeV1 {
                 wvCallBackContext.error();
             }
         } catch (Exception e) {
-
+            wvCallBackContext.error();
         }
     }
 
