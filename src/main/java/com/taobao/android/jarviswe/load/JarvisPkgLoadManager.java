@@ -144,6 +144,11 @@ public class JarvisPkgLoadManager {
 
         List<String> engineJobList = new ArrayList<>();
         List<String> betaList = new ArrayList<>();
+        if (doPythonDelete) {
+            // A full refresh rebuilds the trigger ids from the jobs registered this time.
+            mTriggerIdList.clear();
+            mTriggerToModelName.clear();
+        }
 
         for (Map.Entry<String, JarvisPkgBean> entry : jobList.entrySet()) {
             JarvisPkgBean jarvisPkgBean = entry.getValue();
@@ -231,7 +236,9 @@ public class JarvisPkgLoadManager {
             // recorded.
             mPythonJobList.add(jarvisPkgBean.taskName);
             if (!TextUtils.isEmpty(jarvisPkgBean.triggerId)) {
-                mTriggerIdList.add(jarvisPkgBean.triggerId);
+                if (!mTriggerIdList.contains(jarvisPkgBean.triggerId)) {
+                    mTriggerIdList.add(jarvisPkgBean.triggerId);
+                }
                 // A later task with the same trigger id replaces the earlier mapping.
                 mTriggerToModelName.put(jarvisPkgBean.triggerId, jarvisPkgBean.taskName);
             }
