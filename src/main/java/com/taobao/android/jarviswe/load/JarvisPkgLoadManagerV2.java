@@ -20,6 +20,7 @@ import com.tmall.android.dai.TaskLauncher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -60,13 +61,13 @@ public class JarvisPkgLoadManagerV2 {
 
     /**
      * Trigger id to task name, filled only for beans whose trigger carried a debug id. Entries are
-     * added on every registration and never removed here.
+     * added on every registration and removed when their task is unregistered on refresh.
      */
     private Map<String, String> mTriggerToModelName = new HashMap<>();
 
     /**
-     * Scene id to the task names registered for it. Each refresh appends to the existing lists, so
-     * nothing here resets them.
+     * Scene id to the task names registered for it. Each refresh rebuilds it from the current
+     * scenes.
      */
     private Map<String, List<String>> mScenesToSolutions = new HashMap<>();
 
@@ -137,8 +138,7 @@ public class JarvisPkgLoadManagerV2 {
             JarvisLog.e(LOG_TAG, "Parse config err" + e.getMessage());
             return false;
         }
-        // From here on the map is rebuilt. A scene value that is not an object returns false
-        // midway, which leaves the map partly filled and skips registration and job removal.
+        // From here on the map is rebuilt. A scene value that is not an object is skipped.
         mSceneValidMap.clear();
         String appVersion = JarvisEngine.getInstance().getAppVersion();
         Iterator<String> sceneKeys = jsonObject.keys();
@@ -147,7 +147,7 @@ public class JarvisPkgLoadManagerV2 {
             JSONObject sceneObj = jsonObject.optJSONObject(sceneName);
             if (null == sceneObj) {
                 JarvisLog.e(LOG_TAG, "Parse scene config err, name:" + sceneName);
-                return false;
+                continue;
             }
             //parse every scene config
             parseSceneObj(mSceneValidMap, sceneName, sceneObj, appVersion);
@@ -178,7 +178,7 @@ public class JarvisPkgLoadManagerV2 {
         JSONObject onlineScenes = sceneObj.optJSONObject("online");
         if (onlineScenes == null) {
             // Only beta configured
-            if (sceneObj.has("beta")) {
+            if (sceneObj.optJSONObject("beta") != null) {
                 tempSceneId = sceneObj.optJSONObject("beta").optString("sceneId");
             }
         } else {
@@ -534,6 +534,7 @@ public class JarvisPkgLoadManagerV2 {
     private void covertToEngineJson(Map<String, JarvisPkgBeanV2> sceneMap, boolean needDiffRemoval) {
         List<String> taskNames = new ArrayList<>();
         List<String> betaList = new ArrayList<>();
+        mScenesToSolutions.clear();
         // Every bean is registered again on each refresh. A bean that throws is left out of
         // taskNames, so its job is unregistered below.
         for (Map.Entry<String, JarvisPkgBeanV2> entry : sceneMap.entrySet()) {
@@ -568,9 +569,11 @@ public class JarvisPkgLoadManagerV2 {
                 String key = jobIterator.next();
                 if (!taskNames.contains(key)) {
                     TaskLauncher.unregisterModel(key);
+                    mTriggerToModelName.values().removeAll(Collections.singleton(key));
                     jobIterator.remove();
                 }
             }
+            mTriggerIdList.retainAll(mTriggerToModelName.keySet());
         }
     }
 
@@ -609,10 +612,14 @@ public class JarvisPkgLoadManagerV2 {
             //Put scene config
             ParseUtil.putJSONObjectToMap(bean.sceneConfig, jsonObject);
             //Put pkg name
-            mPythonJobList.add(bean.taskName);
+            if (!mPythonJobList.contains(bean.taskName)) {
+                mPythonJobList.add(bean.taskName);
+            }
             //put into trigger list
             if (!TextUtils.isEmpty(bean.triggerId)) {
-                mTriggerIdList.add(bean.triggerId);
+                if (!mTriggerIdList.contains(bean.triggerId)) {
+                    mTriggerIdList.add(bean.triggerId);
+                }
                 mTriggerToModelName.put(bean.triggerId, bean.taskName);
             }
 
