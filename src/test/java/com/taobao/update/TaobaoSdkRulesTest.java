@@ -43,6 +43,7 @@ import com.taobao.android.pissarro.util.MD5Utils;
 import com.taobao.android.tschedule.expr.ExprParser;
 import com.taobao.android.tschedule.expr.ExprParserParams;
 import com.taobao.android.jarviswe.load.JarvisPkgLoadManager;
+import com.taobao.android.jarviswe.util.BucketTestUtil;
 
 import com.taobao.slide.compare.HashCompare;
 import com.taobao.slide.compare.IntCompare;
@@ -118,6 +119,12 @@ public class TaobaoSdkRulesTest {
         } catch (IllegalArgumentException expected) {
             // two numbers only
         }
+    }
+
+    @Test
+    public void jarvisHyperspaceBucketOfAnUnevenCountStaysWithinTheCount() {
+        // this id hashes to 999 of 1000, the last step of three buckets of 333
+        assertEquals(3, BucketTestUtil.getHyperspaceBucketId("user679", "test", "3"));
     }
 
     @Test

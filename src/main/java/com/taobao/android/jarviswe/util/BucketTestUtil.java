@@ -247,8 +247,9 @@ public class BucketTestUtil {
                 // The digest mod 1000 (0..999) is divided into equal steps. With count 10, step is
                 // 100, so 0..999 maps to 1..10. A count of 0 or above 1000 makes a zero divisor,
                 // and the catch leaves 0.
-                long step = 1000 / Integer.parseInt(bucketCount);
-                long cal = bi1.longValue() / step;
+                int count = Integer.parseInt(bucketCount);
+                long step = 1000 / count;
+                long cal = Math.min(bi1.longValue() / step, count - 1);
                 bucketID = ((int) cal) + 1;
             }
         } catch (Throwable e) {
