@@ -32,6 +32,9 @@ public class JarvisUrlUtil {
         if (!TextUtils.isEmpty(url)) {
             url = fixScheme(url);
             Uri uri = Uri.parse(url);
+            if (!uri.isHierarchical()) {
+                return params;
+            }
             Set<String> queryNameSet = uri.getQueryParameterNames();
             for (String key : queryNameSet) {
                 // Android's getQueryParameter returns the first value, so a repeated name keeps
