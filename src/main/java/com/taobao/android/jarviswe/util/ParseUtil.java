@@ -134,7 +134,7 @@ public class ParseUtil {
             for (String arg : spmArray) {
                 if (index != len - 1) {
                     int keyIndex = arg.lastIndexOf(",");
-                    if (keyIndex > 0) {
+                    if (keyIndex > 0 || (keyIndex == 0 && index != 0)) {
                         String argValue = arg.substring(0, keyIndex);
                         String nexKey = arg.substring(keyIndex + 1);
                         argsMap.put(key, argValue.trim());
