@@ -38,17 +38,24 @@ public class RaceUtil {
         OutputStream myOutput = null;
         myInput = context.getAssets().open(assetFileName);
         File file = new File(outPutFullPath);
-        myOutput = new FileOutputStream(file);
+        try {
+            myOutput = new FileOutputStream(file);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) != -1) {
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) != -1) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            try {
+                myInput.close();
+            } finally {
+                if (myOutput != null)
+                    myOutput.close();
+            }
         }
-
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
         file.setReadable(true);
     }
 
@@ -75,15 +82,23 @@ public class RaceUtil {
 
             } else {
                 InputStream is = context.getAssets().open(assertPath);
-                FileOutputStream fos = new FileOutputStream(new File(outPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(outPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (fos != null)
+                            fos.close();
+                    }
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
