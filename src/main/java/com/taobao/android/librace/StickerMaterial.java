@@ -8,8 +8,6 @@ import android.graphics.PointF;
  * checkState() before passing the native handle on.
  */
 public class StickerMaterial extends BaseHandler {
-    private long mHandle;
-    private long mEngineHandle;
 
     public StickerMaterial(long engineHandle) {
         this.mEngineHandle = engineHandle;
