@@ -86,7 +86,7 @@ public class ImageOptions {
          * Each call replaces the previous override with a new OverrideSize object.
          */
         public Builder override(int width, int height) {
-            this.overrideSize = new OverrideSize(width, height);
+            this.overrideSize = new OverrideSize(height, width);
             return this;
         }
 
