@@ -221,6 +221,25 @@ public class PissarroPagesTest {
     }
 
     @Test
+    public void galleryRecreatedFromItsSavedStateShowsOnlyTheRestoredGallery() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).setMaxSelectCount(3).build());
+        ActivityController<ImageGalleryActivity> controller =
+                Robolectric.buildActivity(ImageGalleryActivity.class, new Intent(app, ImageGalleryActivity.class));
+        pages.add(controller);
+        controller.setup().recreate();
+        ShadowLooper.idleMainLooper();
+        int galleries = 0;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.taobao.taopai.business.image.album.fragment.BasicGalleryFragment) {
+                galleries++;
+            }
+        }
+        assertEquals(1, galleries);
+    }
+
+    @Test
     public void demoStartsTheAlbumWithItsWidgetsConfigAndShowsTheAnswer() {
         MainActivity demo = open(MainActivity.class, new Intent());
         ((android.widget.EditText) demo.findViewById(R.id.multi_max)).setText("5");
@@ -258,6 +277,25 @@ public class PissarroPagesTest {
 
     private static void settle() {
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void mixtureRecreatedFromItsSavedStateShowsOneAlbumWithOneGrid() {
+        openMixtureFromDemo();
+        ActivityController<?> controller = pages.get(pages.size() - 1);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int albums = 0;
+        int grids = 0;
+        for (androidx.fragment.app.Fragment fragment : ((AppCompatActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.taobao.android.pissarro.album.fragment.ImageAtlasFragment) {
+                albums++;
+            } else if (fragment instanceof com.taobao.taopai.business.image.album.fragment.ImageGridFragment) {
+                grids++;
+            }
+        }
+        assertEquals(1, albums);
+        assertEquals(1, grids);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,9 +36,16 @@ public class ImageAlbumActivity extends AppCompatActivity implements AdapterView
         setTheme(R.style.Theme_AppBase_Light);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pissarro_album_activity);
+        // A fragment restored from saved state is reused instead of adding a new one over it.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof ImageAlbumFragment) {
+            mImageAlbumFragment = (ImageAlbumFragment) restored;
+        }
         initViews();
         // The item listener is registered in initViews, before the fragment is added.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mImageAlbumFragment).commit();
+        if (!mImageAlbumFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mImageAlbumFragment).commit();
+        }
     }
 
 

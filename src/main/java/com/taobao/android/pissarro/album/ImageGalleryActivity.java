@@ -3,6 +3,7 @@ package com.taobao.android.pissarro.album;
 import android.Manifest;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 import com.taobao.taopai.business.image.Pissarro;
@@ -41,14 +42,20 @@ public class ImageGalleryActivity extends AppCompatActivity {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        // The multiple-selection setting decides the gallery variant. The fragment is created now
-        // but only added once the permission is granted.
-        if (config.isMultiple()) {
+        // A fragment restored from saved state is reused. Otherwise the multiple-selection setting
+        // decides the gallery variant; the fragment is created now but only added once the
+        // permission is granted.
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof BasicGalleryFragment) {
+            mFragment = (BasicGalleryFragment) restored;
+        } else if (config.isMultiple()) {
             mFragment = new ImageGalleryFragment();
         } else {
             mFragment = new UnityGalleryFragment();
         }
-        mFragment.setArguments(bundle);
+        if (mFragment != restored) {
+            mFragment.setArguments(bundle);
+        }
 
         PermissionGainer.buildPermissionTask(this, mPermissions)
                 .setRationalStr(getString(R.string.pissarro_album_rational_str))
@@ -57,7 +64,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
                     public void run() {
                         // This state-loss tolerant commit is used because the permission result
                         // may arrive after the activity state has been saved.
-                        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+                        if (!mFragment.isAdded()) {
+                            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+                        }
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -104,18 +105,30 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setupFragment() {
-        if (mConfig.isMultiple()) {
+        // Fragments restored from saved state are reused instead of adding new ones over them.
+        Fragment restoredAtlas = getSupportFragmentManager().findFragmentById(R.id.image_container);
+        Fragment restoredCamera = getSupportFragmentManager().findFragmentById(R.id.camera_fragment);
+        if (restoredAtlas instanceof ImageAtlasFragment) {
+            mImageAtlasFragment = (ImageAtlasFragment) restoredAtlas;
+        } else if (mConfig.isMultiple()) {
             mImageAtlasFragment = new MultipleAtlasFragment();
         } else {
             mImageAtlasFragment = new SingleAtlasFragment();
         }
+        if (restoredCamera instanceof CameraFragment) {
+            mCameraFragment = (CameraFragment) restoredCamera;
+        }
 
         // These state-loss tolerant commits are used because this runs from the permission
         // callback, which may come after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.image_container, mImageAtlasFragment)
-                .commitAllowingStateLoss();
-        getSupportFragmentManager().beginTransaction().add(R.id.camera_fragment, mCameraFragment)
-                .commitAllowingStateLoss();
+        if (!mImageAtlasFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.image_container, mImageAtlasFragment)
+                    .commitAllowingStateLoss();
+        }
+        if (!mCameraFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.camera_fragment, mCameraFragment)
+                    .commitAllowingStateLoss();
+        }
 
         mCameraFragment.setOnAlbumClicklistener(new CameraFragment.OnAlbumClicklistener() {
             @Override

@@ -2,6 +2,7 @@ package com.taobao.android.pissarro.album;
 
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,10 +31,16 @@ public class ImageMultipleEditActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
-        // The intent extras may be null and are passed on unchanged.
-        mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment)
-                .commitAllowingStateLoss();
+        // The intent extras may be null and are passed on unchanged. A fragment restored from
+        // saved state is reused instead of adding a new one over it.
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof ImageMultipleEditFragment) {
+            mFragment = (ImageMultipleEditFragment) restored;
+        } else {
+            mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment)
+                    .commitAllowingStateLoss();
+        }
 
         Map<String, String> properties = new HashMap<>();
         properties.put("spm-cnt", "a2116i.11566228");

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
+
 import com.quanoto.R;
 import com.taobao.taopai.business.ICheckParamsAvailable;
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
@@ -132,14 +134,19 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
             dataFragment = new Bundle();
         }
 
-        // pick the gallery fragment by selection mode
-        if (config.isMultiple()) {
+        // reuse a fragment restored from saved state, else pick the gallery fragment by selection mode
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof BasicGalleryFragment) {
+            mFragment = (BasicGalleryFragment) restored;
+        } else if (config.isMultiple()) {
             mFragment = new ImageGalleryFragment();
         } else {
             mFragment = new UnityGalleryFragment();
         }
 
-        mFragment.setArguments(dataFragment);
+        if (mFragment != restored) {
+            mFragment.setArguments(dataFragment);
+        }
 
         // The fragment is added only once storage read access is granted. A denial shows the
         // rationale text and closes the activity.
@@ -147,9 +154,11 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
             .setRationalStr(getString(2131822124))
             .setTaskOnPermissionGranted(new Runnable() {
                 @Override public void run() {
-                    getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.content, mFragment)
-                        .commitAllowingStateLoss();
+                    if (!mFragment.isAdded()) {
+                        getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, mFragment)
+                            .commitAllowingStateLoss();
+                    }
                 }
             })
             .setTaskOnPermissionDenied(new Runnable() {
