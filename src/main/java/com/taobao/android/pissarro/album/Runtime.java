@@ -11,6 +11,10 @@ public class Runtime {
     private static Bitmap sCaptureBitmap;
     private static Bitmap sClipBitmap;
 
+    public static void setCaptureBitmap(Bitmap bitmap) {
+        sCaptureBitmap = bitmap;
+    }
+
     public static Bitmap getCaptureBitmap() {
         return sCaptureBitmap;
     }
