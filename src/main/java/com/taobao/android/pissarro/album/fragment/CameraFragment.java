@@ -2,6 +2,7 @@ package com.taobao.android.pissarro.album.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,6 +13,7 @@ import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.image.util.Utils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +138,8 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {
+            Log.e("CameraFragment", "save picture failed: " + file.getAbsolutePath(), e);
+            ToastUtils.showToast(activity, R.string.device_camera_save_photo_fail);
             return;
         }
         Utils.sendCompleteBroadcast(activity, file.getAbsolutePath());
