@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.core.view.ViewCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -34,7 +35,8 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
     private TextView mTextAlbumView;
     private TextView mTextUnfold;
     /**
-     * Created with the fragment and added to the activity's fragment manager in onViewCreated.
+     * Created with the fragment and added to the activity's fragment manager in onViewCreated,
+     * unless a grid already in that container is reused instead.
      */
     protected ImageGridFragment mImageGridFragment = new ImageGridFragment();
     private AlbumPopupWindow mAlbumPopupWindow;
@@ -93,7 +95,12 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
         setupActionBar(view);
         // commitAllowingStateLoss is not rejected after state is saved, but the added grid may
         // then be missing after a restore.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.image_grid_fragment);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else if (!mImageGridFragment.isAdded()) {
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        }
         mAlbumPopupWindow = new AlbumPopupWindow(getActivity());
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
