@@ -37,6 +37,9 @@ public class GoogleApiClient {
         return false;
     }
 
+    public void stopAutoManage(FragmentActivity activity) {
+    }
+
     public static class Builder {
         private final Context context;
         private final Map<Api<?>, Object> apis = new LinkedHashMap<>();

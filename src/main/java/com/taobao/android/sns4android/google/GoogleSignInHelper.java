@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.taobao.android.sns4android.SNSSignInAbstractHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -36,6 +37,8 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
     private GoogleSignInOptions gso;
 
     private GoogleApiClient mGoogleApiClient;
+
+    private WeakReference<FragmentActivity> mClientActivity;
 
     private static GoogleSignInHelper mGoogleSignInHelper;
     private boolean isBindMode = false;
@@ -178,14 +181,24 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
     }
 
     /**
-     * Double-checked creation builds the client once. It is bound to the first FragmentActivity
-     * passed in and reused on every later call. enableAutoManage ties the connection to that
-     * activity's lifecycle under client id 1, and connection failures go to onConnectionFailed.
+     * Double-checked creation builds the client for the FragmentActivity passed in. It is reused
+     * while the same activity calls again, and rebuilt for a different one. enableAutoManage ties
+     * the connection to that activity's lifecycle under client id 1, and connection failures go to
+     * onConnectionFailed.
      */
     public GoogleApiClient obtainGoogleApiClient(FragmentActivity fragmentActivity) {
-        if (mGoogleApiClient == null) {
+        if (mGoogleApiClient == null || mClientActivity == null || mClientActivity.get() != fragmentActivity) {
             synchronized (GoogleSignInHelper.class) {
-                if (mGoogleApiClient == null) {
+                if (mGoogleApiClient == null || mClientActivity == null || mClientActivity.get() != fragmentActivity) {
+                    FragmentActivity oldActivity = mClientActivity == null ? null : mClientActivity.get();
+                    if (mGoogleApiClient != null && oldActivity != null) {
+                        try {
+                            mGoogleApiClient.stopAutoManage(oldActivity);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    mClientActivity = new WeakReference<FragmentActivity>(fragmentActivity);
                     mGoogleApiClient = new GoogleApiClient.Builder(fragmentActivity)
                             .enableAutoManage(fragmentActivity, 1, this)
                             .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
