@@ -141,13 +141,16 @@ public class LineSignInHelper extends SNSSignInAbstractHelper {
             return;
         }
 
-        // Exceptions from building or starting the intent are only printed, and the listener gets
-        // no callback.
+        // Exceptions from building or starting the intent are printed and reported to the
+        // listener as error 702.
         try {
             final Intent loginIntent = LineLoginApi.getLoginIntent(activity, mClientID);
             activity.startActivityForResult(loginIntent, 9002);
         } catch (Exception e) {
             e.printStackTrace();
+            if (snsSignInListener != null) {
+                snsSignInListener.onError(SNS_TYPE, 702, String.valueOf(e));
+            }
         }
     }
 
