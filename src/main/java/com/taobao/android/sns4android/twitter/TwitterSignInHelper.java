@@ -24,8 +24,8 @@ import java.util.Properties;
 
 public class TwitterSignInHelper extends SNSSignInAbstractHelper {
     /**
-     * Static, so every create call overwrites these for all existing helpers, including the key
-     * put into the token on success.
+     * Static, so every create call overwrites these for all existing helpers; the token put
+     * together on success takes its key pair from this instance's authConfig instead.
      */
     private static String mAppId;
     private static String mAppSecret;
@@ -112,8 +112,8 @@ public class TwitterSignInHelper extends SNSSignInAbstractHelper {
                 SNSSignInAccount account = new SNSSignInAccount();
                 TwitterAuthToken accessToken = (TwitterAuthToken) authToken.data.getAuthToken();
                 TokenModel token = new TokenModel();
-                token.consumerKey = mAppId;
-                token.consumerSecret = mAppSecret;
+                token.consumerKey = authConfig.getConsumerKey();
+                token.consumerSecret = authConfig.getConsumerSecret();
                 token.authToken = accessToken.token;
                 token.authSecret=accessToken.secret;
                 // The token JSON carries both the app key pair and the user's token and secret.
