@@ -31,9 +31,8 @@ public class Utils {
             // 遍历列表查看是否有匹配的包名
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
-                // Installed names are lower-cased but the argument is not, so a name containing
-                // upper-case letters never matches.
-                if (TextUtils.equals(packageName, packageInfo.packageName.toLowerCase(Locale.ENGLISH))) {
+                // Package names are case-sensitive, so they are compared exactly.
+                if (TextUtils.equals(packageName, packageInfo.packageName)) {
                     return true;
                 }
             }
