@@ -71,8 +71,8 @@ public class WeiboSignInHelper extends SNSSignInAbstractHelper
             mSsoHandler.authorize(new WbAuthListener() {
                         @Override
                         public void onSuccess(final Oauth2AccessToken oauth2AccessToken) {
-                            // The listener is called on the main thread, and only when the token
-                            // is non-null and its session is valid.
+                            // The listener is called on the main thread; a null or invalid token
+                            // is reported as an error.
                             MainThreadExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -84,6 +84,8 @@ public class WeiboSignInHelper extends SNSSignInAbstractHelper
                                         if (listener != null) {
                                             listener.onSucceed(result);
                                         }
+                                    } else if (listener != null) {
+                                        listener.onError(SNS_TYPE, 702, "invalid token");
                                     }
                                 }
                             });
@@ -91,17 +93,17 @@ public class WeiboSignInHelper extends SNSSignInAbstractHelper
 
                         @Override
                         public void cancel() {
-                            if( snsSignInListener != null ) {
-                                snsSignInListener.onCancel(SNS_TYPE);
+                            if( listener != null ) {
+                                listener.onCancel(SNS_TYPE);
                             }
                         }
 
                         @Override
                         public void onFailure(WbConnectErrorMessage errorMessage) {
-                            if( snsSignInListener != null ) {
+                            if( listener != null ) {
                                 // Uses the same 702 code that the Weixin helper uses for platform
                                 // errors.
-                                snsSignInListener.onError(SNS_TYPE, 702, errorMessage.getErrorMessage());
+                                listener.onError(SNS_TYPE, 702, errorMessage.getErrorMessage());
                             }
                         }
                     }
