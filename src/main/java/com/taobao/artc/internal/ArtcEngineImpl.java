@@ -312,12 +312,13 @@ public class ArtcEngineImpl extends ArtcEngine {
 
             // artcConfig_ must already be set, which initializeInternal does before calling here.
             // When the raw file exists, frames come from it instead of the camera. An IOException
-            // leaves videoCapturer as it was.
+            // falls back to the camera capturer.
             if (new File(artcConfig_.videoRawFilePath()).exists()) {
                 try {
                     videoCapturer = new FileVideoCapturer(artcConfig_.videoRawFilePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    videoCapturer = ArtcVideoCapturer.createVideoCapturer(mContext, cameraEvtHandler, artcConfig_.isPreferFrontCamera());
                 }
             } else {
                 videoCapturer = ArtcVideoCapturer.createVideoCapturer(mContext, cameraEvtHandler, artcConfig_.isPreferFrontCamera());
@@ -1905,7 +1906,9 @@ public class ArtcEngineImpl extends ArtcEngine {
             return;
         }
         inCall = false;
-        ((CameraVideoCapturer) videoCapturer).setLinkStatus(false);
+        if (videoCapturer instanceof CameraVideoCapturer) {
+            ((CameraVideoCapturer) videoCapturer).setLinkStatus(false);
+        }
 
         if (channelId == null || remoteUserId == null) {
             return;
@@ -2600,6 +2603,11 @@ public class ArtcEngineImpl extends ArtcEngine {
             renderMap.clear();
         }
 
+        if (bgRender != null) {
+            bgRender.release();
+            bgRender = null;
+        }
+
         ArtcLog.e("ArtcEngineImpl","egl render released");
         // SurfaceTextureHelper
         if (surfaceTextureHelper != null) {
@@ -2689,6 +2697,8 @@ public class ArtcEngineImpl extends ArtcEngine {
                 });
 
                 return;
+            } else {
+                bgRender.release();
             }
         }
 
@@ -2919,6 +2929,8 @@ public class ArtcEngineImpl extends ArtcEngine {
                 });
 
                 return;
+            } else {
+                this.localRender.release();
             }
         }
 
@@ -3216,10 +3228,14 @@ public class ArtcEngineImpl extends ArtcEngine {
             @Override
             public void run() {
                 ArtcLog.e("ArtcEngineImpl", "[anti-deadlock]setVideoMirror ++");
-                videoCapturer.setVideoContentMirror(enable);
+                if (videoCapturer != null) {
+                    videoCapturer.setVideoContentMirror(enable);
+                }
                 // The preview mirror is recomputed from the current camera facing after the
                 // content mirror changes.
-                setPreviewMirror(isFrontFacingCamera());
+                if (localRender != null) {
+                    setPreviewMirror(isFrontFacingCamera());
+                }
 
                 ArtcLog.e("ArtcEngineImpl", "[anti-deadlock]setVideoMirror --");
             }
