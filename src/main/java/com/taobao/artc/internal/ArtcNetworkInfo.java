@@ -69,7 +69,7 @@ public class ArtcNetworkInfo {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
 
-        String ip = Integer.toString(ipAddress);
+        String ip = intToIp(ipAddress);
         return ip;
     }
 
@@ -81,7 +81,7 @@ public class ArtcNetworkInfo {
     public static String getIpAddress(Context context) {
         String ip_address = "empty";
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             ip_address = intToIp(ipAddress);
             ArtcLog.i(TAG, "The active network type is WIFI,  ip address: " + ip_address);
