@@ -74,7 +74,10 @@ public class ArtcSignalChannel {
         Map<String,String> params = JSON.parseObject(args, new TypeReference<Map<String, String>>() {
         });
 
-        // Requires a registered handler, since it is used without a check.
+        // Returns null when no handler is registered.
+        if (mSignalTxHandler == null) {
+            return null;
+        }
         String dataId = mSignalTxHandler.sendData(data, params);
 
         ArtcLog.e(TAG, "sendSignalData, " +
