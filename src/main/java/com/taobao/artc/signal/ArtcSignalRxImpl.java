@@ -47,12 +47,13 @@ public class ArtcSignalRxImpl extends ArtcSignalRxHander {
             @Override
             public void run() {
                 Map<String, String> nArgs = args;
-                // Only a missing map gets a "dataId" entry. A map that was supplied is passed on
-                // as is.
+                // The arguments are copied and always get a "dataId" entry.
                 if(nArgs == null){
                     nArgs = new HashMap<String, String>();
-                    nArgs.put("dataId", dataId);
+                } else {
+                    nArgs = new HashMap<String, String>(args);
                 }
+                nArgs.put("dataId", dataId);
                 ArtcLog.e(TAG, "onData begin, dataId: " + dataId + ", arg: " + nArgs);
                 ArtcApiUT.commit("onData begin, dataId: " + dataId + ", arg: " + nArgs);
                 // Native code receives the arguments as one JSON string, matching the format
