@@ -20,7 +20,8 @@ import com.ut.mini.core.sign.UTSecuritySDKRequestAuthentication;
 import com.ut.mini.crashhandler.IUTCrashCaughtListner;
 
 /**
- * Thin wrapper that sends every metric under the AppMonitor module "TBVideoCore_VCSimpleSession".
+ * Thin wrapper that sends metrics under the AppMonitor module "TBVideoCore_VCSimpleSession",
+ * except the four-argument commitFail, which takes its module from the caller.
  * Each AppMonitor call here does nothing when the AppMonitor class is absent.
  */
 public class AdapterAppMonitor {
@@ -178,12 +179,12 @@ public class AdapterAppMonitor {
     }
 
     /**
-     * Overload that adds a module argument before the monitor point. It uses the same module name
-     * and the same gating as the three-argument form.
+     * Overload that adds a module argument before the monitor point. It uses the caller's module
+     * name and the same gating as the three-argument form.
      */
     public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
         if (mAppMonitorValid) {
-            AppMonitor.Alarm.commitFail("TBVideoCore_VCSimpleSession", module, monitorPoint, errorCode, errorMsg);
+            AppMonitor.Alarm.commitFail(module, monitorPoint, errorCode, errorMsg);
         }
     }
 }
