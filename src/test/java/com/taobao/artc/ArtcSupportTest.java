@@ -1,5 +1,6 @@
 package com.taobao.artc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -512,5 +513,15 @@ public class ArtcSupportTest {
         assertEquals(0.3f, ProjectCompat.getMusicTrackAudioVolume(project), 0f);
         assertEquals(1, audioChanges[0]);
         assertEquals(java.util.Collections.singletonList(7), notified);
+    }
+
+    @Test
+    public void deviceInfoCompressionGivesBackTheWholeInputWhetherItShrinksOrNot() {
+        // Bytes that deflate cannot shrink, and a long run that shrinks to far under a tenth.
+        byte[] noise = new byte[4096];
+        new java.util.Random(7).nextBytes(noise);
+        assertArrayEquals(noise, ArtcDeviceInfo.decompress(ArtcDeviceInfo.compress(noise)));
+        byte[] run = new byte[100000];
+        assertArrayEquals(run, ArtcDeviceInfo.decompress(ArtcDeviceInfo.compress(run)));
     }
 }

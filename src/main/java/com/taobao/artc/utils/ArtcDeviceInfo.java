@@ -515,8 +515,8 @@ public class ArtcDeviceInfo {
     }
 
     /**
-     * The output buffer is the input's size. The result is trimmed to the bytes deflate wrote into
-     * it.
+     * The output buffer starts at the input's size and grows until deflate finishes. The result is
+     * trimmed to the bytes deflate wrote into it.
      */
     static public byte[] compress(byte[] data) {
         byte[] output = new byte[data.length];
@@ -524,6 +524,10 @@ public class ArtcDeviceInfo {
         deflater.setInput(data);
         deflater.finish();
         int compressedDataLength = deflater.deflate(output);
+        while (!deflater.finished()) {
+            output = Arrays.copyOf(output, output.length * 2 + 1);
+            compressedDataLength += deflater.deflate(output, compressedDataLength, output.length - compressedDataLength);
+        }
         deflater.end();
 
         return Arrays.copyOfRange(output, 0, compressedDataLength);
@@ -532,15 +536,20 @@ public class ArtcDeviceInfo {
     static public byte[] decompress(byte[] input) {
         Inflater decompresser = new Inflater();
         decompresser.setInput(input, 0, input.length);
-        // The result holds at most ten times the input length. On a format error resultLength
-        // stays 0 and an empty array is returned.
+        // The result buffer starts at ten times the input length and grows while inflate fills it.
+        // On a format error resultLength is reset to 0 and an empty array is returned.
         byte[] result = new byte[input.length*10];
         int resultLength = 0;
         try {
             resultLength = decompresser.inflate(result);
+            while (!decompresser.finished() && resultLength == result.length) {
+                result = Arrays.copyOf(result, result.length * 2 + 1);
+                resultLength += decompresser.inflate(result, resultLength, result.length - resultLength);
+            }
         } catch (DataFormatException e) {
             ArtcLog.e(TAG, "decompress exception");
             e.printStackTrace();
+            resultLength = 0;
         }
         decompresser.end();
 
