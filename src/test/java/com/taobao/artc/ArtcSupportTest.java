@@ -43,6 +43,7 @@ import com.taobao.artc.lwp.ArtcLWPChannel;
 import com.taobao.artc.signal.ArtcSignalChannel;
 import com.taobao.artc.utils.ArtcDeviceInfo;
 import com.taobao.artc.utils.Preconditions;
+import com.taobao.artc.utils.ResourceLayout;
 import com.taobao.artc.utils.ResourceView;
 import com.taobao.drabelor.media.TimedImage;
 import com.taobao.hyengine.hyquickjs.QuickJS;
@@ -523,5 +524,21 @@ public class ArtcSupportTest {
         assertArrayEquals(noise, ArtcDeviceInfo.decompress(ArtcDeviceInfo.compress(noise)));
         byte[] run = new byte[100000];
         assertArrayEquals(run, ArtcDeviceInfo.decompress(ArtcDeviceInfo.compress(run)));
+    }
+
+    @Test
+    public void aResourceViewWritesAndReadsOneElementAfterAnother() {
+        // Elements of 32 bytes whose first 16 hold four ints.
+        ResourceLayout layout = new ResourceLayout.Builder().add4i(1, 0).setStride(32).get();
+        ResourceView view = new ResourceView(ByteBuffer.allocate(64), 2, layout);
+        view.write4i(0, 0, 1, 2, 3, 4);
+        ByteBuffer first = ByteBuffer.allocate(16);
+        view.readv(0, 0, 16, first);
+        view.write4i(0, 1, 5, 6, 7, 8);
+        ByteBuffer second = ByteBuffer.allocate(16);
+        view.readv(0, 1, 16, second);
+        assertEquals(1, first.getInt(0));
+        assertEquals(5, second.getInt(0));
+        assertEquals(8, second.getInt(12));
     }
 }

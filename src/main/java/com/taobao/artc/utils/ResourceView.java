@@ -115,6 +115,7 @@ public class ResourceView implements Closeable{
 
         int offset = getOffset(accessor, index);
 
+        ((Buffer) storage).clear();
         ((Buffer) storage).position(offset);
 
         ((Buffer) storage).limit(size + offset);
@@ -138,7 +139,7 @@ public class ResourceView implements Closeable{
      * The relative puts leave storage's position 16 bytes past the element's start.
      */
     public void write4i(int accessor, int index, int x, int y, int z, int w) {
-        ((Buffer) floatStorage).clear();
+        ((Buffer) storage).clear();
         int offset = getOffset(accessor, index);
         ((Buffer) storage).position(offset);
         storage.putInt(x);
