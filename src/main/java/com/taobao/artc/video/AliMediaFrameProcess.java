@@ -376,7 +376,8 @@ public class AliMediaFrameProcess {
                     ArtcLog.e(TAG, "confluirA setScale scaleW:"+scaleW+" scaleH:"+scaleH);
                     confluirA.setScale(scaleW, scaleH);
 
-                    ArtcRect inputRect = getClipRect(priRect.width, priRect.height, mixedWidth, mixedHeight);
+                    ArtcRect inputRect = getClipRect(priRect.width, priRect.height,
+                            mLocalTexture.getSize().x, mLocalTexture.getSize().y);
                     ArtcLog.e(TAG, "confluirA setInputRect x:"+inputRect.x+" y:"+inputRect.y
                             +" w:"+inputRect.width+" y:"+inputRect.height);
                     confluirA.setInputRect(inputRect.x, inputRect.y, inputRect.width, inputRect.height);
