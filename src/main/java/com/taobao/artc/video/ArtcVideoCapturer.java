@@ -128,7 +128,7 @@ public class ArtcVideoCapturer {
         }
         String[] names = enumerator.getDeviceNames();
         for (String name : names) {
-            if (enumerator.isBackFacing(name)) {
+            if (enumerator.isFrontFacing(name)) {
                 return true;
             }
         }
@@ -157,7 +157,7 @@ public class ArtcVideoCapturer {
         }
         String[] names = enumerator.getDeviceNames();
         for (String name : names) {
-            if (enumerator.isFrontFacing(name)){
+            if (enumerator.isBackFacing(name)){
                 return true;
             }
         }
