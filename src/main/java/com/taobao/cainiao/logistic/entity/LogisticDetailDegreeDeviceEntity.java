@@ -20,6 +20,7 @@ public class LogisticDetailDegreeDeviceEntity implements IMTOPDataObject, Parcel
 
     public LogisticDetailDegreeDeviceEntity(Parcel in) {
         this.mobileBrand = in.readString();
+        this.apiLevel = in.readArrayList(Integer.class.getClassLoader());
     }
 
     /**
@@ -43,11 +44,12 @@ public class LogisticDetailDegreeDeviceEntity implements IMTOPDataObject, Parcel
     }
 
     /**
-     * Writes only mobileBrand; the Parcel constructor reads just that one string, so the two must
+     * Writes mobileBrand then apiLevel; the Parcel constructor reads them in that order, so the two must
      * change together.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.mobileBrand);
+        parcel.writeList(this.apiLevel);
     }
 }
