@@ -100,9 +100,10 @@ public class LogisticDetailActivityTest {
         pkg.detailList = new ArrayList<>(Collections.singletonList(trace));
         presenter.onSuccess(25, null, answer(new ArrayList<>(Collections.singletonList(pkg))), null);
         assertEquals(View.GONE, notFound.getVisibility());
-        // The package goes to the JS bundle first (none is built here); a JS answer without data turns the page
-        // to its native cards, made from the package.
-        assertFalse(activity.getCurrentShowFragment() instanceof LogisticDetailJSFragment);
+        // No JS bundle is found here, so no bridge is built and the package turns the page to its native cards at
+        // once, made from the package; a JS answer without data keeps them.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentShowFragment() instanceof LogisticDetailJSFragment);
         LogisticDetailDataManager.jsManager.logisticsDataUpdate("{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getCurrentShowFragment() instanceof LogisticDetailJSFragment);

@@ -43,7 +43,7 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
     private final String MOTU_CRASH_JS_BIZ_TYPE = "CNLD_BFF_SERVICE_ERROR";
     private final LogisticDetailActivityPresenter mPresent;
     private final Context mContext;
-    private JSBridge mJsBridge;
+    private volatile JSBridge mJsBridge;
     private boolean initComplete;
     private Queue<Runnable> waitJsBridgeRunQueue = new LinkedBlockingQueue();
     private Queue<Runnable> waitInitCompleteRunQueue = new LinkedBlockingQueue();
@@ -185,6 +185,12 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
             runnable.run();
         } else {
             waitJsBridgeRunQueue.offer(runnable);
+            if (mJsBridge != null) {
+                Runnable queued;
+                while ((queued = waitJsBridgeRunQueue.poll()) != null) {
+                    queued.run();
+                }
+            }
         }
     }
 
@@ -215,7 +221,7 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
                 String appName = EnvironmentSupport.getInstance().getContainerType().toString();
                 Map<String, Object> jsArgs = new HashMap<>();
                 jsArgs.put("nativeItem", nativeItem);
-                if (nativeItem.extPackageAttr != null) {
+                if (nativeItem != null && nativeItem.extPackageAttr != null) {
                     jsArgs.put("serviceItem", nativeItem.extPackageAttr.STANDARD_CARD_SERVICE);
                 }
                 jsArgs.put("appName", appName);
@@ -246,9 +252,13 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
 
             @Override
             public void downloadCompleteHandler(boolean isSuccess, String filePath, String errorMsg) {
-                // On a failed download no bridge is built, so tasks in waitJsBridgeRunQueue stay
-                // queued and are never run.
+                // On a failed download no bridge is built: later data goes to native, and a page
+                // whose data already waits in waitJsBridgeRunQueue switches to native now.
                 if (!isSuccess) {
+                    jsiInitFail = true;
+                    if (!waitJsBridgeRunQueue.isEmpty()) {
+                        jsiDegradeToNativeOnUIThread();
+                    }
                     return;
                 }
                 String webview_soPath = "";
@@ -261,7 +271,7 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
                         jsi_soPath = jsBridgeService.getLibJsiSoPath(mContext);
                     }
                 } catch (Exception e) {
-                    Log.e("logistic_detail_tag", e.getMessage());
+                    Log.e("logistic_detail_tag", String.valueOf(e.getMessage()));
                 }
 
                 // The bridge holds the application context. The page context is passed separately
@@ -414,7 +424,7 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
      * eventMark降级处理打点，处理http&&https直接跳转
      */
     public void packageButtonClickDegradeOpenUrl(final String eventMark, Boolean shouldToLogin, Boolean shouldToLoginParams) {
-        // Non-degraded marks go through the normal JS path. Degraded "http"/"https" marks open the
+        // Non-degraded marks go through the normal JS path. Degraded http/https links open the
         // mark itself as the URL.
         if (TextUtils.isEmpty(eventMark)) {
             return;
@@ -423,7 +433,7 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
             packageButtonClick(eventMark);
             return;
         }
-        if (eventMark.equals("http") || eventMark.equals("https")) {
+        if (eventMark.startsWith("http://") || eventMark.startsWith("https://")) {
             JsEventManager.openURL(mContext, eventMark, shouldToLogin, shouldToLoginParams);
         } else {
             handlerDegradeLogisticsActionEventDispatch(eventMark);
@@ -473,6 +483,9 @@ public class LogisticDetailJsManager implements IMTOPDataObject, LogisticDetailJ
                 jsArgs.put("nativeItem", nativeItem);
                 jsArgs.put("closeTimeCheck", true);
                 jsArgs.put("appName", EnvironmentSupport.getInstance().getContainerType().toString());
+                if (mJsBridge == null) {
+                    return;
+                }
                 mJsBridge.invokeJSAsyncMethod("dataSource", "updatelogisticsData", jsArgs, new NaitveCallback() {
                     @Override
                     public void invoke(String data) {
