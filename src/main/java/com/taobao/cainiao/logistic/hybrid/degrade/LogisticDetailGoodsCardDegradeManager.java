@@ -23,13 +23,13 @@ public class LogisticDetailGoodsCardDegradeManager {
             if(statusSubtitle == null){
                 // SIGN wins over AGENT_SIGN, then the first non-empty TEMPORALITY_SERVICE desc,
                 // then fixed text.
-                if(lpdo.status.statusCode.equals("SIGN")) {
-                    statusSubtitle = lpdo.extPackageAttr.signDate + "签收";
+                if("SIGN".equals(lpdo.status.statusCode)) {
+                    statusSubtitle = (lpdo.extPackageAttr != null ? lpdo.extPackageAttr.signDate : null) + "签收";
                 }
-                else if(lpdo.status.statusCode.equals("AGENT_SIGN")){
+                else if("AGENT_SIGN".equals(lpdo.status.statusCode)){
                     statusSubtitle = "请尽快领取";
                 }
-                else if (lpdo.extPackageAttr.TEMPORALITY_SERVICE != null
+                else if (lpdo.extPackageAttr != null && lpdo.extPackageAttr.TEMPORALITY_SERVICE != null
                     && lpdo.extPackageAttr.TEMPORALITY_SERVICE.size() > 0
                     && !TextUtils.isEmpty(lpdo.extPackageAttr.TEMPORALITY_SERVICE.get(0).desc)) {
                     statusSubtitle = lpdo.extPackageAttr.TEMPORALITY_SERVICE.get(0).desc;
