@@ -84,7 +84,7 @@ public class LogisticDetailServiceCardDegradeManager {
         // STANDARD_CARD_SERVICE is a JSON string with a "dataList" array. Each entry holds a
         // "type" string parsed to int and a "cardBasicInfoDTO" string. Any exception ends the
         // whole loop, but entries already added are kept.
-        if(lpdo.extPackageAttr.STANDARD_CARD_SERVICE != null){
+        if(lpdo.extPackageAttr != null && lpdo.extPackageAttr.STANDARD_CARD_SERVICE != null){
             try{
                 JSONObject obj = JSON.parseObject(lpdo.extPackageAttr.STANDARD_CARD_SERVICE);
                 if(obj != null){
@@ -256,7 +256,7 @@ public class LogisticDetailServiceCardDegradeManager {
             operation.buttonArray = new ArrayList<>();
             // keep only the first button whose action type is 2001
             for(LogisticsButtonData button : rawOperation.buttonArray){
-                if(button.actionType.equals(String.valueOf(2001))){
+                if(String.valueOf(2001).equals(button.actionType)){
                     // The matched button object is modified in place. text comes from buttonText,
                     // and eventMark becomes the action type itself, "2001".
                     button.text = button.buttonText;
