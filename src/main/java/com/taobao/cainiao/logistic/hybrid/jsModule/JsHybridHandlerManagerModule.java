@@ -164,7 +164,7 @@ public class JsHybridHandlerManagerModule extends BaseHybridModule {
                     Boolean needReloadWhenAppear = feedsListAdapterListener.clickOperationInfoByBiz(operationDO, getModel.customPackageItem);
                     Map<String, Object> arg = new HashMap<>();
                     arg.put("needReloadWhenAppear", needReloadWhenAppear);
-                    callback.invoke(ProtocolHelper.getJsResponseData(true, arg, JsResponseCodeType.CNJSResponseError));
+                    callback.invoke(ProtocolHelper.getJsResponseData(true, arg, JsResponseCodeType.CNJSResponseSuccess));
                 } else {
                     callback.invoke(ProtocolHelper.getJsResponseData(false, null, JsResponseCodeType.CNJSResponseError));
 
@@ -231,7 +231,7 @@ public class JsHybridHandlerManagerModule extends BaseHybridModule {
                 // mailNo, companyName and companyCode are passed through without any emptiness
                 // check.
                 logisticDetailGuoguoBusiness.saveHistoryRecentQuery(recentQueryModel.mailNo, recentQueryModel.companyName, recentQueryModel.companyCode);
-                callback.invoke(ProtocolHelper.getJsResponseData(true, null, JsResponseCodeType.CNJSResponseError));
+                callback.invoke(ProtocolHelper.getJsResponseData(true, null, JsResponseCodeType.CNJSResponseSuccess));
             } else {
                 callback.invoke(ProtocolHelper.getJsResponseData(false, null, JsResponseCodeType.CNJSResponseError));
             }
