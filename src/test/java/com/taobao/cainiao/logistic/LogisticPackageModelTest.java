@@ -26,6 +26,7 @@ import com.taobao.cainiao.logistic.ui.view.partictal.base.ParticatalArea;
 import com.taobao.cainiao.logistic.ui.view.partictal.base.PartictalView;
 import com.taobao.cainiao.logistic.ui.view.partictal.render.RainRender;
 import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
+import com.taobao.cainiao.logistic.response.model.OperationDO;
 import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
@@ -94,6 +95,28 @@ public class LogisticPackageModelTest {
         assertTrue(back.anchorList.get(0).light);
         assertEquals("gift for mum", back.extPackageAttr.userRemark);
         assertNull(back.receiver);
+    }
+
+    @Test
+    public void traceOperationKeepsItsTrackingIdThroughThePackagesParcel() {
+        LogisticsPackageDO pkg = new LogisticsPackageDO();
+        pkg.extPackageAttr = new NewExtPackageAttr();
+        OperationDO operation = new OperationDO();
+        operation.title = "pick up at the station";
+        operation.highLight = true;
+        operation.buryPointId = "trace_pickup";
+        pkg.extPackageAttr.TRACE_DETAIL_OPERATION_SERVICE = new ArrayList<>(Collections.singletonList(operation));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(pkg, 0);
+        parcel.setDataPosition(0);
+        LogisticsPackageDO back = parcel.readParcelable(LogisticsPackageDO.class.getClassLoader());
+        parcel.recycle();
+
+        OperationDO operationBack = back.extPackageAttr.TRACE_DETAIL_OPERATION_SERVICE.get(0);
+        assertEquals("pick up at the station", operationBack.title);
+        assertTrue(operationBack.highLight);
+        assertEquals("trace_pickup", operationBack.buryPointId);
     }
 
     @Test

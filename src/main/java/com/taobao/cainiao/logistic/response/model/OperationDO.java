@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Parcel layout is title, url, type, biz, index, then highLight as a single byte.
+ * Parcel layout is title, url, type, biz, index, then highLight as a single byte, then buryPointId.
  */
 public class OperationDO  implements IMTOPDataObject,Parcelable{
     public String title;
@@ -30,6 +30,7 @@ public class OperationDO  implements IMTOPDataObject,Parcelable{
 
         // The boolean is stored as one byte, 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte((byte) (highLight?1:0));
+        dest.writeString(buryPointId);
     }
 
     /**
@@ -44,6 +45,7 @@ public class OperationDO  implements IMTOPDataObject,Parcelable{
         index = in.readInt();
 
         highLight=in.readByte() !=0 ;
+        buryPointId = in.readString();
     }
     @Override
     public int describeContents() {
