@@ -52,7 +52,7 @@ public class LogisticDetailMapManager {
 
         mIsNativeMapType = checkMapTypeIsNative();
         MilavanStatistics.ctrlShow("Page_CNMailDetail"
-                , mIsNativeMapType ? "map_h5" : "map_native");
+                , mIsNativeMapType ? "map_native" : "map_h5");
     }
 
     /**
@@ -144,7 +144,7 @@ public class LogisticDetailMapManager {
         if (packageDO == null) {
             packageDO = LogisticDetailDataManager.getPackageData();
         }
-        if (mIsNativeMapType && null != mMapViewBusiness && null != LogisticDetailDataManager.getPackageData()) {
+        if (mIsNativeMapType && null != mMapViewBusiness && null != packageDO) {
             mMapViewBusiness.loadData(packageDO);
         }
     }
