@@ -47,7 +47,7 @@ public class PackageListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
-        ListItemViewHolder itemViewHolder = (ListItemViewHolder) holder;
+        RecyclerView.ViewHolder itemViewHolder = holder;
 
 
         switch (itemType) {
