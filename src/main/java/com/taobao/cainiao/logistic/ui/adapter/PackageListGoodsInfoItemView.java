@@ -26,6 +26,8 @@ public class PackageListGoodsInfoItemView extends RelativeLayout {
     private ImageView mGoodsImageView;
     private TextView mCountTextView;
 
+    private String mBoundUrl;
+
     public PackageListGoodsInfoItemView(Context context) {
         this(context, null);
     }
@@ -64,7 +66,10 @@ public class PackageListGoodsInfoItemView extends RelativeLayout {
         }
         if(!TextUtils.isEmpty(logisticsDetailGoodsDO.allPicUrl)){
             // Requests an image sized for a 70dp square, e.g. 210 by 210 px at density 3.
-            ImageLoaderSupport.getInstance().loadImage(ImageStrategyDecider.decideUrl(logisticsDetailGoodsDO.allPicUrl, DensityUtils.dip2px(mContext,70), DensityUtils.dip2px(mContext,70), null),
+            final String url = ImageStrategyDecider.decideUrl(logisticsDetailGoodsDO.allPicUrl, DensityUtils.dip2px(mContext,70), DensityUtils.dip2px(mContext,70), null);
+            mBoundUrl = url;
+            mGoodsImageView.setImageResource(R.drawable.default_icon);
+            ImageLoaderSupport.getInstance().loadImage(url,
                     new ImageLoadService.ImageLoadCallback() {
                         @Override
                         public void onCompleted(String sourceUrl, Bitmap processedImage) {
@@ -72,7 +77,7 @@ public class PackageListGoodsInfoItemView extends RelativeLayout {
                             // changed there.
                             LogisticDetailUIUtil.runOnUiThread(new Runnable() {
                                 public  void run() {
-                                    if(mGoodsImageView != null && null != processedImage) {
+                                    if(mGoodsImageView != null && null != processedImage && TextUtils.equals(url, mBoundUrl)) {
                                         mGoodsImageView.setImageBitmap(processedImage);
                                     }
                                 }
@@ -87,6 +92,7 @@ public class PackageListGoodsInfoItemView extends RelativeLayout {
         }else {
             // With no picture URL the placeholder is set, so a reused view does not keep the
             // previous goods image.
+            mBoundUrl = null;
             mGoodsImageView.setImageResource(R.drawable.default_icon);
         }
 
