@@ -259,7 +259,9 @@ public class LogisticDetailJSFragment extends Fragment implements ILogisticDetai
                     mRootLayout.addView(mLogisticMapView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             }
-            mLogisticMapView.setVisibility(View.VISIBLE);
+            if (mLogisticMapView != null) {
+                mLogisticMapView.setVisibility(View.VISIBLE);
+            }
 
             if (mMapManager != null) {
                 mMapManager.loadMapData(logisticResultDO);
@@ -406,7 +408,7 @@ public class LogisticDetailJSFragment extends Fragment implements ILogisticDetai
             public void scrolling(int scrollY) {
                 if (scrollY >= LogisticDetailRecycleView.TOPEST_STATUS && scrollY <= 160) {
                     if (mLogisticGoodsView != null) {
-                        mLogisticGoodsView.setTitleLayoutAlpha(1 - (scrollY - 160) / 100);
+                        mLogisticGoodsView.setTitleLayoutAlpha(Math.min(1f, (160 - scrollY) / 100f));
                     }
                 } else {
                     if (scrollY > 160) {
@@ -619,6 +621,10 @@ public class LogisticDetailJSFragment extends Fragment implements ILogisticDetai
         }
         if(mPresent != null) {
             mPresent.onDestroy();
+        }
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
         }
     }
 
