@@ -79,6 +79,7 @@ public class LogisticDetailGoodLayout extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mJSManager = jSManager;
         // Only the views of the chosen layout are filled. The other layout keeps whatever it
         // showed before.
