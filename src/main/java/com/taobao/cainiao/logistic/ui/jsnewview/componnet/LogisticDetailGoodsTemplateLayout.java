@@ -234,7 +234,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mIconImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.iconImage.eventMark) && jSManager != null){
+                        if (mGoodsCardData.iconImage != null && !TextUtils.isEmpty(mGoodsCardData.iconImage.eventMark) && jSManager != null){
                             jSManager.packageButtonClick(mGoodsCardData.iconImage.eventMark);
                         }
                     }
@@ -246,7 +246,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mTitleTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.titleLabel.eventMark) && jSManager != null){
+                        if (mGoodsCardData.titleLabel != null && !TextUtils.isEmpty(mGoodsCardData.titleLabel.eventMark) && jSManager != null){
                             jSManager.packageButtonClick(mGoodsCardData.titleLabel.eventMark);
                         }
                     }
@@ -258,7 +258,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mTagImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.tagImage.eventMark) && jSManager != null){
+                        if (mGoodsCardData.tagImage != null && !TextUtils.isEmpty(mGoodsCardData.tagImage.eventMark) && jSManager != null){
                             // Unlike the other click targets, the map-layout tag goes through
                             // packageButtonClickDegradeOpenUrl.
                             jSManager.packageButtonClickDegradeOpenUrl(mGoodsCardData.tagImage.eventMark,false,false);
@@ -283,7 +283,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mIconNoMapImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.iconImage.eventMark) && jSManager != null){
+                        if (mGoodsCardData.iconImage != null && !TextUtils.isEmpty(mGoodsCardData.iconImage.eventMark) && jSManager != null){
                             jSManager.packageButtonClick(mGoodsCardData.iconImage.eventMark);
                         }
                     }
@@ -295,7 +295,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mTitleNoMapTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.titleLabel.eventMark) && jSManager != null){
+                        if (mGoodsCardData.titleLabel != null && !TextUtils.isEmpty(mGoodsCardData.titleLabel.eventMark) && jSManager != null){
                             jSManager.packageButtonClick(mGoodsCardData.titleLabel.eventMark);
                         }
                     }
@@ -307,7 +307,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mTagNoMapImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mGoodsCardData.tagImage.eventMark) && jSManager != null){
+                        if (mGoodsCardData.tagImage != null && !TextUtils.isEmpty(mGoodsCardData.tagImage.eventMark) && jSManager != null){
                             jSManager.packageButtonClick(mGoodsCardData.tagImage.eventMark);
                         }
                     }
