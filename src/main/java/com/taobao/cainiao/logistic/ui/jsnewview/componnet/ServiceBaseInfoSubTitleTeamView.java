@@ -67,6 +67,7 @@ public class ServiceBaseInfoSubTitleTeamView extends LinearLayout {
             ServiceBaseInfoSubTitleTeamView.this.setVisibility(GONE);
             return;
         }
+        ServiceBaseInfoSubTitleTeamView.this.setVisibility(VISIBLE);
         LogisticsLabelData title = subTitleData.title;
         // A null title keeps the previous title text. titleValue is set unconditionally, so null
         // or empty clears it.
