@@ -332,8 +332,13 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
             int len = subTitleDatas.size();
             for (int i = 0; i < len; i++) {
                 LogisticsSubTitleData subTitleData = subTitleDatas.get(i);
-                // styleType must be a numeric string. Types other than 1, 2 and 3 add no view.
-                int type = Integer.parseInt(subTitleData.styleType);
+                // A missing or non-numeric styleType, like types other than 1, 2 and 3, adds no view.
+                int type;
+                try {
+                    type = Integer.parseInt(subTitleData.styleType);
+                } catch (NumberFormatException e) {
+                    type = 0;
+                }
                 switch (type) {
                     case 2:{//团队样式的view
                         ServiceBaseInfoSubTitleTeamView subTitleTeamView = new ServiceBaseInfoSubTitleTeamView(mContext);
