@@ -179,14 +179,10 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
     }
 
     private void setFeedbackDialog(LogisticsPackageDO bagDatas, LogisticsServiceCardFeedbackStar feedbackData) {
-        // This replaces the listener set in handlerStarFeedback. The first eventMark report runs
-        // on every change, including programmatic ones from setRating.
+        // This replaces the listener set in handlerStarFeedback.
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (mJsManager != null && feedbackData != null && !TextUtils.isEmpty(feedbackData.eventMark)) {
-                    mJsManager.packageButtonClick(feedbackData.eventMark);
-                }
                 if (fromUser) {
                     // A user drag down to 0 stars opens no dialog and sends no statistics.
                     if (rating == 0) {
@@ -198,7 +194,9 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
                     rating = (float) ((int) (rating + 0.5f));
                     mRatingBar.setRating(rating);
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("type", String.valueOf(bagDatas.extPackageAttr.SERVICE_PROVIDER_SERVICE.type));
+                    if (bagDatas.extPackageAttr.SERVICE_PROVIDER_SERVICE != null) {
+                        params.put("type", String.valueOf(bagDatas.extPackageAttr.SERVICE_PROVIDER_SERVICE.type));
+                    }
                     MilavanStatistics.ctrlClick("Page_CNMailDetail", "detail_ratecard_click", params);
                     if (mJsManager != null && feedbackData != null && !TextUtils.isEmpty(feedbackData.eventMark)) {
                         mJsManager.packageButtonClick(feedbackData.eventMark);
