@@ -113,7 +113,7 @@ public class LogisticDetailImportantTemplate extends LogisticDetailTemplateBaseL
                 public void onClick(View v) {
                     // mJsManager and eventMark are read at click time, so the latest manager
                     // passed to setData is used.
-                    if (mJsManager != null && !TextUtils.isEmpty(importantInfo.mainInfoLabel.eventMark)) {
+                    if (mJsManager != null && importantInfo.mainInfoLabel != null && !TextUtils.isEmpty(importantInfo.mainInfoLabel.eventMark)) {
                         mJsManager.packageButtonClick(importantInfo.mainInfoLabel.eventMark);
                     }
                 }
