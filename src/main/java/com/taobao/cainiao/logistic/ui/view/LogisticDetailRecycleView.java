@@ -272,8 +272,9 @@ public class LogisticDetailRecycleView extends ParentRecyclerView {
                         }
                     }
                     break;
-                // ACTION_CANCEL falls to the default branch and leaves both flags unchanged.
+                // ACTION_CANCEL ends the drag the same way as ACTION_UP.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isShouldAllScrollComputing = false;
                     isMoving = false;
                     break;
@@ -290,13 +291,13 @@ public class LogisticDetailRecycleView extends ParentRecyclerView {
      * 设置初始顶部边距并重置偏移
      */
     public void setDefaultMargin(int defaultMargin) {
-        // offset is zeroed, so snapping afterwards measures from this margin as if it were
-        // NORMAL_STATUS.
+        // offset is measured from NORMAL_STATUS, so snapping afterwards uses this margin's real
+        // position.
         originStatus = defaultMargin;
         MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
         layoutParams.topMargin = defaultMargin;
         setLayoutParams(layoutParams);
-        offset = 0;
+        offset = defaultMargin - NORMAL_STATUS;
     }
 
     /**
