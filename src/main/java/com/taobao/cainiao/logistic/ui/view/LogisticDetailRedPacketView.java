@@ -82,9 +82,11 @@ public class LogisticDetailRedPacketView extends FrameLayout {
             setPosition();
             if (!TextUtils.isEmpty(data.title)) {
                 mRedpacketTv.setText(data.title);
+                mRedpacketTv.setVisibility(VISIBLE);
             } else {
                 mRedpacketTv.setVisibility(GONE);
             }
+            mRedpacketFl.removeAllViews();
             if (!TextUtils.isEmpty(data.logoUrl)) {
                 // GIF detection is by a case-sensitive ".gif" suffix.
                 if (data.logoUrl.endsWith(".gif")) {
