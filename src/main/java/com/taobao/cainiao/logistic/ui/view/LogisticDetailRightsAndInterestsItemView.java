@@ -70,7 +70,7 @@ public class LogisticDetailRightsAndInterestsItemView extends LinearLayout {
         } else {
             mDescriptionView.setVisibility(GONE);
         }
-        // The button shows only with a title. A listener from an earlier entry is not removed when
+        // The button shows only with a title. A listener from an earlier entry is cleared when
         // the new one has no targetUrl.
         if (entity.button != null && !TextUtils.isEmpty(entity.button.title)) {
             mActionView.setVisibility(VISIBLE);
@@ -86,6 +86,8 @@ public class LogisticDetailRightsAndInterestsItemView extends LinearLayout {
                         MilavanStatistics.ctrlClick("Page_CNMailDetail", "detail_rights_item_click",map);
                     }
                 });
+            } else {
+                mActionView.setOnClickListener(null);
             }
         } else {
             mActionView.setVisibility(GONE);
