@@ -32,6 +32,10 @@ public class LogisticDetailSourceItemView extends AbsLogisticListViewItem {
    */
   private Context mContext;
 
+  private boolean mCollapsed;
+
+  private int mSavedHeight;
+
   public LogisticDetailSourceItemView(Context context) {
     super(context);
     mContext = context;
@@ -119,6 +123,8 @@ public class LogisticDetailSourceItemView extends AbsLogisticListViewItem {
                       .report(mContext, targetPitEntity.utLdArgs);
                 }
               });
+            } else {
+              contentBtnText.setOnClickListener(null);
             }
   }
 
@@ -132,11 +138,15 @@ public class LogisticDetailSourceItemView extends AbsLogisticListViewItem {
     if (mView == null || !data.containsKey("logistics_source_adsdo")) {
       return;
     }
-    // Saves the current height, then hides and collapses the view until an entity is found.
-    int oldHeight = mView.getLayoutParams().height;
+    // Saves the height the view had before any collapse, then hides and collapses the view until
+    // an entity is found.
+    int oldHeight = mCollapsed ? mSavedHeight : mView.getLayoutParams().height;
+    mSavedHeight = oldHeight;
     mView.setVisibility(View.GONE);
     mView.getLayoutParams().height = 0;
-    checkDataAndRefresh((LdAdsCommonEntity) data.get("logistics_source_adsdo"),
+    LdAdsCommonEntity entity = (LdAdsCommonEntity) data.get("logistics_source_adsdo");
+    mCollapsed = entity == null;
+    checkDataAndRefresh(entity,
         oldHeight);
   }
 
