@@ -80,6 +80,7 @@ public class LogisticListHeaderView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(title)) {
+                this.setVisibility(View.VISIBLE);
                 mTitleTextView.setVisibility(View.VISIBLE);
                 mTitleTextView.setText(title);
             } else {
