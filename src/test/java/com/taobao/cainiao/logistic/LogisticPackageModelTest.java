@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Parcel;
@@ -20,6 +21,7 @@ import com.quanoto.R;
 import com.taobao.cainiao.logistic.business.LogisticDetailPackageNumberBusiness;
 import com.taobao.cainiao.logistic.hybrid.model.ConfirmDialogModel;
 import com.taobao.cainiao.logistic.ui.jsnewview.view.LogisticDetailCommonTemplateDialog;
+import com.taobao.cainiao.logistic.ui.view.ShowAllListView;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTimelineView;
 import com.taobao.cainiao.logistic.ui.view.partictal.base.BaseRender;
 import com.taobao.cainiao.logistic.ui.view.partictal.base.ParticatalArea;
@@ -215,6 +217,27 @@ public class LogisticPackageModelTest {
         dialog.findViewById(R.id.bt_confirm_dialog_sub).performClick();
         dialog.findViewById(R.id.iv_confirm_dialog_close).performClick();
         assertEquals(Arrays.asList("main", "sub", "cancel"), clicks);
+    }
+
+    @Test
+    public void traceListRefreshedWithAsManyRowsShowsEveryRowWithItsNewText() {
+        List<String> rows = new ArrayList<>(Arrays.asList("Shipped", "In transit", "Signed"));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, rows);
+        ShowAllListView list = new ShowAllListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        // Three rows with a divider between each two.
+        assertEquals(5, list.getChildCount());
+
+        rows.set(2, "Delivered");
+        adapter.notifyDataSetChanged();
+        assertEquals(5, list.getChildCount());
+        String[] texts = {"Shipped", "In transit", "Delivered"};
+        for (int i = 0; i < texts.length; i++) {
+            TextView row = (TextView) list.getChildAt(i * 2);
+            assertEquals(texts[i], row.getText().toString());
+            assertEquals(View.VISIBLE, row.getVisibility());
+        }
     }
 
     @Test

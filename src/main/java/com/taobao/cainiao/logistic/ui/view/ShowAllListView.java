@@ -86,11 +86,13 @@ public class ShowAllListView extends LinearLayout implements View.OnClickListene
         // Requires an adapter to have been set.
         final int count = mAdapter.getCount();
         final int oldNum = getChildCount();
+        final int newNum = count > 0 ? count * 2 - 1 : 0;
+        if (oldNum < newNum) removeAllViews();
         int i;
         for (i = 0; i < count; ++i) {
-            // With fewer children than items, a view is appended for every item, plus a divider
-            // after each one but the last: 3 items add 5 children.
-            if (oldNum < count) {
+            // With fewer children than the items and their dividers need, the children are rebuilt:
+            // a view for every item, plus a divider after each one but the last: 3 items add 5 children.
+            if (oldNum < newNum) {
                 final View itemView = mAdapter.getView(i, null, this);
 
                 if (mSelectorResId != 0) {
@@ -108,9 +110,8 @@ public class ShowAllListView extends LinearLayout implements View.OnClickListene
                 }
 
                 if (i != count - 1) insertDivider();
-            } else if (oldNum == count) {
-                if (i % 2 != 0) continue;
-                final View itemView = mAdapter.getView(i, getChildAt(i), this);
+            } else if (oldNum == newNum) {
+                final View itemView = mAdapter.getView(i, getChildAt(i * 2), this);
                 if (mSelectorResId != 0) {
                     itemView.setBackgroundResource(mSelectorResId);
                 }
@@ -120,7 +121,7 @@ public class ShowAllListView extends LinearLayout implements View.OnClickListene
         }
 
         // Children left past the loop are hidden, not removed.
-        for (; i < oldNum; ++i) {
+        for (i = newNum; i < oldNum; ++i) {
             getChildAt(i).setVisibility(GONE);
         }
     }
