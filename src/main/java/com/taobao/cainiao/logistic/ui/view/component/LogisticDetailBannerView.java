@@ -71,8 +71,10 @@ public class LogisticDetailBannerView extends LinearLayout {
     }
 
     private void setJumpUrl(final LdAdsCommonEntity bannerAdsDo, ImageView adsBannerImage) {
-        // Without a link, this call attaches no click listener.
+        // Without a link, any earlier click listener is removed and none is attached.
         if(TextUtils.isEmpty(bannerAdsDo.materialContentMapper.bannerLink)){
+            adsBannerImage.setOnClickListener(null);
+            adsBannerImage.setClickable(false);
             return;
         }
         adsBannerImage.setOnClickListener(new OnClickListener() {
