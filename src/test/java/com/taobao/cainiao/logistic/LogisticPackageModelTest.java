@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.os.Parcel;
 
@@ -22,6 +23,7 @@ import com.taobao.cainiao.logistic.business.LogisticDetailPackageNumberBusiness;
 import com.taobao.cainiao.logistic.hybrid.model.ConfirmDialogModel;
 import com.taobao.cainiao.logistic.ui.jsnewview.view.LogisticDetailCommonTemplateDialog;
 import com.taobao.cainiao.logistic.ui.view.ShowAllListView;
+import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailFeedbackChoiceLayout;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTimelineView;
 import com.taobao.cainiao.logistic.ui.view.partictal.base.BaseRender;
 import com.taobao.cainiao.logistic.ui.view.partictal.base.ParticatalArea;
@@ -33,6 +35,9 @@ import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageStatusDO;
+import com.taobao.milavan.logistic.response.model.PingjiaModelDTO;
+import com.taobao.milavan.logistic.response.model.PingjiaV2Service;
+import com.taobao.milavan.logistic.response.model.PingjiaVoteModelDTO;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import org.junit.Test;
@@ -238,6 +243,23 @@ public class LogisticPackageModelTest {
             assertEquals(texts[i], row.getText().toString());
             assertEquals(View.VISIBLE, row.getVisibility());
         }
+    }
+
+    @Test
+    public void feedbackCardForAQuestionWithoutAnswersCanBeShownAndTapped() {
+        PingjiaModelDTO question = new PingjiaModelDTO();
+        LogisticsPackageDO pkg = new LogisticsPackageDO();
+        pkg.extPackageAttr = new NewExtPackageAttr();
+        pkg.extPackageAttr.PINGJIA_V2_SERVICE = new PingjiaV2Service();
+        pkg.extPackageAttr.PINGJIA_V2_SERVICE.modelList = new ArrayList<>(Collections.singletonList(question));
+        LogisticDetailFeedbackChoiceLayout card = new LogisticDetailFeedbackChoiceLayout(RuntimeEnvironment.getApplication(), null);
+
+        card.setData(pkg, question);
+        question.votes = new ArrayList<>(Collections.singletonList(new PingjiaVoteModelDTO()));
+        card.setData(pkg, question);
+        RadioButton yes = card.findViewById(R.id.feedback_answer_left_rb);
+        yes.performClick();
+        assertTrue(yes.isChecked());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class LogisticDetailFeedbackChoiceLayout extends LinearLayout {
             return;
         }
         PingjiaV2Service pingjiaV2Service = mBagDatas.extPackageAttr.PINGJIA_V2_SERVICE;
-        if(mVoteModelDTO == null || mVoteModelDTO.tags.isEmpty()
+        if(mVoteModelDTO == null || mVoteModelDTO.tags == null || mVoteModelDTO.tags.isEmpty()
                 || mVoteModelDTO.tags.size() != 2){
             return;
         }
@@ -191,7 +191,7 @@ public class LogisticDetailFeedbackChoiceLayout extends LinearLayout {
         if(!LogisticDetailDataUtil.isFeedbackAvaiable(mBagDatas)){
             return;
         }
-        List<String> tags = mVoteModelDTO.tags;
+        List<String> tags = mVoteModelDTO == null ? null : mVoteModelDTO.tags;
         if(tags == null || tags.size() != 2){
             return;
         }
