@@ -1,6 +1,5 @@
 package com.taobao.cainiao.logistic.ui.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
@@ -24,6 +23,7 @@ import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.milavan.logistic.response.model.TraceDetailDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailFeedsNPSView;
+import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailMinorView;
 import com.taobao.cainiao.logistic.ui.view.component.listener.LogisticFeedsNpsListener;
 import com.taobao.cainiao.logistic.ui.view.feedview.HorizantalFallWaterLayout;
 import com.taobao.cainiao.logistic.util.LogisticCopyUtil;
@@ -373,9 +373,7 @@ public class LogisticDetailFeedsListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(finalMailNoCopy)) {
-                                // Requires the adapter's context to be an Activity, or the cast
-                                // throws on click.
-                                LogisticCopyUtil.copyToClipboard((Activity) mContext, finalMailNoCopy.replace(" ", ""));
+                                LogisticCopyUtil.copyToClipboard(LogisticDetailMinorView.findActivity(mContext), finalMailNoCopy.replace(" ", ""));
                                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.logistic_copied));
                             }
                         }

@@ -1,6 +1,5 @@
 package com.taobao.cainiao.logistic.ui.view.component;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,9 +80,9 @@ public class LogisticDetailGreenPackageTipWindow extends PopupWindow {
                 sb.append(mContext.getString(R.string.logistic_green_package_trade_id, mTradeIdModel.get(i).tradeId));
                 sb.append("\n");
             }
-            // The cast needs mContext to be an Activity. Any exception here, including a failed
-            // cast, is caught and only logged, and no toast appears.
-            LogisticCopyUtil.copyToClipboard((Activity) mContext, sb.toString());
+            // The Activity is looked up through any context wrappers. Any exception here is caught
+            // and only logged, and no toast appears.
+            LogisticCopyUtil.copyToClipboard(LogisticDetailMinorView.findActivity(mContext), sb.toString());
             ToastUtils.show(mContext, mContext.getResources().getString(R.string.logistic_green_package_copy_tip));
         } catch (Exception e) {
             Log.e("LogisticCopy", "clipboard error");

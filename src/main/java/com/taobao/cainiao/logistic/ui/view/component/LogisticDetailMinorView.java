@@ -2,6 +2,7 @@ package com.taobao.cainiao.logistic.ui.view.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -163,14 +164,13 @@ public class LogisticDetailMinorView extends LinearLayout {
     }
 
     /**
-     * Any exception from the copy, including the Activity cast, is logged and swallowed. No toast
+     * Any exception from the copy is logged and swallowed. No toast
      * or dialog follows it.
      */
     private void copyMailNo(String mailNo, boolean showDialog) {
         try {
             LogisticCopyUtil.copyToClipboard(
-                (Activity)mContext, mailNo);
-            MilavanStatistics.ctrlClick("Page_CNMailDetail","detail_cpcard_copymailno");
+                findActivity(mContext), mailNo);
             if (showDialog) {
                 showCopyMailNoDialog();
             } else {
@@ -179,6 +179,16 @@ public class LogisticDetailMinorView extends LinearLayout {
         } catch (Exception e) {
             Log.e("LogisticCopy", "clipboard error");
         }
+    }
+
+    public static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /**
@@ -191,11 +201,12 @@ public class LogisticDetailMinorView extends LinearLayout {
         } else {
             dividerView.setVisibility(VISIBLE);
             callPhoneTextView.setVisibility(VISIBLE);
+            phoneCallDialog = null;
             callPhoneTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is built on the first tap and kept in the field. Later taps reuse
-                    // it with the number it was first built with.
+                    // it until a new contact phone is set.
                     if (null == phoneCallDialog) {
                         phoneCallDialog = new PhoneCallDialog(getContext(), c);
                     }
