@@ -129,6 +129,7 @@ public class LogisticDetailMoreItem extends LinearLayout implements View.OnClick
                 mAttentionItemLayout.removeAllViews();
                 mAttentionItemLayout.addView(mViewListener.getMoreAttentionView(datas,logisticsPackageId));
             } else{
+                mAttentionItemLayout.removeAllViews();
                 mMoreItemLayout.removeAllViews();
                 mMoreItemLayout.addView(mViewListener.getMoreView());
                 mViewListener.setFunctionData(datas);
@@ -146,7 +147,7 @@ public class LogisticDetailMoreItem extends LinearLayout implements View.OnClick
         hideShowOnlineHelp(GONE);
         hideShowComplain(GONE);
         mMoreItemLayout.removeAllViews();
-        if(null!=mViewListener.getMoreAttentionView(mBagDatas,logisticsPackageId)) {
+        if(null!=mViewListener && null!=mViewListener.getMoreAttentionView(mBagDatas,logisticsPackageId)) {
             mAttentionItemLayout.removeAllViews();
             mAttentionItemLayout.addView(mViewListener.getMoreAttentionView(mBagDatas,logisticsPackageId));
         }
