@@ -193,8 +193,12 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
             // When the timeline is shown, it takes the place of the item divider.
             mItemDivider.setVisibility(GONE);
             mTimelineView.setData(mLogisticsPackageDO.anchorList);
+            mTimelineView.setVisibility(VISIBLE);
             mTimelineDividerView.setVisibility(VISIBLE);
         } else {
+            if (mTimelineView != null) {
+                mTimelineView.setVisibility(GONE);
+            }
             mTimelineDividerView.setVisibility(GONE);
         }
     }
