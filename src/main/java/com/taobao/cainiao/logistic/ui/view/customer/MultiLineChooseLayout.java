@@ -192,7 +192,7 @@ public class MultiLineChooseLayout extends ViewGroup {
     // set options
     public void setPadding(int horizontalPadding, int verticalPadding) {
         this.horizontalPadding = horizontalPadding;
-        this.verticalSpacing = verticalPadding;
+        this.verticalPadding = verticalPadding;
     }
 
     public void setItemStrokeColor(int mStrokeColor, int mCheckedStrokeColor) {
@@ -337,6 +337,7 @@ public class MultiLineChooseLayout extends ViewGroup {
 
         int maxHeight = 0;
         int rowCount = 0;
+        int maxRowWidth = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
 
@@ -347,6 +348,7 @@ public class MultiLineChooseLayout extends ViewGroup {
                 continue;
             } else if ((selfWidthTemp + childw) > widthSize) {
                 //不得不drop next line
+                maxRowWidth = Math.max(maxRowWidth, selfWidthTemp - horizontalSpacing);
                 selfHeightTemp += maxHeight + verticalSpacing;
                 maxHeight = childh;
                 selfWidthTemp = 0;
@@ -364,7 +366,7 @@ public class MultiLineChooseLayout extends ViewGroup {
         selfHeightTemp += maxHeight;
         selfHeightTemp += this.getPaddingTop() + this.getPaddingBottom();
         //处理宽度
-        totalRowWidth = selfWidthTemp - horizontalSpacing;
+        totalRowWidth = Math.max(maxRowWidth, selfWidthTemp - horizontalSpacing);
 
         // A single row reports its content width plus padding. Once anything wraps, the view takes
         // the whole offered width.
@@ -615,7 +617,7 @@ public class MultiLineChooseLayout extends ViewGroup {
         }
 
         for (int j = 0; j < schedules.size(); j++) {
-            ItemView itemView = getIndexItem(j);
+            ItemView itemView = getIndexItem(schedules.get(j));
             itemView.setItemSelected(true);
         }
 
@@ -784,6 +786,7 @@ public class MultiLineChooseLayout extends ViewGroup {
             super(in);
             tagCount = in.readInt();
             tags = new ArrayList<MultiLineChooseEntity>();
+            in.readList(tags, MultiLineChooseEntity.class.getClassLoader());
             checkedPosition = in.readInt();
         }
 
