@@ -74,6 +74,7 @@ public class LogisticDetailEntryParam  implements Parcelable {
         dest.writeString(this.logisticsTime);
         dest.writeString(this.logisticsStatus);
         dest.writeByte(this.privatePack ? (byte) 1 : (byte) 0);
+        dest.writeString(this.appVersion);
         dest.writeString(this.clientQuerySource);
         dest.writeString(this.querySourceId);
         dest.writeString(this.lpcCoreData);
@@ -102,6 +103,7 @@ public class LogisticDetailEntryParam  implements Parcelable {
         this.logisticsTime = in.readString();
         this.logisticsStatus = in.readString();
         this.privatePack = in.readByte() != 0;
+        this.appVersion = in.readString();
         this.clientQuerySource = in.readString();
         this.querySourceId = in.readString();
         this.lpcCoreData = in.readString();
