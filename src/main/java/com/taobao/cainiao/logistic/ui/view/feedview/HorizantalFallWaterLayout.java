@@ -65,6 +65,8 @@ public class HorizantalFallWaterLayout extends ViewGroup {
         int containerWidth = 0;
         int containorHeight = 0;
         int childViewHeight = 0;
+        int margin = getPaddingLeft();
+        int line = 1;
         for (int i = 0; i < childNum; i++) {
             View childView = getChildAt(i);
             // Passing 0, 0 measures with UNSPECIFIED specs, so each child takes its natural size
@@ -74,23 +76,20 @@ public class HorizantalFallWaterLayout extends ViewGroup {
             if (childView.getMeasuredHeight() > childViewHeight) {
                 childViewHeight = childView.getMeasuredHeight();
             }
-            containerWidth += childView.getMeasuredWidth();
+            containerWidth += margin + childView.getMeasuredWidth();
+            if (containerWidth > maxWidth) {
+                line++;
+                containerWidth = margin + childView.getMeasuredWidth();
+            }
             new StringBuilder().append("containorHeight : ").append(containorHeight).append(" childViewHeight ").append(childViewHeight);
         }
 
         new StringBuilder().append("maxWidth : ").append(maxWidth);
 
-        // Height is the tallest child times an estimated row count from the total width. For
-        // example, max 300 and total 500 gives 2 rows. A total exactly equal to the width counts
-        // as one more row. Past four rows, the sum of all child heights is kept.
-        if (maxWidth > containerWidth) {
-            containorHeight = childViewHeight;
-        } else if (maxWidth * 2 > containerWidth) {
-            containorHeight = childViewHeight * 2;
-        } else if (maxWidth * 3 > containerWidth) {
-            containorHeight = childViewHeight * 3;
-        } else if (maxWidth * 4 > containerWidth) {
-            containorHeight = childViewHeight * 4;
+        // Height is the row count, found by wrapping the same way as onLayout, times the tallest
+        // child plus the left padding gap above each row.
+        if (childNum > 0) {
+            containorHeight = line * (margin + childViewHeight);
         }
 
         setMeasuredDimension(maxWidth, containorHeight);
