@@ -21,6 +21,7 @@ public class OpenGlRenderer implements GLTextureView.Renderer {
     private OpenglBaseRender render;
     private boolean play;
     private OnParticalViewUpdateListener mListener;
+    private volatile Integer mClearColor;
 
     public OpenGlRenderer(Context context) {
         mContext = context;
@@ -53,6 +54,11 @@ public class OpenGlRenderer implements GLTextureView.Renderer {
     public void onDrawFrame(GL10 gl10) {
         // Nothing happens, not even clearing, until play is called and particles exist.
         if (partictalList != null && partictalList.size() > 0 && play) {
+            Integer color = mClearColor;
+            if (color != null) {
+                // Scales 0..255 channels to the 0..1 range GL expects: 0x80FF0000 gives (1, 0, 0, 0.502).
+                GLES20.glClearColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, Color.alpha(color) / 255f);
+            }
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // 开启混合
             GLES20.glEnable(GLES20.GL_BLEND);
@@ -78,8 +84,8 @@ public class OpenGlRenderer implements GLTextureView.Renderer {
     }
 
     public void setGlClearColor(int color) {
-        // Scales 0..255 channels to the 0..1 range GL expects: 0x80FF0000 gives (1, 0, 0, 0.502).
-        GLES20.glClearColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, Color.alpha(color) / 255f);
+        // Stored here and applied on the GL thread before each clear.
+        mClearColor = color;
     }
 
     @Override
