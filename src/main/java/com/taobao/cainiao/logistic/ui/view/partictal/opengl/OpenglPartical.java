@@ -161,8 +161,8 @@ public class OpenglPartical {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
         // These are used to set how the texture wraps
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
         // Specify a 2D texture image using the particle bitmap
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, // Type of texture
@@ -226,6 +226,7 @@ public class OpenglPartical {
         GLES20.glUniformMatrix4fv(mMatrixHandle, 1, false, tools.getFinalMatrix(), 0);
         // The sampler reads texture unit 0.
         GLES20.glUniform1i(mTexSamplerHandle, 0);
+        GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, VERTEX_INDEX.length, GLES20.GL_UNSIGNED_SHORT, mVertexIndexBuffer);
         GLES20.glDisable(GLES20.GL_BLEND);
         tools.popMatrix();
