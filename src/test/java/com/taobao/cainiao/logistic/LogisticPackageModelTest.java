@@ -263,6 +263,17 @@ public class LogisticPackageModelTest {
     }
 
     @Test
+    public void rainDropWithOnlyAWidthSetIsScaledToThatWidthKeepingItsShape() {
+        BaseRender render = new BaseRender.Builder().init(RainRender.class)
+                .setBitmap(Bitmap.createBitmap(4, 10, Bitmap.Config.ARGB_8888))
+                .setDirection(270, 270).setSizes(8, 8, 0, 0).build();
+
+        Bitmap drop = render.getBitmap();
+        assertEquals(8, drop.getWidth());
+        assertEquals(20, drop.getHeight());
+    }
+
+    @Test
     public void rainDropsFallAndRestartInTheResetAreaOnceOutOfTheView() {
         final ParticatalArea top = new ParticatalArea();
         top.endX = 100;

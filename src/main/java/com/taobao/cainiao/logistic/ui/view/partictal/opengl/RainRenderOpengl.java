@@ -29,7 +29,9 @@ public class RainRenderOpengl extends OpenglBaseRender {
                     int oriHeight = bitmap.getHeight();
                     // The smaller ratio fits the bitmap inside the target box and keeps its aspect
                     // ratio. For example, 20x40 into 10x10 gives 0.25, which yields 5x10.
-                    float scale = Math.min(targetWidth / oriWidth, targetHeight
+                    float scale = targetHeight == 0 ? targetWidth / oriWidth
+                            : targetWidth == 0 ? targetHeight / oriHeight
+                            : Math.min(targetWidth / oriWidth, targetHeight
                             / oriHeight);
                     // keep each side at least one pixel
                     float scaleX = scale * oriWidth < 1 ? 1 / (float) oriWidth : scale;

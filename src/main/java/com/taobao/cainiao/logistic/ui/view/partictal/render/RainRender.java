@@ -39,7 +39,9 @@ public class RainRender extends BaseRender {
             float bitmapHeight = bitmap.getHeight();
             // Taking the smaller ratio keeps the aspect ratio inside the drawn box. For example, a
             // 40x20 bitmap with a 20x20 box gives min(0.5, 1.0) = 0.5, so the result is 20x10.
-            float scale = Math.min(width / bitmapWidth , height / bitmapHeight);
+            float scale = height == 0 ? width / bitmapWidth
+                    : width == 0 ? height / bitmapHeight
+                    : Math.min(width / bitmapWidth , height / bitmapHeight);
             //如果缩放以后太小了，就不能显示了，所以这里必须限制不能小于1
             float scaleX = bitmapWidth * scale < 1 ? 1 / bitmapWidth : scale;
             // Each axis is floored separately, so a clamped axis no longer keeps the aspect ratio.
