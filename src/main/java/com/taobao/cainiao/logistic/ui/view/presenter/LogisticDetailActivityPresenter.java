@@ -501,6 +501,7 @@ public class LogisticDetailActivityPresenter implements IRemoteListener {
         try {
             // probe whether the system WebView can be created
             WebView webView = new WebView(mContext);
+            webView.destroy();
         } catch (Exception e) {
             webViewEnable = false;
             LogisticLog.i("logistic_detail_tag", "systemWebViewEnable e" + e.getMessage());
