@@ -45,7 +45,9 @@ public class LogisticDetailDataManager {
     public static void fixPackageDataUnderDegrade (LogisticsPackageDO packageDO){
         isJSContextDegrade = true;
         feedBackType = "";
-        packageDO = getPackageData();
+        if (packageDO == null) {
+            packageDO = getPackageData();
+        }
         packageDO.templateInfoData = new LogisticsPackageModelInfo();
         packageDO.templateInfoData.goodsCardModel = LogisticDetailGoodsCardDegradeManager.getGoodsCardData(packageDO);
         packageDO.templateInfoData.serviceCardModel = LogisticDetailServiceCardDegradeManager.getServiceCardData(packageDO);
