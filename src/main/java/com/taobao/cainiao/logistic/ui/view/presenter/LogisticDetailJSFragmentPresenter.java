@@ -297,7 +297,7 @@ public class LogisticDetailJSFragmentPresenter {
             return;
         }
         Map<String, Object> businessParam = new HashMap<String, Object>();
-        businessParam.put("itemIds", getRecommendItemIds(mBagDatas.goodsList));
+        businessParam.put("itemIds", getRecommendItemIds(mBagDatas != null ? mBagDatas.goodsList : null));
         // Order id comes from the bundle key "orderID"; it is null when no bundle was set.
         businessParam.put("orderId", mBundle != null ? mBundle.get("orderID") : null);
         mRecommendBusiness.requestRecommendData(businessParam);
@@ -619,7 +619,7 @@ public class LogisticDetailJSFragmentPresenter {
         // With no track entries and a carrier code that supports crawling, the page build waits
         // for the crawler. Otherwise it goes ahead at once, even with empty data.
         if (bagData == null || bagData.detailList == null || bagData.detailList.size() <= 0) {
-            if (getGuoguoBusinessService() != null && LogisticDetailThirdCpCodeUtil.isCpCodeSupportCraw(bagData.brandCodeOrResCode)) {
+            if (bagData != null && getGuoguoBusinessService() != null && LogisticDetailThirdCpCodeUtil.isCpCodeSupportCraw(bagData.brandCodeOrResCode)) {
                 getGuoguoBusinessService().getLogisticsDataFromCrawler(bagData, new LogisticDataCrawlerProcess() {
 
                     @Override
