@@ -40,7 +40,7 @@ public class DownloadFileCenter {
 
     public boolean clearModelJsDirectory(final String url){
             String modelDir = jsFilePath + getBundleParam(url, "__md__") + File.separator;
-            if (!isInsideJsFilePath(modelDir)) {
+            if (TextUtils.isEmpty(getBundleParam(url, "__md__")) || !isInsideJsFilePath(modelDir)) {
                 return false;
             }
             return FileUtils.deleteDirectory(modelDir);

@@ -123,7 +123,11 @@ public class DownloadFileUtil {
     }
 
     private static boolean clearModelJsDirectory(String url) {
-        String modelDir = JS_FILE_DIR + getBundleName(url) + File.separator;
+        String bundleName = getBundleName(url);
+        if (TextUtils.isEmpty(bundleName)) {
+            return false;
+        }
+        String modelDir = JS_FILE_DIR + bundleName + File.separator;
 
         boolean isSuccess = FileUtils.deleteDirectory(modelDir);
         return isSuccess;
