@@ -1,6 +1,7 @@
 package com.taobao.cainiao.logistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.taobao.cainiao.logistic.ui.view.partictal.base.PartictalView;
 import com.taobao.cainiao.logistic.ui.view.partictal.render.RainRender;
 import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
 import com.taobao.cainiao.logistic.response.model.OperationDO;
+import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
@@ -38,6 +40,8 @@ import com.taobao.milavan.logistic.response.model.LogisticsPackageStatusDO;
 import com.taobao.milavan.logistic.response.model.PingjiaModelDTO;
 import com.taobao.milavan.logistic.response.model.PingjiaV2Service;
 import com.taobao.milavan.logistic.response.model.PingjiaVoteModelDTO;
+import com.taobao.milavan.logistic.response.model.TraceLatLngEntity;
+import com.taobao.milavan.logistic.response.model.TraceService;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import org.junit.Test;
@@ -316,5 +320,16 @@ public class LogisticPackageModelTest {
         view.draw(canvas);
         assertEquals(3, resets.get());
         assertEquals(6, frames.get());
+    }
+
+    @Test
+    public void packageWhoseEndPointHasNoCityNameIsNotInTheCurrentCity() {
+        LogisticsPackageDO pkg = new LogisticsPackageDO();
+        pkg.extPackageAttr = new NewExtPackageAttr();
+        pkg.extPackageAttr.TRACE_SERVICE = new TraceService();
+        pkg.extPackageAttr.TRACE_SERVICE.START_TRACE_CODING = new TraceLatLngEntity();
+        pkg.extPackageAttr.TRACE_SERVICE.START_TRACE_CODING.cityName = "Hangzhou";
+        pkg.extPackageAttr.TRACE_SERVICE.END_TRACE_CODING = new TraceLatLngEntity();
+        assertFalse(LogisticDetailDataUtil.isCurrentCity(pkg));
     }
 }

@@ -316,7 +316,7 @@ public class LogisticDetailDataUtil {
 
             if (endTrace != null && currentTrace != null) {
                 // Same city is decided by exact city-name equality with the end point.
-                isCurrentCity = endTrace.cityName.equals(currentTrace.cityName);
+                isCurrentCity = endTrace.cityName != null && endTrace.cityName.equals(currentTrace.cityName);
             }
         }
 
