@@ -85,7 +85,12 @@ public class LogisticDetailUIUtil {
 
                 @Override
                 public void onFailed(Throwable throwable) {
-                    failedLoadImage(imageView, failImageResource);
+                    LogisticDetailUIUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            failedLoadImage(imageView, failImageResource);
+                        }
+                    });
                 }
             });
 
@@ -129,7 +134,12 @@ public class LogisticDetailUIUtil {
 
                 @Override
                 public void onFailed(Throwable throwable) {
-                    failedLoadImage(imageView, failImageResource);
+                    LogisticDetailUIUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            failedLoadImage(imageView, failImageResource);
+                        }
+                    });
                 }
             });
 
