@@ -13,7 +13,7 @@ public class MapUtil {
         double MinLatitude = -85.05112878;
         double MaxLatitude = 85.05112878;
         double MinLongitude = -180;
-        double MaxLongitude = 85.05112878;
+        double MaxLongitude = 180;
 
         double sinLatitude = Math.sin(Clip(latitude, MinLatitude, MaxLatitude) * Math.PI / 180);
         double earth_meter = 6378137;
