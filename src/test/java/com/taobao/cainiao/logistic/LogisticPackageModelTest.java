@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.os.Parcel;
+import android.text.SpannableString;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +34,8 @@ import com.taobao.cainiao.logistic.ui.view.partictal.render.RainRender;
 import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
 import com.taobao.cainiao.logistic.response.model.OperationDO;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
+import com.taobao.cainiao.logistic.util.LogisticPhoneClickableSpan;
+import com.taobao.cainiao.logistic.util.PhoneHightLighter;
 import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
@@ -320,6 +323,15 @@ public class LogisticPackageModelTest {
         view.draw(canvas);
         assertEquals(3, resets.get());
         assertEquals(6, frames.get());
+    }
+
+    @Test
+    public void aPhoneNumberWrittenTwiceIsLinkedAtBothPlaces() {
+        String text = "Call 13800138000, or later 13800138000";
+        SpannableString linked = PhoneHightLighter.hightLightPhone(RuntimeEnvironment.getApplication(), text);
+        int second = text.lastIndexOf("13800138000");
+        assertEquals(1, linked.getSpans(0, second, LogisticPhoneClickableSpan.class).length);
+        assertEquals(1, linked.getSpans(second, text.length(), LogisticPhoneClickableSpan.class).length);
     }
 
     @Test

@@ -38,10 +38,12 @@ public class PhoneHightLighter {
         if(allPhoneNumber.size()==0){
             return spannableString;
         }
+        int searchFrom = 0;
         for(int i = 0; i < allPhoneNumber.size(); i ++){
             String phoneNumberText  = allPhoneNumber.get(i);
-            // indexOf gives the first occurrence of the matched text.
-            int start = needHightLightText.indexOf(phoneNumberText);
+            // indexOf from the end of the previous match gives this match's position.
+            int start = needHightLightText.indexOf(phoneNumberText, searchFrom);
+            searchFrom = start + phoneNumberText.length();
             // A match followed directly by a digit is skipped. In "123456789012", the first 11
             // digits match but are followed by '2', so nothing is linked.
             if(phoneNumberText.length()+start < needHightLightText.length()) {
