@@ -28,7 +28,11 @@ public class WeatherFileUtil {
      * bundle name.
      */
     private static boolean clearModelJsDirectory(String url) {
-        return FileUtils.deleteDirectory(JS_FILE_DIR + getBundleName(url) + File.separator);
+        String bundleName = getBundleName(url);
+        if (TextUtils.isEmpty(bundleName)) {
+            return false;
+        }
+        return FileUtils.deleteDirectory(JS_FILE_DIR + bundleName + File.separator);
     }
 
     /**
@@ -160,7 +164,7 @@ public class WeatherFileUtil {
         });
     }
 
-    public static void loadLottie(String url, final LoadJsFileResultListener resultListener) {
+    public static void loadLottie(final String url, final LoadJsFileResultListener resultListener) {
         if (TextUtils.isEmpty(url)) {
             handleResult(resultListener, null);
             return;
@@ -175,7 +179,7 @@ public class WeatherFileUtil {
         JsFileManager.getInstance().downloadFile(url, new FileDownloadListener() {
             @Override
             public void onDownloadSuccess() {
-                if (isJsFileExist(downloadFilePath)) {
+                if (isLottieFileExist(downloadFilePath, url)) {
                     handleResult(resultListener, downloadFilePath);
                 } else {
                     handleResult(resultListener, null);
