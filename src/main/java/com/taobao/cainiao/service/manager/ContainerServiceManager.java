@@ -50,8 +50,9 @@ public class ContainerServiceManager  {
      * @return
      */
     public Activity getActivity(){
-        if(getContainerService()!=null){
-            return getContainerService().getActivity();
+        ContainerService containerService=getContainerService();
+        if(containerService!=null){
+            return containerService.getActivity();
         }else {
             return null;
         }
@@ -62,8 +63,9 @@ public class ContainerServiceManager  {
      * @return
      */
     public int getCommonDialogAnimStyle(){
-        if(getContainerService()!=null){
-            return getContainerService().getCommonDialogAnimStyle();
+        ContainerService containerService=getContainerService();
+        if(containerService!=null){
+            return containerService.getCommonDialogAnimStyle();
         }else {
             return 0;
         }
@@ -73,8 +75,9 @@ public class ContainerServiceManager  {
      * 详情页面需要resume刷新信息，回调容器接口处理
      */
     public void needRefreshWhenResume(){
-        if(getContainerService()!=null){
-            getContainerService().needRefreshWhenResume();
+        ContainerService containerService=getContainerService();
+        if(containerService!=null){
+            containerService.needRefreshWhenResume();
         }
     }
 
@@ -82,8 +85,9 @@ public class ContainerServiceManager  {
      * 刷新整个page
      */
     public void onRefresh(){
-        if(getContainerService()!=null){
-            getContainerService().onRefresh();
+        ContainerService containerService=getContainerService();
+        if(containerService!=null){
+            containerService.onRefresh();
         }
     }
 
