@@ -43,6 +43,11 @@ public abstract class BaseCNManager {
 			return null;
 		}
 
+		Object cachedService = mServiceMap.get(interfaceClassName);
+		if (null != cachedService) {
+			return (T) cachedService;
+		}
+
 		CommonService serviceImpl = null;
 		// The implementation is loaded through this manager's class loader. It must have a public
 		// no-arg constructor and implement CommonService; any failure is printed and yields null.
@@ -53,8 +58,7 @@ public abstract class BaseCNManager {
 			e.printStackTrace();
 		}
 
-		// The instance is cached in mServiceMap, but this method never reads that cache, so each
-		// call here creates a new instance.
+		// The instance is cached in mServiceMap, and later calls here return that cached instance.
 		if (null != serviceImpl) {
 			mServiceMap.put(interfaceClassName, serviceImpl);
 		}
