@@ -97,6 +97,10 @@ public class FrameProcessor implements TextureFrameProcessor {
 
     public void NewFrameRendered() {
         final int WINDOW = 30;
+        if (m_previous_time == 0) {
+            m_previous_time = System.currentTimeMillis();
+            return;
+        }
         m_count++;
         if (m_count == WINDOW) {
             long time = System.currentTimeMillis();
@@ -216,6 +220,7 @@ public class FrameProcessor implements TextureFrameProcessor {
             cameralinkGraph.addConsumablePacketToInputStream(videoInputStreamCpu, packet, timestamp);
         } catch (CameraLinkException e) {
             Log.e(TAG, "CameraLink error: ", e);
+            framesInFlight.decrementAndGet();
         }
         packet.release();
 
@@ -237,6 +242,7 @@ public class FrameProcessor implements TextureFrameProcessor {
         }
         synchronized (cameralinkGraph) {
             if (cameralinkGraph.getNativeHandle() == 0) {
+                framesInFlight.decrementAndGet();
                 return;
             }
             try {
@@ -244,15 +250,19 @@ public class FrameProcessor implements TextureFrameProcessor {
             }catch (CameraLinkException e){
                 throw e;
             }finally {
-                if(cameraConfig == null){
-                    return;
-                }
-                try {
-                    cameraConfig.setGraph(cameralinkGraph);
-                    cameraConfig.makeNativeInstance();
-                    cameralinkGraph.addConsumablePacketToInputStream("input_camera_config", Packet.create(cameraConfig.getNativePtr()), timestamp);
-                } catch (Throwable e) {
-                    Log.w(TAG, "CameraLink error: ", e);
+                if(cameraConfig != null){
+                    Packet configPacket = null;
+                    try {
+                        cameraConfig.setGraph(cameralinkGraph);
+                        cameraConfig.makeNativeInstance();
+                        configPacket = Packet.create(cameraConfig.getNativePtr());
+                        cameralinkGraph.addConsumablePacketToInputStream("input_camera_config", configPacket, timestamp);
+                    } catch (Throwable e) {
+                        Log.w(TAG, "CameraLink error: ", e);
+                    }
+                    if (configPacket != null) {
+                        configPacket.release();
+                    }
                 }
             }
         }
@@ -267,6 +277,7 @@ public class FrameProcessor implements TextureFrameProcessor {
         }
         synchronized (cameralinkGraph) {
             if (cameralinkGraph.getNativeHandle() == 0) {
+                framesInFlight.decrementAndGet();
                 return;
             }
             realNewFrame(buffer, width, height, camera_status, manual_shot, timestamp);
@@ -319,6 +330,7 @@ public class FrameProcessor implements TextureFrameProcessor {
             cameralinkGraph.addConsumablePacketToInputStream(videoInputStream, packet, frame.getTimestamp());
         } catch (CameraLinkException e) {
             Log.e(TAG, "CameraLink error: ", e);
+            framesInFlight.decrementAndGet();
         }
         packet.release();
     }
@@ -339,6 +351,7 @@ public class FrameProcessor implements TextureFrameProcessor {
             cameralinkGraph.addConsumablePacketToInputStream(videoInputStreamCpu, packet, timestamp);
         } catch (CameraLinkException e) {
             Log.e(TAG, "CameraLink error: ", e);
+            framesInFlight.decrementAndGet();
         }
         packet.release();
     }
@@ -420,6 +433,8 @@ public class FrameProcessor implements TextureFrameProcessor {
             cameralinkGraph.addConsumablePacketToInputStream(videoInputStreamCpu, packet, timestamp);
         } catch (CameraLinkException e) {
             Log.e(TAG, "CameraLink error: ", e);
+            framesInFlight.decrementAndGet();
+            packet.release();
             throw e;
         }
         packet.release();
@@ -435,6 +450,7 @@ public class FrameProcessor implements TextureFrameProcessor {
                 if (LOG_V) {
                     String exceptionLog = "onException; in-flight=" + count;
                 }
+                status_packet.release();
                 throw e;
             }
             status_packet.release();
