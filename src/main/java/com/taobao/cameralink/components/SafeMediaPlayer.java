@@ -36,6 +36,10 @@ public class SafeMediaPlayer {
             if (!file.exists() || !file.isFile()) {
                 return false;
             }
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileName);
             mediaPlayer.prepare();
@@ -43,6 +47,9 @@ public class SafeMediaPlayer {
             rst = true;
         } catch (Throwable e) {
             e.printStackTrace();
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
             duration = 0;
         }
