@@ -56,6 +56,10 @@ public class OrangeConfig implements IConfig {
         return "camera_studio_" + item;
     }
 
+    private synchronized <T> List<T> snapshot(List<T> list) {
+        return new ArrayList<>(list);
+    }
+
     private List<OrangeConfig> defaultConfigs = new ArrayList<>();
     private List<ICustomConfig> runtimeCustomConfigs = new ArrayList<>();
 
@@ -81,7 +85,7 @@ public class OrangeConfig implements IConfig {
         Map<String, String> config = getOrangeConfigSync(key(item));
         if (config == null) {
             try {
-                for (OrangeConfig defaultConfig : defaultConfigs) {
+                for (OrangeConfig defaultConfig : snapshot(defaultConfigs)) {
                     config = defaultConfig.fetchConfig(item);
                     if (config != null) {
                         break;
@@ -91,7 +95,7 @@ public class OrangeConfig implements IConfig {
                 t.printStackTrace();
             }
         }
-        for (ICustomConfig customConfig : runtimeCustomConfigs) {
+        for (ICustomConfig customConfig : snapshot(runtimeCustomConfigs)) {
             try {
                 Map<String, String> data = customConfig.customConfig(item, config);
                 if (data != null) {
