@@ -23,8 +23,7 @@ public final class AndroidAssetUtil {
      * Reads the whole asset into memory in 8 KB chunks. An IOException is rethrown unchecked.
      */
     public static byte[] getAssetBytes(AssetManager mgr, String path) {
-        try {
-            InputStream is = mgr.open(path);
+        try (InputStream is = mgr.open(path)) {
             byte[] buffer = new byte[8192];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int len;
