@@ -44,7 +44,7 @@ public class BitmapUtils {
         Bitmap bitmap = getBitmap(sContext, path, defaultOpt);
         // extractAlpha gives a new alpha-only bitmap. The decoded source is recycled, so only the
         // copy is usable.
-        if (extractAlpha) {
+        if (extractAlpha && bitmap != null) {
             Bitmap newBitmap = bitmap.extractAlpha();
             bitmap.recycle();
             return newBitmap;
