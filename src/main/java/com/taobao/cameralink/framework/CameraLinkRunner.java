@@ -23,10 +23,10 @@ public abstract class CameraLinkRunner extends Graph {
     public void loadBinaryGraphFromAsset(String assetPath) {
         try {
             // The asset is resolved to an absolute file path first. A CameraLinkException is
-            // swallowed, so the caller is not told the load failed.
+            // passed on to the caller, so a failed load is not mistaken for a loaded graph.
             loadBinaryGraph(AssetCache.getAssetCache().getAbsolutePathFromAsset(assetPath));
         } catch (CameraLinkException e) {
-            // load failures are ignored
+            throw e;
         }
     }
 
