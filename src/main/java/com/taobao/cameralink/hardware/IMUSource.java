@@ -44,6 +44,7 @@ public class IMUSource extends AbsSource{
     @Override
     public void stop() throws Throwable {
         arBridgeExtension.stopMotionListen();
+        super.stop();
     }
 
 
