@@ -126,7 +126,7 @@ public class CameraSource extends AbsSource implements TextureFrameConsumer {
      * converter's own rate, or 0 before start has built a converter.
      */
     public float getCameraFPS() {
-        if (currentPreviewConfig.needCpuData) {
+        if (currentPreviewConfig != null && currentPreviewConfig.needCpuData) {
             return mCameraFPS;
         } else {
             return converter == null ? 0 : converter.getCameraFPS();
@@ -253,6 +253,7 @@ public class CameraSource extends AbsSource implements TextureFrameConsumer {
         // After stopping, the converter is dropped so the next start builds a fresh one.
         super.stop();
         stopCamera();
+        hasStart = false;
         if (converter != null) {
             converter.closeForce();
         }
@@ -361,6 +362,9 @@ public class CameraSource extends AbsSource implements TextureFrameConsumer {
                 mPreTimeForCamaeraFps = timeMillis;
                 mCameraFPSCount = 0;
             } else {
+                if (mPreTimeForCamaeraFps == 0) {
+                    mPreTimeForCamaeraFps = System.currentTimeMillis();
+                }
                 mCameraFPSCount++;
             }
 
