@@ -110,7 +110,7 @@ public class BaseCamera implements Camera.AutoFocusCallback {
                     Thread.sleep(500);
                     mCamera = Camera.open(cameraId);
                 } catch (Throwable throwable1) {
-                    throwable.printStackTrace();
+                    throwable1.printStackTrace();
                 }
                 if (cameraListener != null) {
                     try {
