@@ -403,6 +403,10 @@ public class CameraControllerImpl implements ICameraController {
         if (null != preSurfaceTexture) {
             try {
                 preSurfaceTexture.detachFromGLContext();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            try {
                 preSurfaceTexture.release();
             } catch (Throwable t) {
                 t.printStackTrace();
