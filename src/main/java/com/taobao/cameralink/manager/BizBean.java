@@ -310,7 +310,14 @@ public class BizBean {
             renderView = new FrameRenderView(viewContainer.getContext());
         } else if (viewContainer == null) {
             if (renderView != null) {
-                Utils.runInMainThread(this::removeRenderView);
+                final FrameRenderView oldView = renderView;
+                Utils.runInMainThread(() -> {
+                    try {
+                        ((ViewGroup) oldView.getParent()).removeView(oldView);
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
             }
             renderView = null;
         }
