@@ -386,6 +386,7 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
         } catch (Throwable t) {
             t.printStackTrace();
             try {
+                cancelTask.remove(onCancelTask);
                 Graph.nativeSendTakePhotoAndUploadResult(token, "", "");
             } catch (Throwable tt) {
                 t.printStackTrace();
@@ -443,8 +444,8 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
     }
 
     /**
-     * If the library is still not loaded, the listener gets FAILED_LOAD_SO and this returns
-     * without throwing. Application-level setup is done at most once per process.
+     * If the library is still not loaded, this throws FAILED_LOAD_SO for the caller to report.
+     * Application-level setup is done at most once per process.
      */
     private void initContentIfNeed(Context activity, ICLLifeListener lifeListener) throws Throwable {
         if (!hasLoadSo) {
@@ -453,10 +454,7 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
         if (!hasLoadSo) {
             CameraLinkException exception = new CameraLinkException(
                     CameraLinkException.StatusCode.FAILED_LOAD_SO.ordinal(), "");
-            if (lifeListener != null) {
-                lifeListener.onError(exception);
-            }
-            return;
+            throw exception;
         }
         maybeInit(activity.getApplicationContext());
     }
@@ -794,6 +792,7 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
         // a failing lookup of the graph inputs does not drop the data
         try {
             if (!currentBean.graph.getGraphInputStreams().contains(inputStreamName)) {
+                releaseUnsent(item);
                 return;
             }
         } catch (Throwable t) {
@@ -895,6 +894,21 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
         nextFrameBindParams.clear();
     }
 
+
+    private void releaseUnsent(AbsCLDataModel item) {
+        try {
+            if (item instanceof CLGPUImage) {
+                ((CLGPUImage) item).getFrame().release();
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        try {
+            item.used();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
 
     /**
      * In the config for bizId, "link" configures the graph, "needInitTimeSequence" sets timed-init
@@ -1070,13 +1084,21 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
                 currentBean.mayShow(viewContainer);
             }
         } catch (Throwable t) {
-            // On failure startGraphFailed clears currentBean. The old sources are stopped in
-            // finally even if the listener throws.
+            // On failure startGraphFailed clears currentBean. The old sources, and an old bean
+            // that was never replaced, are stopped in finally even if the listener throws.
+            boolean previousStillCurrent = previousBiz != null && currentBean == previousBiz;
             try {
                 t.printStackTrace();
                 startGraphFailed(bizId, lifeListener, t);
             } finally {
                 stopSrc(previousSources);
+                if (previousStillCurrent) {
+                    try {
+                        previousBiz.stop();
+                    } catch (Throwable t2) {
+                        t2.printStackTrace();
+                    }
+                }
             }
             return;
         }
@@ -1401,21 +1423,26 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
                     }
                     return;
                 }
-                // The flag is set on the first call whatever its outcome, so every later call
-                // returns at the check above. An error on that first call is reported once and a
-                // stop is posted. A success runs the deferred start only if the count then drops
-                // to zero or below.
+                // The flag is set on the first error or once the deferred start is due, so every
+                // later call returns at the check above. An error is reported once and a stop is
+                // posted. A success runs the deferred start only if the count then drops to zero
+                // or below.
                 success = (--mTotalSourceNum <= 0 && mTaskWhenAllFinished != null);
-                mHasInvokeResultCallback = true;
+                mHasInvokeResultCallback = success;
             }
-            // Runs outside the lock, on whichever thread reported rather than the biz thread.
+            // Posted to the biz thread, whichever thread reported.
             // Exceptions from the deferred start are swallowed.
             if(success){
-                try {
-                    mTaskWhenAllFinished.run();
-                } catch (Throwable th) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            mTaskWhenAllFinished.run();
+                        } catch (Throwable th) {
 
-                }
+                        }
+                    }
+                });
             }
         }
     }

@@ -36,6 +36,7 @@ import com.taobao.android.artry.dycontainer.base.CameraFragment;
 import com.taobao.android.artry.dycontainer.base.interfaces.BizNameConstant;
 import com.taobao.android.artry.dycontainer.skin.ARSkinMeasureCameraFragment;
 import com.taobao.android.artry.dycontainer.skin_cameralink.SkinDetectCameralinkContainer;
+import com.taobao.cameralink.manager.DefaultCameraLinkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +50,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The AR try-on pages of the taobao AR kit, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +261,25 @@ public class ArTryCameraPagesTest {
 
         assertTrue(page.isFinishing());
         assertEquals("页面地址无效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimedStartWithTwoSourcesStartsTheGraphOnceBothHaveReportedSuccess() throws Exception {
+        DefaultCameraLinkManager manager = new DefaultCameraLinkManager("timed");
+        Constructor<DefaultCameraLinkManager.CameraLinkSourceInitResultCallback> create =
+                DefaultCameraLinkManager.CameraLinkSourceInitResultCallback.class.getDeclaredConstructor(DefaultCameraLinkManager.class);
+        create.setAccessible(true);
+        DefaultCameraLinkManager.CameraLinkSourceInitResultCallback sources = create.newInstance(manager);
+        AtomicInteger graphStarts = new AtomicInteger();
+        sources.mTotalSourceNum = 2;
+        sources.mTaskWhenAllFinished = graphStarts::incrementAndGet;
+
+        sources.onCall(null);
+        sources.onCall(null);
+        for (int i = 0; i < 100 && graphStarts.get() == 0; i++) {
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, graphStarts.get());
     }
 }
