@@ -58,7 +58,8 @@ public class OrangeUtils {
                         try {
                             listener.wait(maxTimeout);
                         } catch (InterruptedException e) {
-                            Log.e(TAG, "wait for the config update timeout...");
+                            Thread.currentThread().interrupt();
+                            Log.e(TAG, "wait for the config update interrupted...");
                         }
                     }
                 }
