@@ -848,11 +848,12 @@ public class DefaultCameraLinkManager implements ICameraLink, ICameralinkSupport
                 }
                 return;
             }
-            currentBean.lockOneFrame();
             ByteBuffer buffer = clcpuImage.getByteBufferData();
             if (buffer == null) {
+                clcpuImage.used();
                 return;
             }
+            currentBean.lockOneFrame();
             // Rewinds the buffer so the YUV packet is read from its start, whatever earlier
             // readers consumed.
             buffer.position(0);

@@ -171,7 +171,8 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
     }
 
     public SimpleBizParam getCurrentRunParams() {
-        return mCurrentRunState.mCurrentAppliedParams;
+        RunState runState = mCurrentRunState;
+        return runState != null ? runState.mCurrentAppliedParams : null;
     }
 
     public String[] getGraphOutputStreams() {
@@ -207,7 +208,11 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
         long currentTimeMillis = System.currentTimeMillis();
         float currentFps = 0;
         synchronized (mFPSLock) {
-            currentFps = (mFpsForAVEFps * 1000) / (currentTimeMillis - mPreTimeForAVEFps);
+            long elapsed = currentTimeMillis - mPreTimeForAVEFps;
+            if (elapsed <= 0) {
+                return currentFps;
+            }
+            currentFps = (mFpsForAVEFps * 1000) / elapsed;
             mPreTimeForAVEFps = currentTimeMillis;
             mFpsForAVEFps = 0;
         }
@@ -516,15 +521,15 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
 
     /**
      * A null graph type on a later run keeps the current graph; on the first run it is an error.
-     * The same type never resets the graph, even if mGraphContent differs, since content is not
-     * compared.
+     * The same type does not itself reset the graph, even if mGraphContent differs, since content
+     * is not compared.
      */
     private boolean checkGraphContent(SimpleBizParam param) {
         String preGraphType = mPendingRunState.mCurrentAppliedParams.mGraphType;
         String thisGraphType = param.mGraphType;
 
         if (preGraphType != null && (thisGraphType == null || TextUtils.equals(preGraphType, thisGraphType))) {
-            mPendingRunState.mNeedResetGraph = false;
+            // keep a reset already requested by checkARView
         } else {
             mPendingRunState.mNeedResetGraph = true;
             if (thisGraphType == null) {
@@ -558,7 +563,15 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
             stopSource();
         } else {
             if (mCurrentRunState != null) {
-                runSources(mCurrentRunState.mCurrentAppliedParams);
+                try {
+                    runSources(mCurrentRunState.mCurrentAppliedParams);
+                } catch (Throwable throwable) {
+                    CameraLinkException.StatusCode statusCode = CameraLinkException.StatusCode.INTERNAL;
+                    if (throwable instanceof CameraLinkException) {
+                        statusCode = ((CameraLinkException) throwable).getStatusCode();
+                    }
+                    notifyError(statusCode, mCLLifeListener);
+                }
             }
         }
     }
@@ -698,7 +711,7 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
      * leaves the running configuration untouched.
      */
     private void realRunBiz(BizParam arParam) {
-        SimpleBizParam param = (SimpleBizParam) arParam;
+        SimpleBizParam param = arParam instanceof SimpleBizParam ? (SimpleBizParam) arParam : null;
         try {
             if (arParam == null || !(arParam instanceof SimpleBizParam)) {
                 notifyError(CameraLinkException.StatusCode.NULL_ARGUMENT, arParam != null ? arParam.getLifeListener() : null);
@@ -727,9 +740,8 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
                 return;
             }
 
-            // checkGraphContent assigns mNeedResetGraph outright, so whatever checkARView set
-            // there is replaced. Only checkEGLParentContext, which runs after it, can still raise
-            // it again, so reordering these checks changes when the graph is rebuilt.
+            // checkGraphContent only raises mNeedResetGraph, so a reset requested by checkARView
+            // is kept. checkEGLParentContext, which runs after it, can raise it as well.
             if (!checkGraphContent(param)) {
                 return;
             }
@@ -977,12 +989,11 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
                 if (source != null && param.mSourceConfigs.get(sourceName) != null) {
 
                     long currentTimeMillis = System.currentTimeMillis();
+                    mDataSources.put(sourceName, source);
                     // Blocks the worker for up to 30 000 ms for the camera and 500 ms for other
                     // sources.
                     startSource(source, param, cameraSource ? 30 * 1000L : 500L);
                     totalSourceDuration += System.currentTimeMillis() - currentTimeMillis;
-
-                    mDataSources.put(sourceName, source);
                 }
             }
             if (mCLLifeListener != null) {
@@ -1033,6 +1044,10 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
                     // 需要隐藏ar
                     mCurrentRunState.mAlreadyAddView = false;
                     mCurrentRunState.mNeedRelayoutARView = false;
+                    synchronized (mainThreadWait) {
+                        mSuccessToAddRenderView = true;
+                        mainThreadWait.notifyAll();
+                    }
                     return;
                 }
                 mFrameRenderView.realAddByIndex(thisContainer, removedChildIndex);
@@ -1099,6 +1114,8 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
                 if (source instanceof CameraSource
                         && startSourceCallback.mResultOfStartSource == null) {
                     startSourceCallback.mResultOfStartSource = CameraLinkException.StatusCode.TIMEOUT_CAMERA_PERMISSION;
+                } else if (startSourceCallback.mResultOfStartSource == null) {
+                    startSourceCallback.mResultOfStartSource = CameraLinkException.StatusCode.FAILED_START_SOURCE;
                 }
 
                 throw new CameraLinkException(startSourceCallback.mResultOfStartSource.ordinal(), startSourceCallback.mResultOfStartSource.description());
@@ -1280,6 +1297,10 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
                 }
                 ByteBuffer byteBufferData = cpuImage.getByteBufferData();
                 if (byteBufferData == null) {
+                    if (mCameraImageFrameFlowLimitStrategy != null) {
+                        mCameraImageFrameFlowLimitStrategy.unlockOneFrame();
+                    }
+                    cpuImage.used();
                     return;
                 }
                 // Rewinds the buffer before its data is handed to createYUVImage.
