@@ -96,7 +96,8 @@ public class Utils {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
-                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath())) {
+                if (!file.getCanonicalPath().equals(target.getCanonicalPath())
+                        && !file.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
