@@ -221,10 +221,10 @@ public class WalleGraphManager implements DAIProxy.MRTARConfigUpdateCallbackProx
             // only this bizId's graph instead of running a full preload.
             mPriorityBizId = bizId;
             requestARConfig();
-            // Wait releases mLock, so onConfigUpdate can read mPriorityBizId. Only a
-            // graph-download callback notifies. After 30 s, or if the graph is still not
-            // downloaded, the re-parsed map may still hold an http URL, and that URL is logged and
-            // returned.
+            // Wait releases mLock, so onConfigUpdate can read mPriorityBizId. A graph-download
+            // callback notifies, and so does a config update with no graph for this bizId. After
+            // 30 s, or if the graph is still not downloaded, the re-parsed map may still hold an
+            // http URL, and that URL is logged and returned.
             mLock.wait(30 * 1000);
             mPriorityBizId = null;
         }
@@ -254,7 +254,7 @@ public class WalleGraphManager implements DAIProxy.MRTARConfigUpdateCallbackProx
             mGraphConfigFromWalle = OrangeProxy.getOrangeHelper().getOrangeConfigSync("ARTry_New",
                     "graphConfig", "");
         }
-        if (TextUtils.isEmpty(mGraphConfigFromWalle)) {
+        if (TextUtils.isEmpty(mGraphConfigFromWalle) && mContext != null) {
             // Falls back to the bundled asset when Orange gives nothing. An IOException leaves the
             // config empty, and parseGraphConfigs then returns null.
             String assetsPath = ResourceProxy.getResourceHelper() != null ? ResourceProxy.getResourceHelper().getGraphConfigAssetsPath() : "graph/graph_config.json";
@@ -283,6 +283,10 @@ public class WalleGraphManager implements DAIProxy.MRTARConfigUpdateCallbackProx
             } else if (!Utils.isCollectionEmpty(graphConfigMap) && graphConfigMap.containsKey(priorityBizID)) {
                 downloadGraphIfNeed(false, null,
                         graphConfigMap.remove(priorityBizID));
+            } else {
+                synchronized (mLock) {
+                    mLock.notifyAll();
+                }
             }
         } catch (Throwable throwable) {
             String message = "failed to preload:" + mGraphConfigFromWalle;
