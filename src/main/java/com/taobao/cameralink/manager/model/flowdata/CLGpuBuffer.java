@@ -35,10 +35,11 @@ public class CLGpuBuffer extends AbsCLPackDataModel {
   private void readTextureToBitmap(){
     int[] fbo = new int[1];
 
-    EglManager eglm = new EglManager(eglManager.getContext());
+    EglManager eglm = null;
     EGLSurface eglSurface = null;
 
     try {
+      eglm = new EglManager(eglManager.getContext());
       int w = appTextureFrame.getWidth();
       int h = appTextureFrame.getHeight();
       int textureId = appTextureFrame.getTextureName();
@@ -70,6 +71,7 @@ public class CLGpuBuffer extends AbsCLPackDataModel {
       bitmap.copyPixelsFromBuffer(pixelBuffer);
 
     }catch (Throwable throwable) {
+      bitmap = null;
       throwable.printStackTrace();
     } finally {
       synchronized (mLock) {
@@ -82,10 +84,12 @@ public class CLGpuBuffer extends AbsCLPackDataModel {
         GLES30.glDeleteFramebuffers(1, fbo, 0);
       }
 
-      if (eglSurface != null) {
-        eglm.releaseSurface(eglSurface);
+      if (eglm != null) {
+        if (eglSurface != null) {
+          eglm.releaseSurface(eglSurface);
+        }
+        eglm.release();
       }
-      eglm.release();
     }
   }
 
