@@ -99,6 +99,7 @@ public class BodyDetectionBiz implements IBiz, IEmbedCallback {
                 embedView.sendEvent("aRFrame", data, this);
             }
         } catch (Throwable throwable) {
+            isDataSending = false;
             throwable.printStackTrace();
         }
         packDataModels = null;
@@ -257,7 +258,8 @@ public class BodyDetectionBiz implements IBiz, IEmbedCallback {
             if (mCameraViewContainer==null||!mCameraViewContainer.isVisible()) {
                 return;
             }
-            // A new manager on every start. The previous one is dropped without stop().
+            // A new manager on every start. The previous one is stopped first.
+            stopCameraManager();
             manager = new DefaultCameraLinkManager("");
             startCurrentManger(context);
         } catch (Throwable throwable) {

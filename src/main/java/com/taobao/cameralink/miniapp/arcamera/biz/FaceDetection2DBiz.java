@@ -112,12 +112,13 @@ public class FaceDetection2DBiz implements IBiz, IEmbedCallback {
             // Cleared even when embedView is null, so such metadata is dropped rather than resent.
             this.packDataModels = null;
             if (embedView != null) {
-                // Set before sendEvent and cleared only by onResponse. An event that never gets a
-                // reply therefore blocks every later send.
+                // Set before sendEvent and cleared by onResponse, or below when the send fails. An
+                // event that never gets a reply therefore blocks every later send.
                 isDataSending = true;
                 embedView.sendEvent("aRFrame", args, FaceDetection2DBiz.this);
             }
         } catch (Throwable throwable) {
+            isDataSending = false;
             throwable.printStackTrace();
         }
     }
@@ -337,6 +338,7 @@ public class FaceDetection2DBiz implements IBiz, IEmbedCallback {
             Objects.requireNonNull(activity);
             if (mCameraViewContainer == null || !mCameraViewContainer.isVisible())
                 return;
+            stopManager();
             manager = new DefaultCameraLinkManager("");
             startCurrentManger(activity);
         } catch (Throwable throwable) {

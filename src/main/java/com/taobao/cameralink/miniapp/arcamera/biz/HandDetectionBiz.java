@@ -86,13 +86,14 @@ public class HandDetectionBiz extends Object implements IBiz, IEmbedCallback {
                     args.put("capturedImage", currentFrame.getByteBufferData());
                 }
                 if(embedView != null){
-                    // Set before sendEvent and cleared only by onResponse.
+                    // Set before sendEvent and cleared by onResponse, or below when the send fails.
                     isDataSending = true;
                     embedView.sendEvent("aRFrame", args, HandDetectionBiz.this);
                 }
             }
 
         } catch (Throwable throwable) {
+            isDataSending = false;
             throwable.printStackTrace();
         }
         // Runs on every attempt, sent or not. Hand data that arrives while an event is in flight,
@@ -269,6 +270,7 @@ public class HandDetectionBiz extends Object implements IBiz, IEmbedCallback {
             Objects.requireNonNull(activity);
             if (mCameraViewContainer == null || !mCameraViewContainer.isVisible())
                 return;
+            stopManager();
             manager = new DefaultCameraLinkManager("");
             startCurrentManger(activity);
         } catch (Throwable throwable) {

@@ -236,7 +236,8 @@ public class MarkerBiz implements IBiz, IEmbedCallback {
             if (mCameraViewContainer == null || !mCameraViewContainer.isVisible()) {
                 return;
             }
-            // Each setup creates a fresh manager.
+            // Each setup creates a fresh manager. The previous one is stopped first.
+            stopManager();
             manager = new DefaultCameraLinkManager("");
             Map<String, AbsCLDataModel> modelMap = new HashMap<>();
             CLMarkerConfig markConfig = new CLMarkerConfig();
@@ -448,6 +449,7 @@ public class MarkerBiz implements IBiz, IEmbedCallback {
                 embedView.sendEvent("aRFrame", dataObj, this);
             }
         } catch (Throwable e) {
+            isDataSending = false;
             e.printStackTrace();
         }
     }
