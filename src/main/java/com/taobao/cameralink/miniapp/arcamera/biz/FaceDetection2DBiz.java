@@ -52,7 +52,7 @@ public class FaceDetection2DBiz implements IBiz, IEmbedCallback {
     private volatile boolean hasReceiveNewFrame = false;
     private volatile boolean useCapturedImage = false;
     private final Object mFrameLock = new Object();
-    private float faceBeautyLevel = 0f;
+    private Float faceBeautyLevel = null;
 
     /**
      * Sends only when no event is awaiting a response and metadata is pending. In captured-image
@@ -236,6 +236,8 @@ public class FaceDetection2DBiz implements IBiz, IEmbedCallback {
     }
 
     private void postBeautyLevel(float faceBeautyLevel) {
+        if (manager == null)
+            return;
         manager.postData(biz, new ICameraLink.PostParam("face_beauty_level", new CLFloat().setData(faceBeautyLevel).setNeedSync(false)));
     }
     /**
@@ -309,6 +311,8 @@ public class FaceDetection2DBiz implements IBiz, IEmbedCallback {
                     }
                 }
             });
+            if (this.faceBeautyLevel != null)
+                postBeautyLevel(this.faceBeautyLevel);
             // Listeners are registered only after runBiz, through one more executor hop.
             listenerData();
         } catch (Throwable throwable) {
