@@ -425,7 +425,7 @@ public class MarkerBiz implements IBiz, IEmbedCallback {
             intrinsics[8] = 1.0f;
             cameraObj.put("intrinsics", intrinsics);
             // No anchors is reported as tracking not available.
-            cameraObj.put("trackingState", clAnchorArray.getClAnchors().length == 0 ? "notAvailable" : "normal");
+            cameraObj.put("trackingState", clAnchorArray.getClAnchors() == null || clAnchorArray.getClAnchors().length == 0 ? "notAvailable" : "normal");
             dataObj.put("camera", cameraObj);
             dataObj.put("width", cameraConfig.previewWidth);
             dataObj.put("height", cameraConfig.previewHeight);
