@@ -183,6 +183,7 @@ public class FrontSkinCameraBiz implements IBiz, IEmbedCallback {
                 if (!params.containsKey("camera_link_view_container_key")) {
                     params.put("camera_link_view_container_key", mCameraViewContainer);
                 }
+                stopManager();
                 manager = new DefaultCameraLinkManager("");
                 startCurrentManger(activity, params);
             }
@@ -594,6 +595,7 @@ public class FrontSkinCameraBiz implements IBiz, IEmbedCallback {
                             webViewWrapper.sendEvent("ARSkinAnalysis.frameDetected", jsonObject);
                         }
                     } catch (Throwable throwable) {
+                        isDataSending = false;
                         throwable.printStackTrace();
                     }
                 }
@@ -641,7 +643,7 @@ public class FrontSkinCameraBiz implements IBiz, IEmbedCallback {
                 embedView.sendEvent("error", object, null);
             }
         } catch (Throwable throwable1) {
-            throwable.printStackTrace();
+            throwable1.printStackTrace();
         }
     }
 
