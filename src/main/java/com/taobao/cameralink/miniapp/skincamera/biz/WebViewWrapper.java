@@ -43,6 +43,13 @@ public class WebViewWrapper {
             if (activity == null) {
                 return;
             }
+            if (mWebViewContainer != null) {
+                mCameraViewContainer.get().removeView(cameraContainer);
+                mCameraViewContainer.get().removeView(mWebViewContainer.getWebView());
+                mWebViewContainer.release();
+                mWebViewContainer = null;
+                cameraContainer = null;
+            }
             // Adds an empty full-size frame first and the web view after it, so the web view is
             // drawn on top.
             cameraContainer = new FrameLayout(activity);
