@@ -71,7 +71,10 @@ public class DefaultResourceManager implements IResourceManager {
         }
         // For a non-http uri this mapping holds the uri itself, so a local path is returned
         // unchanged.
-        String srcpath=srcpath2localpath.get(url);
+        String srcpath;
+        synchronized (srcpath2localpath) {
+            srcpath=srcpath2localpath.get(url);
+        }
         if(StringUtils.isEmpty(srcpath)){
             try {
                 String filePath = parentDir.getAbsolutePath() + "/" + fileName(url);
@@ -185,7 +188,9 @@ public class DefaultResourceManager implements IResourceManager {
             // reported loaded with its own value as the path.
             if (!uri.toLowerCase().startsWith("http") && !uri.toLowerCase().startsWith("https")) {
                 Log.e("cameraLink", "uri=" + uri + "[url下载只支持http/https]");
-                srcpath2localpath.put(uri,uri);
+                synchronized (srcpath2localpath) {
+                    srcpath2localpath.put(uri,uri);
+                }
                 if (callBack != null) {
                     callBack.onResourceLoaded(uri, uri);
                 }
@@ -199,7 +204,9 @@ public class DefaultResourceManager implements IResourceManager {
             // again.
             boolean isFileCacheExist = !cacheResourceFile.isDirectory() && cacheResourceFile.exists();
             if (!uri.endsWith(".zip")) {
-                srcpath2localpath.put(uri,cacheResourceFile.getAbsolutePath());
+                synchronized (srcpath2localpath) {
+                    srcpath2localpath.put(uri,cacheResourceFile.getAbsolutePath());
+                }
                 if (isFileCacheExist) {
                     if (callBack != null) {
                         callBack.onResourceLoaded(uri, cacheResourceFile.getAbsolutePath());
@@ -214,7 +221,9 @@ public class DefaultResourceManager implements IResourceManager {
             if (uri.endsWith(".zip")) {
                 // The mapping points at the extraction folder before it exists. A cached archive
                 // is reported with the archive path, not the folder.
-                srcpath2localpath.put(uri,getZipDir(cacheResourceFile.getAbsolutePath()));
+                synchronized (srcpath2localpath) {
+                    srcpath2localpath.put(uri,getZipDir(cacheResourceFile.getAbsolutePath()));
+                }
                 zip_local_path.put(uri,cacheResourceFile.getAbsolutePath());
                 if (isFileCacheExist) {
                     if (callBack != null) {
@@ -258,7 +267,9 @@ public class DefaultResourceManager implements IResourceManager {
                     for(String url:zip_local_path.keySet()){
                         String path=zip_local_path.get(url);
                         Utils.unzipToFolder(path,getZipDir(path));
-                        srcpath2localpath.put(url,getZipDir(path));
+                        synchronized (srcpath2localpath) {
+                            srcpath2localpath.put(url,getZipDir(path));
+                        }
                     }
                 }catch (Throwable throwable){
                     throwable.printStackTrace();
@@ -377,13 +388,37 @@ public class DefaultResourceManager implements IResourceManager {
         try {
             File removeFile = new File(entry.getFilePath());
             if (!removeFile.exists()) return;
-            boolean success = removeFile.delete();
+            boolean success = deleteFile(removeFile);
             if (!success) {
                 Log.e("cameraLink", "删除文件失败:" + entry.getFilePath());
             }
         }catch (Throwable e){
             e.printStackTrace();
         }
+    }
+
+    private static boolean deleteFile(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    private static long fileSize(File file) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += fileSize(child);
+            }
+        }
+        return size;
     }
 
     /**
@@ -397,7 +432,7 @@ public class DefaultResourceManager implements IResourceManager {
             return;
         }
         for (File file : subfiles) {
-            fileLruCache.put(file.getAbsolutePath(), new LruFileCacheEntry(file.getAbsolutePath(), file.length(), file.getName()));
+            fileLruCache.put(file.getAbsolutePath(), new LruFileCacheEntry(file.getAbsolutePath(), fileSize(file), file.getName()));
         }
     }
 
