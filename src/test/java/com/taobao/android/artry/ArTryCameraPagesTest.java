@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -36,7 +37,11 @@ import com.taobao.android.artry.dycontainer.base.CameraFragment;
 import com.taobao.android.artry.dycontainer.base.interfaces.BizNameConstant;
 import com.taobao.android.artry.dycontainer.skin.ARSkinMeasureCameraFragment;
 import com.taobao.android.artry.dycontainer.skin_cameralink.SkinDetectCameralinkContainer;
+import com.taobao.cameralink.api.EnvironmentProxy;
 import com.taobao.cameralink.manager.DefaultCameraLinkManager;
+import com.taobao.cameralink.resource.v2.ARResourceDescribe;
+import com.taobao.cameralink.resource.v2.ARResourceLruCache;
+import com.taobao.cameralink.resource.v2.ARResourceUsage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -281,5 +286,42 @@ public class ArTryCameraPagesTest {
         }
 
         assertEquals(1, graphStarts.get());
+    }
+
+    @Test
+    public void anAssetCopiedToTheCacheIsOneKeyWithItsCopyAndAssetsUsedInPlaceKeepTheirOwnPaths() throws Exception {
+        EnvironmentProxy.setEnvironmentHelper(new EnvironmentProxy.EnvironmentHelper() {
+            @Override
+            public Context getApplicationContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+
+            @Override
+            public String getTTID() {
+                return "";
+            }
+
+            @Override
+            public String getProcessName() {
+                return "";
+            }
+        });
+        // The cache is built and read off the main thread, as it is in the app.
+        Object[] found = new Object[4];
+        Thread reader = new Thread(() -> {
+            ARResourceDescribe copied = new ARResourceDescribe("assets://graph/face.bin", ARResourceUsage.TEST, true);
+            found[0] = copied;
+            found[1] = new ARResourceDescribe(copied.generateLocalFilePath(), ARResourceUsage.TEST);
+            ARResourceLruCache cache = ARResourceLruCache.getInstance(ARResourceUsage.TEST);
+            found[2] = cache.getResourceUrl("assets://graph/face.bin").mLocalPath;
+            found[3] = cache.getResourceUrl("assets://graph/hand.bin").mLocalPath;
+        });
+        reader.start();
+        reader.join();
+
+        assertEquals(found[0], found[1]);
+        assertEquals(found[0].hashCode(), found[1].hashCode());
+        assertEquals("assets://graph/face.bin", found[2]);
+        assertEquals("assets://graph/hand.bin", found[3]);
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 /**
  * Cache key for ARResourceLruCache. equals compares only mIsZipFile and mFileName, so describes
  * that derive the same file name are one key, whatever their usage, download flag or callback.
+ * Assets used in place have no file name and are told apart by their assets path.
  */
 public class ARResourceDescribe {
 
@@ -53,9 +54,9 @@ public class ARResourceDescribe {
             if (progressCallback != null) {
                 int finalI = i;
                 arResourceDescribes[i].mProgressCallback = (progress, fileName) -> {
-                    // Scales the item's progress by its index over the batch size. With 4 urls,
-                    // index 2 reporting 100 is forwarded as 2 / 4 * 100 = 50.
-                    progress = (int) (((float) (finalI)) / arResourceDescribes.length * progress);
+                    // Adds the item's progress to the completed items and scales by the batch size.
+                    // With 4 urls, index 2 reporting 100 is forwarded as (2 * 100 + 100) / 4 = 75.
+                    progress = (int) ((finalI * 100f + progress) / arResourceDescribes.length);
                     progressCallback.onProgress(progress, fileName);
                 };
             }
@@ -141,12 +142,13 @@ public class ARResourceDescribe {
         if (!(obj instanceof ARResourceDescribe)) {
             return false;
         }
-        return mIsZipFile == ((ARResourceDescribe) obj).mIsZipFile && TextUtils.equals(mFileName, ((ARResourceDescribe) obj).mFileName);
+        return mIsZipFile == ((ARResourceDescribe) obj).mIsZipFile && TextUtils.equals(mFileName, ((ARResourceDescribe) obj).mFileName)
+                && (mFileName != null || TextUtils.equals(mAssetsPath, ((ARResourceDescribe) obj).mAssetsPath));
     }
 
     @Override
     public int hashCode() {
-        if (isAssets()) {
+        if (mFileName == null) {
             return (mFileName + mAssetsPath).hashCode();
         }
         return (mFileName + mIsZipFile).hashCode();
