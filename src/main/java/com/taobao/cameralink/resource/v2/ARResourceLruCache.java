@@ -89,6 +89,8 @@ public class ARResourceLruCache extends LruCache<ARResourceDescribe, ARResourceE
                 return arResourceEntry;
             } catch (IOException e) {
                 e.printStackTrace();
+                deleteFile(dir);
+                return null;
             }
         }
 
