@@ -173,6 +173,7 @@ public class DataBoardFilter extends LinearLayout{
 		// active mode replaces the default index.
 		if( mIndexList==null || mIndexList.size()==0 || mRealTimeIndex==null || mRealTimeIndex.size()==0) {
 			final IDataBoardDataProvide dataProvide = DataBoardManager.getInstance(getContext()).getDataProvide();
+			final String defaultIndex = mSelectedIndex;
 			new AsyncTask<Object, Object, Object>(){
 				@Override
 				protected Object doInBackground(Object... params) {
@@ -182,7 +183,7 @@ public class DataBoardFilter extends LinearLayout{
 					// whatever date is set when the task runs.
 					List<MeasureInfo> tempList = isRealTimeMode() ? mRealTimeIndex : mIndexList;
 					if (tempList != null && tempList.size() > 0) {
-						mSelectedIndex = tempList.get(0).col_code;
+						return tempList.get(0);
 					} else {
 						Log.e("databoard", "获取指标失败");
 					}
@@ -194,8 +195,11 @@ public class DataBoardFilter extends LinearLayout{
 					super.onPostExecute(result);
 					//预防没有取到数据的情况
 					if(mSelectedIndex != null && mSelectedIndex.length() > 0) {
-						if(mIndexList != null && mIndexList.size()>0) {
-							mIndexView.setText(mIndexList.get(0).getName());
+						if(result != null) {
+							if(mSelectedIndex.equals(defaultIndex)) {
+								mSelectedIndex = ((MeasureInfo) result).col_code;
+								mIndexView.setText(((MeasureInfo) result).getName());
+							}
 						} else {
 							Toast.makeText(getContext(), "网络请求失败，请确认VPN连接正常或稍后再试", Toast.LENGTH_SHORT).show();
 						}
@@ -307,7 +311,10 @@ public class DataBoardFilter extends LinearLayout{
 		}
 		Map<String, String> platformMap = DataBoardManager.getInstance(getContext()).getPlatformMap();
 		mPlatformView.setText(platform);
-		mSelectedPlatform = platformMap.get("全部平台");
+		if (platformMap != null) {
+			String key = getContext().getString(R.string.db_all_platform).equals(platform) ? "全部平台" : platform;
+			mSelectedPlatform = platformMap.containsKey(key) ? platformMap.get(key) : platformMap.get("全部平台");
+		}
 		if (date != null && !date.equals("")) {
 			mSelectedDate = date; // 更新选择日期
 			if (DataBoardManager.getInstance(getContext()).isRealTimeMode()) {
@@ -349,8 +356,8 @@ public class DataBoardFilter extends LinearLayout{
 		closeAllDialogs();
 		final Map<String, String> platformMap = DataBoardManager.getInstance(
 				getContext()).getPlatformMap();
-		final CharSequence[] platforms = new CharSequence[platformMap.size()];
 		final ArrayList<String> platTexts = getPlatformsTitle();
+		final CharSequence[] platforms = new CharSequence[platTexts.size()];
 		mPlatformDialog = new AlertDialog.Builder(activity)
 				.setTitle(
 						getContext().getResources().getString(
@@ -379,7 +386,7 @@ public class DataBoardFilter extends LinearLayout{
 								}else{
 									mSelectedPlatform = platformMap.get(platforms[which]);
 									mPlatformView.setText(platTexts.get(which));
-									DataBoardManager.getInstance(getContext()).mSelectedPlatform = platTexts.get(0);
+									DataBoardManager.getInstance(getContext()).mSelectedPlatform = platTexts.get(which);
 									//设置当前界面对应的SPM 信息
 									DataBoardManager.getInstance(getContext()).refreshViewSpmInfo();
 									DataBoardManager.getInstance(getContext()).dispather();
