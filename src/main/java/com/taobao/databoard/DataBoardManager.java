@@ -1114,6 +1114,10 @@ public class DataBoardManager implements DownloadListener {
 
                 //打开数据工具
                 if(!isDataBoardExclusion(activity)) {
+                    synchronized(mWebviews)
+                    {
+                        mWebviews.clear();
+                    }
                     collectWebViews(activity.getWindow().getDecorView());
 
                     mRootView = (ViewGroup) mCurrentActivity.getWindow().getDecorView();
@@ -1223,10 +1227,10 @@ public class DataBoardManager implements DownloadListener {
         }
     };
 	
-	private boolean mPlatformMapGot = false;
+	private volatile boolean mPlatformMapGot = false;
 	private Map<String, String> localPlatformMap = null;
     /*聚石塔平台-名字*/
-	private HashMap<String, String> mDMPlatformMapx = new HashMap<String, String>(){
+	private volatile HashMap<String, String> mDMPlatformMapx = new HashMap<String, String>(){
     	{
 			put("全部平台", "taobao");
 			put("Android", "taobao^APP_KEY_ANDROID%40android");
