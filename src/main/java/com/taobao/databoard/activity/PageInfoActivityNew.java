@@ -422,7 +422,11 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
                                 // loads the chart instead.
                                 if (mDatas.size() > mSelectPos && mSelectPos != -1) {
                                     mIndexDataInfo.coId = mDatas.get(mSelectPos).code;
-                                    setData(mIndexDataInfo);
+                                    if (isRealTimeMode && mRealTimeSelectIndex == 1) {
+                                        setDataForBarChar(mIndexDataInfo);
+                                    } else {
+                                        setData(mIndexDataInfo);
+                                    }
                                 }
                             }
                         }.execute();
