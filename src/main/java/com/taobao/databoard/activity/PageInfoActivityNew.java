@@ -463,13 +463,20 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
     }
 
     private void setData(IndexDataInfo indexDataInfo) {
-        // Each call replaces mGetDataTask, so onDestroy cancels only the most recent chart task.
+        // Each call cancels the earlier chart task before replacing mGetDataTask, so onDestroy
+        // has only the most recent one left to cancel.
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(true);
+        }
         mGetDataTask = new GetDataTask();
         mGetDataTask.isBarChart = false;
         mGetDataTask.execute(indexDataInfo);
     }
 
     private void setDataForBarChar(IndexDataInfo indexDataInfo) {
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(true);
+        }
         mGetDataTask = new GetDataTask();
         mGetDataTask.isBarChart = true;
         mGetDataTask.execute(indexDataInfo);

@@ -160,6 +160,9 @@ public class FloatingTrendChartNew implements ISelectedChange {
      * shows coId, not a display name.
      */
     private void setData(IndexDataInfo getDataT) {
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(true);
+        }
         mGetDataTask = new GetDataTask();
         mGetDataTask.isBarChart = false;
         //设置name 和spmid
@@ -243,6 +246,9 @@ public class FloatingTrendChartNew implements ISelectedChange {
     }
 
     private void setDataForBarChar(IndexDataInfo getDataT) {
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(true);
+        }
         mGetDataTask = new GetDataTask();
         mGetDataTask.isBarChart = true;
         mGetDataTask.execute(getDataT);
@@ -444,10 +450,11 @@ public class FloatingTrendChartNew implements ISelectedChange {
                 // mSelectDatePos, so it does not send a duplicate request.
                 if (mSelectDatePos != position) {
                     //如果只有两次不一致才去请求数据
+                    mSelectDatePos = position;
                     setData(mGetDataT);//重新请求数据
                 }
-                // The new position is stored after the comparison, so it feeds getStartDate in the
-                // next request.
+                // The new position is stored before the request starts, so getStartDate reads the
+                // new range.
                 mSelectDatePos = position;
 
                 // In real-time mode, the chart choice belongs to the real-time spinner, so it is
