@@ -103,9 +103,7 @@ public class DefaultDataProvideUData implements IDataBoardDataProvide {
                             mBuCode = itemObject.getString("VALUE");
                         }
 
-                        if(!"全部平台".equalsIgnoreCase(code)) {
-                            hm.put(code, value);
-                        }else{
+                        if("全部平台".equalsIgnoreCase(code)) {
                             mClentCode = itemObject.getString("VALUE");
                         }
 
@@ -713,7 +711,7 @@ public class DefaultDataProvideUData implements IDataBoardDataProvide {
                     foregroundActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(!(foregroundActivity instanceof NoPermissionActivity)) {
+                            if(!hasShowNoPermissionPage && !(foregroundActivity instanceof NoPermissionActivity)) {
                                 Intent intent = new Intent(context, NoPermissionActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if(parameter != null){
@@ -1033,7 +1031,8 @@ public class DefaultDataProvideUData implements IDataBoardDataProvide {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return mx;
     }
