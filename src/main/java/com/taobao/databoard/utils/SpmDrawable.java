@@ -80,6 +80,7 @@ public class SpmDrawable extends Drawable {
 
         // Moves the origin so the label box sits against the right edge. The box is the text
         // extent plus padding on each side.
+        canvas.save();
         canvas.translate(bounds.right - mTextBounds.right - 2 * mPadding, 0);
         canvas.drawRect(0 + 0,
                 0 + 0,
@@ -87,9 +88,10 @@ public class SpmDrawable extends Drawable {
                 mTextBounds.bottom - mTextBounds.top + 2 * mPadding,
                 mPaintFill); //draw fill rect
 
-        canvas.drawText(mMessage, bounds.left - mTextBounds.left + mPadding,
-                bounds.top - mTextBounds.top + mPadding,
+        canvas.drawText(mMessage, -mTextBounds.left + mPadding,
+                -mTextBounds.top + mPadding,
                 mPaintText); //draw text
+        canvas.restore();
     }
 
     /**
@@ -127,6 +129,6 @@ public class SpmDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
