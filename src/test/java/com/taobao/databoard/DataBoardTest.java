@@ -22,6 +22,7 @@ import com.taobao.databoard.activity.PageInfoActivityNew;
 import com.taobao.databoard.activity.TempActivity;
 import com.taobao.databoard.auth.NoPermissionActivity;
 import com.taobao.databoard.data.DefaultDataProvideUData;
+import com.taobao.databoard.utils.SpmTextUtils;
 import com.taobao.databoard.views.SmartSpotButton;
 import com.taobao.databoard.session.BroadCastUtil;
 import com.taobao.databoard.session.SessionCallback;
@@ -162,6 +163,11 @@ public class DataBoardTest {
         allMarked.put("Android", "x^a");
         manager.setLocalPlatformMap(allMarked);
         assertEquals("shop-h5", manager.getViewClient());
+    }
+
+    @Test
+    public void rateFigureShowsItsFractionAsAPercentWithOneDecimal() {
+        assertEquals("12.3%", SpmTextUtils.getText(app, "0.1234", "98"));
     }
 
     @Test

@@ -70,17 +70,17 @@ public class SpmTextUtils {
         String message = null;
 
         try {
-            // pi is parsed as a number and truncated to a whole long before any formatting.
+            // pi is parsed as a number and truncated to a whole long before count formatting.
             message = String.valueOf((long) Double.valueOf(pi).doubleValue());
             int subLen = 4;
             int divData = 10000;
             String divUnit = "万";
 
-            // Rate mode multiplies the truncated whole value by 100 with one decimal, e.g. 1 gives
+            // Rate mode multiplies the untruncated value by 100 with one decimal, e.g. 1 gives
             // "100.0%".
             if ("98".equalsIgnoreCase(countType) && message != null) { //show rate
                 try {
-                    double rate = Double.valueOf(message);
+                    double rate = Double.valueOf(pi);
                     return sDecimalFormat.format(rate * 100) + "%";
                 } catch (Throwable ex) {
                 }
