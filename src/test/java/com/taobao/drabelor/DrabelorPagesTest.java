@@ -291,6 +291,15 @@ public class DrabelorPagesTest {
     }
 
     @Test
+    public void recordUrlOffersThePictureRatiosOfItsPicShotRatioAndNotThoseOfItsVideoShotRatio() {
+        // Binary masks: shot_ratio 1 is 9:16 only, pic_shot_ratio 100 is 1:1 only.
+        DrabelorParams params = DrabelorParams.from(Uri.parse(
+                "http://h5.m.shop.example/drabelor/tprecord.html?shot_ratio=1&pic_shot_ratio=100"));
+        assertTrue(params.hasAspectPicRatio(1));
+        assertFalse(params.hasAspectPicRatio(2));
+    }
+
+    @Test
     public void imageLoaderQueriesAllImagesOrOneBucket() {
         ImageCursorLoader loader = (ImageCursorLoader) ImageCursorLoader.newInstance(app, MediaAlbums.All_BUCKET_ID);
         assertEquals("media_type=? AND _size>0", loader.getSelection());

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class DrabelorParams implements Serializable {
+public class DrabelorParams implements Serializable, Cloneable {
 
     @Deprecated
     public static final String KEY_LOCAL_PICK_OFF = "video_pick_off";
@@ -690,7 +690,7 @@ public class DrabelorParams implements Serializable {
     }
 
     public boolean hasAspectPicRatio(int ratio) {
-        return (aspectRatioBitmask & ratio) != 0;
+        return (picAspectRatioBitmask & ratio) != 0;
     }
 
     public boolean hasTopicMaterial() {
