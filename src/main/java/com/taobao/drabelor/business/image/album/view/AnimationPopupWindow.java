@@ -88,9 +88,9 @@ public class AnimationPopupWindow extends PopupWindow {
         contentView.clearAnimation();
 
         Animation animation = createTranslationOutAnimation();
-        // setAnimation starts the slide on the next draw of the content view. The window is
+        // startAnimation starts the slide on the next draw of the content view. The window is
         // actually removed, and the dismiss listener called, only in onAnimationEnd.
-        contentView.setAnimation(animation);
+        contentView.startAnimation(animation);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
