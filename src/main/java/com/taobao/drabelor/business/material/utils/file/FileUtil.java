@@ -123,7 +123,7 @@ public class FileUtil {
             if(t.exists()){
                 t.delete();
             }
-            file.renameTo(t);
+            b = file.renameTo(t);
         } catch (Exception e) {
             b = false;
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = new String(data);
+            result = "";
         } finally {
             try {
                 if (bufferedInputStream != null) {
@@ -599,13 +599,17 @@ public class FileUtil {
     public static void ZipFolder(String folderPath, String zipPath) throws Exception {
         ZipOutputStream outputStream = new ZipOutputStream(
                 new FileOutputStream(zipPath));
-        File file = new File(folderPath);
-        // Entry names are relative to the folder's parent, so zipping "/sdcard/a" holding "b.txt"
-        // yields entry "a/b.txt".
-        ZipFiles(file.getParent() + File.separator, file.getName(),
-                outputStream);
-        outputStream.finish();
-        outputStream.close();
+        try {
+            File file = new File(folderPath);
+            // Entry names are relative to the folder's parent, so zipping "/sdcard/a" holding "b.txt"
+            // yields entry "a/b.txt".
+            ZipFiles(file.getParent() + File.separator, file.getName(),
+                    outputStream);
+            outputStream.finish();
+            outputStream.close();
+        } finally {
+            IOUtil.safeClose(outputStream);
+        }
     }
 
     /**
@@ -620,13 +624,17 @@ public class FileUtil {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+                zipOutputSteam.closeEntry();
+            } finally {
+                IOUtil.safeClose(inputStream);
             }
-            zipOutputSteam.closeEntry();
         } else {
             //文件夹
             String fileList[] = file.list();
@@ -640,7 +648,7 @@ public class FileUtil {
             }
             //子文件和递归
             for (int i = 0; i < fileList.length; i++) {
-                ZipFiles(folderPath + filePath + "/", fileList[i], zipOutputSteam);
+                ZipFiles(folderPath, filePath + "/" + fileList[i], zipOutputSteam);
             }
         }
     }
