@@ -105,7 +105,9 @@ public abstract class Task<Result> implements Runnable {
                 mTaskInvoked.set(true);
                 try {
                     // Android thread priority value; the default 0 is normal priority.
-                    android.os.Process.setThreadPriority(mExecutePriority);
+                    if (!mRunUIThread) {
+                        android.os.Process.setThreadPriority(mExecutePriority);
+                    }
                     Task.this.run();
                     Binder.flushPendingCommands();
                 } catch (Throwable tr) {
