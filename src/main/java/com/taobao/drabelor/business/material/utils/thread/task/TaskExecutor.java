@@ -60,9 +60,6 @@ public class TaskExecutor {
         @Override
         public final Runnable peek() {
             Runnable result = super.peek();
-            if (QUEUESIZE_CHANGED_LISTENER != null){
-                QUEUESIZE_CHANGED_LISTENER.onDecrease();
-            }
             return result;
         }
 
