@@ -83,6 +83,10 @@ public class ClipVideoFrameAdapter extends RecyclerView.Adapter {
             layoutParams.width= (int) (itemW*scale);
             Log.e("frameadapter","----->"+layoutParams.width+"--->"+itemW);
             editViewHolder.img.setLayoutParams(layoutParams);
+        }else{
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editViewHolder.img.getLayoutParams();
+            layoutParams.width= (int) itemW;
+            editViewHolder.img.setLayoutParams(layoutParams);
         }
 
         CustomRoundRectFeature feature = new CustomRoundRectFeature();
