@@ -113,6 +113,7 @@ public class UploadManagerActivity extends BaseActivity implements UploadProgres
     @Override
     protected void onResume() {
         super.onResume();
+        registerRetryReceiver();
         VideoManagerPageTracker.TRACKER.onActivityResume(this, mDrabelorParams);
     }
 
