@@ -175,10 +175,12 @@ public class MusicPlayManager implements MediaPlayer.OnCompletionListener,
                 mCurrentMediaPlayer.setOnCompletionListener(this);
                 mCurrentMediaPlayer.setOnErrorListener(this);
             } catch (IOException e) {
-                // Returns false for an empty path or a rejected source. By then index already
-                // holds idx.
+                // Returns false for an empty path or a rejected source. A rejected item is
+                // reported reset and index returns to -1.
+                resetVideo();
                 return false;
             } catch (IllegalArgumentException e) {
+                resetVideo();
                 return false;
             }
 

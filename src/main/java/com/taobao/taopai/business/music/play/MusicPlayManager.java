@@ -75,6 +75,7 @@ public class MusicPlayManager implements
             mCurrentMediaPlayer.setOnCompletionListener(this);//设置播放完毕监听器
             mCurrentMediaPlayer.setOnErrorListener(this);
         } catch (IOException | IllegalArgumentException e) {
+            resetVideo();
             return false;
         }
         mCurrentMediaPlayer.setOnErrorListener(this);
