@@ -22,6 +22,8 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private static final String TAG = "SimpleMusicPlayer";
     private boolean prepared = false;
 
+    private boolean stopped = false;
+
     private boolean autoStart = true;
 
     private MediaPlayer mediaPlayer;
@@ -95,6 +97,8 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             prepared = false;
+            stopped = false;
+            mPath = null;
         }
     }
 
@@ -145,7 +149,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         } else {
-            autoStart = true;
+            startWhenPrepared();
         }
 
 
@@ -159,13 +163,23 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     public void stop() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
+            prepared = false;
+            stopped = true;
+        }
+    }
+
+    private void startWhenPrepared() {
+        autoStart = true;
+        if (stopped && mediaPlayer != null) {
+            stopped = false;
+            mediaPlayer.prepareAsync();
         }
     }
 
     /**
-     * With the same path and an existing player, playback starts again without re-preparing and
-     * only looping is updated. A new path releases the old player and prepares a new one
-     * asynchronously. An empty path is logged and ignored.
+     * With the same path and an existing player, playback starts again, once prepared again if it
+     * was stopped, and only looping is updated. A new path releases the old player and prepares a
+     * new one asynchronously. An empty path is logged and ignored.
      */
     public void playAudio(String path, boolean looping) {
 
@@ -180,8 +194,12 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 
             if (mediaPlayer != null && TextUtils.equals(path, mPath)) {
                 Log.e(TAG, "mediaPlayer.isPlaying() = " + mediaPlayer.isPlaying());
-                mediaPlayer.start();
-                mediaPlayer.setLooping(looping);
+                if (prepared) {
+                    mediaPlayer.start();
+                    mediaPlayer.setLooping(looping);
+                } else {
+                    startWhenPrepared();
+                }
 
                 return;
 
@@ -194,6 +212,8 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                 mediaPlayer.release();
             }
 
+            prepared = false;
+            stopped = false;
             mediaPlayer = new MediaPlayer();
 
             mediaPlayer.setDataSource(path);
@@ -208,6 +228,11 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
 
         } catch (IOException e) {
             e.printStackTrace();
+            mPath = null;
+            mediaPlayer.reset();
+            if (audioPlayListener != null) {
+                audioPlayListener.audioReset(0);
+            }
         }
 
     }

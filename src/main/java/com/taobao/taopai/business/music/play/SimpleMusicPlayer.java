@@ -21,6 +21,7 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
 
     private boolean looping;
     private boolean prepared = false;
+    private boolean stopped = false;
     private MediaPlayer mediaPlayer;
     private boolean autoStart = true;
     private int seekMs;
@@ -90,12 +91,16 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         try {
             if (!TextUtils.isEmpty(path)) {
                 this.looping = looping;
-                // The same path with a live player resumes instead of reloading. prepared is not
-                // checked here.
+                // The same path with a live player resumes instead of reloading; a player that is
+                // not prepared starts once prepared.
                 if (mediaPlayer != null && TextUtils.equals(path, mPath)) {
                     Log.e("SimpleMusicPlayer", "mediaPlayer.isPlaying() = " + mediaPlayer.isPlaying());
-                    mediaPlayer.start();
-                    mediaPlayer.setLooping(looping);
+                    if (prepared) {
+                        mediaPlayer.start();
+                        mediaPlayer.setLooping(looping);
+                    } else {
+                        startWhenPrepared();
+                    }
                 } else {
                     mPath = path;
                     if (mediaPlayer != null) {
@@ -105,6 +110,8 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
 
                     // A new player is created for every new path, so listeners must be set on it
                     // again.
+                    prepared = false;
+                    stopped = false;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(path);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置音频流
@@ -118,6 +125,11 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mPath = null;
+            mediaPlayer.reset();
+            if (audioPlayListener != null) {
+                audioPlayListener.audioReset(0);
+            }
         }
     }
 
@@ -143,6 +155,8 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             prepared = false;
+            stopped = false;
+            mPath = null;
         }
     }
 
@@ -191,7 +205,7 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
             mediaPlayer.start();
         } else {
             // If not yet prepared, onPrepared starts playback instead.
-            autoStart = true;
+            startWhenPrepared();
         }
         // Guard against stacking several 16 ms tick loops.
         if (!mHandler.hasMessages(0)) {
@@ -202,6 +216,16 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
     public void stop() {
         if (mediaPlayer != null && prepared) {
             this.mediaPlayer.stop();
+            prepared = false;
+            stopped = true;
+        }
+    }
+
+    private void startWhenPrepared() {
+        autoStart = true;
+        if (stopped && mediaPlayer != null) {
+            stopped = false;
+            mediaPlayer.prepareAsync();
         }
     }
 
