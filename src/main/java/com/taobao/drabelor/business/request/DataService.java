@@ -523,11 +523,11 @@ public class DataService {
 
 
     public final Single<Response<AlgorithmInvocation>> requestFaceSwapImage(String src, String fileUrl, String requestId) {
-        return requestFaceSwap(src, fileUrl, requestId, "2");
+        return requestFaceSwap(requestId, fileUrl, src, "2");
     }
 
     public final Single<Response<AlgorithmInvocation>> requestFaceSwapVideo(String src, String fileUrl, String requestId) {
-        return requestFaceSwap(src, fileUrl, requestId, "1");
+        return requestFaceSwap(requestId, fileUrl, src, "1");
     }
 
     /**
