@@ -339,13 +339,13 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     /**
-     * This overload passes false for enableIfHardware together with config -1.
+     * This overload passes the caller's enableIfHardware together with config -1.
      */
     @Override
     public DefaultMediaTranscoder createExportTranscoder(SessionClient session, File outputPath, DefaultMediaTranscoder.Callback callback, OnProgressCallback<DefaultMediaTranscoder> progressCallback,
                                                          boolean enableIfHardware) {
 
-        return this.createExportTranscoder(session, outputPath, callback, progressCallback, false, -1);
+        return this.createExportTranscoder(session, outputPath, callback, progressCallback, enableIfHardware, -1);
     }
 
     @Override
