@@ -231,7 +231,7 @@ public class DefaultSessionClient implements SessionClient {
 					this.setUsageHint(SessionUsage.VIDEO_CAPTURE);
 					break;
 				case IMPORT:
-					this.setUsageHint(SessionUsage.VIDEO_EXPORT);
+					this.setUsageHint(SessionUsage.VIDEO_IMPORT);
 					break;
 				case IMAGEEDIT:
 				case IMAGEMERGE:
