@@ -394,6 +394,24 @@ public class LiveMediaTest {
     }
 
     @Test
+    public void faceDetectCollectorStartsAFreshSliceAfterATimeoutEndedARunMidSlice() {
+        final List<FaceDetectCollector.FaceCollectorInfo> infos = new ArrayList<>();
+        FaceDetectCollector collector = new FaceDetectCollector(new StatisticsCollector("m2"));
+        collector.start(infos::add);
+        collector.onDetectBegin(1);
+        collector.onDetectEnd(1);
+        // A second listener's timeout ends the run before its slice is over.
+        collector.start(infos::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, infos.size());
+
+        // The next run's first detection only starts its slice.
+        collector.start(infos::add);
+        collector.onDetectBegin(2);
+        assertEquals(2, infos.size());
+    }
+
+    @Test
     public void timelineThumbnailerHandsTheFramesAtItsTimesScaledToTheMainThread() throws Exception {
         Bitmap first = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         Bitmap second = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);

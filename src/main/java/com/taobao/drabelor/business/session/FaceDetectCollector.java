@@ -178,6 +178,9 @@ public class FaceDetectCollector implements AbstractVisionWorker.StatisticsCallb
         // On timeout every listener receives an empty result (0 time, 0 frames) and is removed.
         if (msg.what == 110) {
             mActived.set(false);
+            mIsInitSliceTimestamp = false;
+            frameDetectTimeAccu = 0;
+            frameDetectCounter = 0;
             for (OnFaceCollectorListener listener : mOnFaceCollectorListeners) {
                 listener.onCollectorComplete(new FaceCollectorInfo());
             }
