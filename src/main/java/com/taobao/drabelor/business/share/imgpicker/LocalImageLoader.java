@@ -103,6 +103,7 @@ public class LocalImageLoader {
 			holder.imgKey = imgKey;
 			new ImageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
 		}else{
+			imageView2KeyMap.remove(imageView);
 			imageView.setImageBitmap(bitmap);	//缓存命中，直接显示
 			return true;
 		}
