@@ -51,6 +51,7 @@ import com.taobao.drabelor.business.image.album.loader.ImageCursorLoader;
 import com.taobao.drabelor.business.request.DataServiceException;
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 import com.taobao.drabelor.business.share.PublishExceptionSupport;
+import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.taopai.business.module.upload.UploaderTaskException;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -297,6 +298,29 @@ public class DrabelorPagesTest {
                 "http://h5.m.shop.example/drabelor/tprecord.html?shot_ratio=1&pic_shot_ratio=100"));
         assertTrue(params.hasAspectPicRatio(1));
         assertFalse(params.hasAspectPicRatio(2));
+    }
+
+    @Test
+    public void loadingDialogKeepsOpenOnBackByDefaultAndClosesOnBackWhenCancelable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingView loading = new LoadingView(activity);
+        loading.show();
+        pressBack(loading);
+        assertTrue(loading.isShowing());
+        loading.dismiss();
+
+        LoadingView cancelable = new LoadingView(activity, true);
+        cancelable.show();
+        pressBack(cancelable);
+        assertFalse(cancelable.isShowing());
+    }
+
+    private static void pressBack(LoadingView dialog) {
+        // The shown dialog's window is attached on the main looper; back is tracked from there.
+        ShadowLooper.idleMainLooper();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

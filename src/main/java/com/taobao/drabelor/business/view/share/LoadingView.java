@@ -35,7 +35,7 @@ public class LoadingView extends Dialog implements DialogInterface.OnKeyListener
         final View layout = getLayoutInflater().inflate(R.layout.share_loading_dialog, null);
         mTvProgress = (TextView) layout.findViewById(R.id.tv_progress);
         setContentView(layout);
-        if (cancelable) {
+        if (!cancelable) {
             setOnKeyListener(this);
         }
     }
