@@ -252,9 +252,12 @@ public class CameraCaptureSession1 {
                 image.configure(previewImageDescription);
             }
             for (final PreviewReceiver receiver : previewReceivers) {
+                image.addRef();
                 receiver.onPreviewFrame(image);
             }
         }
+
+        image.release();
 
         doAddPreviewBuffers();
     }
