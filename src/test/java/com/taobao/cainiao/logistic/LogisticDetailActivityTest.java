@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanoto.R;
@@ -114,6 +115,32 @@ public class LogisticDetailActivityTest {
         cards.layout(0, 0, 1080, 5000);
         assertTrue(shows(cards, "Arrived at the sorting centre"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thirdPartyPageShownTwiceKeepsOneWebViewWhichGoesWithTheActivity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticDetailActivity.class)
+                .setData(Uri.parse("https://m.kaola.com/order/newlogistic.html?orderId=1001&mailNo=YT7&resCode=YTO"));
+        ActivityController<LogisticDetailActivity> controller = Robolectric.buildActivity(LogisticDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LogisticDetailActivity activity = controller.get();
+
+        activity.inflateEmptyViewGroup("YT7", "1001", null, "https://page.example/track?mailNo=YT7", null);
+        activity.inflateEmptyViewGroup("YT7", "1001", null, "https://page.example/track?mailNo=YT7", null);
+        ViewGroup notFound = activity.findViewById(R.id.network_error_group);
+        assertEquals(1, webViews(notFound));
+        controller.pause().stop().destroy();
+        assertEquals(0, webViews(notFound));
+    }
+
+    private static int webViews(ViewGroup group) {
+        int count = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof WebView) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static boolean shows(View view, String text) {

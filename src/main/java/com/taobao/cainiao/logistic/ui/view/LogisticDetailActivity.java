@@ -90,6 +90,8 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
     private RuntimeService mRuntimeService;
     // 广告service
     private AdvertisementService mAdvertisementService;
+    // 第三方页面的WebView
+    private WebView mThirdPartyWebView;
 
     static {
         // Runs LogisticManager.init by reflection when the class loads. Any failure, including a
@@ -259,6 +261,7 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseThirdPartyWebView();
 
         outerOnDestroy();
         // Ends the business manager and restores display metrics after the external destroy hook
@@ -520,7 +523,9 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
         // none of the regular empty-view fields below are filled.
         if (!TextUtils.isEmpty(thirdPartyUrl)) {
             //走第三方逻辑，不展示原有页面
+            releaseThirdPartyWebView();
             WebView mWebView = new WebView(this);
+            mThirdPartyWebView = mWebView;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mNotFoundViewGroup.addView(mWebView, layoutParams);
             WebSettings setting = mWebView.getSettings();
@@ -629,6 +634,14 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
             params.topMargin = DensityUtils.dip2px(this, 80);
             params.bottomMargin = DensityUtils.dip2px(this, 20);
             mActionBar.addAttentionOnly(logisticsPackage, 0);
+        }
+    }
+
+    private void releaseThirdPartyWebView() {
+        if (mThirdPartyWebView != null) {
+            mNotFoundViewGroup.removeView(mThirdPartyWebView);
+            mThirdPartyWebView.destroy();
+            mThirdPartyWebView = null;
         }
     }
 
@@ -773,7 +786,7 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
     @Override
     public int getCommonDialogAnimStyle() {
         if (mCommonUIBusiness != null) {
-            mCommonUIBusiness.getCommonDialogAnimStyle();
+            return mCommonUIBusiness.getCommonDialogAnimStyle();
         }
         return 0;
     }
