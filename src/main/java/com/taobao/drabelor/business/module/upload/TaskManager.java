@@ -36,8 +36,8 @@ public class TaskManager {
     private final List<TaskModel> tasks = Collections.synchronizedList(new ArrayList<TaskModel>());
     private final List<TaskListener> listeners = Collections.synchronizedList(new ArrayList<TaskListener>());
     /**
-     * Task ids start at 1 in each process. Ids of tasks read back from the cache are not fed into
-     * this counter.
+     * New task ids follow the highest id read back from the cache, and start at 1 when none is
+     * read.
      */
     private final AtomicInteger counter = new AtomicInteger();
     private File parentFile;
@@ -95,6 +95,9 @@ public class TaskManager {
             if (taskModel != null ) {
                 taskModel.status = 4;
                 tasks.add(taskModel);
+                if (taskModel.id > counter.get()) {
+                    counter.set(taskModel.id);
+                }
             }
         }
     }
@@ -105,10 +108,12 @@ public class TaskManager {
      */
     public synchronized void removeTaskById(int taskId) {
         TaskModel task = null;
-        for (TaskModel model :tasks ) {
-            if (model.id == taskId) {
-                task = model;
-                break;
+        synchronized (tasks) {
+            for (TaskModel model :tasks ) {
+                if (model.id == taskId) {
+                    task = model;
+                    break;
+                }
             }
         }
         if (task != null) {
@@ -152,9 +157,10 @@ public class TaskManager {
         if(taskModel==null||taskModel.video==null){
             return;
         };
-        int listenerSize = listeners.size();
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int listenerSize = snapshot.size();
         for (int i = 0; i < listenerSize; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onTaskCompleted(taskModel.video);
             }
@@ -304,7 +310,7 @@ public class TaskManager {
      * only logged inside saveToCache and never reaches onError.
      */
     public synchronized void syncTasksToCache() {
-        Observable.fromIterable(tasks).subscribeOn(Schedulers.io()).subscribe(new Observer<TaskModel>() {
+        Observable.fromIterable(new ArrayList<TaskModel>(tasks)).subscribeOn(Schedulers.io()).subscribe(new Observer<TaskModel>() {
 
             @Override
             public void onComplete() {
