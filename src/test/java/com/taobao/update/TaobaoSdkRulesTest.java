@@ -39,6 +39,7 @@ import com.taobao.android.jarviswe.activity.JarvisDebugActivity;
 import com.taobao.android.alimedia.util.CaptureFileUtil;
 import com.taobao.android.librace.jni.ObjectFactory;
 import com.taobao.android.librace.resource.RaceResourceManager;
+import com.taobao.android.librace.resource.UnZipManager;
 import com.taobao.android.pissarro.util.MD5Utils;
 import com.taobao.android.tschedule.expr.ExprParser;
 import com.taobao.android.tschedule.expr.ExprParserParams;
@@ -56,6 +57,7 @@ import com.taobao.walle.datacollector.core.WADataCollectorData;
 import com.tmall.android.dai.internal.database.DatabaseHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +66,9 @@ import java.util.List;
 import java.util.Map;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -345,6 +350,20 @@ public class TaobaoSdkRulesTest {
         reminder.windowVO.buttonDesc = "Hurry";
         reminder.windowVO.jumpUrl = "https://m.example.com/hurry";
         assertEquals("Hurry", LogisticDetailHurryDataManager.getData(activity, bubble, bag).buttonText);
+    }
+
+    @Test
+    public void mediaEngineZipWithAFileAtItsRootUnpacksThatFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "race_zip");
+        assertTrue(dir.mkdirs());
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        assertEquals(0, UnZipManager.upZipFile(zip, dir.getAbsolutePath() + File.separator));
+        assertEquals("{}", new String(Files.readAllBytes(new File(dir, "config.json").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -101,15 +101,21 @@ public class UnZipManager {
             } else {
                 // file
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    FileOutputStream fos = new FileOutputStream(new File(newPath));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount;
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,7 +184,7 @@ public class UnZipManager {
             ret = new File(ret, substr);
             return ret;
         } else
-            return ret;
+            return new File(ret, absFileName);
     }
 
     /**
@@ -198,32 +204,42 @@ public class UnZipManager {
      */
     public static int upZipFile(File zipFile, String folderPath) throws ZipException, IOException {
         ZipFile zf = new ZipFile(zipFile);
-        File baseDir = new File(folderPath);
-        for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
-            ZipEntry entry = ((ZipEntry) entries.nextElement());
-            if (entry.isDirectory() == true) {
-                String str = folderPath + entry.getName();
-                File desFile = new File(str);
-                checkInsideDir(baseDir, desFile, entry.getName());
-                desFile.mkdir();
-            } else {
-                // The entry is checked on both the raw name and the path getRealFileName builds.
-                checkInsideDir(baseDir, new File(folderPath, entry.getName()), entry.getName());
-                File outFile = getRealFileName(folderPath, entry.getName());
-                checkInsideDir(baseDir, outFile, entry.getName());
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile));
-                InputStream in2 = new BufferedInputStream(zf.getInputStream(entry));
-                int count;
-                byte data[] = new byte[1024];
-                while ((count = in2.read(data, 0, 1024)) != -1) {
-                    out.write(data, 0, count);
-                }
-                in2.close();
-                out.close();
+        try {
+            File baseDir = new File(folderPath);
+            for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                if (entry.isDirectory() == true) {
+                    String str = folderPath + entry.getName();
+                    File desFile = new File(str);
+                    checkInsideDir(baseDir, desFile, entry.getName());
+                    desFile.mkdir();
+                } else {
+                    // The entry is checked on both the raw name and the path getRealFileName
+                    // builds.
+                    checkInsideDir(baseDir, new File(folderPath, entry.getName()), entry.getName());
+                    File outFile = getRealFileName(folderPath, entry.getName());
+                    checkInsideDir(baseDir, outFile, entry.getName());
+                    OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile));
+                    try {
+                        InputStream in2 = new BufferedInputStream(zf.getInputStream(entry));
+                        try {
+                            int count;
+                            byte data[] = new byte[1024];
+                            while ((count = in2.read(data, 0, 1024)) != -1) {
+                                out.write(data, 0, count);
+                            }
+                        } finally {
+                            in2.close();
+                        }
+                    } finally {
+                        out.close();
+                    }
 
+                }
             }
+        } finally {
+            zf.close();
         }
-        zf.close();
         return 0;
     }
 
