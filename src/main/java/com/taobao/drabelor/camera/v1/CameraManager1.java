@@ -91,7 +91,7 @@ public class CameraManager1
         @Override
         public void run()
         {
-            Camera c;
+            Camera c = null;
 
             CameraCharacteristics1 info;
             try {
@@ -106,6 +106,9 @@ public class CameraManager1
                     setCameraCharacteristics(id, info);
                 }
             } catch (Exception ex) {
+                if (null != c) {
+                    c.release();
+                }
                 Log.e(LOG_TAG, "camera open failed", ex);
                 this.onError(0, ex);
                 return;
