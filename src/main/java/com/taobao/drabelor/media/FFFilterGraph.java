@@ -207,7 +207,7 @@ public class FFFilterGraph implements Closeable {
             channelCount = channelCounts[0];
         }
 
-        return nSetAudioBufferSink(this.nPtr, index, sampleFormat, sampleRate, channelLayout, channelCount);
+        return nSetAudioBufferSink(this.nPtr, index, sampleFormat, channelCount, channelLayout, sampleRate);
     }
 
 
