@@ -102,12 +102,16 @@ public class MediaCodecRecorderAdapter
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Exceptions are logged and swallowed so that one failed message does not end the MediaIO
-        // thread. The message always counts as handled.
+        // Exceptions are logged and reported to the client, which then returns to idle, so that
+        // one failed message does not end the MediaIO thread. The message always counts as handled.
         try {
             onMessage(msg);
         } catch (final Throwable ex) {
             Log.e("MediaCodecRecorder", "onMessage", ex);
+            this.callbackHandler.post(() -> {
+                this.onError(ex);
+                this.dispatchStopComplete();
+            });
         }
         return true;
     }
