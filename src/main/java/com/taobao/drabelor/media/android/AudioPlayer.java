@@ -199,7 +199,12 @@ public class AudioPlayer extends MediaPlayer2 implements Closeable {
 
             final MediaCodec codec = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
             // A null surface and flags of 0 configure the codec as a decoder producing buffers.
-            codec.configure(inputFormat, null, null, 0);
+            try {
+                codec.configure(inputFormat, null, null, 0);
+            } catch (Throwable t) {
+                codec.release();
+                throw t;
+            }
             final MediaCodecContext codecContext = new MediaCodecContext(codec, inputFormat);
 
             mediaDecoder = graph.addNode(2, "Decoder", (host) -> new MediaCodecDecoder(host, looper, codecContext, false));
