@@ -56,6 +56,8 @@ public class DefaultAudioCaptureDevice implements AudioCaptureDevice, Handler.Ca
 
   private MediaFormat pendingFormat;
 
+  private int pendingAudioSource;
+
   private final Handler callbackHandler;
 
   private final Handler handler;
@@ -254,6 +256,7 @@ public class DefaultAudioCaptureDevice implements AudioCaptureDevice, Handler.Ca
     }
 
     this.pendingFormat = format;
+    this.pendingAudioSource = audioSource;
     this.activeFormat = null;
 
     // While unrealized the format is only stored; realize() sends it.
@@ -298,7 +301,7 @@ public class DefaultAudioCaptureDevice implements AudioCaptureDevice, Handler.Ca
     this.realized = true;
     final MediaFormat pending = this.pendingFormat;
     if (null != pending) {
-      this.handler.obtainMessage(CONFIGURE_SESSION, pending).sendToTarget();
+      this.handler.obtainMessage(CONFIGURE_SESSION, this.pendingAudioSource, 0, pending).sendToTarget();
     }
   }
 
