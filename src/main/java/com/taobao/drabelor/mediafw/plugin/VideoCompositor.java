@@ -111,7 +111,10 @@ public class VideoCompositor extends AbstractGraphicsNode implements SimplePullP
         // Nothing is scheduled if the consumer refuses or no new image can be acquired. End of
         // stream is forwarded only after input has ended and no image could be acquired, so queued
         // images are drained first.
-        if (!this.sourcePortLink.onBeforeBeginRender() || !this.sinkPortLink.acquireNextImage()) {
+        if (!this.sourcePortLink.onBeforeBeginRender()) {
+            return;
+        }
+        if (!this.sinkPortLink.acquireNextImage()) {
             if (this.endOfStream) {
                 this.host.notifySourcePortEndOfStream(0);
             }
