@@ -48,7 +48,7 @@ public class BufferFactory
         int[] portableBuffer = new int[1];
         glGenBuffers(1, portableBuffer, 0);
         buffer.id = portableBuffer[0];
-        buffer.doUpdate(data, data.remaining(), GL_STATIC_DRAW);
+        buffer.doUpdate(data, data instanceof FloatBuffer ? data.remaining() * 4 : data.remaining(), GL_STATIC_DRAW);
         return buffer;
     }
 
