@@ -459,7 +459,7 @@ public final class LegacyCompositorRaceImpl
             if (dirtyEditSticker) {
                 for(String key : stickerMap.keySet()) {
                     StickerMaterial sticker = stickerMap.get(key);
-                    sticker.removeAndRelease();
+                    if (sticker != editSticker) sticker.removeAndRelease();
                 }
                 stickerMap.clear();
                 if (editSticker != null){
@@ -919,8 +919,8 @@ public final class LegacyCompositorRaceImpl
             GLES20.glViewport(0,0,  Point.getx(editSticker.getImageSize()), Point.gety(editSticker.getImageSize()));
             editSticker.setVisiable(true);
             editSticker.draw();
-            if (mRenderOutputs[0] != null) {
-                mRenderOutputs[0].setTimestamp(timestampInNs);
+            if (mRenderOutputs[1] != null) {
+                mRenderOutputs[1].setTimestamp(timestampInNs);
             }
             commandQueue.commit(mRenderOutputs[1]);
         } catch (Throwable thrown) {
@@ -1458,7 +1458,7 @@ public final class LegacyCompositorRaceImpl
         }
         for(String key : stickerMap.keySet()) {
             StickerMaterial sticker = stickerMap.get(key);
-            sticker.removeAndRelease();
+            if (sticker != editSticker) sticker.removeAndRelease();
         }
         stickerMap.clear();
         if (editSticker != null){
