@@ -73,8 +73,9 @@ public class JSEngine {
      */
     public void dispose() {
         // 先销毁 context
-        for (int i=0; i<mContexts.size(); i++) {
-            JSContext ctx = mContexts.get(i);
+        List<JSContext> contexts = new ArrayList<>(mContexts);
+        for (int i=0; i<contexts.size(); i++) {
+            JSContext ctx = contexts.get(i);
             if (!ctx.isDisposed()) {
                 ctx.dispose();
             }
