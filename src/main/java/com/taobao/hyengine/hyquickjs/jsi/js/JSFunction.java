@@ -77,7 +77,7 @@ public class JSFunction extends JSObject {
 
     public JSFunction(JSContext ctx, JSCallback handler, String name, boolean allowConstruct) {
         setContext(ctx);
-        long funcValuePtr = QuickJS.createValueFunction(ctx.getPtr(), ctx, this, name,
+        long funcValuePtr = QuickJS.createValueFunction(ctx.getPtr(), ctx, this, "onCallFunction",
                 "(Lcom/taobao/hyengine/hyquickjs/jsi/js/Arguments;)Lcom/taobao/hyengine/hyquickjs/jsi/js/JSValue;",
                 JSValue.class, new Type[]{Arguments.class}, false);
         setPtr(funcValuePtr);
