@@ -37,8 +37,11 @@ public class JSObject extends JSValue {
     }
 
     public boolean set(JSContext ctx, int index, JSValue value) {
-        // Unlike the String-keyed set, this passes value's pointer as it is, without creating a
-        // native value first.
+        // Like the String-keyed set, a value built only on the Java side (pointer 0) gets its
+        // native value here, before the element is set.
+        if (value.getPtr() == 0) {
+            value.initNativeValue(ctx);
+        }
         return QuickJS.setValueProperty(ctx.getPtr(), this.getPtr(), index, value.getPtr());
     }
 
