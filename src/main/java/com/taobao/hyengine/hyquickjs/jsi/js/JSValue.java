@@ -69,9 +69,11 @@ public class JSValue implements Deletable {
                 break;
             }
             default: {
-                // This undefined wrapper has pointer 0, so deleting it destroys nothing.
+                // An unmapped tag gives an undefined wrapper that holds ptr, so deleting it
+                // destroys ptr.
                 value = JSVoid.undefinedValue();
                 value.setContext(ctx);
+                value.setPtr(ptr);
                 break;
             }
         }
