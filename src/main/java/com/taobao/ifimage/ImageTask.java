@@ -181,11 +181,12 @@ public class ImageTask {
             public void run() {
                 // Runs on the work thread. The checks are repeated inside the lock because
                 // stopTask may run before the lock is taken.
-                if (textureEntry == null || isStopped || image == null) {
+                final TextureRegistry.SurfaceTextureEntry entry = textureEntry;
+                if (entry == null || isStopped || image == null) {
                     onLoadFailed(image,needRecycle);
                     return;
                 }
-                synchronized (textureEntry) {
+                synchronized (entry) {
                     if (textureEntry == null || isStopped) {
                         onLoadFailed(image,needRecycle);
                         return;
