@@ -26,9 +26,8 @@ public class TBLSConfig {
     public int env;
 
     /**
-     * These field defaults hold only for new TBLSConfig(). build() overwrites role,
-     * videoDefinition and pushStreamMode with the builder's values, which stay null unless their
-     * setters were called.
+     * These field defaults hold for new TBLSConfig(). build() overwrites role,
+     * videoDefinition and pushStreamMode only with the builder's values that are not null.
      */
     public TBConstants.Role role = TBConstants.Role.ANCHOR;
     private TBConstants.VideoDefinition videoDefinition = TBConstants.VideoDefinition.StandardDefinition;
@@ -354,9 +353,9 @@ public class TBLSConfig {
             config.deviceId = this.deviceId;
             config.localUserId = this.localUserId;
             config.env = this.env;
-            config.role = this.role;
-            config.videoDefinition = this.videoDefinition;
-            config.pushStreamMode = this.pushStreamMode;
+            if (this.role != null) config.role = this.role;
+            if (this.videoDefinition != null) config.videoDefinition = this.videoDefinition;
+            if (this.pushStreamMode != null) config.pushStreamMode = this.pushStreamMode;
             config.isLandScape = this.isLandscape;
             config.isEnableHwcode = this.isEnableHwcode;
             config.isSupportBeauty = this.isSupportBeauty;
