@@ -160,16 +160,16 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
             if (self.mOnNetworkStatusListener != null) {
                 // Codes 18 and 19 both report ConnectionRetry, 21 reports a worse network, and 22
                 // reports Error. Any other code is only logged.
-                if (what == 18) {
+                if (what == 18 && self.mOnTBMediaSDKStateListener != null) {
                     self.setCurTBLSState(TBMediaSDKState.TBMediaSDKStateConnectionRetry);
                     self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
-                } else if (what == 19) {
+                } else if (what == 19 && self.mOnTBMediaSDKStateListener != null) {
                     self.setCurTBLSState(TBMediaSDKState.TBMediaSDKStateConnectionRetry);
                     self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
                 } else if (what == 21) {
                     self.setCurNetStatus(TBMediaSDKNetworkStauts.TBMediaSDKNetworkWorse);
                     self.mOnNetworkStatusListener.onNetworkStatus(self.curNetStatus);
-                } else if (what == 22) {
+                } else if (what == 22 && self.mOnTBMediaSDKStateListener != null) {
                     self.setCurTBLSState(TBMediaSDKState.TBMediaSDKStateError);
                     self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
                 }
@@ -383,7 +383,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         @Override
         public void onError(AConstants.ArtcErrorEvent reason, int errorCode) {
             super.onError(reason, errorCode);
-            if (self != null && self.mOnLinkMicEventListener != null) {
+            if (self != null && self.mOnTBMediaSDKStateListener != null) {
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("reason", reason.toString());
                 paramsMap.put("errorCode", errorCode);
@@ -428,7 +428,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         public void onKicked2(String uid, String channel, String option, String extension) throws ArtcException {
             super.onKicked2(uid, channel, option, extension);
             if (self != null && self.mOnLinkMicEventListener != null) {
-                self.peerUserIdString = channel;
+                self.peerUserIdString = uid;
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("peerId", self.peerUserIdString);
                 paramsMap.put("option", option);
@@ -642,7 +642,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         mOnTBMediaSDKStateListener = onTBMediaSDKStateListener;
         mOnLinkMicEventListener = onLinkMicEventListener;
         // MODE_RTMP and MODE_DEFAULT select TaoLive, and MODE_RTP selects ArtcEngine. When
-        // checkBlackList returns true, no TaoLive engine is created.
+        // checkBlackList returns true, ArtcEngine is created instead of TaoLive.
         if (rtmpEngine == null && (tbLSConfig.getPushStreamMode() == TBConstants.PushStreamMode.MODE_RTMP ||
                 tbLSConfig.getPushStreamMode() == TBConstants.PushStreamMode.MODE_DEFAULT)) {
             if (!checkBlackList()) {
@@ -651,6 +651,8 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                 rtmpEngine.setOnPreparedListener(mPreparedListener);
                 rtmpEngine.setOnErrorListener(mErrorListener);
                 rtmpEngine.setOnInfoListener(mInfoListener);
+            } else {
+                artcEngine = ArtcEngine.create(context);
             }
         }
         if (artcEngine == null && tbLSConfig.getPushStreamMode() == TBConstants.PushStreamMode.MODE_RTP) {
@@ -669,12 +671,14 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
             public void run() {
                 try {
                     URL url = new URL("https://h5.live-config.example/livehost/liveprot_config.html");
+                    HttpURLConnection urlConnection = null;
+                    InputStream in = null;
                     try {
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestMethod("GET");
                         urlConnection.setConnectTimeout(3000);
                         urlConnection.setReadTimeout(3000);
-                        InputStream in = urlConnection.getInputStream();
+                        in = urlConnection.getInputStream();
                         StringBuffer stringBuffer = new StringBuffer();
                         int len;
                         byte[] temp = new byte[4096];
@@ -694,14 +698,25 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                             isBlack[0] = false;
                         } else if (alllfrtc != null && alllfrtc.contains("alllfrtc")) {
                             isBlack[0] = true;
-                        } else if (allrtmp != null && allrtmp.contains(localUserId)) {
+                        } else if (localUserId != null && allrtmp != null && allrtmp.contains(localUserId)) {
                             isBlack[0] = false;
-                        } else if (alllfrtc != null && alllfrtc.contains(localUserId)) {
+                        } else if (localUserId != null && alllfrtc != null && alllfrtc.contains(localUserId)) {
                             isBlack[0] = true;
                         }
                         urlConnection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -834,8 +849,8 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
             if (rtmpEngine != null) {
                 preSurface = rtmpEngine.openCamera(isFrontCamera ? 1 : 0,
                         mPreviewWidth, mPreviewHeight, isLandscapeLiving);
-                localPreview.removeAllViews();
                 if (localPreview != null) {
+                    localPreview.removeAllViews();
                     RelativeLayout.LayoutParams localViewParams = new RelativeLayout.LayoutParams(-1, -1);
                     localPreview.addView(preSurface, localViewParams);
                 }
