@@ -25,10 +25,11 @@ public class LogisticsPackageModelInfo implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each card is written with its class name, so either may be null. The reader must resolve
+        // Each card is written with its class name, so any may be null. The reader must resolve
         // them in this same order, using the matching class loaders.
         dest.writeParcelable(this.goodsCardModel, flags);
         dest.writeParcelable(this.serviceCardModel, flags);
+        dest.writeParcelable(this.noticeCardModel, flags);
     }
 
     public LogisticsPackageModelInfo() {
@@ -37,6 +38,7 @@ public class LogisticsPackageModelInfo implements IMTOPDataObject, Parcelable {
     public LogisticsPackageModelInfo(Parcel in) {
         this.goodsCardModel = in.readParcelable(LogisticsDetailGoodsCardData.class.getClassLoader());
         this.serviceCardModel = in.readParcelable(LogisticsDetailServiceCardData.class.getClassLoader());
+        this.noticeCardModel = in.readParcelable(LogisticsDetailNoticeCardData.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<LogisticsPackageModelInfo> CREATOR = new Parcelable.Creator<LogisticsPackageModelInfo>() {
