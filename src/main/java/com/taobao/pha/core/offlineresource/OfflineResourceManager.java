@@ -50,8 +50,9 @@ public class OfflineResourceManager {
         if (mInstance == null) {
             synchronized (OfflineResourceManager.class) {
                 if (mInstance == null) {
-                    mInstance = new OfflineResourceManager();
-                    mInstance.init();
+                    OfflineResourceManager instance = new OfflineResourceManager();
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
@@ -132,7 +133,7 @@ public class OfflineResourceManager {
         String query = url.getQuery();
         // Uri.getQuery() returns everything after the first '?', so a "??a.js,b.js" combo URL
         // yields a query that still starts with '?'.
-        if (query != null && query.charAt(0) == '?') {
+        if (!TextUtils.isEmpty(query) && query.charAt(0) == '?') {
             return true;
         }
         return false;
