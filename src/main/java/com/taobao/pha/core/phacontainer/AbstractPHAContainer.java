@@ -383,6 +383,10 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         if (phaManifest != null) {
           enableCreateWorkerEarly = phaManifest.isEnableCreateWorkerEarly();
         }
+        if (mWorker != null) {
+          mWorker.release();
+          mWorker = null;
+        }
         initForWorker();
         LogUtils.logd("pha manifest load from activity");
       }
