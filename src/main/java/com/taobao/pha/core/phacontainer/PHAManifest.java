@@ -536,6 +536,9 @@ public class PHAManifest {
                     if (enableCreateWorkerEarly || mIsFromCache) {
                         if (!executeWorkerScript(finalWorkerJS, null)) {
                             mWorkerJSForExec = finalWorkerJS;
+                            if (mIsFromCache && mWorkerJSCallback != null) {
+                                mWorkerJSCallback.onDataCallback(finalWorkerJS);
+                            }
                         }
                     } else {
                         onWorkerJSCallback(finalWorkerJS);
