@@ -95,7 +95,7 @@ public class PHAManifestManager {
 
 		LogUtils.logd("prefetch manifest for uri : " + uri.toString());
 
-		// The fetch runs on the calling thread; prefetchManifest routes it to the main looper.
+		// The fetch runs on the calling thread; prefetchManifest runs it on a background thread.
 		String content = PHAManifestManager.fetchManifest(uri);
 		if (content != null) {
 			JSONObject jsonObject;
@@ -145,18 +145,14 @@ public class PHAManifestManager {
 		if (!enableManifestPrefetch()) {
 			return;
 		}
-		// On the main thread the prefetch runs synchronously before this returns; otherwise it is
-		// queued to the main looper.
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			performManifestPrefetch(uri);
-		} else {
-			mainHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					performManifestPrefetch(uri);
-				}
-			});
-		}
+		// The prefetch runs on a background thread so the network request never blocks the main
+		// thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				performManifestPrefetch(uri);
+			}
+		}).start();
 	}
 
 	public int loadManifest(Uri uri, String jsonData, boolean citySiteRequest) {
@@ -178,7 +174,7 @@ public class PHAManifestManager {
 			}
 		}
 		PHAManifest phaManifest = new PHAManifest(uri, jsonData, false, mainHandler,
-			false);
+			citySiteRequest);
 		int manifestHash = phaManifest.hashCode();
 		this.manifestMap.put(manifestHash, phaManifest);
 		return manifestHash;
