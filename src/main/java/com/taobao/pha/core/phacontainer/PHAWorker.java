@@ -302,6 +302,8 @@ public class PHAWorker {
         // release js engine
         if (mJSEngine != null) {
             mJSEngine.release();
+            JSEngineManager.getInstance().removeJSEngine(mJSEngine);
+            mJSEngine = null;
         }
 
         PHAContainerAdapter containerAdapter = PHAGlobal.instance().phaContainerAdapter();
