@@ -232,6 +232,13 @@ public abstract class AbstractTabContainer implements ITabContainer {
                 mPageDataStatus = PageDataStatus.SUCCESS;
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (null != mPHALoggerHandler) {
+                    mPHALoggerHandler.reportAlarm(4, TAG, "manifest model install error!");
+                }
+                if (mHandler != null) {
+                    mHandler.removeCallbacks(mDowngradeTask);
+                }
+                manifestDowngrade(getPageUri());
             }
         } else {
             if (null != mPHALoggerHandler) {
@@ -307,7 +314,11 @@ public abstract class AbstractTabContainer implements ITabContainer {
         }
 
         // The model is rebuilt from scratch on every call and replaces any earlier one.
-        mContainerModel = buildTabPageModel(jsonObject);
+        PHAContainerModel model = buildTabPageModel(jsonObject);
+        if (model == null) {
+            return;
+        }
+        mContainerModel = model;
 
         updateTabPageData();
 
@@ -366,7 +377,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
             
             JSONArray itemsArray = tabBarObject.getJSONArray("items");
             model.tabBar.items = new ArrayList<>();
-            for (int i = 0; i < itemsArray.size(); i++) {
+            for (int i = 0; itemsArray != null && i < itemsArray.size(); i++) {
                 JSONObject itemsObject = itemsArray.getJSONObject(i);
                 PHAContainerModel.TabBarItem barItem = new PHAContainerModel.TabBarItem();
                 barItem.pagePath = itemsObject.getString("pagePath");
