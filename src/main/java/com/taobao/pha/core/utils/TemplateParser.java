@@ -96,7 +96,8 @@ public class TemplateParser {
   private static boolean isPrimitiveTypeOrString(Object o) {
     return (o instanceof Byte || o instanceof Character || o instanceof Boolean ||
         o instanceof Short || o instanceof Integer || o instanceof Float ||
-        o instanceof Double || o instanceof Long || o instanceof String);
+        o instanceof Double || o instanceof Long || o instanceof String ||
+        o instanceof java.math.BigDecimal);
   }
 
 }
