@@ -47,10 +47,10 @@ public class ConfigManager {
     private String zipDir = null;
 
     /**
-     * soMap and soNames are cleared and refilled together by updateSoMap.
+     * soMap and soNames are replaced together by updateSoMap.
      */
     private final ConcurrentHashMap<String, SoSource> soMap = new ConcurrentHashMap();
-    private final List<String> soNames = new ArrayList<>();
+    private final CopyOnWriteArrayList<String> soNames = new CopyOnWriteArrayList<>();
 
     /**
      * skippedSo holds names that were asked for but had no SoSource. skippedPatch holds patch
@@ -147,12 +147,12 @@ public class ConfigManager {
         String cacheDir = getCacheDir();
         if (TextUtils.isEmpty(zipDir) && !TextUtils.isEmpty(cacheDir)) {
             File dir = new File(cacheDir, SoLoaderConstants.soDirName + "/zip");
-            // The path is stored before mkdirs runs. A failed mkdirs returns null once, and later
-            // calls return the stored path without creating it.
-            zipDir = dir.getAbsolutePath();
+            // The path is stored only after mkdirs succeeds. A failed mkdirs returns null, and
+            // later calls try to create it again.
             if (!SoLoaderUtils.mkdirs(dir)) {
                 return null;
             }
+            zipDir = dir.getAbsolutePath();
         }
         return zipDir;
     }
@@ -381,14 +381,10 @@ public class ConfigManager {
         // Null keeps the current state. An empty map clears both soMap and soNames.
         if (soSources == null) return;
 
-        soMap.clear();
-        soNames.clear();
-
-        if (!soSources.isEmpty()) {
-            for (Map.Entry<String, SoSource> entry : soSources.entrySet()) {
-                soMap.put(entry.getKey(), entry.getValue());
-                soNames.add(entry.getKey());
-            }
-        }
+        // New entries go in before stale ones go out, so a name kept by the update never misses.
+        soMap.putAll(soSources);
+        soMap.keySet().retainAll(soSources.keySet());
+        soNames.addAllAbsent(soSources.keySet());
+        soNames.retainAll(soSources.keySet());
     }
 }
