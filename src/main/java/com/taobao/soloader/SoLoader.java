@@ -87,7 +87,7 @@ public class SoLoader {
                 PathClassLoader pathClassLoader = (PathClassLoader) loader;
                 targetSoPath = pathClassLoader.findLibrary(so);
 
-                if (new File(targetSoPath).exists()) {
+                if (targetSoPath != null && new File(targetSoPath).exists()) {
                     return targetSoPath;
                 }
             }
@@ -185,7 +185,7 @@ public class SoLoader {
             LogUtils.e(error.msg);
             return;
         }
-        callBack.onSucceed();
+        Succeed(callBack);
     }
 
     //更新接口
