@@ -53,7 +53,7 @@ public class SoLoaderUtils {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -65,10 +65,11 @@ public class SoLoaderUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeIo(in);
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
 
     }
 

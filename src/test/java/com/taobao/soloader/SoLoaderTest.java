@@ -139,6 +139,17 @@ public class SoLoaderTest {
     }
 
     @Test
+    public void soWhoseMd5StartsWithAZeroPassesItsCheckAndIsPrepared() throws Exception {
+        // The md5 of "lib21" is 0c96a34934ade5716efe5f35edbeb52f.
+        File so = placeSo("libzero.so", "lib21");
+        SoLoader.processUpdateData(update("5.1.0", so, "0c96a34934ade5716efe5f35edbeb52f"));
+        settle();
+
+        assertTrue(manager.hasSo("zero"));
+        assertEquals(so.getAbsolutePath(), SoLoader.findSoPath("zero"));
+    }
+
+    @Test
     public void namesAndPatchChecksFollowTheSoRules() throws Exception {
         assertEquals("libabc.so", SoLoaderUtils.reBuildSoName(" abc "));
         assertEquals("abc", SoLoaderUtils.cutSoName("libabc.so"));
