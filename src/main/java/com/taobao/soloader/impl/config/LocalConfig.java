@@ -27,11 +27,20 @@ public class LocalConfig extends Config {
     public LocalConfig(File localFile) {
         Properties localConfig = null;
         if (localFile != null && localFile.exists()) {
+            FileInputStream in = null;
             try {
                 localConfig = new Properties();
-                localConfig.load(new FileInputStream(localFile));
+                in = new FileInputStream(localFile);
+                localConfig.load(in);
             } catch (Exception e) {
                 localConfig = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         if (localConfig != null) {
