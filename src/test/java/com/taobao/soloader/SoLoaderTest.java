@@ -139,6 +139,20 @@ public class SoLoaderTest {
     }
 
     @Test
+    public void rolledBackSoStaysOffWhenTheLoaderStartsAgain() throws Exception {
+        File so = placeSo("libback.so", "back");
+        SoLoader.processUpdateData(update("5.1.0", so, SoLoaderUtils.getFileMD5(so)));
+        settle();
+        SoLoader.processUpdateData("{\"data\":{\"hasUpdate\":\"true\",\"sopatch\":{\"rollback\":\"true\"}}}");
+        settle();
+
+        // The next start of the app reads the loader's saved state again.
+        setUp();
+        assertFalse(manager.hasSo("back"));
+        assertNull(manager.getSoSource("back"));
+    }
+
+    @Test
     public void soWhoseMd5StartsWithAZeroPassesItsCheckAndIsPrepared() throws Exception {
         // The md5 of "lib21" is 0c96a34934ade5716efe5f35edbeb52f.
         File so = placeSo("libzero.so", "lib21");

@@ -222,6 +222,8 @@ public class RemoteConfig extends Config {
         }
         if ("true".equals(sopatch.getString("rollback"))) {
             LogUtils.log_test("rollback");
+            save("so_loader_update_data", "");
+            save("names", "");
             map = new HashMap<>();
             return map;
         }
