@@ -37,15 +37,17 @@ public class CopyFileSoSource extends  FileSoSource {
         if(mSoStatus != SoStatus.PREPARING) {
             mSoStatus = SoStatus.PREPARING;
             if(mSrcSoFile != null && mSrcSoFile.exists()) {
+                boolean copied = true;
                 if(!ConfigManager.getInstance().use_remote_config()) {
                     try {
                         SoLoaderUtils.copyFileWithException(mSrcSoFile, mTargetSoFile);
                     } catch (Exception e) {
+                        copied = false;
                         e.printStackTrace();
                     }
                 }
                 // the target file is unset when no target so dir is configured
-                if(mTargetSoFile != null && mTargetSoFile.exists()) {
+                if(copied && mTargetSoFile != null && mTargetSoFile.exists()) {
                     mSoStatus = SoStatus.PREPARED;
                     if(mPrepareSoCallback != null) {
                         mPrepareSoCallback.finish(true);
