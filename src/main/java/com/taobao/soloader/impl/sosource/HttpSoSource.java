@@ -97,6 +97,8 @@ public class HttpSoSource extends  FileSoSource{
                     SoLoaderUtils.downloadToFile(mPatchObject.downloadUrl,mSoFile);
                     if( SoLoaderUtils.PatchObjectFileCheck(mPatchObject,mSoFile) == SoLoaderConstants.SUCCESS) {
                         mSoStatus = SoStatus.PREPARED;
+                    } else {
+                        mSoStatus = SoStatus.FAILED;
                     }
                 } catch (Exception e) {
                     mSoStatus = SoStatus.FAILED;
