@@ -49,6 +49,7 @@ public class HttpZipSoSource extends  SoSource {
                    addToSourceList(obj);
                }else {
                    LogUtils.log_test("zip soSource is not same with local config");
+                   mSoSourceList.clear();
                    return  false;
                }
             }
@@ -111,6 +112,9 @@ public class HttpZipSoSource extends  SoSource {
 
                 }
             }
+            if (SoLoaderConstants.SUCCESS != error) {
+                mSoStatus = SoStatus.FAILED;
+            }
 
         }catch (Throwable e) {
             mSoStatus = SoStatus.FAILED;
@@ -152,7 +156,9 @@ public class HttpZipSoSource extends  SoSource {
                     mSoStatus = SoStatus.PREPARED;
                 }else {
                     getSo();
-                    mSoStatus = SoStatus.PREPARED;
+                    if (mSoStatus != SoStatus.FAILED) {
+                        mSoStatus = SoStatus.PREPARED;
+                    }
                 }
             }
         }
