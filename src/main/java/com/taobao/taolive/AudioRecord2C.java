@@ -27,7 +27,7 @@ public class AudioRecord2C implements Serializable {
     private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     public ByteBuffer record_buffer_ = null;
     private Thread record_thd_ = null;
-    public boolean started_ = false;
+    public volatile boolean started_ = false;
     public long pointer_ = 0;
     private Context mContext_ = null;
     public AudioManager audioManager_ = null;
@@ -119,12 +119,16 @@ public class AudioRecord2C implements Serializable {
     }
 
     /**
-     * Unregisters the SCO receiver and clears the context. After this, later open and close calls
-     * skip all receiver handling.
+     * Stops and releases the recorder, unregisters the SCO receiver and clears the context. After
+     * this, later open and close calls skip all receiver handling.
      */
     public int close() {
         TBLSLog.i("AudioRecord2C", "close audio");
         synchronized (AudioRecord2C.class) {
+            stop();
+            if (record_ != null) {
+                record_.release();
+            }
             record_ = null;
             record_buffer_ = null;
             if (mContext_ != null) {
@@ -139,8 +143,8 @@ public class AudioRecord2C implements Serializable {
     }
 
     /**
-     * Does nothing before open or while already started. started_ is set by RecordThread itself,
-     * not here.
+     * Does nothing before open or while already started. started_ is set here, before RecordThread
+     * starts.
      */
     public int start() {
         synchronized (AudioRecord2C.class) {
@@ -149,7 +153,12 @@ public class AudioRecord2C implements Serializable {
             }
             TBLSLog.i("AudioRecord2C", "start audio");
             try {
+                if (audioManager_ != null && !audioManager_.isBluetoothScoOn()) {
+                    audioManager_.startBluetoothSco();
+                    audioManager_.setBluetoothScoOn(true);
+                }
                 record_.startRecording();
+                started_ = true;
                 record_thd_ = new RecordThread();
                 record_thd_.start();
             } catch (IllegalStateException e) {
@@ -192,13 +201,9 @@ public class AudioRecord2C implements Serializable {
         }
 
         /**
-         * Marks recording as running, then reads until stop clears started_.
+         * Reads until stop clears started_.
          */
         public void run() {
-            if (started_) {
-                return;
-            }
-            started_ = true;
             while (started_) {
                 synchronized (this) {
                     // Read returns a byte count or a negative AudioRecord error code. Either value
