@@ -40,7 +40,8 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
         }
 
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            // mDropped is set by Close, so after Close the surface callbacks do nothing.
+            // mDropped is set by Close and cleared by Open, so in between the surface callbacks do
+            // nothing.
             if (mDropped) { return; }
             synchronized(CameraPreview.class) {
                 if (CameraPreview.this.sf == null) {
@@ -208,6 +209,7 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
     public SurfaceView Open(int cameraFacing, int width, int height) {
         synchronized(CameraPreview.class) {
             cameraID = findCamera(cameraFacing);
+            mDropped = false;
 
             width_ = width;
             height_ = height;
@@ -303,7 +305,9 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 
             TBLSLog.d("CameraPreview", "preview size: " + width_ + ", " + height_);
             mParams.setPreviewSize(width_, height_);
-            mParams.setPictureSize(width_, height_);
+            if (mParams.getSupportedPictureSizes().contains(mCamera.new Size(width_, height_))) {
+                mParams.setPictureSize(width_, height_);
+            }
             mParams.setPreviewFormat(ImageFormat.NV21);
             if (mParams.getSupportedFocusModes().contains(
                     Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
