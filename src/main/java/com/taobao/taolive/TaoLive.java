@@ -311,7 +311,9 @@ public class TaoLive implements java.io.Serializable {
                 return;
                 case 10010: {
                     if (stringBuilder != null && textView != null) {
-                        textView.setText(stringBuilder);
+                        synchronized (TaoLive.this) {
+                            textView.setText(stringBuilder.toString());
+                        }
                         textView.setTextSize(7);
                     }
                 }
@@ -331,6 +333,8 @@ public class TaoLive implements java.io.Serializable {
         private int retryInterval;
 
         public TaoLive tl;
+
+        private Timer timer;
 
         {
             ReportUtil.addClassCallTime(-721744019);
@@ -354,6 +358,9 @@ public class TaoLive implements java.io.Serializable {
             }
             MyTLog("Reconnect to server, " + retryTimes
                     + "st connection, interval:" + retryInterval + "!");
+            if (timer != null) {
+                timer.cancel();
+            }
         }
     }
 
@@ -391,9 +398,10 @@ public class TaoLive implements java.io.Serializable {
         // runs, and deInit cancels whatever is still pending.
         RTMPReconnectTimer = new Timer();
 
-        RTMPReconnectTimer.schedule(new RTMPReconnectTask(this,
-                m_rtmpRetryCount, retryIntervalCount * 5000),
-                retryIntervalCount * 5000);
+        RTMPReconnectTask task = new RTMPReconnectTask(this,
+                m_rtmpRetryCount, retryIntervalCount * 5000);
+        task.timer = RTMPReconnectTimer;
+        RTMPReconnectTimer.schedule(task, retryIntervalCount * 5000);
 
         // The task was already built with the current count, so incrementing afterwards means the
         // next call gets the next attempt number.
@@ -818,12 +826,12 @@ public class TaoLive implements java.io.Serializable {
         Bitmap original = null;
         // In landscape the width and height swap, e.g. 368x640 becomes a 640x368 bitmap.
         if (mConfig.isLandscape == 0) {
-            original = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            original = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         } else {
-            original = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+            original = Bitmap.createBitmap(height, width, Bitmap.Config.RGB_565);
         }
         ByteBuffer buffer = ByteBuffer.wrap(bd);
-        // copyPixelsFromBuffer needs width*height*4 bytes for ARGB_8888, e.g. 901120 bytes for
+        // copyPixelsFromBuffer needs width*height*2 bytes for RGB_565, e.g. 450560 bytes for
         // 352x640, and throws if the buffer is shorter.
         original.copyPixelsFromBuffer(buffer);
 
@@ -872,7 +880,9 @@ public class TaoLive implements java.io.Serializable {
                 // The loop sleeps 5 s per pass, so the on-screen log buffer is replaced every 600
                 // passes, which is about 50 minutes.
                 if (++num == 600) {
-                    stringBuilder = new StringBuilder();
+                    synchronized (TaoLive.this) {
+                        stringBuilder = new StringBuilder();
+                    }
                     num = 0;
                 }
 
@@ -912,19 +922,25 @@ public class TaoLive implements java.io.Serializable {
                         + ", aac enc diff: +" + get_property_int(3) + ", audio diff: "
                         + get_property_long(4);
                 MyTLog(audioStat);
-                stringBuilder.append(audioStat + "\n");
+                synchronized (TaoLive.this) {
+                    stringBuilder.append(audioStat + "\n");
+                }
                 String videoStat = "Video statistic => yuv queue1: " + get_property_int(5)
                         + ", yuv queue: " + get_property_int(6) + ", avc queue: "
                         + get_property_int(7) + ", avc sw enc diff: " + get_property_int(8)
                         + ", avc hw enc diff: " + get_property_int(9) + ", video diff: "
                         + get_property_long(10) + ", video encode bps: " + get_property_int(15);
                 MyTLog(videoStat);
-                stringBuilder.append(videoStat + "\n");
+                synchronized (TaoLive.this) {
+                    stringBuilder.append(videoStat + "\n");
+                }
                 String cameraStat = "Camera statistic => camera ori fps: " + get_property_int(11)
                         + ",real fps: " + get_property_int(12) + ",seng bps: "
                         + get_property_long(13) + ",audio gain: " + get_property_int(14) + ",net level: " + get_property_int(16);
                 MyTLog(cameraStat);
-                stringBuilder.append(cameraStat + "\n");
+                synchronized (TaoLive.this) {
+                    stringBuilder.append(cameraStat + "\n");
+                }
                 // 10010 makes the handler copy stringBuilder into textView on its looper thread.
                 Message m = mEventHandler.obtainMessage(10010);
                 mEventHandler.sendMessage(m);
