@@ -116,6 +116,9 @@ public class TBNavAdapterImpl implements ITPNavAdapter {
 	@Override
 	public void start(Context context,Intent intent, int requestCode) {
 		Nav nav = Nav.from(context);
+		if(requestCode>0){
+			nav.forResult(requestCode);
+		}
 		// Flags are copied whenever the intent exists, but navigation only happens below when it
 		// also has data; otherwise nothing opens.
 		if(intent!=null){
