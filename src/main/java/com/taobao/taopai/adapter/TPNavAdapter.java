@@ -116,10 +116,10 @@ public class TPNavAdapter implements ITPNavAdapter{
 		try {
 			intent = createIntent((mContext),
                     url, bundle);
-			// setFlags replaces every flag createIntent set, including FLAG_ACTIVITY_NEW_TASK
+			// addFlags keeps every flag createIntent set, including FLAG_ACTIVITY_NEW_TASK
 			// added for a non-Activity context.
 			if(mFlags>0){
-				intent.setFlags(mFlags);
+				intent.addFlags(mFlags);
 			}
 			// The fragment is used only with a positive request code; otherwise an Activity
 			// context starts for result and any other context starts plainly.

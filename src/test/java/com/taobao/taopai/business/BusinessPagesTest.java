@@ -856,6 +856,14 @@ public class BusinessPagesTest {
         assertEquals("Url 错误！！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void navSupportOpensAPageFromTheApplicationWithTheCallersFlagsInANewTask() {
+        NavSupport.navigation(app).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start(PageUrlConstants.DEGRADE_IMAGE_EDIT_URL);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+    }
+
     /** The device's media store with one 12 s video, as the picker's scanner reads it. */
     public static class OneVideoStore extends ContentProvider {
         @Override public boolean onCreate() { return true; }
