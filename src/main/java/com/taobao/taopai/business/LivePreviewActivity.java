@@ -126,6 +126,7 @@ public class LivePreviewActivity extends BaseActivity {
 
         if (session.isBroken()) {
             this.finish();
+            return;
         }
 
         Project project = session.getProject();
