@@ -276,7 +276,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
     @Override
     public void onDestroy() {
-        // Closes the session created in onCreate.
+        // Drops the pending replay loop messages, then closes the session created in onCreate.
+        mHandler.removeCallbacksAndMessages(null);
         session.close();
         super.onDestroy();
     }
@@ -385,18 +386,17 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     }
 
     /**
-     * On error this only logs and returns. The loading view stays shown and the activity stays
-     * open.
+     * On error this hides the loading view, logs and returns. The activity stays open.
      */
     private void onSaveCoverFinish(File coverFile, Throwable error) {
-        if (error != null) {
-            Log.e("VideoCoverActivity", "failed to create video cover", error);
-            return;
-        }
-
         if (mLoadingView != null) {
             mLoadingView.dismiss();
             mLoadingView.hide();
+        }
+
+        if (error != null) {
+            Log.e("VideoCoverActivity", "failed to create video cover", error);
+            return;
         }
 
         confirmCoverFileAndExit(coverFile);
