@@ -111,6 +111,14 @@ public class ShareVideoTagsActivity extends ShareBaseActivity implements TagGrou
     }
 
     @Override
+    public void onDestroy() {
+        if (getVideoTagJob != null) {
+            getVideoTagJob.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTagChange(TagGroupView.GroupTags selectedTags, boolean isChecked) {
         // Repeated checks or unchecks of an entry already in that state are ignored, so the list
         // never holds the same entry twice.
