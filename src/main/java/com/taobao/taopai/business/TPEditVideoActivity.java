@@ -479,6 +479,7 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
                 return;
             }
             initView();
+            initEditArea();
         } else {
             finish();
         }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ import com.taobao.taopai.business.edit.FilterFeatureFragment;
 import com.taobao.taopai.business.edit.TPEditFragmentPagerAdapter;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.view.RectangleOutlineProgressDrawable;
 import com.taobao.tixel.nle.DefaultProject;
 
@@ -191,6 +193,26 @@ public class RecordEditPagesTest {
         assertTrue(adapter.getItem(2) instanceof FilterFeatureFragment);
         assertEquals("720:1280", ((ConstraintLayout.LayoutParams)
                 page.findViewById(R.id.gl_video_edit_sufaceview).getLayoutParams()).dimensionRatio);
+    }
+
+    @Test
+    public void editPageOpenedBeforeStorageIsGrantedSetsUpItsFeatureTabsOnceTheGrantComes() throws Exception {
+        File video = smallFile(app.getCacheDir(), "edit.mp4");
+        DefaultProject project = new DefaultProject(null);
+        ProjectCompat.addVideoTrack(project, video.getAbsolutePath(), 0);
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        extras.putSerializable(BaseActivity.EXTRA_ENTER_PARAMS, DrabelorParams.from(Uri.parse(
+                PageUrlConstants.EDIT_PAGE_URL + "?biz_scene=seeding&special_effect_off=1")));
+        TPEditVideoActivity page = open(TPEditVideoActivity.class,
+                pageIntent(PageUrlConstants.EDIT_PAGE_URL, TPEditVideoActivity.class).putExtras(extras));
+
+        shadowOf(app).grantPermissions(PermissionUtil.PERMISSION_STORAGE);
+        page.onRequestPermissionsResult(5, PermissionUtil.PERMISSION_STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tp_edit_feature_container).getVisibility());
+        assertEquals(4, ((TabLayout) page.findViewById(R.id.tab_layout)).getTabCount());
     }
 
     /**
