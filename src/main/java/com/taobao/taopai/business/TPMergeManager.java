@@ -34,7 +34,7 @@ class TPMergeManager {
             public String doInBackground(Void... voids) {
                 try {
                     final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(videoId)).build();
-                    FileUtil.copy(context.getContentResolver().openFileDescriptor(uri, "rw"), outFile);
+                    FileUtil.copy(context.getContentResolver().openFileDescriptor(uri, "r"), outFile);
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e("TPMergeManager", "", e);

@@ -116,7 +116,7 @@ public class VideoMergeHelper {
                     Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         .buildUpon()
                         .appendPath(String.valueOf(videoId)).build();
-                    ParcelFileDescriptor intputPFD = context.getContentResolver().openFileDescriptor(uri, "rw");
+                    ParcelFileDescriptor intputPFD = context.getContentResolver().openFileDescriptor(uri, "r");
                     FileUtil.copy(intputPFD, outFile);
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
