@@ -106,6 +106,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
             @Override
             public void onClick(final View v) {
                 mVideoMergeExporter.cancel();
+                if (!mMergeComplete) {
+                    mHasBack = true;
+                }
                 finish();
             }
         });
@@ -171,6 +174,19 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
     public void onPause() {
         VideoMergeActivityTracker.ACTIVITY_TRACKER.onActivityPause(this);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != mPosterImageJob) {
+            mPosterImageJob.dispose();
+            mPosterImageJob = null;
+        }
+        if (null != mSubmitVideoJob) {
+            mSubmitVideoJob.dispose();
+            mSubmitVideoJob = null;
+        }
+        super.onDestroy();
     }
 
     @Override
