@@ -3,6 +3,8 @@ package com.taobao.taopai.business.beautyfilter;
 import android.content.Context;
 import android.view.View;
 
+import com.taobao.taopai.business.R;
+
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.module.capture.ScrollViewPager;
