@@ -86,7 +86,7 @@ public class FaceBeautyAdapter extends RecyclerView.Adapter<FaceBeautyAdapter.Fi
         return mFaceInfoLists.size();
     }
 
-    public class FilterViewHolder extends RecyclerView.ViewHolder {
+    public static class FilterViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView mCoverImageView;
         private TextView mTitleTextView;
