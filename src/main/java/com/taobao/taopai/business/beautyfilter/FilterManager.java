@@ -81,9 +81,8 @@ public class FilterManager {
     }
 
     /**
-     * Status updates here target resArrayList.get(index), the entry already at that index, so the
-     * list needs at least index + 1 entries. Each loop appends one entry, so a list starting with
-     * only the none entry stays large enough: size 1 for index 0, size 2 for index 1.
+     * Status updates here target the newly built entry. It is appended after the none entry, so
+     * its filterIndex is index + 1.
      */
     private void onNewContentListResult(PasterData pasterData, Throwable error) {
         if (pasterData != null && pasterData.items != null) {
@@ -96,11 +95,11 @@ public class FilterManager {
                 filterRes.tid = pasterData.items.get(index).tid;
                 filterRes.name = pasterData.items.get(index).name;
                 filterRes.zipUrl = pasterData.items.get(index).zipUrl;
-                updateDownStatus(filterRes.tid, resArrayList.get(index), index);
+                updateDownStatus(filterRes.tid, filterRes, index);
                 if (!mFixNewFilterDownloadStatus) {
-                    resArrayList.get(index).status = 1;
+                    filterRes.status = 1;
                 }
-                resArrayList.get(index).filterIndex = index;
+                filterRes.filterIndex = index + 1;
                 resArrayList.add(filterRes);
                 requestArTempDetailData(filterRes.tid, filterRes.zipUrl, index);
             }
