@@ -37,7 +37,7 @@ public class JsonParse {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return doc;
+        return doc != null ? doc : new StickerEmptyDocument();
     }
 
     public static StickerDocument1 parseUzipedRes(File uzipDir, boolean useHd) throws Exception {
