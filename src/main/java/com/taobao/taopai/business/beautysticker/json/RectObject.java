@@ -20,6 +20,6 @@ public class RectObject implements Serializable {
     }
 
     public Rect toRect() {
-        return new Rect(x, y, w, h);
+        return new Rect(x, y, x + w, y + h);
     }
 }
