@@ -23,6 +23,7 @@ public class SplitScreenRes1 implements Serializable {
         return ActivityUtils.getActionName(actionI);
     }
 
+    @JSONField(name = "action")
     public void setActionName(String action) {
         this.actionI = ActivityUtils.getActionValue(action);
     }
