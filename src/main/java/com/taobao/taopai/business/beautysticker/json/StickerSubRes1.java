@@ -116,6 +116,7 @@ public class StickerSubRes1 implements Serializable {
         return hasModeBit(ASPECT_9V16);
     }
 
+    @JSONField(name = "s169")
     public void set9_16Enable(boolean support) {
         setModeBit(ASPECT_9V16, support);
     }
@@ -125,6 +126,7 @@ public class StickerSubRes1 implements Serializable {
         return hasModeBit(ASPECT_3V4);
     }
 
+    @JSONField(name = "s34")
     public void set3_4Enable(boolean support) {
         setModeBit(ASPECT_3V4, support);
     }
@@ -135,6 +137,7 @@ public class StickerSubRes1 implements Serializable {
     }
 
 
+    @JSONField(name = "gif")
     public void set1_1Enable(boolean support) {
         setModeBit(ASPECT_1V1, support);
     }
