@@ -91,11 +91,16 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
      * @param dataList  待返回的图片列表
      */
     private void loadData(List<String> localPaths, List<Image> dataList) {
-        // Index i pairs the i-th uploaded URL and local path with the i-th image; the loop stops
-        // at the shorter of the upload and image lists.
-        for (int i = 0; i < uploadImageList.size() && i < dataList.size(); i++) {
-            dataList.get(i).setCdnURL(uploadImageList.get(i));
-            dataList.get(i).setPath(localPaths.get(i));
+        // Index j pairs the j-th uploaded URL and local path with the j-th image that has a path;
+        // images without a path are skipped, as in syncUpload.
+        for (int i = 0, j = 0; i < dataList.size() && j < uploadImageList.size(); i++) {
+            Image image = dataList.get(i);
+            if (image == null || image.getPath() == null || image.getPath().equals("")) {
+                continue;
+            }
+            image.setCdnURL(uploadImageList.get(j));
+            image.setPath(localPaths.get(j));
+            j++;
         }
         sendResult(dataList);
     }

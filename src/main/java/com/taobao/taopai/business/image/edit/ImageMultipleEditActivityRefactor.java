@@ -568,11 +568,17 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
                 String path = data.getFileUrl();
                 uploadImageList.add(path);
             }
-            // Upload urls are paired with mediaImages by position, up to the shorter list, and
-            // each local path is put back after the cdn url is set.
-            for (i = 0; i < uploadImageList.size() && i < mediaImages.size(); i++) {
-                mediaImages.get(i).setCdnURL(uploadImageList.get(i));
-                mediaImages.get(i).setPath(localImageList.get(i));
+            // Upload urls are paired by position with the images that have a path, as they were
+            // uploaded, and each local path is put back after the cdn url is set.
+            for (Image mediaImage : mediaImages) {
+                if (mediaImage == null || mediaImage.getPath() == null || mediaImage.getPath().equals("")) {
+                    continue;
+                }
+                if (i >= uploadImageList.size()) {
+                    break;
+                }
+                mediaImage.setCdnURL(uploadImageList.get(i));
+                mediaImage.setPath(localImageList.get(i++));
             }
             finishSession(mediaImages);
         }, throwable -> {
