@@ -201,6 +201,22 @@ public class BusinessPagesTest {
     }
 
     @Test
+    public void videoPageHandedNoVideoOpensWithoutACoverAndNextStaysIdle() {
+        // The cover is made in place here, as the background thread would make it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Bundle extras = new Bundle();
+        extras.putSerializable("drabelor_enter_param", new DrabelorParams());
+        Activity activity = buildPage(DegradeVideoEditActivity.class,
+                pageIntent(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, extras, DegradeVideoEditActivity.class)).setup().get();
+        Fragment page = page(activity);
+        assertTrue(page instanceof DegradeVideoEditFragment);
+
+        tapNext(page);
+        assertNull(shadowOf(activity).getResultIntent());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void videoPageReturnsTheVideoWithItsCoverOnceTheCoverIsMade() throws Exception {
         File video = tmp.newFile("clip.mp4");
         Bundle extras = new Bundle();

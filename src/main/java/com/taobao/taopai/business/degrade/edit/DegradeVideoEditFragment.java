@@ -73,6 +73,9 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
     }
 
     private void generateVideoCover() {
+        if (mVideoInfos == null || mVideoInfos.isEmpty()) {
+            return;
+        }
         new GenerateCoverTask(DegradeVideoEditFragment.this).execute();
     }
 
