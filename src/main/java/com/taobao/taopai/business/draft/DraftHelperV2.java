@@ -104,13 +104,19 @@ public class DraftHelperV2 {
     }
 
     /**
-     * Empties the element's groups and paster list. The track objects themselves are kept, so
+     * Empties the element's groups, drawing tracks and paster list. The track objects themselves are kept, so
      * setters must run again to reattach them.
      */
     public void reset(int position) {
         DraftElement element = draftElements.get(position);
         ProjectCompat.clear(element.rootTrack);
         ProjectCompat.clear(element.pasterGroup);
+        while (element.graffitiTrack.hasChildNodes()) {
+            element.graffitiTrack.removeChild(element.graffitiTrack.getFirstChild());
+        }
+        while (element.mosaicTrack.hasChildNodes()) {
+            element.mosaicTrack.removeChild(element.mosaicTrack.getFirstChild());
+        }
         draftElements.get(position).pasterTrackList.clear();
     }
 
