@@ -556,6 +556,21 @@ public class BusinessPagesTest {
     }
 
     @Test
+    public void musicTrimMadeBeforeThePlayerIsSetIsKeptOnTheMusicTrack() {
+        BasicSessionBootstrap bootstrap = new BasicSessionBootstrap(app, new Intent(), null);
+        SessionClient session = bootstrap.createSessionClient();
+        EditorModel model = new EditorModel(bootstrap, session);
+        model.initialize();
+        ProjectCompat.setAudioTrack(session.getProject(), "/sdcard/song.mp3", 0, "song");
+
+        model.setMusicTrackStartTimeMillis(1000, 5000, 200);
+        com.taobao.tixel.dom.v1.AudioTrack track = ProjectCompat.getAudioTrack(session.getProject());
+        assertEquals(1000, ProjectCompat.getAudioTimeRangeStartMillis(track));
+        assertEquals(200, ProjectCompat.getScrollMillis(track));
+        session.close();
+    }
+
+    @Test
     public void effectListAppliesAHeldEffectOverThePlayedStretchAndTheHeaderUndoesIt() {
         // As the video edit page joins them: the session's editor model, its player, the effect list.
         BasicSessionBootstrap bootstrap = new BasicSessionBootstrap(app, new Intent(), null);

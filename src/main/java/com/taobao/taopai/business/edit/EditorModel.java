@@ -278,7 +278,9 @@ public class EditorModel extends BaseObservable {
 
         ProjectCompat.setAudioTimeRangeMillis(track, startTime, restTime);
         ProjectCompat.setScrollMillis(track, scroll);
-        player.notifyContentChanged(16);
+        if (player != null) {
+            player.notifyContentChanged(16);
+        }
         notifyPropertyChanged(2);
     }
 
