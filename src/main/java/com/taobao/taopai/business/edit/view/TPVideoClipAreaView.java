@@ -110,14 +110,14 @@ public class TPVideoClipAreaView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragEdge == 1 && ms < mEndMs) {
-                    mStartMs = ms;
+                    mStartMs = Math.max(ms, mEndMs - mMaxClipDuration);
                     if (mListener != null) {
-                        mListener.onClipStartChanged(ms);
+                        mListener.onClipStartChanged(mStartMs);
                     }
                 } else if (mDragEdge == 2 && ms > mStartMs) {
-                    mEndMs = ms;
+                    mEndMs = Math.min(ms, mStartMs + mMaxClipDuration);
                     if (mListener != null) {
-                        mListener.onClipEndChanged(ms);
+                        mListener.onClipEndChanged(mEndMs);
                     }
                 }
                 invalidate();
