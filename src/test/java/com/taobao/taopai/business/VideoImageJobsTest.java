@@ -300,6 +300,37 @@ public class VideoImageJobsTest {
         assertTrue(imageEditor(new Config.Builder().build(), "").isFinishing());
     }
 
+    @Test
+    public void imageEditorThatMustUploadFirstHidesItsProgressAndStaysWhenTheUploadFails() throws Exception {
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().build(), image("upload.png", 300, 200),
+                "taopai://image?biz_scene=imageScene&sync_upload=1");
+        idle(10);
+        page.findViewById(R.id.tv_sure).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // the picture is merged, then its upload fails: there is no upload service here
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
+            idle(1);
+        }
+        assertFalse(progress.isShowing());
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void imageEditorStillEndsItsMergeWhenThePictureCannotBeLoaded() throws Exception {
+        // a link's picture: there is no network here, so its load fails
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().build(), "http://img.example/gone.png");
+        idle(10);
+        page.findViewById(R.id.tv_sure).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
+            idle(1);
+        }
+        assertFalse(progress.isShowing());
+    }
+
     /** A tool's panel as the hub's tool buttons show it (PluginCompat -> IEModulePlugin -> the page's module manager). */
     private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group) throws Exception {
         return showPanel(page, group, new Bundle());

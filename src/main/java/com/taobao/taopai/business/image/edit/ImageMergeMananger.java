@@ -126,7 +126,7 @@ public class ImageMergeMananger {
      * Delivers the unchanged bitmap when there is no usable draft or nothing to overlay. Otherwise
      * it asks each module to render an overlay and composites them in mergeModule.
      */
-    private void mergeImage(final MediaImage image, final CaptureCallback callback, final int index, final Bitmap bitmap, boolean release) {
+    private synchronized void mergeImage(final MediaImage image, final CaptureCallback callback, final int index, final Bitmap bitmap, boolean release) {
         try {
             // LinkedHashMap keeps key order, so overlays are drawn in the order their tracks
             // appear in the draft.
@@ -219,22 +219,31 @@ public class ImageMergeMananger {
                 // which module finishes first.
                 mModuleBitmapMaps.get(index).put(key, null);
                 ImageMergeCallback moduleMergeCallback = mergeModuleBitmap -> {
-                    mModuleBitmapMaps.get(index).put(key, mergeModuleBitmap);
-                    mBitmapCountMap.put(index, mBitmapCountMap.get(index) - 1);
-                    if (mBitmapCountMap.get(index) == 0) {
-                        // 所有模块的bitmap都merge成功,添加到原图上
-                        if (mModuleBitmapMaps.get(index).size() <= 0) {
-                            callback.onCaptured(mergeModuleBitmap);
-                        } else {
-                            mergeModule(bitmap, image, index, release, callback);
+                    synchronized (ImageMergeMananger.this) {
+                        mModuleBitmapMaps.get(index).put(key, mergeModuleBitmap);
+                        mBitmapCountMap.put(index, mBitmapCountMap.get(index) - 1);
+                        if (mBitmapCountMap.get(index) == 0) {
+                            // 所有模块的bitmap都merge成功,添加到原图上
+                            if (mModuleBitmapMaps.get(index).size() <= 0) {
+                                callback.onCaptured(mergeModuleBitmap);
+                            } else {
+                                mergeModule(bitmap, image, index, release, callback);
+                            }
                         }
                     }
                 };
                 // A refused merge will never call back, so its share of the counter is taken off
                 // here.
                 if (!mModuleManager.merge(key, mContext, index, mMergeWidth, mMergeHeight, mModuleObjectMaps.get(index).get(key), moduleMergeCallback)) {
-                    mModuleObjectMaps.get(index).remove(key);
+                    mModuleBitmapMaps.get(index).remove(key);
                     mBitmapCountMap.put(index, mBitmapCountMap.get(index) - 1);
+                    if (mBitmapCountMap.get(index) == 0) {
+                        if (mModuleBitmapMaps.get(index).size() <= 0) {
+                            callback.onCaptured(bitmap);
+                        } else {
+                            mergeModule(bitmap, image, index, release, callback);
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -253,16 +262,17 @@ public class ImageMergeMananger {
      * 2.
      */
     private void mergeModule(Bitmap bitmap, final MediaImage image, int index, boolean release, CaptureCallback callback) {
-        Bitmap originBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap originBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(originBitmap);
 
-        float sx = (float) bitmap.getWidth() / image.getLayoutWidth();
-        float sy = (float) bitmap.getHeight() / image.getLayoutheight();
+        boolean hasLayout = image.getLayoutWidth() != 0 && image.getLayoutheight() != 0;
+        float sx = hasLayout ? (float) bitmap.getWidth() / image.getLayoutWidth() : 1f;
+        float sy = hasLayout ? (float) bitmap.getHeight() / image.getLayoutheight() : 1f;
         canvas.scale(sx, sy);
         // Overlay bitmaps belong to this merge and are recycled once drawn.
         for (Bitmap mergeModuleBitmap : mModuleBitmapMaps.get(index).values()) {
-            canvas.drawBitmap(mergeModuleBitmap, 0, 0, null);
             if (mergeModuleBitmap != null && !mergeModuleBitmap.isRecycled()) {
+                canvas.drawBitmap(mergeModuleBitmap, 0, 0, null);
                 mergeModuleBitmap.recycle();
             }
         }
@@ -292,6 +302,7 @@ public class ImageMergeMananger {
             Bitmap bitmap = memoryImage.getBitmap();
 
             if (bitmap == null) {
+                callback.onCaptured(null);
                 return;
             }
             // The filter is applied first, and overlays are then drawn on the filtered bitmap.
@@ -300,6 +311,7 @@ public class ImageMergeMananger {
                 image.setCallback(mergeBitmap -> {
                     if (mergeBitmap == null) {
                         image.release();
+                        callback.onCaptured(null);
                     } else {
                         // Merging runs on mHandler's thread. The exporter is released only after
                         // mergeImage has used its output.
@@ -318,6 +330,7 @@ public class ImageMergeMananger {
             }
 
         }, error -> {
+            callback.onCaptured(null);
         });
     }
 
@@ -343,9 +356,7 @@ public class ImageMergeMananger {
                     captureBitmap(mediaImage, finalI, new CaptureCallback() {
                         @Override
                         public void onCaptured(Bitmap mergedBitmap) {
-                            if (mergedBitmap == null) {
-                                addErrorNum();
-                            } else {
+                            if (mergedBitmap != null) {
                                 // The key mixes the current time with this callback's hash, so
                                 // captures within the same millisecond still get different names.
                                 String key = String.valueOf(System.currentTimeMillis() + hashCode());
@@ -357,9 +368,11 @@ public class ImageMergeMananger {
                             }
                             // The lock guards saveList and the completion check against callbacks
                             // that finish at the same time.
-                            synchronized (mLockObj) {
+                            synchronized (ImageMergeMananger.this) {
                                 if (mergedBitmap != null) {
                                     saveList.add(image);
+                                } else {
+                                    addErrorNum();
                                 }
 
                                 // Captures can finish out of order, so the list is sorted before
