@@ -582,7 +582,11 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
             }
             finishSession(mediaImages);
         }, throwable -> {
-            throwable.toString();
+            Log.e("Drabelor", "sync upload failed: " + throwable);
+            // Without the cdn urls no result is sent: the page stays, and the dialog is made anew
+            // so that the user can merge again.
+            hideProgress();
+            mProgressDialog = new ProgressDialog(this);
         });
     }
 }
