@@ -122,30 +122,34 @@ public class ImagePageFragment extends Fragment {
         @Override
         public void restoreMosaic(int i, DrawingTrack drawingTrack) {
             NodeList nodeList = drawingTrack.getChildNodes();
-            if (nodeList != null && nodeList.getLength() > 0) {
-                activity.mModuleManager.restoreDraft("Mosaic", mediaImageIndex, drawingTrack);
+            ImageMultipleEditActivityRefactor host = activity;
+            if (host != null && nodeList != null && nodeList.getLength() > 0) {
+                host.mModuleManager.restoreDraft("Mosaic", mediaImageIndex, drawingTrack);
             }
         }
 
         @Override
         public void restoreGraffiti(int i, DrawingTrack drawingTrack) {
             NodeList nodeList = drawingTrack.getChildNodes();
-            if (nodeList != null && nodeList.getLength() > 0) {
-                activity.mModuleManager.restoreDraft("Graffiti", mediaImageIndex, drawingTrack);
+            ImageMultipleEditActivityRefactor host = activity;
+            if (host != null && nodeList != null && nodeList.getLength() > 0) {
+                host.mModuleManager.restoreDraft("Graffiti", mediaImageIndex, drawingTrack);
             }
         }
 
         @Override
         public void restorePasters(int i, List<PasterTrack> list) {
-            if (list != null && list.size() > 0) {
-                activity.mModuleManager.restoreDraft("Paster", mediaImageIndex, list);
+            ImageMultipleEditActivityRefactor host = activity;
+            if (host != null && list != null && list.size() > 0) {
+                host.mModuleManager.restoreDraft("Paster", mediaImageIndex, list);
             }
         }
 
         @Override
         public void restoreTag(int i, List<Tag> list) {
-            if (list != null && list.size() > 0) {
-                activity.mModuleManager.restoreDraft("Tag", mediaImageIndex, list);
+            ImageMultipleEditActivityRefactor host = activity;
+            if (host != null && list != null && list.size() > 0) {
+                host.mModuleManager.restoreDraft("Tag", mediaImageIndex, list);
             }
         }
 
@@ -184,6 +188,7 @@ public class ImagePageFragment extends Fragment {
                 -> draftExecutor.restorePhotoDraftV2(0, mParams.bizScene, imageList.get(mediaImageIndex).getDraftId()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(o -> {
+                }, throwable -> {
                 });
     }
 
@@ -222,7 +227,7 @@ public class ImagePageFragment extends Fragment {
         // Pending edits are saved as a draft; otherwise this index's module state is dropped. The
         // manager and list are passed in now because the async save runs after activity is nulled
         // below.
-        if (mediaImage.isShouldSyncDraft()) {
+        if (mediaImage != null && mediaImage.isShouldSyncDraft()) {
             saveDraft(activity.mModuleManager, activity.mMediaImageList);
         } else {
             activity.mModuleManager.clearModule(mediaImageIndex);
@@ -398,6 +403,7 @@ public class ImagePageFragment extends Fragment {
         })
                 .subscribeOn(Schedulers.io())
                 .subscribe(o -> {
+                }, throwable -> {
                 });
     }
 
@@ -425,7 +431,7 @@ public class ImagePageFragment extends Fragment {
                     gpuImageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (activity.mMediaImageList == null) {
+                            if (activity == null || activity.mMediaImageList == null) {
                                 return;
                             }
                             hideInfoContainer();
@@ -453,6 +459,9 @@ public class ImagePageFragment extends Fragment {
                         }
                     });
                 }, throwable -> {
+                    if (activity == null) {
+                        return;
+                    }
                     showRetryView();
                     activity.mImageEditCompat.setImageState(mediaImageIndex, ImageEditCompat.STATE_ERROR);
                 });
