@@ -203,8 +203,12 @@ public class MultipleEditAdapter extends PagerAdapter {
             .subscribe(drawable -> {
                 final Bitmap bitmap = drawable.getBitmap();
                 if (bitmap == null) {
-                    // A null bitmap leaves the page in its loading state with editing off and no
-                    // listener call.
+                    // A null bitmap is handled like a failed load.
+                    showRetryView(rlInfoContainer, item);
+                    item.setEditable(false);
+                    if (mOnBitmapLoadedListener != null) {
+                        mOnBitmapLoadedListener.onBitmapLoadFailed(mData.indexOf(item));
+                    }
                     return;
                 }
                 item.setEditable(true);
