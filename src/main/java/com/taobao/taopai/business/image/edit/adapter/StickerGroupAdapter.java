@@ -97,7 +97,10 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
                 public void onClick(View v) {
                     // Selects the holder's current adapter position, which also covers clicks made
                     // through this path.
-                    setSelected(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        setSelected(position);
+                    }
                 }
             });
         }
