@@ -331,6 +331,14 @@ public class ImageMultipleEditFragment extends BaseFragment implements MultipleE
     }
 
     @Override
+    public void onPause() {
+        for (PageItem page : mPageItems) {
+            page.getGPUImageView().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onBitmapLoading(int position) {
     }
 

@@ -43,6 +43,10 @@ public class FeatureGPUImageView extends FrameLayout {
         mResumed = true;
     }
 
+    public void onPause() {
+        mResumed = false;
+    }
+
     /** Width over height of the image; 0 or less: the view takes the space it is given. */
     public void setRatio(float ratio) {
         mRatio = ratio;
