@@ -46,7 +46,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, h);
         }
         mContentHeight = top + lineHeight + getPaddingBottom();
+        int laidOutScrollY = mScrollY;
         mScrollY = Math.max(0, Math.min(mScrollY, mContentHeight - getHeight()));
+        offsetChildrenVertical(laidOutScrollY - mScrollY);
     }
 
     @Override
