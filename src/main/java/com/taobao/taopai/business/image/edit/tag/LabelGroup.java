@@ -186,6 +186,12 @@ public class LabelGroup extends FrameLayout {
                                 (int) tag.getRealY(), false);
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    if (dragging && mDeleteButton != null) {
+                        mDeleteButton.setVisibility(GONE);
+                    }
+                    dragging = false;
+                    return true;
                 default:
                     return super.onTouchEvent(event);
             }
