@@ -88,6 +88,7 @@ public class TagEditFragment extends Fragment {
     private TagRecommendAdapter tagRecommendAdapter;
     private InputRecommendAdapter inputRecommendAdapter;
     private View loadingView;
+    private TextWatcher tagTextWatcher;
 
     public TagEditFragment() {
         this.TAG_BIZ_NAME = "comment";
@@ -119,7 +120,7 @@ public class TagEditFragment extends Fragment {
 
         // Picking a recommended tag only fills the field and records a click. The user still has
         // to press complete.
-        this.itemClickListener = v -> {
+        this.itemClickListener = this.recommendClickListener = v -> {
             if (v != null && v instanceof TextView) {
                 String text = String.valueOf(((TextView) v).getText());
                 if (editText != null) {
@@ -217,6 +218,7 @@ public class TagEditFragment extends Fragment {
     private JSONObject itemTagJsonObject;
     private View.OnClickListener inputItemClickListener;
     private View.OnClickListener itemClickListener;
+    private View.OnClickListener recommendClickListener;
     private TagManager tagManager;
     private BiConsumer<TagModel, Object> preFetchDataConsumer;
     private DrabelorParams mParams;
@@ -305,6 +307,7 @@ public class TagEditFragment extends Fragment {
         // Each new view starts as not coming back from item selection, so onViewCreated may open
         // the picker again.
         goBackFromItemSelect = false;
+        itemClickListener = recommendClickListener;
         FragmentActivity activity = getActivity();
         Intent currentIntent = activity.getIntent();
         Uri uri = currentIntent.getData();
@@ -366,8 +369,8 @@ public class TagEditFragment extends Fragment {
 
                     tagEditModel.openTagLengthHint = true;
                     tvTagLenHint.setVisibility(View.VISIBLE);
-                    // Starts at "0/10" when maxTagLength is 10. The watcher below is attached
-                    // after the initial text is set, so that text does not update this counter.
+                    // Starts at "0/10" when maxTagLength is 10. The counter is refreshed once
+                    // the initial text below is set.
                     String txt = "0" + "/" + String.valueOf(tagEditModel.maxTagLength);
                     tvTagLenHint.setText(txt);
                 } else {
@@ -380,6 +383,9 @@ public class TagEditFragment extends Fragment {
                 allTagContainer.addItemDecoration(new SpaceItemDecoration(TPViewUtil.dip2px(getContext(), 5.0f)));
             }
             toBindObserver.setUiPrepared();
+        }
+        if (null != tagTextWatcher) {
+            editText.removeTextChangedListener(tagTextWatcher);
         }
         // Order of precedence: default text from the arguments, then the first tip as the hint,
         // then the built-in hint.
@@ -394,9 +400,12 @@ public class TagEditFragment extends Fragment {
                 editText.setText("");
             }
         }
+        if (null != tvTagLenHint) {
+            tvTagLenHint.setText(getTagLenHintStr());
+        }
         // Only real edits reach this watcher, because the initial setText above runs before it is
         // attached.
-        editText.addTextChangedListener(new TextWatcher() {
+        tagTextWatcher = new TextWatcher() {
             private long lastTime = 0;
 
             @Override
@@ -411,13 +420,13 @@ public class TagEditFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field updates neither the counter nor the suggestions.
-                if (TextUtils.isEmpty(s)) {
-                    return;
-                }
-
                 if (null != tvTagLenHint) {
                     tvTagLenHint.setText(getTagLenHintStr());
+                }
+
+                // An empty field does not request suggestions.
+                if (TextUtils.isEmpty(s)) {
+                    return;
                 }
 
                 String text = s.toString();
@@ -439,7 +448,8 @@ public class TagEditFragment extends Fragment {
                     });
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(tagTextWatcher);
 
         return contentView;
     }
@@ -507,7 +517,7 @@ public class TagEditFragment extends Fragment {
         // Opens the item picker only in good mode and only when not just returning from it.
         // Otherwise every return from the picker would reopen it.
         if (isGoodMode && !goBackFromItemSelect && null != context) {
-            if (TextUtils.isEmpty(this.mParams.umiMissionId)) {
+            if (null == this.mParams || TextUtils.isEmpty(this.mParams.umiMissionId)) {
                 // Registered before navigating, so the picker's reply broadcast is not missed.
                 setBroadcastReceiver();
 
@@ -591,7 +601,7 @@ public class TagEditFragment extends Fragment {
                 Uri uri = Uri.parse(mParams.uri);
 
                 Uri.Builder builder = Uri.parse(PageUrlConstants.UNIPUBLISH_WEEX_GOODS).buildUpon();
-                builder.query(uri.getQuery());
+                builder.encodedQuery(uri.getEncodedQuery());
                 Uri itemTagUri = builder.build();
 
                 if (null != activity) {
