@@ -175,7 +175,11 @@ public class SinglePointTouchView extends View {
             }
             case MotionEvent.ACTION_MOVE:
                 if (mMode == MODE_MOVE) {
-                    mCenterPoint.offset((int) (x - mLastX), (int) (y - mLastY));
+                    int dx = (int) (x - mLastX);
+                    int dy = (int) (y - mLastY);
+                    mCenterPoint.offset(dx, dy);
+                    x = mLastX + dx;
+                    y = mLastY + dy;
                     if (mDeleteTarget != null) {
                         mDeleteTarget.setVisibility(VISIBLE);
                     }
