@@ -72,6 +72,9 @@ class ImageEditActionHelper {
         if (null == actionList) {
             throw new NullPointerException("actionList is null");
         }
+        mFilterAction = null;
+        mCropAction = null;
+        mStickerActionList.clear();
         // action types: 1 filter, 2 sticker, 3 crop
         for (int i = 0; i < actionList.size(); i++) {
             switch (actionList.get(i).mActionType) {
