@@ -149,6 +149,10 @@ public class ImageEditWorker {
     }
 
     private void updateImageCompositor() {
+        if (mImageCompositor != null) {
+            mImageCompositor.onPause();
+            mImageCompositor.close();
+        }
         mImageCompositor = mSessionBootstrap.createImageExporter(mSessionClient, mSrcBitmap.getWidth(), mSrcBitmap.getHeight());
         mImageCompositor.setInvalidate();
         mImageCompositor.onResume();
