@@ -170,8 +170,14 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
         Log.e("Drabelor", "drabelor params: " + JSON.toJSONString(drabelorParams));
         // The caller's theme replaces the default one set earlier.
         setTheme(drabelorParams.theme);
-        mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+        // A fragment restored from saved state is reused instead of adding a new one over it.
+        androidx.fragment.app.Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof ImageMultipleEditFragment) {
+            mFragment = (ImageMultipleEditFragment) restored;
+        } else {
+            mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+        }
 
         // The fragment gets a draft helper only when auto-save is on.
         if (drabelorParams.isOpenDraftAutoSave()) {

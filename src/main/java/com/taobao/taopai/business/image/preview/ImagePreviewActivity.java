@@ -21,10 +21,16 @@ public class ImagePreviewActivity extends BaseControllerActivity {
         if (arguments == null) {
             arguments = new Bundle();
         }
-        mFragment = ImagePreviewFragment.newInstance(arguments);
-        getSupportFragmentManager().beginTransaction()
-            .add(android.R.id.content, mFragment)
-            .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mFragment = (ImagePreviewFragment) getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        }
+        if (mFragment == null) {
+            mFragment = ImagePreviewFragment.newInstance(arguments);
+            getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, mFragment)
+                .commitAllowingStateLoss();
+        }
     }
 
     /**
