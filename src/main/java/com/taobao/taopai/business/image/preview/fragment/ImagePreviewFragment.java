@@ -121,9 +121,16 @@ public class ImagePreviewFragment extends ActionBarFragment implements
         Utils.transparencyBar(getActivity(), Color.WHITE);
         // The bottom fragment goes into the activity's fragment manager, into the container from
         // this fragment's layout.
-        getActivity().getSupportFragmentManager().beginTransaction()
-            .add(R.id.id_bottom_fragment, mBottomFragment)
-            .commit();
+        // A strip restored with the activity is reused instead of adding a second one.
+        androidx.fragment.app.Fragment restored = getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.id_bottom_fragment);
+        if (restored instanceof CheckedBottomFragment) {
+            mBottomFragment = (CheckedBottomFragment) restored;
+        } else {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.id_bottom_fragment, mBottomFragment)
+                .commit();
+        }
         mBottomFragment.setOnCheckedChangeListener(
                 new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
