@@ -170,6 +170,9 @@ public class ImageExporter {
             bitmapExtension.setBitmap(this.bitmap, this.orientation, this.cropRect, this.renderTimestamp);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            this.imageCompositor.onPause();
+            this.imageCompositor.close();
+            this.imageCompositor = null;
         }
     }
 
@@ -201,6 +204,10 @@ public class ImageExporter {
         // onResume comes before initBitmap and the layer setup. release pairs it with onPause.
         imageCompositor.onResume();
         initBitmap();
+        // No bitmap bound: bitmapOut stays null and start answers null.
+        if (imageCompositor == null) {
+            return;
+        }
         Project project;
         project = bootstrap.createProject();
 
@@ -276,6 +283,12 @@ public class ImageExporter {
 
     public void start() {
         if (this.bitmap == null || this.bitmap.isRecycled()) {
+            return;
+        }
+        if (this.bitmapOut == null) {
+            if (callback != null) {
+                callback.call(null);
+            }
             return;
         }
         // The desired size must be set before capture. It is the output size resolved in
