@@ -76,8 +76,9 @@ public class FileUtils {
      */
     public static String readFile(String path, Context context) {
         String text = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(path);
+            inputStream = context.getAssets().open(path);
             StringBuilder builder = new StringBuilder(inputStream.available() + 10);
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             char[] buffer = new char[2048];
@@ -94,6 +95,14 @@ public class FileUtils {
             text = builder.toString();
         } catch (IOException exception) {
             // an unreadable asset yields an empty string
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
+                }
+            }
         }
 
         return text;
