@@ -74,9 +74,10 @@ public class PasterGroupLoader {
         if (mUseNewMaterial) {
             DataService.newInstance().getMaterialTypes(5, null,Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).subscribe((materialTypes, e1) -> {
                 if (materialTypes != null) {
-                    // Reset for each types response. The counter is a field shared by every
-                    // start() call.
-                    mRetrieveCount = 0;
+                    // Reset for each types response. Each start() call keeps its own
+                    // counter.
+                    final int[] retrieveCount = {0};
+                    final boolean[] failed = {false};
                     // A placeholder per type is inserted up front, so the LinkedHashMap keeps the
                     // order of materialTypes whatever order responses arrive in. A later put() on
                     // an existing key keeps its position.
@@ -84,9 +85,9 @@ public class PasterGroupLoader {
                     for (MaterialType type:materialTypes){
                         map.put(type,new PasterGroup());
                         DataService.newInstance().getMaterialDatas(null, 1, 200, 5,params.getImageStickerTemplateId(),type.categoryId, MaterialVerHelper.getVer(mContext)).subscribe((materialData, e2) -> {
-                            // A null response leaves the count short. onLoaderSuccess is then
-                            // never called for this run, and no failure is reported. An empty
-                            // materialTypes list also ends with no callback.
+                            // A null response reports one failure for this run, and
+                            // onLoaderSuccess is then never called. An empty
+                            // materialTypes list still ends with no callback.
                             if (materialData != null && materialData.items != null) {
                                 List<Paster> pasters = new ArrayList<>();
                                 for (PasterItemBean item : materialData.items) {
@@ -101,12 +102,17 @@ public class PasterGroupLoader {
                                 map.put(type,pasterGroup);
 
                                 // Success only after every category has answered with items.
-                                if (++mRetrieveCount == materialTypes.size()) {
+                                if (!failed[0] && ++retrieveCount[0] == materialTypes.size()) {
                                     listener.onLoaderSuccess(new ArrayList<>(map.values()));
                                 }
+                            } else if (!failed[0]) {
+                                failed[0] = true;
+                                listener.onLoaderFail(String.valueOf(e2));
                             }
                         });
                     }
+                } else {
+                    listener.onLoaderFail(String.valueOf(e1));
                 }
             });
 
