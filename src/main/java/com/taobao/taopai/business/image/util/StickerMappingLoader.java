@@ -103,7 +103,16 @@ public class StickerMappingLoader {
             @Override
             public void run() {
                 // Parsing happens on the main thread. The last result is kept in mMapping.
-                mMapping = JSON.parseObject(mappingStr, Mapping.class);
+                Mapping parsed;
+                try {
+                    parsed = JSON.parseObject(mappingStr, Mapping.class);
+                } catch (Exception e) {
+                    // Clearing the timestamp makes the next start() delete the cached file and download again.
+                    mSharedPreferences.edit().remove("timestamp").apply();
+                    callback.onMappingFailed(e.getMessage());
+                    return;
+                }
+                mMapping = parsed;
                 callback.onMappingSuccess(mMapping);
             }
         });
