@@ -102,7 +102,7 @@ public class MusicPlayerManager {
 
         final AudioTrack track = ProjectCompat.getAudioTrack(project);
 
-        if (simpleMusicPlayer != null && !ProjectCompat.isEmpty(track)) {
+        if (simpleMusicPlayer != null) {
             simpleMusicPlayer.setTargetPlaying(false);
         }
         if (player != null) {
