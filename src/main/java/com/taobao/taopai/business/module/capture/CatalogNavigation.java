@@ -118,6 +118,7 @@ public class CatalogNavigation extends BaseObservable {
         } else if (isCurrent(item) && item.getMetadata().itemId != null) {
             return;
         } else {
+            setPendingItem(null, null, -1);
             setCurrent(parent, item, index);
         }
     }
