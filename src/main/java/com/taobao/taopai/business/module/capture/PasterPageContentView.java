@@ -31,7 +31,18 @@ public class PasterPageContentView implements View.OnClickListener {
     public PasterPageContentView(View view, DrabelorParams params, StyleContentDirectory node, CatalogNavigation navigation) {
         this.view = view;
         this.node = node;
-        this.node.addOnPropertyChangedCallback(onPropertyChanged);
+        this.view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                node.addOnPropertyChangedCallback(onPropertyChanged);
+                onNodeStateChanged();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                node.removeOnPropertyChangedCallback(onPropertyChanged);
+            }
+        });
         this.recyclerView = (RecyclerView) view.findViewById(R.id.paster_item_list);
         this.recyclerView.setItemAnimator(null);
         this.adapter = new PasterItemAdapter(navigation, node, params);
