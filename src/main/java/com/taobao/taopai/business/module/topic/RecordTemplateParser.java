@@ -69,6 +69,7 @@ public class RecordTemplateParser {
      */
     public void downloadTemplateData(String tempUrl, TopicMediaAction.TopicCallback callback, Object extras) {
         this.callback = callback;
+        this.templateFailed = false;
         FileFetcher fileFetcher = FileFetcher.getTemplateInstace(context);
         fileFetcher.fetchFileByUrl(tempUrl, templateDetailFetchListener, true, ".zip", extras);//.zip
     }
@@ -195,7 +196,7 @@ public class RecordTemplateParser {
 
     private final FileFetcher.FetchListener templateDetailFetchListener = new FileFetcher.FetchListener() {
 
-        // When the event has no file, nothing is reported to the callback.
+        // When the event has no file, the template fails.
         @Override
         public void onFetchSuccess(FileFetcher.FetchEvent e) {
             if (e.file != null) {
@@ -238,6 +239,8 @@ public class RecordTemplateParser {
                     }
 
                 });
+            } else {
+                templateFail(context.getString(R.string.drabelor_template_load_error));
             }
         }
 
@@ -249,9 +252,15 @@ public class RecordTemplateParser {
                 pasterItemBean = null;
             } else {
                 pasterLoading = true;
+                pasterItemBean = new PasterItemBean();
                 pasterItemBean.tid = pasterElement.getResourceId();
                 catalog.addSticker(pasterElement.getResourceId()).subscribe((bean, e) ->
                 {
+                    if (bean == null) {
+                        pasterLoading = false;
+                        templateFail(e.getMessage());
+                        return;
+                    }
                     pasterItemBean.zipUrl = bean.zipUrl;
                     pasterItemBean.materialType = "9";
                     pasterItemBean.zipPath = bean.zipPath;
@@ -281,6 +290,7 @@ public class RecordTemplateParser {
         // other format the name stays unset.
         private void updateFilter(String tid) {
             if (mGLFilterElement == null || mGLFilterElement.getResourceId() == null) {
+                mFilterRes = null;
                 return;
             }
             mIsFilterLoading = true;
@@ -321,10 +331,10 @@ public class RecordTemplateParser {
             }
         }
 
-        // Fetch failures, progress and start are not forwarded to the callback.
+        // Fetch failures are reported as a template failure; progress and start are not forwarded.
         @Override
         public void onFetchFailure(FileFetcher.FetchEvent e) {
-
+            templateFail(context.getString(R.string.drabelor_template_load_error));
         }
 
         @Override
@@ -340,12 +350,14 @@ public class RecordTemplateParser {
 
     private TopicMediaAction.TopicCallback callback;
 
+    private boolean templateFailed;
+
     /**
      * May be called several times, once per finished loader. Each call builds a fresh model from
      * the current fields.
      */
     private void checkAndReturnTemplate() {
-        if (callback != null && !musicLoading && !pasterLoading && !mIsFilterLoading) {//音乐贴纸下载完毕再回调
+        if (callback != null && !templateFailed && !musicLoading && !pasterLoading && !mIsFilterLoading) {//音乐贴纸下载完毕再回调
             TemplateModel model = new TemplateModel();
             model.recordingGuides = getRecordGuideList();
             model.recordAttr = mltDoc != null ? mltDoc.getRecordAttr() : null;
@@ -360,6 +372,7 @@ public class RecordTemplateParser {
      * Does nothing when no callback has been set.
      */
     private void templateFail(String err) {
+        templateFailed = true;
         if (callback != null) {
             callback.templateParseFail(err);
         }
