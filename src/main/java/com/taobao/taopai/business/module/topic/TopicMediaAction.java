@@ -117,8 +117,10 @@ public class TopicMediaAction {
             topicMusicItem.filePath = "0123456";
             topicMusicItem.logo = topic.logoUrl;
             topicMusicItem.name = topic.name;
-            topicMusicItem.duration = topic.extraInfo.duration;
-            topicMusicItem.url = topic.extraInfo.downloadUrl;
+            if (topic.extraInfo != null) {
+                topicMusicItem.duration = topic.extraInfo.duration;
+                topicMusicItem.url = topic.extraInfo.downloadUrl;
+            }
         }
     }
 
