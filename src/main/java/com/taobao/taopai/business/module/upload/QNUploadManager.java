@@ -122,7 +122,7 @@ public class QNUploadManager {
             Log.d("fxj", "QNUploadManager onVideoError()", throwable);
             if (taskListener != null) {
                 // No file id exists yet at this point, so none is passed.
-                taskListener.onError(video, null, null);
+                taskListener.onError(video, null, throwable);
             }
         }
 
