@@ -58,6 +58,10 @@ public class UploadObservables {
                 onProgress(videoProgress);
                 return;
             }
+            if (coverProgress == -1 || coverProgress == -2) {
+                onProgress(coverProgress);
+                return;
+            }
             // Video weighs 0.69 and cover 0.30, and the cast truncates. Video 50 with cover 100
             // gives 64, both at 100 give 99, and without a cover the top value is 69.
             int progress = (int) (videoProgress * 0.69 + coverProgress * 0.30);
@@ -400,9 +404,9 @@ public class UploadObservables {
         if (tracker == null) {
             return null;
         }
-        // publishSuccess gets the video file id here, whereas forWeitao passes the saved videoId.
+        // publishSuccess gets the content id here, matching the videoId that forWeitao passes.
         return single -> single.doOnSubscribe(disposable -> tracker.publishBegin())
-                .doOnSuccess(result -> tracker.publishSuccess(result.videoFileId))
+                .doOnSuccess(result -> tracker.publishSuccess(result.contentId))
                 .doOnError(tracker::publishFailed);
     }
 }
