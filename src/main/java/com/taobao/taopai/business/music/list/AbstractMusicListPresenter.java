@@ -259,6 +259,10 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
         if (mMusicAdapter.getItemCount() == 0) {
             mTabView.showError();
         } else {
+            // A failed next page rolls the counter back so the next scroll requests it again.
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.trade_comment_send_failed));
         }
     }
@@ -317,9 +321,14 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
             mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
             downLoadMp3File();
         } else {
+            final MusicInfo requestedMusic = mSelectMusic;
             IMusicUrlListener listener = new IMusicUrlListener() {
                 @Override
                 public void onSuccess(MusicUrlBean musicUrlBean) {
+                    // A reply for a song that is no longer selected is dropped.
+                    if (requestedMusic != mSelectMusic) {
+                        return;
+                    }
                     onMusicUrlResponse(musicUrlBean.listenUrl);
                 }
 
