@@ -143,6 +143,18 @@ public class MusicPagesTest {
     }
 
     @Test
+    public void sheetPickerDrawsTheIconOfTheMusicInUseTwentyDpWide() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicSelectActivity.class);
+        intent.putExtra("drabelor_enter_param", params("&using_music_name=Rain"));
+        MusicSelectActivity page = Robolectric.buildActivity(MusicSelectActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView using = textView(page.findViewById(android.R.id.content), page.getString(R.string.tp_music_using) + " Rain");
+        int twentyDp = (int) (20 * page.getResources().getDisplayMetrics().density + 0.5f);
+        assertEquals(twentyDp, using.getCompoundDrawables()[0].getBounds().width());
+    }
+
+    @Test
     public void categoryLinkOpensTheCategoryTitledAndRetriesItsFailedList() {
         Bundle extras = new Bundle();
         extras.putString("name", "Piano");

@@ -198,7 +198,7 @@ class MusicSelectView extends FrameLayout {
         int size = DensityUtils.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, size, size);
         mUsingNameTv.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
-        mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        mUsingNameTv.setCompoundDrawables(drawable, null, null, null);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.LEFT;
         // The 120 dp right margin keeps the single-line, end-ellipsized name clear of the cancel
