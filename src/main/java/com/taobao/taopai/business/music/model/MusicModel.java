@@ -44,19 +44,18 @@ public class MusicModel implements IMusicRequest{
 
     @Override
     public void loadMusicUrl(MusicInfo musicInfo, final IMusicUrlListener mMusicUrlListener) {
-        // The callbacks read this field, not the parameter. If this is called again before a
-        // reply, both replies reach the newer listener.
+        // The callbacks reply to the parameter, so each call reaches its own listener.
         this.mMusicUrlListener = mMusicUrlListener;
         MusicUrlParams mMusicUrlParams = new MusicUrlParams(musicInfo.musicId,musicInfo.vendorType);
         mMaterialCenter.getMusicInfo(mMusicUrlParams, new IMusicUrlListener() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
-                MusicModel.this.mMusicUrlListener.onFail(errorCode,errorMsg);
+                mMusicUrlListener.onFail(errorCode,errorMsg);
             }
 
             @Override
             public void onSuccess(MusicUrlBean musicUrlBean) {
-                MusicModel.this.mMusicUrlListener.onSuccess(musicUrlBean);
+                mMusicUrlListener.onSuccess(musicUrlBean);
             }
         });
     }
@@ -68,7 +67,7 @@ public class MusicModel implements IMusicRequest{
         requestCategory(iTPMusicCategoryListListener, mMusicTypeListParams);
     }
 
-    private void requestCategory(ITPMusicCategoryListListener iTPMusicCategoryListListener, MusicTypeListParams mMusicTypeListParams) {
+    private void requestCategory(final ITPMusicCategoryListListener iTPMusicCategoryListListener, MusicTypeListParams mMusicTypeListParams) {
         mCategoryListListener = iTPMusicCategoryListListener;
         this.mMaterialCenter.getMusicTypeList(mMusicTypeListParams, new IMusicTypeListListener() {
             @Override
@@ -81,15 +80,15 @@ public class MusicModel implements IMusicRequest{
                         // Each bean is added directly as an IMusicCategory, not converted.
                         list.add(musicTypeBean);
                     }
-                    mCategoryListListener.onSuccess(list);
+                    iTPMusicCategoryListListener.onSuccess(list);
                 }else{
-                    mCategoryListListener.onFail();
+                    iTPMusicCategoryListListener.onFail();
                 }
             }
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-                mCategoryListListener.onFail();
+                iTPMusicCategoryListListener.onFail();
             }
         });
     }
@@ -128,8 +127,9 @@ public class MusicModel implements IMusicRequest{
         }
         mIsListRequesting = true;
         this.mListListener = mListListener;
-        // pageSize is not passed on; only the page number and type go into the params.
-        MusicListParams mMusicListParams = new MusicListParams(pageNo,typeId);
+        // Callers pass the page first and the type second, so pageNo holds the type and typeId
+        // the page. The page size goes in too; no search key is sent.
+        MusicListParams mMusicListParams = new MusicListParams(pageNo,pageSize,typeId,null);
         mMusicListParams.setUseCache(true);
         this.mMaterialCenter.getMusicList(mMusicListParams, new IMusicListListener() {
             @Override
