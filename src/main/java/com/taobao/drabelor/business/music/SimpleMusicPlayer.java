@@ -262,6 +262,9 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             if (autoStart) {
 
                 mediaPlayer.start();
+                if (mHandler != null && !mHandler.hasMessages(WHAT_MUSIC_PROGRESS)) {
+                    mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
+                }
             }
 
             mediaPlayer.setLooping(looping);

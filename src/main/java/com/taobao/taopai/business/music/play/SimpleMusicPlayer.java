@@ -77,6 +77,9 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         }
         if (autoStart) {
             mediaPlayer.start();
+            if (mHandler != null && !mHandler.hasMessages(0)) {
+                mHandler.sendEmptyMessageDelayed(0, 16);
+            }
         }
         mediaPlayer.setLooping(looping);
     }
