@@ -205,6 +205,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         } else {
             mMusicAdapter.addMusics(musicInfoList);
         }
+        refreshEmptyView();
     }
 
     private void onMusicListFailure() {
@@ -322,7 +323,8 @@ public class TPSelectMusicFragment extends LazyFragment {
         public void musicSelected(int position, MusicInfo musicInfo) {
 
             // 判断是否使用新工作流
-            boolean useNewWorkflow = OrangeUtil.useNewWorkflow(mDrabelorParams.bizScene, getContext().getApplicationContext());
+            boolean useNewWorkflow = mDrabelorParams != null
+                && OrangeUtil.useNewWorkflow(mDrabelorParams.bizScene, getContext().getApplicationContext());
             // Both routes pass the same "music_info" and "selected_category_name" values. Only the
             // delivery differs.
             if (useNewWorkflow && TPControllerInstance.getInstance(getActivity()).hasScene()) {
