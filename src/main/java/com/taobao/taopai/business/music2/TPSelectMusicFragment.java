@@ -228,7 +228,20 @@ public class TPSelectMusicFragment extends LazyFragment {
                 mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
                 downLoadMp3File();
             }else {
-                mMusicRequestModel.loadMusicUrl(mSelectMusic, mMusicUrlListener);
+                final MusicInfo requested = mSelectMusic;
+                mMusicRequestModel.loadMusicUrl(requested, new IMusicUrlListener() {
+                    @Override
+                    public void onSuccess(MusicUrlBean bean) {
+                        if (requested == mSelectMusic) {
+                            mMusicUrlListener.onSuccess(bean);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        mMusicUrlListener.onFail(code, msg);
+                    }
+                });
             }
         }
     }

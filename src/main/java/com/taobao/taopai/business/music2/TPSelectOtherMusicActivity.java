@@ -212,7 +212,20 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
                 mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
                 downLoadMp3File();
             } else {
-                mRequestModel.loadMusicUrl(mSelectMusic, mMusicUrlListener);
+                final MusicInfo requested = mSelectMusic;
+                mRequestModel.loadMusicUrl(requested, new IMusicUrlListener() {
+                    @Override
+                    public void onSuccess(MusicUrlBean bean) {
+                        if (requested == mSelectMusic) {
+                            mMusicUrlListener.onSuccess(bean);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        mMusicUrlListener.onFail(code, msg);
+                    }
+                });
             }
         }
     }
@@ -382,7 +395,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         public void musicSelected(int position, MusicInfo music) {
             // Both branches pass the same keys, "music_info" and "selected_category_name", to the
             // next step.
-            if (OrangeUtil.useNewWorkflow(params.bizScene, getApplicationContext())
+            if (params != null && OrangeUtil.useNewWorkflow(params.bizScene, getApplicationContext())
                     && TPControllerInstance.getInstance(TPSelectOtherMusicActivity.this).hasScene()) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("music_info", music);

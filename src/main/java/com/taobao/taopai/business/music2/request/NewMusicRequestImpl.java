@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Backend built on MaterialCenter. Listeners are kept in fields and read when a callback fires, so
- * a second request of the same kind makes an earlier pending result go to the newer listener.
+ * a second request of the same kind makes an earlier pending result go to the newer listener. URL
+ * requests are the exception: each replies to its own listener.
  */
 class NewMusicRequestImpl implements IMusicRequest{
 
@@ -145,12 +146,12 @@ class NewMusicRequestImpl implements IMusicRequest{
         mMaterialCenter.getMusicUrl(params, new IMusicUrlListener() {
             @Override
             public void onSuccess(MusicUrlBean bean) {
-                mMusicUrlListener.onSuccess(bean);
+                listener.onSuccess(bean);
             }
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-                mMusicUrlListener.onFail(errorCode, errorMsg);
+                listener.onFail(errorCode, errorMsg);
             }
         });
     }

@@ -111,7 +111,7 @@ class OldMusicRequestImpl implements IMusicRequest {
 
         mDataService
                 .getMusicUrl(musicInfo.musicId, musicInfo.type)
-                .subscribe(model -> onMusicUrlResponse(model), error -> onMusicUrlFailure(error));
+                .subscribe(model -> onMusicUrlResponse(model, listener), error -> onMusicUrlFailure(error, listener));
     }
 
     @Override
@@ -125,13 +125,13 @@ class OldMusicRequestImpl implements IMusicRequest {
         mDisposable.add(disposable);
     }
 
-    private void onMusicUrlResponse(MusicUrlModel model) {
+    private void onMusicUrlResponse(MusicUrlModel model, IMusicUrlListener listener) {
         MusicUrlBean bean = new MusicUrlBean();
         bean.listenUrl = model.url;
-        mMusicUrlListener.onSuccess(bean);
+        listener.onSuccess(bean);
     }
 
-    private void onMusicUrlFailure(Throwable error) {
+    private void onMusicUrlFailure(Throwable error, IMusicUrlListener listener) {
         // The error code is always empty. The message stays empty when the error is null;
         // otherwise it is whatever getMessage returns, which may be null.
         String errorMsg = "";
@@ -139,7 +139,7 @@ class OldMusicRequestImpl implements IMusicRequest {
             errorMsg = error.getMessage();
         }
 
-        mMusicUrlListener.onFail("", errorMsg);
+        listener.onFail("", errorMsg);
     }
 
     private void onMusicCategoryListResponse(MusicCategoryModel model) {
