@@ -60,13 +60,17 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter<MusicCategoryAdap
     @Override
     public void onBindViewHolder(final MusicTypeHolder holder, final int position) {
         final IMusicCategory info = list.get(position);
-        // An empty logo or name leaves the recycled holder as it was. A reused row can then still
-        // show the previous category's image or text.
+        // An empty logo or name clears the recycled holder's image or text, so a reused row does
+        // not show the previous category's values.
         if (!TextUtils.isEmpty(info.getLogo())) {
             ImageSupport.setImageUrl(holder.categoryLogo, info.getLogo());
+        } else {
+            holder.categoryLogo.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(info.getName())) {
             holder.categoryName.setText(info.getName());
+        } else {
+            holder.categoryName.setText("");
         }
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
