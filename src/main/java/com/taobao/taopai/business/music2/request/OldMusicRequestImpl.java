@@ -62,10 +62,10 @@ class OldMusicRequestImpl implements IMusicRequest {
             mIsListRequesting = true;
 
             mListListener = listener;
-            // This subscription is not added to mDisposable, so onDestroy does not cancel it.
-            mDataService
+            // This subscription is added to mDisposable, so onDestroy cancels it.
+            mDisposable.add(mDataService
                     .getMusic2ItemList(pageType, page, pageSize)
-                    .subscribe(model -> onMusicListResponse(model), error -> onMusicListFailure(error));
+                    .subscribe(model -> onMusicListResponse(model), error -> onMusicListFailure(error)));
         }
     }
 
@@ -109,9 +109,9 @@ class OldMusicRequestImpl implements IMusicRequest {
     public void loadMusicUrl(MusicInfo musicInfo, IMusicUrlListener listener) {
         mMusicUrlListener = listener;
 
-        mDataService
+        mDisposable.add(mDataService
                 .getMusicUrl(musicInfo.musicId, musicInfo.type)
-                .subscribe(model -> onMusicUrlResponse(model, listener), error -> onMusicUrlFailure(error, listener));
+                .subscribe(model -> onMusicUrlResponse(model, listener), error -> onMusicUrlFailure(error, listener)));
     }
 
     @Override
@@ -121,7 +121,7 @@ class OldMusicRequestImpl implements IMusicRequest {
         Disposable disposable = mDataService.getMusic2CategoryList(1)
                 .subscribe(model -> onMusicCategoryListResponse(model), error -> onMusicCategoryListFailure(error));
 
-        // Only category subscriptions are tracked, so they are the ones onDestroy disposes.
+        // Subscriptions are tracked so that onDestroy disposes them.
         mDisposable.add(disposable);
     }
 
