@@ -101,7 +101,7 @@ public class AssetProvider {
                 DrawingElement node = (DrawingElement) n;
                 fixCoordinates(node);
                 if (node.getMask() != null) {
-                    fixCoordinates(node);
+                    fixCoordinates((DrawingElement) node.getMask());
                 }
             }
         }
