@@ -20,6 +20,7 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -45,6 +46,10 @@ public class ProjectBuilder1 {
         // Ends with a separator. The cover file still lands directly in baseDir.
         this.basePath = baseDir.getAbsolutePath() + File.separator;
         this.project = project;
+        if (project.videoList != null) {
+            Collections.addAll(videos, project.videoList);
+        }
+        this.rootTrack = project.rootTrack;
     }
 
     public ProjectBuilder1(File dir) {
