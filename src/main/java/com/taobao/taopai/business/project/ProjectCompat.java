@@ -1628,7 +1628,7 @@ public class ProjectCompat
   
   public static void setAudioTrack(Project paramProject, MusicInfo paramMusicInfo, float paramFloat)
   {
-    setAudioTrack(paramProject, paramMusicInfo, paramFloat, 0.0F, 0.0F);
+    setAudioTrack(paramProject, paramMusicInfo, 0.0F, 0.0F, paramFloat);
   }
   
   /**
