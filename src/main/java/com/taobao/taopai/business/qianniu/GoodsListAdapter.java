@@ -134,7 +134,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter
         if (TPAdapterInstance.mImageAdapter != null) {
             TPAdapterInstance.mImageAdapter.setImage(item.picUrl, holder.mImgItemPic);
         }
-        // The listener keeps the position bound here; multi selection uses it to refresh that row.
+        // The listener keeps the position bound here; multi selection looks up the item's current
+        // position to refresh its row.
         holder.mBtnSelect.setOnClickListener(new ItemOnClickImpl(item, position));
     }
 
@@ -153,7 +154,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter
             // item.selected and unchecks it.
             if (multiSelectedList.size() == this.maxSelectedCount) {
                 Toast.makeText(context, context.getResources().getString(R.string.tp_share_bind_goods_limit_pre) + this.maxSelectedCount + context.getResources().getString(R.string.tp_share_bind_goods_limit_end), Toast.LENGTH_SHORT).show();
-                notifyItemChanged(pos);
+                if (pos >= 0) notifyItemChanged(pos);
                 return;
             }
             // Only an item that is in mData by identity can be selected; contains() keeps the list
@@ -178,7 +179,16 @@ public class GoodsListAdapter extends RecyclerView.Adapter
         if (this.mItemSelectedListener != null) {
             this.mItemSelectedListener.onItemSelected(this.mSelectedItem, multiSelectedList);
         }
-        this.notifyItemChanged(pos);
+        if (pos >= 0) this.notifyItemChanged(pos);
+    }
+
+    private int indexOfItem(GoodsListItemModel item) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -236,7 +246,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter
             if (!multiSelected) {
                 GoodsListAdapter.this.performItemClick(itemModel);
             } else {
-                GoodsListAdapter.this.performMultiClick(itemModel, position);
+                GoodsListAdapter.this.performMultiClick(itemModel, GoodsListAdapter.this.indexOfItem(itemModel));
             }
         }
     }
