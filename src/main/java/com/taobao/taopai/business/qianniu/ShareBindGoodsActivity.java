@@ -211,6 +211,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
             // through load-more are dropped when onSuccess clears the lists.
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             mCurrentPage = 1;
+            // Load-more requests still running belong to the old list and are ignored when they
+            // report back.
+            mLoadMoreMtopListeners.clear();
             // If the login id is missing or not numeric, the request is still sent with -1 as the
             // user id.
             long userId = -1;
@@ -259,9 +262,8 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
                     && getIntent().getExtras().get("selected_items") != null) {
                     originSelectedList = (ArrayList<GoodsListItemModel>) (getIntent().getExtras().get("selected_items"));
                 }
-                // Only first-page items are checked against the caller's selection.
-                // LoadMoreMtopListener builds its models without this marking, so preselected
-                // items on later pages arrive unselected.
+                // First-page items are checked against the caller's selection here.
+                // LoadMoreMtopListener applies the same marking to items on later pages.
                 for (FetchGoodsResultModel.GoodsItemDTO goodsItemDTO : listDTO) {
                     GoodsListItemModel goodsListItemModel = new GoodsListItemModel(goodsItemDTO);
                     if (null != originSelectedList) {
@@ -337,17 +339,38 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
                 onFailure(null);
             } else {
                 // Dropping the listener here ends the list's reference to it. Each in-flight
-                // load-more stays held in mLoadMoreMtopListeners until one of its callbacks runs.
-                mLoadMoreMtopListeners.remove(this);
+                // load-more stays held in mLoadMoreMtopListeners until one of its callbacks runs
+                // or a refresh starts. A listener no longer held belongs to an older list.
+                if (!mLoadMoreMtopListeners.remove(this)) {
+                    return;
+                }
                 // The page counter advances only on a successful load-more. A failed page is asked
                 // for again with the same number on the next attempt.
                 mCurrentPage++;
                 List<GoodsListItemModel> goodsListItemModels = new ArrayList<>();
                 List<FetchGoodsResultModel.GoodsItemDTO> listDTO = result.data;
+                ArrayList<GoodsListItemModel> originSelectedList = null;
+                if (getIntent() != null && getIntent().getExtras() != null
+                    && getIntent().getExtras().get("selected_items") != null) {
+                    originSelectedList = (ArrayList<GoodsListItemModel>) (getIntent().getExtras().get("selected_items"));
+                }
+                ArrayList<GoodsListItemModel> multiSelectedList = mAdapter.getMultiSelectedList();
+                ArrayList<GoodsListItemModel> newSelectedList = multiSelectedList == null
+                        ? new ArrayList<GoodsListItemModel>() : new ArrayList<>(multiSelectedList);
                 for (FetchGoodsResultModel.GoodsItemDTO goodsItemDTO : listDTO) {
                     GoodsListItemModel goodsListItemModel = new GoodsListItemModel(goodsItemDTO);
+                    if (null != originSelectedList) {
+                        for (GoodsListItemModel selected : originSelectedList) {
+                            if (TextUtils.equals(goodsListItemModel.itemId, selected.itemId)) {
+                                newSelectedList.add(goodsListItemModel);
+                                goodsListItemModel.selected = true;
+                                break;
+                            }
+                        }
+                    }
                     goodsListItemModels.add(goodsListItemModel);
                 }
+                mAdapter.setMultiSelectedList(newSelectedList);
                 mAdapter.append(goodsListItemModels);
                 // THE_END is shown only when the server reports no further page. Otherwise the
                 // footer is hidden so the next scroll can load more.
@@ -362,7 +385,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
         @Override
         public void onFailure(MtopResponse response) {
             // Removal runs on every failure, so a finished listener is never kept in the list.
-            mLoadMoreMtopListeners.remove(this);
+            if (!mLoadMoreMtopListeners.remove(this)) {
+                return;
+            }
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
         }
 
