@@ -158,6 +158,7 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraClient.
         mMoveLeftFlag=false;
         mMoveRightFlag=false;
         mUpdated =false;
+        scaleMode = false;
         mFirstX = event.getX();
         mLastX = mFirstX;
         mFirstY = event.getY();
