@@ -24,9 +24,9 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             final int action = event.getActionMasked();
-            // Without a listener the view declines the gesture and receives no further events from
-            // it.
-            if (recordListener == null) {
+            // Without a listener, or when a press starts while the view is not clickable, the view
+            // declines the gesture and receives no further events from it.
+            if (recordListener == null || (action == MotionEvent.ACTION_DOWN && !v.isClickable())) {
                 return false;
             }
             switch (action) {
@@ -48,7 +48,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
                         if (model.isRecording()) {
                             recordListener.toStop();
                         }
-                    } else {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         if (!model.isRecording()) {
                             recordListener.toRecord(false);
                         } else {
