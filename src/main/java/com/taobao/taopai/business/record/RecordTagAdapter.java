@@ -40,7 +40,7 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
         @Override
         public void onClick(View v) {
             ClickTracker.trackClick(v);
-            tvTag.setActivated(!tvTag.isActivated());
+            tvTag.setActivated(true);
             int position = getAdapterPosition();
             setSelectedIndex(position);
         }
