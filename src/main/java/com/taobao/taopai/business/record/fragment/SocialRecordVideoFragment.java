@@ -272,6 +272,7 @@ public class SocialRecordVideoFragment
 
         sequenceBuilder.toSingle()
                 .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(handler::post))
                 .subscribe(
                         (outputPath) -> {
                             // The flag is cleared before the interceptor check, so a join whose
