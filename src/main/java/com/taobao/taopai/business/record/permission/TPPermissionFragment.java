@@ -196,7 +196,6 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                     launchPermissionPage();
                 }
             }
-            ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, 4);
         } else if (viewId == R.id.tp_permission_album) {
             if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
