@@ -54,8 +54,8 @@ public class TPSegmentedDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reported as opaque whatever the segment drawables contain.
-        return PixelFormat.OPAQUE;
+        // Reported as translucent, since segments may leave part of the bounds uncovered.
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAdapter(TPChartAdapter adapter) {
