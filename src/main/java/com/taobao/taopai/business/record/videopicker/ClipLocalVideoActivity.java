@@ -393,10 +393,10 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     }
 
     private MediaClipCreateInfo buildMediaClipCreateInfo(VideoInfo info, int index) {
-        // Viewport-to-texture ratio, rounded to two decimals. Example: 540 / 1706 = 0.3165 becomes
-        // 0.32, so a 1920-pixel-wide video gives a crop plane 614 pixels wide.
+        // Viewport-to-texture ratio, truncated to two decimals. Example: 540 / 1706 = 0.3165 becomes
+        // 0.31, so a 1920-pixel-wide video gives a crop plane 595 pixels wide.
         double displayScale = scrollView.getWidth() * 1.0 / textureView.getWidth();
-        BigDecimal bd = new BigDecimal(displayScale).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bd = new BigDecimal(displayScale).setScale(2, BigDecimal.ROUND_DOWN);
         displayScale = bd.doubleValue();
         int clipPlaneWidth = (int) (info.getWidth() * displayScale);
 
@@ -653,6 +653,9 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         if (mSeekLineLayout != null) {
             mSeekLineLayout.onDestroy();
         }
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
+        }
         // Stops an export still running when the page goes away.
         if (videoMergeExporter != null) {
             videoMergeExporter.cancel();
@@ -810,6 +813,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
 
         if (throwable != null) {
             player.setPriority(Process.THREAD_PRIORITY_DEFAULT);
+            dismissOwnerProgress();
             String msg = FailureMapper.getFailureMessage(this, throwable, R.string.drabelor_pick_video_failure);
 
             Snackbar.make(findViewById(R.id.app_root), msg, Snackbar.LENGTH_LONG)
@@ -822,6 +826,9 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
 
             mClipVideoDuration = (mClipCreateInfo.endTimeMs - mClipCreateInfo.startTimeMs) / 1000f;
             mergeVideo();
+        } else {
+            player.setPriority(Process.THREAD_PRIORITY_DEFAULT);
+            dismissOwnerProgress();
         }
     }
 
