@@ -777,6 +777,27 @@ public class BusinessPagesTest {
         assertEquals(100, saved.getHeight());
     }
 
+    @Test
+    public void imagePickerRecreatedWhileTheCropPageIsOpenStillReturnsTheCrop() throws Exception {
+        com.taobao.taopai.business.share.imgpicker.ImageConfig config =
+                new com.taobao.taopai.business.share.imgpicker.ImageConfig.Builder((context, path, view) -> { })
+                .singleSelect().requestCode(3).crop(1, 1, -1, -1).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageSelector.open(host, config);
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        ActivityController<ImageSelectorActivity> controller = buildPage(ImageSelectorActivity.class,
+                pageIntent(picker.intent.getDataString(), new Bundle(), ImageSelectorActivity.class)).setup();
+        controller.get().onSingleImageSelected(image(200, 100));
+        String output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getStringExtra("output");
+        assertNotNull(output);
+
+        // the system recreates the picker (a rotation, say) before the crop page answers
+        ImageSelectorActivity page = controller.recreate().get();
+        page.onActivityResult(1003, Activity.RESULT_OK, new Intent());
+        assertEquals(java.util.Arrays.asList(output), shadowOf(page).getResultIntent().getStringArrayListExtra("select_result"));
+    }
+
     private static FetchGoodsResultModel.GoodsItemDTO goods(String itemId, String title) {
         FetchGoodsResultModel.GoodsItemDTO dto = new FetchGoodsResultModel.GoodsItemDTO();
         dto.itemId = itemId;

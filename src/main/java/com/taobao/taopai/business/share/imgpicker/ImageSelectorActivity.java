@@ -76,6 +76,9 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropImagePath = savedInstanceState.getString("cropImagePath");
+        }
         setContentView(R.layout.activity_default);
         initToolbar(R.id.tb_top, R.id.tv_right, "所有图片");
         imageConfig = ImageSelector.getImageConfig();
@@ -122,6 +125,12 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropImagePath", cropImagePath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (pathList != null && requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             pathList.add(cropImagePath);
@@ -133,7 +142,7 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
     @Override
     public void onCameraShot(File imageFile) {
         if (imageFile != null) {
-            if (imageConfig.isCrop()) {
+            if (imageConfig != null && imageConfig.isCrop()) {
                 crop(imageFile.getAbsolutePath(), imageConfig.getAspectX(), imageConfig.getAspectY(), imageConfig.getOutputX(), imageConfig.getOutputY());
             } else {
                 if (pathList != null) {
