@@ -61,7 +61,10 @@ public class ImageSelectorFragment extends Fragment {
         GridView grid = new GridView(inflater.getContext());
         grid.setNumColumns(COLUMNS);
         grid.setAdapter(new ImageAdapter());
-        grid.setOnItemClickListener((parent, view, position, id) -> onImageClicked(images.get(position).path));
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            onImageClicked(images.get(position).path);
+            ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
+        });
         return grid;
     }
 
