@@ -86,11 +86,11 @@ public class TemplateLoader {
 
             @Override
             protected void onPostExecute(MLTDocumentElement template) {
-                // Exceptions thrown by the consumer are swallowed.
+                // Exceptions thrown by the consumer are logged and swallowed.
                 try {
                     consumer.accept(template);
                 } catch (Throwable e) {
-                    // ignored
+                    android.util.Log.e("TemplateLoader", "onPostExecute: consumer failed", e);
                 }
             }
         };
