@@ -285,7 +285,12 @@ public class OrangeUtil {
         long maxSize = 128000000L;
         String uploadVideos = getConfig("maxFileSizeForBiz");
         if (!TextUtils.isEmpty(uploadVideos)) {
-            List<String> uploadVideosList = JSON.parseArray(uploadVideos, String.class);
+            List<String> uploadVideosList;
+            try {
+                uploadVideosList = JSON.parseArray(uploadVideos, String.class);
+            } catch (Exception e) {
+                return 128000000L;
+            }
             if (null == uploadVideosList) {
                 return 128000000L;
             }
@@ -561,6 +566,9 @@ public class OrangeUtil {
                 continue;
             }
             String[] All = pair.split("\\|");
+            if (All.length < 2) {
+                continue;
+            }
 
             // Salting with the account name gives each account its own bucket for the same device,
             // so rollouts for different accounts don't pick the same devices.
@@ -572,9 +580,13 @@ public class OrangeUtil {
 
             // The first entry whose bucket falls within its percentage wins; a later entry for the
             // same account is checked only when an earlier one rejects.
-            if (md5 <= Integer.parseInt(All[1])) {
-                yes = true;
-                break;
+            try {
+                if (md5 <= Integer.parseInt(All[1])) {
+                    yes = true;
+                    break;
+                }
+            } catch (NumberFormatException e) {
+                //ignore
             }
         }
 
