@@ -819,6 +819,7 @@ public class TPUTUtil {
             }
             }
             map.put("magic", name);
+            commit("Page_VideoWatch", "Button", "VideoWatch_Duangmagic", map);
         }
 
         public static void onConfirmCut() {
