@@ -47,6 +47,9 @@ public class VideoMergeService extends Service {
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AsyncMergeConst.ACTION_CANCEL_ASYNC_MERGE);
+        if (mReceiver != null) {
+            unregisterReceiver();
+        }
         mReceiver = new AsyncMergeReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
