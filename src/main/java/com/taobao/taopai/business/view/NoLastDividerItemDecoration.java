@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,9 @@ public class NoLastDividerItemDecoration extends DividerItemDecoration {
     public NoLastDividerItemDecoration(Context context, int orientation) {
         super(context, orientation);
         this.orientation = orientation;
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        divider = a.getDrawable(0);
+        a.recycle();
     }
 
     @Override
