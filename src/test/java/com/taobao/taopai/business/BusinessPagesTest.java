@@ -455,6 +455,17 @@ public class BusinessPagesTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void workflowLauncherClosesAtOnceWhenNoPageServesItsScene() {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://h5.m.taobao.com/drabelor/tpdefault.html?scene=nosuchscene&biz_scene=seeding"));
+        Activity activity = Robolectric.buildActivity(WorkflowLauncherActivity.class,
+                intent.setClass(app, WorkflowLauncherActivity.class)).setup().get();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
     /** The clips of a recording, in the session's project, as the record page hands them on. */
     private static Bundle previewExtras(int clips) {
         DefaultProject project = new DefaultProject(null);

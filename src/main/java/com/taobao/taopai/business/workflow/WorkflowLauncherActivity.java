@@ -97,8 +97,10 @@ public class WorkflowLauncherActivity extends Activity {
 
     private static void launchWorkflow(final Activity activity, final Uri destination,
             final Intent intent) {
-        // A null destination starts nothing.
-        if (destination != null) {
+        // A null destination starts nothing and closes the launcher.
+        if (destination == null) {
+            activity.finish();
+        } else {
             // Clearing the component and pinning the package makes the reused intent resolve by
             // its new data within this app, instead of pointing back at its explicit target.
             // Extras and flags carry over unchanged.
@@ -340,6 +342,12 @@ public class WorkflowLauncherActivity extends Activity {
             guardedLaunchWorkflow(this, intent);
         } catch (Exception e) {
             Log.e("WorkflowEntryPoint", "failed to match entry point", e);
+            if (manager != null) {
+                manager.destroySelf();
+                manager = null;
+                TPControllerInstance.relase();
+            }
+            finish();
         }
     }
 
