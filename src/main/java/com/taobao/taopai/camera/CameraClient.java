@@ -312,6 +312,7 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
 
     @Override
     public void setDisplayRotation(int degree) {
+        previewDisplayRotation = degree;
         mCameraImpl.setDisplayRotation(degree);
     }
 
