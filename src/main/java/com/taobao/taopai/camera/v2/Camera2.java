@@ -63,6 +63,7 @@ public class Camera2 extends CameraImpl
 
     private SurfaceHolder mSurfaceHolder;
     private boolean mIsSurfaceReady = false;
+    private Surface mTextureSurface;
 
     private List<PreviewReceiver> mConfiguredPreviewReceivers = new ArrayList<>();
     private List<PreviewReceiver> mPreviewReceivers = new ArrayList<>();
@@ -680,9 +681,14 @@ public class Camera2 extends CameraImpl
         }
 
         mDisplayRotation = value;
-        // The new rotation is pushed only to an existing session. The next configure recomputes
-        // the preview description from it.
+        // With an existing session the preview description is recomputed and pushed at once.
+        // Otherwise the next configure recomputes it from the new rotation.
         if (null != mCaptureSession) {
+            try {
+                collectCameraInfo();
+            } catch (Exception e) {
+                Log.e(TAG, "", e);
+            }
             doPreviewConfigureCallback();
         }
     }
@@ -758,6 +764,11 @@ public class Camera2 extends CameraImpl
         if (null != mPicImageReader) {
             mPicImageReader.release();
             mPicImageReader = null;
+        }
+
+        if (null != mTextureSurface) {
+            mTextureSurface.release();
+            mTextureSurface = null;
         }
 
         mZoomLevel = 1;
@@ -934,6 +945,7 @@ public class Camera2 extends CameraImpl
             return;
         }
 
+        stop();
         callback.onError(this, error, new Exception());
     }
 
@@ -953,9 +965,11 @@ public class Camera2 extends CameraImpl
             }
         }
 
-        // mBackgroundHandler must be non-null here, which holds only between start() and stop().
+        // mBackgroundHandler is non-null only between start() and stop().
         // Message 1 hands the preview description to the background thread for sendImage.
-        mBackgroundHandler.obtainMessage(1, configuredPreviewImageDesc).sendToTarget();
+        if (null != mBackgroundHandler) {
+            mBackgroundHandler.obtainMessage(1, configuredPreviewImageDesc).sendToTarget();
+        }
 
         for (PreviewReceiver receiver : mConfiguredPreviewReceivers) {
             receiver.onPreviewConfigure(configuredPreviewImageDesc);
@@ -1168,7 +1182,11 @@ public class Camera2 extends CameraImpl
             }
 
             surfaceTexture.setDefaultBufferSize(configuredPreviewImageDesc.width, configuredPreviewImageDesc.height);
+            if (null != mTextureSurface) {
+                mTextureSurface.release();
+            }
             surface = new Surface(surfaceTexture);
+            mTextureSurface = surface;
         }
         else {
             surface = mSurfaceHolder.getSurface();
@@ -1225,6 +1243,11 @@ public class Camera2 extends CameraImpl
             }
         } catch (Exception ex) {
             Log.w(TAG, "", ex);
+            if (null != pendingSession) {
+                pendingSession.cancel();
+                pendingSession = null;
+            }
+            throw ex;
         }
     }
 
@@ -1463,7 +1486,6 @@ public class Camera2 extends CameraImpl
          */
         @Override
         public void onDisconnected(CameraDevice camera) {
-            mCamera = null;
             mHandler.post(() -> doDeviceDisconnected(camera));
 
             mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
@@ -1474,7 +1496,6 @@ public class Camera2 extends CameraImpl
             Trackers.sendMessage("CAMERA2_DEVICE", "" + error, "id=%s", camera.getId());
 
             Log.e(TAG, "onError: " + camera.getId() + " (" + error + ")");
-            mCamera = null;
             mHandler.post(() -> doError(camera, error));
         }
 
@@ -1531,10 +1552,14 @@ public class Camera2 extends CameraImpl
     private ImageReader.OnImageAvailableListener mPicAvailableListener = new ImageReader.OnImageAvailableListener() {
         @Override
         public void onImageAvailable(ImageReader reader) {
-            // Images are taken only while an observer is set. The observer is told the description
-            // before receiving the image.
-            if (null != pictureCaptureObserver) {
-                TimedImage<Image> image = mPicImageReader.acquireNextImage();
+            // Every image is acquired, and without an observer it is released at once. The
+            // observer is told the description before receiving the image.
+            TimedImage<Image> image = mPicImageReader.acquireNextImage();
+            if (null == pictureCaptureObserver) {
+                if (null != image) {
+                    image.release();
+                }
+            } else {
                 if (image != null) {
                     if (null != pictureImageDesc) {
                         image.configure(pictureImageDesc, mDeviceOrientation);

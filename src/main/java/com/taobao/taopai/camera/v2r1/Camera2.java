@@ -372,6 +372,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             Log.w(TAG, "device error event ignored");
             return;
         }
+        stop();
         callback.onError(this, error, new Exception());
     }
 
@@ -1612,17 +1613,20 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     /**
-     * Images are acquired only while an observer is set, and each acquired image is passed to the
-     * observer. The picture description is applied together with the orientation passed to
+     * Every image is acquired; without an observer it is released at once, otherwise it is passed
+     * to the observer. The picture description is applied together with the orientation passed to
      * takePicture.
      */
     private ImageReader.OnImageAvailableListener mPicAvailableListener = new ImageReader.OnImageAvailableListener() {
 
         @Override
         public void onImageAvailable(ImageReader reader) {
-            if (pictureCaptureObserver != null) {
-                TimedImage<Image> image = mPicImageReader.acquireNextImage();
-
+            TimedImage<Image> image = mPicImageReader.acquireNextImage();
+            if (pictureCaptureObserver == null) {
+                if (image != null) {
+                    image.release();
+                }
+            } else {
                 if (image != null) {
                     if (pictureImageDesc != null) {
                         image.configure(pictureImageDesc, mDeviceOrientation);
