@@ -1385,7 +1385,7 @@ public class Camera2 extends CameraImpl
     }
 
     public void updateFlash() {
-        if (!isCameraOpened()) {
+        if (!isCameraOpened() || null == mPreviewRequestBuilder) {
             return;
         }
 

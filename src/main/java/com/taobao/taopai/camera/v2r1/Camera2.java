@@ -72,6 +72,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     private int mDisplayRotation;
     private boolean mIsSurfaceReady = false;
     private SurfaceHolder mSurfaceHolder;
+    private Surface mPreviewTextureSurface;
     private List<PreviewReceiver> mConfiguredPreviewReceivers = new ArrayList<>();
     private List<PreviewReceiver> mPreviewReceivers = new ArrayList<>();
     private ImageDescription configuredPreviewImageDesc = new ImageDescription();
@@ -254,6 +255,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             }
         } catch (CameraAccessException error) {
             Log.e(TAG, "", error);
+            pendingSession.doConfigureFailed(null);
         }
     }
 
@@ -711,6 +713,10 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             final ImageDescription desc = this.configuredPreviewImageDesc;
             texture.setDefaultBufferSize(desc.width, desc.height);
             surface = new Surface(texture);
+            if (this.mPreviewTextureSurface != null) {
+                this.mPreviewTextureSurface.release();
+            }
+            this.mPreviewTextureSurface = surface;
         } else {
             surface = handle.getSurface();
         }
@@ -1058,6 +1064,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         this.mDisplayRotation = displayRotation;
 
         if (mCaptureSession != null) {
+            try {
+                collectCameraInfo();
+            } catch (Exception e) {
+                Log.e(TAG, "", e);
+            }
             this.doPreviewConfigureCallback();
         }
     }
@@ -1227,6 +1238,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             this.mPicImageReader = null;
         }
 
+        if (this.mPreviewTextureSurface != null) {
+            this.mPreviewTextureSurface.release();
+            this.mPreviewTextureSurface = null;
+        }
+
         this.mZoomLevel = 1.0f;
 
         this.stopBackgroundThread();
@@ -1302,7 +1318,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
      * to reach the camera.
      */
     public void updateFlash() {
-        if (!this.isCameraOpened()) {
+        if (!this.isCameraOpened() || mPreviewRequestBuilder == null) {
             return;
         }
 
@@ -1489,7 +1505,6 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
         @Override
         public void onDisconnected(CameraDevice obj) {
-            mCamera = null;
             mHandler.post(() -> doDeviceDisconnected(obj));
             mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
         }
@@ -1499,7 +1514,6 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             Trackers.sendMessage("CAMERA2_DEVICE", "" + error, "id=%s", obj.getId());
             Log.e(TAG, "onError: " + obj.getId() + " (" + error + ")");
 
-            mCamera = null;
             mHandler.post(() -> doError(obj, error));
         }
 
@@ -1522,7 +1536,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
      * and closes a session that finishes configuring late.
      */
     public class PendingSession extends CameraCaptureSession.StateCallback {
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         private PendingSession() {
         }
@@ -1708,6 +1722,33 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     private void createCaptureSessionAsync(final Surface surface) {
         // Session creation runs on the serial executor, so successive creations happen in
         // submission order.
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> createCaptureSessionSync(surface));
+        final CameraDevice camera = this.mCamera;
+        final List<Surface> outputs = getSessionOutputs(surface);
+        final Handler handler = this.mBackgroundHandler;
+        final PendingSession pendingSession = new PendingSession();
+        this.pendingSession = pendingSession;
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            if (pendingSession.cancelled) {
+                return;
+            }
+            try {
+                camera.createCaptureSession(outputs, pendingSession, handler);
+            } catch (Exception error) {
+                Log.e(TAG, "", error);
+                mHandler.post(() -> pendingSession.doConfigureFailed(null));
+            }
+        });
+    }
+
+    private List<Surface> getSessionOutputs(Surface surface) {
+        List<Surface> outputs = new ArrayList<>();
+        outputs.add(surface);
+        if (this.mImageReader != null) {
+            outputs.add(this.mImageReader.get().getSurface());
+        }
+        if (this.mPicImageReader != null) {
+            outputs.add(this.mPicImageReader.get().getSurface());
+        }
+        return outputs;
     }
 }
