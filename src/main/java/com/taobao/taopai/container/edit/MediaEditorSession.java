@@ -70,6 +70,12 @@ public class MediaEditorSession extends BaseObservable {
 
     private CompositingPlayerWrap mPlayer;
 
+    private MediaPlayer2.OnStateChangedCallback mStateChangedCallback;
+
+    private MediaPlayer2.OnCompletionCallback mCompletionCallback;
+
+    private SessionProgressListener mProgressListener;
+
     private SessionClient mSessionClient;
 
     private CompositorContext mCompositor;
@@ -193,9 +199,12 @@ public class MediaEditorSession extends BaseObservable {
         mPlayer = (CompositingPlayerWrap)mCompositor.getComposotor();
         CompositingPlayer player = mPlayer.getPlayer();
         playerController = new PlayerController(player, project);
-        mPlayer.addOnStateChangedCallback((player1, state, extra)->{ this.onPlayerStateChanged(player1, state, extra);});
-        mPlayer.addOnCompletionCallback(player1-> { onPrimaryCompletion(player1);});
-        mPlayer.addOnProgressCallback(new SessionProgressListener(this));
+        mStateChangedCallback = (player1, state, extra)->{ this.onPlayerStateChanged(player1, state, extra);};
+        mCompletionCallback = player1-> { onPrimaryCompletion(player1);};
+        mProgressListener = new SessionProgressListener(this);
+        mPlayer.addOnStateChangedCallback(mStateChangedCallback);
+        mPlayer.addOnCompletionCallback(mCompletionCallback);
+        mPlayer.addOnProgressCallback(mProgressListener);
     }
 
     private void initRecordEditor() {
@@ -388,9 +397,9 @@ public class MediaEditorSession extends BaseObservable {
         }
         // 只有视频编辑模式才会创建播放器
         if (mPlayer != null) {
-            mPlayer.removeOnStateChangedCallback((player, state, extra)->{ this.onPlayerStateChanged(player, state, extra);});
-            mPlayer.removeOnCompletionCallback(player-> { onPrimaryCompletion(player);});
-            mPlayer.removeOnProgressCallback(new SessionProgressListener(this));
+            mPlayer.removeOnStateChangedCallback(mStateChangedCallback);
+            mPlayer.removeOnCompletionCallback(mCompletionCallback);
+            mPlayer.removeOnProgressCallback(mProgressListener);
         }
     }
 
