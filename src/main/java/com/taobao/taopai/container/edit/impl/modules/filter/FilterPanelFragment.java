@@ -198,7 +198,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
                 this.resArrayList.get(this.mPrePosition).choosed = true;
             }
 
-            if (this.mCurrentPosition != -1) {
+            if (this.mCurrentPosition != -1 && this.mCurrentPosition != this.mPrePosition) {
                 this.resArrayList.get(this.mCurrentPosition).choosed = false;
             }
 
