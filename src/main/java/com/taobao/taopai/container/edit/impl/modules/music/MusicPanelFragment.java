@@ -323,6 +323,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     @Override
     public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
         super.onDestroyView();
     }
 
