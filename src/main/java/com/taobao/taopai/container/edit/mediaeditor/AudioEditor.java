@@ -45,12 +45,14 @@ public class AudioEditor extends BaseObservable implements IMediaEditor {
 
     public void setMusicPlayingInPreview(boolean isMusicPlayingInPreview){
 
-        mCompositor.setMusicPlayingInPreview(isMusicPlayingInPreview);
+        if(mCompositor != null)
+            mCompositor.setMusicPlayingInPreview(isMusicPlayingInPreview);
     }
 
     public void setRecordMusicSeekTo(int pos)
     {
-        mCompositor.setRecordMusicSeekTo(pos);
+        if(mCompositor != null)
+            mCompositor.setRecordMusicSeekTo(pos);
     }
 
     /**
