@@ -170,12 +170,12 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 break;
             case "type_image":
                 for (Decoration decoration : getDecorations("type_image")) {
-                    setDecorationRenderable(decoration,true);
+                    setDecorationRenderable(decoration,renderable);
                 }
                 break;
             case "type_paster":
                 for (Decoration decoration : getDecorations("type_paster")) {
-                    setDecorationRenderable(decoration,true);
+                    setDecorationRenderable(decoration,renderable);
                 }
                 break;
         }
@@ -211,6 +211,7 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 // Removes the sticker only when the current sticker exists and its path equals the
                 // decoration's path. Otherwise only the notification fires.
                 if (decoration.data != null && decoration.data instanceof StickerTrack
+                    &&  ProjectCompat.getStickerTrack(project) != null
                     &&  ProjectCompat.getStickerTrack(project).getPath().equals(((StickerTrack)decoration.data).getPath()))
                 {
                     ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(), StickerTrack.class, null);
