@@ -191,6 +191,11 @@ public class EffectEditor extends BaseObservable implements IMediaEditor {
                 } else {
                     // Every condition other than RECORD clears the filter of this project.
                     ProjectCompat.setFilter(project, null);
+                    // In IMAGE condition the filter stored on the image edit project is cleared too.
+                    if (mCompositor.getCondition() == ProviderCondition.Condition.IMAGE
+                            && editCompat != null && editCompat.getProject() != null) {
+                        ProjectCompat.setFilter(editCompat.getProject(), null);
+                    }
                 }
                 mCompositor.filterTrackChange();
                 notifyPropertyChanged(9);
