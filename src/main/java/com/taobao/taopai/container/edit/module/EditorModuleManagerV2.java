@@ -104,6 +104,9 @@ public class EditorModuleManagerV2 {
             // 未注册该组时交给自定义工具创建
             factory = mCustomizerTool;
         }
+        if (factory == null) {
+            return null;
+        }
         CustomModuleGroup group = factory.createModuleGroup(groupName);
         if (group != null) {
             mEditGroupInstance.put(groupName, group);
