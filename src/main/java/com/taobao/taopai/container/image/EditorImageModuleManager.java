@@ -92,12 +92,14 @@ public class EditorImageModuleManager {
         }
 
         CustomModuleGroup group;
-        // Names with no registered factory are handed to the tool customizer.
+        // Names with no registered factory are handed to the tool customizer, if there is one.
         IModuleFactory factory = mFactoryMap.get(moduleName);
         if (factory != null) {
             group = factory.createModuleGroup(moduleName);
-        } else {
+        } else if (mCustomizerTool != null) {
             group = mCustomizerTool.createModuleGroup(moduleName);
+        } else {
+            group = null;
         }
 
         // A null group is not cached, so a later call asks the factory again.
