@@ -42,7 +42,7 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
                 case "state_data_image_page_change":
                     // Re-registers only when this fragment's page becomes current, so the group's
                     // single interface points at the overlay on screen.
-                    if (mCurrentPage == getModule().getEditorSession().getImageEditor().getCurrentPage()) {
+                    if (mView != null && mCurrentPage == getModule().getEditorSession().getImageEditor().getCurrentPage()) {
                         registerGroup();
                     }
                     break;
@@ -64,8 +64,6 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The callbacks use mView and mGraffitiView, which are set only in onViewCreated.
-        registerGroup();
         getModule().getEditorSession().addObserver(mObserver);
     }
 
@@ -120,6 +118,11 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
         // A page set by restoreDraft takes priority over the editor's current page.
         if (mCurrentPage == -1) {
             mCurrentPage = getModule().getEditorSession().getImageEditor().getCurrentPage();
+        }
+        // The callbacks use mView and mGraffitiView, which are set only here, so register once
+        // they exist and only for the visible page.
+        if (mCurrentPage == getModule().getEditorSession().getImageEditor().getCurrentPage()) {
+            registerGroup();
         }
         // The view stays non-clickable until locked(false) arrives from the panel.
         view.setClickable(false);

@@ -34,7 +34,7 @@ public class MosaicOverlayFragment extends CustomFragment<MosaicOverlayModule> {
                 case "state_data_image_page_change":
                     // Re-register only when this fragment's page becomes the current one, so the
                     // group's single interface targets the visible page's view.
-                    if (mCurrentPage == getModule().getEditorSession().getImageEditor().getCurrentPage()) {
+                    if (mView != null && mCurrentPage == getModule().getEditorSession().getImageEditor().getCurrentPage()) {
                         registerGroup();
                     }
 
@@ -58,9 +58,6 @@ public class MosaicOverlayFragment extends CustomFragment<MosaicOverlayModule> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The interface methods use mMosaicView and mView, which are only assigned in
-        // onViewCreated.
-        registerGroup();
         getModule().getEditorSession().addObserver(mObserver);
         mImageEditor = getModule().getEditorSession().getImageEditor();
     }
@@ -86,6 +83,11 @@ public class MosaicOverlayFragment extends CustomFragment<MosaicOverlayModule> {
         }
 
         mMosaicView.setImagePath(mImageEditor.getImagePath(mCurrentPage));
+        // The interface methods use mMosaicView and mView, which are only assigned here, so
+        // register once they exist and only for the visible page.
+        if (mCurrentPage == mImageEditor.getCurrentPage()) {
+            registerGroup();
+        }
         // Apply the pending draft once the view exists, then drop it so a recreated view does not
         // add the strokes twice.
         if (mRestoreValue != null) {
