@@ -84,6 +84,9 @@ public class MosaicOverlayModule extends CustomModule {
                             }
                         }
                         Bitmap mosaicBitmap = generateMosaicBitmap(width, height, thumb, context.getResources().getDimensionPixelSize(R.dimen.ob));
+                        if (mosaicBitmap == null) {
+                            return;
+                        }
 
                         // Stroke mask. Only its alpha matters, because the paint's default color
                         // is opaque.
