@@ -80,7 +80,7 @@ public class MosaicView extends View {
     }
 
     private Bitmap genCompositeBitmap() {
-        if (mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)) {
+        if ((mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)) && !isBitmapRecycled(mBitmap)) {
             mCompositeBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
         return mCompositeBitmap;
@@ -300,6 +300,14 @@ public class MosaicView extends View {
             if (mMosaicBitmap != null) {
                 mMosaicBitmap.recycle();
                 mMosaicBitmap = null;
+            }
+            if (mCompositeBitmap != null) {
+                mCompositeBitmap.recycle();
+                mCompositeBitmap = null;
+            }
+            if (mTouchBitmap != null) {
+                mTouchBitmap.recycle();
+                mTouchBitmap = null;
             }
             if (mDrawingTrack != null) {
                 restore(mDrawingTrack, mCanvasMake);
