@@ -37,6 +37,8 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
 
     private Config mConfig = Pissarro.instance().getConfig();
 
+    private int mPendingStickerCount;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,9 +60,8 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
         getModule().getModuleGroup().registerOverlayInterface(new PasterModuleGroup.IOverlayInterface() {
             @Override
             public void addPaster(final Paster paster) {
-                // The limit counts only touch views already in the group, so a bitmap still
-                // loading is not counted.
-                if (getAddedStickerCount(mLabelGroup) >= mConfig.getMaxStickerCount() ) {
+                // The limit counts touch views already in the group plus bitmaps still loading.
+                if (getAddedStickerCount(mLabelGroup) + mPendingStickerCount >= mConfig.getMaxStickerCount() ) {
                     final Context context = getContext();
                     if (null != context) {
                         ToastUtil.toastShow(context, R.string.pissarro_sticker_count_limit, mConfig.getMaxStickerCount());
@@ -71,6 +72,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                 // addStickerView removes it again.
                 UgcExtraUtils.addStickerUrl(getModule().getDrabelorParams(), paster.getImgUrl());
                 ImageOptions options  = new ImageOptions.Builder().build();
+                mPendingStickerCount++;
                 ImageSupport.getImageBitmap(paster.getImgUrl(), options)
                         .subscribe(bitmapDrawable -> {
 
@@ -79,6 +81,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                             mLabelGroup.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mPendingStickerCount--;
                                     SinglePointTouchView touchView = addStickerView(mLabelGroup, bitmapDrawable.getBitmap());
                                     if (null != touchView) {
                                         // The Paster tag is what saveDraft and the delete listener
@@ -88,7 +91,10 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                                     }
                                 }
                             });
-                        });
+                        }, throwable -> mLabelGroup.post(() -> {
+                            mPendingStickerCount--;
+                            UgcExtraUtils.removeStickerUrl(getModule().getDrabelorParams(), paster.getImgUrl());
+                        }));
             }
         });
 
@@ -202,7 +208,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
      * centered default, and the sticker URL is not recorded.
      */
     public void addPaster(Paster paster, final Point tmpPoint, float scale, float rotate) {
-        if (getAddedStickerCount(mLabelGroup) >= mConfig.getMaxStickerCount() ) {
+        if (getAddedStickerCount(mLabelGroup) + mPendingStickerCount >= mConfig.getMaxStickerCount() ) {
             final Context context = getContext();
             if (null != context) {
                 ToastUtil.toastShow(context, R.string.pissarro_sticker_count_limit, mConfig.getMaxStickerCount());
@@ -210,10 +216,12 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
             return;
         }
         ImageOptions options  = new ImageOptions.Builder().build();
+        mPendingStickerCount++;
         ImageSupport.getImageBitmap(paster.getImgUrl(), options)
                 .subscribe(bitmapDrawable -> {
                     final SinglePointTouchView[] holder = new SinglePointTouchView[1];
                     mLabelGroup.post(() -> {
+                        mPendingStickerCount--;
 
                         final SinglePointTouchView touchView = addStickerView(mLabelGroup, bitmapDrawable.getBitmap());
                         holder[0] = touchView;
@@ -225,8 +233,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                         }
                     });
 
-                }, throwable -> {
-                });
+                }, throwable -> mLabelGroup.post(() -> mPendingStickerCount--));
 
     }
 
