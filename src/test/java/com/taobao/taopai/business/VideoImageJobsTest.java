@@ -457,6 +457,30 @@ public class VideoImageJobsTest {
     }
 
     @Test
+    public void stickerMergeWithTwoStickersOfOnePictureHandsBackTheMergedImage() throws Exception {
+        // as a draft keeps them: the same sticker picked twice, at two places on a 300x200 image
+        Phenix.instance().with(app);
+        String sticker = image("sticker.png", 20, 20);
+        com.taobao.tixel.nle.DefaultProject project = new com.taobao.tixel.nle.DefaultProject(null);
+        List<com.taobao.tixel.dom.v1.PasterTrack> tracks = new ArrayList<>();
+        for (int x : new int[]{100, 200}) {
+            com.taobao.tixel.dom.v1.PasterTrack track = project.getDocument().createNode(com.taobao.tixel.dom.v1.PasterTrack.class);
+            track.setScale(1f);
+            track.setPosition(new android.graphics.Point(x, 100));
+            track.setSourceUri(sticker);
+            tracks.add(track);
+        }
+        Bitmap[] merged = {null};
+        new com.taobao.taopai.container.image.impl.module.paster.PasterOverlayModule()
+                .merge(0, app, 300, 200, tracks, bitmap -> merged[0] = bitmap);
+        for (int i = 0; i < 300 && merged[0] == null; i++) {
+            idle(1);
+        }
+        assertNotNull(merged[0]);
+        assertEquals(300, merged[0].getWidth());
+    }
+
+    @Test
     public void imageFilterBarStartsWithNoFilterChosenAndCloses() throws Exception {
         // the editor page is the component locator the bar asks for its filter manager
         ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableFilter(true).build(),

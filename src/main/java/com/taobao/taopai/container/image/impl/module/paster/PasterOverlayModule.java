@@ -18,6 +18,7 @@ import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.dom.v1.PasterTrack;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,12 +53,15 @@ public class PasterOverlayModule extends CustomModule {
                     final int minHeight = Math.min(da.getIntrinsicHeight(), db.getIntrinsicHeight());
 
                     final List<PasterTrack> pasterTracks = (List<PasterTrack>) object;
-                    final List<?> pasterDraft = pasters;
+                    // Distinct source URIs; each one is loaded once.
+                    final List<String> pasterDraft = new ArrayList<>();
                     final Bitmap bitmap = newBitmap;
                     // Keyed by source URI; filled by the load callbacks and cleared after the
                     // merge.
                     final Map<String, Bitmap> cachePasters = new HashMap<>();
                     for (final PasterTrack pasterTrack:pasterTracks) {
+                        if (pasterDraft.contains(pasterTrack.getSourceUri())) continue;
+                        pasterDraft.add(pasterTrack.getSourceUri());
                         ImageOptions options  = new ImageOptions.Builder().build();
                         ImageSupport.getImageBitmap(pasterTrack.getSourceUri(), options)
                                 .subscribe(bitmapDrawable -> onStickerBitmapLoaded(
@@ -95,9 +99,8 @@ public class PasterOverlayModule extends CustomModule {
             final BitmapDrawable bitmapDrawable) throws Exception {
         cachePasters.put(pasterTrack.getSourceUri(), bitmapDrawable.getBitmap());
 
-        // The merge runs only when the entry count equals the track count, so a failed load means
-        // no callback. Two tracks with the same URI share one entry, so the count never reaches
-        // the list size and no merge happens.
+        // The merge runs only when the entry count equals the distinct URI count, so a failed load
+        // means no callback. Tracks with the same URI share one entry and one load.
         if (cachePasters.size() == pasterDraft.size()) {
             // Drawing follows the track list order, not the order the loads finished in.
             for (PasterTrack p : pasterTracks) {
