@@ -374,11 +374,11 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s)) {
+                if (tvTagLenHint != null) {
+                    tvTagLenHint.setText(getTagLenHintStr());
+                }
 
-                    if (tvTagLenHint != null) {
-                        tvTagLenHint.setText(getTagLenHintStr());
-                    }
+                if (!TextUtils.isEmpty(s)) {
 
                     String tagStr = s.toString();
                     long currentTime = System.currentTimeMillis();
@@ -920,8 +920,13 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        itemClickListener = null;
         clearBroadcastReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        itemClickListener = null;
     }
 
     @Override
