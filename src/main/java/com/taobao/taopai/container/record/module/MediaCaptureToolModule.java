@@ -98,7 +98,9 @@ public abstract class MediaCaptureToolModule extends IMediaCaptureModule {
                 mInsideFragment.setModule(this);
             }
         }
-        mInsideFragment.setArguments(mBundle);
+        if (mInsideFragment != null) {
+            mInsideFragment.setArguments(mBundle);
+        }
         return mInsideFragment;
     }
 
@@ -113,7 +115,9 @@ public abstract class MediaCaptureToolModule extends IMediaCaptureModule {
                 mOverlayFragment.setModule(this);
             }
         }
-        mOverlayFragment.setArguments(mBundle);
+        if (mOverlayFragment != null) {
+            mOverlayFragment.setArguments(mBundle);
+        }
         return mOverlayFragment;
     }
 
