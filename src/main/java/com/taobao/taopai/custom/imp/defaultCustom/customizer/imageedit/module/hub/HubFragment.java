@@ -241,10 +241,9 @@ public class HubFragment extends CustomFragment<HubModule> {
                 JSONObject object = groupArray.optJSONObject(pos);
                 ModuleGroupDescriptor descriptor = ModuleGroupDescriptor.createFromJson(object);
 
-                // A null descriptor ends loading there. Later groups are skipped and
-                // mToolsetModuleGroups stays unset, so the bottom bar is empty.
+                // A null descriptor is skipped, and loading goes on with the next group.
                 if (descriptor == null) {
-                    return;
+                    continue;
                 }
                 // Groups are bucketed by "category", defaulting to "default". Only "bottomToolSet"
                 // is ever shown.
