@@ -446,7 +446,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
                 checkPermissions("record_mode_video");
             } else if (mParams.mediaType.startsWith("photo")) {
                 updateMode("record_mode_pic", false);
-                checkPermissions("record_mode_video");
+                checkPermissions("record_mode_pic");
             } else if (mParams.mediaType.startsWith("video")) {
                 updateMode("record_mode_video", false);
                 checkPermissions("record_mode_video");
