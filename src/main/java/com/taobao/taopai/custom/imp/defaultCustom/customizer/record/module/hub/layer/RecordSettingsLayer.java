@@ -231,7 +231,7 @@ public class RecordSettingsLayer extends BasicViewLayer implements View.OnClickL
 
   public void setFlashVisibility(boolean show) {
     show = show && !mDrabelorParams.recordFlashOff;
-    setVisibility(mFlashImageView, mCameraEditor.hasFrontFacingCamera() && show);
+    setVisibility(mFlashImageView, show);
   }
 
   public void setFlashlightEnabled(boolean enable) {
