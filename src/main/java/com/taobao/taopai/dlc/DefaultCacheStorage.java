@@ -48,7 +48,9 @@ public class DefaultCacheStorage implements CacheStorage {
         byte[] rawPath;
         {
             byte[] buffer = url.getBytes(StandardCharsets.US_ASCII);
-            rawPath = digest.digest(buffer);
+            synchronized( digest ) {
+                rawPath = digest.digest(buffer);
+            }
         }
         // The layout is type/tid/<URL-safe base64 of the SHA-1 of the url>. For example, type "9"
         // gives 9/<tid>/ plus 28 characters: 20 digest bytes with padding.
