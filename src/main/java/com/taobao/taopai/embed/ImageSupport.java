@@ -65,7 +65,7 @@ public class ImageSupport {
     }
 
     public static void setImagePath(@NonNull ImageView targetView, @Nullable File file) {
-        setImagePath(targetView, file.getAbsolutePath());
+        setImagePath(targetView, null == file ? null : file.getAbsolutePath());
     }
 
     public static void setImagePath(@NonNull ImageView targetView, @Nullable String imagePath) {
