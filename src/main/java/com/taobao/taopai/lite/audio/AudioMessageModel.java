@@ -96,7 +96,12 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
         mediaRecorder.setOutputFile(createTempFile.getAbsolutePath());
         // The recorder enforces this limit itself and reports reaching it through onInfo.
         mediaRecorder.setMaxDuration(this.maxDurationMillis);
-        mediaRecorder.prepare();
+        try {
+            mediaRecorder.prepare();
+        } catch (IOException | RuntimeException e) {
+            createTempFile.delete();
+            throw e;
+        }
         return createTempFile;
     }
 
@@ -160,6 +165,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
             this.audioRecorder = mediaRecorder;
             return true;
         } catch (Throwable e) {
+            mediaRecorder.release();
             this.lastError = e;
             this.tracker.sendError(e);
             return false;
@@ -214,6 +220,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
         this.audioPlayer.setSource(null);
         this.audioPlayer.setTargetPlaying(false);
         this.audioDurationMillis = 0;
+        this.uploadStatus = null;
         setAudioDataPath(null);
     }
 
