@@ -140,6 +140,9 @@ public class AudioMessageViewBinding extends Observable.OnPropertyChangedCallbac
     public void run() {
         // Cleared before the handlers run, so notifications they raise schedule a fresh pass.
         bindingUpdateScheduled = false;
+        if (viewModel == null) {
+            return;
+        }
         int changedBitSet = this.changedBitSet;
         this.changedBitSet = 0;
         // Durations go first. setDurationMillis leaves a running animator untouched, so the
