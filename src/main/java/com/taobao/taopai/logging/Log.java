@@ -89,7 +89,7 @@ public class Log {
         if (null != logger) {
             logger.w(tag, msg, t);
         } else {
-            android.util.Log.e(tag, msg, t);
+            android.util.Log.w(tag, msg, t);
         }
     }
 
