@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import android.graphics.Bitmap;
@@ -52,6 +53,8 @@ import com.taobao.tixel.api.android.camera.PreviewReceiver;
 import com.taobao.drabelor.camera.v1.CameraDevice1;
 import com.taobao.drabelor.camera.v1.CameraManager1;
 import com.taobao.drabelor.media.task.DefaultMediaJoinTaskBuilder;
+import com.taobao.drabelor.opengl.GraphicsDevice;
+import com.taobao.taopai.media.DefaultMediaTranscoder;
 import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
 
 import com.taobao.media.MediaABTestAdapter;
@@ -409,6 +412,24 @@ public class LiveMediaTest {
         collector.start(infos::add);
         collector.onDetectBegin(2);
         assertEquals(2, infos.size());
+    }
+
+    @Test
+    public void aTranscoderClosedInTheFixedOrderReleasesItsGraphicsDeviceOnceItsThreadHasEnded() throws Exception {
+        AtomicInteger released = new AtomicInteger();
+        GraphicsDevice device = new GraphicsDevice(0) {
+            @Override
+            public synchronized void release() {
+                released.incrementAndGet();
+                super.release();
+            }
+        };
+        DefaultMediaTranscoder transcoder = new DefaultMediaTranscoder(device, null, new Handler(Looper.getMainLooper()), null, 0x40000000);
+        transcoder.close();
+        for (int i = 0; i < 150 && released.get() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, released.get());
     }
 
     @Test

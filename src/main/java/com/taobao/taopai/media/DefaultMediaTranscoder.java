@@ -216,10 +216,9 @@ implements
 
     private void doAfterPipelineClosed() {
         if (fixCloseOrder()) {
-            // This is posted before quitSafely below. quitSafely still delivers messages already
-            // due when it is called, so this runs on the transcoder thread before its looper
-            // stops.
-            handler.post(this::onPipelineClosed);
+            // This runs on its own thread, so it can wait for the transcoder thread to end after
+            // quitSafely below.
+            new Thread(this::onPipelineClosed, "MediaTX/Close").start();
         }
 
         com.taobao.drabelor.util.ThreadCompat.quitSafely(this.thread);
@@ -354,7 +353,7 @@ implements
 
     /**
      * Policy bit 0x40000000 picks the close sequence. When set, doClose stops the pipeline before
-     * closing it, and device release is posted to the transcoder thread from the pipeline's
+     * closing it, and device release is started on a separate thread from the pipeline's
      * on-closed callback. When clear, doClose quits the threads inline and close() itself calls
      * onPipelineClosed on the caller's thread.
      */
@@ -670,7 +669,7 @@ implements
         int dőrect_x = MediaFormatSupport.getCropLeft(dst, 0);
         int dőrect_y = MediaFormatSupport.getCropTop(dst, 0);
         int dőrect_right = MediaFormatSupport.getCropRight(dst, dōwidth);
-        int dőrect_bottom = MediaFormatSupport.getCropRight(dst, dōheight);
+        int dőrect_bottom = MediaFormatSupport.getCropBottom(dst, dōheight);
 
         int siwidth = MediaFormatSupport.getDisplayWidth(src);
         int siheight = MediaFormatSupport.getDisplayHeight(src);
