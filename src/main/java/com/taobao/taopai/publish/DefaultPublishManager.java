@@ -167,6 +167,7 @@ public final class DefaultPublishManager implements PublishManager {
             // service runs in the same process.
             PublishManagerService service = (PublishManagerService) binder;
             service.addClient(this);
+            this.service = service;
             this.emitter.onSuccess(service);
         }
 
