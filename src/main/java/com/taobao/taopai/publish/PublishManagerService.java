@@ -175,7 +175,7 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
      */
     public void removePublication(String publicationId) {
         this.mutationGuard();
-        UploaderPublicationJob job = this.activeJobs.get(publicationId);
+        UploaderPublicationJob job = this.activeJobs.remove(publicationId);
         if (job != null) {
             job.cancel();
         }

@@ -3,6 +3,8 @@ package com.taobao.taopai.lite.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +20,10 @@ import androidx.fragment.app.Fragment;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.api.BusinessModule;
+import com.taobao.taopai.api.publish.Publication;
 import com.taobao.taopai.api.publish.PublicationException;
 import com.taobao.taopai.api.publish.PublishManager;
+import com.taobao.taopai.business.ut.PublishModuleTracker;
 import com.taobao.taopai.business.record.permission.TPPermissionFragment;
 import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.publish.PublishManagerService;
@@ -118,5 +122,15 @@ public class AudioMessageOverlayActivityTest {
         model.finish();
         assertFalse(model.hasAudioData());
         publishManager.close();
+    }
+
+    @Test
+    public void aRemovedPublicationIsNoLongerFoundByItsId() {
+        PublishManagerService service = new PublishManagerService(app, ServiceHostService.getUploaderManager(),
+                PublishModuleTracker.TRACKER);
+        Publication publication = service.publish(p -> p.setBizScene("qnItem"));
+        assertSame(publication, service.findPublication(publication.getId()));
+        service.removePublication(publication.getId());
+        assertNull(service.findPublication(publication.getId()));
     }
 }
