@@ -128,13 +128,15 @@ public final class BitmapOutputExtension
     }
 
     public void capture(final String action) {
-        // A later capture overwrites the action before an earlier one finishes, so its end event
-        // uses the newer action.
-        captureAction = action;
-        if (null != captureAction) {
-            host.getTracker().sendActionBegin(captureAction);
+        // The action is handed to the command queue with its capture, so each end event uses the
+        // action of its own capture.
+        if (null != action) {
+            host.getTracker().sendActionBegin(action);
         }
-        commandQueue.getHandler().post(this::doCapture);
+        commandQueue.getHandler().post(() -> {
+            captureAction = action;
+            doCapture();
+        });
     }
 
     public void setCaptureCallback(CaptureCallback callback) {
@@ -158,6 +160,11 @@ public final class BitmapOutputExtension
         host.setCaptureOutput(textureReceiver);
 
         Handler handler = commandQueue.getHandler();
+        final String action = captureAction;
+        if (null != spec) {
+            spec.output.close();
+            spec = null;
+        }
         if (null != imageReader) {
             imageReader.setOnImageAvailableListener(null, handler);
             imageReader.close();
@@ -189,7 +196,10 @@ public final class BitmapOutputExtension
                 BitmapNative.copyPixelsFromBufferByLine(bitmap, buffer, w, h, rowPadding);
                 // Pixels are copied into the bitmap before the image is closed, so the buffer can
                 // be reused after close.
-                handler.post(() -> doCaptureResult(bitmap));
+                handler.post(() -> {
+                    captureAction = action;
+                    doCaptureResult(bitmap);
+                });
                 buffer.clear();
                 image.close();
             }

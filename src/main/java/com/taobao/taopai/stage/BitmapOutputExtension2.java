@@ -44,6 +44,7 @@ public final class BitmapOutputExtension2 extends AbstractExtension
     @SuppressLint({"WrongConstant"})
     private void doCapture() {
         Handler handler = this.commandQueue.getHandler();
+        final String action = this.captureAction;
         // A reader left from an earlier capture is detached and closed first, so each capture uses
         // a reader built from the current picWidth and picHeight.
         if (this.imageReader != null) {
@@ -75,6 +76,7 @@ public final class BitmapOutputExtension2 extends AbstractExtension
             BitmapNative.copyPixelsFromBufferByLine(bitmap, buffer, width, height, rowStrideInPixels);
             // The result is delivered in a later handler turn, after this image has been closed.
             handler.post(() -> {
+                this.captureAction = action;
                 this.doCaptureResult(bitmap);
             });
             ((Buffer) buffer).clear();
@@ -141,12 +143,14 @@ public final class BitmapOutputExtension2 extends AbstractExtension
      * command queue handler.
      */
     public void capture(String captureAction) {
-        this.captureAction = captureAction;
         if(captureAction != null) {
-            this.host.getTracker().sendActionBegin(this.captureAction);
+            this.host.getTracker().sendActionBegin(captureAction);
         }
 
-        this.commandQueue.getHandler().post(this::doCapture);
+        this.commandQueue.getHandler().post(() -> {
+            this.captureAction = captureAction;
+            this.doCapture();
+        });
     }
 
     @Override
