@@ -85,6 +85,7 @@ public final class BitmapOutputExtension2 extends AbstractExtension
             image.close();
         }, handler);
         GraphicsDevice device = this.commandQueue.getDevice();
+        RenderOutput previousOutput = this.currentOutput;
 
         try {
             RenderOutput output = device.createWindowSurfaceRenderOutput(this.imageReader.getSurface());
@@ -98,6 +99,9 @@ public final class BitmapOutputExtension2 extends AbstractExtension
             return;
         }
         host.setRenderOutput(this.currentOutput, this.picWidth, this.picHeight);
+        if (previousOutput != null && previousOutput != this.currentOutput) {
+            previousOutput.close();
+        }
     }
 
     private void doCaptureResult(Bitmap bitmap) {
