@@ -381,6 +381,19 @@ public class ArtcSupportTest {
         assertEquals(1, host.progress);
     }
 
+    @Test
+    public void theVisionExtensionReleasesThePreviewFrameItStillHoldsWhenItIsClosed() {
+        RecordingHost host = new RecordingHost();
+        DefaultVisionExtension extension = new DefaultVisionExtension(host, null, Runnable::run);
+        int[] released = {0};
+        extension.getBufferConsumer().onPreviewFrame(new TimedImage<>(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                (ref, tag) -> released[0]++));
+        assertEquals(0, released[0]);
+
+        extension.close();
+        assertEquals(1, released[0]);
+    }
+
     /** A filter-chain node that answers a frame of its own and records what it was handed. */
     static final class RecordingProcessor extends AMImageProcessor<AMProcessImageData, AMProcessImageData> {
         final List<List<AMProcessImageData>> calls = new ArrayList<>();

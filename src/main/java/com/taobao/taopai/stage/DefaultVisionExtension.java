@@ -99,6 +99,10 @@ public class DefaultVisionExtension extends AbstractExtension
         // removed without release.
         doClearRequest();
         this.images.clear();
+        if (faceWorker == null) {
+            image.release();
+            return;
+        }
         faceWorker.enqueueImage(image);
     }
 
@@ -132,7 +136,7 @@ public class DefaultVisionExtension extends AbstractExtension
 
     @Override
     public void close() {
-
+        visionExecutor.execute(this::doClear);
     }
 
     @Override
@@ -172,6 +176,7 @@ public class DefaultVisionExtension extends AbstractExtension
 
     @Override
     public void release() {
+        visionExecutor.execute(this::doClear);
         if (faceWorker != null) {
             this.faceWorker.release();
         }
