@@ -685,7 +685,7 @@ public final class LegacyCompositorImpl extends AbstractCompositor implements St
         surfaceTextureRender.draw(false,
                 params.getInTarget(), params.getInName(),
                 GLES20.GL_FRAMEBUFFER, framebufferName,
-                sourceImage.getMatrix(), composition);
+                null != params.inTransform ? params.inTransform : Matrix4.IDENTITY, composition);
     }
 
     /**
