@@ -26,6 +26,11 @@ public class TPSize {
 
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * mWidth + mHeight;
+    }
+
     public int getHeight() {
         return mHeight;
     }
