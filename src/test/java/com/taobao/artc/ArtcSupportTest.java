@@ -26,6 +26,7 @@ import com.taobao.taopai.stage.ScheduleData;
 import com.taobao.taopai.stage.SurfaceTextureExtension;
 import com.taobao.taopai.stage.SurfaceTextureImageHost;
 import com.taobao.taopai.stage.TextureImageHost;
+import com.taobao.taopai.stage.text.TextRasterizer;
 import com.taobao.tixel.api.media.android.BitmapLoader;
 import com.taobao.tixel.function.ObjectLongConsumer;
 import android.content.Intent;
@@ -392,6 +393,12 @@ public class ArtcSupportTest {
 
         extension.close();
         assertEquals(1, released[0]);
+    }
+
+    @Test
+    public void aTextLineOfEmptyTextIsRasterizedAsABitmapOfTheFontsHeight() {
+        Bitmap line = new TextRasterizer().getTextLine("", 24f, 0xffffffff, -1);
+        assertEquals(new TextRasterizer().getTextLineSize("", 24f, -1).y, line.getHeight());
     }
 
     /** A filter-chain node that answers a frame of its own and records what it was handed. */

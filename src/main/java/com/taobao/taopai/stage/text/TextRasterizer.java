@@ -29,12 +29,12 @@ public class TextRasterizer {
 
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         // Rounded up so a fractional advance still fits; empty text gives width 0, which
-        // createBitmap rejects.
+        // createBitmap rejects, so the bitmap is made at least one pixel wide.
         int width = (int) Math.ceil(paint.measureText(text));
         // Top is negative, so top -40 and bottom 10 give 50 rows, enough for the font's tallest
         // glyphs.
         int height = metrics.bottom - metrics.top;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), height, Bitmap.Config.ARGB_8888);
 
         canvas.setBitmap(bitmap);
         // A baseline at -top puts the font's highest extent at row 0.
