@@ -82,7 +82,7 @@ public final class MediaMetadataSupport {
 
     /** The sync frame at or before the time (ms), scaled down so its long side is at most sizeLimit (-1: no limit). */
     public static Bitmap getKeyFrame(String path, long timeMs, int sizeLimit) {
-        return getKeyFrame(path, timeMs, sizeLimit, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        return getKeyFrame(path, timeMs, sizeLimit, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
     }
 
     public static Bitmap getKeyFrame(String path, long timeMs, int sizeLimit, int option) {
