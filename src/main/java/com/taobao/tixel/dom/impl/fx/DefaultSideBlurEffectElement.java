@@ -24,7 +24,7 @@ public class DefaultSideBlurEffectElement extends AbstractTrack implements SideB
                 mBlurRadius = value;
                 break;
             default:
-                return super.setFloatProperty(propertyId, value);
+                return super.setIntegerProperty(propertyId, value);
         }
         return true;
     }
