@@ -104,6 +104,7 @@ public class AnimationInstantiator implements DrawingVisitor {
      */
     private void visitTrack(Track track) {
         final float baseStartTime = this.startTime;
+        final float baseEndTime = this.endTime;
         this.startTime += track.getStartTime();
         this.endTime = baseStartTime + track.getOutPoint();
 
@@ -111,8 +112,9 @@ public class AnimationInstantiator implements DrawingVisitor {
             visitNode(n);
         }
 
-        // Only startTime is restored for sibling tracks.
+        // startTime and endTime are restored for sibling tracks.
         this.startTime = baseStartTime;
+        this.endTime = baseEndTime;
     }
 
     /**
