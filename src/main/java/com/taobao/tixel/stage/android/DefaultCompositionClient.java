@@ -61,9 +61,9 @@ public class DefaultCompositionClient implements CompositionClient, Composition0
             final int viewBoxH = (viewBox != null) ? viewBox[3] : documentElement.getHeight();
             // The drawing and sticker track are looked up on the calling thread; only the snapshot
             // writes happen on the handler thread.
-            final TrackGroup drawing = changeDrawing ? ProjectCompat.cloneAnimationTrackGroup(this.document) : null;
+            final TrackGroup drawing = changeDrawing ? ProjectCompat.cloneAnimationTrackGroup(document) : null;
             final StickerTrack stickerTrack = changeSticker
-                ? ProjectCompat.findByType(this.document.getDocumentElement(), StickerTrack.class)
+                ? ProjectCompat.findByType(document.getDocumentElement(), StickerTrack.class)
                 : null;
 
             composition.getHandler().post(() -> {
