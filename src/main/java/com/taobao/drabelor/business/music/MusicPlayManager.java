@@ -149,8 +149,8 @@ public class MusicPlayManager implements MediaPlayer.OnCompletionListener,
         reset();
         if (index != -1 && audioPlayListener != null) {
             audioPlayListener.audioReset(index);
-            index = -1;
         }
+        index = -1;
 
     }
 

@@ -163,8 +163,8 @@ public class MusicPlayManager implements
         reset();
         if (index != -1 && audioPlayListener != null) {
             audioPlayListener.audioReset(index);
-            index = -1;
         }
+        index = -1;
     }
 
     public void playAudio(String mPlayUrl, boolean isStop, int index) {
