@@ -147,6 +147,9 @@ public class LiveConfiguredRaceComposition
         VisionWorker.CreateInfo createInfo = new VisionWorker.CreateInfo();
         createInfo.secret = "YOUR_AUTH_CODE";
         createInfo.mode = 2;
+        if (this.loader != null) {
+            this.loader.cancel();
+        }
         this.loader = new NetLoader(context, createInfo);
         this.loader.start();
 
@@ -165,6 +168,12 @@ public class LiveConfiguredRaceComposition
             this.getHandler().removeCallbacksAndMessages(null);
         }
 
+        // Clearing loader together with net makes isClosed true, so a net that still arrives is
+        // released instead of kept.
+        if (this.loader!=null){
+            this.loader.cancel();
+            this.loader = null;
+        }
         if (this.mediaChainEngine!=null){
             this.mediaChainEngine.release();
             this.mediaChainEngine=null;
@@ -176,12 +185,6 @@ public class LiveConfiguredRaceComposition
         if (this.nativeFaceInfo!=null){
             this.nativeFaceInfo.release();
             this.nativeFaceInfo = null;
-        }
-        // Clearing loader together with net makes isClosed true, so a net that still arrives is
-        // released instead of kept.
-        if (this.loader!=null){
-            this.loader.cancel();
-            this.loader = null;
         }
     }
 
@@ -319,8 +322,7 @@ public class LiveConfiguredRaceComposition
 
     @Override
     public void onContentChanged(DocumentSnapshot document, int changed) {
-        // The drawing change bit is checked first. If both bits arrive in one call, the sticker
-        // change is not processed.
+        // The drawing change bit is checked first, then the sticker change bit.
         if ((changed & 0x400) !=0 && mediaChainEngine !=null && document.drawing != null){
             //移除之前的背景
             mediaChainEngine.removeBitmap("node");
@@ -355,7 +357,8 @@ public class LiveConfiguredRaceComposition
 
             // The bitmap is placed centered and at full frame size.
             mediaChainEngine.setBitmap(bitmap,"node",this.width/2,this.height/2,this.width,this.height);
-        } else if ((changed & 8) !=0 && mediaChainEngine !=null && document.stickerTrack != null) {
+        }
+        if ((changed & 8) !=0 && mediaChainEngine !=null && document.stickerTrack != null) {
 
             final String path = document.stickerTrack!=null?document.stickerTrack.getPath():"";
 
@@ -465,6 +468,12 @@ public class LiveConfiguredRaceComposition
         else {
             Log.e("LiveRace","----->net success");
 
+            if (this.net != null && this.net != net) {
+                this.net.release();
+            }
+            if (nativeFaceInfo != null) {
+                nativeFaceInfo.release();
+            }
             this.net = net;
             // NativeFaceInfo is created together with the net and released with it in release.
             nativeFaceInfo = new NativeFaceInfo();
