@@ -143,12 +143,12 @@ public abstract class JSInvokeContext<T> {
             Map result = (Map) value;
             result.put("status", mStatus.statusText());
 
-            callbackSuccess(result);
+            callbackFailed(result);
         }else {
             Map<String, Object> result = new HashMap<>();
             result.put("status", mStatus.statusText());
             result.put("data", value);
-            callbackSuccess(result);
+            callbackFailed(result);
         }
     }
 
