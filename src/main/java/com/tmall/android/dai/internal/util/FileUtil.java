@@ -51,8 +51,9 @@ public final class FileUtil {
                         if (!dest.getParentFile().exists()) {
                             dest.getParentFile().mkdirs();
                         }
-                        file.renameTo(dest);
-                        res.add(dest);
+                        if (file.renameTo(dest)) {
+                            res.add(dest);
+                        }
                     }
                 }
             }
