@@ -264,7 +264,9 @@ public final class LogUtil {
     public static void enqueueRecord(String source, String level, String tag, String message, Throwable throwable) {
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(timeFormat.format(System.currentTimeMillis())).append(" ");
+            synchronized (timeFormat) {
+                sb.append(timeFormat.format(System.currentTimeMillis())).append(" ");
+            }
             final LogEntry entry = new LogEntry();
             if (TextUtils.equals(level, "V") || TextUtils.equals(level, "D") || TextUtils.equals(level, "I")) {
                 entry.type = "debug";
@@ -308,12 +310,14 @@ public final class LogUtil {
                 ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            flushQueue();
-                        } catch (Exception e) {
-                            AdapterForTLog.loge(buildTag("LogUtil"), e.getMessage(), e);
-                        }
-                        flushing.set(false);
+                        do {
+                            try {
+                                flushQueue();
+                            } catch (Exception e) {
+                                AdapterForTLog.loge(buildTag("LogUtil"), e.getMessage(), e);
+                            }
+                            flushing.set(false);
+                        } while (!logQueue.isEmpty() && flushing.compareAndSet(false, true));
                     }
                 });
             }
