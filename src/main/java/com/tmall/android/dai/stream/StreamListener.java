@@ -107,8 +107,8 @@ public class StreamListener {
                         LogUtil.logDebug("StreamListener", "[onError] " + i);
                         Map<String, String> utp = new HashMap<String, String>();
                         if(mtopResponse!=null){
-                            utp.put("errorMsg", mtopResponse.getRetCode()); // 错误码
-                            utp.put("errorCode", mtopResponse.getRetMsg()); // 错误返回
+                            utp.put("errorCode", mtopResponse.getRetCode()); // 错误码
+                            utp.put("errorMsg", mtopResponse.getRetMsg()); // 错误返回
                         }
                         MonitorLog.commit("DAI", 19999, "Stream_Engine", scene, "onResponse_Error", utp);
                     }
@@ -118,8 +118,8 @@ public class StreamListener {
                         LogUtil.logDebug("StreamListener", "[onSystemError] " + i);
                         Map<String, String> utp = new HashMap<String, String>();
                         if(mtopResponse!=null){
-                            utp.put("errorMsg", mtopResponse.getRetCode()); // 错误码
-                            utp.put("errorCode", mtopResponse.getRetMsg()); // 错误返回
+                            utp.put("errorCode", mtopResponse.getRetCode()); // 错误码
+                            utp.put("errorMsg", mtopResponse.getRetMsg()); // 错误返回
                         }
                         MonitorLog.commit("DAI", 19999, "Stream_Engine", scene, "onResponse_SystemError", utp);
                     }
