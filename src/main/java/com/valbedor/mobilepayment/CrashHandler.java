@@ -6,7 +6,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     public void uncaughtException(Thread t, Throwable e)
     {
 
-        if (!StatConfig.isEnabled() || (StatCore.getContext() == null)) return;
+        if (!StatConfig.isEnabled() || (StatCore.getContext() == null)) {
+            if (StatCore.getOriginalHandler() != null
+                    && !(StatCore.getOriginalHandler() instanceof CrashHandler)) {
+                StatCore.getOriginalHandler().uncaughtException(t, e);
+            }
+            return;
+        }
 
         if (StatConfig.isAutoExceptionCaught()) {
             EventManager.getInstance(StatCore.getContext()).send(
