@@ -97,6 +97,7 @@ public class HttpRequestTask extends BaseTask<Integer>
                 }
             }
 
+            manager.shutdown();
             return 0;
         } catch (Throwable t) {
             throw sneakyThrow(t);
