@@ -175,7 +175,8 @@ public class DBHelper {
         }
 
         // start of the current local day
-        long dayStart = AdDataHelper.currentAdTime() / 86400000 * 86400000 - ((long)TimeZone.getDefault().getRawOffset());
+        long rawOffset = (long)TimeZone.getDefault().getRawOffset();
+        long dayStart = (AdDataHelper.currentAdTime() + rawOffset) / 86400000 * 86400000 - rawOffset;
         // The cutoff is a multiple of 86400000 ms minus the raw zone offset, with daylight saving
         // ignored. For example, with a +8 h zone, 28800000 is subtracted. The bound is inclusive.
         return DBHelper.db.findAllByWhere(AdUTArgs.class, " timestamp >= \"" + dayStart + "\"");
