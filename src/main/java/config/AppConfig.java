@@ -42,7 +42,7 @@ public final class AppConfig {
     public static String packageName = "com.quanoto";
     public static String appName = "quanoto";
     /** Where the other version's web pages upload a customer's picture (the customer-service page's image address). */
-    public static String customerUrl = "http://sp.shop.example/api/user/image";
+    public static String customerUrl = "https://sp.shop.example/api/user/image";
     public static String appKey = "";
     public static String APP_KEY = "";
     public static String appId = "";
