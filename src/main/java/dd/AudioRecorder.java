@@ -143,7 +143,7 @@ public final class AudioRecorder {
     }
 
     public final void releaseRecorder() {
-        audioManager.abandonAudioFocus(null);
+        audioManager.abandonAudioFocus(focusListener);
 
         final MediaRecorder current = recorder;
         if (current != null) {
@@ -157,7 +157,11 @@ public final class AudioRecorder {
                     // back into finishRecording.
                     current.setOnInfoListener(null);
                     current.setOnErrorListener(null);
-                    current.stop();
+                    try {
+                        current.stop();
+                    } finally {
+                        current.release();
+                    }
                 }
             }).start();
         }
