@@ -3,6 +3,7 @@ package dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.bradelor.swipeback.SwipeBackHelper;
@@ -84,6 +85,9 @@ public class BaseDialog extends Dialog {
      */
     private boolean isContextValid() {
         Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             return SwipeBackHelper.isActivityAlive(context);
         } else {
