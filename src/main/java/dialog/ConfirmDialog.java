@@ -207,10 +207,10 @@ public class ConfirmDialog extends BaseDialog {
     if (!TextUtils.isEmpty(messageStr)) {
       messageText.setVisibility(View.VISIBLE);
       String message = messageStr;
-      // linkText must be non-null. replaceAll reads it as a regex, and every match is wrapped in a
+      // linkText must be non-null. It is matched as plain text, and every occurrence is wrapped in a
       // link.
       if (message.contains(linkText)) {
-        message = message.replaceAll(linkText, "<a href=\"" + linkUrl + "\" style=\"text-decoration : none \">" + linkText + "</a>");
+        message = message.replace(linkText, "<a href=\"" + linkUrl + "\" style=\"text-decoration : none \">" + linkText + "</a>");
       }
       messageText.setText(Html.fromHtml(message));
       // A new helper per call, so each listener replaces the previous one.
