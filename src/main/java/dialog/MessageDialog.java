@@ -516,7 +516,7 @@ public class MessageDialog extends BaseDialog {
         // The stored height is capped at 90% of screen height.
         this.fixedHeight = fixedHeight <= maxShowHeight ? fixedHeight : maxShowHeight;
 
-        applyWindowHeight(fixedHeight);
+        applyWindowHeight(this.fixedHeight);
         return this;
     }
 
