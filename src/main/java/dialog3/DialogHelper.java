@@ -19,8 +19,8 @@ import res.ResourceUtils;
 
 public class DialogHelper {
     /**
-     * One-at-a-time guard for dialogs from this helper. It is set before show and cleared only in
-     * handleButtonClick.
+     * One-at-a-time guard for dialogs from this helper. It is set before show and cleared in
+     * handleButtonClick, or when a helper dialog's content view leaves its window.
      */
     public static boolean isShowing;
 
@@ -37,6 +37,7 @@ public class DialogHelper {
         builder.setItemWithListener(R.layout.uw, new OnViewStubInflateListener() {
             @Override
             public void onInflate(CommonDialog commonDialog, ViewStub stub, View view) {
+                clearGuardOnDetach(view);
                 showFullDialog(commonDialog, view, title, resId, subTitle, left, right, listener);
             }
         });
@@ -45,6 +46,20 @@ public class DialogHelper {
         CommonDialog dialog = builder.create();
         dialog.show();
         return dialog;
+    }
+
+    /** Clears the guard when a helper dialog's content view leaves its window, however it closed. */
+    private static void clearGuardOnDetach(View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                isShowing = false;
+            }
+        });
     }
 
     public static void showFullDialog(CommonDialog commonDialog, View view, String title, int resId, CharSequence subTitle, String left, String right, OnDialogButtonPositionListener listener) {
@@ -174,6 +189,7 @@ public class DialogHelper {
         builder.setItemWithListener(R.layout.uv, new OnViewStubInflateListener() {
             @Override
             public void onInflate(CommonDialog commonDialog, ViewStub stub, View view) {
+                clearGuardOnDetach(view);
                 bindSimpleLayout(commonDialog, view, title, resId, subTitle, ok, listener);
             }
         });

@@ -2,9 +2,12 @@ package com.quanoto.modules.account.personal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,8 +18,10 @@ import android.view.View;
 import app.account2.AccountListBuilder;
 
 import com.quanoto.R;
+import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.modules.account.personal.model.Account;
 import com.quanoto.modules.account.personal.model.BoundAccount.AccountBean;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
@@ -78,6 +83,21 @@ public class AccountManageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(act.getString(2131820912), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBoundPhoneDialogClosedWithBackLetsTheNextOneShow() {
+        open();
+        AccountEvent.post(6, true, "13812345678");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountEvent.post(6, true, "13912345678");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 
     @Test
