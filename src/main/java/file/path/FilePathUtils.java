@@ -17,10 +17,13 @@ public class FilePathUtils {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         String result = "";
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return result;
@@ -43,12 +46,15 @@ public class FilePathUtils {
                 Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 String path;
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-                    } else {
-                        path = "";
+                    try {
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                        } else {
+                            path = "";
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 } else {
                     path = "";
                 }
