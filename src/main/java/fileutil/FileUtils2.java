@@ -48,7 +48,11 @@ public class FileUtils2 {
         } catch (FileNotFoundException e) {
             throw new RuntimeException("FileNotFoundException occurred. ", e);
         }
-        return writeStream(targetPath, fileStream);
+        try {
+            return writeStream(targetPath, fileStream);
+        } finally {
+            closeQuietly(fileStream);
+        }
     }
 
     /**
@@ -229,6 +233,7 @@ public class FileUtils2 {
         File theFile = new File(file);
         if (!theFile.exists()) {
             processReader(processor, null);
+            return;
         }
         try {
             inputStream = new FileInputStream(theFile);
