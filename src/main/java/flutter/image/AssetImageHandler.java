@@ -26,16 +26,25 @@ public class AssetImageHandler implements ImageRequestHandler {
     public static Bitmap loadAsset(Context context,String file){
         AssetManager assetManager = context.getResources().getAssets();
         Bitmap bitmap = null;
-        InputStream in;
+        InputStream in = null;
         try
         {
             in = assetManager.open(file);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
