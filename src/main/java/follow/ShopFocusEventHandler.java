@@ -171,6 +171,10 @@ public class ShopFocusEventHandler extends DXAbsEventHandler {
                     public void onSuccess(ShopFocusAndCouponResultModel result) {
                         // A missing context ends the callback with no toast and no state update.
                         if (runtimeContext == null || runtimeContext.getContext() == null) return;
+                        if (result == null) {
+                            ToastUtils.showCenteredToast(runtimeContext.getContext(), "关注失败，请稍后重试", 0);
+                            return;
+                        }
                         // Coupon sent: success toast and status update. Follow succeeded without
                         // the coupon: coupon failure toast, and the status is still updated.
                         // Neither: failure toast only. A non-empty server toast replaces each
