@@ -23,14 +23,18 @@ public final class PushMessageCodec {
         return body;
     }
 
-    /** The message's JSON fields as string extras (an object or array as its JSON text). */
+    /**
+     * The message's JSON fields as string extras (an object or array as its JSON text); a whole
+     * number trace stays a long extra.
+     */
     public static Bundle toBundle(String message) throws JSONException {
         JSONObject json = new JSONObject(message);
         Bundle bundle = new Bundle();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = json.get(key);
-            if (value instanceof Long || value instanceof Integer) {
+            if ((value instanceof Long || value instanceof Integer) && "trace".equals(key)) {
+                // MessageParser reads trace as a long extra and every other field as a string.
                 bundle.putLong(key, ((Number) value).longValue());
             } else {
                 bundle.putString(key, String.valueOf(value));

@@ -314,6 +314,15 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void anOpenedAliyunNoticeWithANumericIdKeepsItsId() throws Exception {
+        JSONObject body = new JSONObject().put("title", "新品上市").put("url", "https://m.shop.example/product/66.html");
+        Intent notice = new Intent(host, PopupPushActivity.class).putExtra("title", "新品上市")
+                .putExtra("summary", new JSONObject().put("id", 1024).put("body", body.toString()).toString());
+        PopupPushActivity page = Robolectric.buildActivity(PopupPushActivity.class, notice).setup().get();
+        assertEquals("1024", shadowOf(page).getNextStartedActivity().getStringExtra("AGOO_MESSAGE_ID"));
+    }
+
+    @Test
     public void anOpenedAliyunNoticeOpensItsMessagesPageAndAnArrivalIsTracked() throws Exception {
         JSONObject body = new JSONObject().put("title", "新品上市").put("url", "https://m.shop.example/product/66.html");
         Intent notice = new Intent(host, PopupPushActivity.class).putExtra("title", "新品上市")
