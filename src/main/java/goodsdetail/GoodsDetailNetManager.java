@@ -285,7 +285,7 @@ public class GoodsDetailNetManager {
      * Overwrites the price, promotion, tag and button fields of goodsDetail with those of the
      * selected SKU. Every field is assigned even when the SKU value is null, so a null in
      * skuGoodsDetail clears the matching detail field. Any exception thrown here is printed and
-     * swallowed. In that case the callback gets neither onSuccess nor onFail.
+     * passed to the callback as onFail(-1, message).
      */
     public static void mergeSkuIntoDetail(SkuGoodsDetail skuGoodsDetail, GoodsDetail goodsDetail,
                                           ComponentPresenter presenter,
@@ -441,6 +441,9 @@ public class GoodsDetailNetManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFail(-1, e.getMessage());
+            }
         }
     }
 
@@ -455,7 +458,7 @@ public class GoodsDetailNetManager {
                 try {
                     Map<String, Object> params = new HashMap<>();
                     params.put("goodsId", goodsId);
-                    params.put("abCaseNumber", 2);
+                    params.put("abCaseNumber", abCaseNumber);
                     NetRequests.getWithParams("/gw/comment/goodsdetail?version=1.0", params,
                             GoodsDetailComment.class, new QuanotoRequestEngine.ResponseCallback<NetResult<GoodsDetailComment>>() {
                                 @Override
