@@ -224,6 +224,9 @@ public class GoodsDetailNetManager {
         if (StringHelper.isValidString(skuId)) {
             goodsInfo.put("skuId", skuId);
         }
+        if (hidePriceTags) {
+            goodsInfo.put("hidePriceTags", hidePriceTags);
+        }
         goodsInfo.put("businessLabel", businessLabel);
         Map<String, Object> goodsSkuParam = new HashMap<>();
         goodsSkuParam.put("goodsSkuParam", goodsInfo);
