@@ -160,7 +160,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     selectedImage.setSelected(!selectedImage.getSelected());
 
                     finalHolder.image.getHierarchy().setOverlayImage(
-                            selectedImage.getSelected() ? selectedOn : null);
+                            selectedImage.getSelected() ? selectedOn : multiSelect ? selectMask : null);
 
                     finalHolder.check.setImageResource(selectedImage.getSelected() ? R.drawable.icon_open :
                             R.drawable.icon_turn);
