@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import app.image.ImageCompressor;
-import app.util.BitmapUtils;
 import app.util.StorageUtils2;
 
 import java.io.ByteArrayOutputStream;
@@ -46,9 +45,13 @@ public class CompressInterceptor extends FileInterceptor {
 
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             ByteArrayOutputStream compressedOutputStream = compressor.compress(bitmap);
-            compressedOutputStream.writeTo(new FileOutputStream(new File(targetPath)));
-            compressedOutputStream.flush();
-            BitmapUtils.saveJpegToFile(bitmap, targetPath);
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(targetPath));
+            try {
+                compressedOutputStream.writeTo(fileOutputStream);
+                compressedOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             bitmap.recycle();
 
             // 删除原文件
