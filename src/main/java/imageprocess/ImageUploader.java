@@ -237,6 +237,7 @@ public class ImageUploader {
         } catch (Exception e) {
             e.printStackTrace();
             reportFailure(-90001, errorMessage);
+            deleteTempFile();
         }
     }
 
