@@ -30,7 +30,7 @@ public class SizeLimitInterceptor extends FileInterceptor {
         }
 
         // 图片大小限制
-        if (-1 <= maxSize) {
+        if (maxSize <= 0) {
             return file;
         }
         String targetPath = StorageUtils2.getFilePath(null, String.valueOf(hashCode()));
