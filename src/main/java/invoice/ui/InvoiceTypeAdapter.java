@@ -89,7 +89,6 @@ public class InvoiceTypeAdapter extends BaseAdapter {
         convertView.setBackgroundResource(item.getChecked() == 1 ? R.color.u2 : R.color.tv);
         // The listener is rebound on every call because recycled views move between positions.
         convertView.setOnClickListener(v -> onItemClick(item, position, v));
-        holder.invoiceTypeText.setText(item.invoiceTypeStr);
         // The type description is shown only on the checked row, and only when it is non-empty.
         if (ObjectUtils.notEmpty(item.invoiceTypeStr) && item.getChecked() == 1) {
             holder.invoiceTypeText.setVisibility(View.VISIBLE);
