@@ -3,8 +3,10 @@ package json2;
 import app.log2.ErrorReporter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -35,11 +37,11 @@ public class SafeTypeAdapterFactory implements TypeAdapterFactory {
             public T read(JsonReader in) throws IOException {
                 // A failure while reading is uploaded, and null is returned instead of the
                 // exception.
+                final JsonElement element = TypeAdapters.JSON_ELEMENT.read(in);
                 try {
-                    return delegate.read(in);
+                    return delegate.fromJsonTree(element);
                 } catch (Exception exception) {
                     ErrorReporter.upload(exception);
-                    in.skipValue();
                 }
                 return null;
             }
