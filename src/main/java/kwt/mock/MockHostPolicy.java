@@ -18,7 +18,7 @@ public class MockHostPolicy {
 
     public static boolean sMockValue = false;
     public static boolean isContained = false;
-    public static List<UrlHolder> hostList;
+    public static volatile List<UrlHolder> hostList;
 
     public static boolean shouldMock(HttpUrl url) {
         if (url == null || url.host() == null) {
@@ -60,7 +60,7 @@ public class MockHostPolicy {
      * never redirected.
      */
     public static void initHostList() {
-        hostList = new ArrayList<>(10);
+        List<UrlHolder> hostList = new ArrayList<>(10);
 
         UrlHolder mockServer = new UrlHolder("mock-server.example");
         hostList.add(mockServer);
@@ -88,13 +88,14 @@ public class MockHostPolicy {
 
         UrlHolder dailyMockHost = new UrlHolder("staging-server.example");
         hostList.add(dailyMockHost);
+        MockHostPolicy.hostList = hostList;
     }
 
     /**
-     * Preferences are written only when the value actually changes.
+     * Preferences are written unless the already loaded value matches.
      */
     public static void setMockEnabled(boolean value) {
-        if (sMockValue == value) {
+        if (isContained && sMockValue == value) {
             return;
         }
         sMockValue = value;
