@@ -35,21 +35,31 @@ public class BrandFeedManager {
      */
     public void bind(final BrandFeedContentWidgetV2 widget) {
         contentWidget = new WeakReference<>(widget);
+        final WeakReference<BrandFeedContentWidgetV2> widgetRef = contentWidget;
         widget.bindDataManager(dataManager);
         dataManager.listener = new BrandFlowDataManager.DataListener() {
             @Override
             public void showLoading() {
-                widget.showLoading();
+                BrandFeedContentWidgetV2 w = widgetRef.get();
+                if (w != null) {
+                    w.showLoading();
+                }
             }
 
             @Override
             public void onDataLoaded(List<BrandFeedDXModel> newDataList, boolean clear, boolean finish, boolean scrollToTop) {
-                widget.loadDataSuccess(newDataList, clear, finish, scrollToTop);
+                BrandFeedContentWidgetV2 w = widgetRef.get();
+                if (w != null) {
+                    w.loadDataSuccess(newDataList, clear, finish, scrollToTop);
+                }
             }
 
             @Override
             public void onError(int errorCode, boolean clear) {
-                widget.loadDataFail(errorCode, clear);
+                BrandFeedContentWidgetV2 w = widgetRef.get();
+                if (w != null) {
+                    w.loadDataFail(errorCode, clear);
+                }
             }
         };
     }
