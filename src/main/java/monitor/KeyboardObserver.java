@@ -1,6 +1,8 @@
 package monitor;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -34,11 +36,47 @@ public class KeyboardObserver implements ViewTreeObserver.OnGlobalLayoutListener
     }
 
     /** The observer of this activity, made on first use. */
-    public static synchronized KeyboardObserver getInstance(Activity activity) {
+    public static synchronized KeyboardObserver getInstance(final Activity activity) {
         KeyboardObserver observer = OBSERVERS.get(activity);
         if (observer == null) {
             observer = new KeyboardObserver(activity);
             OBSERVERS.put(activity, observer);
+            activity.getApplication().registerActivityLifecycleCallbacks(
+                    new Application.ActivityLifecycleCallbacks() {
+                        @Override
+                        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                        }
+
+                        @Override
+                        public void onActivityStarted(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivityResumed(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivityPaused(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivityStopped(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                        }
+
+                        @Override
+                        public void onActivityDestroyed(Activity a) {
+                            if (a == activity) {
+                                synchronized (KeyboardObserver.class) {
+                                    OBSERVERS.remove(activity);
+                                }
+                                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                            }
+                        }
+                    });
         }
         return observer;
     }
