@@ -39,8 +39,9 @@ public class NetworkDiagnosisLoader {
                 Class<?> manager_class = Class.forName("com.network.diagnosis.NetworkDiagnosisCenter");
                 Constructor<?> declaredConstructor = manager_class.getDeclaredConstructor();
                 declaredConstructor.setAccessible(true);
-                provider = (DiagnosisProvider) declaredConstructor.newInstance();
-                provider.initialize(getAppContext());
+                DiagnosisProvider created = (DiagnosisProvider) declaredConstructor.newInstance();
+                created.initialize(getAppContext());
+                provider = created;
             } catch (Throwable e) {
                 enabled = false;
             }
