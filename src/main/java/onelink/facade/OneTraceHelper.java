@@ -170,6 +170,7 @@ public class OneTraceHelper {
         @Override
         public void send(String s, String s1) {
             if (s1 != null) {
+                boolean sent = false;
                 try {
                     JSONObject s1JSONObject = JSON.parseObject(s1);
                     boolean hasValue = s1JSONObject.containsKey("value");
@@ -210,6 +211,7 @@ public class OneTraceHelper {
                                                 Log.w("OneLink.OneTrace", propertiesJSONObject.toJSONString());
                                             }
                                         }
+                                        sent = true;
                                         delegate.send(s, s2);
                                         // Prevents the fallback send below from sending a second
                                         // time.
@@ -221,7 +223,7 @@ public class OneTraceHelper {
                     }
                 } catch (Exception ignore) {
                 }
-                if (delegate != null) {
+                if (delegate != null && !sent) {
                     delegate.send(s, s1);
                 }
             }
