@@ -146,7 +146,7 @@ public class OrderItemListBuilder {
                     goods.setOrderStatus(orderList.get(0).orderStatus);
                     goods.setGorderTime(gorder.gorderTime);
                     goods.setOlderThanNinetyDay(
-                            TimeUtils2.isElapsedDays(orderListItem.paySuccessTime, 120L));
+                            TimeUtils2.isElapsedDays(orderListItem.paySuccessTime, 90L));
                     goods.scmInfo = orderListItem.scmInfo;
                     // The bottom line is drawn only when the item has no tips and the gorder has
                     // no vipRelatedBuy. Otherwise the tips or the following rows close the row.
