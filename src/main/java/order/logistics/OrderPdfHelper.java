@@ -115,7 +115,8 @@ public class OrderPdfHelper {
         task.listener = new DownloadTask.DownloadListener3() {
             @Override
             public void onFail(String s, int i, String s1) {
-
+                ToastUtils.showTextToast("说明书下载失败");
+                wrapperDialog.dismiss();
             }
 
             @Override
