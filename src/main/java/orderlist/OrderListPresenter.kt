@@ -50,6 +50,7 @@ class OrderListPresenter : IOrderListPresenter{
     private var statusStatic: StatusStatic? = null
     private var hasMoreRec: Boolean = false
     private var recPage: Int = 1
+    private var loadingRec: Boolean = false
     private var frequentPurchase: FrequentPurchaseModel? = null
     private var fatigueChecked: Boolean = true
     private var orderExtendData: OrderExtendData? = null
@@ -164,12 +165,14 @@ class OrderListPresenter : IOrderListPresenter{
     }
 
     public fun fetchRecommendations(){
-        if (!hasMoreRec)
+        if (!hasMoreRec || loadingRec)
         {
             return
         }
+        loadingRec = true
         RecFeedManager2.requestFeedsByGoods(5, recPage, "0", "RECOMMENDS_FEEDS_MY_ORDER", 0L, object : CallbackHolder.Callback2<RecFeedResponse?> {
             override fun onSuccess(recFeedResponse: RecFeedResponse?) {
+                loadingRec = false
                 mView.getRecEnd(recPage)
                 if (recFeedResponse != null && !ListUtils.isEmptyCollection(recFeedResponse.recList))
                 {
@@ -189,6 +192,7 @@ class OrderListPresenter : IOrderListPresenter{
             }
 
             override fun onFail(errorCode: Int, errorText: String?) {
+                loadingRec = false
                 mView.getRecEnd(recPage)
             }
         }, null)
@@ -392,8 +396,8 @@ class OrderListPresenter : IOrderListPresenter{
         // Bubbles apply only on tabs 0 and 4, and only after orders whose first sub-order has
         // status 2.
         if (tabType == 0 || tabType == 4) {
-            val listSize = orderList.size
-            for (listIndex in 0 until listSize) {
+            var listIndex = 0
+            while (listIndex < orderList.size) {
                 if (orderList[listIndex] is OrderItemFooter) {
                     val gorder = (orderList[listIndex] as OrderItemFooter).getGorder()
                     for (bubbleModel in orderExtendData?.appOrderBubbleViewList!!) {
@@ -405,6 +409,7 @@ class OrderListPresenter : IOrderListPresenter{
                         }
                     }
                 }
+                listIndex++
             }
             refreshPage()
         }
@@ -490,6 +495,7 @@ class OrderListPresenter : IOrderListPresenter{
                 OrderTrack.trackTabCount("order_list_tab", mLabel, getStatusCount(statusStatic).toString())
                 OrderApi.getOrderExtendInfo(object : QuanotoRequestEngine.ResponseCallback<OrderExtendData?> {
                     override fun onSuccess2(result: OrderExtendData?) {
+                        orderExtendData?.appOrderBubbleViewList?.let { orderList.removeAll(it) }
                         orderExtendData = result
                         insertOrderBubbles()
                     }
@@ -542,9 +548,11 @@ class OrderListPresenter : IOrderListPresenter{
             2 -> applyOrderChange(event)
             3 -> reloadList()
             9 -> {
-                // Types 9 and 12 on tab 1 assume status counts were already loaded.
-                statusStatic!!.waitCommentItem--
-                updateStatusCounts(statusStatic)
+                // Type 12 on tab 1 assumes status counts were already loaded.
+                if (statusStatic != null) {
+                    statusStatic!!.waitCommentItem--
+                    updateStatusCounts(statusStatic)
+                }
                 when (tabType) {
                     0 -> refreshOrderItem(event, false)
                     3 -> mView.refreshAfterSuccFragment(event.requestCode, buildRefreshIntent(event))
