@@ -56,7 +56,9 @@ public class ByteBufferAndStringMinHeap {
 	 */
 	public void ReJust(ByteBufferAndString s) {
 		if (s.locations != -1) {
-			ExChange(s.locations, 0);
+			while (s.locations > 0) {
+				ExChange(s.locations, (s.locations - 1) >> 1);
+			}
 			adjust();
 		}
 	}
@@ -67,7 +69,9 @@ public class ByteBufferAndStringMinHeap {
 			heap[size] = o;
 			heap[size].locations = size;
 			size++;
-			ExChange(0, size - 1);
+			while (o.locations > 0) {
+				ExChange(o.locations, (o.locations - 1) >> 1);
+			}
 			adjust();
 			return null;
 		} else {
