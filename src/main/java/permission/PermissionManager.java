@@ -73,10 +73,10 @@ public class PermissionManager {
             rawList.remove(Manifest.permission.READ_MEDIA_VIDEO);
         } else {
             rawList.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (isReadImages) {
+            if (isReadImages && !rawList.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
                 rawList.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
-            if (isReadVideo) {
+            if (isReadVideo && !rawList.contains(Manifest.permission.READ_MEDIA_VIDEO)) {
                 rawList.add(Manifest.permission.READ_MEDIA_VIDEO);
             }
             if (isReadStorage && !isReadImages && !isReadVideo) {
