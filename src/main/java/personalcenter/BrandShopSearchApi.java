@@ -16,12 +16,14 @@ import java.util.Map;
 public class BrandShopSearchApi extends CallbackHolder {
 
     /**
-     * Posts a shop search to the gateway. The body carries only the keyword and a fixed pageSize
-     * of "10". The result or the error reaches cb.
+     * Posts a shop search to the gateway. The body carries the keyword, pageNo taken from page,
+     * and a fixed pageSize of "10", as the brand search does; the third argument (the caller's
+     * last shop id) is not sent. The result or the error reaches cb.
      */
     public static void searchShops(String keyword, String page, String pageSize, Callback2<ShopSearchModel> cb) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("keyword", keyword);
+        params.put("pageNo", page);
         params.put("pageSize", "10");
         JsonResponseParser<ShopSearchModel> parser = new JsonResponseParser<ShopSearchModel>() {
             @Override
