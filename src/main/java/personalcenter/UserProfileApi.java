@@ -31,7 +31,11 @@ public class UserProfileApi extends CallbackHolder {
                 if (TextUtils.isEmpty(jsonData)) {
                     return null;
                 }
-                return parseUserInfo(new JSONObject(jsonData));
+                PCInitializationUserInfo userInfo = parseUserInfo(new JSONObject(jsonData));
+                if (userInfo == null) {
+                    throw new Exception("user profile could not be parsed");
+                }
+                return userInfo;
             }
         });
         requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<PCInitializationUserInfo>() {
