@@ -51,7 +51,7 @@ public class AccountSecurityViewModel extends ViewModel {
     public static void requestAccountSecurity(final CallbackHolder.Callback2<AccountSecurityModel> callback) {
         QuanotoRequestEngine engine = new QuanotoRequestEngine();
         RequestBuilder<AccountSecurityModel> builder = new RequestBuilder<>();
-        builder.setUrl("/gw/user/account/getAccountSecurityMenuView");
+        builder.setPath("/gw/user/account/getAccountSecurityMenuView");
         builder.setParser(new JsonResponseParser<AccountSecurityModel>() {
                @Override
                 public AccountSecurityModel onSimpleParse(String result) {
@@ -76,7 +76,7 @@ public class AccountSecurityViewModel extends ViewModel {
                     }
                 }
             });
-        builder.setMethod(ApiHosts.getGatewayHost());
+        builder.setHost(ApiHosts.getGatewayHost());
         engine.post(builder);
     }
 
