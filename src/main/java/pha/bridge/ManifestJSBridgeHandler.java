@@ -67,6 +67,7 @@ public class ManifestJSBridgeHandler extends AbstractJSBridgeHandler {
                     callback.onFail("Can't get manifest url.");
                 } else {
                     clearManifestCache(manifestUri);
+                    callback.onSuccess("");
                 }
                 break;
             default:
