@@ -46,7 +46,7 @@ public class NavigatorJSBridgeHandler extends AbstractJSBridgeHandler {
         String url = null;
         try {
             options = JSON.parseObject(request);
-            url = options.getString("url");
+            url = options != null ? options.getString("url") : null;
         } catch (JSONException e) {
             String errorMessage = "Navigator parse options failed with: " + e.toString();
             PHAGlobal.instance().loggerHandler();
@@ -157,6 +157,10 @@ public class NavigatorJSBridgeHandler extends AbstractJSBridgeHandler {
                                 dataSetFragment.notifyDataSetChanged();
                             }
                             viewPagerFragment.notifyDataSetChanged();
+                            if (updated) {
+                                callback.onSuccess("");
+                                return;
+                            }
                         }
                     } else {
                         if (pageModel != null && TextUtils.equals(rePlacePageKey, pageModel.key)) {
@@ -174,7 +178,7 @@ public class NavigatorJSBridgeHandler extends AbstractJSBridgeHandler {
                 }
             }
         }
-        // Reached whenever no plain page matched the key.
+        // Reached whenever no page was replaced.
         callback.onFail("");
     }
 
