@@ -50,6 +50,10 @@ public class PerformanceReportJSBridgeHandler extends AbstractJSBridgeHandler {
                 if(webView instanceof KLPHAWVUCWebView) {
                     if("main".equals(((KLPHAWVUCWebView) webView).getPageType())) {
                         JSONObject paramsObject = JSON.parseObject(params);
+                        if (paramsObject == null) {
+                            callback.onFail("JSON parse error. params is empty");
+                            return;
+                        }
 
                         // getLongValue returns 0 for a missing key, so an absent timestamp is
                         // passed on as 0.
