@@ -76,6 +76,10 @@ public class TabContainerJSBridgeHandler extends AbstractJSBridgeHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (index == null) {
+                    callback.onFail("index error!");
+                    break;
+                }
                 switchTo(context, callback, index);
                 break;
             default:
