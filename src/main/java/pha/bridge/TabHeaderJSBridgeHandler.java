@@ -62,8 +62,10 @@ public class TabHeaderJSBridgeHandler extends AbstractJSBridgeHandler {
         JSONObject paramsMap = null;
         try {
             paramsMap = JSON.parseObject(params);
-            animation = paramsMap.getString("animation");
-            duration = paramsMap.getInteger("duration");
+            if (paramsMap != null) {
+                animation = paramsMap.getString("animation");
+                duration = paramsMap.getInteger("duration");
+            }
         } catch (JSONException e) {
             // ignore
         }
@@ -84,6 +86,7 @@ public class TabHeaderJSBridgeHandler extends AbstractJSBridgeHandler {
                 setHeight((TabHeaderFragment) headerFragment, paramsMap, animation, duration, callback);
                 break;
             default:
+                defaultHandle(method, callback);
                 break;
         }
     }
@@ -92,7 +95,7 @@ public class TabHeaderJSBridgeHandler extends AbstractJSBridgeHandler {
         // If fastjson cannot convert "height", the value stays 0 and 0 is passed on as the height.
         int height = 0;
         try {
-            height = paramsMap.getInteger("height");
+            height = paramsMap.getIntValue("height");
         } catch (JSONException e) {
             // ignore
         }
