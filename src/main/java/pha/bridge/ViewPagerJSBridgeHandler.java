@@ -76,7 +76,10 @@ public class ViewPagerJSBridgeHandler extends AbstractJSBridgeHandler {
         ViewPagerFragment fragment = findViewPagerFragment(context);
         if (fragment != null) {
             try {
-                int index = paramsJson.getInteger("index");
+                Integer index = paramsJson == null ? null : paramsJson.getInteger("index");
+                if (index == null) {
+                    throw new JSONException("index is missing");
+                }
                 String animation = paramsJson.getString("animation");
                 fragment.setCurrentViewPagerItem(index, animation);
                 if (callback != null) {
