@@ -101,8 +101,8 @@ public class ImageFlyPopupWindow extends BaseWhiteBgPopupWindow {
                 float fromY = ImageFlyPopupWindow.this.location[1] + imageSize * 0.5f;
                 float toX = location[0] + size * 0.5f;
                 float toY = location[1] + size * 0.5f;
-                // Kept at least 1 so the fraction below never divides by zero.
-                float dX = Math.max(toX - fromX, 1);
+                // Kept at least 1 in magnitude, sign preserved, so the fraction below never divides by zero.
+                float dX = Math.abs(toX - fromX) < 1 ? 1 : toX - fromX;
                 float dY = fromY - toY;
                 ValueAnimator animator = ValueAnimator.ofFloat(fromX, toX);
                 animator.setDuration(480);
