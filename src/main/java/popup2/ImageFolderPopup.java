@@ -49,7 +49,7 @@ public class ImageFolderPopup extends BaseWhiteBgPopupWindow {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         setContentView(rootView);
-        setBackgroundDrawable(new ColorDrawable(90000000));
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
         // On devices with a display cutout, content is laid out behind the status bar and the
         // status bar icons are drawn dark.
         if (StatusBarUtils.hasCutout()) {
