@@ -14,15 +14,15 @@ public class PrivacyState {
     }
 
     /**
-     * Stored flag or welcome check grants consent; any exception while reading also leaves agreed
-     * true.
+     * Stored flag or welcome check grants consent; any exception while reading leaves agreed
+     * false.
      */
     public final void initState() {
         try {
             agreed = PreferenceUtils.getBoolean("hasAgree", false) || shouldShowWelcome();
         } catch (Throwable e) {
             Log.e("PrivacyState", "Failed to init", e);
-            agreed = true;
+            agreed = false;
         }
     }
 
