@@ -120,6 +120,7 @@ public class DXClickEventHandler extends DXAbsEventHandler {
                             if (parentReadyCheck.isReady()) {
                                 break;
                             }
+                            return;
                         }
 
                         parent = parent.getParent();
