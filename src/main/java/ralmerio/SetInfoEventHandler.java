@@ -28,16 +28,16 @@ public class SetInfoEventHandler extends DXAbsEventHandler {
         if (AppContextHolder.isDebuggable()) {
             Log.e("DXUserContext", "DXKl_setInfoEventHandler--param:" + Arrays.toString(objects));
         }
-        // Every argument is cast to String, so a non-String argument throws ClassCastException.
-        String type = (String) objects[0];
+        // Every argument is converted to its String form; null arguments stay null.
+        String type = asString(objects[0]);
         String key = null;
         String value = null;
         if (objects.length > 1) {
-            key = (String) objects[1];
+            key = asString(objects[1]);
         }
 
         if (objects.length > 2) {
-            value = (String) objects[2];
+            value = asString(objects[2]);
         }
         // Both key and value are required. With fewer than three arguments value stays null and
         // the event is dropped.
@@ -79,6 +79,10 @@ public class SetInfoEventHandler extends DXAbsEventHandler {
     public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext DXRuntimeContext) {
         super.prepareBindEventWithArgs(args, DXRuntimeContext);
 
+    }
+
+    private static String asString(Object o) {
+        return o == null ? null : String.valueOf(o);
     }
 
 }
