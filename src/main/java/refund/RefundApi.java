@@ -137,15 +137,16 @@ public class RefundApi extends CallbackHolder {
                     org.json.JSONObject dataRootJo = new org.json.JSONObject(strResponse);
                     res.mCode = dataRootJo.optInt("code");
                     res.mMsg = dataRootJo.optString("msg");
-                    // On any failure, such as a missing body or logs field, the error is only
-                    // logged. The response is still returned with whatever fields were set before
-                    // the failure, so code and msg may be present while the log list is not.
+                    // On any failure, such as a missing body or logs field, the partly filled
+                    // response is replaced by the one buildParseExceptionResponse builds from the
+                    // exception.
                     org.json.JSONObject dataJo = dataRootJo.getJSONObject("body");
                     // logs is nested inside body. The outer code and msg are copied first so they
                     // survive a later failure.
                     res.mResult = TimedJson.parseList(dataJo.getString("logs"), RefundLog.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = buildParseExceptionResponse(res, null, e);
                 }
                 return res;
             }
