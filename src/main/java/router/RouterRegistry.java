@@ -60,13 +60,16 @@ public class RouterRegistry {
 
     //检测路由ab实验配置是否符合规范:无重复默认值,否则抛出异常
     public static void validateAbTests() {
-        // Runs only in debug builds. Every route in allRoutes is grouped by its abTestModule
-        // value.
+        // Runs only in debug builds. Every route in allRoutes that names an abTestModule is
+        // grouped by that value.
         if (AppConfig.DEBUG) {
             //收集所有路由ab实验 按abTestModule分组
             Map<String, ArrayList<Route>> abTestModule2Routes = new HashMap<>();
             for (int index = 0; index < allRoutes.size(); index++) {
                 Route r = allRoutes.get(index);
+                if (StringHelper.isEmptyChars(r.abTestModule())) {
+                    continue;
+                }
                 if (abTestModule2Routes.containsKey(r.abTestModule())) {
                     abTestModule2Routes.get(r.abTestModule()).add(r);
                 } else {
