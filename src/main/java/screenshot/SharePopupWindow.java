@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -385,6 +386,7 @@ public class SharePopupWindow extends BaseBlackBgPopupWindow implements View.OnC
         screenshot = null;
         qrBitmap = null;
         posterBitmap = null;
+        handler.removeCallbacksAndMessages(this);
         super.dismiss();
     }
 
@@ -405,13 +407,13 @@ public class SharePopupWindow extends BaseBlackBgPopupWindow implements View.OnC
 
         // If two options are tapped within 100ms, the first runnable's loadShareImage clears the
         // second before it runs.
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 int target = (Integer) v.getTag();
                 loadShareImage(target);
             }
-        }, 100);
+        }, SharePopupWindow.this, SystemClock.uptimeMillis() + 100);
 
     }
 
