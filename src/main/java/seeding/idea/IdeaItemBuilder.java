@@ -353,8 +353,8 @@ public class IdeaItemBuilder {
         String result = imageUrl;
         try {
             // Only the last "klsize" counts. Its six letters plus one following character are kept
-            // as the prefix. Everything after that must be exactly "WxH", or a
-            // NumberFormatException makes the original URL come back.
+            // as the prefix. Everything after that must be exactly "WxH" with a non-zero height,
+            // or the original URL comes back.
             int startIndex = imageUrl.lastIndexOf("klsize");
             startIndex += 6;
             int endIndex = imageUrl.length();
@@ -372,7 +372,7 @@ public class IdeaItemBuilder {
                 width = (int) (height * 2.0);
             }
             result = new StringBuilder(startStr).append(width).append("x").append(height).toString();
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException | ArithmeticException e) {
             //使用原图
         }
         return result;
