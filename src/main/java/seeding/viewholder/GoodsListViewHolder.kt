@@ -44,6 +44,7 @@ class GoodsListViewHolder(item: View) : BaseViewHolder<Any>(item) {
             goodsList.clear();
             goodsList.addAll(list)
             adapter.notifyDataSetChanged()
+            itemView.visibility = View.VISIBLE
             (itemView as RecyclerView).isVerticalScrollBarEnabled = true
             val context = context
             // Without order data the list fills its parent. With more than four goods it is capped
