@@ -115,7 +115,17 @@ public class WeexRenderImpl implements WeexRender {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                post(call, response.isSuccessful() && response.body() != null ? response.body().string() : null, newInstance);
+                String template = null;
+                try {
+                    template = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    template = null;
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                }
+                post(call, template, newInstance);
             }
         });
     }
