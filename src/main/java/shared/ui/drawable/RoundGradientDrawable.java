@@ -19,6 +19,7 @@ public class RoundGradientDrawable extends GradientDrawable {
     public void setCornerRadius(float radius) {
         this.radius = radius;
         super.setCornerRadius(radius);
+        applyRadius(getBounds());
     }
 
     public void setRoundToBounds(boolean roundToBounds) {
