@@ -25,10 +25,10 @@ public class DrabelorLibLoader {
             System.loadLibrary("tbffmpeg");
             System.loadLibrary("drabelor-jni");
             loaded = true;
-            ReportUtil.reportSoLoadState(SoModules.playerModule.name,"success");
+            ReportUtil.reportSoLoadState(SoModules.captureModule.name,"success");
         } catch (Throwable e) {
             loaded = false;
-            ReportUtil.reportSoLoadState(SoModules.playerModule.name,"error");
+            ReportUtil.reportSoLoadState(SoModules.captureModule.name,"error");
         }
     }
 
