@@ -235,7 +235,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
             public void onSuccess(Object result) {
                 MyQuestionAndAnswerData data = (MyQuestionAndAnswerData) result;
                 // A null result on the first page is treated as a failure so the error view shows.
-                // A null result on a later page changes nothing.
+                // A null result on a later page is also handled as a failure.
                 if (data == null && mPageNo == 1) {
                     onFailure(0, "", null);
                 } else {
@@ -259,6 +259,8 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                             }
                         }
                         closeRefView(isFinish, false);
+                    } else {
+                        onFailure(0, "", null);
                     }
                 }
             }
