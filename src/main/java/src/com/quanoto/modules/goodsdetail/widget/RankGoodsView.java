@@ -117,7 +117,7 @@ public class RankGoodsView extends RecommendGoodsView {
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("nextId", item.getGoodsId() + "");
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("nextType", "product");
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("trackid", item.getRecReason());
-                mGoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", GoodsDetailDotBuilder.GOODS_DETAIL_URL + mGoodsId + ".html");
+                mGoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", GoodsDetailDotBuilder.GOODS_DETAIL_URL + item.getGoodsId() + ".html");
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("position", position + "");
                 TrackItem trackItem = new TrackItem("小考拉推荐", "product", position + "", item.getGoodsId() + "", item.getRecReason(),TrackParamUtils.getTrackParam(),0L,null);
                 TrackUtils.track("商品详情页", trackItem);
