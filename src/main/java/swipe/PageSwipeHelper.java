@@ -132,8 +132,8 @@ public class PageSwipeHelper implements TopPositionHost{
           offset = 0;
         }
 
+        velocityTracker.addMovement(event);
         for (int index = getFirstChildIndex(); index < container.getChildCount(); index++) {
-          velocityTracker.addMovement(event);
           container.getChildAt(index).setTranslationX(offset);
         }
         return 1;
@@ -149,6 +149,7 @@ public class PageSwipeHelper implements TopPositionHost{
         finishSwipe();
         return 1;
       }
+      horizontalLocked = false;
       return -1;
     }
 
@@ -269,6 +270,7 @@ public class PageSwipeHelper implements TopPositionHost{
           return;
       }
       blocked = false;
+      if (velocityTracker != null) velocityTracker.recycle();
       velocityTracker = VelocityTracker.obtain();
       velocityTracker.addMovement(event);
       int topFirst = getFirstChildIndex();
@@ -313,6 +315,7 @@ public class PageSwipeHelper implements TopPositionHost{
       }else animateTo(0f);
 
       velocityTracker.recycle();
+      velocityTracker = null;
     }
   }
 
