@@ -94,9 +94,9 @@ public class SwipeState {
     }
 
     public void setScaleForLength(int length) {
-        // Total 300 and length 100 give scale 3.0 and scaledTotal 100. A length of 0 yields an
+        // Total 300 and length 100 give scale 1/3 and scaledTotal 100. A total of 0 yields an
         // infinite or NaN scale, not an exception.
-        float newScale = (total * 1f) / length;
+        float newScale = (length * 1f) / total;
         scale = newScale;
         scaledTotal = length;
     }
