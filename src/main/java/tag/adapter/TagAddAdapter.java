@@ -76,8 +76,9 @@ public class TagAddAdapter extends RecyclerView.Adapter {
         TextView label = tagAddViewHolder.label;
 
         Tag tag = this.tags.get(position);
-        // An empty name leaves whatever text the label already holds.
+        // An empty name clears whatever text the label already holds.
         if (!StringHelper.isEmptyChars(tag.getName())) label.setText(tag.getName());
+        else label.setText("");
         label.forceLayout();
         label.invalidate();
         if (this.type == 0) {
@@ -96,6 +97,7 @@ public class TagAddAdapter extends RecyclerView.Adapter {
             // 添加标签
             itemView.setOnClickListener(v -> {
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Tag clickedTag = tags.get(adapterPosition);
                 // Outside TagAddActivity a click on an add chip does nothing.
                 if (context instanceof TagAddActivity) {
