@@ -52,9 +52,14 @@ public class TagListAdapter extends RecyclerView.Adapter {
         TagItemViewHolder tagItemViewHolder = (TagItemViewHolder)holder;
         final Tag tag = tags.get(position);
 
-        // Excluded tags are still counted in getItemCount, but their row keeps whatever the
-        // recycled view already shows.
-        if (ProductTagFactory.isExcluded(tag)) return;
+        // Excluded tags are still counted in getItemCount, but their row is hidden and not
+        // clickable.
+        if (ProductTagFactory.isExcluded(tag)) {
+            tagItemViewHolder.itemView.setVisibility(View.GONE);
+            tagItemViewHolder.itemView.setOnClickListener(null);
+            return;
+        }
+        tagItemViewHolder.itemView.setVisibility(View.VISIBLE);
 
         TagItemViewHolder.getNameView(tagItemViewHolder).setText(tag.getName());
         if (!StringHelper.isEmptyChars(tag.getIconUrl())) {
@@ -68,8 +73,10 @@ public class TagListAdapter extends RecyclerView.Adapter {
             TagItemViewHolder.getIconView(tagItemViewHolder).setImageResource(2131232770);
         }
         if (!StringHelper.isEmptyChars(tag.getSubText())) {
-            // An empty sub text leaves the previous text in place.
+            // An empty sub text clears the previous text.
             TagItemViewHolder.getSubTextView(tagItemViewHolder).setText(tag.getSubText());
+        } else {
+            TagItemViewHolder.getSubTextView(tagItemViewHolder).setText("");
         }
 
         tagItemViewHolder.itemView.setOnClickListener(v -> {
