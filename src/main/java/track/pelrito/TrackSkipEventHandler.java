@@ -69,7 +69,7 @@ public class TrackSkipEventHandler extends DXAbsEventHandler {
         final TrackInfo trackInfo = obj3 instanceof JSONObject ? JSON.parseObject(obj3.toString(), TrackInfo.class) : null;
         if (args.length > 2) {
             // Login is required only when the text of the third argument is "true", ignoring case.
-            z = Boolean.parseBoolean(args[2].toString());
+            z = Boolean.parseBoolean(String.valueOf(args[2]));
         }
         if (z && !PelritoLoginManager.INSTANCE.isLoggedIn()) {
             // After login, the same url and track info are used. Navigation waits for the login
