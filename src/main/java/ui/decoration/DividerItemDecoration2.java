@@ -110,7 +110,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             final int right = bounds.right + Math.round(ViewCompat.getTranslationX(child));
             // The divider ends at the decorated right edge, inside the right offset reserved by
             // getItemOffsets.
-            final int left = right - divider.getIntrinsicWidth();
+            final int left = right - (divider.getIntrinsicWidth() < 0
+                    ? parent.getLayoutManager().getRightDecorationWidth(child)
+                    : divider.getIntrinsicWidth());
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -138,7 +140,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             // The divider ends at the decorated bottom edge, inside the bottom offset reserved by
             // getItemOffsets.
             final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
-            final int top = bottom - divider.getIntrinsicHeight();
+            final int top = bottom - (divider.getIntrinsicHeight() < 0
+                    ? parent.getLayoutManager().getBottomDecorationHeight(child)
+                    : divider.getIntrinsicHeight());
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -170,7 +174,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             }
             if (orientation == 1) {
                 if (pos == 0) {
-                    outRect.set(0, firstOffset, 0, middleOffset);
+                    outRect.set(0, firstOffset, 0, pos == itemCount - 1 ? lastOffset : middleOffset);
                 } else if (pos == itemCount - 1) {
                     outRect.set(0, 0, 0, lastOffset);
                 } else {
@@ -178,7 +182,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
                 }
             } else {
                 if (pos == 0) {
-                    outRect.set(firstOffset, 0, middleOffset, 0);
+                    outRect.set(firstOffset, 0, pos == itemCount - 1 ? lastOffset : middleOffset, 0);
                 } else if (pos == itemCount - 1) {
                     outRect.set(0, 0, lastOffset, 0);
                 } else {
