@@ -8,9 +8,9 @@ import com.quanoto.base.util.ext.view.setVisible
 
 fun TextView.setStrikeThrough(strikeThrough: Boolean) {
     paintFlags = if (strikeThrough) {
-        paintFlags or Paint.FAKE_BOLD_TEXT_FLAG
+        paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     } else {
-        paintFlags and Paint.FAKE_BOLD_TEXT_FLAG.inv()
+        paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
     }
 }
 
