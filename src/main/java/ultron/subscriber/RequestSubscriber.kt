@@ -62,10 +62,10 @@ class RequestSubscriber : BaseSubscriber() {
 
         override fun onError(code: Int, msg: String?, obj: Any?) {
             // With no onFail entry and a non-blank message, the message is shown as a toast.
-            // Otherwise the onFail event is dispatched with no data.
+            // Otherwise the onFail event, if there is one, is dispatched with no data.
             if (model.onFail == null && !msg.isNullOrBlank()) {
                 ToastUtils.showTextToast(msg)
-            } else {
+            } else if (model.onFail != null) {
                 outer.sendDmEvent(DMEvent(model.onFail?.get("type") as String, null, null))
             }
         }
