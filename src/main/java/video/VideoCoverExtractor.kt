@@ -9,8 +9,8 @@ import app.util.BitmapUtils
 object VideoCoverExtractor {
   @JvmStatic
   fun extractVideoCover(videoPath: String): String? {
+    val retriever = MediaMetadataRetriever()
     return try {
-      val retriever = MediaMetadataRetriever()
       retriever.setDataSource(videoPath)
 
       // Times are in microseconds: 1000 is 1 ms, 5 * 1000000 is 5 s, 1 * 1000000 * 1000 is 1000 s.
@@ -33,6 +33,12 @@ object VideoCoverExtractor {
     } catch (e: Exception) {
       e.printStackTrace()
       null
+    } finally {
+      try {
+        retriever.release()
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
     }
   }
 
