@@ -38,9 +38,9 @@ public class WebCookieManager {
             }
             item = item.trim();
             if (!TextUtils.isEmpty(item)) {
-                // Only exact key=value pairs are kept. "t=a=b" splits into three parts and "k="
-                // into one, so both are dropped.
-                String[] kv_item = item.split("=");
+                // Split at the first '=' only, so "t=a=b" keeps "a=b" as its value and "k=" keeps
+                // an empty value.
+                String[] kv_item = item.split("=", 2);
                 if (kv_item.length == 2) {
                     cookieMap.put(kv_item[0], kv_item[1]);
                 }
