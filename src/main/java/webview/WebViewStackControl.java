@@ -63,7 +63,7 @@ public class WebViewStackControl {
             regParams.clear();
             loadControlParams(config); // 初始化
             // The config's own list replaces the cleared one; checkRegLimit tolerates a null list.
-            regParams = config.getRegControlParamsList(); 
+            regParams = config.getRegControlParamsList() != null ? config.getRegControlParamsList() : new ArrayList<WebViewRegStackControlParams>(3); 
         }else{
             hostRecords.clear();
             regParams.clear();
@@ -139,7 +139,7 @@ public class WebViewStackControl {
             // A matching path rule ends the check even when within its limit, so regex rules are
             // not consulted for that URL.
             if(pathRecord != null && pathRecord.getLimit() > 0){
-                // Type 2 compares the configured host with the URI authority, which includes any
+                // Type 2 compares the configured host with the URI host, ignoring any
                 // port.
                 int matchCount = countMatches(pathRecord.getPath(),record.getHost(),2);
                 if(matchCount > pathRecord.getLimit()){
@@ -202,7 +202,7 @@ public class WebViewStackControl {
 
     //type = 1 countMatchesByHost
     public final int countMatches(String value, String otherValue, int type){
-        // Type 2 matches value as the path and otherValue as the authority. Type 3 parses value as
+        // Type 2 matches value as the path and otherValue as the host. Type 3 parses value as
         // a URL and matches its authority and path. Any other type counts nothing.
         if(TextUtils.isEmpty(value))
             return 0;
@@ -226,7 +226,7 @@ public class WebViewStackControl {
                         if(TextUtils.isEmpty(otherValue))
                             continue;
 
-                        if (value.equals(webviewUri.getPath()) && otherValue.equals(webviewUri.getAuthority()))
+                        if (value.equals(webviewUri.getPath()) && otherValue.equals(webviewUri.getHost()))
                             webViewCount++;
                     }else if(type == 3){
                         Uri kUri = Uri.parse(value); 
@@ -294,7 +294,7 @@ public class WebViewStackControl {
                 }else if(type == 2){
                     if(TextUtils.isEmpty(otherValue)) // 判断 host是否为空
                         continue;
-                    if(value.equals(webViewUri.getPath()) && otherValue.equals(webViewUri.getAuthority())) {
+                    if(value.equals(webViewUri.getPath()) && otherValue.equals(webViewUri.getHost())) {
                         activity.finish();
                         break;
                     }
