@@ -385,7 +385,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isNotBlank(userToken) && StringUtils.isNotBlank(userId)) {
             String ver = String.valueOf(AppInfo.getVersionCode(HTApplication.getInstance().getApplicationContext()));
             String uploadUrl =
-                "http://sp.shop.example/api/user/image?ursToken=" + userToken + "&ursId=" + userId + "&platform=1&version="
+                "https://sp.shop.example/api/user/image?ursToken=" + userToken + "&ursId=" + userId + "&platform=1&version="
                     + ver;
             View processBar = findViewById(R.id.web_upload_progress);
             ImageUploader uploader =
