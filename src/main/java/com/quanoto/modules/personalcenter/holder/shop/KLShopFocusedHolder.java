@@ -263,6 +263,10 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
                         if (!ActivityUtils.isAlive(getContext())) {
                             return;
                         }
+                        if (shopFocusAndCouponResultModel == null) {
+                            ToastUtils.showToast(getContext(), "关注失败，请稍后重试", 0);
+                            return;
+                        }
                         // The coupon flag is checked first, so a reply with both flags true sends
                         // code 4.
                         if (shopFocusAndCouponResultModel.dispatchCouponResult) {
