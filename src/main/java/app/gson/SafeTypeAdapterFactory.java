@@ -1,8 +1,10 @@
 package app.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -35,11 +37,11 @@ public class SafeTypeAdapterFactory implements TypeAdapterFactory {
             public T read(JsonReader in) throws IOException {
                 // Any exception while reading, runtime parse errors included, ends in null being
                 // returned rather than thrown. Callers see a missing value instead of a crash.
+                JsonElement element = TypeAdapters.JSON_ELEMENT.read(in);
                 try {
-                    return delegate.read(in);
+                    return delegate.fromJsonTree(element);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    in.skipValue();
                 }
                 return null;
             }
