@@ -1140,6 +1140,9 @@ public class OrderManagerActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(OrderExtendData orderExtendData) {
+                    if (mOrderExtendData != null && mOrderExtendData.appOrderBubbleViewList != null) {
+                        mListData.removeAll(mOrderExtendData.appOrderBubbleViewList);
+                    }
                     OrderManagerActivity.this.mOrderExtendData = orderExtendData;
                     setOrderExtendData();
                 }
