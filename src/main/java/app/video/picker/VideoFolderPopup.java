@@ -41,7 +41,7 @@ public class VideoFolderPopup extends BaseWhiteBgPopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(contentView);
-        setBackgroundDrawable(new ColorDrawable(90000000));
+        setBackgroundDrawable(new ColorDrawable(0x90000000));
         // On cutout devices the content is laid out behind the status bar, with dark status bar
         // icons.
         if (StatusBarUtils.hasCutout()) {
