@@ -47,6 +47,7 @@ public class RefundApi {
                 response.mResult = TimedJson.parseList(root.getJSONObject("body").getString("logs"), RefundLog.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                response = buildParseExceptionResponse(response, null, e);
             }
             return response;
         }
