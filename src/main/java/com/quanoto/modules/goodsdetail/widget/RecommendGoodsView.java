@@ -166,7 +166,7 @@ public class RecommendGoodsView extends RecyclerView {
             mGoodsDetailDotBuilder.jumpAttributeMap.put("nextId",singleGoods.getGoodsId() + "");
             mGoodsDetailDotBuilder.jumpAttributeMap.put("nextType","productPage");
             mGoodsDetailDotBuilder.jumpAttributeMap.put("trackid", singleGoods.getRecReason());
-            mGoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", mGoodsDetailDotBuilder.GOODS_DETAIL_URL + mGoodsId + ".html");
+            mGoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", mGoodsDetailDotBuilder.GOODS_DETAIL_URL + singleGoods.getGoodsId() + ".html");
             mGoodsDetailDotBuilder.jumpAttributeMap.put("zone","推荐组合");
             mGoodsDetailDotBuilder.jumpAttributeMap.put("Structure","搭配");
             mGoodsDetailDotBuilder.jumpAttributeMap.put("position", truePosition + "");
