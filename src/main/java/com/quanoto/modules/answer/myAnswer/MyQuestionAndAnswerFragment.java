@@ -258,12 +258,13 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
             @Override
             public void onSuccess(final MyQuestionAndAnswerData myQuestionAndAnswerData) {
                 // A null body on the first page is handled as an error so the empty or no-network
-                // view appears. On later pages it is dropped and paging state stays as it was.
+                // view appears. On later pages it is handled as an error too, so loading ends.
                 if (myQuestionAndAnswerData == null && mPageNo == 1) {
                     onError(0, "", null);
                     return;
                 }
                 if (myQuestionAndAnswerData == null) {
+                    onError(0, "", null);
                     return;
                 }
                 mLoadingView.setVisibility(View.GONE);
