@@ -60,8 +60,8 @@ public class LocalCookieCache {
         if(cookies.length <= 0 || TextUtils.isEmpty(cookies[0])){
             return null;
         }
-        // "k=a=b" stores k -> a. "k=" splits into one part and returns null.
-        final String[] keyValue = cookies[0].split("=");
+        // Split at the first '=' only, so "k=a=b" stores k -> a=b and "k=" stores an empty value.
+        final String[] keyValue = cookies[0].split("=", 2);
         if(keyValue.length < 2 || TextUtils.isEmpty(keyValue[0]) ){
             return null;
         }
