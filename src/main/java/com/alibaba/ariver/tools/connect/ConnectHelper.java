@@ -66,9 +66,11 @@ public class ConnectHelper {
      */
     private static String getWebSocketServerUrl() {
         String result = "";
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             final URL url = new URL("http://jsapi.devtools.example:9999/ry");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // Only the connect timeout is set. HttpURLConnection reads default to no timeout, but
             // the caller stops waiting after 3000 ms.
@@ -76,7 +78,7 @@ public class ConnectHelper {
             // 开始连接
             conn.connect();
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = 0;
             byte[] buff = new byte[4096];
@@ -93,6 +95,17 @@ public class ConnectHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
