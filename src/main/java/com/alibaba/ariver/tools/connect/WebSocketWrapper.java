@@ -166,18 +166,25 @@ public class WebSocketWrapper {
      * message.
      */
     public void registerResponseHandler(MessageType messageType, ResponseHandler responseHandler) {
-        List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
-        if (responseHandlers == null) {
-            responseHandlers = new ArrayList<>();
+        List<ResponseHandler> responseHandlers;
+        synchronized (sResponseHandlersMap) {
+            responseHandlers = sResponseHandlersMap.get(messageType);
+            if (responseHandlers == null) {
+                responseHandlers = new ArrayList<>();
+                sResponseHandlersMap.put(messageType, responseHandlers);
+            }
         }
-        responseHandlers.add(responseHandler);
-        sResponseHandlersMap.put(messageType, responseHandlers);
+        synchronized (responseHandlers) {
+            responseHandlers.add(responseHandler);
+        }
     }
 
     public void removeResponseHandler(MessageType messageType, ResponseHandler responseHandler) {
         List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
         if (responseHandlers != null) {
-            responseHandlers.remove(responseHandler);
+            synchronized (responseHandlers) {
+                responseHandlers.remove(responseHandler);
+            }
         }
     }
 
@@ -203,11 +210,13 @@ public class WebSocketWrapper {
         if (responseHandlers != null && responseHandlers.size() > 0) {
             // An explicit iterator lets handlers whose needKeep() is false be removed in the same
             // pass, right after their first call.
-            for (Iterator<ResponseHandler> iterator = responseHandlers.iterator(); iterator.hasNext(); ) {
-                ResponseHandler responseHandler = iterator.next();
-                responseHandler.onWebSocketResponse(this, jsonMessage);
-                if (!responseHandler.needKeep()) {
-                    iterator.remove();
+            synchronized (responseHandlers) {
+                for (Iterator<ResponseHandler> iterator = responseHandlers.iterator(); iterator.hasNext(); ) {
+                    ResponseHandler responseHandler = iterator.next();
+                    responseHandler.onWebSocketResponse(this, jsonMessage);
+                    if (!responseHandler.needKeep()) {
+                        iterator.remove();
+                    }
                 }
             }
         } else {
@@ -224,10 +233,12 @@ public class WebSocketWrapper {
 
         if (c.size() > 0) {
             for (List<ResponseHandler> handlers : c) {
-                if (handlers.size() > 0) {
-                    for (ResponseHandler responseHandler : handlers) {
-                        if (responseHandler != null) {
-                            responseHandler.onWebSocketClose();
+                synchronized (handlers) {
+                    if (handlers.size() > 0) {
+                        for (ResponseHandler responseHandler : handlers) {
+                            if (responseHandler != null) {
+                                responseHandler.onWebSocketClose();
+                            }
                         }
                     }
                 }
