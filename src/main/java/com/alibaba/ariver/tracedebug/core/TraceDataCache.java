@@ -15,7 +15,7 @@ public class TraceDataCache {
      * one trace. Under lock contention a batch can hold several.
      */
     private final static int THRESHOLD_MAX_SIZE = 0;
-    private LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<String>();
+    private volatile LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<String>();
     private Queue<LinkedBlockingQueue<String>> sendList = new LinkedBlockingDeque<LinkedBlockingQueue<String>>();
     private final ReentrantLock dataLock = new ReentrantLock(true);
 
@@ -60,8 +60,14 @@ public class TraceDataCache {
     }
 
     public void putCache(String trace) {
-        traceCache.add(trace);
-        int size = traceCache.size();
+        int size;
+        dataLock.lock();
+        try {
+            traceCache.add(trace);
+            size = traceCache.size();
+        } finally {
+            dataLock.unlock();
+        }
         try {
             // If the lock isn't acquired within 100 ms, the trace stays in traceCache and goes out
             // with the next flush.
