@@ -116,12 +116,14 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null) {
             appModel = app.getData(AppModel.class);
         }
+        mDeviceInfo = DeviceInfo.getDeviceInfo();
         if (appModel != null) {
-            mDeviceInfo = DeviceInfo.getDeviceInfo();
             mDeviceInfo.setAppId(appModel.getAppId());
-            mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
             mDeviceInfo.setAppVersion(appModel.getAppVersion());
-            mDeviceInfo.setAppHome(appModel.getAppInfoModel().getMainUrl());
+            if (appModel.getAppInfoModel() != null) {
+                mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
+                mDeviceInfo.setAppHome(appModel.getAppInfoModel().getMainUrl());
+            }
         }
         mDeviceInfo.setStartTime(TraceDataReporter.appxBaseTime);
         mDeviceInfo.setBaseTime(TraceDataReporter.clientBaseTime);
@@ -210,7 +212,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         startTraceDebug();
     }
 
-    private void startTraceDebug() {
+    private synchronized void startTraceDebug() {
         if (isInit) {
             return;
         }
