@@ -126,9 +126,9 @@ public class TraceDebugMonitor implements Runnable{
         if (mCount % OTHER_SIZE == 0){
             collectCpu();
             collectMemory();
-            // After a CPU/memory sample the counter restarts at 2 (set to 1, then incremented), so
-            // the next sample comes nine beats later, about 900 ms at 100 ms per beat.
-            mCount = 1;
+            // After a CPU/memory sample the counter wraps within the FPS period, so the next
+            // sample comes ten beats later, about 1000 ms at 100 ms per beat.
+            mCount %= FPS_SIZE;
         }
         mCount ++;
         // The loop keeps itself alive only while running; stop() ends it after the current beat.
