@@ -31,6 +31,11 @@ public class PageJsExecutor {
             }
         } catch (IOException e) {
             sb = new StringBuilder();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException ignored) {
+            }
         }
         return sb.toString();
     }
