@@ -132,6 +132,7 @@ public class TraceDebugInfoPanelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
+                mTouchX = mTouchY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mTouchX = event.getX() - mTouchStartX;
