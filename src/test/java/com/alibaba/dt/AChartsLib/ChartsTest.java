@@ -12,11 +12,13 @@ import android.view.View;
 
 import com.alibaba.dt.AChartsLib.chartData.BarChartData;
 import com.alibaba.dt.AChartsLib.chartData.LineChartData;
+import com.alibaba.dt.AChartsLib.chartData.StackedBarChartData;
 import com.alibaba.dt.AChartsLib.chartData.dataSets.AxisXDataSet;
 import com.alibaba.dt.AChartsLib.chartData.dataSets.BarDataSet;
 import com.alibaba.dt.AChartsLib.chartData.dataSets.LineDataSet;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.BarChart;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.LineChart;
+import com.alibaba.dt.AChartsLib.charts.AxisChart.StackedBarChart;
 import com.alibaba.dt.AChartsLib.charts.Chart;
 import com.alibaba.dt.AChartsLib.decorators.blockDeocators.AxisDecorator;
 import com.alibaba.dt.AChartsLib.utils.MathUtil;
@@ -110,5 +112,41 @@ public class ChartsTest {
         range = MathUtil.caculateAxisYDataMaxAndMin(chart, AxisDecorator.YAxisLocation.LEFT);
         assertNotNull(range[0]);
         assertTrue(range[0] < range[1]);
+    }
+
+    @Test
+    public void stackedBarsDrawWhenOneSeriesIsShorter() {
+        StackedBarChart chart = new StackedBarChart(RuntimeEnvironment.getApplication());
+        layout(chart, 400, 300);
+        List<AxisXDataSet> xSets = new ArrayList<>();
+        xSets.add(new AxisXDataSet(Arrays.asList("0:00", "1:00", "2:00")));
+        List<BarDataSet> ySets = new ArrayList<>();
+        ySets.add(new BarDataSet(Arrays.asList(5.0, 8.0, 3.0)));
+        ySets.add(new BarDataSet(Arrays.asList(2.0, 4.0)));
+        StackedBarChartData data = new StackedBarChartData(xSets, ySets);
+        chart.setChartData(data);
+
+        draw(chart);
+        assertEquals(12.0, data.getMaxY(), 0);
+    }
+
+    @Test
+    public void stackedBarsDrawWithAMissingValue() {
+        StackedBarChart chart = new StackedBarChart(RuntimeEnvironment.getApplication());
+        layout(chart, 400, 300);
+        List<AxisXDataSet> xSets = new ArrayList<>();
+        xSets.add(new AxisXDataSet(Arrays.asList("0:00", "1:00", "2:00")));
+        List<BarDataSet> ySets = new ArrayList<>();
+        ySets.add(new BarDataSet(Arrays.asList(5.0, null, 3.0)));
+        ySets.add(new BarDataSet(Arrays.asList(2.0, 4.0, 1.0)));
+        chart.setChartData(new StackedBarChartData(xSets, ySets));
+
+        draw(chart);
+    }
+
+    @Test
+    public void valuesBelowOneKeepTheirLeadingZero() {
+        // Two forced fraction digits, as the pie's percent labels use.
+        assertEquals("0.25", MathUtil.formatToString("0.25", 2, true, true, false));
     }
 }

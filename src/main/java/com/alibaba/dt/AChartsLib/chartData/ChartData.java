@@ -219,7 +219,9 @@ public class ChartData<T, K extends AxisYDataSet> {
             for (int j = 0; j < ((AxisXDataSet) mOriginXVals.get(i)).getXVals().size(); j++) {
                 double tempValue = 0;
                 for (K set : mDataSets) {
-                    tempValue += (Double) ((ChartEntry) set.getYVals().get(j)).getValue();
+                    if (j < set.getYVals().size() && ((ChartEntry) set.getYVals().get(j)).getValue() != null) {
+                        tempValue += (Double) ((ChartEntry) set.getYVals().get(j)).getValue();
+                    }
                 }
                 if (max == null) {
                     max = tempValue;
@@ -228,7 +230,7 @@ public class ChartData<T, K extends AxisYDataSet> {
                 }
             }
         }
-        return max;
+        return max == null ? 0 : max;
     }
 
     /**
