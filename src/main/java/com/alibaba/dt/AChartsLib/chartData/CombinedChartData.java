@@ -48,6 +48,9 @@ public class CombinedChartData extends RectangularAxisChartData {
 
     @Override
     public double getDataOffsetX() {
+        if (mDataArray == null) {
+            return super.getDataOffsetX();
+        }
 
         //组合图中，没有散点图，没有分组柱状图（只有柱状图）需要started
         boolean needStarted = true;
@@ -74,6 +77,9 @@ public class CombinedChartData extends RectangularAxisChartData {
 
     @Override
     public double getMinX() {
+        if (mDataArray == null) {
+            return super.getMinX();
+        }
         // A single x value gives the same fixed range of -0.5 to 0.5 as ChartData.
         if (mMinX == mMaxX) {
             return -0.5;
@@ -101,6 +107,9 @@ public class CombinedChartData extends RectangularAxisChartData {
 
     @Override
     public double getMaxX() {
+        if (mDataArray == null) {
+            return super.getMaxX();
+        }
         if (mMinX == mMaxX) {
             return 0.5;
         }
@@ -126,6 +135,9 @@ public class CombinedChartData extends RectangularAxisChartData {
 
     @Override
     public double getMinY() {
+        if (mDataArray == null) {
+            return super.getMinY();
+        }
         Double min = null;
 
         for (ChartData data : mDataArray) {
@@ -144,6 +156,9 @@ public class CombinedChartData extends RectangularAxisChartData {
 
     @Override
     public double getMaxY() {
+        if (mDataArray == null) {
+            return super.getMaxY();
+        }
         Double max = null;
 
         for (ChartData data : mDataArray) {
