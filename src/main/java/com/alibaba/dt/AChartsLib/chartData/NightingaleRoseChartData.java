@@ -50,7 +50,7 @@ public class NightingaleRoseChartData<T extends NightingaleRoseDataSet> extends 
             for (T moreRoseDataSet : yVals) {
                 // Sets shorter than the longest one, and null entries, count as 0 at that index.
                 // For example, [2, 3] and [4] stack to [6, 3].
-                if (i < moreRoseDataSet.getYVals().size()) {
+                if (moreRoseDataSet != null && i < moreRoseDataSet.getYVals().size()) {
                     if (moreRoseDataSet.getYVals().get(i) == null) {
                         tempDouble += 0;
                     } else {
