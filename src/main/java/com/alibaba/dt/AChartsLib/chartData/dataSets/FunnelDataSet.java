@@ -57,11 +57,11 @@ public class FunnelDataSet<T extends FunnelEntry> {
     }
 
     public double getmMinValue() {
-        return mMinValue;
+        return mMinValue == null ? 0D : mMinValue;
     }
 
     public double getmMaxValue() {
-        return mMaxValue;
+        return mMaxValue == null ? 0D : mMaxValue;
     }
 
     public List<T> getYVals() {
