@@ -30,13 +30,15 @@ public class PolarYDataSet extends AxisYDataSet {
     }
 
     /**
-     * initialize has already run inside super(), with this field still null, so sweep angles are
-     * based on the total; the value passed here only changes what getmFullCircleValue returns.
+     * initialize has already run inside super(), with this field still null, so the entries are
+     * rebuilt here so that sweep angles are based on the given full-circle value.
      */
     public PolarYDataSet(List<Double> yVals, int[] colors, float fullCircleValue) {
         super(yVals);
         this.colorArray = colors;
         mFullCircleValue = fullCircleValue;
+        myVals.clear();
+        initialize();
     }
 
     public int[] getColorArray() {
