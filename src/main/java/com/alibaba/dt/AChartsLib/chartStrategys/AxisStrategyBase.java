@@ -55,12 +55,13 @@ public class AxisStrategyBase extends BlockChartStrategy {
             if (mDrawableBitMap == null
                     || mDrawableBitMap.getWidth() != width
                     || mDrawableBitMap.getHeight() != height) {
-                // A zero size skips creation. If no bitmap exists yet, every decorator then draws
+                // A zero or negative size skips creation. If no bitmap exists yet, every decorator then draws
                 // directly onto the canvas.
-                if (height != 0 && width != 0) {
+                if (height > 0 && width > 0) {
                     // ARGB_4444 uses half the memory of ARGB_8888 at the cost of colour precision.
                     mDrawableBitMap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                     mBitmapCanvas = new Canvas(mDrawableBitMap);
+                    ((BaseAxisChart) mChart).getmChartGraphicBuffer().setIsNeedUpdate(true);
                 }
             }
 
