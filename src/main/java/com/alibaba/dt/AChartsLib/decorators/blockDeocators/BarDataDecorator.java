@@ -116,7 +116,7 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
         float groupWidth = 1;
         List<AxisXDataSet> xValList = chartData.getXVals();
         List<AxisYDataSet> yValList = chartData.getYVals();
-        if (xValList == null && yValList == null) {
+        if (xValList == null || xValList.isEmpty()) {
             return groupWidth;
         }
         AxisXDataSet axisXDataSet = xValList.get(0);
@@ -130,12 +130,12 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
     protected void drawBars(Canvas canvas, BarChartStrategy.BarChartDirection mBarChartOriention) {
         List<AxisXDataSet> xValList = mChartData.getXVals();
         List<AxisYDataSet> yValList = mChartData.getYVals();
-        if (xValList == null && yValList == null) {
+        if (xValList == null || yValList == null) {
             return;
         }
         float groupWidth = calculateGroupWidth(mChartData);
         //计算每一个柱子的宽度和间隔
-        float unitWidth = groupWidth / (yValList.size() + 3.0f + (yValList.size() - 1) / 2);
+        float unitWidth = groupWidth / (yValList.size() + 3.0f + (yValList.size() - 1) / 2.0f);
         innerBetweenWidth = unitWidth / 2;
         outerBetweenWidth = unitWidth * 3;
         float[] posAxis = new float[2];
