@@ -81,8 +81,8 @@ public class BlockDecorator extends ChartDecorator {
         blockTop = top * density;
         blockRight = right * density;
         blockBottom = bottom * density;
-        // Each call appends positions without clearing earlier ones. Sides at or below EPSILON
-        // count as empty.
+        // Each call replaces the earlier positions. Sides at or below EPSILON count as empty.
+        mBlockPositon.clear();
         if (blockLeft > EPSILON) {
             mBlockPositon.add(BlockPosition.LEFT);
         }
@@ -99,6 +99,7 @@ public class BlockDecorator extends ChartDecorator {
     }
 
     public void setBlockSizeWithPx(float left, float top, float right, float bottom) {
+        mBlockPositon.clear();
         blockLeft = left;
         blockTop = top;
         blockRight = right;
