@@ -97,7 +97,7 @@ public class FunnelDecorator extends BlockDecorator {
         // lastPointY never changes, so every data set's segments are measured from the top of the
         // rect.
         float lastPointY = rectF.top;
-        // start point of the current segment, carried over between data sets
+        // start point of the current segment, reset at the start of each data set
         float pointX = rectF.left;
         float pointY = rectF.top;
         float lastPointLeftX = 0;
@@ -107,15 +107,17 @@ public class FunnelDecorator extends BlockDecorator {
         Path path = new Path();
         int[] colorArray = mChart.getChartPalette().colorArray;
         for (FunnelDataSet dataSet : dataSets) {
+            pointX = rectF.left;
+            pointY = rectF.top;
             int yValueSize = dataSet.getYVals().size();
             // Each entry gets an equal share of the height, e.g. 400px with 4 entries gives 100px.
             float itemHeight = rectF.height() / yValueSize;
             for (int i = 0; i < dataSet.getYVals().size(); i++) {
                 FunnelEntry funnelEntry = (FunnelEntry) dataSet.getYVals().get(i);
                 Double curValue = (Double) funnelEntry.getValueMap().get("value");
-                // An entry without "value" is skipped. If that is the first entry, the top edge
-                // from before is kept.
-                if (curValue == null) {
+                // An entry without "value" is skipped. The first entry still sets the top edge,
+                // as it needs no value.
+                if (curValue == null && i != 0) {
                     continue;
                 }
                 // The first entry only sets the top edge at full width; nothing is drawn for it.
