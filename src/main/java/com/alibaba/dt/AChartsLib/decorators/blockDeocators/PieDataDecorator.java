@@ -174,7 +174,7 @@ public class PieDataDecorator extends BlockDecorator {
                     String valueText = "";
                     // Share of the circle taken by this slice. Example: a 90 degree sweep gives
                     // 0.25.
-                    float rate = ((float) ((dataEntry.getSweepAngle()) % 360) / (float) 360);
+                    float rate = ((float) (dataEntry.getSweepAngle()) / (float) 360);
                     // Any unrecognised type falls through to the combined "number / percent" text.
                     switch (dataSet.showValueType) {
                         case "number":
