@@ -99,16 +99,16 @@ public class RadarAxisDecorator extends RadarDecorator {
                 //半径的长度
                 float radius = animationRadius;
 
-                // i * 360 / xCount is integer division, so with 7 axes the steps are 0, 51, 102,
-                // ... degrees. Adding 180 negates sin and cos, so axis 0 points straight up and
+                // i * 360.0 / xCount is floating-point division, so with 7 axes the steps are
+                // evenly spaced. Adding 180 negates sin and cos, so axis 0 points straight up and
                 // later axes follow counterclockwise on screen.
                 for (int i = 0; i < xCount; i++) {
                 /*
                 因为开始角度是上面的中间 所以 180
                 1*360/4 + 180    7*360/7 + 180  6*360/6 + 180   5*360/5 + 180  4*360/4 + 180
                 */
-                    double x = centerX + Math.min(renderRecRadiusX, renderRecRadiusY) * radius * Math.sin(Math.PI * (i * 360 / xCount + 180) / 180);
-                    double y = centerY + Math.min(renderRecRadiusX, renderRecRadiusY) * radius * Math.cos(Math.PI * (i * 360 / xCount + 180) / 180);
+                    double x = centerX + Math.min(renderRecRadiusX, renderRecRadiusY) * radius * Math.sin(Math.PI * (i * 360.0 / xCount + 180) / 180);
+                    double y = centerY + Math.min(renderRecRadiusX, renderRecRadiusY) * radius * Math.cos(Math.PI * (i * 360.0 / xCount + 180) / 180);
                     if (i == 0) {
                         polygonPath.moveTo((float) x, (float) y);
                     } else {
@@ -155,8 +155,8 @@ public class RadarAxisDecorator extends RadarDecorator {
             Path linePath = new Path();
             linePath.moveTo(centerX, centerY);
 
-            float lineX = (float) (centerX + Math.min(renderRecRadiusX, renderRecRadiusY) * Math.sin(Math.PI * (i * 360 / xCount + 180) / 180));
-            float lineY = (float) (centerY + Math.min(renderRecRadiusX, renderRecRadiusY) * Math.cos(Math.PI * (i * 360 / xCount + 180) / 180));
+            float lineX = (float) (centerX + Math.min(renderRecRadiusX, renderRecRadiusY) * Math.sin(Math.PI * (i * 360.0 / xCount + 180) / 180));
+            float lineY = (float) (centerY + Math.min(renderRecRadiusX, renderRecRadiusY) * Math.cos(Math.PI * (i * 360.0 / xCount + 180) / 180));
             linePath.lineTo(lineX, lineY);
             lineXYPath.addPath(linePath);
 
