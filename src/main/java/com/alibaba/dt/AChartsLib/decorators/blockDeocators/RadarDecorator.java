@@ -68,22 +68,24 @@ public class RadarDecorator extends NightingaleRoseDecorator {
         int xCount = ((RadarXDataSet) chartData.getXVals().get(0)).getXVals().size();
         for (RadarYDataSet dataSet : yVals) {
             Path polygonPath = new Path();
+            boolean started = false;
             // A point sits at (value - minY) / axisMax(i) of the smaller radius. For example,
             // radius 200, axisMax 50, value 30 and minY 0 give 120 px. axisMax needs an entry for
             // each point index, and values must be Double.
             for (int i = 0; i < dataSet.getYVals().size(); i++) {
                 ChartEntry yVal = (ChartEntry) dataSet.getYVals().get(i);
                 // Null values add no point, so the path joins their neighbours; moveTo happens
-                // only at index 0.
+                // at the first non-null value.
                 if (yVal.getValue() != null){
                 /*
                 因为开始角度是上面的中间 所以 180
                 1*360/4 + 180    7*360/7 + 180  6*360/6 + 180   5*360/5 + 180  4*360/4 + 180
                 */
-                    float x = (float)(centerX + Math.min(renderRecRadiusX, renderRecRadiusY)/axisMax.get(i)*((Double) yVal.getValue() - chartData.getMinY()) * Math.sin(Math.PI * (i * 360 / xCount + 180) / 180));
-                    float y = (float)(centerY + Math.min(renderRecRadiusX, renderRecRadiusY)/axisMax.get(i)*((Double) yVal.getValue() - chartData.getMinY()) * Math.cos(Math.PI * (i * 360 / xCount + 180) / 180));
-                    if (i == 0) {
+                    float x = (float)(centerX + Math.min(renderRecRadiusX, renderRecRadiusY)/axisMax.get(i)*((Double) yVal.getValue() - chartData.getMinY()) * Math.sin(Math.PI * (i * 360.0 / xCount + 180) / 180));
+                    float y = (float)(centerY + Math.min(renderRecRadiusX, renderRecRadiusY)/axisMax.get(i)*((Double) yVal.getValue() - chartData.getMinY()) * Math.cos(Math.PI * (i * 360.0 / xCount + 180) / 180));
+                    if (!started) {
                         polygonPath.moveTo(x, y);
+                        started = true;
                     } else {
                         polygonPath.lineTo(x, y);
                     }
