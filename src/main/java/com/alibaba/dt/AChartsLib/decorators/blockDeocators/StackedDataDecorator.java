@@ -99,6 +99,11 @@ public class StackedDataDecorator extends BarDataDecorator
                     {
                         ChartEntry chartEntry = (ChartEntry) axisYDataSet.getYVals().get(groupIndex);
 
+                        if(chartEntry.getValue() == null)
+                        {
+                            continue;
+                        }
+
                         rectPoints[0] = leftBoundary;
                         // stack the value on top of the previous data sets
                         rectPoints[1] = ((Double)chartEntry.getValue()).floatValue() + yOffset;
@@ -205,7 +210,7 @@ public class StackedDataDecorator extends BarDataDecorator
             else
             {
                 chartDataTmp =
-                        (_chartData.getXVals().size() > chartDataTmp.getXVals().size())? chartDataParam:chartDataTmp;
+                        (chartDataParam.getXVals().size() > chartDataTmp.getXVals().size())? chartDataParam:chartDataTmp;
             }
         }
 
