@@ -94,10 +94,11 @@ public class NodeCircleDecorator extends NodeDecorator
             canvas.drawCircle(coor[0], coor[1], radius + 4, this.mDecoratorPainter);
 
             this.mDecoratorPainter.setColor(axisYDataSet.getDataSetColor());
-            // The shadow stays on the painter, so the rings of later data sets in this pass get it
-            // as well.
+            // The shadow is set for the dot only and cleared after it, so the rings are drawn
+            // without it.
             this.mDecoratorPainter.setShadowLayer(4,3,0, Color.parseColor("#4C333333"));
             canvas.drawCircle(coor[0], coor[1], radius, this.mDecoratorPainter);
+            this.mDecoratorPainter.clearShadowLayer();
         }
 
         canvas.restore();
