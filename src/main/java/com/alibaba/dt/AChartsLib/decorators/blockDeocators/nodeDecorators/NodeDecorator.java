@@ -86,11 +86,17 @@ public class NodeDecorator extends BlockDecorator{
                 drawOnNode(canvas, mLastTouchPoint);
                 break;
             case ALL_X_INDEX:
+                if (mAllPoints == null) {
+                    calculateAllPoint();
+                }
                 for (float[] points : mAllPoints) {
                     drawOnNode(canvas, points);
                 }
                 break;
             case COMBINED_MODULE:
+                if (mAllPoints == null) {
+                    calculateAllPoint();
+                }
                 for (float[] points : mAllPoints) {
                     drawOnNode(canvas, points);
                 }
@@ -228,18 +234,18 @@ public class NodeDecorator extends BlockDecorator{
      */
     protected float[][] calculateAllPoint() {
         List<?> yVals = mChart.getChartData().getYVals();
-        List<?> xVals = mChart.getChartData().getXVals();
+        List<?> xVals = ((AxisXDataSet) mChart.getChartData().getXVals().get(0)).getXVals();
         float[][] points = new float[yVals.size()][xVals.size()*2];
-        // 索引在各行之间连续累加
-        int count =0;
+        // 索引在每行内从0开始累加
         for (int i=0; i<points.length; i++) {
+            int count =0;
             for (int j=0; j<points[i].length; j++) {
                 ChartEntry chartEntry = (ChartEntry) ((AxisYDataSet) yVals.get(i)).getYVals().get(count);
                 // j advances twice per pass: once for the x slot and once for the y slot. A null
                 // value leaves the y slot at 0.
                 points[i][j++] = ((ChartEntry) xVals.get(count)).getIndex();
                 if (chartEntry.getValue() != null) {
-                    points[i][j] = (float)chartEntry.getValue();
+                    points[i][j] = ((Double) chartEntry.getValue()).floatValue();
                 }
                 count ++;
             }
