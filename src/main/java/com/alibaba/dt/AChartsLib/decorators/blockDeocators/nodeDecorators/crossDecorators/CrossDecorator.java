@@ -92,7 +92,7 @@ public class CrossDecorator extends NodeDecorator {
     public float[] getSelectedPoint(Integer index, Integer setIndex){
         ScatterPlotChartData chartData = (ScatterPlotChartData) mChart.getChartData();
         float[] result;
-        if (index >= 0 && setIndex >= 0 && index < ((ScatterPlotXDataSet) chartData.getXVals().get(0)).getzVals().size() && setIndex < chartData.getYVals().size() && index < ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().size()){
+        if (index >= 0 && setIndex >= 0 && setIndex < chartData.getXVals().size() && setIndex < chartData.getYVals().size() && index < ((ScatterPlotXDataSet) chartData.getXVals().get(setIndex)).getzVals().size() && index < ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().size()){
             result = new float[]{((Double) ((ScatterPlotXDataSet) chartData.getXVals().get(setIndex)).getzVals().get(index)).floatValue(), ((Double) ((ChartEntry) ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().get(index)).getValue()).floatValue()};
             // Converts the data values to pixels in place.
             mChart.getTransformUtil().pointValuesToPixel(result);
