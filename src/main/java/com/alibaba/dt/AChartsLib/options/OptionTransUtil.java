@@ -533,7 +533,7 @@ public class OptionTransUtil {
         	PolarYDataSet polarDataSet = new PolarYDataSet(polarChartData.points.get(0));
         	polarDataSet.setSetName(polarChartData.name);
         	if (null != polarChartData.colors && polarChartData.colors.size() > 0) {
-        		polarDataSet.setColorArray(parsePolarColorArray(chartOption, 0));
+        		polarDataSet.setColorArray(parsePolarColorArray(chartOption, chartOption.series.indexOf(polarChartData)));
 			}
         	if (null != polarChartData.innerRatio) {
         		polarDataSet.setInnerRatio(polarChartData.innerRatio);
@@ -548,7 +548,7 @@ public class OptionTransUtil {
         if (map.get("rose").size() > 0) {
         	List<NightingaleRoseDataSet> polarYDataSets = new ArrayList<>();
 			for (PolarChartDataSeriesOption polarChartData : map.get("rose")) {
-				int index = map.get("rose").indexOf(polarChartData);
+				int index = chartOption.series.indexOf(polarChartData);
 				NightingaleRoseDataSet polarDataSet = new NightingaleRoseDataSet(polarChartData.points.get(0));
 				polarDataSet.setSetName(chartOption.series.get(index).name);
 	        	if (null != polarChartData.innerRatio) {
@@ -591,7 +591,7 @@ public class OptionTransUtil {
 	public static ChartConfig parseRadarChartConfig(RadarChartOption chartOption) {
         ChartConfig config = new ChartConfig();
         config.isAnimationOn = chartOption.enableDataDecoratorAnimation;
-        config.isInterceptParentTouch = chartOption.enableGestureSimultaneously;
+        config.isInterceptParentTouch = !(chartOption.enableGestureSimultaneously);
         return config;
     }
 
