@@ -169,19 +169,25 @@ public class DefaultMarkerView extends MarkerView {
             } else
             //当前集合中已经有数据集合了
             {
-                // Reuses the existing views; slot j shows data set j - 1.
+                // Reuses the existing views; slot j shows the j-th data set that has a value at
+                // nPoint.
+                int setIndex = -1;
                 for (int j = 1; j < mMarkerItemList.size(); j++) {
-                    if (nPoint >= ((AxisYDataSet) mChart.getChartData().getYVals().get(j - 1)).getYVals().size()) {
+                    setIndex++;
+                    while (setIndex < yValList.size() - 1 && nPoint >= yValList.get(setIndex).getYVals().size()) {
+                        setIndex++;
+                    }
+                    if (nPoint >= ((AxisYDataSet) mChart.getChartData().getYVals().get(setIndex)).getYVals().size()) {
                         LinearLayout contain = mMarkerView.findViewById(R.id.marker_view_container);
                         contain.removeView(mMarkerItemList.get(j));
                         mMarkerItemList.remove(j);
                     } else {
                         // Entries must hold Double or null here; null is shown as "-".
-                        Double value = (Double) ((ChartEntry) originYList.get(j - 1).getYVals().get((int) nPoint)).getValue();
+                        Double value = (Double) ((ChartEntry) (mChart.getChartData() instanceof StackedBarChartData ? yValList : originYList).get(setIndex).getYVals().get((int) nPoint)).getValue();
                         String mMarkerValue = MathUtil.formatToString(value);
 
-                        mMarkerItemList.get(j).setText(yValList.get(j - 1).getSetName() + " : " + mMarkerValue);
-                        mMarkerItemList.get(j).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(j - 1)).getDataSetColor());
+                        mMarkerItemList.get(j).setText(yValList.get(setIndex).getSetName() + " : " + mMarkerValue);
+                        mMarkerItemList.get(j).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(setIndex)).getDataSetColor());
                     }
                 }
             }
