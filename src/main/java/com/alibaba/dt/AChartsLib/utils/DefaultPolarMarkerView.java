@@ -52,7 +52,7 @@ public class DefaultPolarMarkerView extends MarkerView {
         int position = (int) markPoint[0];
         // With a single non-radar data set, the x label takes the place of the set name in the
         // line.
-        if(yValList.size() == 1 && !(mChart.getChartData() instanceof RadarChartData)) {
+        if(yValList.size() == 1 && !(mChart.getChartData() instanceof RadarChartData) && position < xValList.size()) {
             //只有一个数据集合的情况下把index的名称也显示出来
             xTitle = (String)((ChartEntry) xValList.get(position)).getValue();
         }
@@ -60,6 +60,7 @@ public class DefaultPolarMarkerView extends MarkerView {
             TextView item = new TextView(mContext);
             item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             item.setTextSize(10);
+            item.setTextColor(mTextColor);
             container.addView(item);
 
             // An index beyond the set's size stops the loop and empties the item list. An index
