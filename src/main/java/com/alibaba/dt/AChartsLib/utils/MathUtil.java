@@ -264,6 +264,7 @@ public class MathUtil {
         }
 
         DecimalFormat df = new DecimalFormat(buffer.toString());
+        df.setMinimumIntegerDigits(1);
         return df.format(bd.doubleValue());
     }
 
