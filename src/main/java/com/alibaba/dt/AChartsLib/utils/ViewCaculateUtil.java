@@ -152,7 +152,7 @@ public class ViewCaculateUtil {
             return 0;
         }
         chart.getLocalVisibleRect(rect);
-        float width = view.getMeasuredWidth();
+        float width = view.getMeasuredHeight();
         if(point[1] - width <= rect.top){
             return point[1] - width - rect.top;
         }else if(point[1] + width >= rect.bottom){
