@@ -150,6 +150,17 @@ class KlGraphicsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activit
                 var result = cachedCallResult.get(textureId.toLong())
 
                 var curPlayer = videoPlayers.get(textureId.toLong())
+                if (result == null) {
+                    return
+                }
+                if (curPlayer == null) {
+                    result.error("Unknown textureId",
+                        "No video player associated with texture id $textureId",
+                        null)
+                    cachedCallData.remove(textureId.toLong())
+                    cachedCallResult.remove(textureId.toLong())
+                    return
+                }
                 // Falls back to the current activity when the plugin has no activity attached.
                 var curAcv = activity ?: FlutterHolder.getInstance().getCurrentActivity()
                 PipUtils.openPiP(curAcv, curPlayer, call)
@@ -164,6 +175,12 @@ class KlGraphicsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activit
             }
         } else {
             ToastUtils.showTextToast("请先在应用中开启悬浮窗权限")
+            var textureId = floatWindowEvent.extraInfoTexture
+            if (!TextUtils.isEmpty(textureId)) {
+                cachedCallResult.get(textureId.toLong())?.success(null)
+                cachedCallData.remove(textureId.toLong())
+                cachedCallResult.remove(textureId.toLong())
+            }
         }
     }
 
