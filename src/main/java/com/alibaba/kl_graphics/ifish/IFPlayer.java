@@ -52,7 +52,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -65,7 +65,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -79,7 +79,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -93,7 +93,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -107,7 +107,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -121,7 +121,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -139,7 +139,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -154,7 +154,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(event);
+                    if (eventSink != null) eventSink.success(event);
                 }
             });
         }
@@ -219,6 +219,7 @@ public abstract class IFPlayer implements IFPlayerInterface {
             eventChannel.setStreamHandler(null);
             eventChannel = null;
         }
+        eventSink = null;
 
         if (surfaceTextureEntry != null) {
             try {
