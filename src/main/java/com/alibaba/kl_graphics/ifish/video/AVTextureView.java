@@ -77,6 +77,9 @@ public class AVTextureView extends TextureView {
      * stays 1920, width becomes 3413, xScale is about 3.16 and the sides are cropped.
      */
     private void adjustAspectRatio(int videoWidth, int videoHeight) {
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
         Matrix matrix = new Matrix();
         int scaledWidth = getWidth();
         int scaledHeight = getHeight();
