@@ -330,6 +330,7 @@ public class IFPlayerAV extends IFPlayer {
         }
         if (mMediaPlayCenter != null) {
             pause();
+            playState = PLAY_STATE.STOP;
             sendPauseStatus();
             KLog.debug("kl_graphics", "IFPlayerMP", "player try release: player" + IFPlayerAV.this + "; externalSurface: " + externalSurface);
             mMediaPlayCenter.release();
