@@ -27,9 +27,11 @@ public class IFPlayerMP extends IFPlayer {
     private Timer progressTimer;
     private boolean isStartedSend = false;
     private boolean muteStarted = false;
+    private IfPlayerVideoModel videoModel;
 
     @Override
     public void initWithVideoModel(IfPlayerVideoModel videoModel) {
+        this.videoModel = videoModel;
         this.videoUrl = videoModel.videoUrl;
 
         mediaPlayer = new MediaPlayer();
@@ -170,12 +172,13 @@ public class IFPlayerMP extends IFPlayer {
     @Override
     public void setNeedMute(boolean mute) {
         logByFunName("setNeedMute");
-        // muteStarted is only updated while NONE or LOADING. Later calls change volume and audio
-        // focus, but not what isMute() returns.
+        // While NONE or LOADING only muteStarted is recorded. Later calls also change volume and
+        // audio focus.
         if (playState == PLAY_STATE.NONE || playState == PLAY_STATE.LOADING) {
             muteStarted = mute;
             return;
         }
+        muteStarted = mute;
         if (mute) {
             AudioFocusUtils.abandonAudioFocus(activity);
             // Volume is scaled from 0 (silent) to 1 (full) on each channel.
@@ -196,6 +199,7 @@ public class IFPlayerMP extends IFPlayer {
                 mediaPlayer.reset();
                 mediaPlayer.release();
             }
+            initWithVideoModel(videoModel);
         } else if (playState == PLAY_STATE.NONE) {
             // A new surface is made only on the first start. Other states reuse the existing one.
             externalSurface = new Surface(externalTexture);
