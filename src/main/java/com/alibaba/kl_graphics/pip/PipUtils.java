@@ -57,7 +57,7 @@ public class PipUtils {
     public static void checkPipByGoodsId(long goodsId) {
         // The tag is set only when showPip parsed goods info. It holds the goods id, read back
         // through toString. Parse failures are swallowed.
-        if (floatWindowLayout.getTag() == null) {
+        if (floatWindowLayout == null || floatWindowLayout.getTag() == null) {
             return;
         }
         try {
@@ -395,7 +395,7 @@ public class PipUtils {
         // A goods flagged for deletion closes the window and reports the stop to Flutter.
         if (goodsInfo.getNeedDel()) {
             closePip();
-            notifyPipStopPlay(sIFPlayerWeakReference.get(), false);
+            notifyPipStopPlay(sIFPlayerWeakReference != null ? sIFPlayerWeakReference.get() : null, false);
         }
     }
 
