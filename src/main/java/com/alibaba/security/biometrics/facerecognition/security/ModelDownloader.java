@@ -49,8 +49,11 @@ public class ModelDownloader {
     public ModelDownloader (Context context){
         this.context = context;
 
-        modelDownloadDir = context.getExternalFilesDir(null).getPath() + "/facemodels/";
-        if (!modelDownloadDir.endsWith("/") && !modelDownloadDir.endsWith("\\")) {
+        File externalDir = context.getExternalFilesDir(null);
+        if (externalDir != null) {
+            modelDownloadDir = externalDir.getPath() + "/facemodels/";
+        }
+        if (modelDownloadDir != null && !modelDownloadDir.endsWith("/") && !modelDownloadDir.endsWith("\\")) {
             modelDownloadDir += File.separator;
         }
     }
@@ -114,11 +117,13 @@ public class ModelDownloader {
     }
 
     public String download (String urlString, String dir, String filename) {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
             URL url = new URL(urlString);
             URLConnection conn = url.openConnection();
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             File fileDir = new File(dir);
             if (!fileDir.exists())
                 fileDir.mkdir();
@@ -127,7 +132,7 @@ public class ModelDownloader {
             if (file.exists())
                 file.delete();
             byte[] buffer = new byte[1024];
-            OutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
 
             int byteCount = 0;
             while ((byteCount = in.read(buffer)) != -1)
@@ -141,6 +146,23 @@ public class ModelDownloader {
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ex) {
+                    // ignore
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    // ignore
+                }
+            }
         }
 
         return null;
@@ -177,7 +199,8 @@ public class ModelDownloader {
 
     public void downloadFaceModels (boolean wifiOnly, boolean smileOnly, long delay) {
         if (isDownloading == false) {
-            HandlerThread thread = new HandlerThread("SecurityFaceRecognizer");
+            isDownloading = true;
+            final HandlerThread thread = new HandlerThread("SecurityFaceRecognizer");
             thread.start();
             Handler handler = new Handler(thread.getLooper());
             handler.postDelayed(new Runnable(){
@@ -207,6 +230,7 @@ public class ModelDownloader {
                         e.printStackTrace();
                     } finally {
                         isDownloading = false;
+                        thread.quit();
                     }
                 }
             }, delay);
