@@ -303,7 +303,7 @@ public class SecurityFaceRecognizer implements IFaceRecognizer {
         }
         float[] scoreArray = new float[2];
         int result = FaceUnlockJni.CalculateSimilarityScore(floatTemplate1, floatTemplate2,
-                faceTemplate1.length, scoreArray);
+                floatTemplate1.length, scoreArray);
         // The score is returned together with the engine's result even when the result is
         // non-zero.
         return new FaceRecognitionResult(scoreArray[0], result);
