@@ -88,8 +88,8 @@ public class RPVerifyMananger {
                 if (jsonObject != null) {
                     try {
                         // getJSONObject and getString throw when a key is missing or holds another
-                        // type. So a result without steps or extraInfo ends in the catch below,
-                        // not in the null checks.
+                        // type. So a result without steps ends in the catch below, not in the
+                        // null checks.
                         JSONObject result = jsonObject.getJSONObject("result");
                         if (result != null) {
                             String stepStr = result.getString("steps");
@@ -101,9 +101,8 @@ public class RPVerifyMananger {
                                 startResponse.mStepItems = null;
                             }
                             // This is read even when the steps failed to parse. A missing
-                            // extraInfo throws and turns an otherwise successful response into
-                            // MTOP_UNKNOWN_ERROR with no steps.
-                            String extraInfo = result.getString("extraInfo");
+                            // extraInfo is read as null and leaves the parsed steps in place.
+                            String extraInfo = result.optString("extraInfo", null);
                             if (extraInfo != null) {
                                 com.alibaba.fastjson.JSONObject jsonExtraInfo = JSON.parseObject(extraInfo);
                                 // Each flag is copied only when its key is present; otherwise
@@ -170,7 +169,7 @@ public class RPVerifyMananger {
      */
     public static void submit(AuthContext context, Context mContext, Map<String, String> params, RpCallback callback) {
         MtopResponse response = MtopHelper.callMtopSync(mContext, "mtop.verifycenter.rp.submit", "1.0", false, params);
-        if (response.isApiSuccess()) {
+        if (response != null && response.isApiSuccess()) {
             // Only a successful API call reaches onSuccess, with the payload {"retCode": code}.
             // The code is -2 when the audit status can't be read. A failed call gives onError with
             // no payload.
