@@ -80,6 +80,8 @@ public class UploadVideoService extends Service {
             for (int i = 0; i < length; i++) {
                 // The entry is added before its upload starts, so a completion finds it to remove.
                 pendingUploads.add(i, String.valueOf(i));
+            }
+            for (int i = 0; i < length; i++) {
                 uploadVideo(videoPaths[i], videoTypes[i], i);
             }
         }
@@ -88,7 +90,7 @@ public class UploadVideoService extends Service {
 
     private void uploadVideo(String videoPath, String videoType, int index) {
         // Without a token nothing is uploaded, but the index stays pending, so this batch cannot
-        // empty the list. The same holds when an exception is caught below.
+        // empty the list. When an exception is caught below, the index is dropped from the list.
         if (verifyToken == null) {
             return;
         }
@@ -109,6 +111,7 @@ public class UploadVideoService extends Service {
             UploadTaskRegistry.getInstance().put(uniqueTag, uploadTask);
         } catch (Exception e) {
             Log.e("UploadVideoService", e.getLocalizedMessage());
+            removePendingUpload(index);
         }
     }
 
