@@ -75,7 +75,7 @@ public class URIUtil {
                 int ignoreIndex = sourceUri.getPath().endsWith("/") ? 0 : 1;
 
                 for (int i = 0, len = pathSegments.size() - ignoreIndex; i < len; ++i) {
-                    builder.appendEncodedPath(pathSegments.get(i));
+                    builder.appendPath(pathSegments.get(i));
                 }
                 builder.appendEncodedPath(baseUri.getEncodedPath());
             }
