@@ -488,7 +488,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
             if (isValid()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 if (!TextUtils.isEmpty(name)) {
-                    stringBuilder.append("name:" + name);
+                    stringBuilder.append("name:" + Uri.encode(name));
                 }
 
                 if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
@@ -501,8 +501,8 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
         }
 
         /**
-         * isSource picks the "s" prefix for the origin and "d" for the destination. Values are
-         * inserted verbatim. Without a name the result begins with "&".
+         * isSource picks the "s" prefix for the origin and "d" for the destination. The name is
+         * percent-encoded and coordinates are inserted verbatim. Without a name the result begins with "&".
          */
         private String formatAMap(boolean isSource) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -512,7 +512,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
             }
 
             if (!TextUtils.isEmpty(name)) {
-                stringBuilder.append(namePrefix + "name=" + name);
+                stringBuilder.append(namePrefix + "name=" + Uri.encode(name));
             }
 
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
