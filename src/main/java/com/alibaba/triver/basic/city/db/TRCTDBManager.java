@@ -68,7 +68,7 @@ public class TRCTDBManager {
                 if (city.getName().indexOf(keyword) >= 0) {
                     resultList.add(city);
                 }
-                if (city.getPinyin().indexOf(keyword) >= 0) {
+                else if (city.getPinyin().indexOf(keyword) >= 0) {
                     resultList.add(city);
                 }
             }
