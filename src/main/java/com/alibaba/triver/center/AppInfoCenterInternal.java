@@ -391,9 +391,9 @@ public class AppInfoCenterInternal {
                                 List<AppInfoDao> appInfos = new ArrayList();
                                 while(iterator.hasNext()) {
                                     TriverAppModel model = (TriverAppModel)iterator.next();
-                                    // Only the success flag is checked here, not the package url.
-                                    // The row is keyed by the app info model's id.
-                                    if (model.success) {
+                                    // Only the success flag and the app info model are checked here,
+                                    // not the package url. The row is keyed by the app info model's id.
+                                    if (model.success && model.getAppInfoModel() != null) {
                                         configItem = (AcceleratorConfig.ConfigItem)appList.get(model.getAppInfoModel().getAppId());
                                         if (configItem != null) {
                                             configItem.expired = false;
