@@ -382,6 +382,10 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
     @ActionFilter
     @ThreadType(value = ExecutorType.UI)
     public void checkShopFavoredStatus(@BindingParam(value = {"id"}) final String id, @BindingNode(Page.class) Page page, @BindingCallback final BridgeCallback callback) {
+        if (TextUtils.isEmpty(id)) {
+            callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
+            return;
+        }
         CheckShopFavoredStatusParam checkShopFavoredStatusParam = new CheckShopFavoredStatusParam(id);
         new CheckShopFavoredStatusClient(checkShopFavoredStatusParam, new CommonListener<Boolean, Boolean>() {
             @Override
