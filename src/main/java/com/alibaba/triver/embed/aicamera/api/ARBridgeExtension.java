@@ -61,8 +61,8 @@ public class ARBridgeExtension implements SensorEventListener, BridgeExtension {
 
     private long mReportInterval = (long) AR_FRAME_DEF_INTERVAL;
     /**
-     * Set once the facing rotation is captured. Nothing here clears it, so a stop and restart
-     * keeps the first captured facing.
+     * Set once the facing rotation is captured. Cleared when listening starts, so each session
+     * captures its own facing.
      */
     private boolean mRotateMatrixSaved = false;
     private boolean mInitFaceCurrent = true;
@@ -157,6 +157,7 @@ public class ARBridgeExtension implements SensorEventListener, BridgeExtension {
 
                 // 10000 is the sampling period in microseconds, a 10 ms request. The rate actually
                 // reported is limited later by isIntervalOk.
+                mRotateMatrixSaved = false;
                 if (!mSensorManager.registerListener(this, motionSensor, 10000)) {
                     RVLogger.e(TAG, "Can't get rotation sensor data");
                     return false;
