@@ -120,8 +120,8 @@ public class ARBridgeExtension implements SensorEventListener {
             // 变换后方向矩阵取转置矩阵: mOutpuMatrix = mTransformedMatrix^T
             Matrix.transposeM(mOutpuMatrix, 0, mTransformedMatrix, 0);
 
-            // The heading is captured from the first event only and is never reset, not even by
-            // stopMotionListen. Later results stay relative to that first heading after a restart.
+            // The heading is captured from the first event after each startMotionListen. Later
+            // results stay relative to that heading until the next start.
             if (!mRotateMatrixSaved){
                 saveFacingRotateMatrix(mFacingRotateMatrix, 0, mTransformedMatrix, 0);
                 mRotateMatrixSaved = true;
@@ -162,6 +162,7 @@ public class ARBridgeExtension implements SensorEventListener {
             }
 
             // The sampling period is in microseconds: 10000 µs is 10 ms, about 100 Hz.
+            mRotateMatrixSaved = false;
             boolean ret = mSensorManager.registerListener(this, rotation_vector, 10000);
             if (!ret){
                 return false;
