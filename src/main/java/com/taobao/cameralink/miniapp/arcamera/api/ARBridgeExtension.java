@@ -180,6 +180,7 @@ public class ARBridgeExtension implements BridgeExtension, SensorEventListener {
 
             // The sampling period is in microseconds: 10000 µs is 10 ms, about 100 Hz. This is
             // faster than the default 33 ms report interval, so isIntervalOk does the throttling.
+            mRotateMatrixSaved = false;
             mMotionListening = mSensorManager.registerListener(this, sensor, 10000)
                     ? true : false;
             if (!mMotionListening) {
