@@ -111,8 +111,9 @@ public class ImportScriptsCallback {
      */
     public static String webResourceResponseToStr(WebResourceResponse webResourceResponse) {
         String str = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = webResourceResponse.getData();
+            inputStream = webResourceResponse.getData();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
@@ -126,6 +127,13 @@ public class ImportScriptsCallback {
             str = outputStream.toString("UTF-8");
         } catch (IOException e) {
             RVLogger.e(TAG, "webResourceResponseToStr close stream error", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return str;
     }
