@@ -90,7 +90,9 @@ public class JsApiHandler {
                                     String paramStr = param.toJSONString();
                                     RVLogger.d(TAG, "sync action " + action + " sendMsg " +
                                                 (paramStr.length() > 200 ? paramStr.substring(0, 200) + ".." : paramStr));
-                                    syncResult.append(paramStr);
+                                    synchronized (syncResult) {
+                                        syncResult.append(paramStr);
+                                    }
                                 }
                             } catch (Exception e) {
                                 RVLogger.e(TAG, "sync failed to get byte array", e);
@@ -109,8 +111,11 @@ public class JsApiHandler {
                 } catch (InterruptedException e) {
                     RVLogger.e(TAG, "sync lock await error!");
                 }
-                syncResult.append(")");
-                String ret = syncResult.toString();
+                String ret;
+                synchronized (syncResult) {
+                    syncResult.append(")");
+                    ret = syncResult.toString();
+                }
                 mWorker.doExecuteScriptImmediate(ret);
             } else {
                 RVLogger.d(TAG, "caution!!! shouldn't be here!!!!");
@@ -229,7 +234,7 @@ public class JsApiHandler {
                             isSuccess = true;
                         }
                         if (errorCode != 0 || !isSuccess) {
-                            RVProxy.get(RVMonitor.class).flowLog("WORKER_API_FAILED", (context.getId()+"____"+action+"____"+jsApiParams+"____"+page.getPageURI()+"____TimeCost="+(System.currentTimeMillis()-startTime)), "Api", ((render!=null&&render.getAppId()!=null)? render.getAppId():""), (page!=null? page.getPageURI():""), jsonObject);
+                            RVProxy.get(RVMonitor.class).flowLog("WORKER_API_FAILED", (context.getId()+"____"+action+"____"+jsApiParams+"____"+(page!=null? page.getPageURI():"")+"____TimeCost="+(System.currentTimeMillis()-startTime)), "Api", ((render!=null&&render.getAppId()!=null)? render.getAppId():""), (page!=null? page.getPageURI():""), jsonObject);
                         } else {
                             RVProxy.get(RVMonitor.class).flowLog("WORKER_API_SUCCESS", (context.getId()+"____"+action+"____"+jsApiParams+"____"+render.getCurrentUri()+"____TimeCost="+(System.currentTimeMillis()-startTime)), "Api", (render!=null&&render.getAppId()!=null)? render.getAppId():"", (page!=null? page.getPageURI():""), null);
                         }
