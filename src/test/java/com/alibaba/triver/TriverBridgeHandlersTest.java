@@ -269,6 +269,20 @@ public class TriverBridgeHandlersTest {
         assertEquals(4, error(call("showMenuTip", null, "上新了", otherBar, app, context)));
     }
 
+    @Test
+    public void showMenuTipWithoutAnActivityAnswersError5() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PriTitleBar bar = new PriTitleBar(activity);
+        bar.addCenterAction(new PriRightTextAction(), 2);
+        Bundle sceneParams = new Bundle();
+        Page page = fake(Page.class, "getSceneParams", sceneParams,
+                "getPageContext", fake(PageContext.class, "getTitleBar", new TriverTitleBar(bar)));
+        ApiContext noActivity = new ApiContext(null, activity.getApplicationContext(), "3000000001", null);
+
+        assertEquals(5, error(call("showMenuTip", null, "上新了", page, fake(App.class), noActivity)));
+        assertFalse(sceneParams.getBoolean("showMenuTip"));
+    }
+
     // ---- debugging tools ----
 
     @Test

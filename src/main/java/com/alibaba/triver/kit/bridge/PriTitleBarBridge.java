@@ -89,6 +89,9 @@ public class PriTitleBarBridge implements BridgeExtension {
                         }
                     }
 
+                    if (apiContext.getActivity() == null) {
+                        return BridgeResponse.newError(5, "no Activity Context");
+                    }
                     View popMenuTip = View.inflate(apiContext.getActivity(), R.layout.triver_pri_show_menu_tip, null);
                     final View triangle = popMenuTip.findViewById(R.id.triangle);
                     final View container = popMenuTip.findViewById(R.id.container);
@@ -162,14 +165,23 @@ public class PriTitleBarBridge implements BridgeExtension {
 
                     // The exit button's touch area is grown by 3dp on every side, and the
                     // container forwards touches in that area to the button.
-                    Rect exitRect = new Rect();
-                    exit.getGlobalVisibleRect(exitRect);
-                    exitRect.bottom += com.alibaba.triver.utils.CommonUtils.dp2px(3);
-                    exitRect.right += com.alibaba.triver.utils.CommonUtils.dp2px(3);
-                    exitRect.left -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
-                    exitRect.top -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                    popMenuTip.post(new Runnable() {
+                        public void run() {
+                            int[] exitLoc = new int[2];
+                            exit.getLocationOnScreen(exitLoc);
+                            int[] containerLoc = new int[2];
+                            container.getLocationOnScreen(containerLoc);
+                            int left = exitLoc[0] - containerLoc[0];
+                            int top = exitLoc[1] - containerLoc[1];
+                            Rect exitRect = new Rect(left, top, left + exit.getWidth(), top + exit.getHeight());
+                            exitRect.bottom += com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                            exitRect.right += com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                            exitRect.left -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                            exitRect.top -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
 
-                    container.setTouchDelegate(new TouchDelegate(exitRect, exit));
+                            container.setTouchDelegate(new TouchDelegate(exitRect, exit));
+                        }
+                    });
 
                     exit.setOnClickListener(new View.OnClickListener() {
                         @Override
