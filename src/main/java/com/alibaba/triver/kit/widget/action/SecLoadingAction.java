@@ -84,9 +84,10 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
     public void setLogo(Drawable icon) {
         if (mImageView != null) {
             mImageView.setImageDrawable(icon);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // On API 21 and up, also updates the task's label and icon in the recent-apps
-                // list.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && icon instanceof BitmapDrawable && mImageView.getContext() instanceof Activity) {
+                // On API 21 and up, for a bitmap in an Activity, also updates the task's label
+                // and icon in the recent-apps list.
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(mName, ((BitmapDrawable) icon).getBitmap());
                 ((Activity)mImageView.getContext()).setTaskDescription(taskDescription);
             }
