@@ -32,7 +32,8 @@ public class ZCacheProxyImpl implements IZCacheProxy.ZCachePoint, IZCacheProxy.Z
     }
 
     /**
-     * Blocks the caller while ZCache updates the pack, waiting at most 8000 ms on the latch. The
+     * Blocks the caller while ZCache updates the pack, waiting on the latch at most 2000 ms past
+     * the requested timeout. The
      * bundle holds "packName" and "error" only if finish ran before the wait ended. Null is
      * returned only when the wait is interrupted.
      */
@@ -40,7 +41,7 @@ public class ZCacheProxyImpl implements IZCacheProxy.ZCachePoint, IZCacheProxy.Z
     public Bundle updatePackRemote(String packName, String checkedList, int timeoutSecond) {
         CountDownLatch cdl = new CountDownLatch(1);
         final Bundle bundle = new Bundle();
-        ZCacheManager.instance().updatePack(packName, checkedList, 6, new IZCacheCore.UpdateCallback() {
+        ZCacheManager.instance().updatePack(packName, checkedList, timeoutSecond, new IZCacheCore.UpdateCallback() {
             volatile boolean called = false;
             @Override
             public void finish(String packageName, com.taobao.zcachecorewrapper.model.Error error) {
@@ -56,7 +57,7 @@ public class ZCacheProxyImpl implements IZCacheProxy.ZCachePoint, IZCacheProxy.Z
         });
 
         try {
-            cdl.await(8000, TimeUnit.MILLISECONDS);
+            cdl.await(timeoutSecond * 1000L + 2000, TimeUnit.MILLISECONDS);
             RVLogger.d(TAG, "updatePackRemote success, packName = " + packName);
             return bundle;
         } catch (InterruptedException e) {
