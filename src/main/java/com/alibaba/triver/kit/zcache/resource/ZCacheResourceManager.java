@@ -301,7 +301,7 @@ public class ZCacheResourceManager implements RVResourceExtManager {
      * switch is on.
      */
     private void useBasicAlways(AppModel appModel) {
-        if (!TROrangeController.enableUseBasicAlways() && appModel == null) {
+        if (!TROrangeController.enableUseBasicAlways() || appModel == null) {
             return;
         }
         if (appModel.getExtendInfos() == null) {
