@@ -118,7 +118,7 @@ public class EmbedMapViewWrap extends BaseEmbedView {
 
                     // Parsers take a JSON string; a null payload becomes "null".
                     String dataString = JSON.toJSONString(data);
-                    if ("moveTo".equals(action) || "moveToLocation".equals(action)) {
+                    if ("moveTo".equals(action)) {
                         Point p = JSONObject.parseObject(dataString, Point.class);
                         mMapProxy.moveTo(p);
                     } else if ("zoomTo".equals(action)) {
