@@ -203,6 +203,11 @@ public class Route implements Serializable {
         return destinationCity;
     }
 
+    @JSONField(name = "destinationCity")
+    public void setDestinationCity(String destinationCity) {
+        this.destinationCity = destinationCity;
+    }
+
     @JSONField(name = "mode")
     public void setMode(int mode) {
         this.mode = mode;
