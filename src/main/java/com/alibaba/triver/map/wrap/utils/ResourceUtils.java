@@ -41,7 +41,7 @@ public class ResourceUtils {
                 @Override
                 public void onImageFinish(Drawable drawable) {
                     try {
-                        Bitmap bitmap =((BitmapDrawable) drawable).getBitmap();
+                        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
                         callback.onFinish(bitmap);
                     } catch (Throwable t) {
                         //ignore
