@@ -428,6 +428,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                     groupViewHolder.lineView.setVisibility(View.GONE);
                 } else {
                     groupViewHolder.titleView.setVisibility(View.GONE);
+                    groupViewHolder.lineView.setVisibility(View.VISIBLE);
                 }
                 groupViewHolder.titleView.setText(R.string.triver_scopt_allow_get_my_info);
             } else {
