@@ -59,7 +59,8 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                     countDownLatch.await();
 
                 } catch (Throwable e) {
-                    RVLogger.e("TRV8Worker preLoad exception!");
+                    RVLogger.e("TRV8Worker", "TRV8Worker preLoad exception!", e);
+                    return null;
                 }
                 RVLogger.e("TRV8Worker preLoad success!");
                 return worker;
