@@ -199,7 +199,7 @@ public class PreloadScheduler {
     /**
      * 如果命中缓存，则从缓存中返回，没命中则返回null
      */
-    public <T> T getReadyResult(long tag, Class<T> clazz) {
+    public synchronized <T> T getReadyResult(long tag, Class<T> clazz) {
         // The entry stays cached, so the same object can go to several callers. Each hit appends
         // the job name under the tag, duplicates included.
         T retObj = null;
@@ -230,7 +230,7 @@ public class PreloadScheduler {
     /**
      * 如果命中缓存，则从缓存中移除并返回，没命中则返回null
      */
-    public <T> T getAndRemoveReadyResult(long tag, Class<T> clazz) {
+    public synchronized <T> T getAndRemoveReadyResult(long tag, Class<T> clazz) {
         T retObj = null;
         // The entry leaves the cache whether or not it holds an object.
         PreloadResultWrapper resultWrapper = mLocalCache.remove(clazz);
