@@ -190,9 +190,13 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             final WMLTRWebView[] webview = new WMLTRWebView[1];
 
             final ErrorCodeWrap errorCodeWrap = new ErrorCodeWrap();
-            handler.post(new Runnable() {
+            final boolean[] cancelled = new boolean[1];
+            final Runnable task = new Runnable() {
                 @Override
-                public void run() {
+                public synchronized void run() {
+                    if (cancelled[0]) {
+                        return;
+                    }
                     try {
                         // Without an application context no WebView can be created. Code 7 is set,
                         // and the latch is still released so the waiting thread does not sit out
@@ -227,17 +231,25 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                         // Any failure while setting up the WebView releases the latch at once,
                         // with code 8.
                         errorCodeWrap.setCode(8);
+                        if (webview[0] != null) {
+                            webview[0].destroy();
+                            webview[0] = null;
+                        }
                         if(countDownLatch!=null){
                             countDownLatch.countDown();
                         }
                     }
                 }
-            });
+            };
+            handler.post(task);
             // The wait is capped at 6 seconds and its result is ignored. If the main thread
             // already created the WebView but the page has not finished, the unfinished WebView is
             // still returned. If the runnable never ran in time, webview[0] stays null and the
             // failure is reported with the default code 100.
             countDownLatch.await(6, TimeUnit.SECONDS);
+            synchronized (task) {
+                cancelled[0] = true;
+            }
 
 
             if(webview[0] == null){
@@ -249,7 +261,9 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             }
 
         }catch (Throwable e){
-
+            RVLogger.e("Render预启失败："+e.getMessage());
+            onFailed(getCostTime(),new ErrorCodeWrap().getCode());
+            return null;
         }
         RVLogger.e("WVRenderPreLoadJob", "Render preload success");
         return preloadResource[0];
@@ -302,7 +316,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     try {
                         mInputStream =  getIndexHtmlInputStream(appxPackage);
                         if (mInputStream != null) {
-                            webResourceResponse = new WebResourceResponse("text/html", "uft-8", mInputStream);
+                            webResourceResponse = new WebResourceResponse("text/html", "utf-8", mInputStream);
                             Map<String, String> responseHeaders = new HashMap<String, String>();
                             responseHeaders.put("Access-Control-Allow-Origin", "*");
                             responseHeaders.put("Cache-Control", "no-cache");
@@ -316,12 +330,12 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     if(strUrl.startsWith("https://appx/af-appx.min.css")){
                         mInputStream = getAppxCssResource(strUrl, appxPackage);
                         if(mInputStream != null){
-                            webResourceResponse = new WebResourceResponse("text/css", "uft-8", mInputStream);
+                            webResourceResponse = new WebResourceResponse("text/css", "utf-8", mInputStream);
                         }
                     }else  if (strUrl.startsWith("https://appx/af-appx.min.js")) {
                         mInputStream = getAppxJsResource(strUrl, appxPackage);
                         if (mInputStream != null) {
-                            webResourceResponse = new WebResourceResponse("application/javascript", "uft-8", mInputStream);
+                            webResourceResponse = new WebResourceResponse("application/javascript", "utf-8", mInputStream);
                         }
                     }
                 }
@@ -377,7 +391,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
 
         if (strContent != null) {
             ByteArrayInputStream mInputStream = new ByteArrayInputStream(strContent.getBytes());
-            webResourceResponse = new WebResourceResponse("application/javascript", "uft-8", mInputStream);
+            webResourceResponse = new WebResourceResponse("application/javascript", "utf-8", mInputStream);
 
             Map<String, String> responseHeaders = new HashMap<String, String>();
             responseHeaders.put("Access-Control-Allow-Origin", "*");
