@@ -80,7 +80,8 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                         });
                         worker.setPreload(true);
                     } catch (Throwable e) {
-                        RVLogger.e("TRV8Worker preLoad exception!");
+                        RVLogger.e("TRV8Worker", "TRV8Worker preLoad exception!", e);
+                        worker = null;
                     }
                     RVLogger.e("TRV8Worker preLoad success!");
                     RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Preload" , "End V8WorkerPreLoadJob");
