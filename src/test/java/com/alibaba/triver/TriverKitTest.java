@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -51,6 +57,7 @@ import com.alibaba.triver.kit.widget.PriTitleBar;
 import com.alibaba.triver.kit.widget.PubTitleBar;
 import com.alibaba.triver.kit.widget.ToolTitleBar;
 import com.alibaba.triver.kit.widget.action.PubHomeAction;
+import com.alibaba.triver.kit.widget.action.SecLoadingAction;
 import com.alibaba.triver.alibaba.api.openlocation.AlibabaOpenLocationActivity;
 import com.alibaba.triver.tools.LogcatListActivity;
 import com.alibaba.triver.tools.LogcatViewerFragment;
@@ -154,6 +161,20 @@ public class TriverKitTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void logcatListRecreatedKeepsOneLogViewer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogcatListActivity.class);
+        ActivityController<LogcatListActivity> controller = Robolectric.buildActivity(LogcatListActivity.class, intent).setup();
+        controller.recreate();
+        int viewers = 0;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LogcatViewerFragment) {
+                viewers++;
+            }
+        }
+        assertEquals(1, viewers);
+    }
+
     private static String groupText(ExpandableListAdapter adapter, int group, ExpandableListView parent) {
         View view = adapter.getGroupView(group, false, null, parent);
         return ((TextView) view.findViewById(com.alibaba.triver.tools.R.id.content)).getText().toString();
@@ -208,6 +229,16 @@ public class TriverKitTest {
         assertEquals(pub + statusBar, proxy.getDefaultTitleBarHeight(context, page("PUB", true).getApp()));
         assertEquals(pri + statusBar, proxy.getDefaultTitleBarHeight(context, page("PRI", true).getApp()));
         assertEquals(pri + statusBar, proxy.getDefaultTitleBarHeight(context, page("TOOL", true).getApp()));
+    }
+
+    @Test
+    public void secLoadingLogoTakesADrawableThatIsNoBitmap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SecLoadingAction action = new SecLoadingAction();
+        View view = action.getView(activity);
+        ColorDrawable logo = new ColorDrawable(Color.RED);
+        action.setLogo(logo);
+        assertSame(logo, ((ImageView) view.findViewById(com.alibaba.triver.kit.R.id.logo)).getDrawable());
     }
 
     @Test
@@ -270,6 +301,23 @@ public class TriverKitTest {
         View window = map.getInfoWindow();
         assertEquals("西湖", ((TextView) window.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_name)).getText().toString());
         assertEquals("杭州市西湖区", ((TextView) window.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_address)).getText().toString());
+    }
+
+    @Test
+    public void openLocationSendsANameWithAnAmpersandWholeToAMap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlibabaOpenLocationActivity.class)
+                .putExtra("latitude", "30.259")
+                .putExtra("longitude", "120.13")
+                .putExtra("name", "M&G文具");
+        AlibabaOpenLocationActivity activity = Robolectric.buildActivity(AlibabaOpenLocationActivity.class, intent)
+                .setup().get();
+        Method openMap = AlibabaOpenLocationActivity.class.getDeclaredMethod("openMap", String.class);
+        openMap.setAccessible(true);
+        openMap.invoke(activity, "com.autonavi.minimap");
+
+        Uri route = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("M&G文具", route.getQueryParameter("dname"));
+        assertEquals("30.259", route.getQueryParameter("dlat"));
     }
 
     @Test
@@ -531,6 +579,11 @@ public class TriverKitTest {
     }
 
     @Test
+    public void canvasIntegerPastIntRangeIsReadWithoutThrowing() {
+        assertEquals(Integer.MAX_VALUE, CanvasUtil.toInteger("1700000000000"));
+    }
+
+    @Test
     public void canvasFenceHoldsItsCallerUntilFinishedOrTimedOut() {
         FenceRunnable fence = new FenceRunnable(40);
         long start = System.nanoTime();
@@ -542,6 +595,25 @@ public class TriverKitTest {
         start = System.nanoTime();
         finished.run();
         assertTrue((System.nanoTime() - start) / 1000000 < 5000);
+    }
+
+    @Test
+    public void downloadedScriptKeepsItsLineBreaks() throws Exception {
+        final byte[] script = "var a = 1; // one\nvar b = 2;\n".getBytes("UTF-8");
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/c.js", exchange -> {
+            exchange.sendResponseHeaders(200, script.length);
+            exchange.getResponseBody().write(script);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("var a = 1; // one\nvar b = 2;\n", com.alibaba.triver.triver_render.render.HttpDownloader
+                    .download("http://127.0.0.1:" + server.getAddress().getPort() + "/c.js"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -641,5 +713,23 @@ public class TriverKitTest {
         pool.cacheMsg("late");
         Thread.sleep(400);
         assertEquals(sent, channel.sent.size());
+    }
+
+    @Test
+    public void traceDebugPanelTakesATapAfterADragAsATap() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new TraceDebugViewManager(traceApp(activity, new int[1]), false).showTraceDebugPanel();
+        TraceDebugInfoPanelView panel = (TraceDebugInfoPanelView) lastChild(activity);
+        // a drag of 50 px is consumed
+        panel.onInterceptTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, 10, 10));
+        panel.onInterceptTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, 60, 10));
+        assertTrue(panel.onInterceptTouchEvent(touch(android.view.MotionEvent.ACTION_UP, 60, 10)));
+        // a tap that follows, with no movement, goes on to the label
+        panel.onInterceptTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, 20, 20));
+        assertTrue(!panel.onInterceptTouchEvent(touch(android.view.MotionEvent.ACTION_UP, 20, 20)));
+    }
+
+    private static android.view.MotionEvent touch(int action, float x, float y) {
+        return android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
     }
 }

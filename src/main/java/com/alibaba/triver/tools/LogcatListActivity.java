@@ -28,7 +28,9 @@ public class LogcatListActivity extends AppCompatActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         // Allowing state loss lets the add proceed even if state was already saved.
-        fm.beginTransaction().add(R.id.container, LogcatViewerFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.container, LogcatViewerFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     @Override
