@@ -38,11 +38,15 @@ public class LogcatViewerFragment extends Fragment {
                 try {
                     Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        lines.add(line);
+                    try {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            lines.add(line);
+                        }
+                    } finally {
+                        process.destroy();
+                        reader.close();
                     }
-                    reader.close();
                 } catch (IOException e) {
                     lines.add("logcat: " + e.getMessage());
                 }
