@@ -53,6 +53,7 @@ public class TroubleFinderFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
         // Add order must match the tab titles set below: index 0 is info, 1 is start, 2 is API.
+        fragments.clear();
         fragments.add(AppInfoFragment.newInstance());
         fragments.add(AppStartProcedureFragment.newInstance());
         fragments.add(ApiCallProcedureFragment.newInstance());
