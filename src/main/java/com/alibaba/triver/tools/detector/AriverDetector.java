@@ -44,8 +44,8 @@ public class AriverDetector implements Detector {
                 result.enviromentCode = "SUCCESS";
             }
         } catch (Throwable e) {
-            result.versionCode = "Exception";
-            result.versionMessage = e.getMessage();
+            result.enviromentCode = "Exception";
+            result.enviromentMessage = e.getMessage();
         }
     }
 
