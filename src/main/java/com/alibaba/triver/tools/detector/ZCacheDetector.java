@@ -33,7 +33,7 @@ public class ZCacheDetector implements Detector {
                 try {
                     Class.forName("com.alibaba.triver.kit.zcache.ZcacheManifest");
                 } catch (Throwable e) {
-                    result.code = "FAIL_EMTPY";
+                    result.code = "FAIL_EMPTY";
                     result.message = "triver_kit_zcache未接入";
                     return;
                 }
@@ -52,7 +52,7 @@ public class ZCacheDetector implements Detector {
                 return;
             }
         }catch (Throwable throwable){
-            result.code = "FAIL_EMTPY";
+            result.code = "FAIL_EMPTY";
             result.message = "triver_kit_zcache未接入";
             return;
         }
