@@ -43,6 +43,11 @@ public class ComponentJsCache {
      */
     private static volatile boolean mSavingData = false;
 
+    /**
+     * Newest js waiting to be written, read and written only under the class lock.
+     */
+    private static String mPendingJs = null;
+
     static {
         ReportUtil.addClassCallTime(-1053727251);
     }
@@ -65,19 +70,25 @@ public class ComponentJsCache {
 
 
     public static synchronized void saveJsToFile(final String componentJs) {
-        // Memory is updated before the busy check, so callers see the new js at once even when the
-        // file is not rewritten.
+        // Memory is updated before the busy check, so callers see the new js at once even before the
+        // file is rewritten.
         setComponentJs(componentJs);
+        mPendingJs = componentJs;
 
         if (mSavingData) {
             return;
         }
+        mSavingData = true;
 
         Runnable run = new Runnable() {
             @Override
             public void run() {
                 try {
-                    mSavingData = true;
+                    String js;
+                    synchronized (ComponentJsCache.class) {
+                        js = mPendingJs;
+                        mPendingJs = null;
+                    }
                     FileWriter writer = null;
                     try {
                         Context context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
@@ -120,7 +131,7 @@ public class ComponentJsCache {
                         // FileWriter uses the platform default charset, and loadJsFromFile reads
                         // with FileReader under the same default. Change both together.
                         writer = new FileWriter(jsFile);
-                        writer.write(componentJs);
+                        writer.write(js);
                         writer.flush();
                     } catch (IOException e) {
                         RVLogger.w(Log.getStackTraceString(e));
@@ -141,7 +152,16 @@ public class ComponentJsCache {
                 } finally {
                     // Cleared in the outer finally, so early returns and exceptions both release
                     // the flag.
-                    mSavingData = false;
+                    boolean again;
+                    synchronized (ComponentJsCache.class) {
+                        again = mPendingJs != null;
+                        if (!again) {
+                            mSavingData = false;
+                        }
+                    }
+                    if (again) {
+                        new Thread(this, "ComponentJsCache-SaveFile").start();
+                    }
                 }
             }
         };
