@@ -31,9 +31,9 @@ public class HttpDownloader {
             urlc.setReadTimeout(5000);
             in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
             String line;
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
+            // readLine drops line breaks, so each line is followed by "\n" again.
             while ((line = in.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
 
             }
         } catch (IOException e) {
