@@ -46,7 +46,9 @@ public class FenceRunnable implements Runnable {
         try {
             lock.lock(); // 获取锁
             // 等待信号,设定超时
-            readyCondition.await(timeout, TimeUnit.MILLISECONDS);
+            if (!finished) {
+                readyCondition.await(timeout, TimeUnit.MILLISECONDS);
+            }
         } catch (Throwable e) {
             LogUtils.w("NCanvas", e);
         } finally {
@@ -57,12 +59,12 @@ public class FenceRunnable implements Runnable {
     public void notifyFinish() {
         try {
             lock.lock();
+            finished = true;
             // signal wakes at most one waiting thread.
             readyCondition.signal(); // 给出信号
         } finally {
             lock.unlock();
         }
-        finished = true;
     }
 
 }
