@@ -101,23 +101,23 @@ public class ImageLoader {
 
             @Override
             public void run() {
-                if (!enableCache) {
-                    ImageLocalCache.getInstance().put(group, imageLoadResults);
-                }
+                ImageLocalCache.getInstance().put(group, imageLoadResults);
                 callback.onLoadComplete(imageLoadResults);
             }
         };
         final ImageLoader.ImageLoadCallback loadCallback = new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadComplete(boolean success, ImageLoadResult result, String url) {
-                // Failed loads are neither added nor removed from toLoadImages. The batch callback
-                // fires only when every url succeeds, and never for an empty list.
-                if (success) {
+                // Failed loads are removed from toLoadImages and added as results without a bitmap.
+                if (result != null) {
                     imageLoadResults.add(result);
-                    checkImagesLoadFinished(url, toLoadImages, finalCb);
                 }
+                checkImagesLoadFinished(url, toLoadImages, finalCb);
             }
         };
+        if (urls.isEmpty()) {
+            scheduleRunCallback(finalCb);
+        }
         for (int i = 0; i < urls.size(); i++) {
             loadImage(group, urls.get(i), loadCallback);
         }
@@ -212,8 +212,9 @@ public class ImageLoader {
     private void loadTinyImage(String path, ImageLoadCallback callback) {
         Bitmap bitmap = ResourceUtils.getInternalBitmap(getH5Page().getApp(), path);
         if (bitmap != null) {
-            // A null bitmap calls no callback, so that url never completes.
             callback.onLoadComplete(true, new ImageLoadResult(path, bitmap), path);
+        } else {
+            callback.onLoadComplete(false, new ImageLoadResult(path, (Bitmap) null), path);
         }
     }
 
