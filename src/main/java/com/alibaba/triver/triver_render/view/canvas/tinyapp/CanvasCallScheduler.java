@@ -135,13 +135,18 @@ public class CanvasCallScheduler extends SyncRenderThreadProxy {
         // Blocks the caller until the task ends or 2000 ms pass. Called on the scheduler thread
         // itself, it waits the full timeout, because the posted task cannot run until the current
         // one returns.
-        run(new Runnable() {
-            public void run() {
-                task.run();
-                notifyFinish();
-            }
-        });
-        waitForFinish();
+        lock.lock();
+        try {
+            run(new Runnable() {
+                public void run() {
+                    task.run();
+                    notifyFinish();
+                }
+            });
+            waitForFinish();
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -204,6 +209,7 @@ public class CanvasCallScheduler extends SyncRenderThreadProxy {
             // quitSafely runs messages that are already due, then stops the looper; delayed ones
             // not yet due are dropped.
             handlerThread.quitSafely();
+            handlerThread = new HandlerThread(name);
             LogUtils.w("NCanvas", "CanvasCallSchedulerThread quit");
         } catch (Exception e) {
             LogUtils.w("NCanvas", e);
