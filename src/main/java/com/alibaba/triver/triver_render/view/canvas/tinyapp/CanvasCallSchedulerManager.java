@@ -106,8 +106,16 @@ public class CanvasCallSchedulerManager {
      * dispose scheduler
      */
     public void dispose() {
-        // Only forgets the entries; quit is not called on their schedulers.
-        schedulerMap.clear();
+        // Quits every held scheduler and forgets the entries.
+        synchronized (schedulerMap) {
+            for (SchedulerItem item : schedulerMap.values()) {
+                if (item != null && item.scheduler != null) {
+                    item.scheduler.quit();
+                    item.scheduler = null;
+                }
+            }
+            schedulerMap.clear();
+        }
     }
 
     /**
