@@ -498,7 +498,8 @@ public class EmbedCanvasView extends BaseEmbedView {
 
     /**
      * Binds view events before every action. "draw" reads "actions" and falls back to "args".
-     * Unknown actions and thrown exceptions are only logged, and the callback is never called.
+     * Unknown actions are only logged. A thrown exception is logged and reported to the callback
+     * as an error.
      */
     private void performHandleNBMessage(String actionType, JSONObject data, BridgeCallback bridgeCallBack) {
         try {
@@ -526,6 +527,9 @@ public class EmbedCanvasView extends BaseEmbedView {
             }
         } catch (Exception e) {
             LogUtils.e("NCanvas", e);
+            if (bridgeCallBack != null) {
+                bridgeCallBack.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+            }
         }
     }
 
