@@ -77,6 +77,7 @@ public class CanvasUtil {
         ThreadPoolExecutor threadPool = new ThreadPoolExecutor(
             3, 6, 1, TimeUnit.DAYS, linkedBlockingQueue);
         executeInBgThread(threadPool, runnable);
+        threadPool.shutdown();
 	}
 
 	public static void executeInBgIOThread(Runnable runnable) {
@@ -318,9 +319,13 @@ public class CanvasUtil {
 				result = 0;
 			} else if (TextUtils.isDigitsOnly(strVal)) {
 				// isDigitsOnly accepts only unsigned digit strings. Integer.valueOf throws
-				// NumberFormatException past int range (e.g. "99999999999"), and nothing here
-				// catches it.
-				result = Integer.valueOf(strVal);
+				// NumberFormatException past int range (e.g. "99999999999"); that case falls
+				// back to toFloat.
+				try {
+					result = Integer.valueOf(strVal);
+				} catch (NumberFormatException e) {
+					result = (int) toFloat(val);
+				}
 			} else {
 				// Signed or decimal strings go through toFloat and truncate toward zero: "-3.7"
 				// gives -3, and "abc" gives 0.
@@ -519,8 +524,12 @@ public class CanvasUtil {
                 if (((String) colorObj).length() == 9) {
                     // Worked example: "#FF000080" becomes "#80FF0000". Only the length is checked,
                     // so a first character other than '#' or a non-hex digit makes
-                    // Color.parseColor throw IllegalArgumentException, which is not caught here.
-                    resultColor = Color.parseColor("#" + ((String) colorObj).substring(7, 9) + ((String) colorObj).substring(1, 7));
+                    // Color.parseColor throw IllegalArgumentException, which gives no background.
+                    try {
+                        resultColor = Color.parseColor("#" + ((String) colorObj).substring(7, 9) + ((String) colorObj).substring(1, 7));
+                    } catch (IllegalArgumentException e) {
+                        resultColor = 0;
+                    }
                 } else {
                     // 0 is fully transparent in ARGB, so any length other than 9 (e.g. "#FFF" or
                     // "#FF0000") gives no background.
