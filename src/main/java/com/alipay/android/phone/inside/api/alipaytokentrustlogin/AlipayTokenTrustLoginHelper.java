@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 
 public class AlipayTokenTrustLoginHelper {
-    private static AlipayTokenTrustLoginHelper mInstance;
+    private static volatile AlipayTokenTrustLoginHelper mInstance;
     
     private Object mLock = new Object();
 
