@@ -67,7 +67,9 @@ public class AlipayAuthProvider extends AbstractAuthProvider{
             try {
                 // Only the callback's onException or the finally block in handleResult wakes this
                 // wait.
-                lock.wait();
+                while (!resultOut.containsKey("code")) {
+                    lock.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthWaitEx", e);
             }
