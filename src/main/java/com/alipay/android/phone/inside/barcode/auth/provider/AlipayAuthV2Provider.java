@@ -62,7 +62,9 @@ public class AlipayAuthV2Provider extends AbstractAuthProvider {
             try {
                 // Only the callback's onException or the finally block in handleResult wakes this
                 // wait.
-                lock.wait();
+                while (!resultOut.containsKey("code")) {
+                    lock.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthV2WaitEx", e);
             }
