@@ -60,6 +60,7 @@ public class CodeConfigStorage
   {
     if (paramCodeConfig == null) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::saveDefautlCodeConfig > codeConfig is null");
+      return;
     }
     try
     {
@@ -83,6 +84,7 @@ public class CodeConfigStorage
   {
     if (paramCodeConfig == null) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::saveLastCodeConfig > codeConfig is null");
+      return;
     }
     try
     {
