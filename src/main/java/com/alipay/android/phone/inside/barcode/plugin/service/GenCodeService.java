@@ -88,7 +88,7 @@ public class GenCodeService extends AbstractInsideService {
                     if (TextUtils.equals(fixSeedResult, "SUCCESS")) {
                         try {
                             payCodeResult = OtpManager.getInstance().generatePayCodeBundle(policy);
-                            result = buildResult("SUCCESS", payCodeResult);
+                            result = buildResult(hasPayCode(payCodeResult) ? "SUCCESS" : "FAILED", payCodeResult);
                         } catch (Throwable th5) {
                             LoggerFactory.getExceptionLogger().reportException("opt", "GenerateCodeRepeatedEx", th5);
                             // After a failed retry, payCodeResult still holds the bundle from the
