@@ -29,6 +29,7 @@ public class AlipayCertifyOAuthAction implements SdkAction {
     public OperationResult doAction(JSONObject params) {
         // A new lock per call, so concurrent certify requests never wake each other.
         final Object waiter = new Object(); //实名认证锁
+        final boolean[] done = new boolean[1];
         LoggerFactory.getTraceLogger().debug("OAuth_AlipayCertifyOAuthAction", "AlipayCertifyOAuthAction::startAction");
         // Starts as FAILED, so any path where the callback never sets a code reports failure.
         final OperationResult<ACertifyOAuthCode> result = new OperationResult<ACertifyOAuthCode>(ACertifyOAuthCode.FAILED, getActionName());
@@ -65,6 +66,9 @@ public class AlipayCertifyOAuthAction implements SdkAction {
                             } finally {
                                 // In finally so the waiting thread is released even if reading the
                                 // bundle throws.
+                                synchronized (waiter) {
+                                    done[0] = true;
+                                }
                                 signalLock(waiter);
                             }
                         }
@@ -73,7 +77,9 @@ public class AlipayCertifyOAuthAction implements SdkAction {
                 try {
                     // Blocks the calling thread until onProgress signals; an interrupt ends the
                     // wait with FAILED.
-                    waiter.wait();
+                    while (!done[0]) {
+                        waiter.wait();
+                    }
                 } catch (Throwable e) {
                     result.setCode(ACertifyOAuthCode.FAILED);
                     LoggerFactory.getExceptionLogger().addException("AlipayCertifyOAuthAction", "OAuthWaitEx", e);
