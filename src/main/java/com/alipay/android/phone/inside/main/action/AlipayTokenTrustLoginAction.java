@@ -182,6 +182,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
     private void doReTrustLogin(final OperationResult<AlipayTokenTrustLoginCode> result, Bundle params) {
 
         final Object waiter = new Object(); //等待登录结果的锁
+        final boolean[] completed = new boolean[1];
 
         try {
             LoggerFactory
@@ -233,6 +234,9 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                         markThreadsCanceled();
                     } finally {
                         // In finally so the caller blocked on waiter is always released.
+                        synchronized (waiter) {
+                            completed[0] = true;
+                        }
                         notifyOAuthComplete(waiter);
                     }
                 }
@@ -245,7 +249,9 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                         .info("AlipayTokenTrustLoginAction", String.format("ALIPAY_TOKEN_TRUST_LOGIN_LOCK wait"));
                     
                     // No timeout; only notifyOAuthComplete or an interrupt ends this wait.
-                    waiter.wait();
+                    while (!completed[0]) {
+                        waiter.wait();
+                    }
                     
                 } catch (Throwable t) {
                     result.setCode(AlipayTokenTrustLoginCode.FAILED);
