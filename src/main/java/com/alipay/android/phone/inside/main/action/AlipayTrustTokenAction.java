@@ -33,7 +33,8 @@ public class AlipayTrustTokenAction implements SdkAction {
     @Override
     public OperationResult a(JSONObject jsonObject) {
         LoggerFactory.f().f("AlipayTrustTokenAction", "AlipayTrustTokenAction::startAction");
-        final Object lock = new Object();
+        final boolean[] done = new boolean[1];
+        final Object lock = done;
         // Starts as FAILED. Only the callback or a failed wait changes the code.
         final OperationResult operationResult = new OperationResult(AlipayTrustTokenCode.FAILED, a());
         Bundle outter = buildBundle(jsonObject, getTinyAppId());
@@ -45,7 +46,9 @@ public class AlipayTrustTokenAction implements SdkAction {
                 try {
                     // Waits with no timeout. The thread stays blocked until signalLock runs on
                     // this same lock object.
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable e) {
                     // If waiting throws, the code is forced to FAILED whatever the callback had
                     // set.
@@ -102,6 +105,7 @@ public class AlipayTrustTokenAction implements SdkAction {
 
     private void signalLock(final Object lock) {
         synchronized (lock) {
+            ((boolean[]) lock)[0] = true;
             LoggerFactory.f().b("AlipayTrustTokenAction", "lock notify");
             lock.notifyAll();
         }
