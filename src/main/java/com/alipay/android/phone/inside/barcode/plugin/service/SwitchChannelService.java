@@ -52,6 +52,7 @@ public class SwitchChannelService extends AbstractInsideService {
      */
     public Bundle switchChannel(JSONObject params) throws Exception {
         final Bundle ret = new Bundle();
+        final boolean[] done = new boolean[1];
 
         Bundle orderInfoBundle = new Bundle();
 
@@ -74,7 +75,7 @@ public class SwitchChannelService extends AbstractInsideService {
             @Override
             public void onException(Throwable e) {
                 LoggerFactory.getTraceLogger().error("inside", e);
-                notifyWaiters();
+                notifyWaiters(done);
             }
 
             // A null bundle leaves ret empty, so isSwitchSucceeded finds no resultStatus and the
@@ -83,12 +84,12 @@ public class SwitchChannelService extends AbstractInsideService {
                 if (bundle != null) {
                     ret.putAll(bundle);
                 }
-                notifyWaiters();
+                notifyWaiters(done);
             }
         });
 
         // ret is read only after this returns, because the callback is what fills it.
-        awaitCallback();
+        awaitCallback(done);
         // 处理
         Bundle result = null;
         if (isSwitchSucceeded(ret)) {
@@ -140,16 +141,19 @@ public class SwitchChannelService extends AbstractInsideService {
         CodeConfigManager.getInstance().setLastCodeConfig(getContext(), result);
     }
 
-    private void notifyWaiters() {
+    private void notifyWaiters(boolean[] done) {
         synchronized (lock) {
+            done[0] = true;
             lock.notifyAll();
         }
     }
 
-    private void awaitCallback(){
+    private void awaitCallback(boolean[] done){
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error("inside", e);
             }
