@@ -66,7 +66,7 @@ public class InsideInitAction implements SdkAction {
             String rpcListConfigName = "MPLOGIN_X_NEEDLOGIN_RPC_LIST";
             Bundle bundle = new Bundle();
             bundle.putString("configName", rpcListConfigName);
-            ServiceExecutor.a("CONFIG_PLUGIN_DYNAMI_CCONFIG_LOAD", null);
+            ServiceExecutor.a("CONFIG_PLUGIN_DYNAMI_CCONFIG_LOAD", bundle);
         } catch (Throwable e) {
             LoggerFactory.f().b("InsideInitAction", "preLoadConfig", e);
         }
