@@ -51,20 +51,20 @@ public class MixedModeUtils {
         switch (mode) {
             case NUMERIC:
                 int remainder = newToralChar % 3;
-                bitsUsed = oldBits - remainderBits[oldTotalCharCount % 3] +
+                bitsUsed = oldBits - (oldTotalCharCount / 3 * 10) - remainderBits[oldTotalCharCount % 3] +
                         (newToralChar / 3 * 10) + remainderBits[remainder];
 
                 return new BitCount(bitsUsed, remainder);
             case ALPHANUMERIC:
                 remainder = newToralChar % 2;
-                bitsUsed = oldBits - ((oldTotalCharCount % 2) * 6) +
+                bitsUsed = oldBits - (oldTotalCharCount / 2 * 11) - ((oldTotalCharCount % 2) * 6) +
                         (newToralChar / 2 * 11) + (remainder * 6);
                 return new BitCount(bitsUsed, remainder);
             case BYTE:
-                bitsUsed = oldBits + newToralChar * 8;
+                bitsUsed = oldBits + newAppendCharCount * 8;
                 return new BitCount(bitsUsed, 0);
             case KANJI:
-                bitsUsed = oldBits + newToralChar * 13;
+                bitsUsed = oldBits + newAppendCharCount * 13;
                 return new BitCount(bitsUsed, 0);
             default:
                 return null;
