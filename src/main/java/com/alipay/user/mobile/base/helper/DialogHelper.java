@@ -144,7 +144,7 @@ public class DialogHelper {
                         apNormalPopDialog.setPositiveListener(onEnsureBtnClickListener);
                     }
                     if (!TextUtils.isEmpty(spareBtnText)) {
-                        apNormalPopDialog.getEnsureBtn().setText(spareBtnText);
+                        apNormalPopDialog.getCancelBtn().setText(spareBtnText);
                     }
                     if (onSpareBtnClickListener != null) {
                         apNormalPopDialog.setNegativeListener(onSpareBtnClickListener);
