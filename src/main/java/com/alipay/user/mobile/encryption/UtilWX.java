@@ -2,6 +2,8 @@ package com.alipay.user.mobile.encryption;
 
 import android.content.ContextWrapper;
 
+import java.nio.charset.Charset;
+
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
@@ -26,8 +28,8 @@ public class UtilWX {
 	}
 
 	/**
-	 * The key is passed as a string. The ciphertext bytes come from the default charset, and the
-	 * result is rebuilt with the same charset.
+	 * The key is passed as a string. The ciphertext maps one char to one byte (ISO-8859-1), and the
+	 * result is rebuilt with the default charset.
 	 */
 	public String DecryptData(String encryptedData, String appKey) {
 		if (encryptedData == null || encryptedData.length() <= 0
@@ -42,7 +44,7 @@ public class UtilWX {
 			if (null != staticDataEncryptComp) {
 				byte[] decrypted = staticDataEncryptComp
 						.staticBinarySafeDecrypt(16,
-								appKey, encryptedData.getBytes(),
+								appKey, encryptedData.getBytes(Charset.forName("ISO-8859-1")),
 								StaticConfig.getAuthCode());
 				if (decrypted != null) {
 					decryptedData = new String(decrypted);
@@ -69,7 +71,7 @@ public class UtilWX {
 								appKey, decryptedData.getBytes(),
 								StaticConfig.getAuthCode());
 				if (encrypt != null) {
-					encryptedData = new String(encrypt);
+					encryptedData = new String(encrypt, Charset.forName("ISO-8859-1"));
 				}
 			}
 		} catch (SecException e) {
