@@ -53,6 +53,7 @@ public class AliUserLog {
         try {
             StringWriter w = new StringWriter();
             PrintWriter p = new PrintWriter(w);
+            e.printStackTrace(p);
 
             for (Throwable tt = e.getCause(); tt != null; tt = tt.getCause()) {
             }
