@@ -163,7 +163,7 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
 
             setItemState(holder.stateView, item.getType());
             
-            if(position == items.size()){
+            if(position == items.size() - 1){
             	convertView.setBackgroundResource(R.drawable.alipay_list_dialog_item_bottom_bg_selector);
             }
             return convertView;
