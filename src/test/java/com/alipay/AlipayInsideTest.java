@@ -32,6 +32,8 @@ import com.alipay.android.phone.wallet.mixedencoder.MixedModeUtils;
 import com.alipay.user.mobile.security.ui.R;
 import com.google.zxing.qrcode.decoder.Mode;
 import com.alipay.user.mobile.ui.widget.APListPopDialog;
+import com.alipay.user.mobile.ui.widget.AUListDialog;
+import com.alipay.user.mobile.ui.widget.PopMenuItem;
 import com.alipay.user.mobile.ui.widget.APNoticePopDialog;
 import com.alipay.ma.encode.InputParameters.Gen0InputParameters;
 import com.alipay.ma.encode.api.MaEncodeAPI;
@@ -135,6 +137,20 @@ public class AlipayInsideTest {
     }
 
     @Test
+    public void auListDialogKeepsTheRowsOfItsOwnListWhenUpdated() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PopMenuItem> rows = new ArrayList<>(Arrays.asList(new PopMenuItem("拍照")));
+        AUListDialog dialog = new AUListDialog(rows, activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows.add(new PopMenuItem("从相册选择"));
+        dialog.updateData(rows);
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_listView);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void noticeDialogHidesAnEmptyTitleAndRunsItsButtons() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> clicks = new ArrayList<>();
@@ -157,6 +173,14 @@ public class AlipayInsideTest {
         assertEquals("b:41 R:1", MixedModeUtils.getBitsCount(5, EncodeMode.ALPHANUMERIC, slot).toString());
         assertEquals(2, MixedModeUtils.getVersionSlotFromVersion(27));
         assertSame(Mode.BYTE, EncodeMode.fromRealMode(Mode.BYTE).toRealMode());
+    }
+
+    @Test
+    public void payCodeEncoderCostsAppendedCharactersOnce() {
+        int slot = MixedModeUtils.getVersionSlotFromVersion(5);
+        assertEquals("b:24 R:0", MixedModeUtils.getBitsCount(3, EncodeMode.NUMERIC, slot).toString());
+        assertEquals(MixedModeUtils.getBitsCount(6, EncodeMode.NUMERIC, slot).toString(),
+            MixedModeUtils.getBitsCountExpan(24, 3, EncodeMode.NUMERIC, 3).toString());
     }
 
     @Test
@@ -259,6 +283,15 @@ public class AlipayInsideTest {
         assertEquals("Balance first", last.getChannelTips());
         assertEquals("1", configs.getCodeConfig(context, ChannelPolicy.DEFAULT).getChannelIndex());
         assertNull(configs.getCodeConfig(context, ChannelPolicy.parse("")));
+    }
+
+    @Test
+    public void defaultChannelSurvivesAConfigTextThatIsNotJson() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        CodeConfigManager configs = CodeConfigManager.getInstance();
+        configs.setDefaultCodeConfig(context, "{\"channelIndex\": \"1\"}");
+        configs.setDefaultCodeConfig(context, "");
+        assertEquals("1", configs.getCodeConfig(context, ChannelPolicy.DEFAULT).getChannelIndex());
     }
 
     @Test

@@ -184,7 +184,9 @@ public class AUListDialog extends Dialog implements AdapterView.OnItemClickListe
         // Before the first show() there is no adapter and the new data is ignored. clear() empties
         // the previous list object, which may be the caller's own list.
         if (adapter != null) {
-            items.clear();
+            if (items != data) {
+                items.clear();
+            }
             items = data;
             adapter.notifyDataSetChanged();
         }
