@@ -85,8 +85,8 @@ public class DetectionAuthentic {
      * @param hintText    提示文字
      */
     public void autenticateToCaptureIdCard(Context context, int captureMode, int cardType, CharSequence hintText) {
-        // A failed launch is only logged. The caller gets no exception and no listener callback,
-        // and the shared instance stays held.
+        // A failed launch is logged and reported through onSDKUsingFail, which also releases the
+        // shared instance. The caller gets no exception.
         try {
             Intent intent = new Intent(context, SampleIdcardCaptorMainActivity.class);
             intent.putExtra("capture_mode", captureMode);
@@ -95,6 +95,7 @@ public class DetectionAuthentic {
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtil.e(TAG, "无法开始证件自动捕获...", e);
+            onSDKUsingFail(String.valueOf(e.getMessage()), e.getClass().getName());
         }
     }
 
@@ -119,13 +120,14 @@ public class DetectionAuthentic {
      * @param captureMode 识别模式
      */
     public void autenticateToShotIdCard(Context context, int captureMode) {
-        // Launch failures are logged and swallowed here too, with no callback to the listener.
+        // Launch failures are logged and reported through onSDKUsingFail here too.
         try {
             Intent intent = new Intent(context, SampleImageCaptureActivity.class);
             intent.putExtra("capture_mode", captureMode);
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtil.e(TAG, "无法开始证件拍摄...", e);
+            onSDKUsingFail(String.valueOf(e.getMessage()), e.getClass().getName());
         }
     }
 
