@@ -110,11 +110,13 @@ public class KLViewPager extends RecyclerView {
             //如果有偏移，取右边的item
             int lastIndex = layoutManager.findLastVisibleItemPosition();
             View rightItem = layoutManager.findViewByPosition(lastIndex);
-            int containerWidth = recyclerView.getWidth();
-            int showWidthOnRight = containerWidth - (rightItem == null ? 0 : rightItem.getLeft());
+            boolean vertical = mOrientation == LinearLayoutManager.VERTICAL;
+            int containerWidth = vertical ? recyclerView.getHeight() : recyclerView.getWidth();
+            int showWidthOnRight = containerWidth - (rightItem == null ? 0 : (vertical ? rightItem.getTop() : rightItem.getLeft()));
 
             //此处需要使用adapter的realPosition
             int currentPosition = mAdapter.getRealPosition(lastIndex);
+            int previousPosition = lastIndex > 0 ? mAdapter.getRealPosition(lastIndex - 1) : currentPosition - 1;
 
             //手指向右（向左）滑动
             if (dx < 0) {
@@ -130,7 +132,7 @@ public class KLViewPager extends RecyclerView {
             }
 
             // With more than half of the right item showing (over 540 of 1080), that item is
-            // selected; otherwise the page before it is, which is -1 for real position 0.
+            // selected; otherwise the page before it is, taken from the previous adapter position.
             // Listeners are called only when the choice changes.
             if (Math.abs(showWidthOnRight) > containerWidth / 2) {
                 if (selectedPage != currentPosition) {
@@ -142,11 +144,11 @@ public class KLViewPager extends RecyclerView {
                     }
                 }
             } else {
-                if (selectedPage != currentPosition - 1) {
-                    selectedPage = currentPosition - 1;
+                if (selectedPage != previousPosition) {
+                    selectedPage = previousPosition;
                     for (OnPageChangeListener listener : mOnPageChangeListeners) {
                         if (listener != null) {
-                            listener.onPageSelected(currentPosition - 1);
+                            listener.onPageSelected(previousPosition);
                         }
                     }
                 }
