@@ -19,9 +19,10 @@ public class LoopViewPagerAdapterWrapper extends BaseViewPagerAdapterWrapper {
 
     @Override
     public int getItemCount() {
-        // Two extra slots: a copy of the last item before the first and a copy of the first after
-        // the last.
-        return wrappedAdapter.getItemCount() + 2;
+        // Two extra slots when there are real items: a copy of the last item before the first and
+        // a copy of the first after the last.
+        int count = wrappedAdapter.getItemCount();
+        return count == 0 ? 0 : count + 2;
     }
 
 

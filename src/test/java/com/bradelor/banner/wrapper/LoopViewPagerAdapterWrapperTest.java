@@ -63,6 +63,6 @@ public class LoopViewPagerAdapterWrapperTest {
     public void anEmptyBannerMapsEveryPositionToZero() {
         LoopViewPagerAdapterWrapper loop = new LoopViewPagerAdapterWrapper(new Pages(0));
         assertEquals(0, loop.toRealPosition(5));
-        assertEquals(2, loop.getItemCount());
+        assertEquals(0, loop.getItemCount());
     }
 }
