@@ -109,8 +109,10 @@ public class DragScaleView extends AppCompatImageView implements View.OnTouchLis
             case MotionEvent.ACTION_MOVE:
                 float x = event.getRawX();
                 float y = event.getRawY();
-                Point point_o = new Point(oriLeft + (oriRight - oriLeft) / 2,
-                        oriTop + (oriBottom - oriTop) / 2);
+                int[] parentLoc = new int[2];
+                ((View) view.getParent()).getLocationOnScreen(parentLoc);
+                Point point_o = new Point(parentLoc[0] + oriLeft + (oriRight - oriLeft) / 2,
+                        parentLoc[1] + oriTop + (oriBottom - oriTop) / 2);
                 Point point_c = new Point(lastX, lastY);
                 Point point_n = new Point((int) event.getRawX(),
                         (int) event.getRawY());
