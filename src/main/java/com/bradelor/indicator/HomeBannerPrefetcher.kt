@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.quanoto.modules.main.model.HomeV7ResponseModel
 import app.image2.ImageSizeStrategy
+import java.util.Locale
 
 /**
  * Home banner image prefetcher.
@@ -94,7 +95,9 @@ object HomeBannerPrefetcher {
         // Asks the image server for a copy that fits within w×h, at quality 85, as WebP. For
         // example, a 750×300 key gives "resize,m_lfit,w_750,h_300".
         val resizeUrl = String.format(
-            "$url?x-oss-process=image/resize,m_lfit,w_%d,h_%d/quality,Q_85/format,webp/ignore-error,1",
+            Locale.US,
+            "%s?x-oss-process=image/resize,m_lfit,w_%d,h_%d/quality,Q_85/format,webp/ignore-error,1",
+            url,
             key.width,
             key.height,
         )
