@@ -324,6 +324,7 @@ abstract class KLLoadingView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun noNetworkStyle() {
         mNoNetImg.setImageResource(R.drawable.load_no_network)
+        mNoNetImg.setVisibility(VISIBLE)
         mNoNetLabel.setText("啊哦，网络不太顺畅哦~")
         mLoadRefresh.setText("重新加载")
     }
@@ -333,6 +334,7 @@ abstract class KLLoadingView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun currentLimitingStyle() {
         mNoNetImg.setImageResource(R.drawable.error_current_limiting)
+        mNoNetImg.setVisibility(VISIBLE)
         mNoNetLabel.setText("当前访问用户多，系统繁忙，请稍后再试")
         mLoadRefresh.setText("点击重试")
     }
