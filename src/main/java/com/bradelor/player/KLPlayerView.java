@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import com.bradelor.player.cache.CacheAvailableListener;
 
@@ -85,7 +86,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
      */
     private volatile int mCurUrlPosition;
 
-    private ExecutorService mPreLoadProcessor;
+    private volatile ExecutorService mPreLoadProcessor;
 
     private boolean mTBPlayerOpen;
 
@@ -262,10 +263,21 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             final String mUrl = mPlayerConfig.getKLPlayerSource().originUrl;
             boolean isCached = VideoCacheManager.isFileCached(mUrl, VideoCacheManager.getInstance().cacheDir);
             if (isCached) {
-                mPreLoadProcessor.submit(() -> startLoadNextVideo(mUrl));
+                submitPreload(() -> startLoadNextVideo(mUrl));
             } else {
                 VideoCacheManager.getInstance().registerCacheListener(mUrl, new PreloadCacheListener());
             }
+        }
+    }
+
+    private void submitPreload(Runnable task) {
+        ExecutorService processor = mPreLoadProcessor;
+        if (processor == null) {
+            return;
+        }
+        try {
+            processor.submit(task);
+        } catch (RejectedExecutionException ignored) {
         }
     }
 
@@ -275,7 +287,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
      * 2- 是否是比当前位置+5之前的item，避免无效的预加载,提升节约资源
      * 3- 进行缓存地址兼容转换，缓存文件路径 or 代理缓存地址
      */
-    private void startLoadNextVideo(String preUrl) {
+    private synchronized void startLoadNextVideo(String preUrl) {
         // Walks the preload list one link at a time: each finished URL leads to the entry after
         // it. The window stops the chain once a URL is more than five entries past the current
         // one. For example, with mCurUrlPosition 2, index 7 still preloads entry 8, but index 8
@@ -296,7 +308,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             // An entry already cached as a file or by the proxy needs no download, so the chain
             // skips straight past it to the following entry.
             if (isCachedFile || VideoCacheManager.isProxyCached(mPreLoadUrl, VideoCacheManager.getInstance().cacheDir)) {
-                mPreLoadProcessor.submit(() -> {
+                submitPreload(() -> {
                     startLoadNextVideo(mPreLoadUrl);
                 });
             } else {
@@ -370,9 +382,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         if (mRender == null
                 || mPlayerConfig.isForceUpdateRender()
                 || mRender.getRenderType() != mPlayerConfig.getRenderType()) {
-            if (mRender != null) {
-                mRender.isReleased();
-            }
+            RenderView oldRender = mRender;
             mRender = createRenderByType(mPlayerConfig.getRenderType());
             mPlayerConfig.getPlayerModel();
             // The old surface listener is dropped and the player's surface is cleared before the
@@ -381,6 +391,9 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             mOnSurfaceBindListener = null;
             if (mKLPlayer != null) {
                 mKLPlayer.setSurface(null);
+            }
+            if (oldRender != null && oldRender != mRender) {
+                oldRender.release();
             }
             mRenderParentView.removeAllViews();
             if (mPlayerConfig.getForeground() != null) {
@@ -400,7 +413,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             }
         } else {
             // same render kept: hand its existing surface back to the player
-            if (mKLPlayer != null) {
+            if (mKLPlayer != null && mRender instanceof KLTextureView) {
                 mKLPlayer.setSurface(((KLTextureView) mRender).getSurface());
             }
         }
@@ -443,7 +456,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
      * Empty URLs are ignored and duplicates are kept. indexOf then finds only the first
      * occurrence.
      */
-    public void addPreLoadUrl(String url) {
+    public synchronized void addPreLoadUrl(String url) {
         if (VideoCacheManager.isEmpty(url)) {
             return;
         }
@@ -481,7 +494,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         }
     }
 
-    public void clearPreLoadUrl() {
+    public synchronized void clearPreLoadUrl() {
         if (!VideoCacheManager.isEmpty(mPreLoadVideoUrlList)) {
             mPreLoadVideoUrlList.clear();
         }
@@ -741,7 +754,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     public void setInterceptTouchEvent(boolean interceptTouchEvent) {
         mInterceptTouchEvent = interceptTouchEvent;
         if(mRender instanceof KLPlayerWrapper){
-            ((KLPlayerWrapper) mRender).useInterceptLayout = true;
+            ((KLPlayerWrapper) mRender).useInterceptLayout = interceptTouchEvent;
         }
     }
 
@@ -909,7 +922,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             // The executor is null after release, so late cache callbacks start no new work.
             if (percentsAvailable == 100 && mPreLoadProcessor != null) {
                 VideoCacheManager.getInstance().unregisterCacheListener(this, url);
-                mPreLoadProcessor.submit(() -> {
+                submitPreload(() -> {
                     loadNextVideoUrl(url);
                 });
             }
