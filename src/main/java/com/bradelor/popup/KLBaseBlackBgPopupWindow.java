@@ -274,7 +274,7 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         try {
             View contentView = getContentView();
-            if (contentView == null) return;
+            if (contentView == null || isShowing()) return;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
@@ -282,6 +282,10 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
             boolean isValid = ActivityUtils.isContextValid(context, contentView);
             if (isValid) {
                 super.showAsDropDown(anchor, xoff, yoff, gravity);
+                animateShow();
+                if (popupListener != null) {
+                    popupListener.onShow();
+                }
             }
         } catch (Exception e) {
             KLog.warnFormatted("KLUI", "PopupWindow", "showAsDropDown error %s", e.getMessage());
