@@ -59,9 +59,23 @@ public class NAutoScrollLoopViewPager extends NLoopViewPager {
         return stopScrollWhenTouch;
     }
 
+    private boolean resumeOnAttach = false;
+
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            sendScrollMessage(interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean scrolling = handler != null && handler.hasMessages(0);
+        stopAutoScroll();
+        resumeOnAttach = scrolling;
+        super.onDetachedFromWindow();
     }
 
     public void setAutoScrollEnable(boolean autoScrollEnable) {
@@ -107,6 +121,9 @@ public class NAutoScrollLoopViewPager extends NLoopViewPager {
         // While auto scroll is disabled, every touch event also clears any pending message.
         if (!autoScrollEnable) {
             stopAutoScroll();
+            return super.dispatchTouchEvent(ev);
+        }
+        if (!stopScrollWhenTouch) {
             return super.dispatchTouchEvent(ev);
         }
         int action = ev.getAction();
@@ -172,6 +189,7 @@ public class NAutoScrollLoopViewPager extends NLoopViewPager {
             handler = new ScrollHandler();
         }
         handler.removeMessages(0);
+        resumeOnAttach = false;
     }
 
     /**
