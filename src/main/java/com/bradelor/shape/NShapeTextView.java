@@ -47,7 +47,7 @@ public class NShapeTextView extends AppCompatTextView {
     }
 
     public NShapeTextView(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public NShapeTextView(final Context context, final AttributeSet attrs, int defStyle) {
