@@ -181,10 +181,10 @@ public class RoundRectShapeHelper {
                 for (Path path : cornerPaths) {
                     canvas.drawPath(path, paint);
                 }
-                if (clipOutFill) {
-                    canvas.restore();
-                    paint.setXfermode(null);
-                }
+            }
+            if (clipOutFill) {
+                canvas.restore();
+                paint.setXfermode(null);
             }
         }
 
@@ -196,7 +196,8 @@ public class RoundRectShapeHelper {
             paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
 
-            if (cornerRadius != 0) {
+            if (cornerRadius != 0 && topLeftRadius == cornerRadius && topRightRadius == cornerRadius
+                    && bottomLeftRadius == cornerRadius && bottomRightRadius == cornerRadius) {
                 // 统一圆角
                 canvas.drawRoundRect(getInsetRect((this.strokeWidth + 1) / 2), cornerRadius, cornerRadius, paint);
             } else {
@@ -297,16 +298,16 @@ public class RoundRectShapeHelper {
             outlinePath = new Path();
             tempRect = new RectF();
 
-            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius,
-                    bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius,
+                    bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         }
         // Skipped when the shadow branch already built radii, outlinePath and tempRect.
         if (radii == null && (backgroundColor != 0 || (strokeColor != 0 && strokeWidth > 0))) {
             outlinePath = new Path();
             tempRect = new RectF();
 
-            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius,
-                    bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius,
+                    bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         }
 
         // Four equal radii become cornerRadius so the stroke uses the single drawRoundRect call.
@@ -377,6 +378,9 @@ public class RoundRectShapeHelper {
         cornerPaths.clear();
 
         if (topLeftRadius > 0) {
+            if (topLeftPath == null) {
+                topLeftPath = new Path();
+            }
             topLeftPath.rewind();
             topLeftPath.moveTo(insetLeft - 1, insetTop - 1);
             rect.set(insetLeft, insetTop, insetLeft + (topLeftRadius + strokeWidth) * 2,
@@ -386,6 +390,9 @@ public class RoundRectShapeHelper {
             cornerPaths.add(topLeftPath);
         }
         if (topRightRadius > 0) {
+            if (topRightPath == null) {
+                topRightPath = new Path();
+            }
             topRightPath.rewind();
             topRightPath.moveTo(width - insetRight + 1, insetTop - 1);
             rect.set(width - (topRightRadius + strokeWidth) * 2 - insetRight, insetTop,
@@ -395,6 +402,9 @@ public class RoundRectShapeHelper {
             cornerPaths.add(topRightPath);
         }
         if (bottomRightRadius > 0) {
+            if (bottomRightPath == null) {
+                bottomRightPath = new Path();
+            }
             bottomRightPath.rewind();
             bottomRightPath.moveTo(width - insetRight + 1, height - insetBottom + 1);
             rect.set(width - (bottomRightRadius + strokeWidth) * 2 - insetRight,
@@ -404,6 +414,9 @@ public class RoundRectShapeHelper {
             cornerPaths.add(bottomRightPath);
         }
         if (bottomLeftRadius > 0) {
+            if (bottomLeftPath == null) {
+                bottomLeftPath = new Path();
+            }
             bottomLeftPath.rewind();
             bottomLeftPath.moveTo(insetLeft - 1, height - insetBottom + 1);
             rect.set(insetLeft, height - (bottomLeftRadius + strokeWidth) * 2 - insetBottom,
