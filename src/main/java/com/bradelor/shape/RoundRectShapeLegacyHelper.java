@@ -158,10 +158,10 @@ public class RoundRectShapeLegacyHelper {
                 for (Path path : cornerPaths) {
                     canvas.drawPath(path, paint);
                 }
-                if (clipOutFill) {
-                    canvas.restore();
-                    paint.setXfermode(null);
-                }
+            }
+            if (clipOutFill) {
+                canvas.restore();
+                paint.setXfermode(null);
             }
         }
 
@@ -173,7 +173,8 @@ public class RoundRectShapeLegacyHelper {
             paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
 
-            if (cornerRadius != 0) {
+            if (cornerRadius != 0 && topLeftRadius == cornerRadius && topRightRadius == cornerRadius
+                    && bottomLeftRadius == cornerRadius && bottomRightRadius == cornerRadius) {
                 // 统一圆角
                 canvas.drawRoundRect(getInsetRect((this.strokeWidth + 1) / 2), cornerRadius, cornerRadius, paint);
             } else {
@@ -272,16 +273,16 @@ public class RoundRectShapeLegacyHelper {
             outlinePath = new Path();
             tempRect = new RectF();
 
-            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius,
-                    bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius,
+                    bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         }
         // Not run when the shadow branch already set radii and the temp objects.
         if (radii == null && (backgroundColor != 0 || (strokeColor != 0 && strokeWidth > 0))) {
             outlinePath = new Path();
             tempRect = new RectF();
 
-            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius,
-                    bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+            radii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius,
+                    bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         }
 
         // Equal radii become cornerRadius so the stroke uses one drawRoundRect.
