@@ -125,6 +125,7 @@ public class ShapeDrawable2 extends GradientDrawable {
     // example, 100 gives 90 and 70 gives 90. A negative input stays negative after % and falls to
     // TL_BR.
     a = a % 45 == 0 ? a : (a % 45 <= 22 ? a - a % 45 : a + (45 - a % 45));
+    a = a % 360;
     switch (a) {
       case 0:
         return Orientation.LEFT_RIGHT;
