@@ -41,7 +41,7 @@ public class ShapeEditText extends AppCompatEditText implements RoundRectShapeHe
         }
     }
     public ShapeEditText(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public ShapeEditText(final Context context, final AttributeSet attrs, int defStyle) {
