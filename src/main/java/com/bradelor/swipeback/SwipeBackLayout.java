@@ -214,9 +214,9 @@ public class SwipeBackLayout extends FrameLayout {
       @Override
       public void onViewDragStateChanged(int state) {
          super.onViewDragStateChanged(state);
-         // State 0 short of full width: the window is made opaque again only below API 23. The
-         // flag is cleared on every version.
-         if (state == 0 && mScrollPercent < 1) {
+         // State 0 short of full width or height: the window is made opaque again only below
+         // API 23. The flag is cleared on every version.
+         if (state == 0 && mScrollPercent < 1 && mScrollTopPercent < 1) {
             if (android.os.Build.VERSION.SDK_INT < 23) {
                SwipeBackUtils.convertActivityFromTranslucent(mTopActivity);
             }
