@@ -188,10 +188,10 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
             mTitleConfig.searchClearIcon = a.getDrawable(25);
         } else if ((mTitleConfig.flags & 0x200000) != 0) {
             mTitleConfig.tabLayoutRes = a.getResourceId(38,R.layout.cqc);
-        } else if ((mTitleConfig.flags & 0x800000) != 0) {
-            // customLayoutRes is read only when no other center bit is set. assembleTitle still
-            // adds the custom view whenever 0x800000 is set, and then it builds an empty
-            // FrameLayout.
+        }
+        if ((mTitleConfig.flags & 0x800000) != 0) {
+            // customLayoutRes is read whenever 0x800000 is set, alongside any other center
+            // element, matching assembleTitle.
             mTitleConfig.customLayoutRes = a.getResourceId(3, 0);
         }
         // These four options are read regardless of which elements are flagged.
@@ -297,7 +297,10 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
             }
             if (mTitleHint.texts.indexOfKey(tag) >= 0) {
                 mTitleHint.texts.remove(tag);
-                findViewWithTag(hintTag).setVisibility(GONE);
+                View hintView = findViewWithTag(hintTag);
+                if (hintView != null) {
+                    hintView.setVisibility(GONE);
+                }
             }
         } else {
             if (!DisplayUtils.isEmpty(text)) {//显示文字
@@ -345,7 +348,10 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
             } else {//显示点
                 if (mTitleHint.texts.indexOfKey(tag) >= 0) {
                     mTitleHint.texts.remove(tag);
-                    findViewWithTag(hintTag).setVisibility(GONE);
+                    View hintView = findViewWithTag(hintTag);
+                    if (hintView != null) {
+                        hintView.setVisibility(GONE);
+                    }
                 }
                 mTitleHint.dots.put(tag, new TitleHintConfig.HintOffset(xOffset, yOffset));
             }
@@ -694,7 +700,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child != null && child.getVisibility() != GONE) {
+            if (child != null && (child.getVisibility() != GONE || isActiveHint(child))) {
                 int tag = 0;
                 try {
                     tag = Integer.parseInt(child.getTag().toString());
@@ -742,6 +748,12 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
                 }
             }
         }
+    }
+
+    private boolean isActiveHint(View child) {
+        Object tag = child.getTag();
+        return tag instanceof Integer && ((Integer) tag & 0x1) != 0 && mTitleHint != null
+                && mTitleHint.texts.indexOfKey((Integer) tag & (~1)) >= 0;
     }
 
     @Override
