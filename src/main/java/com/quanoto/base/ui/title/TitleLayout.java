@@ -136,8 +136,8 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
      * 设置中间配置属性
      */
     private void setCenterConfig(TypedArray array) {
-        // Center attributes are read by priority: title, then search, then tab, then view group.
-        // The centerViewGroup attribute is read only when none of the first three flags is set.
+        // Center attributes are read by priority: title, then search, then tab. The
+        // centerViewGroup attribute is read whenever its flag is set, as assembleTitle adds it.
         if ((mTitleConfig.elementFlags & 0x100000) != 0) {
             mTitleConfig.titleText = array.getString(R.styleable.titleLayout_titleText);
             mTitleConfig.titleTextColor = array.getColorStateList(R.styleable.titleLayout_titleTextColor);
@@ -154,7 +154,8 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
             mTitleConfig.searchBarClearIcon = array.getDrawable(R.styleable.titleLayout_searchBarClearIcon);
         } else if ((mTitleConfig.elementFlags & 0x200000) != 0) {
             mTitleConfig.tabLayout = array.getResourceId(R.styleable.titleLayout_tabLayout, R.layout.title_smart_tab_layout);
-        } else if ((mTitleConfig.elementFlags & 0x800000) != 0) {
+        }
+        if ((mTitleConfig.elementFlags & 0x800000) != 0) {
             mTitleConfig.centerViewGroup = array.getResourceId(R.styleable.titleLayout_centerViewGroup, 0);
         }
         mTitleConfig.immersive = array.getBoolean(R.styleable.titleLayout_isImmersive, mTitleConfig.immersive);
