@@ -103,6 +103,14 @@ public class b extends a_2 implements d
                 if (ok)
                   {
                     /* Rotate to next file */
+                    try
+                      {
+                        m.close();
+                      }
+                    catch (IOException ce)
+                      {
+                        // the old file is finished with; carry on with the next one
+                      }
                     e();
                     ok = b();
                   }
@@ -162,7 +170,7 @@ public class b extends a_2 implements d
             /*
              * Write the file header
              */
-            d();
+            ok = d();
           }
         catch (IOException ioe)
           {
