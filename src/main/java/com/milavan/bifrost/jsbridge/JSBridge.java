@@ -54,11 +54,13 @@ public class JSBridge {
      * addJsEventListener branch.
      */
     private void registerLazyEventListener() {
-        if (mLazyListenerEventMap.size() > 0)
-        {
-            for (Map.Entry<String,EventListener2> entry : mLazyListenerEventMap.entrySet())
+        synchronized (mLazyListenerEventMap) {
+            if (mLazyListenerEventMap.size() > 0)
             {
-                registerEventListener(entry.getKey(),entry.getValue());
+                for (Map.Entry<String,EventListener2> entry : mLazyListenerEventMap.entrySet())
+                {
+                    registerEventListener(entry.getKey(),entry.getValue());
+                }
             }
         }
     }
@@ -227,11 +229,13 @@ public class JSBridge {
             bridge.mJsContextListener.setJsContextInitListener(new InitListener() {
                 @Override
                 public void onFail() {
-                    // On this path initCompleteListener is never called. With no exception
-                    // handler, the failure goes unreported.
+                    // The init-complete listener, if any, is told of the failure.
                     if (exceptionHandler != null)
                     {
                         exceptionHandler.javaExceptionHandler("JSI_INIT_FAIL");
+                    }
+                    if (initCompleteListener != null) {
+                        initCompleteListener.initCompleteHandler(false);
                     }
                 }
 
@@ -424,7 +428,9 @@ public class JSBridge {
      * destroy the manager, all under the list lock.
      */
     public void distory() {
-        mJsContextListener.garbageCollect();
+        if (mJsContextListener != null) {
+            mJsContextListener.garbageCollect();
+        }
         mJsBridgeWorkQueue.distory();
         synchronized (baseHybridModuleList) {
             if (baseHybridModuleList.size() > 0) {
@@ -457,10 +463,12 @@ public class JSBridge {
      */
     public void registerEventListener(String eventName, EventListener2 EventListener) {
         if (!TextUtils.isEmpty(eventName) && EventListener != null) {
-            if (mJsManager != null) {
-                mJsManager.addJsEventListener(eventName, EventListener);
-            } else {
-                mLazyListenerEventMap.put(eventName, EventListener);
+            synchronized (mLazyListenerEventMap) {
+                if (mJsManager != null) {
+                    mJsManager.addJsEventListener(eventName, EventListener);
+                } else {
+                    mLazyListenerEventMap.put(eventName, EventListener);
+                }
             }
         }
     }
