@@ -78,7 +78,7 @@ public class DownloadFileCenter {
                     if("zip".equals(getBundleType(url))){
                         try {
                             AppContext2.unzip(getZipFilePath(url), getFileDir(url));
-                            if(FileUtils.exists(getFileDir(url))) {
+                            if(FileUtils.exists(getJsFilePath(url))) {
                                 if (finalCallback != null) {
                                     String filePath = getFileDir(url) + "bundle.js";
                                     finalCallback.onDownloadSuccess(filePath);
@@ -98,7 +98,7 @@ public class DownloadFileCenter {
                     }
                     //如果是普通文本文件
                     else{
-                        if(FileUtils.exists(getFileDir(url))) {
+                        if(FileUtils.exists(getFilePath(url))) {
                             if (finalCallback != null) {
                                 finalCallback.onDownloadSuccess(getFilePath(url));
                             }
