@@ -114,7 +114,10 @@ public class DownloadFileWorker {
                 ins = (new URL(this.url)).openStream();
                 outputStream = new BufferedOutputStream(new FileOutputStream(tmp));
                 this.copyStream(ins, outputStream);
-                tmp.renameTo(file.getAbsoluteFile());
+                outputStream.close();
+                if (!tmp.renameTo(file.getAbsoluteFile())) {
+                    throw new IOException("fail to rename " + tmp + " to " + file.getAbsolutePath());
+                }
                 succeeded = true;
             } catch (IOException e) {
                 Log.w("loader", "fail to download file from " + this.url, e);
