@@ -105,6 +105,7 @@ public class JsiJsContextListenerImpl implements JsContextListener {
         // A millisecond timestamp makes context names distinct across inits.
         String contextName = mJsTitle + System.currentTimeMillis();
         mJSContext = mJSEngine.createContext(contextName);
+        engineScope.exit();
 
         reportLog(engineName + " jscontext create success," + " jsThreadName is" + jsThreadName);
         if (null != mJsContextInitListener) {
@@ -310,7 +311,8 @@ public class JsiJsContextListenerImpl implements JsContextListener {
             // value is stored as null, which counts as a miss next time.
             JSValue callBackJSValue = getPropertyJSValueByKey(managerName, methodName);
             if (callBackJSValue == null) {
-                return "";
+                engineScope.exit();
+                return null;
             }
             methodCallback = callBackJSValue.isFunction() ? (JSFunction) callBackJSValue : null;
             managerCallbackMap.put(methodName, methodCallback);
@@ -345,15 +347,18 @@ public class JsiJsContextListenerImpl implements JsContextListener {
             // The JS return value is discarded. "" means a function was called, and null means
             // none was resolved.
             if (rc == null) {
+                engineScope.exit();
                 return "";
             }
             if (rc.isJSObject()) {
             }
             rc.delete();
+            engineScope.exit();
             return "";
         } else {
             reportException("invoke jsfunction is null,managerName is:" + managerName);
         }
+        engineScope.exit();
         return null;
     }
 
