@@ -128,7 +128,8 @@ public class JsHybridManager extends BaseManager {
         callMapParams.put("callID", String.valueOf(callId));
         // The callback is stored before JS is invoked, so a reply that arrives during the call
         // still finds it.
-        jsAsyncCallBackMap.put(getAsyncMethodKey(moduleName, methodName, String.valueOf(callId)), callback);
+        String asyncKey = getAsyncMethodKey(moduleName, methodName, String.valueOf(callId));
+        jsAsyncCallBackMap.put(asyncKey, callback);
         // For example, the first call uses "0" and the next uses "1".
         callId++;
 
@@ -137,7 +138,12 @@ public class JsHybridManager extends BaseManager {
             if (!TextUtils.isEmpty(jsonStr)) {
                 return JSON.parseObject(jsonStr, JsResponse.class);
             }
+            // null means no JS function was called, so no reply will come for this callback.
+            if (jsonStr == null) {
+                jsAsyncCallBackMap.remove(asyncKey);
+            }
         } catch (Exception e) {
+            jsAsyncCallBackMap.remove(asyncKey);
             sendErrorMessage(String.format("the js hybird response should return in rule, [moduleName] %1s [methodName] %2s", moduleName, methodName)+e.getMessage());
         }
         return JsResponse.createDefaultErrorResponse();
