@@ -174,8 +174,8 @@ public class JsManager {
      */
     public void registerJsHybrid() {
         // Calls the script's "register" function before reading the JS interface dictionary.
-        JsMainRegistry.register();
         if (this.checkIsInit()) {
+            JsMainRegistry.register();
             jsHybridManager.getJsHybridDic();
         }
     }
@@ -193,6 +193,8 @@ public class JsManager {
 
     public void loadBusinessClass(Object bizParams) {
         // A null bizParams reaches the script as null, not as the JSON text "null".
-        JsMainRegistry.main(bizParams == null ? null : JSON.toJSONString(bizParams));
+        if (this.checkIsInit()) {
+            JsMainRegistry.main(bizParams == null ? null : JSON.toJSONString(bizParams));
+        }
     }
 }
