@@ -166,10 +166,13 @@ public class IDCropActivity extends FragmentActivity implements View.OnClickList
             try {
                 File file = new File(ViewUtils.getImageDir(context, null), "IMG_" + System.currentTimeMillis() + ".jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // Quality 100 is the top of JPEG's 0 to 100 range.
-                params[0].compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    // Quality 100 is the top of JPEG's 0 to 100 range.
+                    params[0].compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 filePath = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
