@@ -128,9 +128,12 @@ public class IDCropActivity extends BaseActivity implements View.OnClickListener
                     File cacheDir = StorageUtils2.getCacheDirectory(IDCropActivity.this);
                     File cacheFile = new File(cacheDir, String.valueOf(System.currentTimeMillis()));
                     FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     return cacheFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
