@@ -488,9 +488,12 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
             rect = getCropArea(rect, bitmapRotate.getWidth(), bitmapRotate.getHeight());
             Bitmap b = Bitmap.createBitmap(bitmapRotate, rect.left, rect.top, com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(rect), com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(rect));
             FileOutputStream fileOutputStream = new FileOutputStream(tmpMainFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             b.recycle();
             message.what = MSG_SAVE_SUCCESS;
             message.obj = tmpMainFile.getAbsolutePath();
