@@ -72,7 +72,7 @@ public abstract class MotionLivenessActivity extends AbstractCommonMotionLivingA
                         hasPrinted = true;
                     }
                     if (occlusion.getEyeOcclusionState() == 2) {
-                        occlusionStringBuffer.append(getString(R.string.epaystface_common_covered_eye));
+                        occlusionStringBuffer.append(hasPrinted ? "、" : "").append(getString(R.string.epaystface_common_covered_eye));
                         hasPrinted = true;
                     }
                     if (occlusion.getNoseOcclusionState() == 2) {
