@@ -17,8 +17,8 @@ public class RetryFragment extends BaseDialogFragment implements View.OnClickLis
     private ITitleTwoBtnFragCallback callback;
 
     /**
-     * callback must not be null, because onCreateView reads both button labels from it without a
-     * check.
+     * callback must not be null, because onCreateView reads both button labels from it and
+     * dismisses the dialog when it is missing.
      */
     public static RetryFragment getInstance(String message, ITitleTwoBtnFragCallback callback) {
         RetryFragment frag = new RetryFragment();
@@ -54,6 +54,11 @@ public class RetryFragment extends BaseDialogFragment implements View.OnClickLis
 
         left.setOnClickListener(this);
         right.setOnClickListener(this);
+        if (callback == null) {
+            // Recreated by the system: the callback is not kept, so the dialog is closed.
+            dismissAllowingStateLoss();
+            return layout;
+        }
         left.setText(callback.getLeft());
         right.setText(callback.getRight());
         return layout;
