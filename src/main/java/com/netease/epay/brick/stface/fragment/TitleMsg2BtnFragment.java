@@ -24,6 +24,8 @@ public class TitleMsg2BtnFragment extends BaseDialogFragment implements View.OnC
      */
     private static ITitleTwoBtnFragCallback callback;
 
+    private ITitleTwoBtnFragCallback shownCallback;
+
     /**
      * Stores the callback before creating the fragment, because onCreateView reads it from the
      * static field rather than from arguments.
@@ -45,6 +47,7 @@ public class TitleMsg2BtnFragment extends BaseDialogFragment implements View.OnC
         if (callback == null) {
             dismissAllowingStateLoss();
         } else {
+            shownCallback = callback;
             tvMsg.setText(callback.getMsg());
             // A null or empty title hides the title view instead of leaving a blank line.
             if (TextUtils.isEmpty(callback.getTitle())) {
@@ -80,6 +83,16 @@ public class TitleMsg2BtnFragment extends BaseDialogFragment implements View.OnC
                 callback.rightClick();
             }
             // Cleared so a second tap cannot fire the callback again.
+            callback = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // setCancelable(false) means onCancel never runs, so the callback this dialog showed is
+        // released here, unless a newer getInstance call replaced it or the screen is recreated.
+        if (callback == shownCallback && !getActivity().isChangingConfigurations()) {
             callback = null;
         }
     }
