@@ -11,6 +11,12 @@ import com.netease.epay.brick.stface.R;
  */
 public final class MediaController {
     private MediaPlayer mMediaPlayer;
+    private AudioManager mAudioManager;
+    private final AudioManager.OnAudioFocusChangeListener mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
 
     private MediaController() {
         mMediaPlayer = null;
@@ -43,6 +49,10 @@ public final class MediaController {
                 e.printStackTrace();
             }
             mMediaPlayer = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mFocusListener);
+            mAudioManager = null;
         }
     }
 
@@ -88,11 +98,8 @@ public final class MediaController {
         AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         // 3 and 1 are AudioManager.STREAM_MUSIC and AUDIOFOCUS_GAIN. Focus changes are ignored.
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-            }
-        }, 3, 1);
+        mAudioManager = audioManager;
+        audioManager.requestAudioFocus(mFocusListener, 3, 1);
 
         // create returns null when the resource cannot be prepared. Nothing plays then, and the
         // field stays null.
