@@ -114,7 +114,8 @@ public class ResponseParser implements IParseCallback {
             CustomerDataBus customerBus = null;
             // A separate customer bus is built only when the request's session differs from the
             // top bus, so the risk check uses the request's own order.
-            if (sessionId != null && !sessionId.equals(ControllerRouter.getTopBus().sessionId)) {
+            CustomerDataBus topBus = ControllerRouter.getTopBus();
+            if (sessionId != null && (topBus == null || !sessionId.equals(topBus.sessionId))) {
                 customerBus = new CustomerDataBus();
                 customerBus.sessionId = sessionId;
                 customerBus.appPlatformId = appPlatformId;
@@ -129,7 +130,8 @@ public class ResponseParser implements IParseCallback {
                             if (result.isSuccess) {//风控成功，继续请求
                                 // Once the risk check passes, the original request is sent again
                                 // to the same url with the same params.
-                                HttpClient.startRequest(netRequest.url, params, false, activity, callback);
+                                HttpClient.startRequest(netRequest != null ? netRequest.url : okRequest.url().toString(),
+                                        params, false, activity, callback);
                             } else {//风控失败
                                 callback.onRiskBlock(activity, new NewBaseResponse<>(result.code, result.msg));
                             }
@@ -190,13 +192,14 @@ public class ResponseParser implements IParseCallback {
             LogicUtil.showFragmentInActivity(twoBtnFragment, activity);
         } else {
             // The callback may take over with a suggestion before the generic dialogs.
-            if (callback.onSuggestionError(activity, okRequest.url().toString(), response, netRequest.isHome)) {
+            boolean isHome = netRequest != null && netRequest.isHome;
+            if (callback.onSuggestionError(activity, okRequest.url().toString(), response, isHome)) {
                 return;
             }
             //通用错误弹窗
             if (ErrorCode.alertErrorList.contains(response.retcode)) {
                 showAlert(response, activity);
-            } else if (netRequest.isHome) {
+            } else if (isHome) {
                 if (!showAlert(response, activity)) {
                     Constants.EXIT_CALLBACK.callback(response.retcode, response.retdesc);
                 }
