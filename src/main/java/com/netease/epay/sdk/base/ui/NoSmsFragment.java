@@ -114,7 +114,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
                 // modify-phone check.
                 if (BaseData.getBus() != null && BaseData.getBus().getUserLoginType() == UserCredentialsInternal.LoginType.CHANNELWALLET) {
                     tv.setText(CBG_SE_MOBILE_TEXT_PATTERN);
-                } else if (canModifyPhone || type == TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
+                } else if (!canModifyPhone || type == TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
                     tv.setText(NOT_BANK_SEND_TEXT_PATTERN);
                 } else {
                     String html = String.format(NOT_BANK_SEND_TEXT_PATTERN_NO_MODIFY_PHONE, MODIFY_RIGHT_NOW);
