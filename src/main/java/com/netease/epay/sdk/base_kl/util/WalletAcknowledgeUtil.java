@@ -51,7 +51,7 @@ public class WalletAcknowledgeUtil {
                 // 点击提示图标才显示提示框
                 final WalletAcknowledge data = acknowledge;
                 // The dialog's images and texts come from the data captured here, so a later init
-                // does not change them. The contract link reads the static field when tapped.
+                // does not change them. The contract link also uses the captured data.
                 view.findViewById(R.id.ivTip).setOnClickListener(new View.OnClickListener() {
                     @AutoDataInstrumented
                     @Override
@@ -69,7 +69,7 @@ public class WalletAcknowledgeUtil {
                                     @AutoDataInstrumented
                                     public void onClick(View v) {
                                         ClickTracker.trackClick(v);
-                                        WebViewActivity.launch(context, acknowledge.agreementUrl);
+                                        WebViewActivity.launch(context, data.agreementUrl);
                                     }
                                 }).
                                 show(context);
