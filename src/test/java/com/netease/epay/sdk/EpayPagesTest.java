@@ -177,6 +177,14 @@ public class EpayPagesTest {
     }
 
     @Test
+    public void creditPayActivityPageKeepsTheParamsAfterOneWithoutAValue() throws Exception {
+        CreditPayConfig.schemaParams = null;
+        open(CreditPayActivityActivity.class, "KEY_schemaUrl", "epay://creditpay/activity?share&actId=7");
+        assertEquals("", CreditPayConfig.schemaParams.getString("share"));
+        assertEquals("7", CreditPayConfig.schemaParams.getString("actId"));
+    }
+
+    @Test
     public void setPasswordPageAsksTwiceAndHandsTheConfirmedPasswordToTheSetPwdBusiness() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ControllerRouter.route("setPwd", host, new JSONObject(), recorder);
@@ -500,6 +508,18 @@ public class EpayPagesTest {
 
         page.findViewById(R.id.tv_addcardsms_no_sms_info_c).performClick();
         assertTrue(shown(page, NoSmsFragment.class) != null);
+    }
+
+    @Test
+    public void noSmsPageOffersNoModifyPhoneLinkWithoutThatFlow() {
+        FragmentActivity host = host();
+        NoSmsFragment page = NoSmsFragment.getInstance(NoSmsFragment.TYPE_EPAYSEND, "13812345678");
+        page.show(host.getSupportFragmentManager(), "nosms");
+        shadowOf(Looper.getMainLooper()).idle();
+        // no "modifyPhone" flow is running, so the page names the settings instead of a dead link
+        String content = ((TextView) page.getView().findViewById(com.netease.epay.sdk.base.R.id.tvContent)).getText().toString();
+        assertFalse(content.contains("前往修改"));
+        assertTrue(content.contains("安全设置"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class CreditPayActivityActivity extends CreditPayBaseActivity {
                     }
                     for (String oneParam : paramArray) {
                         String[] keyValue = oneParam.split("=");
-                        CreditPayConfig.schemaParams.put(keyValue[0], keyValue[1]);
+                        CreditPayConfig.schemaParams.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
