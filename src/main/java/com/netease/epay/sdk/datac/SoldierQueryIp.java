@@ -35,6 +35,8 @@ public abstract class SoldierQueryIp {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                response.body().close();
             }
             // A non-2xx status or a read error leaves result unchanged. finish may then get null
             // or an earlier body.
