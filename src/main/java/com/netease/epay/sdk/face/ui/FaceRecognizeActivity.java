@@ -65,7 +65,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
     private static final int HEIGHT = 480;
 
     private ExecutorService mExecutorService;
-    private boolean isDetectStop = false;
+    private volatile boolean isDetectStop = false;
     private boolean isVoiceOpen = true;
     private boolean mButtonHitList = false;
     private boolean isReadyToDetect = false;
@@ -288,7 +288,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                 // These two retcodes return straight to the begin screen. Any other failure offers
                 // a retry.
                 if(TextUtils.equals(response.retcode, "000004") || TextUtils.equals(response.retcode, "-102")){
-                    ToastUtil.show(FaceRecognizeActivity.this, response.retcode);
+                    ToastUtil.show(FaceRecognizeActivity.this, response.retdesc);
 
                     returnWithError(response.retcode,response.retdesc);
                 }else {
@@ -362,6 +362,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
         // to the pause screen a second time.
         stopDetection(false);
         if ("检查到人脸移出识别框外".equals(result) || "识别超时".equals(result)) {
+            if (isFinishing()) return;
             Map<String, String> params = new HashMap<>();
             // Only the action of the current step is reported as the entry type.
             params.put("entryType", sequenceToString(new int[]{mSequence[mCurrentSequenceIndex]}));
@@ -428,10 +429,10 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                 mCircleTimer.stop();
                 mCircleTimer.setTimeoutCallback(null);
             }
+            stopExecutor();
             MotionLivenessApi.getInstance().stopDetect(saveImage, saveImage);
             MediaController.getInstance().release();
             MotionLivenessApi.getInstance().release();
-            stopExecutor();
             // Clearing the listener stops further frames from being copied into mPicBuffer.
             CameraUtil.INSTANCE.setOnCameraListener(null);
             return false;
@@ -499,6 +500,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
      * the action steps.
      */
     private void startDetection() {
+        isDetectStop = false;
         mExecutorService = Executors.newSingleThreadExecutor();
         mExecutorService.execute(new Runnable() {
             @Override
@@ -571,8 +573,6 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                 }
             }
         });
-
-        isDetectStop = false;
     }
 
     /**
