@@ -172,6 +172,26 @@ public class EpayWalletTest {
         assertEquals("[retry 060006]", calls.toString());
         assertTrue(host.getSupportFragmentManager().getFragments().contains(dialog));
     }
+
+    @Test
+    public void failureOfARequestWithoutItsSdkTagReachesTheCallback() {
+        final List<String> calls = new ArrayList<>();
+        INetCallback<Object> callback = new NetCallback<Object>() {
+            @Override
+            public void success(FragmentActivity activity, Object result) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onUnhandledFail(FragmentActivity activity, NewBaseResponse response) {
+                calls.add("fail " + response.retcode);
+            }
+        };
+        Request request = new Request.Builder().url("https://wallet.example/verify").build();
+        new ResponseParserQuanoto().parseFailure(host, new NewBaseResponse("999999", "系统繁忙"), request,
+                new JSONObject(), callback, null);
+        assertEquals("[fail 999999]", calls.toString());
+    }
     @Test
     public void idCardResultPagesShowTheScanAndHandTheEditedCardBack() {
         IdCard card = new IdCard();
@@ -247,6 +267,18 @@ public class EpayWalletTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[next, decorator 再试一次]", calls.toString());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("RetryFragment"));
+    }
+    @Test
+    public void faceRetryDialogClosesWhenItsScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        new FaceDialogWrapper(screen.get()).showRetryDialog("识别失败", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("RetryFragment"));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("RetryFragment"));
     }
     @Test
     public void idPhotoPreviewHandsThePathToThePickerOrClosesWithoutOne() {
@@ -478,8 +510,8 @@ public class EpayWalletTest {
         assertTrue(page.isFinishing());
         assertEquals(1, ends.size());
         assertFalse(ends.get(0).isSuccess);
-        // the entry page hands its message on as the event's code
-        assertEquals(shown.get(0).getMessage(), ends.get(0).code);
+        // the entry page hands the server's code on as the event's code
+        assertEquals(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE.SERVER_ERROR.getCode(), ends.get(0).code);
         assertNull(ControllerRouter.getController("face"));
     }
 

@@ -60,7 +60,7 @@ public class FaceTransparentActivity extends SdkActivity {
             public void onUnhandledFail(FragmentActivity activity, NewBaseResponse response) {
                 // Shows the message, then finishes and forwards the fragment's event to the face
                 // controller, if one is registered.
-                LogicUtil.showFragmentInActivity(OnlyMessageFragment.getInstance(response.retdesc,
+                LogicUtil.showFragmentInActivity(OnlyMessageFragment.getInstance(response.retcode,
                         response.retdesc, new OnlyMessageFragment.IOnlyMessageCallback() {
                             @Override
                             public void callback(String events, String response) {
