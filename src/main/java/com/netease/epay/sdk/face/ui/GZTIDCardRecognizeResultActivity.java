@@ -80,12 +80,12 @@ public class GZTIDCardRecognizeResultActivity extends SdkActivity implements Vie
                 ((ActivityTitleBar)findViewById(R.id.atb)).setTitle(title);
             }
 
-            // The OCR request and image load run only on first creation, so recreating the screen
+            // The OCR request runs only on first creation, so recreating the screen
             // never sends a second OCR request.
             if (savedInstanceState == null) {
                 requestOcr();
-                loadImage();
             }
+            loadImage();
         }
     }
 
@@ -148,6 +148,9 @@ public class GZTIDCardRecognizeResultActivity extends SdkActivity implements Vie
             @Override
             public void run() {
                 byte[] bytes = captureImages.get(idCardType);
+                if (bytes == null) {
+                    return;
+                }
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 UIDispatcher.runOnUiThread(null, new Runnable() {
                     @Override
