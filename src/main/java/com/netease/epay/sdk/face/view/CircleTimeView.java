@@ -19,8 +19,8 @@ public class CircleTimeView extends View implements CountdownView{
     private static final int defaultCircleColor = Color.argb(235, 74, 138, 255);
     private static final int defaultTextColor = Color.argb(255, 255, 255, 255);
     private static final int defaultReduceColor = Color.argb(0, 255, 255, 255);
-    private int circleColor;
-    private int textColor;
+    private int circleColor = defaultCircleColor;
+    private int textColor = defaultTextColor;
     private int reduceColor;
     private int maxTime = 9;
     private int startAngle = -90;
