@@ -191,7 +191,7 @@ public abstract class PayCallback<T> extends NetCallback<PayingResponse> {
                 }
             }), activity);
 
-        } else if ("060022".equals(response.retcode)) {
+        } else if ("060022".equals(response.retcode) && activity instanceof KLPayActivity) {
             //短密码验证
             ((KLPayActivity) activity).showFragment(ShortPwdVerifyFragment.class);
         } else if ("024072".equals(response.retcode)) { // 需走退款流程，展示退款信息
