@@ -67,7 +67,9 @@ public class ForgetPwd3SmsPresenter extends AddCard3SmsBasePresenter {
                         // On failure, the countdown is reset so the user can ask again, and the
                         // hint drops the phone number.
                         btnSendSms.resetColdTime();
-                        tvTopInfo.setText(host.getString(R.string.klpsdk_bind_card_3_phone_tips));
+                        if (host != null && host.isAdded()) {
+                            tvTopInfo.setText(host.getString(R.string.klpsdk_bind_card_3_phone_tips));
+                        }
                         return super.fall(response, otherCase);
                     }
                 });
