@@ -61,9 +61,9 @@ public class DelBankCardTrain extends Train {
     }
 
     private void showConfirm() {
-        // With no live host to show a dialog, unbinding proceeds without asking.
+        // With no live host to show a dialog, unbinding stops here without asking.
         if (host == null || host.isFinishing()) {
-            go();
+            return;
         } else {
             // The left button confirms and continues. The right button cancels and does nothing.
             TwoButtonMessageFragment.getInstance(new TwoBtnFragCallback() {
