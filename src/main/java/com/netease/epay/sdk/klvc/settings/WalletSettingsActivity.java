@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -305,6 +306,9 @@ public class WalletSettingsActivity extends BaseActivity implements View.OnClick
     public void dealCloseFingerResult(boolean success, String errMsg) {
         data.fingerprintPermissionDto.isOpenFingerprintPay = success;
         cbFingerprint.setChecked(success);
+        if (!TextUtils.isEmpty(errMsg)) {
+            Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
