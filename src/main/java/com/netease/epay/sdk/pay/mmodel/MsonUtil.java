@@ -131,8 +131,8 @@ public final class MsonUtil {
     }
 
     /**
-     * Only PaySchemaRedirect is mapped; any other class, a null reader or an IOException yields
-     * null. The reader is closed only when close is true.
+     * Only PaySchemaRedirect is mapped; any other class, a null reader, an IOException or a value
+     * of the wrong type yields null. The reader is closed only when close is true.
      */
     public static final <T> T convert(JsonReader jsonReader, Class<T> clz, Boolean close) {
         Object t = null;
@@ -157,7 +157,7 @@ public final class MsonUtil {
                 }
                 jsonReader.endObject();
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             t = null;
         } finally {
