@@ -93,6 +93,9 @@ public class ManageRSAController extends BaseController {
                         }
                     });
 
+                } else {
+                    BaseEvent event = new BaseEvent("-101", "SDK内部出现错误退出");
+                    deal(event);
                 }
                 break;
             case 2:
@@ -198,7 +201,8 @@ public class ManageRSAController extends BaseController {
 
             @Override
             public void onUnhandledFail(FragmentActivity context, NewBaseResponse resp) {
-
+                BaseEvent event = new BaseEvent(resp.retcode, resp.retdesc);
+                deal(event);
             }
         });
     }
