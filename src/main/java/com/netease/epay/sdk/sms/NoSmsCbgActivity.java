@@ -89,10 +89,10 @@ public class NoSmsCbgActivity extends SdkActivity {
                     }
                 });
             } else if (v.getId() == R.id.tv_cancel_card) {
-                // Cancel exits with the -100 user-abort code, like back. The event carries no
-                // activity, so deal leaves this screen open.
+                // Cancel exits with the -100 user-abort code, like back. The event carries this
+                // activity, so deal can finish this screen.
                 if (controller != null) {
-                    controller.deal(new BaseEvent("-100", "用户手动退出该业务"));
+                    controller.deal(new BaseEvent("-100", "用户手动退出该业务", NoSmsCbgActivity.this));
                 } else {
                     SdkExitKeeper.callExitFailed(
                             "-100",
