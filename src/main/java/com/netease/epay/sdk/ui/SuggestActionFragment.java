@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.ui;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -39,7 +40,11 @@ public class SuggestActionFragment extends SdkFragment {
 
         Bundle bundle = getArguments();
         message = bundle.getCharSequence("msg");
-        suggestActions = (SuggestAction[])bundle.getParcelableArray("suggestions");
+        Parcelable[] parcelables = bundle.getParcelableArray("suggestions");
+        if (parcelables != null) {
+            suggestActions = new SuggestAction[parcelables.length];
+            System.arraycopy(parcelables, 0, suggestActions, 0, parcelables.length);
+        }
     }
 
     @Nullable
