@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class OcrBillRequest implements BizNetCaller {
     @Override
     public void call(FragmentActivity activity, String url, Map bizParams) {
-        // jsonObject stays null when bizParams is null or empty, and that null is still passed on
+        // jsonObject stays empty when bizParams is null or empty, and is still passed on
         // to jsonPut and CommonParams.build.
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
 
         if(bizParams != null && bizParams.size() > 0){
             jsonObject = new JSONObject(bizParams);
