@@ -21,7 +21,7 @@ public class OcrBillRequest implements BizNetCaller {
 
     @Override
     public void call(FragmentActivity activity, String apiPath, Map requestBean) {
-        JSONObject request = null;
+        JSONObject request = new JSONObject();
         if (requestBean != null && requestBean.size() > 0) {
 
             request = new JSONObject(requestBean);
