@@ -74,6 +74,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
         // Only the out-of-frame and timeout messages go to the pause screen (type 2 or 3). Every
         // other message returns to the begin screen with code -202.
         if ("检查到人脸移出识别框外".equals(message) || "识别超时".equals(message)) {
+            if (isFinishing()) return;
             finish();
             Bundle extras = getIntent().getExtras();
             if ("检查到人脸移出识别框外".equals(message)) {
@@ -129,7 +130,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                         // Code 000004 ends the flow straight away. Any other failure offers a
                         // retry that re-posts the same livenessInfo.
                         if (TextUtils.equals(result.code, "000004")) {
-                            ToastUtil2.show(FaceRecognizeActivity.this, result.code);
+                            ToastUtil2.show(FaceRecognizeActivity.this, result.msg);
                             handleResult(result.code, result.msg);
                         } else {
                             RetryDialog dialog = RetryDialog.newInstance(new RetryDialog.Callback() {
@@ -188,7 +189,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
      */
     private final byte[] frameBuffer = new byte[640 * 480 * 3 / 2];
 
-    private boolean detectStopped = false;
+    private volatile boolean detectStopped = false;
     private boolean soundEnabled = true;
     private boolean motionPending = false;
     private boolean frameReady = false;
@@ -197,7 +198,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
     private int[] sequences = new int[]{0, 1, 3, 2};
     private int currentStep = -1;
     private byte[] frameCopy = null;
-    private ExecutorService detectExecutor = null;
+    private volatile ExecutorService detectExecutor = null;
 
     private TextView noteText = null;
     private View detectLayout = null;
@@ -221,10 +222,10 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                 countdown.cancel();
                 countdown.setOnTimeoutListener(null);
             }
+            shutdownExecutor();
             MotionLivenessApi.getInstance().stopDetect(submit, submit);
             MediaController.getInstance().release();
             MotionLivenessApi.getInstance().release();
-            shutdownExecutor();
 
             // Clearing the listener stops new frames from reaching frameBuffer.
             CameraUtil.INSTANCE.setOnCameraListener(null);
@@ -409,8 +410,11 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startDetection() {
-        detectExecutor = Executors.newSingleThreadExecutor();
-        detectExecutor.execute(new Runnable() {
+        // Clears the flag that switchToMotion or a previous stop set, so the new loop can run.
+        detectStopped = false;
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        detectExecutor = executor;
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // prepare() is retried once after stopDetect(false, false). A second failure ends
@@ -422,7 +426,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 }
-                while (!detectStopped) {
+                while (!detectStopped && detectExecutor == executor) {
                     // Polls every 10 ms until the camera callback marks a new frame.
                     if (!frameReady) {
                         try {
@@ -452,13 +456,11 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                     frameReady = false;
                     // stopDetection may have run while detect() was busy, so a result that arrives
                     // after the stop is dropped.
-                    if (detectStopped) break;
+                    if (detectStopped || detectExecutor != executor) break;
                     detectListener.onDetect(info);
                 }
             }
         });
-        // Clears the flag that switchToMotion or a previous stop set, so the new loop can run.
-        detectStopped = false;
     }
 
     private void shutdownExecutor() {
