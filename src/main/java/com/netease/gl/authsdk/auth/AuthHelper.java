@@ -191,8 +191,10 @@ public class AuthHelper {
                         sIRemoteService.uploadOtp(data, sServiceCallback);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        sendServiceResult(9, "未知错误");
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        sendServiceResult(4, "调用将军令服务失败,请检查权限设置");
                     }
                 }
 
@@ -228,6 +230,15 @@ public class AuthHelper {
         } catch (Exception e) {
             callback.onError(9, "未知错误");
         }
+    }
+
+    private static void sendServiceResult(int code, String info) {
+        Message message = Message.obtain(sHandler, MSG_SEND_RESULT);
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", code);
+        bundle.putString("info", info);
+        message.setData(bundle);
+        message.sendToTarget();
     }
 
     private static List<Intent> getIntent(Context context, String urs, String pid, String uuid,
