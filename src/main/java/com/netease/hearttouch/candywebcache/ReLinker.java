@@ -125,8 +125,8 @@ public class ReLinker {
 
             long apkSize = getApkFile(context).length();
             if (spaceLeft < apkSize) {
-                // We won't have space for our library. Try the external.
-                File extDir = getExternalWorkaroundLibDir(context);
+                // We won't have space for our library. Try the private cache directory.
+                File extDir = context.getCacheDir();
                 libFile = new File(extDir, libraryFileName);
             }
         }
@@ -242,6 +242,8 @@ public class ReLinker {
                 }
             }
         } catch (IOException ignored) {
+        } catch (MissingLibraryException ignored) {
+            // No entry for a supported ABI; loading will fail and return false.
         } finally {
             if (zipFile != null) {
                 try {
