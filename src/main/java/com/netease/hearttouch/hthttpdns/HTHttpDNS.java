@@ -250,8 +250,8 @@ public class HTHttpDNS {
     }
 
     /**
-     * sContext must be set by init first. Double-checked creation; the monitor is started by the
-     * caller that saw sInstance as null.
+     * sContext must be set by init first. Double-checked creation; the monitor is started once,
+     * under the class lock, before the instance is published.
      */
     public static HTHttpDNS getInstance() {
         if (sContext == null) {
@@ -260,10 +260,11 @@ public class HTHttpDNS {
             if (sInstance == null) {
                 synchronized (HTHttpDNS.class) {
                     if (sInstance == null) {
-                        sInstance = new HTHttpDNS();
+                        HTHttpDNS instance = new HTHttpDNS();
+                        instance.startNetworkMonitor();
+                        sInstance = instance;
                     }
                 }
-                sInstance.startNetworkMonitor();
             }
             return sInstance;
         }
@@ -786,6 +787,7 @@ public class HTHttpDNS {
         }
 
         String cacheJson;
+        Map<String, List<String>> hostIpHashMap = new HashMap<>();
         synchronized (this) {
             if (mDNSCacheMap.containsKey(networkType)) {
                 Map<String, DNSEntity> dnsMap = mDNSCacheMap.get(networkType);
@@ -806,13 +808,13 @@ public class HTHttpDNS {
             mDNSCacheReverseMap.put(networkType, reverseMap);
 
             cacheJson = StringUtil.dnsMapToJsonString(mDNSCacheMap);
-        }
 
-        if (mSuccessListener != null) {
-            Map<String, List<String>> hostIpHashMap = new HashMap<>();
             for (String host : recordMap.keySet()) {
                 hostIpHashMap.put(host, recordMap.get(host).getIps());
             }
+        }
+
+        if (mSuccessListener != null) {
             mSuccessListener.onRequestSuccess(requestId, hostIpHashMap);
         }
         if (cacheJson != null) {
@@ -905,8 +907,13 @@ public class HTHttpDNS {
 
         @Override
         public void run() {
-            doUpdate();
-            mInQuery = false;
+            try {
+                doUpdate();
+            } finally {
+                synchronized (HTHttpDNS.this) {
+                    mInQuery = false;
+                }
+            }
         }
     }
 }
