@@ -65,22 +65,30 @@ public class HttpEngine {
         conn.setDoOutput(true);
         conn.setDoInput(true);
         OutputStream os = conn.getOutputStream();
-        if (EncryptType.AES.equals(encryptType)){
-            byte[] encryos;
-            try {
-                encryos = AESUtil.encryptByte(data, HTHttpDNS.getInstance().getAesKey(),HTHttpDNS.getInstance().getAesIv());
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-            os.write(encryos);
-            os.flush();
-        }else {
-            PrintWriter writer = new PrintWriter(conn.getOutputStream());
-            writer.write(data);
-            writer.flush();
+        try {
+            if (EncryptType.AES.equals(encryptType)){
+                byte[] encryos;
+                try {
+                    encryos = AESUtil.encryptByte(data, HTHttpDNS.getInstance().getAesKey(),HTHttpDNS.getInstance().getAesIv());
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                os.write(encryos);
+                os.flush();
+            }else {
+                PrintWriter writer = new PrintWriter(conn.getOutputStream());
+                writer.write(data);
+                writer.flush();
 
+            }
+            return parseResponse(conn,encryptType);
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+            }
+            conn.disconnect();
         }
-        return parseResponse(conn,encryptType);
     }
 
     private static HttpURLConnection initConnection(String urlString, String method) throws IOException {
@@ -144,10 +152,13 @@ public class HttpEngine {
 
             } else {
                 is = null;
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    reader = new BufferedReader(new InputStreamReader(errorStream));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
                 }
                 throw new HttpException(responseCode, response.toString());
             }
