@@ -18,7 +18,7 @@ public class NetworkUtil {
     public static final String NETWORK_TYPE_MOBILE_PREFIX = "mobile_";
     public static final String NETWORK_TYPE_NO_CONNECT = "";
 
-    private static String strNetworkType = "";
+    private static volatile String strNetworkType = "";
     private static final String NETWORK_TYPE_OTHER = "other";
     private static final String OPERATOR_MOBILE = "mobile";
     private static final String OPERATOR_UNICOM = "unicom";
@@ -64,10 +64,15 @@ public class NetworkUtil {
                     @Override
                     public void run() {
                         String wifiSSID = getWifiSSID(context);
-                        if (wifiSSID != null) {
-                            strNetworkType = NETWORK_TYPE_WIFI_PREFIX + wifiSSID;
-                        } else {
-                            strNetworkType = NETWORK_TYPE_WIFI_PREFIX + "unknown";
+                        synchronized (NetworkUtil.class) {
+                            if (!(NETWORK_TYPE_WIFI_PREFIX + "unknown").equals(strNetworkType)) {
+                                return;
+                            }
+                            if (wifiSSID != null) {
+                                strNetworkType = NETWORK_TYPE_WIFI_PREFIX + wifiSSID;
+                            } else {
+                                strNetworkType = NETWORK_TYPE_WIFI_PREFIX + "unknown";
+                            }
                         }
                     }
                 }, 500);
@@ -88,7 +93,9 @@ public class NetworkUtil {
         } else {
             networkType = NETWORK_TYPE_NO_CONNECT;
         }
-        strNetworkType = networkType;
+        synchronized (NetworkUtil.class) {
+            strNetworkType = networkType;
+        }
     }
 
 }
