@@ -448,7 +448,7 @@ public class HttpDnsService {
      */
     private List<DomainInfo> handlerMultiHttpDNS(List<String> domainList) {
         List<DomainInfo> domainInfos = handlerMultiHttpDNS(domainList, true);
-        if (domainInfos == null || domainInfos.size() == 0) {
+        if ((domainInfos == null || domainInfos.size() == 0) && domainList != null && domainList.size() > 0) {
             DNSConfig.addUrlIndex();
             domainInfos =  handlerMultiHttpDNS(domainList,false);
         }
@@ -490,8 +490,9 @@ public class HttpDnsService {
                         map.put(domainInfo.getHost(), domainInfo.getIps());
                     }
                 }
-                if (listener != null) {
-                    listener.requestSuccess(requestUrl, domainList.toString(), resultEntity.getResponseCode(), response, map);
+                RequestStatusListener statusListener = listener;
+                if (statusListener != null) {
+                    statusListener.requestSuccess(requestUrl, domainList.toString(), resultEntity.getResponseCode(), response, map);
                 }
             }
         }
