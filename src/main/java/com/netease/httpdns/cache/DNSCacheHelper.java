@@ -149,7 +149,9 @@ public class DNSCacheHelper {
             return;
         }
 
-        SharedPreferencesHelper.clearAll(mContext, DOMAIN_SP_NAME);
+        synchronized (synLock) {
+            SharedPreferencesHelper.clearAll(mContext, DOMAIN_SP_NAME);
+        }
     }
 
     /**
