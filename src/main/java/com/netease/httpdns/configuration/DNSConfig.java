@@ -57,7 +57,7 @@ public class DNSConfig implements DNSRequestUrl {
         ++urlIndex;
     }
 
-    public static void clearDomainCache() {
+    public static synchronized void clearDomainCache() {
         DOMAIN_CACHE.clear();
     }
 
@@ -72,7 +72,7 @@ public class DNSConfig implements DNSRequestUrl {
         return DOMAIN_CACHE;
     }
 
-    public static DomainInfo getDomainInfoFromCache(String hostName) {
+    public static synchronized DomainInfo getDomainInfoFromCache(String hostName) {
         if (TextUtils.isEmpty(hostName)) {
             return null;
         }
