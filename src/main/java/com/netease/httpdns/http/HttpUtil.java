@@ -213,7 +213,8 @@ public class HttpUtil {
    */
   public static NAHttpEntity httpRequestWithGet(String url, Map<String, String> paramMap,
       RequestStatusListener requestListener) {
-    IHttpRequest httpRequest = HttpDnsService.getInstance().getOptions().getHttpRequest();
+    DnsOptions options = HttpDnsService.getInstance().getOptions();
+    IHttpRequest httpRequest = options == null ? null : options.getHttpRequest();
     if (httpRequest != null) {
       NAHttpEntity httpEntity = httpRequest.doHttpWithGet(url, paramMap);
       if (httpEntity != null) {
