@@ -6,7 +6,7 @@ import com.netease.httpdns.configuration.DnsOptions;
 import com.netease.httpdns.listener.RequestStatusListener;
 import com.netease.httpdns.module.NAHttpEntity;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -21,7 +21,7 @@ public class RequestManager {
   private static final int REQUEST_ERROR_CODE = -1;
   private static final int COLLECTION_SIZE = 8;
   private boolean isOpenMultiRequest = false;
-  private static RequestManager instance;
+  private static volatile RequestManager instance;
 
   private volatile Queue<String> mRequestQueue;
 
@@ -36,7 +36,7 @@ public class RequestManager {
   private RequestManager() {
     // Holds at most 8 in-flight URLs; add throws IllegalStateException once full.
     mRequestQueue = new LinkedBlockingQueue<>(COLLECTION_SIZE);
-    mRequestCache = new HashMap<>(COLLECTION_SIZE);
+    mRequestCache = new ConcurrentHashMap<>(COLLECTION_SIZE);
     DnsOptions options = HttpDnsService.getInstance().getOptions();
     if (options != null) {
       isOpenMultiRequest = options.isOpenMutiRequest();
@@ -51,9 +51,8 @@ public class RequestManager {
     // recursion with currentTimes + 1.
     while (isOpenMultiRequest) {
       if (isRetry(currentTimes)) {
-        if (!mRequestQueue.contains(url)) {
+        if (tryClaim(url)) {
           if (isExpire(url)) {
-            mRequestQueue.add(url);
             NAHttpEntity result = HttpUtil.httpRequestWithGet(url, paramMap, requestListener);
             // A null result is not cached, so the next call requests again.
             if (result == null) {
@@ -68,7 +67,9 @@ public class RequestManager {
             }
             return result;
           } else {
-            return mRequestCache.get(url);
+            NAHttpEntity cached = mRequestCache.get(url);
+            mRequestQueue.remove(url);
+            return cached;
           }
         } else {
           // The URL is already in flight, so wait and retry. Once the retry count runs out,
@@ -120,11 +121,20 @@ public class RequestManager {
     return requestWaitTime > DEFAULT_COUNT;
   }
 
+  private synchronized boolean tryClaim(String url) {
+    if (mRequestQueue.contains(url)) {
+      return false;
+    }
+    mRequestQueue.add(url);
+    return true;
+  }
+
   private void requestWait() {
     if (isWait()) {
       try {
         Thread.sleep(requestWaitTime);
       } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
           ThrowableExtension.printStackTrace(e);
       }
     }
