@@ -35,6 +35,11 @@ public class TrustHostnameVerifier implements HostnameVerifier {
   }
 
   @Override
+  public int hashCode() {
+    return bizHost == null ? 0 : bizHost.hashCode();
+  }
+
+  @Override
   public boolean verify(String hostname, SSLSession session) {
     // The request URL may carry a resolved IP, so the certificate is checked against the business host
     String expectedHost = TextUtils.isEmpty(bizHost) ? hostname : bizHost;
