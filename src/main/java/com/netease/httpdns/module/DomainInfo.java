@@ -56,8 +56,8 @@ public class DomainInfo {
     }
 
     /**
-     * Reads the form written by toString. A stored refreshTime is not read back; parse stamps the
-     * current time instead. An empty string, which toString gives for an entry with no IPs, yields
+     * Reads the form written by toString. A stored refreshTime is read back; when it is absent the
+     * current time stamped by parse is kept. An empty string, which toString gives for an entry with no IPs, yields
      * null.
      */
     public static DomainInfo getDomainFromCache(String cacheDomainInfo) {
@@ -73,6 +73,9 @@ public class DomainInfo {
             if (domain != null) {
                 String domainName = domain.optString(DOMAIN);
                 domainInfo = parse(domain,domainName);
+                if (domainInfo != null) {
+                    domainInfo.setRefreshTime(domain.optLong(REFRESH_TIME, domainInfo.getRefreshTime()));
+                }
             }
         }
         return domainInfo;
