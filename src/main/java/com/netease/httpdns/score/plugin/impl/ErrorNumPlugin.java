@@ -39,8 +39,8 @@ public class ErrorNumPlugin implements IPlugin {
             for (IPModel ipModel : models) {
                 if (!TextUtils.isEmpty(ipModel.errNum)) {
                     float value = Float.parseFloat(ipModel.errNum);
-                    // With weight W, max 4 and value 2, this adds 2 - 2W/4.
-                    ipModel.grade += value - factor * value;
+                    // With weight W, max 4 and value 2, this adds W - 2W/4.
+                    ipModel.grade += getWeight() - factor * value;
                 }
             }
         }
