@@ -118,9 +118,12 @@ public class BasePresenter {
             }
 
             private void handleLoginResponse(LoginResponse loginResponse) {
-                // A null response is only logged, and the listener is not called on this path.
+                // A null response is logged and reported to the listener as an error.
                 if (loginResponse == null) {
                     LogUtil.d(TAG, "authenticating failed, no content");
+                    if(null != listener){
+                        listener.onMethodErrorOption();
+                    }
                     return;
                 }
                 // "000000" means success. Version, token, secret and group id are all stored
@@ -129,6 +132,9 @@ public class BasePresenter {
                 if (loginResponse.getRespbase().getCode().equals("000000")) {
                     if (loginResponse.getRespparam() == null) {
                         LogUtil.e(TAG, "登录信息返回异常");
+                        if(null != listener){
+                            listener.onMethodErrorOption();
+                        }
                         return;
                     }
                     NPreferences.getInstance().putSettingItem(BizConstants.SP_VERSION_NO,
