@@ -96,23 +96,23 @@ public class ExtraPresenter extends BasePresenter {
     }
 
     public void getProductLastUpdateTime(final String productId, final OnGetUpdateStateListener listener) {
-        // This single field is shared by all calls. A later call replaces the listener that an
-        // earlier, still-pending call will read when its result arrives. If the listener is
-        // garbage-collected first, the load gets null and nothing is reported.
-        updateStateListener = new WeakReference<>(listener);
-        if (updateStateListener.get() == null) return;
+        // Each call keeps its own weak reference, which is also stored in this field. If the
+        // listener is garbage-collected first, the load gets null and nothing is reported.
+        final WeakReference<OnGetUpdateStateListener> callListener = new WeakReference<>(listener);
+        updateStateListener = callListener;
+        if (callListener.get() == null) return;
 
         authenticateAndRegister(new OnMethodOptionListener() {
             @Override
             public void onMethodOption() {
                 // The listener is read only when authentication finishes, so it may already be
                 // null. loadProductUpdateState checks for null before each callback.
-                loadProductUpdateState(productId, updateStateListener.get());
+                loadProductUpdateState(productId, callListener.get());
             }
 
             @Override
             public void onMethodErrorOption() {
-                OnGetUpdateStateListener current = updateStateListener.get();
+                OnGetUpdateStateListener current = callListener.get();
                 if (current != null) {
                     current.onGetUpdateTimeError(100001);
                 }
@@ -120,7 +120,7 @@ public class ExtraPresenter extends BasePresenter {
 
             @Override
             public void onRequestTimestampError() {
-                OnGetUpdateStateListener current = updateStateListener.get();
+                OnGetUpdateStateListener current = callListener.get();
                 if (current != null) {
                     current.onGetUpdateTimeError(100014);
                 }
@@ -154,8 +154,8 @@ public class ExtraPresenter extends BasePresenter {
 
     public void getProductSize(final String productId, final OnGetProductSizeListener listener) {
 
-        // The success path reads this shared field rather than the captured listener. A later call
-        // to getProductSize therefore redirects an earlier pending result to the newer listener.
+        // The success path uses the captured listener, so each pending result reaches its own
+        // caller. This shared field is still updated on every call.
         productSizeListener = new WeakReference<>(listener);
 
         // The field is assigned before this check, so a null listener still replaces the one
@@ -165,7 +165,7 @@ public class ExtraPresenter extends BasePresenter {
         authenticateAndRegister(new OnMethodOptionListener() {
             @Override
             public void onMethodOption() {
-                loadProductSize(productId, productSizeListener.get());
+                loadProductSize(productId, listener);
             }
 
             @Override
@@ -283,6 +283,7 @@ public class ExtraPresenter extends BasePresenter {
                 }.b();
 
                 ProductsResponse productsResponse = (ProductsResponse) HttpUtil.stringToObj(responseString, type);
+                if (productsResponse == null) return null;
                 if (productsResponse.getRespbase().getCode().equals("000000")) {
                     // This error is reported directly on the thread that parses the response, not
                     // through mMainHandler like the other outcomes of this method.
@@ -546,6 +547,9 @@ public class ExtraPresenter extends BasePresenter {
                                 if (localUpdateTime == 0) {
                                     LogUtil.d(logTag, "local resources not exist yet");
                                     listener.onGetUpdateStateSuccess(false);
+                                } else if (updateTimeMap.get(productId) == null) {
+                                    LogUtil.e(logTag, "cannot get updateTime data for specific product id");
+                                    listener.onGetUpdateTimeError(100002);
                                 } else if (updateTimeMap.get(productId) > localUpdateTime) {
                                     listener.onGetUpdateStateSuccess(false);
                                 } else {
