@@ -187,7 +187,7 @@ public abstract class BaseInsightArStickerActivity extends Activity implements V
                 // Position equal to the list size is the trailing "more" cell after the last
                 // sticker; selecting it shows the go-to-app layout and hides the author thumbnail
                 // instead of loading a sticker.
-                if (mStickerInfoList == null || pos != mStickerInfoList.size()) {
+                if (mStickerInfoList != null && pos != mStickerInfoList.size()) {
                     StickerInfo stickerInfo = mStickerInfoList.get(pos);
                     if (mGoAppLayout.getVisibility() == View.VISIBLE) {
                         mGoAppLayout.setVisibility(View.INVISIBLE);
@@ -297,10 +297,11 @@ public abstract class BaseInsightArStickerActivity extends Activity implements V
         // into mStickerAuthorInfoShow.
         if (!TextUtils.isEmpty(mStickerAuthorInfoShow.getEventImage())) {
             DeviceUtil.trackEvent(mCurrentSelectedStickerId, "sticker_author_click","sticker", null, null);
-            // The author view is built once and afterwards only switched between visible and gone.
+            // The author view is built once; its info is refreshed each time it is shown.
             if (mAuthorInfoView == null) {
                 createAuthorView();
             }
+            mAuthorInfoView.setAuthorInfo(mStickerAuthorInfoShow, mAuthorBitmap);
             mAuthorInfoView.setVisibility(View.VISIBLE);
         }
 
@@ -435,7 +436,7 @@ public abstract class BaseInsightArStickerActivity extends Activity implements V
         }
     }
 
-    private class WeakArCallback implements OnInsightARCallback {
+    private static class WeakArCallback implements OnInsightARCallback {
         private WeakReference<BaseInsightArStickerActivity> activityRef;
 
         WeakArCallback(BaseInsightArStickerActivity activity) {
@@ -577,6 +578,10 @@ public abstract class BaseInsightArStickerActivity extends Activity implements V
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION:
                 int i = 0;
+                if (grantResults.length == 0) {
+                    isPermissionGranted = false;
+                    return;
+                }
                 for (String permission : permissions) {
                     // Only the three requested permissions count; a single denial leaves
                     // isPermissionGranted false and returns before AR init and the sticker load.
