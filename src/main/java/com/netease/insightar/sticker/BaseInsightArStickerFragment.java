@@ -203,7 +203,7 @@ public abstract class BaseInsightArStickerFragment extends Fragment
     /**
      * ar 播放回调，弱引用持有 fragment
      * */
-    private class WeakInsightArCallback implements OnInsightARCallback{
+    private static class WeakInsightArCallback implements OnInsightARCallback{
         private WeakReference<BaseInsightArStickerFragment> fragmentRef;
 
         WeakInsightArCallback(BaseInsightArStickerFragment fragment){
@@ -262,7 +262,7 @@ public abstract class BaseInsightArStickerFragment extends Fragment
                 mStickerLayout.setSelectedPosition(position);
                 // Position equal to the list size is the trailing "more" entry, which has no
                 // StickerInfo. Only real sticker positions below it are read from the list here.
-                if (position != mStickerInfoList.size()) {
+                if (mStickerInfoList != null && position != mStickerInfoList.size()) {
                     // 显示 贴图功能可用 --》更新贴图资源
                     if(mStickerPresenter.isDownloaded(mStickerInfoList.get(position))){
                         mInsightStickerLayout.setStickerReset(true);
@@ -596,7 +596,7 @@ public abstract class BaseInsightArStickerFragment extends Fragment
         if (!isCamera || !isWriteExternal || !isRecordAudio) {
             LogUtil.i(TAG, "---222 onCreate CAMERA or WRITE  permission is not granted");
             isPermissionGranted = false;
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_PERMISSION);
         } else {
             LogUtil.i(TAG, "---222 onCreate CAMERA & WRITE permission is granted");
