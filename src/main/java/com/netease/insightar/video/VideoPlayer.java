@@ -116,6 +116,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
 			_media_player.setDataSource(url);
 			_media_player.prepareAsync();
 		} catch (IOException e) {
+			_media_player.release();
 			_media_player = null;
 			LogUtil.e(TAG, e.toString());
 			return false;
@@ -151,7 +152,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
 		_prefer_playing = true;
 		if (_media_player == null)
 			return false;
-		_media_player.start();
+		if (_prepared)
+			_media_player.start();
 		return true;
 	}
 
@@ -242,7 +244,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
 
 	@Override
 	public synchronized void onCompletion(MediaPlayer player) {
-		if (!player.isLooping() && player.isPlaying()) {
+		if (!player.isLooping()) {
+			_prepared = false;
 			player.stop();
 			player.prepareAsync();
 			_prefer_playing = false;
