@@ -67,7 +67,16 @@ public class QuanotoJsApi {
     private void call(String formData) {
         int offset = YIXIN_JSBRIDGE.length();
         String formValue = formData.substring(offset);
-        JSONObject json = JSONObject.parseObject(new String(Base64.decode(formValue, Base64.DEFAULT)));
+        JSONObject json = null;
+        try {
+            json = JSONObject.parseObject(new String(Base64.decode(formValue, Base64.DEFAULT)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (json == null) {
+            callJS("window.jsonRPC.invokeFinish()");
+            return;
+        }
         String method = json.getString("method");
         String params = json.getString("params");
         String jsc = json.getString("jsonrpc");

@@ -1012,4 +1012,13 @@ public class SpringScreensTest {
         assertTrue(sent.isH5);
         assertEquals("1001", sent.getOrderFormExt().get("goodsId"));
     }
+
+    @Test
+    public void activityWebPageBridgeTakesAnEmptyCallWithoutClosing() {
+        ActivityWebActivity page = webPage().get();
+        WebView web = (WebView) page.findViewById(R.id.web_activity);
+        JsPromptResult result = new JsPromptResult(done -> { });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "yixinjsbridge://dispatch/", "", result));
+        assertFalse(page.isFinishing());
+    }
 }
