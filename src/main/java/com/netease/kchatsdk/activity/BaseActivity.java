@@ -37,6 +37,12 @@ public class BaseActivity extends FragmentActivity {
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
+
     protected void initLoadingDialog() {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
