@@ -219,6 +219,10 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         // An init response can arrive after the user left. Nothing is started for a finishing
         // activity.
         if (isFinishing()) return;
+        if (mSocketIO != null) {
+            removeSocketListener();
+            mSocketIO.disconnect();
+        }
         try {
             // If the URL is rejected, mSocketIO keeps its previous value. On the first run that is
             // null, so checkSocket shows the retry dialog.
@@ -267,6 +271,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                         Message message = mMessageHandler.obtainMessage();
                         // Non-2xx responses count as failures, the same as transport errors.
                         if (response == null || !response.isSuccessful()) {
+                            if (response != null) response.close();
                             message.what = MESSAGE_GET_HISTORY_FAILED;
                         } else {
                             message.what = MESSAGE_GET_HISTORY_SUCCEED;
@@ -297,6 +302,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response response) throws IOException {
                 Message message = mMessageHandler.obtainMessage();
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) response.close();
                     message.what = MESSAGE_GET_INIT_FAILED;
                 } else {
                     message.what = MESSAGE_GET_INIT_SUCCEED;
@@ -423,7 +429,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     if (index >= items.size()) {
-                        index = items.size();
+                        index = Math.max(items.size() - 1, 0);
                     }
                     listener.onClick(OnLineActivity.this, items, index);
                 }
@@ -702,7 +708,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                             mMessageListView.setSelection(messageItems.size() + 1);
                         }
                     }
-                    hasContent = contents.length() >= 0;
+                    hasContent = contents.length() > 0;
                 }
             }
         }
@@ -1075,6 +1081,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
             String content = messageItem.textObject != null ? messageItem.textObject.toString() : messageItem.text;
             // 1: sending
             messageItem.status = 1;
+            messageItem.time = System.currentTimeMillis();
             mSocketIO.queueMessage(messageItem.messageId, SdkData.getUserName(), content);
             if (isFirst) {
                 addMessageToList(messageItem);
@@ -1088,6 +1095,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         } else if (mChatState == ChatState.Talking) {
             String content = messageItem.textObject != null ? messageItem.textObject.toString() : messageItem.text;
             messageItem.status = 1;
+            messageItem.time = System.currentTimeMillis();
             mSocketIO.sendMessage(messageItem.messageId, SdkData.getUserName(), content);
             if (isFirst) {
                 addMessageToList(messageItem);
@@ -1152,6 +1160,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response response) throws IOException {
                 Message message = mMessageHandler.obtainMessage();
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) response.close();
                     message.what = MESSAGE_GET_AFTER_SALE_FAILED;
                 } else {
                     message.what = MESSAGE_GET_AFTER_SALE_SUCCEED;
@@ -1196,6 +1205,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response response) throws IOException {
                 Message message = mMessageHandler.obtainMessage();
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) response.close();
                     message.what = MESSAGE_GET_ORDER_FAILED;
                 } else {
                     message.what = MESSAGE_GET_ORDER_SUCCEED;
@@ -1517,8 +1527,8 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         // front.
         if (mSocketIO != null && !Commons.isAppOnForeground(getApplicationContext()) && !mJumpOutOfApp) {
             mSocketIO.leave();
-            mJumpOutOfApp = false;
         }
+        mJumpOutOfApp = false;
     }
 
     @Override
