@@ -427,6 +427,10 @@ public class MessageListAdapter extends BaseAdapter {
             evaluateJsonStr = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mOnLoadingListener != null) {
+                mOnLoadingListener.hideLoading();
+            }
+            return;
         }
         url = Url.getUrlEvaluate(SdkData.getToken(), evaluateJsonStr);
         Http.enqueueRequest(url, new Callback() {
@@ -494,6 +498,8 @@ public class MessageListAdapter extends BaseAdapter {
                                     .show();
                         }
                     });
+                } else {
+                    response.body().close();
                 }
 
             }
@@ -719,12 +725,24 @@ public class MessageListAdapter extends BaseAdapter {
 
                 // The choices are stored on the item, not the row, so re-applying them here makes
                 // a recycled row show this item's answers.
+                holder.quesLayout1.setVisibility(View.GONE);
+                holder.quesLayout2.setVisibility(View.GONE);
+                holder.dividerV.setVisibility(View.GONE);
+                for (int i = 0; i < holder.satisfactionTvs.length; i++) {
+                    holder.satisfactionTvs[i].setBackgroundResource(R.drawable.shape_sdk_evaluate_gray);
+                    holder.satisfactionTvs[i].setTextColor(mAppContext.getResources().getColor(R.color.sdk_text_color_bfbfbf));
+                }
+                for (int i = 0; i < holder.circleViews.length; i++) {
+                    holder.circleViews[i].setBackgroundResource(R.drawable.shape_sdk_radiobutton_disable);
+                }
                 setSatisfactionData(holder, item, item.evaluates[0]);
                 setMarkSolveData(holder, item, item.evaluates[1]);
                 setMarkMannerData(holder, item, item.evaluates[2]);
 
                 holder.submitTv.setTextColor(mAppContext.getResources()
-                        .getColor(R.color.sdk_evaluate_radiobutton_enable_color_449fec));
+                        .getColor(item.evaluates[1] != -1 && item.evaluates[2] != -1
+                                ? R.color.sdk_evaluate_radiobutton_enable_color_449fec
+                                : R.color.sdk_text_color_bfbfbf));
                 // Listeners are rebuilt on every bind so they capture the item now shown in this
                 // recycled row.
                 for (int i = 0; i < holder.satisfactionTvs.length; i++) {
