@@ -142,7 +142,7 @@ public class SdkConfig {
      */
     private static SharedPreferences getSharedPreferences(Context context) {
         if (mPreferencesInstance == null) {
-            mPreferencesInstance = context.getApplicationContext().getSharedPreferences(PREFERENCES_CONFIG, Context.MODE_APPEND);
+            mPreferencesInstance = context.getApplicationContext().getSharedPreferences(PREFERENCES_CONFIG, Context.MODE_PRIVATE);
         }
         return mPreferencesInstance;
     }
