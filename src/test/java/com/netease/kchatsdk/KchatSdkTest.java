@@ -22,6 +22,7 @@ import com.netease.kchatsdk.activity.OrderListActivity;
 import com.netease.kchatsdk.config.SdkData;
 import com.netease.kchatsdk.model.MessageItem;
 import com.netease.kchatsdk.model.OrderItem;
+import com.netease.kchatsdk.util.ConvertUtil;
 import com.netease.kchatsdk.util.JumpUtil;
 import com.netease.kchatsdk.util.TokenUtil;
 import com.quanoto.R;
@@ -156,6 +157,12 @@ public class KchatSdkTest {
                 new MessageItem(new JSONObject().put("sender_type", "gm").put("text", order.toString())).type);
         // a missing id reads as -1
         assertEquals("-1", new MessageItem(new JSONObject().put("text", "x")).messageId);
+    }
+
+    @Test
+    public void anOrderUnderOneYuanKeepsItsLeadingZero() {
+        assertEquals("￥0.50", ConvertUtil.convertAmount(0.5));
+        assertEquals("￥12.50", ConvertUtil.convertAmount(12.5));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ConvertUtil {
         String s = "￥" + amount;
 
         try {
-            String pattern = "#.00";
+            String pattern = "0.00";
             if (amount - (int) amount == 0) {
                 pattern = "#";
             }
