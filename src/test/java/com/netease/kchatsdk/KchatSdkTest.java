@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.netease.kchatsdk.config.SdkData;
 import com.netease.kchatsdk.model.MessageItem;
 import com.netease.kchatsdk.model.OrderItem;
 import com.netease.kchatsdk.util.ConvertUtil;
+import com.netease.kchatsdk.util.EmojiUtil;
 import com.netease.kchatsdk.util.JumpUtil;
 import com.netease.kchatsdk.util.TokenUtil;
 import com.quanoto.R;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
@@ -163,6 +167,15 @@ public class KchatSdkTest {
     public void anOrderUnderOneYuanKeepsItsLeadingZero() {
         assertEquals("￥0.50", ConvertUtil.convertAmount(0.5));
         assertEquals("￥12.50", ConvertUtil.convertAmount(12.5));
+    }
+
+    @Test
+    public void aHashNumberWithNoEmojiStaysReadable() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        EmojiUtil.setTextWithEmotion(view.getContext(), view, "order #900 arrived");
+        Spanned shown = (Spanned) view.getText();
+        assertEquals("order #900 arrived", shown.toString());
+        assertEquals(0, shown.getSpans(0, shown.length(), ImageSpan.class).length);
     }
 
     @Test

@@ -133,6 +133,10 @@ public class EmojiUtil {
                 bitmap = loadAssetBitmap(context, filePath);
             }
 
+            if (bitmap == null) {
+                return null;
+            }
+
             drawable = new BitmapDrawable(context.getResources(), bitmap);
         }
         return drawable;
