@@ -70,7 +70,7 @@ public class MD5Utils {
                     }
                 }
             }
-            return new BigInteger(1, digest.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, digest.digest()));
         }
         return md5;
     }
