@@ -3,7 +3,7 @@ package com.netease.loginapi;
 import android.content.Context;
 
 public class LoginApiHolder {
-    private static LoginApi instance = null;
+    private static volatile LoginApi instance = null;
 
     public static LoginApi getInstance() {
         return instance;
