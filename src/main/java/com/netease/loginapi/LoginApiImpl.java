@@ -34,6 +34,7 @@ public class LoginApiImpl implements LoginApi {
 	 */
 	final void dispatch(int reqId, int what, int statusCode, Object reason) {
 		// a login or ticket request that waited for initialization goes on once it succeeded
+		synchronized (this) {
 		if (awaitingLogin) {
 			awaitingLogin = false;
 			switch (what) {
@@ -57,9 +58,12 @@ public class LoginApiImpl implements LoginApi {
 				break;
 			}
 		}
+		}
 		// dispatch here
 		List<Handler> temp = new LinkedList<Handler>();
-		temp.addAll(handlers.keySet());
+		synchronized (handlers) {
+			temp.addAll(handlers.keySet());
+		}
 		for (Handler handler : temp) {
 			if (handler == null)
 				continue;
@@ -117,9 +121,11 @@ public class LoginApiImpl implements LoginApi {
 		// No stored id: keep the credentials, run initialize first, and let dispatch resume the
 		// login once 101 arrives.
 		if(LoginConfig.isIdMissing()){
-			awaitingLogin = true;
-			pendingUsername = username;
-			pendingPassword = password;
+			synchronized (this) {
+				awaitingLogin = true;
+				pendingUsername = username;
+				pendingPassword = password;
+			}
 			initialize();
 			return reqId;
 		}
@@ -136,7 +142,9 @@ public class LoginApiImpl implements LoginApi {
 	@Override
 	public void addHandler(Handler handler) {
 		if (handler != null)
-			handlers.put(handler, null);
+			synchronized (handlers) {
+				handlers.put(handler, null);
+			}
 	}
 
 	@Override
@@ -154,7 +162,9 @@ public class LoginApiImpl implements LoginApi {
 	@Override
 	public void removeHandler(Handler handler) {
 		if (handler != null)
-			handlers.remove(handler);
+			synchronized (handlers) {
+				handlers.remove(handler);
+			}
 	}
 
 	@Override
@@ -165,7 +175,9 @@ public class LoginApiImpl implements LoginApi {
 			return reqId;
 		}
 		if(LoginConfig.isIdMissing()){
-			awaitingSsoTickets = true;
+			synchronized (this) {
+				awaitingSsoTickets = true;
+			}
 			initialize();
 			return reqId;
 		}
