@@ -63,7 +63,7 @@ class LoginTask implements Runnable {
 				}
 				default: { // other urs codes cause fail
 					owner.dispatch(reqId, 406, code,
-							lines[1]);
+							lines.length > 1 ? lines[1] : "");
 					break;
 				}
 				}
