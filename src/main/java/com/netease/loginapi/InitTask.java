@@ -55,7 +55,7 @@ class InitTask implements Runnable {
 				}
 				default: { // other urs codes cause fail
 					owner.dispatch(reqId, 401, code,
-							lines[1]);
+							lines.length > 1 ? lines[1] : "");
 					break;
 				}
 				}
