@@ -39,7 +39,7 @@ class ValidateTask implements Runnable {
 				}
 				default:
 					owner.dispatch(reqId, 407, code,
-							lines[1]);
+							lines.length > 1 ? lines[1] : "");
 					break;
 				}
 			} else {
