@@ -42,7 +42,7 @@ class KeepAliveTask implements Runnable {
 				}
 				default:
 					owner.dispatch(reqId, 408,
-							code, lines[1]);
+							code, lines.length > 1 ? lines[1] : "");
 					break;
 				}
 			} else {
