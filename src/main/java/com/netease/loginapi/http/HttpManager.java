@@ -31,7 +31,7 @@ import com.netease.loginapi.LoginLog;
 public final class HttpManager {
 	private static final String TAG = HttpManager.class.toString();
 
-	private static HttpManager instance;
+	private static volatile HttpManager instance;
 
 	private DefaultHttpClient httpClient;
 
@@ -74,7 +74,7 @@ public final class HttpManager {
 			HttpResponse response = httpClient.execute(request);
 			StatusLine statusLine = response.getStatusLine();
 			int code = statusLine.getStatusCode();
-			if (code < 200 || code > 300) {
+			if (code < 200 || code >= 300) {
 				LoginLog.logError(TAG, "status code is " + code);
 				throw new HttpCodeException(statusLine, response.getEntity());
 			}
