@@ -51,13 +51,15 @@ public class HttpRetryHelper implements Reserved, Cloneable {
     private boolean mRetryResult;
 
     public HttpRetryHelper(String bgpHost, String[] replaceableHosts) {
-        // (3, 3): three retries on the original host, a switch at the fourth, then up to six
-        // retries in total before giving up.
-        RETRY_CONFIGS.put(SSL_ERROR, new RetryConfig(3, 3, SSL_ERROR));
-        // (0, 1): the host is switched on the first retry, and there is only that one retry.
-        RETRY_CONFIGS.put(SO_TIMEOUT, new RetryConfig(0, 1, SO_TIMEOUT));
-        RETRY_CONFIGS.put(UNKNOWN_HOST_EXCEPTION, new RetryConfig(0, 1, IO_EXCEPTION));
-        RETRY_CONFIGS.put(IO_EXCEPTION, new RetryConfig(0, 1, IO_EXCEPTION));
+        synchronized (RETRY_CONFIGS) {
+            // (3, 3): three retries on the original host, a switch at the fourth, then up to six
+            // retries in total before giving up.
+            RETRY_CONFIGS.put(SSL_ERROR, new RetryConfig(3, 3, SSL_ERROR));
+            // (0, 1): the host is switched on the first retry, and there is only that one retry.
+            RETRY_CONFIGS.put(SO_TIMEOUT, new RetryConfig(0, 1, SO_TIMEOUT));
+            RETRY_CONFIGS.put(UNKNOWN_HOST_EXCEPTION, new RetryConfig(0, 1, IO_EXCEPTION));
+            RETRY_CONFIGS.put(IO_EXCEPTION, new RetryConfig(0, 1, IO_EXCEPTION));
+        }
         mRetryTimes = new HashMap<String, Integer>();
         //默认状态为true
         mRetryResult = true;
@@ -114,7 +116,9 @@ public class HttpRetryHelper implements Reserved, Cloneable {
             }
 
             //check config
-            config = RETRY_CONFIGS.get(error);
+            synchronized (RETRY_CONFIGS) {
+                config = RETRY_CONFIGS.get(error);
+            }
             if (config == null) {
                 onRetryToLimit();
             }
