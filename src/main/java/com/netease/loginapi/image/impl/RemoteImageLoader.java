@@ -21,6 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -58,8 +59,9 @@ public class RemoteImageLoader implements ImageLoader {
     public ImageResult fetch(TaskInput input) throws ImageException {
         ImageResult result = null;
         HttpResponse response = null;
+        File target = null;
+        FileOutputStream fos = null;
         try {
-            File target = null;
 
             File dir = URSdk.getContext().getCacheDir();
             if (dir != null) {
@@ -125,7 +127,6 @@ public class RemoteImageLoader implements ImageLoader {
             if (isInMem) {
                 bos = new ByteArrayOutputStream(contentLength);
             }
-            FileOutputStream fos = null;
             if (target != null) {
                 fos = new FileOutputStream(target);
             }
@@ -187,6 +188,15 @@ public class RemoteImageLoader implements ImageLoader {
             result = new ImageResult(target == null ? "" : target.getAbsolutePath(), bitmap);
 
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (target != null && target.exists()) {
+                target.delete();
+            }
             throw ImageException.from(e);
         } finally {
             // The response is closed on every path, including the early returns after a stop.
@@ -198,7 +208,7 @@ public class RemoteImageLoader implements ImageLoader {
     }
 
     private static final int BUFFER_SIZE = 2048;
-    boolean stop = false;
+    volatile boolean stop = false;
 
     @Override
     public void stop() {
