@@ -78,7 +78,7 @@ public class NEProtocol {
     /**
      * 共享登陆View URL
      */
-    private static final String SHARE_LOGIN_VIEW_URL = "http://reg.163.com/sharelg/view.do";
+    private static final String SHARE_LOGIN_VIEW_URL = "https://reg.163.com/sharelg/view.do";
     /**
      * 更新Token(保存用户信息)
      */
@@ -150,6 +150,16 @@ public class NEProtocol {
     private static String urlEncode(String param) throws UnsupportedEncodingException {
         String paramTemp = URLEncoder.encode(param, CHARSET);
         return paramTemp;
+    }
+
+    private static String encodeValue(Object value) {
+        String str = String.valueOf(value);
+        try {
+            return URLEncoder.encode(str, CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            SdkLog.error(TAG, SdkLog.stackTraceOf(e));
+            return str;
+        }
     }
 
     public static String buildInitSdkUrl(Context context) {
@@ -230,21 +240,21 @@ public class NEProtocol {
         StringBuilder url = new StringBuilder();
         url.append(BASE_URL).append(INIT_MOB_APP_PATH);
         //参数产品标识
-        url.append("?product").append("=").append(NEConfig.getProduct());
+        url.append("?product").append("=").append(encodeValue(NEConfig.getProduct()));
         //应用程序版本号
-        url.append("&pdtVersion").append("=").append(DeviceUtil.getAppVersion(context));
+        url.append("&pdtVersion").append("=").append(encodeValue(DeviceUtil.getAppVersion(context)));
         //手机Mac地址
-        url.append("&mac").append("=").append(DeviceUtil.getMacAddress(context));
+        url.append("&mac").append("=").append(encodeValue(DeviceUtil.getMacAddress(context)));
         //设备(手机)
-        url.append("&deviceType").append("=").append(DeviceUtil.getDeviceType());
+        url.append("&deviceType").append("=").append(encodeValue(DeviceUtil.getDeviceType()));
         // 操作系统
-        url.append("&systemName").append("=").append(DeviceUtil.getSystemName());
+        url.append("&systemName").append("=").append(encodeValue(DeviceUtil.getSystemName()));
         // 操作系统版本号
-        url.append("&systemVersion").append("=").append(DeviceUtil.getSystemVersion());
+        url.append("&systemVersion").append("=").append(encodeValue(DeviceUtil.getSystemVersion()));
         // 屏幕分辨率
-        url.append("&resolution").append("=").append(DeviceUtil.getResolution(context));
+        url.append("&resolution").append("=").append(encodeValue(DeviceUtil.getResolution(context)));
         // 标识唯一性ID
-        url.append("&uniqueID").append("=").append(DeviceUtil.getUniqueId(context));
+        url.append("&uniqueID").append("=").append(encodeValue(DeviceUtil.getUniqueId(context)));
         return url.toString();
     }
 
@@ -429,7 +439,7 @@ public class NEProtocol {
 
                 StringBuilder sb = new StringBuilder(BASE_URL + OAUTH2_ALIPAY_EXCHANGE_PATH);
                 sb.append("id=").append(id).append("&params=")
-                        .append(com.netease.loginapi.util.CryptoUtil.encrypt("auth_code=" + auth_code + buildUsernameParam() + buildCommonParams(ctx), key));
+                        .append(urlEncode(com.netease.loginapi.util.CryptoUtil.encrypt("auth_code=" + auth_code + buildUsernameParam() + buildCommonParams(ctx), key)));
 
                 return sb.toString();
 
