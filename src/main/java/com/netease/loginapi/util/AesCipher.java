@@ -20,7 +20,7 @@ public class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToBytes(key), "AES"));
-			encString = toHex(cipher.doFinal(data.getBytes()));
+			encString = toHex(cipher.doFinal(data.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			encString = null;
