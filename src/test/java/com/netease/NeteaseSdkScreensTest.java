@@ -2,12 +2,16 @@ package com.netease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -16,6 +20,7 @@ import com.netease.gl.authsdk.auth.AuthHelper;
 import com.netease.insightar.biz.BizConstants;
 import com.netease.mam.agent.http.okhttp3.ResponseBuilderExtension;
 import com.netease.insightar.view.web.NEAIWebActivity;
+import com.netease.loginapi.util.DeviceIdUtil;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 import com.netease.nepaggregate.sdk.unionpay.UPPayPolicy;
@@ -176,5 +181,16 @@ public class NeteaseSdkScreensTest {
         assertEquals(9, response.body().contentLength());
         assertEquals("hello apm", response.body().string());
         assertEquals(9, response.body().contentLength());
+    }
+
+    @Test
+    public void theSignInDeviceIdIsMadeWhenThePhoneRefusesItsImei() {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+
+        assertNotNull(DeviceIdUtil.getDeviceHash(app));
     }
 }

@@ -51,7 +51,11 @@ public class DeviceIdUtil {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String imei = null;
-			imei = telephonyManager.getDeviceId();
+			try {
+				imei = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				imei = "";
+			}
 
 			return imei;
 		} else {
