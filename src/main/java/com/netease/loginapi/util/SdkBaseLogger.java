@@ -193,7 +193,7 @@ public class SdkBaseLogger implements Reserved {
             while (true) {
                 try {
                     String jContent = mUploadLogQueue.take();
-                    if (jContent == null) {
+                    if (jContent == null || jContent.equals(getCMDStopSubmit())) {
                         break;
                     }
                     // Order matters. Earlier failures are only retried after a new batch succeeds,
@@ -258,6 +258,9 @@ public class SdkBaseLogger implements Reserved {
                 try {
                     String upstring = jContent + getLog4Append(failJo.toString());
                     File failLog = getFailureLogFile();
+                    if (failLog.isFile() && failLog.length() > 0) {
+                        upstring = Files.readText(failLog) + LOG_SEPARATOR + upstring;
+                    }
                     if (Files.ensureExist(failLog)) {
                         Trace.p(loggerAdapter.getLoggerClass(), "Write fail log\n%s", failLog);
                         Files.writeText(failLog, upstring);
@@ -367,6 +370,7 @@ public class SdkBaseLogger implements Reserved {
         if (mRunning) {
             mWriteQueue.offer(CMD_STOP_WRITE);
             mUploadLogQueue.offer(getCMDStopSubmit());
+            cancelTimer();
         }
         mRunning = false;
 
