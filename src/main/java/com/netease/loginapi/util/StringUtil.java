@@ -55,7 +55,7 @@ public class StringUtil {
 			e.printStackTrace();
 		}
 		
-		LoginLog.logDebug("StringUtil", "enc raw: " + raw);
+		LoginLog.logDebug("StringUtil", "enc raw length: " + (raw == null ? 0 : raw.length()));
         LoginLog.logDebug("StringUtil", "enc result: " + result);
 		return result;
 	}
@@ -70,7 +70,7 @@ public class StringUtil {
 		}
 		
         LoginLog.logDebug("StringUtil", "denc enc: " + enc);
-        LoginLog.logDebug("StringUtil", "denc result: " + result);
+        LoginLog.logDebug("StringUtil", "denc result length: " + (result == null ? 0 : result.length()));
 		return result;
 	}
 }
