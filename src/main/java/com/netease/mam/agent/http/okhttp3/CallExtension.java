@@ -26,11 +26,13 @@ import okhttp3.Response;
 
 /**
  * Call wrapper that records request and response data through Tracer. When a DNS is configured, it
- * may first send the request to a resolved IP instead of the host. cancel, isCanceled, isExecuted
- * and request always go to impl, the original call, never to an IP-addressed call made here.
+ * may first send the request to a resolved IP instead of the host. isCanceled, isExecuted and
+ * request always go to impl, the original call, never to an IP-addressed call made here; cancel
+ * goes to impl and also to such a call.
  */
 public class CallExtension implements Call {
     private Call impl;
+    private volatile Call ipCall;
     private OkHttpClient client;
     private Request request;
     public CallExtension(OkHttpClient client, Request request, Call impl) {
@@ -174,6 +176,10 @@ public class CallExtension implements Call {
     @Override
     public void cancel() {
         impl.cancel();
+        Call c = ipCall;
+        if (c != null) {
+            c.cancel();
+        }
     }
 
     @Override
@@ -216,7 +222,11 @@ public class CallExtension implements Call {
                 state.setHttpDns(true);
                 // The original impl travels with the callback so a socket failure on the IP path
                 // can be retried by host. isHttpDns=true enables that retry.
-                client.newCall(newRequest).enqueue(new CallbackExtension(ac, state,request,impl,true));
+                ipCall = client.newCall(newRequest);
+                if (impl.isCanceled()) {
+                    ipCall.cancel();
+                }
+                ipCall.enqueue(new CallbackExtension(ac, state,request,impl,true));
             }else {
                 impl.enqueue(new CallbackExtension(ac, state,request,impl,false));
             }
@@ -236,7 +246,11 @@ public class CallExtension implements Call {
         if (newRequest != null) {
             getRequestInfo(newRequest);
             try {
-                Response response=client.newCall(newRequest).execute();
+                ipCall = client.newCall(newRequest);
+                if (impl.isCanceled()) {
+                    ipCall.cancel();
+                }
+                Response response=ipCall.execute();
                 Response.Builder builder=response.newBuilder();
                 ResponseBuilderExtension builderExtension=new ResponseBuilderExtension(builder);
                 // The body is replaced through ResponseBuilderExtension before the response is
