@@ -91,6 +91,9 @@ public class DAScreenSharer extends Activity {
         }
 
         projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
         new Thread() {
             @Override
             public void run() {
@@ -275,8 +278,10 @@ public class DAScreenSharer extends Activity {
                     }
                     if (imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
                     }
                     mediaProjection.unregisterCallback(ProjectionStopCallback.this);
+                    Looper.myLooper().quit();
                 }
             });
         }
