@@ -181,18 +181,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			byte[] data = body.toString().getBytes();
 			URL url = new URL(actionUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded");
-			conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+			try {
+				conn.setConnectTimeout(5000);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type",
+						"application/x-www-form-urlencoded");
+				conn.setRequestProperty("Content-Length", String.valueOf(data.length));
 
-			OutputStream outStream = conn.getOutputStream();
-			outStream.write(data);
-			boolean resSuccess = conn.getResponseCode() == 200;
+				OutputStream outStream = conn.getOutputStream();
+				try {
+					outStream.write(data);
+				} finally {
+					outStream.close();
+				}
+				boolean resSuccess = conn.getResponseCode() == 200;
 
-			return resSuccess;
+				return resSuccess;
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -204,8 +212,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private String getApkCrc() {
 		String result = ""; // 某些情况下可能强行打开zip包都不行，这样就输出为空字符串吧 
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(getApkPath(context));
+			zipFile = new ZipFile(getApkPath(context));
 			Enumeration enu = zipFile.entries();
 
 			while (enu.hasMoreElements()) {
@@ -216,6 +225,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -235,7 +251,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					.getSystemService("phone");
 
 			// IMEI
-			toJson.put("IMEI", (Object) telephonyManager.getDeviceId());
+			try {
+				toJson.put("IMEI", (Object) telephonyManager.getDeviceId());
+			} catch (Exception e) {
+			}
 
 			// ANDROIDID
 			toJson.put("DEVICEID", (Object) Settings.Secure.getString(context.getContentResolver(),
@@ -245,7 +264,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Field[] fields = Build.class.getDeclaredFields();
 			for (Field field : fields) {
 				field.setAccessible(true);
-				toJson.put(field.getName(), (Object) field.get(null).toString());
+				toJson.put(field.getName(), (Object) String.valueOf(field.get(null)));
 			}
 		} catch (Exception e) {
 		}
