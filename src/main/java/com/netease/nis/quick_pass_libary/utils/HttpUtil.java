@@ -128,7 +128,7 @@ public class HttpUtil {
         try {
             URL url = new URL(urlString);
             if (network != null) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT >= 21) {
                     conn = (HttpURLConnection) network.openConnection(url);
                 }
             } else {
@@ -236,8 +236,8 @@ public class HttpUtil {
             NetworkRequest request = builder.build();
 
 
-            // A one-element array lets the anonymous callback flip a flag. It keeps the request
-            // from running twice if onAvailable fires again before unregistering.
+            // A one-element array lets the anonymous callback flip a flag. Whichever of onAvailable
+            // and the timeout claims it first under its lock is the only one that reports a result.
             final boolean[] connected = {false};
             final Timer timer = new Timer();
             final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
@@ -250,11 +250,15 @@ public class HttpUtil {
                     // is not queued behind a granted network.
                     timer.cancel();
                     timer.purge();
-                    if (!connected[0]) {
-                        doGetRequest2(url, callback, network, headers);
+                    boolean first;
+                    synchronized (connected) {
+                        first = !connected[0];
                         connected[0] = true;
                     }
-                    cm.unregisterNetworkCallback(this);
+                    if (first) {
+                        doGetRequest2(url, callback, network, headers);
+                        cm.unregisterNetworkCallback(this);
+                    }
                 }
             };
 
@@ -262,6 +266,13 @@ public class HttpUtil {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
+                    synchronized (connected) {
+                        if (connected[0]) {
+                            return;
+                        }
+                        connected[0] = true;
+                    }
                     cm.unregisterNetworkCallback(networkCallback);
                     callback.onError(10004, "当前状态为wifi和数据流量同时开启，切换到数据流量超时，请重试");
 
