@@ -75,9 +75,9 @@ public class AlipayAuthorizer extends AbstractAuthorizer<Void, AlipayAuthConfig>
         authInfo += "&product_id=" + "\"WAP_FAST_LOGIN\"";
         authInfo += "&scope=" + "\"kuaijie\"";
         authInfo += "&target_id=" + "\"" + mConfig.getTargetId() + "\"";
-        // sign_date uses device time and the default locale. It is fixed once here and is part of
+        // sign_date uses device time and the US locale. It is fixed once here and is part of
         // the signed text.
-        authInfo += "&sign_date=" + "\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + "\"";
+        authInfo += "&sign_date=" + "\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis())) + "\"";
         return authInfo;
     }
 
