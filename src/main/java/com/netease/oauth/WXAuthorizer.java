@@ -59,6 +59,8 @@ public class WXAuthorizer extends AbstractAuthorizer<IWXAPI, WXAuthConfig> imple
                     throw URSException.ofBisuness(410, "WeiXin token invalid");
                 }
                 return token;
+            } catch (URSException e) {
+                throw e;
             } catch (Exception e) {
                 throw URSException.ofBisuness(411, e.getMessage());
             }
