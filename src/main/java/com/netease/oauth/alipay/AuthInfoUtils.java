@@ -55,7 +55,7 @@ public class AuthInfoUtils {
 
     private static String getSignDate() {
         SimpleDateFormat format = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = new Date();
         return format.format(date);
     }
