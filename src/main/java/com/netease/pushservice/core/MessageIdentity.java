@@ -61,4 +61,15 @@ public class MessageIdentity
         return flag;
     }
     
+    @Override
+    public int hashCode()
+    {
+        org.json.JSONObject mMessage = this.getMessage();
+        if (mMessage == null)
+        {
+            return 0;
+        }
+        return 31 * mMessage.optString("msgId").hashCode() + mMessage.optString("user").hashCode();
+    }
+    
 }
