@@ -231,6 +231,7 @@ public class ServiceManager {
 					break;
 				}
 			} catch (Exception e) {
+				LogUtil.warn(TAG, "rpc invoke failed --> " + eventType + ": " + e);
 			}
 		}
 	}
