@@ -24,6 +24,7 @@ class StartServiceTask implements Runnable {
         try {
             context.startService(startIntent);
         } catch (Exception e) {
+            LogUtil.debug(ServiceManager.TAG, "startService() --> Failed to start push message service: " + e);
         }
     }
 }
