@@ -155,7 +155,7 @@ public class LogUtil implements AbstractLog.VcloudLog{
             printLog(msg, formatter_log, "warning", tr, tag);
         }
         tag = "Transcode_" + tag;
-        Log.e(tag, msg, tr);
+        Log.w(tag, msg, tr);
     }
 
     @Override
