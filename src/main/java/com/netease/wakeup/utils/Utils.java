@@ -138,7 +138,7 @@ public class Utils {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The range is local
-        // 00:00:00.000 to 23:59:59.000 inclusive.
+        // 00:00:00.000 to 23:59:59.999 inclusive.
         instance.set(11, 0);
         instance.set(12, 0);
         instance.set(13, 0);
@@ -147,7 +147,7 @@ public class Utils {
         instance.set(11, 23);
         instance.set(12, 59);
         instance.set(13, 59);
-        instance.set(14, 0);
+        instance.set(14, 999);
         long timeInMillis2 = instance.getTimeInMillis();
         if (time >= timeInMillis && time <= timeInMillis2) {
             z = true;
