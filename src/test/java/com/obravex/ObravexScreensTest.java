@@ -24,6 +24,7 @@ import com.obravex.patternlock.StyleManager;
 import com.obravex.patternlock.fingerprint.FingerprintAuthDialog;
 import com.obravex.alilang.login.widget.AlertDialogFragment;
 import com.obravex.alilang.login.widget.ConfirmDialogFragment;
+import com.obravex.alilang.login.mvp.view.BaseActivity;
 import com.obravex.alilang.login.widget.LoadingDialogFragment;
 import com.obravex.permission.rationale.DefaultRationaleView;
 import com.quanoto.R;
@@ -239,5 +240,24 @@ public class ObravexScreensTest {
         assertEquals("[alert ok, left]", results.toString());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("alert"));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("confirm"));
+    }
+
+    /** A login screen showing its loading dialog, as the login pages do. */
+    public static class LoginScreen extends BaseActivity {
+        void loading(String info) {
+            showLoadingDialog(info);
+        }
+    }
+
+    @Test
+    public void loadingDialogAskedForTwiceInARowIsAddedOnce() {
+        LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        screen.loading(null);
+        screen.loading("登录中");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoadingDialogFragment loading = (LoadingDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("Error_Alert_Dialog");
+        assertEquals("登录中", ((TextView) loading.getView().findViewById(R.id.tv_info)).getText().toString());
     }
 }

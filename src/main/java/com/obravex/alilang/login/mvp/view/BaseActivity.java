@@ -151,7 +151,7 @@ public class BaseActivity extends FragmentActivity implements View.OnFocusChange
             mLoadingDialog = new LoadingDialogFragment();
         }
         mLoadingDialog.setInfo(info);
-        if (!mLoadingDialog.isVisible()) {
+        if (mLoadingDialog.getFragmentManager() == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(mLoadingDialog, "Error_Alert_Dialog");
             ft.commitAllowingStateLoss();
