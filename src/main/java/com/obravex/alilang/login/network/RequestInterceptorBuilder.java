@@ -263,7 +263,7 @@ final class RequestInterceptorBuilder {
 
             int size = originFormBody.size();
             for (int i = 0; i < size; ++i) {
-                params.put(originFormBody.encodedName(i), originFormBody.encodedValue(i));
+                params.put(originFormBody.name(i), originFormBody.value(i));
             }
 
             if (needSession) {
@@ -354,9 +354,7 @@ final class RequestInterceptorBuilder {
             needReSignIn = success;
         }
         if (!needReSignIn) {
-            if (code == 200) {
-                sessionManager.logout();
-            } else if (currentRetryCount >= maxRetry) {
+            if (currentRetryCount >= maxRetry) {
                 if (code == 102 || code == 103) {
                     sessionManager.logout();
                 }
