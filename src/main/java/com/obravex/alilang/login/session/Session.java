@@ -54,7 +54,7 @@ public class Session {
     }
 
     public synchronized void checkCertInfo() {
-        if (CertInfo.isValid(mCertInfo)) {
+        if (!CertInfo.isValid(mCertInfo)) {
             clear();
         }
     }
