@@ -260,4 +260,17 @@ public class ObravexScreensTest {
                 .findFragmentByTag("Error_Alert_Dialog");
         assertEquals("登录中", ((TextView) loading.getView().findViewById(R.id.tv_info)).getText().toString());
     }
+
+    @Test
+    public void loadingTextGivenAfterTheDialogShowsAppears() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoadingDialogFragment loading = new LoadingDialogFragment();
+        host.getSupportFragmentManager().beginTransaction().add(loading, "loading").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        loading.setInfo("登录中");
+        TextView info = (TextView) loading.getView().findViewById(R.id.tv_info);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals("登录中", info.getText().toString());
+    }
 }

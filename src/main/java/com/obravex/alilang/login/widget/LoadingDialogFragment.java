@@ -71,6 +71,7 @@ public class LoadingDialogFragment extends DialogFragment {
         this.mInfoText = info;
         if (mTextView != null) {
             mTextView.setText(mInfoText);
+            mTextView.setVisibility(TextUtils.isEmpty(mInfoText) ? View.GONE : View.VISIBLE);
         }
         return this;
     }
