@@ -167,6 +167,21 @@ public class ObravexScreensTest {
     }
 
     @Test
+    public void aCancelledDragLeavesNoDotsInTheNextPattern() {
+        new PasswordManager(RuntimeEnvironment.getApplication()).savePassword("3,4,5,8");
+        PatternLockAuthActivity activity = open(2);
+        PatternLockView view = (PatternLockView) activity.findViewById(R.id.locusPatternView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+
+        draw(activity, 3, 4, 5, 8);
+        assertEquals("[success 2]", results.toString());
+    }
+
+    @Test
     public void changeChecksTheOldPatternFirstAndForgetFails() {
         new PasswordManager(RuntimeEnvironment.getApplication()).savePassword("3,4,5,8");
         PatternLockAuthActivity activity = open(1);

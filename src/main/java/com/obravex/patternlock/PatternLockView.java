@@ -125,7 +125,7 @@ public class PatternLockView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         calculateSize(width, height);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -136,7 +136,7 @@ public class PatternLockView extends View {
         int startX = getPaddingLeft();
         int startY = getPaddingTop();
 
-        width = width - getPaddingLeft() - getPaddingBottom();
+        width = width - getPaddingLeft() - getPaddingRight();
         height = height - getPaddingTop() - getPaddingBottom();
 
         int size = Math.min(width, height);
@@ -363,6 +363,9 @@ public class PatternLockView extends View {
                 // The point under the finger on release is never added, because selection needs up
                 // to be false.
                 up = true;
+                mCheckingPattern = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 mCheckingPattern = false;
                 break;
             default:
