@@ -176,14 +176,14 @@ public class NosUploader {
                         "offset is invalid in server side, with offset: " + offset + ", file length: " + file.length());
                 // 699 marks an offset the server returned outside the file.
                 result = new CallRet(fileParam, uploadContext, 699, "", "", null, exception);
-                onCompleted(result);
+                result = onCompleted(result);
             }
         } catch (Exception e) {
             NimLog.e(LOGTAG, "offset result exception", e);
             // 799 marks any exception thrown in this method, including JSON errors from the offset
             // response.
             result = new CallRet(fileParam, uploadContext, 799, "", "", null, e);
-            onCompleted(result);
+            result = onCompleted(result);
         }
         return result;
     }
@@ -312,10 +312,10 @@ public class NosUploader {
                 String[] servers = LBSStorage.getUploadServer(context, isHttps); // 获取服务器地址列表，逐个尝试上传
                 int tryTimes = 0;
                 for (String server : servers) {
-                    if (blockSize + offset >= DataLength) {
+                    isLast = blockSize + offset >= DataLength;
+                    if (isLast) {
                         // 最后一块数据，添加结束标记
                         NimLog.d(LOGTAG, "upload block is the last block");
-                        isLast = true;
                     }
                     statistic.setUploaderIP(server);
                     // 补充post url的相关头
@@ -391,8 +391,11 @@ public class NosUploader {
                 } // for server in servers
             }
         } catch (Exception e) {
-            // An exception ends the upload. The last result, possibly null, is returned.
+            // An exception ends the upload. It is returned as 799, or null if no request was made.
             NimLog.e(LOGTAG, "upload block exception", e);
+            if (result != null) {
+                result = new HttpResult(799, new JSONObject(), e);
+            }
         }
         return result;
     }
@@ -426,7 +429,9 @@ public class NosUploader {
         } finally {
             HttpUtils.safeClose(is);
             // The field is cleared so abort() does not disconnect a finished connection.
-            get.disconnect();
+            if (get != null) {
+                get.disconnect();
+            }
             get = null;
         }
         return response;
@@ -564,8 +569,8 @@ public class NosUploader {
     }
 
     /**
-     * Any exception becomes 799 with the exception attached and an empty JSON body. 899 means no
-     * response stream and carries a null body.
+     * An exception keeps a status already read (other than 200), else becomes 799, with the
+     * exception attached and an empty JSON body. 899 means no response stream and carries a null body.
      */
     private HttpResult post(String url, byte[] block) {
         HttpResult response = null;
@@ -611,10 +616,12 @@ public class NosUploader {
             }
         } catch (Exception e) {
             NimLog.d(LOGTAG, "http post exception, status code=" + status, e);
-            response = new HttpResult(799, new JSONObject(), e);
+            response = new HttpResult(status == HttpURLConnection.HTTP_OK ? 799 : status, new JSONObject(), e);
         } finally {
             HttpUtils.safeClose(is);
-            post.disconnect();
+            if (post != null) {
+                post.disconnect();
+            }
             // Cleared so that a later abort() cannot reach this connection.
             post = null;
         }
@@ -627,11 +634,13 @@ public class NosUploader {
      * which is why the connection fields are volatile.
      */
     private void abort() {
-        if (get != null) {
-            get.disconnect();
+        HttpURLConnection g = get;
+        if (g != null) {
+            g.disconnect();
         }
-        if (post != null) {
-            post.disconnect();
+        HttpURLConnection p = post;
+        if (p != null) {
+            p.disconnect();
         }
     }
 }
