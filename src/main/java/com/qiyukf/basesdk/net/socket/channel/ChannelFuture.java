@@ -26,6 +26,7 @@ public class ChannelFuture {
     private Channel channel;
     private Throwable cause;
     private List<ChannelListener> listeners;
+    private boolean notified;
     private Object result;
 
     private NioEventLoop eventLoop;
@@ -75,16 +76,22 @@ public class ChannelFuture {
      * @param listener 侦听器
      */
     public void addListener(ChannelListener listener) {
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-        }
+        synchronized (this) {
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+            }
 
-        // A listener already present is not added again, so it hears each notification once.
-        if (listeners.contains(listener)) {
-            return;
-        }
+            // A listener already present is not added again, so it hears each notification once.
+            if (listeners.contains(listener)) {
+                return;
+            }
 
-        listeners.add(listener);
+            listeners.add(listener);
+
+            if (!notified) {
+                return;
+            }
+        }
 
         notifyLateListener(listener);
     }
@@ -138,11 +145,16 @@ public class ChannelFuture {
      * loop.
      */
     public void notifyListeners0() {
-        if (listeners == null) {
-            return;
+        List<ChannelListener> snapshot;
+        synchronized (this) {
+            notified = true;
+            if (listeners == null) {
+                return;
+            }
+            snapshot = new ArrayList<>(listeners);
         }
 
-        for (ChannelListener listener : listeners) {
+        for (ChannelListener listener : snapshot) {
             listener.onComplete(this);
         }
     }
@@ -153,8 +165,10 @@ public class ChannelFuture {
      * @param listener 侦听器
      */
     public void removeListener(ChannelListener listener) {
-        if (listeners != null) {
-            listeners.remove(listener);
+        synchronized (this) {
+            if (listeners != null) {
+                listeners.remove(listener);
+            }
         }
     }
 
@@ -164,7 +178,12 @@ public class ChannelFuture {
      * @param cause 失败的原因
      */
     public void setFailure(Throwable cause) {
-        this.cause = cause;
+        synchronized (this) {
+            if (result == CANCELED) {
+                return;
+            }
+            this.cause = cause;
+        }
         notifyListeners();
     }
 
@@ -176,8 +195,13 @@ public class ChannelFuture {
     public void setSuccess(Object result) {
         // A null result becomes SUCCESS so isDone() turns true. Clearing cause lets isSuccess()
         // reflect this outcome.
-        this.result = result == null ? SUCCESS : result;
-        this.cause = null;
+        synchronized (this) {
+            if (this.result == CANCELED) {
+                return;
+            }
+            this.result = result == null ? SUCCESS : result;
+            this.cause = null;
+        }
         notifyListeners();
     }
 
