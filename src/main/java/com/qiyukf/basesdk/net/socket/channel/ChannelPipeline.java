@@ -169,6 +169,7 @@ public class ChannelPipeline {
             public void run() {
                 if (connectFuture != null) {
                     channelFuture.setFailure(new ChannelException("Already in connection progress"));
+                    return;
                 }
 
                 try {
@@ -176,6 +177,7 @@ public class ChannelPipeline {
                 } catch (Throwable e) {
                     channel.close();
                     channelFuture.setFailure(e);
+                    return;
                 }
 
                 SocketAddress socketAddress = new InetSocketAddress(host, portNumber);
@@ -259,6 +261,7 @@ public class ChannelPipeline {
             connectTimeoutTask.cancel();
             connectTimeoutTask = null;
         }
+        fulfillConnectFuture(new ConnectException("channel inactive"));
     }
 
     public void fireChannelRead(ByteBuffer buffer) {
