@@ -110,14 +110,13 @@ public class JavaSocket {
             return;
         }
         inFlush = true;
-        Iterator<FlushData> iterator = outBuffers.iterator();
-        while (iterator.hasNext()) {
-            FlushData flushData = iterator.next();
+        while (!outBuffers.isEmpty()) {
+            FlushData flushData = outBuffers.get(0);
             if (!doFlush(flushData.buffer, flushData.future)) {
                 break;
             }
             // Only fully written or empty buffers leave the queue.
-            iterator.remove();
+            outBuffers.remove(0);
         }
         inFlush = false;
     }
