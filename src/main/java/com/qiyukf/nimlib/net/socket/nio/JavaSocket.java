@@ -15,7 +15,6 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.spi.SelectorProvider;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -192,11 +191,10 @@ public class JavaSocket {
         }
         inFlush = true;
 
-        Iterator<FlushData> iterator = outBuffers.iterator();
-        while (iterator.hasNext()) {
-            FlushData data = iterator.next();
+        while (!outBuffers.isEmpty()) {
+            FlushData data = outBuffers.get(0);
             if (doFlush(data.buffer, data.future)) {
-                iterator.remove();
+                outBuffers.remove(0);
             } else {
                 break;
             }
