@@ -81,6 +81,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
                 // only shows the no-more footer.
                 if (getAfterSaleItemList.size() > 0) {
                     mAfterSaleList.addAll(getAfterSaleItemList);
+                    mPageIndex = pageIndex + 1;
                     mAfterSaleAdapter.notifyDataSetChanged();
 
                     if (isFirstPage && !popAfterSaleItemListModel.isHasMore()) {
