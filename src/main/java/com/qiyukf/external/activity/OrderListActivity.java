@@ -79,6 +79,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (getOrderItemList.size() > 0) {
                     mOrderList.addAll(getOrderItemList);
                     mOrderAdapter.notifyDataSetChanged();
+                    mPageIndex = pageIndex + 1;
 
                     if (isFirstPage && !popOrderItemListModel.isHasMore()) {
                         mListViewLoadMoreUtils.showNoMoreFooter();
