@@ -108,6 +108,13 @@ public class BottomLayoutHelper {
     }
 
     private void addActionPanelLayout() {
+        if (actionPanelBottomLayout != null) {
+            View old = actionPanelBottomLayout;
+            while (old.getParent() != messageActivityBottomLayout) {
+                old = (View) old.getParent();
+            }
+            messageActivityBottomLayout.removeView(old);
+        }
         View.inflate(fragment.getContext(), R.layout.ysf_bottom_panel_layout, messageActivityBottomLayout);
         actionPanelBottomLayout = messageActivityBottomLayout.findViewById(R.id.action_panel_bottom_layout);
         actionPanelBottomLayout.setBackgroundColor(bgColor);
