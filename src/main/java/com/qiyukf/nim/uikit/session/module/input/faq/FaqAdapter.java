@@ -28,6 +28,7 @@ public class FaqAdapter extends TAdapter<FaqResponseAttachment.Faq> {
     @Override
     public void setTag(Object keyword) {
         super.setTag(keyword);
+        this.keyword = keyword != null ? keyword.toString() : null;
     }
 
     public String getKeyword() {
