@@ -162,6 +162,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
                 tvNimMessageItemThumbButton.setOnClickListener(null);
             }
         } else {
+            webJumpUrl = null;
             tvNimMessageItemThumbButton.setOnClickListener(null);
             tvNimMessageItemThumbButton.setVisibility(View.GONE);
         }
