@@ -26,6 +26,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     private TextView bodyTextView;
     private LinearLayout llNimMessageItemTextParent;
     private TextView tvNimMessageItemUrlLine;
+    private int bodyPaddingLeft;
+    private int bodyPaddingTop;
+    private int bodyPaddingRight;
+    private int bodyPaddingBottom;
     public TextView tvNimMessageItemUrlButton;
     public String webJumpUrl;
 
@@ -63,6 +67,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         tvNimMessageItemUrlButton = (TextView) findViewById(R.id.tv_nim_message_item_url_button);
         llNimMessageItemTextParent = (LinearLayout) findViewById(R.id.ll_nim_message_item_text_parent);
         tvNimMessageItemUrlLine = (TextView) findViewById(R.id.tv_nim_message_item_url_line);
+        bodyPaddingLeft = bodyTextView.getPaddingLeft();
+        bodyPaddingTop = bodyTextView.getPaddingTop();
+        bodyPaddingRight = bodyTextView.getPaddingRight();
+        bodyPaddingBottom = bodyTextView.getPaddingBottom();
         bodyTextView.setOnTouchListener(ClickMovementMethod.newInstance());
     }
 
@@ -185,10 +193,13 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
             if (!TextUtils.isEmpty(webJumpUrl)) {
                 tvNimMessageItemUrlButton.setOnClickListener(webJumpListener);
+            } else {
+                tvNimMessageItemUrlButton.setOnClickListener(null);
             }
         } else {
             tvNimMessageItemUrlButton.setVisibility(View.GONE);
             tvNimMessageItemUrlLine.setVisibility(View.GONE);
+            bodyTextView.setPadding(bodyPaddingLeft, bodyPaddingTop, bodyPaddingRight, bodyPaddingBottom);
         }
     }
 
