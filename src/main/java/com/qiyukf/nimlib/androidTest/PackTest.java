@@ -53,7 +53,7 @@ public class PackTest extends InstrumentationTestCase {
         property(property);
 
         Property another = new Property();
-        property.put(-1, "adfa");
+        another.put(-1, "adfa");
         property(another);
     }
 
