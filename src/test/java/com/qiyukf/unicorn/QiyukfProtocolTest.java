@@ -10,6 +10,7 @@ import android.content.Context;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.biz.SerialIdGenerator;
 import com.qiyukf.nimlib.biz.response.Response;
 import com.qiyukf.nimlib.push.biz.response.LoginResponse;
 import com.qiyukf.nimlib.push.packet.PacketHeader;
@@ -199,5 +200,12 @@ public class QiyukfProtocolTest {
         assertEquals(200, header.getResCode());
         assertEquals(2, error.header.getCommandId());
         assertNull(Response.Raw.errorResponse(null, (short) 408));
+    }
+
+    @Test
+    public void clientSerialIdsStayInTheClientRangeAfterTheShortWraps() {
+        for (int i = 0; i < 40000; i++) {
+            assertTrue(SerialIdGenerator.get(false) >= 1000);
+        }
     }
 }

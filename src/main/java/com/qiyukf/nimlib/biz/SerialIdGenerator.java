@@ -16,7 +16,8 @@ public class SerialIdGenerator {
      * If another thread moved the counter first, the swap fails and a fresh id is drawn instead.
      */
     private static short compareAndSet(short oldValue, short newValue, boolean isServerId) {
-        if (mSerialId.compareAndSet(oldValue, newValue)) {
+        int current = mSerialId.get();
+        if ((short) current == oldValue && mSerialId.compareAndSet(current, newValue)) {
             return newValue;
         }
         return get(isServerId);
