@@ -48,7 +48,7 @@ public class UICore {
     private Transaction loginTrans;
     private StatusCode status;
 
-    private static UICore instance;
+    private static volatile UICore instance;
 
     static {
         ReportUtil.addClassCallTime(-615095431);
