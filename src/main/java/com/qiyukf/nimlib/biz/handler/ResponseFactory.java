@@ -23,7 +23,7 @@ public abstract class ResponseFactory {
      * Set only after both registration passes finish without throwing. Until then every
      * getInstance call retries them.
      */
-    private boolean registered = false;
+    private volatile boolean registered = false;
     private SparseArray<Class<? extends Response>> mResponses = new SparseArray<>();
     private SparseArray<Integer> mPriorities = new SparseArray<>();
     private SparseArray<BaseResponseHandler> mHandlers = new SparseArray<>();
@@ -32,8 +32,8 @@ public abstract class ResponseFactory {
         ensureRegistered();
     }
 
-    private static ResponseFactory pushIns = null;
-    private static ResponseFactory uiIns = null;
+    private static volatile ResponseFactory pushIns = null;
+    private static volatile ResponseFactory uiIns = null;
 
     public static ResponseFactory getInstance(boolean push) {
         if ((push ? pushIns : uiIns) == null) {
@@ -189,7 +189,7 @@ public abstract class ResponseFactory {
 
     // ====================== Private methods ======================
 
-    private void ensureRegistered() {
+    private synchronized void ensureRegistered() {
         if (registered) {
             return;
         }
