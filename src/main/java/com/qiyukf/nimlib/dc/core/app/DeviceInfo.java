@@ -38,6 +38,7 @@ public class DeviceInfo implements IDataItem {
         this.brand = brand;
         this.model = model;
         this.imei = imei;
+        this.mac = mac;
         this.diskSize = diskSize;
         this.memorySize = memorySize;
         this.systemName = systemName;
