@@ -307,6 +307,7 @@ public class NosUploadManager {
     public void refreshTokens() {
         synchronized (this.tokens) {
             this.tokens.clear();
+            saveTokens();
         }
         fetchTokens();
     }
@@ -316,12 +317,14 @@ public class NosUploadManager {
      */
     public UploadRunnable upload(String path, String md5, Object key, UploadCallback callback) {
         UploadRunnable uploadTask = new UploadRunnable(path, md5, key, callback);
-        NosToken token = pickToken();
-        if (token == null) {
-            synchronized (pendings) {
+        NosToken token;
+        synchronized (pendings) {
+            token = pickToken();
+            if (token == null) {
                 pendings.add(uploadTask);
             }
-        } else {
+        }
+        if (token != null) {
             uploadTask.token = token;
             uploadTask.run();
         }
