@@ -307,6 +307,7 @@ public class NosUploadManager {
     public void refreshTokens() {
         synchronized (this.tokens) {
             this.tokens.clear();
+            saveTokens();
         }
         fetchTokens();
     }
@@ -317,12 +318,15 @@ public class NosUploadManager {
      */
     public UploadRunnable upload(String path, String md5, Object key, UploadCallback callback) {
         UploadRunnable runnable = new UploadRunnable(path, md5, key, callback);
-        runnable.token = pickToken();
-        if (runnable.token == null) {
-            synchronized (this.pendings) {
+        NosToken token;
+        synchronized (this.pendings) {
+            token = pickToken();
+            if (token == null) {
                 this.pendings.add(runnable);
             }
-        } else {
+        }
+        if (token != null) {
+            runnable.token = token;
             runnable.run();
         }
         return runnable;
