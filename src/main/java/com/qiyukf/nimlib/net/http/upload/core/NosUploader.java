@@ -95,11 +95,13 @@ public class NosUploader {
     }
 
     private void abort() {
-        if (get != null) {
-            get.disconnect();
+        HttpURLConnection currentGet = get;
+        if (currentGet != null) {
+            currentGet.disconnect();
         }
-        if (post != null) {
-            post.disconnect();
+        HttpURLConnection currentPost = post;
+        if (currentPost != null) {
+            currentPost.disconnect();
         }
     }
 
@@ -155,7 +157,9 @@ public class NosUploader {
             httpResult = new HttpResult(status, new JSONObject(), e);
         } finally {
             HttpUtils.safeClose(inputStream);
-            get.disconnect();
+            if (get != null) {
+                get.disconnect();
+            }
             get = null;
         }
         return httpResult;
@@ -262,11 +266,14 @@ public class NosUploader {
             }
         } catch (Exception e) {
             NimLog.d(LOGTAG, "http post exception, status code=" + status, e);
-            // Every exception is reported as 799, which retryPutFile treats as retryable.
-            httpResult = new HttpResult(799, new JSONObject(), e);
+            // A status read before the exception is reported as is; otherwise, or if it was 200,
+            // the exception is reported as 799, which retryPutFile treats as retryable.
+            httpResult = new HttpResult(status == 200 ? 799 : status, new JSONObject(), e);
         } finally {
             HttpUtils.safeClose(inputStream);
-            post.disconnect();
+            if (post != null) {
+                post.disconnect();
+            }
             post = null;
         }
         return httpResult;
@@ -303,9 +310,9 @@ public class NosUploader {
                 for (String uplink : uploadServers) {
                     // This is checked inside the server loop because len can shrink after a
                     // failure (see below).
-                    if (len + offset >= length) {
+                    isLastBlock = len + offset >= length;
+                    if (isLastBlock) {
                         NimLog.d(LOGTAG, "upload block is the last block");
-                        isLastBlock = true;
                     }
                     endPoint = uplink;
                     statistic.setUploaderIP(uplink);
@@ -367,6 +374,7 @@ public class NosUploader {
             }
         } catch (Exception e) {
             NimLog.e(LOGTAG, "upload block exception", e);
+            result = new HttpResult(799, new JSONObject(), e);
         }
         return result;
     }
