@@ -5,6 +5,7 @@ import com.qiyukf.nimlib.net.socket.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Result of an asynchronous channel operation. It is done once a result or a cause is set.
@@ -74,8 +75,10 @@ public class ChannelFuture {
      * Adding a listener that is already registered does nothing, so it is notified at most once.
      */
     public void addListener(ChannelListener channelListener) {
-        if (listeners == null) {
-            listeners = new ArrayList<>();
+        synchronized (this) {
+            if (listeners == null) {
+                listeners = new CopyOnWriteArrayList<>();
+            }
         }
         if (!listeners.contains(channelListener)) {
             listeners.add(channelListener);
@@ -127,21 +130,31 @@ public class ChannelFuture {
     }
 
     /**
-     * Notifies listeners on every call. An earlier result is left in place, but isSuccess() still
-     * becomes false.
+     * Notifies listeners on every call, except after cancel(). An earlier result is left in place,
+     * but isSuccess() still becomes false.
      */
     public void setFailure(Throwable cause) {
-        this.cause = cause;
+        synchronized (this) {
+            if (result == CANCELED) {
+                return;
+            }
+            this.cause = cause;
+        }
         notifyListeners();
     }
 
     /**
      * A null result is stored as SUCCESS so that isDone() becomes true. Any earlier cause is
-     * cleared.
+     * cleared. Does nothing after cancel().
      */
     public void setSuccess(Object result) {
-        this.result = result == null ? SUCCESS : result;
-        this.cause = null;
+        synchronized (this) {
+            if (this.result == CANCELED) {
+                return;
+            }
+            this.result = result == null ? SUCCESS : result;
+            this.cause = null;
+        }
         notifyListeners();
     }
 
