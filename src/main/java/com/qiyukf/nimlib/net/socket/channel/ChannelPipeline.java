@@ -240,7 +240,7 @@ public class ChannelPipeline {
 
     /**
      * Only the first inbound handler is called; passing the event further is up to it. Also
-     * cancels any pending connect timeout.
+     * cancels any pending connect timeout and fails any pending connect.
      */
     void fireChannelInactive() {
         ChannelHandlerContext ctx = head.nextInboundContext();
@@ -251,6 +251,7 @@ public class ChannelPipeline {
             connectTimeoutTask.cancel();
             connectTimeoutTask = null;
         }
+        fulfillConnectFuture(new ConnectException("channel inactive"));
     }
 
     /**
