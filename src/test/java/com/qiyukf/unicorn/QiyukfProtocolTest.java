@@ -12,6 +12,7 @@ import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.biz.SerialIdGenerator;
 import com.qiyukf.nimlib.biz.response.Response;
+import com.qiyukf.nimlib.net.socket.codec.ByteToMessageDecoder;
 import com.qiyukf.nimlib.push.biz.response.LoginResponse;
 import com.qiyukf.nimlib.push.packet.PacketHeader;
 import com.qiyukf.nimlib.push.packet.marshal.Property;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -207,5 +210,25 @@ public class QiyukfProtocolTest {
         for (int i = 0; i < 40000; i++) {
             assertTrue(SerialIdGenerator.get(false) >= 1000);
         }
+    }
+
+    @Test
+    public void decoderKeepsTheUnreadTailWhenMoreBytesArrive() {
+        final List<Short> frames = new ArrayList<>();
+        ByteToMessageDecoder decoder = new ByteToMessageDecoder() {
+            @Override
+            public void decode(ByteBuffer in, List<Object> out) {
+                if (in.remaining() >= 2) {
+                    frames.add(in.getShort());
+                }
+            }
+        };
+        ByteBuffer first = ByteBuffer.allocate(16);
+        first.put(new byte[]{0, 1, 0});
+        decoder.channelRead(first);
+        ByteBuffer second = ByteBuffer.allocate(16);
+        second.put((byte) 2);
+        decoder.channelRead(second);
+        assertEquals(Arrays.asList((short) 1, (short) 2), frames);
     }
 }

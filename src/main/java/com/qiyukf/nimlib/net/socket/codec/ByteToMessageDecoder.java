@@ -101,9 +101,10 @@ public abstract class ByteToMessageDecoder extends BaseInboundHandler {
                     if (cumulation.capacity() - cumulation.limit() < data.remaining()) {
                         expandCumulation(ctx, data.remaining());
                     }
+                    int readPos = cumulation.position();
                     ((Buffer) cumulation).position(cumulation.limit()).limit(cumulation.capacity());
                     cumulation.put(data);
-                    ((Buffer) cumulation).flip();
+                    ((Buffer) cumulation).limit(cumulation.position()).position(readPos);
                 }
                 callDecode(cumulation, out);
             } catch (DecoderException e) {
