@@ -136,8 +136,8 @@ public class NetworkKeeper {
         // The old value is kept before wifi is updated, so that a switch from wifi to mobile also
         // resets LBS.
         boolean previous = wifi;
-        // elapsedRealtime is in milliseconds, so this compares against 900.
-        boolean afterLoginSuccess = SystemClock.elapsedRealtime() - lastLoginTime > 15 * 60;
+        // elapsedRealtime is in milliseconds, so the 15-minute limit is given in milliseconds.
+        boolean afterLoginSuccess = SystemClock.elapsedRealtime() - lastLoginTime > 15 * 60 * 1000;
 
         wifi = NetworkUtil.isWifi(SDKCache.getContext());
         if (wifi || previous != wifi) {
