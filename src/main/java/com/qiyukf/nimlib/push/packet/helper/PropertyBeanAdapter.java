@@ -185,9 +185,9 @@ public final class PropertyBeanAdapter {
             throw new IllegalArgumentException();
         } else {
             String methodName;
-            // When the second character is an uppercase letter from B to Y, the name is appended
+            // When the second character is an uppercase letter from A to Z, the name is appended
             // unchanged; for example, "xValue" gives "getxValue".
-            if (fieldName.charAt(1) > 65 && fieldName.charAt(1) < 90) {
+            if (fieldName.charAt(1) >= 65 && fieldName.charAt(1) <= 90) {
                 methodName = group + fieldName;
             } else {
                 methodName = (group == null ? "" : group) + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
