@@ -90,7 +90,8 @@ public class MessageReceiver {
      * checkId false, every message is built and, if save is set, written again.
      */
     public static IMMessageImpl toMessage(Property property, boolean save, boolean checkId) {
-        if (checkId && TextUtils.isEmpty(checkMsgId(property))) {
+        String uuid = checkId ? checkMsgId(property) : property.get(11);
+        if (checkId && TextUtils.isEmpty(uuid)) {
             return null;
         }
         String fromAccount = property.get(2);
@@ -98,7 +99,7 @@ public class MessageReceiver {
         String sessionId = sessionIdOfMsg(property);
         int msgType = property.getInteger(8);
         IMMessageImpl iMMessageImpl = new IMMessageImpl();
-        iMMessageImpl.setUuid(property.get(11));
+        iMMessageImpl.setUuid(uuid);
         iMMessageImpl.setServerId(property.getLong(12));
         iMMessageImpl.setFromAccount(fromAccount);
         iMMessageImpl.setSessionId(sessionId);
