@@ -54,6 +54,9 @@ public class QiyuActivity extends BaseActivity {
         if (!LoginState.isLoggedIn(context.getApplicationContext())) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else {
             // A loading dialog is shown only for an Activity context, so every dismiss checks for
