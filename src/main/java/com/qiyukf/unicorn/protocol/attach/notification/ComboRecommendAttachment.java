@@ -90,6 +90,7 @@ public class ComboRecommendAttachment extends KLYsfAttachmentBase {
                 }
             }
         } catch (Exception e) {
+            comboInfoObj = null;
         }
     }
 
