@@ -248,7 +248,8 @@ public class EvaluationDialog extends Dialog implements View.OnClickListener, Di
 
             if (attachment != null) {
                 // 评价按钮回填
-                if (attachment.getEvaluation() != 0 && attachment.getEvaluation() == evaluationEntryList.get(index).getValue()) {
+                int configIndex = config.getWebappSort() == 1 ? evaluationItemInfoList.size() - 1 - index : index;
+                if (attachment.getEvaluation() != 0 && attachment.getEvaluation() == evaluationEntryList.get(configIndex).getValue()) {
                     entryView.showAnimation();
                     onStarSelect(index);
                 }
