@@ -271,6 +271,10 @@ public class TemplateHolderCard extends TemplateHolderBase implements View.OnCli
             // No action or no groups marks the last page. Pull-up is then disabled, and the load
             // ends with code 2.
             if (cardTemplate.getAction() == null || cardTemplate.getGroupList().isEmpty()) {
+                if (cardTemplate.getGroupList() != null) {
+                    ptrAdapter.addDataList(cardTemplate.getGroupList());
+                    ptrAdapter.notifyDataSetChanged();
+                }
                 plvCard.setEnable(false, false);
                 ptrLayout.loadMoreFinish(2);
                 return;
