@@ -295,6 +295,10 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements
             // A missing action or an empty list marks the last page: load-more is disabled and
             // loading finishes in state 2.
             if (template.getAction() == null || template.getOrderList().isEmpty()) {
+                if (template.getOrderList() != null) {
+                    ptrAdapter.addDataList(template.getOrderList());
+                    ptrAdapter.notifyDataSetChanged();
+                }
                 plvOrderList.setEnable(false, false);
                 ptrLayout.loadMoreFinish(2);
                 return;
