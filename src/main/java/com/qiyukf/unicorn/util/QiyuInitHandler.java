@@ -33,10 +33,10 @@ public class QiyuInitHandler {
     }
 
     /**
-     * Goes through runOnUi, so the runnable ends up on the main thread.
+     * Posts the runnable to the business init thread.
      */
     public static void runOnThread(Runnable runnable) {
-        runOnUi(runnable);
+        getThreadHandler().post(runnable);
     }
 
     public static void runOnUi(Runnable runnable) {
