@@ -313,6 +313,34 @@ public class QiyukfChatListTest {
     }
 
     @Test
+    public void aReusedProductRowDropsTheUnsupportedStateOfItsEarlierCard() {
+        ProductAttachment coupon = new ProductAttachment();
+        coupon.setTitle("Coupon");
+        coupon.setExt("{\"type\":\"coupon\"}");
+        ProductAttachment coat = new ProductAttachment();
+        coat.setTitle("Wool coat");
+        coat.setUrl("shop.example.invalid/goods/7");
+        MsgViewHolderProduct holder = new MsgViewHolderProduct();
+        View row = bind(holder, MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, coupon));
+        holder.refresh(MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, coat));
+
+        assertEquals(View.GONE, row.findViewById(R.id.customer_product_no_surpport_tv).getVisibility());
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onMessageItemClickListener = new OnMessageItemClickListener() {
+            @Override
+            public void onURLClicked(Context context, String url) {
+                opened.add(url);
+            }
+        };
+        try {
+            row.findViewById(R.id.qiyu_msg_goods_card).performClick();
+        } finally {
+            UnicornImpl.getOptions().onMessageItemClickListener = null;
+        }
+        assertEquals("[http://shop.example.invalid/goods/7]", opened.toString());
+    }
+
+    @Test
     public void robotQuestionAndRichTextRowsShowTheirAttachmentsText() throws Exception {
         RobotQuestionAttachment question = new RobotQuestionAttachment();
         question.fromJson(new JSONObject("{\"cmd\":63,\"question\":\"How do I return it?\",\"questionid\":5}"));

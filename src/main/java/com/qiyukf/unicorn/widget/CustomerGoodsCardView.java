@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
 
     @Override
     public void onClick(View v) {
-        // A tap does nothing when the ext model reports an unsupported type. mExtModel is replaced
-        // only when setData parses a non-empty ext, so a card without ext keeps the earlier model.
+        // A tap does nothing when the ext model reports an unsupported type. mExtModel is cleared
+        // when setData gets no ext or one that fails to parse, so such a card is tappable.
         if (mExtModel != null && !mExtModel.isSupportType()) {
             return;
         }
@@ -147,16 +148,24 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
                     tvNotSupport.setVisibility(GONE);
                 }
             } catch (Exception e) {
+                mExtModel = null;
+                TextView tvExt = (TextView) findViewById(R.id.ysf_product_ext);
+                tvExt.setText(null);
+                TextView tvCount = (TextView) findViewById(R.id.ysf_product_count);
+                tvCount.setText(null);
                 TextView tvNotSupport = (TextView) findViewById(R.id.customer_product_no_surpport_tv);
                 tvNotSupport.setVisibility(VISIBLE);
             }
         } else {
             // Without ext, state and count are cleared so values from an earlier binding do not
             // remain.
+            mExtModel = null;
             TextView tvExt = (TextView) findViewById(R.id.ysf_product_ext);
             tvExt.setText(null);
             TextView tvCount = (TextView) findViewById(R.id.ysf_product_count);
             tvCount.setText(null);
+            TextView tvNotSupport = (TextView) findViewById(R.id.customer_product_no_surpport_tv);
+            tvNotSupport.setVisibility(GONE);
         }
         if (productAttachment.isOpenReselect()) {
             TextView tvReSelect = (TextView) findViewById(R.id.tv_ysf_message_product_reselect);
@@ -205,7 +214,7 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
         setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(270.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParam);
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
         DensityUtils.dpToPx(10.0F);
     }
 }
