@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +34,8 @@ class CustomerGoodsCardView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     /**
-     * Empty defaults until setData runs. mExtModel is replaced only when ext parses successfully.
+     * Empty defaults until setData runs. mExtModel is replaced when ext parses successfully and
+     * reset when ext is empty or fails to parse.
      */
     private var attachment = ProductAttachment()
     private var mExtModel = ProductExtModel()
@@ -43,7 +45,7 @@ class CustomerGoodsCardView @JvmOverloads constructor(
         setOnClickListener(this)
         // Cards have a fixed width of 270dp; the height follows the content.
         layoutParams = LayoutParams(DensityUtils.dpFloatToPx(270.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
-        gravity = RelativeLayout.CENTER_VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
         val padding = DensityUtils.dpFloatToPx(10.0f)
     }
 
@@ -110,9 +112,14 @@ class CustomerGoodsCardView @JvmOverloads constructor(
                 }
                 findViewById<TextView>(R.id.customer_product_no_surpport_tv).visibility = GONE
             } catch (e: Exception) {
+                mExtModel = ProductExtModel()
+                findViewById<TextView>(R.id.ysf_product_ext).text = null
+                findViewById<TextView>(R.id.ysf_product_count).text = null
                 findViewById<TextView>(R.id.customer_product_no_surpport_tv).visibility = VISIBLE
             }
         } else {
+            mExtModel = ProductExtModel()
+            findViewById<TextView>(R.id.customer_product_no_surpport_tv).visibility = GONE
             findViewById<TextView>(R.id.ysf_product_ext).text = null
             findViewById<TextView>(R.id.ysf_product_count).text = null
         }
