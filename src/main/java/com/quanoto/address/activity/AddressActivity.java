@@ -147,7 +147,7 @@ public class AddressActivity extends BaseActivity {
                 try {
                     // The adapter reads mContactList through the activity on every call, so
                     // assigning a new list here is enough for notifyDataSetChanged to pick it up.
-                    AddressActivity.this.mContactList = s.contactList;
+                    AddressActivity.this.mContactList = s.contactList != null ? s.contactList : new ArrayList<>();
                     AddressActivity.this.mMaxSize = s.maxSize;
                     if (AddressActivity.this.mContactList == null || AddressActivity.this.mContactList.size() <= 0) {
                         if (AddressActivity.this.isFirstEnter) {
@@ -411,6 +411,7 @@ public class AddressActivity extends BaseActivity {
                 // An unavailable address cannot become default. Tapping the checkbox or its area
                 // only shows the notice and forces the box back to unchecked.
                 holder.defaultCheckBox.setChecked(false);
+                holder.defaultCheckBox.setEnabled(true);
                 holder.defaultCheckBox.setOnClickListener(view -> {
                     ToastUtils.show("根据国家最新行政规划，此地址已失效，重新编辑地址");
                     holder.defaultCheckBox.setChecked(false);
