@@ -147,7 +147,7 @@ public class AddressActivity extends BaseActivity {
 			public void handleContacts(List<Contact> contacts) {
 				mCreateAddressBt.setOnClickListener(mAddAddressListener);
 				try {
-					mContactList = contacts;
+					mContactList = contacts != null ? contacts : new ArrayList<Contact>();
 					if (mContactList != null && mContactList.size() > 0) {
 						// 隐藏loading
 						findViewById(R.id.address_info_loading).setVisibility(View.GONE);
