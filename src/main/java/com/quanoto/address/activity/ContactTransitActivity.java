@@ -41,10 +41,14 @@ public class ContactTransitActivity extends BasePayActivity {
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             //处理返回的data,获取选择的联系人信息
             if (data == null) {
+                EventBus.getDefault().post(new SelectContactEvent("", false));
+                finish();
                 return;
             }
             Uri uri = data.getData();
             if (uri == null) {
+                EventBus.getDefault().post(new SelectContactEvent("", false));
+                finish();
                 return;
             }
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);

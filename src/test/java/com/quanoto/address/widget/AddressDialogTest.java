@@ -147,6 +147,22 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void contactPickerAnsweringWithoutAContactPostsAFailureAndCloses() {
+        AppInitializer.init();
+        EventSink sink = new EventSink();
+        EventBus.getDefault().register(sink);
+        ContactTransitActivity screen = Robolectric.buildActivity(ContactTransitActivity.class).get();
+
+        // The picker reports success but hands back no data.
+        screen.onActivityResult(1001, Activity.RESULT_OK, null);
+        EventBus.getDefault().unregister(sink);
+
+        assertEquals(1, sink.events.size());
+        assertFalse(sink.events.get(0).isSucceed());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void newAddressFormRefusesADetailUnderFiveCharacters() {
         AppInitializer.init();
         // As PayAddressActivity's "new address" button opens it (NewAddressActivity.launch, from pay).
