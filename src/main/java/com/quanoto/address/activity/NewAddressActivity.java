@@ -136,7 +136,7 @@ public class NewAddressActivity extends BasePayActivity {
     }
 
     public static void launch(Context context, int from, boolean edit, Contact contact, int requestCode, ActivityResultCallback callback) {
-        launch(context, from, contact == null ? "" : contact.getId(), false, true, requestCode, callback);
+        launch(context, from, !edit || contact == null ? "" : contact.getId(), false, true, requestCode, callback);
     }
 
     public static void launch(Context context, int from, boolean edit, Contact contact, boolean openAddress, int requestCode,boolean hasDefaultAddress, ActivityResultCallback callback) {
@@ -144,6 +144,7 @@ public class NewAddressActivity extends BasePayActivity {
         builder.putExtra("from", from);
         builder.putExtra("edit", edit);
         builder.putExtra("contact", contact);
+        builder.putExtra("addressId", !edit || contact == null ? "" : contact.getId());
         builder.putExtra("openAddressComp", openAddress);
         builder.putExtra("hasDefaultAddress", hasDefaultAddress);
         builder.startForResult(requestCode, callback);
@@ -426,6 +427,9 @@ public class NewAddressActivity extends BasePayActivity {
                         }
                         mPhoneHint.setText(getResources().getString(2131820594, mBindPhone));
                         handleData();
+                        if (mTagList == null) {
+                            mTagList = new ArrayList<>();
+                        }
 
                         // Type 0 labels become clickable views in the default row. The type 1
                         // label fills the custom field, and if it is flagged selected it becomes
