@@ -58,7 +58,8 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
      */
     private boolean mSelecting = false;
     /**
-     * Holds the code of the last nextData() request. The retry handler reloads provinces while
+     * Holds the code of the last nextData() request and is cleared by initData(). The retry
+     * handler reloads provinces while
      * this is empty and reloads this code's children otherwise.
      */
     private String currentCode = "";
@@ -135,6 +136,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
                 mLoadingView.setVisibility(GONE);
                 if (mDataList != null) {
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // A failed load is handled like an empty one, so the pick finishes at the previous
                 // tab's level.
@@ -207,6 +209,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
     }
 
     private void initData(final LoadCallback callback) {
+        currentCode = "";
         mLoadingView.setLoadingNoTransLate();
         mLoadingView.loadingShow();
         AddressApi.queryAllProvinces(new QuanotoRequestEngine.ApiCallback<List<AddressDatabase.AddressObject>>() {
@@ -350,6 +353,10 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
                 // 查看街道
                 if (mCurrentIndex == 3 || mRegionSelected == null) return;
                 mCurrentIndex = 3;
+                mTabs[0].setTextColor(mTextBlack);
+                mTabs[1].setTextColor(mTextBlack);
+                mTabs[2].setTextColor(mTextBlack);
+                mTabs[3].setTextColor(mTextRed);
                 getStreetByCode(mRegionSelected.code);
                 transTo(3);
             }
@@ -433,7 +440,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
             } else {
                 mTabs[1].setTextColor(mTextRed);
                 mCurrentIndex = 1;
-                nextData(city.code, () -> refreshList());
+                nextData(province.code, () -> refreshList());
             }
         } else { //正常地址
             mIndexMap.put(0, 0);
@@ -699,6 +706,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
                 mLoadingView.setVisibility(GONE);
                 if (mDataList != null) {
                     mDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // A failed street load is treated like an empty list, and the address is reported
                 // as finished at the region.
