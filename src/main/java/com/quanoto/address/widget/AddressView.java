@@ -550,9 +550,9 @@ public class AddressView extends LinearLayout {
                         } else if (1 == mOptType) {
                             ToastUtils.showTextToastCompat(getContext(), "保存成功");
                             AddressApi.clearLastModifiedAddress();
-                            // mContactList must be non-null here. With no earlier addresses, the
-                            // new one is returned and the view exits instead of showing a list.
-                            if (mContactList.size() == 0) {
+                            // With no earlier addresses (a null or empty list), the new one is
+                            // returned and the view exits instead of showing a list.
+                            if (mContactList == null || mContactList.size() == 0) {
                                 addressViewCallBack.onContactSelected(mContact, 1, true);
                             } else if (isBackPayDirect) {
                                 isBackPayDirect = false;
@@ -765,7 +765,7 @@ public class AddressView extends LinearLayout {
             return false;
         } else if (1 == optType) {
             saveLastModifiyAddress();
-            if (mContactList.size() == 0) {
+            if (mContactList == null || mContactList.size() == 0) {
                 addressViewCallBack.close();
             } else {
                 showAddressList();
@@ -850,6 +850,7 @@ public class AddressView extends LinearLayout {
         isBackPayDirect = true;
         showAddAndEdit();
         mOptType = 1;
+        changeTitle();
         AddressApi.clearLastModifiedAddress();
     }
     /**

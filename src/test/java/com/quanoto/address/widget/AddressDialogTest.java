@@ -104,6 +104,61 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void newAddressSheetClosesOnItsBackWhenTheServedListHasNoContacts() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/app/personalcenter/address/getUserAddressList", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
+            byte[] bytes = "{\"code\":0,\"body\":{\"maxSize\":20}}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebviewActivity.class);
+            intent.putExtra("web_activity_url", "https://m.example.com/order/confirm.html");
+            MainWebviewActivity page = Robolectric.buildActivity(MainWebviewActivity.class, intent).setup().get();
+            AddressDialog dialog = new AddressDialog(page, R.style.addressDialog, null);
+            boolean[] closed = {false};
+            dialog.callBack = new AddressView.AddressViewCallBack() {
+                @Override
+                public void setTitle(String title) {
+                }
+
+                @Override
+                public void onContactSelected(Contact contact, int code, boolean isExit) {
+                }
+
+                @Override
+                public void close() {
+                    closed[0] = true;
+                }
+            };
+            DialogUtils.showSafely(dialog);
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+
+            // No saved address: back on the new-address form closes the sheet.
+            dialog.findViewById(R.id.po).performClick();
+            assertTrue(closed[0]);
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void contactPickerPostsTheChosenNumberAsDigitsAndCloses() throws InterruptedException {
         AppInitializer.init();
         Application app = RuntimeEnvironment.getApplication();
