@@ -229,6 +229,7 @@ public class AddressView extends LinearLayout {
         // showAddAndEdit runs before mOptType is set to 1, so its restore() acts on the previous
         // mode, and the draft is cleared afterwards.
         mOptType = 1;
+        changeTitle();
         AddressManager.clearLocalContact();
     }
 
@@ -398,9 +399,9 @@ public class AddressView extends LinearLayout {
                 } else if (1 == mOptType) {
                     ToastUtils.showToast("保存成功");
                     AddressManager.clearLocalContact();
-                    // mContactList is still the list from the last load, so size 0 means this save
-                    // created the first address.
-                    if (mContactList.size() == 0) {
+                    // mContactList is still the list from the last load, so a null or empty list
+                    // means this save created the first address.
+                    if (mContactList == null || mContactList.size() == 0) {
                         addressViewCallBack.onContactSelected(mContact, 1,true);
                         return;
                     } else if (isBackPayDirect) {
@@ -823,7 +824,7 @@ public class AddressView extends LinearLayout {
             success = true;
         }else if(1 == mOptType){
             saveLastModifiyAddress();
-            if(mContactList.size() == 0){
+            if(mContactList == null || mContactList.size() == 0){
                 addressViewCallBack.close();
             }else {
                 showAddressList();
