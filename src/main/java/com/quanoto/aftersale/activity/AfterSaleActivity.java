@@ -1193,7 +1193,7 @@ public class AfterSaleActivity extends BaseActivity {
         mGoodsShowAdpter.setItems(items, this);
         mGoodsShowAdpter.notifyDataSetChanged();
         numEditStatus();
-        String str = new DecimalFormat("#0.00").format(maxRefundPrice);
+        String str = StringHelper.formatTwoDecimalUs(maxRefundPrice);
         mMaxReturn = maxRefundPrice;
         mReturnMoney.setText(str);
         // In batch mode the amount is the server total for all chosen goods and cannot be edited.
