@@ -1577,7 +1577,7 @@ public class AfterSaleActivity extends BaseActivity {
         mGoodsShowAdpter.context = this;
         mGoodsShowAdpter.notifyDataSetChanged();
         numEditStatus();
-        String returnMoneyStr = new DecimalFormat("#0.00").format(returnMoney);
+        String returnMoneyStr = StringUtils.formatMoney(returnMoney);
         // In batch mode the server-computed total becomes both the maximum and the locked amount.
         // The money field is disabled so submitApply's range check always passes.
         mMaxReturn = returnMoney;
