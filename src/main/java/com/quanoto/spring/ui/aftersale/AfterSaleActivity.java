@@ -40,9 +40,11 @@ import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -263,7 +265,7 @@ public class AfterSaleActivity extends BaseActivity {
                     // Apply type 1 means money only; any other value shows goods and money.
                     String typeStr = refundInfo.getApplyType() == 1 ? getString(R.string.refund_money_only) : getString(R.string.refund_goods_and_money);
                     type.setText(typeStr);
-                    DecimalFormat formatter = new DecimalFormat("#0.00");
+                    DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Floors to whole cents so the prefilled amount never rounds up past the
                     // stored one: 12.349 becomes 1234.9, then 1234, then "12.34".
                     returnMoneyEdit.setText(formatter.format(Math.floor(refundInfo.getRefundAmount() * 100) / 100));
@@ -430,7 +432,7 @@ public class AfterSaleActivity extends BaseActivity {
         // throws.
         this.selectedNum = num;
         try {
-            DecimalFormat formatter = new DecimalFormat("#0.00");
+            DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String fReturnMoney;
             // The server range is indexed by return count, so it needs at least selectedNum + 1
             // entries. If it is shorter or missing, the amount is computed locally.
