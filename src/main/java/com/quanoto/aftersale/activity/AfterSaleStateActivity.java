@@ -162,6 +162,8 @@ public class AfterSaleStateActivity extends TitleBarPromotionBaseActivity {
             // appending to stale pages.
             mNeedRefresh = false;
             mController.reset();
+            mSmartRefreshLayout.setNoMoreData(false);
+            mSmartRefreshLayout.setEnableLoadMore(true);
             mController.loadPage();
         }
     }
