@@ -178,6 +178,8 @@ public class AfterSaleStateActivity extends BaseActivity {
         if (this.mNeedRefresh) {
             this.mNeedRefresh = false;
             this.mController.pageNo = 1;
+            this.mSmartRefreshLayout.setNoMoreData(false);
+            this.mSmartRefreshLayout.setEnableLoadMore(true);
             this.mController.loadPage();
         }
     }
