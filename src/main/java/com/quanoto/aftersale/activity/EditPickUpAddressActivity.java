@@ -239,7 +239,7 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                 .buildNextId("修改上门取件信息")
                 .buildPosition("mEditPhone")
                 .buildZone("EditPickUpAddressActivity.checkSubmit")
-                .buildContent("电话号码：" + phone)
+                .buildContent("电话号码：" + (TextUtils.isEmpty(phone) ? "未填写" : "已填写"))
                 .commit());
         // Each later failure overwrites str, so the toast shows only the last failing check: name,
         // then phone, then address.
