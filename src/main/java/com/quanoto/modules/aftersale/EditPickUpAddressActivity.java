@@ -195,9 +195,9 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
             this.mEditAddrLayout.setBackgroundResource(R.drawable.w2);
         }
         String phone = this.mEditPhone.getText().toString().trim();
-        // Records the trimmed phone number in a monitor event on every submit attempt, before its
-        // emptiness check.
-        TrackUtils.trackMonitor(this, new MonitorAction().startBuild().buildID("aftersale").buildNextId("修改上门取件信息").buildPosition("mEditPhone").buildZone("EditPickUpAddressActivity.checkSubmit").buildContent("电话号码：" + phone).commit());
+        // Records whether a phone number was entered in a monitor event on every submit attempt,
+        // before its emptiness check.
+        TrackUtils.trackMonitor(this, new MonitorAction().startBuild().buildID("aftersale").buildNextId("修改上门取件信息").buildPosition("mEditPhone").buildZone("EditPickUpAddressActivity.checkSubmit").buildContent("电话号码：" + (TextUtils.isEmpty(phone) ? "未填写" : "已填写")).commit());
         if (TextUtils.isEmpty(phone)) {
             msg = getString(R.string.xw);
             canSubmit = false;
