@@ -21,6 +21,7 @@ class PickUpSubmitCallback(private val activity: RefundPickUpAutoAuditActivity, 
         activity.endLoading()
         dialog.negativeButton.isEnabled = true
         activity.refreshReturnGoodsPage()
+        dialog.dismiss()
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }
