@@ -134,6 +134,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         RefundApi.getRefundLogisticsTrack(applyId, new QuanotoRequestEngine.ResponseCallback<RefundLogisticsModel>() {
             @Override
             public void onError(int errCode, String errMsg, Object errTag) {
+                mLoadingView.noNetworkShow();
                 ToastUtils.showTextToast(errMsg);
             }
 
