@@ -85,6 +85,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public final void onFail(int code, String msg, Object data) {
+                    RefundLogisticsActivity.this.mLoadingView.noNetworkShow();
                     ToastUtils.show(msg);
                 }
 
