@@ -583,7 +583,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     if (size != 2) {
                         return;
                     }
-                    View view = mFlowsButtons.getChildAt(1);
+                    View view = (isLogisticsShowing ? mBtContainer : mFlowsButtons).getChildAt(1);
                     mPickUpArrow.setPadding(
                             0,
                             DensityUtils.dpToPx(6.0f),
