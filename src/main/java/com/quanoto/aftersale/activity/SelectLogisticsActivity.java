@@ -233,7 +233,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsCo
         List<LogisticsCompany> result = new ArrayList<>();
         // Matching is a case-sensitive substring test and keeps the list order.
         for (LogisticsCompany item : mCompanyList) {
-            if (item.getName().contains(keyword) && notAdded(result, item)) {
+            if (!item.isHeader() && item.getName().contains(keyword) && notAdded(result, item)) {
                 result.add(item);
             }
         }
