@@ -322,7 +322,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsCo
         }
         List<LogisticsCompany> result = new ArrayList<LogisticsCompany>();
         for (LogisticsCompany company : mCompanyList) {
-            if (company.getName().contains(text) && notAdded(result, company)) {
+            if (!company.isHeader() && company.getName().contains(text) && notAdded(result, company)) {
                 result.add(company);
             }
         }
