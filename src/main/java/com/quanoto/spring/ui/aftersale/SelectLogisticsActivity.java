@@ -177,7 +177,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                             // Matching is a plain case-sensitive substring test on the name. Names
                             // already collected are skipped, so a company listed under several
                             // letters appears once.
-                            if (company.getName().contains(str) && isUniqueCompany(searchCompany, company)) {
+                            if (!company.isHeader() && company.getName().contains(str) && isUniqueCompany(searchCompany, company)) {
                                 searchCompany.add(company);
                             }
                         }
