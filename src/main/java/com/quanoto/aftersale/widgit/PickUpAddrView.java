@@ -239,6 +239,9 @@ public class PickUpAddrView extends LinearLayout implements View.OnClickListener
                                             if (PickUpAddrView.this.getContext() instanceof LoadingView2) {
                                                 ((LoadingView2) PickUpAddrView.this.getContext()).endLoading();
                                             }
+                                            if (position != mSelectCompany) {
+                                                return;
+                                            }
                                             mTimeRanges = model.getList();
                                             // Listeners receive the company's alert text and fee
                                             // for display elsewhere.
