@@ -56,7 +56,7 @@ class RefundAlipayView : LinearLayout {
             } else if (StringHelper.isBlank(alipayName) && mFreight?.compensateType == 0) {
                 ToastUtils.showTextToast(context.getString(R.string.aftersale_approve_error_alipay_name))
             } else {
-                RefundApi.modifyAlipayAccount(mApplyId, alipayAccount, alipayName, SubmitCallback())
+                RefundApi.modifyAlipayAccount(mApplyId, getAlipayAccount(), getAlipayName(), SubmitCallback())
             }
         }
 
