@@ -371,7 +371,7 @@ public class RefundFlowView extends LinearLayout {
         min = min % 60;
         seconds = seconds % 60;
         try {
-            dateTemplate = dateTemplate.replaceFirst("%DATE", "%1$s");
+            dateTemplate = dateTemplate.replaceFirst("%DATE", "%1\\$s");
         } catch (Exception e) {
             e.printStackTrace();
         }
