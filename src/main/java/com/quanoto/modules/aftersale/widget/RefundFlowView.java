@@ -226,7 +226,7 @@ public class RefundFlowView extends LinearLayout {
             try {
                 // Only the first %DATE becomes the positional argument. Any other literal percent
                 // sign in the template must be written as %%, or the format call below throws.
-                template = template.replaceFirst("%DATE", "%1$s");
+                template = template.replaceFirst("%DATE", "%1\\$s");
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
