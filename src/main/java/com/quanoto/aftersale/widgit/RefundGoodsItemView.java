@@ -99,6 +99,10 @@ public class RefundGoodsItemView extends RelativeLayout {
             mPriceView.setText(null);
             mCountView.setText(null);
             setOnClickListener(null);
+            mAfterSaleView.setVisibility(GONE);
+            mAfterSaleView.setOnClickListener(null);
+            mRefundStateLabelFlow.removeAllViews();
+            mRefundStateLabelFlow.setVisibility(GONE);
             return;
         }
 
@@ -123,6 +127,7 @@ public class RefundGoodsItemView extends RelativeLayout {
         mPriceView.setText(mContext.getString(R.string.ipx) + decimalFormat.format(info.getUnitPrice()));
         if (cancel) {
             mCountView.setText(mContext.getString(R.string.zw) + " " + info.getApplyCount());
+            setOnClickListener(null);
         } else {
             mCountView.setText(mContext.getString(R.string.zw) + " " + info.getBuyCount());
             setOnClickListener(new OnClickListener() {
