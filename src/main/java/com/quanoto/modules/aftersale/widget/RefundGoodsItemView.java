@@ -120,6 +120,7 @@ public class RefundGoodsItemView extends RelativeLayout {
             // shown and tapping the row opens goods detail.
             if (isCounldGoto) {
                 mCountView.setText(mContext.getString(R.string.a9q) + " " + orderInfo.getApplyCount());
+                this.setOnClickListener(null);
             } else {
                 mCountView.setText(mContext.getString(R.string.a9q) + " " + orderInfo.getBuyCount());
                 this.setOnClickListener(new OnClickListener() {
@@ -169,6 +170,10 @@ public class RefundGoodsItemView extends RelativeLayout {
             mPriceView.setText(null);
             mCountView.setText(null);
             setOnClickListener(null);
+            mAfterSaleView.setVisibility(GONE);
+            mAfterSaleView.setOnClickListener(null);
+            mRefundStateLabelFlow.removeAllViews();
+            mRefundStateLabelFlow.setVisibility(GONE);
         }
     }
 
