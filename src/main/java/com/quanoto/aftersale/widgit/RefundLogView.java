@@ -93,8 +93,8 @@ public class RefundLogView extends LinearLayout {
             }
             mOperateView.setText(refundlog.getOperator());
             Drawable drawable = null;
-            // Types 0 to 3 each pick an icon. Any other type sets none, so the operator text keeps
-            // whatever drawable it already had.
+            // Types 0 to 3 each pick an icon. Any other type sets none, so the operator text shows
+            // no icon.
             switch (refundlog.getType()) {
                 case 0:
                     drawable = ResourceUtils.getDrawable(mContext, R.drawable.os);
@@ -117,6 +117,8 @@ public class RefundLogView extends LinearLayout {
                 // empty bounds and does not show.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mOperateView.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                mOperateView.setCompoundDrawables(null, null, null, null);
             }
             // getLogTime is read as epoch milliseconds and shown in the device's default time
             // zone. For example, 0 prints as 1970-01-01 08:00:00 on a UTC+8 device. Locale.ENGLISH
@@ -128,8 +130,9 @@ public class RefundLogView extends LinearLayout {
 
             if (StringHelper.isNotEmpty(refundlog.getTitle())) {
                 mRefundTitle.setText(refundlog.getTitle());
+                mRefundTitle.setVisibility(View.VISIBLE);
             } else {
-                // This only hides the title. The visible state comes from the layout.
+                // This hides the title. The branch above shows it again.
                 mRefundTitle.setVisibility(View.GONE);
             }
 

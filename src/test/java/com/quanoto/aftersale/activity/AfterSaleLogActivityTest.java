@@ -3,6 +3,7 @@ package com.quanoto.aftersale.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.aftersale.model.RefundLog;
+import com.quanoto.aftersale.widgit.RefundLogView;
 import com.quanoto.modules.boot.init.AppInitializer;
 
 import org.junit.Before;
@@ -42,6 +45,19 @@ public class AfterSaleLogActivityTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(true, shows(loading, "啊哦，网络不太顺畅哦~"));
         assertEquals(true, shows(loading, "重新加载"));
+    }
+
+    @Test
+    public void reusedLogRowShowsTheTitleOfItsNewEntry() {
+        RefundLogView row = new RefundLogView(Robolectric.buildActivity(Activity.class).setup().get());
+        row.setData(new RefundLog());
+        RefundLog agreed = new RefundLog();
+        agreed.setTitle("同意退款");
+        row.setData(agreed);
+
+        TextView title = row.findViewById(R.id.refundlog_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("同意退款", title.getText().toString());
     }
 
     private static boolean shows(View v, String text) {
