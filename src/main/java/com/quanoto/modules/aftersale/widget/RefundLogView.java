@@ -98,7 +98,7 @@ public class RefundLogView extends LinearLayout {
 
             mOperateView.setText(log.getOperator());
             Drawable drawable = null;
-            // Any other type leaves drawable null, and no icon is set here.
+            // Any other type leaves drawable null, and the icon is cleared.
             switch (log.getType()) {
                 case SYSTEM:
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.ae8);
@@ -118,6 +118,8 @@ public class RefundLogView extends LinearLayout {
                 // drawable itself.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mOperateView.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                mOperateView.setCompoundDrawables(null, null, null, null);
             }
             // The ENGLISH locale keeps the digits ASCII on any device. getLogTime() is read as
             // epoch milliseconds and shown in the device's default time zone.
@@ -127,6 +129,7 @@ public class RefundLogView extends LinearLayout {
             mDateView.setText(format.format(time.getTime()));
             if (StringUtils.isNotEmpty(log.getTitle())) {
                 mRefundTitle.setText(log.getTitle());
+                mRefundTitle.setVisibility(VISIBLE);
             } else {
                 mRefundTitle.setVisibility(GONE);
             }
