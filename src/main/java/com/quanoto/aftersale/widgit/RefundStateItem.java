@@ -74,8 +74,7 @@ public class RefundStateItem extends ViewGroup {
             imageWidth = (int) getResources().getDimension(R.dimen.nl);
         }
 
-        // The icon is centred in the view's width, which comes from the caption alone, so an icon
-        // wider than the caption gives a negative left edge.
+        // The icon is centred in the view's width, which is at least the icon's width.
         int imageLeft = (width - imageWidth) / 2;
 
         if (mStyle == 0) {
@@ -87,10 +86,9 @@ public class RefundStateItem extends ViewGroup {
         } else {
             mImageView.layout(imageLeft, 0, imageLeft + imageWidth, imageWidth);
 
-            int imageHeight = (int) getResources().getDimension(R.dimen.nl);
-            // Caption top is the mean of the default and actual icon sizes plus 10dp. For example,
-            // nl = 40px and an icon of 20px give 30px + 10dp.
-            int top = (imageHeight + imageWidth) / 2 + DensityUtils.dpToPx(10);
+            // Caption top is the actual icon size plus 10dp. For example, an icon of 20px gives
+            // 20px + 10dp.
+            int top = imageWidth + DensityUtils.dpToPx(10);
             mTextView.layout(0, top, width, getMeasuredHeight());
         }
     }
@@ -106,14 +104,14 @@ public class RefundStateItem extends ViewGroup {
 
         mImageView.measure(imageSpec, imageSpec);
 
-        // With the default size this is nl, so the height term below is (nl + nl) / 2 = nl.
+        // With the default size this is nl.
         int imageWidth = mImage ? mImageView.getMeasuredWidth() : imageSpec;
 
         //测量文字
         int textWidth = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         mTextView.measure(textWidth, textWidth);
 
-        int width = mTextView.getMeasuredWidth();
+        int width = Math.max(mTextView.getMeasuredWidth(), imageWidth);
 
         int offset;
         if (mStyle == 0) {
@@ -123,7 +121,7 @@ public class RefundStateItem extends ViewGroup {
         }
 
         // Must match the layout offsets: 6dp for style 0, 10dp otherwise.
-        int height = mTextView.getMeasuredHeight() + DensityUtils.dpToPx(offset) + ((int) getResources().getDimension(R.dimen.nl) + imageWidth) / 2;
+        int height = mTextView.getMeasuredHeight() + DensityUtils.dpToPx(offset) + imageWidth;
 
         setMeasuredDimension(width, height);
     }
