@@ -63,7 +63,7 @@ public class RefundStateItem extends ViewGroup {
         // 根据是否有图片确定算法
         int imageWidth = mImage ? mImageView.getMeasuredWidth() : (int) getResources().getDimension(R.dimen.kn);
 
-        // Centers the icon over the text; negative when the icon is wider than the text.
+        // Centers the icon over the text; the view is at least as wide as the icon.
         int left = (width - imageWidth) / 2;
 
         if (mStyle == STYLE_UP) {
@@ -76,9 +76,8 @@ public class RefundStateItem extends ViewGroup {
 
             int dp = DensityUtils.dpToPx(10);
             // Must match the height formula in onMeasure so the text gets exactly its measured
-            // height. Example: imageWidth 60 px and kn 40 px give (60+40)/2 = 50, so the text
-            // starts at 50 px + 10dp.
-            int top = (imageWidth + (int) getResources().getDimension(R.dimen.kn)) / 2 + dp;
+            // height. Example: imageWidth 60 px gives a text top of 60 px + 10dp.
+            int top = imageWidth + dp;
             mTextView.layout(0, top, width, getMeasuredHeight());
         }
     }
@@ -99,7 +98,7 @@ public class RefundStateItem extends ViewGroup {
         int widthSizeSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         mTextView.measure(widthSizeSpec, widthSizeSpec);
 
-        int width = mTextView.getMeasuredWidth();
+        int width = Math.max(mTextView.getMeasuredWidth(), imageWidth);
 
         int offset;
         if (mStyle == STYLE_UP) {
@@ -107,8 +106,7 @@ public class RefundStateItem extends ViewGroup {
         } else {
             offset = DensityUtils.dpToPx(10);
         }
-        // Half-sum of icon size and kn; with no custom image this is just kn.
-        int height = offset + mTextView.getMeasuredHeight() + (imageWidth + (int) getResources().getDimension(R.dimen.kn)) / 2;
+        int height = offset + mTextView.getMeasuredHeight() + imageWidth;
         setMeasuredDimension(width, height);
     }
 
