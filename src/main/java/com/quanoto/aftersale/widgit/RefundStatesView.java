@@ -225,7 +225,7 @@ public class RefundStatesView extends FrameLayout {
         mDot4.layout(mWidth - paddingLeft - mDot4.getMeasuredWidth(), dotY, mWidth - paddingLeft, dotY + mDot4.getMeasuredHeight());
 
         int left1 = paddingLeft + dot1W / 2;
-        int dx = ((mWidth - paddingLeft * 2) - (mDot3.getMeasuredWidth() + dot1W) / 2) / 2 - dotSize;
+        int dx = ((mWidth - paddingLeft * 2) - (mDot4.getMeasuredWidth() + dot1W) / 2) / 2 - dotSize;
         //Dot2
         left = left1 + dx + dotSize - mDot2.getMeasuredWidth() / 2;
         mDot2.layout(left, dotY, left + mDot2.getMeasuredWidth(), dotY + mDot2.getMeasuredHeight());
@@ -357,7 +357,7 @@ public class RefundStatesView extends FrameLayout {
                 mWidth - paddingLeft, dotY + mDot5.getMeasuredHeight());
 
         int left1 = paddingLeft + dot1W / 2;
-        int dx = ((mWidth - paddingLeft * 2) - (mDot4.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
+        int dx = ((mWidth - paddingLeft * 2) - (mDot5.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
         //Dot2
         left = left1 + dx + dotSize - mDot2.getMeasuredWidth() / 2;
         mDot2.layout(left, dotY, left + mDot2.getMeasuredWidth(), dotY + mDot2.getMeasuredHeight());
@@ -409,7 +409,7 @@ public class RefundStatesView extends FrameLayout {
                 mWidth - paddingLeft, dotY + mDot5.getMeasuredHeight());
 
         int left1 = paddingLeft + dot1W / 2;
-        int dx = ((mWidth - paddingLeft * 2) - (mDot4.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
+        int dx = ((mWidth - paddingLeft * 2) - (mDot5.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
 
         //Dot2
         left = left1 + dx + dotSize - mDot2.getMeasuredWidth() / 2;
@@ -463,7 +463,7 @@ public class RefundStatesView extends FrameLayout {
                 mWidth - paddingLeft, dotY + mDot5.getMeasuredHeight());
 
         int left1 = paddingLeft + dot1W / 2;
-        int dx = ((mWidth - paddingLeft * 2) - (mDot4.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
+        int dx = ((mWidth - paddingLeft * 2) - (mDot5.getMeasuredWidth() + dot1W) / 2) / 3 - dotSize;
 
         //Dot3
         left = left1 + dx + dotSize - mDot3.getMeasuredWidth() / 2;
@@ -570,6 +570,7 @@ public class RefundStatesView extends FrameLayout {
         // the last item. A value left over from an earlier state would raise the end item and
         // shorten the last line.
         mDy = 0;
+        mError = false;
         mState = state;
         mTextList = textList;
         // Keep this switch in step with the one in onLayout. createChild1, createChild5 and
