@@ -115,6 +115,7 @@ public class RefundStatesView extends FrameLayout {
         // Only states with a larger end icon set mDy again. Clearing it here keeps every other
         // state on the plain dot row.
         mDy = 0;
+        mError = false;
         mState = state;
         mTextList = textList;
         // Each state must build every dot and line that its layout method in onLayout
@@ -699,7 +700,7 @@ public class RefundStatesView extends FrameLayout {
         // diameter for the gap each dot leaves in the line. The right item's half-width is taken
         // from mDot4. Example: width 1080, margin 30, both widths 120, dot 24 gives (1080 - 60 -
         // 120) / 3 - 24 = 276.
-        lineLength = (mWidth - horizontalMargin * 2 - (mDot4.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
+        lineLength = (mWidth - horizontalMargin * 2 - (mDot5.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
         // Centre of the first junction: half of mDot1, plus one segment, plus one dot.
         leftEnd += dot1Width / 2 + lineLength + dotDiameter;
         int dot3Width = mDot3.getMeasuredWidth();
@@ -825,7 +826,7 @@ public class RefundStatesView extends FrameLayout {
         int dot1Width = mDot1.getMeasuredWidth();
         mDot1.layout(leftEnd, top, leftEnd + dot1Width, top + mDot1.getMeasuredHeight());
         mDot5.layout(rightEnd - mDot5.getMeasuredWidth(), top, rightEnd, top + mDot5.getMeasuredHeight());
-        lineLength = (mWidth - horizontalMargin * 2 - (mDot4.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
+        lineLength = (mWidth - horizontalMargin * 2 - (mDot5.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
         leftEnd += dot1Width / 2 + lineLength + dotDiameter;
         int dot2Width = mDot2.getMeasuredWidth();
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
@@ -864,7 +865,7 @@ public class RefundStatesView extends FrameLayout {
         int dot1Width = mDot1.getMeasuredWidth();
         mDot1.layout(leftEnd, top, leftEnd + dot1Width, top + mDot1.getMeasuredHeight());
         mDot5.layout(rightEnd - mDot5.getMeasuredWidth(), top, rightEnd, top + mDot5.getMeasuredHeight());
-        lineLength = (mWidth - horizontalMargin * 2 - (mDot4.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
+        lineLength = (mWidth - horizontalMargin * 2 - (mDot5.getMeasuredWidth() + dot1Width) / 2) / 3 - dotDiameter;
         leftEnd += dot1Width / 2 + lineLength + dotDiameter;
         int dot2Width = mDot2.getMeasuredWidth();
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
@@ -950,7 +951,7 @@ public class RefundStatesView extends FrameLayout {
         int dot1Width = mDot1.getMeasuredWidth();
         mDot1.layout(leftEnd, top, leftEnd + dot1Width, top + mDot1.getMeasuredHeight());
         mDot4.layout(rightEnd - mDot4.getMeasuredWidth(), top, rightEnd, top + mDot4.getMeasuredHeight());
-        int lineWidth = (mWidth - horizontalMargin * 2 - (mDot3.getMeasuredWidth() + dot1Width) / 2) / 2 - dotDiameter;
+        int lineWidth = (mWidth - horizontalMargin * 2 - (mDot4.getMeasuredWidth() + dot1Width) / 2) / 2 - dotDiameter;
         leftEnd += dot1Width / 2 + lineWidth + dotDiameter;
         int dot2Width = mDot2.getMeasuredWidth();
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
