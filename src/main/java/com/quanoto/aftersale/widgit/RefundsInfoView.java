@@ -44,6 +44,8 @@ public class RefundsInfoView extends LinearLayout {
 
     private ImageGallery mImageGallery2;
 
+    private int mImageCount;
+
     public RefundsInfoView(Context context) {
         super(context);
         init(context);
@@ -93,8 +95,8 @@ public class RefundsInfoView extends LinearLayout {
      */
     private void onClickArrow() {
         // Collapsed state shows only the one-line reason in mFirstView. Expanded state shows the
-        // full list, and each gallery only if it holds URLs. mRefundView appears only together
-        // with the first gallery.
+        // full list, and each gallery only if the current refund has images for it. mRefundView
+        // appears only together with the first gallery.
         if (mIsOpen) {
             mInfoContainer.setVisibility(View.GONE);
             mFirstView.setVisibility(View.VISIBLE);
@@ -105,11 +107,11 @@ public class RefundsInfoView extends LinearLayout {
         } else {
             mInfoContainer.setVisibility(View.VISIBLE);
             mFirstView.setVisibility(View.GONE);
-            if (mImageGallery1.getImageUrlList() != null && mImageGallery1.getImageUrlList().size() > 0) {
+            if (mImageCount > 0) {
                 mImageGallery1.setVisibility(View.VISIBLE);
                 mRefundView.setVisibility(VISIBLE);
             }
-            if (mImageGallery2.getImageUrlList() != null && mImageGallery2.getImageUrlList().size() > 0) {
+            if (mImageCount > 5) {
                 mImageGallery2.setVisibility(View.VISIBLE);
             }
             mArrowImageView.setImageResource(R.drawable.aftersale_select_expand);
@@ -220,6 +222,7 @@ public class RefundsInfoView extends LinearLayout {
         }
 
         List<String> imageUrlList = refundInfo.getImageUrls();
+        mImageCount = imageUrlList == null ? 0 : imageUrlList.size();
         if (imageUrlList != null && imageUrlList.size() > 0) {
             // The first five images go to gallery 1 and the rest to gallery 2. For example, 8 URLs
             // split into 5 and 3. Both lists are subList views of the list passed in.
