@@ -34,6 +34,7 @@ public class RefundsInfoView extends LinearLayout{
     private View mRefundView;
     private View mFirstView;
     private boolean mIsOpen;
+    private int mImageCount;
 
     public RefundsInfoView(Context context) {
         super(context);
@@ -79,8 +80,8 @@ public class RefundsInfoView extends LinearLayout{
 
     /**
      * Collapsed shows only the reason preview (mFirstView). Expanded shows the full info rows, and
-     * each gallery only when it holds URLs; mRefundView appears only with the first gallery. The
-     * flag flips after the views are updated.
+     * each gallery only when the current refund has images for it; mRefundView appears only with
+     * the first gallery. The flag flips after the views are updated.
      */
     private void onClickArrow() {
         if (mIsOpen) {
@@ -93,11 +94,11 @@ public class RefundsInfoView extends LinearLayout{
         } else {
             mInfoContainer.setVisibility(View.VISIBLE);
             mFirstView.setVisibility(GONE);
-            if (mImageGallery1.getImageUrlList() != null && mImageGallery1.getImageUrlList().size() > 0) {
+            if (mImageCount > 0) {
                 mImageGallery1.setVisibility(View.VISIBLE);
                 mRefundView.setVisibility(VISIBLE);
             }
-            if (mImageGallery2.getImageUrlList() != null && mImageGallery2.getImageUrlList().size() > 0) {
+            if (mImageCount > 5) {
                 mImageGallery2.setVisibility(View.VISIBLE);
             }
             mArrowImageView.setImageResource(R.drawable.ah7);
@@ -194,6 +195,7 @@ public class RefundsInfoView extends LinearLayout{
             mInfoContainer.addView(infoView);
         }
         List<String> urls = item.getImageUrls();
+        mImageCount = urls == null ? 0 : urls.size();
         if (urls != null && urls.size() > 0) {
             // The first five URLs go to the first gallery and the rest to the second: 7 URLs give
             // 5 and 2. subList returns views backed by urls.
