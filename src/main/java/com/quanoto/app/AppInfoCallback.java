@@ -35,6 +35,7 @@ class AppInfoCallback implements BaseApi.ResultCallback<InitializationAppInfo> {
             return;
         }
 
+        boolean started = false;
         for (FloatAdvertise ad : ads) {
             AdvertiseItem item = ad.getAdvertise();
             if (item == null) {
@@ -49,7 +50,11 @@ class AppInfoCallback implements BaseApi.ResultCallback<InitializationAppInfo> {
                 // The service is the listener, so a finished download sets adsDone.
                 fd.setListener(service);
                 fd.start();
+                started = true;
             }
+        }
+        if (!started) {
+            service.adsDone = true;
         }
     }
 
