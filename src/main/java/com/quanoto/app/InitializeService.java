@@ -103,8 +103,6 @@ public class InitializeService extends Service {
             InitializeService$4 autoLoginCallback = new InitializeService$4(this);
             URSdk.customize(new AutoLoginHelper$1(this, autoLoginCallback)).setTag("check token").build()
                     .requestCheckToken();
-        } else {
-            stopWhenDone();
         }
 
 		// 初始化app配置信息
