@@ -18,7 +18,7 @@ public final class CacheManager {
     /** True when both cache folders are empty afterwards. */
     public static boolean clearCache() {
         Context context = AppContextHolder.getAppContext();
-        return clearDir(context.getCacheDir()) && clearDir(context.getExternalCacheDir());
+        return clearDir(context.getCacheDir()) & clearDir(context.getExternalCacheDir());
     }
 
     private static boolean clearDir(File dir) {
