@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -122,14 +124,16 @@ public class QuanotoDBHelper extends SQLiteOpenHelper {
             return;
         }
         ensureLoaded();
-        mCache.put(key, value != null ? value : NULL_VALUE);
-        try {
-            ContentValues values = new ContentValues();
-            values.put(COLUMN_KEY, key);
-            values.put(COLUMN_VALUE, value);
-            getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } catch (Throwable e) {
-            reportError("write", e);
+        synchronized (this) {
+            mCache.put(key, value != null ? value : NULL_VALUE);
+            try {
+                ContentValues values = new ContentValues();
+                values.put(COLUMN_KEY, key);
+                values.put(COLUMN_VALUE, value);
+                getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            } catch (Throwable e) {
+                reportError("write", e);
+            }
         }
         notifyChange(key);
     }
@@ -246,11 +250,15 @@ public class QuanotoDBHelper extends SQLiteOpenHelper {
      */
     public void clear() {
         ensureLoaded();
+        List<String> keys = new ArrayList<>(mCache.keySet());
         mCache.clear();
         try {
             getWritableDatabase().delete(TABLE, null, null);
         } catch (Throwable e) {
             reportError("clear", e);
+        }
+        for (String key : keys) {
+            notifyChange(key);
         }
     }
 
