@@ -19,6 +19,7 @@ import account.ServiceRegistry;
 
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.quanoto.R;
+import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.common.widgets.NumComponent;
 import com.quanoto.framework.ui.BaseGoodsView;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +165,30 @@ public class ShareEntryAndWidgetsTest {
         // The center element never gets a hint.
         title.setHint(0x100000, true, "1");
         assertNull(title.findViewWithTag(0x100000 | 1));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void countDownTakesTheLayoutsTextSizeOnceAndASecondStartReplacesTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        CountDownWidget countDown = new CountDownWidget(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ahs, "12dp")
+                .build());
+        assertEquals(36f, ((TextView) countDown.findViewById(2131297609)).getTextSize(), 0.5f);
+
+        final List<String> finished = new ArrayList<>();
+        countDown.setFinishListener(new CountDownWidget.OnFinishListener() {
+            @Override
+            public void onFinish() {
+                finished.add("finished");
+            }
+        });
+        countDown.setCountDown(1000);
+        countDown.setCountDown(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(finished.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, finished.size());
     }
 
     @Test

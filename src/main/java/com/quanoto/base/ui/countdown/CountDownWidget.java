@@ -101,10 +101,10 @@ public class CountDownWidget extends LinearLayout {
         }
         // 设置数字区域文字大小
         final int defaultTimeTextSize = 10 ;
-        setTimeTxtSize(DensityUtils.dpToPx(attributes.getDimensionPixelSize(10, defaultTimeTextSize)));
+        setTimeTxtSize(attributes.getDimensionPixelSize(10, DensityUtils.dpToPx(defaultTimeTextSize)));
         // 设置冒号文字大小
         final int defaultColonTextSize = 10;
-        setColonTxtSize(DensityUtils.dpToPx(attributes.getDimensionPixelSize(4, defaultColonTextSize)));
+        setColonTxtSize(attributes.getDimensionPixelSize(4, DensityUtils.dpToPx(defaultColonTextSize)));
         // 设置数字文字颜色，默认黑色
         setTimeTxtColor(attributes.getColor(9, 0xff_00_00_00));
         // 设置冒号背景
@@ -396,6 +396,7 @@ public class CountDownWidget extends LinearLayout {
      */
     public void setCountDown(long remainTime) {
         // Each call builds a new timer from remainTime and starts it immediately.
+        stopCountDown();
         mCountDownTimer = buildCountDownTimer(remainTime);
         startCountDown();
     }
