@@ -55,7 +55,9 @@ public class AutoCompleteClearEditText extends AutoCompleteTextView implements V
         mClearDrawable = getCompoundDrawables()[2];
         // The default icon is loaded only when the layout set no right drawable. setBtnIcon gives
         // it intrinsic bounds, which setCompoundDrawables needs in order to draw it.
-        setBtnIcon(2131231230);
+        if (mClearDrawable == null) {
+            setBtnIcon(2131231230);
+        }
         // 默认设置隐藏图标
         setClearIconVisible(false);
         // 设置焦点改变的监听
@@ -153,10 +155,11 @@ public class AutoCompleteClearEditText extends AutoCompleteTextView implements V
      * @param icon 图标资源ID
      */
     public void setBtnIcon(final int icon) {
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(icon);
-            mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
-                    mClearDrawable.getIntrinsicHeight());
+        mClearDrawable = getResources().getDrawable(icon);
+        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
+                mClearDrawable.getIntrinsicHeight());
+        if (getCompoundDrawables()[2] != null) {
+            setClearIconVisible(true);
         }
     }
 
