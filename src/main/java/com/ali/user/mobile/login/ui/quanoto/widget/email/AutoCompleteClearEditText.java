@@ -32,10 +32,11 @@ public class AutoCompleteClearEditText extends AppCompatAutoCompleteTextView imp
     }
 
     private void init() {
-        // Reuses a right drawable declared in XML. setBtnIcon loads the default only when none is
-        // present.
+        // Reuses a right drawable declared in XML. The default is loaded only when none is present.
         mClearDrawable = getCompoundDrawables()[2];
-        setBtnIcon(2131230915);
+        if (mClearDrawable == null) {
+            setBtnIcon(2131230915);
+        }
         // The clear icon is hidden until the field is focused and non-empty.
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
@@ -81,11 +82,10 @@ public class AutoCompleteClearEditText extends AppCompatAutoCompleteTextView imp
     }
 
     public void setBtnIcon(int drawableId) {
-        // Only the first drawable sticks. Once one is set, later calls with another id have no
-        // effect.
-        if(this.mClearDrawable == null) {
-            this.mClearDrawable = this.getResources().getDrawable(drawableId);
-            this.mClearDrawable.setBounds(0, 0, this.mClearDrawable.getIntrinsicWidth(), this.mClearDrawable.getIntrinsicHeight());
+        this.mClearDrawable = this.getResources().getDrawable(drawableId);
+        this.mClearDrawable.setBounds(0, 0, this.mClearDrawable.getIntrinsicWidth(), this.mClearDrawable.getIntrinsicHeight());
+        if(this.getCompoundDrawables()[2] != null) {
+            setClearIconVisible(true);
         }
     }
 
