@@ -27,7 +27,7 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
     private boolean hasFoucs;
     /**
      * When true, a press on the icon calls setLayoutFrozen(true) on the nearest RecyclerView
-     * ancestor, which halts its layout and scrolling. The release on the icon unfreezes it.
+     * ancestor, which halts its layout and scrolling. The end of the gesture unfreezes it.
      */
     public boolean fixRecycleViewScroll = false;
 
@@ -74,7 +74,9 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
         mClearDrawable = getCompoundDrawables()[2];
         // Loaded only when the layout set no right drawable. The bounds set in setBtnIcon are
         // required by setCompoundDrawables.
-        setBtnIcon(2131231230);
+        if (mClearDrawable == null) {
+            setBtnIcon(2131231230);
+        }
         // 默认设置隐藏图标
         setClearIconVisible(false);
         // 设置焦点改变的监听
@@ -164,6 +166,10 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
 
                 }
             }
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                fixKeyboardListScroll(false);
+            }
             // The superclass still receives every event, including taps on the icon.
             return super.onTouchEvent(event);
         } catch (Throwable localThrowable) {
@@ -191,10 +197,11 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
      * @param icon 图标资源ID
      */
     public void setBtnIcon(final int icon) {
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(icon);
-            mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
-                    mClearDrawable.getIntrinsicHeight());
+        mClearDrawable = getResources().getDrawable(icon);
+        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
+                mClearDrawable.getIntrinsicHeight());
+        if (getCompoundDrawables()[2] != null) {
+            setClearIconVisible(true);
         }
     }
 }
