@@ -103,8 +103,8 @@ public abstract class BaseFlexibleContainer<T extends BaseFlexibleContainer.Flex
         setOrientation(LinearLayout.VERTICAL);
         mFlexibleView = generateFlexiableView();
         mFootView = generateFooterView();
-        // The flexible view goes first; the footer is then placed at index 1, directly below it in
-        // the vertical layout.
+        // The flexible view goes first; the footer is then appended, directly below it in the
+        // vertical layout.
         if (mFlexibleView != null && mFlexibleView instanceof View) {
             addView((View) mFlexibleView, 0);
             ((View) mFlexibleView).setOverScrollMode(OVER_SCROLL_NEVER);
@@ -120,7 +120,7 @@ public abstract class BaseFlexibleContainer<T extends BaseFlexibleContainer.Flex
             }
             params.gravity = Gravity.CENTER_HORIZONTAL;
             mFootView.setLayoutParams(params);
-            addView(mFootView, 1);
+            addView(mFootView);
         }
     }
 
@@ -224,7 +224,7 @@ public abstract class BaseFlexibleContainer<T extends BaseFlexibleContainer.Flex
                         // |offset|^0.5 / ratio: with a -100 drag and ratio 0.1 it gives 100, and
                         // with -400 it gives 200.
                         if (Math.abs(offset) > 0) {
-                            scrollTo(0, -(int) (offset / (Math.sqrt(Math.abs(offset)) * mFlexRatio)));
+                            scrollTo(0, Math.max(0, -(int) (offset / (Math.sqrt(Math.abs(offset)) * mFlexRatio))));
                         }
                     }
 
