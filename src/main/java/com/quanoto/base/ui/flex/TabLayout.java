@@ -100,7 +100,7 @@ public class TabLayout extends HorizontalScrollView {
             if (!(item instanceof View)) {
                 continue;
             }
-            mTabContainer.addView((View) item, index);
+            mTabContainer.addView((View) item);
             final int position = index;
             ((View) item).setOnClickListener(new OnClickListener() {
                 @Override
