@@ -53,18 +53,19 @@ public class RoundRectDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         try {
+            int radius = cornerRadius;
             if (fillColor != Color.TRANSPARENT) {
                 fillPaint.setStyle(Paint.Style.FILL);
                 fillPaint.setColor(fillColor);
                 int width = Rect.width(getBounds());
                 int height = Rect.height(getBounds());
-                // Clamps the radius to half the shorter side and keeps the change. A 40x20 box
-                // with radius 30 becomes 10.
-                if (cornerRadius > width / 2 || cornerRadius > height / 2) {
-                    cornerRadius = Math.min(width / 2, height / 2);
+                // Clamps the radius to half the shorter side for this draw only. A 40x20 box
+                // with radius 30 draws with 10.
+                if (radius > width / 2 || radius > height / 2) {
+                    radius = Math.min(width / 2, height / 2);
                 }
 
-                canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
+                canvas.drawRoundRect(bounds, radius, radius, fillPaint);
             }
 
             // Compared with Color.TRANSPARENT (0), so a width of 0 leaves the paint's width
@@ -75,7 +76,7 @@ public class RoundRectDrawable extends Drawable {
             if (strokeColor != Color.TRANSPARENT) {
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setColor(strokeColor);
-                canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, strokePaint);
+                canvas.drawRoundRect(bounds, radius, radius, strokePaint);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
