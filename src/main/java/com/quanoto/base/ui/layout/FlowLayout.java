@@ -188,7 +188,7 @@ public class FlowLayout extends ViewGroup {
             // newHorizontalLayout appends to startX, so it must start empty on every pass.
             startX.clear();
         }
-        if (isHorizontalCenter) {
+        if (isHorizontalCenter && orientation == HORIZONTAL) {
             newHorizontalLayout(lineNum);
         } else if (isVerticalCenter) {
             newVerticalLayout(lineNum);
@@ -233,8 +233,16 @@ public class FlowLayout extends ViewGroup {
         int curTop = 0;
         int curWidth = 0;
         boolean isNew = false;
+        int last = childCount - 1;
+        while (last >= 0 && getChildAt(last).getVisibility() == GONE) {
+            last--;
+        }
+        int prev = -1;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             if (LayoutParams.getTop(lp) == curTop) {
                 // curWidth tracks the right edge of the last child seen on the current line.
@@ -249,8 +257,8 @@ public class FlowLayout extends ViewGroup {
                 int offsetx = (DensityUtils.getScreenWidth() - curWidth) / 2 - 5;
                 // When the previous child itself opened a line, curWidth was never updated for it,
                 // so that child's right edge is used instead.
-                if (isNew && i > 0) {
-                    View preChild = getChildAt(i - 1);
+                if (isNew && prev >= 0) {
+                    View preChild = getChildAt(prev);
                     LayoutParams preChildLp = (LayoutParams) preChild.getLayoutParams();
                     offsetx = (DensityUtils.getScreenWidth()
                             - LayoutParams.getLeft(preChildLp) - preChild
@@ -261,11 +269,12 @@ public class FlowLayout extends ViewGroup {
             }
             // The last line gets its entry here, without the 5px reduction, because no later child
             // reaches the branch above.
-            if (i == childCount - 1) {
+            if (i == last) {
                 curWidth = LayoutParams.getLeft(lp) + child.getMeasuredWidth();
                 int offsetx = (DensityUtils.getScreenWidth() - curWidth) / 2;
                 startX.add(offsetx);
             }
+            prev = i;
         }
         int curTop2 = 0;
         int number = 0;
@@ -273,6 +282,9 @@ public class FlowLayout extends ViewGroup {
         // first pass filled it.
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             if (LayoutParams.getTop(lp) == 0) {
                 number = 0;
