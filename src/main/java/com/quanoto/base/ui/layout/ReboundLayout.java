@@ -70,6 +70,7 @@ public class ReboundLayout extends LinearLayout {
                 // mHorScrollview is never null here, because it is set together with mSubView.
                 if (!(mSubView.getMeasuredWidth() <= getWidth() + mHorScrollview.getScrollX()
                         || mHorScrollview.getScrollX() <= 0)) {
+                    prevX = ev.getX();
                     break;
                 }
                 float curX = ev.getX();
@@ -86,6 +87,7 @@ public class ReboundLayout extends LinearLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Returns to (0, 0) over 200 ms from wherever the accumulated target is.
                 mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(),
                         -mScroller.getFinalX(), -mScroller.getFinalY(), 200);
@@ -160,6 +162,7 @@ public class ReboundLayout extends LinearLayout {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(),
                         -mScroller.getFinalX(), -mScroller.getFinalY(), 200);
                 invalidate();
