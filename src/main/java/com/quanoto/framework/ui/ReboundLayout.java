@@ -65,6 +65,7 @@ public class ReboundLayout extends LinearLayout {
         switch (ev.getAction()) {
             // Animates from the accumulated offset back to 0 over 200 ms.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 滑动结束
                 scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0 - scroller.getFinalX(),
                         0 - scroller.getFinalY(), 200);
@@ -80,6 +81,7 @@ public class ReboundLayout extends LinearLayout {
                 int wWidth = getWidth() + scrollView.getScrollX();
                 if (wWidth < scrollChild.getMeasuredWidth() && scrollView.getScrollX() > 0) {
                     // 内容未滚动到边缘时不回弹
+                    lastTouchX = ev.getX();
                     break;
                 }
 
@@ -149,6 +151,7 @@ public class ReboundLayout extends LinearLayout {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 滑动结束
                 scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), 0 - scroller.getFinalX(),
                         0 - scroller.getFinalY(), 200);
