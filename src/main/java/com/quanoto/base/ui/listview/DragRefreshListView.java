@@ -175,6 +175,7 @@ public class DragRefreshListView extends ListView {
                         }
                         break;
                     case 1:
+                    case 3:
                         if (this.mActionUpListener != null) {
                             this.mActionUpListener.onActionUp();
                         }
@@ -228,6 +229,17 @@ public class DragRefreshListView extends ListView {
                                 // re-enables it.
                                 this.mIsRefreshable = false;
                             }
+                        }
+                        this.mIsRecored = false;
+                        this.mIsMove = false;
+                        break;
+                    case 3:
+                        if (this.mActionUpListener != null) {
+                            this.mActionUpListener.onActionUp();
+                        }
+                        if (this.mState == 1) {
+                            this.mState = 0;
+                            setFootViewPadding(-this.mFootContentHeight);
                         }
                         this.mIsRecored = false;
                         this.mIsMove = false;
