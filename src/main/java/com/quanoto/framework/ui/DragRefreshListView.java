@@ -154,6 +154,7 @@ public class DragRefreshListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (actionUpListener != null) {
                     actionUpListener.onActionUp();
                 }
@@ -218,6 +219,18 @@ public class DragRefreshListView extends ListView {
                         refreshState = NORMAL;
                         setFootViewPadding(-1 * footHeight);
                     }
+                }
+                touching = false;
+                canRefresh = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (actionUpListener != null) {
+                    actionUpListener.onActionUp();
+                }
+                if (refreshState == PULL) {
+                    refreshState = NORMAL;
+                    setFootViewPadding(-1 * footHeight);
                 }
                 touching = false;
                 canRefresh = false;
