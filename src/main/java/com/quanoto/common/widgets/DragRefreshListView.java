@@ -229,6 +229,14 @@ public class DragRefreshListView extends ListView implements AbsListView.OnScrol
                     isTouching = false;
                     canRefresh = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (footerState == TYPE_DRAGING) {
+                        footerState = TYPE_NORMAL;
+                        setFootViewPadding(-footerHeight);
+                    }
+                    isTouching = false;
+                    canRefresh = false;
+                    break;
                 case MotionEvent.ACTION_DOWN:
                     if (!isTouching) {
                         isTouching = true;
