@@ -96,15 +96,15 @@ public class LoadingAnimationView extends BaseRefreshLayout {
     @Override
     public void stopAnimation() {
         // Cleared before cancelling, so a later startAnimation runs even if no animator was
-        // running. Only running animators are cancelled.
+        // running. Only started animators are cancelled.
         mAnimationRunning = false;
         if (mLeftAnimator.isRunning()) {
             mLeftAnimator.cancel();
         }
-        if (mMiddleAnimator.isRunning()) {
+        if (mMiddleAnimator.isStarted()) {
             mMiddleAnimator.cancel();
         }
-        if (mRightAnimator.isRunning()) {
+        if (mRightAnimator.isStarted()) {
             mRightAnimator.cancel();
         }
     }
