@@ -253,6 +253,8 @@ public class BannerImagePopIndicator extends HorizontalScrollView implements Vie
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLlViewContainer.getLayoutParams();
         if (mIndicatorsNumsOnScreen >= mTotalIndicators) {
             params.gravity = (params.gravity | Gravity.CENTER_HORIZONTAL);
+        } else {
+            params.gravity = (params.gravity & ~Gravity.CENTER_HORIZONTAL);
         }
         // Centres the window on the full row, e.g. 15 dots with 10 visible gives (15 - 10 + 1) / 2
         // = 3, window 3..12. When all dots fit, start can be zero or negative.
