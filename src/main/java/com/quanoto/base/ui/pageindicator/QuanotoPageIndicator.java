@@ -23,7 +23,7 @@ public class QuanotoPageIndicator extends LinearLayout implements ViewPager.OnPa
     protected int mUnselected = R.drawable.pageindicator_icon_unselected;
     /** Space between two dots, in pixels. */
     protected int mIndicatorSpace;
-    /** 1: the space goes above each dot; otherwise left of it. */
+    /** 1: the space goes above each dot in a vertical row; otherwise left of it. */
     protected int orientation = 1;
 
     protected ViewPager mViewPager;
@@ -87,7 +87,7 @@ public class QuanotoPageIndicator extends LinearLayout implements ViewPager.OnPa
             ImageView dot = new ImageView(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (i > 0) {
-                if (orientation == 1) {
+                if (orientation == 1 && getOrientation() == VERTICAL) {
                     lp.topMargin = mIndicatorSpace;
                 } else {
                     lp.leftMargin = mIndicatorSpace;
