@@ -2,6 +2,7 @@ package com.quanoto.ddshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import account.RouterService2;
@@ -20,6 +22,7 @@ import account.ServiceRegistry;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.quanoto.R;
 import com.quanoto.base.ui.countdown.CountDownWidget;
+import com.quanoto.base.ui.pageindicator.TextPageIndicator;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.common.widgets.NumComponent;
 import com.quanoto.framework.ui.BaseGoodsView;
@@ -31,6 +34,7 @@ import com.quanoto.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
@@ -189,6 +193,19 @@ public class ShareEntryAndWidgetsTest {
         assertTrue(finished.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, finished.size());
+    }
+
+    @Test
+    public void aTextIndicatorWithoutTextShowsADotInTheTextSlotAndFollowsThePages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TextPageIndicator indicator = new TextPageIndicator(activity);
+        // three dots, the text slot at 1, no text set
+        indicator.setViewPager(null, 0, 3, 1);
+
+        ImageView slot = (ImageView) indicator.getChildAt(1);
+        assertNotNull(slot.getDrawable());
+        indicator.setCurrentItem(1);
+        assertEquals(DensityUtils.scaleInt(18), slot.getLayoutParams().width);
     }
 
     @Test

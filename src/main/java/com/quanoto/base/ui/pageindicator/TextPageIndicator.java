@@ -77,9 +77,10 @@ public class TextPageIndicator extends QuanotoPageIndicator {
         mSelected = a.getResourceId(2, R.drawable.pageindicator_icon);
         mUnselected = a.getResourceId(3, R.drawable.pageindicator_icon_unselected);
         mIndicatorSpace = a.getDimensionPixelSize(0, defaultSpace);
-        // Orientation 1 (the default) puts the spacing on top and bottom margins; any other value
-        // puts it on left and right.
+        // Orientation 1 (the default) puts the spacing on top and bottom margins in a vertical row;
+        // otherwise it goes on left and right.
         orientation = a.getInt(1, 1);
+        a.recycle();
 
         setBackgroundColor(getResources().getColor(R.color.s_));
     }
@@ -87,7 +88,7 @@ public class TextPageIndicator extends QuanotoPageIndicator {
     @Override
     public void setCurrentItem(int current) {
         int count = getChildCount();
-        if (mTextPosition != -1) {
+        if (mTextPosition != -1 && getChildAt(mTextPosition) instanceof TextView) {
             TextView indicatorText = (TextView) getChildAt(mTextPosition);
             if (current == mTextPosition) {
                 indicatorText.setTextColor(getResources().getColor(R.color.rc));
@@ -99,7 +100,7 @@ public class TextPageIndicator extends QuanotoPageIndicator {
         }
         // The text slot is skipped so the TextView there is never cast to ImageView.
         for (int i = 0; i < count; i++) {
-            if (i == mTextPosition) {
+            if (getChildAt(i) instanceof TextView) {
                 continue;
             }
             ImageView indicator = (ImageView) getChildAt(i);
@@ -134,7 +135,7 @@ public class TextPageIndicator extends QuanotoPageIndicator {
             LinearLayout.LayoutParams indicatorPara = (LinearLayout.LayoutParams) indicator.getLayoutParams();
             LinearLayout.LayoutParams indicatorTextPara = (LinearLayout.LayoutParams) indicatorText.getLayoutParams();
             if (i != indicatorNum - 1) {
-                if (orientation != 1) {
+                if (orientation != 1 || getOrientation() != VERTICAL) {
                     indicatorPara.setMargins(mIndicatorSpace, 0, 0, 0);
                     indicatorTextPara.setMargins(mIndicatorSpace, 0, 0, 1);
                 } else {
@@ -144,7 +145,7 @@ public class TextPageIndicator extends QuanotoPageIndicator {
             } else {
                 // The last slot also gets a trailing margin, so there is spacing at both ends of
                 // the row.
-                if (orientation != 1) {
+                if (orientation != 1 || getOrientation() != VERTICAL) {
                     indicatorPara.setMargins(mIndicatorSpace, 0, mIndicatorSpace, 0);
                     indicatorTextPara.setMargins(mIndicatorSpace, 0, mIndicatorSpace, 1);
                 } else {
@@ -153,7 +154,7 @@ public class TextPageIndicator extends QuanotoPageIndicator {
                 }
             }
 
-            if (i != mTextPosition) {
+            if (i != mTextPosition || !StringHelper.isValidString(indicatorText.getText().toString())) {
                 if (i == viewPagerIndex) {
                     indicator.setImageResource(mSelected);
                     indicatorPara.width = DensityUtils.scaleInt(18);
