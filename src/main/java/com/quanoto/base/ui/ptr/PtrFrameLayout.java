@@ -53,6 +53,8 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean mEnabledNextPtrAtOnce;
     private boolean mPreventForHorizontal;
     private boolean mHasSentCancelEvent;
+    private boolean mRefreshCompletePending;
+    private int mAutoScrollDuration = -1;
     private MotionEvent mLastMoveEvent;
     private final int mTouchSlop;
     private float mDownX;
@@ -97,6 +99,15 @@ public class PtrFrameLayout extends ViewGroup {
         }
         if (mHeaderView != null) {
             mHeaderView.bringToFront();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRefreshCompletePending) {
+            removeCallbacks(mPerformRefreshCompleteDelay);
+            post(mPerformRefreshCompleteDelay);
         }
     }
 
@@ -266,6 +277,13 @@ public class PtrFrameLayout extends ViewGroup {
             int top = paddingTop + lp.topMargin + offset;
             mContent.layout(left, top, left + mContent.getMeasuredWidth(), top + mContent.getMeasuredHeight());
         }
+        if (mAutoScrollDuration >= 0 && mHeaderHeight > 0) {
+            int duration = mAutoScrollDuration;
+            mAutoScrollDuration = -1;
+            if (mStatus == PTR_STATUS_LOADING) {
+                mScrollChecker.tryToScrollTo(mHeaderHeight, duration);
+            }
+        }
     }
 
     @Override
@@ -392,7 +410,8 @@ public class PtrFrameLayout extends ViewGroup {
         boolean isUnderTouch = mState.touching;
 
         // Leaving the top: the header is about to show.
-        if (mState.isStartOfSwipe() && mStatus == PTR_STATUS_INIT) {
+        if ((mState.isStartOfSwipe() && mStatus == PTR_STATUS_INIT)
+                || (mStatus == PTR_STATUS_COMPLETE && mEnabledNextPtrAtOnce && isUnderTouch && change > 0)) {
             mStatus = PTR_STATUS_PREPARE;
             for (PtrUIHandler h : handlers()) {
                 h.onUIRefreshPrepare(this);
@@ -508,6 +527,8 @@ public class PtrFrameLayout extends ViewGroup {
         performRefresh();
         if (mHeaderHeight > 0) {
             mScrollChecker.tryToScrollTo(mHeaderHeight, atOnce ? 0 : mDurationToClose);
+        } else {
+            mAutoScrollDuration = atOnce ? 0 : mDurationToClose;
         }
     }
 
@@ -523,11 +544,13 @@ public class PtrFrameLayout extends ViewGroup {
         if (delay <= 0) {
             performRefreshComplete();
         } else {
+            mRefreshCompletePending = true;
             postDelayed(mPerformRefreshCompleteDelay, delay);
         }
     }
 
     private void performRefreshComplete() {
+        mRefreshCompletePending = false;
         if (mStatus != PTR_STATUS_LOADING) {
             return;
         }
