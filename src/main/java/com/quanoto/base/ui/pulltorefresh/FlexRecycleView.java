@@ -37,9 +37,9 @@ public class FlexRecycleView extends PullToRefreshRecyclerView implements BaseFl
         // Needs all three: the last visible position is the final item, e.g. 19 + 1 == 20, the
         // footer is requested, and the checker agrees.
         if ((getLastVisibleItemPosition() + 1) == mRefreshableView.getAdapter().getItemCount() && shouldFooterShow && mIsScrollToTop.isScrolledToTop()) {
-            final View lastItem = getChildAt(getChildCount() - 1);
+            final View lastItem = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
             //最后一项完全可见才能判断为滑动到底部
-            if (lastItem != null && lastItem.getBottom() == getHeight()) {
+            if (lastItem != null && lastItem.getBottom() == mRefreshableView.getHeight()) {
                 isEnd = true;
             } else {
                 isEnd = false;
