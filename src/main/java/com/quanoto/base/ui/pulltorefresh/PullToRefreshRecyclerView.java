@@ -150,6 +150,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             // notify triggers calls back here, matches neither branch and stops.
             if (mWrapperAdapter.getItemCount() == (mHeaderCount + mFooterCount) && mEmptyView.getVisibility() == GONE) {
                 mEmptyView.setVisibility(VISIBLE);
+                FrameLayout.LayoutParams emptyViewLp = new FrameLayout.LayoutParams(mEmptyViewLp);
                 // EmptyView使用MATCH_PARENT
                 if (mEmptyViewLp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                     // 获取头部视图的总高度，并将其余尾部视图的高度置0（不含EmptyView）
@@ -164,15 +165,20 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                             // Heights are saved by index in mFooterViews and restored by the same
                             // index when the empty view hides, so the footer order must not change
                             // while it is shown.
+                            if (footerView.getLayoutParams() == null) {
+                                footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            }
                             mFooterViewsHeight.put(i, footerView.getLayoutParams().height);
                             footerView.getLayoutParams().height = 0;
                         }
                     }
 
-                    mEmptyViewLp.height = Math.max(this.getMeasuredHeight() - viewHeight, 0);
+                    if (this.getMeasuredHeight() > 0) {
+                        emptyViewLp.height = Math.max(this.getMeasuredHeight() - viewHeight, 0);
+                    }
                 }
 
-                mEmptyView.setLayoutParams(mEmptyViewLp);
+                mEmptyView.setLayoutParams(emptyViewLp);
                 mWrapperAdapter.notifyDataSetChanged();
             } else if (mWrapperAdapter.getItemCount() > (mHeaderCount + mFooterCount) && mEmptyView.getVisibility() == VISIBLE) {
                 mEmptyView.setVisibility(GONE);
@@ -519,7 +525,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
             // Only wrapped items get spacing; headers and footers keep zero offsets.
             if (position >= mHeaderCount && position < (itemCount - mFooterCount)) {
-                if (position % spanCount == mHeaderCount) {
+                if ((position - mHeaderCount) % spanCount == 0) {
                     outRect.left = leftSpacing;
                 }
 
@@ -560,7 +566,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                 int lastRow = (itemCount - mHeaderCount - mFooterCount + spanCount - 1) / spanCount;
                 // 画左侧
                 if (position >= mHeaderCount && position < (itemCount - mFooterCount)) {
-                    if (position % spanCount == mHeaderCount && leftSpacing > 0) {
+                    if ((position - mHeaderCount) % spanCount == 0 && leftSpacing > 0) {
                         int left1 = view.getLeft() - leftSpacing;
                         int top1 = view.getTop();
                         int right1 = view.getLeft();
