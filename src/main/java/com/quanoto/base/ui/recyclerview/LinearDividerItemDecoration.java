@@ -118,7 +118,9 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             // Adding the translation makes dividers follow items during animations.
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
-            final int top = bottom - divider.getIntrinsicHeight();
+            final int height = divider.getIntrinsicHeight() >= 0 ? divider.getIntrinsicHeight()
+                    : parent.getLayoutManager().getBottomDecorationHeight(child);
+            final int top = bottom - height;
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }
@@ -145,7 +147,9 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
             final int right = mBounds.right + Math.round(ViewCompat.getTranslationX(child));
-            final int left = right - divider.getIntrinsicWidth();
+            final int width = divider.getIntrinsicWidth() >= 0 ? divider.getIntrinsicWidth()
+                    : parent.getLayoutManager().getRightDecorationWidth(child);
+            final int left = right - width;
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }
