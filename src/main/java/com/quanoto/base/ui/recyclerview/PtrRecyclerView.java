@@ -125,6 +125,14 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        RecyclerView.Adapter oldAdapter = this.mRecyclerView.getAdapter();
+        if (oldAdapter != null) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(this.mAdapterDataObserver);
+            } catch (IllegalStateException ignored) {
+                // The previous adapter was set elsewhere and never had this observer.
+            }
+        }
         this.mRecyclerView.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.mAdapterDataObserver);
@@ -135,9 +143,10 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager(this.mRecyclerView.getContext());
             if (layoutManager instanceof LinearLayoutManager
                     && ((LinearLayoutManager) layoutManager).getOrientation() == 0) {
-                ((BaseMultiViewTypeRecyclerAdapter) adapter).setLoadMoreView(new LoadMoreFooterView(this.mRecyclerView.getContext(), 0));
+                this.mLoadMoreFooterView = new LoadMoreFooterView(this.mRecyclerView.getContext(), 0);
+            } else {
+                this.mLoadMoreFooterView = new LoadMoreFooterView(this.mRecyclerView.getContext());
             }
-            this.mLoadMoreFooterView = new LoadMoreFooterView(this.mRecyclerView.getContext());
             ((BaseMultiViewTypeRecyclerAdapter) adapter).setLoadMoreView(this.mLoadMoreFooterView);
         }
     }
