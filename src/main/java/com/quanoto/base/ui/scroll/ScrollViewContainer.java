@@ -232,6 +232,7 @@ public class ScrollViewContainer extends RelativeLayout
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		mAnimTimer.cancel();
 		// Queued messages are dropped so no layout pass runs after detach.
 		if (scrollUpAndDownHandler != null)
 		{
@@ -338,7 +339,7 @@ public class ScrollViewContainer extends RelativeLayout
 			}
 			// Pulling up is allowed only when the inner ScrollView is scrolled to its very bottom
 			// and the first page is shown.
-			canPullUp = (innerScrollView.getScrollY() == (innerScrollView.getChildAt(0).getMeasuredHeight() - innerScrollView.getMeasuredHeight()))
+			canPullUp = (innerScrollView.getScrollY() >= (innerScrollView.getChildAt(0).getMeasuredHeight() - innerScrollView.getMeasuredHeight()))
 					&& (mCurrentViewIndex == 0);
 			return isIntercept;
 		}
