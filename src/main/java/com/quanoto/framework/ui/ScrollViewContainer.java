@@ -86,10 +86,10 @@ public class ScrollViewContainer extends RelativeLayout {
                 default:
                     break;
             }
-            // The ScrollView is at its end when scrollY equals the content height minus the
+            // The ScrollView is at its end when scrollY reaches the content height minus the
             // viewport height. This counts only while the container is at POSITION_TOP.
             isTopViewAtBottom = scrollView.getScrollY()
-                    == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())
+                    >= (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())
                 && scrollPosition == POSITION_TOP;
             return dispatchUp;
         }
@@ -339,6 +339,7 @@ public class ScrollViewContainer extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        timer.stop();
         // Drops queued ticks and snap messages. The handler fields are null after detach.
         if(scrollHandler != null) {
             scrollHandler.removeCallbacksAndMessages(null);
