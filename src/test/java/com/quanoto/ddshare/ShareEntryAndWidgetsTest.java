@@ -209,6 +209,21 @@ public class ShareEntryAndWidgetsTest {
     }
 
     @Test
+    public void aHintForAnElementNotInTheTitleStaysHiddenAndTheTitleStillLaysOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TitleLayout title = new TitleLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.elements, String.valueOf(0x100000))
+                .addAttribute(R.attr.titleText, "Settings")
+                .build());
+
+        title.setHint(0x80000, true, "3");
+        title.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        title.layout(0, 0, 1080, 150);
+        assertEquals(View.GONE, title.findViewWithTag(0x80000 | 1).getVisibility());
+    }
+
+    @Test
     public void numberStepsStayWithinTheBoundsAndReportEachStep() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         NumComponent num = new NumComponent(activity);

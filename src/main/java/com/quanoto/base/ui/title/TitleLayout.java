@@ -629,7 +629,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
                 // 红点角标的逻辑单独处理
                 View actionIcon = findViewWithTag(tag);
                 // A badge is shown or hidden together with its element.
-                childView.setVisibility(actionIcon.getVisibility());
+                childView.setVisibility(actionIcon != null ? actionIcon.getVisibility() : GONE);
                 if (childView.getVisibility() == VISIBLE) {
                     if ((tag & 0x7f0) != 0) {
                         View view = findViewWithTag(tag);
