@@ -32,6 +32,7 @@ public class Overlay {
     public Style style;
 
     public Overlay(boolean enabled, int color, Style style) {
+        this.enabled = enabled;
         this.overlayColor = color;
         this.style = style;
     }
