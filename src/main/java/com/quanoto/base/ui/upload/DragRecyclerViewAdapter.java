@@ -56,6 +56,9 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
     static {
         ReportUtil.addClassCallTime(1277795381);
         ReportUtil.addClassCallTime(1508606092);
+        ReportUtil.addClassCallTime(-1011558016);
+        ReportUtil.addClassCallTime(-604759074);
+        ReportUtil.addClassCallTime(-1728113650);
     }
 
     public DragRecyclerViewAdapter(UploadConfig config2) {
@@ -126,10 +129,6 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
         public ImageView deleteButton;
         public ProgressUploadImageView progressImage;
 
-        static {
-            ReportUtil.addClassCallTime(-1011558016);
-        }
-
         public ImageViewHolder(View view) {
             super(view);
             this.adapter = DragRecyclerViewAdapter.this;
@@ -168,10 +167,6 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
     public class FooterViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
-        static {
-            ReportUtil.addClassCallTime(-604759074);
-        }
-
         public FooterViewHolder(View view) {
             super(view);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -194,10 +189,6 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public class AddViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
-
-        static {
-            ReportUtil.addClassCallTime(-1728113650);
-        }
 
         public AddViewHolder(View view) {
             super(view);
@@ -397,7 +388,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
             } else if (3 == item.getStatus()) {
                 RouteRequest request = PageRouter.with(this.context).build("pictureSticker");
                 request.putExtra("extra_IMAGE_list", (Serializable) this.items);
-                request.putExtra("extra_selected_index", 0);
+                request.putExtra("extra_selected_index", position);
                 request.putExtra("extra_iamge_tags_map", (Serializable) this.stickerMap);
                 request.startForResult(153, null);
             }
