@@ -169,7 +169,12 @@ fun View?.setTopMarginPx(marginTop: Int) {
 }
 
 fun View?.setLeftMarginPx(marginLeft: Int) {
-    setLeftMarginDp(marginLeft.toFloat())
+    if (this == null) return
+    val layoutParams = this.layoutParams
+    if (layoutParams is ViewGroup.MarginLayoutParams) {
+        layoutParams.leftMargin = marginLeft
+        this.layoutParams = layoutParams
+    }
 }
 
 fun View?.setHeightPx(height: Int) {
