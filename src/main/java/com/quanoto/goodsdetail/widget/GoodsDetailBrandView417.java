@@ -309,7 +309,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
 
             RoundingParams rp = RoundingParams.fromCornersRadii(corner, corner, corner, corner);
             // match the background image and blur layer to the measured card height
-            ViewExtKt2.setHeightPx(brandBg, cardSize[1]);
+            ViewExtKt2.setHeightDp(brandBg, DensityUtils.pxToDp((float) cardSize[1]));
             // The measured pixel size is turned back into dp for the image request.
             ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImageUrl(goodsDetail.brand.bgImageUrl)
@@ -317,7 +317,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                     .setWidthHeight(DensityUtils.px2dp(cardSize[0]), DensityUtils.px2dp(cardSize[1]))
                     .setRoundingParams(rp));
 
-            ViewExtKt2.setHeightPx(mBrandBg, cardSize[1]);
+            ViewExtKt2.setHeightDp(mBrandBg, DensityUtils.pxToDp((float) cardSize[1]));
         }
         // The title depends on whether the strip has tiles. The factory header sets no title or
         // flag.
