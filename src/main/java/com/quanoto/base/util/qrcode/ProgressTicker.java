@@ -30,7 +30,10 @@ public class ProgressTicker {
 
     public void start(final float zoomAmount, final int offset) {
         // Negative amounts and offsets of 10 or more are rejected; offset only gates the start.
-        if (zoomAmount < 0 || running || offset >= stepCount) {
+        if (running) {
+            return;
+        }
+        if (zoomAmount < 0 || offset >= stepCount) {
             running = false;
             return;
         }
