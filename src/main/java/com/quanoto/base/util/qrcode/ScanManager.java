@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.alipay.mobile.bqcscanservice.BQCCameraParam;
 import com.alipay.mobile.bqcscanservice.BQCScanEngine;
@@ -36,7 +37,7 @@ public final class ScanManager {
      * getLooper waits until the started thread has a looper.
      */
     public ScanManager() {
-        thread = new HandlerThread("Scan-Recognized", Thread.MAX_PRIORITY);
+        thread = new HandlerThread("Scan-Recognized", Process.THREAD_PRIORITY_URGENT_DISPLAY);
         thread.start();
         handler = new Handler(thread.getLooper());
     }
