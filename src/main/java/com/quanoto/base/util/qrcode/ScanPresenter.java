@@ -339,6 +339,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
      * parameter events have a target. Frame callbacks are requested on top of createCameraParams.
      */
     public void startScanning() {
+        runState = 0;
         cameraHandler.init(activity, scanCallback);
         engineHelper.init(activity, this);
         Map<String, Object> configs = createCameraParams();
