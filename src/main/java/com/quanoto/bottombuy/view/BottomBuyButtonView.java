@@ -678,6 +678,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         mBuyNowBtn.setTextColor(ColorDrawables.parseColorOrDefault(contentColor, Color.WHITE));
         mBuyNowContainer.setBackgroundColor(ColorDrawables.parseColorOrDefault(backColor, 0xffbdbdbd));
         mBuyNowBtn.setText(content);
+        mBuyNowContainer.setEnabled(true);
         mShowStatus = -6;
     }
 
