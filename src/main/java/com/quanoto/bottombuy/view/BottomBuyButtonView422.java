@@ -187,6 +187,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Every call starts from a clean layout, with all containers hidden or disabled and texts
         // emptied. Each setter then only has to switch on what its state needs.
         resetStatus();
@@ -657,6 +658,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         mHuaBeiBuyNowLl.setVisibility(VISIBLE);
 
         mHuaBeiAddCartText.setVisibility(GONE);
+        mHuaBeiBuyNowLl.setEnabled(true);
         mHuaBeiBuyNowFirst.setText(title);
         mHuaBeiBuyNowFirst.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         // The font color comes from the server string through parseColorOrDefault, with white as
