@@ -344,7 +344,7 @@ public class BottomBuyView extends LinearLayout {
                                     buyBuilder.setSkuDataModel(mSkuDataModel);
                                     buyBuilder.setActionType(23);
                                     buyBuilder.setSkipAction(new SkipAction().startBuild()
-                                            .buildID(String.valueOf(mSkuDataModel.goodsId))
+                                            .buildID(mSkuDataModel != null ? String.valueOf(mSkuDataModel.goodsId) : String.valueOf(mGoodsData.goodsId))
                                             .commit());
                                     // Only this flow is given the activity result callback.
                                     buyBuilder.setCallback(callback);
@@ -359,7 +359,7 @@ public class BottomBuyView extends LinearLayout {
                                     buyBuilder.setSkuDataModel(mSkuDataModel);
                                     buyBuilder.setActionType(24);
                                     buyBuilder.setSkipAction(new SkipAction().startBuild()
-                                            .buildID(String.valueOf(mSkuDataModel.goodsId))
+                                            .buildID(mSkuDataModel != null ? String.valueOf(mSkuDataModel.goodsId) : String.valueOf(mGoodsData.goodsId))
                                             .buildZone("底部导航")
                                             .buildScm(mGoodsData.goodsDetailScm != null ? mGoodsData.goodsDetailScm.bottomButtonScm : "")
                                             .commit());
