@@ -45,6 +45,7 @@ public class CommentBottomBuyView extends LinearLayout implements RequestDataLis
 
     private DataListener mOnDataListener;
     private ComponentPresenter mUltronHelper;
+    private boolean mUltronDestroyed;
     private Handler mHandler = new Handler();
     public CommentBottomBuyView(Context context) {
         this(context, null);
@@ -109,6 +110,8 @@ public class CommentBottomBuyView extends LinearLayout implements RequestDataLis
                 } else if (storeStatus != 1) {
                     mNoStoreText.setText("商品售空啦，小助手在疯狂补货中~");
                     mNoStoreText.setVisibility(VISIBLE);
+                } else {
+                    mNoStoreText.setVisibility(GONE);
                 }
             }
         }
@@ -117,15 +120,20 @@ public class CommentBottomBuyView extends LinearLayout implements RequestDataLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mUltronDestroyed) {
+            mUltronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
+            mUltronDestroyed = false;
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Drops any pending delayed request so it cannot fire after detach; the presenter is
-        // destroyed too, and only setData creates a new one.
+        // destroyed too, and a new one is created on reattach.
         mHandler.removeCallbacksAndMessages(null);
         if (mUltronHelper != null) {
             mUltronHelper.destroy();
+            mUltronDestroyed = true;
         }
         super.onDetachedFromWindow();
     }
@@ -190,13 +198,18 @@ public class CommentBottomBuyView extends LinearLayout implements RequestDataLis
             mGoodsDetail = mSkuDataModel.goodsDetail;
         } else {
             mSkuDataModel = new SkuDataModel();
+            mGoodsDetail = null;
         }
         mLoadingView = loadingView;
         // Retry after a network error requests immediately.
         mLoadingView.setOnNetWrongRefreshListener(() -> onRequestData(0));
         mOnDataListener = dataListener;
         // The context must be a BaseActivity or this cast throws.
+        if (mUltronHelper != null && !mUltronDestroyed) {
+            mUltronHelper.destroy();
+        }
         mUltronHelper = new ComponentPresenter((BaseActivity) getContext(), "detail");
+        mUltronDestroyed = false;
         // Sku data that already holds a detail renders at once with no network request.
         if (mGoodsDetail != null) {
             setNoStore();
