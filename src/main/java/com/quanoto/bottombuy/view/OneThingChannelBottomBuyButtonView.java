@@ -581,6 +581,7 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
     private void setNoDelivery(String prefix, String suffix) {
         mBuyView.setVisibility(View.GONE);
         mNoDeliveryView.setVisibility(View.VISIBLE);
+        mNoDeliveryView.setEnabled(true);
         mNoDeliverySuffixTv.setVisibility(View.VISIBLE);
         mNoDeliveryPrefixTv.setVisibility(View.VISIBLE);
         mNoDeliveryPrefixTv.setText(prefix);
