@@ -177,7 +177,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
                             new SkipAction()
                                     .startBuild()
                                     .buildActionType("加入购物车")
-                                    .buildUTScm("addtocart")
+                                    .buildUTBlock("addtocart")
                                     .buildID(mOneId)
                                     .buildUTScm(mScmInfo)
                                     .commit())
@@ -191,7 +191,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
                     .setAction(new SkipAction()
                             .startBuild()
                             .buildActionType("加入购物车")
-                            .buildUTScm("addtocart")
+                            .buildUTBlock("addtocart")
                             .buildID(mOneId)
                             .buildUTScm(mScmInfo)
                             .commit()));
