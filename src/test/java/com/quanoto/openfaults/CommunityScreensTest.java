@@ -124,6 +124,18 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void videoBuyBarTakesOnlyFavouriteEventsForItsIcon() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.bottombuy.view.SimpleBottomBuyView bar = new com.quanoto.bottombuy.view.SimpleBottomBuyView(host);
+        String liked = "{\"goodsId\":0,\"likeStatus\":1}";
+        // Another event with the same body leaves the icon alone; the favourite event sets it.
+        bar.onEventMainThread(new com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus.KlEvent("LIKEGoodsCheck", liked));
+        assertTrue(!bar.findViewById(R.id.bottom_buy_favor_iv).isSelected());
+        bar.onEventMainThread(new com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus.KlEvent("LIKEGoodsLike", liked));
+        assertTrue(bar.findViewById(R.id.bottom_buy_favor_iv).isSelected());
+    }
+
+    @Test
     public void imagePreview() {
         Image first = new Image();
         Image second = new Image();

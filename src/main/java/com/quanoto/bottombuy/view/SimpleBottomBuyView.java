@@ -694,7 +694,7 @@ public class SimpleBottomBuyView extends FrameLayout {
         if (mLikeActionHelper == null || klEvent == null) {
             return;
         }
-        if (TextUtils.equals("LIKEGoodsLike", klEvent.eventKey) && klEvent.eventContent == null) {
+        if (!TextUtils.equals("LIKEGoodsLike", klEvent.eventKey) || klEvent.eventContent == null) {
             return;
         }
         try {
