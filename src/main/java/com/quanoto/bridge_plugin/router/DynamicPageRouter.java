@@ -83,6 +83,7 @@ public class DynamicPageRouter {
         if (uri != null) {
             path = uri.getPath();
         }
+        DynamicPageModel reloadModel = null;
         for (DynamicPageModel dynamicPageModel : dynamicPageModelList) {
             if (dynamicPageModel == null) {
                 continue;
@@ -99,14 +100,13 @@ public class DynamicPageRouter {
             if (!TextUtils.isEmpty(path)) {
                 List<String> paths = uri.getPathSegments();
                 if (paths != null && !paths.isEmpty()) {
-                    if ("aionPage".equals(paths.get(0))) {
-                        DynamicPageModel reloadModel = new DynamicPageModel();
+                    if ("aionPage".equals(paths.get(0)) && reloadModel == null) {
+                        reloadModel = new DynamicPageModel();
                         reloadModel.setPageUrl(uri.toString());
-                        return reloadModel;
                     }
                 }
             }
         }
-        return null;
+        return reloadModel;
     }
 }
