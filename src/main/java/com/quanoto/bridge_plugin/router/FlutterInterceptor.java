@@ -34,6 +34,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Router step that sends a request to a dynamic page or a Flutter page, or lets it through with
@@ -42,7 +43,8 @@ import java.util.Set;
 public class FlutterInterceptor implements Interceptor2 {
 
     public static Map<String, Object> switchConfig;
-    public static Map<String, String> pageRedirectMap;
+    public static volatile Map<String, String> pageRedirectMap;
+    private static final AtomicBoolean listenersRegistered = new AtomicBoolean(false);
     public static String flutterV2SwitchKey = "IsUseFlutterPageV2";
     public static String redirectKey = "RedirectKLPN2Flutter";
     public static String appDownloadUrlPrefix = "m.shop.example/enable/appdownload.html";
@@ -60,29 +62,33 @@ public class FlutterInterceptor implements Interceptor2 {
 
     /**
      * The built-in entries are written after any loaded map, so they override server entries with
-     * the same key; loadConfigFromPrefs calls this again after every reload.
+     * the same key; loadConfigFromPrefs adds them again after every reload, before publishing.
      */
     public static void initPageRedirectMap() {
         if (pageRedirectMap == null) {
             pageRedirectMap = new HashMap<>();
         }
+        putBuiltInRedirects(pageRedirectMap);
+    }
+
+    private static void putBuiltInRedirects(Map<String, String> map) {
         // 针对klpn模拟页面重定向
         // productCommentPage 商品评论页
-        pageRedirectMap.put("productCommentPage", "productCommentFlutterPage");
+        map.put("productCommentPage", "productCommentFlutterPage");
         // quanotoSettingsPage 个人中心-设置页
-        pageRedirectMap.put("quanotoSettingsPage", "userCenterSettingPage");
+        map.put("quanotoSettingsPage", "userCenterSettingPage");
         // myStepPage 我的步数页
-        pageRedirectMap.put("myStepPage", "myStepFlutterPage");
+        map.put("myStepPage", "myStepFlutterPage");
         // followPage 关注页
-        pageRedirectMap.put("followPage", "followFlutterPage");
+        map.put("followPage", "followFlutterPage");
         // 地址管理页
-        pageRedirectMap.put("myAddressPage", "userCenterMyAddressPage");
+        map.put("myAddressPage", "userCenterMyAddressPage");
         // 新建地址页
-        pageRedirectMap.put("newAddressPage", "userCenterAddOrEditAddressPage");
+        map.put("newAddressPage", "userCenterAddOrEditAddressPage");
         // 地址编辑页
-        pageRedirectMap.put("addressEditV2Page", "userCenterAddOrEditAddressPage");
+        map.put("addressEditV2Page", "userCenterAddOrEditAddressPage");
         // 订单页地址列表页
-        pageRedirectMap.put("addressListPage", "orderAddressPage");
+        map.put("addressListPage", "orderAddressPage");
     }
 
     /**
@@ -91,6 +97,9 @@ public class FlutterInterceptor implements Interceptor2 {
      */
     public static void registerConfigListeners() {
         initPageRedirectMap();
+        if (!listenersRegistered.compareAndSet(false, true)) {
+            return;
+        }
 
         ServiceRegistry.getService(ConfigService.class)
                 .observeConfigGroup(flutterV2SwitchKey, "quanoto_android_flutter_config", String.class, new ConfigListener<String>() {
@@ -314,14 +323,16 @@ public class FlutterInterceptor implements Interceptor2 {
             switchConfig = new HashMap<>();
         }
         String redirect = PreferenceUtils.getString(redirectKey, "");
+        Map<String, String> redirectMap;
         if (!TextUtils.isEmpty(redirect)) {
-            pageRedirectMap = (Map) new Gson().fromJson(redirect, new TypeToken<Map<String, String>>() {
+            redirectMap = (Map) new Gson().fromJson(redirect, new TypeToken<Map<String, String>>() {
             }.getType());
         } else {
-            pageRedirectMap = new HashMap<>();
+            redirectMap = new HashMap<>();
         }
 
-        initPageRedirectMap();
+        putBuiltInRedirects(redirectMap);
+        pageRedirectMap = redirectMap;
     }
 
     public static boolean isFlutterPage(String pageName) {
