@@ -23,6 +23,7 @@ import app.flutter2.FlutterRouting
 import app.log2.ErrorReporter as ExceptionUploader
 import app.util.PreferenceUtils
 import java.io.Serializable
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
 /**
@@ -32,8 +33,12 @@ class RouterFlutterInterceptor : Interceptor2 {
 
     companion object {
         private const val configKey = "IsUseFlutterPage"
+        private val listenerRegistered = AtomicBoolean(false)
 
         fun registerConfigListener() {
+            if (!listenerRegistered.compareAndSet(false, true)) {
+                return
+            }
             ServiceRegistry.getService(ConfigService::class.java)
                 .observeConfigGroup(configKey, "quanoto_android_flutter_config", String::class.java, ServerConfigListener())
         }
