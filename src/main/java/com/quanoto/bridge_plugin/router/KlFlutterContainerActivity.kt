@@ -176,6 +176,9 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (mScreenshotManager.listener === this) {
+            mScreenshotManager.listener = null
+        }
     }
 
     /**
