@@ -22,11 +22,9 @@ public class PCQrInterceptor implements Interceptor2 {
             String uri2 = uri.toString();
             if (uri2.contains("www.shop.example/mobile/redirectH5.html?target=") || uri2.contains("m.shop.example/mobile/redirectH5.html?target=")) {
                 String queryParamDecoded = UrlUtils.getQueryParamDecoded(uri2, "target");
-                if (TextUtils.isEmpty(queryParamDecoded)) {
-                    return chain.proceed2(request);
+                if (!TextUtils.isEmpty(queryParamDecoded)) {
+                    request = request.rebuild().withUri(Uri.parse(queryParamDecoded)).build();
                 }
-                request = request.rebuild().withUri(Uri.parse(queryParamDecoded)).build();
-                return chain.proceed2(request);
             }
         } catch (Throwable th) {
         }
