@@ -63,7 +63,8 @@ public class NsrInterceptor implements Interceptor2 {
                                     H5Prefetcher.prefetchMtop(parse, it3.next());
                                 }
                                 // The first matching mtop model wins; plain prefetch models are skipped
-                                return chain.proceed2(request);
+                                prefetchList = null;
+                                break;
                             }
                         }
                     }
