@@ -35,11 +35,9 @@ class SpmInterceptor : Interceptor2 {
         val request = chain.request()
         try {
             val context = ViewWrapContext.getActivity(request.context)
-            if (context != null) {
+            if (context != null && request.extras?.getSerializableExtra("com_quanoto_modules_track_ut_ignore") != null) {
                 // The ignore extra skips all tracking for this request.
-                if (request.extras?.getSerializableExtra("com_quanoto_modules_track_ut_ignore") != null) {
-                    return chain.proceed2(request)
-                }
+            } else if (context != null) {
 
                 var skipAction = request.extras?.getSerializableExtra("com_quanoto_modules_track_skip_action") as SkipAction?
                 if (skipAction == null) {
