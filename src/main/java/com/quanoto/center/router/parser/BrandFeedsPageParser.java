@@ -57,9 +57,9 @@ public class BrandFeedsPageParser implements GaiaRouterParser {
                 buildID(uri.toString()).
                 buildZone("RouterParser")
                 .buildPosition("BrandFeedsPageParser").commit());
-        // An empty path returns null and opens nothing, even though accepts() never looks at the
-        // path.
-        if (StringHelper.isEmptyChars(uri.getPath())) {
+        // A uri with neither a path nor a host returns null and opens nothing; the documented
+        // host-plus-query form has no path and still opens.
+        if (StringHelper.isEmptyChars(uri.getPath()) && StringHelper.isEmptyChars(uri.getHost())) {
             return null;
         }
         // The id list and banner description are forwarded as raw strings, e.g. "1,2,3"; they are
