@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.quanoto.R;
 import com.quanoto.center.router.parser.ParserRegistry;
+import com.quanoto.center.router.utils.EmptyIntent;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
@@ -96,6 +97,15 @@ public class CenterRoutingTest {
                 "http://www.shop.example/mobile/redirectH5.html?target="
                         + Uri.encode("https://m.shop.example/order/detail.html?gid=G7"));
         assertEquals("G7", intent.getStringExtra("gorder_id"));
+    }
+
+    @Test
+    public void myCouponLinksWithATypeAreTaken() {
+        Activity activity = activity();
+
+        // Logged out, the coupon parser takes the link and asks for login before opening the list.
+        assertSame(EmptyIntent.INSTANCE, ParserRegistry.resolveRedirect(request(activity, "https://m.shop.example/"),
+                activity, "https://m.shop.example/user/coupon/1"));
     }
 
     @Test

@@ -43,10 +43,10 @@ class CouponActivityParser implements RouterParser, ActivityResultListener {
         int size = pathSegments == null ? 0 : pathSegments.size();
 
         // && binds tighter than ||: /coupon.html matches by prefix, while /user/coupon/{type}
-        // needs exactly two path segments. /user/coupon/1 passes; /user/coupon/1/x has three and
+        // needs exactly three path segments. /user/coupon/1 passes; /user/coupon/1/x has four and
         // fails.
         return path.startsWith("/coupon.html")
-                || path.startsWith("/user/coupon/") && size == 2;
+                || path.startsWith("/user/coupon/") && size == 3;
     }
 
     @Override
