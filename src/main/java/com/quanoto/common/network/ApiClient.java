@@ -86,7 +86,7 @@ public class ApiClient {
     public Request requestGet(String url, Map<String, String> params, ApiCallback evaluationCallback) {
         removeEmptyValues(params);
         // 构建请求URL
-        String realUrl = "http://sp.shop.example/api" + url;
+        String realUrl = "https://sp.shop.example/api" + url;
 
         Map<String, String> commonParams = buildCommonParams();
         if (params != null) {
@@ -106,7 +106,7 @@ public class ApiClient {
      */
     public void loadThumbnail(String url, ImageView imageView, ApiCallback callback) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            String realUrl = "http://sp.shop.example/api" + url;
+            String realUrl = "https://sp.shop.example/api" + url;
 
             realUrl += "?imgWidth=120&imgHeight=60";
 
@@ -134,7 +134,7 @@ public class ApiClient {
     public Request requestPost(String url, Map<String, String> params, ApiCallback apiCallback) {
         removeEmptyValues(params);
         // 构建请求URL
-        String realUrl = "http://sp.shop.example/api" + url;
+        String realUrl = "https://sp.shop.example/api" + url;
 
         Map<String, String> commonParams = buildCommonParams();
         if (params != null) {

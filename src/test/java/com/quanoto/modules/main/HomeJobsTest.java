@@ -355,12 +355,15 @@ public class HomeJobsTest {
 
     @Test
     public void oldHomeTabShowsTheServedBannerAndPicksAndTheBannerOpensItsLink() throws Exception {
-        // the old home asks its own host: the test's server answers for it as the http proxy
+        // the old home asks its own host: the test's server answers for it
         serve("{\"code\":1,\"body\":{\"serverTime\":1000,\"hasMore\":false,\"headImageAds\":[{\"imageUrl\":"
                 + "\"http://img.shop.example/a.jpg\",\"siteUrl\":\"https://m.quanoto.com/activity/detail/9.html\"}],"
                 + "\"globalPick\":{\"title\":\"Picks\"}}}");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        com.android.volley.RequestQueue oldQueue = com.quanoto.common.network.ApiClient.requestQueue;
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        com.quanoto.common.network.ApiClient.requestQueue = new com.android.volley.RequestQueue(new com.android.volley.toolbox.NoCache(),
+                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack(url -> url.replace("https://sp.shop.example", local))));
+        com.quanoto.common.network.ApiClient.requestQueue.start();
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             com.quanoto.ui.home.HomeFragment home = new com.quanoto.ui.home.HomeFragment();
@@ -389,8 +392,8 @@ public class HomeJobsTest {
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals("https://m.quanoto.com/activity/detail/9.html", opened.getDataString());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            com.quanoto.common.network.ApiClient.requestQueue.stop();
+            com.quanoto.common.network.ApiClient.requestQueue = oldQueue;
         }
     }
 

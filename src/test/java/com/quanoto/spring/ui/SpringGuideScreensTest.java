@@ -66,7 +66,7 @@ public class SpringGuideScreensTest {
             server.start();
             final String local = local();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
-                    url -> url.replace(ApiConfig.HOST, local).replace("http://sp.shop.example", local))));
+                    url -> url.replace(ApiConfig.HOST, local).replace("https://sp.shop.example", local).replace("http://sp.shop.example", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
