@@ -16,19 +16,23 @@ class ApiResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         // 将字符串转为JSONObject
         if (callback != null) {
+            org.json.JSONObject body;
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(response);
 
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
-                    callback.onSuccess(jsonObject.getJSONObject("body"));
+                    body = jsonObject.getJSONObject("body");
                 } else {
                     callback.onError(code, jsonObject.getString("msg"));
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(-90002, ApiClient.parseErrorMessage);
+                return;
             }
+            callback.onSuccess(body);
         }
     }
 }
