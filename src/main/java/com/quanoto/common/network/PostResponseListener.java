@@ -16,20 +16,24 @@ class PostResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         // 将字符串转为JSONObject
         if (callback != null) {
+            org.json.JSONObject body;
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(response);
 
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
-                    callback.onSuccess(jsonObject.getJSONObject("body"));
+                    body = jsonObject.getJSONObject("body");
                 } else {
                     String description = jsonObject.getString("msg");
                     callback.onError(code, description);
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(-90002, ApiClient.parseErrorMessage);
+                return;
             }
+            callback.onSuccess(body);
         }
     }
 }
