@@ -54,7 +54,11 @@ public class FileDownloader {
      */
     public void start() {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadExecutor();
+            }
             executor.execute(new FileDownloader.DownloadTask(handler, url, directory, fileName));
+            executor.shutdown();
         } else if (listener != null) {
             listener.onError("Parameter is null~");
         }
@@ -136,6 +140,7 @@ public class FileDownloader {
         @Override
         public void run() {
             Message msg = handler.obtainMessage();
+            HttpURLConnection conn = null;
             try {
                 // 此处验证url是否为空，抛出异常与网络异常一同捕获，统一提示下载失败
                 if (TextUtils.isEmpty(url)) {
@@ -159,20 +164,29 @@ public class FileDownloader {
                 }
 
                 // 网络请求是否成功
-                HttpURLConnection conn = openConnection2();
+                conn = openConnection2();
                 int status = conn.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == status) {
                     // 写到临时文件
                     OutputStream output = new FileOutputStream(fileTmp);
-                    InputStream input = conn.getInputStream();
-                    int count = -1;
-                    byte[] buffer = new byte[2048];
-                    while ((count = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, count);
+                    InputStream input = null;
+                    try {
+                        input = conn.getInputStream();
+                        int count = -1;
+                        byte[] buffer = new byte[2048];
+                        while ((count = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, count);
+                        }
+                        output.flush();
+                    } finally {
+                        try {
+                            if (input != null) {
+                                input.close();
+                            }
+                        } finally {
+                            output.close();
+                        }
                     }
-                    output.flush();
-                    input.close();
-                    output.close();
 
                     // 临时文件重命名
                     if (fileTmp.renameTo(file)) {
@@ -191,6 +205,10 @@ public class FileDownloader {
 
                 msg.what = 66666;
                 msg.obj = "Exception occurred";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             handler.sendMessage(msg);
