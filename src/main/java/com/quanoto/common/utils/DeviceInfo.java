@@ -126,7 +126,7 @@ public class DeviceInfo {
         try {
             // 新型号通过反射调用Build上的方法判断
             Method method = Class.forName("android.os.Build")
-                    .getMethod("hsdSmartBar");
+                    .getMethod("hasSmartBar");
             return (Boolean) method.invoke(null);
         } catch (Exception e) {
             // 反射失败，该型号设备可能没有实现该方法，采用规则区分
