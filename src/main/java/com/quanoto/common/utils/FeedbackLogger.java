@@ -149,7 +149,7 @@ public final class FeedbackLogger {
         if (logRecord.saveToFile) {
             appendToLogFile(formatRecord(logRecord));
         }
-        postToFeedback(logRecord);
+        postToFeedback(logRecord, null);
 
     }
 
@@ -178,12 +178,12 @@ public final class FeedbackLogger {
                                 (logRecord.important ? NETWORK_ERROR_CODE : DEFAULT_ERROR_CODE))));
     }
 
-    private void postToFeedback(LogRecord logRecord) {
+    private void postToFeedback(LogRecord logRecord, HttpRequests.ErrorCallback callback) {
         try {
             String errorCode = resolveErrorCode(logRecord);
             String title = DEFAULT_TITLE + (StringUtils.isBlank(logRecord.tag) ? "" : "-" + logRecord.tag);
             new HttpRequests().post("http://feedback.example/ft/commentInner.fb", null,
-                    buildPostParams(logRecord, title, errorCode), null, null, (HttpRequests.ErrorCallback) null);
+                    buildPostParams(logRecord, title, errorCode), null, null, callback);
         } catch (Exception ee) {
             Log.e(TAG,"LogPostToFeedBack post data error", ee);
         }
@@ -201,8 +201,8 @@ public final class FeedbackLogger {
     }
 
     /**
-     * Bypasses the 60 s window. Because postToFeedback catches any exception thrown by the post
-     * call, the file is deleted regardless.
+     * Bypasses the 60 s window. The file is deleted once the server has answered; it is kept when
+     * the post throws or no answer comes (-90006, e.g. the network is down).
      */
     public void uploadLogFile() {
         // A missing file yields null, treated here as empty, so nothing is sent or deleted.
@@ -211,8 +211,19 @@ public final class FeedbackLogger {
         if (!StringUtils.isBlank(logContent)) {
             LogRecord logRecord = new LogRecord(FeedbackLogger.class, logContent, null); // null表示不输出堆栈信息Throwable
             logRecord.tag = "ExampleLogFile";
-            postToFeedback(logRecord);
-            FileUtils.deleteRecursively(logFilePath);
+            postToFeedback(logRecord, new HttpRequests.ErrorCallback() {
+                @Override
+                public void onSuccess(org.json.JSONObject body) {
+                    FileUtils.deleteRecursively(logFilePath);
+                }
+
+                @Override
+                public void onError(int errorCode, String msg) {
+                    if (errorCode != -90006) {
+                        FileUtils.deleteRecursively(logFilePath);
+                    }
+                }
+            });
         }
     }
 }
