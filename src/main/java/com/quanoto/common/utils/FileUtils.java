@@ -140,7 +140,11 @@ public class FileUtils {
                 if (file.isFile()) {
                     success = file.delete();
                 } else if (file.isDirectory()) {
-                    for (File f : file.listFiles()) {
+                    File[] children = file.listFiles();
+                    if (children == null) {
+                        return false;
+                    }
+                    for (File f : children) {
                         if (f.isFile()) {
                             f.delete();
                         } else if (f.isDirectory()) {
