@@ -343,6 +343,19 @@ public class UiScreensTest {
     }
 
     @Test
+    public void certificationRefusesAnIdWithALetterAmongItsDigits() {
+        Intent intent = new Intent();
+        intent.putExtra("order_id", "g1");
+        intent.putExtra("identify_type", 1);
+        CertificationActivity page = open(CertificationActivity.class, intent);
+
+        ((EditText) page.findViewById(R.id.et_id_no)).setText("110105199A0307001X");
+        page.findViewById(R.id.btn_submit).performClick();
+        assertEquals(page.getString(R.string.warn_id_no_erro),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void addressListShowsTheAnswersAddressesAndMovesTheDefaultMarkOnTheSetDefaultAnswer() throws Exception {
         // As the address chooser's manage button opens it; signed out, so no request is sent: the list is set up
         // as loadContacts sets it up, and the list request's answer is fed to its callback.

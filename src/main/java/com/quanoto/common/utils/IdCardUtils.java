@@ -126,7 +126,10 @@ public class IdCardUtils {
 
         if (idCard.length() == 17) {
             for (int i = 0; i < 17; i++) {
-                card[i] = Integer.parseInt(idCard.substring(i, i + 1));
+                card[i] = Character.digit(idCard.charAt(i), 10);
+                if (card[i] < 0) {
+                    return "";
+                }
             }
             for (int i = 0; i < 17; i++) {
                 total += weights[i] * card[i];
