@@ -62,7 +62,7 @@ public class LinkUtil {
 			// 无法处理的链接用网页打开
 			Intent intent = new Intent(context, ActivityWebActivity.class);
 			intent.putExtra("web_activity_url", targetUrl);
-			if (UserInfoStore.isLoggedIn(context)) {
+			if (UserInfoStore.isLoggedIn(context) && isOwnSiteUrl(targetUrl)) {
 				intent.putExtra("ursToken", UserInfoStore.token);
 				intent.putExtra("ursId", UserInfoStore.userId);
 			}
@@ -86,7 +86,7 @@ public class LinkUtil {
 			} else {
 				intent.setClass(context, ActivityWebActivity.class);
 				intent.putExtra("web_activity_url", link);
-				if (UserInfoStore.isLoggedIn(context)) {
+				if (UserInfoStore.isLoggedIn(context) && isOwnSiteUrl(link)) {
 					intent.putExtra("ursToken", UserInfoStore.token);
 					intent.putExtra("ursId", UserInfoStore.userId);
 				}

@@ -203,4 +203,21 @@ public class CenterRoutingTest {
         assertEquals("t1", web.getStringExtra("ursToken"));
         assertEquals("42", web.getStringExtra("ursId"));
     }
+
+    @Test
+    public void linkUtilGivesAnotherSitesWebPageNoToken() {
+        Activity host = activity();
+        UserInfoStore.email = "a@b.example";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "42";
+        try {
+            LinkUtil.openLink(host, "https://news.example/spring.html");
+        } finally {
+            UserInfoStore.email = UserInfoStore.token = UserInfoStore.userId = null;
+        }
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://news.example/spring.html", web.getStringExtra("web_activity_url"));
+        assertNull(web.getStringExtra("ursToken"));
+        assertNull(web.getStringExtra("ursId"));
+    }
 }
