@@ -13,7 +13,7 @@ public class Logger {
 
     static String fileName;
 
-    public static void error(String message) {
+    public static synchronized void error(String message) {
 
         StackTraceElement[] stackTraceElements = (new Throwable())
                 .getStackTrace();
@@ -21,14 +21,14 @@ public class Logger {
         Log.e(fileName, buildMessage(message));
     }
 
-    public static void error(String tag, String message) {
+    public static synchronized void error(String tag, String message) {
         StackTraceElement[] stackTraceElements = (new Throwable())
                 .getStackTrace();
         recordCaller(stackTraceElements);
         Log.e(tag, buildMessage(message));
     }
 
-    public static void error(String message, Throwable throwable) {
+    public static synchronized void error(String message, Throwable throwable) {
 
         StackTraceElement[] stackTraceElements = (new Throwable())
                 .getStackTrace();
@@ -51,7 +51,7 @@ public class Logger {
      *
      * @param message 日志内容
      */
-    public static void info(String message) {
+    public static synchronized void info(String message) {
         if (isDebug()) {
             StackTraceElement[] stackTraceElements = (new Throwable())
                     .getStackTrace();
@@ -60,7 +60,7 @@ public class Logger {
         }
     }
 
-    public static void debug(String tag, String message) {
+    public static synchronized void debug(String tag, String message) {
         if (isDebug()) {
             StackTraceElement[] stackTraceElements = (new Throwable())
                     .getStackTrace();
@@ -74,7 +74,7 @@ public class Logger {
      *
      * @param message 日志内容
      */
-    public static void debug(String message) {
+    public static synchronized void debug(String message) {
         if (isDebug()) {
             StackTraceElement[] stackTraceElements = (new Throwable())
                     .getStackTrace();
@@ -88,7 +88,7 @@ public class Logger {
      *
      * @param message 日志内容
      */
-    public static void warn(String message) {
+    public static synchronized void warn(String message) {
         if (isDebug()) {
             StackTraceElement[] stackTraceElements = (new Throwable())
                     .getStackTrace();
