@@ -205,9 +205,10 @@ public class NetworkUtils {
             } else if ("MOBILE".equalsIgnoreCase(netType)) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (manager != null) {
-                    // Only HSPAP keeps networkAvailable true; every other mobile type, LTE
-                    // included, switches to traffic-save mode and shows the toast on each call.
-                    if (manager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPAP) {// 4G网络
+                    // Only HSPAP and LTE keep networkAvailable true; every other mobile type
+                    // switches to traffic-save mode and shows the toast on each call.
+                    if (manager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPAP
+                            || manager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {// 4G网络
                         networkAvailable = true;
                     } else {// 2G/3G
                         networkAvailable = false;
@@ -228,6 +229,8 @@ public class NetworkUtils {
             } else {
                 networkAvailable = false;
             }
+        } else {
+            networkAvailable = false;
         }
     }
 
@@ -262,9 +265,9 @@ public class NetworkUtils {
                         case TelephonyManager.NETWORK_TYPE_GPRS:// GPRS: 2.5G GPRS 分组交换
                             return "2g";
                         case TelephonyManager.NETWORK_TYPE_HSDPA:
-                            return "4g";
+                            return "3g";
                         case TelephonyManager.NETWORK_TYPE_HSPA:
-                            return "4g";
+                            return "3g";
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return "4g";
                         case TelephonyManager.NETWORK_TYPE_HSUPA:// HSUPA: 3G
