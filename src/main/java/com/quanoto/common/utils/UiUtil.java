@@ -25,6 +25,8 @@ public class UiUtil {
 
     private static long lastClickTime;
 
+    private static final Timer KEYBOARD_TIMER = new Timer(true);
+
     /**
      * 创建Default的Progress进度条
      *
@@ -48,8 +50,7 @@ public class UiUtil {
      * 隐藏键盘
      */
     public static void hideKeyboardDelayed(Activity activity) {
-        Timer timer = new Timer();
-        timer.schedule(new HideKeyboardTask(activity), 300);
+        KEYBOARD_TIMER.schedule(new HideKeyboardTask(activity), 300);
     }
 
     /**
@@ -70,8 +71,7 @@ public class UiUtil {
      */
     public static void showKeyboardDelayed(EditText editText) {
         focusEditText(editText);
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(editText), 300);
+        KEYBOARD_TIMER.schedule(new ShowKeyboardTask(editText), 300);
     }
 
     /**
