@@ -141,7 +141,7 @@ public class DragRefreshListView extends ListView implements AbsListView.OnScrol
             noDataText.setVisibility(View.VISIBLE);
             noMoreData = true;
         }else{
-            setFootViewPadding(-footerHeight);
+            footerView.setPadding(0, -1 * footerHeight, 0, 0);
         }
     }
 
