@@ -210,8 +210,13 @@ public class FlowLayout extends ViewGroup {
         int count = getChildCount();
         int row = 0;
         int temp = 0;
+        int lastVisible = count - 1;
+        while (lastVisible >= 0 && getChildAt(lastVisible).getVisibility() == View.GONE) {
+            lastVisible--;
+        }
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) continue;
             FlowLayoutParams params = (FlowLayoutParams) child.getLayoutParams();
             if (params.top == row) {
                 temp = params.left + child.getMeasuredWidth();
@@ -220,9 +225,10 @@ public class FlowLayout extends ViewGroup {
                 int offset = (DensityUtils.getScreenWidth() - temp) / 2 - 5;
                 Logger.debug("temp:" + offset);
                 measureLen.add(offset);
+                temp = params.left + child.getMeasuredWidth();
             }
             // The last child closes the final row, whose offset has no -5.
-            if (i == count - 1) {
+            if (i == lastVisible) {
                 temp = params.left + child.getMeasuredWidth();
                 int offset = (DensityUtils.getScreenWidth() - temp) / 2;
                 measureLen.add(offset);
@@ -232,6 +238,7 @@ public class FlowLayout extends ViewGroup {
         int rowCount = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) continue;
             FlowLayoutParams params = (FlowLayoutParams) child.getLayoutParams();
             // Rows are identified by their top coordinate. Top 0 goes back to the first row's
             // offset.
@@ -298,13 +305,13 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Positions come from setPosition in onMeasure. When isCenter is false they are used as they
-     * are; otherwise layoutChildren moves each row sideways.
+     * Positions come from setPosition in onMeasure. When isCenter is false or the flow is
+     * vertical they are used as they are; otherwise layoutChildren moves each row sideways.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        if (!isCenter) {
+        if (!isCenter || orientation != 0) {
             int count = getChildCount();
 
             for (int i = 0; i < count; i++) {
