@@ -67,7 +67,7 @@ public class HeaderBar extends RelativeLayout {
 
     @Override
     public void setBackgroundColor(int color) {
-        rootView.setBackgroundColor(color);
+        super.setBackgroundColor(color);
     }
 
     public void setClickFunctionListener(OnClickListener listener) {
