@@ -94,7 +94,9 @@ public class PickPhotoView extends FrameLayout {
 			if(position < photoList.size()){
 				final PhotoItem tmp = photoList.get(position);
 				// The cell image comes from the item's local path; the url field is not read here.
-				QuanotoImageLoader.displayFile(new File(tmp.getPath()), photoView);
+				if(tmp.getPath() != null){
+					QuanotoImageLoader.displayFile(new File(tmp.getPath()), photoView);
+				}
 				deleteView.setVisibility(View.VISIBLE);
 			}else{
 				deleteView.setVisibility(View.GONE);
