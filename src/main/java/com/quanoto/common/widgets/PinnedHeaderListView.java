@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,6 +38,9 @@ public class PinnedHeaderListView extends ListView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int rawPosition, long id) {
             ListAdapter adapter = ((ListView) parent).getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
             int position = rawPosition - ((ListView) parent).getHeaderViewsCount();
             if (!(adapter instanceof SectionedAdapter) || position < 0 || position >= adapter.getCount()) {
                 return;
