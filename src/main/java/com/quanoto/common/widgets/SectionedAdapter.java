@@ -48,7 +48,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
 
     /**
      * Gets the number of header view types. The default implementation simply returns 1.
-     * Header view types returned by {@link SectionedAdapter#c(int)} are offset by this value.
+     * Header view types returned by {@link SectionedAdapter#c(int)} are offset by the item view type count.
      * 
      * @return The number of header view types.
      * @see #c(int)
@@ -284,7 +284,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
         if (a(position)) {
             // Header types come after item types. With the defaults, items are type 0 and headers
             // type 1 + 0 = 1, and getViewTypeCount is 2.
-            return getHeaderViewTypeCount() + c(b(position));
+            return getItemViewTypeCount() + c(b(position));
         }
 
         int section = b(position);
