@@ -370,10 +370,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // After viewList shrinks, pages at positions past the new count are not removed here.
-            if (position < getCount()) {
-                container.removeView((View) object);
-            }
+            // Every destroyed page is removed, including positions past the current count.
+            container.removeView((View) object);
         }
 
         @Override
@@ -433,11 +431,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
      */
     public void clearViews() {
         // Listeners are detached so dropped views stop referring to this Banner. After
-        // setViewList, viewList is the caller's own list, so this empties it.
+        // setViewList, viewList is the caller's own list, so it is replaced rather than emptied.
         for (View view : viewList) {
             view.setOnClickListener(null);
         }
-        viewList.clear();
+        viewList = new ArrayList<View>();
     }
 
     @Override
@@ -607,6 +605,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         if (displayIndicator != this.displayIndicator) {
             this.displayIndicator = displayIndicator;
             if (this.displayIndicator) {
+                pageIndicator.setViewPager(viewPager);
+                pageIndicator.setOnPageChangeListener(this);
                 pageIndicator.notifyDataSetChanged();
                 pageIndicator.setVisibility(VISIBLE);
             } else {
@@ -695,6 +695,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
             if (displayIndicator) {
                 pageIndicator.notifyDataSetChanged();
+            }
+
+            if (autoScroll && autoScrollState == 2) {
+                startAutoScroll();
             }
         }
     }
@@ -792,6 +796,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
             if (displayIndicator) { // 在mViewList替换之后
                 pageIndicator.notifyDataSetChanged();
+            }
+
+            if (autoScroll && autoScrollState == 2) {
+                startAutoScroll();
             }
         }
     }
