@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ContextThemeWrapper;
 
 import com.quanoto.R;
 import com.quanoto.center.router.parser.ParserRegistry;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +159,18 @@ public class CenterRoutingTest {
         assertEquals("permissionSettingPage", next.getStringExtra("klpn"));
         PermissionSettingActivity screen = Robolectric.buildActivity(PermissionSettingActivity.class, next).setup().get();
         assertEquals("去设置", ((android.widget.TextView) screen.findViewById(R.id.permission_item_state_audio)).getText().toString());
+    }
+
+    @Test
+    public void aPageAskedForResultFromAViewsThemedContextOpensInTheHostsTask() {
+        Activity host = activity();
+        Context themed = new ContextThemeWrapper(host, android.R.style.Theme_DeviceDefault);
+
+        assertTrue(com.quanoto.core.center.router.Router.with(themed).toActivity(QuanotoSettingsActivity.class).startForResult(7));
+
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

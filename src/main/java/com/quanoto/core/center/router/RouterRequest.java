@@ -164,7 +164,7 @@ public class RouterRequest {
         }
         intent.putExtras(mExtras);
         int flags = mFlags;
-        if (!(mContext instanceof Activity)) {
+        if (findActivity(mContext) == null) {
             flags |= Intent.FLAG_ACTIVITY_NEW_TASK;
         }
         intent.addFlags(flags);
