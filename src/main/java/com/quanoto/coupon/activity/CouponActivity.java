@@ -452,8 +452,14 @@ public class CouponActivity extends TitleBarPromotionBaseActivity {
             }
         } else {
             // Later pages reuse the same list instance, so new coupons are appended to what is
-            // already shown.
-            addExchangeBeansCoupon(listData, module.getCouponTips());
+            // already shown; the exchange entry is moved back to the end.
+            CouponTips shownTips = null;
+            for (int i = listData.size() - 1; i >= 0; i--) {
+                if (listData.get(i) instanceof CouponTips) {
+                    shownTips = (CouponTips) listData.remove(i);
+                }
+            }
+            addExchangeBeansCoupon(listData, module.getCouponTips() != null ? module.getCouponTips() : shownTips);
             mCouponAdapter.items = listData;
             mCouponAdapter.notifyDataSetChanged();
         }
