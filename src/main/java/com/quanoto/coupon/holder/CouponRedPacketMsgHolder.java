@@ -50,8 +50,8 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
 
     /**
      * Mark type 3 shows a live countdown to closeTime in place of the static time text. For other
-     * types the static text is shown only when useTime is non-empty. When it is empty, neither
-     * view's visibility is changed, so both keep their state from the previous bind.
+     * types the static text is shown only when useTime is non-empty. When it is empty, both
+     * views are hidden.
      */
     private void buildTimeContainer(DropCouponDetail couponCardDetail) {
         if (couponCardDetail.getMarkType() == 3) {
@@ -59,10 +59,12 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
             mCouponTimeDownView.setVisibility(View.VISIBLE);
             mCouponTimeDownView.startTimeDown(couponCardDetail.closeTime);
         } else {
+            mCouponTimeDownView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(couponCardDetail.getUseTime())) {
-                mCouponTimeDownView.setVisibility(View.GONE);
                 mMsgTvTime.setVisibility(View.VISIBLE);
                 mMsgTvTime.setText(couponCardDetail.getUseTime());
+            } else {
+                mMsgTvTime.setVisibility(View.GONE);
             }
         }
     }
@@ -181,6 +183,7 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
             String price = StringHelper.formatFloatLocale(couponDetail.discount);
             CouponUtils.setDiscountText(getContext(), mMsgTvPrice, price, R.color.tv, 35, 35, 15);
         } else {
+            mMsgTvPrice.setText("");
             mMsgTvPrice.append(StringHelper.buildColoredText(getContext(),
                     itemView.getContext().getString(2131822738), R.color.tv, 15));
             mMsgTvPrice.append(StringHelper.buildColoredText(getContext(),
