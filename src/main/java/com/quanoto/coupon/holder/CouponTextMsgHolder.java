@@ -34,7 +34,7 @@ public class CouponTextMsgHolder extends CommViewHolder<CouponTextMsgModel> {
         mTvMsg = (TextView) getView(2131297713);
         // The line is assembled in pieces: the fixed lead text, the search key in bold at size 14,
         // then the fixed goods text, then the display letter.
-        mTvMsg.append("想买");
+        mTvMsg.setText("想买");
         mTvMsg.append(StringHelper.buildStyledText(getContext(), couponDetail.getSearchKey(), R.color.nf, 14, Typeface.BOLD));
         mTvMsg.append("相关商品");
         // When the display letter is empty, a fixed default phrase is used instead. Both forms
