@@ -248,6 +248,7 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
             semicircleBottom.setBackgroundResource(2131231401);
 
             couponBottom.setVisibility(View.VISIBLE);
+            couponTime.setVisibility(View.VISIBLE);
             couponTime.setText(coupon.couponDesc);
             couponTime.setTextColor(ResourceUtils.getColor(getContext(), R.color.ei));
             couponTimeDownView.setVisibility(View.GONE);
