@@ -75,6 +75,8 @@ class RedPacketHolder(itemView: View) : CommViewHolder<RedPacketView>(itemView) 
                         DensityUtils.scaleInt(45),
                         DensityUtils.dpToPx(40.5f)
                 )
+            } else {
+                mTakenIcon.visibility = View.GONE
             }
             // When the packet cannot be taken, the button opens linkValue. The skip action carries
             // the same block, position and scm as the tracking, so the opened page can attribute
