@@ -29,6 +29,7 @@ class SalesPromotionMoreHolder(itemView: View) : CommViewHolder<CouponPromotionM
         } else if(more.type == 1){
             view.text = "全部红包"
         }
+        view.setCompoundDrawablesWithIntrinsicBounds(0,0,if (more.expand) R.drawable.ao1 else R.drawable.ao9,0)
         view.setOnClickListener {
             // Only the promotions toggle records a click event.
             if (more.type == 0) {
@@ -42,7 +43,7 @@ class SalesPromotionMoreHolder(itemView: View) : CommViewHolder<CouponPromotionM
             // The type is passed as the action, so the host can tell the two toggles apart.
             sendAction(host,position,more.type)
             // The arrow is chosen after sendAction, so it reflects expand as it stands once the
-            // host has handled the tap; it is not set during bind.
+            // host has handled the tap; bind also sets it from the current expand state.
             view.setCompoundDrawablesWithIntrinsicBounds(0,0,if (more.expand) R.drawable.ao1 else R.drawable.ao9,0)
         }
     }
