@@ -45,7 +45,7 @@ public class CouponListContainer extends TitledSheetDialog {
         if (ObjectUtils.notEmpty(couponModel) && ObjectUtils.notEmpty(couponModel.getCouponUseDesc())) {
             titleView.append(StringHelper.buildColoredText(getContext(), couponModel.getCouponUseDesc(), R.color.rc, 13));
         }
-        if (couponView != null) {
+        if (couponView != null && couponModel != null) {
             // hostContext must be a TrackablePage, or this cast throws.
             couponView.setDate(
                 (TrackablePage) hostContext, couponModel.getCouponList(),
