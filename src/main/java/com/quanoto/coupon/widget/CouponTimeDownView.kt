@@ -84,6 +84,7 @@ class CouponTimeDownView : FrameLayout {
         // Draws the current value at once, before the timer's first tick.
         updateCountDown(remainingMillis)
 
+        countDownTimer?.cancel()
         countDownTimer = CouponCountDownTimer(remainingMillis, this).apply {
             start()
         }
