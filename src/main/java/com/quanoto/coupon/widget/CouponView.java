@@ -346,6 +346,7 @@ public class CouponView extends RelativeLayout {
     public void setDate(TrackablePage dotContext, List<Coupon> couponUse, List<Coupon> couponUnUse,
                         List<SuitableCouponModel> mSuitableCouponArray, String availableTitle, String unavailableTitle) {
         mDotContext = dotContext;
+        mMultiTypeAdapter.setConfig(mDotContext);
         mUnUseCouponArray = couponUnUse;
         this.mSuitableCouponArray = mSuitableCouponArray;
         // Empty or null titles fall back to string resources dx and dy.
