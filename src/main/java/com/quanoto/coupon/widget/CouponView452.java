@@ -215,6 +215,8 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
                 new UTExposureAction().startBuild().buildUTBlock("newlayer_tab").builderUTPosition("usable").commit()); // 曝光
         TrackHelper.trackAction(getContext(),
                 new UTExposureAction().startBuild().buildUTBlock("newlayer_tab").builderUTPosition("unusable").commit()); // 曝光
+        mPelriToManager.engine.unRegisterNotificationListener(this);
+        mPelriToManager.engine.registerNotificationListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -441,7 +443,10 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
     public void setData(TrackablePage context,
                         JSONObject shopDXTemplate, JSONObject couponDXTemplate, CouponModelNew model) {
         mDotContext = context;
+        mMultiTypeAdapter.setConfig(mDotContext);
         couponModel = model;
+        selectCoupon = null;
+        selectShopIndex = -1;
         // availableList is set before initData, which reads it through updateCouponDXModel and
         // findCouponByCouponId.
         availableList = getAvailableList(model);
