@@ -169,6 +169,13 @@ public class CouponWithGoodsWidget extends LinearLayout {
         if (1 == mCouponModel.getShowLocation()) {
             //该位置不显示关联商品部分
             mTopPart.getLayoutParams().height = DensityUtils.dpToPx(75);
+            if (mMiddlePart != null) {
+                mMiddlePart.setVisibility(GONE);
+            }
+            if (mBottomPart != null) {
+                mBottomPart.setVisibility(GONE);
+            }
+            mBottomSemicircle.setVisibility(VISIBLE);
         } else {
             mTopPart.getLayoutParams().height = DensityUtils.dpToPx(98);
             displayCouponMiddlePart();
@@ -454,6 +461,7 @@ public class CouponWithGoodsWidget extends LinearLayout {
                 return;
             }
         }
+        mMiddlePart.setVisibility(VISIBLE);
         mHorizon1.setBackgroundResource(mCouponModel.active ? R.drawable.a3k : R.drawable.a3i);
         mCheckTxt.setText(mCouponModel.getBottomDesc());
         changeGoodsExpandStatus();
