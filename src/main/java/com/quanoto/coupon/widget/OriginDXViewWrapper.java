@@ -25,6 +25,7 @@ public class OriginDXViewWrapper extends FrameLayout {
     private PelriToManager manager;
     private DXTemplateItem item;
     private JSONObject data;
+    private int rebuildToken;
 
     public OriginDXViewWrapper(Context context) {
         this(context, null);
@@ -54,9 +55,13 @@ public class OriginDXViewWrapper extends FrameLayout {
             removeAllViews();
         }
         final DXComponent component = new DXComponent(data, item);
+        final int token = ++rebuildToken;
         manager.inflateViewWithFetch(item, new InflateCallback() {
             @Override
             public void onInflateSuccess(DXRootView rootView) {
+                if (token != rebuildToken) {
+                    return;
+                }
                 addView(rootView);
                 manager.bindData(rootView, component, DXUserContextFactory.createContext(component, getContext()));
             }
