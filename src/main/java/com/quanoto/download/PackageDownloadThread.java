@@ -43,7 +43,7 @@ public class PackageDownloadThread extends Thread {
 	private String url;
 	private String savePath;
 	private long fileSize;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	PackageDownloadThread(Handler handler, String upgradeUrl, String appPath, long packageSize) {
 		this.url = upgradeUrl;
@@ -74,6 +74,9 @@ public class PackageDownloadThread extends Thread {
 					if (statusCode < 200 || statusCode >= 400) {
 						Logger.error("failed to get package at: " + this.url
 								+ ", server returned " + statusCode);
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 						return data;
 					} else {
 						InputStream in = response.getEntity().getContent();
@@ -284,15 +287,15 @@ public class PackageDownloadThread extends Thread {
 				handler.sendMessage(msg);
 				return;
 			}
-		}
-
-		// release resource: input stream
-		if (data != null) {
-			try {
-				data.close();
-			} catch (IOException ioe) {
-				Logger.info("failed to close input stream");
-				ioe.printStackTrace();
+		} finally {
+			// release resource: input stream
+			if (data != null) {
+				try {
+					data.close();
+				} catch (IOException ioe) {
+					Logger.info("failed to close input stream");
+					ioe.printStackTrace();
+				}
 			}
 		}
 	}
