@@ -203,7 +203,7 @@ public class DynamicConfigManager implements PatchLoadCallback {
         //降级的单独从本地查找
         if (hasPagesConfig(localPatchInfo)) {
             for (DynamicPageModel dynamic : localPatchInfo.pagesConfig) {
-                if (rollbackPages.contains(dynamic.pageName)) {
+                if (rollbackPages.contains(dynamic.getUtPageName())) {
                     pageModels.put(dynamic.utPageName, dynamic);
                 }
             }
@@ -227,17 +227,32 @@ public class DynamicConfigManager implements PatchLoadCallback {
      * @param verTo   最大版本，如果为空默认不参与校验
      */
     public final boolean isInVersionRange(String verFrom, String verTo) {
-        // An empty minimum always fails. Versions compare with String.compareTo and both bounds
-        // are inclusive. For example, "2.5.0" is inside "2.0.0" to "3.0.0".
+        // An empty minimum always fails. Versions compare numerically per dot-separated part and
+        // both bounds are inclusive. For example, "2.5.0" is inside "2.0.0" to "3.0.0".
         if (TextUtils.isEmpty(verFrom)) {
             return false;
         }
         String vers = AppInfo2.getVersionName();
         if (!TextUtils.isEmpty(verTo)) {
-            return vers.compareTo(verFrom) >= 0 && vers.compareTo(verTo) <= 0;
+            return compareVersion(vers, verFrom) >= 0 && compareVersion(vers, verTo) <= 0;
         } else {
-            return vers.compareTo(verFrom) >= 0;
+            return compareVersion(vers, verFrom) >= 0;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
     public static void applyDownloadedFile(DynamicPageModel dynamic, DynamicPatchSaveInfo fileInfo){
         // A null result or empty path keeps the previous fileUrl.
