@@ -43,4 +43,8 @@ data class PopConfigItem(
         return false
     }
 
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
+
 }
