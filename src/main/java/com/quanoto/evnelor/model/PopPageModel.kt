@@ -37,4 +37,7 @@ data class PopPageModel(
         }
         return false
     }
+
+    // Equality may rest on either pageId or pageUrl alone, so neither can feed the hash.
+    override fun hashCode(): Int = 0
 }
