@@ -174,6 +174,7 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
             mOpened = true
             PopManager.getInstance().onPopShown(configItem)
             H5Tracker.reportWithResult("onH5Show", map, "popSuccess")
+            mCallerCallBack?.onSuccess()
         } else {
             map["show"] = "false"
             closeEvnelor()
