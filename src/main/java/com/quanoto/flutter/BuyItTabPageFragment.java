@@ -107,4 +107,13 @@ public class BuyItTabPageFragment extends BaseFlutterTabPageFragment implements 
         this.mScreenshotManager.unregister();
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (this.screenShotDialog != null && this.screenShotDialog.isShowing()) {
+            this.screenShotDialog.dismiss();
+        }
+        this.screenShotDialog = null;
+        super.onDestroy();
+    }
 }
