@@ -43,7 +43,11 @@ public class FlutterActivity extends BaseActivity {
                 if (trackPageName != null) {
                     // getQueryParameter already decodes once, so this second pass also turns "+"
                     // into a space and resolves any remaining %xx escapes.
-                    return URLDecoder.decode(trackPageName, "UTF-8");
+                    try {
+                        return URLDecoder.decode(trackPageName, "UTF-8");
+                    } catch (IllegalArgumentException e) {
+                        return trackPageName;
+                    }
                 } else {
                     return getRouterPath(uri);
                 }

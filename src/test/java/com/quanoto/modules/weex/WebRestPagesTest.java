@@ -174,6 +174,13 @@ public class WebRestPagesTest {
     }
 
     @Test
+    public void aTrackNameWithAPercentSignIsCountedAsItIs() {
+        String route = "quanoto://flutter/sale/list?flutter_track_page_name=sale%2050%25%20off";
+        FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, intent(FlutterActivity.class, route)).setup().get();
+        assertEquals("sale 50% off", page.getStatisticPageType());
+    }
+
+    @Test
     public void theMiniAppToolsPanelShowsItsThreeTabsAndTheInfoPageKnowsNothingWithoutARunningApp() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TroubleFinderFragment panel = TroubleFinderFragment.newInstance();
