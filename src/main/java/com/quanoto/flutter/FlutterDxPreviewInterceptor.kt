@@ -14,7 +14,7 @@ class FlutterDxPreviewInterceptor : Interceptor2 {
         // Preview URLs go to the Flutter preview page with the whole original URI passed as
         // qrResult. All other requests proceed unchanged.
         val response = if (isPreviewUrl(uri)) {
-            val newUrl = "http://m.shop.example/klapp?klpn=flutterDxPreviewPage&qrResult=$uri"
+            val newUrl = "http://m.shop.example/klapp?klpn=flutterDxPreviewPage&qrResult=${Uri.encode(uri.toString())}"
             val newRequest = request.rebuild().withUrl(newUrl).build()
             chain.proceed2(newRequest)
         } else {
