@@ -67,7 +67,8 @@ object FlutterInitial {
             val pageAttributes = TimedJson.parseWithTypeReference<HashMap<String, KlPageAttribute>>(content, RouterMapTypeReference())
             FlutterPageRegistry.pageAttributes = pageAttributes
             "FlutterInitial routerMap: $pageAttributes"
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
+            ErrorReporter.report("flutter_assets/assets/jsons/router_page.json", "FlutterInitial", e)
         }
     }
 
