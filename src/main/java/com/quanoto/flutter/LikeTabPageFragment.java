@@ -126,6 +126,15 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
     }
 
     @Override
+    public void onDestroy() {
+        if (screenShotDialog != null && screenShotDialog.isShowing()) {
+            screenShotDialog.dismiss();
+        }
+        screenShotDialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TrackHelper.sendMonitorWithExt(null, "Flutter_Tec", "UI_PV", "intercept", "", getContainerUrl(), null, true);
