@@ -102,10 +102,11 @@ public class AlphaAnimationView extends RelativeLayout {
      * 取消隐藏动画
      */
     public final void cancelHide() {
-        // Removes every pending message on this handler, including the GONE callback; hiding is
-        // not reset here.
+        // Removes every pending message on this handler, including the GONE callback, and resets
+        // hiding.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        hiding = false;
     }
 }
