@@ -158,6 +158,7 @@ public class DragRefreshListView extends ListView {
                 if (actionUpListener != null) {
                     actionUpListener.onActionUp();
                 }
+                touching = false;
                 break;
             }
             return super.dispatchTouchEvent(ev);
