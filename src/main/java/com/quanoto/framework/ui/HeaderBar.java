@@ -88,12 +88,13 @@ public class HeaderBar extends RelativeLayout {
         }else{
         	moreView.setVisibility(View.GONE);
         }
+        //不在外面展示
         moreView.setVisibility(View.GONE);
     }
 
     @Override
     public void setBackgroundColor(int color) {
-        headerView.setBackgroundColor(color);
+        super.setBackgroundColor(color);
     }
 
     /**
