@@ -37,11 +37,14 @@ public class IntelligenceLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int borderspacing = DensityUtils.dpToPx(5);
         // Children are placed from the right edge leftward. Each child's right side sits at left,
-        // and every step moves left by the child's width plus a 5dp gap.
+        // and every visible child moves it left by the child's width plus a 5dp gap.
         int left = contentWidth;
         int top = 0;
         for(int i = lastVisibleIndex; i >= 0 ; --i){
             View child = getChildAt(i);
+            if(child.getVisibility() == GONE){
+                continue;
+            }
             // Each child is centred vertically within contentHeight.
             top = (contentHeight - child.getMeasuredHeight()) / 2;
             try{
