@@ -49,6 +49,21 @@ public class JustifyFlowLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         rows.clear();
         rowHeights.clear();
@@ -60,6 +75,9 @@ public class JustifyFlowLayout extends ViewGroup {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -114,11 +132,11 @@ public class JustifyFlowLayout extends ViewGroup {
                 child.layout(childLeft, childTop, childRight, childBottom);
 
                 // In justify mode the row's spacing is added after each child. Otherwise children
-                // are packed with no gap.
+                // are separated by minInterval.
                 if (justify) {
                     left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + space;
                 } else {
-                    left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                    left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + minInterval;
                 }
             }
 
@@ -142,12 +160,20 @@ public class JustifyFlowLayout extends ViewGroup {
         int nowChildCount = 0;
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == cCount - 1) {
+                    width = Math.max(lineWidth, width);
+                    height += lineHeight;
+                }
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth + childWidth + minInterval * nowChildCount < sizeWidth - getPaddingLeft() - getPaddingRight()) {
-                lineWidth += childWidth + minInterval * nowChildCount;
+            int gap = nowChildCount > 0 ? minInterval : 0;
+            if (lineWidth + childWidth + gap <= sizeWidth - getPaddingLeft() - getPaddingRight()) {
+                lineWidth += childWidth + gap;
                 lineHeight = Math.max(lineHeight, childHeight);
                 nowChildCount++;
             } else {
@@ -155,7 +181,7 @@ public class JustifyFlowLayout extends ViewGroup {
                 height += lineHeight;
                 lineWidth = childWidth;
                 lineHeight = childHeight;
-                nowChildCount = 0;
+                nowChildCount = 1;
             }
             // The last child closes the final row. With no children, width and height stay 0 and
             // only padding is reported.
