@@ -78,6 +78,8 @@ public class MainCustomImageView extends FrameLayout {
                 // failing.
                 try {
                     tabImage.setImageURI(Uri.fromFile(new File(icon)));
+                    tabImage.setVisibility(View.VISIBLE);
+                    tabText.setVisibility(View.VISIBLE);
                     tabBackground.setBackgroundResource(R.drawable.tab_bg);
                 }catch (Exception e) {
                     showDefault();
