@@ -105,7 +105,7 @@ public class MainImageTabLayout extends LinearLayout implements View.OnClickList
      */
     public void setSelectedTab(int currentIndex) {
         int index = currentIndex;
-        if (index < 0 || 4 <= index) {
+        if (index < 0 || 4 < index) {
             index = 0;
         }
         this.previousIndex = this.currentIndex;
