@@ -100,7 +100,8 @@ public class MaxHeightView extends FrameLayout {
 				height = (size <= maxHeight) ? size : (int) maxHeight;
 				break;
 			case MeasureSpec.UNSPECIFIED:
-				height = (size <= maxHeight) ? size : (int) maxHeight;
+				height = (int) maxHeight;
+				mode = MeasureSpec.AT_MOST;
 				break;
 			case MeasureSpec.AT_MOST:
 				height = (size <= maxHeight) ? size : (int) maxHeight;
@@ -109,7 +110,8 @@ public class MaxHeightView extends FrameLayout {
 				height = size;
 				break;
 		}
-		// The parent's mode is kept and only the size is capped before FrameLayout measures.
+		// The parent's mode is kept (UNSPECIFIED becomes AT_MOST) and the size is capped before
+		// FrameLayout measures.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, mode);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
