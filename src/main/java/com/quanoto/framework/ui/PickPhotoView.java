@@ -122,6 +122,7 @@ public final class PickPhotoView extends FrameLayout {
         for (int i = 0; i < num; ++i) {
             PhotoItem item = new PhotoItem();
             item.url = urlList.get(i);
+            item.loadUrl = item.url;
             photoList.add(item);
         }
 
