@@ -24,8 +24,7 @@ public class ReadMoreTextView extends ViewGroup {
     private int lineTop;
     private float lineRight;
     /**
-     * Wrapped lines beyond the first. It is set only on the wrapping path, so state 1 reuses the
-     * value left by the last wrapping measure.
+     * Wrapped lines beyond the first. It is set on the wrapping path and reset to 0 in state 1.
      */
     private int lineCount;
 
@@ -86,8 +85,8 @@ public class ReadMoreTextView extends ViewGroup {
         // 计算textView中的文字占的大小
         TextView textView = (TextView) getChildAt(0);
         CharSequence s = textView.getText();
-        // This is the TextView's width from the previous measure pass, since measureChildren runs
-        // only afterwards.
+        // Children are measured first, so this is the TextView's width for the current pass.
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         int textViewWidth = textView.getMeasuredWidth();
         TextPaint textPaint = textView.getPaint();
         // Line spacing multiplier 1.0, extra spacing 0 and no font padding, used only for the last
@@ -98,12 +97,12 @@ public class ReadMoreTextView extends ViewGroup {
         lineRight = sl.getLineRight(lineCount - 1);
 
         View subView = getChildAt(1);
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
 
         // 文字与按钮能放在同一行
         if (textView.getMeasuredWidth() + subView.getMeasuredWidth() <= measuredWidth) {
             setMeasuredDimension(textView.getMeasuredWidth() + subView.getMeasuredWidth(),
                     Math.max(textView.getMeasuredHeight(), subView.getMeasuredHeight()));
+            this.lineCount = 0;
             layoutState = 1;
         } else {
             if (! (getChildAt(0) instanceof TextView)) {
@@ -123,8 +122,8 @@ public class ReadMoreTextView extends ViewGroup {
             } else {
                 int w = textView.getMeasuredWidth();
                 // State 2: the button follows the last line, so the height covers the last line's
-                // top plus the button height.
-                int h = Math.max(textView.getMeasuredHeight(), subView.getMeasuredHeight() + lineTop);
+                // top plus the per-line offset and the button height.
+                int h = Math.max(textView.getMeasuredHeight(), subView.getMeasuredHeight() + lineTop + DensityUtils.dpToPx(this.lineCount * 5));
                 setMeasuredDimension(w, h);
                 layoutState = 2;
             }
