@@ -57,6 +57,11 @@ public class UploadImageView extends FrameLayout {
 
 	private FrameLayout progressLayout;
 
+	/**
+	 * Bumped on each upload and on delete; only the task holding the latest value may update state.
+	 */
+	private int uploadSeq = 0;
+
 	public UploadImageView(Context context) {
 		super(context);
 		initViews(context);
@@ -121,6 +126,7 @@ public class UploadImageView extends FrameLayout {
 				@Override
 				public void onClick(View v) {
 					// Delete returns the view to the empty state and then tells the callback.
+					uploadSeq++;
 					imageUrl = null;
 					hasImage = 0;
 					imageView.setImageResource(placeholderRes);
@@ -159,6 +165,7 @@ public class UploadImageView extends FrameLayout {
 		}
 
 		progressLayout.setVisibility(View.VISIBLE);
+		final int seq = ++uploadSeq;
 		imageUrl = localUrl;
 		// The preview is rotated by the picture degree read from the file, so it shows upright.
 		final int degree = ImageUtils.readPictureDegree(localUrl);
@@ -178,6 +185,9 @@ public class UploadImageView extends FrameLayout {
 					// remote path goes only to the callback.
 					@Override
 					public final void onSuccess(String remotePath) {
+						if (seq != uploadSeq) {
+							return;
+						}
 						if (!ObjectUtils.isEmpty(callback)) {
 							callback.onUploadSuccess(remotePath);
 						}
@@ -188,6 +198,9 @@ public class UploadImageView extends FrameLayout {
 					// onDelete.
 					@Override
 					public final void onFailure(String errorMessage) {
+						if (seq != uploadSeq) {
+							return;
+						}
 						if (!ObjectUtils.isEmpty(callback)) {
 							callback.onUploadError();
 						}
