@@ -302,6 +302,16 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EasyVideoPlayer.this.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (progressView != null && clickFrame != null) {
+                                    progressView.setVisibility(View.GONE);
+                                    clickFrame.setVisibility(View.VISIBLE);
+                                }
+                                showStatus(2, null);
+                            }
+                        });
                     }
                     break;
                 case PLAYSTART:
@@ -379,7 +389,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public final void showControls() {
         Log.e("DebugLog", "showControls");
-        if (messageHandler != null) {
+        if (mHandler != null) {
             mHandler.removeCallbacks(mHideControlsRunnable);
             // Every call restarts the 5000 ms auto-hide timer. mHideControlsRunnable only hides
             // while playing, so paused controls stay up.
@@ -449,10 +459,13 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                         // This prepare runs on the main thread, not through messageHandler.
                         resetPlayer();
                         try {
-                            if (!ObjectUtils.isNotEmpty(mSource) || !ObjectUtils.isEmpty(mSource.getScheme())) {
+                            if (ObjectUtils.isNotEmpty(mSource) && ObjectUtils.isNotEmpty(mSource.getScheme())) {
                                 mPlayer.setDisplay(surfaceHolder);
                                 mPlayer.setDataSource(mSource.toString());
                                 mPlayer.prepareAsync(HTApplication.getInstance().getApplicationContext());
+                            } else {
+                                progressView.setVisibility(View.GONE);
+                                clickFrame.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -545,7 +558,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public final void hideControls() {
         Log.e("DebugLog", "hideControls");
-        if (ObjectUtils.isNotEmpty(mCallback) || isControlsVisible()) {
+        if (ObjectUtils.isNotEmpty(mCallback) && isControlsVisible()) {
             mCallback.onControlsHidden();
         }
         // The fade runs from 1 to 0, then the frame is set GONE so it stops taking touches.
@@ -843,10 +856,9 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 int duration = (int) mPlayer.getDuration();
 
                 if (pausedForNetwork) {
-                    // mSecondaryProgress only changes when buffering reports 100, and then it
-                    // becomes the seek bar max. Until then it stays 0, and 0 - position is below
-                    // 6000 for any position, so on a non-wifi network playback pauses at the next
-                    // tick unless the stream is fully buffered. For example, with position 30000
+                    // mSecondaryProgress follows the buffered percent of the seek bar max, so on
+                    // a non-wifi network playback pauses once less than 6000 ms is buffered ahead,
+                    // unless the stream is fully buffered. For example, with position 30000
                     // and mSecondaryProgress 34000 the gap is 4000, which is below 6000, so it
                     // pauses.
                     if (mSecondaryProgress != duration && mSecondaryProgress - position < 6000) {
@@ -913,6 +925,9 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         progressView = null;
         mPlayer.setDisplay(null);
         mInternalSurface = null;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         surfaceHolder = null;
         if (mHandler != null) {
@@ -922,6 +937,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
+            handlerThread.quit();
         }
         HTApplication.getEventBus().unregister(this);
     }
@@ -995,6 +1011,9 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
         surfaceReady = true;
         mInternalSurface = surfaceTexture;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(mInternalSurface);
         if (ObjectUtils.isNotEmpty(surfaceTexture)) {
             mPlayer.setDisplay(surfaceHolder);
@@ -1022,8 +1041,8 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /**
-     * Only a report of 100 updates mSecondaryProgress. With a max of 60000, 100% gives 60000. Any
-     * other percent reuses the last value.
+     * Every report sets mSecondaryProgress to that percent of the max. With a max of 60000, 100%
+     * gives 60000.
      */
     @Override
     public void onBufferingUpdate(NELivePlayer neLivePlayer, int i) {
@@ -1034,6 +1053,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 mSecondaryProgress = mSeekBar.getMax() * mpPercent / 100;
                 mSeekBar.setSecondaryProgress(mSeekBar.getMax());
             } else {
+                mSecondaryProgress = mSeekBar.getMax() * mpPercent / 100;
                 mSeekBar.setSecondaryProgress(mSecondaryProgress);
             }
         }
@@ -1156,10 +1176,14 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 initialPosition = -1;
             }
         } else {
-            // Without auto-play, start and pause are requested back to back. pausePlayback only
-            // sends a pause when isPlaying() is already true.
+            // Without auto-play, start and pause are requested back to back. The pause is queued
+            // right behind the start; pausePlayback only sends another when isPlaying() is true.
             clickFrame.setBackgroundResource(0);
             startPlayback();
+            sendPlayerMessage(PLAYPAUSE);
+            if (mHandler != null)
+                mHandler.removeCallbacks(progressUpdater);
+            mPlayPauseButton.setImageDrawable(mPlayDrawable);
             pausePlayback();
         }
     }
