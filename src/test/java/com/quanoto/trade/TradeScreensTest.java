@@ -496,6 +496,29 @@ public class TradeScreensTest {
     }
 
     @Test
+    public void skuPopUpRowsScrollUnderAFingerDrag() {
+        // The pop-up's rows sit in this scroll view (R.id.scroll); here with rows taller than it.
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.quanoto.framework.ui.indexlayout.widget.InboxBackgroundScrollView rows =
+                new com.quanoto.framework.ui.indexlayout.widget.InboxBackgroundScrollView(host);
+        View content = new View(host);
+        content.setMinimumHeight(3000);
+        rows.addView(content);
+        host.setContentView(rows, new android.view.ViewGroup.LayoutParams(400, 600));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 400, 600);
+
+        long now = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 200, 500, 0));
+        for (int y = 450; y >= 100; y -= 50) {
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 500 - y, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 500, android.view.MotionEvent.ACTION_UP, 200, 100, 0));
+        assertTrue(rows.getScrollY() > 0);
+    }
+
+    @Test
     public void skuPopUpTurnsASoldOutChoiceIntoAnArrivalNotice() throws Exception {
         SkuPopWindowActivity page = openSkuPopUp();
         SkuCascadeManager manager = field(page, "mSkuCascadeManager");

@@ -53,11 +53,11 @@ public class InboxBackgroundScrollView extends ScrollView {
         float density = Resources.getSystem().getDisplayMetrics().density;
         shadowSize = (int) (10 * density);
 
-        // consumes every touch handed to the listener
+        // passes every touch handed to the listener on to onTouchEvent
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return true;
+                return false;
             }
         });
     }
