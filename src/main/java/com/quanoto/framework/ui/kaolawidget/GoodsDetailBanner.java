@@ -208,7 +208,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
                 bannerListener.onPageChanged();
 
                 // The size includes the end entry, so more than 2 means at least two real images.
-                if (urls != null && urls.size() > 2) {
+                if (urls != null && urls.size() > 2 && pageIndicator != null) {
                     pageIndicator.setVisibility(VISIBLE);
                 }
                 if (hasVideo) {
@@ -309,6 +309,9 @@ public class GoodsDetailBanner extends QuanotoBanner {
         if (!urls.contains("graphic_detail")) {
             this.urls.add("graphic_detail");
         }
+        if (adapter != null) {
+            viewPager.removeOnPageChangeListener(adapter);
+        }
         adapter = new GoodsDetailPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(adapter);
@@ -327,15 +330,17 @@ public class GoodsDetailBanner extends QuanotoBanner {
                 return false;
             }
         });
-        // pageIndicator exists only after setViewPagerType ran with showIndicator set, so that
-        // call must come first.
-        pageIndicator.setText("视频");
-        // The page count passed here excludes the end page.
-        pageIndicator.setViewPager(viewPager, urls.size() - 1, viewPager.getCurrentItem(), videoPageIndex);
-        pageIndicator.invalidate();
-        pageIndicator.setVisibility(showIndicator && urls.size() > 2 ? VISIBLE : GONE);
+        // pageIndicator exists only after setViewPagerType ran with showIndicator set, and is
+        // skipped otherwise.
+        if (pageIndicator != null) {
+            pageIndicator.setText("视频");
+            // The page count passed here excludes the end page.
+            pageIndicator.setViewPager(viewPager, urls.size() - 1, viewPager.getCurrentItem(), videoPageIndex);
+            pageIndicator.invalidate();
+            pageIndicator.setVisibility(showIndicator && urls.size() > 2 ? VISIBLE : GONE);
+        }
 
-        if (autoLoop) {
+        if (autoLoop && viewPager instanceof AutoScrollLoopViewPager) {
             ((AutoScrollLoopViewPager) viewPager).initInternalListener();
         }
         // An empty input leaves only the sentinel, so the size is 1 and paging is turned off.
