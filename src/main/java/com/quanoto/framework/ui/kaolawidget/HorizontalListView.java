@@ -158,7 +158,7 @@ public class HorizontalListView<T extends SpringSubModule> extends FrameLayout {
         // Null or empty input is ignored and the previous items stay.
         if (!CollectionUtils.isEmpty(data)) {
             List<T> currentData;
-            if (data.size() < 8) {
+            if (data.size() <= 8) {
                 currentData = data;
             } else {
                 // subList is a view of the caller's list, so the change below alters the caller's
