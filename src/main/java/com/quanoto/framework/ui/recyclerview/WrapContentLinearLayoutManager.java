@@ -52,10 +52,15 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 				recycler.recycleView(view);
 			}
 			// An EXACTLY height keeps its size. Otherwise the first child's height, including
-			// margins, is used.
-			setMeasuredDimension(widthSpec, heightmode == View.MeasureSpec.EXACTLY ? heightsize : measuredSize[1]);
+			// margins and the list's padding, is used, capped by an AT_MOST limit.
+			int wrapHeight = measuredSize[1] + getPaddingTop() + getPaddingBottom();
+			if (heightmode == View.MeasureSpec.AT_MOST) {
+				wrapHeight = Math.min(wrapHeight, heightsize);
+			}
+			setMeasuredDimension(widthSpec, heightmode == View.MeasureSpec.EXACTLY ? heightsize : wrapHeight);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
+			setMeasuredDimension(widthSpec, heightSpec);
 		}
 	}
 
