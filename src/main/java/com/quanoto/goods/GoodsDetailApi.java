@@ -73,6 +73,7 @@ public class GoodsDetailApi {
             public void onSuccess(ComboListModel result) {
                 if (!emitter.isDisposed()) {
                     emitter.onNext(result);
+                    emitter.onComplete();
                 }
             }
 
@@ -132,6 +133,7 @@ public class GoodsDetailApi {
                     }
                     if (result != null && result.getBody() != null) {
                         emitter.onNext(result.getBody());
+                        emitter.onComplete();
                     } else {
                         onError(-1, result != null ? result.getMsg() : "", null);
                     }
