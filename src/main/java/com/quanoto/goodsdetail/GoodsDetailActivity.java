@@ -338,6 +338,12 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
         RecFeedManager2.unregisterRefreshable(mDxRefreshListener);
         // Clears the single provider instance's cache whenever any detail page is destroyed.
         DetailPanoramaDataProvider.INSTANCE.clearCache();
+        if (mScreenshotManager.listener == this) {
+            mScreenshotManager.listener = null;
+        }
+        if (screenShotDialog != null && screenShotDialog.isShowing()) {
+            screenShotDialog.dismiss();
+        }
     }
 
     @Override
@@ -345,6 +351,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
         // Capture listening runs only between onStart and onStop. It registers even when the share
         // switch is off; the switch only decides whether this activity is the listener.
         mScreenshotManager.register();
+        startScreenshotManager();
         super.onStart();
     }
 
