@@ -57,9 +57,9 @@ object CategorySwitchHelper {
                             val value = v?.toString()
                             value?.let { echo.add(value) }
                         }
-                        // The set is only touched once the whole array has been converted. Between
-                        // clear and addAll, readers can see an empty set.
-                        goodsIds.clear()
+                        // The set is only touched once the whole array has been converted. Ids kept
+                        // by the new list stay visible to readers throughout the update.
+                        goodsIds.retainAll(echo.toHashSet())
                         goodsIds.addAll(echo)
                     }
                 } else if (it.status == Status.ERROR) {
