@@ -1583,7 +1583,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
         mDataList.add(new PlaceModel(6));
         // Each request kind cancels its own in-flight predecessor, keeps the new disposable in
-        // onSubscribe and ignores results once disposed. mCompositeDisposable is disposed in
+        // onSubscribe and ignores results once disposed. mCompositeDisposable is cleared in
         // onDestroyView, so results stop arriving after that.
         if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
             mRequestComboDataDisposable.dispose();
@@ -2216,6 +2216,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         if (mUltronHelper != null) {
             mUltronHelper.destroy();
         }
+        if (mPreLoadUltronHelper != null) {
+            mPreLoadUltronHelper.destroy();
+        }
         TimedTaskManager.getInstance().removeById(getContext().hashCode());
         if (titleShowAnimator != null) {
             titleShowAnimator.cancel();
@@ -2224,7 +2227,11 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             titleHideAnimator.cancel();
         }
         mGoodsDetailRedPackView.release();
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
+        dismissShareTipPopupWindow();
+        if (mBackToBuyPopupWindow != null) {
+            mBackToBuyPopupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -3155,6 +3162,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
         if (!titleShowAnimator.isRunning() && getTitleDrawableForSticky().getAlpha() != 0xFF) {
             titleShowAnimator.setIntValues(alpha, 0xFF);
+            titleShowAnimator.removeAllUpdateListeners();
             titleShowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -3173,7 +3181,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private void updateAlpha(int alpha) {
         getTitleDrawableForSticky().mutate().setAlpha(alpha);
         mBackIconContainer.getBackground().mutate().setAlpha(alpha);
-        mTabLayout.setAlpha(alpha);
+        mTabLayout.setAlpha(alpha / 255f);
         llTitleRightContainer.getBackground().mutate().setAlpha(alpha);
         mDynamicContainerView.changeCornerBgAlpha(alpha);
     }
@@ -3193,6 +3201,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         }
         if (getTitleDrawableForSticky().mutate().getAlpha() != 0x00 && !titleHideAnimator.isRunning()) {
             titleHideAnimator.setIntValues(alpha, 0x00);
+            titleHideAnimator.removeAllUpdateListeners();
             titleHideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -3315,7 +3324,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             int offsetX = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
             // Shown 500 ms later. The next-show time is written now, so the pause starts even if
             // the delayed show never happens.
-            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4)), 500L);
+            mHandler.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4)), 500L);
             // 3 天内不再展示
             PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + 259200000L);
         }
@@ -3404,6 +3413,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             if (preModel.section() == 14
                     && currentModel.section() == 14) {
                 mDataList.remove(preModel);
+                notifyIndexByIndex(i - newIndex + 1, -1);
                 if (notify) {
                     notifyDataRemoved(i);
                 }
