@@ -849,7 +849,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         final int offsetX = mShareIv.getMeasuredWidth() - shareProfitTipView.getMeasuredWidth();
         // The show is delayed 500 ms. The timestamp below is written at once, so leaving the page
         // inside that window still counts as shown.
-        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4.0F)), 500L);
+        mHandler.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, DensityUtils.dpToPx(4.0F)), 500L);
         PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + 259200000L);
     }
 
@@ -1268,6 +1268,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
     @Override
     public void onDestroyView() {
         mHandler.removeCallbacksAndMessages(null);
+        dismissShareTipPopupWindow();
         mGoodsViewModel.mGoodsDetail.removeObservers(this);
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
@@ -1664,7 +1665,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
     private void updateAlpha(int alpha) {
         getTitleDrawableForSticky().mutate().setAlpha(alpha);
         mBackIconContainer.getBackground().mutate().setAlpha(alpha);
-        mTabLayout.setAlpha(alpha);
+        mTabLayout.setAlpha(alpha / 255f);
         llTitleRightContainer.getBackground().mutate().setAlpha(alpha);
         mDynamicContainerView.changeCornerBgAlpha(alpha);
     }
@@ -1689,6 +1690,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         // is already running. Repeated expanded-state events therefore do not restart it.
         if (!titleShowAnimator.isRunning() && getTitleDrawableForSticky().getAlpha() != 255) {
             titleShowAnimator.setIntValues(startAlpha, 255);
+            titleShowAnimator.removeAllUpdateListeners();
             titleShowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -1719,6 +1721,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         // hide is already running.
         if (getTitleDrawableForSticky().mutate().getAlpha() != 0 && !titleHideAnimator.isRunning()) {
             titleHideAnimator.setIntValues(startAlpha, 0);
+            titleHideAnimator.removeAllUpdateListeners();
             titleHideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
