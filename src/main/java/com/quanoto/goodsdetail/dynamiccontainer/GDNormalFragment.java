@@ -836,7 +836,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // A negative offset lines up the bubble's right edge with the share icon's right edge. For
         // example, an icon of 60 and a bubble of 300 give -240.
         final int xOffsetShare = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
-        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, xOffsetShare, DensityUtils.dpToPx(4)), 500);
+        mHandler.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, xOffsetShare, DensityUtils.dpToPx(4)), 500);
         // the tip is not shown again for three days
         PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + 259200000L);
     }
@@ -936,6 +936,13 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
     public void onDestroyView() {
         // Pending handler posts are dropped first, so none of them run against a destroyed view.
         mHandler.removeCallbacksAndMessages(null);
+        dismissShareTipPopupWindow();
+        if (mBackToBuyPopupWindow != null) {
+            mBackToBuyPopupWindow.dismiss();
+        }
+        if (mAddCartPopupWindow != null) {
+            mAddCartPopupWindow.dismiss();
+        }
 
         mGoodsViewModel.mGoodsDetail.removeObservers(this);
         mGoodsViewModel.mError.removeObservers(this);
