@@ -176,14 +176,14 @@ object GoodsDetailDxHelper {
     }
 
     /**
-     * Only the last lookup is null-safe. The dx must hold "data" and "klGoodsTradeCommonData", or
-     * this throws instead of returning null.
+     * Every lookup is null-safe. Returns null when "data", "klGoodsTradeCommonData" or "fields"
+     * is missing.
      */
     @JvmStatic
     fun getGoodsTradeCommonFields(dx: JSONObject): JSONObject? {
         return dx.getJSONObject("data")
-            .getJSONObject("klGoodsTradeCommonData")
-            .getJSONObject("fields")
+            ?.getJSONObject("klGoodsTradeCommonData")
+            ?.getJSONObject("fields")
     }
 
     @JvmStatic
@@ -195,7 +195,7 @@ object GoodsDetailDxHelper {
 
     @JvmStatic
     fun updateEffectUnfold(msg: DXMessage, container: KLDynamicContainerPlus, viewStateCache: ViewStateCache) {
-        container.getComponentFields("effect").put("isUnFold", msg.mArg1)
+        container.getComponentFields("effect").put("isUnfold", msg.mArg1)
         // The value is kept in the cache so that applyEffectState can restore it when the dx data
         // is bound again.
         viewStateCache.effectUnfold = msg.mArg1
