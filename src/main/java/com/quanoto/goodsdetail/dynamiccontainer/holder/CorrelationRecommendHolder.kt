@@ -42,6 +42,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
                     hideViews()
                     return
                 }
+                disposable?.dispose()
                 dataViewModel.getMiddleRecObservable(activity, goodsId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
