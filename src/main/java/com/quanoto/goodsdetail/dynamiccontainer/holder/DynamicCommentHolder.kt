@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import app.goodsdetail.context.findGoodsDetailActivity
 import app.goodsdetail.context.findLifecycleOwner
 import com.alibaba.android.ultron.vfw.core.ViewEngine
@@ -26,6 +28,10 @@ class DynamicCommentHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         // Starts hidden so no empty comment block or divider shows before data arrives.
         hideComment()
         mEngine.context.findLifecycleOwner()?.lifecycle?.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                disposable?.dispose()
+            }
         })
         return view
     }
@@ -41,9 +47,9 @@ class DynamicCommentHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     private lateinit var dividerView: View
 
     /**
-     * 上一次更新时间
+     * 上一次更新 id
      */
-    private var lastUpdateTime = 0L
+    private var lastUpdateId = 0L
 
     /**
      * 订阅
@@ -56,16 +62,17 @@ class DynamicCommentHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val activity = mEngine.context.findGoodsDetailActivity() ?: return
         val detailViewModel = activity.detailViewModel
         // 判断是否需要更新
-        if (!DynamicUpdateFilter.isUpdateNeeded(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isUpdateNeeded(detailViewModel, lastUpdateId)) {
             return
         }
-        // 更新时间
-        lastUpdateTime = detailViewModel.updateInfo.updateTime
-        // The update time is stored before the null check, so a bind with an unchanged update time
-        // is skipped even if goods detail was null here.
+        // 更新 id
+        lastUpdateId = detailViewModel.updateInfo.updateId
+        // The update id is stored before the null check, so a bind with an unchanged update id is
+        // skipped even if goods detail was null here.
         val goodsDetail = detailViewModel.goodsDetail ?: return
         // Callbacks run on the main thread because they change view visibility. The subscription
         // is kept in disposable.
+        disposable?.dispose()
         detailViewModel.getCommentDataObservable(goodsDetail)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
