@@ -25,9 +25,9 @@ class MultiPackageHolder(engine: ViewEngine): AbsViewHolder(engine) {
     private lateinit var dividerView: View
 
     /**
-     * 上次更新时间
+     * 上次更新 id
      */
-    private var lastUpdateTime = 0L;
+    private var lastUpdateId = 0L;
 
     override fun onCreateView(parent: ViewGroup?): View {
         val view = LayoutInflater.from(mEngine.context).inflate(R.layout.layout_dynamic_multi_package, parent, false)
@@ -44,11 +44,11 @@ class MultiPackageHolder(engine: ViewEngine): AbsViewHolder(engine) {
         // Null when no goods detail fragment is found, and passed to setData as is.
         val onRefreshListener = goodsDetailFragment?.onRefreshListener
         val detailViewModel = mEngine.context.findDetailViewModel() ?: return
-        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateId)) {
             return
         }
         // Stored before the goods detail null check, so the same update is not retried.
-        lastUpdateTime = detailViewModel.updateInfo.updateTime
+        lastUpdateId = detailViewModel.updateInfo.updateId
         val goodsDetail = detailViewModel.goodsDetail ?: return
         multiUnitView.setData(goodsDetail, onRefreshListener)
         updateDividerVisibility(component)
