@@ -22,9 +22,9 @@ class NoWorryHolder(engine: ViewEngine): AbsViewHolder(engine) {
     private lateinit var noWorryView: GoodsDetailNoWorryView424
 
     /**
-     * 上次更新时间
+     * 上次更新 id
      */
-    private var lastUpdateTime = 0L
+    private var lastUpdateId = 0L
 
     override fun onCreateView(parent: ViewGroup?): View {
         val view = LayoutInflater.from(mEngine.context).inflate(R.layout.layout_dynamic_noworry, parent, false)
@@ -35,11 +35,11 @@ class NoWorryHolder(engine: ViewEngine): AbsViewHolder(engine) {
 
     override fun onBindData(component: IDMComponent) {
         val detailViewModel = mEngine.context.findDetailViewModel() ?: return
-        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateId)) {
             return
         }
         // Stored before the null check, so an update without goods detail is not retried.
-        lastUpdateTime = detailViewModel.updateInfo.updateTime
+        lastUpdateId = detailViewModel.updateInfo.updateId
         val goodsDetail = detailViewModel.goodsDetail ?: return
         val goodsDetailScm = goodsDetail.goodsDetailScm
         // Falls back to an empty scm when goods detail carries no scm object.
