@@ -1511,6 +1511,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             // size is then re-read so the loop bound matches the shorter list.
             if (preItem.section() == 14 && item.section() == 14) {
                 mDataList.remove(preItem);
+                notifyIndexByIndex(preIndex + 1, -1);
                 if (inserted) {
                     notifyDataRemoved(index);
                 }
@@ -2407,13 +2408,21 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
             mUltronHelper.destroy();
         }
 
+        if (mPreLoadUltronHelper != null) {
+            mPreLoadUltronHelper.destroy();
+        }
+
         TimedTaskManager.getInstance().removeById(getContext().hashCode());
 
         mGoodsDetailRedPackView.release();
 
         // Every request subscription was added to mCompositeDisposable, so late responses stop
         // here.
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
+        dismissShareTipPopupWindow();
+        if (mBackToBuyPopupWindow != null) {
+            mBackToBuyPopupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -2809,7 +2818,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         // icon 90 wide and a tip 400 wide give -310.
         int x = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
 
-        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, x, DensityUtils.dpToPx(4)), 500);
+        mHandler.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, x, DensityUtils.dpToPx(4)), 500);
         // The next allowed value is TimeUtils2.getServerTime() plus 259,200,000, which is 604800000 / 7 * 3.
         PreferenceUtils.putLong("closeShareProfit", TimeUtils2.getServerTime() + Long.valueOf(604800000) / 7 * 3);
     }
