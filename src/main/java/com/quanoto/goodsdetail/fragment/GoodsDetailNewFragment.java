@@ -444,8 +444,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         }
 
         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
-        // requestAllData and requestBaseAndRecommendData reset this flag. requestBaseData leaves
-        // it as it was.
+        // requestAllData resets this flag. requestBaseAndRecommendData sets it, since it requests
+        // directly. requestBaseData leaves it as it was.
         if (!isLazyRecommendLoad) {
             if (lastPosition + 1 > dataSize / 2) {
                 isLazyRecommendLoad = true;
@@ -646,6 +646,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     public void onDestroyView() {
         // Cancels the pending delayed refresh and the add-cart recommendation request.
         mHandler.removeCallbacksAndMessages(null);
+        mCompositeDisposable.clear();
+        dismissShareTipPopupWindow();
         // The observers were registered with the fragment, not the view, so they are removed here.
         // A recreated view would otherwise add a second set.
         mGoodsViewModel.mGoodsDetail.removeObservers(this);
@@ -982,6 +984,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         }
         mIsTabScollIng = true;
         mRecyclerView.stopScroll();
+        mLayoutManager.setStackFromEnd(false);
 
         switch (tabPosition) {
             // The banner goes to the very top, under the title bar, which is transparent at that
@@ -1229,6 +1232,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         // shop, recommend, seeding, detail web, quality.
         bindBaseData(goodsDetail);
 
+        mCompositeDisposable.clear();
         mDataList.clear();
         mIndexMap.clear();
 
@@ -1404,7 +1408,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
 
         bindFirstData(goodsDetail);
 
-        isLazyRecommendLoad = false;
+        isLazyRecommendLoad = true;
 
         mIndexMap.put(Position.COMBO.value, mDataList.getIndex());
         if (null != mComboListModel && CollectionUtils.isNotEmpty(mComboListModel.getComboList())) {
@@ -1438,6 +1442,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
             InventoryModel buyListModel = new InventoryModel();
             buyListModel.inventory = mGoodsDetailBuyListModel;
             mDataList.add(buyListModel);
+        }
+
+        mIndexMap.put(Position.SEEDING_RECOMMEND.value, mDataList.getIndex());
+        if (null != mGoodsDetailSeedingRec && CollectionUtils.isNotEmpty(mGoodsDetailSeedingRec.pushGoodsArticleVoList)) {
+            SeedingRecModel seedingModel = new SeedingRecModel();
+            seedingModel.goodsDetail = goodsDetail;
+            seedingModel.seedingRec = mGoodsDetailSeedingRec;
+            mDataList.add(seedingModel);
         }
 
         bindLastData(goodsDetail);
@@ -2552,7 +2564,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 textView.measure(0, 0);
                 shareTipPopupWindow.setContentView(textView);
                 shareTipPopupWindow.setAnimationStyle(R.style.gradual_change_animation);
-                mShareIv.postDelayed(() -> {
+                mHandler.postDelayed(() -> {
 
                     // Right-aligned 7dp in from the icon's right edge, with x = icon width - 7dp -
                     // text width. It appears after 500 ms and is dismissed at 5 s.
@@ -2835,6 +2847,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
             if (beforeModel.section() == 14 &&
                     nextModel.section() == 14) {
                 mDataList.remove(beforeModel);
+                notifyIndexByIndex(i - 1, -1);
                 i++;
                 size = mDataList.size();
                 continue;
