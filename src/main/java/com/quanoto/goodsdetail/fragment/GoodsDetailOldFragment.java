@@ -698,6 +698,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         // Clears pending delayed requests, recommend runs and badge updates so none run after the
         // view is gone.
         this.mHandler.removeCallbacksAndMessages(null);
+        this.mCompositeDisposable.clear();
+        dismissShareTipPopupWindow();
+        if (this.mBackToBuyPopupWindow != null) {
+            this.mBackToBuyPopupWindow.dismiss();
+        }
         this.mGoodsViewModel.mGoodsDetail.removeObservers(this);
         this.mGoodsViewModel.mError.removeObservers(this);
         this.mGoodsViewModel.mLoading.removeObservers(this);
@@ -1159,6 +1164,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      * every insertion shifts the recorded starts below it through notifyIndex.
      */
     private void requestAllData(GoodsDetail goodsDetail) {
+        this.mCompositeDisposable.clear();
         bindBaseData(goodsDetail);
         this.mDataList.clear();
         this.mIndexMap.clear();
@@ -1353,13 +1359,14 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
 
     /**
      * Like requestBaseData, but it reuses the kept combo, comment and ask data. It asks again for
-     * shop goods or brand, and for recommendations. The seeding section is left out entirely.
+     * shop goods or brand, and for recommendations. The seeding section comes from the kept data.
      */
     private void requestBaseAndRecommendData(GoodsDetail goodsDetail) {
         bindBaseData(goodsDetail);
         this.mDataList.clear();
         this.mIndexMap.clear();
         bindFirstData(goodsDetail);
+        this.isLazyRecommendLoad = true;
         this.mIndexMap.put(Position.COMBO.value, Integer.valueOf(this.mDataList.getIndex()));
         if (this.mComboListModel != null && CollectionUtils.isNotEmpty(this.mComboListModel.getComboList())) {
             ComboModel2 comboModel = new ComboModel2();
@@ -1402,6 +1409,17 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             lineModel4.bgColor = -986896;
             lineModel4.height = DisplayUtils.dp2px(10.0f);
             this.mDataList.add(lineModel4);
+        }
+        this.mIndexMap.put(Position.SEEDING_RECOMMEND.value, Integer.valueOf(this.mDataList.getIndex()));
+        if (this.mGoodsDetailSeedingRec != null && CollectionUtils.isNotEmpty(this.mGoodsDetailSeedingRec.pushGoodsArticleVoList)) {
+            SeedingRecModel seedingRecModel = new SeedingRecModel();
+            seedingRecModel.goodsDetail = goodsDetail;
+            seedingRecModel.seedingRec = this.mGoodsDetailSeedingRec;
+            this.mDataList.add(seedingRecModel);
+            LineModel lineModel5 = new LineModel();
+            lineModel5.bgColor = -986896;
+            lineModel5.height = DisplayUtils.dp2px(10.0f);
+            this.mDataList.add(lineModel5);
         }
         bindLastData(goodsDetail);
         this.mAdapter.replaceItems(this.mDataList);
@@ -2666,7 +2684,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 this.shareTipPopupWindow.setAnimationStyle(GoodsDetailResources.StyleRes.gradual_change_animation);
                 // Right-aligns the bubble 7dp left of the icon's right edge. Example: a 72px icon,
                 // 21px and a 150px bubble give -99. It shows after 500ms and is dismissed at 5s.
-                this.mShareIv.postDelayed(() -> this.shareTipPopupWindow.showAsDropDown(this.mShareIv,
+                this.mHandler.postDelayed(() -> this.shareTipPopupWindow.showAsDropDown(this.mShareIv,
                         this.mShareIv.getMeasuredWidth() - DensityUtils.dp2px(7.0f) - textView.getMeasuredWidth(), DensityUtils.dp2px(4.0f)), 500L);
                 this.mShareIv.postDelayed(() -> dismissShareTipPopupWindow(), 5000L);
             }
