@@ -75,6 +75,9 @@ public class InnerLineHolder417 extends BaseViewHolder<InnerLineModel> {
             ImageLoader.load(model.bgImgUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
+                    if (mLastBindTime != model.time) {
+                        return;
+                    }
                     if (bitmap != null) {
                         // gradient from the image's left and right edge colours
                         int[] gradientColors = { ColorUtils.getPixelColor(bitmap, 1, 1),
@@ -91,6 +94,9 @@ public class InnerLineHolder417 extends BaseViewHolder<InnerLineModel> {
 
                 @Override
                 public void onFailed() {
+                    if (mLastBindTime != model.time) {
+                        return;
+                    }
                     setBgByColors(model.gradientColors, model.bgColor, model.gradientOrientation);
                 }
             });
