@@ -38,6 +38,7 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
 
     private long mLastBindTime;
     private View mLineView;
+    private LineModel mBgModel;
 
     static {
         ReportUtil.addClassCallTime(-1122417042);
@@ -69,12 +70,16 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
     }
 
     private void setBg(final LineModel model) {
+        mBgModel = model;
         if (StringUtils.isNotBlank(model.bgImgUrl)) {
             // The image loads asynchronously; until a callback runs, the line keeps its previous
             // background.
             ImageLoader.load(model.bgImgUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
+                    if (mBgModel != model) {
+                        return;
+                    }
                     if (bitmap != null) {
                         // gradient from the image's left and right edge colours
                         int[] gradientColors = { ColorUtils.getPixelColor(bitmap, 1, 1),
@@ -91,6 +96,9 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
 
                 @Override
                 public void onFailed() {
+                    if (mBgModel != model) {
+                        return;
+                    }
                     setBgByColors(model.gradientColors, model.bgColor, model.gradientOrientation);
                 }
             });
