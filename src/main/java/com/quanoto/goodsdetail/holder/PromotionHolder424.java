@@ -36,6 +36,8 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
         ReportUtil.addClassCallTime(1780114323);
     }
 
+    private PromotionModel boundModel;
+
     public PromotionHolder424(View itemView) {
         super(itemView);
     }
@@ -54,6 +56,7 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
 
     @Override
     public void bindData(final PromotionModel model, int index, AdapterContext adapter) {
+        boundModel = model;
         // The promotion view is added as a child, so nothing is bound unless the item view is a
         // FrameLayout.
         if (!(this.itemView instanceof FrameLayout)) {
@@ -84,6 +87,9 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
                 ImageLoader.loadBitmap(model.bgImageUrl, new ImageLoader.BitmapCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
+                        if (boundModel != model) {
+                            return;
+                        }
                         if (bitmap != null) {
                             // Background colors are taken from the left and right edges of the image
                             int[] bgColor = new int[2];
@@ -102,6 +108,9 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
 
                     @Override
                     public void onFailed() {
+                        if (boundModel != model) {
+                            return;
+                        }
                         setBg(model.bgColors);
                     }
                 });
@@ -110,7 +119,9 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
                 setBg(model.bgColors);
             }
         } else {
-            // Stroked card: 8dp top padding, no bottom padding, plus 10dp side margins.
+            // Stroked card: 8dp top padding, no bottom padding, plus 10dp side margins, with the
+            // outer background cleared.
+            this.itemView.setBackground(null);
             LayoutUtils.setPaddingDp(this.itemView, 10, 8, 10, 0);
             int radius = DensityUtils.dpToPx(5.0f);
             int strokeWidth = DensityUtils.dpToPx(0.5f);
