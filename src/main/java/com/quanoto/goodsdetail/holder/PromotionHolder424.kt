@@ -61,6 +61,9 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                     // A null bitmap or a failed load falls back to bgColors.
                     ImageLoader.loadBitmap(viewModel.bgImgUrl, object : ImageLoader.ImageLoadCallback {
                         override fun onSuccess(bitmap: Bitmap?) {
+                            if (mLastBindTime != viewModel.time) {
+                                return
+                            }
                             if (bitmap != null) {
                                 setBg(intArrayOf(
                                         ColorUtils.getPixelColor(bitmap, 1, 1)!!,
@@ -71,6 +74,9 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                         }
 
                         override fun onFailed() {
+                            if (mLastBindTime != viewModel.time) {
+                                return
+                            }
                             setBg(viewModel.bgColors)
                         }
                     })
@@ -78,8 +84,9 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                     setBg(viewModel.bgColors)
                 }
             } else {
-                // Plain style: a rounded drawable on the card and 10dp side margins, with no outer
-                // background set here.
+                // Plain style: a rounded drawable on the card and 10dp side margins, with the outer
+                // background cleared.
+                itemView.background = null
                 ViewUtils3.setPadding(itemView, 8, 0)
                 drawable = RoundRectDrawable(DensityUtils.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), DensityUtils.dp2px(0.5f))
                 layoutParams.leftMargin = DensityUtils.dp2px(10f)
