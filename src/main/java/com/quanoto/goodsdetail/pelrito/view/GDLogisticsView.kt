@@ -65,7 +65,7 @@ class GDLogisticsView @JvmOverloads constructor(context: Context, attrs: Attribu
         val textColor = ColorDrawables.parseColorOrDefault(b.logisticsTagTextColor, Color.RED)
         val bgColor = ColorDrawables.parseColorOrDefault(b.logisticsTagBgColor, -0xf10)
         // 物流文本颜色与标签色统一
-        if (hideLogisticsTag) setTextColor(textColor)
+        if (hideLogisticsTag) setTextColor(textColor) else setTextColor(0xff222222.toInt())
         // Without a tag or tip, plain text is shown and no spans or click handling are set.
         if (!hasTag && !hasGuarantee) {
             text = b.logisticsTimeliness
