@@ -244,10 +244,20 @@ public class GDRadarView extends View {
         for (int layer = layerCount; layer >= 1; layer--) {
             float r = radius * layer / layerCount;
             int fillColor = 0;
+            Path inner = null;
             if (colors != null && colors.length > 0) {
                 fillColor = colors[Math.min(layer - 1, colors.length - 1)];
             } else if (enabledShade && layer % 2 == 0) {
                 fillColor = cobwebColor;
+                // Shade fills only the ring between this layer and the next inner one.
+                float innerR = radius * (layer - 1) / layerCount;
+                if (enabledPolygon) {
+                    buildPolygon(cx, cy, count, angleStep, innerR, null);
+                } else {
+                    path.reset();
+                    path.addCircle(cx, cy, innerR, Path.Direction.CW);
+                }
+                inner = new Path(path);
             }
             if (enabledPolygon) {
                 buildPolygon(cx, cy, count, angleStep, r, null);
@@ -258,7 +268,14 @@ public class GDRadarView extends View {
             if (fillColor != 0) {
                 fillPaint.setShader(null);
                 fillPaint.setColor(fillColor);
-                canvas.drawPath(path, fillPaint);
+                if (inner != null) {
+                    Path ring = new Path(path);
+                    ring.setFillType(Path.FillType.EVEN_ODD);
+                    ring.addPath(inner);
+                    canvas.drawPath(ring, fillPaint);
+                } else {
+                    canvas.drawPath(path, fillPaint);
+                }
             }
             webPaint.setColor(cobwebColor);
             canvas.drawPath(path, webPaint);
