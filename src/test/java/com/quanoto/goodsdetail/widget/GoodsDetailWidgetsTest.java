@@ -112,6 +112,11 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import org.robolectric.shadows.ShadowDialog;
+import app.util.PreferenceUtils;
+import app.util.TimeUtils2;
+import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
+import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCountDownView;
+import de.greenrobot.event.EventBus;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -1258,6 +1263,36 @@ public class GoodsDetailWidgetsTest {
         assertEquals("距开抢", ((TextView) view.findViewById(com.quanoto.R.id.timesale_time)).getText().toString());
         assertTrue(clock(view), clock(view).startsWith("59:5"));
         assertTrue(statuses.isEmpty());
+    }
+
+    /** The event codes that count-downs post for their page (message 5). */
+    public static class CountDownEvents {
+        public final List<Integer> codes = new ArrayList<>();
+
+        public void onEvent(DXMessage message) {
+            if (message.mWhat == 5) {
+                codes.add(message.mArg1);
+            }
+        }
+    }
+
+    @Test
+    public void countDownRebindDropsTheStartEventOfTheEarlierSale() {
+        GoodsDetailCountDownView view = attach(new GoodsDetailCountDownView(activity));
+        CountDownEvents events = new CountDownEvents();
+        EventBus.getDefault().register(events);
+        try {
+            long now = System.currentTimeMillis();
+            view.setData(now + TimeUnit.HOURS.toMillis(2), now + TimeUnit.HOURS.toMillis(4), 1, 0, "Starts at ten", 0, true);
+            // rebound to a later sale before the first one starts
+            view.setData(now + TimeUnit.HOURS.toMillis(3), now + TimeUnit.HOURS.toMillis(5), 1, 0, "Starts at eleven", 0, true);
+            shadowOf(Looper.getMainLooper()).idleFor(150, TimeUnit.MINUTES);
+            assertTrue(events.codes.isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
+            assertEquals(Arrays.asList(8), events.codes);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test

@@ -204,6 +204,7 @@ public class GoodsDetailCountDownView extends FrameLayout {
      */
     public boolean setData(long startTime, long endTime, int type, int promotionType, String desc, int hideTime, boolean isVisible) {
         TimedTaskManager.getInstance().remove(mLastTimerObserver);
+        mHandler.removeCallbacksAndMessages(null);
         boolean showMillisecondInsteadTime = false;
         // hideTime == 1 hides the whole view, yet timers and events are still scheduled when
         // isVisible is true.
@@ -290,6 +291,9 @@ public class GoodsDetailCountDownView extends FrameLayout {
                     String[] formats = new String[]{timeFormat1, timeFormat1, timeFormat2};
                     String begin = "开抢";
                     String s = TimeUtils2.formatDayRelative(startTime, keys, formats, begin);
+                    if (timeContainer.getVisibility() != GONE) {
+                        timeContainer.setVisibility(GONE);
+                    }
                     timeDesc.setText(s);
                     if (isVisible) {
                         mHandler.postDelayed(() -> countDownCallback.onFinished(hashCode), diff);
