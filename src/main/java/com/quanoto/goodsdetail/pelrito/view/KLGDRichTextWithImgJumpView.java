@@ -41,6 +41,11 @@ public class KLGDRichTextWithImgJumpView extends AppCompatTextView {
     public boolean imgCheck;
     public int imgHeight;
     public int imgPadding;
+    /**
+     * Incremented each time a new set of image loads is started. Callbacks from an older set are
+     * ignored.
+     */
+    private int mLoadGeneration;
 
     static {
         ReportUtil.addClassCallTime(1074556686);
@@ -59,6 +64,7 @@ public class KLGDRichTextWithImgJumpView extends AppCompatTextView {
      */
     private void resetString() {
         if (!imgCheck) {
+            final int generation = ++mLoadGeneration;
             if (mFrontItems != null && mFrontItems.size() > 0) {
                 // Each front image is inserted at index 0, so the list is walked from the end. The
                 // order that ends up on screen follows the order in which the callbacks complete.
@@ -71,7 +77,7 @@ public class KLGDRichTextWithImgJumpView extends AppCompatTextView {
                             if (success && bitmap != null) {
                                 // The load can finish after the hosting activity is gone, and then
                                 // the view must not be touched.
-                                if (!ActivityStackUtils.isAlive(getContext())) {
+                                if (!ActivityStackUtils.isAlive(getContext()) || generation != mLoadGeneration) {
                                     return;
                                 }
 
@@ -121,7 +127,7 @@ public class KLGDRichTextWithImgJumpView extends AppCompatTextView {
                         @Override
                         public void onResult(boolean success, Bitmap bitmap) {
                             if (success && bitmap != null) {
-                                if (!ActivityStackUtils.isAlive(getContext())) {
+                                if (!ActivityStackUtils.isAlive(getContext()) || generation != mLoadGeneration) {
                                     return;
                                 }
                                 if (bitmap == null) {
