@@ -230,12 +230,14 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
                 retryCount++;
                 return;
             }
+            int retries = retryCount;
+            retryCount = 0;
             if (!mVideoPlayerView.isPlaying()) {
                 return;
             }
             // The toast appears only when playback began after both reschedules, i.e. it was first
             // seen playing at the 6 s check.
-            if (retryCount == 2) {
+            if (retries == 2) {
                 ToastUtils.showTextToast("当前网络不太顺畅，请稍等");
             }
         }
@@ -280,7 +282,10 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
         // Re-offers the dialog only while playing on 4G. A stopped or paused player ignores
         // network changes.
         if (event != null && NetworkUtils2.is4G() && mVideoPlayerView!= null && mVideoPlayerView.isPlaying()) {
-            GoldCardDialogHelper.showDialogIfNeeded(getContext(), mVideoUrl, true, null);
+            Context hostActivity = getHostActivity();
+            if (hostActivity != null) {
+                GoldCardDialogHelper.showDialogIfNeeded(hostActivity, mVideoUrl, true, null);
+            }
         }
     }
 
