@@ -97,6 +97,7 @@ public class CarouselAllWithVideoHolder extends CarouselBaseHolder {
             }
             if (null != mVideoControlView) {
                 mVideoControlView.removeOnAttachStateChangeListener(onAttachStateChangeListener);
+                onAttachStateChangeListener.onViewDetachedFromWindow(mVideoControlView);
             }
             return;
         }
@@ -187,6 +188,9 @@ public class CarouselAllWithVideoHolder extends CarouselBaseHolder {
         // control view.
         mVideoControlView.removeOnAttachStateChangeListener(onAttachStateChangeListener);
         mVideoControlView.addOnAttachStateChangeListener(onAttachStateChangeListener);
+        if (mVideoControlView.isAttachedToWindow() && !EventBus.getDefault().isRegistered(CarouselAllWithVideoHolder.this)) {
+            EventBus.getDefault().register(CarouselAllWithVideoHolder.this);
+        }
 
         UTTrackHelper.exposeSimple(itemView, "headimage", "video", video.utScm);
     }
