@@ -41,6 +41,7 @@ public class CarouselVideoHolder extends BaseCarouselViewHolder {
     private FrameLayout mVideoContainer;
     private KLPlayerView mVideoPlayerView;
     public GoodsDetailCarouselVideoControlView mVideoControlView;
+    private View.OnAttachStateChangeListener mAttachListener;
 
     static {
         ReportUtil.addClassCallTime(2020138668);
@@ -102,7 +103,10 @@ public class CarouselVideoHolder extends BaseCarouselViewHolder {
             }
         });
 
-        mVideoControlView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (mAttachListener != null) {
+            mVideoControlView.removeOnAttachStateChangeListener(mAttachListener);
+        }
+        mAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 // Registration is guarded because attach can fire again for the same holder.
@@ -141,7 +145,8 @@ public class CarouselVideoHolder extends BaseCarouselViewHolder {
                     EventBus.getDefault().unregister(CarouselVideoHolder.this);
                 }
             }
-        });
+        };
+        mVideoControlView.addOnAttachStateChangeListener(mAttachListener);
         // Exposure is tracked on every bind, not only the first.
         ExposureTracker.trackExposure(itemView, "headimage", "video", video.utScm);
     }
