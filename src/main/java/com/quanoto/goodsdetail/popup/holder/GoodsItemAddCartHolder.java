@@ -54,6 +54,8 @@ public class GoodsItemAddCartHolder extends BaseViewHolder<GoodsItemModel> {
             // Goods with id 0 get no click listener, so they do not open a product page.
             if (goods.getGoodsId() != 0) {
                 itemView.setOnClickListener(new ItemClickListener(this, context, position, goods, config, item));
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
     }
@@ -76,7 +78,8 @@ public class GoodsItemAddCartHolder extends BaseViewHolder<GoodsItemModel> {
 
     @Override
     public ExposureTrack bindExposureTrack(GoodsItemModel item, int position, ExposureTrack track) {
-        // The exposure track comes from the goods itself, and the track passed in is ignored.
-        return item.goods.getExposureTrack();
+        // The exposure track comes from the goods itself, and the track passed in is ignored. An
+        // item without goods has no track.
+        return item != null && item.goods != null ? item.goods.getExposureTrack() : null;
     }
 }
