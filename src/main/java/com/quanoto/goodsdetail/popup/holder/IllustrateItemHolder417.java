@@ -55,6 +55,8 @@ public class IllustrateItemHolder417 extends CommViewHolder<GoodsIllustrate.Deta
             // The instance is not kept; the constructor runs only for its effect on mDesc, and
             // only when content is non-empty.
             new HtmlLinkifier(getContext(), mDesc, bean.getContent(), position + 1, bean.utScm);
+        } else {
+            mDesc.setText("");
         }
     }
 
