@@ -52,6 +52,8 @@ public class NoWorryItemHolder extends CommViewHolder<GoodsNoWorryInfo.GoodsNoWo
             // The instance is not kept; the constructor runs only for its effect on mDesc, and
             // only when description is non-empty.
             new HtmlLinkifier(getContext(), mDesc, bean.description, position + 1, bean.utScm);
+        } else {
+            mDesc.setText("");
         }
     }
 
