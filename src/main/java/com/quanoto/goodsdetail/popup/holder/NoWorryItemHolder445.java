@@ -49,6 +49,8 @@ public class NoWorryItemHolder445 extends CommViewHolder<GoodsNoWorryNewFloatInf
             // The instance is not kept; the constructor runs only for its effect on mDesc, and
             // only when description is non-empty.
             new HtmlLinkifier(getContext(), mDesc, bean.description, position + 1, null);
+        } else {
+            mDesc.setText("");
         }
     }
 
