@@ -49,6 +49,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
     private TextView mDescTv;
     private ShowContentGridView mGiftSv;
     private AdapterContext mAdapter;
+    private GoodsPromotion.PromotionItem mBoundItem;
 
     public PromotionItemHolder(View itemView) {
         super(itemView);
@@ -64,6 +65,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
 
     @Override
     public void bindVM(final GoodsPromotion.PromotionItem promotionItem, int i, AdapterContext brickAdapter) {
+        mBoundItem = promotionItem;
         if (promotionItem != null) {
             mAdapter = brickAdapter;
             if (StringUtils.isNotBlank(promotionItem.getTag())) {
@@ -71,8 +73,8 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         // The load finishes asynchronously, so views are touched only while the
-                        // activity is still alive.
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        // activity is still alive and the holder is still bound to this item.
+                        if (ActivityUtils.isActivityAlive(getContext()) && mBoundItem == promotionItem) {
                             if (bitmap != null) {
                                 // Two leading spaces: index 0 carries the tag image and index 1 is
                                 // a gap, so the title starts at index 2. Example: title "满减",
@@ -105,7 +107,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
 
                     @Override
                     public void onFailure() {
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        if (ActivityUtils.isActivityAlive(getContext()) && mBoundItem == promotionItem) {
                             setNormalTitle(promotionItem.getTitle(), promotionItem.getContent());
                         }
                     }
@@ -219,6 +221,8 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
             // Goods with stock of zero or less get the sold-out overlay on the image.
             if (mGoods.get(position).getActualStore() <= 0) {
                 holder.mQuanotoImageView.getHierarchy().setControllerOverlay(mContext.getResources().getDrawable(GoodsDetailResources.DrawableRes.ic_gift_sold_out));
+            } else {
+                holder.mQuanotoImageView.getHierarchy().setControllerOverlay(null);
             }
             return convertView;
         }
