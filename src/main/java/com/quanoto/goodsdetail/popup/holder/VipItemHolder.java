@@ -33,14 +33,17 @@ public class VipItemHolder extends BaseViewHolder<AppGoodsDetailVipInfo.VipLayou
     public void bindVM(AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo vipLayoutSaveDetailInfo, int i, AdapterContext brickAdapter) {
         // A null model leaves both views unchanged.
         if (vipLayoutSaveDetailInfo != null) {
-            // Both values are rendered as HTML. A blank value sets nothing, so that view keeps its
-            // earlier text.
+            // Both values are rendered as HTML. A blank value clears that view.
             if (StringUtils.isNotBlank(vipLayoutSaveDetailInfo.saveName)) {
                 mLeftTv.setText(Html.fromHtml(vipLayoutSaveDetailInfo.saveName));
+            } else {
+                mLeftTv.setText("");
             }
 
             if (StringUtils.isNotBlank(vipLayoutSaveDetailInfo.saveValue)) {
                 mRightTv.setText(Html.fromHtml(vipLayoutSaveDetailInfo.saveValue));
+            } else {
+                mRightTv.setText("");
             }
         }
     }
