@@ -36,8 +36,9 @@ public class VipTipHolder extends BaseViewHolder<AppGoodsDetailVipInfo.ExplainIn
                 mLine.setVisibility(View.VISIBLE);
                 mTitleTv.setText(Html.fromHtml(model.tips));
             } else {
-                // Only the line is hidden here. The title keeps its earlier text.
+                // The line is hidden here and the title is cleared.
                 mLine.setVisibility(View.GONE);
+                mTitleTv.setText("");
             }
         }
     }
