@@ -14,6 +14,8 @@ public class GoodsAppointmentDTO implements Serializable {
     public String appointRuleUrl;
     /** 1 when the appointment has to pass the risk check. */
     public int forceRiskControl;
+    /** Hint that the address page shows when the risk check asks for an address. */
+    public String needAddressNotice;
     public long schemeId;
     /** When the appointment opens. */
     public long appointStartTime;

@@ -87,7 +87,7 @@ public class GoodsAppointmentHelper {
                     if (forceRiskControl) {
                         JSONObject routerParams = new JSONObject();
                         routerParams.put("from", "3");
-                        routerParams.put("hint", "goodsAppointmentDTO.needAddressNotice");
+                        routerParams.put("hint", goodsAppointmentDTO.needAddressNotice);
                         routerParams.put("ext", params);
                         // Request code 100 must match the check in onAddressSelected.
                         RouterInitializer.createRouter(context)
