@@ -183,6 +183,10 @@ public class GoodsDetailPriceViews {
             if (memberParent != null) {
                 memberParent.setVisibility(View.VISIBLE);
             }
+            if (memberFlag != null && StringHelper.isNotEmpty(tagSelectionInfo.pricePrefix)) {
+                memberFlag.setText(tagSelectionInfo.pricePrefix);
+                memberFlag.setVisibility(View.VISIBLE);
+            }
             if (memberPriceText != null && StringHelper.isNotEmpty(bssprefix)) {
                 memberPriceText.setText(bssprefix);
                 memberPriceText.setVisibility(View.VISIBLE);

@@ -3,7 +3,12 @@ package com.quanoto.goodsdetail.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.quanoto.R;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.MemberPriceView;
 import com.quanoto.goodsdetail.model.ShareInfo;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.modules.share.core.model.ShareMeta;
@@ -67,5 +72,21 @@ public class GoodsDetailUtilsTest {
 
         assertFalse(data.showPrice);
         assertEquals("已下架", data.priceTitle);
+    }
+
+    @Test
+    public void memberPriceRowShowsItsPrefixInTheMemberFlag() {
+        GoodsDetail goods = new GoodsDetail();
+        goods.currentPrice = 99f;
+        goods.memberPriceView = new MemberPriceView();
+        goods.memberPriceView.memberPrice = 88f;
+        goods.memberPriceView.pricePrefix = "会员价";
+        TextView flag = new TextView(RuntimeEnvironment.getApplication());
+
+        GoodsDetailPriceViews.bindPriceViewsWithMemberFlag(goods, null, null, null, null, null, null, null, null,
+                null, flag, null, null, null, null);
+
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        assertEquals("会员价", flag.getText().toString());
     }
 }
