@@ -30,13 +30,17 @@ public class RecommendGoodsLoader {
      */
     public final void emitRecommendGoods(ObservableEmitter<RecommendGoods> e) {
         if (e != null && !e.isDisposed()) {
-            e.onNext(recommendGoods);
+            if (recommendGoods != null) {
+                e.onNext(recommendGoods);
+            } else {
+                e.onComplete();
+            }
         }
     }
 
     /**
      * Success and failure both emit. An empty result or a failed request emits the value cached
-     * earlier, which may be null.
+     * earlier, or completes without a value when nothing is cached yet.
      */
     private void requestRecommendGoods(Activity activity, long goodsId, final ObservableEmitter e) throws Exception {
         GoodsDetailNetManager.loadRecommendGoods(activity, goodsId, new CallbackHolder.Callback2<RecommendGoods>() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.MemberPriceView;
+import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.ShareInfo;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.modules.share.core.model.ShareMeta;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.Observable;
 
 /** Prices shown on the goods detail share card. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,13 @@ public class GoodsDetailUtilsTest {
 
         assertEquals(View.VISIBLE, flag.getVisibility());
         assertEquals("会员价", flag.getText().toString());
+    }
+
+    @Test
+    public void recommendGoodsWithNothingCachedCompletesWithoutError() {
+        RecommendGoodsLoader loader = new RecommendGoodsLoader();
+
+        Observable.<RecommendGoods>create(loader::emitRecommendGoods).test()
+                .assertNoErrors().assertNoValues().assertComplete();
     }
 }
