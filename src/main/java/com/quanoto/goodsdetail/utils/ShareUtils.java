@@ -22,7 +22,7 @@ public class ShareUtils {
 
     public static void share(final Context context, final String goodsId, boolean timeSale, ShareProfit profit,
                              View anchorView, LoadingView loadingView, final ShareCommissionWindow window) {
-        GoodsDetailUtils.loadShareCommission(context, goodsId, false, profit, anchorView, loadingView,
+        GoodsDetailUtils.loadShareCommission(context, goodsId, timeSale, profit, anchorView, loadingView,
                 new CallbackHolder.Callback2<ShareCommission>() {
                     @Override
                     public void onFail(int code, String msg) {
