@@ -204,6 +204,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
         } else {
             bgpDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             bgpDesc.setCompoundDrawablePadding(0);
+            bgpDesc.setOnClickListener(null);
         }
     }
 
