@@ -84,16 +84,16 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
 
     public void setBottomFootprintVisible(RecyclerView recyclerView, int locationPosition) {
         if (!mNeedShowBottomFootprint) {
-            setVisibility(GONE);
+            setBottomFootprintVisible(false);
             return;
         }
         // A zero show flag or a logged-out user hides the icon even after the flag has loaded.
         if (mFootprintFlag == null || mFootprintFlag.getShowFlag() == 0 || !ServiceRegistry.getService(AccountService.class).isLogin()) {
-            setVisibility(GONE);
+            setBottomFootprintVisible(false);
             return;
         }
         if (recyclerView == null) {
-            setVisibility(GONE);
+            setBottomFootprintVisible(false);
             return;
         }
         // The manager from the first non-null recycler is cached and reused for later calls. The
@@ -102,7 +102,7 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
             mManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         }
         if (mManager == null) {
-            setVisibility(GONE);
+            setBottomFootprintVisible(false);
             return;
         }
         // With locationPosition 5, the icon appears once the first visible item index is 5 or
