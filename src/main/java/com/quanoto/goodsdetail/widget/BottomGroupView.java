@@ -185,6 +185,9 @@ public class BottomGroupView extends RelativeLayout implements View.OnClickListe
     }
 
     private void bottomGroupState(int state) {
+        if (mAlphaAnimator != null) {
+            mAlphaAnimator.cancel();
+        }
         // Any hide request fades the whole view out, whatever the state argument.
         if (state == BOTTOM_GROUP_NULL || !mIsShowBottomGroupPosition) {
             mAlphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
@@ -253,6 +256,7 @@ public class BottomGroupView extends RelativeLayout implements View.OnClickListe
             mGroupClose.setVisibility(GONE);
             mGroupBgContainer.setVisibility(GONE);
             setVisibility(VISIBLE);
+            mGroupIv.setVisibility(VISIBLE);
             mAlphaAnimator = ObjectAnimator.ofFloat(mGroupIv, "alpha", 0.0f, 1.0f);
             mAlphaAnimator.setDuration(ANMITION_DURATION1);
             mAlphaAnimator.addListener(new AnimatorListenerAdapter() {
@@ -275,8 +279,13 @@ public class BottomGroupView extends RelativeLayout implements View.OnClickListe
             AnimatorSet set = new AnimatorSet();
             mScaleAlphaAnimator = ObjectAnimator.ofFloat(mGroupContentContainer, "alpha", 1.0f, 0.0f);
             if (mGroupClose.getVisibility() == VISIBLE) {
-                mGroupClose.setVisibility(GONE);
                 mScaleCloseAlphaAnimator = ObjectAnimator.ofFloat(mGroupClose, "alpha", 1.0f, 0.0f);
+                mScaleCloseAlphaAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mGroupClose.setVisibility(GONE);
+                    }
+                });
                 set.play(mScaleAlphaAnimator).with(mScaleCloseAlphaAnimator);
             } else {
                 set.play(mScaleAlphaAnimator);
