@@ -188,6 +188,9 @@ public class BottomGroupView417 extends RelativeLayout implements View.OnClickLi
     }
 
     private void bottomGroupState(int state) {
+        if (mAlphaAnimator != null) {
+            mAlphaAnimator.cancel();
+        }
         // A hide request, or any state while the position says hidden, fades the whole view out.
         if (state == BOTTOM_GROUP_NULL || !mIsShowBottomGroupPosition) {
             mAlphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
@@ -195,7 +198,9 @@ public class BottomGroupView417 extends RelativeLayout implements View.OnClickLi
             mAlphaAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setVisibility(GONE);
+                    if (!mIsShowBottomGroupPosition) {
+                        setVisibility(GONE);
+                    }
                     // Alpha is restored after GONE so a later state starts from a fully opaque
                     // view.
                     setAlpha(1f);
@@ -256,6 +261,7 @@ public class BottomGroupView417 extends RelativeLayout implements View.OnClickLi
             mGroupClose.setVisibility(GONE);
             mGroupBgContainer.setVisibility(GONE);
             setVisibility(VISIBLE);
+            mGroupIv.setVisibility(VISIBLE);
             // Fades the icon in while the full-size container stays gone.
             mAlphaAnimator = ObjectAnimator.ofFloat(mGroupIv, "alpha", 0f, 1f);
             mAlphaAnimator.setDuration(ANMITION_DURATION1);
@@ -282,8 +288,13 @@ public class BottomGroupView417 extends RelativeLayout implements View.OnClickLi
             AnimatorSet set = new AnimatorSet();
             mScaleAlphaAnimator = ObjectAnimator.ofFloat(mGroupContentContainer, "alpha", 1f, 0f);
             if (mGroupClose.getVisibility() == VISIBLE) {
-                mGroupClose.setVisibility(GONE);
                 mScaleCloseAlphaAnimator = ObjectAnimator.ofFloat(mGroupClose, "alpha", 1f, 0f);
+                mScaleCloseAlphaAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mGroupClose.setVisibility(GONE);
+                    }
+                });
                 set.play(mScaleAlphaAnimator).with(mScaleCloseAlphaAnimator);
             } else {
                 set.play(mScaleAlphaAnimator);
