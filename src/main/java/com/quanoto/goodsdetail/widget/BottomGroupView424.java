@@ -112,6 +112,7 @@ public class BottomGroupView424 extends RelativeLayout implements View.OnClickLi
             mGroup_unfold_action.setBackgroundResource(2131231706);
             mGroup_close.setImageDrawable(getResources().getDrawable(2131231751));
         } else {
+            mGroupType = 0;
             setBackgroundResource(2131231704);
             mGroup_unfold_action.setTextColor(Color.parseColor("#FF0000"));
             mGroup_unfold_action.setBackgroundResource(2131231705);
