@@ -183,6 +183,9 @@ public class BottomMemberView extends RelativeLayout implements View.OnClickList
      * instead.
      */
     private void bottomMemberState(int state) {
+        if (mAlphaAnimator != null) {
+            mAlphaAnimator.cancel();
+        }
         if (state != BOTTOM_MEMBER_NULL && mIsShowBottomMemberPosition) {
             if (state == BOTTOM_MEMBER_WITH_CLOSE) {
                 mMemberIvContainer.setVisibility(VISIBLE);
@@ -251,8 +254,13 @@ public class BottomMemberView extends RelativeLayout implements View.OnClickList
             // The close button is in the fade only when it is showing, which happens in the full
             // form.
             if (mMemberClose.getVisibility() == VISIBLE) {
-                mMemberClose.setVisibility(GONE);
                 mScaleCloseAlphaAnimator = ObjectAnimator.ofFloat(mMemberClose, "alpha", 1f, 0f);
+                mScaleCloseAlphaAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mMemberClose.setVisibility(GONE);
+                    }
+                });
                 scaleAnimator.play(mScaleAlphaAnimator).with(mScaleCloseAlphaAnimator);
             } else {
                 scaleAnimator.play(mScaleAlphaAnimator);
