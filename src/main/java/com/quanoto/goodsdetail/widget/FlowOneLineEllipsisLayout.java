@@ -123,6 +123,8 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
         // Lays children out in one row, left to right, until one overflows. If a tail view is set
         // and not all children fit, trailing children are dropped until the tail fits after them.
         final int childCount = getChildCount();
+        mUncertainPosition.clear();
+        mCertainPosition.clear();
         if (childCount == 0) {
             return;
         }
@@ -161,7 +163,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
             params.add(childWidth);
             params.add(childHeight);
             params.add(paddingLeft);
-            params.add((height - childHeight) / 2);
+            params.add(paddingTop + (height - childHeight) / 2);
             mUncertainPosition.put(i, params);
             paddingLeft = paddingLeft + childWidth + mLandscapeSpacing;
             childUsedWidth = temp;
@@ -173,6 +175,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
             // Entered only when some child did not fit. If every child fits, the tail's visibility
             // follows mLastViewCanVisible.
             if (childFinalNum != childNum - 1) {
+                mLastView.setVisibility(View.VISIBLE);
                 int childAllWidth = childUsedWidth;
                 int childAllFinalWidth = mLastViewWidth + mLandscapeSpacing;
                 // Drops children from the end until row width plus tail plus spacing is strictly
@@ -183,7 +186,6 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
                     View childView = getChildAt(i);
                     final MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
                     int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-                    int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                     int temp = (i == 0) ? (childWidth) : (childWidth + mLandscapeSpacing);
                     if (childAllWidth + childAllFinalWidth < width) {
                         //计算尾部View的位置
@@ -191,9 +193,8 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
                         View childViewLast = getChildAt(childCount - 1);
                         final MarginLayoutParams mLp = (MarginLayoutParams) childViewLast.getLayoutParams();
                         lastPaddingLeft = lastPaddingLeft + mLp.leftMargin;
-                        // Vertical centering uses the height of child i, not the tail's own
-                        // height.
-                        int lastPaddingTop = paddingTop + (height - childHeight) / 2;
+                        // Vertical centering uses the tail's own height including margins.
+                        int lastPaddingTop = paddingTop + (height - (mLastViewHeight + mLp.topMargin + mLp.bottomMargin)) / 2;
                         lastPaddingTop = lastPaddingTop + mLp.topMargin;
 
                         List<Integer> params = new ArrayList<Integer>();
@@ -247,7 +248,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
         // Whatever the local names say, slots 0 and 1 hold the left and top margins and slots 6
         // and 7 hold the offsets. So left is the x offset plus the left margin, and top is the
         // centering offset plus the top margin. Right and bottom add the width and height
-        // including margins.
+        // excluding margins.
         for (int i = nextViewNum; i <= childFinalNum; i++) {
             List<Integer> numParamList = mUncertainPosition.get(i);
             if (numParamList == null || numParamList.size() < 8) {
@@ -255,8 +256,8 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
             }
             int paddingLeft = numParamList.get(0);
             int paddingTop = numParamList.get(1);
-            int paddingRight = numParamList.get(4);
-            int paddingBottom = numParamList.get(5);
+            int paddingRight = numParamList.get(4) - numParamList.get(0) - numParamList.get(2);
+            int paddingBottom = numParamList.get(5) - numParamList.get(1) - numParamList.get(3);
             int leftMargin = numParamList.get(6);
             int topMargin = numParamList.get(7);
             int left = paddingLeft + leftMargin;
