@@ -83,6 +83,7 @@ public class GoodsDetailAppointRuleView424 extends LinearLayout  {
             setOnClickListener(v -> openAppointRule(goodsAppointmentDTO, v));
         } else {
             mArrow.setVisibility(GONE);
+            setOnClickListener(null);
         }
         // The text view is only updated when the description is not blank.
         if (StringUtils.isNotBlank(goodsAppointmentDTO.appointDesc)) {
