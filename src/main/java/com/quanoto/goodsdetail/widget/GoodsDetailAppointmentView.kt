@@ -74,7 +74,11 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
     @SuppressLint("SetTextI18n")
     fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsDetailStatusCallback?, from417: Boolean) {
         if (!goodsDetail.isGoodsAppointment) {
+            removeAllCallbacks()
+            mGoodsDetail = goodsDetail
+            mStatusCallback = statusCallback
             visibility = View.GONE
+            return
         }
         mFrom417 = from417
         if (from417) {
