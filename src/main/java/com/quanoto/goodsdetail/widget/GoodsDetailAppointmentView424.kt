@@ -173,7 +173,10 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
     fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsDetailStatusCallback?) {
         ViewUtils.setMargins(this, 10, 0, 10, 0)
         if (!goodsDetail.isGoodsAppointment()) {
+            removeAllCallbacks()
+            mGoodsDetail = goodsDetail
             visibility = View.GONE
+            return
         }
         visibility = View.VISIBLE
         // Clears earlier timers so rebinding or resuming does not stack duplicate tasks.

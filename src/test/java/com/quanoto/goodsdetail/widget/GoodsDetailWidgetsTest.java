@@ -1379,6 +1379,16 @@ public class GoodsDetailWidgetsTest {
         assertEquals(Arrays.asList(18), statuses);
     }
 
+    @Test
+    public void appointmentRow424HidesForGoodsWithoutAnAppointment() {
+        GoodsDetailAppointmentView424 view = attach(new GoodsDetailAppointmentView424(activity));
+
+        view.setData(new GoodsDetail(), null);
+
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(0, view.getLayoutParams().height);
+    }
+
     /** The page as the delivery rows see it: its loading state and the refresh for a new address. */
     private static class DeliveryPage extends PageListener implements GoodsDetailActionListener {
         final List<String> calls = new ArrayList<>();
