@@ -135,6 +135,7 @@ public class GoodsDetailAskView extends LinearLayout {
             mArrow.setVisibility(GONE);
             mQuanotoQuestionContainer.setVisibility(GONE);
         } else {
+            mQuanotoQuestionNone.setVisibility(GONE);
             mArrow.setVisibility(VISIBLE);
             mQuanotoQuestionContainer.setVisibility(VISIBLE);
             QuestionViewData data = questionList.get(0);
