@@ -142,6 +142,7 @@ public class GoodsDetailAskView417 extends LinearLayout {
             mArrow.setVisibility(GONE);
             mQuanotoQuestionContainer.setVisibility(GONE);
         } else {
+            mQuanotoQuestionNone.setVisibility(GONE);
             mArrow.setVisibility(VISIBLE);
             mQuanotoQuestionContainer.setVisibility(VISIBLE);
             QuestionViewData question = questions.get(0);
