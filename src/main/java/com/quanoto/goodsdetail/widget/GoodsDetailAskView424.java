@@ -137,6 +137,7 @@ public class GoodsDetailAskView424 extends LinearLayout {
             return;
         }
 
+        mQuanotoQuestionNone.setVisibility(View.GONE);
         mArrow.setVisibility(View.VISIBLE);
         mQuanotoQuestionContainer.setVisibility(View.VISIBLE);
 
