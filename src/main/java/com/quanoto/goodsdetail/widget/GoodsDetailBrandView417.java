@@ -312,7 +312,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             ViewExtKt2.setHeightDp(brandBg, DensityUtils.pxToDp((float) cardSize[1]));
             // The measured pixel size is turned back into dp for the image request.
             ImageLoader.bindImage(new ImageRequestBuilder()
-                    .setImageUrl(goodsDetail.brand.bgImageUrl)
+                    .setImageUrl(goodsDetail.brand != null ? goodsDetail.brand.bgImageUrl : null)
                     .setImageView(brandBg)
                     .setWidthHeight(DensityUtils.px2dp(cardSize[0]), DensityUtils.px2dp(cardSize[1]))
                     .setRoundingParams(rp));
