@@ -225,6 +225,7 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
             } else {
                 setVisibility(VISIBLE);
                 resetColorData();
+                this.mAllColorItemViews.clear();
                 if (carousel3D != null) {
                     has3D = true;
                 } else {
@@ -282,6 +283,7 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
                 }
                 // A preset selection scrolls to and selects that item.
                 if (this.mSelectColorPosition != 0) {
+                    this.mNormalMainView.setStatus(GoodsDetailColorItemView424.Status.UNSELECTED);
                     onColorScrolled(this.mSelectColorPosition);
                 }
             }
