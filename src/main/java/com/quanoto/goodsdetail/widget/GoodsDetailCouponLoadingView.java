@@ -19,6 +19,7 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
     private TextView loadRefresh;
     private ImageView noNetIv;
     private TextView noNetLabTv;
+    private CharSequence mNoNetLabText;
 
     /**
      * 网络错误后点击重新刷新的回调
@@ -49,6 +50,7 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
         loadLableTv = (TextView) findViewById(R.id.load_lable_tv);
         noNetIv = (ImageView) findViewById(R.id.no_net_iv);
         noNetLabTv = (TextView) findViewById(R.id.no_net_lab_tv);
+        mNoNetLabText = noNetLabTv.getText();
         loadRefresh.setOnClickListener(this);
     }
 
@@ -81,7 +83,7 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
         setVisibility(View.VISIBLE);
         mNoNetworkContent.setVisibility(View.VISIBLE);
         // This variant hides the no-network image and replaces the label text. noNetworkShow
-        // restores neither, so after this call the image stays hidden and the text stays changed.
+        // restores both to their layout state.
         noNetIv.setVisibility(View.GONE);
         noNetLabTv.setText("啊哦，加载出了点小问题，请重新加载~");
         mLoadingViewLayout.setVisibility(View.GONE);
@@ -94,6 +96,8 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
     public void noNetworkShow() {
         setVisibility(View.VISIBLE);
         mNoNetworkContent.setVisibility(View.VISIBLE);
+        noNetIv.setVisibility(View.VISIBLE);
+        noNetLabTv.setText(mNoNetLabText);
         mLoadingViewLayout.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.GONE);
     }
