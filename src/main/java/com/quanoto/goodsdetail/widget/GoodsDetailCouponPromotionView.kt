@@ -165,7 +165,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
             val resultList = contentsList.dropLast(if (contentsList.size > 2) contentsList.size - 2 else 0)
             var index = 0
             for (item in resultList) {
-                item ?: return
+                item ?: continue
                 // The last row gets no bottom margin, so spacing appears only between rows.
                 val textView = createTextView(1, index == resultList.size - 1 || resultList.size == 1)
                 var plainText = StringUtils.nullToEmpty(item.content)
