@@ -140,7 +140,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
                 mDepositTimeSpecific.setVisibility(View.GONE);
                 mDepositTime.setText(dateStr);
 
-                final long finishTime = TimeUtils2.getNextDayStartOf(mDepositEndTime);
+                final long finishTime = TimeUtils2.getDayStartMillis(mDepositEndTime);
                 final long diff = mDepositEndTime - finishTime;
                 long totalDiff = finishTime - nowTime;
                 // This delayed start is cancelled by removeAllCallbacks, so a pause or a rebind
@@ -206,10 +206,13 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
     }
 
     /**
-     * A null detail or a missing depositPreSale collapses the view and returns before any timer is
-     * cleared or any field is changed.
+     * A null detail or a missing depositPreSale clears the timers and collapses the view.
      */
     public void setData(GoodsDetail goodsDetail) {
+        // Old timers are cleared before rebinding so countdowns from earlier data don't stack up,
+        // and the detail is kept even without a deposit so a resume doesn't rebind an older one.
+        removeAllCallbacks();
+        mGoodsDetail = goodsDetail;
         if (goodsDetail == null) {
             setVisibility(View.GONE);
             return;
@@ -219,9 +222,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
-        // Old timers are cleared before rebinding so countdowns from earlier data don't stack up.
-        removeAllCallbacks();
-        mGoodsDetail = goodsDetail;
+        setVisibility(View.VISIBLE);
         boolean isFactoryGoods = mGoodsDetail.isFactoryGoods();
         if (isFactoryGoods) {
             mMainContainer.setBackgroundResource(R.color.factory_goods_text_color);
@@ -301,6 +302,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mDepositProcessView.setOnClickListener(listener);
         } else {
             mDepositRuleDesc.setVisibility(View.GONE);
+            mDepositProcessView.setOnClickListener(null);
         }
         mDepositProcessDesc.setText(sale.getProcessDescription());
 
@@ -316,7 +318,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
 
     /**
      * GONE doesn't reach the superclass. It only sets the height to 0 so the list row collapses.
-     * Other values leave the height as it is.
+     * Other values restore a collapsed height to wrap content.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -325,6 +327,11 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             params.height = 0;
             setLayoutParams(params);
         } else {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null && params.height == 0) {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                setLayoutParams(params);
+            }
             super.setVisibility(visibility);
         }
     }

@@ -770,6 +770,23 @@ public class GoodsDetailWidgetsTest {
     }
 
     @Test
+    public void depositDefaultRowShowsAgainWhenReboundWithARunningPresale() {
+        GoodsDetail ended = new GoodsDetail();
+        ended.depositPreSale = new DepositPreSale();
+        ended.depositPreSale.depositEndTime = System.currentTimeMillis() - 60_000;
+        GoodsDetailDepositDefaultView view = attach(new GoodsDetailDepositDefaultView(activity));
+        view.setData(ended);
+        assertEquals(0, view.getLayoutParams().height);
+
+        GoodsDetail running = new GoodsDetail();
+        running.depositPreSale = new DepositPreSale();
+        running.depositPreSale.depositEndTime = System.currentTimeMillis() + 60_000;
+        view.setData(running);
+
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
+    }
+
+    @Test
     public void bannerPictureShowsItsQualityOverlayAndReportsTaps() {
         View page = LayoutInflater.from(activity).inflate(com.quanoto.R.layout.goodsdetail_banner_all_layout417, list, false);
         attach(page);
