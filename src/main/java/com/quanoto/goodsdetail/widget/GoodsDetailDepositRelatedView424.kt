@@ -62,9 +62,10 @@ class GoodsDetailDepositRelatedView424 @JvmOverloads constructor(context: Contex
                 totalPriceSuffixTv.visibility = View.GONE
             }
 
-            // With a blank button image URL, the button gets no image and no click listener from
-            // this call.
+            // With a blank button image URL, the button is hidden and its click listener is
+            // cleared.
             if(StringUtils.isNotBlank(model.btnImgUrl)){
+                findViewById<QuanotoImageView>(R.id.deposit_related_button).visibility = View.VISIBLE
                 ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.deposit_related_button),
                         model.btnImgUrl), DensityUtils.dpToPx(75), DensityUtils.dpToPx(22))
 
@@ -76,6 +77,10 @@ class GoodsDetailDepositRelatedView424 @JvmOverloads constructor(context: Contex
                         Router.withContext(context).url(model.url).start()
                     }
                 }
+            }else{
+                findViewById<QuanotoImageView>(R.id.deposit_related_button).setOnClickListener(null)
+                findViewById<QuanotoImageView>(R.id.deposit_related_button).isClickable = false
+                findViewById<QuanotoImageView>(R.id.deposit_related_button).visibility = View.INVISIBLE
             }
 
 
