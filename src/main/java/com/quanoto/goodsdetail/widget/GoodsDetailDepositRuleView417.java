@@ -68,6 +68,7 @@ public class GoodsDetailDepositRuleView417 extends LinearLayout {
                 setOnClickListener(v -> Router.with(getContext()).url(deposit.getRuleLink()).start());
             } else {
                 mDepositRuleDesc.setVisibility(GONE);
+                setOnClickListener(null);
             }
             mDepositProcessDesc.setText(deposit.getProcessDescription());
         }
