@@ -72,6 +72,7 @@ public class GoodsDetailDepositRuleView424 extends LinearLayout {
             });
         } else {
             mArrow.setVisibility(GONE);
+            setOnClickListener(null);
         }
 
         // 设置文本内容
