@@ -103,11 +103,15 @@ public class GoodsDetailDepositView extends RelativeLayout {
 
     public void setData(final GoodsDetail goodsDetail, boolean from417) {
         if (goodsDetail == null) {
+            removeAllCallbacks();
+            mGoodsDetail = null;
             setVisibility(GONE);
             return;
         }
         final DepositPreSale deposit = goodsDetail.depositPreSale;
         if (deposit == null) {
+            removeAllCallbacks();
+            mGoodsDetail = null;
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
