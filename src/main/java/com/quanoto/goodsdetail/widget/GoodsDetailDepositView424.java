@@ -119,6 +119,11 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
     }
 
     public void setData(GoodsDetail goodsDetail, boolean from424) {
+        // Timers from the previous bind must be cleared before new ones are queued,
+        // otherwise several countdowns would update the same text views. The detail is kept even
+        // without a deposit, so a resume doesn't rebind an older one.
+        removeAllCallbacks();
+        mGoodsDetail = goodsDetail;
         if (goodsDetail == null) {
             setVisibility(GONE);
         } else {
@@ -127,10 +132,6 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
                 setVisibility(GONE);
             } else {
                 setVisibility(VISIBLE);
-                // Timers from the previous bind must be cleared before new ones are queued,
-                // otherwise several countdowns would update the same text views.
-                removeAllCallbacks();
-                mGoodsDetail = goodsDetail;
                 mFrom424 = from424;
                 // depositBgImg
                 if (StringUtils.isNotBlank(depositPreSale.depositBgImg)) {
