@@ -100,6 +100,8 @@ public class GoodsDetailFirstPromotionView extends LinearLayout {
                     onPromotionClick(firstPromotionModel, v);
                 }
             });
+        } else {
+            this.mPromotionLl.setOnClickListener(null);
         }
     }
 
