@@ -78,6 +78,7 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
             if (!StringUtils.isBlank(mainImage)) {
                 ImageLoader.loadBitmap(mainImage, object : ImageLoader.ImageLoadCallback {
                     override fun onSuccess(bitmap: Bitmap) {
+                        if (mGoodsHuabeiInfo !== goodsHuabeiInfo) return
                         findViewById<QuanotoImageView>(R.id.main_icon).apply {
                             val layoutParams = layoutParams
                             layoutParams.height = DensityUtils.convertDpToPx(ICON_HEIGHT)
