@@ -67,14 +67,16 @@ public class GoodsDetailIllustrateView extends LinearLayout {
                 });
                 mArrowIv.setVisibility(VISIBLE);
             } else {
+                setOnClickListener(null);
                 mArrowIv.setVisibility(GONE);
             }
             // Joins contents with " | ": ["a", "b", "c"] gives "a | b | c", with no trailing
             // separator. Null contents give empty text.
             StringBuilder stringBuilder = new StringBuilder();
             if (illustrate.getContents() != null) {
-                for (String content : illustrate.getContents()) {
-                    if (illustrate.getContents().indexOf(content) == illustrate.getContents().size() - 1) {
+                for (int i = 0; i < illustrate.getContents().size(); i++) {
+                    String content = illustrate.getContents().get(i);
+                    if (i == illustrate.getContents().size() - 1) {
                         stringBuilder.append(content);
                     } else {
                         stringBuilder.append(content + " | ");
