@@ -128,6 +128,10 @@ public class GoodsDetailLabelView424 extends LinearLayout {
                 break;
             }
         }
+        // The last tag shown never keeps a divider, even when later tags were skipped.
+        if(getChildCount() > 0){
+            getChildAt(getChildCount() - 1).findViewById(R.id.e7t).setVisibility(GONE);
+        }
     }
 
     @Override
