@@ -84,6 +84,11 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
     public void setData(GoodsDetail detail) {
         if (detail != null && detail.hasMemberInfo()) {
             mVipLayoutInfo = detail.appGoodsDetailVipInfo.vipLayoutInfo;
+            ViewGroup.LayoutParams selfParams = getLayoutParams();
+            if (selfParams != null && selfParams.height == 0) {
+                selfParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                setLayoutParams(selfParams);
+            }
             // setData may be called more than once, so rows from an earlier call are cleared
             // before new ones are added.
             mMemberDescContainer.removeAllViews();
@@ -103,6 +108,7 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
                 // With exactly one description row the register text stays on one line. With zero
                 // or two rows it may wrap to two lines, each at most 2 ems wide.
                 if (descCount == 1) {
+                    mMemberInfoRegisterTv.setMaxWidth(Integer.MAX_VALUE);
                     mMemberInfoRegisterTv.setMaxLines(1);
                 } else {
                     mMemberInfoRegisterTv.setMaxEms(2);
