@@ -108,6 +108,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
 
         mMainContainer.visibility = View.VISIBLE
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+            mIconIv.visibility = View.VISIBLE
             // Icon height is fixed at 10dp and the width follows the image ratio. At density 3
             // with a ratio of 3, that is 30px high and 90px wide.
             val heightDp = 10f
@@ -119,10 +120,14 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
             params.width = width
             mIconIv.layoutParams = params
             ImageLoader.load(ImageRequestBuilder().setImageUrl(mVipLayoutInfo.iconImg).setImageView(mIconIv), width, height)
+        } else {
+            mIconIv.visibility = View.GONE
         }
 
         if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
             mMainTv.text = Html.fromHtml(mVipLayoutInfo.mainText)
+        } else {
+            mMainTv.text = ""
         }
 
         if (!mVipLayoutInfo.pointIcon || mVipLayoutInfo.pointIconView == null) {
@@ -138,10 +143,10 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
         if (mVipLayoutInfo.openCardTextType == 3) {
             hasBubbleText = if (StringUtils.isNotBlank(mVipLayoutInfo.openCardText)) {
                 // Shown if the bubble was never closed (the stored time is still 0) or if
-                // bubbleCloseDay in milliseconds exceeds the current time. 86400000L is one day in
+                // bubbleCloseDay in milliseconds have passed since it was closed. 86400000L is one day in
                 // ms, and the Long keeps the product from overflowing Int. For example, 2 days
                 // gives 172,800,000.
-                PreferenceUtils.getLong("closeMemberRenewTip", 0L) == 0L || mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now()
+                PreferenceUtils.getLong("closeMemberRenewTip", 0L) == 0L || PreferenceUtils.getLong("closeMemberRenewTip", 0L) + mVipLayoutInfo.bubbleCloseDay * 86400000L < TimeUtils2.now()
             } else {
                 false
             }
