@@ -110,6 +110,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
 
         mMainContainer.visibility = View.VISIBLE
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+            mIconIv.visibility = View.VISIBLE
             // The icon height is fixed at 10dp and the width follows the URL's image ratio. For
             // example, a ratio of 3.0 gives a width of 30dp in pixels.
             val ratio: Float = StringUtils.getImageRatio(mVipLayoutInfo.iconImg)
@@ -120,9 +121,13 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             layoutParams.width = width
             mIconIv.layoutParams = layoutParams
             ImageLoader.loadImage(ImageRequestBuilder().setUrl(mVipLayoutInfo.iconImg).setImageView(mIconIv), width, height)
+        } else {
+            mIconIv.visibility = View.GONE
         }
         if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
             mMainTv.text = Html.fromHtml(mVipLayoutInfo.mainText)
+        } else {
+            mMainTv.text = ""
         }
         // The point icon shows only when the flag is set and pointIconView is non-null. This is
         // the same condition the container click requires before it opens that view.
@@ -140,12 +145,12 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
         // Reset on every bind so a reused view never keeps a bubble from an earlier goods item.
         mBubbleContainer.visibility = View.GONE
         // Only type 3 has a close button and respects a stored close. A non-zero
-        // closeMemberRenewTip means the user closed it. After that, the bubble shows only while
-        // bubbleCloseDay in milliseconds (1 day = 86,400,000 ms) exceeds the current time.
+        // closeMemberRenewTip means the user closed it. After that, the bubble shows again once
+        // bubbleCloseDay days (1 day = 86,400,000 ms) have passed since the stored close time.
         if (mVipLayoutInfo.openCardTextType == 3) {
             openCardTextVisible = if (StringUtils.isNotBlank(mVipLayoutInfo.openCardText)) {
                 if (PreferenceUtils.getLong("closeMemberRenewTip", 0L) != 0.toLong()) {
-                    mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now()
+                    PreferenceUtils.getLong("closeMemberRenewTip", 0L) + mVipLayoutInfo.bubbleCloseDay * 86400000L < TimeUtils2.now()
                 } else {
                     true
                 }
