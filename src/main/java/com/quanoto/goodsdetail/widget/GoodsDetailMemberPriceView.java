@@ -130,10 +130,12 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
         if (!goodsDetail.hasMemberInfo()) {
             mMainContainer.setVisibility(GONE);
             mBubbleContainer.setVisibility(GONE);
+            mVipLayoutInfo = null;
         } else {
             mMainContainer.setVisibility(VISIBLE);
             mVipLayoutInfo = goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo;
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+                mIconIv.setVisibility(VISIBLE);
                 float ratio = StringUtils.getImageRatio(mVipLayoutInfo.iconImg);
                 int height = DensityUtils.dpToPx(10f);
                 // Keeps the icon's aspect ratio at a fixed 10dp height, e.g. ratio 3.0 at density
@@ -149,10 +151,14 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                 // The same computed size is passed to the loader so the decoded image matches the
                 // resized view.
                 ImageLoader.loadImage(new ImageRequestBuilder().setImageUrl(mVipLayoutInfo.iconImg).setImageView(mIconIv), width, height);
+            } else {
+                mIconIv.setVisibility(GONE);
             }
 
             if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
                 mMainTv.setText(Html.fromHtml(mVipLayoutInfo.mainText));
+            } else {
+                mMainTv.setText("");
             }
 
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
@@ -171,7 +177,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                 if (StringUtils.isNotBlank(mVipLayoutInfo.openCardText)) {
                     long closeTime = PreferenceUtils.getLong("closeMemberRenewTip", 0L);
                     // 未关闭过提示时展示，否则按 bubbleCloseDay 判断
-                    showBubble = (closeTime == 0) || (mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now());
+                    showBubble = (closeTime == 0) || (TimeUtils2.now() - closeTime > mVipLayoutInfo.bubbleCloseDay * 86400000L);
                 }
             } else {
                 showBubble = StringUtils.isNotBlank(mVipLayoutInfo.openCardText);
@@ -274,7 +280,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
     }
 
     private boolean executeClick(int clickId) {
-        // Null until setData has run with member info; every branch below reads it.
+        // Null unless the last setData had member info; every branch below reads it.
         if (mVipLayoutInfo == null) {
             return false;
         }

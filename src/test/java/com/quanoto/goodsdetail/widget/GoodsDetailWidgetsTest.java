@@ -1050,6 +1050,18 @@ public class GoodsDetailWidgetsTest {
     }
 
     @Test
+    public void closedRenewalBubbleShowsAgainOnceItsDaysHavePassed() {
+        // closed four days ago, and the bubble stays closed for three
+        PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.now() - 4 * 86400000L);
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberPriceHolder.class), renewalRow());
+
+        GoodsDetailMemberPriceView view = (GoodsDetailMemberPriceView) rows.getChildAt(0);
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bubble_container).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bubble_close).getVisibility());
+    }
+
+    @Test
     public void memberMixPriceRowShowsTheMemberPriceTextOnThePageColours() {
         AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
         layout.mainText = "Card price";
