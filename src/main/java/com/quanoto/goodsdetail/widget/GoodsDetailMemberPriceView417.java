@@ -154,12 +154,14 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
         if (!mGoodsDetail.hasMemberInfo()) {
             mMainContainer.setVisibility(GONE);
             mBubbleContainer.setVisibility(GONE);
+            mVipLayoutInfo = null;
         } else {
             mMainContainer.setVisibility(VISIBLE);
 
             mVipLayoutInfo = goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo;
 
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+                mIconIv.setVisibility(VISIBLE);
                 float ratio = StringUtils.getWidthHeightRatio(mVipLayoutInfo.iconImg);
 
                 int height = DensityUtils.dpToPx(10);
@@ -174,10 +176,14 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder();
                 imageRequestBuilder.setImageUrl(mVipLayoutInfo.iconImg).setImageView(mIconIv);
                 ImageLoader.load(imageRequestBuilder, width, height);
+            } else {
+                mIconIv.setVisibility(GONE);
             }
 
             if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
                 mMainTv.setText(Html.fromHtml(mVipLayoutInfo.mainText));
+            } else {
+                mMainTv.setText("");
             }
 
             // The point icon shows only when both the flag and its view data are present. The
