@@ -161,6 +161,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         mOnRefreshListener = onRefreshListener;
 
         if (!goodsDetail.hasMemberInfo()) {
+            mVipLayoutInfo = null;
             mMainContainer.setVisibility(GONE);
             mBubbleContainer.setVisibility(GONE);
         } else {
@@ -170,6 +171,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             // At 3 px/dp and ratio 2.5 that gives 30 px high and 75 px wide, with the cast
             // truncating any fraction.
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+                mIconIv.setVisibility(VISIBLE);
                 float ratio = StringUtils.parseRatio(mVipLayoutInfo.iconImg);
                 int height = DensityUtils.dpToPx(10);
                 int width = (int) (height * ratio);
@@ -181,10 +183,14 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
                 ImageRequestBuilder builder = new ImageRequestBuilder().setUrl(mVipLayoutInfo.iconImg).into(mIconIv);
                 ImageLoader.load(builder, width, height);
+            } else {
+                mIconIv.setVisibility(GONE);
             }
 
             if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
                 mMainTv.setText(Html.fromHtml(mVipLayoutInfo.mainText));
+            } else {
+                mMainTv.setText("");
             }
 
             // The point icon needs both the flag and a pointIconView. executeClick checks the same
@@ -207,7 +213,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                     long closeTime = PreferenceUtils.getLong("closeMemberRenewTip", 0);
                     // The 24L keeps the product in long arithmetic. 25 days is already
                     // 2,160,000,000 ms, which is past Integer.MAX_VALUE.
-                    show = closeTime == 0 || mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000 > TimeUtils2.getServerTime();
+                    show = closeTime == 0 || closeTime + mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000 < TimeUtils2.getServerTime();
                 }
             } else {
                 // Other types show whenever text is present and can never be closed.
@@ -279,7 +285,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         }
         mTagWrapperContainer.setLayoutParams(layoutParams);
 
-        // mVipLayoutInfo stays null until a detail with member info is bound. The notice shows at
+        // mVipLayoutInfo is null unless the bound detail has member info. The notice shows at
         // most once: the flag is saved right after the first show, and the bubble hides itself 5
         // seconds later.
         if (mVipLayoutInfo != null && StringUtils.isNotBlank(mVipLayoutInfo.noticeBubble) && !PreferenceUtils.getBoolean("showMemberDiscountTip", false)) {
