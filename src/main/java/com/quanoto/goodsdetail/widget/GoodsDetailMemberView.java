@@ -176,6 +176,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         mRedeemTv.setBackground(btnBgDrawable);
         // iconimg
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+            mIconImg.setVisibility(VISIBLE);
             // 图片宽高比
             float ratio = StringUtils.getAspectRatio(mVipLayoutInfo.iconImg);
             // Height is fixed at 10dp and the width follows the aspect ratio read from the URL,
@@ -188,12 +189,14 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
             params.width = minWidth;
             mIconImg.setLayoutParams(params);
             ImageLoader.load(new ImageRequestBuilder().url(mVipLayoutInfo.iconImg).into(mIconImg), minWidth, minHei);
+        } else {
+            mIconImg.setVisibility(GONE);
         }
         //maintext
         if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
-            // When mainText is blank the text is left unchanged, so a reused view keeps the
-            // earlier text.
             mMainText.setText(Html.fromHtml(mVipLayoutInfo.mainText));
+        } else {
+            mMainText.setText("");
         }
         // Both point icons start hidden, and setPointIcon then shows at most one. The first is
         // used beside a button or text link, the second when neither is shown.
