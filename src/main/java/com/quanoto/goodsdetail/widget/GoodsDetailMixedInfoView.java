@@ -81,6 +81,9 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
             if (item.type == 2) {
                 if (tax == null) {
                     // With no tax data the tax item is skipped together with its separator.
+                    if (i == size - 1 && builder.length() > 0) {
+                        builder.delete(builder.length() - 3, builder.length());
+                    }
                     continue;
                 }
                 // The two trailing spaces leave one space before the icon, and the last space is
