@@ -66,7 +66,7 @@ public class GoodsDetailMultiView424 extends FrameLayout{
         // dividers 1, 2 and 3 are hidden.
         int divideMsize = divideList.size();
         // setData adds to both lists together, so this always holds there.
-        if(divideMsize == size){
+        if(divideMsize == size && size > 0){
             divideList.get(size - 1).setVisibility(INVISIBLE);
         }
         // -1 means no entry matched, and then only the trailing divider is hidden.
@@ -151,7 +151,7 @@ public class GoodsDetailMultiView424 extends FrameLayout{
                 }
                 textView.setTextColor(0xff333333);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                selectedPos = i;
+                selectedPos = textViewList.size();
             }else{
                 // Neighbours of the selected button get smaller padding on the side facing it.
                 if(i == currentBtnIndex - 1){

@@ -193,6 +193,24 @@ public class GoodsDetailWidgetsTest {
     }
 
     @Test
+    public void multiPieceRowSkipsAnEmptyEntryBeforeTheCurrentGoods() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 300;
+        detail.virtualGoodsList = Arrays.asList(virtualGoods("100", "1 piece", "https://x/100"), null,
+                virtualGoods("300", "3 pieces", "https://x/300"));
+        GoodsDetailMultiView424 view = attach(new GoodsDetailMultiView424(activity));
+
+        view.setData(detail, new PageListener());
+
+        LinearLayout row = view.findViewById(com.quanoto.R.id.cu5);
+        assertEquals(4, row.getChildCount());
+        assertEquals("3 pieces", ((TextView) row.getChildAt(2)).getText().toString());
+        // the current goods is the last button: no divider beside it
+        assertEquals(View.INVISIBLE, row.getChildAt(1).getVisibility());
+        assertEquals(View.INVISIBLE, row.getChildAt(3).getVisibility());
+    }
+
+    @Test
     public void multiPieceRowHidesWithoutVirtualGoods() {
         GoodsDetailMultiView424 view = attach(new GoodsDetailMultiView424(activity));
         view.setData(new GoodsDetail(), new PageListener());
