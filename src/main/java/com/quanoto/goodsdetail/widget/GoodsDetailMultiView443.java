@@ -134,7 +134,7 @@ public class GoodsDetailMultiView443 extends FrameLayout {
                 dotTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 dotTv.setTextColor(0xff333333);
                 dotTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(3), 0, 0xff333333, DensityUtils.dpToPx(0.5f)));
-                selectIndex = i;
+                selectIndex = viewList.size();
             } else {
                 dotTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 dotTv.setTextColor(ColorDrawables.getColorRes(R.color.r3));
