@@ -71,6 +71,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
         // height collapsed.
         if (!((goodsNoWorryInfo == null || CollectionUtils.isEmpty(goodsNoWorryInfo.goodsNoWorryItemInfoList))
                 && (goodsIllustrate == null || CollectionUtils.isEmpty(goodsIllustrate.getDetailContents())))) {
+            caseIndicator = -1;
             if (goodsNoWorryInfo == null || CollectionUtils.isEmpty(goodsNoWorryInfo.goodsNoWorryItemInfoList)) {
                 mIconIv.setVisibility(View.GONE);
                 mTagLayout.setVisibility(View.GONE);
@@ -107,10 +108,11 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
             if (goodsIllustrate != null && !CollectionUtils.isEmpty(goodsIllustrate.getContents()) && !CollectionUtils.isEmpty(goodsIllustrate.getDetailContents())) {
                 mIllustrateTv.setVisibility(View.VISIBLE);
                 final StringBuilder sb = new StringBuilder();
-                for (String string : goodsIllustrate.getContents()) {
+                for (int i = 0; i < goodsIllustrate.getContents().size(); i++) {
+                    final String string = goodsIllustrate.getContents().get(i);
                     // Items are joined with " · " and no separator follows the last one, so ["A",
                     // "B", "C"] shows "A · B · C".
-                    if (goodsIllustrate.getContents().indexOf(string) == goodsIllustrate.getContents().size() - 1) {
+                    if (i == goodsIllustrate.getContents().size() - 1) {
                         sb.append(string);
                     } else {
                         sb.append(string).append(" " + '\u00b7' + " ");
@@ -122,7 +124,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
                 mIllustrateTv.setVisibility(View.GONE);
             }
             // BOTH is assigned only when neither branch above picked a single case. The field
-            // starts at -1 from the constructor.
+            // is reset to -1 at the start of each bind.
             if (caseIndicator != ILLUSTRATE_ONLY && caseIndicator != NO_WORRY_ONLY) {
                 caseIndicator = BOTH;
             }
