@@ -41,8 +41,8 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
     private TextView mIllustrateTv;
     /**
      * Passed to the popup: 2 when the tag row is hidden, 1 when the text line is hidden, 0 when
-     * both show. If both are hidden, the text branch runs last and leaves 1. The field is kept
-     * between binds and is read at tap time.
+     * both show. If both are hidden, the text branch runs last and leaves 1. The field is reset
+     * on each bind and is read at tap time.
      */
     private int caseIndicator = -1;
     private NoWorryInfoPopup mPopWindow;
@@ -84,6 +84,7 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
         }
 
         UTTrackHelper.exposeSimple(this, "serviceinfo", "1", utScm);
+        caseIndicator = -1;
 
         if (goodsNoWorryInfo != null && !ListUtils.isEmptyCollection(goodsNoWorryInfo.goodsNoWorryItemInfoList)) {
             mTagLayout.setVisibility(VISIBLE);
@@ -124,10 +125,11 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
             mIllustrateTv.setVisibility(VISIBLE);
             StringBuilder builder = new StringBuilder();
             builder.append("说明: ");
-            for (String s : illustrate.contents) {
+            for (int i = 0; i < illustrate.contents.size(); i++) {
+                String s = illustrate.contents.get(i);
                 // Joins entries with " · " and adds no trailing separator. For example,
                 // ["A","B","C"] gives "说明: A · B · C".
-                if (illustrate.contents.indexOf(s) == illustrate.contents.size() - 1) {
+                if (i == illustrate.contents.size() - 1) {
                     builder.append(s);
                 } else {
                     builder.append(s).append(" · ");
