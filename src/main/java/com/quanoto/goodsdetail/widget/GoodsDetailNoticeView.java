@@ -78,6 +78,9 @@ public class GoodsDetailNoticeView extends LinearLayout {
         // type.
         mNoticeIv.setVisibility(View.GONE);
         mNoticeTv.setVisibility(View.GONE);
+        mNoticeTv.setText(null);
+        mNoticeTv.setOnClickListener(null);
+        mNoticeIv.setOnClickListener(null);
 
         switch (mType) {
             case 1:
