@@ -33,6 +33,15 @@ public class GoodsDetailPelriToView extends FrameLayout {
     private PelriToManager mPelriToManager;
     private DXRootView mRootView;
     private OnAppearListener mOnAppearListener;
+    private final com.taobao.android.dinamicx.notification.IDXNotificationListener mNotificationListener = new com.taobao.android.dinamicx.notification.IDXNotificationListener() {
+        @Override
+        public void onNotificationListener(com.taobao.android.dinamicx.notification.DXNotificationResult result) {
+            // 模板有更新或下载完成时重新构建
+            if (result.templateUpdateRequestList.size() > 0 || result.finishedTemplateItems.size() > 0) {
+                rebuildAll();
+            }
+        }
+    };
     public GoodsDetailPelriToView(@NonNull Context context) {
         this(context, null);
     }
@@ -136,18 +145,13 @@ public class GoodsDetailPelriToView extends FrameLayout {
     public void setData(PelriToManager pelriToManager, JSONObject dataSource, int widthSpec, int heightSpec) {
         mDataSource = dataSource;
         mPelriToManager = pelriToManager;
+        boolean engineChanged = mPelriToEngine != mPelriToManager.engine;
         mPelriToEngine = mPelriToManager.engine;
         // Rebuilds whenever the engine reports any template update or finished download, not only
-        // this view's template.
-        mPelriToEngine.registerNotificationListener(new com.taobao.android.dinamicx.notification.IDXNotificationListener() {
-            @Override
-            public void onNotificationListener(com.taobao.android.dinamicx.notification.DXNotificationResult result) {
-                // 模板有更新或下载完成时重新构建
-                if (result.templateUpdateRequestList.size() > 0 || result.finishedTemplateItems.size() > 0) {
-                    rebuildAll();
-                }
-            }
-        });
+        // this view's template. The listener is registered once per engine.
+        if (engineChanged) {
+            mPelriToEngine.registerNotificationListener(mNotificationListener);
+        }
         // The specs must be stored before rebuildAll, because getDxView reads them when rendering.
         mWidthSpec = widthSpec;
         mHeightSpec = heightSpec;
