@@ -63,6 +63,7 @@ public class GoodsDetailPelriToView1 extends FrameLayout {
         if (getChildCount() > 0) {
             removeAllViews();
         }
+        mComponentView = null;
         DMComponent component = mHelper.getComponent(mModuleName);
         if (component == null) {
             return;
