@@ -172,8 +172,8 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
         mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dp2px(4));
 
         mOriginPriceTv.setTextColor(ColorUtils.getColor(ColorRes.text_color_black));
-        mPriceSuffixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        mPriceSuffixTv.setPadding(0, 0, 0, DensityUtils.dp2px(4));
+        mOriginPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        mOriginPriceTv.setPadding(0, 0, 0, DensityUtils.dp2px(4));
         mPriceTagsGroup.setPadding(0, 0, 0, DensityUtils.dp2px(6));
 
         // Styling is applied before binding, so the views are fully reset whatever bindPrice fills
