@@ -104,7 +104,7 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
         this.mCurrentPrice.setTextColor(newDefaultColor);
         this.mCurrPriceSuffix.setTextColor(newDefaultColor);
         // The returned flag selects the compact spacing applied below.
-        boolean isCompactBtnSelected = GoodsDetailPriceViews.bindPriceViewsWithMemberFlag(goodsDetail, this.mMemberPriceContainer, this.mMemberPrice, this.mMemberPriceSuffix, this.mCurrPriceContainer, this.mCurrPricePrefix, this.mCurrPriceUnit, this.mCurrentPrice, this.mCurrPriceSuffix, this.mNotMemberPriceContainer, this.mNotMemberPrice, this.mNotMemberPrice, this.mNotMemberPriceSuffix, this.mMarketPrice, this.mContrastPrice);
+        boolean isCompactBtnSelected = GoodsDetailPriceViews.bindPriceViewsWithMemberFlag(goodsDetail, this.mMemberPriceContainer, this.mMemberPrice, this.mMemberPriceSuffix, this.mCurrPriceContainer, this.mCurrPricePrefix, this.mCurrPriceUnit, this.mCurrentPrice, this.mCurrPriceSuffix, this.mNotMemberPriceContainer, this.mNotMemberPriceUnit, this.mNotMemberPrice, this.mNotMemberPriceSuffix, this.mMarketPrice, this.mContrastPrice);
         // Posted so it runs after layout, when screen position and measured width are valid.
         // Example: a container at screen x 40 with a prefix 60px wide gives x = 100.
         this.mNotMemberPricePrefix.post(new Runnable() {
