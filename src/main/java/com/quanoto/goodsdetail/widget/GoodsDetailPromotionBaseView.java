@@ -61,11 +61,14 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
 
     public GoodsDetailPromotionBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Resume rebinds the last data and style, and pause lets the subclass drop its timers.
+        // Resume rebinds the last data and style of a shown bar, and pause lets the subclass drop
+        // its timers. A bar hidden by its last setData is not redrawn from the stale goods.
         ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public final void onActivityResumed(Activity activity) {
-                setData(mGoodsDetail, mFrom424, mShowColorStyle);
+                if (getVisibility() == VISIBLE) {
+                    setData(mGoodsDetail, mFrom424, mShowColorStyle);
+                }
             }
 
             @Override
