@@ -62,6 +62,7 @@ public class GoodsDetailPromotionBeltView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Only one belt style shows at a time. Hide every belt already inflated, then reveal the
         // chosen one. Stubs not yet inflated stay null and are skipped.
         View[] views = new View[]{mBeltView1, mBeltView2, mBeltView3};
