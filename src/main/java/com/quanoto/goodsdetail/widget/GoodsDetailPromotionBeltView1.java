@@ -115,6 +115,8 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
     // 0: not yet determined, 1: foreshow, 2: in progress
     private int mActivityStatus = 0;
     private Handler mHandler = new Handler();
+    // Incremented by each background load; only the callback of the latest load is applied.
+    private int mBgLoadSeq = 0;
 
     public StatusCallback mStatusCallback;
     public GoodsDetail mGoodsDetail;
@@ -228,6 +230,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
         // Returns before the stored fields are touched. A later resume therefore still sees the
         // previous data, but the GONE check there stops a rebind.
         if (goodsDetail == null || goodsDetail.appPromotionBeltView == null) {
+            removeAllCallbacks();
             setVisibility(GONE);
             return;
         }
@@ -285,9 +288,13 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
 
         mPromotionArrow.setTextColor(ColorUtil.parseColor(appPromotionBeltView.actionTextColor, 0xffff0000));
         // Scale the belt and its top container to the background image's aspect ratio
+        final int loadSeq = ++mBgLoadSeq;
         ImageLoader.loadBitmap(appPromotionBeltView.bgImageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onFailure() {
+                if (loadSeq != mBgLoadSeq) {
+                    return;
+                }
                 // Fall back to the default 355x95 ratio and background
                 mLayoutHeight = mLayoutWidth * DensityUtils.dpToPx(95.0F) / DensityUtils.dpToPx(355.0F);
                 mLayoutParams.height = mLayoutHeight;
@@ -302,6 +309,9 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
 
             @Override
             public void onSuccess(Bitmap resource) {
+                if (loadSeq != mBgLoadSeq) {
+                    return;
+                }
                 // Relies on the bitmap having a nonzero width. The integer result drops the
                 // fraction, so 1020*190/710 gives 272.
                 mLayoutHeight = mLayoutWidth * resource.getHeight() / resource.getWidth();
