@@ -67,6 +67,8 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
      * background height is scaled against.
      */
     public int mLayoutWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(20f);
+    // Identifies the latest background load; results from earlier loads are ignored.
+    private int mBgLoadToken = 0;
     public int mLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     public ViewGroup.LayoutParams mLayoutParams;
     public int mTopLayoutHeight = DensityUtil.dpToPx(26f);
@@ -174,6 +176,7 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
 
     public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback statusCallback, AdapterContext searchAdapter) {
         if (goodsDetail == null || goodsDetail.appPromotionBeltView == null) {
+            removeAllCallbacks();
             setVisibility(GONE);
             return;
         }
@@ -203,9 +206,13 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
         PromotionBeltHelper.bindTopStatus(mActivityStatus, appPromotionBeltView, mHandler, status -> notifyStatusChange(status),
                 mTopContainer, hashCode());
         mPromotionArrow.setTextColor(ColorUtil.parseColor(appPromotionBeltView.actionTextColor, Color.RED));
+        final int bgLoadToken = ++mBgLoadToken;
         ImageLoader.loadBitmap(appPromotionBeltView.bgImageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
+                if (bgLoadToken != mBgLoadToken) {
+                    return;
+                }
                 // 适配背景图片
                 // 获取真实的高度
                 mLayoutHeight = mLayoutWidth * bitmap.getHeight() / bitmap.getWidth();
@@ -221,8 +228,11 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
 
             @Override
             public void onLoadFailed() {
+                if (bgLoadToken != mBgLoadToken) {
+                    return;
+                }
                 // 加载失败时用默认的背景图，高度按 355:85 的比例计算
-                mLayoutHeight = DensityUtil.getScreenWidth() * DensityUtil.dpToPx(85f) / DensityUtil.dpToPx(355f);
+                mLayoutHeight = mLayoutWidth * DensityUtil.dpToPx(85f) / DensityUtil.dpToPx(355f);
                 mLayoutParams.height = mLayoutHeight;
                 setLayoutParams(mLayoutParams);
                 mTopLayoutHeight = mTopLayoutHeight * mLayoutHeight / DensityUtil.dpToPx(85f);
