@@ -111,6 +111,10 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
      * the view.
      */
     private Handler mHandler = new Handler();
+    /**
+     * Identifies the latest background load; results from earlier loads are ignored.
+     */
+    private int mBgLoadToken = 0;
 
     static {
         ReportUtil.addClassCallTime(347401363);
@@ -241,13 +245,14 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
     }
 
     /**
-     * A null goods detail or a missing belt only hides the view and leaves the previously saved
-     * fields as they were. Otherwise the arguments are saved for rebinding on resume before
+     * A null goods detail or a missing belt drops pending work and hides the view, leaving the
+     * previously saved fields as they were. Otherwise the arguments are saved for rebinding on resume before
      * anything is bound.
      */
     public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback statusCallback, BaseListAdapter adapter) {
         if (goodsDetail == null || goodsDetail.appPromotionBeltView == null) {
             // 清楚数据时隐藏View
+            removeAllCallbacks();
             setVisibility(GONE);
             return;
         }
@@ -277,11 +282,15 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
         PromotionBeltHelper.bindTopContainer(mActivityStatus, appPromotionBeltView, mHandler, this::notifyStatusChange, mTopContainer, hashCode());
 
         // 加载背景
+        final int bgLoadToken = ++mBgLoadToken;
         ImageLoader.loadBitmap(appPromotionBeltView.bgImageUrl, new ImageLoader.BitmapCallback() {
             @Override
             public void onFailed() {
+                if (bgLoadToken != mBgLoadToken) {
+                    return;
+                }
                 // 加载失败，默认实现，根据固定大小来
-                mLayoutHeight = DisplayUtil.getScreenWidth() * DisplayUtil.dpToPx(65) / DisplayUtil.dpToPx(355);
+                mLayoutHeight = mLayoutWidth * DisplayUtil.dpToPx(65) / DisplayUtil.dpToPx(355);
                 mLayoutParams.height = mLayoutHeight;
                 setLayoutParams(mLayoutParams);
                 mBgIv.setBackgroundResource(R.drawable.ast);
@@ -289,6 +298,9 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
 
             @Override
             public void onLoaded(Bitmap bitmap) {
+                if (bgLoadToken != mBgLoadToken) {
+                    return;
+                }
                 // 获取图片后，根据背景宽高比，设置组件的高度
                 mLayoutHeight = mLayoutWidth * (bitmap.getHeight()) / (bitmap.getWidth());
                 mLayoutParams.height = mLayoutHeight;
