@@ -35,6 +35,8 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
 
     private lateinit var mForeNoticeTimeTv: TextView
 
+    private var mLoadGeneration = 0
+
     override fun getLayoutResId(): Int {
         return R.layout.goodsdetail_promotion_foreshow_view_414
     }
@@ -45,6 +47,7 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
     }
 
     override fun setOtherData(price: GoodsForeshowPrice) {
+        val generation = ++mLoadGeneration
         if (StringUtils.isNotBlank(price.bgImageUrl)) {
             ImageLoader.load(ImageRequest(mBgView, price.bgImageUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
         } else {
@@ -62,11 +65,11 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
                     // The centre pixel of the background becomes the limit tag's text colour. For
                     // a 750x110 bitmap that is pixel (375, 55).
                     bgColors[0] = ColorUtils.getPixelColor(bitmap, bitmap.width / 2, bitmap.height / 2)
-                    addContent(price, bgColors)
+                    if (generation == mLoadGeneration) addContent(price, bgColors)
                 }
 
                 override fun onFailure() {
-                    addContent(price, bgColors)
+                    if (generation == mLoadGeneration) addContent(price, bgColors)
                 }
             })
         } else {
