@@ -58,11 +58,12 @@ public class FlowOneLineEllipsisLayout extends ViewGroup {
             int startPaddingT = uncertainMargin.get(7);
 
             // Index 6 is the running left offset recorded when the child was fitted, and index 7
-            // is the top padding. The right and bottom margins (2, 3) are not needed here.
+            // is the top padding. The sizes (4, 5) include the margins, so right and bottom take
+            // them off again.
             int top = startPaddingT + marginT;
             int left = startPaddingL + marginL;
-            int right = left + childWidth;
-            int bottom = top + childHeight;
+            int right = left + childWidth - marginL - uncertainMargin.get(2);
+            int bottom = top + childHeight - marginT - uncertainMargin.get(3);
             List<Integer> integers = new ArrayList<>();
             integers.add(left);
             integers.add(top);
@@ -179,6 +180,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup {
         }
         if (mLastView != null) {
             if (follow != childVisibleCount - 1) {// 前面的项没有全部放下，需要给最后一项腾出位置
+                mLastView.setVisibility(VISIBLE);
                 int childWidth = mLastViewWidth;
                 // Assumes the label follows the fitted items after one spacing.
                 int tLineWidth = lineWidth + mLandscapeSpacing + childWidth;
