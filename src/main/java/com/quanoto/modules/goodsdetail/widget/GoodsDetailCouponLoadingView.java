@@ -21,6 +21,7 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
     private TextView loadLableTv;
     private ImageView noNetIv;
     private TextView noNetLabTv;
+    private CharSequence mNoNetLabText;
 
     private ReloadListener mOnNetWrongRefreshListener;
 
@@ -49,6 +50,7 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
         loadLableTv = (TextView) findViewById(R.id.abn);
         noNetIv = (ImageView) findViewById(R.id.cow);
         noNetLabTv = (TextView) findViewById(R.id.bnm);
+        mNoNetLabText = noNetLabTv.getText();
         loadRefresh.setOnClickListener(this);
     }
 
@@ -91,6 +93,8 @@ public class GoodsDetailCouponLoadingView extends LinearLayout implements View.O
     public void noNetworkShow() {
         this.setVisibility(VISIBLE);
         mNoNetworkContent.setVisibility(View.VISIBLE);
+        noNetIv.setVisibility(VISIBLE);
+        noNetLabTv.setText(mNoNetLabText);
         mLoadingViewLayout.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.GONE);
     }
