@@ -65,6 +65,7 @@ public class GoodsDetailDepositRuleView extends LinearLayout {
                 setOnClickListener(v -> Router.with(getContext()).url(deposit.getRuleLink()).start());
             } else {
                 mDepositRuleDesc.setVisibility(GONE);
+                setOnClickListener(null);
             }
             mDepositProcessDesc.setText(deposit.getProcessDescription());
         }
