@@ -268,6 +268,7 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
             });
         } else {
             mDepositRuleDesc.setVisibility(GONE);
+            mDepositProcessView.setOnClickListener(null);
         }
         mDepositProcessDesc.setText(depositPreSale.getProcessDescription());
 
