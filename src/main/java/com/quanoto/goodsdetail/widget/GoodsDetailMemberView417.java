@@ -144,9 +144,9 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
         // The 20dp value is passed along with the colours to build the redeem button background.
         Drawable drawable = ColorUtils.createGradientDrawable(colors,DensityUtils.dpToPixel(20.0F));
         mRedeemTv.setBackground(drawable);
-        // A blank iconImg leaves the previous image and size in place, which matters when the view
-        // is rebound.
+        // A blank iconImg hides the icon, so a rebound view does not keep the previous one.
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
+            mIconImg.setVisibility(VISIBLE);
             float ratio = StringUtils.getImageRatio(mVipLayoutInfo.iconImg);
             int height = DensityUtils.dpToPixel(10.0F);
             // Width follows the image ratio at a fixed 10dp height. For example, ratio 3.0 at 20
@@ -157,10 +157,13 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
             params.width = width;
             mIconImg.setLayoutParams(params);
             ImageLoader.bindImage(new ImageRequestBuilder().setImageUrl(mVipLayoutInfo.iconImg).setImageView(mIconImg), width, height);
+        } else {
+            mIconImg.setVisibility(GONE);
         }
-        // A blank mainText keeps whatever text the view already had.
         if (StringUtils.isNotBlank(mVipLayoutInfo.mainText)) {
             mMainText.setText(Html.fromHtml(mVipLayoutInfo.mainText));
+        } else {
+            mMainText.setText("");
         }
         // Both point icons are hidden first, so at most one is shown. Icon 1 appears next to a
         // button or text, and icon 2 when neither is shown.
