@@ -56,6 +56,9 @@ class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs
         // previous child showing.
         mNoticeIv.visibility = View.GONE
         mNoticeTv.visibility = View.GONE
+        mNoticeTv.text = null
+        mNoticeTv.setOnClickListener(null)
+        mNoticeIv.setOnClickListener(null)
 
         when (mType) {
             1 -> {
