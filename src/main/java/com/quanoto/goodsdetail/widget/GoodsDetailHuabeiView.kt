@@ -75,6 +75,7 @@ class GoodsDetailHuabeiView @JvmOverloads constructor(context: Context, attribut
             resourceView.mainImage.takeIf { it.isNullOrEmpty().not() }?.apply {
                 ImageLoader.load(resourceView.mainImage, object : ImageLoader.ImageLoadCallback {
                     override fun onLoadSuccess(bitmap: Bitmap) {
+                        if (goodsHuabeiInfo !== info) return
                         var layoutParams = findViewById<QuanotoImageView>(R.id.main_icon).layoutParams
                         layoutParams.height = DensityUtils.floatDpToPx(ICON_HEIGHT)
                         // Scales width to keep the bitmap's aspect ratio at a fixed height. With
