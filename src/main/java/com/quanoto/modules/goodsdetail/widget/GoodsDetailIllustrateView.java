@@ -79,7 +79,7 @@ public  class GoodsDetailIllustrateView extends LinearLayout {
             // | B | C".
             for (int i=0; i<mGoodsIllustrate.getContents().size(); i++){
                 String strNow = mGoodsIllustrate.getContents().get(i);
-                if (mGoodsIllustrate.getContents().indexOf(strNow) == mGoodsIllustrate.getContents().size() - 1){
+                if (i == mGoodsIllustrate.getContents().size() - 1){
                     strText += strNow;
                 }
                 else{
