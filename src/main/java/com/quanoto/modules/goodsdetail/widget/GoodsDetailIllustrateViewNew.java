@@ -88,8 +88,9 @@ public class GoodsDetailIllustrateViewNew extends LinearLayout {
                 String content = "";
                 // Joins entries with " | ". For example, ["正品", "包邮"] gives "正品 | 包邮". An empty
                 // list still adds an empty TextView.
-                for (String string : mGoodsIllustrate.getContents()) {
-                    if (mGoodsIllustrate.getContents().indexOf(string) == mGoodsIllustrate.getContents().size() - 1) {
+                for (int i = 0; i < mGoodsIllustrate.getContents().size(); i++) {
+                    String string = mGoodsIllustrate.getContents().get(i);
+                    if (i == mGoodsIllustrate.getContents().size() - 1) {
                         content += string;
                     } else {
                         content += string + " | ";
