@@ -47,6 +47,8 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
     private lateinit var mTimeMinute: TextView
     private lateinit var mTimeSecond: TextView
 
+    private var mLoadGeneration = 0
+
     override fun getLayoutResId(): Int = R.layout.goodsdetail_promotion_ing_view_414
 
     override fun initViews() {
@@ -66,6 +68,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
     }
 
     override fun setOtherData(foreshowPrice: GoodsForeshowPrice) {
+        val generation = ++mLoadGeneration
         if (StringUtils.isNotBlank(foreshowPrice.bgImgUrl)) {
             // The image is requested at screen width by 55 dp, the same height the setVisibility
             // override gives the bar.
@@ -114,11 +117,11 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
                 override fun onLoaded(bitmap: Bitmap) {
                     // tag text takes the colour at the centre of the background image
                     tagColors[0] = ColorUtils.getPixelColor(bitmap, bitmap.width / 2, bitmap.height / 2)
-                    addPriceTags(foreshowPrice.limitText, mGoodsDetail.priceTags, mTagContainer, tagColors)
+                    if (generation == mLoadGeneration) addPriceTags(foreshowPrice.limitText, mGoodsDetail.priceTags, mTagContainer, tagColors)
                 }
 
                 override fun onFailed() {
-                    addPriceTags(foreshowPrice.limitText, mGoodsDetail.priceTags, mTagContainer, tagColors)
+                    if (generation == mLoadGeneration) addPriceTags(foreshowPrice.limitText, mGoodsDetail.priceTags, mTagContainer, tagColors)
                 }
             })
         } else {
