@@ -33,9 +33,9 @@ class NoticeHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     private lateinit var dividerView: View
 
     /**
-     * 上次更新时间
+     * 上次更新 id
      */
-    private var lastUpdateTime = 0L
+    private var lastUpdateId = 0L
 
     override fun onCreateView(parent: ViewGroup?): View {
         val view = LayoutInflater.from(mEngine.context)
@@ -57,11 +57,11 @@ class NoticeHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val activity = mEngine.context.findGoodsDetailActivity() ?: return
         val detailViewModel = activity.detailViewModel
         // 判断是否需要更新
-        if (!DynamicUpdateFilter.isUpdateNeeded(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isUpdateNeeded(detailViewModel, lastUpdateId)) {
             return
         }
-        // 更新时间
-        lastUpdateTime = detailViewModel.updateInfo.updateTime
+        // 更新 id
+        lastUpdateId = detailViewModel.updateInfo.updateId
         val goodsDetail = detailViewModel.goodsDetail ?: return
         noticeView.setData(goodsDetail.goodsId, goodsDetail.onlineNotice)
         // The divider copies the notice view's visibility after setData.
