@@ -15,7 +15,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 
 /**
  * Shows the deposit rule view only when the promotion belt icon resolves to 4. It rebinds only on
- * a newer update time.
+ * a newer update id.
  */
 class DepositHolder(engine: ViewEngine) : AbsViewHolder(engine) {
 
@@ -30,9 +30,9 @@ class DepositHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     private lateinit var dividerView: View
 
     /**
-     * 上次更新时间
+     * 上次更新 id
      */
-    private var lastUpdateTime = 0L;
+    private var lastUpdateId = 0L;
 
     override fun onCreateView(parent: ViewGroup?): View {
         val view =
@@ -49,11 +49,11 @@ class DepositHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val activity = mEngine.context.findGoodsDetailActivity() ?: return
         val detailViewModel = activity.detailViewModel
         // 判断是否需要更新
-        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateId)) {
             return
         }
-        // 更新时间
-        lastUpdateTime = detailViewModel.updateInfo.updateTime
+        // 更新 id
+        lastUpdateId = detailViewModel.updateInfo.updateId
         val goodsDetail = detailViewModel.goodsDetail ?: return
         val resolvePromotionBeltIcon = GoodsDetailDxHelper.resolvePromotionBeltIcon(goodsDetail)
         // 4：展示预付金规则
