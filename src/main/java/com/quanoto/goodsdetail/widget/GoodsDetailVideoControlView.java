@@ -245,10 +245,9 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
     }
 
     /**
-     * Checks whether playback has started at 2 s, 4 s and 6 s. retryCount lives in this single
-     * instance and is only ever increased, so it carries over between plays. The toast appears
-     * only when the 6 s check (count 2) finds the video playing. Once the count reaches 2, later
-     * plays get one check: silent if not playing, toast if playing.
+     * Checks whether playback has started at 2 s, 4 s and 6 s. retryCount is reset when the checks
+     * end, so each play gets its own checks. The toast appears only when the 6 s check (count 2)
+     * finds the video playing.
      */
     private Runnable mPlayRunnable = new Runnable() {
         public int retryCount = 0;
@@ -260,9 +259,11 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
             if (!mVideoPlayerView.isPlaying() && retryCount <= 1) {
                 mVideoBadNetWorkHandler.postDelayed(mPlayRunnable, 2000);
                 retryCount++;
-            } else if (!mVideoPlayerView.isPlaying()) {
                 return;
-            } else if (retryCount == 2) {
+            }
+            int retries = retryCount;
+            retryCount = 0;
+            if (mVideoPlayerView.isPlaying() && retries == 2) {
                 ToastUtils.showTextToast("当前网络不太顺畅，请稍等");
             }
         }
