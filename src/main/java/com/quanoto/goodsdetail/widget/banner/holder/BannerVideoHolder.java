@@ -49,6 +49,7 @@ public class BannerVideoHolder extends BaseBannerHolder {
     private FrameLayout mVideoContainer;
     private KLPlayerView mVideoPlayerView;
     private GoodsDetailVideoControlView mVideoControlView;
+    private View.OnAttachStateChangeListener mAttachListener;
 
     public BannerVideoHolder(View itemView) {
         super(itemView);
@@ -118,7 +119,10 @@ public class BannerVideoHolder extends BaseBannerHolder {
                 item.mute = isMute;
             }
         });
-        mVideoControlView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (mAttachListener != null) {
+            mVideoControlView.removeOnAttachStateChangeListener(mAttachListener);
+        }
+        mAttachListener = new View.OnAttachStateChangeListener() {
             @Override public final void onViewAttachedToWindow(View v) {
                 // The holder receives messages only while the control view is attached. The
                 // isRegistered check matters because EventBus rejects registering the same
@@ -155,7 +159,8 @@ public class BannerVideoHolder extends BaseBannerHolder {
                     EventBus.getDefault().unregister(BannerVideoHolder.this);
                 }
             }
-        });
+        };
+        mVideoControlView.addOnAttachStateChangeListener(mAttachListener);
     }
 
     /**
