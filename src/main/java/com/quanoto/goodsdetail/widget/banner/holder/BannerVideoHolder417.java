@@ -36,6 +36,7 @@ public class BannerVideoHolder417 extends BaseBannerHolder417 {
     private FrameLayout mVideoContainer;
     private KLPlayerView mVideoPlayerView;
     private GoodsDetailVideoControlView mVideoControlView;
+    private View.OnAttachStateChangeListener mAttachListener;
     public BannerVideoHolder417(View itemView) {
         super(itemView);
         mVideoMiddleTag1 = (ShapeFrameLayout) getView(IdRes.middle_tag1);
@@ -109,7 +110,10 @@ public class BannerVideoHolder417 extends BaseBannerHolder417 {
                 item.mute = isMute;
             }
         });
-        mVideoControlView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (mAttachListener != null) {
+            mVideoControlView.removeOnAttachStateChangeListener(mAttachListener);
+        }
+        mAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public final void onViewAttachedToWindow(View v) {
                 // Registration follows attach and detach. Without the isRegistered guard, a second
@@ -148,7 +152,8 @@ public class BannerVideoHolder417 extends BaseBannerHolder417 {
                     EventBus.getDefault().unregister(BannerVideoHolder417.this);
                 }
             }
-        });
+        };
+        mVideoControlView.addOnAttachStateChangeListener(mAttachListener);
     }
 
     /**
