@@ -41,6 +41,7 @@ public class BannerVideoHolder424 extends BaseBannerHolder {
     private KLPlayerView mVideoPlayerView = (KLPlayerView) getView(2131302977);
 
     public GoodsDetailVideoControlView mVideoControlView = (GoodsDetailVideoControlView) getView(2131302902);
+    private View.OnAttachStateChangeListener mAttachListener;
 
     static {
         ReportUtil.addClassCallTime(-1774476913);
@@ -157,7 +158,10 @@ public class BannerVideoHolder424 extends BaseBannerHolder {
                 model.position = progress;
             }
         });
-        mVideoControlView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (mAttachListener != null) {
+            mVideoControlView.removeOnAttachStateChangeListener(mAttachListener);
+        }
+        mAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 // EventBus throws on a second register of the same subscriber, hence the check.
@@ -194,7 +198,8 @@ public class BannerVideoHolder424 extends BaseBannerHolder {
                     EventBus.getDefault().unregister(BannerVideoHolder424.this);
                 }
             }
-        });
+        };
+        mVideoControlView.addOnAttachStateChangeListener(mAttachListener);
 
         // Uses the same "" fallback for the scm as the click tracking.
         ExposureTracker.track(itemView, "headimage", "video", model.goodsDetail != null && model.goodsDetail.staticScm != null ? model.goodsDetail.staticScm.videoUtScm : "");
