@@ -269,6 +269,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public int mPreloadWidth;
     private QuanotoImageView mRedIconIv;
     private ScreenshotManager mScreenshotManager;
+    private ScreenshotManager.ScreenshotListener mScreenshotListener;
     private ImageView mShareIv;
     private ShareProfit mShareProfit;
     private String mSharer;
@@ -632,7 +633,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         registerReceiver(mRefreshReceiver, intentFilter);
         // 监听截屏, 启动分享app选择
         mScreenshotManager = ScreenshotManager.getInstance();
-        mScreenshotManager.listener = new ScreenshotManager.ScreenshotListener() {
+        mScreenshotListener = new ScreenshotManager.ScreenshotListener() {
             @Override
             public void onPermissions() {
             }
@@ -1527,6 +1528,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // Screenshot listening is on only between onResume and onPause. The start time is set
         // here, and the path list starts empty each time.
         ScreenshotManager.checkThread();
+        screenshotManager.listener = mScreenshotListener;
         screenshotManager.shotPaths.clear();
         screenshotManager.startListenTime = System.currentTimeMillis();
         screenshotManager.internalObserver = screenshotManager.new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, screenshotManager.mUiHandler);
@@ -2931,6 +2933,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         unregisterReceiver(mRefreshReceiver);
+        if (mScreenshotManager.listener == mScreenshotListener) {
+            mScreenshotManager.listener = null;
+        }
         super.onDestroy();
     }
 
