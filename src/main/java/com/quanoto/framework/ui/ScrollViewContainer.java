@@ -277,7 +277,8 @@ public class ScrollViewContainer extends RelativeLayout {
                 int upMoveX = (int) event.getRawX();
                 int upMoveYChange = upMoveY - downRawY;
                 int upMoveXChange = upMoveX - downRawX;
-                if (Math.abs(upMoveXChange) <= Math.abs(upMoveYChange)) {
+                if (Math.abs(upMoveXChange) <= Math.abs(upMoveYChange)
+                        || (offsetY != 0 && offsetY != -scrollRange)) {
 
                     lastTouchY = event.getY();
                     velocityTracker.addMovement(event);
