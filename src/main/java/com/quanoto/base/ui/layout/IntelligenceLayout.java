@@ -43,6 +43,9 @@ public class IntelligenceLayout extends LinearLayout {
         int horPadding = DensityUtils.scaleInt(5);
         for (int i = mLastChildIndex; i >= 0; i--) {
             View view = getChildAt(i);
+            if (view.getVisibility() == GONE) {
+                continue;
+            }
             int top = (mHeight - view.getMeasuredHeight()) / 2;
             try {
                 view.layout(left - view.getMeasuredWidth(), top, left, top + view.getMeasuredHeight());
