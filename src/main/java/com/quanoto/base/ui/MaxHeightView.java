@@ -77,13 +77,14 @@ public class MaxHeightView extends FrameLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         if (mode == MeasureSpec.EXACTLY) {
-            // Every mode clamps the size to mMaxHeight and keeps the original mode, so EXACTLY
-            // still forces the clamped height.
+            // Every mode clamps the size to mMaxHeight and keeps the original mode (UNSPECIFIED
+            // becomes AT_MOST), so EXACTLY still forces the clamped height.
             height = height <= mMaxHeight ? height : (int) mMaxHeight;
         }
 
         if (mode == MeasureSpec.UNSPECIFIED) {
-            height = height <= mMaxHeight ? height : (int) mMaxHeight;
+            height = (int) mMaxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
 
         if (mode == MeasureSpec.AT_MOST) {
