@@ -23,7 +23,7 @@ public final class PickPhotoView extends FrameLayout {
     }
 
     /**
-     * imageUrl is what getView loads into a cell, while setUrlList fills only url.
+     * imageUrl is what getView loads into a cell; setUrlList sets it to the url.
      */
     public static final class PhotoItem {
         /**
@@ -87,6 +87,7 @@ public final class PickPhotoView extends FrameLayout {
         {
             PhotoItem photoItem = new PhotoItem();
             photoItem.url = list.get(i);
+            photoItem.imageUrl = photoItem.url;
             photoList.add(photoItem);
         }
         adapter.notifyDataSetChanged();
