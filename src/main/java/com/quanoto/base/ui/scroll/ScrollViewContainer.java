@@ -160,7 +160,7 @@ public class ScrollViewContainer extends RelativeLayout
 			int y = endY - initY;
 			int x = endX - initX;
 			boolean isonX = Math.abs(x) > Math.abs(y);
-			if (!isonX)
+			if (!isonX || (mMoveLen != 0 && mMoveLen != -mViewHeight))
 			{
 				mLastY = event.getY();
 				mVelocityTracker.addMovement(event);
