@@ -68,6 +68,12 @@ public class UploadImageView extends FrameLayout {
 
     private RelativeLayout progressBar;
 
+    /**
+     * Bumped on each upload and on delete; only the upload holding the latest value may update
+     * the view.
+     */
+    private int uploadSeq;
+
     public UploadImageView(Context context) {
         this(context, null);
     }
@@ -211,6 +217,7 @@ public class UploadImageView extends FrameLayout {
      * returns to 0% and the overlay is hidden.
      */
     private void deletePhoto(boolean noCallback) {
+        uploadSeq++;
         mPath = null;
         mPhotoState = 0;
         mShowView.setImageResource(mDefaultImage);
@@ -280,9 +287,13 @@ public class UploadImageView extends FrameLayout {
         progressBar.setVisibility(VISIBLE);
         mLoadTv.setText("0%");
         showPhoto(imagePath, 0);
+        final int seq = ++uploadSeq;
         ImageUploader uploader = new ImageUploader(imageUrl, imagePath, 600, 800, new ImageUploader.UploadCallback() {
             @Override
             public void onFailure(int retCode, String retMsg) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 if (!ObjectUtils.isEmpty2(uploadImageViewCallBack)) {
                     uploadImageViewCallBack.fail(retMsg);
                 }
@@ -294,6 +305,9 @@ public class UploadImageView extends FrameLayout {
 
             @Override
             public void onSuccess(String result) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 if (!ObjectUtils.isEmpty2(uploadImageViewCallBack)) {
                     mLoadTv.setText("100%");
                     uploadImageViewCallBack.onUploadSuccess(result);
@@ -335,6 +349,7 @@ public class UploadImageView extends FrameLayout {
         progressBar.setVisibility(VISIBLE);
         mLoadTv.setText("0%");
         showPhoto(imagePath, 0);
+        final int seq = ++uploadSeq;
 
 
         Observable.just(imagePath)
@@ -347,13 +362,16 @@ public class UploadImageView extends FrameLayout {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s) -> {
+                    if (seq != uploadSeq) {
+                        return;
+                    }
                     // An empty string means nothing could be read or encoded. The preview stays,
                     // but the overlay is hidden.
                     if (TextUtils.isEmpty(s)) {
                         ToastUtils.showTextToast("文件异常，请重新上传");
                         progressBar.setVisibility(GONE);
                     } else {
-                        uploadIdCardBase64Info("data:" + mimeType + ";base64," + s, authType);
+                        uploadIdCardBase64Info("data:" + mimeType + ";base64," + s, authType, seq);
                     }
                 });
     }
@@ -426,7 +444,7 @@ public class UploadImageView extends FrameLayout {
      * Sends a JSON body with imageBase (the full data URI) and authType to /gw/nameauth/image on
      * the gateway host.
      */
-    private void uploadIdCardBase64Info(String imageBase, int authType) {
+    private void uploadIdCardBase64Info(String imageBase, int authType, final int seq) {
         final RequestBuilder requestBuilder = new RequestBuilder();
         JSONObject json = new JSONObject();
         json.put("imageBase", imageBase);
@@ -449,6 +467,9 @@ public class UploadImageView extends FrameLayout {
 
             @Override
             public void onError(int i, String s, Object o) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 if (!ObjectUtils.isEmpty2(uploadImageViewCallBack)) {
                     uploadImageViewCallBack.fail(s);
                 }
@@ -460,6 +481,9 @@ public class UploadImageView extends FrameLayout {
 
             @Override
             public void onSuccess2(ImageUploaderModel imageUploaderModel) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 if (!ObjectUtils.isEmpty2(uploadImageViewCallBack)) {
                     mLoadTv.setText("100%");
                     // A null model clears the photo and shows a toast instead of reporting
