@@ -184,6 +184,6 @@ public class HeaderBar extends RelativeLayout {
 
     @Override
     public void setBackgroundColor(int color) {
-        mainLayout.setBackgroundColor(color);
+        super.setBackgroundColor(color);
     }
 }
