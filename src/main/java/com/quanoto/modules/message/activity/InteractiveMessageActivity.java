@@ -68,6 +68,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
     private static final String INTENT_IN_OBJ_MESSAGE_BOX = "message_box";
     private static final int DEFAULT_LIMIT_SIZE = 10;
     private static final int LOGIN_REQUEST_CODE = 10012;
+    private static final Timer KEYBOARD_TIMER = new Timer(true);
     private MessageBoxModel mAppMessageBoxView;
     private MessageAdapter mInteractiveMessageAdapter;
     private PullToRefreshListView mPullToRefreshListView;
@@ -541,8 +542,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             if (!ObjectUtils.isNull(editText)) {
                 ViewUtils3.focusEditTextAtEnd(editText);
                 // The keyboard is shown 300 ms after focus is requested rather than at once.
-                Timer timer = new Timer();
-                timer.schedule(new ShowKeyboardTask(editText), 300);
+                KEYBOARD_TIMER.schedule(new ShowKeyboardTask(editText), 300);
             }
         } else {
             KeyboardUtils.hideKeyboard(this);
