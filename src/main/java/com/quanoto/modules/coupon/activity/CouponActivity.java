@@ -399,7 +399,14 @@ public class CouponActivity extends BaseActivity {
                     mBottomLoadingView.showNormal();
                 }
             } else {
-                addExchangeBeansCoupon(couponTypedList, module.getCouponTips());
+                // The exchange entry shown by an earlier page is moved back to the end.
+                CouponTips shownTips = null;
+                for (int i = couponTypedList.size() - 1; i >= 0; i--) {
+                    if (couponTypedList.get(i) instanceof CouponTips) {
+                        shownTips = (CouponTips) couponTypedList.remove(i);
+                    }
+                }
+                addExchangeBeansCoupon(couponTypedList, module.getCouponTips() != null ? module.getCouponTips() : shownTips);
                 mCouponAdapter.mCouponList = couponTypedList;
                 mCouponAdapter.notifyDataSetChanged();
             }
