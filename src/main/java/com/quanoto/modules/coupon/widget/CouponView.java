@@ -335,6 +335,7 @@ public class CouponView extends RelativeLayout {
      */
     public void setDate(DotPageSource mDotContext, List<Coupon> couponArray, List<Coupon> unUseCouponArray, List<SuitableCouponModel> mSuitableCouponArray) {
         this.mDotContext = mDotContext;
+        mMultiTypeAdapter.mDotContext = mDotContext;
         this.mUnUseCouponArray = unUseCouponArray;
         this.mSuitableCouponArray = mSuitableCouponArray;
 
