@@ -182,6 +182,12 @@ public class CouponWithGoodsWidget extends LinearLayout {
             } else {
                 mTopPart.setBackgroundResource(R.drawable.ao2);
             }
+            if (mMiddlePart != null) {
+                mMiddlePart.setVisibility(GONE);
+            }
+            if (mGoodsWidget != null) {
+                mGoodsWidget.setVisibility(GONE);
+            }
         } else {
             // 设置带商品的优惠券的中间部分
             displayCouponMiddlePart();
@@ -408,6 +414,7 @@ public class CouponWithGoodsWidget extends LinearLayout {
                 return;
             }
         }
+        mMiddlePart.setVisibility(VISIBLE);
         mCheckTxt.setText(mCouponModel.getBottomDesc());
         changeGoodsExpandStatus();
     }
