@@ -179,6 +179,10 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
         if (mScreenshotManager.listener === this) {
             mScreenshotManager.listener = null
         }
+        if (null != screenShotDialog && screenShotDialog!!.isShowing) {
+            screenShotDialog!!.dismiss()
+        }
+        screenShotDialog = null
     }
 
     /**
