@@ -1,5 +1,7 @@
 package com.quanoto.modules.debugpanel;
 
+import android.net.Uri;
+
 import com.quanoto.modules.qrcode.scan.ScanQRCodeActivity;
 
 import router.RouterInitializer;
@@ -11,9 +13,9 @@ public class FlutterDxDebugScanActivity extends ScanQRCodeActivity {
 
     @Override
     public void handleResult(String result) {
-        // Null results are ignored; others go into the qrResult parameter without encoding.
+        // Null results are ignored; others go, encoded, into the qrResult parameter.
         if (result != null) {
-            RouterInitializer.createRouter(this).open("http://m.shop.example/klapp?klpn=flutterDxPreviewPage&qrResult=" + result).start();
+            RouterInitializer.createRouter(this).open("http://m.shop.example/klapp?klpn=flutterDxPreviewPage&qrResult=" + Uri.encode(result)).start();
         }
     }
 
