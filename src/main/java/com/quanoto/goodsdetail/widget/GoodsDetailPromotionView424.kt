@@ -42,6 +42,8 @@ class GoodsDetailPromotionView424 @JvmOverloads constructor(context: Context, at
 
     val binding: FlowLayoutBinding = FlowLayoutBinding.inflate(LayoutInflater.from(context), this)
 
+    private var pendingTags: Runnable? = null
+
     init {
         gravity = android.view.Gravity.CENTER_VERTICAL
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -82,9 +84,10 @@ class GoodsDetailPromotionView424 @JvmOverloads constructor(context: Context, at
             // Fallback label used when actionTitle is empty.
             binding.labelText.text = "更多优惠"
         }
+        binding.flowLayout.removeCallbacks(pendingTags)
         binding.flowLayout.removeAllViews()
         // the first tag is limited to the laid-out width, so wait for layout
-        binding.flowLayout.post {
+        pendingTags = Runnable {
             // Only the first tag is capped to this width and ellipsized at the end. Later tags
             // wrap at their natural width.
             val w = binding.flowLayout.width
@@ -105,6 +108,7 @@ class GoodsDetailPromotionView424 @JvmOverloads constructor(context: Context, at
                 }
             }
         }
+        binding.flowLayout.post(pendingTags)
         setOnClickListener {
             // Tracking defaults to the block's utScm and zone 0. These are replaced by the first
             // slip's utScm and promotionType when the list is non-empty. The same pair goes to the
