@@ -109,7 +109,9 @@ public class GoodsDetailRecommendGridView448 extends RelativeLayout {
         // Disabled so the grid takes no part in nested scrolling as a child.
         this.mRecommendRv.setNestedScrollingEnabled(false);
         this.mRecommendRv.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        this.mRecommendRv.addItemDecoration(new SpaceItemDecoration2(0, 0, 0, DensityUtils.dpToPx(10.0f)));
+        if (this.mRecommendRv.getItemDecorationCount() == 0) {
+            this.mRecommendRv.addItemDecoration(new SpaceItemDecoration2(0, 0, 0, DensityUtils.dpToPx(10.0f)));
+        }
         // A fresh adapter each call makes the grid re-read mRecommendData.
         this.mRecommendRv.setAdapter(new RecommendAdapter());
     }
