@@ -181,13 +181,18 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
      */
     private void updateView() {
         boolean shouldNotifyData = false;
+        mOccupyView.setVisibility(GONE);
         switch (mFlag) {
             case 24:
                 shouldNotifyData = true;
                 mViewPagerCount = mRankPagerCount + mRecommendPagerCount;
                 mTabLayout.setCustomTabView(GoodsDetailResources.LayoutRes.goodsdetail_tab_sub_goods_detail_item, GoodsDetailResources.IdRes.goods_detail_tab_tv);
                 mTabLayout.setNeedBold(true, GoodsDetailResources.IdRes.goods_detail_tab_tv);
-                if (mRankTabFirst == 1) {
+                if (mRankPagerCount == 0) {
+                    mTabType = 1;
+                } else if (mRecommendPagerCount == 0) {
+                    mTabType = 2;
+                } else if (mRankTabFirst == 1) {
                     mTabType = 4;//榜单占据底商第一个位置
                 } else {
                     mTabType = 3;//推荐占据底商第一个位置
@@ -217,8 +222,11 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
             default:
                 break;
         }
-        // Nothing is rebuilt when the chosen sections are empty, so a count of 0 never reaches the
-        // adapter.
+        // Nothing is rebuilt when the chosen sections are empty; the adapter is only told that its
+        // count changed.
+        if (shouldNotifyData && mViewPagerCount == 0 && mPagerAdapter != null) {
+            mPagerAdapter.notifyDataSetChanged();
+        }
         if (shouldNotifyData && mViewPagerCount > 0) {
             // Clearing this lets every page receive notifyData once again for the new data.
             mHasNotify.clear();
