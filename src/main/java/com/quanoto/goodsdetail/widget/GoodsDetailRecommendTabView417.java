@@ -191,6 +191,7 @@ public class GoodsDetailRecommendTabView417 extends RelativeLayout implements Vi
      */
     private void updateView() {
         boolean needTab = false;
+        mOccupyView.setVisibility(View.GONE);
         switch (mFlag) {
             case 24: // 排行和推荐
                 needTab = true;
@@ -248,6 +249,8 @@ public class GoodsDetailRecommendTabView417 extends RelativeLayout implements Vi
                 TextView tv = (TextView) mTabLayout.getTabViewList().get(0).findViewById(IdRes.goods_detail_tab_tv);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             }
+        } else if (mPagerAdapter != null) {
+            mPagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -555,14 +558,14 @@ public class GoodsDetailRecommendTabView417 extends RelativeLayout implements Vi
                     title = mRankTitle;
                     break;
                 case 3: // 推荐在前排行在后
-                    if (position == 0) {
+                    if (position == 0 && mRecommendPagerCount > 0) {
                         title = mRecommendTitle;
                     } else {
                         title = mRankTitle;
                     }
                     break;
                 case 4: // 排行在前推荐在后
-                    if (position == 0) {
+                    if (position == 0 && mRankPagerCount > 0) {
                         title = mRankTitle;
                     } else {
                         title = mRecommendTitle;
