@@ -108,6 +108,7 @@ public class GoodsDetailRecommendTabView424 extends RelativeLayout implements Vi
         }
         //标题
         mTitle.setText(recommendGoods.title);
+        if (ListUtils.isEmptyCollection(recommendGoods.list) && mPagerAdapter != null) return;
         mCurrGoodsId = currGoodsId;
         mRecommendTitle = "";
         mRecommendData.clear();
@@ -125,6 +126,10 @@ public class GoodsDetailRecommendTabView424 extends RelativeLayout implements Vi
             mViewPagerCount = mRecommendPagerCount + 2;
             mFirstRealPosition = 1;
             mLastRealPosition = mViewPagerCount - 2;
+            // Each pager position is notified once per data set; clearing lets the new data reach
+            // every page again.
+            mHasNotify.clear();
+            if (mPagerAdapter != null) mPagerAdapter.notifyDataSetChanged();
             // Keeps every page, sentinels included, alive so pages are not torn down and rebuilt
             // while swiping.
             mViewPager.setOffscreenPageLimit(mViewPagerCount);
@@ -132,9 +137,6 @@ public class GoodsDetailRecommendTabView424 extends RelativeLayout implements Vi
         // With no goods the view stays visible with only the title, and the pager is left as it
         // was.
         if(mRecommendPagerCount <= 0) return;
-        // Each pager position is notified once per data set; clearing lets the new data reach
-        // every page again.
-        mHasNotify.clear();
         // The adapter is created only once and reused by later calls.
         if(mPagerAdapter == null){
             mPagerAdapter = new RecommendPagerAdapter();
