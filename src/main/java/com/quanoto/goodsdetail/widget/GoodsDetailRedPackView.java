@@ -112,6 +112,7 @@ public class GoodsDetailRedPackView extends FrameLayout implements ActionCallbac
             return false;
         }
         // A new container is built on every call and replaces whatever was shown before.
+        release();
         floatBottomBarView = new DXContainer(getContext());
         floatBottomBarView.init("detail", this, this);
         removeAllViews();
