@@ -100,10 +100,10 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
             public void onLoadFailed() {
             }
         });
-        // Cleared now; the new title parts are added in the posted task.
-        mContainer.removeAllViews();
+        // Cleared and refilled in the posted task.
         // The title parts need the container's measured width, so they are added after layout
         mContainer.post(() -> {
+            mContainer.removeAllViews();
             int containerMaxWidth = mContainer.getWidth();
             if (StringHelper.isNotEmpty(informationItemNew.titleFirstPart)) {
                 TextView item = new TextView(getContext());
@@ -147,6 +147,8 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
                                 .commit())
                         .open();
             });
+        } else {
+            this.setOnClickListener(null);
         }
         // Background is decoded at screen width by the strip's 66dp height.
         ImageLoaderManager.displayImageSized(new ImageOptions2()
