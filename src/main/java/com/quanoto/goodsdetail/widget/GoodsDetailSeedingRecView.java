@@ -37,6 +37,8 @@ public class GoodsDetailSeedingRecView extends LinearLayout {
 
     private MultiTypeAdapter mAdapter;
 
+    private GoodsDetailItemDecoration mItemDecoration;
+
     public GoodsDetailSeedingRecView(Context context) {
         this(context, null);
     }
@@ -80,11 +82,15 @@ public class GoodsDetailSeedingRecView extends LinearLayout {
         }
         setTitleView(hasLeftRightOffset, mSeedingRecLabel, seedingRec);
         // Item spacing follows the label margin: 10 with the left/right offset, 15 without.
-        if (hasLeftRightOffset) {
-            mSeedingRecRecyclerView.addItemDecoration(new GoodsDetailItemDecoration(10));
-        } else {
-            mSeedingRecRecyclerView.addItemDecoration(new GoodsDetailItemDecoration(15));
+        if (mItemDecoration != null) {
+            mSeedingRecRecyclerView.removeItemDecoration(mItemDecoration);
         }
+        if (hasLeftRightOffset) {
+            mItemDecoration = new GoodsDetailItemDecoration(10);
+        } else {
+            mItemDecoration = new GoodsDetailItemDecoration(15);
+        }
+        mSeedingRecRecyclerView.addItemDecoration(mItemDecoration);
         List<PushGoodsArticleVoList> list = seedingRec.getPushGoodsArticleVoList();
         final List mAdapterData = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(list)) {
