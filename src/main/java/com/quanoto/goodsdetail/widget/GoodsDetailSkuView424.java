@@ -129,11 +129,12 @@ public class GoodsDetailSkuView424 extends LinearLayout implements View.OnClickL
 
     /**
      * Rebuilds the row from model and replaces mSkuDataModel. Insurance rows are cleared first so
-     * repeated calls do not stack them. This method may hide the view but never sets it VISIBLE
-     * again; only setData does that.
+     * repeated calls do not stack them. This method makes the view VISIBLE first and hides it again
+     * when there is nothing to show.
      */
     private void updateShowContent(SkuDataModel model) {
         mSkuDataModel = model;
+        setVisibility(VISIBLE);
         mInsuranceContainer.removeAllViews();
         InsuranceDataModel insurance = model.insuranceDataModel;
 

@@ -117,6 +117,10 @@ import app.util.TimeUtils2;
 import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
 import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCountDownView;
 import de.greenrobot.event.EventBus;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.modules.sku.model.GoodsDetailInsurance;
+import com.quanoto.modules.sku.model.SkuList;
+import com.quanoto.sku.datamodel.SkuDataModel;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -1529,5 +1533,24 @@ public class GoodsDetailWidgetsTest {
         view.setData(detail, null, null);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.delivery_container).getVisibility());
+    }
+
+    @Test
+    public void skuRow424HiddenForAnUnselectedSkuShowsAgainWhenASkuWithInsuranceIsChosen() {
+        GoodsDetailSkuView424 view = new GoodsDetailSkuView424(activity);
+        view.setData(new SkuDataModel(), null, false);
+        assertEquals(View.GONE, view.getVisibility());
+
+        SkuDataModel chosen = new SkuDataModel();
+        chosen.currSelectedSku = new SkuList();
+        chosen.currSelectedSku.insuranceList = Arrays.asList(new GoodsDetailInsurance());
+        QuanotoMessage message = new QuanotoMessage();
+        message.mWhat = 110;
+        message.mObj = chosen;
+        message.mArg2 = activity.hashCode();
+        view.onEventMainThread(message);
+
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("服务保障", ((TextView) view.findViewById(com.quanoto.R.id.d0)).getText().toString());
     }
 }
