@@ -52,6 +52,7 @@ public class GoodsDetailSubTitleView extends FrameLayout {
         } else {
             setVisibility(View.VISIBLE);
             mBuilder.delete(0, mBuilder.length());
+            mSubTitleText.setMaxLines(Integer.MAX_VALUE);
             String timeFormat = getContext().getResources().getString(GoodsDetailResources.StringRes.presale_desc_format);
             if ((StringUtils.isNotEmpty(startTime) && StringUtils.isNotEmpty(tip))) {
                 // The result is parsed as HTML, so the format string and the tip may carry markup.
