@@ -80,6 +80,7 @@ public class GoodsDetailSubTitleView424 extends FrameLayout {
 
         // Line count is known only after layout, so the check is posted. Beyond two lines the text
         // is clamped to two and the expand control is shown.
+        mSubTitleText.setMaxLines(Integer.MAX_VALUE);
         mSubTitleText.post(() -> {
             if (mSubTitleText.getLineCount() > 2) {
                 mSubTitleText.setMaxLines(2);
