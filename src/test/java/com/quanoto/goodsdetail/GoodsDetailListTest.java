@@ -151,6 +151,24 @@ public class GoodsDetailListTest {
     }
 
     @Test
+    public void taxRowReboundWithoutTaxDetailsNoLongerOpensTheEarlierDetails() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoodsDetailTaxView taxView = new GoodsDetailTaxView(activity);
+        Tax withDetails = new Tax();
+        withDetails.taxStr = "Tax 9.1%";
+        withDetails.taxFloat = new Tax.TaxFloat();
+        taxView.setData(withDetails, 42, false, null);
+        assertTrue(taxView.hasOnClickListeners());
+
+        Tax plain = new Tax();
+        plain.taxStr = "Tax included";
+        taxView.setData(plain, 43, false, null);
+
+        assertEquals(View.GONE, taxView.findViewById(GoodsDetailResources.IdRes.info).getVisibility());
+        assertFalse(taxView.hasOnClickListeners());
+    }
+
+    @Test
     public void rowsRebindOnlyWhenTheirModelTimeChanges() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GoodsDetail detail = goods();

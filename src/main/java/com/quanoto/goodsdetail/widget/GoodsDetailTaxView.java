@@ -82,6 +82,7 @@ public class GoodsDetailTaxView extends LinearLayout {
                 });
             }else {
                 mInfoIcon.setVisibility(GONE);
+                setOnClickListener(null);
             }
         }
     }
