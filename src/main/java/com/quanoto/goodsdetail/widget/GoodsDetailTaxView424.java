@@ -84,6 +84,7 @@ public class GoodsDetailTaxView424 extends LinearLayout {
             });
         } else {
             mInfoIcon.setVisibility(GONE);
+            setOnClickListener(null);
         }
     }
 
