@@ -90,6 +90,7 @@ public class GoodsDetailTitleView extends AppCompatTextView {
                 sb.append(mGoodsDetail.title);
             }
             final String content = sb.toString();
+            final GoodsDetail boundDetail = mGoodsDetail;
 
             // Only the first tag is used. A missing list or a blank first tag shows plain text at
             // once. Otherwise the text stays unchanged until the image callback fires.
@@ -100,8 +101,8 @@ public class GoodsDetailTitleView extends AppCompatTextView {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         // Callbacks that arrive after the activity is gone are dropped, so the
-                        // view is not touched.
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        // view is not touched. So are callbacks for data the view no longer shows.
+                        if (ActivityUtils.isActivityAlive(getContext()) && mGoodsDetail == boundDetail) {
                             if (bitmap != null) {
                                 // Two leading spaces: index 0 is covered by the image span, and
                                 // index 1 stays as the gap before the title.
@@ -128,7 +129,7 @@ public class GoodsDetailTitleView extends AppCompatTextView {
 
                     @Override
                     public void onLoadFailed() {
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        if (ActivityUtils.isActivityAlive(getContext()) && mGoodsDetail == boundDetail) {
                             setText(content);
                         }
                     }
