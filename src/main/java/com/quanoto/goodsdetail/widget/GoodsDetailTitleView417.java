@@ -38,6 +38,10 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
      */
     private static final int MAX_LINES = 2;
 
+    private Object mTitleRequest;
+
+    private ViewTreeObserver.OnGlobalLayoutListener mEllipsizeListener;
+
     public GoodsDetailTitleView417(Context context) {
         this(context, null);
     }
@@ -79,6 +83,8 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
     }
 
     public void setData(GoodsDetail goodsDetail) {
+        final Object request = new Object();
+        mTitleRequest = request;
         if (goodsDetail == null) {
             setVisibility(GONE);
         } else {
@@ -108,7 +114,7 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         // Callbacks that arrive after the activity is gone are dropped.
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        if (request == mTitleRequest && ActivityUtils.isActivityAlive(getContext())) {
                             if (bitmap != null) {
                                 // Index 0 carries the image span and index 1 is a spacer. Both
                                 // count toward the line limit.
@@ -133,7 +139,7 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
 
                     @Override
                     public void onLoadFailed() {
-                        if (ActivityUtils.isActivityAlive(getContext())) {
+                        if (request == mTitleRequest && ActivityUtils.isActivityAlive(getContext())) {
                             setMaxLinesEllipsize(content);
                         }
                     }
@@ -152,12 +158,15 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
      */
     private void setMaxLinesEllipsize(final CharSequence text, final int maxLines) {
         setText(text);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mEllipsizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself so it runs once. This matters because the setText
                 // below triggers another layout.
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (mEllipsizeListener != this) {
+                    return;
+                }
                 if (getLineCount() > maxLines) {
                     int lineEndIndex = getLayout().getLineEnd(maxLines - 1);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -167,7 +176,8 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
                     setText(builder);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(mEllipsizeListener);
     }
 
     /**
