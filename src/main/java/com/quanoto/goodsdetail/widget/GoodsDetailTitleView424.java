@@ -34,6 +34,7 @@ import app.util2.ListUtils;
  */
 public class GoodsDetailTitleView424 extends FrameLayout {
     private TextView mTitleTv;
+    private Object mBindToken;
 
     public GoodsDetailTitleView424(Context context) {
         this(context, null);
@@ -93,6 +94,8 @@ public class GoodsDetailTitleView424 extends FrameLayout {
      */
     public void setData(GoodsDetail goodsDetail) {
         setPadding(DensityUtils.dpToPx(10.0F), DensityUtils.dpToPx(8.0F), DensityUtils.dpToPx(10.0F), getPaddingBottom());
+        final Object bindToken = new Object();
+        mBindToken = bindToken;
         if (goodsDetail == null) {
             setVisibility(GONE);
             return;
@@ -116,8 +119,8 @@ public class GoodsDetailTitleView424 extends FrameLayout {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     // The load is asynchronous, and results arriving after the activity is gone
-                    // are dropped.
-                    if (ActivityStack.isActivityAlive(getContext())) {
+                    // are dropped, as are results for an item that is no longer bound.
+                    if (ActivityStack.isActivityAlive(getContext()) && mBindToken == bindToken) {
                         if (bitmap != null) {
                             // The first space is replaced by the image span, and the second
                             // separates the image from the title.
@@ -143,7 +146,7 @@ public class GoodsDetailTitleView424 extends FrameLayout {
 
                 @Override
                 public void onLoadFailed() {
-                    if (ActivityStack.isActivityAlive(getContext())) {
+                    if (ActivityStack.isActivityAlive(getContext()) && mBindToken == bindToken) {
                         setMaxLinesEllipsize(sTitle);
                     }
                 }
