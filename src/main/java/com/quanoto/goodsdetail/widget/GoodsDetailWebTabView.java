@@ -52,8 +52,14 @@ public class GoodsDetailWebTabView extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         mLeft = (TextView) findViewById(R.id.y_);
         mRight = (TextView) findViewById(R.id.bpf);
-        mLeft.setOnClickListener(v -> leftClickSelected());
-        mRight.setOnClickListener(v -> rightClickSelected());
+        mLeft.setOnClickListener(v -> {
+            leftClickSelected();
+            if (mOnClickListener != null && mGoodsDetail != null) mOnClickListener.onLeftClick(mGoodsDetail.goodsDetailUrl);
+        });
+        mRight.setOnClickListener(v -> {
+            rightClickSelected();
+            if (mOnClickListener != null && mGoodsDetail != null) mOnClickListener.onRightClick(mGoodsDetail.faqUrl);
+        });
     }
 
     /**
@@ -94,7 +100,7 @@ public class GoodsDetailWebTabView extends LinearLayout {
 
     /**
      * Hides the bar and returns false when the detail, its detail URL or its FAQ label is missing
-     * or blank. On success the left tab is preselected. The listener argument is not stored.
+     * or blank. On success the left tab is preselected and the listener is stored for tab taps.
      */
     public boolean setData(GoodsDetail goodsDetail, OnTabSelectListener onTabSelectListener) {
         if (goodsDetail == null) {
@@ -114,6 +120,7 @@ public class GoodsDetailWebTabView extends LinearLayout {
         setResource(mLeft, true);
         setResource(mRight, false);
         mGoodsDetail = goodsDetail;
+        mOnClickListener = onTabSelectListener;
         return true;
     }
 

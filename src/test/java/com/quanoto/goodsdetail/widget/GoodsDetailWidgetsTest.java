@@ -1553,4 +1553,23 @@ public class GoodsDetailWidgetsTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("服务保障", ((TextView) view.findViewById(com.quanoto.R.id.d0)).getText().toString());
     }
+
+    @Test
+    public void webTabTapsTellThePageWhichDetailToShow() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsDetailUrl = "https://x/detail";
+        detail.faqLabel = "Questions";
+        detail.faqUrl = "https://x/faq";
+        final List<String> taps = new ArrayList<>();
+        GoodsDetailWebTabView tabs = attach(new GoodsDetailWebTabView(activity));
+
+        assertTrue(tabs.setData(detail, new GoodsDetailWebTabView.OnTabSelectListener() {
+            @Override public void onLeftClick(String url) { taps.add("left " + url); }
+            @Override public void onRightClick(String url) { taps.add("right " + url); }
+        }));
+        tabs.findViewById(com.quanoto.R.id.bpf).performClick();
+        tabs.findViewById(com.quanoto.R.id.y_).performClick();
+
+        assertEquals(Arrays.asList("right https://x/faq", "left https://x/detail"), taps);
+    }
 }
