@@ -73,11 +73,11 @@ public class MaxWidthHeightLinearLayout extends LinearLayout {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // EXACTLY specs pass through untouched. Otherwise the size becomes AT_MOST min(given size,
-        // cap): for example, 1200 with a 1000 cap becomes AT_MOST 1000.
+        // cap), or AT_MOST cap when UNSPECIFIED: for example, 1200 with a 1000 cap becomes AT_MOST 1000.
         int modifiedHeightSpec = (heightSpec == MeasureSpec.EXACTLY || Float.compare(mMaxHeight, 0) == 0) ?
-                heightMeasureSpec : MeasureSpec.makeMeasureSpec((int)Math.min(heightSize, mMaxHeight), MeasureSpec.AT_MOST);
+                heightMeasureSpec : MeasureSpec.makeMeasureSpec((int)(heightSpec == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(heightSize, mMaxHeight)), MeasureSpec.AT_MOST);
         int modifiedWidthSpec = (widthSpec == MeasureSpec.EXACTLY || Float.compare(mMaxWidth, 0) == 0) ?
-                widthMeasureSpec : MeasureSpec.makeMeasureSpec((int)Math.min(widthSize, mMaxWidth), MeasureSpec.AT_MOST);
+                widthMeasureSpec : MeasureSpec.makeMeasureSpec((int)(widthSpec == MeasureSpec.UNSPECIFIED ? mMaxWidth : Math.min(widthSize, mMaxWidth)), MeasureSpec.AT_MOST);
         super.onMeasure(modifiedWidthSpec, modifiedHeightSpec);
     }
 
