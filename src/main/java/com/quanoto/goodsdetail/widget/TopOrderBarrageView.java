@@ -40,6 +40,7 @@ public class TopOrderBarrageView extends LinearLayout {
     private Handler mHandler = new Handler();
     private Animation mAnimation;
     private List<BarrageEntity> mData = new ArrayList<>();
+    private int mRequestId;
 
     public TopOrderBarrageView(Context context) {
         this(context, null);
@@ -91,11 +92,13 @@ public class TopOrderBarrageView extends LinearLayout {
         }
         // Old entries are dropped before the request, and results are appended only if the
         // activity is still alive.
+        stop();
         mData.clear();
+        final int requestId = ++mRequestId;
         Callbacks.CouponExchangeCallback<List<BarrageEntity>> listener = new Callbacks.CouponExchangeCallback<List<BarrageEntity>>() {
             @Override
             public final void onSuccess(List<BarrageEntity> barrageEntities) {
-                if (ActivityUtils.isActivityAlive(TopOrderBarrageView.this.getContext())) {
+                if (requestId == mRequestId && ActivityUtils.isActivityAlive(TopOrderBarrageView.this.getContext())) {
                     if (!CollectionUtils.isEmpty(barrageEntities)) {
                         mData.addAll(barrageEntities);
                         startAnimation(true, 0);
