@@ -241,6 +241,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         // items are built.
         if (not4SaleGoodsItem != null && not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
             mPresenter.mGoodsDetail.showColorCard = 0;
+            mPresenter.mView.setColorCardVisibility(false);
         } else if (1 == mPresenter.mGoodsDetail.showColorCard && mPresenter.mGoodsDetail.colorSelection != null
                 && mPresenter.mGoodsDetail.colorSelection.getSelections() != null) {
             // This clears the old color items before new ones are added, so calling setData again
