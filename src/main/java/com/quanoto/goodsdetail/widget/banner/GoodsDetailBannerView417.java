@@ -265,6 +265,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
             // of this GoodsDetail also see 0.
             if (not4SaleGoodsItem != null && not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
                 presenter.mGoodsDetail.showColorCard = 0;
+                presenter.mView.setColorCardVisibility(false);
             } else if (1 == presenter.mGoodsDetail.showColorCard && presenter.mGoodsDetail.colorSelection != null
                     && presenter.mGoodsDetail.colorSelection.getSelections() != null) {
                 presenter.mView.resetColorCardContainer();
