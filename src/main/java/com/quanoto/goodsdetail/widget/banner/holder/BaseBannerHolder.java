@@ -60,6 +60,9 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
     protected AdapterContext mAdapter;
     protected int mPosition;
     private AnimatorSet mAnimatorSet;
+    private int mSubTitleMaxLines;
+    private float mSubTitleSpacingAdd;
+    private float mSubTitleSpacingMult;
 
     public BaseBannerHolder(final View itemView) {
         super(itemView);
@@ -159,6 +162,8 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
             mAnimatorSet.setDuration(250);
         }
         if (!mAnimatorSet.isRunning()) {
+            mAnimatorSet = new AnimatorSet();
+            mAnimatorSet.setDuration(250);
             isExtend = false;
             // The container slides left by MAX_WIDTH - height while the inner part slides right by
             // the same amount. Example: MAX_WIDTH 719 px and a 35 dp head at density 3 (105 px)
@@ -167,7 +172,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
             ObjectAnimator containerTranX = ObjectAnimator.ofFloat(container, "translationX", 0, -MAX_WIDTH + height);
             ObjectAnimator iconTranX = ObjectAnimator.ofFloat(innerContainer, "translationX", 0, MAX_WIDTH - height);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(container, "alpha", 1f, 0.5f);
-            // playTogether is called again on the same set at each toggle. The duration set on the
+            // A new set is built at each toggle. The duration set on the
             // set applies to every child, so all three animators run for 250 ms.
             mAnimatorSet.playTogether(containerTranX, iconTranX, alpha);
             mAnimatorSet.start();
@@ -180,6 +185,8 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
             mAnimatorSet.setDuration(250);
         }
         if (!mAnimatorSet.isRunning()) {
+            mAnimatorSet = new AnimatorSet();
+            mAnimatorSet.setDuration(250);
             isExtend = true;
             ObjectAnimator trX = ObjectAnimator.ofFloat(container, "translationX", -MAX_WIDTH + height, 0);
             ObjectAnimator iconTranX = ObjectAnimator.ofFloat(innerContainer, "translationX", MAX_WIDTH - height, 0);
@@ -408,6 +415,10 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
         ViewStub stub = (ViewStub) getView(GoodsDetailResources.IdRes.viewstub_quality_goods);
         if (stub != null && stub.getParent() != null) {
             mQualityGoodsContainer = stub.inflate();
+            TextView inflatedSubTitle = (TextView) getView(GoodsDetailResources.IdRes.quality_gooods_subtitle);
+            mSubTitleMaxLines = inflatedSubTitle.getMaxLines();
+            mSubTitleSpacingAdd = inflatedSubTitle.getLineSpacingExtra();
+            mSubTitleSpacingMult = inflatedSubTitle.getLineSpacingMultiplier();
         }
         QuanotoImageView headImage = (QuanotoImageView) getView(GoodsDetailResources.IdRes.quality_gooods_image);
         View headBg = getView(GoodsDetailResources.IdRes.quality_head_bg);
@@ -455,6 +466,8 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
         if (StringUtils.isNotBlank(button.title)) {
             title.setText(button.title);
             title.setVisibility(View.VISIBLE);
+            subTitle.setMaxLines(mSubTitleMaxLines);
+            subTitle.setLineSpacing(mSubTitleSpacingAdd, mSubTitleSpacingMult);
         } else {
             title.setVisibility(View.GONE);
             // With no title, the subtitle may take two lines with 2 dp of extra spacing.
