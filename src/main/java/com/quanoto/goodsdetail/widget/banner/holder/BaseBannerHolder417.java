@@ -53,7 +53,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
     protected QuanotoImageView mQuanotoImageView;
     protected FrameLayout mContainer;
     /**
-     * Created lazily and shared by every overlay kind in this holder, so only one toggle animation
+     * Replaced for each toggle animation and shared by every overlay kind in this holder, so only one toggle animation
      * can be running at a time.
      */
     private AnimatorSet mAnimatorSet;
@@ -68,6 +68,9 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
     protected View mDepositFinalContainer;
     protected View mQualityGoodsContainer;
     protected View mCommentContainer;
+    private int mSubTitleMaxLines;
+    private float mSubTitleSpacingAdd;
+    private float mSubTitleSpacingMult;
 
     /**
      * Adds a detach listener so any running banner animation is cancelled when the item leaves the
@@ -171,6 +174,8 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         // always reflects the last animation that was actually started.
         if (!mAnimatorSet.isRunning()) {
             isExtend = false;
+            mAnimatorSet = new AnimatorSet();
+            mAnimatorSet.setDuration(250);
             // Shrinking slides the head left and the body right by the same offset, MAX_WIDTH -
             // DIAMETER. On a 1080 px screen at density 3 that is 719 - 105 = 614 px each way.
             // extend() plays the exact reverse, so the two must keep matching offsets.
@@ -189,6 +194,8 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         }
         if (!mAnimatorSet.isRunning()) {
             isExtend = true;
+            mAnimatorSet = new AnimatorSet();
+            mAnimatorSet.setDuration(250);
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(headView, "translationX", -MAX_WIDTH + DIAMETER, 0f);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(bodyView, "translationX", MAX_WIDTH - DIAMETER, 0f);
             ObjectAnimator animator3 = ObjectAnimator.ofFloat(headView, "alpha", 0.5f, 1f);
@@ -382,6 +389,10 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         ViewStub viewstub = (ViewStub) getView(GoodsDetailResources.IdRes.viewstub_quality_goods);
         if (viewstub != null && viewstub.getParent() != null) {
             mQualityGoodsContainer = viewstub.inflate();
+            TextView inflatedSubTitle = (TextView) getView(GoodsDetailResources.IdRes.quality_gooods_subtitle);
+            mSubTitleMaxLines = inflatedSubTitle.getMaxLines();
+            mSubTitleSpacingAdd = inflatedSubTitle.getLineSpacingExtra();
+            mSubTitleSpacingMult = inflatedSubTitle.getLineSpacingMultiplier();
         }
         QuanotoImageView quanotoImageView = (QuanotoImageView) getView(GoodsDetailResources.IdRes.quality_gooods_image);
         View headBgView = getView(GoodsDetailResources.IdRes.quality_head_bg);
@@ -436,6 +447,8 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         if (StringUtils.isNotBlank(mainPictureButton.title)) {
             titleView.setText(mainPictureButton.title);
             titleView.setVisibility(View.VISIBLE);
+            subTitleView.setMaxLines(mSubTitleMaxLines);
+            subTitleView.setLineSpacing(mSubTitleSpacingAdd, mSubTitleSpacingMult);
         } else {
             titleView.setVisibility(View.GONE);
             // With no title, the subtitle may take up to two lines with 2dp of extra spacing.
