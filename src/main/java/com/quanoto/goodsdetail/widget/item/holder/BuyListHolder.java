@@ -73,6 +73,11 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
             mTitleTv.setText(item.title);
 
             List<String> imgs = item.goodsImgUrls;
+            int shown = imgs == null ? 0 : imgs.size();
+            mImage1.setVisibility(shown >= 1 ? View.VISIBLE : View.INVISIBLE);
+            mImage2.setVisibility(shown >= 2 ? View.VISIBLE : View.INVISIBLE);
+            mImage3.setVisibility(shown >= 3 ? View.VISIBLE : View.INVISIBLE);
+            mImage4.setVisibility(shown >= 4 ? View.VISIBLE : View.INVISIBLE);
             // Up to four urls fill the four fixed slots in order, and urls past the fourth are
             // ignored. For example, three urls fill image1 to image3.
             if(CollectionUtils.isNotEmpty(imgs)) {
@@ -100,8 +105,12 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
             // fallback all use the same default head drawable, so a missing or failed photo shows
             // it. The avatar is a 16dp circle.
             if (item.userInfoSimple != null) {
+                mIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadWithSize(new ImageRequestBuilder(mIcon, item.userInfoSimple.getProfilePhoto()).circleCrop(true).placeholder(DrawableRes.seed_user_header).error(DrawableRes.seed_user_header).setDefaultImage(DrawableRes.seed_user_header), DensityUtils.dpToPxFloat(16), DensityUtils.dpToPxFloat(16));
                 mNick.setText(item.userInfoSimple.getNickName());
+            } else {
+                mIcon.setVisibility(View.INVISIBLE);
+                mNick.setText("");
             }
 
             // Shows the count after a fixed prefix, so goodsNum 3 gives "商品 3".
