@@ -138,6 +138,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentItem2> {
                 mPicNum.setVisibility(View.VISIBLE);
                 // The count gets a unit suffix, so 3 reads "3张".
                 mPicNum.setText(comment.getExcellentImgCnt()+"张");
+            } else {
+                mPicNum.setVisibility(View.GONE);
             }
         }
         mUserName.setText(comment.getNicknameQuanoto());
