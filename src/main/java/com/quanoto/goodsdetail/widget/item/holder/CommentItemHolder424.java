@@ -274,6 +274,8 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
             if (comment.excellentImgCnt != 0) {
                 mPicNum.setVisibility(View.VISIBLE);
                 mPicNum.setText(comment.excellentImgCnt + "张");
+            } else {
+                mPicNum.setVisibility(View.GONE);
             }
         }
         mUserName.setText(comment.nicknameQuanoto);
