@@ -121,6 +121,9 @@ import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.sku.datamodel.SkuDataModel;
+import com.quanoto.goodsdetail.model.Series;
+import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
+import dc.RecommendItem;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -1571,5 +1574,24 @@ public class GoodsDetailWidgetsTest {
         tabs.findViewById(com.quanoto.R.id.y_).performClick();
 
         assertEquals(Arrays.asList("right https://x/faq", "left https://x/detail"), taps);
+    }
+
+    @Test
+    public void seriesRowReboundWithoutASeriesDropsTheEarlierSeries() {
+        View row = LayoutInflater.from(activity).inflate(com.quanoto.R.layout.series_item_holder, list, false);
+        attach(row);
+        SeriesItemHolder holder = new SeriesItemHolder(row);
+        RecommendItem withSeries = new RecommendItem();
+        withSeries.series = new Series();
+        withSeries.series.seriesName = "Winter coats";
+        withSeries.series.goodsCount = 12;
+        withSeries.series.linkAddress = "https://x/series";
+        holder.bindVM(withSeries, 0, null);
+        assertEquals("Winter coats", ((TextView) row.findViewById(com.quanoto.R.id.tv_series_name)).getText().toString());
+
+        holder.bindVM(new RecommendItem(), 1, null);
+
+        assertEquals("", ((TextView) row.findViewById(com.quanoto.R.id.tv_series_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(com.quanoto.R.id.tv_goods_count)).getText().toString());
     }
 }

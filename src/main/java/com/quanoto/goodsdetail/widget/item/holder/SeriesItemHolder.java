@@ -79,9 +79,14 @@ public class SeriesItemHolder extends CommViewHolder<RecommendItem> {
 
     @Override
     public void bindVM(RecommendItem model, int position, CommAdapterHost host) {
-        // A bind with no series keeps the earlier model and images, and clicks keep opening the
-        // earlier link.
-        if (model == null || model.series == null) return;
+        // A bind with no series clears the earlier model, image and texts, so clicks do nothing.
+        if (model == null || model.series == null) {
+            mModel = null;
+            ivSeriesImage.setImageDrawable(null);
+            tvGoodsCount.setText("");
+            tvSeriesName.setText("");
+            return;
+        }
 
         mModel = model;
         // The same default background fills the rounding, placeholder and failure slots, and the
