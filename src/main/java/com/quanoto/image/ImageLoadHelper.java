@@ -29,7 +29,7 @@ public class ImageLoadHelper {
     private static DisplayImageOptions createDisplayOptions(int width, int height) {
         DisplayImageOptions options = defaultOptions;
         if (width > 0 && height > 0) {
-            options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).showImageOnFail(height).showImageOnLoading(width).build();
+            options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).showImageOnFail(R.drawable.default_photo).showImageOnLoading(R.drawable.default_photo).build();
         }
         return options;
     }
