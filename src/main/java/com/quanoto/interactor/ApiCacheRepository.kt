@@ -82,18 +82,20 @@ class ApiCacheRepository<P, R> private constructor(
         // Capacity 2 lets both the cache hit and the network response be offered without
         // suspending, since offer returns false when the buffer is full.
         val channel = Channel<ApiResponse<R?>>(2)
-        scope.launch(dispatcher) {
+        val cacheJob = scope.launch(dispatcher) {
             readCache(cacheKeyGetter(param), channel)
         }
         // The network request always runs on IO, regardless of the configured dispatcher.
         scope.launch(Dispatchers.IO) {
             val response = request(param)
-            channel.trySend(response)
-            if (shouldCache(response)) {
-                // The channel is closed only after a response that passes shouldCache; a cache
-                // read finishing later then fails its offer.
-                channel.close()
+            if (!shouldCache(response)) {
+                // A response that is not cached waits for the cache read, so a hit is sent first.
+                cacheJob.join()
             }
+            channel.trySend(response)
+            // The channel is always closed after the network response; a cache read finishing
+            // later then fails its offer.
+            channel.close()
         }
         return channel
     }

@@ -107,6 +107,40 @@ public class PersonalCenterMagicTest {
     }
 
     @Test
+    public void returningToThePageAfterItsLastLoadAnsweredLoadsItAgain() {
+        logIn("u-1");
+        PersonalCenterMagicViewModel model = new ViewModelProvider(host()).get(PersonalCenterMagicViewModel.class);
+        List<Status> seen = new ArrayList<>();
+        model.resultLiveData.observeForever(state -> seen.add(state.result.getStatus()));
+        model.skipNextResume = false;
+
+        model.refreshOnResume();
+        kotlinx.coroutines.Job first = model.refreshJob;
+        waitFor(first::isCompleted);
+        shadowOf(Looper.getMainLooper()).idle();
+        int answered = seen.size();
+
+        // the load has answered, so the next return to the page is not taken for a load still running
+        model.refreshOnResume();
+        waitFor(() -> seen.size() > answered);
+        assertEquals(Status.LOADING, seen.get(answered));
+    }
+
+    /** Runs the main looper until the condition holds (the answer comes from the request's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
     public void hostShowsTheMagicPageInItsContainerWhenTheSwitchAsksForIt() {
         PreferenceUtils.putInt("pc_dx_gray_switch", 2);
         MagicDataCache.getInstance().putData(page("Ann")); // kept for the logged-out user
