@@ -3,6 +3,7 @@ package com.quanoto.interactor.res;
 import com.quanoto.interactor.Converter;
 import com.quanoto.interactor.Interactor;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import kotlin.coroutines.Continuation;
@@ -32,9 +33,16 @@ public abstract class StreamDataSource<P, R> implements Interactor<P, R> {
     public static <P, R> Object loadFromStream(StreamDataSource<P, R> it, P parameter, Continuation<? super R> $completion) {
         InputStream stream = it.openStream(parameter);
         if (null != stream) {
-            Converter<R> converter = it.consumer;
-            if (null != converter) {
-                return converter.parse(InputStreamKtKt.readText(stream));
+            try {
+                Converter<R> converter = it.consumer;
+                if (null != converter) {
+                    return converter.parse(InputStreamKtKt.readText(stream));
+                }
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
