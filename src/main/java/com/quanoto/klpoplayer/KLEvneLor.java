@@ -56,9 +56,11 @@ public class KLEvneLor extends PopLayer {
         AdapterApiManager.instance().setModuleSwitchAdapter(new KLModuleSwitchAdapter());
 
         // 注册调试插件
-        WVPluginManager.registerPlugin("WVEvneLorManager", PopLayerDebugManager.class, true);
+        if (isDebug) {
+            WVPluginManager.registerPlugin("WVEvneLorManager", PopLayerDebugManager.class, true);
+        }
 
-        // Trackers, log adapter, switches and the debug plugin are registered before super.setup,
+        // Trackers, log adapter, switches and, in debug builds, the debug plugin are registered before super.setup,
         // so they are in place when the base setup runs.
         super.setup(application,isDebug);
     }
