@@ -74,46 +74,50 @@ public class KLEvneLorManager {
     }
 
     /**
-     * The count is read once before the loop. The first exception a listener throws ends the loop
-     * silently, so later listeners miss the event.
+     * The count is read once before the loop. An exception a listener throws is logged and the
+     * loop goes on with the next listener.
      */
     public final void notifyViewAdded(PopShowInfo data) {
-        try {
-            int count = this.listeners.size();
-            for (int i = 0; i < count; i++) {
+        int count = this.listeners.size();
+        for (int i = 0; i < count; i++) {
+            try {
                 this.listeners.get(i).onViewAdded(data);
+            } catch (Exception e) {
+                PopLayerLog.Loge("notifyViewAdded listener error.");
             }
-        } catch (Exception unused) {
         }
     }
 
     public final void notifyViewRemoved(PopShowInfo data) {
-        try {
-            int count = this.listeners.size();
-            for (int i = 0; i < count; i++) {
+        int count = this.listeners.size();
+        for (int i = 0; i < count; i++) {
+            try {
                 this.listeners.get(i).onViewRemoved(data);
+            } catch (Exception e) {
+                PopLayerLog.Loge("notifyViewRemoved listener error.");
             }
-        } catch (Exception unused) {
         }
     }
 
     public final void notifyDisplay(PopShowInfo data) {
-        try {
-            int count = this.listeners.size();
-            for (int i = 0; i < count; i++) {
+        int count = this.listeners.size();
+        for (int i = 0; i < count; i++) {
+            try {
                 this.listeners.get(i).onDisplay(data);
+            } catch (Exception e) {
+                PopLayerLog.Loge("notifyDisplay listener error.");
             }
-        } catch (Exception unused) {
         }
     }
 
     public final void notifyClose(PopShowInfo data) {
-        try {
-            int count = this.listeners.size();
-            for (int i = 0; i < count; i++) {
+        int count = this.listeners.size();
+        for (int i = 0; i < count; i++) {
+            try {
                 this.listeners.get(i).onClose(data);
+            } catch (Exception e) {
+                PopLayerLog.Loge("notifyClose listener error.");
             }
-        } catch (Exception unused) {
         }
     }
 
