@@ -110,7 +110,7 @@ public class PopConfigAdapter implements IConfigAdapter {
                 String groupName = this.observedGroups.get(i);
                 String config = OrangeConfig.getInstance().getConfig(groupName, key, result);
                 if (!TextUtils.isEmpty(config)) {
-                    if (i > 0) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
                     sb.append(config);
