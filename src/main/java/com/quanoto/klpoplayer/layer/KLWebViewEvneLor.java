@@ -198,7 +198,7 @@ public class KLWebViewEvneLor extends KLEvneLorBaseView<KLWebView, HuDongPopRequ
 
         try {
             if (isClosed()) {
-                PopLayerLog.Logi("KLWebViewEvneLor.onConfigurationChanged.but this view is closed.uuid=",
+                PopLayerLog.Logi("KLWebViewEvneLor.onConfigurationChanged.but this view is closed.uuid=%s",
                         HuDongPopRequest.getUUID(mPopRequest));
                 return;
             }
