@@ -211,6 +211,7 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
         } catch (Throwable e) {
             PopLayerLog.dealException("EvneLorView init fail.",e);
             jsonParams=null;
+            return;
         }
 
         // The layer is left invisible after init. Nothing in this class makes it visible again.
@@ -350,7 +351,8 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
                 public final void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     try {
-                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + (SystemClock.elapsedRealtime() - mLoadStartTime);
+                        mLoadCostTime = SystemClock.elapsedRealtime() - mLoadStartTime;
+                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + mLoadCostTime;
                     }catch (Throwable e){
                         PopLayerLog.dealException("EvneLorWebView.WVWebView.onPageFinished.error.",e);
                     }
@@ -392,7 +394,8 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
                 public final void onPageFinished(com.uc.webview.export.WebView view, String url) {
                     super.onPageFinished(view, url);
                     try {
-                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + (SystemClock.elapsedRealtime() - mLoadStartTime);
+                        mLoadCostTime = SystemClock.elapsedRealtime() - mLoadStartTime;
+                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + mLoadCostTime;
                     }catch (Throwable e){
                         PopLayerLog.dealException("EvneLorWebView.WVUCWebView.onPageFinished.error.",e);
                     }
@@ -428,7 +431,7 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
             // A closed layer is never rebuilt, because that would bring back a web view that was
             // already torn down.
             if(isClosed()){
-                PopLayerLog.Logi("EvneLorWebView.onConfigurationChanged.but this view is closed.uuid=",HuDongPopRequest.getUUID(mPopRequest));
+                PopLayerLog.Logi("EvneLorWebView.onConfigurationChanged.but this view is closed.uuid=%s",HuDongPopRequest.getUUID(mPopRequest));
                 return;
             }
             // Rebuilds only when the screen size in dp changes. The stored sizes are updated
