@@ -79,8 +79,9 @@ public class PullToRefreshWV extends PullToRefreshBase<View> {
      * destroyed and a pool view is taken instead. Any exception yields a brand-new view.
      */
     private View acquireUCWebViewWithUrl(Uri preLoadUri, Context context) {
+        KLWVUCWebview prefetchUCWebView = null;
         try {
-            KLWVUCWebview prefetchUCWebView = WebViewPool.getInstance().acquirePreLoadUCWebView(context);
+            prefetchUCWebView = WebViewPool.getInstance().acquirePreLoadUCWebView(context);
             if (prefetchUCWebView != null && preLoadUri != null) {
                 Uri originalUri = Uri.parse(prefetchUCWebView.getOriginalUrl());
                 // The null checks guard the equals calls. A url with no authority or path never
@@ -94,6 +95,7 @@ public class PullToRefreshWV extends PullToRefreshBase<View> {
                     return prefetchUCWebView;
                 } else {
                     prefetchUCWebView.destroy();
+                    prefetchUCWebView = null;
                     KLPreLoadTracker.trackPreLoadEvent(context, "PullToRefreshWV", KLPreLoadTracker.CODE_PRELOAD_ERROR,
                             originalUri != null ? originalUri.toString() : null, preLoadUri.toString());
                     KLog.infoFormatted("KLWeb", "WV_PreLoad", "return new  UCWebView  with url -> %s", preLoadUri);
@@ -102,10 +104,14 @@ public class PullToRefreshWV extends PullToRefreshBase<View> {
             }
             if (prefetchUCWebView != null) {
                 prefetchUCWebView.destroy();
+                prefetchUCWebView = null;
             }
             return WebViewPool.getInstance().acquireUCWebView(context);
         } catch (Exception e) {
             KLog.errorFormatted("KLWeb", "WV_PreLoad", "acquireUCWebViewWithUrl with Exception  -> %s", e.getMessage());
+            if (prefetchUCWebView != null) {
+                prefetchUCWebView.destroy();
+            }
             return new KLWVUCWebview(context);
         }
     }
