@@ -171,7 +171,8 @@ public class H5PerformanceUtil {
         map.put("onUCT2", t2);
         // wpData.t2 holds a duration counted from navigationStart rather than a timestamp, so it
         // gets its own key and is shown unchanged. For example, "812.5" is stored as 812.
-        Double t2duration = Double.parseDouble(((WVUCWebView) o).wpData.t2);
+        String t2Value = ((WVUCWebView) o).wpData.t2;
+        Double t2duration = StringHelper.isNotEmpty(t2Value) ? Double.valueOf(t2Value) : null;
         if (t2duration != null) {
             map.put("UC.T2Duration", t2duration.longValue());
         }
