@@ -433,6 +433,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         if (TextUtils.isEmpty(mCurrentUrl) && TextUtils.isEmpty(intentUrl)) {
             ToastUtils.showTextToast("加载失败");
             finish();
+            return;
         }
         ServiceRegistry.getService(AccountService.class).onLoginResult(false, getIntent());
         try {
@@ -694,7 +695,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
     }
 
     public void setNativeBarHidden(boolean hidden) {
-        mTitleBarModule.setTitleBarVisible(hidden);
+        mTitleBarModule.setTitleBarVisible(!hidden);
     }
 
     public void setTitleString(String title) {
