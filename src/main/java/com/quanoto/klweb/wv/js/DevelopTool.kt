@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.api.WVDevelopTool
 import com.taobao.orange.ConfigCenter
 
 /**
- * Each action, configCenterData included, is also passed to the parent; only the parent's result
+ * configCenterData is handled here; every other action is passed to the parent, whose result
  * is returned.
  */
 class DevelopTool : WVDevelopTool() {
@@ -18,12 +18,15 @@ class DevelopTool : WVDevelopTool() {
 
     override fun execute(action: String?, params: String, callback: WVCallBackContext): Boolean {
         when (action) {
-            "configCenterData" -> configCenterData(params, callback)
+            "configCenterData" -> {
+                configCenterData(params, callback)
+                return true
+            }
             else -> {
             }
         }
 
-        // configCenterData has already sent its callback by this point, so the parent's return
+        // Any other action is left to the parent, so the parent's return
         // value alone says whether the action was handled.
         return super.execute(action, params, callback)
     }
