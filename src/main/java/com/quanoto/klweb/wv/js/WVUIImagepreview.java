@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.log.KLog;
 
-import com.google.gson.JsonArray;
 import com.quanoto.klweb.wv.js.manager.JsBridgePlugin;
 import com.quanoto.klweb.wv.js.manager.WVResultConverter;
 import com.quanoto.modules.track.BaseAction;
@@ -69,9 +68,9 @@ public class WVUIImagepreview extends WVApiPlugin implements WVResultConverter<S
                         images.add((String) array.get(i));
                     }
                     JSONObject imGroupMsgJo = new JSONObject();
-                    JsonArray imImageJa = new JsonArray();
+                    JSONArray imImageJa = new JSONArray();
                     for (int i = 0; i < images.size(); i++) {
-                        imImageJa.add(images.get(i));
+                        imImageJa.put(images.get(i));
                         if (i == index) {
                             imGroupMsgJo.put("current", array.get(i));
                         }
