@@ -407,7 +407,10 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
     @Override
     public void destroy() {
         // JavaScript is turned off before the core is torn down.
-        getSettings().setJavaScriptEnabled(false);
+        WebSettings webSettings = getSettings();
+        if (webSettings != null) {
+            webSettings.setJavaScriptEnabled(false);
+        }
         super.destroy();
     }
 
@@ -474,11 +477,16 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
                 // Without the full-screen container, nothing is shown and the callback is not
                 // kept.
                 if (webView != null && webView.getParent() instanceof ViewGroup) {
+                    try {
+                        ((ViewGroup) webView.getParent()).addView(view);
+                    } catch (Exception e) {
+                        customViewCallback.onCustomViewHidden();
+                        return;
+                    }
                     this.mCustomView = view;
                     // The web container is hidden and the custom view takes its place in the same
                     // parent.
                     webView.setVisibility(View.GONE);
-                    ((ViewGroup) webView.getParent()).addView(mCustomView);
                     this.mCustomViewCallback = customViewCallback;
                 }
             }
