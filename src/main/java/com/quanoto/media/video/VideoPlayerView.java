@@ -268,10 +268,11 @@ public class VideoPlayerView extends FrameLayout {
 
         // When there is no player, neither the state nor the listeners change.
         if (mMediaPlayer != null) {
+            final NELivePlayer resetPlayer = mMediaPlayer;
             runOnThread(new Task() {
                 @Override
                 public void execute() {
-                    mMediaPlayer.reset();
+                    resetPlayer.reset();
                 }
             });
 
@@ -392,11 +393,15 @@ public class VideoPlayerView extends FrameLayout {
             // task runs. reset() was queued first on the same thread, so the player is reset
             // before it is released.
             final NELivePlayer player = mMediaPlayer;
+            final Surface surface = mSurface;
 
             runOnThread(new Task() {
                 @Override
                 public void execute() {
                     player.release();
+                    if (surface != null) {
+                        surface.release();
+                    }
                 }
             });
 
@@ -600,7 +605,7 @@ public class VideoPlayerView extends FrameLayout {
      * 若TextureView不可用则重新设置SurfaceTexture
      */
     public void onActivityResume() {
-        if (!mTextureView.isAvailable() && mSurfaceTexture != null) {
+        if (mTextureView != null && !mTextureView.isAvailable() && mSurfaceTexture != null) {
             // TextureView.setSurfaceTexture needs API 16. Below that, the texture is not
             // reattached here.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -830,13 +835,13 @@ public class VideoPlayerView extends FrameLayout {
                 @Override
                 public void execute() {
                     player.release();
-                    // hasInit is cleared only after the queued release runs. A checkInit that
-                    // arrives earlier still sees true and does not create a new player.
-                    hasInit = false;
                 }
             });
 
+            // hasInit is cleared at once, so a checkInit that arrives before the queued release
+            // runs creates a new player.
             mMediaPlayer = null;
+            hasInit = false;
         }
     }
 
@@ -955,6 +960,16 @@ public class VideoPlayerView extends FrameLayout {
         public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
 
             isHasSurface = true;
+
+            final Surface oldSurface = mSurface;
+            if (oldSurface != null) {
+                runOnThread(new Task() {
+                    @Override
+                    public void execute() {
+                        oldSurface.release();
+                    }
+                });
+            }
 
             mSurfaceTexture = surfaceTexture;
             mSurface = new Surface(mSurfaceTexture);
