@@ -65,7 +65,7 @@ class VideoPickerFragment :Fragment() {
 		}
 		// Runs even when the data is unchanged.
 		if (mVideoList.isEmpty()) {
-			requireView().findViewById<ViewStub>(R.id.picker_no_video).inflate()
+			requireView().findViewById<ViewStub>(R.id.picker_no_video)?.inflate()
 		}
 	}
 
