@@ -63,7 +63,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                     .toInt()
             val second: Int = (millis / 1000 % 60)
                     .toInt()
-            return if (minute > 0) "${minute}分钟" else "${second}秒"
+            return if (minute > 0 && second > 0) "${minute}分${second}秒" else if (minute > 0) "${minute}分钟" else "${second}秒"
         }
     }
 
