@@ -57,7 +57,7 @@ public class PackageInfo2 {
         // goodsList is never null. It is an empty list when "goodsList" is absent or empty, and
         // items keep the JSON order.
         List<CartGoodsItem> list = new ArrayList<CartGoodsItem>();
-        JSONArray jsonArray = json.getJSONArray("goodsList");
+        JSONArray jsonArray = json.optJSONArray("goodsList");
 
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int index = 0; index < jsonArray.length(); index++) {
