@@ -50,12 +50,12 @@ public class WayBillInfo {
                     // carries the same values.
                     billInfo.setStatus(wayBillInfoJson.optInt("status"));
                     billInfo.setMessage(wayBillInfoJson.optString("message"));
-                    JSONArray wayBillJsonArray=wayBillInfoJson.getJSONArray("billList");
+                    JSONArray wayBillJsonArray=wayBillInfoJson.optJSONArray("billList");
                         // Without billList, each entry holds only status and message, and wayBills
                         // stays null.
                         if(wayBillJsonArray!=null){
                             JSONObject oneWayBillJson=wayBillJsonArray.getJSONObject(i);
-                            JSONArray stepArray=oneWayBillJson.getJSONArray("wayBill");
+                            JSONArray stepArray=oneWayBillJson.optJSONArray("wayBill");
                             if(stepArray!=null){
                                 List<WayBillStep> wayBillSteps=new ArrayList<WayBillStep>();
                                 for(int j=0;j<stepArray.length();j++){
