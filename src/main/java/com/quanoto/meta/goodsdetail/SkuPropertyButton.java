@@ -53,7 +53,7 @@ public class SkuPropertyButton {
         button = new CircleTextView(context);
         button.setBackgroundResource(R.drawable.bg_sku_properties_unselected);
         button.setTextColor(context.getResources().getColor(R.color.text_normal));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimensionPixelOffset(R.dimen.text_size_14px));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_14px));
         button.setGravity(Gravity.CENTER);
     }
 
