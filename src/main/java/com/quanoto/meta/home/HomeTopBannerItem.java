@@ -60,6 +60,7 @@ public class HomeTopBannerItem implements HomeItem {
                 List<AdvertiseItem> advertiseList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.optJSONObject(i);
+                    if (obj == null) continue;
                     String imageUrl = obj.optString("imageUrl");
                     String siteUrl = obj.optString("siteUrl");
                     urlList.add(imageUrl);
