@@ -815,6 +815,18 @@ public class UiScreensTest {
     }
 
     @Test
+    public void additionCommentPageWithoutACreationTimeOpensWithNoDate() {
+        Goods goods = new Goods();
+        goods.setImageUrl("");
+        GoodsComment comment = new GoodsComment();
+        comment.setmGoods(goods);
+        comment.setmCommentPoint("5");
+        AdditionCommentActivity page = open(AdditionCommentActivity.class,
+                new Intent().putExtra("goodsitem", comment).putExtra("orderid", "o1"));
+        assertEquals("", ((TextView) page.findViewById(R.id.evaluate_time_tv)).getText().toString());
+    }
+
+    @Test
     public void advertImageDownloadFailsWithoutAFolderOrAPath() {
         final int[] failures = {0};
         com.quanoto.ui.update.DownloadImageThread.DownloadCallback callback =

@@ -80,6 +80,9 @@ public class GoodsComment implements CommentListItem, Serializable {
     }
 
     public String getmCreateTime() {
+        if (createTime == null) {
+            return "";
+        }
         String[] parts = createTime.split(" ");
         return parts[0];
     }
