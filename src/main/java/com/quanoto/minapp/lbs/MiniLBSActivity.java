@@ -196,7 +196,10 @@ public class MiniLBSActivity extends BasePopupActivity {
             LBSStatusTracker.track(this, "is_location", 1);
             onPermissionGranted();
         },
-                (dialogFragment, view, which, permissions) -> false);
+                (dialogFragment, view, which, permissions) -> {
+                    _realjump(mH5Url);
+                    return false;
+                });
     }
 
     private void onPermissionGranted() {
