@@ -1,6 +1,10 @@
 package com.quanoto.modules.account.alilogin.cookie;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A cookie the login answer asks the app to set (LoginResultModel's quanotoUserBetaTraffic):
@@ -25,6 +29,11 @@ public class Cookie implements Serializable {
             sb.append("; domain=").append(domain);
         }
         sb.append("; path=").append(path == null || path.length() == 0 ? "/" : path);
+        if (expires > 0) {
+            SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+            sb.append("; expires=").append(fmt.format(new Date(expires)));
+        }
         return sb.toString();
     }
 }
