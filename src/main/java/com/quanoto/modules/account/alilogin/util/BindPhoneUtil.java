@@ -22,17 +22,17 @@ import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 public class BindPhoneUtil {
     /**
-     * Reports the outcome to listener once: true on bind success, false on cancel or when nobody
-     * is logged in. listener may be null.
+     * Reports the outcome to listener once: true on bind success, false on cancel, on a failed or
+     * cancelled login or a logout, or when nobody is logged in. listener may be null.
      */
     public static void bindPhone(final LoginStateListener listener) {
         if (LoginSession.isLoggedIn()) {
-            // Set before navigation. Both outcome branches reset it, so it does not leak into
+            // Set before navigation. Every outcome branch resets it, so it does not leak into
             // later logins.
             LoginSourceTracker.markUserCenterSource();
             Utils.syncCookiesFromUcc();
             // Registered before navByScene so a result broadcast cannot arrive before the receiver
-            // exists. It unregisters itself only on cancel or bind success; any other action
+            // exists. It unregisters itself once one of those outcomes arrives; any other action
             // leaves it registered.
             LoginBroadcastHelper.registerLoginReceiver(AppContextHolder.context, new BroadcastReceiver() {
                 @Override
@@ -53,6 +53,15 @@ public class BindPhoneUtil {
                             AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("LoginJsBindPhone"), 0, true, "js拦截绑定Havana手机成功");
                             if (listener != null) {
                                 listener.onStateChanged(true);
+                            }
+                            break;
+                        case NOTIFY_LOGIN_FAILED:
+                        case NOTIFY_LOGIN_CANCEL:
+                        case NOTIFY_LOGOUT:
+                            LoginSourceTracker.reset();
+                            LoginBroadcastHelper.unregisterLoginReceiver(AppContextHolder.context, this);
+                            if (listener != null) {
+                                listener.onStateChanged(false);
                             }
                             break;
                     }
