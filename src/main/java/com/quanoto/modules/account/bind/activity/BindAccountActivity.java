@@ -157,7 +157,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             openBindAccountPage();
         } else if (v.getId() == R.id.bind_account_skip_tv) {
             mAccountDotHelper.click(getStatisticPageType(), "跳过");
-            AccountEvent.post(5, false, mFromNewLogin);
+            // onBackPressed posts the unbound result itself when mFromNewLogin is false.
+            if (mFromNewLogin) {
+                AccountEvent.post(5, false, mFromNewLogin);
+            }
 
             onBackPressed();
         }
