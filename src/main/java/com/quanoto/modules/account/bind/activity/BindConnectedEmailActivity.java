@@ -196,6 +196,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFail(int code, String msg) {
+                        aavBind.reset();
                         if (code == -612) {
                             AccountDialogs.showErrorDialog(BindConnectedEmailActivity.this, msg, true);
                         } else if (code == -615) {
