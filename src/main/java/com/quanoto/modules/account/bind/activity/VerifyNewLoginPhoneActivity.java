@@ -124,23 +124,23 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     public void onBackPressed() {
         // Reports the verification as not completed (type 3, false), then defers the real back
-        // until the account service answers. Both answers do the same thing: go back and release the
-        // guard, but only while the activity is still alive.
+        // until the account service answers. Both answers do the same thing: release the callback,
+        // and go back only while the activity is still alive.
         AccountEvent.post(3, false, true);
         ServiceRegistry.get(AccountService.class).register(new AccountService.Callback() {
             @Override
             public void onSuccess() {
+                ServiceRegistry.get(AccountService.class).unregister(this);
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceRegistry.get(AccountService.class).unregister(VerifyNewLoginPhoneActivity.this);
                 }
             }
 
             @Override
             public void onFail() {
+                ServiceRegistry.get(AccountService.class).unregister(this);
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceRegistry.get(AccountService.class).unregister(VerifyNewLoginPhoneActivity.this);
                 }
             }
         });
