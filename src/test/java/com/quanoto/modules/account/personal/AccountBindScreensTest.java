@@ -1220,6 +1220,16 @@ public class AccountBindScreensTest {
     }
 
     @Test
+    public void taobaoBindAccountPageWithoutAccountsClosesQuietly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.account.bind.taobao.BindAccountActivity.class);
+        ActivityController<com.quanoto.modules.account.bind.taobao.BindAccountActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.account.bind.taobao.BindAccountActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void taobaoBindAccountPageListsTheRecommendedAccountsAndKeepsTheChoiceAcrossTheInputStep() {
         UccRecommendUser first = new UccRecommendUser();
         first.setMobile("138****0001");

@@ -45,6 +45,7 @@ class BindAccountActivity : BaseBindActivity() {
         } catch (e: Exception) {
             LogUtils.logThrowable(e)
             finish()
+            return
         }
         findViewById<LinkClickableTextView>(R.id.login_protocol).text = AccountProtocols.getProtocolText()
         // The choose page comes first, so the protocol text set above belongs to it.
