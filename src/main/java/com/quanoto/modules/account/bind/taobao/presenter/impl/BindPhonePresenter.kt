@@ -101,7 +101,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
                         if (code == 609) {
                             bindView?.bindFailed(code, StringUtils.getString(R.string.error_login_must_use_sms_code))
                         } else {
-                            bindView?.bindFailed(code, message!!.toString())
+                            bindView?.bindFailed(code, message?.toString() ?: "")
                         }
                         return true
                     }
