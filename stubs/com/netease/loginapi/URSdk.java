@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
+import com.netease.loginapi.expose.vo.LoginOptions;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +81,10 @@ public final class URSdk {
         }
 
         public void requestURSLogin(String account, String password) {
+            fail(URSAPI.LOGIN);
+        }
+
+        public void requestURSLogin(String account, String password, LoginOptions options) {
             fail(URSAPI.LOGIN);
         }
 

@@ -8,4 +8,10 @@ public class LoginOptions {
         MOBILE,
         EMAIL
     }
+
+    public LoginOptions() {
+    }
+
+    public LoginOptions(AccountType accountType) {
+    }
 }

@@ -36,7 +36,7 @@ public class AccountLoginManager {
 
     /** Signs in with the account (mail or phone) and its password or SMS code (answer: URSAPI.LOGIN). */
     public static void login(String account, String password, LoginOptions.AccountType type, URSAPICallback callback) {
-        URSdk.attach(callback).requestURSLogin(account, password);
+        URSdk.attach(callback).requestURSLogin(account, password, new LoginOptions(type));
     }
 
     /**
