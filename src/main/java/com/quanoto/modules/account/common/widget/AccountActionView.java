@@ -50,6 +50,7 @@ public class AccountActionView extends RelativeLayout {
 
     public AccountActionView(Context context) {
         super(context);
+        initAttrs(null, 0, 0);
         initView();
     }
 
