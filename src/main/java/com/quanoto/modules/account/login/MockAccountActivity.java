@@ -36,6 +36,8 @@ public final class MockAccountActivity extends BaseActivity {
         String cookie2 = data.getQueryParameter("sid");
         if (TextUtils.isEmpty(cookie2)) {
             ToastUtils.show("数据异常");
+            finish();
+            return;
         } else {
             LoginSession.setSid(cookie2);
             ToastUtils.show("免登成功");
@@ -49,9 +51,11 @@ public final class MockAccountActivity extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(".shop.example", "cookie2=" + cookie2);
-        cookieManager.setCookie(".shop.example", "quanoto_csg=" + quanotoCsg);
         cookieManager.setCookie(".shop-hk.example", "cookie2=" + cookie2);
-        cookieManager.setCookie(".shop-hk.example", "quanoto_csg=" + quanotoCsg);
+        if (!TextUtils.isEmpty(quanotoCsg)) {
+            cookieManager.setCookie(".shop.example", "quanoto_csg=" + quanotoCsg);
+            cookieManager.setCookie(".shop-hk.example", "quanoto_csg=" + quanotoCsg);
+        }
         LoginSession.setMockAccount(true);
 
         finish();
