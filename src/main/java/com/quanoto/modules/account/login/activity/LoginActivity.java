@@ -71,7 +71,9 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         mLoginTrigger = getIntent().getStringExtra("login_trigger");
         // Only the third-party trigger starts the flow on the third-party variant of the initial
         // fragment. Any other value, including null, gets the default variant.
-        if ("native://third.party.login".equals(mLoginTrigger)) {
+        if (getSupportFragmentManager().findFragmentByTag(TAG) != null) {
+            // The fragment restored after recreation is kept as the current one.
+        } else if ("native://third.party.login".equals(mLoginTrigger)) {
             FragmentUtils.addFragments(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(true), TAG);
         } else {
             FragmentUtils.addFragments(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(false), TAG);
