@@ -112,7 +112,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
     @Override
     public void onSuccess(URSAPI action, Object result, Object idObj) {
         // The account is saved on every success reported here, before the host is notified.
-        LastLoginStore.setLastLoginAccount(emailInput.getText().toString());
+        LastLoginStore.setLastLoginAccount(emailInput.getText().toString().trim());
         super.onSuccess(action, result, idObj);
     }
 }
