@@ -98,7 +98,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         if (isSmsMode) {
             String text = phoneEditText.getText().toString();
             if (StringUtils.isPhoneNumber(text)) {
-                KeyboardUtils.showKeyboard(phoneEditText);
+                KeyboardUtils.showKeyboard(smsCodeInput);
             } else {
                 KeyboardUtils.showKeyboard(phoneEditText);
             }
@@ -385,7 +385,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
             if (isSmsMode) {
                 LastLoginStore.setLastLoginAccount(phoneNumberInput.getPhoneNumber());
             } else {
-                LastLoginStore.setLastLoginAccount(accountInput.getText().toString());
+                LastLoginStore.setLastLoginAccount(accountInput.getText().toString().trim());
             }
             super.onSuccess(action, result, idObj);
         }
