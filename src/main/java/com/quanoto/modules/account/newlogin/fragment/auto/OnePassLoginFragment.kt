@@ -119,17 +119,18 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
                     ToastUtils.show(StringUtils.getString(R.string.net_error_retry))
                 } else {
                     // SDK exceptions are reported and tracked here rather than rethrown, so the
-                    // click handler always goes on to show loading and track the click.
+                    // click handler hides loading again and always goes on to track the click.
                     try {
                         TrackHelper.trackMonitor(null, TAG, "doOnePassLogin", null, null, null, true)
+                        loginActivity?.findViewById<LoadingView>(R.id.login_loading_view_lv)?.loadingShow()
                         onePassSdk.getOnePassLoginTicket(GetTicketCallback())
                     } catch (e: Exception) {
+                        loginActivity?.findViewById<LoadingView>(R.id.login_loading_view_lv)?.let { ViewUtils.setVisible(it, false) }
                         CrashReporter.report(e)
                         TrackHelper.trackMonitor(null, TAG, "getOnePassLoginTicket", "onCatchException", null, e.message, false)
                     }
                 }
             }
-            loginActivity?.findViewById<LoadingView>(R.id.login_loading_view_lv)?.loadingShow()
             AccountDotTracker.trackAutoLoginClick(context)
         }
     }
