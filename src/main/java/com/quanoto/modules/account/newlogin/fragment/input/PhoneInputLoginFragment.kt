@@ -275,7 +275,8 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
     }
 
     override fun onTimeCountDown(countDownSecond: Long, isFinish: Boolean) {
-        // Views are read with ?. because countdown ticks can arrive after the view is gone.
+        // Countdown ticks can arrive after the view is gone, so they are ignored then.
+        if (view == null) return
         login_fetch_code?.text = countDownSecond.toString() + "s"
         if (isFinish) {
             login_fetch_code?.text = StringUtils.getString(R.string.get_verification_code)
