@@ -1,8 +1,8 @@
 package com.quanoto.modules.account.newlogin.presenter
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import android.os.Handler
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.account.AccountConfig
