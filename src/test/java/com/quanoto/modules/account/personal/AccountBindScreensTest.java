@@ -624,6 +624,16 @@ public class AccountBindScreensTest {
     }
 
     @Test
+    public void phoneFieldKeepsTheCaretAfterADigitTypedBeforeAGroupEnd() {
+        PhoneNumberEditText field = new PhoneNumberEditText(RuntimeEnvironment.getApplication());
+        field.setText("1381234");
+        field.setSelection(7);
+        field.getText().insert(field.getSelectionEnd(), "9");
+        field.getText().insert(field.getSelectionEnd(), "5");
+        assertEquals("138 1239 54", field.getText().toString());
+    }
+
+    @Test
     public void taobaoSignInOnTheRxPageShowsTheAuthorisationFailureAndStoresNoCredentials() {
         ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
         RxLoginPage page = controller.get();

@@ -119,9 +119,9 @@ class PhoneNumberEditText : EditText {
                 }
             } else {
                 if (isLessChar) {
-                    // When typing, a caret that lands just before a space steps past it.
+                    // When typing, a caret that lands just before a space stays there.
                     if (pos < text.length && text[pos] == ' ') {
-                        setSelection(pos + 1)
+                        setSelection(pos)
                     } else {
                         if (pos <= text.length) {
                             setSelection(pos)
