@@ -126,9 +126,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
                 if (boundAccount == null || !boundAccount.shouldSelectMainAccount()) {
                     ToastUtils.show(BindEmailActivity.this.getString(R.string.success_bind));
                     BindEmailActivity.this.mAccountDotHelper.responseToast("帐号管理页绑定结果", BindEmailActivity.this.getString(R.string.success_bind));
-                    // The event carries the untrimmed email text, while the login used the trimmed
-                    // value.
-                    AccountEvent.post(4, true, BindEmailActivity.this.etEmail.getText().toString());
+                    // The event carries the trimmed email text, matching the value used for login.
+                    AccountEvent.post(4, true, BindEmailActivity.this.etEmail.getText().toString().trim());
                 } else {
                     SelectMainAccountActivity.launchActivity(BindEmailActivity.this, boundAccount);
                 }
