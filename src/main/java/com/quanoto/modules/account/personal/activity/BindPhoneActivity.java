@@ -133,17 +133,17 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
             ServiceRegistry.get(AccountService.class).register(new AccountService.Callback() {
                 @Override
                 public final void onSuccess() {
+                    ServiceRegistry.get(AccountService.class).unregister(this);
                     if (BindPhoneActivity.this.isAlive()) {
                         BindPhoneActivity.super.onBackPressed();
-                        ServiceRegistry.get(AccountService.class).unregister(BindPhoneActivity.this);
                     }
                 }
 
                 @Override
                 public final void onFail() {
+                    ServiceRegistry.get(AccountService.class).unregister(this);
                     if (BindPhoneActivity.this.isAlive()) {
                         BindPhoneActivity.super.onBackPressed();
-                        ServiceRegistry.get(AccountService.class).unregister(BindPhoneActivity.this);
                     }
                 }
             });
