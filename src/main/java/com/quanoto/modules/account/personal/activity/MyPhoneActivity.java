@@ -263,9 +263,10 @@ public class MyPhoneActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(myPhoneInfo.getPhoneNum())) {
                     showNumber = myPhoneInfo.getPhoneNum();
                 }
+                String previousNumber = phoneNumber;
                 switchBoundState(showNumber, myPhoneInfo.getPhoneBindType());
                 //如果是绑定，则发送广播，否则不做任何其他操作
-                if (!TextUtils.equals(showNumber, phoneNumber)) {
+                if (!TextUtils.equals(showNumber, previousNumber)) {
                     AccountEvent.post(3, true, showNumber);
                     AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("BindPhone"), 0, true, "绑定或换绑手机成功");
                 }
