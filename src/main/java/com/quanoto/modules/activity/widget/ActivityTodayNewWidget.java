@@ -113,9 +113,11 @@ public class ActivityTodayNewWidget extends LinearLayout implements View.OnClick
                     break;
             }
 
-            // Dereferences mEverydayNew, so setData must be called with a model before any click.
+            // Structure is recorded only when a model has been set.
             // Structure is recorded even when the view id matches no case.
-            BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            if(mEverydayNew != null){
+                BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            }
         }
     }
 
