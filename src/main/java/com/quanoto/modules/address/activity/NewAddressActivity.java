@@ -283,13 +283,17 @@ public class NewAddressActivity extends BasePayActivity {
             @Override
             public void onSuccess(AddressDetailModel model) {
                 NewAddressActivity.this.endLoading();
-                NewAddressActivity.this.mContact = model.getContact();
+                Contact restored = NewAddressActivity.this.mContact;
+                NewAddressActivity.this.mContact = restored != null ? restored : model.getContact();
                 NewAddressActivity.this.mTagList = model.getLabelList();
                 NewAddressActivity.this.mBindPhone = model.getUserPhoneNo();
                 NewAddressActivity.this.mPhoneHint.setText(NewAddressActivity.this.getResources().getString(R.string.d9, NewAddressActivity.this.mBindPhone));
                 // handleData runs before the labels are built, so its change snapshot covers the
                 // text fields only.
                 NewAddressActivity.this.handleData();
+                if (restored != null) {
+                    NewAddressActivity.this.mContact = restored;
+                }
                 // Default labels (type 0) become chips. The custom label (type 1) reuses the fixed
                 // custom field instead of a chip.
                 for (ContactLabel label : NewAddressActivity.this.mTagList) {
@@ -867,7 +871,7 @@ public class NewAddressActivity extends BasePayActivity {
     }
 
     public static void launch(Context context, int from, boolean isEdit, Contact contact, boolean openAddressComp, int requestCode, boolean hasDefaultAddress, OnActivityResultListener listener) {
-        Router.with(context).to(NewAddressActivity.class).putExtra("from", Integer.valueOf(from)).putExtra("edit", Boolean.valueOf(isEdit)).putExtra("contact", contact).putExtra("openAddressComp", Boolean.valueOf(openAddressComp)).putExtra("hasDefaultAddress", Boolean.valueOf(hasDefaultAddress)).startForResult(requestCode, listener);
+        Router.with(context).to(NewAddressActivity.class).putExtra("from", Integer.valueOf(from)).putExtra("edit", Boolean.valueOf(isEdit)).putExtra("contact", contact).putExtra(ADDRESS_ID, !isEdit || contact == null ? "" : contact.getId()).putExtra("openAddressComp", Boolean.valueOf(openAddressComp)).putExtra("hasDefaultAddress", Boolean.valueOf(hasDefaultAddress)).startForResult(requestCode, listener);
     }
 
     private void saveAndBack() {
