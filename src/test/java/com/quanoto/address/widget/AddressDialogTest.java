@@ -308,6 +308,39 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void addressListRefusedOnItsFirstLoadOffersTheReloadView() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/app/personalcenter/address/getUserAddressList", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
+            reply(exchange, "{\"code\":-1,\"msg\":\"busy\"}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayAddressActivity.class);
+            intent.putExtra("from", PayAddressActivity.FROM_PAY_INVOICE);
+            PayAddressActivity list = Robolectric.buildActivity(PayAddressActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+            com.quanoto.modules.net.LoadingView loading = (com.quanoto.modules.net.LoadingView) list.findViewById(R.id.xg);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void addressManagerOpensTheFormForANewAddressFromItsTitle() {
         AppInitializer.init();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);

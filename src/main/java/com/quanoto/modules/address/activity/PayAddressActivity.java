@@ -139,7 +139,7 @@ public class PayAddressActivity extends BasePayActivity {
             @Override
             public void onFail(int code, String msg) {
                 PayAddressActivity.this.endLoading();
-                if (PayAddressActivity.this.mContactList != null && PayAddressActivity.this.mContactList.size() > 0) {
+                if (PayAddressActivity.this.mContactList == null || PayAddressActivity.this.mContactList.size() <= 0) {
                     PayAddressActivity.this.showLoadingNoNetwork();
                 }
                 // Negative codes show the message as received, and other codes show a fixed
@@ -161,7 +161,7 @@ public class PayAddressActivity extends BasePayActivity {
         }
         this.mNoneAddress.setVisibility(8);
         // mSelectContact may be null when no "contact" extra was passed.
-        if (!(this.mSelectContact == null || StringUtils.isEmpty(this.mSelectId))) {
+        if (!(this.mSelectContact == null || !StringUtils.isEmpty(this.mSelectId))) {
             this.mSelectId = this.mSelectContact.getId();
         }
         // Counts the contacts ahead of the match: a match at the third item gives 2, which the
