@@ -208,8 +208,7 @@ public class SelectAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_select_address);
         // If reading the extras throws, the fields keep their defaults: null id and false flags.
         try {
-            getIntent().getStringExtra("from");
-            this.mIsFromOrderConfirm = false;
+            this.mIsFromOrderConfirm = "OrderConfirmActivity".equals(getIntent().getStringExtra("from"));
             this.mContactId = getIntent().getStringExtra("contactId");
             this.mNeedRealName = getIntent().getBooleanExtra("needRealName", false);
         } catch (Exception e) {
