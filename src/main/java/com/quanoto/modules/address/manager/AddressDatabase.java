@@ -124,12 +124,22 @@ public class AddressDatabase {
             String addressList = jsonObject.optString("list");
             if (importAddressList(addressList)) {
                 File dbFile = new File(databasePath + "address.db");
+                File backupDbFile = new File(databasePath + "addressOld.db");
                 if (dbFile.isFile()) {
-                    dbFile.delete();
+                    dbFile.renameTo(backupDbFile);
                 }
                 final String oldDbFilePath = databasePath + "/address.db";
+                boolean copied = false;
+                try {
+                    copied = FileUtils2.copyFile(newDbFilePath, oldDbFilePath);
+                } finally {
+                    if (!copied && backupDbFile.isFile()) {
+                        backupDbFile.renameTo(dbFile);
+                    }
+                }
                 // The preference and the database version are updated only if the copy succeeds.
-                if (FileUtils2.copyFile(newDbFilePath, oldDbFilePath)) {//数据库更新
+                if (copied) {//数据库更新
+                    backupDbFile.delete();
                     PreferenceUtils.saveString("address_update_info", version);
                     setDatabaseVersion(AppContextHolder.sApplication.getApplicationContext());
                 }
