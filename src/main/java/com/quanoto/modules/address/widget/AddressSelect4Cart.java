@@ -62,8 +62,10 @@ public class AddressSelect4Cart extends RelativeLayout {
             }
 
             public void onItemClick(AddressItem item) {
-                // Only mSelected is updated here.
+                // mSelected and selectPos are updated, then the rows are redrawn.
                 AddressSelect4Cart.this.mSelected = (Contact) item;
+                AddressSelect4Cart.this.selectPos = AddressSelect4Cart.this.mAddressList.indexOf(item);
+                AddressSelect4Cart.this.mAddressSelectAdapter.notifyDataSetChanged();
                 if (AddressSelect4Cart.this.mAddressSelectListener != null) {
                     AddressSelect4Cart.this.mAddressSelectListener.onAddressSelected(item);
                 }
