@@ -219,6 +219,8 @@ public class AddressSelectView extends LinearLayout {
                     mCity.setText(getResources().getString(R.string.ao1));
                     mArea.setText(null);
                     mProvinceSelected = addressItem;
+                    mCitySelected = null;
+                    mAreaSelected = null;
 
                     getCityByCode(addressItem.code, addressItem.name);
                     selectAddress();
@@ -338,8 +340,8 @@ public class AddressSelectView extends LinearLayout {
             mProvince.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
             mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
             mArea.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
-            getCityByCode(mProvinceSelected.code, mProvinceSelected.name);
             mCurrentIndex = CITY;
+            getCityByCode(mProvinceSelected.code, mProvinceSelected.name);
             selectAddress();
         }
     }
@@ -368,6 +370,7 @@ public class AddressSelectView extends LinearLayout {
     public void setFilter(List<RefundPickUpArea> filter) {
         mProvinceFilter = filter;
         setDataList(AddressQuery.getProvinces(mDatabase, mProvinceFilter));
+        mAdapter.notifyDataSetChanged();
     }
 
     public void setSelectListener(AddressQuery.AddressSelectListener listener) {
