@@ -160,6 +160,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
     public void setFilter(List<RefundPickUpArea> filter) {
         mProvinceFilter = filter;
         mDataList = AddressQuery.getProvinces(mDatabase, mProvinceFilter);
+        mAdapter.notifyDataSetChanged();
     }
 
     public List<RefundPickUpArea> getFilter() {
@@ -440,8 +441,8 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
             mProvinceView.setTextColor(getResources().getColor(R.color.nv));
             mCityView.setTextColor(getResources().getColor(R.color.m2));
             mRegionView.setTextColor(getResources().getColor(R.color.nv));
-            getCityByCode(mProvinceSelected.code, mProvinceSelected.name);
             mCurrentIndex = CITY;
+            getCityByCode(mProvinceSelected.code, mProvinceSelected.name);
             selectAddress();
             // Example: padding 10dp and a province tab 40dp wide give 30 + 40 = 70dp.
             float ltx = mPadding * 3 + mProvinceView.getWidth();
