@@ -1880,7 +1880,7 @@ public class AfterSaleActivity extends BaseActivity {
         if (mRefundInfoList == null || mRefundInfoList.size() <= 0 || mRefundInfo == null || mRefundInfo.getNormalRefundOrderItem() == null) {
             return;
         }
-        String orderItemIds = mRefundInfo.getNormalRefundOrderItem().getOrderItemId() + ",";
+        String orderItemIds = mRefundInfo.getNormalRefundOrderItem().getOrderItemId();
         for (RefundOrderItem item : mRefundInfoList) {
             if (item.selected) {
                 orderItemIds += "," + item.getOrderItemId();
