@@ -193,6 +193,7 @@ public class RefundQuanotoActivity extends BaseActivity {
             baseDotBuilder.commAttributeMap.put("status", "1"); else
             baseDotBuilder.commAttributeMap.put("status", "0");
         QuanotoInterferenceModel model = (QuanotoInterferenceModel) intent.getSerializableExtra(ARBITRATION);
+        mLastInfo = "desc=,contact=,phone=";
         if (model != null) {
             if (mIsUpdate) {
                 mTitleLayout.setTitleText(getString(R.string.fk));
@@ -421,7 +422,7 @@ public class RefundQuanotoActivity extends BaseActivity {
         TrackUtils.track(this, new MonitorAction().startBuild()
                 .buildID("aftersale").buildNextId("考拉介入售后").buildPosition("mPhoneView")
                 .buildZone("RefundQuanotoActivity.submit")
-                .buildContent("联系人电话：" + phone).commit());
+                .buildContent("联系人电话长度：" + phone.length()).commit());
         if (StringUtils.isEmpty(phone)) {
             mPhoneView.setBackgroundResource(R.drawable.w2);
             mPhoneView.setHintTextColor(ContextCompat.getColor(this, R.color.pl));
