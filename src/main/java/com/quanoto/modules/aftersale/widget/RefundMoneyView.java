@@ -402,6 +402,7 @@ public class RefundMoneyView extends LinearLayout {
                     mLine.setVisibility(GONE);
                     mPostHeadLine.setVisibility(GONE);
                     mPostDescView.setVisibility(GONE);
+                    mPostDescDetail.setVisibility(GONE);
                     findViewById(R.id.d9m).setVisibility(GONE);
                 } else {
                     mLine.setVisibility(VISIBLE);
