@@ -595,7 +595,7 @@ public class RefundPostFeeView extends LinearLayout {
                         amout = Float.parseFloat(amoutString);
                         if (amout > mMaxFee) {
                             showDialog(mExceedString);
-                            mExceedView.setVisibility(GONE);
+                            mExceedView.setVisibility(VISIBLE);
                             mExceedView.setText(mExceedString);
                             return;
                         } else {
