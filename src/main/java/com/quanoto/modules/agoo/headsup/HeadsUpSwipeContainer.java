@@ -269,7 +269,7 @@ public class HeadsUpSwipeContainer extends FrameLayout {
      */
     public void resetChild() throws Throwable {
         View child = HeadsUpSwipeContainer.this.getChildAt(0);
-        if (child == null) {
+        if (child == null || isAtOrigin()) {
             return;
         }
         int left = mOriginPosition.x - child.getLeft();
