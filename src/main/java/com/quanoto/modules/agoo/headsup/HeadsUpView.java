@@ -118,12 +118,12 @@ public class HeadsUpView {
      */
     public final void scheduleAutoDismiss(int timeoutMs, boolean animated) {
         cancelAutoDismiss();
+        this.timeoutMs = timeoutMs;
+        this.animated = animated;
         if (timeoutMs <= 0) {
             return;
         }
         state = STATE_SHOWING;
-        this.timeoutMs = timeoutMs;
-        this.animated = animated;
         autoDismissTask = () -> onAutoDismissTimeout(animated);
         contentView.postDelayed(autoDismissTask, timeoutMs);
     }
@@ -141,6 +141,7 @@ public class HeadsUpView {
     public final void clearViews() {
         titleView.setVisibility(View.GONE);
         bodyView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
     }
 
     public final void setupListeners() {
