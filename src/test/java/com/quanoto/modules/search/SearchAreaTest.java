@@ -842,6 +842,19 @@ public class SearchAreaTest {
         }
     }
 
+    @Test
+    public void albumCardShowsItsPromotionWhenTheAnswerGivesNoColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumCoverView card = new AlbumCoverView(activity);
+        com.quanoto.modules.albums.normal.model.AlbumListAlbumItem album = new com.quanoto.modules.albums.normal.model.AlbumListAlbumItem();
+        album.setName("Morning");
+        album.setPromotion4ListText("Sale today");
+        card.setData(album);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.a76).getVisibility());
+        assertEquals("Sale today", ((TextView) card.findViewById(R.id.a76)).getText().toString());
+        assertEquals("Morning", ((TextView) card.findViewById(R.id.a77)).getText().toString());
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -139,7 +139,11 @@ public class AlbumCoverView extends LinearLayout{
             if (!StringUtils.isEmpty(item.getPromotion4ListText())) {
                 mPromotion.setVisibility(View.VISIBLE);
                 mPromotion.setText(item.getPromotion4ListText());
-                mPromotion.setBackgroundColor(Color.parseColor(item.getPromotion4ListColor()));
+                try {
+                    mPromotion.setBackgroundColor(Color.parseColor(item.getPromotion4ListColor()));
+                } catch (RuntimeException e) {
+                    // An empty, null or malformed colour value keeps the current background.
+                }
             } else {
                 mPromotion.setVisibility(View.GONE);
             }
