@@ -855,6 +855,18 @@ public class SearchAreaTest {
         assertEquals("Morning", ((TextView) card.findViewById(R.id.a77)).getText().toString());
     }
 
+    @Test
+    public void albumTitleRowShowsItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.albums.normal.AlbumTitleView row = new com.quanoto.modules.albums.normal.AlbumTitleView(activity);
+        com.quanoto.modules.albums.normal.model.AlbumListTitleItem title = new com.quanoto.modules.albums.normal.model.AlbumListTitleItem();
+        title.setTitle(activity.getString(R.string.search_album_recommend));
+        row.setDate(title);
+        TextView text = row.findViewById(R.id.a9g);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(activity.getString(R.string.search_album_recommend), text.getText().toString());
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -66,6 +66,7 @@ public class AlbumTitleView extends LinearLayout {
             mTitleTv.setVisibility(View.GONE);
         } else {
             mTitleTv.setVisibility(View.VISIBLE);
+            mTitleTv.setText(item.getTitle());
         }
 
         // 横幅图片的高度是屏幕的一半
