@@ -105,7 +105,8 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     private void albumCollect() {
         // undo the checkbox's own toggle; the state follows the server response
         mCollectCb.setChecked(!mCollectCb.isChecked());
-        AlbumApi.setFollowed(mAlbumId, !mAlbumData.getIsFavored(), new RequestCallbacks.Callback<Object>() {
+        final boolean favor = !mAlbumData.getIsFavored();
+        AlbumApi.setFollowed(mAlbumId, favor, new RequestCallbacks.Callback<Object>() {
             @Override
             public final void onFail(int code, String msg) {
                 ToastUtils.show(msg);
@@ -113,7 +114,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public final void onSuccess(Object result) {
-                mAlbumData.revertFavored();
+                mAlbumData.setIsFavored(favor);
                 mCollectCb.setChecked(mAlbumData.getIsFavored());
                 AlbumEvent event = new AlbumEvent();
                 event.mAlbumID = mAlbumId;
@@ -179,14 +180,16 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                         mCollectCb.setVisibility(View.INVISIBLE);
                         mLoadingView.setVisibility(View.GONE);
                         mPtrRecyclerView.setVisibility(View.GONE);
-                        DialogUtils.getInstance();
-                        DialogUtils.createAlertDialog(AlbumRankActivity.this, "", msg,
-                                new DialogCallbacks.DialogClickListener() {
-                                    @Override
-                                    public final void onClick() {
-                                        AlbumRankActivity.this.onBackPressed();
-                                    }
-                                }).show();
+                        if (isAlive()) {
+                            DialogUtils.getInstance();
+                            DialogUtils.createAlertDialog(AlbumRankActivity.this, "", msg,
+                                    new DialogCallbacks.DialogClickListener() {
+                                        @Override
+                                        public final void onClick() {
+                                            AlbumRankActivity.this.onBackPressed();
+                                        }
+                                    }).show();
+                        }
                         AlbumEvent event = new AlbumEvent();
                         event.mAlbumID = mAlbumId;
                         event.mMsgType = 3;
@@ -396,7 +399,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             @Override
             public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData data) {
                 data.title = mAlbumData.getName() + "-\u793a\u4f8b\u5546\u57ce";
-                data.desc = String.format(Locale.ENGLISH, "%s-%s", mAlbumData.getIntro(),
+                data.desc = String.format(Locale.ENGLISH, "%s-%s", StringUtils.nullToEmpty(mAlbumData.getIntro()),
                         "\u793a\u4f8b\u5546\u57ce");
                 data.linkUrl = mAlbumData.getH5ShareUrl();
                 data.imageUrl = "http://share-images.example/fa5a8502da4645a0ab6a802695289095.jpg";
