@@ -217,13 +217,14 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                         RankGoodsViewHolder.this.likeCheckBox.setChecked(!RankGoodsViewHolder.this.likeCheckBox.isChecked());
                         // abs(islike - 1) requests the opposite state: 0 becomes 1 and 1 becomes
                         // 0.
-                        CollectionApi.changeCollectStatus(goodsId, Math.abs(obj.getIslike() - 1), new RequestCallbacks.Callback<Object>() {
+                        final int target = Math.abs(obj.getIslike() - 1);
+                        CollectionApi.changeCollectStatus(goodsId, target, new RequestCallbacks.Callback<Object>() {
                             @Override
                             public final void onSuccess(Object response) {
-                                if (obj.getIslike() == 0) {
+                                if (target == 1) {
                                     ToastUtils.show(context.getString(R.string.lo));
                                     RankGoodsViewHolder.this.mDotBuilder.attributeMap.put("actionType", "收藏");
-                                    RankGoodsViewHolder.this.likeCheckBox.setChecked(!RankGoodsViewHolder.this.likeCheckBox.isChecked());
+                                    if (RankGoodsViewHolder.this.item == obj) RankGoodsViewHolder.this.likeCheckBox.setChecked(!RankGoodsViewHolder.this.likeCheckBox.isChecked());
                                 } else {
                                     RankGoodsViewHolder.this.mDotBuilder.attributeMap.put("actionType", "取消收藏");
                                 }
@@ -233,11 +234,11 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                                 RankGoodsViewHolder.this.mDotBuilder.attributeMap.put("nextId", String.valueOf(goodsId));
                                 RankGoodsViewHolder.this.mDotBuilder.attributeMap.put("zone", "商品");
                                 RankGoodsViewHolder.this.mDotBuilder.clickDot("rankingalbumPage");
-                                // Flip the model after tracking, then derive the box state from
-                                // it. Whatever the toggles above did, the box ends up matching the
-                                // model.
-                                obj.setIslike(Math.abs(obj.getIslike() - 1));
-                                RankGoodsViewHolder.this.likeCheckBox.setChecked(obj.getIslike() == 1);
+                                // Set the model to the requested state after tracking, then derive
+                                // the box state from it. Whatever the toggles above did, the box
+                                // ends up matching the model.
+                                obj.setIslike(target);
+                                if (RankGoodsViewHolder.this.item == obj) RankGoodsViewHolder.this.likeCheckBox.setChecked(obj.getIslike() == 1);
                             }
 
                             @Override
