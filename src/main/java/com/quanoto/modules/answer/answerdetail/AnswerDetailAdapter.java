@@ -83,6 +83,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
          */
         public void praise() {
             // Sends the desired new state: true to praise, false to withdraw.
+            final QuestionDetailData.AnswerDetail.AnswerData target = answer;
             new AnswerPraiseHelper(new AnswerPraiseHelper.Callback() {
                 @Override
                 public void onError(String message) {
@@ -93,7 +94,12 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
                 public void onSuccess() {
                     // Flips only after the server confirms. The count moves by exactly one in the
                     // same direction, so it stays in step with isPraised.
-                    answer.isPraised = !answer.isPraised;
+                    target.isPraised = !target.isPraised;
+                    if (answer != target) {
+                        // The holder now shows another answer, so only the praised answer's data changes.
+                        target.praiseCount += target.isPraised ? 1 : -1;
+                        return;
+                    }
                     if (answer.isPraised) {
                         answer.praiseCount++;
                         praiseButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.akr), null, null, null);
@@ -131,7 +137,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
                         praiseButton.setText(answer.praiseCount + "");
                     }
                 }
-            }).requestPraise(answer.answerId, !answer.isPraised);
+            }).requestPraise(target.answerId, !target.isPraised);
         }
 
         /**
