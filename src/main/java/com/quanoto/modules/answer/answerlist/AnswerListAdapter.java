@@ -384,6 +384,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
             questions.clear();
             questions = null;
         }
+        hasOfficial = false;
+        officialIndex = -1;
     }
     @Override
     public int getItemCount() {
