@@ -2,6 +2,7 @@ package com.quanoto.modules.answer.myAnswer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,8 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
         // Turns the 1-based tab into a page index. With four pages, only tab values up to 4 pass.
         // For tab 0, setCurrentItem gets -1, which ViewPager clamps to page 0, and the highlight
         // index is forced to 0 to match.
+        TextView firstTitle = mTabLayout.getTabViewList().get(0).findViewById(R.id.tv_title);
+        final ColorStateList defaultTitleColors = firstTitle.getTextColors();
         if (tab - 1 < mMyQuestionAndAnswerAdapter.getCount()) {
             mViewPage.setCurrentItem(tab - 1);
             int index;
@@ -107,6 +110,10 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
         mTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                for (int i = 0; i < mMyQuestionAndAnswerAdapter.getCount(); i++) {
+                    TextView other = mTabLayout.getTabViewList().get(i).findViewById(R.id.tv_title);
+                    other.setTextColor(defaultTitleColors);
+                }
                 TextView tv = mTabLayout.getTabViewList().get(position).findViewById(R.id.tv_title);
                 tv.setTextColor(getResources().getColor(R.color.cF39));
             }
