@@ -45,7 +45,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
      */
     public boolean hasFollowedAnyQuestion;
     /**
-     * Follow state as shown on the button. It is set by setData and flipped only in a successful
+     * Follow state as shown on the button. It is set by setData and updated only in a successful
      * follow callback.
      */
     public boolean isFocusQuestion;
@@ -93,6 +93,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
         request.setHost(AnswerApiConfig.getHost());
         request.setPath(AnswerApiConfig.getFollowPath());
         JSONObject jsonObject = new JSONObject();
+        final boolean targetStatus = !isFocusQuestion;
         try {
             jsonObject.put("questionId", mQuestionId);
             // Sent as the string "true" or "false", giving the requested new state. For example,
@@ -130,7 +131,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
 
             @Override
             public void onSuccess(JSONObject o) {
-                isFocusQuestion = !isFocusQuestion;
+                isFocusQuestion = targetStatus;
                 if (isFocusQuestion) {
                     // The first follow, per the stored flag, shows the dialog instead of a toast.
                     // It then records both flags, so neither the dialog nor the guide bubble
