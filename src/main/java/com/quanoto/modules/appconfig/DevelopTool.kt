@@ -7,14 +7,15 @@ import com.taobao.orange.ConfigCenter
 
 class DevelopTool : WVDevelopTool() {
     /**
-     * Returns true for every action, including null and unknown ones. Only "configCenterData"
-     * sends a reply to the callback.
+     * Handles "configCenterData" here and returns true; every other action is passed to
+     * WVDevelopTool, whose result is returned.
      */
     override fun execute(action: String?, params: String, context: WVCallBackContext): Boolean {
         when (action) {
             "configCenterData" -> {
                 configCenterData(params, context)
             }
+            else -> return super.execute(action, params, context)
         }
         return true
     }
