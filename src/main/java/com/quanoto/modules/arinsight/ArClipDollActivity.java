@@ -197,7 +197,7 @@ public class ArClipDollActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ArInsightLog.log(" onResume ：" + AesCrypto.DEFAULT_KEY);
+        ArInsightLog.log(" onResume");
         if (mInsightPlayer != null) {
             // Re-initialized on every resume because onStop calls iarStop.
             mInsightPlayer.iarInit(ArInsightLog.getEventId());
