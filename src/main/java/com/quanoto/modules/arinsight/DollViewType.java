@@ -110,7 +110,8 @@ public class DollViewType extends WebViewType {
     }
 
     public boolean isShareGetCoin() {
-        return LAYER_URL_SHARE_GET_COIN.equals(url);
+        return LAYER_URL_SHARE_GET_COIN.equals(url)
+                || (url != null && url.startsWith(LAYER_URL_SHARE_GET_COIN + "?"));
     }
 
 
