@@ -51,10 +51,10 @@ public class ArClipDollPlayResultObserver implements JsObserver {
                     // gives "344004,344005".
                     for (int i = 0; i < size; i++) {
                         if (!TextUtils.isEmpty(result.dollTypeList.get(i))) {
-                            dollTypeListSb.append(result.dollTypeList.get(i));
-                            if(i < size -1){
+                            if(dollTypeListSb.length() > 0){
                                 dollTypeListSb.append(",");
                             }
+                            dollTypeListSb.append(result.dollTypeList.get(i));
                         }
                     }
                 }
