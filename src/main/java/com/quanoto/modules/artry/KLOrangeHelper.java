@@ -8,8 +8,11 @@ import app.config.ConfigListener;
 import app.config.ConfigService;
 import app.util.PreferenceUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
 
@@ -34,12 +37,19 @@ public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
         return mark + "_" + key;
     }
 
+    private static final Set<String> subscribedKeys = Collections.synchronizedSet(new HashSet<String>());
+
     // 订阅配置更新，并缓存到本地
     public static void syncConfig(final String mark, final String key) {
-        // Key comes before mark in this call. Every call registers another listener.
+        // Key comes before mark in this call. The listener is removed after its first update, so
+        // a call registers one only while none is pending for this mark and key.
+        if (!subscribedKeys.add(joinKey(mark, key))) {
+            return;
+        }
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup(key, mark, String.class, new ConfigListener<String>() {
             @Override
             public void onServerConfigUpdate(String config) {
+                subscribedKeys.remove(joinKey(mark, key));
                 PreferenceUtils.putString(joinKey(mark, key), config);
             }
         });
@@ -55,7 +65,7 @@ public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
     public String getOrangeConfigSync(String mark, String key, String defaultValue) {
         // Mark and key are checked separately, so any known key passes with any known mark. The
         // first read returns the default until an update has been stored; each read also
-        // subscribes again.
+        // subscribes unless a subscription is still pending.
         if (configNames.containsKey(mark) && configNames.containsValue(key)) {
             String value = PreferenceUtils.getString(joinKey(mark, key), defaultValue);
             syncConfig(mark, key);
