@@ -127,7 +127,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         if (!TextUtils.isEmpty(queryParameter) && queryParameter.startsWith("http://") && mustHttps) {
             queryParameter = "https" + queryParameter.substring(4);
         }
-        this.mUseARTryJSSDK = data.getBooleanQueryParameter("useARTryJSSDK", false);
+        this.mUseARTryJSSDK = data.getBooleanQueryParameter("useARTryJSSDK", true);
         return queryParameter;
     }
 

@@ -259,6 +259,19 @@ public class ArTryCameraPagesTest {
     }
 
     @Test
+    public void aMakeupWebLinkWithoutTheKitFlagStillLoadsItsAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebActivity.class);
+        intent.setData(Uri.parse("quanoto://artry/makeupweb?loadUrl=" + Uri.encode("https://m.example.com/artry/lips.html")));
+        MakeupWebActivity page = Robolectric.buildActivity(MakeupWebActivity.class, intent).setup().get();
+        for (int i = 0; i < 40 && page.getCurrentLoadUrl() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+
+        assertEquals("https://m.example.com/artry/lips.html", page.getCurrentLoadUrl());
+    }
+
+    @Test
     public void aMakeupWebLinkWithNoWebAddressClosesThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebActivity.class);
         intent.setData(Uri.parse("quanoto://artry/makeupweb?useARTryJSSDK=true"));
