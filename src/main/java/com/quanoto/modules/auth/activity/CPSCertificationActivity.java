@@ -149,7 +149,8 @@ public class CPSCertificationActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
-
+                dismissProgressDialog();
+                ToastUtils.show(msg);
             }
         });
         mCardBackImg.setUploadImageViewCallBack(new UploadImageView.UploadCallback() {
@@ -174,7 +175,8 @@ public class CPSCertificationActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
-
+                dismissProgressDialog();
+                ToastUtils.show(msg);
             }
         });
     }
@@ -341,7 +343,7 @@ public class CPSCertificationActivity extends BaseActivity {
         } else {
             try {
                 String rawIDCardNo = mCPSAuthItem.getIdentityCardNo();
-                rawIDCardNo = TextUtils.isEmpty(rawIDCardNo) ? rawIDCardNo : IdCardCipher.decrypt(cardID);
+                rawIDCardNo = TextUtils.isEmpty(rawIDCardNo) ? rawIDCardNo : IdCardCipher.decrypt(rawIDCardNo);
                 // When the typed number differs, it is encrypted with IdCardCipher.KEY and stored
                 // in place of the old value.
                 if (!cardID.equals(rawIDCardNo)) {
@@ -350,6 +352,8 @@ public class CPSCertificationActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                displayCheckDialog(getString(R.string.please_input_real_card_id));
+                return false;
             }
         }
         // 检查身份证照片上传情况
@@ -412,7 +416,6 @@ public class CPSCertificationActivity extends BaseActivity {
         if (verifyParams()) {
             mProgressDialog = ProgressDialog.show(CPSCertificationActivity.this, "",
                     getString(R.string.load_label), true);
-            mProgressDialog.dismiss();
             new CPSAuthApi().commitAuthInfo(mCPSAuthItem, new ComponentCallbacks.PayResultCallback() {
                 @Override
                 public void onFail(int errorCode, String errMsg) {
