@@ -150,7 +150,9 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                 mLvCertificatedList.setAdapter(mPayCertificatedNameAdapter);
                 getPayCertificatedNameList();
             } else {
-                mLvCertificatedList.addFooterView(mCertificationAddView);
+                if (mLvCertificatedList.getFooterViewsCount() == 0) {
+                    mLvCertificatedList.addFooterView(mCertificationAddView);
+                }
                 CertificatedNameAdapter adapter = new CertificatedNameAdapter(this);
                 mCertificatedNameAdapter = adapter;
                 adapter.listener = mOnTypeClickListener;
@@ -254,6 +256,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
         if (mFromSource == 1) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
         switch (requestCode) {
             case 1:
