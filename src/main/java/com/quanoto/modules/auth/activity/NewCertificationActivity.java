@@ -127,7 +127,9 @@ public class NewCertificationActivity extends BaseActivity {
                         return;
                     }
                     try {
-                        mNameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(phoneNumber));
+                        if (!isAuto) {
+                            mNameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(phoneNumber));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,7 +138,7 @@ public class NewCertificationActivity extends BaseActivity {
                 }
 
             }
-        } else if (!TextUtils.isEmpty(phoneNumber)) {
+        } else if (!TextUtils.isEmpty(phoneNumber) && !phoneNumber.equals(mNameAuthApi.getPhoneNo())) {
             try {
                 mNameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(phoneNumber));
             } catch (Exception e) {
