@@ -103,11 +103,11 @@ public class CertificatedNameAdapter extends BaseAdapter {
     }
 
     /**
-     * Re-applies defaultAuth to the current list by authId. Unlike setDefault, this does not check
-     * authList for null or empty.
+     * Re-applies defaultAuth to the current list by authId. Unlike setDefault, this returns early
+     * only for a null authList, not for an empty one.
      */
     public void syncDefault() {
-        if (defaultAuth == null) {
+        if (defaultAuth == null || authList == null) {
             return;
         }
         for (NameAuthApi item : authList) {
