@@ -189,6 +189,11 @@ public class SplashTextureView extends ScalableTextureView implements TextureVie
             width = TextUtils.isEmpty(ww) ? 0 : Integer.parseInt(ww);
             height = TextUtils.isEmpty(hh) ? 0 : Integer.parseInt(hh);
         } catch (Exception ignored) {
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception ignored) {
+            }
         }
 
         setContentHeight(height);
@@ -378,9 +383,12 @@ public class SplashTextureView extends ScalableTextureView implements TextureVie
         }
 
         mState = State.PAUSE;
-        if (mMediaPlayer != null) {
-            if (mMediaPlayer.isPlaying())
-                mMediaPlayer.pause();
+        isCallPlay = false;
+        synchronized (SplashTextureView.class) {
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying())
+                    mMediaPlayer.pause();
+            }
         }
     }
 
@@ -396,7 +404,9 @@ public class SplashTextureView extends ScalableTextureView implements TextureVie
         // If a player exists, release overwrites STOP with UNINITIALIZED. With no player, STOP
         // remains.
         mState = State.STOP;
-        release(true);
+        synchronized (SplashTextureView.class) {
+            release(true);
+        }
     }
 
     @Override
@@ -488,6 +498,9 @@ public class SplashTextureView extends ScalableTextureView implements TextureVie
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(surface);
         isSurfaceAvaliable = true;
         // The player is opened only once both a surface and a URI exist and start() was asked for.
