@@ -17,17 +17,20 @@ public class WelcomeActivity extends BaseActivity implements LaunchPage {
         ReportUtil.addClassCallTime(293997574);
     }
 
+    private Runnable mLaunchTask;
+
     private void initView() {
         // After a fixed 1000 ms delay this opens MainActivity and finishes, so the welcome page
         // does not stay on the back stack.
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        mLaunchTask = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }
-        }, 1000);
+        };
+        TaskExecutor.getInstance().postDelayed(mLaunchTask, 1000);
     }
 
     @Override
@@ -64,5 +67,12 @@ public class WelcomeActivity extends BaseActivity implements LaunchPage {
     @Override
     public void onPostResume() {
         super.onPostResume();
+        TaskExecutor.getInstance().postDelayedOnce(mLaunchTask, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TaskExecutor.getInstance().removeCallbacks(mLaunchTask);
     }
 }
