@@ -192,6 +192,11 @@ public class WelcomeTextureView extends ScalableTextureView implements
         // start() returns early while mSurface is null, so a start requested before this point
         // resumes here.
         mSurface = new Surface(surface);
+        synchronized (WelcomeTextureView.class) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setSurface(mSurface);
+            }
+        }
         isSurfaceAvaliable = true;
         if (mTargetState == State.PLAY && videoUri != null) {
             start();
@@ -205,6 +210,16 @@ public class WelcomeTextureView extends ScalableTextureView implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        isSurfaceAvaliable = false;
+        synchronized (WelcomeTextureView.class) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setSurface(null);
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -220,9 +235,11 @@ public class WelcomeTextureView extends ScalableTextureView implements
     public void stop() {
         // When a player exists, release() sets mState to UNINITIALIZED right after, so STOP
         // remains only when there was no player.
-        if (mState != State.STOP && mState != State.END) {
-            mState = State.STOP;
-            release(true);
+        synchronized (WelcomeTextureView.class) {
+            if (mState != State.STOP && mState != State.END) {
+                mState = State.STOP;
+                release(true);
+            }
         }
     }
 
@@ -336,6 +353,11 @@ public class WelcomeTextureView extends ScalableTextureView implements
                 height = Integer.parseInt(heightStr);
             }
         } catch (Exception ex) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         setContentHeight(height);
         setContentWidth(width);
@@ -445,10 +467,13 @@ public class WelcomeTextureView extends ScalableTextureView implements
             return;
         }
         // PAUSE is recorded even with no player or before preparation.
-        mState = State.PAUSE;
-        if (mMediaPlayer != null) {
-            if (mMediaPlayer.isPlaying()) {
-                mMediaPlayer.pause();
+        synchronized (WelcomeTextureView.class) {
+            isCallPlay = false;
+            mState = State.PAUSE;
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.pause();
+                }
             }
         }
     }
