@@ -482,8 +482,8 @@ public class SimpleBottomBuyView extends FrameLayout {
             mBuyNowTv.setText(mGoodsData.goodsDetailBottomButton.title);
         }
         mBuyNow.setEnabled(true);
-        // Button types 1 and 3 map to status 11, and type 2 maps to 12. Any other type leaves
-        // mShowStatus unchanged.
+        // Button types 1 and 3 map to status 11, and type 2 maps to 12. Any other type also maps
+        // to status 11.
         switch (mButtonType) {
             case 1:
             case 3:
@@ -491,6 +491,9 @@ public class SimpleBottomBuyView extends FrameLayout {
                 break;
             case 2:
                 mShowStatus = 12;
+                break;
+            default:
+                mShowStatus = 11;
                 break;
         }
     }
