@@ -87,13 +87,15 @@ public class BrandMayLikeHolder extends CommViewHolder<BrandRecommend> {
         this.mAdapter = adapter;
         this.mPosition = position;
 
-        ImageLoaderManager.displayImage(new ImageOptions2().setUrl(mRecommendModel.getBrand().getBrandLogoUrl()).setDraweeView(logo).setSize(40, 40));
-        // The flag image is loaded only when a URL is present.
-        if (StringHelper.isNotEmpty(mRecommendModel.getBrand().getFlagImage())) {
-            ImageLoaderManager.displayImage(new ImageOptions2().setUrl(mRecommendModel.getBrand().getFlagImage()).setDraweeView(flag).setSize(16, 16));
+        if (mRecommendModel.getBrand() != null) {
+            ImageLoaderManager.displayImage(new ImageOptions2().setUrl(mRecommendModel.getBrand().getBrandLogoUrl()).setDraweeView(logo).setSize(40, 40));
+            // The flag image is loaded only when a URL is present.
+            if (StringHelper.isNotEmpty(mRecommendModel.getBrand().getFlagImage())) {
+                ImageLoaderManager.displayImage(new ImageOptions2().setUrl(mRecommendModel.getBrand().getFlagImage()).setDraweeView(flag).setSize(16, 16));
+            }
+            category.setText(mRecommendModel.getBrand().getCountryName());
+            name.setText(mRecommendModel.getBrand().getBrandName());
         }
-        category.setText(mRecommendModel.getBrand().getCountryName());
-        name.setText(mRecommendModel.getBrand().getBrandName());
 
         // Three cells share the screen width less scaleInt(40). If the screen is 1080 and
         // scaleInt(40) is 120, each cell is 320 wide. If scaleInt(5) is 15, the height is 320 - 30
@@ -102,12 +104,15 @@ public class BrandMayLikeHolder extends CommViewHolder<BrandRecommend> {
         final int picHeight = picWidth - (DensityUtils.scaleInt(5) * 2);
 
         List<CommonSearchModuleSingleGoodsInfo> goodsList = mRecommendModel.getGoodsList();
-        if (ListUtils.isEmptyCollection(goodsList)) {
+        int size = ListUtils.isEmptyCollection(goodsList) ? 0 : goodsList.size();
+        goods1.setVisibility(1 <= size ? View.VISIBLE : View.INVISIBLE);
+        goods2.setVisibility(2 <= size ? View.VISIBLE : View.INVISIBLE);
+        goods3.setVisibility(3 <= size ? View.VISIBLE : View.INVISIBLE);
+        if (size == 0) {
             return;
         }
         // Fills only as many cells as the list has entries, up to three. Extra entries are
         // ignored.
-        int size = goodsList.size();
         if (1 <= size) {
             goods1.setData(goodsList.get(0), picWidth, picHeight);
             goods1.setClickListener(() -> setListener(1));
