@@ -121,6 +121,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     private PullToRefreshRecyclerView mGoodsRecyclerView;
     boolean mIsGeneral;
     private boolean mIsLoading;
+    private int mRequestSeq;
     private boolean mIsNavigation;
     protected QuanotoSearchServiceFilterModel mQuanotoSearchServiceFilterModel;
     private LoadFootView mLoadFootView;
@@ -199,9 +200,12 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
         public void onScrolled(RecyclerView recyclerView, int i, int i2) {
             super.onScrolled(recyclerView, i, i2);
-            // scrolledY is an accumulated sum of deltas and is never reset here, so it drifts if
-            // the list is repositioned without scroll callbacks.
+            // scrolledY is an accumulated sum of deltas. It goes back to 0 whenever the list is at
+            // the top, so a reposition without scroll deltas cannot leave it stale.
             this.scrolledY += i2;
+            if (!recyclerView.canScrollVertically(-1)) {
+                this.scrolledY = 0;
+            }
             if (BrandAllGoodsFragment.this.mSortWidget != null) {
                 int i3 = this.scrolledY;
                 if (i3 > this.showThreshold) {
@@ -390,7 +394,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     }
 
     private void getDataComplete() {
-        if (ListUtils.isEmptyCollection(this.mTypeList)) {
+        if (ListUtils.isEmptyCollection(this.mTypeList) && this.mMultiTypeAdapter.getItemCount() == 0) {
             this.mLoadingView.noNetworkShow();
             this.mLoadingView.setVisibility(0);
             this.mGoodsRecyclerView.setVisibility(8);
@@ -415,12 +419,13 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     }
 
     private void getGoodsData(boolean z) {
-        // Loads do not overlap, stop after the last page, and wait until the view exists. The flag
-        // z marks the initial load from initData.
+        // Loads do not overlap (a reset abandons the one in flight), stop after the last page, and
+        // wait until the view exists. The flag z marks the initial load from initData.
         if (this.mIsLoading || !this.mHasMore || this.mRootView == null) {
             return;
         }
         this.mIsLoading = true;
+        final int requestSeq = ++this.mRequestSeq;
         this.mIsNavigation = false;
         HashMap hashMap = new HashMap();
         hashMap.put("search", getSearchParams(this.mFilterInfoList, this.mIsActivity, this.mSelf, this.mStock, false, this.mTaxFree, this.mFactory, this.mBlackCard, this.mIsGeneral));
@@ -435,8 +440,9 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         SearchRequest.requestSearchGoods(hashMap, new CallbackHolder.Callback2<SearchResult>() {
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
             public void onSuccess(SearchResult searchResult) {
-                // Responses that arrive after the activity is gone are dropped.
-                if (BrandAllGoodsFragment.this.activityIsAlive()) {
+                // Responses that arrive after the activity is gone, or after a newer request, are
+                // dropped.
+                if (BrandAllGoodsFragment.this.activityIsAlive() && requestSeq == BrandAllGoodsFragment.this.mRequestSeq) {
                     // A first page wipes the adapter, resets paging and scrolls to the top before
                     // new items arrive, so results from an earlier filter do not mix in.
                     if (BrandAllGoodsFragment.this.mCurrentPage == 1) {
@@ -581,7 +587,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
 
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
             public void onFail(int i, String str) {
-                if (BrandAllGoodsFragment.this.activityIsAlive()) {
+                if (BrandAllGoodsFragment.this.activityIsAlive() && requestSeq == BrandAllGoodsFragment.this.mRequestSeq) {
                     // On failure the sort bar is hidden. The full-screen error view appears only
                     // when nothing has been loaded yet.
                     BrandAllGoodsFragment.this.mSortWidget.setVisibility(8);
@@ -761,7 +767,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         Field field2 = this.mSelectedFilterBaby;
         if (field2 != null) {
             // Look up the selected baby in the fresh list; refilter unless its age is unchanged.
-            Iterator<Field> it = list.iterator();
+            Iterator<Field> it = list != null ? list.iterator() : new ArrayList<Field>().iterator();
             // When the selected baby is found again with the same non-blank age, z becomes false
             // and nothing is refetched. A changed or blank age swaps in the fresh field. A baby
             // missing from the list is removed and the selection cleared. Both of those cases
@@ -817,6 +823,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
 
     final void resetCondition() {
         this.mTypeList.clear();
+        this.mIsLoading = false;
         this.mHasMore = true;
         this.mCurrentPage = 1;
         this.mStoreCount = 0;
@@ -1125,11 +1132,6 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         if (alphaAnimationView != null) {
             alphaAnimationView.destory();
         }
-        super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
         // The PelriTo listener is unregistered before the engine is destroyed, so no notification
         // reaches a dead engine.
         EventBus.getDefault().unregister(this);
@@ -1140,6 +1142,11 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             PelriToEngineHelper.unregisterEngine(this.pelriToEngine);
             this.pelriToEngine.onDestroy();
         }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         SearchDxTwoColumnAdapter searchDxAdapter = this.mMultiTypeAdapter;
         if (searchDxAdapter != null) {
             searchDxAdapter.unregisterAdapterDataObserver(this.itemDecorationsDataObserver);
@@ -1246,7 +1253,14 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
 
     public void onEventMainThread(ReinitPelriToEngineEvent reinitPelriToEngineEvent) {
         // The adapter is pointed at the new engine so later cards render with it.
-        this.pelriToEngine = PelriToEngineFactory.create("search", getActivity());
+        if (this.pelriToEngine != null) {
+            if (this.idxNotificationListener != null) {
+                this.pelriToEngine.unRegisterNotificationListener(this.idxNotificationListener);
+            }
+            PelriToEngineHelper.unregisterEngine(this.pelriToEngine);
+            this.pelriToEngine.onDestroy();
+        }
+        pelriToInitStep();
         this.mMultiTypeAdapter.setPelriToEngine(this.pelriToEngine);
     }
 
