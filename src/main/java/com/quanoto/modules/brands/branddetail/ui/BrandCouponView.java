@@ -198,6 +198,8 @@ public class BrandCouponView extends RelativeLayout {
                 ImageOptions2 options = new ImageOptions2(mEmptyTag, coupon.couponStatusIcon).setSize(45, 45)
                         .setPlaceholderImageResId(2131231055);
                 ImageLoaderManager.displayImage(options);
+            } else {
+                mEmptyTag.setVisibility(View.GONE);
             }
         } else {
             mCover.setVisibility(View.GONE);
