@@ -447,6 +447,8 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             valueAnimator.start();
         } else {
             changeDragState(0);
+            mDragDistance = 0;
+            mDragStartY = -1;
             mDragFlag = false;
         }
     }
@@ -1369,17 +1371,20 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
     }
 
     /**
-     * Header stretch on pull-down. ACTION_DOWN records the header height as the base. MOVE events
-     * only stretch after startDrag has set mDragFlag. The first such MOVE records the start Y, and
-     * only downward (positive) distances are applied. UP and OUTSIDE animate back. The event is
-     * always passed to super, so the scroll layout and children still receive it.
+     * Header stretch on pull-down. ACTION_DOWN records the header height as the base, except while
+     * a snap-back is still running. MOVE events only stretch after startDrag has set mDragFlag. The
+     * first such MOVE records the start Y, and only downward (positive) distances are applied. UP
+     * and OUTSIDE animate back. The event is always passed to super, so the scroll layout and
+     * children still receive it.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                mOriginHeadImageHeight = mHeaderImage.getHeight();
+                if (!mDragFlag) {
+                    mOriginHeadImageHeight = mHeaderImage.getHeight();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mDragFlag) {
