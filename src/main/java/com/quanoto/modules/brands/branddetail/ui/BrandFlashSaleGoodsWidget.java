@@ -77,6 +77,9 @@ public class BrandFlashSaleGoodsWidget extends LinearLayout {
                     mClickListener.onItemClick(BrandFlashSaleGoodsWidget.this, index);
                 }
 
+                if (mGoodsModel == null) {
+                    return;
+                }
                 // The image URL, title, price and the image size given to setData are passed under
                 // the preload keys.
                 RouterInitializer.createRouter(getContext())
