@@ -54,6 +54,7 @@ public class BrandGoodsItemView extends LinearLayout {
             return;
         }
         this.mGoodsId = listSingleGoods.getGoodsId();
+        this.mOnItemClickListener = onGoodsClickListener;
         ImageLoaderManager.displayImageSized(new ImageOptions2(this.mQuanotoImageView, listSingleGoods.getImgUrl()), this.mImageSize, this.mImageSize);
         String string = getContext().getString(2131821491, StringHelper.formatFloatLocale(listSingleGoods.getCurrentPrice()));
         // The price text is replaced only when the formatted string is non-empty, so otherwise the
