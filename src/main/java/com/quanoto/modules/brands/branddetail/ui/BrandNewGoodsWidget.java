@@ -2,7 +2,6 @@ package com.quanoto.modules.brands.branddetail.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -102,8 +101,8 @@ public class BrandNewGoodsWidget extends LinearLayout {
             // The widget width follows the image width, but only when it already has layout
             // params.
             uiParams.width = mImageWidth;
+            this.setLayoutParams(uiParams);
         }
-        this.setLayoutParams(uiParams);
 
         // Title fallback order is short brand title, then full title, then an empty string, so the
         // text is never null.
@@ -163,17 +162,18 @@ public class BrandNewGoodsWidget extends LinearLayout {
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
+        final BrandNewGoodsWrapper boundInfo = mGoodsInfo;
         ImageLoaderManager.loadBitmap(iconUrl, new ImageLoaderManager.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {
                 // The load can finish after the activity is gone. In that case the title is left
                 // untouched.
-                if (bitmap != null && ActivityStack.isActivityAlive(getContext())) {
+                if (bitmap != null && mGoodsInfo == boundInfo && ActivityStack.isActivityAlive(getContext())) {
                     try {
                         bitmap = Bitmap.createBitmap(bitmap);
-                        // The title is parsed as HTML. The leading "●" occupies index 0 so the
+                        // The title is used as plain text. The leading "●" occupies index 0 so the
                         // badge span over [0, 1) draws in its place.
-                        Spanned temp = Html.fromHtml("●" + title);
+                        Spanned temp = new SpannableStringBuilder("●" + title);
                         SpannableStringBuilder ssb = new SpannableStringBuilder(temp);
                         BadgeSpan imgSpan = new BadgeSpan(getContext(), bitmap, true);
                         imgSpan.setMargin(0);
