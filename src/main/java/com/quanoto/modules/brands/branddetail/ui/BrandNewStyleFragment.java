@@ -216,6 +216,7 @@ public class BrandNewStyleFragment extends BrandBaseFragment implements PullToRe
                 if (pageNo == 1) {
                     noNetWorkShow();
                 } else {
+                    pageNo--;
                     mFooterView.noNetwork();
                 }
             }
