@@ -83,8 +83,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * A null model hides the row. Otherwise the row is made visible first, because
-     * updateShowContent can hide the row but never shows it again.
+     * A null model hides the row. Otherwise the row is made visible and its content shown.
      */
     public void setData(SkuDataModel skuDataModel, ActivityResultListener addCartListener) {
         if (skuDataModel == null) {
@@ -101,6 +100,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
 
     private void updateShowContent(SkuDataModel skuDataModel) {
         mSkuDataModel = skuDataModel;
+        setVisibility(VISIBLE);
         // Insurance lines are rebuilt from scratch on every update, so lines from an earlier
         // selection never pile up.
         mInsuranceContainer.removeAllViews();
@@ -189,8 +189,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
         } else {
             SkuList currSelectSku = skuDataModel.currSelectedSku;
             if (currSelectSku == null) {
-                // A single SKU with nothing selected hides the row, and only setData makes it
-                // visible again.
+                // A single SKU with nothing selected hides the row until a later update shows it.
                 setVisibility(View.GONE);
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectSku.insuranceList)) {
