@@ -131,6 +131,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
      */
     private void updateShowContent(SkuDataModel skuDataModel) {
         mSkuDataModel = skuDataModel;
+        setVisibility(VISIBLE);
         // Insurance rows are cleared first so that repeated updates do not stack items.
         mInsuranceContainer.removeAllViews();
 
@@ -236,8 +237,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
         } else {
             SkuList currSelectedList = skuDataModel.getCurrSelectedSku();
             if (currSelectedList == null) {
-                // updateShowContent never sets the view visible again. Only setData does, so once
-                // it is hidden here, later events keep it hidden.
+                // Hidden until a later update selects a sku.
                 setVisibility(GONE);
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectedList.insuranceList)) {
