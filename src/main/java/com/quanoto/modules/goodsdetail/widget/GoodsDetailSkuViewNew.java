@@ -112,6 +112,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
 
     private void updateShowContent(SkuDataModel skuDataModel) {
         this.mSkuDataModel = skuDataModel;
+        setVisibility(VISIBLE);
         // Insurance rows are cleared before every render, so repeated messages never stack
         // duplicate rows.
         mInsuranceContainer.removeAllViews();
@@ -216,8 +217,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
             // 单sku
             final SkuList currSelectedSku = skuDataModel.currSelectedSku;
             if (currSelectedSku == null) {
-                // In the single-SKU paths the whole view is hidden, and no later render shows it
-                // again. Only setData makes it visible.
+                // In the single-SKU paths the whole view is hidden until a later render shows it.
                 setVisibility(GONE);
             } else {
                 if (CollectionUtils.isNotEmpty(currSelectedSku.insuranceList)) {
