@@ -381,10 +381,10 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
 
         // 色卡
         Not4SaleGoodsItem not4SaleGoodsItem = mPresenter.mGoodsDetail.getNot4SaleGoodsItem();
-        // Not-for-sale goods turn the colour card off on the model itself. The container's
-        // visibility is not touched in this branch.
+        // Not-for-sale goods turn the colour card off on the model itself and hide the container.
         if (not4SaleGoodsItem != null && not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
             mPresenter.mGoodsDetail.showColorCard = 0;
+            mPresenter.mView.setColorCardVisibility(false);
         } else if (1 == mPresenter.mGoodsDetail.getShowColorCard() && mPresenter.mGoodsDetail.getColorSelection() != null
                 && mPresenter.mGoodsDetail.getColorSelection().getSelections() != null) {
             // Removes earlier swatches first, so calling setData again does not duplicate them.
