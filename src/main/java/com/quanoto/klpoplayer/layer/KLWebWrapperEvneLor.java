@@ -238,7 +238,7 @@ public class KLWebWrapperEvneLor extends KLEvneLorBaseView<KLWebView, HuDongPopR
 
         try {
             if (isClosed()) {
-                PopLayerLog.Logi("KLWebWrapperEvneLor.onConfigurationChanged.but this view is closed.uuid=",
+                PopLayerLog.Logi("KLWebWrapperEvneLor.onConfigurationChanged.but this view is closed.uuid=%s",
                         HuDongPopRequest.getUUID(mPopRequest));
                 return;
             }
