@@ -246,7 +246,7 @@ public class KLEvneLorImg extends KLEvneLorBaseView<RelativeLayout, HuDongPopReq
             boolean isClose = isClosed();
             // Once closed, configuration changes are ignored.
             if(isClose){
-                PopLayerLog.Logi("KLEvneLorImg.onConfigurationChanged.but this view is closed.uuid=", HuDongPopRequest.getUUID(mPopRequest));
+                PopLayerLog.Logi("KLEvneLorImg.onConfigurationChanged.but this view is closed.uuid=%s", HuDongPopRequest.getUUID(mPopRequest));
                 return;
             }
             // The view is rebuilt only when the dp size really changes.
