@@ -359,7 +359,7 @@ public class KLEvneLorWebView extends KLEvneLorBaseView<WebViewCore, HuDongPopRe
         super.onConfigurationChanged(newConfig);
         try {
             if (isClosed()) {
-                PopLayerLog.Logi("KLEvneLorWebView.onConfigurationChanged.but this view is closed.uuid=", HuDongPopRequest.getUUID(mPopRequest));
+                PopLayerLog.Logi("KLEvneLorWebView.onConfigurationChanged.but this view is closed.uuid=%s", HuDongPopRequest.getUUID(mPopRequest));
                 return;
             }
             // Rebuild only when the dp size really changes. The baseline comes from init, so other
