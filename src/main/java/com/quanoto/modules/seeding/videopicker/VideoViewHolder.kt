@@ -40,13 +40,13 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
         }
 
         /**
-         * Shows whole minutes only, dropping seconds, so 90000 ms gives "1分钟". Under a minute,
-         * 45000 ms gives "45秒".
+         * Whole minutes give "1分钟", other lengths keep their seconds, so 90000 ms gives
+         * "1分30秒". Under a minute, 45000 ms gives "45秒".
          */
         private fun formatDuration(duration: Long): String {
             val minute = (duration / (1000 * 60)).toInt()
             val second = (duration / 1000 % 60).toInt()
-            return if (minute > 0) "${minute}分钟" else "${second}秒"
+            return if (minute > 0 && second > 0) "${minute}分${second}秒" else if (minute > 0) "${minute}分钟" else "${second}秒"
         }
     }
 
