@@ -109,8 +109,8 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
         private fun formatDurationText(duration: Long): String {
             val currentSecond = (duration / 1000 % 60).toInt()
             val currentMinute = (duration / 1000 / 60).toInt()
-            // Seconds are dropped once a minute is reached, e.g. 90000 ms gives "1分钟".
-            return if (currentMinute > 0) currentMinute.toString() + "分钟" else currentSecond.toString() + "秒"
+            // Seconds are kept past a minute, e.g. 90000 ms gives "1分30秒"; 60000 ms gives "1分钟".
+            return if (currentMinute > 0 && currentSecond > 0) currentMinute.toString() + "分" + currentSecond.toString() + "秒" else if (currentMinute > 0) currentMinute.toString() + "分钟" else currentSecond.toString() + "秒"
         }
     }
 
