@@ -67,9 +67,8 @@ public class SelectAddressActivity extends BaseActivity {
 
 		try {
 			Intent intent = getIntent();
-			intent.getStringExtra("from");
-			// Selecting by item click is always disabled; the result is returned on back.
-			selectMode = false;
+			// Opened from order confirmation, a tapped row is returned at once.
+			selectMode = "OrderConfirmActivity".equals(intent.getStringExtra("from"));
 			contactId = getIntent().getStringExtra("contactId");
 			needRealName = getIntent().getBooleanExtra("needRealName", false);
 		} catch (Exception e) {
