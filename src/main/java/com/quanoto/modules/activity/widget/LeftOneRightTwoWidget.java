@@ -138,7 +138,9 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
             }
             /* 埋点参数补充 */
             BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(position));
-            BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            if (mEverydayNew != null) {
+                BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            }
         }
     }
 
