@@ -116,9 +116,9 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
             }
 
             BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(position));
-            // mEverydayNew must already be set here, because getModuleId is called on it without a
-            // null check.
-            BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            if (mEverydayNew != null) {
+                BaseDotBuilder.jumpAttributeMap.put("Structure", "pictureL1R2-" + mEverydayNew.getModuleId());
+            }
         }
     }
 
