@@ -86,7 +86,7 @@ public  class GoodsDetailIllustrateView extends LinearLayout {
                     strText  = strText + strNow + " | ";
                 }
             }
-            attrTextViewRlt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getContext().getResources().getDimensionPixelOffset(R.dimen.text_size_12px));
+            attrTextViewRlt.setTextSize(TypedValue.COMPLEX_UNIT_PX,getContext().getResources().getDimensionPixelOffset(R.dimen.text_size_12px));
             attrTextViewRlt.setLineSpacing(DensityUtils.dpToPx(10), 1.0f);
             attrTextViewRlt.setTextColor(getResources().getColor(R.color.grey_666666));
             attrTextViewRlt.setText(strText);
