@@ -65,7 +65,7 @@ public class InsuranceView extends LinearLayout {
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setIncludeFontPadding(false);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.dn));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.dn));
         tv.setTextColor(ColorDrawables.getColorRes(R.color.rb));
         tv.setMaxLines(1);
         tv.setText(title);
