@@ -79,7 +79,7 @@ public class GoodsDetailActivityNewView extends LinearLayout implements View.OnC
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(ColorUtils.getColor(R.color.nz));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.l4) * 1f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.l4) * 1f);
         textView.setMaxLines(maxLine);
         if (maxLine > 1) {
             textView.setLineSpacing(DensityUtils.dpToPx(10), 1f);
