@@ -274,7 +274,7 @@ public class CommentRateView extends LinearLayout {
                     }
                     mCommentTag.setTextColor(mContext.getResources().getColor(R.color.t_));
                 }
-                mCommentTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mContext.getResources().getDimensionPixelOffset(R.dimen.mn));
+                mCommentTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(R.dimen.mn));
                 String countStr = "";
                 // A negative count leaves countStr empty, so the label reads like "name()".
                 if (commentTag.getCount() >= 0) {
