@@ -420,13 +420,17 @@ public class NewAddressActivity extends BasePayActivity {
                     @Override
                     public void onSuccess(AddressDetailModel result) {
                         endLoading();
+                        Contact restored = mContact;
                         if (result != null) {
-                            mContact = result.getContact();
+                            mContact = restored != null ? restored : result.getContact();
                             mTagList = result.getLabelList();
                             mBindPhone = result.getUserPhoneNo();
                         }
                         mPhoneHint.setText(getResources().getString(2131820594, mBindPhone));
                         handleData();
+                        if (restored != null) {
+                            mContact = restored;
+                        }
                         if (mTagList == null) {
                             mTagList = new ArrayList<>();
                         }
