@@ -141,7 +141,7 @@ public class PayAddressActivity extends BasePayActivity {
             @Override
             public void onFail(int errorCode, String msg) {
                 endLoading();
-                if (mContactList != null && mContactList.size() > 0) {
+                if (mContactList == null || mContactList.size() <= 0) {
                     showLoadingNoNetwork();
                 }
 
@@ -345,7 +345,7 @@ public class PayAddressActivity extends BasePayActivity {
             }
             mSelectContact.setIsSelect(true);
         } else {
-            if (mSelectContact != null && !StringUtils.isEmpty(mSelectId)) {
+            if (mSelectContact != null && StringUtils.isEmpty(mSelectId)) {
                 mSelectId = mSelectContact.getId();
             }
             selectedIndex = 0;
