@@ -67,14 +67,14 @@ public class AddressSelect4Cart extends RelativeLayout {
         mAddressSelectAdapter = new NewAddressSelectAdapter(context, mAddressList, new NewAddressSelectAdapter.AddressSelectListener() {
             @Override
             public boolean isChecked(int pos) {
-                // Highlight follows the index computed at construction; picking an item updates
-                // mSelected but not selectPos.
                 return pos == selectPos;
             }
 
             @Override
             public void onAddressSelected(AddressProvider addr) {
                 mSelected = (Contact) addr;
+                selectPos = mAddressList.indexOf(addr);
+                mAddressSelectAdapter.notifyDataSetChanged();
                 if (null != mAddressSelectListener) {
                     mAddressSelectListener.onAddressSelect(addr);
                 }
