@@ -76,14 +76,15 @@ public class RefundQuanotoActivity extends BaseActivity {
     }
 
     /**
-     * Without an "arbitration" extra the fields stay empty and mLastInfo stays null, so
-     * onBackPressed never finds a match and always asks before leaving.
+     * Without an "arbitration" extra the fields stay empty and mLastInfo is the snapshot of empty
+     * fields, so leaving without edits asks nothing.
      */
     private void initData() {
         Intent intent = getIntent();
         mApplyId = intent.getStringExtra("apply_id");
         mIsUpdate = intent.getBooleanExtra("update", false);
         QuanotoInterferenceModel quanoto = (QuanotoInterferenceModel) intent.getSerializableExtra("arbitration");
+        mLastInfo = "desc=,contact=,phone=";
         if (quanoto != null) {
             if (mIsUpdate) {
                 mTitleLayout.setTitleText(getString(R.string.refund_update_quanoto));
@@ -402,7 +403,7 @@ public class RefundQuanotoActivity extends BaseActivity {
         }
         phoneNum = mPhoneView.getText().toString();
         //phoneNum字段 用户输入内容
-        TrackHelper.trackAction(this, new MonitorAction().startBuild().buildID("aftersale").buildNextId("考拉介入售后").buildPosition("mPhoneView").buildZone("RefundQuanotoActivity.submit").buildContent("联系人电话：" + phoneNum).commit());
+        TrackHelper.trackAction(this, new MonitorAction().startBuild().buildID("aftersale").buildNextId("考拉介入售后").buildPosition("mPhoneView").buildZone("RefundQuanotoActivity.submit").buildContent("联系人电话长度：" + phoneNum.length()).commit());
         if (StringHelper.isBlank(phoneNum)) { //编辑框空
             mPhoneView.setBackgroundResource(R.drawable.shape_background_edit_white_wrong);
             mPhoneView.setHintTextColor(ResourceUtils.getColor(RefundQuanotoActivity.this, R.color.tv));
