@@ -422,6 +422,7 @@ public class RefundMoneyView extends LinearLayout {
                 mLine.setVisibility(View.GONE);
                 mPostHeadLine.setVisibility(View.GONE);
                 mPostDescView.setVisibility(View.GONE);
+                mPostDescDetail.setVisibility(View.GONE);
                 findViewById(R.id.refund_status2).setVisibility(View.GONE);
             } else {
                 mLine.setVisibility(View.VISIBLE);
