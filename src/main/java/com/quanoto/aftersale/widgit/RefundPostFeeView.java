@@ -563,7 +563,7 @@ public class RefundPostFeeView extends LinearLayout {
                     // 退运费不能大于xx元
                     if (money > mMaxFee) {
                         showDialog(mExceedString);
-                        mExceedView.setVisibility(GONE);
+                        mExceedView.setVisibility(VISIBLE);
                         mExceedView.setText(mExceedString);
                         return;
                     }
