@@ -58,12 +58,14 @@ public class AlbumLayout extends RelativeLayout {
     }
 
     public void setData(ClassifyListAlbumItem item) {
-        // Color.parseColor throws on a malformed color string. Whenever the promotion text is
-        // non-empty, its color must parse as well.
+        // An empty, null or malformed promotion color keeps the current background.
         if (!StringHelper.isEmptyChars(item.getPromotion4ListText())) {
             this.mPromotion.setVisibility(0);
             this.mPromotion.setText(item.getPromotion4ListText());
-            this.mPromotion.setBackgroundColor(Color.parseColor(item.getPromotion4ListColor()));
+            try {
+                this.mPromotion.setBackgroundColor(Color.parseColor(item.getPromotion4ListColor()));
+            } catch (RuntimeException e) {
+            }
         } else {
             this.mPromotion.setVisibility(8);
         }
