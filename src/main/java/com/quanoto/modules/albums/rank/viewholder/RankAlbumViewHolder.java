@@ -81,7 +81,11 @@ public class RankAlbumViewHolder extends BaseViewHolder {
         if (!StringUtils.isEmpty(rankItem.getPromotion4ListText())) {
             mPromotion.setVisibility(View.VISIBLE);
             mPromotion.setText(rankItem.getPromotion4ListText());
-            mPromotion.setBackgroundColor(Color.parseColor(rankItem.getPromotion4ListColor()));
+            try {
+                mPromotion.setBackgroundColor(Color.parseColor(rankItem.getPromotion4ListColor()));
+            } catch (RuntimeException e) {
+                // An empty, null or malformed colour value keeps the current background.
+            }
         } else {
             mPromotion.setVisibility(View.GONE);
         }
