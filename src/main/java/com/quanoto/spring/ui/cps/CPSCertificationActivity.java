@@ -129,7 +129,7 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             @Override
             public void onImageClick(UploadImageView view) {
                 // The progress dialog is closed by onUploadSuccess, by a null picker result in
-                // setImageFromUri, or in onStop. It is cancelable so the user can close it by
+                // setImageFromUri, by fail, or in onStop. It is cancelable so the user can close it by
                 // hand.
                 progressDialog = ProgressDialog.show(CPSCertificationActivity.this,
                         "", getString(R.string.load_label), true);
@@ -151,7 +151,8 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void fail(String message) {
-
+                dismissProgress();
+                ToastUtils.showToast(message);
             }
         });
         backImageView.setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
@@ -177,7 +178,8 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void fail(String message) {
-
+                dismissProgress();
+                ToastUtils.showToast(message);
             }
         });
 
@@ -258,8 +260,6 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
                 if(validateInput()) {
                     progressDialog = ProgressDialog.show(CPSCertificationActivity.this,
                             "", getString(R.string.load_label), true);
-                    // The submit callbacks also dismiss progressDialog if it is still referenced.
-                    progressDialog.dismiss();
                     CpsAuthApi cpsAuthApi = new CpsAuthApi();
                     // This is the same object as authItem, not a copy.
                     CPSAuthItem submitItem = authItem;
@@ -360,12 +360,12 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
         // 输入的身份证号与已保存的不一致时，加密后重新保存
         try{
             final String encryptedCardId = authItem.getIdentityCardNo();
-            // With a saved number, the typed text counts as unchanged when decrypting it gives the
-            // same text. Otherwise it is encrypted
+            // With a saved number, the typed text counts as unchanged when it equals the decrypted
+            // saved number. Otherwise it is encrypted
             // and replaces the saved number. With no saved number, the non-empty input never
             // equals that empty or null value, so it is always encrypted.
             String editTextCardId = !TextUtils.isEmpty(encryptedCardId) ?
-                    AesCrypto.decrypt(cardId) :
+                    AesCrypto.decrypt(encryptedCardId) :
                     encryptedCardId;
             if(!cardId.equals(editTextCardId)) {
                 cardId = AesCrypto.encrypt(cardId, "YOUR_IDENTITY_KEY");
