@@ -85,6 +85,11 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
                 boolean nowPraised = !answerItemModel.firstAnswer.isPraised;
                 AnswerItemModel praisedItem = answerItemModel;
                 praisedItem.firstAnswer.isPraised = nowPraised;
+                if (OfficialAnswerHolder.this.getT() != praisedItem) {
+                    // The holder now shows another question, so only the praised item's data changes.
+                    praisedItem.firstAnswer.praiseCount += nowPraised ? 1 : -1;
+                    return;
+                }
                 if (nowPraised) {
                     // The count is adjusted by one locally, not refreshed from the server.
                     praisedItem.firstAnswer.praiseCount++;
