@@ -30,9 +30,11 @@ public class WelcomeActivity extends BaseActivity {
         initView();
     }
 
+    private Runnable mLaunchTask;
+
     private void initView() {
         //正常启动
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        mLaunchTask = new Runnable() {
             @Override
             public void run() {
                 QuanotoMessage msg = new QuanotoMessage();
@@ -42,7 +44,14 @@ public class WelcomeActivity extends BaseActivity {
 
                 WelcomeActivity.this.finish();
             }
-        }, 1000);
+        };
+        TaskExecutor.getInstance().postDelayed(mLaunchTask, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        TaskExecutor.getInstance().removeCallbacks(mLaunchTask);
+        super.onDestroy();
     }
 
     @Override
