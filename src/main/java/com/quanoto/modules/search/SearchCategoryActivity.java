@@ -2709,7 +2709,14 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
      * stays with the earlier engine.
      */
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
-        pelriToEngine = PelriToEngineFactory.create("search", this);
+        if (pelriToEngine != null) {
+            if (idxNotificationListener != null) {
+                pelriToEngine.unRegisterNotificationListener(idxNotificationListener);
+            }
+            PelriToEngineHelper.unregisterEngine(pelriToEngine);
+            pelriToEngine.onDestroy();
+        }
+        pelriToInitStep();
         mOneAdapter.setPelriToEngine(pelriToEngine);
     }
 
