@@ -1604,7 +1604,14 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
         // A new engine replaces the old one in the adapter.
-        pelriToEngine = PelriToEngineFactory.create("search", OldSearchCategoryActivity.this);
+        if (pelriToEngine != null) {
+            if (idxNotificationListener != null) {
+                pelriToEngine.unRegisterNotificationListener(idxNotificationListener);
+            }
+            PelriToEngineHelper.releaseEngine(pelriToEngine);
+            pelriToEngine.onDestroy();
+        }
+        pelriToInitStep();
         mOneAdapter.setPelriToEngine(pelriToEngine);
     }
 
