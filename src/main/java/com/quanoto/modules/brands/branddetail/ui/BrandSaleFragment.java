@@ -377,6 +377,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                         mTabLayout.setVisibility(View.GONE);
                     }
                 } else {
+                    mPageNo--;
                     mFooterView.noNetwork();
                 }
             }
