@@ -62,6 +62,7 @@ public class BrandThreeGoodsView extends LinearLayout {
                 public void onGoodsClick(long id) {
                 }
             });
+            this.mMiddleSingleGood.setVisibility(VISIBLE);
         }
         if (rightGoods == null) {
             this.mRightSingleGoods.setVisibility(View.INVISIBLE);
