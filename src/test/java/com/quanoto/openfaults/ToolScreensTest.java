@@ -209,6 +209,19 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void webContainerHidesAndShowsItsTitleBarWhenThePageAsks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KLWVContainerAct.class);
+        intent.putExtra("web_activity_url", "https://m.shop.example/help.html");
+        KLWVContainerAct screen = open(KLWVContainerAct.class, intent);
+        View titleBar = screen.findViewById(R.id.title);
+        // The page's bridge call with hidden "1", then "0".
+        screen.setNativeBarHidden(true);
+        assertEquals(View.GONE, titleBar.getVisibility());
+        screen.setNativeBarHidden(false);
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+    }
+
+    @Test
     public void webview() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
         intent.putExtra("web_activity_url", "https://m.shop.example/help.html");

@@ -183,7 +183,7 @@ public class TitleBarModule {
 
     public void setTitleBarVisible(boolean visible) {
         if (titleLayout != null) {
-            if (visible) {
+            if (!visible) {
                 titleLayout.setVisibility(View.GONE);
                 setTopPadding(0);
             } else {
