@@ -87,6 +87,7 @@ public class AddressView extends LinearLayout {
     private ListView mListView; // 地址列表
     private AddressAdapter mAdapter;
     private AddressViewCallback addressViewCallBack;
+    private TextWatcher mPhoneWatcher;
 
     public AddressView(Context context) {
         super(context);
@@ -229,6 +230,7 @@ public class AddressView extends LinearLayout {
         // showAddAndEdit runs before mOptType is set to 1, so its restore() acts on the previous
         // mode, and the draft is cleared afterwards.
         mOptType = 1;
+        mContact = new Contact();
         changeTitle();
         AddressManager.clearLocalContact();
     }
@@ -510,6 +512,7 @@ public class AddressView extends LinearLayout {
             mEditAddressSv.setVisibility(View.VISIBLE);
             mListAddressLl.setVisibility(View.GONE);
             mOptType = 1;
+            changeTitle();
         }
     }
     /**
@@ -567,7 +570,10 @@ public class AddressView extends LinearLayout {
             mName.setText(contact.getName());
             mPhone.setText(contact.getMobile());
             mDetail.setText(contact.getAddress());
-            mPhone.addTextChangedListener(new TextWatcher() {
+            if (null != mPhoneWatcher) {
+                mPhone.removeTextChangedListener(mPhoneWatcher);
+            }
+            mPhoneWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     //更改背景
@@ -593,7 +599,8 @@ public class AddressView extends LinearLayout {
                 public void afterTextChanged(Editable s) {
                     //空实现
                 }
-            });
+            };
+            mPhone.addTextChangedListener(mPhoneWatcher);
             bulidAddress(contact.getProvinceName(),contact.getProvinceCode(),contact.getCityName(),contact.getCityCode(),contact.getDistrictName(),contact.getDistrictCode());
             this.setDefaultAddress(contact);
         }
