@@ -109,6 +109,8 @@ public class AddressView extends LinearLayout {
 
     private AddressViewCallBack addressViewCallBack;
 
+    private TextWatcher mPhoneWatcher;
+
     public interface AddressViewCallBack {
         void setTitle(String title);
 
@@ -268,7 +270,10 @@ public class AddressView extends LinearLayout {
         mName.setText(mContact.getName());
         mPhone.setText(mContact.getMobile());
         mDetail.setText(mContact.getAddress());
-        mPhone.addTextChangedListener(new TextWatcher() {
+        if (mPhoneWatcher != null) {
+            mPhone.removeTextChangedListener(mPhoneWatcher);
+        }
+        mPhoneWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
@@ -295,7 +300,8 @@ public class AddressView extends LinearLayout {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mPhone.addTextChangedListener(mPhoneWatcher);
         bulidAddress(mContact.getProvinceName(), mContact.getProvinceCode(), mContact.getCityName(),
                 mContact.getCityCode(), mContact.getDistrictName(), mContact.getDistrictCode(), mContact.streetName,
                 mContact.streetCode);
@@ -323,6 +329,7 @@ public class AddressView extends LinearLayout {
             mEditAddressSv.setVisibility(VISIBLE);
             mListAddressLl.setVisibility(GONE);
             mOptType = 1;
+            changeTitle();
         } else {
             int i = 0;
             boolean found = false;
@@ -850,6 +857,7 @@ public class AddressView extends LinearLayout {
         isBackPayDirect = true;
         showAddAndEdit();
         mOptType = 1;
+        mContact = new Contact();
         changeTitle();
         AddressApi.clearLastModifiedAddress();
     }
