@@ -393,6 +393,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             if (this.mController.isEarlyPage()) {
                 this.mSmartRefreshLayout.setEnableLoadMore(false);
             }
+        } else {
+            this.mSmartRefreshLayout.setNoMoreData(false);
+            this.mSmartRefreshLayout.setEnableLoadMore(true);
         }
     }
 
