@@ -415,6 +415,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             if (mController.isEarlyPage()) {
                 mSmartRefreshLayout.setEnableLoadMore(false);
             }
+        } else {
+            mSmartRefreshLayout.setNoMoreData(false);
+            mSmartRefreshLayout.setEnableLoadMore(true);
         }
     }
 
