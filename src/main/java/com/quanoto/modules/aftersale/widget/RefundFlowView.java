@@ -267,6 +267,7 @@ public class RefundFlowView extends LinearLayout {
      */
     public void setData(RefundDetail list, boolean showMore, int grayGoodNum) {
         removeAllViews();
+        mHandler.removeCallbacksAndMessages(null);
         mRefundDetail = list;
         List<String> flinks = mRefundDetail.getInfoList();
         if (flinks == null) {
