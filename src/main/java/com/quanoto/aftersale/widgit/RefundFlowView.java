@@ -80,6 +80,7 @@ public class RefundFlowView extends LinearLayout {
      */
     public void setData(RefundDetail refundDetail, boolean showAddress, int style) {
         removeAllViews();
+        mHandler.removeCallbacksAndMessages(null);
         mRefundDetail = refundDetail;
         List<String> infoList = refundDetail.getInfoList();
         if (infoList == null) {
