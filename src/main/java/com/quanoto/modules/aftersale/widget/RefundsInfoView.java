@@ -139,6 +139,7 @@ public class RefundsInfoView extends LinearLayout{
                     addInfo(item);
                     // Always starts collapsed; mIsOpen is reset to match.
                     mInfoContainer.setVisibility(View.GONE);
+                    mArrowImageView.setImageResource(R.drawable.ah8);
                     mIsOpen = false;
                     break;
             }
