@@ -281,6 +281,7 @@ public class RefundsInfoView extends LinearLayout {
                 divider3.setVisibility(VISIBLE);
                 addInfo(refundInfo);
                 mInfoContainer.setVisibility(GONE);
+                mArrowImageView.setImageResource(R.drawable.aftersale_select_collapsed);
                 // Reset to match the collapsed views, so the next arrow tap expands.
                 mIsOpen = false;
                 break;
