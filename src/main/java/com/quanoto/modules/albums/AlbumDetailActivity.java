@@ -414,14 +414,15 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 // that toggle. The box changes only after success, when the posted AlbumEvent
                 // comes back through updateCollectState. On failure it is reset to isCollected.
                 collectCheckBox.setChecked(!collectCheckBox.isChecked());
+                final boolean collect = !isCollected;
                 AlbumManager.a(this.albumId,
-                        isCollected ? false : true, new RequestCallback<Object>() {
+                        collect, new RequestCallback<Object>() {
                             @Override
                             public final void onSuccess(Object o) {
-                                // Flipped before the event is posted, so the message type and the
+                                // Set before the event is posted, so the message type and the
                                 // attached album item describe the new state. The header count is
                                 // updated by this activity's own AlbumEvent handler, not here.
-                                isCollected = !isCollected;
+                                isCollected = collect;
                                 AlbumEvent albumEvent = new AlbumEvent();
                                 albumEvent.mAlbumID = albumId;
                                 albumEvent.mMsgType = isCollected ? 1 : 2;
@@ -452,7 +453,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 shareMeta.imageUrl = "http://images.shop.example/fa5a8502da4645a0ab6a802695289095.jpg";
                 shareMeta.title = albumName + "-示例商城";
                 shareMeta.friendDesc = String.format(Locale.ENGLISH,
-                        "%s-%s", albumIntro, "示例商城");
+                        "%s-%s", StringUtils.nullToEmpty(albumIntro), "示例商城");
                 shareMeta.weiboDesc = albumName + h5ShareUrl + " @示例商城";
                 // The moments text reuses the friend text.
                 shareMeta.circleDesc = shareMeta.friendDesc;
