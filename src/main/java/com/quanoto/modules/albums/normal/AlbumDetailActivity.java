@@ -133,7 +133,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // that the box changes only through setHeaderCollect, which this activity's own AlbumEvent
         // handler calls once the server confirms the change.
         this.mHeaderCollect.setChecked(!this.mHeaderCollect.isChecked());
-        AlbumManager.collectAlbum(this.mAlbumId, this.mIsFavored ? false : true, new RequestCallbacks.RequestCallback2<Object>() {
+        final boolean favor = !this.mIsFavored;
+        AlbumManager.collectAlbum(this.mAlbumId, favor, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onFailure(int code, String msg) {
                 ToastUtils.showToast(msg);
@@ -141,11 +142,11 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public final void onSuccess(Object result) {
-                // The flag is flipped first so the event type, the toast and the analytics below
+                // The flag is set first so the event type, the toast and the analytics below
                 // all describe the new state. The posted event also reaches
                 // onEventMainThread(AlbumEvent) in this activity, which updates the box, its label
                 // and the favour count by one.
-                AlbumDetailActivity.this.mIsFavored = !AlbumDetailActivity.this.mIsFavored;
+                AlbumDetailActivity.this.mIsFavored = favor;
                 AlbumEvent albumEvent = new AlbumEvent();
                 albumEvent.mAlbumID = AlbumDetailActivity.this.mAlbumId;
                 albumEvent.mMsgType = AlbumDetailActivity.this.mIsFavored ? 1 : 2;
@@ -510,8 +511,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A null or empty list hides the row. The adapter is built on the first non-empty list and is
-     * only notified after that.
+     * A null or empty list hides the row. The adapter is built on the first non-empty list of each
+     * load and is only notified after that.
      */
     final void setLabelState() {
         if (CollectionUtils.isEmpty(this.mLabelList)) {
@@ -541,8 +542,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData baseShareData) {
                 baseShareData.title = AlbumDetailActivity.this.mAlbumName + "-示例商城";
                 // Locale.ENGLISH keeps the formatting independent of the device locale. A null
-                // intro appears as "null".
-                baseShareData.desc = String.format(Locale.ENGLISH, "%s-%s", new Object[]{AlbumDetailActivity.this.mAlbumIntro, "示例商城"});
+                // intro appears as an empty string.
+                baseShareData.desc = String.format(Locale.ENGLISH, "%s-%s", new Object[]{StringUtils.nullToEmpty(AlbumDetailActivity.this.mAlbumIntro), "示例商城"});
                 baseShareData.linkUrl = AlbumDetailActivity.this.mAlbumShareUrl;
                 baseShareData.imageUrl = "http://img.shop.example/fa5a8502da4645a0ab6a802695289095.jpg";
                 baseShareData.style = 0;
