@@ -378,9 +378,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 //分享出去的专辑图片
                 shareMeta.imageUrl = "http://images.example/fa5a8502da4645a0ab6a802695289095.jpg";
                 shareMeta.title = albumName + "-示例商城";
-                // If intro is null, String.format prints "null" in this text. The circle
-                // description reuses it.
-                shareMeta.friendDesc = String.format(Locale.ENGLISH, "%s-%s", intro, "示例商城");
+                // A null intro is shared as an empty string. The circle description reuses it.
+                shareMeta.friendDesc = String.format(Locale.ENGLISH, "%s-%s", StringUtils.nullToEmpty(intro), "示例商城");
                 // h5ShareUrl and albumName are only set after a successful load; before that they
                 // print as "null".
                 shareMeta.weiboDesc = albumName + h5ShareUrl + " @示例商城";
@@ -398,7 +397,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 // activity's own AlbumEvent handler, which calls setFavored with refresh false to
                 // update the box, its text and the count.
                 collectBox.setChecked(!collectBox.isChecked());
-                AlbumManager.collectAlbum(albumId, !favored, new RequestCallbacks.RequestCallback2<Object>() {
+                final boolean favor = !favored;
+                AlbumManager.collectAlbum(albumId, favor, new RequestCallbacks.RequestCallback2<Object>() {
                     @Override
                     public final void onFail(int status, String statusText) {
                         collectBox.setChecked(favored);
@@ -407,7 +407,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public final void onSuccess(Object data) {
-                        favored = !favored;
+                        favored = favor;
                         AlbumEvent event = new AlbumEvent();
                         event.mAlbumID = albumId;
                         // Type 1 means favored and type 2 means unfavored; both this page's header
