@@ -232,6 +232,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         // arrives.
         params.put("pageNo", isRefresh ? "1" : (mPageNo + ""));
         params.put("type", String.valueOf(mQaType));
+        final int requestQaType = mQaType;
         myQuestionAndAnswerDataRequestBuilder.setParams(params);
         myQuestionAndAnswerDataRequestBuilder.setParser(new JsonResponseParser<MyQuestionAndAnswerData>() {
             @Override
@@ -257,6 +258,12 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
 
             @Override
             public void onSuccess(final MyQuestionAndAnswerData myQuestionAndAnswerData) {
+                if (requestQaType != mQaType) {
+                    if (isRefresh) {
+                        mPtrListView.onRefreshComplete();
+                    }
+                    return;
+                }
                 // A null body on the first page is handled as an error so the empty or no-network
                 // view appears. On later pages it is handled as an error too, so loading ends.
                 if (myQuestionAndAnswerData == null && mPageNo == 1) {
@@ -284,8 +291,8 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 mPageNo++;
                 // hasMore of 0 marks the last page.
                 isFinish = myQuestionAndAnswerData.hasMore == 0;
-                // Only a refresh that still has more pages reopens end-of-list loading after an
-                // "all loaded" state.
+                // A refresh that still has more pages, or a filter switch, reopens end-of-list
+                // loading after an "all loaded" state.
                 if (!isFinish && isRefresh) {
                     isShowAll = false;
                 }
@@ -346,6 +353,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         setEmptyMsg();
         mLoadingView.loadingShow();
         mPageNo = 1;
+        isShowAll = false;
         getData(false);
     }
 }
