@@ -222,6 +222,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         // increments it to 2.
         paramsMap.put("pageNo", isRefresh ? "1" : mPageNo + "");
         paramsMap.put("type", String.valueOf(mQaType));
+        final int requestQaType = mQaType;
         request.setParams(paramsMap);
         request.setResponseParser(new ResponseParser2<MyQuestionAndAnswerData>() {
             @Override
@@ -233,6 +234,12 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
 
             @Override
             public void onSuccess(Object result) {
+                if (requestQaType != mQaType) {
+                    if (isRefresh) {
+                        mPtrListView.onRefreshComplete();
+                    }
+                    return;
+                }
                 MyQuestionAndAnswerData data = (MyQuestionAndAnswerData) result;
                 // A null result on the first page is treated as a failure so the error view shows.
                 // A null result on a later page is also handled as a failure.
@@ -289,7 +296,8 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
      */
     private void closeRefView(boolean isFinish, boolean isError) {
         // More than 10 items and no more pages shows the "all loaded" footer. isShowAll then
-        // blocks further end-of-list loads until a refresh that reports more pages.
+        // blocks further end-of-list loads until a refresh that reports more pages, or a filter
+        // switch.
         if (isFinish && mQuestionViewDatas.size() > 10) {
             //全部加载完成
             mLoadFootView.loadAll();
@@ -332,6 +340,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         // Resetting to page 1 makes getData clear the old mode's items before loading the new
         // ones.
         mPageNo = 1;
+        isShowAll = false;
         getData(false);
     }
 }
