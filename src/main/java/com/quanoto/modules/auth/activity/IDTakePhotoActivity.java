@@ -176,6 +176,9 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
         // 1、打开后置摄像头
         try {
             openCamera();
+            if (mCamera == null) {
+                return;
+            }
             // The preview display is attached here because an existing surface may not call
             // surfaceCreated again. The callback is added afterwards, so surfaceCreated finds
             // mCamera already open.
@@ -197,11 +200,13 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
         if (-1 == mBackFacingCameraId) {
             ToastUtils.showTextToast(getString(R.string.device_camera_unkown));
             finish();
+            return;
         }
         // 打开后置摄像头
         if (!openBackFacingCamera(mBackFacingCameraId)) {
             ToastUtils.showTextToast(getString(R.string.device_open_camera_fail));
             finish();
+            return;
         }
         setCameraParameters();
         startPreview();
@@ -380,9 +385,9 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
         // Autofocus also fires after tap-to-focus, so a picture is taken only when the shutter set
         // mTakingPhoto. The success flag is ignored, so a failed focus still shoots.
         if (mTakingPhoto) {
-            takePhoto();
             // Keeps the shutter off until handleMessage receives the save result.
             mPhotoAction.setEnabled(false);
+            takePhoto();
         }
     }
 
@@ -447,6 +452,7 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
         } catch (Exception e) {
             KLog.errorWithThrowable("app", TAG, "takePhoto error:" + e.getMessage(), e);
             ToastUtils.showTextToast(getString(R.string.device_camera_take_photo_fail));
+            mPhotoAction.setEnabled(true);
         }
     }
 
@@ -482,8 +488,10 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
             Bitmap bitmapRotate = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(),
                     originBitmap.getHeight(), matrix, true);
             // The rotated copy is already built, so the decoded original can be freed early to
-            // limit peak memory.
-            originBitmap.recycle();
+            // limit peak memory. With no rotation createBitmap may return the original itself.
+            if (bitmapRotate != originBitmap) {
+                originBitmap.recycle();
+            }
             Rect rect = mTakePhotoView.getCropArea();
             rect = getCropArea(rect, bitmapRotate.getWidth(), bitmapRotate.getHeight());
             Bitmap b = Bitmap.createBitmap(bitmapRotate, rect.left, rect.top, com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(rect), com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(rect));
