@@ -274,9 +274,9 @@ public class BrandRecommendWidget extends LinearLayout {
         int[] location = new int[2];
         if (this.mBrandContainer1 != null) {
             this.mBrandContainer1.getLocationOnScreen(location);
-            // Only the top edge is checked. Containers 1 and 2 count as off screen only below the
-            // screen height, so scrolling them above the top keeps the timer running.
-            if (location[1] > this.mScreenHeight) {
+            // Only the top edge is checked. A container counts as off screen when its top is below
+            // the screen height or above the screen.
+            if (location[1] > this.mScreenHeight || location[1] < 0) {
                 if (this.mDuration1 > 0) {
                     dot(1, System.currentTimeMillis() - this.mDuration1, this.mBrandContainer1.getTag());
                     this.mDuration1 = 0;
@@ -287,7 +287,7 @@ public class BrandRecommendWidget extends LinearLayout {
         }
         if (this.mBrandContainer2 != null) {
             this.mBrandContainer2.getLocationOnScreen(location);
-            if (location[1] > this.mScreenHeight) {
+            if (location[1] > this.mScreenHeight || location[1] < 0) {
                 if (this.mDuration2 > 0) {
                     dot(2, System.currentTimeMillis() - this.mDuration2, this.mBrandContainer2.getTag());
                     this.mDuration2 = 0;
