@@ -82,15 +82,16 @@ public class BrandSeedingFragment extends BrandBaseFragment {
             ServiceRegistry.getService(SeedingView.class).bindItem(mSearchResult, mParam, new CallbackHolder.Callback2<BrandSearchResult>() {
                 @Override
                 public void onSuccess(BrandSearchResult searchResult) {
-                    // "showFeed" is reset before the comparison below, so only the first request
-                    // carries the argument value.
-                    mParam.put("showFeed", false);
                     String paramString = searchResult.getParamString();
                     // The response is used only when its param string equals the current mParam
                     // serialized.
                     if (!mParam.toString().equals(paramString)) {
+                        mIsLoading = false;
                         return;
                     }
+                    // "showFeed" is reset after the comparison above, so only the first request
+                    // carries the argument value.
+                    mParam.put("showFeed", false);
                     mSearchResult = searchResult;
                     mAdapter.setItems(searchResult.getBaseItemList(), true);
                     brandSeedingList.notifyDataSetChanged();
