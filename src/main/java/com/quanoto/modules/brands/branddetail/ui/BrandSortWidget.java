@@ -318,6 +318,7 @@ public class BrandSortWidget extends RelativeLayout {
         // The logo URL counts only when it is non-empty, is not the literal text "null", and
         // isShow is true.
         boolean needShowActivity = StringHelper.isNotEmpty(url) && !url.equals("null") && isShow;
+        mFilterContainer.removeAllViews();
 
         if (!needShowFilter && !needShowActivity) {
             mFilterLine.setVisibility(View.GONE);
