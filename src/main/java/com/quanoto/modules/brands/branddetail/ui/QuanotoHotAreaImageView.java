@@ -57,7 +57,8 @@ public class QuanotoHotAreaImageView extends FrameLayout {
         mQuanotoHotAreaImageViewTouchView.setOnClickPositionListener((v, x, y) -> {
             // The index counts null entries too, so it matches the list position. Only the first
             // matching area is reported, and later overlapping areas are ignored.
-            if (!ListUtils.isEmptyCollection(mBrandHotAreaImgVoBean.getResponseAreaVos())) {
+            if (mBrandHotAreaImgVoBean != null
+                    && !ListUtils.isEmptyCollection(mBrandHotAreaImgVoBean.getResponseAreaVos())) {
                 int position = -1;
                 for (ResponseAreaVosBean bean : mBrandHotAreaImgVoBean.getResponseAreaVos()) {
                     position++;
