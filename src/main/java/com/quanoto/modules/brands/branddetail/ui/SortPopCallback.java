@@ -1,5 +1,7 @@
 package com.quanoto.modules.brands.branddetail.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -50,8 +52,15 @@ public class SortPopCallback implements SortPopup.SortListener {
     @Override
     public void onDismiss() {
         if (parent.widget.mConditionPopBg != null) {
-            ObjectAnimator.ofFloat(parent.widget.mConditionPopBg, "alpha", 1f, 0f).setDuration(300).start();
-            parent.widget.mConditionPopBg.setVisibility(View.GONE);
+            final View popBg = parent.widget.mConditionPopBg;
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(popBg, "alpha", 1f, 0f);
+            fadeOut.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    popBg.setVisibility(View.GONE);
+                }
+            });
+            fadeOut.setDuration(300).start();
         }
         // Restores the collapsed drawable: one when the chosen sort is in this tab, the other
         // otherwise. Tabs with one node keep the drawable set just before.
