@@ -107,9 +107,9 @@ public class SortWidgetCallback implements BrandSortWidget.BrandSortListener {
         }
         int filterType = filter.getFilterType();
         String filterId = filter.getName();
-        // The popup's current position is saved under filterType before showFilters replaces its
-        // content.
-        owner.updateConditionPosition(filterType, owner.mConditionsPopWindow.getPosition());
+        // The popup's current position is saved under its current tab id before showFilters
+        // replaces its content.
+        owner.updateConditionPosition(owner.mConditionsPopWindow.getTabId(), owner.mConditionsPopWindow.getPosition());
         owner.mConditionsPopWindow.setTrackParams(owner.getStatisticPageType(), owner.getStatisticPageID(), filterId, owner.mSrId);
         owner.mConditionsPopWindow.showFilters(filterType, filter.getFieldList(), owner.getSelectedField(filterType), filter.isMultiChoose());
         // If the page is not at the top, it scrolls first and defers the popup to the
