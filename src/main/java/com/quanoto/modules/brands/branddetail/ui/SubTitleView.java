@@ -62,6 +62,10 @@ public class SubTitleView extends FrameLayout {
         // The builder is reused across calls, so it is cleared to stop earlier text from being
         // appended to.
         mBuilder.delete(0, mBuilder.length());
+        mSubTitleText.setMaxLines(Integer.MAX_VALUE);
+        mShowMaxLine = false;
+        mExtendLine.setArrowOrientation(3);
+        mExtendLine.invalidate();
         String tip = getContext().getResources().getString(R.string.brand_detail_store_recommend);
         if (StringHelper.isValidString(s1) && StringHelper.isValidString(s)) {
             mSubTitleText.setText(Html.fromHtml(mBuilder.append(String.format(tip, s)).append(" ").append(s1).toString()));
