@@ -90,6 +90,10 @@ public class AlbumItemHolder extends CommViewHolder<BrandFeedsModel.BrandAlbumLi
                     goodsThreeView.setData(data.data.goodsViewList.get(2), width);
                     break;
             }
+        } else {
+            goodsOneView.setVisibility(View.GONE);
+            goodsTwoView.setVisibility(View.GONE);
+            goodsThreeView.setVisibility(View.GONE);
         }
         mUrl = data.data.brandLink;
     }
