@@ -86,6 +86,11 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
                 // for goods slots one to three.
                 sendAction(host, pos, 2);
             });
+        } else {
+            mSaleTagTv.setText("");
+            mSaleDescTv.setText("");
+            mSaleTagTv.setBackgroundResource(0);
+            itemView.findViewById(2131296920).setOnClickListener(null);
         }
 
         if (!ListUtils.isEmptyCollection(data.data.goodsViewList)) {
@@ -115,6 +120,10 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
                     mGoodsThreeView.setData(data.data.goodsViewList.get(2), width);
                     break;
             }
+        } else {
+            mGoodsOneView.setVisibility(View.GONE);
+            mGoodsTwoView.setVisibility(View.GONE);
+            mGoodsThreeView.setVisibility(View.GONE);
         }
     }
 
