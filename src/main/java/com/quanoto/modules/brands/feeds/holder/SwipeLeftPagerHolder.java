@@ -28,6 +28,7 @@ public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.B
 
     private boolean mNeedJump;
     private int mCurrentPosition, mCurrentOffsetPixels;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public SwipeLeftPagerHolder(View itemView) {
         super(itemView);
@@ -78,7 +79,10 @@ public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.B
             }
             return false;
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mCurrentOffsetPixels = positionOffsetPixels;
@@ -107,7 +111,8 @@ public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.B
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     @Keep
