@@ -86,7 +86,12 @@ public class TimeLimitedHolder extends CommViewHolder<BrandFeedsHeaderModel.Bran
                 mDividerView.setVisibility(View.VISIBLE);
                 mTwoIv.setData(model.flashSaleItemVos.get(1));
             }
+            mOneIv.setVisibility(View.VISIBLE);
             mOneIv.setData(model.flashSaleItemVos.get(0));
+        } else {
+            mOneIv.setVisibility(View.GONE);
+            mTwoIv.setVisibility(View.GONE);
+            mDividerView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(model.totalSessionContent)) {
             mMoreView.setVisibility(View.VISIBLE);
