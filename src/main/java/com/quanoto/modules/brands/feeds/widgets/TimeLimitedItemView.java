@@ -191,7 +191,7 @@ public class TimeLimitedItemView extends LinearLayout implements View.OnClickLis
             mCountDownWidget.setCountDown(countdownTimeStamp);
         }
 
-        // With no goods, the adapter keeps its previous items.
+        // With no goods, the adapter is cleared.
         if (!ListUtils.isEmptyCollection(data.flashSaleGoodsVos)) {
             // Holds at most 8 goods plus the "more" tile; 12 goods become the first 8 and the
             // tile.
@@ -203,6 +203,8 @@ public class TimeLimitedItemView extends LinearLayout implements View.OnClickLis
             }
             datas.add(new TimeLimitedMoreModel(data.sessionPageUrl));
             mAdapter.replaceItems(datas);
+        } else {
+            mAdapter.replaceItems(new ArrayList());
         }
     }
 
