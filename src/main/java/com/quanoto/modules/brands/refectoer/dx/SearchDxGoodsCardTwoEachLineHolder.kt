@@ -203,7 +203,7 @@ open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
         val newDXTemplateItem = DXTemplateItem()
         newDXTemplateItem.name = model?.template?.dxGoodsCardTemplateTwoEachLine?.name
         // The name and url were checked above; version only has to be non-zero when present.
-        newDXTemplateItem.version = model?.template?.dxGoodsCardTemplateTwoEachLine?.version!!
+        model?.template?.dxGoodsCardTemplateTwoEachLine?.version?.let { newDXTemplateItem.version = it }
         newDXTemplateItem.templateUrl = model?.template?.dxGoodsCardTemplateTwoEachLine?.url
         //复用检测
         val view = itemView.findViewById<FrameLayout>(R.id.container)
