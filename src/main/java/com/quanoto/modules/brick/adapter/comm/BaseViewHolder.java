@@ -88,8 +88,8 @@ public abstract class BaseViewHolder<T extends ListItem> extends RecyclerView.Vi
 
     /**
      * Activity is itself a ContextThemeWrapper, so an Activity context also takes the inner
-     * branch. Only one wrapper level is unwrapped. Returns null when the view is null or the
-     * context is neither type.
+     * branch. Only one wrapper level is unwrapped. Returns null when the view is null or no
+     * Activity is found.
      */
     public Activity getActivity() {
         if (mItemView != null && (mItemView.getContext() instanceof Activity
@@ -99,7 +99,7 @@ public abstract class BaseViewHolder<T extends ListItem> extends RecyclerView.Vi
                        && ((ContextThemeWrapper) mItemView.getContext()).getBaseContext() instanceof Activity) {
                    return (Activity) ((ContextThemeWrapper) mItemView.getContext()).getBaseContext();
                }
-               return (Activity) mItemView.getContext();
+               return mItemView.getContext() instanceof Activity ? (Activity) mItemView.getContext() : null;
            }
             return (Activity) mItemView.getContext();
         }
