@@ -62,14 +62,15 @@ public class BrickAdapter extends RecyclerView.Adapter<CommViewHolder<?>> implem
 
     /**
      * Moves the selection flag from the old position to pos and refreshes only when they differ.
-     * Both indices are read before that check, so on a non-empty list each must be in range.
+     * The new index is read before that check, so on a non-empty list it must be in range; an old
+     * index outside the list is skipped.
      */
     @Override
     public void setSelectedPosition(int pos) {
         SelectableItem item1 = null;
         SelectableItem item2 = null;
         if (ObjectUtils.notEmpty(items)) {
-            item1 = items.get(selectedPosition) instanceof SelectableItem ? (SelectableItem) items.get(selectedPosition) : null;
+            item1 = selectedPosition >= 0 && selectedPosition < items.size() && items.get(selectedPosition) instanceof SelectableItem ? (SelectableItem) items.get(selectedPosition) : null;
             item2 = items.get(pos) instanceof SelectableItem ? (SelectableItem) items.get(pos) : null;
         }
         if (selectedPosition != pos) {

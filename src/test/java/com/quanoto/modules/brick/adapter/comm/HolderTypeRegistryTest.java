@@ -50,4 +50,21 @@ public class HolderTypeRegistryTest {
         assertEquals(1, registry.getTypeCount());
         assertEquals(viewType, registry.getViewType(IntelligenceKey.class, -1));
     }
+
+    @Test
+    public void brickAdapterSelectsARowAfterItsListShrankBelowTheOldSelection() {
+        // The invoice title list: the third title was picked, the list reloads with one title, and
+        // that one is picked.
+        BrickAdapter adapter = new BrickAdapter(new DefaultViewHolderRegistry());
+        adapter.replaceItems(java.util.Arrays.asList(new com.quanoto.modules.invoice.model.InvoiceTitleModel(),
+                new com.quanoto.modules.invoice.model.InvoiceTitleModel(), new com.quanoto.modules.invoice.model.InvoiceTitleModel()));
+        adapter.setSelectedPosition(2);
+        com.quanoto.modules.invoice.model.InvoiceTitleModel only = new com.quanoto.modules.invoice.model.InvoiceTitleModel();
+        adapter.replaceItems(java.util.Collections.singletonList(only));
+
+        adapter.setSelectedPosition(0);
+
+        assertEquals(0, adapter.selectedPosition);
+        assertTrue(only.getSelect());
+    }
 }
