@@ -65,7 +65,7 @@ public abstract class CommViewHolder<T extends ListItem> extends RecyclerView.Vi
                 if (((ContextThemeWrapper) mItemView.getContext()).getBaseContext() != null && ((ContextThemeWrapper) mItemView.getContext()).getBaseContext() instanceof  Activity) {
                     return (Activity) (((ContextThemeWrapper) mItemView.getContext()).getBaseContext());
                 } else {
-                    return (Activity) mItemView.getContext();
+                    return mItemView.getContext() instanceof Activity ? (Activity) mItemView.getContext() : null;
                 }
             } else {
                 return (Activity) mItemView.getContext();
