@@ -103,7 +103,7 @@ public class ComponentAdapter extends BaseAdapter implements CommAdapterHost {
                 curItem = null;
         // With no items, the stored position still updates but no item flag is toggled.
         if (ObjectUtils.notEmpty(items)) {
-            ListItem target = items.get(oldPos);
+            ListItem target = oldPos < items.size() ? items.get(oldPos) : null;
             oldItem = target instanceof SelectableItem ? (SelectableItem) items.get(oldPos) : null;
             target = items.get(curPos);
             curItem = target instanceof SelectableItem ? (SelectableItem) items.get(curPos) : null;
