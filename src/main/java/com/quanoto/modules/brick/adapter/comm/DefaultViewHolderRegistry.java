@@ -53,8 +53,8 @@ public class DefaultViewHolderRegistry implements ViewHolderRegistry{
             return holder;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            throw new RuntimeException("Failed to create view holder for view type " + viewType, throwable);
         }
-        return null;
     }
 
     @Override
