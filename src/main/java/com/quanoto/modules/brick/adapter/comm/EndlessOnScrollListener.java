@@ -14,6 +14,9 @@ public class EndlessOnScrollListener extends RecyclerView.OnScrollListener {
     /** Whether the last item was showing at the previous scroll. */
     public boolean lastItemShown;
 
+    /** Adapter item count when onLoadMore was last called. */
+    private int lastItemCount = -1;
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -25,8 +28,9 @@ public class EndlessOnScrollListener extends RecyclerView.OnScrollListener {
         View lastView = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
         boolean shown = lastView != null
                 && layoutManager.getPosition(lastView) == layoutManager.getItemCount() - 1;
-        if (shown && !lastItemShown) {
+        if (shown && (!lastItemShown || layoutManager.getItemCount() != lastItemCount)) {
             lastItemShown = true;
+            lastItemCount = layoutManager.getItemCount();
             onLoadMore(lastView);
         } else if (!shown) {
             lastItemShown = false;
