@@ -110,8 +110,7 @@ public class Banner extends FrameLayout {
         LayoutParams lp = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mViewPager, lp);
-        // With the indicator off, mIndicator stays null, yet setUrlList uses it unless
-        // showNumberPageIndicator(true) has been called.
+        // With the indicator off, mIndicator stays null.
         if(mShowPageIndicator) {
             int margin = getResources().getDimensionPixelSize(R.dimen.d8);
             int padding = getResources().getDimensionPixelSize(R.dimen.gg);
@@ -166,6 +165,11 @@ public class Banner extends FrameLayout {
             mIconPageIndicator.setIndicatorSpace(DensityUtils.dpToPx(5),0);
             addView(mIconPageIndicator, lp);
 
+        } else {
+            removeView(mIconPageIndicator);
+            if (mIndicator != null && mIndicator.getParent() == null) {
+                addView(mIndicator);
+            }
         }
 
         this.userIconPageIndicator = userIconPageIndicator;
@@ -298,22 +302,22 @@ public class Banner extends FrameLayout {
         }
         mUrlList = urlList;
         mViewPager.setAdapter(adapter);
-        if(userIconPageIndicator==false){
+        if(userIconPageIndicator==false && mIndicator != null){
             mIndicator.setViewPager(mViewPager, mViewPager.getCurrentItem(), mUrlList.size());
             mIndicator.notifyDataSetChanged();
-        }else {
+        }else if(userIconPageIndicator){
             mIconPageIndicator.setViewPager(mViewPager,mViewPager.getCurrentItem());
             mIconPageIndicator.notifyDataSetChanged();
         }
 
-        if(!userIconPageIndicator){
+        if(!userIconPageIndicator && mIndicator != null){
             mIndicator.setVisibility(mShowPageIndicator&&mUrlList.size() > 1 ? VISIBLE : GONE);
-        }else{
+        }else if(userIconPageIndicator){
             mIconPageIndicator.setVisibility(userIconPageIndicator&&mShowPageIndicator&&mUrlList.size() > 1 ? VISIBLE : GONE);
         }
-        // The cast needs the loop pager, which exists only when banner_loop_scroll is true.
+        // Auto scroll applies only to the loop pager, which exists only when banner_loop_scroll is true.
         if (mAutoScroll) {
-            ((AutoScrollLoopViewPager) mViewPager).startAutoScroll();
+            startScroll();
         }
 
         // A single image disables swiping.
@@ -333,21 +337,21 @@ public class Banner extends FrameLayout {
         mUrlList = urlList;
         BannerPagerAdapter adapter = new BannerPagerAdapter();
         mViewPager.setAdapter(adapter);
-        if(userIconPageIndicator==false){
+        if(userIconPageIndicator==false && mIndicator != null){
             mIndicator.setViewPager(mViewPager, mViewPager.getCurrentItem(), mUrlList.size());
             mIndicator.notifyDataSetChanged();
-        }else {
+        }else if(userIconPageIndicator){
             mIconPageIndicator.setViewPager(mViewPager,mViewPager.getCurrentItem());
             mIconPageIndicator.notifyDataSetChanged();
         }
 
-        if(!userIconPageIndicator){
+        if(!userIconPageIndicator && mIndicator != null){
             mIndicator.setVisibility(mShowPageIndicator&&mUrlList.size() > 1 ? VISIBLE : GONE);
-        }else{
+        }else if(userIconPageIndicator){
             mIconPageIndicator.setVisibility(userIconPageIndicator&&mShowPageIndicator&&mUrlList.size() > 1 ? VISIBLE : GONE);
         }
         if (mAutoScroll) {
-            ((AutoScrollLoopViewPager) mViewPager).startAutoScroll();
+            startScroll();
         }
 
         if (mViewPager instanceof AutoScrollLoopViewPager) {
