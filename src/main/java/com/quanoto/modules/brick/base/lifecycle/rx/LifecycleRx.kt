@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quanoto.modules.brick.base.lifecycle.LifecycleBinders
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Ends the stream with the owner's lifecycle: subscribed while created, it ends on destroy; while
@@ -13,6 +14,11 @@ import io.reactivex.subjects.BehaviorSubject
  */
 fun <T> Observable<T>.bind(owner: LifecycleOwner): Observable<T> {
     val events = BehaviorSubject.create<Lifecycle.Event>()
-    owner.lifecycle.addObserver(LifecycleEventObserver { _, event -> events.onNext(event) })
-    return compose(LifecycleBinders.autoDispose<T>(events))
+    val finished = AtomicBoolean(false)
+    owner.lifecycle.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (finished.get()) source.lifecycle.removeObserver(this) else events.onNext(event)
+        }
+    })
+    return compose(LifecycleBinders.autoDispose<T>(events)).doFinally { finished.set(true) }
 }
