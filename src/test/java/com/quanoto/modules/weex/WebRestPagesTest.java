@@ -308,4 +308,14 @@ public class WebRestPagesTest {
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof KLWVUCWebview);
     }
+
+    @Test
+    public void aPageOpenedWithAPopLayerLinkHoldingABarePercentSignStillOpensAndDropsTheLink() {
+        Intent open = intent(BaseActivity.class, null);
+        open.putExtra("evnelor", "sale?title=50%");
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class, open).setup().get();
+
+        assertFalse(page.isFinishing());
+        assertFalse(page.getIntent().hasExtra("evnelor"));
+    }
 }

@@ -43,6 +43,7 @@ import nf.LoadingProgressDialog;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -61,6 +62,7 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
     public LoadingView mLoadingView;
     private boolean mEnterNoAnim;
     private boolean mMenualFinish;
+    private boolean mCloseAnim;
     private LoadingProgressDialog loadingProgressDialog;
     /**
      * Page statistics of this screen. Subclasses fill its maps (or put their own builder here) and
@@ -109,10 +111,9 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
      * 关闭Activity，添加划出动画
      */
     public void closeActivity() {
-        // When finish() defers the real finish, the transition below is set before super.finish()
-        // actually runs.
+        // The transition is set in realFinish, right after super.finish() actually runs.
+        mCloseAnim = true;
         finish();
-        overridePendingTransition(R.anim.enter_outer, R.anim.exit_inner);
     }
 
     /**
@@ -211,7 +212,7 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
     public String getSpmbPageID() {
         // Example: com.foo.HomeActivity gives "page_kla_com.foo.homeactivity". An empty page type
         // gives "".
-        return TextUtils.isEmpty(getStatisticPageType()) ? "" : ("page_kla_"+ getStatisticPageType().toLowerCase());
+        return TextUtils.isEmpty(getStatisticPageType()) ? "" : ("page_kla_"+ getStatisticPageType().toLowerCase(Locale.ROOT));
     }
 
     @Override
@@ -243,7 +244,7 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
                 evnelorUrl = evnelorUrl + decodePl;
                 RouterInitializer.createRouter(this.getBaseContext()).setUrl(evnelorUrl).open();
                 this.evnelorTrack("urlshow", uuid);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -603,6 +604,9 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
         mMenualFinish = true;
         ActivityStack.pop(this);
         super.finish();
+        if (mCloseAnim) {
+            overridePendingTransition(R.anim.enter_outer, R.anim.exit_inner);
+        }
     }
 
     @Override
