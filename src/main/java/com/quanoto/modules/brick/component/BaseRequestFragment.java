@@ -49,6 +49,8 @@ public abstract class BaseRequestFragment<T> extends BaseEventFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The content view goes in at index 0, below the progress, empty and error views, so those
         // overlays draw on top of it.
+        mEmpty = null;
+        mError = null;
         final FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.fragment_base, null);
         final View view = inflater.inflate(getContentViewLayout(), container, false);
         if (view != null) {
