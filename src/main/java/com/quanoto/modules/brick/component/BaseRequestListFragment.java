@@ -157,6 +157,9 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     public void onError(boolean isRefresh, int errorCode, String msg, Object result) {
         showProgressBar(false);
         resetLoadingFlag(isRefresh);
+        if (isRefresh) {
+            mPageIndex = mPrePageIndex;
+        }
         setRefreshCompleted();
 
         updateEmptyView();
