@@ -32,8 +32,8 @@ public class FragmentActivityFinisher {
                 }
             }
             for (Activity activity2 : activities) {
-                // The count is not changed in this loop. If it starts at or above i, every
-                // matching screen is finished. Example: i = 2 with 3 matches finishes all 3.
+                // The count drops with each finished screen, and finishing stops once it falls
+                // below i. Example: i = 2 with 3 matches finishes 2.
                 if (i2 < i) {
                     return;
                 }
@@ -41,6 +41,7 @@ public class FragmentActivityFinisher {
                     List<Fragment> fragments2 = ((SingleFragmentActivity) activity2).getSupportFragmentManager().getFragments();
                     if (fragments2 != null && fragments2.size() == 1 && name.equals(fragments2.get(0).getClass().getName())) {
                         activity2.finish();
+                        i2--;
                     }
                 }
             }
