@@ -37,10 +37,11 @@ public class FragmentVisibilityDispatcher {
         while (it.hasNext()) {
             WeakReference<VisibilityListener> next = it.next();
             // Entries whose listener was collected are pruned during dispatch.
-            if (next == null || next.get() == null) {
+            VisibilityListener listener = next == null ? null : next.get();
+            if (listener == null) {
                 it.remove();
             } else {
-                next.get().onFragmentVisibility(baseFragment, z);
+                listener.onFragmentVisibility(baseFragment, z);
             }
         }
     }
