@@ -36,12 +36,23 @@ public class RequestManager {
         // can find it.
         QuanotoRequestEngine quanotoRequestEngine = new QuanotoRequestEngine();
         synchronized (getInstance().requests) {
+            for (Iterator<List<WeakReference<QuanotoRequestEngine>>> lists = getInstance().requests.values().iterator(); lists.hasNext(); ) {
+                List<WeakReference<QuanotoRequestEngine>> entries = lists.next();
+                for (Iterator<WeakReference<QuanotoRequestEngine>> it = entries.iterator(); it.hasNext(); ) {
+                    if (it.next().get() == null) {
+                        it.remove();
+                    }
+                }
+                if (entries.isEmpty()) {
+                    lists.remove();
+                }
+            }
             List<WeakReference<QuanotoRequestEngine>> list = getInstance().requests.get(requestBuilder.contentType);
             if (list == null) {
                 list = new ArrayList<>();
             }
-            // Held weakly, so the registry does not keep finished engines alive. Cleared entries
-            // stay in the list.
+            // Held weakly, so the registry does not keep finished engines alive. Cleared entries,
+            // and keys left with none, are dropped here.
             list.add(new WeakReference<>(quanotoRequestEngine));
             getInstance().requests.put(requestBuilder.contentType, list);
         }
@@ -62,16 +73,19 @@ public class RequestManager {
         WeakReference<QuanotoRequestEngine> next;
         // Iterates over a copy of the map so a concurrent enqueue does not change the map being
         // walked.
-        for (Map.Entry<String, List<WeakReference<QuanotoRequestEngine>>> entry : new HashMap<>(getInstance().requests).entrySet()) {
-            // Null or empty keys are never passed to the matcher, so cancelByKey's equals never
-            // sees a null key.
-            if (!TextUtils.isEmpty(entry.getKey()) && keyMatcher.matches(entry.getKey()) && entry.getValue() != null) {
-                it2 = entry.getValue().iterator();
-                while (it2.hasNext()) {
-                    next = it2.next();
-                    // Only engines still alive with a call in progress are cancelled.
-                    if (next != null && next.get() != null && next.get().call != null) {
-                        next.get().call.cancel();
+        synchronized (getInstance().requests) {
+            for (Map.Entry<String, List<WeakReference<QuanotoRequestEngine>>> entry : new HashMap<>(getInstance().requests).entrySet()) {
+                // Null or empty keys are never passed to the matcher, so cancelByKey's equals never
+                // sees a null key.
+                if (!TextUtils.isEmpty(entry.getKey()) && keyMatcher.matches(entry.getKey()) && entry.getValue() != null) {
+                    it2 = entry.getValue().iterator();
+                    while (it2.hasNext()) {
+                        next = it2.next();
+                        // Only engines still alive with a call in progress are cancelled.
+                        QuanotoRequestEngine engine = next != null ? next.get() : null;
+                        if (engine != null && engine.call != null) {
+                            engine.call.cancel();
+                        }
                     }
                 }
             }
