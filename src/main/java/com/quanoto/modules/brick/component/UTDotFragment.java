@@ -37,11 +37,11 @@ public class UTDotFragment extends BaseVisibilityFragment {
     @Override // com.quanoto.modules.brick.component.BaseVisibilityFragment
     public void onVisibilityChanged(boolean isVisibilityToUser) {
         super.onVisibilityChanged(isVisibilityToUser);
-        // Appearance is reported only while resumed. Hiding while not resumed ends the page.
+        // Appearance is reported only while resumed. Hiding ends the page.
         if (isVisibilityToUser && this.isResume) {
             onPageAppear();
         }
-        if (!isVisibilityToUser && !this.isResume) {
+        if (!isVisibilityToUser) {
             onPageDisAppear();
         }
         if (isVisibilityToUser) {
