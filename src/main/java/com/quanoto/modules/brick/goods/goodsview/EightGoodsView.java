@@ -217,7 +217,7 @@ public final class EightGoodsView extends LinearLayout {
                 default:
                     break;
             }
-        } else if (!Config2.isShowTitle(mConfig)) {
+        } else if (Config2.isShowTitle(mConfig)) {
             mEightGoodsTitle.setVisibility(VISIBLE);
             setTitle(singleGoods);
         }
