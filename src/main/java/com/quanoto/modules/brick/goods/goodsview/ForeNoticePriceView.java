@@ -118,7 +118,7 @@ public class ForeNoticePriceView extends LinearLayout {
             mStartTimeColor = getResources().getColor(R.color.fore_notice_start_time);
         }
         try {
-            mPromotionInfoColor = StringHelper.isEmptyChars(foreNoticePriceInfo.getDetailPromotionInfo()) ? getResources().getColor(R.color.fore_notice_promotion_info) : Color.parseColor(foreNoticePriceInfo.getPromotionInfoColor());
+            mPromotionInfoColor = StringHelper.isEmptyChars(foreNoticePriceInfo.getPromotionInfoColor()) ? getResources().getColor(R.color.fore_notice_promotion_info) : Color.parseColor(foreNoticePriceInfo.getPromotionInfoColor());
         } catch (Exception e) {
             mPromotionInfoColor = getResources().getColor(R.color.fore_notice_promotion_info);
         }
