@@ -56,6 +56,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
     private int mHeight;
     private View mBenefitImage;
     private ImageView mUpLeftIv;
+    private int mLeftTopImageRequest;
 
     private final int COLOR_CARD_SIZE = DensityUtils.scaleInt(10);
 
@@ -453,6 +454,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
      * width is 45.
      */
     private void setLeftTopImage(final GoodsLabelParams config) {
+        final int request = ++mLeftTopImageRequest;
         if (config != null && config.goods != null && !TextUtils.isEmpty(config.goods.recTopLeftLabelImgUrl)) {
             final String topLeftLabelImgUrl = config.goods.recTopLeftLabelImgUrl;
             ImageLoaderManager.ImageLoadCallback callback = new ImageLoaderManager.ImageLoadCallback() {
@@ -460,14 +462,14 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                 public void onLoadFailed() {
                     // The callbacks arrive asynchronously, so the views are touched only while the
                     // hosting activity is still alive.
-                    if (ActivityStack.isActivityAlive(getContext())) {
+                    if (request == mLeftTopImageRequest && ActivityStack.isActivityAlive(getContext())) {
                         mLeftTopImage.setVisibility(GONE);
                     }
                 }
 
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
-                    if (ActivityStack.isActivityAlive(getContext())) {
+                    if (request == mLeftTopImageRequest && ActivityStack.isActivityAlive(getContext())) {
                         if (bitmap != null) {
                             int maxHeight = DensityUtils.scaleInt(15);
                             float desity = (float) bitmap.getWidth() / (float) bitmap.getHeight();
