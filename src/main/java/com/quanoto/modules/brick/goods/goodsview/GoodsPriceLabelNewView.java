@@ -201,7 +201,7 @@ public class GoodsPriceLabelNewView extends LinearLayout {
                     if (view != null) {
                         view.measure(0, 0);
                         int viewWidth = view.getMeasuredWidth();
-                        if (mWidth > recordWidth + viewWidth) {
+                        if (mWidth > recordWidth + viewWidth && mLabelFl.getChildCount() < maxBenefitPointsSize) {
                             mLabelFl.addView(view);
                             recordWidth = recordWidth + viewWidth + margin;
                         }
@@ -231,14 +231,14 @@ public class GoodsPriceLabelNewView extends LinearLayout {
                     if (view != null) {
                         view.measure(0, 0);
                         int viewWidth = view.getMeasuredWidth();
-                        if (mWidth > recordWidth + viewWidth) {
+                        if (mWidth > recordWidth + viewWidth && mLabelFl.getChildCount() < maxBenefitPointsSize) {
                             mLabelFl.addView(view);
                             recordWidth = recordWidth + viewWidth + margin;
                         } else if (point.type == 14) {
                             view = createBenefitTextView("券", false, false);
                             view.measure(0, 0);
                             viewWidth = view.getMeasuredWidth();
-                            if (mWidth > recordWidth + viewWidth) {
+                            if (mWidth > recordWidth + viewWidth && mLabelFl.getChildCount() < maxBenefitPointsSize) {
                                 mLabelFl.addView(view);
                                 recordWidth = recordWidth + viewWidth + margin;
                             }
@@ -261,7 +261,7 @@ public class GoodsPriceLabelNewView extends LinearLayout {
                     changeDTypeBenefitStyle(view, point.type);
                     view.measure(0, 0);
                     int viewWidth = view.getMeasuredWidth();
-                    if (mWidth > recordWidth + viewWidth) {
+                    if (mWidth > recordWidth + viewWidth && mLabelFl.getChildCount() < maxBenefitPointsSize) {
                         mLabelFl.addView(view);
                         recordWidth = recordWidth + viewWidth + margin;
                     }
@@ -278,7 +278,7 @@ public class GoodsPriceLabelNewView extends LinearLayout {
                 TextView view = createBenefitTextView(str, false, false);
                 view.measure(0, 0);
                 int viewWidth = view.getMeasuredWidth();
-                if (mWidth > recordWidth + viewWidth) {
+                if (mWidth > recordWidth + viewWidth && mLabelFl.getChildCount() < maxBenefitPointsSize) {
                     mLabelFl.addView(view);
                     recordWidth = recordWidth + viewWidth + margin;
                 }
@@ -292,6 +292,10 @@ public class GoodsPriceLabelNewView extends LinearLayout {
     }
 
     private void showCommentInfo() {
+        if (!mNeedShowEvaluate) {
+            mCommentInfoTv.setVisibility(GONE);
+            return;
+        }
         if (!showCommentNumber) {
             // INVISIBLE keeps the text's space in the layout, unlike GONE.
             mCommentInfoTv.setVisibility(INVISIBLE);
