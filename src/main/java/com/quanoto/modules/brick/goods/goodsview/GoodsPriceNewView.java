@@ -210,7 +210,7 @@ public class GoodsPriceNewView extends LinearLayout {
                     maxWidth = maxWidth - (mGroupPriceTv.getMeasuredWidth() + DensityUtils.scaleInt(5));
                 }
                 measureChild(mGroupPriceLabelTv, widthMeasureSpec, heightMeasureSpec);
-                if (maxWidth - (mGroupPriceLabelTv.getMeasuredWidth()) - padding - 1 < 0) {
+                if (mGroupPriceLabelTv.getVisibility() == GONE || maxWidth - (mGroupPriceLabelTv.getMeasuredWidth()) - padding - 1 < 0) {
                     mGroupPriceLabelTv.setVisibility(GONE);
                 } else {
                     maxWidth = maxWidth - (mGroupPriceLabelTv.getMeasuredWidth() + padding);
@@ -351,6 +351,7 @@ public class GoodsPriceNewView extends LinearLayout {
                 mDownPaymentTv.setTextColor(Color.parseColor("#FF0000"));
                 mDownPaymentTv.setText(mData.currentPriceDescription);
                 if (!TextUtils.isEmpty(mData.quanotoPriceLabel)) {
+                    mNewbieTv.setVisibility(VISIBLE);
                     mQuanotoPriceNewbieTv.setVisibility(VISIBLE);
                     mQuanotoPriceNewbieTv.setText(mData.quanotoPriceLabel);
                 } else {
