@@ -182,7 +182,8 @@ public class GoodsTitleNewView extends LinearLayout {
 
         // For NORMAL this is just the title. The label variants always start with a space or a
         // tag.
-        if (TextUtils.isEmpty(getTitleByType(mData, titleType))) {
+        if (TextUtils.isEmpty(mData.getTitle()) || TextUtils.isEmpty(getTitleByType(mData, titleType))) {
+            mTitleTv.setText("");
             return;
         }
 
@@ -245,7 +246,7 @@ public class GoodsTitleNewView extends LinearLayout {
 
                 mTitleTv.setText(spannableStringBuilder);
                 showBlackFridayIcon(blackFridayIconUrl, originTitle, labelDrawable);
-            } else if (!TextUtils.isEmpty(blackFridayIconUrl)) {
+            } else {
                 mTitleTv.setText(spannableStringBuilder);
                 showBlackFridayIcon(blackFridayIconUrl, originTitle, labelDrawable);
             }
@@ -275,11 +276,17 @@ public class GoodsTitleNewView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        final ListSingleGoods goods = mData;
         ImageLoaderManager.loadBitmap(url, new ImageLoaderManager.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {
                 //图片裂开的话就不显示了
                 if (bitmap == null) {
+                    return;
+                }
+
+                // The view has been bound to other goods since this load started.
+                if (goods != mData) {
                     return;
                 }
 
