@@ -55,7 +55,8 @@ public class GoodsTitlePromotionUtils {
 
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {
-                if (bitmap != null && ActivityStack.isActivityAlive(context)) {
+                if (bitmap != null && ActivityStack.isActivityAlive(context)
+                        && TextUtils.equals(textView.getText(), text)) {
                     try {
                         Bitmap bmp = Bitmap.createBitmap(bitmap);
                         // Of the two leading spaces, the icon covers index 0 and index 1 stays as
