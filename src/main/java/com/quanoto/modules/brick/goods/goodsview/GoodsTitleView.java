@@ -126,7 +126,7 @@ public class GoodsTitleView extends LinearLayout {
             }
         }
 
-        if (!TextUtils.isEmpty(getTitleByType(mData, titleType))) {
+        if (!TextUtils.isEmpty(mData.getTitle()) && !TextUtils.isEmpty(getTitleByType(mData, titleType))) {
             String preStr = "";
             int badgeRid = -1;
             // The '●' is a placeholder. The badge span below draws over index 0, so the span range
@@ -160,6 +160,8 @@ public class GoodsTitleView extends LinearLayout {
             } else {
                 mTitleTv.setLines(1);
             }
+        } else {
+            mTitleTv.setText("");
         }
     }
 
@@ -218,12 +220,13 @@ public class GoodsTitleView extends LinearLayout {
      */
     private void showBlackFridayIcon(String newIcon, final String titleStr, final int rid) {
         if (!TextUtils.isEmpty(newIcon)) {
+            final ListSingleGoods boundData = mData;
             ImageLoaderManager.loadBitmap(newIcon, new ImageLoaderManager.BitmapLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     // The load completes later. The alive check keeps it from touching views of a
                     // finished activity. On onFail the text from setTitle stays.
-                    if (bitmap != null && ActivityStack.isActivityAlive(getContext())) {
+                    if (bitmap != null && boundData == mData && ActivityStack.isActivityAlive(getContext())) {
                         try {
                             Bitmap bmp = Bitmap.createBitmap(bitmap);
                             // With a badge the text is '● ●title': the icon covers index 0, index
