@@ -143,7 +143,7 @@ public final class HorizontalSingleGoodsNewView extends RelativeLayout {
         }
         // This runs for every QuanotoMessage, matching or not, and redraws the collect state from
         // the model.
-        if (this.mGoodsInfoView != null) {
+        if (this.mGoodsInfoView != null && this.mSingleGoods != null) {
             this.mGoodsInfoView.setCollectState(this.mSingleGoods.getIslike());
         }
     }
