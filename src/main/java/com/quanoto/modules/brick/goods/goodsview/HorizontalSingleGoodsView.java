@@ -77,6 +77,8 @@ public final class HorizontalSingleGoodsView extends RelativeLayout {
             try {
                 Rect rect = new Rect();
                 mGoodsImageLabelView.getLocalVisibleRect(rect);
+                offsetDescendantRectToMyCoords(mGoodsImageLabelView, rect);
+                rect.offset(-getScrollX(), -getScrollY());
                 if (left > rect.left && left < rect.right && top > rect.top && top < rect.bottom) {
                     isInClickView = true;
                 }
