@@ -5,15 +5,18 @@ import android.view.View;
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView;
 
 /**
- * Every click calls GoodsShopView.onSimilarClick with null first and the clicked view second.
+ * Every click calls GoodsShopView.onSimilarClick with the given entrance listener first and the clicked view second.
  */
 public final class ShopActionClickListener implements View.OnClickListener {
 
+    private final TwoGoodsWithActionView.ShopBrandEntranceListener shopBrandEntranceListener;
+
     public ShopActionClickListener(final TwoGoodsWithActionView.ShopBrandEntranceListener shopBrandEntranceListener) {
+        this.shopBrandEntranceListener = shopBrandEntranceListener;
     }
 
     @Override
     public final void onClick(final View v) {
-        GoodsShopView.onSimilarClick(null, v);
+        GoodsShopView.onSimilarClick(shopBrandEntranceListener, v);
     }
 }
