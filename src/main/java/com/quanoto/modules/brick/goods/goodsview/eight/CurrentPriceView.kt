@@ -32,8 +32,7 @@ class CurrentPriceView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /**
      * Sources are tried in order: formatted current price, current price string, price string,
-     * then the numeric current price. If none yields text, the view keeps whatever it showed
-     * before.
+     * then the numeric current price. If none yields text, the view is cleared.
      */
     fun setPrice(goods: ListSingleGoods?) {
         var price: CharSequence? = null
@@ -54,6 +53,8 @@ class CurrentPriceView @JvmOverloads constructor(context: Context, attrs: Attrib
             spanText.setSpan(AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvPrice?.setText(spanText)
 
+        } else {
+            tvPrice?.setText(null)
         }
     }
 
