@@ -51,9 +51,13 @@ class TwoGoodsWithIntroduceNew @JvmOverloads constructor(context: Context, attrs
             updateTitle(goods)
             priceLabel.setData(goods, position - DensityUtils.dpToPx(10f))
             shopView.text = goods.introduce
-            // Plain ListSingleGoods stops here, so tagLayout, infoLayout and the other views keep
-            // their previous visibility.
+            // Plain ListSingleGoods stops here after showing the introduce text and hiding
+            // infoLayout; tagLayout and the other views keep their previous visibility.
             if (goods !is GoodsWithCommentModel) {
+                shopView.visibility = VISIBLE
+                countView.maxLines = 2
+                countView.setLines(2)
+                infoLayout.visibility = GONE
                 return
             }
             // Hidden first; only the default branch shows it again.
