@@ -263,7 +263,7 @@ public class ImageScrollUploadWidget extends HorizontalScrollView implements
 
   public void addImage(String... paths) {
     if (paths != null && paths.length > 0) {
-      addImage(Arrays.asList(paths));
+      addImage(new ArrayList<String>(Arrays.asList(paths)));
     }
   }
 
