@@ -3,6 +3,7 @@ package com.quanoto.modules.brick.image;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -379,6 +380,8 @@ public class ImageUploadWidgetWithVideo extends ImageUploadWidget {
     public ImageUploadWidgetWithVideo(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         // The page id comes from the styled attribute and defaults to 1 when unset.
-        this.mPageId = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.vc}, defStyleAttr, 0).getInteger(0, 1);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.vc}, defStyleAttr, 0);
+        this.mPageId = typedArray.getInteger(0, 1);
+        typedArray.recycle();
     }
 }
