@@ -140,6 +140,12 @@ public class MontageRenderer {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0, 0, null);
         drawMontageLayout(context, canvas, text, title, desc, wrapSize, bgWidth, bgHeight, textBitmap, style, callback);
+        if (!textBitmap.isRecycled()) {
+            // The layout already reported onFailure and drew nothing.
+            textBitmap.recycle();
+            resultBitmap.recycle();
+            return;
+        }
         // The source bitmap is recycled once drawn; callers must not use it afterwards.
         bitmap.recycle();
         if (callback != null) {
