@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,8 +48,8 @@ public final class PickPhotoView extends FrameLayout {
         OPERATE_PHOTO
     }
 
-    private List<PhotoItem> photoList;
-    private PhotoAdapter adapter;
+    private List<PhotoItem> photoList = new ArrayList<PhotoItem>();
+    private PhotoAdapter adapter = new PhotoAdapter();
     private Mode mode;
     private PhotoItemClickListener photoClickListener;
     private LayoutInflater inflater;
@@ -125,7 +126,7 @@ public final class PickPhotoView extends FrameLayout {
             if(position < photoList.size())
             {
                 ImageLoader.loadImage(photoList.get(position).imageUrl, photoView);
-                deleteView.setVisibility(View.VISIBLE);
+                deleteView.setVisibility(mode == Mode.DISPLAY_PHOTO ? View.GONE : View.VISIBLE);
             }
             else
                 deleteView.setVisibility(View.GONE);
