@@ -55,12 +55,13 @@ public class RoundCornerImageView extends QuanotoImageView {
         if (radius > 0) {
             PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Path path = new Path();
-            // XOR with the rounded rectangle leaves only the four corner pieces inside the view as
-            // the drawable area.
+            // Clipping to the inverse of the rounded rectangle leaves only the four corner pieces
+            // inside the view as the drawable area.
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
             path.addRoundRect(rectF, radius, radius, Path.Direction.CCW);
             // Fill the area outside the rounded rectangle with the background color
-            canvas.clipPath(path, Region.Op.XOR);
+            path.setFillType(Path.FillType.INVERSE_WINDING);
+            canvas.clipPath(path);
             canvas.setDrawFilter(drawFilter);
             canvas.drawColor(color);
         }
