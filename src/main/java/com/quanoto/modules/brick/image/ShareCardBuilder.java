@@ -205,19 +205,20 @@ public class ShareCardBuilder {
         // A missing AccountService counts as not guest. Guests never get an avatar.
         boolean isGuest = accountService != null && accountService.isGuest();
         ImageView userAvatar = (ImageView) posterView.findViewById(2131300884);
-        if (!TextUtils.isEmpty(CommissionUserInfo.getUserNickName()) && !isGuest) {
-            // The value from getUserNickName is used as the avatar URL. Hosts matched by isNetease
+        if (!TextUtils.isEmpty(CommissionUserInfo.getUserNickName()) && !isGuest
+                && !TextUtils.isEmpty(weiXinShareData.userAvatar)) {
+            // The userAvatar from the share data is used as the avatar URL. Hosts matched by isNetease
             // get the thumbnail query directly; other URLs get an 80x80 resize query built for
             // them.
-            if (ImageParamsHelper.isNetease(CommissionUserInfo.getUserNickName())) {
-                Bitmap netease_bit = ShareHelper.downloadBitmap(CommissionUserInfo.getUserNickName(),
+            if (ImageParamsHelper.isNetease(weiXinShareData.userAvatar)) {
+                Bitmap netease_bit = ShareHelper.downloadBitmap(weiXinShareData.userAvatar,
                         "imageView&thumbnail=80x80");
                 userAvatar.setImageBitmap(netease_bit);
             } else {
-                String imgSizeQuery = ImageParamsHelper.createBuilderForUrl(CommissionUserInfo.getUserNickName())
+                String imgSizeQuery = ImageParamsHelper.createBuilderForUrl(weiXinShareData.userAvatar)
                         .setResize(80, 80, 0)
                         .build();
-                Bitmap other_bit = ShareHelper.downloadBitmap(ImageParamsHelper.buildUrl(CommissionUserInfo.getUserNickName(), imgSizeQuery), "");
+                Bitmap other_bit = ShareHelper.downloadBitmap(ImageParamsHelper.buildUrl(weiXinShareData.userAvatar, imgSizeQuery), "");
                 userAvatar.setImageBitmap(other_bit);
             }
         }
