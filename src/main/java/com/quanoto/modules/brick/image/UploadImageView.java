@@ -373,6 +373,12 @@ public class UploadImageView extends FrameLayout {
                     } else {
                         uploadIdCardBase64Info("data:" + mimeType + ";base64," + s, authType, seq);
                     }
+                }, (e) -> {
+                    if (seq != uploadSeq) {
+                        return;
+                    }
+                    ToastUtils.showTextToast("文件异常，请重新上传");
+                    progressBar.setVisibility(GONE);
                 });
     }
 
