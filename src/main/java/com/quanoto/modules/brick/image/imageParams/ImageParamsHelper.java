@@ -99,8 +99,11 @@ public class ImageParamsHelper {
         try {
             Uri imageUri = Uri.parse(url);
             String host = imageUri.getHost();
-            // A URL with no host yields a null host. HashMap accepts a null key, so the first
-            // hostless URL's type is reused for every later one.
+            // A URL with no host yields a null host. Such URLs are detected each time and not
+            // cached.
+            if (host == null) {
+                return detectType(url);
+            }
             PARAMS_BUILDER_TYPE cached = hostTypes.get(host);
             if (cached != null) {
                 return cached;
