@@ -76,6 +76,7 @@ public class ImageFolderLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         }
 
         images.clear();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             // 多媒体文件路径
             int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
