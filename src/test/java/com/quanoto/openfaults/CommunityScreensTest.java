@@ -438,4 +438,29 @@ public class CommunityScreensTest {
                 .routeToPage("communityVedioContentPage").putExtra("intent_arg_goods_id", "5678").start()));
         assertEquals("1234", first.getStatisticPageID());
     }
+
+    @Test
+    public void likeImageMultiPickerGetsTheCallersOptions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        ImageMultiSelectOptions options = new ImageMultiSelectOptions();
+        options.setMaxSelectCount(3);
+        Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, options, 4));
+        // The picker reads the caller's options, not its defaults, from "image_options".
+        assertEquals(3, ((ImageMultiSelectOptions) intent.getSerializableExtra("image_options")).getMaxSelectCount());
+    }
+
+    @Test
+    public void imageMultiPickerClosesOnBackWhenStickersOfAnUploadedImageAreUnchanged() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        HashMap<com.quanoto.modules.brick.image.ImageKey, ArrayList<com.quanoto.modules.seeding.sticker.model.PictureStickerItem>> stickers = new HashMap<>();
+        stickers.put(new com.quanoto.modules.brick.image.ImageKey("https://img.example/a.jpg", null),
+                new ArrayList<>(Arrays.asList(new com.quanoto.modules.seeding.sticker.model.PictureStickerItem())));
+        ImageMultiSelectOptions options = new ImageMultiSelectOptions().setJumpSticker(true);
+        options.setExtra(stickers);
+        Intent intent = startedBy(host -> ImageMultiPickerActivity.launchActivity(host, options, 4));
+        ImageMultiPickerActivity screen = open(ImageMultiPickerActivity.class, intent);
+        // Nothing was edited, so back leaves without asking to discard changes.
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
 }

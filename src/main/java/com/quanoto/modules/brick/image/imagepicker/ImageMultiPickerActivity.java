@@ -730,6 +730,9 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
                                     mMultiSelectManager.updateSelection(image);
                                     mHasChange = true;
                                 }
+                                mImageAdapter.multiSelect = mMultiSelectManager.getSelectedCount() >= mMaxSelectedCount;
+                                mImageAdapter.notifyDataSetChanged();
+                                udpateMultiSelectBtnStatus();
                             }
                             dialog.dismiss(true);
                             return true;
@@ -865,13 +868,17 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
         if (imageTagsMap != null) {
             Set<Entry<ImageKey, ArrayList<PictureStickerItem>>> entrySet = imageTagsMap.entrySet();
             for (Entry<ImageKey, ArrayList<PictureStickerItem>> entry : entrySet) {
+                ImageKey key = entry.getKey();
+                boolean counted = !(key == null || StringHelper.isBlank(key.getmLocalUrl()) || key.getmLocalUrl().startsWith("no_local_path_prefix"));
                 ArrayList<PictureStickerItem> value = entry.getValue();
                 if (ListUtils.isNotEmpty(value)) {
                     for (PictureStickerItem itemSticker : value) {
                         // Mutates the incoming sticker items themselves. The baseline is the total
-                        // across all entries. For example, lists of 2 and 1 give 3.
+                        // across the entries hasModifyStickerData counts. For example, lists of 2 and 1 give 3.
                         itemSticker.isPersist = true;
-                        curNum++;
+                        if (counted) {
+                            curNum++;
+                        }
                     }
                 }
             }
