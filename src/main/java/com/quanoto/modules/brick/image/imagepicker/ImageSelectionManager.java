@@ -232,7 +232,7 @@ public class ImageSelectionManager {
 
     /**
      * Matches selected entries by path and gives them the new flag. If the last match ends up
-     * unselected it is removed; otherwise the passed image is added.
+     * unselected it is removed; if nothing matched the passed image is added.
      */
     public void toggleSelection(Image image) {
         if (null == image) {
@@ -264,7 +264,7 @@ public class ImageSelectionManager {
             // 之前新增過且現在未選中處理
             selectedImages.remove(tmpImage);
 
-        } else {
+        } else if (null == tmpImage) {
             // 新增
             selectedImages.add(image);
         }
