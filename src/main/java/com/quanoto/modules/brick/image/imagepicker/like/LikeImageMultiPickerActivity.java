@@ -90,6 +90,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
     private FrameLayout mContentView;
     private View mLoadView;
     private boolean mSyncTaskFinish = false;
+    private boolean mResultSent = false;
     private boolean mEnterFirst;
     private boolean mNeedCrop = true;//是否需要调用裁剪功能
 
@@ -102,8 +103,11 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
     private String mDestUrl;
 
     public static void launchActivity(Context context, ImageMultiSelectOptions options, int requestCode) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("image_options", (Serializable) options);
         RouterInitializer.createRouter(context)
                 .toClass(LikeImageMultiPickerActivity.class)
+                .putExtras(extras)
                 .requirePermission("android.permission.READ_EXTERNAL_STORAGE")
                 .startForResult(requestCode, null);
     }
@@ -238,6 +242,9 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
             public void onClick(View v) {
                 if (mSelectImgs == null || mSelectImgs.isEmpty()) {
                     ToastUtils.showTextToast("请选择图片");
+                    return;
+                }
+                if (mResultSent) {
                     return;
                 }
                 mLoadView.setVisibility(View.VISIBLE);
@@ -608,6 +615,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
         }
         mLoadView.setVisibility(View.GONE);
         mSyncTaskFinish = true;
+        mResultSent = true;
         Intent intent = new Intent();
         if (mImageOptions.isJumpSticker()) {
             intent.putExtra("extra_iamge_tags_map", (Serializable) mImageStickerMap);
