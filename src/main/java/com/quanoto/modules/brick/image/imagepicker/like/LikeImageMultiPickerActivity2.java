@@ -98,6 +98,7 @@ public class LikeImageMultiPickerActivity2 extends BaseActivity implements View.
 
     // 发布相关
     private boolean mSyncTaskFinish = false;
+    private boolean mResultSent = false;
 
     /**
      * Only "needcrop=0" in the intent URI clears this. When true, a tap also moves the preview
@@ -268,6 +269,9 @@ public class LikeImageMultiPickerActivity2 extends BaseActivity implements View.
             // A 10 s watchdog hides the loader and shows an error if setResultData has not run by
             // then. mSyncTaskFinish lets only one of the two run, whichever comes first. It is
             // reset here so each tap re-arms the watchdog.
+            if (mResultSent) {
+                return;
+            }
             mLoadView.setVisibility(View.VISIBLE);
             mSyncTaskFinish = false;
             TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> {
@@ -461,6 +465,7 @@ public class LikeImageMultiPickerActivity2 extends BaseActivity implements View.
         }
         mLoadView.setVisibility(android.view.View.GONE);
         mSyncTaskFinish = true;
+        mResultSent = true;
         Intent intent = new Intent();
         // The sticker map is attached only in sticker-jump mode.
         if (this.mImageOptions.isJumpSticker()) {
