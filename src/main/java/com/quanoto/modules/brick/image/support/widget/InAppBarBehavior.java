@@ -134,7 +134,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
                 // scrollable becomes true once a move is inside the bar or goes downward. Here it
                 // resets to false only on a DOWN outside the bar; InNestChildBehavior also resets
                 // it.
-                if (coordinatorLayout.isPointInChildBounds(appBarLayout, x, y) || ev.getY( ) - touchDownY > 0) {
+                if (coordinatorLayout.isPointInChildBounds(appBarLayout, x, y) || ev.getRawY( ) - touchDownY > 0) {
                     scrollable = true;
                 }
                 break;
