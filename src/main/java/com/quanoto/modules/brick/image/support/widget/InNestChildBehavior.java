@@ -115,7 +115,7 @@ public class InNestChildBehavior extends AppBarLayout.ScrollingViewBehavior impl
             if (paddingView.getPaddingBottom() == visibleHeight - headerHeight) {
                 return;
             } else if (paddingView.getPaddingBottom() >= visibleHeight - headerHeight) {
-                paddingView.setPadding(0, 0, 0, paddingView.getPaddingBottom() + (visibleHeight - headerHeight - paddingView.getPaddingBottom()) / 9);
+                paddingView.setPadding(0, 0, 0, paddingView.getPaddingBottom() + Math.min(-1, (visibleHeight - headerHeight - paddingView.getPaddingBottom()) / 9));
             } else {
                 paddingView.setPadding(0, 0, 0, visibleHeight - headerHeight);
             }
