@@ -39,8 +39,7 @@ class ThreeLabelsVerticalView @JvmOverloads constructor(
             layoutParams.height = picWidth + DensityUtils.scaleInt(138)
         }
 
-        // Only the first three entries are used. Rows beyond data.size are not hidden here and
-        // keep their previous visibility.
+        // Only the first three entries are used. Rows beyond data.size are hidden.
         for (i in 0..2) {
             if (i < data.size) {
                 val childView = when (i) {
@@ -63,6 +62,12 @@ class ThreeLabelsVerticalView @JvmOverloads constructor(
                 }
                 childView.setIndex(i)
                 childView.setData(data[i], listener)
+            } else {
+                when (i) {
+                    0 -> binding.firstLabel.visibility = GONE
+                    1 -> binding.secondLabel.visibility = GONE
+                    else -> binding.thirdLabel.visibility = GONE
+                }
             }
         }
     }
