@@ -40,7 +40,7 @@ public class SwipeBackLayout extends FrameLayout {
     private int mShadowWidth; // Shadow width
     private int mContentLeft; // Content view current left
 
-    private boolean mIsLayout = true; // 是否正在布局
+    private boolean mIsLayout = false; // 是否正在布局
     private boolean mIsEnterAnimRunning = false; // 进场动画是否正在运行
     private boolean mIsActivityTranslucent = false; // 当前activity状态，默认为不透明
     private boolean mIsSwipeBackEnable = true; // 侧滑控制开关
@@ -116,6 +116,7 @@ public class SwipeBackLayout extends FrameLayout {
         // The back activity is known to be a SwipeBackActivity because attachToActivity only keeps
         // a reference to such activities.
         SwipeBackLayout contentLayout = ((SwipeBackActivity) mBackActivityWeakRf.get()).getSwipeBackLayout();
+        contentLayout.mContentPercent = mContentPercent;
         contentLayout.startEnterAnim();
     }
 
@@ -356,9 +357,7 @@ public class SwipeBackLayout extends FrameLayout {
             if (!mIsSwipeBackEnable) {
                 super.onLayout(changed, l, t, r, b);
             } else {
-                // While this is true, requestLayout calls are not passed up. Because the flag
-                // starts true, requests made before the first swipe-enabled layout are also not
-                // passed up.
+                // While this is true, requestLayout calls are not passed up.
                 mIsLayout = true;
 
                 if (mContentView != null) {
