@@ -136,6 +136,11 @@ public class SkuDataModel implements Serializable {
     private Map<String, GoodsXiangouMap> mXiangouMap = new HashMap<>();
 
     /**
+     * 限购信息的解析批次，每次重置时递增，旧批次的解析结果不再放入mXiangouMap
+     */
+    private transient int mXiangouGeneration;
+
+    /**
      * 唯一SKU列表map
      */
     private Map<String, SkuList> mUniqueSkuMap = new LinkedHashMap<>();
@@ -231,6 +236,7 @@ public class SkuDataModel implements Serializable {
         mValueIdAndNameId.clear();
         //mXiangouMap
         mXiangouMap.clear();
+        mXiangouGeneration++;
         //mUniqueSkuMap
         mUniqueSkuMap.clear();
         //mHasMultiSku
@@ -321,7 +327,7 @@ public class SkuDataModel implements Serializable {
                 mColorImageDataMap.put("default", skuPair);
             }
             //  --------- 颜色图片索引，索引0 留给默认图片 ------------
-            int scanIndex = 0;
+            int scanIndex = mColorImageUrlList.size() - 1;
 
             //-----------商品属性分组，遍历属性列表----------
             for(int propertyPosition = 0 ;  propertyPosition < goodsPropertyList.size() ; propertyPosition++ ){
@@ -451,6 +457,7 @@ public class SkuDataModel implements Serializable {
         if (!StringUtils.isEmpty(xiangouMap)){
             try {
                 JSONObject jsonObject = new JSONObject(xiangouMap);
+                final int generation = mXiangouGeneration;
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()){
                     final String key = it.next();
@@ -466,7 +473,9 @@ public class SkuDataModel implements Serializable {
                         public void onResult(Object data) {
                             //----------提取在后台线程解析完毕的数据----------
                             GoodsXiangouMap gxm = (GoodsXiangouMap) data;
-                            mXiangouMap.put(key,gxm);
+                            if (generation == mXiangouGeneration) {
+                                mXiangouMap.put(key,gxm);
+                            }
                         }
                     });
                 }
