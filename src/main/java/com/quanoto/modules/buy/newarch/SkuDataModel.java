@@ -150,20 +150,9 @@ public class SkuDataModel implements Serializable {
             Iterator i = json.keys();
             while (i.hasNext()) {
                 final String key = (String) i.next();
-                // One background task per SKU key. The map holds one entry per key, and a later
+                // Parsed in place per SKU key. The map holds one entry per key, and a later
                 // result for the same key overwrites the earlier one.
-                TaskExecutor.getInstance().execute(new AsyncCallback() {
-                    @Override
-                    public Object doInBackground() {
-                        return JsonUtils.parseObject(json.optString(key), GoodsXiangouMap.class);
-                    }
-
-                    @Override
-                    public void onPostExecute(Object obj) {
-                        GoodsXiangouMap xiangouMap = (GoodsXiangouMap) obj;
-                        SkuDataModel.this.xiangouMap.put(key, xiangouMap);
-                    }
-                });
+                xiangouMap.put(key, JsonUtils.parseObject(json.optString(key), GoodsXiangouMap.class));
             }
         } catch (JSONException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -179,15 +168,15 @@ public class SkuDataModel implements Serializable {
         if (CollectionUtils.isEmpty(propertyList)) {
             return;
         }
-        // cnt is the number stored in each color image pair. The default image gets 0 and each
-        // color value gets 1, 2, 3 in order. When a default image exists, that number equals the
-        // entry's position in colorImageUrlList.
-        int cnt = 0;
+        // cnt is the number stored in each color image pair: the entry's position in
+        // colorImageUrlList. The default image, when there is one, gets 0 and the color values
+        // follow in order.
+        int cnt = -1;
         // defaultImageUrl must be assigned before parseProperties is called, otherwise the default
         // entry is left out.
         if (StringUtils.isNotBlank(defaultImageUrl)) {
             SkuPair<String, Integer> pair =
-                    new SkuPair<>(defaultImageUrl, cnt);
+                    new SkuPair<>(defaultImageUrl, ++cnt);
             colorImageUrlList.add(defaultImageUrl);
             colorLabelList.add("商品款式");
             colorImageDataMap.put("default", pair);
