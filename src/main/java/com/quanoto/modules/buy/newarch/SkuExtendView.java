@@ -207,7 +207,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                     if (viewItem != null) {
                         // A non-empty note is appended after a space, for example "Red" and
                         // "limited" become "Red limited".
-                        String note = propertyValue.getNote();
+                        String note = "";
                         if (StringUtils.isNotEmpty(propertyValue.getNote())) {
                             note = " " + propertyValue.getNote();
                         } else {
