@@ -51,7 +51,7 @@ public class InsuranceView extends LinearLayout {
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setGravity(16);
             textView.setIncludeFontPadding(false);
-            textView.setTextSize(1, (float) getContext().getResources().getDimensionPixelOffset(R.dimen.pb));
+            textView.setTextSize(0, (float) getContext().getResources().getDimensionPixelOffset(R.dimen.pb));
             textView.setTextColor(ColorDrawables.getColorRes(R.color.rb));
             textView.setMaxLines(1);
             textView.setText(str);
