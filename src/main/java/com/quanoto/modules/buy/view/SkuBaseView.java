@@ -328,9 +328,8 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             } else {
                 mPropertyLayout.setVisibility(View.GONE);
                 mPropertyLine.setVisibility(View.GONE);
-                // A single-SKU item with no selected SKU returns here. The picker is then not
-                // configured, and none of the click listeners below are attached.
-                return;
+                // A single-SKU item with no selected SKU has no property row to show; the picker
+                // and the click listeners below are still set up.
             }
         }
 
@@ -1142,7 +1141,9 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                             builder.skuId = skuId;
                             builder.quantity = mNumComponent.getNum();
                             builder.scene = mFromSource;
-                            builder.sourcePage = mSkuStatisticsHelper.sourcePage;
+                            if (mSkuStatisticsHelper != null) {
+                                builder.sourcePage = mSkuStatisticsHelper.sourcePage;
+                            }
                             builder.selectedIds = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
                             builder.resultCallback = new OnActivityResultListener() {
                                 @Override
