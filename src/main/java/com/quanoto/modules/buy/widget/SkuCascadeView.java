@@ -415,14 +415,16 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             }
         }
 
-        // Non-member prices get the whole text reset to normal style. For members the tag's
-        // visibility is left as the layout sets it.
+        // Non-member prices get the whole text reset to normal style. For members the tag is
+        // shown.
         SpannableString spannableString = new SpannableString(mSkuPriceTv.getText().toString());
         if (!isMember) {
             mSkuTagIv.setVisibility(GONE);
             spannableString.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, spannableString.length(), 0);
             mSkuPriceTv.setText(spannableString);
             mSkuPriceTv.setTextColor(ContextCompat.getColor(getContext(), R.color.sku_price_text_color));
+        } else {
+            mSkuTagIv.setVisibility(VISIBLE);
         }
     }
 
