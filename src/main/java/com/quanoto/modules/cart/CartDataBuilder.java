@@ -592,7 +592,7 @@ public class CartDataBuilder {
         cartItems.addAll(buildRegionItems(cartViewModel ,region, warehouse));
 
         //给每个仓最后一个商品item加上标识便于UI绘制
-        CartItem last = cartItems.get(cartItems.size() - 1);
+        CartItem last = cartItems.isEmpty() ? null : cartItems.get(cartItems.size() - 1);
         // Gift rows never receive the last-goods flag, so if the region ends with a gift, no item
         // in it is flagged.
         if (last instanceof CartGoodsItem && !(last instanceof CartUpDownGoodsItem)) {
@@ -799,7 +799,7 @@ public class CartDataBuilder {
             item.setLastGift(i == dpActivityGoodsList.size() - 1);
             item.setGoods(goods);
             item.setWareHouse(cartWareHouse);
-            item.setParentGoods(goods);
+            item.setParentGoods(cartGoods);
             goodsItem.addGiftItems(item);
         }
 

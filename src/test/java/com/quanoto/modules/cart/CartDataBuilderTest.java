@@ -84,4 +84,20 @@ public class CartDataBuilderTest {
 
         assertEquals(" X n", title.getText().toString());
     }
+
+    @Test
+    public void regionWithoutRowsStillBuildsThePage() {
+        // a region with no postage text, no goods and no activity goods
+        com.quanoto.modules.cart.model.CartRegion region = new com.quanoto.modules.cart.model.CartRegion();
+        region.setGoodsSource("");
+        CartWrapperData data = answer(50f, 0, null);
+        data.getCart().setCartRegionList(new java.util.ArrayList<>(Collections.singletonList(region)));
+        CartViewModel model = new CartViewModel();
+
+        CartDataBuilder.applyCartData(model, 1, data);
+
+        assertEquals(2, model.getCartItems().size());
+        org.junit.Assert.assertTrue(model.getCartItems().get(1) instanceof com.quanoto.modules.cart.model.CartWareHouse);
+        assertSame(data.getCart(), model.getCart());
+    }
 }
