@@ -615,6 +615,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     public void onResponseFail(int errorCode, String errorMsg, int requestType) {
         CartSpanHelper.failSpan(mBusinessSpan, errorCode, errorMsg);
+        mBusinessSpan = null;
         if (getActivity() == null || !activityIsAlive() || mRootView == null) {
             return;
         }
@@ -1634,6 +1635,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             ViewParent parent = mRootView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mRootView);
+            }
+            if (mTitleBarPromotionObserver != null) {
+                getLifecycle().addObserver(mTitleBarPromotionObserver);
             }
         }
 
