@@ -346,6 +346,9 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             if (parent is ViewGroup) {
                 parent.removeView(mRootView)
             }
+            mTitleBarPromotionObserver?.let {
+                lifecycle.addObserver(it)
+            }
         }
 
         // Every new view starts from a clean cart state. mRefreshState 1 makes the onRefresh from
@@ -438,7 +441,6 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                 // Load-more needs normal mode, remaining pages and no load already running.
                 // loading.value!! throws if the LiveData has never been set.
                 if (mEditMode != MODE_EDIT && mCartViewModel.recommendHelper.hasMore && !mCartViewModel.recommendHelper.loading.value!!) {
-                    CartRecommendTracker.trackLoadMore()
                     doRefreshRecommend()
                 } else {
                     mSmartRefreshLayout?.finishLoadMore()
@@ -1842,6 +1844,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             baseDotBuilder.attributeMap["actionType"] = "\u51fa\u73b0"
             baseDotBuilder.attributeMap["zone"] = "\u5168\u90e8\u5931\u6548"
             baseDotBuilder.responseDot("cartPage")
+            hasStatistics = true
         }
         // -1 lets locatedAnchorPosition pick the target from its pending sources.
         locatedAnchorPosition(-1)
