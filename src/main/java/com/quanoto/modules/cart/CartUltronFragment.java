@@ -1281,6 +1281,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mRootView);
             }
+            if (mTitleBarPromotionObserver != null) {
+                getLifecycle().addObserver(mTitleBarPromotionObserver);
+            }
         }
         // Every new view starts with cleared checkout flags and state 1, so the next refresh
         // reloads behind the full loading view.
@@ -1450,6 +1453,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      */
     public void onResponseFail(int code, String message, int preRequestSkuAmount) {
         CartSpanHelper.failSpan(mBusinessSpan, code, message);
+        mBusinessSpan = null;
         if (getActivity() == null || !activityIsAlive() || mRootView == null) {
             return;
         }
