@@ -1,5 +1,6 @@
 package com.quanoto.modules.cart;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import app.text.SpannedTextUtils;
 import app.util.DensityUtils;
 import app.util.StringHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -39,10 +41,11 @@ import java.util.List;
 public class SaveMoneyPopup {
 
     /**
-     * Shared by every instance. show() will not open a second dialog while this one is showing,
-     * and the click handlers dismiss whichever dialog was created last.
+     * Shared by every instance. show() will not open a second dialog while this one is showing
+     * on a live activity, and the click handlers dismiss whichever dialog was created last.
      */
     public static ViewDialog popupDialog;
+    private static WeakReference<Context> popupOwner;
     public Context context;
     public String pageType = "";
     public String pageId = "";
@@ -79,7 +82,8 @@ public class SaveMoneyPopup {
     }
 
     /**
-     * Returns without doing anything for null data or while a popup is already showing. The
+     * Returns without doing anything for null data or while a popup is already showing on a live
+     * activity. The
      * content is bound before show(), and the exposure event is sent only after the dialog is on
      * screen.
      */
@@ -89,12 +93,13 @@ public class SaveMoneyPopup {
         }
         // Without this check, a second call would overwrite the static reference and leave the
         // visible dialog unreachable by the close handlers.
-        if (popupDialog != null && popupDialog.isShowing()) {
+        if (popupDialog != null && popupDialog.isShowing() && !isPopupOwnerDestroyed()) {
             return;
         }
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_save_money_popup, null);
         popupDialog = DialogFactory.getInstance().createTitledViewDialog(context, null, contentView);
+        popupOwner = new WeakReference<>(context);
         popupDialog.setupWindow();
         popupDialog.setWindowOffset(DensityUtils.dpToPx(100));
 
@@ -197,6 +202,11 @@ public class SaveMoneyPopup {
                 .builderUTPosition("bottom").commit());
     }
 
+
+    private static boolean isPopupOwnerDestroyed() {
+        Context owner = popupOwner == null ? null : popupOwner.get();
+        return owner == null || (owner instanceof Activity && ((Activity) owner).isDestroyed());
+    }
 
     /**
      * 处理优惠列表并设置数据
