@@ -1,7 +1,7 @@
 package com.quanoto.modules.cart.adapter.staggered;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
