@@ -12,8 +12,9 @@ class CartRecommendItem : CartItem {
         type = 6
     }
 
-    // This constructor leaves the item type unchanged
+    // This constructor also sets the recommend item type
     constructor(firstGoods: GoodsWithCommentModel, secondGoods: GoodsWithCommentModel) : super() {
+        type = 6
         this.firstGoods = firstGoods
         this.secondGoods = secondGoods
     }
