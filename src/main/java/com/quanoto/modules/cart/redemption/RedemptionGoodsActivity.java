@@ -312,6 +312,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
      * the user must confirm, which reloads the list and keeps the current tab.
      */
     private void displayGoodsInfoChangeDialog(String message) {
+        dismissGoodsInfoChangeDialog();
         mGoodsInfoChangedDialog = DialogFactory.getInstance()
                 .createSimpleDialog(this, TextUtils.isEmpty(message) ? getResources().getString(R.string.error_business) : message, "", getString(R.string.cart_confirm))
                 .setConfirmListener(new DialogBuilder.ButtonListener() {
