@@ -29,6 +29,8 @@ class FloatingRedPacketView @JvmOverloads constructor(
 
     private val binding = FloatingRedPacketBinding.inflate(LayoutInflater.from(context), this)
 
+    private val detachDisposeListener = DetachDisposeListener()
+
     ///////////////////////////////////////////////////////////////////////////
     // 倒计时
     ///////////////////////////////////////////////////////////////////////////
@@ -64,7 +66,8 @@ class FloatingRedPacketView @JvmOverloads constructor(
                     // Kept in the tag so the next bind, stopRemainingTime and the detach listener
                     // can find and dispose it.
                     binding.countdown.tag = this
-                    binding.countdown.addOnAttachStateChangeListener(DetachDisposeListener())
+                    binding.countdown.removeOnAttachStateChangeListener(detachDisposeListener)
+                    binding.countdown.addOnAttachStateChangeListener(detachDisposeListener)
                 }
         }
     }
@@ -105,6 +108,7 @@ class FloatingRedPacketView @JvmOverloads constructor(
         guard.isSet = true
 
         if (data == null) {
+            stopRemainingTime()
             return
         }
 
