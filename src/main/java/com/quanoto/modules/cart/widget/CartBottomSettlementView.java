@@ -118,12 +118,11 @@ public class CartBottomSettlementView extends RelativeLayout {
         setRightDrawable(isAllowanceShowing(), priceDetailVO);
         mCartAllowanceEntranceTv.setOnClickListener(v -> {
             // The popup is built once, on the first click, with 50 dp inside CartContainerActivity
-            // and 100 dp elsewhere. Its dismiss listener keeps the priceDetailVO passed in that
-            // first call.
+            // and 100 dp elsewhere. Its dismiss listener reads the latest mCartPriceDetailVO.
             if (mPopWindow == null) {
                 float array = getContext() instanceof CartContainerActivity ? 50f : 100f;
                 mPopWindow = new AllowancePopWindow(getContext(), DensityUtils.dpToPx(array));
-                mPopWindow.setOnDismissListener(() -> setRightDrawable(false, priceDetailVO));
+                mPopWindow.setOnDismissListener(() -> setRightDrawable(false, mCartPriceDetailVO));
             }
             // Toggles the popup. It is filled from mCartPriceDetailVO, so it shows the latest
             // data. Closing goes through the dismiss listener, which turns the arrow back.
