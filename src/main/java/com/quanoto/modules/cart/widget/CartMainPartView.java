@@ -117,6 +117,7 @@ public class CartMainPartView extends RelativeLayout {
     private GoodsViewHolder mHolder;
     private boolean mCartEmpty;
     private CartUpdateListener mCartOperatedListener;
+    private OnAttachStateChangeListener timeLimitDetachListener;
 
     CheckBox checkBox;
     FrameLayout checkLayout;
@@ -299,17 +300,20 @@ public class CartMainPartView extends RelativeLayout {
             // The tag holds the subscription so the next binding, or the detach listener, can
             // dispose it.
             textView.setTag(subscription);
-            textView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
+            if (timeLimitDetachListener == null) {
+                timeLimitDetachListener = new OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
 
-                }
+                    }
 
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    ((Disposable) v.getTag()).dispose();
-                }
-            });
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        ((Disposable) v.getTag()).dispose();
+                    }
+                };
+                textView.addOnAttachStateChangeListener(timeLimitDetachListener);
+            }
 
         } else {
             cartTimeLimitBuyContainer.setVisibility(GONE);
