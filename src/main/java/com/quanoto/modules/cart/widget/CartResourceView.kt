@@ -36,6 +36,7 @@ class CartResourceView @JvmOverloads constructor(
     val timeIntervalDot: CartIntervalGate =
         CartIntervalGate("CART_RESOURCE_DOT", 1, TimeUnit.SECONDS)
     var countDownTimer: CountDownTimer? = null
+    private var countDownStopped = false
 
     companion object {
         /**
@@ -50,6 +51,7 @@ class CartResourceView @JvmOverloads constructor(
             override fun onViewDetachedFromWindow(v: View) {
                 // Stops the countdown when the view is detached so ticks do not keep running.
                 countDownTimer?.cancel()
+                countDownStopped = true
             }
         })
     }
@@ -86,10 +88,11 @@ class CartResourceView @JvmOverloads constructor(
 
         // An equal value returns early, after the keyboard is hidden, so a running countdown keeps
         // going.
-        if (cartResourceVO == mCartResourceVO) {
+        if (cartResourceVO == mCartResourceVO && !countDownStopped) {
             return
         }
 
+        countDownStopped = false
         mCartResourceVO = cartResourceVO
 
         setBackgroundColor(ColorDrawables.parseColorOrDefault(cartResourceVO.backgroundColor,
