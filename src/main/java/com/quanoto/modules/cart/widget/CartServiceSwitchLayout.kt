@@ -37,7 +37,7 @@ class CartServiceSwitchLayout @JvmOverloads constructor(
                     // The helper and the ultron key are set before autoUpdateDXView and
                     // autoJudgeAction run.
                     initialDefaultUltronHelper()
-                    setMUltronKey(it.goods.ultronKey)
+                    mUltronKey = it.goods.ultronKey
                     autoUpdateDXView()
                     autoJudgeAction {
                         // Binds with the goods' sysBuyCount.
