@@ -53,7 +53,7 @@ class CartSettlementSwitchLayout @JvmOverloads constructor(context: Context, att
         // A second call while the popup is showing closes it, so this method toggles the popup.
         if (!mPopWindow!!.isShowing) {
             mCartListFragmentUltronHelper
-            mPopWindow!!.setPageModel(null)
+            mPopWindow!!.setPageModel(mCartPriceDetailVO)
             mPopWindow!!.show(rootView)
             editBooleanDataAndRefresh("expanding", true)
         } else {
