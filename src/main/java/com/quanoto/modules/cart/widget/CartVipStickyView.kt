@@ -41,7 +41,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         TextViewUtils.setText(binding.cartStickySubTv, SpannedTextUtils.toSpanned(vipGuideVo.shortSubText))
         val pointIconView = binding.pointIcon
         if (vipGuideVo.pointIcon) {
-            hideSoftKeyboard(pointIconView)
+            pointIconView.visibility = View.VISIBLE
             pointIconView.setOnClickListener {
                 val popup = SaveMoneyPopup(it.context, "cartPage")
                 popup.show(vipGuideVo.pointIconVo)
@@ -66,7 +66,8 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         // request.
         if (showFlag) {
             showFlag = false
-            hideSoftKeyboard(this)
+            if (visibility != View.VISIBLE) scmInfo?.let { CartTrack.trackGuideCardExposure(context, it) }
+            visibility = View.VISIBLE
         }
     }
 
@@ -78,7 +79,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         showFlag = true
         if (scmInfo != null && visibility != View.VISIBLE) {
             CartTrack.trackGuideCardExposure(context, scmInfo!!)
-            hideSoftKeyboard(this)
+            visibility = View.VISIBLE
         }
     }
 
