@@ -82,11 +82,13 @@ public class CartActivityView extends LinearLayout {
         }
         final String clickUrl = activityShowUrlApp;
         // The current rule wins over the next rule to reach. If both are empty, the rule text is
-        // left as it was.
+        // cleared.
         if (!TextUtils.isEmpty(activityRuleStr)) {
             activityRule.setText(activityRuleStr);
         } else if (!TextUtils.isEmpty(shouldReachRuleStr)) {
             activityRule.setText(shouldReachRuleStr);
+        } else {
+            activityRule.setText("");
         }
         if(ObjectUtils.notEmpty(activityButtonDesc)){
             cartActivityAction.setVisibility(VISIBLE);
