@@ -150,7 +150,9 @@ public class CartComboHeaderView extends LinearLayout {
                 // and combo count 3 give 6.
                 cartCombo.setSysBuyCount(num);
                 for (final CartGoodsItem cartGoodsItem :comboItem.getCartGoodsItems()) {
-                    cartGoodsItem.getGoods().setSysBuyCount(cartGoodsItem.getGoods().getRatio() * num);
+                    if (null != cartGoodsItem && null != cartGoodsItem.getGoods()) {
+                        cartGoodsItem.getGoods().setSysBuyCount(cartGoodsItem.getGoods().getRatio() * num);
+                    }
                 }
                 // Code 3 reports a count change, as distinct from the 1/0 used for selection
                 // changes.
