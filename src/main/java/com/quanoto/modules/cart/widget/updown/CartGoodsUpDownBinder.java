@@ -48,6 +48,7 @@ public class CartGoodsUpDownBinder {
     public final int titleColor;
     public final int skuLabelColor;
     public int position;
+    private CartUpdateListener updateListener;
 
     /**
      * Colors are resolved once per binder, not on each bind step.
@@ -68,6 +69,7 @@ public class CartGoodsUpDownBinder {
     }
 
     public void bind(final CartUpdateListener updateListener) {
+        this.updateListener = updateListener;
         bindTitle();
         bindSkuLabel();
         bindTariff();
@@ -92,6 +94,9 @@ public class CartGoodsUpDownBinder {
         itemView.collapseLayout.setVisibility(View.GONE);
         itemView.expandLayout.setVisibility(View.VISIBLE);
         expandGifts.add(goods.getSkuId());
+        this.itemView.expandStatus = true;
+        itemView.expandLayout.setOnClickListener(v -> CartGoodsUpDownBinder.this.onExpandClick(v));
+        bindExpandLongClick(updateListener);
     }
 
     private void onExpandClick(View view) {
@@ -159,12 +164,12 @@ public class CartGoodsUpDownBinder {
     public final void bindExpandLongClick(final CartUpdateListener updateListener) {
         if (itemView.expandLayout == null) return;
         itemView.expandLayout.setOnLongClickListener(null);
-        if (!itemView.expandStatus) return;
-        if (goods.isComboGoods()) return;
-        if (goodsItem.getType() == 16 && goods.getGoodsTypeApp() == 2) return;
         if (null != viewHolder.coverContainer) {
             viewHolder.coverContainer.setVisibility(View.GONE);
         }
+        if (!itemView.expandStatus) return;
+        if (goods.isComboGoods()) return;
+        if (goodsItem.getType() == 16 && goods.getGoodsTypeApp() == 2) return;
         itemView.expandLayout.setOnLongClickListener(view -> CartGoodsUpDownBinder.this.onCoverLongClick(updateListener, view));
     }
 
