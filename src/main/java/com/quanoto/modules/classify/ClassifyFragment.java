@@ -154,6 +154,7 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
         mListView.setVisibility(View.GONE);
         // Clearing the selection makes the next check in onCheckedChanged load the right side even
         // when the same item is chosen again.
+        final ClassifyNameItem previousItem = mCurClassifyNameItem;
         mCurClassifyNameItem = null;
         mManager.loadCategoryTab(new CallbackHolder.ResultListener<ClassifyNameData>() {
                     @Override
@@ -165,6 +166,7 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
                         // A null reply or an empty menu is treated as a failure with no toast
                         // text.
                         if (data == null || ListUtils.isEmptyCollection(data.getCategoryTreeMenuList())) {
+                            mCurClassifyNameItem = previousItem;
                             setFailData(null);
                             return;
                         }
@@ -217,10 +219,9 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
                     @Override
                     public void onResultFail(int code, String message, Object data, boolean isFromCache) {
                         // Later failures keep the menu that is already built; the error view
-                        // appears only when no menu has ever loaded.
-                        if (ListUtils.isEmptyCollection(mCategoryTreeMenuList)) {
-                            setFailData(message);
-                        }
+                        // appears only when no content is listed.
+                        mCurClassifyNameItem = previousItem;
+                        setFailData(message);
 
                     }
                 }
@@ -301,6 +302,8 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
         // When items are already listed, a failure only toasts and keeps the current content
         // instead of switching to the error view.
         if (!ListUtils.isEmptyCollection(mClassifyBaseList)) {
+            mLoadingView.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
             return;
         }
 
