@@ -92,7 +92,7 @@ public class SpaceBetweenLayout extends ViewGroup {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
         int parentW = widthSpecSize - getPaddingLeft() - getPaddingRight();
-        int parentH = FlowStats.getTotalHeight(mCell);
+        int parentH = FlowStats.getMaxHeight(mCell);
         int childW = FlowStats.getTotalWidth(mCell);
 
         // Natural row width: the children plus the configured spacing between each neighbouring
@@ -135,14 +135,14 @@ public class SpaceBetweenLayout extends ViewGroup {
                 if (parentW < paddingX) {
                     // Reports that the content wanted more width than the parent allows.
                     childState = View.combineMeasuredStates(0, View.MEASURED_STATE_TOO_SMALL);
-                    width = parentW;
+                    width = widthSpecSize;
                 } else {
-                    width = paddingX;
+                    width = paddingX + getPaddingLeft() + getPaddingRight();
                 }
                 widthSizeAndState = resolveSizeAndState(width, widthMeasureSpec, childState);
                 break;
             case MeasureSpec.UNSPECIFIED:
-                width = paddingX;
+                width = paddingX + getPaddingLeft() + getPaddingRight();
                 widthSizeAndState = resolveSizeAndState(width, widthMeasureSpec, 0);
                 break;
             default:
@@ -156,18 +156,18 @@ public class SpaceBetweenLayout extends ViewGroup {
                 break;
             case MeasureSpec.AT_MOST:
                 if (heightSpecSize < paddingY) {
-                    // The flag is shifted into the height-state bits and combined with any width
-                    // flag set above.
-                    childState = View.combineMeasuredStates(childState, View.MEASURED_STATE_TOO_SMALL >> MEASURED_HEIGHT_STATE_SHIFT);
+                    // The height's own flag, kept apart from any width flag set above.
+                    childState = View.MEASURED_STATE_TOO_SMALL;
                     height = heightSpecSize;
                 } else {
+                    childState = 0;
                     height = paddingY;
                 }
                 heightSizeAndState = resolveSizeAndState(height, heightMeasureSpec, childState);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 height = paddingY;
-                heightSizeAndState = resolveSizeAndState(height, heightMeasureSpec, childState);
+                heightSizeAndState = resolveSizeAndState(height, heightMeasureSpec, 0);
                 break;
             default:
                 throw new IllegalStateException("Unknown height mode " + "is set: " + heightSpecMode);
