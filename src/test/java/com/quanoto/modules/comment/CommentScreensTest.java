@@ -772,4 +772,22 @@ public class CommentScreensTest {
                 (com.quanoto.modules.seeding.videoedit.VideoControlParam) next.getSerializableExtra("control_param");
         assertTrue(control.getDestinationUrl().endsWith("backPage=GiveCommentPage"));
     }
+
+    @Test
+    public void commentPicturesLeaveTheListLoaderWhenTheSystemClosesThem() {
+        GoodsComment comment = new GoodsComment();
+        comment.setImgUrls(new java.util.ArrayList<>(java.util.Arrays.asList("http://img/a.jpg")));
+        com.quanoto.modules.comment.detail.CommentImagePopActivity.setImagePopData(java.util.Collections.singletonList(comment), null,
+                new com.quanoto.modules.comment.detail.model.CommentReqParams());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.detail.CommentImagePopActivity.class)
+                .putExtra(com.quanoto.modules.comment.detail.CommentImagePopActivity.INTENT_KEY_CURRENT_IMG_URL,
+                        new com.quanoto.modules.comment.detail.model.PicVideoType("http://img/a.jpg", null));
+        org.robolectric.android.controller.ActivityController<com.quanoto.modules.comment.detail.CommentImagePopActivity> screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.detail.CommentImagePopActivity.class, intent).setup();
+        assertTrue(com.quanoto.modules.comment.detail.CommentDataManager.sObservers.contains(screen.get()));
+
+        // Destroyed by the system, without finish: the screen no longer takes the loader's pages.
+        screen.pause().stop().destroy();
+        assertTrue(!com.quanoto.modules.comment.detail.CommentDataManager.sObservers.contains(screen.get()));
+    }
 }

@@ -223,6 +223,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        CommentDataManager.removeObserver(this);
         if (commentImgPagerAdapter != null) {
             // Nulled after release so it is not released twice.
             commentImgPagerAdapter.releaseAll();
