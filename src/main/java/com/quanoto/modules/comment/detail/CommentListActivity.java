@@ -273,9 +273,11 @@ public class CommentListActivity extends BaseActivity {
         // 判断是不是开启了"不保留活动"
         if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1
                 ? Settings.Global.getInt(getContentResolver(), "always_finish_activities", 0) : 0) == 1) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(mCommentListFragment);
-            fragmentTransaction.commit();
+            if (mCommentListFragment != null) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(mCommentListFragment);
+                fragmentTransaction.commit();
+            }
             super.onSaveInstanceState(outState);
         }
     }
@@ -300,14 +302,15 @@ public class CommentListActivity extends BaseActivity {
                 ft.detach(f);
                 ft.remove(f);
                 ft.commitAllowingStateLoss();
+                ft = fm.beginTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         mCommentListFragment = CommentListFragment.newInstance(intent);
         try {
-            ft.add(R.id.b6y, mCommentListFragment, TAG);
             ft.setCustomAnimations(R.anim.c6, R.anim.c_);
+            ft.add(R.id.b6y, mCommentListFragment, TAG);
             ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
