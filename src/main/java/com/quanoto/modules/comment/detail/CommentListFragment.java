@@ -299,7 +299,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             }
             ShareImageCardBuilder shareImageHelper = new ShareImageCardBuilder(getContext());
             shareImageHelper.addExtraViews(new CommentGoodsExtraView(getContext(), goodsComment, this.mVM.commentBO.showGoodsComment == null ? null : this.mVM.commentBO.showGoodsComment.getGoods()));
-            shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId() + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), str), new ShareImageCardBuilder.ShareSaveCallback() {
+            shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + (this.mVM.commentBO.showGoodsComment == null ? this.mVM.commentBO.goodsId : this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId()) + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), str), new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
                 public void onSaved(String str2) {
                     CommentListFragment.this.mCommentLoadingLayout.setVisibility(8);
@@ -429,7 +429,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 // Loads more only when scrolling stops with the last row visible. getCount
                 // includes the header and footer rows.
                 if (i2 == 0 && CommentListFragment.this.mCommentListLv.getLastVisiblePosition() == CommentListFragment.this.mCommentListLv.getCount() - 1) {
-                    if (!CommentListFragment.this.mCommentDetailAdapter.isAutoCommentPending()) {
+                    if (CommentListFragment.this.mCommentDetailAdapter == null || !CommentListFragment.this.mCommentDetailAdapter.isAutoCommentPending()) {
                         CommentListFragment.this.getMoreData();
                     } else {
                         ErrorReporter.reportError("auto_comment", "need click them load");
@@ -609,7 +609,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         // Tracks whether anything is shown. When nothing is, the empty layout replaces the list
         // container.
         boolean z = false;
-        if (!CollectionUtils.isEmpty(showGoodsComment.getCmtTagList()) && showGoodsComment.getCmtTagList().get(0).getCount() > 0) {
+        if (showGoodsComment != null && !CollectionUtils.isEmpty(showGoodsComment.getCmtTagList()) && showGoodsComment.getCmtTagList().get(0).getCount() > 0) {
             showHeadWithEmptyList(showGoodsComment, goodsDetailExperience);
             z = true;
         }
