@@ -105,6 +105,7 @@ public class SingletImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // No thumbnail URL means no load; a plain light background is shown instead.
         if (TextUtils.isEmpty(mediaItems.get(position).getPic())) {
+            ((SingleImageViewHolder) holder).image.setImageDrawable(null);
             ((SingleImageViewHolder) holder).image.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             ImageRequest imageOptions = new ImageRequest();
@@ -131,6 +132,11 @@ public class SingletImageAdapter extends RecyclerView.Adapter {
                     // pictures, and a tap on position 2 opens picture index 1.
                     if (hasVideo(mediaItems)) {
                         currentPosition = position - 1;
+                    }
+                    for (int i = 0; i < position; i++) {
+                        if (TextUtils.isEmpty(mediaItems.get(i).getVideoUrl()) && TextUtils.isEmpty(mediaItems.get(i).getPic())) {
+                            currentPosition--;
+                        }
                     }
                     // Leaves out video entries and pictures with empty URLs.
                     List<String> picUrls = collectPicUrls(mediaItems);
