@@ -73,6 +73,9 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                 mParagraphs[startIndex] = new Paragraph(new Paragraph.ParagraphStyle(textSize, textColor, maxLines, ellipsize, spacingMult, needBold), getWidth() - getPaddingLeft() - getPaddingRight(),
                         FlatTextLayout.this, FlatTextLayout.this, mTextLayoutManager);
                 Paragraph p = mParagraphs[startIndex];
+                if (margin != null) {
+                    p.margin = margin;
+                }
                 if (!(p.key != null && p.key.equals(key))) {
                     p.key = key;
                     p.text = text == null ? "" : text;
@@ -85,6 +88,9 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                 }
             } else {
                 Paragraph p = mParagraphs[startIndex];
+                if (margin != null) {
+                    p.margin = margin;
+                }
                 int paragraphWidth = getWidth() - getPaddingLeft() - getPaddingRight();
                 // A paragraph whose key already matches keeps its text, drawables, style and
                 // layout; all new arguments except margin are ignored.
@@ -95,12 +101,14 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                     p.width = paragraphWidth;
                     Paragraph.ParagraphStyle s = p.style;
                     int width = p.width - p.indent - p.margin.horizontalMargin();
-                    // The paint is only touched when size or colour differ, so needBold alone does
-                    // not change the typeface.
-                    if (s.textPaint != null && !(s.textSize == textSize && s.textColor == textColor)) {
+                    // The paint is updated whenever it exists, so needBold alone also sets the
+                    // typeface.
+                    if (s.textPaint != null) {
                         s.textPaint.setTextSize(textSize);
                         if (needBold) {
                             s.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                        } else {
+                            s.textPaint.setTypeface(Typeface.DEFAULT);
                         }
                         s.textPaint.setColor(textColor);
                     }
@@ -116,7 +124,7 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                     p.updateLayout();
                 }
             }
-            // The margin is assigned after updateLayout, whether or not the key matched.
+            // The margin is assigned before layout, whether or not the key matched.
             if (margin != null) {
                 mParagraphs[startIndex].margin = margin;
             }
@@ -173,9 +181,8 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
      * 设置单个文字段落，key 与当前段落相同时不重新排版
      */
     public void setText(String key, CharSequence text, Drawable[] leadingDrawables, Drawable[] trailingDrawables, int drawablePadding) {
-        // This does not reset lastIndex, so paragraphs above index 0 from an earlier edit() stay
-        // counted.
-        mEditor.addParagraph(key, text, leadingDrawables, trailingDrawables, drawablePadding)
+        // This resets lastIndex, so paragraphs above index 0 from an earlier edit() are cleared.
+        edit().addParagraph(key, text, leadingDrawables, trailingDrawables, drawablePadding)
                 .apply();
     }
 
@@ -310,7 +317,7 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                         // the paragraph's right edge.
                         if (p.style.width > p.style.trailingStart) {
                             canvas.translate(p.style.trailingStart, 0);
-                            for (int j = p.trailingDrawables.length - 1; j >= 0; j--) {
+                            for (int j = 0; j < p.trailingDrawables.length; j++) {
                                 Drawable drawable = p.trailingDrawables[j];
                                 int height = drawable.getBounds().height();
                                 canvas.translate(p.drawablePadding, 0);
@@ -323,12 +330,13 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
                                     currentOffsetY = 0;
                                 }
                                 drawable.draw(canvas);
-                                canvas.translate(drawable.getBounds().width(), offsetY);
+                                canvas.translate(drawable.getBounds().width(), 0);
                             }
                         } else {
                             // Undoes the x offset added by leading drawables, since the text
-                            // layout itself adds none, and then moves to the full paragraph width.
-                            canvas.translate(-leadingWidth + p.width, 0);
+                            // layout itself adds none, and then moves to the paragraph width less
+                            // its margins.
+                            canvas.translate(-leadingWidth + p.width - p.margin.horizontalMargin(), 0);
                             for (int j = p.trailingDrawables.length - 1; j >= 0; j--) {
                                 Drawable drawable = p.trailingDrawables[j];
                                 int height = drawable.getBounds().height();
@@ -438,6 +446,9 @@ public class FlatTextLayout extends View implements Paragraph.LayoutCallback {
             } else if (needInvalidate) {
                 invalidate();
             }
+        } else if (mContentHeight != 0) {
+            mContentHeight = 0;
+            requestLayout();
         }
     }
 
