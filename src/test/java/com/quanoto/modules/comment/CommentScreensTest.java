@@ -790,4 +790,27 @@ public class CommentScreensTest {
         screen.pause().stop().destroy();
         assertTrue(!com.quanoto.modules.comment.detail.CommentDataManager.sObservers.contains(screen.get()));
     }
+
+    @Test
+    public void commentListReloadedAfterAFoldShowsEachFoldedCommentOnce() {
+        com.quanoto.modules.comment.detail.vm.CommentListVM list = new com.quanoto.modules.comment.detail.vm.CommentListVM();
+        list.commentBO.goodsId = "7";
+        // Page 1 folds the comments from the second one on behind the extend item.
+        String firstPage = "{\"goods\":{\"goodsId\":7},\"autoCommentPos\":1,\"autoCommentPosText\":\"More\","
+                + "\"commentPage\":{\"pageNo\":1,\"isFinished\":1,\"result\":["
+                + "{\"nicknameQuanoto\":\"Ann\",\"commentContent\":\"Fits well\"},"
+                + "{\"nicknameQuanoto\":\"Bob\",\"commentContent\":\"Good\"},"
+                + "{\"nicknameQuanoto\":\"Cid\",\"commentContent\":\"Fine\"}]}}";
+        list.notifyObserverDataSuccess(app.json.TimedJson.parseBean(firstPage, com.quanoto.modules.comment.detail.model.ShowGoodsComment.class));
+        assertEquals(2, list.commentBO.items.size());
+
+        // Page 1 answered anew (as after a tag or sort change), folding the same way.
+        list.commentBO.needRefresh = true;
+        list.notifyObserverDataSuccess(app.json.TimedJson.parseBean(firstPage, com.quanoto.modules.comment.detail.model.ShowGoodsComment.class));
+        assertEquals(2, list.commentBO.items.size());
+
+        // Unfolding shows the two folded comments once.
+        list.removeComment((com.quanoto.modules.comment.detail.model.CommentExtendItem) list.commentBO.items.get(1));
+        assertEquals(3, list.commentBO.items.size());
+    }
 }

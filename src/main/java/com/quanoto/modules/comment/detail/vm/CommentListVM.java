@@ -460,6 +460,8 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
      */
     public final CommentBO rebuildCommentList(CommentBO bo) {
         bo.items.clear();
+        bo.pendingItems.clear();
+        bo.autoCommentPos = -1;
         ShowGoodsComment goodsComment = bo.showGoodsComment;
         if (null == goodsComment) {
             Intrinsics.throwNpe();
@@ -536,6 +538,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
                     if (!z && bo.autoCommentPos == -1) {
                         bo.items.addAll(list.subList(0, autoCommentPos));
                         bo.items.add(new CommentExtendItem(showGoodsComment.getAutoCommentPosText()));
+                        bo.autoCommentPos = bo.items.size() - 1;
                         ErrorReporter.reportError("auto_comment", "add extend pos");
                         bo.pendingItems.addAll(list.subList(autoCommentPos, list.size()));
                         return;
