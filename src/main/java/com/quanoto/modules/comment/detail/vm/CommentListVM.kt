@@ -178,6 +178,7 @@ class CommentListVM : ViewModel(), CommentObserver {
             // Page 1 rebuilds mGoodsComments from empty. Later pages only append.
             val resultState = if (1 == listState.mPageNo) {
                 listState.mGoodsComments.clear()
+                listState.extendPosition = -1
                 listState.showGoodsComment!!.run {
                     goods?.apply {
                         ImageLoader.load(imageUrl, DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null)
@@ -274,6 +275,7 @@ class CommentListVM : ViewModel(), CommentObserver {
                                 if (listState.extendPosition == -1) {
                                     listState.mGoodsComments.addAll(subList(0, autoCommentPos))
                                     listState.mGoodsComments.add(CommentExtendItem(autoCommentPosText).also { LogUtils.d("auto_comment", "add extend pos") })
+                                    listState.extendPosition = listState.mGoodsComments.size - 1
                                     // Leaves run, so addAll(this) below is skipped.
                                     return@run listState.tailComments.addAll(subList(autoCommentPos, this.size))
                                 }
