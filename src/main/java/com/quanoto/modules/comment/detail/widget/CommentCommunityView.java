@@ -148,11 +148,15 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
     }
 
     private void showContent(final CommentDetailAdapter commentAdapter) {
+        mReadMoreTv.setVisibility(GONE);
+        mArticleContentTv.setMaxLines(Integer.MAX_VALUE);
+        mArticleContentTv.setEllipsize(null);
         // Blank content hides the text and skips the read-more check.
         if(StringUtils.isBlank(mCommentCommunityModel.getCommentContent())){
             mArticleContentTv.setVisibility(GONE);
             return;
         }
+        mArticleContentTv.setVisibility(VISIBLE);
         // Line breaks become spaces, so the line count comes only from wrapping.
         final String article = mCommentCommunityModel.getCommentContent().replace("\n", " ");
         mArticleContentTv.setText(article);
@@ -179,13 +183,11 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
     }
 
     private void showImgList() {
-        // An empty list returns before removeAllViews, so images from an earlier bind stay in
-        // place.
+        // The group is cleared first, so an empty list leaves no images from an earlier bind.
+        mCommunityArticleImageGroup.removeAllViews();
         if(CollectionUtils.isEmpty(mCommentCommunityModel.getImgUrls())) {
             return;
         }
-
-        mCommunityArticleImageGroup.removeAllViews();
 
         // A single image is 150dp square. With more images, three squares plus two 5dp gaps fill
         // the screen minus 15dp padding on each side. For example, on a 1080px screen at density
