@@ -121,12 +121,12 @@ class CommentVideoView @JvmOverloads constructor(
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding.playerView?.let {
-            // Only a player that is still playing is reported as stopped and released here.
+            // Only a player that is still playing is reported as stopped here; every player is released.
             if (it.isPlaying) {
                 videoListener?.onPlayStop(binding.playerView.duration, binding.playerView.currentPosition)
                 updateProgress(false)
-                binding.playerView.release()
             }
+            binding.playerView.release()
         }
         // Pending ticks are always dropped so the handler stops touching this view after detach.
         mUIHandler.removeCallbacksAndMessages(null)
