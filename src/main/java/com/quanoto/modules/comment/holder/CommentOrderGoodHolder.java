@@ -244,7 +244,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             } else {
                 this.mOrderCommentBtnTV.setText(OrderCommentView.sWriteBtnText);
             }
-            this.mOrderCommentCreateOrEditBtn.setVisibility(8);
+            this.mOrderCommentCreateOrEditBtn.setVisibility(0);
             return;
         }
         // With neither a shared text nor an article id, the guide container is forced hidden as
