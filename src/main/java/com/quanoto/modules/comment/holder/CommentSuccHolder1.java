@@ -79,6 +79,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mSuccCommissionView.setVisibility(8);
                 // Types 1 and 3 use this title string, and type 2 uses a different one.
                 this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccTv.setVisibility(0);
                 this.mSuccIv.setVisibility(8);
                 this.mSuccIv.setOnClickListener(null);
                 this.mSuccBeanTv.setVisibility(8);
@@ -88,6 +89,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mBottomBanner.setVisibility(8);
                 this.mSuccCommissionView.setVisibility(8);
                 this.mSuccTv.setText(getContext().getString(2131822003));
+                this.mSuccTv.setVisibility(0);
                 this.mSuccBeanTv.setVisibility(8);
                 final CommentBannerView iconBanner = model.getBanner();
                 // The icon shows only when there is a banner with a picture. The link is checked
@@ -112,6 +114,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mBottomBanner.setVisibility(8);
                 this.mSuccCommissionView.setVisibility(8);
                 this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccTv.setVisibility(0);
                 this.mSuccIv.setVisibility(8);
                 this.mSuccIv.setOnClickListener(null);
                 // The alert line shows only when the model carries non-empty alert text.
