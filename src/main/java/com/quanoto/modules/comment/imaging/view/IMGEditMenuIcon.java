@@ -37,6 +37,7 @@ public class IMGEditMenuIcon extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.ww, R.attr.wx}, defStyleAttr, 0);
         menuIconResId = a.getResourceId(0, 0);
         menuTxt = a.getString(1);
+        a.recycle();
     }
 
     public IMGEditMenuIcon(Context context, AttributeSet attrs) {
@@ -62,7 +63,7 @@ public class IMGEditMenuIcon extends LinearLayout {
         textView.setTextColor(Color.parseColor("#ffffff"));
         // With the one-argument constructor these fields keep -1 and null, so the layout's own
         // icon and text stay.
-        if (menuIconResId != -1) {
+        if (menuIconResId != -1 && menuIconResId != 0) {
             icon.setImageResource(menuIconResId);
         }
         if (!TextUtils.isEmpty(menuTxt)) {
