@@ -585,7 +585,9 @@ public class AdditionCommentActivity extends BaseActivity implements ImageUpload
 
             @Override
             public void onFail(int code, String msg) {
-
+                ProgressDialogUtil.dismiss(mProgressDialog);
+                mProgressDialog = null;
+                ToastUtil.show(getString(R.string.oz));
             }
         });
     }
