@@ -149,7 +149,7 @@ public class CommentManager {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 // the submit call hands on only the status and message, no body
                 callback.onFailWithResult(code, msg, null);
             }
