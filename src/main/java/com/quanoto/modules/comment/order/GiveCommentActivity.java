@@ -390,11 +390,13 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(View v) {
                             // Only one label can be selected at a time: all are cleared before the
                             // tapped one is toggled.
+                            final boolean wasSelected = commentLabelItem.isSelected();
                             for (int m = 0; m < mCommentLabelItems.size(); m++) {
                                 mCommentLabelItems.get(m).setSelected(false);
                             }
-                            if (commentLabelItem.isSelected()) {
+                            if (wasSelected) {
                                 commentLabelItem.setSelected(false);
+                                mSelectProblem = null;
                             } else {
                                 commentLabelItem.setSelected(true);
                                 mSelectProblem = commentLabelItem.getFeedbackId();
