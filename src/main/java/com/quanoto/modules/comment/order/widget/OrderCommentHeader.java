@@ -105,7 +105,8 @@ public class OrderCommentHeader extends LinearLayout {
 
     /**
      * Confirm-receipt mode. When isRecover is true, the other-to-be-commented block keeps its
-     * current visibility; otherwise it is hidden. An empty content keeps the previous text.
+     * current visibility; otherwise it is shown only when isToBeCommentGiven is true. An empty
+     * content keeps the previous text.
      */
     public void setConfirmReceiveData(final GoodsComment goodsComment, String content, boolean isToBeCommentGiven, boolean isRecover) {
         mLlHeaderTextContainer.setVisibility(VISIBLE);
@@ -113,7 +114,7 @@ public class OrderCommentHeader extends LinearLayout {
         if (isRecover) {
             setGravity(Gravity.CENTER);
         } else {
-            mLlOtherToBeCommentContainer.setVisibility(GONE);
+            mLlOtherToBeCommentContainer.setVisibility(isToBeCommentGiven ? VISIBLE : GONE);
         }
 
         if (!TextUtils.isEmpty(content)) {
