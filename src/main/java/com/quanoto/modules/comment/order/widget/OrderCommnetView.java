@@ -86,6 +86,10 @@ public class OrderCommnetView extends LinearLayout {
      */
     private int mPageNo = 1;
     private boolean hasMore = true;
+    /**
+     * Bumped whenever paging is reset, so responses to requests made before the reset are ignored.
+     */
+    private int mRequestSeq = 0;
     private Dialog mDialog;
 
     private GridLayoutManager layoutManager;
@@ -249,6 +253,8 @@ public class OrderCommnetView extends LinearLayout {
         this.tab = position;
         hasMore = true;
         mPageNo = 1;
+        mRequestSeq++;
+        isLoading = false;
         mEmptyDescTv.setText(position == 0 ? getContext().getString(R.string.comment_order_empty_view_title_1) : getContext().getString(R.string.comment_order_temporary_no_commented_good));
         mEmptyJumpTv.setText(position == 0 ? getContext().getString(R.string.comment_order_view_my_commments) : getContext().getString(R.string.comment_order_to_comment));
         mEmptyJumpTv.setOnClickListener(new OnClickListener() {
@@ -315,16 +321,23 @@ public class OrderCommnetView extends LinearLayout {
                 mBarLayout.setExpanded(true, false);
             }
 
+            final int requestSeq = mRequestSeq;
             // The server numbers tabs from 1: tab 0 is sent as 1 and tab 1 as 2.
             CommentApi.fetchCommentCenter(tab + 1, mPageNo, new NetApi.Callback() {
                 @Override
                 public void onSuccess(Object result) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     CommentCenterView commentCenterView = (CommentCenterView) result;
                     bindCenterData(commentCenterView);
                 }
 
                 @Override
                 public void onError(int code, String msg, Object errMessage) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     if (isInit) {
                         mLoadingView.noNetworkShow();
                     }
