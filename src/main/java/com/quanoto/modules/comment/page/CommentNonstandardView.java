@@ -66,6 +66,7 @@ public final class CommentNonstandardView extends LinearLayout {
             FlowHorizontalLayout flowHorizontalLayout = (FlowHorizontalLayout) findViewById(R.id.ab7);
             Intrinsics.checkNotNullExpressionValue(flowHorizontalLayout, "commentNonstandardLabelLayout");
             flowHorizontalLayout.setVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
             if (list != null) {
                 int length = list.size();
                 for (int i = 0; i < length; i++) {
