@@ -65,6 +65,7 @@ class CommentNonstandardView : LinearLayout {
     private fun addTagViews(sizeTagList: List<GiveCommentData.SizeTag>?) {
         findViewById<FlowHorizontalLayout>(ViewIds.commentNonstandardLabelLayout).removeAllViews()
         if (!CollectionUtils.isEmpty(sizeTagList)) {
+            visibility = View.VISIBLE
             findViewById<FlowHorizontalLayout>(ViewIds.commentNonstandardLabelLayout).visibility = View.VISIBLE
             val tagSize = sizeTagList!!.size
             for (index in 0 until tagSize) {
