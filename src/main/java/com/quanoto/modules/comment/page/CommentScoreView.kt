@@ -105,7 +105,7 @@ class CommentScoreView : LinearLayout {
             var filterTagList: MutableList<GiveCommentData.ScoreInfo.ScoreTag>? = null
             val tagListSize = tagList.size
             for (index in 0 until tagListSize) {
-                if (tagList[index].isLocalSelected) {
+                if (tagList[index].isLocalSelected && isBadScore(scoreInfo)) {
                     if (filterTagList == null) {
                         filterTagList = ArrayList()
                     }
