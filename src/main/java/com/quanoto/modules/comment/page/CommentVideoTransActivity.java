@@ -193,7 +193,7 @@ public final class CommentVideoTransActivity extends BaseCompatActivity {
         if (!TextUtils.isEmpty(thumbPath)) {
             if (thumbPath != null) {
                 String prefix = StringsKt.startsWith(thumbPath, "file:", false) ? "" : "file://";
-                if (!TextUtils.isEmpty(prefix)) {
+                if (prefix != null) {
                     // Decoded at 177x239 dp with 4 dp rounded corners.
                     int width = DensityUtil.dpToPx(177.0F);
                     int height = DensityUtil.dpToPx(239.0F);
@@ -229,7 +229,7 @@ public final class CommentVideoTransActivity extends BaseCompatActivity {
         VideoControlParam control = new VideoControlParam();
         // The back page is carried in the destination so a re-chosen video returns to the same
         // target.
-        control.setDestinationUrl("http://m.shop.example/klapp?klpn=CommentVideoTransPage&&backPage=" + mBackPage);
+        control.setDestinationUrl("http://m.shop.example/klapp?klpn=CommentVideoTransPage&&backpage=" + mBackPage);
         control.setHideSpeedAndRotateChoice(true);
         RouteRequest request = PageRouter.with(this).to(VideoPickerActivity.class);
         request.putExtra("control_param", control);
