@@ -770,7 +770,7 @@ public class CommentScreensTest {
         assertEquals(com.quanoto.modules.seeding.videopicker.VideoPickerActivity.class.getName(), next.getComponent().getClassName());
         com.quanoto.modules.seeding.videoedit.VideoControlParam control =
                 (com.quanoto.modules.seeding.videoedit.VideoControlParam) next.getSerializableExtra("control_param");
-        assertTrue(control.getDestinationUrl().endsWith("backPage=GiveCommentPage"));
+        assertTrue(control.getDestinationUrl().endsWith("backpage=GiveCommentPage"));
     }
 
     @Test

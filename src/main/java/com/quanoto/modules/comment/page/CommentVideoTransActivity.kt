@@ -133,7 +133,7 @@ class CommentVideoTransActivity : BaseCompatActivity() {
             val fixThumbPath = if (!thumbPath!!.startsWith("file:")) {
                 "file://$thumbPath"
             } else {
-                ""
+                thumbPath
             }
             if (!TextUtils.isEmpty(fixThumbPath)) {
                 // The thumbnail is 177x239 dp with 4 dp rounded corners.
@@ -203,7 +203,7 @@ class CommentVideoTransActivity : BaseCompatActivity() {
         val controlParam = VideoControlParam()
         // The picker returns to this page with the same back page. A null mBackPage is written as
         // the text "null".
-        controlParam.destinationUrl = "http://m.shop.example/klapp?klpn=CommentVideoTransPage&&backPage=${mBackPage}"
+        controlParam.destinationUrl = "http://m.shop.example/klapp?klpn=CommentVideoTransPage&&backpage=${mBackPage}"
         controlParam.hideSpeedAndRotateChoice = true
         Router.from(this)
                 .target(VideoPickerActivity::class.java)
