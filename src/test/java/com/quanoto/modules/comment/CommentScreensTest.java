@@ -813,4 +813,35 @@ public class CommentScreensTest {
         list.removeComment((com.quanoto.modules.comment.detail.model.CommentExtendItem) list.commentBO.items.get(1));
         assertEquals(3, list.commentBO.items.size());
     }
+
+    @Test
+    public void commentFormProblemLabelsReloadOnceAndUnselectOnASecondTap() {
+        Bundle args = new Bundle();
+        args.putSerializable("commentparam", new com.quanoto.base.service.comment.CommentParam("1234", "5678", "", ""));
+        args.putString("orderId", "O-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.page.camera.GiveCommentActivity.class)
+                .putExtra("fragment_argu", args);
+        com.quanoto.modules.comment.page.camera.GiveCommentActivity screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.page.camera.GiveCommentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.quanoto.modules.comment.page.GiveCommentFragment form = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.quanoto.modules.comment.page.GiveCommentFragment) {
+                form = (com.quanoto.modules.comment.page.GiveCommentFragment) f;
+            }
+        }
+        // The form's data, answered twice (a reload) with the same two problem labels.
+        String answer = "{\"problemList\":[{\"id\":\"1\",\"desc\":\"Too small\"},{\"id\":\"2\",\"desc\":\"Late\"}]}";
+        form.onNetResponse(true, app.json.TimedJson.parseBean(answer, com.quanoto.modules.comment.order.model.GiveCommentData.class));
+        form.onNetResponse(true, app.json.TimedJson.parseBean(answer, com.quanoto.modules.comment.order.model.GiveCommentData.class));
+        android.view.ViewGroup labels = screen.findViewById(R.id.comment_select_label_layout);
+        assertEquals(2, labels.getChildCount());
+
+        // A second tap on the chosen label unselects it.
+        labels.getChildAt(0).performClick();
+        assertTrue(labels.getChildAt(0).isSelected());
+        labels.getChildAt(0).performClick();
+        assertTrue(!labels.getChildAt(0).isSelected());
+        assertTrue(form.getMSelectProblemItem() == null);
+    }
 }

@@ -498,6 +498,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
     private fun setProblemLabelViews(problemList: List<GiveCommentData.GoodsCommentFeedBack>?) {
         if (!CollectionUtils.isEmpty(problemList)) {
             mCommentLabelList.clear()
+            mSelectLabelLayout.removeAllViews()
             for (i in problemList?.indices ?: return) {
                 val name = problemList?.get(i)?.desc
                 val problemLabelItem = CommentLabelItem()
@@ -508,12 +509,14 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                     override fun onClick(v: View?) {
                         // Single choice: every label is unchecked first, then the clicked one is
                         // toggled. Clicking the checked label leaves none checked.
+                        val wasSelected = problemLabelItem.isSelected
                         val size = mCommentLabelList.size
                         for (j in 0 until size) {
                             mCommentLabelList.get(j).setSelected(false)
                         }
-                        if (problemLabelItem.isSelected) {
+                        if (wasSelected) {
                             problemLabelItem.setSelected(false)
+                            mSelectProblemItem = null
                         } else {
                             problemLabelItem.setSelected(true)
                             mSelectProblemItem = problemLabelItem
@@ -531,6 +534,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             return
         }
         mCommentSkinList.clear()
+        mSelectSkinLayout.removeAllViews()
         for (i in scoreLabelList?.indices ?: return) {
             val name = scoreLabelList?.get(i)?.name
             val skinLabelItem = CommentLabelItem()
@@ -542,12 +546,14 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             skinLabelItem.feedbackId = scoreLabelList?.get(i)?.id.toString()
             skinLabelItem.textView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    val wasSelected = skinLabelItem.isSelected
                     val size = mCommentSkinList.size
                     for (j in 0 until size) {
                         mCommentSkinList.get(j).setSelected(false)
                     }
-                    if (skinLabelItem.isSelected) {
+                    if (wasSelected) {
                         skinLabelItem.setSelected(false)
+                        mSelectSkinId = null
                     } else {
                         skinLabelItem.setSelected(true)
                         mSelectSkinId = skinLabelItem.feedbackId
