@@ -386,14 +386,17 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
 
     /**
      * Reuses the current preview unless a rebuild is forced after a finished recording, or
-     * switchCamera has cleared mPreview. Each rebuild adds another preview view to the container.
+     * switchCamera has cleared mPreview. Each rebuild replaces the previous preview view in the container.
      */
     private void setupSurfaceIfNeeded() {
         if (mPreview != null && !isForceRefresh) {
             return;
         }
-        mPreview = new CameraPreview(this);
         FrameLayout preview = (FrameLayout) findViewById(R.id.a27);
+        if (mPreview != null) {
+            preview.removeView(mPreview);
+        }
+        mPreview = new CameraPreview(this);
         preview.addView(mPreview);
     }
 
@@ -407,9 +410,9 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
                 // stop can throw when almost nothing was recorded; the error is ignored and the UI
                 // reset below still runs.
                 mMediaRecorder.stop();
-                releaseMediaRecorder();
             } catch (RuntimeException e) {
             }
+            releaseMediaRecorder();
         }
         if (mCamera != null) {
             // The camera was unlocked for the recorder and must be locked again before the app can
@@ -449,6 +452,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         } else {
             tvLightOn.setClickable(true);
         }
+        ((FrameLayout) findViewById(R.id.a27)).removeView(mPreview);
         mPreview = null;
         setupSurfaceIfNeeded();
         setupCamera();
@@ -493,8 +497,8 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
     }
 
     public Bitmap getVideoFirstFrame(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // The time is in microseconds, so this asks for the sync frame nearest 1 ms. Any
             // failure returns null.
@@ -502,6 +506,11 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -523,7 +532,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
             values.put(MediaStore.Audio.Media.DURATION, Long.valueOf(durationWithMs));
             values.put("resolution", "" + width + "x" + height);
             Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoPath))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -591,6 +600,13 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         super.onPause();
         // The recorder goes first because releaseMediaRecorder relocks the camera through mCamera.
         // Releasing the camera first would skip that relock.
+        if (isRecording) {
+            isAction = false;
+            isRecording = false;
+            stopButtonAnimation();
+            mProgressView.setVisibility(View.INVISIBLE);
+            mProgressView.reset();
+        }
         releaseMediaRecorder();
         releaseCamera();
     }
