@@ -71,7 +71,7 @@ public class LineProgressView extends View {
      * the same inset from the width.
      */
     private int getCapLeft() {
-        return (int) (getLeft() + strokeWidth / 2);
+        return (int) (strokeWidth / 2);
     }
 
     private int getCapRight() {
@@ -96,6 +96,7 @@ public class LineProgressView extends View {
         // Indices follow the attribute array above: 0 is R.attr.mu, 1 is R.attr.a4v.
         strokeWidth = customAttrs.getDimension(1, 5);
         frontLineColor = customAttrs.getColor(0, 0xff0000);
+        customAttrs.recycle();
         eachProgressAngle = 360f / (maxProgressSize * 1f);
     }
 
