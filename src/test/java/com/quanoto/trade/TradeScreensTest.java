@@ -742,4 +742,28 @@ public class TradeScreensTest {
         assertEquals(cart.getString(R.string.cart_title), ((TextView) cart.getView().findViewWithTag(1048576)).getText().toString());
         assertEquals(View.VISIBLE, cart.getView().findViewWithTag(524288).getVisibility());
     }
+
+    @Test
+    public void couponSortFilterReopensOnTheTypeOfThePickedValue() throws Exception {
+        SortActivity page = openCouponSortPage();
+        // The next answers offer a second filter type.
+        spAnswers.put("/api/coupon/goodsV380", "{\"code\":0,\"body\":{\"result\":{\"hasMore\":0,\"pageNo\":1,\"storeCount\":2,\"itemList\":[],"
+                + "\"goodsList\":[{\"goodsId\":1,\"title\":\"Goods A\"}],"
+                + "\"sortTypeList\":[{\"name\":\"综合\",\"sortType\":0,\"hasDesc\":0},{\"name\":\"价格\",\"sortType\":2,\"hasDesc\":1}],"
+                + "\"filterList\":[{\"filterType\":0,\"name\":\"品牌\",\"fieldList\":[{\"id\":7,\"name\":\"BrandX\"}]},"
+                + "{\"filterType\":3,\"name\":\"类目\",\"fieldList\":[{\"id\":21,\"name\":\"Cat A\"},{\"id\":22,\"name\":\"Cat B\"}]}]}}}");
+        android.view.ViewGroup sorts = field(page, "sortContainer");
+        sorts.getChildAt(1).performClick();
+        awaitSp(2);
+
+        // What the popup reports when "Cat B" of the second type is picked.
+        page.onFilterSelected("Cat B", 22, 3, "", false);
+        awaitSp(3);
+
+        // Opened again, the popup shows the picked value's type and its fields.
+        page.findViewById(R.id.category_second_filter).performClick();
+        com.quanoto.modules.coupon.widget.CouponFilterPopup popup = field(page, "filterPopup");
+        assertEquals(3, popup.currentFilterType);
+        assertEquals("Cat B", popup.fieldList.get(1).getName());
+    }
 }

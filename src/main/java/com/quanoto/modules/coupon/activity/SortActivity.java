@@ -214,7 +214,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     filterPopup.typeAdapter.notifyDataSetChanged();
                     if (filterList != null && filterList.size() > 0) {
                         if (selectedFilters != null && selectedFilters.size() > 0) {
-                            filterPopup.currentFilterType = filterList.get(0).getFilterType();
+                            filterPopup.currentFilterType = selectedFilters.get(0).filterType;
                             filterPopup.selectedFieldId = selectedFilters.get(0).filterTypeId;
                             for (Filter filter : filterList) {
                                 if (filter.getFilterType() == filterPopup.currentFilterType) {
