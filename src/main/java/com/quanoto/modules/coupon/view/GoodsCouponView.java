@@ -335,11 +335,13 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
             public void onSuccess(List<ListItem> couponList) {
                 endLoading();
                 couponModel.setGoodsList(couponList);
-                // An empty result leaves the status at 1, so later taps on this coupon send no new
+                // An empty result resets the status to 0, so a later tap on this coupon sends a new
                 // request.
                 if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(couponList)) {
                     couponModel.setCouponLoadStatus(2);
                     couponModel.setExpandStatus(1);
+                } else {
+                    couponModel.setCouponLoadStatus(0);
                 }
                 mCouponAdapter.notifyDataSetChanged();
             }
