@@ -109,6 +109,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_comment_layout);
         initView();
+        initAnimator();
         initListener();
         initData();
     }
@@ -312,7 +313,9 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
             mFocusView.setVisibility(View.GONE);
 
             KeyboardUtils.showKeyboard(mCommentBoxEt);
-            TextUtils.isEmpty(mCommentBoxEt.getText());
+            if (TextUtils.isEmpty(mCommentBoxEt.getText())) {
+                mCommentBoxAnimator.start();
+            }
         }
     }
 
@@ -446,7 +449,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
                     (int) DensityUtils.dpToPxExact(this, 37.5f));
             mTagsContainerFl.setVisibility(View.GONE);
         } else {
-            tagList.size();
+            setTagAnimator(tagList.size());
             mTagsContainerFl.setVisibility(View.VISIBLE);
             mRatingDescTv.setPadding(0, 0, 0, 0);
         }
