@@ -541,4 +541,49 @@ public class CustomerServiceTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("as-5", ((TextView) row.findViewById(R.id.tv_after_sale_id)).getText().toString());
     }
+
+    @Test
+    public void assistantShowsTheFirstFourQuestionsOfACategoryWithFive() throws Exception {
+        answers.put("/api/custserv/init", "{\"code\":0,\"body\":{\"categoryWithQuestions\":[{"
+                + "\"questionCategory\":{\"categoryId\":\"c1\",\"categoryName\":\"配送\",\"fontColor\":\"#333333\"},"
+                + "\"questions\":[{\"id\":\"1\",\"title\":\"运费怎么算\"},{\"id\":\"2\",\"title\":\"多久发货\"},"
+                + "{\"id\":\"3\",\"title\":\"能开发票吗\"},{\"id\":\"4\",\"title\":\"怎么退货\"},{\"id\":\"5\",\"title\":\"包邮吗\"}]}]}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerAssistantActivity.class);
+        CustomerAssistantActivity page = Robolectric.buildActivity(CustomerAssistantActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        assertEquals("怎么退货", ((TextView) page.findViewById(R.id.question_category_tv4)).getText().toString());
+        assertEquals("配送>", ((TextView) page.findViewById(R.id.question_category_title)).getText().toString());
+    }
+
+    @Test
+    public void categoryQuestionsShowTheEmptyPageWhenTheFirstPageHasNoResult() throws Exception {
+        answers.put("/api/custserv/questions/list", "{\"code\":0,\"body\":null}");
+        QuestionCategory category = new QuestionCategory();
+        category.setCategoryId("c9");
+        category.setCategoryName("配送");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionListActivity.launchActivity(host, category, "https://m.shop.example/kefu");
+        QuestionListActivity page = Robolectric.buildActivity(QuestionListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitRequests(1);
+
+        View empty = findText((ViewGroup) page.findViewById(R.id.question_list_lv_loading_view),
+                page.getString(R.string.customer_question_list_empty));
+        assertTrue(empty.isShown());
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

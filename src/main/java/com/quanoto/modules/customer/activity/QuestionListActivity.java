@@ -194,14 +194,17 @@ public class QuestionListActivity extends BaseActivity {
                         addCustomerItem();
                     }
                     mListView.setVisibility(View.VISIBLE);
+                } else if (mCurrentPage == 1) {
+                    mListView.setVisibility(View.GONE);
+                    mLoadingView.emptyShow();
                 }
             }
 
             @Override
             public void onFail(int code, String msg, Object obj) {
                 isLoading = false;
-                // Code -2 switches to the empty page; any other failure only shows the message.
-                if (code == -2) {
+                // Code -2 on the first page switches to the empty page; any other failure only shows the message.
+                if (code == -2 && mCurrentPage == 1) {
                     mListView.setVisibility(View.GONE);
                     mLoadingView.emptyShow();
                 } else {
