@@ -21,6 +21,7 @@ public class QiyuDotHelper extends BaseDotBuilderExt {
 
     public void qiyuPageView() {
         buildId(merchantId);
+        pageViewDot("popOnlineServicePage", null);
     }
 
     public void setMerchantId(long merchantId) {
@@ -105,6 +106,6 @@ public class QiyuDotHelper extends BaseDotBuilderExt {
         buildNextType(type);
         buildNextId(id);
         buildZone(zone);
-        clickDot("serviceSSendOrderLayer", null);
+        clickDot("serviceSendOrderLayer", null);
     }
 }
