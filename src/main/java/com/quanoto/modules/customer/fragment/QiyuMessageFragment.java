@@ -697,13 +697,17 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
         EventBus.getDefault().register(this);
         QiyuMessageObserver.setMessageListener(incomingMessageObserver);
         deleteReselectMessage();
-        MsgCustomizationRegistry.registerMessageHandlerFactory(new MessageHandlerFactory() {
+        MsgCustomizationRegistry.registerMessageHandlerFactory(orderHandlerFactory(new OrderCardCallback(this)));
+        registerRequestStaffEvent();
+    }
+
+    private static MessageHandlerFactory orderHandlerFactory(final OrderCardCallback callback) {
+        return new MessageHandlerFactory() {
             @Override
             public UnicornMessageHandler handlerOf(UnicornMessage unicornMessage) {
-                return new BotSelectDialog(new OrderCardCallback(QiyuMessageFragment.this));
+                return new BotSelectDialog(callback);
             }
-        });
-        registerRequestStaffEvent();
+        };
     }
 
     private void registerRequestStaffEvent() {
