@@ -58,6 +58,7 @@ public class CustomerAssistantNoticeView extends RelativeLayout implements View.
         // Several carousels are numbered and joined by newlines, for example "1、A\n2、B". A single
         // carousel shows its title with no number.
         if (carousels.size() > 1) {
+            mContent = "";
             for (int i = 0; i < carousels.size(); i++) {
                 mContent += (i + 1) + "、" + carousels.get(i).getTitle();
                 if (i != carousels.size() - 1) {
