@@ -30,7 +30,7 @@ public class CustomerTopIconGridLayout extends RelativeLayout {
     private CustomerTopIconAdapter mAdapter;
     private int columnWidth = 0;
     private static int COLUMN_COUNT = 4;    //现在只支持4列
-    private TopIconItemClickListener mItemClickListener;
+    private TopIconItemClickListener mItemClickListener = TopIconItemClickListener.EMPTY_LISTENER;
 
     static {
         ReportUtil.addClassCallTime(110623215);
