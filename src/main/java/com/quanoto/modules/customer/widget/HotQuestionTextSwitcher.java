@@ -37,6 +37,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
 
     private int mCurrentIndex;
     private boolean mSwitching;
+    private int mSwitchGeneration;
     private List<Question> mHotQuestionLists;
 
     public HotQuestionTextSwitcher(Context context) {
@@ -87,11 +88,12 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
     }
 
     private void realSwitch() {
+        final int generation = mSwitchGeneration;
         TaskExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Once stopped, the runnable returns without reposting, which ends the chain.
-                if (!mSwitching) {
+                if (!mSwitching || generation != mSwitchGeneration) {
                     TaskExecutor.getInstance().getMainHandler().removeCallbacks(this);
                     return;
                 }
@@ -109,6 +111,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
 
     public void stopSwitchHotQuestion() {
         mSwitching = false;
+        mSwitchGeneration++;
         mCurrentIndex = 0;
     }
 
