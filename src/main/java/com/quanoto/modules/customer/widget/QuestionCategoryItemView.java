@@ -112,14 +112,13 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Question i fills text view i, so the list must hold at most four questions, since
-     * mTextViews.get throws past index 3.
+     * Question i fills text view i, and questions past the fourth are not shown.
      */
     private void createQuestionView(List<Question> questions) {
         if (CollectionUtils.isEmpty(questions)) {
             return;
         }
-        for (int i = 0; i < questions.size(); i++) {
+        for (int i = 0; i < Math.min(questions.size(), mTextViews.size()); i++) {
             final Question question = questions.get(i);
             final String url = question.getAnswerUrl();
             TextView textView = mTextViews.get(i);
