@@ -289,9 +289,9 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
 
     /**
      * The suffix decides the kind of entry, and "_trigger" is checked first. A trigger value other
-     * than "true" in any case unregisters it. The map key is everything before the first
-     * occurrence of the suffix. For example, "kl_foo_page"="fooPage" stores "kl_foo" -> "fooPage",
-     * and "kl_page_x_page" stores under "kl".
+     * than "true" in any case unregisters it. The map key is the config key with its suffix
+     * replaced by "_trigger". For example, "kl_foo_page"="fooPage" stores "kl_foo_trigger" ->
+     * "fooPage", and "kl_page_x_page" stores under "kl_page_x_trigger".
      */
     public final void applyConfig(Map<String, String> configs) {
         //dai_trigger_ns namespace，通过kl_XXX_trigger来控制不同触发点，使用kl_XXX_page、kl_XXX_event来配置对应的页面名和事件名
@@ -308,11 +308,11 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
                         UTTrigger.getInstance().unRegisterTrigger(key, this);
                     }
                 } else if (key != null && key.endsWith("_page") && value != null) {
-                    String actualKey = key.substring(0, key.indexOf("_page"));
+                    String actualKey = key.substring(0, key.length() - "_page".length()) + "_trigger";
                     KLog.info("dai_trigger_ns", "dai_trigger_ns_page", actualKey + ":" + value);
                     pageNameMap.put(actualKey, value);
                 } else if (key != null && key.endsWith("_event") && value != null) {
-                    String actualKey = key.substring(0, key.indexOf("_event"));
+                    String actualKey = key.substring(0, key.length() - "_event".length()) + "_trigger";
                     KLog.info("dai_trigger_ns", "dai_trigger_ns_event", actualKey + ":" + value);
                     eventNameMap.put(actualKey, value);
                 }
