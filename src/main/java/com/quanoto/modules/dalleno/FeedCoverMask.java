@@ -108,6 +108,9 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
             FeedCoverMask.this.muted = MuteStateManager.getInstance().muted;
             int muteResId = FeedCoverMask.this.muted ? 2131231914 : 2131231915;
             muteIcon.setImageResource(muteResId);
+            if (showMuteIcon) {
+                muteCallback.onMuteChanged(FeedCoverMask.this.muted);
+            }
         }
     };
 
