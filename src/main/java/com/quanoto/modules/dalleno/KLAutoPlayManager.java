@@ -253,14 +253,22 @@ public class KLAutoPlayManager extends RecyclerView.OnScrollListener
             return new Pair<>(firstVisibleItemPosition, lastVisibleItemPosition);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sgm = (StaggeredGridLayoutManager)layoutManager;
-            // First comes from span 0 and last from the last span, not the minimum and maximum
-            // over all spans. A span with no visible item reports -1.
+            // First is the minimum and last the maximum over all spans. A span with no visible
+            // item reports -1, which is skipped.
             int[] firstVisibleItemPos = new int[sgm.getSpanCount()];
             int[] lastVisibleItemPos = new int[sgm.getSpanCount()];
             sgm.findFirstVisibleItemPositions(firstVisibleItemPos);
             sgm.findLastVisibleItemPositions(lastVisibleItemPos);
-            firstVisibleItemPosition = firstVisibleItemPos[0];
-            lastVisibleItemPosition = lastVisibleItemPos[lastVisibleItemPos.length - 1];
+            firstVisibleItemPosition = -1;
+            lastVisibleItemPosition = -1;
+            for (int pos : firstVisibleItemPos) {
+                if (pos >= 0 && (firstVisibleItemPosition < 0 || pos < firstVisibleItemPosition)) {
+                    firstVisibleItemPosition = pos;
+                }
+            }
+            for (int pos : lastVisibleItemPos) {
+                lastVisibleItemPosition = Math.max(lastVisibleItemPosition, pos);
+            }
             return new Pair<>(firstVisibleItemPosition, lastVisibleItemPosition);
         }
         return null;
@@ -369,7 +377,9 @@ public class KLAutoPlayManager extends RecyclerView.OnScrollListener
             if (null == layoutManager) {
                 layoutManager = this.recyclerView.getLayoutManager();
             }
-            updatePlayback();
+            if (active && foreground) {
+                updatePlayback();
+            }
         }
     }
 
