@@ -191,7 +191,7 @@ public class KLPlayerFeedView extends FrameLayout implements PlayerStateListener
     @Override
     public void onStop(boolean isFinishState) {
         // Only a finished, non-repeating play blocks further play() calls until the next bindData.
-        if (isFinishState && mIsRepeatPlay == 0) {
+        if (isFinishState && mIsRepeatPlay != 1) {
             mCanPlay = false;
         }
     }
