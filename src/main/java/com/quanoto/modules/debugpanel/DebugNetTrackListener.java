@@ -42,13 +42,15 @@ public class DebugNetTrackListener implements NetTrackRegistry.FileCallback {
         if (model == null) {
             if (file == null) {
                 textView.setText("应答未完成");
+                scrollView.addView(textView);
+                DialogFactory.getInstance().createBaseDialog(activity, "图片信息展示", "", scrollView, "", "确定").setContentMaxHeight(DensityUtils.scaleInt(230)).show();
             } else {
                 loadImageInfo(url, file, scrollView, textView, activity);
             }
             return;
         }
-        // A ScrollView holds one child, so textView is added here only on this path; the image
-        // path adds it in the subscriber.
+        // A ScrollView holds one child, so textView is added here and in the unfinished-response
+        // branch only; the image path adds it in the subscriber.
         textView.setText(buildNetTrackInfo(model));
         scrollView.addView(textView);
         DialogFactory.getInstance().createBaseDialog(activity, "图片信息展示", "", scrollView, "", "确定").setContentMaxHeight(DensityUtils.scaleInt(230)).show();
