@@ -37,12 +37,14 @@ public class ImageResultSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     public void onNewResultImpl(final Bitmap bitmap) {
-        // Delivery need not be on the main thread, so the text, the ScrollView child and the
-        // dialog are all set up in a posted task.
+        // The bitmap is only valid during this call, so the info is built here; delivery need
+        // not be on the main thread, so the text, the ScrollView child and the dialog are all
+        // set up in a posted task.
+        final CharSequence imageInfo = owner.buildImageInfo(url, file, bitmap);
         TaskExecutor.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
-                textView.setText(owner.buildImageInfo(url, file, bitmap));
+                textView.setText(imageInfo);
                 // This is the only place the image path adds textView, keeping the ScrollView at
                 // one child.
                 scrollView.addView(textView);
