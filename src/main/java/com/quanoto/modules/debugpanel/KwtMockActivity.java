@@ -112,8 +112,8 @@ public class KwtMockActivity extends BaseActivity {
             return;
         }
         if (this.operate.equals(1)) {
-            String envName = this.envInfo.envName;
-            String mainEnv = this.envInfo.mainEnv;
+            String envName = this.envInfo == null ? null : this.envInfo.envName;
+            String mainEnv = this.envInfo == null ? null : this.envInfo.mainEnv;
             ConfirmDialog confirmDialog = DialogFactory2.INSTANCE.createSimpleDialog(this, "绑定环境", "您即将绑定环境名为\"" + envName + "\"的" + mainEnv + "环境", "取消", "绑定环境");
             confirmDialog.setNegativeListener(new BaseDialog.ClickCallback() {
                 @Override
@@ -130,7 +130,7 @@ public class KwtMockActivity extends BaseActivity {
             return;
         }
         if (this.operate.equals(2)) {
-            String rulePath = this.ruleInfo.path;
+            String rulePath = this.ruleInfo == null ? null : this.ruleInfo.path;
             ConfirmDialog confirmDialog = DialogFactory2.INSTANCE.createSimpleDialog(this, "绑定规则", "您即将生效接口为\"" + rulePath + "\"的规则", "取消", "生效规则");
             confirmDialog.setNegativeListener(new BaseDialog.ClickCallback() {
                 @Override
@@ -183,7 +183,7 @@ public class KwtMockActivity extends BaseActivity {
             return;
         }
         this.employee = intent.getExtras().get("employee").toString();
-        this.qcId = intent.getExtras().get("qcId").toString();
+        this.qcId = intent.getExtras().get("qcId") == null ? null : intent.getExtras().get("qcId").toString();
     }
 
     private void operateBindEnv(Intent intent) {
@@ -193,7 +193,7 @@ public class KwtMockActivity extends BaseActivity {
         String envId = intent.getExtras().get("envId").toString();
         String mainEnv = intent.getExtras().get("mainEnv").toString();
         String envTag = intent.getExtras().get("envTag") == null ? null : intent.getExtras().get("envTag").toString();
-        String envName = intent.getExtras().get("envName").toString();
+        String envName = intent.getExtras().get("envName") == null ? null : intent.getExtras().get("envName").toString();
         this.envInfo = new DebugTrackBean();
         if (StringHelper.isDouble((String)envId)) {
             this.envInfo.id = Long.parseLong((String)envId);
@@ -217,15 +217,18 @@ public class KwtMockActivity extends BaseActivity {
             this.ruleInfo = new DebugEnvRecord();
             this.ruleInfo.id = Long.parseLong((String)ruleId);
         }
-        String rulePath = intent.getExtras().get("rulePath").toString();
+        String rulePath = intent.getExtras().get("rulePath") == null ? null : intent.getExtras().get("rulePath").toString();
         if (StringHelper.isNotEmpty((String)rulePath)) {
+            if (this.ruleInfo == null) {
+                this.ruleInfo = new DebugEnvRecord();
+            }
             this.ruleInfo.path = rulePath;
         }
     }
 
     private void setMockProxy(boolean flag) {
         if (flag) {
-            MockHostPolicy.setMockEnabled(false);
+            MockHostPolicy.setMockEnabled(true);
             return;
         }
         StyledToast.makeText((Context)this, (CharSequence)"已关闭mock代理，将自动重启app", 0).show();
@@ -254,8 +257,8 @@ public class KwtMockActivity extends BaseActivity {
                         public void onEnvSelected(int position) {
                             KwtMockActivity.this.envMap = (Map)KwtMockActivity.this.envListText.get(position);
                             Object id = KwtMockActivity.this.envMap.get("id");
-                            if (id != null && id instanceof Double) {
-                                KwtMockActivity.this.env = "" + ((Double)id).longValue();
+                            if (id != null && id instanceof Number) {
+                                KwtMockActivity.this.env = "" + ((Number)id).longValue();
                             }
                         }
                     });
@@ -329,8 +332,8 @@ public class KwtMockActivity extends BaseActivity {
             @Override
             public void onError(int resultCode, String errCode, Object extra) {
                 StyledToast.makeText((Context)KwtMockActivity.this, "请求异常请重试", 0).show();
-                MockHostPolicy.setMockEnabled(true);
-                KwtMockActivity.this.mProxySwitch.setChecked(true);
+                MockHostPolicy.setMockEnabled(false);
+                KwtMockActivity.this.mProxySwitch.setChecked(false);
             }
 
             public void onSuccess(NetResult<String> netResult) {
