@@ -80,9 +80,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         SelectableItem old = null;
         SelectableItem current = null;
         if (ObjectUtils.isNotEmpty(items)) {
-            // With a non-empty list, both selectedPosition and position must be valid indices,
-            // since both are read before the equality check.
-            if (items.get(selectedPosition) instanceof SelectableItem) {
+            // With a non-empty list, position must be a valid index, since it is read before the
+            // equality check; an old selectedPosition outside the list is skipped.
+            if (selectedPosition >= 0 && selectedPosition < items.size() && items.get(selectedPosition) instanceof SelectableItem) {
                 old = (SelectableItem) items.get(selectedPosition);
             }
             if (items.get(position) instanceof SelectableItem) {
