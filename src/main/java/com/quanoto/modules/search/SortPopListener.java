@@ -1,5 +1,7 @@
 package com.quanoto.modules.search;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +67,15 @@ public class SortPopListener implements SortPopup.SortListener {
     @Override
     public void onDismiss() {
         if (clickListener.activity.mConditionPopBg != null) {
-            ObjectAnimator.ofFloat(clickListener.activity.mConditionPopBg, "alpha", 1f, 0f).setDuration(300).start();
-            clickListener.activity.mConditionPopBg.setVisibility(View.GONE);
+            final View popBg = clickListener.activity.mConditionPopBg;
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(popBg, "alpha", 1f, 0f);
+            fadeOut.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    popBg.setVisibility(View.GONE);
+                }
+            });
+            fadeOut.setDuration(300).start();
         }
         if (clickListener.activity.mDrawerLayout != null) {
             // 0 is DrawerLayout's unlocked mode, so the drawer can be opened again.
