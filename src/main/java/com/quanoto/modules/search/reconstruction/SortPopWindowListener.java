@@ -1,5 +1,7 @@
 package com.quanoto.modules.search.reconstruction;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -51,11 +53,17 @@ public class SortPopWindowListener implements SortPopup.SortListener {
     @Override
     public void onDismiss() {
         if (null != listener.activity.mConditionPopBg) {
-            ObjectAnimator anim = ObjectAnimator.ofFloat(listener.activity.mConditionPopBg, "alpha",
+            final View popBg = listener.activity.mConditionPopBg;
+            ObjectAnimator anim = ObjectAnimator.ofFloat(popBg, "alpha",
                     1, 0);
+            anim.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    popBg.setVisibility(View.GONE);
+                }
+            });
             anim.setDuration(300);
             anim.start();
-            listener.activity.mConditionPopBg.setVisibility(View.GONE);
         }
         // Unlocks the drawer when the popup goes away.
         if (listener.activity.mDrawerLayout != null) {
