@@ -94,7 +94,7 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
                             val dataJson = JSON.toJSON(model) as JSONObject
                             val templateItem = DXTemplateItem()
                             templateItem.name = name
-                            templateItem.version = version!!
+                            version?.let { templateItem.version = it }
                             templateItem.templateUrl = url
                             // If the view already in the root can show this template and data, it
                             // is kept as is. Only the tag and exposure are refreshed, and the bind
