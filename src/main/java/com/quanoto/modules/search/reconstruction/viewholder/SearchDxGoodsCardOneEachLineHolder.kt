@@ -188,7 +188,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
 
             val item = DXTemplateItem().apply {
                 name = info.template?.dxGoodsCardTemplateOneEachLine?.name
-                version = info.template?.dxGoodsCardTemplateOneEachLine?.version!!
+                info.template?.dxGoodsCardTemplateOneEachLine?.version?.let { version = it }
                 templateUrl = info.template?.dxGoodsCardTemplateOneEachLine?.url
             }
 
