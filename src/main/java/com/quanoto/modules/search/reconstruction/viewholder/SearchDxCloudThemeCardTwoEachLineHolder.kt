@@ -36,15 +36,15 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
     override fun bindVM(model: SearchCloudThemeCardInfo?, position: Int, adapter: AdapterContext?) {
         // With a null adapter, nothing is bound or reported.
         if (adapter != null) {
-            // Name, url and a non-zero version are all required; a version of 0 counts as missing.
-            // The !! on the version below depends on this check having passed.
+            // Name and url are required, and a version of 0 counts as missing; a version that is
+            // absent is left unset below.
             if (model?.twoPerLineCloudTopicDxDataView != null && model?.twoPerLineCloudTopicDxDataView?.template != null
                     && !TextUtils.isEmpty(model?.twoPerLineCloudTopicDxDataView?.template?.name)
                     && model?.twoPerLineCloudTopicDxDataView?.template?.version != 0L
                     && !TextUtils.isEmpty(model?.twoPerLineCloudTopicDxDataView?.template?.url)) {
                 val dxTemplateItem = DXTemplateItem()
                 dxTemplateItem.name = model?.twoPerLineCloudTopicDxDataView?.template?.name
-                dxTemplateItem.version = model?.twoPerLineCloudTopicDxDataView?.template?.version!!
+                model?.twoPerLineCloudTopicDxDataView?.template?.version?.let { dxTemplateItem.version = it }
                 dxTemplateItem.templateUrl = model?.twoPerLineCloudTopicDxDataView?.template?.url
                 val dxRoot = itemView
 
