@@ -70,7 +70,7 @@ public class SearchDxHotAreaFeatureImageView extends FrameLayout {
         // Only the first matching area is reported, so on overlap the earlier entry in the list
         // wins.
         mQuanotoHotAreaImageViewTouchView.setOnClickPositionListener((view, picX, picY) -> {
-            if (ListUtils.isEmptyCollection(mBrandHotAreaImgVoBean.getResponseAreaVos())) {
+            if (mBrandHotAreaImgVoBean == null || ListUtils.isEmptyCollection(mBrandHotAreaImgVoBean.getResponseAreaVos())) {
                 return;
             }
             for (ResponseAreaVosBean bean : mBrandHotAreaImgVoBean.getResponseAreaVos()) {
