@@ -271,7 +271,7 @@ public class QuanotoBanner extends FrameLayout {
         updateIndicator(list.size());
 
         if (mAutoScroll) {
-            ((AutoScrollLoopViewPager) mViewPager).startAutoScroll();
+            startScroll();
         }
         // With exactly one page, swiping is disabled.
         if (mViewPager instanceof AutoScrollLoopViewPager) {
@@ -291,7 +291,7 @@ public class QuanotoBanner extends FrameLayout {
         mViewPager.setAdapter(adapter);
         updateIndicator(list.size());
         if (mAutoScroll) {
-            ((AutoScrollLoopViewPager) mViewPager).startAutoScroll();
+            startScroll();
         }
 
         if (mViewPager instanceof AutoScrollLoopViewPager) {
