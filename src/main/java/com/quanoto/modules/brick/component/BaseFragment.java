@@ -23,6 +23,7 @@ import lifecycle.LifecycleContext;
 import fragment.TrackablePage;
 import app.permission2.PermissionResultListener;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -96,7 +97,7 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
     public String getSpmbPageID() {
         // Example: com.foo.CartFragment gives "page_kla_com.foo.cartfragment".
         return TextUtils.isEmpty(getStatisticPageType()) ? ""
-                : ("page_kla_" + getStatisticPageType().toLowerCase());
+                : ("page_kla_" + getStatisticPageType().toLowerCase(Locale.ROOT));
     }
 
     @Override
