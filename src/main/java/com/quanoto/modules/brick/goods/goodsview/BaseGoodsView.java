@@ -868,6 +868,8 @@ public abstract class BaseGoodsView extends RelativeLayout {
         try {
             Rect rect = new Rect();
             mGoodsImageLabelView.getLocalVisibleRect(rect);
+            offsetDescendantRectToMyCoords(mGoodsImageLabelView, rect);
+            rect.offset(-getScrollX(), -getScrollY());
             // Edges count as outside. Any exception, including a missing label view, yields false.
             return x > rect.left && x < rect.right && y > rect.top && y < rect.bottom;
         } catch (Throwable ex) {
