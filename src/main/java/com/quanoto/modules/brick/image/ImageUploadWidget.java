@@ -608,7 +608,7 @@ public class ImageUploadWidget extends FrameLayout implements AbsMediaProgressWi
 
     public void addImage(String... paths) {
         if (null != paths && paths.length > 0) {
-            addImage(Arrays.asList(paths));
+            addImage(new ArrayList<String>(Arrays.asList(paths)));
         }
     }
 
