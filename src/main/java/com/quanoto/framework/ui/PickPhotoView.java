@@ -11,6 +11,7 @@ import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public final class PickPhotoView extends FrameLayout {
             if (position < photoList.size()) {
                 // Loads loadUrl, not url.
                 ImageLoader.load(photoList.get(position).loadUrl, photoView);
-                deleteView.setVisibility(View.VISIBLE);
+                deleteView.setVisibility(mode == Mode.DISPLAY_PHOTO ? View.GONE : View.VISIBLE);
             } else {
                 deleteView.setVisibility(View.GONE);
             }
@@ -90,9 +91,9 @@ public final class PickPhotoView extends FrameLayout {
 
     private PhotoClickListener listener;
 
-    private PhotoAdapter adapter;
+    private PhotoAdapter adapter = new PhotoAdapter();
 
-    private List<PhotoItem> photoList;
+    private List<PhotoItem> photoList = new ArrayList<PhotoItem>();
 
     private LayoutInflater inflater;
 
