@@ -115,6 +115,7 @@ public class ImageScanCallback implements LoaderManager.LoaderCallbacks<Cursor> 
             return;
         }
         this.images.clear();
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             int pathIndex = data.getColumnIndex("_data");
             if (pathIndex != -1) {
