@@ -47,7 +47,7 @@ public class SwipeBackLayout extends FrameLayout {
    private WeakReference<Activity> mBackActivityWeakRf;
    private Activity mTopActivity;
 
-   private boolean mIsLayout = true;
+   private boolean mIsLayout = false;
    private boolean mIsEnterAnimRunning = false;
    private boolean mIsActivityTranslucent = false;
    private boolean mIsSwipeBackEnable = true;
@@ -463,7 +463,9 @@ public class SwipeBackLayout extends FrameLayout {
       if (mBackActivityWeakRf != null && SwipeBackHelper.isActivityAlive(mBackActivityWeakRf.get())) {
          // Set before starting, so moveBackActivity stops moving the back content.
          mIsEnterAnimRunning = true;
-         ((SwipeBackHost) mBackActivityWeakRf.get()).getSwipeBackLayout().startEnterAnim();
+         SwipeBackLayout swipeBackLayout = ((SwipeBackHost) mBackActivityWeakRf.get()).getSwipeBackLayout();
+         swipeBackLayout.mContentPercent = mContentPercent;
+         swipeBackLayout.startEnterAnim();
       }
    }
 
