@@ -235,10 +235,10 @@ public class SkuDataModel implements Serializable {
 
     /**
      * Builds the lookup maps from the property columns. When a default image exists it takes slot
-     * 0 under the key "default". Color values get indexes 1, 2, … counted across every isColor
-     * column. Example: default image plus colors red and blue gives the lists [default, red, blue]
-     * with indexes 0, 1, 2. With no default image, red still gets index 1 but sits at list
-     * position 0.
+     * 0 under the key "default". Color values get the following indexes, counted across every
+     * isColor column, so each index is the entry's position in colorImageUrlList. Example: default
+     * image plus colors red and blue gives the lists [default, red, blue] with indexes 0, 1, 2.
+     * With no default image, red gets index 0.
      */
     private void initProperty(List<GoodsPropertyList> goodsPropertyLists) {
         if (ListUtils.isEmptyCollection(goodsPropertyLists)) {
@@ -252,7 +252,7 @@ public class SkuDataModel implements Serializable {
             this.colorImageDataMap.put("default", pair);
         }
 
-        int index = 0;
+        int index = this.colorImageUrlList.size() - 1;
         for (int i = 0; i < goodsPropertyLists.size(); i++) {
             final GoodsPropertyList goodsPropertyList = goodsPropertyLists.get(i);
             if (goodsPropertyList == null) {
