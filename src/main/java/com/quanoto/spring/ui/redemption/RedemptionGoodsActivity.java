@@ -289,6 +289,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
                         // whose button reloads the scheme. -510 with an empty message shows
                         // nothing. Every other code, including positive ones, only shows a toast.
                         if ((errorCode < 0 && errorCode > -90000) && (-510 != errorCode)) {
+                            dismissDialog();
                             AlertDialog.Builder builder = new AlertDialog.Builder(RedemptionGoodsActivity.this);
                             builder.setCancelable(false);
                             String msg = TextUtils.isEmpty(errorMessage) ? getResources().getString(R.string.redemption_goods_changed_msg) : errorMessage;
