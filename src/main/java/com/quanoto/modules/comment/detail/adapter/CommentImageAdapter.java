@@ -120,6 +120,7 @@ public class CommentImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // No thumbnail URL means no load; a plain light background is shown instead.
         if (TextUtils.isEmpty(mediaItems.get(position).getPic())) {
+            ((CommentImageViewHolder) holder).image.setImageDrawable(null);
             ((CommentImageViewHolder) holder).image.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             ImageRequest imageOptions = new ImageRequest();
