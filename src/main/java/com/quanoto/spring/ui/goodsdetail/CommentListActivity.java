@@ -215,9 +215,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             alwaysFinishActivities = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
         }
         if (alwaysFinishActivities == 1) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.remove(detailFragment);
-            transaction.commit();
+            if (detailFragment != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(detailFragment);
+                transaction.commit();
+            }
             super.onSaveInstanceState(outState);
         }
     }
