@@ -225,7 +225,7 @@ public final class CommentScoreView extends LinearLayout {
                 // with a null list, not an empty one.
                 List<GiveCommentData.ScoreInfo.ScoreTag> scoreTagList = null;
                 for (int j = 0, innerSize = scoreInfo.scoreTagList.size(); j < innerSize; j++) {
-                    if (scoreInfo.scoreTagList.get(j).isLocalSelected) {
+                    if (scoreInfo.scoreTagList.get(j).isLocalSelected && isBadScore(scoreInfo)) {
                         if (scoreTagList == null) {
                             scoreTagList = new ArrayList<>();
                         }
