@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
+import com.quanoto.bridge_plugin.BridgePlugin;
 import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
@@ -17,8 +18,9 @@ public class JsObserverOpenQYShopInfoTransition implements JsObserver, NotProgua
 
     @Override
     public void onEvent(Context context, int messageId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
-        // Any failure, including null params or an unparsable entryInfoParam, is only printed. If
-        // it happens before the answer, the page gets none.
+        // Any failure, including null params or an unparsable entryInfoParam, is printed. If it
+        // happens before the answer, the page gets the error instead.
+        boolean answered = false;
         try {
             // A missing operateType reads as 0.
             int operateType = params.getIntValue("operateType");
@@ -28,9 +30,13 @@ public class JsObserverOpenQYShopInfoTransition implements JsObserver, NotProgua
             // The page gets an empty object before the activity launches, so a launch failure is
             // not reported back.
             callback.onCallback(context, messageId, new JSONObject());
+            answered = true;
             RouterInitializer.createRouter(context).toActivity(CustomerLauncher.class).putExtra("webviewParam", builder).start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!answered) {
+                callback.onCallback(context, messageId, BridgePlugin.assembleJsCallbackException(e));
+            }
         }
     }
 
