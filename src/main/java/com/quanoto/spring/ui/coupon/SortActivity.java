@@ -743,10 +743,10 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     popup.filterTypeAdapter.notifyDataSetChanged();
                     if (filters != null && filters.size() > 0) {
                         if (selectedFilters != null && selectedFilters.size() > 0) {
-                            // With filters already selected, the popup opens on the first filter
-                            // type. It preselects the id of the first selected filter, and
-                            // fieldList becomes that of the last matching type.
-                            popup.currentFilterType = filters.get(0).getFilterType();
+                            // With filters already selected, the popup opens on the type of the
+                            // first selected filter and preselects its id; fieldList becomes that
+                            // of the last matching type.
+                            popup.currentFilterType = selectedFilters.get(0).filterType;
                             popup.selectedFieldId = selectedFilters.get(0).filterTypeId;
                             for (Filter filter : filters) {
                                 if (filter.getFilterType() == popup.currentFilterType) {
