@@ -223,8 +223,8 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
 
     /**
      * Load status flow: the request runs only at 0 and sets it to 1. A non-empty result gives 2
-     * and expands the item, and a failure gives 3. An empty result leaves it at 1, so later taps
-     * on that coupon return here without a request.
+     * and expands the item, and a failure gives 3. An empty result resets it to 0, so a later tap
+     * on that coupon sends a new request.
      */
     private void getCouponSuitGoodsList(CartCouponModel couponModel) {
         if(couponModel == null ||  couponModel.getCouponLoadStatus() != 0){
@@ -244,6 +244,8 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
                 if (!CollectionUtils.isEmpty(list)) {
                     couponModel.setCouponLoadStatus(2);
                     couponModel.setExpandStatus(1);
+                } else {
+                    couponModel.setCouponLoadStatus(0);
                 }
                 // Items read the status fields changed above, so the list is redrawn after every
                 // result.
