@@ -19,6 +19,7 @@ public class QiyuDotHelper extends BaseDotBuilderExt {
      */
     public void qiyuPageView() {
         gf(merchantId);
+        pageViewDot("popOnlineServicePage", null);
     }
 
     /**
@@ -129,7 +130,7 @@ public class QiyuDotHelper extends BaseDotBuilderExt {
         ge(key);
         gh(userEnterContent);
         gj(actionName);
-        clickDot("serviceSSendOrderLayer", null);
+        clickDot("serviceSendOrderLayer", null);
     }
 
     /**
