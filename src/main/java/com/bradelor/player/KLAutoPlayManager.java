@@ -96,7 +96,7 @@ public class KLAutoPlayManager extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * For a staggered grid this is the first item in span 0 and the last item in the final span.
+     * For a staggered grid this is the smallest first and the largest last item over all spans.
      * Either may be RecyclerView.NO_POSITION when nothing is visible.
      */
     public final Pair<Integer, Integer> getVisiblePositionRange() {
@@ -117,7 +117,15 @@ public class KLAutoPlayManager extends RecyclerView.OnScrollListener {
             int[] lastVisibleItems = new int[linearLayoutManager.getSpanCount()];
             linearLayoutManager.findLastVisibleItemPositions(lastVisibleItems);
 
-            return new Pair<>(firstVisibleItems[0], lastVisibleItems[lastVisibleItems.length - 1]);
+            int first = RecyclerView.NO_POSITION;
+            int last = RecyclerView.NO_POSITION;
+            for (int i = 0; i < firstVisibleItems.length; i++) {
+                if (firstVisibleItems[i] >= 0 && (first < 0 || firstVisibleItems[i] < first)) {
+                    first = firstVisibleItems[i];
+                }
+                last = Math.max(last, lastVisibleItems[i]);
+            }
+            return new Pair<>(first, last);
         }
 
         return null;
