@@ -77,6 +77,8 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
 
     private int currentRequestTabPosition = -1;
 
+    private int mRequestSeq = 0;
+
     private IDXNotificationListener idxNotificationListener;
 
     public static BrandSaleFragment newInstance(Intent data) {
@@ -255,21 +257,23 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
         // at position 0 before any tab is known.
         getTabData();
         // Resetting these makes a reload, including from the network-error view, start again at
-        // page 1.
+        // page 1 of code 0, the tab that the reloaded tab bar selects.
         hasMore = 1;
         mPageNo = 0;
+        mCurrentTabCode = 0;
         getSaleGoodsList(0, 0);
     }
 
     private void getSaleGoodsList(int code, final int position) {
         // Drops the call only when a request is already running for the same tab position. A
         // request for another tab goes ahead, and the position it records becomes the one later
-        // duplicates are checked against.
+        // duplicates are checked against. Only the latest request's response is applied.
         if (this.isRequesting && position == currentRequestTabPosition) {
             return;
         }
         currentRequestTabPosition = position;
         this.isRequesting = true;
+        final int requestSeq = ++mRequestSeq;
         // The page number is advanced before the request is sent, so a page number of 1 means a
         // first page. That first page shows the full loading view; later pages show the footer's
         // loading state instead.
@@ -286,6 +290,9 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
         BrandGoodsApi.requestBrandSearchGoods(mBrandId, true, code, pageSize, mPageNo, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<SearchResult>() {
             @Override
             public void onSuccess(SearchResult result) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 if (mPageNo <= 1) {
                     // Only a first page hides the back-to-top icon.
                     hideBackTopIcon();
@@ -367,6 +374,9 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 isRequesting = false;
                 ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).onRefreshComplete();
                 // A failed first page replaces the list with the network-error view and hides the
@@ -561,7 +571,14 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
     }
 
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
-        pelriToEngine = PelriToEngineFactory.create("search", getActivity());
+        if (pelriToEngine != null) {
+            if (idxNotificationListener != null) {
+                pelriToEngine.unRegisterNotificationListener(idxNotificationListener);
+            }
+            PelriToEngineHelper.unregisterEngine(pelriToEngine);
+            pelriToEngine.onDestroy();
+        }
+        pelriToInitStep();
         mGoodsListAdapter.setPelriToEngine(pelriToEngine);
     }
 
