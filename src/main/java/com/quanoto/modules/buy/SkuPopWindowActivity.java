@@ -717,7 +717,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     }
                     // Buying requires one chosen value per required property; otherwise the
                     // manager's hint is shown. When not logged in, isBuyToLogin makes
-                    // mLoginReceiver call confirmPay after the login broadcast. In add-to-cart
+                    // mLoginReceiver run the same steps after the login broadcast. In add-to-cart
                     // mode this button does nothing more once logged in, and the cart path runs
                     // through the panel's confirm.
                     if (mSkuCascadeManager.mSelectedPropertyValueIdMap.size() == mSkuCascadeManager.requiredProperties.size()) {
@@ -1056,7 +1056,13 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             if (isBuyToLogin) {
                 isBuyToLogin = false;
-                confirmPay();
+                if (!isAddToCart) {
+                    if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null && mBuyLayerData.goodsFloat.buyIntercept != null) {
+                        showPromotionInterceptDialog();
+                    } else {
+                        confirmPay();
+                    }
+                }
             }
         }
     };
