@@ -178,15 +178,15 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     }
 
     /**
-     * This acts only after a buy-now tap made while logged out. It rebuilds the order from the
-     * selection and quantity current at login time.
+     * This acts only after a buy-now tap made while logged out. Outside cart mode, as a logged-in
+     * tap does, it rebuilds the order from the selection and quantity current at login time.
      */
     private BroadcastReceiver loginStatusReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (waitingLogin) {
                 waitingLogin = false;
-                checkAndPay(SkuHelper.buildGoodEntities(goods, skuData.selectedValues, numComponent.getNum(), goods.getGifts(), isTimeSale));
+                if (!addToCart) checkAndPay(SkuHelper.buildGoodEntities(goods, skuData.selectedValues, numComponent.getNum(), goods.getGifts(), isTimeSale));
             }
         }
     };
