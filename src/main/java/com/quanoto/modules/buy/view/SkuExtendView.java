@@ -252,20 +252,22 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
                             mSkuProcessor.refreshState(mSkuDataModel);
                             InsuranceProcessor insuranceProcessor = mSkuProcessor.mInsuranceProcessor;
                             InsuranceDataModel insuranceDataModel = mSkuDataModel.getInsuranceDataModel();
-                            insuranceDataModel.setInsuranceHasInit(false);
-                            SkuList currSelectedSku = mSkuDataModel.getCurrSelectedSku();
-                            // With no complete SKU selected the insurance list falls back to the
-                            // goods-level initial list; once a SKU resolves, that SKU's own
-                            // insurance list is used. setInsuranceHasInit(false) comes first so
-                            // the processor starts from an uninitialised model.
-                            if (currSelectedSku == null) {
-                                insuranceDataModel.setInsuranceList(false, mSkuDataModel.getInitInsuranceList());
-                                insuranceProcessor.initDefaultInsurance(insuranceDataModel);
-                            } else {
-                                insuranceDataModel.setInsuranceList(true, currSelectedSku.insuranceList);
-                                insuranceProcessor.initSkuInsurance(insuranceDataModel);
+                            if (insuranceProcessor != null && insuranceDataModel != null) {
+                                insuranceDataModel.setInsuranceHasInit(false);
+                                SkuList currSelectedSku = mSkuDataModel.getCurrSelectedSku();
+                                // With no complete SKU selected the insurance list falls back to the
+                                // goods-level initial list; once a SKU resolves, that SKU's own
+                                // insurance list is used. setInsuranceHasInit(false) comes first so
+                                // the processor starts from an uninitialised model.
+                                if (currSelectedSku == null) {
+                                    insuranceDataModel.setInsuranceList(false, mSkuDataModel.getInitInsuranceList());
+                                    insuranceProcessor.initDefaultInsurance(insuranceDataModel);
+                                } else {
+                                    insuranceDataModel.setInsuranceList(true, currSelectedSku.insuranceList);
+                                    insuranceProcessor.initSkuInsurance(insuranceDataModel);
+                                }
+                                mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
                             }
-                            mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
                             mSkuDataModel.setSkuHasInit(true);
                             QuanotoMessage updateMessage = new QuanotoMessage();
                             updateMessage.mWhat = 110;
