@@ -844,4 +844,21 @@ public class CommentScreensTest {
         assertTrue(!labels.getChildAt(0).isSelected());
         assertTrue(form.getMSelectProblemItem() == null);
     }
+
+    @Test
+    public void commentListRatingRowRepaintsANegativeLabelInItsFirstShade() {
+        com.quanoto.modules.comment.detail.model.ShowGoodsComment answer = app.json.TimedJson.parseBean(
+                "{\"goodsId\":\"G-7\",\"commentPage\":{\"result\":[{}]},"
+                        + "\"cmtTagList\":[{\"name\":\"全部\",\"count\":20,\"tagType\":100},"
+                        + "{\"name\":\"偏小\",\"count\":3,\"tagType\":5,\"isNegative\":true}]}",
+                com.quanoto.modules.comment.detail.model.ShowGoodsComment.class);
+        com.quanoto.modules.comment.detail.widget.CommentRateView row =
+                new com.quanoto.modules.comment.detail.widget.CommentRateView(RuntimeEnvironment.getApplication());
+        row.initCommentTagData(answer, false);
+        TextView negative = (TextView) row.mEvaluateLabel.getChildAt(1);
+        int unselected = ((com.quanoto.base.ui.image.RoundRectDrawable) negative.getBackground()).fillColor;
+        // A tap on another label repaints the unselected negative label in the same shade.
+        row.mEvaluateLabel.getChildAt(0).performClick();
+        assertEquals(unselected, ((com.quanoto.base.ui.image.RoundRectDrawable) negative.getBackground()).fillColor);
+    }
 }

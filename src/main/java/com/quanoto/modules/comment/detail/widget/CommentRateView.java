@@ -70,7 +70,7 @@ public class CommentRateView extends LinearLayout {
     }
 
     public CommentRateView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public CommentRateView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -234,7 +234,7 @@ public class CommentRateView extends LinearLayout {
         // Boolean tag would fail the cast or the unboxing.
         for (TextView textView : evaluateLabelTvs) {
             if ((boolean) textView.getTag()) {
-                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfff5f5f5, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfff0f0f0, 0, 0));
                 textView.setTextColor(mContext.getResources().getColor(R.color.t_));
             } else {
                 textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfffff6f6, 0, 0));
