@@ -359,6 +359,7 @@ public class CouponView extends RelativeLayout {
     private void initData() {
         // All derived lists are rebuilt on every call.
         mNewCouponArray = new ArrayList<>();
+        mSelectedArray = new ArrayList<>();
         mSuitableCouponMap = new SparseArray<>();
         mCouponArray = new ArrayList<>();
         if (!CollectionUtils.isEmpty(mSuitableCouponArray)) {
