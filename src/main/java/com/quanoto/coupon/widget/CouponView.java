@@ -140,6 +140,7 @@ public class CouponView extends RelativeLayout {
 
     private void initData() {
         mNewCouponArray = new ArrayList<>();
+        mSelectedArray = new ArrayList<>();
         mSuitableCouponMap = new SparseArray<>();
         mCouponArray = new ArrayList<>();
         if (!ListUtils.isEmptyCollection(mSuitableCouponArray)) {
