@@ -167,10 +167,10 @@ public class SearchBrandLayout extends LinearLayout {
             if (focusCount <= 9999) {
                 brandNumText = getContext().getString(R.string.brand_focus_num, focusCount);
             } else {
-                // Exact multiples: 20000 → 20 → 2.0. Others round up one tenth: 12345 →
-                // (12345+1000)/1000 = 13 → 1.3. From here focusCount holds tenths, still positive,
-                // so the checks below keep working.
-                if (focusCount % 10000 == 0) {
+                // Multiples of 1000: 11000 → 11 → 1.1, 20000 → 2.0. Others round up one tenth:
+                // 12345 → (12345+1000)/1000 = 13 → 1.3. From here focusCount holds tenths, still
+                // positive, so the checks below keep working.
+                if (focusCount % 1000 == 0) {
                     focusCount = focusCount / 1000;
                 } else {
                     focusCount = (focusCount + 1000) / 1000;
@@ -184,7 +184,7 @@ public class SearchBrandLayout extends LinearLayout {
                 goodsNumText = getContext().getString(R.string.product_brand_num, onlineGoodsCount);
             } else {
                 // Same scaling as the focus count: 50000 → 5.0, 10001 → 1.1.
-                if (onlineGoodsCount % 10000 == 0) {
+                if (onlineGoodsCount % 1000 == 0) {
                     onlineGoodsCount = onlineGoodsCount / 1000;
                 } else {
                     onlineGoodsCount = (onlineGoodsCount + 1000) / 1000;
