@@ -2705,8 +2705,8 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
     }
 
     /**
-     * The new engine goes to the adapter. The notification listener registered in pelriToInitStep
-     * stays with the earlier engine.
+     * The earlier engine is released; pelriToInitStep registers the notification listener on the
+     * new engine, which goes to the adapter.
      */
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
         if (pelriToEngine != null) {
