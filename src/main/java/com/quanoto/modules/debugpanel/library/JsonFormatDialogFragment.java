@@ -1,5 +1,6 @@
 package com.quanoto.modules.debugpanel.library;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,15 @@ public class JsonFormatDialogFragment extends DebugPanelDialogFragment {
 
     private RecyclerView mRecyclerView;
     private String mJson;
+    private static final String ARG_JSON = "json";
 
     public static JsonFormatDialogFragment newInstance(String json) {
         JsonFormatDialogFragment fragment = new JsonFormatDialogFragment();
-        // mJson is kept only in the field, not in arguments, so a fragment recreated by the system
-        // has it null.
+        // mJson is also kept in arguments, so a fragment recreated by the system can restore it.
         fragment.mJson = json;
+        Bundle args = new Bundle();
+        args.putString(ARG_JSON, json);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -32,6 +36,9 @@ public class JsonFormatDialogFragment extends DebugPanelDialogFragment {
         View convertView = inflater.inflate(R.layout.json_format_dialog_fragment_layout, container, false);
         mRecyclerView = convertView.findViewById(R.id.debug_panel_rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (mJson == null && getArguments() != null) {
+            mJson = getArguments().getString(ARG_JSON);
+        }
         mRecyclerView.setAdapter(new JsonFormatAdapter(mJson));
         return convertView;
     }
