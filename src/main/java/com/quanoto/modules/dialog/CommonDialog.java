@@ -268,17 +268,17 @@ public class CommonDialog extends AppCompatDialog {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        View messagePart = contentContainer.getChildAt(0);
-        contentContainer.removeAllViews();
-        if (!TextUtils.isEmpty(messageView.getText())) {
-            LinearLayout both = new LinearLayout(getContext());
-            both.setOrientation(LinearLayout.VERTICAL);
-            both.addView(messagePart);
-            both.addView(view);
-            contentContainer.addView(both);
-        } else {
-            contentContainer.addView(view);
+        View messagePart = (View) messageView.getParent();
+        if (messagePart.getParent() instanceof ViewGroup) {
+            ((ViewGroup) messagePart.getParent()).removeView(messagePart);
         }
+        contentContainer.removeAllViews();
+        messagePart.setVisibility(TextUtils.isEmpty(messageView.getText()) ? View.GONE : View.VISIBLE);
+        LinearLayout both = new LinearLayout(getContext());
+        both.setOrientation(LinearLayout.VERTICAL);
+        both.addView(messagePart);
+        both.addView(view);
+        contentContainer.addView(both);
         return this;
     }
 
