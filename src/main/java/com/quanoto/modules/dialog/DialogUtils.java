@@ -53,7 +53,9 @@ public final class DialogUtils {
         synchronized (DIALOGS) {
             for (Iterator<WeakReference<Dialog>> it = DIALOGS.iterator(); it.hasNext(); ) {
                 Dialog dialog = it.next().get();
-                it.remove();
+                if (dialog == null || dialog.isShowing()) {
+                    it.remove();
+                }
                 if (dialog != null && dialog.isShowing()) {
                     app.util.DialogUtils.dismissSafely(dialog);
                 }
