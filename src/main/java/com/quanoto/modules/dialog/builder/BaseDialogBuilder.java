@@ -136,7 +136,7 @@ public abstract class BaseDialogBuilder {
     }
 
     public BaseDialogBuilder setGravity(int gravity) {
-        this.titleRes = gravity;
+        this.gravity = gravity;
         return this;
     }
 
