@@ -435,6 +435,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
                     if (ev.getY() - mStartY < 0) {
                         mIsStartDrag = false;
                         mHeaderH = INIT_HEADER_HEIGHT;
+                        setDynamicHeight();
                         break;
                     }
                     // The header grows by half the finger travel, so 200 px of drag adds 100 px.
