@@ -197,10 +197,9 @@ public class KLDynamicContainer extends RelativeLayout implements DynamicContain
         // The queue is bound to the instance on the first render and reused after that.
         if (mPendingQueue == null) {
             mPendingQueue = new PendingUpdateQueue(mUltronInstance);
-        } else {
-            mPendingQueue.clear();
         }
         mPendingQueue.flush(mUltronInstance.getDataContext().getComponents());
+        mPendingQueue.clear();
 
         mCustomTriggerListener.registerComponents(mUltronInstance.getDataContext().getComponents());
         // onPageFirstRender fires once per container, while onPageRender fires on every render,
