@@ -109,7 +109,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     private Map<String, NestedBehavior> mBehaviorMap = new LinkedHashMap<>();
     private SimpleNullCallBack mParseFinishedListener;
     private boolean mIsFirstRender = false;
-    private Map<String, ContentRenderer> mViewCreators = new HashMap<>();
+    private Map<String, ContentRenderer> mViewCreators = new LinkedHashMap<>();
     private ContentRenderer mCurViewCreator;
     private ViewGroup mStickyTop;
     private ViewGroup mStickyBottom;
@@ -707,11 +707,10 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
 
         if (mPendingQueue == null) {
             mPendingQueue = new PendingUpdateQueue(mUltronInstance);
-        } else {
-            mPendingQueue.clear();
         }
 
         mPendingQueue.flush(mUltronInstance.getDataContext().getComponents());
+        mPendingQueue.clear();
 
         mCustomTriggerListener.registerComponents(mUltronInstance.getDataContext().getComponents());
 
