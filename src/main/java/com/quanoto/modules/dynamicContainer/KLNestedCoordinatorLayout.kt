@@ -79,10 +79,10 @@ class KLNestedCoordinatorLayout : CoordinatorLayout, NestedScrollingChild2 {
     }
 
     /**
-     * type is not passed on; the helper's no-arg form checks the TYPE_TOUCH parent.
+     * type is passed on, so the parent registered for that input type is checked.
      */
     override fun hasNestedScrollingParent(type: Int): Boolean {
-        return childHelper.hasNestedScrollingParent()
+        return childHelper.hasNestedScrollingParent(type)
     }
 
     override fun startNestedScroll(axes: Int, type: Int): Boolean {
