@@ -168,7 +168,7 @@ class TransformHelper {
         fun renderTemplate(complexAst: String, context: Map<String, Any?>?): Any? {
             val trimAst = complexAst.trim()
 
-            val regex = Regex("(\\\$\\{)(.+?)(\\})")
+            val regex = Regex("(\\\$\\{)([^}]+?)(\\})")
 
             // When the whole trimmed string is wrapped in ${ and }, the raw value is returned with
             // its type kept, e.g. "${user.age}" gives 18 as an Int.
