@@ -517,7 +517,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                         scrolledX = 0
                         scrolledY = 0
                     }
-                }.also { view.setOnScrollChangeListener(it) }
+                }.also { findScrollTarget(view)?.setOnScrollChangeListener(it) }
             } else null
         }
 
