@@ -94,7 +94,7 @@ class KlCalendarPageView @JvmOverloads constructor(
         val nextMonthMillis = nextMonthStart.timeInMillis
         nextMonthStart.add(Calendar.MONTH, -1)
         // Whole days between the first of this month and the first of the next.
-        val monthDays: Int = ((nextMonthMillis - nextMonthStart.timeInMillis) / (24 * 60 * 60 * 1000L)).toInt()
+        val monthDays: Int = nextMonthStart.getActualMaximum(Calendar.DAY_OF_MONTH)
         // Exclusive end of this month's cells. With a first index of 3 and 30 days, it is 33.
         monthDayLastIndex = monthDayFirstIndex + monthDays
 
