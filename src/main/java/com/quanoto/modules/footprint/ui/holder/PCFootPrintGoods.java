@@ -101,7 +101,7 @@ public class PCFootPrintGoods extends PCFootPrintBase {
                 }
                 RouterBuilder request = Router.from(v.getContext()).buildPage("similarGoodsPage");
                 request.putExtra("goods_id", String.valueOf(this.mGoods.getGoodsId()));
-                request.putExtra("com_quanoto_modules_track_skip_action", getSkipAction());
+                request.putExtra("com_quanoto_modules_track_skip_action", skipAction);
                 request.start();
             } else if (v == this.mAddCart) {
                 // With the cart hidden, the cart button opens the detail page instead of adding.
