@@ -1035,6 +1035,32 @@ public class AccountBindScreensTest {
     }
 
     @Test
+    public void giftCardRowWithAMalformedFontColorBindsAndARecycledRowDropsTheFormerColor() {
+        Application app = RuntimeEnvironment.getApplication();
+        View row = LayoutInflater.from(app).inflate(R.layout.gift_card_list_item_first, new FrameLayout(app), false);
+        GiftCardFirstHolder holder = new GiftCardFirstHolder(row);
+        AdapterContext adapter = new AdapterContext() {
+            @Override public ActionCallback getActionCallback() { return null; }
+            @Override public android.os.Handler getHandler() { return null; }
+            @Override public fragment.TrackablePage getItemListener() { return null; }
+            @Override public void refresh() { }
+            @Override public int getSize() { return 1; }
+            @Override public void setSelectedPosition(int position) { }
+        };
+        TextView desc = row.findViewById(R.id.tv_gift_card_desc);
+        int layoutColor = desc.getCurrentTextColor();
+        GiftCardEntity red = new GiftCardEntity();
+        red.setUiInfo(new com.quanoto.modules.giftcard.model.rsp.GiftCardUIInfo("#FF0000"));
+        holder.bindVM(new GiftCardFirstItemEntity(50f, red), 0, adapter);
+        assertEquals(0xFFFF0000, desc.getCurrentTextColor());
+        // the row recycled for a card whose font colour the server sent malformed: no crash, layout colour again
+        GiftCardEntity malformed = new GiftCardEntity();
+        malformed.setUiInfo(new com.quanoto.modules.giftcard.model.rsp.GiftCardUIInfo("not-a-color"));
+        holder.bindVM(new GiftCardFirstItemEntity(50f, malformed), 0, adapter);
+        assertEquals(layoutColor, desc.getCurrentTextColor());
+    }
+
+    @Test
     public void moreSignInWaysLeaveOutTheCurrentOneExpandTheLongTailAndToggle() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> heard = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.quanoto.modules.giftcard.ui.holder
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -155,13 +156,22 @@ open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(v
         }
     }
 
+    private val defaultTextColors = HashMap<TextView, ColorStateList>()
+
     /**
-     * fontColor must be a string Color.parseColor accepts. A parse failure is not caught here. An
-     * empty value leaves the current color.
+     * fontColor must be a string Color.parseColor accepts. An empty or unparsable value restores
+     * the view's layout colors.
      */
     private fun setFortColor(view: TextView, entity: T) {
+        val defaultColors = defaultTextColors.getOrPut(view) { view.textColors }
         if (!TextUtils.isEmpty(entity.uiInfo?.fontColor)) {
-            view.setTextColor(Color.parseColor(entity.uiInfo?.fontColor))
+            try {
+                view.setTextColor(Color.parseColor(entity.uiInfo?.fontColor))
+                return
+            } catch (e: IllegalArgumentException) {
+                //ignore
+            }
         }
+        view.setTextColor(defaultColors)
     }
 }
