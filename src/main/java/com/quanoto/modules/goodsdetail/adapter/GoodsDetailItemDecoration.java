@@ -49,11 +49,10 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration{
         }
 
         // Items pad only their right side with itemSpacing, so gaps are never doubled. A single
-        // item matches the first branch, which gives it itemSpacing on the right rather than the
-        // edge rule.
+        // item matches the first branch, which applies the last-item rule to its right side.
         if (pos == 0) {
             outRect.left = edgeSpacing;
-            outRect.right = itemSpacing;
+            outRect.right = pos == lastIndex ? (lastSpacingEnabled ? 0 : edgeSpacing) : itemSpacing;
         } else if (pos == lastIndex) {
             outRect.left = 0;
             outRect.right = lastSpacingEnabled ? 0 : edgeSpacing;
