@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.quanoto.R;
 
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.modules.account.login.LoginSession;
+import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.sku.datamodel.SkuDataModel;
@@ -81,6 +84,30 @@ public class ModulesGoodsDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shows(fragment.getView(), "Shop A"));
+    }
+
+    @Test
+    public void afterSignInTheChatOpensForGoodsWithoutAPopShop() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")).setup().get();
+        GoodsDetailFragment fragment = (GoodsDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345;
+        fragment.bindData(detail, new SkuDataModel(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clearNextStartedActivities();
+        LoginSession.setSid("sid-1");
+        try {
+            // back from signing in (request 11001): the chat opens, with the app's own service
+            fragment.onActivityResult(11001, Activity.RESULT_OK, null);
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertEquals(CustomerLauncher.class.getName(), started.getComponent().getClassName());
+            assertEquals(null, ((CustomerLauncher.Builder) started.getSerializableExtra("webviewParam")).getShopId());
+        } finally {
+            LoginSession.clearLoginState();
+        }
     }
 
     @Test

@@ -268,9 +268,10 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
     /**
      * Expects mGoodsDetail to be set. The result is 1 when the only promotion item has type 1, for
      * example [1]. It is 2 when type 1 appears among several items, for example [3, 1]. Otherwise
-     * promotionType keeps its earlier value, since it is never reset to 0 here.
+     * promotionType is reset to 0.
      */
     private void updatePromotionType() {
+        promotionType = 0;
         GoodsPromotion promotionModule = mGoodsDetail.getPromotionModule();
         if (promotionModule == null || CollectionUtils.isEmpty(promotionModule.getContents())) {
             return;
@@ -540,8 +541,8 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
                             LogUtils.printException(e);
                         }
                     }
-                    // onStop nulls the handler. After a stop, the recommendation refresh is
-                    // therefore never posted again, even on a later bind.
+                    // onStop nulls the handler and onStart creates it again, so the
+                    // recommendation refresh is posted again after a stop.
                     if (ObjectUtils.isNotNull(mRefreshHandler)) {
                         mRefreshHandler.post(refreshRunnable);
                     }
@@ -791,7 +792,7 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
                         CustomerServiceEntrance customerService = ServiceRegistry.getService(CustomerServiceEntrance.class);
                         // The banner video is closed before leaving the page. The last chat
                         // argument is the resource string followed by the formatted current price.
-                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrlById(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
+                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrlById(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop != null ? popShop.getShopId() : null);
                     }
                 }
                 break;
@@ -1000,6 +1001,9 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
     public void onStart() {
         super.onStart();
         // Restarts the upper part timer that onStop stopped.
+        if (mRefreshHandler == null) {
+            mRefreshHandler = new Handler();
+        }
         if (upperPartView != null) {
             upperPartView.refreshTimer();
         }
@@ -1012,7 +1016,7 @@ public class GoodsDetailFragment extends BaseFragment implements DotPageSource, 
             graphicWebView.loadJs("NTStopWebviewAudioAndVideos()");
         }
         if (ObjectUtils.isNotNull(mRefreshHandler)) {
-            // Pending refresh runnables are removed. The handler is then nulled and is not
+            // Pending refresh runnables are removed. The handler is then nulled and is
             // recreated on a later start.
             mRefreshHandler.removeCallbacksAndMessages(null);
             mRefreshHandler = null;
