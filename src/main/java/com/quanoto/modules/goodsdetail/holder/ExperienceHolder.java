@@ -119,6 +119,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
         }
 
         List<String> imgUrls = vo.imgUrls;
+        mImage.setVisibility(CollectionUtils.isNotEmpty(imgUrls) ? View.VISIBLE : View.INVISIBLE);
         if (CollectionUtils.isNotEmpty(imgUrls)) {
             if (imgUrls.size() >= 1) {
                 if (source == 1) {
@@ -139,8 +140,9 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
             }
         }
 
-        // With no userInfoSimple, the avatar, nick and status are left as they were.
+        // With no userInfoSimple, the avatar is hidden, the nick cleared and the status hidden.
         if (vo.userInfoSimple != null) {
+            mIcon.setVisibility(View.VISIBLE);
             if (source == 1) {
                 ImageRequest request = new ImageRequest(mIcon, vo.userInfoSimple.getProfilePhoto());
                 request.setCircle(true);
@@ -164,6 +166,10 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
                 // them on a later bind.
                 mPersonStatus.setVisibility(View.GONE);
             }
+        } else {
+            mIcon.setVisibility(View.INVISIBLE);
+            mNick.setText(null);
+            mPersonStatus.setVisibility(View.GONE);
         }
 
         if (StringUtils.isNotEmpty(vo.title)) {
