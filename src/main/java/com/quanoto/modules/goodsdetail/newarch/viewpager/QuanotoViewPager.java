@@ -184,7 +184,8 @@ public class QuanotoViewPager extends RecyclerView {
 
                 // More than half of the last visible item shown selects it, otherwise the previous
                 // one: with width 1080, offset 600 selects showPosition and 300 selects
-                // showPosition - 1. That value is not wrapped, so show position 0 reports -1.
+                // showPosition - 1. In loop mode that value wraps, so show position 0 reports the
+                // last page.
                 if (Math.abs(lastPositionPageOffset) > width / 2) {
                     if (lastSelectedPosition != showPosition) {
                         lastSelectedPosition = showPosition;
@@ -195,11 +196,15 @@ public class QuanotoViewPager extends RecyclerView {
                         }
                     }
                 } else {
-                    if (lastSelectedPosition != showPosition - 1) {
-                        lastSelectedPosition = showPosition - 1;
+                    int previousShowPosition = showPosition - 1;
+                    if (previousShowPosition < 0 && mAdapter instanceof LoopPagerAdapter && lastVisiblePosition > 0) {
+                        previousShowPosition = mAdapter.toShowPosition(lastVisiblePosition - 1);
+                    }
+                    if (lastSelectedPosition != previousShowPosition) {
+                        lastSelectedPosition = previousShowPosition;
                         for (OnPageChangeListener onPageChangeListener : mOnPageChangeListeners) {
                             if (onPageChangeListener != null) {
-                                onPageChangeListener.onPageSelected(showPosition - 1);
+                                onPageChangeListener.onPageSelected(previousShowPosition);
                             }
                         }
                     }
