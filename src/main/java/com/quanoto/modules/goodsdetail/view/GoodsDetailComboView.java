@@ -46,6 +46,7 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
     private MultiTypeAdapter mAdapter;
     private GoodsDetailDotBuilder mGoodsDetailDotBuilder;
     private RecyclerView.ItemDecoration mItemDecoration;
+    private boolean mComboObserved;
 
     public GoodsDetailComboView(Context context) {
         this(context, null);
@@ -98,6 +99,10 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
         BaseActivity baseActivity=(BaseActivity) getContext();
         ComboViewModel comboViewModel=ViewModelProviders.of(baseActivity).get(ComboViewModel.class);
         comboViewModel.goodsIdData.setValue(goodsId);
+        if(mComboObserved){
+            return ;
+        }
+        mComboObserved=true;
         comboViewModel.comboListData.observe(baseActivity,comboListModel -> {
             // A null or empty result hides the whole view and sets the dot attribute to 0. A
             // non-empty result sets it to 1.
@@ -122,6 +127,7 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
         }
         mRecyclerView.addItemDecoration(mItemDecoration);
         mTitleTv.setText(String.format(getResources().getString(R.string.zp),comboModelList.getTotal()));
+        mData.clear();
         mData.addAll(mComboListModel.getComboList());
         mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().register(ComboItemHolder.class));
         mAdapter.actionCallback = new ActionCallback() {
