@@ -20,6 +20,9 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.customer.activity.CustomerLauncher;
+import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
+import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.sku.datamodel.SkuDataModel;
@@ -116,6 +119,47 @@ public class ModulesGoodsDetailFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)).setup().get();
 
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bottomBarCartTapOpensTheCart() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")).setup().get();
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345;
+        bottomBar(page).setShowStatus(detail);
+
+        page.findViewById(R.id.acu).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CartContainerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notForSaleBuyButtonOpensItsLinkOnTap() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")).setup().get();
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 12345;
+        detail.not4SaleGoodsItem = new Not4SaleGoodsItem();
+        detail.not4SaleGoodsItem.setIsNot4SaleGoods(1);
+        detail.not4SaleGoodsItem.setButtonContent("See similar goods");
+        detail.not4SaleGoodsItem.buttonUrl = "https://www.kaola.com/product/678.html";
+        bottomBar(page).setShowStatus(detail);
+
+        View buyNow = page.findViewById(R.id.acy).findViewById(R.id.ac7);
+        shadowOf(buyNow).checkedPerformClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("678", GoodsDetailUtils.getGoodsIdFromIntent(next));
+    }
+
+    private static BottomBuyView bottomBar(GoodsDetailActivity page) {
+        View view = page.findViewById(R.id.acy);
+        while (!(view instanceof BottomBuyView)) {
+            view = (View) view.getParent();
+        }
+        return (BottomBuyView) view;
     }
 
     private static boolean shows(View view, String text) {

@@ -490,6 +490,7 @@ public class BottomBuyButtonView extends FrameLayout {
         this.mBuyNowBtn.setTextColor(ColorUtils.parseColor(contentColor, R.color.pl));
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.parseColor(backColor, R.color.nj));
         this.mBuyNowBtn.setText(content);
+        this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -6;
     }
 
