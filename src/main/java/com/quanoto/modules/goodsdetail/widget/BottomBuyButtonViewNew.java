@@ -377,6 +377,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
         this.mBuyNowBtn.setTextColor(ColorUtils.parseColor(buttonContentColor, R.color.pl));
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.parseColor(buttonBackColor, R.color.ok));
         this.mBuyNowBtn.setText(content);
+        this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -6;
     }
 
