@@ -25,6 +25,7 @@ import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
+import com.quanoto.modules.goodsdetail.widget.BottomBuyView;
 import com.quanoto.sku.datamodel.SkuDataModel;
 
 import org.junit.Test;

@@ -72,7 +72,7 @@ public class BottomBuyView extends LinearLayout {
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
         public void onViewClick(View v) {
-            onViewClick(v);
+            BottomBuyView.this.onViewClick(v);
         }
     };
 
@@ -494,8 +494,8 @@ public class BottomBuyView extends LinearLayout {
                 }
             }
         });
-        // Both buttons use buyType 3 and differ only in the manager they start. mSkuDataModel must
-        // already be set, because its goods id is read for the skip action.
+        // Both buttons use buyType 3 and differ only in the manager they start. Without a SKU model
+        // the skip action takes the goods id of mGoodsData.
         mBuyButtonView.setOnButtonClickListener((buttonId, extra) -> {
             switch(buttonId) {
                 case R.id.ac6:
@@ -505,7 +505,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
                         builder.scene = 3;
-                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).commit();
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel != null ? mSkuDataModel.goodsId : mGoodsData.getGoodsId())).commit();
                         SkuBuyHelper.prepareAndBuy(builder);
                     }
                     break;
@@ -516,7 +516,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
                         builder.scene = 3;
-                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).commit();
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel != null ? mSkuDataModel.goodsId : mGoodsData.getGoodsId())).commit();
                         BuyNowManager.prepareBuy(builder);
                     }
                     break;
