@@ -71,7 +71,7 @@ public class BottomBuyViewNew extends BottomBuyView {
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
         public final void onViewClick(View v) {
-            onViewClick(v);
+            BottomBuyViewNew.this.onViewClick(v);
         }
     };
     private GoodsDetail mGoodsData;
@@ -548,7 +548,7 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         buyBuilder.skuDataModel = mSkuDataModel;
                         buyBuilder.scene = 3;
-                        buyBuilder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        buyBuilder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel != null ? mSkuDataModel.getGoodsId() : mGoodsData.getGoodsId())).commit();
                         SkuBuyHelper.prepareAndBuy(buyBuilder);
                     }
                     break;
@@ -559,7 +559,7 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder2.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         buyBuilder2.skuDataModel = mSkuDataModel;
                         buyBuilder2.scene = 3;
-                        buyBuilder2.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).buildZone("立即购买").commit();
+                        buyBuilder2.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel != null ? mSkuDataModel.getGoodsId() : mGoodsData.getGoodsId())).buildZone("立即购买").commit();
                         BuyNowManager.prepareBuy(buyBuilder2);
                     }
                     break;
