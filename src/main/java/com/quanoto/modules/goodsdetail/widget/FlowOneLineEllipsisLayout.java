@@ -137,6 +137,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup {
             childVisibleCount--;
         }
         int follow = -1;
+        boolean overflow = false;
         for (int i = 0; i < childVisibleCount; i++) {
             View child = getChildAt(i);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
@@ -157,6 +158,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup {
                 // Fitting stops at the first item that overflows; later items are never tried,
                 // even narrower ones.
                 if ((lineWidth + tempSpace + childWidth) > maxWidth) {
+                    overflow = true;
                     break;
                 } else {
                     lineWidth = lineWidth + tempSpace + childWidth;
@@ -179,7 +181,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup {
             }
         }
         if (mLastView != null) {
-            if (follow != childVisibleCount - 1) {// 前面的项没有全部放下，需要给最后一项腾出位置
+            if (overflow) {// 前面的项没有全部放下，需要给最后一项腾出位置
                 mLastView.setVisibility(VISIBLE);
                 int childWidth = mLastViewWidth;
                 // Assumes the label follows the fitted items after one spacing.
