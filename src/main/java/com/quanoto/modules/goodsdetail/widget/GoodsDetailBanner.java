@@ -1110,7 +1110,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The video page is kept so the player is not torn down while swiping
-            if (GoodsDetailBanner.this.mVideoPosition != position) {
+            if (object != GoodsDetailBanner.this.view) {
                 container.removeView((View) object);
             }
         }
