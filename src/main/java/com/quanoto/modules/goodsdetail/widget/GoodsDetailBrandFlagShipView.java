@@ -187,11 +187,17 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
             public void onFailure(int errorCode, String msg) {
                 // Only the goods row is hidden on failure; the rest of the shop card stays
                 // visible.
+                if (mPopShopModel != popShopModel) {
+                    return;
+                }
                 mRecyclerView.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(Object o) {
+                if (mPopShopModel != popShopModel) {
+                    return;
+                }
                 List<ListSingleGoods> goodses = (List<ListSingleGoods>) o;
                 // Keeps at most 8 goods before the trailing entry is added. For example, 12
                 // results give 8 goods plus 1 empty entry, so the adapter gets 9 items; 3 results
