@@ -69,7 +69,6 @@ public class GoodsDetailDepositView extends LinearLayout {
             // Decremented after display, so the first tick shows the full remaining time. From
             // 3000 ms it shows 3 s, 2 s and 1 s, and the next tick clears the text and changes
             // phase.
-            mCountDownTime -= 1000;
             if (mCountDownTime <= 0) {
                 mDepositTime.setText("");
                 if (status == 4) {
@@ -81,11 +80,12 @@ public class GoodsDetailDepositView extends LinearLayout {
                     status = 6;
                     setVisibility(GONE);
                     removeCallbacks(this);
-                }
-                if (null != mStatusCallback) {
-                    mStatusCallback.statusChange(status);
+                    if (null != mStatusCallback) {
+                        mStatusCallback.statusChange(status);
+                    }
                 }
             } else {
+                mCountDownTime -= 1000;
                 postDelayed(this, 1000);
             }
 
@@ -215,7 +215,7 @@ public class GoodsDetailDepositView extends LinearLayout {
         }
         if (StringUtils.isNotEmpty(depositPreSale.getRuleDescription()) && StringUtils.isNotEmpty(depositPreSale.getRuleLink())) {
             mDepositRuleDesc.setVisibility(VISIBLE);
-            mDepositRuleDesc.setText("");
+            mDepositRuleDesc.setText(depositPreSale.getRuleDescription());
             mDepositProcessView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
