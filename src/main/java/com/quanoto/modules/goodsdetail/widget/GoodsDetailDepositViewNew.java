@@ -276,8 +276,7 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
         // status callback.
         setStatus();                                                  //需要设置处于哪个阶段,设置完成之后需要回调
 
-        // The attribute map lives across calls; when neither branch runs, isPrepay keeps whatever
-        // an earlier call put there.
+        // setStatus has just set status to 4 or 5, so isPrepay always follows this call.
         if (status == 4) {
             mDotBuilder.attributeMap.put("isPrepay", "1");
         } else if (status == 5) {
@@ -299,8 +298,10 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
             status = 4;
             setTimeDesc(mDepositEndTime,"结束");
         } else {
-            // Outside the window the view hides and reports 5 without assigning status, so status
-            // keeps its earlier value (0 before any countdown).
+            // Outside the window the view hides, stops any running countdown, and records and
+            // reports status 5.
+            stopHandler();
+            status = 5;
             setVisibility(GONE);
             if (mStatusCallback != null) {
                 mStatusCallback.statusChange(5);
