@@ -88,6 +88,7 @@ public final class GoodsDetailExcerptView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         this.mGoodsDetail = data;
         GoodsDetailCommunityContent goodsDetailCommunityContent = data.communityContent;
         // Only userLabel 1 shows the background and verify mark.
