@@ -85,6 +85,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
         // rather than the device clock.
         long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
         if (mStartTime > currentTime) {
+            setVisibility(VISIBLE);
             if (StringUtils.isNotBlank(mGoodsForeshowPrice.getImageUrl())) {
                 ImageLoader.loadBitmap(mGoodsForeshowPrice.getImageUrl(), new ImageLoader.ImageLoadCallback() {
 
@@ -120,6 +121,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
         } else {
             // A start time at or before now, including a start time of 0, counts as already
             // started, so the bar hides and status 15 is reported at once.
+            removeCallbacks(mCountDownRunnable);
             setVisibility(GONE);
             if (mStatusCallback != null) {
                 // 预告已开始
@@ -166,10 +168,12 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
      */
     public void setData(GoodsDetail detail) {
         if (detail == null) {
+            stopHandler();
             this.setVisibility(GONE);
         } else {
             GoodsForeshowPrice foreShowPrice = detail.getGoodsForeshowPrice();
             if (foreShowPrice == null) {
+                stopHandler();
                 this.setVisibility(GONE);
             } else {
                 mStartTime = foreShowPrice.getStartTime();
