@@ -364,10 +364,10 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
             if (mCountDownTime - 1000 * 60 * 60 < 0) {
                 // Removing before posting leaves only one pending copy, so repeated calls do not
                 // double the tick rate.
-                removeCallbacks(mCountDownRunnable3);
+                stopHandler();
                 post(mCountDownRunnable3);
             } else {
-                removeCallbacks(mCountDownRunnable2);
+                stopHandler();
                 post(mCountDownRunnable2);
             }
         } else {
