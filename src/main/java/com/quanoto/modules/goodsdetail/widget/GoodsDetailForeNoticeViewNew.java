@@ -2,6 +2,7 @@ package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,6 +30,7 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
     private QuanotoImageView mForeNoticeImageView;
     private LinearLayout mTextContainer;
     private TextView mForeNoticeTimeTv;
+    private Drawable[] mForeNoticeTimeDrawables;
     private boolean mIsFactoryGoods;
 
     public GoodsDetailForeNoticeViewNew(Context context) {
@@ -53,6 +55,7 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
         mForeNoticeImageView = (QuanotoImageView) findViewById(R.id.foreshow_tag_iv);
         mTextContainer = (LinearLayout) findViewById(R.id.text_contianer);
         mForeNoticeTimeTv = (TextView) findViewById(R.id.foreshow_time);
+        mForeNoticeTimeDrawables = mForeNoticeTimeTv.getCompoundDrawables();
     }
 
     /**
@@ -159,6 +162,8 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
                 // The bar is clickable only when the link contains "http". Otherwise the listener
                 // from an earlier binding is cleared and the time text loses its drawables.
                 if (StringUtils.isNotEmpty(goodsForeshowPrice.getLinkUrl()) && goodsForeshowPrice.getLinkUrl().contains("http")) {
+                    mForeNoticeTimeTv.setCompoundDrawables(mForeNoticeTimeDrawables[0], mForeNoticeTimeDrawables[1],
+                            mForeNoticeTimeDrawables[2], mForeNoticeTimeDrawables[3]);
                     setOnClickListener(v -> {
                         ActivityUtils.startActivityByUrl(getContext(), goodsForeshowPrice.getLinkUrl());
                         // The hosting Context must be a GoodsDetailActivity. Any other context
