@@ -126,6 +126,7 @@ public class GoodsDetailInventoryView extends LinearLayout {
         //设置标题
         mTitleTv.setText(entity.showText);
         //设置商品列表
+        mData.clear();
         mData.addAll(entity.article4BuyListVos);
         // A new adapter and handler are built on every bind. The handler must be set before the
         // adapter is attached so holder clicks have a target.
