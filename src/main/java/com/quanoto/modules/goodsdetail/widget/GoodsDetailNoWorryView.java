@@ -85,6 +85,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
         sizedIconRequest.mImageView = mIconIv;
         ImageLoader.load(sizedIconRequest);
         List<GoodsNoWorryInfo.GoodsNoWorryItemInfo> goodsNoWorryItemInfoList = goodsNoWorryInfo.goodsNoWorryItemInfoList;
+        mTagLayout.removeAllViews();
         // Null items are skipped. Each remaining item adds one icon-and-title tag to the
         // single-line flow layout.
         for (int i = 0; i < goodsNoWorryItemInfoList.size(); i++) {
