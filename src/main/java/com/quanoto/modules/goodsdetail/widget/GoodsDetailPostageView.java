@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapSpan;
@@ -212,11 +213,14 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
         if (contactId != null) {
             ((GoodsDetailActivity) getContext()).mContactId = contactId;
         }
-        // Failures are ignored. On success the response is not bound here: updateGoodsData asks
+        // A failure shows a toast. On success the response is not bound here: updateGoodsData asks
         // the activity to reload the page.
         GoodsDetailNetManager.getDeliveryByAddress(mGoodsId, addressCode, 1, contactId, consigneeTownId, new ApiComponent.ApiCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
+                if (ActivityUtils.isActivityAlive(getContext())) {
+                    Toast.makeText(getContext(), StringUtils.isBlank(errorMessage) ? "获取配送信息失败" : errorMessage, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
