@@ -109,6 +109,7 @@ public class GoodsDetailQuanotoQuestionViewNew extends LinearLayout {
             mArrow.setVisibility(View.GONE);
             mQuanotoQuestionContainer.setVisibility(View.GONE);
         } else {
+            mQuanotoQuestionNone.setVisibility(View.GONE);
             mArrow.setVisibility(View.VISIBLE);
             mQuanotoQuestionContainer.setVisibility(View.VISIBLE);
             final QuestionDetailData.QuestionViewData questionViewData1 = questionList.get(0);
