@@ -74,7 +74,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
                 try {
                     NumberFormat nf = NumberFormat.getNumberInstance();
                     nf.setMaximumFractionDigits(1);
-                    result = nf.format(input) + targetFormat;
+                    result = nf.format(input / 10000.0) + targetFormat;
                 } catch (Throwable throwable) {
                     result = String.valueOf(input / 10000) + targetFormat;
                 }
