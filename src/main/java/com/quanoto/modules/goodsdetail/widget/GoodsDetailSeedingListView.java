@@ -144,6 +144,7 @@ public class GoodsDetailSeedingListView extends FrameLayout {
             // With one or two articles, the last row gets no divider after it. When three are
             // shown, a divider follows the third as well.
             if (data.size() - 1 == i && i < 2) {
+                exposureDot(Integer.toString(i + 1));
                 break;
             } else {
                 View line = new View(getContext());
