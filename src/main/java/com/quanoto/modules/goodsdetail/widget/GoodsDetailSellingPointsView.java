@@ -53,6 +53,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
         if (CollectionUtils.isEmpty(pointList)) {
             return;
         }
+        removeAllViews();
         // 最多显示3个数据
         int length = pointList.size() > 3 ? 3 : pointList.size();
         for (int i = 0; i < length; i++) {
