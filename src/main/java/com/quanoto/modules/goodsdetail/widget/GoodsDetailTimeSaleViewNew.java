@@ -275,9 +275,11 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
                 //展示时分秒,进入倒计时
                 long mComparison2 = mCountDownTime - ONE_HOUR;
                 if (mComparison2 < 0) {
+                    removeCallbacks(mCountDownRunnable);
                     removeCallbacks(mCountDownRunnable2);
                     post(mCountDownRunnable2);
                 } else {
+                    removeCallbacks(mCountDownRunnable2);
                     removeCallbacks(mCountDownRunnable);
                     post(mCountDownRunnable);
                 }
@@ -373,7 +375,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
     private Runnable mCountDownRunnable2 = new Runnable() {
         @Override
         public void run() {
-            if (mStatus == 8) {
+            if (mStatus == 7 || mStatus == 8) {
                 //预热中
                 mTimeTv.setText("距开抢");
             } else if (mStatus == 9) {
@@ -388,7 +390,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
             // example, 1,234,567 ms shows "20", "34", "5".
             int mm = (int) ((mMiliSecond % 1000) / 100);
             int ss = (int) ((mMiliSecond / 1000) % 60);
-            int hh = (int) ((mMiliSecond / 1000 / 60) % 60);
+            int hh = (int) (mMiliSecond / 1000 / 60);
             str[0] = "" + (hh < 10 ? "0" + hh : hh);
             str[1] = "" + (ss < 10 ? "0" + ss : ss);
             str[2] = "" + (mm);
@@ -421,14 +423,17 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
     public void setData(GoodsDetail detail) {
         // A missing detail or missing promotion hides the whole view, and no fields are updated.
         if (detail == null) {
+            stopHandler();
             setVisibility(GONE);
             return;
         }
         GoodsTimeSalePromotions goodsTimeSalePromotions = detail.getTimeSalePromotions();
         if (goodsTimeSalePromotions == null) {
+            stopHandler();
             setVisibility(GONE);
             return;
         } else {
+            setVisibility(VISIBLE);
             mGoodsDetail = detail;
             mTimeSalePromotions = goodsTimeSalePromotions;
             // A null factory flag counts as false and gives the normal color scheme.
@@ -460,12 +465,12 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
         if (mTimeSalePromotions == null) {
             return;
         }
-        // Leaves the tag row as it is when there are no tags.
+        // Rebuilt from scratch on each call, because setTags runs on every phase change.
+        mTagLayout.removeAllViews();
+        // Leaves the tag row empty when there are no tags.
         if (CollectionUtils.isEmpty(mTimeSalePromotions.getCurrentPriceTags())) {
             return;
         }
-        // Rebuilt from scratch on each call, because setTags runs on every phase change.
-        mTagLayout.removeAllViews();
         int tagBackgroundColor = R.color.normal_price_tag_bg_color;
         int textColor = R.color.normal_goods_text_color;
         // The ended colors take precedence over the factory colors.
