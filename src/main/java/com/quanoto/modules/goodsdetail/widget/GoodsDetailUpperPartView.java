@@ -401,8 +401,8 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         goodsPriceTagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         goodsPriceTagView.setPadding(0, 0, 0, DensityUtils.dip2px(4));
         goodsOriginPriceView.setTextColor(ColorUtils.getColor(R.color.nv));
-        priceSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        priceSuffixView.setPadding(0, 0, 0, DensityUtils.dip2px(4));
+        goodsOriginPriceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        goodsOriginPriceView.setPadding(0, 0, 0, DensityUtils.dip2px(4));
         priceTagsContainer.setPadding(0, 0, 0, DensityUtils.dip2px(6));
     }
 
