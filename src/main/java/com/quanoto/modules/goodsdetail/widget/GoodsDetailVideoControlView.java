@@ -412,10 +412,12 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
             if (VOLUME_CHANGED_ACTION.equals(action)) {
                 int streamType = intent.getIntExtra(EXTRA_VOLUME_STREAM_TYPE, -1);
                 // 媒体音量调高时取消静音
-                if (streamType == AudioManager.STREAM_MUSIC
-                        && mAudioManager != null
-                        && mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > mCurrentMusicVolume) {
-                    setMute(false);
+                if (streamType == AudioManager.STREAM_MUSIC && mAudioManager != null) {
+                    int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (volume > mCurrentMusicVolume) {
+                        setMute(false);
+                    }
+                    mCurrentMusicVolume = volume;
                 }
             }
         }
