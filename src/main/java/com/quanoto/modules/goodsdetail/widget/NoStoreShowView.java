@@ -200,6 +200,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
                 // Any touch outside the bar hides the row, the overlay and the loading view at
                 // once, with no animation. The touch is consumed so nothing underneath receives
                 // it.
+                mArrow.setImageDrawable(getResources().getDrawable(R.drawable.b82));
                 mNoStoreRecommendGoodsFl.setVisibility(GONE);
                 mForbiddenView.setVisibility(GONE);
                 mNoStoreLoadingView.setVisibility(GONE);
