@@ -90,9 +90,10 @@ public class RecommendGoodsBView extends LinearLayout{
             this.addView(mTextPageIndicator, params);
 
             View mIndicatorBackground = new View(getContext());
-            params.width = LayoutParams.MATCH_PARENT;
-            params.height = DensityUtils.dpToPx(5);
-            this.addView(mIndicatorBackground, params);
+            LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(params);
+            backgroundParams.width = LayoutParams.MATCH_PARENT;
+            backgroundParams.height = DensityUtils.dpToPx(5);
+            this.addView(mIndicatorBackground, backgroundParams);
 
             mAutoScrollLoopViewPager = (AutoScrollLoopViewPager) mView.findViewById(R.id.recommend_vp);
             // Pages change only by user swipe. At most three pages exist, so a limit of 3 keeps
