@@ -218,9 +218,12 @@ public class RowTwoGoodsNewView extends LinearLayout {
         // Type 1 cards get a full-size cream background view and lose the add-to-cart button, if
         // the card has one.
         if (mGoodsType == 1 && goodsView != null) {
-            View background = new View(getContext());
-            background.setBackgroundResource(com.quanoto.R.drawable.brick_goods_shape_cream_rect_2364feff);
-            goodsView.addView(background, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (goodsView.findViewWithTag("goods_cream_background") == null) {
+                View background = new View(getContext());
+                background.setTag("goods_cream_background");
+                background.setBackgroundResource(com.quanoto.R.drawable.brick_goods_shape_cream_rect_2364feff);
+                goodsView.addView(background, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             View addBtn = goodsView.findViewById(R.id.add_to_cart);
             if (addBtn != null) {
                 addBtn.setVisibility(GONE);
