@@ -179,8 +179,11 @@ public class SimilarBrandView extends LinearLayout{
                 ImageLoader.loadBitmap(brand.getImageUrl(), new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
-                        int x = itemSize;
-                        int y = itemSize;
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
+                        int x = 0;
+                        int y = 0;
                         // When the bitmap is larger than the square in a dimension, the offset
                         // centres the crop. For example, width 500 with itemSize 420 gives x = 40.
                         if (bitmap.getWidth() > itemSize) {
@@ -194,7 +197,8 @@ public class SimilarBrandView extends LinearLayout{
                             // createBitmap throws IllegalArgumentException when the rectangle
                             // reaches outside the source. The catch then loads an empty URL into
                             // the view.
-                            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, x, y, itemSize, itemSize);
+                            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, x, y,
+                                    Math.min(itemSize, bitmap.getWidth()), Math.min(itemSize, bitmap.getHeight()));
                             ((BrandViewHolder)holder).brandImage.setImageBitmap(bitmap2);
                         } catch (IllegalArgumentException e){
                             ImageRequest request = new ImageRequest();
