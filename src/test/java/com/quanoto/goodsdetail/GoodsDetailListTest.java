@@ -243,6 +243,27 @@ public class GoodsDetailListTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void videoScreenAsksAgainWhenTheUserReturnsWithoutAnsweringTheMobileDataPrompt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra(VideoActivity.VIDEO_URL, "https://example.com/goods.mp4");
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        VideoActivity activity = controller.get();
+        VideoView videoView = activity.findViewById(com.quanoto.R.id.a4h);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user leaves while the prompt is open and comes back on mobile data
+        controller.pause().resume();
+
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(videoView.isPlaying());
+    }
+
     /** The page as the delivery row sees it: its loading state and the refresh for a new address. */
     private static class DeliveryPage implements GoodsDetailActionListener, GoodsTrackListener {
         final List<String> calls = new ArrayList<>();

@@ -54,8 +54,8 @@ public class VideoActivity extends BaseActivity implements
                 // keeps its state.
                 if (activeNetwork != null && activeNetwork.isAvailable() && activeNetwork.getType() != ConnectivityManager.TYPE_WIFI) {
                     mVideoView.pause();
-                    // The flag is never reset, so the prompt is shown at most once per activity
-                    // instance.
+                    // The flag is reset only when onPause closes the prompt unanswered, so onResume
+                    // asks again; once answered, the prompt is not shown again.
                     if (!isDialogShow) {
                         showDialog();
                         isDialogShow = true;
@@ -161,6 +161,7 @@ public class VideoActivity extends BaseActivity implements
         mVideoView.pause();
         if (mHintDialog != null && mHintDialog.isShowing()) {
             mHintDialog.dismiss();
+            isDialogShow = false;
         }
         super.onPause();
     }
@@ -188,7 +189,13 @@ public class VideoActivity extends BaseActivity implements
             mVideoView.seekTo(mPositionWhenPaused);
             mPositionWhenPaused = -1;
         }
-        mVideoView.start();
+        if (!isDialogShow && mHintDialog != null) {
+            showDialog();
+            isDialogShow = true;
+        }
+        if (mHintDialog == null || !mHintDialog.isShowing()) {
+            mVideoView.start();
+        }
         super.onResume();
     }
 
