@@ -147,7 +147,7 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
         // not a ViewGroup, the cast throws, and the sum gathered so far is returned.
         try {
             ViewGroup myParent = (ViewGroup) view.getParent();
-            while (myParent != null && view != myParent) {
+            while (myParent != null && parentView != myParent) {
                 relativeTop += myParent.getTop();
                 myParent = (ViewGroup) myParent.getParent();
             }
@@ -255,6 +255,9 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
         // updateViewState then pauses it as soon as it reports playing. A header view consumes the
         // auto-play flag once.
         TaskExecutor.getInstance().postDelayed(() -> {
+            if (getWindowToken() == null) {
+                return;
+            }
             ServiceRegistry.getService(PlayerService.class).getPlayManager().attachListView(getContainerListView());
 
             if (getContext() instanceof VideoContentActivity) {
@@ -360,6 +363,9 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
      */
     public void setData(String videoUrl) {
         if (videoUrl != null) {
+            if (!videoUrl.equals(mVideoUrl)) {
+                mCurrentPositon = 0;
+            }
             mVideoUrl = videoUrl;
             mVideoPlayerView.setDataSource(Uri.parse(videoUrl));
         }
