@@ -2,6 +2,7 @@ package com.quanoto.modules.hotAd;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -222,7 +223,9 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View v, String url) {
-                        mHandler.sendEmptyMessage(MSG_SKIP_AD);
+                        if (!mHandler.hasMessages(MSG_SKIP_AD)) {
+                            mHandler.sendEmptyMessage(MSG_SKIP_AD);
+                        }
                     }
                 });
         // Decoded at screen width by usable height, matching the center-cropped view.
@@ -292,6 +295,12 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
                 configJumpTitle(View.GONE);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -395,7 +404,12 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                closeAdsPage(1);
+                return;
+            }
             finish();
         } else {
             if (action != null) {
