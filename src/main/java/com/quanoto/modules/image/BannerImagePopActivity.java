@@ -3,6 +3,7 @@ package com.quanoto.modules.image;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,10 @@ public class BannerImagePopActivity extends BaseActivity {
 
             @Override
             public boolean onLongClick(View v) {
+                if (bitmap == null) {
+                    bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+                    v.draw(new Canvas(bitmap));
+                }
                 BaseDialogBuilder builder;
                 builder = new TextMessageDialogBuilder(BannerImagePopActivity.this, DialogStyle.SELF_DEFINED)
                         .setMessage(BannerImagePopActivity.this.getString(R.string.image_scan_pop_content))
