@@ -238,7 +238,8 @@ public class ImageLoader {
             loadBitmap(url, 0, 0, new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    view.setImageBitmap(bitmap);
+                    Bitmap.Config config = bitmap.getConfig();
+                    view.setImageBitmap(bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false));
                 }
             });
         }
