@@ -15,7 +15,7 @@ open class TitleBarPromotionBaseActivity : BaseActivity(), TitleBarStyleSwitcher
 
     override fun onStart() {
         super.onStart()
-        titleBarPromotionDisplay = TitleBarPromotionDisplay(this, this, this)
+        if (titleBarPromotionDisplay == null) titleBarPromotionDisplay = TitleBarPromotionDisplay(this, this, this)
     }
 
     /**
