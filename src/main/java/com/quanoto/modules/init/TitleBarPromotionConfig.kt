@@ -43,7 +43,6 @@ class TitleBarPromotionConfig(
         result = 31 * result + (color?.hashCode() ?: 0)
         // The Int value of elementColor is used directly, and null counts as 0.
         result = 31 * result + (elementColor ?: 0)
-        result = 31 * result + (localPath?.hashCode() ?: 0)
         return result
     }
 
