@@ -79,10 +79,9 @@ class InvoiceTitleActivity : BaseActivity() {
                     binding.loadingView.emptyShow()
                 }
                 for (invoiceTitleModel in invoiceList) {
-                    // The selection is matched by taxpayer number, not by object. Because the
-                    // String? equals treats two nulls as equal, a null selection marks every title
-                    // whose number is also null.
-                    invoiceTitleModel.selected = if (selectInvoice?.taxPayerNo.equals(invoiceTitleModel.taxPayerNo)) 1 else 0
+                    // The selection is matched by taxpayer number, not by object. With no selection,
+                    // no title is marked.
+                    invoiceTitleModel.selected = if (selectInvoice != null && selectInvoice?.taxPayerNo.equals(invoiceTitleModel.taxPayerNo)) 1 else 0
                     // Only for invoice type 3, just the first incomplete title gets the header
                     // flag. Later incomplete titles keep the default.
                     if (needShowTitle && invoiceTitleModel.infoIsCompleted == 0 && invoiceType == 3) {
