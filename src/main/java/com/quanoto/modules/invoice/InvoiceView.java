@@ -651,7 +651,7 @@ public class InvoiceView extends LinearLayout {
         }
         if (ObjectUtils.isEmpty2(invoiceContent) && mOrderInvoiceBean.getTitleTypes().get(tLastPos).type == 2) {
             if (mOrderInvoiceBean.specialInvoiceView != null) {
-                mOrderInvoiceBean.setInvoiceTitle(mOrderInvoiceBean.specialInvoiceView.getInvoiceHeader());
+                invoiceContent = mOrderInvoiceBean.specialInvoiceView.getInvoiceHeader();
             }
         }
 
