@@ -16,7 +16,6 @@ import com.quanoto.modules.invoice.InvoiceEditActivity
 import com.quanoto.modules.invoice.InvoiceManager
 import com.quanoto.modules.invoice.InvoiceTitleActivity
 import com.quanoto.modules.invoice.model.InvoiceTitleModel
-import com.quanoto.modules.net.ResponseException
 
 /**
  * 发票抬头列表Item ViewHolder
@@ -87,14 +86,11 @@ class InvoiceTitleHolder(itemView: View) : CommViewHolder<InvoiceTitleModel>(ite
                     DialogFactory.getInstance().createContentDialog(context, "", "您确定要删除吗？", "取消", "删除").setOnConfirmListener {
                         val id = model.id
                         // id!! throws if the model has no id. A successful delete sends the same
-                        // action 0 as an edit. Only ResponseException failures show a toast; other
-                        // errors are silent.
+                        // action 0 as an edit. Any failure shows a toast.
                         InvoiceManager.deleteInvoice(id!!).subscribe({
                             sendAction(adapter, position, 0)
                         }, {
-                            if (it is ResponseException) {
-                                ToastUtils.showTextToast("删除失败，请稍后重试")
-                            }
+                            ToastUtils.showTextToast("删除失败，请稍后重试")
                         })
                     }.show()
                 }
