@@ -17,6 +17,7 @@ import app.util.StorageUtils2;
 import app.jsbridge.BizPageInfo;
 import app.webcontainer.WebContainer;
 import app.share5.WebCaptureUtil;
+import app.share.ShareFiles;
 import app.json.TimedJson;
 import app.util.AppContextHolder;
 import net.melsatia.ContextJsonCallback;
@@ -106,7 +107,7 @@ public class CaptureHtmlScreenShotObserver implements JsObserver {
                 // refreshShare runs before invokeShare. The share result reaches the page through
                 // invokeCallback, which skips a null callback.
                 mShareWebHelper.refreshShare();
-                mShareWebHelper.invokeShare(generateImagePath(filePath), resultId, params, (context, resultId, data) -> invokeCallback(callback, context, resultId, data));
+                mShareWebHelper.invokeShare(ShareFiles.getAdvertisePath(filePath), resultId, params, (context, resultId, data) -> invokeCallback(callback, context, resultId, data));
                 if (mLoadingView != null) {
                     mLoadingView.setVisibility(View.GONE);
                     mLoadingView.setLoadingNoTransLate();
