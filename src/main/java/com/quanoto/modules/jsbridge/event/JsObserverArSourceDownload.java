@@ -26,7 +26,7 @@ public class JsObserverArSourceDownload implements NotProguard,JsObserver {
     private static HashMap<String, ArSourceDownload> mDownloadMap = new HashMap<>();
     @Override
     public void onEvent(Context context, int viewId, JSONObject postJson, ContextJsonCallback callback) throws JSONException, NumberFormatException {
-        ArInsightLog.log("js - start - ArDollSourceDownloadObserver(): " + postJson.toString());
+        ArInsightLog.log("js - start - ArDollSourceDownloadObserver(): " + postJson);
         boolean isDownloadStart = postJson != null && "1".equals(postJson.getString("start"));
         if (isDownloadStart) {
             final ArSourceDownload download = new ArSourceDownload();
