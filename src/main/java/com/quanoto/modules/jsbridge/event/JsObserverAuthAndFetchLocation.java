@@ -28,13 +28,15 @@ import task.TaskExecutor;
 public class JsObserverAuthAndFetchLocation implements JsObserver {
 
     /**
-     * Starts true and is cleared only when a location reaches js; the timeout task reads it.
+     * Set true at the start of each call and cleared only when a location reaches js; the
+     * timeout task reads it.
      */
     public boolean isTimeout = true;
 
     @Override
     public void onEvent(final Context context, final int msgId, JSONObject data,
             final ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
+        isTimeout = true;
         if (PermissionUtils.hasLocationPermission()) {
             getLocation(context, msgId, jsCallback);
         } else {
