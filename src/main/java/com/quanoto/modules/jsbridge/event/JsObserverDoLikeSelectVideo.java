@@ -54,11 +54,11 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
         long max = 120;
         long min = 15;
 
-        // The limits default to 15 and 120. The casts need Long values; a missing or differently
+        // The limits default to 15 and 120. The casts need numeric values; a missing or differently
         // typed key throws and is ignored, so min may be parsed while max keeps its default.
         try {
-            min = (long) jsArgs.get("minDuration");
-            max = (long) jsArgs.get("maxDuration");
+            min = ((Number) jsArgs.get("minDuration")).longValue();
+            max = ((Number) jsArgs.get("maxDuration")).longValue();
         } catch (Exception e){
         }
         RouterBuilder request = Router.with(context).page("lkvideopicker");
@@ -113,7 +113,7 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
             result.put("dynamicImgStartMillisecond", publishVideoIdeaInfo.getEditParams().getVideoCoverAtTime());
         }
         result.put("width", publishVideoIdeaInfo.getVideo().getWidth());
-        result.put("height", publishVideoIdeaInfo.getVideo().getWidth());
+        result.put("height", publishVideoIdeaInfo.getVideo().getHeight());
         result.put("succeed",1);
 
         if(mCallback != null && mContextRef != null && mContextRef.get() != null) {

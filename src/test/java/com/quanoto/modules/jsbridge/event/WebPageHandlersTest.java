@@ -305,6 +305,18 @@ public class WebPageHandlersTest {
     }
 
     @Test
+    public void theLikeVideoCallKeepsTheLimitsAPageSendsAsWholeNumbers() {
+        MainWebviewActivity page = page();
+
+        // parsed as a page's call is: small whole numbers become Integer
+        call(page, "doLikeSelectVideo", 92, JSONObject.parseObject("{\"minDuration\":10,\"maxDuration\":60}"));
+
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(60L, picker.getLongExtra("max_duration", 0));
+        assertEquals(10L, picker.getLongExtra("min_duration", 0));
+    }
+
+    @Test
     public void theSweetCardCallShowsThePagesCardWhoseButtonSharesItsPicture() {
         AppInitializer.init();
         ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
