@@ -84,6 +84,7 @@ public class JsObserverDownloadFlutterPatch implements JsObserver {
                 } catch (final Exception e) {
                     e.printStackTrace();
                     TaskExecutor.getInstance().runOnMainThread(() -> reportNetworkErrorAfterWrite(listener, patchUrl));
+                    return;
                 } finally {
                     try {
                         if (fos != null) {
