@@ -105,7 +105,7 @@ public class JsObserverGetGiftCardOrderRedeemCode implements JsObserver, NotProg
         final MessageDialog dialog = DialogFactory.getInstance().buildCustomViewDialog(
                 context,
                 tipTitle,
-                Html.fromHtml(tipDesc),
+                Html.fromHtml(tipDesc != null ? tipDesc : ""),
                 customView,
                 context.getString(2131820959),
                 context.getString(2131821221))
