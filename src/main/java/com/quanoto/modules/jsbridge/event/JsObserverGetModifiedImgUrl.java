@@ -55,7 +55,7 @@ public class JsObserverGetModifiedImgUrl implements JsObserver {
                                 iw = hp / ih;
                                 ih = h;
                             } else if (wp < hp) {
-                                ih = hp / w;
+                                ih = wp / iw;
                                 iw = w;
                             } else {
                                 iw = w;

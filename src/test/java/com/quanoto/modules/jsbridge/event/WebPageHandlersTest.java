@@ -317,6 +317,19 @@ public class WebPageHandlersTest {
     }
 
     @Test
+    public void aModifiedImageUrlWiderThanTheImagesOwnSizeKeepsTheAskedRatio() {
+        MainWebviewActivity page = page();
+
+        // the image is 100 x 100 px; the page asks for 400 x 200 dp (px at this density)
+        Answer answer = call(page, "getModifiedImgUrl", 93, args("imageUrl",
+                "https://img.example.com/a.jpg?klsize=100x100", "width", 400, "height", 200));
+
+        // width capped at the image's 100, height kept at half of it
+        assertEquals("https://img.example.com/a.jpg?klsize=100x100&x-oss-process=image/resize,m_fill,w_100,h_50/ignore-error,1",
+                answer.results.get(0).getString("imageUrl"));
+    }
+
+    @Test
     public void theSweetCardCallShowsThePagesCardWhoseButtonSharesItsPicture() {
         AppInitializer.init();
         ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
