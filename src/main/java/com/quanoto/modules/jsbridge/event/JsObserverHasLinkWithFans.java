@@ -27,7 +27,7 @@ public class JsObserverHasLinkWithFans implements JsObserver {
         Activity activity = null;
         // Walks the activity stack from the top down; on an empty stack the loop does not run and
         // activity stays null.
-        for (int i = list.size() - 1; i > 0; i--) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             activity = list.get(i);
             if (activity.getLocalClassName().contains(LiveRecordActivity.class.getSimpleName())) {
                 break;
