@@ -342,6 +342,28 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
+    public void httpRequestWithoutExtraThatCannotReachTheGatewayAnswersAndToastsTheError() throws InterruptedException {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("path", "/gw/coupon/list");
+        args.put("body", "{\"page\":1}");
+
+        // found by name: "httpRequest" is JsObserverHttpRequest; a plain gateway call has no "extra"
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "httpRequest", 16, args, answer));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (answer.results.isEmpty() && System.currentTimeMillis() < deadline) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, answer.results.size());
+        assertEquals(com.quanoto.modules.net.QuanotoRequestEngine.networkErrorMsg, answer.results.get(0).getString("msg"));
+        assertEquals(com.quanoto.modules.net.QuanotoRequestEngine.networkErrorMsg,
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void nativeLibCheckOfALibraryTheDeviceLacksSaysSoAndAnswersNoSuccess() {
         MainWebviewActivity page = page();
         Answer answer = new Answer();

@@ -95,7 +95,7 @@ public class JsObserverHttpRequest implements JsObserver {
                 result.put("traceId", traceId);
                 callback.onCallback(context, id, result);
                 if (!hidden_native_error_toast) {
-                    StyledToast.makeText(context, response.getRetMsg(), 0);
+                    StyledToast.makeText(context, response.getRetMsg(), 0).show();
                 }
             }
 
@@ -149,7 +149,7 @@ public class JsObserverHttpRequest implements JsObserver {
                 result.put("traceId", traceId);
                 callback.onCallback(context, id, result);
                 if (!hidden_native_error_toast) {
-                    StyledToast.makeText(context, response.getRetMsg(), 0);
+                    StyledToast.makeText(context, response.getRetMsg(), 0).show();
                 }
             }
         });
@@ -158,6 +158,9 @@ public class JsObserverHttpRequest implements JsObserver {
 
     private String getExtraHost(JSONObject jsObject) {
         final JSONObject extra = JSON.parseObject(jsObject.getString("extra"));
+        if (extra == null) {
+            return null;
+        }
         return extra.getString("host");
     }
 
@@ -182,7 +185,8 @@ public class JsObserverHttpRequest implements JsObserver {
     private String getExtraMTOPVersion(JSONObject jsObject) {
         try {
             final JSONObject extra = JSON.parseObject(jsObject.getString("extra"));
-            return extra.getString("mtopVersion");
+            String version = extra.getString("mtopVersion");
+            return TextUtils.isEmpty(version) ? "1.0" : version;
         } catch (Exception e) {
             return "1.0";
         }
@@ -254,7 +258,7 @@ public class JsObserverHttpRequest implements JsObserver {
                 result.put("body", body);
                 callback.onCallback(context, id, result);
                 if (!hidden_native_error_toast) {
-                    StyledToast.makeText(context, mErrorMsg, 0);
+                    StyledToast.makeText(context, mErrorMsg, 0).show();
                 }
             }
 
