@@ -44,7 +44,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
                     if (null != callback && null != isSupport) {
                         callback.onCallback(context, viewId, isSupport);
                     }
-                    ArInsightLog.log("js - ArSupportObserver()：" + isSupport.toString());
+                    ArInsightLog.log("js - ArSupportObserver()：" + isSupport);
                 } else {
                     ArInsightLog.log("js - ArSupportObserver：getPermission()");
                     // Write permission is requested first, and the camera request follows from its
