@@ -32,6 +32,7 @@ public class JsObserverKeyBoardHeight implements JsObserver {
                         Rect r = new Rect();
                         //r will be populated with the coordinates of your view that area still visible.
                         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                        activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int keyBoardHeight = r.bottom;
                         // Reports r.bottom of the visible frame, converted from px to dp.
                         result.put("keyBoardHeight", DensityUtils.pxToDp(keyBoardHeight));
