@@ -37,9 +37,9 @@ public class JsObserverLiveCompoObserver implements JsObserver {
         int commandType = jsonObject.getIntValue("commandType");
         // A missing jumpUrl becomes "", which command 2 treats as no URL.
         String jumpUrl = jsonObject.containsKey("jumpUrl") ? jsonObject.getString("jumpUrl") : "";
-        // Unboxing getInteger means a missing jumpType throws NullPointerException before the
-        // switch runs.
-        int jumpType = jsonObject.getInteger("jumpType");
+        // getIntValue gives 0 when jumpType is missing, so commands that do not need it still
+        // run.
+        int jumpType = jsonObject.getIntValue("jumpType");
         // 0: the page is ready to be shown; 1: it asks to be closed; 2: it opens a link, as a page
         // (jump type 0) or as a bottom sheet
         switch (commandType) {
