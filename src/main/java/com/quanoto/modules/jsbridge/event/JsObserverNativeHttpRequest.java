@@ -122,7 +122,6 @@ public class JsObserverNativeHttpRequest implements JsObserver {
             }
         } catch (Exception e) {
             KLog.errorFormatted("JsObserverHttpRequest", "JsObserverHttpRequest", "process mtop pre request with exception ----> %s", e.getMessage());
-            return;
         }
 
         DataPrefetchContext dataPrefetchContext = H5Prefetcher.dataRequests.get(requestParam.toJSONString());
