@@ -50,6 +50,11 @@ public class JsObserverNativeLibCheck implements JsObserver {
             });
         } catch (Exception e) {
             LogUtils.error("JsObserverNativeLibCheck:error=" + e.toString());
+            if (callback != null) {
+                JSONObject errorResult = new JSONObject();
+                errorResult.put("isSuccess", false);
+                callback.onCallback(context, callbackId, errorResult);
+            }
         }
     }
 
