@@ -194,10 +194,10 @@ public class JsObserverOpenLoginForm implements JsResultObserver {
 
     }
 
-    /** The page's cookies as the monitor's ext map, under the key the bridge answers them with. */
+    /** Whether the page has cookies, as the monitor's ext map, under the key the bridge answers them with. */
     private static Map<String, String> cookieExt() {
         Map<String, String> ext = new HashMap<>();
-        ext.put("cookies", CookieHelper.getCookies());
+        ext.put("cookies", String.valueOf(!TextUtils.isEmpty(CookieHelper.getCookies())));
         return ext;
     }
 
