@@ -553,6 +553,41 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
+    public void sendTrackActionWithAnEmptyStartTimeIsSentAndAnswersWithoutAnError() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject utkeys = new JSONObject();
+        utkeys.put("startTime", "");
+        JSONObject click = new JSONObject();
+        click.put("utkeys", utkeys);
+        click.put("params", new JSONObject());
+        JSONObject trackData = new JSONObject();
+        trackData.put("com_quanoto_modules_track_click_action", click);
+        JSONObject args = new JSONObject();
+        args.put("kl_track_data", trackData);
+
+        // found by name: JsObserverSendTrackAction
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "sendTrackAction", 24, args, answer));
+
+        assertEquals(1, answer.results.size());
+        assertTrue(answer.results.get(0).isEmpty());
+    }
+
+    @Test
+    public void quanotoUploadFileWhosePickIsCancelledAnswersWithoutAnImage() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // the web view registers JsObserverQuanotoUploadFile; its camera or album comes back under request code 300
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "quanotoUploadFile", 25, new JSONObject(), answer));
+        page.onActivityResult(300, Activity.RESULT_CANCELED, null);
+
+        assertEquals(1, answer.results.size());
+        assertEquals(200, answer.results.get(0).getIntValue("code"));
+        assertFalse(answer.results.get(0).containsKey("body"));
+    }
+
+    @Test
     public void bridgePubPagePublishCancelDropsOnlyThatImagePublish() {
         MainWebviewActivity page = page();
         com.quanoto.modules.seeding.likepublishhelper.LikePublishManager publisher =

@@ -34,6 +34,10 @@ import fileutil.FileUriUtils;
 import router.RouterInitializer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -258,8 +262,9 @@ public class JsObserverQuanotoUploadFile implements JsResultObserver {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results send no reply to the page.
+        // Cancelled or failed results get the reply without an image.
         if (resultCode != Activity.RESULT_OK){
+            replyWithoutImage();
             return;
         }
 
@@ -272,14 +277,54 @@ public class JsObserverQuanotoUploadFile implements JsResultObserver {
             }
             else {
                 Uri uri = data.getData();
-                String safeFilePath = FilePathUtils.getSafeFilePath(mContext, uri);
-                // When the Uri cannot be mapped to a file, the Uri's own path is used.
-                filePath = StringHelper.isBlank(safeFilePath) ? uri.getPath() : safeFilePath;
+                String safeFilePath = null;
+                try {
+                    safeFilePath = FilePathUtils.getSafeFilePath(mContext, uri);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // When the Uri cannot be mapped to a file, its content is copied to a cache file.
+                filePath = StringHelper.isBlank(safeFilePath) ? copyUriToCache(uri) : safeFilePath;
             }
         }catch (Exception e) {
             e.printStackTrace();
         }
         uploadImage(filePath);
+    }
+
+    private String copyUriToCache(Uri uri) throws IOException {
+        InputStream in = mContext.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            return null;
+        }
+        File out = new File(FilePathUtils.getCacheFilePath(mContext, "upload_" + System.currentTimeMillis() + ".jpg"));
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(out);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
+            if (os != null) {
+                os.close();
+            }
+        }
+        return out.getAbsolutePath();
+    }
+
+    /**
+     * The same reply as a failed upload: {"code":200,"msg":"OK"} with no body.
+     */
+    private void replyWithoutImage() {
+        JSONObject result = new JSONObject();
+        result.put("code", 200);
+        result.put("msg", "OK");
+        if (mJsCallback != null) {
+            mJsCallback.onCallback(mContext, mMessageId, result);
+        }
     }
 
     private void showImageSelectDialog() {
@@ -303,8 +348,9 @@ public class JsObserverQuanotoUploadFile implements JsResultObserver {
     }
 
     private void uploadImage(String imagePath) {
-        // A blank path ends silently, with no reply and no loading view.
+        // A blank path gets the reply without an image, and no loading view.
         if (StringHelper.isBlank(imagePath)) {
+            replyWithoutImage();
             return;
         }
 
