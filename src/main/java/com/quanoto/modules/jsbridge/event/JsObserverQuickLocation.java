@@ -3,6 +3,8 @@ package com.quanoto.modules.jsbridge.event;
 import task.DelayedTask;
 
 import android.Manifest;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
@@ -24,13 +26,12 @@ import app.util.AppContextHolder;
  * with the resolved address fields.
  */
 public class JsObserverQuickLocation implements JsObserver {
-    private boolean hasCalled;
     @Override
     public void onEvent(Context context,
                         final int callbackId, JSONObject inputData, final ContextJsonCallback listener) throws JSONException, NumberFormatException {
-        // Reset on each call. The location callback and the timeout share this flag, and whichever
+        // One flag per call. The location callback and the timeout share this flag, and whichever
         // runs first sends the only answer.
-        hasCalled = false;
+        final AtomicBoolean answered = new AtomicBoolean(false);
         final RegionLocator addressLocator = new RegionLocator(AppContextHolder.instance.getApplicationContext());
         PermissionManager.requestPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, (c, p) ->
                         addressLocator.locate(location -> {
@@ -45,24 +46,22 @@ public class JsObserverQuickLocation implements JsObserver {
                                 locationJson.put("districtCode", location.getDistrictCode());
                                 locationJson.put("address", location.getAddress());
                             }
-                            if (!hasCalled) {
+                            if (answered.compareAndSet(false, true)) {
                                 listener.onCallback(
                                         context,
                                         callbackId,
                                         locationJson);
-                                hasCalled = true;
                             }
                         })
         );
         // If no location answer has gone out within 10000 ms (10 s), this replies with an empty
         // object so the page does not wait forever.
         TaskExecutor.getInstance().schedule(new DelayedTask(() -> {
-            if (!hasCalled) {
+            if (answered.compareAndSet(false, true)) {
                 listener.onCallback(
                         context,
                         callbackId,
                         new JSONObject());
-                hasCalled = true;
             }
         }, null), 10000);
     }
