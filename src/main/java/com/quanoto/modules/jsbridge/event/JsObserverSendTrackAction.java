@@ -124,7 +124,7 @@ public class JsObserverSendTrackAction implements JsObserver {
         }
         String timeStr = map.get("startTime");
         // startTime must pass the digits-only check, otherwise channel_time is not written.
-        if (null != timeStr && TextUtils.isDigitsOnly(timeStr)) {
+        if (!TextUtils.isEmpty(timeStr) && TextUtils.isDigitsOnly(timeStr)) {
             map.put("channel_time", System.currentTimeMillis()-Long.parseLong(timeStr)-time+"");
         }
         map.put("parserJsonTime", time+"");
