@@ -99,6 +99,7 @@ public class JsObserverSendTrackListAction implements JsObserver {
             return;
         }
         extKeys.put("channel_time", channelTime + "");
+        extKeys.put("parserJsonTime", parseTime + "");
         count++;
         totalChannelTime += channelTime;
         KLog.debug("Flutter", "JsObserverSendTrackList", "avg:" + (totalChannelTime / count) + "count:" + count + " channelTime:" + channelTime);
