@@ -24,6 +24,7 @@ import task.TaskExecutor;
 import permission.PermissionManager;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -67,6 +68,8 @@ public class JsObserverShareToNative implements JsObserver {
 
     private void copyImage2GalleryImpl(final String src) {
         final File imageFile = new File(StorageUtils2.getPublicPicturesDir(), "quanoto" + File.separator + "share" + File.separator + "like_share_" + System.currentTimeMillis() + ".png");
+        final Activity current = ActivityStack.getCurrentActivity();
+        final Context appContext = current != null ? current.getApplicationContext() : null;
         if (imageFile.exists()) {
             ToastUtils.showTextToast("分享图片已保存相册，快去分享吧~");
         } else {
@@ -74,7 +77,9 @@ public class JsObserverShareToNative implements JsObserver {
                 @Override
                 public String doInBackground() {
                     FileUtils2.copyFile(src, imageFile.getAbsolutePath());
-                    FileUtils2.deleteRecursively(src);
+                    if (isInAppCache(appContext, src)) {
+                        FileUtils2.deleteRecursively(src);
+                    }
                     return imageFile.getAbsolutePath();
                 }
 
@@ -85,5 +90,23 @@ public class JsObserverShareToNative implements JsObserver {
                 }
             });
         }
+    }
+
+    private static boolean isInAppCache(Context context, String path) {
+        if (context == null || path == null || !new File(path).isFile()) {
+            return false;
+        }
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            File[] dirs = {context.getCacheDir(), context.getExternalCacheDir()};
+            for (File dir : dirs) {
+                if (dir != null && canonical.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
     }
 }
