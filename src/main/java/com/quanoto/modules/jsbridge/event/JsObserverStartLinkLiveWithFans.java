@@ -28,7 +28,7 @@ public class JsObserverStartLinkLiveWithFans implements JsObserver {
         Activity activity = null;
         // Same search as hasLinkWithFans: top of the stack first, stopping at the first
         // live-record activity.
-        for (int i = list.size() - 1; i > 0; i--) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             activity = list.get(i);
             if (activity.getLocalClassName().contains(LiveRecordActivity.class.getSimpleName())) {
                 break;
