@@ -2,6 +2,8 @@ package com.quanoto.modules.jsbridge.event;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSONException;
@@ -59,7 +61,7 @@ public class JsObserverSubmitUserFeedback implements JsObserver {
         if (accountService.isLogin()) {
             params.put("outterUserNick", accountService.getPhone() + " " + accountService.getUserId());
         }
-        ApiCalls.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), apiResult -> {
+        observeUntilDone(ApiCalls.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params), apiResult -> {
             if (apiResult.getStatus() == Status.SUCCESS) {
                 JSONObject response = new JSONObject();
                 response.put("success", true);
@@ -67,16 +69,34 @@ public class JsObserverSubmitUserFeedback implements JsObserver {
                 JSONObject originResult = (JSONObject) apiResult.getData();
                 String traceId = originResult != null ? originResult.getString("id") : null;
                 KLog.feedback(context.getApplicationContext(), semanticCategory, content, traceId);
+                return true;
             } else if (apiResult.getStatus() == Status.ERROR) {
                 JSONObject response2 = new JSONObject();
                 response2.put("success", false);
                 callback.onCallback(context, callbackKey, response2);
+                return true;
             }
+            return false;
         });
     }
 
     @Override // com.quanoto.modules.jsbridge.listener.JsObserver
     public String getJsMethod() {
         return "submitUserFeedback";
+    }
+
+    private interface ResultHandler<T> {
+        boolean handle(T value);
+    }
+
+    private static <T> void observeUntilDone(final LiveData<T> liveData, final ResultHandler<T> handler) {
+        liveData.observe(ProcessLifecycleOwner.get(), new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                if (handler.handle(value)) {
+                    liveData.removeObserver(this);
+                }
+            }
+        });
     }
 }
