@@ -58,6 +58,8 @@ public class JsObserverSwitchAccount implements JsObserver {
                         switchAccount();
                     } else {
                         ToastUtils.showTextToast(result.getMsg());
+                        callBack(false);
+                        EventBus.getDefault().unregister(this);
                     }
                 }, throwable -> {
                     int errorCode = 0;
