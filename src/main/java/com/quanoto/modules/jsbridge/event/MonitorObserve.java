@@ -30,7 +30,7 @@ public class MonitorObserve implements JsObserver {
                     "",
                     detail,
                     false,
-                    hasError.intValue() == 0);
+                    hasError == null || hasError.intValue() == 0);
         } catch (Throwable t) {
             KLog.errorWithThrowable("app", "MonitorObserve", t.getMessage(), t);
         }
