@@ -171,8 +171,8 @@ public class OpenUserIdentifyObserver implements JsResultObserver {
                 mNameAuthDialog.hideLoading();
                 mNameAuthDialog.dismiss();
                 ToastUtils.showTextToast(mContext.getString(R.string.safe_auth_submit_success));
-                // On success the order id from api is sent in the "gorderId" field.
-                authPromptResult(api.getOrderId(), true);
+                // On success the general order id from api is sent in the "gorderId" field.
+                authPromptResult(api.getGorderId(), true);
 
                 mNameAuthDialog.showLimitDialog(data, false);
                 popupHelper.onDismiss();
