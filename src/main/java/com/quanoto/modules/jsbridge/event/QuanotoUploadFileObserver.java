@@ -2,6 +2,7 @@ package com.quanoto.modules.jsbridge.event;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,6 +37,10 @@ import com.quanoto.modules.net.MediaUriUtil;
 import com.quanoto.modules.net.upload.ImageUploader;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,8 +163,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // If resolving throws, fileUri stays null and uploadImage skips it, so the page then gets
-        // no callback.
+        // If resolving throws, the page gets the reply without a body.
         String fileUri = null;
         if (resultCode == Activity.RESULT_OK) {
             try {
@@ -191,11 +196,15 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                                         // DownloadsProvider
                                         final String id = DocumentsContract.getDocumentId(uri);
-                                        // The downloads document id is parsed as a number and
-                                        // appended to the public downloads content Uri.
-                                        final Uri contentUri = ContentUris.withAppendedId(
-                                                Uri.parse("content://downloads/public_downloads"), NumberUtil.parseLong(id));
-                                        path = MediaUriUtil.getDataColumn(context, contentUri, null, null);
+                                        if (id.startsWith("raw:")) {
+                                            path = id.substring(4);
+                                        } else if (TextUtils.isDigitsOnly(id)) {
+                                            // A numeric downloads document id is appended to the
+                                            // public downloads content Uri.
+                                            final Uri contentUri = ContentUris.withAppendedId(
+                                                    Uri.parse("content://downloads/public_downloads"), NumberUtil.parseLong(id));
+                                            path = MediaUriUtil.getDataColumn(context, contentUri, null, null);
+                                        }
                                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                                         // com.android.providers.media.MediaProvider
                                         final String docId = DocumentsContract.getDocumentId(uri);
@@ -228,9 +237,10 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                         }
                     }
                     fileUri = path;
-                    // When no file path resolves, the Uri's own path is used instead.
+                    // When no file path resolves, a content Uri is copied to a temp file and any
+                    // other Uri's own path is used instead.
                     if (StringUtils.isBlank(fileUri)) {
-                        fileUri = uri.getPath();
+                        fileUri = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? copyToTempFile(uri) : uri.getPath();
                     }
                 } else {
                     final String tempFilePath = mFilePath;
@@ -241,8 +251,12 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                replyWithoutImage();
+                return;
             }
             uploadImage(fileUri);
+        } else {
+            replyWithoutImage();
         }
     }
 
@@ -310,6 +324,32 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                 mUploadProgress.loadingShow();
             }
         }
+    }
+
+    private void replyWithoutImage() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", 200);
+            jsonObject.put("msg", "OK");
+            if (mJsCallback != null) {
+                mJsCallback.onCallback(mContext, mMessageId, jsonObject);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String copyToTempFile(Uri uri) throws IOException {
+        File file = new File(StorageUtil.getTempImageDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        }
+        return file.getAbsolutePath();
     }
 
     /**
