@@ -15,6 +15,7 @@ import com.quanoto.modules.image.ImageLoader
 import net.melsatia.ContextJsonCallback
 import com.quanoto.modules.jsbridge.listener.JsObserver
 import com.quanoto.modules.share.core.util.ShareFileUtils
+import java.io.File
 import java.io.Serializable
 
 class SaveImageToAlbumObserver : JsObserver {
@@ -55,15 +56,23 @@ class SaveImageToAlbumObserver : JsObserver {
         val imgPath = ShareFileUtils.createFilePath(fileName)
         ThreadManager.getInstance().submit(object : AsyncCallback<Any?> {
             override fun doInBackground(): Any? {
-                BitmapUtils.writeBitmapToFile(bitmap, imgPath, Bitmap.CompressFormat.PNG)
-                return null
+                if (bitmap == null) return false
+                try {
+                    BitmapUtils.writeBitmapToFile(bitmap, imgPath, Bitmap.CompressFormat.PNG)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return false
+                }
+                val file = File(imgPath ?: return false)
+                return file.isFile && file.length() > 0
             }
 
             override fun onPostExecute(result: Any?) {
                 // If the context is no longer valid, neither the media scan nor the reply runs.
                 if (ContextUtils.isValid(context)) {
-                    BitmapUtils.notifyMediaScan(context, imgPath)
-                    callBack(context, id, callback, true)
+                    val saved = result == true
+                    if (saved) BitmapUtils.notifyMediaScan(context, imgPath)
+                    callBack(context, id, callback, saved)
                 }
             }
         })
