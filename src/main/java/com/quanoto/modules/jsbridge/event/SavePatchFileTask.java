@@ -34,7 +34,7 @@ public class SavePatchFileTask extends TaskRunnable {
             outer.result.put("savePath",source.getParent());
             TaskExecutor.getInstance().runOnMainThread(() -> invokeCallback(outer.callback, outer.context, outer.callbackId, outer.result));
         }catch (IOException e){
-            outer.callback.onCallback(outer.context, outer.callbackId, BridgePlugin.assembleJsCallbackException(e));
+            TaskExecutor.getInstance().runOnMainThread(() -> outer.callback.onCallback(outer.context, outer.callbackId, BridgePlugin.assembleJsCallbackException(e)));
         }
     }
 
