@@ -140,7 +140,7 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
                 wxShareData.originalPrice = StringHelper.formatFloatTrimmed2(data?.goodsDetailDTO?.originPrice ?: 0f)
                 wxShareData.currentPrice = StringHelper.formatFloatTrimmed2(data?.goodsDetailDTO?.currentPrice ?: 0f)
                 wxShareData.priceSuffix = data?.goodsDetailDTO?.priceSuffix
-                wxShareData.showLinearPrice = GoodsPriceNewView.getMarketPriceSwitch() && wxShareData.originalPrice.compareTo(wxShareData.currentPrice) > 0
+                wxShareData.showLinearPrice = GoodsPriceNewView.getMarketPriceSwitch() && (data?.goodsDetailDTO?.originPrice ?: 0f) > (data?.goodsDetailDTO?.currentPrice ?: 0f)
 
                 val qrShareData = QRShareData(baseShareData)
                 qrShareData.qrTitle = data?.goodsDetailDTO?.productTitle
