@@ -25,10 +25,16 @@ import java.util.HashMap;
 public class WebAudioRecordManager {
 
     /**
-     * The map holds only weak references, so it does not keep a session alive. The map is not
-     * synchronized.
+     * The map holds only weak references; activeSessions below keeps each session alive. Neither
+     * map is synchronized.
      */
     protected HashMap<String, WeakReference<RecordSession>> recordMap = new HashMap<>();
+
+    /**
+     * Holds registered sessions strongly until they are removed, so a session can be found again
+     * by id.
+     */
+    private final HashMap<String, RecordSession> activeSessions = new HashMap<>();
 
     /**
      * The instance is created when the holder class is initialised, which happens on the first
@@ -143,9 +149,8 @@ public class WebAudioRecordManager {
                         sendRecordResult(callback, context, requestId, recordId, 0, errorUrl, recordDuration);
 
                         if (recordFile != null && recordFile.exists()) {
-                            // deleteOnExit only schedules deletion at VM exit, so the file stays
-                            // on disk until then.
-                            recordFile.deleteOnExit();
+                            // The file is deleted once it has been uploaded.
+                            recordFile.delete();
                         }
 
                         WebAudioRecordManager.getInstance().removeRecord(RecordSession.this);
@@ -197,6 +202,7 @@ public class WebAudioRecordManager {
         // finished session from removing a newer one that reused its id.
         if (audioRecorder != null && recordMap.get(audioRecorder.recordId) != null && recordMap.get(audioRecorder.recordId).get() == audioRecorder) {
             recordMap.remove(audioRecorder.recordId);
+            activeSessions.remove(audioRecorder.recordId);
         }
     }
 
@@ -206,13 +212,14 @@ public class WebAudioRecordManager {
         record.startRecording();
         WeakReference<RecordSession> weak = new WeakReference<>(record);
         recordMap.put(recordId, weak);
+        activeSessions.put(recordId, record);
         KLog.debugFormatted("KLWeb", "WebAudioRecordManager", "start record, id=%s, maxTime=%s", recordId, maxTime);
     }
 
 
     public void stopRecord(Context context, int requestId, String id, ContextJsonCallback callback) {
         WeakReference<RecordSession> record = recordMap.get(id);
-        // An unknown id, or one whose session was collected, answers 2.
+        // An unknown id answers 2.
         if (null == record || record.get() == null) {
             WebAudioRecordManager.sendRecordResult(callback, context, requestId, id, 2, null, null);
         } else {
