@@ -46,6 +46,7 @@ class BuyerSayAnswerDialog : androidx.fragment.app.DialogFragment(), AnswerView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AnswerDialog()
         // Null when the argument is absent. Read here so it is set before onActivityCreated starts
         // the first load.
         mGoodsId = arguments?.getString(BuyerSayAnswerDialog.KEY_GOODSID)
