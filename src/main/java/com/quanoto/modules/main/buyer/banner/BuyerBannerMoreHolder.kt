@@ -90,7 +90,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
      */
     private fun toGoodsDetailPage(view: BannerShowMoreView) {
         val router = Router.from(context).target("productPage")
-        router.putExtra("goods_id", view.goodsInfo?.goodsId.toString())
+        router.putExtra("goods_id", view.goodsInfo?.goodsId?.toString() ?: return)
                 .putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                         .buildActionType("page")
                         .buildZone("买家说中的评论图")
@@ -114,7 +114,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
         } else if (!imgUrl.startsWith("?") && imgUrl.contains("imageView")) {
             return "${imgUrl}&blur=30x15"
         } else {
-            return "${imgUrl}imageView&blur=30x15"
+            return if (imgUrl.endsWith("?") || imgUrl.endsWith("&")) "${imgUrl}imageView&blur=30x15" else "${imgUrl}&imageView&blur=30x15"
         }
 
     }
