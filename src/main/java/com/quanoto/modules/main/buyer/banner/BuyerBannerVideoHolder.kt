@@ -58,6 +58,11 @@ class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(v
     override fun bindVM(view: BannerShowVideoView, position: Int, adapter: AdapterContext?) {
         val layoutParams = itemView.layoutParams
         layoutParams.height = BannerSizeCalculator.getHeight(view.imgRatio)
+        // detach the shared player if it was left here by a previous bind
+        val sharedPlayer = (context as? BuyerSaysListActivity)?.klPlayerView
+        if (sharedPlayer != null && sharedPlayer.parent === itemView) {
+            (itemView as ViewGroup).removeView(sharedPlayer)
+        }
         // drop cover images left over from a previous bind
         for (i in 0 until (itemView as ViewGroup).childCount) {
             if ((itemView as ViewGroup).getChildAt(i) is KImageView) {
