@@ -195,6 +195,34 @@ public class WebGroupScreensTest {
     }
 
     @Test
+    public void aBuyerSaysQuestionRowReboundToAnUnansweredQuestionHidesTheEarlierAnswer() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        com.quanoto.modules.main.buyer.model.item.Answer reply = new com.quanoto.modules.main.buyer.model.item.Answer();
+        reply.setAnswerNickname("bob");
+        reply.setAnswerContent("Quite");
+        QuestionInfo answered = new QuestionInfo();
+        answered.setNormalAnswers(Collections.singletonList(reply));
+        BuyerShowQuestionView first = new BuyerShowQuestionView();
+        first.setQuestionVo(answered);
+        BuyerShowQuestionView second = new BuyerShowQuestionView();
+        second.setQuestionVo(new QuestionInfo());
+        MultiTypeAdapter rowsAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(BuyerQuestionHolder.class));
+        rowsAdapter.setItems(java.util.Arrays.asList(first, second));
+        RecyclerView.ViewHolder holder = rowsAdapter.createViewHolder(list, rowsAdapter.getItemViewType(0));
+        rowsAdapter.bindViewHolder((BaseViewHolder) holder, 0);
+        assertEquals("Quite", ((TextView) holder.itemView.findViewById(R.id.comment_answer_content_tv)).getText().toString());
+
+        // the recycled row shows the next question, which has no answer
+        rowsAdapter.bindViewHolder((BaseViewHolder) holder, 1);
+
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.comment_answer_content_tv).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.comment_answer_title_tv).getVisibility());
+    }
+
+    @Test
     public void theQaListPageShowsTheQuestionsWaitingForTheUsersAnswer() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         List<String> bodies = Collections.synchronizedList(new ArrayList<>());

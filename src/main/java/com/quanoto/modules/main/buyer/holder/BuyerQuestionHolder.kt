@@ -45,14 +45,18 @@ class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(vi
         qNickName.text = q.askerNickname
         val question = itemView.findViewById<TextView>(comment_question_content_tv)
         question.text = q.questionContent
-        // Only the first answer is shown. An empty list leaves the answer views as they are.
+        // Only the first answer is shown. An empty list hides the answer views.
+        val aAvatar = itemView.findViewById<QuanotoImageView>(comment_answer_img_iv)
+        val aNickName = itemView.findViewById<TextView>(comment_answer_title_tv)
+        val answerTx = itemView.findViewById<TextView>(comment_answer_content_tv)
+        val answerVisibility = if (q.normalAnswers.isNotEmpty()) View.VISIBLE else View.GONE
+        aAvatar.visibility = answerVisibility
+        aNickName.visibility = answerVisibility
+        answerTx.visibility = answerVisibility
         if(q.normalAnswers.isNotEmpty()) {
             val answer = q.normalAnswers[0]
-            val aAvatar = itemView.findViewById<QuanotoImageView>(comment_answer_img_iv)
             ImageLoader.load(ImageRequestBuilder(aAvatar,answer.answerAvatar).circle(true), DensityUtils.dpToPx(18),DensityUtils.dpToPx(18))
-            val aNickName = itemView.findViewById<TextView>(comment_answer_title_tv)
             aNickName.text = answer.answerNickname
-            val answerTx = itemView.findViewById<TextView>(comment_answer_content_tv)
             answerTx.text = answer.answerContent
             }
         itemView.findViewById<TextView>(comment_answer_show_more_tv).setOnClickListener {
