@@ -366,6 +366,9 @@ public class AdvertisePopActivity extends BasePopupActivity {
 
     private void onCouponClick(PushCouponPopWindow couponWindow, View v) {
         crmPushTrack("其他优惠券弹窗-查看优惠券", couponWindow.getActionUrl());
+        if (mDialog != null) {
+            mDialog.dismiss(true);
+        }
         executeTaskDelayed(this::openMyCouponPage, 250);
     }
 
@@ -474,6 +477,9 @@ public class AdvertisePopActivity extends BasePopupActivity {
         String trackId = intent.getStringExtra(KEY_TRACK_ID);
         // A non-empty track id goes into the shared jump attributes under the "ID" key.
         if (!TextUtils.isEmpty(trackId)) {
+            if (BaseDotBuilder.jumpAttributeMap == null) {
+                BaseDotBuilder.jumpAttributeMap = BaseDotBuilder.creatTrackMap();
+            }
             BaseDotBuilder.jumpAttributeMap.put(EXTRA_TRACK_ID, trackId);
         }
 
