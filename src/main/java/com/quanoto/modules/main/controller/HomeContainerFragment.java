@@ -257,7 +257,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                                             // downloaded and the tab keeps its text title, since
                                             // getTabTitle returns null only when both are cached.
                                             if (activeExist && inActiveExist) {
-                                                if (mSelectedTab == i) {
+                                                if (mSelectedTab == index) {
                                                     //选中状态
                                                     loadLocalImage(activeImg, imageView);
                                                     mTabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.or));
@@ -373,7 +373,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
         for (index = 0; index < navBarItems.size(); index++) {
             GuidanceView guidanceView = this.navBarItems.get(index);
             if (null == guidanceView) {
-                this.navBarItems.remove(index);
+                this.navBarItems.remove(index--);
                 continue;
             }
 
@@ -457,7 +457,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                 if (hasImageTab) {
                     matchIndex--;
                 }
-                if (matchIndex > 0) {
+                if (matchIndex >= 0) {
                     tabIndex = matchIndex;
                 }
             }
@@ -494,11 +494,11 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                     break;
             }
         }
-        if (tabIndex >= 0) {
-            mSelectedTab = tabIndex;
-        }
         if (hasImageTab) {
             mSelectedTab--;
+        }
+        if (tabIndex >= 0) {
+            mSelectedTab = tabIndex;
         }
         // Clamps to the first page. For example, with an image tab and no default entry, the
         // starting 0 minus the shift gives -1.
@@ -800,13 +800,13 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                 desideIndex -= 1;
             }
             if (desideIndex >= 0) {
-                mSelectedTab = desideIndex;
-                // Selection is delayed 200 ms. The runnable reads mSelectedTab when it runs, so a
-                // page change in between changes the target.
+                final int targetIndex = desideIndex;
+                // Selection is delayed 200 ms. The runnable selects the page computed here, and
+                // mSelectedTab is left for onPageSelected to update.
                 mViewPager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mViewPager.setCurrentItem(mSelectedTab);
+                        mViewPager.setCurrentItem(targetIndex);
                     }
                 }, 200L);
             }
@@ -992,7 +992,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onPageSelected(int position) {
         if (!CollectionUtils.isEmpty(this.navBarItems)) {
-            GuidanceView info = this.navBarItems.get(position);
+            GuidanceView info = this.navBarItems.get(this.hasImageTab ? position + 1 : position);
             if (info != null && info.getType() == 4) {
                 PreferenceUtils.saveBoolean("activity_button_info_clicked", true);
                 setActivityButtonVisible(false);

@@ -137,4 +137,29 @@ public class SpringTabJobsTest {
         assertEquals("Sale", pager.getAdapter().getPageTitle(1).toString());
         assertEquals(android.view.View.VISIBLE, home.getView().findViewById(R.id.bis).getVisibility());
     }
+
+    @Test
+    public void homeContainerOpensTheAskedTabEvenWhenItIsTheFirst() {
+        MainActivityTest.agreedAndWelcomed();
+        com.quanoto.modules.main.model.spring.GuidanceView recommend = new com.quanoto.modules.main.model.spring.GuidanceView();
+        recommend.setType(1);
+        recommend.setTitle("Picks");
+        com.quanoto.modules.main.model.spring.GuidanceView sale = new com.quanoto.modules.main.model.spring.GuidanceView();
+        sale.setType(2);
+        sale.setTitle("Sale");
+        sale.setIsDefault(1);
+        com.quanoto.modules.main.model.spring.HomeTopNavBar bar = new com.quanoto.modules.main.model.spring.HomeTopNavBar();
+        bar.setNavBarList(new ArrayList<>(java.util.Arrays.asList(recommend, sale)));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("home_tab_list", bar);
+        // the link asks for the first tab, though the second is the default one
+        args.putInt("home_tab_type", 1);
+        HomeContainerFragment home = new HomeContainerFragment();
+        home.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.getView().findViewById(R.id.ng);
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
