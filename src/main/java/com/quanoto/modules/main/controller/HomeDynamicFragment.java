@@ -440,6 +440,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				mDynamicManager.setPageParams(tabId, resNonce, previewTimestamp);
 			}
 		}
+		JumpTargetTabEvent stickyJump = EventBus.getDefault().getStickyEvent(JumpTargetTabEvent.class);
+		if (null != stickyJump && 1 == stickyJump.getOptType()) {
+			EventBus.getDefault().removeStickyEvent(stickyJump);
+			mDynamicManager.setPageParams(stickyJump.mPageId, stickyJump.mResNonce, stickyJump.mPreviewTimeStamp);
+		}
 		initDynamic();
 		mVersionManager = new HomeVersionManager();
 		mVersionManager.loadTemplates(buildLoadTemplateBinaryCallback());
@@ -1154,9 +1159,10 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
 		if (null != layoutParams) {
 			// The stored base height includes the title bar plus 5px. The applied height subtracts
-			// scroll and adds pull, like updateTopBackground, but without the clamp to zero.
+			// scroll and adds pull, like updateTopBackground, including the clamp to zero.
 			mTopBackgroundHeight = height + StatusBarHelper.getTitleHeight(mTitleLayout) + 5;
-			layoutParams.height = mTopBackgroundHeight - mScrolledY2 + mHeaderOffset;
+			int appliedHeight = mTopBackgroundHeight - mScrolledY2 + mHeaderOffset;
+			layoutParams.height = appliedHeight < 0 ? 0 : appliedHeight;
 		}
 		mTopBackground.setLayoutParams(layoutParams);
 	}
@@ -1471,6 +1477,9 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	public void onEventMainThread(JumpTargetTabEvent event) {
 		if ((event != null) && (1 == event.getOptType())) {
+			if (null == mDynamicManager) {
+				return;
+			}
 			EventBus.getDefault().removeStickyEvent(event);
 			mDynamicManager.setPageParams(event.mPageId, event.mResNonce, event.mPreviewTimeStamp);
 
