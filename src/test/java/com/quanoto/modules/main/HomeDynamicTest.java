@@ -273,4 +273,24 @@ public class HomeDynamicTest {
         assertEquals(1, DxTemplateParser.parse(new JSONArray("[{\"items\":[{\"template\":{\"name\":\"t\",\"version\":2,\"url\":\"u\"}},"
                 + "{\"template\":{\"name\":\"t\",\"version\":2,\"url\":\"u\"}},{\"type\":\"plain\"}]}]")).size());
     }
+
+    @Test
+    public void newHomeOpenedAfterAJumpLoadsTheJumpsPage() throws Exception {
+        DiskCache.getInstance().remove("home_dynamic_page_1");
+        serve("/api/home/dynamic", query -> "{\"code\":0,\"body\":{\"hasMore\":false,\"dynamicJsonArray\":["
+                + card("top", "banner") + "]}}");
+        PageTrackerHelper.INSTANCE.init("", Collections.<String>emptySet(), Collections.<String>emptySet());
+        // a link asked for a home page before the home tab was made
+        com.quanoto.modules.event.JumpTargetTabEvent jump = new com.quanoto.modules.event.JumpTargetTabEvent();
+        jump.setOptType(1);
+        jump.mPageId = "p9";
+        de.greenrobot.event.EventBus.getDefault().postSticky(jump);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeDynamicFragmentNew home = new HomeDynamicFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        awaitServed("/api/home/dynamic", 1);
+        assertTrue("requests served: " + served, served.stream().anyMatch(r -> r.startsWith("/api/home/dynamic?") && r.contains("pageId=p9")));
+        assertEquals(Collections.singletonList("banner"), rows((RecyclerView) home.getView().findViewById(R.id.dynamic_recyclerview)));
+    }
 }

@@ -350,6 +350,14 @@ public class HomeDynamicFragmentNew extends BaseFragment implements BackTopListe
     private void initData() {
         mHomeManager = new HomeDataManager();
         mHomeManager.init(getArguments());
+        Object pendingJump = EventBus.getDefault().getStickyEvent(JumpTargetTabEvent.class);
+        if (pendingJump instanceof JumpTargetTabEvent && 1 == ((JumpTargetTabEvent) pendingJump).getOptType()) {
+            JumpTargetTabEvent jumpEvent = (JumpTargetTabEvent) pendingJump;
+            EventBus.getDefault().removeStickyEvent(jumpEvent);
+            if (jumpEvent.mPageId != null || jumpEvent.mResNonce != null || jumpEvent.mPreviewTimeStamp != null) {
+                mHomeManager.setPageParams(jumpEvent.mPageId, jumpEvent.mResNonce, jumpEvent.mPreviewTimeStamp);
+            }
+        }
         initDynamic();
         mLoadingView.loadingShow();
         mLastCheckHomerefreshTime_v5 = SystemClock.elapsedRealtime();
@@ -1211,6 +1219,9 @@ public class HomeDynamicFragmentNew extends BaseFragment implements BackTopListe
         // Only optType 1 is handled. The sticky event is removed before the parameter checks, so
         // it is consumed even when it carries no page parameters.
         if (1 == jumpEvent.getOptType()) {
+            if (mHomeManager == null) {
+                return;
+            }
             EventBus.getDefault().removeStickyEvent(jumpEvent);
             String pageId = jumpEvent.mPageId;
             String resNonce = jumpEvent.mResNonce;
