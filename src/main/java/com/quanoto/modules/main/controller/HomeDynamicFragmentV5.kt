@@ -389,6 +389,13 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 homeManager.setTabParams(dataPageId, resNonce, previewTimeStamp)
             }
         }
+        val pendingJump = EventBus.getDefault().getStickyEvent(JumpTargetTabEvent::class.java)
+        if (pendingJump != null && 1 == pendingJump.getOptType()) {
+            EventBus.getDefault().removeStickyEvent(pendingJump)
+            if (!(pendingJump.mPageId == null && pendingJump.mResNonce == null && pendingJump.mPreviewTimeStamp == null)) {
+                homeManager.setTabParams(pendingJump.mPageId, pendingJump.mResNonce, pendingJump.mPreviewTimeStamp)
+            }
+        }
         initDynamic()
         mLoadingView.loadingShow()
         mLastCheckHomeRefreshTime = SystemClock.elapsedRealtime()
@@ -473,6 +480,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (!mHomeManager.cacheValid && !isFirstPage) {
             if (mHomeManager.loadMoreEnabled) {
                 HomeLoadMoreRequester.request(mHomeManager.wrapCallback(dataCallback2, false, false))
+            } else {
+                loadComplete()
             }
         } else {
             HomeDataRequester.request(mHomeManager.mPageNo, isFirstPage, refreshFlag, mHomeManager.tabIds, mHomeManager.wrapCallback(dataCallback2, true, isFirstPage))
@@ -790,7 +799,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     /**
      * Throttled to one request per 3000 ms, measured on time, which is shared with
      * onDynamicCountDownRefresh. It also skips while a previous request is pending. The pending
-     * flag is cleared only in the callbacks, and only while the activity is alive.
+     * flag is cleared in the callbacks, only while the activity is alive, or at once when there is
+     * nothing to request.
      */
     fun onPelriToCountDownRefresh(str: String?) {
         if (System.currentTimeMillis() - this.time >= 3000 && !isCountDownRefreshing) {
@@ -820,6 +830,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             };
             if (!StringUtils.isEmpty(str)) {
                 HomeDataRequester.requestCountDown(str, HomeManager.HomeBizIdRefreshCallback(homeManager, dataCallback));
+            } else {
+                isCountDownRefreshing =false
             }
         }
     }
@@ -1045,6 +1057,9 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      */
     fun onEventMainThread(jumpTargetTabEvent: JumpTargetTabEvent?) {
         if (jumpTargetTabEvent != null && 1 == jumpTargetTabEvent.getOptType()) {
+            if (!this::mHomeManager.isInitialized) {
+                return
+            }
             EventBus.getDefault().removeStickyEvent(jumpTargetTabEvent)
             if (!(jumpTargetTabEvent.mPageId == null && jumpTargetTabEvent.mResNonce == null && jumpTargetTabEvent.mPreviewTimeStamp == null)) {
                 mHomeManager.setTabParams(jumpTargetTabEvent.mPageId, jumpTargetTabEvent.mResNonce, jumpTargetTabEvent.mPreviewTimeStamp)
