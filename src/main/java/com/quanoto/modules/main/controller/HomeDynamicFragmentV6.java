@@ -59,23 +59,30 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
      */
     private String getNewContainerSwitch() {
         String newContainerSwitch = AbTestUtils.getOrCompute(AbTestUtils.KEY, () -> PreferenceUtils.getString("home_userNewContainer", ""));
-        ServiceRegistry.getService(ConfigService.class)
-                .getConfigGroup("userNewContainer", "android_home_container_config",
-                        String.class, new ConfigListener<String>() {
-                    @Override
-                    public void onServerConfigUpdate(final String value) {
-                        // The value is saved through a posted task, so a read right after this
-                        // callback may still see the old value.
-                        TaskExecutor.getInstance().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                PreferenceUtils.putString("home_userNewContainer", value);
-                            }
-                        });
-                    }
-                });
+        if (!sContainerConfigSubscribed) {
+            sContainerConfigSubscribed = true;
+            ServiceRegistry.getService(ConfigService.class)
+                    .getConfigGroup("userNewContainer", "android_home_container_config",
+                            String.class, CONTAINER_CONFIG_LISTENER);
+        }
         return newContainerSwitch;
     }
+
+    private static boolean sContainerConfigSubscribed;
+
+    private static final ConfigListener<String> CONTAINER_CONFIG_LISTENER = new ConfigListener<String>() {
+        @Override
+        public void onServerConfigUpdate(final String value) {
+            // The value is saved through a posted task, so a read right after this
+            // callback may still see the old value.
+            TaskExecutor.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    PreferenceUtils.putString("home_userNewContainer", value);
+                }
+            });
+        }
+    };
 
     /**
      * Needs homeContainer and mHomePresenter from onCreate. In a RelativeLayout, children added
