@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
         if (msg == null) {
             return;
         }
-        // Priority 2 keeps back blocked. Otherwise both delegates are built, and the main one is
+        // Priority 2 keeps back blocked. Otherwise, unless the main one exists, both delegates are built, and the main one is
         // started and resumed by hand, because those lifecycle calls may already have passed. The
         // fallback is not started here.
         if (msg.mWhat == 124 || msg.mWhat == 125)
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
             if (launcherManagerImpl.getPriority() == 2) {
                 canGoBack = false;
                 launcherManagerImpl.onActivityCreated(this);
-            } else {
+            } else if (mMainActivityDelegate == null) {
                 initAllMainFrame(savedInstanceState);
                 if (mMainActivityDelegate != null) {
                     mMainActivityDelegate.onStart();
@@ -211,6 +211,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
                     mMainActivityDelegate.onResume();
                 }
                 canGoBack = true;
+                isSimple = false;
             }
         }
 
