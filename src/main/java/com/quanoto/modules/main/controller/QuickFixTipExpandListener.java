@@ -35,6 +35,7 @@ final class QuickFixTipExpandListener implements ValueAnimator.AnimatorUpdateLis
                 for (int i = 0; i < this.fragment.quickFixTipContainer.getChildCount(); i++) {
                     if (this.fragment.quickFixTipContainer.getChildAt(i) instanceof RelativeLayout) {
                         this.fragment.quickFixTipContainer.removeViewAt(i);
+                        i--;
                     }
                 }
                 // This cast requires the container's params to be RelativeLayout.LayoutParams, or
