@@ -70,9 +70,9 @@ public class SpringTabActivity extends BaseActivity {
                 titles = uri.getQueryParameter("title");
             } catch (Exception e) {
                 LogUtils.logException(e);
-                // After finish() on a decode or parse failure, onCreate still goes on and builds
-                // the fragment with a null target URL and title.
+                // On a decode or parse failure the activity closes without building the fragment.
                 finish();
+                return;
             }
         }
         if (!TextUtils.isEmpty(titles)) {
@@ -95,7 +95,7 @@ public class SpringTabActivity extends BaseActivity {
 
         FragmentUtils.replaceFragment(getSupportFragmentManager(), R.id.ds4, f, TAG);
         try {
-            // titles can be null if the URL extra was missing, empty or failed to parse; any
+            // titles can be null if the URL extra was missing, empty or had no title; any
             // failure while storing it is logged and ignored.
             baseDotBuilder.attributeMap.put("ID", titles);
         } catch (Exception e) {
