@@ -489,13 +489,13 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
     }
 
     /**
-     * Drives the second-floor header while it is pulled. It assumes updateRefreshHeader has
-     * installed the TwoLevelHeader, because twoLevelHeader, secondFloorView and secondFloorImage
+     * Drives the second-floor header while it is pulled. It does nothing until updateRefreshHeader
+     * has created the TwoLevelHeader, because twoLevelHeader, secondFloorView and secondFloorImage
      * are only set there. The title fades as the pull grows, alpha = 1 - min(percent, 1), and it
      * is hidden once percent reaches 1.
      */
     private void onSecondFloorMoving(float percent, int offset, int headerHeight) {
-        if (SecondFloorManager.getInstance().isEnabled()) {
+        if (SecondFloorManager.getInstance().isEnabled() && this.twoLevelHeader != null) {
             this.mTitleLayout.setAlpha(1.0F - Math.min(percent, 1.0F));
             if (this.mTitleLayout.isShown() && percent >= 1.0F) {
                 this.mTitleLayout.setVisibility(8);
@@ -1018,10 +1018,10 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             springDataManager.discoverDataManager = new DiscoverDataManager();
             springDataManager.discoverDataManager.mID = tag;
         }
-        // addingPage fetches the next page by GET from tabUrl, or from the default list path when
-        // tabUrl is empty. Otherwise the start and page index are reset and loading begins from
-        // the top.
-        if (addingPage) {
+        // Without addingPage the next page is fetched by GET from tabUrl, or from the default list
+        // path when tabUrl is empty. With it the start and page index are reset and loading begins
+        // from the top.
+        if (!addingPage) {
             DiscoverDataManager discoverDataManager = springDataManager.discoverDataManager;
             RequestCallbacks.RequestCallback2<DiscoverPage<List<SpringModule2>>> discoverCallback =
                     springDataManager.createDiscoverCallback(true, callback);
