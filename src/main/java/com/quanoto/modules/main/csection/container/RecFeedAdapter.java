@@ -110,9 +110,7 @@ public class RecFeedAdapter extends BrickAdapter {
             ListItem data = holder.getT();
             if (data instanceof RecFeedModel && holder instanceof RecFeedHolder) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                if (((RecFeedModel) data).type() == 1) {
-                    layoutParams.setFullSpan(true);
-                }
+                layoutParams.setFullSpan(((RecFeedModel) data).type() == 1);
             }
         }
     }
