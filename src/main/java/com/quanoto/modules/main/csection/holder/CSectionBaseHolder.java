@@ -376,6 +376,7 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
         if (context != null) {
             onViewClick(context, v, v.getId(), mBaseData);
             if (mBaseData instanceof HomeCSectionCellSimilar || mBaseData instanceof HomeCSectionCellSimilarChild) {
+                try {
                 String utScm = mBaseData.trackInfo == null ? "" : mBaseData.trackInfo.getUtScm();
                 String utLogMap = mBaseData.trackInfo == null ? "" : mBaseData.trackInfo.getUtLogMap();
                 if (mBaseData instanceof HomeCSectionCellSimilar) {
@@ -394,6 +395,8 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
                             .buildUTLogMap(utLogMap)
                             .commit()
                     );
+                }
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
