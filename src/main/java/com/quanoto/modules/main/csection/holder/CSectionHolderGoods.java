@@ -57,6 +57,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
     private ImageView mIvFeedbackTrgger;
     private TextView mPriceView;
     private ViewGroup mInnerPriceParent;
+    private Object mTitleBindToken;
 
     static {
         ReportUtil.addClassCallTime(-1415945709);
@@ -240,6 +241,8 @@ public class CSectionHolderGoods extends CSectionHolderCell {
      * labels. Only the first label URL is used.
      */
     private void bindTitle(List<String> specialPromotionLabels, final CharSequence title) {
+        final Object token = new Object();
+        mTitleBindToken = token;
         mBaseTitle.setText(title);
         if (specialPromotionLabels == null || specialPromotionLabels.size() == 0) {
             return;
@@ -249,7 +252,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
             @Override
             public void onSuccess(Bitmap image) {
                 // The load can finish after the activity has gone, so dead views are not touched.
-                if (!ActivityUtils.isActivityAlive(getContext())) {
+                if (token != mTitleBindToken || !ActivityUtils.isActivityAlive(getContext())) {
                     return;
                 }
                 if (image == null) {
@@ -280,7 +283,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
 
             @Override
             public void onFail() {
-                if (!ActivityUtils.isActivityAlive(getContext())) {
+                if (token != mTitleBindToken || !ActivityUtils.isActivityAlive(getContext())) {
                     return;
                 }
                 mBaseTitle.setText(title);
