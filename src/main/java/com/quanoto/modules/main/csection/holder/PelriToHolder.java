@@ -121,7 +121,11 @@ public class PelriToHolder extends RecFeedHolder<RecFeedModel> implements DxItem
             // at this holder's current adapter position.
             JSONObject jsonObject = (JSONObject) mBaseData.component.getData().clone();
             jsonObject.getJSONObject("couponRedPacket").put("state", 2);
-            ((RecFeedModel) mAdapter.items.get(getAdapterPosition())).component.updateData(jsonObject);
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            ((RecFeedModel) mAdapter.items.get(position)).component.updateData(jsonObject);
             // Every item is rebound, not only this one.
             mAdapter.notifyItemRangeChanged(0, mAdapter.countItems());
         }
