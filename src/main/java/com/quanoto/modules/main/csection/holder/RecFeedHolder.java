@@ -131,6 +131,7 @@ public abstract class RecFeedHolder<T extends ListItem> extends CommViewHolder<T
 
         } else {
             tabId = 0;
+            pelriToManager = null;
         }
         final RecFeedModel recFeedModel = getRecData(model);
         mBaseData = recFeedModel;
