@@ -103,6 +103,16 @@ class DirectToCPopView {
                     onEnd
                 )
             )
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    // A detached view may never report the end of its animation.
+                    v.removeOnAttachStateChangeListener(this)
+                    animating = false
+                }
+            })
             view.startAnimation(translateAnimation)
         }
     }
