@@ -219,6 +219,7 @@ public class RecFeedFeedbackView extends LinearLayout {
         } else {
             mGoodsId = null;
             mSimilarLinkUrl = null;
+            mRecType = null;
         }
         mTrackInfo = trackInfo;
         mICallback = iCallback;
