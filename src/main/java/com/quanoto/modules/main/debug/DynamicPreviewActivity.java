@@ -107,7 +107,7 @@ public class DynamicPreviewActivity extends BaseActivity {
             return;
         }
         final String componentName = previewData.viewCode;
-        mTitleLayout.setTitleText(componentName);
+        runOnUiThread(() -> mTitleLayout.setTitleText(componentName));
 
         // Templates are loaded before previewing so that the template named by viewCode can be
         // created.
@@ -133,7 +133,7 @@ public class DynamicPreviewActivity extends BaseActivity {
         new Thread(() -> {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder().url(url).build();
-            Response response;
+            Response response = null;
             try {
                 response = okHttpClient.newCall(request).execute();
                 if (response != null
@@ -146,6 +146,10 @@ public class DynamicPreviewActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
             }
         }).start();
     }
