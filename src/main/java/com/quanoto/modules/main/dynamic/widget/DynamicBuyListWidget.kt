@@ -260,9 +260,10 @@ class DynamicBuyListWidget @JvmOverloads constructor(context: Context, attrs: At
         if (StringUtils.isNotBlank(color)) {
             dynamicBuyListDescription.setTextColor(Color.parseColor(color))
         }
+        clearSwitcherViewAnimation()
         var child = buyListSwitcher?.getChildAt(0)
         child?.visibility = View.VISIBLE
-        clearSwitcherViewAnimation()
+        buyListSwitcher?.getChildAt(1)?.visibility = View.INVISIBLE
     }
 
     private fun clearSwitcherViewAnimation() {
