@@ -36,7 +36,7 @@ class DynamicFlashSaleGoodsItem @JvmOverloads constructor(context: Context, attr
         // The original price is always shown, even when its text ends up empty.
         findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_original_price).visibility = View.VISIBLE
         findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_price_container).visibility =
-                if (goodsModel?.currentPrice?.toInt() != 0 || !StringUtils.isBlank(goodsModel?.stringCurrentPrice)) View.VISIBLE else View.GONE
+                if ((goodsModel?.currentPrice ?: 0f) != 0f || !StringUtils.isBlank(goodsModel?.stringCurrentPrice)) View.VISIBLE else View.GONE
         displayPrice(findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_current_price) as TextView, goodsModel?.currentPrice, goodsModel?.stringCurrentPrice)
         displayPrice(findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_original_price) as TextView, goodsModel?.originalPrice, goodsModel?.stringOriginalPrice)
         ImageLoader.load(ImageRequestBuilder(findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_image) as QuanotoImageView, goodsModel?.imgUrl), imageWidth, imageHeight)
