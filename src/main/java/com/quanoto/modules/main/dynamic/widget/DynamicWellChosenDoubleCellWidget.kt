@@ -97,6 +97,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             findViewById<TextView>(R.id.title_countdown).visibility = View.GONE
             findViewById<View>(R.id.title_separator).visibility = View.GONE
         } else {
+            findViewById<View>(R.id.title_separator).visibility = View.VISIBLE
             refreshCountDown()
             val hour = TimeUtils2.getHourOfDay(cellModel?.startTime ?: 0L)
             if (hour >= 0) {
@@ -209,10 +210,10 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
 
     private fun updateView() {
         if (cellModel != null) {
+            updateCountDownColor()
+            displayBenefitPoint()
             displayTitle()
             displayEntryImage()
-            displayBenefitPoint()
-            updateCountDownColor()
         }
     }
 
