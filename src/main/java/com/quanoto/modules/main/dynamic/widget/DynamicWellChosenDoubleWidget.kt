@@ -171,7 +171,7 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         if (lineParams == null) {
             lineParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        var lineHeight = DensityUtils.dpToPxF(15.0f)
+        var lineHeight = DensityUtils.dpToPxF(15.0f).toInt()
         val lineColor: Int
         val lineType = if (wellChosenModel == null) null else wellChosenModel!!.lineType
         // Null and any type other than 2 or 3 give a 1-unit line inset 15dp on each side in
@@ -183,6 +183,8 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
             lineColor = resources.getColor(R.color.jc)
             lineHeight = 1
         } else {
+            (lineParams as? LinearLayout.LayoutParams)?.rightMargin = 0
+            (lineParams as? LinearLayout.LayoutParams)?.leftMargin = 0
             lineColor = ColorUtils.resolveColor(wellChosenModel?.promotionBgColor, R.color.fd)
         }
         lineParams.height = lineHeight
@@ -308,7 +310,7 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
                 registerTimerSupport(baseCell)
             }
 
-            SpringManager.track(this, wellChosenModel as SpringModule, baseCell)
+            wellChosenModel?.let { SpringManager.track(this, it as SpringModule, baseCell) }
         }
     }
 
