@@ -100,6 +100,10 @@ class DynamicWellChosenSingleScaleImageWidget @JvmOverloads constructor(context:
         var cornerRadius = floatArrayOf(cornerSize,cornerSize,cornerSize,cornerSize)
 
         var backgroundRes = R.drawable.bib
+        (imgLayoutParams as? LayoutParams)?.apply {
+            topMargin = 0
+            bottomMargin = 0
+        }
         // lineType 1 rounds only the first two radius entries and adds a 3px top margin, and
         // lineType 2 rounds only the last two with a 3px bottom margin. Any other value keeps all
         // four corners and the default frame.
@@ -167,7 +171,7 @@ class DynamicWellChosenSingleScaleImageWidget @JvmOverloads constructor(context:
                 cell.cellData = model
                 bindData(model)
             }
-            SpringManager.bindSpringModule(this, imageModel as SpringModule, cell)
+            imageModel?.let { SpringManager.bindSpringModule(this, it as SpringModule, cell) }
         }
     }
 
