@@ -181,6 +181,8 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         // including null, draws a 1px line inset 15dp on both sides, and those margins apply only
         // when the params are LinearLayout params.
         if (wellChosenModel?.lineType == 2 || wellChosenModel?.lineType == 3) {
+            (lp as? LinearLayout.LayoutParams)?.rightMargin = 0
+            (lp as? LinearLayout.LayoutParams)?.leftMargin = 0
             height = DensityUtils.dpToPxF(15f)
             color = ColorUtils.getColorOrDefault(wellChosenModel?.promotionBgColor, R.color.fd)
         } else {
@@ -231,7 +233,7 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
                 locateWellChosenCellPosition(cell, modelData)
             }
 
-            SpringManager.ExposureTracker.track(this, wellChosenModel as SpringModule, cell)
+            wellChosenModel?.let { SpringManager.ExposureTracker.track(this, it as SpringModule, cell) }
         }
     }
 
