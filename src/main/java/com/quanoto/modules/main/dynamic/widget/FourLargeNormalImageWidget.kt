@@ -58,9 +58,10 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
                 }
                 // Without a list nothing is in range
                 if (position < (model?.itemList?.size ?: Int.MIN_VALUE)) {
-                    // Both location fields come from the widget's list position, counted from 1.
+                    // The first location field comes from the widget's list position and the second
+                    // from the tapped image index, both counted from 1.
                     // For example, position 0 is sent as "1".
-                    val action = BiTrackBuilder.build("tab1-推荐", model?.bizName, (this@FourLargeNormalImageWidget.position + 1).toString(), (this@FourLargeNormalImageWidget.position + 1).toString(),
+                    val action = BiTrackBuilder.build("tab1-推荐", model?.bizName, (this@FourLargeNormalImageWidget.position + 1).toString(), (position + 1).toString(),
                             "pictureR1C4Large-" + model?.moduleId + "-1",
                             model?.recReason, model?.biMark, model?.scmInfo)
                     HomeEventHandler.sendJumpEvent(cell, action, model?.itemList?.get(position)?.linkUrl)
@@ -86,7 +87,7 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
             }
             // Exposure is tracked after setData, so it uses the model converted or cached for this
             // cell.
-            SpringManager.ExposureTracker.track(this, model as SpringModule2, cell)
+            model?.let { SpringManager.ExposureTracker.track(this, it as SpringModule2, cell) }
         }
     }
 
