@@ -74,6 +74,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
     protected int imageHeight;
 
     private MotionEventConflictHandler mMotionEventConflict;
+    private ViewPager.OnPageChangeListener mScrollListener;
     BannerColorChangeModel changeColor = new BannerColorChangeModel();
 
     static {
@@ -181,8 +182,11 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                 }
             }
         });
-        // Each call adds another scroll listener, and earlier ones stay attached.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each call replaces the scroll listener added by the previous call.
+        if (mScrollListener != null) {
+            mViewPager.removeOnPageChangeListener(mScrollListener);
+        }
+        mScrollListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (listener == null) {
@@ -200,7 +204,8 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mScrollListener);
         if (mAdapter != null) {
             mAdapter.pageChangeListener = listener;
         }
@@ -357,7 +362,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                 String url = imageBIModule.getLinkUrl();
                 String host = UrlUtils.getHost2(url);
                 if ((null != host) && (host.equals("community.store.example"))) {
-                    ServiceRegistry.getService(WebViewService.class).addUrlParameter(url, "from=outer");
+                    url = ServiceRegistry.getService(WebViewService.class).addUrlParameter(url, "from=outer");
                 }
                 imageBIModule.setLinkUrl(url);
                 DynamicTrackHelper.trackBannerClick(view, mBannerModel, position);
@@ -431,8 +436,8 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                     CellModelParser.parseModel(baseCell, SpringBanner.class);
             ((DynamicCell) baseCell).model = model;
             // These sizes must be set before setStyle, because heightWidthRate reads them.
-            this.imageWidth = model.imageWidth;
-            this.imageHeight = model.imageHeight;
+            this.imageWidth = model != null ? model.imageWidth : 0;
+            this.imageHeight = model != null ? model.imageHeight : 0;
             mBannerModel = model;
             this.setBackgroundColor(Color.TRANSPARENT);
             if (mBannerModel != null) {
@@ -446,7 +451,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
 
             // On bind both colours come from the first banner with offset 0, so the background
             // starts on that banner's colour.
-            ImageBIModule lastImageBIModule = getSelectedImageCircle(0);
+            ImageBIModule lastImageBIModule = mBannerModel != null ? getSelectedImageCircle(0) : null;
             if (null != lastImageBIModule) {
                 changeColor.lastCorlor = lastImageBIModule.usuallyColor;
                 changeColor.nextColor = lastImageBIModule.usuallyColor;
