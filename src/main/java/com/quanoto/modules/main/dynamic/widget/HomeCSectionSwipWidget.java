@@ -84,8 +84,8 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
         }
         setVisibility(VISIBLE);
         mAdapter.tabModel = mCSectionTabModel;
-        // postBindView sets mInit: true when the cell data had to be converted, false when it was
-        // already a model. The first case attaches the adapter; later binds only notify it.
+        // postBindView sets mInit: true when the cell data had to be converted or the pager has no
+        // adapter yet, false otherwise. The first case attaches the adapter; later binds only notify it.
         if (mInit) {
             mViewPager.setAdapter(mAdapter);
         } else {
@@ -163,7 +163,9 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
             event.eventContext = new EventContext();
             event.eventContext.producer = tabEvent;
 
-            mBusSupport.post(event);
+            if (mBusSupport != null) {
+                mBusSupport.post(event);
+            }
         }
 
     }
@@ -172,7 +174,7 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
     public void postBindView(BaseCell cell) {
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            mInit = !(dynamicCell.data instanceof HomeCSectionTabModel);
+            mInit = !(dynamicCell.data instanceof HomeCSectionTabModel) || mViewPager.getAdapter() == null;
             if (dynamicCell.data instanceof HomeCSectionTabModel) {
                 setData((HomeCSectionTabModel) dynamicCell.data);
             } else {
