@@ -925,6 +925,24 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, grid.getVisibility());
     }
 
+    /** A game card with fewer games than slots fills the first slots and hides the rest. */
+    @Test
+    public void gameCardWithThreeGamesShowsThemAndHidesTheOtherSlots() throws Exception {
+        DynamicCell cell = new DynamicCell();
+        cell.extras = new org.json.JSONObject("{\"gameInfoList\":[{\"gameName\":\"one\"},{\"gameName\":\"two\"},"
+                + "{\"gameName\":\"three\"}]}");
+        com.quanoto.modules.main.dynamic.widget.HomeGameWidget game =
+                new com.quanoto.modules.main.dynamic.widget.HomeGameWidget(RuntimeEnvironment.getApplication());
+
+        game.postBindView(cell);
+
+        assertEquals(android.view.View.VISIBLE, game.getVisibility());
+        assertEquals("three", ((android.widget.TextView) game.findViewById(R.id.home_game_item3_txt)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.home_game_item3).getVisibility());
+        assertEquals(android.view.View.GONE, game.findViewById(R.id.home_game_item4).getVisibility());
+        assertEquals(android.view.View.GONE, game.findViewById(R.id.home_game_item5).getVisibility());
+    }
+
     /** The long-article card, as the section list makes it: its title, its "nick, goods count" line and its goods strip, one tile per goods plus
      * the check-all tile the strip appends; a tap on a goods tile records the article's jump and opens its url. */
     @Test

@@ -250,10 +250,9 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
         // Items are bound only when the container has margin params. Otherwise the height event
         // below is still sent with nothing filled in.
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            // The row fits exactly 4 or 5 items: with 4 the fifth slot is hidden, and any other
-            // size reads index 4, so the list must hold 4 or at least 5 entries. Entries past the
-            // fifth are never shown.
-            if (list.size() == 4) {
+            // The row fits up to 5 items: with 4 or fewer entries the unused slots are hidden.
+            // Entries past the fifth are never shown.
+            if (list.size() <= 4) {
                 mItem5.setVisibility(View.GONE);
                 ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dpToPx(10f);
                 ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = DensityUtils.dpToPx(10f);
@@ -271,22 +270,37 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
             mItemTxt1.setTextColor(ColorUtils.parseColor(list.get(0).gameNameColor, Color.parseColor("#333333")));
             ImageLoadHelper.loadImage(mItemIcon1, list.get(0).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
-            mItemTxt2.setText(list.get(1).gameName);
-            mItemTxt2.setTextColor(ColorUtils.parseColor(list.get(1).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadHelper.loadImage(mItemIcon2, list.get(1).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            mItem2.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
+            mItem3.setVisibility(list.size() > 2 ? View.VISIBLE : View.GONE);
+            mItem4.setVisibility(list.size() > 3 ? View.VISIBLE : View.GONE);
+            if (list.size() > 1) {
+                mItemTxt2.setText(list.get(1).gameName);
+                mItemTxt2.setTextColor(ColorUtils.parseColor(list.get(1).gameNameColor, Color.parseColor("#333333")));
+                ImageLoadHelper.loadImage(mItemIcon2, list.get(1).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            }
 
-            mItemTxt3.setText(list.get(2).gameName);
-            mItemTxt3.setTextColor(ColorUtils.parseColor(list.get(2).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadHelper.loadImage(mItemIcon3, list.get(2).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            if (list.size() > 2) {
+                mItemTxt3.setText(list.get(2).gameName);
+                mItemTxt3.setTextColor(ColorUtils.parseColor(list.get(2).gameNameColor, Color.parseColor("#333333")));
+                ImageLoadHelper.loadImage(mItemIcon3, list.get(2).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            }
 
-            mItemTxt4.setText(list.get(3).gameName);
-            mItemTxt4.setTextColor(ColorUtils.parseColor(list.get(3).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadHelper.loadImage(mItemIcon4, list.get(3).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            if (list.size() > 3) {
+                mItemTxt4.setText(list.get(3).gameName);
+                mItemTxt4.setTextColor(ColorUtils.parseColor(list.get(3).gameNameColor, Color.parseColor("#333333")));
+                ImageLoadHelper.loadImage(mItemIcon4, list.get(3).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
+            }
 
             exposure(mItem1, list.get(0), 0);
-            exposure(mItem2, list.get(1), 1);
-            exposure(mItem3, list.get(2), 2);
-            exposure(mItem4, list.get(3), 3);
+            if (list.size() > 1) {
+                exposure(mItem2, list.get(1), 1);
+            }
+            if (list.size() > 2) {
+                exposure(mItem3, list.get(2), 2);
+            }
+            if (list.size() > 3) {
+                exposure(mItem4, list.get(3), 3);
+            }
             // The background image is loaded at full screen width and 60dp high.
             ImageLoadHelper.loadImage(mBg, mModel.tableImg, screenWidth, DensityUtils.dpToPx(60f));
         }
