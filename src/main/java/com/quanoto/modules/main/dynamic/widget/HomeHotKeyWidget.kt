@@ -74,6 +74,9 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     //上一次请求热搜数据的时间
     private var mPreviousFetchTime = 0L
 
+    //是否正在请求热搜数据
+    private var isRequesting = false
+
 
     //曝光数据
     private val mExposureList = ArrayList<ExposureTrack>()
@@ -176,7 +179,6 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         if (SystemClock.elapsedRealtime() - mPreviousFetchTime > 2 * 1000) {
             //每次请求间隔时间
             mPreviousFetchTime = SystemClock.elapsedRealtime()
-            var isRequesting = false
             if (!isRequesting) {
                 HomeSearchHotKeyManager.fetchHotKeys(mCachedHotKeyList, object : ComponentCallback.DataCallback<Any> {
 
