@@ -205,7 +205,7 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
                 if (model is ImageSubModule) {
                     // Position and index are one-based, and a null cell counts as position 1.
                     var action = ActionBuilder.build("tab1-推荐", model.bizName,
-                            (cell?.position ?: 1).toString(), (pos + 1).toString(), "iconList-null-${pos + 1}", null, model.biMark, model.scmInfo)
+                            ((cell?.position ?: 0) + 1).toString(), (pos + 1).toString(), "iconList-null-${pos + 1}", null, model.biMark, model.scmInfo)
                     DynamicTrackHelper.trackAction(action, model)
                     HomeEventHandler.sendJumpEvent(cell, action, model.linkUrl)
                 }
@@ -261,6 +261,8 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
                     setColor(ColorUtils.parseColor(model._iconBgColor, R.color.color_EFEFEF))
                 }
                 ivHomeIconBg.background = shapeDrawable
+            } else {
+                ivHomeIconBg.background = null
             }
 
             val ivHomeIcon = getView(R.id.iv_home_icon) as QuanotoImageView
