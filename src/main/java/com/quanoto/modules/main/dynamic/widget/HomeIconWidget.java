@@ -140,16 +140,16 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
             if (layoutParams != null) {
                 int screenWidth = DensityUtils.getScreenWidth();
-                if (itemCount < PAGE_SIZE) {
-                    // Fewer than one page: a single row, no indicator
+                if (itemCount <= ROW_SIZE) {
+                    // One row of items or fewer: a single row, no indicator
                     mIconPageIndicator.setVisibility(View.GONE);
                     layoutParams.width = screenWidth;
                     // One-row height from a 960x220 design: a 1080 px screen gives 247 px.
                     layoutParams.height = (int) (screenWidth / 960.0f * 220.0f);
                     ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, DensityUtils.dpToPx(0));
                 } else {
-                    // Exactly one full page needs neither the indicator nor its bottom space.
-                    if (itemCount == PAGE_SIZE) {
+                    // A single page needs neither the indicator nor its bottom space.
+                    if (itemCount <= PAGE_SIZE) {
                         mIconPageIndicator.setVisibility(View.GONE);
                         ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, DensityUtils.dpToPx(0));
                     } else {
@@ -161,8 +161,8 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
                     }
                     // Restore the two-row height if it was shrunk to a single row before
                     int maxHeight = (int) (screenWidth * 220.0f / 960.0f);
-                    // A height at or below the one-row value means an earlier bind had fewer than
-                    // ten items. Grow back to two rows, or a full page would be clipped to one
+                    // A height at or below the one-row value means an earlier bind had at most one
+                    // row of items. Grow back to two rows, or a page would be clipped to one
                     // row.
                     if (layoutParams.height <= maxHeight) {
                         layoutParams.width = screenWidth;
@@ -265,15 +265,15 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
         @Override
         public final int getIndicatorRes(int position) {
-            // The array has two entries, so position must be 0 or 1.
-            return indicatorBackgrounds[position];
+            // The array has two entries, so position wraps around them.
+            return indicatorBackgrounds[position % indicatorBackgrounds.length];
         }
 
         @Override
         public final int getCount() {
-            // Fewer than ten items still make one page. From ten up, only whole pages of ten are
-            // counted: 15 items give one page, 25 give two.
-            return CollectionUtils.isEmpty(imageItems) ? 0 : imageItems.size() < PAGE_SIZE ? 1 : (imageItems.size() / PAGE_SIZE);
+            // Fewer than ten items still make one page. From ten up, a partial last page is
+            // counted too: 15 items give two pages, 25 give three.
+            return CollectionUtils.isEmpty(imageItems) ? 0 : imageItems.size() < PAGE_SIZE ? 1 : ((imageItems.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         }
 
         @Override
