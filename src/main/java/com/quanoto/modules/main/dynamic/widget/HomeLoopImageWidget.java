@@ -67,6 +67,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
     private ImagePagerAdapter mAdapter;
     private SpringBanner mBannerModel;
     private MotionEventConflictHandler mMotionEventConflict;
+    private ViewPager.OnPageChangeListener mOffsetListener;
     protected int imageWidth;
     protected int imageHeight;
 
@@ -178,7 +179,10 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
             }
         });
         // 普通滚动的回调
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mOffsetListener != null) {
+            mViewPager.removeOnPageChangeListener(mOffsetListener);
+        }
+        mOffsetListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageChangeListener != null) {
@@ -195,7 +199,8 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mOffsetListener);
         if (mAdapter != null) {
             mAdapter.pageListener = pageChangeListener;
         }
@@ -619,8 +624,8 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
         }
 
         // 960 and 345 are the fallbacks when the model gives no positive size.
-        imageWidth = model.imageWidth > 0 ? model.imageWidth : 960;
-        imageHeight = model.imageHeight > 0 ? model.imageHeight : 345;
+        imageWidth = model != null && model.imageWidth > 0 ? model.imageWidth : 960;
+        imageHeight = model != null && model.imageHeight > 0 ? model.imageHeight : 345;
 
         mBannerModel = model;
         // model may be null
