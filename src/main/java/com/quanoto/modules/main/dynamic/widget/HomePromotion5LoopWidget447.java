@@ -127,10 +127,13 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
             // A missing or non-object entry still gets a page, so the pager's count and its pages
             // stay aligned.
             if (data == null) {
+                final RFrameLayout holder = new RFrameLayout(context);
                 final TextView tv = new TextView(context);
                 tv.setText("null");
-                container.addView(tv);
-                return tv;
+                holder.addView(tv);
+                holder.setTag(R.id.pos_in_parent, position);
+                container.addView(holder);
+                return holder;
             }
             final TrackInfo trackInfo = JsonUtils.parseObject(data.optString("trackInfo"), TrackInfo.class);
 
@@ -360,6 +363,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
         mViewPager.notifyDataSetChanged();
         // Fewer than five modules hides the whole widget. The adapter still keeps the short list.
         if (jsonArray != null && jsonArray.length() >= 5) {
+            setVisibility(VISIBLE);
             mViewPager.setAutoScrollEnable(true);
             mViewPager.startAutoScroll();
             updateView(jsonObject);
