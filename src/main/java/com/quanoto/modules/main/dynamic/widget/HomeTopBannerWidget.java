@@ -120,7 +120,7 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
                 String linkUrl = bannerModule.getLinkUrl();
                 String host = UrlUtils.getHost2(linkUrl);
                 if (host != null && host.equals("social.example")) {
-                    UrlUtils.appendQuery(linkUrl, "from=outer");
+                    linkUrl = UrlUtils.appendQuery(linkUrl, "from=outer");
                 }
                 bannerModule.setLinkUrl(linkUrl);
                 // Both the location (cell position) and the banner position are sent 1-based.
@@ -156,6 +156,9 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
             mBannerWidget.setLoopPageChangeListener(new QuanotoBanner.OnBannerPageChangeListener() {
                 @Override
                 public void onPageSelected(int pageIndex) {
+                    if (mBannerModel != null) {
+                        mBannerModel.selectedTabIndex = pageIndex;
+                    }
                     int position = CellModelConverter.getPosition(cell);
                     SpringManager.INSTANCE.track(getContext(), mBannerModel, position);
                 }
