@@ -70,7 +70,7 @@ public class PromotionTitleOneWidget extends PromotionTitleWidget {
     }
 
     final void _lambda$buildGoodsClickListener$32$PromotionTitleOneWidget(View v) {
-        if (this.mModel != null && this.mModel.venueList != null && this.mModel.venueList.size() > 0) {
+        if (this.mModel != null && this.mModel.venueList != null && this.mModel.venueList.size() > 0 && CollectionUtils.isNotEmpty(this.mModel.venueList.get(0).itemList)) {
             Integer goodsIndex = this.mModel.goodsIdx.get(0);
             final int count = this.mModel.venueList.get(0).itemList.size();
             final int index= goodsIndex % count;
