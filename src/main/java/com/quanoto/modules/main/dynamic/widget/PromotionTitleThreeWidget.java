@@ -94,7 +94,8 @@ public class PromotionTitleThreeWidget extends PromotionTitleWidget {
     }
 
     final void _lambda$buildGoodsClickListener$22$PromotionTitleThreeWidget(final int venueIndex, View v) {
-        if (this.mModel != null && this.mModel.venueList != null && this.mModel.venueList.size() >= 3) {
+        if (this.mModel != null && this.mModel.venueList != null && this.mModel.venueList.size() >= 3
+                && CollectionUtils.isNotEmpty(this.mModel.venueList.get(venueIndex).itemList)) {
             Integer goodsIndex = this.mModel.goodsIdx.get(venueIndex);
             final int count = this.mModel.venueList.get(venueIndex).itemList.size();
             final int index = goodsIndex % count;
