@@ -135,7 +135,7 @@ public abstract class PromotionTitleWidget extends FrameLayout implements Lifecy
         mModel = data;
         // The index array is stored on the model, not the widget. Rebinding the same model keeps
         // its rotation state, and a new model starts empty.
-        if (data.goodsIdx == null) {
+        if (data != null && data.goodsIdx == null) {
             data.goodsIdx = new SparseIntArray(3);
         }
         updateView();
