@@ -86,7 +86,7 @@ class SingleLargeImageWidget @JvmOverloads constructor(context: Context, attr: A
                 cxp.model = rawData
                 setData(rawData)
             }
-            ExposureManager.trackExposure(this, model as IHomeModule, cxp)
+            (model as? IHomeModule)?.let { ExposureManager.trackExposure(this, it, cxp) }
         }
     }
 
