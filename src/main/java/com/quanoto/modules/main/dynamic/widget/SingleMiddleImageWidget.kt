@@ -87,7 +87,7 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
                 cxp.model = rawData
                 setData(rawData)
             }
-            ExposureManager.trackExposure(this, model as IHomeModule, cxp)
+            (model as? IHomeModule)?.let { ExposureManager.trackExposure(this, it, cxp) }
         }
     }
 
