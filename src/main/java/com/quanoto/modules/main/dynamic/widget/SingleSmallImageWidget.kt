@@ -100,7 +100,7 @@ class SingleSmallImageWidget @JvmOverloads constructor(context: Context, attr: A
                 cxp.model = rawData
                 setData(rawData)
             }
-            ExposureManager.trackExposure(this, model as IHomeModule, cxp)
+            (model as? IHomeModule)?.let { ExposureManager.trackExposure(this, it, cxp) }
         }
     }
 
