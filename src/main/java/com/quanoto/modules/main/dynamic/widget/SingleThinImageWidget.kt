@@ -41,7 +41,7 @@ class SingleThinImageWidget @JvmOverloads constructor(context: Context?, attrs: 
         // passed to the image loader.
         imageHeight = (imageWidth * 0.25f).toInt()
         val imageView = findViewById<QuanotoImageView>(R.id.single_image_content)
-        imageView.layoutParams = LinearLayout.LayoutParams(width, height)
+        imageView.layoutParams = LinearLayout.LayoutParams(imageWidth, imageHeight)
         setOnClickListener(this)
     }
 
@@ -91,7 +91,7 @@ class SingleThinImageWidget @JvmOverloads constructor(context: Context?, attrs: 
                 cxp.model = model
                 setData(model)
             }
-            ExposureManager.ExposureTracker.track(this, model as IHomeModule, cxp)
+            model?.let { ExposureManager.ExposureTracker.track(this, it as IHomeModule, cxp) }
         }
     }
 
