@@ -181,7 +181,10 @@ public final class KLoopImgView extends h implements CustomerWidgetCache.OnTickL
                 backView = imageFront;
             }
 
-            bindItem(frontView, loopModel.getLoopList().get(index));
+            LoopImgItem item = loopModel.getLoopList().get(index);
+            if (item != null) {
+                bindItem(frontView, item);
+            }
 
             frontView.setVisibility(View.VISIBLE);
             backView.setVisibility(View.GONE);
