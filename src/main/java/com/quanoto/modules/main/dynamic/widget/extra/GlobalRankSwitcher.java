@@ -177,7 +177,7 @@ public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickLi
     @AutoDataInstrumented
     public void onClick(View v) {
         ClickTracker.trackClick(v);
-        if (mListener != null) {
+        if (mListener != null && mDataList != null) {
             // Same wrap as in switchView, so the listener receives an index inside mDataList.
             int showIndex = mCurrentIndex % mDataList.size();
             mListener.onClick(showIndex, v);
