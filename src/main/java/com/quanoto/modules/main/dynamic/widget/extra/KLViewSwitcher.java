@@ -122,6 +122,8 @@ public class KLViewSwitcher extends FrameLayout {
         mNextView.clearAnimation();
         if (mOutAnimation != null) {
             mNextView.startAnimation(mOutAnimation);
+        } else {
+            mNextView.setVisibility(View.GONE);
         }
     }
 }
