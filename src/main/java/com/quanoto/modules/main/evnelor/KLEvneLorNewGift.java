@@ -84,7 +84,8 @@ public class KLEvneLorNewGift extends KLEvneLorBaseView<RelativeLayout, HuDongPo
             }
         });
         this.mRootView.setBackgroundColor(Color.parseColor("#e0000000"));
-        this.mContentView = (RelativeLayout) View.inflate(context, 2131494403, this.mRootView);
+        View.inflate(context, 2131494403, this.mRootView);
+        this.mContentView = (RelativeLayout) this.mRootView.getChildAt(0);
         ImageView closeBtn = mContentView.findViewById(2131299549);
         mQuanotoImageView = (QuanotoImageView) mContentView.findViewById(2131299550);
         View root = mContentView.findViewById(2131299552);
