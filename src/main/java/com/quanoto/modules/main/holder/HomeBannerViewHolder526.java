@@ -95,7 +95,9 @@ public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.l
 
     @Override
     public void onPause(LifecycleOwner owner) {
-        androidx.lifecycle.DefaultLifecycleObserver.super.onPause(owner);
+        if (autoScrolling) {
+            viewPager.stopAutoScroll();
+        }
     }
 
     @Override
@@ -122,10 +124,10 @@ public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.l
             ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
             layoutParams.height = bannerHeight;
             container.requestLayout();
-            // BannerItemView makes the image max(bannerHeight, 337) tall and aligns it to the
-            // bottom. With bannerHeight 300 the image is 337 tall, so its top 37 px extends above
-            // the 300-high container.
-            adapter.setItems(bannerList,bannerHeight,337);
+            // BannerItemView makes the image max(bannerHeight, 337dp) tall and aligns it to the
+            // bottom. With bannerHeight 300dp the image is 337dp tall, so its top 37dp extends
+            // above the 300dp-high container.
+            adapter.setItems(bannerList,bannerHeight,dpToPx(337));
             viewPager.setLoopAdapter(adapter);
             // Cached views keep the heights they were built with, so they are dropped here and new
             // pages pick up the current heights.
@@ -478,9 +480,11 @@ public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.l
         @Override
         public void destroyRealItem(ViewGroup container, int realPosition, Object realItem) {
             container.removeView((View)realItem);
-            // A destroyed page is kept by real position, ready for reuse when that position is
+            // A destroyed banner page is kept by real position, ready for reuse when that position is
             // instantiated again.
-            viewCache.put(realPosition, (BannerItemView)realItem);
+            if (realItem instanceof BannerItemView) {
+                viewCache.put(realPosition, (BannerItemView)realItem);
+            }
         }
     }
 }
