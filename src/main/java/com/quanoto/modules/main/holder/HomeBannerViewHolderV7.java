@@ -70,6 +70,13 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
 
     // 生命周期回调：暂停自动轮播
     @Override
+    public void onPause(LifecycleOwner owner) {
+        if (autoScrolling) {
+            viewPager.stopAutoScroll();
+        }
+    }
+
+    @Override
     public void onDestroy(LifecycleOwner owner) {
         if (autoScrolling) {
             viewPager.stopAutoScroll();
@@ -114,7 +121,7 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
             // The layout params above are changed in place, so a layout pass must be requested for
             // them to take effect.
             container.requestLayout();
-            bannerAdapter.setItems(bannerList, tabBarOffset, 337);
+            bannerAdapter.setItems(bannerList, tabBarOffset, dpToPx(337f));
             pageIndicator.setTotalPage(bannerAdapter.getRealCount());
             pageIndicator.setCurrentPage(0);
             viewPager.setLoopAdapter(bannerAdapter);
@@ -256,7 +263,9 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
         @Override
         public void destroyRealItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            recycledViews.put(position, (BannerItemView) object);
+            if (object instanceof BannerItemView) {
+                recycledViews.put(position, (BannerItemView) object);
+            }
         }
 
         @Override
