@@ -36,8 +36,8 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Horizontal spacing: the first item gets edgeGap on the left and gap on the right, and
-        // the last item gets edgeGap on the right. A single item matches position 0 first, so its
-        // right side gets gap.
+        // the last item gets edgeGap on the right. A single item matches position 0 first, and its
+        // right side gets edgeGap too.
         int lastPosition = state.getItemCount() - 1;
         int position = parent.getChildLayoutPosition(view);
         // A view without a layout position keeps the offsets set by super.
@@ -46,7 +46,7 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration {
         }
         if (position == 0) {
             outRect.left = edgeGap;
-            outRect.right = gap;
+            outRect.right = position == lastPosition ? edgeGap : gap;
         } else if (position == lastPosition) {
             outRect.left = 0;
             outRect.right = edgeGap;
