@@ -136,6 +136,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
         int childNum = (mLastViewCanVisible || mLastView == null) ? childCount : childCount - 1;
         int childUsedWidth = 0;
         int childFinalNum = -1;
+        boolean overflow = false;
         for (int i = 0; i < childNum; i++) {
             View childView = getChildAt(i);
             final MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
@@ -150,6 +151,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
             int temp = childUsedWidth + ((i == 0) ? childWidth : childWidth + mLandscapeSpacing);
             // Stops at the first overflow, so later, narrower children are never tried.
             if (temp > width) {
+                overflow = true;
                 break;
             }
 
@@ -174,7 +176,7 @@ public class FlowOneLineEllipsisLayout extends ViewGroup{
         if (mLastView != null) {
             // Entered only when some child did not fit. If every child fits, the tail's visibility
             // follows mLastViewCanVisible.
-            if (childFinalNum != childNum - 1) {
+            if (overflow) {
                 mLastView.setVisibility(View.VISIBLE);
                 int childAllWidth = childUsedWidth;
                 int childAllFinalWidth = mLastViewWidth + mLandscapeSpacing;
