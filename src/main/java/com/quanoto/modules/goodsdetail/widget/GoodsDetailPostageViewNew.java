@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoto.R;
 import account.AccountService;
@@ -233,7 +234,9 @@ public class GoodsDetailPostageViewNew extends LinearLayout
 
                         @Override
                         public void onError(int code, String errMsg) {
-
+                            if (ActivityUtils.isActivityAlive(getContext())) {
+                                Toast.makeText(getContext(), StringUtils.isBlank(errMsg) ? "获取配送信息失败" : errMsg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
