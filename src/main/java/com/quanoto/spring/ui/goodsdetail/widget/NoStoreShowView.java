@@ -101,6 +101,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
         forbiddenView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
+                noStoreText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.product_recommend_arrowup), null);
                 recommendGoodsLayout.setVisibility(View.GONE);
                 forbiddenView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
