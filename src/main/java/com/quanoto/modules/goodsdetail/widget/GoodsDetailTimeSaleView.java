@@ -133,9 +133,9 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
         } else {
             mPriceSuffix.setVisibility(GONE);
         }
+        // Old tags are cleared first, so a list without tags leaves the row empty.
+        mTagLayout.removeAllViews();
         if (CollectionUtils.isNotEmpty(mAppLimitedTimePurchaseInfo.currentPriceTags)) {
-            // Old tags are cleared only when the new list is non-empty.
-            mTagLayout.removeAllViews();
             int bgColor;
             int tagColor;
             if (mIsFactoryGoods) {
