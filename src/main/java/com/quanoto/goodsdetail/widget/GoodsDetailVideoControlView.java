@@ -115,8 +115,8 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
         mCloseTv.setOnClickListener(this);
         mVoice.setOnClickListener(this);
 
-        // This is the music-stream level when the view is built. The volume receiver uses it as a
-        // fixed baseline and never updates it.
+        // This is the music-stream level when the view is built. The volume receiver compares each
+        // new level with it and then keeps the new level as the baseline.
         mAudioManager = (AudioManager) AppContextHolder.appContext.getSystemService(Context.AUDIO_SERVICE);
         mCurrentMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
@@ -452,11 +452,16 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only music-stream changes count. Sound turns on when the level is above the
-            // baseline: with a baseline of 5, raising to 6 unmutes, while 4 or 5 does nothing.
+            // baseline, the last level seen: with a baseline of 5, raising to 6 unmutes, while 4
+            // or 5 does nothing.
             if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())
                     && (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC)) {
-                if (mAudioManager != null && mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > mCurrentMusicVolume) {
-                    setMute(false, false);
+                if (mAudioManager != null) {
+                    int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (volume > mCurrentMusicVolume) {
+                        setMute(false, false);
+                    }
+                    mCurrentMusicVolume = volume;
                 }
             }
         }

@@ -666,6 +666,24 @@ public class GoodsDetailWidgetsTest {
         assertEquals(com.quanoto.R.drawable.b29, shadowOf(voice.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void headVideoMutedAgainAfterARaiseStaysMutedWhenTheVolumeIsLowered() {
+        AudioManager audio = (AudioManager) app.util.AppContextHolder.appContext.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        GoodsDetailVideoControlView control = attach(new GoodsDetailVideoControlView(activity));
+        control.bindVideoPlayerView(new KLPlayerView(activity));
+        control.setMute(true, true);
+        ImageView voice = control.findViewById(com.quanoto.R.id.d5c);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        volumeChanged();
+
+        // the user mutes again, then turns the volume down
+        control.setMute(true, true);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        volumeChanged();
+        assertEquals(com.quanoto.R.drawable.b28, shadowOf(voice.getDrawable()).getCreatedFromResId());
+    }
+
     private static CommentTag commentTag(String name, int count) {
         CommentTag tag = new CommentTag();
         tag.name = name;
