@@ -148,8 +148,8 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
         mVoice.setOnClickListener(this);
 
         mAudioManager = (AudioManager) AppContextHolder.sApplication.getSystemService(Context.AUDIO_SERVICE);
-        // Baseline music-stream volume, read once here and never updated. The volume receiver
-        // compares against it.
+        // Baseline music-stream volume, first read here. The volume receiver compares against it
+        // and then keeps each new level.
         mCurrentMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -544,11 +544,12 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
 
                 if (mAudioManager != null) {
                     int currentMusicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    // Only a rise above the init-time baseline unmutes. Example: baseline 5,
+                    // Only a rise above the last level seen unmutes. Example: baseline 5,
                     // volume raised to 6 unmutes. Lowering the volume never mutes.
                     if (currentMusicVolume > mCurrentMusicVolume) {
                         setMute(false, false);
                     }
+                    mCurrentMusicVolume = currentMusicVolume;
                 }
             }
         }
