@@ -208,7 +208,7 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
         int top = 0;
         try {
             ViewGroup parent = (ViewGroup) child.getParent();
-            while (parent != null && child != parent) {
+            while (parent != null && listContainer != parent) {
                 top += parent.getTop();
                 parent = (ViewGroup) parent.getParent();
             }
@@ -261,6 +261,9 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
         // Runs 50 ms after attach rather than inside the callback, so the list lookup and the
         // auto-play check happen after this call returns.
         TaskExecutor.getInstance().postDelayed(() -> {
+            if (getWindowToken() == null) {
+                return;
+            }
             VideoAutoPlayManager.getInstance().attachToRecyclerView(getContainerListView());
             if (getContext() instanceof VideoContentActivity) {
                 VideoContentActivity activity = (VideoContentActivity) getContext();
@@ -406,6 +409,9 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
      */
     public void setData(String videoUrl) {
         if (videoUrl != null) {
+            if (!videoUrl.equals(mVideoUrl)) {
+                mCurrentPositon = 0;
+            }
             mVideoUrl = videoUrl;
             PlayerSource source = new PlayerSource(0, videoUrl);
             // Reuses an existing config by swapping its source; a new config is built only on
