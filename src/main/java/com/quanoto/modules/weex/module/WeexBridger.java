@@ -111,7 +111,7 @@ public class WeexBridger extends WXModule implements WebViewComponents {
     @JSMethod
     public void monitor(JSONObject event) {
         try {
-            TrackDispatcher.trackMonitor(mWXSDKInstance.getContext(), null, null, event.getString("eventId"), "", "", event.getString("detail"), false, event.getInteger("isError").intValue() == 0);
+            TrackDispatcher.trackMonitor(mWXSDKInstance.getContext(), null, null, event.getString("eventId"), "", "", event.getString("detail"), false, event.getInteger("isError") == null || event.getInteger("isError").intValue() == 0);
         } catch (Throwable e) {
             KLog.errorWithThrowable("app", "WeexBridger", e.getMessage(), e);
         }
