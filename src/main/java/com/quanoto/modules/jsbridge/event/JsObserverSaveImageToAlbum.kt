@@ -10,6 +10,7 @@ import app.util.BitmapUtils
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.jsbridge.listener.JsObserver
 import app.image2.ImageLoaderManager
+import java.io.File
 import java.io.Serializable
 import net.melsatia.ContextJsonCallback
 import permission.PermissionManager
@@ -38,17 +39,17 @@ class JsObserverSaveImageToAlbum : JsObserver {
         // file.
         val path = ShareFiles.getShareExternalPath(
                 ShareFiles.buildFileName(null, "png"))
-        TaskExecutor.getInstance().execute(object : AsyncCallback<Void?> {
-            override fun doInBackground(): Void? {
+        TaskExecutor.getInstance().execute(object : AsyncCallback<Boolean> {
+            override fun doInBackground(): Boolean {
                 BitmapUtils.writeBitmapToFile(bitmap, path, Bitmap.CompressFormat.PNG)
-                return null
+                return path != null && File(path).length() > 0
             }
 
-            override fun onPostExecute(result: Void?) {
+            override fun onPostExecute(result: Boolean) {
                 // If the page's activity is gone, neither the media scan nor the callback happens.
                 if (!ActivityStack.isActivityAlive(context)) return
-                BitmapUtils.notifyMediaScan(context, path)
-                callBack(context, msgId, callback, true)
+                if (result) BitmapUtils.notifyMediaScan(context, path)
+                callBack(context, msgId, callback, result)
             }
         })
     }
