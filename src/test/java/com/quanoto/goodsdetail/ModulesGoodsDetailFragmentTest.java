@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
  * intent offline: the goods id goes into the page's tracking; a preloaded title and
  * price (formatted) show in the fragment's upper part; fresh data with a flagship shop shows that shop;
- * without a goods id the page closes.
+ * closing the group bubble leaves a queued reload in place; without a goods id the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesGoodsDetailFragmentTest {
@@ -112,6 +112,18 @@ public class ModulesGoodsDetailFragmentTest {
         } finally {
             LoginSession.clearLoginState();
         }
+    }
+
+    @Test
+    public void closingTheGroupBubbleKeepsAQueuedReload() {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Status 14 queues a reload on the page's handler; the group close tap must not drop it.
+        page.statusChange(14);
+        page.findViewById(R.id.bvl).performClick();
+
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -312,6 +312,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean mLastBottomGroupShow = false;
     private boolean mHasShowBottomGroupAnimation = false;
     private Handler mHandler = new Handler();
+    private final Runnable mScaleGroupRunnable = () -> scaleGroup();
+    private final Runnable mScaleMemberRunnable = () -> scaleMember();
     private boolean mIsShowBottomMemberPosition = false;
     private boolean mLastBottomMemberShow = false;
     private boolean mShowDialogStyle = true;
@@ -2247,7 +2249,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             animator1.start();
-            mHandler.postDelayed(() -> scaleGroup(), TWELVE_SECOND);
+            mHandler.postDelayed(mScaleGroupRunnable, TWELVE_SECOND);
             GoodsDetailDotTracker.trackGroupShow(mGoodsDetailDotBuilder, mGoodsId);
         } else if (state == BOTTOM_GROUP_UNFOLD_WITHOUT_CLOSE) {
             mGroupIv.setVisibility(View.GONE);
@@ -2263,7 +2265,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             animator1.start();
-            mHandler.postDelayed(() -> scaleGroup(), SIX_SECOND);
+            mHandler.postDelayed(mScaleGroupRunnable, SIX_SECOND);
             GoodsDetailDotTracker.trackGroupShow(mGoodsDetailDotBuilder, mGoodsId);
         } else if (state == BOTTOM_GROUP_SHRINK) {
             mGroupClose.setVisibility(View.GONE);
@@ -2287,11 +2289,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void scaleGroup() {
         mHasShowBottomGroupAnimation = true;
-        // This clears every pending task on mHandler, not only the collapse timer. Delayed
-        // initData requests, the closeVideo posted in onPause and the member collapse timer are
-        // dropped too. The flag above is set before the early return, so later shows go straight
-        // to the small icon even when no collapse runs.
-        mHandler.removeCallbacksAndMessages(null);
+        // This cancels only the pending group collapse timer. The flag above is set before the
+        // early return, so later shows go straight to the small icon even when no collapse runs.
+        mHandler.removeCallbacks(mScaleGroupRunnable);
         if (!mIsShowBottomGroupPosition) {
             return;
         }
@@ -2363,7 +2363,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             animator1.start();
             PreferenceUtils.saveBoolean(KEY_HAS_SHOW_BOTTOM_MEMBER_ANIM, true);
             // The unfolded member bubble collapses on its own after 8 s.
-            mHandler.postDelayed(() -> scaleMember(), EIGHT_SECOND);
+            mHandler.postDelayed(mScaleMemberRunnable, EIGHT_SECOND);
             GoodsDetailDotTracker.trackMemberShow(this, mGoodsDetail.appGoodsDetailVipInfo.vipLayoutInfo);
         } else if (state == BOTTOM_MEMBER_SHRINK) {
             mMemberClose.setVisibility(View.GONE);
@@ -2387,9 +2387,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * 会员图标展开的动画收缩起来
      */
     private void scaleMember () {
-        // Like scaleGroup, this empties mHandler. Pending initData requests, the closeVideo posted
-        // in onPause and the group collapse timer are cancelled along with the member timer.
-        mHandler.removeCallbacksAndMessages(null);
+        // Like scaleGroup, this cancels only its own pending collapse timer.
+        mHandler.removeCallbacks(mScaleMemberRunnable);
         if (!mIsShowBottomMemberPosition) {
             return;
         }
