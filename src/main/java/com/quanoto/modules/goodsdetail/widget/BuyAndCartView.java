@@ -449,6 +449,7 @@ public class BuyAndCartView extends LinearLayout {
                     break;
                 case 0:
                 case 3:
+                    mDistrictNoDelivery.setVisibility(View.GONE);
                     if (mSpringGoods.getDepositPreSale() != null) {
                         long depositEndTime = mSpringGoods.getDepositPreSale().getDepositEndTime();
                         long payStartTime = mSpringGoods.getDepositPreSale().getPayStartTime();
