@@ -80,6 +80,8 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
 
     private SkuDataModel mSkuDataModel;
 
+    private int mRequestSeq;
+
     public GoodsDetailCommentView(Context context) {
         this(context, null);
     }
@@ -145,9 +147,13 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
             setVisibility(VISIBLE);
             mGoodsDetail = detail;
             mOnStartActivityListener = listener;
+            final int requestSeq = ++mRequestSeq;
             GoodsDetailNetManager.queryComments(detail.getGoodsId(), new ApiCallback() {
                 @Override
                 public void onFailure(int code, String message) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     // On failure both bodies are hidden. The title keeps whatever it showed
                     // before.
                     if (mCommentTypeView1 != null) {
@@ -160,6 +166,9 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
 
                 @Override
                 public void onSuccess(Object o) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     // Assumes the request delivers a GoodsDetailComment. A null result hides both
                     // bodies in setViewType.
                     GoodsDetailComment goodsDetailComment = (GoodsDetailComment) o;
