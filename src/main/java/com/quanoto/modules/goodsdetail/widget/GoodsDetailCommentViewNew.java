@@ -77,6 +77,7 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
     private boolean mShowQuestion;
     private RecyclerView.ItemDecoration mItemDecoration;
     private SkuDataModel mSkuDataModel;
+    private int mRequestSeq;
 
     public GoodsDetailCommentViewNew(Context context) {
         this(context, null);
@@ -248,14 +249,21 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
             mCommentGradeTv.setTextColor(mIsFactoryGoods ? getResources().getColor(R.color.hh) : getResources().getColor(R.color.l6));
             mOnStartActivityListener = listener;
             long goodsId = goodsDetail.getGoodsId();
+            final int requestSeq = ++mRequestSeq;
             RequestCallbacks.RequestCallback2 callback = new RequestCallbacks.RequestCallback2() {
                 @Override
                 public void onFailure(int errCode, String msg) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     if (mCommentTypeView1 != null) mCommentTypeView1.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onSuccess(Object result) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     GoodsDetailComment goodsDetailComment = (GoodsDetailComment) result;
                     mGoodsDetailComment = goodsDetailComment;
                     setViewType(goodsDetailComment);
