@@ -97,10 +97,11 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
             public void onSuccess(final Object obj) {
                 final GoodsBrand goodsBrand = (GoodsBrand) obj;
                 if (ActivityUtils.isActivityValid((Activity) getContext())) {
-                    // Only a null brand is recorded here. A success adds nothing in this method,
-                    // so LEFT_SUCCESS can only arrive through setDataCompleted.
+                    // A non-null brand records LEFT_SUCCESS and a null brand records LEFT_FAIL.
                     if (goodsBrand != null) {
                         mGoodsDetailBrandView.initData(goodsBrand, "" + brandId);
+                        mRequestState = mRequestState + LEFT_SUCCESS;
+                        isShowView();
                     } else {
                         mRequestState = mRequestState + LEFT_FAIL;
                         isShowView();
@@ -237,9 +238,8 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
     }
 
     /**
-     * SHOW_RIGHT additionally needs a non-empty similar-brand list. Every other state, including
-     * an unresolved one, reports the brand view, using the same third-of-height threshold as the
-     * subclass.
+     * SHOW_RIGHT additionally needs a non-empty similar-brand list. BOTH_SHOW and SHOW_LEFT
+     * report the brand view, using the same third-of-height threshold as the subclass.
      */
     public void exposureStatistics(int[] detailLocation) {
         getLocationInWindow(doubleBrandLocation);
@@ -248,7 +248,7 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
             if (positionOffset + doubleBrandLocation[1] < detailLocation[1] && mSimilarBrandView.getmRecommendBrandsSize() > 0) {
                 similarBrandViewExposure();
             }
-        } else {
+        } else if (mRequestState == BOTH_SHOW || mRequestState == SHOW_LEFT) {
             if (positionOffset + doubleBrandLocation[1] < detailLocation[1]) {
                 goodsBrandViewExposure();
             }

@@ -161,7 +161,7 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
                     trackSimilarBrandExposure();
                 }
             }
-        } else {
+        } else if (dataStage == 8 || dataStage == 11) {
             if ((viewLocation[1] + judgeHeight) < location[1]) {
                 if (!hasReportedScroll) {
                     if (brandView.getmRecycleScrollListener() != null) {
