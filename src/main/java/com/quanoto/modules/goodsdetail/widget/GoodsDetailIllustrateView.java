@@ -53,7 +53,10 @@ public  class GoodsDetailIllustrateView extends LinearLayout {
         mGoodsIllustrate = goodsDetail.getIllustrate();
         mGoodsId = "" + goodsDetail.getGoodsId();
         mGoodsDetail = goodsDetail;
-        initView();
+        if (mIllustrateContainer == null){
+            initView();
+        }
+        mIllustrateContainer.removeAllViews();
         mIllustrateTitle.setText(mGoodsIllustrate.getTitle());
         // Only a non-empty detail list makes the row clickable and shows mGotoIllustrateIv.
         if (mGoodsIllustrate.getDetailContents() != null && mGoodsIllustrate.getDetailContents().size() > 0){
