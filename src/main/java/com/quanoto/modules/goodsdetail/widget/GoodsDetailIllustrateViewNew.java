@@ -53,8 +53,8 @@ public class GoodsDetailIllustrateViewNew extends LinearLayout {
     }
 
     /**
-     * Hides the view when there is no illustrate data. Otherwise it inflates the layout and fills
-     * the title and the joined contents.
+     * Hides the view when there is no illustrate data. Otherwise it inflates the layout once and
+     * fills the title and the joined contents.
      */
     public void setData(GoodsDetail goodsDetail) {
         if (goodsDetail == null || goodsDetail.getIllustrate() == null) {
@@ -64,7 +64,10 @@ public class GoodsDetailIllustrateViewNew extends LinearLayout {
             mGoodsIllustrate = goodsDetail.getIllustrate();
             mGoodsId = "" + goodsDetail.getGoodsId();
             mGoodsDetail = goodsDetail;
-            initView();
+            if (mIllustrateTitle == null) {
+                initView();
+            }
+            mIllustrateContainer.removeAllViews();
             mIllustrateTitle.setText(mGoodsIllustrate.getTitle());
             if (mGoodsIllustrate.getDetailContents() != null && mGoodsIllustrate.getDetailContents().size() > 0) {
                 // The row is clickable and the arrow shown only when detail contents exist. A
