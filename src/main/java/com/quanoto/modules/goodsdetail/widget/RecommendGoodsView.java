@@ -28,6 +28,7 @@ public class RecommendGoodsView extends RecyclerView {
     protected GoodsDetailDotBuilder mGoodsDetailDotBuilder;
     protected String mGoodsId;
     private DataCompletedListener mDataCompletedListener;
+    private SpaceItemDecoration mSpaceItemDecoration;
     protected GoodsScrollListener mRecycleScrollListener;
 
     public RecommendGoodsView(Context context) {
@@ -77,7 +78,10 @@ public class RecommendGoodsView extends RecyclerView {
         setLayoutManager(linearLayoutManager);
         setAdapter(new GoodsAdapter(displayList));
 
-        addItemDecoration(new SpaceItemDecoration(10, 15));
+        if (mSpaceItemDecoration == null) {
+            mSpaceItemDecoration = new SpaceItemDecoration(10, 15);
+            addItemDecoration(mSpaceItemDecoration);
+        }
         setVisibility(VISIBLE);
         // The dot builder is read here, so setGoodsDetailDotBuilder must run before setData; a
         // builder set later never reaches this listener.
