@@ -31,6 +31,7 @@ public class RankGoodsView extends RecommendGoodsView {
 
     private RecommendGoodsView.DataCompletedListener mDataCompletedListener;
     private List<RankGoodsListItem> mListRankGoods;
+    private SpaceItemDecoration mSpaceItemDecoration;
 
     public RankGoodsView(Context context) {
         this(context, null);
@@ -64,7 +65,10 @@ public class RankGoodsView extends RecommendGoodsView {
             setLayoutManager(manager);
             setAdapter(new RankGoodsAdapter(rankGoods));
             setVisibility(VISIBLE);
-            addItemDecoration(new SpaceItemDecoration(10, 15));
+            if (mSpaceItemDecoration == null) {
+                mSpaceItemDecoration = new SpaceItemDecoration(10, 15);
+                addItemDecoration(mSpaceItemDecoration);
+            }
             mRecycleScrollListener = new com.quanoto.modules.goodsdetail.widget.GoodsScrollListener(manager, mGoodsDetailDotBuilder, mListRankGoods, mGoodsId, "商品组合", "热销", "productPage");
             setOnScrollListener(mRecycleScrollListener);
             mDataCompletedListener.setDataCompleted(GoodsDetailDoubleTabView.LEFT_SUCCESS);
