@@ -70,7 +70,7 @@ class DoubleNormalImageWidget : LinearLayout, OnItemClickListener, ITangramViewL
                 setData(model)
             }
             // Casts the model field that setData has just assigned, not cell.model.
-            ExposureManager.track(this, model as IHomeModule, cell)
+            model?.let { ExposureManager.track(this, it as IHomeModule, cell) }
         }
 
     }
