@@ -172,7 +172,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
                     val zone = model.bizName
                     // Positions are reported 1-based, and the cell position falls back to 1 when
                     // no cell is given.
-                    val cellInfo = ActionBuilder.buildAction("tab1-推荐", zone, "${cell?.position ?: 1}", "${position + 1}", "iconList-null-${position + 1}", null, model.biMark, model.scmInfo)
+                    val cellInfo = ActionBuilder.buildAction("tab1-推荐", zone, "${(cell?.position ?: 0) + 1}", "${position + 1}", "iconList-null-${position + 1}", null, model.biMark, model.scmInfo)
                     DynamicTrackHelper.appendTrackInfo(cellInfo, model)
                     HomeEventHandler.sendJumpEvent(cell, cellInfo, model.linkUrl)
                 }
