@@ -925,6 +925,24 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, grid.getVisibility());
     }
 
+    /** An icon grid whose icons do not fill their last page still gets that page, and its indicator shows every page. */
+    @Test
+    public void iconGridGivesAPartialLastPageItsOwnPage() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 25; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"imgUrl\":\"http://img/i").append(i).append(".png\"}");
+        }
+        DynamicCell icons = new DynamicCell();
+        icons.extras = new org.json.JSONObject("{\"itemList\":[" + items + "]}");
+        com.quanoto.modules.main.widget.HomeIconWidget grid =
+                new com.quanoto.modules.main.widget.HomeIconWidget(RuntimeEnvironment.getApplication());
+
+        grid.postBindView(icons);
+
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) grid.findViewById(R.id.c1i)).getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, grid.findViewById(R.id.c1j).getVisibility());
+    }
+
     /** A game card with fewer games than slots fills the first slots and hides the rest. */
     @Test
     public void gameCardWithThreeGamesShowsThemAndHidesTheOtherSlots() throws Exception {

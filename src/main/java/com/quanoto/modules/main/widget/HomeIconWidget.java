@@ -137,8 +137,8 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
     }
 
     /**
-     * A null model or empty list hides the whole widget. Under 10 items gives one row 960:220 tall
-     * with no indicator; exactly 10 gives two rows with no indicator. More than 10 adds the
+     * A null model or empty list hides the whole widget. Up to 5 items gives one row 960:220 tall
+     * with no indicator; 6 to 10 give two rows with no indicator. More than 10 adds the
      * indicator and a 20dp bottom margin that leaves room for its 20dp height.
      */
     private void updateView() {
@@ -167,7 +167,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
         if (layoutParams != null) {
             int screenWidth = DensityUtils.getScreenWidth();
-            if (count < PAGE_SIZE) {
+            if (count <= ROW_SIZE) {
                 mIconPageIndicator.setVisibility(GONE);
                 layoutParams.width = screenWidth;
                 layoutParams.height = (int) (screenWidth / 960.0f * 220.0f);
@@ -176,7 +176,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
                 FrameLayout.LayoutParams viewPagerLP = (FrameLayout.LayoutParams) layoutParams;
                 viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(0));
             } else {
-                if (count == PAGE_SIZE) {
+                if (count <= PAGE_SIZE) {
                     mIconPageIndicator.setVisibility(GONE);
                     FrameLayout.LayoutParams viewPagerLP = (FrameLayout.LayoutParams) layoutParams;
                     viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(0));
@@ -186,7 +186,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
                     viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(20));
                 }
                 // The height is raised to the two-row size only when it is at or below one-row
-                // height, e.g. after an earlier bind with fewer than 10 items.
+                // height, e.g. after an earlier bind with at most 5 items.
                 int itemHeight = (int) (screenWidth * 220.0f / 960.0f);
                 if (layoutParams.height <= itemHeight) {
                     layoutParams.width = screenWidth;
@@ -335,9 +335,9 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
         @Override
         public int getCount() {
-            // Returns 0 pages when empty and 1 when under 10 items; otherwise integer division by
-            // 10, e.g. 20 items give 2 pages.
-            return CollectionUtils.isEmpty(modules) ? 0 : modules.size() < PAGE_SIZE ? 1 : modules.size() / PAGE_SIZE;
+            // Returns 0 pages when empty and 1 when under 10 items; otherwise a partial last page
+            // counts too, e.g. 20 items give 2 pages and 25 give 3.
+            return CollectionUtils.isEmpty(modules) ? 0 : modules.size() < PAGE_SIZE ? 1 : (modules.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         }
 
         @Override
@@ -364,7 +364,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
         @Override
         public int getIndicatorRes(int position) {
-            return pageIconResIds[position];
+            return pageIconResIds[position % pageIconResIds.length];
         }
     }
 
