@@ -925,6 +925,42 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, grid.getVisibility());
     }
 
+    /** A tap on a loop-banner page whose link is on the forum host jumps to that link marked as coming from outside. */
+    @Test
+    public void loopBannerTapOnAForumLinkJumpsWithTheOuterFrom() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        DynamicCell cell = new DynamicCell();
+        cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.cast(bus);
+            }
+        };
+        cell.extras = new org.json.JSONObject("{\"bannerList\":[{\"imgUrl\":\"http://img/1.png\","
+                + "\"linkUrl\":\"https://forum.store.example/t/1\"}]}");
+        com.quanoto.modules.main.widget.HomeLoopImageWidget banner =
+                new com.quanoto.modules.main.widget.HomeLoopImageWidget(RuntimeEnvironment.getApplication());
+        banner.cellInited(cell);
+        banner.postBindView(cell);
+        banner.stopAutoScroll();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(banner);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        banner.stopAutoScroll();
+        posted.clear();
+
+        ((android.view.ViewGroup) banner.findViewById(R.id.c27)).getChildAt(0).performClick();
+
+        assertEquals(1, posted.size());
+        DynamicJumpEvent jump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+        assertEquals("https://forum.store.example/t/1?from=outer", jump.url);
+    }
+
     /** An icon grid whose icons do not fill their last page still gets that page, and its indicator shows every page. */
     @Test
     public void iconGridGivesAPartialLastPageItsOwnPage() throws Exception {

@@ -134,7 +134,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
                     String url = selectedImage.getLinkUrl();
                     String host = UrlUtils.getHost2(url);
                     if(host != null && host.equals("forum.store.example")){
-                        UrlUtils.appendQuery(url,"from=outer");
+                        url = UrlUtils.appendQuery(url,"from=outer");
                     }
                     selectedImage.setLinkUrl(url);
                     HomeEventHandler.sendJumpEvent(cell,
