@@ -1,6 +1,7 @@
 package com.quanoto.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -461,5 +462,31 @@ public class HomeJobsTest {
         assertTrue(served.toString(), served.get(before).startsWith("/api/user/brand?"));
         assertTrue(page.mManager.brandList.get(0) instanceof com.quanoto.modules.personalcenter.model.brand.BrandEmptyModel);
         assertEquals(0, page.mManager.selectedBrands.size());
+    }
+
+    /** A home float model whose ad is no longer valid removes the ad shown before instead of redrawing it. */
+    @Test
+    public void floatModelWithOnlyAnInvalidAdClearsTheShownAd() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        com.quanoto.modules.main.manager.FloatAdvertiseManager manager =
+                new com.quanoto.modules.main.manager.FloatAdvertiseManager(host, container);
+        com.quanoto.modules.main.homedialog.HomeFloatAdvertiseListModel model =
+                new com.quanoto.modules.main.homedialog.HomeFloatAdvertiseListModel();
+        model.suspensionPopup = new com.quanoto.modules.main.model.advertise.FloatAdvertise();
+        model.suspensionPopup.setAdImg("https://img.example/float.png");
+        model.suspensionPopup.setAdType(101);
+        model.suspensionPopup.setAdLocation("left-bottom");
+        manager.updateModel(model, true);
+        assertEquals(1, container.getChildCount());
+
+        com.quanoto.modules.main.homedialog.HomeFloatAdvertiseListModel next =
+                new com.quanoto.modules.main.homedialog.HomeFloatAdvertiseListModel();
+        next.suspensionPopup = new com.quanoto.modules.main.model.advertise.FloatAdvertise();
+        next.suspensionPopup.setAdType(101);
+        next.suspensionPopup.setAdLocation("left-bottom");
+        manager.updateModel(next, true);
+        assertNull(manager.suspensionPopup);
+        assertEquals(0, container.getChildCount());
     }
 }

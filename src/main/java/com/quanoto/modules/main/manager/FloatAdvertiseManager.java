@@ -487,7 +487,7 @@ public class FloatAdvertiseManager {
             this.suspensionPopup = null;
 
             // 按钮曝光
-            if (allowance.getDispatchStatus() == 1) {
+            if (allowance.getDispatchStatus() == 0) {
                 TrackInfoBinder.trackExpose(context, TrackInfoBinder.buildTrackInfo(allowance.getTrackInfo(), "dispatch"));
             } else {
                 TrackInfoBinder.trackExpose(context, allowance.getTrackInfo());
@@ -498,6 +498,9 @@ public class FloatAdvertiseManager {
 
             // 广告曝光
             TrackInfoBinder.trackExpose(context, advertise.getTrackInfo());
+        } else {
+            clearFloats();
+            return;
         }
 
         refreshWidget();
