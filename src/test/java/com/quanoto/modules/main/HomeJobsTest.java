@@ -1,6 +1,7 @@
 package com.quanoto.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -488,5 +489,14 @@ public class HomeJobsTest {
         manager.updateModel(next, true);
         assertNull(manager.suspensionPopup);
         assertEquals(0, container.getChildCount());
+    }
+
+    /** The promotion banner needs both background images: a config without its content image is not shown. */
+    @Test
+    public void promotionBannerWithoutItsContentImageIsNotValid() {
+        com.quanoto.modules.main.model.HomeV7ConfigModel config = new com.quanoto.modules.main.model.HomeV7ConfigModel();
+        config.promotionCornerBg = "https://img.example/corner.png";
+        config.promotionContentBgHeight = 480;
+        assertFalse(new com.quanoto.modules.main.manager.HomePromotionBanner().isContentValid(config));
     }
 }

@@ -36,9 +36,9 @@ public class HomePromotionBanner {
             return false;
         }
 
-        return TextUtils.isEmpty(model.promotionContentBg)
-                || TextUtils.isEmpty(model.promotionCornerBg)
-                || model.promotionContentBgHeight != 0;
+        return !TextUtils.isEmpty(model.promotionContentBg)
+                && !TextUtils.isEmpty(model.promotionCornerBg)
+                && model.promotionContentBgHeight != 0;
     }
 
 
