@@ -19,6 +19,7 @@ public class SearchHintRotator implements ForwardingHandler.MessageListener {
     public long intervalMs = 60000;
     public int hintIndex = 0;
     public SearchHotKey hotKey;
+    private boolean stopped;
 
     public interface OnHintChangedListener {
         void onHintChanged(SearchHotKey hotKey, int index, SearchHotKey.DynamicSearchHint hint);
@@ -65,10 +66,13 @@ public class SearchHintRotator implements ForwardingHandler.MessageListener {
 
     public final void observeHotKey() {
         SearchHotKeyView service = ServiceRegistry.getService(SearchHotKeyView.class);
-        service.requestHotKey(key -> applyHotKey(key));
+        service.requestHotKey(key -> {
+            if (!stopped) applyHotKey(key);
+        });
     }
 
     public void start() {
+        stopped = false;
         observeHotKey();
     }
 
@@ -76,6 +80,7 @@ public class SearchHintRotator implements ForwardingHandler.MessageListener {
      * Clears every queued message; start must be called again to resume.
      */
     public void stop() {
+        stopped = true;
         handler.removeCallbacksAndMessages(null);
     }
 }
