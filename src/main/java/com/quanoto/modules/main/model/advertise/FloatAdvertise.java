@@ -463,9 +463,17 @@ public class FloatAdvertise extends HomePopWindow {
         if (floatAdvertise == null || this.getAdType() != floatAdvertise.getAdType()) {
             return true;
         }
-        // Compares references, not contents. Any other instance reports an update even with
-        // identical data; only this object itself returns false.
-        if (this != floatAdvertise) {
+        // Compares the red-packet-rain contents, so another instance with identical data reports
+        // no update.
+        if (this.getRedPacketId() != floatAdvertise.getRedPacketId()
+                || !TextUtils.equals(this.getRedPacketSumMoney(), floatAdvertise.getRedPacketSumMoney())
+                || !TextUtils.equals(this.getScheduleId(), floatAdvertise.getScheduleId())
+                || this.getStartTime() != floatAdvertise.getStartTime()
+                || this.getEndTime() != floatAdvertise.getEndTime()
+                || this.getNearToEndTime() != floatAdvertise.getNearToEndTime()
+                || !this.getAdImg().equals(floatAdvertise.getAdImg())
+                || (this.getAdImgsArray() == null ? floatAdvertise.getAdImgsArray() != null
+                        : !this.getAdImgsArray().equals(floatAdvertise.getAdImgsArray()))) {
             return true;
         }
         return false;
