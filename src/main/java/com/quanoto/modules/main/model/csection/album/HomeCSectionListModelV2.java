@@ -180,6 +180,7 @@ public class HomeCSectionListModelV2 implements Serializable {
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     CSectionArticleItem item = parseArticle(array.optJSONObject(i));
+                    if (item == null) continue;
                     articleItems.add(item);
                 }
             }
