@@ -20,6 +20,11 @@ public class SpringSeparator extends SpringModule implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return extra != null ? extra.hashCode() : 0;
+    }
+
+    @Override
     public int getQuanotoType() {
         return 40;
     }
