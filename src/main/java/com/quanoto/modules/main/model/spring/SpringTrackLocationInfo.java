@@ -33,6 +33,13 @@ public class SpringTrackLocationInfo implements Serializable {
                 && StringUtils.isEqual(this.dwIdentificationInfo, springTrackLocationInfo.dwIdentificationInfo);
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.recIdentificationInfo != null ? this.recIdentificationInfo.hashCode() : 0;
+        result = 31 * result + (this.dwIdentificationInfo != null ? this.dwIdentificationInfo.hashCode() : 0);
+        return result;
+    }
+
     public String getDwIdentificationInfo() {
         return this.dwIdentificationInfo;
     }
