@@ -1494,6 +1494,17 @@ public class HomeAreaTest {
         }
     }
 
+    /** A well-chosen card whose item list holds a null entry still finds its limit-buy item's end time. */
+    @Test
+    public void wellChosenCardSkipsANullItemForTheFlashSaleEndTime() {
+        com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel limitBuy = new com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel();
+        limitBuy.setActivtyType(com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel.ACTIVITY_TYPE_LIMIT_BUY);
+        com.quanoto.modules.main.model.spring.WellChosenModel model = new com.quanoto.modules.main.model.spring.WellChosenModel();
+        model.setWellChosenActivityModuleItemList(new ArrayList<>(java.util.Arrays.asList(null, limitBuy)));
+        model.setEndTime(9000L);
+        assertEquals(9000L, model.getFlashSaleEndTime());
+    }
+
     /** Collects the not-interested events posted on the app bus. */
     public static class InterestedEvents {
         final List<com.quanoto.modules.main.model.InterestedEvent> posted = new ArrayList<>();

@@ -117,7 +117,7 @@ public class WellChosenModel extends DynamicBaseFlashSaleModel implements Serial
             for (ImageModel imageModel : wellChosenActivityModuleItemList) {
                 // The first limit-buy item's end time is returned; later limit-buy items are
                 // ignored.
-                if (ImageModel.ACTIVITY_TYPE_LIMIT_BUY == imageModel.getActivtyType()) {
+                if (imageModel != null && ImageModel.ACTIVITY_TYPE_LIMIT_BUY == imageModel.getActivtyType()) {
                     //秒杀倒计时结束时间
                     return imageModel.getEndTime();
                 }
@@ -135,7 +135,7 @@ public class WellChosenModel extends DynamicBaseFlashSaleModel implements Serial
     public void setEndTime(long endTime){
         if (!CollectionUtils.isEmpty(wellChosenActivityModuleItemList)) {
             for (ImageModel imageModel : wellChosenActivityModuleItemList) {
-                if (ImageModel.ACTIVITY_TYPE_LIMIT_BUY == imageModel.getActivtyType()) {
+                if (imageModel != null && ImageModel.ACTIVITY_TYPE_LIMIT_BUY == imageModel.getActivtyType()) {
                     imageModel.setEndTime(endTime);
                     break;
                 }
