@@ -47,6 +47,7 @@ public class KLCountDownWidget extends LinearLayout {
     private CountDownFinishListener mFinishListener;
 
     private long endTime;
+    private boolean mFinished;
 
     public KLCountDownWidget(Context context) {
         this(context, null);
@@ -102,8 +103,8 @@ public class KLCountDownWidget extends LinearLayout {
             // Zero-pads to two digits, so 5 shows as "05".
             mTimeFormat = "%1$02d";
         }
-        setTimeTxtSize(DensityUtils.dpToPx(typedArray.getDimensionPixelSize(10, 10)));
-        setColonTxtSize(DensityUtils.dpToPx(typedArray.getDimensionPixelSize(4, 10)));
+        setTimeTxtSize(typedArray.getDimensionPixelSize(10, DensityUtils.dpToPx(10)));
+        setColonTxtSize(typedArray.getDimensionPixelSize(4, DensityUtils.dpToPx(10)));
         setTimeTxtColor(typedArray.getColor(9, Color.BLACK));
         // -1 means the attribute is not a resource reference, so index 0 is read as a color
         // instead.
@@ -129,6 +130,7 @@ public class KLCountDownWidget extends LinearLayout {
         // Milliseconds on the same clock as currentTimeMillis plus the server offset. A value of 0
         // or less disables ticking and starting.
         this.endTime = endTime;
+        mFinished = false;
     }
 
     /**
@@ -142,6 +144,7 @@ public class KLCountDownWidget extends LinearLayout {
         // value still notifies the listener every time.
         if (remainTime < 0) {
             stopCountDown();
+            mFinished = true;
             if (mFinishListener != null) {
                 mFinishListener.onFinish();
             }
@@ -190,7 +193,7 @@ public class KLCountDownWidget extends LinearLayout {
     }
 
     public void startCountDown() {
-        if (mTimer != null && endTime > 0) {
+        if (mTimer != null && endTime > 0 && !mFinished) {
             mTimer.start();
         }
     }
@@ -375,6 +378,7 @@ public class KLCountDownWidget extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isAttached = false;
         stopCountDown();
     }
 
