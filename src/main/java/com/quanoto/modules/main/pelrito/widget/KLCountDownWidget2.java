@@ -48,6 +48,7 @@ public class KLCountDownWidget2 extends FrameLayout {
     private int interval = 500;
 
     private long endTime;
+    private boolean mFinished;
 
     private CountDownFinishListener mFinishListener;
 
@@ -144,6 +145,7 @@ public class KLCountDownWidget2 extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isAttached = false;
         stopCountDown();
     }
 
@@ -188,6 +190,7 @@ public class KLCountDownWidget2 extends FrameLayout {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+        mFinished = false;
     }
 
     public void setFinishListener(CountDownFinishListener mFinishListener) {
@@ -266,7 +269,7 @@ public class KLCountDownWidget2 extends FrameLayout {
     }
 
     public void startCountDown() {
-        if (mTimer != null && endTime > 0) {
+        if (mTimer != null && endTime > 0 && !mFinished) {
             mTimer.start();
         }
     }
@@ -287,6 +290,7 @@ public class KLCountDownWidget2 extends FrameLayout {
         // 00:00:00. A remaining time of exactly 0 shows zeros without notifying.
         if (countTime < 0) {
             stopCountDown();
+            mFinished = true;
             if (mFinishListener != null) {
                 mFinishListener.onFinish();
             }
