@@ -49,6 +49,7 @@ public class KLRichTextView extends AppCompatTextView{
 			for (int i = frontImgUrls.length - 1; i >= 0; i--) {
 				final int position = i;
 				final String url = frontImgUrls[i];
+				final String[] urls = frontImgUrls;
 				PelritoImageLoader.INSTANCE.loadBitmap(url, new androidx.core.util.Consumer<Bitmap>() {
 					@Override
 					public void accept(Bitmap bitmap) {
@@ -61,6 +62,10 @@ public class KLRichTextView extends AppCompatTextView{
 						}
 						CharSequence txt;
 						txt = getText();
+						// Skips the update when the URLs or text changed since this load began.
+						if (urls != frontImgUrls || txt == null || position >= txt.length() || txt.charAt(position) != '.') {
+							return;
+						}
 						// Rebuilds from the current text, so spans set by earlier callbacks stay
 						// in place.
 						SpannableStringBuilder builder = new SpannableStringBuilder(txt == null ? "" : txt);
@@ -90,6 +95,7 @@ public class KLRichTextView extends AppCompatTextView{
 			for (int i = 0; i < endImgUrls.length; i++) {
 				final int position = i + txtLen;
 				final String url = endImgUrls[i];
+				final String[] urls = endImgUrls;
 				PelritoImageLoader.INSTANCE.loadBitmap(url, new androidx.core.util.Consumer<Bitmap>() {
 					@Override
 					public void accept(Bitmap bitmap) {
@@ -101,6 +107,10 @@ public class KLRichTextView extends AppCompatTextView{
 						}
 						CharSequence txt;
 						txt = getText();
+						// Skips the update when the URLs or text changed since this load began.
+						if (urls != endImgUrls || txt == null || position >= txt.length() || txt.charAt(position) != '.') {
+							return;
+						}
 						SpannableStringBuilder builder = new SpannableStringBuilder(txt == null ? "" : txt);
 
 						Bitmap tempBitmap = reSizeBitmap(bitmap, imgHeight);
