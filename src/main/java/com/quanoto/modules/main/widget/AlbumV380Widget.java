@@ -78,18 +78,22 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
 
         // Requests the opposite of the current state. On failure the icon and model stay
         // unchanged.
-        AlbumApi.setFollowed(mAlbumModel.getAlbumId(), !mAlbumModel.getHasFavor(), new RequestCallbacks.RequestCallback2<Object>() {
+        final AlbumV380Model model = mAlbumModel;
+        final boolean favor = !model.getHasFavor();
+        AlbumApi.setFollowed(model.getAlbumId(), favor, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onFailure(int code, String msg) {
             }
 
             @Override
             public final void onSuccess(Object result) {
-                // Flips whatever model is current when the response arrives, which may differ from
-                // the one tapped if setData ran meanwhile.
-                mAlbumModel.setHasFavor(!mAlbumModel.getHasFavor());
-                updateCollectedStatus();
-                if (mAlbumModel.getHasFavor()) {
+                // Sets the requested state on the model that was tapped; the icon is refreshed
+                // only if that model is still bound.
+                model.setHasFavor(favor);
+                if (model == mAlbumModel) {
+                    updateCollectedStatus();
+                }
+                if (favor) {
                     ToastUtils.show(getResources().getString(R.string.lo));
                 }
             }
