@@ -154,6 +154,9 @@ public abstract class BaseHomeGoodsWidget extends RelativeLayout implements View
         if (mGoodsModel.getLocationInfo() != null) {
             mDotBuilder.commAttributeMap.put("zone", mGoodsModel.getLocationInfo().getDwIdentificationInfo());
             mDotBuilder.commAttributeMap.put("trackid", mGoodsModel.getLocationInfo().getRecIdentificationInfo());
+        } else {
+            mDotBuilder.commAttributeMap.remove("zone");
+            mDotBuilder.commAttributeMap.remove("trackid");
         }
     }
 
@@ -250,6 +253,7 @@ public abstract class BaseHomeGoodsWidget extends RelativeLayout implements View
         mDotBuilder.attributeMap.put("actionType", actionType);
         // The click dot is sent before the request, whatever the outcome.
         mDotBuilder.clickDot("homePage", null);
+        final GoodsV380Model collectedModel = mGoodsModel;
         CollectionService.collectGoods(mGoodsModel.getGoodsId(), toLike, new ApiComponent.ApiCallback<Object>() {
             @Override
             public void onFail(int code, String msg) {
@@ -264,7 +268,7 @@ public abstract class BaseHomeGoodsWidget extends RelativeLayout implements View
                 // alive. After a failure, islike keeps the old value and a toast appears only when
                 // msg is non-empty.
                 if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isAlive()) {
-                    mGoodsModel.setIslike(toLike);
+                    collectedModel.setIslike(toLike);
                     if (1 == toLike) {
                         ToastUtils.show(getResources().getString(R.string.collect_goods_success));
                     } else {
