@@ -511,6 +511,9 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
         if (mBrandModel.getLocationInfo() != null) {
             mDotBuilder.commAttributeMap.put("zone", mBrandModel.getLocationInfo().getDwIdentificationInfo());
             mDotBuilder.commAttributeMap.put("trackid", mBrandModel.getLocationInfo().getRecIdentificationInfo());
+        } else {
+            mDotBuilder.commAttributeMap.remove("zone");
+            mDotBuilder.commAttributeMap.remove("trackid");
         }
     }
     //endregion
@@ -520,8 +523,9 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
      * 设置数据源的位置
      */
     public void setPosition(int position) {
-        // The location is stored 1-based, so 0 gives "1". Only the dot attribute is set here;
-        // referLocation comes from mPosition.
+        // The location is stored 1-based, so 0 gives "1". mPosition is kept as given and is
+        // used as referLocation.
+        mPosition = position;
         mDotBuilder.commAttributeMap.put("location", String.valueOf(position + 1));
     }
 
