@@ -385,12 +385,12 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
         } else {
             BrandFocusApi api = new BrandFocusApi();
             // Sends 1 to follow when not currently followed, and 0 to unfollow.
-            int focusType = mBrandRecommendItem.getIsFocus() != 1 ? 1 : 0;
+            final int focusType = mBrandRecommendItem.getIsFocus() != 1 ? 1 : 0;
             api.changeFocus(mBrandRecommendItem.getId(), focusType, new ApiComponent.ApiCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     // 1. 更新信息
-                    int isFocus = mBrandRecommendItem.getIsFocus();
+                    int isFocus = focusType == 1 ? 0 : 1;
                     // 动作类型
                     String actionType;
 
