@@ -125,6 +125,7 @@ public class FloatAdvertiseView extends IFloatAdvertiseView {
     public void setFloatAdvertise(FloatAdvertise advertise) {
         if (advertise == null || TextUtils.isEmpty(advertise.getAdImg())) {
             setVisibility(View.GONE);
+            mAdvertise = null;
         } else {
             // Passing the same instance again changes nothing. An equal but distinct object is
             // rebound and made visible.
