@@ -270,7 +270,7 @@ public class GoodQualityRecommendWidget extends LinearLayout {
                 mCommentCount.setText(StringUtils.formatCount(Math.max(0,item.getCommentNum())));
                 if (TextUtils.isEmpty(item.getSubjectTitle())){
                     mLabel.setVisibility(View.GONE);
-                } else{
+                } else if (!mIsFromSetPage) {
                     mLabel.setVisibility(View.VISIBLE);
                     mLabel.setText(item.getSubjectTitle());
                 }
