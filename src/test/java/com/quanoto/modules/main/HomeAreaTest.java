@@ -1505,6 +1505,16 @@ public class HomeAreaTest {
         assertEquals(9000L, model.getFlashSaleEndTime());
     }
 
+    /** A C-section tab cell bound as the selected tab shows its indicator. */
+    @Test
+    public void cSectionTabCellBoundAsSelectedShowsItsIndicator() {
+        com.quanoto.modules.main.widget.HomeCSectionTabCellWidget cell =
+                new com.quanoto.modules.main.widget.HomeCSectionTabCellWidget(RuntimeEnvironment.getApplication());
+        cell.setTabSelected(false);
+        cell.setData(new com.quanoto.modules.main.model.spring.HomeCSectionTabModel.TabModel(), true);
+        assertEquals(android.view.View.VISIBLE, cell.findViewById(R.id.bz7).getVisibility());
+    }
+
     /** Collects the not-interested events posted on the app bus. */
     public static class InterestedEvents {
         final List<com.quanoto.modules.main.model.InterestedEvent> posted = new ArrayList<>();

@@ -45,14 +45,14 @@ public class HomeCSectionTabCellWidget extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The description is measured first so the indicator can follow its width. getWidth()
-        // returns the width from the last layout pass, which is 0 before the first layout.
-        // UNSPECIFIED leaves the indicator free to choose its own width.
+        // The children are measured first so the indicator can follow the description's
+        // measured width from this pass. EXACTLY pins the indicator to that width and keeps
+        // its own measured height.
         mDescriptionTxt.measure(widthMeasureSpec, heightMeasureSpec);
-        int w = mDescriptionTxt.getWidth();
-        int mesureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
-        mIndicator.measure(mesureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int w = mDescriptionTxt.getMeasuredWidth();
+        int mesureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+        mIndicator.measure(mesureSpec, MeasureSpec.makeMeasureSpec(mIndicator.getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     private void initView() {
@@ -86,7 +86,7 @@ public class HomeCSectionTabCellWidget extends LinearLayout {
             // A null title or sell point is shown as empty text.
             mTitleTxt.setText(mTabModel.title != null ? mTabModel.title : "");
             mDescriptionTxt.setText(mTabModel.sellPoint != null ? mTabModel.sellPoint : "");
-            setSelected(select);
+            setTabSelected(select);
         }
     }
 
