@@ -261,6 +261,7 @@ public class HomeFloatAllowanceWidget extends FrameLayout implements View.OnClic
 
 
         if (preHotPeriod == 1) {
+            stopTime();
             updatePreStartTime();
         } else {
             updateCountTime();
@@ -370,7 +371,8 @@ public class HomeFloatAllowanceWidget extends FrameLayout implements View.OnClic
             } else {
                 mCountTxt.setVisibility(GONE);
             }
-            // Each toast queues its own MSG_ANIM, and earlier ones are not removed.
+            // Any earlier MSG_ANIM is removed, so only the latest toast's swap-back stays queued.
+            mHandler.removeMessages(MSG_ANIM);
             mHandler.sendEmptyMessageDelayed(MSG_ANIM, 3000);
         } else {
             mCountTxt.clearAnimation();
