@@ -156,13 +156,16 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
     }
 
     private void initDotBuilderParams() {
-        // commAttributeMap persists across binds. Keys are overwritten, never cleared, so zone and
-        // trackid are only replaced when locationInfo is present.
+        // commAttributeMap persists across binds, so zone and trackid are removed when
+        // locationInfo is absent.
         mDotBuilder.commAttributeMap.put("scm", mGoodsModel.getScmInfo());
         mDotBuilder.commAttributeMap.put("resId", mGoodsModel.getBiMark());
         if (mGoodsModel.locationInfo != null) {
             mDotBuilder.commAttributeMap.put("zone", "首页C区-全部");
             mDotBuilder.commAttributeMap.put("trackid", mGoodsModel.locationInfo.getRecIdentificationInfo());
+        } else {
+            mDotBuilder.commAttributeMap.remove("zone");
+            mDotBuilder.commAttributeMap.remove("trackid");
         }
     }
 
@@ -695,6 +698,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
     protected void collected() {
         // The target state is the opposite of the current one. The model itself is only changed
         // once the request succeeds.
+        final HomeGoodsModel goodsModel = mGoodsModel;
         final int islike;
         if (mGoodsModel.islike == 1) {
             islike = 0;
@@ -718,7 +722,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                 // The result is applied only while the hosting BaseActivity is still alive. In any
                 // other context a success leaves islike unchanged and shows no toast.
                 if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isAlive()) {
-                    mGoodsModel.islike = islike;
+                    goodsModel.islike = islike;
                     if (1 == islike) {
                         ToastUtils.show(getResources().getString(R.string.lo));
                     } else {
