@@ -68,20 +68,24 @@ public class HomeHorizontalSingleGoodsView extends RelativeLayout {
         labelBuilder.showGoodsPicFans = false;
         labelBuilder.showCollect = true;
         mGoodsImageLabelView.setData(labelBuilder);
-        // The title is only written when non-empty. Otherwise a reused view keeps the text from
-        // its previous bind.
+        // The title is written when non-empty and cleared otherwise, so a reused view does not
+        // keep the text from its previous bind.
         if (!TextUtils.isEmpty(GoodsTitleView.getTitleByType(goods, GoodsTitleView.TitleType.TITLE_WITH_SELF_AND_NUM_LABEL))) {
             mTitleTv.setText(Html.fromHtml(GoodsTitleView.getTitleByType(goods, GoodsTitleView.TitleType.TITLE_WITH_SELF_AND_NUM_LABEL)));
+        } else {
+            mTitleTv.setText("");
         }
         mPriceLabelView.setEvaluateGone();
         mPriceLabelView.setData(goods, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(135));
         mPriceLabelView.setSelfGone();
-        // The introduction is only ever shown and filled here, never hidden or cleared, so an
-        // earlier bind's text can remain.
+        // The introduction is shown and filled when present and hidden otherwise, so an
+        // earlier bind's text does not remain.
         if (!StringUtils.isEmpty(goods.getIntroduce())) {
             mIntroduceTv.setVisibility(VISIBLE);
             mIntroduceTv.setTextColor(getResources().getColor(R.color.nv));
             mIntroduceTv.setText(goods.getIntroduce());
+        } else {
+            mIntroduceTv.setVisibility(GONE);
         }
         // A storage or online status of 0 hides the benefit point even when one is present.
         // INVISIBLE rather than GONE keeps its space so the row does not shift.
