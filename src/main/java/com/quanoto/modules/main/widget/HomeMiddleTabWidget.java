@@ -99,8 +99,12 @@ public class HomeMiddleTabWidget extends LinearLayout implements View.OnClickLis
             mTabLayout.removeAllViews();
             List<BaseGuidanceView> guidanceViews = mMiddleTab.getGuidanceViewList();
             if(guidanceViews != null && guidanceViews.size() > 0) {
+                setVisibility(VISIBLE);
                 buildMiddleTab(guidanceViews);
                 int currentIndex = mMiddleTab.getCurrentSelected();
+                if(currentIndex < 0 || currentIndex >= guidanceViews.size() || guidanceViews.get(currentIndex) == null) {
+                    return;
+                }
                 int currentTabType = mMiddleTab.getGuidanceViewList().get(currentIndex).getType();
                 // An unknown type keeps state 0, so updateViewState still posts a fetch event,
                 // with a null path, and shows loading.
@@ -216,8 +220,9 @@ public class HomeMiddleTabWidget extends LinearLayout implements View.OnClickLis
             } else {
                 for (int i = 0; i < size; i++) {
                     TextView tab = mTabList.get(i);
-                    tab.setSelected(i == index);
-                    tab.setTextColor(i == index ? getResources().getColor(R.color.white) : getResources().getColor(R.color.text_color_black));
+                    int tabIndex = (int) tab.getTag();
+                    tab.setSelected(tabIndex == index);
+                    tab.setTextColor(tabIndex == index ? getResources().getColor(R.color.white) : getResources().getColor(R.color.text_color_black));
                 }
             }
         }
