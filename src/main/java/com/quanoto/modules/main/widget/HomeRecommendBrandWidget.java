@@ -327,7 +327,6 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
         final int actionType = (status == 1) ? 0 : 1;
         final String actionTypeDesc = (status == 1) ? "品牌取消关注" : "品牌关注";
 
-        TrackUtils.track(getContext(), new ClickAction().startBuild().commit());
         TrackUtils.track(getContext(), new ClickAction()
                 .startBuild()
                 .buildZone("首页C区-全部")
@@ -336,7 +335,8 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
                 .buildPosition(String.valueOf(mPosition))
                 .buildCurrentPage("homePage")
                 .commit());
-        brandFocusRequest.setFollowed(String.valueOf(mBrandModel.getId()), actionType == 1, new RequestCallbacks.RequestCallback2() {
+        final BrandRecommendV380Model brandModel = mBrandModel;
+        brandFocusRequest.setFollowed(String.valueOf(brandModel.getId()), actionType == 1, new RequestCallbacks.RequestCallback2() {
             // Failure is ignored, so the model and view keep their current state.
             @Override
             public void onFailure(int failCode, String msg) {
@@ -347,8 +347,8 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
                 // The reply is not read. State is flipped locally and the count is adjusted by
                 // one, e.g. 120 followers becomes 121 on follow and 119 on unfollow. Only
                 // following shows a toast.
-                int titleInfo = mBrandModel.getIsFocus();
-                int brandNum = mBrandModel.getBrandFoucsNum();
+                int titleInfo = brandModel.getIsFocus();
+                int brandNum = brandModel.getBrandFoucsNum();
                 if (1 == titleInfo) {//已关注状态
                     titleInfo = 0;//取消关注
                     brandNum = brandNum - 1;
@@ -358,10 +358,12 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
                     String message = getResources().getString(R.string.ib);
                     ToastUtils.show(message);
                 }
-                mBrandModel.setIsFocus(titleInfo);
-                mBrandModel.setBrandFoucsNum(brandNum);
-                updateBrandDescription();
-                updateBrandFollowStatus();
+                brandModel.setIsFocus(titleInfo);
+                brandModel.setBrandFoucsNum(brandNum);
+                if (brandModel == mBrandModel) {
+                    updateBrandDescription();
+                    updateBrandFollowStatus();
+                }
             }
         });
     }
