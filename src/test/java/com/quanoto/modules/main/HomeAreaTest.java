@@ -1376,6 +1376,24 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, list.getChildAt(1).findViewById(R.id.good_quality_recommend_label).getVisibility());
     }
 
+    /** A three-image card rebound to a model with one image hides its other two slots, and a tap on one of them
+     *  jumps nowhere. */
+    @Test
+    public void threeImageCardReboundToOneImageHidesTheOtherSlots() {
+        com.quanoto.modules.main.widget.HomeThreeImageWidget card = new com.quanoto.modules.main.widget.HomeThreeImageWidget(RuntimeEnvironment.getApplication());
+        card.cellInited(new DynamicCell());
+        com.quanoto.modules.main.model.spring.HomeThreeImageModel three = new com.quanoto.modules.main.model.spring.HomeThreeImageModel();
+        three.setItemList(new ArrayList<>(Collections.nCopies(3, new com.quanoto.modules.main.model.spring.ImageSubModule())));
+        card.setData(three, 1);
+        com.quanoto.modules.main.model.spring.HomeThreeImageModel one = new com.quanoto.modules.main.model.spring.HomeThreeImageModel();
+        one.setItemList(new ArrayList<>(Collections.singletonList(new com.quanoto.modules.main.model.spring.ImageSubModule())));
+        card.setData(one, 1);
+
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.c2t).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, card.findViewById(R.id.c2v).getVisibility());
+        card.findViewById(R.id.c2v).performClick();
+    }
+
     /** Serves each request with the current answer and records its path and query. */
     private static com.sun.net.httpserver.HttpServer activityServer(final List<String> served, final String[] answer) throws java.io.IOException {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);

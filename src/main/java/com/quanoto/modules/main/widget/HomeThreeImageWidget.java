@@ -122,11 +122,13 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
     }
 
     private void displayImage(QuanotoImageView imageView, List<ImageSubModule> imageSubModuleList, int location) {
-        // With fewer than three items the remaining slots are skipped, e.g. two items load only
+        // With fewer than three items the remaining slots are hidden, e.g. two items load only
         // the first two slots. Items past index 2 are never shown.
         if (location >= imageSubModuleList.size()) {
+            imageView.setVisibility(INVISIBLE);
             return;
         }
+        imageView.setVisibility(VISIBLE);
 
         ImageModule imageModule = imageSubModuleList.get(location);
         if (imageModule == null) {
@@ -187,7 +189,8 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
         // The model is read at tap time, so the listener always uses the most recently bound
         // model.
         setOnItemClickListener((view, location) -> {
-            if (cell == null || mThreeImageModel == null || CollectionUtils.isEmpty(mThreeImageModel.getItemList())) {
+            if (cell == null || mThreeImageModel == null || CollectionUtils.isEmpty(mThreeImageModel.getItemList())
+                    || location >= mThreeImageModel.getItemList().size()) {
                 return;
             }
 
