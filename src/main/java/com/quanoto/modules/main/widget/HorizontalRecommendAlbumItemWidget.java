@@ -97,30 +97,39 @@ public class HorizontalRecommendAlbumItemWidget extends FrameLayout implements V
         } else if (v == findViewById(R.id.e8q)) {
             // Asks for the opposite of the current state. The local model and views change only in
             // onSuccess.
-            AlbumApi.setFollowed(mAlbum.getAlbumId(), !mAlbum.getIsFavored(), new RequestCallbacks.RequestCallback2<Object>() {
+            final AlbumView album = mAlbum;
+            final boolean requested = !album.getIsFavored();
+            AlbumApi.setFollowed(album.getAlbumId(), requested, new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object response) {
-                    // The state is read again at response time and flipped, and the count moves by
-                    // one in the same direction.
-                    boolean isFavored = mAlbum.getIsFavored();
-                    mAlbum.setIsFavored(!isFavored);
+                    // The album asked about is set to the requested state, and the count moves by
+                    // one in the same direction when the state changes.
+                    boolean isFavored = album.getIsFavored();
+                    if (isFavored == requested) {
+                        return;
+                    }
+                    album.setIsFavored(requested);
                     if (!isFavored) {
-                        int favorNum = mAlbum.getFavorNum() + 1;
-                        mAlbum.setFavorNum(favorNum);
-                        mCollectedCount.setText(favorNum >= 100 ? "99+" : String.valueOf(favorNum));
-                        mCollectedIcon.setBackgroundResource(R.drawable.ayi);
+                        int favorNum = album.getFavorNum() + 1;
+                        album.setFavorNum(favorNum);
+                        if (album == mAlbum) {
+                            mCollectedCount.setText(favorNum >= 100 ? "99+" : String.valueOf(favorNum));
+                            mCollectedIcon.setBackgroundResource(R.drawable.ayi);
+                        }
                         ToastUtils.show(getResources().getString(R.string.lo));
                     } else {
-                        int favorNum = mAlbum.getFavorNum() - 1;
+                        int favorNum = album.getFavorNum() - 1;
 
                         // Unfavouriting never drives the shown count below zero.
                         if (favorNum < 0) {
                             favorNum = 0;
                         }
 
-                        mAlbum.setFavorNum(favorNum);
-                        mCollectedCount.setText(favorNum >= 100 ? "99+" : String.valueOf(favorNum));
-                        mCollectedIcon.setBackgroundResource(R.drawable.ayg);
+                        album.setFavorNum(favorNum);
+                        if (album == mAlbum) {
+                            mCollectedCount.setText(favorNum >= 100 ? "99+" : String.valueOf(favorNum));
+                            mCollectedIcon.setBackgroundResource(R.drawable.ayg);
+                        }
                     }
                 }
 
