@@ -1394,6 +1394,61 @@ public class HomeAreaTest {
         card.findViewById(R.id.c2v).performClick();
     }
 
+    /** A promotion card whose cell data cannot be converted to a model binds without one instead of crashing. */
+    @Test
+    public void promotionCardBindsACellWhoseDataHasNoModel() {
+        com.quanoto.modules.main.widget.PromotionStyleOneWidget card = new com.quanoto.modules.main.widget.PromotionStyleOneWidget(RuntimeEnvironment.getApplication());
+        DynamicCell cell = new DynamicCell();
+        cell.extras = null;
+
+        card.postBindView(cell);
+
+        assertNull(cell.model);
+    }
+
+    /** An article banner with four articles switches to its second frame after 5s; rebound then, it shows the new
+     *  data's first frame and says so. */
+    @Test
+    public void articleBannerReboundOnItsSecondFrameShowsAndReportsTheFirstFrame() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionArticleBannerWidget banner =
+                new com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionArticleBannerWidget(host);
+        host.setContentView(banner);
+        banner.setData(articleBanner("a"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(banner.mIsShowSecondFrame);
+        banner.setData(articleBanner("b"));
+
+        assertEquals("b0", ((android.widget.TextView) banner.findViewById(R.id.by6)).getText().toString());
+        assertFalse(banner.mIsShowSecondFrame);
+    }
+
+    private static com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner articleBanner(String prefix) {
+        com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner banner = new com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner();
+        banner.articles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            com.quanoto.modules.brands.branddetail.model.Discussion discussion = new com.quanoto.modules.brands.branddetail.model.Discussion();
+            discussion.setTitle(prefix + i);
+            com.quanoto.modules.main.model.csection.album.HomeCSectionArticle article = new com.quanoto.modules.main.model.csection.album.HomeCSectionArticle();
+            article.discussion = discussion;
+            banner.articles.add(article);
+        }
+        return banner;
+    }
+
+    /** A bottom tab leaves the app bus once it leaves the window, so the bus no longer holds it (and its page). */
+    @Test
+    public void bottomTabLeavesTheBusWhenItLeavesTheWindow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.MainCustomImageView tab = new com.quanoto.modules.main.widget.MainCustomImageView(host);
+        host.setContentView(tab);
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(tab));
+
+        host.setContentView(new android.view.View(host));
+
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(tab));
+    }
+
     /** Serves each request with the current answer and records its path and query. */
     private static com.sun.net.httpserver.HttpServer activityServer(final List<String> served, final String[] answer) throws java.io.IOException {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);

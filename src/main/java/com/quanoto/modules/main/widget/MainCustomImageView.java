@@ -218,6 +218,20 @@ public class MainCustomImageView extends FrameLayout implements View.OnClickList
         this.mType = type;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setClickListener(OnTabViewClickListener listener) {
         this.mListener = listener;
     }
@@ -301,9 +315,11 @@ public class MainCustomImageView extends FrameLayout implements View.OnClickList
                 String cachePath = StorageUtils2.getFilePath("tab",
                         StringHashUtils.stringHash(url) + url.substring(url.lastIndexOf(".")));
                 // Until the file is reported as downloaded, the default icon is shown; this
-                // returns early and skips the two setSelected calls at the end.
+                // returns early after passing the selected state to the icon and title.
                 if (!MainNavigationManager.isImageDownloaded(url)) {
                     showDefaultTabView();
+                    mTabImg.setSelected(selected);
+                    mTabTxt.setSelected(selected);
                     return;
                 } else {
                     String title = mGuidanceView.getTitle();
