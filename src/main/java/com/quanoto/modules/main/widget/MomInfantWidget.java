@@ -121,6 +121,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
             List<MomInfantModel.BabyInfo> babyInfos = userBabies.getBabyInfos();
             MomInfantModel.BabyInfo babyInfo1 = (babyInfos != null && babyInfos.size() > 0) ? babyInfos.get(0) : null;
             if (babyInfo1 != null) {
+                mLeftContent.setVisibility(VISIBLE);
                 //设置头像，昵称，宝贝生日蛋糕图片
                 if (babyInfo1.getNeedCollectBabyInfo()) {
                     // setCompoundDrawables draws with the drawable's own bounds, so the bounds are
@@ -154,7 +155,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
             if (ServiceRegistry.get(AccountService.class).isLogin() && !CollectionUtils.isEmpty(babyInfos) && babyInfos.size() >= 2) {
                 babyInfo2 = babyInfos.get(1);
             }
-            if (babyInfo2 == null) {
+            if (babyInfo2 == null || babyInfos.size() != 2) {
                 mRightBadge.setVisibility(GONE);
                 mRightContent.setVisibility(GONE);
             } else if (babyInfos.size() == 2 && babyInfos.get(1) != null) {
