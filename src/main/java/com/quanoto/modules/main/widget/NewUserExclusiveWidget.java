@@ -134,7 +134,6 @@ public class NewUserExclusiveWidget extends LinearLayout implements View.OnClick
         if (v != null && mItemClickListener != null) {
             Object tag = v.getTag();
             if (tag instanceof Integer) {
-                ToastUtils.show("clicked = " + tag);
                 mItemClickListener.onItemClick(v, (Integer) tag);
             }
         }
