@@ -92,6 +92,7 @@ public class PrivacyAgreementDialog {
             PageTracker.trackDotEventSimple(activity, "privacy_policy_update_popup", "1");
             return dialog;
         }
+        finalMovementHelper.linkClickListener = null;
         return null;
     }
 }
