@@ -134,9 +134,10 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
     }
 
     private void updateView() {
-        // With a null model or an empty list nothing is touched, so a recycled view keeps the data
-        // it had before.
+        // With a null model or an empty list the whole widget is hidden, so a recycled view does
+        // not show the data it had before.
         if (mBrandModel != null && !CollectionUtils.isEmpty(mBrandModel.promotionModelItemList)) {
+            setVisibility(VISIBLE);
             int r = mBrandModel.getBackRoundRadius();
             BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             updateBrandLayoutParams(mFirstBrand);
@@ -173,6 +174,8 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
             } else {
                 mFourthBrand.setVisibility(INVISIBLE);
             }
+        } else {
+            setVisibility(GONE);
         }
     }
 
