@@ -273,12 +273,12 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
     }
 
     /**
-     * The model must not be null, because its item list is read before any check.
+     * A null model is stored as is, and nothing is drawn for it.
      */
     public void setData(PromotionBaseModel promotionModel) {
         mPromotionModel = promotionModel;
         // A null or empty list keeps the previous mGoodsModel rather than clearing it.
-        if (promotionModel.promotionModelItemList != null && 1 <= promotionModel.promotionModelItemList.size()) {
+        if (promotionModel != null && promotionModel.promotionModelItemList != null && 1 <= promotionModel.promotionModelItemList.size()) {
             mGoodsModel = promotionModel.promotionModelItemList.get(0);
         }
         updateView();
