@@ -1449,6 +1449,20 @@ public class HomeAreaTest {
         assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(tab));
     }
 
+    /** A promotion tile card rebound to a model without tiles hides the row of its previous tiles. */
+    @Test
+    public void promotionTileCardReboundWithoutTilesHidesThePreviousTiles() {
+        com.quanoto.modules.main.widget.PromotionStyleThreePlusWidget card = new com.quanoto.modules.main.widget.PromotionStyleThreePlusWidget(RuntimeEnvironment.getApplication());
+        com.quanoto.modules.main.model.spring.PromotionBaseModel tiled = new com.quanoto.modules.main.model.spring.PromotionBaseModel();
+        tiled.promotionModelItemList = new ArrayList<>(Collections.singletonList(new com.quanoto.modules.main.model.spring.PromotionGoodsModel()));
+        card.setData(tiled, 1);
+        card.setData(new com.quanoto.modules.main.model.spring.PromotionBaseModel(), 1);
+
+        List<android.view.View> tiles = new ArrayList<>();
+        collectTiles(card, tiles);
+        assertEquals(android.view.View.GONE, ((android.view.View) tiles.get(0).getParent()).getVisibility());
+    }
+
     /** Serves each request with the current answer and records its path and query. */
     private static com.sun.net.httpserver.HttpServer activityServer(final List<String> served, final String[] answer) throws java.io.IOException {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);

@@ -112,11 +112,13 @@ public class PromotionStyleThreePlusWidget extends LinearLayout implements ITang
     }
 
     private void updateView() {
-        // On a null model or an empty list nothing is reset, so a recycled view keeps the tiles,
-        // padding and colors from its previous bind.
+        // On a null model or an empty list the content row is hidden, so a recycled view shows no
+        // tiles, padding or colors from its previous bind.
         if (mPromotionModel == null || CollectionUtils.isEmpty(mPromotionModel.promotionModelItemList)) {
+            mContent.setVisibility(GONE);
             return;
         }
+        mContent.setVisibility(VISIBLE);
         final int radius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionList = mPromotionModel.promotionModelItemList;
