@@ -38,6 +38,9 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
     }
 
     private void hideCountDown() {
+        if (mDescription != null) {
+            mDescription.setVisibility(VISIBLE);
+        }
         if (mCountDown != null) {
             mCountDown.setVisibility(GONE);
         }
