@@ -177,16 +177,18 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
                             // The count is adjusted before the flag flips, because the direction
                             // depends on the old flag. A follower with count 12 becomes a
                             // non-follower with 11.
-                            mArticleModule.setFollowCount(mArticleModule.getFollower() ? (mArticleModule.getFollowCount() - 1) : (mArticleModule.getFollowCount() + 1));
-                            mArticleModule.setFollower(!mArticleModule.getFollower());
-                            mCollectedLabel.setText(StringUtils.formatCount(mArticleModule.getFollowCount()) + mArticleModule.getFollowTail());
-                            mCollectedStar.setBackgroundResource(mArticleModule.getFollower() ? R.drawable.aj1 : R.drawable.aj0);
-                            if (mArticleModule.getFollower()) {
+                            articleModule.setFollowCount(articleModule.getFollower() ? (articleModule.getFollowCount() - 1) : (articleModule.getFollowCount() + 1));
+                            articleModule.setFollower(!articleModule.getFollower());
+                            if (articleModule == mArticleModule) {
+                                mCollectedLabel.setText(StringUtils.formatCount(articleModule.getFollowCount()) + articleModule.getFollowTail());
+                                mCollectedStar.setBackgroundResource(articleModule.getFollower() ? R.drawable.aj1 : R.drawable.aj0);
+                            }
+                            if (articleModule.getFollower()) {
                                 // The toast is shown only when the article was just favorited.
                                 ToastUtils.show(getContext().getString(R.string.lo));
                             }
                             if (mListener != null) {
-                                mListener.onCollectChanged(mArticleModule.getFollower(), mArticleModule.getId() + "");
+                                mListener.onCollectChanged(articleModule.getFollower(), articleModule.getId() + "");
                             }
                         }
 
