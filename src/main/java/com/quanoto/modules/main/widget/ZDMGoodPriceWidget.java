@@ -70,7 +70,8 @@ public class ZDMGoodPriceWidget extends LinearLayout implements View.OnClickList
     }
 
     private void updateLike() {
-        SpringDataManager.voteGoodPrice(mGoodPriceModule, new RequestCallbacks.RequestCallback2() {
+        final DiscoveryGoodPriceModule goodPriceModule = mGoodPriceModule;
+        SpringDataManager.voteGoodPrice(goodPriceModule, new RequestCallbacks.RequestCallback2() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 if (!TextUtils.isEmpty(errMsg)) {
@@ -80,14 +81,16 @@ public class ZDMGoodPriceWidget extends LinearLayout implements View.OnClickList
 
             @Override
             public void onSuccess(Object data) {
-                // The icon is picked from the state before it flips, so it matches what updateView
-                // shows for the new state: state 1 becomes 2 and shows bij.
-                mWorthBuyIcon.setBackgroundResource(1 == mGoodPriceModule.getVoteState() ? R.drawable.bij : R.drawable.bii);
-                mGoodPriceModule.setVoteState(1 == mGoodPriceModule.getVoteState() ? 2 : 1);
-                mGoodPriceModule.setNiceCount(1 + mGoodPriceModule.getNiceCount());
-                mWorthBuyCount.setText(getResources().getString(R.string.b1l, StringUtils.formatCount(mGoodPriceModule.getNiceCount())));
+                goodPriceModule.setVoteState(1 == goodPriceModule.getVoteState() ? 2 : 1);
+                goodPriceModule.setNiceCount((1 == goodPriceModule.getVoteState() ? 1 : -1) + goodPriceModule.getNiceCount());
+                // The views are updated only while the voted module is still bound, with the icon
+                // that updateView shows for the new state.
+                if (goodPriceModule == mGoodPriceModule) {
+                    mWorthBuyIcon.setBackgroundResource(1 == goodPriceModule.getVoteState() ? R.drawable.bii : R.drawable.bij);
+                    mWorthBuyCount.setText(getResources().getString(R.string.b1l, StringUtils.formatCount(goodPriceModule.getNiceCount())));
+                }
                 // The confirmation toast appears only when the new state is 1.
-                if (1 == mGoodPriceModule.getVoteState()) {
+                if (1 == goodPriceModule.getVoteState()) {
                     ToastUtils.show(getContext().getString(R.string.mi));
                 }
             }
