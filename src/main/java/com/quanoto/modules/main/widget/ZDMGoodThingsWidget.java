@@ -66,7 +66,8 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
     private void updateCollectedCount() {
         // The request asks for the opposite of the current follow state. Nothing local changes
         // until it succeeds.
-        AlbumApi.setFollowed(String.valueOf(mGoodThingsModule.getId()), !mGoodThingsModule.getFollower(), new RequestCallbacks.RequestCallback2<Object>() {
+        final DiscoveryGoodThingsModule goodThingsModule = mGoodThingsModule;
+        AlbumApi.setFollowed(String.valueOf(goodThingsModule.getId()), !goodThingsModule.getFollower(), new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 if (!TextUtils.isEmpty(errMsg)) {
@@ -78,18 +79,20 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
             public void onSuccess(Object data) {
                 // The count is adjusted before the flag flips, because the direction depends on
                 // the old state. Following with a count of 10 gives 9 and not following.
-                mGoodThingsModule.setFollowCount(mGoodThingsModule.getFollower() ? mGoodThingsModule.getFollowCount() - 1 : mGoodThingsModule.getFollowCount() + 1);
-                mGoodThingsModule.setFollower(!mGoodThingsModule.getFollower());
+                goodThingsModule.setFollowCount(goodThingsModule.getFollower() ? goodThingsModule.getFollowCount() - 1 : goodThingsModule.getFollowCount() + 1);
+                goodThingsModule.setFollower(!goodThingsModule.getFollower());
                 // The label is the formatted count followed directly by the tail text, with
-                // nothing between them.
-                mCollectedLabel.setText(String.format(Locale.ENGLISH, "%s%s", StringUtils.formatCount(mGoodThingsModule.getFollowCount()), mGoodThingsModule.getFollowTail()));
-                mCollectedHeart.setImageResource(mGoodThingsModule.getFollower() ? R.drawable.aj1 : R.drawable.aj0);
-                if (mGoodThingsModule.getFollower()) {
+                // nothing between them. The views are updated only while the same module is bound.
+                if (goodThingsModule == mGoodThingsModule) {
+                    mCollectedLabel.setText(String.format(Locale.ENGLISH, "%s%s", StringUtils.formatCount(goodThingsModule.getFollowCount()), goodThingsModule.getFollowTail()));
+                    mCollectedHeart.setImageResource(goodThingsModule.getFollower() ? R.drawable.aj1 : R.drawable.aj0);
+                }
+                if (goodThingsModule.getFollower()) {
                     ToastUtils.show(getContext().getString(R.string.lo));
                 }
                 // The listener receives the new follow state and the id as a decimal string.
                 if (mListener != null) {
-                    mListener.onCollectChanged(mGoodThingsModule.getFollower(), mGoodThingsModule.getId() + "");
+                    mListener.onCollectChanged(goodThingsModule.getFollower(), goodThingsModule.getId() + "");
                 }
             }
         });
@@ -187,8 +190,11 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
         }
 
         // Type 1 means collected, and any other accepted type means not collected. The count moves
-        // by one either way. Unlike a click, this path does not notify the collect listener.
+        // by one when the state changes. Unlike a click, this path does not notify the collect listener.
         final boolean isCollected = 1 == event.mMsgType;
+        if (mGoodThingsModule.getFollower() == isCollected) {
+            return;
+        }
         mGoodThingsModule.setFollowCount(isCollected ? mGoodThingsModule.getFollowCount() + 1 : mGoodThingsModule.getFollowCount() - 1);
         mGoodThingsModule.setFollower(isCollected);
 
