@@ -123,7 +123,7 @@ public class ZDMLiveBroadcastSwitcher extends ViewSwitcher implements View.OnCli
     @Override
     public void onClick(View v) {
         if (mListener != null) {
-            int index = mCurrentIndex % mLiveBroadcastList.size();
+            int index = (mCurrentIndex - 1) % mLiveBroadcastList.size();
             mListener.onClick(index, v);
         }
     }
