@@ -48,7 +48,8 @@ public class ZDMLiveBroadcastWidget extends RelativeLayout {
             if (length > 4) {
                 title = model.getTitle().substring(0, 3) + "\n" + model.getTitle().substring(3, length);
             } else {
-                title = model.getTitle().substring(0, 2) + "\n" + model.getTitle().substring(2, length);
+                int split = Math.min(2, length);
+                title = model.getTitle().substring(0, split) + "\n" + model.getTitle().substring(split, length);
             }
 
             mTitle.setText(title);
