@@ -37,6 +37,7 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
     public boolean mIsShowSecondFrame = false; // 是否显示第二帧
     private ItemClickListener mItemClickListener; // 点击事件
     private CSectionArticleBanner mSectionBanner;
+    private AnimatorSet mAnimatorSet; // 当前淡入淡出动画
     private int mBackImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dipToPx(30.0f); // 背景图宽
     private int mBackImageHeight = DensityUtils.dipToPx(210.0f); // 背景图高
 
@@ -123,6 +124,7 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
                     }
                 }
             });
+            mAnimatorSet = set;
             set.start();
         }
 
@@ -183,6 +185,15 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
     }
 
     /**
+     * Rebinds the current data when the view is attached again, restarting the rotation.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateView();
+    }
+
+    /**
      * 展示2个item view
      */
     private void showArticleAnim() {
@@ -199,6 +210,7 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
                 postDelayed(mChangeArticleRunnable, CHANGE_DURATION); // 5s后切换
             }
         });
+        mAnimatorSet = set;
         set.start();
     }
 
@@ -223,6 +235,15 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
             // rebinding.
             removeCallbacks(mChangeArticleRunnable);
             removeCallbacks(mShowArticleRunnable);
+            if (mAnimatorSet != null) {
+                mAnimatorSet.removeAllListeners();
+                mAnimatorSet.cancel();
+            }
+            for (ItemHolder holder : mItemHolders) {
+                holder.coverImage.setAlpha(1.0f);
+                holder.titleText.setAlpha(1.0f);
+            }
+            mIsShowSecondFrame = false;
             if (!TextUtils.isEmpty(mSectionBanner.getBackgroundImage())) {
                 ImageRequest request = new ImageRequest(mBackImage, mSectionBanner.getBackgroundImage());
                 request.cornerRadius = DensityUtils.dipToPx(5.0f);
