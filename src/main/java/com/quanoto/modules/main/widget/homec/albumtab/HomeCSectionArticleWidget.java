@@ -159,7 +159,7 @@ public class HomeCSectionArticleWidget extends LinearLayout {
         view.setVisibility(VISIBLE);
         com.quanoto.modules.brick.image.ImageRequest request = new com.quanoto.modules.brick.image.ImageRequest(view, url);
         request.cornerRadius = DensityUtils.dipToPx(4.0f);
-        ImageLoader.loadImage(request, mGoodsImageWidth, mAlbumImageHeight);
+        ImageLoader.loadImage(request, mGoodsImageWidth, mGoodsImageHeight);
     }
 
     /**
