@@ -120,6 +120,11 @@ public class HomeCSectionAllContainerView extends LinearLayout {
         if (oldView == null || (int) oldView.getTag() != newQuanotoType) {
             if (oldView != null) {
                 removeView(oldView);
+                if (isLeft) {
+                    this.mLeftView = null;
+                } else {
+                    this.mRightView = null;
+                }
             }
 
             View view = getTypeView(newQuanotoType);
