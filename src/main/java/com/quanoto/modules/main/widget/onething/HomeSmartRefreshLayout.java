@@ -144,7 +144,7 @@ public class HomeSmartRefreshLayout extends SmartRefreshLayout {
         }
         autoAnimator = null;
         reboundAnimator = null;
-        mKernel.h(RefreshState.PullUpCanceled);
+        mKernel.h(RefreshState.PullDownCanceled);
         overSpinner();
     }
 
