@@ -3,6 +3,7 @@ package com.quanoto.modules.message;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -220,7 +221,7 @@ public class MessageActivity extends BaseActivity {
                     getMessageList(model.getBoxType());
                     String brandUrl = model.getJumpUrl();
                     if (model.getBoxType() == 10) {
-                        brandUrl = brandUrl + "&brandBannerDesc=" + model.getMsgContent();
+                        brandUrl = brandUrl + (brandUrl.contains("?") ? "&" : "?") + "brandBannerDesc=" + Uri.encode(model.getMsgContent());
                     }
                     RouterBuilder.from(this).toUrl(brandUrl)
                             .putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(model))
@@ -496,6 +497,8 @@ public class MessageActivity extends BaseActivity {
                     if (!push) {
                         messageBoxModels.add(model);
                     }
+                } else {
+                    messageBoxModels.add(model);
                 }
             }
             MessageBoxModel messageBoxModel = MessageRepository.findCustomerBox(messageBoxModels);
