@@ -24,6 +24,8 @@ import com.google.gson.Gson;
  */
 public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelectionViewHolder> {
 
+    private int mContentTopMargin = -1;
+
     static {
         ReportUtil.addClassCallTime(-209762831);
     }
@@ -49,6 +51,9 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
             mViewHolder.titleText = (TextView) convertView.findViewById(2131299798);
             mViewHolder.container = (LinearLayout) convertView.findViewById(2131299791);
             convertView.setTag(mViewHolder);
+            if (mContentTopMargin < 0) {
+                mContentTopMargin = ((ViewGroup.MarginLayoutParams) mViewHolder.contentText.getLayoutParams()).topMargin;
+            }
         } else {
             mViewHolder = (ActivitySelectionViewHolder) convertView.getTag();
         }
@@ -74,6 +79,10 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
         holder.titleText.setText(message.getTitle());
         holder.timeText.setText(TimeUtils2.formatDateTime(message.getPushTime()));
         holder.contentText.setText(message.getContent());
+        if (mContentTopMargin >= 0) {
+            ((ViewGroup.MarginLayoutParams) holder.contentText.getLayoutParams()).topMargin = mContentTopMargin;
+            holder.contentText.requestLayout();
+        }
         if (6 == message.getDesType()) {
             if (StringUtils.isBlank(message.getIconImage())) {
                 holder.iconImage.setVisibility(View.GONE);
