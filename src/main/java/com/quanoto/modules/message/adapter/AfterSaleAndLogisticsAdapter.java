@@ -111,6 +111,7 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
         }
         // The extra JSON is parsed on a background task, and the result is applied to the holder
         // in onResult.
+        holder.tagText.setTag(message);
         TaskExecutor.getInstance().execute(new LifecycleTask<>(new AsyncCallback<AfterSaleAndLogisticsExtraData>() {
             @Override
             public AfterSaleAndLogisticsExtraData doInBackground() {
@@ -119,6 +120,9 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
 
             @Override
             public void onResult(AfterSaleAndLogisticsExtraData data) {
+                if (holder.tagText.getTag() != message) {
+                    return;
+                }
                 // desType 1 shows logisticsName and desType 43 shows rightUpSmallContent. Any
                 // other type, a failed parse or an empty value hides the tag.
                 if (data != null) {
