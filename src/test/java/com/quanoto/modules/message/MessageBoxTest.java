@@ -2,6 +2,7 @@ package com.quanoto.modules.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,4 +235,18 @@ public class MessageBoxTest {
         assertEquals(View.GONE, page.findViewById(R.id.message_content).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.message_loading).getVisibility());
     }
+
+    @Test
+    public void interactiveMessageWithoutExtraInfoIgnoresASmallLinkTap() throws Exception {
+        LoginSession.setSid("sid-1");
+        pageAnswer = "{\"code\":0,\"body\":{\"hasMore\":0,\"messageId\":7,"
+                + "\"messageList\":[{\"messageId\":7,\"title\":\"新回复\",\"content\":\"有人回复了你\"}]}}";
+        CommonMessageActivity page = open(4, "互动消息");
+        awaitRequests(1);
+        View row = page.mCommonMessageAdapter.getView(0, null, page.mListView);
+
+        row.findViewById(R.id.brand_name_2).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
 }

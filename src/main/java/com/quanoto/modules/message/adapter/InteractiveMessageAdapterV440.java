@@ -99,7 +99,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
                 // Does nothing when the small link URL is empty. The page is opened from the row's
                 // own context.
                 private void openSmallLink(View root, View v) {
-                    String smallLinkUrl = extra.smallLinkUrl;
+                    String smallLinkUrl = extra == null ? null : extra.smallLinkUrl;
                     if(!TextUtils.isEmpty(smallLinkUrl)) {
                         Router.with(root.getContext()).url(smallLinkUrl).start();
                     }
