@@ -104,7 +104,8 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
             //logistics name
             final MessageViewV300 message = messageTemp;
             // The extra JSON is parsed off the main thread. onResult then sets the logistics line
-            // on the holder that was passed in.
+            // on the holder that was passed in, if it is still bound to this message.
+            holder.logisticsView.setTag(message);
             TaskExecutor.getInstance().execute(new LifecycleTask<LogisticsMessageExtraData>(new AsyncCallback<LogisticsMessageExtraData>() {
                 @Override
                 public LogisticsMessageExtraData doInBackground() {
@@ -113,6 +114,9 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
 
                 @Override
                 public void onResult(LogisticsMessageExtraData logisticsMessageExtraData) {
+                    if (holder.logisticsView.getTag() != message) {
+                        return;
+                    }
                     // The logistics name is shown only when parsing succeeded and the name is
                     // non-empty. Otherwise the line is hidden, not left empty.
                     if(logisticsMessageExtraData != null && !TextUtils.isEmpty(logisticsMessageExtraData.getLogisticsName())) {
