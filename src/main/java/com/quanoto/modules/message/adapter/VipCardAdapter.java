@@ -56,8 +56,12 @@ public class VipCardAdapter extends BaseMessageAdapter {
                 private MessageViewV300 message = null;
                 private VipExtra extra = null;
 
+                private boolean isBound(MessageViewV300 m) {
+                    return this.message == m;
+                }
+
                 @Override
-                public void bind(MessageViewV300 message, int position) {
+                public void bind(final MessageViewV300 message, int position) {
                     if(this.message != message) {
                         extra = gson.fromJson(message.getExtraInfo(), VipExtra.class);
                         this.message = message;
@@ -116,11 +120,17 @@ public class VipCardAdapter extends BaseMessageAdapter {
                             ImageLoader.fetchBitmap(message.getIconImage(), new ImageLoader.BitmapCallback() {
                                 @Override
                                 public void onFailure() {
+                                    if(!isBound(message)) {
+                                        return;
+                                    }
                                     coverView.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void onSuccess(Bitmap result) {
+                                    if(!isBound(message)) {
+                                        return;
+                                    }
                                     int coverViewWidth = coverView.getWidth();
                                     if(coverViewWidth == 0) {
                                         coverViewWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(57);
