@@ -21,10 +21,13 @@ import com.quanoto.modules.message.activity.CommonMessageActivity;
 import com.quanoto.modules.message.adapter.AfterSaleAndLogisticsAdapter;
 import com.quanoto.modules.message.adapter.DeleteConfirmListener;
 import com.quanoto.modules.message.model.MessageViewV300;
+import com.quanoto.modules.message.widget.AutoSizeTextView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.push.model.AppMessageBox4Push;
 import com.sun.net.httpserver.HttpServer;
+
+import app.util.DensityUtils;
 
 import net.quatetia.HttpsDebugSwitch;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,4 +253,14 @@ public class MessageBoxTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void autoSizeTextKeepsItsSizeWhenItFitsAndStopsAtTheMinimumWhenItDoesNot() {
+        AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication());
+        float size = view.getTextSize();
+        view.setAutoSizeText("9", 1000);
+        assertEquals(size, view.getTextSize(), 0.5f);
+        view.setAutoSizeText("一个很长很长放不下的红包金额", 10);
+        assertEquals(DensityUtils.dpToPx(8), view.getTextSize(), 0.5f);
+    }
 }

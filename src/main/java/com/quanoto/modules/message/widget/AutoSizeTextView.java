@@ -122,7 +122,7 @@ public class AutoSizeTextView extends TextView {
         if(TextUtils.isEmpty(text)) return;
 
         this.setMaxWidth(maxWidth);
-        mDefaultMinSize = DensityUtils.dpToPx((int) minSize);
+        minTextSize = DensityUtils.dpToPx((int) minSize);
         mDefaultMaxSize = DensityUtils.dpToPx((int) maxSize);
 
         refitText(text,this.getMaxWidth());
