@@ -255,6 +255,7 @@ public final class MsgCenterShopWidget extends RelativeLayout {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         showShopInfo();
         // isShopNew 0 selects the single image. Any other value selects the strip.
         if ((this.mShopModel != null ? this.mShopModel.isShopNew : 0) == 0) {
