@@ -87,6 +87,7 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
         if (mShopModel == null) {
             visibility = GONE
         } else {
+            visibility = VISIBLE
             showShopInfo()
             // A missing isShopNew counts as 0, so it shows the single image layout.
             if ((mShopModel?.isShopNew ?: 0) == 0) {
