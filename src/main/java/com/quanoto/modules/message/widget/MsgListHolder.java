@@ -1,6 +1,7 @@
 package com.quanoto.modules.message.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -154,9 +155,9 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
                     getMessageList(msgBoxItemModel.getBoxType());
                     String jumpUrl = msgBoxItemModel.getJumpUrl();
                     if (msgBoxItemModel.getBoxType() == 10) {
-                        // The "&" separator assumes jumpUrl already has a query string; the
-                        // message content is appended without change.
-                        jumpUrl = jumpUrl + "&brandBannerDesc=" + msgBoxItemModel.getMsgContent();
+                        // "&" is used when jumpUrl already has a query string, "?" otherwise; the
+                        // message content is appended URL-encoded.
+                        jumpUrl = jumpUrl + (jumpUrl.contains("?") ? "&" : "?") + "brandBannerDesc=" + Uri.encode(msgBoxItemModel.getMsgContent());
                     }
                     RouterBuilder request3 = Router.with(getContext()).toUrl(jumpUrl);
                     request3.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
