@@ -1,5 +1,6 @@
 package com.quanoto.modules.message.widget
 
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import com.quanoto.aftersale.activity.AfterSaleStateActivity
@@ -164,12 +165,13 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
                     // The fetch runs before navigation and its result is discarded.
                     getMessageList(itemModel.boxType)
                     val finalUrl = when (itemModel.boxType) {
-                        // For "x?a=1" with content "hi", this gives "x?a=1&brandBannerDesc=hi". It
-                        // relies on the URL already having a query string.
+                        // For "x?a=1" with content "hi", this gives "x?a=1&brandBannerDesc=hi". A URL
+                        // without a query string gets "?" instead, and the content is encoded.
                         10 -> {
                             StringBuilder(url)
-                                    .append("&brandBannerDesc=")
-                                    .append(itemModel.msgContent)
+                                    .append(if (url?.contains("?") == true) "&" else "?")
+                                    .append("brandBannerDesc=")
+                                    .append(Uri.encode(itemModel.msgContent))
                                     .toString()
                         }
                         else -> {
