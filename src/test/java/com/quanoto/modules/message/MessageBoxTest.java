@@ -22,6 +22,7 @@ import com.quanoto.modules.message.adapter.AfterSaleAndLogisticsAdapter;
 import com.quanoto.modules.message.adapter.DeleteConfirmListener;
 import com.quanoto.modules.message.model.MessageViewV300;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
+import com.quanoto.modules.message.widget.MyAssetsImageContainer;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.push.model.AppMessageBox4Push;
@@ -262,5 +263,16 @@ public class MessageBoxTest {
         assertEquals(size, view.getTextSize(), 0.5f);
         view.setAutoSizeText("一个很长很长放不下的红包金额", 10);
         assertEquals(DensityUtils.dpToPx(8), view.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void assetsContainerDropsTheLastMessagesViewForATypeItDoesNotShow() {
+        MyAssetsImageContainer container = new MyAssetsImageContainer(RuntimeEnvironment.getApplication());
+        MessageViewV300 giftCard = new MessageViewV300();
+        giftCard.setDesType(19);
+        container.setData(giftCard);
+        assertEquals(1, container.getChildCount());
+        container.setData(new MessageViewV300());
+        assertEquals(0, container.getChildCount());
     }
 }

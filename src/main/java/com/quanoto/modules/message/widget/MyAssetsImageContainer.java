@@ -98,10 +98,11 @@ public class MyAssetsImageContainer extends RelativeLayout {
     }
 
     /**
-     * The desType mapping is 5 assets, 18 red packet, 19 gift card and 41 wallet. Any other value
-     * returns before removeAllViews, so the previous message's views stay on screen.
+     * The desType mapping is 5 assets, 18 red packet, 19 gift card and 41 wallet. Any other value,
+     * or no message, clears the container and adds nothing.
      */
     private void generateView() {
+        removeAllViews();
         if (this.messageViewV300 == null) {
             return;
         }
@@ -133,16 +134,16 @@ public class MyAssetsImageContainer extends RelativeLayout {
     private void parseData(final CouponDataCallback couponDataCallback) {
         // With no message the callback is never invoked, so the views keep their inflated
         // defaults.
-        MessageViewV300 messageViewV300 = this.messageViewV300;
+        final MessageViewV300 messageViewV300 = this.messageViewV300;
         if (messageViewV300 == null) {
             return;
         }
         TaskExecutor.getInstance().execute(new LifecycleTask<>(new AsyncCallback<CouponMessageExtraData>() {
             @Override
             public CouponMessageExtraData load() {
-                // This reads the field again rather than the local, so if setData ran meanwhile,
-                // the newer message's extra info is parsed.
-                return JsonUtils.parseObject(MyAssetsImageContainer.this.messageViewV300.getExtraInfo(), CouponMessageExtraData.class);
+                // This reads the local captured when the task was queued, so a later setData does
+                // not change which message's extra info is parsed.
+                return JsonUtils.parseObject(messageViewV300.getExtraInfo(), CouponMessageExtraData.class);
             }
 
             @Override
