@@ -130,10 +130,12 @@ public class DebugHostManager {
 
                     @Override
                     public void onSuccess2(List<HostEnv> hostEnvList) {
-                        // A null list leaves the current state untouched, and the callback is not
-                        // called.
-                        if (hostEnvList == null)
+                        // A null list means the body could not be parsed; it is handled like a
+                        // failed request.
+                        if (hostEnvList == null) {
+                            onError(0, "environment list parse failed", null);
                             return;
+                        }
 
                         DiskCache.getInstance().putString("debug_host_config_cache", TimedJson.toJsonString(hostEnvList));
                         updateHostEnvs(hostEnvList);
