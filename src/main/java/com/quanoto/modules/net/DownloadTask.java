@@ -212,6 +212,10 @@ public class DownloadTask {
 						if (0 == totalLength) {
 							try {
 								totalLength = Integer.parseInt(contentLength);
+								// A 206 answer gives only the remaining bytes; add the bytes already held.
+								if (response.code() == 206) {
+									totalLength += tmpFile.length();
+								}
 							}
 							catch (Exception e) {
 								e.printStackTrace();
