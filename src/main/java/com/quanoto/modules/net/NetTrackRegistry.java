@@ -2,6 +2,8 @@ package com.quanoto.modules.net;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stores models by url only while a listener is set. Without one, puts are dropped and lookups
@@ -20,7 +22,13 @@ public class NetTrackRegistry {
 	}
 
 	public FileCallback listener;
-	public HashMap<String, NetTrackModel> models = new HashMap<String, NetTrackModel>();
+	public HashMap<String, NetTrackModel> models = new LinkedHashMap<String, NetTrackModel>() {
+		@Override
+		protected boolean removeEldestEntry(Map.Entry<String, NetTrackModel> eldest) {
+			// Only the latest models are kept, so the map does not grow for the app's lifetime.
+			return size() > 500;
+		}
+	};
 
 	public static class Holder {
 		public static NetTrackRegistry INSTANCE = new NetTrackRegistry();
