@@ -70,6 +70,7 @@ public class NetUrlProcessor {
 			switch (HttpsDebugSwitch.getInstance().debugSwitch) {
 				// Only debug value 1 downgrades to http; any other value keeps the url as given.
 				case 1:
+					NetTrackModel.updateHttps(netTrackModel, false);
 					return UrlUtils.replaceScheme(url, "https", "http");
 			}
 
