@@ -376,9 +376,12 @@ public class QuanotoRequestEngine {
         // The synchronous path returns the result and never invokes request.callback.
         try {
             response = call.execute();
-            return handleResponse(call, response, request);
+            QuanotoResponse<T> result = handleResponse(call, response, request);
+            reportStatistics(request.statistics, result != null && result.isSuccessful());
+            return result;
         } catch (Exception exception) {
             exception.printStackTrace();
+            reportStatistics(request.statistics, false);
             QuanotoResponse<T> quanotoResponse = new QuanotoResponse<>();
             quanotoResponse.mCode = handleFailure(call, exception, request);
             quanotoResponse.mMsg = networkErrorMsg;
