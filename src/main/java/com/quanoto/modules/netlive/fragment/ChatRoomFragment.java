@@ -69,6 +69,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
      */
     public boolean mInitialized;
     Observer<ChatRoomStatusChangeData> onlineStatusObserver;
+    private AbsListView.OnScrollListener hintScrollListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -84,9 +85,11 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         }
 
         // onCreateView runs before this callback, so chatListView is already inflated here.
-        chatAdapter = new ChatAdapter(getContext());
-        chatListView.addRefreshView(getContext());
-        chatListView.setAdapter(chatAdapter);
+        if (chatAdapter == null) {
+            chatAdapter = new ChatAdapter(getContext());
+            chatListView.addRefreshView(getContext());
+            chatListView.setAdapter(chatAdapter);
+        }
     }
 
     /**
@@ -175,19 +178,22 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                         // Each successful entry creates a new loader, which fetches the first
                         // history page at once.
                         chatListView.setOnRefreshListener(new HistoryLoader());
-                        chatListView.addOnScrollListener(new AbsListView.OnScrollListener() {
-                            @Override
-                            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                // Hide the new-message hint once the user has scrolled down to the
-                                // last message.
-                                if (chatListView.isLastMessageVisible()) {
-                                    newMessageHint.setVisibility(View.GONE);
+                        if (hintScrollListener == null) {
+                            hintScrollListener = new AbsListView.OnScrollListener() {
+                                @Override
+                                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                                    // Hide the new-message hint once the user has scrolled down to the
+                                    // last message.
+                                    if (chatListView.isLastMessageVisible()) {
+                                        newMessageHint.setVisibility(View.GONE);
+                                    }
                                 }
-                            }
-                            @Override
-                            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                            }
-                        });
+                                @Override
+                                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                                }
+                            };
+                            chatListView.addOnScrollListener(hintScrollListener);
+                        }
 
                         if (mLiveManager != null) {
                             // 监听在线状态
@@ -424,6 +430,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void onError(int errorCode, String errMsg) {
                             ToastUtils.show(errMsg);
+                            chatListView.onRefreshComplete(0, 20, false);
                         }
 
                         @Override
