@@ -496,7 +496,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                 // The custom error view is used only when a target URL was passed in and the
                 // failure code is -44; tapping its text sends a discovery-tab refresh event
                 // instead of reloading here.
-                if (!TextUtils.isEmpty(targetUrl) && code == -44) {
+                if (!TextUtils.isEmpty(targetUrl) && code == -44 && getActivity() != null && ActivityUtils.isActivityAlive(getActivity())) {
                     View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.a7i, null, false);
                     TextView errorTv = (TextView) errorView.findViewById(R.id.cou);
                     errorTv.setOnClickListener(new View.OnClickListener() {
