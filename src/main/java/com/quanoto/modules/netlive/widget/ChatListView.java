@@ -290,7 +290,7 @@ public class ChatListView extends ListView {
 
             // With only header rows, the idle check above never fires because it needs a real row.
             // A pull on an empty list starts a top refresh here instead.
-            if (getAdapter() != null && getAdapter().getCount() == getHeaderViewsCount()) {
+            if (state == State.RESET && getAdapter() != null && getAdapter().getCount() == getHeaderViewsCount()) {
                 onRefreshStart();
                 onRefresh(true);
             }
