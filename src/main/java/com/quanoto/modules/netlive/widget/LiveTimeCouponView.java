@@ -164,6 +164,8 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
                         // re-examined.
                         continue OUTER;
                     }
+                    int end = couponItem.getCouponTip().charAt(length - 1) == '.' ? length - 1 : length;
+                    spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.ro)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             mDescTv.setText(spannableString);
