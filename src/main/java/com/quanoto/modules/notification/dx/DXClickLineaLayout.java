@@ -47,8 +47,12 @@ public class DXClickLineaLayout extends LinearLayout implements DXClickable {
                     if (this.onSlideCallBackListener != null) {
                         this.onSlideCallBackListener.onSlide(dis, 1);
                     }
-                    // Returning without calling super means children never see this UP event, so
-                    // their own clicks do not fire on a swipe.
+                    // Children get a CANCEL in place of this UP event, so their own clicks do not
+                    // fire on a swipe.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
             }
