@@ -37,6 +37,7 @@ public class OnethingQaPresenter implements OnethingContract.Presenter {
     private OnethingQaResponse.PaginationContext mPageContext;
     private boolean mHasMore;
     private boolean mLoading;
+    private int mLoadSeq;
 
     public OnethingQaPresenter(Context context, String articleId) {
         mArticleId = articleId;
@@ -67,6 +68,7 @@ public class OnethingQaPresenter implements OnethingContract.Presenter {
 
     private void load() {
         mLoading = true;
+        final int seq = ++mLoadSeq;
         final boolean firstPage = mPageContext == null;
         Map<String, Object> body = new HashMap<>();
         body.put("articleId", mArticleId);
@@ -86,11 +88,17 @@ public class OnethingQaPresenter implements OnethingContract.Presenter {
         request.setCallback(new QuanotoRequestEngine.NetCallback<OnethingQaResponse>() {
             @Override
             public void onSuccess(OnethingQaResponse page) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 showPage(firstPage, page);
             }
 
             @Override
             public void onFailure(int code, String message, Object extra) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 mLoading = false;
                 mView.onRefreshFinished();
                 // A first page that fails offers the reload; a later one keeps the rows shown.
