@@ -38,6 +38,7 @@ public class QuestionsToAnswerPresenter implements OnethingContract.Presenter {
     private QuestionsToAnswer.Context mPageContext;
     private boolean mHasMore;
     private boolean mLoading;
+    private int mLoadSeq;
     private QuestionContent mSelected;
 
     public QuestionsToAnswerPresenter(Context context, String articleId) {
@@ -70,6 +71,7 @@ public class QuestionsToAnswerPresenter implements OnethingContract.Presenter {
 
     private void load() {
         mLoading = true;
+        final int seq = ++mLoadSeq;
         final boolean firstPage = mPageContext == null;
         Map<String, Object> body = new HashMap<>();
         body.put("articleId", mArticleId);
@@ -89,11 +91,16 @@ public class QuestionsToAnswerPresenter implements OnethingContract.Presenter {
         request.setCallback(new QuanotoRequestEngine.NetCallback<QuestionsToAnswer>() {
             @Override
             public void onSuccess(QuestionsToAnswer page) {
-                showPage(firstPage, page);
+                if (seq == mLoadSeq) {
+                    showPage(firstPage, page);
+                }
             }
 
             @Override
             public void onFailure(int code, String message, Object extra) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 mLoading = false;
                 mView.onRefreshFinished();
                 // A first page that fails offers the reload; a later one keeps the rows shown.
