@@ -87,7 +87,7 @@ class QaListActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
             // 问题列表
             list.add(PageInfo().apply {
                 type = 1
-                count = 2
+                count = count1
             })
         }
         if (count2 > 0 || hasAnswerHistory) {
