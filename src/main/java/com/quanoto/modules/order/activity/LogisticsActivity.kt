@@ -77,6 +77,7 @@ class LogisticsActivity: BaseActivity(),
     private lateinit var mLogisticsTabPagerAdapter: LogisticsTabAdapter
     private lateinit var mNotificationBannerView: NotificationBannerView
     private var mComplaintPopWindow: ComplaintPopWindow? = null
+    private var mComplaintWaybillNum: String? = null
     private lateinit var mMainView: View
 
     private var mWayBillInfo: WayBillInfo? = null
@@ -382,12 +383,13 @@ class LogisticsActivity: BaseActivity(),
         if (mComplaintPopWindow == null) {
             mComplaintPopWindow = ComplaintPopWindow(this, object : ComplaintPopWindow.ComplaintReasonListener {
                 override fun onReasonSelected(reason: ComplaintReason?) {
-                    submitComplaint(reason, waybillNum)
+                    submitComplaint(reason, mComplaintWaybillNum)
                 }
             })
         } else if (mComplaintPopWindow!!.isShowing) {
             return
         }
+        mComplaintWaybillNum = waybillNum
         mComplaintPopWindow!!.showAtLocation(mMainView, Gravity.BOTTOM, 0, 0)
     }
 
