@@ -667,6 +667,24 @@ public class TradeScreensTest {
         assertEquals("o-1", next.getStringExtra("order_id"));
     }
 
+    /** The native order list, brought back from its saved state (no request): a row still opens its order. */
+    @Test
+    public void nativeOrderListRestoredFromSavedStateOpensAnOrdersDetail() throws Exception {
+        spAnswers.put("/gw/order/getOrderListV340", "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,\"gorderList\":[" + GORDER + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.order.activity.OrderManagerActivity.class);
+        org.robolectric.android.controller.ActivityController<com.quanoto.modules.order.activity.OrderManagerActivity> first =
+                Robolectric.buildActivity(com.quanoto.modules.order.activity.OrderManagerActivity.class, intent).setup();
+        awaitSp(3);
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state);
+        com.quanoto.modules.order.activity.OrderManagerActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.order.activity.OrderManagerActivity.class, intent).setup(state).get();
+        ListView list = page.findViewById(R.id.x3);
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("o-1", shadowOf(page).getNextStartedActivity().getStringExtra("order_id"));
+    }
+
     /** The native order detail, as a row of the native order list opens it. */
     @Test
     public void nativeOrderDetailShowsTheOrderItsGoodsAndTheGoodsRecommendedWithIt() throws Exception {

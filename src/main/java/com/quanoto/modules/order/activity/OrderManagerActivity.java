@@ -968,9 +968,11 @@ public class OrderManagerActivity extends BaseActivity {
                 OrderApi.queryOrderList(map, url, new QuanotoRequestEngine.NetCallback2<OrderManagerModel>() {
                     @Override
                     public void onFail(int errorCode, String msg, Object t) {
-                        isLoading = false;
                         // Reverts the page number that load-more advanced before the request.
-                        mCurrentPage--;
+                        if (isLoading) {
+                            mCurrentPage--;
+                        }
+                        isLoading = false;
                         setTabOrderNum(null);
                         setNoticeItem(null);
                         // The full no-network page is shown only when no page has ever loaded,
@@ -1112,7 +1114,9 @@ public class OrderManagerActivity extends BaseActivity {
             setTabOrderNum(mStatusStatic);
             mNoticeItem = orderSaveModel.getNoticeItem();
             setNoticeItem(mNoticeItem);
-            mMultiTypeAdapter.replaceItems(orderSaveModel.getOrderItemLists());
+            mListData.clear();
+            mListData.addAll(orderSaveModel.getOrderItemLists());
+            mMultiTypeAdapter.replaceItems(mListData);
             mListView.setSelection(orderSaveModel.getCurrentPosition());
             mTotalPage = orderSaveModel.getTotalPage();
             mSmartRefreshLayout.finishRefresh();
@@ -1231,7 +1235,11 @@ public class OrderManagerActivity extends BaseActivity {
                         if (gorder.getOrderListFirst().orderStatus == 2) {
                             // The inserted row is not a footer, so the next loop step passes over
                             // it.
-                            mListData.add(i + 1, orderExtendModel);
+                            boolean shown = i + 1 < mListData.size() && mListData.get(i + 1) instanceof OrderExtendModel
+                                    && TextUtils.equals(((OrderExtendModel) mListData.get(i + 1)).getOrderId(), orderExtendModel.getOrderId());
+                            if (!shown) {
+                                mListData.add(i + 1, orderExtendModel);
+                            }
                         }
                     }
                 }
