@@ -206,7 +206,7 @@ public class OrderSearchResultActivity extends BaseActivity {
                 OrderManagerModel managerModel = (OrderManagerModel) model;
                 isLoading = false;
                 // A page-1 response replaces the current items; later pages are appended.
-                if (mCurrentPage == 1) {
+                if (pageNumber == 1) {
                     mOrderListData.clear();
                     mMultiTypeAdapter.clear();
                 }
