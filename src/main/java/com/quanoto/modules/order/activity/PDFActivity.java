@@ -129,16 +129,16 @@ public class PDFActivity extends BaseActivity {
             // Only URLs ending in ".pdf" are loaded; null, empty or other URLs show the format
             // error.
             if (!TextUtils.isEmpty(mPDFUrl) && mPDFUrl.endsWith(".pdf")) {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                // The name comes from the normalized URL, so the same document maps to the
+                // same cached file on every open.
+                String fileName = OrderPdfUtils.toFileName(OrderPdfUtils.normalizeUrl(mPDFUrl)) + ".pdf";
+                String filePath = StorageUtils2.getFilePath("pdf", fileName);
+                File file = new File(filePath);
+                if (!NetworkUtils.isNetworkAvailable() && !(!TextUtils.isEmpty(filePath) && file.exists())) {
                     errorDialog.setMessage("加载失败，请重试");
                     errorDialog.show();
                 } else {
                     pdfCallback.onStart();
-                    // The name comes from the normalized URL, so the same document maps to the
-                    // same cached file on every open.
-                    String fileName = OrderPdfUtils.toFileName(OrderPdfUtils.normalizeUrl(mPDFUrl)) + ".pdf";
-                    String filePath = StorageUtils2.getFilePath("pdf", fileName);
-                    File file = new File(filePath);
                     // reuse a previously downloaded copy if present
                     if (!TextUtils.isEmpty(filePath) && file.exists()) {
                         // onSuccess runs before doLoad so mSavePath is set and the loading view
