@@ -89,6 +89,7 @@ public abstract class AbsOrderItemAdapter extends TrackBaseAdapter {
             notifyDataSetChanged();
         } else if (emptyItemEnabled) {
             this.orderItems.add(new OrderItemEmpty());
+            notifyDataSetChanged();
         }
     }
 
@@ -146,11 +147,13 @@ public abstract class AbsOrderItemAdapter extends TrackBaseAdapter {
 
     /**
      * Adopts the caller's list by reference, and null is ignored. The previous list is emptied
-     * first.
+     * first, unless it is the list passed in.
      */
     public void setData(List<IOrderItem> items) {
         if (items != null) {
-            orderItems.clear();
+            if (orderItems != items) {
+                orderItems.clear();
+            }
             orderItems = items;
             notifyDataSetChanged();
         }
