@@ -240,9 +240,9 @@ public class OrderBottomView extends LinearLayout {
             CommonDialog commonDialog = DialogUtils.create(getContext(), "请选择支付方式", customView);
             commonDialog.setPositiveText("确认支付")
                 .cancelable(true).onConfirm(() -> {
-                    // The URL branch also needs a non-empty honeyPayUrl. Without one, the other
+                    // The URL branch also needs a non-empty honeyPayUrl. Without one, the honey-pay
                     // choice falls through to an in-place payment.
-                    if (honeyPayImg.getVisibility() != VISIBLE
+                    if (honeyPayImg.getVisibility() == VISIBLE
                         && !TextUtils.isEmpty(mGorder.appHoneyPayView.honeyPayUrl)) {
                         OrderAnalytics.trackContextClick(getContext(), "orderButtons", "亲友代付h5");
                         Router.with(mContext).url(mGorder.appHoneyPayView.honeyPayUrl).start();
