@@ -146,6 +146,12 @@ public class OrderDetailGoods extends LinearLayout {
                                             handleAfterSale(afterSaleView, orderItemList);
                                         }
                                     });
+                            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    handleAfterSale(afterSaleView, orderItemList);
+                                }
+                            });
                             builder.show();
                         }
                     }
