@@ -66,6 +66,7 @@ public class OrderDetailInvoice extends LinearLayout {
             List<String> invoiceInfo = invoice.getInvoiceInfo();
             if(!CollectionUtils.isEmpty(invoiceInfo)) {
                 setVisibility(View.VISIBLE);
+                mViewContainer.setVisibility(View.VISIBLE);
                 // Old rows are cleared first so that repeated setData calls do not stack duplicate
                 // lines.
                 mLlInfoContainer.removeAllViews();
