@@ -125,7 +125,8 @@ public class RedBagDragLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mViewDragHelper.processTouchEvent(event);
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        return handled || mViewDragHelper.getCapturedView() != null;
     }
 
     @Override
