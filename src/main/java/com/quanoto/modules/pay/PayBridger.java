@@ -319,7 +319,7 @@ public class PayBridger extends WXModule {
             return;
         }
         JSONObject res = command.getJSONObject("res");
-        int errorCode = res.getInteger("errorCode");
+        int errorCode = res.getIntValue("errorCode");
         String errorMsg = res.getString("errorMsg");
 
         // Every negative code with network goes to interceptSubmitOrder, which picks a dialog by
@@ -519,7 +519,7 @@ public class PayBridger extends WXModule {
     private void showViewGoodsDialog(String errorMsg, final boolean isCanDiss, JSONObject data, Context context, final JSCallback finishActivityCallback) {
         // When singleGoods is false, the member-exclusive results are listed in a PayDialog whose
         // button always finishes. A single item falls back to the plain message dialog.
-        if (!data.getBoolean("singleGoods")) {
+        if (data != null && Boolean.FALSE.equals(data.getBoolean("singleGoods"))) {
             List<CheckLimitResult> mList = JSON.parseArray(data.getJSONArray("memberExclusiveResult").toString(), CheckLimitResult.class);
             final CheckLimitDialog payDailog = new CheckLimitDialog(context, R.style.pay_dialog_style);
             payDailog.setPrimaryButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> dismissAndFinishActivity(payDailog, context, finishActivityCallback, view));
@@ -576,7 +576,7 @@ public class PayBridger extends WXModule {
         // order creation.
         int expandAddress = 0;
         if (ObjectUtils.isNotEmpty(data)) {
-            expandAddress = data.getInteger("expandAddress");
+            expandAddress = data.getIntValue("expandAddress");
         }
         String btnTxt = "我知道了";
         if (expandAddress != 0) {

@@ -204,6 +204,25 @@ public class WeexBridgeHandlersTest {
     }
 
     @Test
+    public void theOrderPagesSubmitErrorsWithoutACodeOrWithoutAnAddressFlagStillShowADialog() {
+        WXSDKInstance page = page();
+        JSONObject noCode = submitError(0, "x");
+        noCode.getJSONObject("res").remove("errorCode");
+        JSONObject address = submitError(-1401, "address?");
+        JSONObject data = new JSONObject();
+        data.put("refresh", 1);
+        address.getJSONObject("res").put("data", data);
+
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "interceptSubmitOrderError", noCode, new Answer());
+        CommonDialog unknown = (CommonDialog) ShadowDialog.getLatestDialog();
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "interceptSubmitOrderError", address, new Answer());
+        CommonDialog asked = (CommonDialog) ShadowDialog.getLatestDialog();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.quanoto.R.string.unknown_error), unknown.messageView.getText().toString());
+        assertEquals("address?", asked.messageView.getText().toString());
+    }
+
+    @Test
     public void theOrderPagesRedPacketSheetAnswersTheSwitchOnCloseAndACallWithoutAPacketShowsNothing() {
         WXSDKInstance page = page();
         Answer answer = new Answer();
