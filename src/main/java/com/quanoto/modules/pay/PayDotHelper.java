@@ -342,7 +342,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
                 layer = "receiverIdentifyLayer";
             }
             builder.attributeMap.put("status", "before");
-            String errorReason = (String) params.get("错误类型");
+            String errorReason = ObjectUtils.isNotEmpty(params) ? (String) params.get("错误类型") : null;
             if (dotType.equals("出现")) {
                 builder.flowDotByLayer(layer, true);
             } else if (dotType.equals("认证通过") || dotType.equals("错误")) {
