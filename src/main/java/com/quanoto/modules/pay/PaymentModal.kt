@@ -111,7 +111,7 @@ class PaymentModal : WXModule() {
 
     @JSMethod
     fun changeIdentifyName(isNeedPhoneVerify: JSONObject, callback: JSCallback) {
-        val router = Router.with(mWXSDKInstance.context).url("http://m.shop.example/app/idverify.html")
+        val router = Router.with(mWXSDKInstance.context).url("https://m.shop.example/app/idverify.html")
         router.put("fromSource", 1)
         router.put("gorderId", isNeedPhoneVerify.getString("gorderId"))
         router.put("phoneSwitch", isNeedPhoneVerify.getIntValue("needPhoneNoLevel"))
