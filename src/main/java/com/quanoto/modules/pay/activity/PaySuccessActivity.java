@@ -106,7 +106,7 @@ public class PaySuccessActivity extends BasePayActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            closeActivity();
+            onBackPressed();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
