@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.holder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
     private TextView mPayDeliveryGoodPriceTv;
     private TextView mPayDeliveryGoodNumTv;
     private TextView mPaySkutv;
+    private final ColorStateList mDefaultFlagTextColors;
 
     static {
         ReportUtil.addClassCallTime(-698824126);
@@ -37,6 +39,7 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
 
     public DeliveryGoodHolder(View itemView) {
         super(itemView);
+        mDefaultFlagTextColors = ((TextView) itemView.findViewById(R.id.c91)).getTextColors();
     }
 
     @Override
@@ -77,9 +80,10 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
                 .setSize(15, 15).into(mPayDeliveryGoodSaleReturnIcon));
 
         // The flag shows for presale or for a non-empty error message. The error text replaces
-        // "预售" and changes the colors. Text color is set only in the error branch.
+        // "预售" and changes the colors. Text color starts from the layout default.
         if (deliveryGood.getIsPreSale() == PRE_SALE || isErrorMsgNotNull(deliveryGood)) {
             mPayDeliveryGoodFlag.setText("预售");
+            mPayDeliveryGoodFlag.setTextColor(mDefaultFlagTextColors);
             mPayDeliveryGoodFlag.setBackgroundColor(itemView.getContext().getResources()
                     .getColor(R.color.ck));
             if (isErrorMsgNotNull(deliveryGood)) {
