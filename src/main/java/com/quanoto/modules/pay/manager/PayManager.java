@@ -72,6 +72,7 @@ public class PayManager {
 
     private static final String ALIPAY_PAID = "9000";
     private static final String ALIPAY_PROCESSING = "8000";
+    private static final String ALIPAY_CANCELLED = "6001";
 
     /** The path whose host setPayWayUrl changed, and that host. */
     private static String sPayWayPath;
@@ -405,7 +406,11 @@ public class PayManager {
                             // 8000: still being processed; the result page asks the server.
                         } else {
                             ToastUtils.show(mActivity, "支付失败");
-                            notifyCancelled();
+                            if (ALIPAY_CANCELLED.equals(status)) {
+                                notifyCancelled();
+                            } else {
+                                notifyFailed();
+                            }
                         }
                     }
                 });

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.activity.PayGateActivity;
 import com.quanoto.modules.pay.model.PayInfo;
 import com.quanoto.modules.pay.model.SubmitOrderResp;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Paying a submitted order and handling what the pay pages answer. */
@@ -122,5 +125,22 @@ public class PayManagerTest {
         assertEquals(PayManager.PAY_STATE_FAILED, manager.getPayState());
 
         assertEquals("[paid:" + PayManager.PAY_WAY_EPAY + ", fail, cancel, fail]", calls.toString());
+    }
+
+    @Test
+    public void failedAlipayAnswerReportsFailed() throws Exception {
+        PayManager manager = managerRecording();
+        PayTask.setTestResult(Collections.singletonMap("resultStatus", "4000"));
+        try {
+            manager.pay(PayManager.PAY_WAY_ALIPAY, new JSONObject().put("payUrl", "order-text"), null);
+            for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            PayTask.setTestResult(null);
+        }
+        assertEquals("[fail]", calls.toString());
+        assertEquals(PayManager.PAY_STATE_FAILED, manager.getPayState());
     }
 }
