@@ -37,7 +37,7 @@ data class CashierPageRenderVOMerged(
     }
 
     fun countDownTimeFormat(): String {
-        val day = (getExpiringTimeStamp() - System.currentTimeMillis()) / 86400
+        val day = (getExpiringTimeStamp() - System.currentTimeMillis()) / 86400000L
         return if (day > 0) {
             "d天HH:mm:ss"
         } else "HH:mm:ss"
