@@ -440,9 +440,11 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                         context.getDynamicContainerHeight()
                     )
                 }
-                // The failed model is still published, so cashierRenderData now reads this model's
-                // resultModel.
-                cashierPageLiveData.value = model
+                // On a first-load failure the failed model is still published, so cashierRenderData
+                // reads this model's resultModel.
+                if (cashierOld == null) {
+                    cashierPageLiveData.value = model
+                }
                 TrackHelper.trackMonitor(
                     context,
                     "CashierPaymentEventTrack",
