@@ -375,7 +375,7 @@ class NativeSubmitUltronBuilder {
                     }
                 }
                 // For example, type name "普通发票" and title "个人" give "普通发票-个人".
-                invoiceContent = invoiceTypeName + invoiceTitle
+                invoiceContent = invoiceTypeName + (invoiceTitle ?: "")
             } else {
                 invoiceContent = "暂不需要"
             }
@@ -680,7 +680,7 @@ class NativeSubmitUltronBuilder {
         val result: MutableList<OrderGoodsDiplayVO> = ArrayList()
 
         var lastGoodsDiplay: OrderGoodsDiplayVO? = null
-        val giftList: MutableList<GiftVO?> = ArrayList()
+        var giftList: MutableList<GiftVO?> = ArrayList()
         if (goodsList != null) {
             for (goods in goodsList) {
                 if (goods.formGoodsType == 3) {
@@ -722,6 +722,7 @@ class NativeSubmitUltronBuilder {
                         this.good = OrderGoodsVO.fromView(goods)
                     }
                     lastGoodsDiplay = goodsDisplay
+                    giftList = ArrayList()
                     result.add(goodsDisplay)
 
                     //服务商品
