@@ -710,6 +710,7 @@ class NativeSubmitViewModel : ViewModel() {
     fun onClickSubmitButton(activity: NativeSubmitActivity) {
         // Returns when called less than 500 ms after lastSubmitClickTime.
         if (System.currentTimeMillis() - this.lastSubmitClickTime < 500) return
+        this.lastSubmitClickTime = System.currentTimeMillis()
         PlaceOrderTracker.trackEvent(activity, buildTrackParams("ClickSubmitButton", null))
         val type = orderForm?.canBuyType
         // canBuyType 1 closes the page after a cart refresh. 3 only records the block. Any other
@@ -863,7 +864,7 @@ class NativeSubmitViewModel : ViewModel() {
                 }
                 5 -> {
                     val url = params.getString("cancelOrderUrl")
-                    if (url.length > 0) {
+                    if (!url.isNullOrEmpty()) {
                         RouterInitializer.createRouter(activity).routeToPath(url).start()
                         PlaceOrderTracker.trackEvent(activity, buildTrackParams("ClosePageByErrorAlert", mapOf("reason" to "PlaceOrderRequestError", "subReason" to "CANCELORDER", "errorCode" to "-2011")))
                     }
@@ -1209,20 +1210,19 @@ class NativeSubmitViewModel : ViewModel() {
             // Loading ends before refresh, push and consumer run, so the indicator is cleared even
             // if one of them throws.
             activity.endLoading()
+            val wasFirstRender = vm.isFirstRender()
             vm.onOrderPreviewLoaded(activity, t)
             vm.pushData(t)
             // The optional consumer is notified only after the view model has taken in the
             // response.
             consumer?.onSuccess2(t)
-            if (vm.isFirstRender()) {
-                PlaceOrderTracker.trackEvent(
-                    activity,
-                    vm.buildTrackParams(
-                        if (vm.isFirstRender()) "RenderRequestSuccess" else "RefreshRequestSuccess",
-                        mapOf("traceId" to t.traceId),
-                    )
+            PlaceOrderTracker.trackEvent(
+                activity,
+                vm.buildTrackParams(
+                    if (wasFirstRender) "RenderRequestSuccess" else "RefreshRequestSuccess",
+                    mapOf("traceId" to t.traceId),
                 )
-            }
+            )
         }
 
         override fun onError(errCode: Int, msg: String?, dataObj: Any?) {
@@ -1277,7 +1277,7 @@ class NativeSubmitViewModel : ViewModel() {
             PlaceOrderTracker.trackEvent(
                 activity,
                 vm.buildTrackParams(
-                    "PlaceOrderRequestSuccess",
+                    "PlaceOrderRequestFail",
                     mapOf("traceId" to (dataObj as? JSONObject)?.getString("traceId"), "errorCode" to "" + errCode),
                 )
             )
@@ -1344,7 +1344,7 @@ class NativeSubmitViewModel : ViewModel() {
          */
         override fun invoke(result: Any?) {
             // A result that is not an Int, including null, becomes 0, which matches no branch, so
-            // only the checks after the when can still act.
+            // nothing is done.
             when (result as? Int ?: 0) {
                 1 -> {
                     activity.finish()
@@ -1396,14 +1396,6 @@ class NativeSubmitViewModel : ViewModel() {
                     vm.setSubmitType(2)
                     vm.submitOrderFromCallback(activity)
                 }
-            }
-            // Results 3 and 7 are handled a second time here.
-            if (result == 3) {
-                vm.setSubmitExtra(1)
-                vm.submitOrderFromCallback(activity)
-            }
-            if (result == 7) {
-                vm.submitOrderFromCallback(activity)
             }
         }
     }
