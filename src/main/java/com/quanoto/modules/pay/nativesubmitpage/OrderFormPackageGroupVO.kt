@@ -66,6 +66,7 @@ data class OrderFormPackageGroupVO(
             // Nested goods, labels and service view go through their own converters; the other
             // fields are copied as they are.
             return OrderFormPackageGroupVO().apply {
+                this.logisticsTimeliness = view.logisticsTimeliness
                 this.goodsList = OrderGoodsVO.fromViewList(view.goodsList)
                 this.consignmentCompany = view.consignmentCompany
                 this.consignmentTimeliness = view.consignmentTimeliness
