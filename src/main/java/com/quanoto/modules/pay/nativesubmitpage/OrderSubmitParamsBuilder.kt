@@ -254,7 +254,6 @@ object OrderSubmitParamsBuilder {
             put("isOpenInvoice", appOrderFormInvoiceView.isOpenInvoice)
             put("notifyPhoneNo", appOrderFormInvoiceView.notifyPhoneNo)
             put("isNotifySms", appOrderFormInvoiceView.isNotifySms)
-            put("taxPayerNo", appOrderFormInvoiceView.taxPayerNo)
             put("invoiceTitle", appOrderFormInvoiceView.invoiceTitle)
             put("specialInvoiceView", appOrderFormInvoiceView.specialInvoiceView)
             put("specialInvoiceAddress", appOrderFormInvoiceView.specialInvoiceAddress)
@@ -264,7 +263,7 @@ object OrderSubmitParamsBuilder {
             // short-circuits the title-type check.
             val needSubmitTaxPayerNo = isPreviewFirst || (titleTypes?.firstOrNull {
                 it.checked == 1
-            } ?: titleTypes?.firstOrNull()?.type ?: 2) != 1
+            }?.type ?: titleTypes?.firstOrNull()?.type ?: 2) != 1
             if (needSubmitTaxPayerNo) {
                 put("taxPayerNo", appOrderFormInvoiceView.taxPayerNo)
             }
