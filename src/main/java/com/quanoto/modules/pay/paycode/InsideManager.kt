@@ -132,6 +132,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
     }
 
     fun startLoop(callback: JsBridgeCallback?) {
+        loopSubscription?.dispose()
         pendingCallBack = callback
         val loop = consumeLoopInfo()
 
@@ -320,10 +321,10 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                             callbackResult(callback, -1, "生码失败")
                         } else {
                             val data = GenerateInfo(encryptCode, info?.logoUrl, info?.channelFullName, info?.channelTips)
-                            callbackResult(callback, 0, "生码成功", data)
-                            // Stored only after a non-blank code has been sent, so a later
+                            // Stored only for a non-blank code, before it is sent, so a later
                             // startLoop has a code and token to poll with.
                             saveLoopInfo(tokenInfo, info)
+                            callbackResult(callback, 0, "生码成功", data)
                         }
                     }
                     else -> {
