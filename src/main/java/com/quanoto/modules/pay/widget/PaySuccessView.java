@@ -640,6 +640,7 @@ public class PaySuccessView extends LinearLayout {
         TrackReporter.report(getContext(), new ClickAction().startBuild()
                 .buildStructure(getVersion()).buildPosition("关闭".equals(position) ? "close" : position)
                 .buildCurrentPage("paySuccessLayer")
+                .buildExtKeys(extras)
                 .commit());
     }
 
