@@ -97,7 +97,7 @@ public class KLDXNativeRecyclerView extends RecyclerView {
             scrollToPosition(0);
         } else {
             this.contentOffsetX = contentOffsetX - this.mScrolledX;
-            scrollBy(this.contentOffsetX, this.contentOffsetY);
+            scrollBy(this.contentOffsetX, 0);
         }
         if (contentVerticalLength < this.contentVerticalLength) {
             this.contentOffsetY = contentOffsetY;
@@ -105,7 +105,7 @@ public class KLDXNativeRecyclerView extends RecyclerView {
             scrollToPosition(0);
         } else {
             this.contentOffsetY = contentOffsetY - this.mScrolledY;
-            scrollBy(this.contentOffsetX, this.contentOffsetY);
+            scrollBy(0, this.contentOffsetY);
         }
         // Stored last, so the next call compares against these lengths.
         this.contentHorizontalLength = contentHorizontalLength;
