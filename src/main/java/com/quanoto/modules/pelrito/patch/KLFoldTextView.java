@@ -102,9 +102,11 @@ public class KLFoldTextView extends AppCompatTextView {
             // TypedArray indices follow the order of the requested attribute array: 0 lines
             // (default 2), 1 tag background, 2 tag text, 3 tag text color.
             mCollapsedLines = typedArray.getInt(0, 2);
-            mTagText = typedArray.getString(2);
+            String tagText = typedArray.getString(2);
+            mTagText = tagText != null ? tagText : "";
             mTagTextColor = typedArray.getInt(3, Color.WHITE);
             mTagTextBgColor = typedArray.getInt(1, Color.RED);
+            typedArray.recycle();
         }
     }
 
