@@ -152,7 +152,7 @@ public class KLContentWidget extends FrameLayout {
         if (!TextUtils.isEmpty(clickStr)) {
             Paint textPaint = new Paint();
             textPaint.setTextSize(tvContent.getTextSize());
-            float contentWidth = textPaint.measureText(contentStr);
+            float contentWidth = TextUtils.isEmpty(contentStr) ? 0 : textPaint.measureText(contentStr);
 
             float tagWidth = 0;
             if (!TextUtils.isEmpty(tagUrl)) {
