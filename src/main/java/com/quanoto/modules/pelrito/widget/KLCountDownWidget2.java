@@ -140,7 +140,11 @@ public class KLCountDownWidget2 extends FrameLayout {
         currentTimeStamp += AppConfig2.getInstance().serverTimeOffset;
 
         // 剩余时间 = 结束时间 - 校正后的当前时间
-        updateCountDown(this.endTime - currentTimeStamp);
+        long remaining = this.endTime - currentTimeStamp;
+        if (remaining < 0) {
+            this.endTime = 0;
+        }
+        updateCountDown(remaining);
     }
 
     private void initView(Context context) {
@@ -197,6 +201,7 @@ public class KLCountDownWidget2 extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        this.isAttached = false;
         stopCountDown();
     }
 
