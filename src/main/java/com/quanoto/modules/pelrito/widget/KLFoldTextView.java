@@ -159,8 +159,9 @@ public class KLFoldTextView extends AppCompatTextView {
         // 后面要加图片占的宽度
         float expandImageWidth = 0;
         if (!TextUtils.isEmpty(mTagUrl)) {
-            // Reserves imageHeight pixels on the last line for the tag image.
-            expandImageWidth += (imageHeight);
+            // Reserves imageWidth pixels on the last line for the tag image, or imageHeight until
+            // the first image has loaded.
+            expandImageWidth += (imageWidth > 0 ? imageWidth : imageHeight);
         }
         float lineWidth = layout.getLineWidth(mCollapsedLines - 1) + expandImageWidth;
         // The text exactly fills the limit, and its last line plus the tag still fits the width,
@@ -176,8 +177,8 @@ public class KLFoldTextView extends AppCompatTextView {
         int trimStrLength;
         trimStrLength = STRING_IMAGE_SPACE_LENGTH + 1;
         // This keeps text up to the last visible character minus 3. For example, a lineEnd of 40
-        // keeps 37 chars. A lineEnd below 3 gives a negative end, which subSequence rejects.
-        CharSequence ellipsizedText = mOriginalText.subSequence(0, lineEnd - trimStrLength);
+        // keeps 37 chars. A lineEnd below 3 keeps no text.
+        CharSequence ellipsizedText = mOriginalText.subSequence(0, Math.max(0, lineEnd - trimStrLength));
         stringBuilder.append(ellipsizedText);
         setImageEndSpan(stringBuilder);
         super.setText(stringBuilder, type);
@@ -223,8 +224,12 @@ public class KLFoldTextView extends AppCompatTextView {
                     bitmap = reSizeBitmap(bitmap, imageHeight);
                     Drawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    boolean shown = TextUtils.equals(getText(), stringBuilder);
                     stringBuilder.insert(0, "  ");
                     stringBuilder.setSpan(new OffsetImageSpan(drawable, 0, DensityUtils.dpToPx(6.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (shown) {
+                        super.setText(stringBuilder, TextView.BufferType.SPANNABLE);
+                    }
                 }
             });
         }
