@@ -104,6 +104,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private String mAvatarPath;
 
     private boolean mAvatarUpload;
+    private String mUploadingPath;
     private ProgressDialog mProgressDialog;
 
     private PersonalInfo mPersonalInfo;
@@ -343,6 +344,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // No dialog is created once the activity is finishing. In that case mProgressDialog keeps
         // its previous value.
         if(activityIsAlive()) {
+            dismissProgressDialog();
             mProgressDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
             // The user can cancel the spinner. The request keeps running and its callback still
             // dismisses and updates the UI.
@@ -570,7 +572,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
                 // Covers recreation after a pick whose upload had not finished. mAvatarUpload
                 // stops a second upload once one has succeeded.
-                if (!mAvatarUpload) {
+                if (!mAvatarUpload && !TextUtils.equals(mAvatarPath, mUploadingPath)) {
                     uploadAvatar(mAvatarPath);
                 }
             }
@@ -649,20 +651,27 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void uploadAvatar(String path) {
+    private void uploadAvatar(final String path) {
         if (!TextUtils.isEmpty(path)) {
             showProgressDialog();
+            mUploadingPath = path;
             final ProfileRequest userInfoUploader = new ProfileRequest();
             final ApiCallbacks.RequestCallback<Object> callback = new ApiCallbacks.RequestCallback<Object>(){
                 @Override
                 public void onFail(int errorCode, String msg) {
                     dismissProgressDialog();
+                    if (TextUtils.equals(mUploadingPath, path)) {
+                        mUploadingPath = null;
+                    }
                     ToastUtils.show(msg);
                 }
 
                 @Override
                 public void onSuccess(Object result) {
                     dismissProgressDialog();
+                    if (TextUtils.equals(mUploadingPath, path)) {
+                        mUploadingPath = null;
+                    }
                     // Stops updateView from uploading the same path again on later refreshes or
                     // after recreation.
                     mAvatarUpload = true;
@@ -788,6 +797,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }
