@@ -91,6 +91,11 @@ public class LongClickButton extends Button implements View.OnTouchListener {
                 setPressed(false);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                mPressing = false;
+                mHandler.removeCallbacks(mRunnable);
+                break;
+
             default:
                 break;
         }
