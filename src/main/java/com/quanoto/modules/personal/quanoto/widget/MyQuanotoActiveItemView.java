@@ -223,7 +223,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                 // redrawn. Nothing happens until a credit row exists.
                 if (ObjectUtils.isNotNull(accountInfo) && ObjectUtils.isNotNull(listData) && creditcreditView != null){
                     for (PersonalCenterBarView bar : listData) {
-                        if (bar.getType() == TYPE_CREDITCED){
+                        if (bar != null && bar.getType() == TYPE_CREDITCED){
                             creditcredState = accountInfo.statusDetail;
                             bar.setContent(accountInfo.statusDetail);
                             creditcreditView.updateView(bar.getIcon(), bar.getTitle(), bar.getContent(), isShowIndicator(bar),bar.getContentColor());
