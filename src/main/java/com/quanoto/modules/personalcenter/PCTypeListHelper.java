@@ -49,10 +49,12 @@ public final class PCTypeListHelper {
         list.add(new DividerModel());
 
         PersonalCenterOrderItemModel order = model.getOrderItemModel();
-        list.add(orderTitle());
-        list.add(order);
+        if (order != null) {
+            list.add(orderTitle());
+            list.add(order);
+        }
         PersonalCenterPromptView prompt = model.getPersonalCenterPromptView();
-        if (prompt == null && order.hasPrompt && order.prompt != null) {
+        if (prompt == null && order != null && order.hasPrompt && order.prompt != null) {
             prompt = new PersonalCenterPromptView();
             prompt.setPromptMessage(order.prompt.promptMessage);
             prompt.setPromptUrl(order.prompt.promptUrl);
