@@ -491,6 +491,10 @@ public class PersonalCenterFragment extends BaseFragment
             if (mTypeList != null && mTypeList.size() > 0) {
                 index = mTypeList.indexOf(firstItemModel);
             }
+            if (mTypeList != null) {
+                mTypeList.removeAll(mRecommendGoodItemList);
+            }
+            mMultiTypeAdapter.items.removeAll(mRecommendGoodItemList);
             mRecommendGoodItemList.clear();
             mRecommendPageNo = 1;
             if (index != -1) {
@@ -1038,6 +1042,8 @@ public class PersonalCenterFragment extends BaseFragment
             mDotHelper.pageProperty(getStatisticPageType(), "isMemberEntrance", "0");
             mPropertiesMap.put("isMemberEntrance", "0");
         } else {
+            mDotHelper.pageProperty(getStatisticPageType(), "isMemberEntrance", "1");
+            mPropertiesMap.put("isMemberEntrance", "1");
             if (mInfoAndMenuContainer != null) {
                 ExposureTracker.track(mInfoAndMenuContainer, "personal-information", "vip-information", null);
             }
@@ -1476,15 +1482,15 @@ public class PersonalCenterFragment extends BaseFragment
 
     private void onRecommendLoaded(RecFeedResponse response) {
         mIsLoading = false;
+        if (response != null && response.code != 0) {
+            mMultiTypeAdapter.hideLoadMore();
+            PersonalCenterHelper.INSTANCE.onLoadError(getContext(), response.code, response.msg);
+            return;
+        }
         if (response == null || response.recList == null
                 || response.recList.size() == 0) {
             mMultiTypeAdapter.hideLoadMore();
             PersonalCenterHelper.INSTANCE.onLoadEmpty(getContext());
-            return;
-        }
-        if (response.code != 0) {
-            mMultiTypeAdapter.hideLoadMore();
-            PersonalCenterHelper.INSTANCE.onLoadError(getContext(), response.code, response.msg);
             return;
         }
         if (mRecommendGoodItemList == null) {
