@@ -75,9 +75,17 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<QuanotoImage
             this.travelY = mStartY - endY;
         }
 
-        // A dependency at Y 0 or below it is not collapsed. The avatar keeps whatever was last
-        // set.
+        // A dependency at Y 0 or below it is not collapsed. The avatar returns to its start size
+        // and position.
         if (dependency.getY() >= 0.0f) {
+            CoordinatorLayout.LayoutParams startParams = (CoordinatorLayout.LayoutParams) avatar.getLayoutParams();
+            if (startParams.width != (int) startSize || startParams.height != (int) startSize) {
+                startParams.width = (int) startSize;
+                startParams.height = (int) startSize;
+                avatar.setLayoutParams(startParams);
+            }
+            avatar.setX(mStartX);
+            avatar.setY(mStartY);
             return true;
         }
 
