@@ -79,6 +79,9 @@ public class HeaderAlphaBehavior extends CoordinatorLayout.Behavior<View> {
             if (smallHeadArea.isShown()) {
                 smallHeadArea.setAlpha(realPercent - 1.0f);
             }
+        } else {
+            header.findViewById(R.id.personal_center_small_avatar_iv).setAlpha(0.0f);
+            smallHeadArea.setAlpha(0.0f);
         }
 
         header.setAlpha(realPercent > 1.0f ? 1.0f : realPercent);
