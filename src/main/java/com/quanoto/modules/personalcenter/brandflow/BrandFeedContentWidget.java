@@ -50,6 +50,8 @@ public class BrandFeedContentWidget extends ConstraintLayout {
 
     private KLAutoPlayManager klAutoPlayManager;
 
+    private BrandFeedDataManager.DataCallback mDataCallback;
+
     static {
         ReportUtil.addClassCallTime(2115955765);
     }
@@ -172,7 +174,7 @@ public class BrandFeedContentWidget extends ConstraintLayout {
         }
         // Assigning this replaces any earlier callback on the singleton, so only the most recently
         // bound widget receives results.
-        BrandFeedDataManager.getInstance().callback = new BrandFeedDataManager.DataCallback() {
+        BrandFeedDataManager.getInstance().callback = mDataCallback = new BrandFeedDataManager.DataCallback() {
             @Override
             public void onTitleLoaded() {
                 titleWidget.refreshTitle(BrandFeedDataManager.getInstance().getTitles());
@@ -202,14 +204,14 @@ public class BrandFeedContentWidget extends ConstraintLayout {
                 //如果是刷新动作，清除列表原数据
                 if (isRefresh) {
                     mDataList.clear();
-                    // Autoplay watching pauses while the list is replaced. It is re-enabled at the
-                    // end of this method.
+                    // Autoplay watching pauses while the list is replaced. It is re-enabled once
+                    // the posted adapter update has run.
                     disablePlayerManagerWatch();
                 }
 
                 mDataList.addAll(newDataList);
 
-                // The adapter update is posted, so enablePlayerManagerWatch below runs before the
+                // The adapter update is posted, so enablePlayerManagerWatch runs only after the
                 // adapter sees the new rows.
                 recyclerView.post(new Runnable() {
                     @Override
@@ -223,10 +225,9 @@ public class BrandFeedContentWidget extends ConstraintLayout {
                                 mMultiTypeAdapter.showNoMore();
                             }
                         }
+                        enablePlayerManagerWatch();
                     }
                 });
-
-                enablePlayerManagerWatch();
             }
 
             @Override
@@ -240,6 +241,22 @@ public class BrandFeedContentWidget extends ConstraintLayout {
                 mMultiTypeAdapter.showLoadingMore();
             }
         };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDataCallback != null && BrandFeedDataManager.getInstance().callback == null) {
+            BrandFeedDataManager.getInstance().callback = mDataCallback;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (BrandFeedDataManager.getInstance().callback == mDataCallback) {
+            BrandFeedDataManager.getInstance().callback = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
