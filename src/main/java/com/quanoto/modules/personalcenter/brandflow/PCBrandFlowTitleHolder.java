@@ -164,6 +164,7 @@ public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel
             }
         });
         // The checked state on bind comes from the model's selectType.
+        currentBrandFlowParam = data.selectType;
         refreshCheckbox(data.selectType);
     }
 
