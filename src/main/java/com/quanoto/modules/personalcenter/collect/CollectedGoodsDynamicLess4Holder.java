@@ -44,7 +44,7 @@ public final class CollectedGoodsDynamicLess4Holder extends BaseViewHolder<Colle
         ReportUtil.addClassCallTime(1041609469);
         Companion = new Companion(null);
         // Same formula as CollectedGoodsDynamicGreater4Holder.SIZE. The click handler here passes
-        // that class's value instead.
+        // this value.
         SIZE = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(30.0f)) / 2;
     }
 
@@ -122,11 +122,10 @@ public final class CollectedGoodsDynamicLess4Holder extends BaseViewHolder<Colle
                     routerBuilder.putExtra("goods_detail_preload_pic_url", imageModel != null ? imageModel.getImgUrl() : null);
                     ListSingleGoods titleModel = CollectedGoodsDynamicLess4Holder.this.model;
                     routerBuilder.putExtra("goods_detail_preload_title", titleModel != null ? titleModel.getTitle() : null);
-                    // Takes the size from CollectedGoodsDynamicGreater4Holder. Both classes use
-                    // the same formula, so the value matches this holder's SIZE.
-                    CollectedGoodsDynamicGreater4Holder.Companion companion = CollectedGoodsDynamicGreater4Holder.Companion;
-                    routerBuilder.putExtra("goods_width", companion.getSize());
-                    routerBuilder.putExtra("goods_height", companion.getSize());
+                    // Passes this holder's SIZE. Both classes use the same formula, so the value
+                    // matches CollectedGoodsDynamicGreater4Holder's.
+                    routerBuilder.putExtra("goods_width", SIZE);
+                    routerBuilder.putExtra("goods_height", SIZE);
                     routerBuilder.navigate();
                 }
             });
