@@ -354,7 +354,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         // Even when called, the row stays hidden while edit mode is on.
         mActionContainer.setVisibility(mEditStatus ? GONE : VISIBLE);
         mAddCart.setEnabled(checkGoodsIsValidate());
-        mAddCart.setBackgroundResource(checkGoodsIsValidate() ? R.drawable.personal_btn_card : R.drawable.personal_btn_card_unable);
+        mAddCart.setImageResource(checkGoodsIsValidate() ? R.drawable.personal_btn_card : R.drawable.personal_btn_card_unable);
     }
 
     private void hideActionContainer() {
