@@ -284,11 +284,11 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     }
 
     /**
-     * No isLoading check here. Example: 12 items, delete 3, leaves 9 < 10, so the next page is
-     * requested if hasMore.
+     * Skipped while a request is in flight. Example: 12 items, delete 3, leaves 9 < 10, so the
+     * next page is requested if hasMore.
      */
     public void autoLoadMore() {
-        if (mManager.getGoodsList().size() < 10 && mManager.hasMore()) {
+        if (mManager.getGoodsList().size() < 10 && mManager.hasMore() && !mManager.isLoading()) {
             getDataList(false, false);
         }
     }
@@ -356,9 +356,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
             mEditLabel.setEnabled(mManager.isEditable());
             if (mManager.isEditMode()) {
                 //编辑模式中，ui勾选状态需要更新
-                if (mManager.isAllSelected()) {
-                    updateDeleteBarUI();
-                }
+                updateDeleteBarUI();
             }
             ArrayList dynamicList = new ArrayList<>(collections);
             mAdapter.setItems(dynamicList);
@@ -401,6 +399,11 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
 
         if (editable) {
             return;
+        }
+        if (mManager.isEditMode()) {
+            mManager.toggleEditMode();
+            mManager.clearSelection();
+            mAdapter.notifyDataChanged();
         }
         hideDeleteBar();
         mEditLabel.setText(2131821165);
@@ -541,6 +544,9 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         if (lp != null) {
             // The bottom margin is set to the bar's measured height so the list is not covered.
             // The params are applied to the layout on the next main-loop pass.
+            mDeleteContainer.measure(
+                    View.MeasureSpec.makeMeasureSpec(mRootView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             lp.bottomMargin = mDeleteContainer.getMeasuredHeight();
         }
         mNestedScrollLayout.post(() -> applyDeleteBarMargin(lp));
@@ -592,6 +598,12 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     }
 
     public void showFilter(boolean showFilter) {
+        // A chosen filter keeps the widget, so an empty filtered list can still be unfiltered.
+        if (!showFilter && mManager.getSelectedFilter().isEmpty()) {
+            mFilterWidget.setVisibility(View.GONE);
+            mNestedScrollLayout.setHeaderRetainHeight(0);
+            return;
+        }
         mFilterWidget.setVisibility(View.VISIBLE);
         mFilterWidget.setData(mManager.getFilterType(), mManager.getFilterList(), mManager.getSelectedFilter());
         mNestedScrollLayout.setHeaderRetainHeight(DensityUtils.dip2px(48.0F));

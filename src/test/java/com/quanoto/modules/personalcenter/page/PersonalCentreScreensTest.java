@@ -376,6 +376,22 @@ public class PersonalCentreScreensTest {
         assertEquals(0, page.mManager.getSelectedCount());
     }
 
+    @Test
+    public void removingTheLastGoodsInEditModeLeavesEditMode() {
+        GoodsCollectFragment page = openCollection();
+        page.mManager.getGoodsList().add(collectedGoods(11, "Goods A"));
+        page.getDataSuccess();
+        waitFor(() -> !page.mManager.isLoading());
+        idle();
+        page.onTitleAction(262144);
+        idle();
+        layout(page.mCollectedGoodsList);
+        // the row reports its goods removed: nothing is left to edit
+        ((com.quanoto.modules.personalcenter.collect.CollectedGoodsWidget) page.mCollectedGoodsList.getChildAt(0))
+                .mActionCallback.onItemRemoved();
+        assertFalse(page.mManager.isEditMode());
+    }
+
     // --- footprint page (MyFootprintActivity)
 
     private static MyFootprintActivity openFootprints() {
