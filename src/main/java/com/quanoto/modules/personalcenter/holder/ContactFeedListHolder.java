@@ -53,11 +53,12 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     }
 
     /**
-     * With no user info this returns at once. The container then keeps the visibility and adapter
-     * from this view's previous bind.
+     * With no user info this hides the container and returns at once.
      */
     private void bindFeedList(ContactListModel model, int position) {
         if (model.getUserInfo() == null) {
+            RecyclerView hiddenContainer = getView(R.id.c6p);
+            hiddenContainer.setVisibility(View.GONE);
             return;
         }
 
@@ -96,6 +97,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
         final View headerView = getView(2131301415);
         if (model.getUserInfo() == null) {
             headerView.setVisibility(View.GONE);
+            this.mItemView.setOnClickListener(null);
         } else {
             headerView.setVisibility(View.VISIBLE);
 
