@@ -41,15 +41,16 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
     }
 
     /**
-     * Returns without touching the strip when user info is null.
+     * Empties the strip and returns when user info is null.
      */
     private void bindFeedList(ContactListModelB model, int position) {
+        ContactHorizontalImageView articleContainer = getView(R.id.c6g);
         if (model.getUserInfo() == null) {
+            articleContainer.removeAllViews();
             return;
         }
 
         List<ContactFeedModel> feeds = model.getFeeds();
-        ContactHorizontalImageView articleContainer = getView(R.id.c6g);
         // Strip width is the screen width minus 30dp. On a screen 360dp wide this gives 330dp.
         articleContainer.setData(feeds, DensityUtils.screenWidth() - DensityUtils.dp(30));
     }
@@ -62,6 +63,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
         final View headerView = getView(2131301415);
         if (model.getUserInfo() == null) {
             headerView.setVisibility(View.GONE);
+            this.mItemView.setOnClickListener(null);
         } else {
             headerView.setVisibility(View.VISIBLE);
 
