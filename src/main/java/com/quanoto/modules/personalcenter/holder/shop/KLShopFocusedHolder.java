@@ -47,8 +47,8 @@ import java.util.Map;
 @ItemBinding(model = KLShopFocusedModel.class)
 public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> implements View.OnClickListener {
     /**
-     * These are read when a request callback runs, not captured when the request starts, so a
-     * reply updates whatever model and position the holder holds at that moment.
+     * The follow and cancel requests keep the model and position from when they start, so a reply
+     * updates the shop it was sent for even after the holder is rebound.
      */
     public KLShopFocusedModel mShopModel;
     public AdapterContext mAdapter;
@@ -84,6 +84,9 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         updateView();
         // Tags the item view with this holder so code that has only the view can reach it.
         itemView.setTag(2131302995, this);
+        if (mShopModel == null) {
+            return;
+        }
         postShowEvent(mPosition);
         // Rebuilt on every bind so the shop id in its params matches the current model. The focus,
         // follow-with-coupon and cancel paths all track through it.
@@ -134,11 +137,16 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             // Loads the logo at 57dp square.
             int width = DensityUtils.dp2px(57);
             int height = DensityUtils.dp2px(57);
+            mLogo.setVisibility(View.VISIBLE);
             ImageLoaderManager.displayImageSized(request, width, height);
+        } else {
+            mLogo.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(mShopModel.getShopName())) {
             mTitle.setText(mShopModel.getShopName());
+        } else {
+            mTitle.setText("");
         }
 
         // The count and its label are shown or hidden together. Zero or a negative count hides
@@ -206,6 +214,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             return;
         }
 
+        final KLShopFocusedModel model = mShopModel;
+        final int position = mPosition;
         ShopFocusEventHandler.followShop(String.valueOf(mShopModel.getShopId()),
                 String.valueOf(mShopModel.getQuanotoSupplierId()),
                 new CallbackHolder.Callback2<Void>() {
@@ -220,10 +230,12 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
                         // The shop is marked followed before the refresh, so the button switches
                         // to the enter-shop state and the focus coupons redraw. sendAction code 3
                         // is the same code sent when follow-with-coupon follows without a coupon.
-                        mShopModel.setIsFocus(1);
-                        refreshFocusCoupons();
-                        refreshBtn();
-                        sendAction(mAdapter, mPosition, 3);
+                        model.setIsFocus(1);
+                        if (model == mShopModel) {
+                            refreshFocusCoupons();
+                            refreshBtn();
+                        }
+                        sendAction(mAdapter, position, 3);
                     }
 
                     @Override
@@ -255,6 +267,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         if (1 == mShopModel.getIsFocus()) {
             return;
         }
+        final KLShopFocusedModel model = mShopModel;
+        final int position = mPosition;
         ShopFocusEventHandler.focusShopAndCoupon(String.valueOf(mShopModel.getShopId()),
                 String.valueOf(mShopModel.getQuanotoSupplierId()),
                 new CallbackHolder.Callback2<ShopFocusAndCouponResultModel>() {
@@ -277,8 +291,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
                             } else {
                                 ToastUtils.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
                             }
-                            mShopModel.setIsFocus(1);
-                            sendAction(mAdapter, mPosition, 4);
+                            model.setIsFocus(1);
+                            sendAction(mAdapter, position, 4);
                         } else if (shopFocusAndCouponResultModel.focusResult) {
                             if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
                                 ToastUtils.showToast(getContext(),
@@ -287,8 +301,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
                             } else {
                                 ToastUtils.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
                             }
-                            mShopModel.setIsFocus(1);
-                            sendAction(mAdapter, mPosition, 3);
+                            model.setIsFocus(1);
+                            sendAction(mAdapter, position, 3);
                         } else {
                             if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
                                 ToastUtils.showToast(getContext(), "关注失败，请稍后重试", 0);
@@ -299,8 +313,10 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
                         // Runs for all three outcomes. On failure it redraws from the unchanged
                         // state.
-                        refreshBtn();
-                        refreshFocusCoupons();
+                        if (model == mShopModel) {
+                            refreshBtn();
+                            refreshFocusCoupons();
+                        }
                     }
 
                     @Override
@@ -319,14 +335,16 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
     private void cancelFocusShop() {
         // On success sets isFocus to 0 and sends code 2.
-        ShopFocusedHolder.cancelFocusShop(Collections.<com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel>singletonList(mShopModel), new CallbackHolder.Callback2<Void>() {
+        final KLShopFocusedModel model = mShopModel;
+        final int position = mPosition;
+        ShopFocusedHolder.cancelFocusShop(Collections.<com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel>singletonList(model), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
-                mShopModel.setIsFocus(0);
-                sendAction(mAdapter, mPosition, 2);
+                model.setIsFocus(0);
+                sendAction(mAdapter, position, 2);
                 ToastUtils.show(getContext().getString(2131821284));
             }
 
