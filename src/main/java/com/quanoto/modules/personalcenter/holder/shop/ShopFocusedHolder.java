@@ -154,7 +154,7 @@ public class ShopFocusedHolder extends CommViewHolder<ShopFocusedModel> implemen
 
     public void hideCover(boolean animation) {
         if (mCancelFocusContainer != null) {
-            if (View.GONE != mCancelFocusBtn.getVisibility()) {
+            if (View.GONE != mCancelFocusContainer.getVisibility()) {
                 if (animation) {
                     ViewUtils3.hideView(mCancelFocusContainer, true, 100);
                 } else {
@@ -354,8 +354,11 @@ public class ShopFocusedHolder extends CommViewHolder<ShopFocusedModel> implemen
     private void cancelFocusShop() {
 
         // Reuses the static batch cancel with a one-item list.
+        final ShopFocusedModel shopModel = mShopModel;
+        final int position = mPosition;
+        final CommAdapterHost adapter = mAdapter;
         List<ShopFocusedModel> shopList = new ArrayList<>();
-        shopList.add(mShopModel);
+        shopList.add(shopModel);
         cancelFocusShop(shopList, new CallbackHolder.Callback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -365,8 +368,8 @@ public class ShopFocusedHolder extends CommViewHolder<ShopFocusedModel> implemen
                 }
                 // The local model is marked unfocused and the adapter receives action 2. Selection
                 // changes send action 1.
-                mShopModel.setIsFocus(0);
-                sendAction(mAdapter, mPosition, 2);
+                shopModel.setIsFocus(0);
+                sendAction(adapter, position, 2);
                 ToastUtils.showTextToast(getContext().getString(R.string.cancel_focus_success));
             }
 
