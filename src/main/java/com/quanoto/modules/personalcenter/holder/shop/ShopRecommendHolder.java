@@ -16,6 +16,7 @@ import com.quanoto.modules.brick.goods.goodsview.EightGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.R;
+import com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel;
 import com.quanoto.modules.personalcenter.model.shop.ShopRecommendModel;
 import com.quanoto.modules.personalcenter.widget.FocusedGoodsWidget;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -182,7 +183,8 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      * Click tracking fires as soon as the request is sent, whatever its result.
      */
     private void cancelFocusShop() {
-        ShopFocusedHolder.cancelFocusShop(Collections.singletonList(mShopModel.getShop()), new CallbackHolder.Callback2<Void>() {
+        final ShopFocusedModel shop = mShopModel.getShop();
+        ShopFocusedHolder.cancelFocusShop(Collections.singletonList(shop), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onFail(int errorCode, String message) {
                 if (!ActivityUtils.isAlive(getContext())) {
@@ -198,7 +200,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                 ToastUtils.show("取消成功");
                 // The local flag is updated only on success, so the button redraws as unfocused
                 // only after the server accepts the change.
-                mShopModel.getShop().setIsFocus(0);
+                shop.setIsFocus(0);
                 updateFocusStatus();
             }
         });
@@ -226,6 +228,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         if (mShopModel == null || mShopModel.getShop() == null) {
             return;
         }
+        final ShopFocusedModel shop = mShopModel.getShop();
         ShopFocusEventHandler.followShop(String.valueOf(mShopModel.getShop().getShopId()), String.valueOf(mShopModel.getShop().getQuanotoSupplierId()), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onFail(int errorCode, String message) {
@@ -243,7 +246,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                     return;
                 }
                 ToastUtils.show("关注成功");
-                mShopModel.getShop().setIsFocus(1);
+                shop.setIsFocus(1);
                 updateFocusStatus();
             }
         });
@@ -381,9 +384,9 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         } else if (vId == R.id.cancel_focus_container) {
             hideCancelFocusLabel();
         } else if (vId == R.id.cancel_focus_button) {
-            // Toggling here cancels the focus, since the overlay only exists to cancel, and then
-            // the overlay is dismissed.
-            changeShopFocusStatus();
+            // This cancels the focus, since the overlay only exists to cancel, and then the
+            // overlay is dismissed.
+            cancelFocusShop();
             hideCancelFocusLabel();
         } else if (vId == R.id.focus_button_container) {
             changeShopFocusStatus();
