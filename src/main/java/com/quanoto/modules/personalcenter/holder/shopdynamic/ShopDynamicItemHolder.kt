@@ -56,10 +56,10 @@ class ShopDynamicItemHolder(itemView: View) : BaseViewHolder<PersonalCenterModel
             TYPE_QUESTION -> {
                 qaLayout.visibility = View.VISIBLE
                 descTv.visibility = View.GONE
-                // When title is null, the question view keeps whatever text it already has. The
+                // When title is null, the question view is cleared. The
                 // answer is always set.
-                if (newList?.title != null)
-                    (getView(AppResources.id.tv_shop_dynamic_question) as TextView).text = Html.fromHtml(context.getString(AppResources.string.shop_dynamic_question, newList?.title))
+                (getView(AppResources.id.tv_shop_dynamic_question) as TextView).text = if (newList?.title != null)
+                    Html.fromHtml(context.getString(AppResources.string.shop_dynamic_question, newList?.title)) else null
                 (getView(AppResources.id.tv_shop_dynamic_answer) as TextView).text = context.getString(AppResources.string.shop_dynamic_answer, newList?.content)
             }
             TYPE_SHOP_NEW -> {
