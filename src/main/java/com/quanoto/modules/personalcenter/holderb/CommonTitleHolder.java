@@ -35,6 +35,7 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
     private TextView mTitleLookMore; //查看更多
     private View mViewLine; //分割线
     private QuanotoImageView mPromotionImage;
+    private CommonTitleModel mBoundModel;
 
     public void setPromotionUrl(String promotionUrl) {
         this.promotionUrl = promotionUrl;
@@ -55,6 +56,7 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
 
     @Override
     public void bindVM(CommonTitleModel commonTitleModel, int pos, AdapterContext context) {
+        mBoundModel = commonTitleModel;
         if (null == commonTitleModel) {
             return;
         }
@@ -139,11 +141,13 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
             mPromotionImage.setVisibility(View.GONE);
             return;
         }
-        ImageLoader.loadBitmap(promotionUrl, new ImageLoader.ImageLoadCallback() {
+        final String requestUrl = promotionUrl;
+        ImageLoader.loadBitmap(requestUrl, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
-                // The callback can arrive after the page has gone, so nothing is touched then.
-                if(bitmap == null || !ActivityUtils.isActivityAlive(getContext())){
+                // The callback can arrive after the page has gone or the row was rebound, so nothing is touched then.
+                if(bitmap == null || !ActivityUtils.isActivityAlive(getContext())
+                        || mBoundModel != commonTitleModel || !TextUtils.equals(requestUrl, promotionUrl)){
                     return;
                 }
                 // Any error while sizing or loading is logged and not rethrown.
@@ -156,7 +160,7 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
                         layoutParams.height = imgHeight;
                     }
                     mPromotionImage.setLayoutParams(layoutParams);
-                    ImageRequest imgReq = new ImageRequest(mPromotionImage,promotionUrl);
+                    ImageRequest imgReq = new ImageRequest(mPromotionImage,requestUrl);
                     ImageLoader.load(imgReq,imgWidth,imgHeight);
                     mPromotionImage.setVisibility(View.VISIBLE);
                 }catch (Throwable e){
