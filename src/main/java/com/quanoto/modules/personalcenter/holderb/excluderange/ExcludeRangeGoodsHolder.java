@@ -2,7 +2,6 @@ package com.quanoto.modules.personalcenter.holderb.excluderange;
 
 import android.view.View;
 
-import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -34,15 +33,12 @@ public final class ExcludeRangeGoodsHolder extends BaseViewHolder<ExcludeRangeIt
 
     @Override
     public final void bindVM(ExcludeRangeItem vm, int position, AdapterContext adapter) {
-        // Stored before the early return so clicks still route when the item has no goods.
+        // Stored first so clicks still route when the item has no goods.
         mAdapter = adapter;
         mPosition = position;
 
-        // A null model or an empty goods list leaves the widget untouched, so it keeps whatever it
-        // showed before.
-        if (vm == null || CollectionUtils.isEmpty(vm.getGoodsInfoList())) {
-            return;
-        }
+        // A null model or an empty goods list is bound too (the widget then shows its fallback
+        // image), so the widget does not keep showing whatever it showed before.
         View itemView = this.itemView;
         ExcludeRangeGoodsWidget widget = (ExcludeRangeGoodsWidget) (itemView instanceof ExcludeRangeGoodsWidget ? itemView : null);
         if (widget != null) {
