@@ -108,7 +108,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
             if (logoListTop3 != null) {
                 mViewBottomContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < mIvLogos.length; i++) {
-                    String url = logoListTop3.get(i);
+                    String url = i < logoListTop3.size() ? logoListTop3.get(i) : null;
                     QuanotoImageView imageView = mIvLogos[i];
                     ImageRequest imageRequest = new ImageRequest().setDefaultImage(0).setImageUrl(url).setImageView(imageView);
                     ImageLoader.load(imageRequest, DensityUtils.dpToPx(28), DensityUtils.dpToPx(28));
