@@ -41,6 +41,8 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
     private int mMaxBubbleInCellWidth;
     private int mMaxBubbleOverCellWidth;
 
+    private ObjectAnimator mShakeAnimator;
+
     public PersonalCenterServiceItemView(Context context) {
         this(context, null);
     }
@@ -99,6 +101,11 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
             ImageRequest request = new ImageRequest().url(item.getIconImg()).into(mIvIcon).placeholder(0);
             ImageLoader.load(request, imageSize, imageSize);
         }
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+            mShakeAnimator = null;
+            mViewStrongHint.setRotation(0f);
+        }
         if (PersonalCenterServiceHelper.INSTANCE.isEnabled(item)) {
             if (!TextUtils.isEmpty(item.getDynamicRedWord())) {
                 mViewStrongHint.setVisibility(VISIBLE);
@@ -150,12 +157,18 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         animator.setDuration(800);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
+                mCancelled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCancelled) {
+                    return;
+                }
                 // Restarting from onAnimationEnd with a 1000 ms delay repeats the 800 ms shake
                 // indefinitely.
                 animation.setStartDelay(1000);
@@ -164,13 +177,31 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mShakeAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShakeAnimator != null && !mShakeAnimator.isStarted()) {
+            mShakeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
