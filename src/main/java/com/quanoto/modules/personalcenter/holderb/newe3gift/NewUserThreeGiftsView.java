@@ -168,9 +168,12 @@ public class NewUserThreeGiftsView extends FrameLayout {
                 default:mStep3.getGlobalVisibleRect(rect);break;
             }
             if (rect.right > rect.left){
-                // Centres the text on the step. For example, a step spanning 100..160 with an 80
-                // px wide text gives 130 - 40 = 90.
-                int leftMargin = (rect.right + rect.left) / 2 - mDescTv.getWidth() / 2;
+                // Centres the text on the step, relative to the text's parent. For example, a step
+                // spanning 100..160 in a parent starting at 0 with an 80 px wide text gives
+                // 130 - 40 = 90.
+                int[] parentLocation = new int[2];
+                ((View) mDescTv.getParent()).getLocationInWindow(parentLocation);
+                int leftMargin = (rect.right + rect.left) / 2 - parentLocation[0] - mDescTv.getWidth() / 2;
                 // A margin of zero or less keeps the previous margin, but the layout is still
                 // shown.
                 if (leftMargin > 0){
