@@ -64,7 +64,17 @@ class PersonalCenterRedEnvelopesWidget @JvmOverloads constructor(context: Contex
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        countDownHandler?.removeCallbacks(null)
+        countDownHandler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resume the countdown stopped at detach while the block is shown; a tick after expiry
+        // refreshes as it would have done while detached.
+        if (redEnvelopesBlock?.parent == this && countDownHandler?.hasMessages(MSG_COUNT_DOWN) == false
+                && (redEnvelopesModel?.expireTime ?: 0L) > 0L) {
+            countDownHandler?.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000)
+        }
     }
 
     private fun updateView() {
@@ -97,6 +107,7 @@ class PersonalCenterRedEnvelopesWidget @JvmOverloads constructor(context: Contex
                 }
             })
         }
+        if (redEnvelopesBar?.parent == null) addView(redEnvelopesBar)
         redEnvelopesBar?.setData(redEnvelopesModel)
     }
 
@@ -117,6 +128,7 @@ class PersonalCenterRedEnvelopesWidget @JvmOverloads constructor(context: Contex
                 }
             })
         }
+        if (redEnvelopesBlock?.parent == null) addView(redEnvelopesBlock)
         redEnvelopesBlock?.setData(redEnvelopesModel)
         redEnvelopesBlock?.updateRedEnvelopesLeftTime()//刷新剩余时间
         // A null expireTime counts as 0, which starts no countdown and no refresh.
