@@ -107,7 +107,7 @@ class PCStrategyFlowGoodsWidget @JvmOverloads constructor(context: Context, attr
         priceSpan.setSpan(RelativeSizeSpan(0.8f), 0, unitText.indexOf(moneyUnit) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         priceSpan.setSpan(StyleSpan(Typeface.BOLD), unitText.indexOf(moneyUnit), unitText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         // Resets the BOLD typeface that the old-user style sets.
-        findViewById<TextView>(R.id.goods_price).setTypeface(findViewById<TextView>(R.id.goods_price).typeface, Typeface.NORMAL)
+        findViewById<TextView>(R.id.goods_price).setTypeface(Typeface.create(findViewById<TextView>(R.id.goods_price).typeface, Typeface.NORMAL))
 
         if (TextUtils.isEmpty(goodsModel?.label)) {
             findViewById<TextView>(R.id.bubble_content).visibility = View.GONE
