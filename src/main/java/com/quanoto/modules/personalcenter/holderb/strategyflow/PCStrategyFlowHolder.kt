@@ -30,6 +30,8 @@ class PCStrategyFlowHolder(view: View) : BaseViewHolder<PCStrategyFlowModel>(vie
         val widget = itemView as? PCStrategyFlowWidget
         widget?.setData(model)
         this.data = model
+        exposItemList.clear()
+        generateExposItemList(model)
         // Header first, then the three goods, in the order used by the exposure items
         if (this.goodView.size == 0) {
             this.goodView.add(this.itemView.findViewById(R.id.pc_strategry_flow_header))
