@@ -769,7 +769,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                 mViewUpToHead.setVisibility(View.GONE);
             }
         }
-        mMoveDistance = 0;
+        resetTitleState();
     }
 
     public void onEventMainThread(QuanotoMessage event) {

@@ -84,6 +84,18 @@ public class PersonalCenterMagicTest {
     }
 
     @Test
+    public void upToTopPutsTheBackgroundAndTitleBack() {
+        PersonalCenterMagicFragment fragment = new PersonalCenterMagicFragment();
+        host().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // far down the list: the background has moved up with it and the title shows
+        fragment.ivBackGround.setTranslationY(-5000);
+        fragment.tvTitleUserName.setVisibility(View.VISIBLE);
+        fragment.mViewUpToHead.performClick();
+        assertEquals(0f, fragment.ivBackGround.getTranslationY(), 0f);
+        assertEquals(View.GONE, fragment.tvTitleUserName.getVisibility());
+    }
+
+    @Test
     public void loadedPageIsKeptAndShownWhileAnErrorKeepsWhatIsShown() {
         logIn("u-1");
         PersonalCenterMagicFragment fragment = new PersonalCenterMagicFragment();
