@@ -21,9 +21,8 @@ data class PersonalCenterSignInModel(
 
     override fun equals(other: Any?): Boolean {
         if (other !is PersonalCenterSignInModel) return false
-        // This side's iconUrl must be non-null and equal to the other's; a null one makes the
-        // result false.
-        if (iconUrl?.equals((other as PersonalCenterSignInModel).iconUrl) != true) return false
+        // Both iconUrls must be equal; two null ones count as equal.
+        if (iconUrl != other.iconUrl) return false
         //判空
         val size1 = detailViewList?.size ?: 0
         val size2 = other.detailViewList?.size ?: 0
@@ -48,12 +47,11 @@ data class PersonalCenterSignInModel(
         return true
     }
 
-    // scmInfo is not part of the hash
+    // scmInfo and switchIndex are not part of the hash, as equals leaves them out
     override fun hashCode(): Int {
         var result = iconUrl?.hashCode() ?: 0
         // The list hash comes from the item hashes, which leave out each item's scmInfo.
         result = 31 * result + (detailViewList?.hashCode() ?: 0)
-        result = 31 * result + switchIndex
         return result
     }
 
