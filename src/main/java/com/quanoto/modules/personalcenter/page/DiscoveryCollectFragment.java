@@ -167,6 +167,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
     List<SubjectView> subjectList = new ArrayList();
     int subjectFilter = -1;
     boolean isLoading = false;
+    int requestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -224,12 +225,16 @@ public class DiscoveryCollectFragment extends BaseFragment {
             this.itemList.clear();
             this.adapter.notifyDataSetChanged();
         }
+        final int seq = ++this.requestSeq;
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(this.mPageNo));
         map.put("subjectFilter", String.valueOf(this.subjectFilter));
         new HttpRequest().request(ApiHosts.getSpHost(), "user/favorite/newfound", map, "user/favorite/newfound", new FavoriteRequest(this.favoriteManager, new RequestCallbacks.RequestCallback2() {
             @Override
             public final void onSuccess(Object obj) {
+                if (seq != DiscoveryCollectFragment.this.requestSeq) {
+                    return;
+                }
                 NewFoundFavoritePageView newFoundFavoritePageView = (NewFoundFavoritePageView) obj;
                 DiscoveryCollectFragment.this.mLoadingView.setVisibility(8);
                 // Titles are rebuilt in place from each response's subject list, so they follow
@@ -273,6 +278,9 @@ public class DiscoveryCollectFragment extends BaseFragment {
 
             @Override
             public final void onFail(int i, String str) {
+                if (seq != DiscoveryCollectFragment.this.requestSeq) {
+                    return;
+                }
                 // A failed request for a logged-in user offers a retry instead of the empty view
                 if (DiscoveryCollectFragment.this.itemList.size() == 0) {
                     if (ServiceRegistry.get(AccountService.class).isLogin() || !NetworkUtils.isNetworkAvailable()) {
