@@ -79,8 +79,9 @@ public abstract class FocusSearchActivity extends BaseActivity implements FocusS
             public void onEnd() {
                 // Fetch the next page only while mIsFinish is 0. After the last page the list mode
                 // is also set to DISABLED.
-                if(mIsFinish == 0){
+                if(mIsFinish == 0 && !mIsLoading){
                     mLoadFootView.loadMore();
+                    mIsLoading = true;
                     getSearchResult();
                 }
             }
@@ -92,6 +93,8 @@ public abstract class FocusSearchActivity extends BaseActivity implements FocusS
                 // Retry after an error: restart at page 1 with the same keyword and an empty list.
                 mCurrentPage = 1;
                 mDatas.clear();
+                mPullToRefreshRecyclerView.notifyDataSetChanged();
+                mLastShopId = "";
                 getSearchResult();
                 mLoadingView.loadingShow();
             }
