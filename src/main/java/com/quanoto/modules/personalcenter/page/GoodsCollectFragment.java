@@ -84,6 +84,8 @@ public class GoodsCollectFragment extends BaseFragment {
     boolean mIsLoading = false;
     // 页码
     int mPageNo = 1;
+    // 每次从第一页重新加载时递增，用于丢弃旧结果集的响应
+    int mLoadGeneration = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -242,14 +244,19 @@ public class GoodsCollectFragment extends BaseFragment {
         if (mPageNo == 1 && goodsList != null) {
             goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
+            mLoadGeneration++;
         }
-        // Only the page number is captured here. params refers to the same map as filterParams and
-        // is copied into requestParams only when the request is built.
+        final int generation = mLoadGeneration;
+        // The page number and load generation are captured here. params refers to the same map as
+        // filterParams and is copied into requestParams only when the request is built.
         int pageNo = mPageNo;
         Map<String, String> params = filterParams;
         RequestCallbacks.RequestCallback2 callback = new RequestCallbacks.RequestCallback2() {
             @Override
             public void onSuccess(Object result) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 FavorGoods favorGoods = (FavorGoods) result;
                 if (favorGoods == null || CollectionUtils.isEmpty(favorGoods.getResult())) {
                     if (favorGoods != null) {
@@ -299,6 +306,9 @@ public class GoodsCollectFragment extends BaseFragment {
 
             @Override
             public void onFail(int errorCode, String msg) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 // Items already shown stay on a failure. mPageNo is unchanged, so the next attempt
                 // requests the same page.
                 if (goodsList.size() == 0) {
