@@ -322,6 +322,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                         checkIfShowSearchBar();
                         //关注列表加载后转入推荐状态时，继续加载推荐品牌
                         if (3 == mManager.pageState) {
+                            mIsLoading = true;
                             getRecommendBrandList();
                         }
                     }
@@ -479,12 +480,10 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
 
     public void getBrandListFailure(int errCode, String errMessage) {
         checkIfShowSearchBar();
-        // With no message, this returns before the toast, the no-network view and the footer
-        // update.
-        if (TextUtils.isEmpty(errMessage)) {
-            return;
+        // With no message, no toast is shown.
+        if (!TextUtils.isEmpty(errMessage)) {
+            ToastUtils.show(errMessage);
         }
-        ToastUtils.show(errMessage);
 
         if (null == mManager || CollectionUtils.isEmpty(mManager.brandList)) {
             mBrandLv.setVisibility(View.GONE);
