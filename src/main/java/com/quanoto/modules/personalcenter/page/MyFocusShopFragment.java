@@ -413,12 +413,10 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         mIsLoading = false;
         checkIfShowSearchBar();
 
-        // Without a message, nothing is shown, and the loading view and footer keep their current
-        // state.
-        if (TextUtils.isEmpty(errorMsg)) {
-            return;
+        // Without a message, no toast is shown.
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ToastUtils.show(errorMsg);
         }
-        ToastUtils.show(errorMsg);
         //do not hint failure if some data already exist
         if (mFocusShopManager == null || CollectionUtils.isEmpty(mFocusShopManager.getShopList())) {
             mLoadingView.setVisibility(View.VISIBLE);

@@ -305,6 +305,15 @@ public class PersonalCentreScreensTest {
         assertEquals(View.GONE, edit.getVisibility());
     }
 
+    @Test
+    public void shopTabOffersARetryWhenItsFirstLoadFailsWithoutAMessage() {
+        MyFocusShopFragment shops = tab(openFollowing(), MyFocusShopFragment.class);
+        com.quanoto.modules.net.LoadingView loading = shops.getView().findViewById(R.id.ll_my_focus_list_loading);
+        loading.loadingShow();
+        shops.getShopListFailure(0, "");
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+    }
+
     // --- collection page (MyHobbiesActivity hosting GoodsCollectFragment)
 
     private static GoodsCollectFragment openCollection() {
