@@ -277,7 +277,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             }
         }
         // An empty page ends discover paging even if the context claimed more.
-        if (CollectionUtils.isEmpty(discoverUserDataModel.getContactList())) {
+        if (ObjectUtils.isNull(discoverUserDataModel) || CollectionUtils.isEmpty(discoverUserDataModel.getContactList())) {
             mDiscoverUserHasMore = false;
         }
         // Type 2 skips the discover-switch branches and only refreshes the list and the footer

@@ -280,6 +280,13 @@ public class PersonalCentreScreensTest {
     }
 
     @Test
+    public void userTabTakesADiscoverAnswerWithoutData() {
+        MyFocusUserFragment users = tab(openFollowing(), MyFocusUserFragment.class);
+        users.bindDiscoveryData(null);
+        assertEquals(View.GONE, users.mLoadingView.getVisibility());
+    }
+
+    @Test
     public void editButtonFollowsTheShopTabAndTogglesItsEditMode() {
         MyFollowingActivity act = openFollowing();
         MyFocusShopFragment shops = tab(act, MyFocusShopFragment.class);
