@@ -75,6 +75,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
 
     public static void launch(Context context, int pager) {
         Intent intent = new Intent(context, MyFollowingActivity.class);
+        intent.putExtra("pager", pager);
         context.startActivity(intent);
     }
 
@@ -130,6 +131,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
         // can index them by tab position.
         vp.setOffscreenPageLimit(FSA.getCount());
         tab.setViewPager(vp);
+        vp.setCurrentItem(getIntent().getIntExtra("pager", 0));
     }
 
     @Override

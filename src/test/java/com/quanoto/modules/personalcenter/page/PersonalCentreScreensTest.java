@@ -216,6 +216,14 @@ public class PersonalCentreScreensTest {
         return open(MyFollowingActivity.class, started);
     }
 
+    @Test
+    public void followingPageOpensOnTheTabItsCallerAsksFor() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFollowingActivity.launch(caller, 2);
+        MyFollowingActivity act = open(MyFollowingActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) act.findViewById(2131303051)).getCurrentItem());
+    }
+
     private static <T> T tab(MyFollowingActivity act, Class<T> cls) {
         for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
