@@ -68,8 +68,12 @@ public class ShopFocusSearchActivity extends FocusSearchActivity {
             public void onFail(int code, String msg) {
                 // On failure mLastShopId and mCurrentPage stay unchanged, so the next request asks
                 // for the same page again.
-                mPullToRefreshRecyclerView.setVisibility(View.GONE);
-                mLoadingView.emptyShow();
+                if(mDatas == null || mDatas.size() == 0){
+                    mPullToRefreshRecyclerView.setVisibility(View.GONE);
+                    mLoadingView.emptyShow();
+                }else{
+                    mLoadFootView.finish();
+                }
                 mIsLoading = false;
             }
         }, this));

@@ -158,6 +158,20 @@ public class PersonalCentreScreensTest {
         assertTrue(act.mDatas.isEmpty());
     }
 
+    @Test
+    public void shopSearchKeepsTheShownShopsWhenTheNextPageFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShopFocusSearchActivity.launch(app);
+        ShopFocusSearchActivity act = open(ShopFocusSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        // a first page is shown; the second is asked for and fails
+        act.mDatas.add(new com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel());
+        act.mCurrentPage = 2;
+        act.mIsLoading = true;
+        act.getSearchResult();
+        waitFor(() -> !act.mIsLoading);
+        assertEquals(View.VISIBLE, act.mPullToRefreshRecyclerView.getVisibility());
+    }
+
     // --- web page opened without an enter animation
 
     @Test
