@@ -132,9 +132,10 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
     }
 
     private void updateView() {
-        // With a null model or an empty list nothing is touched, so a recycled view keeps its
-        // earlier data.
+        // With a null model or an empty list the whole widget is hidden, so a recycled view does
+        // not show its earlier data.
         if (mBrandModel != null && !CollectionUtils.isEmpty(mBrandModel.promotionModelItemList)) {
+            setVisibility(VISIBLE);
             int r = mBrandModel.getBackRoundRadius();
             updateBrandLayoutParams(mFirstBrand);
             updateBrandLayoutParams(mSecondBrand);
@@ -163,6 +164,8 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
             } else {
                 mThirdBrand.setVisibility(INVISIBLE);
             }
+        } else {
+            setVisibility(GONE);
         }
     }
 
