@@ -105,11 +105,13 @@ public class PromotionStyleTwoWidget extends LinearLayout implements ITangramVie
     }
 
     private void updateView() {
-        // An empty or null model returns early, leaving background, padding and tiles from any
-        // earlier bind.
+        // An empty or null model hides the content row, so no background, padding or tiles from an
+        // earlier bind stay shown.
         if (mPromotionModel == null || CollectionUtils.isEmpty(mPromotionModel.promotionModelItemList)) {
+            mContent.setVisibility(GONE);
             return;
         }
+        mContent.setVisibility(VISIBLE);
         final int radius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.pl));
