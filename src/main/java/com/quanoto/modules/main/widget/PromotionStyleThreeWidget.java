@@ -114,11 +114,13 @@ public class PromotionStyleThreeWidget extends LinearLayout implements ITangramV
     }
 
     private void updateView() {
-        // A null model or an empty list returns before anything is reset, so stale content from an
-        // earlier bind stays visible.
+        // A null model or an empty list hides the content row, so content from an earlier bind is
+        // not shown.
         if (mPromotionModel == null || CollectionUtils.isEmpty(mPromotionModel.promotionModelItemList)) {
+            mContent.setVisibility(GONE);
             return;
         }
+        mContent.setVisibility(VISIBLE);
         final int radius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionList = mPromotionModel.promotionModelItemList;
