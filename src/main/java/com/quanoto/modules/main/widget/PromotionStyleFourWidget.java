@@ -103,11 +103,13 @@ public class PromotionStyleFourWidget extends LinearLayout implements ITangramVi
     }
 
     private void updateView() {
-        // A null model or an empty list returns without touching any child, so the previous
-        // content stays shown.
+        // A null model or an empty list hides the content row, so the previous content is not
+        // shown.
         if (mPromotionModel == null || CollectionUtils.isEmpty(mPromotionModel.promotionModelItemList)) {
+            mContent.setVisibility(GONE);
             return;
         }
+        mContent.setVisibility(VISIBLE);
         int imgRadius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionItems = mPromotionModel.promotionModelItemList;
