@@ -103,10 +103,12 @@ public class PromotionStyleFourPlusWidget extends LinearLayout implements ITangr
     }
 
     private void updateView() {
-        // A null model or an empty list leaves every child exactly as the previous bind left it.
+        // A null model or an empty list hides the content row left by the previous bind.
         if (mPromotionModel == null || CollectionUtils.isEmpty(mPromotionModel.promotionModelItemList)) {
+            mContent.setVisibility(GONE);
             return;
         }
+        mContent.setVisibility(VISIBLE);
         int imgRadius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionItems = mPromotionModel.promotionModelItemList;
