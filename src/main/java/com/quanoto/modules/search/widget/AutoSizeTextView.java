@@ -103,7 +103,7 @@ public class AutoSizeTextView extends TextView {
         // Empty or null text leaves the view unchanged, including its max width.
         if (!TextUtils.isEmpty(text)) {
             setMaxWidth(maxWidth);
-            mDefaultMinSize = DensityUtils.scaledIntToSp((int) minTextSize);
+            this.minTextSize = DensityUtils.dpToPx((int) minTextSize);
             mDefaultMaxSize = DensityUtils.scaledIntToSp((int) maxTextSize);
             refitText(text, getMaxWidth());
         }
