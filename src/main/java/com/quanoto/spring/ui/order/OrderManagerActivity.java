@@ -781,10 +781,12 @@ public class OrderManagerActivity extends BaseActivity {
         OrderApi.requestOrders(params, requestUrl, new HttpRequests.HttpCallback() {
             @Override
             public final void onFailure(int code, String msg, Object obj) {
-                loadingMore = false;
                 // Undoes the pageNo++ made before a load-more request, so the next end-of-list
                 // event asks for the same page again.
-                pageNo--;
+                if (loadingMore) {
+                    pageNo--;
+                }
+                loadingMore = false;
                 updateStatusCounts(null);
                 showNotice(null);
                 DialogUtils.dismissDialog(loadingDialog);
