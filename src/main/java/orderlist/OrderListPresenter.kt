@@ -453,10 +453,12 @@ class OrderListPresenter : IOrderListPresenter{
         }
         OrderApi.getOrderList(maps, if (tabType == 3) "/api/user/order/items" else "/api/user/order?V340", object : QuanotoRequestEngine.ResponseCallback<OrderManagerModel> {
             override fun onError(code: Int, msg: String, data: Any?) {
-                loadingList = false
                 // Undoes the increment done by loadMore, so the failed page is requested again
                 // next time.
-                pageNo--
+                if (loadingList) {
+                    pageNo--
+                }
+                loadingList = false
                 mView.getOrderListFail(totalPage)
                 ToastUtils.showTextToast(msg)
                 OrderTrack.trackOrderList(mView as Context, "orderList", "tab:" + mLabel, code.toString(), msg, false)
