@@ -242,6 +242,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         this.isLoading = true;
         this.mEditText.setEnabled(false);
         this.mSearchClear.setEnabled(false);
+        final int pageNumber = this.mCurrentPage;
         OrderApi.queryOrderList(this.mSearchKey, this.mCurrentPage, this.mSearchType, new QuanotoRequestEngine.ApiCallback<OrderManagerModel>() {
             @Override
             public void onError(final int n, final String s, final Object o) {
@@ -260,7 +261,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
                 OrderSearchResultActivity.this.mEditText.setEnabled(true);
                 OrderSearchResultActivity.this.mSearchClear.setEnabled(true);
                 // Page 1 replaces the old results, and later pages append to them.
-                if (OrderSearchResultActivity.this.mCurrentPage == 1) {
+                if (pageNumber == 1) {
                     OrderSearchResultActivity.this.mOrderListData.clear();
                     OrderSearchResultActivity.this.mMultiTypeAdapter.clearItems();
                 }
