@@ -125,7 +125,8 @@ public class RedBagDragLayout extends RelativeLayout {
         // Every event is passed to the helper so a drag that began in onInterceptTouchEvent keeps
         // tracking.
         mViewDragHelper.processTouchEvent(event);
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        return handled || mViewDragHelper.getCapturedView() != null;
     }
 
 }
