@@ -258,9 +258,11 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                         activity.getDynamicContainerHeight()
                     )
                 }
-                // The error result is stored after the branch above, so the branch decides using
-                // the previous result.
-                cashierModelLiveData.setValue(ret)
+                // The error result is stored only on a first-load failure, so a rendered cashier
+                // stays usable.
+                if (existCashier == null) {
+                    cashierModelLiveData.setValue(ret)
+                }
                 TrackHelper.trackMonitor(
                     activity,
                     CASHIER_TRACKER_NAME,
@@ -743,7 +745,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             mapOf("action_type" to "点击更换")
         )
         RouterInitializer.createRouter(context)
-            .toUrl("http://m.mall.example/app/idverify.html")
+            .toUrl("https://m.mall.example/app/idverify.html")
             .withSerializable<RouteRequest>("fromSource", TARGET_SOURCE)
             .withSerializable<RouteRequest>("gorderId", getGorderId())
             .withSerializable<RouteRequest>("phoneSwitch", this.cashierModelLiveData.value?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
