@@ -101,7 +101,7 @@ public class PaySuccessActivity extends BasePayActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.finishWithAnimation();
+            this.onBackPressed();
             flag = true;
         } else {
             flag = super.onKeyDown(keyCode, event);
