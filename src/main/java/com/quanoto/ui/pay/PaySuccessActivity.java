@@ -88,7 +88,7 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithAnimation();
+            onBackPressed();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
