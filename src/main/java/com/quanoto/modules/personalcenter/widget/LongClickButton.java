@@ -89,6 +89,10 @@ public class LongClickButton extends Button implements OnTouchListener {
                 setPressed(false);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mPressing = false;
+                mHandler.removeCallbacks(mRunnable);
+                break;
         }
         // Returns true only after the long press has fired. That consumes the rest of the gesture,
         // so a normal click does not follow.
