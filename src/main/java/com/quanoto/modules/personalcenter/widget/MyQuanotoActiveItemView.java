@@ -88,7 +88,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                 // Does nothing until a type 501 row has been built.
                 if (ObjectUtils.isNotNull(account) && ObjectUtils.isNotNull(barViewList) && MyQuanotoActiveItemView.this.creditcreditView != null) {
                     for (PersonalCenterBarView barView : barViewList) {
-                        if (barView.getType() == 501) {
+                        if (barView != null && barView.getType() == 501) {
                             MyQuanotoActiveItemView.this.creditcredState = account.statusDetail;
                             barView.setContent(account.statusDetail);
                             MyQuanotoActiveItemView.this.creditcreditView.updateView(barView.getIcon(), barView.getTitle(), barView.getContent(), MyQuanotoActiveItemView.this.isShowIndicator(barView), barView.getContentColor());
