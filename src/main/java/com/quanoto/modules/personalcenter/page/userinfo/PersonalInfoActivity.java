@@ -69,6 +69,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private TextView mTelephoneNumTxt;
     private String mAvatarPath;
     public boolean mAvatarUpload;
+    private String mUploadingPath;
     private TextView mPersonalSignatureTxt;
     private RecyclerView mMyQrCodeRv;
     private MyQrCodeAdapter mMyQrCodeAdapter;
@@ -211,6 +212,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -453,23 +455,30 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         uploadAvatar(mAvatarPath);
     }
 
-    private void uploadAvatar(String imgPath) {
+    private void uploadAvatar(final String imgPath) {
         if (TextUtils.isEmpty(imgPath)) {
             return;
         }
 
         showProgressDialog();
+        mUploadingPath = imgPath;
         ProfileRequest request = new ProfileRequest();
         request.uploadAvatar(imgPath, new RequestResultCallback<Object>() {
             @Override
             public void onFail(int i, String s) {
                 dismissProgressDialog();
+                if (TextUtils.equals(mUploadingPath, imgPath)) {
+                    mUploadingPath = null;
+                }
                 ToastUtils.show(s);
             }
 
             @Override
             public void onSuccess(Object obj) {
                 dismissProgressDialog();
+                if (TextUtils.equals(mUploadingPath, imgPath)) {
+                    mUploadingPath = null;
+                }
 
                 // Setting the flag stops updateView from uploading the same local path again. On
                 // failure it stays false, so the next updateView (after a refetch or a restored
@@ -695,7 +704,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             ImageLoader.loadFile(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
             // Re-uploads only when the earlier upload did not succeed, for example when the
             // activity was recreated while the request was pending.
-            if (!mAvatarUpload) {
+            if (!mAvatarUpload && !TextUtils.equals(mAvatarPath, mUploadingPath)) {
                 uploadAvatar(mAvatarPath);
             }
         }
@@ -921,7 +930,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (!activityIsAlive()) {
             return;
         }
-        // Each call creates a new cancelable dialog and replaces the stored reference.
+        // Each call dismisses the previous dialog, then creates a new cancelable one.
+        dismissProgressDialog();
         mProgressDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
         mProgressDialog.setCancelable(true);
     }
