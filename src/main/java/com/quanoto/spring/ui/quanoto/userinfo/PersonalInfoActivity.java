@@ -225,6 +225,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     final void showLoadingDialog() {
         if (ActivityUtils.isActivityAlive(PersonalInfoActivity.this)) {
+            if (null != progressDialog && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(PersonalInfoActivity.this, "",
                     getString(R.string.loading), true);
             progressDialog.setCancelable(true);
@@ -721,5 +724,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onStop() {
         super.onStop();
         needRefresh = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
