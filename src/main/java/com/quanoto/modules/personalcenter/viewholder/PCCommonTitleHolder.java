@@ -104,12 +104,14 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
                 mPromotionImage.setVisibility(View.GONE);
                 return;
         }
-        // The bitmap arrives asynchronously. On failure, a null bitmap or no network nothing
-        // changes, so the image keeps the visibility it had before.
-        ImageLoader.loadBitmap(promotionUrl, new ImageLoader.BitmapCallback() {
+        // The bitmap arrives asynchronously. On failure, a null bitmap, no network or a rebound
+        // row nothing changes, so the image keeps the visibility it had before.
+        final String requestUrl = promotionUrl;
+        ImageLoader.loadBitmap(requestUrl, new ImageLoader.BitmapCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
-                if (bitmap == null || !NetworkUtils.isNetworkAvailable(getContext())) {
+                if (bitmap == null || !NetworkUtils.isNetworkAvailable(getContext())
+                        || getT() != commonTitleModel || !TextUtils.equals(requestUrl, promotionUrl)) {
                     return;
                 }
                 try {
