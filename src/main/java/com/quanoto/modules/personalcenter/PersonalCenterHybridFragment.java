@@ -912,6 +912,8 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             mPropertiesMap.put("isMemberEntrance", "0");
             return ;
         }
+        mDotHelper.pageProperty(getStatisticPageType(), "isMemberEntrance", "1");
+        mPropertiesMap.put("isMemberEntrance", "1");
         if (mInfoAndMenuContainer != null) {
             ExposureTracker.bindExposure(mInfoAndMenuContainer, "personal-information", "vip-information", null);
         }
@@ -1322,7 +1324,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         // leave loading stuck.
         mIsLoading = false;
         if (mIsBrandFlowShow) return;
-        if (result == null || result.recList == null || result.recList.size() == 0) {
+        if (result == null || result.code == 0 && (result.recList == null || result.recList.size() == 0)) {
             mMultiTypeAdapter.hideLoadMore();
             PersonalCenterHelper.INSTANCE.onLoadEmpty(getContext());
             return;
