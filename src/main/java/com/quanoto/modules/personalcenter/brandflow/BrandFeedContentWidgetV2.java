@@ -205,7 +205,7 @@ public class BrandFeedContentWidgetV2 extends FrameLayout {
     /**
      * mDataList changes at once, but the adapter only gets it in the posted runnable, after the
      * optional scroll to top. The end footer appears only when finished, the list is non-empty and
-     * no failure row is present. Autoplay is re-enabled after every success.
+     * no failure row is present. Autoplay is re-enabled in the runnable, once the adapter has it.
      */
     public void loadDataSuccess(final List<BrandFeedDXModel> newData, final boolean replace, final boolean finished, final boolean reset) {
         mIsLoading = false;
@@ -230,9 +230,9 @@ public class BrandFeedContentWidgetV2 extends FrameLayout {
                 if (finished && !ListUtils.isEmptyCollection(mDataList) && !mDataList.contains(brandFlowFailModel)) {
                     mMultiTypeAdapter.showFooter();
                 }
+                enablePlayerManagerWatch();
             }
         });
-        enablePlayerManagerWatch();
     }
 
     public void notifyDataChanged() {
