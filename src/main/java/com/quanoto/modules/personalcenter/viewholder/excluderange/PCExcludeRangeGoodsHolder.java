@@ -8,7 +8,6 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * 专属榜单商品holder
@@ -39,17 +38,12 @@ public final class PCExcludeRangeGoodsHolder extends BaseViewHolder<ExcludeRange
 
     @Override
     public void bindVM(ExcludeRangeItem data, int position, AdapterContext adapter) {
-        // The adapter and position are stored before the empty check, so clicks still work on an
-        // item with no goods.
+        // Clicks still work on an item with no goods.
         mAdapter = adapter;
         mPosition = Integer.valueOf(position);
 
-        // Null data or an empty goods list leaves the widget showing whatever it was last bound
-        // with.
-        if (data == null || CollectionUtils.isEmpty(data.getGoodsInfoList())) {
-            return;
-        }
-
+        // Null data or an empty goods list is bound too (the widget then shows its fallback
+        // image), so the widget does not keep showing whatever it was last bound with.
         View view = this.itemView;
         ExcludeRangeGoodsWidget excludeRangeGoodsWidget = view instanceof ExcludeRangeGoodsWidget ? (ExcludeRangeGoodsWidget) view : null;
         if (excludeRangeGoodsWidget != null) {
