@@ -95,12 +95,11 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
         mViewTitleContainer.setOnClickListener(v -> onMoreClick(model, context, position, v));
         mPromotionImage = itemView.findViewById(R.id.iv_promotion_view);
         List<String> logoList = model.getLogoListTop3();
-        // The loop reads mIvLogos.length entries, so a non-null list must hold at least three
-        // URLs, or get throws IndexOutOfBoundsException.
+        // The loop reads mIvLogos.length entries; slots past the end of a shorter list get no URL.
         if (logoList != null) {
             mViewBottomContainer.setVisibility(View.VISIBLE);
             for (int index = 0; index < mIvLogos.length; index++) {
-                String logoUrl = logoList.get(index);
+                String logoUrl = index < logoList.size() ? logoList.get(index) : null;
                 QuanotoImageView logoImage = mIvLogos[index];
                 ImageRequest imageRequest = new ImageRequest();
                 imageRequest.setPlaceholder(0);
