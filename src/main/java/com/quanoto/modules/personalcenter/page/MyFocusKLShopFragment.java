@@ -320,12 +320,10 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
     public void getShopListFailure(String msg) {
         mIsLoading = false;
         checkIfShowSearchBar();
-        // An empty message returns before the toast and before the footer update, leaving the
-        // visible views unchanged.
-        if (TextUtils.isEmpty(msg)) {
-            return;
+        // An empty message shows no toast.
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showToast(msg);
         }
-        ToastUtils.showToast(msg);
         // The error view replaces the list only when nothing is loaded yet. Shops already shown
         // stay visible.
         if (mFocusShopManager == null || CollectionUtils.isEmpty(mFocusShopManager.getShopList())) {
