@@ -42,6 +42,8 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
     private int mMaxBubbleInCellWidth;
     private int mMaxBubbleOverCellWidth;
 
+    private ObjectAnimator mShakeAnimator;
+
     public PersonalCenterServiceItemView(Context context) {
         this(context, null);
     }
@@ -118,6 +120,11 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
         // Priority is the dynamic red word bubble, then the red dot, then nothing. The bubble is
         // hidden with INVISIBLE and the dot with GONE.
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+            mShakeAnimator = null;
+            mViewStrongHint.setRotation(0f);
+        }
         if (ServiceTrack.tracker.shouldShowHint(bean)) {
             if (!TextUtils.isEmpty(bean.getDynamicRedWord())) {
                 mViewStrongHint.setVisibility(VISIBLE);
@@ -171,13 +178,18 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         animator.setDuration(800);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
-
+                mCancelled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCancelled) {
+                    return;
+                }
                 // 循环播放
                 animator.setStartDelay(1000);
                 animator.start();
@@ -185,7 +197,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mCancelled = true;
             }
 
             @Override
@@ -193,7 +205,24 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
             }
         });
+        mShakeAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShakeAnimator != null && !mShakeAnimator.isStarted()) {
+            mShakeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
