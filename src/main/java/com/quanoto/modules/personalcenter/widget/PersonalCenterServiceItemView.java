@@ -33,6 +33,8 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
     private int mTvStrongMaxWidth;
 
+    private ObjectAnimator mShakeAnimator;
+
     public PersonalCenterServiceItemView(Context context) {
         this(context, null);
     }
@@ -101,6 +103,11 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
             ImageLoader.load(new ImageRequest().setImageUrl(data.getIconImg()).setImageView(mIvIcon).setDefaultImage(0), width, width);
         }
 
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+            mShakeAnimator = null;
+            mViewStrongHint.setRotation(0f);
+        }
         // Strong text takes precedence over the red dot. The strong hint is hidden with INVISIBLE,
         // so it keeps its space, while the dot uses GONE.
         if (!TextUtils.isEmpty(data.getDynamicRedWord())) {//强提醒 文字
@@ -135,22 +142,27 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         shakeAnimator.setDuration(800);
         shakeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         shakeAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
-
+                mCancelled = false;
             }
 
             // Each run starts again 1000 ms after it ends, so the shake repeats with a pause
             // between runs.
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCancelled) {
+                    return;
+                }
                 shakeAnimator.setStartDelay(1000);
                 shakeAnimator.start();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mCancelled = true;
             }
 
             @Override
@@ -158,7 +170,24 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
 
             }
         });
+        mShakeAnimator = shakeAnimator;
         shakeAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShakeAnimator != null && !mShakeAnimator.isStarted()) {
+            mShakeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mShakeAnimator != null) {
+            mShakeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
