@@ -172,10 +172,13 @@ public class NewUserThreeGiftsView extends FrameLayout {
                     break;
             }
             if (rect.right > rect.left) {
-                // Centers the bubble over the icon in window coordinates. For example, an icon
-                // spanning 100–160 and a bubble 80 wide give a margin of 90. Before layout
-                // getWidth() is 0, so the bubble's left edge lands at the icon's center.
-                int leftMargin = (rect.left + rect.right) / 2 - mDescTv.getWidth() / 2;
+                // Centers the bubble over the icon, relative to the bubble's parent. For example,
+                // an icon spanning 100–160 in a parent starting at 0 and a bubble 80 wide give a
+                // margin of 90. Before layout getWidth() is 0, so the bubble's left edge lands at
+                // the icon's center.
+                int[] parentLocation = new int[2];
+                ((View) mDescTv.getParent()).getLocationInWindow(parentLocation);
+                int leftMargin = (rect.left + rect.right) / 2 - parentLocation[0] - mDescTv.getWidth() / 2;
                 // A margin of zero or less keeps the previous margin.
                 if (leftMargin > 0) {
                     FrameLayout.LayoutParams descParams = (LayoutParams) mDescTv.getLayoutParams();
