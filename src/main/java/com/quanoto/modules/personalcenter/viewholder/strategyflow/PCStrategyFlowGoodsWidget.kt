@@ -116,7 +116,7 @@ class PCStrategyFlowGoodsWidget : FrameLayout {
 
         // The old-user layout sets the whole view bold. Reset it here so that only the StyleSpan
         // decides what is bold when the widget is rebound.
-        findViewById<TextView>(AppResources.IdRes.goods_price).setTypeface(findViewById<TextView>(AppResources.IdRes.goods_price).typeface, Typeface.NORMAL)
+        findViewById<TextView>(AppResources.IdRes.goods_price).setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.goods_price).typeface, Typeface.NORMAL))
         if (TextUtils.isEmpty(goodsModel?.label)) {
             findViewById<TextView>(AppResources.IdRes.bubble_content).visibility = View.GONE
         } else {
