@@ -1,6 +1,7 @@
 package com.quanoto.modules.personalcenter.viewholder.strategyflow;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
@@ -158,7 +159,7 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         spannableString.setSpan(new StyleSpan(1), priceText.indexOf(string), priceText.length(), 34);
         TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
         // Style 0 undoes the bold that updateOldUserView applies to this view.
-        textView2.setTypeface(((TextView) findViewById(R.id.goods_price)).getTypeface(), 0);
+        textView2.setTypeface(Typeface.create(((TextView) findViewById(R.id.goods_price)).getTypeface(), 0));
         GoodsModel goodsModel2 = this.goodsModel;
         if (TextUtils.isEmpty(goodsModel2 != null ? goodsModel2.getLabel() : null)) {
             TextView textView3 = (TextView) findViewById(R.id.bubble_content); // bubble_content
