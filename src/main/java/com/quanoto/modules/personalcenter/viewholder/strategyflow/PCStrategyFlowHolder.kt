@@ -41,6 +41,8 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
     override fun bindVM(data: PCStrategyFlowModel?, position: Int, adapter: AdapterContext?) {
         (itemView as? PCStrategyFlowWidget)?.setData(data)
         this.data = data
+        exposItemList.clear()
+        generateExposItemList(data)
         // Views are looked up only on the first bind. Later binds of this holder reuse the same
         // four references.
         if (goodView.size == 0) {
@@ -140,7 +142,7 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
         exposureTrack!!.actionType = ACTION_TYPE_EXPOS
         // The card's zone comes from the header's utSpm, not from any goods entry.
         exposureTrack!!.type = SpmUtils.getSpmBlock(data.trackInfo?.utSpm ?: "")
-        // The list is filled only once per holder. Later calls reuse the four existing items.
+        // The list is rebuilt by each bindVM. Later calls reuse the four existing items.
         if (exposItemList.size == 0) {
             generateExposItemList(data)
         }
