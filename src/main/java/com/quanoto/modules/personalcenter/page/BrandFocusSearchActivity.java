@@ -70,10 +70,14 @@ public class BrandFocusSearchActivity extends FocusSearchActivity {
 
             @Override
             public void onFail(int code, String msg) {
-                // The list is hidden even if earlier pages were shown. Reloading from the loading
-                // view starts again at page 1.
-                mPullToRefreshRecyclerView.setVisibility(View.GONE);
-                mLoadingView.emptyShow();
+                // Earlier pages stay shown; with none, the list is hidden. Reloading from the
+                // loading view starts again at page 1.
+                if(mDatas == null || mDatas.size() == 0){
+                    mPullToRefreshRecyclerView.setVisibility(View.GONE);
+                    mLoadingView.emptyShow();
+                }else{
+                    mLoadFootView.finish();
+                }
                 mIsLoading = false;
             }
         }, this));
