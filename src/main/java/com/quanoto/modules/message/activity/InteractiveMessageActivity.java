@@ -92,6 +92,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
     private ProgressDialog mProgressDialog;
     private View mLoginView;
     private MessageCount mMessageCount;
+    private boolean mMsgCountUpdated;
     private PullToRefreshBase.OnEndOfListListener mOnEndOfListListener = new PullToRefreshBase.OnEndOfListListener() {
         @Override
         public void onEnd() {
@@ -229,7 +230,10 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                 if (mLoginView != null && mLoginView.isShown()) {
                     mLoginView.setVisibility(View.GONE);
                 }
-                updateMsgCount();
+                if (!mMsgCountUpdated) {
+                    mMsgCountUpdated = true;
+                    updateMsgCount();
+                }
                 // hasMore of 0 means the last page. The returned message id is the cursor for the
                 // next request.
                 mIsFinish = commonMessageList.getHasMore() == 0;
@@ -485,6 +489,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         }, this);
         // With no id, no request is sent.
         if (TextUtils.isEmpty(commentId)) {
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
