@@ -191,8 +191,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             mIvSwitchBarrage.setImageResource(R.drawable.switch_off);
         }
         mCertificationInfo.setVisibility(isLogin?View.VISIBLE:View.GONE);
-        // For a logged-out user this clears and hides the certification views. The red dot is only
-        // evaluated for logged-in users.
+        // This refreshes the certification views (cleared and hidden for a logged-out user). The red
+        // dot is only evaluated for logged-in users.
         updateUpgradeView();
         // 设置埋点上报添加参数
         baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
@@ -313,8 +313,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateUpgradeView() {
+        updateView();
         if (!ServiceRegistry.get(AccountService.class).isLogin()) {
-            updateView();
             return;
         }
         if (existNewVersion()) {

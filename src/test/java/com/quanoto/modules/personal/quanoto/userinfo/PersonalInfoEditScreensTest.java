@@ -659,6 +659,21 @@ public class PersonalInfoEditScreensTest {
                 instanceof NewPushSettingFragment);
     }
 
+    /** A signed-in user's settings page shows the certification state. */
+    @Test
+    public void settingsPageShowsTheCertificationStateToASignedInUser() {
+        com.quanoto.modules.account.login.LoginSession.setSid("sid-1");
+        try {
+            Context ctx = RuntimeEnvironment.getApplication();
+            QuanotoSettingsActivity settings = Robolectric.buildActivity(QuanotoSettingsActivity.class,
+                    new Intent(ctx, QuanotoSettingsActivity.class)).setup().get();
+            assertEquals(settings.getString(R.string.identify_un_authentication),
+                    ((TextView) settings.findViewById(R.id.my_certification_info)).getText().toString());
+        } finally {
+            com.quanoto.modules.account.login.LoginSession.setSid(null);
+        }
+    }
+
     @Test
     public void settingsTitleOffersTheDebugEntryOnlyAfterTenTapsWithTheAboutPageOpened() {
         DebugPanelConfig.aboutPageOpened = false;
