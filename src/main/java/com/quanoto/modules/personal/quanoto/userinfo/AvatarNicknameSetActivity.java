@@ -139,6 +139,12 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is not passed to the base class, so it skips the default back handling; other keys
         // still go through.

@@ -194,6 +194,20 @@ public class PersonalInfoEditScreensTest {
         assertEquals(null, shadowOf(act).getNextStartedActivity());
     }
 
+    /** Closing the page while its avatar upload runs closes the upload's progress dialog with it. */
+    @Test
+    public void avatarNicknamePageClosedDuringTheUploadClosesItsProgressDialog() {
+        Intent intent = startedIntent(caller -> AvatarNicknameSetActivity.launchActivity(caller, null, new PersonalCollectedInfo()));
+        org.robolectric.android.controller.ActivityController<AvatarNicknameSetActivity> page =
+                Robolectric.buildActivity(AvatarNicknameSetActivity.class, intent).setup();
+        page.get().onActivityResult(AvatarNicknameSetActivity.REQUEST_PICK_AVATAR, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///sdcard/avatar.png")));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        page.destroy();
+        assertFalse(progress.isShowing());
+    }
+
     /** Runs the main looper until the condition holds (requests answer from the engine's threads). */
     private static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
