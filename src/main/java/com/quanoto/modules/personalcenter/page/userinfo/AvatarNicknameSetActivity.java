@@ -227,6 +227,12 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
