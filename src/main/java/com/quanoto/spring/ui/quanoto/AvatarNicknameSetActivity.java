@@ -298,6 +298,14 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(final View v) {
         final int id = v.getId();
         switch (id) {
