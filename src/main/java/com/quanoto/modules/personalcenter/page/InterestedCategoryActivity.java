@@ -440,7 +440,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
 
             UserPreference preference = preferences.get(position);
             boolean status = 1 == preference.getStatus();
-            holder.unselectedIcon.setVisibility(status ? View.VISIBLE : View.GONE);
+            holder.unselectedIcon.setVisibility(status ? View.GONE : View.VISIBLE);
             holder.selectedIcon.setVisibility(status ? View.VISIBLE : View.GONE);
             String imgUrl = preference.getLogo();
             ImageRequest effectOptions = new ImageRequest();

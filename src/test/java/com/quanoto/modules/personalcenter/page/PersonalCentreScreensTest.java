@@ -113,6 +113,20 @@ public class PersonalCentreScreensTest {
         assertTrue(act.isFinishing());
     }
 
+    /** In the interests grid the unselected mark shows only on categories not chosen. */
+    @Test
+    public void interestGridShowsTheUnselectedMarkOnlyOnUnchosenCategories() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.quanoto.spring.model.user.UserPreference chosen = new com.quanoto.spring.model.user.UserPreference();
+        chosen.setStatus(1);
+        com.quanoto.spring.model.user.UserPreference other = new com.quanoto.spring.model.user.UserPreference();
+        InterestedCategoryActivity.CategoryAdapter adapter =
+                new InterestedCategoryActivity.CategoryAdapter(app, java.util.Arrays.asList(chosen, other));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(app);
+        assertEquals(View.GONE, adapter.getView(0, null, parent).findViewById(R.id.category_unselected_icon).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, null, parent).findViewById(R.id.category_unselected_icon).getVisibility());
+    }
+
     // --- avatar and nickname
 
     private static AvatarNicknameSetActivity openAvatarNickname(int gender) {
