@@ -89,9 +89,8 @@ public class BrandBanner extends QuanotoBanner {
         // goods must be non-null here.
         indicator.setViewPager(viewPager, viewPager.getCurrentItem(), this.goods.size());
         indicator.notifyDataSetChanged();
-        // autoPlay casts viewPager to AutoScrollLoopViewPager without a check, so autoPlay needs an
-        // AutoScrollLoopViewPager.
-        if (autoPlay) {
+        // Auto-play only applies to the looping pager; a plain ViewPager (loop off) ignores it.
+        if (autoPlay && viewPager instanceof AutoScrollLoopViewPager) {
             ((AutoScrollLoopViewPager) viewPager).startAutoScroll();
         }
 

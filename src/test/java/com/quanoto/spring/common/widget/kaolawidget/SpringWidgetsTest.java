@@ -69,6 +69,15 @@ public class SpringWidgetsTest {
         assertEquals("12", started.getStringExtra("goods_id"));
     }
 
+    /** A brand banner styled to auto-play without looping takes its goods on its plain pager. */
+    @Test
+    public void brandBannerStyledToAutoPlayWithoutLoopTakesGoods() {
+        BrandBanner banner = new BrandBanner(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.qbAutoPlay, "true").addAttribute(R.attr.qbLoop, "false").build());
+        banner.setData(Arrays.asList(goods(11, 5, "Milk", 1f), goods(12, 5, "Tea", 2f)));
+        assertEquals(2, banner.viewPager.getAdapter().getCount());
+    }
+
     @Test
     public void singleBrandGoodsHidesIndicator() {
         BrandBanner banner = new BrandBanner(app);
