@@ -566,7 +566,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
                     String linkUrl = image.getLinkUrl();
                     String host = UrlUtils.getHost2(linkUrl);
                     if (host != null && host.equals("social.example")) {
-                        ServiceRegistry.getService(WebViewService.class).addUrlParam(linkUrl, "from=outer");
+                        linkUrl = ServiceRegistry.getService(WebViewService.class).addUrlParam(linkUrl, "from=outer");
                     }
                     image.setLinkUrl(linkUrl);
                     DynamicTrackHelper.trackClick(view, mBannerModel, position);
