@@ -204,7 +204,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
                 this.mNumberIndicator.setViewPager(this.mViewPager, this.mViewPager.getCurrentItem());
                 this.mNumberIndicator.setVisibility((!this.mShowPageIndicator || 2 >= this.mUrlList.size()) ? GONE : VISIBLE);
             }
-            if (this.mAutoScroll) {
+            if (this.mAutoScroll && this.mViewPager instanceof AutoScrollLoopViewPager) {
                 ((AutoScrollLoopViewPager) this.mViewPager).startAutoScroll();
             }
             // A size of 1 means only the trailing page exists (the incoming list was empty), so
