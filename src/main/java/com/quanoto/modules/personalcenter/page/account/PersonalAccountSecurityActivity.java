@@ -185,6 +185,8 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
                                         // query string.
                                         intent.setData(Uri.parse("https://openapi.alipay.com/gateway.do?" + data));
                                     }
+                                } else {
+                                    intent.setData(Uri.parse(data));
                                 }
                                 RouterInitializer.createRouter(PersonalAccountSecurityActivity.this).intent(intent).start();
                                 endLoading();
