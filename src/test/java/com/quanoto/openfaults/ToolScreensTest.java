@@ -35,6 +35,7 @@ import com.quanoto.modules.debugpanel.config.ConfigDebugActivity;
 import com.quanoto.modules.personalcenter.page.ShopFocusSearchActivity;
 import com.quanoto.modules.personalcenter.page.settings.PermissionSettingActivity;
 import com.quanoto.modules.personalcenter.page.settings.PrivacySettingsActivity;
+import com.quanoto.modules.personalcenter.page.settings.PubshSettingActivity;
 import com.quanoto.modules.personalcenter.page.settings.QuanotoSettingsActivity;
 import com.quanoto.modules.personalcenter.page.userinfo.EvaluationActivity;
 import com.quanoto.modules.personalcenter.page.userinfo.NicknameEditActivity;
@@ -175,6 +176,30 @@ public class ToolScreensTest {
         // Logged out: the nickname line says so and there is no logout entry.
         assertEquals(screen.getString(R.string.not_login_status), text(screen, R.id.tv_mykaola_nickname_layout_info));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_setting_logout).getVisibility());
+    }
+
+    @Test
+    public void quanotoSettingsMarksAnUnreadNewVersion() {
+        app.util.PreferenceUtils.putInt("upgrade_new_version", Integer.MAX_VALUE);
+        app.util.PreferenceUtils.putBoolean("exist_unread_upgrade", true);
+        try {
+            QuanotoSettingsActivity screen = open(QuanotoSettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuanotoSettingsActivity.class));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_mykaola_about_layout_version_dot).getVisibility());
+        } finally {
+            // preferences outlive a test in this process
+            app.util.PreferenceUtils.removeKey("upgrade_new_version");
+            app.util.PreferenceUtils.removeKey("exist_unread_upgrade");
+        }
+    }
+
+    @Test
+    public void pushSettingSwitchShowsOffAgainWhenItsStatusNeverLoaded() {
+        PubshSettingActivity screen = open(PubshSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), PubshSettingActivity.class));
+        // The status query fails here: a tap sends nothing, so the switch and its line show off.
+        android.widget.CompoundButton pushSwitch = screen.findViewById(R.id.a2i);
+        pushSwitch.performClick();
+        assertFalse(pushSwitch.isChecked());
+        assertEquals("App在线时不接收应用内新消息提醒", text(screen, R.id.ad9));
     }
 
     @Test

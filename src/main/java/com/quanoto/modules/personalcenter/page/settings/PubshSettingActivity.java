@@ -58,10 +58,9 @@ public class PubshSettingActivity extends BaseActivity implements View.OnClickLi
         mtopBusiness.registerListener(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int mtopResultCode, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                // When the response or its body is null, the same request is sent again, and no
-                // attempt count is kept.
+                // When the response or its body is null, the load is treated as failed.
                 if (mtopResponse == null || mtopResponse.getDataJsonObject() == null) {
-                    fetchPushToggle();
+                    fetchToggleFail();
                     return;
                 }
                 try {
@@ -77,6 +76,7 @@ public class PubshSettingActivity extends BaseActivity implements View.OnClickLi
                         switchModel.status = data.optInt("status", -1);
                         // Only status 1 counts as on.
                         updatePushStatus(switchModel.status == 1);
+                        endLoading();
                     } else {
                         fetchToggleFail();
                     }
@@ -99,6 +99,7 @@ public class PubshSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fetchToggleFail() {
+        endLoading();
         Toast.makeText(this, "网络请求失败，请重新进入页面", Toast.LENGTH_SHORT).show();
     }
 
@@ -106,6 +107,7 @@ public class PubshSettingActivity extends BaseActivity implements View.OnClickLi
         // No request is sent until a switchId and status have been loaded.
         if (isFetchFail()) {
             fetchToggleFail();
+            updatePushStatus(switchModel != null && switchModel.status == 1);
             return;
         }
         final boolean toOpen;
