@@ -814,7 +814,6 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             //如果暂时没有新版本时仍然不显示
             PreferenceUtils.saveBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", true);
         }
-        mNewVersionDot.setVisibility(View.GONE);
 
     }
 
