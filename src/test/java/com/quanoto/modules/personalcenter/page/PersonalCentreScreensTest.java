@@ -26,6 +26,7 @@ import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.modules.personalcenter.page.userinfo.MyHobbiesActivity;
 import com.quanoto.modules.personalcenter.page.userinfo.AvatarNicknameSetActivity;
+import com.quanoto.modules.personalcenter.page.userinfo.PersonalSignatureEditActivity;
 import com.quanoto.modules.personalcenter.webview.NoAnimWebViewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
 
@@ -148,6 +149,19 @@ public class PersonalCentreScreensTest {
         idle();
         assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
         assertTrue(act.isFinishing());
+    }
+
+    // --- signature
+
+    /** Typing an emoji past the 30-unit limit drops the whole emoji, never half of it. */
+    @Test
+    public void signatureCutKeepsAnEmojiWhole() {
+        PersonalSignatureEditActivity act = open(PersonalSignatureEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalSignatureEditActivity.class));
+        String text = "abcdefghijklmnopqrstuvwxyz012";
+        act.mSignatureEdit.setText(text + "\uD83D\uDE00");
+        assertEquals(text, act.mSignatureEdit.getText().toString());
+        assertEquals("1", act.mWordsCounter.getText().toString());
     }
 
     // --- brand follow search

@@ -59,11 +59,11 @@ public class PersonalSignatureEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
-                // The nested setText fires this watcher again with exactly 30 characters. value is
+                // The nested setText fires this watcher again with at most 30 characters. value is
                 // reassigned so the counter below uses the cut text.
                 if (value.length() > 30) {
                     ToastUtils.show(String.format("签名过长，最多%1$d个字符", 30));
-                    String newStr = value.substring(0, 30);
+                    String newStr = value.substring(0, Character.isHighSurrogate(value.charAt(29)) ? 29 : 30);
                     PersonalSignatureEditActivity.this.mSignatureEdit.setText(newStr);
                     PersonalSignatureEditActivity.this.mSignatureEdit.setSelection(newStr.length());
                     value = newStr;
