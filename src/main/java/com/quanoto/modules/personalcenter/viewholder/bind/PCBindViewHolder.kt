@@ -21,7 +21,7 @@ class PCBindViewHolder(itemView: View?) : BaseViewHolder<PCBindModel>(itemView),
                 if (adapter is MultiTypeAdapter) {
                     // Looks up the model this holder holds at click time, and takes the index
                     // before removal so the adapter is told the position it had.
-                    adapter.models?.indexOf(this@PCBindViewHolder.t)?.let {
+                    adapter.models?.indexOf(this@PCBindViewHolder.t)?.takeIf { it >= 0 }?.let {
                         adapter.models?.remove(this@PCBindViewHolder.t)
                         adapter.notifyItemRemoved(it)
                     }
