@@ -71,7 +71,7 @@ public final class PCBottomTipWidget extends FrameLayout {
         try {
             TextView mTitleTv = findViewById(R.id.pc_bottom_tip_title);
             if (mTitleTv != null) {
-                mTitleTv.setText(Html.fromHtml(bindModel != null ? bindModel.title : null));
+                mTitleTv.setText(Html.fromHtml(bindModel != null && bindModel.title != null ? bindModel.title : ""));
             }
         } catch (Error error) {
             TextView mTitleTv = findViewById(R.id.pc_bottom_tip_title);
