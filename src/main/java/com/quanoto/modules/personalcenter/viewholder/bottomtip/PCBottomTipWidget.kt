@@ -46,7 +46,7 @@ public class PCBottomTipWidget @JvmOverloads public constructor(context: Context
         var tipText: TextView?
         try {
             tipText = findViewById(AppResources.IdRes.pc_bottom_tip_title)
-            tipText?.text = Html.fromHtml(this.bindModel?.title)
+            tipText?.text = Html.fromHtml(this.bindModel?.title ?: "")
         } catch (e: Error) {
             tipText = findViewById(AppResources.IdRes.pc_bottom_tip_title)
             tipText?.text = this.bindModel?.title
