@@ -91,6 +91,6 @@ public class PCDXBaseModel extends JSONObject implements ListItem {
     }
 
     public void setTrackInfo(PCDXTrackInfo trackInfo) {
-        this.trackInfo = trackInfo;
+        this.pcdxTrackInfo = trackInfo;
     }
 }
