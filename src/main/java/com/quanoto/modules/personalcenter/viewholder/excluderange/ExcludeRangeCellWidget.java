@@ -172,11 +172,15 @@ public final class ExcludeRangeCellWidget extends LinearLayout {
         int showCount = excludeRangeModel != null && excludeRangeModel.getGoodsInfoList() != null && excludeRangeModel.getGoodsInfoList() != null
                 ? excludeRangeModel.getGoodsInfoList().size() : 0;
         // Hides the slots beyond the item count: 1 item hides slots two and three, and 2 items
-        // hide slot three. With 0 only the first slot is hidden here. A slot hidden by an earlier
+        // hide slot three. With 0 all three slots are hidden here. A slot hidden by an earlier
         // bind is shown again by the loop below when it gets filled.
         if (showCount <= 0) {
             FrameLayout exclude_range_first_container = (FrameLayout) findViewById(R.id.exclude_range_first_container);
             exclude_range_first_container.setVisibility(View.INVISIBLE);
+            FrameLayout exclude_range_second_container = (FrameLayout) findViewById(R.id.exclude_range_second_container);
+            exclude_range_second_container.setVisibility(View.INVISIBLE);
+            FrameLayout exclude_range_third_container = (FrameLayout) findViewById(R.id.exclude_range_third_container);
+            exclude_range_third_container.setVisibility(View.INVISIBLE);
         } else if (showCount <= 1) {
             FrameLayout exclude_range_second_container = (FrameLayout) findViewById(R.id.exclude_range_second_container);
             exclude_range_second_container.setVisibility(View.INVISIBLE);
