@@ -125,10 +125,12 @@ public class ExcludeRangeCellWidget @JvmOverloads public constructor(context: Co
         }
         (findViewById(AppResources.IdRes.exclude_range_container) as FrameLayout).visibility = View.VISIBLE
         var count = this.excludeRangeModel?.goodsInfoList?.size ?: 0
-        // Unused slots use INVISIBLE so the filled ones keep their positions. Count 0 hides only
-        // the first container.
+        // Unused slots use INVISIBLE so the filled ones keep their positions. Count 0 hides all
+        // three containers.
         if (count <= 0) {
             (findViewById(AppResources.IdRes.exclude_range_first_container) as ShapeFrameLayout).visibility = View.INVISIBLE
+            (findViewById(AppResources.IdRes.exclude_range_second_container) as ShapeFrameLayout).visibility = View.INVISIBLE
+            (findViewById(AppResources.IdRes.exclude_range_third_container) as ShapeFrameLayout).visibility = View.INVISIBLE
         } else if (count <= 1) {
             (findViewById(AppResources.IdRes.exclude_range_second_container) as ShapeFrameLayout).visibility = View.INVISIBLE
             (findViewById(AppResources.IdRes.exclude_range_third_container) as ShapeFrameLayout).visibility = View.INVISIBLE
