@@ -24,6 +24,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                         defaultStyleAttr: Int = 0) : LinearLayout(context, attrs, defaultStyleAttr) {
     private var excludeRangeItem: ExcludeRangeItem? = null
+    private var bottomTagUrl: String? = null
 
     companion object {
         init {
@@ -36,13 +37,14 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
      */
     private fun updateBottomTag(imgUrl: String?) {
         // An empty or null URL hides the bottom tag without loading anything.
+        bottomTagUrl = imgUrl
         if (TextUtils.isEmpty(imgUrl)) {
             findViewById<QuanotoImageView>(AppResources.id.goods_bottom_txt).visibility = View.GONE
         } else {
             ImageLoader.loadBitmap(imgUrl!!, object : ImageLoader.ImageLoadCallback {
                 override fun onBitmapLoaded(bitmap: Bitmap?) {
-                    // A null bitmap or a finished activity leaves the tag exactly as it was.
-                    if (bitmap == null || !ActivityUtils.isContextAlive(context)) {
+                    // A null bitmap, a finished activity or a newer request leaves the tag exactly as it was.
+                    if (bitmap == null || !ActivityUtils.isContextAlive(context) || imgUrl != bottomTagUrl) {
                         return
                     }
 
@@ -72,8 +74,11 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
                     }
                 }
 
-                // On failure the tag keeps its current visibility and image.
+                // On failure of the current request the tag is hidden.
                 override fun onFailure() {
+                    if (imgUrl == bottomTagUrl) {
+                        findViewById<QuanotoImageView>(AppResources.id.goods_bottom_txt).visibility = View.GONE
+                    }
                 }
             })
         }
