@@ -92,9 +92,9 @@ public final class ExcludeRangeWidget extends FrameLayout {
     private final void updateView() {
         List<ExcludeRangeItem> dataList;
         ExcludeRangeModel excludeRangeModel2 = this.excludeRangeModel;
-        // Hides the strip when there is no model or when its list is present but empty.
+        // Hides the strip when there is no model or when its list is missing or empty.
         if (excludeRangeModel2 == null
-                || ((dataList = excludeRangeModel2.getDataList()) != null && true == dataList.isEmpty())) {
+                || ((dataList = excludeRangeModel2.getDataList()) == null || true == dataList.isEmpty())) {
             setVisibility(GONE);
             return;
         }
