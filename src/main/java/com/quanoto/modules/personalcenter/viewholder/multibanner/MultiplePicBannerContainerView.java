@@ -75,7 +75,7 @@ public class MultiplePicBannerContainerView extends LinearLayout {
             return;
         }
         int itemSize = itemList.size();
-        String firstItemImage = itemList.get(0).getImage();
+        String firstItemImage = itemList.get(0) != null ? itemList.get(0).getImage() : null;
         // Only the first item's image URL sets the aspect ratio, so every child gets the same size
         // whatever its own image is.
         float ratio = StringUtils.getImageRatio(firstItemImage);
