@@ -230,7 +230,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             }
             if (position == 0) {
                 outRect.left = startPadding;
-                outRect.right = spacing;
+                outRect.right = position == lastPosition ? endPadding : spacing;
             } else if (position == lastPosition) {
                 outRect.left = 0;
                 outRect.right = endPadding;
