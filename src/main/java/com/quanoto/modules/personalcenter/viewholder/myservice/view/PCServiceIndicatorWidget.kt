@@ -71,6 +71,7 @@ class PCServiceIndicatorWidget @JvmOverloads constructor(context: Context, attrs
             ImageLoader.load(url, object : ImageLoader.ImageLoadCallback {
                 override fun onLoadSuccess(bitmap: Bitmap?) {
                     if (bitmap == null) return
+                    if (indicatorModel?.iconUrl != url) return
                     // The callback can arrive after the page has closed, so view updates are
                     // skipped once the activity is gone.
                     if (!ActivityUtils.isActivityAlive(context)) return
