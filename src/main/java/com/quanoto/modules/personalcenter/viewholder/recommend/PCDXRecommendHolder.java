@@ -94,7 +94,7 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
                     PersonalCenterFragment fragment = (PersonalCenterFragment) adapter.getDotter();
                     if(fragment != null){
                         List<ListItem> list = fragment.getRecommendGoodItemList();
-                        if(list != null){
+                        if(list != null && index < list.size()){
                             ListItem listItem = list.get(index);
                             // The item is removed only if it is the same instance, so a list that
                             // is out of step is not altered.
