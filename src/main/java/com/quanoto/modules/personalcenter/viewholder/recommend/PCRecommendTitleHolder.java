@@ -20,6 +20,8 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
 
     private TextView recommendTitle;
 
+    private PCRecommendTitleModel boundModel;
+
     static {
         ReportUtil.addClassCallTime(950888265);
         ReportUtil.addClassCallTime(-934042020);
@@ -35,6 +37,7 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
     @Override
     public void bindVM(PCRecommendTitleModel model, int position, AdapterContext adapter) {
 
+        boundModel = model;
         // Rebound on every bind, always with position "1".
         TrackUtils.exposeTrack(recommendTitle, "recommend_title", "1", null);
         // A title in the model is shown at once. Otherwise the text arrives later through the
@@ -43,7 +46,11 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
             recommendTitle.setText(model.title);
         } else {
             // no title in the model: load the default one
-            RecommendTitleLoader.getInstance().loadTitle(getContext(), 2, s -> showTitle(s));
+            RecommendTitleLoader.getInstance().loadTitle(getContext(), 2, s -> {
+                if (boundModel == model) {
+                    showTitle(s);
+                }
+            });
         }
     }
 
