@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,6 +75,34 @@ public class LeftOutRowsTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.pc_strategry_flow_second_goods).getVisibility());
         // Only two goods: the third slot keeps its place but shows nothing.
         assertEquals(View.INVISIBLE, card.findViewById(R.id.pc_strategry_flow_third_goods).getVisibility());
+    }
+
+    /**
+     * A strategy card shown as a red packet without a button title (bold first line, no button)
+     * and then rebound as an activity tile: the tile's first line is drawn at normal weight and
+     * its default button shows.
+     */
+    @Test
+    public void strategyFlowHeaderRedrawsAnActivityTileAfterARedPacket() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(PCStrategyFlowHolder.class);
+        @SuppressWarnings("unchecked")
+        BaseViewHolder<PCStrategyFlowModel> holder = (BaseViewHolder<PCStrategyFlowModel>)
+                registry.createViewHolder(activity, registry.getViewType(PCStrategyFlowModel.class, -1), new FrameLayout(activity));
+        PCStrategyFlowModel redPacket = new PCStrategyFlowModel();
+        redPacket.setUserType(1);
+        redPacket.setActionType(2);
+        holder.bindVM(redPacket, 0, null);
+        PCStrategyFlowModel tile = new PCStrategyFlowModel();
+        tile.setUserType(1);
+        tile.setActionType(4);
+        holder.bindVM(tile, 0, null);
+
+        TextView firstLine = holder.itemView.findViewById(R.id.first_line_txt);
+        assertEquals(Typeface.NORMAL, firstLine.getTypeface().getStyle() & Typeface.BOLD);
+        TextView action = holder.itemView.findViewById(R.id.action);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals("立即使用", action.getText().toString());
     }
 
     /**

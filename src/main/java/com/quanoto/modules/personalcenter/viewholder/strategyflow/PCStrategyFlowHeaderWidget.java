@@ -136,14 +136,14 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         QuanotoImageView background = (QuanotoImageView) findViewById(R.id.strategry_flow_header_background);
         background.setVisibility(View.VISIBLE);
         // This path and showNewUserActivityView always fill the button text with a default but
-        // never call checkActionButtonIsEnable. The button keeps whatever visibility the previous
-        // bind left it with.
+        // never call checkActionButtonIsEnable, so they make the button visible themselves.
+        ((TextView) findViewById(R.id.action)).setVisibility(View.VISIBLE);
         ImageLoader.displayResource(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         firstLineTxt.setTextColor(getResources().getColor(R.color.pc_golden_text_color));
-        ((TextView) findViewById(R.id.first_line_txt)).setTypeface(((TextView) findViewById(R.id.first_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.first_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.first_line_txt)).getTypeface(), Typeface.NORMAL));
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -195,7 +195,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         firstLineTxt.setTextColor(getResources().getColor(R.color.pc_golden_text_color));
 
-        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.first_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.first_line_txt)).getTypeface(), Typeface.NORMAL));
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -208,7 +208,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         TextView secondLineTxt = (TextView) findViewById(R.id.second_line_txt);
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         secondLineTxt.setTextColor(getResources().getColor(R.color.pc_golden_text_color));
-        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL));
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -267,7 +267,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         secondLineTxt.setTextColor(getResources().getColor(R.color.pc_golden_text_color));
 
-        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL));
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -298,12 +298,13 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
     private void showNewUserActivityView() {
         QuanotoImageView background = (QuanotoImageView) findViewById(R.id.strategry_flow_header_background);
         background.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.action)).setVisibility(View.VISIBLE);
         ImageLoader.displayResource(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         firstLineTxt.setTextColor(getResources().getColor(R.color.pc_golden_text_color));
-        ((TextView) findViewById(R.id.first_line_txt)).setTypeface(((TextView) findViewById(R.id.first_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.first_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.first_line_txt)).getTypeface(), Typeface.NORMAL));
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -353,7 +354,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
             // couponType 0 prefixes the currency string, and the span shrinks only index 0 to 80%.
             // This assumes that string is one character long; a longer prefix would be only partly
             // shrunk.
-            SpannableString spannableString = new SpannableString(getResources().getString(R.string.pc_coupon_money) + (dataModel != null ? dataModel.getMainTitle() : null));
+            SpannableString spannableString = new SpannableString(getResources().getString(R.string.pc_coupon_money) + (dataModel != null && dataModel.getMainTitle() != null ? dataModel.getMainTitle() : ""));
             spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView textView = (TextView) findViewById(R.id.first_line_txt);
             textView.setText(spannableString);
@@ -432,7 +433,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         // The only hard-coded colour for the subtitle. The new-user paths use the golden colour
         // resource, so switching between user types always rewrites it.
         secondLineTxt.setTextColor(Color.parseColor("#FFFF0000"));
-        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL);
+        ((TextView) findViewById(R.id.second_line_txt)).setTypeface(Typeface.create(((TextView) findViewById(R.id.second_line_txt)).getTypeface(), Typeface.NORMAL));
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
