@@ -62,7 +62,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val secondLineTxt: TextView = findViewById(AppResources.IdRes.second_line_txt)
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         secondLineTxt.setTextColor(Color.parseColor("#FFFF0000"))
-        secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
+        secondLineTxt.setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         setViewAliParentLeft(secondLineTxt)
@@ -132,7 +132,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
             0 -> {
                 // The span below covers index 0 only, so it shrinks just the first character of
                 // the unit string, to 80% size.
-                val spanStr = SpannableString("" + resources.getString(AppResources.StringRes.unit_of_monkey) + dataModel?.mainTitle)
+                val spanStr = SpannableString("" + resources.getString(AppResources.StringRes.unit_of_monkey) + (dataModel?.mainTitle ?: ""))
                 spanStr.setSpan(RelativeSizeSpan(0.8f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 findViewById<TextView>(AppResources.IdRes.first_line_txt).text = spanStr
             }
@@ -169,7 +169,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val firstLineTxt: TextView = findViewById(AppResources.IdRes.first_line_txt)
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        findViewById<TextView>(AppResources.IdRes.second_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
+        findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(12)
 
@@ -180,7 +180,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val secondLineTxt: TextView = findViewById(AppResources.IdRes.second_line_txt)
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
+        secondLineTxt.setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = dataModel?.subTitle ?: ""
@@ -219,7 +219,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val secondLineTxt: TextView = findViewById(AppResources.IdRes.second_line_txt)
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
+        secondLineTxt.setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         // A null subTitle falls back to "现金红包". An empty subTitle is shown as empty.
@@ -250,7 +250,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val firstLineTxt: TextView = findViewById(AppResources.IdRes.first_line_txt)
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
+        findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(20)
         // A null mainTitle falls back to "新人专享".
@@ -277,9 +277,10 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         action.minWidth = DensityUtils.dpToPx(56)
         action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
-        // This view does not call checkActionButtonIsEnable, so the button's visibility is left
-        // unchanged. A null buttonTitle falls back to "立即使用".
+        // This view does not call checkActionButtonIsEnable, so it makes the button visible
+        // itself. A null buttonTitle falls back to "立即使用".
         action.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
+        action.visibility = VISIBLE
         action.text = dataModel?.buttonTitle ?: "立即使用"
     }
 
@@ -291,7 +292,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         val firstLineTxt: TextView = findViewById(AppResources.IdRes.first_line_txt)
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
+        findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(Typeface.create(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface, Typeface.NORMAL),
                 Typeface.NORMAL)
         (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(20)
         findViewById<TextView>(AppResources.IdRes.first_line_txt).text = dataModel?.mainTitle
@@ -316,9 +317,10 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         action.minWidth = DensityUtils.dpToPx(56)
         action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
-        // As in the activity view, visibility is left unchanged and a null buttonTitle falls back
+        // As in the activity view, the button is made visible and a null buttonTitle falls back
         // to "立即使用".
         action.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
+        action.visibility = VISIBLE
         findViewById<TextView>(AppResources.IdRes.action).text = dataModel?.buttonTitle ?: "立即使用"
     }
 
