@@ -293,7 +293,9 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
     override fun bindVM(model: PCStrategyFlowOpenVipModel?, position: Int, pageHost: AdapterContext?) {
 
         //初始化样式
-        val width = itemView.findViewById<TextView>(com.quanoto.modules.personalcenter.R.id.pc_strategry_main_title).measuredWidth  // 通过获取TextView的宽度生成Shader
+        val tv = itemView.findViewById<TextView>(com.quanoto.modules.personalcenter.R.id.pc_strategry_main_title)
+        tv.post {
+        val width = tv.measuredWidth  // 通过获取TextView的宽度生成Shader
         // The gradient runs horizontally across the main title's measured width and goes from
         // white to the second color. CLAMP keeps the end color past that width.
         val mShader: Shader = LinearGradient(
@@ -306,9 +308,10 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
                 Shader.TileMode.CLAMP
         )
 
-        val tv = itemView.findViewById<TextView>(com.quanoto.modules.personalcenter.R.id.pc_strategry_main_title)
         val paint = tv.paint
         paint.shader = mShader
+        tv.invalidate()
+        }
 
         // Background, texts and goods columns are refreshed on every bind. Click and exposure
         // binding follows in initClickEvents.
@@ -374,6 +377,8 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         }
 
         //内容区域曝光
+        exposItemList = ArrayList(4)
+        generateExposItemList(model)
         ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_header), getSingleExposureTrack(0))
         // Track indices 1 to 3 are goods 0 to 2. Index 0 is the header bound just above.
         ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_first_goods), getSingleExposureTrack(1))
@@ -486,11 +491,9 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         track.action = "exposure"
         track.actionType = ACTION_TYPE_EXPOS
         track.type = SpmUtils.getSpmBlock(model.trackInfo?.utSpm ?: "")
-        // The item list is filled only when empty, so it is built once and kept for the life of
-        // the holder.
-        if (exposItemList.size == 0) {
-            generateExposItemList(model)
-        }
+        // The item list is rebuilt from the current model on every bind.
+        exposItemList = ArrayList(4)
+        generateExposItemList(model)
         track.exContent = exposItemList
         return track
     }
