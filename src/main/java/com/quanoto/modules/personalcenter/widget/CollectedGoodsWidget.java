@@ -360,11 +360,14 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
      */
     private void cancelCollecte() {
         long goodsId = this.mGoodsModel.getGoodsId();
+        final ListSingleGoods cancelledGoods = this.mGoodsModel;
         RequestCallbacks.RequestCallback2<Object> callback = new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onSuccess(Object obj) {
                 ToastUtils.show(CollectedGoodsWidget.this.getResources().getString(R.string.a0q));
-                CollectedGoodsWidget.this.collapse();
+                if (cancelledGoods == CollectedGoodsWidget.this.mGoodsModel) {
+                    CollectedGoodsWidget.this.collapse();
+                }
             }
 
             @Override
