@@ -93,6 +93,7 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
         mShowCheckMoreBtn = showCheckMoreBtn;
         if (mAdapter != null) {
             mAdapter.setShowCheckMoreBtn2(showCheckMoreBtn);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
