@@ -11,7 +11,7 @@ import android.widget.Button;
  * A button that calls the listener from setOnLongClickListener after it has been held for
  * mTriggerTime ms (5000 by default). This only happens after enableLongTouchEvent(true).
  */
-public class LongClickButton extends Button implements OnTouchListener {
+public class LongClickButton extends Button implements View.OnTouchListener {
     private static final long DEFAULT_TRIGGER_TIME = 5000;
     private long mTriggerTime = DEFAULT_TRIGGER_TIME;
     private Handler mHandler;
