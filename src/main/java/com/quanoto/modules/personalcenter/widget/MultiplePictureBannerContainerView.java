@@ -56,7 +56,14 @@ public class MultiplePictureBannerContainerView extends LinearLayout {
             int size = itemData.size();
             // The first image's ratio sets the height of every image. For example, a 1080px screen
             // at 3x gives (1080-90)/3 = 330px wide, and a ratio of 1.5 gives 220px high.
-            float ratio = StringUtils.getRatio(itemData.get(0).getImage());
+            int first = 0;
+            while (first < size && itemData.get(first) == null) {
+                first++;
+            }
+            if (first == size) {
+                return;
+            }
+            float ratio = StringUtils.getRatio(itemData.get(first).getImage());
             int imageWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f)) / size;
             int imageHeight = (int) (imageWidth / ratio);
             for (int i = 0; i < size; i++) {
