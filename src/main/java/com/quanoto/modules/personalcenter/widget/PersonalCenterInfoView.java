@@ -50,6 +50,7 @@ public class PersonalCenterInfoView extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         initViews();
         initAttrs(attrs, defStyleAttr, defStyleRes);
+        initData();
     }
 
     private void initAttrs(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
