@@ -215,8 +215,8 @@ public class ShopSortBar extends LinearLayout {
 
             if (checkArray[i]) {
                 // Each checkArray index must exist in both mShowItemList and mNameList.
-                // builListData fills them in the same order, but setData(List) replaces only
-                // mShowItemList.
+                // builListData fills them in the same order, and setData(List) sets both to the
+                // given list.
                 String categoryName = mShowItemList.get(i);
                 chooseList.add(BrandCategoryUtils.getCategoryId(mBrandCategoryModel, categoryName));
                 tagNames += mNameList.get(i) + ",";
@@ -262,6 +262,7 @@ public class ShopSortBar extends LinearLayout {
 
     public void setData(List<String> data) {
         mShowItemList = data;
+        mNameList = data;
 
     }
 
