@@ -95,13 +95,17 @@ public class BrandDynamicItemView extends LinearLayout {
             imageRequest.setDefaultImage(0);
             ImageLoader.loadImage(imageRequest, this.brandLeftImageSize, this.brandLeftImageSize);
             this.mBrandItemName.setText(brandNewsViewListBean.getTitle());
+            for (int i = 0; i < 3; i++) {
+                this.mRootView.findViewById(this.mGoodsImageId[i]).setVisibility(View.INVISIBLE);
+            }
             if (brandNewsViewListBean.getGoodsViewList() != null && brandNewsViewListBean.getGoodsViewList().size() > 0) {
                 // At most three goods are shown. Slots past the list end, or with null entries,
-                // are not reset and keep any earlier image.
+                // stay hidden.
                 for (int i = 0; i < 3 && i < brandNewsViewListBean.getGoodsViewList().size(); i++) {
                     GoodsViewListBean bean = brandNewsViewListBean.getGoodsViewList().get(i);
                     if (bean != null) {
                         QuanotoImageView quanotoImageView = (QuanotoImageView) this.mRootView.findViewById(this.mGoodsImageId[i]);
+                        quanotoImageView.setVisibility(View.VISIBLE);
                         ImageRequest imageRequest2 = new ImageRequest(quanotoImageView, bean.getGoodsPicUrl());
                         imageRequest2.setDefaultImage(0);
                         ImageLoader.loadImage(imageRequest2, this.brandGoodsImageSize, this.brandGoodsImageSize);
