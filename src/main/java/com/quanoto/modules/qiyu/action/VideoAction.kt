@@ -25,11 +25,11 @@ class VideoAction : BaseAction(R.drawable.kl_qiyu_social_send, R.string.picture_
         // Audio, storage and camera must all be granted before capture starts.
         val PERMISSIONS = arrayOf<String>(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         if (!PermissionUtils.hasPermissions(view.context, PERMISSIONS)) {
-            // Each permission is requested on its own; recording starts once every request has called back.
+            // Each permission is requested on its own; recording starts once every request has called back and all are granted.
             var count = 0
             for (i in PERMISSIONS.indices) {
                 PermissionRequester.requestPermissions(view.context, arrayOf(PERMISSIONS[i])) { _, _ ->
-                    if (++count == PERMISSIONS.size) {
+                    if (++count == PERMISSIONS.size && PermissionUtils.hasPermissions(view.context, PERMISSIONS)) {
                         startPickVideo()
                     }
                 }
