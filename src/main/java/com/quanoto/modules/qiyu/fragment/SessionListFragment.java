@@ -388,9 +388,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 // The empty view appears when either the list or the own session is missing.
-                if (sessionList == null || sessionList.size() <= 0 || mSelfQiyuCustomerSession == null) {
-                    showEmptyView(true);
-                }
+                showEmptyView(sessionList == null || sessionList.size() <= 0 || mSelfQiyuCustomerSession == null);
 
             }
 
