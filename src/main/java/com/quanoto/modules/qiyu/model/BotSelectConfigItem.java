@@ -43,6 +43,9 @@ public class BotSelectConfigItem implements Serializable{
             } catch (Exception e) {
                 mextends = new JSONObject();
             }
+            if (null == mextends) {
+                mextends = new JSONObject();
+            }
         }
         Object obj = mextends.get(key);
         Object value = obj == null ? defaultValue : obj;
