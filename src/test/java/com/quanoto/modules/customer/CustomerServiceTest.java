@@ -264,6 +264,18 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void theSameChatAskedForAgainKeepsItsSession() {
+        QiyuMessageFragment chat = openChat(new QiyuModel.Builder().setShopId("-1").setGroupId(5).model);
+        QiyuActivity page = (QiyuActivity) chat.getActivity();
+
+        // a model built alike (no product on it) reaches the open page: the chat stays as it is
+        QiyuActivity.launchActivity(RuntimeEnvironment.getApplication(), new QiyuModel.Builder().setShopId("-1").setGroupId(5).model);
+        page.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.mServiceMessageFragment == chat);
+    }
+
+    @Test
     public void selfRunChatWithoutGroupAsksForAProblemTypeFirst() {
         ShopSimpleInfo info = new ShopSimpleInfo();
         ShopSimpleInfo.ProblemType type = new ShopSimpleInfo.ProblemType();

@@ -193,7 +193,7 @@ public class QiyuModel implements Serializable {
             return false;
         }
         QiyuModel temp = (QiyuModel) obj;
-        if (!StringUtils.isEqual(this.shopId, temp.shopId) || this.groupId != temp.groupId || !StringUtils.isEqual(this.sourceTile, temp.sourceTile) || this.from != temp.from || this.isCustPassAi != temp.isCustPassAi || this.productDetail == null || !this.productDetail.equals(temp.productDetail) || this.mShopSimpleInfo == null || !this.mShopSimpleInfo.equals(temp.mShopSimpleInfo)) {
+        if (!StringUtils.isEqual(this.shopId, temp.shopId) || this.groupId != temp.groupId || !StringUtils.isEqual(this.sourceTile, temp.sourceTile) || this.from != temp.from || this.isCustPassAi != temp.isCustPassAi || (this.productDetail == null ? temp.productDetail != null : !this.productDetail.equals(temp.productDetail)) || this.mShopSimpleInfo == null || !this.mShopSimpleInfo.equals(temp.mShopSimpleInfo)) {
             return false;
         }
         return true;
