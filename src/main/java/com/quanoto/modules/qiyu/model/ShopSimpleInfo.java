@@ -111,6 +111,17 @@ public class ShopSimpleInfo implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (this.merchantId ^ (this.merchantId >>> 32));
+        result = 31 * result + (this.hideOrderQuery ? 1 : 0);
+        result = 31 * result + (this.hideAftersaleOrderQuery ? 1 : 0);
+        result = 31 * result + this.uvl;
+        result = 31 * result + this.groupId;
+        result = 31 * result + this.toCustPassAi;
+        return result;
+    }
+
     public String getAuthToken() {
         return this.authToken;
     }
