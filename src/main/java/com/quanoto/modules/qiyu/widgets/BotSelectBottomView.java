@@ -193,8 +193,9 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
         }
         this.mFocusIndex = position;
         clearData();
-        // isSearch is left as is, so while searching it is the search list that gets cleared.
-        getCurrentPtrlView().clearData();
+        // isSearch is left as is, and both lists are cleared whatever the mode.
+        mOrderView.clearData();
+        mSearchView.clearData();
         if (mOnDialogItemClickListener != null) {
             mOnDialogItemClickListener.onTabChanged();
         }
@@ -293,12 +294,20 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
     private void requestData() {
         AccountService loginService = ServiceRegistry.getService(AccountService.class);
         if (loginService.isLogin()) {
+            final boolean searchRequest = isSearch;
             BotSelectRequest.fetchSelectData(loginService.getUserEmail(), getCurrentData().pageContext, searchKey, mConfigItems.get(mFocusIndex), new RequestCallbacks.BotResponseCallback<BotSelectResponse>(new RequestCallbacks.BotOnDataCallback<BotSelectResponse>() {
                 @Override
                 public void onSuccess(BotSelectResponse info) {
+                    if (searchRequest != isSearch) {
+                        // A reply for a mode no longer showing only updates its own hidden list.
+                        if (!searchRequest) {
+                            mOrderCurrentResponese = info;
+                            mOrderView.refreshView(info);
+                        }
+                        return;
+                    }
                     mLoadingView.setVisibility(GONE);
-                    // The reply is stored under the mode that is current when it arrives, not the
-                    // mode current when it was sent.
+                    // The reply is stored under the mode that was current when it was sent.
                     if (isSearch) {
                         mSearchCurrentResponse = info;
                     } else {
@@ -367,6 +376,7 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
             }
             isSearch = v.getText().toString().length() > 0;
             searchKey = v.getText().toString();
+            mSearchCurrentResponse = new BotSelectResponse();
             KeyboardUtils2.closeKeyboard(mClearEditText, getContext());
             switchView(true);
             mSearchView.clearData();
