@@ -108,8 +108,8 @@ public class CustomerRewardView extends RelativeLayout implements View.OnClickLi
         // The cast assumes active_rl sits directly in a RelativeLayout; any other parent throws
         // ClassCastException here.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activeRl.getLayoutParams();
-        lp.addRule(RelativeLayout.ALIGN_RIGHT);
-        lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // Fixed 65 x 200dp panel, 135dp above the bottom. At density 2.0 that is 130 x 400 px with
         // a 270 px margin.
@@ -190,8 +190,8 @@ public class CustomerRewardView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * isShrink stays set until the flower half of the shrink finishes. That is after the callback
-     * has run.
+     * isShrink stays set until the flower half of the shrink finishes. That is before the callback
+     * runs.
      */
     public void closeReward(ShrinkCallback shinkCallback) {
         isShrink = true;
@@ -366,13 +366,13 @@ public class CustomerRewardView extends RelativeLayout implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The callback runs before isShrink is cleared. A sendFlower or sendStone made
-                // from inside it is still refused by isCanClick.
+                // isShrink is cleared before the callback runs, so a sendFlower or sendStone made
+                // from inside it is not refused by the shrink.
                 flowerIv.setVisibility(INVISIBLE);
+                CustomerRewardView.this.isShrink = false;
                 if(callback != null){
                     callback.onShrinkFinished();
                 }
-                CustomerRewardView.this.isShrink = false;
             }
 
             @Override
@@ -502,15 +502,15 @@ public class CustomerRewardView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * The callback is stored before the guard. A refused call still replaces the callback a
-     * running stone animation will invoke.
+     * The callback is stored after the guard. A refused call leaves the callback a running stone
+     * animation will invoke in place.
      */
     public void sendStone(StoneAnimCallback callback) {
-        mOnStoneAnimFinishedCallback = callback;
         if (!isCanClick()) {
             return;
         }
-        avatarIv.setVisibility(INVISIBLE);
+        mOnStoneAnimFinishedCallback = callback;
+        avatarIv.setVisibility(VISIBLE);
         int[] startPosition = getStoneStartPosition();
         int[] endPosition = getStoneEndPosition();
         // Control point midway between start and end in x, 100dp above the start. At density 3.0,
