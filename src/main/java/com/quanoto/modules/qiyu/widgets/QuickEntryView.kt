@@ -65,9 +65,9 @@ class QuickEntryView : RelativeLayout {
     */
    fun onEvaluationStateChange(state: Int) {
       findViewById<LinearLayout>(R.id.customer_bottom_comment_container).apply {
-         // Every call first parks the container 120dp to the right. State 1 then always slides it
+         // A container that is not shown is first parked 120dp to the right. State 1 then slides it
          // in from there.
-         translationX = DensityUtils.dp2px(120f).toFloat()
+         if (visibility != View.VISIBLE) translationX = DensityUtils.dp2px(120f).toFloat()
       }
       // This flag is local and starts false on every call. Only c1 sets it, from animation start
       // to end.
