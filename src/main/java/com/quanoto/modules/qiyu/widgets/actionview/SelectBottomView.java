@@ -120,22 +120,25 @@ public class SelectBottomView extends LinearLayout {
         if (orderRootView != null && mOrderHelper != null) {
             orderRootView.setVisibility(GONE);
             mOrderHelper.release();
+            mOrderHelper = null;
         }
     }
 
     /**
-     * merchantId takes effect only on the first call, when the OrderHelper is created. Later calls
-     * reuse the existing helper and just show the panel.
+     * merchantId takes effect only when an OrderHelper is created: on the first call, or after the
+     * browsing panel released the previous one. Otherwise the existing helper is reused.
      */
     public void setupOrderStub(long merchantId) {
         titleView.setText(StringUtils.getString(R.string.ry_select_bottom_view_tab0));
         if (orderRootView == null) {
             orderStub.inflate();
             orderRootView = this.findViewById(R.id.ry_order_root);
-            mOrderHelper = OrderHelper.create(orderRootView, merchantId);
-            mOrderHelper.setOnGoodsClickCallback(goodsModel -> dispatchGoodsClick(goodsModel));
         } else {
             orderRootView.setVisibility(VISIBLE);
+        }
+        if (mOrderHelper == null) {
+            mOrderHelper = OrderHelper.create(orderRootView, merchantId);
+            mOrderHelper.setOnGoodsClickCallback(goodsModel -> dispatchGoodsClick(goodsModel));
         }
 
         if (footRootView != null) {
