@@ -242,6 +242,10 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
             } else if (AppConfig.isDebug && !TextUtils.isEmpty(resultString) && resultString.startsWith("https://render.alipay.com/p/h5/lottie-preview/preview.html")) {
                 String param = "path";
                 String encodedValue = Uri.parse(resultString).getQueryParameter(param);
+                if (encodedValue == null) {
+                    cannotRecognizedAndRestartScan();
+                    return;
+                }
                 try {
                     String path = URLDecoder.decode(encodedValue, "UTF-8");
                     RouterInitializer.createRouter(this).load("https://www.quanoto.com/lottie/preview.html").
