@@ -203,6 +203,16 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void searchTakesACouponEventWhileItsResultHasNoCoupon() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).withPage("searchPage")
+                .withSerializable("key", "boots").start());
+        SearchActivity screen = open(SearchActivity.class, intent);
+        // the failed search brought no coupon of its own; the page stays on its retry
+        screen.onEventMainThread(couponEvent());
+        assertNoNetworkShown(screen, R.id.image_loading);
+    }
+
+    @Test
     public void oldSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldSearchActivity.class);
         intent.putExtra("key", "boots");

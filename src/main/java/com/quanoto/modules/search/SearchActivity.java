@@ -222,7 +222,7 @@ public class SearchActivity extends SearchCategoryActivity
         // 二级联想指标
         if (mIsSecondIntelligence) {
             searchListRequestInfo.setInnerFirstKeyWord(intent.getStringExtra("firstKeyWord"));
-            searchListRequestInfo.setInnerSecondKeyWord(intent.getStringExtra("firstKeyWord"));
+            searchListRequestInfo.setInnerSecondKeyWord(intent.getStringExtra("secondKeyWord"));
             searchListRequestInfo.setInnerReferFirstPos(intent.getIntExtra("referFirstPos", 0));
             searchListRequestInfo.setInnerReferSecondPos(intent.getIntExtra("referSecondPos", 0));
         }
@@ -903,7 +903,7 @@ public class SearchActivity extends SearchCategoryActivity
                     mSlidePlanView = ServiceRegistry.getService(CouponDialogView.class).createSlideCouponView(SearchActivity.this);
                     mSlidePlanView.buildAdapter(data);
                     ViewGroup.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    mSlidePlanView.setPadding(mSlidePlanView.getPaddingLeft(), mSlidePlanView.getPaddingTop(), mSlidePlanView.getRight(), 0);
+                    mSlidePlanView.setPadding(mSlidePlanView.getPaddingLeft(), mSlidePlanView.getPaddingTop(), mSlidePlanView.getPaddingRight(), 0);
                     if(rootView.indexOfChild(mSlidePlanView) != -1){
                         rootView.removeView(mSlidePlanView);
                     }
@@ -1460,7 +1460,7 @@ public class SearchActivity extends SearchCategoryActivity
             StringBuilder keyWord = new StringBuilder();
             for (int i = 0; i < length; i++) {
                 TextView childElement = (TextView) mSearchKeyContainer.getChildAt(i);
-                if (childElement != null && childElement != currentView && childElement.getTag() != "search_bar_nav") {
+                if (childElement != null && childElement != currentView && !"search_bar_nav".equals(childElement.getTag())) {
                     keyWord.append(childElement.getText().toString());
                     keyWord.append(" ");
                 }
@@ -1790,7 +1790,7 @@ public class SearchActivity extends SearchCategoryActivity
         if (baseEvent.getOptType() == 20190312) {
             if (baseEvent.getEvent() != null
                     && baseEvent.getEvent() instanceof String
-                    && mSchemeId.equals(baseEvent.getEvent())
+                    && baseEvent.getEvent().equals(mSchemeId)
                     && mShowFilterSwitch
                     && searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().getType() != 7
                     && searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().getType() != 11) {
