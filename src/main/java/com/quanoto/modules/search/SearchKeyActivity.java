@@ -695,7 +695,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
         // then skip beginSearch.
         if (StringUtils.isNotBlank(mKeyLink)) {
             if (null != BaseDotBuilder.jumpAttributeMap) {
-                BaseDotBuilder.jumpAttributeMap.put("nextUrl", mDefaultKeyLink);
+                BaseDotBuilder.jumpAttributeMap.put("nextUrl", mKeyLink);
                 BaseDotBuilder.jumpAttributeMap.put("nextId", mKey);
             }
             hideSoftKeyboard();
