@@ -244,6 +244,25 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void searchFeedBackRetryListsTheIssuesOnce() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).target(SearchFeedBackActivity.class)
+                .putExtra("srid", new ArrayList<>(Arrays.asList("sr-1"))).putExtra("search", "boots").start());
+        SearchFeedBackActivity screen = open(SearchFeedBackActivity.class, intent);
+        ViewGroup issues = screen.findViewById(R.id.search_issue_container);
+        assertEquals(3, issues.getChildCount());
+        // the page's loading view (each issue row carries one of the same id): its retry loads the issues again
+        ViewGroup page = (ViewGroup) issues.getParent();
+        View loading = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.search_no_goods_loading) {
+                loading = page.getChildAt(i);
+            }
+        }
+        loading.findViewById(R.id.loading_load_refresh).performClick();
+        assertEquals(3, issues.getChildCount());
+    }
+
+    @Test
     public void climbTreeComment() {
         ClimbTreeCommentActivity screen = open(ClimbTreeCommentActivity.class, byUrl("native://" + ClimbTreeCommentActivity.class.getName() + "/4321.html"));
         assertEquals(screen.getString(R.string.seeding_comment_default_title), text(screen, R.id.video_layer_title_tv));

@@ -137,8 +137,10 @@ public class SearchFeedBackActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void getData() {
-		// The list is cleared first so a reload does not append the three issues twice.
+		// The list, rows and ticks are cleared first so a reload does not append the three issues twice.
 		mIssusItems.clear();
+		mIssueContainer.removeAllViews();
+		mQuestionList.clear();
 		mIssusItems.add(new FeedBackIssue("0", "商品与搜索词不相干"));
 		mIssusItems.add(new FeedBackIssue("1", "商品太多，找不到想要的"));
 		mIssusItems.add(new FeedBackIssue("2", "没有合适的筛选条件"));
