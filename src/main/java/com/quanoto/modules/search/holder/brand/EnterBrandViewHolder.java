@@ -52,7 +52,7 @@ public class EnterBrandViewHolder extends BaseViewHolder {
                     .buildUTBlock("browsebrands")
                     .builderUTPosition((position + 1) + "")
                     .commit();
-            if (StringHelper.isEmptyChars(brandUrl)) {
+            if (!StringHelper.isEmptyChars(brandUrl)) {
                 RouterInitializer.createRouter(context).url(brandUrl).putExtra("com_quanoto_modules_track_skip_action", baseAction).start();
             } else {
                 RouterInitializer.createRouter(context).url("http://m.shop.example/brand/" + brandId + ".html").putExtra("com_quanoto_modules_track_skip_action", baseAction).start();
