@@ -1,6 +1,7 @@
 package com.quanoto.modules.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,10 @@ import com.quanoto.modules.albums.normal.AlbumCoverView;
 import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
 import com.quanoto.modules.search.model.IntelligenceKey;
+import com.quanoto.modules.search.model.ActivityRecommend;
+import com.quanoto.modules.search.model.buy.BuyListData;
+import com.quanoto.modules.search.holder.one.BuyListHolder;
+import com.quanoto.modules.search.widget.album.SearchAlbumListView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -366,6 +371,18 @@ public class SearchAreaTest {
         assertEquals(2, info.getState());
         assertEquals(View.GONE, card.findViewById(R.id.dx_common_tv_coupon_action).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_red_pack_exchanged).getVisibility());
+    }
+
+    @Test
+    public void albumRowReboundToAnEmptyListDropsTheTapOfItsFormerArticle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAlbumListView row = new SearchAlbumListView(host);
+        BuyListHolder holder = new BuyListHolder(row);
+        holder.bindVM(new BuyListData(new ArrayList<>(Collections.singletonList(new ActivityRecommend()))), 0, null);
+        assertTrue(row.hasOnClickListeners());
+
+        holder.bindVM(new BuyListData(new ArrayList<>()), 0, null);
+        assertFalse(row.hasOnClickListeners());
     }
 
     @Test

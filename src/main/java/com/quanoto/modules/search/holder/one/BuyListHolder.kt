@@ -20,15 +20,17 @@ class BuyListHolder(view: View?) : BaseGoodsHolder<BuyListData?>(view) {
             // Uses the bind position argument, not adapterPosition. For example, position 3 with 1
             // header gives "3".
             itemView.setData(data?.articleList, (position - headerCount+1).toString())
-            data?.articleList?.let { articleList ->
-                if (articleList.size < 2)
-                    itemView.setOnClickListener(ClickListener(articleList, this, position, headerCount))
-            }
+            // Only a one-article list opens on a tap; any other model clears what a recycled view kept.
+            val articleList = data?.articleList
+            if (articleList != null && articleList.size == 1)
+                itemView.setOnClickListener(ClickListener(articleList, this, position, headerCount))
+            else
+                itemView.setOnClickListener(null)
 
             val argsMap = HashMap<String, String?>()
-            data?.articleList?.let {
+            data?.articleList?.firstOrNull()?.let {
                 // Only the first article's utLogMap is reported.
-                argsMap["utlogmap"] = it.get(0).utLogMap
+                argsMap["utlogmap"] = it.utLogMap
             }
             // The exposure position is position + 1 without subtracting headers, unlike the value
             // passed to setData.
