@@ -58,6 +58,7 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
             // Only the first silk-bag word decides the layout. A null model or a null list leaves
             // the picture null and selects the figure layout.
             if (keyRecommend != null && (recommendSilkBagWords = keyRecommend.recommendSilkBagWords) != null
+                    && !recommendSilkBagWords.isEmpty()
                     && (firstWord = recommendSilkBagWords.get(0)) != null) {
                 silkBagPicture = firstWord.silkBagPicture;
             }
