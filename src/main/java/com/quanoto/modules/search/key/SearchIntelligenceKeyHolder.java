@@ -1,5 +1,6 @@
 package com.quanoto.modules.search.key;
 
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ import app.util.AppContextHolder;
 @ItemBinding(model = IntelligenceKey.class)
 public class SearchIntelligenceKeyHolder extends CommViewHolder<IntelligenceKey> {
     private int mPadding;
+    private ColorStateList mDefaultFirstKeyColors;
     /**
      * Action types passed to sendAction: 5 for a first-level click, 6 for a chip click. Receivers
      * must match these values.
@@ -57,6 +59,7 @@ public class SearchIntelligenceKeyHolder extends CommViewHolder<IntelligenceKey>
         super(itemView);
         // Chip padding unit: chips get three units horizontally and one unit vertically.
         mPadding = DensityUtils.scaleInt(3);
+        mDefaultFirstKeyColors = ((TextView) itemView.findViewById(R.id.tv_first_intelligence_key)).getTextColors();
     }
 
     @Override
@@ -85,7 +88,10 @@ public class SearchIntelligenceKeyHolder extends CommViewHolder<IntelligenceKey>
                 imageOptions2.setResizeEnabled(true);
                 ImageLoaderManager.displayImageSized(imageOptions2, hotTagWidth, DensityUtils.dpToPx(18.0F));
                 hotImageView.setVisibility(View.VISIBLE);
+            } else {
+                mItemView.findViewById(R.id.kiv_hot_icon).setVisibility(View.GONE);
             }
+            firstKey.setTextColor(mDefaultFirstKeyColors);
             // Style 0 colors the whole keyword. Style 1 highlights only the search key inside it.
             // Other values leave the default colors.
             if (vm.getShowStyle() == 0) {

@@ -1,6 +1,7 @@
 package com.quanoto.modules.search.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,43 @@ public class SearchKeyActivityTest {
         assertEquals("red+shoes", next.getStringExtra("key"));
         assertEquals("keyWordSuggestion", next.getStringExtra("searchRefer"));
         assertEquals("red", next.getStringExtra("oriQuery"));
+    }
+
+    /** Hands the suggestion list one suggestion, as the request for the typed text does, and lays it out. */
+    private static View showSuggestion(SearchKeyActivity activity, IntelligenceKey suggestion) {
+        IntelligenceItem item = new IntelligenceItem();
+        item.setSuggestKeywordInfo(Collections.singletonList(suggestion));
+        activity.onAssociateKeyLoaded(item);
+        RecyclerView list = activity.findViewById(R.id.id_96);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void suggestionRowShownAgainDropsTheFormerLabelAndColour() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchKeyActivity.class)
+                .putExtra("search_key_hint", "sneakers");
+        SearchKeyActivity activity = Robolectric.buildActivity(SearchKeyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.getTitleLayout().getSearchView()).setText("red");
+        IntelligenceKey labelled = new IntelligenceKey();
+        labelled.setLevelOneKeyWords("red shoes");
+        labelled.setCustomizeLabelImgUrl("https://img.example/hot.png");
+        labelled.setShowStyle(0);
+        View row = showSuggestion(activity, labelled);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.kiv_hot_icon).getVisibility());
+
+        // the next text's suggestion has no label and no style
+        IntelligenceKey plain = new IntelligenceKey();
+        plain.setLevelOneKeyWords("red hat");
+        plain.setShowStyle(2);
+        row = showSuggestion(activity, plain);
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.kiv_hot_icon).getVisibility());
+        assertNotEquals(activity.getResources().getColor(R.color.r7),
+                ((TextView) row.findViewById(R.id.tv_first_intelligence_key)).getCurrentTextColor());
     }
 
     @Test
