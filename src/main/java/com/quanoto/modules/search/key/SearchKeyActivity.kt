@@ -258,7 +258,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
             if (StringUtils.isEmpty(mKey) && StringHelper.isNotEmpty(mHotKeyLink)) {
                 mZone = "搜索底纹"
                 mUTZone = "searchdiwen"
-                toWebPage(mKeyScm, null, mKeyScm)
+                toWebPage(mKeyScm, null, mKeyUtScm)
                 return true
             } else {
                 if (StringHelper.isNotEmpty(mSuggestLink)) {
@@ -520,6 +520,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         }
         this.searchHotKey = searchHotKey
 
+        diwenRefreshHandler?.removeMessages(diwenRefreshTag)
         val msg = Message()
         msg.what = diwenRefreshTag
         msg.obj = 0
@@ -1110,7 +1111,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                     .buildZone(mZone)
                     .buildPosition(resId)
                     .buildScm(scmInfo)
-                    .buildUTPageId(mKey)
+                    .buildUTPageId(key)
                     .buildUTScm(utScmInfo)
                     .builderUTPosition(resId)
                     .buildUTBlock(mUTZone)
@@ -1170,7 +1171,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         if (mRefer == "secondKeyWordSuggestion") {
             param.put("referFirstPos", mReferFirstPos.toString())
             param.put("referSecondPos", mReferSecondPos.toString())
-            param.put("firstKeyWord", mReferFirstKey!!)
+            param.put("firstKeyWord", mReferFirstKey ?: "")
             param.put("secondKeyWord", mReferSecondKey!!)
         }
         val requestParams = PreLoadRequestParams()
