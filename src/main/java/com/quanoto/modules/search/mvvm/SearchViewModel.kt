@@ -6,6 +6,7 @@ import com.quanoto.modules.search.model.SearchResult
 
 class SearchViewModel: ViewModel() {
     val searchData = MutableLiveData<SearchData>()
+    private val searchDisposers = mutableListOf<() -> Unit>()
     /**
      * keepCategory is copied into every emitted SearchData, so observers know which request mode
      * produced it.
@@ -31,6 +32,13 @@ class SearchViewModel: ViewModel() {
                 result = r
             }
         }
-        observeSearch.subscribe(onSuccess, onError)
+        val searchDisposable = observeSearch.subscribe(onSuccess, onError)
+        searchDisposers.add { searchDisposable.dispose() }
+    }
+
+    override fun onCleared() {
+        searchDisposers.forEach { it() }
+        searchDisposers.clear()
+        super.onCleared()
     }
 }

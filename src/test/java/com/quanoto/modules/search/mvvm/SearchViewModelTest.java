@@ -2,10 +2,14 @@ package com.quanoto.modules.search.mvvm;
 
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
@@ -38,5 +42,21 @@ public class SearchViewModelTest {
         assertNotNull(data);
         assertTrue(data.getKeepCategory());
         assertNotEquals(0, data.getResult().code);
+    }
+
+    @Test
+    public void searchAnsweredAfterThePageClosedLeavesItsModelAlone() throws InterruptedException {
+        ViewModelStore page = new ViewModelStore();
+        SearchViewModel model = new ViewModelProvider(page, new ViewModelProvider.NewInstanceFactory()).get(SearchViewModel.class);
+        CountDownLatch requestDone = new CountDownLatch(1);
+        QuanotoRequestEngine.sClient.dispatcher().setIdleCallback(requestDone::countDown);
+
+        model.loadSearchData(true, "{\"key\":\"red shoes\"}");
+        // the page closes while the search is still out
+        page.clear();
+        assertTrue(requestDone.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(model.getSearchData().getValue());
     }
 }
