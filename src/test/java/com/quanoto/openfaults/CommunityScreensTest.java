@@ -29,6 +29,7 @@ import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 import com.quanoto.modules.brick.image.imagepicker.like.LikeImageMultiPickerActivity;
 import com.quanoto.modules.comment.detail.CommentImagePopActivity;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
+import com.quanoto.modules.event.BaseEvent;
 import com.quanoto.modules.search.SearchActivity;
 import com.quanoto.modules.search.feedback.SearchFeedBackActivity;
 import com.quanoto.modules.search.feedback.SearchFeedBackMainActivity;
@@ -202,6 +203,15 @@ public class CommunityScreensTest {
         assertNoNetworkShown(screen, R.id.image_loading);
     }
 
+    /** The event a redeemed coupon sends to the search pages (SlidePlanView). */
+    private static BaseEvent couponEvent() {
+        BaseEvent coupon = new BaseEvent() {
+        };
+        coupon.setOptType(20190312);
+        coupon.setEvent("scheme-9");
+        return coupon;
+    }
+
     @Test
     public void searchTakesACouponEventWhileItsResultHasNoCoupon() {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).withPage("searchPage")
@@ -218,6 +228,16 @@ public class CommunityScreensTest {
         intent.putExtra("key", "boots");
         OldSearchActivity screen = open(OldSearchActivity.class, intent);
         assertEquals("boots", text(screen, R.id.nv));
+        assertNoNetworkShown(screen, R.id.loading_view);
+    }
+
+    @Test
+    public void oldSearchTakesACouponEventWhileItsResultHasNoCoupon() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldSearchActivity.class);
+        intent.putExtra("key", "boots");
+        OldSearchActivity screen = open(OldSearchActivity.class, intent);
+        // the failed search brought no coupon of its own; the page stays on its retry
+        screen.onEventMainThread(couponEvent());
         assertNoNetworkShown(screen, R.id.loading_view);
     }
 

@@ -1570,7 +1570,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         // position 0; otherwise the existing row gets the coupon filter. Any other BaseEvent
         // clears isDoCouponSelect.
         if (event.getEvent() != null && event.getEvent() instanceof String &&
-                mSchemeId.equals(event.getEvent()) && mShowFilterSwitch &&
+                event.getEvent().equals(mSchemeId) && mShowFilterSwitch &&
                 mSortType != 7 && mSortType != 11) {
             SearchTrackUtils.Companion.couponFilterExposure(this, mKey, mCouponScmInfo);
             mIsNeedShowCouponSelectView = true;
