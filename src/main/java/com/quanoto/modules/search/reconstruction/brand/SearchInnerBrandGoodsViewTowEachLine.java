@@ -186,9 +186,12 @@ public class SearchInnerBrandGoodsViewTowEachLine extends LinearLayout {
         // Type 1 lays a gray view over the whole card and hides the limit tag. It applies only
         // when setGoodsType(1) ran before setData.
         if (mGoodsType == 1 && goodsView != null) {
-            View view = new View(getContext());
-            view.setBackgroundResource(R.drawable.search_brand_view_background_gray);
-            goodsView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (goodsView.findViewWithTag("search_brand_gray_overlay") == null) {
+                View view = new View(getContext());
+                view.setTag("search_brand_gray_overlay");
+                view.setBackgroundResource(R.drawable.search_brand_view_background_gray);
+                goodsView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             View tagView = goodsView.findViewById(R.id.rl_search_limit_goods_tag_container);
             if (tagView != null) {
                 tagView.setVisibility(GONE);
