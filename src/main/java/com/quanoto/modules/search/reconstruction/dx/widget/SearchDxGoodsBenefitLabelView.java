@@ -107,7 +107,7 @@ public class SearchDxGoodsBenefitLabelView extends FrameLayout {
      */
     private int progressAfterLabelCreated(View labelView, int wallWidth, int labelsWidth, SearchDxBenefitPointInfo searchDxBenefitPointInfo) {
         if (labelView == null) {
-            return 0;
+            return labelsWidth;
         }
         // Measuring with 0 for both specs is unspecified, which gives the label's natural width.
         labelView.measure(0, 0);
