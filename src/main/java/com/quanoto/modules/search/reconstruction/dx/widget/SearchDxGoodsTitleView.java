@@ -23,6 +23,8 @@ public class SearchDxGoodsTitleView extends AppCompatTextView {
 
     private boolean isPromotionIconSet;
 
+    private boolean isPromotionIconFailed;
+
     /**
      * Holds a noema bitmap that arrived before the promotion icon. The promotion callback places
      * it after the promotion icon, or at the front if that load fails.
@@ -73,6 +75,7 @@ public class SearchDxGoodsTitleView extends AppCompatTextView {
         // Reset on every render so state from an earlier bind cannot place an icon in the wrong
         // slot.
         this.isPromotionIconSet = false;
+        this.isPromotionIconFailed = false;
         this.tempNoemaIcon = null;
         if (!TextUtils.isEmpty(promotionIconUrl)) {
             ImageLoaderManager.loadBitmap(promotionIconUrl, new ImageLoaderManager.BitmapLoadCallback() {
@@ -98,6 +101,7 @@ public class SearchDxGoodsTitleView extends AppCompatTextView {
 
                 @Override
                 public void onFail(final String url) {
+                    isPromotionIconFailed = true;
                     if (tempNoemaIcon == null || tempNoemaIcon.isRecycled()) {
                         return;
                     }
@@ -126,6 +130,8 @@ public class SearchDxGoodsTitleView extends AppCompatTextView {
                     if (isPromotionIconSet) {
                         //促销小图已经设置，在此加载本品小图
                         setPrefixIconByLocation(Bitmap.createBitmap(bitmap), 2, 3);
+                    } else if (isPromotionIconFailed) {
+                        setPrefixIconByLocation(Bitmap.createBitmap(bitmap), 0, 1);
                     } else {
                         // The promotion icon has not loaded yet. Park this one for the promotion
                         // callback to place.
