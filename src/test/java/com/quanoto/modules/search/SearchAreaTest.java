@@ -884,6 +884,24 @@ public class SearchAreaTest {
         assertEquals(activity.getString(R.string.search_album_recommend), text.getText().toString());
     }
 
+    @Test
+    public void searchParamsWithTheirReferSurviveJavaSerialization() throws Exception {
+        com.quanoto.modules.search.reconstruction.model.SearchListSearchParamsInfo params =
+                new com.quanoto.modules.search.reconstruction.model.SearchListSearchParamsInfo();
+        com.quanoto.modules.search.reconstruction.model.SearchListSearchParamsInfo.SearchReferInfo refer =
+                new com.quanoto.modules.search.reconstruction.model.SearchListSearchParamsInfo.SearchReferInfo();
+        refer.keyword = "tea";
+        params.setSearchRefer(refer);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(params);
+        }
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals("tea", ((com.quanoto.modules.search.reconstruction.model.SearchListSearchParamsInfo) in.readObject())
+                    .getSearchRefer().keyword);
+        }
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

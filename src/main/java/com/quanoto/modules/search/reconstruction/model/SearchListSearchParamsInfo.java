@@ -96,7 +96,7 @@ public class SearchListSearchParamsInfo implements Serializable {
     /**
      * Fields are public and boxed, so any of them may be null when absent from the input.
      */
-    public static class SearchReferInfo {
+    public static class SearchReferInfo implements Serializable {
         public String extra;
         public String keyword;
         public String pageName;
