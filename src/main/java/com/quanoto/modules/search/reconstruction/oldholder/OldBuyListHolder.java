@@ -52,6 +52,8 @@ public final class OldBuyListHolder extends BaseGoodsHolder<BuyListData> {
                     // The position is captured at bind time and reused for click tracking. Only
                     // lists of zero or one article reach this line.
                     this.itemView.setOnClickListener(new ArticleClickListener(finalArticles, this, position));
+                } else {
+                    this.itemView.setOnClickListener(null);
                 }
             }
             // extMap stays empty when the model or its list is null. Otherwise it carries the
@@ -60,7 +62,7 @@ public final class OldBuyListHolder extends BaseGoodsHolder<BuyListData> {
             ActivityRecommend articleRecommend = null;
             if (model != null) {
                 List<ActivityRecommend> recommends = model.getArticleList();
-                if (recommends != null) {
+                if (recommends != null && !recommends.isEmpty()) {
                     articleRecommend = recommends.get(0);
                     extMap.put("utlogmap", articleRecommend.getUtLogMap());
                 }
