@@ -28,10 +28,12 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
             (itemView as SearchAlbumListView).setData(data?.articleList,
                 "${position - OldSearchCategoryActivity.headerCount + 1}")
             val articleList = data?.articleList
-            // Only a list with fewer than two articles gets a card-wide click listener. Longer
-            // lists get no listener here.
-            if (articleList != null && articleList.size < 2) {
+            // Only a one-article list gets a card-wide click listener. Any other list clears the
+            // listener a recycled card kept.
+            if (articleList != null && articleList.size == 1) {
                 itemView.setOnClickListener(ActivitySkipClickListener(articleList, this@OldBuyListHolder, position))
+            } else {
+                itemView.setOnClickListener(null)
             }
             // context must implement LifecycleOwner or this cast throws. Exposure is attached to
             // the inner list view inside the card.
@@ -42,7 +44,7 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
             val trackArticleList = data?.articleList
             // The card's utlogmap comes from the first article, and null is passed as the scm
             // because the block has none of its own.
-            if (trackArticleList != null) {
+            if (trackArticleList != null && trackArticleList.isNotEmpty()) {
                 map["utlogmap"] = trackArticleList[0].getUtLogMap()
             }
             ExposureTracker.bindExposure(itemView, "list-list",
