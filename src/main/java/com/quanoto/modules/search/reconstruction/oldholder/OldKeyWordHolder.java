@@ -43,8 +43,8 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
         if (itemView instanceof KeyWordView) {
             String silkBagPicture = null;
             // Only the first recommended word's picture picks the layout for the whole row. A null
-            // model or a null word list falls through to the text layout.
-            if (model != null && model.recommendSilkBagWords != null) {
+            // model or a null or empty word list falls through to the text layout.
+            if (model != null && model.recommendSilkBagWords != null && !model.recommendSilkBagWords.isEmpty()) {
                 KeyRecommend.RecommendKeyWord firstWord = model.recommendSilkBagWords.get(0);
                 silkBagPicture = firstWord != null ? firstWord.silkBagPicture : null;
             }
