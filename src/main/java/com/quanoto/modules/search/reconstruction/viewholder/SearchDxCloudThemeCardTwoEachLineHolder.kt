@@ -115,7 +115,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                     ExposureTracker.bindSpm(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
                 }
             } else {
-                TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.onePerLineCloudTopicDxDataView?.template)
+                TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.twoPerLineCloudTopicDxDataView?.template)
                 TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder", "10001", "template info -->" + model?.twoPerLineCloudTopicDxDataView?.template)
             }
 
