@@ -112,7 +112,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchC
                 if (!TextUtils.isEmpty(dxTemplateName) && (dxTemplateVersion == null || dxTemplateVersion != 0L) && !TextUtils.isEmpty(dxTemplateUrl)) {
                     val dxTemplateItem = DXTemplateItem()
                     dxTemplateItem.name = template?.getString("name")
-                    dxTemplateItem.version = template?.getLong("version")!!
+                    dxTemplateVersion?.let { dxTemplateItem.version = it }
                     dxTemplateItem.templateUrl = template?.getString("url")
                     // trackInfo may be null when the data has no "trackInfo" field. Exposure
                     // tracking then receives null spm, scm and log map.
