@@ -902,6 +902,21 @@ public class SearchAreaTest {
         }
     }
 
+    @Test
+    public void twoColumnThemeCardWhoseTemplateHasNoVersionStillBinds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.reconstruction.viewholder.SearchDxCommonCardTwoEachLineHolder holder =
+                new com.quanoto.modules.search.reconstruction.viewholder.SearchDxCommonCardTwoEachLineHolder(new android.widget.FrameLayout(activity));
+        search.pelrito.SearchDxTwoColumnAdapter list =
+                new search.pelrito.SearchDxTwoColumnAdapter(new com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry());
+        list.setPelriToEngine(new com.taobao.android.dinamicx.DinamicXEngine(null));
+        com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo card =
+                new com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo();
+        card.setTwoPerLineCloudTopicDxDataView(com.alibaba.fastjson.JSON.parseObject(
+                "{\"template\":{\"name\":\"cloud_theme\",\"url\":\"https://dx.example/cloud_theme.zip\"}}"));
+        holder.bindVM(card, 0, list);
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -104,13 +104,13 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
                             }
                         }
                         // A missing version passes this check, since only an explicit 0 is
-                        // rejected. The non-null assertion on version below then throws.
+                        // rejected. The item then keeps its default version.
                         if (!isVersionZero) {
                             var templateUrl: String? = model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template")?.getString("url")
                             if (!TextUtils.isEmpty(templateUrl)) {
                                 var templateItem: DXTemplateItem = DXTemplateItem()
                                 templateItem.name = model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template")?.getString("name")
-                                templateItem.version = model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template")?.getLong("version")!!.toLong()
+                                templateVersion?.let { templateItem.version = it }
                                 templateItem.templateUrl = model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template")?.getString("url")
                                 var cardTrackInfo: DxCardTrackInfo? = JSON.parseObject(model?.twoPerLineCloudTopicDxDataView?.getString("trackInfo"), DxCardTrackInfo::class.java)
                                 var dxUtils: DxViewHolderUtils = DxViewHolderUtils
@@ -191,7 +191,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
             }
             // Reached when the data view, its template object, the name or the url is missing or
             // empty, or the version is 0. Every path that builds or reuses a view returns earlier.
-            KLog.error("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.onePerLineCloudTopicDxDataView?.getJSONObject("template"))
+            KLog.error("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template"))
             TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder", "10001", "template info -->" + model?.twoPerLineCloudTopicDxDataView?.getJSONObject("template"))
         }
     }
