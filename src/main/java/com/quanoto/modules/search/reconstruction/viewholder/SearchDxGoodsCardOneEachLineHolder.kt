@@ -170,7 +170,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
         if (adapter != null) {
             (adapter as? SearchDxTwoColumnAdapter)?.run {
                 this.pelriToEngine?.let {
-                    pelriToEngine = it
+                    this@SearchDxGoodsCardOneEachLineHolder.pelriToEngine = it
                 }
             }
 
@@ -181,7 +181,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
                 info?.template?.dxGoodsCardTemplateOneEachLine?.version == 0L ||
                 TextUtils.isEmpty(info?.template?.dxGoodsCardTemplateOneEachLine?.url)
             ) {
-                TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_info_is_null ---> ${info?.template?.dxGoodsCardTemplateTwoEachLine}")
+                TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_info_is_null ---> ${info?.template?.dxGoodsCardTemplateOneEachLine}")
                 TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10001", "template info -->${info?.template?.dxGoodsCardTemplateOneEachLine}")
                 return
             }
@@ -219,6 +219,8 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
                 // downloaded or the engine is reset.
                 val template = pelriToEngine.fetchTemplate(item)
                 if (template == null) {
+                    itemView.findViewById<FrameLayout>(2131298033).removeAllViews()
+                    ivBone?.visibility = View.VISIBLE
                     // 保证一个列表上无论多少个Item都只执行一次
                     if (DxViewHolderUtils.hasTemplate(item, "search")) {
                         // Only the first item after the headers triggers the engine reset. For
