@@ -111,6 +111,8 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
                             }
                             val template = pelriToEngine.fetchTemplate(templateItem)
                             if (template == null) {
+                                itemView.findViewById<FrameLayout>(R.id.fy_dx_goods_root).removeAllViews()
+                                ivBone?.visibility = View.VISIBLE
                                 // Only the first goods card triggers recovery of the missing template
                                 if (DxViewHolderUtils.isTemplateFileAvailable(templateItem, "search")) {
                                     // A card renders only when the template is found. Recovery
