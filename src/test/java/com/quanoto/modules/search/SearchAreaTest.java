@@ -917,6 +917,30 @@ public class SearchAreaTest {
         holder.bindVM(card, 0, list);
     }
 
+    @Test
+    public void searchBarCollapsesOnAnUpwardSwipeButNotOnALaterTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.reconstruction.widget.SearchCoordinatorLayout layout =
+                new com.quanoto.modules.search.reconstruction.widget.SearchCoordinatorLayout(activity);
+        final int[] collapses = {0};
+        layout.setSearchTopAreaAppbarLayout(new com.quanoto.modules.search.reconstruction.widget.SearchAppBarLayout(activity) {
+            @Override
+            public void setExpanded(boolean expanded) {
+                if (!expanded) {
+                    collapses[0]++;
+                }
+            }
+        });
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertEquals(1, collapses[0]);
+
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(30, 30, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(30, 40, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(1, collapses[0]);
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -33,6 +33,7 @@ public class SearchCoordinatorLayout extends CoordinatorLayout {
         // down point; negative means upward.
         if (motionEvent.getAction() == 0) {
             this.downY = motionEvent.getY();
+            this.moveY = 0.0f;
         }
         if (motionEvent.getAction() == 2) {
             this.moveY = motionEvent.getY() - this.downY;
