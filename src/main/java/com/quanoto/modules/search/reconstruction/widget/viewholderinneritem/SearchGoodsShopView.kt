@@ -28,8 +28,8 @@ class SearchGoodsShopView : RelativeLayout {
      * @param goodsModel
      */
     fun setShopName(goodsModel: ListSingleGoods?, shopBrandEntranceListener: SearchTwoGoodsWithActionView.ShopBrandEntranceListener?) {
-        // Without an entrance name, only the subtitle is hidden. The image, the title and the
-        // row's click listener are left as a previous bind set them.
+        // Without an entrance name, the subtitle, the image and the title are hidden and the
+        // row's click listener is cleared.
         if (!TextUtils.isEmpty(goodsModel?.brandShopEntranceName)) {
             binding.subtitleText.visibility = VISIBLE
             binding.subtitleText.text = goodsModel?.brandShopEntranceName
@@ -63,6 +63,9 @@ class SearchGoodsShopView : RelativeLayout {
             binding.row.setOnClickListener { shopBrandEntranceListener?.onShopClick() }
         } else {
             binding.subtitleText.visibility = GONE
+            binding.titleText.visibility = GONE
+            binding.image.visibility = GONE
+            binding.row.setOnClickListener(null)
         }
     }
 
