@@ -301,7 +301,7 @@ public class SearchGoodsTitleNewView extends LinearLayout {
                 spannableStringBuilder.setSpan(badgeSpan, 0, placeHolder.length() - 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTitleTv.setText(spannableStringBuilder);
                 showBlackFridayIcon(url, titleText, bgResId);
-            } else if (!TextUtils.isEmpty(url)) {
+            } else {
                 mTitleTv.setText(spannableStringBuilder);
                 showBlackFridayIcon(url, titleText, bgResId);
             }
@@ -326,11 +326,12 @@ public class SearchGoodsTitleNewView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        final ListSingleGoods data = mData;
         ImageLoaderManager.loadBitmap(url,
                 new ImageLoaderManager.BitmapLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap resource) {
-                        if (resource == null) {
+                        if (resource == null || data != mData) {
                             return;
                         }
                         // Skips the update when neither the context nor, for a
