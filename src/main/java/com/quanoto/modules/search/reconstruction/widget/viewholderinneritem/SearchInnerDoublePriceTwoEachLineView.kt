@@ -36,9 +36,11 @@ class SearchInnerDoublePriceTwoEachLineView : LinearLayout {
         }
         binding.fieldFour.visibility = View.VISIBLE
         binding.fieldFive.visibility = View.VISIBLE
-        // Without a prefix, fieldFour stays visible and keeps the text from a previous bind.
+        // Without a prefix, fieldFour stays visible with empty text.
         if (!TextUtils.isEmpty(doublePriceLabel.bigPricePrefix)) {
             binding.fieldFour.text = doublePriceLabel.bigPricePrefix
+        } else {
+            binding.fieldFour.text = ""
         }
         binding.fieldThree.text = doublePriceLabel.bigPrice
         binding.fieldThree.visibility = VISIBLE
@@ -52,6 +54,7 @@ class SearchInnerDoublePriceTwoEachLineView : LinearLayout {
         binding.labelOne.visibility = View.GONE
         binding.divider.visibility = View.GONE
         binding.fieldOne.visibility = View.GONE
+        binding.fieldTwo.visibility = View.GONE
         binding.labelTwo.visibility = View.GONE
     }
 
@@ -67,6 +70,8 @@ class SearchInnerDoublePriceTwoEachLineView : LinearLayout {
         binding.fieldFive.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(doublePriceLabel.bigPricePrefix)) {
             binding.fieldFour.text = doublePriceLabel.bigPricePrefix
+        } else {
+            binding.fieldFour.text = ""
         }
         binding.fieldThree.text = doublePriceLabel.bigPrice
         // The row holds the black card price and its prefix, which this style does not show.
