@@ -120,9 +120,9 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
     private void setBottom() {
         // Views are reused across items, so old labels are cleared before any early return.
         mLabelFl.removeAllViews();
-        // A zero limit leaves the flow layout empty and returns before showCommentInfo, so the
-        // comment line keeps whatever the previous item set.
+        // A zero limit leaves the flow layout empty and only refreshes the comment line.
         if (maxBenefitPointsSize == 0) {
+            showCommentInfo();
             return;
         }
         int widthSum = 0;
@@ -143,6 +143,10 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
             // follow.
             widthSum += (interestFreeTextView.getMeasuredWidth() + space);
             mLabelFl.addView(interestFreeTextView);
+        }
+        if (mLabelFl.getChildCount() >= maxBenefitPointsSize) {
+            showCommentInfo();
+            return;
         }
         // Only one source is drawn: styled labels win over benefitPointVos, which win over the
         // plain benefit point strings.
@@ -308,6 +312,10 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
     }
 
     private void showCommentInfo() {
+        if (!mNeedShowEvaluate) {
+            mCommentInfoTv.setVisibility(GONE);
+            return;
+        }
         if (!showCommentNumber) {
             // INVISIBLE rather than GONE keeps the line's space in the layout.
             mCommentInfoTv.setVisibility(INVISIBLE);
