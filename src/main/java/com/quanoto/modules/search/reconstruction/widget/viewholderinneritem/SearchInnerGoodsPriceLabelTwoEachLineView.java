@@ -129,9 +129,10 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
 
     private void setBottom() {
         mLabelFl.removeAllViews();
-        // A zero limit returns before showCommentInfo and before either label view's visibility is
-        // set.
+        // A zero limit returns before either label view's visibility is set and only refreshes the
+        // comment line.
         if (maxBenefitPointsSize == 0) {
+            showCommentInfo();
             return;
         }
         int widthSum = 0;
@@ -150,11 +151,15 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
             mLabelFl.addView(interestFreeTextView);
         }
         if (!ListUtils.isEmptyCollection(mData.labelListWithStyle)) {
-            // Each branch sets both views' visibility. When all three sources are empty, neither
-            // is touched and the view keeps the previous item's state.
+            // Each branch sets both views' visibility. When all three sources are empty, only the
+            // flow layout is shown.
             dxGoodsBenefitLabelView.setVisibility(GONE);
             mLabelFl.setVisibility(VISIBLE);
             for (ListSingleGoods.LabelListWithStyleModel curLabelWithStyleModel : mData.labelListWithStyle) {
+                // Checked first too, since the interest-free label may already fill the limit.
+                if (mLabelFl.getChildCount() >= maxBenefitPointsSize) {
+                    break;
+                }
                 if (curLabelWithStyleModel != null && curLabelWithStyleModel.isValidy()) {
                     TextView curTextView = createLabelWithStyleTextView(getContext(), curLabelWithStyleModel);
                     if (curTextView != null) {
@@ -193,6 +198,9 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
             dxGoodsBenefitLabelView.setVisibility(GONE);
             mLabelFl.setVisibility(VISIBLE);
             for (String str : mData.getBenefitPointList()) {
+                if (mLabelFl.getChildCount() >= maxBenefitPointsSize) {
+                    break;
+                }
                 if (StringHelper.isEmptyChars(str)) {
                     continue;
                 }
@@ -207,6 +215,9 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
                     break;
                 }
             }
+        } else {
+            dxGoodsBenefitLabelView.setVisibility(GONE);
+            mLabelFl.setVisibility(VISIBLE);
         }
         showCommentInfo();
 
@@ -260,6 +271,10 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
     }
 
     private void showCommentInfo() {
+        if (!mNeedShowEvaluate) {
+            mCommentInfoTv.setVisibility(GONE);
+            return;
+        }
         if (!showCommentNumber) {
             // INVISIBLE keeps the line's space in the layout.
             mCommentInfoTv.setVisibility(INVISIBLE);
