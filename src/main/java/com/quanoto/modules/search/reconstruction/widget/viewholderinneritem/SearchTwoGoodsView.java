@@ -98,10 +98,11 @@ public class SearchTwoGoodsView extends LinearLayout {
         } else {
             mSearchGoodsShopView.setVisibility(View.GONE);
         }
-        // The container is only switched on here. Hiding it happens solely in the waterfall check
-        // below.
+        // The container is shown when a label or shop name is visible, and hidden otherwise.
         if (showContainer) {
             mViewLabelContainer.setVisibility(View.VISIBLE);
+        } else {
+            mViewLabelContainer.setVisibility(View.GONE);
         }
         if (listSingleGoods.showWaterFallStyle) {
             // In waterfall style, an empty personal label plus an empty shop name hides the
