@@ -90,7 +90,9 @@ public abstract class BaseSearchGoodsMultipleItem extends RelativeLayout {
     }
 
     public void setData(AssembleGoodsSubItem assembleGoodsSubItem ,int type, int position, int prePosition) {
-        mGoodsId = assembleGoodsSubItem.getGoodsId();
+        if (assembleGoodsSubItem != null) {
+            mGoodsId = assembleGoodsSubItem.getGoodsId();
+        }
         this.mPosition = position;
         this.mPrePosition = prePosition;
         if (assembleGoodsSubItem != null)
