@@ -367,14 +367,14 @@ public class FilterAllBrandsWidget extends RelativeLayout {
         if (mSelectedDataList != null && mSelectedDataList.size() > 0) {
             int selectedId = mSelectedDataList.get(0).getId();
             if (mBrandSort) {
-                for (int i = 0; i < mDataList.size(); i++) {
+                for (int i = 0; mDataList != null && i < mDataList.size(); i++) {
                     if (mDataList.get(i).getId() == selectedId) {
                         index = i;
                         break;
                     }
                 }
             } else {
-                for (int i = 0; i < mBrandNameList.size(); i++) {
+                for (int i = 0; mBrandNameList != null && i < mBrandNameList.size(); i++) {
                     if (mBrandNameList.get(i).getId() == selectedId) {
                         index = i;
                         break;
@@ -395,6 +395,9 @@ public class FilterAllBrandsWidget extends RelativeLayout {
 
     private void sortByName() {
         if (null == mDataList || mDataList.size() == 0) {
+            mBrandNameList = null;
+            mPositionArray = null;
+            mSlideIndexBar.setLetters(new String[0]);
             return;
         }
         try {
