@@ -158,7 +158,7 @@ public class FilterView extends LinearLayout {
     }
 
     /**
-     * Only mIsImage is reset here. mCurrentIsSelf keeps whatever an earlier self-mode call set. A
+     * Both mIsImage and mCurrentIsSelf are reset here. A
      * null filter or blank name returns after storing both, leaving the previous visible content
      * and click handler.
      */
@@ -167,6 +167,7 @@ public class FilterView extends LinearLayout {
         mFilter = item;
 
         mIsImage = false;
+        mCurrentIsSelf = false;
         if (item == null || !StringUtils.isNotBlank(mFilter.getName())) {
             return;
         }
