@@ -153,6 +153,8 @@ public class FilterWindow extends FrameLayout {
             } catch (Exception e) {
                 LogUtils.log(e);
             }
+        }
+        if(mServiceFilterModel != null){
 
             // From here on, a configured label that is empty hides its item, and a non-empty one
             // becomes the item's text.
