@@ -941,6 +941,25 @@ public class SearchAreaTest {
         assertEquals(1, collapses[0]);
     }
 
+    @Test
+    public void brandRowWithEightGoodsOrMoreAddsItsBrandEntryWithoutGrowingTheModelsGoods() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.widget.SearchBrandLayout row = new com.quanoto.modules.search.widget.SearchBrandLayout(activity);
+        com.quanoto.modules.search.model.brand.BasicBrandInfo brand = new com.quanoto.modules.search.model.brand.BasicBrandInfo();
+        brand.setId(5);
+        brand.setName("Acme");
+        List<com.quanoto.modules.search.model.brand.SearchGoodsItem> goods = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            goods.add(new com.quanoto.modules.search.model.brand.SearchGoodsItem());
+        }
+        com.quanoto.modules.search.model.brand.StrollBrandItem item = new com.quanoto.modules.search.model.brand.StrollBrandItem();
+        item.setBrandInfo(brand);
+        item.setGoodsItems(goods);
+        row.setData(item, 0, 1);
+        row.setData(item, 0, 1);
+        assertEquals(9, item.getGoodsItems().size());
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -36,6 +36,7 @@ import app.util.StringHelper;
 
 import app.util2.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.ImageLoaderManager;
@@ -151,6 +152,7 @@ public class SearchBrandLayout extends LinearLayout {
                     }
                 }
             });
+            mSearchBrandIcon.setVisibility(VISIBLE);
             ImageLoaderManager.displayImageSized(new ImageOptions2(mSearchBrandIcon, basicBrandInfo.getLogoUrl()).setCornerRadius(DensityUtils.dpToPx(4)), DensityUtils.scaleInt(50), DensityUtils.scaleInt(50));
             ImageLoaderManager.displayImageSized(new ImageOptions2(mSearchBrandCountry, basicBrandInfo.getFlagImage()), DensityUtils.scaleInt(17), DensityUtils.scaleInt(17));
 
@@ -229,13 +231,21 @@ public class SearchBrandLayout extends LinearLayout {
             }
 
             showBrandCouponView(basicBrandInfo.getCouponTips());
+        } else {
+            setOnClickListener(null);
+            mSearchBrandIcon.setVisibility(INVISIBLE);
+            mSearchBrandName.setText("");
+            mSearchBrandCountryDesc.setText("");
+            mSearchBrandNum.setText("");
+            mSearchBrandPoint.setVisibility(GONE);
+            showBrandCouponView(null);
         }
 
         List datas = strollBrandItem.getGoodsItems();
         // With at least 8 goods and brand info, only the first 8 are kept and an entry item
         // linking to the brand page is appended after them.
         if (!ListUtils.isEmptyCollection(datas) && datas.size() >=8 && basicBrandInfo != null) {
-            datas = datas.subList(0,8);
+            datas = new ArrayList(datas.subList(0,8));
             SearchEnterBrandItem item = new SearchEnterBrandItem();
             item.setBrandPageUrl(basicBrandInfo.getBrandPageUrl());
             item.setId(basicBrandInfo.getId());
