@@ -45,10 +45,10 @@ public class SearchFilterWidget extends LinearLayout {
     private GridLayout mGridLayout;
     private TextView mAllBrandView;//查看全部品牌
     /**
-     * Static, so every instance shares it, and it holds whatever the most recent setData chose: 2
+     * Per instance, and it holds whatever this widget's setData chose: 2
      * for filter type 5, otherwise 3.
      */
-    private static int COLUMN = 3;
+    private int COLUMN = 3;
     private Filter mFilter;
 
     private boolean mIsExpand; //是否为展开状态
@@ -223,6 +223,9 @@ public class SearchFilterWidget extends LinearLayout {
                                 if (mIsNotFirstCategory) {
                                     targetSize = COLUMN * 2;
                                 }
+                                break;
+                            case 5:
+                                targetSize = COLUMN * 2;
                                 break;
                         }
                     } else {
@@ -549,9 +552,9 @@ public class SearchFilterWidget extends LinearLayout {
 
             }
 
-            // Drops only the leading comma, so ", A, B" becomes " A, B".
+            // Drops the leading ", ", so ", A, B" becomes "A, B".
             if (StringUtils.isNotEmpty(sb) && sb.length() > 1) {
-                sb = sb.substring(1);
+                sb = sb.substring(2);
             }
         }
         mSelectedView.setText(sb);
