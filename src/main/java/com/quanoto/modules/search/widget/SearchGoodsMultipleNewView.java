@@ -192,11 +192,12 @@ public class SearchGoodsMultipleNewView extends RelativeLayout {
         goodsParamMap.put("districtCode", PreferenceUtils.getString("search_district_code_for_multigoods", "0"));
         goodsParamMap.put("lastScmInfo", scmInfo);
         isShowMoreLoading = true;
+        final List<ListItem> requestTypes = mSubTypes;
         RequestCallbacks.RequestCallback2 originCallback = new RequestCallbacks.RequestCallback2() {
             @Override
             public void onSuccess(Object result) {
                 List<AssembleGoodsSubItem> list = (List<AssembleGoodsSubItem>) result;
-                if (list == null || list.size() == 0) {
+                if (list == null || list.size() == 0 || requestTypes != mSubTypes) {
                     isShowMoreLoading = false;
                     return;
                 }
