@@ -31,6 +31,7 @@ public class SearchGoodsMultipleView extends RelativeLayout {
 
     private TextView         mTvSearchGoodsMultipleClickMore;
     private String showedGoodsIds;
+    private int mPosition;
 
     public SearchGoodsMultipleView(Context context) {
         super(context);
@@ -82,7 +83,7 @@ public class SearchGoodsMultipleView extends RelativeLayout {
                 mSearchGoodsMultipleMoreContainer.setVisibility(VISIBLE);
                 for (int i = 0; i <  data.size(); i++) {
                     SearchGoodsMultipleItem multipleItem = new SearchGoodsMultipleItem(getContext());
-                    multipleItem.setData(data.get(i), i);
+                    multipleItem.setData(data.get(i), mPosition);
                     // Only the last item hides its divider, so there is no line under the list.
                     if (i == data.size() - 1) {
                         multipleItem.setLineVisible(GONE);
@@ -109,6 +110,7 @@ public class SearchGoodsMultipleView extends RelativeLayout {
             return;
         }
         mMainGoods = mainGoods;
+        mPosition = position;
         // Old rows and the expanded state are cleared, so a reused view does not keep the last
         // bind's items.
         mSearchGoodsMultipleContainer.removeAllViews();
