@@ -148,8 +148,8 @@ public class SearchItemRecommend extends RelativeLayout implements View.OnClickL
                 break;
         }
         if (charSequence != null && mListener != null) {
-            // The strategy name is read from the label. After an empty strategy the label is only
-            // made invisible, so it still holds the last text that was set.
+            // The strategy name is read from the label. After an empty strategy the label is made
+            // invisible and its text is cleared.
             mListener.onKeyButtonListener(charSequence.toString(), position, mStrategyTv != null ? mStrategyTv.getText().toString() : "", mScmInfo);
         }
     }
@@ -169,6 +169,7 @@ public class SearchItemRecommend extends RelativeLayout implements View.OnClickL
             } else {
                 // INVISIBLE rather than GONE, so the label keeps its space in the layout.
                 mStrategyView.setVisibility(View.INVISIBLE);
+                mStrategyTv.setText("");
             }
             mListener = listener;
             mKey1.setText(keyList.get(0));
