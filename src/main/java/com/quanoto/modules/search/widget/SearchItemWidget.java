@@ -356,7 +356,9 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         mLeftAdvertisement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onActivityClick(activity, 0);
+                if (activity != null) {
+                    onActivityClick(activity, 0);
+                }
 
             }
         });
@@ -371,9 +373,11 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
      */
     public void setData(final ListSingleGoods leftGoods, List<String> rightRecommend, String title, ItemListener listener) {
         mTourView = null;
-        // A null left goods removes all children and returns without touching mType or mListener.
+        // A null left goods removes all children and resets mType, so the next call rebuilds them.
+        // mListener is not touched.
         if (leftGoods == null) {
             removeAllViews();
+            mType = 0;
         } else {
             if (mType != TYPE_GOODS_RECOMMEND) {
                 removeAllViews();
@@ -422,9 +426,11 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
      */
     public void setData(final ActivityRecommend leftActivity,final ActivityRecommend rightActivity, ItemListener listener) {
         mTourView = null;
-        // A null left ad removes all children and returns without touching mType or mListener.
+        // A null left ad removes all children and resets mType, so the next call rebuilds them.
+        // mListener is not touched.
         if (leftActivity == null) {
             removeAllViews();
+            mType = 0;
         } else {
             if (mType != TYPE_ACTIVITY_ACTIVITY){
                 removeAllViews();
@@ -475,9 +481,11 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
      */
     public void setData(final ActivityRecommend activity, List<String> rightRecommend, String title, ItemListener listener) {
         mTourView = null;
-        // A null ad removes all children and returns without touching mType or mListener.
+        // A null ad removes all children and resets mType, so the next call rebuilds them.
+        // mListener is not touched.
         if (activity == null) {
             removeAllViews();
+            mType = 0;
         } else {
             if (mType != TYPE_ACTIVITY_RECOMMEND) {
                 removeAllViews();
