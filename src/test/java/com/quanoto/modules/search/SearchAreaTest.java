@@ -942,6 +942,23 @@ public class SearchAreaTest {
     }
 
     @Test
+    public void shopCardWithASelfTagAndStarsHidesTheOldDescriptionOfTheShopBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.widget.SearchPOPShopView card = new com.quanoto.modules.search.widget.SearchPOPShopView(activity);
+        com.quanoto.modules.search.model.PopShopModel oldShop = new com.quanoto.modules.search.model.PopShopModel();
+        oldShop.setShopName("Old");
+        oldShop.setShopDesc("Since 1990");
+        card.setData(oldShop);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.li).getVisibility());
+        com.quanoto.modules.search.model.PopShopModel newShop = new com.quanoto.modules.search.model.PopShopModel();
+        newShop.setShopName("New");
+        newShop.setShopSelfTagUrl("https://img.shop.example/self.png");
+        newShop.setShopStarRating(4.5f);
+        card.setData(newShop);
+        assertEquals(View.GONE, card.findViewById(R.id.li).getVisibility());
+    }
+
+    @Test
     public void brandRowWithEightGoodsOrMoreAddsItsBrandEntryWithoutGrowingTheModelsGoods() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         com.quanoto.modules.search.widget.SearchBrandLayout row = new com.quanoto.modules.search.widget.SearchBrandLayout(activity);

@@ -341,8 +341,8 @@ public class SearchPOPShopView extends LinearLayout {
         }
 
 
-        // Both branches above hide these views, so they are only visible when this block re-shows
-        // them.
+        // These views are hidden whenever a new-style element is shown, so they are only visible
+        // when this block re-shows them.
         if (!isShowShopDesc) {//老版本POP自营商展示店铺tag和店铺描述
             mNormalPOPDesc.setVisibility(VISIBLE);
             mNormalPOPDesc.setText(popShopModel.getShopDesc());
@@ -355,6 +355,9 @@ public class SearchPOPShopView extends LinearLayout {
             } else {
                 mNormalPOPTag.setVisibility(GONE);
             }
+        } else {
+            mNormalPOPDesc.setVisibility(GONE);
+            mNormalPOPTag.setVisibility(GONE);
         }
 
         // The hot area and coupons are rebuilt on every setData, so a new model fully replaces the
