@@ -977,6 +977,19 @@ public class SearchAreaTest {
         assertEquals(9, item.getGoodsItems().size());
     }
 
+    @Test
+    public void recommendHeaderMakesAWordThatStartsTheSentenceClickable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.widget.SearchRecommendHeader header = new com.quanoto.modules.search.widget.SearchRecommendHeader(activity);
+        com.quanoto.spring.ui.search.RecommendMeta meta = new com.quanoto.spring.ui.search.RecommendMeta();
+        meta.setText("tea");
+        meta.setColor("#ff0000");
+        header.setData(Arrays.asList("", " cups"), Collections.singletonList(meta), null, false, false, 5);
+        android.text.Spanned text = (android.text.Spanned) ((TextView) header.findViewById(R.id.vb)).getText();
+        assertEquals("tea cups", text.toString());
+        assertEquals(1, text.getSpans(0, 3, com.quanoto.modules.search.RecommendClickableSpan.class).length);
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -130,10 +130,10 @@ public class SearchRecommendHeader extends LinearLayout implements RecommendClic
                 for (int i = 0; i < recommendMetas.size(); i++) {
                     RecommendMeta recommendMeta = recommendMetas.get(i);
                     // Each search starts after the previous span, so repeated texts map to
-                    // successive occurrences. A text found at index 0 or not found gets no span.
+                    // successive occurrences. A text that is not found gets no span.
                     spanStart = builder.indexOf(recommendMeta.getText(), spanStart);
                     int spanEnd = spanStart + recommendMeta.getText().length();
-                    if (spanStart > 0) {
+                    if (spanStart >= 0) {
                         // In dark UI the first meta is styled but gets a null listener, so its
                         // taps are not forwarded.
                         spannableString.setSpan(new RecommendClickableSpan(mContext, recommendMeta.getColor(), recommendMeta.getText(), showDarkUI && i == 0 ? null : SearchRecommendHeader.this), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
