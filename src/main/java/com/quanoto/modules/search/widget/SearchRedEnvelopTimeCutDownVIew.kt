@@ -42,6 +42,7 @@ public class SearchRedEnvelopTimeCutDownVIew : FrameLayout {
         val millisInFuture = endTime - TimeUtils2.getServerTime()
         // The text is drawn at once, because the timer's first tick only comes later.
         updateCountDown(millisInFuture)
+        countDownTimer?.cancel()
         countDownTimer = CountDownRefreshTimer(millisInFuture, this)
         countDownTimer?.start()
     }
