@@ -93,9 +93,8 @@ public final class SearchAlbumView extends LinearLayout {
         getLayoutParams().height = mWidth + DensityUtils.convertDpToPx(142.5f);
         List<String> imageUrls = activityData.getActivityGoodsUrl();
 
-        // Fills at most four slots. Slots without a URL keep any image from an earlier bind, and a
-        // null list fails at size().
-        for (int i = 0; i < imageUrls.size() && i < 4; i++) {
+        // Handles all four slots. Slots without a URL are hidden, and a null list fails at size().
+        for (int i = 0; i < 4; i++) {
             QuanotoImageView image;
             // The default branch handles only index 3, since the loop stops at 4.
             switch (i) {
@@ -128,6 +127,11 @@ public final class SearchAlbumView extends LinearLayout {
             params.height = mImageLen;
             params.width = mImageLen;
             image.setLayoutParams(params);
+            if (i >= imageUrls.size()) {
+                image.setVisibility(View.INVISIBLE);
+                continue;
+            }
+            image.setVisibility(View.VISIBLE);
             ImageRequest imageLoaderBuilder =
                     new ImageRequest(image, imageUrls.get(i));
             imageLoaderBuilder.setPlaceholderResource(0);
@@ -150,7 +154,7 @@ public final class SearchAlbumView extends LinearLayout {
             Intrinsics.checkNotNullExpressionValue(tvSearchAlbumSkuCount3, "tv_search_album_sku_count");
             tvSearchAlbumSkuCount3.setVisibility(View.GONE);
         }
-        // An empty title leaves the title view's earlier text untouched.
+        // An empty title clears the title view's earlier text.
         if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
             RadiusBackgroundSpan bgSpan = new RadiusBackgroundSpan(getContext(), 2131231901, false);
@@ -161,6 +165,11 @@ public final class SearchAlbumView extends LinearLayout {
                     (TextView) findViewById(2131302129);
             Intrinsics.checkNotNullExpressionValue(tvSearchAlbumTitle, "tv_search_album_title");
             tvSearchAlbumTitle.setText(spannableStringBuilder);
+        } else {
+            TextView tvSearchAlbumTitle2 =
+                    (TextView) findViewById(2131302129);
+            Intrinsics.checkNotNullExpressionValue(tvSearchAlbumTitle2, "tv_search_album_title");
+            tvSearchAlbumTitle2.setText("");
         }
         TextView tvSearchAlbumNickname =
                 (TextView) findViewById(2131302127);
