@@ -30,8 +30,8 @@ public class SearchEightGoodsView @JvmOverloads public constructor(context: Cont
         if (showPriceVO != null) {
             binding.price.visibility = GONE
             // Styles 0–2 show the detail row with the second-price prefix, and 3–5 show the
-            // black-card container. Any other style returns with the plain price already hidden,
-            // leaving both rows as they were.
+            // black-card container. Any other style falls back to the plain price view with both
+            // styled rows hidden.
             when {
                 showPriceVO.overallStyle == 0
                         || showPriceVO.overallStyle == 1
@@ -47,7 +47,12 @@ public class SearchEightGoodsView @JvmOverloads public constructor(context: Cont
                     binding.detailRow.visibility = GONE
                     binding.container.visibility = VISIBLE
                     binding.titleText.text = showPriceVO.blackCardPrice
-                }else -> return
+                }else -> {
+                    binding.price.visibility = VISIBLE
+                    binding.price.setPrice(goods)
+                    binding.detailRow.visibility = GONE
+                    binding.container.visibility = GONE
+                }
             }
         }else {
             // Without showPriceVO, including when goods is null, the plain price view is used and
