@@ -930,7 +930,7 @@ public class FilterWindow extends FrameLayout {
                 Field field = serviceFilterModel.getFieldList().get(i);
                 if (field.getId() == 12) {//营销
                     mActivityTextView.setText(field.getName());
-                    mActivityImageView.setTag(field.scmInfo);
+                    mActivityView.setTag(field.scmInfo);
                     mActivityView.setVisibility(View.VISIBLE);
                 }
                 if (field.getId() == 4) {//自营
