@@ -59,6 +59,9 @@ public class SearchFilterItem extends LinearLayout {
         if (!StringHelper.isEmptyChars(subText)) {
             this.mTextLine2.setVisibility(View.VISIBLE);
             this.mTextLine2.setText(subText);
+        } else {
+            this.mTextLine2.setText("");
+            this.mTextLine2.setVisibility(View.GONE);
         }
         setSelected(selected);
     }
