@@ -990,6 +990,46 @@ public class SearchAreaTest {
         assertEquals(1, text.getSpans(0, 3, com.quanoto.modules.search.RecommendClickableSpan.class).length);
     }
 
+    @Test
+    public void filterSectionListsItsChoicesWithoutALeadingSpace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.widget.filter.SearchFilterWidget section = new com.quanoto.modules.search.widget.filter.SearchFilterWidget(activity);
+        com.quanoto.modules.search.model.Field japan = new com.quanoto.modules.search.model.Field();
+        japan.setId(1);
+        japan.setName("Japan");
+        com.quanoto.modules.search.model.Filter filter = new com.quanoto.modules.search.model.Filter();
+        filter.setFilterType(3);
+        filter.setName("Origin");
+        filter.setFieldList(Collections.singletonList(japan));
+        section.setData(filter, Collections.singletonList(japan), null);
+        assertEquals("Japan", ((TextView) section.findViewById(R.id.filter_item_selected)).getText().toString());
+    }
+
+    @Test
+    public void twoColumnFilterSectionCollapsesBackToItsTwoRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.search.widget.filter.SearchFilterWidget section = new com.quanoto.modules.search.widget.filter.SearchFilterWidget(activity);
+        List<com.quanoto.modules.search.model.Field> fields = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            com.quanoto.modules.search.model.Field field = new com.quanoto.modules.search.model.Field();
+            field.setId(i);
+            field.setName("Size " + i);
+            fields.add(field);
+        }
+        com.quanoto.modules.search.model.Filter filter = new com.quanoto.modules.search.model.Filter();
+        filter.setFilterType(5);
+        filter.setName("Size");
+        filter.setFieldList(fields);
+        section.setData(filter, null, null);
+        ViewGroup grid = section.findViewById(R.id.filter_item_content);
+        assertEquals(4, grid.getChildCount());
+        View more = section.findViewById(R.id.filter_item_more);
+        more.performClick();
+        assertEquals(6, grid.getChildCount());
+        more.performClick();
+        assertEquals(4, grid.getChildCount());
+    }
+
     /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
     public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
         public TextRow(View view) {

@@ -146,9 +146,10 @@ public class SearchFilterWidget extends LinearLayout {
                 }
 
                 Drawable drawable;
+                COLUMN = mFilter.getFilterType() == 5 ? 2 : 3;
                 int expandCount = COLUMN;
-                // Collapsing shrinks the grid back to the initial counts setData uses for types 0
-                // and 1. Expanding shows up to 8 rows for type 0 and every field for other types.
+                // Collapsing shrinks the grid back to the initial counts setData uses for types 0,
+                // 1 and 5. Expanding shows up to 8 rows for type 0 and every field for other types.
                 if (mIsExpand) {// 收起
                     drawable = getResources().getDrawable(R.drawable.category_more);
                     switch (mFilter.getFilterType()) {
@@ -157,6 +158,9 @@ public class SearchFilterWidget extends LinearLayout {
                             break;
                         case 0:
                             expandCount = COLUMN * 3;
+                            break;
+                        case 5:
+                            expandCount = COLUMN * 2;
                             break;
                         default:
                             expandCount = COLUMN;
@@ -405,7 +409,7 @@ public class SearchFilterWidget extends LinearLayout {
                 }
             }
             if (StringHelper.isNotEmpty(sb.toString()) && sb.length() > 1) {
-                sb = new StringBuilder(sb.substring(1));
+                sb = new StringBuilder(sb.substring(2));
             }
         }
         mSelectedView.setText(sb.toString());
