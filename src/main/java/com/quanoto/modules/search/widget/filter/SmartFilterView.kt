@@ -113,7 +113,8 @@ class SmartFilterView @JvmOverloads constructor(context: Context, attributeSet: 
             if (info.filterType == filterType) {
                 info.fieldList?.iterator().apply {
                     while (this?.hasNext() == true) {
-                        if (field != null && this.next().id == field.id) {
+                        val item = this.next()
+                        if (field != null && item.id == field.id) {
                             this.remove()
                         }
                     }
@@ -140,6 +141,7 @@ class SmartFilterView @JvmOverloads constructor(context: Context, attributeSet: 
             return
         }
         //初始化线上数据
+        mSelected = data.selected == true
         mSelectedFilterList.clear()
         binding.flowLayout.removeAllViews()
         val showList = if (!data.selectedFilterMemory.isNullOrEmpty()) {
