@@ -63,6 +63,8 @@ class RedPackageWidget @JvmOverloads constructor(
         // Writing 2 into the model keeps it hidden on later updateView calls with the same object.
         redPackageModel?.showType = 2
         redPackageSuccess?.visibility = View.GONE
+        redPackageContent?.visibility = View.GONE
+        visibility = View.GONE
         invalidate()
     }
 
