@@ -103,7 +103,7 @@ public class SearchItemNewWidget extends LinearLayout implements SearchItemRecom
             // Activity type 1 registers this cell as the tour guide target and, on click, opens an
             // album instead of dispatching a URL.
             if (recommend.getActivityType() == 1) {
-                setTourView(searchRecommendView, true);
+                setTourView(searchRecommendView, isLeft);
             }
             searchRecommendView.setOnClickListener(new OnClickListener() {
                 @Override
