@@ -140,7 +140,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
         if (recommend != null) {
             activityView.setData(recommend);
             if (recommend.getActivityType() == 1) {
-                setTourView(activityView, true);
+                setTourView(activityView, isLeft);
             }
             activityView.setOnClickListener(new OnClickListener() {
                 @Override
