@@ -304,12 +304,12 @@ class KeyWordView @JvmOverloads constructor(
                     )
                     // The screen minus the 25 + 25 padding set above. One 25 gap between the two
                     // figures is subtracted next.
-                    mWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(50)
+                    val rowWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(50)
                     setFigureKeyWord(
                         false,
                         keyRecommend.recommendSilkBagWords,
                         size - 1,
-                        (mWidth - DensityUtils.scaleInt(25)) / size - 1
+                        (rowWidth - DensityUtils.scaleInt(25)) / size - 1
                     )
                 }
             }
@@ -333,12 +333,12 @@ class KeyWordView @JvmOverloads constructor(
                     )
                     // The screen minus the 10 + 10 padding set above. Two 12.5dp gaps between the
                     // three figures are subtracted next.
-                    mWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(20)
+                    val rowWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(20)
                     setFigureKeyWord(
                         false,
                         keyRecommend.recommendSilkBagWords,
                         size - 1,
-                        (mWidth - 2 * DensityUtils.dpToPx(12.5f)) / size - 1
+                        (rowWidth - 2 * DensityUtils.dpToPx(12.5f)) / size - 1
                     )
                 }
             }
