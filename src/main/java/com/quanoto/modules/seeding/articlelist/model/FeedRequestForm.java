@@ -48,4 +48,12 @@ public class FeedRequestForm implements Serializable {
         // equal.
         return (TextUtils.equals(lastId, feed.lastId) && lastTime == feed.lastTime && hasMore == feed.hasMore);
     }
+
+    @Override
+    public int hashCode() {
+        int result = lastId == null ? 0 : lastId.hashCode();
+        result = 31 * result + (int) (lastTime ^ (lastTime >>> 32));
+        result = 31 * result + (int) (hasMore ^ (hasMore >>> 32));
+        return result;
+    }
 }
