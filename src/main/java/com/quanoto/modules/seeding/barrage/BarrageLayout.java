@@ -356,6 +356,9 @@ public class BarrageLayout extends LinearLayout {
         public void releaseResource() {
             removeCallbacks(mShowBarrageRunnable);
             removeCallbacks(mAddBarrageRunnable);
+            for (int i = 0; i < getChildCount(); i++) {
+                ((BarrageItemView) getChildAt(i)).cancelMarquee();
+            }
             removeAllViews();
         }
     }
@@ -366,6 +369,15 @@ public class BarrageLayout extends LinearLayout {
      */
     public class BarrageItemView extends FrameLayout {
         private BarrageMessage message;
+        private ObjectAnimator mMarqueeAnim;
+
+        private void cancelMarquee() {
+            if (mMarqueeAnim != null) {
+                mMarqueeAnim.removeAllListeners();
+                mMarqueeAnim.cancel();
+                mMarqueeAnim = null;
+            }
+        }
 
         public BarrageItemView(Context context, BarrageMessage message) {
             super(context);
@@ -509,11 +521,15 @@ public class BarrageLayout extends LinearLayout {
                 // The view goes to the cache before its message is re-queued, so the same view can
                 // carry the next message.
                 private void recycleFromLine(BarrageLine line) {
+                    if (self.getParent() != line) {
+                        return;
+                    }
                     mBarrageItemViewCache.add(self);
                     line.removeView(self);
                     onItemWalkDone(self.message);
                 }
             });
+            mMarqueeAnim = anim;
             anim.start();
         }
     }
