@@ -6,6 +6,7 @@ import static com.quanoto.openfaults.OrderScreensTest.startedBy;
 import static com.quanoto.openfaults.OrderScreensTest.tagText;
 import static com.quanoto.openfaults.OrderScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,6 +288,19 @@ public class CommunityScreensTest {
         ClimbTreeCommentActivity screen = open(ClimbTreeCommentActivity.class, byUrl("native://" + ClimbTreeCommentActivity.class.getName() + "/4321.html"));
         assertEquals(screen.getString(R.string.seeding_comment_default_title), text(screen, R.id.video_layer_title_tv));
         assertNoNetworkShown(screen, R.id.loading_view);
+    }
+
+    @Test
+    public void climbTreeCommentEndsAPullToRefreshThatFails() throws Exception {
+        ClimbTreeCommentActivity screen = open(ClimbTreeCommentActivity.class, byUrl("native://" + ClimbTreeCommentActivity.class.getName() + "/4321.html"));
+        com.bradelor.refresh.SmartRefreshLayout refresh = screen.findViewById(R.id.srl);
+        assertTrue(refresh.autoRefresh());
+        // the reload fails like the first load (no network)
+        for (int i = 0; i < 300 && refresh.isRefreshing(); i++) {
+            OrderScreensTest.settle();
+            Thread.sleep(50);
+        }
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -161,12 +161,6 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
 
         orgView.setOnClickListener(this)
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            // Sticky registration delivers the last posted sticky WeexMessage right away, so the
-            // title can update before the first load returns.
-            EventBus.getDefault().registerSticky(this)
-        }
-
         var fromVideo = false
         val arguments = arguments
         if (arguments != null) {
@@ -237,6 +231,12 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
 
         mSeedingCommentLikeManager = SeedingCommentLikeManager2(context!!, this, mArticleId, mArticleType)
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            // Sticky registration delivers the last posted sticky WeexMessage right away, so the
+            // title can update before the first load returns.
+            EventBus.getDefault().registerSticky(this)
+        }
+
         getData(true)
     }
 
@@ -306,10 +306,14 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
                     updateTitle(commentNum)
                     mIsLoading = false
 
+                    if (isRefresh) {
+                        mSrl.finishRefresh()
+                    }
                     if (!mHasMore) {
                         mSrl.finishLoadMoreWithNoMoreData()
                     } else {
                         mSrl.finishLoadMore()
+                        mSrl.setNoMoreData(false)
                     }
 
                     // Opens the reply dialog once, after the first successful load, and only when
@@ -325,6 +329,11 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
 
             override fun onFail(code: Int, msg: String) {
                 mIsLoading = false
+                if (isRefresh) {
+                    mSrl.finishRefresh(false)
+                } else {
+                    mSrl.finishLoadMore(false)
+                }
                 // Code -2 shows a non-cancelable dialog whose confirm button finishes the
                 // activity.
                 if (code == -2) {
