@@ -304,6 +304,31 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void climbTreeCommentDeletesACommentOnlyFromTheDeleteButton() {
+        ClimbTreeCommentActivity screen = open(ClimbTreeCommentActivity.class, byUrl("native://" + ClimbTreeCommentActivity.class.getName() + "/4321.html"));
+        com.quanoto.modules.seeding.comment.SeedingCommentFragment list =
+                (com.quanoto.modules.seeding.comment.SeedingCommentFragment) screen.getSupportFragmentManager().findFragmentByTag("ClimbTreeCommentActivity");
+        com.quanoto.modules.seeding.comment.manager.SeedingCommentActionSheetManager sheet =
+                new com.quanoto.modules.seeding.comment.manager.SeedingCommentActionSheetManager(screen, "4321", 10,
+                        screen.findViewById(R.id.seeding_boome_bottom_box_wrap),
+                        new com.quanoto.modules.seeding.comment.manager.SeedingCommentListUpdater(list.getMAdapter(), list.getCommentCacheManager()));
+        com.quanoto.modules.seeding.comment.model.SeedingCommentContent comment = new com.quanoto.modules.seeding.comment.model.SeedingCommentContent();
+        comment.id = "c1";
+        comment.content = "nice";
+        com.quanoto.modules.seeding.comment.model.SeedingCommentWrapper tapped = new com.quanoto.modules.seeding.comment.model.SeedingCommentWrapper(0, comment);
+
+        sheet.showDeleteConfirm(tapped);
+        ((dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        assertFalse(sheet.getRequestDialog().isShowing());
+
+        sheet.showDeleteConfirm(tapped);
+        ((dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertTrue(sheet.getRequestDialog().isShowing());
+        sheet.deactivate();
+        OrderScreensTest.settle();
+    }
+
+    @Test
     public void albumDetail() {
         AlbumDetailActivity screen = open(AlbumDetailActivity.class, byUrl("native://" + AlbumDetailActivity.class.getName() + "/4321.html"));
         assertArticleTitleWaitsForData(screen);

@@ -211,6 +211,7 @@ class SeedingCommentActionSheetManager(
         if (android.text.TextUtils.isEmpty(text)) {
             return
         }
+        getRequestDialog().show()
         // startReply puts the tapped wrapper in the edit text's tag; a wrapper there means reply
         // mode, and no tag means a new top-level comment.
         val wrapperRep = bottomView.editText.tag
@@ -324,8 +325,8 @@ class SeedingCommentActionSheetManager(
                 message,
                 context.getString(R.string.seeding_comment_delete_confirm),
                 context.getString(R.string.seeding_comment_dialog_cancel))
-            .setOnCancel { deleteComment(wrapper) }
-            .setOnConfirm { onCancelDeleteHook(wrapper) }
+            .setOnCancel { onCancelDeleteHook(wrapper) }
+            .setOnConfirm { deleteComment(wrapper) }
             .setCancelableOutside(true)
             .show()
     }
