@@ -26,10 +26,14 @@ class SeedingCommentLikeManager2(private val context: Context, private val likeL
     fun onSeedingCommentLiked(position: Int, item: SeedingCommentContent?) {
         if (liking) {
             ToastUtils.showTextToast(StringHelper.getStringRes(2131821842))
+            // The row flipped the item before calling; no request goes out, so the flip is undone.
+            item?.let { onSeedingCommentLikedFail(position, it) }
+            return
         }
         if (item == null) {
             return
         }
+        liking = true
         val selfLikeFlag = item.selfLikeFlag
         // The callback is bound to this manager's lifecycle through SafeCallback.
         SeedingCommentApi.likeComment(mArticleId, sourceType, item.id, item.id, selfLikeFlag,
