@@ -142,6 +142,7 @@ public class SeedingCommentContent implements BaseItem {
 
         timeShort = "";
         floorNum = -1;
+        floorShort = "";
         if (spannableString.length() > 0) {
             spannableString.clear();
         }
