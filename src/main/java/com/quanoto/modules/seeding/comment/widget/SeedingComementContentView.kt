@@ -29,7 +29,7 @@ class SeedingComementContentView @JvmOverloads constructor(
 
     override fun onClickSpanTouchEvent(action: Int, view: TextView?, clickableSpans: Array<ClickableSpan>?, event: MotionEvent?) {
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mDisablePressedFlag = false
             }
             MotionEvent.ACTION_DOWN -> {
