@@ -34,6 +34,8 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
         ReportUtil.addClassCallTime(19858246);
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener mTitleLayoutListener;
+
     public ContactFeedHolder(View itemView) {
         super(itemView);
     }
@@ -43,6 +45,10 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
         final QuanotoImageView view = (QuanotoImageView) getView(R.id.contact_circle_iv);
         final TextView titleView = (TextView) getView(R.id.contact_circle_title);
         final TextView descView = (TextView) getView(R.id.contact_circle_desc);
+        if (mTitleLayoutListener != null) {
+            titleView.getViewTreeObserver().removeOnGlobalLayoutListener(mTitleLayoutListener);
+            mTitleLayoutListener = null;
+        }
 
         // The thumbnail is requested at 150dp square.
         ImageLoaderManager.displayImageSized(new ImageOptions2(view, model.getThumbnail()), DensityUtils.dpToPx(150), DensityUtils.dpToPx(150));
@@ -56,9 +62,15 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
             titleView.setText(model.getTitle());
             // The title's line count is only known after layout. The description gets the
             // remaining lines: 1 title line leaves 2, and 2 leave 1.
-            titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            mTitleLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener from an earlier bind (added while the card was detached, so the
+                    // removal in bindVM missed it) removes itself instead of acting.
+                    if (mTitleLayoutListener != this) {
+                        titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int line = titleView.getLineCount();
                     switch (line) {
                         case 0:
@@ -75,7 +87,8 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
                         default:
                     }
                 }
-            });
+            };
+            titleView.getViewTreeObserver().addOnGlobalLayoutListener(mTitleLayoutListener);
         }
 
         descView.setText(model.getDesc());
