@@ -72,7 +72,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
         if (contactFeedList.getUserInfo() == null) {
             return;
         }
-        String authorId = contactFeedList.getUserInfo().getOpenid();
+        String authorId = contactFeedList.getUserInfo().getOpenId();
         List<ContactFeedModel> feedList = contactFeedList.getFeeds();
         RecyclerView feedRecyclerView = (RecyclerView) getView(R.id.rv_feed_list);
         // Keeps the nested list from taking focus away from the outer list.
