@@ -632,6 +632,34 @@ public class SeedingPagesTest {
     }
 
     @Test
+    public void contactsLoaderCountsTheRowsOfEachLoadOnItsOwn() {
+        java.util.List<com.quanoto.modules.seeding.contacts.Contacts> loaded = new java.util.ArrayList<>();
+        com.quanoto.modules.seeding.contacts.ContactsLoaderCallback loader = new com.quanoto.modules.seeding.contacts.ContactsLoaderCallback(
+                RuntimeEnvironment.getApplication(), new com.quanoto.modules.seeding.contacts.ContactLoadListener() {
+            @Override
+            public void onContactLoadFinished(java.util.List<com.quanoto.modules.seeding.contacts.Contacts> contactsList) {
+                loaded.clear();
+                loaded.addAll(contactsList);
+            }
+
+            @Override
+            public void onLoaderReset() {
+            }
+        });
+        // the address book reloads on every search change: a contact with two numbers stays listed
+        for (int load = 0; load < 25; load++) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(
+                    new String[]{"data1", "display_name", "photo_uri", "contact_id"});
+            rows.addRow(new Object[]{"13800000000", "Amy", null, 1});
+            rows.addRow(new Object[]{"13900000000", "Amy", null, 1});
+            loader.onLoadFinished(null, rows);
+            rows.close();
+        }
+
+        assertEquals(2, loaded.size());
+    }
+
+    @Test
     public void contactsPageShowsTheNoPermissionViewWhenTheAddressBookIsRefused() {
         com.quanoto.modules.seeding.contacts.ContactsActivity.launch(RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -73,6 +73,7 @@ public class ContactsLoaderCallback implements LoaderManager.LoaderCallbacks {
         // The list is cleared even when the cursor is null or empty, so the listener then receives
         // an empty list.
         mContactsList.clear();
+        contactCounts.clear();
         // 解析获得到的联系人数据
         if (null != cursor && cursor.getCount() > 0) {
             // A cursor not on its first row is moved to just before row 0, so the loop below
@@ -110,7 +111,7 @@ public class ContactsLoaderCallback implements LoaderManager.LoaderCallbacks {
                 contacts.setContactId(contactId);
 
                 // Every accepted row counts toward its contact id, including rows skipped below as
-                // duplicates. contactCounts is never cleared, so counts carry over between loads.
+                // duplicates. contactCounts is cleared at the start of each load.
                 int count = contactCounts.get(contactId, 0);
                 contactCounts.put(contactId, count + 1);
                 // Duplicates are decided by Contacts.equals.
