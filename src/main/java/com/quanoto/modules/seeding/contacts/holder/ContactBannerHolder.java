@@ -36,9 +36,14 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
     @Override
     public void bindVM(ContactBannerModel contactBannerModel, int i, final AdapterContext brickAdapter) {
         QuanotoBanner banner = itemView.findViewById(R.id.seeding_contact_banner_kb);
-        // The click listener below keeps this exact list, so clicks read items from it by
-        // position.
-        final List<BannerItemMVoListBean> bannerItems = contactBannerModel.getBannerItemMVoList();
+        // The click listener below keeps only the items that are shown, so clicks read items
+        // from it by position.
+        final List<BannerItemMVoListBean> bannerItems = new ArrayList<>();
+        for (BannerItemMVoListBean item : contactBannerModel.getBannerItemMVoList()) {
+            if (item != null && !TextUtils.isEmpty(item.getImage())) {
+                bannerItems.add(item);
+            }
+        }
         banner.setUrlList(getBannerData(bannerItems), 0);
         banner.setOnItemClickListener(new QuanotoBanner.ItemClickListener() {
             @Override
