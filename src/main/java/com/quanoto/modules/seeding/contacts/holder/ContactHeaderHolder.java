@@ -73,13 +73,14 @@ public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
                         ContactFriendActivity.launch(getContext());
                     }
                 });
-                // Only type 1 sets a click listener here.
+                // Only type 1 keeps a click listener.
                 return;
             case 2:
             case 3:
                 headerView.setVisibility(View.GONE);
                 friendView.setVisibility(View.VISIBLE);
                 friendView.setText(contactHeaderModel.getTitle());
+                itemView.setOnClickListener(null);
                 return;
             default:
                 return;
