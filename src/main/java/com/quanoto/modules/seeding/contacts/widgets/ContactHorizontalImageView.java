@@ -59,9 +59,9 @@ public class ContactHorizontalImageView extends LinearLayout implements View.OnC
             return;
         }
         int size = contactFeedModelList.size();
-        // The divisor is always 4, whatever the list size. Example: width 400, size 3 and 1dp =
-        // 3px gives (400 - 6) / 4 = 98 px per square item, using integer division.
-        int itemWidth = (width - (size - 1) * DensityUtils.dpFloatToPx(1.0f)) / 4;
+        // The divisor is always 4, whatever the list size. Example: width 400, size 3 and 3dp =
+        // 9px gives (400 - 18) / 4 = 95 px per square item, using integer division.
+        int itemWidth = (width - (size - 1) * DensityUtils.dpToPx(3)) / 4;
         for (int i = 0; i < size; i++) {
             ContactFeedModel model = contactFeedModelList.get(i);
             QuanotoImageView quanotoImageView = new QuanotoImageView(getContext());
