@@ -660,6 +660,72 @@ public class SeedingPagesTest {
     }
 
     @Test
+    public void contactFeedRowOfFourThumbnailsFitsTheWidthItIsGiven() {
+        com.quanoto.modules.seeding.contact.ContactHorizontalImageView row =
+                new com.quanoto.modules.seeding.contact.ContactHorizontalImageView(RuntimeEnvironment.getApplication());
+        java.util.List<com.quanoto.modules.seeding.contact.ContactFeedModel> feeds = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            feeds.add(new com.quanoto.modules.seeding.contact.ContactFeedModel());
+        }
+        row.setData(feeds, 1080);
+
+        int used = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) row.getChildAt(i).getLayoutParams();
+            used += params.width + params.rightMargin;
+        }
+        assertEquals(4, row.getChildCount());
+        assertTrue(used + " px", used <= 1080);
+    }
+
+    @Test
+    public void questionPageLoadsMoreAnswersAgainAfterARefresh() throws Exception {
+        // a local community host: the question, then always one last page of answers
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String answer = exchange.getRequestURI().getPath().equals("/api/topic/42")
+                    ? "{\"code\":0,\"body\":{\"topic\":{\"id\":\"42\",\"title\":\"夏天穿什么鞋\",\"processState\":1,\"discussionNum\":2},"
+                    + "\"topDiscussion\":{\"id\":\"d1\",\"topicId\":\"42\",\"desc\":\"小白鞋\",\"userInfo\":{\"nickName\":\"阿花\"}}}}"
+                    : "{\"code\":0,\"body\":{\"hasMore\":false,\"context\":{\"lastId\":\"d2\",\"lastTime\":5},"
+                    + "\"feeds\":[{\"id\":\"d2\",\"desc\":\"凉鞋\",\"userInfo\":{\"nickName\":\"小林\"}}]}}";
+            byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String host = com.quanoto.modules.net.ApiHosts.communityHost;
+        int https = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        try {
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+            com.quanoto.modules.net.ApiHosts.communityHost = "http://127.0.0.1:" + server.getAddress().getPort();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.seeding.faq.QuestionDetailActivity.class);
+            intent.setData(android.net.Uri.parse("https://community.shop.example/topic/42.html"));
+            Activity page = open(com.quanoto.modules.seeding.faq.QuestionDetailActivity.class, intent);
+            RecyclerView list = page.findViewById(R.id.rv_seeding_question_detail);
+            waitUntil(() -> list.getAdapter().getItemCount() == 2);
+            com.bradelor.refresh.SmartRefreshLayout answerList = page.findViewById(R.id.srl_seeding_question_detail);
+            com.bradelor.refresh.SmartRefreshLayout wholePage = page.findViewById(R.id.srl_seeding_question_detail_root);
+
+            // the next page is the last one
+            assertTrue(answerList.autoLoadMore());
+            waitUntil(() -> list.getAdapter().getItemCount() == 3);
+            // the whole page is pulled down: the answers start again from their first page
+            assertTrue(wholePage.autoRefresh());
+            waitUntil(() -> !wholePage.isRefreshing());
+
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertTrue(answerList.autoLoadMore());
+            settle();
+        } finally {
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(https);
+            com.quanoto.modules.net.ApiHosts.communityHost = host;
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void contactsPageShowsTheNoPermissionViewWhenTheAddressBookIsRefused() {
         com.quanoto.modules.seeding.contacts.ContactsActivity.launch(RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -317,6 +317,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, SeedingShar
                             }
                             mDataList.addAll(detail.hotDiscussionList)
                         }
+                        mAdapter.notifyDataSetChanged()
 
                         getAnswerList(call)
                     }
@@ -353,6 +354,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, SeedingShar
                             call.onReceiveValue(true)
                         }
                         page = 1
+                        findViewById<SmartRefreshLayout>(R.id.srl_seeding_question_detail).setNoMoreData(false)
                         requestContext = answerList.context
                         mDataList.addAll(answerList.feeds ?: listOf())
                         // Empty only if there was no top answer, no hot answers and no feed. In
