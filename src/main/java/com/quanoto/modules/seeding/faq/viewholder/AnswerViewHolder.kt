@@ -196,7 +196,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
             discussion.goodsIdList.map { it.toString() }, discussion.id,
             ApiRequestCallback(object : DataCallback<List<ArticleDetailGoodsVo?>> {
                 override fun onSuccess(results: List<ArticleDetailGoodsVo?>?) {
-                    if (results != null) {
+                    if (results != null && results.isNotEmpty()) {
                         discussion.customGoodsList = results
                         // The holder may have been rebound to another item before the response
                         // arrives. The results are still cached on the discussion, but the views
