@@ -72,9 +72,9 @@ class SearchSelectedGoodsContainerViewHolder(val recyclerView: View) : RViewHold
             } else {
                 //不滑动
                 view.verticalScrollBarEnabled = false
-                // Fits every row exactly. For example, 3 items give 3 × 75 + 7.5 = 232.5dp, so
+                // Fits every row exactly. For example, 3 items give 3 × 75 + 2 × 7.5 = 240dp, so
                 // nothing scrolls.
-                view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, list.size * itemHeight + DensityUtil.dpToPx(7.5f))
+                view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, list.size * itemHeight + (list.size - 1).coerceAtLeast(0) * DensityUtil.dpToPx(7.5f))
             }
             // Keeps the last, most recently added goods in view.
             layoutManager?.scrollToPosition(selectedGoods.size - 1)
