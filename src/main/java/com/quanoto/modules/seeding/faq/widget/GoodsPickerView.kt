@@ -51,9 +51,9 @@ class GoodsPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
             refresh()
         }
 
-    // 读取时始终返回 null
+    // 读取时返回已设置的监听器
     var onGoodsChangeListener: OnGoodsChangeListener? = null
-        get() = null
+        get() = field
         set(value){
             field = value
         }
@@ -107,9 +107,11 @@ class GoodsPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
                         // Replaces the item in place, keeping its position in both the list and
                         // the row.
                         val index = mGoodsList.indexOf(oldInfo)
-                        mGoodsList[index] = newInfo
-                        setGoodsView(layout, newInfo)
-                        notifyGoodsChange()
+                        if (index >= 0) {
+                            mGoodsList[index] = newInfo
+                            setGoodsView(layout, newInfo)
+                            notifyGoodsChange()
+                        }
                     }
                 }
             }
