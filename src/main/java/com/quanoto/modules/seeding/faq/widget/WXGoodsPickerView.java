@@ -78,7 +78,7 @@ public final class WXGoodsPickerView extends WXComponent<GoodsPickerView> {
 
     @Override
     public GoodsPickerView initComponentHostView(Context context) {
-        return new GoodsPickerView(context, null, 0, 6, null);
+        return new GoodsPickerView(context, null, 0);
     }
 
     @Override
