@@ -24,7 +24,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
         super.onHostViewInitialized(host)
         // Relays picker changes to the Weex page as events. The goods list goes out as a JSON
         // string, not as objects.
-        host?.setOnGoodsChangeListener(object : GoodsPickerView.OnGoodsChangeListener {
+        host?.onGoodsChangeListener = object : GoodsPickerView.OnGoodsChangeListener {
             override fun onGoodsChange(goodsList: List<ArticleDetailGoodsVo>?) {
                 val map = mutableMapOf<String, Any>()
                 //序列化并发送
@@ -35,14 +35,14 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
             override fun onAddClick() {
                 fireEvent("onAddClick")
             }
-        })
+        }
     }
     /**
      * 设置可操作商品个数
      */
     @WXComponentProp(name = "maxCount")
     fun setMaxCount(count: Int) {
-        hostView?.setMaxCount(count)
+        hostView?.maxCount = count
     }
 
     /**
@@ -52,7 +52,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
     fun getGoodsList(callback: JSCallback){
         // With no host view, the callback is never invoked.
         hostView?.let {
-            val goodsList = it.getGoodsList()
+            val goodsList = it.goodsList
             val map = mutableMapOf<String, Any>()
             // Unlike onGoodsChange, the list is passed as returned by the view, without
             // serializing it.
@@ -73,7 +73,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
                 // leaves the list unchanged.
                 val goodsList = JsonUtils.parseArray(json, ArticleDetailGoodsVo::class.java)
                 goodsList?.let {
-                    hostView?.setGoodsList(it)
+                    hostView?.goodsList = it
                 }
 
             } catch (e: Exception) {
