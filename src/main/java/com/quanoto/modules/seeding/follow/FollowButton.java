@@ -175,6 +175,8 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             @Override
             public void onSuccess(FollowStatusModel model) {
                 if (model == null) {
+                    removeAnim();
+                    setFollowStatus();
                     return;
                 }
                 removeAnim();
