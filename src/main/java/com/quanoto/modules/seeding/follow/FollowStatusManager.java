@@ -99,6 +99,9 @@ public class FollowStatusManager extends CallbackHolder {
 
             @Override
             public void onError(int errorCode, String errorMsg, Object usedTag) {
+                if (callback == null) {
+                    return;
+                }
                 // Only error -21 with a non-null tag gets special handling. If the tag's text
                 // parses as JSON, it reaches onJsonFail. Every other case goes to onFail.
                 if (errorCode != -21 || usedTag == null) {
