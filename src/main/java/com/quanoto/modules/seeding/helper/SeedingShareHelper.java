@@ -270,7 +270,7 @@ public class SeedingShareHelper {
                     } else {
                         suffix = discussion.getTitle() + "  " + data.desc;
                         if (suffix.length() > 10) {
-                            suffix = suffix.substring(0, Math.max(10, suffix.length())).trim() + "…";
+                            suffix = suffix.substring(0, Math.min(10, suffix.length())).trim() + "…";
                         }
                         data.desc = suffix + "{" + data.linkUrl + "}";
                     }
