@@ -1345,11 +1345,13 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
                 case MotionEvent.ACTION_MOVE:
                     if (isTop()) {
                         if (mIsStartDrag) {
-                            // Moving above the start point ends the stretch, but the height is
-                            // still applied for this event.
+                            // Moving above the start point ends the stretch and restores the
+                            // normal height.
                             if (ev.getY() - mStartY < 0) {
                                 mIsStartDrag = false;
                                 mHeaderH = mFVPagerLayout.mCurrentHeight;
+                                setDynamicHeight();
+                                break;
                             }
                             // The header grows at half the finger distance: dragging 200 px down
                             // on a 900 px header gives 1000 px. Returning false keeps the move
@@ -1523,7 +1525,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         // When focus is requested or no comments exist yet, the keyboard opens only for a reply.
         // The reply target and hint are set only when a hint is given. Otherwise the comment list
         // is refetched on the next onResume.
-        if (getFocus || mCommentData.replyNum <= 0) {
+        if (getFocus || mCommentData == null || mCommentData.replyNum <= 0) {
             if (StringHelper.isNotEmpty(replyId)) {
                 KeyboardUtils.showKeyboardDelayed(mCommentEdit);
             }
@@ -1871,6 +1873,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
                 ideaTitleItem.setTitleType(2);
                 ideaTitleItem.setLeftNum(0);
                 mAdapter.getItems().add(mAdapter.pageSize, ideaTitleItem);
+                mAdapter.lastVisibleIndex = mAdapter.pageSize + 1;
             }
             mAdapter.getItems().add(mAdapter.pageSize + 1, data);
             mAdapter.lastVisibleIndex++;
@@ -1893,7 +1896,9 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
             CommentNumItem commentNumItem = (CommentNumItem) mAdapter.getItems().get(mAdapter.lastVisibleIndex - 1);
             commentNumItem.addNum();
         }
-        mCommentData.replyNum++;
+        if (mCommentData != null) {
+            mCommentData.replyNum++;
+        }
         mBottomLayout.setCommentText(getCommentText());
     }
 
@@ -1963,7 +1968,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
                 if (!ListUtils.isEmptyCollection(commentPage.feeds)) {
                     tempList.addAll(commentPage.feeds);
                 }
-                int commentEndPosition = mAdapter.lastVisibleIndex;
+                int commentEndPosition = mAdapter.lastVisibleIndex == 0 ? pageSize : mAdapter.lastVisibleIndex;
                 mAdapter.lastVisibleIndex = tempList.size();
                 if (commentEndPosition != 0 && commentEndPosition < baseItems.size()) {
                     tempList.addAll(baseItems.subList(commentEndPosition, baseItems.size()));
