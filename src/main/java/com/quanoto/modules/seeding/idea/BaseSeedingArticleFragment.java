@@ -462,6 +462,8 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                         if (ev.getY() - mStartY < 0) {
                             mIsStartDrag = false;
                             mHeaderH = mFVPagerLayout.mCurrentHeight;
+                            setDynamicHeight();
+                            return false;
                         }
                         // The header grows by half the finger travel. Dragging 100 px down from an
                         // 800 px header gives 850 px.
@@ -1335,7 +1337,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                         String joinChar = "  ";
                         String titleSpecial = title + joinChar + qzoneData.desc;
                         qzoneData.desc = titleSpecial.length() > 10 ?
-                                titleSpecial.substring(0, Math.max(10, titleSpecial.length())).trim() + "\u2026" + "{" + qzoneData.linkUrl + "}" : titleSpecial + "{" + qzoneData.linkUrl + "}";
+                                titleSpecial.substring(0, Math.min(10, titleSpecial.length())).trim() + "\u2026" + "{" + qzoneData.linkUrl + "}" : titleSpecial + "{" + qzoneData.linkUrl + "}";
                         return qzoneData;
                     }
                 }
@@ -1812,8 +1814,8 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
     }
 
     /**
-     * Precondition: the items at pageSize and lastVisibleIndex - 1 exist and mCommentData is
-     * non-null. The title and see-all counters change only when those slots hold those item types.
+     * Precondition: the items at pageSize and lastVisibleIndex - 1 exist. The title and see-all
+     * counters change only when those slots hold those item types.
      */
     private void changeCommentNum() {
         if (mAdapter.getItems().get(mAdapter.pageSize).getItemType() == IdeaTitleViewHolder.viewType) {
@@ -1822,7 +1824,9 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
         if (mAdapter.getItems().get(mAdapter.lastVisibleIndex - 1).getItemType() == SeeAllCommentViewHolder.viewType) {
             ((CommentNumItem) mAdapter.getItems().get(mAdapter.lastVisibleIndex - 1)).addNum();
         }
-        mCommentData.replyNum++;
+        if (mCommentData != null) {
+            mCommentData.replyNum++;
+        }
         mBottomLayout.setCommentText(getCommentText());
     }
 
@@ -1968,6 +1972,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 titleItem.setTitleType(2);
                 titleItem.setLeftNum(0);
                 mAdapter.getItems().add(mAdapter.pageSize, titleItem);
+                mAdapter.lastVisibleIndex = mAdapter.pageSize + 1;
             }
 
             // New comments go first, right after the title. With pageSize 8 the title sits at 8
@@ -2154,9 +2159,9 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 if (!ListUtils.isEmptyCollection(page.feeds)) {
                     newItems.addAll(page.feeds);
                 }
-                int oldLastVisibleIndex = mAdapter.lastVisibleIndex;
+                int oldLastVisibleIndex = mAdapter.lastVisibleIndex == 0 ? pageSize : mAdapter.lastVisibleIndex;
                 mAdapter.lastVisibleIndex = newItems.size();
-                // The tail after the old comments is kept only when lastVisibleIndex was non-zero.
+                // A lastVisibleIndex of 0 means no comments, so the tail starts at pageSize.
                 if (oldLastVisibleIndex != 0 && oldLastVisibleIndex < items.size()) {
                     newItems.addAll(items.subList(oldLastVisibleIndex, items.size()));
                 }
