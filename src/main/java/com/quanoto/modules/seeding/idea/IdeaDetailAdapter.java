@@ -86,8 +86,8 @@ public class IdeaDetailAdapter extends BaseRvAdapter {
     public CommentHelper commentHelper;
     /**
      * Adapter position of the title item whose title type is 3. toContentPosition counts content
-     * items from the position after it. It is 0 until getItemViewType has been asked about such an
-     * item, so positions before that are counted from 1.
+     * items from the position after it. It is recomputed whenever the items are set, and is 0 when
+     * there is no such item, so positions are then counted from 1.
      */
     public int headerCount;
 
@@ -97,6 +97,22 @@ public class IdeaDetailAdapter extends BaseRvAdapter {
 
     public IdeaDetailAdapter(Context context, List<? extends BaseItem> list) {
         super(context, list);
+        updateHeaderCount();
+    }
+
+    private void updateHeaderCount() {
+        int count = 0;
+        List<? extends BaseItem> items = getItems();
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                BaseItem item = items.get(i);
+                if (item instanceof IdeaTitleItem && ((IdeaTitleItem) item).getTitleType() == 3) {
+                    count = i;
+                    break;
+                }
+            }
+        }
+        headerCount = count;
     }
 
     private void applyTagList(List list) {
@@ -126,6 +142,7 @@ public class IdeaDetailAdapter extends BaseRvAdapter {
     @Override
     public void setItems(List<? extends BaseItem> items, boolean refresh) {
         super.setItems(items, refresh);
+        updateHeaderCount();
     }
 
     @Override
