@@ -627,8 +627,10 @@ public class SeedingCommentApi {
                 // preferences. The title therefore shows the previously cached default comment.
                 String commentWord = SeedingCommentApi.fetchDefaultComment();
                 //数据预缓存。
-                IdeaTitleItem titleItem = (IdeaTitleItem) data.feeds.get(0);
-                titleItem.setExtroInfo(commentWord);
+                if (data != null) {
+                    IdeaTitleItem titleItem = (IdeaTitleItem) data.feeds.get(0);
+                    titleItem.setExtroInfo(commentWord);
+                }
                 callback.onSuccess(data);
                 // Written after the callback returns, so code inside the callback that reads this
                 // key still sees the earlier value.
