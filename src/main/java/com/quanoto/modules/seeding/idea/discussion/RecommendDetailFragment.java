@@ -129,6 +129,9 @@ public class RecommendDetailFragment extends BaseSeedingArticleFragment {
     }
 
     private void setAnswerData(RecommendAnswer recommendAnswer) {
+        if (recommendAnswer.getDiscussion() == null) {
+            return;
+        }
         mIdeaData = recommendAnswer.getDiscussion();
         // The topic is put in front, at index 0, so it renders above the discussion's own items.
         mIdeaData.getBaseItemList().add(0, recommendAnswer.getTopic());
