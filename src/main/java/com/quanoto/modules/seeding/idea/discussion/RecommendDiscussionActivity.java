@@ -385,7 +385,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtils.showTextToast(TextUtils.isEmpty(msg) ? getString(R.string.no_network_toast) : msg);
             }
         }, this));
     }
