@@ -110,7 +110,7 @@ public class ContentBannerViewHolder extends BaseViewHolder {
             bannerView.setVisibility(View.GONE);
             // The preview receives a one-element list holding only this image.
             singleImageView.setOnClickListener(v -> {
-                openImagePreview(item, position, v);
+                openImagePreview(item, 0, v);
             });
         } else {
             singleImageView.setVisibility(View.GONE);
