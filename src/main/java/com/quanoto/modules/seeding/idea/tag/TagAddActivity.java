@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -186,6 +187,7 @@ public class TagAddActivity extends BaseActivity implements LoadingView.NetWrong
         // recommendations.
         if (StringHelper.isEmptyChars(s)) {
             mKeyWord = "";
+            mLoadingView.setVisibility(View.GONE);
             mTagResultLayout.setVisibility(View.GONE);
             mTagHnRRv.setVisibility(View.VISIBLE);
         } else {
@@ -197,14 +199,20 @@ public class TagAddActivity extends BaseActivity implements LoadingView.NetWrong
     }
 
     private void getSearchResult() {
+        final String keyWord = mKeyWord;
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadingView.loadingShow();
         mTagHnRRv.setVisibility(View.GONE);
         SeedingTagApi.fetchTagSuggestions(SeedingTagApi.buildKeyParams(mKeyWord), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<TagSearchData>() {
             @Override
             public void onSuccess(TagSearchData data) {
-                // A null response or null list returns before any view changes.
-                if (data == null || data.getList() == null) return;
+                if (!TextUtils.equals(keyWord, mKeyWord)) return;
+                // A null response or null list shows the retry view.
+                if (data == null || data.getList() == null) {
+                    mLoadingView.noNetworkShow();
+                    mLoadingView.setOnNetWrongRefreshListener(() -> retrySearch());
+                    return;
+                }
                 mLoadingView.setVisibility(View.GONE);
                 mTagResultLayout.setVisibility(View.VISIBLE);
                 mTagResultAdapter.clearTags();
@@ -250,6 +258,7 @@ public class TagAddActivity extends BaseActivity implements LoadingView.NetWrong
 
             @Override
             public void onFail(int ret, String msg) {
+                if (!TextUtils.equals(keyWord, mKeyWord)) return;
                 mLoadingView.noNetworkShow();
                 // The retry listener is replaced on each failure. A retry reuses the current
                 // mKeyWord.

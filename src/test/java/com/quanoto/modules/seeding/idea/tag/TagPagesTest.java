@@ -87,6 +87,19 @@ public class TagPagesTest {
     }
 
     @Test
+    public void tagSearchClearedBeforeItsAnswerKeepsTheHistoryShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagAddActivity.class);
+        TagAddActivity page = SeedingPagesTest.open(TagAddActivity.class, intent);
+        TextView box = page.findViewById(R.id.tag_search_edit);
+        box.setText("连衣裙");
+        box.setText("");
+        SeedingPagesTest.settle();
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_hot_and_recommend).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_tag).getVisibility());
+    }
+
+    @Test
     public void chosenTagsRefuseDuplicatesNamelessTagsAndMoreThanTheLimit() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] limits = {0};
