@@ -47,7 +47,7 @@ public class TagHorizontalRvAdapter extends RecyclerView.Adapter {
         useSmallLimit = limit;
     }
 
-    public class HorizontalRvHolder extends RecyclerView.ViewHolder {
+    public static class HorizontalRvHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
 
         static {
@@ -62,10 +62,13 @@ public class TagHorizontalRvAdapter extends RecyclerView.Adapter {
 
     /**
      * The tag is passed to the host only when the context is a TagAddActivity.
-     * TagAddHelper.onTagAdded runs in every case.
+     * TagAddHelper.onTagAdded runs whenever the clicked row still has a position.
      */
     private void onSelectClick(RecyclerView.ViewHolder holder, View v) {
         int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         Tag tag = tags.get(pos);
         if (context instanceof TagAddActivity) {
             TagAddActivity addActivity = (TagAddActivity) context;
