@@ -55,7 +55,7 @@ public class TagRvAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public class TagRvHolder extends RecyclerView.ViewHolder {
+    public static class TagRvHolder extends RecyclerView.ViewHolder {
         public QuanotoImageView iconView;
         public TextView nameView;
         public TextView subTextView;
@@ -99,6 +99,9 @@ public class TagRvAdapter extends RecyclerView.Adapter {
      */
     private void onTagClick(TagRvHolder h, View v) {
         int pos = h.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         Tag tag = tags.get(pos);
         listener.onItemClick(pos, tag);
     }
@@ -146,6 +149,8 @@ public class TagRvAdapter extends RecyclerView.Adapter {
         }
         if (!StringUtils.isBlank(tag.getSubText())) {
             h.subTextView.setText(tag.getSubText());
+        } else {
+            h.subTextView.setText("");
         }
         h.itemView.setOnClickListener(v -> onTagClick(h, v));
         // New params are built on every bind, so margins from a recycled row's old position do not
