@@ -38,6 +38,7 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
     @Override
     public void bindItem(int position) {
         // Every bind starts a new fetch.
+        setContentVisible(true);
         loadRecommendTags(item.getItemId());
     }
 
