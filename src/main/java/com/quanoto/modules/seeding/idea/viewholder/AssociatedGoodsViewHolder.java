@@ -25,7 +25,7 @@ public class AssociatedGoodsViewHolder extends BaseViewHolder {
         if (item == null || item.getItemType() != R.layout.idea_detail_associated_goods) {
             return;
         }
-        final AssociatedGoodsItem item = (AssociatedGoodsItem) item;
+        final AssociatedGoodsItem item = (AssociatedGoodsItem) this.item;
         // The image is requested at 60dp square, converted to pixels for the current screen.
         ImageLoader.loadImage(new ImageRequest(mGoodsImage, item.getImageUrl()),
                 DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
