@@ -70,6 +70,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
         // Status and avatar are reset on every bind because the holder is reused. Without this, a
         // previous item's status or photo stays visible when user info or the photo is missing.
         personalStatus.setVisibility(View.GONE);
+        mUserName.setText("");
         ImageLoader.loadResource(R.drawable.seed_user_header, mUserHeader);
         if (data.getUserInfo() != null) {
             mUserName.setText(data.getUserInfo().getNickName());
@@ -113,9 +114,9 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
             switch (v.getId()) {
                 case R.id.idea_detail_user_header:
                 case R.id.idea_detail_user_name:
-                    BaseDotBuilder.jumpAttributeMap.put("Structure", "头像");
+                    BaseDotBuilder.jumpAttributeMap.put("Structure", "昵称");
                     if (v.getId() == R.id.idea_detail_user_header) {
-                        BaseDotBuilder.jumpAttributeMap.put("Structure", "昵称");
+                        BaseDotBuilder.jumpAttributeMap.put("Structure", "头像");
                     }
                     // These entries are written before startPersonalPage runs. The map is static,
                     // so keys from earlier jumps remain unless they are overwritten or cleared.
