@@ -41,6 +41,12 @@ import com.quanoto.modules.seeding.idea.IdeaDetailActivity;
 import com.quanoto.modules.seeding.idea.NovelDetailActivity;
 import com.quanoto.modules.seeding.idea.ShopDetailActivity;
 import com.quanoto.modules.seeding.idea.discussion.RecommendDiscussionActivity;
+import com.quanoto.modules.seeding.idea.model.ContentDescItem;
+import com.quanoto.modules.seeding.idea.model.IdeaTitleItem;
+import com.quanoto.modules.seeding.idea.model.comment.Comment;
+import com.quanoto.modules.seeding.idea.model.comment.CommentItem;
+import com.quanoto.modules.seeding.idea.viewholder.CommentViewHolder;
+import com.quanoto.modules.seeding.idea.viewholder.ContentDescViewHolder;
 import com.quanoto.modules.seeding.like.media.KLClipLocalVideoActivity;
 import com.quanoto.modules.seeding.like.media.LikeMediaActivity;
 import com.quanoto.modules.seeding.like.media.image.LikeImageEditActivity;
@@ -338,6 +344,20 @@ public class CommunityScreensTest {
     public void ideaDetail() {
         IdeaDetailActivity screen = open(IdeaDetailActivity.class, byUrl("native://" + IdeaDetailActivity.class.getName() + "/4321.html"));
         assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void commentLikeOnAPageThatCannotSendItCanBeTappedAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentItem item = new CommentItem();
+        item.setComment(new Comment());
+        SeedingIdeaAdapter adapter = new SeedingIdeaAdapter(host, Arrays.asList(item));
+        CommentViewHolder row = (CommentViewHolder) adapter.onCreateViewHolder(ideaList(host), CommentViewHolder.COMMENT_ITEM_TYPE);
+        adapter.onBindViewHolder(row, 0);
+        // A like tap marks the like as pending, then hands it on; this host is no article page.
+        row.likeRunning = true;
+        row.onLikeClick(item);
+        assertFalse(row.likeRunning);
     }
 
     @Test

@@ -232,6 +232,7 @@ public class CommentViewHolder extends BaseViewHolder implements View.OnClickLis
 
     public final void onLikeClick(final CommentItem item) {
         if (item == null || item.getComment() == null || !(context instanceof BaseSeedingArticleActivity)) {
+            likeRunning = false;
             return;
         }
 
