@@ -18,10 +18,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanoto.R;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailSearchActivity;
 import com.quanoto.modules.brands.feeds.BrandFeedsActivity;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
 import com.quanoto.modules.brick.image.ImagePreviewActivity;
 import com.quanoto.modules.brick.image.imagepicker.Image;
@@ -344,6 +348,27 @@ public class CommunityScreensTest {
     public void ideaDetail() {
         IdeaDetailActivity screen = open(IdeaDetailActivity.class, byUrl("native://" + IdeaDetailActivity.class.getName() + "/4321.html"));
         assertArticleTitleWaitsForData(screen);
+    }
+
+    /** A list for the idea page's rows to be made in. */
+    private static RecyclerView ideaList(Activity host) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        return list;
+    }
+
+    @Test
+    public void ideaDescriptionRowShowsAgainWhenItsHolderGetsADescription() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentDescItem described = new ContentDescItem();
+        described.setDesc("Soft and warm");
+        SeedingIdeaAdapter adapter = new SeedingIdeaAdapter(host, Arrays.asList(new ContentDescItem(), described));
+        BaseViewHolder row = adapter.onCreateViewHolder(ideaList(host), ContentDescViewHolder.DESC_ITEM_TYPE);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.getVisibility());
+        // The same (recycled) row now holds a description.
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class ContentDescViewHolder extends BaseViewHolder {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         descView.setText(item.getDesc());
         // Under a title there is no divider and 1dp top padding. Otherwise the divider shows with
         // 15dp top padding.
