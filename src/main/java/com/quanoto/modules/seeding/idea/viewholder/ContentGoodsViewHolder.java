@@ -109,6 +109,9 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
                 IdeaDataManager.fetchArticleGoods(novelCell.getGoodsCell().getGoodsId(), new ActivityApiCallback<>(new ApiCallback() {
                     @Override
                     public final void onFail(int code, String msg) {
+                        if (ContentGoodsViewHolder.this.item != novelCell) {
+                            return;
+                        }
                         ContentGoodsViewHolder.this.itemView.getLayoutParams().height = 0;
                         ContentGoodsViewHolder.this.itemView.setLayoutParams(ContentGoodsViewHolder.this.itemView.getLayoutParams());
                     }
@@ -118,7 +121,13 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
                         List<ArticleDetailGoodsVo> list = (List) obj;
                         if (!CollectionUtils.isEmpty(list)) {
                             novelCell.getGoodsCell().setDetailGoodsVoList(list);
+                            if (ContentGoodsViewHolder.this.item != novelCell) {
+                                return;
+                            }
                             ContentGoodsViewHolder.this.bindGoods(list.get(0));
+                            return;
+                        }
+                        if (ContentGoodsViewHolder.this.item != novelCell) {
                             return;
                         }
                         // An empty result collapses the item, the same as a failure.
