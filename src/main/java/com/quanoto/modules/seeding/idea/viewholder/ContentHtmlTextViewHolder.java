@@ -26,11 +26,12 @@ public class ContentHtmlTextViewHolder extends BaseViewHolder {
     public static final int HTML_TEXT_ITEM_TYPE = -2131493582;
     public TextView textView;
     /**
-     * Shared LinkDialog instance. Its link listener is set only while this view is attached, so
-     * link clicks route through whichever holder is currently attached.
+     * Shared LinkDialog instance. Its link listener is set while any holder's view is attached, so
+     * link clicks route through an attached holder; it is cleared once none is attached.
      */
     public LinkDialog linkMethod;
     public View.OnAttachStateChangeListener attachListener;
+    private static int attachedCount = 0;
 
     public ContentHtmlTextViewHolder(View itemView) {
         super(itemView);
@@ -42,12 +43,18 @@ public class ContentHtmlTextViewHolder extends BaseViewHolder {
         attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                attachedCount++;
                 linkMethod.setLinkListener((linkText, url) -> routeLink(linkText, url));
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                linkMethod.setLinkListener(null);
+                if (attachedCount > 0) {
+                    attachedCount--;
+                }
+                if (attachedCount == 0) {
+                    linkMethod.setLinkListener(null);
+                }
             }
 
             private void routeLink(CharSequence linkText, CharSequence url) {
