@@ -113,12 +113,12 @@ public class PersonalSignatureEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                // setText below re-enters this watcher. The second pass sees exactly 30 units and
+                // setText below re-enters this watcher. The second pass sees at most 30 units and
                 // only updates the counter, so the re-entry stops there. Pasting 35 units keeps
                 // the first 30 and shows 0.
                 if (str.length() > MAX_NUMBER_COUNT) {
                     ToastUtils.show(getString(R.string.nickname_too_long, MAX_NUMBER_COUNT));
-                    str = str.substring(0, MAX_NUMBER_COUNT);
+                    str = str.substring(0, Character.isHighSurrogate(str.charAt(MAX_NUMBER_COUNT - 1)) ? MAX_NUMBER_COUNT - 1 : MAX_NUMBER_COUNT);
                     mSignatureEdit.setText(str);
                     // setText resets the cursor, so it is moved back to the end.
                     mSignatureEdit.setSelection(str.length());

@@ -151,6 +151,15 @@ public class PersonalInfoEditScreensTest {
         assertFalse(act.isFinishing());
     }
 
+    @Test
+    public void signatureCutDropsAnEmojiThatWouldBeSplit() {
+        PersonalSignatureEditActivity act = openSignature(null);
+        EditText edit = act.findViewById(R.id.signature_edit);
+        edit.setText("abcdefghijklmnopqrstuvwxyz012\uD83D\uDE00");
+        assertEquals("abcdefghijklmnopqrstuvwxyz012", edit.getText().toString());
+        assertEquals("1", ((TextView) act.findViewById(R.id.signature_edit_words_number)).getText().toString());
+    }
+
     private static AvatarNicknameSetActivity openAvatarNickname(PersonalCollectedInfo info) {
         Intent intent = startedIntent(caller -> AvatarNicknameSetActivity.launchActivity(caller, null, info));
         AvatarNicknameSetActivity act =
