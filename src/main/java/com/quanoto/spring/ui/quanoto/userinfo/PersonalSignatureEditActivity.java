@@ -148,11 +148,11 @@ public class PersonalSignatureEditActivity extends BaseActivity
             public final void afterTextChanged(Editable editable) {
                 String input = editable.toString();
                 // Pasting 35 characters cuts the text to 30 and shows 0. setText fires this
-                // watcher again, but at length 30 nothing more is cut.
+                // watcher again, but at 30 or fewer nothing more is cut.
                 if (input.length() > 30) {
                     ToastUtils.show(
                             getString(R.string.nickname_too_long, 30));
-                    input = input.substring(0, 30);
+                    input = input.substring(0, Character.isHighSurrogate(input.charAt(29)) ? 29 : 30);
                     signatureEdit.setText(input);
                     signatureEdit.setSelection(input.length());
                 }
