@@ -34,6 +34,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class ExcludeRangeGoodsWidget extends LinearLayout {
     private ExcludeRangeItem excludeRangeItem;
+    private String bottomTagUrl;
 
     static {
         ReportUtil.addClassCallTime(719667174);
@@ -84,9 +85,11 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
 
     /**
      * A null or empty url hides the tag. Otherwise the tag becomes visible only once a bitmap
-     * arrives, so during loading or after a failed load it keeps its previous visibility.
+     * arrives, so during loading it keeps its previous visibility; a failed load hides it. Results
+     * of an earlier url are ignored.
      */
-    private final void updateBottomTag(String str) {
+    private final void updateBottomTag(final String str) {
+        bottomTagUrl = str;
         if (TextUtils.isEmpty(str)) {
             QuanotoImageView bottomTagView = (QuanotoImageView) findViewById(2131298912);
             bottomTagView.setVisibility(View.GONE);
@@ -96,9 +99,9 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                // Ignores a null bitmap and a context that is no longer active, so a late callback
-                // does not touch a finished screen.
-                if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext())) {
+                // Ignores a null bitmap, a context that is no longer active and a newer request, so
+                // a late callback does not touch a finished screen or a rebound card.
+                if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext()) && TextUtils.equals(str, bottomTagUrl)) {
                     try {
                         QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
                         quanotoImageView.setVisibility(View.VISIBLE);
@@ -131,6 +134,9 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
 
             @Override
             public void onLoadFailed() {
+                if (TextUtils.equals(str, bottomTagUrl)) {
+                    ExcludeRangeGoodsWidget.this.findViewById(2131298912).setVisibility(View.GONE);
+                }
             }
 
         });
