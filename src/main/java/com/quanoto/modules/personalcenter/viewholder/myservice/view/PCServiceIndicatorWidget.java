@@ -85,7 +85,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
      * its width is capped at 99dp. At density 3 a 200×50 bitmap gives 63 × 4 = 252, under the cap
      * of 297. A failed load leaves the icon as it was.
      */
-    private final void showIndicatorIcon(String icon) {
+    private final void showIndicatorIcon(final String icon) {
         if (TextUtils.isEmpty(icon)) {
             QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131302365);
             quanotoImageView.setVisibility(View.INVISIBLE);
@@ -100,6 +100,10 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
             public void onSuccess(final Bitmap bitmap) {
                 // Ignores results that arrive after the hosting context has died.
                 if (bitmap == null || !ActivityUtils.isActivityAlive(PCServiceIndicatorWidget.this.getContext())) {
+                    return;
+                }
+                // A result for an icon the current model no longer shows is dropped.
+                if (indicatorModel == null || !TextUtils.equals(icon, indicatorModel.getIconUrl())) {
                     return;
                 }
                 try {
