@@ -323,10 +323,10 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             // Views without a layout position, such as ones being removed, get no offsets.
             if (position == RecyclerView.NO_POSITION) return;
             // Position 0 is checked first, so a list of one item gets the start offset and the
-            // gap, not the end offset.
+            // end offset.
             if (position == 0) {
                 outRect.left = edgeStartOffset;
-                outRect.right = itemGap;
+                outRect.right = position == adapterPosition ? edgeEndOffset : itemGap;
                 return;
             }
             if (position == adapterPosition) {
