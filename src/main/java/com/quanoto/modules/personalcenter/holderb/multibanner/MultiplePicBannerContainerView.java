@@ -57,7 +57,7 @@ public class MultiplePicBannerContainerView extends LinearLayout {
             int size = bannerItemList.size();
             // Every image uses the first item's aspect ratio, so all images in the row share one
             // height.
-            float ratio = StringUtils.getImageAspectRatio(bannerItemList.get(0).getImage());
+            float ratio = StringUtils.getImageAspectRatio(bannerItemList.get(0) != null ? bannerItemList.get(0).getImage() : null);
             // Integer division drops the remainder. For example, a 1080 px screen with 60 px of
             // margins and 3 items gives 340 px per image.
             int width = (DensityUtils.getScreenWidth() - mParentPaddingLR) / size;
