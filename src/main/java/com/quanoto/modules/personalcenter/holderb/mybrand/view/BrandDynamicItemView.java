@@ -116,15 +116,17 @@ public class BrandDynamicItemView extends LinearLayout {
     }
 
     /**
-     * A null model changes nothing. Slots with no goods entry, or with a null entry, are not
-     * cleared and keep what they showed before. The same holds for the tag when
-     * getBrandRecTagView() is null.
+     * A null model changes nothing. Slots with no goods entry, or with a null entry, are hidden.
+     * The tag keeps what it showed before when getBrandRecTagView() is null.
      */
     public void updateView(BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean model) {
         if (model == null) {
             return;
         }
         ImageLoader.load(new ImageRequest(mBranchItemIv, model.getBrandPicUrl()).placeholder(0), brandLeftImageSize, brandLeftImageSize);
+        for (int i = 0; i < 3; i++) {
+            mRootView.findViewById(mGoodsImageId[i]).setVisibility(View.INVISIBLE);
+        }
         if (model.getGoodsViewList() != null && model.getGoodsViewList().size() > 0) {
             int goodsSize = model.getGoodsViewList().size();
             // Only three image views exist, so any goods past the third are ignored.
@@ -135,6 +137,7 @@ public class BrandDynamicItemView extends LinearLayout {
                     continue;
                 }
                 QuanotoImageView imageView = (QuanotoImageView) mRootView.findViewById(mGoodsImageId[i]);
+                imageView.setVisibility(View.VISIBLE);
                 ImageLoader.load(new ImageRequest(imageView, goodsViewListBean.getGoodsPicUrl()).placeholder(0), brandGoodsImageSize, brandGoodsImageSize);
             }
         }
