@@ -91,8 +91,8 @@ public class BrandDynamicItemView extends LinearLayout {
     }
 
     /**
-     * A null bean changes nothing. Only the first three goods are shown. Slots past the list size,
-     * null goods entries and a null tag view keep whatever the previous bind put there.
+     * A null bean changes nothing. Only the first three goods are shown. Slots past the list size
+     * and null goods entries are hidden; a null tag view keeps whatever the previous bind put there.
      */
     public void updateView(BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean bean) {
         if (bean != null) {
@@ -100,6 +100,9 @@ public class BrandDynamicItemView extends LinearLayout {
             ImageRequest branchImageRequest = new ImageRequest(mBranchItemIv, bean.getBrandPicUrl());
             branchImageRequest.setPlaceholder(0);
             ImageLoader.loadSized(branchImageRequest, brandLeftImageSize, brandLeftImageSize);
+            for (int i = 0; i < 3; i++) {
+                mRootView.findViewById(mGoodsImageId[i]).setVisibility(View.INVISIBLE);
+            }
             if (bean.getGoodsViewList() != null && bean.getGoodsViewList().size() > 0) {
                 int goodsCount = bean.getGoodsViewList().size();
                 int count = goodsCount > 3 ? 3 : goodsCount;
@@ -107,6 +110,7 @@ public class BrandDynamicItemView extends LinearLayout {
                     BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean model = (BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean) bean.getGoodsViewList().get(i);
                     if (model != null) {
                         QuanotoImageView iv = (QuanotoImageView) mRootView.findViewById(mGoodsImageId[i]);
+                        iv.setVisibility(View.VISIBLE);
                         ImageRequest which = new ImageRequest(iv, model.getGoodsPicUrl());
                         which.setPlaceholder(0);
                         ImageLoader.loadSized(which, brandGoodsImageSize, brandGoodsImageSize);
