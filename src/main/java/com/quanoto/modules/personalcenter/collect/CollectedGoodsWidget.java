@@ -476,13 +476,14 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
                 .buildScm(mGoodsModel.scmInfo)
                 .commit());
 
-        // Passes status 0 for this goods id. On success, a toast is shown and the callback is told
-        // to remove the item.
+        // Passes status 0 for this goods id. On success, a toast is shown and, if the view still
+        // shows these goods, the callback is told to remove the item.
+        final CollectedGoodsModel cancelledGoods = mGoodsModel;
         CollectionApi.changeCollectStatus(mGoodsModel.getGoodsId(), 0, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(getResources().getString(R.string.cancel_success));
-                if (mActionCallback != null) {
+                if (mActionCallback != null && cancelledGoods == mGoodsModel) {
                     mActionCallback.onItemRemoved();
                 }
             }
