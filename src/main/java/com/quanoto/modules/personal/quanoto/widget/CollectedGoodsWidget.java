@@ -462,14 +462,18 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
     /**
      * The click dot is sent right away, whatever the outcome of the request. On success the row
-     * collapses. Errors are shown only when there is a message and the context is still valid.
+     * collapses if it still shows these goods. Errors are shown only when there is a message and
+     * the context is still valid.
      */
     private void cancelCollecte() {
+        final ListSingleGoods cancelledGoods = mGoodsModel;
         CollectionApi.changeCollectStatus(mGoodsModel.getGoodsId(), 0, new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(getResources().getString(R.string.have_cancel_focus));
-                collapse();
+                if (cancelledGoods == mGoodsModel) {
+                    collapse();
+                }
             }
 
             @Override
