@@ -242,6 +242,8 @@ open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
         //不能复用
         val dxTemplateItem = pelriToEngine.fetchTemplate(newDXTemplateItem)
         if (dxTemplateItem == null) {
+            itemView.findViewById<FrameLayout>(R.id.container).removeAllViews()
+            ivBone?.visibility = View.VISIBLE
             val templateAvailable =
                 DxViewHolderUtils.isTemplateFileAvailable(newDXTemplateItem, "search")
             if (!templateAvailable) {
