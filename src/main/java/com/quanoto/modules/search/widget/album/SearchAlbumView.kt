@@ -66,9 +66,8 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
         if (activityRecommend != null) {
             layoutParams.height = mWidth + DensityUtils.floatDpToPx(285F / 2)
             val activityGoodsUrl = activityRecommend.activityGoodsUrl
-            // At most four images are shown. Slots past the end of a shorter list are not reset
-            // and keep whatever they showed before.
-            for (i in activityGoodsUrl.indices) {
+            // At most four images are shown. Slots past the end of a shorter list are hidden.
+            for (i in 0 until 4) {
                 if (i < 4) {
                     var view: QuanotoImageView? = null
                     when (i) {
@@ -81,6 +80,11 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
                     layoutParams.width = mImageLen
                     layoutParams.height = mImageLen
                     view.layoutParams = layoutParams
+                    if (i >= activityGoodsUrl.size) {
+                        view.visibility = View.INVISIBLE
+                        continue
+                    }
+                    view.visibility = View.VISIBLE
                     val path = activityGoodsUrl[i]
                     ImageLoader.load(ImageRequestBuilder(view, path).setDefaultImage(0), mImageLen, mImageLen)
                 } else {
@@ -99,8 +103,8 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
                 val skuCountTv = findViewById<View>(R.id.text_view4) as TextView
                 skuCountTv.visibility = View.GONE
             }
-            // An empty title is skipped, so the previous title text stays. The leading placeholder
-            // character is replaced by the icon.
+            // An empty title clears the previous title text. The leading placeholder character is
+            // replaced by the icon.
             if (!TextUtils.isEmpty(activityRecommend.activityTitle)) {
                 // The placeholder character at the start is drawn as the icon span
                 val spannable = SpannableStringBuilder(mPlaceHolder + activityRecommend.activityTitle)
@@ -111,6 +115,8 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
 
                 val titleTv = findViewById<View>(R.id.text_view_10) as TextView
                 titleTv.text = spannable
+            } else {
+                (findViewById<View>(R.id.text_view_10) as TextView).text = ""
             }
             val nickTv = findViewById<View>(R.id.text_view3) as TextView
             nickTv.text = activityRecommend.authorNameStr
