@@ -241,12 +241,13 @@ public class FilterView extends LinearLayout {
 
     /**
      * mFilter may be null. When the name is empty, nothing is shown and no click listener is set.
-     * mCurrentIsSelf is not reset here.
+     * mCurrentIsSelf is reset here, as mIsImage is.
      */
     public void setData(Filter filter, FilterListener listener) {
         this.mListener = listener;
         this.mFilter = filter;
         this.mIsImage = false;
+        this.mCurrentIsSelf = false;
         if (filter != null && StringHelper.isNotEmpty(filter.getName())) {
             this.mImageContainer.setVisibility(GONE);
             this.mTextView.setText(filter.getName());
