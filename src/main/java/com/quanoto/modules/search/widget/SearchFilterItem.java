@@ -70,10 +70,13 @@ public class SearchFilterItem extends LinearLayout {
 
     public void setData(String text, String text2, boolean selected) {
         mTextLine1.setText(text);
-        // An empty text2 leaves the second line's visibility and text as they were.
+        // An empty text2 clears and hides the second line.
         if (!StringUtils.isEmpty(text2)) {
             mTextLine2.setVisibility(VISIBLE);
             mTextLine2.setText(text2);
+        } else {
+            mTextLine2.setText("");
+            mTextLine2.setVisibility(GONE);
         }
         setSelected(selected);
     }
