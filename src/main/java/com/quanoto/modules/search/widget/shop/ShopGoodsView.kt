@@ -46,8 +46,8 @@ class ShopGoodsView @JvmOverloads constructor(
         val showPriceVO = goods?.showPriceVO
         if (showPriceVO != null) {
             // Any showPriceVO hides the regular price view. Styles 0–2 show the tag layout with
-            // bigPrice, and 3–5 show the info layout with blackCardPrice. Other styles return with
-            // the tag and info layouts left as they were.
+            // bigPrice, and 3–5 show the info layout with blackCardPrice. Other styles fall back to
+            // the regular price view with the tag and info layouts hidden.
             binding.priceView.visibility = View.GONE
             when (showPriceVO.overallStyle) {
                 0, 1, 2 -> { // 大促价
@@ -61,7 +61,12 @@ class ShopGoodsView @JvmOverloads constructor(
                     binding.infoLayout.visibility = View.VISIBLE
                     binding.titleText.text = showPriceVO.blackCardPrice
                 }
-                else -> return
+                else -> {
+                    binding.tagLayout.visibility = View.GONE
+                    binding.infoLayout.visibility = View.GONE
+                    binding.priceView.visibility = View.VISIBLE
+                    binding.priceView.setPrice(goods)
+                }
             }
             return
         }
