@@ -61,9 +61,9 @@ public class ContactHorizontalImageView extends LinearLayout implements View.OnC
         if (!ListUtils.isEmptyCollection(list)) {
             int size = list.size();
             int lastIndex = size - 1;
-            // The width minus 1 dp per gap, split four ways whatever the item count. Example:
-            // width 400 px, 1 dp = 3 px, 4 items gives (400 - 9) / 4 = 97.
-            int itemSize = (width - DensityUtils.dpToPx(1.0f) * lastIndex) / 4;
+            // The width minus one 3 dp margin per gap, split four ways whatever the item count.
+            // Example: width 400 px, 3 dp = 9 px, 4 items gives (400 - 27) / 4 = 93.
+            int itemSize = (width - DensityUtils.scaleInt(3) * lastIndex) / 4;
             for (int position = 0; position < size; position++) {
                 ContactFeedModel contactFeedModel = list.get(position);
                 QuanotoImageView quanotoImageView = new QuanotoImageView(getContext());
