@@ -164,6 +164,29 @@ public class PersonalCentreScreensTest {
         assertEquals("1", act.mWordsCounter.getText().toString());
     }
 
+    // --- personal info
+
+    /** A newly picked avatar whose upload fails is uploaded again on the next refresh, even after an earlier one went up. */
+    @Test
+    public void personalInfoUploadsANewlyPickedAvatarAgainAfterItsUploadFailed() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.quanoto.modules.personalcenter.page.userinfo.PersonalInfoActivity.launchActivity(app);
+        com.quanoto.modules.personalcenter.page.userinfo.PersonalInfoActivity act =
+                open(com.quanoto.modules.personalcenter.page.userinfo.PersonalInfoActivity.class, shadowOf(app).getNextStartedActivity());
+        // the info fetch has failed (no server answers it)
+        waitFor(() -> act.mLoadingView.getNoNetworkLayout().getVisibility() == View.VISIBLE
+                && com.quanoto.modules.net.QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0);
+        idle();
+        // an earlier avatar went up; the one picked now fails (the tree names no upload endpoint)
+        act.mAvatarUpload = true;
+        act.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/second.png")));
+        idle();
+        ShadowToast.reset();
+        act.updateView();
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+    }
+
     // --- brand follow search
 
     @Test

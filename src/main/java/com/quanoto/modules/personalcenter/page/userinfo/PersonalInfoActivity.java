@@ -446,6 +446,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         mAvatarPath = imageUri.getPath();
+        mAvatarUpload = false;
         int avatarSizeInPx = DensityUtils.dpToPx(45);
         // Shows the local image immediately, before the upload finishes.
         ImageLoader.loadFile(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
@@ -591,7 +592,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // 先更新界面
         updateSex(mSexTxt, updatedGender);
 
-        // Falls back to the default drawable only when the user has no server avatar.
+        // Falls back to the default drawable only when the user has no server or local avatar.
         if (TextUtils.isEmpty(mPersonalInfo.getAvatarQuanoto()) && TextUtils.isEmpty(mAvatarPath)) {
             displayAvatar(updatedGender);
         }
