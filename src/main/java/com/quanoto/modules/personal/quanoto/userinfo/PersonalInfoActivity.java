@@ -643,6 +643,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // The path is stored before uploading so that it is saved in onSaveInstanceState and
             // takes priority in updateView.
             mAvatarPath = avatarUri.getPath();
+            mAvatarUpload = false;
             ImageLoader.loadFile(mAvatarPath, mAvatarImg,
                     DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
             if (!TextUtils.isEmpty(mAvatarPath)) {
