@@ -171,6 +171,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     if (null != imageUri) {
                         // 加载头像
                         avatarPath = imageUri.getPath();
+                        avatarUploaded = false;
                         ImageLoader.loadFile(avatarPath, avatarImage,
                                 DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
 
