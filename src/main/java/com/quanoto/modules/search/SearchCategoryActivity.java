@@ -720,6 +720,9 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                     boolean isMatch = false;
                     for (int i = 0; i < mSortContainer.getChildCount(); i++) {
                         titleView = mSortContainer.getChildAt(i).findViewById(R.id.id_sort_tab_name);
+                        if (titleView == null) {
+                            continue;
+                        }
                         SearchSortTabItem info = (SearchSortTabItem) titleView.getTag();
                         if (!ListUtils.isEmptyCollection(info.getSortTabItemNodes())) {
                             for (SortTabItemNode node : info.getSortTabItemNodes()) {
@@ -1692,7 +1695,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                         closeConditionPopWindow();
                         onFilterChange(searchActivityPageInfo.getmSelectedQuickFilterList(), isSelected,
                                 searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerIsSelfSales(),
-                                false,
+                                searchListRequestInfo.isStockOpen(),
                                 searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerTaxFree(),
                                 searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerFactoryGoods(),
                                 searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerIsMemberCurrentPrice(),

@@ -633,6 +633,74 @@ public class SearchAreaTest {
         }
     }
 
+    /** With the in-stock filter on, tapping the activity image chip searches with both filters. */
+    @Test
+    public void categoryPageActivityChipKeepsTheInStockFilter() throws Exception {
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = categorySearchServer(bodies, 0);
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        Object realConfig = account.ServiceRegistry.services.get(app.config.ConfigService.class);
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("category_name", "Cups");
+            intent.putExtra("category_id", "345");
+            CategoryDetailActivity page = open(CategoryDetailActivity.class, intent);
+            awaitRequests(bodies, 1);
+            // the search config names an activity logo, so the quick filters lead with its chip
+            account.ServiceRegistry.services.put(app.config.ConfigService.class, (app.config.ConfigService) java.lang.reflect.Proxy.newProxyInstance(
+                    app.config.ConfigService.class.getClassLoader(), new Class<?>[]{app.config.ConfigService.class},
+                    (proxy, method, args) -> args != null && "appPromotionsOutLogo".equals(args[0]) ? "http://img.example/logo_60x30.png" : null));
+            page.mShowActivityImage = true;
+            page.mNeedShowOldActivityImage = true;
+            page.mRecommendType = 1;
+            page.showShortCutProperty(null);
+            page.mIsStock = true;
+
+            ViewGroup chips = page.findViewById(R.id.search_result_activity_layout);
+            chips.getChildAt(0).findViewById(R.id.za).performClick();
+            awaitRequests(bodies, 2);
+            assertEquals("1", new org.json.JSONObject(bodies.get(1)).getJSONObject("search").getString("stock"));
+        } finally {
+            if (realConfig == null) {
+                account.ServiceRegistry.services.remove(app.config.ConfigService.class);
+            } else {
+                account.ServiceRegistry.services.put(app.config.ConfigService.class, (app.config.ConfigService) realConfig);
+            }
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    /** A self-sales entry ahead of the tab holding the current sort keeps the sort bar, with that tab marked. */
+    @Test
+    public void searchPageSortBarWithASelfSalesEntryMarksTheCurrentSort() {
+        Intent intent = new Intent();
+        intent.putExtra("key", "cup");
+        intent.putExtra("sortType", 2);
+        SearchActivity page = open(SearchActivity.class, intent);
+        com.quanoto.modules.search.model.SearchSortTabItem self = new com.quanoto.modules.search.model.SearchSortTabItem();
+        self.setSortTabItemType(17);
+        com.quanoto.modules.search.model.ShortCutFilterNode selfNode = new com.quanoto.modules.search.model.ShortCutFilterNode();
+        selfNode.setShowName("self");
+        selfNode.setRelatedId(4);
+        self.setExtFilterInfo(selfNode);
+        com.quanoto.modules.search.model.SearchSortTabItem sales = new com.quanoto.modules.search.model.SearchSortTabItem();
+        com.quanoto.modules.search.model.SortTabItemNode salesNode = new com.quanoto.modules.search.model.SortTabItemNode();
+        salesNode.setSortType(2);
+        salesNode.setName("Sales");
+        sales.setSortTabItemNodes(Collections.singletonList(salesNode));
+        com.quanoto.modules.search.model.SearchSortTab tab = new com.quanoto.modules.search.model.SearchSortTab();
+        tab.setSearchSortTabItems(Arrays.asList(self, sales));
+
+        page.setSortType(tab);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_header_sort_id).getVisibility());
+        TextView marked = page.mSortContainer.getChildAt(1).findViewById(R.id.id_sort_tab_name);
+        assertEquals("Sales", marked.getText().toString());
+        assertEquals(page.getResources().getColor(R.color.search_red_word_new), marked.getCurrentTextColor());
+    }
+
     private static final String RANK_ALBUM = "{\"code\":0,\"body\":{\"albumId\":\"r1\",\"albumType\":1,\"name\":\"Spring\","
             + "\"ownerNick\":\"Amy\",\"intro\":\"Best of spring\",\"backendImage\":\"http://img.example/bg_750x375.jpg\","
             + "\"isFavored\":false,\"productNum\":2,\"h5ShareUrl\":\"https://m.shop.example/album/r1.html\","
