@@ -357,7 +357,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 public void onImageToggled(boolean selected) {
                     filterClickDot("1", null, "");
                     closeConditionPopWindow();
-                    onFilterChange(mFilterInfoList, selected, mIsSelf, false, mIsTaxFree, mIsFactory, mIsBlackCard, mIsGeneral);
+                    onFilterChange(mFilterInfoList, selected, mIsSelf, mIsStock, mIsTaxFree, mIsFactory, mIsBlackCard, mIsGeneral);
                     if (mFilterWindow != null) {
                         mFilterWindow.showMainPage();
                     }
