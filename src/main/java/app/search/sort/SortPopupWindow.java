@@ -1,5 +1,7 @@
 package app.search.sort;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -156,8 +158,18 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
     public void dismiss() {
         super.dismiss();
         if (maskAnchor != null) {
-            ObjectAnimator.ofFloat(maskAnchor, "alpha", 1.0f, 0f).setDuration(300).start();
-            maskAnchor.setVisibility(View.GONE);
+            final View mask = maskAnchor;
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(mask, "alpha", 1.0f, 0f);
+            fadeOut.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // A popup shown again during the fade keeps its mask.
+                    if (!isShowing()) {
+                        mask.setVisibility(View.GONE);
+                    }
+                }
+            });
+            fadeOut.setDuration(300).start();
         }
         if (drawerLayout != null) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
