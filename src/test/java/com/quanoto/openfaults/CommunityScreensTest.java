@@ -43,6 +43,7 @@ import com.quanoto.modules.seeding.comment.ClimbTreeCommentActivity;
 import com.quanoto.modules.seeding.idea.AlbumDetailActivity;
 import com.quanoto.modules.seeding.idea.IdeaDetailActivity;
 import com.quanoto.modules.seeding.idea.NovelDetailActivity;
+import com.quanoto.modules.seeding.idea.SeedingIdeaAdapter;
 import com.quanoto.modules.seeding.idea.ShopDetailActivity;
 import com.quanoto.modules.seeding.idea.discussion.RecommendDiscussionActivity;
 import com.quanoto.modules.seeding.idea.model.ContentDescItem;
@@ -383,6 +384,19 @@ public class CommunityScreensTest {
         row.likeRunning = true;
         row.onLikeClick(item);
         assertFalse(row.likeRunning);
+    }
+
+    @Test
+    public void ideaRowsCountTheirPositionFromTheMoreContentTitleBeforeItIsShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IdeaTitleItem more = new IdeaTitleItem();
+        more.setTitleType(3);
+        SeedingIdeaAdapter adapter = new SeedingIdeaAdapter(host, Arrays.asList(new ContentDescItem(), new ContentDescItem(), more));
+        // The first recommended row after the title is row 0, though the title was never laid out.
+        assertEquals(0, adapter.getRealPosition(3));
+        // Refreshed comments move the title up by one.
+        adapter.setItems(Arrays.asList(new ContentDescItem(), more), true);
+        assertEquals(0, adapter.getRealPosition(2));
     }
 
     @Test

@@ -74,8 +74,9 @@ public class SeedingIdeaAdapter extends BaseRvAdapter {
     public int lastVisibleIndex;
     public SeedingCommentLikeManager commentManager;
     /**
-     * Adapter position of the last title item of type 3 seen by getItemViewType; it stays 0 until
-     * such an item is queried, and getRealPosition counts from it.
+     * Adapter position of the title item of type 3, found again whenever the items are set and
+     * also recorded by getItemViewType; it is 0 while there is no such item, and getRealPosition
+     * counts from it.
      */
     public int titleItemPosition;
 
@@ -86,7 +87,14 @@ public class SeedingIdeaAdapter extends BaseRvAdapter {
     @Override
     public void setItems(List<? extends BaseItem> newDataList, boolean notifyNow) {
         super.setItems(newDataList, notifyNow);
-
+        titleItemPosition = 0;
+        List<BaseItem> items = getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof IdeaTitleItem && ((IdeaTitleItem) items.get(i)).getTitleType() == 3) {
+                titleItemPosition = i;
+                break;
+            }
+        }
     }
 
     /**
