@@ -83,6 +83,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
             // The position is read when the click happens so it matches the current list. listener
             // must be set or the click throws.
             int adapterPosition = tagItemViewHolder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Tag t = tags.get(adapterPosition);
             listener.onItemClick(adapterPosition, t);
         });
