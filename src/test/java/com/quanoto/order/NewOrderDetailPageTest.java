@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import com.quanoto.modules.net.ApiHosts;
-import com.quanoto.openfaults.OrderScreensTest;
 import com.quanoto.order.activity.NewOrderDetailActivity;
 import com.sun.net.httpserver.HttpServer;
 

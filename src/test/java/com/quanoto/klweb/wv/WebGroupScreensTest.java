@@ -45,7 +45,7 @@ import com.quanoto.modules.main.buyer.answer.AnswerPresenter;
 import com.quanoto.modules.main.buyer.answer.BuyerSayAnswerDialog;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.openfaults.OrderScreensTest;
+import com.quanoto.order.OrderScreensTest;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;

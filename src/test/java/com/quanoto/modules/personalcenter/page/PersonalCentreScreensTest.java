@@ -398,7 +398,7 @@ public class PersonalCentreScreensTest {
 
     private static GoodsCollectFragment openCollection() {
         // the menu opens the page by its name route
-        Intent intent = com.quanoto.openfaults.OrderScreensTest.startedBy(
+        Intent intent = com.quanoto.order.OrderScreensTest.startedBy(
                 host -> router.RouterInitializer.createRouter(host).page("favoritePage").start());
         assertEquals(MyHobbiesActivity.class.getName(), intent.getComponent().getClassName());
         MyHobbiesActivity act = open(MyHobbiesActivity.class, intent);

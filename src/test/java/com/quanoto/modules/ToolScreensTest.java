@@ -1,10 +1,10 @@
-package com.quanoto.openfaults;
+package com.quanoto.modules;
 
-import static com.quanoto.openfaults.OrderScreensTest.assertNoNetworkShown;
-import static com.quanoto.openfaults.OrderScreensTest.open;
-import static com.quanoto.openfaults.OrderScreensTest.startedBy;
-import static com.quanoto.openfaults.OrderScreensTest.tagText;
-import static com.quanoto.openfaults.OrderScreensTest.text;
+import static com.quanoto.order.OrderScreensTest.assertNoNetworkShown;
+import static com.quanoto.order.OrderScreensTest.open;
+import static com.quanoto.order.OrderScreensTest.startedBy;
+import static com.quanoto.order.OrderScreensTest.tagText;
+import static com.quanoto.order.OrderScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quanoto.R;
+import com.quanoto.order.OrderScreensTest;
 import com.quanoto.bridge_plugin.router.FlutterPageRegistry;
 import com.quanoto.bridge_plugin.router.KlFlutterContainerActivity;
 import com.quanoto.klweb.wv.KLWVContainerAct;

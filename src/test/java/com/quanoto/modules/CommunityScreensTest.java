@@ -1,10 +1,10 @@
-package com.quanoto.openfaults;
+package com.quanoto.modules;
 
-import static com.quanoto.openfaults.OrderScreensTest.assertNoNetworkShown;
-import static com.quanoto.openfaults.OrderScreensTest.open;
-import static com.quanoto.openfaults.OrderScreensTest.startedBy;
-import static com.quanoto.openfaults.OrderScreensTest.tagText;
-import static com.quanoto.openfaults.OrderScreensTest.text;
+import static com.quanoto.order.OrderScreensTest.assertNoNetworkShown;
+import static com.quanoto.order.OrderScreensTest.open;
+import static com.quanoto.order.OrderScreensTest.startedBy;
+import static com.quanoto.order.OrderScreensTest.tagText;
+import static com.quanoto.order.OrderScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
+import com.quanoto.order.OrderScreensTest;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailSearchActivity;
 import com.quanoto.modules.brands.feeds.BrandFeedsActivity;

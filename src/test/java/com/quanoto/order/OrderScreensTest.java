@@ -1,4 +1,4 @@
-package com.quanoto.openfaults;
+package com.quanoto.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,14 +130,14 @@ public class OrderScreensTest {
     }
 
     /** The loading view shows its no-network state with the reload button (the request failed). */
-    static void assertNoNetworkShown(Activity screen, int loadingViewId) {
+    public static void assertNoNetworkShown(Activity screen, int loadingViewId) {
         View loading = screen.findViewById(loadingViewId);
         assertTrue(loading.isShown());
         assertTrue(loading.findViewById(R.id.loading_no_network_label).isShown());
         assertEquals("重新加载", ((TextView) loading.findViewById(R.id.loading_load_refresh)).getText().toString());
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

@@ -1,8 +1,8 @@
-package com.quanoto.openfaults;
+package com.quanoto.modules;
 
-import static com.quanoto.openfaults.OrderScreensTest.assertNoNetworkShown;
-import static com.quanoto.openfaults.OrderScreensTest.open;
-import static com.quanoto.openfaults.OrderScreensTest.startedBy;
+import static com.quanoto.order.OrderScreensTest.assertNoNetworkShown;
+import static com.quanoto.order.OrderScreensTest.open;
+import static com.quanoto.order.OrderScreensTest.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quanoto.R;
+import com.quanoto.order.OrderScreensTest;
 import com.quanoto.modules.classify.ClassifyContainerActivity;
 import com.quanoto.modules.classify.model.list.ClassifyListBaseItem;
 import com.quanoto.modules.debugpanel.FlutterDxDebugScanActivity;
