@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The home group's screens, opened the way their callers open them (or in a plain host). */
+/** The home screens, opened the way their callers open them (or in a plain host). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

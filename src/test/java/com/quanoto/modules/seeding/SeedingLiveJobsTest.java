@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** The community tab, its video and one-thing pages (seeding-live's rows), on a local server. */
+/** The community tab, its video and one-thing pages, on a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SeedingLiveJobsTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.Single;
 
-/** The video SDK's pages, fragments and dialogs of the video-image group, opened as their callers open them. */
+/** The video SDK's pages, fragments and dialogs, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoImageJobsTest {
 

@@ -24,9 +24,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Tree-wide rows of the left-out list that came into the build, run as their callers run them. */
+/** The local-storage ability, run as its callers run it. */
 @RunWith(RobolectricTestRunner.class)
-public class TreeWideRowsTest {
+public class LocalStorageAbilityTest {
 
     /** The context an ability engine hands an ability: its env names the page's context. */
     private static IAbilityContext abilityContext(Context context) {

@@ -68,11 +68,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The web-rest group's services and receivers, started by the intents and broadcasts their code uses; requests to the
+ * Services and receivers, started by the intents and broadcasts their code uses; requests to the
  * app's hosts are answered by a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebRestServicesTest {
+public class ServicesAndReceiversTest {
 
     private HttpServer server;
     private RequestQueue queue;

@@ -31,10 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Files that README's left-out list once kept out although the build reaches them.
+ * The personal centre's strategy flow card and header, and the analytics script bridge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LeftOutRowsTest {
+public class StrategyFlowAndAnalyticsBridgeTest {
 
     @Before
     public void setUp() {

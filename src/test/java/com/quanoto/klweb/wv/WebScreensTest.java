@@ -77,9 +77,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.PreferenceUtils;
 import router.RouterRegistry;
 
-/** The web group's screens, each opened the way the program reaches it. */
+/** The web screens, each opened the way the program reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class WebGroupScreensTest {
+public class WebScreensTest {
 
     @Before
     public void consentGiven() {

@@ -46,11 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The web-rest group's pages (Weex pages, the web test container, the Flutter page, the mini-app pages, the debug
- * pages), opened from the intents their callers build, or their own where nothing opens them.
+ * The Weex pages, the web test container, the Flutter page, the mini-app pages and the debug pages, opened from the
+ * intents their callers build, or their own where nothing opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebRestPagesTest {
+public class WebContainerPagesTest {
 
     private HttpServer server;
     private String savedSpHost;

@@ -28,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The community pages of the second seeding-live part, each opened with the intent its caller builds. */
+/** The community's live test page, opened with the intent its caller builds. */
 @RunWith(RobolectricTestRunner.class)
-public class SeedingJobs2Test {
+public class LiveTestPageTest {
 
     @Before
     public void consentGiven() {

@@ -83,9 +83,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** The modules-rest screens, opened from the intents their callers build. */
+/** Screens of the modules package, opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
-public class ModulesRestScreensTest {
+public class ModulesScreensTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
