@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** The seedtab group's rows: the community tab's focus cards (on a local server) and the live room's component container. */
+/** The community tab's focus cards (on a local server) and the live room's component container. */
 @RunWith(RobolectricTestRunner.class)
 public class SeedTabRowsTest {
 
