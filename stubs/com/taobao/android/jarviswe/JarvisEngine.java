@@ -1,6 +1,5 @@
 // Stand-in for the Jarvis (on-device decision engine) SDK entry point. It runs no models: every
-// triggered action is answered with an error report. Kept in src/main/java because it hands out
-// the app's context (app.util.AppContextHolder).
+// triggered action is answered with an error report.
 package com.taobao.android.jarviswe;
 
 import android.content.Context;

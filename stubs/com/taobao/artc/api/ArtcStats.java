@@ -1,5 +1,5 @@
 // Stand-in for the ARTC (real-time audio/video) SDK's call statistics holder; the SDK is not in the
-// app. Kept in src/main/java beside the tree's LocalVideoStats/RemoteVideoStats/NetworkStats.
+// app.
 package com.taobao.artc.api;
 
 import java.util.Map;

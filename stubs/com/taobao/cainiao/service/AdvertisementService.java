@@ -1,7 +1,6 @@
 // Stand-in for the Cainiao logistics SDK's advertisement service interface (the SDK is not in the
 // app). The logistics screens look it up through CNServiceManager and skip ads when nothing is
-// registered; nothing in the app registers an implementation. Kept in src/main/java because it
-// names the tree's ad models (LdAdsInfoBean, LdAdsCommonEntity).
+// registered; nothing in the app registers an implementation.
 package com.taobao.cainiao.service;
 
 import android.content.Context;

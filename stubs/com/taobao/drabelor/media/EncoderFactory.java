@@ -1,6 +1,5 @@
 // Stand-in for the Drabelor media SDK's encoder factory type (com.taobao.drabelor.media.EncoderFactory); the media
-// engine is a device SDK that is not part of this build. It lives in src/main/java because it names the tree's
-// MediaCodecContext.
+// engine is a device SDK that is not part of this build.
 package com.taobao.drabelor.media;
 
 import android.media.MediaFormat;

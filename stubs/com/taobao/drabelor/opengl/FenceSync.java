@@ -1,5 +1,5 @@
-// Stand-in for the Drabelor graphics SDK's fence (com.taobao.drabelor.opengl.FenceSync); the rendering engine is
-// a device SDK that is not part of this build. It lives in src/main/java because it names the tree's command queue.
+// Stand-in for the Drabelor graphics SDK's fence (com.taobao.drabelor.opengl.FenceSync); the rendering engine is a
+// device SDK that is not part of this build.
 package com.taobao.drabelor.opengl;
 
 import java.io.Closeable;

@@ -1,5 +1,5 @@
 // Stand-in for the Taopai media SDK's texture link (com.taobao.taopai.mediafw.TextureOutputLink); the SDK is a
-// device SDK that is not part of this build. It lives in src/main/java because it names the tree's command queue.
+// device SDK that is not part of this build.
 package com.taobao.taopai.mediafw;
 
 import com.taobao.drabelor.opengl.DefaultCommandQueue;

@@ -1,6 +1,5 @@
 // Stand-in for the Drabelor media framework's handler-based node (com.taobao.drabelor.mediafw.impl.AbstractHandlerNode);
-// the media engine is a device SDK that is not part of this build. It lives in src/main/java because it implements
-// the tree's MediaNode. The members the tree's nodes (DefaultMediaMuxer) use.
+// the media engine is a device SDK that is not part of this build. The members the tree's nodes (DefaultMediaMuxer) use.
 package com.taobao.drabelor.mediafw.impl;
 
 import android.os.Handler;

@@ -1,6 +1,5 @@
 // Stand-in for the Taopai SDK's base activity (com.taobao.taopai.business.common.BaseActivity; the
-// SDK is not served by the registry). It lives in src/main/java because it holds the tree's
-// DrabelorParams and media session; the session comes from BasicSessionBootstrap (no media engine).
+// SDK is not served by the registry). Its media session comes from BasicSessionBootstrap (no media engine).
 package com.taobao.taopai.business.common;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for the Taopai video SDK's old-device helper (com.taobao.taopai.business.util.KitKatCompat); the SDK is
-// not served by the registry. It lives in src/main/java because it adjusts the tree's DrabelorParams.
+// not served by the registry.
 package com.taobao.taopai.business.util;
 
 import android.os.Build;

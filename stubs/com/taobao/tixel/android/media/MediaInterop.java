@@ -1,6 +1,5 @@
 // Stand-in for the Tixel media SDK's interop factory (com.taobao.tixel.android.media.MediaInterop); the media engine
-// is a device SDK that is not part of this build. It lives in src/main/java because it names the tree's data locator
-// and tracker.
+// is a device SDK that is not part of this build.
 package com.taobao.tixel.android.media;
 
 import com.taobao.drabelor.media.MediaMuxer;

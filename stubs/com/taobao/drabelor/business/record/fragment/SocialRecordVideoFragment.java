@@ -1,7 +1,7 @@
 // Stand-in for the media SDK's camera recorder page
 // (com.taobao.drabelor.business.record.fragment.SocialRecordVideoFragment; a device SDK with its
 // own camera, compositor and Dagger graph, not part of this build). It shows nothing and records
-// nothing. It lives in src/main/java because it holds the tree's DrabelorParams and session types.
+// nothing.
 package com.taobao.drabelor.business.record.fragment;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stand-in for the Taopai video SDK's local-video probe (com.taobao.taopai.business.record.videopicker.GetLocalVideoInfo);
-// the SDK is not served by the registry. It lives in src/main/java because it fills the tree's VideoInfo.
+// the SDK is not served by the registry.
 package com.taobao.taopai.business.record.videopicker;
 
 import android.content.Context;
