@@ -39,7 +39,7 @@ public class DMEvent implements IDMEvent {
 
     @Override
     public void record() {
-        recorded = fields == null ? null : (JSONObject) fields.clone();
+        recorded = fields == null ? null : fields.clone();
     }
 
     @Override
