@@ -1,7 +1,7 @@
 package com.quanoto;
 
 /**
- * Attribute lists of the app's views that read them by index (the numbers the first commit's
+ * Attribute lists of the app's views that read them by index (the numbers the
  * seeding HeartLayout writes for the same view's attributes).
  */
 public final class StyleRes {
