@@ -19,7 +19,7 @@ import router.RouterInitializer;
 
 /**
  * Opening goods detail the way callers do (the productPage route or a product link). The screen itself cannot be
- * opened in this build's snapshot: goods_detail_activity_layout's container was a plain View (mended in res).
+ * opened in this build's snapshot: goods_detail_activity_layout's container was a plain View.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {

@@ -22,7 +22,7 @@ import app.util.PreferenceUtils;
 /**
  * The personal tab's page choice. The page is created in a created (not yet started) host, the
  * state in which onCreate picks the child; its view is not built here because layout a__ holds the
- * child container b56 as a plain View (mended to a FrameLayout in res, which these runs can't see).
+ * child container b56 as a plain View (a FrameLayout in res, which these runs can't see).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterDelegateFragmentTest {

@@ -37,7 +37,7 @@ public class SearchKeyActivityTest {
     @Before
     public void firstSearchHasNoHistory() {
         // Preferences outlive a test here. (A stored history crashes this build's snapshot: its
-        // search_history_layout_item was not a ShapeTextView; mended in res.)
+        // search_history_layout_item was not a ShapeTextView.)
         SearchHistoryHelper.clearHistory(SearchType.COMMON_SEARCH);
     }
 
