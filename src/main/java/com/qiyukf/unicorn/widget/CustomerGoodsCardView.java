@@ -210,7 +210,7 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
      */
     public CustomerGoodsCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131495034, this);
+        LayoutInflater.from(context).inflate(R.layout.ysf_message_item_product, this);
         setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(270.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParam);

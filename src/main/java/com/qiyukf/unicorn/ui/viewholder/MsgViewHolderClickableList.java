@@ -122,7 +122,7 @@ public abstract class MsgViewHolderClickableList<T> extends MsgViewHolderBase {
 
                 // 如果当前是最后一项，则去掉分割线
                 if (i == entryList.size() - 1) {
-                    itemView.findViewById(2131298166).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.image_left).setVisibility(View.GONE);
                 }
 
                 // Every row is fixed at 45dp high and fills the container width.

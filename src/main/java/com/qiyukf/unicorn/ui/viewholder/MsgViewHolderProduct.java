@@ -45,11 +45,11 @@ public class MsgViewHolderProduct extends MsgViewHolderBase {
      */
     @Override
     public int leftBackground() {
-        return 2131231679;
+        return R.drawable.ysf_message_product_bg;
     }
 
     @Override
     public int rightBackground() {
-        return 2131231679;
+        return R.drawable.ysf_message_product_bg;
     }
 }

@@ -3,6 +3,7 @@ package com.qiyukf.nim.uikit.session.viewholder;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.quanoto.R;
 
 /**
  * 不显示任何气泡内容的消息
@@ -15,7 +16,7 @@ public class MsgViewHolderHidden extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return 2131494993;
+        return R.layout.ysf_message_item_hidden;
     }
 
     @Override

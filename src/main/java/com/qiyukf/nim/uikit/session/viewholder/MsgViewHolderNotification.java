@@ -28,7 +28,7 @@ public class MsgViewHolderNotification extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return 2131495030;
+        return R.layout.ysf_message_item_notification;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MsgViewHolderNotification extends MsgViewHolderBase {
             // The tracker runs before a tapped link is handled.
             if (message.getAttachment() instanceof RichTextNotificationAttachment) {
                 RichTextNotificationAttachment attachment = (RichTextNotificationAttachment) message.getAttachment();
-                int textSize = (int) notificationTextView.getResources().getDimension(2131166003);
+                int textSize = (int) notificationTextView.getResources().getDimension(R.dimen.ysf_message_notification_text_size);
                 HtmlEx.displayHtmlText(notificationTextView, attachment.getContent(), textSize, message.getSessionId(), new HtmlEx.PreClickAction() {
                     @Override
                     public void onPreClick() {

@@ -58,7 +58,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return 2131495037;
+        return R.layout.ysf_message_item_text;
     }
 
     @Override
@@ -109,15 +109,15 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     }
 
     private int leftTextBgResId() {
-        return 2131231640;
+        return R.drawable.bottom_above_amount_limit_view_img_1;
     }
 
     private int rightTextBgResId() {
-        return 2131231641;
+        return R.drawable.ysf_message_text_right_bg;
     }
 
     private int leftTextColor() {
-        return context.getResources().getColor(2131100681);
+        return context.getResources().getColor(R.color.ysf_message_text_left);
     }
 
     private int rightTextColor() {
@@ -148,7 +148,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             // Masks off alpha, so any black, whatever its opacity, falls back to the default link
             // color. For example, 0xff000000 & 0xffffff is 0.
             if ((0xffffff & linkColor) == 0) {
-                linkColor = bodyTextView.getResources().getColor(2131100710);
+                linkColor = bodyTextView.getResources().getColor(R.color.ysf_message_link_default);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.qiyukf.nim.uikit.session.viewholder;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.quanoto.R;
 
 public class MsgViewHolderUnknown extends MsgViewHolderBase {
 
@@ -10,7 +11,7 @@ public class MsgViewHolderUnknown extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return 2131495038;
+        return R.layout.ysf_message_item_unknown;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.qiyukf.unicorn.protocol.attach.model.EvaluationConfig;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
+import com.quanoto.R;
 
 @CmdId(51)
 public class EvaluationAttachment extends KLYsfAttachmentBase {
@@ -66,7 +67,7 @@ public class EvaluationAttachment extends KLYsfAttachmentBase {
             return (Evaluation.getInstance().getOnEvaluationEventListener() == null || TextUtils.isEmpty(Evaluation.getInstance().getOnEvaluationEventListener().getEvaluationThanks(context))) ? "感谢您的评价" : Evaluation.getInstance().getOnEvaluationEventListener().getEvaluationThanks(context);
         } else {
             // Entries not yet evaluated show a string resource from the given context.
-            return context.getString(2131823604);
+            return context.getString(R.string.ysf_evaluation_invitation);
         }
     }
 
