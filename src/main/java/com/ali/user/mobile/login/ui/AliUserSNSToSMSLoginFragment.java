@@ -2,12 +2,13 @@ package com.ali.user.mobile.login.ui;
 
 import android.view.View;
 import android.widget.TextView;
+import com.quanoto.R;
 
 public class AliUserSNSToSMSLoginFragment extends AliUserMobileLoginFragment {
     protected TextView mProtocolTV;
 
     public int getLayoutContent() {
-        return 2131492999;
+        return R.layout.aliuser_sns_to_sms_login;
     }
 
     public void initViews(View view) {

@@ -23,7 +23,7 @@ public class QuanotoAlertTextDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131886089);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AliuserProtocolDialog);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class QuanotoAlertTextDialog extends DialogFragment {
     }
 
     private int getLayoutContent() {
-        return 2131493005;
+        return R.layout.main_wv_web_activity;
     }
 
     public void setPositiveListener(OnClickListener mPositiveListener) {

@@ -22,8 +22,8 @@ public class QuanotoPrivacyDialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = new DialogBuilder(activity, 2131886355);
-        dialog.setContentView(2131493751);
+        dialog = new DialogBuilder(activity, R.style.AliuserPrivacyDialog);
+        dialog.setContentView(R.layout.quanoto_privacy_dialog);
         // 设置弹窗点击外部区域是否关闭弹窗
         dialog.setCanceledOnTouchOutside(false);
         // 设置弹窗是否可以通过back键取消
@@ -50,7 +50,7 @@ public class QuanotoPrivacyDialog {
         final String privacyUrl = "https://terms.example/legal/privacy-policy.html";
         // The string resource takes the service URL and then the privacy URL as format arguments,
         // and the result is parsed as HTML.
-        content.setText(Html.fromHtml(activity.getString(2131821289, serviceUrl, privacyUrl)));
+        content.setText(Html.fromHtml(activity.getString(R.string.aliuser_privacy_dialog_content, serviceUrl, privacyUrl)));
         dialog.findViewById(R.id.common_dialog_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class QuanotoProtocolDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131886089);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AliuserProtocolDialog);
         // Texts and listeners are not kept when the fragment is recreated, so a restored copy
         // closes itself instead of showing buttons that no longer lead anywhere.
         if (savedInstanceState != null && mPositiveListener == null) {
@@ -105,7 +105,7 @@ public class QuanotoProtocolDialog extends DialogFragment {
         // The background is changed only when the data provider's app check returns true;
         // otherwise the layout default stays.
         if (DataProviderFactory.getDataProvider().isTaobaoApp()) {
-            protocol_style.setBackgroundResource(2131230877);
+            protocol_style.setBackgroundResource(R.drawable.aliuser_protocol_taobao_bg);
         }
         final TextView positive = mView.findViewById(R.id.positive);
         if (positive != null) {
@@ -183,7 +183,7 @@ public class QuanotoProtocolDialog extends DialogFragment {
     }
 
     public int getLayoutContent() {
-        return 2131493007;
+        return R.layout.aliuser_quanoto_protocol_dialog;
     }
 
     public String getNegativeText() {

@@ -23,7 +23,7 @@ public class QuanotoSimpleTextDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131886089);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AliuserProtocolDialog);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.ali.user.mobile.login.ui.quanoto.model.LoginTypeModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quanoto.R;
 
 public class MoreLoginTypeView extends LinearLayout {
 
@@ -27,7 +28,7 @@ public class MoreLoginTypeView extends LinearLayout {
      * Type 10000 marks the "more" entry. Tapping it expands the row instead of notifying the
      * listener, so real login types must not use this value.
      */
-    LoginTypeModel moreLoginTypeModel = new LoginTypeModel(10000, "更多", 2131230899);
+    LoginTypeModel moreLoginTypeModel = new LoginTypeModel(10000, "更多", R.drawable.adr);
 
     public interface OnLoginTypeClickListener {
         void onLoginTypeClick(View itemView, LoginTypeModel loginTypeModel);
@@ -52,13 +53,13 @@ public class MoreLoginTypeView extends LinearLayout {
     private void init() {
         // List order is display order. The collapsed row shows the first three types that are not
         // excluded.
-        loginTypes.add(new LoginTypeModel(5, "手机号", 2131230905));
-        loginTypes.add(new LoginTypeModel(7, "淘宝", 2131230898));
-        loginTypes.add(new LoginTypeModel(3, "支付宝", 2131230900));
-        loginTypes.add(new LoginTypeModel(4, "微信", 2131230912));
-        loginTypes.add(new LoginTypeModel(2, "微博", 2131230909));
-        loginTypes.add(new LoginTypeModel(1, "QQ", 2131230907));
-        loginTypes.add(new LoginTypeModel(6, "邮箱", 2131230904));
+        loginTypes.add(new LoginTypeModel(5, "手机号", R.drawable.ady));
+        loginTypes.add(new LoginTypeModel(7, "淘宝", R.drawable.adp));
+        loginTypes.add(new LoginTypeModel(3, "支付宝", R.drawable.ads));
+        loginTypes.add(new LoginTypeModel(4, "微信", R.drawable.ae5));
+        loginTypes.add(new LoginTypeModel(2, "微博", R.drawable.ae2));
+        loginTypes.add(new LoginTypeModel(1, "QQ", R.drawable.ae0));
+        loginTypes.add(new LoginTypeModel(6, "邮箱", R.drawable.adx));
 
         // The tips view is added before the container, so it sits above the icons. containerView
         // must exist before setupMoreLoginTypeView, or the row is not built.
@@ -211,13 +212,13 @@ public class MoreLoginTypeView extends LinearLayout {
     private void hideMoreLogin() {
         // INVISIBLE rather than GONE keeps the row's height, so the layout below does not shift.
         containerView.setVisibility(INVISIBLE);
-        tipTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230902, 0);
+        tipTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.adv_close, 0);
         showMoreLogin = false;
     }
 
     private void showMoreLogin() {
         containerView.setVisibility(VISIBLE);
-        tipTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230903, 0);
+        tipTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.adw, 0);
         showMoreLogin = true;
     }
 

@@ -65,8 +65,8 @@ public class AccountTextAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflated without a parent, so layout params come from the row layout alone.
-        if (convertView == null) convertView = this.mInflater.inflate(2131492981, null);
-        TextView textView = (TextView) convertView.findViewById(2131296507);
+        if (convertView == null) convertView = this.mInflater.inflate(R.layout.aae, null);
+        TextView textView = (TextView) convertView.findViewById(R.id.actual_pay_amount_tv);
         if (position >= 0 && position < this.mList.size()) {
             textView.setText(this.mList.get(position));
         }

@@ -35,7 +35,7 @@ public class AutoCompleteClearEditText extends AppCompatAutoCompleteTextView imp
         // Reuses a right drawable declared in XML. The default is loaded only when none is present.
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
-            setBtnIcon(2131230915);
+            setBtnIcon(R.drawable.ae8);
         }
         // The clear icon is hidden until the field is focused and non-empty.
         setClearIconVisible(false);

@@ -43,7 +43,7 @@ public class LinkTextView extends AppCompatTextView {
     }
 
     private ImageSpan generateImageSpan() {
-        Drawable drawable = ResourceUtils.getDrawable(getContext(), 2131230890);
+        Drawable drawable = ResourceUtils.getDrawable(getContext(), R.drawable.adh);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return new VerticalImageSpan(drawable, 0, 0);
     }
