@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import com.bradelor.player.play.PlayerCore;
+import com.quanoto.R;
 
 public class MaskGroupView extends FrameLayout {
 
@@ -46,7 +47,7 @@ public class MaskGroupView extends FrameLayout {
             View maskView = View.inflate(getContext(), baseMask.getLayoutId(), null);
             if (maskView != null) {
                 // tag key is the resource id of the mask's layout
-                maskView.setTag(2131298986, baseMask.getLayoutId());
+                maskView.setTag(R.id.mask_group_view_view_1, baseMask.getLayoutId());
                 // These masks get a wrapping container so their touch events are posted. The
                 // container, not the mask view, becomes this group's child.
                 if (baseMask.getMaskType() == 30) {
