@@ -80,11 +80,11 @@ public final class TipMessageView extends RelativeLayout {
             }
             ImageView closeView = (ImageView) findViewById(R.id.message_notification_close);
             // 0 and 8 are View.VISIBLE and View.GONE.
-            closeView.setVisibility(0);
+            closeView.setVisibility(View.VISIBLE);
             TextView notificationLabel = (TextView) findViewById(R.id.message_notification_label);
-            notificationLabel.setVisibility(0);
+            notificationLabel.setVisibility(View.VISIBLE);
             TextView tipsLabel = (TextView) findViewById(R.id.message_tips_label);
-            tipsLabel.setVisibility(8);
+            tipsLabel.setVisibility(View.GONE);
             TextView htmlLabel = (TextView) findViewById(R.id.message_notification_label);
             String html = charSequence.toString();
             TextView measureLabel = (TextView) findViewById(R.id.message_tips_label);
@@ -108,11 +108,11 @@ public final class TipMessageView extends RelativeLayout {
             return;
         }
         ImageView closeView = (ImageView) findViewById(R.id.message_notification_close);
-        closeView.setVisibility(8);
+        closeView.setVisibility(View.GONE);
         TextView notificationLabel = (TextView) findViewById(R.id.message_notification_label);
-        notificationLabel.setVisibility(8);
+        notificationLabel.setVisibility(View.GONE);
         TextView tipsLabel = (TextView) findViewById(R.id.message_tips_label);
-        tipsLabel.setVisibility(0);
+        tipsLabel.setVisibility(View.VISIBLE);
         TextView tipsTextLabel = (TextView) findViewById(R.id.message_tips_label);
         tipsTextLabel.setText(charSequence);
         TextView tipsLinkLabel = (TextView) findViewById(R.id.message_tips_label);
