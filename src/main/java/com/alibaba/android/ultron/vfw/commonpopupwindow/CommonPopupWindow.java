@@ -262,7 +262,7 @@ public class CommonPopupWindow {
                     this.mRealView.setLayoutParams(layoutParams);
                 }
                 if (windowConfig.closeDrawable != null) {
-                    this.mCloseView.setVisibility(0);
+                    this.mCloseView.setVisibility(View.VISIBLE);
                     this.mCloseView.setContentDescription("关闭");
                     this.mCloseView.setImageDrawable(windowConfig.closeDrawable);
                     this.mCloseView.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class CommonPopupWindow {
                 } else {
                     // Without a close drawable the button is GONE, leaving the backdrop and the
                     // back key as the ways to cancel.
-                    this.mCloseView.setVisibility(8);
+                    this.mCloseView.setVisibility(View.GONE);
                 }
                 if (windowConfig.windowColor < 0) {
                     this.mRealView.setBackgroundDrawable(ViewUtil.getGradientDrawable(windowConfig.windowColor, windowConfig.topCornersRadius, windowConfig.bottomCornersRadius));
