@@ -37,7 +37,7 @@ public class AccountActionView extends RelativeLayout {
      * until reset() runs. The stored listener is kept for reset().
      */
     public void btnClick() {
-        mPbProgress.setVisibility(0);
+        mPbProgress.setVisibility(View.VISIBLE);
         setOnCLickListenerInternal(null);
     }
 
@@ -47,7 +47,7 @@ public class AccountActionView extends RelativeLayout {
      */
     public void reset() {
         mTvLoginText.setText(mLoginText);
-        mPbProgress.setVisibility(8);
+        mPbProgress.setVisibility(View.GONE);
         setOnCLickListenerInternal(mOnClickListener);
     }
 
