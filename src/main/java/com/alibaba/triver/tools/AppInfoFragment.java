@@ -165,7 +165,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
                     // Login state comes from an optional extension. A missing implementation or
                     // any exception counts as logged out, so the rest of the page still fills in.
                     try {
-                        IUserInfoExtension userInfoExtension = (IUserInfoExtension) ExtensionPoint.as(
+                        IUserInfoExtension userInfoExtension = ExtensionPoint.as(
                                 IUserInfoExtension.class).create();
                         if (userInfoExtension != null) {
                             isLogin = userInfoExtension.isLogin();

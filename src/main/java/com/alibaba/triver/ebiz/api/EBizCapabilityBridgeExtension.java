@@ -71,7 +71,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
         if (forceH5) {
             uriBuilder.appendQueryParameter("hybrid", "true");
         }
-        IRouterProxy routerProxy = (IRouterProxy) RVProxy.get(IRouterProxy.class);
+        IRouterProxy routerProxy = RVProxy.get(IRouterProxy.class);
         // If no router proxy is registered, nothing opens, but the call is still monitored and
         // still answers SUCCESS.
         if (routerProxy != null) {
@@ -96,7 +96,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
             uriBuilder.appendQueryParameter("hybrid", "true");
         }
         EBizUtils.monitorItem("TRVTbApiPage", "TRVopenDetail", context.getAppId(), itemId, "", "");
-        IRouterProxy routerProxy = (IRouterProxy) RVProxy.get(IRouterProxy.class);
+        IRouterProxy routerProxy = RVProxy.get(IRouterProxy.class);
         if (routerProxy != null) {
             routerProxy.openURL(context.getActivity(), uriBuilder.build().toString(), null);
         }
@@ -124,7 +124,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
                 uriBuilder.appendQueryParameter(key, bizParams.getString(key));
             }
         }
-        IRouterProxy routerProxy = (IRouterProxy) RVProxy.get(IRouterProxy.class);
+        IRouterProxy routerProxy = RVProxy.get(IRouterProxy.class);
         if (routerProxy != null) {
             routerProxy.openURL(context.getActivity(), uriBuilder.build().toString(), null);
         }
@@ -564,7 +564,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
         String parameters = jsonObject.toString();
         // The proxy is obtained through ExtensionPoint rather than RVProxy. A null result means no
         // implementation, and the call answers error 3.
-        IEBizProxy eBizProxy = (IEBizProxy) ExtensionPoint.as(IEBizProxy.class).create();
+        IEBizProxy eBizProxy = ExtensionPoint.as(IEBizProxy.class).create();
         // Monitoring is wrapped so that a failure there cannot prevent the order page from
         // opening.
         try {
@@ -641,7 +641,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
             }
             // Monitoring happens only after the host check passes, and before the page opens.
             monitorNavigateToTaobaoPage(page, appCode, appParams);
-            IRouterProxy routerProxy = (IRouterProxy) RVProxy.get(IRouterProxy.class);
+            IRouterProxy routerProxy = RVProxy.get(IRouterProxy.class);
             if (routerProxy != null) {
                 routerProxy.openURL(apiContext.getActivity(), url, null);
             }
@@ -682,7 +682,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
     public BridgeResponse getDeviceId(@BindingApiContext ApiContext apiContext) {
         // The device id is the MD5 of a fixed prefix plus the utdid. The same device always gets
         // the same value, and the raw utdid is never returned.
-        IUserTrackProxy utProxy = (IUserTrackProxy) RVProxy.get(IUserTrackProxy.class);
+        IUserTrackProxy utProxy = RVProxy.get(IUserTrackProxy.class);
         if (utProxy != null) {
             String deviceId = CommonUtils.md5("Triver" + utProxy.getUtdid(apiContext.getAppContext()));
             JSONObject response = new JSONObject();

@@ -160,7 +160,7 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
                     Float[] range = MathUtil.caculateAxisYDataMaxAndMin(mChart, yValList.get(k).getAxisYIndex());
                     //渲染开始部分
                     Path rectPath = new Path();
-                    AxisYDataSet axisYDataSet = (AxisYDataSet) yValList.get(k);
+                    AxisYDataSet axisYDataSet = yValList.get(k);
                     // A dataset shorter than the x list simply gets no bar at the missing
                     // positions.
                     if (j >= axisYDataSet.getYVals().size()) {

@@ -161,7 +161,7 @@ public class BaseLegendDecorator extends BlockDecorator {
         for (int i = 0; i < xVal.size(); i++) {
             final View row = LayoutInflater.from(mContext).inflate(R.layout.legend_item_layout, null);
             TextView setName = (TextView) row.findViewById(R.id.legend_item_name);
-            View labelFrame = (View) row.findViewById(R.id.legend_label_view);
+            View labelFrame = row.findViewById(R.id.legend_label_view);
             setName.setTextSize(15);
             setName.setText((String) ((ChartEntry) xVal.get(i)).getValue());
             setName.setTextColor(colorArray[i % colorArray.length]);
@@ -214,7 +214,7 @@ public class BaseLegendDecorator extends BlockDecorator {
             }
             final View row = LayoutInflater.from(mContext).inflate(R.layout.legend_item_layout, null);
             TextView setName = (TextView) row.findViewById(R.id.legend_item_name);
-            View labelFrame = (View) row.findViewById(R.id.legend_label_view);
+            View labelFrame = row.findViewById(R.id.legend_label_view);
             setName.setTextSize(15);
             setName.setText(axisYDataSets.get(i).getSetName());
             setName.setTextColor(axisYDataSets.get(i).getDataSetColor());

@@ -84,8 +84,8 @@ public class PieDataDecorator extends BlockDecorator {
         radiusX = radiusWidth / 2;
         radiusY = radiusHeight / 2;
         float radius = Math.min(radiusX, radiusY);
-        centerX = (float) radiusWidth / 2;
-        centerY = (float) radiusHeight / 2;
+        centerX = radiusWidth / 2;
+        centerY = radiusHeight / 2;
         mStrokeWidth = radius;
 
         mDrawRecf.left = viewportHandler.getBlockStartLeft();
@@ -174,7 +174,7 @@ public class PieDataDecorator extends BlockDecorator {
                     String valueText = "";
                     // Share of the circle taken by this slice. Example: a 90 degree sweep gives
                     // 0.25.
-                    float rate = ((float) (dataEntry.getSweepAngle()) / (float) 360);
+                    float rate = ((dataEntry.getSweepAngle()) / (float) 360);
                     // Any unrecognised type falls through to the combined "number / percent" text.
                     switch (dataSet.showValueType) {
                         case "number":

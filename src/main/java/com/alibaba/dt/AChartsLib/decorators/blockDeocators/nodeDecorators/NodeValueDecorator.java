@@ -69,7 +69,7 @@ public class NodeValueDecorator extends NodeDecorator {
             for (int i = 0; i < chartEntries.size(); i++) {
                 //一个柱体内的叠加
                 for (int j = 0; j < barWidth; j++) {
-                    List<AxisYDataSet> axisYDataSets = ((BarChartData) (((StackedBarChartData) chartData).getDataArray().get(j))).getYVals();
+                    List<AxisYDataSet> axisYDataSets = (((StackedBarChartData) chartData).getDataArray().get(j)).getYVals();
                     // Centers bar j within its slot. With 2 bars the offsets are 0.25 and 0.75
                     // past minX.
                     float barDis = (float) ((2 * j + 1) / (2.0F * barWidth) + mChart.getChartData().getMinX());

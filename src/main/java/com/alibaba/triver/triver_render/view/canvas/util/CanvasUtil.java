@@ -170,7 +170,7 @@ public class CanvasUtil {
                 }
             } else if (inputObjs != null) {
                 if (index < inputObjs.length) {
-                    originArray[index] = (Object) inputObjs[index];
+                    originArray[index] = inputObjs[index];
                 } else {
                     originArray[index] = "";
                 }

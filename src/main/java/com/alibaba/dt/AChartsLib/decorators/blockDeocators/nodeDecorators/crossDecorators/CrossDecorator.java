@@ -93,7 +93,7 @@ public class CrossDecorator extends NodeDecorator {
         ScatterPlotChartData chartData = (ScatterPlotChartData) mChart.getChartData();
         float[] result;
         if (index >= 0 && setIndex >= 0 && setIndex < chartData.getXVals().size() && setIndex < chartData.getYVals().size() && index < ((ScatterPlotXDataSet) chartData.getXVals().get(setIndex)).getzVals().size() && index < ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().size()){
-            result = new float[]{((Double) ((ScatterPlotXDataSet) chartData.getXVals().get(setIndex)).getzVals().get(index)).floatValue(), ((Double) ((ChartEntry) ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().get(index)).getValue()).floatValue()};
+            result = new float[]{((ScatterPlotXDataSet) chartData.getXVals().get(setIndex)).getzVals().get(index).floatValue(), ((Double) ((ChartEntry) ((ScatterPlotYDataSet) chartData.getYVals().get(setIndex)).getYVals().get(index)).getValue()).floatValue()};
             // Converts the data values to pixels in place.
             mChart.getTransformUtil().pointValuesToPixel(result);
         } else {
@@ -143,7 +143,7 @@ public class CrossDecorator extends NodeDecorator {
             // If no point was near enough, the listener still receives the values from the
             // previous match.
             if (mChart.getSelectedListener() != null){
-                ((OnCrossItemSelectedListener) mChart.getSelectedListener()).onItemSelected(mLastXIndex, mLastDrawingXVal, mLastDrawingYVal, mLastDrawingZVal);
+                mChart.getSelectedListener().onItemSelected(mLastXIndex, mLastDrawingXVal, mLastDrawingYVal, mLastDrawingZVal);
             }
 
         }

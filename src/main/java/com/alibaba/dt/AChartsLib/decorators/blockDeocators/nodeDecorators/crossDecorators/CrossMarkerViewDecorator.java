@@ -52,7 +52,7 @@ public class CrossMarkerViewDecorator extends CrossDecorator {
         // Data comes from the indices saved by the last touch, not from touchPoint.
         ScatterPlotXDataSet touchedDataSet = ((ScatterPlotXDataSet) mChart.getChartData().getXVals().get(mLastDrawingYSetIndex));
 
-        float[] truePoint = new float[]{((Double) touchedDataSet.getzVals().get(mLastXIndex)).floatValue(),
+        float[] truePoint = new float[]{touchedDataSet.getzVals().get(mLastXIndex).floatValue(),
                 ((Double) ((ChartEntry) ((ScatterPlotYDataSet) mChart.getChartData().getYVals().get(mLastDrawingYSetIndex)).getYVals().get(mLastXIndex)).getValue()).floatValue()};
         float[] tempTruePoint = new float[2];
         tempTruePoint[0] = truePoint[0];
