@@ -58,7 +58,7 @@ public class CharArrayBuffers
             char c2 = (char)(c1 + 32);
             c1 = c2;
         }
-        return (char)c1;
+        return c1;
     }
 
     /**

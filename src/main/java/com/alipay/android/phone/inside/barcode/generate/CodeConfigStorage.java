@@ -109,7 +109,7 @@ public class CodeConfigStorage
     if (this.defaultConfigs.containsKey(str))
     {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeConfig 000");
-      return (CodeConfig)this.defaultConfigs.get(str);
+      return this.defaultConfigs.get(str);
     }
     CodeConfig localCodeConfig = null;
     try
@@ -140,7 +140,7 @@ public class CodeConfigStorage
     if (this.lastConfigs.containsKey(str))
     {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getLastCodeConfig 000");
-      return (CodeConfig)this.lastConfigs.get(str);
+      return this.lastConfigs.get(str);
     }
     CodeConfig localCodeConfig = null;
     try
