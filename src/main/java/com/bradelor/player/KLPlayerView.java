@@ -405,10 +405,10 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
             if(mTBPlayerOpen){
                 // The wrapper view fills the parent. The separate surface and texture views wrap
                 // their content and are centered instead.
-                mRenderParentView.addView((View) mRender.getRenderView(), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                mRenderParentView.addView(mRender.getRenderView(), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }else {
-                mRenderParentView.addView((View) mRender.getRenderView(), new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                mRenderParentView.addView(mRender.getRenderView(), new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
         } else {
