@@ -86,7 +86,7 @@ public class MediaMetadata {
                 String cf = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
                 if (!TextUtils.isEmpty(cf)) {
                     // The value may be fractional and is rounded, so "29.97" becomes 30.
-                    metaData.fps = (int) Math.round(Float.valueOf(cf));
+                    metaData.fps = Math.round(Float.valueOf(cf));
                 }
             }
 

@@ -60,7 +60,7 @@ public class KLSmsErrorTextView extends SmsErrorTextView {
         boolean isModifyPhoneService = true;
         // Only type 1 uses this. With the controller registered it shows a message; without it,
         // the two-button dialog routes to modifyPhone.
-        BaseController modifyPhone = (BaseController) ControllerRouter.getController("modifyPhone");
+        BaseController modifyPhone = ControllerRouter.getController("modifyPhone");
         if (modifyPhone == null) {
             isModifyPhoneService = false;
         }

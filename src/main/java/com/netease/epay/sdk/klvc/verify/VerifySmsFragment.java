@@ -166,7 +166,7 @@ public class VerifySmsFragment extends BaseVerifyFragment implements View.OnClic
             getActivity().finish();
         }
 
-        BaseController controller = (BaseController) ControllerRouter.getController("verifySms");
+        BaseController controller = ControllerRouter.getController("verifySms");
         if (controller != null) {
             controller.deal(event);
         }

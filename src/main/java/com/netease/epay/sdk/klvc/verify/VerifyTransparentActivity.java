@@ -117,7 +117,7 @@ public class VerifyTransparentActivity extends BaseActivity {
             finish();
         }
         // A null or unregistered ctrlKey yields no controller, and the event is dropped.
-        BaseController controller = (BaseController) ControllerRouter.getController(ctrlKey);
+        BaseController controller = ControllerRouter.getController(ctrlKey);
         if (controller != null) {
             controller.deal(event);
         }

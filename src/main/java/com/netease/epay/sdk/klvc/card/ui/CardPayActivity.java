@@ -126,7 +126,7 @@ public class CardPayActivity extends FragmentLayoutActivity implements RedirectH
         if (TextUtils.isEmpty(fromTag)) {
             controller = ControllerRouter.getTopCtrl();
         } else {
-            controller = (BaseController) ControllerRouter.getController(fromTag);
+            controller = ControllerRouter.getController(fromTag);
         }
         boolean needSetPwd = false;
         // Types 6 and 7 open the first page without checking for a short password.
