@@ -115,7 +115,7 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
         ysfProductImage.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(ext)) {
             try {
-                mExtModel = (ProductExtModel) JsonUtils.parseObject(ext, ProductExtModel.class);
+                mExtModel = JsonUtils.parseObject(ext, ProductExtModel.class);
                 TextView tvExt = (TextView) findViewById(R.id.ysf_product_ext);
                 tvExt.setText(mExtModel.getState());
                 // A non-empty ext price replaces the note text set above.
