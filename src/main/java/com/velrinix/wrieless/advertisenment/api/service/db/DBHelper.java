@@ -166,7 +166,7 @@ public class DBHelper {
             return list;
         }
 
-        return AdDataHelper.parseAdsList(((List)list), cls);
+        return AdDataHelper.parseAdsList(list, cls);
     }
 
     public static synchronized List<AdUTArgs> getAdUTDataFromDB(boolean isAll) throws Exception {
