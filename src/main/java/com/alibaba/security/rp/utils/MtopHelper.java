@@ -34,7 +34,6 @@ public class MtopHelper {
         if (isWua) {
             mtopBuilder.useWua();
         }
-        MtopResponse response = mtopBuilder.reqMethod(MethodEnum.POST).syncRequest();
-        return response;
+        return mtopBuilder.reqMethod(MethodEnum.POST).syncRequest();
     }
 }

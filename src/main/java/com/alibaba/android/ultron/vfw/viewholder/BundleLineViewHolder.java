@@ -31,8 +31,7 @@ public class BundleLineViewHolder extends AbsViewHolder {
     public View onCreateView(ViewGroup parent) {
         // attachToRoot is false: the parent only supplies layout params, and the view is returned
         // unattached for its container to add.
-        View bundleLine = LayoutInflater.from(mEngine.getContext()).inflate(R.layout.ultron_vfw_bundle_line, parent, false);
-        return bundleLine;
+        return LayoutInflater.from(mEngine.getContext()).inflate(R.layout.ultron_vfw_bundle_line, parent, false);
     }
 
     /**

@@ -448,8 +448,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
             }
 
             uriBuilder.append("&" + destination.formatAMap(false) + "&t=0");
-            Uri parse = Uri.parse(uriBuilder.toString());
-            return parse;
+            return Uri.parse(uriBuilder.toString());
         }
     }
 
