@@ -44,8 +44,7 @@ public class QueryBuyerResWrapper implements Serializable {
         } else {
             LoggerFactory.getTraceLogger().info("inside", "entireData: " + entireData);
             // Throws JSONException if entireData is not a JSON object.
-            JSONObject result = new JSONObject(entireData);
-            return result;
+            return new JSONObject(entireData);
         }
     }
 

@@ -42,8 +42,7 @@ public class SwitchChannelService extends AbstractInsideService {
      */
     @Override
     public Object startForResult(Object params) throws Exception {
-        Bundle ret = switchChannel((JSONObject) params);
-        return ret;
+        return switchChannel((JSONObject) params);
     }
 
     /**
