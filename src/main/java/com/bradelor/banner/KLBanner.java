@@ -114,8 +114,7 @@ public class KLBanner extends FrameLayout implements KLViewPager.OnPageChangeLis
     public static View getNameIndicator(Context context) {
         // Inflated with no parent so the caller chooses the layout params. The layout root must be
         // a NamePageIndicator or the cast throws.
-        NamePageIndicator indicator = (NamePageIndicator) LayoutInflater.from(context).inflate(R.layout.indicator_name, null, false);
-        return indicator;
+        return (NamePageIndicator) LayoutInflater.from(context).inflate(R.layout.indicator_name, null, false);
     }
 
     /**
@@ -125,8 +124,7 @@ public class KLBanner extends FrameLayout implements KLViewPager.OnPageChangeLis
      */
     public static View getNumberIndicator(Context context) {
         // The layout root must be a NumberPageIndicator or the cast throws.
-        NumberPageIndicator indicator = (NumberPageIndicator) LayoutInflater.from(context).inflate(R.layout.indicator_number, null, false);
-        return indicator;
+        return (NumberPageIndicator) LayoutInflater.from(context).inflate(R.layout.indicator_number, null, false);
     }
 
     /**
