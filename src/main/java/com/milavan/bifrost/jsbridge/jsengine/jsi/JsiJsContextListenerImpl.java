@@ -177,8 +177,7 @@ public class JsiJsContextListenerImpl implements JsContextListener {
 
     private String getJsEngineName(String jsThreadName) {
         int threadSuffix = (int) (Math.random() * 10000D) + 1;
-        String engineName = !TextUtils.isEmpty(jsThreadName) ? jsThreadName + threadSuffix : mJsTitle + threadSuffix;
-        return engineName;
+        return !TextUtils.isEmpty(jsThreadName) ? jsThreadName + threadSuffix : mJsTitle + threadSuffix;
     }
 
     @Override
