@@ -160,13 +160,11 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public boolean IsReady() {
-        boolean ret = (_media_player != null) && _prepared;
-        return ret;
+        return (_media_player != null) && _prepared;
     }
 
     public boolean GetLoop() {
-        boolean ret = (_media_player != null) && _media_player.isLooping();
-        return ret;
+        return (_media_player != null) && _media_player.isLooping();
     }
 
     public boolean SetLoop(boolean loop) {

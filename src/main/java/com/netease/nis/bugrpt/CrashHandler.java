@@ -466,8 +466,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (NameNotFoundException e) {
 		}
 
-		String appName = (String) pm.getApplicationLabel(applicationinfo);
-		return appName;
+		return (String) pm.getApplicationLabel(applicationinfo);
 	}
 
 	private static String stackTraceToString(Throwable ex) {

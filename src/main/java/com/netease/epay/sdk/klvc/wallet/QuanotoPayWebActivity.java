@@ -29,8 +29,7 @@ public class QuanotoPayWebActivity extends FragmentLayoutActivity {
             url = this.getIntent().getStringExtra("url");
         }
 
-        WebViewFragment webViewFragment = WebViewFragment.newInstance(true, false, url, null, null);
-        return webViewFragment;
+        return WebViewFragment.newInstance(true, false, url, null, null);
     }
 
     @Override

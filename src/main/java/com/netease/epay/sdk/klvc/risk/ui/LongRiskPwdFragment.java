@@ -28,8 +28,7 @@ public class LongRiskPwdFragment extends RiskBaseFragment implements View.OnClic
 
 
     public static LongRiskPwdFragment newInstance() {
-        LongRiskPwdFragment frag = new LongRiskPwdFragment();
-        return frag;
+        return new LongRiskPwdFragment();
     }
 
     @Override

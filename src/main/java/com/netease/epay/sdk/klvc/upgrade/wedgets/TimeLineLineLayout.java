@@ -135,9 +135,8 @@ public class TimeLineLineLayout extends RelativeLayout {
         Paint paint = selected ? selectedPaint : normalPaint;
         float startY = upView.getY() + upView.getHeight() / 2 + dotRadius;
         float startX = upView.getX() - padding - dotRadius;
-        float stopX = startX;
         float stopY = downView.getY() + downView.getHeight() / 2 - dotRadius;
-        canvas.drawLine(startX, startY, stopX, stopY, paint);
+        canvas.drawLine(startX, startY, startX, stopY, paint);
     }
 
     /**
