@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +180,7 @@ public class CommonPopupWindow {
         // Default panel height is 60% of the screen, e.g. 2000 px gives 1200 px. Gravity 80 pins
         // it to the bottom.
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, (int) (ViewUtil.getScreenHeight(this.context) * DEFAULT_HEIGHT_RATIO));
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.mContentView.addView(this.mRealView, layoutParams);
         // The root needs focus for the back-key listener to receive events.
         this.mContentView.setFocusable(true);
