@@ -37,9 +37,9 @@ public class CodeConfigManager
   /**
    * Static bridge that lets the service callback reach the private saveDefaultFromBundle.
    */
-  public static void applyDefaultConfig(CodeConfigManager paramCodeConfigManager, Context paramContext, Bundle paramBundle)
+  public static void applyDefaultConfig(CodeConfigManager manager, Context context, Bundle bundle)
   {
-    paramCodeConfigManager.saveDefaultFromBundle(paramContext, paramBundle);
+    manager.saveDefaultFromBundle(context, bundle);
   }
   
   public CodeInfo getCodeInfo()
@@ -47,9 +47,9 @@ public class CodeConfigManager
     return this.codeInfo;
   }
   
-  public CodeConfig getCodeConfigForPolicyName(Context paramContext, String paramString)
+  public CodeConfig getCodeConfigForPolicyName(Context context, String policyName)
   {
-    return getCodeConfig(paramContext, ChannelPolicy.parse(paramString));
+    return getCodeConfig(context, ChannelPolicy.parse(policyName));
   }
   
   /**
@@ -67,23 +67,23 @@ public class CodeConfigManager
    * Returns null when the text is not valid JSON, after logging it. Absent keys become "" rather
    * than null.
    */
-  private CodeConfig parseCodeConfig(String paramString)
+  private CodeConfig parseCodeConfig(String json)
   {
     CodeConfig localCodeConfig = null;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      String str0 = localJSONObject.optString("channelIndex", "");
-      String str1 = localJSONObject.optString("channelFullName", "");
-      String str2 = localJSONObject.optString("assignedChannel", "");
-      String str3 = localJSONObject.optString("channelTips", "");
-      String str4 = localJSONObject.optString("logoUrl", "");
+      JSONObject localJSONObject = new JSONObject(json);
+      String channelIndex = localJSONObject.optString("channelIndex", "");
+      String channelFullName = localJSONObject.optString("channelFullName", "");
+      String assignedChannel = localJSONObject.optString("assignedChannel", "");
+      String channelTips = localJSONObject.optString("channelTips", "");
+      String logoUrl = localJSONObject.optString("logoUrl", "");
       localCodeConfig = new CodeConfig();
-      localCodeConfig.channelIndex = str0;
-      localCodeConfig.channelFullName = str1;
-      localCodeConfig.assignedChannel = str2;
-      localCodeConfig.channelTips = str3;
-      localCodeConfig.logoUrl = str4;
+      localCodeConfig.channelIndex = channelIndex;
+      localCodeConfig.channelFullName = channelFullName;
+      localCodeConfig.assignedChannel = assignedChannel;
+      localCodeConfig.channelTips = channelTips;
+      localCodeConfig.logoUrl = logoUrl;
     }
     catch (Throwable localThrowable)
     {
@@ -96,57 +96,57 @@ public class CodeConfigManager
    * Only the hash of the key is stored, so the caller's key is hashed before comparing. Any
    * mismatch, or no current info, yields "".
    */
-  public String getChannelIndex(String paramString)
+  public String getChannelIndex(String key)
   {
-    paramString = Md5Util.md5(paramString);
+    key = Md5Util.md5(key);
     CodeInfo localCodeInfo = getCodeInfo();
     if ((localCodeInfo == null) || (localCodeInfo.codeConfig == null)) {
       return "";
     }
-    if (TextUtils.equals(localCodeInfo.keyHash, paramString)) {
+    if (TextUtils.equals(localCodeInfo.keyHash, key)) {
       return localCodeInfo.codeConfig.getChannelIndex();
     }
     return "";
   }
   
-  public void setLastCodeInfo(String paramString, CodeConfig paramCodeConfig)
+  public void setLastCodeInfo(String key, CodeConfig codeConfig)
   {
     // Clearing the in-memory info makes LAST_SELECT fall back to the persisted last config.
-    if (paramCodeConfig == null)
+    if (codeConfig == null)
     {
       this.codeInfo = null;
       LoggerFactory.getTraceLogger().info("inside", "setLastCodeInfo > codeConfig empty! ");
       return;
     }
-    String str = "";
+    String keyHash = "";
     // An empty key is stored as "" rather than hashed, so info set through setLastCodeConfig
     // always carries an empty keyHash.
-    if (!TextUtils.isEmpty(paramString)) {
-      str = Md5Util.md5(paramString);
+    if (!TextUtils.isEmpty(key)) {
+      keyHash = Md5Util.md5(key);
     }
-    this.codeInfo = new CodeInfo(str, paramCodeConfig);
+    this.codeInfo = new CodeInfo(keyHash, codeConfig);
   }
   
-  public void updateDefaultCodeConfig(Context paramContext)
+  public void updateDefaultCodeConfig(Context context)
   {
     LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, "UpdateDefaultCodeConfig");
     // Asynchronous. On success the callback stores the returned Bundle as the default config; on
     // failure it only logs.
-    ServiceExecutor.execute("com.alipay.android.phone.inside.PHONE_CASHIER_UP_CODE_CONFIG", new Bundle(), new CodeConfigManager$1(this, paramContext));
+    ServiceExecutor.execute("com.alipay.android.phone.inside.PHONE_CASHIER_UP_CODE_CONFIG", new Bundle(), new CodeConfigManager$1(this, context));
   }
   
   /**
    * Parses the JSON, makes the result the current in-memory info under an empty key, and persists
    * it as the last config. Returns null when parsing fails.
    */
-  public CodeConfig setLastCodeConfig(Context paramContext, String paramString)
+  public CodeConfig setLastCodeConfig(Context context, String json)
   {
     CodeConfig localCodeConfig = null;
     try
     {
-      localCodeConfig = parseCodeConfig(paramString);
+      localCodeConfig = parseCodeConfig(json);
       setLastCodeInfo("", localCodeConfig);
-      this.storage.saveLastCodeConfig(paramContext, localCodeConfig);
+      this.storage.saveLastCodeConfig(context, localCodeConfig);
     }
     catch (Throwable localThrowable)
     {
@@ -155,22 +155,22 @@ public class CodeConfigManager
     return localCodeConfig;
   }
   
-  private void saveDefaultFromBundle(Context paramContext, Bundle paramBundle)
+  private void saveDefaultFromBundle(Context context, Bundle bundle)
   {
-    CodeConfig localCodeConfig = CodeConfig.fromBundle(paramBundle);
+    CodeConfig localCodeConfig = CodeConfig.fromBundle(bundle);
     // fromBundle gives null when all four text fields are empty; skipping the save keeps the
     // previously stored default.
     if (localCodeConfig != null) {
-      this.storage.saveDefaultCodeConfig(paramContext, localCodeConfig);
+      this.storage.saveDefaultCodeConfig(context, localCodeConfig);
     }
   }
   
-  public void setDefaultCodeConfig(Context paramContext, String paramString)
+  public void setDefaultCodeConfig(Context context, String json)
   {
     try
     {
-      CodeConfig localCodeConfig = parseCodeConfig(paramString);
-      this.storage.saveDefaultCodeConfig(paramContext, localCodeConfig);
+      CodeConfig localCodeConfig = parseCodeConfig(json);
+      this.storage.saveDefaultCodeConfig(context, localCodeConfig);
       return;
     }
     catch (Throwable localThrowable)
@@ -184,27 +184,27 @@ public class CodeConfigManager
    * DEFAULT reads the stored default. LAST_SELECT tries the in-memory info, then the persisted
    * last config, then the default.
    */
-  private CodeConfig resolveCodeConfig(Context paramContext, ChannelPolicy paramChannelPolicy)
+  private CodeConfig resolveCodeConfig(Context context, ChannelPolicy channelPolicy)
     throws Exception
   {
     CodeConfig localCodeConfig1 = null;
-    if ((paramChannelPolicy != null) && (paramChannelPolicy != ChannelPolicy.NO_CHANNEL))
+    if ((channelPolicy != null) && (channelPolicy != ChannelPolicy.NO_CHANNEL))
     {
-      if (paramChannelPolicy == ChannelPolicy.DEFAULT)
+      if (channelPolicy == ChannelPolicy.DEFAULT)
       {
-        localCodeConfig1 = this.storage.getDefaultCodeConfig(paramContext);
+        localCodeConfig1 = this.storage.getDefaultCodeConfig(context);
       }
-      else if (paramChannelPolicy == ChannelPolicy.LAST_SELECT)
+      else if (channelPolicy == ChannelPolicy.LAST_SELECT)
       {
         // The default is read first because LAST_SELECT needs it twice: as the final fallback and
         // as the source of the tips.
-        CodeConfig localCodeConfig2 = this.storage.getDefaultCodeConfig(paramContext);
+        CodeConfig localCodeConfig2 = this.storage.getDefaultCodeConfig(context);
         CodeInfo localCodeInfo = this.codeInfo;
         if (localCodeInfo != null) {
           localCodeConfig1 = localCodeInfo.codeConfig;
         }
         if (localCodeConfig1 == null) {
-          localCodeConfig1 = this.storage.getLastCodeConfig(paramContext);
+          localCodeConfig1 = this.storage.getLastCodeConfig(context);
         }
         if (localCodeConfig1 == null) {
           localCodeConfig1 = localCodeConfig2;
@@ -223,12 +223,12 @@ public class CodeConfigManager
   /**
    * Never throws. Any failure during resolution is logged, and the method then returns null.
    */
-  public CodeConfig getCodeConfig(Context paramContext, ChannelPolicy paramChannelPolicy)
+  public CodeConfig getCodeConfig(Context context, ChannelPolicy channelPolicy)
   {
     CodeConfig localCodeConfig;
     try
     {
-      localCodeConfig = resolveCodeConfig(paramContext, paramChannelPolicy);
+      localCodeConfig = resolveCodeConfig(context, channelPolicy);
     }
     catch (Throwable localThrowable)
     {

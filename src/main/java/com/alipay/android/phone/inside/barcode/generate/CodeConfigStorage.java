@@ -36,7 +36,7 @@ public class CodeConfigStorage
    * Cached after the first successful lookup. If acquisition throws, this returns null and the
    * next call tries again.
    */
-  private IDynamicDataStoreComponent getDataStore(Context paramContext)
+  private IDynamicDataStoreComponent getDataStore(Context context)
   {
     if (this.dataStore != null)
     {
@@ -46,7 +46,7 @@ public class CodeConfigStorage
     LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage:: 001");
     try
     {
-      this.dataStore = SecurityGuardManager.getInstance(paramContext).getDynamicDataStoreComp();
+      this.dataStore = SecurityGuardManager.getInstance(context).getDynamicDataStoreComp();
     }
     catch (Throwable localThrowable)
     {
@@ -56,22 +56,22 @@ public class CodeConfigStorage
     return this.dataStore;
   }
   
-  public void saveDefaultCodeConfig(Context paramContext, CodeConfig paramCodeConfig)
+  public void saveDefaultCodeConfig(Context context, CodeConfig codeConfig)
   {
-    if (paramCodeConfig == null) {
+    if (codeConfig == null) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::saveDefautlCodeConfig > codeConfig is null");
       return;
     }
     try
     {
-      String str = getDefaultConfigKey();
+      String key = getDefaultConfigKey();
       // Memory is updated before the store write. If the write fails, the new value still serves
       // reads for the rest of the process.
-      this.defaultConfigs.put(str, paramCodeConfig);
+      this.defaultConfigs.put(key, codeConfig);
       // toJson writes logoUrl already resolved, so size placeholders do not survive a save and
       // reload.
-      String str1 = paramCodeConfig.toJson();
-      getDataStore(paramContext).putString(str, str1);
+      String json = codeConfig.toJson();
+      getDataStore(context).putString(key, json);
       return;
     }
     catch (Throwable localThrowable)
@@ -80,18 +80,18 @@ public class CodeConfigStorage
     }
   }
   
-  public void saveLastCodeConfig(Context paramContext, CodeConfig paramCodeConfig)
+  public void saveLastCodeConfig(Context context, CodeConfig codeConfig)
   {
-    if (paramCodeConfig == null) {
+    if (codeConfig == null) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::saveLastCodeConfig > codeConfig is null");
       return;
     }
     try
     {
-      String str = getLastConfigKey();
-      this.lastConfigs.put(str, paramCodeConfig);
-      String str1 = paramCodeConfig.toJson();
-      getDataStore(paramContext).putString(str, str1);
+      String key = getLastConfigKey();
+      this.lastConfigs.put(key, codeConfig);
+      String json = codeConfig.toJson();
+      getDataStore(context).putString(key, json);
       return;
     }
     catch (Throwable localThrowable)
@@ -100,27 +100,27 @@ public class CodeConfigStorage
     }
   }
   
-  public CodeConfig getDefaultCodeConfig(Context paramContext)
+  public CodeConfig getDefaultCodeConfig(Context context)
     throws Exception
   {
-    String str = getDefaultConfigKey();
+    String key = getDefaultConfigKey();
     // A cache hit is returned as is, and the lookup is by key presence, so a cached null is
     // returned without reading the store.
-    if (this.defaultConfigs.containsKey(str))
+    if (this.defaultConfigs.containsKey(key))
     {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeConfig 000");
-      return this.defaultConfigs.get(str);
+      return this.defaultConfigs.get(key);
     }
     CodeConfig localCodeConfig = null;
     try
     {
-      IDynamicDataStoreComponent localDataStore = getDataStore(paramContext);
+      IDynamicDataStoreComponent localDataStore = getDataStore(context);
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeConfig 003");
       // If no data store could be obtained, this call fails. The failure is logged and the method
       // returns null.
-      String str1 = localDataStore.getString(str);
+      String json = localDataStore.getString(key);
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeConfig 004");
-      localCodeConfig = CodeConfig.fromJson(str1);
+      localCodeConfig = CodeConfig.fromJson(json);
     }
     catch (Throwable localThrowable)
     {
@@ -128,56 +128,56 @@ public class CodeConfigStorage
     }
     // Only non-null results are cached, so a miss is read from the store again on the next call.
     if (localCodeConfig != null) {
-      this.defaultConfigs.put(str, localCodeConfig);
+      this.defaultConfigs.put(key, localCodeConfig);
     }
     return localCodeConfig;
   }
   
-  public CodeConfig getLastCodeConfig(Context paramContext)
+  public CodeConfig getLastCodeConfig(Context context)
     throws Exception
   {
-    String str = getLastConfigKey();
-    if (this.lastConfigs.containsKey(str))
+    String key = getLastConfigKey();
+    if (this.lastConfigs.containsKey(key))
     {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getLastCodeConfig 000");
-      return this.lastConfigs.get(str);
+      return this.lastConfigs.get(key);
     }
     CodeConfig localCodeConfig = null;
     try
     {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getLastCodeConfig 001");
-      IDynamicDataStoreComponent localDataStore = getDataStore(paramContext);
+      IDynamicDataStoreComponent localDataStore = getDataStore(context);
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getLastCodeConfig 003");
-      String str1 = localDataStore.getString(str);
+      String json = localDataStore.getString(key);
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getLastCodeConfig 004");
-      localCodeConfig = CodeConfig.fromJson(str1);
+      localCodeConfig = CodeConfig.fromJson(json);
     }
     catch (Throwable localThrowable)
     {
       LoggerFactory.getTraceLogger().warn("inside", localThrowable);
     }
     if (localCodeConfig != null) {
-      this.lastConfigs.put(str, localCodeConfig);
+      this.lastConfigs.put(key, localCodeConfig);
     }
     return localCodeConfig;
   }
   
   private String getDefaultConfigKey()
   {
-    String str1 = RunningConfig.getStoreKey();
-    if (TextUtils.isEmpty(str1)) {
+    String storeKey = RunningConfig.getStoreKey();
+    if (TextUtils.isEmpty(storeKey)) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeKey > storeKey empty!");
     }
     // An empty store key leaves just the prefix. A null one is appended as the text "null".
-    return "opt_def_code_config_" + str1;
+    return "opt_def_code_config_" + storeKey;
   }
   
   private String getLastConfigKey()
   {
-    String str1 = RunningConfig.getStoreKey();
-    if (TextUtils.isEmpty(str1)) {
+    String storeKey = RunningConfig.getStoreKey();
+    if (TextUtils.isEmpty(storeKey)) {
       LoggerFactory.getTraceLogger().info("inside", "CodeConfigStorage::getDefautlCodeKey > storeKey empty!");
     }
-    return "opt_last_code_config_" + str1;
+    return "opt_last_code_config_" + storeKey;
   }
 }

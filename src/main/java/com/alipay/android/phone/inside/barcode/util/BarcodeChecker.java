@@ -24,17 +24,17 @@ public class BarcodeChecker
     Map<String, String> localMap = collectParams();
     if (localMap != null)
     {
-      for (String str2 : localMap.keySet())
+      for (String key : localMap.keySet())
       {
         try
         {
-          String str3 = localMap.get(str2);
-          localJSONObject.put(str2, str3);
+          String value = localMap.get(key);
+          localJSONObject.put(key, value);
         }
         catch (Throwable localThrowable)
         {
-          String str1 = "inside";
-          LoggerFactory.getTraceLogger().printException(str1, localThrowable);
+          String tag = "inside";
+          LoggerFactory.getTraceLogger().printException(tag, localThrowable);
         }
       }
     }
@@ -57,12 +57,12 @@ public class BarcodeChecker
   private static Map<String, String> collectParams()
   {
     HashMap<String, String> localHashMap = new HashMap<>();
-    String str1 = OutsideConfig.getPushKey();
-    localHashMap.put("pushKey", str1);
-    String str2 = OutsideConfig.getAppKey();
-    localHashMap.put("appKey", str2);
-    String str3 = RunningConfig.getTid(true);
-    localHashMap.put("tid", str3);
+    String pushKey = OutsideConfig.getPushKey();
+    localHashMap.put("pushKey", pushKey);
+    String appKey = OutsideConfig.getAppKey();
+    localHashMap.put("appKey", appKey);
+    String tid = RunningConfig.getTid(true);
+    localHashMap.put("tid", tid);
     return localHashMap;
   }
 

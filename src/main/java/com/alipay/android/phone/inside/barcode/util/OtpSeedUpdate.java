@@ -51,17 +51,17 @@ public class OtpSeedUpdate
   {
     MobileTokenReq2PB localMobileTokenReq2PB = new MobileTokenReq2PB();
     Bundle localBundle = getTidBundle();
-    String str1 = localBundle.getString("Tid");
-    localMobileTokenReq2PB.tid = str1;
+    String tid = localBundle.getString("Tid");
+    localMobileTokenReq2PB.tid = tid;
     localMobileTokenReq2PB.osType = "android";
-    String str2 = Build.VERSION.RELEASE;
-    localMobileTokenReq2PB.osVersion = str2;
-    String str3 = localBundle.getString("IMEI");
-    localMobileTokenReq2PB.imei = str3;
-    String str4 = localBundle.getString("IMSI");
-    localMobileTokenReq2PB.imsi = str4;
-    String str5 = LauncherApplication.getContext().getPackageName();
-    localMobileTokenReq2PB.applicationName = str5;
+    String osVersion = Build.VERSION.RELEASE;
+    localMobileTokenReq2PB.osVersion = osVersion;
+    String imei = localBundle.getString("IMEI");
+    localMobileTokenReq2PB.imei = imei;
+    String imsi = localBundle.getString("IMSI");
+    localMobileTokenReq2PB.imsi = imsi;
+    String applicationName = LauncherApplication.getContext().getPackageName();
+    localMobileTokenReq2PB.applicationName = applicationName;
     localMobileTokenReq2PB.scene = "alipayinside";
     Boolean localBoolean = Boolean.TRUE;
     localMobileTokenReq2PB.authRequired = localBoolean;
@@ -76,18 +76,18 @@ public class OtpSeedUpdate
     else
       localMobileTokenReq2PB.requiredCodeType = "CODE_18";
     InitDeviceResultPB localInitDeviceResultPB = BarcodeFacadeFactory.getDeviceFacade().initDeviceEncrypted2(localMobileTokenReq2PB);
-    boolean bool1 = localInitDeviceResultPB.success.booleanValue();
-    String str6 = "UNAUTH";
-    if (bool1)
+    boolean success = localInitDeviceResultPB.success.booleanValue();
+    String status = "UNAUTH";
+    if (success)
     {
       LoggerFactory.getBehaviorLogger().addEvent("barcode", BehaviorType.EVENT, "InitOtpSuccess");
-      String str7 = localInitDeviceResultPB.userId;
-      saveUserId(str7);
-      String str8 = localInitDeviceResultPB.enctryptedFactors;
-      updateOtpSeed(str8, true);
-      String str9 = localInitDeviceResultPB.serverTime;
-      saveServerTimespan(false, str9);
-      str6 = "SUCCESS";
+      String userId = localInitDeviceResultPB.userId;
+      saveUserId(userId);
+      String encryptedFactors = localInitDeviceResultPB.enctryptedFactors;
+      updateOtpSeed(encryptedFactors, true);
+      String serverTime = localInitDeviceResultPB.serverTime;
+      saveServerTimespan(false, serverTime);
+      status = "SUCCESS";
     }
     else if (TextUtils.equals(localInitDeviceResultPB.resultCode, "2502"))
     {
@@ -101,30 +101,30 @@ public class OtpSeedUpdate
     else
     {
       LoggerFactory.getBehaviorLogger().addBehaviorWithParam("barcode", BehaviorType.EVENT, "InitOtpFailed", localInitDeviceResultPB.toString());
-      str6 = "FAILED";
+      status = "FAILED";
     }
-    return str6;
+    return status;
   }
 
   public void saveChannelInfo(String paramString)
   {
-    boolean bool1;
+    boolean success;
     try
     {
-      String str5 = new JSONObject(paramString).optString(insideChannelInfoKey, "");
-      if (!TextUtils.isEmpty(str5))
+      String channelInfo = new JSONObject(paramString).optString(insideChannelInfoKey, "");
+      if (!TextUtils.isEmpty(channelInfo))
       {
         OtpManager localOtpManager = OtpManager.getInstance();
-        localOtpManager.saveCodeConfig(str5);
+        localOtpManager.saveCodeConfig(channelInfo);
       }
-      bool1 = true;
+      success = true;
     }
     catch (Exception localException)
     {
       LoggerFactory.getExceptionLogger().logException("barcode", "SaveChannelInfoEx", localException);
-      bool1 = false;
+      success = false;
     }
-    LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, this.logPrefix + "SaveDefaultChannelConfig|" + bool1);
+    LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, this.logPrefix + "SaveDefaultChannelConfig|" + success);
   }
 
   // paramBoolean: paramString already holds the timespan; otherwise it is the server time in seconds
@@ -136,18 +136,18 @@ public class OtpSeedUpdate
     }
     try
     {
-      long l2;
+      long serverTimespan;
       if (paramBoolean)
       {
-        l2 = Long.parseLong(paramString);
+        serverTimespan = Long.parseLong(paramString);
       }
       else
       {
-        long l3 = System.currentTimeMillis();
-        l2 = Long.parseLong(paramString) - l3 / 1000L;
+        long currentTimeMillis = System.currentTimeMillis();
+        serverTimespan = Long.parseLong(paramString) - currentTimeMillis / 1000L;
       }
-      EncryptPrefUtil.putString("alipay_inside_keys", "server_timespan", String.valueOf(l2));
-      LoggerFactory.getBehaviorLogger().addBehaviorWithParam("rpc", BehaviorType.EVENT, this.logPrefix + "SaveServerTimespan", "isTimespan:" + paramBoolean + ", serverTime:" + paramString + ", serverTimespan:" + l2);
+      EncryptPrefUtil.putString("alipay_inside_keys", "server_timespan", String.valueOf(serverTimespan));
+      LoggerFactory.getBehaviorLogger().addBehaviorWithParam("rpc", BehaviorType.EVENT, this.logPrefix + "SaveServerTimespan", "isTimespan:" + paramBoolean + ", serverTime:" + paramString + ", serverTimespan:" + serverTimespan);
     }
     catch (Throwable localThrowable)
     {
@@ -155,37 +155,37 @@ public class OtpSeedUpdate
     }
   }
 
-  private void saveUserId(String paramString)
+  private void saveUserId(String userId)
   {
-    boolean bool;
-    if (!TextUtils.isEmpty(paramString))
+    boolean saved;
+    if (!TextUtils.isEmpty(userId))
     {
-      String str1 = OutsideConfig.getOutsideId();
-      UserIdUtil.storeUserId(str1, paramString);
-      bool = true;
+      String outsideId = OutsideConfig.getOutsideId();
+      UserIdUtil.storeUserId(outsideId, userId);
+      saved = true;
     }
     else
     {
       LoggerFactory.getExceptionLogger().logError("auth", "OptSeedAlipayUserIdEmpty", "");
-      bool = false;
+      saved = false;
     }
-    LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, this.logPrefix + "BarcodeUserIdSave|" + bool);
+    LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, this.logPrefix + "BarcodeUserIdSave|" + saved);
   }
 
-  private void updateOtpSeed(String paramString, boolean paramBoolean)
+  private void updateOtpSeed(String otpSeed, boolean updateCheckParams)
     throws Exception
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(otpSeed))
     {
-      LoggerFactory.getExceptionLogger().logError("auth", "OptSeedEncryptedFactorsEmpty", paramString);
+      LoggerFactory.getExceptionLogger().logError("auth", "OptSeedEncryptedFactorsEmpty", otpSeed);
       throw new Exception("encryptedFactors is empty");
     }
     Bundle localBundle1 = new Bundle();
-    localBundle1.putBoolean("update_check_params", paramBoolean);
-    localBundle1.putString("otp_seed", paramString);
-    boolean bool = (Boolean)ServiceExecutor.execute("BARCODE_PLUGIN_UPDATE_SEED", localBundle1);
-    LoggerFactory.getBehaviorLogger().addEvent("auth", BehaviorType.EVENT, this.logPrefix + "UpdateOptSeed|" + bool);
-    if (!bool)
+    localBundle1.putBoolean("update_check_params", updateCheckParams);
+    localBundle1.putString("otp_seed", otpSeed);
+    boolean updated = (Boolean)ServiceExecutor.execute("BARCODE_PLUGIN_UPDATE_SEED", localBundle1);
+    LoggerFactory.getBehaviorLogger().addEvent("auth", BehaviorType.EVENT, this.logPrefix + "UpdateOptSeed|" + updated);
+    if (!updated)
       throw new Exception("update otp ex");
   }
 
@@ -214,42 +214,42 @@ public class OtpSeedUpdate
   public String initOtpSeed()
     throws Exception
   {
-    String str1;
+    String status;
     try
     {
-      str1 = initDevice();
+      status = initDevice();
     }
     catch (Exception localException)
     {
       LoggerFactory.getExceptionLogger().logException("barcode", "InitOtpSeedEx", localException);
-      str1 = "FAILED";
+      status = "FAILED";
     }
-    return str1;
+    return status;
   }
 
   public void saveSeedJson(JSONObject paramJSONObject, boolean paramBoolean)
     throws Exception
   {
-    String str1 = paramJSONObject.toString();
-    String str2 = URLEncoder.encode(str1, "UTF-8");
-    saveSeedPayload(str2, paramBoolean);
+    String seedJson = paramJSONObject.toString();
+    String seedPayload = URLEncoder.encode(seedJson, "UTF-8");
+    saveSeedPayload(seedPayload, paramBoolean);
   }
 
   public void saveSeedPayload(String paramString, boolean paramBoolean)
     throws Exception
   {
-    String str1 = URLDecoder.decode(paramString, "UTF-8");
+    String seedJson = URLDecoder.decode(paramString, "UTF-8");
     // drop one pair of doubled outer braces
-    if ((str1.startsWith("{{")) && (str1.endsWith("}}")))
+    if ((seedJson.startsWith("{{")) && (seedJson.endsWith("}}")))
     {
-      str1 = str1.substring(1, str1.length() - 1);
+      seedJson = seedJson.substring(1, seedJson.length() - 1);
     }
-    JSONObject localJSONObject = new JSONObject(str1);
+    JSONObject localJSONObject = new JSONObject(seedJson);
     saveUserId(localJSONObject.optString(alipayUserIdKey, null));
-    String str5 = localJSONObject.optString(encryptedFactorsKey, null);
-    updateOtpSeed(str5, paramBoolean);
-    String str7 = localJSONObject.optString(serverTimespanKey, null);
-    saveServerTimespan(true, str7);
-    saveChannelInfo(str1);
+    String encryptedFactors = localJSONObject.optString(encryptedFactorsKey, null);
+    updateOtpSeed(encryptedFactors, paramBoolean);
+    String serverTimespan = localJSONObject.optString(serverTimespanKey, null);
+    saveServerTimespan(true, serverTimespan);
+    saveChannelInfo(seedJson);
   }
 }

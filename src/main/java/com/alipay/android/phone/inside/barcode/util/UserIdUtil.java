@@ -18,33 +18,33 @@ public class UserIdUtil
     ReportUtil.addClassCallTime(-1029019253);
   }
 
-  public static String loadUserId(String paramString)
+  public static String loadUserId(String outsideId)
   {
-    return EncryptPrefUtil.getString("alipay_inside_auth", "user_id_of_" + paramString, null);
+    return EncryptPrefUtil.getString("alipay_inside_auth", "user_id_of_" + outsideId, null);
   }
 
-  public static boolean matchAlipayUserId(JSONObject paramJSONObject)
+  public static boolean matchAlipayUserId(JSONObject json)
   {
     if (!StaticConfig.isNotTaoChannel())
     {
       LoggerFactory.getTraceLogger().info("inside", "UserIdUtil::matchAlipayUserId > InsideChannel.Tao");
       return true;
     }
-    String str2 = paramJSONObject.optString("alipayUserId", null);
-    if (TextUtils.isEmpty(str2))
+    String alipayUserId = json.optString("alipayUserId", null);
+    if (TextUtils.isEmpty(alipayUserId))
     {
       LoggerFactory.getBehaviorLogger().addEvent("barcode", BehaviorType.EVENT, "MatchAlipayUserIdEmpty");
       return true;
     }
-    String str3 = OutsideConfig.getOutsideId();
-    String str4 = loadUserId(str3);
-    boolean bool1 = TextUtils.equals(str2, str4);
-    LoggerFactory.getBehaviorLogger().addBehaviorWithParam("barcode", BehaviorType.EVENT, "MatchAlipayUserId|" + bool1, "userId:" + str2 + ", storeAlipayUserId:" + str4);
-    return bool1;
+    String outsideId = OutsideConfig.getOutsideId();
+    String storeAlipayUserId = loadUserId(outsideId);
+    boolean matched = TextUtils.equals(alipayUserId, storeAlipayUserId);
+    LoggerFactory.getBehaviorLogger().addBehaviorWithParam("barcode", BehaviorType.EVENT, "MatchAlipayUserId|" + matched, "userId:" + alipayUserId + ", storeAlipayUserId:" + storeAlipayUserId);
+    return matched;
   }
 
-  public static void storeUserId(String paramString1, String paramString2)
+  public static void storeUserId(String outsideId, String userId)
   {
-    EncryptPrefUtil.putString("alipay_inside_auth", "user_id_of_" + paramString1, paramString2);
+    EncryptPrefUtil.putString("alipay_inside_auth", "user_id_of_" + outsideId, userId);
   }
 }

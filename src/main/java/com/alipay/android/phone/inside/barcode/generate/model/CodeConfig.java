@@ -27,25 +27,25 @@ public class CodeConfig
   // Fills the size placeholders of the logo URL with 72 pixels
   private String resolveLogoUrl()
   {
-    String str1 = this.logoUrl;
-    if (TextUtils.isEmpty(str1)) {
-      return str1;
+    String url = this.logoUrl;
+    if (TextUtils.isEmpty(url)) {
+      return url;
     }
     // The pixelWidth forms take precedence, e.g. "x_[pixelWidth]x[pixelWidth].png" becomes
     // "x_72x72.png". imgWidth and imgHeight are replaced only inside the two exact patterns below.
-    if ((!str1.contains("[pixelWidth]")) && (!str1.contains("_[pixelWidth]x")) && (!str1.contains("_[pixelWidth]x[pixelWidth]")))
+    if ((!url.contains("[pixelWidth]")) && (!url.contains("_[pixelWidth]x")) && (!url.contains("_[pixelWidth]x[pixelWidth]")))
     {
       // For example, "a_[imgWidth]x[imgHeight].jpg" becomes "a_72x72.jpg". An imgWidth placeholder
       // outside these patterns is left as is.
-      if ((str1.contains("_[imgWidth]x[imgHeight].jpg")) || (str1.contains("&width=[imgWidth]&height=[imgHeight]&type=sns"))) {
-        str1 = str1.replace("[imgWidth]", "72").replace("[imgHeight]", "72");
+      if ((url.contains("_[imgWidth]x[imgHeight].jpg")) || (url.contains("&width=[imgWidth]&height=[imgHeight]&type=sns"))) {
+        url = url.replace("[imgWidth]", "72").replace("[imgHeight]", "72");
       }
     }
     else
     {
-      str1 = str1.replace("[pixelWidth]", "72");
+      url = url.replace("[pixelWidth]", "72");
     }
-    return str1;
+    return url;
   }
   
   public String getChannelTips()
@@ -88,14 +88,14 @@ public class CodeConfig
   public String toSimpleJson()
   {
     JSONObject localJSONObject = new JSONObject();
-    String str = "";
+    String json = "";
     try
     {
       localJSONObject.put("channelFullName", this.channelFullName);
       localJSONObject.put("channelTips", this.channelTips);
       localJSONObject.put("logoUrl", getLogoUrl());
-      str = localJSONObject.toString();
-      return str;
+      json = localJSONObject.toString();
+      return json;
     }
     catch (Throwable localThrowable)
     {
@@ -111,7 +111,7 @@ public class CodeConfig
   public String toJson()
   {
     JSONObject localJSONObject = new JSONObject();
-    String str = "";
+    String json = "";
     try
     {
       localJSONObject.put("channelIndex", this.channelIndex);
@@ -119,8 +119,8 @@ public class CodeConfig
       localJSONObject.put("assignedChannel", this.assignedChannel);
       localJSONObject.put("channelTips", this.channelTips);
       localJSONObject.put("logoUrl", getLogoUrl());
-      str = localJSONObject.toString();
-      return str;
+      json = localJSONObject.toString();
+      return json;
     }
     catch (Throwable localThrowable)
     {
@@ -129,23 +129,23 @@ public class CodeConfig
     return "";
   }
   
-  public static CodeConfig fromBundle(Bundle paramBundle)
+  public static CodeConfig fromBundle(Bundle bundle)
   {
-    String str5 = paramBundle.getString("channelIndex", "");
-    String str4 = paramBundle.getString("channelFullName", "");
-    String str3 = paramBundle.getString("assignedChannel", "");
-    String str2 = paramBundle.getString("channelTips", "");
-    String str1 = paramBundle.getString("logoUrl", "");
+    String channelIndex = bundle.getString("channelIndex", "");
+    String channelFullName = bundle.getString("channelFullName", "");
+    String assignedChannel = bundle.getString("assignedChannel", "");
+    String channelTips = bundle.getString("channelTips", "");
+    String logoUrl = bundle.getString("logoUrl", "");
     // logoUrl is not checked here, so a Bundle that has only a logo gives null.
-    if ((TextUtils.isEmpty(str5)) && (TextUtils.isEmpty(str4)) && (TextUtils.isEmpty(str3)) && (TextUtils.isEmpty(str2))) {
+    if ((TextUtils.isEmpty(channelIndex)) && (TextUtils.isEmpty(channelFullName)) && (TextUtils.isEmpty(assignedChannel)) && (TextUtils.isEmpty(channelTips))) {
       return null;
     }
     CodeConfig localCodeConfig = new CodeConfig();
-    localCodeConfig.channelIndex = str5;
-    localCodeConfig.channelFullName = str4;
-    localCodeConfig.assignedChannel = str3;
-    localCodeConfig.channelTips = str2;
-    localCodeConfig.logoUrl = str1;
+    localCodeConfig.channelIndex = channelIndex;
+    localCodeConfig.channelFullName = channelFullName;
+    localCodeConfig.assignedChannel = assignedChannel;
+    localCodeConfig.channelTips = channelTips;
+    localCodeConfig.logoUrl = logoUrl;
     return localCodeConfig;
   }
   
@@ -153,26 +153,26 @@ public class CodeConfig
    * Empty or null text gives null. Malformed JSON is logged and also gives null. Absent keys
    * become "".
    */
-  public static CodeConfig fromJson(String paramString)
+  public static CodeConfig fromJson(String json)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(json)) {
       return null;
     }
     CodeConfig localCodeConfig = null;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      String str4 = localJSONObject.optString("channelIndex", "");
-      String str3 = localJSONObject.optString("channelFullName", "");
-      String str2 = localJSONObject.optString("assignedChannel", "");
-      String str1 = localJSONObject.optString("channelTips", "");
-      String str0 = localJSONObject.optString("logoUrl", "");
+      JSONObject localJSONObject = new JSONObject(json);
+      String channelIndex = localJSONObject.optString("channelIndex", "");
+      String channelFullName = localJSONObject.optString("channelFullName", "");
+      String assignedChannel = localJSONObject.optString("assignedChannel", "");
+      String channelTips = localJSONObject.optString("channelTips", "");
+      String logoUrl = localJSONObject.optString("logoUrl", "");
       localCodeConfig = new CodeConfig();
-      localCodeConfig.channelIndex = str4;
-      localCodeConfig.channelFullName = str3;
-      localCodeConfig.assignedChannel = str2;
-      localCodeConfig.channelTips = str1;
-      localCodeConfig.logoUrl = str0;
+      localCodeConfig.channelIndex = channelIndex;
+      localCodeConfig.channelFullName = channelFullName;
+      localCodeConfig.assignedChannel = assignedChannel;
+      localCodeConfig.channelTips = channelTips;
+      localCodeConfig.logoUrl = logoUrl;
     }
     catch (Throwable localThrowable)
     {
