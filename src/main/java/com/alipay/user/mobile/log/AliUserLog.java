@@ -20,20 +20,20 @@ public class AliUserLog {
      * 写debug日志。
      * 
      * @param tag 日志tag
-     * @param str 日志内容
+     * @param msg 日志内容
      */
-    public static void d(String tag, String str) {
-        LoggerFactory.getTraceLogger().debug("LoginInside_" + tag, str);
+    public static void d(String tag, String msg) {
+        LoggerFactory.getTraceLogger().debug("LoginInside_" + tag, msg);
     }
 
     /**
      * 写错误日志。
      * 
      * @param tag
-     * @param str
+     * @param msg
      */
-    public static void e(String tag, String str) {
-        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, str);
+    public static void e(String tag, String msg) {
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, msg);
     }
 
     /**
@@ -69,21 +69,21 @@ public class AliUserLog {
      * 写信息日志。
      * 
      * @param tag
-     * @param str
+     * @param msg
      */
-    public static void i(String tag, String str) {
-        LoggerFactory.getTraceLogger().info("LoginInside_" + tag, str);
+    public static void i(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info("LoginInside_" + tag, msg);
     }
 
     /**
      * 写警告日志。
      * 
      * @param tag
-     * @param str
+     * @param msg
      */
-    public static void w(String tag, String str) {
-        // Goes through the same logger call as e(tag, str).
-        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, str);
+    public static void w(String tag, String msg) {
+        // Goes through the same logger call as e(tag, msg).
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, msg);
     }
 
     /**
@@ -110,23 +110,23 @@ public class AliUserLog {
     /**
      * 写错误日志。
      * 
-     * @param formater
-     * @param str
+     * @param tag
+     * @param msg
      * @param tr
      */
-    public static void e(String formater, String str, Throwable tr) {
-        LoggerFactory.getTraceLogger().error("LoginInside_" + formater, str, tr);
+    public static void e(String tag, String msg, Throwable tr) {
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, msg, tr);
     }
 
     /**
      * 写警告日志。
      * 
-     * @param formater
-     * @param str
+     * @param tag
+     * @param msg
      * @param tr
      */
-    public static void w(String formater, String str, Throwable tr) {
-        LoggerFactory.getTraceLogger().warn("LoginInside_" + formater, str, tr);
+    public static void w(String tag, String msg, Throwable tr) {
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, msg, tr);
     }
 
 }

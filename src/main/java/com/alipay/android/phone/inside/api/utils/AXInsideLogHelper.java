@@ -15,22 +15,22 @@ public class AXInsideLogHelper {
     }
 
     //--------------- LoggerFactory.getTraceLogger() --------------
-    public static void debug(String tag, String str) {
+    public static void debug(String tag, String msg) {
         // All four level methods write through the trace logger's info, so the level in the method
         // name is not carried into the output.
-        LoggerFactory.getTraceLogger().info(tag, str);
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
-    public static void warn(String tag, String str) {
-        LoggerFactory.getTraceLogger().info(tag, str);
+    public static void warn(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
-    public static void info(String tag, String str) {
-        LoggerFactory.getTraceLogger().info(tag, str);
+    public static void info(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
-    public static void error(String tag, String str) {
-        LoggerFactory.getTraceLogger().info(tag, str);
+    public static void error(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
     //--------------- LoggerFactory.getBehaviorLogger() --------------
