@@ -134,7 +134,7 @@ public class Utils {
     }
 
     public static boolean isToday(long time) {
-        boolean z = false;
+        boolean today = false;
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The range is local
@@ -150,9 +150,9 @@ public class Utils {
         instance.set(14, 999);
         long timeInMillis2 = instance.getTimeInMillis();
         if (time >= timeInMillis && time <= timeInMillis2) {
-            z = true;
+            today = true;
         }
-        return z;
+        return today;
     }
 
     private static byte[] hexToBytes(String hex) {
