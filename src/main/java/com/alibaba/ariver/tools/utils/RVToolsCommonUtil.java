@@ -183,14 +183,14 @@ public class RVToolsCommonUtil {
      * Returns null when there is no application context or reading throws. The content is decoded
      * with the platform default charset.
      */
-    public static String readRawFile(int reousrceId) {
-        String str = null;
+    public static String readRawFile(int resourceId) {
+        String content = null;
         Context context = getApplicationContext();
         if (context != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
                 // 加载文件
-                InputStream inputStream = context.getResources().openRawResource(reousrceId);
+                InputStream inputStream = context.getResources().openRawResource(resourceId);
                 byte[] bytes = new byte[4096];
                 int size = -1;
                 // Copies the resource in 4096-byte chunks until read reports end of stream.
@@ -201,9 +201,9 @@ public class RVToolsCommonUtil {
             } catch (IOException e) {
                 return null;
             }
-            str = baos.toString();
+            content = baos.toString();
         }
-        return str;
+        return content;
     }
 
     public static void sendToRender(Page page, String event, JSONObject params) {

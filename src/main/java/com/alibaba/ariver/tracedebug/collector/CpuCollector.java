@@ -156,12 +156,12 @@ public class CpuCollector {
      * Returns null for an empty path or on any read failure. Each line is re-terminated with "\n",
      * so a one-line file comes back with a trailing newline.
      */
-    private String file2String(String paramString) {
+    private String file2String(String path) {
         String str = null;
-        if (!TextUtils.isEmpty(paramString)) {
+        if (!TextUtils.isEmpty(path)) {
             RandomAccessFile file = null;
             try {
-                file = new RandomAccessFile(paramString, "r");
+                file = new RandomAccessFile(path, "r");
                 StringBuilder localStringBuilder = new StringBuilder();
                 localStringBuilder.setLength(0);
                 for (; ; ) {
@@ -173,7 +173,7 @@ public class CpuCollector {
                 }
                 return localStringBuilder.toString();
             } catch (Throwable e) {
-                RVLogger.e(TAG, "file2String, can't read file, path: " + paramString, e);
+                RVLogger.e(TAG, "file2String, can't read file, path: " + path, e);
             } finally {
                 if (file != null) {
                     try {
@@ -290,12 +290,12 @@ public class CpuCollector {
         int i = statFileContent.indexOf('(');
         int k = statFileContent.lastIndexOf(')');
         String str1 = statFileContent.substring(0, i);
-        String str2 = statFileContent.substring(i + 1, k);
+        String processName = statFileContent.substring(i + 1, k);
         String str3 = statFileContent.substring(k + 1);
         String str4 = str1 + "X" + str3;
         String[] arrayOfString = str4.split("\\s");
         if (arrayOfString.length > 1) {
-            arrayOfString[1] = str2;
+            arrayOfString[1] = processName;
         } else {
             arrayOfString = null;
         }
