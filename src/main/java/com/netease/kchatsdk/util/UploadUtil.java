@@ -36,15 +36,15 @@ public class UploadUtil {
         }
         context = context.getApplicationContext();
         // 创建WanNOSObject对象
-        final WanNOSObject obj = new WanNOSObject();
+        final WanNOSObject nosObject = new WanNOSObject();
         // 向该对象中设置相应的属性
-        obj.setUploadToken(uploadToken);
-        obj.setNosBucketName(path);
-        obj.setNosObjectName(object);
+        nosObject.setUploadToken(uploadToken);
+        nosObject.setNosBucketName(path);
+        nosObject.setNosObjectName(object);
         if (uploadFile.getName().contains(".jpg") || uploadFile.getName().contains(".jpeg")) {
-            obj.setContentType("image/jpeg");
+            nosObject.setContentType("image/jpeg");
         } else if (uploadFile.getName().contains(".png")) {
-            obj.setContentType("image/png");
+            nosObject.setContentType("image/png");
         }
         String userData1 = Util.getData(context, uploadFile.getAbsolutePath());
         if (userData1 == null || userData1.equals("")) {
@@ -54,7 +54,7 @@ public class UploadUtil {
         }
         final String userData = userData1;
         try {
-            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, obj, callback);
+            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, nosObject, callback);
         } catch (InvalidParameterException e) {
             e.printStackTrace();
         }
