@@ -35,17 +35,17 @@ public class JiebeiCheckAuthRelationModel extends BaseOpenAuthModel<JiebeiCheckA
                 return ActionEnum.JIEBEICHECKAUTHRELATION;
             }
 
-            public JiebeiCheckAuthRelationCode parseResultCode(String str, String str2) {
-                return JiebeiCheckAuthRelationCode.parse(str2);
+            public JiebeiCheckAuthRelationCode parseResultCode(String result, String params) {
+                return JiebeiCheckAuthRelationCode.parse(params);
             }
         };
     }
 
-    public void setAuthURL(String str) {
-        this.authURL = str;
+    public void setAuthURL(String authURL) {
+        this.authURL = authURL;
     }
 
-    public void setBizURL(String str) {
-        this.bizURL = str;
+    public void setBizURL(String bizURL) {
+        this.bizURL = bizURL;
     }
 }

@@ -36,17 +36,17 @@ public class MYOAuthLoginPreCheckModel extends BaseOpenAuthModel {
                 return ActionEnum.MY_OAUTHLOGIN_PRECHECK;
             }
 
-            public MYOAuthLoginPreCheckCode parseResultCode(String str, String str2) {
-                return MYOAuthLoginPreCheckCode.parse(str2);
+            public MYOAuthLoginPreCheckCode parseResultCode(String result, String params) {
+                return MYOAuthLoginPreCheckCode.parse(params);
             }
         };
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setLoginSessionType(String str) {
-        this.loginSessionType = str;
+    public void setLoginSessionType(String loginSessionType) {
+        this.loginSessionType = loginSessionType;
     }
 }

@@ -20,7 +20,7 @@ public class PayCodeUnAuthOp implements IBizOperation<PayCodeUnAuthCode> {
         return ActionEnum.UN_AUTH;
     }
 
-    public PayCodeUnAuthCode parseResultCode(String str, String str2) {
-        return PayCodeUnAuthCode.parse(str2);
+    public PayCodeUnAuthCode parseResultCode(String result, String params) {
+        return PayCodeUnAuthCode.parse(params);
     }
 }

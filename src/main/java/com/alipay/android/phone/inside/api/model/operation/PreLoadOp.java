@@ -19,7 +19,7 @@ public class PreLoadOp implements IBizOperation<PreLoadCode> {
         return ActionEnum.PRE_LOAD;
     }
 
-    public PreLoadCode parseResultCode(String str, String str2) {
-        return PreLoadCode.parse(str2);
+    public PreLoadCode parseResultCode(String result, String params) {
+        return PreLoadCode.parse(params);
     }
 }

@@ -29,7 +29,7 @@ public class PayCodeUnAuthModel extends BaseOpenAuthModel<PayCodeUnAuthCode> {
         return new PayCodeUnAuthOp();
     }
 
-    public void setCurrentUserPhoneNo(String str) {
-        this.currentUserPhoneNo = str;
+    public void setCurrentUserPhoneNo(String currentUserPhoneNo) {
+        this.currentUserPhoneNo = currentUserPhoneNo;
     }
 }

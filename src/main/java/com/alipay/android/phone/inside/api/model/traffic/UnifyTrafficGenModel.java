@@ -25,17 +25,17 @@ public class UnifyTrafficGenModel extends BaseModel<UnifyTrafficGenCode> {
             }
 
             // The first string is ignored. The result code comes from the second string alone.
-            public UnifyTrafficGenCode parseResultCode(String str, String str2) {
-                return UnifyTrafficGenCode.parse(str2);
+            public UnifyTrafficGenCode parseResultCode(String result, String params) {
+                return UnifyTrafficGenCode.parse(params);
             }
         };
     }
 
-    public void setPlatformAuthSign(String str) {
-        this.platformAuthSign = str;
+    public void setPlatformAuthSign(String platformAuthSign) {
+        this.platformAuthSign = platformAuthSign;
     }
 
-    public void setPlatformBizContent(String str) {
-        this.platformBizContent = str;
+    public void setPlatformBizContent(String platformBizContent) {
+        this.platformBizContent = platformBizContent;
     }
 }

@@ -36,8 +36,8 @@ public class SaveTransferLoginInfoModel extends BaseModel<SaveTransferLoginInfoC
             }
 
             // Only the second string is parsed into a result code.
-            public SaveTransferLoginInfoCode parseResultCode(String str, String str2) {
-                return SaveTransferLoginInfoCode.parse(str2);
+            public SaveTransferLoginInfoCode parseResultCode(String result, String params) {
+                return SaveTransferLoginInfoCode.parse(params);
             }
         };
     }
@@ -46,7 +46,7 @@ public class SaveTransferLoginInfoModel extends BaseModel<SaveTransferLoginInfoC
         this.invalidTime = l;
     }
 
-    public void setLoginInfo(String str) {
-        this.loginInfo = str;
+    public void setLoginInfo(String loginInfo) {
+        this.loginInfo = loginInfo;
     }
 }

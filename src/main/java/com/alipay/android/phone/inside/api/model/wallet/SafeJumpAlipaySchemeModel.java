@@ -37,14 +37,14 @@ public class SafeJumpAlipaySchemeModel extends BaseModel<SafeJumpAlipaySchemeCod
 
             // The first argument is ignored. SafeJumpAlipaySchemeCode is parsed from the second
             // string.
-            public SafeJumpAlipaySchemeCode parseResultCode(String str, String str2) {
-                return SafeJumpAlipaySchemeCode.parse(str2);
+            public SafeJumpAlipaySchemeCode parseResultCode(String result, String params) {
+                return SafeJumpAlipaySchemeCode.parse(params);
             }
         };
     }
 
-    public void setAlipayScheme(String str) {
-        this.alipayScheme = str;
+    public void setAlipayScheme(String alipayScheme) {
+        this.alipayScheme = alipayScheme;
     }
 
     public void setMinVersionCode(int i) {

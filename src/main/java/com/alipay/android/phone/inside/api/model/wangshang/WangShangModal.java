@@ -27,13 +27,13 @@ public class WangShangModal extends BaseOpenAuthModel<WangShangOperationCode> {
             }
 
             // Only the second string decides the result code. The first is unused here.
-            public WangShangOperationCode parseResultCode(String str, String str2) {
-                return WangShangOperationCode.parse(str2);
+            public WangShangOperationCode parseResultCode(String result, String params) {
+                return WangShangOperationCode.parse(params);
             }
         };
     }
 
-    public void setBizURL(String str) {
-        this.bizURL = str;
+    public void setBizURL(String bizURL) {
+        this.bizURL = bizURL;
     }
 }

@@ -12,11 +12,11 @@ public class AccountLoginInfoCode extends ResultCode {
         ReportUtil.addClassCallTime(1243265659);
     }
 
-    public AccountLoginInfoCode(String str) {
-        super(str);
+    public AccountLoginInfoCode(String value) {
+        super(value);
     }
 
-    public AccountLoginInfoCode(String str, String str2) {
-        super(str, str2);
+    public AccountLoginInfoCode(String value, String memo) {
+        super(value, memo);
     }
 }

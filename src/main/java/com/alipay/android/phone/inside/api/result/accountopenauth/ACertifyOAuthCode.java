@@ -35,17 +35,17 @@ public class ACertifyOAuthCode extends ResultCode {
         mCodeList.add(ALIPAY_UNINSTALL);
     }
 
-    public ACertifyOAuthCode(String str, String str2) {
-        super(str, str2);
+    public ACertifyOAuthCode(String value, String memo) {
+        super(value, memo);
     }
 
     /**
      * A linear scan by exact value. It returns null for an unknown value, and also for null input,
      * because every registered value is non-null.
      */
-    public static ACertifyOAuthCode parse(String str) {
+    public static ACertifyOAuthCode parse(String value) {
         for (ACertifyOAuthCode aCertifyOAuthCode : mCodeList) {
-            if (TextUtils.equals(str, aCertifyOAuthCode.getValue())) {
+            if (TextUtils.equals(value, aCertifyOAuthCode.getValue())) {
                 return aCertifyOAuthCode;
             }
         }

@@ -53,9 +53,9 @@ public class UniversalAuthCode extends ResultCode {
     /**
      * Returns the first constant with an equal value. Null or unknown input returns null.
      */
-    public static UniversalAuthCode parse(String str) {
+    public static UniversalAuthCode parse(String value) {
         for (UniversalAuthCode universalAuthCode : mCodeList) {
-            if (TextUtils.equals(str, universalAuthCode.getValue())) {
+            if (TextUtils.equals(value, universalAuthCode.getValue())) {
                 return universalAuthCode;
             }
         }

@@ -46,9 +46,9 @@ public class UniversalCaptureCode extends ResultCode {
     /**
      * Null or unknown strings return null.
      */
-    public static UniversalCaptureCode parse(String str) {
+    public static UniversalCaptureCode parse(String value) {
         for (UniversalCaptureCode universalCaptureCode : mCodeList) {
-            if (TextUtils.equals(str, universalCaptureCode.getValue())) {
+            if (TextUtils.equals(value, universalCaptureCode.getValue())) {
                 return universalCaptureCode;
             }
         }

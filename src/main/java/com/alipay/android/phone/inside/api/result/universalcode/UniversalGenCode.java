@@ -48,9 +48,9 @@ public class UniversalGenCode extends ResultCode {
     /**
      * Returns the first equal value, or null for null or unknown input.
      */
-    public static UniversalGenCode parse(String str) {
+    public static UniversalGenCode parse(String value) {
         for (UniversalGenCode universalGenCode : mCodeList) {
-            if (TextUtils.equals(str, universalGenCode.getValue())) {
+            if (TextUtils.equals(value, universalGenCode.getValue())) {
                 return universalGenCode;
             }
         }

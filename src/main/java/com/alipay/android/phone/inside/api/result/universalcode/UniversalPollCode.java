@@ -63,9 +63,9 @@ public class UniversalPollCode extends ResultCode {
     /**
      * Null or unknown strings return null, not an error.
      */
-    public static UniversalPollCode parse(String str) {
+    public static UniversalPollCode parse(String value) {
         for (UniversalPollCode universalPollCode : mCodeList) {
-            if (TextUtils.equals(str, universalPollCode.getValue())) {
+            if (TextUtils.equals(value, universalPollCode.getValue())) {
                 return universalPollCode;
             }
         }
