@@ -40,10 +40,10 @@ public class MessageOptions {
 	private Map<String,String> extras=new HashMap<String,String>();
 	/**
 	 * 设置额外信息
-	 * @param map
+	 * @param extras
 	 */
-	public void setExtras(Map<String,String> map){
-		this.extras=map;
+	public void setExtras(Map<String,String> extras){
+		this.extras=extras;
 	}
 	/**
 	 * 获取alias对应的tag
