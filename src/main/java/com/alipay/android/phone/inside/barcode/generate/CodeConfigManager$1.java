@@ -17,29 +17,29 @@ public class CodeConfigManager$1
   public final CodeConfigManager manager;
   public final Context context;
   
-  public CodeConfigManager$1(CodeConfigManager paramCodeConfigManager, Context paramContext)
+  public CodeConfigManager$1(CodeConfigManager manager, Context context)
   {
-    this.manager = paramCodeConfigManager;
-    this.context = paramContext;
+    this.manager = manager;
+    this.context = context;
   }
   
-  public void onBundleReceived(Bundle paramBundle)
+  public void onBundleReceived(Bundle bundle)
   {
     // The success event is logged even when the Bundle had no usable fields and nothing was saved.
-    CodeConfigManager.applyDefaultConfig(this.manager, this.context, paramBundle);
+    CodeConfigManager.applyDefaultConfig(this.manager, this.context, bundle);
     LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, "UpdateDefaultCodeConfigSuccess");
   }
   
   @Override
-  public void onComplted(Object paramObject)
+  public void onComplted(Object result)
   {
     // The result is cast to Bundle, so a result of any other type throws ClassCastException here.
-    onBundleReceived((Bundle)paramObject);
+    onBundleReceived((Bundle)result);
   }
   
   @Override
-  public void onException(Throwable paramThrowable)
+  public void onException(Throwable throwable)
   {
-    LoggerFactory.getExceptionLogger().addException("barcode", "UpdateDefaultCodeConfigEx", paramThrowable);
+    LoggerFactory.getExceptionLogger().addException("barcode", "UpdateDefaultCodeConfigEx", throwable);
   }
 }

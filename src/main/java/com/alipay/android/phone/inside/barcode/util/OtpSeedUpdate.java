@@ -41,9 +41,9 @@ public class OtpSeedUpdate
     insideChannelInfoKey = "insideChannelInfo";
   }
 
-  public OtpSeedUpdate(String paramString)
+  public OtpSeedUpdate(String logPrefix)
   {
-    this.logPrefix = paramString;
+    this.logPrefix = logPrefix;
   }
 
   private String initDevice()
@@ -106,12 +106,12 @@ public class OtpSeedUpdate
     return status;
   }
 
-  public void saveChannelInfo(String paramString)
+  public void saveChannelInfo(String json)
   {
     boolean success;
     try
     {
-      String channelInfo = new JSONObject(paramString).optString(insideChannelInfoKey, "");
+      String channelInfo = new JSONObject(json).optString(insideChannelInfoKey, "");
       if (!TextUtils.isEmpty(channelInfo))
       {
         OtpManager localOtpManager = OtpManager.getInstance();
@@ -127,27 +127,27 @@ public class OtpSeedUpdate
     LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, this.logPrefix + "SaveDefaultChannelConfig|" + success);
   }
 
-  // paramBoolean: paramString already holds the timespan; otherwise it is the server time in seconds
-  public void saveServerTimespan(boolean paramBoolean, String paramString)
+  // isTimespan: serverTime already holds the timespan; otherwise it is the server time in seconds
+  public void saveServerTimespan(boolean isTimespan, String serverTime)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(serverTime))
     {
       LoggerFactory.getExceptionLogger().logError("auth", "OptSeedServerTimeEmpty", "");
     }
     try
     {
       long serverTimespan;
-      if (paramBoolean)
+      if (isTimespan)
       {
-        serverTimespan = Long.parseLong(paramString);
+        serverTimespan = Long.parseLong(serverTime);
       }
       else
       {
         long currentTimeMillis = System.currentTimeMillis();
-        serverTimespan = Long.parseLong(paramString) - currentTimeMillis / 1000L;
+        serverTimespan = Long.parseLong(serverTime) - currentTimeMillis / 1000L;
       }
       EncryptPrefUtil.putString("alipay_inside_keys", "server_timespan", String.valueOf(serverTimespan));
-      LoggerFactory.getBehaviorLogger().addBehaviorWithParam("rpc", BehaviorType.EVENT, this.logPrefix + "SaveServerTimespan", "isTimespan:" + paramBoolean + ", serverTime:" + paramString + ", serverTimespan:" + serverTimespan);
+      LoggerFactory.getBehaviorLogger().addBehaviorWithParam("rpc", BehaviorType.EVENT, this.logPrefix + "SaveServerTimespan", "isTimespan:" + isTimespan + ", serverTime:" + serverTime + ", serverTimespan:" + serverTimespan);
     }
     catch (Throwable localThrowable)
     {
@@ -227,18 +227,18 @@ public class OtpSeedUpdate
     return status;
   }
 
-  public void saveSeedJson(JSONObject paramJSONObject, boolean paramBoolean)
+  public void saveSeedJson(JSONObject seed, boolean updateCheckParams)
     throws Exception
   {
-    String seedJson = paramJSONObject.toString();
+    String seedJson = seed.toString();
     String seedPayload = URLEncoder.encode(seedJson, "UTF-8");
-    saveSeedPayload(seedPayload, paramBoolean);
+    saveSeedPayload(seedPayload, updateCheckParams);
   }
 
-  public void saveSeedPayload(String paramString, boolean paramBoolean)
+  public void saveSeedPayload(String seedPayload, boolean updateCheckParams)
     throws Exception
   {
-    String seedJson = URLDecoder.decode(paramString, "UTF-8");
+    String seedJson = URLDecoder.decode(seedPayload, "UTF-8");
     // drop one pair of doubled outer braces
     if ((seedJson.startsWith("{{")) && (seedJson.endsWith("}}")))
     {
@@ -247,7 +247,7 @@ public class OtpSeedUpdate
     JSONObject localJSONObject = new JSONObject(seedJson);
     saveUserId(localJSONObject.optString(alipayUserIdKey, null));
     String encryptedFactors = localJSONObject.optString(encryptedFactorsKey, null);
-    updateOtpSeed(encryptedFactors, paramBoolean);
+    updateOtpSeed(encryptedFactors, updateCheckParams);
     String serverTimespan = localJSONObject.optString(serverTimespanKey, null);
     saveServerTimespan(true, serverTimespan);
     saveChannelInfo(seedJson);

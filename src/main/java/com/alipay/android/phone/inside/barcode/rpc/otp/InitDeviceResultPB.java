@@ -36,27 +36,27 @@ public final class InitDeviceResultPB extends Message
   {
   }
 
-  public InitDeviceResultPB(InitDeviceResultPB paramInitDeviceResultPB)
+  public InitDeviceResultPB(InitDeviceResultPB builder)
   {
     super();
-    if (paramInitDeviceResultPB == null)
+    if (builder == null)
       return;
-    this.success = paramInitDeviceResultPB.success;
-    this.resultCode = paramInitDeviceResultPB.resultCode;
-    this.message = paramInitDeviceResultPB.message;
-    this.serverTime = paramInitDeviceResultPB.serverTime;
-    this.enctryptedFactors = paramInitDeviceResultPB.enctryptedFactors;
-    this.userId = paramInitDeviceResultPB.userId;
+    this.success = builder.success;
+    this.resultCode = builder.resultCode;
+    this.message = builder.message;
+    this.serverTime = builder.serverTime;
+    this.enctryptedFactors = builder.enctryptedFactors;
+    this.userId = builder.userId;
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this)
+    if (other == this)
       return true;
-    if (!(paramObject instanceof InitDeviceResultPB))
+    if (!(other instanceof InitDeviceResultPB))
       return false;
-    InitDeviceResultPB localInitDeviceResultPB = (InitDeviceResultPB)paramObject;
+    InitDeviceResultPB localInitDeviceResultPB = (InitDeviceResultPB)other;
     return equals(this.success, localInitDeviceResultPB.success)
         && equals(this.resultCode, localInitDeviceResultPB.resultCode)
         && equals(this.message, localInitDeviceResultPB.message)
@@ -65,27 +65,27 @@ public final class InitDeviceResultPB extends Message
         && equals(this.userId, localInitDeviceResultPB.userId);
   }
 
-  public InitDeviceResultPB fillTagValue(int paramInt, Object paramObject)
+  public InitDeviceResultPB fillTagValue(int tag, Object value)
   {
-    switch (paramInt)
+    switch (tag)
     {
     case 1:
-      this.success = ((Boolean)paramObject);
+      this.success = ((Boolean)value);
       break;
     case 2:
-      this.resultCode = ((String)paramObject);
+      this.resultCode = ((String)value);
       break;
     case 3:
-      this.message = ((String)paramObject);
+      this.message = ((String)value);
       break;
     case 4:
-      this.serverTime = ((String)paramObject);
+      this.serverTime = ((String)value);
       break;
     case 5:
-      this.enctryptedFactors = ((String)paramObject);
+      this.enctryptedFactors = ((String)value);
       break;
     case 6:
-      this.userId = ((String)paramObject);
+      this.userId = ((String)value);
       break;
     default:
       break;

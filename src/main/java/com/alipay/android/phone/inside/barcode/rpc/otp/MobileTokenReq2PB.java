@@ -75,38 +75,38 @@ public final class MobileTokenReq2PB extends Message
   {
   }
 
-  public MobileTokenReq2PB(MobileTokenReq2PB paramMobileTokenReq2PB)
+  public MobileTokenReq2PB(MobileTokenReq2PB builder)
   {
     super();
-    if (paramMobileTokenReq2PB == null)
+    if (builder == null)
       return;
-    this.logonId = paramMobileTokenReq2PB.logonId;
-    this.tid = paramMobileTokenReq2PB.tid;
-    this.sePubKey = paramMobileTokenReq2PB.sePubKey;
-    this.location = paramMobileTokenReq2PB.location;
-    this.baseBand = paramMobileTokenReq2PB.baseBand;
-    this.osType = paramMobileTokenReq2PB.osType;
-    this.osVersion = paramMobileTokenReq2PB.osVersion;
-    this.hasRooted = paramMobileTokenReq2PB.hasRooted;
-    this.imei = paramMobileTokenReq2PB.imei;
-    this.imsi = paramMobileTokenReq2PB.imsi;
-    this.cellId = paramMobileTokenReq2PB.cellId;
-    this.mac = paramMobileTokenReq2PB.mac;
-    this.applicationName = paramMobileTokenReq2PB.applicationName;
-    this.scene = paramMobileTokenReq2PB.scene;
-    this.authRequired = paramMobileTokenReq2PB.authRequired;
-    this.supportedCodeTypes = copyOf(paramMobileTokenReq2PB.supportedCodeTypes);
-    this.requiredCodeType = paramMobileTokenReq2PB.requiredCodeType;
+    this.logonId = builder.logonId;
+    this.tid = builder.tid;
+    this.sePubKey = builder.sePubKey;
+    this.location = builder.location;
+    this.baseBand = builder.baseBand;
+    this.osType = builder.osType;
+    this.osVersion = builder.osVersion;
+    this.hasRooted = builder.hasRooted;
+    this.imei = builder.imei;
+    this.imsi = builder.imsi;
+    this.cellId = builder.cellId;
+    this.mac = builder.mac;
+    this.applicationName = builder.applicationName;
+    this.scene = builder.scene;
+    this.authRequired = builder.authRequired;
+    this.supportedCodeTypes = copyOf(builder.supportedCodeTypes);
+    this.requiredCodeType = builder.requiredCodeType;
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this)
+    if (other == this)
       return true;
-    if (!(paramObject instanceof MobileTokenReq2PB))
+    if (!(other instanceof MobileTokenReq2PB))
       return false;
-    MobileTokenReq2PB localMobileTokenReq2PB = (MobileTokenReq2PB)paramObject;
+    MobileTokenReq2PB localMobileTokenReq2PB = (MobileTokenReq2PB)other;
     return equals(this.logonId, localMobileTokenReq2PB.logonId)
         && equals(this.tid, localMobileTokenReq2PB.tid)
         && equals(this.sePubKey, localMobileTokenReq2PB.sePubKey)
@@ -126,60 +126,60 @@ public final class MobileTokenReq2PB extends Message
         && equals(this.requiredCodeType, localMobileTokenReq2PB.requiredCodeType);
   }
 
-  public MobileTokenReq2PB fillTagValue(int paramInt, Object paramObject)
+  public MobileTokenReq2PB fillTagValue(int tag, Object value)
   {
-    switch (paramInt)
+    switch (tag)
     {
     case 1:
-      this.logonId = ((String)paramObject);
+      this.logonId = ((String)value);
       break;
     case 2:
-      this.tid = ((String)paramObject);
+      this.tid = ((String)value);
       break;
     case 3:
-      this.sePubKey = ((String)paramObject);
+      this.sePubKey = ((String)value);
       break;
     case 4:
-      this.location = ((String)paramObject);
+      this.location = ((String)value);
       break;
     case 5:
-      this.baseBand = ((String)paramObject);
+      this.baseBand = ((String)value);
       break;
     case 6:
-      this.osType = ((String)paramObject);
+      this.osType = ((String)value);
       break;
     case 7:
-      this.osVersion = ((String)paramObject);
+      this.osVersion = ((String)value);
       break;
     case 8:
-      this.hasRooted = ((String)paramObject);
+      this.hasRooted = ((String)value);
       break;
     case 9:
-      this.imei = ((String)paramObject);
+      this.imei = ((String)value);
       break;
     case 10:
-      this.imsi = ((String)paramObject);
+      this.imsi = ((String)value);
       break;
     case 11:
-      this.cellId = ((String)paramObject);
+      this.cellId = ((String)value);
       break;
     case 12:
-      this.mac = ((String)paramObject);
+      this.mac = ((String)value);
       break;
     case 13:
-      this.applicationName = ((String)paramObject);
+      this.applicationName = ((String)value);
       break;
     case 14:
-      this.scene = ((String)paramObject);
+      this.scene = ((String)value);
       break;
     case 15:
-      this.authRequired = ((Boolean)paramObject);
+      this.authRequired = ((Boolean)value);
       break;
     case 16:
-      this.supportedCodeTypes = immutableCopyOf((List)paramObject);
+      this.supportedCodeTypes = immutableCopyOf((List)value);
       break;
     case 17:
-      this.requiredCodeType = ((String)paramObject);
+      this.requiredCodeType = ((String)value);
       break;
     default:
       break;
