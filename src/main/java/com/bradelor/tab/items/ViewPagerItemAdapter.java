@@ -44,15 +44,15 @@ public class ViewPagerItemAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the cache entry so the position no longer points at a removed page.
         viewCache.remove(position);
-        container.removeView((View) obj);
+        container.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return obj == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return object == view;
     }
 
     @Override
