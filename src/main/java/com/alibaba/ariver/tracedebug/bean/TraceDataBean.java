@@ -126,13 +126,13 @@ public class TraceDataBean {
     /**
      * Null or empty input gives "". An encoding failure is logged and also gives "".
      */
-    private String toURLEncoded(String paramString) {
-        if ((paramString == null) || (paramString.equals(""))) {
+    private String toURLEncoded(String text) {
+        if ((text == null) || (text.equals(""))) {
             return "";
         }
 
         try {
-            String str = URLEncoder.encode(new String(paramString.getBytes(),
+            String str = URLEncoder.encode(new String(text.getBytes(),
                     "UTF-8"));
             return str;
         } catch (Exception localException) {
