@@ -64,9 +64,9 @@ public class AccountActionView extends RelativeLayout {
         mOnClickListener = l;
     }
 
-    public void setText(String str) {
-        mLoginText = str;
-        mTvLoginText.setText(str);
+    public void setText(String loginText) {
+        mLoginText = loginText;
+        mTvLoginText.setText(loginText);
     }
 
     public AccountActionView(Context context, AttributeSet attrs) {
