@@ -181,11 +181,11 @@ public class RadarAxisDecorator extends RadarDecorator {
      * @param originY 线段的开始y坐标
      * @param str 坐标轴文字
      */
-    protected void drawAxisText(Canvas canvas, float pointX,float pointY, float originX, float originY, String str) {
+    protected void drawAxisText(Canvas canvas, float pointX,float pointY, float originX, float originY, String text) {
         // Text size and alignment are set on the shared painter and remain in effect for later
         // draws.
         mDecoratorPainter.setTextSize(35);
-        mDecoratorPainter.measureText(str);
+        mDecoratorPainter.measureText(text);
         Paint.FontMetrics fm = mDecoratorPainter.getFontMetrics();
         // fm.top is negative and fm.bottom positive, so distance is negative. Top -37 and bottom 9
         // give about -15.3. Labels below the centre then move down about 46 px, and the others
@@ -211,6 +211,6 @@ public class RadarAxisDecorator extends RadarDecorator {
         }
 
         mDecoratorPainter.setStyle(Paint.Style.FILL);
-        canvas.drawText(str, pointX, pointY, mDecoratorPainter);
+        canvas.drawText(text, pointX, pointY, mDecoratorPainter);
     }
 }
