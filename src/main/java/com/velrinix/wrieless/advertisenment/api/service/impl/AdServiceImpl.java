@@ -289,8 +289,8 @@ class AdServiceImpl extends AdService {
             // sent as [{...}]. No account is set on this request.
             List<String> list = new ArrayList<>();
             list.add(utArgs);
-            String str = JSON.toJSONString(list);
-            request1.setServeRecordArgs(str);
+            String serveRecordArgs = JSON.toJSONString(list);
+            request1.setServeRecordArgs(serveRecordArgs);
             request = request1;
             int apiType = 17;
             List<AdUTArgs> utArgsStrs = AdDataHelper.buildSingleUtArgsList(utArgs);
