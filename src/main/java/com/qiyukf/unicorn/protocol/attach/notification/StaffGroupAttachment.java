@@ -126,12 +126,12 @@ public class StaffGroupAttachment extends YsfAttachmentBase implements CopyableA
      * reads clickable back from that key.
      */
     public JSONObject toJsonObject(boolean store) {
-        JSONObject obj = super.toJsonObject(store);
+        JSONObject json = super.toJsonObject(store);
         if (!store) {
-            JSONHelper.put(obj, "clickable", clickable);
-            JSONHelper.put(obj, "isShown", isShown);
+            JSONHelper.put(json, "clickable", clickable);
+            JSONHelper.put(json, "isShown", isShown);
         }
-        return obj;
+        return json;
     }
 
     @Override
