@@ -296,10 +296,10 @@ public abstract class TranscodingAPI {
         public String toString() {
             // Paths are joined with a trailing comma, for example {"a.mp4","b.mp4"} gives
             // "a.mp4,b.mp4,". A null array and an empty array both give "".
-            String str = "";
+            String pathStr = "";
             if (filePaths != null && filePaths.length > 0) {
                 for (String mPath : filePaths) {
-                    str += mPath + ",";
+                    pathStr += mPath + ",";
                 }
             }
             String speedStr = "";
@@ -313,7 +313,7 @@ public abstract class TranscodingAPI {
             // the decimal mark is a comma.
             return String.format(Locale.getDefault(), "filePaths = %s speedRate = %s, mergeWidth = %d, mergeHeight = %d,videoFadeDuration = %d," +
                             "audioVolume = %.2f",
-                    str, speedStr, mergeWidth, mergeHeight, videoFadeDuration, audioVolume
+                    pathStr, speedStr, mergeWidth, mergeHeight, videoFadeDuration, audioVolume
             );
         }
     }

@@ -500,7 +500,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
     }
 
     private JSONObject buildLivenessImages() {
-        JSONObject obj = new JSONObject();
+        JSONObject livenessImages = new JSONObject();
         List<byte[]> list = MotionLivenessApi.getInstance().getLastDetectImages();
         // Images are matched to sequence entries by position, and the loop stops at the shorter of
         // the two lists. Unknown motion codes add nothing. A repeated motion overwrites its
@@ -508,24 +508,24 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < list.size() && sequences.length > i; i++) {
             switch (sequences[i]) {
                 case 0:// 眨眼
-                    JsonUtil.put(obj, "blinkImg",
+                    JsonUtil.put(livenessImages, "blinkImg",
                             EncodeUtil.encode(list.get(i)));
                     break;
                 case 3:// 点头
-                    JsonUtil.put(obj, "nodImg",
+                    JsonUtil.put(livenessImages, "nodImg",
                             EncodeUtil.encode(list.get(i)));
                     break;
                 case 1:// 张嘴
-                    JsonUtil.put(obj, "openMouthImg",
+                    JsonUtil.put(livenessImages, "openMouthImg",
                             EncodeUtil.encode(list.get(i)));
                     break;
                 case 2:// 摇头
-                    JsonUtil.put(obj, "headShakeImg",
+                    JsonUtil.put(livenessImages, "headShakeImg",
                             EncodeUtil.encode(list.get(i)));
                     break;
             }
         }
-        return obj;
+        return livenessImages;
     }
 
     private class FaceDetectListener implements DetectCallback {
