@@ -147,9 +147,9 @@ public class IFPlayerAV extends IFPlayer {
             }
 
             @Override
-            public void onMediaInfo(IMediaPlayer iMediaPlayer, long l, long l1, long l2, Object obj) {
-                KLog.debug("kl_graphics", "IFPlayerMP", "onMediaInfo what: " + l);
-                if (l == 3 && !isStartedSend) {
+            public void onMediaInfo(IMediaPlayer iMediaPlayer, long what, long extra1, long extra2, Object obj) {
+                KLog.debug("kl_graphics", "IFPlayerMP", "onMediaInfo what: " + what);
+                if (what == 3 && !isStartedSend) {
                     isStartedSend = true;
                     // The texture buffer takes the reported video size, so frames are not scaled
                     // to a stale size. Preloading is started only when it is enabled and cached
@@ -192,7 +192,7 @@ public class IFPlayerAV extends IFPlayer {
                 sendProgress(getPosition());
             }
             @Override
-            public void onMediaError(IMediaPlayer iMediaPlayer, int what, int i1) {
+            public void onMediaError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (progressTimer != null) {
                     progressTimer.cancel();
                 }
