@@ -101,27 +101,27 @@ public class FaceBeginStActivity extends FaceBaseActivity implements View.OnClic
         Intent intent = getIntent();
         String sequences = intent.getStringExtra("extra_sequences");
         if (!TextUtils.isEmpty(sequences)) {
-            String[] sArr = sequences.split(",");
-            int[] iArr = new int[sArr.length];
-            for (int i = 0; i < sArr.length; i++) {
-                switch (sArr[i]) {
+            String[] actionNames = sequences.split(",");
+            int[] actionCodes = new int[actionNames.length];
+            for (int i = 0; i < actionNames.length; i++) {
+                switch (actionNames[i]) {
                     case "blink":
-                        iArr[i] = 0;
+                        actionCodes[i] = 0;
                         break;
                     case "openMouth":
-                        iArr[i] = 1;
+                        actionCodes[i] = 1;
                         break;
                     case "headShake":
-                        iArr[i] = 2;
+                        actionCodes[i] = 2;
                         break;
                     case "nod":
-                        iArr[i] = 3;
+                        actionCodes[i] = 3;
                         break;
                     default:
                         return new int[]{1, 3};
                 }
             }
-            return iArr;
+            return actionCodes;
         } else {
             return new int[]{1, 3};
         }
