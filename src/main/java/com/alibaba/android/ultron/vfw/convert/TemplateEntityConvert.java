@@ -34,13 +34,13 @@ public class TemplateEntityConvert {
      * Null or empty input gives an empty list. Null elements become empty items.
      */
     public static List<DXTemplateItem> convertToDXTemplateItemList(List<DynamicTemplate> list) {
-        List<DXTemplateItem> arrayList = new ArrayList<>();
+        List<DXTemplateItem> items = new ArrayList<>();
         if (list != null && list.size() != 0) {
             for (DynamicTemplate template : list) {
-                arrayList.add(convertToDXTemplateItem(template));
+                items.add(convertToDXTemplateItem(template));
             }
         }
-        return arrayList;
+        return items;
     }
 
     public static DynamicTemplate convertToDynamicTemplate(DXTemplateItem dXTemplateItem) {
@@ -57,12 +57,12 @@ public class TemplateEntityConvert {
     }
 
     public static ArrayList<DynamicTemplate> convertToDynamicTemplateList(List<DXTemplateItem> list) {
-        ArrayList<DynamicTemplate> arrayList = new ArrayList<>();
+        ArrayList<DynamicTemplate> templates = new ArrayList<>();
         if (list != null && list.size() != 0) {
             for (DXTemplateItem item : list) {
-                arrayList.add(convertToDynamicTemplate(item));
+                templates.add(convertToDynamicTemplate(item));
             }
         }
-        return arrayList;
+        return templates;
     }
 }
