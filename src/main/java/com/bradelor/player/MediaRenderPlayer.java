@@ -2,6 +2,7 @@ package com.bradelor.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -45,7 +46,7 @@ public class MediaRenderPlayer extends MediaPlayHost implements RenderView {
         if (useInterceptLayout && interceptLayout == null) {
             ViewGroup group = new KLInterceptFrameLayout(context);
             // -1 is MATCH_PARENT for both sides and 17 is Gravity.CENTER.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
             group.addView(mediaPlayCenter.getView(), layoutParams);
             interceptLayout = group;
             return interceptLayout;
