@@ -129,7 +129,7 @@ public class CommonPopupWindow {
         this.mContentView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Back key closes the window unless the close animation is already running
-                if (keyCode == 4 && CommonPopupWindow.this.mPopupWindow.isShowing() && !CommonPopupWindow.this.mAlphaAnimationOut.hasStarted()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && CommonPopupWindow.this.mPopupWindow.isShowing() && !CommonPopupWindow.this.mAlphaAnimationOut.hasStarted()) {
                     CommonPopupWindow.this.dismiss(false);
                 }
                 return false;
