@@ -18,12 +18,12 @@ import java.util.Random;
 
 public class StringUtils {
     /**
-     * Makes the last sub.length() characters of str a blue, non-underlined link. Example: str
-     * "abc点击" with sub "点击" gives a span of 3..5. sub must be a suffix no longer than str, or the
+     * Makes the last sub.length() characters of content a blue, non-underlined link. Example: content
+     * "abc点击" with sub "点击" gives a span of 3..5. sub must be a suffix no longer than content, or the
      * start goes negative and setSpan throws.
      */
-    public static SpannableStringBuilder generateContent(Context context, String str, String sub, OnSpannableStringClickListener listener) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+    public static SpannableStringBuilder generateContent(Context context, String content, String sub, OnSpannableStringClickListener listener) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
         spannableStringBuilder.setSpan(
                 new ClickableSpan() {
                     @Override
