@@ -27,15 +27,15 @@ public class BundleModelImpl implements IBundleModel {
                     // Lets private fields be read. Static fields are returned by getDeclaredFields
                     // and are read too.
                     declaredFields[i].setAccessible(true);
-                    Object obj = declaredFields[i].get(this);
+                    Object value = declaredFields[i].get(this);
                     String type = declaredFields[i].getType().toString();
 
                     LoggerFactory.getTraceLogger().debug("BundleModelImpl", type + ":" + declaredFields[i].getName()
-                            + ":" + obj);
+                            + ":" + value);
                     // Null fields are left out. Every other value is stored as its String.valueOf
                     // text.
-                    if (obj != null) {
-                        bundle.putString(declaredFields[i].getName(), String.valueOf(obj));
+                    if (value != null) {
+                        bundle.putString(declaredFields[i].getName(), String.valueOf(value));
                     }
                 }
             }
