@@ -132,9 +132,8 @@ public class TraceDataBean {
         }
 
         try {
-            String str = URLEncoder.encode(new String(text.getBytes(),
+            return URLEncoder.encode(new String(text.getBytes(),
                     "UTF-8"));
-            return str;
         } catch (Exception localException) {
             RVLogger.e(localException.toString());
         }
