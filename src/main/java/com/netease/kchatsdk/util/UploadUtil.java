@@ -52,9 +52,8 @@ public class UploadUtil {
         } else {
             userData1 = Util.getData(context, uploadFile.getAbsolutePath());
         }
-        final String userData = userData1;
         try {
-            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, nosObject, callback);
+            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData1, nosObject, callback);
         } catch (InvalidParameterException e) {
             e.printStackTrace();
         }
