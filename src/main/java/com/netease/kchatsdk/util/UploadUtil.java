@@ -46,14 +46,14 @@ public class UploadUtil {
         } else if (uploadFile.getName().contains(".png")) {
             nosObject.setContentType("image/png");
         }
-        String userData1 = Util.getData(context, uploadFile.getAbsolutePath());
-        if (userData1 == null || userData1.equals("")) {
-            userData1 = null;
+        String userData = Util.getData(context, uploadFile.getAbsolutePath());
+        if (userData == null || userData.equals("")) {
+            userData = null;
         } else {
-            userData1 = Util.getData(context, uploadFile.getAbsolutePath());
+            userData = Util.getData(context, uploadFile.getAbsolutePath());
         }
         try {
-            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData1, nosObject, callback);
+            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, nosObject, callback);
         } catch (InvalidParameterException e) {
             e.printStackTrace();
         }
