@@ -126,19 +126,18 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(BaseResponse response, FragmentActivity activity) {
-                        final BaseResponse result = response;
                         // Code 000004 ends the flow straight away. Any other failure offers a
                         // retry that re-posts the same livenessInfo.
-                        if (TextUtils.equals(result.code, "000004")) {
-                            ToastUtil2.show(FaceRecognizeActivity.this, result.msg);
-                            handleResult(result.code, result.msg);
+                        if (TextUtils.equals(response.code, "000004")) {
+                            ToastUtil2.show(FaceRecognizeActivity.this, response.msg);
+                            handleResult(response.code, response.msg);
                         } else {
                             RetryDialog dialog = RetryDialog.newInstance(new RetryDialog.Callback() {
                                 @Override
                                 public String getMessage() {
                                     // Code -102 shows the local network-error text instead of the
                                     // server message.
-                                    return TextUtils.equals(result.code, "-102") ? getResources().getString(R.string.epayverify_network_error) : result.msg;
+                                    return TextUtils.equals(response.code, "-102") ? getResources().getString(R.string.epayverify_network_error) : response.msg;
                                 }
 
                                 @Override
@@ -165,7 +164,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                                 public void onCancel() {
                                     // Cancelling the retry returns to the begin screen with the
                                     // server's code and message.
-                                    handleResult(result.code, result.msg);
+                                    handleResult(response.code, response.msg);
                                 }
                             });
                             FaceRecognizeActivity.this.showDialog(dialog);
