@@ -99,9 +99,8 @@ public final class TipMessageView extends RelativeLayout {
             ((TextView) findViewById(R.id.message_notification_label)).setOnClickListener(new OnClickListener() {
                 public final void onClick(View view) {
                     // A null callback makes the label click do nothing.
-                    Function0<Unit> function = callback;
-                    if (function != null) {
-                        function.invoke();
+                    if (callback != null) {
+                        callback.invoke();
                     }
                 }
             });
