@@ -305,8 +305,7 @@ public class SwipeBackLayout extends FrameLayout {
          boolean isDrawView = mContentPercent > 0 && mShadowDrawable != null && child == mContentView
                  && mViewDragHelper.dragState != 0;
          if (isDrawView) {
-            final View contentView = child;
-            contentView.getHitRect(mContentViewRect);
+            child.getHitRect(mContentViewRect);
             mShadowWidth = mShadowDrawable.getIntrinsicWidth();
             mShadowDrawable.setBounds(mContentViewRect.left - mShadowWidth, mContentViewRect.top, mContentViewRect.left, mContentViewRect.bottom);
             mShadowDrawable.draw(canvas);

@@ -127,8 +127,7 @@ public class TagTextView extends AppCompatTextView {
             start = end;
         }
 
-        String text = content;
-        sb.append(text);
+        sb.append(content);
 
         // Tail tags start right after the content.
         start = sb.length();
