@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.search.reconstruction.widget.TextViewWithoutPaddings;
 
 import views.ViewFinder;
@@ -46,26 +47,26 @@ public final class ConstraintTextBinding {
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      id = 2131300566;
+      id = R.id.id_100;
       // Taken as a plain View with no cast, so any view type under this id is accepted.
       View divider = ViewFinder.findView(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131300574;
+      id = R.id.id_103;
       LinearLayout row = (LinearLayout) ViewFinder.findView(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = 2131300576;
+      id = R.id.id_105;
       TextViewWithoutPaddings paddedText = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (paddedText == null) {
         break missingId;
       }
 
-      id = 2131300579;
+      id = R.id.id_108;
       TextView priceText = (TextView) ViewFinder.findView(rootView, id);
       if (priceText == null) {
         break missingId;
@@ -73,13 +74,13 @@ public final class ConstraintTextBinding {
 
       // The same id is cast to TextViewWithoutPaddings in ManyTextBinding; here it must be a
       // TextView or subclass.
-      id = 2131300583;
+      id = R.id.id_112;
       TextView originText = (TextView) ViewFinder.findView(rootView, id);
       if (originText == null) {
         break missingId;
       }
 
-      id = 2131300584;
+      id = R.id.id_113;
       TextView tagText = (TextView) ViewFinder.findView(rootView, id);
       if (tagText == null) {
         break missingId;
@@ -97,7 +98,7 @@ public final class ConstraintTextBinding {
                                               boolean attachToParent) {
     // Unattached inflation keeps parent's layout params; a null parent with attachToParent true
     // fails at addView.
-    View v = inflater.inflate(2131494059, parent, false);
+    View v = inflater.inflate(R.layout.constraint_text_binding, parent, false);
     if (attachToParent) {
       parent.addView(v);
     }

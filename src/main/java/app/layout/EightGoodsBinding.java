@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.eight.CurrentPriceView;
 import com.quanoto.modules.brick.goods.goodsview.eight.EightGoodsImageView;
 import com.quanoto.modules.brick.goods.goodsview.eight.EightGoodsPropertyView;
@@ -58,31 +59,31 @@ public final class EightGoodsBinding {
     missingId: {
       // Lookups run in this order and stop at the first miss, so only that view's id is named in
       // the exception.
-      id = 2131296786;
+      id = R.id.id;
       LinearLayout container = (LinearLayout) ViewFinder.findView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131298903;
+      id = R.id.id_67;
       EightGoodsImageView goodsImage = (EightGoodsImageView) ViewFinder.findView(rootView, id);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = 2131300090;
+      id = R.id.id_87;
       CurrentPriceView price = (CurrentPriceView) ViewFinder.findView(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = 2131300091;
+      id = R.id.id_88;
       EightGoodsPropertyView property = (EightGoodsPropertyView) ViewFinder.findView(rootView, id);
       if (property == null) {
         break missingId;
       }
 
-      id = 2131300180;
+      id = R.id.id_92;
       LinearLayout detailRow = (LinearLayout) ViewFinder.findView(rootView, id);
       if (detailRow == null) {
         break missingId;
@@ -90,19 +91,19 @@ public final class EightGoodsBinding {
 
       // This id is also bound in ConstraintTextBinding and ManyTextBinding; the cast here must
       // match the view type in this layout, not theirs.
-      id = 2131300576;
+      id = R.id.id_105;
       TextViewWithoutPaddings titleText = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131300583;
+      id = R.id.id_112;
       TextView subtitleOne = (TextView) ViewFinder.findView(rootView, id);
       if (subtitleOne == null) {
         break missingId;
       }
 
-      id = 2131300584;
+      id = R.id.id_113;
       TextView subtitleTwo = (TextView) ViewFinder.findView(rootView, id);
       if (subtitleTwo == null) {
         break missingId;
@@ -121,7 +122,7 @@ public final class EightGoodsBinding {
                                           boolean attachToParent) {
     // parent only lends layout params here; when attachToParent is true it is added below and a
     // null parent fails there.
-    View v = inflater.inflate(2131494043, parent, false);
+    View v = inflater.inflate(R.layout.eight_goods_binding, parent, false);
     if (attachToParent) {
       parent.addView(v);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.bradelor.shape.ShapeTextView;
 
@@ -36,19 +37,19 @@ public final class FlowTagBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       // A missing tagView is reported before the other two, even if they are missing too.
-      id = 2131297082;
+      id = R.id.id_3;
       ShapeTextView tagView = (ShapeTextView) ViewFinder.findView(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
-      id = 2131298202;
+      id = R.id.id_23;
       FlowLayout flowLayout = (FlowLayout) ViewFinder.findView(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
-      id = 2131301623;
+      id = R.id.id_143;
       TextView title = (TextView) ViewFinder.findView(rootView, id);
       if (title == null) {
         break missingId;
@@ -65,7 +66,7 @@ public final class FlowTagBinding {
       throw new NullPointerException("parent");
     }
     // Views land directly in parent and are found from there, hence the null check above.
-    inflater.inflate(2131494001, parent);
+    inflater.inflate(R.layout.flow_tag_binding, parent);
     return bind(parent);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 
 import views.ViewFinder;
@@ -42,19 +43,19 @@ public final class FlowTagBinding2 {
     int id;
     missingId:
     {
-      id = 2131298195;
+      id = R.id.id_20;
       FlowLayout tagFlowLayout = (FlowLayout) ViewFinder.find(rootView, id);
       if (tagFlowLayout == null) {
         break missingId;
       }
 
-      id = 2131298961;
+      id = R.id.id_74;
       LinearLayout contentLayout = (LinearLayout) ViewFinder.find(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131301697;
+      id = R.id.id_157;
       TextView titleText = (TextView) ViewFinder.find(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -76,7 +77,7 @@ public final class FlowTagBinding2 {
     }
     // The two-argument inflate attaches the layout's views to parent. Lookups then start from
     // parent, and rootView ends up being parent itself, not a newly inflated view.
-    inflater.inflate(2131494074, parent);
+    inflater.inflate(R.layout.flow_tag_binding2, parent);
     return bind(parent);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.eight.CurrentPriceView;
 import com.quanoto.modules.brick.goods.goodsview.eight.EightGoodsImageView;
 import com.quanoto.modules.search.reconstruction.widget.TextViewWithoutPaddings;
@@ -68,43 +69,43 @@ public final class GoodsItemBinding {
     int id;
     missingId:
     {
-      id = 2131296786;
+      id = R.id.id;
       LinearLayout infoLayout = (LinearLayout) ViewFinder.find(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = 2131298912;
+      id = R.id.id_69;
       EightGoodsImageView goodsImage = (EightGoodsImageView) ViewFinder.find(rootView, id);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = 2131300092;
+      id = R.id.id_89;
       CurrentPriceView priceView = (CurrentPriceView) ViewFinder.find(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
-      id = 2131300180;
+      id = R.id.id_92;
       LinearLayout tagLayout = (LinearLayout) ViewFinder.find(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = 2131300576;
+      id = R.id.id_105;
       TextViewWithoutPaddings titleText = (TextViewWithoutPaddings) ViewFinder.find(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131300583;
+      id = R.id.id_112;
       TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131300584;
+      id = R.id.id_113;
       TextView sellText = (TextView) ViewFinder.find(rootView, id);
       if (sellText == null) {
         break missingId;
@@ -129,7 +130,7 @@ public final class GoodsItemBinding {
     }
     // The two-argument inflate attaches the layout's views to parent. bind then searches from
     // parent, so rootView is parent itself and not a separate inflated view.
-    inflater.inflate(2131494461, parent);
+    inflater.inflate(R.layout.goods_item_binding_3, parent);
     return bind(parent);
   }
 }

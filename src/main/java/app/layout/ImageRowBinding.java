@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import views.ViewFinder;
@@ -42,31 +43,31 @@ public final class ImageRowBinding {
     missingId: {
       // Lookups run in this order, so when several views are missing only the first one here is
       // named.
-      id = 2131298850;
+      id = R.id.id_47;
       QuanotoImageView imageOne = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131298851;
+      id = R.id.id_48;
       QuanotoImageView imageTwo = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131298852;
+      id = R.id.id_49;
       QuanotoImageView imageThree = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131299164;
+      id = R.id.id_76;
       LinearLayout container = (LinearLayout) ViewFinder.findView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131301507;
+      id = R.id.id_124;
       TextView title = (TextView) ViewFinder.findView(rootView, id);
       if (title == null) {
         break missingId;
@@ -84,7 +85,7 @@ public final class ImageRowBinding {
       throw new NullPointerException("parent");
     }
     // The layout is attached straight into parent and searched there, so parent becomes rootView.
-    inflater.inflate(2131493092, parent);
+    inflater.inflate(R.layout.image_row_binding, parent);
     return bind(parent);
   }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import views.ViewFinder;
@@ -27,13 +28,13 @@ public final class ImageTextBinding {
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      id = 2131298097;
+      id = R.id.id_15;
       QuanotoImageView image = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131298098;
+      id = R.id.id_16;
       TextView title = (TextView) ViewFinder.findView(rootView, id);
       if (title == null) {
         break missingId;
@@ -51,7 +52,7 @@ public final class ImageTextBinding {
                                          boolean attachToParent) {
     // Inflating unattached lets parent supply layout params; attaching happens separately below,
     // which fails on a null parent if attachToParent is true.
-    View v = inflater.inflate(2131493371, parent, false);
+    View v = inflater.inflate(R.layout.image_text_binding, parent, false);
     if (attachToParent) {
       parent.addView(v);
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import views.ViewFinder;
@@ -48,37 +49,37 @@ public final class ImageTextListBinding {
     missingId: {
       // Lookup order decides which id is reported when several views are missing: only the first
       // missing one is named.
-      id = 2131298892;
+      id = R.id.id_61;
       QuanotoImageView image = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131299193;
+      id = R.id.id_80;
       LinearLayout container = (LinearLayout) ViewFinder.findView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131300408;
+      id = R.id.id_94;
       RelativeLayout row = (RelativeLayout) ViewFinder.findView(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = 2131301615;
+      id = R.id.id_140;
       TextView titleOne = (TextView) ViewFinder.findView(rootView, id);
       if (titleOne == null) {
         break missingId;
       }
 
-      id = 2131301616;
+      id = R.id.id_141;
       TextView titleTwo = (TextView) ViewFinder.findView(rootView, id);
       if (titleTwo == null) {
         break missingId;
       }
 
-      id = 2131301617;
+      id = R.id.id_142;
       TextView titleThree = (TextView) ViewFinder.findView(rootView, id);
       if (titleThree == null) {
         break missingId;
@@ -99,7 +100,7 @@ public final class ImageTextListBinding {
     }
     // Inflating into parent adds the layout's views to it; bind then searches parent, so parent
     // must be non-null and is what rootView holds.
-    inflater.inflate(2131493993, parent);
+    inflater.inflate(R.layout.image_text_list_binding, parent);
     return bind(parent);
   }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import views.ViewFinder;
@@ -43,31 +44,31 @@ public final class ImageTextPairBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       // The first missing view in this order is the only one named in the exception.
-      id = 2131300572;
+      id = R.id.id_101;
       ImageView icon = (ImageView) ViewFinder.findView(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131300573;
+      id = R.id.id_102;
       QuanotoImageView image = (QuanotoImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131300575;
+      id = R.id.id_104;
       LinearLayout row = (LinearLayout) ViewFinder.findView(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = 2131300577;
+      id = R.id.id_106;
       TextView titleText = (TextView) ViewFinder.findView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131300578;
+      id = R.id.id_107;
       TextView subtitleText = (TextView) ViewFinder.findView(rootView, id);
       if (subtitleText == null) {
         break missingId;
@@ -85,7 +86,7 @@ public final class ImageTextPairBinding {
     }
     // Attaches the layout's views directly into parent, then searches parent, so parent cannot be
     // null.
-    inflater.inflate(2131494065, parent);
+    inflater.inflate(R.layout.image_text_pair_binding, parent);
     return bind(parent);
   }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.bradelor.shape.ShapeTextView;
 
@@ -70,43 +71,43 @@ public final class ItemCardBinding {
     int id;
     missingId:
     {
-      id = 2131298185;
+      id = R.id.id_18;
       FrameLayout imageContainer = (FrameLayout) ViewFinder.find(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = 2131298849;
+      id = R.id.id_46;
       QuanotoImageView coverImage = (QuanotoImageView) ViewFinder.find(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131298844;
+      id = R.id.id_45;
       ImageView iconImage = (ImageView) ViewFinder.find(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131301503;
+      id = R.id.id_120;
       ShapeTextView labelText = (ShapeTextView) ViewFinder.find(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131301504;
+      id = R.id.id_121;
       TextView nameText = (TextView) ViewFinder.find(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131301505;
+      id = R.id.id_122;
       TextView priceText = (TextView) ViewFinder.find(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131301506;
+      id = R.id.id_123;
       TextView tagText = (TextView) ViewFinder.find(rootView, id);
       if (tagText == null) {
         break missingId;
@@ -127,7 +128,7 @@ public final class ItemCardBinding {
     // Inflating with attach set to false still uses parent, when given, to build the root's layout
     // params. Attaching is then done by hand. When attachToParent is true, parent must not be
     // null, or addView throws NullPointerException.
-    View root = inflater.inflate(2131494428, parent, false);
+    View root = inflater.inflate(R.layout.item_card_binding_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

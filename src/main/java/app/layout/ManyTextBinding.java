@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.search.reconstruction.widget.TextViewWithoutPaddings;
 
 import views.ViewFinder;
@@ -65,50 +66,50 @@ public final class ManyTextBinding {
     missingId: {
       // Lookups stop at the first miss in this order; only that id appears in the exception, and
       // other missing views stay unreported.
-      id = 2131300565;
+      id = R.id.id_99;
       TextViewWithoutPaddings titleText = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131300566;
+      id = R.id.id_100;
       // No cast: any view type with this id is accepted as the divider.
       View divider = ViewFinder.findView(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131300574;
+      id = R.id.id_103;
       LinearLayout row = (LinearLayout) ViewFinder.findView(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = 2131300576;
+      id = R.id.id_105;
       TextViewWithoutPaddings nameText = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131300579;
+      id = R.id.id_108;
       TextView labelOne = (TextView) ViewFinder.findView(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131300580;
+      id = R.id.id_109;
       TextView labelTwo = (TextView) ViewFinder.findView(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131300581;
+      id = R.id.id_110;
       TextViewWithoutPaddings fieldOne = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (fieldOne == null) {
         break missingId;
       }
 
-      id = 2131300582;
+      id = R.id.id_111;
       TextViewWithoutPaddings fieldTwo = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (fieldTwo == null) {
         break missingId;
@@ -116,19 +117,19 @@ public final class ManyTextBinding {
 
       // Cast to TextViewWithoutPaddings here while ConstraintTextBinding casts this id to
       // TextView; each must match its own layout's view.
-      id = 2131300583;
+      id = R.id.id_112;
       TextViewWithoutPaddings fieldThree = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (fieldThree == null) {
         break missingId;
       }
 
-      id = 2131300584;
+      id = R.id.id_113;
       TextViewWithoutPaddings fieldFour = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (fieldFour == null) {
         break missingId;
       }
 
-      id = 2131300585;
+      id = R.id.id_114;
       TextViewWithoutPaddings fieldFive = (TextViewWithoutPaddings) ViewFinder.findView(rootView, id);
       if (fieldFive == null) {
         break missingId;
@@ -149,7 +150,7 @@ public final class ManyTextBinding {
                                         boolean attachToParent) {
     // parent supplies layout params only; attaching is separate, and with attachToParent true a
     // null parent fails at addView.
-    View v = inflater.inflate(2131494060, parent, false);
+    View v = inflater.inflate(R.layout.many_text_binding, parent, false);
     if (attachToParent) {
       parent.addView(v);
     }

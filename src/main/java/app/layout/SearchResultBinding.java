@@ -120,85 +120,85 @@ public final class SearchResultBinding {
     // below. Views after the first missing one are never looked up, so only that one is reported.
     missingId:
     {
-      id = 2131297522;
+      id = R.id.id_5;
       LinearLayout categoryTitleLayout = ViewFinder.find(rootView, id);
       if (categoryTitleLayout == null) {
         break missingId;
       }
 
-      id = 2131297943;
+      id = R.id.id_13;
       FrameLayout frameContainer = ViewFinder.find(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131298183;
+      id = R.id.id_17;
       SearchFlowLayout discoveryFlowLayout = ViewFinder.find(rootView, id);
       if (discoveryFlowLayout == null) {
         break missingId;
       }
 
-      id = 2131298204;
+      id = R.id.id_24;
       SearchFlowLayout flBottomContainerSearchKey = ViewFinder.find(rootView, id);
       if (flBottomContainerSearchKey == null) {
         break missingId;
       }
 
-      id = 2131298218;
+      id = R.id.id_28;
       SearchFlowLayout historyFlowLayout = ViewFinder.find(rootView, id);
       if (historyFlowLayout == null) {
         break missingId;
       }
 
-      id = 2131299048;
+      id = R.id.id_75;
       LinearLayout rankLayout = ViewFinder.find(rootView, id);
       if (rankLayout == null) {
         break missingId;
       }
 
-      id = 2131299169;
+      id = R.id.id_77;
       LinearLayout contentLayout = ViewFinder.find(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131299195;
+      id = R.id.id_81;
       LinearLayout discoveryTitleLayout = ViewFinder.find(rootView, id);
       if (discoveryTitleLayout == null) {
         break missingId;
       }
 
-      id = 2131299880;
+      id = R.id.id_84;
       ProgressBar progressBar = ViewFinder.find(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131300156;
+      id = R.id.id_91;
       LinearLayout emptyLayout = ViewFinder.find(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = 2131300430;
+      id = R.id.id_96;
       RecyclerView recyclerView = ViewFinder.find(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131300440;
+      id = R.id.id_97;
       RecyclerView rankRecyclerView = ViewFinder.find(rootView, id);
       if (rankRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131300591;
+      id = R.id.id_115;
       QuanotoImageView bannerImage = ViewFinder.find(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
-      id = 2131300595;
+      id = R.id.id_116;
       NestedScrollView scrollView = ViewFinder.find(rootView, id);
       if (scrollView == null) {
         break missingId;

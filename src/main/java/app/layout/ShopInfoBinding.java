@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.widget.shop.ShopStarWidget;
@@ -90,61 +91,61 @@ public final class ShopInfoBinding {
     int id;
     missingId:
     {
-      id = 2131298210;
+      id = R.id.id_26;
       FlowLayout tagFlowLayout = (FlowLayout) ViewFinder.find(rootView, id);
       if (tagFlowLayout == null) {
         break missingId;
       }
 
-      id = 2131298211;
+      id = R.id.id_27;
       FlowLayout serviceFlowLayout = (FlowLayout) ViewFinder.find(rootView, id);
       if (serviceFlowLayout == null) {
         break missingId;
       }
 
-      id = 2131298911;
+      id = R.id.id_68;
       ImageView logoImage = (ImageView) ViewFinder.find(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131298913;
+      id = R.id.id_70;
       QuanotoImageView avatarImage = (QuanotoImageView) ViewFinder.find(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131298914;
+      id = R.id.id_71;
       QuanotoImageView badgeImage = (QuanotoImageView) ViewFinder.find(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131300412;
+      id = R.id.id_95;
       RelativeLayout starContainer = (RelativeLayout) ViewFinder.find(rootView, id);
       if (starContainer == null) {
         break missingId;
       }
 
-      id = 2131301110;
+      id = R.id.id_117;
       ShopStarWidget starWidget = (ShopStarWidget) ViewFinder.find(rootView, id);
       if (starWidget == null) {
         break missingId;
       }
 
-      id = 2131301668;
+      id = R.id.id_154;
       TextView nameText = (TextView) ViewFinder.find(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131301669;
+      id = R.id.id_155;
       TextView scoreText = (TextView) ViewFinder.find(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
-      id = 2131301670;
+      id = R.id.id_156;
       TextView countText = (TextView) ViewFinder.find(rootView, id);
       if (countText == null) {
         break missingId;
@@ -169,7 +170,7 @@ public final class ShopInfoBinding {
     // Passing parent with attach set to false gives the root layout params from parent without
     // adding it. The root is added by hand only when attachToParent is true, and then parent must
     // be non-null, or addView throws NullPointerException.
-    View root = inflater.inflate(2131494460, parent, false);
+    View root = inflater.inflate(R.layout.shop_info_binding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import views.ViewFinder;
+import com.quanoto.R;
 
 public final class ThreeTextBinding {
   public final RelativeLayout rootView;
@@ -36,19 +37,19 @@ public final class ThreeTextBinding {
       // before any lookup, so a wrong root type fails with ClassCastException, not the
       // missing-view message.
       RelativeLayout container = (RelativeLayout) rootView;
-      id = 2131301525;
+      id = R.id.id_126;
       TextView titleOne = (TextView) ViewFinder.findView(rootView, id);
       if (titleOne == null) {
         break missingId;
       }
 
-      id = 2131301526;
+      id = R.id.id_127;
       TextView titleTwo = (TextView) ViewFinder.findView(rootView, id);
       if (titleTwo == null) {
         break missingId;
       }
 
-      id = 2131301648;
+      id = R.id.id_152;
       TextView titleThree = (TextView) ViewFinder.findView(rootView, id);
       if (titleThree == null) {
         break missingId;
@@ -65,7 +66,7 @@ public final class ThreeTextBinding {
                                          boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params; if attachToParent is true, parent
     // must be non-null or addView fails.
-    View v = inflater.inflate(2131494042, parent, false);
+    View v = inflater.inflate(R.layout.three_text_binding, parent, false);
     if (attachToParent) {
       parent.addView(v);
     }
