@@ -26,27 +26,27 @@ public class TagViewFactory {
         switch (type) {
             case 0:
                 bgResId = R.color.cn;
-                textResId = 2131821744;
+                textResId = R.string.text_res_id_6;
                 break;
             case 1:
                 bgResId = R.color.rg;
-                textResId = 2131821217;
+                textResId = R.string.text_res_id_2;
                 break;
             case 2:
                 bgResId = R.color.cn;
-                textResId = 2131821563;
+                textResId = R.string.text_res_id_3;
                 break;
             case 3:
                 bgResId = R.color.rg;
-                textResId = 2131821710;
+                textResId = R.string.text_res_id_5;
                 break;
             case 4:
                 bgResId = R.color.cn;
-                textResId = 2131821565;
+                textResId = R.string.text_res_id_4;
                 break;
             case 256:
                 bgResId = R.color.rg;
-                textResId = 2131821077;
+                textResId = R.string.text_res_id;
                 break;
             default:
                 bgResId = -1;
@@ -58,7 +58,7 @@ public class TagViewFactory {
         if (-1 == bgResId || -1 == textResId) {
             return null;
         }
-        FrameLayout view = (FrameLayout) View.inflate(context, 2131493981, null);
+        FrameLayout view = (FrameLayout) View.inflate(context, R.layout.tag_view_factory, null);
         TextView textView = view.findViewById(R.id.yj);
         GradientDrawable bgDrawable = new GradientDrawable();
         // setCornerRadius takes pixels, so this radius is 2 px and is not scaled by density.

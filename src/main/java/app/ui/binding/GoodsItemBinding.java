@@ -41,7 +41,7 @@ public final class GoodsItemBinding {
      */
     public static GoodsItemBinding inflate(LayoutInflater inflater,
                                            ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493622, parent, false);
+        View root = inflater.inflate(R.layout.goods_item_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -35,7 +35,7 @@ public final class PriceRowBinding {
      */
     public static PriceRowBinding inflate(LayoutInflater inflater,
                                           ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493285, parent, false);
+        View root = inflater.inflate(R.layout.price_row_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -76,7 +76,7 @@ public final class RefundFormBinding {
                                             ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the root still gets the parent's layout params. It is
         // added by hand only when asked, and then parent must not be null.
-        View root = inflater.inflate(2131492899, parent, false);
+        View root = inflater.inflate(R.layout.refund_form_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -28,8 +28,8 @@ public class ChoiceDialog extends DialogBuilder implements View.OnClickListener 
 
     public ChoiceDialog(Context context, List<ChoiceItem> choiceItems,
                         ChoiceListener listener, ChoiceRenderer renderer) {
-        super(context, 2131886354);
-        setContentView(2131494092);
+        super(context, R.style.choice_dialog_style_1);
+        setContentView(R.layout.choice_dialog);
         setCanceledOnTouchOutside(true);
         this.listener = listener;
         // A null renderer falls back to the default, so the field is never null.

@@ -44,15 +44,15 @@ public class DefaultChoiceRenderer implements ChoiceRenderer {
             textView.setTag(itemList.get(i));
             textView.setText(itemList.get(i).text);
             textView.setOnClickListener(dialog);
-            textView.setBackgroundResource(2131232631);
+            textView.setBackgroundResource(R.drawable.default_choice_renderer_img_4);
         }
         // A single row gets its own background. Otherwise the first and last rows get edge
         // backgrounds over the middle one.
         if (1 == end) {
-            ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232629);
+            ((TextView) wrap.getChildAt(0)).setBackgroundResource(R.drawable.default_choice_renderer_img_2);
         } else if (end > 1) {
-            ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232628);
-            ((TextView) wrap.getChildAt(end - 1)).setBackgroundResource(2131232630);
+            ((TextView) wrap.getChildAt(0)).setBackgroundResource(R.drawable.default_choice_renderer_img_1);
+            ((TextView) wrap.getChildAt(end - 1)).setBackgroundResource(R.drawable.default_choice_renderer_img_3);
         }
     }
 

@@ -21,11 +21,11 @@ public class DefaultTagViewFactory implements TagViewFactory {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         // Haitao wins when both flags are set. Otherwise Yanxuan, else the default background.
         if (isHaitao) {
-            textView.setBackgroundResource(2131231541);
+            textView.setBackgroundResource(R.drawable.default_tag_view_factory_img_1);
         } else if (isYanxuan) {
-            textView.setBackgroundResource(2131232474);
+            textView.setBackgroundResource(R.drawable.default_tag_view_factory_img_2);
         } else {
-            textView.setBackgroundResource(2131232477);
+            textView.setBackgroundResource(R.drawable.default_tag_view_factory_img_3);
         }
         textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         textView.setText(text);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.util.DensityUtils;
 
 import tag.TagViewFactory;
+import com.quanoto.R;
 
 public class OrangeTagViewFactory implements TagViewFactory {
 
@@ -15,7 +16,7 @@ public class OrangeTagViewFactory implements TagViewFactory {
         TextView textView = new TextView(context);
         textView.setTextColor(0xFFFF1E32);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        textView.setBackgroundResource(2131232472);
+        textView.setBackgroundResource(R.drawable.orange_tag_view_factory_img_1);
         textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         textView.setHeight(height);
         textView.setText(text);

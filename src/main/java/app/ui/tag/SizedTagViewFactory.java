@@ -31,7 +31,7 @@ public class SizedTagViewFactory implements TagViewFactory {
         TextView textView = new TextView(context);
         textView.setTextColor(ResourceUtils.getColor(context, R.color.tv));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        textView.setBackgroundResource(2131232471);
+        textView.setBackgroundResource(R.drawable.sized_tag_view_factory_img_1);
         textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         textView.setHeight(height);
         textView.setText(text);

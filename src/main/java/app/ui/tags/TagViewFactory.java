@@ -44,7 +44,7 @@ public class TagViewFactory {
         TextView tv = new TextView(context);
         tv.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        tv.setBackgroundResource(2131231480);
+        tv.setBackgroundResource(R.drawable.tag_view_factory_img_5);
         tv.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
         tv.setText(text);
         tv.setHeight(DXScreenTool.ap2px(AppContextHolder.appContext, 15));
@@ -91,7 +91,7 @@ public class TagViewFactory {
         TextView outsideTag = new TextView(context);
         outsideTag.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         outsideTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        outsideTag.setBackgroundResource(2131231490);
+        outsideTag.setBackgroundResource(R.drawable.tag_view_factory_img_6);
         outsideTag.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
         outsideTag.setText(text);
         outsideTag.setHeight(DXScreenTool.ap2px(AppContextHolder.appContext, 15));
@@ -108,7 +108,7 @@ public class TagViewFactory {
      */
     public static TextView createBlueTag(Context context, String text) {
         TextView tagView = new TextView(context);
-        tagView.setBackgroundResource(2131231475);
+        tagView.setBackgroundResource(R.drawable.tag_view_factory_img_1);
         tagView.setTextColor(Color.parseColor("#FF7292C6"));
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         tagView.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
@@ -127,7 +127,7 @@ public class TagViewFactory {
         leftTagView.setHeight(DXScreenTool.ap2px(AppContextHolder.appContext, 15));
         leftTagView.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         leftTagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        leftTagView.setBackgroundResource(2131231478);
+        leftTagView.setBackgroundResource(R.drawable.tag_view_factory_img_3);
         // The left half has 4dp left padding instead of 3dp and its own background resource.
         leftTagView.setPadding(DensityUtils.dpToPx(4), 0, DensityUtils.dpToPx(3), 0);
         leftTagView.setText(topTagLeft);
@@ -136,7 +136,7 @@ public class TagViewFactory {
         TextView rightTagView = new TextView(context);
         rightTagView.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         rightTagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        rightTagView.setBackgroundResource(2131231479);
+        rightTagView.setBackgroundResource(R.drawable.tag_view_factory_img_4);
         rightTagView.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
         rightTagView.setText(topTagRight);
         rightTagView.setHeight(DXScreenTool.ap2px(AppContextHolder.appContext, 15));
@@ -229,7 +229,7 @@ public class TagViewFactory {
      */
     public static TextView createYellowTag(Context context, String introdution) {
         TextView tagView = new TextView(context);
-        tagView.setBackgroundResource(2131231476);
+        tagView.setBackgroundResource(R.drawable.tag_view_factory_img_2);
         tagView.setTextColor(Color.parseColor("#FFCC9331"));
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         tagView.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
@@ -273,7 +273,7 @@ public class TagViewFactory {
         outsideLayout.setLayoutParams(layoutParams);
         outsideLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Same background resource as createLightTag.
-        outsideLayout.setBackgroundResource(2131231490);
+        outsideLayout.setBackgroundResource(R.drawable.tag_view_factory_img_6);
 
         outsideLayout.addView(iconImageView);
         outsideLayout.addView(textView);
