@@ -243,7 +243,7 @@ public class AddressPopup extends BaseBlackBgPopupWindow {
 
     public final void initWindow() {
         LayoutInflater inflater = LayoutInflater.from(context13);
-        View root = inflater.inflate(2131493452, null, false);
+        View root = inflater.inflate(R.layout.address_popup, null, false);
 
         // Half the screen height with width matching the parent. Outside touches do not dismiss.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, DensityUtils.getScreenHeight() / 2);
@@ -255,9 +255,9 @@ public class AddressPopup extends BaseBlackBgPopupWindow {
 
         root.setOnClickListener(AddressPopup::onRootClick);
         // rootView is the close control, not the window root.
-        rootView = root.findViewById(2131297423);
-        addressList = root.findViewById(2131299149);
-        loadingView = root.findViewById(2131299222);
+        rootView = root.findViewById(R.id.root_view_2);
+        addressList = root.findViewById(R.id.address_list);
+        loadingView = root.findViewById(R.id.loading_view_6);
 
         LinearLayoutManager manager = new LinearLayoutManager(context13);
         // 1 is LinearLayoutManager.VERTICAL.

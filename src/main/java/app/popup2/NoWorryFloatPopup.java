@@ -60,7 +60,7 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
     }
 
     public final void initWindow() {
-        MaxWidthHeightLinearLayout content = (MaxWidthHeightLinearLayout) LayoutInflater.from(context).inflate(2131493495, null, false);
+        MaxWidthHeightLinearLayout content = (MaxWidthHeightLinearLayout) LayoutInflater.from(context).inflate(R.layout.no_worry_float_popup, null, false);
         setContentView(content);
         setFocusable(true);
         // 点击外面也可以关闭
@@ -68,11 +68,11 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
         // Same 66% screen-height cap as the other no-worry popup.
         content.setMaxHeight(DensityUtils.getScreenHeight() * 0.66f);
         content.setOnClickListener(NoWorryFloatPopup::onLayoutClick);
-        dismissArea = (RelativeLayout) content.findViewById(2131301342);
-        floatIconView = (QuanotoImageView) content.findViewById(2131298535);
-        floatLinkTextView = (TextView) content.findViewById(2131301331);
-        illustrateTipView = (TextView) content.findViewById(2131301344);
-        recyclerView = (RecyclerView) content.findViewById(2131299149);
+        dismissArea = (RelativeLayout) content.findViewById(R.id.dismiss_area);
+        floatIconView = (QuanotoImageView) content.findViewById(R.id.float_icon_view);
+        floatLinkTextView = (TextView) content.findViewById(R.id.float_link_text_view);
+        illustrateTipView = (TextView) content.findViewById(R.id.illustrate_tip_view);
+        recyclerView = (RecyclerView) content.findViewById(R.id.address_list);
         dismissArea.setOnClickListener(NoWorryFloatPopup.this::onDismissAreaClick);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -63,7 +63,7 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
     }
 
     public final void initWindow() {
-        MaxWidthHeightLinearLayout content = (MaxWidthHeightLinearLayout) LayoutInflater.from(context).inflate(2131493494, null, false);
+        MaxWidthHeightLinearLayout content = (MaxWidthHeightLinearLayout) LayoutInflater.from(context).inflate(R.layout.no_worry_info_popup, null, false);
         setContentView(content);
         setFocusable(true);
         // 点击外面也可以关闭
@@ -71,11 +71,11 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
         // Height is capped at 66% of the screen, for example 1920 px gives a 1267.2 px cap.
         content.setMaxHeight(DensityUtils.getScreenHeight() * 0.66f);
         content.setOnClickListener(NoWorryInfoPopup::onLayoutClick);
-        dismissArea = (RelativeLayout) content.findViewById(2131301342);
-        floatIconView = (QuanotoImageView) content.findViewById(2131298535);
-        floatLinkTextView = (TextView) content.findViewById(2131301331);
-        illustrateTipView = (TextView) content.findViewById(2131301344);
-        recyclerView = (RecyclerView) content.findViewById(2131299149);
+        dismissArea = (RelativeLayout) content.findViewById(R.id.dismiss_area);
+        floatIconView = (QuanotoImageView) content.findViewById(R.id.float_icon_view);
+        floatLinkTextView = (TextView) content.findViewById(R.id.float_link_text_view);
+        illustrateTipView = (TextView) content.findViewById(R.id.illustrate_tip_view);
+        recyclerView = (RecyclerView) content.findViewById(R.id.address_list);
 
         dismissArea.setOnClickListener(NoWorryInfoPopup.this::onDismissAreaClick);
 

@@ -184,13 +184,13 @@ public class OutOfStockPopup extends BaseBlackBgPopupWindow implements View.OnCl
     @Override
     public void onClick(final View v) {
         // Only the close view dismisses the popup through this handler.
-        if (v.getId() == 2131301321) {
+        if (v.getId() == R.id.close_view) {
             dismiss();
         }
     }
 
     public final void initWindow() {
-        contentView = LayoutInflater.from(context).inflate(2131493505, null, false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.out_of_stock_popup, null, false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(layoutParams);
         setContentView(contentView);
@@ -203,10 +203,10 @@ public class OutOfStockPopup extends BaseBlackBgPopupWindow implements View.OnCl
         setClippingEnabled(false);
 
         contentView.setOnClickListener(OutOfStockPopup::onContentClick);
-        closeView = contentView.findViewById(2131301321);
-        titleView = (DetailEllipsisTextView) contentView.findViewById(2131301540);
-        recyclerView = (RecyclerView) contentView.findViewById(2131300162);
-        loadingView = (LoadingView) contentView.findViewById(2131299234);
+        closeView = contentView.findViewById(R.id.close_view);
+        titleView = (DetailEllipsisTextView) contentView.findViewById(R.id.title_view_9);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view_7);
+        loadingView = (LoadingView) contentView.findViewById(R.id.loading_view_8);
 
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(context, recyclerView);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -88,7 +88,7 @@ public class PostageIllustratePopup extends BaseBlackBgPopupWindow {
     }
 
     public final void initWindow() {
-        View contentView = LayoutInflater.from(context).inflate(2131493461, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.postage_illustrate_popup, null, false);
         // Half the screen height, for example 1920 px gives a 960 px panel.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenHeight() / 2);
         contentView.setLayoutParams(layoutParams);
@@ -98,13 +98,13 @@ public class PostageIllustratePopup extends BaseBlackBgPopupWindow {
         // Setting a listener makes the view clickable, so taps inside the panel stop here instead
         // of reaching the window behind it.
         contentView.setOnClickListener(PostageIllustratePopup::onBackgroundClick);
-        closeView = contentView.findViewById(2131297423);
-        titleView = (TextView) contentView.findViewById(2131301331);
-        this.contentView = (TextView) contentView.findViewById(2131298321);
+        closeView = contentView.findViewById(R.id.root_view_2);
+        titleView = (TextView) contentView.findViewById(R.id.float_link_text_view);
+        this.contentView = (TextView) contentView.findViewById(R.id.content_view_2);
 
-        highPostageLayout = contentView.findViewById(2131298494);
-        highPostageIcon = (QuanotoImageView) contentView.findViewById(2131298495);
-        highPostageReason = (TextView) contentView.findViewById(2131298496);
+        highPostageLayout = contentView.findViewById(R.id.high_postage_layout);
+        highPostageIcon = (QuanotoImageView) contentView.findViewById(R.id.high_postage_icon);
+        highPostageReason = (TextView) contentView.findViewById(R.id.high_postage_reason);
 
         closeView.setOnClickListener(PostageIllustratePopup.this::onCloseClick);
     }

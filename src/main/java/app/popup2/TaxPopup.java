@@ -95,11 +95,11 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
                 if (!StringHelper.isBlank(contentStr)) {
                     // The row is inflated with no parent, so its params are set by hand. -1 and -2
                     // are MATCH_PARENT and WRAP_CONTENT, and gravity 16 is CENTER_VERTICAL.
-                    LinearLayout child = (LinearLayout) LayoutInflater.from(context).inflate(2131493542, null);
+                    LinearLayout child = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tax_popup, null);
                     child.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     child.setGravity(16);
                     child.setPadding(0, DensityUtils.dpToPx(7.0f), 0, 0);
-                    TextView tv = (TextView) child.findViewById(2131297591);
+                    TextView tv = (TextView) child.findViewById(R.id.tv);
                     tv.setText(Html.fromHtml(contentStr));
                     contentContainer.addView(child);
                 }
@@ -150,7 +150,7 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
 
     public final void initWindow() {
         LayoutInflater inflater = LayoutInflater.from(context12);
-        View root = inflater.inflate(2131493543, null, false);
+        View root = inflater.inflate(R.layout.tax_popup_2, null, false);
 
         // Height is half the screen height, e.g. 1000 px on a 2000 px screen. Width matches the
         // parent.
@@ -161,18 +161,18 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
         setFocusable(true);
         root.setOnClickListener(TaxPopup::onRootClick);
 
-        closeButton = root.findViewById(2131297423);
-        titleView = root.findViewById(2131301355);
-        ruleView = root.findViewById(2131300428);
-        contentContainer = root.findViewById(2131297598);
-        confirmText = root.findViewById(2131301105);
-        guideLayout = root.findViewById(2131298467);
+        closeButton = root.findViewById(R.id.root_view_2);
+        titleView = root.findViewById(R.id.title_view_8);
+        ruleView = root.findViewById(R.id.rule_view);
+        contentContainer = root.findViewById(R.id.content_container_2);
+        confirmText = root.findViewById(R.id.confirm_text);
+        guideLayout = root.findViewById(R.id.guide_layout);
 
-        guideImage = root.findViewById(2131301134);
-        guideContent = root.findViewById(2131297587);
-        extraLayout = root.findViewById(2131301257);
-        linkText = root.findViewById(2131299676);
-        arrowImage = root.findViewById(2131296695);
+        guideImage = root.findViewById(R.id.guide_image);
+        guideContent = root.findViewById(R.id.guide_content);
+        extraLayout = root.findViewById(R.id.extra_layout);
+        linkText = root.findViewById(R.id.link_text);
+        arrowImage = root.findViewById(R.id.arrow_image);
 
         // Close and confirm both dismiss through the same path as a background tap.
         closeButton.setOnClickListener(this::onCloseClick);
