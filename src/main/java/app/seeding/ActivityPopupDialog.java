@@ -30,7 +30,7 @@ public class ActivityPopupDialog extends MessageDialog {
     public QuanotoImageView image;
 
     public ActivityPopupDialog(Context context) {
-        super(context, 2131886356);
+        super(context, R.style.activity_popup_dialog_style_1);
         initViews3();
     }
 
@@ -52,7 +52,7 @@ public class ActivityPopupDialog extends MessageDialog {
     }
 
     public void initViews3() {
-        setContentView(2131494143);
+        setContentView(R.layout.activity_popup_dialog);
         closeArea = findViewById(R.id.sn);
         image = (QuanotoImageView) findViewById(R.id.d4k);
         setCanceledOnTouchOutside(true);

@@ -61,7 +61,7 @@ public class SeedingTaskDialog extends MessageDialog {
     public boolean dismissable = true;
 
     public SeedingTaskDialog(Context context) {
-        super(context, 2131886356);
+        super(context, R.style.activity_popup_dialog_style_1);
         initViews();
     }
 
@@ -72,7 +72,7 @@ public class SeedingTaskDialog extends MessageDialog {
     }
 
     public void initViews() {
-        setContentView(2131494142);
+        setContentView(R.layout.seeding_task_dialog);
 
         container = (View) findViewById(R.id.d4l);
         titleText = (TextView) findViewById(R.id.d4n);

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.quanoto.modules.image.BannerImgPopBuilder;
@@ -48,7 +49,7 @@ public class SeedingNavigator {
                 .withExtra("fragment_argu", bundle)
                 .withSerializable("str_statistic_type", "communityCommentDetailPage")
                 .withSerializable("activity_limit", 1)
-                .withSerializable("theme", 2131886330)
+                .withSerializable("theme", R.style.seeding_navigator_style_1)
                 .withSerializable("theme_soft_input_flag", WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 .withSerializable("com_quanoto_modules_track_skip_action", action)
                 .withSerializable("theme_anim_exit", 2130772074);

@@ -231,8 +231,8 @@ public class WebUrlHelper {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String urlProfix = StringHelper.getStringRes(2131821610);
-        String domainSuffix = StringHelper.getStringRes(2131821609);
+        String urlProfix = StringHelper.getStringRes(R.string.url_profix_text);
+        String domainSuffix = StringHelper.getStringRes(R.string.domain_suffix_text);
 
         return url.startsWith(urlProfix) && url.contains(domainSuffix);
     }

@@ -24,7 +24,7 @@ public class TagViews {
         TextView tv = new TextView(ctx);
         tv.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
-        int realResId = 2131232477;
+        int realResId = R.drawable.default_tag_view_factory_img_3;
         tv.setBackgroundResource(realResId);
         // The 3dp padding is horizontal only, so tag height follows the text.
         int blank = DensityUtils.dpToPx(3f);
@@ -37,7 +37,7 @@ public class TagViews {
         TextView tv = new TextView(ctx);
         tv.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
-        int realResId = 2131232482;
+        int realResId = R.drawable.picture_back_upload_id;
         tv.setBackgroundResource(realResId);
         int blank = DensityUtils.dpToPx(3f);
         tv.setPadding(blank,0,blank,0);
@@ -47,7 +47,7 @@ public class TagViews {
 
     public static TextView createBlueTagView(Context ctx,String desc){
         TextView tv = new TextView(ctx);
-        int realResId = 2131232473;
+        int realResId = R.drawable.personal_center_woman_icon;
         tv.setBackgroundResource(realResId);
         tv.setTextColor(Color.parseColor("#FF7292C6"));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
@@ -67,7 +67,7 @@ public class TagViews {
         tv1.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 
-        int realResId = 2131232475;
+        int realResId = R.drawable.phone_only_price_small;
         tv1.setBackgroundResource(realResId);
 
         // The left piece has 4dp of padding on its outer edge and 3dp next to the right piece.
@@ -79,7 +79,7 @@ public class TagViews {
         TextView tv2 = new TextView(ctx);
         tv2.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
-        realResId = 2131232476;
+        realResId = R.drawable.pi;
         tv2.setBackgroundResource(realResId);
         tv2.setPadding(DensityUtils.dpToPx(3f),0,DensityUtils.dpToPx(3f),0);
         tv2.setText(desc1);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.SearchResult;
@@ -62,8 +63,8 @@ public class ShortCutNavAdapter extends RecyclerView.Adapter<ShortCutNavAdapter.
 
     public NavViewHolder(@NonNull View itemView) {
       super(itemView);
-      icon = itemView.findViewById(2131300516);
-      nameText = itemView.findViewById(2131300518);
+      icon = itemView.findViewById(R.id.icon_4);
+      nameText = itemView.findViewById(R.id.name_text);
       this.view = itemView;
     }
 
@@ -93,7 +94,7 @@ public class ShortCutNavAdapter extends RecyclerView.Adapter<ShortCutNavAdapter.
   }
 
   public final int getLayoutRes() {
-    return 2131494040;
+    return R.layout.short_cut_nav_adapter;
   }
 
   public interface ItemClickListener {

@@ -59,7 +59,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
     public SortPopupWindow(Context context) {
         super(context);
         this.context = context;
-        View view = View.inflate(context, 2131494041, null);
+        View view = View.inflate(context, R.layout.sort_popup_window, null);
         int popupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         setWidth(popupWidth);
         // 6.5 rows tall, truncated by the cast: a row height of 150 gives 975.
@@ -75,11 +75,11 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
             }
         });
 
-        topRecycler = view.findViewById(2131300521);
+        topRecycler = view.findViewById(R.id.top_recycler);
         topRecycler.setLayoutManager(new LinearLayoutManager(this.context));
-        childRecycler = view.findViewById(2131300523);
+        childRecycler = view.findViewById(R.id.child_recycler);
         childRecycler.setLayoutManager(new LinearLayoutManager(this.context));
-        maskView = view.findViewById(2131300525);
+        maskView = view.findViewById(R.id.mask_view_2);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
         }
         if (arrowView != null) {
             arrowView.setCompoundDrawablesWithIntrinsicBounds(
-                    0, 0, 2131232371, 0);
+                    0, 0, R.drawable.sort_popup_window_img_1, 0);
         }
     }
 
@@ -191,7 +191,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
             ObjectAnimator.ofFloat(maskAnchor, "alpha", 0f, 1.0f).setDuration(300).start();
         }
         if (arrowView != null) {
-            arrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232372, 0);
+            arrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_2, 0);
         }
     }
 
@@ -290,7 +290,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
                     sortTabs.get(topPosition).getChildren())) || (topPosition == position
                     && selectAll)) {
                 ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        2131232370, 0);
+                        R.drawable.top_tab_view_holder_img_1, 0);
             } else {
                 ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
@@ -360,7 +360,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
             if (childPosition == position && selectedId == (node.getId())) {
                 itemView.setSelected(true);
                 ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        2131232370, 0);
+                        R.drawable.top_tab_view_holder_img_1, 0);
             } else {
                 itemView.setSelected(false);
                 ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -54,7 +54,7 @@ public class BrandTipPopup {
         buttonView.measure(0, 0);
 
         // tip content layout
-        View contentView = LayoutInflater.from(context).inflate(2131494037, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.brand_tip_popup, null);
 
         contentView.measure(0, 0);
 
@@ -65,7 +65,7 @@ public class BrandTipPopup {
         int offY = -DensityUtils.scaleInt(5);
 
         popupWindow.setContentView(contentView);
-        popupWindow.setAnimationStyle(2131886967);
+        popupWindow.setAnimationStyle(R.style.brand_tip_popup_style_1);
         popupWindow.showAsDropDown(buttonView, offX, offY);
 
         // Cleared only after the tip has actually been shown.

@@ -28,6 +28,7 @@ import app.util.BitmapUtils;
 import app.util.StatusBarUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.dx.model.DxShareWrapData;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
@@ -205,10 +206,10 @@ public class ShareLayer implements ShareDataProvider {
         rootLayout.addView(maskView);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        panelLayout = (RelativeLayout) inflater.inflate(2131493353, rootLayout, false);
+        panelLayout = (RelativeLayout) inflater.inflate(R.layout.share_layer, rootLayout, false);
         panelLayout.setClickable(true);
-        contentLayout = (LinearLayout) panelLayout.findViewById(2131297949);
-        cancelView = panelLayout.findViewById(2131297950);
+        contentLayout = (LinearLayout) panelLayout.findViewById(R.id.content_layout);
+        cancelView = panelLayout.findViewById(R.id.cancel_view);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

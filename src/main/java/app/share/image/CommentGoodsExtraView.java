@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
 import com.quanoto.meta.usercomment.GoodsComment;
@@ -55,11 +56,11 @@ public class CommentGoodsExtraView implements ShareImageCardBuilder.ExtraViewPro
         if (convertView != null) {
             return convertView;
         }
-        convertView = LayoutInflater.from(context).inflate(2131494173, null);
-        TextView titleTv = convertView.findViewById(2131297477);
-        final QuanotoImageView commentImage = convertView.findViewById(2131296782);
-        TextView priceTv = convertView.findViewById(2131297476);
-        TextView commentTitle = convertView.findViewById(2131300858);
+        convertView = LayoutInflater.from(context).inflate(R.layout.comment_goods_extra_view, null);
+        TextView titleTv = convertView.findViewById(R.id.title_tv_6);
+        final QuanotoImageView commentImage = convertView.findViewById(R.id.comment_image);
+        TextView priceTv = convertView.findViewById(R.id.price_tv_2);
+        TextView commentTitle = convertView.findViewById(R.id.comment_title_2);
         // The image is 35 density-scaled units square. A failed load leaves the image empty.
         ImageLoaderManager.loadResizedImageDefault(commentGoods.getImageUrl(), DensityUtils.scaleInt(35), DensityUtils.scaleInt(35), new ImageLoaderManager.ImageLoadCallback() {
             @Override
@@ -78,7 +79,7 @@ public class CommentGoodsExtraView implements ShareImageCardBuilder.ExtraViewPro
             priceTv.setVisibility(View.GONE);
         } else {
             priceTv.setVisibility(View.VISIBLE);
-            priceTv.setText(context.getString(2131822738) + commentGoods.getSharePrice());
+            priceTv.setText(context.getString(R.string.money_sb_text) + commentGoods.getSharePrice());
         }
         titleTv.setText(commentGoods.getTitle());
         // 用户内容先转义，避免被当作HTML标签解析

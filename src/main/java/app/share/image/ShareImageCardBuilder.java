@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.share.ShareImgCardData;
 
@@ -274,12 +275,12 @@ public class ShareImageCardBuilder {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(2131494165, null);
-        scrollView = (ScrollView) rootView.findViewById(2131297513);
-        imageContainer = (LinearLayout) rootView.findViewById(2131300893);
-        footerContainer = (LinearLayout) rootView.findViewById(2131298705);
-        headerImage = (ImageView) rootView.findViewById(2131300851);
-        qrImage = (ImageView) rootView.findViewById(2131298412);
+        rootView = LayoutInflater.from(context).inflate(R.layout.share_image_card_builder, null);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view_2);
+        imageContainer = (LinearLayout) rootView.findViewById(R.id.image_container_2);
+        footerContainer = (LinearLayout) rootView.findViewById(R.id.footer_container);
+        headerImage = (ImageView) rootView.findViewById(R.id.header_image);
+        qrImage = (ImageView) rootView.findViewById(R.id.qr_image);
     }
 
 }

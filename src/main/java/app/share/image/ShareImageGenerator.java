@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.modules.order.model.ShareOrderImageInfo;
 
@@ -67,14 +68,14 @@ public class ShareImageGenerator {
         // any result can arrive.
         this.callback = callback;
 
-        final ScrollView scrollView = (ScrollView) LayoutInflater.from(context).inflate(2131493969, null);
-        final CircleImageView headIv = (CircleImageView) scrollView.findViewById(2131301825);
-        TextView nameTv = (TextView) scrollView.findViewById(2131301831);
+        final ScrollView scrollView = (ScrollView) LayoutInflater.from(context).inflate(R.layout.share_image_generator, null);
+        final CircleImageView headIv = (CircleImageView) scrollView.findViewById(R.id.head_iv);
+        TextView nameTv = (TextView) scrollView.findViewById(R.id.name_tv_3);
         nameTv.setText(shareOrderImageInfo.getNickName());
-        TextView titleTv = ((TextView) scrollView.findViewById(2131300916));
+        TextView titleTv = ((TextView) scrollView.findViewById(R.id.title_tv_9));
         titleTv.setText(shareOrderImageInfo.getFirstRowShareTitle() + "\n" + shareOrderImageInfo.getSecondRowShareTitle());
         String qrContent = shareOrderImageInfo.getActivityURL();
-        ImageView qrIv = ((ImageView) scrollView.findViewById(2131298412));
+        ImageView qrIv = ((ImageView) scrollView.findViewById(R.id.qr_image));
         // The QR bitmap is 250×250 at level 'L' and is compressed to at most 100 * 1024 = 102400
         // bytes.
         qrIv.setImageBitmap(BitmapUtils.compressToLimit(QrCodeUtil.createQrCodeWithLevel(qrContent, 250, 250, 'L'), 100 * 1024));
@@ -84,7 +85,7 @@ public class ShareImageGenerator {
                 new ImageLoaderManager.ImageLoadCallback() {
                     @Override
                     public void onLoadFailed() {
-                        headIv.setImageResource(2131231442);
+                        headIv.setImageResource(R.drawable.share_image_generator_img_1);
                     }
 
                     @Override
@@ -187,7 +188,7 @@ public class ShareImageGenerator {
      * or failed result maps to 1 or 0.
      */
     public final void showCard(Context context, Bitmap bitmap, ScrollView scrollView, String imageName) {
-        ImageView bgIv = scrollView.findViewById(2131300892);
+        ImageView bgIv = scrollView.findViewById(R.id.bg_iv_2);
         bgIv.setImageBitmap(bitmap);
         new ShareImageCardBuilder(context).render(scrollView, imageName, new ShareImageCardBuilder.ShareSaveCallback() {
             @Override
