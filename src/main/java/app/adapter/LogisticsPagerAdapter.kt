@@ -16,6 +16,7 @@ import app.ui.corner.ListItem
 import app.util.DensityUtils
 import app.util.ToastUtils
 import app.util2.ListUtils
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
 import com.quanoto.modules.brick.adapter.comm.ViewActionListener
@@ -123,7 +124,7 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val template = context.resources.getString(2131821440)
+        val template = context.resources.getString(R.string.template_text)
         // Titles are 1-based: position 0 shows 1.
         return String.format(template, position + 1)
     }
@@ -332,9 +333,9 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any { //实例化item
         // Inflated without a parent; the view is added to the container after the content is
         // loaded.
-        val view = LayoutInflater.from(context).inflate(2131493826, null)
-        val srlRefresh = view.findViewById<SmartRefreshLayout>(2131299319)
-        val rvRecyclerview = view.findViewById<RecyclerView>(2131299316)
+        val view = LayoutInflater.from(context).inflate(R.layout.logistics_pager_adapter, null)
+        val srlRefresh = view.findViewById<SmartRefreshLayout>(R.id.srl_refresh)
+        val rvRecyclerview = view.findViewById<RecyclerView>(R.id.rv_recyclerview)
 
         // Two columns, for the recommend feed.
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -53,25 +53,25 @@ public class WayBillAdapter extends BaseAdapter {
     public final void applyStyle(ViewHolder holder, WayBill bill, int position) {
         switch (bill.getType()) {
             case 1:
-                holder.iconView.setImageResource(position == 0 ? 2131232260 : 2131232261);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_9 : R.drawable.way_bill_adapter_img_10);
                 break;
             case 2:
-                holder.iconView.setImageResource(position == 0 ? 2131232258 : 2131232259);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_7 : R.drawable.way_bill_adapter_img_8);
                 break;
             case 3:
-                holder.iconView.setImageResource(position == 0 ? 2131232262 : 2131232263);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_11 : R.drawable.way_bill_adapter_img_12);
                 break;
             case 4:
-                holder.iconView.setImageResource(position == 0 ? 2131232256 : 2131232257);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_5 : R.drawable.way_bill_adapter_img_6);
                 break;
             case 5:
-                holder.iconView.setImageResource(2131232255);
+                holder.iconView.setImageResource(R.drawable.way_bill_adapter_img_4);
                 break;
             case 6:
-                holder.iconView.setImageResource(position == 0 ? 2131232253 : 2131232254);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_2 : R.drawable.way_bill_adapter_img_3);
                 break;
             default:
-                holder.iconView.setImageResource(position == 0 ? 2131232313 : 2131231592);
+                holder.iconView.setImageResource(position == 0 ? R.drawable.way_bill_adapter_img_13 : R.drawable.way_bill_adapter_img_1);
                 break;
         }
         if (position == 0) {
@@ -97,7 +97,7 @@ public class WayBillAdapter extends BaseAdapter {
         // calling findViewById again.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(2131493827, parent, false);
+            convertView = inflater.inflate(R.layout.way_bill_adapter, parent, false);
             holder.contentText = (TextView) convertView.findViewById(R.id.tv_item_way_bill_content);
             holder.timeText = (TextView) convertView.findViewById(R.id.tv_item_way_bill_time);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_item_way_bill_indicator);

@@ -14,6 +14,7 @@ import app.util.DensityUtils;
 import app.util2.ListUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.quanoto.R;
 import com.quanoto.address.widget.AddressSelect4Cart;
 import com.quanoto.address.widget.AddressSelectWidget;
 import com.quanoto.modules.address.manager.AddressDatabase.AddressObject;
@@ -177,7 +178,7 @@ public class AddressHelper {
             }
         });
 
-        (dialog.setTitleAndContent(context.getString(2131820583), selectWidget))
+        (dialog.setTitleAndContent(context.getString(R.string.address_helper_text_1), selectWidget))
                 .setFromBottom(true)
                 .setContentHeight(DensityUtils.scaleInt(470))
                 .setTitleClickable(false)
@@ -206,7 +207,7 @@ public class AddressHelper {
                 dialog.titleView.setGravity(Gravity.LEFT);
                 dialog.titleView.setPadding(DensityUtils.scaleInt(15), 0, DensityUtils.scaleInt(45), 0);
                 dialog.titleView.setTextSize(14);
-                dialog.titleView.setCompoundDrawablesWithIntrinsicBounds(2131230812, 0, 0, 0);
+                dialog.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_helper_img_1, 0, 0, 0);
                 dialog.titleView.setCompoundDrawablePadding(12);
 
                 Object currentContact = null;
@@ -224,13 +225,13 @@ public class AddressHelper {
                 if (TextUtils.isEmpty(cartTitle) && (currentContact != null)) {
                     // City, district and street are joined with no separator.
                     String currentAddreesText = ((Contact) currentContact).getCityName() + ((Contact) currentContact).getDistrictName() + ((Contact) currentContact).getStreetName();
-                    titleText = context.getString(2131821099, currentAddreesText);
+                    titleText = context.getString(R.string.title_text, currentAddreesText);
                 }
 
                 final AddressSelect4Cart select4Cart = new AddressSelect4Cart(context, dataArr, (Contact) currentContact, address -> {
                     // The title and the last-modified address change immediately. The listener and
                     // dismissal wait for the save request to succeed.
-                    dialog.titleView.setText(context.getString(2131821099, (((Contact) address).getCityName() + ((Contact) address).getDistrictName() + ((Contact) address).getStreetName())));
+                    dialog.titleView.setText(context.getString(R.string.title_text, (((Contact) address).getCityName() + ((Contact) address).getDistrictName() + ((Contact) address).getStreetName())));
                     AddressApi.saveLastModifiedAddress((Contact) address);
                     AddressApi.saveSearchAddress(((Contact) address).getDistrictCode(),
                             ((Contact) address).streetCode,
@@ -254,7 +255,7 @@ public class AddressHelper {
                 select4Cart.setOnOtherClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.titleView.setTextSize(17);
-                        dialog.titleView.setText(2131820583);
+                        dialog.titleView.setText(R.string.address_helper_text_1);
                         dialog.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         dialog.backView.setVisibility(View.VISIBLE);
                         dialog.useAlternateHeader();
@@ -270,7 +271,7 @@ public class AddressHelper {
                     public void onClick(View view) {
                         dialog.titleView.setTextSize(14);
                         dialog.titleView.setText(titleStr);
-                        dialog.titleView.setCompoundDrawablesWithIntrinsicBounds(2131230812, 0, 0, 0);
+                        dialog.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_helper_img_1, 0, 0, 0);
                         dialog.backView.setVisibility(View.GONE);
                         dialog.useDefaultHeader();
                         select4Cart.selectOtherViewOut();

@@ -7,6 +7,7 @@ import app.address.OnAddressSelectListener
 import app.ui.card.CardViewFactory
 import app.util.ActivityStack
 import app.util.DialogUtils
+import com.quanoto.R
 import com.quanoto.address.widget.AddressSelectDialog
 import com.quanoto.address.widget.AddressSelectWidget
 
@@ -20,7 +21,7 @@ class AddressPickerImpl : CardViewFactory {
         // When the context's activity is not alive, no dialog is shown and the callback is never
         // called.
         if (ActivityStack.isActivityAlive(context)) {
-            val dialog = AddressSelectDialog(context, 2131886960)
+            val dialog = AddressSelectDialog(context, R.style.address_picker_impl_style_1)
             dialog.setTitleText(title)
             // The listener holds the dialog so that it can close the dialog itself after a pick.
             dialog.setOnSelectListener(DialogSelectListener(callback, dialog))

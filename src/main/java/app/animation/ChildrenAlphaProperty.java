@@ -2,6 +2,7 @@ package app.animation;
 
 import android.util.Property;
 import android.view.ViewGroup;
+import com.quanoto.R;
 
 /**
  * Sets one alpha on all direct children. The last value is kept as a tag on the parent, because
@@ -16,7 +17,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
     @Override
     public Float get(ViewGroup viewGroup) {
-        Float tag = (Float) viewGroup.getTag(2131299470);
+        Float tag = (Float) viewGroup.getTag(R.id.logistics_tv1);
         // An unset tag reads as fully opaque.
         return tag != null ? tag : Float.valueOf(1.0f);
     }
@@ -24,7 +25,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     @Override
     public void set(ViewGroup viewGroup, Float value) {
         float alpha = value.floatValue();
-        viewGroup.setTag(2131299470, alpha);
+        viewGroup.setTag(R.id.logistics_tv1, alpha);
         // Only children present now are updated. Children added later keep their own alpha.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             viewGroup.getChildAt(i).setAlpha(alpha);

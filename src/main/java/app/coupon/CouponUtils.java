@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.brick.image.ImageOptions2;
@@ -107,7 +108,7 @@ public class CouponUtils {
      * 获取提示文案
      */
     public static String getTipText(Context context, boolean isNewUser, String price, String maxNum) {
-        return context.getString(isNewUser ? 2131822236 : 2131822235, price, maxNum);
+        return context.getString(isNewUser ? R.string.time_str_2 : R.string.time_str, price, maxNum);
     }
 
     public static void bindCouponImageWithDefaultSize(QuanotoImageView image, String imageUrl, TextView content, CharSequence contentDesc, View.OnClickListener imageListener) {
@@ -134,7 +135,7 @@ public class CouponUtils {
             params.height = imageHeight;
             image.setLayoutParams(params);
             image.setVisibility(View.VISIBLE);
-            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(imageUrl).setPlaceholderImageResId(2131231055).setRoundingColor(2131231055).setFailureImageResId(2131231055).setDraweeView(image), width, imageHeight);
+            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(imageUrl).setPlaceholderImageResId(R.drawable.coupon_utils_img_1).setRoundingColor(2131231055).setFailureImageResId(R.drawable.coupon_utils_img_1).setDraweeView(image), width, imageHeight);
             image.setOnClickListener(imageListener);
         } else {
             // INVISIBLE keeps the view's layout space. width stays 0, so the text gets no leading

@@ -300,7 +300,7 @@ public class DialogFactory {
      * @return 创建的弹框
      */
     public MessageDialog createDialogWithTitle(Context context, String title, CharSequence message, DialogBuilder.ButtonListener okListener) {
-        return createTitledMessageDialog(context, title, message, context.getString(2131821219), okListener);
+        return createTitledMessageDialog(context, title, message, context.getString(R.string.dialog_factory_text_1), okListener);
     }
 
     public MessageDialog createSingleSelectDialog(Context context, String title,

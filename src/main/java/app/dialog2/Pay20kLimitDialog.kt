@@ -20,21 +20,21 @@ class Pay20kLimitDialog(context: Context, pay20kLimit: Pay20kLimit) : MessageDia
     init {
         // Touching outside does not dismiss the dialog. It closes through its buttons or cancel.
         setCanceledOnTouchOutside(false)
-        setContentView(2131493670)
+        setContentView(com.quanoto.R.layout.pay20k_limit_dialog)
         // These lookups must run after setContentView. They fill MessageDialog's fields with this
         // layout's views, so the base class drives the text and buttons (left = positive, right =
         // negative, the bottom text button = extraText).
-        titleText = findViewById<TextView>(2131299849)
-        messageView = findViewById<TextView>(2131299845)
-        positiveButton = findViewById<Button>(2131299846)
-        negativeButton = findViewById<Button>(2131299847)
-        extraText = findViewById<TextView>(2131299843)
-        extraText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231589, 0)
-        val viewContainer = findViewById<View>(2131299844)
-        val mRecyclerView = findViewById<RecyclerView>(2131299848)
-        val tvDesc = findViewById<TextView>(2131299851)
-        val giftCardContainer = findViewById<View>(2131299842)
-        val tvGiftCardDesc = findViewById<TextView>(2131299841)
+        titleText = findViewById<TextView>(com.quanoto.R.id.title_view_4)
+        messageView = findViewById<TextView>(com.quanoto.R.id.message_view)
+        positiveButton = findViewById<Button>(com.quanoto.R.id.left_button)
+        negativeButton = findViewById<Button>(com.quanoto.R.id.right_button)
+        extraText = findViewById<TextView>(com.quanoto.R.id.bottom_view_2)
+        extraText.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.pay20k_limit_dialog_img_1, 0)
+        val viewContainer = findViewById<View>(com.quanoto.R.id.view_container)
+        val mRecyclerView = findViewById<RecyclerView>(com.quanoto.R.id.recycler_view_6)
+        val tvDesc = findViewById<TextView>(com.quanoto.R.id.tv_desc_2)
+        val giftCardContainer = findViewById<View>(com.quanoto.R.id.gift_card_container)
+        val tvGiftCardDesc = findViewById<TextView>(com.quanoto.R.id.tv_gift_card_desc)
         titleText.text = pay20kLimit.limitTitle
         // The gift card block shows only for a non-null, non-empty description.
         if (TextUtils.isEmpty(pay20kLimit.giftCardDesc)) {

@@ -8,6 +8,7 @@ import app.garrarex.PelriToManager
 import app.log.KLog
 import app.util.DensityUtils
 import com.alibaba.fastjson.JSONObject
+import com.quanoto.R
 import com.quanoto.modules.dynamicContainer.widget.SinglePelriToView
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import dialog.MessageDialog
@@ -64,7 +65,7 @@ object DynamicLayerFactory {
             // The edited params are assigned back so that the button is laid out again with them.
             messageDialog.negativeButton.layoutParams = this
         }
-        messageDialog.negativeButton.setBackgroundResource(2131231133)
+        messageDialog.negativeButton.setBackgroundResource(R.drawable.dynamic_layer_factory_img_1)
         messageDialog.buttonDivider.visibility = View.GONE
         // The help icon and the negative button both dismiss with -1, so the result cannot tell
         // them apart.

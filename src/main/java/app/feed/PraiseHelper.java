@@ -9,6 +9,7 @@ import account.ServiceRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -39,7 +40,7 @@ public class PraiseHelper {
         // The tag is true while a request is pending. A second tap only shows a toast, so only one
         // request is in flight per view.
         if (praiseView.getTag() != null && (boolean) praiseView.getTag()) {
-            ToastUtils.showTextToast(StringHelper.getStringRes(2131821842));
+            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.praise_helper_text_2));
             return;
         }
 
@@ -151,7 +152,7 @@ public class PraiseHelper {
      */
     public static boolean checkLogin(View view) {
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showTextToast(view.getContext().getString(2131821541));
+            ToastUtils.showTextToast(view.getContext().getString(R.string.praise_helper_text_1));
         } else {
             if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                 return true;
@@ -186,7 +187,7 @@ public class PraiseHelper {
     public static void refreshPraiseView(Votable topic, TextView praiseView) {
         praiseView.setSelected(topic.getVoteStatus() == 1);
         // A count of zero or below shows a fixed string resource instead of a number.
-        String leftStr = topic.getFavorNum() <= 0 ? StringHelper.getStringRes(2131821859)
+        String leftStr = topic.getFavorNum() <= 0 ? StringHelper.getStringRes(R.string.praise_helper_text_3)
                 : StringHelper.formatNumberShort(topic.getFavorNum());
         praiseView.setText(leftStr);
     }

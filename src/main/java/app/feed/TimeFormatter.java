@@ -6,6 +6,7 @@ import app.util.TimeUtils2;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.quanoto.R;
 
 public class TimeFormatter {
 
@@ -21,24 +22,24 @@ public class TimeFormatter {
         long diffMin = diffTime / 60000L;
         String timeText = "";
         if (diffMin < 1) {
-            timeText = StringHelper.getStringRes(2131821873);
+            timeText = StringHelper.getStringRes(R.string.time_text_3);
         } else if (diffMin < 60) {
-            timeText = StringHelper.getFormattedString(2131821876, diffMin);
+            timeText = StringHelper.getFormattedString(R.string.time_text_4, diffMin);
         } else {
             long diffHour = diffMin / 60;
             if (diffHour < 24) {
-                timeText = StringHelper.getFormattedString(2131821871, diffHour);
+                timeText = StringHelper.getFormattedString(R.string.time_text_2, diffHour);
             } else {
                 // Hours since local midnight, using the raw zone offset without daylight saving.
                 // E.g. at 09:30 this is 9, so differences under 33 hours get the fixed string
                 // below.
                 int overHour = (int) ((TimeUtils2.getServerTime() + TimeZone.getDefault().getRawOffset()) % 86400000L / (1000 * 3600L));
                 if (diffHour < 24 + overHour) {
-                    timeText = StringHelper.getStringRes(2131821925);
+                    timeText = StringHelper.getStringRes(R.string.time_text_5);
                 } else {
                     long diffDay = diffHour / 24;
                     if (diffDay < 7) {
-                        timeText = StringHelper.getFormattedString(2131821855, diffDay);
+                        timeText = StringHelper.getFormattedString(R.string.time_text, diffDay);
                     } else {
                         // Seven days or more shows the full date, with the year dropped when it
                         // equals the device's current year.

@@ -108,9 +108,9 @@ import okhttp3.OkHttpClient;
  */
 public class ImageLoaderManager {
     // View tag ids
-    private static final int TAG_KEY_URL_KEY = 2131301145;
-    private static final int TAG_KEY_AUTO_BUILD_REQUEST = 2131301144;
-    private static final int TAG_KEY_LOADED_URL = 2131301143;
+    private static final int TAG_KEY_URL_KEY = R.id.image_loader_manager_view_3;
+    private static final int TAG_KEY_AUTO_BUILD_REQUEST = R.id.image_loader_manager_view_2;
+    private static final int TAG_KEY_LOADED_URL = R.id.image_loader_manager_view_1;
 
    public static void loadLocalImage(final String imgPath, final QuanotoImageView simpleDraweeView){
        if(StringHelper.isEmptyChars(imgPath) || null==simpleDraweeView){//图片地址、视图不为空

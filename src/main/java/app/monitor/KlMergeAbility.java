@@ -1,6 +1,7 @@
 package app.monitor;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.taobao.android.abilitykit.AKAbilityError;
 import com.taobao.android.abilitykit.AKAbilityErrorResult;
 import com.taobao.android.abilitykit.AKAbilityExecuteResult;
@@ -70,7 +71,7 @@ public class KlMergeAbility extends AKBaseAbility {
                 // the root view tag, the runtime context and the render call.
                 DataMerger.merge(sourceData, sourceConstantData, sourcePath, viewData, targetPath);
                 JSONObject dataCopy = (JSONObject) viewData.clone();
-                rootView.setTag(2131298982, dataCopy);
+                rootView.setTag(R.id.i9, dataCopy);
 
                 dxRuntimeContext.setData(dataCopy);
 

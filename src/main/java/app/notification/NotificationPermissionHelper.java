@@ -10,6 +10,7 @@ import app.util.PushUtils;
 import app.util.TimeUtils2;
 import app.util.ToastUtils;
 
+import com.quanoto.R;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTResponseAction;
 
@@ -36,7 +37,7 @@ public class NotificationPermissionHelper {
 
         @Override
         public void onNotificationDisabled(NotificationDialogCallback callback) {
-            DialogFactory.getInstance().createPlainDialog(context, "", key, context.getString(2131821274), context.getString(2131821275))
+            DialogFactory.getInstance().createPlainDialog(context, "", key, context.getString(R.string.dialog_notification_listener_text_1), context.getString(R.string.dialog_notification_listener_text_2))
                     .setCancelAction(() -> cancelCallback(callback))
                     .setConfirmAction(() -> confirmCallback(callback))
                     .show();

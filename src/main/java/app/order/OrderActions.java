@@ -291,7 +291,7 @@ public class OrderActions {
                     // Error -101 gets a dialog with a confirm button; every other error is only a
                     // toast.
                     if (code == -101) {
-                        DialogFactory.getInstance().createMessageDialogWithButton(context, message, context.getString(2131821608), null).show();
+                        DialogFactory.getInstance().createMessageDialogWithButton(context, message, context.getString(R.string.order_actions_text_8), null).show();
                         return;
                     }
                     ToastUtils.showTextToast(message);
@@ -407,7 +407,7 @@ public class OrderActions {
                     lodingview.endLoading();
                 }
                 if (errorCode == -101) {
-                    DialogFactory.getInstance().createMessageDialogWithButton(context, msg, context.getString(2131821608), null).show();
+                    DialogFactory.getInstance().createMessageDialogWithButton(context, msg, context.getString(R.string.order_actions_text_8), null).show();
                 } else {
                     ToastUtils.showTextToast(msg);
                 }
@@ -416,11 +416,11 @@ public class OrderActions {
     }
 
     public static void showDeleteConfirm(final Context context, final Gorder gorder, final LoadingView2 lodingview) {
-        DialogFactory.getInstance().createContentDialog(context, context.getString(2131821093), context.getString(2131821090), context.getString(2131821088), context.getString(2131821092)).setConfirmListener(() -> deleteOrder(context, gorder, lodingview)).show();
+        DialogFactory.getInstance().createContentDialog(context, context.getString(R.string.order_actions_text_6), context.getString(R.string.order_actions_text_3), context.getString(R.string.order_actions_text_1), context.getString(R.string.order_actions_text_5)).setConfirmListener(() -> deleteOrder(context, gorder, lodingview)).show();
     }
 
     public static void showDeleteConfirmByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView2 lodingview) {
-        DialogFactory2.INSTANCE.createSimpleDialog(context, context.getString(2131821093), context.getString(2131821090), context.getString(2131821088), context.getString(2131821092)).setPositiveListener(() -> deleteOrderByButton(context, buttonParams, lodingview)).show();
+        DialogFactory2.INSTANCE.createSimpleDialog(context, context.getString(R.string.order_actions_text_6), context.getString(R.string.order_actions_text_3), context.getString(R.string.order_actions_text_1), context.getString(R.string.order_actions_text_5)).setPositiveListener(() -> deleteOrderByButton(context, buttonParams, lodingview)).show();
     }
 
     public static void deleteOrder(final Context context, final Gorder gorder, final LoadingView2 lodingview) {
@@ -436,7 +436,7 @@ public class OrderActions {
                 // -90006 gets its own toast. Other negative codes show the server message, and its
                 // dialog button posts event 8. A non-negative code shows a plain toast.
                 if (code == -90006) {
-                    ToastUtils.showTextToast(context.getString(2131821536));
+                    ToastUtils.showTextToast(context.getString(R.string.order_actions_text_7));
                 } else if (code < 0) {
                     DialogFactory.getInstance().createMessageDialog(context, message, new DialogBuilder.ButtonListener() {
                         @Override
@@ -445,7 +445,7 @@ public class OrderActions {
                         }
                     }).show();
                 } else {
-                    ToastUtils.showTextToast(context.getString(2131821089));
+                    ToastUtils.showTextToast(context.getString(R.string.order_actions_text_2));
                 }
                 // Every onEvent is tracked as a failure, even when the code is non-negative.
                 OrderTrack.trackResult(context, "orderButtons", "删除订单", String.valueOf(code), message, false);
@@ -453,7 +453,7 @@ public class OrderActions {
 
             @Override
             public void onHandle(StatusStatic statusstatic, OrderHandlerModel orderhandlermodel) {
-                ToastUtils.showTextToast(context.getString(2131821091));
+                ToastUtils.showTextToast(context.getString(R.string.order_actions_text_4));
                 // Event 2 tells listeners the order was removed, together with the new status when
                 // the response held one.
                 OrderEventPoster.postGorderWithStatus(2, gorder, statusstatic);
@@ -471,7 +471,7 @@ public class OrderActions {
             @Override
             public void onEvent(int errorCode, String msg, Object reserved) {
                 if (errorCode == -90006) {
-                    ToastUtils.showTextToast(context.getString(2131821536));
+                    ToastUtils.showTextToast(context.getString(R.string.order_actions_text_7));
                 } else if (errorCode < 0) {
                     DialogFactory2 instance = DialogFactory2.INSTANCE;
                     Context context1 = context;
@@ -479,14 +479,14 @@ public class OrderActions {
                     // content.
                     instance.createConfirmDialog(context1, "", msg, () -> OrderEventPoster.postButtonParams(8, buttonParams, null, -1)).show();
                 } else {
-                    ToastUtils.showTextToast(context.getString(2131821089));
+                    ToastUtils.showTextToast(context.getString(R.string.order_actions_text_2));
                 }
                 OrderTrack.trackResult(context, "orderButtons", "删除订单", String.valueOf(errorCode), msg, false);
             }
 
             @Override
             public void onHandle(StatusStatic statusStatic, OrderHandlerModel orderHandlerModel) {
-                ToastUtils.showTextToast(context.getString(2131821091));
+                ToastUtils.showTextToast(context.getString(R.string.order_actions_text_4));
                 // -1 is passed as the last argument on both the success and the error path here.
                 OrderEventPoster.postButtonParams(2, buttonParams, statusStatic, -1);
                 OrderTrack.trackSuccess(context, "orderButtons", "删除订单", true);
@@ -538,7 +538,7 @@ public class OrderActions {
                     loadingView.endLoading();
                 }
                 if (!NetworkUtils2.isConnected()) {
-                    ToastUtils.showResToastCompat(context, 2131821575);
+                    ToastUtils.showResToastCompat(context, R.string.message_4);
                 } else if (listener != null) {
                     listener.onEvent(errCode, errMsg, null);
                 }
@@ -596,7 +596,7 @@ public class OrderActions {
                 // When offline only a generic toast is shown and the listener is never told, so
                 // its onEvent sees only errors from a connected device.
                 if (!NetworkUtils2.isConnected()) {
-                    ToastUtils.showResToastCompat(context, 2131821575);
+                    ToastUtils.showResToastCompat(context, R.string.message_4);
                 } else if (listener != null) {
                     listener.onEvent(errCode, errMsg, null);
                 }
@@ -616,7 +616,7 @@ public class OrderActions {
         final int[] reasonCode = new int[]{-1};
 
         android.app.AlertDialog.Builder alertdialog_builder = new android.app.AlertDialog.Builder(context);
-        alertdialog_builder.setTitle(context.getString(2131821629));
+        alertdialog_builder.setTitle(context.getString(R.string.order_actions_text_11));
         if (1 == orderStatus) {
             // For orderStatus 1 the labels come from cancel_reasons_coded and are turned into
             // codes 1 to 7 by reasonCodeOf. closeOrder then sends such a code as reasonCode with
@@ -627,7 +627,7 @@ public class OrderActions {
                     reasonCode[0] = reasonCodeForChoice(context, item);
                 }
             });
-            alertdialog_builder.setPositiveButton(2131821608, new DialogInterface.OnClickListener() {
+            alertdialog_builder.setPositiveButton(R.string.order_actions_text_8, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A label that reasonCodeOf does not recognise also yields -1. Such an entry
@@ -635,7 +635,7 @@ public class OrderActions {
                     // chosen.
                     if (-1 == reasonCode[0]) {
                         updateDialogVisible(dialog, true);
-                        ToastUtils.showTextToast(finalContext.getText(2131821630));
+                        ToastUtils.showTextToast(finalContext.getText(R.string.order_actions_text_12));
                     } else {
                         closeOrderWithReason(finalContext, finalGorder, reasonCode[0], finalOnHandleListners, finalLodingview);
                         showCancelTip(finalContext);
@@ -656,12 +656,12 @@ public class OrderActions {
                     reasonCode[0] = item;
                 }
             });
-            alertdialog_builder.setPositiveButton(2131821608, new DialogInterface.OnClickListener() {
+            alertdialog_builder.setPositiveButton(R.string.order_actions_text_8, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (-1 == reasonCode[0]) {
                         updateDialogVisible(dialog, true);
-                        ToastUtils.showTextToast(finalContext.getText(2131821630));
+                        ToastUtils.showTextToast(finalContext.getText(R.string.order_actions_text_12));
                     } else {
                         closeOrderWithReason(finalContext, finalGorder, reasonCode[0], finalOnHandleListners, finalLodingview);
                         updateDialogVisible(dialog, false);
@@ -670,7 +670,7 @@ public class OrderActions {
                 }
             });
         }
-        alertdialog_builder.setNegativeButton(2131820959, new DialogInterface.OnClickListener() {
+        alertdialog_builder.setNegativeButton(R.string.dialog_text_2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 updateDialogVisible(dialog, false);
@@ -690,13 +690,13 @@ public class OrderActions {
         final int[] reasonCode = new int[]{-1};
 
         android.app.AlertDialog.Builder alertdialog_builder = new android.app.AlertDialog.Builder(context);
-        alertdialog_builder.setTitle(context.getString(2131821629));
+        alertdialog_builder.setTitle(context.getString(R.string.order_actions_text_11));
         if (1 == orderStatus) {
             alertdialog_builder.setSingleChoiceItems(R.array.cancel_reasons_coded, -1,
                     (dialog, item) -> {
                         onSingleChoiceReason(reasonCode, context, dialog, item);
                     });
-            alertdialog_builder.setPositiveButton(2131821608,
+            alertdialog_builder.setPositiveButton(R.string.order_actions_text_8,
                     (dialog, which) -> {
                         onCancelReasonConfirm(reasonCode, finalContext, finalbuttonParams, finalOnHandleListners, finalLodingview, dialog, which);
                     });
@@ -705,7 +705,7 @@ public class OrderActions {
                     (dialog, item) -> {
                         onSingleChoiceSelect(reasonCode, dialog, item);
                     });
-            alertdialog_builder.setPositiveButton(2131821608,
+            alertdialog_builder.setPositiveButton(R.string.order_actions_text_8,
                     (dialog, which) -> {
                         onCloseReasonConfirm(reasonCode, finalContext, finalbuttonParams, finalOnHandleListners, finalLodingview, dialog, which);
                     });
@@ -714,7 +714,7 @@ public class OrderActions {
         // the user confirms anything.
         TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("cancel_completed").commit());
 
-        alertdialog_builder.setNegativeButton(2131820959,
+        alertdialog_builder.setNegativeButton(R.string.dialog_text_2,
                 (dialog, which) -> {
                     onCancelDialog(dialog, which);
                 });
@@ -813,7 +813,7 @@ public class OrderActions {
     public static void onCancelReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView2 loadingview, DialogInterface dialog, int which) {
         if (-1 == reasonCode[0]) {
             setDialogVisible(dialog, true);
-            ToastUtils.showTextToast(context.getText(2131821630));
+            ToastUtils.showTextToast(context.getText(R.string.order_actions_text_12));
         } else {
             closeOrderByButton(context, buttonParams, reasonCode[0], onHandleListner, loadingview);
             showCancelSuccessTip(context);
@@ -824,7 +824,7 @@ public class OrderActions {
     public static void onCloseReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView2 loadingview, DialogInterface dialog, int which) {
         if (-1 == reasonCode[0]) {
             setDialogVisible(dialog, true);
-            ToastUtils.showTextToast(context.getText(2131821630));
+            ToastUtils.showTextToast(context.getText(R.string.order_actions_text_12));
         } else {
             closeOrderByButton(context, buttonParams, reasonCode[0], onHandleListner, loadingview);
             setDialogVisible(dialog, false);
@@ -898,7 +898,7 @@ public class OrderActions {
     }
 
     public static void showCancelSuccessTip(Context context) {
-        DialogFactory.getInstance().createDialogWithTitle(context, context.getString(2131821618), context.getString(2131821617), null).show();
+        DialogFactory.getInstance().createDialogWithTitle(context, context.getString(R.string.order_actions_text_10), context.getString(R.string.order_actions_text_9), null).show();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradelor.player.KLPlayerView;
+import com.quanoto.R;
 
 /**
  * Holds the views of one inflated layout. bind fails fast if any required child is absent.
@@ -51,7 +52,7 @@ public final class PlayerViewBinding {
     public static PlayerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated detached and then added by hand when asked. This way bind always receives the
         // layout root, because inflate with attach set would return the parent.
-        View view = inflater.inflate(2131493246, parent, false);
+        View view = inflater.inflate(R.layout.player_view_binding, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -65,23 +66,23 @@ public final class PlayerViewBinding {
      */
     public static PlayerViewBinding bind(View rootView) {
         // resId tracks the view currently being looked up, for the error message
-        int resId = 2131297458;
-        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131297458);
+        int resId = R.id.res_id;
+        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.res_id);
         if (coverImage != null) {
-            resId = 2131297459;
-            ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131297459);
+            resId = R.id.res_id_2;
+            ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.res_id_2);
             if (thumbImage != null) {
-                resId = 2131297460;
-                KLPlayerView playerView = (KLPlayerView) ViewBindings.findChildViewById(rootView, 2131297460);
+                resId = R.id.res_id_3;
+                KLPlayerView playerView = (KLPlayerView) ViewBindings.findChildViewById(rootView, R.id.res_id_3);
                 if (playerView != null) {
-                    resId = 2131300058;
-                    RelativeLayout controlLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131300058);
+                    resId = R.id.res_id_4;
+                    RelativeLayout controlLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.res_id_4);
                     if (controlLayout != null) {
-                        resId = 2131300059;
-                        View overlayView = ViewBindings.findChildViewById(rootView, 2131300059);
+                        resId = R.id.res_id_5;
+                        View overlayView = ViewBindings.findChildViewById(rootView, R.id.res_id_5);
                         if (overlayView != null) {
-                            resId = 2131300064;
-                            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, 2131300064);
+                            resId = R.id.res_id_6;
+                            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, R.id.res_id_6);
                             if (titleView != null) {
                                 return new PlayerViewBinding((RelativeLayout) rootView, coverImage, thumbImage, playerView, controlLayout, overlayView, titleView);
                             }

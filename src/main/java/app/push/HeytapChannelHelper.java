@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import app.pushutil.PushSettings;
 import task.TaskExecutor;
+import com.quanoto.R;
 
 public class HeytapChannelHelper {
 
@@ -53,7 +54,7 @@ public class HeytapChannelHelper {
                 }
 
                 // get default channel name
-                String name = context.getString(2131822013);
+                String name = context.getString(R.string.a7t);
 
                 if (TextUtils.isEmpty(name)) {
                     // Fallback used when the resource string is empty.

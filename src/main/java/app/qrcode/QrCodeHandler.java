@@ -201,7 +201,7 @@ public class QrCodeHandler {
      */
     public void showDialog(Activity activity, int msgId) {
         DialogFactory.getInstance().createTitledMessageDialog(activity,
-                activity.getString(2131821730), activity.getString(msgId), "关闭", null).setDialogCancelable(false).show();
+                activity.getString(R.string.qr_code_handler_text_5), activity.getString(msgId), "关闭", null).setDialogCancelable(false).show();
     }
 
     /**
@@ -209,24 +209,24 @@ public class QrCodeHandler {
      */
     public void showConfirmDialog(Activity activity, DialogBuilder.ButtonListener listener) {
         DialogFactory.getInstance().createTitledMessageDialog(activity,
-                activity.getString(2131821730), activity.getString(2131821727), "关闭", listener).setDialogCancelable(false).show();
+                activity.getString(R.string.qr_code_handler_text_5), activity.getString(R.string.qr_code_handler_text_2), "关闭", listener).setDialogCancelable(false).show();
     }
 
     public void showJumpDialog(Activity activity, String result, DialogBuilder.ButtonListener listener) {
         // The negative button runs the listener; the positive button opens result through
         // jumpToPage, which finishes the activity.
         DialogFactory.getInstance().createPlainDialog(activity,
-                activity.getString(2131821730),
-                activity.getString(2131821728),
-                activity.getString(2131821729),
-                activity.getString(2131821732)).setNegativeListener(listener).setPositiveListener(() -> {
+                activity.getString(R.string.qr_code_handler_text_5),
+                activity.getString(R.string.qr_code_handler_text_3),
+                activity.getString(R.string.qr_code_handler_text_4),
+                activity.getString(R.string.qr_code_handler_text_6)).setNegativeListener(listener).setPositiveListener(() -> {
             jumpToPage(activity, result);
         }).show();
     }
 
     public void showErrorDialog(Context context) {
-        DialogFactory.getInstance().createDialogWithTitle(context, context.getString(2131821730),
-                context.getString(2131821723), null).setDialogCancelable(false).show();
+        DialogFactory.getInstance().createDialogWithTitle(context, context.getString(R.string.qr_code_handler_text_5),
+                context.getString(R.string.qr_code_handler_text_1), null).setDialogCancelable(false).show();
     }
 
     /**

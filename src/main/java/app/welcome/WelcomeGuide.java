@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import account.AccountService;
 import account.ServiceRegistry;
 
+import com.quanoto.R;
 import com.quanoto.app.launcher.activity.privacy.PolicyDialogFragment;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -68,7 +69,7 @@ public class WelcomeGuide implements ActivityHook {
             trackGuidePage(activity);
             ColorDrawable whiteBackground = new ColorDrawable(0xFFFFFFFF);
             activity.getWindow().setBackgroundDrawable(whiteBackground);
-            activity.setContentView(2131492958);
+            activity.setContentView(R.layout.a9e);
             postWelcomeMessage(activity);
         }
         // This sits outside the null check, so startup tasks are still scheduled for a null

@@ -3,6 +3,7 @@ package app.account.terms;
 import android.app.Activity;
 import android.content.Context;
 
+import com.quanoto.R;
 import com.quanoto.modules.account.LoginLauncher;
 
 import app.util.AppContextHolder;
@@ -63,7 +64,7 @@ public class AgreementNavigator {
 
     public static String getUploadNotice() {
         // The format arguments are the upload code, then the number, in that order.
-        return getAppContext().getString(2131821606,
+        return getAppContext().getString(R.string.agreement_navigator_text_1,
                 AccountUploadInfo.getUploadCode(), AccountUploadInfo.getUploadNumber());
     }
 }

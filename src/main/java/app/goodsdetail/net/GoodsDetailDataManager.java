@@ -13,6 +13,7 @@ import app.log.KLog;
 import app.tracing.ProductTracer;
 
 import com.alibaba.fastjson.JSON;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.component.CallbackHolder.Callback2;
 import com.quanoto.modules.net.ApiHosts;
@@ -310,7 +311,7 @@ public class GoodsDetailDataManager {
                 }
                 // A response without a "goodsStatic" object counts as a failure, multiplying the
                 // state by 5.
-                onFail(-1, StringHelper.getStringRes(2131821575));
+                onFail(-1, StringHelper.getStringRes(R.string.message_4));
             }
 
             @Override
@@ -363,7 +364,7 @@ public class GoodsDetailDataManager {
                         }
                         // A missing "goodsDynamic" object or a failed merge counts as a failure
                         // and sets state 75.
-                        onFail(-1, StringHelper.getStringRes(2131821575));
+                        onFail(-1, StringHelper.getStringRes(R.string.message_4));
                     }
 
                     @Override

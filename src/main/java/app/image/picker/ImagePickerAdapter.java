@@ -19,6 +19,7 @@ import router.RouterInitializer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.quanoto.R;
 import com.quanoto.base.ui.upload.ProgressUploadImageView;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.brick.image.ImageKey;
@@ -177,15 +178,15 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             case 1:
                 // Inflating against parent without attaching supplies the layout params that the
                 // holders resize.
-                View inflate = LayoutInflater.from(context).inflate(2131494111, parent, false);
+                View inflate = LayoutInflater.from(context).inflate(R.layout.image_picker_adapter_3, parent, false);
                 holder = new AddButtonHolder(inflate);
                 break;
             case 2:
-                View placeholderView = LayoutInflater.from(context).inflate(2131493287, parent, false);
+                View placeholderView = LayoutInflater.from(context).inflate(R.layout.image_picker_adapter, parent, false);
                 holder = new PlaceholderHolder(placeholderView);
                 break;
             default:
-                View itemView = LayoutInflater.from(context).inflate(2131493991, parent, false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.image_picker_adapter_2, parent, false);
                 holder = new ImageItemHolder(itemView);
                 break;
         }
@@ -312,9 +313,9 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             params.width = itemWidth;
             params.height = itemHeight;
             view.setLayoutParams(params);
-            imageView = view.findViewById(2131298694);
+            imageView = view.findViewById(R.id.image_view_5);
             imageView.setImageWidthHeight(itemWidth, itemHeight);
-            deleteButton = view.findViewById(2131298693);
+            deleteButton = view.findViewById(R.id.delete_button);
         }
 
         /**

@@ -23,7 +23,7 @@ import app.image2.ImageLoaderManager;
 
 import java.util.List;
 
-@ItemBinding(model = ComboGoodsModel.class, resId = 2131493960)
+@ItemBinding(model = ComboGoodsModel.class, resId = R.layout.combo_goods_view_holder)
 public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implements View.OnClickListener {
 
     /**
@@ -80,10 +80,10 @@ public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implem
         goodsTitle.setText(model.getTitle());
 
         //商品价格
-        goodsPrice.setText(getContext().getString(2131821490, model.getStringPrice()));
+        goodsPrice.setText(getContext().getString(R.string.combo_goods_view_holder_text_2, model.getStringPrice()));
 
         //商品数量
-        goodsNum.setText(getContext().getString(2131821183, model.getNum()));
+        goodsNum.setText(getContext().getString(R.string.combo_goods_view_holder_text_1, model.getNum()));
     }
 
     /**
@@ -123,7 +123,7 @@ public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implem
      */
     private void setMultiSkuPropertiesStyleWithGivenDesc(TextView skuPropertyDesc, FrameLayout skuPropertyContainer, String desc) {
         skuPropertyContainer.setVisibility(View.VISIBLE);
-        skuPropertyContainer.setBackgroundResource(2131231129);
+        skuPropertyContainer.setBackgroundResource(R.drawable.combo_goods_view_holder_img_1);
         // The container's existing LayoutParams are changed in place to a fixed 125 by 28 scaled
         // size. setOneSkuPropertyStyle turns them back to WRAP_CONTENT for recycled rows.
         ViewGroup.LayoutParams layoutParams = skuPropertyContainer.getLayoutParams();
@@ -132,7 +132,7 @@ public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implem
 
         // An end drawable and a listener are set here. setOneSkuPropertyStyle clears both, so a
         // reused row does not stay clickable.
-        skuPropertyDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232272, 0);
+        skuPropertyDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.combo_goods_view_holder_img_3, 0);
         skuPropertyDesc.setTextColor(getContext().getResources().getColor(R.color.r7));
         skuPropertyDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         skuPropertyDesc.setPadding(DensityUtils.scaleInt(13), 0, DensityUtils.scaleInt(13), 0);
@@ -145,17 +145,17 @@ public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implem
      */
     private void setMultiSkuPropertiesStyleWithoutDesc(TextView skuPropertyDesc, FrameLayout skuPropertyContainer) {
         skuPropertyContainer.setVisibility(View.VISIBLE);
-        skuPropertyContainer.setBackgroundResource(2131231135);
+        skuPropertyContainer.setBackgroundResource(R.drawable.combo_goods_view_holder_img_2);
         ViewGroup.LayoutParams layoutParams = skuPropertyContainer.getLayoutParams();
         layoutParams.width = DensityUtils.scaleInt(125);
         layoutParams.height = DensityUtils.scaleInt(28);
 
-        skuPropertyDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232273, 0);
+        skuPropertyDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.combo_goods_view_holder_img_4, 0);
         skuPropertyDesc.setTextColor(getContext().getResources().getColor(R.color.nl));
         skuPropertyDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         skuPropertyDesc.setPadding(DensityUtils.scaleInt(13), 0, DensityUtils.scaleInt(13), 0);
         // With no description, a fixed string resource is shown as the default prompt.
-        skuPropertyDesc.setText(2131821974);
+        skuPropertyDesc.setText(R.string.combo_goods_view_holder_text_3);
         skuPropertyDesc.setOnClickListener(this);
     }
 

@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.packages.model.ComboModel;
 
-@ItemBinding(model = ComboModel.class, resId = 2131493961)
+@ItemBinding(model = ComboModel.class, resId = R.layout.combo_view_holder)
 public class ComboViewHolder extends CommViewHolder<ComboModel> {
 
     public ComboViewHolder(View item) {
@@ -88,13 +88,13 @@ public class ComboViewHolder extends CommViewHolder<ComboModel> {
 
         //节省金额
         if (!TextUtils.isEmpty(model.getSaveAmountDesc())) {
-            comboSaveAmount.setText(getContext().getString(2131821662, model.getSaveAmountDesc()));
+            comboSaveAmount.setText(getContext().getString(R.string.combo_view_holder_text_1, model.getSaveAmountDesc()));
         } else {
             // An empty description hides the saving line even for an enabled combo.
             comboSaveAmount.setVisibility(View.GONE);
         }
 
         //套餐总价
-        comboTotalAmount.setText(getContext().getString(2131821490, model.getStringTotalAmount()) + model.getTotalAmountSuffix());
+        comboTotalAmount.setText(getContext().getString(R.string.combo_goods_view_holder_text_2, model.getStringTotalAmount()) + model.getTotalAmountSuffix());
     }
 }
