@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bradelor.title.TitleLayout;
+import com.quanoto.R;
 
 import views.ViewFinder;
 
@@ -101,7 +102,7 @@ public final class DetailBinding {
             boolean attachToParent) {
         // Inflates with attach false so the returned view is the layout root, not parent; bind
         // relies on that. parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131493624, parent, false);
+        View root = inflater.inflate(R.layout.detail_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -114,100 +115,100 @@ public final class DetailBinding {
         // are absent.
         int id;
         missingId: {
-            id = 2131297088;
+            id = R.id.id_4;
             // If a view with this id exists but has another type, the cast throws
             // ClassCastException instead of the missing-view error.
             Button submitButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
-            id = 2131297985;
+            id = R.id.id_14;
             LinearLayout sectionA = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (sectionA == null) {
                 break missingId;
             }
-            id = 2131298760;
+            id = R.id.id_29;
             LinearLayout sectionB = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (sectionB == null) {
                 break missingId;
             }
-            id = 2131298761;
+            id = R.id.id_30;
             EditText editA = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editA == null) {
                 break missingId;
             }
-            id = 2131298762;
+            id = R.id.id_31;
             TextView textA = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textA == null) {
                 break missingId;
             }
-            id = 2131298763;
+            id = R.id.id_32;
             TextView textB = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textB == null) {
                 break missingId;
             }
-            id = 2131298764;
+            id = R.id.id_33;
             LinearLayout sectionC = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (sectionC == null) {
                 break missingId;
             }
-            id = 2131298765;
+            id = R.id.id_34;
             EditText editB = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editB == null) {
                 break missingId;
             }
-            id = 2131298766;
+            id = R.id.id_35;
             TextView textC = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textC == null) {
                 break missingId;
             }
-            id = 2131298767;
+            id = R.id.id_36;
             LinearLayout sectionD = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (sectionD == null) {
                 break missingId;
             }
-            id = 2131298768;
+            id = R.id.id_37;
             EditText editC = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editC == null) {
                 break missingId;
             }
-            id = 2131298769;
+            id = R.id.id_38;
             TextView textD = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textD == null) {
                 break missingId;
             }
-            id = 2131298770;
+            id = R.id.id_39;
             EditText editD = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editD == null) {
                 break missingId;
             }
-            id = 2131298771;
+            id = R.id.id_40;
             EditText editE = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editE == null) {
                 break missingId;
             }
-            id = 2131298772;
+            id = R.id.id_41;
             LinearLayout sectionE = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (sectionE == null) {
                 break missingId;
             }
-            id = 2131298773;
+            id = R.id.id_42;
             EditText editF = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (editF == null) {
                 break missingId;
             }
-            id = 2131298774;
+            id = R.id.id_43;
             TextView textE = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textE == null) {
                 break missingId;
             }
-            id = 2131298775;
+            id = R.id.id_44;
             ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
             // ListBinding looks up its title under the same id.
-            id = 2131301360;
+            id = R.id.id_118;
             TitleLayout titleLayout = (TitleLayout) ViewFinder.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bradelor.title.TitleLayout;
+import com.quanoto.R;
 
 import views.ViewFinder;
 
@@ -61,7 +62,7 @@ public final class FormBinding {
     @NonNull
     public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131493251, parent, false);
+        View root = inflater.inflate(R.layout.form_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,37 +74,37 @@ public final class FormBinding {
         // in lookup order.
         int id;
         missingId: {
-            id = 2131297549;
+            id = R.id.id_6;
             TextView label1 = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
-            id = 2131297550;
+            id = R.id.id_7;
             TextView label2 = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
-            id = 2131297551;
+            id = R.id.id_8;
             TextView label3 = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
-            id = 2131297552;
+            id = R.id.id_9;
             EditText input1 = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (input1 == null) {
                 break missingId;
             }
-            id = 2131297553;
+            id = R.id.id_10;
             RadioButton radioButton = (RadioButton) ViewFinder.findChildViewById(rootView, id);
             if (radioButton == null) {
                 break missingId;
             }
-            id = 2131297554;
+            id = R.id.id_11;
             EditText input2 = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (input2 == null) {
                 break missingId;
             }
-            id = 2131297555;
+            id = R.id.id_12;
             TitleLayout titleLayout = (TitleLayout) ViewFinder.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import views.ViewFinder;
+import com.quanoto.R;
 
 /**
  * rootView and containerLayout are the same LinearLayout instance, so changes through either
@@ -36,7 +37,7 @@ public final class ImageBinding {
     public static ImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131494000, parent, false);
+        View root = inflater.inflate(R.layout.e0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,7 +51,7 @@ public final class ImageBinding {
         missingId: {
             // The root view doubles as the container layout
             LinearLayout containerLayout = (LinearLayout) rootView;
-            id = 2131300103;
+            id = R.id.refund_post_process_step2_container;
             ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;

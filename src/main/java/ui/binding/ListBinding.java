@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.net.LoadingView;
 import com.bradelor.title.TitleLayout;
 
@@ -47,7 +48,7 @@ public final class ListBinding {
             boolean attachToParent) {
         // Attaching happens through addView below, so bind still receives the layout root. parent
         // must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131493626, parent, false);
+        View root = inflater.inflate(R.layout.list_binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,22 +60,22 @@ public final class ListBinding {
         // search and its id is reported.
         int id;
         missingId: {
-            id = 2131297057;
+            id = R.id.id_2;
             Button button = (Button) ViewFinder.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
-            id = 2131299221;
+            id = R.id.id_82;
             LoadingView loadingView = (LoadingView) ViewFinder.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
-            id = 2131300448;
+            id = R.id.id_98;
             RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            id = 2131301360;
+            id = R.id.id_118;
             TitleLayout titleLayout = (TitleLayout) ViewFinder.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;

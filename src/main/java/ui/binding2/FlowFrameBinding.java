@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import views.ViewFinder;
 
@@ -28,7 +29,7 @@ public final class FlowFrameBinding {
     // Inflated without attaching so parent still supplies layout params. The view is added only
     // when asked, and bind always runs on the new root. A null parent with attachToParent true
     // throws at addView.
-    view = inflater.inflate(2131493361, parent, false);
+    view = inflater.inflate(R.layout.flow_frame_binding, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -39,13 +40,13 @@ public final class FlowFrameBinding {
     int id;
   // id always holds the last ID tried, so leaving this block reports the first missing view.
   missingId: {
-      id = 2131298190;
+      id = R.id.id_19;
       FlowLayout flowLayout = ViewFinder.findChildView(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
-      id = 2131301539;
+      id = R.id.id_128;
       TextView textView = ViewFinder.findChildView(rootView, id);
       if (textView == null) {
         break missingId;

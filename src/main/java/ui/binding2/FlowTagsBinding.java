@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import views.ViewFinder;
@@ -48,7 +49,7 @@ public final class FlowTagsBinding {
     }
     // With a non-null parent this attaches the layout's views and returns parent, so no other root
     // is produced.
-    inflater.inflate(2131494451, parent);
+    inflater.inflate(R.layout.flow_tags_binding, parent);
   return bind(parent);
   }
 
@@ -57,43 +58,43 @@ public final class FlowTagsBinding {
   // Seven required views are checked in declaration order: flow layout, image, then five text
   // views. id holds the one being checked, so the error always names the first absent view.
   missingId: {
-      id = 2131298205;
+      id = R.id.id_25;
       FlowHorizontalLayout flowLayout = ViewFinder.findChildView(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
-      id = 2131298894;
+      id = R.id.id_62;
       QuanotoImageView imageView = ViewFinder.findChildView(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131301632;
+      id = R.id.id_144;
       TextView detailV = ViewFinder.findChildView(rootView, id);
       if (detailV == null) {
         break missingId;
       }
 
-      id = 2131301633;
+      id = R.id.id_145;
       TextView commitSuccess = ViewFinder.findChildView(rootView, id);
       if (commitSuccess == null) {
         break missingId;
       }
 
-      id = 2131301634;
+      id = R.id.id_146;
       TextView cartTv = ViewFinder.findChildView(rootView, id);
       if (cartTv == null) {
         break missingId;
       }
 
-      id = 2131301635;
+      id = R.id.id_147;
       TextView specErrorTv = ViewFinder.findChildView(rootView, id);
       if (specErrorTv == null) {
         break missingId;
       }
 
-      id = 2131301636;
+      id = R.id.id_148;
       TextView couponV = ViewFinder.findChildView(rootView, id);
       if (couponV == null) {
         break missingId;

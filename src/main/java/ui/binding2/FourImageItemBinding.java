@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.widget.FourImageView;
 import views.ViewFinder;
@@ -45,7 +46,7 @@ public final class FourImageItemBinding {
     }
     // A non-null parent makes this call attach the inflated views and return parent, so bind works
     // on parent.
-    inflater.inflate(2131494012, parent);
+    inflater.inflate(R.layout.four_image_item_binding, parent);
   return bind(parent);
   }
 
@@ -54,37 +55,37 @@ public final class FourImageItemBinding {
   // Six required views are checked in order: image, four-image view, side image, title, price,
   // subtitle. On the first null the block exits, leaving id at that view's ID.
   missingId: {
-      id = 2131298895;
+      id = R.id.id_63;
       QuanotoImageView imageView = ViewFinder.findChildView(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298896;
+      id = R.id.id_64;
       FourImageView fourImageView = ViewFinder.findChildView(rootView, id);
       if (fourImageView == null) {
         break missingId;
       }
 
-      id = 2131298897;
+      id = R.id.id_65;
       QuanotoImageView sideImageView = ViewFinder.findChildView(rootView, id);
       if (sideImageView == null) {
         break missingId;
       }
 
-      id = 2131301636;
+      id = R.id.id_148;
       TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131301637;
+      id = R.id.id_149;
       TextView priceView = ViewFinder.findChildView(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
-      id = 2131301638;
+      id = R.id.id_150;
       TextView subtitleView = ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;

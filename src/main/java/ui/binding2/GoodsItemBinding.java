@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelNewView;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -68,7 +69,7 @@ public final class GoodsItemBinding {
     }
     // With a non-null parent, inflate attaches the layout and returns parent, so the binding's
     // root is the caller's container.
-    inflater.inflate(2131494353, parent);
+    inflater.inflate(R.layout.goods_item_binding_2, parent);
   return bind(parent);
   }
 
@@ -78,19 +79,19 @@ public final class GoodsItemBinding {
   // id before its lookup, so breaking out always reports the view that failed, never an earlier
   // one.
   missingId: {
-      id = 2131298927;
+      id = R.id.id_72;
       QuanotoImageView mainImage = ViewFinder.findChildView(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = 2131298928;
+      id = R.id.id_73;
       ImageView badgeImage = ViewFinder.findChildView(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131299334;
+      id = R.id.id_83;
       // Custom view types are looked up like the platform ones. A missing one fails the whole
       // bind, not just its own field.
       GoodsImageLabelNewView imageLabel = ViewFinder.findChildView(rootView, id);
@@ -98,55 +99,55 @@ public final class GoodsItemBinding {
         break missingId;
       }
 
-      id = 2131300088;
+      id = R.id.id_85;
       LinearLayout infoLayout = ViewFinder.findChildView(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = 2131300089;
+      id = R.id.id_86;
       LinearLayout tagLayout = ViewFinder.findChildView(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = 2131300093;
+      id = R.id.id_90;
       GoodsPriceLabelNewView priceLabel = ViewFinder.findChildView(rootView, id);
       if (priceLabel == null) {
         break missingId;
       }
 
-      id = 2131301522;
+      id = R.id.id_125;
       TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131301568;
+      id = R.id.id_131;
       TextView subtitleView = ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131301569;
+      id = R.id.id_132;
       QuanotoImageView thumbImage = ViewFinder.findChildView(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
-      id = 2131301573;
+      id = R.id.id_133;
       TextView shopView = ViewFinder.findChildView(rootView, id);
       if (shopView == null) {
         break missingId;
       }
 
-      id = 2131301712;
+      id = R.id.id_158;
       TextView countView = ViewFinder.findChildView(rootView, id);
       if (countView == null) {
         break missingId;
       }
 
-      id = 2131301723;
+      id = R.id.id_160;
       TextView timeView = ViewFinder.findChildView(rootView, id);
       if (timeView == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import views.ViewFinder;
 
@@ -43,7 +44,7 @@ public final class IconImageItemBinding {
     }
     // The two-argument inflate attaches into parent and returns parent, which is why bind is given
     // parent.
-    inflater.inflate(2131494438, parent);
+    inflater.inflate(R.layout.icon_image_item_binding, parent);
   return bind(parent);
   }
 
@@ -52,31 +53,31 @@ public final class IconImageItemBinding {
   // Five required views are checked in order: icon, cover image, content layout, title,
   // description. id is updated before each lookup, so the first missing view is the one reported.
   missingId: {
-      id = 2131298872;
+      id = R.id.id_51;
       ImageView iconView = ViewFinder.findChildView(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131298875;
+      id = R.id.id_52;
       QuanotoImageView coverImage = ViewFinder.findChildView(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131299175;
+      id = R.id.id_78;
       LinearLayout contentLayout = ViewFinder.findChildView(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131301556;
+      id = R.id.id_129;
       TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131301566;
+      id = R.id.id_130;
       TextView descView = ViewFinder.findChildView(rootView, id);
       if (descView == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.bradelor.shape.ShapeTextView;
 import views.ViewFinder;
@@ -50,7 +51,7 @@ public final class ImageGridItemBinding {
     }
     // The two-argument inflate attaches into a non-null parent and returns parent, so no separate
     // root view exists here.
-    inflater.inflate(2131493689, parent);
+    inflater.inflate(R.layout.image_grid_item_binding, parent);
   return bind(parent);
   }
 
@@ -59,43 +60,43 @@ public final class ImageGridItemBinding {
   // All seven views are required, checked in order: container, main, side and third image, title,
   // subtitle, tag. The first one absent ends the block with id still set to its ID.
   missingId: {
-      id = 2131298196;
+      id = R.id.id_21;
       FrameLayout container = ViewFinder.findChildView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131298880;
+      id = R.id.id_53;
       QuanotoImageView mainImage = ViewFinder.findChildView(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = 2131298881;
+      id = R.id.id_54;
       QuanotoImageView sideImage = ViewFinder.findChildView(rootView, id);
       if (sideImage == null) {
         break missingId;
       }
 
-      id = 2131298882;
+      id = R.id.id_55;
       QuanotoImageView thirdImage = ViewFinder.findChildView(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131301588;
+      id = R.id.id_134;
       TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131301589;
+      id = R.id.id_135;
       TextView subtitleView = ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131301592;
+      id = R.id.id_138;
       ShapeTextView tagView = ViewFinder.findChildView(rootView, id);
       if (tagView == null) {
         break missingId;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import views.ViewFinder;
 
@@ -29,7 +30,7 @@ public final class ImageTextBinding {
       throw new NullPointerException("parent");
     }
     // Attaches into the non-null parent and returns it, so bind is called on parent.
-    inflater.inflate(2131494452, parent);
+    inflater.inflate(R.layout.image_text_binding_2, parent);
   return bind(parent);
   }
 
@@ -38,13 +39,13 @@ public final class ImageTextBinding {
   // Both views are required. id holds the one being checked so the error names whichever is
   // missing first.
   missingId: {
-      id = 2131298898;
+      id = R.id.id_66;
       QuanotoImageView imageView = ViewFinder.findChildView(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131301639;
+      id = R.id.id_151;
       TextView textView = ViewFinder.findChildView(rootView, id);
       if (textView == null) {
         break missingId;

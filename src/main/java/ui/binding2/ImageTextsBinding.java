@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import views.ViewFinder;
 
@@ -31,7 +32,7 @@ public final class ImageTextsBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(2131493688, parent);
+    inflater.inflate(R.layout.image_texts_binding, parent);
   // Binds on parent, not on a separate root, since inflate with a non-null parent attaches the
   // layout and returns parent.
   return bind(parent);
@@ -42,19 +43,19 @@ public final class ImageTextsBinding {
   // Views are checked in declaration order, and id tracks the current one so the error names the
   // first missing view.
   missingId: {
-      id = 2131298883;
+      id = R.id.id_56;
       QuanotoImageView imageView = ViewFinder.findChildView(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131301590;
+      id = R.id.id_136;
       TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131301591;
+      id = R.id.id_137;
       TextView priceView = ViewFinder.findChildView(rootView, id);
       if (priceView == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.label.vertical.SingleLabelItemView;
 import com.bradelor.shape.ShapeLinearLayout;
 import views.ViewFinder;
@@ -47,7 +48,7 @@ public final class LabelListItemBinding {
     View view;
     // Inflated detached so parent supplies layout params. The view is added only when
     // attachToParent is true, and a null parent with that flag throws at addView.
-    view = inflater.inflate(2131493690, parent, false);
+    view = inflater.inflate(R.layout.label_list_item_binding, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -60,43 +61,43 @@ public final class LabelListItemBinding {
   // Seven required views are checked in order: container, icon, three labels, info row, bottom
   // row. id keeps the ID of the one being checked so the failure names it.
   missingId: {
-      id = 2131298197;
+      id = R.id.id_22;
       FrameLayout container = ViewFinder.findChildView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131298884;
+      id = R.id.id_57;
       ImageView iconView = ViewFinder.findChildView(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131298885;
+      id = R.id.id_58;
       SingleLabelItemView firstLabel = ViewFinder.findChildView(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131298886;
+      id = R.id.id_59;
       SingleLabelItemView secondLabel = ViewFinder.findChildView(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131298887;
+      id = R.id.id_60;
       SingleLabelItemView thirdLabel = ViewFinder.findChildView(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = 2131299184;
+      id = R.id.id_79;
       LinearLayout infoRow = ViewFinder.findChildView(rootView, id);
       if (infoRow == null) {
         break missingId;
       }
 
-      id = 2131300402;
+      id = R.id.id_93;
       RelativeLayout bottomRow = ViewFinder.findChildView(rootView, id);
       if (bottomRow == null) {
         break missingId;
