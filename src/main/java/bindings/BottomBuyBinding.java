@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.bottombuy.view.BottomBuyButtonView;
 
 import views.ViewFinder;
@@ -23,7 +24,7 @@ public final class BottomBuyBinding {
    */
   public static BottomBuyBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     if (parent == null) throw new NullPointerException("parent");
-    inflater.inflate(2131493523, parent);
+    inflater.inflate(R.layout.bottom_buy_binding, parent);
     return bind(parent);
   }
   /**
@@ -31,10 +32,10 @@ public final class BottomBuyBinding {
    * naming its resource.
    */
   public static BottomBuyBinding bind(View view) {
-    BottomBuyButtonView buyButton = (BottomBuyButtonView)ViewFinder.findView(view, 2131296810);
-    if(buyButton == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131296810));
-    TextView priceText = (TextView)ViewFinder.findView(view, 2131297559);
-    if(priceText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131297559));
+    BottomBuyButtonView buyButton = (BottomBuyButtonView)ViewFinder.findView(view, R.id.buy_button);
+    if(buyButton == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.buy_button));
+    TextView priceText = (TextView)ViewFinder.findView(view, R.id.price_text_2);
+    if(priceText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.price_text_2));
     return new BottomBuyBinding(view, buyButton, priceText);
   }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 
 import views.ViewFinder;
@@ -28,7 +29,7 @@ public final class FlowLayoutBinding {
    */
   public static FlowLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     if (parent == null) throw new NullPointerException("parent");
-    inflater.inflate(2131493501, parent);
+    inflater.inflate(R.layout.advertise_pop_activity_3, parent);
     return bind(parent);
   }
   /**
@@ -40,8 +41,8 @@ public final class FlowLayoutBinding {
     if(labelText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131296351));
     LinearLayout container = (LinearLayout)ViewFinder.findView(view, 2131296693);
     if(container == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131296693));
-    FlowHorizontalLayout flowLayout = (FlowHorizontalLayout)ViewFinder.findView(view, 2131297649);
-    if(flowLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131297649));
+    FlowHorizontalLayout flowLayout = (FlowHorizontalLayout)ViewFinder.findView(view, R.id.cart_header_resource_view);
+    if(flowLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.cart_header_resource_view));
     // Root is not cast here, so any View type is accepted as root.
     return new FlowLayoutBinding(view, labelText, container, flowLayout);
   }

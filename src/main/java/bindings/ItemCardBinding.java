@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import views.ViewFinder;
@@ -53,7 +54,7 @@ public final class ItemCardBinding {
    */
   public static ItemCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493551, parent, false);
+    View root = inflater.inflate(R.layout.item_card_binding, parent, false);
     if(attachToParent) parent.addView(root);
     return bind(root);
   }
@@ -62,26 +63,26 @@ public final class ItemCardBinding {
    * with its resource name, so other missing views show up only on later runs.
    */
   public static ItemCardBinding bind(View view) {
-    ImageView iconView = (ImageView)ViewFinder.findView(view, 2131298164);
-    if(iconView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298164));
-    TextView titleText = (TextView)ViewFinder.findView(view, 2131298165);
-    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298165));
-    QuanotoImageView imageLeft = (QuanotoImageView)ViewFinder.findView(view, 2131298166);
-    if(imageLeft == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298166));
-    QuanotoImageView imageRight = (QuanotoImageView)ViewFinder.findView(view, 2131298167);
-    if(imageRight == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298167));
-    LinearLayout leftContainer = (LinearLayout)ViewFinder.findView(view, 2131299156);
-    if(leftContainer == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299156));
-    LinearLayout rightContainer = (LinearLayout)ViewFinder.findView(view, 2131299157);
-    if(rightContainer == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299157));
-    ImageView badgeIcon = (ImageView)ViewFinder.findView(view, 2131300640);
-    if(badgeIcon == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300640));
-    TextView badgeText = (TextView)ViewFinder.findView(view, 2131300641);
-    if(badgeText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300641));
-    QuanotoImageView imageTop = (QuanotoImageView)ViewFinder.findView(view, 2131300642);
-    if(imageTop == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300642));
-    QuanotoImageView imageBottom = (QuanotoImageView)ViewFinder.findView(view, 2131300643);
-    if(imageBottom == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300643));
+    ImageView iconView = (ImageView)ViewFinder.findView(view, R.id.icon_view_3);
+    if(iconView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.icon_view_3));
+    TextView titleText = (TextView)ViewFinder.findView(view, R.id.title_text_2);
+    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.title_text_2));
+    QuanotoImageView imageLeft = (QuanotoImageView)ViewFinder.findView(view, R.id.image_left);
+    if(imageLeft == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.image_left));
+    QuanotoImageView imageRight = (QuanotoImageView)ViewFinder.findView(view, R.id.image_right);
+    if(imageRight == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.image_right));
+    LinearLayout leftContainer = (LinearLayout)ViewFinder.findView(view, R.id.left_container);
+    if(leftContainer == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.left_container));
+    LinearLayout rightContainer = (LinearLayout)ViewFinder.findView(view, R.id.right_container);
+    if(rightContainer == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.right_container));
+    ImageView badgeIcon = (ImageView)ViewFinder.findView(view, R.id.badge_icon);
+    if(badgeIcon == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.badge_icon));
+    TextView badgeText = (TextView)ViewFinder.findView(view, R.id.badge_text);
+    if(badgeText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.badge_text));
+    QuanotoImageView imageTop = (QuanotoImageView)ViewFinder.findView(view, R.id.image_top);
+    if(imageTop == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.image_top));
+    QuanotoImageView imageBottom = (QuanotoImageView)ViewFinder.findView(view, R.id.image_bottom);
+    if(imageBottom == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.image_bottom));
     // This throws ClassCastException if the root is not a FrameLayout, and only after every lookup
     // has passed.
     return new ItemCardBinding((FrameLayout)view, iconView, titleText, imageLeft, imageRight, leftContainer, rightContainer, badgeIcon, badgeText, imageTop, imageBottom);

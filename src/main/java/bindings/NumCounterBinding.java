@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.sku.view.SkuNumCounter;
 
 import views.ViewFinder;
@@ -34,7 +35,7 @@ public final class NumCounterBinding {
    */
   public static NumCounterBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493537, parent, false);
+    View root = inflater.inflate(R.layout.num_counter_binding, parent, false);
     if(attachToParent) parent.addView(root);
     return bind(root);
   }
@@ -43,14 +44,14 @@ public final class NumCounterBinding {
    * NullPointerException naming its resource.
    */
   public static NumCounterBinding bind(View view) {
-    TextView labelText = (TextView)ViewFinder.findView(view, 2131298041);
-    if(labelText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298041));
-    TextView valueText = (TextView)ViewFinder.findView(view, 2131299053);
-    if(valueText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299053));
-    TextView detailText = (TextView)ViewFinder.findView(view, 2131299634);
-    if(detailText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299634));
-    SkuNumCounter counter = (SkuNumCounter)ViewFinder.findView(view, 2131300965);
-    if(counter == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300965));
+    TextView labelText = (TextView)ViewFinder.findView(view, R.id.label_text);
+    if(labelText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.label_text));
+    TextView valueText = (TextView)ViewFinder.findView(view, R.id.value_text);
+    if(valueText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.value_text));
+    TextView detailText = (TextView)ViewFinder.findView(view, R.id.detail_text);
+    if(detailText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.detail_text));
+    SkuNumCounter counter = (SkuNumCounter)ViewFinder.findView(view, R.id.counter);
+    if(counter == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.counter));
     // The root must be a RelativeLayout, or this throws ClassCastException.
     return new NumCounterBinding((RelativeLayout)view, labelText, valueText, detailText, counter);
   }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradelor.shape.ShapeLinearLayout;
+import com.quanoto.R;
 
 import views.ViewFinder;
 
@@ -28,7 +29,7 @@ public final class ShapeBinding {
    */
   public static ShapeBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493518, parent, false);
+    View root = inflater.inflate(R.layout.shape_binding, parent, false);
     if(attachToParent) parent.addView(root);
     return bind(root);
   }
@@ -37,10 +38,10 @@ public final class ShapeBinding {
    * NullPointerException.
    */
   public static ShapeBinding bind(View view) {
-    TextView textView = (TextView)ViewFinder.findView(view, 2131297812);
-    if(textView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131297812));
-    LinearLayout layout = (LinearLayout)ViewFinder.findView(view, 2131299203);
-    if(layout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299203));
+    TextView textView = (TextView)ViewFinder.findView(view, R.id.text_view_6);
+    if(textView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.text_view_6));
+    LinearLayout layout = (LinearLayout)ViewFinder.findView(view, R.id.layout_2);
+    if(layout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.layout_2));
     // The root must be a ShapeLinearLayout, or this throws ClassCastException.
     return new ShapeBinding((ShapeLinearLayout)view, textView, layout);
   }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.sku.view.InsuranceLayout;
 import com.quanoto.sku.view.SkuBottomLayout;
@@ -54,7 +55,7 @@ public final class SkuDetailBinding {
    */
   public static SkuDetailBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     if (parent == null) throw new NullPointerException("parent");
-    inflater.inflate(2131493532, parent);
+    inflater.inflate(R.layout.sku_detail_binding, parent);
     return bind(parent);
   }
   /**
@@ -62,24 +63,24 @@ public final class SkuDetailBinding {
    * its resource name, and the views after it are never checked in that call.
    */
   public static SkuDetailBinding bind(View view) {
-    SkuBottomLayout bottomLayout = (SkuBottomLayout)ViewFinder.findView(view, 2131296811);
-    if(bottomLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131296811));
-    ImageView iconView = (ImageView)ViewFinder.findView(view, 2131297425);
-    if(iconView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131297425));
-    InsuranceLayout insuranceLayout = (InsuranceLayout)ViewFinder.findView(view, 2131298744);
-    if(insuranceLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131298744));
-    TextView titleText = (TextView)ViewFinder.findView(view, 2131300066);
-    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300066));
-    QuanotoImageView imageView = (QuanotoImageView)ViewFinder.findView(view, 2131300964);
-    if(imageView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300964));
-    SkuNumLayout numLayout = (SkuNumLayout)ViewFinder.findView(view, 2131300966);
-    if(numLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300966));
-    TextView quantityText = (TextView)ViewFinder.findView(view, 2131300967);
-    if(quantityText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300967));
-    SkuPriceInfoLayout priceLayout = (SkuPriceInfoLayout)ViewFinder.findView(view, 2131300968);
-    if(priceLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300968));
-    SkuPropertyLayout propertyLayout = (SkuPropertyLayout)ViewFinder.findView(view, 2131300969);
-    if(propertyLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300969));
+    SkuBottomLayout bottomLayout = (SkuBottomLayout)ViewFinder.findView(view, R.id.bottom_layout_2);
+    if(bottomLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.bottom_layout_2));
+    ImageView iconView = (ImageView)ViewFinder.findView(view, R.id.icon_view_2);
+    if(iconView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.icon_view_2));
+    InsuranceLayout insuranceLayout = (InsuranceLayout)ViewFinder.findView(view, R.id.insurance_layout);
+    if(insuranceLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.insurance_layout));
+    TextView titleText = (TextView)ViewFinder.findView(view, R.id.title_text_3);
+    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.title_text_3));
+    QuanotoImageView imageView = (QuanotoImageView)ViewFinder.findView(view, R.id.image_view_11);
+    if(imageView == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.image_view_11));
+    SkuNumLayout numLayout = (SkuNumLayout)ViewFinder.findView(view, R.id.num_layout);
+    if(numLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.num_layout));
+    TextView quantityText = (TextView)ViewFinder.findView(view, R.id.quantity_text);
+    if(quantityText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.quantity_text));
+    SkuPriceInfoLayout priceLayout = (SkuPriceInfoLayout)ViewFinder.findView(view, R.id.price_layout_2);
+    if(priceLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.price_layout_2));
+    SkuPropertyLayout propertyLayout = (SkuPropertyLayout)ViewFinder.findView(view, R.id.property_layout);
+    if(propertyLayout == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.property_layout));
     // Arguments follow the constructor's parameter order, not the field declaration order.
     return new SkuDetailBinding(view, bottomLayout, iconView, insuranceLayout, titleText, imageView, numLayout, quantityText, priceLayout, propertyLayout);
   }

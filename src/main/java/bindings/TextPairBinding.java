@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import views.ViewFinder;
+import com.quanoto.R;
 
 public final class TextPairBinding {
   public final LinearLayout root;
@@ -23,7 +24,7 @@ public final class TextPairBinding {
    */
   public static TextPairBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493406, parent, false);
+    View root = inflater.inflate(R.layout.text_pair_binding, parent, false);
     if(attachToParent) parent.addView(root);
     return bind(root);
   }
@@ -31,10 +32,10 @@ public final class TextPairBinding {
    * Title is checked before subtitle, and the first missing view throws NullPointerException.
    */
   public static TextPairBinding bind(View view) {
-    TextView titleText = (TextView)ViewFinder.findView(view, 2131301448);
-    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131301448));
-    TextView subtitleText = (TextView)ViewFinder.findView(view, 2131301480);
-    if(subtitleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131301480));
+    TextView titleText = (TextView)ViewFinder.findView(view, R.id.title_text_4);
+    if(titleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.title_text_4));
+    TextView subtitleText = (TextView)ViewFinder.findView(view, R.id.subtitle_text);
+    if(subtitleText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.subtitle_text));
     // The root must itself be a LinearLayout, or this throws ClassCastException.
     return new TextPairBinding((LinearLayout)view, titleText, subtitleText);
   }

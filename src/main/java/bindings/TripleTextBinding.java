@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import views.ViewFinder;
+import com.quanoto.R;
 
 /**
  * Root is a LinearLayout, and all three text fields are non-null once bind returns.
@@ -29,7 +30,7 @@ public final class TripleTextBinding {
    */
   public static TripleTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493536, parent, false);
+    View root = inflater.inflate(R.layout.triple_text_binding, parent, false);
     if(attachToParent) parent.addView(root);
     return bind(root);
   }
@@ -38,12 +39,12 @@ public final class TripleTextBinding {
    * The root cast runs last, so a ClassCastException appears only after all three views are found.
    */
   public static TripleTextBinding bind(View view) {
-    TextView firstText = (TextView)ViewFinder.findView(view, 2131300961);
-    if(firstText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300961));
-    TextView secondText = (TextView)ViewFinder.findView(view, 2131300962);
-    if(secondText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300962));
-    TextView thirdText = (TextView)ViewFinder.findView(view, 2131300963);
-    if(thirdText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131300963));
+    TextView firstText = (TextView)ViewFinder.findView(view, R.id.first_text_2);
+    if(firstText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.first_text_2));
+    TextView secondText = (TextView)ViewFinder.findView(view, R.id.second_text_2);
+    if(secondText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.second_text_2));
+    TextView thirdText = (TextView)ViewFinder.findView(view, R.id.third_text);
+    if(thirdText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.third_text));
     return new TripleTextBinding((LinearLayout)view, firstText, secondText, thirdText);
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bradelor.banner.KLViewPager;
+import com.quanoto.R;
 
 import views.ViewFinder;
 
@@ -21,15 +22,15 @@ public final class ViewPagerBinding {
    */
   public static ViewPagerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     if (parent == null) throw new NullPointerException("parent");
-    inflater.inflate(2131493403, parent);
+    inflater.inflate(R.layout.view_pager_binding, parent);
     return bind(parent);
   }
   /**
    * This throws NullPointerException naming the view pager's resource if it is absent.
    */
   public static ViewPagerBinding bind(View view) {
-    KLViewPager viewPager = (KLViewPager)ViewFinder.findView(view, 2131299352);
-    if(viewPager == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131299352));
+    KLViewPager viewPager = (KLViewPager)ViewFinder.findView(view, R.id.view_pager_3);
+    if(viewPager == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(R.id.view_pager_3));
     return new ViewPagerBinding(view, viewPager);
   }
 }
