@@ -61,10 +61,10 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == TYPE_HEADER) {
             // attachToRoot must stay false: RecyclerView attaches the row itself and throws if the
             // view already has a parent.
-            view = inflater.inflate(2131493025, parent, false);
+            view = inflater.inflate(R.layout.brand_list_adapter, parent, false);
             r = new BrandListAdapter.HeaderViewHolder(view);
         } else {
-            view = inflater.inflate(2131493105, parent, false);
+            view = inflater.inflate(R.layout.brand_list_adapter_2, parent, false);
             r = new BrandListAdapter.BrandViewHolder(view);
         }
 
@@ -98,7 +98,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131296670);
+            titleView = (TextView) itemView.findViewById(R.id.title_view_2);
         }
 
         public void bind(BrandListItem item) {
@@ -127,11 +127,11 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // thousands with one decimal: 12345 becomes 13345, then 13, then 1.3; 20000 is a
             // multiple of 1000, so it becomes 20, then 2.0.
             if(favorCount <= 9999) {
-                favorView.setText(context.getString(2131821164, favorCount));
+                favorView.setText(context.getString(R.string.brand_view_holder_text_2, favorCount));
             } else {
                 favorCount = favorCount%1000 != 0 ? favorCount + 1000 : favorCount;
                 favorCount = favorCount / 1000;
-                favorView.setText(context.getString(2131821165, (float) favorCount/10));
+                favorView.setText(context.getString(R.string.brand_view_holder_text_3, (float) favorCount/10));
             }
             ImageOptions2 imageOps = new ImageOptions2()
                     .setDraweeView(logoView)

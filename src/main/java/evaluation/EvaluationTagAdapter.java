@@ -68,9 +68,9 @@ public class EvaluationTagAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131493999, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evaluation_tag_adapter, parent, false);
             holder= new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(2131300094);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name_view_2);
             convertView.setTag(holder);
         } else {
             holder =(ViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class EvaluationTagAdapter extends BaseAdapter {
                 holder.nameView.setBackground(background);
                 holder.nameView.setTextColor(ResourceUtils.getColor(context, R.color.rg));
             }else {
-                holder.nameView.setBackgroundResource(2131231279);
+                holder.nameView.setBackgroundResource(R.drawable.evaluation_tag_adapter_img_1);
                 holder.nameView.setTextColor(ResourceUtils.getColor(context, R.color.e5));
             }
         } else {
@@ -115,7 +115,7 @@ public class EvaluationTagAdapter extends BaseAdapter {
                         );
                 holder.nameView.setBackground(background);
             }else {
-                holder.nameView.setBackgroundResource(2131231418);
+                holder.nameView.setBackgroundResource(R.drawable.evaluation_tag_adapter_img_2);
             }
             holder.nameView.setTextColor(ResourceUtils.getColor(context, R.color.rc));
         }

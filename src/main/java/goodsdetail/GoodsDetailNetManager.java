@@ -3,6 +3,7 @@ package goodsdetail;
 import android.app.Activity;
 import android.content.Context;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.AppointResultModel;
 import com.quanoto.goodsdetail.model.DeleteDx;
 import com.quanoto.goodsdetail.model.DeliveryRecommendModel;
@@ -480,7 +481,7 @@ public class GoodsDetailNetManager {
                                             // Routes an empty body through onError above. The
                                             // message comes from netResult, or from a fixed string
                                             // resource when netResult itself is null.
-                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(2131821575), null);
+                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(R.string.message_4), null);
                                         }
                                     }
                                 }
@@ -533,7 +534,7 @@ public class GoodsDetailNetManager {
                                                     netResult.getBody().shopGoodsList;
                                             subscriber.onNext(shopRecommendDescGoods);
                                         } else {
-                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(2131821575), null);
+                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(R.string.message_4), null);
                                         }
                                     }
                                 }
@@ -581,7 +582,7 @@ public class GoodsDetailNetManager {
                                     // reaches the caller as onFail(-1, message).
                                     onError(-1,
                                             recommendGoods == null ? StringHelper
-                                                    .getStringRes(2131821575) :
+                                                    .getStringRes(R.string.message_4) :
                                                     recommendGoods.getMsg(), null);
                                 }
                             }
@@ -623,7 +624,7 @@ public class GoodsDetailNetManager {
                                 } else {
                                     onError(-1,
                                             recommendGoods == null ? StringHelper
-                                                    .getStringRes(2131821575) :
+                                                    .getStringRes(R.string.message_4) :
                                                     recommendGoods.getMsg(), null);
                                 }
                             }
@@ -669,7 +670,7 @@ public class GoodsDetailNetManager {
                                 } else {
                                     onError(-1, netResult != null ? netResult.getMsg() :
                                             StringHelper
-                                                    .getStringRes(2131821575),
+                                                    .getStringRes(R.string.message_4),
                                             null);
                                 }
                             }
@@ -712,7 +713,7 @@ public class GoodsDetailNetManager {
                                 } else {
                                     onError(-1, netResult != null ? netResult.getMsg() :
                                             StringHelper
-                                                    .getStringRes(2131821575),
+                                                    .getStringRes(R.string.message_4),
                                             null);
                                 }
                             }
@@ -774,7 +775,7 @@ public class GoodsDetailNetManager {
                             } else {
                                 onError(-1, netResult != null ? netResult.getMsg() :
                                         StringHelper
-                                                .getStringRes(2131821575),
+                                                .getStringRes(R.string.message_4),
                                         null);
                             }
                         }
@@ -811,7 +812,7 @@ public class GoodsDetailNetManager {
                                             GoodsBrand goodsBrand = netResult.getBody().brand;
                                             subscriber.onNext(goodsBrand);
                                         } else {
-                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(2131821575), null);
+                                            onError(-1, netResult != null ? netResult.getMsg() : StringHelper.getStringRes(R.string.message_4), null);
                                         }
                                     }
                                 }
@@ -985,7 +986,7 @@ public class GoodsDetailNetManager {
                                     cb.onSuccess(deliverRecommendResult.getBody());
                                 } else {
                                     onError(-1, deliverRecommendResult != null ? deliverRecommendResult.getMsg()
-                                            : StringHelper.getStringRes(2131821575), null);
+                                            : StringHelper.getStringRes(R.string.message_4), null);
                                 }
                             }
                         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.util.ObjectUtils;
 import app.util.PreferenceUtils;
+import com.quanoto.R;
 
 public class HotlineDialog extends Dialog {
     public Button confirmButton;
@@ -52,19 +53,19 @@ public class HotlineDialog extends Dialog {
     }
 
     public void initViews() {
-        setContentView(2131493311);
-        this.confirmButton = (Button) findViewById(2131297061);
-        this.titleText = (TextView) findViewById(2131301694);
-        this.subtitleText = (TextView) findViewById(2131301535);
+        setContentView(R.layout.hotline_dialog);
+        this.confirmButton = (Button) findViewById(R.id.confirm_button_2);
+        this.titleText = (TextView) findViewById(R.id.title_text_5);
+        this.subtitleText = (TextView) findViewById(R.id.subtitle_text_2);
         this.confirmButton.setOnClickListener(this.dismissListener);
-        this.contentText = (TextView) findViewById(2131301571);
-        this.hotlineText = (TextView) findViewById(2131301572);
-        this.titleText = (TextView) findViewById(2131301694);
-        String defaultHot = getContext().getString(2131821216);
+        this.contentText = (TextView) findViewById(R.id.content_text);
+        this.hotlineText = (TextView) findViewById(R.id.hotline_text);
+        this.titleText = (TextView) findViewById(R.id.title_text_5);
+        String defaultHot = getContext().getString(R.string.default_hot_text);
         // The number comes from the stored "service_hot_line" preference, falling back to a
         // bundled string, and is wrapped in prefix and suffix strings.
         String hotLine = PreferenceUtils.getString("service_hot_line", defaultHot);
-        this.hotlineText.setText(getContext().getString(2131822778) + hotLine + getContext().getString(2131822777));
+        this.hotlineText.setText(getContext().getString(R.string.hotline_dialog_text_2) + hotLine + getContext().getString(R.string.hotline_dialog_text_1));
     }
 
     public HotlineDialog setHotlineVisible(boolean visible) {

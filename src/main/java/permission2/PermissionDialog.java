@@ -26,12 +26,12 @@ public class PermissionDialog extends Dialog {
     }
 
     public PermissionDialog(Context context) {
-        super(context, 2131886354);
+        super(context, R.style.choice_dialog_style_1);
         initViews();
     }
 
     public final void initViews() {
-        setContentView(2131493982);
+        setContentView(R.layout.dw);
 
         leftButton = findViewById(R.id.h_);
         rightButton = findViewById(R.id.h9);

@@ -14,6 +14,7 @@ import app.permission2.PermissionFlow;
 import app.permission2.PermissionRationaleListener;
 import app.notify.NotificationHelper;
 
+import com.quanoto.R;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
 
@@ -31,7 +32,7 @@ public class PermissionRequester implements PermissionFlow {
             return;
         }
         CommonDialog dialog = DialogFactory.getInstance().createSimpleSelfDefinedDialog(context,
-                3, "权限申请", msg, context.getString(2131820959), "去设置",
+                3, "权限申请", msg, context.getString(R.string.dialog_text_2), "去设置",
                 (commonDialog, v, buttonPosition) -> {
                     if (listener != null) {
                         return listener.onRationaleAction(commonDialog, v, buttonPosition == ButtonPosition.LEFT ? 0 : 1, permissions);

@@ -3,6 +3,7 @@ package seeding;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.tab.model.ActivityItemVo;
 import com.quanoto.modules.seeding.tab.model.AnswerModel;
@@ -118,7 +119,7 @@ public class SeedingDataParser {
                             && !ListUtils.isEmptyCollection(seedingOneFeedTopicModel.getEntity().getTopics())) {
                         // A title row is added directly before the topic model, and only when
                         // there are topics. Otherwise the entry is dropped.
-                        String id = StringHelper.getStringRes(2131821870);
+                        String id = StringHelper.getStringRes(R.string.id_text_3);
                         SeedingOneFeedTitleModel title = new SeedingOneFeedTitleModel();
                         title.setId(id);
                         seedingData.add(title);

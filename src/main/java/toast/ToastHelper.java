@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.dialog.DialogFactory;
 import app.util.StringHelper;
+import com.quanoto.R;
 
 public class ToastHelper {
 
@@ -13,7 +14,7 @@ public class ToastHelper {
      */
     public static boolean showToastIfNeeded(Context c, boolean condition, String text) {
         if (condition) {
-            String message = StringHelper.getStringRes(2131821242);
+            String message = StringHelper.getStringRes(R.string.message_3);
             if (StringHelper.isNotEmpty(text)) {
                 message = text;
             }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import app.util.AppContextHolder
 import app.util.BitmapUtils
+import com.quanoto.R
 
 object VideoCoverExtractor {
   @JvmStatic
@@ -45,7 +46,7 @@ object VideoCoverExtractor {
   fun loadDefaultCover(): Bitmap? {
     return try {
       // default cover drawable
-      BitmapFactory.decodeResource(AppContextHolder.sApplication.resources, 2131232501)
+      BitmapFactory.decodeResource(AppContextHolder.sApplication.resources, R.drawable.video_cover_extractor_img_1)
     } catch (e: Exception) {
       null
     }

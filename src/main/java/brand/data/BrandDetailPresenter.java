@@ -2,6 +2,7 @@ package brand.data;
 
 import android.content.Context;
 
+import com.quanoto.R;
 import com.quanoto.modules.brands.branddetail.model.BrandActivityWrapper;
 import com.quanoto.modules.brands.branddetail.model.BrandAllGoodsEmptyPageEntity;
 import com.quanoto.modules.brands.branddetail.model.BrandConfigModel;
@@ -184,37 +185,37 @@ public class BrandDetailPresenter extends CallbackHolder {
         int descId = -1;
         switch (type) {
             case 3:
-                titleId = 2131820929;
-                descId = 2131820889;
+                titleId = R.string.string_3_text;
+                descId = R.string.desc_id;
                 break;
 
             case 7:
-                titleId = 2131820928;
-                descId = 2131820927;
+                titleId = R.string.string_7_text;
+                descId = R.string.desc_id_2;
                 break;
 
             case 6:
-                titleId = 2131821736;
-                descId = 2131821130;
+                titleId = R.string.string_6_text;
+                descId = R.string.desc_id_3;
                 break;
 
             case 5:
-                titleId = 2131820939;
-                descId = 2131821139;
+                titleId = R.string.string_5_text;
+                descId = R.string.desc_id_4;
                 break;
 
             case 11:
-                titleId = 2131822009;
-                descId = 2131822010;
+                titleId = R.string.string_11_text;
+                descId = R.string.desc_id_6;
                 break;
 
             case 200:
-                titleId = 2131821282;
+                titleId = R.string.string_200_text;
                 break;
 
             case 100:
-                titleId = 2131820943;
-                descId = 2131821743;
+                titleId = R.string.string_100_text;
+                descId = R.string.desc_id_5;
                 break;
 
             default:

@@ -15,6 +15,7 @@ import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 import app.util.StringHelper;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.classify.ClassifyFragment;
@@ -192,7 +193,7 @@ public class ClassifyListAdapter extends BaseAdapter {
     public final QuanotoImageView getBannerView(int position, View convertView, ViewGroup parent) {
         QuanotoImageView bannerView;
         if (convertView == null) {
-            bannerView = (QuanotoImageView) inflater.inflate(2131493223, parent, false);
+            bannerView = (QuanotoImageView) inflater.inflate(R.layout.classify_list_adapter_2, parent, false);
         } else {
             bannerView = (QuanotoImageView) convertView;
         }
@@ -225,7 +226,7 @@ public class ClassifyListAdapter extends BaseAdapter {
         final ClassifyListBuyListItem item = (ClassifyListBuyListItem) getItem(position);
         BuyListView buyListView;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493225, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter_4, parent, false);
         }
         buyListView = (BuyListView) convertView;
         buyListView.setData(item);
@@ -252,9 +253,9 @@ public class ClassifyListAdapter extends BaseAdapter {
      */
     public final View getMoreView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131493227, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter_6, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(2131301517);
+        TextView textView = (TextView) convertView.findViewById(R.id.text_view_7);
         final ClassifyListMoreItem item = (ClassifyListMoreItem) getItem(position);
         // The same title is shown here and also sent as the tracking position when the row is
         // tapped.
@@ -280,7 +281,7 @@ public class ClassifyListAdapter extends BaseAdapter {
      */
     public final View getBrandListView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131493216, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter, parent, false);
         }
         // This entry carries no item data, so it needs no position and binds the same way every
         // time.
@@ -301,7 +302,7 @@ public class ClassifyListAdapter extends BaseAdapter {
     public final RecyclerView getRecyclerView(int position, View convertView, ViewGroup parent) {
         RecyclerView recyclerView;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493231, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter_7, parent, false);
         }
         recyclerView = (RecyclerView) convertView;
         // A new layout manager and adapter are installed on every bind. A recycled row therefore
@@ -322,7 +323,7 @@ public class ClassifyListAdapter extends BaseAdapter {
         final ClassifyListBrandBlockItem item = (ClassifyListBrandBlockItem) getItem(position);
         BrandBlockView brandBlockView;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493224, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter_3, parent, false);
         }
         brandBlockView = (BrandBlockView) convertView;
         brandBlockView.setData(item, containerWidth);
@@ -379,7 +380,7 @@ public class ClassifyListAdapter extends BaseAdapter {
      */
     public final View getDefaultView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131493226, parent, false);
+            convertView = inflater.inflate(R.layout.classify_list_adapter_5, parent, false);
         }
         return convertView;
     }

@@ -15,6 +15,7 @@ import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 import app.util.StringHelper;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.classify.model.list.ClassifyNameItem;
@@ -69,15 +70,15 @@ public class ClassifyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // must map every type to the same holder class as here, or its cast fails.
         switch (viewType) {
             case 1:
-                return new CategoryViewHolder(inflater.inflate(2131493221, parent, false));
+                return new CategoryViewHolder(inflater.inflate(R.layout.classify_recycler_adapter_3, parent, false));
             case 3:
-                return new BrandViewHolder(inflater.inflate(2131493229, parent, false));
+                return new BrandViewHolder(inflater.inflate(R.layout.classify_recycler_adapter_4, parent, false));
             case 2:
-                return new BrandLogoViewHolder(inflater.inflate(2131493218, parent, false));
+                return new BrandLogoViewHolder(inflater.inflate(R.layout.classify_recycler_adapter, parent, false));
             case 0:
-                return new ActivityViewHolder2(inflater.inflate(2131493219, parent, false));
+                return new ActivityViewHolder2(inflater.inflate(R.layout.classify_recycler_adapter_2, parent, false));
             default:
-                return new CountryViewHolder(inflater.inflate(2131493219, parent, false));
+                return new CountryViewHolder(inflater.inflate(R.layout.classify_recycler_adapter_2, parent, false));
         }
     }
 
@@ -132,8 +133,8 @@ public class ClassifyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public CategoryViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView;
-            icon = (QuanotoImageView) itemView.findViewById(2131297412);
-            label = (TextView) itemView.findViewById(2131297413);
+            icon = (QuanotoImageView) itemView.findViewById(R.id.icon_3);
+            label = (TextView) itemView.findViewById(R.id.label_2);
         }
 
         public void bind(final ClassifyRecyclerFirstItem item) {
@@ -190,8 +191,8 @@ public class ClassifyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public BrandViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView;
-            icon = (ImageView) itemView.findViewById(2131297404);
-            label = (TextView) itemView.findViewById(2131297405);
+            icon = (ImageView) itemView.findViewById(R.id.icon_2);
+            label = (TextView) itemView.findViewById(R.id.label);
         }
 
         public void bind(ClassifyRecyclerBrandItem item) {
@@ -199,9 +200,9 @@ public class ClassifyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             icon.getLayoutParams().height = smallCellWidth;
             // This cell always shows the same fixed icon. Only its label changes with the category
             // id.
-            icon.setImageResource(2131231583);
+            icon.setImageResource(R.drawable.brand_view_holder_img_1);
             if (item.getCategoryId() == -1L) {//-1表示全部品牌
-                label.setText(context.getString(2131820882));
+                label.setText(context.getString(R.string.brand_view_holder_text_1));
             } else {
                 label.setText("更多");
             }
@@ -240,8 +241,8 @@ public class ClassifyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public BrandLogoViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView;
-            logo = (QuanotoImageView) itemView.findViewById(2131297402);
-            name = (TextView) itemView.findViewById(2131297403);
+            logo = (QuanotoImageView) itemView.findViewById(R.id.logo_2);
+            name = (TextView) itemView.findViewById(R.id.name);
         }
 
         public void bind(final ClassifyRecyclerBrandItem item) {

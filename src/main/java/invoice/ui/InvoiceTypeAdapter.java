@@ -69,7 +69,7 @@ public class InvoiceTypeAdapter extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(2131493967, null);
+            convertView = inflater.inflate(R.layout.invoice_type_adapter, null);
             holder.checkIcon = convertView.findViewById(R.id.pf);
             holder.nameText = convertView.findViewById(R.id.pg);
             holder.invoiceTypeText = convertView.findViewById(R.id.h0);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.ComponentAdapter;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
 import com.quanoto.modules.selmefen.model.SelmeFenItem;
@@ -75,16 +76,16 @@ public class OrderPdfHelper {
         );
         final MessageDialog dialog = new MessageDialog(context);
         ((RelativeLayout.LayoutParams) dialog.titleView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        dialog.setHelpIcon(true).setNegativeText(context.getString(2131821219));
-        View dialogView = LayoutInflater.from(context).inflate(2131493413, null);
-        ListView listView = (ListView) dialogView.findViewById(2131301329);
+        dialog.setHelpIcon(true).setNegativeText(context.getString(R.string.dialog_factory_text_1));
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.cart_ultron_fragment, null);
+        ListView listView = (ListView) dialogView.findViewById(R.id.list_view_3);
         listView.setAdapter(adapter);
 
         // The notification prompt is added to the list only while notifications are disabled.
         if (!PushUtils.isNotificationEnabled()) {
-            View header = LayoutInflater.from(context).inflate(2131493414, null);
+            View header = LayoutInflater.from(context).inflate(R.layout.order_pdf_helper, null);
             // Tapping the prompt opens push settings and dismisses this dialog.
-            header.findViewById(2131301322).setOnClickListener(v -> openPushSettings(context, dialog, v));
+            header.findViewById(R.id.order_pdf_helper_view_1).setOnClickListener(v -> openPushSettings(context, dialog, v));
             listView.addFooterView(header);
         }
         dialog.setMessageAndView(title, dialogView);
@@ -182,7 +183,7 @@ public class OrderPdfHelper {
                 // Confirming starts a download. A later call then finds the local file and opens
                 // the viewer directly.
                 DialogFactory.getInstance().createSimpleDialog(context, message,
-                        context.getString(2131820959), context.getString(2131821608))
+                        context.getString(R.string.dialog_text_2), context.getString(R.string.order_actions_text_8))
                         .setOnConfirmListener(() -> downloadPdf(context, url, fileName)).show();
             } else {
                 // Small files open at once on WiFi; off WiFi the user must confirm the data use
@@ -196,7 +197,7 @@ public class OrderPdfHelper {
                 } else {
                     DialogFactory.getInstance().createSimpleDialog(context,
                             "此说明书大小为" + StringHelper.formatFloatTrimmed(size) + "M。您正处于非WIFI环境，请注意流量消耗。",
-                            context.getString(2131820959), "继续查看")
+                            context.getString(R.string.dialog_text_2), "继续查看")
                             .setOnConfirmListener(() -> openPdfActivity(context, url)).show();
                 }
             }

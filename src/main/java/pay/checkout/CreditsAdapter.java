@@ -52,7 +52,7 @@ public class CreditsAdapter extends BaseAdapter {
         // Recycled rows carry their holder as the view tag, which avoids building a new holder.
         if (ObjectUtils.isEmpty2(convertView)) {
             CreditsHolder creditsHolder2 = new CreditsHolder();
-            View contentView = LayoutInflater.from(parent.getContext()).inflate(2131493674, parent, false);
+            View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.credits_adapter, parent, false);
             contentView.setTag(creditsHolder2);
             creditsHolder = creditsHolder2;
             convertView = contentView;
@@ -98,7 +98,7 @@ public class CreditsAdapter extends BaseAdapter {
             // Price line is the label followed by the current price, then " X" and the buy count
             // in size 11 colour. For example, price 99 with 2 bought shows the label, then "99
             // X2".
-            this.priceView.setText(CreditsAdapter.this.context.getString(2131822738) + item.getTempCurrentPrice());
+            this.priceView.setText(CreditsAdapter.this.context.getString(R.string.money_sb_text) + item.getTempCurrentPrice());
             TextView textView = this.priceView;
             textView.append(StringHelper.buildColoredText(AppContextHolder.context.getApplicationContext(), " X" + item.getOrderFormGoodsCreditsDetailView().getBuyNum(), R.color.rc, 11));
             this.nameView.setText(item.getGoodsName());
@@ -110,14 +110,14 @@ public class CreditsAdapter extends BaseAdapter {
                 this.creditsSwitch.setThumbColorRes(R.color.ic);
                 this.creditsSwitch.setTextColor(-1);
                 this.creditsSwitch.setCheckedNoEvent(false);
-                this.creditsSwitch.setBackDrawableRes(2131231054);
+                this.creditsSwitch.setBackDrawableRes(R.drawable.credits_holder_img_1);
                 this.tipView.setTextColor(CreditsAdapter.this.context.getResources().getColor(R.color.rg));
             } else {
                 this.creditsSwitch.setClickable(true);
                 this.creditsSwitch.setEnabled(true);
-                this.creditsSwitch.setThumbDrawableRes(2131232761);
+                this.creditsSwitch.setThumbDrawableRes(R.drawable.credits_holder_img_3);
                 this.creditsSwitch.setTextColor(CreditsAdapter.this.context.getResources().getColorStateList(R.color.o3));
-                this.creditsSwitch.setBackDrawableRes(2131232634);
+                this.creditsSwitch.setBackDrawableRes(R.drawable.credits_holder_img_2);
                 // Any non-zero selection value counts as selected.
                 if (detailView.getCreditsSelected() == 0) {
                     this.creditsSwitch.setCheckedNoEvent(false);
@@ -138,11 +138,11 @@ public class CreditsAdapter extends BaseAdapter {
         }
 
         public View findViews(View itemView) {
-            this.nameView = (TextView) itemView.findViewById(2131301554);
-            this.priceView = (TextView) itemView.findViewById(2131301555);
-            this.tipView = (TextView) itemView.findViewById(2131301586);
-            this.image = (QuanotoImageView) itemView.findViewById(2131298964);
-            this.creditsSwitch = (SwitchButton) itemView.findViewById(2131299864);
+            this.nameView = (TextView) itemView.findViewById(R.id.name_view_3);
+            this.priceView = (TextView) itemView.findViewById(R.id.price_view_4);
+            this.tipView = (TextView) itemView.findViewById(R.id.tip_view_2);
+            this.image = (QuanotoImageView) itemView.findViewById(R.id.image_3);
+            this.creditsSwitch = (SwitchButton) itemView.findViewById(R.id.credits_switch);
             return itemView;
         }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.pay.model.CheckLimitItem;
@@ -69,9 +70,9 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 is a header; any other type gets the image layout.
         if (viewType != 0) {
-            return new InterceptImageHolder(LayoutInflater.from(parent.getContext()).inflate(2131493672, parent, false));
+            return new InterceptImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.intercept_goods_adapter, parent, false));
         }
-        return new InterceptHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(2131493673, parent, false));
+        return new InterceptHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.intercept_goods_adapter_2, parent, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -90,8 +91,8 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public InterceptHeaderHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131301694);
-            this.divider = itemView.findViewById(2131301967);
+            this.titleView = (TextView) itemView.findViewById(R.id.title_text_5);
+            this.divider = itemView.findViewById(R.id.divider_2);
         }
 
         public void bindTitle(int position) {
@@ -106,7 +107,7 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public InterceptImageHolder(View itemView) {
             super(itemView);
-            this.image = (QuanotoImageView) itemView.findViewById(2131298966);
+            this.image = (QuanotoImageView) itemView.findViewById(R.id.image_4);
         }
 
         public void bindImage(int position) {

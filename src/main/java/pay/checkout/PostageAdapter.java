@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.pay.model.OrderFormPostageDetail;
 
 import java.util.List;
@@ -40,14 +41,14 @@ public class PostageAdapter extends BaseAdapter {
         // convertView is ignored, so each call inflates a new row and new warehouse lines. No line
         // carries over from another position.
         PostageHolder holder = new PostageHolder();
-        View contentView = this.inflater.inflate(2131493640, (ViewGroup) null);
-        holder.itemsContainer = (LinearLayout) contentView.findViewById(2131301727);
-        holder.totalView = (TextView) contentView.findViewById(2131301720);
+        View contentView = this.inflater.inflate(R.layout.bottombuy_button_view_v422, (ViewGroup) null);
+        holder.itemsContainer = (LinearLayout) contentView.findViewById(R.id.ask_question_num_first);
+        holder.totalView = (TextView) contentView.findViewById(R.id.artry_web_container);
         OrderFormPostageDetail postage = this.postages.get(position);
         // Adds one name line per warehouse. An empty list leaves only the total.
         for (String warehouse : postage.getWarehouseList()) {
-            View view = this.inflater.inflate(2131494351, (ViewGroup) null);
-            TextView nameView = (TextView) view.findViewById(2131301721);
+            View view = this.inflater.inflate(R.layout.goodsdetail_brand_upper_view2_417, (ViewGroup) null);
+            TextView nameView = (TextView) view.findViewById(R.id.artwork_check_box);
             nameView.setText(warehouse);
             holder.itemsContainer.addView(view);
         }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.pay.model.TaxDetail;
 
 import java.util.List;
@@ -37,14 +38,14 @@ public class TaxDetailAdapter extends BaseAdapter {
         // convertView is ignored, so every call inflates a fresh row. The container therefore
         // never keeps lines from another position.
         TaxDetailHolder holder = new TaxDetailHolder();
-        View contentView = this.inflater.inflate(2131493640, (ViewGroup) null);
-        holder.itemsContainer = (LinearLayout) contentView.findViewById(2131301727);
-        holder.amountView = (TextView) contentView.findViewById(2131301720);
+        View contentView = this.inflater.inflate(R.layout.bottombuy_button_view_v422, (ViewGroup) null);
+        holder.itemsContainer = (LinearLayout) contentView.findViewById(R.id.ask_question_num_first);
+        holder.amountView = (TextView) contentView.findViewById(R.id.artry_web_container);
         TaxDetail taxDetail = this.taxDetails.get(position);
         // Each tax detail adds exactly one name line, whereas a postage row adds one line per
         // warehouse.
-        View itemView = this.inflater.inflate(2131494351, (ViewGroup) null);
-        TextView nameView = (TextView) itemView.findViewById(2131301721);
+        View itemView = this.inflater.inflate(R.layout.goodsdetail_brand_upper_view2_417, (ViewGroup) null);
+        TextView nameView = (TextView) itemView.findViewById(R.id.artwork_check_box);
         // Clears any compound drawables the item layout may carry, so only the name text shows.
         nameView.setCompoundDrawables(null, null, null, null);
         nameView.setText(taxDetail.getItemName());

@@ -55,11 +55,11 @@ public class TagAddAdapter extends RecyclerView.Adapter {
         View view = null;
         // Any type other than 0, 1 or 2 leaves view null and throws below.
         if (this.type == 0) {
-             view = LayoutInflater.from(context).inflate(2131494202, parent, false);
+             view = LayoutInflater.from(context).inflate(R.layout.tag_chip_remove, parent, false);
         } else if (this.type == 1) {
-             view = LayoutInflater.from(context).inflate(2131494201, parent, false);
+             view = LayoutInflater.from(context).inflate(R.layout.tag_chip_add, parent, false);
         } else if (this.type == 2) {
-             view = LayoutInflater.from(context).inflate(2131494200, parent, false);
+             view = LayoutInflater.from(context).inflate(R.layout.tag_chip_plain, parent, false);
         }
         if (view == null) {
             throw new IllegalArgumentException("view == null");

@@ -41,7 +41,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
     @Override
     public TagItemViewHolder onCreateViewHolder(ViewGroup parent,
                                                 int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131494196, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.tag_list_item, parent, false);
         TagItemViewHolder tagItemViewHolder = new TagItemViewHolder(view);
         return tagItemViewHolder;
     }
@@ -70,7 +70,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
             // shown instead.
             ImageLoaderManager.displayImageSized(options, DensityUtils.scaleInt(37), DensityUtils.scaleInt(37));
         } else {
-            TagItemViewHolder.getIconView(tagItemViewHolder).setImageResource(2131232770);
+            TagItemViewHolder.getIconView(tagItemViewHolder).setImageResource(R.drawable.tag_default_icon);
         }
         if (!StringHelper.isEmptyChars(tag.getSubText())) {
             // An empty sub text clears the previous text.

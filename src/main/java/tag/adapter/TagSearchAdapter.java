@@ -39,7 +39,7 @@ public class TagSearchAdapter extends BaseRvAdapter {
             case 769: {
                 // A fresh view is inflated on every call, but once a holder exists this view is
                 // dropped and the first holder's view is returned again.
-                View view = LayoutInflater.from(context).inflate(2131494198, parent, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.tag_search_history_item, parent, false);
                 if (tagHistoryHolder == null) {
                     tagHistoryHolder = new TagSearchHistoryViewHolder(view);
                 }
@@ -47,7 +47,7 @@ public class TagSearchAdapter extends BaseRvAdapter {
             }
 
             case 770: {
-                View view = LayoutInflater.from(context).inflate(2131494199, parent, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.tag_search_recommend_item, parent, false);
                 if (tagRecommendHolder == null) {
                     tagRecommendHolder = new TagSearchRecommendViewHolder(view);
                 }
