@@ -69,7 +69,7 @@ public class HotlineDialog extends Dialog {
     }
 
     public HotlineDialog setHotlineVisible(boolean visible) {
-        this.hotlineText.setVisibility(visible ? 0 : 8);
+        this.hotlineText.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

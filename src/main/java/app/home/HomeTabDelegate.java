@@ -255,13 +255,13 @@ public class HomeTabDelegate extends ActivityDelegate {
      * puts it back; the two must stay in step.
      */
     public void hideTabBar() {
-        if (this.tabWidget != null && 8 != this.tabWidget.getVisibility()) {
-            this.tabWidget.setVisibility(8);
+        if (this.tabWidget != null && View.GONE != this.tabWidget.getVisibility()) {
+            this.tabWidget.setVisibility(View.GONE);
             if (this.tabHost.findViewById(android.R.id.tabcontent) != null) {
                 this.tabHost.findViewById(android.R.id.tabcontent).setPadding(0, 0, 0, 0);
             }
-            if (this.tabLayout != null && 8 != this.tabLayout.getVisibility()) {
-                this.tabLayout.setVisibility(8);
+            if (this.tabLayout != null && View.GONE != this.tabLayout.getVisibility()) {
+                this.tabLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -272,15 +272,15 @@ public class HomeTabDelegate extends ActivityDelegate {
     }
     
     public void showTabBar() {
-        if (this.tabWidget != null && this.tabWidget.getVisibility() != 0) {
-            this.tabWidget.setVisibility(0);
+        if (this.tabWidget != null && this.tabWidget.getVisibility() != View.VISIBLE) {
+            this.tabWidget.setVisibility(View.VISIBLE);
             if (this.tabHost.findViewById(android.R.id.tabcontent) != null) {
                 // The bottom padding is 50 scaled by DensityUtils, leaving room for the visible
                 // tab bar.
                 this.tabHost.findViewById(android.R.id.tabcontent).setPadding(0, 0, 0, DensityUtils.scaleInt(50));
             }
-            if (this.tabLayout != null && this.tabLayout.getVisibility() != 0) {
-                this.tabLayout.setVisibility(0);
+            if (this.tabLayout != null && this.tabLayout.getVisibility() != View.VISIBLE) {
+                this.tabLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1154,17 +1154,17 @@ public class HomeTabDelegate extends ActivityDelegate {
                 }
                 PreferenceUtils.putInt("main_select_tab_index", HomeTabDelegate.this.selectedTab);
                 if (HomeTabDelegate.this.selectedTab == 2 && HomeTabDelegate.this.bottomRedDot != null) {
-                    HomeTabDelegate.this.bottomRedDot.setVisibility(8);
+                    HomeTabDelegate.this.bottomRedDot.setVisibility(View.GONE);
                 }
                 HomeTabDelegate.this.dialogManager.pendingStatus = HomeTabDelegate.this.tabTypes[HomeTabDelegate.this.selectedTab];
                 HomeTabDelegate.this.resetHomeOnTabChange();
                 // Type 3 hides the seeding dot. If the dot was visible, that fact is recorded
                 // first.
                 if (HomeTabDelegate.this.getSelectedTabType() == 3 && HomeTabDelegate.this.seedingRedDot != null) {
-                    if (HomeTabDelegate.this.seedingRedDot.getVisibility() == 0) {
+                    if (HomeTabDelegate.this.seedingRedDot.getVisibility() == View.VISIBLE) {
                         PreferenceUtils.putBoolean("show_seeding_focus_red_point", true);
                     }
-                    HomeTabDelegate.this.seedingRedDot.setVisibility(8);
+                    HomeTabDelegate.this.seedingRedDot.setVisibility(View.GONE);
                     PreferenceUtils.putBoolean("show_bottom_focus_red_point", false);
                 }
                 HomeTabDelegate.this.notifyEvneLorFragmentChanged();
@@ -1222,7 +1222,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         if (quanotoMessage.mWhat == 100) {
             if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                 if (this.seedingRedDot != null) {
-                    this.seedingRedDot.setVisibility(8);
+                    this.seedingRedDot.setVisibility(View.GONE);
                 }
                 PreferenceUtils.putBoolean("show_bottom_focus_red_point", false);
             }
@@ -1376,7 +1376,7 @@ public class HomeTabDelegate extends ActivityDelegate {
                             if (HomeTabDelegate.this.redDotView == null) {
                                 return;
                             }
-                            HomeTabDelegate.this.redDotView.setVisibility(0);
+                            HomeTabDelegate.this.redDotView.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -1387,7 +1387,7 @@ public class HomeTabDelegate extends ActivityDelegate {
                             if (HomeTabDelegate.this.redDotView == null) {
                                 return;
                             }
-                            HomeTabDelegate.this.redDotView.setVisibility(8);
+                            HomeTabDelegate.this.redDotView.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -332,7 +332,7 @@ public class OrderViewHelper {
         ((LinearLayout.LayoutParams) sheetDialog.negativeButton.getLayoutParams()).height = DensityUtils.dpToPx(40.0f);
         ((LinearLayout.LayoutParams) sheetDialog.negativeButton.getLayoutParams()).setMargins(DensityUtils.dpToPx(10.0f), 0, DensityUtils.dpToPx(5.0f), 0);
         ((ViewGroup) sheetDialog.negativeButton.getParent()).setPadding(0, DensityUtils.dpToPx(10.0f), 0, DensityUtils.dpToPx(10.0f));
-        sheetDialog.buttonDivider.setVisibility(8);
+        sheetDialog.buttonDivider.setVisibility(View.GONE);
         // Both buttons are tracked as exposed when the sheet is built. Clicks are tracked
         // separately in the listeners.
         TrackHelper.trackAction(context, new UTExposureAction().startBuild().buildUTBlock("button").builderUTPosition(orderStatus == 1 ? "pay" : "cancel").commit());

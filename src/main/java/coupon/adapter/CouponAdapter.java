@@ -709,7 +709,7 @@ public class CouponAdapter extends BaseAdapter {
 
         // 8 is View.GONE, so the panel is opening when it is currently hidden. Both card halves
         // are re-coloured from this value before the expanded state is flipped below.
-        final boolean opening = (8 == holder.expandPanel.getVisibility());
+        final boolean opening = (View.GONE == holder.expandPanel.getVisibility());
         final Coupon coupon = (Coupon) items.get(position);
         holder.cardLeft.setBackgroundResource(getTopBackground(opening, coupon.getCouponType(), (type != 0 || coupon.couponTag == 3), coupon.styleType == 1));
         holder.cardRight.setBackgroundResource(getBottomBackground(opening, coupon.getCouponType(), (type != 0 || coupon.couponTag == 3), coupon.styleType == 1));

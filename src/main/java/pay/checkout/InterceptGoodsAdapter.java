@@ -98,7 +98,7 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindTitle(int position) {
             this.titleView.setText(((InterceptGoodModle) InterceptGoodsAdapter.this.items.get(position)).getWarehouseName());
             // Hides the divider only above the first header (8 is GONE, 0 is VISIBLE).
-            this.divider.setVisibility(position == 0 ? 8 : 0);
+            this.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
