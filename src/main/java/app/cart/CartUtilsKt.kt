@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.GlobalStore
 import app.util.StorageUtils2
@@ -44,7 +45,7 @@ fun createCartGoodsActivityView(context: Context): CartGoodsActivityView {
     view.layoutParams = ViewGroup.LayoutParams(-1, -2)
     view.setBackgroundColor(-1)
     animatePadding(view, 0, 12, 15, 12)
-    view.orientation = 1
+    view.orientation = LinearLayout.VERTICAL
     setPaddingStart(view, R.dimen.dg)
     return view
 }
@@ -52,7 +53,7 @@ fun createCartGoodsActivityView(context: Context): CartGoodsActivityView {
 fun createCartComboHeaderView(context: Context): CartComboHeaderView {
     val view = CartComboHeaderView(context)
     view.layoutParams = ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(50))
-    view.orientation = 0
+    view.orientation = LinearLayout.HORIZONTAL
     animateRotation(view, 10)
     view.setBackgroundColor(-1)
     return view
@@ -62,7 +63,7 @@ fun createDpHeaderView(context: Context): DpHeaderView {
     val view = DpHeaderView(context)
     view.layoutParams = ViewGroup.LayoutParams(-1, -2)
     view.setBackgroundColor(-1)
-    view.orientation = 0
+    view.orientation = LinearLayout.HORIZONTAL
     return view
 }
 
@@ -92,7 +93,7 @@ fun createCartUpDownView(context: Context): CartUpDownView {
     view.layoutParams = ViewGroup.LayoutParams(-1, -2)
     view.setBackgroundColor(-1)
     animateTo(view, 10)
-    view.orientation = 1
+    view.orientation = LinearLayout.VERTICAL
     setPaddingStart(view, R.dimen.dg)
     return view
 }

@@ -261,7 +261,7 @@ public class AddressPopup extends BaseBlackBgPopupWindow {
 
         LinearLayoutManager manager = new LinearLayoutManager(context13);
         // 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         addressList.setLayoutManager(manager);
 
 

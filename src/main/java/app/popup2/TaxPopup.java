@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +98,7 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
                     // are MATCH_PARENT and WRAP_CONTENT, and gravity 16 is CENTER_VERTICAL.
                     LinearLayout child = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tax_popup, null);
                     child.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    child.setGravity(16);
+                    child.setGravity(Gravity.CENTER_VERTICAL);
                     child.setPadding(0, DensityUtils.dpToPx(7.0f), 0, 0);
                     TextView tv = (TextView) child.findViewById(R.id.tv);
                     tv.setText(Html.fromHtml(contentStr));

@@ -48,7 +48,7 @@ public class ToastUtils {
 
     public static void showCenteredToast(Context context, String text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(android.view.Gravity.CENTER, 0, 0);
         toast.show();
     }
 
