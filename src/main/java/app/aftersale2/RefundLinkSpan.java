@@ -61,7 +61,7 @@ public class RefundLinkSpan extends ClickableSpan {
                         .sendCard(true)
                         .setShopId(shopId)
                         .setMerchantId(merchantId)
-                        .setOrderItemId(((RefundOrderItem) mApply.getRefundInfo().getRefundOrderItems().get(0)).getOrderItemId())
+                        .setOrderItemId(mApply.getRefundInfo().getRefundOrderItems().get(0).getOrderItemId())
                         .launch();
             } else {
                 RouterInitializer.createRouter(mContext).url(mUrl).start();

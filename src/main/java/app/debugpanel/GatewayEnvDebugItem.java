@@ -56,7 +56,7 @@ public class GatewayEnvDebugItem extends DebugItem {
         }
         new SingleItemDialogBuilder(context)
                 .setSelectedIndex(currentIndex)
-                .setItems((String[]) envNames.toArray(new String[0]), (dialog, view, which) -> onEnvSelected(envNames, listener, dialog, view, which))
+                .setItems(envNames.toArray(new String[0]), (dialog, view, which) -> onEnvSelected(envNames, listener, dialog, view, which))
                 .setShowDivider(true)
                 .setMessage("切换环境")
                 .create()

@@ -27,7 +27,7 @@ public class ReflectUtils {
 		try {
 			// A null paramCls matches the no-argument constructor. Non-public constructors are
 			// made accessible before use.
-			Constructor<T> cons = (Constructor<T>) clazz.getDeclaredConstructor(paramCls);
+			Constructor<T> cons = clazz.getDeclaredConstructor(paramCls);
 			if (!cons.isAccessible()) {
 				cons.setAccessible(true);
 			}

@@ -70,7 +70,7 @@ public class KlMergeAbility extends AKBaseAbility {
                 // merge writes into viewData in place. The clone below is the one object shared by
                 // the root view tag, the runtime context and the render call.
                 DataMerger.merge(sourceData, sourceConstantData, sourcePath, viewData, targetPath);
-                JSONObject dataCopy = (JSONObject) viewData.clone();
+                JSONObject dataCopy = viewData.clone();
                 rootView.setTag(R.id.i9, dataCopy);
 
                 dxRuntimeContext.setData(dataCopy);

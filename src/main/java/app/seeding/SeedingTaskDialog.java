@@ -74,11 +74,11 @@ public class SeedingTaskDialog extends MessageDialog {
     public void initViews() {
         setContentView(R.layout.seeding_task_dialog);
 
-        container = (View) findViewById(R.id.d4l);
+        container = findViewById(R.id.d4l);
         titleText = (TextView) findViewById(R.id.d4n);
         subtitleText = (TextView) findViewById(R.id.d4o);
         upImage = (QuanotoImageView) findViewById(R.id.d4m);
-        closeButton = (View) findViewById(R.id.sn);
+        closeButton = findViewById(R.id.sn);
         downImage = (QuanotoImageView) findViewById(R.id.d4j);
         promptText = (TextView) findViewById(R.id.d4i);
         actionButton = (TextView) findViewById(R.id.d4h);

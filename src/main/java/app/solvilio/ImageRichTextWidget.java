@@ -71,7 +71,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
         StringHelper.parseSizeFromPath(url, size);
         float x = size[0];
         float y = size[1];
-        int height = (int) DXScreenTool.ap2px(AppContextHolder.context, imgHeight);
+        int height = DXScreenTool.ap2px(AppContextHolder.context, imgHeight);
         if(height > 0){
             if(y > 0){
                 x *= (float) height / y;
@@ -88,13 +88,13 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
      * Image urls are pushed when either list is present. The absent side then arrives as null.
      */
     public final void applyImageStyle(KLRichTextWithImgJumpView pTextView){
-        int spacing = (int) DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
+        int spacing = DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
         pTextView.setLineSpacing(spacing, 1.0f);
         if(imgHeight > 0) {
-            pTextView.setImgHeight((int) DXScreenTool.ap2px(pTextView.getContext(), imgHeight));
+            pTextView.setImgHeight(DXScreenTool.ap2px(pTextView.getContext(), imgHeight));
         }
         if(imgPadding > 0){
-            pTextView.setImgPadding((int)DXScreenTool.ap2px(pTextView.getContext(), imgPadding));
+            pTextView.setImgPadding(DXScreenTool.ap2px(pTextView.getContext(), imgPadding));
         }
         if(leadingImages != null || trailingImages != null) {
             pTextView.setImgUrls(parseImageList(leadingImages), parseImageList(trailingImages));
@@ -138,7 +138,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
         // The super call runs first and the text is replaced afterwards, so measurement sees the
         // placeholders added below.
         super.onBeforeMeasure(tv);
-        int spacing = (int) DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
+        int spacing = DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
         tv.setLineSpacing(spacing, 1.0f);
         List<KLRichTextWithImgJumpView.ImgItem> frontImages = parseImageList(leadingImages);
         List<KLRichTextWithImgJumpView.ImgItem> endImages = parseImageList(trailingImages);
@@ -147,7 +147,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
         CharSequence cs = getText();
         // Null text becomes empty so that images alone can still be shown.
         SpannableStringBuilder ss = new SpannableStringBuilder(cs == null ? "" : cs);
-        int padding = (int)DXScreenTool.ap2px(AppContextHolder.context, imgPadding);
+        int padding = DXScreenTool.ap2px(AppContextHolder.context, imgPadding);
         // Each image takes one "." placeholder covered by a one-character span. Leading ones are
         // inserted at index i to keep list order ahead of the text. For example, "abc" with two
         // leading images and one trailing image becomes "..abc.", with spans at 0-1, 1-2 and 5-6.

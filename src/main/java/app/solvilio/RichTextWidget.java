@@ -275,7 +275,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
         } catch (Throwable t) {
             return null;
         }
-        return new AbsoluteSizeSpan((int) DXScreenTool.ap2px(getDXRuntimeContext().getContext(), absoluteSize));
+        return new AbsoluteSizeSpan(DXScreenTool.ap2px(getDXRuntimeContext().getContext(), absoluteSize));
     }
 
     /**

@@ -26,7 +26,7 @@ public final class BottomDxLayerEvent extends KLBaseEventSubscriber {
             return;
         }
 
-        JSONObject data = (JSONObject) (getIDMEvent() != null ? getIDMEvent().getFields() : null);
+        JSONObject data = (getIDMEvent() != null ? getIDMEvent().getFields() : null);
         if (data == null) {
             return;
         }

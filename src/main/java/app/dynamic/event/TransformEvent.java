@@ -22,7 +22,7 @@ public final class TransformEvent extends KLBaseEventSubscriber {
 
     @Override
     public void onHandleEvent(UltronEvent event) {
-        JSONObject data = (JSONObject) (getIDMEvent() != null ? getIDMEvent().getFields() : null);
+        JSONObject data = (getIDMEvent() != null ? getIDMEvent().getFields() : null);
         if (data == null) {
             return;
         }

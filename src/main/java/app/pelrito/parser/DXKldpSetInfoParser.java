@@ -73,9 +73,9 @@ public class DXKldpSetInfoParser extends DXAbsDinamicDataParser {
         // setInfo takes the value before the key. Unknown types write nothing, and the result is
         // always null.
         if ("page".equals(type)) {
-            ((InfoChannel) dataWrapper).setInfo(false, value, key);
+            dataWrapper.setInfo(false, value, key);
         } else if ("app".equals(type)) {
-            ((InfoChannel) dataWrapper).setInfo(true, value, key);
+            dataWrapper.setInfo(true, value, key);
         }
         return null;
     }

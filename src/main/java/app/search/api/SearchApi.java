@@ -215,7 +215,7 @@ public class SearchApi extends CallbackHolder {
             if (callback2 != null) {
                 // Expects data to be a fastjson object with a "keywords" object. The same model is
                 // used as in the HTTP path.
-                callback2.onSuccess((IntelligenceItem) TimedJson.parseBean(((com.alibaba.fastjson.JSONObject) apiResult.getData()).getJSONObject("keywords").toString(), IntelligenceItem.class));
+                callback2.onSuccess(TimedJson.parseBean(((com.alibaba.fastjson.JSONObject) apiResult.getData()).getJSONObject("keywords").toString(), IntelligenceItem.class));
             }
         } else if (status == Status.ERROR && callback2 != null) {
             callback2.onFail(-1, apiResult.getMessage());
