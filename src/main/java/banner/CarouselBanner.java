@@ -203,7 +203,7 @@ public class CarouselBanner {
                 // thrown from the click.
                 try {
                     if (commViewHolder instanceof CarouselBaseHolder) {
-                        CarouselItem item = (CarouselItem) ((CarouselBaseHolder) commViewHolder).getT();
+                        CarouselItem item = ((CarouselBaseHolder) commViewHolder).getT();
                         if (item == null) {
                             return;
                         }
@@ -280,7 +280,7 @@ public class CarouselBanner {
                         lastOffset = abOffset;
                         if(abOffset > halfScreenWidth){
                             arrowIcon.setRotation(180);
-                            ListItem item = (ListItem) items.get(position);
+                            ListItem item = items.get(position);
                             if(item instanceof IndexedItem){
                                 if(((IndexedItem) item).type == 2) {
                                     hintText.setText("释放查看更多内容");
@@ -290,7 +290,7 @@ public class CarouselBanner {
                             }
                         }else{
                             arrowIcon.setRotation(0);
-                            ListItem item = (ListItem) items.get(position);
+                            ListItem item = items.get(position);
                             if(item instanceof IndexedItem){
                                 if(((IndexedItem) item).type == 2) {
                                     hintText.setText("滑动查看更多内容");

@@ -40,7 +40,7 @@ public class AdResponseDispatcher {
                 // Group keys must be comma-separated decimal pit ids, otherwise Long.valueOf
                 // throws.
                 String[] pitIdsStr = entry.getKey().split(",");
-                AdListenerHolder adListenerHolder = (AdListenerHolder) entry.getValue();
+                AdListenerHolder adListenerHolder = entry.getValue();
 
                 for (String holderPitId : pitIdsStr) {
                     Long holderPitIdl = Long.valueOf(holderPitId);
@@ -67,8 +67,8 @@ public class AdResponseDispatcher {
             Iterator<?> it = AdDataHelper.listenersByPitIds.entrySet().iterator();
             while (it.hasNext()) {
                 Entry<String, AdListenerHolder> entry = (Entry<String, AdListenerHolder>) it.next();
-                String[] pitIds = ((String) entry.getKey()).split(",");
-                final AdListenerHolder holder = (AdListenerHolder) entry.getValue();
+                String[] pitIds = entry.getKey().split(",");
+                final AdListenerHolder holder = entry.getValue();
                 final List<BaseAdsBean> ads = new ArrayList<BaseAdsBean>();
                 try {
                     for (String pitId : pitIds) {
