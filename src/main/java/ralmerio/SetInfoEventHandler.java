@@ -52,7 +52,7 @@ public class SetInfoEventHandler extends DXAbsEventHandler {
                 ChannelUserContext channelUserContext = (ChannelUserContext) userContext;
                 // Nothing is written when the channel reference is unset or get() returns null.
                 if (channelUserContext.dataChannel != null && channelUserContext.dataChannel.get() != null) {
-                    InfoChannel infoChannel = (InfoChannel) channelUserContext.dataChannel.get();
+                    InfoChannel infoChannel = channelUserContext.dataChannel.get();
                     infoChannel.setInfo(false, value, key);
                 }
             }
@@ -64,7 +64,7 @@ public class SetInfoEventHandler extends DXAbsEventHandler {
                 if (userContext instanceof ChannelUserContext) {
                     ChannelUserContext channelUserContext = (ChannelUserContext) userContext;
                     if (channelUserContext.dataChannel != null && channelUserContext.dataChannel.get() != null) {
-                        InfoChannel infoChannel = (InfoChannel) channelUserContext.dataChannel.get();
+                        InfoChannel infoChannel = channelUserContext.dataChannel.get();
                         infoChannel.setInfo(true, value, key);
                     }
                 }

@@ -92,7 +92,7 @@ public class CreditsAdapter extends BaseAdapter {
         public TextView tipView;
 
         public void bind(int position) {
-            AppOrderFormGoodsCreditsDetailView item = (AppOrderFormGoodsCreditsDetailView) CreditsAdapter.this.credits.get(position);
+            AppOrderFormGoodsCreditsDetailView item = CreditsAdapter.this.credits.get(position);
             final OrderFormGoodsCreditsDetailView detailView = item.getOrderFormGoodsCreditsDetailView();
             ImageLoaderManager.displayImage(new ImageOptions2().setUrl(item.getImageUrl()).setSize(40, 40).setDraweeView(this.image));
             // Price line is the label followed by the current price, then " X" and the buy count

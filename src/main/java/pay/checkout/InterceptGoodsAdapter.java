@@ -96,7 +96,7 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bindTitle(int position) {
-            this.titleView.setText(((InterceptGoodModle) InterceptGoodsAdapter.this.items.get(position)).getWarehouseName());
+            this.titleView.setText(InterceptGoodsAdapter.this.items.get(position).getWarehouseName());
             // Hides the divider only above the first header (8 is GONE, 0 is VISIBLE).
             this.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }
@@ -113,7 +113,7 @@ public class InterceptGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindImage(int position) {
             // Cells are square: the image is loaded at itemWidth by itemWidth.
             this.image.setAspectRatio(1.0f);
-            ImageLoaderManager.displayImage(new ImageOptions2().setUrl(((InterceptGoodModle) InterceptGoodsAdapter.this.items.get(position)).getCheckLimitItem().getImageUrl()).setSize(InterceptGoodsAdapter.this.itemWidth, InterceptGoodsAdapter.this.itemWidth).setDraweeView(this.image));
+            ImageLoaderManager.displayImage(new ImageOptions2().setUrl(InterceptGoodsAdapter.this.items.get(position).getCheckLimitItem().getImageUrl()).setSize(InterceptGoodsAdapter.this.itemWidth, InterceptGoodsAdapter.this.itemWidth).setDraweeView(this.image));
         }
     }
 }
