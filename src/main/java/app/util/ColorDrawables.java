@@ -37,8 +37,7 @@ public class ColorDrawables {
         states[i++] = new int[]{android.R.attr.state_checked};
         states[i++] = new int[]{-android.R.attr.state_checked};
 
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     public static ColorStateList createSelectorColorList(int color) {
@@ -71,8 +70,7 @@ public class ColorDrawables {
         states[i++] = new int[]{android.R.attr.state_checked};
         states[i++] = new int[]{-android.R.attr.state_checked};
 
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     public static int getColorRes(int colorResId) {

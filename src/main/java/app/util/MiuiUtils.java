@@ -12,8 +12,7 @@ public class MiuiUtils {
      */
     public static int getMiuiVersionCode() {
         try {
-            int result = Integer.parseInt(getSystemProperty("ro.miui.ui.version.code"));
-            return result;
+            return Integer.parseInt(getSystemProperty("ro.miui.ui.version.code"));
         } catch (Exception e) {
         }
         return 0;

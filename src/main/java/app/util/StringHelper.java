@@ -149,8 +149,7 @@ public class StringHelper {
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(1);
         decimalFormat.setMinimumFractionDigits(1);
-        String p = decimalFormat.format(money);
-        return p;
+        return decimalFormat.format(money);
     }
 
     /**
@@ -271,8 +270,7 @@ public class StringHelper {
     }
 
     public static float measureTextWidth(TextView v, String text) {
-        float width = v.getPaint().measureText(text, 0, text.length());
-        return width;
+        return v.getPaint().measureText(text, 0, text.length());
     }
 
     /**

@@ -126,8 +126,7 @@ public class TimeUtils2 {
         int hours = (int) (elapsedMs / (60 * 60 * 1000));
         int min = (int) (elapsedMs % (60 * 60 * 1000) / (60 * 1000));
         int sec = (int) (elapsedMs % (60 * 1000) / 1000);
-        String strFormat = String.format(Locale.CHINA, aFormat, hours, min, sec);
-        return strFormat;
+        return String.format(Locale.CHINA, aFormat, hours, min, sec);
     }
 
     /** A countdown as formatElapsed writes it: 00:00:00 when format is empty. */
