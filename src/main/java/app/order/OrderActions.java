@@ -606,10 +606,6 @@ public class OrderActions {
 
     public static void showCancelOrderDialog(final Context context, final Gorder gorder, final OrderActionListener onHandleListner, LoadingView2 loadingview) {
         int orderStatus = gorder.getOrderListFirst().orderStatus;
-        final LoadingView2 finalLodingview = loadingview;
-        final OrderActionListener finalOnHandleListners = onHandleListner;
-        final Gorder finalGorder = gorder;
-        final Context finalContext = context;
 
         // A one-element array lets the click handlers change the choice. -1 means nothing picked
         // yet, and it is the value both confirm handlers test for.
@@ -635,15 +631,15 @@ public class OrderActions {
                     // chosen.
                     if (-1 == reasonCode[0]) {
                         updateDialogVisible(dialog, true);
-                        ToastUtils.showTextToast(finalContext.getText(R.string.order_actions_text_12));
+                        ToastUtils.showTextToast(context.getText(R.string.order_actions_text_12));
                     } else {
-                        closeOrderWithReason(finalContext, finalGorder, reasonCode[0], finalOnHandleListners, finalLodingview);
-                        showCancelTip(finalContext);
+                        closeOrderWithReason(context, gorder, reasonCode[0], onHandleListner, loadingview);
+                        showCancelTip(context);
                         updateDialogVisible(dialog, false);
                     }
                     // Tracked on every confirm tap, including taps rejected because no reason was
                     // selected.
-                    trackCancelOrderClick(finalContext, finalGorder);
+                    trackCancelOrderClick(context, gorder);
                 }
             });
         } else {
@@ -661,12 +657,12 @@ public class OrderActions {
                 public void onClick(DialogInterface dialog, int which) {
                     if (-1 == reasonCode[0]) {
                         updateDialogVisible(dialog, true);
-                        ToastUtils.showTextToast(finalContext.getText(R.string.order_actions_text_12));
+                        ToastUtils.showTextToast(context.getText(R.string.order_actions_text_12));
                     } else {
-                        closeOrderWithReason(finalContext, finalGorder, reasonCode[0], finalOnHandleListners, finalLodingview);
+                        closeOrderWithReason(context, gorder, reasonCode[0], onHandleListner, loadingview);
                         updateDialogVisible(dialog, false);
                     }
-                    trackCancelOrderClick(finalContext, finalGorder);
+                    trackCancelOrderClick(context, gorder);
                 }
             });
         }
@@ -682,11 +678,6 @@ public class OrderActions {
     public static void showCancelOrderDialogByButton(final Context context, final ButtonParamsModel buttonParams, final OrderActionListener onHandleListner, LoadingView2 loadingview) {
         int orderStatus = buttonParams.getOrderStatus();
 
-        final LoadingView2 finalLodingview = loadingview;
-        final OrderActionListener finalOnHandleListners = onHandleListner;
-        final ButtonParamsModel finalbuttonParams = buttonParams;
-        final Context finalContext = context;
-
         final int[] reasonCode = new int[]{-1};
 
         android.app.AlertDialog.Builder alertdialog_builder = new android.app.AlertDialog.Builder(context);
@@ -698,7 +689,7 @@ public class OrderActions {
                     });
             alertdialog_builder.setPositiveButton(R.string.order_actions_text_8,
                     (dialog, which) -> {
-                        onCancelReasonConfirm(reasonCode, finalContext, finalbuttonParams, finalOnHandleListners, finalLodingview, dialog, which);
+                        onCancelReasonConfirm(reasonCode, context, buttonParams, onHandleListner, loadingview, dialog, which);
                     });
         } else {
             alertdialog_builder.setSingleChoiceItems(R.array.cancel_reasons, -1,
@@ -707,7 +698,7 @@ public class OrderActions {
                     });
             alertdialog_builder.setPositiveButton(R.string.order_actions_text_8,
                     (dialog, which) -> {
-                        onCloseReasonConfirm(reasonCode, finalContext, finalbuttonParams, finalOnHandleListners, finalLodingview, dialog, which);
+                        onCloseReasonConfirm(reasonCode, context, buttonParams, onHandleListner, loadingview, dialog, which);
                     });
         }
         // Unlike the Gorder variant, this click is tracked as soon as the dialog is built, before

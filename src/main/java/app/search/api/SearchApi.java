@@ -181,17 +181,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<IntelligenceItem>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str2);
+                if (callback2 != null) {
+                    callback2.onFail(i, str2);
                 }
             }
 
             @Override
             public void onSuccess(IntelligenceItem intelligenceItem) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(intelligenceItem);
+                if (callback2 != null) {
+                    callback2.onSuccess(intelligenceItem);
                 }
             }
         });
@@ -282,17 +280,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
             public void onFail(int i, String str, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str);
+                if (callback2 != null) {
+                    callback2.onFail(i, str);
                 }
             }
 
             @Override
             public void onSuccess(SearchHotKey searchHotKey) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(searchHotKey);
+                if (callback2 != null) {
+                    callback2.onSuccess(searchHotKey);
                 }
             }
         });
@@ -400,17 +396,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str2);
+                if (callback2 != null) {
+                    callback2.onFail(i, str2);
                 }
             }
 
             @Override
             public void onSuccess(SearchHotKey searchHotKey) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(searchHotKey);
+                if (callback2 != null) {
+                    callback2.onSuccess(searchHotKey);
                 }
             }
         });
@@ -436,17 +430,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<CategoryRecommendModel>() {
             @Override
             public void onFail(int i, String str, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str);
+                if (callback2 != null) {
+                    callback2.onFail(i, str);
                 }
             }
 
             @Override
             public void onSuccess(CategoryRecommendModel categoryRecommendModel) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(categoryRecommendModel);
+                if (callback2 != null) {
+                    callback2.onSuccess(categoryRecommendModel);
                 }
             }
         });
@@ -503,17 +495,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchResult>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str2);
+                if (callback2 != null) {
+                    callback2.onFail(i, str2);
                 }
             }
 
             @Override
             public void onSuccess(SearchResult searchResult) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(searchResult);
+                if (callback2 != null) {
+                    callback2.onSuccess(searchResult);
                 }
             }
         });
@@ -809,17 +799,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Void>() {
             @Override
             public void onFail(int i, String str, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str);
+                if (callback2 != null) {
+                    callback2.onFail(i, str);
                 }
             }
 
             @Override
             public void onSuccess(Void result) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(result);
+                if (callback2 != null) {
+                    callback2.onSuccess(result);
                 }
             }
         });
@@ -848,17 +836,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str2);
+                if (callback2 != null) {
+                    callback2.onFail(i, str2);
                 }
             }
 
             @Override
             public void onSuccess(Integer num) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(num);
+                if (callback2 != null) {
+                    callback2.onSuccess(num);
                 }
             }
         });
@@ -890,17 +876,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onFail(int i, String str, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str);
+                if (callback2 != null) {
+                    callback2.onFail(i, str);
                 }
             }
 
             @Override
             public void onSuccess(Integer num) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(num);
+                if (callback2 != null) {
+                    callback2.onSuccess(num);
                 }
             }
         });
@@ -1080,17 +1064,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<RecGoodsView>() {
             @Override
             public void onFail(int i, String str, Object obj) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onFail(i, str);
+                if (callback2 != null) {
+                    callback2.onFail(i, str);
                 }
             }
 
             @Override
             public void onSuccess(RecGoodsView recGoodsView) {
-                CallbackHolder.Callback2 callback22 = callback2;
-                if (callback22 != null) {
-                    callback22.onSuccess(recGoodsView);
+                if (callback2 != null) {
+                    callback2.onSuccess(recGoodsView);
                 }
             }
         });
