@@ -59,8 +59,7 @@ public class AddressHelper {
                         JSONObject jsonObject = new JSONObject(str);
                         // The street array is read from the "list" field of the response body.
                         String list = jsonObject.optString("list");
-                        List<AddressObject> addressObjects = JSON.parseArray(list, AddressObject.class);
-                        return addressObjects;
+                        return JSON.parseArray(list, AddressObject.class);
                     }
                 })
                 .setCallback(new QuanotoRequestEngine.ResponseCallback<List<AddressObject>>() {

@@ -95,8 +95,7 @@ public class KLPlayerFeedWidgetNode extends DXWidgetNode {
 
     @Override
     public View onCreateView(Context context) {
-        KLPlayerFeedView klPlayerFeedView = new KLPlayerFeedView(context);
-        return klPlayerFeedView;
+        return new KLPlayerFeedView(context);
     }
 
     @Override

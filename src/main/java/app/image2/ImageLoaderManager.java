@@ -581,8 +581,7 @@ public class ImageLoaderManager {
         //获取上一次registerUrl
         Object tagObj = view.getTag(TAG_KEY_LOADED_URL);
         if (tagObj instanceof String) {
-            String registerUrl = (String) tagObj;
-            return registerUrl;
+            return (String) tagObj;
         }
         return null;
     }

@@ -18,7 +18,6 @@ public final class ToolbarMetrics {
         // The tab's top margin is 40dp - 13.5dp = 26.5dp.
         int tabTopMargin = dpToPx(40) - dpToPx(13.5f);
         // Status bar plus the 337dp header, minus the 44dp title bar and the tab margin.
-        int tabBarOffset = DensityUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337f) - dpToPx(44f) - tabTopMargin;
-        return tabBarOffset;
+        return DensityUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337f) - dpToPx(44f) - tabTopMargin;
     }
 }

@@ -57,8 +57,7 @@ public class SeedingUserRepository {
                 // The raw body is stored before parsing, so it is kept even if parsing below
                 // throws.
                 PreferenceUtils.putString(spKey, jsonData);
-                SeedingUserInfo userInfo = JSON.parseObject(jsonData, SeedingUserInfo.class);
-                return userInfo;
+                return JSON.parseObject(jsonData, SeedingUserInfo.class);
             }
         });
 

@@ -824,8 +824,7 @@ public class ShareHelper {
                 if (TextUtils.isEmpty(src)) {
                     return null;
                 }
-                ShareCommandCode shareCommandCode = TimedJson.parseBean(src, ShareCommandCode.class);
-                return shareCommandCode;
+                return TimedJson.parseBean(src, ShareCommandCode.class);
             }
         });
 

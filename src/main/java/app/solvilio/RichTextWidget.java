@@ -343,8 +343,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
         //open url
         String openUrl = event.getString("openUrl");
         if (!TextUtils.isEmpty(openUrl)) {
-            UrlClickSpan span = new UrlClickSpan(openUrl, linkColor);
-            return span;
+            return new UrlClickSpan(openUrl, linkColor);
         }
         return null;
     }

@@ -45,7 +45,6 @@ public class VersionParamInterceptor implements Interceptor {
                 request = builder.url(url).build();
             }
         }
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

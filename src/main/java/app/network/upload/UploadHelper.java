@@ -43,20 +43,18 @@ public class UploadHelper {
      * @param localPath localPath 文件路径
      */
     public static UploadRequest buildUploadFile(String bizType, final Map<String, String> fileName, String localPath) {
-        final String bizTypeFinal = bizType;
-        final String filePath = localPath;
         final String fileType = getFileSuffix(localPath);
         // A null bizType falls back to "quanoto_app_common" when read. The meta map is returned as
         // given and may be null.
         return new UploadRequest() {
             @Override
             public String getBizType() {
-                return null == bizTypeFinal ? "quanoto_app_common" : bizTypeFinal;
+                return null == bizType ? "quanoto_app_common" : bizType;
             }
 
             @Override
             public String getFilePath() {
-                return filePath;
+                return localPath;
             }
 
             @Override

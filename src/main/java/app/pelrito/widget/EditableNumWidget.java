@@ -98,8 +98,7 @@ public class EditableNumWidget extends DXWidgetNode {
 
     @Override
     public View onCreateView(Context context){
-        UltronEditableNumComponent view = new UltronEditableNumComponent(context);
-        return view;
+        return new UltronEditableNumComponent(context);
     }
 
     @Override

@@ -240,8 +240,7 @@ public class FlowLayout2 extends DXLayout {
 
     @Override
     public View onCreateView(Context context) {
-        DXNativeFrameLayout layout = new DXNativeFrameLayout(context);
-        return layout;
+        return new DXNativeFrameLayout(context);
     }
 
     /**

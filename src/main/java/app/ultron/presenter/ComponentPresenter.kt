@@ -26,8 +26,7 @@ import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper
 class ComponentPresenter(context: Activity, bizType: String) {
     companion object helpers {
         fun createOriginHeaders(): HashMap<String, String> {
-            val headers = createSingleEntryMap("gw-origin-type", "android")
-            return headers
+            return createSingleEntryMap("gw-origin-type", "android")
         }
 
         /**
