@@ -839,8 +839,7 @@ public class GoodsDetailNetManager {
                         if (ObjectUtils.isEmpty2(jsonString)) {
                             return null;
                         }
-                        RedPackVO model = TimedJson.parseBean(jsonString, RedPackVO.class);
-                        return model;
+                        return TimedJson.parseBean(jsonString, RedPackVO.class);
                     }
                 })
                 .setCallback(new QuanotoRequestEngine.ResponseCallback<RedPackVO>() {
@@ -903,8 +902,7 @@ public class GoodsDetailNetManager {
                         String goodsDetailStr = jsonData.optString("appGoodsBuyInfo");
                         // Only the "appGoodsBuyInfo" part is parsed into GoodsDetail. The rest of
                         // the response is dropped.
-                        GoodsDetail goodsDetail = TimedJson.parseBean(goodsDetailStr, GoodsDetail.class);
-                        return goodsDetail;
+                        return TimedJson.parseBean(goodsDetailStr, GoodsDetail.class);
                     }
                 })
                 .setCallback(new QuanotoRequestEngine.ResponseCallback<GoodsDetail>() {

@@ -99,8 +99,7 @@ object PermissionTips {
     fun getContentGroup(activity: Activity): ViewGroup {
         val containerData = activity.window.decorView
         // Throws ClassCastException if the content view is not a FrameLayout.
-        val contentGroup = containerData.findViewById<View>(android.R.id.content) as FrameLayout
-        return contentGroup
+        return containerData.findViewById<View>(android.R.id.content) as FrameLayout
     }
 
     /**

@@ -981,8 +981,7 @@ public class RefundApi extends CallbackHolder {
                     // A body that is not a JSON object becomes a null result delivered through
                     // onSuccess, not a failure. An empty body ends the same way.
                     try {
-                        JSONObject jsonObject = TimedJson.parseJsonObject(strResponse);
-                        return jsonObject;
+                        return TimedJson.parseJsonObject(strResponse);
                     } catch (Exception e) {
                         return null;
                     }

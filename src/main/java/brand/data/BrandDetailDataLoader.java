@@ -336,8 +336,7 @@ public class BrandDetailDataLoader extends CallbackHolder {
                 // config and tab head parsers. When "result" is absent, optString passes "" on.
                 JSONObject jsonObject = new JSONObject(s);
                 String result = jsonObject.optString("result");
-                BasicBrandInfo info = TimedJson.parseBean(result, BasicBrandInfo.class);
-                return info;
+                return TimedJson.parseBean(result, BasicBrandInfo.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BasicBrandInfo>() {
@@ -666,8 +665,7 @@ public class BrandDetailDataLoader extends CallbackHolder {
                 if (StringHelper.isEmptyChars(s)) {
                     return null;
                 }
-                BrandFeedKlData data = TimedJson.parseBean(s, BrandFeedKlData.class);
-                return data;
+                return TimedJson.parseBean(s, BrandFeedKlData.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedKlData>() {
@@ -712,8 +710,7 @@ public class BrandDetailDataLoader extends CallbackHolder {
                 if (StringHelper.isEmptyChars(s)) {
                     return null;
                 }
-                BrandFeedRespData data = TimedJson.parseBean(s, BrandFeedRespData.class);
-                return data;
+                return TimedJson.parseBean(s, BrandFeedRespData.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedRespData>() {

@@ -32,8 +32,7 @@ public final class LoadingWrapper {
     public int hashCode() {
         // Gives four distinct values that agree with equals: (false,false)=0, (false,true)=1,
         // (true,false)=31, (true,true)=32.
-        final int _hash = ((this.loading) ? 1 : 0) * 31 + ((this.needBackground) ? 1 : 0);
-        return _hash;
+        return ((this.loading) ? 1 : 0) * 31 + ((this.needBackground) ? 1 : 0);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class MockReplayInterceptor implements Interceptor {
         }
 
         Request kwtRequest = builder.build();
-        Response response = chain.proceed(kwtRequest);
-        return response;
+        return chain.proceed(kwtRequest);
     }
 
     /**

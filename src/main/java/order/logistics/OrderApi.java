@@ -185,8 +185,7 @@ public class OrderApi extends CallbackHolder {
             @Override
             public String onSimpleParse(String body) throws Exception {
                 JSONObject jsonObject = new JSONObject(body);
-                String buyAgainPage = jsonObject.optString("cancelPage");
-                return buyAgainPage;
+                return jsonObject.optString("cancelPage");
             }
         };
         RequestBuilder<String> request = new RequestBuilder<>();
@@ -406,8 +405,7 @@ public class OrderApi extends CallbackHolder {
             @Override
             public String onSimpleParse(String body) throws Exception {
                 JSONObject jsonObject = new JSONObject(body);
-                String checkResult = jsonObject.optString("rechargeResult");
-                return checkResult;
+                return jsonObject.optString("rechargeResult");
             }
         };
         Map<String, Object> params = new HashMap<>();
@@ -477,8 +475,7 @@ public class OrderApi extends CallbackHolder {
             @Override
             public String onSimpleParse(String body) throws Exception {
                 JSONObject jsonObject = new JSONObject(body);
-                String verifyResult = jsonObject.optString("rechargeResult");
-                return verifyResult;
+                return jsonObject.optString("rechargeResult");
             }
         };
         Map<String, Object> params = new HashMap<>();

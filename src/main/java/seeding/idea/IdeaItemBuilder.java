@@ -62,14 +62,13 @@ public class IdeaItemBuilder {
      * @return 新构建的IdeaData
      */
     public static IdeaData buildIdeaItems(IdeaBuildListener listener, int type, IdeaData data) {
-        final IdeaData ideaData = data;
         List<String> idDotList = new ArrayList<>();
         List<BaseItem> itemList = new ArrayList<>();//构建出的RecyclerItems
         final boolean canBuildFloor = null != data && data.isSupportBuildFloor();
-        if (null != ideaData) {
+        if (null != data) {
             // The floor is registered for every non-null input, including type 6, before any item
             // is built.
-            BuildFloorHelper.addFloor(ideaData.getId(), canBuildFloor);
+            BuildFloorHelper.addFloor(data.getId(), canBuildFloor);
         }
 
         // Type 6 or null data builds no items. The result still gets empty item and id lists, and
@@ -318,7 +317,7 @@ public class IdeaItemBuilder {
 
         // Null input yields a fresh IdeaData. Otherwise the input object itself is filled and
         // returned, so callers see its changes, such as publish time and the scan list.
-        final IdeaData result = null == ideaData ? new IdeaData() : ideaData;
+        final IdeaData result = null == data ? new IdeaData() : data;
         result.setBaseItemList(itemList);
         result.idDotList = idDotList;
         if (null != listener) {

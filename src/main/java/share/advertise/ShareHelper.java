@@ -39,8 +39,7 @@ public class ShareHelper {
 
                     @Override
                     public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData inputData) {
-                        ShareMeta.BaseShareData shareData = new ShareMeta.BaseShareData();
-                        return shareData;
+                        return new ShareMeta.BaseShareData();
                     }
 
                 })

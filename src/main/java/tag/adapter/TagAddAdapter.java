@@ -64,8 +64,7 @@ public class TagAddAdapter extends RecyclerView.Adapter {
         if (view == null) {
             throw new IllegalArgumentException("view == null");
         }
-        TagAddViewHolder tagAddViewHolder = new TagAddViewHolder(view);
-        return tagAddViewHolder;
+        return new TagAddViewHolder(view);
     }
 
     @Override

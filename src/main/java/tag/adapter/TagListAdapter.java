@@ -42,8 +42,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
     public TagItemViewHolder onCreateViewHolder(ViewGroup parent,
                                                 int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tag_list_item, parent, false);
-        TagItemViewHolder tagItemViewHolder = new TagItemViewHolder(view);
-        return tagItemViewHolder;
+        return new TagItemViewHolder(view);
     }
 
     @Override
