@@ -103,8 +103,7 @@ public class BellaRioAdapter extends BaseAdapter {
             ImageLoaderManager.displayImageSized(new ImageOptions2()
                     .setUrl(entityBean.getImage())
                     .setDraweeView(viewHolder.image), width, height);
-            final int finalPosition = position;
-            convertView.setOnClickListener(view -> onBannerClick(entityBean, finalPosition, hotsBean, view));
+            convertView.setOnClickListener(view -> onBannerClick(entityBean, position, hotsBean, view));
         } else {
             viewHolder.image.setController(null);
             convertView.setOnClickListener(null);

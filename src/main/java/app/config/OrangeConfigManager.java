@@ -179,8 +179,7 @@ public class OrangeConfigManager implements ConfigService {
      */
     @SuppressWarnings({"unchecked"})
     public final <T> T parseValue(Class<T> typeClass, String config) {
-        String currentValue = config;
-        if (currentValue == null) {
+        if (config == null) {
             return null;
         }
 
@@ -188,24 +187,24 @@ public class OrangeConfigManager implements ConfigService {
             Object parsed;
             switch (typeClass.getSimpleName()) {
                 case "Byte":
-                    parsed = Byte.valueOf(currentValue);
+                    parsed = Byte.valueOf(config);
                     break;
                 case "Short":
-                    return (T) Short.valueOf(currentValue);
+                    return (T) Short.valueOf(config);
                 case "Integer":
-                    return (T) Integer.valueOf(currentValue);
+                    return (T) Integer.valueOf(config);
                 case "String":
-                    return (T) currentValue;
+                    return (T) config;
                 case "Boolean":
-                    return (T) Boolean.valueOf(currentValue);
+                    return (T) Boolean.valueOf(config);
                 case "Long":
-                    return (T) Long.valueOf(currentValue);
+                    return (T) Long.valueOf(config);
                 case "Float":
-                    return (T) Float.valueOf(currentValue);
+                    return (T) Float.valueOf(config);
                 case "Double":
-                    return (T) Double.valueOf(currentValue);
+                    return (T) Double.valueOf(config);
                 default:
-                    parsed = JSON.parseObject(currentValue, typeClass);
+                    parsed = JSON.parseObject(config, typeClass);
                     break;
             }
             return (T) parsed;

@@ -94,7 +94,6 @@ public class TinkerPatchItem extends DebugItem {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            final int type = action;
             // Request code 1 is handed to the activity together with the listener that receives
             // the picked file.
             baseActivity.startActivityForResult(intent, 1, new ActivityResultListener() {
@@ -104,7 +103,7 @@ public class TinkerPatchItem extends DebugItem {
                     if (resultCode == Activity.RESULT_OK) {
                         Uri uri = data.getData();
                         String path = FileUtils2.getFilePathFromUri(context, uri);
-                        switch (type) {
+                        switch (action) {
                         case 0:
                             TinkerInstaller.onReceiveUpgradePatch(context.getApplicationContext(), path);
                             break;

@@ -474,10 +474,9 @@ public class OrderActions {
                     ToastUtils.showTextToast(context.getString(R.string.order_actions_text_7));
                 } else if (errorCode < 0) {
                     DialogFactory2 instance = DialogFactory2.INSTANCE;
-                    Context context1 = context;
                     // The dialog is created with an empty title and the server message as its
                     // content.
-                    instance.createConfirmDialog(context1, "", msg, () -> OrderEventPoster.postButtonParams(8, buttonParams, null, -1)).show();
+                    instance.createConfirmDialog(context, "", msg, () -> OrderEventPoster.postButtonParams(8, buttonParams, null, -1)).show();
                 } else {
                     ToastUtils.showTextToast(context.getString(R.string.order_actions_text_2));
                 }
@@ -521,8 +520,7 @@ public class OrderActions {
                             if (result.has("groupBuyConfirmOrderUrl")) {
                                 orderHandlerModel.setGroupBuyConfirmOrderUrl(result.optString("groupBuyConfirmOrderUrl"));
                             }
-                            StatusStatic statusstatic1 = statusStatic;
-                            listener.onHandle(statusstatic1, orderHandlerModel);
+                            listener.onHandle(statusStatic, orderHandlerModel);
                             return;
                         }
                         listener.onHandle(null, orderHandlerModel);
@@ -577,8 +575,7 @@ public class OrderActions {
                             if (result.has("groupBuyConfirmOrderUrl")) {
                                 orderHandlerModel.setGroupBuyConfirmOrderUrl(result.optString("groupBuyConfirmOrderUrl"));
                             }
-                            StatusStatic statusstatic1 = statusStatic;
-                            listener.onHandle(statusstatic1, orderHandlerModel);
+                            listener.onHandle(statusStatic, orderHandlerModel);
                             return;
                         }
                         listener.onHandle(null, orderHandlerModel);

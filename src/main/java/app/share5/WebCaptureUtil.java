@@ -118,8 +118,7 @@ public class WebCaptureUtil {
             }
         }
 
-        final CaptionMeta meta = captionMeta;
-        int displayWidth = meta.getDisplayWidth();
+        int displayWidth = captionMeta.getDisplayWidth();
         Bitmap croppedBitmap = srcBitmap;
 
         try {
@@ -136,23 +135,23 @@ public class WebCaptureUtil {
 
         // Share type 1 saves the cropped capture as is; any other type is composed into a montage
         // first.
-        if (meta.getShare_type() == 1) {
+        if (captionMeta.getShare_type() == 1) {
             if (callback != null) {
                 // The name joins the share type and link, so a repeat of the same type and link
                 // overwrites the same file.
-                String fileName = "capture" + meta.getShare_type() + meta.getLink();
+                String fileName = "capture" + captionMeta.getShare_type() + captionMeta.getLink();
                 BitmapUtils.saveJpegToFile(croppedBitmap, ShareFiles.getAdvertisePath(fileName));
                 callback.onSuccess(fileName);
             }
         } else {
-            MontageRenderer.createMontageBitmap(context, croppedBitmap, meta.getLink(), content1, content2, meta.getShare_type(), new BitmapUtils.BitmapCallback() {
+            MontageRenderer.createMontageBitmap(context, croppedBitmap, captionMeta.getLink(), content1, content2, captionMeta.getShare_type(), new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap result) {
                     if (callback == null) {
                         return;
                     }
                     if (result != null) {
-                        String fileName = "capture" + meta.getShare_type() + meta.getLink();
+                        String fileName = "capture" + captionMeta.getShare_type() + captionMeta.getLink();
                         BitmapUtils.saveJpegToFile(result, ShareFiles.getAdvertisePath(fileName));
                         callback.onSuccess(fileName);
                     } else {

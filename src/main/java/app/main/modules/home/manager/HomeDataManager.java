@@ -138,9 +138,8 @@ public class HomeDataManager {
      */
     public void load(final boolean keepPosition, boolean refreshData, boolean isSilent,
                      final HomeDataListeners.DataLoadCallback<HomeResponseModel> callback) {
-        final boolean firstPage = refreshData;
         Map<String, String> query = new HashMap<>();
-        query.put("pageNo", String.valueOf(firstPage ? 1 : pageNo));
+        query.put("pageNo", String.valueOf(refreshData ? 1 : pageNo));
         query.put("pageSize", String.valueOf(PAGE_SIZE));
         if (pageParams != null) {
             query.putAll(pageParams);
@@ -156,13 +155,13 @@ public class HomeDataManager {
                 .setCallback(new QuanotoRequestEngine.ResponseCallback<HomeResponseModel>() {
                     @Override
                     public void onSuccess2(HomeResponseModel response) {
-                        loadingFirstPage = firstPage;
+                        loadingFirstPage = refreshData;
                         callback.onSuccess(response, false);
                     }
 
                     @Override
                     public void onError(int code, String message, Object extra) {
-                        HomeResponseModel kept = firstPage ? HomeCacheLoader.load(1) : null;
+                        HomeResponseModel kept = refreshData ? HomeCacheLoader.load(1) : null;
                         if (kept != null) {
                             loadingFirstPage = true;
                             callback.onSuccess(kept, true);
