@@ -109,9 +109,8 @@ public class AccountSecurityViewModel extends ViewModel {
             if (data == null) {
                 callback.onFail(-2, yo.getMessage());
             } else {
-                JSONObject resultObject = data;
                 // "result" holds a JSON string, so it is parsed a second time.
-                JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
+                JSONObject parseJsonObject = TimedJson.parseJsonObject(data.getString("result"));
                 if (parseJsonObject == null) {
                     callback.onFail(-3, yo.getMessage());
                 } else {
@@ -138,8 +137,7 @@ public class AccountSecurityViewModel extends ViewModel {
             if (data == null) {
                 callback.onFail(-2, yo.getMessage());
             } else {
-                JSONObject resultObject = data;
-                JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
+                JSONObject parseJsonObject = TimedJson.parseJsonObject(data.getString("result"));
                 if (parseJsonObject == null) {
                     callback.onFail(-3, yo.getMessage());
                 } else {
@@ -189,8 +187,7 @@ public class AccountSecurityViewModel extends ViewModel {
             if (data == null) {
                 callback.onFail(-2, yo.getMessage());
             } else {
-                JSONObject resultObject = data;
-                JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
+                JSONObject parseJsonObject = TimedJson.parseJsonObject(data.getString("result"));
                 if (parseJsonObject == null) {
                     callback.onFail(-3, yo.getMessage());
                 } else {

@@ -14,8 +14,7 @@ public class HeaderScaleType extends ScalingUtils.AbstractScaleType {
     @Override
     public void getTransformImpl(Matrix outTransform, Rect parentRect, int childWidth, int childHeight,
                                  float focusX, float focusY, float scaleX, float scaleY) {
-        float scale = scaleX;
-        outTransform.setScale(scale, scale);
+        outTransform.setScale(scaleX, scaleX);
         outTransform.postTranslate((int) (parentRect.left + 0.5f), (int) (parentRect.top + 0.5f));
     }
 }
