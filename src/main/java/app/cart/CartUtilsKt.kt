@@ -187,11 +187,10 @@ fun isRecentTime(previousTime: Long): Boolean {
  * both paths.
  */
 fun readLocalCache(path: String): Any? {
-    val fileName = path
     var ois: ObjectInputStream? = null
     var fis: FileInputStream? = null
     return try {
-        fis = FileInputStream(StorageUtils2.getOwnCacheDirectory(fileName))
+        fis = FileInputStream(StorageUtils2.getOwnCacheDirectory(path))
         ois = ObjectInputStream(fis)
         val value = ois.readObject()
         trackSuccess("local_cache_read")
@@ -210,7 +209,6 @@ fun readLocalCache(path: String): Any? {
 
 // Writes to a temporary "new" file first, then replaces the old cache file with it
 fun writeLocalCache(path: String, `object`: Serializable?) {
-    val keyY = path
     var oos: ObjectOutputStream? = null
     try {
         // The temporary file uses the same path with a "new" prefix.
@@ -224,7 +222,7 @@ fun writeLocalCache(path: String, `object`: Serializable?) {
         oos.close()
         // Serialisation finishes and the stream is closed before the old file is touched, so an
         // exception while writing leaves the previous cache in place.
-        val oldFile = StorageUtils2.getOwnCacheDirectory(keyY)
+        val oldFile = StorageUtils2.getOwnCacheDirectory(path)
         FileUtils2.deleteRecursively(oldFile.path)
         newFile.renameTo(File(oldFile.path))
         trackSuccess("local_cache_write")

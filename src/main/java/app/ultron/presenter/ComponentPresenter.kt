@@ -216,7 +216,6 @@ class ComponentPresenter(context: Activity, bizType: String) {
      * Null input, or input without "hierarchy", is returned unchanged.
      */
     fun mergeDelta(delta: JSONObject?): JSONObject? {
-        var delta = delta
         if (delta == null) {
             return delta
         }
