@@ -39,8 +39,7 @@ class GoodsListViewHolder(item: View) : BaseViewHolder<Any>(item) {
     override fun bind() {
         val obj = data
         if (obj is GoodsData) {
-            val goodsData = obj
-            val list = goodsData.articleDetailGoodsVoList
+            val list = obj.articleDetailGoodsVoList
             goodsList.clear();
             goodsList.addAll(list)
             adapter.notifyDataSetChanged()

@@ -10,8 +10,7 @@ class TitleViewHolder(item: View) : BaseViewHolder<Any>(item) {
         val obj = data
         // Any other data type leaves the text unchanged. The item view must be a TextView.
         if (obj is SearchGoodsActivity.Title) {
-            val title = obj
-            (itemView as TextView).text = title.name
+            (itemView as TextView).text = obj.name
         }
     }
 }
