@@ -73,15 +73,15 @@ import org.json.JSONObject;
  * no request state.
  */
 public class SearchApi extends CallbackHolder {
-    public static void fetchCommonSuggestions(final String str, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
-        fetchSuggestions(str, SearchType.COMMON_SEARCH, callback2, lifecycleOwner);
+    public static void fetchCommonSuggestions(final String key, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
+        fetchSuggestions(key, SearchType.COMMON_SEARCH, callback2, lifecycleOwner);
     }
 
     /**
-     * Requests up to 10 keyword suggestions for str. COMMON_SEARCH posts a JSON body to the
+     * Requests up to 10 keyword suggestions for key. COMMON_SEARCH posts a JSON body to the
      * gateway, and SEEDING_SEARCH sends a GET with query parameters to the community host.
      */
-    public static void fetchSuggestions(final String str, SearchType searchType, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
+    public static void fetchSuggestions(final String key, SearchType searchType, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
         // Remote switch: when on, suggestions come from the MTOP gateway instead of the HTTP API
         Boolean bool = ServiceRegistry.getService(ConfigService.class).observeConfigGroup("mtop_search_key_suggest", "kl_search_mtop_switch", Boolean.class, null);
         // A null config value counts as off.
@@ -90,7 +90,7 @@ public class SearchApi extends CallbackHolder {
             builder.setPost(true);
             HashMap hashMap = new HashMap();
             hashMap.put("size", "10");
-            hashMap.put("key", str);
+            hashMap.put("key", key);
             // This path sends the same size and key as the HTTP path. The reply is handled by
             // onSuggestResult.
             ApiCalls.observeRequest(builder.build(), com.alibaba.fastjson.JSONObject.class, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), hashMap)
@@ -177,12 +177,12 @@ public class SearchApi extends CallbackHolder {
         }
         // "key" is added after the switch so that both transports send it: in the body for
         // COMMON_SEARCH and as a query parameter otherwise.
-        map.put("key", str);
+        map.put("key", key);
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<IntelligenceItem>() {
             @Override
-            public void onFail(int i, String str2, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str2);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -235,10 +235,10 @@ public class SearchApi extends CallbackHolder {
             case COMMON_SEARCH:
                 requestBuilder.setResponseParser(new JsonResponseParser<SearchHotKey>() {
                     @Override
-                    public SearchHotKey onSimpleParse(String str) throws Exception {
+                    public SearchHotKey onSimpleParse(String body) throws Exception {
                         try {
                             // Returns null instead of throwing when "result" cannot be parsed.
-                            return TimedJson.parseBean(new JSONObject(str).optString("result"), SearchHotKey.class);
+                            return TimedJson.parseBean(new JSONObject(body).optString("result"), SearchHotKey.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -252,10 +252,10 @@ public class SearchApi extends CallbackHolder {
                 requestBuilder.setTrackPath("/api/search/hotKey");
                 requestBuilder.setResponseParser(new JsonResponseParser<SearchHotKey>() {
                     @Override
-                    public SearchHotKey onSimpleParse(String str) throws Exception {
+                    public SearchHotKey onSimpleParse(String body) throws Exception {
                         try {
-                            JSONObject jSONObject = new JSONObject(str);
-                            SearchHotKey searchHotKey = TimedJson.parseBean(str, SearchHotKey.class);
+                            JSONObject jSONObject = new JSONObject(body);
+                            SearchHotKey searchHotKey = TimedJson.parseBean(body, SearchHotKey.class);
                             // The seeding reply lists its keys under "keyOutBoxList". They replace
                             // whatever keyOutBox the model had after the first parse.
                             List<HotKey> hotKeys = TimedJson.parseList(jSONObject.getString("keyOutBoxList"), HotKey.class);
@@ -279,9 +279,9 @@ public class SearchApi extends CallbackHolder {
         }
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -332,33 +332,33 @@ public class SearchApi extends CallbackHolder {
     }
 
     /**
-     * Fetches guide keys for str. safeCallback is called without a null check, so it must be
+     * Fetches guide keys for key. safeCallback is called without a null check, so it must be
      * non-null.
      */
-    public static void fetchGuideKeys(String str, final CallbackHolder.SafeCallback<List<String>> safeCallback) {
+    public static void fetchGuideKeys(String key, final CallbackHolder.SafeCallback<List<String>> safeCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/search/key/guideKey").setTrackPath("/gw/search/key/guideKey");
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("key", str);
+            jSONObject.put("key", key);
         } catch (JSONException e) {
             ErrorReporter.printIfDebug(e);
         }
         requestBuilder.setBody(jSONObject);
         requestBuilder.setResponseParser(new JsonResponseParser<List<String>>() {
             @Override
-            public List<String> onSimpleParse(String str2) throws Exception {
+            public List<String> onSimpleParse(String body) throws Exception {
                 // An empty reply returns null instead of being parsed.
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
-                return TimedJson.parseList(TimedJson.parseJsonObject(str2).getString("guideKeyList"), String.class);
+                return TimedJson.parseList(TimedJson.parseJsonObject(body).getString("guideKeyList"), String.class);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<String>>() {
             @Override
-            public void onFail(int i, String str2, Object obj) {
-                safeCallback.onFail(i, str2);
+            public void onFail(int code, String message, Object extra) {
+                safeCallback.onFail(code, message);
             }
 
             @Override
@@ -378,10 +378,10 @@ public class SearchApi extends CallbackHolder {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new QuanotoResponseParser<SearchHotKey>() {
             @Override
-            public QuanotoResponse<SearchHotKey> onParse(String str2) {
+            public QuanotoResponse<SearchHotKey> onParse(String body) {
                 QuanotoResponse<SearchHotKey> quanotoResponse = new QuanotoResponse<>();
                 try {
-                    JSONObject jSONObject = new JSONObject(str2);
+                    JSONObject jSONObject = new JSONObject(body);
                     quanotoResponse.mCode = jSONObject.optInt("code");
                     // A reply without "body" throws inside the try and comes back as a
                     // parse-exception response.
@@ -395,9 +395,9 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
-            public void onFail(int i, String str2, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str2);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -423,15 +423,15 @@ public class SearchApi extends CallbackHolder {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<CategoryRecommendModel>() {
             @Override
-            public CategoryRecommendModel onSimpleParse(String str) throws Exception {
-                return TimedJson.parseBean(str, CategoryRecommendModel.class);
+            public CategoryRecommendModel onSimpleParse(String body) throws Exception {
+                return TimedJson.parseBean(body, CategoryRecommendModel.class);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<CategoryRecommendModel>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -457,14 +457,14 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setTag(null);
         requestBuilder.setResponseParser(new JsonResponseParser<List<Field>>() {
             @Override
-            public List<Field> onSimpleParse(String str) throws Exception {
-                return TimedJson.parseList(TimedJson.parseJsonObject(str).getString("babyFilterFieldList"), Field.class);
+            public List<Field> onSimpleParse(String body) throws Exception {
+                return TimedJson.parseList(TimedJson.parseJsonObject(body).getString("babyFilterFieldList"), Field.class);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<Field>>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
-                safeCallback.onFail(i, str);
+            public void onFail(int code, String message, Object extra) {
+                safeCallback.onFail(code, message);
             }
 
             @Override
@@ -479,24 +479,24 @@ public class SearchApi extends CallbackHolder {
     }
 
     /**
-     * str is the already serialized request body and is sent as is.
+     * requestBody is the already serialized request body and is sent as is.
      */
-    public static void fetchSearchGoods(String str, final CallbackHolder.Callback2<SearchResult> callback2) {
+    public static void fetchSearchGoods(String requestBody, final CallbackHolder.Callback2<SearchResult> callback2) {
         QuanotoRequestEngine quanotoRequestEngine = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<SearchResult>() {
             @Override
-            public SearchResult onSimpleParse(String str2) throws Exception {
+            public SearchResult onSimpleParse(String body) throws Exception {
                 // Delegates so that goods list replies go through the same opt-mode handling as
                 // other callers of parseSearchResult.
-                return SearchApi.parseSearchResult(str2);
+                return SearchApi.parseSearchResult(body);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchResult>() {
             @Override
-            public void onFail(int i, String str2, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str2);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -509,7 +509,7 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setPath("/gw/search/list/goods");
         requestBuilder.setTrackPath("/gw/search/list/goods");
-        requestBuilder.setBody(str);
+        requestBuilder.setBody(requestBody);
         requestBuilder.setHost(ApiHosts.getGatewayHost());
         quanotoRequestEngine.sendRequest(requestBuilder);
     }
@@ -519,11 +519,11 @@ public class SearchApi extends CallbackHolder {
      * string is parsed again by parseSearchResultBody with cart and brand cards off, and this
      * first parse is discarded.
      */
-    public static SearchResult parseSearchResult(String str) {
-        SearchResult searchResult = TimedJson.parseBean(TimedJson.parseJsonObject(str).getString("result"), SearchResult.class);
+    public static SearchResult parseSearchResult(String body) {
+        SearchResult searchResult = TimedJson.parseBean(TimedJson.parseJsonObject(body).getString("result"), SearchResult.class);
         searchResult.typeList = new ArrayList();
         if (!searchResult.isUseOptMode()) {
-            return parseSearchResultBody(str, false, false);
+            return parseSearchResultBody(body, false, false);
         }
         // Cart buttons are always off in opt mode. So the loop below runs only when comment counts
         // are hidden and optRecGoodsList is empty.
@@ -555,14 +555,14 @@ public class SearchApi extends CallbackHolder {
 
     /**
      * Parses a full search response into a SearchResult whose typeList holds one card per usable
-     * item. z gates showCart, and z2 parses DX goods cards as BrandDxGoodsCardInfo. Returns null
+     * item. allowCart gates showCart, and brandCards parses DX goods cards as BrandDxGoodsCardInfo. Returns null
      * for a null or empty string.
      */
-    public static SearchResult parseSearchResultBody(String str, boolean z, boolean z2) {
-        if (StringHelper.isNotEmpty(str)) {
+    public static SearchResult parseSearchResultBody(String body, boolean allowCart, boolean brandCards) {
+        if (StringHelper.isNotEmpty(body)) {
             SearchResult searchResult = null;
             try {
-                com.alibaba.fastjson.JSONObject root = TimedJson.parseJsonObject(str);
+                com.alibaba.fastjson.JSONObject root = TimedJson.parseJsonObject(body);
                 SearchResult searchResult2 = TimedJson.parseBean(root.getString("result"), SearchResult.class);
                 searchResult = searchResult2;
                 // A missing couponUsageTips becomes "", so later code sees an empty string and not
@@ -570,7 +570,7 @@ public class SearchApi extends CallbackHolder {
                 searchResult2.setCouponUsageTips(root.getString("couponUsageTips") == null ? "" : root.getString("couponUsageTips"));
                 // The server's showCart is kept only when the caller allows it. parseSearchResult
                 // passes false, so cart buttons are always off on that path.
-                searchResult2.showCart = searchResult2.showCart && z;
+                searchResult2.showCart = searchResult2.showCart && allowCart;
                 // Side effect beyond this result: the DX switch is set from this response's
                 // waterfall flag every time a body is parsed.
                 SearchDxConfig.Companion.setEnabled(searchResult2.showWaterFallStyle);
@@ -723,9 +723,9 @@ public class SearchApi extends CallbackHolder {
                             searchListSingleGoods2.setUtLogMap(string3);
                             arrayList.add(searchListSingleGoods2);
                         } else if (intValue3 == 1) {
-                            // With z2 set, the item is parsed as BrandDxGoodsCardInfo but handled
+                            // With brandCards set, the item is parsed as BrandDxGoodsCardInfo but handled
                             // from here on as SearchDxGoodsCardInfo.
-                            SearchDxGoodsCardInfo searchDxGoodsCardInfo = z2 ? (SearchDxGoodsCardInfo) TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), BrandDxGoodsCardInfo.class) : TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), SearchDxGoodsCardInfo.class);
+                            SearchDxGoodsCardInfo searchDxGoodsCardInfo = brandCards ? (SearchDxGoodsCardInfo) TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), BrandDxGoodsCardInfo.class) : TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), SearchDxGoodsCardInfo.class);
                             if (searchDxGoodsCardInfo != null) {
                                 // As with cloud theme cards, each template is added once.
                                 // Duplicates are matched on name, version and url together.
@@ -791,16 +791,16 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setUrl("POST");
         requestBuilder.setResponseParser(new JsonResponseParser<Void>() {
             @Override
-            public Void onSimpleParse(String str) throws Exception {
+            public Void onSimpleParse(String body) throws Exception {
                 // The reply body is ignored, so success always delivers null.
                 return null;
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Void>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -815,18 +815,18 @@ public class SearchApi extends CallbackHolder {
     }
 
     /**
-     * str is the already serialized request body.
+     * requestBody is the already serialized request body.
      */
-    public static void fetchListCount(String str, final CallbackHolder.Callback2<Integer> callback2) {
+    public static void fetchListCount(String requestBody, final CallbackHolder.Callback2<Integer> callback2) {
         QuanotoRequestEngine quanotoRequestEngine = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<Integer>() {
             @Override
-            public Integer onSimpleParse(String str2) throws Exception {
+            public Integer onSimpleParse(String body) throws Exception {
                 try {
                     // A missing "result" yields 0 through optInt, and malformed JSON also yields
                     // 0. So 0 means "none" and "unreadable" alike.
-                    return new JSONObject(str2).optInt("result");
+                    return new JSONObject(body).optInt("result");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0;
@@ -835,9 +835,9 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
-            public void onFail(int i, String str2, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str2);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -850,7 +850,7 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setPath("/gw/search/list/count");
         requestBuilder.setTrackPath("/gw/search/list/count");
-        requestBuilder.setBody(str);
+        requestBuilder.setBody(requestBody);
         requestBuilder.setHost(ApiHosts.getGatewayHost());
         quanotoRequestEngine.sendRequest(requestBuilder);
     }
@@ -864,9 +864,9 @@ public class SearchApi extends CallbackHolder {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<Integer>() {
             @Override
-            public Integer onSimpleParse(String str) throws Exception {
+            public Integer onSimpleParse(String body) throws Exception {
                 try {
-                    return new JSONObject(str).optInt("result");
+                    return new JSONObject(body).optInt("result");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0;
@@ -875,9 +875,9 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str);
+                    callback2.onFail(code, message);
                 }
             }
 
@@ -944,8 +944,8 @@ public class SearchApi extends CallbackHolder {
     /**
      * A blank districtCode sends nothing, and responseCallback is never called.
      */
-    public static void saveAddress(String str, String str2, String str3, String str4, QuanotoRequestEngine.ResponseCallback<Void> responseCallback) {
-        if (StringHelper.isBlank(str)) {
+    public static void saveAddress(String districtCode, String streetCode, String contactId, String addressDetail, QuanotoRequestEngine.ResponseCallback<Void> responseCallback) {
+        if (StringHelper.isBlank(districtCode)) {
             return;
         }
         QuanotoRequestEngine quanotoRequestEngine = new QuanotoRequestEngine();
@@ -954,15 +954,15 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setPath("/gw/search/list/saveAddress");
         requestBuilder.setTrackPath("/gw/search/list/saveAddress");
         HashMap hashMap = new HashMap();
-        hashMap.put("districtCode", str);
+        hashMap.put("districtCode", districtCode);
         // streetCode is always put, even when empty or null. contactId and addressDetail are sent
         // only when non-empty.
-        hashMap.put("streetCode", str2);
-        if (StringHelper.isNotEmpty(str3)) {
-            hashMap.put("contactId", str3);
+        hashMap.put("streetCode", streetCode);
+        if (StringHelper.isNotEmpty(contactId)) {
+            hashMap.put("contactId", contactId);
         }
-        if (StringHelper.isNotEmpty(str4)) {
-            hashMap.put("addressDetail", str4);
+        if (StringHelper.isNotEmpty(addressDetail)) {
+            hashMap.put("addressDetail", addressDetail);
         }
         requestBuilder.setBody(hashMap);
         requestBuilder.setUrl("POST");
@@ -979,14 +979,14 @@ public class SearchApi extends CallbackHolder {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<com.alibaba.fastjson.JSONObject>() {
             @Override
-            public com.alibaba.fastjson.JSONObject onSimpleParse(String str) throws Exception {
-                return TimedJson.parseJsonObject(str);
+            public com.alibaba.fastjson.JSONObject onSimpleParse(String body) throws Exception {
+                return TimedJson.parseJsonObject(body);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<com.alibaba.fastjson.JSONObject>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
-                callback2.onFail(i, str);
+            public void onFail(int code, String message, Object extra) {
+                callback2.onFail(code, message);
             }
 
             @Override
@@ -1008,14 +1008,14 @@ public class SearchApi extends CallbackHolder {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setResponseParser(new JsonResponseParser<List<DXTemplateItem>>() {
             @Override
-            public List<DXTemplateItem> onSimpleParse(String str) throws Exception {
-                return TimedJson.parseList(new JSONObject(str).optString("result"), DXTemplateItem.class);
+            public List<DXTemplateItem> onSimpleParse(String body) throws Exception {
+                return TimedJson.parseList(new JSONObject(body).optString("result"), DXTemplateItem.class);
             }
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<DXTemplateItem>>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
-                callback2.onFail(i, str);
+            public void onFail(int code, String message, Object extra) {
+                callback2.onFail(code, message);
             }
 
             @Override
@@ -1040,12 +1040,12 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setBody(jSONObject);
         requestBuilder.setResponseParser(new JsonResponseParser<RecGoodsView>() {
             @Override
-            public RecGoodsView onSimpleParse(String str) {
-                if (TextUtils.isEmpty(str)) {
+            public RecGoodsView onSimpleParse(String body) {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
                 try {
-                    JSONObject optJSONObject = new JSONObject(str).optJSONObject("recGoodsView");
+                    JSONObject optJSONObject = new JSONObject(body).optJSONObject("recGoodsView");
                     if (optJSONObject != null) {
                         RecGoodsView recGoodsView = new RecGoodsView();
                         recGoodsView.setOriginalGoods(TimedJson.parseBean(optJSONObject.optString("originalGoods"), ListSingleGoods.class));
@@ -1063,9 +1063,9 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<RecGoodsView>() {
             @Override
-            public void onFail(int i, String str, Object obj) {
+            public void onFail(int code, String message, Object extra) {
                 if (callback2 != null) {
-                    callback2.onFail(i, str);
+                    callback2.onFail(code, message);
                 }
             }
 
