@@ -71,7 +71,7 @@ public class OrderActions {
      * Ids and attributes come from the first order of the gorder; its bizOrderId decides whether a
      * cashier URL is fetched first.
      */
-    public static void payOrder(final Context context, final Gorder gorder, int i2, final LoadingView2 lodingview) {
+    public static void payOrder(final Context context, final Gorder gorder, int from, final LoadingView2 lodingview) {
         final SubmitOrderResp submitOrderResp = new SubmitOrderResp();
         DepositInfoModel depositinfomodel = gorder.depositInfoModel;
         if (depositinfomodel != null) {
@@ -79,19 +79,19 @@ public class OrderActions {
         }
         submitOrderResp.setOrderId(gorder.getOrderListFirst().getOrderId());
         submitOrderResp.setGorderId(gorder.gorderId);
-        submitOrderResp.from = i2;
+        submitOrderResp.from = from;
         submitOrderResp.requestSource = 1;
         submitOrderResp.setMedicineHKDomain(gorder.medicineHKDomain);
-        String s = gorder.getBizOrderId();
+        String bizOrderId = gorder.getBizOrderId();
         String s1 = gorder.getOrderListFirst().orderAttributes != null?gorder.getOrderListFirst().orderAttributes.ko_owTy:null;
-        goToCashier(context, submitOrderResp, s, s1, lodingview);
+        goToCashier(context, submitOrderResp, bizOrderId, s1, lodingview);
     }
 
     /**
      * A null model is ignored without any feedback. requestSource 2 marks the button path, while
      * payOrder uses 1.
      */
-    public static void payOrderByButton(final Context context, final ButtonParamsModel buttonParams, int i2, final LoadingView2 lodingview) {
+    public static void payOrderByButton(final Context context, final ButtonParamsModel buttonParams, int from, final LoadingView2 lodingview) {
         if(buttonParams == null)
         {
             return;
@@ -102,7 +102,7 @@ public class OrderActions {
         submitOrderResp.setDepositStatus(buttonParams.getDepositStatus());
         submitOrderResp.setOrderId(buttonParams.getOrderId());
         submitOrderResp.setGorderId(buttonParams.getGorderId());
-        submitOrderResp.from = i2;
+        submitOrderResp.from = from;
         submitOrderResp.requestSource = 2;
         submitOrderResp.setMedicineHKDomain(buttonParams.getMedicineHKDomain());
         // A cashier URL is requested only for payWay 1. Then a nonzero deposit status uses the biz
@@ -133,14 +133,14 @@ public class OrderActions {
         goToCashier(context, submitOrderResp, orderAttributes, s1, lodingview);
     }
 
-    public static void goToCashier(final Context context, final SubmitOrderResp submitOrderResp, String s, String s1, final LoadingView2 lodingview) {
-        boolean z;
+    public static void goToCashier(final Context context, final SubmitOrderResp submitOrderResp, String orderId, String s1, final LoadingView2 lodingview) {
+        boolean hasOrderId;
         // An empty or null id skips the network request. The callback then runs at once with null,
         // so the order is still submitted.
-        if(TextUtils.isEmpty(s)){
-            z = false;
+        if(TextUtils.isEmpty(orderId)){
+            hasOrderId = false;
         }else{
-            z = true;
+            hasOrderId = true;
         }
         CashierUrlCallback cashierurlcallback = new CashierUrlCallback() {
             @Override
@@ -151,8 +151,8 @@ public class OrderActions {
                 ServiceRegistry.getService(PaymentService.class).submitOrder(context, submitOrderResp);
             }
         };
-        if(z){
-            requestPay(s, s1, cashierurlcallback, lodingview);
+        if(hasOrderId){
+            requestPay(orderId, s1, cashierurlcallback, lodingview);
         }else{
             cashierurlcallback.onCashierUrl(null);
         }
@@ -216,12 +216,12 @@ public class OrderActions {
 
     public static void urgeOrder(final Context context, final Gorder gorder) {
         byte byte0;
-        int i2 = gorder.getOrderListFirst().orderStatus;
+        int orderStatus = gorder.getOrderListFirst().orderStatus;
         // Only statuses 1 and 2 can be urged; they map to 0 and 1, and any other status returns
         // without a request.
-        if (1 == i2) {
+        if (1 == orderStatus) {
             byte0 = 0;
-        } else if (2 == i2) {
+        } else if (2 == orderStatus) {
             byte0 = 1;
         } else {
             return;
@@ -852,12 +852,12 @@ public class OrderActions {
         }
     }
 
-    public static void requestPay(String s, String s1, CashierUrlCallback cashierurlcallback, LoadingView2 lodingview) {
+    public static void requestPay(String orderId, String s1, CashierUrlCallback cashierurlcallback, LoadingView2 lodingview) {
         // The request is sent secure and as POST. The pay parameters go nested under payParams,
         // beside the order id and code at the top level.
         ApiRequest.Builder builder = new ApiRequest.Builder("mtop.order.do.pay").setSecure(true).setPost(true);
         HashMap hashmap = new HashMap();
-        hashmap.put("orderId", s);
+        hashmap.put("orderId", orderId);
         hashmap.put("code", "pay");
         HashMap hashmap1 = new HashMap();
         hashmap1.put("payEntrance", "QUANOTO_APP");
