@@ -476,12 +476,12 @@ public class StringHelper {
     }
 
     // width / height ratio parsed from an image url
-    public static float getImageRatio(String str) {
+    public static float getImageRatio(String url) {
         float ratio = 1;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return ratio;
         }
-        float[] sizes = parseImageSize(str);
+        float[] sizes = parseImageSize(url);
         // Any zero dimension means no usable size, so the ratio is 1. A size of 1080 by 720 gives
         // 1.5.
         if (Float.compare(sizes[0], 0f) == 0 || Float.compare(sizes[1], 0f) == 0) {
@@ -498,12 +498,12 @@ public class StringHelper {
     /**
      * Same rules as getImageRatio, but every fallback returns defaultValue.
      */
-    public static float getImageRatioOrDefault(String str, int defaultValue) {
+    public static float getImageRatioOrDefault(String url, int defaultValue) {
         float ratio;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             ratio = defaultValue;
         } else {
-            float[] sizes = parseImageSize(str);
+            float[] sizes = parseImageSize(url);
             if (Float.compare(sizes[0], 0f) == 0 || Float.compare(sizes[1], 0f) == 0) {
                 ratio = defaultValue;
             } else {
@@ -519,12 +519,12 @@ public class StringHelper {
     /**
      * Same rules as getImageRatio, with -1 marking an unknown ratio.
      */
-    public static float getImageRatioOrNegative(String str) {
+    public static float getImageRatioOrNegative(String url) {
         float ratio;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             ratio = -1;
         } else {
-            float[] sizes = parseImageSize(str);
+            float[] sizes = parseImageSize(url);
             if (Float.compare(sizes[0], 0f) == 0 || Float.compare(sizes[1], 0f) == 0) {
                 ratio = -1;
             } else {
