@@ -19,14 +19,14 @@ public class IntentExtras {
      * missing key or unparsable text yields defaultValue.
      */
     public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Boolean) {
-            return ((Boolean) obj).booleanValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue();
+        } else if (value instanceof String) {
             try {
                 // Boolean.parseBoolean never throws: any text other than "true" (ignoring case)
                 // gives false, not defaultValue.
-                return Boolean.parseBoolean(obj.toString());
+                return Boolean.parseBoolean(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -35,14 +35,14 @@ public class IntentExtras {
     }
 
     public static byte getByteExtra(Intent intent, String key, byte defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Byte) {
-            return ((Byte) obj).byteValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Byte) {
+            return ((Byte) value).byteValue();
+        } else if (value instanceof String) {
             try {
                 // Text that is out of the byte range, such as "200", throws NumberFormatException
                 // and falls back to defaultValue.
-                return Byte.parseByte(obj.toString());
+                return Byte.parseByte(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -51,13 +51,13 @@ public class IntentExtras {
     }
 
     public static char getCharExtra(Intent intent, String key, char defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Character) {
-            return ((Character) obj).charValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Character) {
+            return ((Character) value).charValue();
+        } else if (value instanceof String) {
             try {
                 // Only the first character of a longer string is used, so "ab" gives 'a'.
-                return ((String) obj).charAt(0);
+                return ((String) value).charAt(0);
             } catch (StringIndexOutOfBoundsException e) {
                 return defaultValue;
             }
@@ -66,12 +66,12 @@ public class IntentExtras {
     }
 
     public static double getDoubleExtra(Intent intent, String key, double defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Double) {
-            return ((Double) obj).doubleValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Double) {
+            return ((Double) value).doubleValue();
+        } else if (value instanceof String) {
             try {
-                return Double.parseDouble(obj.toString());
+                return Double.parseDouble(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -80,12 +80,12 @@ public class IntentExtras {
     }
 
     public static float getFloatExtra(Intent intent, String key, float defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Float) {
-            return ((Float) obj).floatValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Float) {
+            return ((Float) value).floatValue();
+        } else if (value instanceof String) {
             try {
-                return Float.parseFloat(obj.toString());
+                return Float.parseFloat(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -94,14 +94,14 @@ public class IntentExtras {
     }
 
     public static int getIntExtra(Intent intent, String key, int defaultValue) {
-        Object obj = getExtra(intent, key);
+        Object value = getExtra(intent, key);
         // Only an exact Integer matches. A Long or Short extra is not converted and yields
         // defaultValue.
-        if (obj instanceof Integer) {
-            return ((Integer) obj).intValue();
-        } else if (obj instanceof String) {
+        if (value instanceof Integer) {
+            return ((Integer) value).intValue();
+        } else if (value instanceof String) {
             try {
-                return Integer.parseInt(obj.toString());
+                return Integer.parseInt(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -110,12 +110,12 @@ public class IntentExtras {
     }
 
     public static long getLongExtra(Intent intent, String key, long defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Long) {
-            return ((Long) obj).longValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Long) {
+            return ((Long) value).longValue();
+        } else if (value instanceof String) {
             try {
-                return Long.parseLong(obj.toString());
+                return Long.parseLong(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -124,12 +124,12 @@ public class IntentExtras {
     }
 
     public static short getShortExtra(Intent intent, String key, short defaultValue) {
-        Object obj = getExtra(intent, key);
-        if (obj instanceof Short) {
-            return ((Short) obj).shortValue();
-        } else if (obj instanceof String) {
+        Object value = getExtra(intent, key);
+        if (value instanceof Short) {
+            return ((Short) value).shortValue();
+        } else if (value instanceof String) {
             try {
-                return Short.parseShort(obj.toString());
+                return Short.parseShort(value.toString());
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
