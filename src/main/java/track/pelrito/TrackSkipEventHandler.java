@@ -47,37 +47,37 @@ public class TrackSkipEventHandler extends DXAbsEventHandler {
         if (args == null || args.length == 0) {
             return;
         }
-        boolean z = false;
-        Object obj = args[0];
+        boolean needLogin = false;
+        Object urlArg = args[0];
         // A url argument that is not a String is treated as empty.
-        final String string = obj instanceof String ? (String) obj : "";
-        if (TextUtils.isEmpty(string)) {
+        final String url = urlArg instanceof String ? (String) urlArg : "";
+        if (TextUtils.isEmpty(url)) {
             // The toast is shown only when a fourth argument exists and is a String. Otherwise the
             // method returns silently.
             if (args.length > 3) {
-                Object obj2 = args[3];
-                if (obj2 instanceof String) {
-                    ToastUtils.showTextToast((String) obj2);
+                Object messageArg = args[3];
+                if (messageArg instanceof String) {
+                    ToastUtils.showTextToast((String) messageArg);
                     return;
                 }
                 return;
             }
             return;
         }
-        Object obj3 = args.length > 1 ? args[1] : null;
+        Object trackInfoArg = args.length > 1 ? args[1] : null;
         // Track info is parsed only from a fastjson JSONObject. Any other type gives null.
-        final TrackInfo trackInfo = obj3 instanceof JSONObject ? JSON.parseObject(obj3.toString(), TrackInfo.class) : null;
+        final TrackInfo trackInfo = trackInfoArg instanceof JSONObject ? JSON.parseObject(trackInfoArg.toString(), TrackInfo.class) : null;
         if (args.length > 2) {
             // Login is required only when the text of the third argument is "true", ignoring case.
-            z = Boolean.parseBoolean(String.valueOf(args[2]));
+            needLogin = Boolean.parseBoolean(String.valueOf(args[2]));
         }
-        if (z && !PelritoLoginManager.INSTANCE.isLoggedIn()) {
+        if (needLogin && !PelritoLoginManager.INSTANCE.isLoggedIn()) {
             // After login, the same url and track info are used. Navigation waits for the login
             // result.
             PelritoLoginManager.INSTANCE.login(ViewWrapContext.getCurrentContext(context.getContext()),
-                    result -> handleSkipConfirm(context, string, trackInfo, result));
+                    result -> handleSkipConfirm(context, url, trackInfo, result));
         } else {
-            skipToUrl(context, string, trackInfo);
+            skipToUrl(context, url, trackInfo);
         }
     }
 
