@@ -57,42 +57,42 @@ public class LogisticsDialogConfig {
     /**
      * A null value is ignored, so the previously stored limit stays in effect.
      */
-    public static void saveLogisticsNotShowLimit(Integer i) {
-        if (i != null) {
-            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_not_show_limit", i);
+    public static void saveLogisticsNotShowLimit(Integer limit) {
+        if (limit != null) {
+            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_not_show_limit", limit);
         }
     }
 
-    public static void saveLogisticsCloseLimit(Integer i) {
-        if (i != null) {
-            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_close_limit", i);
+    public static void saveLogisticsCloseLimit(Integer limit) {
+        if (limit != null) {
+            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_close_limit", limit);
         }
     }
 
     /**
      * A null URL is ignored. An empty string is still stored.
      */
-    public static void saveLogisticsGoUrl(String str) {
-        if (str != null) {
-            PreferenceUtils.putString("com.quanoto.modules.order_logistics_dialog_go_url", str);
+    public static void saveLogisticsGoUrl(String url) {
+        if (url != null) {
+            PreferenceUtils.putString("com.quanoto.modules.order_logistics_dialog_go_url", url);
         }
     }
 
-    public static void saveUrgeNotShowLimit(Integer i) {
-        if (i != null) {
-            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", i);
+    public static void saveUrgeNotShowLimit(Integer limit) {
+        if (limit != null) {
+            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", limit);
         }
     }
 
-    public static void saveUrgeCloseLimit(Integer i) {
-        if (i != null) {
-            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_close_limit", i);
+    public static void saveUrgeCloseLimit(Integer limit) {
+        if (limit != null) {
+            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_close_limit", limit);
         }
     }
 
-    public static void saveUrgeSystemUrl(String str) {
-        if (str != null) {
-            PreferenceUtils.putString("com.quanoto.modules.OrderUrge_dialog_go_system_url", str);
+    public static void saveUrgeSystemUrl(String url) {
+        if (url != null) {
+            PreferenceUtils.putString("com.quanoto.modules.OrderUrge_dialog_go_system_url", url);
         }
     }
 
