@@ -77,23 +77,23 @@ public class ColorDrawables {
         return AppContextHolder.getAppContext().getResources().getColor(colorResId);
     }
 
-    public static int parseColorOrDefault(String str, int defaultColor) {
-        if (TextUtils.isEmpty(str)) {
+    public static int parseColorOrDefault(String colorString, int defaultColor) {
+        if (TextUtils.isEmpty(colorString)) {
             return defaultColor;
         }
         int color = defaultColor;
         try {
             // Unparsable text throws, and the default is kept.
-            color = Color.parseColor(str);
+            color = Color.parseColor(colorString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return color;
     }
 
-    public static int parseColorResOrDefault(String str, int defaultColorResId) {
-        // The default resource is resolved even when str parses.
-        return parseColorOrDefault(str, getColorRes(defaultColorResId));
+    public static int parseColorResOrDefault(String colorString, int defaultColorResId) {
+        // The default resource is resolved even when colorString parses.
+        return parseColorOrDefault(colorString, getColorRes(defaultColorResId));
     }
 
     /**
