@@ -41,7 +41,7 @@ public class KLPlayerFeedWidgetNode extends DXWidgetNode {
      * The argument is ignored. Every call returns a fresh node with the field defaults.
      */
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new KLPlayerFeedWidgetNode();
     }
 
@@ -78,9 +78,9 @@ public class KLPlayerFeedWidgetNode extends DXWidgetNode {
      * skipped. Both JSON objects are shared by reference, not copied.
      */
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode != null && (dxWidgetNode instanceof KLPlayerFeedWidgetNode)) {
-            super.onClone(dxWidgetNode, z);
+            super.onClone(dxWidgetNode, deepClone);
             KLPlayerFeedWidgetNode klPlayerFeedWidgetNode = (KLPlayerFeedWidgetNode) dxWidgetNode;
             this.autoPlayOnTraffic = klPlayerFeedWidgetNode.autoPlayOnTraffic;
             this.dataJson = klPlayerFeedWidgetNode.dataJson;
@@ -99,8 +99,8 @@ public class KLPlayerFeedWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

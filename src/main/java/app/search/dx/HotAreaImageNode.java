@@ -26,7 +26,7 @@ public class HotAreaImageNode extends DXFrameLayoutWidgetNode {
     public Object hotAreaData;
 
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new HotAreaImageNode();
     }
 
@@ -58,12 +58,12 @@ public class HotAreaImageNode extends DXFrameLayoutWidgetNode {
     }
 
     @Override
-    public void onSetObjAttribute(long key, Object obj) {
+    public void onSetObjAttribute(long key, Object value) {
         // This key carries the hot-area payload. Every other object key goes to the framework.
         if (key == -3930540921174077079L) {
-            this.hotAreaData = obj;
+            this.hotAreaData = value;
         } else {
-            super.onSetObjAttribute(key, obj);
+            super.onSetObjAttribute(key, value);
         }
     }
 
