@@ -370,16 +370,16 @@ public class HomeTabDelegate extends ActivityDelegate {
      * intent. If parsing or starting the activity throws, the dialog is cancelled; otherwise it
      * stays up.
      */
-    public final void showUpgradeDialog(final String s, final String s2, final String s3) {
+    public final void showUpgradeDialog(final String title, final String message, final String url) {
         final Activity activity = this.activity;
         final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setTitle(s);
-        confirmDialog.setMessage(s2);
+        confirmDialog.setTitle(title);
+        confirmDialog.setMessage(message);
         confirmDialog.setNegativeText("\u7acb\u5373\u5347\u7ea7");
         confirmDialog.setCancelableValue(false);
         confirmDialog.setNegativeClickListener(view -> {
             try {
-                final Uri data = Uri.parse(s3);
+                final Uri data = Uri.parse(url);
                 final Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(data);
@@ -393,13 +393,13 @@ public class HomeTabDelegate extends ActivityDelegate {
     }
     
     /**
-     * n is the tab position and n2 is the tab type. A failed service lookup, a null class or an
+     * position is the tab position and type is the tab type. A failed service lookup, a null class or an
      * unknown type falls back to ErrorFragment, so every slot gets a fragment and the tab count
      * stays five.
      */
-    public final void addTabForType(final int n, final int n2) {
+    public final void addTabForType(final int position, final int type) {
         Class pageClass = ErrorFragment.class;
-        switch (n2) {
+        switch (type) {
             default: {
                 pageClass = ErrorFragment.class;
                 break;
@@ -492,11 +492,11 @@ public class HomeTabDelegate extends ActivityDelegate {
         // The tag is the position as text; getCurrentFragment and onTabChanged both depend on
         // this. The indicator is a blank View because the visible bar is drawn by
         // MainImageTabLayout.
-        final TabHost.TabSpec setIndicator = this.tabHost.newTabSpec(String.valueOf(n)).setIndicator(new View(this.activity));
+        final TabHost.TabSpec setIndicator = this.tabHost.newTabSpec(String.valueOf(position)).setIndicator(new View(this.activity));
         // Stored before addTab because notifyEvneLorFragmentChanged reads the class for the
         // selected slot.
-        this.tabFragmentClasses[n] = pageClass;
-        this.tabHost.addTab(setIndicator, pageClass, this.buildTabArguments(n2));
+        this.tabFragmentClasses[position] = pageClass;
+        this.tabHost.addTab(setIndicator, pageClass, this.buildTabArguments(type));
     }
     
     /**
@@ -829,8 +829,8 @@ public class HomeTabDelegate extends ActivityDelegate {
         KLEvneLorManager.getInstance().registerReceivers(this.activity);
         ServiceRegistry.getService(AccountService.class).addLogoutListener(new AccountErrorListener() {
             @Override
-            public void onError(final int n, final String s, final String s2) {
-                if (!"login_trigger_auto_login".equals(s)) {
+            public void onError(final int code, final String msg, final String tag) {
+                if (!"login_trigger_auto_login".equals(msg)) {
                     HomeTabDelegate.this.onLoginResult();
                 }
             }
@@ -1111,10 +1111,10 @@ public class HomeTabDelegate extends ActivityDelegate {
      * the cache flag and the reuse result are tracked.
      */
     public void initTabCache(final Context context) {
-        Object obj;
+        Object cached;
         boolean fromCache;
-        if (HomeCacheValue.enabled && (obj = HomeCacheValue.get(HomeCacheValue.DYNAMIC_MANAGER_KEY)) instanceof DynamicManagerHolder) {
-            this.dynamicHolder = (DynamicManagerHolder)obj;
+        if (HomeCacheValue.enabled && (cached = HomeCacheValue.get(HomeCacheValue.DYNAMIC_MANAGER_KEY)) instanceof DynamicManagerHolder) {
+            this.dynamicHolder = (DynamicManagerHolder)cached;
             this.dynamicHolder.dynamicManager.updateOrientation(context, true);
             fromCache = true;
         }
@@ -1305,11 +1305,11 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.dialogManager.pendingStatus = this.tabTypes[selectedTab];
     }
     
-    public void trackEvneLorLifecycle(final String s, final String s2) {
+    public void trackEvneLorLifecycle(final String pageOpenEvent, final String uuid) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("pageOpenEvent", s);
-        hashMap.put("uuid", s2);
-        TrackHelper.trackAction(null, new UTResponseAction().startBuild().buildUTPageName("evnelor").buildUTBlock("pagelifecycle").builderUTPosition(s).buildUTKeys(hashMap).commit());
+        hashMap.put("pageOpenEvent", pageOpenEvent);
+        hashMap.put("uuid", uuid);
+        TrackHelper.trackAction(null, new UTResponseAction().startBuild().buildUTPageName("evnelor").buildUTBlock("pagelifecycle").builderUTPosition(pageOpenEvent).buildUTKeys(hashMap).commit());
         final UTHitBuilders.UTCustomHitBuilder utCustomHitBuilder = new UTHitBuilders.UTCustomHitBuilder("EvneLor_pageLifeCycle");
         utCustomHitBuilder.setProperties(hashMap);
         UTAnalytics.getInstance().getDefaultTracker().send(utCustomHitBuilder.build());
