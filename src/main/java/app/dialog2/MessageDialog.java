@@ -45,36 +45,36 @@ public class MessageDialog extends app.dialog.MessageDialog {
      * Null leaves the current text unchanged, while an empty string clears it. Returns this for
      * chaining.
      */
-    public MessageDialog setMessageText(CharSequence str) {
-        if (str == null) {
+    public MessageDialog setMessageText(CharSequence text) {
+        if (text == null) {
             return this;
         }
 
-        messageView.setText(str);
+        messageView.setText(text);
         return this;
     }
 
     /**
      * Same null rule as setMessageText.
      */
-    public MessageDialog setTitleText(CharSequence str) {
-        if (str == null) {
+    public MessageDialog setTitleText(CharSequence text) {
+        if (text == null) {
             return this;
         }
 
-        titleView.setText(str);
+        titleView.setText(text);
         return this;
     }
 
     /**
      * Same null rule as setMessageText.
      */
-    public MessageDialog setFooterText(CharSequence str) {
-        if (str == null) {
+    public MessageDialog setFooterText(CharSequence text) {
+        if (text == null) {
             return this;
         }
 
-        footerView.setText(str);
+        footerView.setText(text);
         return this;
     }
 }
