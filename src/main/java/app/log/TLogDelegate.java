@@ -76,13 +76,13 @@ public class TLogDelegate implements LogDelegate {
         // Results only reach KLog; the caller is not told whether the upload succeeded.
         FileUploadManager.uploadCurrentLog("FEEDBACK", "quanoto_feedback", map, new FileUploadListener() {
             @Override
-            public void onError(String s, String s1, String s2) {
-                KLog.errorFormatted("KLog", "TLogLogger", "upload file error %s, errorCode:%s, errorMsg:%s", s, s1, s2);
+            public void onError(String fileName, String errorCode, String errorMsg) {
+                KLog.errorFormatted("KLog", "TLogLogger", "upload file error %s, errorCode:%s, errorMsg:%s", fileName, errorCode, errorMsg);
             }
 
             @Override
-            public void onSucessed(String s, String s1) {
-                KLog.debugFormatted("KLog", "TLogLogger", "upload file success %s, url:%s", s, s1);
+            public void onSucessed(String fileName, String url) {
+                KLog.debugFormatted("KLog", "TLogLogger", "upload file success %s, url:%s", fileName, url);
             }
         });
     }
