@@ -168,14 +168,14 @@ public class OneTraceHelper {
         }
 
         @Override
-        public void send(String s, String s1) {
-            if (s1 != null) {
+        public void send(String key, String value) {
+            if (value != null) {
                 boolean sent = false;
                 try {
-                    JSONObject s1JSONObject = JSON.parseObject(s1);
-                    boolean hasValue = s1JSONObject.containsKey("value");
+                    JSONObject parsedValue = JSON.parseObject(value);
+                    boolean hasValue = parsedValue.containsKey("value");
                     if (hasValue) {
-                        JSONObject valueJSONObject = s1JSONObject.getJSONObject("value");
+                        JSONObject valueJSONObject = parsedValue.getJSONObject("value");
                         if (valueJSONObject != null) {
                             boolean hasProperties = valueJSONObject.containsKey("properties");
                             if (hasProperties) {
@@ -198,21 +198,21 @@ public class OneTraceHelper {
                                     dispatched = true;
                                 }
                                 if (dispatched) {
-                                    String s2 = s1JSONObject.toJSONString();
+                                    String updatedValue = parsedValue.toJSONString();
                                     if (delegate != null) {
                                         if (isDebug()) {
-                                            String topic = s1JSONObject.getString("topic");
+                                            String topic = parsedValue.getString("topic");
                                             Log.w("OneLink.OneTrace", "================================" + topic + "================================");
                                             // Only these topics are dumped in full; others log
                                             // just the properties.
                                             if (topic != null && (topic.contains("startup") || topic.contains("WindVane.UCT2"))) {
-                                                OneLinkUtils.logLong(Log.WARN, "OneLink.OneTrace", JSON.toJSONString(s1JSONObject, true), null);
+                                                OneLinkUtils.logLong(Log.WARN, "OneLink.OneTrace", JSON.toJSONString(parsedValue, true), null);
                                             } else {
                                                 Log.w("OneLink.OneTrace", propertiesJSONObject.toJSONString());
                                             }
                                         }
                                         sent = true;
-                                        delegate.send(s, s2);
+                                        delegate.send(key, updatedValue);
                                         // Prevents the fallback send below from sending a second
                                         // time.
                                         return;
@@ -224,7 +224,7 @@ public class OneTraceHelper {
                 } catch (Exception ignore) {
                 }
                 if (delegate != null && !sent) {
-                    delegate.send(s, s1);
+                    delegate.send(key, value);
                 }
             }
         }
