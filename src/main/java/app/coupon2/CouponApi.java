@@ -135,11 +135,11 @@ public class CouponApi extends CallbackHolder {
                 .setParser(ResponseParsers.objectParser(CouponExchange.class))
                 .setCallback(new QuanotoRequestEngine.ResponseCallback<CouponExchange>() {
                     @Override
-                    public void onError(int i, String str, Object obj) {
+                    public void onError(int code, String message, Object extra) {
                         // With a null callback the request is still sent and its result is
                         // dropped.
                         if (callback != null) {
-                            callback.onFail(i, str);
+                            callback.onFail(code, message);
                         }
                     }
 
@@ -239,9 +239,9 @@ public class CouponApi extends CallbackHolder {
         new QuanotoRequestEngine().getLegacy("/api/user/goods/coupon", null, params, ResponseParsers.objectParser(CouponExchange.class),
                 new QuanotoRequestEngine.ResponseCallback<CouponExchange>() {
                     @Override
-                    public void onError(int i, String str, Object obj) {
+                    public void onError(int code, String message, Object extra) {
                         if (callback != null) {
-                            callback.onFail(i, str);
+                            callback.onFail(code, message);
                         }
                     }
 
