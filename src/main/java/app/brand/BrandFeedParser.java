@@ -32,12 +32,12 @@ public class BrandFeedParser {
         if (TextUtils.isEmpty(json)) return null;
 
         try {
-            JSONObject obj = JSON.parseObject(json);
-            if (!obj.containsKey("list")) {
+            JSONObject root = JSON.parseObject(json);
+            if (!root.containsKey("list")) {
                 return null;
             }
 
-            JSONArray list = obj.getJSONArray("list");
+            JSONArray list = root.getJSONArray("list");
             if (list == null || list.size() <= 0) {
                 return null;
             }
@@ -68,12 +68,12 @@ public class BrandFeedParser {
         if (TextUtils.isEmpty(json)) return null;
 
         try {
-            JSONObject obj = JSON.parseObject(json);
-            if (!obj.containsKey("feeds")) {
+            JSONObject root = JSON.parseObject(json);
+            if (!root.containsKey("feeds")) {
                 return null;
             }
 
-            BrandInsModel brandInsModel = TimedJson.parseBean(obj.getString("feeds"), BrandInsModel.class);
+            BrandInsModel brandInsModel = TimedJson.parseBean(root.getString("feeds"), BrandInsModel.class);
             // Fewer than 6 feeds hides the section. A null model throws and is caught, returning
             // null.
             if (ListUtils.isEmptyCollection(brandInsModel.list) || brandInsModel.list.size() < 6) return null;

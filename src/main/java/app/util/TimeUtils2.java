@@ -143,14 +143,14 @@ public class TimeUtils2 {
         // Non-positive times, empty patterns and invalid patterns all give "". Unlike the other
         // formatters here, this one uses the default locale.
         if (mSystemTime > 0 && !TextUtils.isEmpty(datePattern)) {
-            String str = "";
+            String formatted = "";
             try {
                 SimpleDateFormat SDFormat = new SimpleDateFormat(datePattern,
                         Locale.getDefault());
-                str = SDFormat.format(new Date(mSystemTime));
+                formatted = SDFormat.format(new Date(mSystemTime));
             } catch (Exception e) {
             }
-            return str;
+            return formatted;
         } else {
             return "";
         }
