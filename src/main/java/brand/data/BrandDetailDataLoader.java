@@ -73,14 +73,14 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BrandConfigModel> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BrandConfigModel>() {
             @Override
-            public BrandConfigModel onSimpleParse(String s) throws Exception {
+            public BrandConfigModel onSimpleParse(String body) throws Exception {
                 // An empty body, a missing "result" or a parse error all yield null instead of an
                 // exception. configCallback then stores a null config and continues.
-                if (StringHelper.isEmptyChars(s)) {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.has("result")) {
                         String result = jsonObject.getString("result");
                         return TimedJson.parseBean(result, BrandConfigModel.class);
@@ -93,8 +93,8 @@ public class BrandDetailDataLoader extends CallbackHolder {
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandConfigModel>() {
             @Override
-            public void onError(int i, String s, Object o) {
-                callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                callback.onFail(code, message);
             }
 
             @Override
@@ -125,13 +125,13 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BrandShopInfoModel> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BrandShopInfoModel>() {
             @Override
-            public BrandShopInfoModel onSimpleParse(String s) {
-                if (TextUtils.isEmpty(s)) {
+            public BrandShopInfoModel onSimpleParse(String body) {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
                 try {
                     // The whole response body is mapped, not a "result" field.
-                    return JSON.parseObject(s, BrandShopInfoModel.class);
+                    return JSON.parseObject(body, BrandShopInfoModel.class);
                 } catch (Exception e) {
                     ErrorReporter.printIfDebug(e);
                 }
@@ -186,18 +186,18 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BrandVipData> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BrandVipData>() {
             @Override
-            public BrandVipData onSimpleParse(String s) throws Exception {
-                if (StringHelper.isEmptyChars(s)) {
+            public BrandVipData onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
                 // The vip response is mapped as a whole, with no "result" unwrapping.
-                return TimedJson.parseBean(s, BrandVipData.class);
+                return TimedJson.parseBean(body, BrandVipData.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandVipData>() {
             @Override
-            public void onError(int i, String s, Object o) {
-                callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                callback.onFail(code, message);
             }
 
             @Override
@@ -328,13 +328,13 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BasicBrandInfo> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BasicBrandInfo>() {
             @Override
-            public BasicBrandInfo onSimpleParse(String s) throws Exception {
-                if (StringHelper.isEmptyChars(s)) {
+            public BasicBrandInfo onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
                 // There is no try here, so malformed JSON propagates out of the parser, unlike the
                 // config and tab head parsers. When "result" is absent, optString passes "" on.
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(body);
                 String result = jsonObject.optString("result");
                 return TimedJson.parseBean(result, BasicBrandInfo.class);
             }
@@ -342,8 +342,8 @@ public class BrandDetailDataLoader extends CallbackHolder {
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BasicBrandInfo>() {
 
             @Override
-            public void onError(int i, String s, Object o) {
-                callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                callback.onFail(code, message);
             }
 
             @Override
@@ -508,12 +508,12 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<List<BrandTabInfoModel>> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<List<BrandTabInfoModel>>() {
             @Override
-            public List<BrandTabInfoModel> onSimpleParse(String s) throws Exception {
-                if (TextUtils.isEmpty(s)) {
+            public List<BrandTabInfoModel> onSimpleParse(String body) throws Exception {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (!jsonObject.has("result")) {
                         return null;
                     }
@@ -661,17 +661,17 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BrandFeedKlData> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BrandFeedKlData>() {
             @Override
-            public BrandFeedKlData onSimpleParse(String s) throws Exception {
-                if (StringHelper.isEmptyChars(s)) {
+            public BrandFeedKlData onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
-                return TimedJson.parseBean(s, BrandFeedKlData.class);
+                return TimedJson.parseBean(body, BrandFeedKlData.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedKlData>() {
             @Override
-            public void onError(int i, String s, Object o) {
-                callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                callback.onFail(code, message);
             }
 
             @Override
@@ -706,17 +706,17 @@ public class BrandDetailDataLoader extends CallbackHolder {
         RequestBuilder<BrandFeedRespData> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<BrandFeedRespData>() {
             @Override
-            public BrandFeedRespData onSimpleParse(String s) throws Exception {
-                if (StringHelper.isEmptyChars(s)) {
+            public BrandFeedRespData onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
-                return TimedJson.parseBean(s, BrandFeedRespData.class);
+                return TimedJson.parseBean(body, BrandFeedRespData.class);
             }
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedRespData>() {
             @Override
-            public void onError(int i, String s, Object o) {
-                callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                callback.onFail(code, message);
             }
 
             @Override
