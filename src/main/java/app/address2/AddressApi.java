@@ -308,10 +308,10 @@ public class AddressApi extends CallbackHolder {
         builder.setMethod(ApiHosts.getDefaultHost()).setDomain("/gw/tradecenter/adress/queryAddressCode")
                 .setBody(body).setParser(new JsonResponseParser<AddressCode>() {
             @Override
-            public AddressCode onSimpleParse(String s) throws Exception {
+            public AddressCode onSimpleParse(String body) throws Exception {
                 // The addressCode field holds a nested object; it is read as a string and parsed
                 // again.
-                String jsonData = JSON.parseObject(s).getString("addressCode");
+                String jsonData = JSON.parseObject(body).getString("addressCode");
                 return JsonUtils.parseObject(jsonData, AddressCode.class);
             }
         }).setCallback(callback);
@@ -327,8 +327,8 @@ public class AddressApi extends CallbackHolder {
         builder.setMethod(ApiHosts.getDefaultHost()).setDomain("/gw/basiclocation/api/getAllSimpleProvinceInfoList")
                 .setParser(new JsonResponseParser<List<AddressDatabase.AddressObject>>() {
                     @Override
-                    public List<AddressDatabase.AddressObject> onSimpleParse(String s) throws Exception {
-                        return JsonUtils.parseArray(s, AddressDatabase.AddressObject.class);
+                    public List<AddressDatabase.AddressObject> onSimpleParse(String body) throws Exception {
+                        return JsonUtils.parseArray(body, AddressDatabase.AddressObject.class);
                     }
                 }).setCallback(callback);
         requestEngine.post(builder);
@@ -346,8 +346,8 @@ public class AddressApi extends CallbackHolder {
         builder.setMethod(ApiHosts.getDefaultHost()).setDomain("/gw/basiclocation/api/getBaseLocationByCodeNew")
                 .setParser(new JsonResponseParser<List<AddressDatabase.AddressObject>>() {
                     @Override
-                    public List<AddressDatabase.AddressObject> onSimpleParse(String s) throws Exception {
-                        JSONObject json = new JSONObject(s);
+                    public List<AddressDatabase.AddressObject> onSimpleParse(String body) throws Exception {
+                        JSONObject json = new JSONObject(body);
                         // optString gives "" when the response has no children field.
                         return JsonUtils.parseArray(json.optString("children"), AddressDatabase.AddressObject.class);
                     }

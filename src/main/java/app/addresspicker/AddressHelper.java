@@ -55,8 +55,8 @@ public class AddressHelper {
                 .setBody(map)
                 .setParser(new JsonResponseParser<List<AddressObject>>() {
                     @Override
-                    public List<AddressObject> onSimpleParse(String str) throws Exception {
-                        JSONObject jsonObject = new JSONObject(str);
+                    public List<AddressObject> onSimpleParse(String body) throws Exception {
+                        JSONObject jsonObject = new JSONObject(body);
                         // The street array is read from the "list" field of the response body.
                         String list = jsonObject.optString("list");
                         return JSON.parseArray(list, AddressObject.class);

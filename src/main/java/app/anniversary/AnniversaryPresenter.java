@@ -51,8 +51,8 @@ public class AnniversaryPresenter {
             public Gson gson = new Gson();
 
             @Override
-            public Anniversary4YearTask onSimpleParse(String s) throws Exception {
-                return gson.fromJson(s, Anniversary4YearTask.class);
+            public Anniversary4YearTask onSimpleParse(String body) throws Exception {
+                return gson.fromJson(body, Anniversary4YearTask.class);
             }
         });
         Map<String, String> body = new HashMap<>();
@@ -61,7 +61,7 @@ public class AnniversaryPresenter {
         requestBuilder.setBody(body);
         requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<Anniversary4YearTask>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 // Any query failure hides the mission view.
                 view.setVisibility(View.GONE);
             }
@@ -108,7 +108,7 @@ public class AnniversaryPresenter {
         requestBuilder.setBody(body);
         requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<Anniversary4YearFinish>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 SpannableString title = new SpannableString("网络繁忙，请重新关注");
                 // The failure path reports zero coins.
                 view.onFocusSuccess(false, title, 0L);

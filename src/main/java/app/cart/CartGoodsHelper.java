@@ -266,8 +266,8 @@ public class CartGoodsHelper {
                         }
 
                         @Override
-                        public void onError(int i, String s, Object o) {
-                            ToastUtils.showTextToast(s);
+                        public void onError(int code, String message, Object extra) {
+                            ToastUtils.showTextToast(message);
                         }
                     });
         }
@@ -335,8 +335,8 @@ public class CartGoodsHelper {
                             }
 
                             @Override
-                            public void onError(int i, String s, Object o) {
-                                ToastUtils.showTextToast(s);
+                            public void onError(int code, String message, Object extra) {
+                                ToastUtils.showTextToast(message);
                             }
                         });
             }

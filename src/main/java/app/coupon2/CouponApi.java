@@ -276,9 +276,9 @@ public class CouponApi extends CallbackHolder {
             }
         }).setCallback(new QuanotoRequestEngine.ResponseCallback<CouponResponseModule>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
@@ -344,9 +344,9 @@ public class CouponApi extends CallbackHolder {
         });
         request2.setCallback(new QuanotoRequestEngine.ResponseCallback<CouponRecommendModule>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 

@@ -109,10 +109,10 @@ public class SeedingTagApi {
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<TagSearchData>() {
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 // The callback may be null, in which case the outcome is dropped.
                 if (null != callback) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
@@ -239,9 +239,9 @@ public class SeedingTagApi {
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<TagSearchData>() {
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (null != callback) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
@@ -288,9 +288,9 @@ public class SeedingTagApi {
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<TagResponse>() {
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (null != callback) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
