@@ -47,9 +47,9 @@ public class BrandFeedsApi {
             }
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
         });
@@ -75,9 +75,9 @@ public class BrandFeedsApi {
             }
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
         });
@@ -128,8 +128,8 @@ public class BrandFeedsApi {
             }
 
             @Override
-            public void onError(int i, String s, Object o) {
-                if (callback != null) callback.onFail(i, s);
+            public void onError(int code, String message, Object extra) {
+                if (callback != null) callback.onFail(code, message);
             }
         });
         engine.post(builder);

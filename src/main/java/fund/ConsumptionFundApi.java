@@ -32,7 +32,7 @@ public class ConsumptionFundApi {
         requestBuilder.setUrl("POST");
         requestBuilder.setResponseParser(new JsonResponseParser<Void>() {
             @Override
-            public Void onSimpleParse(String str) {
+            public Void onSimpleParse(String body) {
                 return null;
             }
         });

@@ -49,11 +49,11 @@ public class RefundListPresenter
         }
         RefundApi.getRefundOrders(this.pageNo, this.searchKey, new QuanotoRequestEngine.ResponseCallback<RefundOrders>() {
             @Override
-            public void onError(final int n, final String s, final Object o) {
+            public void onError(final int code, final String message, final Object extra) {
                 // Loading ends on every error; the view may be null and is checked first.
                 RefundListPresenter.getLoadingView(RefundListPresenter.this).endLoading();
                 if (RefundListPresenter.getView(RefundListPresenter.this) != null) {
-                    RefundListPresenter.getView(RefundListPresenter.this).onError(s);
+                    RefundListPresenter.getView(RefundListPresenter.this).onError(message);
                 }
             }
 

@@ -81,7 +81,7 @@ public class RefundStatusPresenter
             }
 
             @Override
-            public void onFail(final int n, final String s) {
+            public void onFail(final int code, final String message) {
                 RefundStatusPresenter.getHandler(RefundStatusPresenter.this).post(new Runnable() {
                     @Override
                     public void run() {
@@ -91,7 +91,7 @@ public class RefundStatusPresenter
                             RefundStatusPresenter.getLoadingView(RefundStatusPresenter.this).showLoadingNoNetwork();
                         }
                         if (RefundStatusPresenter.getCallback(RefundStatusPresenter.this) != null) {
-                            RefundStatusPresenter.getCallback(RefundStatusPresenter.this).onError(s);
+                            RefundStatusPresenter.getCallback(RefundStatusPresenter.this).onError(message);
                         }
                     }
                 });

@@ -60,16 +60,16 @@ public class SeedingCommentLoader {
                 .setBody(params);
         builder.setParser(new JsonResponseParser<SeedingCommentPage>() {
             @Override
-            public SeedingCommentPage onSimpleParse(String s) throws Exception {
-                if (StringHelper.isEmptyChars(s)) {
+            public SeedingCommentPage onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
                 // Keep the paging context for the next request
-                JSONObject context = JSON.parseObject(s).getJSONObject("context");
+                JSONObject context = JSON.parseObject(body).getJSONObject("context");
                 // The params object on the instance is changed during parsing, before the callback
                 // runs.
                 getParams(SeedingCommentLoader.this).put("context", context);
-                return SeedingCommentUtils.INSTANCE.parseCommentWithDefaultParams(s, reset);
+                return SeedingCommentUtils.INSTANCE.parseCommentWithDefaultParams(body, reset);
             }
         });
 

@@ -80,13 +80,13 @@ public class RedemptionModel extends CallbackHolder {
         builder.setBody(buildParams());
         builder.setParser(new JsonResponseParser<JSONObject>() {
             @Override
-            public JSONObject onSimpleParse(String s) {
+            public JSONObject onSimpleParse(String body) {
                 // Empty or non-JSON bodies parse to null instead of throwing.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
                 try {
-                    return new JSONObject(s);
+                    return new JSONObject(body);
                 } catch (Exception e) {
                     return null;
                 }
@@ -94,9 +94,9 @@ public class RedemptionModel extends CallbackHolder {
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
@@ -122,12 +122,12 @@ public class RedemptionModel extends CallbackHolder {
         builder.setHeaders(map);
         builder.setParser(new JsonResponseParser<JSONObject>() {
             @Override
-            public JSONObject onSimpleParse(String s) {
-                if (TextUtils.isEmpty(s)) {
+            public JSONObject onSimpleParse(String body) {
+                if (TextUtils.isEmpty(body)) {
                     return null;
                 }
                 try {
-                    return new JSONObject(s);
+                    return new JSONObject(body);
                 } catch (Exception e) {
                     return null;
                 }
@@ -135,9 +135,9 @@ public class RedemptionModel extends CallbackHolder {
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
