@@ -330,7 +330,7 @@ public class OrderActions {
                 }
 
                 @Override
-                public void onSuccess2(String s) {
+                public void onSuccess2(String response) {
                     if (lodingview != null) {
                         lodingview.endLoading();
                     }

@@ -104,9 +104,9 @@ public class QrCodeHandler {
         });
         requestBuilder.setCallback(new QuanotoRequestEngine.ApiCallback<ScanBarcodeResponse>() {
             @Override
-            public void onError(int i, String s, Object object) {
+            public void onError(int code, String message, Object extra) {
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 

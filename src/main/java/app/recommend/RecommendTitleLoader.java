@@ -33,9 +33,9 @@ public class RecommendTitleLoader {
         AccountService accountService = ServiceRegistry.getService(AccountService.class);
         accountService.addLogoutListener(new AccountErrorListener() {
             @Override
-            public void onError(int i, String str, String str2) {
+            public void onError(int code, String msg, String tag) {
                 // Every account error except code 3 triggers a refetch.
-                if (i != 3) {
+                if (code != 3) {
                     RecommendTitleLoader.this.requestTitle(null);
                 }
             }

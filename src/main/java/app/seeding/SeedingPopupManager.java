@@ -259,7 +259,7 @@ public class SeedingPopupManager implements Handler.Callback, TextCallback  {
             }
 
             @Override
-            public void onSuccess2(String s) {
+            public void onSuccess2(String response) {
             }
         });
         new QuanotoRequestEngine().post(builder);
