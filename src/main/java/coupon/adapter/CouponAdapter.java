@@ -723,10 +723,10 @@ public class CouponAdapter extends BaseAdapter {
                 if(ListUtils.isEmptyCollection(coupon.suitGoodsList)) {
                     CouponApi.getSuitCouponGoods(coupon.couponId, coupon.couponCategory, new QuanotoRequestEngine.ResponseCallback<List<CouponSuitGoods>>() {
                         @Override
-                        public void onSuccess2(List<CouponSuitGoods> obj) {
-                            if(!ListUtils.isEmptyCollection(obj)) {
-                                coupon.suitGoodsList = obj;
-                                bindSuitGoods(holder, obj, coupon, position);
+                        public void onSuccess2(List<CouponSuitGoods> suitGoodsList) {
+                            if(!ListUtils.isEmptyCollection(suitGoodsList)) {
+                                coupon.suitGoodsList = suitGoodsList;
+                                bindSuitGoods(holder, suitGoodsList, coupon, position);
                             }
                         }
 

@@ -224,9 +224,9 @@ public class AccountSecurityViewModel extends ViewModel {
     private void subscribeAccountSecurity(final ObservableEmitter emitter) throws Exception {
         CallbackHolder.Callback2<AccountSecurityModel> callback = new CallbackHolder.Callback2<AccountSecurityModel>() {
             @Override
-            public void onSuccess(AccountSecurityModel obj) {
-                if (!emitter.isDisposed() && obj != null) {
-                    emitter.onNext(obj);
+            public void onSuccess(AccountSecurityModel model) {
+                if (!emitter.isDisposed() && model != null) {
+                    emitter.onNext(model);
                 }
             }
 
@@ -243,9 +243,9 @@ public class AccountSecurityViewModel extends ViewModel {
     private void subscribePwdFree(final ObservableEmitter emitter) throws Exception {
         CallbackHolder.Callback2<PWDFreeModel> callback = new CallbackHolder.Callback2<PWDFreeModel>() {
             @Override
-            public void onSuccess(PWDFreeModel obj) {
-                if (!emitter.isDisposed() && obj != null) {
-                    emitter.onNext(obj);
+            public void onSuccess(PWDFreeModel model) {
+                if (!emitter.isDisposed() && model != null) {
+                    emitter.onNext(model);
                 }
             }
             @Override
