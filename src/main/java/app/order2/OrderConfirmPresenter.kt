@@ -44,9 +44,9 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
     }
 
     fun readIntent(intent: Intent) {
-        val obj = intent.getSerializableExtra("order_confirm_goods_comment")
+        val commentExtra = intent.getSerializableExtra("order_confirm_goods_comment")
         // Anything other than a GoodsComment becomes null.
-        this.goodsComment = if (obj is GoodsComment) obj else null
+        this.goodsComment = if (commentExtra is GoodsComment) commentExtra else null
         this.orderId = intent.getStringExtra("order_confirm_order_id") ?: ""
         this.commentButton = intent.getStringExtra("order_confirm_comment_btn") ?: ""
         this.gorderId = intent.getStringExtra("gorderId") ?: ""

@@ -46,7 +46,7 @@ class OrderServicePresenter : Presenter<CustomerLogisticsView> {
                     customerEntrance = entrance
                     mView.getCustomEntranceSuccess(entrance)
                 }
-                override fun onError(code: Int, msg: String, obj: Any?) {
+                override fun onError(code: Int, msg: String, extra: Any?) {
                     mView.getCustomEntranceFailed()
                 }
             })
@@ -57,7 +57,7 @@ class OrderServicePresenter : Presenter<CustomerLogisticsView> {
                 mView.getLogisticsSuccess(result)
             }
 
-            override fun onError(code: Int, msg: String?, obj: Any?) {
+            override fun onError(code: Int, msg: String?, extra: Any?) {
                 mView.getLogisticsFailed(msg, code)
             }
         })

@@ -60,7 +60,7 @@ class RequestSubscriber : BaseSubscriber() {
             outer.sendDmEvent(DMEvent(model.onSuccess?.get("type") as String, result, null))
         }
 
-        override fun onError(code: Int, msg: String?, obj: Any?) {
+        override fun onError(code: Int, msg: String?, extra: Any?) {
             // With no onFail entry and a non-blank message, the message is shown as a toast.
             // Otherwise the onFail event, if there is one, is dispatched with no data.
             if (model.onFail == null && !msg.isNullOrBlank()) {
