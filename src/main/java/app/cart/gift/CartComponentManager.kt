@@ -123,28 +123,28 @@ class CartComponentManager {
      * defaultValue.
      */
     fun getLongFieldByKey(componentKey: String?, fieldKey: String?, defaultValue: Long): Long {
-        var l = defaultValue
+        var result = defaultValue
         if (componentKey == null) {
-            return l
+            return result
         }
         try {
             var intValue = getFieldAs(componentKey, fieldKey, Int::class.javaObjectType)
             if (intValue != null) {
-                l = intValue.toLong()
+                result = intValue.toLong()
             } else {
                 val longValue = getFieldAs(componentKey, fieldKey, Long::class.javaObjectType)
                 if (longValue != null) {
-                    l = longValue
+                    result = longValue
                 } else {
                     val doubleValue = getFieldAs(componentKey, fieldKey, Double::class.javaObjectType)
                     if (doubleValue != null) {
-                        l = doubleValue.toLong()
+                        result = doubleValue.toLong()
                     }
                 }
             }
         } catch (e: Exception) {
         }
-        return l
+        return result
     }
 
     fun getLongField(
@@ -397,9 +397,9 @@ class CartComponentManager {
         fieldKey: String?,
         defaultValue: Boolean = false
     ): Boolean {
-        var z = defaultValue
+        var result = defaultValue
         if (componentKey == null) {
-            return z
+            return result
         }
         try {
             var boolValue = getFieldAs(
@@ -408,22 +408,22 @@ class CartComponentManager {
                 Boolean::class.javaObjectType
             )
             if (boolValue != null) {
-                z = boolValue
+                result = boolValue
             } else {
                 val intValue = getFieldAs(componentKey, fieldKey, Int::class.javaObjectType)
                 if (intValue != null) {
-                    z = intValue != 0
+                    result = intValue != 0
                 } else {
                     val doubleValue = getFieldAs(componentKey, fieldKey, Double::class.javaObjectType)
                     if (doubleValue != null) {
-                        z = doubleValue.toDouble() != 0.0
+                        result = doubleValue.toDouble() != 0.0
                     }
                 }
             }
         } catch (e: Exception) {
         }
 
-        return z
+        return result
     }
 
     fun getBooleanField(
