@@ -5,17 +5,17 @@ import com.alibaba.fastjson.JSONObject
 object CategoryJsonParser {
 
     /**
-     * Depth-first walk. A child key with no array of its own in obj is a leaf, and leaves keep
+     * Depth-first walk. A child key with no array of its own in structure is a leaf, and leaves keep
      * document order.
      */
-    private fun collectLeafKeys(obj: JSONObject, key: String, output: MutableList<String>) {
-        val arr = obj.getJSONArray(key) ?: return
+    private fun collectLeafKeys(structure: JSONObject, key: String, output: MutableList<String>) {
+        val arr = structure.getJSONArray(key) ?: return
         for (item in arr) {
             val k = item.toString()
-            if (obj.getJSONArray(k) == null) {
+            if (structure.getJSONArray(k) == null) {
                 output.add(k)
             } else {
-                collectLeafKeys(obj, k, output)
+                collectLeafKeys(structure, k, output)
             }
         }
     }
