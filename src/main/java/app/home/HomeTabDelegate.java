@@ -221,13 +221,13 @@ public class HomeTabDelegate extends ActivityDelegate {
      * Tab 1 with a guidance link opens that link instead of switching tabs. Otherwise a click on
      * the tab already selected scrolls it to the top first.
      */
-    private void onTabClicked(final int n, final View view) {
-        if (n == 1 && this.hasGuidanceLink(1)) {
+    private void onTabClicked(final int position, final View view) {
+        if (position == 1 && this.hasGuidanceLink(1)) {
             this.jumpToGuidanceLink(1);
             return;
         }
-        this.backToTopIfCurrent(n);
-        this.tabHost.setCurrentTab(n);
+        this.backToTopIfCurrent(position);
+        this.tabHost.setCurrentTab(position);
     }
     
     /**
@@ -318,11 +318,11 @@ public class HomeTabDelegate extends ActivityDelegate {
     }
     
     public final void postActivityResultEvent(final int requestCode, final int resultCode, final Intent data) {
-        final ActivityResultHolder o = new ActivityResultHolder();
-        o.requestCode = requestCode;
-        o.resultCode = resultCode;
-        o.data = data;
-        EventBus.getDefault().post(o);
+        final ActivityResultHolder result = new ActivityResultHolder();
+        result.requestCode = requestCode;
+        result.resultCode = resultCode;
+        result.data = data;
+        EventBus.getDefault().post(result);
     }
     
     /**
@@ -344,11 +344,11 @@ public class HomeTabDelegate extends ActivityDelegate {
      * Null or empty keys are ignored. Only the unread-coupon key and the personal-point keys
      * trigger a refresh.
      */
-    public final void updateRedDotByKey(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    public final void updateRedDotByKey(final String key) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
-        if ("exist_unread_coupon".equals(s) || s.contains("personal_point_red_dot_") || s.contains("personal_point_red_dot_certification_")) {
+        if ("exist_unread_coupon".equals(key) || key.contains("personal_point_red_dot_") || key.contains("personal_point_red_dot_certification_")) {
             this.refreshRedDot();
         }
     }
@@ -507,8 +507,8 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.subscribeForceUpdate();
     }
     
-    public final void backToTopIfCurrent(final int n) {
-        if (this.selectedTab != n) {
+    public final void backToTopIfCurrent(final int position) {
+        if (this.selectedTab != position) {
             return;
         }
         final Fragment currentFragment = this.getCurrentFragment();
@@ -535,9 +535,9 @@ public class HomeTabDelegate extends ActivityDelegate {
      * The argument is the tab type, not the position. Type 1 gets the pending page values, which
      * are read when the tab is created, so readIntentExtras has to run before initTabHost.
      */
-    public final Bundle buildTabArguments(final int n) {
+    public final Bundle buildTabArguments(final int type) {
         final Bundle bundle = new Bundle();
-        switch (n) {
+        switch (type) {
             case 9: {
                 bundle.putInt("like_version", 2);
                 break;
@@ -585,16 +585,16 @@ public class HomeTabDelegate extends ActivityDelegate {
      * Returns false when the navigation data is missing, the index is out of range, or the entry
      * is null or has an empty link.
      */
-    public final boolean hasGuidanceLink(final int n) {
+    public final boolean hasGuidanceLink(final int position) {
         final MainNavigation navigation = this.navigationHolder.navigation;
         if (navigation == null || navigation.getBottomNavBar() == null || ListUtils.isEmptyCollection(this.navigationHolder.navigation.getBottomNavBar().getNavBarList())) {
             return false;
         }
         final List<MainBottomGuidanceView> navBarList = this.navigationHolder.navigation.getBottomNavBar().getNavBarList();
-        if (n < 0 || n >= navBarList.size()) {
+        if (position < 0 || position >= navBarList.size()) {
             return false;
         }
-        final MainBottomGuidanceView mainBottomGuidanceView = navBarList.get(n);
+        final MainBottomGuidanceView mainBottomGuidanceView = navBarList.get(position);
         return mainBottomGuidanceView != null && StringHelper.isNotEmpty(mainBottomGuidanceView.getLink());
     }
     
@@ -644,22 +644,22 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.tabLayout.setData(navBarList, this.selectedTab);
         this.tabLayout.setOnTabClickListener(new MainImageTabLayout.OnTabSelectListener() {
             // -1 is Activity.RESULT_OK. Only a successful login replays the click on the same tab.
-            private void handleLoginResult(final int n, final int requestCode, final int resultCode, final Intent intent) {
+            private void handleLoginResult(final int position, final int requestCode, final int resultCode, final Intent intent) {
                 if (resultCode == -1) {
-                    HomeTabDelegate.this.tabLayout.onClick(n);
+                    HomeTabDelegate.this.tabLayout.onClick(position);
                 }
             }
             
             @Override
-            public boolean interceptTabClick(final int n) {
-                if (n >= 0 && n < navBarList.size()) {
+            public boolean interceptTabClick(final int position) {
+                if (position >= 0 && position < navBarList.size()) {
                     // The cart tab needs a logged-in user; the tab is clicked again once login succeeds
-                    if (HomeTabDelegate.this.isCartTab(n) && !ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        ServiceRegistry.getService(AccountService.class).startVerify(HomeTabDelegate.this.activity, (requestCode, resultCode, intent) -> this.handleLoginResult(n, requestCode, resultCode, intent));
+                    if (HomeTabDelegate.this.isCartTab(position) && !ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(AccountService.class).startVerify(HomeTabDelegate.this.activity, (requestCode, resultCode, intent) -> this.handleLoginResult(position, requestCode, resultCode, intent));
                         return true;
                     }
-                    if (HomeTabDelegate.this.hasGuidanceLink(n)) {
-                        HomeTabDelegate.this.jumpToGuidanceLink(n);
+                    if (HomeTabDelegate.this.hasGuidanceLink(position)) {
+                        HomeTabDelegate.this.jumpToGuidanceLink(position);
                         return true;
                     }
                 }
@@ -667,23 +667,23 @@ public class HomeTabDelegate extends ActivityDelegate {
             }
             
             @Override
-            public void onTabSelected(final int n) {
+            public void onTabSelected(final int position) {
                 // Selecting tab 2 again while it holds type 9 or 10 asks that page to scroll to
                 // the top.
-                if (HomeTabDelegate.this.selectedTab == 2 && n == 2 && (HomeTabDelegate.this.tabTypes[2] == 9 || HomeTabDelegate.this.tabTypes[2] == 10)) {
+                if (HomeTabDelegate.this.selectedTab == 2 && position == 2 && (HomeTabDelegate.this.tabTypes[2] == 9 || HomeTabDelegate.this.tabTypes[2] == 10)) {
                     ServiceRegistry.getService(RouterService2.class).setParam("wowHomeShouldScrollToTop", new Object());
                 }
                 // selectedTab still holds the old index here. So the back-to-top call only fires
                 // on a reselect, and the tracked fragment is the page being left.
-                HomeTabDelegate.this.backToTopIfCurrent(n);
+                HomeTabDelegate.this.backToTopIfCurrent(position);
                 final Fragment fragment = HomeTabDelegate.this.getCurrentFragment();
                 if (fragment instanceof TrackablePage) {
                     PageTracker.updateNextPageSpm(PageTracker.getSpm((TrackablePage)fragment, "bottomtab"));
                 }
                 // Updated before setCurrentTab, because getCurrentFragment and the tab listeners
                 // look fragments up by this index.
-                HomeTabDelegate.this.selectedTab = n;
-                HomeTabDelegate.this.tabHost.setCurrentTab(n);
+                HomeTabDelegate.this.selectedTab = position;
+                HomeTabDelegate.this.tabHost.setCurrentTab(position);
             }
         });
     }
@@ -694,8 +694,8 @@ public class HomeTabDelegate extends ActivityDelegate {
     public final void registerImplementations() {
         this.implementations.put(FloatViewBinder.class.getSimpleName(), new FloatViewBinder() {
             @Override
-            public void onFloatStateChanged(final boolean b, final boolean b2) {
-                HomeTabDelegate.this.updateTabSelection(b, b2);
+            public void onFloatStateChanged(final boolean visible, final boolean shownType) {
+                HomeTabDelegate.this.updateTabSelection(visible, shownType);
             }
             
             @Override
@@ -749,9 +749,9 @@ public class HomeTabDelegate extends ActivityDelegate {
     }
     
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        this.dialogManager.onActivityResult2(n, n2, intent);
-        this.postActivityResultEvent(n, n2, intent);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        this.dialogManager.onActivityResult2(requestCode, resultCode, intent);
+        this.postActivityResultEvent(requestCode, resultCode, intent);
     }
     
     /**
@@ -866,10 +866,10 @@ public class HomeTabDelegate extends ActivityDelegate {
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. The current fragment gets the first chance to consume the
         // press.
-        if (n == 4) {
+        if (keyCode == 4) {
             if (this.handleBackPressInFragment()) {
                 return false;
             }
@@ -1143,10 +1143,10 @@ public class HomeTabDelegate extends ActivityDelegate {
             // The tag is the tab position. If parsing fails, tab 0 is used. tabTypes is then
             // indexed with it, so tags must stay within 0..4.
             @Override
-            public void onTabChanged(final String s) {
+            public void onTabChanged(final String tabId) {
                 DebugLog.logVerbose("home_life", "onTabChanged");
                 try {
-                    HomeTabDelegate.this.selectedTab = ParseUtils.parseInt(s);
+                    HomeTabDelegate.this.selectedTab = ParseUtils.parseInt(tabId);
                 }
                 catch (Exception ex) {
                     HomeTabDelegate.this.selectedTab = 0;
@@ -1172,10 +1172,10 @@ public class HomeTabDelegate extends ActivityDelegate {
         });
         this.tabHost.setOnTabFragmentListener(new QuanotoFragmentTabHost.TabFragmentListener() {
             @Override
-            public void onTabFragment(final String s, final Bundle bundle, final boolean b) {
+            public void onTabFragment(final String tag, final Bundle bundle, final boolean reused) {
                 try {
-                    if (ParseUtils.parseInt(s) == 3) {
-                        if (!b) {
+                    if (ParseUtils.parseInt(tag) == 3) {
+                        if (!reused) {
                             final String startBusinessSpan = new CartTracer().startBusinessSpan();
                             if (!TextUtils.isEmpty(startBusinessSpan) && bundle != null) {
                                 bundle.putString(TracingKeys.SPAN_KEY, startBusinessSpan);
@@ -1399,15 +1399,15 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.showTabBar();
     }
     
-    public void updateTabSelection(final boolean homeTabSelected, final boolean b) {
-        this.tabLayout.getTab(0).showHomeSelectTabTop(homeTabSelected, b);
+    public void updateTabSelection(final boolean homeTabSelected, final boolean showStatusInSplit) {
+        this.tabLayout.getTab(0).showHomeSelectTabTop(homeTabSelected, showStatusInSplit);
     }
     
     /**
      * No bounds check; callers pass an index already checked against the list size.
      */
-    public final boolean isCartTab(final int n) {
-        return this.tabTypes[n] == 5;
+    public final boolean isCartTab(final int position) {
+        return this.tabTypes[position] == 5;
     }
     
     public Fragment getCurrentFragment() {
@@ -1425,9 +1425,9 @@ public class HomeTabDelegate extends ActivityDelegate {
     /**
      * Returns the first position holding the type, or -1 when no tab has it.
      */
-    public final int findTabIndexByType(final int n) {
+    public final int findTabIndexByType(final int type) {
         for (int i = 0; i < 5; ++i) {
-            if (this.tabTypes[i] == n) {
+            if (this.tabTypes[i] == type) {
                 return i;
             }
         }
