@@ -1251,7 +1251,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         if (intent == null) {
             return;
         }
-        int n = intent.getIntExtra("intent.select.tab", -1);
+        int requestedTab = intent.getIntExtra("intent.select.tab", -1);
         int tabType;
         if (intent.hasExtra("klpn")) {
             final String stringExtra = intent.getStringExtra("klpn");
@@ -1292,14 +1292,14 @@ public class HomeTabDelegate extends ActivityDelegate {
             tabType = -1;
         }
         if (tabType != -1 && this.findTabIndexByType(tabType) != -1) {
-            n = this.findTabIndexByType(tabType);
+            requestedTab = this.findTabIndexByType(tabType);
         }
-        if (this.stateRestored || n == -1) {
-            n = this.selectedTab;
+        if (this.stateRestored || requestedTab == -1) {
+            requestedTab = this.selectedTab;
         }
         int selectedTab = 0;
-        if (n >= 0 && n < 5) {
-            selectedTab = n;
+        if (requestedTab >= 0 && requestedTab < 5) {
+            selectedTab = requestedTab;
         }
         this.selectedTab = selectedTab;
         this.dialogManager.pendingStatus = this.tabTypes[selectedTab];
