@@ -57,10 +57,10 @@ public class GoodsDetailBridge implements GoodsService {
         hostWhiteList.add(".shop.example");
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("redirectWhiteUrlList", "quanoto_android_goodsdetail_config", List.class, new ConfigListener<List>() {
             @Override
-            public void onServerConfigUpdate(List s) {
-                if(ListUtils.isNotEmpty(s)) {
+            public void onServerConfigUpdate(List value) {
+                if(ListUtils.isNotEmpty(value)) {
                     hostWhiteList.clear();
-                    hostWhiteList.addAll(s);
+                    hostWhiteList.addAll(value);
                 }
             }
         });
@@ -82,81 +82,81 @@ public class GoodsDetailBridge implements GoodsService {
         // preRequestNet is stored as detailPreLoadSwitch. Readers must use the preference key.
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("cartEntryBadgeDisabled", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("cartEntryBadgeDisabled", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("cartEntryBadgeDisabled", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("preLoadPicEnable", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("preLoadPicEnable", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("preLoadPicEnable", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("goodsDetailSwitch", "CubeApiSwitchNS", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("detailCubeApiSwitch", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("detailCubeApiSwitch", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("global_flutter_sku_enable_444", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("globalFlutterSkuEnable", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("globalFlutterSkuEnable", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("skuChangeSwitch", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("skuChangeSwitch", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("skuChangeSwitch", value);
                 }
             }
         });
         // This value goes to the cache instance rather than to PreferenceUtils.
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("detailNetCachePeriod", "quanoto_android_goodsdetail_config", Long.class, new ConfigListener<Long>() {
             @Override
-            public void onServerConfigUpdate(Long s) {
-                if(s != null) {
-                    GoodsDetailCache.INSTANCE.setDetailNetCachePeriod(s);
+            public void onServerConfigUpdate(Long value) {
+                if(value != null) {
+                    GoodsDetailCache.INSTANCE.setDetailNetCachePeriod(value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("preRequestNet", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("detailPreLoadSwitch", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("detailPreLoadSwitch", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("useFullDataRefreshWhenNoticeChange", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("useFullDataRefreshWhenNoticeChange", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("useFullDataRefreshWhenNoticeChange", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("categoryDetailSwitch", "quanoto_android_goodsdetail_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if (s != null) {
-                    PreferenceUtils.putBoolean("categoryDetailSwitch", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if (value != null) {
+                    PreferenceUtils.putBoolean("categoryDetailSwitch", value);
                 }
             }
         });
@@ -164,18 +164,18 @@ public class GoodsDetailBridge implements GoodsService {
         // These two observers read the preload group, not quanoto_android_goodsdetail_config.
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("onlyUseDynamic", "quanoto_android_goodsdetail_preload", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("goodsDetailOnlyUseDynamic", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("goodsDetailOnlyUseDynamic", value);
                 }
             }
         });
 
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("useCache", "quanoto_android_goodsdetail_preload", Boolean.class, new ConfigListener<Boolean>() {
             @Override
-            public void onServerConfigUpdate(Boolean s) {
-                if(s != null) {
-                    PreferenceUtils.putBoolean("goodsDetailUseCache", s);
+            public void onServerConfigUpdate(Boolean value) {
+                if(value != null) {
+                    PreferenceUtils.putBoolean("goodsDetailUseCache", value);
                 }
             }
         });
@@ -184,11 +184,11 @@ public class GoodsDetailBridge implements GoodsService {
         // cleared config replaces the old value instead of leaving it.
         ServiceRegistry.getService(ConfigService.class).observeConfig("quanoto_android_goodsdetail_dynamic_container", String.class, new ConfigListener<String>() {
             @Override
-            public void onServerConfigUpdate(String s) {
-                if(TextUtils.isEmpty(s)) {
+            public void onServerConfigUpdate(String value) {
+                if(TextUtils.isEmpty(value)) {
                     PreferenceUtils.putString("goodsDetailUseDynamicContainer", "");
                 }else{
-                    PreferenceUtils.putString("goodsDetailUseDynamicContainer", s);
+                    PreferenceUtils.putString("goodsDetailUseDynamicContainer", value);
                 }
             }
         });

@@ -62,12 +62,12 @@ public class QrCodeHandler {
         ServiceRegistry.getService(ConfigService.class)
                 .observeConfigGroup("whiteList", "quanoto_android_qrcode_white_list", String.class, new ConfigListener<String>() {
                     @Override
-                    public void onServerConfigUpdate(String s) {
+                    public void onServerConfigUpdate(String value) {
                         List<String> list = new ArrayList<>();
-                        if (s != null && !TextUtils.isEmpty(s)) {
+                        if (value != null && !TextUtils.isEmpty(value)) {
                             // Example: "a.example.com,,b.example.com" gives two entries; empty
                             // pieces are dropped.
-                            String[] split = s.split(",");
+                            String[] split = value.split(",");
                             for (String c : split) {
                                 if (c != null && !TextUtils.isEmpty(c)) {
                                     list.add(c);
