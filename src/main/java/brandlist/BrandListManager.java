@@ -151,7 +151,7 @@ public class BrandListManager {
              }
 
              @Override
-             public void onError(int errorCode, String msg, Object o) {
+             public void onError(int errorCode, String msg, Object extra) {
 
                  if(callback!=null)
                      callback.onFail(errorCode, msg);

@@ -463,7 +463,7 @@ public class GoodsDetailNetManager {
                     NetRequests.getWithParams("/gw/comment/goodsdetail?version=1.0", params,
                             GoodsDetailComment.class, new QuanotoRequestEngine.ResponseCallback<NetResult<GoodsDetailComment>>() {
                                 @Override
-                                public void onError(int errorCode, String msg, Object o) {
+                                public void onError(int errorCode, String msg, Object extra) {
                                     // Delivers nothing once the subscriber is disposed, so a
                                     // closed page gets no late result.
                                     if (!subscriber.isDisposed()) {
@@ -517,7 +517,7 @@ public class GoodsDetailNetManager {
                             FlagShipModel.class,
                             new QuanotoRequestEngine.ResponseCallback<NetResult<FlagShipModel>>() {
                                 @Override
-                                public void onError(int errorCode, String msg, Object o) {
+                                public void onError(int errorCode, String msg, Object extra) {
                                     if (!subscriber.isDisposed()) {
                                         subscriber.onError(new Exception("code:" + errorCode + ";msg:" + msg));
                                     }
@@ -565,7 +565,7 @@ public class GoodsDetailNetManager {
                     RecommendGoods.class,
                     new QuanotoRequestEngine.ResponseCallback<NetResult<RecommendGoods>>() {
                         @Override
-                        public void onError(int statusCode, String msg, Object o) {
+                        public void onError(int statusCode, String msg, Object extra) {
                             if (callback != null) {
                                 callback.onFail(statusCode, msg);
                             }
@@ -610,7 +610,7 @@ public class GoodsDetailNetManager {
                     RecommendGoods.class,
                     new QuanotoRequestEngine.ResponseCallback<NetResult<RecommendGoods>>() {
                         @Override
-                        public void onError(int statusCode, String msg, Object o) {
+                        public void onError(int statusCode, String msg, Object extra) {
                             if (callback != null) {
                                 callback.onFail(statusCode, msg);
                             }
@@ -653,7 +653,7 @@ public class GoodsDetailNetManager {
                     PunctualitySaleModel.class,
                     new QuanotoRequestEngine.ResponseCallback<NetResult<PunctualitySaleModel>>() {
                         @Override
-                        public void onError(int errorCode, String msg, Object o) {
+                        public void onError(int errorCode, String msg, Object extra) {
                             if (callback != null) {
                                 callback.onFail(errorCode, msg);
                             }
@@ -696,7 +696,7 @@ public class GoodsDetailNetManager {
                     PunctualitySaleModelNew.class,
                     new QuanotoRequestEngine.ResponseCallback<NetResult<PunctualitySaleModelNew>>() {
                         @Override
-                        public void onError(int errorCode, String msg, Object o) {
+                        public void onError(int errorCode, String msg, Object extra) {
                             if (callback != null) {
                                 callback.onFail(errorCode, msg);
                             }
@@ -757,7 +757,7 @@ public class GoodsDetailNetManager {
                 AppointResultModel.class,
                 new QuanotoRequestEngine.ResponseCallback<NetResult<AppointResultModel>>() {
                     @Override
-                    public void onError(int errorCode, String msg, Object o) {
+                    public void onError(int errorCode, String msg, Object extra) {
                         if (callback != null) {
                             callback.onFail(errorCode, msg);
                         }
@@ -798,7 +798,7 @@ public class GoodsDetailNetManager {
                             GoodsBrandModel.class,
                             new QuanotoRequestEngine.ResponseCallback<NetResult<GoodsBrandModel>>() {
                                 @Override
-                                public void onError(int errorCode, String msg, Object o) {
+                                public void onError(int errorCode, String msg, Object extra) {
                                     if (!subscriber.isDisposed()) {
                                         subscriber.onError(new Exception("code:" + errorCode + ";msg:" + msg));
                                     }
@@ -939,7 +939,7 @@ public class GoodsDetailNetManager {
         NetRequests.getWithParams("/gw/goods/goodsId/delivery", param, com.quanoto.goodsdetail.model.GoodsDelivery.class,
                 new QuanotoRequestEngine.ResponseCallback<NetResult<com.quanoto.goodsdetail.model.GoodsDelivery>>() {
                     @Override
-                    public void onError(int errorCode, String msg, Object o) {
+                    public void onError(int errorCode, String msg, Object extra) {
                         if (callback != null) {
                             callback.onFail(errorCode, msg);
                         }
@@ -971,7 +971,7 @@ public class GoodsDetailNetManager {
             NetRequests.getWithParams("/gw/goods/goodsId/delivery/recommend", param,
                     DeliveryRecommendModel.class, new QuanotoRequestEngine.ResponseCallback<NetResult<DeliveryRecommendModel>>() {
                         @Override
-                        public void onError(int errorCode, String msg, Object o) {
+                        public void onError(int errorCode, String msg, Object extra) {
                             if (cb != null) {
                                 cb.onFail(errorCode, msg);
                             }
