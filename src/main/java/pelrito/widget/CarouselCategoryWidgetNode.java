@@ -50,7 +50,7 @@ public class CarouselCategoryWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new CarouselCategoryWidgetNode();
     }
 
@@ -70,7 +70,7 @@ public class CarouselCategoryWidgetNode extends DXWidgetNode {
     public static class CarouselCategoryBuilder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new CarouselCategoryWidgetNode();
         }
     }

@@ -60,7 +60,7 @@ public class CarouselWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new CarouselWidgetNode();
     }
 
@@ -72,7 +72,7 @@ public class CarouselWidgetNode extends DXWidgetNode {
     public static class CarouselBuilder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new CarouselWidgetNode();
         }
     }

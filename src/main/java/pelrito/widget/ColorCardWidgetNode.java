@@ -85,7 +85,7 @@ public class ColorCardWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ColorCardWidgetNode();
     }
 
@@ -102,7 +102,7 @@ public class ColorCardWidgetNode extends DXWidgetNode {
     public static class ColorCardBuilder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new ColorCardWidgetNode();
         }
     }

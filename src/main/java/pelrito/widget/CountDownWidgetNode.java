@@ -127,7 +127,7 @@ public class CountDownWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new CountDownWidgetNode();
     }
 
@@ -185,7 +185,7 @@ public class CountDownWidgetNode extends DXWidgetNode {
     public static class CountDownBuilder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new CountDownWidgetNode();
         }
     }

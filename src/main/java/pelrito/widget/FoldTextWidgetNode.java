@@ -78,7 +78,7 @@ public class FoldTextWidgetNode extends DXTextViewWidgetNode {
   }
 
   @Override
-  public DXWidgetNode build(Object o) {
+  public DXWidgetNode build(Object userContext) {
     return new FoldTextWidgetNode();
   }
 
@@ -109,7 +109,7 @@ public class FoldTextWidgetNode extends DXTextViewWidgetNode {
   public static class FoldTextBuilder implements IDXBuilderWidgetNode {
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
       return new FoldTextWidgetNode();
     }
   }

@@ -73,7 +73,7 @@ public class LogisticsWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new LogisticsWidgetNode();
     }
 
@@ -85,7 +85,7 @@ public class LogisticsWidgetNode extends DXWidgetNode {
     public static class LogisticsBuilder implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new LogisticsWidgetNode();
         }
     }
