@@ -22,7 +22,7 @@ public class BenefitLabelNode extends DXFrameLayoutWidgetNode {
     public JSONArray benefitPoints;
 
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new BenefitLabelNode();
     }
 

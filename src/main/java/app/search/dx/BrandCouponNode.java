@@ -20,7 +20,7 @@ public class BrandCouponNode extends DXFrameLayoutWidgetNode {
     public JSONArray coupons;
 
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new BrandCouponNode();
     }
 

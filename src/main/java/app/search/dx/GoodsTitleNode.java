@@ -20,7 +20,7 @@ public class GoodsTitleNode extends DXTextViewWidgetNode {
     public String suffix;
 
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new GoodsTitleNode();
     }
 

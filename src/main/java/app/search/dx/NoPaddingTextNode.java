@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
  */
 public class NoPaddingTextNode extends DXTextViewWidgetNode {
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new NoPaddingTextNode();
     }
 

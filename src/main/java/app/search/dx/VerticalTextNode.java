@@ -20,7 +20,7 @@ public class VerticalTextNode extends DXFrameLayoutWidgetNode {
     public String text;
 
     @Override
-    public DXWidgetNode build(Object obj) {
+    public DXWidgetNode build(Object userContext) {
         return new VerticalTextNode();
     }
 

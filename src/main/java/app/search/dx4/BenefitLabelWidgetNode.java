@@ -49,11 +49,11 @@ public class BenefitLabelWidgetNode extends DXFrameLayoutWidgetNode {
     public void setBackground(View view) { }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof BenefitLabelWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, deepClone);
         // The list is shared with the source node by reference.
         this.benefitPoints = ((BenefitLabelWidgetNode) dxWidgetNode).benefitPoints;
 

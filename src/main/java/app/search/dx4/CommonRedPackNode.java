@@ -22,12 +22,12 @@ public class CommonRedPackNode
     public int columnCount;
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof CommonRedPackNode)) {
             return;
         }
 
-        super.onClone(dxWidgetNode, z);
+        super.onClone(dxWidgetNode, deepClone);
         CommonRedPackNode consumptionFundNode = (CommonRedPackNode) dxWidgetNode;
         // items is shared by reference with the source node.
         this.items = consumptionFundNode.items;
@@ -89,7 +89,7 @@ public class CommonRedPackNode
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new CommonRedPackNode();
     }
 

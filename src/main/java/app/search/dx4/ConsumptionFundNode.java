@@ -22,12 +22,12 @@ public class ConsumptionFundNode
     public int columnCount;
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof ConsumptionFundNode)) {
             return;
         }
 
-        super.onClone(dxWidgetNode, z);
+        super.onClone(dxWidgetNode, deepClone);
         ConsumptionFundNode consumptionFundNode = (ConsumptionFundNode) dxWidgetNode;
         // items is shared by reference with the source node.
         this.items = consumptionFundNode.items;
@@ -89,7 +89,7 @@ public class ConsumptionFundNode
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ConsumptionFundNode();
     }
 

@@ -57,11 +57,11 @@ public class CouponRedPackWidgetNode extends DXFrameLayoutWidgetNode {
     public void setBackground(View view) { }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof CouponRedPackWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, deepClone);
         this.couponData = ((CouponRedPackWidgetNode) dxWidgetNode).couponData;
         // viewType is copied because onCreateView reads it.
         this.viewType = ((CouponRedPackWidgetNode) dxWidgetNode).viewType;

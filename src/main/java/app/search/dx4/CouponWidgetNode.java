@@ -50,12 +50,12 @@ public class CouponWidgetNode extends DXFrameLayoutWidgetNode {
     public void setBackground(View view) { }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         // A source of another node type is ignored entirely, including the super copy.
         if (dxWidgetNode == null || !(dxWidgetNode instanceof CouponWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, deepClone);
         // The list is shared with the source node by reference.
         this.couponList = ((CouponWidgetNode) dxWidgetNode).couponList;
         this.layoutMode = ((CouponWidgetNode) dxWidgetNode).layoutMode;

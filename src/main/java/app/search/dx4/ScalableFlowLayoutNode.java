@@ -53,14 +53,14 @@ public class ScalableFlowLayoutNode
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean z) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         // Only another ScalableFlowLayoutNode is copied. For any other source, super.onClone is
         // skipped too.
         if (dxWidgetNode == null || !(dxWidgetNode instanceof ScalableFlowLayoutNode)) {
             return;
         }
 
-        super.onClone(dxWidgetNode, z);
+        super.onClone(dxWidgetNode, deepClone);
         ScalableFlowLayoutNode scalableFlowLayoutNode = (ScalableFlowLayoutNode) dxWidgetNode;
         // Object fields are shared by reference, so clone and source use the same listener, data
         // list and action view.
@@ -214,7 +214,7 @@ public class ScalableFlowLayoutNode
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ScalableFlowLayoutNode();
     }
 

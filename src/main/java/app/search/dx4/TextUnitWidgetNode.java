@@ -55,11 +55,11 @@ public class TextUnitWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof TextUnitWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, deepClone);
         this.textUnits = ((TextUnitWidgetNode) dxWidgetNode).textUnits;
     }
 

@@ -36,11 +36,11 @@ public class TitleWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean deepClone) {
         if (dxWidgetNode == null || !(dxWidgetNode instanceof TitleWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, deepClone);
         // Every attribute field is copied here. A new field needs a copy too, or clones lose it.
         this.iconType = ((TitleWidgetNode) dxWidgetNode).iconType;
         this.titleText = ((TitleWidgetNode) dxWidgetNode).titleText;
