@@ -167,7 +167,7 @@ public class KLPlayerFeedWidgetNode extends DXWidgetNode {
          * The argument is ignored. Each call creates a fresh node.
          */
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new KLPlayerFeedWidgetNode();
         }
     }

@@ -42,7 +42,7 @@ public class ContentTextWidgetNode extends DXLinearLayoutWidgetNode {
 
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new ContentTextWidgetNode();
         }
     }
@@ -218,7 +218,7 @@ public class ContentTextWidgetNode extends DXLinearLayoutWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ContentTextWidgetNode();
     }
 

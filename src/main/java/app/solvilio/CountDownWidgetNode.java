@@ -233,7 +233,7 @@ public class CountDownWidgetNode extends DXLinearLayoutWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new CountDownWidgetNode();
     }
 
@@ -254,7 +254,7 @@ public class CountDownWidgetNode extends DXLinearLayoutWidgetNode {
 
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new CountDownWidgetNode();
         }
     }

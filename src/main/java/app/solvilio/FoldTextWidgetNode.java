@@ -26,7 +26,7 @@ public class FoldTextWidgetNode extends DXTextViewWidgetNode {
 
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new FoldTextWidgetNode();
         }
     }
@@ -149,7 +149,7 @@ public class FoldTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new FoldTextWidgetNode();
     }
 

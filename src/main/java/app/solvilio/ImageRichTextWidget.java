@@ -43,7 +43,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
 
     public static class ImageRichTextWidgetBuilder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new ImageRichTextWidget();
         }
     }
@@ -54,7 +54,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ImageRichTextWidget();
     }
 

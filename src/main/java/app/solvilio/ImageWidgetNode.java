@@ -26,7 +26,7 @@ public class ImageWidgetNode extends DXImageWidgetNode {
 
     public static class Builder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new ImageWidgetNode();
         }
     }
@@ -193,7 +193,7 @@ public class ImageWidgetNode extends DXImageWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ImageWidgetNode();
     }
 

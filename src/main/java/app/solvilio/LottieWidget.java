@@ -28,13 +28,13 @@ public class LottieWidget extends DXWidgetNode {
 
     public static class LottieWidgetBuilder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new LottieWidget();
         }
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new LottieWidget();
     }
 

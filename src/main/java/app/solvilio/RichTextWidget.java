@@ -73,7 +73,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
 
     public static class RichTextWidgetBuilder implements IDXBuilderWidgetNode {
         @Override
-        public DXWidgetNode build(Object obj) {
+        public DXWidgetNode build(Object userContext) {
             return new RichTextWidget();
         }
     }
@@ -84,7 +84,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new RichTextWidget();
     }
 

@@ -75,7 +75,7 @@ public class EditableNumWidget extends DXWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new EditableNumWidget();
     }
 
@@ -109,7 +109,7 @@ public class EditableNumWidget extends DXWidgetNode {
     public static class Factory implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new EditableNumWidget();
         }
     }

@@ -210,7 +210,7 @@ public class FlowLayout2 extends DXLayout {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new FlowLayout2();
     }
 
@@ -249,7 +249,7 @@ public class FlowLayout2 extends DXLayout {
     public static class DynamicViewFactory implements IDXBuilderWidgetNode {
 
         @Override
-        public DXWidgetNode build(Object o) {
+        public DXWidgetNode build(Object userContext) {
             return new FlowLayout2();
         }
     }

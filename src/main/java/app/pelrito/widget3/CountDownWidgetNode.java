@@ -185,7 +185,7 @@ public class CountDownWidgetNode extends DXLinearLayoutWidgetNode {
   }
 
   @Override
-  public DXWidgetNode build(Object o) {
+  public DXWidgetNode build(Object userContext) {
     return new CountDownWidgetNode();
   }
 
@@ -222,7 +222,7 @@ public class CountDownWidgetNode extends DXLinearLayoutWidgetNode {
    */
   public static class CountDownWidgetNodeBuilder implements IDXBuilderWidgetNode {
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
       return new CountDownWidgetNode();
     }
   }

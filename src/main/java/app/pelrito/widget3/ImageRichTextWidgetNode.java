@@ -59,7 +59,7 @@ public class ImageRichTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public DXWidgetNode build(Object o) {
+    public DXWidgetNode build(Object userContext) {
         return new ImageRichTextWidgetNode();
     }
 

@@ -25,7 +25,7 @@ public class NoFontPaddingTextWidgetNode extends DXTextViewWidgetNode {
   }
 
   @Override
-  public DXWidgetNode build(Object obj) {
+  public DXWidgetNode build(Object userContext) {
     return new NoFontPaddingTextWidgetNode();
   }
 
