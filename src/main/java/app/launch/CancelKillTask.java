@@ -9,8 +9,8 @@ import task.TaskExecutor;
 import java.util.HashMap;
 
 public class CancelKillTask extends CallbackTask {
-    public CancelKillTask(String str) {
-        super(str);
+    public CancelKillTask(String id) {
+        super(id);
         shouldRunImmediately(true);
     }
 

@@ -10,8 +10,8 @@ import task.TaskExecutor;
 import java.util.HashMap;
 
 public class ScheduleKillTask extends CallbackTask {
-    public ScheduleKillTask(String str) {
-        super(str);
+    public ScheduleKillTask(String id) {
+        super(id);
         shouldRunImmediately(true);
     }
 

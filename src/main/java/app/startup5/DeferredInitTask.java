@@ -16,8 +16,8 @@ import task.TaskExecutor;
  * Task whose completion warms up WebViewPool in the background.
  */
 public class DeferredInitTask extends CallbackTask{
-    public DeferredInitTask(String s) {
-        super(s);
+    public DeferredInitTask(String id) {
+        super(id);
     }
 
     @Override

@@ -18,8 +18,8 @@ import app.util.AppContextHolder;
  * Task whose completion makes sure the WebViewEngine service is set up.
  */
 public class MainInitTask extends CallbackTask {
-    public MainInitTask(String s) {
-        super(s);
+    public MainInitTask(String id) {
+        super(id);
     }
 
     @Override
