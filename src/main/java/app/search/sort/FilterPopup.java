@@ -304,12 +304,12 @@ public class FilterPopup extends SortPopupBase implements View.OnClickListener {
     }
 
     @Override
-    public void setTrackParams(String w, String x, String y, String z) {
+    public void setTrackParams(String spm, String pageName, String sortTypeTitle, String id) {
 
-        this.valueW = w;
-        this.valueX = x;
-        this.valueY = y;
-        this.valueZ = z;
+        this.valueW = spm;
+        this.valueX = pageName;
+        this.valueY = sortTypeTitle;
+        this.valueZ = id;
     }
 
     @Override
