@@ -38,16 +38,16 @@ public class HotlineDialog extends Dialog {
     };
 
     public HotlineDialog setContentText(String content) {
-        String str;
+        String text;
         TextView textView = this.contentText;
         // Null or empty content clears the text and hides the view (8 is GONE). Visibility is
         // judged on the untrimmed value.
         if (ObjectUtils.notEmpty(content)) {
-            str = content.trim();
+            text = content.trim();
         } else {
-            str = "";
+            text = "";
         }
-        textView.setText(str);
+        textView.setText(text);
         this.contentText.setVisibility(ObjectUtils.notEmpty(content) ? 0 : 8);
         return this;
     }

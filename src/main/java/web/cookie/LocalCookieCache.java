@@ -37,16 +37,16 @@ public class LocalCookieCache {
 
         // The output looks like "a=1;b=2;", with a trailing semicolon, in HashMap order. Entries
         // with an empty key are skipped.
-        StringBuilder str = new StringBuilder();
+        StringBuilder cookieString = new StringBuilder();
         for(Map.Entry<String, String> entry : cookiesMap.entrySet()){
             if(entry != null && !TextUtils.isEmpty(entry.getKey())){
-                str.append(entry.getKey());
-                str.append("=");
-                str.append(entry.getValue());
-                str.append(";");
+                cookieString.append(entry.getKey());
+                cookieString.append("=");
+                cookieString.append(entry.getValue());
+                cookieString.append(";");
             }
         }
-        return str.toString();
+        return cookieString.toString();
     }
 
     /** Parses only the first key=value pair of a cookie string. */
