@@ -209,8 +209,8 @@ public class NameAuthManager extends CallbackHolder {
                 // When offline or on code -90006, only a toast is shown. No popup appears and
                 // callback is not notified.
                 if (!NetworkUtils2.isConnected() || code == -90006) {
-                    String str = context.getString(R.string.f3);
-                    ToastUtils.showTextToast(str);
+                    String message = context.getString(R.string.f3);
+                    ToastUtils.showTextToast(message);
                     return;
                 }
                 // Only retry code 7 resubmits, with forceSubmit set and the same api. Other codes
@@ -571,8 +571,8 @@ public class NameAuthManager extends CallbackHolder {
             public void onJsonFail(int code, String msg, com.alibaba.fastjson.JSONObject data) {
                 authDialog.hideLoading();
                 if (!NetworkUtils2.isConnected() || code == -90006) {
-                    String str = context.getString(R.string.f3);
-                    ToastUtils.showTextToast(str);
+                    String message = context.getString(R.string.f3);
+                    ToastUtils.showTextToast(message);
                     return;
                 }
                 authHelper.showAuthPopup(code, msg, data, new AuthPopupHelper.ActionCallback() {

@@ -127,9 +127,9 @@ public class ArrivalNotifyDialog extends Dialog implements android.view.View.OnC
                         // last four digits. If they differ, they are joined to fullPhone's first
                         // seven characters, so 123****0000 submits 12345670000. This relies on
                         // fullPhone being set and at least 11 characters long.
-                        String str = tempPhone.substring(7, tempPhone.length());
-                        if (!str.equals(fullPhone.substring(7, 11))) {
-                            submitPhone(fullPhone.substring(0, 7) + str);
+                        String lastDigits = tempPhone.substring(7, tempPhone.length());
+                        if (!lastDigits.equals(fullPhone.substring(7, 11))) {
+                            submitPhone(fullPhone.substring(0, 7) + lastDigits);
                         } else {
                             // 如果含有****，但是后四位跟最开始一致
                             submitPhone(fullPhone);
@@ -146,8 +146,8 @@ public class ArrivalNotifyDialog extends Dialog implements android.view.View.OnC
                 // Runs after every confirm press, including the empty-input case, so the card is
                 // bound even when nothing was submitted.
                 ListCardProvider card = ServiceRegistry.getService(ListCardProvider.class);
-                String str = "您的推送功能尚未开启~不能及时看到示例商城的到货通知。";
-                card.bindCard(context, "到货通知", 0, str);
+                String text = "您的推送功能尚未开启~不能及时看到示例商城的到货通知。";
+                card.bindCard(context, "到货通知", 0, text);
                 break;
         }
     }
