@@ -35,10 +35,10 @@ public class CardInfoLoader {
                 if (raw == null) {
                     return null;
                 }
-                JSONObject obj = new JSONObject(raw);
+                JSONObject root = new JSONObject(raw);
                 // A body without a "cardInfo" key also yields null.
-                if (obj.has("cardInfo")) {
-                    info = JSON.parseObject(obj.getString("cardInfo"), CardInfo.class);
+                if (root.has("cardInfo")) {
+                    info = JSON.parseObject(root.getString("cardInfo"), CardInfo.class);
                 }
                 return info;
             }

@@ -27,12 +27,12 @@ public class OpenGoodsDetailById extends DebugItem {
         DialogFactory.getInstance().createBaseDialog(ctx, "请输入goodsId", "", input, "取消", "打开商品详情页").setPositiveListener(new DialogBuilder.ButtonListener() {
             @Override
             public void onClick() {
-                String s = input.getText().toString();
+                String goodsId = input.getText().toString();
                 // Empty input opens nothing; any other text is passed as "goods_id" without
                 // checking that it is numeric.
-                if (!StringHelper.isEmptyChars(s)) {
+                if (!StringHelper.isEmptyChars(goodsId)) {
                     RouterInitializer.createRouter(ctx).toPage("productPage")
-                            .putExtra("goods_id", String.valueOf(s))
+                            .putExtra("goods_id", String.valueOf(goodsId))
                             .start();
                 }
             }

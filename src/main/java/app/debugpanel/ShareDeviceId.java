@@ -21,14 +21,14 @@ public class ShareDeviceId extends DebugItem {
     @Override
     public void show2(Context ctx, DebugItemAdapter.AdapterUpdateListener updateListener) {
         // Four "label:value" lines, each ending in a newline, shared as plain text.
-        String str = "UTDID:" + UTDevice.getUtdid(AppContextHolder.appContext)
+        String text = "UTDID:" + UTDevice.getUtdid(AppContextHolder.appContext)
                 + "\n" + "Mobile:" + DeviceInfo.getModel()
                 + "\n" + "AppVersion:" + AppInfo2.getVersionName()
                 + "\n" + "SysVersion:" + DeviceInfo.getOsVersionName()
                 + "\n";
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         // There is no chooser and no FLAG_ACTIVITY_NEW_TASK, so ctx must be an Activity; a share
         // target must also exist or the start throws.

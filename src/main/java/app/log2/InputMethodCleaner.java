@@ -31,12 +31,12 @@ public class InputMethodCleaner {
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            Object obj = field.get(imm);
+            Object fieldValue = field.get(imm);
             // 避免试图清空一个由其他Context（比如ApplicationContext）绑定产生的view
-            if (obj == null || !(obj instanceof View)) {
+            if (fieldValue == null || !(fieldValue instanceof View)) {
                 continue;
             }
-            View srcView = (View) obj;
+            View srcView = (View) fieldValue;
             // The first view owned by another Context ends the whole method, so fields later in
             // the list are left as they are.
             if (srcView.getContext() != context) {

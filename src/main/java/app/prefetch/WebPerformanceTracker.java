@@ -38,8 +38,8 @@ public class WebPerformanceTracker {
         // the previous h5Timing in place.
         if (StringHelper.isNotEmpty(json) && json.length() > 2) {
             String js = json.substring(1, json.length() - 1);
-            String s = js.replaceAll("\\\\\"", "\"");
-            h5Timing = TimedJson.parseBean(s, H5Timing.class);
+            String unescaped = js.replaceAll("\\\\\"", "\"");
+            h5Timing = TimedJson.parseBean(unescaped, H5Timing.class);
         }
         // H5Timing 上报 UT
         sendUtReport();

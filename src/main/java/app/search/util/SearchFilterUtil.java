@@ -198,12 +198,12 @@ public class SearchFilterUtil {
                 search.put(key, value);
             }
         }
-        JSONObject obj = new JSONObject();
-        obj.put("search", search);
-        obj.put("pageNo", "1");
-        obj.put("pageSize", "20");
+        JSONObject params = new JSONObject();
+        params.put("search", search);
+        params.put("pageNo", "1");
+        params.put("pageSize", "20");
 
-        return obj;
+        return params;
     }
 
     /**
