@@ -87,9 +87,9 @@ public class FrescoInitTask extends CallbackTask {
                         // if that field is absent or holds another type, this run logs nothing.
                         Field mDelegate = cls.getDeclaredField("mDelegate");
                         mDelegate.setAccessible(true);
-                        Object obj = mDelegate.get(bitmapMemoryCache);
-                        if (obj instanceof LruCountingMemoryCache) {
-                            memoryCount = (LruCountingMemoryCache) obj;
+                        Object delegate = mDelegate.get(bitmapMemoryCache);
+                        if (delegate instanceof LruCountingMemoryCache) {
+                            memoryCount = (LruCountingMemoryCache) delegate;
                         }
                     } catch (Exception e) {
                         //ignore

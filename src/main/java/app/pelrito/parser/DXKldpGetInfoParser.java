@@ -53,9 +53,9 @@ public class DXKldpGetInfoParser extends DXAbsDinamicDataParser {
             if (dxUserContext instanceof Map) {
                 Map<String, Object> bizParams;
                 if (((Map) dxUserContext).containsKey("bizParams")) {
-                    Object obj = ((Map) dxUserContext).get("bizParams");
-                    if (obj instanceof Map) {
-                        bizParams = (Map<String, Object>) obj;
+                    Object rawBizParams = ((Map) dxUserContext).get("bizParams");
+                    if (rawBizParams instanceof Map) {
+                        bizParams = (Map<String, Object>) rawBizParams;
                         // Only an InfoChannel under "dataChannel" counts; any other value leaves
                         // dataWrapper null.
                         if (bizParams.get("dataChannel") instanceof InfoChannel) {

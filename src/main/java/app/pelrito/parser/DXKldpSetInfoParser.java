@@ -51,9 +51,9 @@ public class DXKldpSetInfoParser extends DXAbsDinamicDataParser {
             if (dxUserContext instanceof Map) {
                 Map<String, Object> bizParams;
                 if (((Map) dxUserContext).containsKey("bizParams")) {
-                    Object obj = ((Map) dxUserContext).get("bizParams");
-                    if (obj instanceof Map) {
-                        bizParams = (Map<String, Object>) obj;
+                    Object rawBizParams = ((Map) dxUserContext).get("bizParams");
+                    if (rawBizParams instanceof Map) {
+                        bizParams = (Map<String, Object>) rawBizParams;
                         // Unlike the get parser, this fallback reads the "userContextWrapper"
                         // entry and accepts only a MapDataChannel, so a channel stored under
                         // "dataChannel" is not found.
