@@ -113,12 +113,12 @@ public class ExposeAdsResponseHelper {
                 new IRemoteBaseListener() {
 
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                         idle = true;
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 
                         AdsExecutor.runOnThread("ExposeAdsResponseHelper", new Runnable() {
                             @Override
@@ -136,7 +136,7 @@ public class ExposeAdsResponseHelper {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                         idle = true;
 
                     }
@@ -156,12 +156,12 @@ public class ExposeAdsResponseHelper {
                 new IRemoteBaseListener() {
 
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                         idle = true;
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 
                         AdsExecutor.runOnThread("ExposeAdsResponseHelper", new Runnable() {
                             @Override
@@ -174,7 +174,7 @@ public class ExposeAdsResponseHelper {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                         idle = true;
 
                     }

@@ -53,14 +53,14 @@ public class ServerTimeSync {
         mtopBusiness.reqMethod(MethodEnum.POST);
         mtopBusiness.registerListener(new IRemoteBaseListener() {
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 if (callback != null) {
                     callback.accept(null);
                 }
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                 if (mtopResponse == null) {
                     if (callback != null) {
                         callback.accept(null);
@@ -93,7 +93,7 @@ public class ServerTimeSync {
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 if (callback != null) {
                     callback.accept(null);
                 }

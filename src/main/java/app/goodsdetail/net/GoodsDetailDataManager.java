@@ -506,17 +506,17 @@ public class GoodsDetailDataManager {
         mtop.setData(JSON.toJSONString(p));
         MtopBusiness.build(Mtop.getInstance("INNER"), mtop).reqMethod(MethodEnum.POST).headers(headers).registerListener(new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
                 dispatchMtopFailure(response, callback);
             }
 
             @Override
-            public void onError(int i, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object requestContext) {
                 dispatchMtopFailure(response, callback);
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
                 JSONObject data;
                 // A missing callback also goes to dispatchMtopFailure, which does nothing without
                 // one.
