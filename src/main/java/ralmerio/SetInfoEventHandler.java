@@ -81,8 +81,8 @@ public class SetInfoEventHandler extends DXAbsEventHandler {
 
     }
 
-    private static String asString(Object o) {
-        return o == null ? null : String.valueOf(o);
+    private static String asString(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
 }

@@ -55,7 +55,7 @@ public class PraiseHelper {
         // sit in a BaseActivity or the cast throws.
         SeedingUserRepository.likeDiscussion(new CallbackHolder.SafeCallback<Object>(new CallbackHolder.JsonCallback<Object>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 postPraiseEvent(item);
                 praiseView.setTag(false);
                 if (callback != null) {
@@ -99,7 +99,7 @@ public class PraiseHelper {
         praiseView.setTag(true);
         SeedingUserRepository.likeDiscussion(new CallbackHolder.SafeCallback<Object>(new CallbackHolder.JsonCallback<Object>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 postPraiseEvent(item);
                 praiseView.setTag(false);
                 if (callback != null) {

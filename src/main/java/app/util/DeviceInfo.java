@@ -300,10 +300,10 @@ public class DeviceInfo {
         // Reads an int resource id from the field mz_action_button_min_height and converts it to
         // pixels. Any failure, including a missing class or field, gives 0.
         try {
-            Class c =Class.forName("com.android.internal.R$dimen");
-            Object obj =c.newInstance();
-            Field field =c.getField("mz_action_button_min_height");
-            int height = Integer.parseInt(field.get(obj).toString());
+            Class dimenClass =Class.forName("com.android.internal.R$dimen");
+            Object instance =dimenClass.newInstance();
+            Field field =dimenClass.getField("mz_action_button_min_height");
+            int height = Integer.parseInt(field.get(instance).toString());
             return context.getResources().getDimensionPixelSize(height);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -34,9 +34,9 @@ public class PreferenceUtils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(ts);
-            String s = new String(Base64.encode(byteArrayOutputStream.toByteArray(), 0));
+            String encoded = new String(Base64.encode(byteArrayOutputStream.toByteArray(), 0));
             objectOutputStream.close();
-            return s;
+            return encoded;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
