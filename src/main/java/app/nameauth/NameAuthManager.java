@@ -185,8 +185,8 @@ public class NameAuthManager extends CallbackHolder {
             }
 
             @Override
-            public void onSuccess2(com.alibaba.fastjson.JSONObject o) {
-                callback.onSuccess(o);
+            public void onSuccess2(com.alibaba.fastjson.JSONObject response) {
+                callback.onSuccess(response);
             }
         });
         requestEngine.post(request);

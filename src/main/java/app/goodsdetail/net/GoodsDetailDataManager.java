@@ -582,13 +582,13 @@ public class GoodsDetailDataManager {
         }
     }
 
-    public static void onPreRequestResult(Callback2 callback, String preRequestTag, Object o) {
+    public static void onPreRequestResult(Callback2 callback, String preRequestTag, Object rawResult) {
         // Null emissions are ignored, with no callback. result.data is cast to org.json
         // JSONObject, so the pre-request must produce that type.
-        if (o == null) {
+        if (rawResult == null) {
             return;
         }
-        PreRequestResult result = (PreRequestResult) o;
+        PreRequestResult result = (PreRequestResult) rawResult;
         if (result.success) {
             callback.onSuccess((JSONObject) result.data);
         } else {

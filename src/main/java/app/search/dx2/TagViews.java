@@ -20,7 +20,7 @@ import java.util.List;
  * resource and text colour.
  */
 public class TagViews {
-    public static TextView createTagView(Context ctx,String s){
+    public static TextView createTagView(Context ctx,String text){
         TextView tv = new TextView(ctx);
         tv.setTextColor(ColorDrawables.getColorRes(R.color.nf));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
@@ -29,7 +29,7 @@ public class TagViews {
         // The 3dp padding is horizontal only, so tag height follows the text.
         int blank = DensityUtils.dpToPx(3f);
         tv.setPadding(blank,0,blank,0);
-        tv.setText(s);
+        tv.setText(text);
         return tv;
     }
 
