@@ -15,16 +15,16 @@ public class PHAJSBridgeForwarder implements IPHAJSBridgeHandler {
     public void handle(Context context, String name, String method, String params, IDataCallback<String> callback) {
         JSBridgeHandlerRegistry.dispatch(context, null, name, method, params, new IDataCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String data) {
                 if (callback != null) {
-                    callback.onSuccess(s);
+                    callback.onSuccess(data);
                 }
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
                 if (callback != null) {
-                    callback.onFail(s);
+                    callback.onFail(message);
                 }
             }
         });

@@ -21,14 +21,14 @@ import com.taobao.pha.core.phacontainer.PHAManifest;
  */
 public class PrefetchDataHandler extends AbstractJSBridgeHandler {
 
-    public final void handleGetData(Context context, JSONObject obj, IDataCallback<String> callback) {
+    public final void handleGetData(Context context, JSONObject params, IDataCallback<String> callback) {
         // "key" must be a string. Any other type fails the cast below with a ClassCastException.
-        if (!obj.containsKey("key")) {
+        if (!params.containsKey("key")) {
             callback.onFail("Parameter \"key\" not exists.");
             return;
         }
 
-        String key = (String) obj.get("key");
+        String key = (String) params.get("key");
         IPHAContainer container = getTabContainer(context);
         if (container == null || container.getPHAManifest() == null) {
             callback.onFail("Internal error.");
