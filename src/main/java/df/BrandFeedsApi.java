@@ -40,9 +40,9 @@ public class BrandFeedsApi {
 
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedsHeaderModel>() {
             @Override
-            public void onSuccess2(BrandFeedsHeaderModel o) {
+            public void onSuccess2(BrandFeedsHeaderModel response) {
                 if (callback != null) {
-                    callback.onSuccess(o);
+                    callback.onSuccess(response);
                 }
             }
 
@@ -123,8 +123,8 @@ public class BrandFeedsApi {
         builder.setParser(ResponseParsers.objectParser(BrandFeedsInfoModel.class));
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<BrandFeedsInfoModel>() {
             @Override
-            public void onSuccess2(BrandFeedsInfoModel o) {
-                if (callback != null) callback.onSuccess(o);
+            public void onSuccess2(BrandFeedsInfoModel response) {
+                if (callback != null) callback.onSuccess(response);
             }
 
             @Override
@@ -161,9 +161,9 @@ public class BrandFeedsApi {
             }
 
             @Override
-            public void onSuccess2(BrandFeedsHeaderModel.BrandStreetVoBean.FlashSaleVoBean o) {
+            public void onSuccess2(BrandFeedsHeaderModel.BrandStreetVoBean.FlashSaleVoBean response) {
                 if (callback != null) {
-                    callback.onSuccess(o);
+                    callback.onSuccess(response);
                 }
 
             }

@@ -108,11 +108,11 @@ public class SeedingCommentLoader {
                 .setBody(params);
         builder.setParser(new JsonResponseParser<SeedingCommentPage>() {
             @Override
-            public SeedingCommentPage onSimpleParse(String o) throws Exception {
-                if (StringHelper.isEmptyChars(o)) {
+            public SeedingCommentPage onSimpleParse(String body) throws Exception {
+                if (StringHelper.isEmptyChars(body)) {
                     return null;
                 }
-                return SeedingCommentUtils.INSTANCE.parseReplyPage(rootId, target, o);
+                return SeedingCommentUtils.INSTANCE.parseReplyPage(rootId, target, body);
             }
         });
 

@@ -131,8 +131,8 @@ public class CreditsAdapter extends BaseAdapter {
             // act on this row's current item, not on the item a recycled view showed before.
             this.creditsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override // android.widget.CompoundButton.OnCheckedChangeListener
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    CreditsAdapter.CreditsHolder.this.onCreditsToggled(detailView, item, compoundButton, z);
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    CreditsAdapter.CreditsHolder.this.onCreditsToggled(detailView, item, compoundButton, isChecked);
                 }
             });
         }
