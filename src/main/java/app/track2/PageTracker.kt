@@ -102,8 +102,8 @@ object  PageTracker {
     @JvmStatic
     fun updatePageUtParams(pageObject: Any, utParams: Map<String, String>){
         // The map is sent as one fastjson string.
-        val s = JSON.toJSONString(utParams)
-        updatePageUtParam(pageObject, s)
+        val utParamsJson = JSON.toJSONString(utParams)
+        updatePageUtParam(pageObject, utParamsJson)
     }
 
     /**
@@ -299,8 +299,8 @@ object  PageTracker {
 
     private fun trackPageMark(pageObject: Any, pageTitle: String) {
         // 当前页面与记录的 spmD 一致时，清空 spmC、spmD
-        val b = PageTrackerHelper.spmD == pageTitle
-        if(b){
+        val matchesSpmD = PageTrackerHelper.spmD == pageTitle
+        if(matchesSpmD){
             PageTrackerHelper.spmC = null
             PageTrackerHelper.spmD = null
         }
