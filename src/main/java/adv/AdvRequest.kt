@@ -69,7 +69,7 @@ class AdvRequest(
     }
 
     internal class AdvResponseParser : JsonResponseParser<Any>() {
-        override fun onSimpleParse(s: String?): Any? {
+        override fun onSimpleParse(body: String?): Any? {
             // The response body is ignored; any parsed reply counts as success.
             return Any()
         }

@@ -30,9 +30,9 @@ class WebViewPerfReporter : TrackReporter {
     }
 
     override fun reportPageView(index: Map<String, Any>, metrics: Map<String, Any>) {
-        val o = ApmServiceManager.getInstance().findServiceByName(ApmDataProvider::class.java.name)
+        val service = ApmServiceManager.getInstance().findServiceByName(ApmDataProvider::class.java.name)
         // With no ApmDataProvider registered, the page view is dropped without any error.
-        val netService = o as ApmDataProvider?
+        val netService = service as ApmDataProvider?
         if (netService == null) {
             return
         }
