@@ -614,7 +614,7 @@ public class NameAuthDialog extends Dialog {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence input, int start, int count, int after) {
             }
 
             @Override
@@ -662,7 +662,7 @@ public class NameAuthDialog extends Dialog {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence input, int start, int count, int after) {
 
             }
 
@@ -678,7 +678,7 @@ public class NameAuthDialog extends Dialog {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence input, int start, int count, int after) {
 
             }
 
