@@ -599,17 +599,17 @@ public class SearchApi extends CallbackHolder {
                 // theme. Any other type adds nothing to typeList.
                 for (int i = 0; i < parseArray.size(); i++) {
                     com.alibaba.fastjson.JSONObject jSONObject = parseArray.getJSONObject(i);
-                    int intValue = jSONObject.getIntValue("type");
-                    String string = jSONObject.getString("scmInfo");
-                    String string2 = jSONObject.getString("utScm");
-                    String string3 = jSONObject.getString("utLogMap");
-                    if (intValue != 0) {
-                        if (intValue != 1) {
-                            if (intValue != 2) {
+                    int type = jSONObject.getIntValue("type");
+                    String scmInfo = jSONObject.getString("scmInfo");
+                    String utScm = jSONObject.getString("utScm");
+                    String utLogMap = jSONObject.getString("utLogMap");
+                    if (type != 0) {
+                        if (type != 1) {
+                            if (type != 2) {
                                 // Each cloud theme card can register up to two DX templates,
                                 // one-per-line and two-per-line. A template is added only when no
                                 // entry with the same name, version and url is already listed.
-                                if (intValue == 3) {
+                                if (type == 3) {
                                     SearchCloudThemeCardInfo searchCloudThemeCardInfo = TimedJson.parseBean(jSONObject.toString(), SearchCloudThemeCardInfo.class);
                                     if (searchCloudThemeCardInfo != null) {
                                         if (searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView() != null && searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView().getJSONObject("template") != null && !containsTemplate(searchResult2.getDxTemplateItems(), searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView().getJSONObject("template"))) {
@@ -630,10 +630,10 @@ public class SearchApi extends CallbackHolder {
                                     }
                                 }
                             } else if (jSONObject.getInteger("activityType") != null) {
-                                int intValue2 = jSONObject.getIntValue("activityType");
-                                if (intValue2 != 0) {
+                                int activityType = jSONObject.getIntValue("activityType");
+                                if (activityType != 0) {
                                     // Types 2, 3, 4, 6 and 7 fall through to the single activity card; unknown types are skipped
-                                    switch (intValue2) {
+                                    switch (activityType) {
                                         case 2:
                                         case 3:
                                         case 4:
@@ -653,7 +653,7 @@ public class SearchApi extends CallbackHolder {
                                                     ActivityRecommend activityRecommend = (ActivityRecommend) it.next();
                                                     activityRecommend.srId = searchResult2.getSrId();
                                                     activityRecommend.articleSize = size;
-                                                    activityRecommend.setUtLogMap(string3);
+                                                    activityRecommend.setUtLogMap(utLogMap);
                                                 }
                                                 arrayList.add(new BuyListData(viewList));
                                             }
@@ -664,8 +664,8 @@ public class SearchApi extends CallbackHolder {
                                         case 8: {
                                             SearchLiveData searchLiveData = TimedJson.parseBean(jSONObject.getString("liveRoomView"), SearchLiveData.class);
                                             searchLiveData.setShowWaterFallStyle(searchResult2.showWaterFallStyle);
-                                            searchLiveData.setScmInfo(string);
-                                            searchLiveData.setUtScm(string2);
+                                            searchLiveData.setScmInfo(scmInfo);
+                                            searchLiveData.setUtScm(utScm);
                                             searchLiveData.setSrId(searchResult2.getSrId());
                                             arrayList.add(searchLiveData);
                                             continue;
@@ -677,11 +677,11 @@ public class SearchApi extends CallbackHolder {
                                 // Reached for activityType 0 and for the types listed in the
                                 // switch above.
                                 ActivityRecommend activityRecommend2 = TimedJson.parseBean(jSONObject.getString("view"), ActivityRecommend.class);
-                                activityRecommend2.scmInfo = string;
-                                activityRecommend2.setUtScm(string2);
+                                activityRecommend2.scmInfo = scmInfo;
+                                activityRecommend2.setUtScm(utScm);
                                 activityRecommend2.showWaterFallStyle = searchResult2.showWaterFallStyle;
                                 activityRecommend2.srId = searchResult2.getSrId();
-                                activityRecommend2.setUtLogMap(string3);
+                                activityRecommend2.setUtLogMap(utLogMap);
                                 arrayList.add(activityRecommend2);
                             }
                         } else {
@@ -690,28 +690,28 @@ public class SearchApi extends CallbackHolder {
                             // card.
                             if (!ListUtils.isEmptyCollection(recommendWords) && recommendWords.size() > 1) {
                                 KeyRecommend keyRecommend = new KeyRecommend();
-                                keyRecommend.scmInfo = string;
+                                keyRecommend.scmInfo = scmInfo;
                                 keyRecommend.srId = searchResult2.getSrId();
                                 // The position is the index in the raw itemList, not in typeList.
                                 // If item 0 was skipped, a keyword card at raw index 2 still gets
                                 // 2.
                                 keyRecommend.setPosition(i);
-                                keyRecommend.setUtScm(string2);
+                                keyRecommend.setUtScm(utScm);
                                 keyRecommend.showWaterFallStyle = searchResult2.showWaterFallStyle;
                                 keyRecommend.recommendSilkBagWords = recommendWords;
                                 keyRecommend.setStrategy(jSONObject.getString("strategy"));
-                                keyRecommend.setUtLogMap(string3);
+                                keyRecommend.setUtLogMap(utLogMap);
                                 arrayList.add(keyRecommend);
                             }
                         }
                     } else {
                         // viewType 0 is a native goods card and viewType 1 is a DX goods card. Any
                         // other viewType is skipped.
-                        int intValue3 = jSONObject.getIntValue("viewType");
-                        if (intValue3 == 0) {
+                        int viewType = jSONObject.getIntValue("viewType");
+                        if (viewType == 0) {
                             SearchListSingleGoods searchListSingleGoods2 = TimedJson.parseBean(jSONObject.getString("goodsModuleItem"), SearchListSingleGoods.class);
-                            searchListSingleGoods2.scmInfo = string;
-                            searchListSingleGoods2.utScm = string2;
+                            searchListSingleGoods2.scmInfo = scmInfo;
+                            searchListSingleGoods2.utScm = utScm;
                             searchListSingleGoods2.srId = searchResult2.getSrId();
                             if (!searchResult2.getShowCommentNum()) {
                                 searchListSingleGoods2.setCommentNumStr(null);
@@ -720,9 +720,9 @@ public class SearchApi extends CallbackHolder {
                             searchListSingleGoods2.showWaterFallStyle = searchResult2.showWaterFallStyle;
                             searchListSingleGoods2.showSimilarIcon = searchResult2.showFindSimilarDot;
                             searchListSingleGoods2.app4130ListStyleSwitch = searchResult2.app4130ListStyleSwitch;
-                            searchListSingleGoods2.setUtLogMap(string3);
+                            searchListSingleGoods2.setUtLogMap(utLogMap);
                             arrayList.add(searchListSingleGoods2);
-                        } else if (intValue3 == 1) {
+                        } else if (viewType == 1) {
                             // With brandCards set, the item is parsed as BrandDxGoodsCardInfo but handled
                             // from here on as SearchDxGoodsCardInfo.
                             SearchDxGoodsCardInfo searchDxGoodsCardInfo = brandCards ? (SearchDxGoodsCardInfo) TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), BrandDxGoodsCardInfo.class) : TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), SearchDxGoodsCardInfo.class);
