@@ -589,9 +589,9 @@ public class BrandFeedApi {
 				// No try block here, so a malformed body throws out of the parser. A missing
 				// "result" key becomes an empty string before bean parsing.
 				JSONObject jsonResponse = new JSONObject(json);
-				String string = jsonResponse.optString("result");
-				BrandRankResult parseBean = TimedJson.parseBean(string, BrandRankResult.class);
-				return toRankItems(parseBean);
+				String result = jsonResponse.optString("result");
+				BrandRankResult rankResult = TimedJson.parseBean(result, BrandRankResult.class);
+				return toRankItems(rankResult);
 			}
 		});
 		rq.setCallback(new QuanotoRequestEngine.ResponseCallback<List<ListItem>>() {
