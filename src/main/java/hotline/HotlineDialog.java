@@ -48,7 +48,7 @@ public class HotlineDialog extends Dialog {
             text = "";
         }
         textView.setText(text);
-        this.contentText.setVisibility(ObjectUtils.notEmpty(content) ? 0 : 8);
+        this.contentText.setVisibility(ObjectUtils.notEmpty(content) ? View.VISIBLE : View.GONE);
         return this;
     }
 
