@@ -38,7 +38,7 @@ public class BitmapUtils {
 
     public interface BitmapCallback {
         
-        void onSuccess(Bitmap b);
+        void onSuccess(Bitmap bitmap);
         
         void onFailure(String msg);
         

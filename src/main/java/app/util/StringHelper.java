@@ -204,12 +204,12 @@ public class StringHelper {
     /**
      * Only the first occurrence of sub is colored. Blank input comes back unstyled.
      */
-    public static SpannableStringBuilder highlightText(String str, String sub, int color) {
-        SpannableStringBuilder span = new SpannableStringBuilder(str);
-        if (isBlank(str) || isBlank(sub)) {
+    public static SpannableStringBuilder highlightText(String text, String sub, int color) {
+        SpannableStringBuilder span = new SpannableStringBuilder(text);
+        if (isBlank(text) || isBlank(sub)) {
             return span;
         }
-        int start = str.indexOf(sub);
+        int start = text.indexOf(sub);
         int length = sub.length();
         if (start != -1) {
             try {
