@@ -45,19 +45,19 @@ public class StringHelper {
      * parseInt does not trim, so " 12" gives false, and so do values outside the int range.
      */
     public static boolean isInteger(String s) {
-        boolean b;
+        boolean result;
         if (StringHelper.isBlank(s)) {
-            b = false;
+            result = false;
         } else {
             try {
                 Integer.parseInt(s);
-                b = true;
+                result = true;
             } catch (Exception localException) {
-                b = false;
+                result = false;
             }
         }
 
-        return b;
+        return result;
     }
 
     /**
@@ -67,30 +67,30 @@ public class StringHelper {
     public static boolean isPhoneNumber(String mobiles) {
         mobiles = removeSpaces(mobiles);
 
-        boolean b;
+        boolean result;
         if (isBlank(mobiles) || mobiles.length() != 11) {
-            b = false;
+            result = false;
         } else {
-            b = true;
+            result = true;
         }
 
-        return b;
+        return result;
     }
 
     public static boolean isDigits(String str) {
-        boolean b;
+        boolean result;
         if (isBlank(str)) {
-            b = false;
+            result = false;
         } else {
             Matcher match = digitsPattern.matcher(str);
             if (!match.matches()) {
-                b = false;
+                result = false;
             } else {
-                b = true;
+                result = true;
             }
         }
 
-        return b;
+        return result;
     }
 
     /**
@@ -101,19 +101,19 @@ public class StringHelper {
         // Null becomes "" here and is then rejected as blank.
         mobiles = removeSpaces(mobiles);
 
-        boolean b = false;
+        boolean result = false;
         if (isBlank(mobiles)) {
-            b = false;
+            result = false;
         } else {
             Matcher match = mobilePattern.matcher(mobiles);
             if (!match.matches()) {
-                b = false;
+                result = false;
             } else {
-                b = true;
+                result = true;
             }
         }
 
-        return b;
+        return result;
     }
 
     /**
@@ -183,22 +183,22 @@ public class StringHelper {
      * thousands through string resources.
      */
     public static String formatNumberShort(long number) {
-        String s = null;
+        String formatted = null;
         if (number <= 99999) {
-            s = String.valueOf(number);
+            formatted = String.valueOf(number);
         } else if (number <= 999999) {
             // Integer division truncates to whole thousands before scaling, so 123456 becomes 123
             // and then 12.3.
             float downFloat = number / 1000;
             float result = downFloat / 10;
             String _str = formatFloatLocale(result);
-            s = getFormattedString(R.string.car_series_number_in_10ks, _str);
+            formatted = getFormattedString(R.string.car_series_number_in_10ks, _str);
         } else {
             // A million or more shows whole ten-thousands, e.g. 2345678 gives 234.
             int _number = (int) (number / 10000);
-            s = getFormattedString(R.string.car_series_number_more_than_100ks, _number);
+            formatted = getFormattedString(R.string.car_series_number_more_than_100ks, _number);
         }
-        return s;
+        return formatted;
     }
 
     /**
@@ -317,23 +317,23 @@ public class StringHelper {
      * 100. Smaller or negative values print plainly.
      */
     public static String formatNumberWithUnit(long number) {
-        String s = null;
+        String formatted = null;
         if (number >= 10000 && number <= 99999) {
             float downFloat = number / 1000;
             float result = downFloat / 10;
             String _str = StringHelper.formatFloatLocale(result);
-            s = AppContextHolder.getAppContext().getString(R.string.car_series_number_in_10ks, _str);
+            formatted = AppContextHolder.getAppContext().getString(R.string.car_series_number_in_10ks, _str);
         } else if (number >= 100000 && number <= 999999) {
             float downFloat = number / 1000;
             float result = downFloat / 10;
             String _str = StringHelper.formatFloatLocale(result);
-            s = AppContextHolder.getAppContext().getString(R.string.car_series_number_in_10ks, _str);
+            formatted = AppContextHolder.getAppContext().getString(R.string.car_series_number_in_10ks, _str);
         } else if (number >= 1000000) {
-            s = AppContextHolder.getAppContext().getString(R.string.car_series_number_more_than_100ks, 100);
+            formatted = AppContextHolder.getAppContext().getString(R.string.car_series_number_more_than_100ks, 100);
         } else {
-            s = String.valueOf(number);
+            formatted = String.valueOf(number);
         }
-        return s;
+        return formatted;
     }
 
     /**
@@ -641,14 +641,14 @@ public class StringHelper {
      * as "NaN" and "1e3".
      */
     public static boolean isDouble(String str) {
-        boolean b;
+        boolean result;
         try {
             Double d = new Double(str);
-            b = true;
+            result = true;
         } catch (Exception e) {
-            b = false;
+            result = false;
         }
-        return b;
+        return result;
     }
 
     public static String nullToEmpty(String value) {
