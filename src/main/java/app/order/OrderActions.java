@@ -823,12 +823,12 @@ public class OrderActions {
      * Receives the cashier URL, or null when none was requested or the request failed.
      */
     public interface CashierUrlCallback {
-        void onCashierUrl(String str);
+        void onCashierUrl(String cashierUrl);
     }
 
     public static void onCashierUrlResult(LoadingView2 lodingview,CashierUrlCallback cashierurlcallback,ApiResult apiResult)
     {
-        String s = null;
+        String cashierUrl = null;
         // Only SUCCESS and ERROR are acted on; other statuses from the observed request are
         // ignored. Each of the two ends the loading and calls the callback once.
         if (apiResult.getStatus() == Status.SUCCESS) {
@@ -839,9 +839,9 @@ public class OrderActions {
             if (jsonobject != null) {
                 // A missing data object or a missing signStr key gives a null URL. The order is
                 // still submitted, just without a cashier URL.
-                s = jsonobject.getString("signStr");
+                cashierUrl = jsonobject.getString("signStr");
             }
-            cashierurlcallback.onCashierUrl(s);
+            cashierurlcallback.onCashierUrl(cashierUrl);
             KLog.debug("order","getOrderPayCashierUrlByBizOrderId","success");
         }else if(apiResult.getStatus() == Status.ERROR){
             if (lodingview != null) {
