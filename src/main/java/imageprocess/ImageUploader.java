@@ -223,8 +223,8 @@ public class ImageUploader {
                 public void onSuccess(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
-                        String str = body.string();
-                        parseResponse(str);
+                        String bodyText = body.string();
+                        parseResponse(bodyText);
                     } else {
                         reportFailure(response.code(), errorMessage);
                     }

@@ -39,26 +39,26 @@ public class ScreenOrientationUtil {
             // 检查字段
             checkList.addAll(Arrays.asList(cls.getDeclaredFields()));
 
-            Object obj = null;
+            Object activityInfoInstance = null;
             for (Field field : checkList) {
-                // The field is looked up by name. If it is absent, obj stays null and the
+                // The field is looked up by name. If it is absent, activityInfoInstance stays null and the
                 // orientation is not touched.
                 if (TextUtils.equals(field.getName(), "mActivityInfo")) {
                     field.setAccessible(true);
-                    obj = field.get(activity);
+                    activityInfoInstance = field.get(activity);
                     break;
                 }
             }
 
-            if (obj != null) {
-                Class<?> activityInfo = obj.getClass();
+            if (activityInfoInstance != null) {
+                Class<?> activityInfo = activityInfoInstance.getClass();
                 // This throws if the runtime class does not declare the field itself. The catch
                 // below absorbs that.
                 Field declaredField = activityInfo.getDeclaredField("screenOrientation");
                 /**
                  * int ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED = -1;
                  */
-                declaredField.setInt(obj, -1);
+                declaredField.setInt(activityInfoInstance, -1);
             }
         } catch (Throwable e) {
             // Every reflection failure ends here, so this method never throws to its caller.

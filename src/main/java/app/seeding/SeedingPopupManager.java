@@ -166,8 +166,8 @@ public class SeedingPopupManager implements Handler.Callback, TextCallback  {
         // Shown at most once per phone number plus uniqueKey. A blank uniqueKey skips the check,
         // so such dialogs show every time.
         if (StringHelper.isNotEmpty(taskModel.getUniqueKey())) {
-            final boolean b = PreferenceUtils.getBoolean("seeding_common_dialog_pref" + ServiceRegistry.getService(AccountService.class).getPhone() + taskModel.getUniqueKey(), false);
-            if (b) {
+            final boolean shown = PreferenceUtils.getBoolean("seeding_common_dialog_pref" + ServiceRegistry.getService(AccountService.class).getPhone() + taskModel.getUniqueKey(), false);
+            if (shown) {
                 return;
             }
         }

@@ -38,9 +38,9 @@ public final class LikeVideoCacheManager {
             return;
         }
         try (FileInputStream fin = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fin)) {
-            Object o = in.readObject();
-            if (o instanceof PublishVideoIdeaInfo) {
-                mCachedVideoInfo = (PublishVideoIdeaInfo) o;
+            Object cached = in.readObject();
+            if (cached instanceof PublishVideoIdeaInfo) {
+                mCachedVideoInfo = (PublishVideoIdeaInfo) cached;
             }
         } catch (Exception e) {
             e.printStackTrace();
