@@ -35,10 +35,10 @@ public class ClickEventHandler extends DXAbsEventHandler {
             // Navigation starts before tracking, so a routing exception skips both tracking calls.
             if (args != null && args.length == 3) {
                 String path = "";
-                final Object o = args[0];
+                final Object pathArg = args[0];
                 // A non-String or empty path aborts before any tracking.
-                if (o != null && o instanceof String) {
-                    path = (String) o;
+                if (pathArg != null && pathArg instanceof String) {
+                    path = (String) pathArg;
                 }
                 if (TextUtils.isEmpty(path)) {
                     return;

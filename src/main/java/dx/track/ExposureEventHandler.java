@@ -38,11 +38,11 @@ public class ExposureEventHandler extends DXAbsEventHandler {
         if (args != null && args.length == 2) {
             try {
                 DxTrackInfo trackInfo = null;
-                Object o = args[0];
-                if (o != null) {
+                Object trackInfoArg = args[0];
+                if (trackInfoArg != null) {
                     // The JSON round trip turns a map-like value into DxTrackInfo. A missing value
                     // yields empty fields.
-                    trackInfo = JSON.parseObject(JSON.toJSONString(o), DxTrackInfo.class);
+                    trackInfo = JSON.parseObject(JSON.toJSONString(trackInfoArg), DxTrackInfo.class);
                 }
                 if (trackInfo == null) {
                     trackInfo = new DxTrackInfo("", "", "");
