@@ -158,11 +158,11 @@ public class CarouselBanner {
             if(videoPosition > items.size() - 1){
                 return;
             }
-            Object o = items.get(videoPosition);
-            if(!(o instanceof CarouselItem)){
+            Object item = items.get(videoPosition);
+            if(!(item instanceof CarouselItem)){
                 return;
             }
-            CarouselItem carouselItem = (CarouselItem)o;
+            CarouselItem carouselItem = (CarouselItem)item;
             if(numberIndicator != null && host != null && host.getBannerAdapter() != null){
                 carouselItem.autoPlay = false;
                 carouselItem.showIndicator = true;
@@ -378,10 +378,10 @@ public class CarouselBanner {
                             .builderUTPosition("last")
                             .commit());
 
-                    Object o = items.get(position);
-                    if(o instanceof IndexedItem) {
+                    Object item = items.get(position);
+                    if(item instanceof IndexedItem) {
                         DXMessage message = new DXMessage();
-                        if(((IndexedItem) o).type == 2){
+                        if(((IndexedItem) item).type == 2){
                             message.mWhat = 8;
                         }else {
                             message.mWhat = 1;

@@ -177,10 +177,10 @@ public class SharePosterDialog extends Dialog {
             // Empty strings are skipped, but the layout is shown whenever the list is non-empty,
             // even if every entry was skipped.
             for (int i = 0; i < strings.size(); i++) {
-                final String str = strings.get(i);
-                if (!TextUtils.isEmpty(str)) {
+                final String tagText = strings.get(i);
+                if (!TextUtils.isEmpty(tagText)) {
                     TextView tv = new TextView(mContext);
-                    tv.setText(str);
+                    tv.setText(tagText);
                     if (isSelfSupportGoods) {
                         tv.setTextColor(Color.parseColor("#023CA7"));
                         tv.setBackground(mContext.getResources().getDrawable(R.drawable.a0i));

@@ -401,11 +401,11 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
                     if (data != null) {
                         String scheme = data.getScheme();
                         // A missing scheme is recorded as an empty string.
-                        String str = scheme;
+                        String schemeValue = scheme;
                         if (scheme == null) {
-                            str = "";
+                            schemeValue = "";
                         }
-                        mapKv.put("scheme", str);
+                        mapKv.put("scheme", schemeValue);
                     }
                 }
                 // The intent is null when parsing failed, and then no component fields are
