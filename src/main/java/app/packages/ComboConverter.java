@@ -174,8 +174,8 @@ public class ComboConverter {
                     List<GiftGoods> giftList = item.getGiftList();
                     ListUtils.removeMatching(giftList, new ListUtils.Predicate2<GiftGoods>() {
                         @Override
-                        public boolean test(GiftGoods obj) {
-                            return !(obj != null && obj.getActualStore() > 0);
+                        public boolean test(GiftGoods gift) {
+                            return !(gift != null && gift.getActualStore() > 0);
                         }
                     });
                     return giftList;

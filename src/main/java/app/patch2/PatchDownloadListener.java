@@ -5,5 +5,5 @@ public interface PatchDownloadListener {
 
     void onDownloadFailed(String url, int errCode, String errMsg);
 
-    void onDownloadProgress(String s, long readBytes, long totalBytes);
+    void onDownloadProgress(String url, long readBytes, long totalBytes);
 }

@@ -33,7 +33,7 @@ public class SoDownloadConfig {
         //监听orange
         OrangeConfig.getInstance().registerListener(new String[]{"so_download_config"}, new OConfigListener() {
             @Override
-            public void onConfigUpdate(String s, Map<String, String> map) {
+            public void onConfigUpdate(String namespace, Map<String, String> map) {
                 try {
                     String isOpenstr = OrangeConfig.getInstance().getConfig("so_download_config", key, "");
                     // An empty or missing remote value keeps the cached one.

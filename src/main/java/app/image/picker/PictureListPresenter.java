@@ -64,12 +64,12 @@ public class PictureListPresenter {
         //imgList集合中去除是items集合中元素的
         ListUtils.removeMatching(imgList, new ListUtils.Predicate2<String>() {
             @Override
-            public boolean test(String s) {
-                if (TextUtils.isEmpty(s)) return true;
+            public boolean test(String path) {
+                if (TextUtils.isEmpty(path)) return true;
 
                 for (ImageGallery.ImageItem item : items) {
                     if (item == null) continue;
-                    if (s.equals(item.getLocalPath())) return true;
+                    if (path.equals(item.getLocalPath())) return true;
                 }
                 return false;
             }
