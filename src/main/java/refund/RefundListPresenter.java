@@ -242,8 +242,8 @@ public class RefundListPresenter
 
     public interface RefundListView
     {
-        void onLoaded(boolean p0);
+        void onLoaded(boolean lastPage);
 
-        void onError(String p0);
+        void onError(String message);
     }
 }

@@ -169,8 +169,8 @@ public class RefundStatusPresenter
 
     public interface RefundStatusView
     {
-        void onLoaded(boolean p0);
+        void onLoaded(boolean lastPage);
 
-        void onError(String p0);
+        void onError(String message);
     }
 }
