@@ -38,7 +38,7 @@ public interface SeedingView extends BaseView, ModeObserver {
     /**
      * Turns a raw JSON array into list items.
      */
-    List<ListItem> parseItems(JSONArray p1);
+    List<ListItem> parseItems(JSONArray rawItems);
 
     int getItemCount();
 
