@@ -135,10 +135,10 @@ fun trackSuccess(eventName: String) {
 /**
  * Always returns a new HashMap; a non-Map input gives an empty map.
  */
-fun normalizeMap(obj: Any?): Any? {
+fun normalizeMap(rawValue: Any?): Any? {
     val map = HashMap<Any?, Any?>()
-    if (obj is Map<*, *>) {
-        map.putAll(obj)
+    if (rawValue is Map<*, *>) {
+        map.putAll(rawValue)
     }
     // allowanceId arrives as a Double; store it as a Long
     if (map.containsKey("allowanceId")) {
@@ -299,9 +299,9 @@ fun isPositive(size: Int): Boolean {
 /**
  * Round trip through a JSON string; null when serialising or parsing throws.
  */
-fun toJsonObject(obj: Any?): JSONObject? {
+fun toJsonObject(value: Any?): JSONObject? {
     return try {
-        JSON.parseObject(JSON.toJSONString(obj))
+        JSON.parseObject(JSON.toJSONString(value))
     } catch (ignore: Exception) {
         null
     }
