@@ -1455,8 +1455,8 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.firstCreate = true;
         this.implementations = new HashMap<String, Object>();
         // Both listeners pass the changed key to updateRedDotByKey.
-        this.redDotKeyListener = s -> this.updateRedDotByKey(s);
-        this.prefChangeListener = (sharedPreferences, s) -> this.updateRedDotByKey(s);
+        this.redDotKeyListener = key -> this.updateRedDotByKey(key);
+        this.prefChangeListener = (sharedPreferences, key) -> this.updateRedDotByKey(key);
         this.initialTab = 0;
     }
 }

@@ -205,7 +205,7 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
     private void openGuideLink(Tax.TaxFloat.GuideInfo guideInfo, GoodsTrackListener listener, View v) {
         RouterInitializer.createRouter(context12)
                 .url(guideInfo.linkUrl)
-                .startForResult((i1, i2, i3)->TaxPopup.onGuideResult(listener, i1, i2, i3));
+                .startForResult((requestCode, resultCode, data)->TaxPopup.onGuideResult(listener, requestCode, resultCode, data));
 
         dismiss();
 

@@ -79,7 +79,7 @@ public class WebPerformanceTracker {
         }
         timingScriptInjected = true;
 
-        view.evaluateJavascript("JSON.stringify(window.performance.timing)", s -> this.reportH5Timing(s));
+        view.evaluateJavascript("JSON.stringify(window.performance.timing)", json -> this.reportH5Timing(json));
         // This is a fallback report after 1000 ms in case the script callback never fires. new
         // Handler() uses the calling thread's Looper, so call this from a thread that has one.
         new Handler().postDelayed(() -> this.reportUtTask(), 1000);

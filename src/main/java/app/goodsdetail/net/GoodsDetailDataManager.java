@@ -459,7 +459,7 @@ public class GoodsDetailDataManager {
             return false;
         }
         liveData.observe(context instanceof LifecycleOwner ? (LifecycleOwner) context : ProcessLifecycleOwner.get(),
-                o -> onPreRequestResult(callback, preRequestTag, o));
+                rawResult -> onPreRequestResult(callback, preRequestTag, rawResult));
         return true;
     }
 
