@@ -11,9 +11,9 @@ class JsonConverter<T>(private val type: Type) : Converter<T> {
     /**
      * Parses to generic JSON first, then casts to the target type with the global parser config.
      */
-    override fun parse(s: String): T {
+    override fun parse(json: String): T {
         @Suppress("UNCHECKED_CAST")
-        return TypeUtils.cast(JSON.parse(s), type ,ParserConfig.getGlobalInstance()) as T
+        return TypeUtils.cast(JSON.parse(json), type ,ParserConfig.getGlobalInstance()) as T
     }
 
     override fun serialize(data: T): String {

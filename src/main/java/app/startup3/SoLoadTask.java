@@ -81,11 +81,11 @@ public class SoLoadTask extends CallbackTask {
         SoLoaderManager.getInstance()
           .addListener(SoModules.alinnModule.name, new SoLoaderManager.SoLoadListener() {
             @Override
-            public void onDownloadError(int i) {
+            public void onDownloadError(int errorCode) {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String moduleName) {
               runInBackground(application);
             }
           });
