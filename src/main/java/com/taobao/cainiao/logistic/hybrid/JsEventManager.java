@@ -3,6 +3,7 @@ package com.taobao.cainiao.logistic.hybrid;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quanoto.R;
 import com.taobao.cainiao.logistic.business.LogisticAuthCodeBusiness;
 import com.taobao.cainiao.logistic.request.MtopCainiaoLogisticsdetailPickpackPackinfoFeedbackGetRequest;
 import com.taobao.cainiao.logistic.response.MtopCainiaoLogisticsdetailPickpackPackinfoFeedbackGetResponse;
@@ -67,14 +68,14 @@ public class JsEventManager {
                 // A null response or null data shows no toast at all.
                 if(null != response && null != response.getData()){
                     if(response.getData().success){
-                        ToastUtils.show(mContext, 2131821332);
+                        ToastUtils.show(mContext, R.string.logistic_detail_reminder_success);
                     }else {
                         // DUP_RETRY gets its own message; every other failure shares the generic
                         // toast that onError and onSystemError also use.
                         if("DUP_RETRY".equals(response.getData().statusCode)){
-                            ToastUtils.show(mContext, 2131821331);
+                            ToastUtils.show(mContext, R.string.logistic_detail_reminder_duplicate);
                         }else{
-                            ToastUtils.show(mContext, 2131821330);
+                            ToastUtils.show(mContext, R.string.logistic_detail_reminder_failed);
                         }
                     }
                 }
@@ -84,14 +85,14 @@ public class JsEventManager {
         @Override
         public void onError(int i, MtopResponse mtopResponse, Object o) {
             if(i == 8){
-                ToastUtils.show(mContext, 2131821330);
+                ToastUtils.show(mContext, R.string.logistic_detail_reminder_failed);
             }
         }
 
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             if(i == 8){
-                ToastUtils.show(mContext, 2131821330);
+                ToastUtils.show(mContext, R.string.logistic_detail_reminder_failed);
             }
         }
     }

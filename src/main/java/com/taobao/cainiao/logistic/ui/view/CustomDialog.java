@@ -100,7 +100,7 @@ public class CustomDialog extends Dialog {
         }
 
         private int getLayout() {
-            return 2131493288;
+            return R.layout.logistic_custom_dialog;
         }
 
         private void initView(View layout) {
@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog {
         }
 
         public CustomDialog create() {
-            final CustomDialog dialog = new CustomDialog(context, 2131886990);
+            final CustomDialog dialog = new CustomDialog(context, R.style.logistic_dialog_style);
             View layout = LayoutInflater.from(context).inflate(getLayout(), null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

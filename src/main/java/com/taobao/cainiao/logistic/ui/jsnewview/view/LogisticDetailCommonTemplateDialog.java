@@ -32,7 +32,7 @@ public class LogisticDetailCommonTemplateDialog extends Dialog implements View.O
     private ConfirmDialogActionListener mActionListener;
 
     public LogisticDetailCommonTemplateDialog(Context context, ConfirmDialogModel model) {
-        super(context, 2131886990);
+        super(context, R.style.logistic_dialog_style);
         this.mContext = context;
         // Views must be looked up before setData, because setData writes to them. A null model
         // leaves the layout's defaults.
@@ -41,7 +41,7 @@ public class LogisticDetailCommonTemplateDialog extends Dialog implements View.O
     }
 
     private void initView() {
-        setContentView(2131493113);
+        setContentView(R.layout.logistic_detail_common_template_dialog);
         setLayout();
         subPlaceHolder = findViewById(R.id.iv_confirm_dialog_sub_place_holder);
         mainButton = findViewById(R.id.bt_confirm_dialog_main);
@@ -116,9 +116,9 @@ public class LogisticDetailCommonTemplateDialog extends Dialog implements View.O
             subButton.setVisibility(View.VISIBLE);
             subPlaceHolder.setVisibility(View.VISIBLE);
             subButton.setText(model.subButton.text);
-            mainButton.setBackgroundDrawable(getContext().getDrawable(2131232000));
+            mainButton.setBackgroundDrawable(getContext().getDrawable(R.drawable.logistic_confirm_main_with_sub_bg));
         } else {
-            mainButton.setBackgroundDrawable(getContext().getDrawable(2131232001));
+            mainButton.setBackgroundDrawable(getContext().getDrawable(R.drawable.logistic_confirm_main_bg));
             subButton.setVisibility(View.GONE);
             subPlaceHolder.setVisibility(View.GONE);
         }

@@ -153,22 +153,22 @@ public class LogisticDetailTimelineView extends LinearLayout {
     private int getIconViewByType(int type) {
         switch (type) {
             case 1:
-                return 2131232046;
+                return R.drawable.logistic_anchor_type_1;
             case 2:
-                return 2131232087;
+                return R.drawable.logistic_anchor_type_2;
             case 3:
-                return 2131232007;
+                return R.drawable.logistic_anchor_type_3;
             case 4:
-                return 2131232089;
+                return R.drawable.single_comment_praise_off_icon;
             case 5:
-                return 2131232004;
+                return R.drawable.logistic_anchor_type_5;
             case 7:
-                return 2131232006;
+                return R.drawable.logistic_anchor_type_7;
             case 8:
-                return 2131232049;
+                return R.drawable.logistic_anchor_type_8;
             // Type 6 and any unlisted type fall back to the default icon.
             default:
-                return 2131232013;
+                return R.drawable.logistic_anchor_default;
         }
     }
 }

@@ -225,7 +225,7 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
             if (mLogisticsPackageDO.extPackageAttr != null) {
                 entity = LogisticDetailAdsTypeManager.getTargetPitEntity(mLogisticsPackageDO.extPackageAttr.ADS_SERVICE_V2, "basicDTO");
             }
-            mGuoguoItemView.showGuoGuoProvideInfo(entity, 2131493786);
+            mGuoguoItemView.showGuoGuoProvideInfo(entity, R.layout.logistic_detail_guoguo_provide_info);
             mItemDivider.setVisibility(VISIBLE);
 
         }

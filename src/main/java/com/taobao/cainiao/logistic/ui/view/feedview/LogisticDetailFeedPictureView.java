@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 
 /**
@@ -33,8 +34,8 @@ public class LogisticDetailFeedPictureView extends LinearLayout {
 
     private void initView(Context context) {
         // The inflated layout must contain the image view id looked up below.
-        View root = LayoutInflater.from(context).inflate(2131493772, this);
-        mPictureView = (ImageView) root.findViewById(2131299263);
+        View root = LayoutInflater.from(context).inflate(R.layout.logistic_detail_feed_picture_view, this);
+        mPictureView = (ImageView) root.findViewById(R.id.logistic_feed_picture);
     }
 
     public void setIcon(String url){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.quanoto.R;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.milavan.logistic.response.model.ReminderDTO;
 import com.taobao.cainiao.logistic.ui.view.customer.LogisticDetailTipsDialog;
@@ -27,7 +28,7 @@ public class LogisticDetailExceptionViewManager {
         dialog.setDesc(reminderDTO.windowVO.desc);
 
         // When buttonDesc is null or empty, the string resource text is used instead.
-        dialog.setButtonText(!TextUtils.isEmpty(reminderDTO.windowVO.buttonDesc) ? reminderDTO.windowVO.buttonDesc : context.getString(2131821333));
+        dialog.setButtonText(!TextUtils.isEmpty(reminderDTO.windowVO.buttonDesc) ? reminderDTO.windowVO.buttonDesc : context.getString(R.string.logistic_detail_exception_button));
 
         dialog.setImage(reminderDTO.windowVO.imgUrl, reminderDTO.windowVO.jumpUrl);
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.quanoto.R;
 import com.taobao.cainiao.JSBridgeService;
 import com.taobao.cainiao.logistic.business.LogisticDetailBusiness;
 import com.taobao.cainiao.logistic.constant.LogisticPitConstants;
@@ -270,7 +271,7 @@ public class LogisticDetailActivityPresenter implements IRemoteListener {
         // A null result then shows a toast and finishes the activity.
         LogisticDetailDataManager.updateResponseData(responseData);
         if (responseData == null || responseData.detailViewList == null) {
-            Toast.makeText(mContext, mContext.getResources().getString(2131821296),
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.logistic_detail_no_data),
                     Toast.LENGTH_SHORT).show();
             mContext.finish();
             return;
@@ -570,17 +571,17 @@ public class LogisticDetailActivityPresenter implements IRemoteListener {
 
     private void showJumpThirdPageDialog(final String mailNo, final String cpCode, final String cpName, final String h5Url) {
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
-        builder.setMessage(2131821357);
+        builder.setMessage(R.string.logistic_detail_jump_third_message);
         // Touching outside does not dismiss the dialog; one of the two buttons must be chosen.
         builder.setCanceledOnTouchOutside(false);
-        builder.setNegativeButton(2131821327,
+        builder.setNegativeButton(R.string.logistic_detail_jump_third_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mView.showEmptyLogisticsView(true, mailNo, cpCode, cpName, null, null);
                     }
                 });
-        builder.setPositiveButton(2131821358,
+        builder.setPositiveButton(R.string.logistic_detail_jump_third_confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
