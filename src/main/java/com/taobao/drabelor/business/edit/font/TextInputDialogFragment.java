@@ -147,7 +147,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
         String text = etInput.getText().toString();
         // Empty input shows a toast and keeps the dialog open.
         if (TextUtils.isEmpty(text)) {
-            ToastUtil.toastShow(getContext(), 2131822221);
+            ToastUtil.toastShow(getContext(), R.string.drabelor_text_input_empty);
         } else {
             float size = etInput.getTextSize();
             dismiss();
@@ -199,7 +199,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, 2131886631);
+        setStyle(STYLE_NO_FRAME, R.style.Drabelor_TextInputDialog);
         Bundle args = getArguments();
         textColor = args.getInt("text-color", 0xFFFFFFFF);
         typeface = args.getInt("typeface", -1);
@@ -207,9 +207,9 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final View root = inflater.inflate(2131494338, container, false);
+        final View root = inflater.inflate(R.layout.drabelor_text_input_dialog, container, false);
         //noinspection WrongConstant
-        etInput = root.findViewById(2131298030);
+        etInput = root.findViewById(R.id.etInput);
         etInput.setShowSoftInputOnFocus(true);
 
         vCancel = root.findViewById(R.id.vCancel);
@@ -284,7 +284,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
 
         int count = colors.length();
         for (int i = 0; i < count; ++i) {
-            ViewGroup textColorView = (ViewGroup) inflater.inflate(2131494253, llColorPicker, false);
+            ViewGroup textColorView = (ViewGroup) inflater.inflate(R.layout.drabelor_text_color_item, llColorPicker, false);
             // Black is used if an entry has no color value.
             int color = colors.getColor(i, 0xFF000000);
             ((TPRoundClipView) textColorView.getChildAt(0)).setColor(color);

@@ -145,7 +145,7 @@ public class RecordModeScrollView extends HorizontalScrollView {
             viewTips.setLayoutParams(params);
             rootView.addView(viewTips);
             viewTips.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.tips_top));
-            viewTips.setText(getContext().getResources().getString(2131822283));
+            viewTips.setText(getContext().getResources().getString(R.string.certificated_name_delete_account));
             viewTips.setTextColor(Color.parseColor("#FFFFFF"));
             viewTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             viewTips.setGravity(Gravity.CENTER_HORIZONTAL);
