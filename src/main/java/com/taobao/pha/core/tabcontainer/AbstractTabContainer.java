@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.IPHALoggerHandler;
 import com.taobao.pha.core.IPHAMonitorHandler;
@@ -212,7 +213,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(2130772077, 2130772078, 2130772079, 2130772080);
-        transaction.replace(2131301128, fragment, "tag_tab_fragment");
+        transaction.replace(R.id.zf, fragment, "tag_tab_fragment");
         transaction.commitAllowingStateLoss();
     }
 
@@ -285,7 +286,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
 
         Fragment fragment = Fragment.instantiate(getContext(), TabFragment.class.getName(), bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131301128, fragment, "tag_tab_fragment");
+        transaction.replace(R.id.zf, fragment, "tag_tab_fragment");
         transaction.commitAllowingStateLoss();
     }
 
@@ -444,7 +445,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     public View getRootView() {
         if (getContext() != null) {
             // This looks up the same view id the TabFragment is placed into.
-            return getContext().findViewById(2131301128);
+            return getContext().findViewById(R.id.zf);
         }
         return null;
     }
@@ -775,7 +776,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
         if (!isInContainer()) {
             Activity context = getContext();
             if (context != null) {
-                context.setContentView(2131494194);
+                context.setContentView(R.layout.layout_id_29);
             }
         }
         // Created before any postDelayed or removeCallbacks below. It is bound to the looper of
