@@ -105,20 +105,20 @@ public class LivePreviewActivity extends BaseActivity {
 
         session.setUsageHint(SessionUsage.VIDEO_PREVIEW);
 
-        setContentView(2131494203);
+        setContentView(R.layout.drabelor_activity_live_preview);
 
         mIsHideDeleteButton = getIntent().getBooleanExtra( "HIDE_DELETE_BUTTON", false );
 
-        View aspectRatioContainer = findViewById(2131301190);
+        View aspectRatioContainer = findViewById(R.id.live_preview_container);
         bindingAspectRatio = new AspectRatioBinding(aspectRatioContainer);
 
-        svPreview = (SurfaceView) findViewById(2131301189);
+        svPreview = (SurfaceView) findViewById(R.id.live_preview_surface);
 
-        RecyclerView recyclerView = findViewById(2131301227);
+        RecyclerView recyclerView = findViewById(R.id.live_preview_clip_list);
         recyclerView.setItemAnimator(null);
         recyclerView.setItemViewCacheSize(32);
 
-        Drawable divider = ResourcesCompat.getDrawable(getResources(), 2131232837, getTheme());
+        Drawable divider = ResourcesCompat.getDrawable(getResources(), R.drawable.drabelor_clip_divider, getTheme());
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(divider));
 
         this.compositingPlayer = bootstrap.createPlayer(session, svPreview.getHolder());
@@ -141,14 +141,14 @@ public class LivePreviewActivity extends BaseActivity {
         ClipListAdapter videoListAdapter = new ClipListAdapter(videoListModel, thumbnailer);
         recyclerView.setAdapter(videoListAdapter);
 
-        findViewById(2131297070).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.live_preview_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commitAndFinish();
             }
         });
 
-        removeVideo = (TextView) findViewById(2131297086);
+        removeVideo = (TextView) findViewById(R.id.live_preview_remove);
         removeVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

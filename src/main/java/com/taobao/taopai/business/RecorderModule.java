@@ -47,6 +47,6 @@ public class RecorderModule {
 	 * exception.
 	 */
 	public static View getFilterPanel(View parent){
-		return parent.findViewById(2131299804);
+		return parent.findViewById(R.id.message_after_sale_time);
 	}
 }

@@ -41,7 +41,7 @@ public class ShareBaseActivity extends BaseControllerActivity {
 
     @Deprecated
     public void showProgress() {
-        showProgress(2131822175);
+        showProgress(R.string.ao9);
     }
 
     /**

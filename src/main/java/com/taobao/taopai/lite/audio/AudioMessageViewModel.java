@@ -52,9 +52,9 @@ public class AudioMessageViewModel extends androidx.databinding.BaseObservable {
 
     private String toPublishErrorMessage(Throwable error) {
         if (error instanceof TimeoutException) {
-            return context.getString(2131822090);
+            return context.getString(R.string.add_brand_follow);
         }
-        return context.getString(2131822089);
+        return context.getString(R.string.add_attention);
     }
 
     public String getDurationString() {
@@ -65,20 +65,20 @@ public class AudioMessageViewModel extends androidx.databinding.BaseObservable {
     public int getHintStringRes() {
         // Recording outranks playing, and playing outranks having data.
         if (model.isRecording()) {
-            return 2131822079;
+            return R.string.acs;
         } else if (model.isPlaying()) {
-            return 2131822076;
+            return R.string.aco;
         } else if (model.hasAudioData()) {
-            return 2131822077;
+            return R.string.acq;
         } else {
-            return 2131822078;
+            return R.string.acr;
         }
     }
 
     public String getRecorderGuideMessage() {
         int maxDurationMillis = model.getMaxDurationMillis();
         // Integer division drops the fraction: 15500 ms is shown as 15 seconds.
-        return context.getString(2131822085,
+        return context.getString(R.string.activity_out_of_time,
                 maxDurationMillis / 1000);
     }
 
@@ -89,17 +89,17 @@ public class AudioMessageViewModel extends androidx.databinding.BaseObservable {
         // early-stop check.
         if (error != null && errorSource != null) {
             if (errorSource == MediaRecorder.class) {
-                return context.getString(2131822088);
+                return context.getString(R.string.add);
             } else if (errorSource == PublishManager.class) {
                 return toPublishErrorMessage(error);
             }
             // Any other error source gets the generic message.
-            return context.getString(2131822087);
+            return context.getString(R.string.ad_);
         }
         // Reading clears the flag, so the early-stop message appears once per attempt.
         if (model.getAndClearEarlyStopAttempt()) {
             float minDurationSeconds = model.getMinDurationSeconds();
-            return context.getString(2131822086, minDurationSeconds);
+            return context.getString(R.string.ad9, minDurationSeconds);
         }
         return null;
     }
@@ -107,11 +107,11 @@ public class AudioMessageViewModel extends androidx.databinding.BaseObservable {
     public int getTitleStringRes() {
         // Unlike the hint, having data outranks recording here.
         if (model.hasAudioData()) {
-            return 2131822081;
+            return R.string.activity;
         } else if (model.isRecording()) {
-            return 2131822082;
+            return R.string.activity_address_recevier;
         }
-        return 2131822080;
+        return R.string.activirty_coupon_has_no_coupon;
     }
 
     public void onDeleteButtonClick(View v) {

@@ -87,7 +87,7 @@ public class DegradeRecordVideoFragment extends Fragment implements RecordModeSe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        return inflater.inflate(2131494236, container, false);
+        return inflater.inflate(R.layout.tp_degrade_record_fragment, container, false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DegradeRecordVideoFragment extends Fragment implements RecordModeSe
         videoCacheDir.mkdirs();
         mVideoDir = videoCacheDir.getAbsolutePath();
         if (!TPFileUtils.isDirExist(mVideoDir)) {
-            ToastUtil.toastShow(getActivity(), getResources().getString(2131822168));
+            ToastUtil.toastShow(getActivity(), getResources().getString(R.string.tp_record_dir_fail));
             getActivity().finish();
         }
     }
@@ -186,7 +186,7 @@ public class DegradeRecordVideoFragment extends Fragment implements RecordModeSe
      */
     public void processBack() {
         new AlertDialogFragment.Builder().setMessage("record_mode_pic".equals
-                (mCurMode) ? 2131822171 : 2131822172).setPositiveButton(2131822170).setNegativeButton(2131822033)
+                (mCurMode) ? R.string.tp_record_quit_pic_tip : R.string.tp_record_quit_video_tip).setPositiveButton(R.string.tp_record_quit_confirm).setNegativeButton(R.string.tp_record_cancel)
                 .setCanceledOnTouchOutside(false).requestWindowFeature(Window
                 .FEATURE_NO_TITLE).get(this, 258).showAllowingStateLoss(getFragmentManager(), null);
     }

@@ -20,7 +20,7 @@ public class RecordModeSelector extends RecyclerView
         implements RecordModeSelectorAdapter.DDRecordModeClickListener, CustomSnapHelper
                 .SnapHelperCallback {
     private static final String[] MODE_IDS = {"record_mode_pic", "record_mode_video"};
-    private static final int[] MODE_NAME_RESIDS = {2131822143, 2131822144};
+    private static final int[] MODE_NAME_RESIDS = {R.string.tp_record_mode_pic, R.string.tp_record_mode_video};
 
     private LinearLayoutManager mLayoutManager;
     private CustomSnapHelper mSnapHelper;

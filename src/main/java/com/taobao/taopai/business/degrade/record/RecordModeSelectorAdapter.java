@@ -63,7 +63,7 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
     public RecordModeSelectorVH onCreateViewHolder(ViewGroup viewGroup, int i) {
         // View type 1 is a mode label; every other type gets a spacer.
         if (i == 1) {
-            TextView textView = (TextView) LayoutInflater.from(mContext).inflate(2131494258, viewGroup, false);
+            TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tp_degrade_record_mode_item, viewGroup, false);
             RecordModeSelectorVH result = new RecordModeSelectorVH(textView);
             return result;
         }

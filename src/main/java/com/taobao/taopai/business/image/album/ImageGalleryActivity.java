@@ -100,7 +100,7 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
 
         // This base theme must be set before super.onCreate. The theme from the parameters is
         // applied further down, after the fallback check.
-        setTheme(2131886545);
+        setTheme(R.style.vi3_gallery_theme);
         super.onCreate(savedInstanceState);
 
         // validate parameters
@@ -151,7 +151,7 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
         // The fragment is added only once storage read access is granted. A denial shows the
         // rationale text and closes the activity.
         PermissionGainer.buildPermissionTask(this, mPermissions)
-            .setRationalStr(getString(2131822124))
+            .setRationalStr(getString(R.string.vi3_gallery_permission))
             .setTaskOnPermissionGranted(new Runnable() {
                 @Override public void run() {
                     if (!mFragment.isAdded()) {
@@ -164,7 +164,7 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
             .setTaskOnPermissionDenied(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.toastShow(ImageGalleryActivity.this, 2131822124);
+                    ToastUtil.toastShow(ImageGalleryActivity.this, R.string.vi3_gallery_permission);
                     ImageGalleryActivity.this.finish();
                 }
             })

@@ -152,7 +152,7 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
             });
         // The theme and fullscreen flag are applied before super.onCreate so they take effect
         // before the fragment view is built.
-        setTheme(2131886545);
+        setTheme(R.style.vi3_gallery_theme);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);

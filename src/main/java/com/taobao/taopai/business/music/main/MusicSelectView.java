@@ -58,7 +58,7 @@ class MusicSelectView extends FrameLayout {
         int hPadding = DensityUtils.dpToPx(getContext(), 10);
         int vPadding = DensityUtils.dpToPx(getContext(), 4);
         button.setPadding(hPadding, vPadding, hPadding, vPadding);
-        button.setText(getResources().getString(2131822096));
+        button.setText(getResources().getString(R.string.tp_music_cancel_use));
         button.setGravity(Gravity.CENTER_VERTICAL);
         button.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(DensityUtils.dpToPx(getContext(), 14), getResources().getColor(R.color.ps)));
         button.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
@@ -146,9 +146,9 @@ class MusicSelectView extends FrameLayout {
         btn.setTextColor(getResources().getColor(R.color.pm));
         btn.setTextSize(14);
         btn.setGravity(Gravity.CENTER_VERTICAL);
-        btn.setText(getResources().getString(2131822103));
+        btn.setText(getResources().getString(R.string.tp_music_search_entry));
         btn.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4));
-        Drawable drawable = getResources().getDrawable(2131233059);
+        Drawable drawable = getResources().getDrawable(R.drawable.tp_music_search_entry_icon);
         drawable.setBounds(0, 0, DensityUtils.dpToPx(getContext(), 16), DensityUtils.dpToPx(getContext(), 16));
         btn.setCompoundDrawables(drawable, null, null, null);
         btn.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(DensityUtils.dpToPx(getContext(), 17), getResources().getColor(R.color.qf)));
@@ -194,7 +194,7 @@ class MusicSelectView extends FrameLayout {
         mUsingNameTv.setGravity(Gravity.CENTER_VERTICAL);
         mUsingNameTv.setEllipsize(TextUtils.TruncateAt.END);
         mUsingNameTv.setSingleLine();
-        Drawable drawable = getResources().getDrawable(2131233038);
+        Drawable drawable = getResources().getDrawable(R.drawable.tp_music_using_icon);
         int size = DensityUtils.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, size, size);
         mUsingNameTv.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
@@ -235,7 +235,7 @@ class MusicSelectView extends FrameLayout {
 
     public void setUsingMusic(String name) {
         // The text is a resource prefix, a space, then the name.
-        mUsingNameTv.setText(getResources().getString(2131822107) + " " + name);
+        mUsingNameTv.setText(getResources().getString(R.string.tp_music_using) + " " + name);
     }
 
     public void showMusicSearchButton() {

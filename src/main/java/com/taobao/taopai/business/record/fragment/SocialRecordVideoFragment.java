@@ -192,7 +192,7 @@ public class SocialRecordVideoFragment
     private void downLoadMp3File() {
         PublishSingle task = modelRecorder.loadMusic();
         if (task != null) {
-            showProgress(2131822176);
+            showProgress(R.string.tp_record_music_loading);
             // Progress is dismissed on both success and failure. The downloaded file is not used
             // here.
             task.subscribe((ResultCallback<File, Throwable>) (file, throwable) -> {
@@ -241,7 +241,7 @@ public class SocialRecordVideoFragment
             // minDuration is in seconds and the clip duration in milliseconds. For example,
             // minDuration 3 rejects anything under 3000 ms.
             if (mClipManager.getDuration() < mDrabelorParams.minDuration * 1000) {
-                ToastUtil.toastShow(getActivity(), 2131822214, mDrabelorParams.minDuration);
+                ToastUtil.toastShow(getActivity(), R.string.tp_record_min_duration, mDrabelorParams.minDuration);
                 dismissProgress();
                 return;
             }
@@ -251,7 +251,7 @@ public class SocialRecordVideoFragment
                 if (!SocialRecordVideoHelper.verifyVideoFileValid(clip.videoFile, mVideoDir)) {
                     TPAppMonitorUtil.commitVideoImprotFail("", "5", "record cliplist has empty file");
                     ToastUtil.toastShow(getActivity(),
-                            getResources().getString(2131822189));
+                            getResources().getString(R.string.tp_record_clip_file_invalid));
                     dismissProgress();
                     mMergeVideoing = false;
                     return;
@@ -475,7 +475,7 @@ public class SocialRecordVideoFragment
             // converts milliseconds to seconds, e.g. 3000 becomes 3.0.
             if (mClipManager != null && mClipManager.isLastClipMinTime()) {
                 float minTime = (mClipManager.getMinClipRecordTime()) * 1.0f / 1000;
-                ToastUtil.toastShow(getContext(), 2131822188, minTime);
+                ToastUtil.toastShow(getContext(), R.string.tp_record_clip_too_short, minTime);
                 return;
             }
             stopRecord();
@@ -569,7 +569,7 @@ public class SocialRecordVideoFragment
         session.setSubMission(SubMission.RECORE);
         mDrabelorParams.missionId = session.getId();
         if (mDrabelorParams.hasFaceDetector()) {
-            authCode = getString(2131822032);
+            authCode = getString(R.string.tp_record_face_auth_code);
         }
 
         // authCode stays null unless face detection was requested.
@@ -702,7 +702,7 @@ public class SocialRecordVideoFragment
         // finish() does not return early, so temp files are still cleared and init continues after
         // this toast.
         if (!TPFileUtils.isDirExist(mVideoDir)) {
-            ToastUtil.toastShow(getActivity(), getResources().getString(2131822168));
+            ToastUtil.toastShow(getActivity(), getResources().getString(R.string.tp_record_dir_fail));
             getActivity().finish();
         }
         // Temp files from earlier sessions are removed on every init.
@@ -908,7 +908,7 @@ public class SocialRecordVideoFragment
         } catch (Exception e) {
             // Any failure while restarting camera or compositor only shows a toast. Resume
             // tracking still runs.
-            ToastUtil.toastShow(getActivity(), 2131822167);
+            ToastUtil.toastShow(getActivity(), R.string.tp_record_camera_error);
         }
 
         handleTrackOnResume();
@@ -1005,7 +1005,7 @@ public class SocialRecordVideoFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131494296, container, false);
+        return inflater.inflate(R.layout.tp_social_record_video_fragment, container, false);
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public class SocialRecordVideoFragment
 
 
     public void showProgress() {
-        showProgress(2131822175);
+        showProgress(R.string.ao9);
     }
 
     public void startRecord() {
@@ -1070,11 +1070,11 @@ public class SocialRecordVideoFragment
         if (mClipManager.isMaxDurationReached() || mClipManager.isReachJumpTime() || mClipManager.isMaxClipNumsReached()) {
             if (mClipManager.isReachJumpTime()) {
                 float minTime = (mClipManager.getMinClipRecordTime()) * 1.0f / 1000;
-                ToastUtil.toastShow(getActivity(), 2131822187, minTime);
+                ToastUtil.toastShow(getActivity(), R.string.tp_record_jump_time, minTime);
             }
             if (mClipManager.isMaxClipNumsReached()) {
                 ToastUtil.toastShow(getActivity(),
-                        getResources().getString(2131822186));
+                        getResources().getString(R.string.tp_record_max_clips));
             }
             freedomRecordComplete();
             return;

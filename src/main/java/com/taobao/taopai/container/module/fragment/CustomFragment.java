@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.quanoto.R;
 import com.taobao.taopai.business.draft.DraftHelperV2;
 import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.taopai.container.module.CustomModule;
@@ -25,7 +26,7 @@ public class CustomFragment<T extends CustomModule> extends DialogFragment {
 
     public final void showProgress() {
         // Uses a fixed default string resource for the progress text.
-        showProgress(2131822175);
+        showProgress(R.string.ao9);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.quanoto.R;
 import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.drabelor.media.task.SequenceBuilder;
 
@@ -45,7 +46,7 @@ public abstract class MediaCaptureToolFragment<T extends IMediaCaptureModule> ex
     private LoadingView mLoadingView;
 
     public final void showProgress() {
-        this.showProgress(2131822175);
+        this.showProgress(R.string.ao9);
     }
 
     /**

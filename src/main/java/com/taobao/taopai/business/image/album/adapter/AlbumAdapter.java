@@ -43,21 +43,21 @@ public class AlbumAdapter extends CursorAdapter {
 
         MediaAlbums mediaAlbums = MediaAlbums.valueOf(cursor);
 
-        TextView nameView = (TextView) view.findViewById(2131296488);
+        TextView nameView = (TextView) view.findViewById(R.id.activity_container);
         nameView.setText(mediaAlbums.getBucketDisplayName(mContext));
 
-        TextView countView = (TextView) view.findViewById(2131296495);
+        TextView countView = (TextView) view.findViewById(R.id.activity_imageView);
         // The album size is inserted into a format string resource, so the resource must take one
         // argument.
-        countView.setText(String.format(mContext.getString(2131822125), mediaAlbums.getCount()));
+        countView.setText(String.format(mContext.getString(R.string.a4j), mediaAlbums.getCount()));
 
-        ImageView coverView = (ImageView) view.findViewById(2131296486);
+        ImageView coverView = (ImageView) view.findViewById(R.id.activities_title_content);
         Pissarro.getImageLoader().display(mediaAlbums.getCoverPath(), mOptions, coverView);
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         // attachToRoot is false because the adapter view attaches the row itself.
-        return LayoutInflater.from(context).inflate(2131494217, viewGroup, false);
+        return LayoutInflater.from(context).inflate(R.layout.floating_red_packet, viewGroup, false);
     }
 }

@@ -216,8 +216,8 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
     // The limit only blocks adding; unchecking is always allowed.
     if (!checkableView.isChecked() && mCheckedMediaImages.size() >= maxCount) {
       AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-      builder.setMessage(String.format(mContext.getString(2131822141), maxCount));
-      builder.setPositiveButton(mContext.getString(2131822148), null);
+      builder.setMessage(String.format(mContext.getString(R.string.a6m), maxCount));
+      builder.setPositiveButton(mContext.getString(R.string.a6v), null);
       builder.show();
       return;
     }

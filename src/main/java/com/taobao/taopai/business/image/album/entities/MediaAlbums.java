@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.quanoto.R;
 
 /**
  * Entity class of Album.
@@ -120,7 +121,7 @@ public class MediaAlbums implements Parcelable {
      */
     public String getBucketDisplayName(Context context){
         if(All_BUCKET_ID.equals(bucketId)){
-            return context.getString(2131822126);
+            return context.getString(R.string.ai7);
         }
         return bucketDisplayName;
     }

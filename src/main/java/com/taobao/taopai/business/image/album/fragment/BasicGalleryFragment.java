@@ -80,7 +80,7 @@ public class BasicGalleryFragment extends ActionBarFragment {
         mToolbar = (Toolbar)view.findViewById(R.id.toolbar);
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setTitle(getString(2131822152));
+        actionBar.setTitle(getString(R.string.a6f));
         mTextAlbumView = (TextView)view.findViewById(R.id.album_change);
 
         view.findViewById(R.id.selector_albums_layout).setOnClickListener(new View.OnClickListener() {

@@ -103,15 +103,15 @@ public class ImageGalleryFragment extends BasicGalleryFragment implements MediaI
         if (Collections.isEmpty(pickedImageList)) {
             mTextPreview.setEnabled(false);
             mTextEnsure.setEnabled(false);
-            mTextEnsure.setText(getString(2131822129));
+            mTextEnsure.setText(getString(R.string.vi3_gallery_done));
         } else if (pickedImageList.size() < mConfig.getMinSelectCount()) {
             mTextPreview.setEnabled(false);
             mTextEnsure.setEnabled(false);
-            mTextEnsure.setText(String.format(getString(2131822130), pickedImageList.size()));
+            mTextEnsure.setText(String.format(getString(R.string.vi3_gallery_done_count), pickedImageList.size()));
         } else {
             mTextPreview.setEnabled(true);
             mTextEnsure.setEnabled(true);
-            mTextEnsure.setText(String.format(getString(2131822130), pickedImageList.size()));
+            mTextEnsure.setText(String.format(getString(R.string.vi3_gallery_done_count), pickedImageList.size()));
         }
     }
 

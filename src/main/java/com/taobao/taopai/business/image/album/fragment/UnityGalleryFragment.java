@@ -36,7 +36,7 @@ public class UnityGalleryFragment extends BasicGalleryFragment implements Adapte
         super.onViewCreated(view, savedInstanceState);
 
         // No multi-select controls here: this view and the confirm button are hidden.
-        view.findViewById(2131296813).setVisibility(View.GONE);
+        view.findViewById(R.id.b63).setVisibility(View.GONE);
 
         view.findViewById(R.id.ensure).setVisibility(View.GONE);
 

@@ -114,7 +114,7 @@ public class CheckedBottomFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return 2131494219;
+        return R.layout.tp_preview_checked_bottom;
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {

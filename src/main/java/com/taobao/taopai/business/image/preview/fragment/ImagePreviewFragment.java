@@ -152,7 +152,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements
         mTextEnsure = (TextView) view.findViewById(R.id.id_pisarro_child_pic_select);
         mTextEnsure.setOnClickListener(this);
         if (Pissarro.instance().isMixtureMode()) {
-            mTextEnsure.setText(getResources().getString(2131822129));
+            mTextEnsure.setText(getResources().getString(R.string.vi3_gallery_done));
         }
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.id_pisarro_child_origin);
         checkBox.setOnCheckedChangeListener(this);
@@ -381,7 +381,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements
     private void updateActionBarTitle(int position) {
         if (getActionBar() != null) {
             getActionBar().setTitle(getResources().
-                    getString(2131822064, position, mTotalCount));
+                    getString(R.string.vi3_preview_title, position, mTotalCount));
         }
     }
 
@@ -421,8 +421,8 @@ public class ImagePreviewFragment extends ActionBarFragment implements
         // The max count applies only when adding. Unchecking is always allowed.
         if (!checkableView.isChecked() && mCheckedMediaImages.size() >= maxSelectCount) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setMessage(String.format(getContext().getString(2131822141), mConfig.getMaxSelectCount()));
-            builder.setPositiveButton(getContext().getString(2131822148), null);
+            builder.setMessage(String.format(getContext().getString(R.string.a6m), mConfig.getMaxSelectCount()));
+            builder.setPositiveButton(getContext().getString(R.string.a6v), null);
             builder.show();
             return;
         }
@@ -451,20 +451,20 @@ public class ImagePreviewFragment extends ActionBarFragment implements
      */
     private void updateBottombar(List<MediaImage> image) {
         if(Collections.isEmpty(image)) {
-            mTextEnsure.setText(Pissarro.instance().isMixtureMode() ? getString(2131822129) : getString(2131822133));
+            mTextEnsure.setText(Pissarro.instance().isMixtureMode() ? getString(R.string.vi3_gallery_done) : getString(R.string.vi3_preview_select));
             mTextEnsure.setEnabled(false);
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .hide(mBottomFragment).commit();
         } else {
             if(image.size() < mConfig.getMinSelectCount()) {
-                mTextEnsure.setText(String.format(Pissarro.instance().isMixtureMode() ? getString(2131822130) : getString(2131822134),image.size()));
+                mTextEnsure.setText(String.format(Pissarro.instance().isMixtureMode() ? getString(R.string.vi3_gallery_done_count) : getString(R.string.vi3_preview_select_count),image.size()));
                 mTextEnsure.setEnabled(false);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                         .show(mBottomFragment).commit();
             } else {
-                mTextEnsure.setText(String.format(Pissarro.instance().isMixtureMode() ? getString(2131822130) : getString(2131822134),image.size()));
+                mTextEnsure.setText(String.format(Pissarro.instance().isMixtureMode() ? getString(R.string.vi3_gallery_done_count) : getString(R.string.vi3_preview_select_count),image.size()));
                 mTextEnsure.setEnabled(true);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)

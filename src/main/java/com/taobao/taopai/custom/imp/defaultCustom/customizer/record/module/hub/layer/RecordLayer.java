@@ -756,9 +756,9 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
     public void processBack() {
         new AlertDialogFragment.Builder()
                 .setMessage(mRecordEditor.isPicMode() ?
-                        2131822171 : 2131822172)
-                .setPositiveButton(2131822170)
-                .setNegativeButton(2131822033)
+                        R.string.tp_record_quit_pic_tip : R.string.tp_record_quit_video_tip)
+                .setPositiveButton(R.string.tp_record_quit_confirm)
+                .setNegativeButton(R.string.tp_record_cancel)
                 .setCanceledOnTouchOutside(false)
                 .requestWindowFeature(Window.FEATURE_NO_TITLE)
                 .get(mFragment, 258)
