@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,10 +64,10 @@ public class PhoneCallDialog extends Dialog {
         lp.height = -2;
         getWindow().setWindowAnimations(ContainerServiceManager.getInstance().getCommonDialogAnimStyle());
         // 80 is Gravity.BOTTOM, which pins the dialog to the bottom of the screen.
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(lp);
         // Flag 2 is FLAG_DIM_BEHIND. Without it, dimAmount has no effect.
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(contentView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
