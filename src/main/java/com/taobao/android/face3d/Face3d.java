@@ -76,7 +76,7 @@ public class Face3d implements Serializable
             Field blackSoFiled = cls.getField("blackSoMap");
             blackSoFiled.setAccessible(true);
             // The field is static, so the object argument to get and set is ignored.
-            String[] blacksoList = (String[])((String[])blackSoFiled.get(blackSoFiled));
+            String[] blacksoList = ((String[])blackSoFiled.get(blackSoFiled));
             String[] newblacksoList = new String[blacksoList.length + soList.size()];
 
             for(int i = 0; i < blacksoList.length; ++i) {
@@ -86,7 +86,7 @@ public class Face3d implements Serializable
             int size = blacksoList.length + soList.size();
             int j = 0;
             for(int i = blacksoList.length; i < size; ++j) {
-                newblacksoList[i] = (String)soList.get(j);
+                newblacksoList[i] = soList.get(j);
                 ++i;
             }
 

@@ -659,7 +659,7 @@ public class CLARTryPacketAdapter<T> implements CLPacket.PacketFactory {
         }
         // radiusRatio is a percentage, converted to a fraction here: 50 becomes 0.5f. This runs
         // even when disabled.
-        final float v = ((float) unit.radiusRatio) / 100f;
+        final float v = unit.radiusRatio / 100f;
         return perfectPacketCreator.createEyeContactConfig(unit.mEnable, v, unit.staticImage,
                 unit.colorMasks, colors, unit.colorCount, unit.intensity);
     }

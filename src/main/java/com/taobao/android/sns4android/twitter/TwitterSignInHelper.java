@@ -110,7 +110,7 @@ public class TwitterSignInHelper extends SNSSignInAbstractHelper {
                     return;
                 }
                 SNSSignInAccount account = new SNSSignInAccount();
-                TwitterAuthToken accessToken = (TwitterAuthToken) authToken.data.getAuthToken();
+                TwitterAuthToken accessToken = authToken.data.getAuthToken();
                 TokenModel token = new TokenModel();
                 token.consumerKey = authConfig.getConsumerKey();
                 token.consumerSecret = authConfig.getConsumerSecret();
