@@ -94,10 +94,10 @@ public class ArtcNetworkInfo {
     // The low byte of the int holds the first octet
     private static String intToIp(int ipAddress) {
         int[] b = new int[4];
-        b[0] = (int) (ipAddress & 0xff);
-        b[1] = (int) ((ipAddress >> 8) & 0xff);
-        b[2] = (int) ((ipAddress >> 16) & 0xff);
-        b[3] = (int) ((ipAddress >> 24) & 0xff);
+        b[0] = (ipAddress & 0xff);
+        b[1] = ((ipAddress >> 8) & 0xff);
+        b[2] = ((ipAddress >> 16) & 0xff);
+        b[3] = ((ipAddress >> 24) & 0xff);
         String ip = b[0] + "." + b[1] + "." + b[2] + "." + b[3];
         return ip;
     }

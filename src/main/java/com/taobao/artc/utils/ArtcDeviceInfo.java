@@ -125,7 +125,7 @@ public class ArtcDeviceInfo {
         public void run() {
             while (runing) {
                 // getTotalPss reports kilobytes, so 204800 gives 200.
-                memory_in_mb = (int)(getUsedMemorySize()/1024);
+                memory_in_mb = (getUsedMemorySize()/1024);
                 // When is_tmall_cc() is true, only memory is sampled. CPU usage and the overload
                 // count are left unchanged.
                 if(!ArtcDeviceInfo.is_tmall_cc()) {
