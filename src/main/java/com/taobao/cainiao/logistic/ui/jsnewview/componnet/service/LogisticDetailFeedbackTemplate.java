@@ -135,7 +135,7 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
                 childLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 childLayoutParams.weight = 1;
             } else {
-                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(mContext, 133.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                childLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 133.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             childLayoutParams.setMargins(0, 0, DensityUtils.dip2px(mContext, 8.0f), 0);
             mLightFeedbackLayout.addView(button, childLayoutParams);
@@ -169,7 +169,7 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
             ViewGroup.LayoutParams imageLayoutParams = mFloatingTipBg.getLayoutParams();
             // The tip background grows with the text: 11dp per character plus 22dp. For example, 4
             // characters give 11*4+22 = 66dp.
-            imageLayoutParams.width = (int) DensityUtils.dip2px(mContext, (11 * feedbackStar.floatingTipText.length() + 22));
+            imageLayoutParams.width = DensityUtils.dip2px(mContext, (11 * feedbackStar.floatingTipText.length() + 22));
             mFloatingTipBg.setLayoutParams(imageLayoutParams);
             mFloatingTip.setText(feedbackStar.floatingTipText);
 

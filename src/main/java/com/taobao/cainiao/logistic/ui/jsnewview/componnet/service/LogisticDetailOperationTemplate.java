@@ -110,10 +110,10 @@ public class LogisticDetailOperationTemplate extends LogisticDetailTemplateBaseL
                 childLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 childLayoutParams.weight = 1;
             } else {
-                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(mContext, 91.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                childLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 91.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Each button gets a 7dp start margin.
-            childLayoutParams.setMargins((int) DensityUtils.dip2px(mContext, 7.0f), 0, 0, 0);
+            childLayoutParams.setMargins(DensityUtils.dip2px(mContext, 7.0f), 0, 0, 0);
             button.setData(data, jsManager, bagDatas);
             mButtonsLayout.addView(button, childLayoutParams);
         }
