@@ -363,7 +363,7 @@ public class DataBoardFilter extends LinearLayout{
 						getContext().getResources().getString(
 								R.string.db_platformTitle))
 				.setItems(
-						(CharSequence[]) platTexts.toArray(platforms),
+						platTexts.toArray(platforms),
 						new DialogInterface.OnClickListener() {
 							@Override
 							@AutoDataInstrumented
