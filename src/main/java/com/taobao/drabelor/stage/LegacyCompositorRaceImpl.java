@@ -1098,7 +1098,7 @@ public final class LegacyCompositorRaceImpl
         // The engine is created lazily, on the command-queue thread, on the first frame whose
         // source texture has a non-zero id. If the constructor throws InitializationException,
         // mediaChainEngine stays null and the next frame tries again.
-        if (mediaChainEngine == null && ((Texture)sourceImage.acquireImage().get()).id > 0 ) {
+        if (mediaChainEngine == null && sourceImage.acquireImage().get().id > 0 ) {
             try {
                 RaceResourceManager.downLoadBuildInResource(context, new RaceResourceManager.RaceDownLoaderListener() {
                     @Override
@@ -1134,7 +1134,7 @@ public final class LegacyCompositorRaceImpl
                     mediaChainEngine.setEngineParam(1, "true");
                 }
 
-                mCurrentTextureId = ((Texture)sourceImage.acquireImage().get()).id;
+                mCurrentTextureId = sourceImage.acquireImage().get().id;
                 mediaChainEngine.setInputTexture(mCurrentTextureId, surfaceWidth, surfaceHeight, true);
                 if (surfacePixelFormat == 25) {
                     if (mediaChainEngine != null && !mediaChainEngine.isOutputNV12Data()){
@@ -1173,9 +1173,9 @@ public final class LegacyCompositorRaceImpl
             } catch (InitializationException e) {
                 Log.e(TAG, e.getMessage());
             }
-        } else if ( mediaChainEngine != null && sourceImage != null &&  ((Texture)sourceImage.acquireImage().get()).id != mCurrentTextureId)
+        } else if ( mediaChainEngine != null && sourceImage != null &&  sourceImage.acquireImage().get().id != mCurrentTextureId)
         {
-            mCurrentTextureId = ((Texture)sourceImage.acquireImage().get()).id;
+            mCurrentTextureId = sourceImage.acquireImage().get().id;
             mediaChainEngine.setInputTexture(mCurrentTextureId,
                     surfaceWidth, surfaceHeight, true);
         }

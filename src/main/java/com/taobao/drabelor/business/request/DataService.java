@@ -603,7 +603,7 @@ public class DataService {
 
                 // algoData is a JSON string on the wire and is parsed into T with the given
                 // TypeReference. A string that does not match T fails the single.
-                t.data.data.algoData = JSON.parseObject((String) response.data.data.algoData,
+                t.data.data.algoData = JSON.parseObject(response.data.data.algoData,
                         algoData);
 
                 return t;

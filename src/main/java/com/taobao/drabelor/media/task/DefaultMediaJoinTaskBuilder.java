@@ -147,7 +147,7 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder {
                 })
                 .doOnError((error) -> {
                     if (null != tracker) {
-                        tracker.onImportEnd((Throwable) error, info.outputPath);
+                        tracker.onImportEnd(error, info.outputPath);
                     }
                 });
     }

@@ -100,7 +100,7 @@ public class TagGroupView extends LinearLayout {
         ViewGroup line = getLineLayout();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < count; i++) {
-            TagResultModel.GroupBean.TagsBean tag = (TagResultModel.GroupBean.TagsBean) groupBean.getTags().get(i);
+            TagResultModel.GroupBean.TagsBean tag = groupBean.getTags().get(i);
             // Column within the current row, e.g. i = 5 gives column 1 of the second row.
             int lineIndex = i % TAGS_COUNT_SINGLE_LINE;
 
