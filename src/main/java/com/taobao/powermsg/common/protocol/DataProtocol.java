@@ -162,7 +162,7 @@ public class DataProtocol {
         data[0] = (byte)((mqttMsgType<<4)&0xF0);
         data[0] |= (byte)((dupFlag<<3)&0xF8);
         data[0] |= (byte)((qosLevel<<1)&0xFE);
-        data[0] |= (byte)retain;
+        data[0] |= retain;
 
         data[1] = (byte)((version<<3)&0xF8);
         data[1] |= serializeType;
