@@ -99,7 +99,7 @@ public final class DaggerRecorderComponent implements RecorderComponent {
         // accepted as a Provider<Context>. The directory is resolved once and then cached.
         this.getProjectDirProvider =
                 dagger.internal.DoubleCheck.provider(RecorderModule_GetProjectDirFactory.create(
-                        (Provider<Context>) (Provider<?>) setActivityProvider, (Provider<Project>) setProjectProvider));
+                        (Provider<Context>) (Provider<?>) setActivityProvider, setProjectProvider));
         this.setCompositorProvider =
                 (Provider<Compositor>) dagger.internal.InstanceFactory.create(setCompositorParam);
         this.setViewfinderMarginTopProvider =
@@ -107,11 +107,11 @@ public final class DaggerRecorderComponent implements RecorderComponent {
         this.setAudioCaptureDeviceProvider =
                 (Provider<AudioCaptureDevice>) dagger.internal.InstanceFactory.create(setAudioCaptureDeviceParam);
         this.tPClipManagerProvider =
-                dagger.internal.DoubleCheck.provider(TPClipManager_Factory.create((Provider<Project>) setProjectProvider));
+                dagger.internal.DoubleCheck.provider(TPClipManager_Factory.create(setProjectProvider));
         this.setMediaRecorderProvider =
                 (Provider<CompositionRecorder>) dagger.internal.InstanceFactory.create(setMediaRecorderParam);
         this.musicPlayerManagerProvider =
-                dagger.internal.DoubleCheck.provider(MusicPlayerManager_Factory.create((Provider<Project>) setProjectProvider));
+                dagger.internal.DoubleCheck.provider(MusicPlayerManager_Factory.create(setProjectProvider));
         // This provider is not cached. Each get() runs the factory again, so the catalog and the
         // filter manager may each receive their own cache object.
         this.getDownloadableContentCacheProvider =
@@ -142,7 +142,7 @@ public final class DaggerRecorderComponent implements RecorderComponent {
                 dagger.internal.DoubleCheck.provider(
                         RecorderModel_Factory
                                 .create(getParamsProvider,
-                                        setAudioCaptureDeviceProvider, tPClipManagerProvider, (Provider<Project>) setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
+                                        setAudioCaptureDeviceProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
     }
 
     private DaggerRecorderComponent(final BaseActivity setActivityParam,

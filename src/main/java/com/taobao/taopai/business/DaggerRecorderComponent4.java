@@ -107,7 +107,7 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
         // cached for the life of this component.
         this.getProjectDirProvider =
                 dagger.internal.DoubleCheck.provider(RecorderModule_GetProjectDirFactory.create(
-                        toContextProvider, (Provider<Project>) setProjectProvider));
+                        toContextProvider, setProjectProvider));
         this.setCompositorProvider =
                 (Provider<Compositor>) dagger.internal.InstanceFactory.create(setCompositorParam);
         this.setViewfinderMarginTopProvider =
@@ -115,11 +115,11 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
         this.setAudioCaptureDeviceProvider =
                 (Provider<AudioCaptureDevice>) dagger.internal.InstanceFactory.create(setAudioCaptureDeviceParam);
         this.tPClipManagerProvider =
-                dagger.internal.DoubleCheck.provider(TPClipManager_Factory.create((Provider<Project>) setProjectProvider));
+                dagger.internal.DoubleCheck.provider(TPClipManager_Factory.create(setProjectProvider));
         this.setMediaRecorderProvider =
                 (Provider<CompositionRecorder>) dagger.internal.InstanceFactory.create(setMediaRecorderParam);
         this.musicPlayerManagerProvider =
-                dagger.internal.DoubleCheck.provider(MusicPlayerManager_Factory.create((Provider<Project>) setProjectProvider));
+                dagger.internal.DoubleCheck.provider(MusicPlayerManager_Factory.create(setProjectProvider));
         // This cache provider is not cached. The catalog and the filter manager each run the
         // factory and may get separate objects.
         this.getDownloadableContentCacheProvider =
@@ -146,7 +146,7 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
         this.recorderModelProvider =
                 dagger.internal.DoubleCheck.provider(RecorderModel_Factory.create(getParamsProvider,
                         setAudioCaptureDeviceProvider, tPClipManagerProvider,
-                        (Provider<Project>) setProjectProvider, setViewfinderMarginTopProvider,
+                        setProjectProvider, setViewfinderMarginTopProvider,
                         getDownloadableContentCatalogProvider, setMediaRecorderProvider,
                         musicPlayerManagerProvider, faceTemplateManagerProvider,
                         newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));

@@ -219,7 +219,7 @@ public class DefaultCompositionExporter extends CompositionExporter implements M
                     "audio/raw", sampleRate,
                     channelCount);
 
-            MediaCodecContext audioEncoderContext = (MediaCodecContext) encoderFactory.createEncoder(audioFormat);
+            MediaCodecContext audioEncoderContext = encoderFactory.createEncoder(audioFormat);
 
             audioEncoder = graph.addNode(30 + 5, "AudioE", (MediaNodeHost host) -> {
                 return new DefaultAudioEncoder(host, pipelineLooper, audioEncoderContext);

@@ -101,7 +101,7 @@ public class AssetProvider {
                 DrawingElement node = (DrawingElement) n;
                 fixCoordinates(node);
                 if (node.getMask() != null) {
-                    fixCoordinates((DrawingElement) node.getMask());
+                    fixCoordinates(node.getMask());
                 }
             }
         }

@@ -72,7 +72,7 @@ public class ProjectCompat
   public static void addImageTrack(Project paramProject, ImageTrack paramImageTrack)
   {
     TixelDocument localTixelDocument = paramProject.getDocument();
-    getImageTrackGroup(localTixelDocument).appendChild((ImageTrack)localTixelDocument.adoptNode(paramImageTrack));
+    getImageTrackGroup(localTixelDocument).appendChild(localTixelDocument.adoptNode(paramImageTrack));
   }
   
   /**
@@ -83,7 +83,7 @@ public class ProjectCompat
   {
     Document localDocument = paramProject.getDocument();
     Node localNode = getVideoTrackGroup(paramProject);
-    VideoTrack localVideoTrack = (VideoTrack)localDocument.createNode(VideoTrack.class);
+    VideoTrack localVideoTrack = localDocument.createNode(VideoTrack.class);
     setPath(localVideoTrack, paramString);
     float f = getContentDuration(localVideoTrack);
     localVideoTrack.setStartTime(paramFloat);
@@ -150,7 +150,7 @@ public class ProjectCompat
   @Deprecated
   public static AudioTrack createAudioTrack()
   {
-    return (AudioTrack)new DefaultTixelDocument(null).createNode(AudioTrack.class);
+    return new DefaultTixelDocument(null).createNode(AudioTrack.class);
   }
   
   /**
@@ -158,7 +158,7 @@ public class ProjectCompat
    */
   public static TextTrack createTextTrack(Project paramProject)
   {
-    TextTrack localTextTrack = (TextTrack)paramProject.getDocument().createNode(TextTrack.class);
+    TextTrack localTextTrack = paramProject.getDocument().createNode(TextTrack.class);
     localTextTrack.setShardMask(65536);
     return localTextTrack;
   }
@@ -335,7 +335,7 @@ public class ProjectCompat
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "effect-history-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = (TrackGroup)paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
       localTrackGroup2.setShardMask(0);
       setNamedChild(localTrackGroup1, "effect-history-group", localTrackGroup2);
     }
@@ -352,7 +352,7 @@ public class ProjectCompat
     FaceShaperTrack localFaceShaperTrack = getDirectChildTrackByType(localTrackGroup, FaceShaperTrack.class);
     if (localFaceShaperTrack == null)
     {
-      localFaceShaperTrack = (FaceShaperTrack)paramTixelDocument.createNode(FaceShaperTrack.class);
+      localFaceShaperTrack = paramTixelDocument.createNode(FaceShaperTrack.class);
       localFaceShaperTrack.setShardMask(131072);
       localTrackGroup.appendChild(localFaceShaperTrack);
     }
@@ -380,7 +380,7 @@ public class ProjectCompat
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "image-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = (TrackGroup)paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "image-group", localTrackGroup2);
     }
     return localTrackGroup2;
@@ -405,7 +405,7 @@ public class ProjectCompat
     if (localSideBlurEffectElement != null) {
       return localSideBlurEffectElement;
     }
-    localSideBlurEffectElement = (SideBlurEffectElement)paramDocument.createNode(SideBlurEffectElement.class);
+    localSideBlurEffectElement = paramDocument.createNode(SideBlurEffectElement.class);
     paramDocument.getDocumentElement().appendChild(localSideBlurEffectElement);
     return localSideBlurEffectElement;
   }
@@ -488,7 +488,7 @@ public class ProjectCompat
     SkinBeautifierTrack localSkinBeautifierTrack = getDirectChildTrackByType(localTrackGroup, SkinBeautifierTrack.class);
     if (localSkinBeautifierTrack == null)
     {
-      localSkinBeautifierTrack = (SkinBeautifierTrack)paramTixelDocument.createNode(SkinBeautifierTrack.class);
+      localSkinBeautifierTrack = paramTixelDocument.createNode(SkinBeautifierTrack.class);
       localSkinBeautifierTrack.setShardMask(131072);
       localTrackGroup.appendChild(localSkinBeautifierTrack);
     }
@@ -506,7 +506,7 @@ public class ProjectCompat
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "sticker-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = (TrackGroup)paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "sticker-group", localTrackGroup2);
     }
     return localTrackGroup2;
@@ -916,7 +916,7 @@ public class ProjectCompat
     ImageTrack localImageTrack = (ImageTrack)getChildTrackByName((Track)localElement, "background-image");
     if (localImageTrack == null)
     {
-      localImageTrack = (ImageTrack)localDocument.createNode(ImageTrack.class);
+      localImageTrack = localDocument.createNode(ImageTrack.class);
       localImageTrack.setName("background-image");
       localImageTrack.setShardMask(0);
       prependChild(localElement, localImageTrack);
@@ -949,7 +949,7 @@ public class ProjectCompat
     int i = 0;
     while (i < j)
     {
-      TPVideoBean localTPVideoBean = (TPVideoBean)paramList.get(i);
+      TPVideoBean localTPVideoBean = paramList.get(i);
       VideoTrack localVideoTrack = addVideoTrack(paramProject);
       setPath(localVideoTrack, localTPVideoBean.videoFile, TimeUnit.MILLISECONDS.toMicros(localTPVideoBean.videoTimes));
       appendVideoTrack(paramProject, localVideoTrack);
@@ -1104,7 +1104,7 @@ public class ProjectCompat
     StickerTrack localStickerTrack = null;
     if (paramFile != null)
     {
-      localStickerTrack = (StickerTrack)localTixelDocument.createNode(StickerTrack.class);
+      localStickerTrack = localTixelDocument.createNode(StickerTrack.class);
       localStickerTrack.setPath(paramFile);
       localStickerTrack.setShardMask(131072);
       TrackMetadata1 localTrackMetadata1 = getMetadata(localStickerTrack);
@@ -1333,7 +1333,7 @@ public class ProjectCompat
   
   public static AudioTrack createAudioTrack(Project paramProject)
   {
-    return (AudioTrack)paramProject.getDocument().createNode(AudioTrack.class);
+    return paramProject.getDocument().createNode(AudioTrack.class);
   }
   
   /**
@@ -1346,7 +1346,7 @@ public class ProjectCompat
     AudioTrack localAudioTrack = getDirectChildTrackByType(localTrackGroup, AudioTrack.class);
     if (localAudioTrack == null)
     {
-      localAudioTrack = (AudioTrack)paramTixelDocument.createNode(AudioTrack.class);
+      localAudioTrack = paramTixelDocument.createNode(AudioTrack.class);
       localTrackGroup.appendChild(localAudioTrack);
     }
     return localAudioTrack;
@@ -1358,7 +1358,7 @@ public class ProjectCompat
     FilterTrack localFilterTrack = (FilterTrack)getChildTrackByName(localTrackGroup, "editor-filter");
     if (localFilterTrack == null)
     {
-      localFilterTrack = (FilterTrack)paramTixelDocument.createNode(FilterTrack.class);
+      localFilterTrack = paramTixelDocument.createNode(FilterTrack.class);
       setNamedChild(localTrackGroup, "editor-filter", localFilterTrack);
     }
     return localFilterTrack;
@@ -1393,7 +1393,7 @@ public class ProjectCompat
     FilterTrack localFilterTrack = (FilterTrack)getChildTrackByName(localTrackGroup, "recorder-filter");
     if (localFilterTrack == null)
     {
-      localFilterTrack = (FilterTrack)paramTixelDocument.createNode(FilterTrack.class);
+      localFilterTrack = paramTixelDocument.createNode(FilterTrack.class);
       localFilterTrack.setShardMask(131072);
       setNamedChild(localTrackGroup, "recorder-filter", localFilterTrack);
     }
@@ -1402,7 +1402,7 @@ public class ProjectCompat
   
   private static StickerTrack getStickerTrack(TixelDocument paramTixelDocument)
   {
-    return (StickerTrack)findByType(paramTixelDocument.getDocumentElement_2(), StickerTrack.class);
+    return findByType(paramTixelDocument.getDocumentElement_2(), StickerTrack.class);
   }
   
   public static TrackGroup getTextTrackGroup(TixelDocument paramTixelDocument)
@@ -1411,7 +1411,7 @@ public class ProjectCompat
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "text-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = (TrackGroup)paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "text-group", localTrackGroup2);
     }
     return localTrackGroup2;
@@ -1427,7 +1427,7 @@ public class ProjectCompat
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "video-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = (TrackGroup)paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
       localTrackGroup2.setName("video-group");
       setNamedChild(localTrackGroup1, "video-group", localTrackGroup2);
     }
@@ -1594,7 +1594,7 @@ public class ProjectCompat
   public static VideoTrack addVideoTrack(Project paramProject)
   {
     TixelDocument localTixelDocument = paramProject.getDocument();
-    VideoTrack localVideoTrack = (VideoTrack)localTixelDocument.createNode(VideoTrack.class);
+    VideoTrack localVideoTrack = localTixelDocument.createNode(VideoTrack.class);
     getVideoTrackGroup(localTixelDocument).appendChild(localVideoTrack);
     return localVideoTrack;
   }

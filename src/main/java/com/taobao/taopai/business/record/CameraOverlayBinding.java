@@ -70,8 +70,8 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraClient.
       return;
     }
     camera.autoFocus(
-            (float) x / containerView.getWidth(),
-            (float) y / containerView.getHeight(),
+            x / containerView.getWidth(),
+            y / containerView.getHeight(),
             1.0f,
             this);
   }

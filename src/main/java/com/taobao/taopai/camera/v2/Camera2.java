@@ -1080,8 +1080,8 @@ public class Camera2 extends CameraImpl
             } else {
                 Range<Integer> bestRange = null;
                 for (Range<Integer> range : fpsRanges) {
-                    int lower = (Integer) range.getLower();
-                    int upper = (Integer) range.getUpper();
+                    int lower = range.getLower();
+                    int upper = range.getUpper();
                     // Some devices report ranges scaled by 1000, so [15000,30000] is normalized to
                     // [15,30] before comparing.
                     if (upper > 1000) {
@@ -1099,8 +1099,8 @@ public class Camera2 extends CameraImpl
 
                     boolean keep = true;
                     if (bestRange != null) {
-                        keep = keep && (upper >= (Integer) bestRange.getUpper());
-                        keep = keep && ((upper - lower) >= ((Integer) bestRange.getUpper() - (Integer) bestRange.getLower()));
+                        keep = keep && (upper >= bestRange.getUpper());
+                        keep = keep && ((upper - lower) >= (bestRange.getUpper() - bestRange.getLower()));
                     }
                     if (keep) {
                         bestRange = Range.create(lower, upper);

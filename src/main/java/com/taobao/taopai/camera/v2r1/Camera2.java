@@ -1360,9 +1360,9 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
                 // The crop is the part of the active array cut away at this zoom; the window kept
                 // is 1 / mZoomLevel of each side.
                 int cropWidth = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(sensorArraySize)
-                        - (int) Math.round(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(sensorArraySize) * cropFactor);
+                        - Math.round(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(sensorArraySize) * cropFactor);
                 int cropHeight = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(sensorArraySize)
-                        - (int) Math.round(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(sensorArraySize) * cropFactor);
+                        - Math.round(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(sensorArraySize) * cropFactor);
 
                 // Rounds the total crop down to a multiple of 8 before halving it, so each margin
                 // is a multiple of 4. For example, a 4000-wide array at zoom 1.05 gives round(4000

@@ -169,7 +169,7 @@ public class ImageMergeMananger {
                         /*ImageTrack 图片 | DrawingTrack 画布图层 | FilterTrack 滤镜*/
                         if (track instanceof ImageTrack) {
                             if (track.getExtras() != null) {
-                                String tagStr = (String) track.getExtras().get("draft_key_tag");
+                                String tagStr = track.getExtras().get("draft_key_tag");
                                 if (!TextUtils.isEmpty(tagStr)) {
                                     tags = JSON.parseArray(tagStr, Tag.class);
                                 }
@@ -179,12 +179,12 @@ public class ImageMergeMananger {
                             // groups build up in one list under the single "Paster" key.
                             for (Node child : track.getChildNodes()) {
                                 PasterTrack pasterTrack = (PasterTrack) child;
-                                pasterNodes.add((PasterTrack) pasterTrack);
+                                pasterNodes.add(pasterTrack);
                             }
                             mModuleObjectMaps.get(index).put("Paster", pasterNodes);
                         } else if (track instanceof FilterTrack) {
                             if (track.getExtras() != null) {
-                                String filterTrackStr = (String) track.getExtras().get("draft_key_filter_info");
+                                String filterTrackStr = track.getExtras().get("draft_key_filter_info");
                                 if (!TextUtils.isEmpty(filterTrackStr) && !"null".equals(filterTrackStr)) {
                                     FilterRes1 filter = JSON.parseObject(filterTrackStr, FilterRes1.class);
                                 }

@@ -179,7 +179,7 @@ public class UploadObservables {
             callback.onVideoStart();
         }
 
-        return DataService.newInstance(null).sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode, (Observer<Integer>) videoProgress
+        return DataService.newInstance(null).sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode, videoProgress
         ).map(
                 res -> {
                     // fileId is null when the parsed body is null. fileUrl is taken from the
@@ -224,7 +224,7 @@ public class UploadObservables {
         if (callback != null) {
             callback.onCoverStart();
         }
-        return DataService.newInstance(null).sendImage(coverFilePath, (Observer<Integer>) coverProgress).map(
+        return DataService.newInstance(null).sendImage(coverFilePath, coverProgress).map(
                 res -> {
                     info.coverUrl = res.getFileUrl();
                     return info;

@@ -120,7 +120,7 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
             TrackGroup trackGroup = tixel.getDocumentElement_2();
             Track effectElement = sideBlurEffect ?
                     ProjectCompat.getOrCreateSideBlurEffect(tixel) :
-                    (SideBlurEffectElement) ProjectCompat.findByType(trackGroup, SideBlurEffectElement.class);
+                    ProjectCompat.findByType(trackGroup, SideBlurEffectElement.class);
             // 1048576 is 1 << 20, a single mask bit; 0 clears all bits.
             if (effectElement != null)
                 effectElement.setShardMask(sideBlurEffect ? 1048576 : 0);

@@ -108,7 +108,7 @@ public class BottomFilterFragment extends BaseFragment {
     public int getIndexByName(String name) {
         // Returns -1 while no manager is set, that is, before onCreate or prefetchFilterRes.
         if (filterManager == null) return -1;
-        return ((FilterManager) filterManager).getIndexByName(name);
+        return filterManager.getIndexByName(name);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class BottomFilterFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Always takes the manager from the component, replacing one set by prefetchFilterRes.
         filterManager = getComponent().getFilterManager();
-        ((FilterManager) filterManager).setMaterialCallback(materialCallback);
+        filterManager.setMaterialCallback(materialCallback);
         // The current list is handed in, and the returned list replaces it.
-        resArrayList = ((FilterManager) filterManager).initBeautyFilterRes(resArrayList);
+        resArrayList = filterManager.initBeautyFilterRes(resArrayList);
     }
 
     @Override

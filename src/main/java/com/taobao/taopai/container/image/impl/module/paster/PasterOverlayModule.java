@@ -140,8 +140,8 @@ public class PasterOverlayModule extends CustomModule {
             // The track position is treated as the sticker's center: subtract half the rotated
             // bounds plus a fixed 35, e.g. position (500, 400) with 240x140 bounds gives (345,
             // 295).
-            int x = (int) com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(paster.getPosition()) - com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(mMaxPoint) / 2 - 35;
-            int y = (int) com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(paster.getPosition()) - com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mMaxPoint) / 2 - 35;
+            int x = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(paster.getPosition()) - com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(mMaxPoint) / 2 - 35;
+            int y = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(paster.getPosition()) - com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mMaxPoint) / 2 - 35;
 
             canvas.translate(x, y);
             canvas.drawBitmap(tmpBitmap, matrix, null);
@@ -179,8 +179,8 @@ public class PasterOverlayModule extends CustomModule {
             Point pointRT = new Point(right, top);
             Point pointRB = new Point(right, bottom);
             Point pointLB = new Point(left, bottom);
-            Point centerPoint = new Point((int) (left + right) / 2,
-                    (int) (top + bottom) / 2);
+            Point centerPoint = new Point((left + right) / 2,
+                    (top + bottom) / 2);
 
             Point leftTop = SinglePointTouchView.roationPoint(centerPoint,
                     pointLT, rotation);
@@ -211,8 +211,8 @@ public class PasterOverlayModule extends CustomModule {
                     com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(leftBottom));
             int height = maxHeight - minHeight2;
 
-            Point mMaxPoint = new Point((int) ((maxWidth + minWidth2) / 2),
-                    (int) ((maxHeight + minHeight2) / 2));
+            Point mMaxPoint = new Point(((maxWidth + minWidth2) / 2),
+                    ((maxHeight + minHeight2) / 2));
 
             // With rotation 0 and the rect -10..110 by -10..60: bounds are 120x70 centered at (50,
             // 25), so dx = 60 - 50 = 10 and dy = 35 - 25 = 10.

@@ -604,7 +604,7 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
 
             tagView.setLines(1);
             tagView.setGravity(Gravity.CENTER);
-            int padding = (int)TPViewUtil.dip2px(getContext(),10);
+            int padding = TPViewUtil.dip2px(getContext(),10);
             // 10dp horizontal padding and 5dp vertical padding.
             tagView.setPadding(padding, (int)(padding / 2f), padding, (int)(padding / 2f));
 
@@ -776,7 +776,7 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
                         tag.setItemId(itemTagJsonObject.getString("itemId"));
                     }
 
-                    ((TagPanelModule)getModule()).getModuleGroup().addorUpdateTag(imageName, tag);
+                    getModule().getModuleGroup().addorUpdateTag(imageName, tag);
 
                     hideSoftKeyboard();
                     dismiss();

@@ -158,8 +158,8 @@ public class RecordSettingsLayer extends BasicViewLayer implements View.OnClickL
     mFrontImageView = (ImageView) findViewById(R.id.drabelor_record_front_iv);
     mModelPicTextView = (TextView)findViewById(R.id.drabelor_text_pic);
     mModelVideoTextView = (TextView)findViewById(R.id.drabelor_text_video);
-    mModelPicView = (View)findViewById(R.id.drabelor_view_pic);
-    mModelVideoView = (View)findViewById(R.id.drabelor_view_video);
+    mModelPicView = findViewById(R.id.drabelor_view_pic);
+    mModelVideoView = findViewById(R.id.drabelor_view_video);
     mModelPicLayout = (LinearLayout) findViewById(R.id.record_model_pic_layout);
     mModelVideoLayout = (LinearLayout) findViewById(R.id.record_model_video_layout);
     mModelLayout = (LinearLayout)findViewById(R.id.record_model_layout);
