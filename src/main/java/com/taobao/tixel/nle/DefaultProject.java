@@ -186,7 +186,7 @@ public class DefaultProject implements Project {
             mute = audioRoot.isMute();
         }
 
-        MediaSegment[] tmp = (MediaSegment[]) mediaSegmentArrayList.toArray(new MediaSegment[0]);
+        MediaSegment[] tmp = mediaSegmentArrayList.toArray(new MediaSegment[0]);
         // Orders by inPoint. Arrays.sort on objects is stable, so equal inPoints keep traversal
         // order.
         Arrays.sort(tmp, (a, b) -> {
