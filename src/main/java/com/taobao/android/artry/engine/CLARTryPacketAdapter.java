@@ -629,8 +629,7 @@ public class CLARTryPacketAdapter<T> implements CLPacket.PacketFactory {
             }
             final int intensity = unit.intensity;
             final int glossLevel = unit.glossLevel;
-            final Packet packet = perfectPacketCreator.createNailBeauty(unit.mEnable, type, color, intensity, glossLevel);
-            return packet;
+            return perfectPacketCreator.createNailBeauty(unit.mEnable, type, color, intensity, glossLevel);
         } catch (Throwable throwable) {
             throw new IllegalArgumentException(throwable);
         }

@@ -71,8 +71,7 @@ public class DmInsightBridge extends WVApiPlugin {
         SharedPreferences patchSp = DmInsight.getInstance().context().getSharedPreferences
                 (DmInsightConstants.INSTANT_PATCH_SP,
                         0);
-        String patch = patchSp.getString("instantpatch_effective_version", "");
-        return patch;
+        return patchSp.getString("instantpatch_effective_version", "");
     }
 
     /**

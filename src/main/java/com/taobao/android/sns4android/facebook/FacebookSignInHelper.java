@@ -196,8 +196,7 @@ public class FacebookSignInHelper extends SNSSignInAbstractHelper implements Fac
     }
 
     public static FacebookSignInHelper create() {
-        FacebookSignInHelper signInHelper = new FacebookSignInHelper();
-        return signInHelper;
+        return new FacebookSignInHelper();
     }
 
     @Override

@@ -79,8 +79,7 @@ public class Utils {
             UploadFileTask task1 = data.DATA.get(0);
             String resultInfo = task1.getBizResult();
             JSONObject jsonObject = new JSONObject(resultInfo);
-            String ossKey = jsonObject.getString("ossObjectKey");
-            return ossKey;
+            return jsonObject.getString("ossObjectKey");
         } catch (Throwable throwable) {
             return "";
         }

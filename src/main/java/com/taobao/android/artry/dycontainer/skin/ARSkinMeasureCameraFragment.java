@@ -528,7 +528,6 @@ public class ARSkinMeasureCameraFragment extends Fragment implements IPreviewCal
             e.printStackTrace();
         }
         // The result has the form "<md5>_<random uuid>.jpg", so each call gives a different name.
-        String fileName = deviceId + "_" + pictureName + ".jpg";
-        return fileName;
+        return deviceId + "_" + pictureName + ".jpg";
     }
 }

@@ -377,8 +377,7 @@ public abstract class BaseCameraLinkEngine implements IEngine {
         if (!TextUtils.isEmpty(effectVersionStr) && TextUtils.isDigitsOnly(effectVersionStr)) {
             // 尝试解析 effectVersion
             try {
-                Integer effectVersion = Integer.valueOf(effectVersionStr);
-                return effectVersion;
+                return Integer.valueOf(effectVersionStr);
             }catch (Throwable throwable) {
 
             }

@@ -26,8 +26,7 @@ public class DXDataParserTrim extends DXAbsDinamicDataParser {
         }
         Object arg0 = args[0];
         if(arg0 instanceof String){
-            String temp = ((String) arg0).trim();
-            return temp;
+            return ((String) arg0).trim();
         }else {
             return null;
         }
