@@ -69,8 +69,7 @@ public class ArtcNetworkInfo {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
 
-        String ip = intToIp(ipAddress);
-        return ip;
+        return intToIp(ipAddress);
     }
 
 
@@ -98,8 +97,7 @@ public class ArtcNetworkInfo {
         b[1] = ((ipAddress >> 8) & 0xff);
         b[2] = ((ipAddress >> 16) & 0xff);
         b[3] = ((ipAddress >> 24) & 0xff);
-        String ip = b[0] + "." + b[1] + "." + b[2] + "." + b[3];
-        return ip;
+        return b[0] + "." + b[1] + "." + b[2] + "." + b[3];
     }
 
     private static String getIpAddress() {
