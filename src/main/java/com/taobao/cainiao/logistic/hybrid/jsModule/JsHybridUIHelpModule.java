@@ -104,8 +104,7 @@ public class JsHybridUIHelpModule extends BaseHybridModule {
     }
 
     private LogisticDetailCommonUIBusiness getCommonUIBusiness() {
-        LogisticDetailCommonUIBusiness commonUIBusiness = (LogisticDetailCommonUIBusiness)CNBusinessManager.getInstance().findServiceByInterface(LogisticDetailCommonUIBusiness.class.getName());
-        return commonUIBusiness;
+        return (LogisticDetailCommonUIBusiness)CNBusinessManager.getInstance().findServiceByInterface(LogisticDetailCommonUIBusiness.class.getName());
     }
 
     @Override
