@@ -353,8 +353,7 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
             return urlEntry != null ? urlEntry.mLocalPath : null;
         }
         try {
-            String path = DefaultResourceManager.getInstance().downloadResourcesSync(url);
-            return path;
+            return DefaultResourceManager.getInstance().downloadResourcesSync(url);
         } catch (Throwable exception) {
             exception.printStackTrace();
             return null;
@@ -391,8 +390,7 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
     private boolean needRender() {
         try {
             String[] graphOutputStreams = mCurrentGraph.getGraphOutputStreams();
-            boolean needRender = Arrays.asList(graphOutputStreams).contains("output_video");
-            return needRender;
+            return Arrays.asList(graphOutputStreams).contains("output_video");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return false;

@@ -81,8 +81,7 @@ public class CameraSource extends AbsSource implements TextureFrameConsumer {
         if (cameraController == null) {
             return null;
         }
-        CLCameraConfig clCameraConfig = cameraController.fetchCachedCLCameraConfig();
-        return clCameraConfig;
+        return cameraController.fetchCachedCLCameraConfig();
     }
 
     public CLCameraConfig fetchCameraConfig() {
@@ -117,8 +116,7 @@ public class CameraSource extends AbsSource implements TextureFrameConsumer {
         if (cameraController == null) {
             return null;
         }
-        CameraUseCaseConfig.Preview fetchPreviewConfig = cameraController.fetchPreviewConfig();
-        return fetchPreviewConfig;
+        return cameraController.fetchPreviewConfig();
     }
 
     /**
