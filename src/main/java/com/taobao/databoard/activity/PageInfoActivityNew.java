@@ -409,8 +409,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
                                 // The mode is read when the task runs, not when the timer was
                                 // scheduled, so a mode switch between ticks takes the other
                                 // provider call.
-                                List<PageItemNew> mDataList = isRealTimeMode ? DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getRealTimeDataListForPage(mIndexDataInfo.spmId, mIndexDataInfo.platformName, "2", endDate) : DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getDataListForPage(mIndexDataInfo.platformName, mIndexDataInfo.spmId, endDate);
-                                return mDataList;
+                                return isRealTimeMode ? DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getRealTimeDataListForPage(mIndexDataInfo.spmId, mIndexDataInfo.platformName, "2", endDate) : DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getDataListForPage(mIndexDataInfo.platformName, mIndexDataInfo.spmId, endDate);
                             }
 
                             @Override
@@ -444,8 +443,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
 
                 @Override
                 protected List<PageItemNew> doInBackground(Void... voids) {
-                    List<PageItemNew> mDataList = isRealTimeMode ? DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getRealTimeDataListForPage(mIndexDataInfo.spmId, mIndexDataInfo.platformName, "2", endDate) : DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getDataListForPage(mIndexDataInfo.platformName, mIndexDataInfo.spmId, endDate);
-                    return mDataList;
+                    return isRealTimeMode ? DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getRealTimeDataListForPage(mIndexDataInfo.spmId, mIndexDataInfo.platformName, "2", endDate) : DataBoardManager.getInstance(PageInfoActivityNew.this).getDataProvide().getDataListForPage(mIndexDataInfo.platformName, mIndexDataInfo.spmId, endDate);
                 }
 
                 @Override
@@ -607,8 +605,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(PageInfoActivityNew.this).inflate(R.layout.db_page_item, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(PageInfoActivityNew.this).inflate(R.layout.db_page_item, parent, false));
         }
 
         @Override
