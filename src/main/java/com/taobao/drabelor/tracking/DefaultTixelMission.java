@@ -375,8 +375,7 @@ public class DefaultTixelMission extends TixelMission {
     }
 
     private static int getDeviceLevelHA() throws Throwable {
-        int level = DxEnvironment.getInstance().getDeviceInfo().level;
-        return level;
+        return DxEnvironment.getInstance().getDeviceInfo().level;
     }
 
 

@@ -106,8 +106,7 @@ public final class SessionConfiguration {
 	public String getString(String name) {
 		// Exceptions from the source become null, so typed getters return their defaults.
 		try {
-			String value = this.mSource.apply(name);
-			return value;
+			return this.mSource.apply(name);
 		} catch (Throwable ex) {
 			Log.e("SessionConfig", "failed to retrieve configuration", ex);
 			return null;

@@ -59,8 +59,7 @@ public class TaskExecutor {
 
         @Override
         public final Runnable peek() {
-            Runnable result = super.peek();
-            return result;
+            return super.peek();
         }
 
         @Override
@@ -122,8 +121,7 @@ public class TaskExecutor {
      * Snapshot only; it can change right after reading.
      */
     static int getBlockingQueueSize(){
-        int queueSize = sPoolWorkQueue.size();
-        return queueSize;
+        return sPoolWorkQueue.size();
     }
 
     /**

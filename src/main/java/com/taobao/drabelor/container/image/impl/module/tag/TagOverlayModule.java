@@ -19,8 +19,7 @@ public class TagOverlayModule extends CustomModule {
     @Override
     public CustomFragment createFragment() {
         // Returns a new fragment on every call; no instance is cached here.
-        TagOverlayFragment fragment = new TagOverlayFragment();
-        return fragment;
+        return new TagOverlayFragment();
     }
 
     public TagModuleGroup getModuleGroup() {

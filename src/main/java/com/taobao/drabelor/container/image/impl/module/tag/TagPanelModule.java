@@ -21,8 +21,7 @@ public class TagPanelModule extends CustomModule {
     @Override
     public CustomFragment createFragment() {
         // Returns a new fragment on every call, even though the group reuses this module.
-        TagPanelFragment fragment = new TagPanelFragment();
-        return fragment;
+        return new TagPanelFragment();
     }
 
     public TagModuleGroup getModuleGroup() {
