@@ -457,8 +457,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
         if (null != fragmentManager) {
             Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
             if (fragment instanceof TabFragment) {
-                List<IPageFragment> pageFragments = ((TabFragment) fragment).getPages();
-                return pageFragments;
+                return ((TabFragment) fragment).getPages();
             }
         }
 

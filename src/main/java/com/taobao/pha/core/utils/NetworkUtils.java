@@ -25,8 +25,7 @@ public class NetworkUtils {
       Response response = mNetwork.syncSend(request, null);
       if (response.getStatusCode() == 200) {
         byte[] configBytes = response.getBytedata();
-        String configString = new String(configBytes);
-        return configString;
+        return new String(configBytes);
       }
     }
     return null;
