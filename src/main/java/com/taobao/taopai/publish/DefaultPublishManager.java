@@ -80,8 +80,7 @@ public final class DefaultPublishManager implements PublishManager {
     public Observable<? extends PublicationStatus> createSimpleJob(MutablePublication mutation) {
         Uploader trackStatistics = ServiceHostService.getUploaderManager();
         Handler stateHandler = new Handler(Looper.getMainLooper());
-        Observable<? extends PublicationStatus> observable = PublishManagerService.createJob(trackStatistics, mutation, tracker, stateHandler);
-        return observable;
+        return PublishManagerService.createJob(trackStatistics, mutation, tracker, stateHandler);
     }
 
     /**

@@ -679,14 +679,12 @@ public class OrangeUtil {
 
     public static String getEnableHDStickerStr() {
         OrangeConfig orangeConfig = OrangeConfig.getInstance();
-        final String str = orangeConfig.getConfig(TP_ORANGE_GROUP_NAME, "enableHDSticker", "");
-        return str;
+        return orangeConfig.getConfig(TP_ORANGE_GROUP_NAME, "enableHDSticker", "");
     }
 
     public static String getHDStickerMemLevelStr() {
         OrangeConfig orangeConfig = OrangeConfig.getInstance();
-        final String str = orangeConfig.getConfig(TP_ORANGE_GROUP_NAME, "enableHDStickerMemLevel", "");
-        return str;
+        return orangeConfig.getConfig(TP_ORANGE_GROUP_NAME, "enableHDStickerMemLevel", "");
     }
 
     /**

@@ -34,8 +34,7 @@ public class VideoRatio {
 
     public static int[] getVideoRatioArray() {
         // Each scope is a single bit and maps to one ratio in getRatioNum.
-        int[] arrays = new int[]{1,2,4,8};
-        return arrays;
+        return new int[]{1,2,4,8};
     }
     /**
      * Returns the shared static arrays, not copies, so callers must not write to them.

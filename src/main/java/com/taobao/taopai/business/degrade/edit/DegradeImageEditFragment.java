@@ -71,8 +71,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Arguments must be present; the params are read under "pissaro_drabelor_param".
         params = (DrabelorParams) (getArguments().getSerializable("pissaro_drabelor_param"));
-        View view = inflater.inflate(R.layout.fragment_image_edit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_image_edit, container, false);
     }
 
     @Override

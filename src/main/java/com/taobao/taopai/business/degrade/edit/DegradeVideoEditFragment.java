@@ -54,8 +54,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Read under "drabelor_enter_param", a different key from the image screen's.
         mDrabelorParams = (DrabelorParams) (getArguments().getSerializable("drabelor_enter_param"));
-        View view = inflater.inflate(R.layout.fragment_video_edit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_edit, container, false);
     }
 
     @Override

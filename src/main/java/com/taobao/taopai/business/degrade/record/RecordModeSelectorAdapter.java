@@ -64,15 +64,13 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
         // View type 1 is a mode label; every other type gets a spacer.
         if (i == 1) {
             TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tp_degrade_record_mode_item, viewGroup, false);
-            RecordModeSelectorVH result = new RecordModeSelectorVH(textView);
-            return result;
+            return new RecordModeSelectorVH(textView);
         }
         Space space = new Space(mContext);
         // The spacer is half of (screen width minus the dimension) wide. For example, 1080 px
         // screen and 200 px dimension give 440 px.
         space.setLayoutParams(new RecyclerView.LayoutParams((DensityUtils.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.ou)) / 2, RecyclerView.LayoutParams.WRAP_CONTENT));
-        RecordModeSelectorVH result = new RecordModeSelectorVH(space);
-        return result;
+        return new RecordModeSelectorVH(space);
     }
 
     public String getCurModeId() {

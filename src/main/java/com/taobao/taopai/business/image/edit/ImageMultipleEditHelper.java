@@ -89,8 +89,7 @@ class ImageMultipleEditHelper {
 
         //两种比例一样
         if (fromRatio == toRatio) {
-            float size = wh[0] * wh[1];
-            return size;
+            return wh[0] * wh[1];
         }
 
         //两种比例不一样
@@ -124,8 +123,7 @@ class ImageMultipleEditHelper {
             wh[0] = wh[1] * newRatio[0] / newRatio[1];
         }
 
-        float size = wh[0] * wh[1];
-        return size;
+        return wh[0] * wh[1];
     }
 
     public static int getCurrentImageIndex(Intent intent) {

@@ -83,8 +83,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
       protected DiffUtil.DiffResult doInBackground(Void... voids) {
 
         MediaImageDiffCallback callback = new MediaImageDiffCallback(data, mData);
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, false);
-        return result;
+        return DiffUtil.calculateDiff(callback, false);
       }
 
       @Override
