@@ -125,8 +125,7 @@ public class ExceptionSupport
             return "";
         }
         else {
-            String message = e.getMessage();
-            return message;
+            return e.getMessage();
         }
     }
 }

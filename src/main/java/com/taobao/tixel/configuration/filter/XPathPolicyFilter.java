@@ -24,8 +24,7 @@ public class XPathPolicyFilter implements Function<String, String> {
 
 	public static XPathPolicyFilter create(Function<String, String>... sourceList) {
 		XPathFactory xPathFactory = XPathFactory.newInstance();
-		XPathPolicyFilter filter = new XPathPolicyFilter(xPathFactory, sourceList);
-		return filter;
+		return new XPathPolicyFilter(xPathFactory, sourceList);
 	}
 
 	private String getValue(Function<String, String> source, String policy) {
