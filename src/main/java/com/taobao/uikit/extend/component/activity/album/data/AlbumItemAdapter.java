@@ -32,8 +32,7 @@ public class AlbumItemAdapter extends RecyclerView.Adapter<AlbumItemAdapter.Albu
         // Passing the parent keeps the item layout's params, and false leaves attaching to
         // RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_album,viewGroup,false);
-        AlbumItemViewHolder holder = new AlbumItemViewHolder(view);
-        return holder;
+        return new AlbumItemViewHolder(view);
     }
 
     @Override
