@@ -88,8 +88,7 @@ public class WADataCollectorSqliteBase extends WADataCollectorBase {
         kv.put("data", dataString);
         kv.put("create_time", System.currentTimeMillis());
 
-        long insertId = getDB().insertWithOnConflict(TABLE_NAME, "", kv, 0);
-        return insertId;
+        return getDB().insertWithOnConflict(TABLE_NAME, "", kv, 0);
     }
 
     /**
@@ -123,7 +122,6 @@ public class WADataCollectorSqliteBase extends WADataCollectorBase {
         kv.put("data", dataString);
         kv.put("create_time", System.currentTimeMillis());
 
-        int affectedRows = getDB().update(TABLE_NAME, kv, whereClause, whereArgs);
-        return affectedRows;
+        return getDB().update(TABLE_NAME, kv, whereClause, whereArgs);
     }
 }

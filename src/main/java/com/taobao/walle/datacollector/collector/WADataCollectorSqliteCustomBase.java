@@ -44,8 +44,7 @@ public class WADataCollectorSqliteCustomBase extends WADataCollectorSqliteBase {
             kv.put(key, stringValue(this.data.dataDict.get(key)));
         }
 
-        long insertId = getDB().insertWithOnConflict(getTableName(), "", kv, 0);
-        return insertId;
+        return getDB().insertWithOnConflict(getTableName(), "", kv, 0);
     }
 
     @Override
@@ -67,7 +66,6 @@ public class WADataCollectorSqliteCustomBase extends WADataCollectorSqliteBase {
             kv.put(key, stringValue(this.data.dataDict.get(key)));
         }
 
-        int affectedRows = getDB().update(getTableName(), kv, whereClause, whereArgs);
-        return affectedRows;
+        return getDB().update(getTableName(), kv, whereClause, whereArgs);
     }
 }

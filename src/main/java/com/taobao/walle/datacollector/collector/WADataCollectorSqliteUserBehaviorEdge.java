@@ -44,7 +44,6 @@ public class WADataCollectorSqliteUserBehaviorEdge extends WADataCollectorSqlite
 
         kv.put("dc_create_time", System.currentTimeMillis());
 
-        long insertId = getDB().insertWithOnConflict(TABLE_NAME, "", kv, 0);
-        return insertId;
+        return getDB().insertWithOnConflict(TABLE_NAME, "", kv, 0);
     }
 }
