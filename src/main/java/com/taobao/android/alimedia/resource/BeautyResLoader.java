@@ -42,14 +42,13 @@ public class BeautyResLoader extends DefaultDownloadListener {
 
     private void loadResFile(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
-            final String finalFilePath = filePath;
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Decoding runs on the AsyncTask thread pool. A null bitmap or an error
                         // reports failure.
-                        Bitmap bitmap = BitmapFactory.decodeFile(finalFilePath);
+                        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap != null) {
                             mUIHandler.post(() -> {
                                 mCallback.onLoadSuccess(bitmap);
