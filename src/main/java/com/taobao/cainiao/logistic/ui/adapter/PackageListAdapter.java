@@ -47,20 +47,19 @@ public class PackageListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
-        RecyclerView.ViewHolder itemViewHolder = holder;
 
 
         switch (itemType) {
 
             // header
             case 3:
-                if (itemViewHolder.itemView instanceof LogisticListHeaderView)
+                if (holder.itemView instanceof LogisticListHeaderView)
                     ((LogisticListHeaderView) holder.itemView).setData(mShowPartOut, mLogisticsPackageList, mLeftTitle, mTipContent, mTipJumpUrl);
                 break;
 
             // package not yet shipped
             case 2:
-                if (itemViewHolder.itemView instanceof PackageListUnoutItemView) {
+                if (holder.itemView instanceof PackageListUnoutItemView) {
                     PackageListUnoutItemView packageListUnoutItemView = (PackageListUnoutItemView) holder.itemView;
                     packageListUnoutItemView.setOnPackageListItemOperateListener(onPackageListItemOperateListener);
                         packageListUnoutItemView.setPackageInfo(mListData.get(position - getHeaderViewSize()));
@@ -69,7 +68,7 @@ public class PackageListAdapter extends RecyclerView.Adapter {
 
             // package item
             case 1:
-                if (itemViewHolder.itemView instanceof PackageListItemView) {
+                if (holder.itemView instanceof PackageListItemView) {
                     PackageListItemView packageListItemView = (PackageListItemView) holder.itemView;
                     packageListItemView.setOnPackageListItemOperateListener(onPackageListItemOperateListener);
                     packageListItemView.setOnPictureRecycleViewClickListener(pictureRecycleViewClickListener);

@@ -93,7 +93,6 @@ public class PackageListItemView extends BasePackageListItemView {
                 if(nextIndex < size && goodsInfoList.get(nextIndex).taobaoTradeId == goodsInfoList.get(i).taobaoTradeId){
                     continue;
                 }else{
-                    int endIndex = nextIndex;
                     PackageGoodsItemView goodsItemView = new PackageGoodsItemView(mContext);
                     goodsItemView.setOnPictureRecycleViewClickListener(pictureRecycleViewClickListener);
                     // Every group row gets the same click listener and the position of this
@@ -101,7 +100,7 @@ public class PackageListItemView extends BasePackageListItemView {
                     goodsItemView.setPosition(position);
                     // subList returns a view backed by goodsInfoList rather than a copy. Changing
                     // that list's size later invalidates these sublists.
-                    goodsItemView.setGoodsInfo(goodsInfoList.subList(startIndex, endIndex));
+                    goodsItemView.setGoodsInfo(goodsInfoList.subList(startIndex, nextIndex));
                     mGoodsInfoList.addView(goodsItemView);
                     // The next run begins right after the current run's last item.
                     startIndex = i + 1;

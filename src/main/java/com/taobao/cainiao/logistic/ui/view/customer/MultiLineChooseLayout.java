@@ -377,16 +377,14 @@ public class MultiLineChooseLayout extends ViewGroup {
         }
 
         //保存
-        int selfWidth = selfWidthTemp;
-        int selfHeight = selfHeightTemp;
 
         // Only an EXACTLY spec keeps the parent's size. AT_MOST and UNSPECIFIED both get the
         // computed content size.
         if (widthMode != MeasureSpec.EXACTLY) {
-            widthSize = selfWidth;
+            widthSize = selfWidthTemp;
         }
         if (heightMode != MeasureSpec.EXACTLY) {
-            heightSize = selfHeight;
+            heightSize = selfHeightTemp;
         }
         setMeasuredDimension(widthSize, heightSize);
     }
