@@ -450,7 +450,6 @@ public class DataBoardFilter extends LinearLayout{
 		if (activity == null)
 			return;
 		closeAllDialogs();
-		final Activity finalActivity = activity;
 		mDateDialog = new DatePickerDialog(activity,
 				AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
 					@Override
@@ -484,7 +483,7 @@ public class DataBoardFilter extends LinearLayout{
 						// manager's date is not updated and no refresh is dispatched.
 						if (tempList == null || tempList.isEmpty()) {
 							Toast.makeText(
-									finalActivity,
+									activity,
 									getResources().getString(
 											R.string.db_index_data_not_success),
 									Toast.LENGTH_SHORT).show();
@@ -530,17 +529,16 @@ public class DataBoardFilter extends LinearLayout{
 			indices[i] = indexs.get(i).getName();
 		// The click handler indexes this captured list, so the position always maps to the entries
 		// that were shown.
-		final ArrayList<MeasureInfo> finalIndexList = indexs;
 		mIndexDialog = new AlertDialog.Builder(activity,android.R.style.Theme_Material_Light_Dialog_Alert).setTitle(getContext().getResources().getString(R.string.db_indexTitle))
 		.setItems(indices, new DialogInterface.OnClickListener(){
 			@Override
 			@AutoDataInstrumented
 			public void onClick(DialogInterface dialog, int which) {
 				ClickTracker.trackDialogClick(dialog, which);
-				mSelectedIndex = finalIndexList.get(which).col_code;
-				mIndexView.setText(finalIndexList.get(which).getName());
+				mSelectedIndex = indexs.get(which).col_code;
+				mIndexView.setText(indexs.get(which).getName());
 				//设置当前界面对应的SPM 信息
-				DataBoardManager.getInstance(getContext()).mSelectedIndex = finalIndexList.get(which).getName();
+				DataBoardManager.getInstance(getContext()).mSelectedIndex = indexs.get(which).getName();
 				DataBoardManager.getInstance(getContext()).refreshViewSpmInfo();
 				DataBoardManager.getInstance(getContext()).dispather();
 			}
