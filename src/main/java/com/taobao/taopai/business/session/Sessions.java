@@ -111,8 +111,7 @@ public class Sessions
     {
         Function<String,String> orangeSource;
         if (null != userConfiguration) {
-            final SessionConfigurationSource configurationSource = userConfiguration;
-            orangeSource = (key) -> configurationSource.getString(key);
+            orangeSource = (key) -> userConfiguration.getString(key);
         } else if (null != sConfiguration) {
             final SessionConfigurationSource configurationSource = sConfiguration;
             orangeSource = (key) -> configurationSource.getString(key);

@@ -88,8 +88,7 @@ public class ContentAreaLayoutBinding extends DelegateLayout.LayoutManager {
         int insetRight = 0;
         int insetBottom = 0;
         if (contentWidth > 0 && contentHeight > 0) {
-            int areaWidth = frameWidth;
-            int areaHeight = Math.min(frameHeight, (int) ((long) areaWidth * contentHeight / contentWidth));
+            int areaHeight = Math.min(frameHeight, (int) ((long) frameWidth * contentHeight / contentWidth));
             insetTop = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
                     ? (frameHeight - areaHeight) / 2
                     : Math.max(0, Math.min(paddingTop, frameHeight - areaHeight));

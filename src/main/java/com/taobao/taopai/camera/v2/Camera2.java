@@ -853,7 +853,6 @@ public class Camera2 extends CameraImpl
             }
 
             float maxZoom = chara.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-            float currentMaxZoom = maxZoom;
 
             // sensor coordinate system.
             Rect sensorSize = chara.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
@@ -867,7 +866,7 @@ public class Camera2 extends CameraImpl
             if (isZoomIn) {
                 // Each call moves the zoom by 0.05, clamped to the range [1, max digital zoom]. At
                 // 1.02, zooming out lands exactly on 1.
-                mZoomLevel += (currentMaxZoom - mZoomLevel) > step ? step : (currentMaxZoom - mZoomLevel);
+                mZoomLevel += (maxZoom - mZoomLevel) > step ? step : (maxZoom - mZoomLevel);
             } else {
                 mZoomLevel -= (mZoomLevel - step) < 1 ? (mZoomLevel - 1) : step;
             }

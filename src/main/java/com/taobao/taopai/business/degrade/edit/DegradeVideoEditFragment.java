@@ -161,7 +161,6 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         // Both callbacks end in sendResult, so a failed cover upload still returns the video, only
         // without "coverUrl".
         if (mDrabelorParams.syncUploadVideoCover == true) {
-            final String sendVideoPath = videoPath;
             DataService.newInstance().sendImage(mCoverImagePath, null).subscribe(
                     new Consumer<ImageUploadResult>() {
                         @Override
@@ -171,13 +170,13 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
                                 // Stored on the params object, where sendResult reads it back.
                                 mDrabelorParams.coverImageCdnUrl = url;
                             }
-                            sendResult(sendVideoPath);
+                            sendResult(videoPath);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(final Throwable e) throws Exception {
                             Log.e("DrabeLor", "error upload cover:" + e.toString());
-                            sendResult(sendVideoPath);
+                            sendResult(videoPath);
                         }
                     });
         } else {

@@ -121,11 +121,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineItemViewHolder
     public void onBindViewHolder(@NonNull TimelineItemViewHolder holder, int position) {
         float start = position * this.maxItemProgress;
         float remain = this.maxProgress - start;
-        float timestamp = start;
         // E.g. maxProgress 5.5 gives a last item of width round(0.5 * itemWidth).
         float duration = Math.min(this.maxItemProgress, remain);
         int width = Math.round(this.itemWidth * duration);
-        holder.onBind(this.thumbnailer, timestamp, width);
+        holder.onBind(this.thumbnailer, start, width);
     }
 
     @Override

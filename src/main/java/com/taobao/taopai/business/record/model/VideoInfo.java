@@ -165,8 +165,7 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
      */
     @Override
     public int compareTo(VideoInfo other) {
-        VideoInfo o = other;
-        return this.sequence - o.sequence;
+        return this.sequence - other.sequence;
     }
 
     @Deprecated

@@ -55,7 +55,6 @@ public class PasterOverlayModule extends CustomModule {
                     final List<PasterTrack> pasterTracks = (List<PasterTrack>) object;
                     // Distinct source URIs; each one is loaded once.
                     final List<String> pasterDraft = new ArrayList<>();
-                    final Bitmap bitmap = newBitmap;
                     // Keyed by source URI; filled by the load callbacks and cleared after the
                     // merge.
                     final Map<String, Bitmap> cachePasters = new HashMap<>();
@@ -74,7 +73,7 @@ public class PasterOverlayModule extends CustomModule {
                                         minWidth,
                                         minHeight,
                                         callback,
-                                        bitmap,
+                                        newBitmap,
                                         bitmapDrawable
                                 ));
                     }

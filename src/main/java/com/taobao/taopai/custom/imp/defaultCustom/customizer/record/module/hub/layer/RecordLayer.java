@@ -323,10 +323,9 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
         if(filterItem != null) {
             filterItem.choosed = true;
             //通知 内部的filter
-            FilterRes1 filterRes =  filterItem;
-            int i = mFilterManager.getResArrayList().indexOf(filterRes);
+            int i = mFilterManager.getResArrayList().indexOf(filterItem);
             if(i != -1){
-                mFilterManager.onItemOnClick(filterRes,i);
+                mFilterManager.onItemOnClick(filterItem,i);
             }
         }
         //通知  效果
