@@ -47,13 +47,12 @@ public class CatalogItemAdapter extends BaseAdapter {
         // A null or empty name takes the other branch and queries all images whose path lacks the
         // excluded fragment.
         if (folderName != null && !folderName.equals("")) {
-            String bucketName = folderName;
             String selectionMimeType = "(" + MediaStore.MediaColumns.MIME_TYPE + "=?" + " or " + MediaStore.MediaColumns.MIME_TYPE + "=?" + ")";
             selection = MediaStore.Images.Media.DATA + " like ?";
             selection += " and " + selectionMimeType;
             // The name is matched as a substring anywhere in the file path, and only JPEG and PNG
             // rows pass.
-            String[] selectionArgs = new String[]{"%" + bucketName + "%",
+            String[] selectionArgs = new String[]{"%" + folderName + "%",
                     "image/jpeg", "image/png"};
             // Newest modified images come first.
             cursor = contentResolver.query(uri, projection, selection, selectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " desc");
