@@ -58,39 +58,39 @@ public class ProjectCompat
    * The order matters. setPath stores the probed source duration, and appendVideoTrack reads it to
    * place the track. The raw index is the count after appending, so the first clip gets 1.
    */
-  private static void addClip(Project paramProject, String paramString)
+  private static void addClip(Project project, String paramString)
   {
-    VideoTrack localVideoTrack = addVideoTrack(paramProject);
-    setPath(localVideoTrack, paramString);
-    appendVideoTrack(paramProject, localVideoTrack);
-    setRawIndex(localVideoTrack, getVideoTrackCount(paramProject));
+    VideoTrack videoTrack = addVideoTrack(project);
+    setPath(videoTrack, paramString);
+    appendVideoTrack(project, videoTrack);
+    setRawIndex(videoTrack, getVideoTrackCount(project));
   }
   
   /**
    * adoptNode brings in a track from another document before it is appended.
    */
-  public static void addImageTrack(Project paramProject, ImageTrack paramImageTrack)
+  public static void addImageTrack(Project project, ImageTrack imageTrack)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    getImageTrackGroup(localTixelDocument).appendChild(localTixelDocument.adoptNode(paramImageTrack));
+    TixelDocument tixelDocument = project.getDocument();
+    getImageTrackGroup(tixelDocument).appendChild(tixelDocument.adoptNode(imageTrack));
   }
   
   /**
    * Places a new track at paramFloat with its full source duration, starting at source 0. Unlike
    * appendVideoTrack, it leaves the document duration unchanged.
    */
-  public static VideoTrack addVideoTrack(Project paramProject, String paramString, float paramFloat)
+  public static VideoTrack addVideoTrack(Project project, String paramString, float paramFloat)
   {
-    Document localDocument = paramProject.getDocument();
-    Node localNode = getVideoTrackGroup(paramProject);
-    VideoTrack localVideoTrack = localDocument.createNode(VideoTrack.class);
-    setPath(localVideoTrack, paramString);
-    float f = getContentDuration(localVideoTrack);
-    localVideoTrack.setStartTime(paramFloat);
-    localVideoTrack.setInPoint(paramFloat);
-    localVideoTrack.setOutPoint(paramFloat + f);
-    localNode.appendChild(localVideoTrack);
-    return localVideoTrack;
+    Document localDocument = project.getDocument();
+    Node node = getVideoTrackGroup(project);
+    VideoTrack videoTrack = localDocument.createNode(VideoTrack.class);
+    setPath(videoTrack, paramString);
+    float f = getContentDuration(videoTrack);
+    videoTrack.setStartTime(paramFloat);
+    videoTrack.setInPoint(paramFloat);
+    videoTrack.setOutPoint(paramFloat + f);
+    node.appendChild(videoTrack);
+    return videoTrack;
   }
   
   /**
@@ -100,22 +100,22 @@ public class ProjectCompat
    * follows the document duration, not the track's position in the group, so appending to the
    * group and calling this must happen in the same order.
    */
-  public static void appendVideoTrack(Project paramProject, VideoTrack paramVideoTrack)
+  public static void appendVideoTrack(Project project, VideoTrack videoTrack)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    float f1 = getContentDuration(paramVideoTrack);
-    float f2 = localTixelDocument.getDuration();
+    TixelDocument tixelDocument = project.getDocument();
+    float f1 = getContentDuration(videoTrack);
+    float f2 = tixelDocument.getDuration();
     f1 += f2;
-    paramVideoTrack.setInPoint(f2);
-    paramVideoTrack.setOutPoint(f1);
-    paramVideoTrack.setStartTime(f2);
-    localTixelDocument.setDuration(f1);
+    videoTrack.setInPoint(f2);
+    videoTrack.setOutPoint(f1);
+    videoTrack.setStartTime(f2);
+    tixelDocument.setDuration(f1);
   }
   
-  public static void clear(TrackGroup paramTrackGroup)
+  public static void clear(TrackGroup trackGroup)
   {
-    while (paramTrackGroup.hasChildNodes()) {
-      paramTrackGroup.removeChild(paramTrackGroup.getFirstChild());
+    while (trackGroup.hasChildNodes()) {
+      trackGroup.removeChild(trackGroup.getFirstChild());
     }
   }
   
@@ -123,28 +123,28 @@ public class ProjectCompat
    * Installs a fresh empty track instead of removing the old one, so later lookups find this one
    * with its default volume.
    */
-  public static void clearAudioTrack(Project paramProject)
+  public static void clearAudioTrack(Project project)
   {
-    setAudioTrackVerbatim(paramProject, createAudioTrack(paramProject));
+    setAudioTrackVerbatim(project, createAudioTrack(project));
   }
   
-  public static void clearImageTrackGroup(Project paramProject)
+  public static void clearImageTrackGroup(Project project)
   {
-    clear(getImageTrackGroup(paramProject.getDocument()));
+    clear(getImageTrackGroup(project.getDocument()));
   }
   
-  public static void clearTextTrackGroup(Project paramProject)
+  public static void clearTextTrackGroup(Project project)
   {
-    clear(getTextTrackGroup(paramProject));
+    clear(getTextTrackGroup(project));
   }
   
-  public static void clearVideoTrackList(Project paramProject)
+  public static void clearVideoTrackList(Project project)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    clear(getVideoTrackGroup(localTixelDocument));
+    TixelDocument tixelDocument = project.getDocument();
+    clear(getVideoTrackGroup(tixelDocument));
     // appendVideoTrack places new clips at the document duration, so the duration has to return to
     // 0 when the list is emptied.
-    localTixelDocument.setDuration(0.0F);
+    tixelDocument.setDuration(0.0F);
   }
   
   @Deprecated
@@ -156,20 +156,20 @@ public class ProjectCompat
   /**
    * New text tracks get mask 65536.
    */
-  public static TextTrack createTextTrack(Project paramProject)
+  public static TextTrack createTextTrack(Project project)
   {
-    TextTrack localTextTrack = paramProject.getDocument().createNode(TextTrack.class);
-    localTextTrack.setShardMask(65536);
-    return localTextTrack;
+    TextTrack textTrack = project.getDocument().createNode(TextTrack.class);
+    textTrack.setShardMask(65536);
+    return textTrack;
   }
   
   /**
    * The name carries the current time in milliseconds, so two calls in the same millisecond return
    * the same file. The result of mkdirs is not checked.
    */
-  public static File createVideoOutputPath(Context paramContext, Project paramProject)
+  public static File createVideoOutputPath(Context context, Project project)
   {
-    File localFile = DirectoryLayout.getProcessCacheDirByType(paramContext, "video");
+    File localFile = DirectoryLayout.getProcessCacheDirByType(context, "video");
     localFile.mkdirs();
     java.lang.String str = "tp_merge_" + System.currentTimeMillis() + "-v1.mp4";
     return new File(localFile, str);
@@ -178,64 +178,64 @@ public class ProjectCompat
   /* Depth-first search for the first descendant of the given type. */
   public static <T extends Track> T findByType(Node paramNode, Class<T> paramClass)
   {
-    for (Node localNode : paramNode.getChildNodes())
+    for (Node node : paramNode.getChildNodes())
     {
-      if (paramClass.isInstance(localNode)) {
-        return (T)localNode;
+      if (paramClass.isInstance(node)) {
+        return (T)node;
       }
-      Track localTrack = findByType(localNode, paramClass);
-      if (localTrack != null) {
-        return (T)localTrack;
+      Track track = findByType(node, paramClass);
+      if (track != null) {
+        return (T)track;
       }
     }
     return null;
   }
   
-  private static TrackGroup getAnimationTrackGroup(TixelDocument paramTixelDocument)
+  private static TrackGroup getAnimationTrackGroup(TixelDocument tixelDocument)
   {
-    return (TrackGroup)getChildTrackByName(paramTixelDocument.getDocumentElement_2(), "animation-group");
+    return (TrackGroup)getChildTrackByName(tixelDocument.getDocumentElement_2(), "animation-group");
   }
   
   /**
    * Uses float division, so a height of 0 gives infinity or NaN instead of throwing.
    */
-  public static float getAspectRatio(Project paramProject)
+  public static float getAspectRatio(Project project)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    return (float)localTixelDocument.getWidth() / localTixelDocument.getHeight();
+    TixelDocument tixelDocument = project.getDocument();
+    return (float)tixelDocument.getWidth() / tixelDocument.getHeight();
   }
   
-  public static float getAudioTimeRangeEnd(AudioTrack paramAudioTrack)
+  public static float getAudioTimeRangeEnd(AudioTrack audioTrack)
   {
-    TimeEdit localTimeEdit = paramAudioTrack.getTimeEdit();
-    if ((localTimeEdit instanceof TimeRangeTimeEdit)) {
-      return ((TimeRangeTimeEdit)localTimeEdit).getRangeEnd();
+    TimeEdit timeEdit = audioTrack.getTimeEdit();
+    if ((timeEdit instanceof TimeRangeTimeEdit)) {
+      return ((TimeRangeTimeEdit)timeEdit).getRangeEnd();
     }
-    return getContentDuration(paramAudioTrack);
+    return getContentDuration(audioTrack);
   }
   
-  public static float getAudioTimeRangeStart(AudioTrack paramAudioTrack)
+  public static float getAudioTimeRangeStart(AudioTrack audioTrack)
   {
-    TimeEdit localTimeEdit = paramAudioTrack.getTimeEdit();
-    if ((localTimeEdit instanceof TimeRangeTimeEdit)) {
-      return ((TimeRangeTimeEdit)localTimeEdit).getRangeStart();
+    TimeEdit timeEdit = audioTrack.getTimeEdit();
+    if ((timeEdit instanceof TimeRangeTimeEdit)) {
+      return ((TimeRangeTimeEdit)timeEdit).getRangeStart();
     }
     return 0.0F;
   }
   
   @Deprecated
-  public static int getAudioTimeRangeStartMillis(Project paramProject)
+  public static int getAudioTimeRangeStartMillis(Project project)
   {
-    AudioTrack localAudioTrack = getAudioTrack(paramProject);
-    if (isEmpty(localAudioTrack)) {
+    AudioTrack audioTrack = getAudioTrack(project);
+    if (isEmpty(audioTrack)) {
       return 0;
     }
-    return getAudioTimeRangeStartMillis(localAudioTrack);
+    return getAudioTimeRangeStartMillis(audioTrack);
   }
   
-  public static AudioTrack getAudioTrack(Project paramProject)
+  public static AudioTrack getAudioTrack(Project project)
   {
-    return getAudioTrack(paramProject.getDocument());
+    return getAudioTrack(project.getDocument());
   }
   
   /**
@@ -243,16 +243,16 @@ public class ProjectCompat
    * to BeautyData index 0 and attribute 0 to index 15, matching setBeautyData. Stored fractions
    * come back as percentages.
    */
-  public static BeautyData getBeautyData(Project paramProject)
+  public static BeautyData getBeautyData(Project project)
   {
-    SkinBeautifierTrack localSkinBeautifierTrack = getSkinBeautifierTrack(paramProject.getDocument());
-    if (localSkinBeautifierTrack == null) {
+    SkinBeautifierTrack skinBeautifierTrack = getSkinBeautifierTrack(project.getDocument());
+    if (skinBeautifierTrack == null) {
       return null;
     }
-    BeautyData localBeautyData = new BeautyData();
-    localBeautyData.setValueByIndex(localSkinBeautifierTrack.getAttribute(1) * 100.0F, 0);
-    localBeautyData.setValueByIndex(localSkinBeautifierTrack.getAttribute(0) * 100.0F, 15);
-    return localBeautyData;
+    BeautyData beautyData = new BeautyData();
+    beautyData.setValueByIndex(skinBeautifierTrack.getAttribute(1) * 100.0F, 0);
+    beautyData.setValueByIndex(skinBeautifierTrack.getAttribute(0) * 100.0F, 15);
+    return beautyData;
   }
   
   /**
@@ -272,70 +272,70 @@ public class ProjectCompat
     return null;
   }
   
-  private static <T extends Track> T getDirectChildTrackByType(Track paramTrack, Class<T> paramClass)
+  private static <T extends Track> T getDirectChildTrackByType(Track track, Class<T> paramClass)
   {
-    Iterator<? extends Node> localIterator = paramTrack.getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = track.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
-      Node localNode = localIterator.next();
-      if (paramClass.isInstance(localNode)) {
-        return paramClass.cast(localNode);
+      Node node = localIterator.next();
+      if (paramClass.isInstance(node)) {
+        return paramClass.cast(node);
       }
     }
     return null;
   }
   
-  public static float getDuration(Track paramTrack)
+  public static float getDuration(Track track)
   {
-    return paramTrack.getOutPoint() - paramTrack.getInPoint();
+    return track.getOutPoint() - track.getInPoint();
   }
   
   /**
    * Truncates toward zero: 1.2349 s gives 1234 ms.
    */
-  public static int getDurationMillis(VideoTrack paramVideoTrack)
+  public static int getDurationMillis(VideoTrack videoTrack)
   {
-    return (int)(getDuration(paramVideoTrack) * 1000.0F);
+    return (int)(getDuration(videoTrack) * 1000.0F);
   }
   
   /**
    * Rounded to whole seconds with a floor of 1: 0.4 s gives 1, and 2.5 s gives 3.
    */
-  public static long getDurationS(Project paramProject)
+  public static long getDurationS(Project project)
   {
-    return Math.max(Math.round(paramProject.getDocument().getDuration()), 1L);
+    return Math.max(Math.round(project.getDocument().getDuration()), 1L);
   }
   
-  private static FilterTrack getEditorFilter(Project paramProject)
+  private static FilterTrack getEditorFilter(Project project)
   {
-    return getEditorFilter(paramProject.getDocument());
+    return getEditorFilter(project.getDocument());
   }
   
-  public static int getEditorFilterIndex(Project paramProject)
+  public static int getEditorFilterIndex(Project project)
   {
-    return getMetadata(getEditorFilter(paramProject.getDocument())).index;
+    return getMetadata(getEditorFilter(project.getDocument())).index;
   }
   
-  public static java.lang.String getEditorFilterName(Project paramProject)
+  public static java.lang.String getEditorFilterName(Project project)
   {
-    return getMetadata(getEditorFilter(paramProject.getDocument())).name;
+    return getMetadata(getEditorFilter(project.getDocument())).name;
   }
   
-  public static TrackGroup getEffectTrack(Project paramProject)
+  public static TrackGroup getEffectTrack(Project project)
   {
-    return getEffectTrack(paramProject.getDocument());
+    return getEffectTrack(project.getDocument());
   }
   
   /**
    * Created lazily with mask 0, and named so that later lookups find it.
    */
-  private static TrackGroup getEffectTrackHistory(TixelDocument paramTixelDocument)
+  private static TrackGroup getEffectTrackHistory(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup1 = paramTixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "effect-history-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = tixelDocument.createNode(TrackGroup.class);
       localTrackGroup2.setShardMask(0);
       setNamedChild(localTrackGroup1, "effect-history-group", localTrackGroup2);
     }
@@ -346,26 +346,26 @@ public class ProjectCompat
    * Created with mask 131072 when absent. A document without a face shaper therefore reports it
    * enabled and gains the track.
    */
-  public static FaceShaperTrack getFaceShaperTrack(TixelDocument paramTixelDocument)
+  public static FaceShaperTrack getFaceShaperTrack(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = paramTixelDocument.getDocumentElement_2();
-    FaceShaperTrack localFaceShaperTrack = getDirectChildTrackByType(localTrackGroup, FaceShaperTrack.class);
-    if (localFaceShaperTrack == null)
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    FaceShaperTrack faceShaperTrack = getDirectChildTrackByType(trackGroup, FaceShaperTrack.class);
+    if (faceShaperTrack == null)
     {
-      localFaceShaperTrack = paramTixelDocument.createNode(FaceShaperTrack.class);
-      localFaceShaperTrack.setShardMask(131072);
-      localTrackGroup.appendChild(localFaceShaperTrack);
+      faceShaperTrack = tixelDocument.createNode(FaceShaperTrack.class);
+      faceShaperTrack.setShardMask(131072);
+      trackGroup.appendChild(faceShaperTrack);
     }
-    return localFaceShaperTrack;
+    return faceShaperTrack;
   }
   
-  public static FilterRes1 getFilter(Project paramProject)
+  public static FilterRes1 getFilter(Project project)
   {
-    FilterTrack localFilterTrack = getEditorFilter(paramProject);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(localFilterTrack);
+    FilterTrack filterTrack = getEditorFilter(project);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
     FilterRes1 localFilterRes1 = new FilterRes1();
     localFilterRes1.filterIndex = localTrackMetadata1.index;
-    localFilterRes1.tid = getTrackTid(localFilterTrack);
+    localFilterRes1.tid = getTrackTid(filterTrack);
     localFilterRes1.name = localTrackMetadata1.name;
     localFilterRes1.logo = localTrackMetadata1.coverURL;
     localFilterRes1.dir = localTrackMetadata1.dir;
@@ -374,69 +374,69 @@ public class ProjectCompat
     return localFilterRes1;
   }
   
-  private static TrackGroup getImageTrackGroup(TixelDocument paramTixelDocument)
+  private static TrackGroup getImageTrackGroup(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup1 = paramTixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "image-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = tixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "image-group", localTrackGroup2);
     }
     return localTrackGroup2;
   }
   
-  private static Metadata1 getMetadata(Project paramProject)
+  private static Metadata1 getMetadata(Project project)
   {
-    return getMetadata(paramProject.getDocument());
+    return getMetadata(project.getDocument());
   }
   
-  public static float getMusicTrackAudioVolume(Project paramProject)
+  public static float getMusicTrackAudioVolume(Project project)
   {
-    return getAudioTrack(paramProject).getVolume();
+    return getAudioTrack(project).getVolume();
   }
   
   /**
    * Searches the whole tree from the root element. A new effect goes at the end of the root.
    */
-  public static SideBlurEffectElement getOrCreateSideBlurEffect(Document paramDocument)
+  public static SideBlurEffectElement getOrCreateSideBlurEffect(Document document)
   {
-    SideBlurEffectElement localSideBlurEffectElement = findByType(paramDocument.getDocumentElement(), SideBlurEffectElement.class);
-    if (localSideBlurEffectElement != null) {
-      return localSideBlurEffectElement;
+    SideBlurEffectElement sideBlurEffectElement = findByType(document.getDocumentElement(), SideBlurEffectElement.class);
+    if (sideBlurEffectElement != null) {
+      return sideBlurEffectElement;
     }
-    localSideBlurEffectElement = paramDocument.createNode(SideBlurEffectElement.class);
-    paramDocument.getDocumentElement().appendChild(localSideBlurEffectElement);
-    return localSideBlurEffectElement;
+    sideBlurEffectElement = document.createNode(SideBlurEffectElement.class);
+    document.getDocumentElement().appendChild(sideBlurEffectElement);
+    return sideBlurEffectElement;
   }
   
   /**
    * Returns null when there are no clips. The frame is taken at the first clip's source offset in
    * milliseconds: in 2 and startTime 1 give 1000.
    */
-  public static Bitmap getPosterImage(TixelDocument paramTixelDocument)
+  public static Bitmap getPosterImage(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = getVideoTrackGroup(paramTixelDocument);
-    if (!localTrackGroup.hasChildNodes()) {
+    TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
+    if (!trackGroup.hasChildNodes()) {
       return null;
     }
-    VideoTrack localVideoTrack = (VideoTrack)localTrackGroup.getFirstChild();
-    int i = (int)((localVideoTrack.getInPoint() - localVideoTrack.getStartTime()) * 1000.0F);
-    return MediaUtil.getKeyFrame(localVideoTrack.getPath(), i, -1);
+    VideoTrack videoTrack = (VideoTrack)trackGroup.getFirstChild();
+    int i = (int)((videoTrack.getInPoint() - videoTrack.getStartTime()) * 1000.0F);
+    return MediaUtil.getKeyFrame(videoTrack.getPath(), i, -1);
   }
   
-  public static float getPrimaryTrackAudioVolume(Project paramProject)
+  public static float getPrimaryTrackAudioVolume(Project project)
   {
-    return getVideoTrackGroup(paramProject).getVolume();
+    return getVideoTrackGroup(project).getVolume();
   }
   
-  public static FilterRes1 getRecordFilter(Project paramProject)
+  public static FilterRes1 getRecordFilter(Project project)
   {
-    FilterTrack localFilterTrack = getRecorderFilter(paramProject);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(localFilterTrack);
+    FilterTrack filterTrack = getRecorderFilter(project);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
     FilterRes1 localFilterRes1 = new FilterRes1();
     localFilterRes1.filterIndex = localTrackMetadata1.index;
-    localFilterRes1.tid = getTrackTid(localFilterTrack);
+    localFilterRes1.tid = getTrackTid(filterTrack);
     localFilterRes1.name = localTrackMetadata1.name;
     localFilterRes1.logo = localTrackMetadata1.coverURL;
     localFilterRes1.dir = localTrackMetadata1.dir;
@@ -444,130 +444,130 @@ public class ProjectCompat
     return localFilterRes1;
   }
   
-  public static FilterTrack getRecorderFilter(Project paramProject)
+  public static FilterTrack getRecorderFilter(Project project)
   {
-    return getRecorderFilter(paramProject.getDocument());
+    return getRecorderFilter(project.getDocument());
   }
   
-  public static int getRecorderFilterIndex(Project paramProject)
+  public static int getRecorderFilterIndex(Project project)
   {
-    return getMetadata(getRecorderFilter(paramProject.getDocument())).index;
+    return getMetadata(getRecorderFilter(project.getDocument())).index;
   }
   
   /**
    * Unlike getFaceShaperTrack, this creates nothing and returns null when the track is absent. The
    * indices must match setShapeData. The track stores fractions, so 0.35 reads back as 35.
    */
-  public static ShapeData getShapeData(Project paramProject)
+  public static ShapeData getShapeData(Project project)
   {
-    FaceShaperTrack localFaceShaperTrack = getDirectChildTrackByType(paramProject.getDocument().getDocumentElement_2(), FaceShaperTrack.class);
-    if (localFaceShaperTrack == null) {
+    FaceShaperTrack faceShaperTrack = getDirectChildTrackByType(project.getDocument().getDocumentElement_2(), FaceShaperTrack.class);
+    if (faceShaperTrack == null) {
       return null;
     }
-    ShapeData localShapeData = new ShapeData();
-    localShapeData.shavedFace = (localFaceShaperTrack.getAttribute(1) * 100.0F);
-    localShapeData.thinFace = (localFaceShaperTrack.getAttribute(2) * 100.0F);
-    localShapeData.littleFace = (localFaceShaperTrack.getAttribute(3) * 100.0F);
-    localShapeData.bigEye = (localFaceShaperTrack.getAttribute(8) * 100.0F);
-    localShapeData.chin = (localFaceShaperTrack.getAttribute(4) * 100.0F);
-    localShapeData.canthus = (localFaceShaperTrack.getAttribute(9) * 100.0F);
-    localShapeData.eysSpan = (localFaceShaperTrack.getAttribute(10) * 100.0F);
-    localShapeData.canthus2 = (localFaceShaperTrack.getAttribute(12) * 100.0F);
-    localShapeData.shrinkNose = (localFaceShaperTrack.getAttribute(14) * 100.0F);
-    localShapeData.noseWing = (localFaceShaperTrack.getAttribute(15) * 100.0F);
-    localShapeData.noseHeight = (localFaceShaperTrack.getAttribute(16) * 100.0F);
-    localShapeData.mouth = (localFaceShaperTrack.getAttribute(18) * 100.0F);
-    localShapeData.mouthHeight = (localFaceShaperTrack.getAttribute(20) * 100.0F);
-    localShapeData.philtrum = (localFaceShaperTrack.getAttribute(21) * 100.0F);
-    return localShapeData;
+    ShapeData shapeData = new ShapeData();
+    shapeData.shavedFace = (faceShaperTrack.getAttribute(1) * 100.0F);
+    shapeData.thinFace = (faceShaperTrack.getAttribute(2) * 100.0F);
+    shapeData.littleFace = (faceShaperTrack.getAttribute(3) * 100.0F);
+    shapeData.bigEye = (faceShaperTrack.getAttribute(8) * 100.0F);
+    shapeData.chin = (faceShaperTrack.getAttribute(4) * 100.0F);
+    shapeData.canthus = (faceShaperTrack.getAttribute(9) * 100.0F);
+    shapeData.eysSpan = (faceShaperTrack.getAttribute(10) * 100.0F);
+    shapeData.canthus2 = (faceShaperTrack.getAttribute(12) * 100.0F);
+    shapeData.shrinkNose = (faceShaperTrack.getAttribute(14) * 100.0F);
+    shapeData.noseWing = (faceShaperTrack.getAttribute(15) * 100.0F);
+    shapeData.noseHeight = (faceShaperTrack.getAttribute(16) * 100.0F);
+    shapeData.mouth = (faceShaperTrack.getAttribute(18) * 100.0F);
+    shapeData.mouthHeight = (faceShaperTrack.getAttribute(20) * 100.0F);
+    shapeData.philtrum = (faceShaperTrack.getAttribute(21) * 100.0F);
+    return shapeData;
   }
   
-  public static SkinBeautifierTrack getSkinBeautifierTrack(TixelDocument paramTixelDocument)
+  public static SkinBeautifierTrack getSkinBeautifierTrack(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = paramTixelDocument.getDocumentElement_2();
-    SkinBeautifierTrack localSkinBeautifierTrack = getDirectChildTrackByType(localTrackGroup, SkinBeautifierTrack.class);
-    if (localSkinBeautifierTrack == null)
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    SkinBeautifierTrack skinBeautifierTrack = getDirectChildTrackByType(trackGroup, SkinBeautifierTrack.class);
+    if (skinBeautifierTrack == null)
     {
-      localSkinBeautifierTrack = paramTixelDocument.createNode(SkinBeautifierTrack.class);
-      localSkinBeautifierTrack.setShardMask(131072);
-      localTrackGroup.appendChild(localSkinBeautifierTrack);
+      skinBeautifierTrack = tixelDocument.createNode(SkinBeautifierTrack.class);
+      skinBeautifierTrack.setShardMask(131072);
+      trackGroup.appendChild(skinBeautifierTrack);
     }
-    return localSkinBeautifierTrack;
+    return skinBeautifierTrack;
   }
   
-  public static StickerTrack getStickerTrack(Project paramProject)
+  public static StickerTrack getStickerTrack(Project project)
   {
-    return getStickerTrack(paramProject.getDocument());
+    return getStickerTrack(project.getDocument());
   }
   
-  private static TrackGroup getStickerTrackGroup(TixelDocument paramTixelDocument)
+  private static TrackGroup getStickerTrackGroup(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup1 = paramTixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "sticker-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = tixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "sticker-group", localTrackGroup2);
     }
     return localTrackGroup2;
   }
   
-  public static TrackGroup getTextTrackGroup(Project paramProject)
+  public static TrackGroup getTextTrackGroup(Project project)
   {
-    return getTextTrackGroup(paramProject.getDocument());
+    return getTextTrackGroup(project.getDocument());
   }
   
-  public static Pair<Integer, Integer> getVideoAspect(Project paramProject)
+  public static Pair<Integer, Integer> getVideoAspect(Project project)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    return new Pair<Integer, Integer>(Integer.valueOf(localTixelDocument.getWidth()), Integer.valueOf(localTixelDocument.getHeight()));
+    TixelDocument tixelDocument = project.getDocument();
+    return new Pair<Integer, Integer>(Integer.valueOf(tixelDocument.getWidth()), Integer.valueOf(tixelDocument.getHeight()));
   }
   
   /**
    * The name comes from the project's hashCode, so repeated calls for one project give the same
    * file. The flag picks .apng over .jpg.
    */
-  public static File getVideoCoverPath(Context paramContext, Project paramProject, boolean paramBoolean)
+  public static File getVideoCoverPath(Context context, Project paramProject, boolean paramBoolean)
   {
-    File localFile = DirectoryLayout.getProcessCacheDirByType(paramContext, "poster");
+    File localFile = DirectoryLayout.getProcessCacheDirByType(context, "poster");
     localFile.mkdirs();
     java.lang.String str = paramBoolean ? ".apng" : ".jpg";
     return new File(localFile, paramProject.hashCode() + str);
   }
   
-  public static VideoTrack getVideoTrackByIndex(Project paramProject, int paramInt)
+  public static VideoTrack getVideoTrackByIndex(Project project, int paramInt)
   {
-    return (VideoTrack)getVideoTrackGroup(paramProject).getChildNodes().item(paramInt);
+    return (VideoTrack)getVideoTrackGroup(project).getChildNodes().item(paramInt);
   }
   
-  public static int getVideoTrackCount(Project paramProject)
+  public static int getVideoTrackCount(Project project)
   {
-    return getVideoTrackGroup(paramProject.getDocument()).getChildNodes().getLength();
+    return getVideoTrackGroup(project.getDocument()).getChildNodes().getLength();
   }
   
-  public static TrackGroup getVideoTrackGroup(Project paramProject)
+  public static TrackGroup getVideoTrackGroup(Project project)
   {
-    return getVideoTrackGroup(paramProject.getDocument());
+    return getVideoTrackGroup(project.getDocument());
   }
   
-  public static boolean hasAudioTrack(Project paramProject)
+  public static boolean hasAudioTrack(Project project)
   {
-    return !isEmpty(getAudioTrack(paramProject));
+    return !isEmpty(getAudioTrack(project));
   }
   
-  public static boolean hasEditableAudioTrack(Project paramProject)
+  public static boolean hasEditableAudioTrack(Project project)
   {
-    return isSimpleMusic(getAudioTrack(paramProject));
+    return isSimpleMusic(getAudioTrack(project));
   }
   
   /**
    * Audio type 1 means read-only, and type 0 is plain music (see isSimpleMusic). A null track
    * reports -1.
    */
-  public static boolean isAudioTrackReadOnly(Project paramProject)
+  public static boolean isAudioTrackReadOnly(Project project)
   {
-    AudioTrack localAudioTrack = getAudioTrack(paramProject);
-    return (localAudioTrack != null) && (getAudioType(localAudioTrack) == 1);
+    AudioTrack audioTrack = getAudioTrack(project);
+    return (audioTrack != null) && (getAudioType(audioTrack) == 1);
   }
   
   /**
@@ -589,21 +589,21 @@ public class ProjectCompat
     return isNotEdited(paramProject);
   }
   
-  private static boolean isEmpty(FilterTrack paramFilterTrack)
+  private static boolean isEmpty(FilterTrack filterTrack)
   {
-    if (paramFilterTrack == null) {
+    if (filterTrack == null) {
       return true;
     }
-    return TextUtils.isEmpty(paramFilterTrack.getColorPalettePath());
+    return TextUtils.isEmpty(filterTrack.getColorPalettePath());
   }
   
   /**
    * Enabled means the mask equals exactly what setFaceShaperEnable(true) writes. Any other mask
    * reads as disabled.
    */
-  public static boolean isFaceShaperEnable(Project paramProject)
+  public static boolean isFaceShaperEnable(Project project)
   {
-    return getFaceShaperTrack(paramProject.getDocument()).getShardMask() == 131072;
+    return getFaceShaperTrack(project.getDocument()).getShardMask() == 131072;
   }
   
   /**
@@ -614,97 +614,97 @@ public class ProjectCompat
    */
   public static boolean isNotEdited(Project paramProject)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    TrackGroup localTrackGroup = getVideoTrackGroup(localTixelDocument);
-    if (localTrackGroup.getChildNodes().getLength() > 1) {
+    TixelDocument tixelDocument = paramProject.getDocument();
+    TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
+    if (trackGroup.getChildNodes().getLength() > 1) {
       return false;
     }
-    VideoTrack localVideoTrack = (VideoTrack)localTrackGroup.getFirstChild();
-    if (localVideoTrack != null)
+    VideoTrack videoTrack = (VideoTrack)trackGroup.getFirstChild();
+    if (videoTrack != null)
     {
-      if (getMetadata(localVideoTrack).clipped) {
+      if (getMetadata(videoTrack).clipped) {
         return false;
       }
       // The offset is truncated to whole microseconds, so an offset below 1 µs counts as 0.
-      if (0L != getVideoStartTimeUs(localVideoTrack)) {
+      if (0L != getVideoStartTimeUs(videoTrack)) {
         return false;
       }
     }
     if (isPrimaryTrackAudioMute(paramProject)) {
       return false;
     }
-    if (!isEmpty(getAudioTrack(localTixelDocument))) {
+    if (!isEmpty(getAudioTrack(tixelDocument))) {
       return false;
     }
     // The search covers the whole tree, so a sticker nested in any group counts as an edit.
-    if (getStickerTrack(localTixelDocument) != null) {
+    if (getStickerTrack(tixelDocument) != null) {
       return false;
     }
     // Any animation group counts as an edit, even an empty one.
-    if (getAnimationTrackGroup(localTixelDocument) != null) {
+    if (getAnimationTrackGroup(tixelDocument) != null) {
       return false;
     }
-    TrackGroup localEffectTrack = getEffectTrack(localTixelDocument);
-    if ((localEffectTrack != null) && (localEffectTrack.hasChildNodes())) {
+    TrackGroup effectTrack = getEffectTrack(tixelDocument);
+    if ((effectTrack != null) && (effectTrack.hasChildNodes())) {
       return false;
     }
-    if (getTextTrackGroup(localTixelDocument).hasChildNodes()) {
+    if (getTextTrackGroup(tixelDocument).hasChildNodes()) {
       return false;
     }
     // A filter counts as an edit only when it has a color palette path. An index or name alone
     // does not count.
-    return isEmpty(getEditorFilter(localTixelDocument));
+    return isEmpty(getEditorFilter(tixelDocument));
   }
   
   /**
    * Saving defaults to on when no publish options are stored.
    */
-  public static boolean isSaveEnabled(Project paramProject)
+  public static boolean isSaveEnabled(Project project)
   {
-    PublishOptions1 localPublishOptions1 = getMetadata(paramProject).publishOptions;
+    PublishOptions1 localPublishOptions1 = getMetadata(project).publishOptions;
     if (localPublishOptions1 != null) {
       return localPublishOptions1.saveToDCIM;
     }
     return true;
   }
   
-  public static boolean isSkinBeautifierEnable(Project paramProject)
+  public static boolean isSkinBeautifierEnable(Project project)
   {
-    return getSkinBeautifierTrack(paramProject.getDocument()).getShardMask() == 131072;
+    return getSkinBeautifierTrack(project.getDocument()).getShardMask() == 131072;
   }
   
-  public static File newCaptureFilePath(Project paramProject)
+  public static File newCaptureFilePath(Project project)
   {
-    return new File(paramProject.getProjectDir(), TPFileUtils.getOutputFileName("temp", ".mp4"));
+    return new File(project.getProjectDir(), TPFileUtils.getOutputFileName("temp", ".mp4"));
   }
   
   /**
    * The last history entry becomes the effect group again, with mask 262144. With an empty
    * history, null is passed, which only removes the current effect group.
    */
-  public static void popEffectTrack(Project paramProject)
+  public static void popEffectTrack(Project project)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    TrackGroup localTrackGroup1 = localTixelDocument.getDocumentElement_2();
-    TrackGroup localTrackGroup2 = getEffectTrackHistory(localTixelDocument);
-    Track localTrack;
+    TixelDocument tixelDocument = project.getDocument();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup2 = getEffectTrackHistory(tixelDocument);
+    Track track;
     if (localTrackGroup2.hasChildNodes()) {
-      localTrack = (TrackGroup)localTrackGroup2.getLastChild();
+      track = (TrackGroup)localTrackGroup2.getLastChild();
     } else {
-      localTrack = null;
+      track = null;
     }
-    if (localTrack != null) {
-      localTrack.setShardMask(262144);
+    if (track != null) {
+      track.setShardMask(262144);
     }
-    setNamedChild(localTrackGroup1, "effect-group", localTrack);
+    setNamedChild(localTrackGroup1, "effect-group", track);
   }
   
   public static void prependChild(Node paramNode1, Node paramNode2)
   {
-    Node localNode = paramNode1.getFirstChild();
-    if (localNode != null)
+    Node node = paramNode1.getFirstChild();
+    if (node != null)
     {
-      paramNode1.insertBefore(paramNode2, localNode);
+      paramNode1.insertBefore(paramNode2, node);
       return;
     }
     paramNode1.appendChild(paramNode2);
@@ -714,17 +714,17 @@ public class ProjectCompat
    * Appends the current effect group to the history, then installs the new group with mask 262144.
    * popEffectTrack restores the most recent history entry.
    */
-  public static void pushEffectTrack(Project paramProject, TrackGroup paramTrackGroup)
+  public static void pushEffectTrack(Project project, TrackGroup trackGroup)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    TrackGroup localTrackGroup1 = localTixelDocument.getDocumentElement_2();
-    TrackGroup localTrackGroup2 = getEffectTrackHistory(localTixelDocument);
+    TixelDocument tixelDocument = project.getDocument();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup2 = getEffectTrackHistory(tixelDocument);
     TrackGroup localTrackGroup3 = (TrackGroup)getChildTrackByName(localTrackGroup1, "effect-group");
     if (localTrackGroup3 != null) {
       localTrackGroup2.appendChild(localTrackGroup3);
     }
-    paramTrackGroup.setShardMask(262144);
-    setNamedChild(localTrackGroup1, "effect-group", paramTrackGroup);
+    trackGroup.setShardMask(262144);
+    setNamedChild(localTrackGroup1, "effect-group", trackGroup);
   }
   
   /**
@@ -734,29 +734,29 @@ public class ProjectCompat
    * duration, not the trimmed length. A point at or past the end of all content matches no clip,
    * and that point is left unchanged.
    */
-  public static void readRelativeTimeRange(TextTrack paramTextTrack, TrackGroup paramTrackGroup)
+  public static void readRelativeTimeRange(TextTrack textTrack, TrackGroup trackGroup)
   {
-    float f2 = getReferenceInPoint(paramTextTrack);
-    float f3 = getReferenceOutPoint(paramTextTrack);
+    float f2 = getReferenceInPoint(textTrack);
+    float f3 = getReferenceOutPoint(textTrack);
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = paramTrackGroup.getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
-      VideoTrack localVideoTrack = (VideoTrack)localIterator.next();
-      float f4 = getContentDuration(localVideoTrack) + f1;
+      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      float f4 = getContentDuration(videoTrack) + f1;
       if ((f1 <= f2) && (f2 < f4)) {
-        paramTextTrack.setInPoint(localVideoTrack.getStartTime() + (f2 - f1));
+        textTrack.setInPoint(videoTrack.getStartTime() + (f2 - f1));
       }
       if ((f1 <= f3) && (f3 < f4)) {
-        paramTextTrack.setOutPoint(localVideoTrack.getStartTime() + (f3 - f1));
+        textTrack.setOutPoint(videoTrack.getStartTime() + (f3 - f1));
       }
       f1 = f4;
     }
   }
   
-  public static void removeImageTrack(Project paramProject, ImageTrack paramImageTrack)
+  public static void removeImageTrack(Project project, ImageTrack imageTrack)
   {
-    getImageTrackGroup(paramProject.getDocument()).removeChild(paramImageTrack);
+    getImageTrackGroup(project.getDocument()).removeChild(imageTrack);
   }
   
   /**
@@ -765,49 +765,49 @@ public class ProjectCompat
    * remaining tracks are repacked from 0.
    */
   @Deprecated
-  public static void removeMontageClips(Project paramProject, List<TPVideoBean> paramList)
+  public static void removeMontageClips(Project project, List<TPVideoBean> paramList)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    TrackGroup localTrackGroup = getVideoTrackGroup(localTixelDocument);
-    Iterator<TPVideoBean> localBeanIterator = paramList.iterator();
-    while (localBeanIterator.hasNext())
+    TixelDocument tixelDocument = project.getDocument();
+    TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
+    Iterator<TPVideoBean> beanIterator = paramList.iterator();
+    while (beanIterator.hasNext())
     {
-      java.lang.String str = localBeanIterator.next().videoFile;
-      Iterator<? extends Node> localIterator = localTrackGroup.getChildNodes().iterator();
+      java.lang.String str = beanIterator.next().videoFile;
+      Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
       while (localIterator.hasNext())
       {
-        VideoTrack localVideoTrack = (VideoTrack)localIterator.next();
-        if (TextUtils.equals(localVideoTrack.getPath(), str))
+        VideoTrack videoTrack = (VideoTrack)localIterator.next();
+        if (TextUtils.equals(videoTrack.getPath(), str))
         {
-          localTrackGroup.removeChild(localVideoTrack);
+          trackGroup.removeChild(videoTrack);
           break;
         }
       }
     }
-    sequenceVideoTrackList(localTixelDocument, localTrackGroup);
+    sequenceVideoTrackList(tixelDocument, trackGroup);
   }
   
-  public static void removeVideoTrackByIndex(Project paramProject, int paramInt)
+  public static void removeVideoTrackByIndex(Project project, int paramInt)
   {
-    removeVideoTrackByIndex(paramProject.getDocument(), paramInt);
+    removeVideoTrackByIndex(project.getDocument(), paramInt);
   }
   
   /**
    * Clears the palette path, which isEmpty(FilterTrack) tests, and returns the weight and index to
    * their defaults. The name, cover URL and position are kept.
    */
-  private static void reset(FilterTrack paramFilterTrack)
+  private static void reset(FilterTrack filterTrack)
   {
-    paramFilterTrack.setColorPalettePath(null);
-    paramFilterTrack.setWeight(1.0F);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(paramFilterTrack);
+    filterTrack.setColorPalettePath(null);
+    filterTrack.setWeight(1.0F);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
     localTrackMetadata1.index = 0;
     localTrackMetadata1.dir = null;
     localTrackMetadata1.dirPath = null;
   }
   
   /* Lays out the tracks after the given one (or all tracks) end to end, keeping each track's content offset. */
-  public static void sequenceVideoTrackList(TrackGroup paramTrackGroup, VideoTrack paramVideoTrack)
+  public static void sequenceVideoTrackList(TrackGroup trackGroup, VideoTrack paramVideoTrack)
   {
     float f1;
     if (paramVideoTrack != null) {
@@ -815,27 +815,27 @@ public class ProjectCompat
     } else {
       f1 = 0.0F;
     }
-    Node localNode;
+    Node node;
     if (paramVideoTrack == null) {
-      localNode = paramTrackGroup.getFirstChild();
+      node = trackGroup.getFirstChild();
     } else {
-      localNode = paramVideoTrack.getNextSibling();
+      node = paramVideoTrack.getNextSibling();
     }
     // Every following sibling is cast to VideoTrack, so the group must hold only video tracks.
-    for (; localNode != null; localNode = localNode.getNextSibling())
+    for (; node != null; node = node.getNextSibling())
     {
-      VideoTrack localVideoTrack = (VideoTrack)localNode;
-      float f2 = localVideoTrack.getInPoint();
-      float f3 = localVideoTrack.getOutPoint();
-      float f4 = localVideoTrack.getStartTime();
-      localVideoTrack.setInPoint(f1);
+      VideoTrack videoTrack = (VideoTrack)node;
+      float f2 = videoTrack.getInPoint();
+      float f3 = videoTrack.getOutPoint();
+      float f4 = videoTrack.getStartTime();
+      videoTrack.setInPoint(f1);
       // In, out and startTime all shift by the same delta, which keeps each track's length and its
       // source offset (inPoint minus startTime). Example: with the cursor at 0, a track with in 2,
       // out 5, start 1 becomes in 0, out 3, start -1, and it still starts 1 s into its source.
       float f5 = f1 - f2;
       f1 = f3 + f5;
-      localVideoTrack.setOutPoint(f1);
-      localVideoTrack.setStartTime(f4 + f5);
+      videoTrack.setOutPoint(f1);
+      videoTrack.setStartTime(f4 + f5);
     }
   }
   
@@ -843,44 +843,44 @@ public class ProjectCompat
    * A null resource resets the filter. The palette path isn't touched here. The resource directory
    * goes to setContentDir.
    */
-  private static void set(FilterTrack paramFilterTrack, FilterRes1 paramFilterRes1)
+  private static void set(FilterTrack filterTrack, FilterRes1 paramFilterRes1)
   {
     if (paramFilterRes1 == null)
     {
-      reset(paramFilterTrack);
+      reset(filterTrack);
       return;
     }
-    TrackMetadata1 localTrackMetadata1 = getMetadata(paramFilterTrack);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
     localTrackMetadata1.index = paramFilterRes1.filterIndex;
     localTrackMetadata1.name = paramFilterRes1.name;
     localTrackMetadata1.coverURL = paramFilterRes1.logo;
-    File localFile = paramFilterRes1.dir;
-    localTrackMetadata1.dir = localFile;
+    File file = paramFilterRes1.dir;
+    localTrackMetadata1.dir = file;
     localTrackMetadata1.dirPath = paramFilterRes1.dirPath;
     localTrackMetadata1.position = paramFilterRes1.position;
-    paramFilterTrack.setContentDir(localFile);
+    filterTrack.setContentDir(file);
   }
   
-  private static void setAnimationTrackGroup(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup)
+  private static void setAnimationTrackGroup(TixelDocument tixelDocument, TrackGroup trackGroup)
   {
-    setNamedChild(paramTixelDocument.getDocumentElement_2(), "animation-group", paramTrackGroup);
+    setNamedChild(tixelDocument.getDocumentElement_2(), "animation-group", trackGroup);
   }
   
   /**
    * A start at or past the end removes the time edit. The getters then report 0 and the source
    * duration.
    */
-  public static void setAudioTimeRange(AudioTrack paramAudioTrack, float paramFloat1, float paramFloat2)
+  public static void setAudioTimeRange(AudioTrack audioTrack, float paramFloat1, float paramFloat2)
   {
     if (paramFloat1 >= paramFloat2)
     {
-      paramAudioTrack.setTimeEdit(null);
+      audioTrack.setTimeEdit(null);
       return;
     }
-    TimeRangeTimeEdit localTimeRangeTimeEdit = new DefaultTimeRangeTimeEdit();
-    localTimeRangeTimeEdit.setRangeStart(paramFloat1);
-    localTimeRangeTimeEdit.setRangeEnd(paramFloat2);
-    paramAudioTrack.setTimeEdit(localTimeRangeTimeEdit);
+    TimeRangeTimeEdit timeRangeTimeEdit = new DefaultTimeRangeTimeEdit();
+    timeRangeTimeEdit.setRangeStart(paramFloat1);
+    timeRangeTimeEdit.setRangeEnd(paramFloat2);
+    audioTrack.setTimeEdit(timeRangeTimeEdit);
   }
   
   /**
@@ -889,52 +889,52 @@ public class ProjectCompat
    * setPath(AudioTrack) does not set that duration, and when it is not past the start, no range is
    * stored.
    */
-  public static void setAudioTrack(Project paramProject, java.lang.String paramString, long paramLong, java.lang.String paramString1)
+  public static void setAudioTrack(Project project, java.lang.String paramString, long paramLong, java.lang.String paramString1)
   {
-    AudioTrack localAudioTrack = createAudioTrack(paramProject);
-    AudioTrack localAudioTrack1 = getAudioTrack(paramProject);
-    setAudioType(localAudioTrack, 0);
-    setPath(localAudioTrack, paramString);
-    setTrackTid(localAudioTrack, paramString1);
-    localAudioTrack.setVolume(localAudioTrack1.getVolume());
-    setAudioTimeRange(localAudioTrack, (float)paramLong / 1000.0F, getContentDuration(localAudioTrack));
-    setAudioTrackVerbatim(paramProject, localAudioTrack);
+    AudioTrack audioTrack = createAudioTrack(project);
+    AudioTrack localAudioTrack1 = getAudioTrack(project);
+    setAudioType(audioTrack, 0);
+    setPath(audioTrack, paramString);
+    setTrackTid(audioTrack, paramString1);
+    audioTrack.setVolume(localAudioTrack1.getVolume());
+    setAudioTimeRange(audioTrack, (float)paramLong / 1000.0F, getContentDuration(audioTrack));
+    setAudioTrackVerbatim(project, audioTrack);
   }
   
-  private static void setAudioTrackVerbatim(Project paramProject, AudioTrack paramAudioTrack)
+  private static void setAudioTrackVerbatim(Project project, AudioTrack audioTrack)
   {
-    setDirectChildTrackByType(paramProject.getDocument().getDocumentElement_2(), AudioTrack.class, paramAudioTrack);
+    setDirectChildTrackByType(project.getDocument().getDocumentElement_2(), AudioTrack.class, audioTrack);
   }
   
   /**
    * Created once, with mask 0, ahead of all other root children. Later calls only change the path.
    */
-  public static void setBackgroundImage(Project paramProject, java.lang.String paramString)
+  public static void setBackgroundImage(Project project, java.lang.String paramString)
   {
-    Document localDocument = paramProject.getDocument();
-    Element localElement = localDocument.getDocumentElement();
-    ImageTrack localImageTrack = (ImageTrack)getChildTrackByName((Track)localElement, "background-image");
-    if (localImageTrack == null)
+    Document document = project.getDocument();
+    Element element = document.getDocumentElement();
+    ImageTrack imageTrack = (ImageTrack)getChildTrackByName((Track)element, "background-image");
+    if (imageTrack == null)
     {
-      localImageTrack = localDocument.createNode(ImageTrack.class);
-      localImageTrack.setName("background-image");
-      localImageTrack.setShardMask(0);
-      prependChild(localElement, localImageTrack);
+      imageTrack = document.createNode(ImageTrack.class);
+      imageTrack.setName("background-image");
+      imageTrack.setShardMask(0);
+      prependChild(element, imageTrack);
     }
-    localImageTrack.setPath(paramString);
+    imageTrack.setPath(paramString);
   }
   
   /**
    * Null leaves the current values in place; it does not clear them.
    */
-  public static void setBeautyData(Project paramProject, BeautyData paramBeautyData)
+  public static void setBeautyData(Project project, BeautyData beautyData)
   {
-    if (paramBeautyData == null) {
+    if (beautyData == null) {
       return;
     }
-    SkinBeautifierTrack localSkinBeautifierTrack = getSkinBeautifierTrack(paramProject.getDocument());
-    localSkinBeautifierTrack.setAttribute(1, paramBeautyData.getSmoothSkin() / 100.0F);
-    localSkinBeautifierTrack.setAttribute(0, paramBeautyData.getSkinWhitening() / 100.0F);
+    SkinBeautifierTrack skinBeautifierTrack = getSkinBeautifierTrack(project.getDocument());
+    skinBeautifierTrack.setAttribute(1, beautyData.getSmoothSkin() / 100.0F);
+    skinBeautifierTrack.setAttribute(0, beautyData.getSkinWhitening() / 100.0F);
   }
   
   /**
@@ -942,26 +942,26 @@ public class ProjectCompat
    * laid end to end: 2000 and 3000 ms give tracks 0..2 and 2..5 and a 5 s document. Raw indices
    * are 0-based list positions.
    */
-  public static void setClipList(Project paramProject, List<TPVideoBean> paramList)
+  public static void setClipList(Project project, List<TPVideoBean> paramList)
   {
-    clearVideoTrackList(paramProject);
+    clearVideoTrackList(project);
     int j = paramList.size();
     int i = 0;
     while (i < j)
     {
-      TPVideoBean localTPVideoBean = paramList.get(i);
-      VideoTrack localVideoTrack = addVideoTrack(paramProject);
-      setPath(localVideoTrack, localTPVideoBean.videoFile, TimeUnit.MILLISECONDS.toMicros(localTPVideoBean.videoTimes));
-      appendVideoTrack(paramProject, localVideoTrack);
-      setRawIndex(localVideoTrack, i);
+      TPVideoBean tPVideoBean = paramList.get(i);
+      VideoTrack videoTrack = addVideoTrack(project);
+      setPath(videoTrack, tPVideoBean.videoFile, TimeUnit.MILLISECONDS.toMicros(tPVideoBean.videoTimes));
+      appendVideoTrack(project, videoTrack);
+      setRawIndex(videoTrack, i);
       i += 1;
     }
   }
   
-  public static void setContentSize(VideoTrack paramVideoTrack, int paramInt1, int paramInt2)
+  public static void setContentSize(VideoTrack videoTrack, int paramInt1, int paramInt2)
   {
-    paramVideoTrack.setIntegerProperty(39, paramInt1);
-    paramVideoTrack.setIntegerProperty(40, paramInt2);
+    videoTrack.setIntegerProperty(39, paramInt1);
+    videoTrack.setIntegerProperty(40, paramInt2);
   }
   
   /**
@@ -990,54 +990,54 @@ public class ProjectCompat
    * While an overlay is set, the base effect group gets mask 0. Clearing the overlay with null
    * gives it back 262144.
    */
-  public static void setEffectTrackOverlay(Project paramProject, TrackGroup paramTrackGroup)
+  public static void setEffectTrackOverlay(Project project, TrackGroup paramTrackGroup)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    TrackGroup localTrackGroup = localTixelDocument.getDocumentElement_2();
-    Track localTrack = getEffectTrack(localTixelDocument);
-    if (localTrack != null) {
-      localTrack.setShardMask(paramTrackGroup != null ? 0 : 262144);
+    TixelDocument tixelDocument = project.getDocument();
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    Track track = getEffectTrack(tixelDocument);
+    if (track != null) {
+      track.setShardMask(paramTrackGroup != null ? 0 : 262144);
     }
-    setNamedChild(localTrackGroup, "effect-overlay-group", paramTrackGroup);
+    setNamedChild(trackGroup, "effect-overlay-group", paramTrackGroup);
   }
   
-  public static void setFaceInfo(Project paramProject, SimpleFaceInfo paramSimpleFaceInfo)
+  public static void setFaceInfo(Project project, SimpleFaceInfo simpleFaceInfo)
   {
-    TrackMetadata1 localTrackMetadata1 = getMetadata(getFaceShaperTrack(paramProject.getDocument()));
-    localTrackMetadata1.tid = paramSimpleFaceInfo.templateID;
-    localTrackMetadata1.name = paramSimpleFaceInfo.name;
-    getMetadata(paramProject).faceInfo = paramSimpleFaceInfo;
+    TrackMetadata1 localTrackMetadata1 = getMetadata(getFaceShaperTrack(project.getDocument()));
+    localTrackMetadata1.tid = simpleFaceInfo.templateID;
+    localTrackMetadata1.name = simpleFaceInfo.name;
+    getMetadata(project).faceInfo = simpleFaceInfo;
   }
   
-  public static void setFaceShaperEnable(Project paramProject, boolean paramBoolean)
+  public static void setFaceShaperEnable(Project project, boolean paramBoolean)
   {
-    getFaceShaperTrack(paramProject.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
+    getFaceShaperTrack(project.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
   }
   
-  public static void setFilter(Project paramProject, FilterRes1 paramFilterRes1)
+  public static void setFilter(Project project, FilterRes1 paramFilterRes1)
   {
-    set(getEditorFilter(paramProject), paramFilterRes1);
+    set(getEditorFilter(project), paramFilterRes1);
   }
   
-  public static void setMusicTrackAudioVolume(Project paramProject, float paramFloat)
+  public static void setMusicTrackAudioVolume(Project project, float paramFloat)
   {
-    getAudioTrack(paramProject).setVolume(paramFloat);
+    getAudioTrack(project).setVolume(paramFloat);
   }
   
   /**
    * Removes the first child with that name, then appends the new track under that name. A replaced
    * named child therefore moves to the end of the group. Null only removes.
    */
-  private static void setNamedChild(TrackGroup paramTrackGroup, java.lang.String paramString, Track paramTrack)
+  private static void setNamedChild(TrackGroup trackGroup, java.lang.String paramString, Track paramTrack)
   {
-    Track localTrack = getChildTrackByName(paramTrackGroup, paramString);
+    Track localTrack = getChildTrackByName(trackGroup, paramString);
     if (localTrack != null) {
-      paramTrackGroup.removeChild(localTrack);
+      trackGroup.removeChild(localTrack);
     }
     if (paramTrack != null)
     {
       paramTrack.setName(paramString);
-      paramTrackGroup.appendChild(paramTrack);
+      trackGroup.appendChild(paramTrack);
     }
   }
   
@@ -1075,110 +1075,110 @@ public class ProjectCompat
    * The path is kept even when the size can't be read. File(null) throws, and that is caught and
    * logged. A missing file gives size 0.
    */
-  public static void setPath(AudioTrack paramAudioTrack, java.lang.String paramString)
+  public static void setPath(AudioTrack audioTrack, java.lang.String paramString)
   {
-    paramAudioTrack.setPath(paramString);
+    audioTrack.setPath(paramString);
     try
     {
-      getMetadata(paramAudioTrack).fileSize = new File(paramString).length();
+      getMetadata(audioTrack).fileSize = new File(paramString).length();
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception exception)
     {
-      Log.e("ProjectCompat", "", localException);
+      Log.e("ProjectCompat", "", exception);
     }
   }
   
-  public static void setPrimaryTrackAudioVolume(Project paramProject, float paramFloat)
+  public static void setPrimaryTrackAudioVolume(Project project, float paramFloat)
   {
-    getVideoTrackGroup(paramProject).setVolume(paramFloat);
+    getVideoTrackGroup(project).setVolume(paramFloat);
   }
   
-  public static void setRecorderFilter(Project paramProject, FilterRes1 paramFilterRes1)
+  public static void setRecorderFilter(Project project, FilterRes1 paramFilterRes1)
   {
-    set(getRecorderFilter(paramProject), paramFilterRes1);
+    set(getRecorderFilter(project), paramFilterRes1);
   }
   
-  public static void setRecorderSticker(Project paramProject, File paramFile, java.lang.String paramString1, java.lang.String paramString2)
+  public static void setRecorderSticker(Project project, File file, java.lang.String paramString1, java.lang.String paramString2)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    StickerTrack localStickerTrack = null;
-    if (paramFile != null)
+    TixelDocument tixelDocument = project.getDocument();
+    StickerTrack stickerTrack = null;
+    if (file != null)
     {
-      localStickerTrack = localTixelDocument.createNode(StickerTrack.class);
-      localStickerTrack.setPath(paramFile);
-      localStickerTrack.setShardMask(131072);
-      TrackMetadata1 localTrackMetadata1 = getMetadata(localStickerTrack);
+      stickerTrack = tixelDocument.createNode(StickerTrack.class);
+      stickerTrack.setPath(file);
+      stickerTrack.setShardMask(131072);
+      TrackMetadata1 localTrackMetadata1 = getMetadata(stickerTrack);
       localTrackMetadata1.tid = paramString1;
       localTrackMetadata1.name = paramString2;
     }
-    setNodeChildByType(localTixelDocument.getDocumentElement_2(), StickerTrack.class, localStickerTrack);
+    setNodeChildByType(tixelDocument.getDocumentElement_2(), StickerTrack.class, stickerTrack);
   }
   
   /**
    * Null is ignored. Percentages are stored as fractions, so 35 becomes 0.35. Keep the indices in
    * step with getShapeData.
    */
-  public static void setShapeData(Project paramProject, ShapeData paramShapeData)
+  public static void setShapeData(Project project, ShapeData shapeData)
   {
-    if (paramShapeData == null) {
+    if (shapeData == null) {
       return;
     }
-    FaceShaperTrack localFaceShaperTrack = getFaceShaperTrack(paramProject.getDocument());
-    localFaceShaperTrack.setAttribute(1, paramShapeData.shavedFace / 100.0F);
-    localFaceShaperTrack.setAttribute(2, paramShapeData.thinFace / 100.0F);
-    localFaceShaperTrack.setAttribute(3, paramShapeData.littleFace / 100.0F);
-    localFaceShaperTrack.setAttribute(8, paramShapeData.bigEye / 100.0F);
-    localFaceShaperTrack.setAttribute(4, paramShapeData.chin / 100.0F);
-    localFaceShaperTrack.setAttribute(9, paramShapeData.canthus / 100.0F);
-    localFaceShaperTrack.setAttribute(10, paramShapeData.eysSpan / 100.0F);
-    localFaceShaperTrack.setAttribute(12, paramShapeData.canthus2 / 100.0F);
-    localFaceShaperTrack.setAttribute(14, paramShapeData.shrinkNose / 100.0F);
-    localFaceShaperTrack.setAttribute(15, paramShapeData.noseWing / 100.0F);
-    localFaceShaperTrack.setAttribute(16, paramShapeData.noseHeight / 100.0F);
-    localFaceShaperTrack.setAttribute(18, paramShapeData.mouth / 100.0F);
-    localFaceShaperTrack.setAttribute(20, paramShapeData.mouthHeight / 100.0F);
-    localFaceShaperTrack.setAttribute(21, paramShapeData.philtrum / 100.0F);
+    FaceShaperTrack faceShaperTrack = getFaceShaperTrack(project.getDocument());
+    faceShaperTrack.setAttribute(1, shapeData.shavedFace / 100.0F);
+    faceShaperTrack.setAttribute(2, shapeData.thinFace / 100.0F);
+    faceShaperTrack.setAttribute(3, shapeData.littleFace / 100.0F);
+    faceShaperTrack.setAttribute(8, shapeData.bigEye / 100.0F);
+    faceShaperTrack.setAttribute(4, shapeData.chin / 100.0F);
+    faceShaperTrack.setAttribute(9, shapeData.canthus / 100.0F);
+    faceShaperTrack.setAttribute(10, shapeData.eysSpan / 100.0F);
+    faceShaperTrack.setAttribute(12, shapeData.canthus2 / 100.0F);
+    faceShaperTrack.setAttribute(14, shapeData.shrinkNose / 100.0F);
+    faceShaperTrack.setAttribute(15, shapeData.noseWing / 100.0F);
+    faceShaperTrack.setAttribute(16, shapeData.noseHeight / 100.0F);
+    faceShaperTrack.setAttribute(18, shapeData.mouth / 100.0F);
+    faceShaperTrack.setAttribute(20, shapeData.mouthHeight / 100.0F);
+    faceShaperTrack.setAttribute(21, shapeData.philtrum / 100.0F);
   }
   
-  public static void setSkinBeautifierEnable(Project paramProject, boolean paramBoolean)
+  public static void setSkinBeautifierEnable(Project project, boolean paramBoolean)
   {
-    getSkinBeautifierTrack(paramProject.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
+    getSkinBeautifierTrack(project.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
   }
   
-  public static void setUpVideoCut(Project paramProject, ParameterizedVideo paramParameterizedVideo)
+  public static void setUpVideoCut(Project project, ParameterizedVideo parameterizedVideo)
   {
-    java.lang.String str = paramParameterizedVideo.getPath();
-    int i = paramParameterizedVideo.getWidth();
-    int j = paramParameterizedVideo.getHeight();
-    clearVideoTrackList(paramProject);
-    setVideoSize(paramProject, i, j);
-    addClip(paramProject, str);
+    java.lang.String str = parameterizedVideo.getPath();
+    int i = parameterizedVideo.getWidth();
+    int j = parameterizedVideo.getHeight();
+    clearVideoTrackList(project);
+    setVideoSize(project, i, j);
+    addClip(project, str);
   }
   
-  public static void setUpVideoPreview(Project paramProject, java.lang.String[] paramArrayOfString, int paramInt1, int paramInt2, ArrayList<VideoTagInfo> paramArrayList, TrackGroup paramTrackGroup)
+  public static void setUpVideoPreview(Project project, java.lang.String[] arrayOfString, int paramInt1, int paramInt2, ArrayList<VideoTagInfo> paramArrayList, TrackGroup trackGroup)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    localTixelDocument.setCanvasSize(paramInt1, paramInt2);
-    clearVideoTrackList(paramProject);
+    TixelDocument tixelDocument = project.getDocument();
+    tixelDocument.setCanvasSize(paramInt1, paramInt2);
+    clearVideoTrackList(project);
     paramInt1 = 0;
-    paramInt2 = paramArrayOfString.length;
+    paramInt2 = arrayOfString.length;
     while (paramInt1 < paramInt2)
     {
-      addClip(paramProject, paramArrayOfString[paramInt1]);
+      addClip(project, arrayOfString[paramInt1]);
       paramInt1 += 1;
     }
-    getMetadata(paramProject).templateVideoTags = paramArrayList;
-    setAnimationTrackGroup(localTixelDocument, paramTrackGroup);
+    getMetadata(project).templateVideoTags = paramArrayList;
+    setAnimationTrackGroup(tixelDocument, trackGroup);
   }
   
-  public static void setVideoClipped(VideoTrack paramVideoTrack, boolean paramBoolean)
+  public static void setVideoClipped(VideoTrack videoTrack, boolean paramBoolean)
   {
-    getMetadata(paramVideoTrack).clipped = paramBoolean;
+    getMetadata(videoTrack).clipped = paramBoolean;
   }
   
-  public static void setVideoSize(Project paramProject, int paramInt1, int paramInt2)
+  public static void setVideoSize(Project project, int paramInt1, int paramInt2)
   {
-    paramProject.getDocument().setCanvasSize(paramInt1, paramInt2);
+    project.getDocument().setCanvasSize(paramInt1, paramInt2);
   }
   
   /**
@@ -1187,20 +1187,20 @@ public class ProjectCompat
    * 1..3 gives outPoint 6 and startTime 3. The tracks after it are then shifted to follow its new
    * out point, and the document duration is updated. paramInt must name an existing child.
    */
-  public static void setVideoTimeRange(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, int paramInt, float paramFloat1, float paramFloat2)
+  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, int paramInt, float paramFloat1, float paramFloat2)
   {
-    VideoTrack localVideoTrack = (VideoTrack)paramTrackGroup.getChildNodes().item(paramInt);
-    float f = localVideoTrack.getInPoint();
-    localVideoTrack.setOutPoint(paramFloat2 - paramFloat1 + f);
-    localVideoTrack.setStartTime(f - paramFloat1);
-    sequenceVideoTrackList(paramTixelDocument, paramTrackGroup, localVideoTrack);
+    VideoTrack videoTrack = (VideoTrack)trackGroup.getChildNodes().item(paramInt);
+    float f = videoTrack.getInPoint();
+    videoTrack.setOutPoint(paramFloat2 - paramFloat1 + f);
+    videoTrack.setStartTime(f - paramFloat1);
+    sequenceVideoTrackList(tixelDocument, trackGroup, videoTrack);
   }
   
-  public static void setVideoTimeRangeUs(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, int paramInt, long paramLong1, long paramLong2)
+  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, int paramInt, long paramLong1, long paramLong2)
   {
     float f1 = (float)paramLong1;
     float f2 = (float)paramLong2;
-    setVideoTimeRange(paramTixelDocument, paramTrackGroup, paramInt, f1 / 1000000.0F, f2 / 1000000.0F);
+    setVideoTimeRange(tixelDocument, trackGroup, paramInt, f1 / 1000000.0F, f2 / 1000000.0F);
   }
   
   /**
@@ -1210,9 +1210,9 @@ public class ProjectCompat
    * keeps 2..3.5 and is inserted before the original, which keeps 3.5..5. The halves stay
    * contiguous, so later tracks and the document duration don't move.
    */
-  public static void split(Project paramProject, TrackGroup paramTrackGroup, int paramInt, float paramFloat)
+  public static void split(Project project, TrackGroup trackGroup, int paramInt, float paramFloat)
   {
-    VideoTrack localVideoTrack1 = (VideoTrack)paramTrackGroup.getChildNodes().item(paramInt);
+    VideoTrack localVideoTrack1 = (VideoTrack)trackGroup.getChildNodes().item(paramInt);
     float f1 = localVideoTrack1.getStartTime();
     float f2 = localVideoTrack1.getInPoint();
     float f3 = localVideoTrack1.getOutPoint();
@@ -1225,19 +1225,19 @@ public class ProjectCompat
     VideoTrack localVideoTrack2 = (VideoTrack)localVideoTrack1.cloneNode(true);
     localVideoTrack1.setInPoint(f4);
     localVideoTrack2.setOutPoint(f4);
-    paramTrackGroup.insertBefore(localVideoTrack2, localVideoTrack1);
+    trackGroup.insertBefore(localVideoTrack2, localVideoTrack1);
   }
   
   /**
-   * Arrays.copyOf keeps paramArrayOfT's component type and sizes the result to the child count, so
+   * Arrays.copyOf keeps arrayOfT's component type and sizes the result to the child count, so
    * the passed length doesn't matter. Entries are deep clones, so changing them leaves the
    * document alone. A child that doesn't fit the component type throws ArrayStoreException.
    */
-  public static <T> T[] toArrayCloned(TrackGroup paramTrackGroup, T[] paramArrayOfT)
+  public static <T> T[] toArrayCloned(TrackGroup trackGroup, T[] arrayOfT)
   {
-    NodeList<? extends Node> localNodeList = paramTrackGroup.getChildNodes();
-    java.lang.Object[] arrayOfObject = Arrays.copyOf(paramArrayOfT, localNodeList.getLength());
-    Iterator<? extends Node> localIterator = localNodeList.iterator();
+    NodeList<? extends Node> nodeList = trackGroup.getChildNodes();
+    java.lang.Object[] arrayOfObject = Arrays.copyOf(arrayOfT, nodeList.getLength());
+    Iterator<? extends Node> localIterator = nodeList.iterator();
     int i = 0;
     while (localIterator.hasNext()) {
       arrayOfObject[(i++)] = localIterator.next().cloneNode(true);
@@ -1246,39 +1246,39 @@ public class ProjectCompat
   }
   
   @Deprecated
-  public static AudioTrack toAudioTrack(MusicInfo paramMusicInfo)
+  public static AudioTrack toAudioTrack(MusicInfo musicInfo)
   {
-    AudioTrack localAudioTrack = createAudioTrack();
-    setPath(localAudioTrack, paramMusicInfo.filePath);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(localAudioTrack);
-    localTrackMetadata1.name = paramMusicInfo.name;
-    localTrackMetadata1.tid = paramMusicInfo.musicId;
-    return localAudioTrack;
+    AudioTrack audioTrack = createAudioTrack();
+    setPath(audioTrack, musicInfo.filePath);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(audioTrack);
+    localTrackMetadata1.name = musicInfo.name;
+    localTrackMetadata1.tid = musicInfo.musicId;
+    return audioTrack;
   }
   
   /**
    * A stored duration of 0 makes this probe the file for the duration instead. When no range is
    * set, in and out are 0 and the source duration.
    */
-  public static MusicInfo toMusicInfo(AudioTrack paramAudioTrack)
+  public static MusicInfo toMusicInfo(AudioTrack audioTrack)
   {
-    MusicInfo localMusicInfo = new MusicInfo();
-    localMusicInfo.filePath = paramAudioTrack.getPath();
-    localMusicInfo.musicId = getTrackTid(paramAudioTrack);
-    localMusicInfo.name = getMetadata(paramAudioTrack).name;
-    localMusicInfo.logo = getMetadata(paramAudioTrack).coverURL;
-    localMusicInfo.type = getAudioType(paramAudioTrack);
-    if (getMetadata(paramAudioTrack).duration == 0.0F) {
-      localMusicInfo.duration = MediaMetadataSupport.getDurationMillis(paramAudioTrack.getPath(), 0L);
+    MusicInfo musicInfo = new MusicInfo();
+    musicInfo.filePath = audioTrack.getPath();
+    musicInfo.musicId = getTrackTid(audioTrack);
+    musicInfo.name = getMetadata(audioTrack).name;
+    musicInfo.logo = getMetadata(audioTrack).coverURL;
+    musicInfo.type = getAudioType(audioTrack);
+    if (getMetadata(audioTrack).duration == 0.0F) {
+      musicInfo.duration = MediaMetadataSupport.getDurationMillis(audioTrack.getPath(), 0L);
     } else {
-      localMusicInfo.duration = getContentDurationMillis(paramAudioTrack);
+      musicInfo.duration = getContentDurationMillis(audioTrack);
     }
     MusicInfo.MusicAttr localMusicAttr = new MusicInfo.MusicAttr();
-    localMusicAttr.scroll = getScrollMillis(paramAudioTrack);
-    localMusicAttr.in = getAudioTimeRangeStartMillis(paramAudioTrack);
-    localMusicAttr.out = getAudioTimeRangeEndMillis(paramAudioTrack);
-    localMusicInfo.musicAttr = localMusicAttr;
-    return localMusicInfo;
+    localMusicAttr.scroll = getScrollMillis(audioTrack);
+    localMusicAttr.in = getAudioTimeRangeStartMillis(audioTrack);
+    localMusicAttr.out = getAudioTimeRangeEndMillis(audioTrack);
+    musicInfo.musicAttr = localMusicAttr;
+    return musicInfo;
   }
   
   /**
@@ -1288,130 +1288,130 @@ public class ProjectCompat
    * 3..6. A text in-point of 4 is stored as 3 + (4 - 2) = 5, and reading 5 back gives 2 + (5 - 3)
    * = 4. A point outside every clip keeps its old reference.
    */
-  public static void writeRelativeTimeRange(TextTrack paramTextTrack, TrackGroup paramTrackGroup)
+  public static void writeRelativeTimeRange(TextTrack textTrack, TrackGroup trackGroup)
   {
-    float f2 = paramTextTrack.getInPoint();
-    float f3 = paramTextTrack.getOutPoint();
+    float f2 = textTrack.getInPoint();
+    float f3 = textTrack.getOutPoint();
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = paramTrackGroup.getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
-      VideoTrack localVideoTrack = (VideoTrack)localIterator.next();
-      float f4 = localVideoTrack.getInPoint();
-      float f5 = localVideoTrack.getOutPoint();
+      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      float f4 = videoTrack.getInPoint();
+      float f5 = videoTrack.getOutPoint();
       if ((f4 <= f2) && (f2 < f5)) {
-        setReferenceInPoint(paramTextTrack, f1 + f2 - localVideoTrack.getStartTime());
+        setReferenceInPoint(textTrack, f1 + f2 - videoTrack.getStartTime());
       }
       if ((f4 <= f3) && (f3 < f5)) {
-        setReferenceOutPoint(paramTextTrack, f1 + f3 - localVideoTrack.getStartTime());
+        setReferenceOutPoint(textTrack, f1 + f3 - videoTrack.getStartTime());
       }
-      f1 += getContentDuration(localVideoTrack);
+      f1 += getContentDuration(videoTrack);
     }
   }
   
-  public static float getDuration(Project paramProject)
+  public static float getDuration(Project project)
   {
-    return paramProject.getDocument().getDuration();
+    return project.getDocument().getDuration();
   }
   
-  public static int getDurationMillis(Project paramProject)
+  public static int getDurationMillis(Project project)
   {
-    return (int)(paramProject.getDocument().getDuration() * 1000.0F);
+    return (int)(project.getDocument().getDuration() * 1000.0F);
   }
   
-  public static long getOutPointUs(Track paramTrack)
+  public static long getOutPointUs(Track track)
   {
-    return (long)(paramTrack.getOutPoint() * 1000000.0F);
+    return (long)(track.getOutPoint() * 1000000.0F);
   }
   
-  public static void setVideoTimeRangeUs(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, long paramLong1, long paramLong2)
+  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, long paramLong1, long paramLong2)
   {
     float f1 = (float)paramLong1;
     float f2 = (float)(paramLong2 - paramLong1);
-    setVideoTimeRange(paramTixelDocument, paramTrackGroup, f1 / 1000000.0F, f2 / 1000000.0F);
+    setVideoTimeRange(tixelDocument, trackGroup, f1 / 1000000.0F, f2 / 1000000.0F);
   }
   
-  public static AudioTrack createAudioTrack(Project paramProject)
+  public static AudioTrack createAudioTrack(Project project)
   {
-    return paramProject.getDocument().createNode(AudioTrack.class);
+    return project.getDocument().createNode(AudioTrack.class);
   }
   
   /**
    * This never returns null. When the document has no audio track, an empty one is created and
    * appended. Whether music is present is judged by the path, through isEmpty(AudioTrack).
    */
-  public static AudioTrack getAudioTrack(TixelDocument paramTixelDocument)
+  public static AudioTrack getAudioTrack(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = paramTixelDocument.getDocumentElement_2();
-    AudioTrack localAudioTrack = getDirectChildTrackByType(localTrackGroup, AudioTrack.class);
-    if (localAudioTrack == null)
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    AudioTrack audioTrack = getDirectChildTrackByType(trackGroup, AudioTrack.class);
+    if (audioTrack == null)
     {
-      localAudioTrack = paramTixelDocument.createNode(AudioTrack.class);
-      localTrackGroup.appendChild(localAudioTrack);
+      audioTrack = tixelDocument.createNode(AudioTrack.class);
+      trackGroup.appendChild(audioTrack);
     }
-    return localAudioTrack;
+    return audioTrack;
   }
   
-  public static FilterTrack getEditorFilter(TixelDocument paramTixelDocument)
+  public static FilterTrack getEditorFilter(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = paramTixelDocument.getDocumentElement_2();
-    FilterTrack localFilterTrack = (FilterTrack)getChildTrackByName(localTrackGroup, "editor-filter");
-    if (localFilterTrack == null)
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    FilterTrack filterTrack = (FilterTrack)getChildTrackByName(trackGroup, "editor-filter");
+    if (filterTrack == null)
     {
-      localFilterTrack = paramTixelDocument.createNode(FilterTrack.class);
-      setNamedChild(localTrackGroup, "editor-filter", localFilterTrack);
+      filterTrack = tixelDocument.createNode(FilterTrack.class);
+      setNamedChild(trackGroup, "editor-filter", filterTrack);
     }
-    return localFilterTrack;
+    return filterTrack;
   }
   
-  private static TrackGroup getEffectTrack(TixelDocument paramTixelDocument)
+  private static TrackGroup getEffectTrack(TixelDocument tixelDocument)
   {
-    return (TrackGroup)getChildTrackByName(paramTixelDocument.getDocumentElement_2(), "effect-group");
+    return (TrackGroup)getChildTrackByName(tixelDocument.getDocumentElement_2(), "effect-group");
   }
   
   /**
    * Document metadata is replaced the same lazy way: any value that is not a Metadata1 is dropped
    * for defaults.
    */
-  private static Metadata1 getMetadata(TixelDocument paramTixelDocument)
+  private static Metadata1 getMetadata(TixelDocument tixelDocument)
   {
-    Metadata localMetadata = paramTixelDocument.getMetadata();
+    Metadata localMetadata = tixelDocument.getMetadata();
     if ((localMetadata instanceof Metadata1)) {
       return (Metadata1)localMetadata;
     }
     Metadata1 localMetadata1 = new Metadata1();
-    paramTixelDocument.setMetadata(localMetadata1);
+    tixelDocument.setMetadata(localMetadata1);
     return localMetadata1;
   }
   
   /**
    * The recorder filter is created with mask 131072. The editor filter keeps the default mask.
    */
-  private static FilterTrack getRecorderFilter(TixelDocument paramTixelDocument)
+  private static FilterTrack getRecorderFilter(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup = paramTixelDocument.getDocumentElement_2();
-    FilterTrack localFilterTrack = (FilterTrack)getChildTrackByName(localTrackGroup, "recorder-filter");
-    if (localFilterTrack == null)
+    TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
+    FilterTrack filterTrack = (FilterTrack)getChildTrackByName(trackGroup, "recorder-filter");
+    if (filterTrack == null)
     {
-      localFilterTrack = paramTixelDocument.createNode(FilterTrack.class);
-      localFilterTrack.setShardMask(131072);
-      setNamedChild(localTrackGroup, "recorder-filter", localFilterTrack);
+      filterTrack = tixelDocument.createNode(FilterTrack.class);
+      filterTrack.setShardMask(131072);
+      setNamedChild(trackGroup, "recorder-filter", filterTrack);
     }
-    return localFilterTrack;
+    return filterTrack;
   }
   
-  private static StickerTrack getStickerTrack(TixelDocument paramTixelDocument)
+  private static StickerTrack getStickerTrack(TixelDocument tixelDocument)
   {
-    return findByType(paramTixelDocument.getDocumentElement_2(), StickerTrack.class);
+    return findByType(tixelDocument.getDocumentElement_2(), StickerTrack.class);
   }
   
-  public static TrackGroup getTextTrackGroup(TixelDocument paramTixelDocument)
+  public static TrackGroup getTextTrackGroup(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup1 = paramTixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "text-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = tixelDocument.createNode(TrackGroup.class);
       setNamedChild(localTrackGroup1, "text-group", localTrackGroup2);
     }
     return localTrackGroup2;
@@ -1421,36 +1421,36 @@ public class ProjectCompat
    * The group is created and named on first access, so every document this touches ends up with a
    * video group.
    */
-  public static TrackGroup getVideoTrackGroup(TixelDocument paramTixelDocument)
+  public static TrackGroup getVideoTrackGroup(TixelDocument tixelDocument)
   {
-    TrackGroup localTrackGroup1 = paramTixelDocument.getDocumentElement_2();
+    TrackGroup localTrackGroup1 = tixelDocument.getDocumentElement_2();
     TrackGroup localTrackGroup2 = (TrackGroup)getChildTrackByName(localTrackGroup1, "video-group");
     if (localTrackGroup2 == null)
     {
-      localTrackGroup2 = paramTixelDocument.createNode(TrackGroup.class);
+      localTrackGroup2 = tixelDocument.createNode(TrackGroup.class);
       localTrackGroup2.setName("video-group");
       setNamedChild(localTrackGroup1, "video-group", localTrackGroup2);
     }
     return localTrackGroup2;
   }
   
-  public static boolean isEmpty(AudioTrack paramAudioTrack)
+  public static boolean isEmpty(AudioTrack audioTrack)
   {
-    return (paramAudioTrack == null) || (TextUtils.isEmpty(paramAudioTrack.getPath()));
+    return (audioTrack == null) || (TextUtils.isEmpty(audioTrack.getPath()));
   }
   
   /**
    * Returns false and leaves the document unchanged when item(paramInt) gives no node. Otherwise
    * the rest are packed from 0 and the duration is updated.
    */
-  public static boolean removeVideoTrackByIndex(TixelDocument paramTixelDocument, int paramInt)
+  public static boolean removeVideoTrackByIndex(TixelDocument tixelDocument, int paramInt)
   {
-    TrackGroup localTrackGroup = getVideoTrackGroup(paramTixelDocument);
-    Node localNode = localTrackGroup.getChildNodes().item(paramInt);
+    TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
+    Node localNode = trackGroup.getChildNodes().item(paramInt);
     if (localNode != null)
     {
-      localTrackGroup.removeChild(localNode);
-      sequenceVideoTrackList(paramTixelDocument, localTrackGroup);
+      trackGroup.removeChild(localNode);
+      sequenceVideoTrackList(tixelDocument, trackGroup);
     }
     return localNode != null;
   }
@@ -1458,55 +1458,55 @@ public class ProjectCompat
   /**
    * The weight is set before set(). When paramFilterRes1 is null, reset() overwrites it with 1.
    */
-  public static void setFilter(Project paramProject, FilterRes1 paramFilterRes1, float paramFloat)
+  public static void setFilter(Project project, FilterRes1 paramFilterRes1, float paramFloat)
   {
-    FilterTrack localFilterTrack = getEditorFilter(paramProject);
-    localFilterTrack.setWeight(paramFloat);
-    set(localFilterTrack, paramFilterRes1);
+    FilterTrack filterTrack = getEditorFilter(project);
+    filterTrack.setWeight(paramFloat);
+    set(filterTrack, paramFilterRes1);
   }
   
-  public static int getAudioTimeRangeStartMillis(AudioTrack paramAudioTrack)
+  public static int getAudioTimeRangeStartMillis(AudioTrack audioTrack)
   {
-    return (int)(getAudioTimeRangeStart(paramAudioTrack) * 1000.0F);
+    return (int)(getAudioTimeRangeStart(audioTrack) * 1000.0F);
   }
   
-  public static boolean isEmpty(Project paramProject)
+  public static boolean isEmpty(Project project)
   {
-    return !getVideoTrackGroup(paramProject.getDocument()).hasChildNodes();
+    return !getVideoTrackGroup(project.getDocument()).hasChildNodes();
   }
   
-  public static void setPath(VideoTrack paramVideoTrack, java.lang.String paramString)
+  public static void setPath(VideoTrack videoTrack, java.lang.String paramString)
   {
     long l = MediaMetadataSupport.getDurationMillis(paramString, 0L);
-    setPath(paramVideoTrack, paramString, TimeUnit.MILLISECONDS.toMicros(l));
+    setPath(videoTrack, paramString, TimeUnit.MILLISECONDS.toMicros(l));
   }
   
   /**
    * The content size is set to the current canvas size. The duration comes from paramLong in
    * microseconds rather than from probing the file.
    */
-  public static void addClip(Project paramProject, int paramInt, java.lang.String paramString, long paramLong)
+  public static void addClip(Project project, int paramInt, java.lang.String paramString, long paramLong)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    int i = localTixelDocument.getWidth();
-    int j = localTixelDocument.getHeight();
-    VideoTrack localVideoTrack = addVideoTrack(paramProject);
-    setContentSize(localVideoTrack, i, j);
-    setPath(localVideoTrack, paramString, paramLong);
-    appendVideoTrack(paramProject, localVideoTrack);
-    setRawIndex(localVideoTrack, paramInt);
+    TixelDocument tixelDocument = project.getDocument();
+    int i = tixelDocument.getWidth();
+    int j = tixelDocument.getHeight();
+    VideoTrack videoTrack = addVideoTrack(project);
+    setContentSize(videoTrack, i, j);
+    setPath(videoTrack, paramString, paramLong);
+    appendVideoTrack(project, videoTrack);
+    setRawIndex(videoTrack, paramInt);
   }
   
-  public static TrackGroup getImageTrackGroup(Project paramProject)
+  public static TrackGroup getImageTrackGroup(Project project)
   {
-    return getImageTrackGroup(paramProject.getDocument());
+    return getImageTrackGroup(project.getDocument());
   }
   
-  public static void setPath(VideoTrack paramVideoTrack, java.lang.String paramString, long paramLong)
+  public static void setPath(VideoTrack videoTrack, java.lang.String paramString, long paramLong)
   {
-    paramVideoTrack.setPath(paramString);
-    setContentDurationUs(paramVideoTrack, paramLong);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(paramVideoTrack);
+    videoTrack.setPath(paramString);
+    setContentDurationUs(videoTrack, paramLong);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(videoTrack);
     localTrackMetadata1.width = MediaMetadataSupport.getWidth(paramString, 0);
     localTrackMetadata1.height = MediaMetadataSupport.getHeight(paramString, 0);
     localTrackMetadata1.duration = ((float)paramLong / 1000000.0F);
@@ -1514,9 +1514,9 @@ public class ProjectCompat
     {
       localTrackMetadata1.fileSize = new File(paramString).length();
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception exception)
     {
-      Log.e("ProjectCompat", "", localException);
+      Log.e("ProjectCompat", "", exception);
     }
   }
   
@@ -1529,47 +1529,47 @@ public class ProjectCompat
    * with startTime -2, which is source 2..3. The second keeps 1..4 with startTime 1, which is
    * source 0..3, and the document lasts 4 s.
    */
-  public static void setVideoTimeRange(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, float paramFloat1, float paramFloat2)
+  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, float paramFloat1, float paramFloat2)
   {
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = paramTrackGroup.getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
-      VideoTrack localVideoTrack = (VideoTrack)localIterator.next();
-      float f3 = getContentDuration(localVideoTrack);
+      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      float f3 = getContentDuration(videoTrack);
       float f2 = f1 - paramFloat1;
-      localVideoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
+      videoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
       // startTime is not clamped, because it keeps the source offset (inPoint minus startTime)
       // right for a track cut at the front.
-      localVideoTrack.setStartTime(f2);
+      videoTrack.setStartTime(f2);
       f1 += f3;
       f2 = f1 - paramFloat1;
-      localVideoTrack.setOutPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
+      videoTrack.setOutPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
       // Every track is marked clipped, even one the window leaves whole, so isNotEdited reports
       // the project as edited afterwards.
-      setVideoClipped(localVideoTrack, true);
+      setVideoClipped(videoTrack, true);
     }
     // Packs the trimmed tracks end to end from 0, closing gaps left by zero-length tracks. It also
     // sets the document duration to the last out point.
-    sequenceVideoTrackList(paramTixelDocument, paramTrackGroup);
+    sequenceVideoTrackList(tixelDocument, trackGroup);
   }
   
   /**
    * The source files are deleted before the list is cleared, because their paths are read from the
    * tracks. The result of delete() is not checked.
    */
-  public static void reset(Project paramProject)
+  public static void reset(Project project)
   {
-    Iterator<? extends Node> localIterator = getVideoTrackGroup(paramProject.getDocument()).getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = getVideoTrackGroup(project.getDocument()).getChildNodes().iterator();
     while (localIterator.hasNext()) {
       new File(((VideoTrack)localIterator.next()).getPath()).delete();
     }
-    clearVideoTrackList(paramProject);
-    File localFile1 = paramProject.getProjectDir();
+    clearVideoTrackList(project);
+    File localFile1 = project.getProjectDir();
     if (localFile1 != null) {
       TPFileUtils.clearTempFiles(localFile1);
     }
-    File localFile2 = paramProject.getProjectCacheDir();
+    File localFile2 = project.getProjectCacheDir();
     if (localFile2 != null) {
       TPFileUtils.deleteRecursive(localFile2);
     }
@@ -1591,44 +1591,44 @@ public class ProjectCompat
     return localTrackMetadata1;
   }
   
-  public static VideoTrack addVideoTrack(Project paramProject)
+  public static VideoTrack addVideoTrack(Project project)
   {
-    TixelDocument localTixelDocument = paramProject.getDocument();
-    VideoTrack localVideoTrack = localTixelDocument.createNode(VideoTrack.class);
-    getVideoTrackGroup(localTixelDocument).appendChild(localVideoTrack);
-    return localVideoTrack;
+    TixelDocument tixelDocument = project.getDocument();
+    VideoTrack videoTrack = tixelDocument.createNode(VideoTrack.class);
+    getVideoTrackGroup(tixelDocument).appendChild(videoTrack);
+    return videoTrack;
   }
   
-  public static void set(AudioTrack paramAudioTrack, MusicInfo paramMusicInfo)
+  public static void set(AudioTrack audioTrack, MusicInfo musicInfo)
   {
-    getMetadata(paramAudioTrack).name = paramMusicInfo.name;
-    setPath(paramAudioTrack, paramMusicInfo.filePath);
-    setContentDurationMillis(paramAudioTrack, MediaMetadataSupport.getDurationMillis(paramMusicInfo.filePath, 0L));
-    setAudioType(paramAudioTrack, 0);
-    setTrackTid(paramAudioTrack, paramMusicInfo.musicId);
-    setAudioTypeId(paramAudioTrack, paramMusicInfo.type);
-    getMetadata(paramAudioTrack).coverURL = paramMusicInfo.logo;
+    getMetadata(audioTrack).name = musicInfo.name;
+    setPath(audioTrack, musicInfo.filePath);
+    setContentDurationMillis(audioTrack, MediaMetadataSupport.getDurationMillis(musicInfo.filePath, 0L));
+    setAudioType(audioTrack, 0);
+    setTrackTid(audioTrack, musicInfo.musicId);
+    setAudioTypeId(audioTrack, musicInfo.type);
+    getMetadata(audioTrack).coverURL = musicInfo.logo;
   }
   
-  public static void setAudioTrack(Project paramProject, MusicInfo paramMusicInfo)
+  public static void setAudioTrack(Project project, MusicInfo musicInfo)
   {
-    setAudioTrack(paramProject, paramMusicInfo, 0.0F);
+    setAudioTrack(project, musicInfo, 0.0F);
   }
   
   /**
    * After reflowing, the document duration follows the last track's out point, or 0 when the group
    * is empty.
    */
-  private static void sequenceVideoTrackList(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, VideoTrack paramVideoTrack)
+  private static void sequenceVideoTrackList(TixelDocument tixelDocument, TrackGroup trackGroup, VideoTrack videoTrack)
   {
-    sequenceVideoTrackList(paramTrackGroup, paramVideoTrack);
-    Track localTrack = (Track)paramTrackGroup.getLastChild();
-    paramTixelDocument.setDuration(localTrack != null ? localTrack.getOutPoint() : 0.0F);
+    sequenceVideoTrackList(trackGroup, videoTrack);
+    Track localTrack = (Track)trackGroup.getLastChild();
+    tixelDocument.setDuration(localTrack != null ? localTrack.getOutPoint() : 0.0F);
   }
   
-  public static void setAudioTrack(Project paramProject, MusicInfo paramMusicInfo, float paramFloat)
+  public static void setAudioTrack(Project project, MusicInfo musicInfo, float paramFloat)
   {
-    setAudioTrack(paramProject, paramMusicInfo, 0.0F, 0.0F, paramFloat);
+    setAudioTrack(project, musicInfo, 0.0F, 0.0F, paramFloat);
   }
   
   /**
@@ -1636,44 +1636,44 @@ public class ProjectCompat
    * shorter overloads pass start and end 0, which setAudioTimeRange treats as no range. The
    * duration arrives in milliseconds and is stored in seconds.
    */
-  public static void setAudioTrack(Project paramProject, MusicInfo paramMusicInfo, float paramFloat1, float paramFloat2, float paramFloat3)
+  public static void setAudioTrack(Project project, MusicInfo musicInfo, float paramFloat1, float paramFloat2, float paramFloat3)
   {
-    if (paramMusicInfo == null)
+    if (musicInfo == null)
     {
-      clearAudioTrack(paramProject);
+      clearAudioTrack(project);
       return;
     }
-    AudioTrack localAudioTrack = createAudioTrack(paramProject);
-    localAudioTrack.setVolume(0.5F);
-    setAudioType(localAudioTrack, 0);
-    setPath(localAudioTrack, paramMusicInfo.filePath);
-    setAudioTimeRange(localAudioTrack, paramFloat1, paramFloat2);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(localAudioTrack);
-    localTrackMetadata1.name = paramMusicInfo.name;
-    localTrackMetadata1.tid = paramMusicInfo.musicId;
-    localTrackMetadata1.duration = (paramMusicInfo.duration / 1000.0F);
+    AudioTrack audioTrack = createAudioTrack(project);
+    audioTrack.setVolume(0.5F);
+    setAudioType(audioTrack, 0);
+    setPath(audioTrack, musicInfo.filePath);
+    setAudioTimeRange(audioTrack, paramFloat1, paramFloat2);
+    TrackMetadata1 localTrackMetadata1 = getMetadata(audioTrack);
+    localTrackMetadata1.name = musicInfo.name;
+    localTrackMetadata1.tid = musicInfo.musicId;
+    localTrackMetadata1.duration = (musicInfo.duration / 1000.0F);
     localTrackMetadata1.scrolls = paramFloat3;
-    setAudioTrackVerbatim(paramProject, localAudioTrack);
+    setAudioTrackVerbatim(project, audioTrack);
   }
   
-  private static void sequenceVideoTrackList(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup)
+  private static void sequenceVideoTrackList(TixelDocument tixelDocument, TrackGroup trackGroup)
   {
-    sequenceVideoTrackList(paramTixelDocument, paramTrackGroup, null);
+    sequenceVideoTrackList(tixelDocument, trackGroup, null);
   }
   
   /**
    * Replaces the previous track and forces the given track's volume to 0.5.
    */
-  public static void setAudioTrack(Project paramProject, AudioTrack paramAudioTrack)
+  public static void setAudioTrack(Project project, AudioTrack audioTrack)
   {
-    clearAudioTrack(paramProject);
-    paramAudioTrack.setVolume(0.5F);
-    setAudioTrackVerbatim(paramProject, paramAudioTrack);
+    clearAudioTrack(project);
+    audioTrack.setVolume(0.5F);
+    setAudioTrackVerbatim(project, audioTrack);
   }
   
-  public static void addTextTrack(Project paramProject, TextTrack paramTextTrack)
+  public static void addTextTrack(Project project, TextTrack textTrack)
   {
-    getTextTrackGroup(paramProject).appendChild(paramTextTrack);
+    getTextTrackGroup(project).appendChild(textTrack);
   }
   
   public static Document createDocument()
@@ -1682,361 +1682,361 @@ public class ProjectCompat
   }
   
   @Deprecated
-  public static int getAspectRatioMode(Project paramProject)
+  public static int getAspectRatioMode(Project project)
   {
-    return getMetadata(paramProject).ration;
+    return getMetadata(project).ration;
   }
   
-  public static int getAudioTimeRangeEndMillis(AudioTrack paramAudioTrack)
+  public static int getAudioTimeRangeEndMillis(AudioTrack audioTrack)
   {
-    return (int)(getAudioTimeRangeEnd(paramAudioTrack) * 1000.0F);
+    return (int)(getAudioTimeRangeEnd(audioTrack) * 1000.0F);
   }
   
-  private static int getAudioType(AudioTrack paramAudioTrack)
+  private static int getAudioType(AudioTrack audioTrack)
   {
-    if (paramAudioTrack == null) {
+    if (audioTrack == null) {
       return -1;
     }
-    return getMetadata(paramAudioTrack).audioType;
+    return getMetadata(audioTrack).audioType;
   }
   
-  public static int getAudioTypeId(AudioTrack paramAudioTrack)
+  public static int getAudioTypeId(AudioTrack audioTrack)
   {
-    if (paramAudioTrack == null) {
+    if (audioTrack == null) {
       return 0;
     }
-    return getMetadata(paramAudioTrack).audioTypeId;
+    return getMetadata(audioTrack).audioTypeId;
   }
   
-  public static float getContentDuration(Track paramTrack)
+  public static float getContentDuration(Track track)
   {
-    return getMetadata(paramTrack).duration;
+    return getMetadata(track).duration;
   }
   
-  public static int getContentDurationMillis(Track paramTrack)
+  public static int getContentDurationMillis(Track track)
   {
-    return (int)(getContentDuration(paramTrack) * 1000.0F);
+    return (int)(getContentDuration(track) * 1000.0F);
   }
   
-  public static long getContentDurationUs(Track paramTrack)
+  public static long getContentDurationUs(Track track)
   {
-    return (long)(getContentDuration(paramTrack) * 1000000.0F);
+    return (long)(getContentDuration(track) * 1000000.0F);
   }
   
-  public static boolean getCutDelete(Project paramProject)
+  public static boolean getCutDelete(Project project)
   {
-    return getMetadata(paramProject).cutDelete;
+    return getMetadata(project).cutDelete;
   }
   
-  public static boolean getDefaultNeedAudio(Project paramProject)
+  public static boolean getDefaultNeedAudio(Project project)
   {
-    return !hasAudioTrack(paramProject);
+    return !hasAudioTrack(project);
   }
   
-  public static java.lang.String getDraftKey(TixelDocument paramTixelDocument)
+  public static java.lang.String getDraftKey(TixelDocument tixelDocument)
   {
-    return getMetadata(paramTixelDocument).draftKey;
+    return getMetadata(tixelDocument).draftKey;
   }
   
-  public static long getDurationUs(VideoTrack paramVideoTrack)
+  public static long getDurationUs(VideoTrack videoTrack)
   {
-    return (long)(getDuration(paramVideoTrack) * 1000000.0F);
+    return (long)(getDuration(videoTrack) * 1000000.0F);
   }
   
-  public static SimpleFaceInfo getFaceInfo(Project paramProject)
+  public static SimpleFaceInfo getFaceInfo(Project project)
   {
-    return getMetadata(paramProject).faceInfo;
+    return getMetadata(project).faceInfo;
   }
   
-  public static boolean getFromLocalToPublish(Project paramProject)
+  public static boolean getFromLocalToPublish(Project project)
   {
-    return getMetadata(paramProject).fromLocalToPublish;
+    return getMetadata(project).fromLocalToPublish;
   }
   
-  public static int getInPointMillis(Track paramTrack)
+  public static int getInPointMillis(Track track)
   {
-    return (int)(paramTrack.getInPoint() * 1000.0F);
+    return (int)(track.getInPoint() * 1000.0F);
   }
   
   @Deprecated
-  public static boolean getNeedAudio(Project paramProject)
+  public static boolean getNeedAudio(Project project)
   {
-    return !isPrimaryTrackAudioMute(paramProject);
+    return !isPrimaryTrackAudioMute(project);
   }
   
-  public static long getOrgVideoId(Project paramProject)
+  public static long getOrgVideoId(Project project)
   {
-    return getMetadata(paramProject).videoId;
+    return getMetadata(project).videoId;
   }
   
-  public static java.lang.String getOrgVideoPath(Project paramProject)
+  public static java.lang.String getOrgVideoPath(Project project)
   {
-    return getMetadata(paramProject).orgVideoPath;
+    return getMetadata(project).orgVideoPath;
   }
   
-  public static int getOutPointMillis(Track paramTrack)
+  public static int getOutPointMillis(Track track)
   {
-    return (int)(paramTrack.getOutPoint() * 1000.0F);
+    return (int)(track.getOutPoint() * 1000.0F);
   }
   
-  public static PublishOptions1 getPublishOptions(Project paramProject)
+  public static PublishOptions1 getPublishOptions(Project project)
   {
-    return getMetadata(paramProject).publishOptions;
+    return getMetadata(project).publishOptions;
   }
   
-  public static int getRawIndex(Track paramTrack)
+  public static int getRawIndex(Track track)
   {
-    return getMetadata(paramTrack).rawIndex;
+    return getMetadata(track).rawIndex;
   }
   
-  public static float getReferenceInPoint(Track paramTrack)
+  public static float getReferenceInPoint(Track track)
   {
-    return getMetadata(paramTrack).refInPoint;
+    return getMetadata(track).refInPoint;
   }
   
-  public static float getReferenceOutPoint(Track paramTrack)
+  public static float getReferenceOutPoint(Track track)
   {
-    return getMetadata(paramTrack).refOutPoint;
+    return getMetadata(track).refOutPoint;
   }
   
-  public static float getScroll(Track paramTrack)
+  public static float getScroll(Track track)
   {
-    return getMetadata(paramTrack).scrolls;
+    return getMetadata(track).scrolls;
   }
   
-  public static int getScrollMillis(AudioTrack paramAudioTrack)
+  public static int getScrollMillis(AudioTrack audioTrack)
   {
-    return (int)(getScroll(paramAudioTrack) * 1000.0F);
+    return (int)(getScroll(audioTrack) * 1000.0F);
   }
   
-  public static java.lang.String getTemplateId(Project paramProject)
+  public static java.lang.String getTemplateId(Project project)
   {
-    return getMetadata(paramProject).templateId;
+    return getMetadata(project).templateId;
   }
   
-  public static ArrayList<VideoTagInfo> getTemplateVideoTags(Project paramProject)
+  public static ArrayList<VideoTagInfo> getTemplateVideoTags(Project project)
   {
-    return getMetadata(paramProject).templateVideoTags;
+    return getMetadata(project).templateVideoTags;
   }
   
-  public static java.lang.String getTrackTid(Track paramTrack)
+  public static java.lang.String getTrackTid(Track track)
   {
-    if (paramTrack == null) {
+    if (track == null) {
       return null;
     }
-    return getMetadata(paramTrack).tid;
+    return getMetadata(track).tid;
   }
   
-  public static int getVideoSpeedLevel(Project paramProject)
+  public static int getVideoSpeedLevel(Project project)
   {
-    return getMetadata(paramProject).speedLevel;
+    return getMetadata(project).speedLevel;
   }
   
   /**
    * The source offset where playback of the track begins: inPoint 2 and startTime 1 give 1 s.
    */
-  public static float getVideoStartTime(VideoTrack paramVideoTrack)
+  public static float getVideoStartTime(VideoTrack videoTrack)
   {
-    return paramVideoTrack.getInPoint() - paramVideoTrack.getStartTime();
+    return videoTrack.getInPoint() - videoTrack.getStartTime();
   }
   
-  public static long getVideoStartTimeUs(VideoTrack paramVideoTrack)
+  public static long getVideoStartTimeUs(VideoTrack videoTrack)
   {
-    return (long)(getVideoStartTime(paramVideoTrack) * 1000000.0F);
+    return (long)(getVideoStartTime(videoTrack) * 1000000.0F);
   }
   
-  public static boolean isImportVideoEdited(Project paramProject)
+  public static boolean isImportVideoEdited(Project project)
   {
-    return getMetadata(paramProject).isImportVideoEdited;
+    return getMetadata(project).isImportVideoEdited;
   }
   
-  public static boolean isMergeByOriginalVideo(Project paramProject)
+  public static boolean isMergeByOriginalVideo(Project project)
   {
-    return getMetadata(paramProject).isMergeByOriginalVideo;
+    return getMetadata(project).isMergeByOriginalVideo;
   }
   
-  public static boolean isMusicPaster(Project paramProject)
+  public static boolean isMusicPaster(Project project)
   {
-    return paramProject == null;
+    return project == null;
   }
   
-  public static boolean isPrimaryTrackAudioMute(Project paramProject)
+  public static boolean isPrimaryTrackAudioMute(Project project)
   {
-    return getVideoTrackGroup(paramProject).isMute();
+    return getVideoTrackGroup(project).isMute();
   }
   
-  public static boolean isSimpleMusic(AudioTrack paramAudioTrack)
+  public static boolean isSimpleMusic(AudioTrack audioTrack)
   {
-    return (!isEmpty(paramAudioTrack)) && (getAudioType(paramAudioTrack) == 0);
+    return (!isEmpty(audioTrack)) && (getAudioType(audioTrack) == 0);
   }
   
-  public static void removeTextTrack(Project paramProject, TextTrack paramTextTrack)
+  public static void removeTextTrack(Project project, TextTrack textTrack)
   {
-    getTextTrackGroup(paramProject).removeChild(paramTextTrack);
+    getTextTrackGroup(project).removeChild(textTrack);
   }
   
-  public static void setAudioTimeRangeMillis(AudioTrack paramAudioTrack, float paramFloat1, float paramFloat2)
+  public static void setAudioTimeRangeMillis(AudioTrack audioTrack, float paramFloat1, float paramFloat2)
   {
-    setAudioTimeRange(paramAudioTrack, paramFloat1 / 1000.0F, paramFloat2 / 1000.0F);
+    setAudioTimeRange(audioTrack, paramFloat1 / 1000.0F, paramFloat2 / 1000.0F);
   }
   
-  public static void setAudioType(AudioTrack paramAudioTrack, int paramInt)
+  public static void setAudioType(AudioTrack audioTrack, int paramInt)
   {
-    getMetadata(paramAudioTrack).audioType = paramInt;
+    getMetadata(audioTrack).audioType = paramInt;
   }
   
-  public static void setAudioTypeId(AudioTrack paramAudioTrack, int paramInt)
+  public static void setAudioTypeId(AudioTrack audioTrack, int paramInt)
   {
-    getMetadata(paramAudioTrack).audioTypeId = paramInt;
+    getMetadata(audioTrack).audioTypeId = paramInt;
   }
   
-  public static void setBottomUNorm(TextTrack paramTextTrack, float paramFloat)
+  public static void setBottomUNorm(TextTrack textTrack, float paramFloat)
   {
-    paramTextTrack.setBottom(paramFloat, 2);
+    textTrack.setBottom(paramFloat, 2);
   }
   
-  public static void setContentDuration(Track paramTrack, float paramFloat)
+  public static void setContentDuration(Track track, float paramFloat)
   {
-    getMetadata(paramTrack).duration = paramFloat;
+    getMetadata(track).duration = paramFloat;
   }
   
-  public static void setContentDurationMillis(Track paramTrack, long paramLong)
+  public static void setContentDurationMillis(Track track, long paramLong)
   {
-    setContentDuration(paramTrack, (float)paramLong / 1000.0F);
+    setContentDuration(track, (float)paramLong / 1000.0F);
   }
   
-  public static void setContentDurationUs(Track paramTrack, long paramLong)
+  public static void setContentDurationUs(Track track, long paramLong)
   {
-    setContentDuration(paramTrack, (float)paramLong / 1000000.0F);
-  }
-  
-  @Deprecated
-  public static void setCutDelete(Project paramProject, boolean paramBoolean)
-  {
-    getMetadata(paramProject).cutDelete = paramBoolean;
-  }
-  
-  public static void setDraftKey(TixelDocument paramTixelDocument, java.lang.String paramString)
-  {
-    getMetadata(paramTixelDocument).draftKey = paramString;
-  }
-  
-  public static void setFromLocalToPublish(Project paramProject, boolean paramBoolean)
-  {
-    getMetadata(paramProject).fromLocalToPublish = paramBoolean;
-  }
-  
-  public static void setImportVideoEdited(Project paramProject, boolean paramBoolean)
-  {
-    getMetadata(paramProject).isImportVideoEdited = paramBoolean;
-  }
-  
-  public static void setInPointMillis(Track paramTrack, int paramInt)
-  {
-    paramTrack.setInPoint(paramInt / 1000.0F);
-  }
-  
-  public static void setLeftUNorm(TextTrack paramTextTrack, float paramFloat)
-  {
-    paramTextTrack.setLeft(paramFloat, 2);
-  }
-  
-  public static void setMergeByOriginalVideo(Project paramProject, boolean paramBoolean)
-  {
-    getMetadata(paramProject).isMergeByOriginalVideo = paramBoolean;
+    setContentDuration(track, (float)paramLong / 1000000.0F);
   }
   
   @Deprecated
-  public static void setNeedAudio(Project paramProject, boolean paramBoolean)
+  public static void setCutDelete(Project project, boolean paramBoolean)
   {
-    setPrimaryTrackAudioMute(paramProject, paramBoolean ^ true);
+    getMetadata(project).cutDelete = paramBoolean;
   }
   
-  public static void setOrgVideoId(Project paramProject, long paramLong)
+  public static void setDraftKey(TixelDocument tixelDocument, java.lang.String paramString)
   {
-    getMetadata(paramProject).videoId = paramLong;
+    getMetadata(tixelDocument).draftKey = paramString;
   }
   
-  public static void setOrgVideoPath(Project paramProject, java.lang.String paramString)
+  public static void setFromLocalToPublish(Project project, boolean paramBoolean)
   {
-    getMetadata(paramProject).orgVideoPath = paramString;
+    getMetadata(project).fromLocalToPublish = paramBoolean;
   }
   
-  public static void setOutPointMillis(Track paramTrack, int paramInt)
+  public static void setImportVideoEdited(Project project, boolean paramBoolean)
   {
-    paramTrack.setOutPoint(paramInt / 1000.0F);
+    getMetadata(project).isImportVideoEdited = paramBoolean;
   }
   
-  public static void setPrimaryTrackAudioMute(Project paramProject, boolean paramBoolean)
+  public static void setInPointMillis(Track track, int paramInt)
   {
-    getVideoTrackGroup(paramProject).setMute(paramBoolean);
+    track.setInPoint(paramInt / 1000.0F);
   }
   
-  public static void setPublishOptions(Project paramProject, PublishOptions1 paramPublishOptions1)
+  public static void setLeftUNorm(TextTrack textTrack, float paramFloat)
   {
-    getMetadata(paramProject).publishOptions = paramPublishOptions1;
+    textTrack.setLeft(paramFloat, 2);
   }
   
-  public static void setRatio(Project paramProject, int paramInt)
+  public static void setMergeByOriginalVideo(Project project, boolean paramBoolean)
   {
-    getMetadata(paramProject).ration = paramInt;
+    getMetadata(project).isMergeByOriginalVideo = paramBoolean;
   }
   
-  public static void setRawIndex(Track paramTrack, int paramInt)
+  @Deprecated
+  public static void setNeedAudio(Project project, boolean paramBoolean)
   {
-    getMetadata(paramTrack).rawIndex = paramInt;
+    setPrimaryTrackAudioMute(project, paramBoolean ^ true);
   }
   
-  public static void setReferenceInPoint(Track paramTrack, float paramFloat)
+  public static void setOrgVideoId(Project project, long paramLong)
   {
-    getMetadata(paramTrack).refInPoint = paramFloat;
+    getMetadata(project).videoId = paramLong;
   }
   
-  public static void setReferenceOutPoint(Track paramTrack, float paramFloat)
+  public static void setOrgVideoPath(Project project, java.lang.String paramString)
   {
-    getMetadata(paramTrack).refOutPoint = paramFloat;
+    getMetadata(project).orgVideoPath = paramString;
   }
   
-  public static void setRightUNorm(TextTrack paramTextTrack, float paramFloat)
+  public static void setOutPointMillis(Track track, int paramInt)
   {
-    paramTextTrack.setRight(paramFloat, 2);
+    track.setOutPoint(paramInt / 1000.0F);
   }
   
-  public static void setScroll(Track paramTrack, float paramFloat)
+  public static void setPrimaryTrackAudioMute(Project project, boolean paramBoolean)
   {
-    getMetadata(paramTrack).scrolls = paramFloat;
+    getVideoTrackGroup(project).setMute(paramBoolean);
   }
   
-  public static void setScrollMillis(AudioTrack paramAudioTrack, float paramFloat)
+  public static void setPublishOptions(Project project, PublishOptions1 paramPublishOptions1)
   {
-    setScroll(paramAudioTrack, paramFloat / 1000.0F);
+    getMetadata(project).publishOptions = paramPublishOptions1;
   }
   
-  public static void setTopUNorm(TextTrack paramTextTrack, float paramFloat)
+  public static void setRatio(Project project, int paramInt)
   {
-    paramTextTrack.setTop(paramFloat, 2);
+    getMetadata(project).ration = paramInt;
   }
   
-  public static void setTrackTid(Track paramTrack, java.lang.String paramString)
+  public static void setRawIndex(Track track, int paramInt)
   {
-    getMetadata(paramTrack).tid = paramString;
+    getMetadata(track).rawIndex = paramInt;
   }
   
-  public static void setVideoSpeedLevel(Project paramProject, int paramInt)
+  public static void setReferenceInPoint(Track track, float paramFloat)
   {
-    getMetadata(paramProject).speedLevel = paramInt;
+    getMetadata(track).refInPoint = paramFloat;
   }
   
-  public static void setVideoTimeRangeMillis(TixelDocument paramTixelDocument, TrackGroup paramTrackGroup, long paramLong1, long paramLong2)
+  public static void setReferenceOutPoint(Track track, float paramFloat)
+  {
+    getMetadata(track).refOutPoint = paramFloat;
+  }
+  
+  public static void setRightUNorm(TextTrack textTrack, float paramFloat)
+  {
+    textTrack.setRight(paramFloat, 2);
+  }
+  
+  public static void setScroll(Track track, float paramFloat)
+  {
+    getMetadata(track).scrolls = paramFloat;
+  }
+  
+  public static void setScrollMillis(AudioTrack audioTrack, float paramFloat)
+  {
+    setScroll(audioTrack, paramFloat / 1000.0F);
+  }
+  
+  public static void setTopUNorm(TextTrack textTrack, float paramFloat)
+  {
+    textTrack.setTop(paramFloat, 2);
+  }
+  
+  public static void setTrackTid(Track track, java.lang.String paramString)
+  {
+    getMetadata(track).tid = paramString;
+  }
+  
+  public static void setVideoSpeedLevel(Project project, int paramInt)
+  {
+    getMetadata(project).speedLevel = paramInt;
+  }
+  
+  public static void setVideoTimeRangeMillis(TixelDocument tixelDocument, TrackGroup trackGroup, long paramLong1, long paramLong2)
   {
     float f1 = (float)paramLong1;
     float f2 = (float)(paramLong2 - paramLong1);
-    setVideoTimeRange(paramTixelDocument, paramTrackGroup, f1 / 1000.0F, f2 / 1000.0F);
+    setVideoTimeRange(tixelDocument, trackGroup, f1 / 1000.0F, f2 / 1000.0F);
   }
   
-  public static void splitUs(Project paramProject, TrackGroup paramTrackGroup, int paramInt, long paramLong)
+  public static void splitUs(Project project, TrackGroup trackGroup, int paramInt, long paramLong)
   {
     float f = (float)paramLong;
-    split(paramProject, paramTrackGroup, paramInt, f / 1000000.0F);
+    split(project, trackGroup, paramInt, f / 1000000.0F);
   }
 }
