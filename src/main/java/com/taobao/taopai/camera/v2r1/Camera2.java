@@ -331,8 +331,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     /**
      * Events from a device other than the current one are ignored.
      */
-    private void doDeviceClosed(CameraDevice obj) {
-        if (this.mCamera != obj) {
+    private void doDeviceClosed(CameraDevice device) {
+        if (this.mCamera != device) {
             Log.w(TAG, "device close event ignored");
             return;
         }
@@ -361,16 +361,16 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         }
     }
 
-    private void doDeviceDisconnected(CameraDevice obj) {
-        if (this.mCamera != obj) {
+    private void doDeviceDisconnected(CameraDevice device) {
+        if (this.mCamera != device) {
             return;
         }
 
         stop();
     }
 
-    private void doDeviceError(CameraDevice obj, int error) {
-        if (this.mCamera != obj) {
+    private void doDeviceError(CameraDevice device, int error) {
+        if (this.mCamera != device) {
             Log.w(TAG, "device error event ignored");
             return;
         }
@@ -381,9 +381,9 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     /**
      * onOpen is reported before the outputs are configured.
      */
-    private void doDeviceOpened(CameraDevice obj) {
+    private void doDeviceOpened(CameraDevice device) {
         this.pendingDevice = null;
-        this.mCamera = obj;
+        this.mCamera = device;
 
         callback.onOpen(this);
 
@@ -791,14 +791,14 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     @Override
-    public void addCameraPreviewReceiver(PreviewReceiver obj) {
-        if (obj == null || this.mConfiguredPreviewReceivers.contains(obj)) {
+    public void addCameraPreviewReceiver(PreviewReceiver receiver) {
+        if (receiver == null || this.mConfiguredPreviewReceivers.contains(receiver)) {
             return;
         }
 
         final List<PreviewReceiver> receivers = this.mConfiguredPreviewReceivers;
 
-        receivers.add(obj);
+        receivers.add(receiver);
 
         // The background thread gets its own copy, so the list iterated in sendImage is never the
         // one mutated here.
@@ -1003,8 +1003,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     @Override
-    public void removeCameraPreviewReceiver(PreviewReceiver obj) {
-        if (this.mConfiguredPreviewReceivers.remove(obj)) {
+    public void removeCameraPreviewReceiver(PreviewReceiver receiver) {
+        if (this.mConfiguredPreviewReceivers.remove(receiver)) {
             final List<PreviewReceiver> copy = new ArrayList<>(this.mConfiguredPreviewReceivers);
             final Handler handler = this.mBackgroundHandler;
 
@@ -1138,12 +1138,12 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     @Override
-    public void setPreviewCaptureObserver(PreviewReceiver obj) {
+    public void setPreviewCaptureObserver(PreviewReceiver receiver) {
         if (
-                obj == null
+                receiver == null
                         || (
                         this.mConfiguredPreviewReceivers.size() == 1
-                                && this.mConfiguredPreviewReceivers.contains(obj)
+                                && this.mConfiguredPreviewReceivers.contains(receiver)
                 )
         ) {
             return;
@@ -1152,7 +1152,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         boolean wasEmpty = this.mConfiguredPreviewReceivers.isEmpty();
 
         this.mConfiguredPreviewReceivers.clear();
-        this.mConfiguredPreviewReceivers.add(obj);
+        this.mConfiguredPreviewReceivers.add(receiver);
 
         final List<PreviewReceiver> copy = new ArrayList<>(this.mConfiguredPreviewReceivers);
         final Handler handler = this.mBackgroundHandler;
@@ -1263,7 +1263,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder ignore, int arg1, int width, int height) {
+    public void surfaceChanged(SurfaceHolder ignore, int format, int width, int height) {
         this.doPreviewConfigureCallback();
     }
 
@@ -1271,7 +1271,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
      * Any existing session is dropped, so the new surface gets a fresh session.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         mIsSurfaceReady = true;
 
         this.doStopSession();
@@ -1279,7 +1279,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         mIsSurfaceReady = false;
     }
 
@@ -1476,49 +1476,49 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         private PendingDevice() {
         }
 
-        private void doClosed(CameraDevice obj) {
+        private void doClosed(CameraDevice device) {
             if (cancelled)
                 return;
-            doDeviceClosed(obj);
+            doDeviceClosed(device);
         }
 
-        private void doOpened(CameraDevice obj) {
+        private void doOpened(CameraDevice device) {
             if (cancelled) {
                 if (mAsyncCamera2) {
                     // A device that opens after cancellation is closed at once. In async mode the
                     // close goes through the same serial executor as session creation.
-                    AsyncTask.SERIAL_EXECUTOR.execute(obj::close);
+                    AsyncTask.SERIAL_EXECUTOR.execute(device::close);
                 }
                 else
-                    obj.close();
+                    device.close();
             }
             else
-                doDeviceOpened(obj);
+                doDeviceOpened(device);
         }
 
         @Override
-        public void onClosed(CameraDevice obj) {
+        public void onClosed(CameraDevice device) {
             // mCamera is cleared on the callback thread before the posted handler runs.
             mCamera = null;
-            mHandler.post(()->doClosed(obj));
+            mHandler.post(()->doClosed(device));
         }
 
         @Override
-        public void onDisconnected(CameraDevice obj) {
-            mHandler.post(() -> doDeviceDisconnected(obj));
+        public void onDisconnected(CameraDevice device) {
+            mHandler.post(() -> doDeviceDisconnected(device));
             mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
         }
 
         @Override
-        public void onError(CameraDevice obj, int error) {
-            Trackers.sendMessage("CAMERA2_DEVICE", "" + error, "id=%s", obj.getId());
-            Log.e(TAG, "onError: " + obj.getId() + " (" + error + ")");
+        public void onError(CameraDevice device, int error) {
+            Trackers.sendMessage("CAMERA2_DEVICE", "" + error, "id=%s", device.getId());
+            Log.e(TAG, "onError: " + device.getId() + " (" + error + ")");
 
-            mHandler.post(() -> doError(obj, error));
+            mHandler.post(() -> doError(device, error));
         }
 
-        private void doError(CameraDevice obj, int error) {
-            doDeviceError(obj, error);
+        private void doError(CameraDevice device, int error) {
+            doDeviceError(device, error);
         }
 
         public void cancel() {
@@ -1526,8 +1526,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         }
 
         @Override
-        public void onOpened(CameraDevice obj) {
-            mHandler.post(() -> doOpened(obj));
+        public void onOpened(CameraDevice device) {
+            mHandler.post(() -> doOpened(device));
         }
     }
 
@@ -1541,18 +1541,18 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         private PendingSession() {
         }
 
-        private void doConfigureFailed(CameraCaptureSession obj) {
+        private void doConfigureFailed(CameraCaptureSession session) {
             if (cancelled)
                 return;
 
-            doSessionConfigureFailed(obj);
+            doSessionConfigureFailed(session);
         }
 
-        private void doConfigured(CameraCaptureSession obj) {
+        private void doConfigured(CameraCaptureSession session) {
             if (cancelled)
-                obj.close();
+                session.close();
             else
-                doSessionConfigured(obj);
+                doSessionConfigured(session);
         }
 
         public void cancel() {
@@ -1560,18 +1560,18 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         }
 
         @Override
-        public void onClosed(CameraCaptureSession obj) {
-            mHandler.post(() -> doSessionClosed(obj));
+        public void onClosed(CameraCaptureSession session) {
+            mHandler.post(() -> doSessionClosed(session));
         }
 
         @Override
-        public void onConfigureFailed(CameraCaptureSession obj) {
-            mHandler.post(() -> doConfigureFailed(obj));
+        public void onConfigureFailed(CameraCaptureSession session) {
+            mHandler.post(() -> doConfigureFailed(session));
         }
 
         @Override
-        public void onConfigured(CameraCaptureSession obj) {
-            mHandler.post(() -> doConfigured(obj));
+        public void onConfigured(CameraCaptureSession session) {
+            mHandler.post(() -> doConfigured(session));
         }
     }
 
