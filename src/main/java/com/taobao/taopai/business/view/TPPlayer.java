@@ -383,16 +383,16 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
     }
 
     @Override
-    public boolean onError(MediaPlayer iMediaPlayer, int i, int i1) {
-        Log.e(TAG, "onError() called with: what = [" + i + "], extra = [" + i1 + "]");
+    public boolean onError(MediaPlayer iMediaPlayer, int what, int extra) {
+        Log.e(TAG, "onError() called with: what = [" + what + "], extra = [" + extra + "]");
         // Returning false makes MediaPlayer call onCompletion after the error.
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer iMediaPlayer, int i, int i1) {
-        Log.d(TAG, "onInfo() called with: what = [" + i + "], extra = [" + i1 + "]");
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && shouldProcessProgress) {
+    public boolean onInfo(MediaPlayer iMediaPlayer, int what, int extra) {
+        Log.d(TAG, "onInfo() called with: what = [" + what + "], extra = [" + extra + "]");
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && shouldProcessProgress) {
             isResuming = false;
             shouldProcessProgress = false;
             handler.post(progressTask);

@@ -243,8 +243,8 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
 
             // This method will be invoked when the current page is scrolled
             @Override
-            public void onPageScrolled(int i,
-                                       float v, int i1) {
+            public void onPageScrolled(int position,
+                                       float positionOffset, int positionOffsetPixels) {
 
             }
 

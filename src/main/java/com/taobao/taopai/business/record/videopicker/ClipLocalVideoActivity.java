@@ -687,7 +687,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         mSurfaceTexture = surfaceTexture;
         // Without video info the surface is only remembered; the async result starts the player
         // with it.
@@ -699,7 +699,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -960,7 +960,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         mSeekLineLayout.positionAnim();
     }
 
-    private void onPrimaryStateChanged(MediaPlayer2 player2, int i, int i1) {
+    private void onPrimaryStateChanged(MediaPlayer2 player2, int oldState, int newState) {
         if (player2.isPlaying()) {
             mMediaControlImageView.setImageResource(R.drawable.common_uikit_control_pause);
             mSeekLineLayout.setTargetPlaying(true);
@@ -996,7 +996,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         }
     }
 
-    private void onPrimaryError(MediaPlayer2 player2, int i, int i1, Throwable throwable) {
+    private void onPrimaryError(MediaPlayer2 player2, int what, int extra, Throwable throwable) {
         if (throwable instanceof IOException) {
             String msg = FailureMapper.getFailureMessage(this, throwable, R.string.drabelor_pick_video_failure);
             Snackbar.make(findViewById(R.id.app_root), msg, Snackbar.LENGTH_LONG)

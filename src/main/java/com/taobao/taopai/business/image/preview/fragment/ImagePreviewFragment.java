@@ -474,7 +474,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // nothing
     }
 
