@@ -299,8 +299,8 @@ public class CustomDialog extends Dialog {
             return dialog;
         }
 
-        public Builder setMessage(String str, int showGravity) {
-            this.message = str;
+        public Builder setMessage(String message, int showGravity) {
+            this.message = message;
             this.messageGravity = showGravity;
             return this;
         }

@@ -473,8 +473,8 @@ public class LogisticDetailJSFragmentPresenter {
         List<LdAdsCommonEntity> floatingViewInfo = mCommerceBusiness.getAdInfoByPitIdWithScene(pitId, new AdvertisementService.AdCallback<LdAdsCommonEntity>() {
 
             @Override
-            public void onFail(int i, int i1, String s) {
-                Log.e(TAG, String.format("status:%d;code:%d;reason:%s", i, i1, s));
+            public void onFail(int i, int errorCode, String errorMsg) {
+                Log.e(TAG, String.format("status:%d;code:%d;reason:%s", i, errorCode, errorMsg));
             }
 
             @Override
@@ -506,9 +506,9 @@ public class LogisticDetailJSFragmentPresenter {
                             }
 
                             @Override
-                            public void onFail(int i, int i1, String s) {
+                            public void onFail(int i, int errorCode, String errorMsg) {
                                 Log.e("queryMapMarkerAds",
-                                        String.format("status:%d;code:%d;reason:%s", i, i1, s));
+                                        String.format("status:%d;code:%d;reason:%s", i, errorCode, errorMsg));
                             }
                         });
 
@@ -529,8 +529,8 @@ public class LogisticDetailJSFragmentPresenter {
         List<LdAdsCommonEntity> infoList = mCommerceBusiness.getAdInfoByPitIdWithScene(LogisticPitConstants.RECYCLERVIEW_PIT, new AdvertisementService.AdCallback<LdAdsCommonEntity>() {
 
             @Override
-            public void onFail(int i, int i1, String s) {
-                Log.e(TAG, String.format("status:%d;code:%d;reason:%s", i, i1, s));
+            public void onFail(int i, int errorCode, String errorMsg) {
+                Log.e(TAG, String.format("status:%d;code:%d;reason:%s", i, errorCode, errorMsg));
             }
 
             @Override
@@ -722,8 +722,8 @@ public class LogisticDetailJSFragmentPresenter {
                 }
 
                 @Override
-                public void onFail(int i, int i1, String s) {
-                    Log.e("queryCommerceData", String.format("status:%d;code:%d;reason:%s", i, i1, s));
+                public void onFail(int i, int errorCode, String errorMsg) {
+                    Log.e("queryCommerceData", String.format("status:%d;code:%d;reason:%s", i, errorCode, errorMsg));
                 }
             });
             mView.updateAdsInfo(redPkData, mBagDatas);
