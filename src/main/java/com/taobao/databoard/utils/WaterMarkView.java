@@ -53,9 +53,9 @@ public class WaterMarkView extends View {
      * Null or empty input is ignored and the previous text kept. In CacheType, new text appears
      * only after the cached bitmap is rebuilt, which happens after a detach.
      */
-    public void setMarkString(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            mMarkString = str;
+    public void setMarkString(String markString) {
+        if (!TextUtils.isEmpty(markString)) {
+            mMarkString = markString;
         }
     }
 
