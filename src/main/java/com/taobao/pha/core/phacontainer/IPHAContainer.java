@@ -39,7 +39,7 @@ public interface IPHAContainer {
 
     void onBackPressed();
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
 
     boolean isInContainer();
 
@@ -79,9 +79,9 @@ public interface IPHAContainer {
     /**
      * This overload also takes a requestCode; the three-argument overload below has none.
      */
-    public void downgrade(Context context, String str, boolean z, int requestCode);
+    public void downgrade(Context context, String url, boolean z, int requestCode);
 
-    public void downgrade(Context context, String str, boolean h5);
+    public void downgrade(Context context, String url, boolean h5);
 
     public boolean isPHAManifest();
 
