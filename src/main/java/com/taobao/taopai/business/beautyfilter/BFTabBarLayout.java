@@ -111,18 +111,18 @@ public class BFTabBarLayout extends LinearLayout {
      * Makes the tab visible. Tabs that are never set keep whatever visibility the layout gives
      * them.
      */
-    public void setTabOne(String str) {
+    public void setTabOne(String text) {
         tabOneTextView.setVisibility(VISIBLE);
-        tabOneTextView.setText(str);
+        tabOneTextView.setText(text);
     }
 
-    public void setTabTwo(String str) {
+    public void setTabTwo(String text) {
         tabTwoTextView.setVisibility(VISIBLE);
-        tabTwoTextView.setText(str);
+        tabTwoTextView.setText(text);
     }
 
-    public void setTabThree(String str) {
+    public void setTabThree(String text) {
         tabThreeTextView.setVisibility(VISIBLE);
-        tabThreeTextView.setText(str);
+        tabThreeTextView.setText(text);
     }
 }
