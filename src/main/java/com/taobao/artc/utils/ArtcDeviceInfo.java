@@ -183,17 +183,17 @@ public class ArtcDeviceInfo {
             String[] command={"sh","-c",cmd};
             Process p = Runtime.getRuntime().exec(command);
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String str = null;
+            String line = null;
             int count = 0;
-            while ((str = br.readLine()) != null) {
-                str = str.trim();
-                if (str.startsWith(Integer.toString(pid))) {
-                    String stp[] = str.split(" +");
+            while ((line = br.readLine()) != null) {
+                line = line.trim();
+                if (line.startsWith(Integer.toString(pid))) {
+                    String stp[] = line.split(" +");
                     // Column 8 of the row starting with our pid is taken as the CPU percent. This
                     // depends on top's column layout.
                     total24 = Float.parseFloat(stp[8])/100f;
-                } else if (str.endsWith("%host")) {
-                    String[] stp = str.split(" +");
+                } else if (line.endsWith("%host")) {
+                    String[] stp = line.split(" +");
                     // The "%host" row gives total capacity. "800%host" yields 800, then 8 after
                     // /100, so a process at 150 becomes 1.5/8 = 0.1875.
                     host = Integer.parseInt(Pattern.compile("[^0-9]")
