@@ -44,10 +44,10 @@ public class TagOverlayFragment extends CustomFragment<TagOverlayModule> {
      */
     LabelGroup.LabelGroupCallback mLabelGroupCallback = new LabelGroup.LabelGroupCallback() {
         @Override
-        public void performAddTag(int i, String s, int i1, int i2, boolean b) {
-            currentIndex = i;
-            currentX = i1;
-            currentY = i2;
+        public void performAddTag(int index, String name, int x, int y, boolean isNew) {
+            currentIndex = index;
+            currentX = x;
+            currentY = y;
 
         }
     };
