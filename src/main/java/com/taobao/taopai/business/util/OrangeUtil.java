@@ -691,8 +691,8 @@ public class OrangeUtil {
      * A missing key defaults to "true", so drafts stay enabled unless set otherwise.
      */
     public static boolean getImageDraftEnable() {
-        String str = OrangeConfig.getInstance().getConfig(TP_ORANGE_GROUP_NAME, "imageDraftEnable", "true");
-        return "true".equals(str);
+        String imageDraftEnable = OrangeConfig.getInstance().getConfig(TP_ORANGE_GROUP_NAME, "imageDraftEnable", "true");
+        return "true".equals(imageDraftEnable);
     }
 
     /**
