@@ -326,11 +326,11 @@ public class SoLoaderUtils {
             }
 
             @Override
-            public void onDownloadStateChange(String s, boolean b) {
+            public void onDownloadStateChange(String url, boolean isDownloading) {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
             }
 
             @Override
