@@ -57,33 +57,33 @@ public class DownloaderJob implements DownloadListener, Cancellable
     }
 
     @Override
-    public void onDownloadError(String s, int i, String s1) {
+    public void onDownloadError(String url, int errorCode, String errorMsg) {
         // The numeric error code and the message from the third argument are kept together in the
         // exception.
-        emitter.onError(new ErrorCodeException(s1, i));
+        emitter.onError(new ErrorCodeException(errorMsg, errorCode));
     }
 
     @Override
-    public void onDownloadFinish(String s, String s1) {
+    public void onDownloadFinish(String url, String filePath) {
         // Emits a File built from the second callback argument.
-        emitter.onSuccess(new File(s1));
+        emitter.onSuccess(new File(filePath));
     }
 
     /**
      * Progress and state events are ignored. Only error and finish settle the emitter.
      */
     @Override
-    public void onDownloadProgress(int i) {
+    public void onDownloadProgress(int progress) {
 
     }
 
     @Override
-    public void onDownloadStateChange(String s, boolean b) {
+    public void onDownloadStateChange(String url, boolean isDownloading) {
 
     }
 
     @Override
-    public void onFinish(boolean b) {
+    public void onFinish(boolean allSucceeded) {
 
     }
 
