@@ -70,25 +70,25 @@ public class RaceDownLoader {
 
         Downloader.getInstance().download(request, new com.taobao.downloader.request.DownloadListener() {
             @Override
-            public void onFinish(boolean b) {
+            public void onFinish(boolean allSucceeded) {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
             }
 
             @Override
-            public void onDownloadError(String s, int i, String s1) {
-                listener.onDownloadError(s, s1);
+            public void onDownloadError(String url, int errorCode, String errorMsg) {
+                listener.onDownloadError(url, errorMsg);
             }
 
             @Override
-            public void onDownloadFinish(String s, String s1) {
-                listener.onDownloadFinish(s, s1);
+            public void onDownloadFinish(String url, String filePath) {
+                listener.onDownloadFinish(url, filePath);
             }
 
             @Override
-            public void onDownloadStateChange(String s, boolean b) {
+            public void onDownloadStateChange(String url, boolean isDownloading) {
 
             }
 
