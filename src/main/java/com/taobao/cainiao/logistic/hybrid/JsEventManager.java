@@ -61,9 +61,9 @@ public class JsEventManager {
         }
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
             // Only acts when the first argument equals 8; any other value is ignored.
-            if(i == 8){
+            if(requestType == 8){
                 MtopCnwirelessCNLogisticDetailServiceObtainAuthCodeByOrderCodeResponse response = (MtopCnwirelessCNLogisticDetailServiceObtainAuthCodeByOrderCodeResponse) baseOutDo;
                 // A null response or null data shows no toast at all.
                 if(null != response && null != response.getData()){
@@ -83,15 +83,15 @@ public class JsEventManager {
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
-            if(i == 8){
+        public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+            if(requestType == 8){
                 ToastUtils.show(mContext, R.string.logistic_detail_reminder_failed);
             }
         }
 
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-            if(i == 8){
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+            if(requestType == 8){
                 ToastUtils.show(mContext, R.string.logistic_detail_reminder_failed);
             }
         }

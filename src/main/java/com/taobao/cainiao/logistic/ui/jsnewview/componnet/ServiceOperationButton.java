@@ -150,13 +150,13 @@ public class ServiceOperationButton extends FrameLayout implements IRemoteListen
                     if (actionType >= 2003) {
                         JsEventManager.sendFeedback(mContext, bagDatas, actionType, new IRemoteListener() {
                             @Override
-                            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                                 //刷新所有
                                 ContainerServiceManager.getInstance().onRefresh();
                             }
 
                             @Override
-                            public void onError(int i, MtopResponse mtopResponse, Object o) {
+                            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                                 ToastUtils.show(mContext,mContext.getString(R.string.milavan_detail_loading_error_tip));
                             }
                         });
@@ -309,10 +309,10 @@ public class ServiceOperationButton extends FrameLayout implements IRemoteListen
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // Only responses of type 36 are handled. The cast assumes that type carries the station
         // package response.
-        if (i == 36) {
+        if (requestType == 36) {
             MtopCainiaoCntsStationPackageNumGetResponse stationPackageGetResponse = (MtopCainiaoCntsStationPackageNumGetResponse) baseOutDo;
             LogisticDetailPackageNumberGetData dataObj = stationPackageGetResponse.data;
             if (dataObj == null) {
@@ -332,7 +332,7 @@ public class ServiceOperationButton extends FrameLayout implements IRemoteListen
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         // 在更新的时候如果出错，那应该隐藏掉
         if (mFloatingTip != null) {
             // Any failed count request hides the tip, including one showing desc.

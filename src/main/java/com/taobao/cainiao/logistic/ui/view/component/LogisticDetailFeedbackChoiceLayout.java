@@ -156,19 +156,19 @@ public class LogisticDetailFeedbackChoiceLayout extends LinearLayout {
         feedbackBusiness.postFeedback(pingjiaV2Service.sceneId, pingjiaV2Service.pingjiaOrderDTO
                 , assembleRequestData(pingjiaV2Service, tagIndex), new IRemoteListener() {
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        // Only callbacks with i == 27 are handled. Others are ignored in both
+                    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+                        // Only callbacks with requestType == 27 are handled. Others are ignored in both
                         // error and success paths.
-                        if(i == 27){
+                        if(requestType == 27){
                             MilavanStatistics.ctrlShow("Page_CNMailDetail","detail_ratecard_popupfailed");
                             ToastUtils.show(mContext, R.string.feedback_failed);
                         }
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        if(i == 27){
-                            // For i == 27 the result is expected to be a save response. Any other
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
+                        if(requestType == 27){
+                            // For requestType == 27 the result is expected to be a save response. Any other
                             // type fails this cast.
                             MtopTaobaoWuliupingjiaServiceSavePingjiaResponse response = (MtopTaobaoWuliupingjiaServiceSavePingjiaResponse)baseOutDo;
                             handleFeedbackResponse(response);

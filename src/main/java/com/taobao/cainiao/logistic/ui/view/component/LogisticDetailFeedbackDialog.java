@@ -453,7 +453,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
         LogisticDetailFeedbackBusiness business = new LogisticDetailFeedbackBusiness(mContext);
         business.postFeedback(mPingjiaV2Service.sceneId, mPingjiaV2Service.pingjiaOrderDTO, feedbackParams, new IRemoteListener() {
             @Override
-            public void onSuccess(int requestCode, MtopResponse result, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestCode, MtopResponse result, BaseOutDo baseOutDo, Object requestContext) {
                 // 27: 保存反馈请求
                 if (requestCode == 27) {
                     MtopTaobaoWuliupingjiaServiceSavePingjiaResponse savePingjiaResponse = (MtopTaobaoWuliupingjiaServiceSavePingjiaResponse) baseOutDo;
@@ -469,7 +469,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
             }
 
             @Override
-            public void onError(int requestCode, MtopResponse result, Object o) {
+            public void onError(int requestCode, MtopResponse result, Object requestContext) {
                 if (requestCode == 27) {
                     MilavanStatistics.ctrlShow("Page_CNMailDetail", "detail_ratecard_popupfailed");
                     ToastUtils.show(mContext, R.string.feedback_dialog_unknown_error);

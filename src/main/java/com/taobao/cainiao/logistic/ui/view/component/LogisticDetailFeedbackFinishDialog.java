@@ -378,17 +378,17 @@ public class LogisticDetailFeedbackFinishDialog extends Dialog implements View.O
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         // Only the follow query (40) failing with ret code "108" shows the area. Other errors
         // leave it unchanged.
-        if (i == 40 && "108".equals(mtopResponse.getRetCode())) {
+        if (requestType == 40 && "108".equals(mtopResponse.getRetCode())) {
             showFollowLightApplicationArea();
 
         }
     }
 
     @Override
-    public void onSuccess(int apiId, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int apiId, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // If already following, the area is hidden. A null response, null data or false result
         // shows the area.
         if (apiId == 40) {

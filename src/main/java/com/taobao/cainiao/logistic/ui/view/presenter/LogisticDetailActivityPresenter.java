@@ -763,7 +763,7 @@ public class LogisticDetailActivityPresenter implements IRemoteListener {
     }
 
     @Override
-    public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
         LogisticLog.e("logistic_detail_tag", "request success(type):" + type);
 
         // Success callbacks of any other type are ignored.
@@ -773,7 +773,7 @@ public class LogisticDetailActivityPresenter implements IRemoteListener {
     }
 
     @Override
-    public void onError(int type, MtopResponse response, Object o) {
+    public void onError(int type, MtopResponse response, Object requestContext) {
         LogisticLog.e("logistic_detail_tag", "request error(type):" + type);
         // The loading view is hidden for errors of every type. The empty view and the error flag
         // apply only to type 25.
