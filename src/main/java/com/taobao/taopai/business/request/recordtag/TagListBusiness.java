@@ -44,7 +44,7 @@ public class TagListBusiness extends AbsMtopRequestClient<TagListParams, TagList
 	}
 
 	@Override
-	public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+	public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		// Reset before the listener check, so the flag clears even when no listener remains.
 		isRequesting = false;
 		TagListResponse response = (TagListResponse) (baseOutDo != null ? baseOutDo : null);
@@ -67,13 +67,13 @@ public class TagListBusiness extends AbsMtopRequestClient<TagListParams, TagList
 	}
 
 	@Override
-	public void onError(int i, MtopResponse mtopResponse, Object o) {
-		super.onError(i, mtopResponse, o);
+	public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+		super.onError(requestType, mtopResponse, requestContext);
 	}
 
 	@Override
-	public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-		super.onSystemError(i, mtopResponse, o);
+	public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+		super.onSystemError(requestType, mtopResponse, requestContext);
 	}
 
 }

@@ -55,7 +55,7 @@ public class TempDetailBuz extends AbsMtopRequestClient<TempDetailParams, TempDe
     }
 
     @Override
-    public void onSuccess(int code, MtopResponse response, BaseOutDo result, Object o) {
+    public void onSuccess(int code, MtopResponse response, BaseOutDo result, Object requestContext) {
         // The flag is reset before the cast and listener call, so it is cleared even if either of
         // them throws.
         this.isRequesting = false;

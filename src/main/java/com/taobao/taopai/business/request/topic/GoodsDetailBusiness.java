@@ -50,7 +50,7 @@ public class GoodsDetailBusiness extends AbsMtopRequestClient<GoodsDetailRequest
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         this.isRequesting = false;
         // A null result passes through this cast, but any other type throws ClassCastException
         // before the listener runs. isRequesting is already reset by then.

@@ -43,13 +43,13 @@ public class FetchUploadTaskBusiness extends AbsMtopRequestClient<FetchUploadTas
 	}
 
 	@Override
-	public void onError(int i, MtopResponse mtopResponse, Object o) {
-		super.onError(i, mtopResponse, o);
+	public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+		super.onError(requestType, mtopResponse, requestContext);
 		Log.d("FetchUploadTaskBusiness", "onError: ");
 	}
 
 	@Override
-	public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+	public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		Log.d("FetchUploadTaskBusiness", "onSuccess: ");
 		// The request counts as finished before the listener lookup, even if the listener has
 		// since been collected.
@@ -78,8 +78,8 @@ public class FetchUploadTaskBusiness extends AbsMtopRequestClient<FetchUploadTas
 	}
 
 	@Override
-	public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-		super.onSystemError(i, mtopResponse, o);
+	public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+		super.onSystemError(requestType, mtopResponse, requestContext);
 		Log.d("FetchUploadTaskBusiness", "onSystemError: ");
 	}
 }

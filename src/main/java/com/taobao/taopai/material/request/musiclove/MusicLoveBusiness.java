@@ -59,14 +59,14 @@ public class MusicLoveBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
-        super.onError(i, mtopResponse, o);
+    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+        super.onError(requestType, mtopResponse, requestContext);
         MaterialErrorHandler.handleError(mListener, mtopResponse, "error_response_null");
     }
 
     @Override
-    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        super.onSystemError(i, mtopResponse, o);
+    public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+        super.onSystemError(requestType, mtopResponse, requestContext);
         MaterialErrorHandler.handleError(mListener, mtopResponse, "system_error_response_null");
     }
 
@@ -81,11 +81,11 @@ public class MusicLoveBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // With no listener the result is dropped. A null response is reported as
         // "success_response_null" with an empty message. A body of any other type is reported with
         // the server ret code.
-        super.onSuccess(i, mtopResponse, baseOutDo, o);
+        super.onSuccess(requestType, mtopResponse, baseOutDo, requestContext);
         if (mListener == null) {
             return;
         }

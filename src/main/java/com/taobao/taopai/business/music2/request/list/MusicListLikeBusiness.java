@@ -52,7 +52,7 @@ public class MusicListLikeBusiness extends AbsMtopRequestClient<MusicListLikePar
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // Cleared before the listener runs, so a later request can start even if the listener
         // throws.
         isRequesting = false;

@@ -97,8 +97,8 @@ public class MusicReportBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-        super.onSuccess(id, response, baseOutDo, o);
+    public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
+        super.onSuccess(id, response, baseOutDo, requestContext);
         if (mListener != null) {
             if (response == null) {
                 mListener.onFail("success_response_null", "");
@@ -114,16 +114,16 @@ public class MusicReportBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    public void onSystemError(int i, MtopResponse response, Object o) {
-        super.onSystemError(i, response, o);
+    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
+        super.onSystemError(requestType, response, requestContext);
         // Each error path passes its own code string so system and business errors can be told
         // apart.
         MaterialErrorHandler.handleError(mListener, response, "system_error_response_null");
     }
 
     @Override
-    public void onError(int id, MtopResponse response, Object o) {
-        super.onError(id, response, o);
+    public void onError(int id, MtopResponse response, Object requestContext) {
+        super.onError(id, response, requestContext);
         MaterialErrorHandler.handleError(mListener, response, "error_response_null");
     }
 }

@@ -74,8 +74,8 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicUrlBean> {
     }
 
     @Override
-    public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-        super.onSuccess(requestType, response, baseOutDo, o);
+    public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
+        super.onSuccess(requestType, response, baseOutDo, requestContext);
         // With no listener the result is dropped and nothing is cached.
         if (mListener != null) {
             if (response == null) {
@@ -99,15 +99,15 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicUrlBean> {
     }
 
     @Override
-    public void onSystemError(int requestType, MtopResponse response, Object o) {
-        super.onSystemError(requestType, response, o);
+    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
+        super.onSystemError(requestType, response, requestContext);
         // This code is reported when the response itself is null.
         MaterialErrorHandler.handleError(mListener, response, "system_error_response_null");
     }
 
     @Override
-    public void onError(int requestType, MtopResponse response, Object o) {
-        super.onError(requestType, response, o);
+    public void onError(int requestType, MtopResponse response, Object requestContext) {
+        super.onError(requestType, response, requestContext);
         MaterialErrorHandler.handleError(mListener, response, "error_response_null");
     }
 }
