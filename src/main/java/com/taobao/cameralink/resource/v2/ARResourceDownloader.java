@@ -144,12 +144,12 @@ public class ARResourceDownloader implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStateChange(String s, boolean b) {
+    public void onDownloadStateChange(String url, boolean isDownloading) {
         Log.e(TAG, "invoking onDownloadStateChange...");
     }
 
     @Override
-    public void onFinish(boolean b) {
+    public void onFinish(boolean allSucceeded) {
         Log.e(TAG, "invoking onFinish...");
     }
 

@@ -32,9 +32,9 @@ public class CLFloat extends AbsCLPackDataModel {
    * printed and data keeps its old value.
    */
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
     try {
-      JSONObject jsonObject = new JSONObject(s);
+      JSONObject jsonObject = new JSONObject(json);
       data = (float) jsonObject.getDouble("data");
     } catch (Throwable e) {
       e.printStackTrace();

@@ -41,7 +41,7 @@ public class CLGPUImage extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

@@ -155,7 +155,7 @@ public class CLGpuBuffer extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

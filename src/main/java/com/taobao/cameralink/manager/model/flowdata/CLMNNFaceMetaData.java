@@ -32,7 +32,7 @@ public class CLMNNFaceMetaData extends AbsCLPackDataModel  {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

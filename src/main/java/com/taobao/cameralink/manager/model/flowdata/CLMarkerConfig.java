@@ -30,7 +30,7 @@ public class CLMarkerConfig extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

@@ -38,7 +38,7 @@ public class CLPacket extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

@@ -36,7 +36,7 @@ public class CLPointArray extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 

@@ -33,9 +33,9 @@ public class CLShort extends AbsCLPackDataModel {
    * Malformed JSON leaves data unchanged.
    */
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
     try {
-      JSONObject jsonObject = new JSONObject(s);
+      JSONObject jsonObject = new JSONObject(json);
       data = (short)jsonObject.getInt("data");
     } catch (Throwable e) {
       e.printStackTrace();

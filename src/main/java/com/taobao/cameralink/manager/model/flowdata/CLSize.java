@@ -29,7 +29,7 @@ public class CLSize extends AbsCLPackDataModel {
   }
 
   @Override
-  public void formJson(String s) {
+  public void formJson(String json) {
 
   }
 
