@@ -53,7 +53,7 @@ public class LogisticDetailUIUtil {
         try {
             ImageLoaderSupport.getInstance().loadImage(url, new ImageLoadService.ImageLoadCallback() {
                 @Override
-                public void onCompleted(String s, final Bitmap bitmap) {
+                public void onCompleted(String url, final Bitmap bitmap) {
                     // The loader may call back on any thread; the view is touched only inside the
                     // posted Runnable.
                     LogisticDetailUIUtil.runOnUiThread(new Runnable() {
@@ -108,7 +108,7 @@ public class LogisticDetailUIUtil {
         try {
             ImageLoaderSupport.getInstance().loadImage(url, new ImageLoadService.ImageLoadCallback() {
                 @Override
-                public void onCompleted(String s, final Bitmap bitmap) {
+                public void onCompleted(String url, final Bitmap bitmap) {
                     LogisticDetailUIUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

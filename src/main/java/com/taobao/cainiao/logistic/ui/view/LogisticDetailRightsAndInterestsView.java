@@ -57,7 +57,7 @@ public class LogisticDetailRightsAndInterestsView extends AbsLogisticListViewIte
 			ImageLoaderSupport.getInstance().loadImage(entity.image.iconUrl,
 					new ImageLoadService.ImageLoadCallback() {
 						@Override
-						public void onCompleted(final String s,
+						public void onCompleted(final String url,
 								final Bitmap bitmap) {
 							// The bitmap is applied through runOnUiThread, because Android views
 							// must only be touched on the UI thread.
