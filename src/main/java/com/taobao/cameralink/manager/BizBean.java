@@ -385,9 +385,9 @@ public class BizBean {
                 }
             }
 
-            private void notifyLoadError(String s) {
+            private void notifyLoadError(String errMsg) {
                 try {
-                    lifeListener.onError(new CameraLinkException(CameraLinkException.StatusCode.RESOURCE_EXHAUSTED.ordinal(), "资源下载失败" + s));
+                    lifeListener.onError(new CameraLinkException(CameraLinkException.StatusCode.RESOURCE_EXHAUSTED.ordinal(), "资源下载失败" + errMsg));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -489,8 +489,8 @@ public class WalleGraphManager implements DAIProxy.MRTARConfigUpdateCallbackProx
         mContext = context;
         OrangeConfig.getInstance().registerListener(new String[]{"edge_computer_ar_update_info"}, new OConfigListener() {
             @Override
-            public void onConfigUpdate(String s, Map<String, String> map) {
-                if (TextUtils.equals(s, "edge_computer_ar_update_info")) {
+            public void onConfigUpdate(String namespace, Map<String, String> map) {
+                if (TextUtils.equals(namespace, "edge_computer_ar_update_info")) {
                     String version = "";
                     if (!Utils.isCollectionEmpty(map) && map.containsKey("configVersion")) {
                         version = map.get("configVersion");
