@@ -653,9 +653,9 @@ public class DataBoardManager implements DownloadListener {
         mWindowFocusChangedListener =
                 new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
-                    public void onWindowFocusChanged(boolean b) {
+                    public void onWindowFocusChanged(boolean hasFocus) {
                         if (mRootView != null && mIsDataBoardActing) {
-                            if (b && mIsDataBoardActing) {
+                            if (hasFocus && mIsDataBoardActing) {
                                 toggleFullScreen(mRootView,true);
                             }
                         }
