@@ -16,9 +16,9 @@ public class TPJsBridgeService extends Service implements IJsBridgeService {
     }
 
     @Override
-    public Class<? extends WVApiPlugin> getBridgeClass(String s) {
+    public Class<? extends WVApiPlugin> getBridgeClass(String name) {
         // Only this exact name maps to the plugin; other, empty or null names get null.
-        if (!TextUtils.isEmpty(s) && s.equals("DrabeLorWVPlugin")) {
+        if (!TextUtils.isEmpty(name) && name.equals("DrabeLorWVPlugin")) {
             return TPVideoWvPlugin.class;
         }
         return null;

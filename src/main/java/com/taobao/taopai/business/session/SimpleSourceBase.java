@@ -20,8 +20,8 @@ public class SimpleSourceBase implements SessionConfigurationSource {
     }
 
     @Override
-    public String getString(String s) {
+    public String getString(String key) {
         // Returns null for a key that is not in the map.
-        return data.get(s);
+        return data.get(key);
     }
 }

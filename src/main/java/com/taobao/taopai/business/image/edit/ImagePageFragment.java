@@ -115,7 +115,7 @@ public class ImagePageFragment extends Fragment {
      */
     IDraftWorker draftWorker = new IDraftWorker() {
         @Override
-        public void restorePhoto(int i, String s) {
+        public void restorePhoto(int index, String path) {
 
         }
 

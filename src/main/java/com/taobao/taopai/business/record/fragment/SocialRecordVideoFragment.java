@@ -1175,8 +1175,8 @@ public class SocialRecordVideoFragment
 
     IObserver mObserver = new IObserver() {
         @Override
-        public void onCommandResponse(String s, Object o) {
-            if (s.equals("plugin_curatain")) {
+        public void onCommandResponse(String command, Object data) {
+            if (command.equals("plugin_curatain")) {
                 // The paddings are updated only when the curtain ratio differs. A three-element
                 // ratio leaves the fourth padding at 0.
                 if (curtainPlugin.getCustomRatio() != null &&

@@ -164,7 +164,7 @@ public final class TextLabelPanelFragment extends CustomFragment<TextLabelPanelF
     }
 
     @Override
-    public void onEditorDataChanged(String s) {
+    public void onEditorDataChanged(String key) {
     }
 
     @Override
