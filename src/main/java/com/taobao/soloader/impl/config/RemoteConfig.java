@@ -266,10 +266,10 @@ public class RemoteConfig extends Config {
         return map;
     }
 
-    private Map<String, SoSource> prepareSoSourceMap(String s) {
+    private Map<String, SoSource> prepareSoSourceMap(String json) {
         Map<String, SoSource> map = null;
         try {
-            JSONObject data = JSON.parseObject(s);
+            JSONObject data = JSON.parseObject(json);
             map = prepareSoSourceMap(data);
         } catch (Throwable t) {
             LogUtils.throwAble(t);
