@@ -77,11 +77,11 @@ public abstract class Tracker {
 
     }
 
-    private void guardedSendActionEnd(String s)throws Throwable{
+    private void guardedSendActionEnd(String key)throws Throwable{
 
     }
 
-    private void guardedSendActionEnd(String s,Throwable throwable)throws Throwable{
+    private void guardedSendActionEnd(String key,Throwable throwable)throws Throwable{
 
     }
 

@@ -42,7 +42,7 @@ public class MusicLoveBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    protected void handleCacheLoaded(Object o) {
+    protected void handleCacheLoaded(Object result) {
 
     }
 

@@ -48,12 +48,12 @@ public class MusicReportBusiness extends BaseMaterialBusiness<Object> {
     }
 
     @Override
-    protected MusicUrlBean parseCacheData(String s) {
+    protected MusicUrlBean parseCacheData(String cache) {
         return null;
     }
 
     @Override
-    protected void handleCacheLoaded(Object o) {
+    protected void handleCacheLoaded(Object result) {
 
     }
 
