@@ -32,15 +32,15 @@ public class PatchObject {
             if (item == null) {
                 continue;
             }
-            PatchObject obj = new PatchObject();
-            obj.baseVersion = baseVersion;
-            obj.name = item.getString("name");
-            obj.patchVersion = item.getString(SoLoaderConstants.key_patchVersion);
-            obj.downloadUrl = item.getString(SoLoaderConstants.key_patchUrl);
-            obj.cpuType = item.getString(SoLoaderConstants.key_cpuType);
-            obj.size = item.getString(SoLoaderConstants.key_size);
-            obj.md5 = item.getString(SoLoaderConstants.key_md5);
-            result.add(obj);
+            PatchObject patchObject = new PatchObject();
+            patchObject.baseVersion = baseVersion;
+            patchObject.name = item.getString("name");
+            patchObject.patchVersion = item.getString(SoLoaderConstants.key_patchVersion);
+            patchObject.downloadUrl = item.getString(SoLoaderConstants.key_patchUrl);
+            patchObject.cpuType = item.getString(SoLoaderConstants.key_cpuType);
+            patchObject.size = item.getString(SoLoaderConstants.key_size);
+            patchObject.md5 = item.getString(SoLoaderConstants.key_md5);
+            result.add(patchObject);
         }
         return result;
     }

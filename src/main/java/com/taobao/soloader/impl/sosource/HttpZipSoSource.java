@@ -44,9 +44,9 @@ public class HttpZipSoSource extends  SoSource {
     private boolean checkSavedConfigIfHas() {
         if(!mSavedObject.isEmpty()) {
             for (int i = 0; i < mSavedObject.size(); i++) {
-               PatchObject obj = mSavedObject.get(i);
-               if(SoLoaderUtils.PatchObjectFileCheck(obj) == SoLoaderConstants.SUCCESS){
-                   addToSourceList(obj);
+               PatchObject patchObject = mSavedObject.get(i);
+               if(SoLoaderUtils.PatchObjectFileCheck(patchObject) == SoLoaderConstants.SUCCESS){
+                   addToSourceList(patchObject);
                }else {
                    LogUtils.log_test("zip soSource is not same with local config");
                    mSoSourceList.clear();
@@ -69,8 +69,8 @@ public class HttpZipSoSource extends  SoSource {
                 }else {
                     JSONArray array = JSON.parseArray(value);
                     for (int i = 0; i < array.size(); i++) {
-                        PatchObject obj = array.getObject(i,PatchObject.class);
-                        mSavedObject.add(obj);
+                        PatchObject patchObject = array.getObject(i,PatchObject.class);
+                        mSavedObject.add(patchObject);
                     }
                 }
 
@@ -123,16 +123,16 @@ public class HttpZipSoSource extends  SoSource {
         }
     }
 
-    private void addToSourceList(PatchObject obj) {
-        if(obj != null && TextUtils.equals(obj.cpuType, SoLoaderUtils.cpuType())) {
-            if(!TextUtils.equals(obj.baseVersion, ConfigManager.getInstance().getAppVersion())) {
-                LogUtils.log_test(obj.name+" version is "
-                        + obj.baseVersion +" appversion is "
+    private void addToSourceList(PatchObject patchObject) {
+        if(patchObject != null && TextUtils.equals(patchObject.cpuType, SoLoaderUtils.cpuType())) {
+            if(!TextUtils.equals(patchObject.baseVersion, ConfigManager.getInstance().getAppVersion())) {
+                LogUtils.log_test(patchObject.name+" version is "
+                        + patchObject.baseVersion +" appversion is "
                         +  ConfigManager.getInstance().getAppVersion());
                 return;
             }
-            FileSoSource subSo = new FileSoSource(obj.patchFilePath);
-            subSo.setPatchVersion(obj.patchVersion);
+            FileSoSource subSo = new FileSoSource(patchObject.patchFilePath);
+            subSo.setPatchVersion(patchObject.patchVersion);
             mSoSourceList.add(subSo);
         }
     }
