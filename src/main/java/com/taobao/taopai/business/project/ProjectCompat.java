@@ -58,10 +58,10 @@ public class ProjectCompat
    * The order matters. setPath stores the probed source duration, and appendVideoTrack reads it to
    * place the track. The raw index is the count after appending, so the first clip gets 1.
    */
-  private static void addClip(Project project, String paramString)
+  private static void addClip(Project project, String path)
   {
     VideoTrack videoTrack = addVideoTrack(project);
-    setPath(videoTrack, paramString);
+    setPath(videoTrack, path);
     appendVideoTrack(project, videoTrack);
     setRawIndex(videoTrack, getVideoTrackCount(project));
   }
@@ -535,9 +535,9 @@ public class ProjectCompat
     return new File(localFile, paramProject.hashCode() + str);
   }
   
-  public static VideoTrack getVideoTrackByIndex(Project project, int paramInt)
+  public static VideoTrack getVideoTrackByIndex(Project project, int index)
   {
-    return (VideoTrack)getVideoTrackGroup(project).getChildNodes().item(paramInt);
+    return (VideoTrack)getVideoTrackGroup(project).getChildNodes().item(index);
   }
   
   public static int getVideoTrackCount(Project project)
@@ -787,9 +787,9 @@ public class ProjectCompat
     sequenceVideoTrackList(tixelDocument, trackGroup);
   }
   
-  public static void removeVideoTrackByIndex(Project project, int paramInt)
+  public static void removeVideoTrackByIndex(Project project, int index)
   {
-    removeVideoTrackByIndex(project.getDocument(), paramInt);
+    removeVideoTrackByIndex(project.getDocument(), index);
   }
   
   /**
@@ -909,7 +909,7 @@ public class ProjectCompat
   /**
    * Created once, with mask 0, ahead of all other root children. Later calls only change the path.
    */
-  public static void setBackgroundImage(Project project, java.lang.String paramString)
+  public static void setBackgroundImage(Project project, java.lang.String path)
   {
     Document document = project.getDocument();
     Element element = document.getDocumentElement();
@@ -921,7 +921,7 @@ public class ProjectCompat
       imageTrack.setShardMask(0);
       prependChild(element, imageTrack);
     }
-    imageTrack.setPath(paramString);
+    imageTrack.setPath(path);
   }
   
   /**
@@ -1009,9 +1009,9 @@ public class ProjectCompat
     getMetadata(project).faceInfo = simpleFaceInfo;
   }
   
-  public static void setFaceShaperEnable(Project project, boolean paramBoolean)
+  public static void setFaceShaperEnable(Project project, boolean enable)
   {
-    getFaceShaperTrack(project.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
+    getFaceShaperTrack(project.getDocument()).setShardMask(enable ? 131072 : 0);
   }
   
   public static void setFilter(Project project, FilterRes1 paramFilterRes1)
@@ -1019,9 +1019,9 @@ public class ProjectCompat
     set(getEditorFilter(project), paramFilterRes1);
   }
   
-  public static void setMusicTrackAudioVolume(Project project, float paramFloat)
+  public static void setMusicTrackAudioVolume(Project project, float volume)
   {
-    getAudioTrack(project).setVolume(paramFloat);
+    getAudioTrack(project).setVolume(volume);
   }
   
   /**
@@ -1075,12 +1075,12 @@ public class ProjectCompat
    * The path is kept even when the size can't be read. File(null) throws, and that is caught and
    * logged. A missing file gives size 0.
    */
-  public static void setPath(AudioTrack audioTrack, java.lang.String paramString)
+  public static void setPath(AudioTrack audioTrack, java.lang.String path)
   {
-    audioTrack.setPath(paramString);
+    audioTrack.setPath(path);
     try
     {
-      getMetadata(audioTrack).fileSize = new File(paramString).length();
+      getMetadata(audioTrack).fileSize = new File(path).length();
     }
     catch (java.lang.Exception exception)
     {
@@ -1088,9 +1088,9 @@ public class ProjectCompat
     }
   }
   
-  public static void setPrimaryTrackAudioVolume(Project project, float paramFloat)
+  public static void setPrimaryTrackAudioVolume(Project project, float volume)
   {
-    getVideoTrackGroup(project).setVolume(paramFloat);
+    getVideoTrackGroup(project).setVolume(volume);
   }
   
   public static void setRecorderFilter(Project project, FilterRes1 paramFilterRes1)
@@ -1140,9 +1140,9 @@ public class ProjectCompat
     faceShaperTrack.setAttribute(21, shapeData.philtrum / 100.0F);
   }
   
-  public static void setSkinBeautifierEnable(Project project, boolean paramBoolean)
+  public static void setSkinBeautifierEnable(Project project, boolean enable)
   {
-    getSkinBeautifierTrack(project.getDocument()).setShardMask(paramBoolean ? 131072 : 0);
+    getSkinBeautifierTrack(project.getDocument()).setShardMask(enable ? 131072 : 0);
   }
   
   public static void setUpVideoCut(Project project, ParameterizedVideo parameterizedVideo)
@@ -1171,14 +1171,14 @@ public class ProjectCompat
     setAnimationTrackGroup(tixelDocument, trackGroup);
   }
   
-  public static void setVideoClipped(VideoTrack videoTrack, boolean paramBoolean)
+  public static void setVideoClipped(VideoTrack videoTrack, boolean clipped)
   {
-    getMetadata(videoTrack).clipped = paramBoolean;
+    getMetadata(videoTrack).clipped = clipped;
   }
   
-  public static void setVideoSize(Project project, int paramInt1, int paramInt2)
+  public static void setVideoSize(Project project, int width, int height)
   {
-    project.getDocument().setCanvasSize(paramInt1, paramInt2);
+    project.getDocument().setCanvasSize(width, height);
   }
   
   /**
@@ -1443,10 +1443,10 @@ public class ProjectCompat
    * Returns false and leaves the document unchanged when item(paramInt) gives no node. Otherwise
    * the rest are packed from 0 and the duration is updated.
    */
-  public static boolean removeVideoTrackByIndex(TixelDocument tixelDocument, int paramInt)
+  public static boolean removeVideoTrackByIndex(TixelDocument tixelDocument, int index)
   {
     TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
-    Node localNode = trackGroup.getChildNodes().item(paramInt);
+    Node localNode = trackGroup.getChildNodes().item(index);
     if (localNode != null)
     {
       trackGroup.removeChild(localNode);
@@ -1475,10 +1475,10 @@ public class ProjectCompat
     return !getVideoTrackGroup(project.getDocument()).hasChildNodes();
   }
   
-  public static void setPath(VideoTrack videoTrack, java.lang.String paramString)
+  public static void setPath(VideoTrack videoTrack, java.lang.String path)
   {
-    long l = MediaMetadataSupport.getDurationMillis(paramString, 0L);
-    setPath(videoTrack, paramString, TimeUnit.MILLISECONDS.toMicros(l));
+    long l = MediaMetadataSupport.getDurationMillis(path, 0L);
+    setPath(videoTrack, path, TimeUnit.MILLISECONDS.toMicros(l));
   }
   
   /**
@@ -1502,17 +1502,17 @@ public class ProjectCompat
     return getImageTrackGroup(project.getDocument());
   }
   
-  public static void setPath(VideoTrack videoTrack, java.lang.String paramString, long paramLong)
+  public static void setPath(VideoTrack videoTrack, java.lang.String path, long durationUs)
   {
-    videoTrack.setPath(paramString);
-    setContentDurationUs(videoTrack, paramLong);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(videoTrack);
-    localTrackMetadata1.width = MediaMetadataSupport.getWidth(paramString, 0);
-    localTrackMetadata1.height = MediaMetadataSupport.getHeight(paramString, 0);
-    localTrackMetadata1.duration = ((float)paramLong / 1000000.0F);
+    videoTrack.setPath(path);
+    setContentDurationUs(videoTrack, durationUs);
+    TrackMetadata1 metadata = getMetadata(videoTrack);
+    metadata.width = MediaMetadataSupport.getWidth(path, 0);
+    metadata.height = MediaMetadataSupport.getHeight(path, 0);
+    metadata.duration = ((float)durationUs / 1000000.0F);
     try
     {
-      localTrackMetadata1.fileSize = new File(paramString).length();
+      metadata.fileSize = new File(path).length();
     }
     catch (java.lang.Exception exception)
     {
@@ -1880,151 +1880,151 @@ public class ProjectCompat
     setAudioTimeRange(audioTrack, paramFloat1 / 1000.0F, paramFloat2 / 1000.0F);
   }
   
-  public static void setAudioType(AudioTrack audioTrack, int paramInt)
+  public static void setAudioType(AudioTrack audioTrack, int audioType)
   {
-    getMetadata(audioTrack).audioType = paramInt;
+    getMetadata(audioTrack).audioType = audioType;
   }
   
-  public static void setAudioTypeId(AudioTrack audioTrack, int paramInt)
+  public static void setAudioTypeId(AudioTrack audioTrack, int audioTypeId)
   {
-    getMetadata(audioTrack).audioTypeId = paramInt;
+    getMetadata(audioTrack).audioTypeId = audioTypeId;
   }
   
-  public static void setBottomUNorm(TextTrack textTrack, float paramFloat)
+  public static void setBottomUNorm(TextTrack textTrack, float bottom)
   {
-    textTrack.setBottom(paramFloat, 2);
+    textTrack.setBottom(bottom, 2);
   }
   
-  public static void setContentDuration(Track track, float paramFloat)
+  public static void setContentDuration(Track track, float duration)
   {
-    getMetadata(track).duration = paramFloat;
+    getMetadata(track).duration = duration;
   }
   
-  public static void setContentDurationMillis(Track track, long paramLong)
+  public static void setContentDurationMillis(Track track, long durationMillis)
   {
-    setContentDuration(track, (float)paramLong / 1000.0F);
+    setContentDuration(track, (float)durationMillis / 1000.0F);
   }
   
-  public static void setContentDurationUs(Track track, long paramLong)
+  public static void setContentDurationUs(Track track, long durationUs)
   {
-    setContentDuration(track, (float)paramLong / 1000000.0F);
-  }
-  
-  @Deprecated
-  public static void setCutDelete(Project project, boolean paramBoolean)
-  {
-    getMetadata(project).cutDelete = paramBoolean;
-  }
-  
-  public static void setDraftKey(TixelDocument tixelDocument, java.lang.String paramString)
-  {
-    getMetadata(tixelDocument).draftKey = paramString;
-  }
-  
-  public static void setFromLocalToPublish(Project project, boolean paramBoolean)
-  {
-    getMetadata(project).fromLocalToPublish = paramBoolean;
-  }
-  
-  public static void setImportVideoEdited(Project project, boolean paramBoolean)
-  {
-    getMetadata(project).isImportVideoEdited = paramBoolean;
-  }
-  
-  public static void setInPointMillis(Track track, int paramInt)
-  {
-    track.setInPoint(paramInt / 1000.0F);
-  }
-  
-  public static void setLeftUNorm(TextTrack textTrack, float paramFloat)
-  {
-    textTrack.setLeft(paramFloat, 2);
-  }
-  
-  public static void setMergeByOriginalVideo(Project project, boolean paramBoolean)
-  {
-    getMetadata(project).isMergeByOriginalVideo = paramBoolean;
+    setContentDuration(track, (float)durationUs / 1000000.0F);
   }
   
   @Deprecated
-  public static void setNeedAudio(Project project, boolean paramBoolean)
+  public static void setCutDelete(Project project, boolean cutDelete)
   {
-    setPrimaryTrackAudioMute(project, paramBoolean ^ true);
+    getMetadata(project).cutDelete = cutDelete;
   }
   
-  public static void setOrgVideoId(Project project, long paramLong)
+  public static void setDraftKey(TixelDocument tixelDocument, java.lang.String draftKey)
   {
-    getMetadata(project).videoId = paramLong;
+    getMetadata(tixelDocument).draftKey = draftKey;
   }
   
-  public static void setOrgVideoPath(Project project, java.lang.String paramString)
+  public static void setFromLocalToPublish(Project project, boolean fromLocalToPublish)
   {
-    getMetadata(project).orgVideoPath = paramString;
+    getMetadata(project).fromLocalToPublish = fromLocalToPublish;
   }
   
-  public static void setOutPointMillis(Track track, int paramInt)
+  public static void setImportVideoEdited(Project project, boolean importVideoEdited)
   {
-    track.setOutPoint(paramInt / 1000.0F);
+    getMetadata(project).isImportVideoEdited = importVideoEdited;
   }
   
-  public static void setPrimaryTrackAudioMute(Project project, boolean paramBoolean)
+  public static void setInPointMillis(Track track, int inPointMillis)
   {
-    getVideoTrackGroup(project).setMute(paramBoolean);
+    track.setInPoint(inPointMillis / 1000.0F);
   }
   
-  public static void setPublishOptions(Project project, PublishOptions1 paramPublishOptions1)
+  public static void setLeftUNorm(TextTrack textTrack, float left)
   {
-    getMetadata(project).publishOptions = paramPublishOptions1;
+    textTrack.setLeft(left, 2);
   }
   
-  public static void setRatio(Project project, int paramInt)
+  public static void setMergeByOriginalVideo(Project project, boolean mergeByOriginalVideo)
   {
-    getMetadata(project).ration = paramInt;
+    getMetadata(project).isMergeByOriginalVideo = mergeByOriginalVideo;
   }
   
-  public static void setRawIndex(Track track, int paramInt)
+  @Deprecated
+  public static void setNeedAudio(Project project, boolean needAudio)
   {
-    getMetadata(track).rawIndex = paramInt;
+    setPrimaryTrackAudioMute(project, needAudio ^ true);
   }
   
-  public static void setReferenceInPoint(Track track, float paramFloat)
+  public static void setOrgVideoId(Project project, long videoId)
   {
-    getMetadata(track).refInPoint = paramFloat;
+    getMetadata(project).videoId = videoId;
   }
   
-  public static void setReferenceOutPoint(Track track, float paramFloat)
+  public static void setOrgVideoPath(Project project, java.lang.String orgVideoPath)
   {
-    getMetadata(track).refOutPoint = paramFloat;
+    getMetadata(project).orgVideoPath = orgVideoPath;
   }
   
-  public static void setRightUNorm(TextTrack textTrack, float paramFloat)
+  public static void setOutPointMillis(Track track, int outPointMillis)
   {
-    textTrack.setRight(paramFloat, 2);
+    track.setOutPoint(outPointMillis / 1000.0F);
   }
   
-  public static void setScroll(Track track, float paramFloat)
+  public static void setPrimaryTrackAudioMute(Project project, boolean mute)
   {
-    getMetadata(track).scrolls = paramFloat;
+    getVideoTrackGroup(project).setMute(mute);
   }
   
-  public static void setScrollMillis(AudioTrack audioTrack, float paramFloat)
+  public static void setPublishOptions(Project project, PublishOptions1 publishOptions)
   {
-    setScroll(audioTrack, paramFloat / 1000.0F);
+    getMetadata(project).publishOptions = publishOptions;
   }
   
-  public static void setTopUNorm(TextTrack textTrack, float paramFloat)
+  public static void setRatio(Project project, int ratio)
   {
-    textTrack.setTop(paramFloat, 2);
+    getMetadata(project).ration = ratio;
   }
   
-  public static void setTrackTid(Track track, java.lang.String paramString)
+  public static void setRawIndex(Track track, int rawIndex)
   {
-    getMetadata(track).tid = paramString;
+    getMetadata(track).rawIndex = rawIndex;
   }
   
-  public static void setVideoSpeedLevel(Project project, int paramInt)
+  public static void setReferenceInPoint(Track track, float refInPoint)
   {
-    getMetadata(project).speedLevel = paramInt;
+    getMetadata(track).refInPoint = refInPoint;
+  }
+  
+  public static void setReferenceOutPoint(Track track, float refOutPoint)
+  {
+    getMetadata(track).refOutPoint = refOutPoint;
+  }
+  
+  public static void setRightUNorm(TextTrack textTrack, float right)
+  {
+    textTrack.setRight(right, 2);
+  }
+  
+  public static void setScroll(Track track, float scroll)
+  {
+    getMetadata(track).scrolls = scroll;
+  }
+  
+  public static void setScrollMillis(AudioTrack audioTrack, float scrollMillis)
+  {
+    setScroll(audioTrack, scrollMillis / 1000.0F);
+  }
+  
+  public static void setTopUNorm(TextTrack textTrack, float top)
+  {
+    textTrack.setTop(top, 2);
+  }
+  
+  public static void setTrackTid(Track track, java.lang.String tid)
+  {
+    getMetadata(track).tid = tid;
+  }
+  
+  public static void setVideoSpeedLevel(Project project, int speedLevel)
+  {
+    getMetadata(project).speedLevel = speedLevel;
   }
   
   public static void setVideoTimeRangeMillis(TixelDocument tixelDocument, TrackGroup trackGroup, long paramLong1, long paramLong2)
