@@ -76,19 +76,19 @@ public class ProjectCompat
   }
   
   /**
-   * Places a new track at paramFloat with its full source duration, starting at source 0. Unlike
+   * Places a new track at startTime with its full source duration, starting at source 0. Unlike
    * appendVideoTrack, it leaves the document duration unchanged.
    */
-  public static VideoTrack addVideoTrack(Project project, String paramString, float paramFloat)
+  public static VideoTrack addVideoTrack(Project project, String path, float startTime)
   {
     Document localDocument = project.getDocument();
     Node node = getVideoTrackGroup(project);
     VideoTrack videoTrack = localDocument.createNode(VideoTrack.class);
-    setPath(videoTrack, paramString);
+    setPath(videoTrack, path);
     float f = getContentDuration(videoTrack);
-    videoTrack.setStartTime(paramFloat);
-    videoTrack.setInPoint(paramFloat);
-    videoTrack.setOutPoint(paramFloat + f);
+    videoTrack.setStartTime(startTime);
+    videoTrack.setInPoint(startTime);
+    videoTrack.setOutPoint(startTime + f);
     node.appendChild(videoTrack);
     return videoTrack;
   }
@@ -176,14 +176,14 @@ public class ProjectCompat
   }
   
   /* Depth-first search for the first descendant of the given type. */
-  public static <T extends Track> T findByType(Node paramNode, Class<T> paramClass)
+  public static <T extends Track> T findByType(Node parent, Class<T> type)
   {
-    for (Node node : paramNode.getChildNodes())
+    for (Node node : parent.getChildNodes())
     {
-      if (paramClass.isInstance(node)) {
+      if (type.isInstance(node)) {
         return (T)node;
       }
-      Track track = findByType(node, paramClass);
+      Track track = findByType(node, type);
       if (track != null) {
         return (T)track;
       }
@@ -259,27 +259,27 @@ public class ProjectCompat
    * Every child is cast to Track, so a child that is not a track throws ClassCastException. The
    * first match wins, and a null name matches the first unnamed child.
    */
-  public static Track getChildTrackByName(Track paramTrack, java.lang.String paramString)
+  public static Track getChildTrackByName(Track track, java.lang.String name)
   {
-    Iterator<? extends Node> localIterator = paramTrack.getChildNodes().iterator();
+    Iterator<? extends Node> localIterator = track.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
       Track localTrack = (Track)localIterator.next();
-      if (Objects.equals(paramString, localTrack.getName())) {
+      if (Objects.equals(name, localTrack.getName())) {
         return localTrack;
       }
     }
     return null;
   }
   
-  private static <T extends Track> T getDirectChildTrackByType(Track track, Class<T> paramClass)
+  private static <T extends Track> T getDirectChildTrackByType(Track track, Class<T> type)
   {
     Iterator<? extends Node> localIterator = track.getChildNodes().iterator();
     while (localIterator.hasNext())
     {
       Node node = localIterator.next();
-      if (paramClass.isInstance(node)) {
-        return paramClass.cast(node);
+      if (type.isInstance(node)) {
+        return type.cast(node);
       }
     }
     return null;
@@ -527,12 +527,12 @@ public class ProjectCompat
    * The name comes from the project's hashCode, so repeated calls for one project give the same
    * file. The flag picks .apng over .jpg.
    */
-  public static File getVideoCoverPath(Context context, Project paramProject, boolean paramBoolean)
+  public static File getVideoCoverPath(Context context, Project project, boolean paramBoolean)
   {
     File localFile = DirectoryLayout.getProcessCacheDirByType(context, "poster");
     localFile.mkdirs();
     java.lang.String str = paramBoolean ? ".apng" : ".jpg";
-    return new File(localFile, paramProject.hashCode() + str);
+    return new File(localFile, project.hashCode() + str);
   }
   
   public static VideoTrack getVideoTrackByIndex(Project project, int index)
@@ -574,19 +574,19 @@ public class ProjectCompat
    * A missing or empty original file gives false. The size must also be strictly below paramLong,
    * and the project must have no music and count as unedited.
    */
-  public static boolean isDirectExport(Project paramProject, long paramLong)
+  public static boolean isDirectExport(Project project, long paramLong)
   {
-    long l = FileUtil.getFileSize(getOrgVideoPath(paramProject));
+    long l = FileUtil.getFileSize(getOrgVideoPath(project));
     if (l <= 0L) {
       return false;
     }
     if (l >= paramLong) {
       return false;
     }
-    if (!isEmpty(getAudioTrack(paramProject))) {
+    if (!isEmpty(getAudioTrack(project))) {
       return false;
     }
-    return isNotEdited(paramProject);
+    return isNotEdited(project);
   }
   
   private static boolean isEmpty(FilterTrack filterTrack)
@@ -870,34 +870,34 @@ public class ProjectCompat
    * A start at or past the end removes the time edit. The getters then report 0 and the source
    * duration.
    */
-  public static void setAudioTimeRange(AudioTrack audioTrack, float paramFloat1, float paramFloat2)
+  public static void setAudioTimeRange(AudioTrack audioTrack, float rangeStart, float rangeEnd)
   {
-    if (paramFloat1 >= paramFloat2)
+    if (rangeStart >= rangeEnd)
     {
       audioTrack.setTimeEdit(null);
       return;
     }
     TimeRangeTimeEdit timeRangeTimeEdit = new DefaultTimeRangeTimeEdit();
-    timeRangeTimeEdit.setRangeStart(paramFloat1);
-    timeRangeTimeEdit.setRangeEnd(paramFloat2);
+    timeRangeTimeEdit.setRangeStart(rangeStart);
+    timeRangeTimeEdit.setRangeEnd(rangeEnd);
     audioTrack.setTimeEdit(timeRangeTimeEdit);
   }
   
   /**
    * Unlike the MusicInfo overloads, this copies the volume from the current audio track, creating
-   * one if absent. The range runs from paramLong milliseconds to the source duration in metadata.
+   * one if absent. The range runs from startMillis milliseconds to the source duration in metadata.
    * setPath(AudioTrack) does not set that duration, and when it is not past the start, no range is
    * stored.
    */
-  public static void setAudioTrack(Project project, java.lang.String paramString, long paramLong, java.lang.String paramString1)
+  public static void setAudioTrack(Project project, java.lang.String path, long startMillis, java.lang.String tid)
   {
     AudioTrack audioTrack = createAudioTrack(project);
     AudioTrack localAudioTrack1 = getAudioTrack(project);
     setAudioType(audioTrack, 0);
-    setPath(audioTrack, paramString);
-    setTrackTid(audioTrack, paramString1);
+    setPath(audioTrack, path);
+    setTrackTid(audioTrack, tid);
     audioTrack.setVolume(localAudioTrack1.getVolume());
-    setAudioTimeRange(audioTrack, (float)paramLong / 1000.0F, getContentDuration(audioTrack));
+    setAudioTimeRange(audioTrack, (float)startMillis / 1000.0F, getContentDuration(audioTrack));
     setAudioTrackVerbatim(project, audioTrack);
   }
   
@@ -968,37 +968,37 @@ public class ProjectCompat
    * Replacing keeps the old child's position. Null removes it, and with no existing child a
    * non-null track is appended.
    */
-  private static <T extends Track> void setDirectChildTrackByType(Track paramTrack, Class<T> paramClass, T paramT)
+  private static <T extends Track> void setDirectChildTrackByType(Track parent, Class<T> type, T child)
   {
-    Track localTrack = getDirectChildTrackByType(paramTrack, paramClass);
+    Track localTrack = getDirectChildTrackByType(parent, type);
     if (localTrack == null)
     {
-      if (paramT != null) {
-        paramTrack.appendChild(paramT);
+      if (child != null) {
+        parent.appendChild(child);
       }
       return;
     }
-    if (paramT != null)
+    if (child != null)
     {
-      paramTrack.replaceChild(paramT, localTrack);
+      parent.replaceChild(child, localTrack);
       return;
     }
-    paramTrack.removeChild(localTrack);
+    parent.removeChild(localTrack);
   }
   
   /**
    * While an overlay is set, the base effect group gets mask 0. Clearing the overlay with null
    * gives it back 262144.
    */
-  public static void setEffectTrackOverlay(Project project, TrackGroup paramTrackGroup)
+  public static void setEffectTrackOverlay(Project project, TrackGroup overlayGroup)
   {
     TixelDocument tixelDocument = project.getDocument();
     TrackGroup trackGroup = tixelDocument.getDocumentElement_2();
     Track track = getEffectTrack(tixelDocument);
     if (track != null) {
-      track.setShardMask(paramTrackGroup != null ? 0 : 262144);
+      track.setShardMask(overlayGroup != null ? 0 : 262144);
     }
-    setNamedChild(trackGroup, "effect-overlay-group", paramTrackGroup);
+    setNamedChild(trackGroup, "effect-overlay-group", overlayGroup);
   }
   
   public static void setFaceInfo(Project project, SimpleFaceInfo simpleFaceInfo)
@@ -1028,16 +1028,16 @@ public class ProjectCompat
    * Removes the first child with that name, then appends the new track under that name. A replaced
    * named child therefore moves to the end of the group. Null only removes.
    */
-  private static void setNamedChild(TrackGroup trackGroup, java.lang.String paramString, Track paramTrack)
+  private static void setNamedChild(TrackGroup trackGroup, java.lang.String name, Track child)
   {
-    Track localTrack = getChildTrackByName(trackGroup, paramString);
+    Track localTrack = getChildTrackByName(trackGroup, name);
     if (localTrack != null) {
       trackGroup.removeChild(localTrack);
     }
-    if (paramTrack != null)
+    if (child != null)
     {
-      paramTrack.setName(paramString);
-      trackGroup.appendChild(paramTrack);
+      child.setName(name);
+      trackGroup.appendChild(child);
     }
   }
   
@@ -1045,29 +1045,29 @@ public class ProjectCompat
    * Unlike setDirectChildTrackByType, this replaces the last matching child, not the first. Null
    * removes that child, and with no match a non-null node is appended.
    */
-  public static <T extends Node> void setNodeChildByType(Node paramNode1, Class<T> paramClass, T paramT)
+  public static <T extends Node> void setNodeChildByType(Node parent, Class<T> type, T child)
   {
-    Node localNode1 = paramNode1.getFirstChild();
+    Node localNode1 = parent.getFirstChild();
     Node localNode2 = null;
     while (localNode1 != null)
     {
-      if (paramClass.isInstance(localNode1)) {
+      if (type.isInstance(localNode1)) {
         localNode2 = localNode1;
       }
       localNode1 = localNode1.getNextSibling();
     }
     if (localNode2 != null)
     {
-      if (paramT != null)
+      if (child != null)
       {
-        paramNode1.replaceChild(paramT, localNode2);
+        parent.replaceChild(child, localNode2);
         return;
       }
-      paramNode1.removeChild(localNode2);
+      parent.removeChild(localNode2);
       return;
     }
-    if (paramT != null) {
-      paramNode1.appendChild(paramT);
+    if (child != null) {
+      parent.appendChild(child);
     }
   }
   
@@ -1098,7 +1098,7 @@ public class ProjectCompat
     set(getRecorderFilter(project), paramFilterRes1);
   }
   
-  public static void setRecorderSticker(Project project, File file, java.lang.String paramString1, java.lang.String paramString2)
+  public static void setRecorderSticker(Project project, File file, java.lang.String tid, java.lang.String name)
   {
     TixelDocument tixelDocument = project.getDocument();
     StickerTrack stickerTrack = null;
@@ -1108,8 +1108,8 @@ public class ProjectCompat
       stickerTrack.setPath(file);
       stickerTrack.setShardMask(131072);
       TrackMetadata1 localTrackMetadata1 = getMetadata(stickerTrack);
-      localTrackMetadata1.tid = paramString1;
-      localTrackMetadata1.name = paramString2;
+      localTrackMetadata1.tid = tid;
+      localTrackMetadata1.name = name;
     }
     setNodeChildByType(tixelDocument.getDocumentElement_2(), StickerTrack.class, stickerTrack);
   }
@@ -1440,7 +1440,7 @@ public class ProjectCompat
   }
   
   /**
-   * Returns false and leaves the document unchanged when item(paramInt) gives no node. Otherwise
+   * Returns false and leaves the document unchanged when item(index) gives no node. Otherwise
    * the rest are packed from 0 and the duration is updated.
    */
   public static boolean removeVideoTrackByIndex(TixelDocument tixelDocument, int index)
