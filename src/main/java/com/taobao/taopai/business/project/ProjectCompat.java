@@ -612,9 +612,9 @@ public class ProjectCompat
    * group, text track or editor palette. The getters it calls create missing video, audio, text
    * and editor filter nodes, so this check adds nodes to the document.
    */
-  public static boolean isNotEdited(Project paramProject)
+  public static boolean isNotEdited(Project project)
   {
-    TixelDocument tixelDocument = paramProject.getDocument();
+    TixelDocument tixelDocument = project.getDocument();
     TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
     if (trackGroup.getChildNodes().getLength() > 1) {
       return false;
@@ -630,7 +630,7 @@ public class ProjectCompat
         return false;
       }
     }
-    if (isPrimaryTrackAudioMute(paramProject)) {
+    if (isPrimaryTrackAudioMute(project)) {
       return false;
     }
     if (!isEmpty(getAudioTrack(tixelDocument))) {
@@ -699,15 +699,15 @@ public class ProjectCompat
     setNamedChild(localTrackGroup1, "effect-group", track);
   }
   
-  public static void prependChild(Node paramNode1, Node paramNode2)
+  public static void prependChild(Node parent, Node child)
   {
-    Node node = paramNode1.getFirstChild();
+    Node node = parent.getFirstChild();
     if (node != null)
     {
-      paramNode1.insertBefore(paramNode2, node);
+      parent.insertBefore(child, node);
       return;
     }
-    paramNode1.appendChild(paramNode2);
+    parent.appendChild(child);
   }
   
   /**
@@ -843,21 +843,21 @@ public class ProjectCompat
    * A null resource resets the filter. The palette path isn't touched here. The resource directory
    * goes to setContentDir.
    */
-  private static void set(FilterTrack filterTrack, FilterRes1 paramFilterRes1)
+  private static void set(FilterTrack filterTrack, FilterRes1 filterRes)
   {
-    if (paramFilterRes1 == null)
+    if (filterRes == null)
     {
       reset(filterTrack);
       return;
     }
-    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
-    localTrackMetadata1.index = paramFilterRes1.filterIndex;
-    localTrackMetadata1.name = paramFilterRes1.name;
-    localTrackMetadata1.coverURL = paramFilterRes1.logo;
-    File file = paramFilterRes1.dir;
-    localTrackMetadata1.dir = file;
-    localTrackMetadata1.dirPath = paramFilterRes1.dirPath;
-    localTrackMetadata1.position = paramFilterRes1.position;
+    TrackMetadata1 metadata = getMetadata(filterTrack);
+    metadata.index = filterRes.filterIndex;
+    metadata.name = filterRes.name;
+    metadata.coverURL = filterRes.logo;
+    File file = filterRes.dir;
+    metadata.dir = file;
+    metadata.dirPath = filterRes.dirPath;
+    metadata.position = filterRes.position;
     filterTrack.setContentDir(file);
   }
   
@@ -1014,9 +1014,9 @@ public class ProjectCompat
     getFaceShaperTrack(project.getDocument()).setShardMask(enable ? 131072 : 0);
   }
   
-  public static void setFilter(Project project, FilterRes1 paramFilterRes1)
+  public static void setFilter(Project project, FilterRes1 filterRes)
   {
-    set(getEditorFilter(project), paramFilterRes1);
+    set(getEditorFilter(project), filterRes);
   }
   
   public static void setMusicTrackAudioVolume(Project project, float volume)
@@ -1093,9 +1093,9 @@ public class ProjectCompat
     getVideoTrackGroup(project).setVolume(volume);
   }
   
-  public static void setRecorderFilter(Project project, FilterRes1 paramFilterRes1)
+  public static void setRecorderFilter(Project project, FilterRes1 filterRes)
   {
-    set(getRecorderFilter(project), paramFilterRes1);
+    set(getRecorderFilter(project), filterRes);
   }
   
   public static void setRecorderSticker(Project project, File file, java.lang.String tid, java.lang.String name)
@@ -1456,13 +1456,13 @@ public class ProjectCompat
   }
   
   /**
-   * The weight is set before set(). When paramFilterRes1 is null, reset() overwrites it with 1.
+   * The weight is set before set(). When filterRes is null, reset() overwrites it with 1.
    */
-  public static void setFilter(Project project, FilterRes1 paramFilterRes1, float paramFloat)
+  public static void setFilter(Project project, FilterRes1 filterRes, float weight)
   {
     FilterTrack filterTrack = getEditorFilter(project);
-    filterTrack.setWeight(paramFloat);
-    set(filterTrack, paramFilterRes1);
+    filterTrack.setWeight(weight);
+    set(filterTrack, filterRes);
   }
   
   public static int getAudioTimeRangeStartMillis(AudioTrack audioTrack)
@@ -1482,19 +1482,19 @@ public class ProjectCompat
   }
   
   /**
-   * The content size is set to the current canvas size. The duration comes from paramLong in
+   * The content size is set to the current canvas size. The duration comes from durationUs in
    * microseconds rather than from probing the file.
    */
-  public static void addClip(Project project, int paramInt, java.lang.String paramString, long paramLong)
+  public static void addClip(Project project, int rawIndex, java.lang.String path, long durationUs)
   {
     TixelDocument tixelDocument = project.getDocument();
     int i = tixelDocument.getWidth();
     int j = tixelDocument.getHeight();
     VideoTrack videoTrack = addVideoTrack(project);
     setContentSize(videoTrack, i, j);
-    setPath(videoTrack, paramString, paramLong);
+    setPath(videoTrack, path, durationUs);
     appendVideoTrack(project, videoTrack);
-    setRawIndex(videoTrack, paramInt);
+    setRawIndex(videoTrack, rawIndex);
   }
   
   public static TrackGroup getImageTrackGroup(Project project)
@@ -1580,15 +1580,15 @@ public class ProjectCompat
    * replaced by a fresh TrackMetadata1 and the old object is dropped. Even the read-only helpers
    * therefore write to the track.
    */
-  public static TrackMetadata1 getMetadata(Track paramTrack)
+  public static TrackMetadata1 getMetadata(Track track)
   {
-    Metadata localMetadata = paramTrack.getMetadata();
-    if ((localMetadata instanceof TrackMetadata1)) {
-      return (TrackMetadata1)localMetadata;
+    Metadata metadata = track.getMetadata();
+    if ((metadata instanceof TrackMetadata1)) {
+      return (TrackMetadata1)metadata;
     }
-    TrackMetadata1 localTrackMetadata1 = new TrackMetadata1();
-    paramTrack.setMetadata(localTrackMetadata1);
-    return localTrackMetadata1;
+    TrackMetadata1 trackMetadata = new TrackMetadata1();
+    track.setMetadata(trackMetadata);
+    return trackMetadata;
   }
   
   public static VideoTrack addVideoTrack(Project project)
