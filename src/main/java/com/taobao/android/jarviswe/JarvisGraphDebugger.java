@@ -115,7 +115,7 @@ public class JarvisGraphDebugger {
             }
 
             @Override
-            public void onResponse(String serviceId, String s1, int i, byte[] bytes, TaoBaseService.ExtraInfo extraInfo) {
+            public void onResponse(String serviceId, String dataId, int errorCode, byte[] response, TaoBaseService.ExtraInfo extraInfo) {
 
             }
         });
