@@ -334,7 +334,7 @@ public class SoLoaderUtils {
             }
 
             @Override
-            public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+            public void onNetworkLimit(int unfinished, Param param, NetworkLimitCallback networkLimitCallback) {
 
             }
 
