@@ -60,11 +60,11 @@ public class ShiftSpeedManager implements View.OnClickListener, RadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unknown id keeps level 0, which is normal speed.
         int level = 0;
         //按照从慢倍速到快倍速起步0
-        switch (i){
+        switch (checkedId){
             case R.id.shift_speed_slow:
                 level= -2;
                 break;

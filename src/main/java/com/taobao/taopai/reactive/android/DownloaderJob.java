@@ -88,7 +88,7 @@ public class DownloaderJob implements DownloadListener, Cancellable
     }
 
     @Override
-    public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+    public void onNetworkLimit(int unfinished, Param param, NetworkLimitCallback networkLimitCallback) {
 
     }
 }

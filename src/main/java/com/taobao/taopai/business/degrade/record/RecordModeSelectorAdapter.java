@@ -34,12 +34,12 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
     }
 
     @Override
-    public void onBindViewHolder(RecordModeSelectorVH holder, int i) {
+    public void onBindViewHolder(RecordModeSelectorVH holder, int position) {
         // Only mode positions are bound; spacers have nothing to bind. The mode index is the
         // position minus one, because of the leading spacer.
-        if (i > 0 && i <= mModeList.size()) {
+        if (position > 0 && position <= mModeList.size()) {
             TextView tv = ((TextView) holder.itemView);
-            RecordMode mode = mModeList.get(i - 1);
+            RecordMode mode = mModeList.get(position - 1);
             if (mode != null) {
                 tv.setTag(mode.recodeModeId);
                 tv.setText(mode.recodeModeName);
@@ -60,9 +60,9 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
     }
 
     @Override
-    public RecordModeSelectorVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecordModeSelectorVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 1 is a mode label; every other type gets a spacer.
-        if (i == 1) {
+        if (viewType == 1) {
             TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tp_degrade_record_mode_item, viewGroup, false);
             return new RecordModeSelectorVH(textView);
         }

@@ -120,7 +120,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restoreMosaic(int i, DrawingTrack drawingTrack) {
+        public void restoreMosaic(int index, DrawingTrack drawingTrack) {
             NodeList nodeList = drawingTrack.getChildNodes();
             ImageMultipleEditActivityRefactor host = activity;
             if (host != null && nodeList != null && nodeList.getLength() > 0) {
@@ -129,7 +129,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restoreGraffiti(int i, DrawingTrack drawingTrack) {
+        public void restoreGraffiti(int index, DrawingTrack drawingTrack) {
             NodeList nodeList = drawingTrack.getChildNodes();
             ImageMultipleEditActivityRefactor host = activity;
             if (host != null && nodeList != null && nodeList.getLength() > 0) {
@@ -138,7 +138,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restorePasters(int i, List<PasterTrack> list) {
+        public void restorePasters(int index, List<PasterTrack> list) {
             ImageMultipleEditActivityRefactor host = activity;
             if (host != null && list != null && list.size() > 0) {
                 host.mModuleManager.restoreDraft("Paster", mediaImageIndex, list);
@@ -146,7 +146,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restoreTag(int i, List<Tag> list) {
+        public void restoreTag(int index, List<Tag> list) {
             ImageMultipleEditActivityRefactor host = activity;
             if (host != null && list != null && list.size() > 0) {
                 host.mModuleManager.restoreDraft("Tag", mediaImageIndex, list);
@@ -154,7 +154,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restoreFilter(int i, FilterRes1 filterRes1) {
+        public void restoreFilter(int index, FilterRes1 filterRes1) {
             // A filter already on the image takes precedence over the one stored in the draft.
             if (mediaImage.getFilterRes() != null) {
                 return;
@@ -172,7 +172,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         @Override
-        public void restoreCrop(int i, Matrix matrix, RectF rectF) {
+        public void restoreCrop(int index, Matrix matrix, RectF rectF) {
 
         }
     };

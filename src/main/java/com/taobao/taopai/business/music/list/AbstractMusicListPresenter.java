@@ -218,11 +218,11 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
     }
 
     @Override
-    public void onTrack(final int i) {
-        if (i < 0 || i >= mMusicAdapter.getItemCount()) {
+    public void onTrack(final int position) {
+        if (position < 0 || position >= mMusicAdapter.getItemCount()) {
             return;
         }
-        MusicInfo musicInfo = mMusicAdapter.getItem(i);
+        MusicInfo musicInfo = mMusicAdapter.getItem(position);
         TPUTUtil.SelectMusic.musicScrollExposure(getUtPageName(), musicInfo.musicId,
                 musicInfo.isHadTopIcon(), String.valueOf(musicInfo.type),
                 "new", mParams);

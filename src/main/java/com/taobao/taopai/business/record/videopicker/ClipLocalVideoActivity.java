@@ -952,8 +952,8 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         mTimeView.setText(mMaxClipDurationSeconds + "s");
     }
 
-    private void onPrimaryProgress(MediaPlayer2 player2, int i) {
-        mSeekLineLayout.updateCurrentTimeMillis(i);
+    private void onPrimaryProgress(MediaPlayer2 player2, int milliseconds) {
+        mSeekLineLayout.updateCurrentTimeMillis(milliseconds);
     }
 
     private void onPrimaryCompletion(MediaPlayer2 player2) {

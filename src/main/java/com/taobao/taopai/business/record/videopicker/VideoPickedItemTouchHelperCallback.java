@@ -50,7 +50,7 @@ public class VideoPickedItemTouchHelperCallback extends ItemTouchHelper.Callback
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
 
