@@ -108,10 +108,10 @@ public class LoadBridgeV1 {
 
     public void setTask(String arguments, WVCallBackContext wvCallBackContext) {
         try {
-            JSONObject obj = new JSONObject(arguments);
-            String sceneName = obj.optString("sceneName");
-            String taskName = obj.optString("taskName");
-            String isBeta = obj.optString("isBeta");
+            JSONObject params = new JSONObject(arguments);
+            String sceneName = params.optString("sceneName");
+            String taskName = params.optString("taskName");
+            String isBeta = params.optString("isBeta");
 
             if (mAllSolutions != null && mAllSolutions.containsKey(sceneName)) {
                 for (JarvisPkgBean solution : mAllSolutions.get(sceneName)) {
@@ -313,25 +313,25 @@ public class LoadBridgeV1 {
 
     public void getTaskDetail(String arguments, WVCallBackContext wvCallBackContext) {
         try {
-            JSONObject obj = new JSONObject(arguments);
-            String sceneName = obj.optString("sceneName");
-            String taskName = obj.optString("taskName");
+            JSONObject params = new JSONObject(arguments);
+            String sceneName = params.optString("sceneName");
+            String taskName = params.optString("taskName");
             if (mAllSolutions != null && mAllSolutions.containsKey(sceneName)) {
                 for (JarvisPkgBean solution : mAllSolutions.get(sceneName)) {
                     if (solution.taskName.equals(taskName)) {
-                        JSONObject obj1 = new JSONObject();
+                        JSONObject resultData = new JSONObject();
                         // "walleConfig" is present only when a model is registered under the task
                         // name.
                         if (TaskLauncher.getRegisteredModel(solution.taskName) != null) {
-                            obj1.put("walleConfig", "true");
+                            resultData.put("walleConfig", "true");
                         }
 
                         // solution.toString() must yield JSON object text. Otherwise the exception
                         // is caught below and answered with an error.
-                        obj1.put("jarvisConfig", new JSONObject(solution.toString()));
+                        resultData.put("jarvisConfig", new JSONObject(solution.toString()));
 
                         WVResult vResult = new WVResult();
-                        vResult.addData("resultData", obj1);
+                        vResult.addData("resultData", resultData);
                         wvCallBackContext.success(vResult);
                         return;
                     }
