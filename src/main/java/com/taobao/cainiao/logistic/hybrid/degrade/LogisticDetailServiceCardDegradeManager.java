@@ -86,9 +86,9 @@ public class LogisticDetailServiceCardDegradeManager {
         // whole loop, but entries already added are kept.
         if(lpdo.extPackageAttr != null && lpdo.extPackageAttr.STANDARD_CARD_SERVICE != null){
             try{
-                JSONObject obj = JSON.parseObject(lpdo.extPackageAttr.STANDARD_CARD_SERVICE);
-                if(obj != null){
-                    JSONArray dataListArray = obj.getJSONArray("dataList");
+                JSONObject cardService = JSON.parseObject(lpdo.extPackageAttr.STANDARD_CARD_SERVICE);
+                if(cardService != null){
+                    JSONArray dataListArray = cardService.getJSONArray("dataList");
                     for(int i = 0; i < dataListArray.size(); i++){
                         JSONObject itemObject = (JSONObject) dataListArray.get(i);
                         int itemType = Integer.parseInt(itemObject.getString("type"));
