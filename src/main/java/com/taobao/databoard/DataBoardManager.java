@@ -440,9 +440,9 @@ public class DataBoardManager implements DownloadListener {
 	protected void removeWindvaneRule() {
 		if(bWindVane) {
 			try {
-				JSONObject obj = new JSONObject();
-				obj.put("type",  "close");
-				WVStandardEventCenter.postNotificationToJS("TaobaoDataBoardEventListener", obj.toString());
+				JSONObject event = new JSONObject();
+				event.put("type",  "close");
+				WVStandardEventCenter.postNotificationToJS("TaobaoDataBoardEventListener", event.toString());
 				WVJsPatch.getInstance().removeRuleWithKey(DATABOARD_WINDVANE_RULE);
 			} catch (Throwable e) {
 				Log.e("databoard", "removeWindvaneRule", e);
@@ -847,11 +847,11 @@ public class DataBoardManager implements DownloadListener {
 	public void sendH5Refresh() {
 		if(bWindVane && mFilter != null) {
 		    try {
-		        JSONObject obj = new JSONObject();
-		        obj.put("type",  "show");
-		        obj.put("param", mFilter.getJSFilterParams());
-				DataboardLog.data("sendH5Refresh postNotificationToJS object:"+obj.toString());
-                WVStandardEventCenter.postNotificationToJS("TaobaoDataBoardEventListener", obj.toString());
+		        JSONObject event = new JSONObject();
+		        event.put("type",  "show");
+		        event.put("param", mFilter.getJSFilterParams());
+				DataboardLog.data("sendH5Refresh postNotificationToJS object:"+event.toString());
+                WVStandardEventCenter.postNotificationToJS("TaobaoDataBoardEventListener", event.toString());
             } catch (Throwable e) {
 		    }
 		}
