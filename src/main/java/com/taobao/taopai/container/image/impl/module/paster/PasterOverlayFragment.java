@@ -136,8 +136,8 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
             View child = mLabelGroup.getChildAt(i);
             if (child instanceof SinglePointTouchView) {
                 SinglePointTouchView touchView = (SinglePointTouchView)child;
-                Object obj = touchView.getTag();
-                if ((null != obj) && (obj instanceof Paster)) {
+                Object tag = touchView.getTag();
+                if ((null != tag) && (tag instanceof Paster)) {
                     draftHelper.addPasterDraft(0, (Paster) (touchView.getTag()),
                             touchView.mCurrentSacle, touchView.mDegree, touchView.mCenterPoint);
                 }
