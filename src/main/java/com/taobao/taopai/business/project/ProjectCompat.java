@@ -85,10 +85,10 @@ public class ProjectCompat
     Node node = getVideoTrackGroup(project);
     VideoTrack videoTrack = localDocument.createNode(VideoTrack.class);
     setPath(videoTrack, path);
-    float f = getContentDuration(videoTrack);
+    float contentDuration = getContentDuration(videoTrack);
     videoTrack.setStartTime(startTime);
     videoTrack.setInPoint(startTime);
-    videoTrack.setOutPoint(startTime + f);
+    videoTrack.setOutPoint(startTime + contentDuration);
     node.appendChild(videoTrack);
     return videoTrack;
   }
@@ -169,10 +169,10 @@ public class ProjectCompat
    */
   public static File createVideoOutputPath(Context context, Project project)
   {
-    File localFile = DirectoryLayout.getProcessCacheDirByType(context, "video");
-    localFile.mkdirs();
-    java.lang.String str = "tp_merge_" + System.currentTimeMillis() + "-v1.mp4";
-    return new File(localFile, str);
+    File dir = DirectoryLayout.getProcessCacheDirByType(context, "video");
+    dir.mkdirs();
+    java.lang.String fileName = "tp_merge_" + System.currentTimeMillis() + "-v1.mp4";
+    return new File(dir, fileName);
   }
   
   /* Depth-first search for the first descendant of the given type. */
@@ -421,8 +421,8 @@ public class ProjectCompat
       return null;
     }
     VideoTrack videoTrack = (VideoTrack)trackGroup.getFirstChild();
-    int i = (int)((videoTrack.getInPoint() - videoTrack.getStartTime()) * 1000.0F);
-    return MediaUtil.getKeyFrame(videoTrack.getPath(), i, -1);
+    int timeMillis = (int)((videoTrack.getInPoint() - videoTrack.getStartTime()) * 1000.0F);
+    return MediaUtil.getKeyFrame(videoTrack.getPath(), timeMillis, -1);
   }
   
   public static float getPrimaryTrackAudioVolume(Project project)
@@ -529,10 +529,10 @@ public class ProjectCompat
    */
   public static File getVideoCoverPath(Context context, Project project, boolean paramBoolean)
   {
-    File localFile = DirectoryLayout.getProcessCacheDirByType(context, "poster");
-    localFile.mkdirs();
-    java.lang.String str = paramBoolean ? ".apng" : ".jpg";
-    return new File(localFile, project.hashCode() + str);
+    File dir = DirectoryLayout.getProcessCacheDirByType(context, "poster");
+    dir.mkdirs();
+    java.lang.String extension = paramBoolean ? ".apng" : ".jpg";
+    return new File(dir, project.hashCode() + extension);
   }
   
   public static VideoTrack getVideoTrackByIndex(Project project, int index)
@@ -576,11 +576,11 @@ public class ProjectCompat
    */
   public static boolean isDirectExport(Project project, long paramLong)
   {
-    long l = FileUtil.getFileSize(getOrgVideoPath(project));
-    if (l <= 0L) {
+    long fileSize = FileUtil.getFileSize(getOrgVideoPath(project));
+    if (fileSize <= 0L) {
       return false;
     }
-    if (l >= paramLong) {
+    if (fileSize >= paramLong) {
       return false;
     }
     if (!isEmpty(getAudioTrack(project))) {
@@ -772,12 +772,12 @@ public class ProjectCompat
     Iterator<TPVideoBean> beanIterator = paramList.iterator();
     while (beanIterator.hasNext())
     {
-      java.lang.String str = beanIterator.next().videoFile;
+      java.lang.String videoFile = beanIterator.next().videoFile;
       Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
       while (localIterator.hasNext())
       {
         VideoTrack videoTrack = (VideoTrack)localIterator.next();
-        if (TextUtils.equals(videoTrack.getPath(), str))
+        if (TextUtils.equals(videoTrack.getPath(), videoFile))
         {
           trackGroup.removeChild(videoTrack);
           break;
@@ -1147,12 +1147,12 @@ public class ProjectCompat
   
   public static void setUpVideoCut(Project project, ParameterizedVideo parameterizedVideo)
   {
-    java.lang.String str = parameterizedVideo.getPath();
-    int i = parameterizedVideo.getWidth();
-    int j = parameterizedVideo.getHeight();
+    java.lang.String path = parameterizedVideo.getPath();
+    int width = parameterizedVideo.getWidth();
+    int height = parameterizedVideo.getHeight();
     clearVideoTrackList(project);
-    setVideoSize(project, i, j);
-    addClip(project, str);
+    setVideoSize(project, width, height);
+    addClip(project, path);
   }
   
   public static void setUpVideoPreview(Project project, java.lang.String[] arrayOfString, int paramInt1, int paramInt2, ArrayList<VideoTagInfo> paramArrayList, TrackGroup trackGroup)
@@ -1190,9 +1190,9 @@ public class ProjectCompat
   public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, int paramInt, float paramFloat1, float paramFloat2)
   {
     VideoTrack videoTrack = (VideoTrack)trackGroup.getChildNodes().item(paramInt);
-    float f = videoTrack.getInPoint();
-    videoTrack.setOutPoint(paramFloat2 - paramFloat1 + f);
-    videoTrack.setStartTime(f - paramFloat1);
+    float inPoint = videoTrack.getInPoint();
+    videoTrack.setOutPoint(paramFloat2 - paramFloat1 + inPoint);
+    videoTrack.setStartTime(inPoint - paramFloat1);
     sequenceVideoTrackList(tixelDocument, trackGroup, videoTrack);
   }
   
@@ -1477,8 +1477,8 @@ public class ProjectCompat
   
   public static void setPath(VideoTrack videoTrack, java.lang.String path)
   {
-    long l = MediaMetadataSupport.getDurationMillis(path, 0L);
-    setPath(videoTrack, path, TimeUnit.MILLISECONDS.toMicros(l));
+    long durationMillis = MediaMetadataSupport.getDurationMillis(path, 0L);
+    setPath(videoTrack, path, TimeUnit.MILLISECONDS.toMicros(durationMillis));
   }
   
   /**
@@ -1488,10 +1488,10 @@ public class ProjectCompat
   public static void addClip(Project project, int rawIndex, java.lang.String path, long durationUs)
   {
     TixelDocument tixelDocument = project.getDocument();
-    int i = tixelDocument.getWidth();
-    int j = tixelDocument.getHeight();
+    int width = tixelDocument.getWidth();
+    int height = tixelDocument.getHeight();
     VideoTrack videoTrack = addVideoTrack(project);
-    setContentSize(videoTrack, i, j);
+    setContentSize(videoTrack, width, height);
     setPath(videoTrack, path, durationUs);
     appendVideoTrack(project, videoTrack);
     setRawIndex(videoTrack, rawIndex);
