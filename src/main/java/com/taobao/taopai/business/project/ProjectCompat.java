@@ -81,9 +81,9 @@ public class ProjectCompat
    */
   public static VideoTrack addVideoTrack(Project project, String path, float startTime)
   {
-    Document localDocument = project.getDocument();
+    Document document = project.getDocument();
     Node node = getVideoTrackGroup(project);
-    VideoTrack videoTrack = localDocument.createNode(VideoTrack.class);
+    VideoTrack videoTrack = document.createNode(VideoTrack.class);
     setPath(videoTrack, path);
     float contentDuration = getContentDuration(videoTrack);
     videoTrack.setStartTime(startTime);
@@ -261,10 +261,10 @@ public class ProjectCompat
    */
   public static Track getChildTrackByName(Track track, java.lang.String name)
   {
-    Iterator<? extends Node> localIterator = track.getChildNodes().iterator();
-    while (localIterator.hasNext())
+    Iterator<? extends Node> iterator = track.getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      Track localTrack = (Track)localIterator.next();
+      Track localTrack = (Track)iterator.next();
       if (Objects.equals(name, localTrack.getName())) {
         return localTrack;
       }
@@ -274,10 +274,10 @@ public class ProjectCompat
   
   private static <T extends Track> T getDirectChildTrackByType(Track track, Class<T> type)
   {
-    Iterator<? extends Node> localIterator = track.getChildNodes().iterator();
-    while (localIterator.hasNext())
+    Iterator<? extends Node> iterator = track.getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      Node node = localIterator.next();
+      Node node = iterator.next();
       if (type.isInstance(node)) {
         return type.cast(node);
       }
@@ -362,16 +362,16 @@ public class ProjectCompat
   public static FilterRes1 getFilter(Project project)
   {
     FilterTrack filterTrack = getEditorFilter(project);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
-    FilterRes1 localFilterRes1 = new FilterRes1();
-    localFilterRes1.filterIndex = localTrackMetadata1.index;
-    localFilterRes1.tid = getTrackTid(filterTrack);
-    localFilterRes1.name = localTrackMetadata1.name;
-    localFilterRes1.logo = localTrackMetadata1.coverURL;
-    localFilterRes1.dir = localTrackMetadata1.dir;
-    localFilterRes1.dirPath = localTrackMetadata1.dirPath;
-    localFilterRes1.position = localTrackMetadata1.position;
-    return localFilterRes1;
+    TrackMetadata1 metadata = getMetadata(filterTrack);
+    FilterRes1 filterRes = new FilterRes1();
+    filterRes.filterIndex = metadata.index;
+    filterRes.tid = getTrackTid(filterTrack);
+    filterRes.name = metadata.name;
+    filterRes.logo = metadata.coverURL;
+    filterRes.dir = metadata.dir;
+    filterRes.dirPath = metadata.dirPath;
+    filterRes.position = metadata.position;
+    return filterRes;
   }
   
   private static TrackGroup getImageTrackGroup(TixelDocument tixelDocument)
@@ -433,15 +433,15 @@ public class ProjectCompat
   public static FilterRes1 getRecordFilter(Project project)
   {
     FilterTrack filterTrack = getRecorderFilter(project);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
-    FilterRes1 localFilterRes1 = new FilterRes1();
-    localFilterRes1.filterIndex = localTrackMetadata1.index;
-    localFilterRes1.tid = getTrackTid(filterTrack);
-    localFilterRes1.name = localTrackMetadata1.name;
-    localFilterRes1.logo = localTrackMetadata1.coverURL;
-    localFilterRes1.dir = localTrackMetadata1.dir;
-    localFilterRes1.dirPath = localTrackMetadata1.dirPath;
-    return localFilterRes1;
+    TrackMetadata1 metadata = getMetadata(filterTrack);
+    FilterRes1 filterRes = new FilterRes1();
+    filterRes.filterIndex = metadata.index;
+    filterRes.tid = getTrackTid(filterTrack);
+    filterRes.name = metadata.name;
+    filterRes.logo = metadata.coverURL;
+    filterRes.dir = metadata.dir;
+    filterRes.dirPath = metadata.dirPath;
+    return filterRes;
   }
   
   public static FilterTrack getRecorderFilter(Project project)
@@ -661,9 +661,9 @@ public class ProjectCompat
    */
   public static boolean isSaveEnabled(Project project)
   {
-    PublishOptions1 localPublishOptions1 = getMetadata(project).publishOptions;
-    if (localPublishOptions1 != null) {
-      return localPublishOptions1.saveToDCIM;
+    PublishOptions1 publishOptions = getMetadata(project).publishOptions;
+    if (publishOptions != null) {
+      return publishOptions.saveToDCIM;
     }
     return true;
   }
@@ -739,10 +739,10 @@ public class ProjectCompat
     float f2 = getReferenceInPoint(textTrack);
     float f3 = getReferenceOutPoint(textTrack);
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
-    while (localIterator.hasNext())
+    Iterator<? extends Node> iterator = trackGroup.getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      VideoTrack videoTrack = (VideoTrack)iterator.next();
       float f4 = getContentDuration(videoTrack) + f1;
       if ((f1 <= f2) && (f2 < f4)) {
         textTrack.setInPoint(videoTrack.getStartTime() + (f2 - f1));
@@ -773,10 +773,10 @@ public class ProjectCompat
     while (beanIterator.hasNext())
     {
       java.lang.String videoFile = beanIterator.next().videoFile;
-      Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
-      while (localIterator.hasNext())
+      Iterator<? extends Node> iterator = trackGroup.getChildNodes().iterator();
+      while (iterator.hasNext())
       {
-        VideoTrack videoTrack = (VideoTrack)localIterator.next();
+        VideoTrack videoTrack = (VideoTrack)iterator.next();
         if (TextUtils.equals(videoTrack.getPath(), videoFile))
         {
           trackGroup.removeChild(videoTrack);
@@ -800,10 +800,10 @@ public class ProjectCompat
   {
     filterTrack.setColorPalettePath(null);
     filterTrack.setWeight(1.0F);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(filterTrack);
-    localTrackMetadata1.index = 0;
-    localTrackMetadata1.dir = null;
-    localTrackMetadata1.dirPath = null;
+    TrackMetadata1 metadata = getMetadata(filterTrack);
+    metadata.index = 0;
+    metadata.dir = null;
+    metadata.dirPath = null;
   }
   
   /* Lays out the tracks after the given one (or all tracks) end to end, keeping each track's content offset. */
@@ -1003,9 +1003,9 @@ public class ProjectCompat
   
   public static void setFaceInfo(Project project, SimpleFaceInfo simpleFaceInfo)
   {
-    TrackMetadata1 localTrackMetadata1 = getMetadata(getFaceShaperTrack(project.getDocument()));
-    localTrackMetadata1.tid = simpleFaceInfo.templateID;
-    localTrackMetadata1.name = simpleFaceInfo.name;
+    TrackMetadata1 metadata = getMetadata(getFaceShaperTrack(project.getDocument()));
+    metadata.tid = simpleFaceInfo.templateID;
+    metadata.name = simpleFaceInfo.name;
     getMetadata(project).faceInfo = simpleFaceInfo;
   }
   
@@ -1107,9 +1107,9 @@ public class ProjectCompat
       stickerTrack = tixelDocument.createNode(StickerTrack.class);
       stickerTrack.setPath(file);
       stickerTrack.setShardMask(131072);
-      TrackMetadata1 localTrackMetadata1 = getMetadata(stickerTrack);
-      localTrackMetadata1.tid = tid;
-      localTrackMetadata1.name = name;
+      TrackMetadata1 metadata = getMetadata(stickerTrack);
+      metadata.tid = tid;
+      metadata.name = name;
     }
     setNodeChildByType(tixelDocument.getDocumentElement_2(), StickerTrack.class, stickerTrack);
   }
@@ -1237,10 +1237,10 @@ public class ProjectCompat
   {
     NodeList<? extends Node> nodeList = trackGroup.getChildNodes();
     java.lang.Object[] arrayOfObject = Arrays.copyOf(arrayOfT, nodeList.getLength());
-    Iterator<? extends Node> localIterator = nodeList.iterator();
+    Iterator<? extends Node> iterator = nodeList.iterator();
     int i = 0;
-    while (localIterator.hasNext()) {
-      arrayOfObject[(i++)] = localIterator.next().cloneNode(true);
+    while (iterator.hasNext()) {
+      arrayOfObject[(i++)] = iterator.next().cloneNode(true);
     }
     return (T[])arrayOfObject;
   }
@@ -1250,9 +1250,9 @@ public class ProjectCompat
   {
     AudioTrack audioTrack = createAudioTrack();
     setPath(audioTrack, musicInfo.filePath);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(audioTrack);
-    localTrackMetadata1.name = musicInfo.name;
-    localTrackMetadata1.tid = musicInfo.musicId;
+    TrackMetadata1 metadata = getMetadata(audioTrack);
+    metadata.name = musicInfo.name;
+    metadata.tid = musicInfo.musicId;
     return audioTrack;
   }
   
@@ -1273,11 +1273,11 @@ public class ProjectCompat
     } else {
       musicInfo.duration = getContentDurationMillis(audioTrack);
     }
-    MusicInfo.MusicAttr localMusicAttr = new MusicInfo.MusicAttr();
-    localMusicAttr.scroll = getScrollMillis(audioTrack);
-    localMusicAttr.in = getAudioTimeRangeStartMillis(audioTrack);
-    localMusicAttr.out = getAudioTimeRangeEndMillis(audioTrack);
-    musicInfo.musicAttr = localMusicAttr;
+    MusicInfo.MusicAttr musicAttr = new MusicInfo.MusicAttr();
+    musicAttr.scroll = getScrollMillis(audioTrack);
+    musicAttr.in = getAudioTimeRangeStartMillis(audioTrack);
+    musicAttr.out = getAudioTimeRangeEndMillis(audioTrack);
+    musicInfo.musicAttr = musicAttr;
     return musicInfo;
   }
   
@@ -1293,10 +1293,10 @@ public class ProjectCompat
     float f2 = textTrack.getInPoint();
     float f3 = textTrack.getOutPoint();
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
-    while (localIterator.hasNext())
+    Iterator<? extends Node> iterator = trackGroup.getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      VideoTrack videoTrack = (VideoTrack)iterator.next();
       float f4 = videoTrack.getInPoint();
       float f5 = videoTrack.getOutPoint();
       if ((f4 <= f2) && (f2 < f5)) {
@@ -1375,9 +1375,9 @@ public class ProjectCompat
    */
   private static Metadata1 getMetadata(TixelDocument tixelDocument)
   {
-    Metadata localMetadata = tixelDocument.getMetadata();
-    if ((localMetadata instanceof Metadata1)) {
-      return (Metadata1)localMetadata;
+    Metadata metadata = tixelDocument.getMetadata();
+    if ((metadata instanceof Metadata1)) {
+      return (Metadata1)metadata;
     }
     Metadata1 localMetadata1 = new Metadata1();
     tixelDocument.setMetadata(localMetadata1);
@@ -1446,13 +1446,13 @@ public class ProjectCompat
   public static boolean removeVideoTrackByIndex(TixelDocument tixelDocument, int index)
   {
     TrackGroup trackGroup = getVideoTrackGroup(tixelDocument);
-    Node localNode = trackGroup.getChildNodes().item(index);
-    if (localNode != null)
+    Node node = trackGroup.getChildNodes().item(index);
+    if (node != null)
     {
-      trackGroup.removeChild(localNode);
+      trackGroup.removeChild(node);
       sequenceVideoTrackList(tixelDocument, trackGroup);
     }
-    return localNode != null;
+    return node != null;
   }
   
   /**
@@ -1532,10 +1532,10 @@ public class ProjectCompat
   public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, float paramFloat1, float paramFloat2)
   {
     float f1 = 0.0F;
-    Iterator<? extends Node> localIterator = trackGroup.getChildNodes().iterator();
-    while (localIterator.hasNext())
+    Iterator<? extends Node> iterator = trackGroup.getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      VideoTrack videoTrack = (VideoTrack)localIterator.next();
+      VideoTrack videoTrack = (VideoTrack)iterator.next();
       float f3 = getContentDuration(videoTrack);
       float f2 = f1 - paramFloat1;
       videoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
@@ -1560,9 +1560,9 @@ public class ProjectCompat
    */
   public static void reset(Project project)
   {
-    Iterator<? extends Node> localIterator = getVideoTrackGroup(project.getDocument()).getChildNodes().iterator();
-    while (localIterator.hasNext()) {
-      new File(((VideoTrack)localIterator.next()).getPath()).delete();
+    Iterator<? extends Node> iterator = getVideoTrackGroup(project.getDocument()).getChildNodes().iterator();
+    while (iterator.hasNext()) {
+      new File(((VideoTrack)iterator.next()).getPath()).delete();
     }
     clearVideoTrackList(project);
     File localFile1 = project.getProjectDir();
@@ -1648,11 +1648,11 @@ public class ProjectCompat
     setAudioType(audioTrack, 0);
     setPath(audioTrack, musicInfo.filePath);
     setAudioTimeRange(audioTrack, paramFloat1, paramFloat2);
-    TrackMetadata1 localTrackMetadata1 = getMetadata(audioTrack);
-    localTrackMetadata1.name = musicInfo.name;
-    localTrackMetadata1.tid = musicInfo.musicId;
-    localTrackMetadata1.duration = (musicInfo.duration / 1000.0F);
-    localTrackMetadata1.scrolls = paramFloat3;
+    TrackMetadata1 metadata = getMetadata(audioTrack);
+    metadata.name = musicInfo.name;
+    metadata.tid = musicInfo.musicId;
+    metadata.duration = (musicInfo.duration / 1000.0F);
+    metadata.scrolls = paramFloat3;
     setAudioTrackVerbatim(project, audioTrack);
   }
   
