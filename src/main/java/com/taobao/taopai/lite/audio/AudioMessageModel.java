@@ -133,9 +133,9 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
             if (runnable != null) {
                 runnable.run();
             }
-            Runnable runnable2 = this.onUploadCompletion;
-            if (runnable2 != null) {
-                runnable2.run();
+            Runnable completionCallback = this.onUploadCompletion;
+            if (completionCallback != null) {
+                completionCallback.run();
             }
         } else {
             status = this.uploadStatus;
@@ -174,17 +174,17 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
 
     private void setAudioDataPath(File file) {
         // Replacing the path deletes the previous file, and passing null deletes the current one.
-        File file2 = this.audioPath;
-        if (file2 != null) {
-            file2.delete();
+        File previousFile = this.audioPath;
+        if (previousFile != null) {
+            previousFile.delete();
         }
         this.audioPath = file;
     }
 
     private void setWorkingAudioPath(File file) {
-        File file2 = this.workingAudioPath;
-        if (file2 != null) {
-            file2.delete();
+        File previousFile = this.workingAudioPath;
+        if (previousFile != null) {
+            previousFile.delete();
         }
         this.workingAudioPath = file;
     }
