@@ -54,8 +54,8 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
     }
 
     @Override
-    public void accept(Bitmap t1, Throwable t2) {
-      ((ImageView) itemView).setImageBitmap(t1);
+    public void accept(Bitmap bitmap, Throwable error) {
+      ((ImageView) itemView).setImageBitmap(bitmap);
     }
   }
 
