@@ -1182,25 +1182,25 @@ public class ProjectCompat
   }
   
   /**
-   * Trims one track to the source range [paramFloat1, paramFloat2] in seconds and keeps its
-   * inPoint on the timeline. The source offset becomes paramFloat1. Example: inPoint 4 with range
+   * Trims one track to the source range [rangeStart, rangeEnd] in seconds and keeps its
+   * inPoint on the timeline. The source offset becomes rangeStart. Example: inPoint 4 with range
    * 1..3 gives outPoint 6 and startTime 3. The tracks after it are then shifted to follow its new
-   * out point, and the document duration is updated. paramInt must name an existing child.
+   * out point, and the document duration is updated. index must name an existing child.
    */
-  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, int paramInt, float paramFloat1, float paramFloat2)
+  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, int index, float rangeStart, float rangeEnd)
   {
-    VideoTrack videoTrack = (VideoTrack)trackGroup.getChildNodes().item(paramInt);
+    VideoTrack videoTrack = (VideoTrack)trackGroup.getChildNodes().item(index);
     float inPoint = videoTrack.getInPoint();
-    videoTrack.setOutPoint(paramFloat2 - paramFloat1 + inPoint);
-    videoTrack.setStartTime(inPoint - paramFloat1);
+    videoTrack.setOutPoint(rangeEnd - rangeStart + inPoint);
+    videoTrack.setStartTime(inPoint - rangeStart);
     sequenceVideoTrackList(tixelDocument, trackGroup, videoTrack);
   }
   
-  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, int paramInt, long paramLong1, long paramLong2)
+  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, int index, long rangeStartUs, long rangeEndUs)
   {
-    float f1 = (float)paramLong1;
-    float f2 = (float)paramLong2;
-    setVideoTimeRange(tixelDocument, trackGroup, paramInt, f1 / 1000000.0F, f2 / 1000000.0F);
+    float f1 = (float)rangeStartUs;
+    float f2 = (float)rangeEndUs;
+    setVideoTimeRange(tixelDocument, trackGroup, index, f1 / 1000000.0F, f2 / 1000000.0F);
   }
   
   /**
@@ -1324,10 +1324,10 @@ public class ProjectCompat
     return (long)(track.getOutPoint() * 1000000.0F);
   }
   
-  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, long paramLong1, long paramLong2)
+  public static void setVideoTimeRangeUs(TixelDocument tixelDocument, TrackGroup trackGroup, long startUs, long endUs)
   {
-    float f1 = (float)paramLong1;
-    float f2 = (float)(paramLong2 - paramLong1);
+    float f1 = (float)startUs;
+    float f2 = (float)(endUs - startUs);
     setVideoTimeRange(tixelDocument, trackGroup, f1 / 1000000.0F, f2 / 1000000.0F);
   }
   
@@ -1522,14 +1522,14 @@ public class ProjectCompat
   
   /**
    * Trims the whole clip sequence to a window of the joined source content. The window starts
-   * paramFloat1 seconds in and is paramFloat2 seconds long. Each track's source start is placed at
-   * (source before it minus paramFloat1), and its in and out points are clamped to [0,
-   * paramFloat2]. A track wholly outside the window ends with in equal to out, so it has zero
+   * windowStart seconds in and is duration seconds long. Each track's source start is placed at
+   * (source before it minus windowStart), and its in and out points are clamped to [0,
+   * duration]. A track wholly outside the window ends with in equal to out, so it has zero
    * length. Example: with clips of 3 s and 4 s, start 2 and length 4, the first clip keeps 0..1
    * with startTime -2, which is source 2..3. The second keeps 1..4 with startTime 1, which is
    * source 0..3, and the document lasts 4 s.
    */
-  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, float paramFloat1, float paramFloat2)
+  public static void setVideoTimeRange(TixelDocument tixelDocument, TrackGroup trackGroup, float windowStart, float duration)
   {
     float f1 = 0.0F;
     Iterator<? extends Node> iterator = trackGroup.getChildNodes().iterator();
@@ -1537,14 +1537,14 @@ public class ProjectCompat
     {
       VideoTrack videoTrack = (VideoTrack)iterator.next();
       float f3 = getContentDuration(videoTrack);
-      float f2 = f1 - paramFloat1;
-      videoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
+      float f2 = f1 - windowStart;
+      videoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, duration));
       // startTime is not clamped, because it keeps the source offset (inPoint minus startTime)
       // right for a track cut at the front.
       videoTrack.setStartTime(f2);
       f1 += f3;
-      f2 = f1 - paramFloat1;
-      videoTrack.setOutPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
+      f2 = f1 - windowStart;
+      videoTrack.setOutPoint(MathUtils.clamp(f2, 0.0F, duration));
       // Every track is marked clipped, even one the window leaves whole, so isNotEdited reports
       // the project as edited afterwards.
       setVideoClipped(videoTrack, true);
@@ -1875,9 +1875,9 @@ public class ProjectCompat
     getTextTrackGroup(project).removeChild(textTrack);
   }
   
-  public static void setAudioTimeRangeMillis(AudioTrack audioTrack, float paramFloat1, float paramFloat2)
+  public static void setAudioTimeRangeMillis(AudioTrack audioTrack, float rangeStartMillis, float rangeEndMillis)
   {
-    setAudioTimeRange(audioTrack, paramFloat1 / 1000.0F, paramFloat2 / 1000.0F);
+    setAudioTimeRange(audioTrack, rangeStartMillis / 1000.0F, rangeEndMillis / 1000.0F);
   }
   
   public static void setAudioType(AudioTrack audioTrack, int audioType)
@@ -2027,10 +2027,10 @@ public class ProjectCompat
     getMetadata(project).speedLevel = speedLevel;
   }
   
-  public static void setVideoTimeRangeMillis(TixelDocument tixelDocument, TrackGroup trackGroup, long paramLong1, long paramLong2)
+  public static void setVideoTimeRangeMillis(TixelDocument tixelDocument, TrackGroup trackGroup, long startMillis, long endMillis)
   {
-    float f1 = (float)paramLong1;
-    float f2 = (float)(paramLong2 - paramLong1);
+    float f1 = (float)startMillis;
+    float f2 = (float)(endMillis - startMillis);
     setVideoTimeRange(tixelDocument, trackGroup, f1 / 1000.0F, f2 / 1000.0F);
   }
   
