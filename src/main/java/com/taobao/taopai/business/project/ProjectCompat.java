@@ -571,16 +571,16 @@ public class ProjectCompat
   }
   
   /**
-   * A missing or empty original file gives false. The size must also be strictly below paramLong,
+   * A missing or empty original file gives false. The size must also be strictly below sizeLimit,
    * and the project must have no music and count as unedited.
    */
-  public static boolean isDirectExport(Project project, long paramLong)
+  public static boolean isDirectExport(Project project, long sizeLimit)
   {
     long fileSize = FileUtil.getFileSize(getOrgVideoPath(project));
     if (fileSize <= 0L) {
       return false;
     }
-    if (fileSize >= paramLong) {
+    if (fileSize >= sizeLimit) {
       return false;
     }
     if (!isEmpty(getAudioTrack(project))) {
@@ -1626,9 +1626,9 @@ public class ProjectCompat
     tixelDocument.setDuration(localTrack != null ? localTrack.getOutPoint() : 0.0F);
   }
   
-  public static void setAudioTrack(Project project, MusicInfo musicInfo, float paramFloat)
+  public static void setAudioTrack(Project project, MusicInfo musicInfo, float scroll)
   {
-    setAudioTrack(project, musicInfo, 0.0F, 0.0F, paramFloat);
+    setAudioTrack(project, musicInfo, 0.0F, 0.0F, scroll);
   }
   
   /**
@@ -1636,7 +1636,7 @@ public class ProjectCompat
    * shorter overloads pass start and end 0, which setAudioTimeRange treats as no range. The
    * duration arrives in milliseconds and is stored in seconds.
    */
-  public static void setAudioTrack(Project project, MusicInfo musicInfo, float paramFloat1, float paramFloat2, float paramFloat3)
+  public static void setAudioTrack(Project project, MusicInfo musicInfo, float rangeStart, float rangeEnd, float scroll)
   {
     if (musicInfo == null)
     {
@@ -1647,12 +1647,12 @@ public class ProjectCompat
     audioTrack.setVolume(0.5F);
     setAudioType(audioTrack, 0);
     setPath(audioTrack, musicInfo.filePath);
-    setAudioTimeRange(audioTrack, paramFloat1, paramFloat2);
+    setAudioTimeRange(audioTrack, rangeStart, rangeEnd);
     TrackMetadata1 metadata = getMetadata(audioTrack);
     metadata.name = musicInfo.name;
     metadata.tid = musicInfo.musicId;
     metadata.duration = (musicInfo.duration / 1000.0F);
-    metadata.scrolls = paramFloat3;
+    metadata.scrolls = scroll;
     setAudioTrackVerbatim(project, audioTrack);
   }
   
