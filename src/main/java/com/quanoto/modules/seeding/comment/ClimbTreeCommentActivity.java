@@ -45,7 +45,7 @@ public class ClimbTreeCommentActivity extends BasePopupActivity {
         overridePendingTransition(2130771991, 2130771993);
         getWindow().findViewById(android.R.id.content).setBackgroundColor(
                 Color.parseColor("#b3000000"));
-        setContentView(2131493248);
+        setContentView(R.layout.climb_tree_comment_activity);
         fragment = new SeedingCommentFragment();
 
         Uri uri = getIntent().getData();
@@ -63,7 +63,7 @@ public class ClimbTreeCommentActivity extends BasePopupActivity {
         }
 
         FragmentUtils.replaceFragmentWithAnimation(getSupportFragmentManager(),
-                2131298300, fragment, TAG);
+                R.id.climb_tree_comment_activity_view_1, fragment, TAG);
         ActivityStack.trimToTwoInstances(this);
     }
 }

@@ -98,7 +98,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
      * The handler forwards its messages to handleMessage, which runs the pre-request animation.
      */
     private void init() {
-        inflate(getContext(), 2131493382, this);
+        inflate(getContext(), R.layout.follow_button, this);
         mFollowTv = findViewById(R.id.tv_follow);
         mFollowIcon = findViewById(R.id.follow_icon);
         mProgressBar = findViewById(R.id.pb_follow);
@@ -285,7 +285,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
                 // unless mFollowSelfWithoutHide is set.
                 if (mFollowModel.getOpenId().equals(userInfo.getOpenid())) {
                     if (mFollowSelfWithToast) {
-                        ToastUtils.showTextToast(StringHelper.getStringRes(2131821866));
+                        ToastUtils.showTextToast(StringHelper.getStringRes(R.string.follow_button_text_4));
                     }
                     if (!mFollowSelfWithoutHide) {
                         setVisibility(GONE);
@@ -323,9 +323,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
         Context context = getContext();
         CommonDialog dialog = DialogFactory.getInstance().createSelfDefinedDialog(context,
                 Gravity.CENTER,
-                context.getString(2131821841), context.getString(2131821905,
-                        mFollowModel.getNickName()), context.getString(2131821867),
-                context.getString(2131821841), new OnDialogButtonPositionListener() {
+                context.getString(R.string.dialog_text_4), context.getString(R.string.dialog_text_6,
+                        mFollowModel.getNickName()), context.getString(R.string.dialog_text_5),
+                context.getString(R.string.dialog_text_4), new OnDialogButtonPositionListener() {
                     @Override
                     public boolean onPositionClick(CommonDialog dialog, View v, ButtonPosition buttonPosition) {
                         switch (buttonPosition) {
@@ -402,21 +402,21 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
                 if (mEnableSpecialFollow) {
                     getLayoutParams().width = mOriHeight;
                 }
-                setBackgroundResource(2131231320);
+                setBackgroundResource(R.drawable.goods_image_label_new_view_img_3);
                 mFollowTv.setVisibility(GONE);
                 mFollowIcon.setVisibility(VISIBLE);
                 // Icon ids from attributes are used only when greater than 0.
-                mFollowIcon.setImageResource(mSingleFollowIconId > 0 ? mSingleFollowIconId : 2131232593);
+                mFollowIcon.setImageResource(mSingleFollowIconId > 0 ? mSingleFollowIconId : R.drawable.follow_button_img_10);
             } else if (mFollowModel.getFollowStatus() == 2) {
                 if (mEnableSpecialFollow) {
                     getLayoutParams().width = mOriHeight;
                 }
-                setBackgroundResource(2131231320);
+                setBackgroundResource(R.drawable.goods_image_label_new_view_img_3);
                 mFollowTv.setVisibility(GONE);
                 mFollowIcon.setVisibility(VISIBLE);
-                mFollowIcon.setImageResource(mDoubleFollowIconId > 0 ? mDoubleFollowIconId : 2131232530);
+                mFollowIcon.setImageResource(mDoubleFollowIconId > 0 ? mDoubleFollowIconId : R.drawable.follow_button_img_7);
             } else {
-                setBackgroundResource(mIsFloorStyle ? 2131230968 : 2131231323);
+                setBackgroundResource(mIsFloorStyle ? R.drawable.follow_button_img_1 : R.drawable.follow_button_img_2);
                 if (mEnableSpecialFollow) {
                     getLayoutParams().width = mOriWidth;
                 }
@@ -425,9 +425,9 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
                 if (mAddIconId > 0) {
                     mFollowTv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(mAddIconId), null, null, null);
                 } else if (mViewBigger) {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(2131231696), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.follow_button_img_3), null, null, null);
                 } else {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(2131232545), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.follow_button_img_8), null, null, null);
                 }
             }
         } else {
@@ -443,23 +443,23 @@ public class FollowButton extends FrameLayout implements View.OnClickListener, F
             mFollowTv.setTextColor(context.getResources().getColor(R.color.rt));
             if (followStatus == 1) {
                 setBackground(new RoundRectDrawable(cornerRadius, Color.parseColor("#ffffff"), Color.parseColor("#bbbbbb"), DensityUtils.scaleInt(1)));
-                mFollowTv.setText(context.getString(2131821864));
+                mFollowTv.setText(context.getString(R.string.follow_button_text_2));
                 if (mViewBigger) {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131231699), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.follow_button_img_6), null, null, null);
                 } else {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131231698), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.follow_button_img_5), null, null, null);
                 }
             } else if (followStatus == 2) {
                 setBackground(new RoundRectDrawable(cornerRadius, Color.parseColor("#ffffff"), Color.parseColor("#bbbbbb"), DensityUtils.scaleInt(1)));
-                mFollowTv.setText(context.getString(2131821865));
+                mFollowTv.setText(context.getString(R.string.follow_button_text_3));
                 mFollowTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
                 setBackground(new RoundRectDrawable(cornerRadius, Color.parseColor("#ffffff"), Color.parseColor("#bbbbbb"), DensityUtils.scaleInt(1)));
-                mFollowTv.setText(context.getString(2131821863));
+                mFollowTv.setText(context.getString(R.string.follow_button_text_1));
                 if (mViewBigger) {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131231697), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.follow_button_img_4), null, null, null);
                 } else {
-                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131232546), null, null, null);
+                    mFollowTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.follow_button_img_9), null, null, null);
                 }
             }
         }

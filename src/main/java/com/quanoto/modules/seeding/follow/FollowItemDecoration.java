@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import java.lang.ref.WeakReference;
 
 public class FollowItemDecoration extends RecyclerView.ItemDecoration {
@@ -27,7 +28,7 @@ public class FollowItemDecoration extends RecyclerView.ItemDecoration {
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View childView = recyclerView.getChildAt(i);
                     // id of the FollowView inside an item
-                    FollowView followView = (FollowView) childView.findViewById(2131300672);
+                    FollowView followView = (FollowView) childView.findViewById(R.id.follow_view);
                     if (followView != null) {
                         if (FollowStatusManager.isStatusActive(recyclerView.getChildAdapterPosition(childView))) {
                             followView.showSpecialFollowTips();

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.follow;
 import android.content.Context;
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 
 import app.util.DensityUtils;
@@ -24,7 +25,7 @@ public class SpecialFollowPopupWindow extends BaseWhiteBgPopupWindow {
         setWidth(this.tipsView.getMeasuredWidth());
         setContentView(this.tipsView);
         // popup animation style resource
-        setAnimationStyle(2131886999);
+        setAnimationStyle(R.style.special_follow_popup_window_style_1);
         setBackgroundDrawable(null);
     }
 

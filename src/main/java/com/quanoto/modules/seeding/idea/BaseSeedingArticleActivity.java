@@ -474,7 +474,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         mTitleRightContainer = (FrameLayout) mTitleLayout.findViewWithTag(262144);
 
         mTitleRightContainer.setClickable(false);
-        mTitleFollowView = (FollowView) mTitleRightContainer.findViewById(2131300672);
+        mTitleFollowView = (FollowView) mTitleRightContainer.findViewById(R.id.follow_view);
 
         mTitleFollowView.enableSpecialFollow(false);
         mTitleFollowView.setShowToast(true);
@@ -1506,7 +1506,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
             if (s.toString().length() > 200) {
                 mCommentEdit.setText(s.toString().substring(0, 200));
                 mCommentEdit.setSelection(200);
-                ToastUtils.showTextToast(getString(2131821848));
+                ToastUtils.showTextToast(getString(R.string.base_seeding_article_activity_text_1));
             }
         } else {
             if (!BuildFloorHelper.isSupportFloor(mId)) {

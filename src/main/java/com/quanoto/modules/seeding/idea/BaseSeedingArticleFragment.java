@@ -413,7 +413,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             if (s.toString().length() > 200) {
                 mCommentEdit.setText(s.toString().substring(0, 200));
                 mCommentEdit.setSelection(200);
-                ToastUtils.showTextToast(getString(2131821848));
+                ToastUtils.showTextToast(getString(R.string.base_seeding_article_activity_text_1));
             }
         } else {
             if (!BuildFloorHelper.isSupportFloor(mId)) {

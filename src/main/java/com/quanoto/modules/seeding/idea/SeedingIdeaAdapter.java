@@ -199,7 +199,7 @@ public class SeedingIdeaAdapter extends BaseRvAdapter {
         } else if (viewType == ContentInsertOneGoodsRankViewHolder.layoutId2) {
             View rankView = inflater.inflate(-viewType, parent, false);
             viewHolder = new ContentInsertOneGoodsRankViewHolder(rankView);
-            ((SeedingOneGoodsView) rankView.findViewById(2131299627)).setOnGoodsDetailDot(new SeedingOneGoodsView.OnGoodsDetailDotListener() {
+            ((SeedingOneGoodsView) rankView.findViewById(R.id.seeding_idea_adapter_view_1)).setOnGoodsDetailDot(new SeedingOneGoodsView.OnGoodsDetailDotListener() {
                 @Override
                 public void onGoodsExposed() {
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.idea.BaseSeedingArticleActivity;
@@ -34,7 +35,7 @@ public class BillBoardDetailActivity extends BaseSeedingArticleActivity {
 
     @Override
     public int getContentId() {
-        return 2131493573;
+        return R.layout.bill_board_detail_activity;
     }
 
     @Override
@@ -104,7 +105,7 @@ public class BillBoardDetailActivity extends BaseSeedingArticleActivity {
 
     @Override
     public String getDeleteStr() {
-        return getString(2131821838);
+        return getString(R.string.bill_board_detail_activity_text_1);
     }
 
     @Override

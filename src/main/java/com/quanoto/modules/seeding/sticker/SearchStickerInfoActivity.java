@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.modules.brick.adapter.BaseItem;
@@ -157,20 +158,20 @@ public class SearchStickerInfoActivity extends BaseActivity {
 
         switch (stickerSearchType) {
             case 1:
-                mEditTextView.setHint(2131822266);
+                mEditTextView.setHint(R.string.sticker_search_hint_brand);
                 break;
             case 2:
                 // With a brand already shown, the goods under it are listed straight away with an
                 // empty key.
                 if (mIsShowBrandInfoInSearchBar) {
-                    mEditTextView.setHint(2131822265);
+                    mEditTextView.setHint(R.string.sticker_search_hint_brand_goods);
                     triggerSearchActionInner("");
                 } else {
-                    mEditTextView.setHint(2131822267);
+                    mEditTextView.setHint(R.string.sticker_search_hint_goods);
                 }
                 break;
             case 3:
-                mEditTextView.setHint(2131822268);
+                mEditTextView.setHint(R.string.sticker_search_hint_order);
                 break;
         }
     }
@@ -263,7 +264,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
     }
 
     public void initView() {
-        mTitleLayout = (TitleLayout) findViewById(2131301810);
+        mTitleLayout = (TitleLayout) findViewById(R.id.sticker_search_title);
         mEditTextView = (EditText) mTitleLayout.getSearchView();
         mRightTextView = (TextView) mTitleLayout.findViewWithTag(524288);
 
@@ -299,7 +300,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         mTitleLayout.setonTextChangedListener(mOnTextChangedListener);
         mNoNeedTriggerSearch = false;
 
-        mRecyclerView = (PullToRefreshRecyclerView) findViewById(2131301805);
+        mRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.sticker_search_list);
         mRecyclerView.setPullToRefreshEnabled(false);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -350,7 +351,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         brandTextView.setSingleLine(true);
         brandTextView.setEllipsize(TextUtils.TruncateAt.END);
-        int color = SearchStickerInfoActivity.this.getResources().getColor(2131100060);
+        int color = SearchStickerInfoActivity.this.getResources().getColor(R.color.sticker_brand_text);
         brandTextView.setTextColor(color);
         brandTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
 
@@ -359,12 +360,12 @@ public class SearchStickerInfoActivity extends BaseActivity {
             mEditTextView.setText(mGoodsName);
         }
 
-        mRightTextView.setTextColor(getResources().getColor(2131100300));
+        mRightTextView.setTextColor(getResources().getColor(R.color.seeding_highlight));
         mRightTextView.setText("完成");
         frameLayout.addView(brandTextView, layoutParams);
 
         KeyboardUtils.showKeyboard(mEditTextView);
-        mEditTextView.setHint(2131822265);
+        mEditTextView.setHint(R.string.sticker_search_hint_brand_goods);
         // This loads the brand's goods before anything is typed.
         triggerSearchActionInner("");
     }
@@ -576,7 +577,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntentArg(getIntent());
-        setContentView(2131492961);
+        setContentView(R.layout.sticker_search_activity);
 
         initView();
         initData();

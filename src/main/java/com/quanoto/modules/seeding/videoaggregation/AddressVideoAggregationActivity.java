@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.video.model.VideoAggregationTagData;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
 import com.quanoto.modules.seeding.videoaggregation.model.VideoAggreationRequestData;
@@ -72,7 +73,7 @@ public class AddressVideoAggregationActivity extends BaseVideoAggregationActivit
     @Override
     public void initView() {
         super.initView();
-        mEnterTv = (TextView) findViewById(2131302711);
+        mEnterTv = (TextView) findViewById(R.id.video_aggregation_enter_text);
         mEnterTv.setText("视频");
     }
 

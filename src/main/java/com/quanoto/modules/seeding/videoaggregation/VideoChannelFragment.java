@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.seeding.tab.model.SeedingData;
@@ -84,8 +85,8 @@ public class VideoChannelFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        this.mVideoChannelRecyclerView = (RecyclerView) view.findViewById(2131303761);
-        this.mVideoAggregationRefreshLayout = (SmartRefreshLayout) view.findViewById(2131303754);
+        this.mVideoChannelRecyclerView = (RecyclerView) view.findViewById(R.id.dyr);
+        this.mVideoAggregationRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.dyn);
         if (this.mVideoAggregationRefreshLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) this.mVideoAggregationRefreshLayout.getLayoutParams()).topMargin = this.mMarginTop;
         }
@@ -182,7 +183,7 @@ public class VideoChannelFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.baseDotBuilder.track = false;
-        View inflate = layoutInflater.inflate(2131494852, (ViewGroup) null);
+        View inflate = layoutInflater.inflate(R.layout.video_channel_fragment, (ViewGroup) null);
         initView(inflate);
         initRefreshView();
         initData();

@@ -32,11 +32,11 @@ public class DownloadProgressDialog extends MessageDialog implements ForwardingH
         super(context, R.style.DownloadProgressDialog);
         setContentView(R.layout.alert_dialog_download);
         setCancelable(false);
-        progressView = (ArcProgress) findViewById(2131301918);
-        percentText = (TextView) findViewById(2131301919);
+        progressView = (ArcProgress) findViewById(R.id.progress_view_2);
+        percentText = (TextView) findViewById(R.id.percent_text);
         // The flag is set before cancel() so that a failure callback caused by the cancel shows no
         // error toast.
-        findViewById(2131301917).setOnClickListener(v -> {
+        findViewById(R.id.download_progress_dialog_view_1).setOnClickListener(v -> {
             dismissDialog();
             cancelled = true;
             downloader.cancel();

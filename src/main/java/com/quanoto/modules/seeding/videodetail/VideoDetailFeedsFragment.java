@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -161,11 +162,11 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     }
 
     private void findViewsById(View view) {
-        this.mVideoDetailFeedSrl = (SmartRefreshLayout) view.findViewById(2131303790);
-        this.mVideoDetailFeedRv = (RecyclerView) view.findViewById(2131303789);
-        this.mVideoDetailFeedEmptyTv = (TextView) view.findViewById(2131303785);
-        this.mLoadingView = (LoadingView) view.findViewById(2131303788);
-        this.mVideoDetailFeedGuide = (ViewStub) view.findViewById(2131303786);
+        this.mVideoDetailFeedSrl = (SmartRefreshLayout) view.findViewById(R.id.e35);
+        this.mVideoDetailFeedRv = (RecyclerView) view.findViewById(R.id.e31);
+        this.mVideoDetailFeedEmptyTv = (TextView) view.findViewById(R.id.e1t);
+        this.mLoadingView = (LoadingView) view.findViewById(R.id.e30);
+        this.mVideoDetailFeedGuide = (ViewStub) view.findViewById(R.id.e2x);
     }
 
     private static String getShareImage(SeedingShareHelper.IShareData iShareData) {
@@ -296,7 +297,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             // limit.
             PreferenceUtils.putLong("video_guide_key_day", System.currentTimeMillis());
             this.mGuideView = this.mVideoDetailFeedGuide.inflate();
-            ImageView imageView = (ImageView) this.mGuideView.findViewById(2131303822);
+            ImageView imageView = (ImageView) this.mGuideView.findViewById(R.id.ead);
             this.mObjectAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0.0f, DensityUtils.dp(-10.0f), 0.0f);
             // -1 is ValueAnimator.INFINITE, so the bounce repeats until removeGuideView ends it.
             this.mObjectAnimator.setRepeatCount(-1);
@@ -579,7 +580,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // run once. It is detached from its old parent because a view can have only one parent.
         View view = this.mRootView;
         if (view == null) {
-            this.mRootView = layoutInflater.inflate(2131494869, viewGroup, false);
+            this.mRootView = layoutInflater.inflate(R.layout.video_detail_feeds_fragment, viewGroup, false);
             init(this.mRootView);
         } else {
             ViewParent parent = view.getParent();
@@ -627,7 +628,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // Clicks are blocked and the followed state is shown before the request returns. onFail
         // reverts both.
         imageView.setClickable(false);
-        imageView.setImageResource(2131233998);
+        imageView.setImageResource(R.drawable.video_feed_followed);
         articleData.setFollowStatus(1);
         // cleared on failure so the fade-out is skipped
         final ObjectAnimator[] objectAnimatorArr = {ObjectAnimator.ofFloat(imageView, "alpha", 1.0f, 0.0f).setDuration(500L)};
@@ -645,7 +646,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 objectAnimatorArr[0] = null;
                 articleData.setFollowStatus(0);
                 imageView.setVisibility(0);
-                imageView.setImageResource(2131233955);
+                imageView.setImageResource(R.drawable.video_feed_follow);
                 ImageView imageView2 = imageView;
                 // Alpha and clickability come back after 500 ms, the same length as the fade.
                 imageView2.postDelayed(new Runnable() {
@@ -733,7 +734,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // Builds a share URL when the item carries none.
         String nowShareUrl = TextUtils.isEmpty(articleData.getNowShareUrl()) ? SeedingShareHelper.buildDetailUrl(6, articleData.getId()) : articleData.getNowShareUrl();
         String shareImage = getShareImage(articleData);
-        String str = StringUtils.getString(2131822579);
+        String str = StringUtils.getString(R.string.video_feed_share_title);
         this.mSeedingShareWindowHeler.share(articleData, shareImage, nowShareUrl, str);
     }
 

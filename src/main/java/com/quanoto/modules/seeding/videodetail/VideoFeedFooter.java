@@ -33,7 +33,7 @@ public class VideoFeedFooter extends InternalAbstract implements RefreshFooter {
 
     private void init() {
         inflate(getContext(), R.layout.video_detail_feed_footer, this);
-        mTextView = (TextView) findViewById(2131301908);
+        mTextView = (TextView) findViewById(R.id.bao);
         mTextView.setPadding(0, DensityUtils.dpToPx(30.0F), 0, DensityUtils.dpToPx(30.0F));
         mTextView.setText("已经到底啦");
         // Stays hidden until setNoMoreData(true).

@@ -207,7 +207,7 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
             mInitialIcon.setImageResource(2131232008);
         } else {
             mInitialTextView.setText(getResources().getString(2131822257, ((mStickerItems == null) ? 0 : mStickerItems.size())));
-            mInitialIcon.setImageResource(2131232007);
+            mInitialIcon.setImageResource(R.drawable.logistic_anchor_type_3);
         }
         addView(mInitialView);
     }
@@ -238,7 +238,7 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
             return;
         }
         mRemovelStickerTextView.setText("拖动底部删除标签");
-        mRemoveStickerContainerView.setBackgroundResource(2131232087);
+        mRemoveStickerContainerView.setBackgroundResource(R.drawable.logistic_anchor_type_2);
         mRemoveStickerIconView.setImageResource(2131232009);
         addView(mRemovelStickerView);
     }
@@ -254,7 +254,7 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
             mRemoveStickerIconView.setImageResource(2131232010);
         } else {
             mRemovelStickerTextView.setText("拖动到底部删除标签");
-            mRemoveStickerContainerView.setBackgroundResource(2131232087);
+            mRemoveStickerContainerView.setBackgroundResource(R.drawable.logistic_anchor_type_2);
             mRemoveStickerIconView.setImageResource(2131232009);
         }
     }

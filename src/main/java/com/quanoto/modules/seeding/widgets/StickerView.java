@@ -89,9 +89,9 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
     }
 
     private void initView() {
-        LayoutInflater.from(this.getContext()).inflate(2131494187, this);
-        this.mStickerTextView = (DrawContentAnimTextView)this.findViewById(2131301069);
-        this.mStickerIcon = (ImageView)this.findViewById(2131301068);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.sticker_view, this);
+        this.mStickerTextView = (DrawContentAnimTextView)this.findViewById(R.id.sticker_text_view);
+        this.mStickerIcon = (ImageView)this.findViewById(R.id.sticker_icon);
         this.mStickerTextView.setOnClickListener(this);
         this.mStickerIcon.setOnClickListener(this);
         this.mStickerTextView.setOnClickListener(this);
@@ -217,10 +217,10 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
             return;
         }
         // Only the text view and the icon report. A click on the container itself does nothing.
-        if (v.getId() == 2131301069) {
+        if (v.getId() == R.id.sticker_text_view) {
             this.onStickerTouchActionListener.onStickerSelected(null, this, this.mPictureStickerItem);
         }
-        else if (v.getId() == 2131301068) {
+        else if (v.getId() == R.id.sticker_icon) {
             this.onStickerTouchActionListener.onStickerReleased(null, this, this.mPictureStickerItem);
         }
     }
@@ -394,16 +394,16 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
             this.mStickerTextView.setText(pictureStickerItem.getGoodsName());
             switch (this.mPictureStickerItem.getStyle()) {
                 case 0: {
-                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131231858), null);
+                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.sticker_view_img_3), null);
                     break;
                 }
                 case 2:
                 case 1: {
-                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(2131231858), null, null, null);
+                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.sticker_view_img_3), null, null, null);
                     break;
                 }
                 case 3: {
-                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131231858), null);
+                    this.mStickerTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.sticker_view_img_3), null);
                     break;
                 }
             }
@@ -459,11 +459,11 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
         }
         switch (this.mPictureStickerItem.getStyle()) {
             case 0: {
-                this.mStickerTextView.setBackgroundResource(2131231047);
+                this.mStickerTextView.setBackgroundResource(R.drawable.sticker_view_img_1);
                 // addRule(verb, 0) removes that rule. Verb 0 is LEFT_OF, 1 is RIGHT_OF and 7 is
                 // ALIGN_RIGHT.
                 iconParams.addRule(0, 0);
-                iconParams.addRule(7, 2131301069);
+                iconParams.addRule(7, R.id.sticker_text_view);
                 textParams.topMargin = 0;
                 // The text's right margin and the icon's negative right margin cancel, pushing the
                 // icon past the text's right edge. With scaleInt(23) as 69 and a horizontal margin
@@ -476,7 +476,7 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
             }
             // The default branch covers style 1 and any unknown style.
             default: {
-                this.mStickerTextView.setBackgroundResource(2131231048);
+                this.mStickerTextView.setBackgroundResource(R.drawable.base_sku_collection_view_img_1);
                 iconParams.rightMargin = 0;
                 iconParams.addRule(7, 0);
                 iconParams.addRule(0, 0);
@@ -488,9 +488,9 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
                 break;
             }
             case 3: {
-                this.mStickerTextView.setBackgroundResource(2131231049);
+                this.mStickerTextView.setBackgroundResource(R.drawable.base_sku_collection_view_img_2);
                 iconParams.rightMargin = -(DensityUtils.scaleInt(23) - this.mArchorMarginHorion * 4);
-                iconParams.addRule(7, 2131301069);
+                iconParams.addRule(7, R.id.sticker_text_view);
                 iconParams.addRule(0, 0);
                 textParams.topMargin = this.mArchorMarginVertical;
                 textParams.rightMargin = DensityUtils.scaleInt(23) - this.mArchorMarginHorion * 4;
@@ -500,13 +500,13 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
             }
             case 2: {
                 if (this.specialRightDownStyle && !this.isDefaultRightDown) {
-                    this.mStickerTextView.setBackgroundResource(2131231051);
+                    this.mStickerTextView.setBackgroundResource(R.drawable.base_sku_collection_view_img_4);
                     // The alternate background is used once. Clearing the flag makes the next
                     // rebuild use the normal one.
                     this.specialRightDownStyle = false;
                 }
                 else {
-                    this.mStickerTextView.setBackgroundResource(2131231050);
+                    this.mStickerTextView.setBackgroundResource(R.drawable.base_sku_collection_view_img_3);
                 }
                 iconParams.rightMargin = 0;
                 iconParams.addRule(7, 0);
@@ -549,7 +549,7 @@ public class StickerView extends FrameLayout implements View.OnClickListener, Vi
     public void setStickerQuanotoView(final StickerQuanotoView stickerQuanotoView) {
         this.mStickerQuanotoView = stickerQuanotoView;
         if (this.mStickerQuanotoView != null && this.mStickerQuanotoView.isEditeModel) {
-            this.mStickerIcon.setImageResource(2131231857);
+            this.mStickerIcon.setImageResource(R.drawable.sticker_view_img_2);
         }
     }
 

@@ -5,6 +5,7 @@ import app.seeding3.RuleDialogHelper
 import app.util.StringHelper
 import app.util.ToastUtils
 import com.alibaba.fastjson.JSONObject
+import com.quanoto.R
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.seeding.comment.model.SeedingCommentContent
 import com.quanoto.modules.seeding.idea.SeedingCommentApi
@@ -25,7 +26,7 @@ class SeedingCommentLikeManager2(private val context: Context, private val likeL
      */
     fun onSeedingCommentLiked(position: Int, item: SeedingCommentContent?) {
         if (liking) {
-            ToastUtils.showTextToast(StringHelper.getStringRes(2131821842))
+            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.praise_helper_text_2))
             // The row flipped the item before calling; no request goes out, so the flip is undone.
             item?.let { onSeedingCommentLikedFail(position, it) }
             return

@@ -5,6 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.comment.SeedingCommentUtils;
 import com.quanoto.modules.seeding.comment.viewholder.SeedingCommentContentViewHolder;
@@ -164,7 +165,7 @@ public class SeedingCommentContent implements BaseItem {
         // its content.
         if (spannableString.length() == 0) {
             if (isDelete()) {
-                spannableString.append(StringHelper.getStringRes(2131821844));
+                spannableString.append(StringHelper.getStringRes(R.string.seeding_comment_content_text_1));
 
                 final int textColor = 0xff999999;
                 spannableString.setSpan(new ForegroundColorSpan(textColor),

@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.comment.model;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.comment.viewholder.SeedingCommentToggleViewHolder;
 
@@ -192,10 +193,10 @@ public class SeedingCommentToggle implements BaseItem {
         // 展开的内容中，如果不存在下一页，显示收起
         if (isLoadAll()) {
             title = "收起全部回复";
-            mIconRes = 2131230947;
+            mIconRes = R.drawable.seeding_comment_toggle_img_2;
         } else {
             title = "查看全部" + mTotalSize + "回复";
-            mIconRes = 2131230946;
+            mIconRes = R.drawable.seeding_comment_toggle_img_1;
         }
     }
 

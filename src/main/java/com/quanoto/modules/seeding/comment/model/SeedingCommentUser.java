@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.comment.model;
 
 import android.text.TextUtils;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 
@@ -30,7 +31,7 @@ public class SeedingCommentUser implements Serializable {
 
     public String getNickNameShort() {
         // For authors, a string resource wraps the nick name.
-        return authorFlag ? AppGlobals.getAppContext().getString(2131821837, nickName) : nickName;
+        return authorFlag ? AppGlobals.getAppContext().getString(R.string.seeding_comment_user_text_1, nickName) : nickName;
     }
 
     /**

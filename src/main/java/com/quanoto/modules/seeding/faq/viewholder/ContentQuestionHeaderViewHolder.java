@@ -41,7 +41,7 @@ public class ContentQuestionHeaderViewHolder extends BaseViewHolder {
         final RecommendAnswer.TopicBean bean = (RecommendAnswer.TopicBean) item;
         titleView.setText(bean.getTitle());
         // The count is passed as a String, so the format resource must take it with %s, not %d.
-        String content = String.format(context.getResources().getString(2131821857), bean.getDiscussionNum() + "");
+        String content = String.format(context.getResources().getString(R.string.content), bean.getDiscussionNum() + "");
         discussionCountView.setText(content);
         itemView.setOnClickListener(view -> onTitleClick(bean, view));
         writeAnswerView.setOnClickListener(view -> onWriteAnswerClick(bean, view));

@@ -179,7 +179,7 @@ public class ContentMatchGoodsViewHolder extends BaseViewHolder {
         if (vo == null || context == null) {
             return null;
         }
-        View itemRoot = View.inflate(context, 2131493590, null);
+        View itemRoot = View.inflate(context, R.layout.content_match_goods_view_holder, null);
         LinearLayout.LayoutParams rootLay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every row gets 10 dp above it. The last row gets 32 dp below it when the button follows.
         rootLay.topMargin = DensityUtils.dpToPx(10.0F);
@@ -195,7 +195,7 @@ public class ContentMatchGoodsViewHolder extends BaseViewHolder {
         if (groupBuyContainer != null && groupBuyPriceText != null) {
             if (vo.getGroupBuyInfo() != null) {
                 groupBuyContainer.setVisibility(View.VISIBLE);
-                groupBuyPriceText.setText(context.getString(2131821491, StringHelper.formatFloatLocale(vo.getGroupBuyInfo().groupBuyPrice)));
+                groupBuyPriceText.setText(context.getString(R.string.price_text, StringHelper.formatFloatLocale(vo.getGroupBuyInfo().groupBuyPrice)));
                 groupBuyContainer.setOnClickListener((v) -> {
                     onGroupBuyClick(vo, v);
                 });
@@ -208,7 +208,7 @@ public class ContentMatchGoodsViewHolder extends BaseViewHolder {
         seedingOneGoodsView.setData(0, vo);
         ImageView bgImg = seedingOneGoodsView.findViewById(R.id.a1i);
         bgImg.setEnabled(false);
-        bgImg.setImageResource(2131232563);
+        bgImg.setImageResource(R.drawable.content_match_goods_view_holder_img_4);
 
         seedingOneGoodsView.setOnClickListener((v) -> trackGoodsClick(vo, seedingOneGoodsView, v));
         return itemRoot;
@@ -245,12 +245,12 @@ public class ContentMatchGoodsViewHolder extends BaseViewHolder {
     public final void updateExpandButton() {
         if (expanded) {
             expandText.setText("收起");
-            expandIcon.setImageResource(2131231841);
+            expandIcon.setImageResource(R.drawable.content_match_goods_view_holder_img_3);
             expandContainer.setBackgroundColor(context.getResources().getColor(R.color.s_));
         } else {
             expandText.setText("查看所有商品");
-            expandIcon.setImageResource(2131231839);
-            expandContainer.setBackgroundResource(2131231840);
+            expandIcon.setImageResource(R.drawable.content_match_goods_view_holder_img_1);
+            expandContainer.setBackgroundResource(R.drawable.content_match_goods_view_holder_img_2);
         }
     }
 

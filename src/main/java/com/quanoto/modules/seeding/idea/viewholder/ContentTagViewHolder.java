@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.idea.model.ContentTagItem;
@@ -72,9 +73,9 @@ public class ContentTagViewHolder extends BaseViewHolder implements View.OnAttac
         for (TagResponse response : item.getTagList()) {
             // Type 1 uses one chip layout. Any other type uses the other.
             if (item.getType() == 1) {
-                tagView = (ShapeTextView) View.inflate(context, 2131494140, null);
+                tagView = (ShapeTextView) View.inflate(context, R.layout.content_tag_view_holder_3, null);
             } else {
-                tagView = (ShapeTextView) View.inflate(context, 2131494138, null);
+                tagView = (ShapeTextView) View.inflate(context, R.layout.content_tag_view_holder_2, null);
             }
             tagView.setText(response.getName());
             tagView.setOnClickListener(v -> {

@@ -64,7 +64,7 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
         verifyBadge = itemView.findViewById(R.id.jw);
         avatarView = (QuanotoImageView) itemView.findViewById(R.id.jv);
 
-        headerContainer = itemView.findViewById(2131298576);
+        headerContainer = itemView.findViewById(R.id.header_container_2);
         bannerImage = (QuanotoImageView) itemView.findViewById(R.id.jf);
 
         extroText.setOnClickListener(this);
@@ -101,19 +101,19 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
             case 1:
                 headerContainer.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(context.getString(2131821888));
+                titleView.setText(context.getString(R.string.idea_title_view_holder_text_5));
                 break;
             case 2:
                 itemView.setBackground(null);
                 headerContainer.setVisibility(View.VISIBLE);
                 commentButton.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(context.getString(2131821843));
+                titleView.setText(context.getString(R.string.idea_title_view_holder_text_1));
 
                 if (idea.isBuildFloor()) {
                     commentButton.setCompoundDrawablesWithIntrinsicBounds(
-                            context.getResources().getDrawable(2131232540), null, null, null);
-                    commentButton.setText(StringHelper.getStringRes(2131821868));
+                            context.getResources().getDrawable(R.drawable.idea_title_view_holder_img_1), null, null, null);
+                    commentButton.setText(StringHelper.getStringRes(R.string.idea_title_view_holder_text_3));
                     commentButton.setTextColor(ColorDrawables.getColorRes(R.color.nx));
                 } else {
                     commentButton.setCompoundDrawables(defaultCommentDrawables[0], defaultCommentDrawables[1],
@@ -126,12 +126,12 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
                 // use a fixed hint text instead of extroInfo.
                 if (idea.getLeftNum() == 0) {
                     replyHintView.setVisibility(View.VISIBLE);
-                    extroText.setText(idea.isBuildFloor()? context.getString(2131821908) : idea.getExtroInfo());
+                    extroText.setText(idea.isBuildFloor()? context.getString(R.string.idea_title_view_holder_text_6) : idea.getExtroInfo());
                     loadUserAvatar();
                 } else if (idea.isBuildFloor()) {
                     countView.setVisibility(View.GONE);
                 } else {
-                    countView.setText(context.getString(2131821850, idea.getLeftNum()));
+                    countView.setText(context.getString(R.string.idea_title_view_holder_text_2, idea.getLeftNum()));
                     countView.setVisibility(View.VISIBLE);
                 }
                 if (idea.getBanner() != null && !StringHelper.isEmptyChars(idea.getBanner().getImage())) {
@@ -164,13 +164,13 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
             case 4:
                 headerContainer.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(context.getString(2131821870));
+                titleView.setText(context.getString(R.string.id_text_3));
                 itemView.setBackground(null);
                 break;
             case 3:
                 headerContainer.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(context.getString(2131821877));
+                titleView.setText(context.getString(R.string.idea_title_view_holder_text_4));
                 // A color of 0 means none was given, so the background is cleared.
                 if (idea.getBackgroundColor() != 0) {
                     itemView.setBackgroundColor(idea.getBackgroundColor());
@@ -194,7 +194,7 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
      */
     public final void loadUserAvatar() {
         if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
-            avatarView.setImageResource(2131232503);
+            avatarView.setImageResource(R.drawable.buy_list_view_img_1);
             return;
         }
 
@@ -203,13 +203,13 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
             public void onSuccess(SeedingUserInfo userInfo) {
                 // The verify badge is updated only when a photo is loaded.
                 if (userInfo == null || StringHelper.isEmptyChars(userInfo.getProfilePhoto())) {
-                    avatarView.setImageResource(2131232503);
+                    avatarView.setImageResource(R.drawable.buy_list_view_img_1);
                 } else {
                     ImageLoaderManager.displayImageSized(
                             new ImageOptions2(avatarView, userInfo.getProfilePhoto())
                                     .setProgressiveRender(true)
-                                    .setPlaceholderImageResId(2131232503)
-                                    .setFailureImageResId(2131232503),
+                                    .setPlaceholderImageResId(R.drawable.buy_list_view_img_1)
+                                    .setFailureImageResId(R.drawable.buy_list_view_img_1),
                             DensityUtils.scaleInt(36), DensityUtils.scaleInt(36));
 
                     if (StringHelper.isNotEmpty(userInfo.getVerifyDesc())) {
@@ -222,7 +222,7 @@ public class IdeaTitleViewHolder extends BaseViewHolder implements View.OnClickL
 
             @Override
             public void onFail(int code, String errMsg) {
-                avatarView.setImageResource(2131232503);
+                avatarView.setImageResource(R.drawable.buy_list_view_img_1);
             }
         });
     }

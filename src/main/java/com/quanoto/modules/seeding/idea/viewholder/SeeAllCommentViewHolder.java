@@ -40,13 +40,13 @@ public class SeeAllCommentViewHolder extends BaseViewHolder implements View.OnCl
         if (item.isBuildFloor()) {
             seeAllText.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
-                    context.getResources().getDrawable(2131232536), null);
+                    context.getResources().getDrawable(R.drawable.see_all_comment_view_holder_img_1), null);
             seeAllText.setTextColor(ColorDrawables.getColorRes(R.color.nx));
-            seeAllText.setText(context.getString(2131820910));
+            seeAllText.setText(context.getString(R.string.see_all_comment_view_holder_text_1));
         } else {
             seeAllText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             seeAllText.setTextColor(defaultTextColors);
-            seeAllText.setText(context.getString(2131821901, item.getNum()));
+            seeAllText.setText(context.getString(R.string.see_all_comment_view_holder_text_2, item.getNum()));
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.barrage.BarrageLayout;
@@ -80,10 +81,10 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
     }
 
     private void init() {
-        View.inflate(getContext(), 2131493601, this);
-        mViewPager = (ViewPager) findViewById(2131298224);
-        mPageNum = (TextView) findViewById(2131298606);
-        mBarrageLayout = (BarrageLayout) findViewById(2131296757);
+        View.inflate(getContext(), R.layout.top_image_view_holder, this);
+        mViewPager = (ViewPager) findViewById(R.id.view_pager_2);
+        mPageNum = (TextView) findViewById(R.id.page_num);
+        mBarrageLayout = (BarrageLayout) findViewById(R.id.barrage_layout);
         mViewPager.addOnPageChangeListener(this);
         mViewPagerLp = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
     }
@@ -151,7 +152,7 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
         // The counter is updated only for positions covered by both the URL list and the height
         // list.
         if (position < mImageUrls.size() && position < mHeightList.size()) {
-            mPageNum.setText(getContext().getString(2131821605, position + 1, mImageUrls.size()));
+            mPageNum.setText(getContext().getString(R.string.flex_view_pager_layout_text_1, position + 1, mImageUrls.size()));
         }
         mCurrentPosition = position;
     }
@@ -195,7 +196,7 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
             }
             mImageUrls.clear();
             mImageUrls.addAll(imageUrls);
-            mPageNum.setText(getContext().getString(2131821605, mCurrentPosition + 1, imageUrls.size()));
+            mPageNum.setText(getContext().getString(R.string.flex_view_pager_layout_text_1, mCurrentPosition + 1, imageUrls.size()));
             // The counter is shown only when no scale data was passed in and the type is 2.
             if (mImageScaleData == null) {
                 if (mType == 2) {
@@ -318,7 +319,7 @@ public class FlexViewPagerLayout extends FrameLayout implements ViewPager.OnPage
     public class PageAdapter extends PagerAdapter {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            StickerQuanotoView imageView = (StickerQuanotoView)LayoutInflater.from(getContext()).inflate(2131493652, container, false);
+            StickerQuanotoView imageView = (StickerQuanotoView)LayoutInflater.from(getContext()).inflate(R.layout.page_adapter, container, false);
             int height = WIDTH;
             // Same height rule as in setData, so the page size matches its entry in the height
             // list.

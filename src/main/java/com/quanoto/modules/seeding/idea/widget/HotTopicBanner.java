@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -108,9 +109,9 @@ public class HotTopicBanner extends RecyclerView {
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131298523);
-            broadcastSwitcher = (HotTopicBroadcastSwitcher) itemView.findViewById(2131298520);
-            placeholderView = (TextView) itemView.findViewById(2131298519);
+            titleView = (TextView) itemView.findViewById(R.id.title_view_3);
+            broadcastSwitcher = (HotTopicBroadcastSwitcher) itemView.findViewById(R.id.broadcast_switcher);
+            placeholderView = (TextView) itemView.findViewById(R.id.placeholder_view);
         }
 
         private void onBannerClick(TopicDisplay topicDisplay, int position,
@@ -151,13 +152,13 @@ public class HotTopicBanner extends RecyclerView {
             switch (topicDisplay.getActivityType()) {
                 case 0:
                 default:
-                    itemView.setBackgroundResource(2131231632);
+                    itemView.setBackgroundResource(R.drawable.banner_view_holder_img_2);
                     break;
                 case 1:
-                    itemView.setBackgroundResource(2131231631);
+                    itemView.setBackgroundResource(R.drawable.banner_view_holder_img_1);
                     break;
                 case 2:
-                    itemView.setBackgroundResource(2131231633);
+                    itemView.setBackgroundResource(R.drawable.banner_view_holder_img_3);
                     break;
             }
         }
@@ -176,7 +177,7 @@ public class HotTopicBanner extends RecyclerView {
 
         @Override
         public BaseViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-            return new BannerViewHolder(View.inflate(getContext(), 2131494108, null));
+            return new BannerViewHolder(View.inflate(getContext(), R.layout.banner_adapter, null));
         }
     }
 

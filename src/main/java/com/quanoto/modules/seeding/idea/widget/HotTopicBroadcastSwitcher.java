@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 
 import app.handler.ForwardingHandler;
@@ -78,8 +79,8 @@ public class HotTopicBroadcastSwitcher extends ViewSwitcher implements Forwardin
         SwitcherItemHolder holder = (SwitcherItemHolder)topicBannerSwitcherItem.getTag();
         if (holder == null) {
             holder = new SwitcherItemHolder();
-            holder.portraitView = (SeedingPortraitView) topicBannerSwitcherItem.findViewById(2131298522);
-            holder.nameView = (TextView) topicBannerSwitcherItem.findViewById(2131298521);
+            holder.portraitView = (SeedingPortraitView) topicBannerSwitcherItem.findViewById(R.id.portrait_view);
+            holder.nameView = (TextView) topicBannerSwitcherItem.findViewById(R.id.name_view);
             topicBannerSwitcherItem.setTag(holder);
         }
         // A width of 0 or less leaves the previous max width on the reused view.
@@ -160,7 +161,7 @@ public class HotTopicBroadcastSwitcher extends ViewSwitcher implements Forwardin
     @Override
     public View makeView() {
         // Not attached here, because ViewSwitcher adds the views its factory creates.
-        return LayoutInflater.from(getContext()).inflate(2131493566, this, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.hot_topic_broadcast_switcher, this, false);
     }
 
     public interface SwitcherItemClickListener {

@@ -53,7 +53,7 @@ public class NovelInsertArticleView extends LinearLayout implements StateListene
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493924, this);
+        View.inflate(getContext(), R.layout.novel_insert_article_view, this);
         setOrientation(VERTICAL);
         mArticleIv = (QuanotoImageView)findViewById(R.id.article_image);
         mArticleTitleTv = (TextView)findViewById(R.id.article_title);
@@ -111,13 +111,13 @@ public class NovelInsertArticleView extends LinearLayout implements StateListene
         mUserNickname.setText(articleVo.getNickname());
         // With no photo URL, the local placeholder is shown and no network load is made.
         if (StringHelper.isEmptyChars(articleVo.getPhoto())) {
-            ImageLoaderManager.loadResourceImage(2131232503, mUserAvatar);
+            ImageLoaderManager.loadResourceImage(R.drawable.buy_list_view_img_1, mUserAvatar);
         }else {
             options2 = new ImageOptions2(mUserAvatar, articleVo.getPhoto())
                     .setProgressiveRender(true)
-                    .setPlaceholderImage(2131232503)
-                    .setDefaultImage(2131232503)
-                    .setFailureImage(2131232503);
+                    .setPlaceholderImage(R.drawable.buy_list_view_img_1)
+                    .setDefaultImage(R.drawable.buy_list_view_img_1)
+                    .setFailureImage(R.drawable.buy_list_view_img_1);
             ImageLoaderManager.displayImageSized(options2, 60, 60);
         }
         // Result is the short-formatted favor count + "赞 · " + the short-formatted comment count +

@@ -51,7 +51,7 @@ public class NovelInsertUserView extends LinearLayout implements FollowDotListen
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493928, this);
+        View.inflate(getContext(), R.layout.novel_insert_user_view, this);
         setOrientation(VERTICAL);
         mUserAvatar = (SeedingPortraitView)findViewById(R.id.user_avatar);
         mUserNickname = (TextView)findViewById(R.id.user_nickname);
@@ -98,7 +98,7 @@ public class NovelInsertUserView extends LinearLayout implements FollowDotListen
                 .setSubTitle(userInfo.getJumpUrl())
                 .setPortraitUrl(userInfo.getProfilePhoto())
                 .setPortraitSize(DensityUtils.scaleInt(96))
-                .setPortraitPlaceholder(2131232503));
+                .setPortraitPlaceholder(R.drawable.buy_list_view_img_1));
         mUserNickname.setText(userInfo.getNickName());
         if (StringHelper.isEmptyChars(userInfo.getPersonalStatus())) {
             mUserIntroduce.setVisibility(GONE);

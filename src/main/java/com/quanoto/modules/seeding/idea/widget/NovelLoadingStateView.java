@@ -39,7 +39,7 @@ public class NovelLoadingStateView extends FrameLayout {
     }
 
     private void init() {
-        View.inflate(getContext(), 2131493929, this);
+        View.inflate(getContext(), R.layout.novel_loading_state_view, this);
         mNovelDetailStateLayout = (LinearLayout)findViewById(R.id.novel_detail_state_layout);
         mNovelDetailFirstLineHint = (TextView)findViewById(R.id.novel_detail_hint);
         mNovelDetailTwoLineHint = (TextView)findViewById(R.id.novel_detail_two_line_hint);
@@ -66,25 +66,25 @@ public class NovelLoadingStateView extends FrameLayout {
         switch (mType) {
             // Types 6, 4 and 2 show a single hint line and hide the second.
             case 6:
-                mNovelDetailFirstLineHint.setText(2131821854);
+                mNovelDetailFirstLineHint.setText(R.string.novel_loading_state_view_text_1);
                 mNovelDetailTwoLineHint.setVisibility(GONE);
                 break;
             case 4:
-                mNovelDetailFirstLineHint.setText(2131821879);
+                mNovelDetailFirstLineHint.setText(R.string.novel_loading_state_view_text_3);
                 mNovelDetailTwoLineHint.setVisibility(GONE);
                 break;
             case 2:
-                mNovelDetailFirstLineHint.setText(2131821881);
+                mNovelDetailFirstLineHint.setText(R.string.novel_loading_state_view_text_4);
                 mNovelDetailTwoLineHint.setVisibility(GONE);
                 break;
             // Type 1 shows two lines, a 15 bottom gap, a left icon and another text color, and is
             // the only clickable type.
             case 1:
-                mNovelDetailFirstLineHint.setText(2131821882);
+                mNovelDetailFirstLineHint.setText(R.string.novel_loading_state_view_text_5);
                 mNovelDetailFirstLineHint.setPadding(0, 0, 0, DensityUtils.scaleInt(15));
                 mNovelDetailTwoLineHint.setTextColor(getResources().getColor(R.color.r7));
-                mNovelDetailTwoLineHint.setCompoundDrawablesWithIntrinsicBounds(2131232223, 0, 0, 0);
-                mNovelDetailTwoLineHint.setText(2131821878);
+                mNovelDetailTwoLineHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.novel_loading_state_view_img_1, 0, 0, 0);
+                mNovelDetailTwoLineHint.setText(R.string.novel_loading_state_view_text_2);
                 setClickable(true);
                 break;
             // Type 5 shows no text, only a white rounded background.
@@ -96,8 +96,8 @@ public class NovelLoadingStateView extends FrameLayout {
             // Type 3 shows two lines with a 5 gap, the default color and no icon.
             case 3:
                 mNovelDetailFirstLineHint.setPadding(0, 0, 0, DensityUtils.scaleInt(5));
-                mNovelDetailFirstLineHint.setText(2131821883);
-                mNovelDetailTwoLineHint.setText(2131821884);
+                mNovelDetailFirstLineHint.setText(R.string.novel_loading_state_view_text_6);
+                mNovelDetailTwoLineHint.setText(R.string.novel_loading_state_view_text_7);
                 break;
             default:
                 // Unknown types hide the hint layout

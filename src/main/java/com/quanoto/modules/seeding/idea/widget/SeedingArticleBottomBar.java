@@ -70,7 +70,7 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
     }
 
     private void init() {
-        inflate(getContext(), 2131493575, this);
+        inflate(getContext(), R.layout.seeding_article_bottom_bar, this);
         setOrientation(HORIZONTAL);
         setBackgroundResource(R.color.tv);
         mIdeaDetailFavorLayout = findViewById(R.id.b1v);
@@ -94,7 +94,7 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
                 mIsLiking = true;
                 postLike(mIdeaData);
             } else if (mIsLiking) {
-                ToastUtils.showTextToast(StringHelper.getStringRes(2131821842));
+                ToastUtils.showTextToast(StringHelper.getStringRes(R.string.praise_helper_text_2));
             }
         } else if (v.getId() == R.id.b2g) {
             if (mOnActionListener != null) {
@@ -144,9 +144,9 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
 
         //评论
         if (ideaData.getCommentNum() > 0 && !BuildFloorHelper.isSupportFloor(ideaData.getId())) {
-            setCommentText(getContext().getString(2131821847, StringHelper.formatNumberShort(ideaData.getCommentNum())));
+            setCommentText(getContext().getString(R.string.seeding_article_bottom_bar_text_2, StringHelper.formatNumberShort(ideaData.getCommentNum())));
         } else {
-            setCommentText(getContext().getString(2131821843));
+            setCommentText(getContext().getString(R.string.idea_title_view_holder_text_1));
         }
         setVisibility(VISIBLE);
     }
@@ -160,9 +160,9 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
         mIdeaDetailMatchFirstLine.setVisibility(GONE);
         setBackground(null);
         mIdeaDetailFavorTv.setTextColor(Color.WHITE);
-        mIdeaDetailFavorTv.setCompoundDrawablesWithIntrinsicBounds(2131232622, 0, 0, 0);
+        mIdeaDetailFavorTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.seeding_article_bottom_bar_img_2, 0, 0, 0);
         mIdeaDetailResponseTv.setTextColor(Color.WHITE);
-        mIdeaDetailResponseTv.setCompoundDrawablesWithIntrinsicBounds(2131232587, 0, 0, 0);
+        mIdeaDetailResponseTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.seeding_article_bottom_bar_img_1, 0, 0, 0);
     }
 
     private void setLike(IdeaData ideaData) {
@@ -172,11 +172,11 @@ public class SeedingArticleBottomBar extends LinearLayout implements View.OnClic
         mIdeaDetailFavorTv.setSelected(ideaData.getVoteStatus() == 1);
         // With zero or fewer likes the placeholder label wins over the vote status.
         if (ideaData.getFavorNum() <= 0) {
-            mIdeaDetailFavorTv.setText(StringHelper.getStringRes(2131821859));
+            mIdeaDetailFavorTv.setText(StringHelper.getStringRes(R.string.praise_helper_text_3));
         } else if (ideaData.getVoteStatus() == 1) {
-            mIdeaDetailFavorTv.setText(StringHelper.getFormattedString(2131821835, StringHelper.formatNumberShort(ideaData.getFavorNum())));
+            mIdeaDetailFavorTv.setText(StringHelper.getFormattedString(R.string.seeding_article_bottom_bar_text_1, StringHelper.formatNumberShort(ideaData.getFavorNum())));
         } else {
-            mIdeaDetailFavorTv.setText(StringHelper.getFormattedString(2131821860, StringHelper.formatNumberShort(ideaData.getFavorNum())));
+            mIdeaDetailFavorTv.setText(StringHelper.getFormattedString(R.string.seeding_article_bottom_bar_text_3, StringHelper.formatNumberShort(ideaData.getFavorNum())));
         }
     }
 

@@ -64,7 +64,7 @@ public class SeedingBigGoodsView extends RelativeLayout implements ForwardingHan
     }
 
     private void init() {
-        inflate(getContext(), 2131494087, this);
+        inflate(getContext(), R.layout.seeding_big_goods_view, this);
         mSeedingBigGoodsLayout = (FrameLayout) findViewById(R.id.b5c);
         mSeedingBigGoodsImage = (QuanotoImageView) findViewById(R.id.b5b);
         mSeedingBigGoodsSaleOut = (ImageView) findViewById(R.id.b5f);
@@ -128,11 +128,11 @@ public class SeedingBigGoodsView extends RelativeLayout implements ForwardingHan
             // shown struck through, without the trailing icon.
             if (vo.getMemberCurrentPrice()>=0){
                 mSeedingBigGoodsOtherPrice.setTextColor(getContext().getResources().getColor(R.color.r7));
-                mSeedingBigGoodsOtherPrice.setText(getContext().getString(2131821491,PriceFormatter.getMemberPriceText(vo)));
-                mSeedingBigGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232221, 0);
+                mSeedingBigGoodsOtherPrice.setText(getContext().getString(R.string.price_text,PriceFormatter.getMemberPriceText(vo)));
+                mSeedingBigGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.seeding_big_goods_view_img_1, 0);
                 mSeedingBigGoodsOtherPrice.setVisibility(View.VISIBLE);
             }else{
-                SpannableString originPrice = new SpannableString(getContext().getString(2131821491, PriceFormatter.getOriginalPriceText(vo)));
+                SpannableString originPrice = new SpannableString(getContext().getString(R.string.price_text, PriceFormatter.getOriginalPriceText(vo)));
                 // The strike covers the whole formatted string.
                 originPrice.setSpan(new StrikethroughSpan(), 0, originPrice.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mSeedingBigGoodsOtherPrice.setTextColor(getContext().getResources().getColor(R.color.rb));

@@ -58,7 +58,7 @@ public class SeedingCouponView extends FrameLayout implements StateListener {
         mCouponTypeView = (TextView) findViewById(R.id.auu);
         mCouponSchemeNameView = (TextView) findViewById(R.id.b4v);
         mCouponActionView = (TextView) findViewById(R.id.agc);
-        mCouponDateView = (TextView) findViewById(2131297652);
+        mCouponDateView = (TextView) findViewById(R.id.coupon_date_view);
     }
 
     private void setCouponStatus() {
@@ -141,7 +141,7 @@ public class SeedingCouponView extends FrameLayout implements StateListener {
     }
 
     private void showCouponAmount() {
-        StringBuilder builder = new StringBuilder(getContext().getString(2131822738)).append(StringHelper.formatFloatLocale(mNovelCoupon.couponAmount));
+        StringBuilder builder = new StringBuilder(getContext().getString(R.string.money_sb_text)).append(StringHelper.formatFloatLocale(mNovelCoupon.couponAmount));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(builder);
         // Only the first character, the start of the resource prefix, is sized 16 dp. The amount
         // keeps the view's own text size.
@@ -178,6 +178,6 @@ public class SeedingCouponView extends FrameLayout implements StateListener {
     }
 
     public int getLayoutId() {
-        return 2131494101;
+        return R.layout.seeding_coupon_view;
     }
 }

@@ -85,20 +85,20 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
         // The layout must be inflated before the findViewById calls below. Both layouts have to
         // provide every id looked up there, or those fields stay null.
         if (!mIsBillboard)
-            inflate(getContext(), 2131494121, this);
+            inflate(getContext(), R.layout.seeding_one_goods_view_3, this);
         else {
-            inflate(getContext(), 2131494122, this);
+            inflate(getContext(), R.layout.seeding_one_goods_view_4, this);
         }
 
-        mSeedingOneGoodsLayout = findViewById(2131300700);
-        mSeedingOneGoodsImage = findViewById(2131300698);
-        mSeedingOneGoodsSaleOut = findViewById(2131300702);
-        mSeedingOneGoodsTitle = findViewById(2131300703);
-        mSeedingOneGoodsInfoLayout = findViewById(2131300699);
-        mSeedingOneGoodsCurPrice = findViewById(2131300696);
-        mSeedingOneGoodsOtherPrice = findViewById(2131300701);
-        mSeedingOneGoodsAddCart = findViewById(2131300695);
-        mSeedingOneGoodsHideLayout = findViewById(2131300697);
+        mSeedingOneGoodsLayout = findViewById(R.id.seeding_one_goods_layout);
+        mSeedingOneGoodsImage = findViewById(R.id.seeding_one_goods_image);
+        mSeedingOneGoodsSaleOut = findViewById(R.id.seeding_one_goods_sale_out);
+        mSeedingOneGoodsTitle = findViewById(R.id.seeding_one_goods_title);
+        mSeedingOneGoodsInfoLayout = findViewById(R.id.seeding_one_goods_info_layout);
+        mSeedingOneGoodsCurPrice = findViewById(R.id.seeding_one_goods_cur_price);
+        mSeedingOneGoodsOtherPrice = findViewById(R.id.seeding_one_goods_other_price);
+        mSeedingOneGoodsAddCart = findViewById(R.id.seeding_one_goods_add_cart);
+        mSeedingOneGoodsHideLayout = findViewById(R.id.seeding_one_goods_hide_layout);
     }
 
     /**
@@ -238,12 +238,12 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
         }
         if (!StringHelper.isEmptyChars(leftFirstActivityTag)) {
             // With a null root, inflate returns the tag view itself, which is why the cast works.
-            TextView tag = (TextView) inflate(getContext(), 2131493925, null);
+            TextView tag = (TextView) inflate(getContext(), R.layout.seeding_one_goods_view, null);
             tag.setText(leftFirstActivityTag);
             mSeedingOneGoodsInfoLayout.addView(tag);
         }
         if (!StringHelper.isEmptyChars(goodsVo.getColorDescV2())) {
-            TextView tag = (TextView) inflate(getContext(), 2131493926, null);
+            TextView tag = (TextView) inflate(getContext(), R.layout.seeding_one_goods_view_2, null);
             tag.setText(goodsVo.getColorDescV2());
             mSeedingOneGoodsInfoLayout.addView(tag);
         }
@@ -253,11 +253,11 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
         // through, with no end icon.
         if (goodsVo.getMemberCurrentPrice() >= 0) {
             mSeedingOneGoodsOtherPrice.setTextColor(getContext().getResources().getColor(R.color.r7));
-            mSeedingOneGoodsOtherPrice.setText(getContext().getString(2131821491, PriceFormatter.getMemberPriceText(goodsVo)));
-            mSeedingOneGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232221, 0);
+            mSeedingOneGoodsOtherPrice.setText(getContext().getString(R.string.price_text, PriceFormatter.getMemberPriceText(goodsVo)));
+            mSeedingOneGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.seeding_big_goods_view_img_1, 0);
         } else {
             mSeedingOneGoodsOtherPrice.setTextColor(getContext().getResources().getColor(R.color.rb));
-            SpannableString spannableString = new SpannableString(getContext().getString(2131821491, PriceFormatter.getOriginalPriceText(goodsVo)));
+            SpannableString spannableString = new SpannableString(getContext().getString(R.string.price_text, PriceFormatter.getOriginalPriceText(goodsVo)));
             spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mSeedingOneGoodsOtherPrice.setText(spannableString);
             mSeedingOneGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -271,7 +271,7 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
             int dp0pt5 = DensityUtils.dpToPx(1);
             mSeedingOneGoodsAddCart.setPadding(15 * dp0pt5, 10 * dp0pt5, 15 * dp0pt5, 13 * dp0pt5);
         }
-        mSeedingOneGoodsAddCart.setImageResource(2131232563);
+        mSeedingOneGoodsAddCart.setImageResource(R.drawable.content_match_goods_view_holder_img_4);
         // The listener is replaced on every bind, so it captures the current goods. The preload
         // always uses the scaled 120 size, even in billboard mode.
         setOnClickListener(v -> {

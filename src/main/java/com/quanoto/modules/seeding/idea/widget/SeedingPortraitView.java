@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.BaseAction;
@@ -43,10 +44,10 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
      * set.
      */
     private void init() {
-        inflate(getContext(), 2131494123, this);
-        ivPortrait = findViewById(2131298907);
-        ivVerify = findViewById(2131298908);
-        ImageLoaderManager.loadResourceImage(2131232503, ivPortrait);
+        inflate(getContext(), R.layout.seeding_portrait_view, this);
+        ivPortrait = findViewById(R.id.iv_portrait);
+        ivVerify = findViewById(R.id.iv_verify);
+        ImageLoaderManager.loadResourceImage(R.drawable.buy_list_view_img_1, ivPortrait);
         ivVerify.setVisibility(GONE);
 
         setOnClickListener(this);
@@ -79,7 +80,7 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
                     PortraitViewInfo.getPortraitSize(mPortraitViewInfo),
                     PortraitViewInfo.getPortraitSize(mPortraitViewInfo));
         } else {
-            ImageLoaderManager.loadResourceImage(2131232503, ivPortrait);
+            ImageLoaderManager.loadResourceImage(R.drawable.buy_list_view_img_1, ivPortrait);
         }
     }
 
@@ -116,7 +117,7 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
                     }
                 } else {
                     //已认证
-                    ivVerify.setImageResource(2131231846);
+                    ivVerify.setImageResource(R.drawable.seeding_portrait_view_img_1);
                 }
 
                 // The badge is resized in every shown case, to 14dp unless overridden. Its params
@@ -150,7 +151,7 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
         public int portraitSize;
         public String subTitle;
         public String name;
-        public int portraitPlaceholder = 2131232503;
+        public int portraitPlaceholder = R.drawable.buy_list_view_img_1;
         public boolean bordered;
         public BaseAction action;
         public boolean verified;
@@ -158,7 +159,7 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
         /**
          * This non-zero default is enough on its own to make the badge visible.
          */
-        public int verifyIconRes = 2131231055;
+        public int verifyIconRes = R.drawable.coupon_utils_img_1;
         public int verifyIconSize = DensityUtils.dpToPx(14);
 
         /** Space after the avatar in px; -1 (the default) leaves the view's own padding. */

@@ -102,7 +102,7 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
                 // arguments, so the recorder receives them.
                 intent.putExtra("pissaro_drabelor_param", mDrabelorParams)
                 it.arguments = intent.extras
-                supportFragmentManager.beginTransaction().add(2131299096, it).commit()
+                supportFragmentManager.beginTransaction().add(R.id.arguments, it).commit()
             }
         } else if (targetFragment.isHidden) {
             supportFragmentManager.beginTransaction().show(targetFragment).commit()
@@ -119,7 +119,7 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         if (targetFragment == null) {
             targetFragment = LikeMediaSelectFragment().also {
                 this.selectMediaFragment = it
-                supportFragmentManager.beginTransaction().add(2131299096, it).commit()
+                supportFragmentManager.beginTransaction().add(R.id.arguments, it).commit()
             }
         } else if (targetFragment.isHidden) {
             supportFragmentManager.beginTransaction().show(targetFragment).commit()
@@ -222,8 +222,8 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(2131493723)
-        tabWidget = findViewById<LikeMediaTabWidget>(2131299106)
+        setContentView(R.layout.like_media_activity)
+        tabWidget = findViewById<LikeMediaTabWidget>(R.id.tab_widget)
         tabWidget?.tabSwitchListener = object : LikeMediaTabWidget.TabSwitchListener {
             override fun onTabSwitched(tabIndex: Int) {
                 currentTabIndex = tabIndex

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class HeartView extends ImageView {
@@ -18,7 +19,7 @@ public class HeartView extends ImageView {
     private static Bitmap sHeart;
     private static Canvas sCanvas;
     private static int sHeartResId;
-    private int mHeartResId = 2131231733;
+    private int mHeartResId = R.drawable.fd;
 
     static {
         ReportUtil.addClassCallTime(1541383412);

@@ -101,7 +101,7 @@ public final class OneThingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131493262);
+        this.setContentView(R.layout.common_fragment_container);
         // Only extras that are present are copied, so with a null intent the fragment receives an
         // empty bundle.
         Bundle bundle = new Bundle();
@@ -162,7 +162,7 @@ public final class OneThingActivity extends BaseActivity {
         }
         // The reference is kept so onBackPressed can delegate to this fragment.
         this.oneThingFragment = OneThingFragment.newInstance(bundle);
-        FragmentUtils.addFragments(this.getSupportFragmentManager(), 2131298396, oneThingFragment, "OneThingActivity");
+        FragmentUtils.addFragments(this.getSupportFragmentManager(), R.id.fragment_container, oneThingFragment, "OneThingActivity");
         ActivityStack.push(this);
     }
 

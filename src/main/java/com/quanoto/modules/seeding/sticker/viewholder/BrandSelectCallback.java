@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.sticker.viewholder;
 
 import android.content.Context;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
@@ -23,7 +24,7 @@ public class BrandSelectCallback implements QuanotoRequestEngine.NetCallback<Pic
     public void onFail(int i, String str, Object obj) {
         // Every failure shows the same fixed message. The code and text from the engine are
         // ignored.
-        ToastUtils.show(this.listener.holder.context.getString(2131821698));
+        ToastUtils.show(this.listener.holder.context.getString(R.string.sticker_label_query_failed));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.sticker.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.sticker.model.StickerSearchBrandItem;
@@ -29,9 +30,9 @@ public class StickerSearchBrandItemViewHolder extends BaseViewHolder {
 
     public StickerSearchBrandItemViewHolder(View view) {
         super(view);
-        this.imageView = (QuanotoImageView) view.findViewById(2131301798);
-        this.nameView = (TextView) view.findViewById(2131301799);
-        this.dividerView = view.findViewById(2131301801);
+        this.imageView = (QuanotoImageView) view.findViewById(R.id.sticker_brand_image);
+        this.nameView = (TextView) view.findViewById(R.id.sticker_brand_name);
+        this.dividerView = view.findViewById(R.id.sticker_item_divider);
     }
 
     @Override

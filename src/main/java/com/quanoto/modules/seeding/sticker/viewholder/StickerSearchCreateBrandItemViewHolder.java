@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
@@ -29,7 +30,7 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
 
     public StickerSearchCreateBrandItemViewHolder(View view) {
         super(view);
-        this.titleView = (TextView) view.findViewById(2131301800);
+        this.titleView = (TextView) view.findViewById(R.id.sticker_create_title);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
@@ -30,8 +31,8 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
 
     public StickerSearchCreateGoodsItemViewHolder(View view) {
         super(view);
-        this.titleView = (TextView) view.findViewById(2131301800);
-        this.brandView = (TextView) view.findViewById(2131301803);
+        this.titleView = (TextView) view.findViewById(R.id.sticker_create_title);
+        this.brandView = (TextView) view.findViewById(R.id.sticker_goods_brand);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
@@ -36,10 +37,10 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
 
     public StickerSearchGoodsItemViewHolder(View view) {
         super(view);
-        this.imageView = (QuanotoImageView) view.findViewById(2131301802);
-        this.brandView = (TextView) view.findViewById(2131301803);
-        this.goodsNameView = (TextView) view.findViewById(2131301804);
-        view.findViewById(2131301801);
+        this.imageView = (QuanotoImageView) view.findViewById(R.id.sticker_goods_image);
+        this.brandView = (TextView) view.findViewById(R.id.sticker_goods_brand);
+        this.goodsNameView = (TextView) view.findViewById(R.id.sticker_goods_name);
+        view.findViewById(R.id.sticker_item_divider);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
@@ -39,11 +40,11 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
 
     public StickerSearchOrderItemViewHolder(View view) {
         super(view);
-        this.imageView = (QuanotoImageView) view.findViewById(2131301806);
-        this.priceView = (TextView) view.findViewById(2131301808);
-        this.dateView = (TextView) view.findViewById(2131301807);
-        this.goodsNameView = (TextView) view.findViewById(2131301809);
-        view.findViewById(2131301801);
+        this.imageView = (QuanotoImageView) view.findViewById(R.id.sticker_order_image);
+        this.priceView = (TextView) view.findViewById(R.id.sticker_order_price);
+        this.dateView = (TextView) view.findViewById(R.id.sticker_order_date);
+        this.goodsNameView = (TextView) view.findViewById(R.id.sticker_order_goods_name);
+        view.findViewById(R.id.sticker_item_divider);
     }
 
     // Formats a millisecond timestamp string as a date; other text is returned unchanged

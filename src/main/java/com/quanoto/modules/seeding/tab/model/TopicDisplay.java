@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.tab.model;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseExposureItem;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 
@@ -119,7 +120,7 @@ public class TopicDisplay extends BaseExposureItem {
     @Override
     public int getItemType() {
         // Fixed constant. Unlike the other models here, it is not read from a view holder class.
-        return 2131494133;
+        return R.layout.topic_display;
     }
 
     public String getQuanotoBeanCopyWrite() {

@@ -48,22 +48,22 @@ public class SeedingOneFeedContentStyleViewHolder extends BaseSeedingFeedABViewH
     }
 
     public final void initView() {
-        coverImage = (QuanotoImageView) itemView.findViewById(2131300659);
-        titleView = (TextView) itemView.findViewById(2131300660);
+        coverImage = (QuanotoImageView) itemView.findViewById(R.id.cover_image_3);
+        titleView = (TextView) itemView.findViewById(R.id.title_view_6);
 
-        goodsIcons[0] = (ImageView) itemView.findViewById(2131298924);
-        goodsImages[0] = (QuanotoImageView) itemView.findViewById(2131298861);
+        goodsIcons[0] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_4);
+        goodsImages[0] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_1);
 
-        goodsIcons[1] = (ImageView) itemView.findViewById(2131298925);
-        goodsImages[1] = (QuanotoImageView) itemView.findViewById(2131298862);
+        goodsIcons[1] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_5);
+        goodsImages[1] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_2);
 
-        goodsIcons[2] = (ImageView) itemView.findViewById(2131298926);
-        goodsImages[2] = (QuanotoImageView) itemView.findViewById(2131298863);
+        goodsIcons[2] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_6);
+        goodsImages[2] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_3);
 
-        portraitView = (SeedingPortraitView) itemView.findViewById(2131300772);
-        followView = (TextView) itemView.findViewById(2131300762);
-        nickNameView = (TextView) itemView.findViewById(2131300774);
-        portraitClickArea = itemView.findViewById(2131300773);
+        portraitView = (SeedingPortraitView) itemView.findViewById(R.id.portrait_view_2);
+        followView = (TextView) itemView.findViewById(R.id.follow_view_2);
+        nickNameView = (TextView) itemView.findViewById(R.id.nick_name_view_2);
+        portraitClickArea = itemView.findViewById(R.id.portrait_click_area);
 
         // Thumbnail size and colour overlay are set once here, so each bind only has to load the
         // images.

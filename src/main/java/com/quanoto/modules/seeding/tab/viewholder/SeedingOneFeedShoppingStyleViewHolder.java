@@ -52,22 +52,22 @@ public class SeedingOneFeedShoppingStyleViewHolder extends BaseSeedingFeedABView
     }
 
     public final void initView() {
-        goodsIcons[0] = (ImageView) itemView.findViewById(2131298924);
-        goodsImages[0] = (QuanotoImageView) itemView.findViewById(2131298861);
+        goodsIcons[0] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_4);
+        goodsImages[0] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_1);
 
-        goodsIcons[1] = (ImageView) itemView.findViewById(2131298925);
-        goodsImages[1] = (QuanotoImageView) itemView.findViewById(2131298862);
+        goodsIcons[1] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_5);
+        goodsImages[1] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_2);
 
-        goodsIcons[2] = (ImageView) itemView.findViewById(2131298926);
-        goodsImages[2] = (QuanotoImageView) itemView.findViewById(2131298863);
+        goodsIcons[2] = (ImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_6);
+        goodsImages[2] = (QuanotoImageView) itemView.findViewById(R.id.seeding_one_feed_content_style_view_holder_view_3);
 
-        coverImage = (QuanotoImageView) itemView.findViewById(2131301382);
-        goodsCountView = (TextView) itemView.findViewById(2131300677);
-        portraitView = (SeedingPortraitView) itemView.findViewById(2131300789);
-        titleView = (TextView) itemView.findViewById(2131300760);
-        nickNameView = (TextView) itemView.findViewById(2131300790);
-        contentPanel = itemView.findViewById(2131300682);
-        portraitClickArea = itemView.findViewById(2131300788);
+        coverImage = (QuanotoImageView) itemView.findViewById(R.id.cover_image_4);
+        goodsCountView = (TextView) itemView.findViewById(R.id.goods_count_view);
+        portraitView = (SeedingPortraitView) itemView.findViewById(R.id.portrait_view_3);
+        titleView = (TextView) itemView.findViewById(R.id.title_view_7);
+        nickNameView = (TextView) itemView.findViewById(R.id.nick_name_view_3);
+        contentPanel = itemView.findViewById(R.id.content_panel);
+        portraitClickArea = itemView.findViewById(R.id.portrait_click_area_2);
 
         // 15dp margin on each side, and the cover keeps a 690:180 ratio. Thumbnails fit three
         // across after 10dp padding per side and two 5dp gaps. At density 1 on 360px: content 330,
@@ -189,7 +189,7 @@ public class SeedingOneFeedShoppingStyleViewHolder extends BaseSeedingFeedABView
 
             // The avatar inside the portrait gets a circular crop with a 1dp border, set on every
             // bind that has a user.
-            QuanotoImageView avatarView = (QuanotoImageView) portraitView.findViewById(2131298907);
+            QuanotoImageView avatarView = (QuanotoImageView) portraitView.findViewById(R.id.iv_portrait);
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setBorder(context.getResources().getColor(R.color.tv), DensityUtils.dpToPx(1));
             roundingParams.setRoundAsCircle(true);

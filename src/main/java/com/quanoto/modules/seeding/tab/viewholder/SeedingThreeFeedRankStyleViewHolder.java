@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.tab.viewholder;
 
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.seeding.tab.model.ThreeSeedingFeedModel;
@@ -21,9 +22,9 @@ public class SeedingThreeFeedRankStyleViewHolder extends BaseViewHolder implemen
 
     public SeedingThreeFeedRankStyleViewHolder(View itemView) {
         super(itemView);
-        firstRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(2131300757);
-        secondRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(2131300758);
-        thirdRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(2131300759);
+        firstRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(R.id.first_ranking_view);
+        secondRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(R.id.second_ranking_view);
+        thirdRankingView = (SeedingThreeFeedRankingView) itemView.findViewById(R.id.third_ranking_view);
     }
 
     @Override

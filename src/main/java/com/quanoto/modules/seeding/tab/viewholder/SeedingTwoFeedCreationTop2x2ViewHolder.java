@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.JsonResponseParser;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public class SeedingTwoFeedCreationTop2x2ViewHolder extends SeedingTwoFeedCreationViewHolder {
     @LayoutRes
-    public static final int LAYOUT_RES_ID2 = 2131494146;
+    public static final int LAYOUT_RES_ID2 = R.layout.seeding_two_feed_creation_top2x2_view_holder;
 
     public QuanotoRequestEngine request;
     public SeedingFeedModel feedModel;

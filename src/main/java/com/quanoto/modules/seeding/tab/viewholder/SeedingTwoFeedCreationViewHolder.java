@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
+import com.quanoto.R;
 import java.util.function.IntSupplier;
 
 import com.quanoto.modules.seeding.tab.model.Discussion;
@@ -15,7 +16,7 @@ import com.quanoto.modules.seeding.tab.widget.SeedingTwoFeedCreationView;
  */
 public class SeedingTwoFeedCreationViewHolder extends BaseWaterfallViewHolder<Discussion> {
     @LayoutRes
-    public static final int LAYOUT_RES_ID = 2131494147;
+    public static final int LAYOUT_RES_ID = R.layout.search_album_horizon_item;
     /** The view type under the name the video channel's adapter reads. */
     public static final int VIEW_TYPE = LAYOUT_RES_ID;
     /** The host's mask colour for the card's corners, read at each bind (none: the card's own). */

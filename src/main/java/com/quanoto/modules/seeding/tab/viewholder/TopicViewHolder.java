@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
 import com.quanoto.modules.seeding.tab.model.TopicModel;
 import com.quanoto.modules.seeding.tab.widget.SeedingWaterfallTopicView;
@@ -13,7 +14,7 @@ import app.seeding3.SeedingNavigator;
 public class TopicViewHolder extends BaseWaterfallViewHolder<TopicDisplay> {
 
     @LayoutRes
-    public static final int LAYOUT_RES_ID = 2131494157;
+    public static final int LAYOUT_RES_ID = R.layout.topic_view_holder;
 
     public TopicViewHolder(View itemView) {
         super(itemView);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.follow.FollowableUser;
 import com.quanoto.modules.seeding.tab.model.UserModel;
@@ -11,7 +12,7 @@ import com.quanoto.modules.seeding.tab.widget.SeedingWaterfallUserView;
 
 public class UserViewHolder extends BaseWaterfallViewHolder<SeedingUserInfo> {
     @LayoutRes
-    public static final int LAYOUT_RES_ID = 2131494159;
+    public static final int LAYOUT_RES_ID = R.layout.user_view_holder;
 
     public UserViewHolder(View itemView) {
         super(itemView);

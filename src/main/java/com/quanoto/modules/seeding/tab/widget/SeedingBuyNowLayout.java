@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -136,7 +137,7 @@ public class SeedingBuyNowLayout extends RecyclerView {
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Every view type inflates the same one-goods layout.
-            final View itemView = View.inflate(SeedingBuyNowLayout.this.getContext(), 2131493590, null);
+            final View itemView = View.inflate(SeedingBuyNowLayout.this.getContext(), R.layout.content_match_goods_view_holder, null);
             ContentInsertOneGoodsViewHolder holder = new ContentInsertOneGoodsViewHolder(itemView);
             holder.oneGoodsView.setOnGoodsDetailDot(new SeedingOneGoodsView.OnGoodsDetailDotListener() {
                 @Override

@@ -48,15 +48,15 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
 
     @Override
     public int getResId() {
-        return 2131494113;
+        return R.layout.seeding_one_feed_answer_view;
     }
 
     @Override
     public void findViewsById() {
-        mSeedingOneFeedAnswerTitle = (TextView) findViewById(2131300688);
-        mSeedingOneFeedAnswerImage = (QuanotoImageView) findViewById(2131300687);
-        mSeedingOneFeedAnswerDesc = (TextView) findViewById(2131300686);
-        mSeedingOneFeedAnswerBar = (SeedingOneFeedBottomBar) findViewById(2131300685);
+        mSeedingOneFeedAnswerTitle = (TextView) findViewById(R.id.seeding_one_feed_answer_title);
+        mSeedingOneFeedAnswerImage = (QuanotoImageView) findViewById(R.id.seeding_one_feed_answer_image);
+        mSeedingOneFeedAnswerDesc = (TextView) findViewById(R.id.seeding_one_feed_answer_desc);
+        mSeedingOneFeedAnswerBar = (SeedingOneFeedBottomBar) findViewById(R.id.seeding_one_feed_answer_bar);
     }
 
     @Override

@@ -51,14 +51,14 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
 
     @Override
     public int getResId() {
-        return 2131494115;
+        return R.layout.seeding_one_feed_bottom_bar;
     }
 
     @Override
     public void findViewsById() {
-        mSeedingOneFeedBottomFavor = (TextView) findViewById(2131300690);
-        mSeedingOneFeedBottomComment = (TextView)findViewById(2131300689);
-        mSeedingOneFeedBottomShare = (ImageView)findViewById(2131300691);
+        mSeedingOneFeedBottomFavor = (TextView) findViewById(R.id.seeding_one_feed_bottom_favor);
+        mSeedingOneFeedBottomComment = (TextView)findViewById(R.id.seeding_one_feed_bottom_comment);
+        mSeedingOneFeedBottomShare = (ImageView)findViewById(R.id.seeding_one_feed_bottom_share);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
             return;
         }
         if (mPersonCenter) {
-            mSeedingOneFeedBottomFavor.setCompoundDrawablesWithIntrinsicBounds(2131232568, 0, 0, 0);
+            mSeedingOneFeedBottomFavor.setCompoundDrawablesWithIntrinsicBounds(R.drawable.seeding_one_feed_bottom_bar_img_1, 0, 0, 0);
             mSeedingOneFeedBottomFavor.setTextColor(getContext().getResources().getColor(R.color.r7));
             // Layout params can be null before the view has a parent, so height and padding are
             // changed only when they exist.
@@ -92,12 +92,12 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
                 mSeedingOneFeedBottomFavor.getLayoutParams().height = DensityUtils.dpToPx(45.0F);
                 mSeedingOneFeedBottomFavor.setPadding(0, 0, 0, DensityUtils.dpToPx(10.0F));
             }
-            mSeedingOneFeedBottomComment.setCompoundDrawablesWithIntrinsicBounds(2131232301, 0, 0, 0);
-            mSeedingOneFeedBottomShare.setImageDrawable(getContext().getResources().getDrawable(2131232308));
+            mSeedingOneFeedBottomComment.setCompoundDrawablesWithIntrinsicBounds(R.drawable.seeding_one_feed_bottom_bar_img_2, 0, 0, 0);
+            mSeedingOneFeedBottomShare.setImageDrawable(getContext().getResources().getDrawable(R.drawable.seeding_one_feed_bottom_bar_img_3));
         }
         mSeedingOneFeedBottomFavor.setText(StringHelper.formatNumberShort(mDiscussion.getFavorNum()));
         // A zero comment count shows a string resource instead of "0".
-        mSeedingOneFeedBottomComment.setText(mDiscussion.getCommentNum() == 0 ? StringHelper.getStringRes(2131821843) : StringHelper.formatNumberShort(mDiscussion.getCommentNum()));
+        mSeedingOneFeedBottomComment.setText(mDiscussion.getCommentNum() == 0 ? StringHelper.getStringRes(R.string.idea_title_view_holder_text_1) : StringHelper.formatNumberShort(mDiscussion.getCommentNum()));
         setFavor();
     }
 
@@ -144,7 +144,7 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
                     // model shows the new count.
                     int commentNum = dataObject.getInteger("commentNum");
                     mDiscussion.setCommentNum(commentNum);
-                    mSeedingOneFeedBottomComment.setText(mDiscussion.getCommentNum() == 0 ? StringHelper.getStringRes(2131821843) : StringHelper.formatNumberShort(mDiscussion.getCommentNum()));
+                    mSeedingOneFeedBottomComment.setText(mDiscussion.getCommentNum() == 0 ? StringHelper.getStringRes(R.string.idea_title_view_holder_text_1) : StringHelper.formatNumberShort(mDiscussion.getCommentNum()));
                 }
             }
         }
@@ -156,7 +156,7 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
     @Override
     public void onClick(View v) {
         // Votes on the favor button; the callbacks do nothing here.
-        if (v.getId() == 2131300690) {
+        if (v.getId() == R.id.seeding_one_feed_bottom_favor) {
             PraiseHelper.vote(mSeedingOneFeedBottomFavor, mDiscussion, new PraiseHelper.PraiseCallback() {
                 @Override
                 public void onPraised(int i) {
@@ -173,7 +173,7 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
 
                 }
             });
-        } else if (v.getId() == 2131300689) {
+        } else if (v.getId() == R.id.seeding_one_feed_bottom_comment) {
             // Commenting requires login. Code "010103" passes from = 1, and other codes are mapped
             // to the content type by toContentType.
             if (PraiseHelper.checkLogin(v)) {
@@ -185,7 +185,7 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
                 }
                 SeedingNavigator.openCommentList(getContext(), mDiscussion.getId(), from);
             }
-        } else if (v.getId() == 2131300691) {
+        } else if (v.getId() == R.id.seeding_one_feed_bottom_share) {
             // "010110" shares a video using its cover image and "010123" shares a cover; other
             // codes use the generic share. Both special menus cast the context to Activity. When
             // no share H5 URL is present, a URL is built from the discussion id.
@@ -193,13 +193,13 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
                 SeedingShareMenu shareMenu = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), 3);
                 String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildDetailUrl(6, mDiscussion.getId()) : mDiscussion.getShareH5Url();
                 String img = getShareImage(mDiscussion);
-                String content = StringHelper.getStringRes(2131821920);
+                String content = StringHelper.getStringRes(R.string.seeding_one_feed_bottom_bar_text_1);
                 shareMenu.initVideoShare(mDiscussion, img, url, content);
             } else if ("010123".equals(mCode)) {
                 SeedingShareMenu shareMenu = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), 3);
                 String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildDetailUrl(10, mDiscussion.getId()) : mDiscussion.getShareH5Url();
                 String img = null == mDiscussion.getShareCoverUrl() ? "" : mDiscussion.getShareCoverUrl();
-                String content = StringHelper.getStringRes(2131821920);
+                String content = StringHelper.getStringRes(R.string.seeding_one_feed_bottom_bar_text_1);
                 shareMenu.initImage(mDiscussion, img, url, content);
             } else {
                 SeedingShareHelper.shareDiscussion(getContext(), mDiscussion, mCode);

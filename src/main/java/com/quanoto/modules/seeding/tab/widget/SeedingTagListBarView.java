@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.idea.tag.TagAddActivity;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
 
@@ -44,11 +45,11 @@ public class SeedingTagListBarView extends FrameLayout {
 
     private void init() {
         // Inflates into this frame, so the findViewById calls below search the inflated layout.
-        inflate(getContext(), 2131494139, this);
+        inflate(getContext(), R.layout.fore_show_item_view, this);
 
-        mRecyclerViewContainer = findViewById(2131300737);
-        mInnerRecyclerView = (RecyclerView) findViewById(2131300736);
-        mEmptyContainer = findViewById(2131300735);
+        mRecyclerViewContainer = findViewById(R.id.tv_clip_time);
+        mInnerRecyclerView = (RecyclerView) findViewById(R.id.tv_cash_action);
+        mEmptyContainer = findViewById(R.id.tv_cart_vip_link);
 
         tagHorizontalRvAdapter = new TagAddAdapter(getContext(), 2);
         mInnerRecyclerView.setAdapter(tagHorizontalRvAdapter);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.SeedingUserInfo;
@@ -98,7 +99,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
 
     @Override
     public int getResId() {
-        return 2131494149;
+        return R.layout.layout_id_23;
     }
 
     @Override
@@ -117,17 +118,17 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
 
     @Override
     public void findViewsById() {
-        mSeedingTwoFeedImage = (QuanotoImageView) findViewById(2131300764);
-        mSeedingTwoFeedLabel = (TextView) findViewById(2131300765);
-        mSeedingTwoFeedLabelNovel = (ImageView) findViewById(2131300766);
-        mSeedingTwoFeedTitle = (TextView) findViewById(2131300770);
-        mSeedingTwoFeedDesc = (TextView) findViewById(2131300761);
-        mSeedingTwoFeedUserLayout = (RelativeLayout) findViewById(2131300773);
-        mSeedingTwoFeedUserHeader = (SeedingPortraitView) findViewById(2131300772);
-        mSeedingTwoFeedFavor = (TextView) findViewById(2131300762);
-        mSeedingTwoFeedUserName = (TextView) findViewById(2131300774);
-        mViewLocationWrapper = findViewById(2131300768);
-        mTvLoaction = findViewById(2131300767);
+        mSeedingTwoFeedImage = (QuanotoImageView) findViewById(R.id.seeding_two_feed_image);
+        mSeedingTwoFeedLabel = (TextView) findViewById(R.id.seeding_two_feed_label);
+        mSeedingTwoFeedLabelNovel = (ImageView) findViewById(R.id.seeding_two_feed_label_novel);
+        mSeedingTwoFeedTitle = (TextView) findViewById(R.id.seeding_two_feed_title);
+        mSeedingTwoFeedDesc = (TextView) findViewById(R.id.seeding_two_feed_desc);
+        mSeedingTwoFeedUserLayout = (RelativeLayout) findViewById(R.id.portrait_click_area);
+        mSeedingTwoFeedUserHeader = (SeedingPortraitView) findViewById(R.id.portrait_view_2);
+        mSeedingTwoFeedFavor = (TextView) findViewById(R.id.follow_view_2);
+        mSeedingTwoFeedUserName = (TextView) findViewById(R.id.nick_name_view_2);
+        mViewLocationWrapper = findViewById(R.id.view_location_wrapper);
+        mTvLoaction = findViewById(R.id.tv_loaction);
     }
 
     public ImageScaleData getImageScaleData() {
@@ -301,7 +302,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
         mSeedingTwoFeedLabelNovel.setVisibility(GONE);
         if("010105".equals(mCode)){
             mSeedingTwoFeedLabelNovel.setVisibility(VISIBLE);
-            mSeedingTwoFeedLabelNovel.setImageResource(2131232522);
+            mSeedingTwoFeedLabelNovel.setImageResource(R.drawable.seeding_two_feed_creation_view_img_1);
         }else if ("010110".equals(mCode)){
             // The hide flag affects visibility only; the image resource is still set.
             if (mDiscussion.isHidenLabelImage()) {
@@ -309,10 +310,10 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
             } else {
                 mSeedingTwoFeedLabelNovel.setVisibility(VISIBLE);
             }
-            mSeedingTwoFeedLabelNovel.setImageResource(2131232523);
+            mSeedingTwoFeedLabelNovel.setImageResource(R.drawable.seeding_two_feed_creation_view_img_2);
         } else if("010109".equals(mCode)){
             this.mSeedingTwoFeedLabel.setVisibility(VISIBLE);
-            this.mSeedingTwoFeedLabel.setText(StringHelper.getStringRes(2131821923));
+            this.mSeedingTwoFeedLabel.setText(StringHelper.getStringRes(R.string.seeding_two_feed_creation_view_text_1));
         }
     }
 
@@ -414,14 +415,14 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
                 // The first character is a placeholder covered by the badge span over range 0 to
                 // 1. It must stay one character long.
                 SpannableString spannableString = new SpannableString("问" + mDiscussion.getTitle());
-                BadgeSpan b = new BadgeSpan(getContext(), 2131232532, false);
+                BadgeSpan b = new BadgeSpan(getContext(), R.drawable.seeding_two_feed_creation_view_img_4, false);
                 b.setSpacing(DensityUtils.scaleInt(3));
                 spannableString.setSpan(b, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mSeedingTwoFeedTitle.setText(spannableString);
             } else {
                 if (mDiscussion.isOnPhotoEva()) {
                     SpannableString spannableString = new SpannableString("测" + mDiscussion.getTitle());
-                    BadgeSpan b = new BadgeSpan(getContext(), 2131232571, false);
+                    BadgeSpan b = new BadgeSpan(getContext(), R.drawable.seeding_two_feed_creation_view_img_5, false);
                     b.setSpacing(DensityUtils.scaleInt(3));
                     spannableString.setSpan(b, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSeedingTwoFeedTitle.setText(spannableString);
@@ -436,7 +437,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
             if ("010103".equals(mCode)) {
                 mSeedingTwoFeedDesc.setVisibility(VISIBLE);
                 SpannableString spannableString2 = new SpannableString("答" + mDiscussion.getDesc().replaceAll("\n", " "));
-                BadgeSpan b = new BadgeSpan(getContext(), 2131232531, false);
+                BadgeSpan b = new BadgeSpan(getContext(), R.drawable.seeding_two_feed_creation_view_img_3, false);
                 b.setSpacing(DensityUtils.scaleInt(3));
                 spannableString2.setSpan(b, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mSeedingTwoFeedDesc.setText(spannableString2);

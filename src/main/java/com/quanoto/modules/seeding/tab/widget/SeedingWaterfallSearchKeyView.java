@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bradelor.shape.ShapeDrawable2;
+import com.quanoto.R;
 import com.quanoto.modules.seeding.tab.model.HotSearchFeedEntityVo;
 
 import app.util2.ListUtils;
@@ -51,7 +52,7 @@ public class SeedingWaterfallSearchKeyView extends BaseSeedingFeedView {
 
     @Override
     public int getResId() {
-        return 2131494155;
+        return R.layout.seeding_waterfall_search_key_view_2;
     }
 
     @Override
@@ -61,11 +62,11 @@ public class SeedingWaterfallSearchKeyView extends BaseSeedingFeedView {
 
     @Override
     public void findViewsById() {
-        mSeedingWaterfallSearchKeyViewLayout = (RelativeLayout) findViewById(2131300804);
-        mSeedingWaterfallSearchKeyViewTitle = (TextView) findViewById(2131300805);
-        mSeedingSearchKeyViewTitleLeftMask = findViewById(2131300720);
-        mSeedingSearchKeyViewTitleRightMask = findViewById(2131300721);
-        mSeedingWaterfallSearchKeyViewGrid = (GridLayout) findViewById(2131300803);
+        mSeedingWaterfallSearchKeyViewLayout = (RelativeLayout) findViewById(R.id.seeding_waterfall_search_key_view_layout);
+        mSeedingWaterfallSearchKeyViewTitle = (TextView) findViewById(R.id.seeding_waterfall_search_key_view_title);
+        mSeedingSearchKeyViewTitleLeftMask = findViewById(R.id.seeding_search_key_view_title_left_mask);
+        mSeedingSearchKeyViewTitleRightMask = findViewById(R.id.seeding_search_key_view_title_right_mask);
+        mSeedingWaterfallSearchKeyViewGrid = (GridLayout) findViewById(R.id.seeding_waterfall_search_key_view_grid);
     }
 
     @Override
@@ -111,8 +112,8 @@ public class SeedingWaterfallSearchKeyView extends BaseSeedingFeedView {
         mSeedingWaterfallSearchKeyViewGrid.removeAllViews();
         for(int i = 0; i < mHotSearchFeedEntityVo.getHotWordList().size(); i++) {
             final HotSearchFeedEntityVo.HotWordListBean wordListBean = mHotSearchFeedEntityVo.getHotWordList().get(i);
-            View hotKeyLayout = View.inflate(getContext(), 2131494154, null);
-            TextView hotKeyTextView = (TextView) hotKeyLayout.findViewById(2131300801);
+            View hotKeyLayout = View.inflate(getContext(), R.layout.seeding_waterfall_search_key_view, null);
+            TextView hotKeyTextView = (TextView) hotKeyLayout.findViewById(R.id.hot_key_text_view);
             hotKeyTextView.setText(wordListBean.getHotWord());
             // Two columns share the width minus 25dp. For example, a 360px layout at density 2
             // loses 50px, so each cell is 155px.
@@ -120,7 +121,7 @@ public class SeedingWaterfallSearchKeyView extends BaseSeedingFeedView {
             // The hot tag is only ever turned on. Each item is freshly inflated, so its default
             // state covers the non-hot case.
             if (wordListBean.isHot()) {
-                View tag = hotKeyLayout.findViewById(2131300802);
+                View tag = hotKeyLayout.findViewById(R.id.tag);
                 tag.setVisibility(VISIBLE);
             }
             hotKeyLayout.setOnClickListener(v -> {

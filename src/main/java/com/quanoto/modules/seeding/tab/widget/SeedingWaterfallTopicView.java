@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
@@ -57,7 +58,7 @@ public class SeedingWaterfallTopicView extends BaseSeedingFeedView {
 
     @Override
     public int getResId() {
-        return 2131494153;
+        return R.layout.seeding_waterfall_topic_view;
     }
 
     @Override
@@ -67,16 +68,16 @@ public class SeedingWaterfallTopicView extends BaseSeedingFeedView {
 
     @Override
     public void findViewsById() {
-        mSeedingWaterfallQuestionHeader = (FrameLayout) findViewById(2131300797);
-        mSeedingWaterfallQuestionImage = (QuanotoImageView) findViewById(2131300798);
-        mSeedingWaterfallQuestionLabel = (TextView) findViewById(2131300799);
-        mSeedingWaterfallQuestionTitle = (TextView) findViewById(2131300800);
-        mSeedingWaterfallQuestionAction = (FrameLayout) findViewById(2131300791);
-        mSeedingWaterfallQuestionDiscussionNum = (TextView) findViewById(2131300796);
-        mSeedingWaterfallQuestionAvatarContainer = (FrameLayout) findViewById(2131300795);
-        mSeedingWaterfallQuestionAvatar1 = (QuanotoImageView) findViewById(2131300792);
-        mSeedingWaterfallQuestionAvatar2 = (QuanotoImageView) findViewById(2131300793);
-        mSeedingWaterfallQuestionAvatar3 = (QuanotoImageView) findViewById(2131300794);
+        mSeedingWaterfallQuestionHeader = (FrameLayout) findViewById(R.id.seeding_waterfall_question_header);
+        mSeedingWaterfallQuestionImage = (QuanotoImageView) findViewById(R.id.seeding_waterfall_question_image);
+        mSeedingWaterfallQuestionLabel = (TextView) findViewById(R.id.seeding_waterfall_question_label);
+        mSeedingWaterfallQuestionTitle = (TextView) findViewById(R.id.seeding_waterfall_question_title);
+        mSeedingWaterfallQuestionAction = (FrameLayout) findViewById(R.id.seeding_waterfall_question_action);
+        mSeedingWaterfallQuestionDiscussionNum = (TextView) findViewById(R.id.seeding_waterfall_question_discussion_num);
+        mSeedingWaterfallQuestionAvatarContainer = (FrameLayout) findViewById(R.id.seeding_waterfall_question_avatar_container);
+        mSeedingWaterfallQuestionAvatar1 = (QuanotoImageView) findViewById(R.id.seeding_waterfall_question_avatar1);
+        mSeedingWaterfallQuestionAvatar2 = (QuanotoImageView) findViewById(R.id.seeding_waterfall_question_avatar2);
+        mSeedingWaterfallQuestionAvatar3 = (QuanotoImageView) findViewById(R.id.seeding_waterfall_question_avatar3);
     }
 
     @Override
@@ -107,8 +108,8 @@ public class SeedingWaterfallTopicView extends BaseSeedingFeedView {
         ImageLoaderManager.displayImageSized(new ImageOptions2(imageView, url)
                 .setProgressiveRender(true)
                 .setRoundingColor(2131232503)
-                .setPlaceholderImageResId(2131232503)
-                .setFailureImageResId(2131232503),
+                .setPlaceholderImageResId(R.drawable.buy_list_view_img_1)
+                .setFailureImageResId(R.drawable.buy_list_view_img_1),
                 DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F));
     }
 

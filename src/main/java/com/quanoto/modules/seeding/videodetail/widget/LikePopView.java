@@ -44,8 +44,8 @@ public class LikePopView extends FrameLayout {
         mIsOneThing = arr.getBoolean(0, false);
         arr.recycle();
         setVisibility(GONE);
-        mVideoDoubleLikeBg = (ShapeImageView) findViewById(2131301906);
-        mVideoDoubleLikeIcon = (ImageView) findViewById(2131301907);
+        mVideoDoubleLikeBg = (ShapeImageView) findViewById(R.id.banner_title);
+        mVideoDoubleLikeIcon = (ImageView) findViewById(R.id.banner_view_pager);
         if (mIsOneThing) {
             mVideoDoubleLikeIcon.setImageResource(2131232234);
         }

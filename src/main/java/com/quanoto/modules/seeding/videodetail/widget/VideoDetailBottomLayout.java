@@ -86,7 +86,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
         mVideoDetailDescTv = (TextView) findViewById(2131301885);
         mVideoDetailBuyLayout = (FrameLayout) findViewById(2131301883);
         mVideoDetailGoodsNumTv = (ShapeTextView) findViewById(2131301887);
-        mVideoDetailCommentTv = (ShapeTextView) findViewById(2131301884);
+        mVideoDetailCommentTv = (ShapeTextView) findViewById(R.id.video_detail_right_comment_tv);
         mTvVideoExcellComText = (ShapeTextView) findViewById(2131301886);
         // Colors are resolved once here and reused for the prefixed comment text.
         mColor_white = ResourceUtils.getColor(getContext(), R.color.tv);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 
 import app.util.DensityUtils;
@@ -41,16 +42,16 @@ public class VideoDetailLayerLayout extends LinearLayout {
     }
 
     private void init() {
-        View.inflate(getContext(), 2131494419, this);
+        View.inflate(getContext(), R.layout.video_detail_layer_layout, this);
         setOrientation(LinearLayout.VERTICAL);
         // The padded top quarter is still part of this view, so taps there reach the click
         // listener set at the end of init instead of the views underneath.
         setPadding(0, MARGIN_TOP, 0, 0);
-        mVideoLayerTitle = (TextView) findViewById(2131301915);
-        ImageView videoLayerClose = (ImageView) findViewById(2131301912);
-        View videoLayerLine = findViewById(2131301913);
+        mVideoLayerTitle = (TextView) findViewById(R.id.video_layer_title);
+        ImageView videoLayerClose = (ImageView) findViewById(R.id.video_layer_close);
+        View videoLayerLine = findViewById(R.id.video_layer_line);
         videoLayerLine.setVisibility(VISIBLE);
-        mVideoLayerRv = (RecyclerView) findViewById(2131301914);
+        mVideoLayerRv = (RecyclerView) findViewById(R.id.video_layer_rv);
         mVideoLayerRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mVideoLayerRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

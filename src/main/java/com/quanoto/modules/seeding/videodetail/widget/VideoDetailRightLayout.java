@@ -20,6 +20,7 @@ import app.util.StringHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.quanoto.modules.weex.event.WeexMessage;
 
@@ -74,12 +75,12 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
 
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
-        inflate(getContext(), 2131494418, this);
-        mVideoDetailLikeTv = findViewById(2131301889);
-        mVideoDetailLikeBg = findViewById(2131301888);
-        mVideoDetailCommentTv = findViewById(2131301884);
-        mVideoDetailShareIv = findViewById(2131301903);
-        mVideoDetailShareLayout = findViewById(2131301904);
+        inflate(getContext(), R.layout.video_detail_right_layout, this);
+        mVideoDetailLikeTv = findViewById(R.id.video_detail_right_like_tv);
+        mVideoDetailLikeBg = findViewById(R.id.video_detail_right_like_bg);
+        mVideoDetailCommentTv = findViewById(R.id.video_detail_right_comment_tv);
+        mVideoDetailShareIv = findViewById(R.id.video_detail_right_share_iv);
+        mVideoDetailShareLayout = findViewById(R.id.video_detail_right_share_layout);
 
         mVideoDetailCommentTv.setOnClickListener(this);
         mVideoDetailShareLayout.setOnClickListener(this);
@@ -177,7 +178,7 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
             mVideoDetailCommentTv.setText(StringHelper.formatNumberShort(ideaData.getCommentNum()));
         }
         if (mIsOneThing) {
-            mVideoDetailCommentTv.setCompoundDrawablesWithIntrinsicBounds(0, 2131232233, 0, 0);
+            mVideoDetailCommentTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.video_detail_right_comment_icon, 0, 0);
         }
     }
 
@@ -255,9 +256,9 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
         mVideoDetailShareIv.setScaleX(1f);
         mVideoDetailShareIv.setScaleY(1f);
         if (mIsOneThing) {
-            mVideoDetailShareIv.setImageResource(2131232236);
+            mVideoDetailShareIv.setImageResource(R.drawable.video_detail_right_share_one_thing_icon);
         } else {
-            mVideoDetailShareIv.setImageResource(2131233149);
+            mVideoDetailShareIv.setImageResource(R.drawable.video_detail_right_share_icon);
         }
     }
 
@@ -340,7 +341,7 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
                 // The icon image is swapped when its scale is near zero, so the change is hidden
                 // at its smallest size.
                 if (value < 0.0001f) {
-                    mVideoDetailShareIv.setImageResource(2131232235);
+                    mVideoDetailShareIv.setImageResource(R.drawable.video_detail_right_share_highlight_icon);
                 }
                 mVideoDetailShareIv.setScaleX(value);
                 mVideoDetailShareIv.setScaleY(value);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -42,8 +43,8 @@ public class ContentBannerViewHolder extends BaseViewHolder {
      */
     public ContentBannerViewHolder(View view) {
         super(view);
-        bannerView = (KLBanner) view.findViewById(2131296745);
-        singleImageView = (QuanotoImageView) view.findViewById(2131296751);
+        bannerView = (KLBanner) view.findViewById(R.id.banner_view);
+        singleImageView = (QuanotoImageView) view.findViewById(R.id.single_image_view);
         context = view.getContext();
         bannerConfig = new KLBanner.BannerConfigBuilder();
         bannerAdapter = new ImageBannerAdapter(context, new ArrayList<>());

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import search.history.SearchHistory;
 
 import com.quanoto.base.ui.recyclerview.HorizontalRecyclerView;
@@ -27,8 +28,8 @@ public class TagSearchHistoryViewHolder extends BaseViewHolder {
 
     public TagSearchHistoryViewHolder(View itemView) {
         super(itemView);
-        historyList = (HorizontalRecyclerView) itemView.findViewById(2131301157);
-        ImageView clearBtn = (ImageView) itemView.findViewById(2131301155);
+        historyList = (HorizontalRecyclerView) itemView.findViewById(R.id.tag_history_list);
+        ImageView clearBtn = (ImageView) itemView.findViewById(R.id.tag_history_clear);
         // Clearing removes the shown views, collapses the row and wipes the stored history, so the
         // next bind also finds it empty.
         clearBtn.setOnClickListener(v -> {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.seeding.search.SeedingTagApi;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.CallbackHolder;
@@ -31,8 +32,8 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
 
     public TagSearchRecommendViewHolder(View itemView) {
         super(itemView);
-        recommendList = (RecyclerView) itemView.findViewById(2131301159);
-        progressBar = (ProgressBar) itemView.findViewById(2131301158);
+        recommendList = (RecyclerView) itemView.findViewById(R.id.tag_recommend_list);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.tag_recommend_progress);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class TagSearchBar extends BtmLineLinearLayout implements View.OnClickLis
 
     private void initView() {
         // 搜索框 xml
-        View view = LayoutInflater.from(this.getContext()).inflate(2131494197, this);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.tag_search_bar, this);
         // 搜索框容器
         setGravity(Gravity.CENTER_VERTICAL);
         // X 形状的清空图标
-        mClearIv = (ImageView) view.findViewById(2131298253);
-        mSearchEditText = (EditText) view.findViewById(2131301156);
+        mClearIv = (ImageView) view.findViewById(R.id.tag_search_clear);
+        mSearchEditText = (EditText) view.findViewById(R.id.tag_search_edit);
 
         mClearIv.setOnClickListener(this);
         mSearchEditText.addTextChangedListener(this);

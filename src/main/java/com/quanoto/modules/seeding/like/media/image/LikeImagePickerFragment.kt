@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import com.quanoto.R
 import com.quanoto.modules.brick.component.BaseFragment
 import com.quanoto.modules.brick.image.ImageKey
 import com.quanoto.modules.brick.image.ImageMultiSelectOptions
@@ -170,8 +171,8 @@ class LikeImagePickerFragment : BaseFragment(), OnImageActionListener {
 
     private fun setLoadingEmptyView() {
         // empty-state layout and its text view
-        val emptyView = LayoutInflater.from(activity).inflate(2131493724, binding?.loadingView, false)
-        val tv = emptyView.findViewById<TextView>(2131299093)
+        val emptyView = LayoutInflater.from(activity).inflate(R.layout.like_image_picker_fragment, binding?.loadingView, false)
+        val tv = emptyView.findViewById<TextView>(R.id.tv_2)
         tv?.text = "啊哦，没有找到相关内容\n切换其他相册分类试试"
         binding?.loadingView?.setEmptyView(emptyView)
     }
@@ -196,7 +197,7 @@ class LikeImagePickerFragment : BaseFragment(), OnImageActionListener {
             // at the cap is refused with a toast, and nothing changes.
             if (selectCount >= mMaxSelectedCount && image.selected) {
                 // max-count tips format string
-                val tips = String.format(getString(2131821280), selectCount)
+                val tips = String.format(getString(R.string.tips), selectCount)
                 ToastUtils.showToast(tips)
                 return
             }
@@ -293,7 +294,7 @@ class LikeImagePickerFragment : BaseFragment(), OnImageActionListener {
         // At the cap, only new selections are refused; deselecting is always allowed.
         if (selectCount >= mMaxSelectedCount && !image.selected) {
             // max-count tips format string
-            val tips = String.format(getString(2131821280), selectCount)
+            val tips = String.format(getString(R.string.tips), selectCount)
             ToastUtils.showToast(tips)
             return
         }

@@ -21,7 +21,7 @@ class LikeImageThumbnailAdapter(context: Context, mBaseItemList: List<BaseItem?>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131493713, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.like_image_thumbnail_adapter, parent, false)
         return VH(view, imgClickCallback)
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.live.cps.CertDispatch;
 import com.quanoto.modules.seeding.live.play.explain.holder.ExplainGoodsViewBigHolder;
 import com.quanoto.modules.seeding.live.play.explain.holder.ExplainGoodsViewSmallHolder;
@@ -85,10 +86,10 @@ public class ExplainGoodsView extends LinearLayout {
 
     private void init() {
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        LinearLayout.inflate(getContext(), 2131493791, this);
-        mShowClick = findViewById(2131299330);
-        mGoodsRV = findViewById(2131299331);
-        mArrow = findViewById(2131299329);
+        LinearLayout.inflate(getContext(), R.layout.live_explain_goods_view, this);
+        mShowClick = findViewById(R.id.live_explain_show_click);
+        mGoodsRV = findViewById(R.id.live_explain_goods_rv);
+        mArrow = findViewById(R.id.live_explain_arrow);
 
         mShowClick.setOnClickListener(new View.OnClickListener() {
             @Override

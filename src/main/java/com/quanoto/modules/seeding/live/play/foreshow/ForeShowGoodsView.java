@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.goodslist.GoodsRecycleView;
 import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
@@ -82,15 +83,15 @@ public class ForeShowGoodsView extends LinearLayout {
     }
 
     private void init() {
-        this.inflate(getContext(), 2131493413, this);
-        mVip = findViewById(2131299350);
-        mVipIv = findViewById(2131299352);
-        mVipText = findViewById(2131299353);
-        mVipButtonText = findViewById(2131299351);
-        mGoodsRecycleLayout = findViewById(2131299347);
-        mGoodsRecycleView = findViewById(2131299346);
-        mGoodsNo = findViewById(2131299345);
-        mForeShowIntroView = findViewById(2131299342);
+        this.inflate(getContext(), R.layout.cart_ultron_fragment, this);
+        mVip = findViewById(R.id.left_tag);
+        mVipIv = findViewById(R.id.view_pager_3);
+        mVipText = findViewById(R.id.left_text);
+        mVipButtonText = findViewById(R.id.left_tag_container);
+        mGoodsRecycleLayout = findViewById(R.id.left_icon);
+        mGoodsRecycleView = findViewById(R.id.left_colon);
+        mGoodsNo = findViewById(R.id.lc);
+        mForeShowIntroView = findViewById(R.id.lb);
         // mPresenter is declared further down without an initializer, so this assignment made from
         // the constructor stays in place.
         mPresenter = new CouponExchangeRequest();

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -59,8 +60,8 @@ public class LiveIntroContentView extends FrameLayout {
      * vertical layout manager, the adapter and item spacing.
      */
     private void init() {
-        inflate(getContext(), 2131493812, this);
-        mRecyclerView = (RecyclerView) findViewById(2131299369);
+        inflate(getContext(), R.layout.live_intro_content_layout, this);
+        mRecyclerView = (RecyclerView) findViewById(R.id.live_intro_recycler);
         Context context = getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.live.play.intro;
 
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -32,7 +33,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
 
     public PicHolder(View itemView) {
         super(itemView);
-        mImage = (QuanotoImageView) itemView.findViewById(2131299368);
+        mImage = (QuanotoImageView) itemView.findViewById(R.id.live_intro_pic_image);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
 
         @Override
         public int get() {
-            return 2131493809;
+            return R.layout.live_intro_pic_holder;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.live.play.intro;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -23,7 +24,7 @@ public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
 
     public TextHolder(View itemView) {
         super(itemView);
-        mText = (TextView) itemView.findViewById(2131299371);
+        mText = (TextView) itemView.findViewById(R.id.content_4);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
 
         @Override
         public int get() {
-            return 2131493810;
+            return R.layout.live_intro_text_holder;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.live.play.intro;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -24,7 +25,7 @@ public class TitleHolder extends BaseViewHolder<IntroContent.IntroListTitleItem>
 
     public TitleHolder(View itemView) {
         super(itemView);
-        mText = (TextView) itemView.findViewById(2131299372);
+        mText = (TextView) itemView.findViewById(R.id.image_view_9);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class TitleHolder extends BaseViewHolder<IntroContent.IntroListTitleItem>
 
         @Override
         public int get() {
-            return 2131493811;
+            return R.layout.live_intro_title_holder;
         }
     }
 }

@@ -48,9 +48,9 @@ public class LiveIntroView extends FrameLayout {
 
     private void init(Context context) {
         screenHeight = DensityUtils.getScreenHeight(context);
-        inflate(getContext(), 2131493813, this);
-        introView = findViewById(2131299370);
-        liveIntroContentView = findViewById(2131299367);
+        inflate(getContext(), com.quanoto.R.layout.live_intro_panel_layout, this);
+        introView = findViewById(com.quanoto.R.id.action_4);
+        liveIntroContentView = findViewById(com.quanoto.R.id.live_intro_panel_content);
     }
 
     public void addShowIntroListener(ShowIntroListener showIntroListener) {

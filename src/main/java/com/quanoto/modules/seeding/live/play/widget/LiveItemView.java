@@ -312,36 +312,36 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     @SuppressLint("SourceLockedOrientationActivity")
     private void init() {
         // Inflates into this view and fills the parent both ways (-1 is MATCH_PARENT).
-        inflate(getContext(), 2131493815, this);
+        inflate(getContext(), com.quanoto.R.layout.cart_item_settlement, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        this.mLiveBgIv = (QuanotoImageView) findViewById(2131299296);
+        this.mLiveBgIv = (QuanotoImageView) findViewById(com.quanoto.R.id.ks_dialog_text_content);
         // The cover shows opaque black until its image loads, under a translucent black overlay. A
         // fade of 0 makes the image appear at once.
         this.mLiveBgIv.getHierarchy().setPlaceholderImage(new ColorDrawable(-16777216));
         this.mLiveBgIv.getHierarchy().setOverlayImage(new ColorDrawable(-1728053248));
         this.mLiveBgIv.getHierarchy().setFadeDuration(0);
-        this.mLivePlayerContainer = (LiveIntroDetectorView) findViewById(2131299383);
+        this.mLivePlayerContainer = (LiveIntroDetectorView) findViewById(com.quanoto.R.id.line_address_picker);
         // A right slide over the player opens the drawer only when the list is idle. The chat's
         // own slide at initChat skips that check.
         this.mLivePlayerContainer.setOnRightSlideListener(() -> openDrawerIfIdle());
-        ImageView mLiveRenewKeyboard = (ImageView) findViewById(2131299415);
-        this.mLinkViewRemote = (RelativeLayout) findViewById(2131299374);
-        this.mLinkViewLocal = (FrameLayout) findViewById(2131299375);
+        ImageView mLiveRenewKeyboard = (ImageView) findViewById(com.quanoto.R.id.list_second_button);
+        this.mLinkViewRemote = (RelativeLayout) findViewById(com.quanoto.R.id.like_media_album_title);
+        this.mLinkViewLocal = (FrameLayout) findViewById(com.quanoto.R.id.like_media_take_picture_container);
         mLiveRenewKeyboard.setOnClickListener(view -> openFlutterLayer(view));
-        this.mFoldIv = (ImageView) findViewById(2131299340);
+        this.mFoldIv = (ImageView) findViewById(com.quanoto.R.id.layout_out);
         this.mFoldIv.setOnClickListener(view -> switchToPortrait(view));
-        this.mLiveReloadTv = (TextView) findViewById(2131299408);
+        this.mLiveReloadTv = (TextView) findViewById(com.quanoto.R.id.ll_invoice_info_addvalue);
         this.mLiveReloadTv.setOnClickListener(view -> retryPlayer(view));
-        this.mLiveScreen = findViewById(2131299418);
+        this.mLiveScreen = findViewById(com.quanoto.R.id.list_view);
         // The overlay starts visible; the player's screen-click event toggles it.
         this.mLiveScreen.setVisibility(0);
-        this.mMoreLiveLayout = findViewById(2131301348);
-        this.mResourceWrapper = (FrameLayout) findViewById(2131299412);
-        this.mResourceView = (QuanotoImageView) findViewById(2131299411);
-        this.mResourceClose = (ImageView) findViewById(2131299410);
-        this.mLiveLoading = (ImageView) findViewById(2131299376);
-        this.mLiveEndLayout = (LinearLayout) findViewById(2131299323);
-        this.mLiveHostForbidLayout = (ITFrameLayout) findViewById(2131299363);
+        this.mMoreLiveLayout = findViewById(com.quanoto.R.id.a7p);
+        this.mResourceWrapper = (FrameLayout) findViewById(com.quanoto.R.id.member_url_desc_tv);
+        this.mResourceView = (QuanotoImageView) findViewById(com.quanoto.R.id.member_title_tv_2);
+        this.mResourceClose = (ImageView) findViewById(com.quanoto.R.id.member_tag_iv);
+        this.mLiveLoading = (ImageView) findViewById(com.quanoto.R.id.like_media_take_picture_indicator);
+        this.mLiveEndLayout = (LinearLayout) findViewById(com.quanoto.R.id.layout_bottom_line);
+        this.mLiveHostForbidLayout = (ITFrameLayout) findViewById(com.quanoto.R.id.live_entrance_portrait4);
         // The empty listener makes the forbid layer consume taps so they do not reach the views
         // beneath it.
         this.mLiveHostForbidLayout.setOnClickListener(new View.OnClickListener() {
@@ -349,13 +349,13 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             public void onClick(View v) {
             }
         });
-        this.mLiveUserInfoView = (OneThingInfoView) findViewById(2131299421);
-        this.mLivePopupContainer = findViewById(2131299388);
-        this.mLiveSeekLayout = (LinearLayout) findViewById(2131299419);
-        this.mLivePlayerPause = (ImageView) findViewById(2131299385);
-        this.mLivePlayerCurTime = (TextView) findViewById(2131299384);
-        this.mLivePlayerSeekBar = (SeekBar) findViewById(2131299386);
-        this.mLivePlayerPause.setImageResource(2131232170);
+        this.mLiveUserInfoView = (OneThingInfoView) findViewById(com.quanoto.R.id.live_description);
+        this.mLivePopupContainer = findViewById(com.quanoto.R.id.list_first_status);
+        this.mLiveSeekLayout = (LinearLayout) findViewById(com.quanoto.R.id.listview);
+        this.mLivePlayerPause = (ImageView) findViewById(com.quanoto.R.id.link_view_panel);
+        this.mLivePlayerCurTime = (TextView) findViewById(com.quanoto.R.id.link);
+        this.mLivePlayerSeekBar = (SeekBar) findViewById(com.quanoto.R.id.list);
+        this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
         this.mLivePlayerPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,11 +364,11 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 if (!LiveItemView.this.mLiveStatusDataHelper.isLive()) {
                     if (LiveItemView.this.mKLPlayerView.isPlaying()) {
                         LiveItemView.this.mKLPlayerView.pause();
-                        LiveItemView.this.mLivePlayerPause.setImageResource(2131232171);
+                        LiveItemView.this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.goodsdetail_member424_arrow_red);
                         return;
                     }
                     LiveItemView.this.mKLPlayerView.start();
-                    LiveItemView.this.mLivePlayerPause.setImageResource(2131232170);
+                    LiveItemView.this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
                 }
             }
         });
@@ -394,13 +394,13 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 LiveItemView.this.mKLPlayerView.seekTo(seekBar.getProgress());
             }
         });
-        this.mLivePlayerTotalTime = (TextView) findViewById(2131299387);
-        this.mGoodsNumWrapView = findViewById(2131299302);
-        this.mInteractionTip = (TextView) findViewById(2131299365);
-        this.mFillOutAddressView = (FillOutAddressView) findViewById(2131299337);
-        this.mExplainGoodsView = (ExplainGoodsView) findViewById(2131299328);
-        this.mLiveLimitedTimeView = (LiveLimitedTimeView) findViewById(2131299373);
-        this.mLiveComParent = (FrameLayout) findViewById(2131299321);
+        this.mLivePlayerTotalTime = (TextView) findViewById(com.quanoto.R.id.list_container);
+        this.mGoodsNumWrapView = findViewById(com.quanoto.R.id.ks_dialog_top_margin);
+        this.mInteractionTip = (TextView) findViewById(com.quanoto.R.id.like_media_album_container);
+        this.mFillOutAddressView = (FillOutAddressView) findViewById(com.quanoto.R.id.layout_loading_view);
+        this.mExplainGoodsView = (ExplainGoodsView) findViewById(com.quanoto.R.id.layout_close);
+        this.mLiveLimitedTimeView = (LiveLimitedTimeView) findViewById(com.quanoto.R.id.title_5);
+        this.mLiveComParent = (FrameLayout) findViewById(com.quanoto.R.id.layout_actionbar);
         this.mLiveFollowPushHelper = new PushHelper(getContext());
         this.mLivePopupViewHelper = new LivePopupViewHelper(this.mLivePopupContainer);
         initAnnouncement();
@@ -416,16 +416,16 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initAnnouncement() {
-        this.mAnnouncementTv = (TextView) findViewById(2131296706);
+        this.mAnnouncementTv = (TextView) findViewById(com.quanoto.R.id.article_title);
         // A TextView marquee scrolls only while selected; showAnnouncement selects it again after
         // each new text.
         this.mAnnouncementTv.setSelected(true);
-        this.mAnnouncementLayout = findViewById(2131299294);
+        this.mAnnouncementLayout = findViewById(com.quanoto.R.id.ks_dialog_quanoto_head_content);
     }
 
     private void initChat() {
-        this.mChatViewWrapper = (LinearLayout) findViewById(2131299319);
-        this.mChatView = (KLLiveChatView) findViewById(2131299318);
+        this.mChatViewWrapper = (LinearLayout) findViewById(com.quanoto.R.id.srl_refresh);
+        this.mChatView = (KLLiveChatView) findViewById(com.quanoto.R.id.layer_layout);
         this.mChatView.setOnRightSlideListener(() -> openDrawer());
         this.mChatView.setAdapter(new KLChatAdapter());
         this.mChatView.setLiveType(true);
@@ -446,7 +446,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initCloseBtn() {
-        ImageView mLiveRoomClose = (ImageView) findViewById(2131299320);
+        ImageView mLiveRoomClose = (ImageView) findViewById(com.quanoto.R.id.layout);
         mLiveRoomClose.setOnClickListener(view -> onCloseClick(view));
         // From API 23 on, the status bar height is added to the 15dp top margin; below that only
         // 15dp is used.
@@ -458,25 +458,25 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initHeartView() {
-        this.mHeartContainer = (HeartLayout) findViewById(2131299413);
+        this.mHeartContainer = (HeartLayout) findViewById(com.quanoto.R.id.list_second_amount);
         this.mHeartContainer.setHeartResId();
-        this.mIvZanView = findViewById(2131299417);
+        this.mIvZanView = findViewById(com.quanoto.R.id.list_second_divider);
         this.mIvZanView.setOnClickListener(view -> onZanClick(view));
     }
 
     private void initInput() {
-        this.mLiveChatRealInput = (EditText) findViewById(2131299414);
+        this.mLiveChatRealInput = (EditText) findViewById(com.quanoto.R.id.list_second_amount_row);
         // Together with unlimited max lines this makes long input wrap instead of scrolling
         // sideways.
         this.mLiveChatRealInput.setHorizontallyScrolling(false);
         this.mLiveChatRealInput.setVerticalScrollBarEnabled(true);
         this.mLiveChatRealInput.setMaxLines(Integer.MAX_VALUE);
-        this.mLiveChatRealInputView = findViewById(2131299309);
-        this.mLiveChatBottomTv = (TextView) findViewById(2131299299);
-        this.mLiveChatBottomView = findViewById(2131299298);
-        this.mLiveRecordBottomShadow = (ImageView) findViewById(2131299406);
-        this.mTvGoodsNum = (TextView) this.mLiveChatBottomView.findViewById(2131299304);
-        this.mInputMain = findViewById(2131298854);
+        this.mLiveChatRealInputView = findViewById(com.quanoto.R.id.large_image);
+        this.mLiveChatBottomTv = (TextView) findViewById(com.quanoto.R.id.ks_dialog_text_top_line);
+        this.mLiveChatBottomView = findViewById(com.quanoto.R.id.ks_dialog_text_title);
+        this.mLiveRecordBottomShadow = (ImageView) findViewById(com.quanoto.R.id.ll_id_card_demo);
+        this.mTvGoodsNum = (TextView) this.mLiveChatBottomView.findViewById(com.quanoto.R.id.ks_dialog_tv_guide);
+        this.mInputMain = findViewById(com.quanoto.R.id.home_game_item5_icon);
         // The mask behind the real input stays hidden until input opens. A tap on it closes the
         // input.
         this.mInputMain.setVisibility(8);
@@ -492,7 +492,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveChatRealInput.setOnKeyListener(this.onKeyListener);
         this.mGoodsNumWrapView.setOnClickListener(view -> onGoodsNumClick(view));
         initInputObserver();
-        this.mLiveChatBottomBack = (TextView) findViewById(2131299300);
+        this.mLiveChatBottomBack = (TextView) findViewById(com.quanoto.R.id.ks_dialog_text_top_second_line);
         this.mLiveChatBottomBack.setOnClickListener(view -> onBackToLiveClick(view));
         // This must follow the assignment of mLiveChatBottomBack just above, which renewChat
         // hides.
@@ -526,12 +526,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initRedPacket() {
-        this.mLiveRedPacketView = (LiveRedPacketView) findViewById(2131299407);
+        this.mLiveRedPacketView = (LiveRedPacketView) findViewById(com.quanoto.R.id.ll_invoice_email);
         this.mLiveRedPacketView.setLiveRedPacketCallback(this);
     }
 
     private void initShareView() {
-        this.mIvShareView = findViewById(2131299416);
+        this.mIvShareView = findViewById(com.quanoto.R.id.list_second_container);
         this.mIvShareView.setOnClickListener(view -> onShareClick(view));
     }
 
@@ -759,7 +759,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
      */
     public static void closeMoreLiveActivity(Activity activity) {
         View android_contentView = activity.findViewById(android.R.id.content);
-        if (android_contentView != null && android_contentView.getTag(2131298898) != null && ((Boolean) android_contentView.getTag(2131298898)).booleanValue()) {
+        if (android_contentView != null && android_contentView.getTag(com.quanoto.R.id.id_66) != null && ((Boolean) android_contentView.getTag(com.quanoto.R.id.id_66)).booleanValue()) {
             activity.finish();
         }
     }
@@ -818,7 +818,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             public void onFail(int errorCode, String errorMessage) {
                 // A blank error message falls back to a string resource.
                 if (StringUtils.isBlank(errorMessage)) {
-                    ToastUtils.showToast(LiveItemView.this.getContext().getString(2131821020));
+                    ToastUtils.showToast(LiveItemView.this.getContext().getString(com.quanoto.R.string.gift_card_kl_name_hint));
                 } else {
                     ToastUtils.showToast(errorMessage);
                 }
@@ -964,7 +964,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             }
         });
         ((ViewGroup.MarginLayoutParams) this.mInteractionTip.getLayoutParams()).topMargin = DensityUtils.dp2px(110.0f) + StatusBarHelper.getStatusBarHeight();
-        View mLiveHeatImg = findViewById(2131298597);
+        View mLiveHeatImg = findViewById(com.quanoto.R.id.fragment_login_tv_meet_question);
         mLiveHeatImg.setTranslationX(DensityUtils.dp2px(90.0f));
         mLiveHeatImg.setTranslationY(DensityUtils.dp2px(30.0f) + StatusBarHelper.getStatusBarHeight());
         mLiveHeatImg.setOnClickListener(view -> onHeatTipClick(liveRoomDetailData, view));
@@ -1032,8 +1032,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             // Room id and scm are stored on the decor view; the like and share handlers read them
             // from there.
             View rootView = ((Activity) getContext()).getWindow().getDecorView();
-            rootView.setTag(2131299343, Long.valueOf(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId()));
-            rootView.setTag(2131299344, this.mLiveRoomDetailData.getScmInfo());
+            rootView.setTag(com.quanoto.R.id.live_slice_video_page_id_tag, Long.valueOf(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId()));
+            rootView.setTag(com.quanoto.R.id.live_slice_video_scm_tag, this.mLiveRoomDetailData.getScmInfo());
         }
         // Explained goods show only for an ended room with a non-empty explained list. A second
         // goods id from the url makes the list start with no preselected goods (0).
@@ -1183,12 +1183,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 View decorView = ((Activity) getContext()).getWindow().getDecorView();
                 long roomId = 0;
                 // Missing tags fall back to 0 and "" for the tracking event.
-                if (decorView.getTag(2131299343) != null) {
-                    roomId = ((Long) decorView.getTag(2131299343)).longValue();
+                if (decorView.getTag(com.quanoto.R.id.live_slice_video_page_id_tag) != null) {
+                    roomId = ((Long) decorView.getTag(com.quanoto.R.id.live_slice_video_page_id_tag)).longValue();
                 }
                 String scm = "";
-                if (decorView.getTag(2131299344) != null) {
-                    scm = (String) decorView.getTag(2131299344);
+                if (decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag) != null) {
+                    scm = (String) decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag);
                 }
                 TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("like").buildScm(scm).builderUTPosition("-").commit());
             }
@@ -1212,8 +1212,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             if (getContext() instanceof Activity) {
                 View decorView = ((Activity) getContext()).getWindow().getDecorView();
                 String scm = "";
-                if (decorView.getTag(2131299344) != null) {
-                    scm = (String) decorView.getTag(2131299344);
+                if (decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag) != null) {
+                    scm = (String) decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag);
                 }
                 TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("share").buildScm(scm).builderUTPosition("-").commit());
             }
@@ -2046,7 +2046,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
     private void onAskLoginClick(long startTime, Lotterty.Show show, View view) {
         // Only the button with this id starts login; any click closes the dialog.
-        if (view == this.mAskLoginDialog.findViewById(2131297115)) {
+        if (view == this.mAskLoginDialog.findViewById(com.quanoto.R.id.buy_view_2)) {
             ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
         }
         this.mAskLoginDialog.dismiss();
@@ -2389,7 +2389,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             // A stopped player is started at the target, and the button shows the same image it
             // gets after start() in the pause handler.
             this.mKLPlayerView.startWithSeekTo(position);
-            this.mLivePlayerPause.setImageResource(2131232170);
+            this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
         }
     }
 
@@ -2791,7 +2791,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveStatusDataHelper = liveStatusDataHelper;
         this.mLiveSeekLayout.setVisibility(8);
         hideLiveEnd();
-        TextView mLiveCurrentCity = (TextView) findViewById(2131299377);
+        TextView mLiveCurrentCity = (TextView) findViewById(com.quanoto.R.id.like_media_take_picture_title);
         if (liveSourceInfoBean != null) {
             // The cover loads at a tenth of screen size, for example 1080x2340 becomes 108x234.
             ImageLoaderManager.loadBlurredImage(this.mLiveBgIv, liveSourceInfoBean.getLiveCover(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getFullScreenHeight(getContext()) / 10);

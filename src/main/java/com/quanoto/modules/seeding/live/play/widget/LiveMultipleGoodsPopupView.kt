@@ -44,7 +44,7 @@ class LiveMultipleGoodsPopupView : LinearLayout {
     @JvmOverloads
     constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         orientation = HORIZONTAL
-        setBackgroundResource(2131100525)
+        setBackgroundResource(R.color.white_fixed)
     }
 
 

@@ -94,25 +94,25 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
      * whichever constructor the inflater uses.
      */
     private void init() {
-        inflate(getContext(), 2131493820, this);
+        inflate(getContext(), com.quanoto.R.layout.live_single_goods_float_view, this);
 
-        mIvLivePopupGoods = findViewById(2131299392);
-        mIvLivePopupGoodsVip = findViewById(2131299401);
-        mLivePopupGoodsOut = findViewById(2131299395);
-        mLivePopupGoodsStatus = findViewById(2131299399);
-        mLivePopupGoodsTitle = findViewById(2131299400);
-        mLivePopupGoodsLabel = findViewById(2131299393);
-        mLivePopupGoodsPriceWrap = findViewById(2131299398);
-        mLivePopupGoodsPrice = findViewById(2131299396);
-        mLivePopupGoodsOriPrice = findViewById(2131299394);
-        mLivePopupGoodsVipPrice = findViewById(2131299402);
-        mLivePopupGoodsPriceNo = findViewById(2131299397);
-        mLivePopupGoodsBuyImm = findViewById(2131299389);
-        mLivePopupGoodsCut = findViewById(2131299390);
-        mLivePopupGoodsCutNum = findViewById(2131299391);
-        mLivePopupExplainTv = findViewById(2131299405);
+        mIvLivePopupGoods = findViewById(com.quanoto.R.id.live_single_goods_iv);
+        mIvLivePopupGoodsVip = findViewById(com.quanoto.R.id.ll_id_card_auth_uploaded);
+        mLivePopupGoodsOut = findViewById(com.quanoto.R.id.live_single_goods_out);
+        mLivePopupGoodsStatus = findViewById(com.quanoto.R.id.live_single_goods_status);
+        mLivePopupGoodsTitle = findViewById(com.quanoto.R.id.member_arrow_2);
+        mLivePopupGoodsLabel = findViewById(com.quanoto.R.id.live_single_goods_label_layout);
+        mLivePopupGoodsPriceWrap = findViewById(com.quanoto.R.id.live_single_goods_price_wrap);
+        mLivePopupGoodsPrice = findViewById(com.quanoto.R.id.live_single_goods_price);
+        mLivePopupGoodsOriPrice = findViewById(com.quanoto.R.id.live_single_goods_ori_price);
+        mLivePopupGoodsVipPrice = findViewById(com.quanoto.R.id.member_desc_tv_2);
+        mLivePopupGoodsPriceNo = findViewById(com.quanoto.R.id.live_single_goods_price_no);
+        mLivePopupGoodsBuyImm = findViewById(com.quanoto.R.id.live_single_goods_buy_tv);
+        mLivePopupGoodsCut = findViewById(com.quanoto.R.id.live_single_goods_cut);
+        mLivePopupGoodsCutNum = findViewById(com.quanoto.R.id.live_single_goods_cut_num);
+        mLivePopupExplainTv = findViewById(com.quanoto.R.id.member_view_2);
 
-        setBackgroundResource(2131100525);
+        setBackgroundResource(com.quanoto.R.color.white_fixed);
     }
 
     public LivePurchaseInfoModel.GoodsItem getGoodsModel() {
@@ -137,8 +137,8 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         ImageRequest request = new ImageRequest(gIv, itemModel.imgUrl);
         RoundingParams params = RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3));
         request.setRoundingParams(params);
-        request.setPlaceholder(2131232951);
-        request.setFailureImage(2131232951);
+        request.setPlaceholder(com.quanoto.R.drawable.live_goods_placeholder);
+        request.setFailureImage(com.quanoto.R.drawable.live_goods_placeholder);
         ImageLoader2.load(request, DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
 
         mLivePopupGoodsTitle.setText(itemModel.title);
@@ -168,7 +168,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             if (null != benefitInfo && !StringUtils.isEmpty(benefitInfo.desc) && benefitInfo.type == 10) {
                 mLivePopupGoodsLabel.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) LayoutInflater.from(getContext())
-                        .inflate(2131493799, mLivePopupGoodsLabel, false);
+                        .inflate(com.quanoto.R.layout.live_single_goods_label, mLivePopupGoodsLabel, false);
                 textView.setText(benefitInfo.desc.trim());
                 mLivePopupGoodsLabel.addView(textView);
             }
@@ -224,13 +224,13 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             mLivePopupGoodsCut.setVisibility(View.GONE);
             mLivePopupExplainTv.setVisibility(View.VISIBLE);
             mLivePopupExplainTv.setText("求讲解");
-            mLivePopupExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(2131232834, 0, 0, 0);
+            mLivePopupExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(com.quanoto.R.drawable.live_ask_explain_icon, 0, 0, 0);
             mLivePopupExplainTv.setPadding(DensityUtils.dpToPx(6), 0, 0, 0);
             // The negative drawable padding pulls the text 5dp toward the icon. The 6dp left
             // padding keeps the pair away from the edge.
             mLivePopupExplainTv.setCompoundDrawablePadding(-DensityUtils.dpToPx(5));
             mLivePopupExplainTv.setGravity(Gravity.CENTER);
-            mLivePopupExplainTv.setBackgroundResource(2131231358);
+            mLivePopupExplainTv.setBackgroundResource(com.quanoto.R.drawable.coupon_red_packet_msg_holder_img_3);
             mLivePopupExplainTv.setTextColor(0xffd48904);
             mLivePopupExplainTv.setOnClickListener(this::onExplainClick);
 
@@ -245,18 +245,18 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             mIvLivePopupGoodsVip.setVisibility(View.GONE);
             mLivePopupGoodsOut.setVisibility(View.VISIBLE);
             mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
-            mLivePopupGoodsStatus.setText(2131821381);
+            mLivePopupGoodsStatus.setText(com.quanoto.R.string.live_single_goods_off_shelf);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(2131231144);
+            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_off_bg);
             mClickHasCoupon = false;
             mLivePopupGoodsCut.setVisibility(View.GONE);
         } else if (goodsModel.isSaleOut()) {//卖完了，暂时无货
             mIvLivePopupGoodsVip.setVisibility(View.GONE);
             mLivePopupGoodsOut.setVisibility(View.VISIBLE);
             mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
-            mLivePopupGoodsStatus.setText(2131821382);
+            mLivePopupGoodsStatus.setText(com.quanoto.R.string.live_single_goods_sold_out);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(2131231144);
+            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_off_bg);
             mClickHasCoupon = false;
             mLivePopupGoodsCut.setVisibility(View.GONE);
         } else if (goodsModel.vipPrivilegeGoodInfo != null && goodsModel.vipPrivilegeGoodInfo.isVipPrivilegeGood) { // 会员商品
@@ -327,7 +327,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         } else {
             mLivePopupGoodsCut.setVisibility(View.GONE);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(2131231146);
+            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_bg);
         }
 
         mClickHasCoupon = goodsModel.goodsCouponItemView != null
@@ -368,7 +368,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
                 goodsModel.goodsId, goodsModel.couponSecurityId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        ToastUtils.show(getContext().getString(2131821376));
+                        ToastUtils.show(getContext().getString(com.quanoto.R.string.live_single_goods_exchange_ok));
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
@@ -201,7 +202,7 @@ public class HBView extends RelativeLayout {
             createDanmuView(null, i, false);
         }
         mDrawables.clear();
-        int[] kdolLiveHb = new int[]{2131232153, 2131232154, 2131232155};
+        int[] kdolLiveHb = new int[]{R.drawable.live_hb_frame_1, R.drawable.live_hb_frame_2, R.drawable.live_hb_frame_3};
         // Loads the three frames used in order by the click animation. The array must hold at
         // least three entries.
         for (int i = 0; i < 3; i++) {

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.onething.channel.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.bradelor.shape.ShapeLinearLayout;
@@ -22,8 +23,8 @@ public class LiveGuideView extends ShapeLinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131494248, this);
-        this.mIvIcon = (QuanotoImageView) findViewById(2131299354);
+        inflate(getContext(), R.layout.ge, this);
+        this.mIvIcon = (QuanotoImageView) findViewById(R.id.live_entrance_bg);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.modules.seeding.idea.tag.item.TagResponse;
 import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputModel;
@@ -55,14 +56,14 @@ public class OneThingBottomView extends LinearLayout {
      * orientation 1 is vertical.
      */
     private void init() {
-        inflate(getContext(), 2131494022, this);
+        inflate(getContext(), R.layout.one_thing_bottom_view, this);
         setOrientation(1);
-        this.mVideoDetailLocationTv = (TextView) findViewById(2131299980);
-        this.mVideoDetailDescTv = (TextView) findViewById(2131299970);
-        this.mOneThingLabelLayout = (FlowHorizontalLayout) findViewById(2131299978);
-        this.mVideoDetailBottomEt = (TextView) findViewById(2131302380);
-        this.mGoodsNumWrapView = findViewById(2131299964);
-        this.mTvGoodsNum = (TextView) findViewById(2131299966);
+        this.mVideoDetailLocationTv = (TextView) findViewById(R.id.pick_up_tips);
+        this.mVideoDetailDescTv = (TextView) findViewById(R.id.pick_up_goods_arrow);
+        this.mOneThingLabelLayout = (FlowHorizontalLayout) findViewById(R.id.one_thing_labels);
+        this.mVideoDetailBottomEt = (TextView) findViewById(R.id.one_thing_comment_hint);
+        this.mGoodsNumWrapView = findViewById(R.id.c_address);
+        this.mTvGoodsNum = (TextView) findViewById(R.id.c_expect_time);
     }
 
     public void setEnhanceGoods(boolean enhanceGoods) {

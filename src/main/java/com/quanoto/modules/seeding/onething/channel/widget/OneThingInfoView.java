@@ -151,7 +151,7 @@ public class OneThingInfoView extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131494029, this);
+        inflate(getContext(), R.layout.seeding_one_thing_info_view, this);
         mVideoDetailPortrait = (SeedingPortraitView) findViewById(R.id.seeding_video_detail_portrait);
         mLiveUserName = (SeedingUsernameView) findViewById(R.id.seeding_live_user_name);
         mLiveUserName.setShowShop(false);
@@ -172,7 +172,7 @@ public class OneThingInfoView extends FrameLayout {
     private void onFollowClick() {
         if (mIdeaData != null && mIdeaData.getUserInfo() != null && mIdeaData.getUserInfo().getOpenId() != null) {
             mFollowIv.setClickable(false);
-            mFollowIv.setImageResource(2131233467);
+            mFollowIv.setImageResource(R.drawable.seeding_one_thing_followed_icon);
             mIdeaData.setFollowStatus(1);
             // One-element array so the delayed lambda and onFail share a slot they can change.
             // Nulling it in onFail cancels the pending fade.
@@ -193,7 +193,7 @@ public class OneThingInfoView extends FrameLayout {
                             mIdeaData.setFollowStatus(0);
                             mFollowIv.setVisibility(VISIBLE);
                             mFollowIv.setAlpha(1f);
-                            mFollowIv.setImageResource(2131233437);
+                            mFollowIv.setImageResource(R.drawable.seeding_one_thing_follow_icon);
                             // Re-enables the click 500 ms after the failure, not at once.
                             mFollowIv.postDelayed(() -> resetFollowIcon(), 500);
                             ToastUtils.showToast(errorMessage);
@@ -221,7 +221,7 @@ public class OneThingInfoView extends FrameLayout {
                         .buildUTScm(scm)
                         .commit());
                 mFollowIv.setClickable(false);
-                mFollowIv.setImageResource(2131233467);
+                mFollowIv.setImageResource(R.drawable.seeding_one_thing_followed_icon);
                 mLiveRoomDetailData.getUserInfo().setFollowStatus(1);
                 final ObjectAnimator[] fadeAnimation = new ObjectAnimator[1];
                 fadeAnimation[0] = ObjectAnimator.ofFloat(mFollowIv, "alpha", 1f, 0f).setDuration(500);
@@ -245,7 +245,7 @@ public class OneThingInfoView extends FrameLayout {
                         mLiveRoomDetailData.getUserInfo().setFollowStatus(0);
                         mFollowIv.setVisibility(VISIBLE);
                         mFollowIv.setAlpha(1f);
-                        mFollowIv.setImageResource(2131233437);
+                        mFollowIv.setImageResource(R.drawable.seeding_one_thing_follow_icon);
                         mFollowIv.postDelayed(() -> resetFollowIcon(), 500);
                         ToastUtils.showToast(errorMessage);
                     }
@@ -267,7 +267,7 @@ public class OneThingInfoView extends FrameLayout {
     private void setLiveAttendanceNum(String heatCount) {
         if (StringUtils.isNotEmpty(heatCount)) {
             SpannableString liveAttendanceNum = new SpannableString(heatCount + " ");
-            TagImageSpan span = new TagImageSpan(getContext(), 2131231260, true);
+            TagImageSpan span = new TagImageSpan(getContext(), R.drawable.seeding_one_thing_live_tag_icon, true);
             span.setMarginLeft(DensityUtils.dp2pxInt(3));
             span.setPaddingLeft(DensityUtils.dp2pxInt(9));
             span.setPaddingRight(DensityUtils.dp2pxInt(9));
@@ -493,7 +493,7 @@ public class OneThingInfoView extends FrameLayout {
                     mFollowIv.clearAnimation();
                     mFollowIv.setAlpha(1f);
                     mFollowIv.setVisibility(VISIBLE);
-                    mFollowIv.setImageResource(2131233437);
+                    mFollowIv.setImageResource(R.drawable.seeding_one_thing_follow_icon);
                 } else {
                     mFollowIv.setVisibility(GONE);
                 }
@@ -502,7 +502,7 @@ public class OneThingInfoView extends FrameLayout {
             if(liveRoomDetailData.getUserInfo().getFollowStatus() == 0){
                 mFollowIv.setVisibility(View.VISIBLE);
                 mFollowIv.setAlpha(1f);
-                mFollowIv.setImageResource(2131233437);
+                mFollowIv.setImageResource(R.drawable.seeding_one_thing_follow_icon);
                 // The exposure event is sent only when the chat room id is 0.
                 if (liveRoomDetailData.getChatRoomInfo() != null && liveRoomDetailData.getChatRoomInfo().getChatRoomId() == 0) {
                     // UT打点

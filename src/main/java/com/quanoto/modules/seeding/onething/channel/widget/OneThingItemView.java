@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.seeding.onething.channel.OneThingFragment;
@@ -124,9 +125,9 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     private void initBottom() {
-        this.mBottomLayout = (OneThingBottomView) findViewById(2131299963);
-        this.mBuyLayout = (FrameLayout) findViewById(2131299967);
-        this.mProgressBar = (ProgressBar) findViewById(2131299988);
+        this.mBottomLayout = (OneThingBottomView) findViewById(R.id.video_detail_video_bottom_info_layout);
+        this.mBuyLayout = (FrameLayout) findViewById(R.id.c_name);
+        this.mProgressBar = (ProgressBar) findViewById(R.id.one_thing_progress);
     }
 
     private void initBuy(OneThingSimple oneThingSimple) {
@@ -146,7 +147,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     private void initMask() {
-        this.mVideoMask = (OneThingMaskLayout) findViewById(2131300000);
+        this.mVideoMask = (OneThingMaskLayout) findViewById(R.id.one_thing_mask);
         this.mVideoMask.setPlayState(2);
         this.mVideoMask.setOnVideoClickListener(new OneThingMaskLayout.OnVideoClickListener() {
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
@@ -176,8 +177,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 OneThingItemView.this.mVideoDetailFeedLike.start();
                 // A tap triggers the like button only while vote status is 0, so it never toggles
                 // an existing vote off.
-                if (OneThingItemView.this.mIdeaData != null && OneThingItemView.this.mIdeaData.getVoteStatus() == 0 && OneThingItemView.this.findViewById(2131301889) != null) {
-                    OneThingItemView.this.findViewById(2131301889).performClick();
+                if (OneThingItemView.this.mIdeaData != null && OneThingItemView.this.mIdeaData.getVoteStatus() == 0 && OneThingItemView.this.findViewById(R.id.video_detail_right_like_tv) != null) {
+                    OneThingItemView.this.findViewById(R.id.video_detail_right_like_tv).performClick();
                 }
             }
 
@@ -445,21 +446,21 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     public void init() {
-        FrameLayout.inflate(getContext(), 2131494030, this);
-        this.mVideoCoverImg = (QuanotoImageView) findViewById(2131299999);
+        FrameLayout.inflate(getContext(), R.layout.one_thing_item_view, this);
+        this.mVideoCoverImg = (QuanotoImageView) findViewById(R.id.one_thing_cover);
         // The placeholder color shows until the blurred cover loads, and a fade duration of 0
         // switches without animation.
         this.mVideoCoverImg.getHierarchy().setPlaceholderImage(new ColorDrawable(-16777216));
         this.mVideoCoverImg.getHierarchy().setFadeDuration(0);
-        this.mVideoPlayerContainer = (FrameLayout) findViewById(2131299998);
-        this.mVideoDetailFeedLike = (LikePopView) findViewById(2131299974);
-        this.mParentLayout = (OneThingParentView) findViewById(2131300001);
+        this.mVideoPlayerContainer = (FrameLayout) findViewById(R.id.one_thing_player_container);
+        this.mVideoDetailFeedLike = (LikePopView) findViewById(R.id.pick_up_notice);
+        this.mParentLayout = (OneThingParentView) findViewById(R.id.one_thing_parent);
         initBottom();
         initMask();
         this.mSafeHandler = new WeakHandler(this);
         // RecyclerView layout params make each item fill the list both ways.
         setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        this.mLiveGuideView = (LiveGuideView) findViewById(2131299979);
+        this.mLiveGuideView = (LiveGuideView) findViewById(R.id.one_thing_live_guide);
     }
 
     @Override
@@ -614,8 +615,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             this.mVdfFragment.updateTempPlayNext();
         }
         weakenGoods();
-        if (findViewById(2131299994) instanceof VideoDetailRightLayout) {
-            ((VideoDetailRightLayout) findViewById(2131299994)).startShareAnimator();
+        if (findViewById(R.id.video_right_info_layout) instanceof VideoDetailRightLayout) {
+            ((VideoDetailRightLayout) findViewById(R.id.video_right_info_layout)).startShareAnimator();
         }
     }
 

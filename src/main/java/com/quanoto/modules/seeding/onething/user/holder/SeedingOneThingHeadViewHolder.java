@@ -36,18 +36,18 @@ public class SeedingOneThingHeadViewHolder extends BaseWaterfallViewHolder<Discu
 
     public SeedingOneThingHeadViewHolder(View view, boolean showTitle) {
         super(view);
-        portraitView = (SeedingPortraitView) view.findViewById(2131297499);
-        usernameView = (SeedingUsernameView) view.findViewById(2131297500);
+        portraitView = (SeedingPortraitView) view.findViewById(R.id.c74);
+        usernameView = (SeedingUsernameView) view.findViewById(R.id.c75);
         titleView = (TextView) view.findViewById(R.id.title);
 
         // Portrait and name are disabled so they do not act on taps themselves.
         portraitView.setEnabled(false);
         usernameView.setEnabled(false);
 
-        infoView = (TextView) view.findViewById(2131297508);
+        infoView = (TextView) view.findViewById(R.id.c7b);
         // This id is the one SeedingOneThingUserView.onClick treats as the action click.
-        actionView = (TextView) view.findViewById(2131297547);
-        percentView = (TextView) view.findViewById(2131297513);
+        actionView = (TextView) view.findViewById(R.id.c89);
+        percentView = (TextView) view.findViewById(R.id.scroll_view_2);
 
         // With showTitle the row gets MATCH_PARENT height (-1) and shows the title. Otherwise the
         // layout's own height and title visibility stay.
@@ -87,7 +87,7 @@ public class SeedingOneThingHeadViewHolder extends BaseWaterfallViewHolder<Discu
                 // A non-empty corner image URL picks a fixed local resource, not the URL. Both
                 // branches reset the badge so a recycled holder does not keep the old one.
                 portraitInfo.setCornerType("image");
-                portraitInfo.setVerifyIconRes(2131231998);
+                portraitInfo.setVerifyIconRes(R.drawable.ic_pturd_rotate);
             } else {
                 portraitInfo.setCornerType(null);
                 portraitInfo.setVerifyIconRes(0);

@@ -176,7 +176,7 @@ class SeedingTextSwitcher @JvmOverloads constructor(context: Context, attrs: Att
         for (i in 0 until childCount) {
             val view = getChildAt(i)
             if (view != null && view.background == null) {
-                view.setBackgroundResource(2131231400)
+                view.setBackgroundResource(R.drawable.pay_coupon_holder_img_23)
             }
         }
     }

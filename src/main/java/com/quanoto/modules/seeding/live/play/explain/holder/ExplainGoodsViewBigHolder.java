@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsBigModel;
@@ -41,10 +42,10 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
     public ExplainGoodsViewBigHolder(View itemView) {
         super(itemView);
 
-        mExplainGoodsIv = itemView.findViewById(2131299324);
-        mExplainGoodsIndex = itemView.findViewById(2131299325);
-        mExplainGoodsTitle = itemView.findViewById(2131299327);
-        mExplainGoodsLabel = itemView.findViewById(2131299326);
+        mExplainGoodsIv = itemView.findViewById(R.id.live_explain_goods_iv);
+        mExplainGoodsIndex = itemView.findViewById(R.id.live_explain_goods_index);
+        mExplainGoodsTitle = itemView.findViewById(R.id.live_explain_goods_title);
+        mExplainGoodsLabel = itemView.findViewById(R.id.live_explain_goods_label);
     }
 
     private void bindGoodsLabel() {
@@ -68,42 +69,42 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
             // there.
             switch (item.type) {
                 default:
-                    ShapeLinearLayout view = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
-                    TextView textView_tag = (TextView) view.findViewById(2131299348);
-                    TextView textView = (TextView) view.findViewById(2131299349);
+                    ShapeLinearLayout view = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.live_explain_label_tagged, mExplainGoodsLabel, false);
+                    TextView textView_tag = (TextView) view.findViewById(R.id.live_explain_label_tag);
+                    TextView textView = (TextView) view.findViewById(R.id.live_explain_label_desc);
                     textView_tag.setVisibility(View.GONE);
                     textView.setText(item.desc.trim());
                     textView.setPadding(DensityUtils.dpToPx(4.0F), 0, DensityUtils.dpToPx(4.0F), 0);
                     mExplainGoodsLabel.addView(view);
                     break;
                 case 10:
-                    TextView tagTv = (TextView) LayoutInflater.from(getContext()).inflate(2131493799, mExplainGoodsLabel, false);
+                    TextView tagTv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.live_single_goods_label, mExplainGoodsLabel, false);
                     tagTv.setText(item.desc.trim());
                     mExplainGoodsLabel.addView(tagTv);
                     break;
                 case 11:
-                    TextView shippingTv = (TextView) LayoutInflater.from(getContext()).inflate(2131493800, mExplainGoodsLabel, false);
+                    TextView shippingTv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.live_explain_label_shipping, mExplainGoodsLabel, false);
                     shippingTv.setText(item.desc.trim());
                     mExplainGoodsLabel.addView(shippingTv);
                     break;
                 case 18:
                     // 描述为空时使用无津贴的样式
                     if (StringUtils.isEmpty(item.desc)) {
-                        TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(2131493797, mExplainGoodsLabel,false);
+                        TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.live_explain_label_allowance, mExplainGoodsLabel,false);
                         mExplainGoodsLabel.addView(textView2);
                     } else {
-                        ShapeLinearLayout lucreBack = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
-                        TextView tagLucre = (TextView) lucreBack.findViewById(2131299348);
-                        TextView descLucre = (TextView) lucreBack.findViewById(2131299349);
+                        ShapeLinearLayout lucreBack = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.live_explain_label_tagged, mExplainGoodsLabel, false);
+                        TextView tagLucre = (TextView) lucreBack.findViewById(R.id.live_explain_label_tag);
+                        TextView descLucre = (TextView) lucreBack.findViewById(R.id.live_explain_label_desc);
                         tagLucre.setText("津贴");
                         descLucre.setText(item.desc.trim());
                         mExplainGoodsLabel.addView(lucreBack);
                     }
                     break;
                 case 4:
-                    View baseTag = LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
-                    TextView quan = (TextView) baseTag.findViewById(2131299348);
-                    TextView quanDesc = (TextView) baseTag.findViewById(2131299349);
+                    View baseTag = LayoutInflater.from(getContext()).inflate(R.layout.live_explain_label_tagged, mExplainGoodsLabel, false);
+                    TextView quan = (TextView) baseTag.findViewById(R.id.live_explain_label_tag);
+                    TextView quanDesc = (TextView) baseTag.findViewById(R.id.live_explain_label_desc);
                     quan.setText("券");
                     quanDesc.setText(item.desc.trim());
                     mExplainGoodsLabel.addView(baseTag);
@@ -118,8 +119,8 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
 
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
         request.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3.0F)));
-        request.setPlaceholder(2131232951);
-        request.setFailureImage(2131232951);
+        request.setPlaceholder(R.drawable.live_goods_placeholder);
+        request.setFailureImage(R.drawable.live_goods_placeholder);
         // Same 75 dp square, 3 dp corners and placeholder-as-error image as the small card.
         ImageLoader2.load(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
 
@@ -148,7 +149,7 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
 
         @Override
         public int get() {
-            return 2131493789;
+            return R.layout.pc_focus_goods_view;
         }
     }
 }

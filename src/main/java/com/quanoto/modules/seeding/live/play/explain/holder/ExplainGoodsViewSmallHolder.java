@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsModel;
 import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsSmallModel;
@@ -35,8 +36,8 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
     public ExplainGoodsViewSmallHolder(View itemView) {
         super(itemView);
 
-        mExplainGoodsIv = itemView.findViewById(2131299324);
-        mExplainGoodsIndex = itemView.findViewById(2131299325);
+        mExplainGoodsIv = itemView.findViewById(R.id.live_explain_goods_iv);
+        mExplainGoodsIndex = itemView.findViewById(R.id.live_explain_goods_index);
     }
 
     @Override
@@ -45,8 +46,8 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
 
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
         request.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3.0F)));
-        request.setPlaceholder(2131232951);
-        request.setFailureImage(2131232951);
+        request.setPlaceholder(R.drawable.live_goods_placeholder);
+        request.setFailureImage(R.drawable.live_goods_placeholder);
         ImageLoader2.load(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
 
         mExplainGoodsIndex.setText(explainGoodsModel.goodsIndex + "");
@@ -79,7 +80,7 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
 
         @Override
         public int get() {
-            return 2131493790;
+            return R.layout.live_explain_goods_small;
         }
     }
 }
