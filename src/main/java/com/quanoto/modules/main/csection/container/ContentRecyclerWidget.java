@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.quanoto.R;
 import com.quanoto.modules.main.csection.container.model.RecFeedContentWidgetParam;
 import com.quanoto.modules.main.csection.container.nested.BaseContentRecyclerWidget;
 import com.quanoto.modules.main.csection.holder.HolderUtils;
@@ -29,12 +30,12 @@ public class ContentRecyclerWidget extends BaseContentRecyclerWidget {
 
     @Override
     public int getLayoutId() {
-        return 2131494003;
+        return R.layout.content_recycler_widget;
     }
 
     @Override // com.quanoto.modules.main.csection.container.nested.BaseContentRecyclerWidget
     public void initRecyclerView() {
-        ContentRecyclerView contentRecyclerView = (ContentRecyclerView) findViewById(2131297122);
+        ContentRecyclerView contentRecyclerView = (ContentRecyclerView) findViewById(R.id.content_recycler_view);
         this.mContentRecyclerView = contentRecyclerView;
         // Both fields refer to one view: the base class uses mRecyclerView, and this class needs
         // the subtype.

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import tabview.TabItemView;
 
 import com.quanoto.modules.main.csection.container.model.RecFeedTabModel;
@@ -77,9 +78,9 @@ public class RecFeedTabWidget extends FrameLayout implements View.OnClickListene
         this.manager = manager;
         this.param = param;
 
-        inflate(context, 2131494009, this);
+        inflate(context, R.layout.rec_feed_tab_widget, this);
 
-        tabLayout = (TabSmartTabLayout) findViewById(2131301004);
+        tabLayout = (TabSmartTabLayout) findViewById(R.id.tab_layout);
         // Width is -1 (MATCH_PARENT) and height is one tab's height.
         tabLayout.setLayoutParams(new LayoutParams(-1, TabItemView.getTotalHeight()));
         int standardPadding = DXScreenTool.ap2px(AppContextHolder.appContext, 30.0F);
@@ -116,9 +117,9 @@ public class RecFeedTabWidget extends FrameLayout implements View.OnClickListene
     private TabItemView createTabView(RecFeedTabModel.TabModel tabModal) {
         FrameLayout frameLayout = new FrameLayout(getContext());
         TextView selectedIcon = new TextView(getContext());
-        selectedIcon.setId(2131297126);
+        selectedIcon.setId(R.id.rec_feed_tab_widget_view_2);
         TextView passSelectedIcon = new TextView(getContext());
-        passSelectedIcon.setId(2131297124);
+        passSelectedIcon.setId(R.id.rec_feed_tab_widget_view_1);
         frameLayout.addView(selectedIcon);
 
         TabItemView holder = new TabItemView(getContext());
@@ -281,7 +282,7 @@ public class RecFeedTabWidget extends FrameLayout implements View.OnClickListene
 
     public void updateBackgroundColor(boolean showBackgroundImage) {
         if (showBackgroundImage) {
-            setBackgroundResource(2131232346);
+            setBackgroundResource(R.drawable.rec_feed_tab_widget_img_1);
         } else {
             // Without the image the background reverts to the fixed gray, not to
             // param.backgroundColor.

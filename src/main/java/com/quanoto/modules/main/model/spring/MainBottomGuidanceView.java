@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import app.util.StringHelper;
 
+import com.quanoto.R;
 import java.io.Serializable;
 
 import app.util.AppContextHolder;
@@ -59,23 +60,23 @@ public class MainBottomGuidanceView implements Serializable {
         Resources ctx = AppContextHolder.context.getResources();
         switch (nType) {
             case 1:
-                return ctx.getString(2131822019);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_5);
             case 2:
-                return ctx.getString(2131822023);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_9);
             case 3:
-                return ctx.getString(2131822018);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_4);
             case 4:
-                return ctx.getString(2131822015);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_1);
             case 5:
-                return ctx.getString(2131822017);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_3);
             case 6:
-                return ctx.getString(2131822022);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_8);
             case 9:
-                return ctx.getString(2131822021);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_7);
             case 10:
-                return ctx.getString(2131822016);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_2);
             case 11:
-                return ctx.getString(2131822020);
+                return ctx.getString(R.string.main_bottom_guidance_view_text_6);
         }
         return "";
     }
@@ -87,26 +88,26 @@ public class MainBottomGuidanceView implements Serializable {
         // Types 2, 3 and 4 use the same drawable.
         switch (type) {
             case 1:
-                return AppContextHolder.context.getResources().getDrawable(2131231617);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_3);
             case 2:
-                return AppContextHolder.context.getResources().getDrawable(2131232762);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_7);
             case 3:
-                return AppContextHolder.context.getResources().getDrawable(2131232762);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_7);
             case 4:
-                return AppContextHolder.context.getResources().getDrawable(2131232762);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_7);
             case 5:
-                return AppContextHolder.context.getResources().getDrawable(2131231616);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_2);
             case 6:
-                return AppContextHolder.context.getResources().getDrawable(2131231626);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_6);
             case 9:
-                return AppContextHolder.context.getResources().getDrawable(2131231623);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_5);
             case 10:
-                return AppContextHolder.context.getResources().getDrawable(2131231613);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_1);
             case 11:
-                return AppContextHolder.context.getResources().getDrawable(2131231620);
+                return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_4);
         }
         // Any type not listed, including 7 and 8, gets the same drawable as type 1.
-        return AppContextHolder.context.getResources().getDrawable(2131231617);
+        return AppContextHolder.context.getResources().getDrawable(R.drawable.main_bottom_guidance_view_img_3);
     }
 
     /**

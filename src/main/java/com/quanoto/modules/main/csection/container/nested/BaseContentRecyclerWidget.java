@@ -18,6 +18,7 @@ import app.garrarex.PelriToManager;
 
 import app.util.ToastUtils;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
 import com.quanoto.modules.brick.adapter.comm.ViewActionListener;
@@ -80,9 +81,9 @@ public abstract class BaseContentRecyclerWidget extends FrameLayout implements L
         // Must run first, because it sets mRecyclerView, which the adapter and listeners below
         // use.
         initRecyclerView();
-        mLoadingView = (LoadingView) findViewById(2131297123);
+        mLoadingView = (LoadingView) findViewById(R.id.loading_view_5);
         mLoadingView.setLoadingTransLate();
-        View emptyMsg = mLoadingView.findViewById(2131299237);
+        View emptyMsg = mLoadingView.findViewById(R.id.empty_msg);
         if (emptyMsg != null) {
             if (emptyMsg.getParent() instanceof View) {
                 View parent = (View) emptyMsg.getParent();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.quanoto.R;
 import com.quanoto.modules.main.csection.container.model.RecFeedContentWidgetParam;
 import com.quanoto.modules.main.csection.holder.HolderUtils;
 import com.quanoto.modules.main.manager.RecFeedManager2;
@@ -85,7 +86,7 @@ public class NestedContentRecyclerWidget extends BaseContentRecyclerWidget imple
 
     @Override
     public void initRecyclerView() {
-        mNestedRecyclerView = (NestedInnerRecycleView) findViewById(2131297122);
+        mNestedRecyclerView = (NestedInnerRecycleView) findViewById(R.id.content_recycler_view);
         mRecyclerView = mNestedRecyclerView;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mNestedRecyclerView.getLayoutParams();
         lp.leftMargin = HolderUtils.INNER_PADDING_LEFT;
@@ -100,7 +101,7 @@ public class NestedContentRecyclerWidget extends BaseContentRecyclerWidget imple
 
     @Override
     public int getLayoutId() {
-        return 2131494004;
+        return R.layout.nested_content_recycler_widget;
     }
 
     @Override
