@@ -566,7 +566,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             // This walks down three levels of first children under a fixed view id to reach the
             // web view. If any level is not a ViewGroup, the event is silently skipped.
             // showAssistantPop is cleared only when the event was actually delivered.
-            View activityView = getActivity().getWindow().getDecorView().findViewById(2131299741);
+            View activityView = getActivity().getWindow().getDecorView().findViewById(R.id.order_list_head_holder_view_1);
             if (activityView instanceof ViewGroup) {
                 activityView = ((ViewGroup) activityView).getChildAt(0);
                 if (activityView instanceof ViewGroup) {
@@ -854,9 +854,9 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             int padding = DensityUtils.dpToPx(2.0f);
             mAvatarView.setPadding(padding, padding, padding, padding);
             if (mUserInfo != null && 3 == mUserInfo.getUserVipType()) {
-                mAvatarView.setBackgroundResource(2131232947);
+                mAvatarView.setBackgroundResource(R.drawable.y9);
             } else {
-                mAvatarView.setBackgroundResource(2131232946);
+                mAvatarView.setBackgroundResource(R.drawable.y4);
             }
             return;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
@@ -54,7 +55,7 @@ public class BrandFeedTitleWidget extends ConstraintLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131494085, this, true);
+        LayoutInflater.from(context).inflate(R.layout.search_two_goods_view, this, true);
         // Fixed height of 50dp, converted to pixels for the current density, at full parent width.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0F));
         setLayoutParams(layoutParams);
@@ -163,7 +164,7 @@ public class BrandFeedTitleWidget extends ConstraintLayout {
 
         public ItemViewHolder(Context context) {
             super(context);
-            LayoutInflater.from(context).inflate(2131494087, this, true);
+            LayoutInflater.from(context).inflate(R.layout.seeding_big_goods_view, this, true);
             textView = (TextView) findViewById(2131302180);
             this.ivBottom = (ImageView) findViewById(2131298994);
         }

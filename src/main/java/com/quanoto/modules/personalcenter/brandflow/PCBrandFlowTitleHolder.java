@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.modules.event.BaseEvent;
 import com.quanoto.modules.personalcenter.event.MyQuanotoEvent;
@@ -47,11 +48,11 @@ public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel
 
     public PCBrandFlowTitleHolder(View itemView) {
         super(itemView);
-        recommendTitle = (TextView)getView(2131303384);
-        cbAll = (CheckedTextView)getView(2131297595);
-        cbNew = (CheckedTextView)getView(2131297597);
-        cbContent = (CheckedTextView)getView(2131297596);
-        cbActivity = (CheckedTextView)getView(2131297594);
+        recommendTitle = (TextView)getView(R.id.deposit_buy_count);
+        cbAll = (CheckedTextView)getView(R.id.suffix_tv);
+        cbNew = (CheckedTextView)getView(R.id.card_valid_date);
+        cbContent = (CheckedTextView)getView(R.id.card_top);
+        cbActivity = (CheckedTextView)getView(R.id.prefix_tv);
         // Exposure is tracked once per holder creation, not on every bind.
         TrackUtils.track(getContext(), new UTExposureAction()
                 .startBuild()
@@ -189,7 +190,7 @@ public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel
 
         @Override
         public int get() {
-            return 2131494324;
+            return R.layout.goods_row_two_layout_new;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quanoto.modules.personalcenter.collect;
 
 import android.view.View;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -24,7 +25,7 @@ public final class CollectedGoodsEmptyHolder extends BaseViewHolder<CollectedGoo
 
         @Override
         public int get() {
-            return 2131493286;
+            return R.layout.layout_id_8;
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
@@ -111,13 +112,13 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView must run before initData. initData attaches the adapter to mCollectedGoodsList,
         // and buildListener uses mLoadingView; both are looked up in initView.
-        mRootView = inflater.inflate(2131494073, container, false);
+        mRootView = inflater.inflate(R.layout.goods_collect_fragment, container, false);
         initView(mRootView);
         initData();
-        final View noticeLayout = mRootView.findViewById(2131300057);
-        View closeNoticeButton = noticeLayout.findViewById(2131299432);
+        final View noticeLayout = mRootView.findViewById(R.id.collect_notice_layout);
+        View closeNoticeButton = noticeLayout.findViewById(R.id.collect_notice_close);
         closeNoticeButton.setOnClickListener(view -> noticeLayout.setVisibility(View.GONE));
-        View openLikeContentPage = noticeLayout.findViewById(2131299433);
+        View openLikeContentPage = noticeLayout.findViewById(R.id.collect_notice_open);
         openLikeContentPage.setOnClickListener(view -> openLikeContentPage(view));
         // Registered once per created view and unregistered in onDestroyView, so the fragment does
         // not stay registered after its view is gone.
@@ -186,11 +187,11 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     }
 
     public void initView(final View rootView) {
-        mTitleLayout = rootView.findViewById(2131300060);
+        mTitleLayout = rootView.findViewById(R.id.collect_title_bar);
         mEditLabel = new TextView(getContext());
         mEditLabel.setGravity(Gravity.CENTER);
         mEditLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mEditLabel.setText(2131821165);
+        mEditLabel.setText(R.string.brand_view_holder_text_3);
         mEditLabel.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15));
         // The edit label is added into the title view tagged 262144. onTitleAction handles the
         // same value by switching edit mode.
@@ -203,20 +204,20 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         // Stays disabled until a successful load enables it according to isEditable.
         mEditLabel.setEnabled(false);
 
-        mFilterWidget = rootView.findViewById(2131297529);
-        mDynamicWidget = rootView.findViewById(2131297528);
-        mNestedScrollLayout = rootView.findViewById(2131297526);
+        mFilterWidget = rootView.findViewById(R.id.collect_filter_widget);
+        mDynamicWidget = rootView.findViewById(R.id.collect_dynamic_widget);
+        mNestedScrollLayout = rootView.findViewById(R.id.collect_nested_scroll);
         // Starts at 0. showFilter raises it to 48dp once the filter is shown.
         mNestedScrollLayout.setHeaderRetainHeight(0);
 
         mFilterWidget.setFilterCallback(() -> filterCollectedGoods());
 
-        mCollectedGoodsList = rootView.findViewById(2131300058);
+        mCollectedGoodsList = rootView.findViewById(R.id.res_id_4);
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mCollectedGoodsList.setLayoutManager(layoutManager);
 
-        mLoadingView = rootView.findViewById(2131300059);
+        mLoadingView = rootView.findViewById(R.id.res_id_5);
         mLoadingView.setLoadingTransLate();
         mLoadingView.loadingShow();
     }
@@ -406,7 +407,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
             mAdapter.notifyDataChanged();
         }
         hideDeleteBar();
-        mEditLabel.setText(2131821165);
+        mEditLabel.setText(R.string.brand_view_holder_text_3);
     }
 
     public static GoodsCollectFragment newInstance() {
@@ -508,10 +509,10 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
                             .buildID("商品")
                             .buildZone("右上角删除按钮")
                             .commit());
-            mEditLabel.setText(2131821104);
+            mEditLabel.setText(R.string.pc_collect_done);
             showDeleteBar();
         } else {
-            mEditLabel.setText(2131821165);
+            mEditLabel.setText(R.string.brand_view_holder_text_3);
             hideDeleteBar();
             mManager.clearSelection();
         }
@@ -531,7 +532,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
             mDeleteContainer.setVisibility(View.VISIBLE);
             return;
         }
-        ViewStub viewStub = mRootView.findViewById(2131300056);
+        ViewStub viewStub = mRootView.findViewById(R.id.collect_delete_stub);
         mDeleteContainer = viewStub.inflate();
         if (mDeleteContainer == null) {
             return;
@@ -551,9 +552,9 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         }
         mNestedScrollLayout.post(() -> applyDeleteBarMargin(lp));
 
-        mDeleteCheck = mDeleteContainer.findViewById(2131300054);
-        mDeleteBtn = mDeleteContainer.findViewById(2131300053);
-        mDeleteLabel = mDeleteContainer.findViewById(2131300055);
+        mDeleteCheck = mDeleteContainer.findViewById(R.id.collect_delete_check);
+        mDeleteBtn = mDeleteContainer.findViewById(R.id.collect_delete_btn);
+        mDeleteLabel = mDeleteContainer.findViewById(R.id.collect_delete_label);
         mDeleteCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onSelectAllChanged(buttonView, isChecked));
         mDeleteBtn.setOnClickListener(this);
     }
@@ -616,7 +617,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         }
         // This is the delete button id looked up in showDeleteBar. The selected count is logged
         // before the request runs.
-        if (v.getId() == 2131300053) {
+        if (v.getId() == R.id.collect_delete_btn) {
             TrackUtils.trackAction(getContext(),
                     new ClickAction().startBuild()
                             .buildActionType("确认删除")

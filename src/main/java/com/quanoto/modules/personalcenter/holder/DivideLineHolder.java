@@ -25,7 +25,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     public DivideLineHolder(View itemView) {
         super(itemView);
 
-        dividerLine = getView(2131298100);
+        dividerLine = getView(com.quanoto.R.id.deposit_time);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PushContentHolder extends BaseViewHolder<PushContentModel> {
 
         @Override
         public int get() {
-            return 2131494081;
+            return R.layout.ef;
         }
     }
 
@@ -47,20 +47,20 @@ public class PushContentHolder extends BaseViewHolder<PushContentModel> {
     @Override
     public void bindVM(PushContentModel model, int position, AdapterContext bindContext) {
         // The switch is looked up on every bind because the holder is reused across rows.
-        mSwitchView = (ImageView) getView(2131301831);
+        mSwitchView = (ImageView) getView(R.id.name_tv_3);
         // Three images: open and system notifications on, open but system notifications off, and
         // closed.
         if (model.isHasOpen()) {
-            mSwitchView.setImageResource(2131233051);
+            mSwitchView.setImageResource(R.drawable.pc_push_switch_on);
             if (!PushUtils.isNotificationEnabled()) {
-                mSwitchView.setImageResource(2131233052);
+                mSwitchView.setImageResource(R.drawable.pc_push_switch_on_system_off);
             }
         } else {
-            mSwitchView.setImageResource(2131233050);
+            mSwitchView.setImageResource(R.drawable.pc_push_switch_off);
         }
         ((TextView) getView(R.id.title)).setText(model.getCatName());
         ImageLoaderManager.displayImage(new ImageOptions2((QuanotoImageView) getView(R.id.icon), model.getIconUrl()));
-        ((TextView) getView(2131297892)).setText(model.getDesc());
+        ((TextView) getView(R.id.countDown_bgImg)).setText(model.getDesc());
         // A new listener on each bind, so a click acts on this row's model and bindContext, not on
         // a row bound earlier.
         mSwitchView.setOnClickListener(new PushSettingClickListener(this, model, bindContext));

@@ -28,7 +28,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
 
         @Override
         public int get() {
-            return 2131494082;
+            return com.quanoto.R.layout.eg;
         }
     }
 
@@ -42,7 +42,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
     public PushTitleHolder(View view) {
         super(view);
         // Looked up once in the constructor. The other views are fetched on each bind.
-        mNotiDescTv = (TextView) getView(2131300451);
+        mNotiDescTv = (TextView) getView(com.quanoto.R.id.second_part_item_tv);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
         int viewId = v.getId();
         // Only this view is handled. It opens the system settings only while notifications are
         // off; otherwise the tap does nothing.
-        if (viewId == 2131300449) {
+        if (viewId == com.quanoto.R.id.container_2) {
             if (!PushUtils.isNotificationEnabled()) {
                 NotificationHelper.openNotificationSettings(getContext());
             }
@@ -60,13 +60,13 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
     @Override
     public void bindVM(EmptyPushItem model, int position, AdapterContext bindContext) {
         boolean isEnabled = PushUtils.isNotificationEnabled();
-        getView(2131300449).setOnClickListener(this);
+        getView(com.quanoto.R.id.container_2).setOnClickListener(this);
         // Exactly one of these two views is visible. The system state is read at bind time, so it
         // only updates when the row is rebound.
-        getView(2131300450).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
-        getView(2131300011).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
+        getView(com.quanoto.R.id.title_tv_7).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
+        getView(com.quanoto.R.id.progress_bar).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
         // When notifications are off the text is empty, which makes the next line hide the view.
-        mNotiDescTv.setText(isEnabled ? StringUtils.getString(2131821816) : "");
+        mNotiDescTv.setText(isEnabled ? StringUtils.getString(com.quanoto.R.string.price_character) : "");
         mNotiDescTv.setVisibility(TextUtils.isEmpty(mNotiDescTv.getText()) ? View.GONE : View.VISIBLE);
     }
 }

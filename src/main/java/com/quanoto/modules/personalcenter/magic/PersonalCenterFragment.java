@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.PersonalCenterHybridFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -136,7 +137,7 @@ public class PersonalCenterFragment extends Fragment implements BackTopable {
         if(fragment != null) {
             // The tag "attached" must match the lookup in onCreate, or the child cannot be found
             // after recreation.
-            manager.add(2131298861, fragment, "attached");
+            manager.add(R.id.seeding_one_feed_content_style_view_holder_view_1, fragment, "attached");
         }
         try {
             manager.commitAllowingStateLoss();
@@ -183,7 +184,7 @@ public class PersonalCenterFragment extends Fragment implements BackTopable {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("PCDelegateFragment", "onCreateView");
-        return inflater.inflate(2131494349, container, false);
+        return inflater.inflate(R.layout.personal_center_magic_host, container, false);
     }
 
     @Override

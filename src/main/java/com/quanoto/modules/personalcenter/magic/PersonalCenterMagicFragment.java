@@ -843,7 +843,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         // to it. Failures such as a missing activity are reported, not thrown.
         try {
             View view = getActivity().getWindow().getDecorView();
-            view = view.findViewById(2131299741);
+            view = view.findViewById(R.id.order_list_head_holder_view_1);
             if (!(view instanceof ViewGroup)) {
                 return;
             }

@@ -195,14 +195,14 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
     }
 
     private void initView(View root) {
-        mLoadingView = root.findViewById(2131299689);
+        mLoadingView = root.findViewById(R.id.order_date);
         mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getFocusUserData();
             }
         });
-        mFocusUserRv = (PullToRefreshRecyclerView) root.findViewById(2131298463);
+        mFocusUserRv = (PullToRefreshRecyclerView) root.findViewById(R.id.fa_);
         // Loading is driven only by onEnd and the automatic fill, never by pull-to-refresh.
         mFocusUserRv.setPullToRefreshEnabled(false);
         mFocusUserRv.setLayoutManager(new LinearLayoutManagerWrapper(getContext()));
@@ -252,11 +252,11 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
         if (ObjectUtils.isNotNull(discoverUserDataModel) && !CollectionUtils.isEmpty(discoverUserDataModel.getContactList()) && !mHasAddedDiscoveryTitle){
             if (mDiscoveryTitleType == 1) {
                 mDiscoverUserTitleModel = new DiscoverUserTitleModel();
-                mDiscoverUserTitleModel.setTitle(getString(2131821195));
+                mDiscoverUserTitleModel.setTitle(getString(R.string.pc_discover_user_title_first));
                 mMultiTypeAdapter.insertItem(mDiscoverUserTitleModel, 1);
             } else {
                 mDiscoverUserTitleModel = new DiscoverUserTitleModel();
-                mDiscoverUserTitleModel.setTitle(getString(2131821245));
+                mDiscoverUserTitleModel.setTitle(getString(R.string.pc_discover_user_title_more));
                 mMultiTypeAdapter.insertItem(mDiscoverUserTitleModel, mMultiTypeAdapter.items.size());
             }
 

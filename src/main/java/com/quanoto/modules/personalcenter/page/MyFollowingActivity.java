@@ -82,15 +82,15 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131494076);
+        setContentView(R.layout.activity_my_following);
         baseDotBuilder.track = false;
 
-        mTitleLayout = (TitleLayout) findViewById(2131298730);
+        mTitleLayout = (TitleLayout) findViewById(R.id.goodsdetail_key_property_close);
         final SmartTabLayout tab = (SmartTabLayout) mTitleLayout.findViewWithTag(2097152);
         mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
         mEditTxt.setText(R.string.pc_follow_edit);
-        tab.setCustomTabView(2131493733, 2131302507);
-        final ViewPager vp = (ViewPager) findViewById(2131303051);
+        tab.setCustomTabView(R.layout.pc_follow_tab_item, R.id.c08);
+        final ViewPager vp = (ViewPager) findViewById(R.id.customer_assistant_search_lv_loading_view);
         tab.setOnPageChangeListener(this);
         tab.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
 
     private void changeEditLabel(int editStatus) {
         if (1 == editStatus) {
-            mEditTxt.setText(2131821190);
+            mEditTxt.setText(R.string.pc_follow_done);
         } else {
             mEditTxt.setText(R.string.pc_follow_edit);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.CommonTitleModel;
@@ -53,10 +54,10 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
 
     public PCCommonTitleHolder(View view) {
         super(view);
-        mTitleLabel = (TextView) view.findViewById(2131301216);
-        mTitleLookMore = (TextView) view.findViewById(2131301217);
-        mViewLine = view.findViewById(2131301218);
-        mPromotionImage = (QuanotoImageView) view.findViewById(2131301215);
+        mTitleLabel = (TextView) view.findViewById(R.id.a7u);
+        mTitleLookMore = (TextView) view.findViewById(R.id.a7v);
+        mViewLine = view.findViewById(R.id.a7w);
+        mPromotionImage = (QuanotoImageView) view.findViewById(R.id.a7t);
     }
 
     /**
@@ -182,7 +183,7 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
                 commonTitleModel.rightLookMore == null ? "" : commonTitleModel.rightLookMore);
         if (commonTitleModel.drawableRight) {
             Drawable drawableRight = getContext().getResources()
-                    .getDrawable(2131232128);
+                    .getDrawable(R.drawable.logistics_node_item_holder_img_17);
             // setCompoundDrawables uses the drawable's own bounds, so they are set here to 7x11dp.
             // The else branch clears the arrow because holders are rebound.
             drawableRight.setBounds(0, 0, DensityUtils.dp2px(7f), DensityUtils.dp2px(11f));
@@ -216,7 +217,7 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
 
         @Override
         public int get() {
-            return 2131494314;
+            return R.layout.goods_detail_similar_brand_item_view;
         }
     }
 }

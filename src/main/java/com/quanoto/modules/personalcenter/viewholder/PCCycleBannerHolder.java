@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.banner.Banner;
 import com.quanoto.modules.main.model.spring.TrackInfo;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
@@ -56,7 +57,7 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
 
     @Override
     public void bindVM(CycleBannerModel position, final int i, final AdapterContext callback) {
-        final Banner banner = (Banner) itemView.findViewById(2131301219);
+        final Banner banner = (Banner) itemView.findViewById(R.id.a7x);
         banner.showNumberPageIndicator(true);
         final List<PersonalCenterModel.PersonalCenterBannerP1Bean.BannerItemListBean> items = position.getBannerItemList();
         // With no items nothing is touched, so the banner keeps the images and listeners from its
@@ -161,7 +162,7 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
 
         @Override
         public int get() {
-            return 2131494326;
+            return R.layout.goods_selected_view;
         }
     }
 }

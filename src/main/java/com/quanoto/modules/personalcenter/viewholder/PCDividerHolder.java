@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.DividerModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -31,7 +32,7 @@ public class PCDividerHolder extends BaseViewHolder<DividerModel> {
     public void bindVM(DividerModel dividerModel, int position,
             final AdapterContext callback) {
         // Without that child view the bind does nothing.
-        View view = getView(2131301141);
+        View view = getView(R.id.a09);
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Layout heights are in pixels, so getHeight must return pixels or a layout constant
@@ -50,7 +51,7 @@ public class PCDividerHolder extends BaseViewHolder<DividerModel> {
 
         @Override
         public int get() {
-            return 2131494330;
+            return R.layout.goods_view_two;
         }
     }
 }

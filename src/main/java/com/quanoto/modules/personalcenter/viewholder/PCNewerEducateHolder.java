@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.NewerEducateModel;
@@ -47,7 +48,7 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
 
     public PCNewerEducateHolder(View view) {
         super(view);
-        mQuanotoImageView = (QuanotoImageView) view.findViewById(2131299502);
+        mQuanotoImageView = (QuanotoImageView) view.findViewById(R.id.lx);
         // Corner radius and horizontal padding are read once per holder.
         mRadius = (int) (getContext().getResources().getDimension(2131165802));
         final float padding = getContext().getResources().getDimension(2131165803) +
@@ -136,7 +137,7 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
 
         @Override
         public int get() {
-            return 2131494332;
+            return R.layout.goodsdetail_appointment_view;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
@@ -56,7 +57,7 @@ public class BottomBezierView extends View {
         // 设置填充样式
         mPaint.setStyle(Paint.Style.FILL);
 
-        int color = ContextCompat.getColor(getContext(), 2131100107);
+        int color = ContextCompat.getColor(getContext(), R.color.normal_goods_text_color);
         mPaint.setColor(color);
         setWillNotDraw(false);
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsView;
@@ -150,7 +151,7 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
                 // Config2's defaults (every flag off) are the compact style this list asks for.
                 return new GoodsViewHolder(goodsView);
             } else {
-                View itemView = LayoutInflater.from(context).inflate(2131493643, parent, false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.pc_focused_goods_check_more, parent, false);
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 if (layoutParams != null) {
                     // The check-more tile is made square, matching the goods item width.

@@ -65,8 +65,8 @@ public class PersonalCenterInfoView extends RelativeLayout {
     public void initViews() {
         inflate(getContext(), R.layout.ew, this);
         setGravity(17);
-        this.mTvCount = (TextView) findViewById(2131301226);
-        this.mTvLabel = (TextView) findViewById(2131301231);
+        this.mTvCount = (TextView) findViewById(R.id.a87);
+        this.mTvLabel = (TextView) findViewById(R.id.a8c);
         this.mRedTips = findViewById(R.id.cpg);
         this.mRedTips.setVisibility(8);
     }

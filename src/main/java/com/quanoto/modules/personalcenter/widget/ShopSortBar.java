@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandCategoryModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -74,11 +75,11 @@ public class ShopSortBar extends LinearLayout {
 
     private void initView() {
         setGravity(Gravity.CENTER_VERTICAL);
-        View view = LayoutInflater.from(getContext()).inflate(2131494427, this);
-        mCategoryCb = (CheckBox) view.findViewById(2131297006);
-        mCouponFirstCb = (CheckBox) view.findViewById(2131296936);
-        mCategoryExpandCb = (CheckBox) view.findViewById(2131297432);
-        mTvCouponsFirst = (TextView) view.findViewById(2131302411);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.shop_sort_bar, this);
+        mCategoryCb = (CheckBox) view.findViewById(R.id.bkr);
+        mCouponFirstCb = (CheckBox) view.findViewById(R.id.filter_2);
+        mCategoryExpandCb = (CheckBox) view.findViewById(R.id.c2l);
+        mTvCouponsFirst = (TextView) view.findViewById(R.id.btn_continue_play);
 
         //优惠券优先
         mCouponFirstCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,7 +90,7 @@ public class ShopSortBar extends LinearLayout {
                     // drawable when unchecked.
                     mBrandSearchBarAction.onCouponFirstCheck(isChecked);
                 }
-                mTvCouponsFirst.setCompoundDrawablesWithIntrinsicBounds(isChecked ? 2131232686 : 0, 0, 0, 0);
+                mTvCouponsFirst.setCompoundDrawablesWithIntrinsicBounds(isChecked ? R.drawable.shape_background_edit_white_wrong : 0, 0, 0, 0);
                 mTvCouponsFirst.setSelected(isChecked);
                 mTvCouponsFirst.setTextColor(Color.parseColor(isChecked ? "#FF0000" : "#666666"));
             }
@@ -178,7 +179,7 @@ public class ShopSortBar extends LinearLayout {
         isAllCategorySelect = true;
         refreshCategory(false);
         mCategoryCb.setVisibility(VISIBLE);
-        mCategoryCb.setText(2131820895);
+        mCategoryCb.setText(R.string.brand_main_category_all);
         mCategoryExpandCb.setVisibility(VISIBLE);
         // Requires the popup to exist, which happens only once handleCategoryClick has built it.
         // The listener gets null for "all" rather than a list.
@@ -271,10 +272,10 @@ public class ShopSortBar extends LinearLayout {
         mCategoryCb.setChecked(isChecked);
         if (isChecked) {
             mCategoryCb.setTextColor(Color.parseColor("#FF0000"));
-            mCategoryCb.setBackgroundResource(2131231270);
+            mCategoryCb.setBackgroundResource(R.drawable.bg_chat_top_msg_purple);
         } else {
-            mCategoryCb.setTextColor(ColorUtils.getColor(2131100085));
-            mCategoryCb.setBackgroundResource(2131231271);
+            mCategoryCb.setTextColor(ColorUtils.getColor(R.color.im));
+            mCategoryCb.setBackgroundResource(R.drawable.bg_chat_top_msg_red);
         }
     }
 

@@ -4,6 +4,7 @@ package com.quanoto.modules.personalcenter.holder.brand;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusedListBottomModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -28,7 +29,7 @@ public class BrandFocusedBottomHolder extends BaseViewHolder<BrandFocusedListBot
 
     public BrandFocusedBottomHolder(View view) {
         super(view);
-        tvShowMore = view.findViewById(2131302384);
+        tvShowMore = view.findViewById(R.id.btf);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class BrandFocusedBottomHolder extends BaseViewHolder<BrandFocusedListBot
 
         @Override
         public int get() {
-            return 2131493112;
+            return R.layout.pc_brand_focused_bottom;
         }
     }
 

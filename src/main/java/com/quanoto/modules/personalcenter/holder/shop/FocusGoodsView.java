@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel;
 import com.quanoto.modules.track.SkipAction;
@@ -53,13 +54,13 @@ public class FocusGoodsView extends ConstraintLayout {
     public void initView() {
         // Inflating with this view as the parent attaches the layout, so the lookups below search
         // its children.
-        mRootView = LayoutInflater.from(getContext()).inflate(2131493789, this);
-        ivGoodsImage = mRootView.findViewById(2131299133);
-        viewLine = mRootView.findViewById(2131303004);
-        tvTag = mRootView.findViewById(2131302462);
-        tvCouponsTitle = mRootView.findViewById(2131302450);
-        tvCouponDetail = mRootView.findViewById(2131302449);
-        tvGoodsName = mRootView.findViewById(2131302453);
+        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.pc_focus_goods_view, this);
+        ivGoodsImage = mRootView.findViewById(R.id.iv_ad);
+        viewLine = mRootView.findViewById(R.id.cs9);
+        tvTag = mRootView.findViewById(R.id.buy_normal_layout);
+        tvCouponsTitle = mRootView.findViewById(R.id.bul);
+        tvCouponDetail = mRootView.findViewById(R.id.bu7);
+        tvGoodsName = mRootView.findViewById(R.id.button_content_prefix);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.shop.ShopTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -30,7 +31,7 @@ public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width row that wraps its
         // content.
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        mTitle = view.findViewById(2131302633);
+        mTitle = view.findViewById(R.id.category_third_tab_item);
     }
 
     @Override
@@ -57,7 +58,7 @@ public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
 
         @Override
         public int get() {
-            return 2131493727;
+            return R.layout.pc_kl_recommend_title;
         }
     }
 }

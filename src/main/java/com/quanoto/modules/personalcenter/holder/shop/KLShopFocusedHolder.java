@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel;
 import com.quanoto.modules.personalcenter.model.shop.ShopFocusAndCouponResultModel;
@@ -83,7 +84,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         this.mAdapter = adapter;
         updateView();
         // Tags the item view with this holder so code that has only the view can reach it.
-        itemView.setTag(2131302995, this);
+        itemView.setTag(R.id.crop_ratio_3_4, this);
         if (mShopModel == null) {
             return;
         }
@@ -98,19 +99,19 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the
         // content.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        mLogo = (QuanotoImageView) itemView.findViewById(2131301705);
-        mTitle = (TextView) itemView.findViewById(2131301708);
-        tvShopGoodsCount = (TextView) itemView.findViewById(2131301695);
-        tvShopGoodsCountDes = (TextView) itemView.findViewById(2131301696);
-        llShopCoupon1 = (LinearLayout) itemView.findViewById(2131298368);
-        llShopCoupon2 = (LinearLayout) itemView.findViewById(2131301381);
-        tvFocusBut = (TextView) itemView.findViewById(2131302430);
-        ivArrowRight = (ImageView) itemView.findViewById(2131299140);
-        flGoodsList = (FrameLayout) itemView.findViewById(2131299614);
-        focusGoodsView1 = (FocusGoodsView) itemView.findViewById(2131298610);
-        focusGoodsView2 = (FocusGoodsView) itemView.findViewById(2131298611);
-        focusGoodsView3 = (FocusGoodsView) itemView.findViewById(2131298612);
-        rlFocusCoupons = (RelativeLayout) itemView.findViewById(2131301106);
+        mLogo = (QuanotoImageView) itemView.findViewById(R.id.aq1);
+        mTitle = (TextView) itemView.findViewById(R.id.aq4);
+        tvShopGoodsCount = (TextView) itemView.findViewById(R.id.app_loading_view);
+        tvShopGoodsCountDes = (TextView) itemView.findViewById(R.id.app_price_activity_tv);
+        llShopCoupon1 = (LinearLayout) itemView.findViewById(R.id.goods_detail_brand_iv_2);
+        llShopCoupon2 = (LinearLayout) itemView.findViewById(R.id.acv);
+        tvFocusBut = (TextView) itemView.findViewById(R.id.btn_riskverify_token_c);
+        ivArrowRight = (ImageView) itemView.findViewById(R.id.iv_banner_img);
+        flGoodsList = (FrameLayout) itemView.findViewById(R.id.no_net_iv);
+        focusGoodsView1 = (FocusGoodsView) itemView.findViewById(R.id.good_lineation_price);
+        focusGoodsView2 = (FocusGoodsView) itemView.findViewById(R.id.good_quality_browse_count);
+        focusGoodsView3 = (FocusGoodsView) itemView.findViewById(R.id.good_quality_channel_list);
+        rlFocusCoupons = (RelativeLayout) itemView.findViewById(R.id.well_chosen_two_first);
         // Logo, title and both shop coupon rows open the shop and log a click. The focus coupon
         // block opens it without a click event. The focus button is wired in refreshBtn, because
         // its action depends on the follow state.
@@ -345,7 +346,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
                 }
                 model.setIsFocus(0);
                 sendAction(mAdapter, position, 2);
-                ToastUtils.show(getContext().getString(2131821284));
+                ToastUtils.show(getContext().getString(R.string.pc_cancel_focus_done));
             }
 
             @Override
@@ -371,12 +372,12 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             return;
         }
         int resId = v.getId();
-        if (resId == 2131301705 || resId == 2131301708 || resId == 2131298368 || resId == 2131301381) {
+        if (resId == R.id.aq1 || resId == R.id.aq4 || resId == R.id.goods_detail_brand_iv_2 || resId == R.id.acv) {
             postClickEvent(mPosition);
             startShopActivity();
-        } else if (resId == 2131298465) { //取消关注按钮
+        } else if (resId == R.id.faas_edit_path) { //取消关注按钮
             cancelFocusShop();
-        } else if (resId == 2131301106) {
+        } else if (resId == R.id.well_chosen_two_first) {
             startShopActivity();
         }
     }
@@ -410,7 +411,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             ivArrowRight.setVisibility(View.VISIBLE);
             tvFocusBut.setText("进馆");
             tvFocusBut.setTextColor(Color.parseColor("#333333"));
-            tvFocusBut.setBackgroundResource(2131232674);
+            tvFocusBut.setBackgroundResource(R.drawable.seedingidea_novel_rank_img_02);
             tvFocusBut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -422,7 +423,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             tvFocusBut.setText("关注领劵");
             ivArrowRight.setVisibility(View.GONE);
             tvFocusBut.setTextColor(Color.parseColor("#FFFFFF"));
-            tvFocusBut.setBackgroundResource(2131232673);
+            tvFocusBut.setBackgroundResource(R.drawable.seedingidea_novel_rank_img_01);
             tvFocusBut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -434,7 +435,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             ivArrowRight.setVisibility(View.GONE);
             tvFocusBut.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             tvFocusBut.setTextColor(Color.parseColor("#FFFFFF"));
-            tvFocusBut.setBackgroundResource(2131232673);
+            tvFocusBut.setBackgroundResource(R.drawable.seedingidea_novel_rank_img_01);
             tvFocusBut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -455,16 +456,16 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         } else {
             rlFocusCoupons.setVisibility(View.VISIBLE);
             KLShopFocusedModel.FocusCouponModel couponModel = mShopModel.concernCouponSchemeList.get(0);
-            TextView couponHead = (TextView) rlFocusCoupons.findViewById(2131302440);
-            TextView couponNum = (TextView) rlFocusCoupons.findViewById(2131302441);
-            TextView couponRule = (TextView) rlFocusCoupons.findViewById(2131302442);
-            TextView couponTitle = (TextView) rlFocusCoupons.findViewById(2131302439);
-            TextView couponExpire = (TextView) rlFocusCoupons.findViewById(2131302413);
+            TextView couponHead = (TextView) rlFocusCoupons.findViewById(R.id.btn_trigger);
+            TextView couponNum = (TextView) rlFocusCoupons.findViewById(R.id.btn_twobtnmsg_dialog_left);
+            TextView couponRule = (TextView) rlFocusCoupons.findViewById(R.id.btn_twobtnmsg_dialog_right);
+            TextView couponTitle = (TextView) rlFocusCoupons.findViewById(R.id.btn_title_bar_right);
+            TextView couponExpire = (TextView) rlFocusCoupons.findViewById(R.id.btn_delete);
             // With unit "元", the head shows a fixed resource at 11dp and the value follows at
             // 22dp. For example, value 20 puts "20" in couponNum. Any other unit puts the value
             // first at 22dp and the unit after it at 11dp.
             if (couponModel.schemeUnitDesc.equals("元")) {
-                couponHead.setText(2131823074);
+                couponHead.setText(R.string.pc_yuan_sign);
                 couponHead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 couponNum.setText(couponModel.schemeValue + "");
                 couponNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
@@ -516,8 +517,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
     }
 
     private void showShopCoupons(LinearLayout linearLayout, KLShopFocusedModel.SchemeModel scheme) {
-        TextView couponHead = (TextView) linearLayout.findViewById(2131302412);
-        TextView couponNum = (TextView) linearLayout.findViewById(2131302410);
+        TextView couponHead = (TextView) linearLayout.findViewById(R.id.btn_copy);
+        TextView couponNum = (TextView) linearLayout.findViewById(R.id.btn_complete);
         couponHead.setText(scheme.schemeTypeDesc);
         couponNum.setText(scheme.schemeDetail);
     }
@@ -585,7 +586,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
         @Override
         public int get() {
-            return 2131493726;
+            return R.layout.pc_kl_shop_focused;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.shop.ShopBannerModel;
 import com.quanoto.modules.track.SkipAction;
@@ -87,7 +88,7 @@ public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
 
         @Override
         public int get() {
-            return 2131493746;
+            return R.layout.pc_shop_banner;
         }
     }
 }

@@ -45,7 +45,7 @@ public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
         // Height is about 8/15 of the screen width. For example, 1080px wide gives 576.
         int height = (int) (width * 0.53333336F);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(width, height));
-        tvEmptyMessage = (TextView) itemView.findViewById(2131302427);
+        tvEmptyMessage = (TextView) itemView.findViewById(R.id.btn_picked_next_step);
     }
 
     public static class LayoutID implements BaseViewHolder.LayoutIdProvider {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeGoods;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
@@ -61,22 +62,22 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         // container.
         removeAllViews();
         setOrientation(LinearLayout.VERTICAL);
-        View.inflate(context, 2131493540, this);
+        View.inflate(context, R.layout.ao, this);
         // The container width is fixed to 99dp in code and overrides the inflated size. It is
         // skipped when the view has no layout params yet.
-        ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(2131298919);
+        ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(R.id.home_titlebar_msgicon);
         ViewGroup.LayoutParams layoutParams = shapeLinearLayout.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = DensityUtils.dpToPx(99);
         }
         // The cover is forced to a 99dp square to match the container and the decode size used in
         // updateView.
-        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
+        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
         ViewGroup.LayoutParams layoutParams2 = quanotoImageView.getLayoutParams();
         if (layoutParams2 != null) {
             layoutParams2.width = DensityUtils.dpToPx(99);
         }
-        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
         ViewGroup.LayoutParams layoutParams3 = quanotoImageView2.getLayoutParams();
         if (layoutParams3 != null) {
             layoutParams3.height = DensityUtils.dpToPx(99);
@@ -91,7 +92,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
     private final void updateBottomTag(final String str) {
         bottomTagUrl = str;
         if (TextUtils.isEmpty(str)) {
-            QuanotoImageView bottomTagView = (QuanotoImageView) findViewById(2131298912);
+            QuanotoImageView bottomTagView = (QuanotoImageView) findViewById(R.id.id_69);
             bottomTagView.setVisibility(View.GONE);
             return;
         }
@@ -103,7 +104,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
                 // a late callback does not touch a finished screen or a rebound card.
                 if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext()) && TextUtils.equals(str, bottomTagUrl)) {
                     try {
-                        QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69);
                         quanotoImageView.setVisibility(View.VISIBLE);
                         int tagHeight = DensityUtils.dpToPx(16);
                         // Keeps the bitmap's aspect ratio at a fixed 16dp height. For example, at
@@ -116,17 +117,17 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
                         if (width <= tagWidth) {
                             tagWidth = width;
                         }
-                        QuanotoImageView quanotoImageView2 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        QuanotoImageView quanotoImageView2 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69);
                         ViewGroup.LayoutParams layoutParams = quanotoImageView2.getLayoutParams();
                         if (layoutParams != null) {
                             layoutParams.width = tagWidth;
                         }
-                        QuanotoImageView quanotoImageView3 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        QuanotoImageView quanotoImageView3 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69);
                         ViewGroup.LayoutParams layoutParams2 = quanotoImageView3.getLayoutParams();
                         if (layoutParams2 != null) {
                             layoutParams2.height = tagHeight;
                         }
-                        ((QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912)).setImageBitmap(bitmap);
+                        ((QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69)).setImageBitmap(bitmap);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -135,7 +136,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
             @Override
             public void onLoadFailed() {
                 if (TextUtils.equals(str, bottomTagUrl)) {
-                    ExcludeRangeGoodsWidget.this.findViewById(2131298912).setVisibility(View.GONE);
+                    ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69).setVisibility(View.GONE);
                 }
             }
 
@@ -154,13 +155,13 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         ExcludeRangeGoods firstGoods;
         ExcludeRangeItem excludeRangeItem2 = this.excludeRangeItem;
         updateBottomTag(excludeRangeItem2 != null ? excludeRangeItem2.getTypeTagImgUrl() : null);
-        TextView textView = (TextView) findViewById(2131299002);
+        TextView textView = (TextView) findViewById(R.id.id_certification_card_back_up);
         ExcludeRangeItem excludeRangeItem3 = this.excludeRangeItem;
         if (excludeRangeItem3 == null || (str = excludeRangeItem3.getTitle()) == null) {
             str = "";
         }
         textView.setText(str);
-        TextView textView2 = (TextView) findViewById(2131298995);
+        TextView textView2 = (TextView) findViewById(R.id.icon_view);
         ExcludeRangeItem excludeRangeItem4 = this.excludeRangeItem;
         if (excludeRangeItem4 == null || (subTitle = excludeRangeItem4.getSubTitle()) == null) {
             subTitle = "";
@@ -188,9 +189,9 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         int imageSize = DensityUtils.dp2px(99.0f);
         // Lays a faint black overlay with alpha 0x08 in ARGB over the cover.
         Drawable overlayDrawable = ViewUtils3.createColorDrawable(ColorUtils.parseColor("#08000000", 0));
-        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
+        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
         ((GenericDraweeHierarchy) quanotoImageView.getHierarchy()).setOverlayImage(overlayDrawable);
-        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
         ImageLoader.loadImage(new ImageRequest(quanotoImageView2, imageUrl), imageSize, imageSize);
     }
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
@@ -58,11 +59,11 @@ public final class ExcludeRangeWidget extends FrameLayout {
 
     public ExcludeRangeWidget(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        View.inflate(context, 2131493541, this);
-        BaseSafetyRecyclerView baseSafetyRecyclerView = (BaseSafetyRecyclerView) findViewById(2131298969);
+        View.inflate(context, R.layout.ao0, this);
+        BaseSafetyRecyclerView baseSafetyRecyclerView = (BaseSafetyRecyclerView) findViewById(R.id.horizontal_goods_title);
         // Orientation 0 is horizontal, and the layout is not reversed.
         baseSafetyRecyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context, 0, false));
-        ((BaseSafetyRecyclerView) findViewById(2131298969)).addItemDecoration(new ItemSpacingDecoration());
+        ((BaseSafetyRecyclerView) findViewById(R.id.horizontal_goods_title)).addItemDecoration(new ItemSpacingDecoration());
         HolderTypeRegistry itemTypeRegistry = new HolderTypeRegistry();
         itemTypeRegistry.register(PCExcludeRangeGoodsHolder.class);
         itemTypeRegistry.register(PCExcludeRangeCheckMoreHolder.class);
@@ -85,7 +86,7 @@ public final class ExcludeRangeWidget extends FrameLayout {
                 }
             }
         };
-        BaseSafetyRecyclerView baseSafetyRecyclerView2 = (BaseSafetyRecyclerView) findViewById(2131298969);
+        BaseSafetyRecyclerView baseSafetyRecyclerView2 = (BaseSafetyRecyclerView) findViewById(R.id.horizontal_goods_title);
         baseSafetyRecyclerView2.setAdapter(this.adapter);
     }
 

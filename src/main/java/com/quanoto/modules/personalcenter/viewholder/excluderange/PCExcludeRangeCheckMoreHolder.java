@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -78,7 +79,7 @@ public final class PCExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeR
 
         @Override
         public int get() {
-            return 2131493539;
+            return R.layout.anz;
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.PersonalCenterMyCouponModel;
@@ -56,7 +57,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         registry.register(MyHolder1.class);
         registry.register(MyHolderLookMore.class);
         mRvAdapter = new MultiTypeAdapter(registry);
-        mRecyclerView = (RecyclerView) itemView.findViewById(2131300638);
+        mRecyclerView = (RecyclerView) itemView.findViewById(R.id.title_bottom_line);
         LinearLayoutManager manager= new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
@@ -95,11 +96,11 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         public ShapeTextView mTvPromotion;
         public MyHolder1(View itemView) {
             super(itemView);
-            mIvProductImg = (QuanotoImageView) itemView.findViewById(2131299574);
-            mTvTitle = (TextView) itemView.findViewById(2131303505);
-            mTvPrice = (TextView) itemView.findViewById(2131303388);
-            mIvAddcart = (ImageView) itemView.findViewById(2131299497);
-            mTvPromotion = (ShapeTextView) itemView.findViewById(2131303390);
+            mIvProductImg = (QuanotoImageView) itemView.findViewById(R.id.middle_tag2);
+            mTvTitle = (TextView) itemView.findViewById(R.id.dr1);
+            mTvPrice = (TextView) itemView.findViewById(R.id.deposit_layout);
+            mIvAddcart = (ImageView) itemView.findViewById(R.id.lv_certificated_list);
+            mTvPromotion = (ShapeTextView) itemView.findViewById(R.id.deposit_related_button);
             // Used as both width and height, so the image is loaded as a 99dp square.
             productWidth=DensityUtils.dp2px(99f);
             mScmInfo = PersonalCenterConfigMgr.getScmInfo();
@@ -198,7 +199,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
 
             @Override
             public int get() {
-                return 2131494328;
+                return R.layout.goods_v380_label_item;
             }
         }
     }
@@ -280,7 +281,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
 
             @Override
             public int get() {
-                return 2131494329;
+                return R.layout.goods_v380_widget;
             }
         }
     }
@@ -292,7 +293,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
 
         @Override
         public int get() {
-            return 2131494331;
+            return R.layout.goodsdetail_appoint_rule_view424;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quanoto.modules.personalcenter.viewholder.myservice;
 
 import android.view.View;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -41,7 +42,7 @@ public class PCCircleTopHolder extends BaseViewHolder<PCCircleTopHolder.ViewMode
 
         @Override
         public int get() {
-            return 2131494312;
+            return R.layout.goods_detail_recommend_short;
         }
     }
     public static class ViewModel implements Serializable, ListItem {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.quanoto.modules.personalcenter.model.ServiceModel;
@@ -87,7 +88,7 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
 
     @Override
     public void bindVM(ServiceModel model, int position, AdapterContext callback) {
-        final PersonalCenterServiceView serviceView = (PersonalCenterServiceView) itemView.findViewById(2131301253);
+        final PersonalCenterServiceView serviceView = (PersonalCenterServiceView) itemView.findViewById(R.id.a8z);
         serviceView.setOnBindDataListener(new PersonalCenterServiceView.OnBindDataListener() {
             @Override
             public void onBindData(View view, int position, PersonalCenterModel.PersonalCenterServiceItemListBean bean) {
@@ -186,7 +187,7 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
 
         @Override
         public int get() {
-            return 2131494336;
+            return R.layout.goodsdetail_banner_all_layout417;
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
      * Both colors are resolved once per holder, from the application context.
      */
     private int colorFontBlackCard = ContextCompat.getColor(AppContextHolder.sApplication, 2131099928);
-    private int colorFontOther = ContextCompat.getColor(AppContextHolder.sApplication, 2131100376);
+    private int colorFontOther = ContextCompat.getColor(AppContextHolder.sApplication, R.color.common_gray_999);
     private String scmInfo = "";
 
     static {
@@ -119,14 +119,14 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
             if (view3 != null) {
                 ImageView imageView = (ImageView) view3.findViewById(R.id.d4q);
                 if (imageView != null) {
-                    imageView.setBackgroundResource(2131232956);
+                    imageView.setBackgroundResource(R.drawable.ysf_dialog_item_bottom_selector);
                 }
             }
             View view4 = this.itemView;
             if (view4 != null) {
                 ImageView imageView = (ImageView) view4.findViewById(R.id.d4p);
                 if (imageView != null) {
-                    imageView.setBackgroundResource(2131232964);
+                    imageView.setBackgroundResource(R.drawable.ysf_message_image_cover_right_selector);
                 }
             }
         } else {
@@ -134,7 +134,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
             if (view5 != null) {
                 LinearLayout layout = (LinearLayout) view5.findViewById(R.id.d4t);
                 if (layout != null) {
-                    layout.setBackgroundResource(2131232977);
+                    layout.setBackgroundResource(R.drawable.ysf_verybad);
                 }
             }
             View view6 = this.itemView;
@@ -148,14 +148,14 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
             if (view7 != null) {
                 ImageView imageView = (ImageView) view7.findViewById(R.id.d4q);
                 if (imageView != null) {
-                    imageView.setBackgroundResource(2131232957);
+                    imageView.setBackgroundResource(R.drawable.ysf_dialog_item_middle_selector);
                 }
             }
             View view8 = this.itemView;
             if (view8 != null) {
                 ImageView imageView = (ImageView) view8.findViewById(R.id.d4p);
                 if (imageView != null) {
-                    imageView.setBackgroundResource(2131232965);
+                    imageView.setBackgroundResource(R.drawable.ysf_message_item_extended_left_selector);
                 }
             }
         }
@@ -194,7 +194,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
 
         @Override
         public int get() {
-            return 2131494334;
+            return R.layout.goodsdetail_ask_view417;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 
@@ -29,8 +30,8 @@ public class BrandDynamicItemView extends LinearLayout {
      * Index-aligned with mItemWrapper and with the three goods slots. Both arrays must keep length
      * 3 to match the loops.
      */
-    private int[] mGoodsImageId = new int[]{2131298779, 2131298780, 2131298781};
-    private int[] mItemWrapper = new int[]{2131298952, 2131298953, 2131298954};
+    private int[] mGoodsImageId = new int[]{R.id.h5, R.id.h6, R.id.h9};
+    private int[] mItemWrapper = new int[]{R.id.horizontal_goods_custom_activity_label, R.id.horizontal_goods_evaluate_rate, R.id.horizontal_goods_gallery};
     private QuanotoImageView mBranchItemIv;
     private TextView mBrandItemDynaticType;
 
@@ -51,7 +52,7 @@ public class BrandDynamicItemView extends LinearLayout {
         // Sum of the two parent padding dimensions, truncated to int only after adding them, so
         // the fractions can combine into one extra pixel.
         mParentPaddingLR = (int) (getContext().getResources().getDimension(2131165803) + getContext().getResources().getDimension(2131165804));
-        mRootView = LayoutInflater.from(getContext()).inflate(2131494309, this);
+        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_quality_goods_view, this);
         // Space taken by the fixed parts: three goods images, the brand image on the left and the
         // parent's horizontal padding.
         int otherWidth = (brandGoodsImageSize * 3) + brandLeftImageSize + mParentPaddingLR;
@@ -60,7 +61,7 @@ public class BrandDynamicItemView extends LinearLayout {
         // 150px brand image, 60px padding gives (1080 - 885) / 5 = 39px per gap. Integer division
         // drops the remainder, and a screen narrower than the fixed parts gives a negative gap.
         int itemGap = (DensityUtils.getScreenWidth() - otherWidth) / 5;
-        View branch = findViewById(2131301213);
+        View branch = findViewById(R.id.a7r);
         // The cast requires that the parent layout gives this child margin-capable layout params.
         ViewGroup.MarginLayoutParams branchLp = (ViewGroup.MarginLayoutParams) branch.getLayoutParams();
         // The brand column takes two of the five gaps.
@@ -75,8 +76,8 @@ public class BrandDynamicItemView extends LinearLayout {
         for (int i = 0; i < 3; i++) {
             findViewById(mItemWrapper[i]).setLayoutParams(brandGoodsImageParam);
         }
-        mBranchItemIv = (QuanotoImageView) mRootView.findViewById(2131298783);
-        mBrandItemDynaticType = (TextView) mRootView.findViewById(2131298782);
+        mBranchItemIv = (QuanotoImageView) mRootView.findViewById(R.id.handRailView);
+        mBrandItemDynaticType = (TextView) mRootView.findViewById(R.id.half_y_huabei_sp);
     }
 
 
@@ -124,33 +125,33 @@ public class BrandDynamicItemView extends LinearLayout {
                 mBrandItemDynaticType.setText(recName);
                 switch (bean.getBrandRecTagView().getRecType()) {
                     case 10:
-                        mBrandItemDynaticType.setBackgroundResource(2131232992);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100346));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_image_placeholder_loading);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.m0));
                         break;
                     case 11:
-                        mBrandItemDynaticType.setBackgroundResource(2131232994);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100348));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_message_image_cover_left_selector);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.marker_text_white));
                         break;
                     case 12:
-                        mBrandItemDynaticType.setBackgroundResource(2131232997);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100351));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_message_plus_photo_selector);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.mom_infant_dialog_bg));
                         break;
                     case 13:
-                        mBrandItemDynaticType.setBackgroundResource(2131232993);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100347));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_left_clickable_list_bg);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.main_color));
                         break;
                     case 14:
-                        mBrandItemDynaticType.setBackgroundResource(2131232995);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100349));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_message_left_bg_no_padding);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.mg));
                         break;
                     case 15:
-                        mBrandItemDynaticType.setBackgroundResource(2131232996);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100350));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_message_left_bg_product_selector);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.mm));
                         break;
                     // Unknown tag types get the same style as type 14.
                     default:
-                        mBrandItemDynaticType.setBackgroundResource(2131232995);
-                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100349));
+                        mBrandItemDynaticType.setBackgroundResource(R.drawable.ysf_message_left_bg_no_padding);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.mg));
                         break;
                 }
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 
 import androidx.core.content.ContextCompat;
@@ -45,7 +46,7 @@ public class BrandDynamicView extends LinearLayout {
             // Dividers go only between items, so three items get two 12dp separators.
             if (i != 2) {
                 View line = new View(getContext());
-                line.setBackgroundColor(ContextCompat.getColor(getContext(), 2131100650));
+                line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_gray_f5));
                 LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(12));
                 line.setLayoutParams(lineLp);
                 addView(line);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.ServiceIndicatorModel;
 import com.bradelor.shape.ShapeTextView;
@@ -57,14 +58,14 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
         ServiceIndicatorModel serviceIndicatorModel = indicatorModel;
         int indicatorPosition = serviceIndicatorModel == null ? -1 : serviceIndicatorModel.getIndicatorPosition();
         if (indicatorPosition < 0) {
-            ImageView arrowView = (ImageView) findViewById(2131302363);
+            ImageView arrowView = (ImageView) findViewById(R.id.bsy);
             arrowView.setVisibility(View.INVISIBLE);
             return;
         }
-        ImageView arrowView = (ImageView) findViewById(2131302363);
+        ImageView arrowView = (ImageView) findViewById(R.id.bsy);
         arrowView.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = null;
-        ImageView paramsArrowView = (ImageView) findViewById(2131302363);
+        ImageView paramsArrowView = (ImageView) findViewById(R.id.bsy);
         if (paramsArrowView != null) {
             params = paramsArrowView.getLayoutParams();
         }
@@ -87,7 +88,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
      */
     private final void showIndicatorIcon(final String icon) {
         if (TextUtils.isEmpty(icon)) {
-            QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131302365);
+            QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.bt0);
             quanotoImageView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -107,7 +108,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
                     return;
                 }
                 try {
-                    QuanotoImageView iconView = (QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(2131302365);
+                    QuanotoImageView iconView = (QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(R.id.bt0);
                     iconView.setVisibility(View.VISIBLE);
                     final int iconHeight = DensityUtils.dpToPxInt(21);
                     int width = (int) (iconHeight * ((float) bitmap.getWidth() / bitmap.getHeight()));
@@ -115,15 +116,15 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
                     if (width > maxWidth) {
                         width = maxWidth;
                     }
-                    ViewGroup.LayoutParams widthParams = ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(2131302365)).getLayoutParams();
+                    ViewGroup.LayoutParams widthParams = ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(R.id.bt0)).getLayoutParams();
                     if (widthParams != null) {
                         widthParams.width = width;
                     }
-                    ViewGroup.LayoutParams heightParams = ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(2131302365)).getLayoutParams();
+                    ViewGroup.LayoutParams heightParams = ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(R.id.bt0)).getLayoutParams();
                     if (heightParams != null) {
                         heightParams.height = iconHeight;
                     }
-                    ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(2131302365)).setImageBitmap(bitmap);
+                    ((QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(R.id.bt0)).setImageBitmap(bitmap);
                 } catch (Throwable ignored) {
                 }
             }
@@ -141,7 +142,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
         showIndicatorArrow();
         ServiceIndicatorModel serviceIndicatorModel = indicatorModel;
         showIndicatorIcon(serviceIndicatorModel == null ? null : serviceIndicatorModel.getIconUrl());
-        TextView textView = (TextView) findViewById(2131302364);
+        TextView textView = (TextView) findViewById(R.id.bsz);
         ServiceIndicatorModel labelModel = indicatorModel;
         String str = "";
         String interestLabel = labelModel == null ? null : labelModel.getInterestLabel();
@@ -149,7 +150,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
             interestLabel = "";
         }
         textView.setText(interestLabel);
-        ShapeTextView shapeTextView = (ShapeTextView) findViewById(2131302362);
+        ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.bsx);
         ServiceIndicatorModel buttonModel = indicatorModel;
         if (buttonModel != null) {
             String buttonTitle = buttonModel.getButtonTitle();
@@ -170,7 +171,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
 
     public PCServiceIndicatorWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        RelativeLayout.inflate(context, 2131494340, this);
+        RelativeLayout.inflate(context, R.layout.goodsdetail_banner_view, this);
         this.cellWidth = ((int) ((DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(12.0f) * 2)) / 4.0f));
     }
 

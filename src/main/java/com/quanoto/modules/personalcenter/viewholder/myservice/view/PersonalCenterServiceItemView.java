@@ -14,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
@@ -66,12 +67,12 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         // Lets children draw outside this view's bounds, which the wider bubble and its rotation
         // depend on.
         setClipChildren(false);
-        RelativeLayout.inflate(getContext(), 2131494341, this);
-        mIvIcon = (QuanotoImageView) findViewById(2131301247);
-        mTvTitle = (TextView) findViewById(2131301252);
-        mTvWeakHint = (TextView) findViewById(2131301254);
-        mTvStrongHint = (AutoSizeTextView) findViewById(2131301251);
-        mViewStrongHint = findViewById(2131301250);
+        RelativeLayout.inflate(getContext(), R.layout.goodsdetail_banner_view417, this);
+        mIvIcon = (QuanotoImageView) findViewById(R.id.a8t);
+        mTvTitle = (TextView) findViewById(R.id.a8y);
+        mTvWeakHint = (TextView) findViewById(R.id.a90);
+        mTvStrongHint = (AutoSizeTextView) findViewById(R.id.a8w);
+        mViewStrongHint = findViewById(R.id.a8v);
         // The cell is a quarter of the screen minus 24dp. At 1080px and density 3 that is 252, so
         // the in-cell limit is 126 − 21 = 105 and the over-cell limit is 105 + 126 − 90 = 141.
         int itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24.0f)) / 4;
@@ -90,9 +91,9 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         }
         int resId;
         if (bean.isBoldTitle()) {
-            resId = 2131822282;
+            resId = R.string.certificat_success;
         } else {
-            resId = 2131822283;
+            resId = R.string.certificated_name_delete_account;
         }
         if (TextUtils.isEmpty(bean.getTitleColor())) {
             // Writes the default colour back onto the bean itself, so it stays set for later

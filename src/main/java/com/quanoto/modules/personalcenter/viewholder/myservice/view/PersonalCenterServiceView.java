@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.quanoto.modules.personalcenter.model.ServiceIndicatorModel;
 import com.quanoto.modules.personalcenter.model.ServiceModel;
@@ -54,9 +55,9 @@ public class PersonalCenterServiceView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), 2131494342, this);
-        mContainerView = findViewById(2131301249);
-        mIndicatorView = findViewById(2131301248);
+        inflate(getContext(), R.layout.goodsdetail_barrage_view, this);
+        mContainerView = findViewById(R.id.a8u);
+        mIndicatorView = findViewById(R.id.item_title_tv);
         mIndicatorView.setOnClickListener((View view) -> onIndicatorClick(view));
     }
 

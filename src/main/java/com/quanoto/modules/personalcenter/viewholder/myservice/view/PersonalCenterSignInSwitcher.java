@@ -12,6 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInItem;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -57,7 +58,7 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
 
     public PersonalCenterSignInSwitcher(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, 2131494343, this);
+        View.inflate(context, R.layout.goodsdetail_bottom_group_view, this);
         this.safeHandler = new WeakHandler(this);
         // The values are relative to the view's own size: it enters from one height below and ends
         // in place. It is paired with a fade-in, 1000ms each.
@@ -77,21 +78,21 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
         AnimationSet labelAnimationOutSet = new AnimationSet(true);
         labelAnimationOutSet.addAnimation(translateAnimationStale);
         labelAnimationOutSet.addAnimation(alphaAnimationStale);
-        TextSwitcher labelSwitcher = findViewById(2131302493);
+        TextSwitcher labelSwitcher = findViewById(R.id.bzr);
         labelSwitcher.setOutAnimation(labelAnimationOutSet);
-        TextSwitcher labelSwitcherActive = findViewById(2131302493);
+        TextSwitcher labelSwitcherActive = findViewById(R.id.bzr);
         labelSwitcherActive.setInAnimation(this.labelAnimationInSet);
         this.buttonAnimationIn = new AlphaAnimation(0.0f, 1.0f);
         this.buttonAnimationIn.setDuration(1000L);
         AlphaAnimation buttonAnimationOut = new AlphaAnimation(1.0f, 0.0f);
         buttonAnimationOut.setDuration(1000L);
-        TextSwitcher buttonSwitcher = findViewById(2131302491);
+        TextSwitcher buttonSwitcher = findViewById(R.id.bwr);
         buttonSwitcher.setOutAnimation(buttonAnimationOut);
-        TextSwitcher buttonSwitcherActive = findViewById(2131302491);
+        TextSwitcher buttonSwitcherActive = findViewById(R.id.bwr);
         buttonSwitcherActive.setInAnimation(this.buttonAnimationIn);
-        TextSwitcher labelSwitcherAdaptive = findViewById(2131302493);
+        TextSwitcher labelSwitcherAdaptive = findViewById(R.id.bzr);
         labelSwitcherAdaptive.setFactory(new SignInLabelViewFactory(context));
-        TextSwitcher buttonSwitcherAdaptive = findViewById(2131302491);
+        TextSwitcher buttonSwitcherAdaptive = findViewById(R.id.bwr);
         buttonSwitcherAdaptive.setFactory(new SignInButtonViewFactory(context));
     }
 
@@ -161,9 +162,9 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
 
     private final void updateSwitcher() {
         PersonalCenterSignInItem item = getSignInModel();
-        TextSwitcher labelSwitcher = findViewById(2131302493);
+        TextSwitcher labelSwitcher = findViewById(R.id.bzr);
         labelSwitcher.setText(item == null || item.getInterestPointDesc() == null ? "" : item.getInterestPointDesc());
-        TextSwitcher buttonSwitcher = findViewById(2131302491);
+        TextSwitcher buttonSwitcher = findViewById(R.id.bwr);
         buttonSwitcher.setText(TextUtils.isEmpty(item == null ? null : item.getButtonDesc()) ? BUTTON_TEXT : item == null ? null : item.getButtonDesc());
         // Each update schedules the next tick, which keeps the rotation going as long as
         // handleMessage keeps calling back.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInItem;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel;
@@ -56,8 +57,8 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
         removeAllViews();
         // -1 is opaque white.
         setBackgroundColor(-1);
-        View.inflate(context, 2131494344, this);
-        ((PersonalCenterSignInSwitcher) findViewById(2131302494)).setOnClickListener(new View.OnClickListener() {
+        View.inflate(context, R.layout.goodsdetail_bottom_member_view, this);
+        ((PersonalCenterSignInSwitcher) findViewById(R.id.bzs)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Only clicks from the switcher itself are handled.
@@ -74,7 +75,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
                             // not notify the listener.
                             if (-1 == resultCode) {
                                 PersonalCenterSignInWidget widget = PersonalCenterSignInWidget.this;
-                                widget.startTargetPage(((PersonalCenterSignInSwitcher) widget.findViewById(2131302494)).getSignInItem());
+                                widget.startTargetPage(((PersonalCenterSignInSwitcher) widget.findViewById(R.id.bzs)).getSignInItem());
                                 ItemClickListener itemClickListener = PersonalCenterSignInWidget.this.itemClickListener;
                                 if (itemClickListener == null) {
                                     return;
@@ -88,7 +89,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
                     return;
                 }
                 PersonalCenterSignInWidget widget = PersonalCenterSignInWidget.this;
-                widget.startTargetPage(((PersonalCenterSignInSwitcher) widget.findViewById(2131302494)).getSignInItem());
+                widget.startTargetPage(((PersonalCenterSignInSwitcher) widget.findViewById(R.id.bzs)).getSignInItem());
                 ItemClickListener itemClickListener = PersonalCenterSignInWidget.this.itemClickListener;
                 if (itemClickListener == null) {
                     return;
@@ -108,7 +109,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
             return;
         }
         setVisibility(0);
-        PersonalCenterSignInSwitcher signInSwitcher = findViewById(2131302494);
+        PersonalCenterSignInSwitcher signInSwitcher = findViewById(R.id.bzs);
         signInSwitcher.setData(this.signInModel);
         int size = DensityUtils.dpToPx(21);
         // An empty icon URL falls back to a default image.
@@ -118,7 +119,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
             PersonalCenterSignInModel personalCenterSignInModel = this.signInModel;
             iconUrl = personalCenterSignInModel == null ? null : personalCenterSignInModel.getIconUrl();
         }
-        QuanotoImageView quanotoImageView = findViewById(2131302492);
+        QuanotoImageView quanotoImageView = findViewById(R.id.bxw);
         // The icon is requested at 21dp square.
         ImageLoader.load(new ImageRequest(quanotoImageView, iconUrl), size, size);
     }
