@@ -426,7 +426,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
     public void onClick(View view) {
         super.onClick(view);
         // This view id clears the key and category the same way the close icon does.
-        if (view.getId() == 2131300863) {
+        if (view.getId() == R.id.search_key_chip) {
             clearSearchElements();
         }
     }

@@ -585,7 +585,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                         }
                     }
                     mAllCategoryTv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                            2131232371, 0);
+                            R.drawable.sort_popup_window_img_1, 0);
                     mAllCategoryContainer.setVisibility(View.VISIBLE);
                     // The container takes part of the width, so the sort tabs get less minimum
                     // width.
@@ -670,7 +670,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                     }
                 }
                 if (isMatchSortState) {
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232371, 0);
+                    titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
                 } else {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_common_arrow_down_gray, 0);
                 }

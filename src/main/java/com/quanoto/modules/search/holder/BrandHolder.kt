@@ -2,6 +2,7 @@ package com.quanoto.modules.search.holder
 
 import android.view.View
 import androidx.annotation.Keep
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -25,7 +26,7 @@ class BrandHolder(view: View?) : SearchDxHolderBase<StrollBrandItem>(view) {
     @Keep
     class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
-            return 2131494036
+            return R.layout.layout_id_18
         }
     }
 }

@@ -51,7 +51,7 @@ public class SearchIntelligenceKeyHolder extends CommViewHolder<IntelligenceKey>
     public final static class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493621;
+            return R.layout.search_intelligence_key_holder;
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchIntelligenceKeyHolder extends CommViewHolder<IntelligenceKey>
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             textView.setText(lists.get(i));
             textView.setTextColor(ColorDrawables.getColorRes(R.color.ch));
-            textView.setBackgroundResource(2131231320);
+            textView.setBackgroundResource(R.drawable.goods_image_label_new_view_img_3);
             textView.setPadding(3 * mPadding, mPadding, 3 * mPadding, mPadding);
             // The tag holds the chip's index in the list, and the click reports the index rather
             // than the text.

@@ -1,5 +1,6 @@
 package com.quanoto.modules.search.model;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 
 import java.util.List;
@@ -107,6 +108,6 @@ public class SortTabItemNode implements BaseItem {
 
     @Override
     public int getItemType() {
-        return 2131494084;
+        return R.layout.sort_tab_item_node;
     }
 }

@@ -538,7 +538,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
                         });
                         mNoResultView.addView(mKeyListLayout2);
                     }
-                    mKeyListLayout2.setData(mKeyList, getString(2131821932));
+                    mKeyListLayout2.setData(mKeyList, getString(R.string.old_search_activity_text_1));
                     if (!mIsSearch && mNoResultView.getVisibility() == View.VISIBLE) {
                         mKeyListLayout2.setVisibility(View.VISIBLE);
                     }
@@ -700,7 +700,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
     private void initRightViews() {
         mFeedBackView = findViewById(R.id.co8);
         mViewSeedAvatar = (SeedAvatarView) findViewById(R.id.chz);
-        mCartContainer = findViewById(2131300883);
+        mCartContainer = findViewById(R.id.tv_3);
         mCartIv = (ImageView) findViewById(R.id.co2);
         mCartCountTv = (TextView) findViewById(R.id.co3);
         mParabolaView = new SegmentParabolaView(this);

@@ -72,7 +72,7 @@ public final class BuyHolder extends BaseGoodsHolder<ActivityRecommend> {
         // layout resource id
         @Override
         public int get() {
-            return 2131494148;
+            return R.layout.layout_id_22;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
         // layout resource id
         @Override
         public int get() {
-            return 2131494194;
+            return R.layout.layout_id_29;
         }
     }
 

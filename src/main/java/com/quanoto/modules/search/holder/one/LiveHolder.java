@@ -48,7 +48,7 @@ public final class LiveHolder extends BaseGoodsHolder<SearchLiveData> {
         // layout resource id
         @Override
         public int get() {
-            return 2131494605;
+            return R.layout.layout_id_32;
         }
     }
 }

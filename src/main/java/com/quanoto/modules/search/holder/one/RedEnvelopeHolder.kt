@@ -68,7 +68,7 @@ class RedEnvelopeHolder(itemView: View) : SearchDxHolderBase<BenefitRemandInfo>(
     @Keep
     class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
-            return 2131494080
+            return R.layout.layout_id_21
         }
     }
 

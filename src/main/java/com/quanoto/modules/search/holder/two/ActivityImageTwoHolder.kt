@@ -59,7 +59,7 @@ class ActivityImageTwoHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(vi
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return 2131494149
+            return R.layout.layout_id_23
         }
     }
 }

@@ -65,7 +65,7 @@ class BuyTwoHolder(view: View) : BaseGoodsHolder<BuyListData>(view) {
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return 2131494150
+            return R.layout.layout_id_24
         }
     }
 }

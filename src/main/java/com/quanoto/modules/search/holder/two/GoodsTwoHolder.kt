@@ -178,7 +178,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return 2131494184
+            return R.layout.layout_id_26
         }
     }
 }

@@ -77,7 +77,7 @@ class SkuCollectTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecommend>(
         }
 
         override fun get(): Int {
-            return 2131494205
+            return R.layout.layout_id_31
         }
     }
 }

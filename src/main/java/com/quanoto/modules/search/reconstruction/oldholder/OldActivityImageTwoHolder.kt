@@ -55,7 +55,7 @@ class OldActivityImageTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecom
         }
 
         override fun get(): Int {
-            return 2131494149
+            return com.quanoto.R.layout.layout_id_23
         }
     }
 }

@@ -98,7 +98,7 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
 
         @Override
         public int get() {
-            return 2131494194;
+            return com.quanoto.R.layout.layout_id_29;
         }
     }
 }

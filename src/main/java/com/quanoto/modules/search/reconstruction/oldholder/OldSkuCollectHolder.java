@@ -107,7 +107,7 @@ public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend
 
         @Override
         public int get() {
-            return 2131494204;
+            return com.quanoto.R.layout.layout_id_30;
         }
     }
 }

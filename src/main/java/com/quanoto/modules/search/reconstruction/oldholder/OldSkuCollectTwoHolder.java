@@ -111,7 +111,7 @@ public final class OldSkuCollectTwoHolder extends BaseGoodsHolder<ActivityRecomm
 
         @Override
         public int get() {
-            return 2131494205;
+            return com.quanoto.R.layout.layout_id_31;
         }
     }
 }

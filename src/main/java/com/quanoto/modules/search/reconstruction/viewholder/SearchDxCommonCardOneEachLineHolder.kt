@@ -53,7 +53,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchC
         }
 
         override fun get(): Int {
-            return 2131494185
+            return R.layout.layout_id_27
         }
 
     }
@@ -123,7 +123,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchC
                     // re-rendered. Its tag is re-pointed to this holder, because the view may
                     // still carry a tag from an earlier bind.
                     if (reuse) {
-                        val dxRootView = itemView.findViewById<FrameLayout>(2131298033).getChildAt(0)
+                        val dxRootView = itemView.findViewById<FrameLayout>(R.id.dx_root_view).getChildAt(0)
                         dxRootView.setTag(this)
                         val ext = HashMap<String, String?>().apply {
                             this["utlogmap"] = trackInfo?.utLogMap

@@ -70,7 +70,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
     @Keep
     class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
-            return 2131494067
+            return R.layout.layout_id_20
         }
     }
 
@@ -118,7 +118,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
                                 // On reuse no view is created or rendered here. Only the holder
                                 // tag and the exposure are refreshed for the existing child.
                                 if (dxUtils.canReuseView(itemView, templateItem, dataView, pelriToEngine)) {
-                                    (itemView.findViewById<View>(2131297943) as FrameLayout).getChildAt(0).setTag(this)
+                                    (itemView.findViewById<View>(R.id.id_13) as FrameLayout).getChildAt(0).setTag(this)
                                     var exposeParams: MutableMap<String, String?> = HashMap()
                                     exposeParams.put("utlogmap", cardTrackInfo?.utLogMap)
                                     UTTrackHelper.exposeWithSpm(itemView, cardTrackInfo?.utSpm, cardTrackInfo?.utScm, exposeParams)

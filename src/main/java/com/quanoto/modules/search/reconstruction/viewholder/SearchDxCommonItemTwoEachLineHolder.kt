@@ -40,7 +40,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
     @Keep
     class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
-            return 2131494057
+            return R.layout.layout_id_19
         }
     }
 
@@ -161,7 +161,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
 
         //=================增加骨架屏显示 start====================
         ivBone?.run {
-            ImageLoaderManager.loadResourceImage(2131232459, this)
+            ImageLoaderManager.loadResourceImage(R.drawable.search_dx_common_item_two_each_line_holder_img_1, this)
         }
         //=================增加骨架屏显示 end =====================
 
@@ -169,8 +169,8 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
             //首先解析模板
             val cardTemplate = DxViewHolderUtils.parseCardTemplate(vm!!);
             //判断是否可以复用，如果不可以走外层逻辑，进行布局加载
-            //2131297943 为模板容器 FrameLayout
-            val oldView: View? = itemView.findViewById(2131297943)
+            //R.id.id_13 为模板容器 FrameLayout
+            val oldView: View? = itemView.findViewById(R.id.id_13)
 
             // Throws if the card has no two-per-line template, so every model reaching here must
             // carry one.
@@ -181,7 +181,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
             // early. The skeleton loaded above is not hidden here; only a fresh render hides it.
             if (DxViewHolderUtils.canReuseView(oldView, templateInfo, vm, pelriToEngine!!)) {
                 //如果这里可以复用，直接走逻辑，内部会进行View的绑定相关动作
-                val frameLayout = itemView.findViewById<FrameLayout>(2131297943)
+                val frameLayout = itemView.findViewById<FrameLayout>(R.id.id_13)
                 // Index 0 is the rendered view, since the container is cleared before each add
                 // below.
                 val newCacheView = frameLayout.getChildAt(0);
@@ -218,7 +218,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
             val view = createAndRenderDXView(dxTemplateItem, vm, position, innerAdapter, "CommonDxItem")
                 ?: return
             //移除父容器
-            val group: ViewGroup = itemView.findViewById<FrameLayout>(2131297943)
+            val group: ViewGroup = itemView.findViewById<FrameLayout>(R.id.id_13)
             // Clears the container first so it only ever holds one child, which the reuse path
             // relies on.
             group.removeAllViews();

@@ -49,7 +49,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return 2131494174
+            return R.layout.layout_id_25
         }
     }
 
@@ -151,12 +151,12 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
         model = info
         bindVmPosition = position
         innerAdapter = adapter
-        mSimilarLayout = itemView.findViewById(2131301352)
+        mSimilarLayout = itemView.findViewById(R.id.similar_layout_5)
         // A long press can leave the similar-items overlay visible. It is hidden on every bind so
         // a recycled holder does not show it for the new item.
         mSimilarLayout?.visibility = View.GONE
-        ivBone = itemView.findViewById(2131298957) as QuanotoImageView?
-        mSimilarLayout?.findViewById<TextView>(2131301353)?.setOnClickListener {
+        ivBone = itemView.findViewById(R.id.iv_bone_2) as QuanotoImageView?
+        mSimilarLayout?.findViewById<TextView>(R.id.iv_bone_3)?.setOnClickListener {
             // This reads bindVmPosition, not the captured position, so the latest bind's position
             // is reported.
             sendAction(adapter, bindVmPosition, 2019030701, info)
@@ -164,7 +164,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
         }
 
         ivBone?.apply {
-            ImageLoader.displayResource(2131232725, this)
+            ImageLoader.displayResource(R.drawable.search_dx_goods_card_one_each_line_holder_img_1, this)
         }
 
         if (adapter != null) {
@@ -196,12 +196,12 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
             // for the reuse check.
             val data = JSON.toJSON(info) as JSONObject
 
-            val frameLayout = itemView.findViewById<View?>(2131298033)
+            val frameLayout = itemView.findViewById<View?>(R.id.dx_root_view)
             // The reuse path keeps the card already in the container. Tagging its root with this
             // holder and rebinding exposure still has to happen, because the recycled view may
             // have belonged to another item.
             if (DxViewHolderUtils.canReuseView(frameLayout, item, data, pelriToEngine)) {
-                itemView.findViewById<FrameLayout>(2131298033).getChildAt(0).tag = this
+                itemView.findViewById<FrameLayout>(R.id.dx_root_view).getChildAt(0).tag = this
                 val params = HashMap<String, String?>()
                 params["utlogmap"] = info.trackInfo?.utLogMap
                 // UT曝光
@@ -219,7 +219,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
                 // downloaded or the engine is reset.
                 val template = pelriToEngine.fetchTemplate(item)
                 if (template == null) {
-                    itemView.findViewById<FrameLayout>(2131298033).removeAllViews()
+                    itemView.findViewById<FrameLayout>(R.id.dx_root_view).removeAllViews()
                     ivBone?.visibility = View.VISIBLE
                     // 保证一个列表上无论多少个Item都只执行一次
                     if (DxViewHolderUtils.hasTemplate(item, "search")) {
@@ -291,7 +291,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDx
                         }
                         return
                     } else {
-                        val frameLayout = itemView.findViewById<FrameLayout>(2131298033)
+                        val frameLayout = itemView.findViewById<FrameLayout>(R.id.dx_root_view)
                         // The container must hold only the new DX root, so any card left from a
                         // previous bind is removed first.
                         frameLayout.removeAllViews()

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -33,7 +34,7 @@ public class SearchAlbumHorizonItem extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(2131494147, this).findViewById(2131300945);
+        mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(R.layout.search_album_horizon_item, this).findViewById(R.id.activity_image_2);
         // Screen width is read once here. Later width changes are not picked up.
         mScreenWidth = DensityUtils.getScreenWidth();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActivityImage.getLayoutParams();

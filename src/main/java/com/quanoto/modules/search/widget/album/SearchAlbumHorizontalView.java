@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
@@ -51,10 +52,10 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
 
     public SearchAlbumHorizontalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, 2131494148, this);
+        View.inflate(context, R.layout.layout_id_22, this);
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundResource(2131231352);
-        FlowLayout flowLayout = (FlowLayout) findViewById(2131298299);
+        setBackgroundResource(R.drawable.pay_coupon_holder_img_5);
+        FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flow_layout_3);
         flowLayout.setIsHorizontalCenter(false);
     }
 
@@ -91,26 +92,26 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         // An empty title leaves the title view's earlier text untouched.
         if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
-            IconImageSpan bgSpan = new IconImageSpan(getContext(), 2131231901, false);
+            IconImageSpan bgSpan = new IconImageSpan(getContext(), R.drawable.search_album_horizontal_view_img_1, false);
             bgSpan.setIconMargin(DensityUtils.dpToPx(5));
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the rounded background covers only the
             // placeholder character.
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), 33);
-            TextView textView = (TextView) findViewById(2131302129);
+            TextView textView = (TextView) findViewById(R.id.text_view_10);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_search_album_title");
             textView.setText(spannableStringBuilder);
         }
-        TextView textView2 = (TextView) findViewById(2131302126);
+        TextView textView2 = (TextView) findViewById(R.id.text_view2);
         Intrinsics.checkNotNullExpressionValue(textView2, "tv_search_album_horizontal_desc");
         textView2.setText(activityData.albumSupplementInfo);
-        TextView textView3 = (TextView) findViewById(2131302127);
+        TextView textView3 = (TextView) findViewById(R.id.text_view3);
         Intrinsics.checkNotNullExpressionValue(textView3, "tv_search_album_nickname");
         textView3.setText(activityData.authorNameStr);
-        ImageRequest builder = new ImageRequest((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
+        ImageRequest builder = new ImageRequest((QuanotoImageView) findViewById(R.id.builder), activityData.authorHeadImg);
         builder.setCircle(true);
         ImageLoader.loadWithSize(builder, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
         List<String> imageUrls = activityData.getActivityGoodsUrl();
-        FlowLayout flowLayout = (FlowLayout) findViewById(2131298299);
+        FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flow_layout_3);
         // Cleared first so that rebinding replaces the thumbnails instead of appending to them.
         flowLayout.removeAllViews();
         int index = 0;
@@ -124,18 +125,18 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
             ImageRequest imageLoaderBuilder = getImageLoaderBuilder(view, str);
             ImageLoader.loadWithSize(imageLoaderBuilder, mImageLen, mImageLen);
             index++;
-            ((FlowLayout) findViewById(2131298299)).addView(view);
+            ((FlowLayout) findViewById(R.id.flow_layout_3)).addView(view);
         }
         // The count is hidden when not positive, so an earlier bind's count never lingers.
         if (activityData.getProductNum() > 0) {
-            TextView textView4 = (TextView) findViewById(2131302128);
+            TextView textView4 = (TextView) findViewById(R.id.text_view4);
             Intrinsics.checkNotNullExpressionValue(textView4, "tv_search_album_sku_count");
             textView4.setVisibility(View.VISIBLE);
-            TextView textView5 = (TextView) findViewById(2131302128);
+            TextView textView5 = (TextView) findViewById(R.id.text_view4);
             Intrinsics.checkNotNullExpressionValue(textView5, "tv_search_album_sku_count");
-            textView5.setText(getContext().getString(2131822464, new Object[]{Integer.valueOf(activityData.getProductNum())}));
+            textView5.setText(getContext().getString(R.string.search_album_horizontal_view_text_1, new Object[]{Integer.valueOf(activityData.getProductNum())}));
         } else {
-            TextView textView6 = (TextView) findViewById(2131302128);
+            TextView textView6 = (TextView) findViewById(R.id.text_view4);
             Intrinsics.checkNotNullExpressionValue(textView6, "tv_search_album_sku_count");
             textView6.setVisibility(View.GONE);
         }

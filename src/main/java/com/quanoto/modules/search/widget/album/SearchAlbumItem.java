@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -38,7 +39,7 @@ public class SearchAlbumItem extends RelativeLayout {
     }
 
     private void init(Context context) {
-        mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(2131494149, this).findViewById(2131300857);
+        mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(R.layout.layout_id_23, this).findViewById(R.id.activity_image);
         mActivityImage.getLayoutParams().height = mImageHeight;
     }
 

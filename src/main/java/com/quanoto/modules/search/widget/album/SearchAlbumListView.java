@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.search.holder.one.BuyHolder;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -48,23 +49,23 @@ public final class SearchAlbumListView extends LinearLayout {
 
     public SearchAlbumListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, 2131494603, this);
+        View.inflate(context, R.layout.search_album_list_view, this);
         setOrientation(VERTICAL);
-        setBackgroundResource(2131233033);
+        setBackgroundResource(R.drawable.search_album_list_view_img_1);
         SearchAlbumRecyclerView searchAlbumRecyclerView =
-                (SearchAlbumRecyclerView) findViewById(2131300815);
+                (SearchAlbumRecyclerView) findViewById(R.id.search_album_recycler_view);
         Intrinsics.checkNotNullExpressionValue(searchAlbumRecyclerView, "rv_search_album_list");
         // Keeps this horizontal list from dispatching nested scrolls to an enclosing scrolling
         // parent.
         searchAlbumRecyclerView.setNestedScrollingEnabled(false);
-        ((SearchAlbumRecyclerView)findViewById(2131300815))
+        ((SearchAlbumRecyclerView)findViewById(R.id.search_album_recycler_view))
                 .setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        ((SearchAlbumRecyclerView)findViewById(2131300815)).addItemDecoration(new ItemSpaceDecoration());
+        ((SearchAlbumRecyclerView)findViewById(R.id.search_album_recycler_view)).addItemDecoration(new ItemSpaceDecoration());
         HolderTypeRegistry registry = new HolderTypeRegistry();
         // BuyHolder is the only holder type registered for this adapter.
         registry.register(BuyHolder.class);
         adapter = new MultiTypeAdapter(registry);
-        ((RecyclerView) findViewById(2131300815)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.search_album_recycler_view)).setAdapter(adapter);
     }
 
     public final void setData(List<? extends ActivityRecommend> horizontalRecommends, String exposurePosition) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.widget.AutoSizeTextView;
@@ -100,30 +101,30 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
     }
 
     private void initView() {
-        mTitleView = (TextView) findViewById(2131302135);
-        mSkuLabelContainer = findViewById(2131301014);
-        mDescView = (TextView) findViewById(2131302133);
-        mLabelViewOne = (ImageView) findViewById(2131299037);
-        mLabelViewTwo = (ImageView) findViewById(2131299039);
-        mLabelViewThree = (ImageView) findViewById(2131299038);
-        mChouLabelView = findViewById(2131302134);
-        mImageViewOne = (QuanotoImageView) findViewById(2131299034);
-        mImageViewTwo = (QuanotoImageView) findViewById(2131299036);
-        mImageViewThree = (QuanotoImageView) findViewById(2131299035);
-        mImageViewFour = (QuanotoImageView) findViewById(2131299033);
-        mLabelOneTv = (TextView) findViewById(2131301007);
-        mLabelTwoTv = (TextView) findViewById(2131301009);
-        mLabelThreeTv = (TextView) findViewById(2131301008);
-        mLabelFourTv = (TextView) findViewById(2131301006);
-        mPriceOneTv = (AutoSizeTextView) findViewById(2131301011);
-        mPriceTwoTv = (AutoSizeTextView) findViewById(2131301013);
-        mPriceThreeTv = (AutoSizeTextView) findViewById(2131301012);
-        mPriceFourTv = (AutoSizeTextView) findViewById(2131301010);
-        mGoodsOneRl = (RelativeLayout) findViewById(2131300778);
-        mGoodsTwoRl = (RelativeLayout) findViewById(2131300780);
-        mGoodsThreeRl = (RelativeLayout) findViewById(2131300779);
-        mGoodsFourRl = (RelativeLayout) findViewById(2131300777);
-        mCollectionBg = findViewById(2131301005);
+        mTitleView = (TextView) findViewById(R.id.title_view_10);
+        mSkuLabelContainer = findViewById(R.id.tv_4);
+        mDescView = (TextView) findViewById(R.id.desc_view);
+        mLabelViewOne = (ImageView) findViewById(R.id.label_view_one);
+        mLabelViewTwo = (ImageView) findViewById(R.id.label_view_two);
+        mLabelViewThree = (ImageView) findViewById(R.id.label_view_three);
+        mChouLabelView = findViewById(R.id.chou_label_view);
+        mImageViewOne = (QuanotoImageView) findViewById(R.id.image_view_one);
+        mImageViewTwo = (QuanotoImageView) findViewById(R.id.image_view_two);
+        mImageViewThree = (QuanotoImageView) findViewById(R.id.image_view_three);
+        mImageViewFour = (QuanotoImageView) findViewById(R.id.image_view_four);
+        mLabelOneTv = (TextView) findViewById(R.id.label_one_tv);
+        mLabelTwoTv = (TextView) findViewById(R.id.label_two_tv);
+        mLabelThreeTv = (TextView) findViewById(R.id.label_three_tv);
+        mLabelFourTv = (TextView) findViewById(R.id.label_four_tv);
+        mPriceOneTv = (AutoSizeTextView) findViewById(R.id.price_one_tv);
+        mPriceTwoTv = (AutoSizeTextView) findViewById(R.id.price_two_tv);
+        mPriceThreeTv = (AutoSizeTextView) findViewById(R.id.price_three_tv);
+        mPriceFourTv = (AutoSizeTextView) findViewById(R.id.price_four_tv);
+        mGoodsOneRl = (RelativeLayout) findViewById(R.id.goods_one_rl);
+        mGoodsTwoRl = (RelativeLayout) findViewById(R.id.goods_two_rl);
+        mGoodsThreeRl = (RelativeLayout) findViewById(R.id.goods_three_rl);
+        mGoodsFourRl = (RelativeLayout) findViewById(R.id.goods_four_rl);
+        mCollectionBg = findViewById(R.id.collection_bg);
     }
 
     /**
@@ -235,9 +236,9 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
         // Default background for each view type; types 2, 3 and 4 replace it below. Type 0 layouts
         // must hold an ImageView at this id or the cast throws.
         if (mViewType == 0) {
-            ((ImageView) mCollectionBg).setImageResource(2131231048);
+            ((ImageView) mCollectionBg).setImageResource(R.drawable.base_sku_collection_view_img_1);
         } else if (mViewType == 1) {
-            mCollectionBg.setBackgroundResource(2131231426);
+            mCollectionBg.setBackgroundResource(R.drawable.base_sku_collection_view_img_8);
         }
         // Hide the type 7 label first, so a reused view shows it only for type 7.
         resetView();
@@ -272,9 +273,9 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
         mLabelViewTwo.setVisibility(View.GONE);
         mLabelViewThree.setVisibility(View.GONE);
         if (mViewType == 0) {
-            ((ImageView) mCollectionBg).setImageResource(2131231051);
+            ((ImageView) mCollectionBg).setImageResource(R.drawable.base_sku_collection_view_img_4);
         } else if (mViewType == 1) {
-            mCollectionBg.setBackgroundResource(2131231424);
+            mCollectionBg.setBackgroundResource(R.drawable.base_sku_collection_view_img_6);
         }
     }
 
@@ -303,9 +304,9 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
         mLabelViewTwo.setVisibility(View.VISIBLE);
         mLabelViewThree.setVisibility(View.VISIBLE);
         if (mViewType == 0) {
-            ((ImageView) mCollectionBg).setImageResource(2131231049);
+            ((ImageView) mCollectionBg).setImageResource(R.drawable.base_sku_collection_view_img_2);
         } else if (mViewType == 1) {
-            mCollectionBg.setBackgroundResource(2131231425);
+            mCollectionBg.setBackgroundResource(R.drawable.base_sku_collection_view_img_7);
         }
     }
 
@@ -314,9 +315,9 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
         mLabelViewTwo.setVisibility(View.GONE);
         mLabelViewThree.setVisibility(View.GONE);
         if (mViewType == 0) {
-            ((ImageView) mCollectionBg).setImageResource(2131231050);
+            ((ImageView) mCollectionBg).setImageResource(R.drawable.base_sku_collection_view_img_3);
         } else if (mViewType == 1) {
-            mCollectionBg.setBackgroundResource(2131231423);
+            mCollectionBg.setBackgroundResource(R.drawable.base_sku_collection_view_img_5);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quanoto.modules.search.widget.collection;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
@@ -32,6 +33,6 @@ public class SkuCollectionHorizontalView extends BaseSkuCollectionView {
 
     @Override
     public int getInflateId() {
-        return 2131494204;
+        return R.layout.layout_id_30;
     }
 }

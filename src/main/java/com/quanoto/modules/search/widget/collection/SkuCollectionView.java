@@ -3,6 +3,7 @@ package com.quanoto.modules.search.widget.collection;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
@@ -31,12 +32,12 @@ public class SkuCollectionView extends BaseSkuCollectionView {
         mViewType = 1;
         // Example at 720 px, density 2: ((720 - 36) / 2 - 60) / 2 = 141 px.
         mImageLen = ((((DensityUtils.getScreenWidth() - DensityUtils.dpToPxInt(18)) / 2) - DensityUtils.dpToPx(30f)) / 2);
-        mLineOneView = findViewById(2131299480);
-        mLineTwoView = findViewById(2131299481);
+        mLineOneView = findViewById(R.id.line_one_view);
+        mLineTwoView = findViewById(R.id.line_two_view);
     }
 
     @Override
     public int getInflateId() {
-        return 2131494205;
+        return R.layout.layout_id_31;
     }
 }

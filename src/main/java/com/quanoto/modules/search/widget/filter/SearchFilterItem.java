@@ -80,7 +80,7 @@ public class SearchFilterItem extends LinearLayout {
         // this again fully redraws the state.
         this.mIsSelected = selected;
         if (this.mIsSelected) {
-            setBackgroundResource(2131232466);
+            setBackgroundResource(R.drawable.search_filter_item_img_1);
             this.mTextLine1.setTextColor(getResources().getColor(R.color.nf));
             this.mTextLine2.setTextColor(getResources().getColor(R.color.nf));
             this.mIconImage.setVisibility(View.VISIBLE);

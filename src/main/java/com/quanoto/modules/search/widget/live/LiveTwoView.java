@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.live.SearchLiveData;
 import com.quanoto.modules.track.SkipAction;
@@ -61,31 +62,31 @@ public final class LiveTwoView extends FrameLayout {
 
     public LiveTwoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        View.inflate(context, 2131494606, this);
-        ImageView imageView = (ImageView) findViewById(2131299008);
+        View.inflate(context, R.layout.live_two_view, this);
+        ImageView imageView = (ImageView) findViewById(R.id.image_view_8);
         android.view.ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Layout params are only changed, never created, so a child without params keeps its XML
         // size.
         if (layoutParams != null) {
             layoutParams.width = this.mImageWidth;
         }
-        imageView = (ImageView) findViewById(2131299008);
+        imageView = (ImageView) findViewById(R.id.image_view_8);
         layoutParams = imageView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = this.mImageHeight;
         }
-        ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(2131299461);
+        ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(R.id.shape_linear_layout);
         android.view.ViewGroup.LayoutParams layoutParams2 = shapeLinearLayout.getLayoutParams();
         if (layoutParams2 != null) {
             layoutParams2.width = this.mImageWidth;
         }
-        shapeLinearLayout = (ShapeLinearLayout) findViewById(2131299461);
+        shapeLinearLayout = (ShapeLinearLayout) findViewById(R.id.shape_linear_layout);
         layoutParams2 = shapeLinearLayout.getLayoutParams();
         if (layoutParams2 != null) {
             layoutParams2.height = this.mImageHeight;
         }
         // Only the height is forced on this frame. Its width stays as the XML sets it.
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131300769);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
         android.view.ViewGroup.LayoutParams layoutParams3 = relativeLayout.getLayoutParams();
         if (layoutParams3 != null) {
             layoutParams3.height = this.mImageHeight;
@@ -130,47 +131,47 @@ public final class LiveTwoView extends FrameLayout {
             }
             // The cover, the frame and the card get the same height so that their bottoms stay
             // aligned.
-            QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131299008);
+            QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.image_view_8);
             android.view.ViewGroup.LayoutParams layoutParams = quanotoImageView.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = height;
             }
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131300769);
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
             android.view.ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
             if (layoutParams2 != null) {
                 layoutParams2.height = height;
             }
-            ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(2131299461);
+            ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(R.id.shape_linear_layout);
             android.view.ViewGroup.LayoutParams layoutParams3 = shapeLinearLayout.getLayoutParams();
             if (layoutParams3 != null) {
                 layoutParams3.height = height;
             }
         }
-        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131299008);
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(R.id.image_view_8);
         ImageRequest imageRequest = new ImageRequest(quanotoImageView2, searchLiveData != null ? searchLiveData.getCoverUrl() : null);
         imageRequest.setCornerRadius(DensityUtils.dipToPx(4));
         // The cover is requested at the base size even when the views were made taller above.
         ImageLoader.load(imageRequest, this.mImageWidth, this.mImageHeight);
         // A missing or empty play count hides the badge (GONE) instead of showing a blank one.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getPlayCount() : null)) {
-            ShapeTextView shapeTextView = (ShapeTextView) findViewById(2131302067);
+            ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setVisibility(0);
-            shapeTextView = (ShapeTextView) findViewById(2131302067);
+            shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setText(searchLiveData != null ? searchLiveData.getPlayCount() : null);
         } else {
-            ShapeTextView shapeTextView = (ShapeTextView) findViewById(2131302067);
+            ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setVisibility(8);
         }
-        TextView textView = (TextView) findViewById(2131302069);
+        TextView textView = (TextView) findViewById(R.id.text_view_9);
         String liveTitle = searchLiveData != null ? searchLiveData.getLiveTitle() : null;
         textView.setText(liveTitle);
-        ImageRequest imageRequest2 = new ImageRequest((QuanotoImageView) findViewById(2131299007), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
+        ImageRequest imageRequest2 = new ImageRequest((QuanotoImageView) findViewById(R.id.image_request2), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
         imageRequest2.setCircle(true);
         imageRequest2.setDefaultImage(0);
         imageRequest2.setFailureImageId(0);
         imageRequest2.setLoadingImage(0);
         ImageLoader.load(imageRequest2, DensityUtils.dipToPx(20), DensityUtils.dipToPx(20));
-        textView = (TextView) findViewById(2131302066);
+        textView = (TextView) findViewById(R.id.text_view_8);
         textView.setText(searchLiveData != null ? searchLiveData.getNickName() : null);
         // This replaces any earlier listener, so a reused card opens the item from its latest
         // bind. A null item still builds a route, from a null URL.

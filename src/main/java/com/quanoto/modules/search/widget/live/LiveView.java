@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.live.SearchLiveData;
 import com.quanoto.modules.track.SkipAction;
@@ -45,11 +46,11 @@ public final class LiveView extends FrameLayout {
 
     public LiveView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        View.inflate(context, 2131494605, this);
+        View.inflate(context, R.layout.layout_id_32, this);
     }
 
     public final void setData(final SearchLiveData searchLiveData) {
-        ImageRequest imageRequest = new ImageRequest((QuanotoImageView) findViewById(2131299009), searchLiveData != null ? searchLiveData.getCoverUrl() : null);
+        ImageRequest imageRequest = new ImageRequest((QuanotoImageView) findViewById(R.id.image_request), searchLiveData != null ? searchLiveData.getCoverUrl() : null);
         // The radii are passed as four values: 4 dp, 0, 0, 4 dp, so only two corners are rounded.
         imageRequest.setCornerRadii(new float[]{(float) DensityUtils.dipToPx(4), 0.0f, 0.0f, (float) DensityUtils.dipToPx(4)});
         // The load size is fixed at 140 × 140 dp, whatever the view's measured size.
@@ -57,34 +58,34 @@ public final class LiveView extends FrameLayout {
         // The play count badge is shown only with non-empty text. Otherwise it is GONE and takes
         // no space.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getPlayCount() : null)) {
-            ShapeTextView shapeTextView = (ShapeTextView) findViewById(2131302067);
+            ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setVisibility(0);
-            shapeTextView = (ShapeTextView) findViewById(2131302067);
+            shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setText(searchLiveData != null ? searchLiveData.getPlayCount() : null);
         } else {
-            ShapeTextView shapeTextView2 = (ShapeTextView) findViewById(2131302067);
+            ShapeTextView shapeTextView2 = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView2.setVisibility(8);
         }
-        TextView textView = (TextView) findViewById(2131302069);
+        TextView textView = (TextView) findViewById(R.id.text_view_9);
         textView.setText(searchLiveData != null ? searchLiveData.getLiveTitle() : null);
         // The tag follows the same rule: a missing or empty tag hides it completely.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getLiveTag() : null)) {
-            ShapeTextView shapeTextView3 = (ShapeTextView) findViewById(2131302068);
+            ShapeTextView shapeTextView3 = (ShapeTextView) findViewById(R.id.shape_text_view3);
             shapeTextView3.setVisibility(0);
-            shapeTextView3 = (ShapeTextView) findViewById(2131302068);
+            shapeTextView3 = (ShapeTextView) findViewById(R.id.shape_text_view3);
             shapeTextView3.setText(searchLiveData != null ? searchLiveData.getLiveTag() : null);
         } else {
-            ShapeTextView shapeTextView4 = (ShapeTextView) findViewById(2131302068);
+            ShapeTextView shapeTextView4 = (ShapeTextView) findViewById(R.id.shape_text_view3);
             shapeTextView4.setVisibility(8);
         }
         // The avatar is a 20 dp circle, with the default, failure and loading images all set to 0.
-        imageRequest = new ImageRequest((QuanotoImageView) findViewById(2131299007), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
+        imageRequest = new ImageRequest((QuanotoImageView) findViewById(R.id.image_request2), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
         imageRequest.setCircle(true);
         imageRequest.setDefaultImage(0);
         imageRequest.setFailureImageId(0);
         imageRequest.setLoadingImage(0);
         ImageLoader.load(imageRequest, DensityUtils.dipToPx(20), DensityUtils.dipToPx(20));
-        TextView textView2 = (TextView) findViewById(2131302066);
+        TextView textView2 = (TextView) findViewById(R.id.text_view_8);
         textView2.setText(searchLiveData != null ? searchLiveData.getNickName() : null);
         // This replaces any earlier listener, so clicks always follow the item from the latest
         // setData call.

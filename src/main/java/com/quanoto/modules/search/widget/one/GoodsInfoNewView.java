@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsShopView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsTitleNewView;
@@ -60,13 +61,13 @@ public final class GoodsInfoNewView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131493436, this);
+        inflate(getContext(), R.layout.goods_info_new_view, this);
         setOrientation(1);
-        this.mGoodsTitleView = (GoodsTitleNewView) findViewById(2131298630);
-        this.mGoodsPriceLabelView = (GoodsPriceLabelNewView) findViewById(2131298628);
-        this.mTvLabel = (ShapeTextView) findViewById(2131302055);
-        this.mGoodsShopView = (GoodsShopView) findViewById(2131301560);
-        this.mAddCartIv = (ImageView) findViewById(2131298506);
+        this.mGoodsTitleView = (GoodsTitleNewView) findViewById(R.id.goods_title_view);
+        this.mGoodsPriceLabelView = (GoodsPriceLabelNewView) findViewById(R.id.goods_price_label_view);
+        this.mTvLabel = (ShapeTextView) findViewById(R.id.tv_label_3);
+        this.mGoodsShopView = (GoodsShopView) findViewById(R.id.goods_shop_view);
+        this.mAddCartIv = (ImageView) findViewById(R.id.add_cart_iv);
         this.mAddCartIv.setOnClickListener(view -> onAddCartClicked(view));
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.GoodsShopView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsTitleNewView;
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView;
@@ -63,14 +64,14 @@ public final class GoodsInfoView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131493435, this);
+        inflate(getContext(), R.layout.goods_info_view, this);
         setOrientation(1);
-        this.mGoodsTitleView = (SearchGoodsTitleNewView) findViewById(2131298630);
-        this.mGoodsPriceLabelView = (SearchInnerGoodsPriceLabelNewView) findViewById(2131298628);
-        this.mTvLabel = (ShapeTextView) findViewById(2131302055);
-        this.mGoodsShopView = (GoodsShopView) findViewById(2131301560);
-        this.mAddCartIv = (ImageView) findViewById(2131298506);
-        this.mAdvTag = (TextView) findViewById(2131301964);
+        this.mGoodsTitleView = (SearchGoodsTitleNewView) findViewById(R.id.goods_title_view);
+        this.mGoodsPriceLabelView = (SearchInnerGoodsPriceLabelNewView) findViewById(R.id.goods_price_label_view);
+        this.mTvLabel = (ShapeTextView) findViewById(R.id.tv_label_3);
+        this.mGoodsShopView = (GoodsShopView) findViewById(R.id.goods_shop_view);
+        this.mAddCartIv = (ImageView) findViewById(R.id.add_cart_iv);
+        this.mAdvTag = (TextView) findViewById(R.id.adv_tag_2);
         this.mAddCartIv.setOnClickListener(view -> onAddCartClicked(view));
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsSimilarLayerEvent;
@@ -126,12 +127,12 @@ public final class HorizontalSingleGoodsNewView extends RelativeLayout {
      * from the layout leaves its field null, which the null checks below allow.
      */
     public void onInitView() {
-        inflate(getContext(), 2131493594, this);
-        mGoodsImageLabelView = (GoodsImageLabelNewView) findViewById(2131298483);
-        mGoodsInfoNewView = (GoodsInfoNewView) findViewById(2131298487);
-        mSimilarLayout = findViewById(2131298631);
-        mSimilarLayerTv = findViewById(2131298632);
-        mCollectLayerTv = findViewById(2131298622);
+        inflate(getContext(), R.layout.horizontal_single_goods_new_view_2, this);
+        mGoodsImageLabelView = (GoodsImageLabelNewView) findViewById(R.id.goods_image_label_view_2);
+        mGoodsInfoNewView = (GoodsInfoNewView) findViewById(R.id.goods_info_new_view);
+        mSimilarLayout = findViewById(R.id.similar_layout_2);
+        mSimilarLayerTv = findViewById(R.id.similar_layer_tv);
+        mCollectLayerTv = findViewById(R.id.collect_layer_tv);
     }
 
     public void setAddCartListener(AddCartListener listener) {
@@ -165,7 +166,7 @@ public final class HorizontalSingleGoodsNewView extends RelativeLayout {
         params.setShowPrice(true); // video icon label
         params.setMaxLabelCount(DensityUtils.dpToPxFromFloat(4f)); // read as the image corner radius
         params.showTitle = CollectionUtils.isNotEmpty(singleGoods.colorSkuForAppGoodsList); // colour sku cards
-        params.setOffsetX(2131099814); // read as the foreground colour resource
+        params.setOffsetX(R.color.horizontal_single_goods_new_view_color_1); // read as the foreground colour resource
 
         mGoodsImageLabelView.setData(params);
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.GoodsSimilarLayerEvent;
 
 import de.greenrobot.event.EventBus;
@@ -51,10 +52,10 @@ public class NewSimilarLayerLongClickListener implements View.OnLongClickListene
             // Expects setData to have run. An islike of 0 means the goods is not collected yet.
             if (owner.mSingleGoods.getIslike() == 0) {
                 owner.mCollectLayerTv.setText("收藏");
-                owner.mCollectLayerTv.setTextColor(ContextCompat.getColor(owner.getContext(), 2131099768));
+                owner.mCollectLayerTv.setTextColor(ContextCompat.getColor(owner.getContext(), R.color.pay_bridger_color_1));
             } else {
                 owner.mCollectLayerTv.setText("已收藏");
-                owner.mCollectLayerTv.setTextColor(ContextCompat.getColor(owner.getContext(), 2131099869));
+                owner.mCollectLayerTv.setTextColor(ContextCompat.getColor(owner.getContext(), R.color.new_similar_layer_long_click_listener_color_1));
             }
             owner.mCollectLayerTv.setOnClickListener(new NewCollectClickListener(this));
         }

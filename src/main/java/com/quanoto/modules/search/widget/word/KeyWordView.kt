@@ -11,6 +11,7 @@ import app.layout.FlowTagBinding2
 import app.layout.ImageTextBinding
 import app.image2.ImageLoaderManager
 import app.util.DensityUtils
+import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.search.model.KeyRecommend
 import com.quanoto.modules.track.UTTrackHelper
@@ -29,8 +30,8 @@ class KeyWordView @JvmOverloads constructor(
     private val levelNormal = 1
     private val levelMiddle = 2
     private val levelBig = 3
-    private val BG_RES = 2131231321
-    private val mWaterBgRes = 2131231294
+    private val BG_RES = R.drawable.key_word_view_img_2
+    private val mWaterBgRes = R.drawable.key_word_view_img_1
     private var mKeyClickListener: KeyWordClickListener? = null
 
     private val binding: FlowTagBinding2
@@ -57,7 +58,7 @@ class KeyWordView @JvmOverloads constructor(
     }
 
     private fun createTextView(isWaterFall: Boolean, fixWidth: Int): TextView {
-        val textView = View.inflate(context, 2131493661, null) as TextView
+        val textView = View.inflate(context, R.layout.key_word_view, null) as TextView
         val layoutParams = ViewGroup.LayoutParams(
             fixWidth,
             if (isWaterFall) DensityUtils.scaleInt(35) else DensityUtils.scaleInt(30)

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.search.reconstruction.model.SearchDxBenefitPointInfo;
 
@@ -44,8 +45,8 @@ public class SearchDxGoodsBenefitLabelView extends FrameLayout {
 
     public SearchDxGoodsBenefitLabelView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131494055, this, true);
-        flowLayout = (FlowLayout) findViewById(2131298245);
+        LayoutInflater.from(context).inflate(R.layout.epaysdk_frag_no_sms_cbg, this, true);
+        flowLayout = (FlowLayout) findViewById(R.id.dynamicx_container);
         flowLayout.setIsHorizontalCenter(false);
     }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.quanoto.R;
 import com.quanoto.modules.brands.branddetail.model.BrandHotAreaImgVoBean;
 import com.quanoto.modules.brands.branddetail.model.ResponseAreaVosBean;
 import com.quanoto.modules.brands.branddetail.ui.QuanotoHotAreaImageViewTouchView;
@@ -62,11 +63,11 @@ public class SearchDxHotAreaFeatureImageView extends FrameLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131493702, this, true);
-        mOriginView = findViewById(2131298940);
+        LayoutInflater.from(getContext()).inflate(R.layout.brick_price_new_item, this, true);
+        mOriginView = findViewById(R.id.horizontal_brand_logo);
         GenericDraweeHierarchy hierarchy = mOriginView.getHierarchy();
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        mQuanotoHotAreaImageViewTouchView = findViewById(2131298941);
+        mQuanotoHotAreaImageViewTouchView = findViewById(R.id.horizontal_brand_logo_new);
         // Only the first matching area is reported, so on overlap the earlier entry in the list
         // wins.
         mQuanotoHotAreaImageViewTouchView.setOnClickPositionListener((view, picX, picY) -> {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.quanoto.R;
 
 /**
  * 纵向的文本view
@@ -27,9 +28,9 @@ public class SearchDxVerticalTextView extends FrameLayout {
      */
     public SearchDxVerticalTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131494058, this, true);
-        textView = findViewById(2131298737);
-        textView.setBackgroundResource(2131231328);
+        LayoutInflater.from(context).inflate(R.layout.epaysdk_view_recognize_title_bar, this, true);
+        textView = findViewById(R.id.groupBuyPriceDescription);
+        textView.setBackgroundResource(R.drawable.goods_image_label_new_view_img_4);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
@@ -44,18 +45,18 @@ public class SearchTwoGoodsView extends LinearLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), 2131494085, this);
+        inflate(getContext(), R.layout.search_two_goods_view, this);
         setOrientation(VERTICAL);
         // Bottom gap is a fixed 6 units, scaled to the screen, so stacked cards keep a consistent
         // spacing below the price row.
         setPadding(0, 0, 0, DensityUtils.scaleInt(6));
-        mImageLabelView = findViewById(2131300627);
-        mTitleView = findViewById(2131300629);
-        mPriceView = findViewById(2131300628);
-        mTvLabel = findViewById(2131300634);
-        mSearchGoodsShopView = findViewById(2131300621);
-        mViewLabelContainer = findViewById(2131300599);
-        mAdvTag = findViewById(2131300633);
+        mImageLabelView = findViewById(R.id.image_label_view);
+        mTitleView = findViewById(R.id.title_view_5);
+        mPriceView = findViewById(R.id.price_view_3);
+        mTvLabel = findViewById(R.id.tv_label_2);
+        mSearchGoodsShopView = findViewById(R.id.search_goods_shop_view);
+        mViewLabelContainer = findViewById(R.id.view_label_container);
+        mAdvTag = findViewById(R.id.adv_tag);
     }
 
     private void setViews(final ListSingleGoods listSingleGoods, int imageWidth, int imageHeight) {

@@ -53,11 +53,11 @@ public class SearchTwoGoodsWithActionView extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), 2131494064, this);
-        mSimilarLayerTv = findViewById(2131300632);
-        mCollectLayerTv = findViewById(2131300625);
-        mGoodsView = findViewById(2131300630);
-        mSimilarLayout = findViewById(2131300631);
+        inflate(getContext(), R.layout.search_two_goods_with_action_view, this);
+        mSimilarLayerTv = findViewById(R.id.similar_layer_tv_2);
+        mCollectLayerTv = findViewById(R.id.collect_layer_tv_2);
+        mGoodsView = findViewById(R.id.goods_view_2);
+        mSimilarLayout = findViewById(R.id.similar_layout_3);
     }
 
     public void setIsSupportTrans(boolean isSupportTrans) {
