@@ -192,9 +192,9 @@ public class SeedingShareHelper {
                         // non-empty. With no images, imageUrl is left as supplied.
                         if (!ListUtils.isEmptyCollection(discussion.getImgList())) {
                             if ("010109".equals(bizType) && ListUtils.isNotEmpty(discussion.getGoodsImgList())) {
-                                defaultData.imageUrl = (String) discussion.getGoodsImgList().get(0);
+                                defaultData.imageUrl = discussion.getGoodsImgList().get(0);
                             } else {
-                                defaultData.imageUrl = (String) discussion.getImgList().get(0);
+                                defaultData.imageUrl = discussion.getImgList().get(0);
                             }
                         }
                     }
@@ -227,9 +227,9 @@ public class SeedingShareHelper {
                         String weiXinShareLogoImageUrl;
                         String imageUrl;
                         if ("010109".equals(bizType) && ListUtils.isNotEmpty(discussion.getGoodsImgList())) {
-                            imageUrl = SeedingShareHelper.stripQuery((String) discussion.getGoodsImgList().get(0));
+                            imageUrl = SeedingShareHelper.stripQuery(discussion.getGoodsImgList().get(0));
                         } else {
-                            imageUrl = SeedingShareHelper.stripQuery((String) discussion.getImgList().get(0));
+                            imageUrl = SeedingShareHelper.stripQuery(discussion.getImgList().get(0));
                         }
                         if (ImageParamsHelper.isNetease(imageUrl).booleanValue()) {
                             weiXinShareLogoImageUrl = "imageView&type=jpg&thumbnail=420y336&quality=95";

@@ -126,7 +126,7 @@ public class VideoChannelAdapter extends BaseRvAdapter {
                 // type check guards the SeedingFeedModel cast.
                 if (targetView.getParent() != null) {
                     int id = ((RecyclerView) targetView.getParent()).getChildAdapterPosition(targetView);
-                    if (id >= 0 && ((BaseItem) getItems().get(id)).getItemType() == SeedingTwoFeedCreationViewHolder.VIEW_TYPE) {
+                    if (id >= 0 && getItems().get(id).getItemType() == SeedingTwoFeedCreationViewHolder.VIEW_TYPE) {
                         SeedingFeedModel itemData = (SeedingFeedModel) getItems().get(id);
                         return new SkipAction().startBuild().buildZone("列表").buildPosition((id + 1) + "").buildScm(itemData.getScmInfo()).commit();
                     }

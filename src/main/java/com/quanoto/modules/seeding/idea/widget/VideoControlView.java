@@ -397,7 +397,7 @@ public class VideoControlView extends FrameLayout implements
                 // For example, 90 seconds becomes 90000 ms before formatting. The cast to long
                 // comes before the multiply, so large second counts do not overflow an int.
                 tvTips.setVisibility(mVideoCell.getDurationSeconds() > 0 ? View.VISIBLE : View.GONE);
-                tvTips.setText(TimeFormatter.formatDuration((long) mVideoCell.getDurationSeconds() * 1000));
+                tvTips.setText(TimeFormatter.formatDuration(mVideoCell.getDurationSeconds() * 1000));
                 setTopBarVisible(false);
                 vBottomBar.setVisibility(View.GONE);
                 break;

@@ -709,7 +709,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         // The link listener comes from whichever item view was just added, so it follows the
         // current room.
-        mLinkListener = ((LiveItemInterface) item).getLinkListener();
+        mLinkListener = item.getLinkListener();
 
         // The mobile data hint appears at most once per fragment. The same flag is shared with the
         // network change handler.
@@ -870,7 +870,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             if (ActivityUtils.getActivityStack().get(index) == null) {
                 continue;
             }
-            ((Activity) ActivityUtils.getActivityStack().get(index)).finish();
+            ActivityUtils.getActivityStack().get(index).finish();
         }
     }
 

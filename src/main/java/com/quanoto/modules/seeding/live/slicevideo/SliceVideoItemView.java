@@ -194,7 +194,7 @@ public class SliceVideoItemView extends RelativeLayout {
         inflate(getContext(), com.quanoto.R.layout.live_slice_video_item_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSliceVideoBgIv = (QuanotoImageView) findViewById(com.quanoto.R.id.live_slice_video_bg);
-        ((GenericDraweeHierarchy) mSliceVideoBgIv.getHierarchy()).setPlaceholderImage(new ColorDrawable(Color.BLACK));
+        mSliceVideoBgIv.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.BLACK));
         // Fade is disabled, so the placeholder and overlay switch at once with no animation.
         mSliceVideoBgIv.getHierarchy().setOverlayImage(new ColorDrawable(0x99000000));
         mSliceVideoBgIv.getHierarchy().setFadeDuration(0);

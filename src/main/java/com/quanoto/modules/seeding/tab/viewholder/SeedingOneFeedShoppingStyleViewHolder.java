@@ -193,7 +193,7 @@ public class SeedingOneFeedShoppingStyleViewHolder extends BaseSeedingFeedABView
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setBorder(context.getResources().getColor(R.color.tv), DensityUtils.dpToPx(1));
             roundingParams.setRoundAsCircle(true);
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) avatarView.getHierarchy();
+            GenericDraweeHierarchy hierarchy = avatarView.getHierarchy();
             hierarchy.setRoundingParams(roundingParams);
         }
     }

@@ -101,7 +101,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 }
                 SeedingRecomBannerView.this.mSafeHandler.removeCallbacksAndMessages(null);
                 SeedingRecomBannerView.this.mSafeHandler.sendEmptyMessageDelayed(0, SeedingRecomBannerView.BANNER_SHOW_TIME);
-                SeedingRecomBannerView.this.bannerResponse(((BaseItem) SeedingRecomBannerView.this.mBannerAdapter.getItems().get(SeedingRecomBannerView.this.mCurBannerPosition)).getItemId());
+                SeedingRecomBannerView.this.bannerResponse(SeedingRecomBannerView.this.mBannerAdapter.getItems().get(SeedingRecomBannerView.this.mCurBannerPosition).getItemId());
                 SeedingRecomBannerView.this.mRadioGroup.clearCheck();
                 // Radio buttons carry ids 0..mBannerNum−1, so the position within one copy selects
                 // the dot.

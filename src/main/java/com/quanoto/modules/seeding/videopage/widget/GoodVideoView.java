@@ -366,8 +366,8 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
         RecyclerView listView = getContainerListView();
         // Remove-then-add keeps a single scroll listener on the list across repeated attaches.
         if (listView instanceof RecyclerView) {
-            ((RecyclerView) listView).removeOnScrollListener(scrollCalculatorHelper.scrollListener);
-            ((RecyclerView) listView).addOnScrollListener(scrollCalculatorHelper.scrollListener);
+            listView.removeOnScrollListener(scrollCalculatorHelper.scrollListener);
+            listView.addOnScrollListener(scrollCalculatorHelper.scrollListener);
         }
 
         // Only positions 0 and 1 trigger a playback check on attach; the others rely on the scroll

@@ -504,14 +504,14 @@ public class ClipPreviewImageView extends AppCompatImageView
      * The horizontal margin of the clip border (set by setHorizontalBorderPadding).
      */
     public int getHorizontalPadding() {
-        return mBorderHelper != null ? (int) mBorderHelper.marginX : mHorizontalPadding;
+        return mBorderHelper != null ? mBorderHelper.marginX : mHorizontalPadding;
     }
 
     /**
      * The vertical margin of the clip border (set by setVerticalBorderPadding).
      */
     public int getVerticalPadding() {
-        return mBorderHelper != null ? (int) mBorderHelper.marginY : mVerticalPadding;
+        return mBorderHelper != null ? mBorderHelper.marginY : mVerticalPadding;
     }
 
     public void setVerticalBorderPadding(int padding) {

@@ -208,7 +208,7 @@ public class ForeShowTabLayout extends FrameLayout implements ForeShowHScrollVie
     public void onScroll(int l, int t) {
         // The fraction is 0 on the first page and 1 on the second; an offset of 540 on a 1080 px
         // screen gives 0.5. The listener fires only on a transition, at the exact end offsets.
-        mFraction = (float) l / (float) MaxVALUE;
+        mFraction = (float) l / MaxVALUE;
         invalidate();
 
         if (tabState == 1 && l == 0) {

@@ -47,8 +47,8 @@ public class HBView extends RelativeLayout {
     public int clickTime = 0;
     public boolean isEnd = true;
     private Random mRandom;
-    private int baseRBWidth = (int) DensityUtils.dipToPx(85);
-    private int baseRBHeight = (int) DensityUtils.dipToPx(96);
+    private int baseRBWidth = DensityUtils.dipToPx(85);
+    private int baseRBHeight = DensityUtils.dipToPx(96);
     public List<Drawable> mDrawables = new ArrayList<Drawable>();
 
     /**
@@ -386,8 +386,8 @@ public class HBView extends RelativeLayout {
                             @Override
                             public void run() {
                                 LayoutParams layoutParams = (LayoutParams) danmuView.getLayoutParams();
-                                layoutParams.width = (int) DensityUtils.dipToPx(70);
-                                layoutParams.height = (int) DensityUtils.dipToPx(57);
+                                layoutParams.width = DensityUtils.dipToPx(70);
+                                layoutParams.height = DensityUtils.dipToPx(57);
                                 danmuView.setBackground(drawable);
                             }
                         }, i * 40);

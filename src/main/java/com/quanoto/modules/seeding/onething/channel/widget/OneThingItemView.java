@@ -131,7 +131,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     private void initBuy(OneThingSimple oneThingSimple) {
-        BuyService buyService = (BuyService) ServiceRegistry.getService(BuyService.class);
+        BuyService buyService = ServiceRegistry.getService(BuyService.class);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("goodsId", oneThingSimple.getGoodsId());

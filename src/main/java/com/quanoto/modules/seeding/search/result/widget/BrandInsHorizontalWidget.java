@@ -132,7 +132,7 @@ public class BrandInsHorizontalWidget extends LinearLayout implements View.OnCli
             this.context = context;
             this.model = model;
             this.itemClickListener = itemClickListener;
-            int width = (int) (DensityUtils.getScreenWidth() - DensityUtils.scaleInt(10) * 4);
+            int width = (DensityUtils.getScreenWidth() - DensityUtils.scaleInt(10) * 4);
             itemWidth = itemHeight = (int) (width * 3 / 10f);
         }
 

@@ -90,7 +90,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
         if (StringUtils.hasImageRatio(entity.imgUrl)) {
             mHeight = (int) (width / StringUtils.getImageRatio(entity.imgUrl));
         } else {
-            mHeight = (int) (width * 435 / 726);
+            mHeight = (width * 435 / 726);
         }
         // If the layout params are still null, the height is only passed to the image loader.
         if (mImageMeeting.getLayoutParams() != null) {
