@@ -1134,7 +1134,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		int height = isLucid ? wrapHeight : viewHeight;
 		if (TextUtils.isEmpty(springBanner.bigSaleColor)) {
 			if (!CollectionUtils.isEmpty(springBanner.getBannerList())) {
-				ImageBIModule module = (ImageBIModule) springBanner.getBannerList().get(0);
+				ImageBIModule module = springBanner.getBannerList().get(0);
 				if (module != null && !TextUtils.isEmpty(module.usuallyColor)) {
 					((HomeTopBackgroundWidget) mTopBackground).setColor(ColorUtils.parseColorWithDefaultRes(module.usuallyColor, R.color.color_f0f0f0), false);
 				}

@@ -593,7 +593,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             } else {
                 int index = position - this.listView.getHeaderViewsCount();
                 if (index >= 0 && index < this.dataManager.getSpringModuleList().size()) {
-                    SpringModule2 module = (SpringModule2) this.dataManager.getSpringModuleList().get(index);
+                    SpringModule2 module = this.dataManager.getSpringModuleList().get(index);
                     if (module != null && (module instanceof SpringGoods || module instanceof HomeGoodsModel)) {
                         getActivity();
                         PreferenceUtils.saveBoolean("homefragment_toast", true);
@@ -2030,7 +2030,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                     if (TextUtils.isEmpty(banner.bigSaleColor)) {
                         ImageBIModule imageBIModule;
                         if (!CollectionUtils.isEmpty(banner.getBannerList())
-                                && (imageBIModule = (ImageBIModule) banner.getBannerList().get(0)) != null) {
+                                && (imageBIModule = banner.getBannerList().get(0)) != null) {
                             bgColor = ColorUtils.parseColor(imageBIModule.usuallyColor, R.color.fb);
                         } else {
                             bgColor = -1;

@@ -129,7 +129,7 @@ public class SpringImageHorizontalView extends LinearLayout {
                 case 10:
                     SpringHorizontalBrand springHorizontalBrand = (SpringHorizontalBrand) mSpringModule;
                     // position must be a valid index into the item list.
-                    ActivityBrandModule activityBrandModule = (ActivityBrandModule) springHorizontalBrand.getItemList().get(position);
+                    ActivityBrandModule activityBrandModule = springHorizontalBrand.getItemList().get(position);
                     String linkUrl = activityBrandModule.getLinkUrl();
                     // Precedence is linkUrl, then brandUrl, then the brand detail page carrying a
                     // refer JSON.
@@ -157,7 +157,7 @@ public class SpringImageHorizontalView extends LinearLayout {
                     break;
                 case 12:
                     SpringHorizontalImage springHorizontalImage = (SpringHorizontalImage) mSpringModule;
-                    ActivityImageModule activityImageModule = (ActivityImageModule) springHorizontalImage.getItemList().get(position);
+                    ActivityImageModule activityImageModule = springHorizontalImage.getItemList().get(position);
                     String linkeUrl1 = activityImageModule.getLinkUrl();
                     int itempositon = (position + 1);
                     String curIdentificationInfo = String.valueOf(itempositon);
@@ -174,7 +174,7 @@ public class SpringImageHorizontalView extends LinearLayout {
 
     protected void startGoodsDetail(View view, int position, boolean isCheckAll) {
         SpringHorizontalGoods springHorizontalGoods = (SpringHorizontalGoods) mSpringModule;
-        ListSingleGoods listSingleGoods = (ListSingleGoods) springHorizontalGoods.getItemList().get(position);
+        ListSingleGoods listSingleGoods = springHorizontalGoods.getItemList().get(position);
         int itempositon = (position + 1);
         String curIdentificationInfo = String.valueOf(itempositon);
         String recIdentificationInfo = String.valueOf(listSingleGoods.getGoodsId());

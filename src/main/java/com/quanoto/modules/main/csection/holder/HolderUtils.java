@@ -42,8 +42,8 @@ public class HolderUtils {
     /**
      * Both values are converted from px back to dp.
      */
-    public static final int CELL_WIDTH_PX = (int) DensityUtils.pxToDp(IMAGE_WIDTH);
-    public static final int CELL_HEIGHT_PX = (int) DensityUtils.pxToDp(CELL_HEIGHT);
+    public static final int CELL_WIDTH_PX = DensityUtils.pxToDp(IMAGE_WIDTH);
+    public static final int CELL_HEIGHT_PX = DensityUtils.pxToDp(CELL_HEIGHT);
 
     /**
      * In dp, like CELL_WIDTH_PX.

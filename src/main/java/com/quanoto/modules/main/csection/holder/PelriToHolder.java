@@ -119,7 +119,7 @@ public class PelriToHolder extends RecFeedHolder<RecFeedModel> implements DxItem
             }
             // The state change is written to a clone. The clone then replaces the data of the item
             // at this holder's current adapter position.
-            JSONObject jsonObject = (JSONObject) mBaseData.component.getData().clone();
+            JSONObject jsonObject = mBaseData.component.getData().clone();
             jsonObject.getJSONObject("couponRedPacket").put("state", 2);
             int position = getAdapterPosition();
             if (position < 0) {
