@@ -42,7 +42,7 @@ public final class OrderTipHolder extends BaseViewHolder<PersonalCenterPromptVie
 
         holderView = this.itemView;
         if (holderView != null) {
-            ((View) holderView).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            holderView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 @AutoDataInstrumented
                 public final void onClick(View view) {

@@ -347,7 +347,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                 // This is the last at least partly visible position, used as an index into
                 // getAllData. Adapter positions must match the data list indexes.
                 int lastCompletelyVisiblePos = layoutManager.findLastVisibleItemPosition();
-                IDMComponent last = (IDMComponent) mKLDynamicContainer.getAllData().get(lastCompletelyVisiblePos);
+                IDMComponent last = mKLDynamicContainer.getAllData().get(lastCompletelyVisiblePos);
 
                 if ("kl_personal_center_brand_feed_content".equals(last.getKey())) {
                     // The last child is taken as that item's view. Once its top reaches the bottom

@@ -331,7 +331,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
             }
             if (mShopListView.getVisibility() != View.VISIBLE) {
                 mShopListView.setVisibility(View.VISIBLE);
-                ((RecyclerView) mShopListView.getRefreshableView()).setVisibility(View.VISIBLE);
+                mShopListView.getRefreshableView().setVisibility(View.VISIBLE);
             }
         }
 
@@ -518,7 +518,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void refreshFocusCoverView() {
-        RecyclerView refreshableView = (RecyclerView) mShopListView.getRefreshableView();
+        RecyclerView refreshableView = mShopListView.getRefreshableView();
         int count = refreshableView.getChildCount();
         if (count <= 0) {
             return;

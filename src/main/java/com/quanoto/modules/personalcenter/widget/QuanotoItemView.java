@@ -56,7 +56,7 @@ public class QuanotoItemView extends RelativeLayout {
         LayoutInflater.from(context).inflate(AppResources.layout.my_quanoto_item_view, this, true);
         mTitle = (TextView) findViewById(AppResources.id.title);
         mDescription = (TextView) findViewById(AppResources.id.description);
-        mIndicator = (View) findViewById(AppResources.id.indicator);
+        mIndicator = findViewById(AppResources.id.indicator);
         mQuanotoImageView = (QuanotoImageView) findViewById(AppResources.id.icon);
     }
 

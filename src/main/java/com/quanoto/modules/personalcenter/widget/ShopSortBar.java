@@ -238,8 +238,8 @@ public class ShopSortBar extends LinearLayout {
         super.onDraw(canvas);
         // The line is drawn half its stroke above the bottom so a 1px stroke stays inside the
         // view: y = height - 0.5.
-        canvas.drawLine(0, (float) (getHeight() - (mLineHeight / 2 == 0 ? 1 : mLineHeight / 2)), (float) getWidth(),
-                (float) (getHeight() - (mLineHeight / 2 == 0 ? 1 : mLineHeight / 2)), mPaint);
+        canvas.drawLine(0, (getHeight() - (mLineHeight / 2 == 0 ? 1 : mLineHeight / 2)), (float) getWidth(),
+                (getHeight() - (mLineHeight / 2 == 0 ? 1 : mLineHeight / 2)), mPaint);
     }
 
     private void builListData(BrandCategoryModel data) {

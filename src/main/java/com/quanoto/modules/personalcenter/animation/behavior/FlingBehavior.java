@@ -24,7 +24,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
-        super.onNestedPreScroll(coordinatorLayout, ((AppBarLayout) child), target, dx, dy, consumed);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         // A dy of zero counts as not scrolling down, so a later downward fling is flipped to
         // negative.
         this.scrollingDown = dy > 0;
@@ -32,7 +32,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public final boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
-        AppBarLayout appBarLayout = (AppBarLayout) child;
+        AppBarLayout appBarLayout = child;
         // Make the fling follow the direction of the last nested scroll
         if (velocityY > 0f && !this.scrollingDown || velocityY < 0f && this.scrollingDown) {
             velocityY *= -1f;

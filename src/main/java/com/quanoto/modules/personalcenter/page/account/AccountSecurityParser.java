@@ -10,7 +10,7 @@ final class AccountSecurityParser extends ResponseParser2 {
     public final Object parseResponse(String data) throws Exception {
         AccountSecurityModel model = null;
         if (!TextUtils.isEmpty(data)) {
-            model = (AccountSecurityModel) JsonUtils.parseObject(data, AccountSecurityModel.class);
+            model = JsonUtils.parseObject(data, AccountSecurityModel.class);
         }
         return model;
     }

@@ -96,9 +96,9 @@ public final class PCBottomTipWidget extends FrameLayout {
                 // the model's url with its own skip tracking, and any other value only records the
                 // click.
                 if (tipModel != null && tipModel.bindType == 0) {
-                    ((AccountService) ServiceRegistry.get(AccountService.class)).openBindPhone(null);
+                    ServiceRegistry.get(AccountService.class).openBindPhone(null);
                 }else if (tipModel != null && tipModel.bindType == 1) {
-                    ((AccountService) ServiceRegistry.get(AccountService.class)).openBindPhoneByCode(null);
+                    ServiceRegistry.get(AccountService.class).openBindPhoneByCode(null);
                 } else if (tipModel != null && tipModel.bindType == 2){
                  RouterBuilder request = Router.with(getContext()).url(tipModel != null ? tipModel.url : null);
                    request.putExtra("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")

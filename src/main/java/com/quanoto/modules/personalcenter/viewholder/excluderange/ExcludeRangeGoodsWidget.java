@@ -190,7 +190,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         // Lays a faint black overlay with alpha 0x08 in ARGB over the cover.
         Drawable overlayDrawable = ViewUtils3.createColorDrawable(ColorUtils.parseColor("#08000000", 0));
         QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
-        ((GenericDraweeHierarchy) quanotoImageView.getHierarchy()).setOverlayImage(overlayDrawable);
+        quanotoImageView.getHierarchy().setOverlayImage(overlayDrawable);
         QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(R.id.horizontal_goods__image_container);
         ImageLoader.loadImage(new ImageRequest(quanotoImageView2, imageUrl), imageSize, imageSize);
     }

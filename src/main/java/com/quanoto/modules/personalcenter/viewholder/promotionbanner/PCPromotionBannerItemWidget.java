@@ -150,7 +150,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         int mImgWidth = DensityUtils.dpToPxInt(44);
         ImageLoader.load(new ImageRequest((QuanotoImageView) findViewById(R.id.banner_image), dataModel == null?null : dataModel.getPromotionImg()), mImgWidth, mImgWidth);
         QuanotoImageView imageView = this.findViewById(R.id.banner_image);
-        ((GenericDraweeHierarchy) imageView.getHierarchy()).setFailureImage(getResources().getDrawable(R.drawable.iv_personal_center_default_default));
+        imageView.getHierarchy().setFailureImage(getResources().getDrawable(R.drawable.iv_personal_center_default_default));
     }
 
     public final void setData(PromotionBannerIconModel data) {

@@ -99,7 +99,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
         // Member type 1 selects the black-card resources, and any other value selects the regular
         // set. Both branches set the same four views, so a rebound holder never keeps styling from
         // an earlier bind.
-        boolean isBlackCard = ((AccountService) ServiceRegistry.getService(AccountService.class)).getVipType() == 1;
+        boolean isBlackCard = ServiceRegistry.getService(AccountService.class).getVipType() == 1;
         if (isBlackCard) {
             View view = this.itemView;
             if (view != null) {

@@ -80,7 +80,7 @@ public class BrandDynamicView extends LinearLayout {
             this.mBrandDynamicItemViews.add(mBrandDynamicItemView);
             addView(mBrandDynamicItemView);
             final int position = i;
-            ((BrandDynamicItemView) this.mBrandDynamicItemViews.get(i)).setOnClickListener(new OnClickListener() {
+            this.mBrandDynamicItemViews.get(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (BrandDynamicView.this.mOnBrandItemClickListener != null && BrandDynamicView.this.mBrandDatas != null && BrandDynamicView.this.mBrandDatas.size() > 2) {
@@ -106,7 +106,7 @@ public class BrandDynamicView extends LinearLayout {
     public void exposureData() {
         for (int i = 0; i < 3; i++) {
             // Exposure positions are 1-based, "1" to "3".
-            TrackUtils.exposeTrack((BrandDynamicItemView) this.mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
+            TrackUtils.exposeTrack(this.mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
         }
     }
 
@@ -121,7 +121,7 @@ public class BrandDynamicView extends LinearLayout {
             this.mBrandDatas = brandNewsViewListBeanList;
             for (int i = 0; i < 3; i++) {
                 if (i < brandNewsViewListBeanList.size() && brandNewsViewListBeanList.get(i) != null) {
-                    ((BrandDynamicItemView) this.mBrandDynamicItemViews.get(i)).updateView((BrandNewsViewListBean) brandNewsViewListBeanList.get(i));
+                    this.mBrandDynamicItemViews.get(i).updateView(brandNewsViewListBeanList.get(i));
                 }
             }
         }

@@ -108,7 +108,7 @@ public class BrandDynamicItemView extends LinearLayout {
                 int goodsCount = bean.getGoodsViewList().size();
                 int count = goodsCount > 3 ? 3 : goodsCount;
                 for (int i = 0; i < count; i++) {
-                    BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean model = (BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean) bean.getGoodsViewList().get(i);
+                    BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean model = bean.getGoodsViewList().get(i);
                     if (model != null) {
                         QuanotoImageView iv = (QuanotoImageView) mRootView.findViewById(mGoodsImageId[i]);
                         iv.setVisibility(View.VISIBLE);
