@@ -1734,7 +1734,7 @@ public class SearchActivity extends SearchCategoryActivity
         try {
             // Only the first promotion entry is deselected. Any error is reported and not thrown.
             if (searchActivityPageInfo.getPromotionFilterData() != null && ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList() != null) {
-                ((SearchResult.ActivityFilterBean) ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0)).selected = false;
+                ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0).selected = false;
             }
         } catch (Throwable throwable) {
             ErrorReporter.upload(throwable);

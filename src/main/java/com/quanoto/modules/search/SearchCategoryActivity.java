@@ -829,7 +829,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                         && !ListUtils.isEmptyCollection(bean.getHotAreaImgVo().getResponseAreaVos())
                         && position >= 0 && position < bean.getHotAreaImgVo().getResponseAreaVos().size()
                         && bean.getHotAreaImgVo().getResponseAreaVos().get(position) != null) {
-                    ResponseAreaVosBean resBean = (ResponseAreaVosBean) bean.getHotAreaImgVo().getResponseAreaVos().get(position);
+                    ResponseAreaVosBean resBean = bean.getHotAreaImgVo().getResponseAreaVos().get(position);
                     SearchTrackHelper.Companion.trackBrandHotZoneClick(this, resBean, String.valueOf(position + 1),
                             searchActivityPageInfo.getmSrId(), bean.getHotAreaImgVo().scmInfo, getStatisticPageID());
                 }
@@ -1132,8 +1132,8 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
         try {
             if (searchActivityPageInfo.getPromotionFilterData() != null
                     && ListUtils.isNotEmpty(((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList())
-                    && ((SearchResult.ActivityFilterBean) ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0)).type == 1) {
-                ((SearchResult.ActivityFilterBean) ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0)).selected = isPromotion;
+                    && ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0).type == 1) {
+                ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).getPromotionFilterList().get(0).selected = isPromotion;
             }
         } catch (Throwable e) {
             ErrorReporter.upload(e);
@@ -1760,7 +1760,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 // always follow the popup.
                 removeSimilarLayout();
                 if (searchActivityPageInfo.getmQuickPositionMap().containsKey(filterType)) {
-                    mConditionPopWindow.setPosition((Integer) searchActivityPageInfo.getmQuickPositionMap().get(filterType));
+                    mConditionPopWindow.setPosition(searchActivityPageInfo.getmQuickPositionMap().get(filterType));
                 }
                 resetConditionsView();
                 mConditionPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1935,13 +1935,13 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
         return searchActivityPageInfo.getmSingleShortCutFilterCache() != null
                 && searchActivityPageInfo.getmSingleShortCutFilterCache().containsKey(name)
                 && searchActivityPageInfo.getmSingleShortCutFilterCache().get(name) != null
-                && ((ShortCutFilterNode) searchActivityPageInfo.getmSingleShortCutFilterCache().get(name)).isSelected();
+                && searchActivityPageInfo.getmSingleShortCutFilterCache().get(name).isSelected();
     }
 
     private void setFilterNodeState(Filter filter, boolean selected) {
         if (searchActivityPageInfo.getmSingleShortCutFilterCache() != null
                 && searchActivityPageInfo.getmSingleShortCutFilterCache().containsKey(filter.getName())) {
-            ShortCutFilterNode node = (ShortCutFilterNode) searchActivityPageInfo.getmSingleShortCutFilterCache().get(filter.getName());
+            ShortCutFilterNode node = searchActivityPageInfo.getmSingleShortCutFilterCache().get(filter.getName());
             if (node != null) {
                 node.setSelected(selected);
             }

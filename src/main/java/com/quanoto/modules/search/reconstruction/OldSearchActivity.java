@@ -1134,8 +1134,8 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
             // Only the first promotion entry is deselected. An empty list or a failed cast is
             // logged rather than thrown.
             if (mPromotionListType != null && ((PromotionListData) mPromotionListType).getPromotionFilterList() != null) {
-                ((SearchResult.ActivityFilterBean) ((PromotionListData) mPromotionListType)
-                        .getPromotionFilterList().get(0)).selected = false;
+                ((PromotionListData) mPromotionListType)
+                        .getPromotionFilterList().get(0).selected = false;
             }
         } catch (Throwable t) {
             ErrorReporter.reportError(t);

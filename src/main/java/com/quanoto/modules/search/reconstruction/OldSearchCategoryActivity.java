@@ -303,7 +303,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 !CollectionUtils.isEmpty(brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos())
                 && position >= 0 && position < brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().size()
                 && brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().get(position) != null) {
-            ResponseAreaVosBean responseAreaVosBean = (ResponseAreaVosBean) brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().get(position);
+            ResponseAreaVosBean responseAreaVosBean = brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().get(position);
             // Positions are reported 1-based.
             SearchTrackHelper.Companion.trackBrandHotZoneClick(this, responseAreaVosBean, String.valueOf(position + 1), mSrId, brandBannerViewBean.getHotAreaImgVo().scmInfo, getStatisticPageID());
         }

@@ -184,7 +184,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
                     int listSize = AddressListWidget.this.mContactList.size();
                     int selection = 0;
                     for (int i = 0; i < listSize; i++) {
-                        Contact contact = (Contact) AddressListWidget.this.mContactList.get(i);
+                        Contact contact = AddressListWidget.this.mContactList.get(i);
                         if (StringHelper.isNotEmpty(contact.getId()) && contact.getId().equals(String.valueOf(AddressListWidget.this.mDefaultId))) {
                             selection = i;
                             break;
@@ -241,7 +241,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
 
         @Override
         public Contact getItem(int position) {
-            return (Contact) AddressListWidget.this.mContactList.get(position);
+            return AddressListWidget.this.mContactList.get(position);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
             } else {
                 currentTextView = (TextView) convertView;
             }
-            final Contact contact = (Contact) AddressListWidget.this.mContactList.get(position);
+            final Contact contact = AddressListWidget.this.mContactList.get(position);
             currentTextView.setText(contact.getWholeAddress());
             // Both branches set the colour and all compound drawables, because a recycled view
             // keeps whatever the last row set.
