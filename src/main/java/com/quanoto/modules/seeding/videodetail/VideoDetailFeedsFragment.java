@@ -113,7 +113,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             if (CollectionUtils.isEmpty(list)) {
                 VideoDetailFeedsFragment.this.mVideoDetailFeedSrl.finishLoadMoreWithNoMoreData();
                 if (CollectionUtils.isEmpty(VideoDetailFeedsFragment.this.mAdapter.getItems())) {
-                    VideoDetailFeedsFragment.this.mVideoDetailFeedEmptyTv.setVisibility(0);
+                    VideoDetailFeedsFragment.this.mVideoDetailFeedEmptyTv.setVisibility(View.VISIBLE);
                     VideoDetailFeedsFragment.this.mVideoDetailFeedSrl.setEnableLoadMore(false);
                     // Only a feed opened with id "0" posts the tab message when it turns out
                     // empty.
@@ -126,7 +126,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 return;
             }
             if (VideoDetailFeedsFragment.this.mLoadingView.isShown()) {
-                VideoDetailFeedsFragment.this.mLoadingView.setVisibility(8);
+                VideoDetailFeedsFragment.this.mLoadingView.setVisibility(View.GONE);
             } else {
                 VideoDetailFeedsFragment.this.mLoadingView.setLoadingTransLate();
             }
@@ -282,7 +282,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             });
             objectAnimator.start();
@@ -345,7 +345,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             }
         }, 300L);
         if (CollectionUtils.isEmpty(this.mAdapter.getItems())) {
-            this.mVideoDetailFeedEmptyTv.setVisibility(0);
+            this.mVideoDetailFeedEmptyTv.setVisibility(View.VISIBLE);
             this.mVideoDetailFeedSrl.setEnableLoadMore(false);
         }
     }
@@ -645,7 +645,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             public void onFail(int i2, String str) {
                 objectAnimatorArr[0] = null;
                 articleData.setFollowStatus(0);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.video_feed_follow);
                 ImageView imageView2 = imageView;
                 // Alpha and clickability come back after 500 ms, the same length as the fade.

@@ -75,10 +75,10 @@ public class ProgressUploadImageView extends SquareFrameLayout {
      * it.
      */
     private void uploadImageFail() {
-        this.mImageCover.setVisibility(0);
+        this.mImageCover.setVisibility(View.VISIBLE);
         this.mProgressLabel.setText(getResources().getString(R.string.image_upload_fail_label));
-        this.mImageCover.setVisibility(0);
-        this.mProgressLabel.setVisibility(0);
+        this.mImageCover.setVisibility(View.VISIBLE);
+        this.mProgressLabel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -123,12 +123,12 @@ public class ProgressUploadImageView extends SquareFrameLayout {
      */
     public void updateUploadProgress(int percent) {
         if (ONE_HUNDRED == percent) {
-            this.mImageCover.setVisibility(8);
-            this.mProgressLabel.setVisibility(8);
+            this.mImageCover.setVisibility(View.GONE);
+            this.mProgressLabel.setVisibility(View.GONE);
             return;
         }
-        this.mImageCover.setVisibility(0);
-        this.mProgressLabel.setVisibility(0);
+        this.mImageCover.setVisibility(View.VISIBLE);
+        this.mProgressLabel.setVisibility(View.VISIBLE);
         this.mProgressLabel.setText(percent == 0 ? getResources().getString(R.string.image_uploading) : getResources().getString(R.string.image_upload_progress_format, Integer.valueOf(percent)));
     }
 }

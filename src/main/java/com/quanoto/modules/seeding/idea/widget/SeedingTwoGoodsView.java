@@ -119,7 +119,7 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
         // compares the params height with the measured height to avoid posting again.
         this.mSeedingTwoGoodsHideLayout.setMinHeight(getMeasuredHeight());
         this.mSeedingTwoGoodsHideLayout.getLayoutParams().height = getMeasuredHeight();
-        this.mSeedingTwoGoodsHideLayout.setVisibility(0);
+        this.mSeedingTwoGoodsHideLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -128,7 +128,7 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
      */
     public void initState(int i) {
         setClickable(false);
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         this.mSeedingTwoGoodsImage.getLayoutParams().height = i;
         this.mSeedingTwoGoodsImage.setLayoutParams(this.mSeedingTwoGoodsImage.getLayoutParams());
     }
@@ -149,9 +149,9 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
     public void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
         if (!this.isGroupBuy && getMeasuredWidth() - this.mSeedingTwoGoodsCurPrice.getMeasuredWidth() - this.mSeedingTwoGoodsOtherPrice.getMeasuredWidth() > this.mSeedingTwoGoodsAddCart.getMeasuredWidth()) {
-            this.mSeedingTwoGoodsAddCart.setVisibility(0);
+            this.mSeedingTwoGoodsAddCart.setVisibility(View.VISIBLE);
         } else {
-            this.mSeedingTwoGoodsAddCart.setVisibility(8);
+            this.mSeedingTwoGoodsAddCart.setVisibility(View.GONE);
         }
     }
 
@@ -170,7 +170,7 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
             // Just show the cover when it already matches the current height; otherwise start
             // polling for a height.
             if (getMeasuredWidth() != 0 && this.mSeedingTwoGoodsHideLayout.getLayoutParams().height == getMeasuredHeight()) {
-                this.mSeedingTwoGoodsHideLayout.setVisibility(0);
+                this.mSeedingTwoGoodsHideLayout.setVisibility(View.VISIBLE);
                 return;
             }
             this.mHandler.sendEmptyMessageDelayed(0, 10L);
@@ -178,23 +178,23 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
         }
         // Cards are reused, so the cover from an earlier state-2 item must be removed for every
         // other state.
-        this.mSeedingTwoGoodsHideLayout.setVisibility(8);
+        this.mSeedingTwoGoodsHideLayout.setVisibility(View.GONE);
         // Rounds only the top-left and top-right corners, 4 dp each; the bottom corners stay
         // square.
         RoundingParams fromCornersRadii = RoundingParams.fromCornersRadii(DensityUtils.dpToPx(4.0f), DensityUtils.dpToPx(4.0f), 0.0f, 0.0f);
         ImageOptions2 failureImageResId = new ImageOptions2(this.mSeedingTwoGoodsImage, articleDetailGoodsVo.getImgUrl()).setRoundingParams(fromCornersRadii).setPlaceholderImageResId(R.color.tv).setFailureImageResId(R.color.tv);
         ImageLoaderManager.displayImageSized(failureImageResId, i, i);
         if (articleDetailGoodsVo.getStateCode() == 1) {
-            this.mSeedingTwoGoodsSaleOut.setVisibility(0);
+            this.mSeedingTwoGoodsSaleOut.setVisibility(View.VISIBLE);
         } else {
-            this.mSeedingTwoGoodsSaleOut.setVisibility(8);
+            this.mSeedingTwoGoodsSaleOut.setVisibility(View.GONE);
         }
         if (articleDetailGoodsVo.getGroupBuyInfo() != null) {
             // onMeasure reads this flag to keep the cart icon hidden for group-buy items.
             this.isGroupBuy = true;
-            this.mGroupLayout.setVisibility(0);
-            this.mNormalLayout.setVisibility(8);
-            this.mSeedingTwoGoodsAddCart.setVisibility(8);
+            this.mGroupLayout.setVisibility(View.VISIBLE);
+            this.mNormalLayout.setVisibility(View.GONE);
+            this.mSeedingTwoGoodsAddCart.setVisibility(View.GONE);
             this.mGroupDesc.setText(articleDetailGoodsVo.getTitle());
             if (this.mGroupDesc.getLayoutParams() != null) {
                 // Fixed 33 dp to fit the two title lines set below. This is skipped when the view
@@ -215,9 +215,9 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
             });
         } else {
             this.isGroupBuy = false;
-            this.mNormalLayout.setVisibility(0);
-            this.mSeedingTwoGoodsAddCart.setVisibility(0);
-            this.mGroupLayout.setVisibility(8);
+            this.mNormalLayout.setVisibility(View.VISIBLE);
+            this.mSeedingTwoGoodsAddCart.setVisibility(View.VISIBLE);
+            this.mGroupLayout.setVisibility(View.GONE);
             this.mSeedingTwoGoodsOneDesc.setText(articleDetailGoodsVo.getIntroduction());
             this.mSeedingTwoGoodsTwoDesc.setText(articleDetailGoodsVo.getTitle());
             // Tags from a previously bound item must go before this item's tags are added.
@@ -242,10 +242,10 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
             }
             // With no tag row, the title takes its space as a third line.
             if (this.mSeedingTwoGoodsInfoLayout.getChildCount() == 0) {
-                this.mSeedingTwoGoodsInfoLayout.setVisibility(8);
+                this.mSeedingTwoGoodsInfoLayout.setVisibility(View.GONE);
                 this.mSeedingTwoGoodsTwoDesc.setLines(3);
             } else {
-                this.mSeedingTwoGoodsInfoLayout.setVisibility(0);
+                this.mSeedingTwoGoodsInfoLayout.setVisibility(View.VISIBLE);
                 this.mSeedingTwoGoodsTwoDesc.setLines(2);
             }
             // The Context must implement GoodsStyleProvider, or this cast throws. Style 0 gives a
@@ -261,9 +261,9 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
                 this.mSeedingTwoGoodsOtherPrice.setTextColor(getContext().getResources().getColor(R.color.r7));
                 this.mSeedingTwoGoodsOtherPrice.setText(getContext().getString(R.string.aty, PriceFormatter.getMemberPriceText(articleDetailGoodsVo)));
                 this.mSeedingTwoGoodsOtherPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.am1, 0);
-                this.mSeedingTwoGoodsOtherPrice.setVisibility(0);
+                this.mSeedingTwoGoodsOtherPrice.setVisibility(View.VISIBLE);
             } else {
-                this.mSeedingTwoGoodsOtherPrice.setVisibility(8);
+                this.mSeedingTwoGoodsOtherPrice.setVisibility(View.GONE);
             }
             this.mSeedingTwoGoodsAddCart.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,7 +287,7 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
     public void setupView(int i, Serializable serializable) {
         setClickable(true);
         setData(i, serializable);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     private void onGroupBuyContainerClick(ArticleDetailGoodsVo articleDetailGoodsVo, View view) {

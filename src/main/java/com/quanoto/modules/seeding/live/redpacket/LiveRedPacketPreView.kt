@@ -285,7 +285,7 @@ class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
         if (isSlideMode) {
             // 0 is View.VISIBLE. The description fades out even when the app is in the background
             // or another activity is on top.
-            if (mLiveHbCutdownDesc.visibility == 0) {
+            if (mLiveHbCutdownDesc.visibility == View.VISIBLE) {
                 val descAlpha = AlphaAnimation(1.0f, 0.0f)
                 descAlpha.duration = 300
                 mLiveHbCutdownDesc.startAnimation(descAlpha)

@@ -97,10 +97,10 @@ public class ShareLiveCouponDialog extends FrameLayout {
     private void setNoRedPackData() {
         this.mCouponBg.getLayoutParams().height = DensityUtils.dpToPx(390.0f);
         this.mCouponBg.setBackgroundResource(R.drawable.live_coupon_null_bg2);
-        this.mLiveRedPacketCouponView1.setVisibility(8);
-        this.mLiveRedPacketCouponView2.setVisibility(8);
-        this.mLiveRedPacketCouponView3.setVisibility(8);
-        this.mCouponClose.setVisibility(8);
+        this.mLiveRedPacketCouponView1.setVisibility(View.GONE);
+        this.mLiveRedPacketCouponView2.setVisibility(View.GONE);
+        this.mLiveRedPacketCouponView3.setVisibility(View.GONE);
+        this.mCouponClose.setVisibility(View.GONE);
         // This listener is attached only here, so the confirm button does nothing in the coupon
         // layouts.
         this.mLiveRedPacketCouponNoOk.setOnClickListener(view -> onConfirmClick(view));
@@ -108,8 +108,8 @@ public class ShareLiveCouponDialog extends FrameLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mLiveRedPacketCouponDesc.getLayoutParams();
         layoutParams.bottomMargin = DensityUtils.dpToPx(126.0f);
         this.mLiveRedPacketCouponDesc.setLayoutParams(layoutParams);
-        this.mLiveRedPacketCouponNo.setVisibility(0);
-        this.mLiveRedPacketCouponNoOk.setVisibility(0);
+        this.mLiveRedPacketCouponNo.setVisibility(View.VISIBLE);
+        this.mLiveRedPacketCouponNoOk.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
             ImageLoader2.load(new ImageRequest(this.mCouponBg, "https://images.shop.example/28b1bb5d-9b06-41c5-b14d-855c1ace7d01.png"));
             this.mLiveRedPacketCouponView1.setData(redPack.schemeList.get(0));
             this.mLiveRedPacketCouponView2.setData(redPack.schemeList.get(1));
-            this.mLiveRedPacketCouponView3.setVisibility(8);
+            this.mLiveRedPacketCouponView3.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) this.mLiveRedPacketCouponDesc.getLayoutParams();
             layoutParams5.bottomMargin = DensityUtils.dpToPx(173.0f);
             this.mLiveRedPacketCouponDesc.setLayoutParams(layoutParams5);
@@ -161,8 +161,8 @@ public class ShareLiveCouponDialog extends FrameLayout {
             this.mCouponBg.getLayoutParams().height = DensityUtils.dpToPx(390.0f);
             ImageLoader2.load(new ImageRequest(this.mCouponBg, "https://images.shop.example/a1a7a997-cd82-4350-8b1c-52910ca6a668.png"));
             this.mLiveRedPacketCouponView1.setData(redPack.schemeList.get(0));
-            this.mLiveRedPacketCouponView2.setVisibility(8);
-            this.mLiveRedPacketCouponView3.setVisibility(8);
+            this.mLiveRedPacketCouponView2.setVisibility(View.GONE);
+            this.mLiveRedPacketCouponView3.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams8 = (RelativeLayout.LayoutParams) this.mLiveRedPacketCouponDesc.getLayoutParams();
             layoutParams8.bottomMargin = DensityUtils.dpToPx(138.0f);
             this.mLiveRedPacketCouponDesc.setLayoutParams(layoutParams8);

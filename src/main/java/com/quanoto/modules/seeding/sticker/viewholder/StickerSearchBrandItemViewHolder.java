@@ -48,9 +48,9 @@ public class StickerSearchBrandItemViewHolder extends BaseViewHolder {
             ImageLoader.load(new ImageLoadRequest(this.imageView, stickerSearchBrandItem.getImgUrl()), DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
             // The last item of the list hides its divider
             if (!stickerSearchBrandViewHolderItem.isLastItem || this.dividerView == null) {
-                this.dividerView.setVisibility(0);
+                this.dividerView.setVisibility(View.VISIBLE);
             } else {
-                this.dividerView.setVisibility(8);
+                this.dividerView.setVisibility(View.GONE);
             }
             // A new listener is set on every bind, so a recycled row always reports the brand it
             // currently shows.

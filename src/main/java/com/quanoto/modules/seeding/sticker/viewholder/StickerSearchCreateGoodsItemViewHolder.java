@@ -43,7 +43,7 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
             this.titleView.setText("添加一个新商品“" + str);
         }
         if (this.itemView != null && StringUtils.isNotBlank(str)) {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -59,17 +59,17 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
             if (StringUtils.isBlank(searchKey)) {
                 View view = this.itemView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else if (this.itemView != null) {
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
             }
             // The brand label is shown only when the activity already has a non-blank brand name.
             if (StringUtils.isNotBlank(searchStickerInfoActivity.getBrandName())) {
-                this.brandView.setVisibility(0);
+                this.brandView.setVisibility(View.VISIBLE);
                 this.brandView.setText(searchStickerInfoActivity.getBrandName());
             } else {
-                this.brandView.setVisibility(8);
+                this.brandView.setVisibility(View.GONE);
             }
             // After this call, later key changes update both the title and the tag.
             searchStickerInfoActivity.addTextWatchListener(this);

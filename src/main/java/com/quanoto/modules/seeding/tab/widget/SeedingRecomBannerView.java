@@ -168,12 +168,12 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
     public void setFrom(int from) {
         this.mFrom = from;
         if (this.mFrom == 5) {
-            this.mPageNum.setVisibility(0);
-            this.mRadioGroup.setVisibility(8);
+            this.mPageNum.setVisibility(View.VISIBLE);
+            this.mRadioGroup.setVisibility(View.GONE);
             return;
         }
-        this.mPageNum.setVisibility(8);
-        this.mRadioGroup.setVisibility(0);
+        this.mPageNum.setVisibility(View.GONE);
+        this.mRadioGroup.setVisibility(View.VISIBLE);
     }
 
     private void init() {
@@ -261,14 +261,14 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 // Clearing the cached string makes the next non-empty list rebind, even if it
                 // equals the last one shown.
                 this.mBannerJSONStr = null;
-                this.mSeedingRecomHeaderBanner.setVisibility(8);
-                this.mIndicatorLayout.setVisibility(8);
+                this.mSeedingRecomHeaderBanner.setVisibility(View.GONE);
+                this.mIndicatorLayout.setVisibility(View.GONE);
                 this.mBannerNum = 0;
                 this.mSeedingRecomHeaderBanner.removeOnScrollListener(this.mOnScrollListener);
                 this.mSafeHandler.removeCallbacksAndMessages(null);
             } else {
                 this.mBannerJSONStr = JSON.toJSONString(bannerList);
-                this.mSeedingRecomHeaderBanner.setVisibility(0);
+                this.mSeedingRecomHeaderBanner.setVisibility(View.VISIBLE);
                 this.mBannerNum = bannerList.size();
                 this.mPageNum.setText(getContext().getString(R.string.num_per_num, 1, Integer.valueOf(this.mBannerNum)));
                 // The adapter, horizontal layout manager, decoration and snap helper are set up
@@ -323,10 +323,10 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 this.mRadioGroup.removeAllViews();
                 // A single banner gets no indicator.
                 if (bannerList.size() == 1) {
-                    this.mIndicatorLayout.setVisibility(8);
+                    this.mIndicatorLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.mIndicatorLayout.setVisibility(0);
+                this.mIndicatorLayout.setVisibility(View.VISIBLE);
                 while (true) {
                     int index = i;
                     if (index < bannerList.size()) {

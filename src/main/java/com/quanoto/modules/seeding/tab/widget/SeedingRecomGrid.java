@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.tab.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
             // A button image replaces the whole cell: title, description, corner and bubble images
             // are skipped. The image is loaded at the corner-image size.
             if (!StringUtils.isEmpty(imgButtonMVo.getButtonImg())) {
-                this.mSeedingRecomGridBg.setVisibility(0);
+                this.mSeedingRecomGridBg.setVisibility(View.VISIBLE);
                 RoundingParams roundingParams = RoundingParams.fromCornersRadii(DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f));
                 ImageLoader.load(new ImageRequestBuilder(this.mSeedingRecomGridBg, imgButtonMVo.getButtonImg())
                         .setRoundingParams(roundingParams), this.mCornerImgWidth, this.mCornerImgHeight);

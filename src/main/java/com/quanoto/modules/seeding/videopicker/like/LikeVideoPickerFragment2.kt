@@ -90,7 +90,7 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
      */
     private val mCallback = ValueCallback<List<VideoFolder>> { data ->
         CollectionUtils.removeIf(data, VideoFolderEmptyFilter)
-        view!!.findViewById<LoadingView>(R.id.video_picker_loading).visibility = 8
+        view!!.findViewById<LoadingView>(R.id.video_picker_loading).visibility = View.GONE
         if (isDataChanged(mVideoFolderList, data)) {
             mFolderPopWindow?.setFolders(data)
             mVideoFolderList.clear()
@@ -120,9 +120,9 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
                 }
                 mEmptyView = inflate
             }
-            mEmptyView?.visibility = 0
+            mEmptyView?.visibility = View.VISIBLE
         } else {
-            mEmptyView?.visibility = 8
+            mEmptyView?.visibility = View.GONE
         }
     }
     /**
@@ -193,10 +193,10 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
     private fun setGoodsData() {
         // No goods image means the whole goods row is hidden.
         if (TextUtils.isEmpty(mGoodsImg)) {
-            mGoodsContainer!!.visibility = 8
+            mGoodsContainer!!.visibility = View.GONE
             return
         }
-        mGoodsContainer!!.visibility = 0
+        mGoodsContainer!!.visibility = View.VISIBLE
         val imageRequest = ImageRequest()
         imageRequest.setUrl(mGoodsImg)
         imageRequest.setImageView(mGoodsView)

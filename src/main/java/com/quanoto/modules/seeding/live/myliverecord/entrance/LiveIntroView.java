@@ -125,10 +125,10 @@ public class LiveIntroView extends FrameLayout {
      * setData calls would stack images and keep sections hidden by the previous data.
      */
     private void reset() {
-        this.mImage2.setVisibility(0);
-        this.mText2.setVisibility(0);
-        this.mLiveIntroNoContent.setVisibility(0);
-        this.mLiveIntroContent.setVisibility(0);
+        this.mImage2.setVisibility(View.VISIBLE);
+        this.mText2.setVisibility(View.VISIBLE);
+        this.mLiveIntroNoContent.setVisibility(View.VISIBLE);
+        this.mLiveIntroContent.setVisibility(View.VISIBLE);
         this.mImage2.removeAllViews();
         this.mTitle1.setText("");
         this.mName1.setText("");
@@ -152,7 +152,7 @@ public class LiveIntroView extends FrameLayout {
         layoutParams.height = this.screenHeight / 2;
         this.introView.setLayoutParams(layoutParams);
         if (this.hasIntroContent) {
-            this.mLiveIntroNoContent.setVisibility(8);
+            this.mLiveIntroNoContent.setVisibility(View.GONE);
             this.mTitle2.setText(data.getVideoTitle());
             if (data.getAnchorAvatar() != null) {
                 ImageLoader.bindImage(new ImageRequest().setImageUrl(data.getAnchorAvatar()).setImageView(this.mAvatar2), avatarWidthHeight, avatarWidthHeight);
@@ -160,10 +160,10 @@ public class LiveIntroView extends FrameLayout {
             this.mName2.setText(data.getAnchorName());
             this.mIntro2.setText(data.getAnchorIntro());
             if (data.getIntroContent().getType() == 1) {
-                this.mImage2.setVisibility(8);
+                this.mImage2.setVisibility(View.GONE);
                 this.mText2.setText(data.getIntroContent().getText());
             } else if (data.getIntroContent().getType() == 2) {
-                this.mText2.setVisibility(8);
+                this.mText2.setVisibility(View.GONE);
                 // Items without a URL are skipped. A click handler is added only when the item has
                 // a link.
                 for (final IntroListImgItem pic : data.getIntroContent().getPicList()) {
@@ -183,7 +183,7 @@ public class LiveIntroView extends FrameLayout {
                 }
             }
         } else {
-            this.mLiveIntroContent.setVisibility(8);
+            this.mLiveIntroContent.setVisibility(View.GONE);
             this.mTitle1.setText(data.getVideoTitle());
             if (data.getAnchorAvatar() != null) {
                 ImageLoader.bindImage(new ImageRequest().setImageUrl(data.getAnchorAvatar()).setImageView(this.mAvatar1), avatarWidthHeight, avatarWidthHeight);

@@ -71,19 +71,19 @@ public class ForeShowIntroView extends FrameLayout {
         // before any type is read.
         this.hasIntroContent = (introData.getIntroContent() == null || (introData.getIntroContent().getType() != 1 && introData.getIntroContent().getType() != 2)) ? false : true;
         if (!this.hasIntroContent) {
-            this.mLiveIntroContent.setVisibility(8);
-            this.mLiveIntroNoContent.setVisibility(0);
+            this.mLiveIntroContent.setVisibility(View.GONE);
+            this.mLiveIntroNoContent.setVisibility(View.VISIBLE);
             return;
         }
-        this.mLiveIntroNoContent.setVisibility(8);
-        this.mLiveIntroContent.setVisibility(0);
+        this.mLiveIntroNoContent.setVisibility(View.GONE);
+        this.mLiveIntroContent.setVisibility(View.VISIBLE);
         if (introData.getIntroContent().getType() == 1) {
-            this.mImage.setVisibility(8);
-            this.mText.setVisibility(0);
+            this.mImage.setVisibility(View.GONE);
+            this.mText.setVisibility(View.VISIBLE);
             this.mText.setText(introData.getIntroContent().getText());
         } else if (introData.getIntroContent().getType() == 2) {
-            this.mText.setVisibility(8);
-            this.mImage.setVisibility(0);
+            this.mText.setVisibility(View.GONE);
+            this.mImage.setVisibility(View.VISIBLE);
             this.mImage.removeAllViews();
             // Each item with a URL becomes its own image view appended to mImage. Items with a
             // null URL are skipped and leave no gap.

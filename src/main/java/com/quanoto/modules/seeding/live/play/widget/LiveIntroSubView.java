@@ -95,10 +95,10 @@ public class LiveIntroSubView extends FrameLayout {
      * so white set by foreShowTextColor stays for later calls.
      */
     private void reset() {
-        this.mImage2.setVisibility(0);
-        this.mText2.setVisibility(0);
-        this.mLiveIntroNoContent.setVisibility(0);
-        this.mLiveIntroContent.setVisibility(0);
+        this.mImage2.setVisibility(View.VISIBLE);
+        this.mText2.setVisibility(View.VISIBLE);
+        this.mLiveIntroNoContent.setVisibility(View.VISIBLE);
+        this.mLiveIntroContent.setVisibility(View.VISIBLE);
         this.mImage2.removeAllViews();
         this.mTitle1.setText("");
         this.mName1.setText("");
@@ -138,7 +138,7 @@ public class LiveIntroSubView extends FrameLayout {
         foreShowTextColor(z, this.hasIntroContent);
         if (this.hasIntroContent) {
             // 8 is View.GONE, so the no-content set takes no space.
-            this.mLiveIntroNoContent.setVisibility(8);
+            this.mLiveIntroNoContent.setVisibility(View.GONE);
             this.mTitle2.setText(introData.getVideoTitle());
             if (introData.getAnchorAvatar() != null) {
                 ImageLoader2.load(new ImageRequest().setUrl(introData.getAnchorAvatar()).setImageView(this.mAvatar2), avatarWidthHeight, avatarWidthHeight);
@@ -147,11 +147,11 @@ public class LiveIntroSubView extends FrameLayout {
             this.mIntro2.setText(introData.getAnchorIntro());
             if (introData.getIntroContent().getType() == 1) {
                 // Text intro: the image column is removed from the layout and only mText2 shows.
-                this.mImage2.setVisibility(8);
+                this.mImage2.setVisibility(View.GONE);
                 this.mText2.setText(introData.getIntroContent().getText());
                 return;
             } else if (introData.getIntroContent().getType() == 2) {
-                this.mText2.setVisibility(8);
+                this.mText2.setVisibility(View.GONE);
                 // Image intro: each item with a URL is appended to mImage2 in list order, and
                 // items with a null URL are skipped.
                 for (final IntroListImgItem introListImgItem : introData.getIntroContent().getPicList()) {
@@ -186,7 +186,7 @@ public class LiveIntroSubView extends FrameLayout {
             }
         }
         // No-content path: the scroll content is removed and only the set 1 fields are filled.
-        this.mLiveIntroContent.setVisibility(8);
+        this.mLiveIntroContent.setVisibility(View.GONE);
         this.mTitle1.setText(introData.getVideoTitle());
         if (introData.getAnchorAvatar() != null) {
             ImageLoader2.load(new ImageRequest().setUrl(introData.getAnchorAvatar()).setImageView(this.mAvatar1), avatarWidthHeight, avatarWidthHeight);

@@ -334,7 +334,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveReloadTv.setOnClickListener(view -> retryPlayer(view));
         this.mLiveScreen = findViewById(com.quanoto.R.id.list_view);
         // The overlay starts visible; the player's screen-click event toggles it.
-        this.mLiveScreen.setVisibility(0);
+        this.mLiveScreen.setVisibility(View.VISIBLE);
         this.mMoreLiveLayout = findViewById(com.quanoto.R.id.a7p);
         this.mResourceWrapper = (FrameLayout) findViewById(com.quanoto.R.id.member_url_desc_tv);
         this.mResourceView = (QuanotoImageView) findViewById(com.quanoto.R.id.member_title_tv_2);
@@ -479,7 +479,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mInputMain = findViewById(com.quanoto.R.id.home_game_item5_icon);
         // The mask behind the real input stays hidden until input opens. A tap on it closes the
         // input.
-        this.mInputMain.setVisibility(8);
+        this.mInputMain.setVisibility(View.GONE);
         this.mLiveChatBottomTv.setOnClickListener(view -> onBottomInputClick(view));
         this.mInputMain.setOnClickListener(view -> onInputMaskClick(view));
         // The empty listener consumes taps on the input panel, so they do not fall through to the
@@ -600,7 +600,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 LiveItemView.this.mSoftKeyShow = false;
                 // On hide, the panel is collapsed through the mask click, which copies the draft
                 // back, and then the listener is told.
-                realInputView.setVisibility(8);
+                realInputView.setVisibility(View.GONE);
                 LiveItemView.this.mInputMain.performClick();
                 LiveItemView.this.mKeyBoardListener.onKeyboardHidden();
             }
@@ -615,7 +615,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void hideInteractionTip() {
-        this.mInteractionTip.setVisibility(8);
+        this.mInteractionTip.setVisibility(View.GONE);
     }
 
     public boolean isNewVideoUrl() {
@@ -676,7 +676,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         // cannot fold. This item's fold icon is hidden in portrait.
         bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !this.mLiveStatusDataHelper.isForeshow());
         this.mKLPlayerView.postEvent(30, bundle);
-        this.mFoldIv.setVisibility(8);
+        this.mFoldIv.setVisibility(View.GONE);
         // Portrait uses 40dp icons and no right margin on the heart area. Landscape uses 33dp
         // icons with a 41dp margin.
         iconSizeChangeByConfig(DensityUtils.dp2pxInt(40), 0);
@@ -703,7 +703,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         Bundle bundle = new Bundle();
         bundle.putBoolean("live_fold_icon", false);
         this.mKLPlayerView.postEvent(30, bundle);
-        this.mFoldIv.setVisibility(0);
+        this.mFoldIv.setVisibility(View.VISIBLE);
         if (this.mChatView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams bottomParams = (ViewGroup.MarginLayoutParams) this.mChatView.getLayoutParams();
             bottomParams.bottomMargin = DensityUtils.dp2px(13.0f);
@@ -830,8 +830,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void showRealInput() {
-        this.mLiveChatRealInputView.setVisibility(0);
-        this.mInputMain.setVisibility(0);
+        this.mLiveChatRealInputView.setVisibility(View.VISIBLE);
+        this.mInputMain.setVisibility(View.VISIBLE);
         // A draft kept in the label is put back into the input with the cursor at the end.
         if (!TextUtils.isEmpty(this.mLiveChatBottomTv.getText())) {
             this.mLiveChatRealInput.setText(this.mLiveChatBottomTv.getText());
@@ -919,7 +919,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         // flag.
         setLiveComponent();
         if (!((LiveActivity) getContext()).hideMoreLive()) {
-            this.mMoreLiveLayout.setVisibility(0);
+            this.mMoreLiveLayout.setVisibility(View.VISIBLE);
             this.mMoreLiveLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -935,23 +935,23 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 }
             });
         } else {
-            this.mMoreLiveLayout.setVisibility(8);
+            this.mMoreLiveLayout.setVisibility(View.GONE);
         }
         // The resource entry shows only when there is a resource image; its exposure is sent right
         // away.
         if (liveRoomDetailData.getResourceInfo() != null && !TextUtils.isEmpty(liveRoomDetailData.getResourceInfo().getResourceImg())) {
-            this.mResourceWrapper.setVisibility(0);
+            this.mResourceWrapper.setVisibility(View.VISIBLE);
             ImageLoader2.load(new ImageRequest(this.mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg()), DensityUtils.dp2px(75.0f), DensityUtils.dp2px(75.0f));
             this.mResourceClose.setOnClickListener(view -> onResourceCloseClick(view));
             this.mResourceView.setOnClickListener(view -> onResourceClick(liveRoomDetailData, view));
             TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("resource").buildUTScm(liveRoomDetailData.getUtScm()).commit());
         } else {
-            this.mResourceWrapper.setVisibility(8);
+            this.mResourceWrapper.setVisibility(View.GONE);
         }
         this.mFillOutAddressView.setData(liveRoomDetailData.getRoomId(), this.mLiveStatusDataHelper.isLive());
         // The info view's top offset is 15dp + 3dp plus the top window inset.
         this.mLiveUserInfoView.setData(null, liveRoomDetailData, this.mLiveStatusDataHelper, null, DensityUtils.dp2px(15.0f) + DensityUtils.dp2px(3.0f) + StatusBarHelper.getStatusBarHeight());
-        this.mLiveUserInfoView.setVisibility(0);
+        this.mLiveUserInfoView.setVisibility(View.VISIBLE);
         this.mLiveUserInfoView.setOnClickUserListener(new AvailabilityCheck() {
             @Override
             public boolean isAvailable() {
@@ -992,7 +992,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             renewChat();
             this.mHeartLayoutManager = new HeartLayoutManager(this.mHeartContainer, liveRoomDetailData.getGoodEffectImgs());
             this.mHeartLayoutManager.init(liveRoomDetailData.getChatRoomInfo(), liveRoomDetailData.getLiveSourceInfo().getRoomId());
-            this.mHeartContainer.setVisibility(0);
+            this.mHeartContainer.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(this.mLiveRoomDetailData.getChatRoomInfo().getCommentBoxText())) {
                 this.mLiveChatBottomTv.setHint(this.mLiveRoomDetailData.getChatRoomInfo().getCommentBoxText());
             }
@@ -1005,18 +1005,18 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             String promoteTip = liveRoomDetailData.getPromoteTip();
             if (StringUtils.isNotEmpty(promoteTip)) {
                 this.mTvGoodsNum.setText(promoteTip);
-                this.mTvGoodsNum.setVisibility(0);
+                this.mTvGoodsNum.setVisibility(View.VISIBLE);
             } else if (goodsNum > 0) {
                 // Locale.US keeps the digits ASCII on every device locale.
                 this.mTvGoodsNum.setText(String.format(Locale.US, "%d", Integer.valueOf(goodsNum)));
-                this.mTvGoodsNum.setVisibility(0);
+                this.mTvGoodsNum.setVisibility(View.VISIBLE);
             } else {
                 this.mTvGoodsNum.setText("");
-                this.mTvGoodsNum.setVisibility(8);
+                this.mTvGoodsNum.setVisibility(View.GONE);
             }
         } else {
             this.mTvGoodsNum.setText("");
-            this.mTvGoodsNum.setVisibility(8);
+            this.mTvGoodsNum.setVisibility(View.GONE);
         }
         // This must come after mLivePurchaseInfoModel is set above, because showPopup looks goods
         // up in it.
@@ -1038,7 +1038,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         // Explained goods show only for an ended room with a non-empty explained list. A second
         // goods id from the url makes the list start with no preselected goods (0).
         if (this.mLiveStatusDataHelper.isPlayback() && this.mLiveRoomDetailData.getLivePurchaseInfo() != null && CollectionUtils.isNotEmpty(this.mLiveRoomDetailData.getLivePurchaseInfo().explainViewGoodsList)) {
-            this.mExplainGoodsView.setVisibility(0);
+            this.mExplainGoodsView.setVisibility(View.VISIBLE);
             if (liveRoomDetailData.getChatRoomInfo() != null) {
                 chatRoomId = "" + this.mLiveRoomDetailData.getChatRoomInfo().getChatRoomId();
             }
@@ -1048,7 +1048,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 this.mExplainGoodsView.setData(this.mLiveRoomDetailData.getLivePurchaseInfo().explainViewGoodsList, this, this.mLiveRoomDetailData.getGoodsIdFormUrl(), chatRoomId);
             }
         } else {
-            this.mExplainGoodsView.setVisibility(8);
+            this.mExplainGoodsView.setVisibility(View.GONE);
         }
         // Opens the goods list by clicking its button 300 ms later.
         if (this.mLiveRoomDetailData != null && this.mLiveRoomDetailData.isShowProductView()) {
@@ -1065,7 +1065,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void onResourceCloseClick(View view) {
-        this.mResourceWrapper.setVisibility(8);
+        this.mResourceWrapper.setVisibility(View.GONE);
     }
 
     private void onResourceClick(LiveRoomDetailData liveRoomDetailData, View view) {
@@ -1141,7 +1141,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         }
         // The input panel is closed through the mask click so its draft is handled the same way as
         // a tap.
-        if (this.mInputMain.getVisibility() == 0) {
+        if (this.mInputMain.getVisibility() == View.VISIBLE) {
             this.mInputMain.performClick();
         }
         if (this.mShareWindowHelper != null && this.mShareWindowHelper.shareWindow != null && this.mShareWindowHelper.shareWindow.popup != null && this.mShareWindowHelper.shareWindow.popup.isShowing()) {
@@ -1570,7 +1570,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveChatRealInput.clearFocus();
         requestFocus();
         KeyboardUtils.hideKeyboard(this.mLiveChatRealInput, getContext());
-        this.mInputMain.setVisibility(8);
+        this.mInputMain.setVisibility(View.GONE);
         // The draft is copied back to the label only if the label already held text.
         if (!TextUtils.isEmpty(this.mLiveChatBottomTv.getText())) {
             this.mLiveChatBottomTv.setText(this.mLiveChatRealInput.getText());
@@ -1585,7 +1585,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     public void showExplainGoods() {
         // While explained goods show, the chat is hidden and the goods view sits 23dp from the
         // bottom; hideExplainGoods restores the chat and a 7dp margin.
-        this.mChatViewWrapper.setVisibility(8);
+        this.mChatViewWrapper.setVisibility(View.GONE);
         ((ViewGroup.MarginLayoutParams) this.mExplainGoodsView.getLayoutParams()).bottomMargin = DensityUtils.dp2px(23.0f);
     }
 
@@ -1597,16 +1597,16 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         }
         if (num > 0) {
             this.mTvGoodsNum.setText(String.format(Locale.US, "%d", Integer.valueOf(num)));
-            this.mTvGoodsNum.setVisibility(0);
+            this.mTvGoodsNum.setVisibility(View.VISIBLE);
             return;
         }
         this.mTvGoodsNum.setText("");
-        this.mTvGoodsNum.setVisibility(8);
+        this.mTvGoodsNum.setVisibility(View.GONE);
     }
 
     @Override
     public void hideExplainGoods() {
-        this.mChatViewWrapper.setVisibility(0);
+        this.mChatViewWrapper.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) this.mExplainGoodsView.getLayoutParams()).bottomMargin = DensityUtils.dp2px(7.0f);
     }
 
@@ -1775,7 +1775,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         // A new float view is made per call; the field always points at the latest one, which
         // updateGoodsInfo refreshes.
         this.liveSingleGoodsFloatView = new LiveSingleGoodsFloatView(getContext());
-        this.liveSingleGoodsFloatView.setVisibility(0);
+        this.liveSingleGoodsFloatView.setVisibility(View.VISIBLE);
         this.liveSingleGoodsFloatView.setData(model, this.showExplain, true);
         this.liveSingleGoodsFloatView.setOnClickListener(view -> onGoodsFloatClick(model, view));
         this.mLivePopupViewHelper.showPopup(this.liveSingleGoodsFloatView, new ArrayList<>(Arrays.asList(new LinearLayout[]{this.mChatViewWrapper, this.mExplainGoodsView})), this.mGoodsNumWrapView, String.valueOf(model.goodsId), true, duration, new AnimatorListenerAdapter() {
@@ -1914,7 +1914,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
     private void popupVipCardShow(final PopupVipCardModel model) {
         LiveVipCardFloatView lvcfv = new LiveVipCardFloatView(getContext());
-        lvcfv.setVisibility(0);
+        lvcfv.setVisibility(View.VISIBLE);
         lvcfv.setData(model);
         lvcfv.setOnClickListener(view -> onVipCardClick(model, view));
         this.mLivePopupViewHelper.showPopup(lvcfv, new ArrayList<>(Arrays.asList(new LinearLayout[]{this.mChatViewWrapper, this.mExplainGoodsView})), this.mGoodsNumWrapView, model.getImgUrl(), false, model.getDuration(), null, false);
@@ -1932,7 +1932,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
     private void popupVipCardPlusShow(final PopupVipCardModel model) {
         LiveVipCardPlusFloatView lvcfv = new LiveVipCardPlusFloatView(getContext());
-        lvcfv.setVisibility(0);
+        lvcfv.setVisibility(View.VISIBLE);
         lvcfv.setData(model);
         lvcfv.setOnClickListener(view -> onVipCardPlusClick(model, view));
         this.mLivePopupViewHelper.showPopup(lvcfv, new ArrayList<>(Arrays.asList(new LinearLayout[]{this.mChatViewWrapper, this.mExplainGoodsView})), this.mGoodsNumWrapView, model.getNewJumpUrl(), false, model.getDuration(), null, false);
@@ -1965,8 +1965,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public void hideKeyboard(int keyboardStatus, boolean isSmallScreen) {
-        this.mLiveChatBottomView.setVisibility(0);
-        this.mLiveChatRealInputView.setVisibility(8);
+        this.mLiveChatBottomView.setVisibility(View.VISIBLE);
+        this.mLiveChatRealInputView.setVisibility(View.GONE);
     }
 
     @Override
@@ -2216,7 +2216,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             return;
         }
         redPacketStart();
-        this.mLiveRedPacketView.setVisibility(0);
+        this.mLiveRedPacketView.setVisibility(View.VISIBLE);
         this.mIsRedPacket = true;
         clearTopContent();
         this.mLiveFragment.scrollEnable(false);
@@ -2229,7 +2229,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
     @Override
     public void onRedPacketFinish() {
-        this.mLiveRedPacketView.setVisibility(8);
+        this.mLiveRedPacketView.setVisibility(View.GONE);
         this.mIsRedPacket = false;
         this.mLiveFragment.scrollEnable(true);
     }
@@ -2335,7 +2335,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     private void retryPlayer(View view) {
         if (this.mKLPlayerView != null) {
             this.mLiveStatusDataHelper.bindPlayer(this.mKLPlayerView, this.mLivePlayerConfig);
-            this.mLiveReloadTv.setVisibility(8);
+            this.mLiveReloadTv.setVisibility(View.GONE);
         }
     }
 
@@ -2394,7 +2394,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public void hideChat() {
-        this.mLiveChatBottomBack.setVisibility(0);
+        this.mLiveChatBottomBack.setVisibility(View.VISIBLE);
         // hideLinkMic 1 goes to the feature layer, and mIsLiveTimeShift makes isHostOnline ignore
         // offline reports.
         this.mHideLinkMic = 1;
@@ -2402,7 +2402,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public void renewChat() {
-        this.mLiveChatBottomBack.setVisibility(8);
+        this.mLiveChatBottomBack.setVisibility(View.GONE);
         this.mHideLinkMic = 0;
         this.mIsLiveTimeShift = false;
     }
@@ -2413,22 +2413,22 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public void hideLiveEnd() {
-        if (this.mLiveEndLayout.getVisibility() != 8) {
-            this.mLiveEndLayout.setVisibility(8);
+        if (this.mLiveEndLayout.getVisibility() != View.GONE) {
+            this.mLiveEndLayout.setVisibility(View.GONE);
         }
-        if (this.mLiveHostForbidLayout.getVisibility() != 8) {
-            this.mLiveHostForbidLayout.setVisibility(8);
+        if (this.mLiveHostForbidLayout.getVisibility() != View.GONE) {
+            this.mLiveHostForbidLayout.setVisibility(View.GONE);
         }
     }
 
     public void showLiveEnd(boolean showEndLayout) {
         // renewChat always runs, so the back button is hidden on either end layer.
         if (showEndLayout) {
-            if (this.mLiveEndLayout.getVisibility() != 0) {
-                this.mLiveEndLayout.setVisibility(0);
+            if (this.mLiveEndLayout.getVisibility() != View.VISIBLE) {
+                this.mLiveEndLayout.setVisibility(View.VISIBLE);
             }
-        } else if (this.mLiveHostForbidLayout.getVisibility() != 0) {
-            this.mLiveHostForbidLayout.setVisibility(0);
+        } else if (this.mLiveHostForbidLayout.getVisibility() != View.VISIBLE) {
+            this.mLiveHostForbidLayout.setVisibility(View.VISIBLE);
         }
         renewChat();
     }
@@ -2447,7 +2447,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
      * Account delete and forbid pass false.
      */
     public void isHostOnline(boolean isOnline, boolean isError) {
-        this.mLiveReloadTv.setVisibility(8);
+        this.mLiveReloadTv.setVisibility(View.GONE);
         hideLiveEnd();
         if (isOnline) {
             // Online and not ended: the stored stream status is set to 1 and playback starts. An
@@ -2555,7 +2555,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 } else if (bundle.containsKey("live_screen_click_event")) {
                     // Toggles the overlay between VISIBLE (0) and GONE (8) and clears any heat
                     // tip.
-                    LiveItemView.this.mLiveScreen.setVisibility(LiveItemView.this.mLiveScreen.getVisibility() == 0 ? 8 : 0);
+                    LiveItemView.this.mLiveScreen.setVisibility(LiveItemView.this.mLiveScreen.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     HeatTipView.clear(LiveItemView.this, LiveItemView.this.mLiveFragment.getHandler());
                 }
             }
@@ -2577,11 +2577,11 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
             @Override
             public void onStart() {
-                if (LiveItemView.this.mLiveReloadTv.getVisibility() == 0) {
-                    LiveItemView.this.mLiveReloadTv.setVisibility(8);
+                if (LiveItemView.this.mLiveReloadTv.getVisibility() == View.VISIBLE) {
+                    LiveItemView.this.mLiveReloadTv.setVisibility(View.GONE);
                 }
-                if (LiveItemView.this.mLiveLoading.getVisibility() == 0) {
-                    LiveItemView.this.mLiveLoading.setVisibility(8);
+                if (LiveItemView.this.mLiveLoading.getVisibility() == View.VISIBLE) {
+                    LiveItemView.this.mLiveLoading.setVisibility(View.GONE);
                 }
                 LiveItemView.this.hideLiveEnd();
                 // Playback has started, so the reload text, the spinner and the end layers are all
@@ -2650,8 +2650,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                     LiveItemView.this.mLivePlayerSeekBar.setSecondaryProgress((int) bufferedPosition);
                 }
                 LiveItemView.this.mLivePlayerCurTime.setText(TimeFormatter.formatDuration(currentPosition));
-                if (LiveItemView.this.mLiveLoading.getVisibility() == 0) {
-                    LiveItemView.this.mLiveLoading.setVisibility(8);
+                if (LiveItemView.this.mLiveLoading.getVisibility() == View.VISIBLE) {
+                    LiveItemView.this.mLiveLoading.setVisibility(View.GONE);
                 }
             }
 
@@ -2669,8 +2669,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             public void onError(int errorCode, String errorMsg) {
                 // All error overlays are cleared first. The early return below then leaves them
                 // hidden for a stream that already played once.
-                LiveItemView.this.mLiveReloadTv.setVisibility(8);
-                LiveItemView.this.mLiveLoading.setVisibility(8);
+                LiveItemView.this.mLiveReloadTv.setVisibility(View.GONE);
+                LiveItemView.this.mLiveLoading.setVisibility(View.GONE);
                 LiveItemView.this.hideLiveEnd();
                 if (!LiveItemView.this.isNewVideoUrl()) {
                     return;
@@ -2679,12 +2679,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 // shows the end layout. Anything else, including no network, shows the failure
                 // text, and retryPlayer acts when that text is tapped.
                 if (LiveItemView.this.mLiveStatusDataHelper.isLive() && NetworkUtils.isNetworkAvailable()) {
-                    LiveItemView.this.mLiveReloadTv.setVisibility(0);
+                    LiveItemView.this.mLiveReloadTv.setVisibility(View.VISIBLE);
                     LiveItemView.this.mLiveReloadTv.setText("主播正在准备中，请等等哦~");
                 } else if (LiveItemView.this.mLiveStatusDataHelper.isPlayback() && NetworkUtils.isNetworkAvailable()) {
                     LiveItemView.this.showLiveEnd(true);
                 } else {
-                    LiveItemView.this.mLiveReloadTv.setVisibility(0);
+                    LiveItemView.this.mLiveReloadTv.setVisibility(View.VISIBLE);
                     LiveItemView.this.mLiveReloadTv.setText("啊哦，出了点小问题，加载失败了~");
                 }
             }
@@ -2702,8 +2702,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                     LiveItemView.this.mRotationAnimator.end();
                     LiveItemView.this.mRotationAnimator = null;
                 }
-                LiveItemView.this.mLiveReloadTv.setVisibility(8);
-                LiveItemView.this.mLiveLoading.setVisibility(8);
+                LiveItemView.this.mLiveReloadTv.setVisibility(View.GONE);
+                LiveItemView.this.mLiveLoading.setVisibility(View.GONE);
                 LiveItemView.this.addSoftKeyBoardListener();
                 if (LiveItemView.this.mLivePlayerContainer.indexOfChild(LiveItemView.this.mLiveBgIv) != 0) {
                     if (LiveItemView.this.mLiveBgIv.getParent() != null) {
@@ -2720,8 +2720,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 // chat-bar margin. Live streams hide the seek bar and use 9dp. The max is the
                 // duration cast to int, the same unit onPlaying feeds into setProgress.
                 if (LiveItemView.this.mLiveStatusDataHelper != null && !LiveItemView.this.mLiveStatusDataHelper.isLive()) {
-                    LiveItemView.this.mLiveRecordBottomShadow.setVisibility(0);
-                    LiveItemView.this.mLiveSeekLayout.setVisibility(0);
+                    LiveItemView.this.mLiveRecordBottomShadow.setVisibility(View.VISIBLE);
+                    LiveItemView.this.mLiveSeekLayout.setVisibility(View.VISIBLE);
                     ViewGroup.MarginLayoutParams bottomParams = (ViewGroup.MarginLayoutParams) LiveItemView.this.mLiveChatBottomView.getLayoutParams();
                     bottomParams.bottomMargin = DensityUtils.dp2px(45.0f);
                     LiveItemView.this.mLiveChatBottomView.setLayoutParams(bottomParams);
@@ -2731,11 +2731,11 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                     LiveItemView.this.mLivePlayerSeekBar.setProgress(0);
                     LiveItemView.this.mLivePlayerSeekBar.setSecondaryProgress(0);
                 } else {
-                    LiveItemView.this.mLiveSeekLayout.setVisibility(8);
+                    LiveItemView.this.mLiveSeekLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams bottomParams2 = (ViewGroup.MarginLayoutParams) LiveItemView.this.mLiveChatBottomView.getLayoutParams();
                     bottomParams2.bottomMargin = DensityUtils.dp2px(9.0f);
                     LiveItemView.this.mLiveChatBottomView.setLayoutParams(bottomParams2);
-                    LiveItemView.this.mLiveRecordBottomShadow.setVisibility(8);
+                    LiveItemView.this.mLiveRecordBottomShadow.setVisibility(View.GONE);
                 }
                 // videoWidth is still 0 only if this listener has had no size report yet. Setting
                 // it to -1 makes this replay happen at most once per listener. The next
@@ -2758,8 +2758,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 }
                 // The counter stays at 2 until onPlaying resets it, so every later buffering
                 // callback of the same stall shows the spinner again.
-                LiveItemView.this.mLiveReloadTv.setVisibility(8);
-                LiveItemView.this.mLiveLoading.setVisibility(0);
+                LiveItemView.this.mLiveReloadTv.setVisibility(View.GONE);
+                LiveItemView.this.mLiveLoading.setVisibility(View.VISIBLE);
                 LiveItemView.this.hideLiveEnd();
                 // A running animator is reused, not restarted. Going 0 to 359 degrees, linear,
                 // with infinite repeat (-1) gives one turn per second, and the 0/360 angle is not
@@ -2789,7 +2789,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         bottomParams.bottomMargin = DensityUtils.dp2px(9.0f);
         this.mLiveChatBottomView.setLayoutParams(bottomParams);
         this.mLiveStatusDataHelper = liveStatusDataHelper;
-        this.mLiveSeekLayout.setVisibility(8);
+        this.mLiveSeekLayout.setVisibility(View.GONE);
         hideLiveEnd();
         TextView mLiveCurrentCity = (TextView) findViewById(com.quanoto.R.id.like_media_take_picture_title);
         if (liveSourceInfoBean != null) {
@@ -2798,10 +2798,10 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             LocationTextFormatter.helpers locationFormatter = LocationTextFormatter.helpers;
             // The city label is hidden when there is no location or it formats to empty.
             if (liveSourceInfoBean.getLocationVo() == null || StringUtils.isEmpty(locationFormatter.buildLocationText(liveSourceInfoBean.getLocationVo(), true))) {
-                mLiveCurrentCity.setVisibility(8);
+                mLiveCurrentCity.setVisibility(View.GONE);
             } else {
                 mLiveCurrentCity.setText(locationFormatter.buildLocationText(liveSourceInfoBean.getLocationVo(), true));
-                mLiveCurrentCity.setVisibility(0);
+                mLiveCurrentCity.setVisibility(View.VISIBLE);
             }
         }
         // An ended room with no play url shows the end layout right away.
@@ -2861,7 +2861,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     private void showAnnouncement() {
         // INVISIBLE (4) keeps the layout's space. The notice shows only while living and only with
         // text.
-        this.mAnnouncementLayout.setVisibility(4);
+        this.mAnnouncementLayout.setVisibility(View.INVISIBLE);
         if (!this.mLiveStatusDataHelper.isLive()) {
             return;
         }
@@ -2870,7 +2870,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         }
         this.mAnnouncementTv.setText(this.mAnnouncementContent);
         this.mAnnouncementTv.setSelected(true);
-        this.mAnnouncementLayout.setVisibility(0);
+        this.mAnnouncementLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -2905,7 +2905,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public void showInteractionTip(String tip, long duration) {
-        this.mInteractionTip.setVisibility(0);
+        this.mInteractionTip.setVisibility(View.VISIBLE);
         this.mInteractionTip.setText(tip);
         // The tip hides after duration ms, bound to the activity's lifecycle.
         TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> hideInteractionTip(), (LifecycleContext) getContext()), duration);

@@ -127,12 +127,12 @@ public class OneThingBottomView extends LinearLayout {
      */
     public void setGoodsNumWrap(final OneThingSimple oneThingSimple) {
         if (CollectionUtils.isEmpty(oneThingSimple.getGoodsIds())) {
-            this.mGoodsNumWrapView.setVisibility(8);
+            this.mGoodsNumWrapView.setVisibility(View.GONE);
             return;
         }
         String goodsNum = String.valueOf(oneThingSimple.getGoodsIds().size());
         this.mTvGoodsNum.setText(goodsNum);
-        this.mGoodsNumWrapView.setVisibility(0);
+        this.mGoodsNumWrapView.setVisibility(View.VISIBLE);
         this.mGoodsNumWrapView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -148,7 +148,7 @@ public class OneThingBottomView extends LinearLayout {
         // The location is formatted twice, once to test and once to show; the row is visible only
         // when the formatted text is non-empty.
         if (data.getLocationVo() != null && !StringUtils.isEmpty(LocationTextFormatter.helpers.buildLocationText(data.getLocationVo(), true))) {
-            this.mVideoDetailLocationTv.setVisibility(0);
+            this.mVideoDetailLocationTv.setVisibility(View.VISIBLE);
             this.mVideoDetailLocationTv.setText(LocationTextFormatter.helpers.buildLocationText(data.getLocationVo(), true));
             this.mVideoDetailLocationTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,7 +158,7 @@ public class OneThingBottomView extends LinearLayout {
             });
             return;
         }
-        this.mVideoDetailLocationTv.setVisibility(8);
+        this.mVideoDetailLocationTv.setVisibility(View.GONE);
     }
 
     private void onLocationClick(OneThingSimple data, View v) {
@@ -201,10 +201,10 @@ public class OneThingBottomView extends LinearLayout {
             return;
         }
         if (CollectionUtils.isEmpty(data.getArticleLabels())) {
-            this.mOneThingLabelLayout.setVisibility(8);
+            this.mOneThingLabelLayout.setVisibility(View.GONE);
             return;
         }
-        this.mOneThingLabelLayout.setVisibility(0);
+        this.mOneThingLabelLayout.setVisibility(View.VISIBLE);
         // Cleared first because the layout is reused on every bind; without it, tags from the
         // previous item would stay.
         this.mOneThingLabelLayout.removeAllViews();
@@ -278,12 +278,12 @@ public class OneThingBottomView extends LinearLayout {
             return;
         }
         if (!StringUtils.isEmpty(data.getDesc())) {
-            this.mVideoDetailDescTv.setVisibility(0);
+            this.mVideoDetailDescTv.setVisibility(View.VISIBLE);
             // Long descriptions are cut to two lines.
             this.mVideoDetailDescTv.setMaxLines(2);
             this.mVideoDetailDescTv.setText(data.getDesc());
         } else {
-            this.mVideoDetailDescTv.setVisibility(8);
+            this.mVideoDetailDescTv.setVisibility(View.GONE);
         }
         // The listener is set even when the description is hidden, so it stays attached to a GONE
         // view until shown again.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -103,7 +104,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     private void showProgressBar() {
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -113,7 +114,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     private void enhanceGoods() {
         if (!this.isEnhanceGoods) {
             this.isEnhanceGoods = true;
-            this.mProgressBar.setVisibility(4);
+            this.mProgressBar.setVisibility(View.INVISIBLE);
             this.mProgressBar.postDelayed(new Runnable() {
                 public final void run() {
                     OneThingItemView.this.showProgressBar();
@@ -159,10 +160,10 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 // Type 0 shows the progress bar and the overlay content; any other value hides
                 // both.
                 if (i == 0) {
-                    OneThingItemView.this.mProgressBar.setVisibility(0);
+                    OneThingItemView.this.mProgressBar.setVisibility(View.VISIBLE);
                     OneThingItemView.this.mParentLayout.setContentVisibility(0);
                 } else {
-                    OneThingItemView.this.mProgressBar.setVisibility(4);
+                    OneThingItemView.this.mProgressBar.setVisibility(View.INVISIBLE);
                     OneThingItemView.this.mParentLayout.setContentVisibility(8);
                 }
             }

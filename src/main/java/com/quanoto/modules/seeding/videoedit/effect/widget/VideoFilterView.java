@@ -45,12 +45,12 @@ public final class VideoFilterView extends FrameLayout {
         this.filterModels = new ArrayList();
         View.inflate(context, R.layout.video_edit_filter_view, this);
         // Starts GONE. The listener is still null here, so no visibility callback fires.
-        setVisibility(8);
+        setVisibility(View.GONE);
         // Tapping outside the panel hides it
         setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                VideoFilterView.this.setVisibility(8);
+                VideoFilterView.this.setVisibility(View.GONE);
             }
         });
         ((FrameLayout) findViewById(R.id.root_view)).setOnClickListener(FilterViewClickNoOp.instance);

@@ -44,7 +44,7 @@ public final class VolumeView extends FrameLayout {
         View.inflate(getContext(), R.layout.video_edit_volume_view, this);
         // The listener field is still null during construction, so hiding here triggers no
         // callback.
-        setVisibility(8);
+        setVisibility(View.GONE);
         ((FrameLayout) findViewById(R.id.root_view)).setOnClickListener(VolumeViewClickNoOp.instance);
         EffectSeekBar effectSeekBar = (EffectSeekBar) findViewById(R.id.origin_volume);
         effectSeekBar.setEnabled(true);
@@ -85,7 +85,7 @@ public final class VolumeView extends FrameLayout {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 // Hiding goes through setVisibility, so the listener learns the panel closed.
-                VolumeView.this.setVisibility(8);
+                VolumeView.this.setVisibility(View.GONE);
             }
         });
     }

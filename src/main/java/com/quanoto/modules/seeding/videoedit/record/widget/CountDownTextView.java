@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -86,7 +87,7 @@ public final class CountDownTextView extends AppCompatTextView {
                 if (countDownListener != null) {
                     countDownListener.onCountDownFinished();
                 }
-                CountDownTextView.this.setVisibility(8);
+                CountDownTextView.this.setVisibility(View.GONE);
                 return;
             }
             countDownTextView.setText(String.valueOf(remaining));
@@ -105,7 +106,7 @@ public final class CountDownTextView extends AppCompatTextView {
         this.countDownListener = listener;
         this.countDownNumber = countDownNumber;
         setText(String.valueOf(countDownNumber));
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         startAnim();
         if (listener != null) {
             listener.onCountDownTick(countDownNumber);

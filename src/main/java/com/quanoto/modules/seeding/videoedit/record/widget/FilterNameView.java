@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -66,7 +67,7 @@ public final class FilterNameView extends AppCompatTextView {
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setAlpha(1.0f);
         // Shows the current name again and schedules the same fade after 2 s.
         removeCallbacks(this.hideRunnable);
@@ -83,7 +84,7 @@ public final class FilterNameView extends AppCompatTextView {
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setText(filterName);
         setAlpha(1.0f);
         postDelayed(this.hideRunnable, 2000L);

@@ -131,15 +131,15 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
 
     public final void showAll() {
         TextView timerDown = (TextView) findViewById(R.id.timer_down);
-        timerDown.setVisibility(0);
+        timerDown.setVisibility(View.VISIBLE);
         TextView beautify = (TextView) findViewById(R.id.beautify);
         // Visibility 0 is VISIBLE and 8 is GONE. Beautify stays hidden once needHideFilter is set.
         // Flash is left as it is.
-        beautify.setVisibility(this.needHideFilter ? 8 : 0);
+        beautify.setVisibility(this.needHideFilter ? View.GONE : View.VISIBLE);
         TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
-        adjustSpeed.setVisibility(0);
+        adjustSpeed.setVisibility(View.VISIBLE);
         LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
-        reverseCamera.setVisibility(0);
+        reverseCamera.setVisibility(View.VISIBLE);
     }
 
     public final void setOnChoiceSelectListener(ChoiceSelectListener choiceSelectListener) {
@@ -148,13 +148,13 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
 
     public final void hideAll() {
         TextView timerDown = (TextView) findViewById(R.id.timer_down);
-        timerDown.setVisibility(8);
+        timerDown.setVisibility(View.GONE);
         TextView beautify = (TextView) findViewById(R.id.beautify);
-        beautify.setVisibility(8);
+        beautify.setVisibility(View.GONE);
         TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
-        adjustSpeed.setVisibility(8);
+        adjustSpeed.setVisibility(View.GONE);
         LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
-        reverseCamera.setVisibility(8);
+        reverseCamera.setVisibility(View.GONE);
     }
 
     /**
@@ -162,15 +162,15 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
      */
     public final void setTakePicture() {
         TextView timerDown = (TextView) findViewById(R.id.timer_down);
-        timerDown.setVisibility(8);
+        timerDown.setVisibility(View.GONE);
         TextView beautify = (TextView) findViewById(R.id.beautify);
-        beautify.setVisibility(this.needHideFilter ? 8 : 0);
+        beautify.setVisibility(this.needHideFilter ? View.GONE : View.VISIBLE);
         TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
-        adjustSpeed.setVisibility(8);
+        adjustSpeed.setVisibility(View.GONE);
         LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
-        reverseCamera.setVisibility(0);
+        reverseCamera.setVisibility(View.VISIBLE);
         TextView flash = (TextView) findViewById(R.id.b2c);
-        flash.setVisibility(0);
+        flash.setVisibility(View.VISIBLE);
     }
 
     public final void hideFilterBecauseLicense() {
@@ -178,18 +178,18 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
         // here on.
         this.needHideFilter = true;
         TextView beautify = (TextView) findViewById(R.id.beautify);
-        beautify.setVisibility(8);
+        beautify.setVisibility(View.GONE);
     }
 
     public final void hideExceptCamera() {
         TextView timerDown = (TextView) findViewById(R.id.timer_down);
-        timerDown.setVisibility(8);
+        timerDown.setVisibility(View.GONE);
         TextView beautify = (TextView) findViewById(R.id.beautify);
-        beautify.setVisibility(8);
+        beautify.setVisibility(View.GONE);
         TextView adjustSpeed = (TextView) findViewById(R.id.adjust_speed);
-        adjustSpeed.setVisibility(8);
+        adjustSpeed.setVisibility(View.GONE);
         LinearLayout reverseCamera = (LinearLayout) findViewById(R.id.reverse_camera);
-        reverseCamera.setVisibility(0);
+        reverseCamera.setVisibility(View.VISIBLE);
     }
 
     /**

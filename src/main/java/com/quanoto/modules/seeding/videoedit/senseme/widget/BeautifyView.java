@@ -57,7 +57,7 @@ public final class BeautifyView extends FrameLayout {
             public final void onClick(View view) {
                 // The panel is hidden before the listener is notified, so onHide sees it already
                 // GONE.
-                BeautifyView.this.setVisibility(8);
+                BeautifyView.this.setVisibility(View.GONE);
                 BeautifyHideListener hideListener = BeautifyView.this.getHideListener();
                 if (hideListener != null) {
                     hideListener.onHide();
@@ -83,9 +83,9 @@ public final class BeautifyView extends FrameLayout {
                     TextView tabBeautify = (TextView) BeautifyView.this.findViewById(R.id.tab_beautify);
                     tabBeautify.setSelected(false);
                     ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(R.id.filter_view);
-                    filterView.setVisibility(0);
+                    filterView.setVisibility(View.VISIBLE);
                     BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(R.id.beautify_param_view);
-                    beautifyParamView.setVisibility(8);
+                    beautifyParamView.setVisibility(View.GONE);
                     TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
                     if (clickTabListener != null) {
                         clickTabListener.onFilterTabSelected();
@@ -107,9 +107,9 @@ public final class BeautifyView extends FrameLayout {
                     // runs before setVisibility(0), which then shows their progress text.
                     paramView.initBeautifyParam(BeautifySettings.getSmooth(), BeautifySettings.getRedden(), BeautifySettings.getWhiten());
                     BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(R.id.beautify_param_view);
-                    beautifyParamView.setVisibility(0);
+                    beautifyParamView.setVisibility(View.VISIBLE);
                     ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(R.id.filter_view);
-                    filterView.setVisibility(8);
+                    filterView.setVisibility(View.GONE);
                     TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
                     if (clickTabListener != null) {
                         clickTabListener.onBeautifyTabSelected();

@@ -81,14 +81,14 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
             // On failure, the no-network view replaces the list and the big title is hidden.
             if (!success) {
                 MyLiveRecordListActivity.this.mLoadingView.noNetworkShow();
-                MyLiveRecordListActivity.this.mTitle.setVisibility(8);
+                MyLiveRecordListActivity.this.mTitle.setVisibility(View.GONE);
             }
         }
 
         @Override
         public final void onDataLoaded(boolean isLoadMore, List<MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView> dataList) {
-            MyLiveRecordListActivity.this.mLoadingView.setVisibility(8);
-            MyLiveRecordListActivity.this.mTitle.setVisibility(0);
+            MyLiveRecordListActivity.this.mLoadingView.setVisibility(View.GONE);
+            MyLiveRecordListActivity.this.mTitle.setVisibility(View.VISIBLE);
             // A load-more passes false to updateData and a refresh passes true. The adapter is
             // notified of the change either way.
             if (isLoadMore) {
@@ -108,7 +108,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
                 MyLiveRecordListActivity.this.mAdapter.clear();
                 MyLiveRecordListActivity.this.mAdapter.notifyDataSetChanged();
                 MyLiveRecordListActivity.this.mLoadingView.emptyShow();
-                MyLiveRecordListActivity.this.mTitle.setVisibility(8);
+                MyLiveRecordListActivity.this.mTitle.setVisibility(View.GONE);
             }
         }
 

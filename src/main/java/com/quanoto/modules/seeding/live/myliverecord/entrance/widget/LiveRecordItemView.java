@@ -92,15 +92,15 @@ public class LiveRecordItemView extends LinearLayout {
         // text below is set only for finished records.
         if (this.mAnchorLiveRecordItemView.liveStatus == 1) {
             this.mLiveRecordDurationTv.setText("正在直播...");
-            this.mLivingSTV.setVisibility(0);
-            this.mLiveRecordCloseSTV.setVisibility(0);
+            this.mLivingSTV.setVisibility(View.VISIBLE);
+            this.mLiveRecordCloseSTV.setVisibility(View.VISIBLE);
             // The close handler captures this call's actionCallback, so rebinding replaces it.
             this.mLiveRecordCloseSTV.setOnClickListener(v -> _lambda$setData$1$LiveRecordItemView(actionCallback, v));
             return;
         }
         // Finished records hide both the close control and the live badge.
-        this.mLiveRecordCloseSTV.setVisibility(8);
-        this.mLivingSTV.setVisibility(8);
+        this.mLiveRecordCloseSTV.setVisibility(View.GONE);
+        this.mLivingSTV.setVisibility(View.GONE);
         TextView textView = this.mLiveRecordDurationTv;
         DurationFormatter durationFormatter = DurationFormatter.INSTANCE;
         // duration is widened to long before formatting.
