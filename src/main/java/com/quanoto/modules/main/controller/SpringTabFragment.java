@@ -344,7 +344,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                             }
                         }
                         this.mTitleLayout = (TitleLayout) rootView.findViewById(R.id.ds3);
-                        this.mTitleLayout.setVisibility(0);
+                        this.mTitleLayout.setVisibility(View.VISIBLE);
                         this.mTitleLayout.setTitleText(titleStr);
                     }
                 }
@@ -411,7 +411,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                 if (this.emptyTipView == null) {
                     this.emptyTipView = (TextView) this.emptyStub.inflate();
                 }
-                this.mLoadingView.setVisibility(8);
+                this.mLoadingView.setVisibility(View.GONE);
                 this.mRefreshLayout.setEnableAutoLoadMore(true);
                 this.mRefreshLayout.autoRefresh();
             } else {
@@ -445,13 +445,13 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
         }
         if (this.cSectionTabWidget != null) {
             this.cSectionTabWidget.setData(this.dataManager.getCSectionTabModel());
-            this.cSectionTabWidget.setVisibility(0);
+            this.cSectionTabWidget.setVisibility(View.VISIBLE);
         }
     }
 
     final void hideCSectionTab() {
-        if (this.cSectionTabWidget != null && 8 != this.cSectionTabWidget.getVisibility()) {
-            this.cSectionTabWidget.setVisibility(8);
+        if (this.cSectionTabWidget != null && View.GONE != this.cSectionTabWidget.getVisibility()) {
+            this.cSectionTabWidget.setVisibility(View.GONE);
         }
     }
 
@@ -498,9 +498,9 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
         if (SecondFloorManager.getInstance().isEnabled() && this.twoLevelHeader != null) {
             this.mTitleLayout.setAlpha(1.0F - Math.min(percent, 1.0F));
             if (this.mTitleLayout.isShown() && percent >= 1.0F) {
-                this.mTitleLayout.setVisibility(8);
+                this.mTitleLayout.setVisibility(View.GONE);
             } else if (!this.mTitleLayout.isShown() && percent < 1.0F) {
-                this.mTitleLayout.setVisibility(0);
+                this.mTitleLayout.setVisibility(View.VISIBLE);
             }
             if (percent > 0.0F) {
                 // Moves the second-floor view so its bottom follows the pull offset plus the title
@@ -509,9 +509,9 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                 this.secondFloorView.setTranslationY(Math.min(offset - this.secondFloorView.getHeight()
                                 + StatusBarHelper.getTitleHeight(this.mTitleLayout),
                         this.mRefreshLayout.getLayout().getHeight() - this.secondFloorView.getHeight()));
-                this.twoLevelHeader.setVisibility(0);
+                this.twoLevelHeader.setVisibility(View.VISIBLE);
             } else {
-                this.twoLevelHeader.setVisibility(4);
+                this.twoLevelHeader.setVisibility(View.INVISIBLE);
             }
             if (this.secondFloorView.getHeight() > 0) {
                 SecondFloorConfigModel configModel = SecondFloorManager.getInstance().mSecondFloorConfigModel;
@@ -607,10 +607,10 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                         } else {
                             this.goodsToastView = ViewUtils3.findViewByIdOrStub(this.mRootView, R.id.dsb, R.id.c25);
                             if (this.goodsToastView != null) {
-                                this.goodsToastView.setVisibility(0);
+                                this.goodsToastView.setVisibility(View.VISIBLE);
                                 TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> {
                                     if (goodsToastView != null) {
-                                        goodsToastView.setVisibility(8);
+                                        goodsToastView.setVisibility(View.GONE);
                                     }
                                 }, this), 5000L);
                             }
@@ -663,7 +663,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
     private void showQuickFixTip(QuickFixTipModel model) {
         if (model != null && model.getQuickFixConfigItem() != null) {
             View tipView = LayoutInflater.from(getContext()).inflate(R.layout.aj_, null, false);
-            this.quickFixTipIcon.setVisibility(0);
+            this.quickFixTipIcon.setVisibility(View.VISIBLE);
             this.quickFixTipIcon.setImageResource(R.drawable.au0);
             TextView reasonView = (TextView) tipView.findViewById(R.id.drz);
             TextView titleView = (TextView) tipView.findViewById(R.id.ds0);
@@ -749,7 +749,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                     this.mHandler.removeMessages(20);
                     this.mHandler.removeMessages(30);
                     if (this.quickFixTipContainer != null) {
-                        this.quickFixTipContainer.setVisibility(8);
+                        this.quickFixTipContainer.setVisibility(View.GONE);
                     }
                     this.mAdapter.mSlidePosition = 0;
                     this.listView.setSlideEnable(false);
@@ -1097,10 +1097,10 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             }
             this.mAdapter.setData(this.dataManager.getSpringModuleList());
             this.mAdapter.notifyDataSetChanged();
-            if (this.mLoadingView.getVisibility() == 0) {
-                this.mLoadingView.setVisibility(8);
+            if (this.mLoadingView.getVisibility() == View.VISIBLE) {
+                this.mLoadingView.setVisibility(View.GONE);
             }
-            this.mRefreshLayout.setVisibility(0);
+            this.mRefreshLayout.setVisibility(View.VISIBLE);
             // The baby plan popup is offered only on the first pages, while pageNo is 2 or less,
             // and only when this tab is visible to the user.
             if (getUserVisibleHint() && this.dataManager.getPageNo() <= 2 && this.dataManager.containsMomInfant) {
@@ -1143,12 +1143,12 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             // Other errors replace the list only on the first page, while pageNo is 1 or less.
             // Later pages keep the list and show the state in the footer.
             if ((1 == this.mShowLocation && serverCode == -39) || (3 == this.mShowLocation && serverCode == -44)) {
-                this.mLoadingView.setVisibility(0);
-                this.mRefreshLayout.setVisibility(8);
+                this.mLoadingView.setVisibility(View.VISIBLE);
+                this.mRefreshLayout.setVisibility(View.GONE);
                 showEmptyView();
             } else if (this.dataManager.getPageNo() <= 1) {
-                this.mLoadingView.setVisibility(0);
-                this.mRefreshLayout.setVisibility(8);
+                this.mLoadingView.setVisibility(View.VISIBLE);
+                this.mRefreshLayout.setVisibility(View.GONE);
                 this.mLoadingView.noNetworkShow();
             }
             updateFooter(false);
@@ -1500,7 +1500,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                 // The click listener makes the header consume taps so they do not reach the list
                 // behind it.
                 this.twoLevelHeader.setOnClickListener(view -> doNothing());
-                this.twoLevelHeader.setVisibility(4);
+                this.twoLevelHeader.setVisibility(View.INVISIBLE);
             }
             if (!(this.mRefreshLayout.getRefreshHeader() instanceof TwoLevelHeader)) {
                 this.mRefreshLayout.setRefreshHeader(this.twoLevelHeader);
@@ -1753,8 +1753,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                     this.mAdapter.notifyDataSetChanged();
                     return;
                 case 50:
-                    this.mRefreshLayout.setVisibility(8);
-                    this.mLoadingView.setVisibility(0);
+                    this.mRefreshLayout.setVisibility(View.GONE);
+                    this.mLoadingView.setVisibility(View.VISIBLE);
                     this.mLoadingView.loadingShow();
                     break;
                 case 70:
@@ -1784,8 +1784,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
         if (event != null && getUserVisibleHint()) {
             switch (event.getOptType()) {
                 case 4:
-                    this.mLoadingView.setVisibility(0);
-                    this.mRefreshLayout.setVisibility(8);
+                    this.mLoadingView.setVisibility(View.VISIBLE);
+                    this.mRefreshLayout.setVisibility(View.GONE);
                     showEmptyView();
                     break;
                 default:
@@ -1889,7 +1889,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             }
             this.listView.smoothScrollToPosition(0);
             if (this.cSectionTabWidget != null) {
-                this.cSectionTabWidget.setVisibility(8);
+                this.cSectionTabWidget.setVisibility(View.GONE);
             }
         }
     }
@@ -1909,8 +1909,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             loadData(false, true);
             if (CollectionUtils.isEmpty(this.dataManager.getSpringModuleList())) {
                 this.mLoadingView.loadingShow();
-                this.mLoadingView.setVisibility(0);
-                this.mRefreshLayout.setVisibility(8);
+                this.mLoadingView.setVisibility(View.VISIBLE);
+                this.mRefreshLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -2001,8 +2001,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             updateTopBackground();
             this.mAdapter.setData(this.dataManager.getSpringModuleList());
             this.mAdapter.notifyDataSetChanged();
-            this.mLoadingView.setVisibility(8);
-            this.mRefreshLayout.setVisibility(0);
+            this.mLoadingView.setVisibility(View.GONE);
+            this.mRefreshLayout.setVisibility(View.VISIBLE);
         } else {
             LogUtils.debug("get cache data success, but cache data is empty, " + (this.netDataLoaded ? "net data has load complete." : "net data is featching"));
             if (this.netDataLoaded) {
@@ -2018,7 +2018,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             if (1 == this.mShowLocation && 1 == this.mTabType && this.dataManager != null && !CollectionUtils.isEmpty(this.dataManager.getSpringModuleList())) {
                 SpringModule2 module = this.dataManager.getModule(0);
                 if (module instanceof SpringBanner && ((SpringBanner) module).bannerStyle == 1) {
-                    this.mTopBackground.setVisibility(0);
+                    this.mTopBackground.setVisibility(View.VISIBLE);
                     SpringBanner banner = (SpringBanner) module;
                     int screenWidth = DensityUtils.getScreenWidth();
                     int margin = DensityUtils.dipToPx(14.0F);
@@ -2064,10 +2064,10 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                     this.mTopBackground.setLayoutParams(layoutParams);
                     this.mTopBackground.setBackgroundColor(bgColor);
                 } else {
-                    this.mTopBackground.setVisibility(8);
+                    this.mTopBackground.setVisibility(View.GONE);
                 }
             } else {
-                this.mTopBackground.setVisibility(8);
+                this.mTopBackground.setVisibility(View.GONE);
             }
         }
     }
@@ -2097,8 +2097,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
             // returns to 1 so the next entry past row four is reported again.
             if (firstVisibleItemIndex < 4) {
                 if (this.quickFixTipIcon != null && this.quickFixTipContainer != null && this.quickFixTipContainer.getChildCount() < 2) {
-                    this.quickFixTipContainer.setVisibility(8);
-                    this.quickFixTipIcon.setVisibility(8);
+                    this.quickFixTipContainer.setVisibility(View.GONE);
+                    this.quickFixTipIcon.setVisibility(View.GONE);
                 }
                 this.quickFixTipState = 1;
             } else {
@@ -2127,8 +2127,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                     this.quickFixBottomShown = 1;
                 }
                 if (this.quickFixTipContainer != null && this.quickFixTipIcon != null) {
-                    this.quickFixTipIcon.setVisibility(0);
-                    this.quickFixTipContainer.setVisibility(0);
+                    this.quickFixTipIcon.setVisibility(View.VISIBLE);
+                    this.quickFixTipContainer.setVisibility(View.VISIBLE);
                     // The icon image depends on whether the target is still below (quickFixIndex
                     // greater than the first visible index) or already passed. The exposure is
                     // tracked only on the change into state 2, not on every scroll stop.
@@ -2336,7 +2336,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
         RequestCallbacks.RequestCallback<SpringData> callback = createLoadCallback(false, false);
         this.dataManager.switchCSectionTab(tabDataSource, selectedTabIndex, firstVisiblePosition, top, this.pageParams, callback);
         this.mAdapter.notifyDataSetChanged();
-        if (this.cSectionTabWidget != null && this.cSectionTabWidget.getVisibility() == 0) {
+        if (this.cSectionTabWidget != null && this.cSectionTabWidget.getVisibility() == View.VISIBLE) {
             SpringDataManager springDataManager = this.dataManager;
             HomeCSectionTabCacheModel tabCacheModel;
             if (springDataManager.tabCacheModels == null) {

@@ -189,14 +189,14 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
         adapter.notifyDataSetChanged();
         if (items != null && items.size() > 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            loadingView.setVisibility(8);
-            gridView.setVisibility(0);
-            moreView.setVisibility(0);
+            loadingView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+            moreView.setVisibility(View.VISIBLE);
         } else {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             loadingView.noNetworkShow();
-            gridView.setVisibility(8);
-            moreView.setVisibility(8);
+            gridView.setVisibility(View.GONE);
+            moreView.setVisibility(View.GONE);
         }
     }
 
@@ -231,10 +231,10 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
      * grid stays hidden until bind() receives a non-empty list.
      */
     public void setData(String path) {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         loadingView.loadingShow();
-        gridView.setVisibility(8);
-        moreView.setVisibility(8);
+        gridView.setVisibility(View.GONE);
+        moreView.setVisibility(View.GONE);
         postEvent(path);
     }
 

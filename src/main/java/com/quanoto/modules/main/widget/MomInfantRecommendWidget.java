@@ -159,13 +159,13 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
         adapter.items = items;
         adapter.notifyDataSetChanged();
         if (items != null && items.size() > 0) {
-            gridView.setVisibility(0);
-            moreView.setVisibility(0);
-            loadingView.setVisibility(8);
+            gridView.setVisibility(View.VISIBLE);
+            moreView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
         } else {
-            gridView.setVisibility(8);
-            moreView.setVisibility(8);
-            loadingView.setVisibility(0);
+            gridView.setVisibility(View.GONE);
+            moreView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
             loadingView.noNetworkShow();
         }
     }
@@ -201,9 +201,9 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
      * 0.
      */
     public void setData(String path) {
-        gridView.setVisibility(8);
-        moreView.setVisibility(8);
-        loadingView.setVisibility(0);
+        gridView.setVisibility(View.GONE);
+        moreView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
         loadingView.loadingShow();
         postEvent(path);
     }

@@ -128,7 +128,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
     @Override
     protected void hideLabelTxt() {
         // 4 is INVISIBLE. The label keeps its space instead of collapsing as GONE would.
-        if (mLabelTxt != null && 4 != mLabelTxt.getVisibility()) {
+        if (mLabelTxt != null && View.INVISIBLE != mLabelTxt.getVisibility()) {
             mLabelTxt.setVisibility(INVISIBLE);
         }
     }

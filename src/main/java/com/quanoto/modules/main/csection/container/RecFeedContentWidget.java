@@ -235,7 +235,7 @@ public class RecFeedContentWidget extends ViewPager {
         RecFeedTabModel recFeedTabModel = this.mCSectionTabModel;
         if (recFeedTabModel != null && !ListUtils.isEmptyCollection(recFeedTabModel.tabs)) {
             // With no model or no tabs, the whole pager is hidden below.
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.mAdapter.tabModel = this.mCSectionTabModel;
             if (z) {
                 // A fresh adapter always starts on tab 0, overriding any stored selection.
@@ -261,7 +261,7 @@ public class RecFeedContentWidget extends ViewPager {
                 return;
             }
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override // android.view.View
