@@ -57,8 +57,8 @@ public class AlbumCollectFragment extends BaseFragment {
                     // later page keeps the loaded rows and only shows the toast.
                     if (AlbumCollectFragment.this.albumCollection.mPageNo <= 1) {
                         AlbumCollectFragment.this.mLoadingView.noNetworkShow();
-                        AlbumCollectFragment.this.mLoadingView.setVisibility(0);
-                        AlbumCollectFragment.this.mListView.setVisibility(8);
+                        AlbumCollectFragment.this.mLoadingView.setVisibility(View.VISIBLE);
+                        AlbumCollectFragment.this.mListView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -74,16 +74,16 @@ public class AlbumCollectFragment extends BaseFragment {
                     // An empty result, even after earlier pages, swaps the list for the empty view
                     // and skips the footer update.
                     if (AlbumCollectFragment.this.albumCollection.getAlbumList().size() <= 0) {
-                        AlbumCollectFragment.this.mLoadingView.setVisibility(0);
-                        AlbumCollectFragment.this.mListView.setVisibility(8);
+                        AlbumCollectFragment.this.mLoadingView.setVisibility(View.VISIBLE);
+                        AlbumCollectFragment.this.mListView.setVisibility(View.GONE);
                         AlbumCollectFragment.this.mLoadingView.emptyShow();
                         return;
                     }
-                    if (AlbumCollectFragment.this.mLoadingView.getVisibility() != 8) {
-                        AlbumCollectFragment.this.mLoadingView.setVisibility(8);
+                    if (AlbumCollectFragment.this.mLoadingView.getVisibility() != View.GONE) {
+                        AlbumCollectFragment.this.mLoadingView.setVisibility(View.GONE);
                     }
-                    if (AlbumCollectFragment.this.mListView.getVisibility() != 0) {
-                        AlbumCollectFragment.this.mListView.setVisibility(0);
+                    if (AlbumCollectFragment.this.mListView.getVisibility() != View.VISIBLE) {
+                        AlbumCollectFragment.this.mListView.setVisibility(View.VISIBLE);
                     }
                     AlbumCollectFragment.this.updateLoadFoot();
                 }
@@ -212,7 +212,7 @@ public class AlbumCollectFragment extends BaseFragment {
                     // When the last album is removed, the list is hidden and the empty view is
                     // shown.
                     if (this.albumCollection.getAlbumList().size() <= 0) {
-                        this.mListView.setVisibility(8);
+                        this.mListView.setVisibility(View.GONE);
                         this.mLoadingView.emptyShow();
                         break;
                     }

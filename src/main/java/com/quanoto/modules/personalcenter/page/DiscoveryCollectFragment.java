@@ -112,11 +112,11 @@ public class DiscoveryCollectFragment extends BaseFragment {
                             public final void onCategorySelected(int i) {
                                 if (ObjectUtils.isNotEmpty(DiscoveryCollectFragment.this.categoryTitles) && DiscoveryCollectFragment.this.categoryTitles.size() > i && StringUtils.isNotBlank(DiscoveryCollectFragment.this.subjectList.get(i).getSubjectTitle())) {
                                     DiscoveryCollectFragment.this.categorySelected = true;
-                                    DiscoveryCollectFragment.this.clearIcon.setVisibility(0);
+                                    DiscoveryCollectFragment.this.clearIcon.setVisibility(View.VISIBLE);
                                     DiscoveryCollectFragment.this.mCategoryCb.setText(DiscoveryCollectFragment.this.subjectList.get(i).getSubjectTitle());
                                     DiscoveryCollectFragment.this.mCategorySelectPopWindow.dismiss();
                                     DiscoveryCollectFragment.this.mCategoryCb.setChecked(true);
-                                    DiscoveryCollectFragment.this.arrowCb.setVisibility(8);
+                                    DiscoveryCollectFragment.this.arrowCb.setVisibility(View.GONE);
                                     // Choosing a category resets paging. Page 1 makes
                                     // requestFavorites clear the old rows, and clearing isFinish
                                     // and allLoaded lets end-of-list loading run again.
@@ -144,9 +144,9 @@ public class DiscoveryCollectFragment extends BaseFragment {
                 // Clearing the selected category resets the filter and reloads
                 DiscoveryCollectFragment.this.mCategoryCb.setText("\u5185\u5bb9\u5206\u7c7b");
                 DiscoveryCollectFragment.this.categorySelected = false;
-                DiscoveryCollectFragment.this.clearIcon.setVisibility(8);
+                DiscoveryCollectFragment.this.clearIcon.setVisibility(View.GONE);
                 DiscoveryCollectFragment.this.mCategoryCb.setChecked(false);
-                DiscoveryCollectFragment.this.arrowCb.setVisibility(0);
+                DiscoveryCollectFragment.this.arrowCb.setVisibility(View.VISIBLE);
                 // -1 is the filter value sent when no category is chosen.
                 DiscoveryCollectFragment.this.subjectFilter = -1;
                 DiscoveryCollectFragment.this.isFinish = false;
@@ -236,7 +236,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                     return;
                 }
                 NewFoundFavoritePageView newFoundFavoritePageView = (NewFoundFavoritePageView) obj;
-                DiscoveryCollectFragment.this.mLoadingView.setVisibility(8);
+                DiscoveryCollectFragment.this.mLoadingView.setVisibility(View.GONE);
                 // Titles are rebuilt in place from each response's subject list, so they follow
                 // the latest page rather than piling up.
                 DiscoveryCollectFragment.this.categoryTitles.clear();
@@ -254,7 +254,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                 DiscoveryCollectFragment.this.mPageNo++;
                 // A hasMore value of 0 from the server marks this as the last page.
                 DiscoveryCollectFragment.this.isFinish = newFoundFavoritePageView.getHasMore() == 0;
-                DiscoveryCollectFragment.this.mSelectLl.setVisibility(ObjectUtils.isNotEmpty(DiscoveryCollectFragment.this.subjectList) ? 0 : 8);
+                DiscoveryCollectFragment.this.mSelectLl.setVisibility(ObjectUtils.isNotEmpty(DiscoveryCollectFragment.this.subjectList) ? View.VISIBLE : View.GONE);
                 // The all-loaded footer appears only when more than 2 items exist. A finished list
                 // of 1 or 2 items gets finish() instead.
                 if (DiscoveryCollectFragment.this.isFinish && DiscoveryCollectFragment.this.itemList.size() > 2) {

@@ -318,12 +318,12 @@ public class MyMemberActivity extends BaseActivity {
         // Empty or blank-after-cleaning text hides the view (8 is GONE) instead of showing an
         // empty line.
         if (TextUtils.isEmpty(PersonalCenterTextUtils.cleanText(this.mCardBean.getCardActivateDesc()))) {
-            this.mTvBlackCardActivateDesc.setVisibility(8);
+            this.mTvBlackCardActivateDesc.setVisibility(View.GONE);
         } else {
             this.mTvBlackCardActivateDesc.setVisibility(View.VISIBLE);
             this.mTvBlackCardActivateDesc.setText(Html.fromHtml(PersonalCenterTextUtils.cleanText(this.mCardBean.getCardActivateDesc())));
         }
-        this.mTvBlackCardBenefitDesc.setVisibility(8);
+        this.mTvBlackCardBenefitDesc.setVisibility(View.GONE);
     }
 
     @Override

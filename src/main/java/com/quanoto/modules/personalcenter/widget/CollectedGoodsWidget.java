@@ -151,11 +151,11 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
      */
     private void updateView() {
         if (this.mGoodsModel == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        if (getVisibility() != 0) {
-            setVisibility(0);
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
         }
         // The view can be rebound to other goods, so a cover left open by the previous goods is
         // closed at once.
@@ -163,13 +163,13 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         updateData();
         // Either status equal to 0 makes the goods count as unavailable.
         if (this.mGoodsModel.getActualStorageStatus() == 0 || this.mGoodsModel.getOnlineStatus() == 0) {
-            this.mPriceLabelView.setVisibility(8);
-            this.mWaitingLabel.setVisibility(0);
+            this.mPriceLabelView.setVisibility(View.GONE);
+            this.mWaitingLabel.setVisibility(View.VISIBLE);
             this.mAddCart.setEnabled(false);
             this.mAddCart.setImageResource(R.drawable.ayl);
         } else {
-            this.mPriceLabelView.setVisibility(0);
-            this.mWaitingLabel.setVisibility(8);
+            this.mPriceLabelView.setVisibility(View.VISIBLE);
+            this.mWaitingLabel.setVisibility(View.GONE);
             this.mAddCart.setEnabled(true);
             this.mAddCart.setImageResource(R.drawable.aym);
             GoodsPriceLabelNewView goodsPriceLabelNewView = this.mPriceLabelView;
@@ -286,13 +286,13 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             if (this.mGoShop != null) {
                 // The shop button shows only when a shop URL is present. The brand button shows
                 // only for a nonzero brand id.
-                this.mGoShop.setVisibility(TextUtils.isEmpty(this.mGoodsModel.getShopUrl()) ? 8 : 0);
+                this.mGoShop.setVisibility(TextUtils.isEmpty(this.mGoodsModel.getShopUrl()) ? View.GONE : View.VISIBLE);
             }
             if (this.mGoBrand != null) {
-                this.mGoBrand.setVisibility(0 != this.mGoodsModel.getBrandId() ? 0 : 8);
+                this.mGoBrand.setVisibility(0 != this.mGoodsModel.getBrandId() ? View.VISIBLE : View.GONE);
             }
-            if (this.mCoverContainer.getVisibility() != 0) {
-                this.mCoverContainer.setVisibility(0);
+            if (this.mCoverContainer.getVisibility() != View.VISIBLE) {
+                this.mCoverContainer.setVisibility(View.VISIBLE);
             }
             // An exposure dot is sent every time the cover is shown, including repeats.
             new BaseDotBuilder().responseDot("favoritePage", new DotParamsCallback() {
@@ -309,11 +309,11 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
     @Override
     public void hideCover(boolean immediately) {
-        if (this.mCoverContainer != null && 8 != this.mCoverContainer.getVisibility()) {
+        if (this.mCoverContainer != null && View.GONE != this.mCoverContainer.getVisibility()) {
             if (immediately) {
                 ViewUtils3.hideView(this.mCoverContainer, true);
             } else {
-                this.mCoverContainer.setVisibility(8);
+                this.mCoverContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -415,7 +415,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
                     // If the view still holds the same goods, the row stays GONE. Otherwise it was
                     // rebound during the animation and gets its full height back.
                     if (Integer.valueOf(CollectedGoodsWidget.this.mGoodsModel.hashCode()).equals(CollectedGoodsWidget.this.getTag(R.id.bi))) {
-                        CollectedGoodsWidget.this.setVisibility(8);
+                        CollectedGoodsWidget.this.setVisibility(View.GONE);
                         return;
                     } else {
                         CollectedGoodsWidget.this.getLayoutParams().height = initialHeight;

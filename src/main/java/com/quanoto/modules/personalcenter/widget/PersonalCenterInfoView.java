@@ -68,7 +68,7 @@ public class PersonalCenterInfoView extends RelativeLayout {
         this.mTvCount = (TextView) findViewById(R.id.a87);
         this.mTvLabel = (TextView) findViewById(R.id.a8c);
         this.mRedTips = findViewById(R.id.cpg);
-        this.mRedTips.setVisibility(8);
+        this.mRedTips.setVisibility(View.GONE);
     }
 
     private void initData() {
@@ -111,6 +111,6 @@ public class PersonalCenterInfoView extends RelativeLayout {
 
     public void setTipsStatus(boolean isShowRedTips) {
         // GONE (8) rather than INVISIBLE, so the hidden dot takes no space.
-        this.mRedTips.setVisibility(isShowRedTips ? 0 : 8);
+        this.mRedTips.setVisibility(isShowRedTips ? View.VISIBLE : View.GONE);
     }
 }

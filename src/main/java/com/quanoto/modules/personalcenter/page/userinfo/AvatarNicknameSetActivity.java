@@ -210,9 +210,9 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             public final boolean onTouch(View v, MotionEvent event) {
                 String hint = AvatarNicknameSetActivity.this.mAvatarHintTxt.getText().toString();
                 if (AvatarNicknameSetActivity.this.getString(AppResources.StringRes.avatar_nickname_empty_hint).equals(hint)) {
-                    AvatarNicknameSetActivity.this.mAvatarHintTxt.setVisibility(4);
+                    AvatarNicknameSetActivity.this.mAvatarHintTxt.setVisibility(View.INVISIBLE);
                 }
-                AvatarNicknameSetActivity.this.mNicknameHintTxt.setVisibility(4);
+                AvatarNicknameSetActivity.this.mNicknameHintTxt.setVisibility(View.INVISIBLE);
                 return false;
             }
         });
@@ -259,9 +259,9 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         } else if (id == AppResources.IdRes.nickname_edit) {
             String hint = this.mAvatarHintTxt.getText().toString();
             if (getString(AppResources.StringRes.avatar_nickname_empty_hint).equals(hint)) {
-                this.mAvatarHintTxt.setVisibility(4);
+                this.mAvatarHintTxt.setVisibility(View.INVISIBLE);
             }
-            this.mNicknameHintTxt.setVisibility(4);
+            this.mNicknameHintTxt.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -283,7 +283,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     private void pickAvatar() {
-        this.mAvatarHintTxt.setVisibility(4);
+        this.mAvatarHintTxt.setVisibility(View.INVISIBLE);
         // Request code 17 must match REQUEST_PICK_AVATAR and the check in onActivityResult. The
         // picker is asked to crop and is launched with a storage read permission.
         Router.from(this).url("http://m.shop.example/image/imagepick.html").putExtra("extra_crop_image", Boolean.valueOf(true)).permission("android.permission.READ_EXTERNAL_STORAGE").startForResult(17, null);

@@ -66,7 +66,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
         // but the container is hidden.
         if (CollectionUtils.isEmpty(pCPromotionBannerModel != null ? pCPromotionBannerModel.getPromotionList() : null)) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pc_banner_container);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         PCPromotionBannerModel pCPromotionBannerModel2 = this.bannerModel;
@@ -98,7 +98,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
         });
         // Clears the earlier rows so that calling setData again does not append duplicate items.
         LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.pc_banner_container);
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         ((LinearLayout) findViewById(R.id.pc_banner_container)).removeAllViews();
         PCPromotionBannerModel pCPromotionBannerModel3 = this.bannerModel;
         List<PromotionBannerIconModel> promotionList = pCPromotionBannerModel3 != null ? pCPromotionBannerModel3.getPromotionList() : null;

@@ -107,10 +107,10 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         // INVISIBLE rather than GONE keeps the empty slot's space, so the other tiles stay in
         // place.
         if (this.goodsModel == null) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // 1 picks the new-user style and 2 the old-user style. Null or any other value clears the
         // texts, but the image below still loads.
         Integer num = this.userType;
@@ -143,7 +143,7 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         TextView textView = (TextView) findViewById(R.id.goods_price); // goods_price
         textView.setBackground(null);
         View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
-        maskView.setVisibility(8);
+        maskView.setVisibility(View.GONE);
         String string = getResources().getString(R.string.unit_of_monkey); // money unit
         GoodsModel goodsModel = this.goodsModel;
         String pricePrefix = goodsModel != null ? goodsModel.getPricePrefix() : null;
@@ -163,10 +163,10 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         GoodsModel goodsModel2 = this.goodsModel;
         if (TextUtils.isEmpty(goodsModel2 != null ? goodsModel2.getLabel() : null)) {
             TextView textView3 = (TextView) findViewById(R.id.bubble_content); // bubble_content
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         } else {
             TextView textView4 = (TextView) findViewById(R.id.bubble_content); // bubble_content
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             TextView textView5 = (TextView) findViewById(R.id.bubble_content); // bubble_content
             GoodsModel goodsModel3 = this.goodsModel;
             textView5.setText(goodsModel3 != null ? goodsModel3.getLabel() : null);
@@ -176,17 +176,17 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         // Null or any other value shows goods_price with the prefix.
         if (num == null || num.intValue() != 3) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             TextView textView6 = (TextView) findViewById(R.id.goods_price); // goods_price
-            textView6.setVisibility(0);
+            textView6.setVisibility(View.VISIBLE);
             TextView textView7 = (TextView) findViewById(R.id.goods_price); // goods_price
             textView7.setText(spannableString);
             return;
         }
         LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         TextView textView8 = (TextView) findViewById(R.id.goods_price); // goods_price
-        textView8.setVisibility(8);
+        textView8.setVisibility(View.GONE);
         StringBuilder append3 = new StringBuilder().append(string);
         GoodsModel goodsModel4 = this.goodsModel;
         StringBuilder append4 = append3.append(goodsModel4 != null ? goodsModel4.getPriceStr() : null);
@@ -206,11 +206,11 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         TextView textView = (TextView) findViewById(R.id.goods_price); // goods_price
         textView.setBackground(null);
         View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
-        maskView.setVisibility(8);
+        maskView.setVisibility(View.GONE);
         TextView textView2 = (TextView) findViewById(R.id.bubble_content); // bubble_content
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         TextView textView3 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView3.setText("");
     }
@@ -220,13 +220,13 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
      */
     private final void updateOldUserView() {
         TextView textView = (TextView) findViewById(R.id.bubble_content); // bubble_content
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
-        maskView.setVisibility(0);
+        maskView.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         String string = getResources().getString(R.string.unit_of_monkey); // money unit
         TextView textView3 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView3.setBackground(getResources().getDrawable(R.drawable.personal_center_strategy_container_red_bg));

@@ -44,13 +44,13 @@ public class BrandDynamicNumView extends BtmLineLinearLayout {
         // string. Above 99, a fixed text replaces the number.
         if (number == 0) {
             this.mDynamicNumDesTv.setText(R.string.ao9);
-            this.mRedDotIv.setVisibility(8);
+            this.mRedDotIv.setVisibility(View.GONE);
         } else if (number <= 99) {
             this.mDynamicNumDesTv.setText(number + getContext().getString(R.string.ap5));
-            this.mRedDotIv.setVisibility(0);
+            this.mRedDotIv.setVisibility(View.VISIBLE);
         } else if (number > 99) {
             this.mDynamicNumDesTv.setText(R.string.anp);
-            this.mRedDotIv.setVisibility(0);
+            this.mRedDotIv.setVisibility(View.VISIBLE);
         }
     }
 }

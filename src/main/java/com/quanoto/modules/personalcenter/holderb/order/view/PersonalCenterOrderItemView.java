@@ -3,6 +3,7 @@ package com.quanoto.modules.personalcenter.holderb.order.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
      */
     public void setRedDot(int i) {
         if (i > 0) {
-            this.mTvRedDot.setVisibility(0);
+            this.mTvRedDot.setVisibility(View.VISIBLE);
             if (i > 99) {
                 this.mTvRedDot.setAutoSizeText("99+", getHintMaxHeight(), 6.0f, 12.0f);
                 return;
@@ -74,7 +75,7 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
                 return;
             }
         }
-        this.mTvRedDot.setVisibility(4);
+        this.mTvRedDot.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -83,11 +84,11 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
      */
     public void setStrongHint(String str) {
         if (!TextUtils.isEmpty(str)) {
-            this.mTvRedDot.setVisibility(0);
+            this.mTvRedDot.setVisibility(View.VISIBLE);
             this.mTvRedDot.setAutoSizeText(str, getHintMaxHeight(), 6.0f, 12.0f);
             return;
         }
-        this.mTvRedDot.setVisibility(4);
+        this.mTvRedDot.setVisibility(View.INVISIBLE);
     }
 
     public TextView getTvRedDot() {

@@ -105,10 +105,10 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
         String today = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
         // 当天已签到则隐藏
         if (this.signInModel == null || (today != null && today.equals(date))) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         PersonalCenterSignInSwitcher signInSwitcher = findViewById(R.id.bzs);
         signInSwitcher.setData(this.signInModel);
         int size = DensityUtils.dpToPx(21);
