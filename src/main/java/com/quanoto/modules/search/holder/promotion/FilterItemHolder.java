@@ -47,7 +47,7 @@ public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
             }
             View lineView = this.viewLine;
             if (lineView != null) {
-                lineView.setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
         } else {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.bb9);
@@ -58,7 +58,7 @@ public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
             }
             View lineView = this.viewLine;
             if (lineView != null) {
-                lineView.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
             }
             TextView colorView = this.tvName;
             if (colorView != null) {

@@ -71,15 +71,15 @@ public class SearchResultBrandImmerseStyleView extends FrameLayout {
             this.brandBasicContainer.setOnClickListener(view -> onBrandBasicClick(searchDxBrandInfo, view));
             // Visibility 0 is VISIBLE and 8 is GONE.
             if (searchDxBrandInfo.getAdvert()) {
-                this.tvAdvTag.setVisibility(0);
+                this.tvAdvTag.setVisibility(View.VISIBLE);
             } else {
-                this.tvAdvTag.setVisibility(8);
+                this.tvAdvTag.setVisibility(View.GONE);
             }
             // A null or empty authorized tag hides the label rather than showing blank text.
             if (TextUtils.isEmpty(searchDxBrandInfo.getBrandBannerBasic().getAuthorizedTag())) {
-                this.tvAuthorizedTag.setVisibility(8);
+                this.tvAuthorizedTag.setVisibility(View.GONE);
             } else {
-                this.tvAuthorizedTag.setVisibility(0);
+                this.tvAuthorizedTag.setVisibility(View.VISIBLE);
                 this.tvAuthorizedTag.setText(searchDxBrandInfo.getBrandBannerBasic().getAuthorizedTag());
             }
             this.ivMainImg.setOnClickListener(view -> onMainImageClick(searchDxBrandInfo, view));
@@ -90,7 +90,7 @@ public class SearchResultBrandImmerseStyleView extends FrameLayout {
             UTTrackHelper.exposeByKey(this.ivMainImg, searchDxBrandInfo.getImmerseImg().getUtSpm(), searchDxBrandInfo.getImmerseImg().getUtScm());
             TrackHelper.trackAction(getContext(), new UTResponseAction().startBuild().buildUTSpm(searchDxBrandInfo.getImmerseImg().getUtSpm()).buildUTScm(searchDxBrandInfo.getImmerseImg().getUtScm()).commit());
             // Shown only at the end, after every field has been bound.
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 

@@ -155,12 +155,12 @@ public final class LiveTwoView extends FrameLayout {
         // A missing or empty play count hides the badge (GONE) instead of showing a blank one.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getPlayCount() : null)) {
             ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
-            shapeTextView.setVisibility(0);
+            shapeTextView.setVisibility(View.VISIBLE);
             shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setText(searchLiveData != null ? searchLiveData.getPlayCount() : null);
         } else {
             ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
-            shapeTextView.setVisibility(8);
+            shapeTextView.setVisibility(View.GONE);
         }
         TextView textView = (TextView) findViewById(R.id.text_view_9);
         String liveTitle = searchLiveData != null ? searchLiveData.getLiveTitle() : null;

@@ -59,24 +59,24 @@ public final class LiveView extends FrameLayout {
         // no space.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getPlayCount() : null)) {
             ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
-            shapeTextView.setVisibility(0);
+            shapeTextView.setVisibility(View.VISIBLE);
             shapeTextView = (ShapeTextView) findViewById(R.id.shape_text_view);
             shapeTextView.setText(searchLiveData != null ? searchLiveData.getPlayCount() : null);
         } else {
             ShapeTextView shapeTextView2 = (ShapeTextView) findViewById(R.id.shape_text_view);
-            shapeTextView2.setVisibility(8);
+            shapeTextView2.setVisibility(View.GONE);
         }
         TextView textView = (TextView) findViewById(R.id.text_view_9);
         textView.setText(searchLiveData != null ? searchLiveData.getLiveTitle() : null);
         // The tag follows the same rule: a missing or empty tag hides it completely.
         if (!TextUtils.isEmpty(searchLiveData != null ? searchLiveData.getLiveTag() : null)) {
             ShapeTextView shapeTextView3 = (ShapeTextView) findViewById(R.id.shape_text_view3);
-            shapeTextView3.setVisibility(0);
+            shapeTextView3.setVisibility(View.VISIBLE);
             shapeTextView3 = (ShapeTextView) findViewById(R.id.shape_text_view3);
             shapeTextView3.setText(searchLiveData != null ? searchLiveData.getLiveTag() : null);
         } else {
             ShapeTextView shapeTextView4 = (ShapeTextView) findViewById(R.id.shape_text_view3);
-            shapeTextView4.setVisibility(8);
+            shapeTextView4.setVisibility(View.GONE);
         }
         // The avatar is a 20 dp circle, with the default, failure and loading images all set to 0.
         imageRequest = new ImageRequest((QuanotoImageView) findViewById(R.id.image_request2), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);

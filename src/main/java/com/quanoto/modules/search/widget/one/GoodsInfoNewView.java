@@ -89,9 +89,9 @@ public final class GoodsInfoNewView extends LinearLayout {
     private void showAddCart() {
         if (this.mSingleGoods != null && this.mSingleGoods.showCart) {
             if (this.mSingleGoods.cartForbid) {
-                this.mAddCartIv.setVisibility(8);
+                this.mAddCartIv.setVisibility(View.GONE);
             } else {
-                this.mAddCartIv.setVisibility(0);
+                this.mAddCartIv.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -110,19 +110,19 @@ public final class GoodsInfoNewView extends LinearLayout {
             // field.
             this.mSingleGoods = listSingleGoods;
             this.mGoodsTitleView.setData(listSingleGoods, GoodsTitleNewView.TitleType.TITLE_WITH_NUM_LABEL);
-            this.mGoodsPriceLabelView.setVisibility(0);
+            this.mGoodsPriceLabelView.setVisibility(View.VISIBLE);
             // The price row width is the screen width less 160 dp.
             this.mGoodsPriceLabelView.setData(this.mSingleGoods, DensityUtils.getScreenWidth() - DensityUtils.dipToPx(160));
             if (TextUtils.isEmpty(listSingleGoods.personalLabel)) {
-                this.mTvLabel.setVisibility(8);
+                this.mTvLabel.setVisibility(View.GONE);
             } else {
-                this.mTvLabel.setVisibility(0);
+                this.mTvLabel.setVisibility(View.VISIBLE);
                 this.mTvLabel.setText(listSingleGoods.personalLabel);
             }
             if (TextUtils.isEmpty(listSingleGoods.brandShopEntranceName)) {
-                this.mGoodsShopView.setVisibility(8);
+                this.mGoodsShopView.setVisibility(View.GONE);
             } else {
-                this.mGoodsShopView.setVisibility(0);
+                this.mGoodsShopView.setVisibility(View.VISIBLE);
                 this.mGoodsShopView.setShopName(listSingleGoods, this.mShopBrandEntranceListener);
             }
             // This runs even when the shop name row is hidden.

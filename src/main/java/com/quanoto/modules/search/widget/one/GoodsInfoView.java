@@ -93,9 +93,9 @@ public final class GoodsInfoView extends LinearLayout {
     private void showAddCart() {
         if (this.mSingleGoods != null && this.mSingleGoods.showCart) {
             if (this.mSingleGoods.cartForbid) {
-                this.mAddCartIv.setVisibility(8);
+                this.mAddCartIv.setVisibility(View.GONE);
             } else {
-                this.mAddCartIv.setVisibility(0);
+                this.mAddCartIv.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -105,9 +105,9 @@ public final class GoodsInfoView extends LinearLayout {
         if (searchListSingleGoods != null) {
             // The ad tag is shown exactly when the advert click URL is non-empty.
             if (TextUtils.isEmpty(searchListSingleGoods.getAdvertClickUrl())) {
-                this.mAdvTag.setVisibility(8);
+                this.mAdvTag.setVisibility(View.GONE);
             } else {
-                this.mAdvTag.setVisibility(0);
+                this.mAdvTag.setVisibility(View.VISIBLE);
             }
             // The title is pinned to 75 dp only without a label and without a shop name. An ad
             // that has a label still gets a wrapping title, even though its label stays hidden
@@ -121,19 +121,19 @@ public final class GoodsInfoView extends LinearLayout {
             // field.
             this.mSingleGoods = searchListSingleGoods;
             this.mGoodsTitleView.setData(searchListSingleGoods, GoodsTitleNewView.TitleType.TITLE_WITH_NUM_LABEL);
-            this.mGoodsPriceLabelView.setVisibility(0);
+            this.mGoodsPriceLabelView.setVisibility(View.VISIBLE);
             this.mGoodsPriceLabelView.setData(this.mSingleGoods, DensityUtils.getScreenWidth() - DensityUtils.dipToPx(160));
             // Ads never show the personal label, even when one is present.
             if (!TextUtils.isEmpty(searchListSingleGoods.personalLabel) && TextUtils.isEmpty(searchListSingleGoods.getAdvertClickUrl())) {
-                this.mTvLabel.setVisibility(0);
+                this.mTvLabel.setVisibility(View.VISIBLE);
                 this.mTvLabel.setText(searchListSingleGoods.personalLabel);
             } else {
-                this.mTvLabel.setVisibility(8);
+                this.mTvLabel.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(searchListSingleGoods.brandShopEntranceName)) {
-                this.mGoodsShopView.setVisibility(8);
+                this.mGoodsShopView.setVisibility(View.GONE);
             } else {
-                this.mGoodsShopView.setVisibility(0);
+                this.mGoodsShopView.setVisibility(View.VISIBLE);
                 this.mGoodsShopView.setShopName(searchListSingleGoods, this.mShopBrandEntranceListener);
             }
             // This runs even when the shop name row is hidden.
