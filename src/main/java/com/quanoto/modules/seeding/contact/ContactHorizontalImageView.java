@@ -42,7 +42,7 @@ public class ContactHorizontalImageView extends LinearLayout implements View.OnC
 
     private void init() {
         // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -391,7 +392,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 this.mEmptyView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 this.mEmptyView.findViewById(R.id.seeding_contact_invite_desc_tv).setVisibility(View.VISIBLE);
                 this.mLoadingView.setEmptyView(this.mEmptyView);
-                ((LinearLayout.LayoutParams) this.mEmptyView.getLayoutParams()).gravity = 17;
+                ((LinearLayout.LayoutParams) this.mEmptyView.getLayoutParams()).gravity = Gravity.CENTER;
             }
 
             TextView tvInvite = ((TextView) this.mEmptyView.findViewById(R.id.seeding_contact_invite_tv));

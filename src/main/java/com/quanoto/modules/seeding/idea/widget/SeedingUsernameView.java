@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
         obtainStyledAttributes.recycle();
         this.tvUserName = (TextView) findViewById(R.id.dpy);
         // Unit 0 is pixels, matching what getDimension returns.
-        this.tvUserName.setTextSize(0, dimension);
+        this.tvUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         this.tvUserName.setTextColor(color);
         this.tvUserName.setText((CharSequence) null);
         this.tvUserName.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
+import android.util.TypedValue
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
@@ -113,7 +114,7 @@ class LikeVideoPickerFragment2 : BaseFragment(), View.OnTouchListener {
                         if (childAt is TextView) {
                             childAt.setTextColor(ResourceUtil.getColor(R.color.empty_text_color))
                             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 12dp.
-                            childAt.setTextSize(1, 12.0f)
+                            childAt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
                             break
                         }
                     }

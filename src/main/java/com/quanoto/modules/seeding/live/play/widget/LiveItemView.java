@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -662,7 +663,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             this.mKLPlayerView.setTranslationY(DensityUtils.getFullScreenHeight(getContext()) / 5.0f);
         } else {
             this.mKLPlayerView.setTranslationY(0.0f);
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             // Video taller than 3:2 fills the full height with a different aspect mode. For
             // example, 720 wide needs a height above 720 * 3 / 2 = 1080.
             if (videoHeight > (videoWidth * 3) / 2) {

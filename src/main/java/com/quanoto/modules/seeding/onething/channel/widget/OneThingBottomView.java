@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.onething.channel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class OneThingBottomView extends LinearLayout {
      */
     private void init() {
         inflate(getContext(), R.layout.one_thing_bottom_view, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.mVideoDetailLocationTv = (TextView) findViewById(R.id.pick_up_tips);
         this.mVideoDetailDescTv = (TextView) findViewById(R.id.pick_up_goods_arrow);
         this.mOneThingLabelLayout = (FlowHorizontalLayout) findViewById(R.id.one_thing_labels);
@@ -225,7 +226,7 @@ public class OneThingBottomView extends LinearLayout {
                 tagTV.setText(tagContent);
                 tagTV.setTextColor(-3676673);
                 tagTV.setMaxLines(1);
-                tagTV.setTextSize(1, 12.0f);
+                tagTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 // Right 8dp keeps tags apart in the flow layout; bottom 3dp separates wrapped
                 // rows.
                 tagTV.setPadding(0, 0, DensityUtils.dpToPx(8.0f), DensityUtils.dpToPx(3.0f));

@@ -3,6 +3,7 @@ package com.quanoto.modules.seeding.videoedit.record.widget;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,8 +48,8 @@ public final class VideoRecordRightChoiceView extends LinearLayout {
     public VideoRecordRightChoiceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL.
-        setOrientation(1);
-        setGravity(1);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // Inflates the children into this view; every findViewById below depends on that.
         View.inflate(context, R.layout.video_record_right_choice_view, this);
         // swallow clicks so they don't reach the views below

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -333,7 +334,7 @@ public final class SensePlayerView extends FrameLayout {
             // 17 is Gravity.CENTER. The surface spans the screen width with height = screenWidth *
             // height / width, e.g. 1080 * 1080 / 1920 = 607 (integer division) for a 1920x1080
             // video.
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             GLSurfaceView gLSurfaceView = this.gLSurfaceView;
             if (gLSurfaceView != null) {
                 addView(gLSurfaceView, layoutParams);
