@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class PersonalCenterInfoView extends RelativeLayout {
 
     public void initViews() {
         inflate(getContext(), R.layout.ew, this);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.mTvCount = (TextView) findViewById(R.id.a87);
         this.mTvLabel = (TextView) findViewById(R.id.a8c);
         this.mRedTips = findViewById(R.id.cpg);

@@ -115,7 +115,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
                 linearLayout3.setPadding(padding, 0, padding, 0);
                 // Orientation 0 is horizontal. Turning off child clipping lets items draw past the
                 // row bounds.
-                linearLayout3.setOrientation(0);
+                linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout3.setClipChildren(false);
                 ((LinearLayout) findViewById(R.id.pc_banner_container)).addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));
             }

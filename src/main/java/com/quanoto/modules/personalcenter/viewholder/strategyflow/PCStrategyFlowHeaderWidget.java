@@ -179,7 +179,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
         ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
-        ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
+        ((TextView) findViewById(R.id.action)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         ((TextView) findViewById(R.id.action)).setText(null == dataModel || null == dataModel.getButtonTitle()?"立即使用":dataModel.getButtonTitle());
     }
 
@@ -234,7 +234,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
         ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
-        ((TextView) findViewById(R.id.action)).setTextSize(1, 9.5f);
+        ((TextView) findViewById(R.id.action)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.5f);
 
         // This path never sets the button text itself. It relies on this call, which also hides
         // the button when there is no button title.
@@ -290,7 +290,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
         ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
-        ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
+        ((TextView) findViewById(R.id.action)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
         checkActionButtonIsEnable(dataModel);
     }
@@ -338,7 +338,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
         ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
-        ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
+        ((TextView) findViewById(R.id.action)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         ((TextView) findViewById(R.id.action)).setText(null == dataModel || null == dataModel.getButtonTitle()?"立即使用":dataModel.getButtonTitle());
     }
 
@@ -472,7 +472,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         }
         ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(21));
         ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(60));
-        ((TextView) findViewById(R.id.action)).setTextSize(1, 12);
+        ((TextView) findViewById(R.id.action)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         ((TextView) findViewById(R.id.action)).setTextColor(getResources().getColor(R.color.pc_golden_text_color));
 
         // Shows or hides the button and fills its text. The alignment step after it only touches

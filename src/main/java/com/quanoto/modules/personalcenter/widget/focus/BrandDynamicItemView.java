@@ -50,7 +50,7 @@ public class BrandDynamicItemView extends LinearLayout {
     }
 
     private void initView() {
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(0, 0, 0, DensityUtils.dpToPx((float) 20));
         // Inflating with this as root attaches the layout and returns this, so lookups on
         // mRootView equal findViewById.

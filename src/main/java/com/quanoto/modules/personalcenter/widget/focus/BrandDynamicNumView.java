@@ -2,6 +2,7 @@ package com.quanoto.modules.personalcenter.widget.focus;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class BrandDynamicNumView extends BtmLineLinearLayout {
         // 10dp side padding, at least 50dp tall, with content centered vertically (gravity 16).
         setPadding(DensityUtils.dpToPx((float) 10), 0, DensityUtils.dpToPx((float) 10), 0);
         setMinimumHeight(DensityUtils.dpToPx((float) 50));
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     public void updateView(int number) {

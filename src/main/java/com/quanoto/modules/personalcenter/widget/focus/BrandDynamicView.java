@@ -68,7 +68,7 @@ public class BrandDynamicView extends LinearLayout {
     }
 
     private void initView() {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // Inflated without a parent, so the header's own layout_ attributes are dropped and
         // addView applies LinearLayout defaults.
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.b5v, null);

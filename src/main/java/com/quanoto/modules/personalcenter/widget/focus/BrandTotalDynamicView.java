@@ -37,10 +37,10 @@ public class BrandTotalDynamicView extends LinearLayout {
     }
 
     private void initView() {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         LinearLayout detailLayout = new LinearLayout(getContext());
         addView(detailLayout);
-        detailLayout.setOrientation(1);
+        detailLayout.setOrientation(LinearLayout.VERTICAL);
         this.mBrandDynamicNumView = new BrandDynamicNumView(getContext());
         detailLayout.addView(this.mBrandDynamicNumView);
         this.mBrandDynamicView = new BrandDynamicView(getContext());

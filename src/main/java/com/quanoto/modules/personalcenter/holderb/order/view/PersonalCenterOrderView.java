@@ -48,7 +48,7 @@ public class PersonalCenterOrderView extends LinearLayout {
     }
 
     private void initViews() {
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.mItems = new PersonalCenterOrderItemView[TEXT_RES_ID.length];
         for (int i = 0; i < TEXT_RES_ID.length; i++) {
             PersonalCenterOrderItemView personalCenterOrderItemView = new PersonalCenterOrderItemView(getContext());
