@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,9 +258,9 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
             // assumed to be TextViews made here.
             if (convertView == null) {
                 currentTextView = new TextView(AddressListWidget.this.getContext());
-                currentTextView.setTextSize(1, 13.0f);
+                currentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
                 currentTextView.setLayoutParams(AddressListWidget.this.mAbsLayoutParams);
-                currentTextView.setGravity(16);
+                currentTextView.setGravity(Gravity.CENTER_VERTICAL);
                 currentTextView.setCompoundDrawablePadding(DensityUtils.scaleInt(10));
                 currentTextView.setMaxLines(2);
                 currentTextView.setEllipsize(TextUtils.TruncateAt.END);

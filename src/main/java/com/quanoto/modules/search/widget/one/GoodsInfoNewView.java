@@ -62,7 +62,7 @@ public final class GoodsInfoNewView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.goods_info_new_view, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.mGoodsTitleView = (GoodsTitleNewView) findViewById(R.id.goods_title_view);
         this.mGoodsPriceLabelView = (GoodsPriceLabelNewView) findViewById(R.id.goods_price_label_view);
         this.mTvLabel = (ShapeTextView) findViewById(R.id.tv_label_3);

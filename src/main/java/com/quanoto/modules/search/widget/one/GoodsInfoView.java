@@ -65,7 +65,7 @@ public final class GoodsInfoView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.goods_info_view, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.mGoodsTitleView = (SearchGoodsTitleNewView) findViewById(R.id.goods_title_view);
         this.mGoodsPriceLabelView = (SearchInnerGoodsPriceLabelNewView) findViewById(R.id.goods_price_label_view);
         this.mTvLabel = (ShapeTextView) findViewById(R.id.tv_label_3);
