@@ -88,8 +88,7 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder keeps the references it gets here. Reassigning the adapter's sourceType or
         // requestData later does not reach holders that already exist.
-        VideoItemViewHolder holder = new VideoItemViewHolder(parent, R.layout.video_aggregation_item, getData(), sourceType, requestData);
-        return holder;
+        return new VideoItemViewHolder(parent, R.layout.video_aggregation_item, getData(), sourceType, requestData);
     }
 
 

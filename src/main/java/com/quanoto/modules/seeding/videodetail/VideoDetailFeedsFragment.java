@@ -366,9 +366,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             @Override
             public void onSuccess(IdeaData ideaData) {
                 VideoDetailFeedsFragment.this.mAdapter.getItems().set(i2, ideaData);
-                int i3 = i2;
                 VideoDetailFeedsFragment videoDetailFeedsFragment = VideoDetailFeedsFragment.this;
-                if (i3 == videoDetailFeedsFragment.mCurPosition) {
+                if (i2 == videoDetailFeedsFragment.mCurPosition) {
                     VideoPlayMsg videoPlayMsg = new VideoPlayMsg(videoDetailFeedsFragment.getContext(), VideoDetailFeedsFragment.this.mCurPosition, 2);
                     videoPlayMsg.setIdeaData(ideaData);
                     EventBus.getDefault().post(videoPlayMsg);

@@ -95,13 +95,11 @@ public class ImageStickerAdapter extends PagerAdapter implements ViewPager.OnPag
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         if (CollectionUtils.isEmpty(items) || position < 0 || position > items.size()) {
-            ImageView placeholderView = createPlaceholderView();
-            return placeholderView;
+            return createPlaceholderView();
         }
         ImageGallery.ImageItem imageItem = items.get(position);
         if (imageItem == null) {
-            ImageView placeholderView = createPlaceholderView();
-            return placeholderView;
+            return createPlaceholderView();
         }
         View view = LayoutInflater.from(this.context).inflate(R.layout.seeding_sticker_preview_page, container, false);
 

@@ -743,9 +743,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             final ImageRequestBuilder builder = new ImageRequestBuilder(simpleDraweeView, originUrl);
             builder.setCornerRadius(DensityUtils.dpToPx(4))
                     .setOverlay(SeedingR.SeedingDrawableRes.seeding_image_layer);
-            final int width = imageWidth;
-            final int height = imageHeight;
-            ImageLoader.load(builder, width, height);
+            ImageLoader.load(builder, imageWidth, imageHeight);
             mSeedingOneFeedTopImagesGl.addView(view);
         }
     }

@@ -99,8 +99,7 @@ public class VideoType implements TypedItem, VideoPageItem, Serializable {
     @Override
     public String getActionText() {
         // A fixed label, not taken from the data.
-        String actionText = "立即购买";
-        return actionText;
+        return "立即购买";
     }
 
 }

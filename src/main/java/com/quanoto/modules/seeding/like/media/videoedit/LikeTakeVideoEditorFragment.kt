@@ -17,8 +17,7 @@ class LikeTakeVideoEditorFragment : CustomFragment<EditorModule>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.like_media_take_video_editor_page, container, false)
-        return rootView
+        return inflater.inflate(R.layout.like_media_take_video_editor_page, container, false)
     }
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)

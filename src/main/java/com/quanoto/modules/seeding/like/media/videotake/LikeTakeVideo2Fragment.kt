@@ -75,8 +75,7 @@ class LikeTakeVideo2Fragment : MediaCaptureToolFragment<VideoCaptureModule>(),
     private val handler = Handler(this) //消息队列
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onComplete(builder: SequenceBuilder?) {

@@ -194,8 +194,7 @@ public class ClipImageLayout2 extends RelativeLayout {
         m.setRotate(degree, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
         try {
             // If rotating runs out of memory, the unrotated bitmap is returned instead.
-            Bitmap bm1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-            return bm1;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         } catch (OutOfMemoryError ex) {
         }
         return bitmap;

@@ -158,8 +158,7 @@ public class ClipPreviewLayout extends RelativeLayout {
         Matrix matrix = new Matrix();
         matrix.setRotate(angle, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
         try {
-            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return rotatedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             return bitmap;
         }

@@ -92,8 +92,7 @@ public class ForeShowTabLayout extends FrameLayout implements ForeShowHScrollVie
     private int getOffsetX(String text) {
         // Centres the text in its half of the screen. A 1080 px screen and 200 px of text give
         // (540 - 200) / 2 = 170.
-        int offset = (int) (DensityUtils.getScreenWidth() / 2 - mPaint.measureText(text)) / 2;
-        return offset;
+        return (int) (DensityUtils.getScreenWidth() / 2 - mPaint.measureText(text)) / 2;
     }
 
     private void init() {

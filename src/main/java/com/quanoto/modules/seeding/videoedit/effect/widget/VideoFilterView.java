@@ -82,8 +82,7 @@ public final class VideoFilterView extends FrameLayout {
     }
 
     public final VideoFilterRecyclerView getVideoFilterView() {
-        VideoFilterRecyclerView videoFilterRecyclerView = (VideoFilterRecyclerView) findViewById(R.id.video_filter_view);
-        return videoFilterRecyclerView;
+        return (VideoFilterRecyclerView) findViewById(R.id.video_filter_view);
     }
 
     public final void setFilterActionListener(FilterActionListener filterActionListener) {

@@ -123,8 +123,7 @@ public final class BeautifyView extends FrameLayout {
      * Looked up on every call rather than cached.
      */
     public final BeautifyParamView getBeautifyParamView() {
-        BeautifyParamView beautifyParamView = (BeautifyParamView) findViewById(R.id.beautify_param_view);
-        return beautifyParamView;
+        return (BeautifyParamView) findViewById(R.id.beautify_param_view);
     }
 
     public final TabClickListener getClickTabListener() {
@@ -132,8 +131,7 @@ public final class BeautifyView extends FrameLayout {
     }
 
     public final VideoFilterRecyclerView getFilterView() {
-        VideoFilterRecyclerView videoFilterRecyclerView = (VideoFilterRecyclerView) findViewById(R.id.filter_view);
-        return videoFilterRecyclerView;
+        return (VideoFilterRecyclerView) findViewById(R.id.filter_view);
     }
 
     public final BeautifyHideListener getHideListener() {
