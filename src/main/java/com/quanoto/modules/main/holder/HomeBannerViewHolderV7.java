@@ -194,8 +194,7 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
                 int pageOffsetA = page.getLeft() - pager.getScrollX() - pager.getPaddingLeft();
                 // For example, a content width of 1080px, page left 1080, scrollX 540 and no
                 // padding give 0.5.
-                float offset = (float) pageOffsetA / w;
-                return offset;
+                return (float) pageOffsetA / w;
             }
 
             @Override

@@ -57,8 +57,7 @@ class BuyerSayAnswerDialog : androidx.fragment.app.DialogFragment(), AnswerView,
         // A window feature must be requested before content is added, so this runs before
         // inflating.
         dialog?.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        var view = inflater.inflate(R.layout.home_dialog_buyer_says_answer, container, false)
-        return view
+        return inflater.inflate(R.layout.home_dialog_buyer_says_answer, container, false)
     }
 
     /**

@@ -55,8 +55,7 @@ public class PelriToHolder extends RecFeedHolder<RecFeedModel> implements DxItem
     public ChannelUserContext createUserContext(DataProvider dataProvider, Context context) {
         // The data channel comes from the Context only when it is a ChannelHost. Otherwise null is
         // passed.
-        ChannelUserContext channelUserContext = DXUserContextFactory.createContextWithChannels(dataProvider, this, context instanceof ChannelHost?((ChannelHost)context).getDXDataChannel(): null);
-        return channelUserContext;
+        return DXUserContextFactory.createContextWithChannels(dataProvider, this, context instanceof ChannelHost?((ChannelHost)context).getDXDataChannel(): null);
     }
 
     @Override

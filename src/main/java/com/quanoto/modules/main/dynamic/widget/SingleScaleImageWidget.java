@@ -118,8 +118,7 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
             // values not read before the failure count as zero
         }
 
-        int margin = paddingLeft + paddingRight + margingLeft + margingRight;
-        return margin;
+        return paddingLeft + paddingRight + margingLeft + margingRight;
     }
 
 

@@ -118,8 +118,7 @@ public class MainBottomGuidanceView implements Serializable {
         if (model == null) {
             return "";
         }
-        String title = !TextUtils.isEmpty(model.title) ? model.title : getDefaultTitle(model.type);
-        return title;
+        return !TextUtils.isEmpty(model.title) ? model.title : getDefaultTitle(model.type);
     }
 
     @Override

@@ -8,7 +8,6 @@ public class HomeCAllTabLabelModel extends HomeLabelModel implements Serializabl
     @Override
     public int getQuanotoType() {
         // Style 1 gives type 9, and any other style gives 10.
-        int type = style==1?9:10;
-        return type;
+        return style==1?9:10;
     }
 }
