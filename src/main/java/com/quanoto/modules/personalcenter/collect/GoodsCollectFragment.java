@@ -411,8 +411,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     }
 
     public static GoodsCollectFragment newInstance() {
-        GoodsCollectFragment fragment = new GoodsCollectFragment();
-        return fragment;
+        return new GoodsCollectFragment();
     }
 
     @Override

@@ -103,7 +103,6 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
         int width = (DensityUtils.getScreenWidth() - margin) / count;
         int iconWidth = getIvIcon().getWidth();
         int redDotMargin = ((MarginLayoutParams) getTvRedDot().getLayoutParams()).leftMargin;
-        int maxHeight = (width - iconWidth) / 2 - redDotMargin - 1;
-        return maxHeight;
+        return (width - iconWidth) / 2 - redDotMargin - 1;
     }
 }
