@@ -123,8 +123,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
     }
 
     override fun bindExposureTrack(model: SearchCloudThemeCardInfo?, trackBuilder: ExposureTrack?): ExposureTrack {
-        val exposureTrack = super.bindExposureTrack(model, trackBuilder)
-        return exposureTrack
+        return super.bindExposureTrack(model, trackBuilder)
     }
 
     @Keep

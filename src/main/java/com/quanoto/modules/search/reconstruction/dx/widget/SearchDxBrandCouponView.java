@@ -497,8 +497,7 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
             // The item is inflated without a parent, so layout attributes on its root are dropped
             // and the layout manager supplies default params.
             View view = View.inflate(getContext(), R.layout.layout_dx_search_new_style_one_coupon, null);
-            CouponViewHolder couponViewHolder = new CouponViewHolder(view);
-            return couponViewHolder;
+            return new CouponViewHolder(view);
         }
 
         @Override
