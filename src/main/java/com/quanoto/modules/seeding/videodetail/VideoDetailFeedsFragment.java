@@ -139,12 +139,12 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         }
 
         @Override
-        public void onFail(int i2, String str) {
+        public void onFail(int code, String msg) {
             // The error view and toast appear only when nothing is shown yet, so a failed later
             // page stays silent. Clearing mIsLoading lets the next scroll stop try again.
             if (CollectionUtils.isEmpty(VideoDetailFeedsFragment.this.mAdapter.getItems())) {
                 VideoDetailFeedsFragment.this.mLoadingView.noNetworkShow();
-                ToastUtils.show(str);
+                ToastUtils.show(msg);
             }
             VideoDetailFeedsFragment.this.mIsLoading = false;
         }
@@ -206,17 +206,17 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         pagerSnapHelper.attachToRecyclerView(this.mVideoDetailFeedRv);
         this.mAdapter = new IdeaAdapter(getActivity(), null) {
             @Override
-            public IdeaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+            public IdeaViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 return new IdeaViewHolder(new VideoFullScreenView(VideoDetailFeedsFragment.this.getActivity())) {
                     @Override
-                    public void onBind(int i3) {
+                    public void onBind(int position) {
                         IdeaData ideaData = (IdeaData) this.item;
                         // full page height; falls back to the screen height before the list is measured
                         int measuredHeight = VideoDetailFeedsFragment.this.mVideoDetailFeedRv.getMeasuredHeight() != 0 ? VideoDetailFeedsFragment.this.mVideoDetailFeedRv.getMeasuredHeight() : VideoDetailFeedsFragment.this.getActivity() != null ? ((BaseActivity) VideoDetailFeedsFragment.this.getActivity()).getScreenHeight() : -1;
                         // -1 is MATCH_PARENT, used for the width and whenever no height can be
                         // found.
                         this.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, measuredHeight));
-                        ((VideoFullScreenView) this.itemView).setData(VideoDetailFeedsFragment.this, ideaData, i3);
+                        ((VideoFullScreenView) this.itemView).setData(VideoDetailFeedsFragment.this, ideaData, position);
                     }
                 };
             }
@@ -224,22 +224,22 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         this.mVideoDetailFeedRv.setAdapter(this.mAdapter);
         this.mVideoDetailFeedRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i2) {
-                super.onScrollStateChanged(recyclerView, i2);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Acts only once scrolling has settled (state 0, idle).
-                if (i2 != 0) {
+                if (newState != 0) {
                     return;
                 }
                 VideoDetailFeedsFragment videoDetailFeedsFragment = VideoDetailFeedsFragment.this;
                 videoDetailFeedsFragment.mCurPosition = videoDetailFeedsFragment.mLayoutManager.findLastCompletelyVisibleItemPosition();
                 VideoDetailFeedsFragment videoDetailFeedsFragment2 = VideoDetailFeedsFragment.this;
-                int i3 = videoDetailFeedsFragment2.mCurPosition;
+                int curPosition = videoDetailFeedsFragment2.mCurPosition;
                 // findLastCompletelyVisibleItemPosition gives -1 when no item is fully on screen.
                 // mCurPosition is then left at -1, and no events fire.
-                if (i3 < 0) {
+                if (curPosition < 0) {
                     return;
                 }
-                videoDetailFeedsFragment2.mMaxPosition = Math.max(videoDetailFeedsFragment2.mMaxPosition, i3);
+                videoDetailFeedsFragment2.mMaxPosition = Math.max(videoDetailFeedsFragment2.mMaxPosition, curPosition);
                 // Reset before scrollStopEvent, so the new video's report gets its full set of
                 // retries.
                 VideoDetailFeedsFragment.this.mEventCount = 0;
@@ -320,7 +320,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     }
 
     @Override
-    public void deleteFail(String str) {
+    public void deleteFail(String message) {
     }
 
     @Override
@@ -357,17 +357,17 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         }
         // The position is captured now. The refetched item replaces that slot, and the play
         // message goes out only if the user is still on it.
-        final int i2 = this.mCurPosition;
+        final int position = this.mCurPosition;
         VideoDetailFeedManager.getDetail("/api/video/" + getArticleData().getId(), false, new LifefulRequestCallback1<>(new DataCallback<IdeaData>() {
             @Override
-            public void onFail(int i3, String str) {
+            public void onFail(int code, String msg) {
             }
 
             @Override
             public void onSuccess(IdeaData ideaData) {
-                VideoDetailFeedsFragment.this.mAdapter.getItems().set(i2, ideaData);
+                VideoDetailFeedsFragment.this.mAdapter.getItems().set(position, ideaData);
                 VideoDetailFeedsFragment videoDetailFeedsFragment = VideoDetailFeedsFragment.this;
-                if (i2 == videoDetailFeedsFragment.mCurPosition) {
+                if (position == videoDetailFeedsFragment.mCurPosition) {
                     VideoPlayMsg videoPlayMsg = new VideoPlayMsg(videoDetailFeedsFragment.getContext(), VideoDetailFeedsFragment.this.mCurPosition, 2);
                     videoPlayMsg.setIdeaData(ideaData);
                     EventBus.getDefault().post(videoPlayMsg);
@@ -398,12 +398,12 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
      * Does nothing while a request is in flight or a fetched page still waits in mVideoList.
      * mIsLoading is cleared by handleMessage or onFail, and the buffer by handleMessage.
      */
-    public void getData(String str) {
+    public void getData(String id) {
         if (this.mIsLoading || !CollectionUtils.isEmpty(this.mVideoList)) {
             return;
         }
         this.mIsLoading = true;
-        this.mVideoDetailFeedManager.loadList(str, this.mIsFromTab, new LifefulRequestCallback1<>(this.mCallBack, this));
+        this.mVideoDetailFeedManager.loadList(id, this.mIsFromTab, new LifefulRequestCallback1<>(this.mCallBack, this));
     }
 
     public void getMoreData() {
@@ -429,19 +429,19 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
      * Retries a failed report until mEventCount reaches 3, so one call chain makes at most three
      * requests, at counts 0, 1 and 2. The count is reset on success and on every scroll stop.
      */
-    public void getVideoEvent(final String str) {
-        if (StringUtils.isEmpty(str) || this.mEventCount >= 3) {
+    public void getVideoEvent(final String id) {
+        if (StringUtils.isEmpty(id) || this.mEventCount >= 3) {
             return;
         }
-        VideoDetailFeedManager.reportEvent(str, new DataCallback<Object>() {
+        VideoDetailFeedManager.reportEvent(id, new DataCallback<Object>() {
             @Override
-            public void onFail(int i2, String str2) {
+            public void onFail(int code, String msg) {
                 VideoDetailFeedsFragment.this.mEventCount++;
-                VideoDetailFeedsFragment.this.getVideoEvent(str);
+                VideoDetailFeedsFragment.this.getVideoEvent(id);
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 VideoDetailFeedsFragment.this.mEventCount = 0;
             }
         });
@@ -458,7 +458,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         if (recyclerView != null && !CollectionUtils.isEmpty(this.mVideoList) && this.mVideoDetailFeedRv.getScrollState() == 0 && !this.mVideoDetailFeedRv.isComputingLayout()) {
             // True when the user is already on the last item, for example 10 items with
             // mCurPosition 9. Only then is the list advanced to the first new item.
-            boolean z = this.mAdapter.getItems().size() == this.mCurPosition + 1;
+            boolean isOnLastItem = this.mAdapter.getItems().size() == this.mCurPosition + 1;
             int size = this.mAdapter.getItems().size();
             int size2 = this.mVideoList.size();
             this.mAdapter.addItems(this.mVideoList, false);
@@ -466,7 +466,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             // is positions 10 to 14.
             this.mAdapter.notifyItemRangeInserted(size, size2);
             this.mVideoList.clear();
-            if (z && this.mAdapter.getItems().size() > this.mCurPosition + 1) {
+            if (isOnLastItem && this.mAdapter.getItems().size() > this.mCurPosition + 1) {
                 this.mVideoDetailFeedRv.smoothScrollToPosition(this.mCurPosition + 1);
                 this.mVideoDetailFeedSrl.finishLoadMore();
             }
@@ -524,7 +524,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     }
 
     @Override
-    public void onAudioFocusChange(int i2) {
+    public void onAudioFocusChange(int focusChange) {
     }
 
     @Override
@@ -641,7 +641,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         }, 1000L);
         FollowStatusManager.followUser(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
             @Override
-            public void onFail(int i2, String str) {
+            public void onFail(int code, String msg) {
                 objectAnimatorArr[0] = null;
                 articleData.setFollowStatus(0);
                 imageView.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                         imageView2.setClickable(true);
                     }
                 }, 500L);
-                ToastUtils.show(str);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -733,8 +733,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // Builds a share URL when the item carries none.
         String nowShareUrl = TextUtils.isEmpty(articleData.getNowShareUrl()) ? SeedingShareHelper.buildDetailUrl(6, articleData.getId()) : articleData.getNowShareUrl();
         String shareImage = getShareImage(articleData);
-        String str = StringUtils.getString(R.string.video_feed_share_title);
-        this.mSeedingShareWindowHeler.share(articleData, shareImage, nowShareUrl, str);
+        String title = StringUtils.getString(R.string.video_feed_share_title);
+        this.mSeedingShareWindowHeler.share(articleData, shareImage, nowShareUrl, title);
     }
 
     @Override
@@ -761,9 +761,9 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
-        this.mVisibleChange = z;
+    public void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
+        this.mVisibleChange = visibility;
         postVideoStatusEvent2();
     }
 
@@ -771,8 +771,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
      * Posts type 1 and requests audio focus to play, or type 0 to pause. mCurPosition picks the
      * target item.
      */
-    public void postVideoStatusEvent(boolean z) {
-        if (z) {
+    public void postVideoStatusEvent(boolean play) {
+        if (play) {
             EventBus.getDefault().post(new VideoPlayMsg(getContext(), this.mCurPosition, 1));
             this.mAudioManager.requestAudioFocus();
             return;
@@ -794,7 +794,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         postVideoStatusEvent(false);
     }
 
-    public void scrollStopEvent(boolean z) {
+    public void scrollStopEvent(boolean addData) {
         if (getArticleData() == null) {
             return;
         }
@@ -805,7 +805,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         TrackUtils.track(getActivity(), new ResponseAction().startBuild().buildID(getStatisticPageID()).buildZone("视频心得详情页").buildActionType("出现").buildContent(String.valueOf(this.mMaxPosition + 1)).buildPosition(String.valueOf(this.mCurPosition + 1)).buildScm(getArticleData().getScmInfo()).commit());
         // mPreId still holds the previous video's id here, so it must be read before the update
         // below.
-        if (!z) {
+        if (!addData) {
             TrackUtils.send(getActivity(), new SkipAction().startBuild().buildID(this.mPreId).commit());
         } else if ("0".equals(this.mId)) {
             SkipAction skipAction = new SkipAction();
@@ -825,11 +825,11 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
 
     public void showMoreDialog() {
         if (PreferenceUtils.getBoolean("show_dialog", true)) {
-            int i2 = this.mCurPosition;
+            int curPosition = this.mCurPosition;
             // The dialog shows at most once. It needs the last item but not position 0, load-more
             // already turned off, a VideoDetailFeedsActivity host, and a noTab extra of false. For
             // example, 8 items with mCurPosition 7.
-            if (i2 == 0 || i2 != this.mAdapter.getItems().size() - 1 || this.mVideoDetailFeedSrl.isEnableLoadMore() || !(getActivity() instanceof VideoDetailFeedsActivity) || getActivity().getIntent().getBooleanExtra("noTab", true)) {
+            if (curPosition == 0 || curPosition != this.mAdapter.getItems().size() - 1 || this.mVideoDetailFeedSrl.isEnableLoadMore() || !(getActivity() instanceof VideoDetailFeedsActivity) || getActivity().getIntent().getBooleanExtra("noTab", true)) {
                 return;
             }
             new VideoMoreDialog(getContext()).show();
