@@ -238,7 +238,7 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
      * (0.3-0.2)/0.2 = 0.5, rotation = 10 and translation = transX2/2. Outside (-0.2, 1.0] the view
      * keeps whatever state it last had.
      */
-    private void transformPage(View view, float position1) {
+    private void transformPage(View view, float position) {
         ViewPager parent = mViewPager;
         LoopAdapter adapter = this.mAdapter;
         if (parent == null || adapter == null) {
@@ -261,55 +261,55 @@ public class HomePromotion5LoopWidget447 extends FrameLayout implements AutoScro
                 int realCount = adapter.getRealCount();
                 int current = posIndex - currentIndex;
                 current = current < 0 ? current + realCount : current;
-                position1 = width * current;
+                position = width * current;
             }
 
-            if (position1 > -width && position1 <= 0) {
+            if (position > -width && position <= 0) {
                 ///第一张卡片由站立状态变成旋转
-                float alphaRation = (position1 + width) / width;
+                float alphaRation = (position + width) / width;
                 float alphaValue = 0 + 1.0f * alphaRation;
                 frameLayout.setAlpha(alphaValue);
                 frameLayout.setRotate(1, 0, 30);
                 frameLayout.setTranslate(transX1, 0);
-            } else if (position1 > 0 && position1 <= width) {
+            } else if (position > 0 && position <= width) {
                 ///第一张到第二张切换阶段
-                float scaleRation = (position1 - 0) / width;
+                float scaleRation = (position - 0) / width;
                 float start = 30;
                 float end = 20;
                 float value = start + (end - start) * scaleRation;
                 frameLayout.setAlpha(1.0f);
                 frameLayout.setRotate(1, 0, value);
                 frameLayout.setTranslate((int) (transX1 + scaleRation * (transX2 - transX1)), 0);
-            } else if (position1 > width && position1 <= 2 * width) {
+            } else if (position > width && position <= 2 * width) {
                 ///第二张卡片由旋转状态变成站立状态
-                float scaleRation = (position1 - width) / width;
+                float scaleRation = (position - width) / width;
                 float start = 20;
                 float end = 0;
                 float value = start + (end - start) * scaleRation;
                 frameLayout.setAlpha(1.0f);
                 frameLayout.setRotate(1, 0, value);
                 frameLayout.setTranslate((int) (transX2 + scaleRation * (0 - transX2)), 0);
-            } else if (position1 > 2 * width && position1 <= 3 * width) {
+            } else if (position > 2 * width && position <= 3 * width) {
                 ///第二张站立状态-------变为水平状态一闪而过
-                float scaleRation = (position1 - 2 * width) / width;
+                float scaleRation = (position - 2 * width) / width;
                 float start = 0;
                 float end = -20;
                 float value = start + (end - start) * scaleRation;
                 frameLayout.setAlpha(1.0f);
                 frameLayout.setRotate(2, 0, value);
                 frameLayout.setTranslate((int) (0 + scaleRation * (-transX2 - 0)), 0);
-            } else if (position1 > 3 * width && position1 <= 4 * width) {
+            } else if (position > 3 * width && position <= 4 * width) {
                 ///第三张水平状态-------变为旋转状态一闪而过
-                float scaleRation = (position1 - 3 * width) / width;
+                float scaleRation = (position - 3 * width) / width;
                 float start = -20;
                 float end = -30;
                 float value = start + (end - start) * scaleRation;
                 frameLayout.setAlpha(1.0f);
                 frameLayout.setRotate(2, 0, value);
                 frameLayout.setTranslate((int) (-transX2 + scaleRation * (-transX1 + transX2)), 0);
-            } else if (position1 > 4 * width && position1 <= 5 * width) {
+            } else if (position > 4 * width && position <= 5 * width) {
                 ///第三张旋转状态渐隐
-                float scaleRation = (position1 - 4 * width) / width;
+                float scaleRation = (position - 4 * width) / width;
                 float alphaValue = 1.0f - scaleRation;
                 frameLayout.setAlpha(alphaValue);
                 frameLayout.setRotate(2, 0, -30);
