@@ -169,12 +169,12 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             }
 
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
-            public void onVideoTouch(float f, float f2) {
+            public void onVideoTouch(float x, float y) {
                 // Centers the like animation on the touch point, clamped at 0 so it never starts
                 // left of or above the view. With WidTH 100, a touch at x = 30 gives max(-20, 0) =
                 // 0.
-                OneThingItemView.this.mVideoDetailFeedLike.setTranslationX(Math.max(f - ((float) (LikePopView.WidTH / 2)), 0.0f));
-                OneThingItemView.this.mVideoDetailFeedLike.setTranslationY(Math.max(f2 - ((float) (LikePopView.WidTH / 2)), 0.0f));
+                OneThingItemView.this.mVideoDetailFeedLike.setTranslationX(Math.max(x - ((float) (LikePopView.WidTH / 2)), 0.0f));
+                OneThingItemView.this.mVideoDetailFeedLike.setTranslationY(Math.max(y - ((float) (LikePopView.WidTH / 2)), 0.0f));
                 OneThingItemView.this.mVideoDetailFeedLike.start();
                 // A tap triggers the like button only while vote status is 0, so it never toggles
                 // an existing vote off.
@@ -227,11 +227,11 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             }
 
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoStateChangeListener
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Dragging seeks live only while paused. During playback the seek happens once, on
                 // release, in onStopTrackingTouch.
                 if (!OneThingItemView.this.mVideoPlayer.isPlaying()) {
-                    OneThingItemView.this.mVideoPlayer.seekTo((long) i);
+                    OneThingItemView.this.mVideoPlayer.seekTo((long) progress);
                 }
             }
 
@@ -275,23 +275,23 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             this.mVideoPlayer.clearOnPlayerStateListener();
             this.mVideoPlayer.addOnPlayerStateListener(new PlayerStateListener() {
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onRenderedFirstFrame(int i, int i2) {
-                    PlayerStateListener.super.onRenderedFirstFrame(i, i2);
+                public void onRenderedFirstFrame(int width, int height) {
+                    PlayerStateListener.super.onRenderedFirstFrame(width, height);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onPlaying(long j, long j2) {
-                    OneThingItemView.this.mVideoMask.setProgress((int) j, (int) j2);
+                public void onPlaying(long position, long duration) {
+                    OneThingItemView.this.mVideoMask.setProgress((int) position, (int) duration);
                     if (OneThingItemView.this.mIdeaData != null) {
                         VideoCell videoInfo = OneThingItemView.this.mIdeaData.getVideoInfo();
                         boolean z = true;
                         if (videoInfo != null) {
-                            OneThingItemView.this.mIdeaData.getVideoInfo().setCurrentPosition(j);
+                            OneThingItemView.this.mIdeaData.getVideoInfo().setCurrentPosition(position);
                             // Runs once per item: the flag is stored on the data, so after the
                             // first pass beyond 10000 ms of position it is never set again, even
                             // on replay. Message 0 goes to mSafeHandler 10000 ms later and is
                             // cancelled in onDetachedFromWindow.
-                            if (!OneThingItemView.this.mIdeaData.isShowBlackCardLayer() && j > 10000) {
+                            if (!OneThingItemView.this.mIdeaData.isShowBlackCardLayer() && position > 10000) {
                                 OneThingItemView.this.mIdeaData.setShowBlackCardLayer(true);
                                 OneThingItemView.this.mSafeHandler.sendEmptyMessageDelayed(0, 10000);
                             }
@@ -301,7 +301,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                             // countdown. With mVideoDuration 30000, position 27000 and countdown
                             // 5000, 3000 remains, so z stays true. While mVideoDuration is still 0
                             // the remainder is negative, so any non-negative countdown gives true.
-                            if (OneThingItemView.this.mVideoDuration - j >= OneThingItemView.this.mIdeaData.getAnimationConfig().getNextHintCountDownMillisecond()) {
+                            if (OneThingItemView.this.mVideoDuration - position >= OneThingItemView.this.mIdeaData.getAnimationConfig().getNextHintCountDownMillisecond()) {
                                 z = false;
                             }
                             OneThingItemView.this.mVdfFragment.setTimeToShowPlayNextHint(z);
@@ -310,7 +310,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onBuffering(boolean z, long j) {
+                public void onBuffering(boolean prepared, long bitrate) {
                     if (OneThingItemView.this.mIdeaData == null) {
                         return;
                     }
@@ -412,8 +412,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onPlayedFirstTime(int i, int i2, long j) {
-                    PlayerStateListener.super.onPlayedFirstTime(i, i2, j);
+                public void onPlayedFirstTime(int width, int height, long duration) {
+                    PlayerStateListener.super.onPlayedFirstTime(width, height, duration);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
@@ -431,8 +431,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onError(int i, String str) {
-                    PlayerStateListener.super.onError(i, str);
+                public void onError(int errorCode, String message) {
+                    PlayerStateListener.super.onError(errorCode, message);
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
@@ -660,7 +660,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     @Override // app.core.module.feed.video.playnext.OnPlayNextChangedListener
-    public void onPlayNextChanged(boolean z) {
+    public void onPlayNextChanged(boolean playNext) {
     }
 
     public void onEventMainThread(NetworkChangeEvent networkChangeEvent) {
@@ -676,13 +676,13 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
      * listener registered in addPlayerView.
      */
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onRenderedFirstFrame(int i, int i2) {
-        PlayerStateListener.super.onRenderedFirstFrame(i, i2);
+    public void onRenderedFirstFrame(int width, int height) {
+        PlayerStateListener.super.onRenderedFirstFrame(width, height);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onPlaying(long j, long j2) {
-        PlayerStateListener.super.onPlaying(j, j2);
+    public void onPlaying(long position, long duration) {
+        PlayerStateListener.super.onPlaying(position, duration);
     }
 
     @Override // com.quanoto.base.handler.WeakHandler.MessageCallback
@@ -705,28 +705,28 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onStop(boolean z) {
-        PlayerStateListener.super.onStop(z);
+    public void onStop(boolean completed) {
+        PlayerStateListener.super.onStop(completed);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onPlayedFirstTime(long j) {
-        PlayerStateListener.super.onPlayedFirstTime(j);
+    public void onPlayedFirstTime(long duration) {
+        PlayerStateListener.super.onPlayedFirstTime(duration);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onPlayedFirstTime(int i, int i2, long j) {
-        PlayerStateListener.super.onPlayedFirstTime(i, i2, j);
+    public void onPlayedFirstTime(int width, int height, long duration) {
+        PlayerStateListener.super.onPlayedFirstTime(width, height, duration);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onVideoSizeChanged(int i, int i2, int i3, float f) {
-        PlayerStateListener.super.onVideoSizeChanged(i, i2, i3, f);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        PlayerStateListener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onError(int i, String str) {
-        PlayerStateListener.super.onError(i, str);
+    public void onError(int errorCode, String message) {
+        PlayerStateListener.super.onError(errorCode, message);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
@@ -735,7 +735,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onBuffering(boolean z, long j) {
-        PlayerStateListener.super.onBuffering(z, j);
+    public void onBuffering(boolean prepared, long bitrate) {
+        PlayerStateListener.super.onBuffering(prepared, bitrate);
     }
 }
