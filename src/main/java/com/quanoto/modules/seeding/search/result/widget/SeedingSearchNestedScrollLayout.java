@@ -58,17 +58,17 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
      * A positive dy is consumed until the header is hidden, a negative one until scrollY reaches
      * 0. With the flag set, downward scroll waits until the child itself is at its top.
      */
-    private boolean canScroll(View view, int i) {
-        boolean z = true;
-        boolean z2 = i > 0 && getScrollY() < this.mMaxScrollHeight;
-        boolean z3 = i < 0 && getScrollY() > 0;
+    private boolean canScroll(View view, int dy) {
+        boolean result = true;
+        boolean hidesHeader = dy > 0 && getScrollY() < this.mMaxScrollHeight;
+        boolean showsHeader = dy < 0 && getScrollY() > 0;
         if (this.mIsScrollDownWhenFirstItemIsTop) {
-            z3 = z3 && !view.canScrollVertically(-1);
+            showsHeader = showsHeader && !view.canScrollVertically(-1);
         }
-        if (!z2 && !z3) {
-            z = false;
+        if (!hidesHeader && !showsHeader) {
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private void init() {
@@ -136,8 +136,8 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.mMaxScrollHeight = this.mTop.getMeasuredHeight();
         // The body is made at least as tall as this layout so it fills the view once the header is
         // gone. Measured height is body plus header, e.g. 1600 + 300 = 1900 px.
@@ -148,45 +148,45 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
     }
 
     @Override
-    public boolean onNestedFling(View view, float f, float f2, boolean z) {
+    public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
         return false;
     }
 
     @Override
-    public boolean onNestedPreFling(View view, float f, float f2) {
-        boolean z;
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+        boolean consumed;
         // With the flag set and the child still able to scroll up, the fling goes to the child.
         // Otherwise only a purely vertical fling snaps the header. It is reported consumed only
         // when the flag is set.
-        if (!this.mIsScrollDownWhenFirstItemIsTop || !view.canScrollVertically(-1)) {
+        if (!this.mIsScrollDownWhenFirstItemIsTop || !target.canScrollVertically(-1)) {
             if (this.mScrollAnimator != null && this.mScrollAnimator.isStarted()) {
                 this.mScrollAnimator.end();
             }
             this.mIsFling = true;
-            if (f == 0.0f && f2 != 0.0f) {
-                if (f2 < 0.0f) {
+            if (velocityX == 0.0f && velocityY != 0.0f) {
+                if (velocityY < 0.0f) {
                     autoSmoothToBottom();
                 } else {
                     autoSmoothToTop();
                 }
-                z = this.mIsScrollDownWhenFirstItemIsTop;
-                return z;
+                consumed = this.mIsScrollDownWhenFirstItemIsTop;
+                return consumed;
             }
         }
-        z = false;
-        return z;
+        consumed = false;
+        return consumed;
     }
 
     @Override
-    public void onNestedPreScroll(View view, int i, int i2, int[] iArr) {
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // A new drag ends a running snap animation, jumping it to its target first.
         if (this.mScrollAnimator != null && this.mScrollAnimator.isStarted()) {
             this.mScrollAnimator.end();
         }
-        if (canScroll(view, i2)) {
-            scrollBy(0, i2);
+        if (canScroll(target, dy)) {
+            scrollBy(0, dy);
             // Reports the dy as consumed so the child does not scroll as well.
-            iArr[1] = i2;
+            consumed[1] = dy;
             if (this.mOnScrollToListener != null) {
                 // isNearTop becomes true within 10 dp of the header being fully hidden.
                 this.mOnScrollToListener.onScrolling(getScrollY(), this.mMaxScrollHeight - getScrollY() < DensityUtils.dpToPx(10));
@@ -208,16 +208,16 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
     }
 
     @Override
-    public void onNestedScroll(View view, int i, int i2, int i3, int i4) {
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
     }
 
     @Override
-    public void onNestedScrollAccepted(View view, View view2, int i) {
-        this.mParentHelper.onNestedScrollAccepted(view, view2, i);
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        this.mParentHelper.onNestedScrollAccepted(child, target, axes);
     }
 
     @Override
-    public boolean onStartNestedScroll(View view, View view2, int i) {
+    public boolean onStartNestedScroll(View child, View target, int axes) {
         return true;
     }
 
@@ -243,15 +243,15 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
         this.mIsFling = false;
     }
 
-    public void setAutoScroll(boolean z) {
-        this.mIsAutoScroll = z;
+    public void setAutoScroll(boolean autoScroll) {
+        this.mIsAutoScroll = autoScroll;
     }
 
     public void setOnScrollYListener(ScrollListener scrollListener) {
         this.mOnScrollToListener = scrollListener;
     }
 
-    public void setScrollDownWhenFirstItemIsTop(boolean z) {
-        this.mIsScrollDownWhenFirstItemIsTop = z;
+    public void setScrollDownWhenFirstItemIsTop(boolean scrollDownWhenFirstItemIsTop) {
+        this.mIsScrollDownWhenFirstItemIsTop = scrollDownWhenFirstItemIsTop;
     }
 }
