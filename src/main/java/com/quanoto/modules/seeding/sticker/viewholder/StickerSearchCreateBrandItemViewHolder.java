@@ -34,13 +34,13 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void onSearchKeyChanged(String str) {
+    public void onSearchKeyChanged(String searchKey) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setTag(str);
+            textView.setTag(searchKey);
             // The title is the fixed prefix followed by the key. For example, the key "abc" gives
             // the prefix plus "abc", with no closing quote.
-            this.titleView.setText("添加一个新品牌“" + str);
+            this.titleView.setText("添加一个新品牌“" + searchKey);
         }
     }
 
@@ -60,21 +60,21 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
                 @Override
                 public void onClick(View view) {
                     // The latest search key is kept in the title's tag
-                    String str = searchKey;
+                    String brandName = searchKey;
                     if (StickerSearchCreateBrandItemViewHolder.this.titleView.getTag() instanceof String) {
-                        str = (String) StickerSearchCreateBrandItemViewHolder.this.titleView.getTag();
+                        brandName = (String) StickerSearchCreateBrandItemViewHolder.this.titleView.getTag();
                     }
                     // A blank key sends no query, so clicking with empty search text does nothing.
-                    if (StringUtils.isNotBlank(str)) {
-                        final String str2 = str;
+                    if (StringUtils.isNotBlank(brandName)) {
+                        final String finalBrandName = brandName;
                         // Queries with an empty id and the typed text as brand name, to see
                         // whether that brand already exists.
-                        LabelSearchApi.queryStickerLabel("", str, "", new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
+                        LabelSearchApi.queryStickerLabel("", brandName, "", new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                             // On failure the typed name is still returned as a new brand with no
                             // ids.
                             @Override
-                            public void onFail(int i, String str3, Object obj) {
-                                searchStickerInfoActivity.setResult("", "", "", "", str2);
+                            public void onFail(int code, String message, Object extra) {
+                                searchStickerInfoActivity.setResult("", "", "", "", finalBrandName);
                             }
 
                             @Override
@@ -92,7 +92,7 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
                                 // returned as a new one.
                                 Context context3 = StickerSearchCreateBrandItemViewHolder.this.context;
                                 if (context3 != null && (context3 instanceof SearchStickerInfoActivity)) {
-                                    ((SearchStickerInfoActivity) context3).setResult("", "", "", "", str2);
+                                    ((SearchStickerInfoActivity) context3).setResult("", "", "", "", finalBrandName);
                                 }
                             }
                         });

@@ -36,13 +36,13 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void onSearchKeyChanged(String str) {
+    public void onSearchKeyChanged(String searchKey) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setTag(str);
-            this.titleView.setText("添加一个新商品“" + str);
+            textView.setTag(searchKey);
+            this.titleView.setText("添加一个新商品“" + searchKey);
         }
-        if (this.itemView != null && StringUtils.isNotBlank(str)) {
+        if (this.itemView != null && StringUtils.isNotBlank(searchKey)) {
             this.itemView.setVisibility(View.VISIBLE);
         }
     }
@@ -75,24 +75,24 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
             searchStickerInfoActivity.addTextWatchListener(this);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     // The latest search key is kept in the title's tag
-                    String str = searchKey;
+                    String goodsName = searchKey;
                     if (StickerSearchCreateGoodsItemViewHolder.this.titleView.getTag() instanceof String) {
-                        str = (String) StickerSearchCreateGoodsItemViewHolder.this.titleView.getTag();
+                        goodsName = (String) StickerSearchCreateGoodsItemViewHolder.this.titleView.getTag();
                     }
-                    if (StringUtils.isNotBlank(str)) {
+                    if (StringUtils.isNotBlank(goodsName)) {
                         // A non-blank key is returned at once as the goods name, before the
                         // lookup. The lookup may then call setResult a second time.
-                        searchStickerInfoActivity.setResult("", "", str, "", "");
+                        searchStickerInfoActivity.setResult("", "", goodsName, "", "");
                     }
-                    final String str2 = str;
+                    final String finalGoodsName = goodsName;
                     // The query runs even for a blank key. It sends the activity's brand id and
                     // name, with the key as the goods.
-                    LabelSearchApi.queryStickerLabel(searchStickerInfoActivity.getBrandId(), searchStickerInfoActivity.getBrandName(), str, new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
+                    LabelSearchApi.queryStickerLabel(searchStickerInfoActivity.getBrandId(), searchStickerInfoActivity.getBrandName(), goodsName, new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         // Failures are ignored, so only the result sent before the query stands.
                         @Override
-                        public void onFail(int i2, String str3, Object obj) {
+                        public void onFail(int code, String message, Object extra) {
                         }
 
                         @Override
@@ -112,7 +112,7 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
                             Context context3 = StickerSearchCreateGoodsItemViewHolder.this.context;
                             if (context3 != null && (context3 instanceof SearchStickerInfoActivity)) {
                                 SearchStickerInfoActivity searchStickerInfoActivity2 = (SearchStickerInfoActivity) context3;
-                                searchStickerInfoActivity2.setResult("", "", str2, searchStickerInfoActivity2.getBrandId(), searchStickerInfoActivity2.getBrandName());
+                                searchStickerInfoActivity2.setResult("", "", finalGoodsName, searchStickerInfoActivity2.getBrandId(), searchStickerInfoActivity2.getBrandName());
                             }
                         }
                     });
