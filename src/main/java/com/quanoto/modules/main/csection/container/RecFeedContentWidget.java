@@ -53,7 +53,7 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
@@ -116,11 +116,11 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            if (obj instanceof BaseContentRecyclerWidget) {
-                ((BaseContentRecyclerWidget) obj).onDestroyFromViewPager();
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (object instanceof BaseContentRecyclerWidget) {
+                ((BaseContentRecyclerWidget) object).onDestroyFromViewPager();
             }
-            viewGroup.removeView((View) obj);
+            container.removeView((View) object);
         }
 
         public final RecFeedTabModel.TabModel getTabModel(int i) {
@@ -169,15 +169,15 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-            if (obj instanceof View) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (object instanceof View) {
                 // Tracked weakly; getPrimaryItemWidget returns null once it is collected.
-                this.currentView = new WeakReference<>((View) obj);
+                this.currentView = new WeakReference<>((View) object);
             }
         }
     }
@@ -231,13 +231,13 @@ public class RecFeedContentWidget extends ViewPager {
         }
     }
 
-    private void updateView(boolean z) {
+    private void updateView(boolean realTimeRecommend) {
         RecFeedTabModel recFeedTabModel = this.mCSectionTabModel;
         if (recFeedTabModel != null && !ListUtils.isEmptyCollection(recFeedTabModel.tabs)) {
             // With no model or no tabs, the whole pager is hidden below.
             setVisibility(View.VISIBLE);
             this.mAdapter.tabModel = this.mCSectionTabModel;
-            if (z) {
+            if (realTimeRecommend) {
                 // A fresh adapter always starts on tab 0, overriding any stored selection.
                 this.mViewPager.setAdapter(this.mAdapter);
                 this.mCSectionTabModel.selectedTabIndex = 0;
@@ -298,25 +298,25 @@ public class RecFeedContentWidget extends ViewPager {
         if (primaryItemWidget == null) {
             return;
         }
-        String str = infoMapHolder.infoMap.get("fromSource");
-        if (TextUtils.isEmpty(str)) {
+        String fromSource = infoMapHolder.infoMap.get("fromSource");
+        if (TextUtils.isEmpty(fromSource)) {
             return;
         }
         // A non-numeric fromSource throws NumberFormatException. Routing goes only to the current
         // page when its widget type matches.
-        if (Integer.parseInt(str) == primaryItemWidget.getWidgetType() && (homeCCellClickHandler = primaryItemWidget.getHomeCCellClickHandler()) != null) {
+        if (Integer.parseInt(fromSource) == primaryItemWidget.getWidgetType() && (homeCCellClickHandler = primaryItemWidget.getHomeCCellClickHandler()) != null) {
             homeCCellClickHandler.handleRoute(infoMapHolder);
         }
     }
 
-    public void setData(RecFeedTabModel recFeedTabModel, boolean z) {
+    public void setData(RecFeedTabModel recFeedTabModel, boolean realTimeRecommend) {
         // Manager state is cleared only when a different model instance arrives; passing the same
         // one keeps it.
         if (this.mCSectionTabModel != recFeedTabModel) {
             this.manager.clearState();
         }
         this.mCSectionTabModel = recFeedTabModel;
-        updateView(z);
+        updateView(realTimeRecommend);
     }
 
     public RecFeedContentWidget(Context context) {
