@@ -120,9 +120,9 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         while (index < imageUrls.size() && index < 5) {
             QuanotoImageView view = new QuanotoImageView(getContext());
             view.setLayoutParams(new FlowLayout.LayoutParams(mImageLen, mImageLen));
-            String str = imageUrls.get(index);
-            Intrinsics.checkNotNullExpressionValue(str, "imageUrls[i]");
-            ImageRequest imageLoaderBuilder = getImageLoaderBuilder(view, str);
+            String imageUrl = imageUrls.get(index);
+            Intrinsics.checkNotNullExpressionValue(imageUrl, "imageUrls[i]");
+            ImageRequest imageLoaderBuilder = getImageLoaderBuilder(view, imageUrl);
             ImageLoader.loadWithSize(imageLoaderBuilder, mImageLen, mImageLen);
             index++;
             ((FlowLayout) findViewById(R.id.flow_layout_3)).addView(view);

@@ -45,8 +45,8 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public LinkMicTimeTextView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public LinkMicTimeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public final Long getDelta() {
@@ -61,8 +61,8 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
      * A null delta is treated as 0, giving "00:00". Hours appear only when non-zero. A split of 1h
      * 2m 5s gives "01:02:05", and 0h 1m 5s gives "01:05".
      */
-    public final String linkMicFormatTime(Long l2) {
-        long[] m2 = TimeUtils2.splitHoursMinutesSeconds(l2 == null ? 0 : l2.longValue());
+    public final String linkMicFormatTime(Long time) {
+        long[] m2 = TimeUtils2.splitHoursMinutesSeconds(time == null ? 0 : time.longValue());
         StringBuilder sb = new StringBuilder();
         if (m2[0] > 0) {
             if (m2[0] < 10) {
@@ -90,21 +90,21 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i2) {
-        super.onWindowVisibilityChanged(i2);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         // 0 is View.VISIBLE and 8 is View.GONE. INVISIBLE leaves the timer running. The old
         // callback is removed before posting so only one tick chain exists.
-        if (i2 == 0) {
+        if (visibility == 0) {
             setText(linkMicFormatTime(getDelta()));
             removeCallbacks(tickRunnable);
             postDelayed(tickRunnable, 300L);
-        } else if (i2 == 8) {
+        } else if (visibility == 8) {
             removeCallbacks(tickRunnable);
         }
     }
 
-    public final void setLinkStartTime(long j2) {
-        this.linkStartTime = j2;
+    public final void setLinkStartTime(long startTime) {
+        this.linkStartTime = startTime;
     }
 
     public final void startTimer() {
