@@ -87,8 +87,8 @@ public class SpecialFollowTips extends LinearLayout implements View.OnClickListe
     /**
      * Does not redraw; call setTipsRightTopArrow afterwards to apply.
      */
-    public void setContactStyle(boolean b) {
-        this.isContactStyle = b;
+    public void setContactStyle(boolean isContactStyle) {
+        this.isContactStyle = isContactStyle;
     }
 
     public void setTopTitleStyle(boolean b) {

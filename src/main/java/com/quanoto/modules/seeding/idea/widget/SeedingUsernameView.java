@@ -158,8 +158,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
     /**
      * Takes effect at the next refresh, that is, the next setUsernameViewInfo call.
      */
-    public void setShowShop(boolean z) {
-        this.mShowShop = z;
+    public void setShowShop(boolean showShop) {
+        this.mShowShop = showShop;
     }
 
     public void setUsernameViewInfo(UsernameViewInfo usernameViewInfo) {
@@ -221,23 +221,23 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setBold(boolean z) {
-            this.bold = z;
+        public UsernameViewInfo setBold(boolean bold) {
+            this.bold = bold;
             return this;
         }
 
-        public UsernameViewInfo setDisplayName(String str) {
-            this.displayName = str;
+        public UsernameViewInfo setDisplayName(String displayName) {
+            this.displayName = displayName;
             return this;
         }
 
-        public UsernameViewInfo setHighlight(boolean z) {
-            this.highlight = z;
+        public UsernameViewInfo setHighlight(boolean highlight) {
+            this.highlight = highlight;
             return this;
         }
 
-        public UsernameViewInfo setJumpUrl(String str) {
-            this.jumpUrl = str;
+        public UsernameViewInfo setJumpUrl(String jumpUrl) {
+            this.jumpUrl = jumpUrl;
             return this;
         }
 
@@ -246,8 +246,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setShop(boolean z) {
-            this.shop = z;
+        public UsernameViewInfo setShop(boolean shop) {
+            this.shop = shop;
             return this;
         }
 
@@ -256,8 +256,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setUserName(String str) {
-            this.userName = str;
+        public UsernameViewInfo setUserName(String userName) {
+            this.userName = userName;
             return this;
         }
 

@@ -88,27 +88,27 @@ public class Coupon implements ListItem, Serializable {
         return this.couponUsageTips != null ? this.couponUsageTips : "";
     }
 
-    public void setCouponUsageTips(String str) {
-        this.couponUsageTips = str;
+    public void setCouponUsageTips(String couponUsageTips) {
+        this.couponUsageTips = couponUsageTips;
     }
 
-    public void setCouponId(String str) {
-        this.couponId = str;
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
     }
 
     public String getSchemeName() {
         return this.schemeName != null ? this.schemeName : "";
     }
 
-    public void setSchemeName(String str) {
-        this.schemeName = str;
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
     }
 
     public String getCouponDiscountDesc() {
         return this.couponDiscountDesc != null ? this.couponDiscountDesc : "";
     }
 
-    public void setCouponDiscountDesc(String str) {
-        this.couponDiscountDesc = str;
+    public void setCouponDiscountDesc(String couponDiscountDesc) {
+        this.couponDiscountDesc = couponDiscountDesc;
     }
 }

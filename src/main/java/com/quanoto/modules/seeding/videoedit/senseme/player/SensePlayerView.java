@@ -321,10 +321,10 @@ public final class SensePlayerView extends FrameLayout {
         }.run();
     }
 
-    public final void setDataSource(String str, int width, int height, int rotation) {
+    public final void setDataSource(String dataSource, int width, int height, int rotation) {
         // Empty paths and non-positive sizes are ignored, so the current surface and player stay
         // in place.
-        if (!TextUtils.isEmpty(str) && width > 0 && height > 0) {
+        if (!TextUtils.isEmpty(dataSource) && width > 0 && height > 0) {
             // Drops any earlier surface so only one GLSurfaceView is in the layout.
             removeAllViews();
             Context context = getContext();
@@ -338,12 +338,12 @@ public final class SensePlayerView extends FrameLayout {
             GLSurfaceView gLSurfaceView = this.gLSurfaceView;
             if (gLSurfaceView != null) {
                 addView(gLSurfaceView, layoutParams);
-                this.dataSource = str;
+                this.dataSource = dataSource;
                 GLSurfaceView surfaceView = this.gLSurfaceView;
                 if (surfaceView != null) {
                     // The helper is built before setUpVideoPlayer so the new player can be handed
                     // to it there.
-                    this.playerHelper = new PlayerHelper(surfaceView, str, width, height, rotation);
+                    this.playerHelper = new PlayerHelper(surfaceView, dataSource, width, height, rotation);
                     setUpVideoPlayer();
                     return;
                 }
