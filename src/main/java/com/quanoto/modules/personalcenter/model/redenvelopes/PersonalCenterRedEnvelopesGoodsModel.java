@@ -32,15 +32,15 @@ public final class PersonalCenterRedEnvelopesGoodsModel implements Serializable 
         return this.goodsImg;
     }
 
-    public final void setGoodsImg(String str) {
-        this.goodsImg = str;
+    public final void setGoodsImg(String goodsImg) {
+        this.goodsImg = goodsImg;
     }
 
     public final String getPrice() {
         return this.price;
     }
 
-    public final void setPrice(String str) {
-        this.price = str;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 }

@@ -31,8 +31,8 @@ public final class PersonalCenterRedEnvelopesModel implements ListItem, Serializ
         return this.scmInfo;
     }
 
-    public final void setScmInfo(String str) {
-        this.scmInfo = str;
+    public final void setScmInfo(String scmInfo) {
+        this.scmInfo = scmInfo;
     }
 
     private String redpacketAmount;
@@ -50,8 +50,8 @@ public final class PersonalCenterRedEnvelopesModel implements ListItem, Serializ
         return this.redpacketAmount;
     }
 
-    public final void setRedpacketAmount(String str) {
-        this.redpacketAmount = str;
+    public final void setRedpacketAmount(String redpacketAmount) {
+        this.redpacketAmount = redpacketAmount;
     }
 
     public final int getMode() {
@@ -82,8 +82,8 @@ public final class PersonalCenterRedEnvelopesModel implements ListItem, Serializ
         return this.linkUrl;
     }
 
-    public final void setLinkUrl(String str) {
-        this.linkUrl = str;
+    public final void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
     }
 
     /**
