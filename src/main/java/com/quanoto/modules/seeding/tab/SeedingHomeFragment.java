@@ -889,12 +889,12 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-        this.mSeedingWriteIdeaLayout.onScrolled(recyclerView, i, i1);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        this.mSeedingWriteIdeaLayout.onScrolled(recyclerView, dx, dy);
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override

@@ -192,11 +192,11 @@ public class VideoChannelFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
         // Runs only on the first transition to visible. The stored list is applied only if the
         // adapter is still empty.
-        if (!z || this.isFirstVisiable) {
+        if (!visibility || this.isFirstVisiable) {
             return;
         }
         this.isFirstVisiable = true;

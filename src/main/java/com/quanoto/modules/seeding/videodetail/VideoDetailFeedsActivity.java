@@ -168,7 +168,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onPageScrolled(final int i, final float v, final int i1) {
+    public void onPageScrolled(final int position, final float v, final int positionOffsetPixels) {
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(final int i) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override

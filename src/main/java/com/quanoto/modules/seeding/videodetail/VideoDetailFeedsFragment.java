@@ -206,7 +206,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         pagerSnapHelper.attachToRecyclerView(this.mVideoDetailFeedRv);
         this.mAdapter = new IdeaAdapter(getActivity(), null) {
             @Override
-            public IdeaViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            public IdeaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new IdeaViewHolder(new VideoFullScreenView(VideoDetailFeedsFragment.this.getActivity())) {
                     @Override
                     public void onBind(int position) {

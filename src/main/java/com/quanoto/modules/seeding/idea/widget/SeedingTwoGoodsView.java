@@ -146,8 +146,8 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
      * a 60 px icon shows. This overrides the VISIBLE set in setData.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!this.isGroupBuy && getMeasuredWidth() - this.mSeedingTwoGoodsCurPrice.getMeasuredWidth() - this.mSeedingTwoGoodsOtherPrice.getMeasuredWidth() > this.mSeedingTwoGoodsAddCart.getMeasuredWidth()) {
             this.mSeedingTwoGoodsAddCart.setVisibility(View.VISIBLE);
         } else {

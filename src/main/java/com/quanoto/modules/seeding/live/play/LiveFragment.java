@@ -490,7 +490,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         this.mAdapter = new LiveItemAdapter(getContext(), mDatas) {
             @Override
-            public LiveItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            public LiveItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new LiveItemViewHolder(new LiveItemPlaceHolderView(LiveFragment.this.getContext())) {
                     @Override
                     public void bind(int position) {

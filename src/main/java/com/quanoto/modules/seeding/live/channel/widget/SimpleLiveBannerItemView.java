@@ -270,18 +270,18 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
                     }
 
                     @Override
-                    public final void onPlaying(long j, long j2) {
+                    public final void onPlaying(long position, long duration) {
                         PlayerEventTracker.onPlaying();
                     }
 
                     @Override
-                    public final void onBuffering(boolean z, long j) {
+                    public final void onBuffering(boolean prepared, long bitrate) {
                         PlayerEventTracker.onBuffering();
                     }
 
                     // Moves the cover image beneath the player once the first frame is rendered
                     @Override
-                    public final void onRenderedFirstFrame(int i, int i2) {
+                    public final void onRenderedFirstFrame(int width, int height) {
                         // Detaching first is required because adding a view that still has a
                         // parent throws IllegalStateException.
                         if (mLiveBannerItemCoverImg.getParent() != null) {
@@ -291,17 +291,17 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
                     }
 
                     @Override
-                    public final void onPlayedFirstTime(int i, int i2, long j) {
+                    public final void onPlayedFirstTime(int width, int height, long duration) {
                         PlayerEventTracker.onPlayedFirstTimeWithSize();
                     }
 
                     @Override
-                    public final void onPlayedFirstTime(long j) {
+                    public final void onPlayedFirstTime(long duration) {
                         PlayerEventTracker.onPlayedFirstTime();
                     }
 
                     @Override
-                    public final void onStop(boolean z) {
+                    public final void onStop(boolean completed) {
                         PlayerEventTracker.onStop();
                     }
 
@@ -316,7 +316,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
                     }
 
                     @Override
-                    public final void onVideoSizeChanged(int i, int i2, int i3, float f) {
+                    public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                         PlayerEventTracker.onVideoSizeChanged();
                     }
 

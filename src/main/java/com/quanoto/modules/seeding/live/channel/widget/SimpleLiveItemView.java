@@ -532,7 +532,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
             }
 
             @Override
-            public void onStop(boolean i) {
+            public void onStop(boolean completed) {
                 PlayerEventTracker.trackStop();
             }
         });

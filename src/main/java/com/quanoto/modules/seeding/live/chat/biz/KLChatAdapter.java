@@ -63,7 +63,7 @@ public final class KLChatAdapter extends BaseChatAdapter<ChatMessage> {
     }
 
     @Override
-    public BaseChatViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new CommonChatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.a4f, viewGroup, false));
+    public BaseChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CommonChatViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.a4f, parent, false));
     }
 }

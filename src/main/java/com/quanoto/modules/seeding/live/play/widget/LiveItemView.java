@@ -259,8 +259,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     private boolean mIsLiveTimeShift = false;
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         @Override
-        public final boolean onKey(View view, int i2, KeyEvent keyEvent) {
-            return LiveItemView.this.onEnterKey(view, i2, keyEvent);
+        public final boolean onKey(View view, int keyCode, KeyEvent event) {
+            return LiveItemView.this.onEnterKey(view, keyCode, event);
         }
     };
 

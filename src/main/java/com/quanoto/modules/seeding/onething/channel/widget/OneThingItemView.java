@@ -378,24 +378,24 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onStop(boolean z) {
+                public void onStop(boolean completed) {
                     OneThingItemView oneThingItemView = OneThingItemView.this;
                     oneThingItemView.mPlayerFrom = 0;
-                    // z true marks a natural end; otherwise the stop only resets the resume
+                    // completed true marks a natural end; otherwise the stop only resets the resume
                     // position.
-                    if (z) {
+                    if (completed) {
                         oneThingItemView.videoCompleted();
                     }
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onPlayedFirstTime(long j) {
+                public void onPlayedFirstTime(long duration) {
                     OneThingItemView oneThingItemView = OneThingItemView.this;
                     // mVideoDuration is set to 0 in addPlayerView, so only the first callback
                     // after a player is attached sets the duration and the mask's max value.
                     if (oneThingItemView.mVideoDuration == 0) {
-                        oneThingItemView.mVideoDuration = j;
-                        oneThingItemView.mVideoMask.initMaxValue(j);
+                        oneThingItemView.mVideoDuration = duration;
+                        oneThingItemView.mVideoMask.initMaxValue(duration);
                         ExposureStats.recordPlayedFirstTime(OneThingItemView.this.mIdeaData.getId());
                     }
                     OneThingItemView oneThingItemView2 = OneThingItemView.this;
@@ -417,13 +417,13 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onVideoSizeChanged(int i, int i2, int i3, float f) {
-                    // Compares the video's height/width ratio (i2 / i) to the screen's. A 720x1280
+                public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                    // Compares the video's height/width ratio (height / width) to the screen's. A 720x1280
                     // video on a 1080x2340 screen gives 1.778 / 2.167 ≈ 0.82, which is at least
                     // 0.8, so mode 2. A 1920x1080 video gives about 0.26, so mode 5. This is float
-                    // math, so i == 0 does not throw: a positive i2 yields Infinity (mode 2) and
+                    // math, so width == 0 does not throw: a positive height yields Infinity (mode 2) and
                     // 0/0 yields NaN (mode 5).
-                    if (((((float) i2) / ((float) i)) / (((float) DensityUtils.getScreenHeight(OneThingItemView.this.getContext())) / DensityUtils.getScreenWidth())) - 0.8f >= 0.0f) {
+                    if (((((float) height) / ((float) width)) / (((float) DensityUtils.getScreenHeight(OneThingItemView.this.getContext())) / DensityUtils.getScreenWidth())) - 0.8f >= 0.0f) {
                         OneThingItemView.this.mVideoPlayer.updateAspectRatio(2);
                     } else {
                         OneThingItemView.this.mVideoPlayer.updateAspectRatio(5);

@@ -222,8 +222,8 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
     }
 
     @Override
-    public void onStopNestedScroll(View view) {
-        this.mParentHelper.onStopNestedScroll(view);
+    public void onStopNestedScroll(View target) {
+        this.mParentHelper.onStopNestedScroll(target);
         // A drag that stops partway snaps past the title bar height to hidden, otherwise to shown.
         // No snap follows a fling, which already animated, or runs when auto scroll is off.
         if (this.mIsFling || getScrollY() <= 0 || getScrollY() >= this.mMaxScrollHeight || !this.mIsAutoScroll) {

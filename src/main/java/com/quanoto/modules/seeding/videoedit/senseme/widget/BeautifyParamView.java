@@ -92,11 +92,11 @@ public final class BeautifyParamView extends LinearLayout {
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         // Progress text is shown only when the view becomes VISIBLE (0). INVISIBLE or GONE leave
         // the labels as they are.
-        super.setVisibility(i);
-        if (i == 0) {
+        super.setVisibility(visibility);
+        if (visibility == 0) {
             ((EffectSeekBar) findViewById(R.id.smooth_strength_param)).showProgressText();
             ((EffectSeekBar) findViewById(R.id.ruddy_strength_param)).showProgressText();
             ((EffectSeekBar) findViewById(R.id.whiten_strength_param)).showProgressText();
