@@ -223,12 +223,12 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float v, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pageIndicator.setCurrentPage(i);
+            public void onPageSelected(int position) {
+                pageIndicator.setCurrentPage(position);
             }
 
             @Override

@@ -45,9 +45,9 @@ public class RecFeedContentWidget extends ViewPager {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             // On scroll state 2 the current time is sent as a feedback event.
-            if (i == 2) {
+            if (state == 2) {
                 RecFeedManager2.postFeedbackEvent(System.currentTimeMillis());
             }
         }
@@ -57,21 +57,21 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageSelected(final int i) {
+        public void onPageSelected(final int position) {
             if (RecFeedContentWidget.this.mCSectionTabModel == null) {
                 return;
             }
             // Stored on the model so a later updateView reselects this tab.
-            RecFeedContentWidget.this.mCSectionTabModel.selectedTabIndex = i;
-            String selectedTabTitle = RecFeedContentWidget.this.mCSectionTabModel.getSelectedTabTitle(i);
+            RecFeedContentWidget.this.mCSectionTabModel.selectedTabIndex = position;
+            String selectedTabTitle = RecFeedContentWidget.this.mCSectionTabModel.getSelectedTabTitle(position);
             TrackHelper.trackAction(RecFeedContentWidget.this.getContext(), new UTClickAction().startBuild().buildUTBlock("home_area_c_tabs").builderUTPosition(selectedTabTitle).commit());
             ValueIndexPair valueIndexPair = new ValueIndexPair();
-            valueIndexPair.index = i;
+            valueIndexPair.index = position;
             valueIndexPair.value = RecFeedContentWidget.this.mCSectionTabModel;
             // The model is posted by identity so receivers can ignore events from other feed
             // models.
             EventBus.getDefault().post(valueIndexPair);
-            BaseContentRecyclerWidget widgetAt = RecFeedContentWidget.this.mAdapter.getWidgetAt(i);
+            BaseContentRecyclerWidget widgetAt = RecFeedContentWidget.this.mAdapter.getWidgetAt(position);
             if (widgetAt != null) {
                 widgetAt.bindParent();
                 widgetAt.initData();
@@ -79,7 +79,7 @@ public class RecFeedContentWidget extends ViewPager {
                 // it off on the rest.
                 widgetAt.enablePlayerManagerWatch();
             }
-            RecFeedContentWidget.this.stopVideoDisplayExceptOne(i);
+            RecFeedContentWidget.this.stopVideoDisplayExceptOne(position);
         }
     }
 
@@ -149,9 +149,9 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup container, int position) {
             BaseContentRecyclerWidget baseContentRecyclerWidget;
-            RecFeedTabModel.TabModel tabModel = getTabModel(i);
+            RecFeedTabModel.TabModel tabModel = getTabModel(position);
             // A parent RecyclerView in the param selects the nested variant.
             if (RecFeedContentWidget.this.param.parentRecycleView != null) {
                 baseContentRecyclerWidget = new NestedContentRecyclerWidget(this.context, RecFeedContentWidget.this.param, RecFeedContentWidget.this.manager);
@@ -161,9 +161,9 @@ public class RecFeedContentWidget extends ViewPager {
             baseContentRecyclerWidget.setPelriToManager(this.m_dx);
             // The added view must be the widget itself. isViewFromObject compares by identity, and
             // destroyItem and getPrimaryItemWidget cast between the two.
-            viewGroup.addView(baseContentRecyclerWidget.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+            container.addView(baseContentRecyclerWidget.getContentView(), new ViewGroup.LayoutParams(-1, -1));
             baseContentRecyclerWidget.setData(tabModel);
-            this.widgetCache.put(i, new WeakReference<>(baseContentRecyclerWidget));
+            this.widgetCache.put(position, new WeakReference<>(baseContentRecyclerWidget));
             baseContentRecyclerWidget.initData();
             return baseContentRecyclerWidget;
         }
