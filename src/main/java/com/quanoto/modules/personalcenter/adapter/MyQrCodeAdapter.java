@@ -61,8 +61,8 @@ public class MyQrCodeAdapter extends RecyclerView.Adapter<MyQrCodeAdapter.QrCode
     }
 
     @Override
-    public QrCodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        return new QrCodeViewHolder(LayoutInflater.from(context).inflate(R.layout.a00, viewGroup, false));
+    public QrCodeViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return new QrCodeViewHolder(LayoutInflater.from(context).inflate(R.layout.a00, parent, false));
     }
 
     public static class QrCodeViewHolder extends RecyclerView.ViewHolder {

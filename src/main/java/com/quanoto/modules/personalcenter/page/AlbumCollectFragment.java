@@ -151,11 +151,11 @@ public class AlbumCollectFragment extends BaseFragment {
         this.mListView.setAdapter(this.albumAdapter);
         this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
 
             @Override
-            public final void onScrollStateChanged(AbsListView absListView, int i) {
+            public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // getCount includes the footer, so this fires when the footer is the last visible
                 // row. loadingMore stops a second request while one is pending.
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !AlbumCollectFragment.this.loadingMore) {

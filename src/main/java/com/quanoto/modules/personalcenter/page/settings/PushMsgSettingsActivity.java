@@ -74,10 +74,10 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
             mPushMsgSwitch.setChecked(mMsgStatus == MSG_PUSH_ON);
             mPushMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    PreferenceUtils.putBoolean("receiver_push_message", b);
-                    PushManager.init(b);
-                    if (b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    PreferenceUtils.putBoolean("receiver_push_message", isChecked);
+                    PushManager.init(isChecked);
+                    if (isChecked){
                         mMusicSwitch.setEnabled(true);
                     } else {
                         mMusicSwitch.setChecked(false);
@@ -99,8 +99,8 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         mMusicSwitch.setEnabled(mMsgStatus == MSG_PUSH_ON);
         mMusicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, isChecked);
             }
         });
     }
