@@ -29,9 +29,9 @@ public class SearchCardRootConstraintLayout extends ConstraintLayout {
      * layout pass re-tests the untranslated position.
      */
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        if (i < LEFT_TRANS) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (left < LEFT_TRANS) {
             setTranslationX((float) LEFT_TRANS);
         } else {
             setTranslationX((float) RIGHT_TRANS);

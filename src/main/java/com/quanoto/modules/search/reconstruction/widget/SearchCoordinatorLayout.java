@@ -48,11 +48,11 @@ public class SearchCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width and height come straight from the specs, not from what super measured. extraHeight
         // is added on top. For example, a spec height of 1600 with extraHeight 200 gives 1800.
-        setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2) + this.extraHeight);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec) + this.extraHeight);
     }
 
     public int getExtraHeight() {

@@ -30,11 +30,11 @@ public class SearchRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Overrides the measured size with the spec sizes, adding extraHeight to the height. For
         // example, a spec height of 1200 with extraHeight 150 gives 1350. What super measured is
         // discarded.
-        setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2) + this.extraHeight);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec) + this.extraHeight);
     }
 }
