@@ -283,7 +283,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
                     setTitleFollowView(null);
                 }
             }, this));
@@ -750,7 +750,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 mRequestsCompleteStatus[ITEM_RECOMMEND] = 1;
                 mLoadFooterView.noNetwork();
                 mIsLoading = false;
@@ -1220,7 +1220,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
                     shareH5(false);
                 }
             });
@@ -1365,8 +1365,8 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
-                                ToastUtils.showTextToast(s);
+                            public void onFail(int code, String msg) {
+                                ToastUtils.showTextToast(msg);
                                 setLoadingStatus(false);
                             }
                         });
@@ -1419,8 +1419,8 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    ToastUtils.showTextToast(s);
+                public void onFail(int code, String msg) {
+                    ToastUtils.showTextToast(msg);
                     mIsPostCommenting = false;
                     setLoadingStatus(false);
                 }
@@ -1446,8 +1446,8 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    ToastUtils.showTextToast(s);
+                public void onFail(int code, String msg) {
+                    ToastUtils.showTextToast(msg);
                     mIsPostCommenting = false;
                     setLoadingStatus(false);
                 }
@@ -1511,7 +1511,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 mRequestsCompleteStatus[GOODS] = 1;
             }
         }, this));
@@ -1539,7 +1539,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 mRequestsCompleteStatus[TOPIC] = 1;
             }
         }, this));
@@ -1578,10 +1578,10 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
         }
 
         @Override
-        public void onFail(int i, final String s) {
+        public void onFail(int code, final String s) {
             // Codes -10 and -11 show a dialog whose action closes the page through the activity's
             // back handling. Other failures show the no-network view and hide the bottom bar.
-            if (i == -10 || i == -11) {
+            if (code == -10 || code == -11) {
                 DialogFactory.getInstance().createDialogWithTitle(getActivity(), "", s, () -> onBackPressed()).show();
             } else {
                 ToastUtils.showTextToast(s);
@@ -1741,7 +1741,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 mRequestsCompleteStatus[COMMENT] = 1;
             }
         }, this));
@@ -1774,7 +1774,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         }, this));
@@ -1793,7 +1793,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         }, this));
@@ -1807,7 +1807,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         }, this));
@@ -2170,7 +2170,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFail(int i, String msg) {
+            public void onFail(int code, String msg) {
             }
         }, this));
     }

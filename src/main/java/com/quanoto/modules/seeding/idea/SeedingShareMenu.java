@@ -430,7 +430,7 @@ public class SeedingShareMenu {
 
                 // If the user lookup fails, the popup still opens, but without author options.
                 @Override
-                public void onFail(int i, String msg) {
+                public void onFail(int code, String msg) {
                     isAuthor = false;
                     canEdit = false;
                     canDelete = false;

@@ -411,7 +411,7 @@ public class LikePublishManager {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             mainHandler.post(() -> {
                                 notifyFailure();
                             });

@@ -682,7 +682,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 }
 
                 @Override
-                public void onFail(int i, String str) {
+                public void onFail(int code, String msg) {
                 }
             });
         }

@@ -285,7 +285,7 @@ public class TagAddActivity extends BaseActivity implements LoadingView.NetWrong
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
 
                     }
                 }

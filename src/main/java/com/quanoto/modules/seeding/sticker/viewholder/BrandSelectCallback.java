@@ -21,7 +21,7 @@ public class BrandSelectCallback implements QuanotoRequestEngine.NetCallback<Pic
     }
 
     @Override
-    public void onFail(int i, String str, Object obj) {
+    public void onFail(int code, String msg, Object data) {
         // Every failure shows the same fixed message. The code and text from the engine are
         // ignored.
         ToastUtils.show(this.listener.holder.context.getString(R.string.sticker_label_query_failed));

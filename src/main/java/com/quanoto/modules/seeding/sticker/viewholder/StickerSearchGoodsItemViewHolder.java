@@ -64,11 +64,11 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
                     // that exact goods.
                     LabelSearchApi.queryStickerLabel(stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName(), stickerSearchGoodsItem.getGoodsId(), new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         @Override
-                        public void onFail(int i2, String str, Object obj) {
+                        public void onFail(int code, String msg, Object data) {
                             // The engine's message is shown only when it is non-blank. Otherwise
                             // the failure is silent.
-                            if (StringUtils.isNotBlank(str)) {
-                                ToastUtils.show(str);
+                            if (StringUtils.isNotBlank(msg)) {
+                                ToastUtils.show(msg);
                             }
                         }
 

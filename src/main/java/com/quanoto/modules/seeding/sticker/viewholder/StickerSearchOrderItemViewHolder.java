@@ -83,9 +83,9 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
                     // come from the lookup.
                     LabelSearchApi.queryStickerLabel(null, null, stickerSearchOrderItem.getGoodsId(), new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         @Override
-                        public void onFail(int i2, String str, Object obj) {
-                            if (StringUtils.isNotBlank(str)) {
-                                ToastUtils.show(str);
+                        public void onFail(int code, String msg, Object data) {
+                            if (StringUtils.isNotBlank(msg)) {
+                                ToastUtils.show(msg);
                             }
                         }
 

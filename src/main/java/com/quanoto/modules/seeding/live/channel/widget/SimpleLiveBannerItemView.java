@@ -306,12 +306,12 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
                     }
 
                     @Override
-                    public final void onError(int i) {
+                    public final void onError(int errorCode) {
                         PlayerEventTracker.onError();
                     }
 
                     @Override
-                    public final void onError(int i, String str) {
+                    public final void onError(int errorCode, String message) {
                         PlayerEventTracker.onErrorWithMessage();
                     }
 

@@ -517,12 +517,12 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 PlayerEventTracker.trackError();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 PlayerEventTracker.trackErrorMessage();
             }
 

@@ -321,11 +321,11 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
                 }
 
                 @Override // app.ui.player.listener.PlayerStateListener
-                public void onError(int i) {
+                public void onError(int errorCode) {
                     // With the network up and error code 0, an unfinished video is treated as
                     // finished: rewind, then run the normal completion path. Every other error, or
                     // one after completion, shows play state 4.
-                    if (NetworkUtils.isNetworkAvailable() && i == 0) {
+                    if (NetworkUtils.isNetworkAvailable() && errorCode == 0) {
                         OneThingItemView oneThingItemView = OneThingItemView.this;
                         if (!oneThingItemView.isVideoComplete) {
                             oneThingItemView.mVideoPlayer.seekTo(0);
@@ -690,8 +690,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     @Override // app.ui.player.listener.PlayerStateListener
-    public void onError(int i) {
-        PlayerStateListener.super.onError(i);
+    public void onError(int errorCode) {
+        PlayerStateListener.super.onError(errorCode);
     }
 
     @Override // app.ui.player.listener.PlayerStateListener

@@ -554,9 +554,9 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         // The failure toast shows the message text passed to the callback.
-                        ToastUtils.show(s);
+                        ToastUtils.show(msg);
                     }
                 }, getContext()));
     }
@@ -583,7 +583,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 final RouterBuilder routeRequest = Router.with(getContext()).url(jumpUrl);
                 routeRequest.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
