@@ -48,11 +48,11 @@ public class AlbumCollectFragment extends BaseFragment {
     final void requestAlbums() {
         RequestCallbacks.RequestCallback2 requestCallback2 = new RequestCallbacks.RequestCallback2() {
             @Override
-            public final void onFail(int i, String str) {
+            public final void onFail(int code, String msg) {
                 if (AlbumCollectFragment.this.activityIsAlive()) {
                     // Cleared on failure too, so the next scroll to the end can try again.
                     AlbumCollectFragment.this.loadingMore = false;
-                    ToastUtils.showToast(str);
+                    ToastUtils.showToast(msg);
                     // Only a failed first page replaces the list with the retry view. A failed
                     // later page keeps the loaded rows and only shows the toast.
                     if (AlbumCollectFragment.this.albumCollection.mPageNo <= 1) {

@@ -277,7 +277,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
             }
 
             @Override
-            public final void onFail(int i, String str) {
+            public final void onFail(int code, String msg) {
                 if (seq != DiscoveryCollectFragment.this.requestSeq) {
                     return;
                 }

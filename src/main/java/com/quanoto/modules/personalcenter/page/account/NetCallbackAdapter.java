@@ -23,9 +23,9 @@ final class NetCallbackAdapter implements NetCallback {
     }
 
     @Override
-    public final void onFail(int i, String str, Object obj) {
+    public final void onFail(int code, String msg, Object data) {
         if (dataCallback != null) {
-            dataCallback.onFail(i, str);
+            dataCallback.onFail(code, msg);
         }
     }
 }

@@ -883,8 +883,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    if (-28675 == i) {
+                public void onFail(int code, String msg) {
+                    if (-28675 == code) {
                         liveRecordLayout.setVisibility(View.GONE);
                     }
                 }

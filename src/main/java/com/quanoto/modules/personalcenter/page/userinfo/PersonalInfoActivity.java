@@ -466,12 +466,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         ProfileRequest request = new ProfileRequest();
         request.uploadAvatar(imgPath, new RequestResultCallback<Object>() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 dismissProgressDialog();
                 if (TextUtils.equals(mUploadingPath, imgPath)) {
                     mUploadingPath = null;
                 }
-                ToastUtils.show(s);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -601,9 +601,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         ProfileRequest request = new ProfileRequest();
         request.updateGender(updatedGender, new RequestResultCallback<Object>() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 dismissProgressDialog();
-                ToastUtils.show(s);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -918,9 +918,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 dismissProgressDialog();
-                ToastUtils.show(s);
+                ToastUtils.show(msg);
             }
         }, this));
     }
