@@ -232,7 +232,7 @@ public class VideoChannelFragment extends BaseFragment {
         this.mVideoAggregationRefreshLayout.finishRefresh();
         this.mVideoAggregationRefreshLayout.finishLoadMore();
         // True for page 1. It is passed as the second argument to addItem/addItems.
-        boolean z = this.mPage == 1;
+        boolean isFirstPage = this.mPage == 1;
         // On an empty response, load-more stops only if hasMore is false. Otherwise nothing
         // changes, including mIdeaContext.
         if (seedingData == null || seedingData.getFeeds() == null || seedingData.getFeeds().isEmpty()) {
@@ -249,13 +249,13 @@ public class VideoChannelFragment extends BaseFragment {
         int itemCount = this.mChannelAdapter.getItemCount();
         // On page 1 the stored header goes first and the feeds follow, so the whole list is
         // redrawn.
-        if (this.mVideoChannelHotModel != null && z) {
-            this.mChannelAdapter.addItem(this.mVideoChannelHotModel, z);
+        if (this.mVideoChannelHotModel != null && isFirstPage) {
+            this.mChannelAdapter.addItem(this.mVideoChannelHotModel, isFirstPage);
             this.mChannelAdapter.addItems(addJumpData(seedingData.getFeeds()), false);
             this.mChannelAdapter.notifyDataSetChanged();
         } else {
-            this.mChannelAdapter.addItems(addJumpData(seedingData.getFeeds()), z);
-            if (z) {
+            this.mChannelAdapter.addItems(addJumpData(seedingData.getFeeds()), isFirstPage);
+            if (isFirstPage) {
                 this.mChannelAdapter.notifyDataSetChanged();
             } else {
                 this.mChannelAdapter.notifyItemRangeInserted(itemCount, seedingData.getFeeds().size());

@@ -82,8 +82,8 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
         init();
     }
 
-    public SeedingTwoGoodsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeedingTwoGoodsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.isGroupBuy = false;
         this.mHandler = new ForwardingHandler(this);
         init();

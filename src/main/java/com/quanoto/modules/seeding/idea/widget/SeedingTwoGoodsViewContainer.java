@@ -30,8 +30,8 @@ public class SeedingTwoGoodsViewContainer extends FrameLayout implements StateLi
         init();
     }
 
-    public SeedingTwoGoodsViewContainer(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeedingTwoGoodsViewContainer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

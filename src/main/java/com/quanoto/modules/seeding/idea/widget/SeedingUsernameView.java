@@ -44,8 +44,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
         this(context, attributeSet, 0);
     }
 
-    public SeedingUsernameView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeedingUsernameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mShowShop = true;
         init(attributeSet);
     }

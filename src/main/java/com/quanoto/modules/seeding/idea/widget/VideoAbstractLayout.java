@@ -28,8 +28,8 @@ public class VideoAbstractLayout extends FrameLayout {
         init();
     }
 
-    public VideoAbstractLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VideoAbstractLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

@@ -28,8 +28,8 @@ public final class LiveForeshowFollowView extends BaseLiveFollowView {
         super(context, attributeSet);
     }
 
-    public LiveForeshowFollowView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveForeshowFollowView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

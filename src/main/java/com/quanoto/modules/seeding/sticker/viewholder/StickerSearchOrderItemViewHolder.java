@@ -48,17 +48,17 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
     }
 
     // Formats a millisecond timestamp string as a date; other text is returned unchanged
-    public final String formatDate(String str) {
+    public final String formatDate(String text) {
         // Blank input gives an empty string rather than a date.
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(text)) {
             return "";
         }
         // A new formatter per call uses the device's default time zone and locale. Non-numeric
         // text such as "abc" makes parseLong throw and is shown unchanged.
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str)));
+            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(text)));
         } catch (Throwable unused) {
-            return str;
+            return text;
         }
     }
 

@@ -334,11 +334,11 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
         }
     }
 
-    private PlayerConfig getPlayerConfigByUrl(KLPlayerView kLPlayerView, String str) {
-        if (kLPlayerView == null || StringUtils.isEmpty(str)) {
+    private PlayerConfig getPlayerConfigByUrl(KLPlayerView kLPlayerView, String url) {
+        if (kLPlayerView == null || StringUtils.isEmpty(url)) {
             return null;
         }
-        PlayerSource playerSource = new PlayerSource(0, str);
+        PlayerSource playerSource = new PlayerSource(0, url);
         // On first use this builds a muted, looping config that takes over the surface texture.
         // Later calls keep the existing config and only swap the source, so earlier settings such
         // as volume carry over.

@@ -51,8 +51,8 @@ public class ForeShowIntroView extends FrameLayout {
         init(context);
     }
 
-    public ForeShowIntroView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ForeShowIntroView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 

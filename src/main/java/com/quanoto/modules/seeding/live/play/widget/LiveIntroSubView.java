@@ -66,8 +66,8 @@ public class LiveIntroSubView extends FrameLayout {
         init(context);
     }
 
-    public LiveIntroSubView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveIntroSubView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 

@@ -98,8 +98,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         init();
     }
 
-    public OneThingItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OneThingItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

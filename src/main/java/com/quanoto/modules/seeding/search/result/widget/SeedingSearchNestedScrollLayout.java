@@ -48,8 +48,8 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
         init();
     }
 
-    public SeedingSearchNestedScrollLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeedingSearchNestedScrollLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mIsAutoScroll = true;
         init();
     }

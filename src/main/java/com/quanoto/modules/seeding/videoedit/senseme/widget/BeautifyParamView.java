@@ -45,8 +45,8 @@ public final class BeautifyParamView extends LinearLayout {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
-    public BeautifyParamView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BeautifyParamView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.view_video_record_beautify_param, this);
         ((EffectSeekBar) findViewById(R.id.smooth_strength_param)).setProgressListener(new EffectSeekBar.ProgressListener() {
             @Override

@@ -48,8 +48,8 @@ public final class BeautifyView extends FrameLayout {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
-    public BeautifyView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BeautifyView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.view_video_record_beautify, this);
         // Tapping outside the panel hides it.
         setOnClickListener(new View.OnClickListener() {
