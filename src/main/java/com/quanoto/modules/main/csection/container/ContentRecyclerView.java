@@ -201,8 +201,8 @@ public class ContentRecyclerView extends RecyclerView {
         init(context);
     }
 
-    public ContentRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ContentRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.isScrollDown = false;
         init(context);
     }
