@@ -56,8 +56,8 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : i);
     }
 
-    public ExcludeRangeGoodsWidget(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ExcludeRangeGoodsWidget(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Clears any children first so the inflated layout is the only content of this vertical
         // container.
         removeAllViews();
@@ -89,20 +89,20 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
      * arrives, so during loading it keeps its previous visibility; a failed load hides it. Results
      * of an earlier url are ignored.
      */
-    private final void updateBottomTag(final String str) {
-        bottomTagUrl = str;
-        if (TextUtils.isEmpty(str)) {
+    private final void updateBottomTag(final String url) {
+        bottomTagUrl = url;
+        if (TextUtils.isEmpty(url)) {
             QuanotoImageView bottomTagView = (QuanotoImageView) findViewById(R.id.id_69);
             bottomTagView.setVisibility(View.GONE);
             return;
         }
-        ImageLoader.loadBitmap(str, new ImageLoader.BitmapCallback() {
+        ImageLoader.loadBitmap(url, new ImageLoader.BitmapCallback() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 // Ignores a null bitmap, a context that is no longer active and a newer request, so
                 // a late callback does not touch a finished screen or a rebound card.
-                if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext()) && TextUtils.equals(str, bottomTagUrl)) {
+                if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext()) && TextUtils.equals(url, bottomTagUrl)) {
                     try {
                         QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69);
                         quanotoImageView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
 
             @Override
             public void onLoadFailed() {
-                if (TextUtils.equals(str, bottomTagUrl)) {
+                if (TextUtils.equals(url, bottomTagUrl)) {
                     ExcludeRangeGoodsWidget.this.findViewById(R.id.id_69).setVisibility(View.GONE);
                 }
             }
@@ -148,7 +148,7 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
      * text, and the cover becomes a default image.
      */
     private final void updateView() {
-        String str;
+        String title;
         String subTitle;
         List<ExcludeRangeGoods> goodsInfoList;
         List<ExcludeRangeGoods> goodsList;
@@ -157,10 +157,10 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         updateBottomTag(excludeRangeItem2 != null ? excludeRangeItem2.getTypeTagImgUrl() : null);
         TextView textView = (TextView) findViewById(R.id.id_certification_card_back_up);
         ExcludeRangeItem excludeRangeItem3 = this.excludeRangeItem;
-        if (excludeRangeItem3 == null || (str = excludeRangeItem3.getTitle()) == null) {
-            str = "";
+        if (excludeRangeItem3 == null || (title = excludeRangeItem3.getTitle()) == null) {
+            title = "";
         }
-        textView.setText(str);
+        textView.setText(title);
         TextView textView2 = (TextView) findViewById(R.id.icon_view);
         ExcludeRangeItem excludeRangeItem4 = this.excludeRangeItem;
         if (excludeRangeItem4 == null || (subTitle = excludeRangeItem4.getSubTitle()) == null) {

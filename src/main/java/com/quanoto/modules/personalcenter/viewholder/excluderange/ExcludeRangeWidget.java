@@ -57,8 +57,8 @@ public final class ExcludeRangeWidget extends FrameLayout {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : i);
     }
 
-    public ExcludeRangeWidget(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ExcludeRangeWidget(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.ao0, this);
         BaseSafetyRecyclerView baseSafetyRecyclerView = (BaseSafetyRecyclerView) findViewById(R.id.horizontal_goods_title);
         // Orientation 0 is horizontal, and the layout is not reversed.

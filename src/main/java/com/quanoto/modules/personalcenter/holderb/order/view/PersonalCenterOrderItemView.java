@@ -27,13 +27,13 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
      */
     private int count = 5;
 
-    public PersonalCenterOrderItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PersonalCenterOrderItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
-    public PersonalCenterOrderItemView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public PersonalCenterOrderItemView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews();
     }
 
@@ -52,8 +52,8 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
         this.mIvIcon = (ImageView) findViewById(AppResources.id.personal_center_order_icon_iv);
     }
 
-    public void setLabel(String str) {
-        this.mTvLabel.setText(str);
+    public void setLabel(String label) {
+        this.mTvLabel.setText(label);
     }
 
     public void setIcon(int i) {
@@ -82,10 +82,10 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
      * Uses the same badge view as setRedDot, so whichever of the two is called last decides what
      * shows.
      */
-    public void setStrongHint(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setStrongHint(String hint) {
+        if (!TextUtils.isEmpty(hint)) {
             this.mTvRedDot.setVisibility(View.VISIBLE);
-            this.mTvRedDot.setAutoSizeText(str, getHintMaxHeight(), 6.0f, 12.0f);
+            this.mTvRedDot.setAutoSizeText(hint, getHintMaxHeight(), 6.0f, 12.0f);
             return;
         }
         this.mTvRedDot.setVisibility(View.INVISIBLE);

@@ -37,13 +37,13 @@ public class PersonalCenterOrderView extends LinearLayout {
         this(context, attributeSet, -1);
     }
 
-    public PersonalCenterOrderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PersonalCenterOrderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
-    public PersonalCenterOrderView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public PersonalCenterOrderView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews();
     }
 
