@@ -10,8 +10,8 @@ public class CloudThemeCardFrameLayout extends FrameLayout {
     private static final int LEFT_TRANS = DensityUtils.dpToPx(5.0f);
     private static final int RIGHT_TRANS = DensityUtils.dpToPx(2.5f);
 
-    public CloudThemeCardFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CloudThemeCardFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public CloudThemeCardFrameLayout(Context context, AttributeSet attributeSet) {

@@ -11,8 +11,8 @@ public class SearchCardRootConstraintLayout extends ConstraintLayout {
     private static final int LEFT_TRANS = DensityUtils.dpToPx(5.0f);
     private static final int RIGHT_TRANS = DensityUtils.dpToPx(2.5f);
 
-    public SearchCardRootConstraintLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SearchCardRootConstraintLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SearchCardRootConstraintLayout(Context context, AttributeSet attributeSet) {

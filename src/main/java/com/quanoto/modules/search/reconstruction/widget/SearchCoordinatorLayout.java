@@ -81,8 +81,8 @@ public class SearchCoordinatorLayout extends CoordinatorLayout {
         }
     }
 
-    public SearchCoordinatorLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SearchCoordinatorLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SearchCoordinatorLayout(Context context, AttributeSet attributeSet) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SearchRecyclerView extends RecyclerView {
     private int extraHeight = 0;
 
-    public SearchRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SearchRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SearchRecyclerView(Context context, AttributeSet attributeSet) {

@@ -44,8 +44,8 @@ public class SearchResultBrandImmerseStyleView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public SearchResultBrandImmerseStyleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SearchResultBrandImmerseStyleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // layout and view ids are raw resource values
         View.inflate(context, 2131494052, this);
         this.ivMainImg = (QuanotoImageView) findViewById(2131298830);
