@@ -45,16 +45,16 @@ public class SeedingTwoGoodsViewContainer extends FrameLayout implements StateLi
     public void initState(int i) {
         // Each card is (width - 15 dp) / 2 wide and width * 300 / 160 tall, using integer
         // division. For example, 720 px at 30 px per 15 dp gives 345 wide and 646 tall.
-        int dpToPx = (i - DensityUtils.dpToPx(15.0f)) / 2;
-        this.mLeftSeedingTwoGoodsView.getLayoutParams().width = dpToPx;
-        int i2 = (dpToPx * 300) / 160;
-        this.mLeftSeedingTwoGoodsView.getLayoutParams().height = i2;
+        int itemWidth = (i - DensityUtils.dpToPx(15.0f)) / 2;
+        this.mLeftSeedingTwoGoodsView.getLayoutParams().width = itemWidth;
+        int itemHeight = (itemWidth * 300) / 160;
+        this.mLeftSeedingTwoGoodsView.getLayoutParams().height = itemHeight;
         this.mLeftSeedingTwoGoodsView.setLayoutParams(this.mLeftSeedingTwoGoodsView.getLayoutParams());
-        this.mLeftSeedingTwoGoodsView.initState(dpToPx);
-        this.mRightSeedingTwoGoodsView.getLayoutParams().width = dpToPx;
-        this.mRightSeedingTwoGoodsView.getLayoutParams().height = i2;
+        this.mLeftSeedingTwoGoodsView.initState(itemWidth);
+        this.mRightSeedingTwoGoodsView.getLayoutParams().width = itemWidth;
+        this.mRightSeedingTwoGoodsView.getLayoutParams().height = itemHeight;
         this.mRightSeedingTwoGoodsView.setLayoutParams(this.mRightSeedingTwoGoodsView.getLayoutParams());
-        this.mRightSeedingTwoGoodsView.initState(dpToPx);
+        this.mRightSeedingTwoGoodsView.initState(itemWidth);
     }
 
     /**

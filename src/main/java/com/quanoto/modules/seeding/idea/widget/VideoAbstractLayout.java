@@ -39,8 +39,8 @@ public class VideoAbstractLayout extends FrameLayout {
         this.mVideoDetailBottomMore = (FrameLayout) findViewById(R.id.email_register_name);
     }
 
-    public void setData(String str, final MoreClickListener moreClickListener) {
-        this.mVideoDetailBottomTitle.setText(str);
+    public void setData(String title, final MoreClickListener moreClickListener) {
+        this.mVideoDetailBottomTitle.setText(title);
         // A null listener leaves any earlier listener on the "more" area in place.
         if (moreClickListener != null) {
             this.mVideoDetailBottomMore.setOnClickListener(view -> moreClickListener.onMoreClick());

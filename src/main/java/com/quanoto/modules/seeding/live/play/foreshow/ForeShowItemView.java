@@ -1985,7 +1985,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     @Override
-    public void onAnchorWarmToast(String str) {
+    public void onAnchorWarmToast(String warmToast) {
 
     }
 

@@ -85,10 +85,10 @@ public class KaoladouCouponDialog extends FrameLayout {
         // couponType 4 is shown as a discount with a "折" suffix, and only that last character gets
         // the 14dp size.
         if (item.couponType == 4) {
-            String str = StringUtils.formatAmount(item.couponAmount) + "折";
-            ss = new SpannableString(str);
+            String discountText = StringUtils.formatAmount(item.couponAmount) + "折";
+            ss = new SpannableString(discountText);
             // The true flag makes the 14 a dip value, not raw pixels.
-            ss.setSpan(new AbsoluteSizeSpan(14, true), str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(14, true), discountText.length() - 1, discountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ss = new SpannableString(getContext().getResources().getString(R.string.yuan) + " " + StringUtils.formatAmount(item.couponAmount));
             // The span covers characters 0 to 2, so this expects R.string.yuan to be one character
