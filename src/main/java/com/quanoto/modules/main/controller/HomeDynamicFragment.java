@@ -1423,10 +1423,10 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		if (mVisibleHint) {
-			Object obj = mTitleLayout.getTag(R.id.view_extra_tag3);
-			if (obj instanceof SearchHotKey) {
+			Object tag = mTitleLayout.getTag(R.id.view_extra_tag3);
+			if (tag instanceof SearchHotKey) {
 				mTitleLayout.setTag(R.id.view_extra_tag3, null);
-				SearchHotKey hotKey = (SearchHotKey) obj;
+				SearchHotKey hotKey = (SearchHotKey) tag;
 				BaseAction ea = new ExposureAction().startBuild().buildCurrentPage("searchKeyPage").buildZone("搜索底纹").buildScm(hotKey.scmInfo).commit();
 				TrackDispatcher.track(getContext(), ea);
 			}

@@ -156,9 +156,9 @@ public class OldHomeConfigHolder implements View.OnClickListener, MsgManager.Msg
 
     /** The unread count on the message icon; none hides it. */
     @Override
-    public void setView(boolean show, String str) {
+    public void setView(boolean show, String text) {
         msgIconView.setVisibility(show ? View.VISIBLE : View.GONE);
-        msgIconView.setText(str);
+        msgIconView.setText(text);
     }
 
     @Override

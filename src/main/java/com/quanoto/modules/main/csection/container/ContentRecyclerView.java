@@ -213,7 +213,7 @@ public class ContentRecyclerView extends RecyclerView {
         this.mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop() / 4;
     }
 
-    public void onRecFeedCanScroll(boolean z) {
-        this.disableScroll = !z;
+    public void onRecFeedCanScroll(boolean canScroll) {
+        this.disableScroll = !canScroll;
     }
 }

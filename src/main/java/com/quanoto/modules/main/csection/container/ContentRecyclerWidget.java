@@ -52,9 +52,9 @@ public class ContentRecyclerWidget extends BaseContentRecyclerWidget {
     }
 
     @Override // com.quanoto.modules.main.csection.container.nested.BaseContentRecyclerWidget
-    public void onRecFeedCanScroll(boolean z) {
+    public void onRecFeedCanScroll(boolean canScroll) {
         // False blocks the list from intercepting touches.
-        this.mContentRecyclerView.onRecFeedCanScroll(z);
+        this.mContentRecyclerView.onRecFeedCanScroll(canScroll);
     }
 
     @Override // com.quanoto.modules.main.csection.container.nested.BaseContentRecyclerWidget
