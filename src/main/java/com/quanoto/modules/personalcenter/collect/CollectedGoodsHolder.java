@@ -52,9 +52,9 @@ public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsMod
         }
     }
 
-    public final void setEditStatus(boolean z) {
+    public final void setEditStatus(boolean editStatus) {
         if (itemView instanceof CollectedGoodsWidget) {
-            ((CollectedGoodsWidget) itemView).setEditStatus(z);
+            ((CollectedGoodsWidget) itemView).setEditStatus(editStatus);
         }
     }
 

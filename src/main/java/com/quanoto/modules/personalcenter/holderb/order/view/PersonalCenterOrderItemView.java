@@ -56,22 +56,22 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
         this.mTvLabel.setText(label);
     }
 
-    public void setIcon(int i) {
-        this.mIvIcon.setImageResource(i);
+    public void setIcon(int resId) {
+        this.mIvIcon.setImageResource(resId);
     }
 
     /**
      * Counts above 99 show as "99+". Zero or negative hides the badge as INVISIBLE, so the cell
      * keeps its layout space.
      */
-    public void setRedDot(int i) {
-        if (i > 0) {
+    public void setRedDot(int count) {
+        if (count > 0) {
             this.mTvRedDot.setVisibility(View.VISIBLE);
-            if (i > 99) {
+            if (count > 99) {
                 this.mTvRedDot.setAutoSizeText("99+", getHintMaxHeight(), 6.0f, 12.0f);
                 return;
             } else {
-                this.mTvRedDot.setAutoSizeText(String.valueOf(i), getHintMaxHeight(), 6.0f, 12.0f);
+                this.mTvRedDot.setAutoSizeText(String.valueOf(count), getHintMaxHeight(), 6.0f, 12.0f);
                 return;
             }
         }

@@ -119,9 +119,9 @@ public class PersonalCenterOrderView extends LinearLayout {
     /**
      * An index outside the row is silently ignored.
      */
-    public void setRedDotLabel(int i, int i2) {
-        if (i >= 0 && i < getChildCount()) {
-            ((PersonalCenterOrderItemView) getChildAt(i)).setRedDot(i2);
+    public void setRedDotLabel(int index, int count) {
+        if (index >= 0 && index < getChildCount()) {
+            ((PersonalCenterOrderItemView) getChildAt(index)).setRedDot(count);
         }
     }
 
@@ -138,26 +138,26 @@ public class PersonalCenterOrderView extends LinearLayout {
         }
     }
 
-    public void setStrongHintLabel(int i, String str) {
-        if (i >= 0 && i < getChildCount()) {
-            ((PersonalCenterOrderItemView) getChildAt(i)).setStrongHint(str);
+    public void setStrongHintLabel(int index, String hint) {
+        if (index >= 0 && index < getChildCount()) {
+            ((PersonalCenterOrderItemView) getChildAt(index)).setStrongHint(hint);
         }
     }
 
     /**
      * Returns null for an index outside the row.
      */
-    public TextView getRedDotView(int i) {
-        if (i < 0 || i >= getChildCount()) {
+    public TextView getRedDotView(int index) {
+        if (index < 0 || index >= getChildCount()) {
             return null;
         }
-        return ((PersonalCenterOrderItemView) getChildAt(i)).getTvRedDot();
+        return ((PersonalCenterOrderItemView) getChildAt(index)).getTvRedDot();
     }
 
-    public ImageView getIconView(int i) {
-        if (i < 0 || i >= getChildCount()) {
+    public ImageView getIconView(int index) {
+        if (index < 0 || index >= getChildCount()) {
             return null;
         }
-        return ((PersonalCenterOrderItemView) getChildAt(i)).getIvIcon();
+        return ((PersonalCenterOrderItemView) getChildAt(index)).getIvIcon();
     }
 }

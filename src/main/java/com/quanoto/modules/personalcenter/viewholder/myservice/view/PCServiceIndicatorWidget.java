@@ -144,7 +144,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
         showIndicatorIcon(serviceIndicatorModel == null ? null : serviceIndicatorModel.getIconUrl());
         TextView textView = (TextView) findViewById(R.id.bsz);
         ServiceIndicatorModel labelModel = indicatorModel;
-        String str = "";
+        String buttonText = "";
         String interestLabel = labelModel == null ? null : labelModel.getInterestLabel();
         if (interestLabel == null) {
             interestLabel = "";
@@ -155,10 +155,10 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
         if (buttonModel != null) {
             String buttonTitle = buttonModel.getButtonTitle();
             if (buttonTitle != null) {
-                str = buttonTitle;
+                buttonText = buttonTitle;
             }
         }
-        shapeTextView.setText(str);
+        shapeTextView.setText(buttonText);
     }
 
     /**
