@@ -301,13 +301,13 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         });
     }
 
-    private void clickDotForLabel(final String s, final String searchKey) {
+    private void clickDotForLabel(final String zone, final String searchKey) {
         baseDotBuilder.clickDot(getStatisticPageID(), new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> maps) {
                 super.fillParams(maps);
                 maps.put("content",  searchKey);
-                maps.put("zone",  s);
+                maps.put("zone",  zone);
                 maps.put("actionType",  "点击");
                 // Example: on the article tab with filter X and key Y, position is "文章-X-Y", or
                 // "文章-Y" with no filter. Tabs other than the first two send no position.

@@ -64,12 +64,12 @@ public final class RecordTempVideo implements Serializable {
      */
     @Override
     public int hashCode() {
-        String str = this.filePath;
+        String filePath = this.filePath;
         int transcodeHash = 0;
-        int hashCode = str != null ? str.hashCode() : 0;
-        String str2 = this.transcodePath;
-        if (str2 != null) {
-            transcodeHash = str2.hashCode();
+        int hashCode = filePath != null ? filePath.hashCode() : 0;
+        String transcodePath = this.transcodePath;
+        if (transcodePath != null) {
+            transcodeHash = transcodePath.hashCode();
         }
         // The int sum may overflow; it wraps, which still gives a valid hash.
         return hashCode + transcodeHash;

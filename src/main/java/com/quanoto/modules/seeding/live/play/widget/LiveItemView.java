@@ -1416,12 +1416,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         if (!componentManager.isInited()) {
             componentManager.init3(AppContextHolder.application, "user");
         }
-        boolean z = true;
+        boolean compoOpen = true;
         // Components are enabled only when the room's container flag is 1.
         if (this.mLiveRoomDetailData.getInteratorContainer() != 1) {
-            z = false;
+            compoOpen = false;
         }
-        this.compoOpen = z;
+        this.compoOpen = compoOpen;
         if (this.compoOpen) {
             LiveEnterReporter.queryComponents(this.mLiveRoomDetailData.getRoomId(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<JSONObject>() {
                 @Override
