@@ -213,9 +213,9 @@ public class HomeDynamicFragmentNew extends BaseFragment implements BackTopListe
         // container would throw IllegalStateException when it adds the view.
         if (null == mRootView) {
             //使用预加载的首页view（如果有）
-            Object obj = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.DX_CACHE_KEY) : null;
-            if (obj instanceof View) {
-                mRootView = (View) obj;
+            Object cachedView = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.DX_CACHE_KEY) : null;
+            if (cachedView instanceof View) {
+                mRootView = (View) cachedView;
             } else {
                 mRootView = inflater.inflate(R.layout.main_dynamic, container, false);
             }
@@ -363,10 +363,10 @@ public class HomeDynamicFragmentNew extends BaseFragment implements BackTopListe
         mLastCheckHomerefreshTime_v5 = SystemClock.elapsedRealtime();
         //load cache
         if (!"true".equals(OrangeConfig.getInstance().getConfig("android_homeConfiguration", "cacheCloseSwitch", ""))) {
-            Object obj = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.HOME_CACHE_KEY) : null;
+            Object cachedModel = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.HOME_CACHE_KEY) : null;
             HomeResponseModel dxCacheModel;
-            if (obj instanceof HomeResponseModel) {
-                dxCacheModel = (HomeResponseModel) obj;
+            if (cachedModel instanceof HomeResponseModel) {
+                dxCacheModel = (HomeResponseModel) cachedModel;
             } else {
                 // Falls back to the stored cache when the prefetch cache holds no response model.
                 dxCacheModel = HomeCacheLoader.load(1);

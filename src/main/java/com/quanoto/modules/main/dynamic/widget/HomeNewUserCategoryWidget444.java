@@ -341,23 +341,23 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
             ((FrameLayout.LayoutParams) rightName.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
             ((ViewGroup.MarginLayoutParams) rightName.getLayoutParams()).topMargin = DXScreenTool.ap2px(getContext(), 59.5f);
 
-            JSONObject obj = items.optJSONObject(position);
-            final TrackInfo trackInfo = JsonUtils.parseObject(obj.optString("trackInfo"), TrackInfo.class);
-            String url = obj.optString("imgUrl");
+            JSONObject item = items.optJSONObject(position);
+            final TrackInfo trackInfo = JsonUtils.parseObject(item.optString("trackInfo"), TrackInfo.class);
+            String url = item.optString("imgUrl");
             ImageLoadHelper.loadImage(bg, url, mWidth, mHeight);
             // A tap on the page opens its own linkUrl. Taps on the left or right column use their
             // own listeners, which are set only when that info object is present.
-            root.setOnClickListener(v -> onItemClick(trackInfo, obj, v));
+            root.setOnClickListener(v -> onItemClick(trackInfo, item, v));
             DynamicTrackHelper.bindExposure(root, trackInfo);
 
-            JSONObject leftObj = obj.optJSONObject("leftInfo");
+            JSONObject leftObj = item.optJSONObject("leftInfo");
             if (leftObj != null) {
                 String imgUrl = leftObj.optString("imgUrl");
                 ImageLoadHelper.loadImage(leftImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
                 leftName.setText(leftObj.optString("name"));
                 leftInfoLayout.setOnClickListener(v -> onLeftInfoClick(leftObj, v));
             }
-            JSONObject rightObj = obj.optJSONObject("rightInfo");
+            JSONObject rightObj = item.optJSONObject("rightInfo");
             if (rightObj != null) {
                 String imgUrl = rightObj.optString("imgUrl");
                 ImageLoadHelper.loadImage(rightImg, imgUrl, DXScreenTool.ap2px(getContext(), 54f), DXScreenTool.ap2px(getContext(), 54f));
@@ -389,12 +389,12 @@ public class HomeNewUserCategoryWidget444 extends FrameLayout implements
             routeRequest.start();
         }
 
-        private void onItemClick(TrackInfo trackInfo, JSONObject obj, View v) {
+        private void onItemClick(TrackInfo trackInfo, JSONObject item, View v) {
             DynamicTrackHelper.trackClick(v, trackInfo);
             SkipAction skipAction = new SkipAction();
             TrackInfoBinder.fillSkipAction(skipAction, trackInfo);
 
-            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(obj.optString("linkUrl"));
+            RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).url(item.optString("linkUrl"));
             routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             routeRequest.start();
         }
