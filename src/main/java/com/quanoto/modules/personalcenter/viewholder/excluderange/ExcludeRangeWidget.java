@@ -135,13 +135,13 @@ public final class ExcludeRangeWidget extends FrameLayout {
      * the next page.
      */
     public final void startCheckMoreRange(boolean z) {
-        String str = z ? "查看更多" : "右上角查看更多";
-        TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(str).commit());
+        String position = z ? "查看更多" : "右上角查看更多";
+        TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(position).commit());
         Router navigator = Router.with(getContext());
         ExcludeRangeModel excludeRangeModel2 = this.excludeRangeModel;
         RouterBuilder request = navigator.url(excludeRangeModel2 != null ? excludeRangeModel2.getTotalUrl() : null);
         // This skip action uses the page-wide scm, whereas entry clicks use each entry's own scm.
-        request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildScm(PersonalCenterConfigMgr.getScmInfo()).buildPosition(str).commit());
+        request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildScm(PersonalCenterConfigMgr.getScmInfo()).buildPosition(position).commit());
         request.start();
     }
 
