@@ -239,7 +239,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
         mListView.addItemDecoration(dividerItemDecoartion);
         mSlideIndexBar.setOnTouchLetterChangedListener(new BezierIndexBar.OnTouchLetterChangedListener() {
             @Override
-            public void onTouchLetterChanged(String s, int position) {
+            public void onTouchLetterChanged(String letter, int position) {
                 // The index bar position counts only the letters it shows, which matches the order
                 // of mPositionArray. Touches before setData leave mPositionArray null, and the
                 // exception is swallowed here.

@@ -216,14 +216,14 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
                             break;
                         }
                     } else {
-                        String str = "";
+                        String benefitText = "";
                         if ((18 == curBenefitPoint.type) && TextUtils.isEmpty(curBenefitPoint.benefitPointStr)) {
-                            str = "津贴";
+                            benefitText = "津贴";
                         }
                         if (!TextUtils.isEmpty(curBenefitPoint.benefitPointStr)) {
-                            str = curBenefitPoint.benefitPointStr;
+                            benefitText = curBenefitPoint.benefitPointStr;
                         }
-                        TextView tv = createBenefitTextView(str, curBenefitPoint.type == 14
+                        TextView tv = createBenefitTextView(benefitText, curBenefitPoint.type == 14
                             , curBenefitPoint.type == 18);
                         // Runs after the factory built the view, so for types 4, 5 and 17 this
                         // background and color replace the factory's own.
@@ -241,11 +241,11 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
                 }
             }
         } else if (!ListUtils.isEmptyCollection(mData.getBenefitPointList())) {
-            for (String str : mData.getBenefitPointList()) {
-                if (StringHelper.isEmptyChars(str)) {
+            for (String benefitPoint : mData.getBenefitPointList()) {
+                if (StringHelper.isEmptyChars(benefitPoint)) {
                     continue;
                 }
-                TextView tv = createBenefitTextView(str, false, false);
+                TextView tv = createBenefitTextView(benefitPoint, false, false);
                 tv.measure(0, 0);
                 int tvWidth = tv.getMeasuredWidth();
                 if (mWidth > widthSum + tvWidth) {
@@ -261,16 +261,16 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
 
     }
 
-    private TextView createBenefitTextView(String str, boolean isCoupon, boolean isAllowance) {
+    private TextView createBenefitTextView(String text, boolean isCoupon, boolean isAllowance) {
         // The default factory is built lazily and kept, so a creator set later through
         // setGoodsPriceLabelChildCreator replaces it.
         if (mGoodsPriceLabelChildCreator == null) {
             mGoodsPriceLabelChildCreator = new DefaultTagViewFactory(getContext());
         }
-        return mGoodsPriceLabelChildCreator.createView(str, isCoupon, isAllowance);
+        return mGoodsPriceLabelChildCreator.createView(text, isCoupon, isAllowance);
     }
 
-    private LinearLayout createCouponOrAllowanceLabel(String str, boolean isCouponLabel, boolean isAllowance) {
+    private LinearLayout createCouponOrAllowanceLabel(String text, boolean isCouponLabel, boolean isAllowance) {
         // Returns null only when neither flag is set; otherwise it returns a horizontal pair of
         // type tag and text.
         if (!isCouponLabel && !isAllowance) {
@@ -290,7 +290,7 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
         labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         labelTextView.setBackgroundResource(R.drawable.at9);
         labelTextView.setPadding(DensityUtils.dpToPx(3f), 0, DensityUtils.dpToPx(3f), 0);
-        labelTextView.setText(str);
+        labelTextView.setText(text);
 
         LinearLayout outLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -197,14 +197,14 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
         } else if (!ListUtils.isEmptyCollection(mData.getBenefitPointList())) {
             dxGoodsBenefitLabelView.setVisibility(GONE);
             mLabelFl.setVisibility(VISIBLE);
-            for (String str : mData.getBenefitPointList()) {
+            for (String benefitPoint : mData.getBenefitPointList()) {
                 if (mLabelFl.getChildCount() >= maxBenefitPointsSize) {
                     break;
                 }
-                if (StringHelper.isEmptyChars(str)) {
+                if (StringHelper.isEmptyChars(benefitPoint)) {
                     continue;
                 }
-                TextView tv = createBenefitTextView(str, false, false);
+                TextView tv = createBenefitTextView(benefitPoint, false, false);
                 tv.measure(0, 0);
                 int tvWidth = tv.getMeasuredWidth();
                 if (mWidth > widthSum + tvWidth) {
@@ -223,15 +223,15 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
 
     }
 
-    private TextView createBenefitTextView(String str, boolean isCoupon, boolean isAllowance) {
+    private TextView createBenefitTextView(String text, boolean isCoupon, boolean isAllowance) {
         // The default factory is built lazily and kept until a creator is set.
         if (mGoodsPriceLabelChildCreator == null) {
             mGoodsPriceLabelChildCreator = new DefaultTagViewFactory(getContext());
         }
-        return mGoodsPriceLabelChildCreator.createView(str, isCoupon, isAllowance);
+        return mGoodsPriceLabelChildCreator.createView(text, isCoupon, isAllowance);
     }
 
-    private LinearLayout createCouponOrAllowanceLabel(String str, boolean isCouponLabel, boolean isAllowance) {
+    private LinearLayout createCouponOrAllowanceLabel(String text, boolean isCouponLabel, boolean isAllowance) {
         if (!isCouponLabel && !isAllowance) {
             return null;
         }
@@ -249,7 +249,7 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
         labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         labelTextView.setBackgroundResource(R.drawable.at9);
         labelTextView.setPadding(DensityUtils.dpToPx(3f), 0, DensityUtils.dpToPx(3f), 0);
-        labelTextView.setText(str);
+        labelTextView.setText(text);
 
         LinearLayout outLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
