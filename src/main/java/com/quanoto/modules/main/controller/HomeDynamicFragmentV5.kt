@@ -345,11 +345,11 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             // The order matters: mScrollState.update must run before any getScrolledY call below,
             // or the title bar, host activity and background would get the previous frame's
             // offset.
-            override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var titleBarHeight = 0
                 checkAutoLoadMore()
                 val layoutManager = recyclerView.layoutManager
-                mScrollState.update(layoutManager, i2)
+                mScrollState.update(layoutManager, dy)
                 switchQuickLocateStatus()
                 checkPromotionPopShow()
                 if (mMainActivityView != null) {
@@ -368,8 +368,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         })
     }
 
-    protected fun onHeaderMovingInner(refreshHeader: RefreshHeader, z: Boolean, f: Float, i2: Int, i3: Int, i4: Int) {
-        mHeaderOffset = i2
+    protected fun onHeaderMovingInner(refreshHeader: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+        mHeaderOffset = offset
     }
 
     /**
@@ -429,7 +429,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 registerVirtualViewTemplate(value)
             }
 
-            override fun onFail(i: Int, str: String?) {
+            override fun onFail(code: Int, msg: String?) {
                 DebugLog.dump()
             }
         }
@@ -463,14 +463,14 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         mDataLoading = true
         val mHomeManager = this.mHomeManager
         val dataCallback2 = object : HomeDataListeners.DataLoadCallback<Any?> {
-            override fun onSuccess(i: Any?, z: Boolean) {
-                handlerNetSuccess(`i` as HomeResponseModel, isFirstPage, refreshFlag, z)
+            override fun onSuccess(i: Any?, isCache: Boolean) {
+                handlerNetSuccess(`i` as HomeResponseModel, isFirstPage, refreshFlag, isCache)
                 // Called after every response, success or failure. Its outcome is only logged.
                 connectFAASGateway()
             }
 
-            override fun onFail(i: Int, str: String?, obj: Any?, z: Boolean) {
-                handlerNetFailed(refreshFlag, str, i)
+            override fun onFail(code: Int, msg: String?, tag: Any?, isHandlerScroll: Boolean) {
+                handlerNetFailed(refreshFlag, msg, code)
                 connectFAASGateway()
             }
         }
@@ -493,7 +493,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         netRequest.setHost("gateway.shop.example")
         netRequest.setPath("/__app_only")
         netRequest.setCallback(object : QuanotoRequestEngine.NetCallback<Any?> {
-            override fun onFail(i: Int, str: String?, obj: Any?) {
+            override fun onFail(code: Int, message: String?, extra: Any?) {
                 TLog.logd("homePage", "Faas Connection", "error!")
             }
 
@@ -509,11 +509,11 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      * The error view replaces the list only when nothing is rendered, so a failed refresh keeps
      * the content already shown.
      */
-    private fun handlerNetFailed(refreshFlag: Boolean, str: String?, i2: Int) {
+    private fun handlerNetFailed(refreshFlag: Boolean, msg: String?, code: Int) {
         if (activityIsAlive()) {
             loadComplete()
-            if (!TextUtils.isEmpty(str) && !isFastToast()) {
-                ToastUtils.show(str)
+            if (!TextUtils.isEmpty(msg) && !isFastToast()) {
+                ToastUtils.show(msg)
             }
             if (CollectionUtils.isEmpty(getComponentList())) {
                 mLoadingView.visibility = View.VISIBLE
@@ -822,7 +822,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     }
                 }
 
-                override fun onFail(i: Int, str: String?) {
+                override fun onFail(code: Int, msg: String?) {
                     if (activityIsAlive()) {
                         isCountDownRefreshing =false
                     }
@@ -863,7 +863,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     }
                 }
 
-                override fun onFail(i: Int, str: String?) {
+                override fun onFail(code: Int, msg: String?) {
                     if (activityIsAlive()) {
                         dynamicCell.isRefreshing = false
                         dynamicCell.refreshCount++
@@ -947,10 +947,10 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             val parseColor = ColorUtils.parseColor(bannerColorChangeModel.lastCorlor, R.color.color_f0f0f0)
             val parseColor2 = ColorUtils.parseColor(bannerColorChangeModel.nextColor, R.color.color_f0f0f0)
             val homeBgManager = mBgManager
-            val f = bannerColorChangeModel.positionOffset
+            val positionOffset = bannerColorChangeModel.positionOffset
             gameWidget
             if (!StringUtils.isNotBlank(homeBgManager.commonBgColor) && !StringUtils.isNotBlank(homeBgManager.commonBgImg)) {
-                val blendColor = ColorUtils.blendColor(parseColor, parseColor2, f)
+                val blendColor = ColorUtils.blendColor(parseColor, parseColor2, positionOffset)
                 homeBgManager.upperBg?.setBackgroundColor(blendColor)
             }
         }
@@ -1343,10 +1343,10 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     protected val listView: View?
         get() = mRecyclerView
 
-    override fun onVisibilityChanged(z: Boolean) {
+    override fun onVisibilityChanged(visibility: Boolean) {
         if (baseDotBuilder != null) {
             baseDotBuilder.attributeMap.put("status", "dynamic")
-            super.onVisibilityChanged(z)
+            super.onVisibilityChanged(visibility)
         }
     }
 
@@ -1371,7 +1371,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     }
                 }
 
-                override fun onFail(i: Int, str: String?) {}
+                override fun onFail(code: Int, msg: String?) {}
             })
         }
     }
@@ -1427,15 +1427,15 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
              * The header offset is passed to the background manager so the background follows the
              * pull-down. The list offset comes from mScrollState.
              */
-            override fun onHeaderMoving(refreshHeader: RefreshHeader, z: Boolean, f: Float, i: Int, i2: Int, i3: Int) {
+            override fun onHeaderMoving(refreshHeader: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 var titleBarHeight = 0
-                onHeaderMovingInner(refreshHeader, z, f, i, i2, i3)
+                onHeaderMovingInner(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight)
                 if (mTitleBarManager != null) {
                     OldHomeConfigHolder.reset()
                     titleBarHeight = mTitleBarManager.titleBarHeight
                 }
                 if (mBgManager != null) {
-                    mBgManager.onScrolled(titleBarHeight, i, mScrollState.getScrolledY())
+                    mBgManager.onScrolled(titleBarHeight, offset, mScrollState.getScrolledY())
                 }
             }
 
