@@ -178,11 +178,11 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         val padding = DensityUtils.dpToPx(14.0f)
         mKeyView.setPadding(padding, mKeyView.paddingTop, mKeyView.paddingRight, mKeyView.paddingBottom)
         mKeyView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
