@@ -75,8 +75,8 @@ class LikePublishHelper {
         }
 
         private class DelegatingCallback(private val callback: QuanotoRequestEngine.ResponseCallback<Map<String, Any>>?):QuanotoRequestEngine.ResponseCallback<Map<String, Any>> {
-            override fun onError(errorCode: Int, errorMsg: String, obj: Any?) {
-                callback?.onError(errorCode, errorMsg, obj)
+            override fun onError(errorCode: Int, errorMsg: String, extra: Any?) {
+                callback?.onError(errorCode, errorMsg, extra)
             }
 
             override fun onSuccess2(data: Map<String, Any>?) {
