@@ -646,13 +646,12 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 articleData.setFollowStatus(0);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.video_feed_follow);
-                ImageView imageView2 = imageView;
                 // Alpha and clickability come back after 500 ms, the same length as the fade.
-                imageView2.postDelayed(new Runnable() {
+                imageView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imageView2.setAlpha(1.0f);
-                        imageView2.setClickable(true);
+                        imageView.setAlpha(1.0f);
+                        imageView.setClickable(true);
                     }
                 }, 500L);
                 ToastUtils.show(msg);
