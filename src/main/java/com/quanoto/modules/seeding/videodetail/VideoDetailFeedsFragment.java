@@ -847,8 +847,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             return;
         }
         List<BaseItem> articleDataList = getArticleDataList();
-        for (int i2 = 0; i2 < articleDataList.size(); i2++) {
-            BaseItem baseItem = articleDataList.get(i2);
+        for (int i = 0; i < articleDataList.size(); i++) {
+            BaseItem baseItem = articleDataList.get(i);
             if (baseItem instanceof IdeaData) {
                 IdeaData ideaData = (IdeaData) baseItem;
                 // Copies the current author's follow state to every loaded item by the same
