@@ -802,7 +802,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      * flag is cleared in the callbacks, only while the activity is alive, or at once when there is
      * nothing to request.
      */
-    fun onPelriToCountDownRefresh(str: String?) {
+    fun onPelriToCountDownRefresh(bizId: String?) {
         if (System.currentTimeMillis() - this.time >= 3000 && !isCountDownRefreshing) {
             isCountDownRefreshing =true
             time = System.currentTimeMillis()
@@ -813,7 +813,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                         isCountDownRefreshing =false
                         if (jsonArray != null && jsonArray!!.length() > 0) {
                             try {
-                                updateBizIdData(jsonArray, str)
+                                updateBizIdData(jsonArray, bizId)
                             } catch (e: Throwable) {
                                 LogUtils.w("HomeDynamicFragmentV5", e)
                             }
@@ -828,8 +828,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     }
                 }
             };
-            if (!StringUtils.isEmpty(str)) {
-                HomeDataRequester.requestCountDown(str, HomeManager.HomeBizIdRefreshCallback(homeManager, dataCallback));
+            if (!StringUtils.isEmpty(bizId)) {
+                HomeDataRequester.requestCountDown(bizId, HomeManager.HomeBizIdRefreshCallback(homeManager, dataCallback));
             } else {
                 isCountDownRefreshing =false
             }
@@ -844,7 +844,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (System.currentTimeMillis() - this.time >= 3000 && !dynamicCell!!.isRefreshing) {
             dynamicCell.isRefreshing = true
             time = System.currentTimeMillis()
-            val str = dynamicCell.extras.optString("bizName")
+            val bizName = dynamicCell.extras.optString("bizName")
             val countDownModel = JsonUtils.parseObject(dynamicCell.extras.optString("countDown"), KCountDownView.CountDownModel::class.java)
             val homeManager = mHomeManager
             val dataCallback: ComponentCallback.DataCallback<JSONArray?> = object : ComponentCallback.DataCallback<JSONArray?> {
@@ -870,17 +870,17 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     }
                 }
             }
-            if (!StringUtils.isEmpty(str) && countDownModel != null) {
-                HomeDataRequester.requestCountDown(str, HomeManager.HomeCountDownRefreshCallback(homeManager, countDownModel, dataCallback))
+            if (!StringUtils.isEmpty(bizName) && countDownModel != null) {
+                HomeDataRequester.requestCountDown(bizName, HomeManager.HomeCountDownRefreshCallback(homeManager, countDownModel, dataCallback))
             }
         }
     }
 
     /**
-     * Only the first card whose bizId equals str is replaced. The parsed cards are inserted at the
+     * Only the first card whose bizId equals bizId is replaced. The parsed cards are inserted at the
      * same index, and the whole group list is set again.
      */
-    private fun updateBizIdData(jsonArray: JSONArray?, str: String?) {
+    private fun updateBizIdData(jsonArray: JSONArray?, bizId: String?) {
         val service = mTangramEngine!!.getService(GroupBasicAdapter::class.java)
         if (service != null) {
             val groups = service.groups
@@ -889,7 +889,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                     val next = groups!![i]
                     if (next is Card) {
                         val optString = next.extras.optString("bizId")
-                        if (StringUtils.isNotBlank(optString) && optString == str) {
+                        if (StringUtils.isNotBlank(optString) && optString == bizId) {
                             val parseData = mTangramEngine!!.parseData(jsonArray!!)
                             groups!!.remove(next)
                             groups!!.addAll(i, parseData)

@@ -212,8 +212,8 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     }
 
 
-    override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-        return if (i == EditorInfo.IME_ACTION_SEARCH)
+    override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        return if (actionId == EditorInfo.IME_ACTION_SEARCH)
             activeSearch()
         else
             false
