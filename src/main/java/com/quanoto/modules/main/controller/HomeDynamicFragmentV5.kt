@@ -888,8 +888,8 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 for (i in 0 until groups!!.size) {
                     val next = groups!![i]
                     if (next is Card) {
-                        val optString = next.extras.optString("bizId")
-                        if (StringUtils.isNotBlank(optString) && optString == bizId) {
+                        val cardBizId = next.extras.optString("bizId")
+                        if (StringUtils.isNotBlank(cardBizId) && cardBizId == bizId) {
                             val parseData = mTangramEngine!!.parseData(jsonArray!!)
                             groups!!.remove(next)
                             groups!!.addAll(i, parseData)
@@ -944,13 +944,13 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
      */
     fun onBannerLooped(bannerColorChangeModel: BannerColorChangeModel?) {
         if (bannerColorChangeModel != null) {
-            val parseColor = ColorUtils.parseColor(bannerColorChangeModel.lastCorlor, R.color.color_f0f0f0)
-            val parseColor2 = ColorUtils.parseColor(bannerColorChangeModel.nextColor, R.color.color_f0f0f0)
+            val lastColor = ColorUtils.parseColor(bannerColorChangeModel.lastCorlor, R.color.color_f0f0f0)
+            val nextColor = ColorUtils.parseColor(bannerColorChangeModel.nextColor, R.color.color_f0f0f0)
             val homeBgManager = mBgManager
             val positionOffset = bannerColorChangeModel.positionOffset
             gameWidget
             if (!StringUtils.isNotBlank(homeBgManager.commonBgColor) && !StringUtils.isNotBlank(homeBgManager.commonBgImg)) {
-                val blendColor = ColorUtils.blendColor(parseColor, parseColor2, positionOffset)
+                val blendColor = ColorUtils.blendColor(lastColor, nextColor, positionOffset)
                 homeBgManager.upperBg?.setBackgroundColor(blendColor)
             }
         }

@@ -139,9 +139,9 @@ public class DynamicPreviewActivity extends BaseActivity {
                 if (response != null
                         && response.isSuccessful()
                         && response.body() != null) {
-                    String string = response.body().string();
-                    if (StringUtils.isNotBlank(string)) {
-                        dealData(string);
+                    String body = response.body().string();
+                    if (StringUtils.isNotBlank(body)) {
+                        dealData(body);
                     }
                 }
             } catch (IOException e) {

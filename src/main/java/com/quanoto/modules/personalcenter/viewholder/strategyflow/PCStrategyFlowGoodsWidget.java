@@ -144,19 +144,19 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         textView.setBackground(null);
         View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
         maskView.setVisibility(View.GONE);
-        String string = getResources().getString(R.string.unit_of_monkey); // money unit
+        String moneyUnit = getResources().getString(R.string.unit_of_monkey); // money unit
         GoodsModel goodsModel = this.goodsModel;
         String pricePrefix = goodsModel != null ? goodsModel.getPricePrefix() : null;
-        StringBuilder append = new StringBuilder().append(pricePrefix != null ? pricePrefix : "").append(string);
+        StringBuilder append = new StringBuilder().append(pricePrefix != null ? pricePrefix : "").append(moneyUnit);
         GoodsModel goodsModel1 = this.goodsModel;
         String priceText = append.append(goodsModel1 != null ? goodsModel1.getPriceStr() : null).toString();
         SpannableString spannableString = new SpannableString(priceText);
         // Everything from the start to one past the position A returns for the unit is shown at
         // 80%. For example, a four-char prefix puts the unit at 4 and the span on 0..5.
-        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, priceText.indexOf(string) + 1, 33);
+        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, priceText.indexOf(moneyUnit) + 1, 33);
         // Bold runs from the unit to the end. Flag 34 extends it to text added at the end; the
         // size span's flag 33 does not.
-        spannableString.setSpan(new StyleSpan(1), priceText.indexOf(string), priceText.length(), 34);
+        spannableString.setSpan(new StyleSpan(1), priceText.indexOf(moneyUnit), priceText.length(), 34);
         TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
         // Style 0 undoes the bold that updateOldUserView applies to this view.
         textView2.setTypeface(Typeface.create(((TextView) findViewById(R.id.goods_price)).getTypeface(), 0));
@@ -187,7 +187,7 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         linearLayout2.setVisibility(View.VISIBLE);
         TextView textView8 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView8.setVisibility(View.GONE);
-        StringBuilder append3 = new StringBuilder().append(string);
+        StringBuilder append3 = new StringBuilder().append(moneyUnit);
         GoodsModel goodsModel4 = this.goodsModel;
         StringBuilder append4 = append3.append(goodsModel4 != null ? goodsModel4.getPriceStr() : null);
         SpannableString spannableString2 = new SpannableString(append4.toString());
@@ -227,10 +227,10 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         linearLayout.setVisibility(View.GONE);
         TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView2.setVisibility(View.VISIBLE);
-        String string = getResources().getString(R.string.unit_of_monkey); // money unit
+        String moneyUnit = getResources().getString(R.string.unit_of_monkey); // money unit
         TextView textView3 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView3.setBackground(getResources().getDrawable(R.drawable.personal_center_strategy_container_red_bg));
-        StringBuilder append = new StringBuilder().append(string);
+        StringBuilder append = new StringBuilder().append(moneyUnit);
         GoodsModel goodsModel = this.goodsModel;
         SpannableString spannableString = new SpannableString(append.append(goodsModel != null ? goodsModel.getPriceStr() : null).toString());
         spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 1, 33);

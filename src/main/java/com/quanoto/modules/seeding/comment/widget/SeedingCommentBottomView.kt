@@ -94,9 +94,9 @@ class SeedingCommentBottomView @JvmOverloads constructor(
     override fun onDismiss(exitCode: Int) {
         val editProxy = mEditProxy
         if (editProxy != null) {
-            val string = editProxy.text
-            mTarget.setText(string)
-            if (TextUtils.isEmpty(string)) {
+            val text = editProxy.text
+            mTarget.setText(text)
+            if (TextUtils.isEmpty(text)) {
                 mTarget.tag = null
             }
             mTarget.updateDrawable()

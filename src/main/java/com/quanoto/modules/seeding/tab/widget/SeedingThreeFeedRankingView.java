@@ -74,8 +74,8 @@ public class SeedingThreeFeedRankingView extends RelativeLayout {
         mSeedingImgBg = (ImageView) findViewById(R.id.seeding_img_bg);
         mSeedingTitle = (TextView) findViewById(R.id.seeding_title);
         mSeedingGoodsCount = (TextView) findViewById(R.id.seeding_goods_count);
-        int dpToPx = DensityUtils.dpToPx(1.0F);
-        int left = 37 * dpToPx + 15 * dpToPx * 2;
+        int oneDp = DensityUtils.dpToPx(1.0F);
+        int left = 37 * oneDp + 15 * oneDp * 2;
         // width of one of the three items, computed in integer arithmetic
         float width = (DensityUtils.getScreenWidth() - left) / 3;
         // Square image at 180/210 of the item width: 293 gives 251.

@@ -115,11 +115,11 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), TaskSwitchManager.TaskS
         val rightText2 = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
         rightText2.layoutParams?.width = DensityUtils.dpToPx(62.0f)
         findViewById<TextView>(SeedingR.SeedingIdRes.right_text).setTextColor(resources.getColor(SeedingR.SeedingColors.text_color_black))
-        val parseColor = ColorUtils.parseColor("#F7CD00", -256)
+        val yellow = ColorUtils.parseColor("#F7CD00", -256)
         val radius = DensityUtils.dpToPx(14.0f).toFloat()
         val radii = floatArrayOf(radius, radius, radius, radius)
         val rightText3 = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
-        rightText3.background = ViewUtils3.createRoundedBackground(parseColor, 0, parseColor, radii)
+        rightText3.background = ViewUtils3.createRoundedBackground(yellow, 0, yellow, radii)
     }
 
     /**

@@ -58,9 +58,9 @@ public class PersonalCenterOrderView extends LinearLayout {
             // Index 3 is the comment cell. A non-empty stored gift description replaces its label,
             // the same rule setCommentViewText applies.
             if (i == 3) {
-                String string = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
-                if (!TextUtils.isEmpty(string)) {
-                    personalCenterOrderItemView.setLabel(string);
+                String evaluateGiftDesc = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
+                if (!TextUtils.isEmpty(evaluateGiftDesc)) {
+                    personalCenterOrderItemView.setLabel(evaluateGiftDesc);
                 } else {
                     personalCenterOrderItemView.setLabel(getContext().getString(TEXT_RES_ID[i]));
                 }
@@ -130,9 +130,9 @@ public class PersonalCenterOrderView extends LinearLayout {
      */
     public void setCommentViewText() {
         PersonalCenterOrderItemView personalCenterOrderItemView = (PersonalCenterOrderItemView) getChildAt(3);
-        String string = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
-        if (!TextUtils.isEmpty(string)) {
-            personalCenterOrderItemView.setLabel(string);
+        String evaluateGiftDesc = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
+        if (!TextUtils.isEmpty(evaluateGiftDesc)) {
+            personalCenterOrderItemView.setLabel(evaluateGiftDesc);
         } else {
             personalCenterOrderItemView.setLabel(getContext().getString(TEXT_RES_ID[3]));
         }
