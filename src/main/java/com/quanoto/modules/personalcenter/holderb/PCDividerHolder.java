@@ -20,7 +20,7 @@ public class PCDividerHolder extends BaseViewHolder<DividerModel> {
     }
 
     @Override
-    public void bindVM(DividerModel dividerModel, int i, AdapterContext adapterContext) {
+    public void bindVM(DividerModel dividerModel, int position, AdapterContext adapterContext) {
         final View itemDivider = getView(AppResources.id.pc_item_divider);
         // Does nothing if the layout has no divider view.
         if (null != itemDivider) {

@@ -63,7 +63,7 @@ public final class RedPackageHolder extends BaseSearchHolder<RedPacketInfo> {
     }
 
     @Override
-    public void bindVM(RedPacketInfo redPacketInfo, int i, AdapterContext searchAdapter) {
+    public void bindVM(RedPacketInfo redPacketInfo, int position, AdapterContext searchAdapter) {
         View view = this.itemView;
         // If the item view is not a RedPackageWidget, the widget update is skipped, but the data
         // and the exposure zone are still bound.

@@ -34,7 +34,7 @@ public class LoadMoreHolder extends CommViewHolder<LoadMoreHolder.CSctionLoadMor
     }
 
     @Override
-    public void bindVM(CSctionLoadMoreModel cSctionLoadMoreModel, int i, CommAdapterHost commAdapterHost) {
+    public void bindVM(CSctionLoadMoreModel cSctionLoadMoreModel, int position, CommAdapterHost commAdapterHost) {
         // The item view itself is the QuanotoFooter.
         QuanotoFooter quanotoFooter = (QuanotoFooter) mItemView;
         // 1 calls loadMore, 2 loadAll, 3 noNetwork, and 4 hides the footer. Any other value leaves

@@ -33,7 +33,7 @@ public class BrandFocusedBottomHolder extends BaseViewHolder<BrandFocusedListBot
     }
 
     @Override
-    public void bindVM(BrandFocusedListBottomModel brandFocusedListBottomModel, int i, AdapterContext holderAdapter) {
+    public void bindVM(BrandFocusedListBottomModel brandFocusedListBottomModel, int position, AdapterContext holderAdapter) {
         // A null model leaves the earlier binding and visibility unchanged.
         if (brandFocusedListBottomModel == null) {
             return;

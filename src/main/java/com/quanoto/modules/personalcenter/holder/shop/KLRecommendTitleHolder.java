@@ -35,7 +35,7 @@ public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
     }
 
     @Override
-    public void bindVM(ShopTitleModel shopTitleModel, int i, AdapterContext holderAdapter) {
+    public void bindVM(ShopTitleModel shopTitleModel, int position, AdapterContext holderAdapter) {
         if(mItemView == null || shopTitleModel == null){
             return;
         }

@@ -27,7 +27,7 @@ public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
     }
 
     @Override
-    public void bindVM(ShopEmptyModel shopEmptyModel, int i, AdapterContext adapter) {
+    public void bindVM(ShopEmptyModel shopEmptyModel, int position, AdapterContext adapter) {
         if (shopEmptyModel.shopType == 1) {
             tvEmptyMessage.setText("您还没有关注任何自营馆");
         } else {

@@ -13,10 +13,10 @@ public final class KeyWordClickListener implements View.OnClickListener {
     public final KeyRecommend.RecommendKeyWord keyWord;
     public final int position;
 
-    public KeyWordClickListener(com.quanoto.modules.search.widget.word.KeyWordClickListener listener, KeyRecommend.RecommendKeyWord recommendKeyWord, int i) {
+    public KeyWordClickListener(com.quanoto.modules.search.widget.word.KeyWordClickListener listener, KeyRecommend.RecommendKeyWord recommendKeyWord, int position) {
         this.listener = listener;
         this.keyWord = recommendKeyWord;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -31,10 +31,10 @@ final class OldBuyTwoClickListener implements View.OnClickListener {
         Router.with(this.holder.getContext()).url(this.activity != null ? this.activity.getActivityUrl() : null).putExtra("com_quanoto_modules_track_skip_action", (Serializable) new SkipAction().startBuild().buildID(this.holder.getKey()).buildZone("列表-清单").buildNextType("清单").buildScm(this.activity != null ? this.activity.scmInfo : null).buildPosition(String.valueOf((this.position - OldSearchCategoryActivity.headerCount) + 1)).buildNextId(String.valueOf(this.activity != null ? Long.valueOf(this.activity.articleId) : null)).buildNextUrl(this.activity != null ? this.activity.getActivityUrl() : null).buildTrackid(this.activity != null ? this.activity.srId : null).buildResId(this.activity != null ? this.activity.srId : null).buildUTScm(this.activity != null ? this.activity.getUtScm() : null).buildUTLogMap(this.activity != null ? this.activity.getUtLogMap() : null).buildUTBlock("list-list").builderUTPosition(String.valueOf(this.position + 1)).commit()).start();
     }
 
-    OldBuyTwoClickListener(ActivityRecommend activityRecommend, OldBuyTwoHolder oldBuyTwoHolder, BuyListData buyListData, int i) {
+    OldBuyTwoClickListener(ActivityRecommend activityRecommend, OldBuyTwoHolder oldBuyTwoHolder, BuyListData buyListData, int position) {
         this.activity = activityRecommend;
         this.holder = oldBuyTwoHolder;
         this.data = buyListData;
-        this.position = i;
+        this.position = position;
     }
 }

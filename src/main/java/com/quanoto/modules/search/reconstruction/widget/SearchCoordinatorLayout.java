@@ -59,15 +59,15 @@ public class SearchCoordinatorLayout extends CoordinatorLayout {
         return this.extraHeight;
     }
 
-    public void setExtraHeight(int i) {
-        this.extraHeight = i;
+    public void setExtraHeight(int extraHeight) {
+        this.extraHeight = extraHeight;
     }
 
     /**
      * Caches the latest offset and range so the check on release reads current values.
      */
-    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
-        this.verticalOffset = i;
+    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        this.verticalOffset = verticalOffset;
         this.totalScrollRange = appBarLayout.getTotalScrollRange();
     }
 

@@ -25,8 +25,8 @@ public class SearchRecyclerView extends RecyclerView {
         return this.extraHeight;
     }
 
-    public void setExtraHeight(int i) {
-        this.extraHeight = i;
+    public void setExtraHeight(int extraHeight) {
+        this.extraHeight = extraHeight;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ContactFooterHolder extends BaseViewHolder<InviteLinkModel> {
     }
 
     @Override
-    public void bindVM(final InviteLinkModel model, int i, final AdapterContext brickAdapter) {
+    public void bindVM(final InviteLinkModel model, int position, final AdapterContext brickAdapter) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the text.
         // These params are set again on every bind.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);

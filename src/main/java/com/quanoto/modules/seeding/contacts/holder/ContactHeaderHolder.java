@@ -40,7 +40,7 @@ public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
     }
 
     @Override
-    public void bindVM(final ContactHeaderModel contactHeaderModel, int i, final AdapterContext brickAdapter) {
+    public void bindVM(final ContactHeaderModel contactHeaderModel, int position, final AdapterContext brickAdapter) {
         final View headerView = getView(R.id.seeding_contact_header_ll);
         // The cast requires the header's parent to give margin params. Any other kind throws
         // ClassCastException.

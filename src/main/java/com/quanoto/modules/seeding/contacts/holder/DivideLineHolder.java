@@ -42,7 +42,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     }
 
     @Override
-    public void bindVM(DivideLineModel divideLineModel, int i, final AdapterContext brickAdapter) {
+    public void bindVM(DivideLineModel divideLineModel, int position, final AdapterContext brickAdapter) {
         // Height defaults to 10dp. A positive model height replaces it as a raw pixel value, so 0
         // or a negative height still gives 10dp.
         LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(10));

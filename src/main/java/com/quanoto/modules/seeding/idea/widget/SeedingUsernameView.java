@@ -216,8 +216,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setBadgeType(int i) {
-            this.badgeType = i;
+        public UsernameViewInfo setBadgeType(int badgeType) {
+            this.badgeType = badgeType;
             return this;
         }
 
@@ -241,8 +241,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setMaxWidth(int i) {
-            this.maxWidth = i;
+        public UsernameViewInfo setMaxWidth(int maxWidth) {
+            this.maxWidth = maxWidth;
             return this;
         }
 
@@ -261,8 +261,8 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
-        public UsernameViewInfo setUserType(int i) {
-            this.userType = i;
+        public UsernameViewInfo setUserType(int userType) {
+            this.userType = userType;
             return this;
         }
 

@@ -36,7 +36,7 @@ public class StickerSearchBrandItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindItem(int i) {
+    public void bindItem(int position) {
         BaseItem baseItem = this.item;
         // Anything other than a brand item binds nothing, so the row keeps whatever it showed
         // before.

@@ -45,7 +45,7 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void bindItem(int i) {
+    public void bindItem(int position) {
         BaseItem baseItem;
         Context context;
         // Binds only for a create-brand item inside the search activity. Both the bind-time key

@@ -48,7 +48,7 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void bindItem(int i) {
+    public void bindItem(int position) {
         BaseItem baseItem;
         Context context;
         if (this.item != null && (baseItem = this.item) != null && (baseItem instanceof StickerSearchCreateGoodsViewHolderItem) && (context = this.context) != null && (context instanceof SearchStickerInfoActivity)) {

@@ -44,7 +44,7 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindItem(int i) {
+    public void bindItem(int position) {
         BaseItem baseItem = this.item;
         if (baseItem != null && (baseItem instanceof StickerSearchGoodsViewHolderItem)) {
             final StickerSearchGoodsItem stickerSearchGoodsItem = ((StickerSearchGoodsViewHolderItem) baseItem).stickerSearchGoodsItem;

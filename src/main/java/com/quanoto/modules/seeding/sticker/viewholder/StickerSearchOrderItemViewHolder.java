@@ -63,7 +63,7 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindItem(int i) {
+    public void bindItem(int position) {
         BaseItem baseItem = this.item;
         if (baseItem != null && (baseItem instanceof StickerSearchOrderViewHolderItem)) {
             final StickerSearchOrderItem stickerSearchOrderItem = ((StickerSearchOrderViewHolderItem) baseItem).stickerSearchOrderItem;

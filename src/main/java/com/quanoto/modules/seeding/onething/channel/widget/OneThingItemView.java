@@ -548,8 +548,8 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     public void scrollToPage(int i) {
     }
 
-    public void setData(OneThingFragment oneThingFragment, OneThingSimple oneThingSimple, int i) {
-        this.mPosition = i;
+    public void setData(OneThingFragment oneThingFragment, OneThingSimple oneThingSimple, int position) {
+        this.mPosition = position;
         // All three must be present. Otherwise only mPosition changes and the view keeps its
         // previous data and fragment.
         if (oneThingFragment != null && oneThingSimple != null && oneThingSimple.getVideoInfo() != null) {

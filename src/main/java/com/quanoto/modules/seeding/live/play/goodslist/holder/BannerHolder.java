@@ -56,7 +56,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.BannerItem data, int i, AdapterContext bindContext) {
+    public void bindVM(LivePurchaseInfoModel.BannerItem data, int position, AdapterContext bindContext) {
         // Null data returns early and keeps the previous image and click listener.
         if (data == null) {
             return;

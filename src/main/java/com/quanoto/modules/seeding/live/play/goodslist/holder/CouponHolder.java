@@ -174,7 +174,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
 
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.CouponItem data, int i, AdapterContext bindContext) {
+    public void bindVM(LivePurchaseInfoModel.CouponItem data, int position, AdapterContext bindContext) {
 
         // Null data or a null list returns early, leaving the previous coupons on screen.
         if (data == null || data.couponItemList == null) {
