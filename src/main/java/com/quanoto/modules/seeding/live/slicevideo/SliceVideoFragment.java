@@ -78,7 +78,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
     private int queryId;
     private GetListHelper.ListCallback listCallback = new GetListHelper.ListCallback() {
         @Override
-        public void onSlicesLoaded(int i, List<LiveRoomDetailDataList.SliceDataItem> list) {
+        public void onSlicesLoaded(int index, List<LiveRoomDetailDataList.SliceDataItem> list) {
             // Batches are buffered rather than added directly. Message 105 moves them into the
             // adapter once the list is idle.
             mTempFeeds.addAll(list);
@@ -86,12 +86,12 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         }
 
         @Override
-        public void onLoadFailed(int i, int i1, String s) {
+        public void onLoadFailed(int errCode, int index, String errMsg) {
 
         }
 
         @Override
-        public void onDetailsLoaded(int i, List<LiveRoomDetailDataList.DetailDataItem> list) {
+        public void onDetailsLoaded(int index, List<LiveRoomDetailDataList.DetailDataItem> newFeeds) {
         }
     };
 

@@ -152,14 +152,14 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         this.mVideoMask.setPlayState(2);
         this.mVideoMask.setOnVideoClickListener(new OneThingMaskLayout.OnVideoClickListener() {
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
-            public void onPlayStateChanged(int i) {
+            public void onPlayStateChanged(int playState) {
             }
 
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
-            public void onProgressTypeChanged(int i) {
+            public void onProgressTypeChanged(int progressType) {
                 // Type 0 shows the progress bar and the overlay content; any other value hides
                 // both.
-                if (i == 0) {
+                if (progressType == 0) {
                     OneThingItemView.this.mProgressBar.setVisibility(View.VISIBLE);
                     OneThingItemView.this.mParentLayout.setContentVisibility(0);
                 } else {
@@ -184,13 +184,13 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
             }
 
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
-            public void onProgressUpdated(int i, int i2) {
-                OneThingItemView.this.mProgressBar.setProgress(i);
+            public void onProgressUpdated(int progress, int secondaryProgress) {
+                OneThingItemView.this.mProgressBar.setProgress(progress);
             }
 
             @Override // com.quanoto.modules.seeding.onething.channel.widget.OneThingMaskLayout.OnVideoClickListener
-            public void onMaxValueChanged(long j) {
-                OneThingItemView.this.mProgressBar.setMax((int) j);
+            public void onMaxValueChanged(long maxValue) {
+                OneThingItemView.this.mProgressBar.setMax((int) maxValue);
             }
         });
         this.mVideoMask.setOnVideoStateChangeListener(new OneThingMaskLayout.OnVideoStateChangeListener() {
