@@ -51,8 +51,8 @@ public class MyQrCodeAdapter extends RecyclerView.Adapter<MyQrCodeAdapter.QrCode
     }
 
     @Override
-    public void onBindViewHolder(QrCodeViewHolder qrCodeViewHolder, int i) {
-        final PersonalInfo.MyQrCodeBean bean = qrCodes.get(i);
+    public void onBindViewHolder(QrCodeViewHolder qrCodeViewHolder, int position) {
+        final PersonalInfo.MyQrCodeBean bean = qrCodes.get(position);
         qrCodeViewHolder.leftDesc.setText(bean.getLeftDesc());
         qrCodeViewHolder.rightDesc.setText(bean.getRightDesc());
         // The listener captures the bean of this bind, so a recycled row opens the URL of its

@@ -266,8 +266,8 @@ public class FilterAllBrandsWidget extends RelativeLayout {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        return super.getChildDrawingOrder(childCount, i);
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return super.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     /**

@@ -99,8 +99,8 @@ public class RecFeedContentWidget extends ViewPager {
             this.m_dx = pelriToManager;
         }
 
-        public final BaseContentRecyclerWidget getWidgetAt(int i) {
-            WeakReference<BaseContentRecyclerWidget> weakReference = this.widgetCache.get(i);
+        public final BaseContentRecyclerWidget getWidgetAt(int position) {
+            WeakReference<BaseContentRecyclerWidget> weakReference = this.widgetCache.get(position);
             if (weakReference != null) {
                 return weakReference.get();
             }
@@ -123,13 +123,13 @@ public class RecFeedContentWidget extends ViewPager {
             container.removeView((View) object);
         }
 
-        public final RecFeedTabModel.TabModel getTabModel(int i) {
+        public final RecFeedTabModel.TabModel getTabModel(int position) {
             // Assumes tabModel is set; getCount guards null, this method does not.
             List<RecFeedTabModel.TabModel> list = this.tabModel.tabs;
-            if (ListUtils.isEmptyCollection(list) || i >= list.size()) {
+            if (ListUtils.isEmptyCollection(list) || position >= list.size()) {
                 return null;
             }
-            return list.get(i);
+            return list.get(position);
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
@@ -143,9 +143,9 @@ public class RecFeedContentWidget extends ViewPager {
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public CharSequence getPageTitle(int i) {
-            RecFeedTabModel.TabModel tabModel = getTabModel(i);
-            return tabModel != null ? tabModel.title : super.getPageTitle(i);
+        public CharSequence getPageTitle(int position) {
+            RecFeedTabModel.TabModel tabModel = getTabModel(position);
+            return tabModel != null ? tabModel.title : super.getPageTitle(position);
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter

@@ -115,7 +115,7 @@ public abstract class RecFeedHolder<T extends ListItem> extends CommViewHolder<T
     private PelriToViewHolder viewHolder;
 
     @Override
-    public void bindVM(final T model, final int i, CommAdapterHost adapter) {
+    public void bindVM(final T model, final int position, CommAdapterHost adapter) {
         // 加载模板视图
         if (!(adapter instanceof BrickAdapter)) {
             // Any other adapter type fails fast. Later code relies on BrickAdapter items and

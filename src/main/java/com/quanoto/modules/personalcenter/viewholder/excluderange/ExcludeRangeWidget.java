@@ -149,7 +149,7 @@ public final class ExcludeRangeWidget extends FrameLayout {
      * i is the zero-based adapter position. Positions outside the model list do nothing, and that
      * includes the tile's own position, which equals the list size.
      */
-    public final void startExcludeRangePage(int i) {
+    public final void startExcludeRangePage(int position) {
         ExcludeRangeItem excludeRangeItem;
         ExcludeRangeItem excludeRangeItem2;
         List<ExcludeRangeItem> dataList;
@@ -162,23 +162,23 @@ public final class ExcludeRangeWidget extends FrameLayout {
         if (excludeRangeModel2 != null && (dataList = excludeRangeModel2.getDataList()) != null && true == dataList.isEmpty()) {
             return;
         }
-        if (i >= 0) {
+        if (position >= 0) {
             ExcludeRangeModel excludeRangeModel3 = this.excludeRangeModel;
-            if (i < ((excludeRangeModel3 != null && (dataList2 = excludeRangeModel3.getDataList()) != null) ? dataList2.size() : 0)) {
+            if (position < ((excludeRangeModel3 != null && (dataList2 = excludeRangeModel3.getDataList()) != null) ? dataList2.size() : 0)) {
                 // The position is reported 1-based, so the first card is tracked as "1".
-                TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(String.valueOf(i + 1)).commit());
+                TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(String.valueOf(position + 1)).commit());
                 Router navigator = Router.with(getContext());
                 ExcludeRangeModel excludeRangeModel4 = this.excludeRangeModel;
                 String url = (excludeRangeModel4 == null || (dataList3 = excludeRangeModel4.getDataList()) == null
-                        || (excludeRangeItem2 = dataList3.get(i)) == null) ? null : excludeRangeItem2.getUrl();
+                        || (excludeRangeItem2 = dataList3.get(position)) == null) ? null : excludeRangeItem2.getUrl();
                 RouterBuilder routeRequest = navigator.url(url);
                 BaseAction.ActionBuilder skipBuilder = new SkipAction().startBuild().buildActionType("点击").buildZone("我的专属榜单");
                 ExcludeRangeModel excludeRangeModel5 = this.excludeRangeModel;
                 String scmInfo = (excludeRangeModel5 == null || (dataList4 = excludeRangeModel5.getDataList()) == null
-                        || (excludeRangeItem = dataList4.get(i)) == null) ? null : excludeRangeItem.getScmInfo();
+                        || (excludeRangeItem = dataList4.get(position)) == null) ? null : excludeRangeItem.getScmInfo();
                 // The skip action carries the clicked entry's scm info and the same 1-based
                 // position.
-                routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipBuilder.buildScm(scmInfo).buildPosition(String.valueOf(i + 1)).commit());
+                routeRequest.putExtra("com_quanoto_modules_track_skip_action", skipBuilder.buildScm(scmInfo).buildPosition(String.valueOf(position + 1)).commit());
                 routeRequest.start();
             }
         }

@@ -59,7 +59,7 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
             // item index the widget reports.
             widget.setItemClickListener(new ItemClickListener() {
                 @Override
-                public final void onItemClick(View view, int i) {
+                public final void onItemClick(View view, int position) {
                     sendAction(mAdapter, mPosition, -1);
                 }
             });
