@@ -139,7 +139,6 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                 val request = ImageRequest(imageView, discussion.imgList[index])
                 request.setCornerRadius(DensityUtils.dp2px(4f).toFloat())
                 ImageLoader.load(request, imageSize, imageSize)
-                val tempIndex = index
                 imageView.setOnClickListener {
                     val routeRequest = Router.from(context).url("http://www.store.example/preview/bigImagePreview.html")
                     val array = ArrayList<String>(discussion.imgList)
@@ -147,7 +146,7 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
                     routeRequest.putExtra("need_long_press", false)
                     // The preview receives the whole image list, including images hidden while
                     // collapsed, and opens at the tapped image's index.
-                    routeRequest.putExtra("position", tempIndex)
+                    routeRequest.putExtra("position", index)
                     routeRequest.start()
                     trackClick("图片点击", "回答模块", index!!, discussion.id)
                 }
