@@ -68,7 +68,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
      */
     private SpannableStringBuilder getSpannableStringBuilder(String str, String str2, String str3, int i) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#ff1362", getContext().getResources().getColor(2131099950))), 0, str3.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#ff1362", getContext().getResources().getColor(R.color.live_red_packet_coupon_price))), 0, str3.length(), 33);
         // The size i is in dp because the second argument is true; flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(i, true), str2.length(), str.length(), 33);
