@@ -28,9 +28,9 @@ public class PriceFormatter {
         // The server's string price wins; the float price is formatted only when the string is
         // empty.
         if (!StringHelper.isEmptyChars(goodsVo.getStringCurrentPrice())) {
-            priceText = StringHelper.getFormattedString(com.quanoto.R.string.price_text, goodsVo.getStringCurrentPrice());
+            priceText = StringHelper.getFormattedString(R.string.price_text, goodsVo.getStringCurrentPrice());
         } else {
-            priceText = StringHelper.getFormattedString(com.quanoto.R.string.price_text, StringHelper.formatFloatLocale(goodsVo.getCurrentPrice()));
+            priceText = StringHelper.getFormattedString(R.string.price_text, StringHelper.formatFloatLocale(goodsVo.getCurrentPrice()));
         }
         // The span covers only the prefix characters, so the price after it keeps the view's own
         // text style.
@@ -60,7 +60,7 @@ public class PriceFormatter {
             return;
         }
         String priceText = StringHelper.isEmptyChars(goods.getStringCurrentPrice()) ? StringHelper.formatFloatLocale(goods.getCurrentPrice()) : goods.getStringCurrentPrice();
-        String formatPrice = StringHelper.getFormattedString(com.quanoto.R.string.price_text, priceText);
+        String formatPrice = StringHelper.getFormattedString(R.string.price_text, priceText);
         if (goods.newUser && !TextUtils.isEmpty(formatPrice)) {
             SpannableString ss = new SpannableString(NEW_USER_PREFIX + formatPrice);
             FitSizeTextSpan ysSpan = new FitSizeTextSpan(NEW_USER_PREFIX, formatPrice);

@@ -83,7 +83,7 @@ public class SeedingCommentApi {
         });
         QuanotoRequestEngine engine = new QuanotoRequestEngine();
         engine.get(builder);
-        return PreferenceUtils.getString("CurDefaultCommentKey", StringHelper.getStringRes(com.quanoto.R.string.seeding_comment_api_text_1));
+        return PreferenceUtils.getString("CurDefaultCommentKey", StringHelper.getStringRes(R.string.seeding_comment_api_text_1));
     }
 
     /**

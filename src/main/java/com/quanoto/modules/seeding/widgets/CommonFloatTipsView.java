@@ -18,7 +18,7 @@ public class CommonFloatTipsView extends LinearLayout {
      * Call this after construction; no constructor sets the background or inflates content.
      */
     public void initView(int layoutId) {
-        setBackgroundResource(com.quanoto.R.drawable.common_float_tips_view_img_1);
+        setBackgroundResource(R.drawable.common_float_tips_view_img_1);
         View.inflate(getContext(), layoutId, this);
     }
 

@@ -279,7 +279,7 @@ public class LiveActivity extends BaseActivity {
         if (isLinkStarted()) {
             CommonDialog dialog = DialogUtils.create(this, "",
                     "\u9000\u51fa\u76f4\u64ad\u95f4\u4f1a\u7ed3\u675f\u8fde\u9ea6\u54e6\uff0c\u786e\u5b9a\u9000\u51fa\u4e48\uff1f",
-                    getString(com.quanoto.R.string.account_submit), "\u786e\u8ba4\u9000\u51fa");
+                    getString(R.string.account_submit), "\u786e\u8ba4\u9000\u51fa");
             dialog.setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
 
                 @Override

@@ -191,24 +191,24 @@ public class SliceVideoItemView extends RelativeLayout {
     private void init() {
         // Inflates the item layout into this view, which fills the RecyclerView's full width and
         // height.
-        inflate(getContext(), com.quanoto.R.layout.live_slice_video_item_view, this);
+        inflate(getContext(), R.layout.live_slice_video_item_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mSliceVideoBgIv = (QuanotoImageView) findViewById(com.quanoto.R.id.live_slice_video_bg);
+        mSliceVideoBgIv = (QuanotoImageView) findViewById(R.id.live_slice_video_bg);
         mSliceVideoBgIv.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.BLACK));
         // Fade is disabled, so the placeholder and overlay switch at once with no animation.
         mSliceVideoBgIv.getHierarchy().setOverlayImage(new ColorDrawable(0x99000000));
         mSliceVideoBgIv.getHierarchy().setFadeDuration(0);
-        mSliceVideoPlayerContainer = (FrameLayout) findViewById(com.quanoto.R.id.live_slice_video_player_container);
-        mSliceVideoReloadTv = (TextView) findViewById(com.quanoto.R.id.live_slice_video_reload);
+        mSliceVideoPlayerContainer = (FrameLayout) findViewById(R.id.live_slice_video_player_container);
+        mSliceVideoReloadTv = (TextView) findViewById(R.id.live_slice_video_reload);
         mSliceVideoReloadTv.setOnClickListener(this::onReloadClick);
-        mLogoView = (QuanotoImageView) findViewById(com.quanoto.R.id.live_slice_video_logo);
-        mSliceVideoLoading = (ImageView) findViewById(com.quanoto.R.id.live_slice_video_loading);
-        mSliceVideoUserInfoView = (OneThingInfoView) this.findViewById(com.quanoto.R.id.live_slice_video_user_info);
-        mSliceVideoPopupContainer = this.findViewById(com.quanoto.R.id.live_slice_video_popup_container);
-        mSliceVideoPlayerPause = (ImageView) findViewById(com.quanoto.R.id.live_slice_video_pause);
-        mSliceVideoPlayerCurTime = (TextView) findViewById(com.quanoto.R.id.live_slice_video_cur_time);
-        mSliceVideoPlayerSeekBar = (SeekBar) findViewById(com.quanoto.R.id.live_slice_video_seek_bar);
-        mSliceVideoPlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
+        mLogoView = (QuanotoImageView) findViewById(R.id.live_slice_video_logo);
+        mSliceVideoLoading = (ImageView) findViewById(R.id.live_slice_video_loading);
+        mSliceVideoUserInfoView = (OneThingInfoView) this.findViewById(R.id.live_slice_video_user_info);
+        mSliceVideoPopupContainer = this.findViewById(R.id.live_slice_video_popup_container);
+        mSliceVideoPlayerPause = (ImageView) findViewById(R.id.live_slice_video_pause);
+        mSliceVideoPlayerCurTime = (TextView) findViewById(R.id.live_slice_video_cur_time);
+        mSliceVideoPlayerSeekBar = (SeekBar) findViewById(R.id.live_slice_video_seek_bar);
+        mSliceVideoPlayerPause.setImageResource(R.drawable.live_slice_video_pause_icon);
         mSliceVideoPlayerPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,13 +216,13 @@ public class SliceVideoItemView extends RelativeLayout {
                 // action.
                 if (mKLPlayerView.isPlaying()) {
                     mKLPlayerView.pause();
-                    mSliceVideoPlayerPause.setImageResource(com.quanoto.R.drawable.goodsdetail_member424_arrow_red);
+                    mSliceVideoPlayerPause.setImageResource(R.drawable.goodsdetail_member424_arrow_red);
                     TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("video_pause")
                             .commit());
                 } else {
                     mKLPlayerView.start();
-                    mSliceVideoPlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
+                    mSliceVideoPlayerPause.setImageResource(R.drawable.live_slice_video_pause_icon);
                     TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("video_play")
                             .commit());
@@ -251,8 +251,8 @@ public class SliceVideoItemView extends RelativeLayout {
                 mKLPlayerView.seekTo(seekBar.getProgress());
             }
         });
-        mSliceVideoPlayerTotalTime = (TextView) findViewById(com.quanoto.R.id.live_slice_video_total_time);
-        mGoodsNumWrapView = this.findViewById(com.quanoto.R.id.live_slice_video_goods_num_wrap);
+        mSliceVideoPlayerTotalTime = (TextView) findViewById(R.id.live_slice_video_total_time);
+        mGoodsNumWrapView = this.findViewById(R.id.live_slice_video_goods_num_wrap);
         mFollowPushHelper = new PushHelper(getContext());
         mLivePopupViewHelper = new LivePopupViewHelper(mSliceVideoPopupContainer);
         initCloseBtn();
@@ -264,7 +264,7 @@ public class SliceVideoItemView extends RelativeLayout {
     }
 
     private void initCloseBtn() {
-        ImageView closeBtn = (ImageView) this.findViewById(com.quanoto.R.id.live_slice_video_close);
+        ImageView closeBtn = (ImageView) this.findViewById(R.id.live_slice_video_close);
         closeBtn.setOnClickListener(this::onCloseClick);
         // Only from API 23 up is the status bar height added below the 15 dp margin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -715,8 +715,8 @@ public class SliceVideoItemView extends RelativeLayout {
             View rootView = activity.getWindow().getDecorView();
             // Tags on the activity's decor view are shared by all items, so the most recently
             // bound item overwrites them.
-            rootView.setTag(com.quanoto.R.id.live_slice_video_page_id_tag, mSliceVideoDetailData.getId());
-            rootView.setTag(com.quanoto.R.id.live_slice_video_scm_tag, mSliceVideoDetailData.getScmInfo());
+            rootView.setTag(R.id.live_slice_video_page_id_tag, mSliceVideoDetailData.getId());
+            rootView.setTag(R.id.live_slice_video_scm_tag, mSliceVideoDetailData.getScmInfo());
         }
     }
 

@@ -60,18 +60,18 @@ public final class LiveChatTopView extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), com.quanoto.R.layout.live_chat_top_view, this);
-        View userView = findViewById(com.quanoto.R.id.live_chat_top_user);
+        inflate(getContext(), R.layout.live_chat_top_view, this);
+        View userView = findViewById(R.id.live_chat_top_user);
         // These checks make construction fail if the layout lacks the user or content text view.
         Intrinsics.checkExpressionValueIsNotNull(userView, "findViewById(R.id.live_chat_top_user)");
         mLiveChatTopUser = (TextView) userView;
-        View contentView = findViewById(com.quanoto.R.id.live_chat_top_content);
+        View contentView = findViewById(R.id.live_chat_top_content);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "findViewById(R.id.live_chat_top_content)");
         mLiveChatTopContent = (TextView) contentView;
         // Icon and user layout are looked up unchecked. If they are missing, setMsg and updateView
         // throw instead.
-        mLiveChatTopIcon = (QuanotoImageView) findViewById(com.quanoto.R.id.live_chat_top_icon);
-        mLiveChatTopUserLayout = (LinearLayout) findViewById(com.quanoto.R.id.rv_recyclerview);
+        mLiveChatTopIcon = (QuanotoImageView) findViewById(R.id.live_chat_top_icon);
+        mLiveChatTopUserLayout = (LinearLayout) findViewById(R.id.rv_recyclerview);
         mDefaultBackground = mLiveChatTopUserLayout != null ? mLiveChatTopUserLayout.getBackground() : null;
     }
 
@@ -87,13 +87,13 @@ public final class LiveChatTopView extends FrameLayout {
             throw null;
         }
         // Resetting colours first keeps a previous message's highlight colours from carrying over.
-        userView.setTextColor(getResources().getColor(com.quanoto.R.color.white_fixed));
+        userView.setTextColor(getResources().getColor(R.color.white_fixed));
         TextView contentView = mLiveChatTopContent;
         if (contentView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopContent");
             throw null;
         }
-        contentView.setTextColor(getResources().getColor(com.quanoto.R.color.white_fixed));
+        contentView.setTextColor(getResources().getColor(R.color.white_fixed));
         // The layout's own background comes back as well, for types that set none.
         mLiveChatTopUserLayout.setBackground(mDefaultBackground);
         ChatTopMsg chatTopMsg = mMsg;
@@ -106,13 +106,13 @@ public final class LiveChatTopView extends FrameLayout {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.live_chat_icon_enter);
+            iconView.setImageResource(R.drawable.live_chat_icon_enter);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.alipay_logo);
+            userLayout.setBackgroundResource(R.drawable.alipay_logo);
             ChatTopMsg extInfoMsg = mMsg;
             String extInfo = extInfoMsg != null ? extInfoMsg.getExtInfo() : null;
             if (!StringUtils.isEmpty(extInfo)) {
@@ -152,7 +152,7 @@ public final class LiveChatTopView extends FrameLayout {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        highlightLayout.setBackgroundResource(com.quanoto.R.drawable.goods_image_label_new_view_img_1);
+                        highlightLayout.setBackgroundResource(R.drawable.goods_image_label_new_view_img_1);
                         // The badge is 51.5 x 18 dp with 1.5 dp left, top and bottom margins. The
                         // image below is decoded to the same size.
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(51.5f), DensityUtils.dp2px(18.0f));
@@ -165,19 +165,19 @@ public final class LiveChatTopView extends FrameLayout {
                             throw null;
                         }
                         resizedIcon.setLayoutParams(layoutParams);
-                        ImageLoader.load(com.quanoto.R.drawable.logistics_node_item_holder_img_23, mLiveChatTopIcon, DensityUtils.dp2px(51.5f), DensityUtils.dp2px(18.0f));
+                        ImageLoader.load(R.drawable.logistics_node_item_holder_img_23, mLiveChatTopIcon, DensityUtils.dp2px(51.5f), DensityUtils.dp2px(18.0f));
                         TextView highlightUser = mLiveChatTopUser;
                         if (highlightUser == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopUser");
                             throw null;
                         }
-                        highlightUser.setTextColor(getResources().getColor(com.quanoto.R.color.grey_333333));
+                        highlightUser.setTextColor(getResources().getColor(R.color.grey_333333));
                         TextView highlightContent = mLiveChatTopContent;
                         if (highlightContent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopContent");
                             throw null;
                         }
-                        highlightContent.setTextColor(getResources().getColor(com.quanoto.R.color.grey_333333));
+                        highlightContent.setTextColor(getResources().getColor(R.color.grey_333333));
                     }
                 }
             }
@@ -187,95 +187,95 @@ public final class LiveChatTopView extends FrameLayout {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.logistics_node_item_holder_img_25);
+            iconView.setImageResource(R.drawable.logistics_node_item_holder_img_25);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.live_chat_top_bg_purple);
+            userLayout.setBackgroundResource(R.drawable.live_chat_top_bg_purple);
         } else if (interactionType != null && interactionType.intValue() == 12) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.live_chat_icon_screenshot);
+            iconView.setImageResource(R.drawable.live_chat_icon_screenshot);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.live_chat_top_bg_purple);
+            userLayout.setBackgroundResource(R.drawable.live_chat_top_bg_purple);
         } else if (interactionType != null && interactionType.intValue() == 18) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.live_chat_icon_paishou);
+            iconView.setImageResource(R.drawable.live_chat_icon_paishou);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.live_chat_top_bg_purple);
+            userLayout.setBackgroundResource(R.drawable.live_chat_top_bg_purple);
         } else if (interactionType != null && interactionType.intValue() == 14) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.logistics_node_item_holder_img_27);
+            iconView.setImageResource(R.drawable.logistics_node_item_holder_img_27);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.bg_chat_top_msg_pink);
+            userLayout.setBackgroundResource(R.drawable.bg_chat_top_msg_pink);
         } else if (interactionType != null && interactionType.intValue() == 15) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.logistics_node_item_holder_img_26);
+            iconView.setImageResource(R.drawable.logistics_node_item_holder_img_26);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.bg_chat_top_msg_pink);
+            userLayout.setBackgroundResource(R.drawable.bg_chat_top_msg_pink);
         } else if (interactionType != null && interactionType.intValue() == 16) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.logistics_node_item_holder_img_24);
+            iconView.setImageResource(R.drawable.logistics_node_item_holder_img_24);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.live_chat_top_bg_red);
+            userLayout.setBackgroundResource(R.drawable.live_chat_top_bg_red);
         } else if (interactionType != null && interactionType.intValue() == 17) {
             SimpleDraweeView iconView = mLiveChatTopIcon;
             if (iconView == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            iconView.setImageResource(com.quanoto.R.drawable.live_chat_icon_car);
+            iconView.setImageResource(R.drawable.live_chat_icon_car);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.live_chat_top_bg_red);
+            userLayout.setBackgroundResource(R.drawable.live_chat_top_bg_red);
         } else if (interactionType != null && interactionType.intValue() == 19) {
             // A local drawable is loaded first. It stays unless extInfo supplies a non-empty
             // picture URL. Both are sized to 30 x 32 dp.
-            ImageLoader.load(com.quanoto.R.drawable.logistics_node_item_holder_img_22, mLiveChatTopIcon, DensityUtils.dp2px(30.0f), DensityUtils.dp2px(32.0f));
+            ImageLoader.load(R.drawable.logistics_node_item_holder_img_22, mLiveChatTopIcon, DensityUtils.dp2px(30.0f), DensityUtils.dp2px(32.0f));
             // Any failure while parsing or checking extInfo is swallowed. The styling after the
             // catch still applies.
             try {
@@ -318,7 +318,7 @@ public final class LiveChatTopView extends FrameLayout {
             }
             // Unlike the other branches, the icon is always shown and highlighted for type 19,
             // whatever extInfo holds.
-            userLayout.setBackgroundResource(com.quanoto.R.drawable.goods_image_label_new_view_img_1);
+            userLayout.setBackgroundResource(R.drawable.goods_image_label_new_view_img_1);
             ImageView resizedIcon = mLiveChatTopIcon;
             if (resizedIcon == null) {
                 Intrinsics.throwNpe();
@@ -337,13 +337,13 @@ public final class LiveChatTopView extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopUser");
                 throw null;
             }
-            highlightUser.setTextColor(getResources().getColor(com.quanoto.R.color.grey_333333));
+            highlightUser.setTextColor(getResources().getColor(R.color.grey_333333));
             TextView highlightContent = mLiveChatTopContent;
             if (highlightContent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopContent");
                 throw null;
             }
-            highlightContent.setTextColor(getResources().getColor(com.quanoto.R.color.grey_333333));
+            highlightContent.setTextColor(getResources().getColor(R.color.grey_333333));
         }
         TextView nickNameView = mLiveChatTopUser;
         if (nickNameView == null) {

@@ -32,7 +32,7 @@ public class HeatTipView extends LinearLayout {
     }
 
     private void init(String desc) {
-        setBackgroundResource(com.quanoto.R.drawable.live_heat_tip_bg);
+        setBackgroundResource(R.drawable.live_heat_tip_bg);
         setOrientation(VERTICAL);
         TextView descView = new TextView(getContext());
         descView.setText("什么是热度？");

@@ -48,9 +48,9 @@ public class LiveIntroView extends FrameLayout {
 
     private void init(Context context) {
         screenHeight = DensityUtils.getScreenHeight(context);
-        inflate(getContext(), com.quanoto.R.layout.live_intro_panel_layout, this);
-        introView = findViewById(com.quanoto.R.id.action_4);
-        liveIntroContentView = findViewById(com.quanoto.R.id.live_intro_panel_content);
+        inflate(getContext(), R.layout.live_intro_panel_layout, this);
+        introView = findViewById(R.id.action_4);
+        liveIntroContentView = findViewById(R.id.live_intro_panel_content);
     }
 
     public void addShowIntroListener(ShowIntroListener showIntroListener) {

@@ -49,10 +49,10 @@ public class LiveItemPlaceHolderView extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.cart_item_goods, this);
+        inflate(getContext(), R.layout.cart_item_goods, this);
         // RecyclerView params make each page fill the list in both directions.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mImgPlaceHolder = (QuanotoImageView) findViewById(com.quanoto.R.id.line);
+        mImgPlaceHolder = (QuanotoImageView) findViewById(R.id.line);
     }
 
     private void removeItemView() {

@@ -313,36 +313,36 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     @SuppressLint("SourceLockedOrientationActivity")
     private void init() {
         // Inflates into this view and fills the parent both ways (-1 is MATCH_PARENT).
-        inflate(getContext(), com.quanoto.R.layout.cart_item_settlement, this);
+        inflate(getContext(), R.layout.cart_item_settlement, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        this.mLiveBgIv = (QuanotoImageView) findViewById(com.quanoto.R.id.ks_dialog_text_content);
+        this.mLiveBgIv = (QuanotoImageView) findViewById(R.id.ks_dialog_text_content);
         // The cover shows opaque black until its image loads, under a translucent black overlay. A
         // fade of 0 makes the image appear at once.
         this.mLiveBgIv.getHierarchy().setPlaceholderImage(new ColorDrawable(-16777216));
         this.mLiveBgIv.getHierarchy().setOverlayImage(new ColorDrawable(-1728053248));
         this.mLiveBgIv.getHierarchy().setFadeDuration(0);
-        this.mLivePlayerContainer = (LiveIntroDetectorView) findViewById(com.quanoto.R.id.line_address_picker);
+        this.mLivePlayerContainer = (LiveIntroDetectorView) findViewById(R.id.line_address_picker);
         // A right slide over the player opens the drawer only when the list is idle. The chat's
         // own slide at initChat skips that check.
         this.mLivePlayerContainer.setOnRightSlideListener(() -> openDrawerIfIdle());
-        ImageView mLiveRenewKeyboard = (ImageView) findViewById(com.quanoto.R.id.list_second_button);
-        this.mLinkViewRemote = (RelativeLayout) findViewById(com.quanoto.R.id.like_media_album_title);
-        this.mLinkViewLocal = (FrameLayout) findViewById(com.quanoto.R.id.like_media_take_picture_container);
+        ImageView mLiveRenewKeyboard = (ImageView) findViewById(R.id.list_second_button);
+        this.mLinkViewRemote = (RelativeLayout) findViewById(R.id.like_media_album_title);
+        this.mLinkViewLocal = (FrameLayout) findViewById(R.id.like_media_take_picture_container);
         mLiveRenewKeyboard.setOnClickListener(view -> openFlutterLayer(view));
-        this.mFoldIv = (ImageView) findViewById(com.quanoto.R.id.layout_out);
+        this.mFoldIv = (ImageView) findViewById(R.id.layout_out);
         this.mFoldIv.setOnClickListener(view -> switchToPortrait(view));
-        this.mLiveReloadTv = (TextView) findViewById(com.quanoto.R.id.ll_invoice_info_addvalue);
+        this.mLiveReloadTv = (TextView) findViewById(R.id.ll_invoice_info_addvalue);
         this.mLiveReloadTv.setOnClickListener(view -> retryPlayer(view));
-        this.mLiveScreen = findViewById(com.quanoto.R.id.list_view);
+        this.mLiveScreen = findViewById(R.id.list_view);
         // The overlay starts visible; the player's screen-click event toggles it.
         this.mLiveScreen.setVisibility(View.VISIBLE);
-        this.mMoreLiveLayout = findViewById(com.quanoto.R.id.a7p);
-        this.mResourceWrapper = (FrameLayout) findViewById(com.quanoto.R.id.member_url_desc_tv);
-        this.mResourceView = (QuanotoImageView) findViewById(com.quanoto.R.id.member_title_tv_2);
-        this.mResourceClose = (ImageView) findViewById(com.quanoto.R.id.member_tag_iv);
-        this.mLiveLoading = (ImageView) findViewById(com.quanoto.R.id.like_media_take_picture_indicator);
-        this.mLiveEndLayout = (LinearLayout) findViewById(com.quanoto.R.id.layout_bottom_line);
-        this.mLiveHostForbidLayout = (ITFrameLayout) findViewById(com.quanoto.R.id.live_entrance_portrait4);
+        this.mMoreLiveLayout = findViewById(R.id.a7p);
+        this.mResourceWrapper = (FrameLayout) findViewById(R.id.member_url_desc_tv);
+        this.mResourceView = (QuanotoImageView) findViewById(R.id.member_title_tv_2);
+        this.mResourceClose = (ImageView) findViewById(R.id.member_tag_iv);
+        this.mLiveLoading = (ImageView) findViewById(R.id.like_media_take_picture_indicator);
+        this.mLiveEndLayout = (LinearLayout) findViewById(R.id.layout_bottom_line);
+        this.mLiveHostForbidLayout = (ITFrameLayout) findViewById(R.id.live_entrance_portrait4);
         // The empty listener makes the forbid layer consume taps so they do not reach the views
         // beneath it.
         this.mLiveHostForbidLayout.setOnClickListener(new View.OnClickListener() {
@@ -350,13 +350,13 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             public void onClick(View v) {
             }
         });
-        this.mLiveUserInfoView = (OneThingInfoView) findViewById(com.quanoto.R.id.live_description);
-        this.mLivePopupContainer = findViewById(com.quanoto.R.id.list_first_status);
-        this.mLiveSeekLayout = (LinearLayout) findViewById(com.quanoto.R.id.listview);
-        this.mLivePlayerPause = (ImageView) findViewById(com.quanoto.R.id.link_view_panel);
-        this.mLivePlayerCurTime = (TextView) findViewById(com.quanoto.R.id.link);
-        this.mLivePlayerSeekBar = (SeekBar) findViewById(com.quanoto.R.id.list);
-        this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
+        this.mLiveUserInfoView = (OneThingInfoView) findViewById(R.id.live_description);
+        this.mLivePopupContainer = findViewById(R.id.list_first_status);
+        this.mLiveSeekLayout = (LinearLayout) findViewById(R.id.listview);
+        this.mLivePlayerPause = (ImageView) findViewById(R.id.link_view_panel);
+        this.mLivePlayerCurTime = (TextView) findViewById(R.id.link);
+        this.mLivePlayerSeekBar = (SeekBar) findViewById(R.id.list);
+        this.mLivePlayerPause.setImageResource(R.drawable.live_slice_video_pause_icon);
         this.mLivePlayerPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,11 +365,11 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 if (!LiveItemView.this.mLiveStatusDataHelper.isLive()) {
                     if (LiveItemView.this.mKLPlayerView.isPlaying()) {
                         LiveItemView.this.mKLPlayerView.pause();
-                        LiveItemView.this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.goodsdetail_member424_arrow_red);
+                        LiveItemView.this.mLivePlayerPause.setImageResource(R.drawable.goodsdetail_member424_arrow_red);
                         return;
                     }
                     LiveItemView.this.mKLPlayerView.start();
-                    LiveItemView.this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
+                    LiveItemView.this.mLivePlayerPause.setImageResource(R.drawable.live_slice_video_pause_icon);
                 }
             }
         });
@@ -395,13 +395,13 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 LiveItemView.this.mKLPlayerView.seekTo(seekBar.getProgress());
             }
         });
-        this.mLivePlayerTotalTime = (TextView) findViewById(com.quanoto.R.id.list_container);
-        this.mGoodsNumWrapView = findViewById(com.quanoto.R.id.ks_dialog_top_margin);
-        this.mInteractionTip = (TextView) findViewById(com.quanoto.R.id.like_media_album_container);
-        this.mFillOutAddressView = (FillOutAddressView) findViewById(com.quanoto.R.id.layout_loading_view);
-        this.mExplainGoodsView = (ExplainGoodsView) findViewById(com.quanoto.R.id.layout_close);
-        this.mLiveLimitedTimeView = (LiveLimitedTimeView) findViewById(com.quanoto.R.id.title_5);
-        this.mLiveComParent = (FrameLayout) findViewById(com.quanoto.R.id.layout_actionbar);
+        this.mLivePlayerTotalTime = (TextView) findViewById(R.id.list_container);
+        this.mGoodsNumWrapView = findViewById(R.id.ks_dialog_top_margin);
+        this.mInteractionTip = (TextView) findViewById(R.id.like_media_album_container);
+        this.mFillOutAddressView = (FillOutAddressView) findViewById(R.id.layout_loading_view);
+        this.mExplainGoodsView = (ExplainGoodsView) findViewById(R.id.layout_close);
+        this.mLiveLimitedTimeView = (LiveLimitedTimeView) findViewById(R.id.title_5);
+        this.mLiveComParent = (FrameLayout) findViewById(R.id.layout_actionbar);
         this.mLiveFollowPushHelper = new PushHelper(getContext());
         this.mLivePopupViewHelper = new LivePopupViewHelper(this.mLivePopupContainer);
         initAnnouncement();
@@ -417,16 +417,16 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initAnnouncement() {
-        this.mAnnouncementTv = (TextView) findViewById(com.quanoto.R.id.article_title);
+        this.mAnnouncementTv = (TextView) findViewById(R.id.article_title);
         // A TextView marquee scrolls only while selected; showAnnouncement selects it again after
         // each new text.
         this.mAnnouncementTv.setSelected(true);
-        this.mAnnouncementLayout = findViewById(com.quanoto.R.id.ks_dialog_quanoto_head_content);
+        this.mAnnouncementLayout = findViewById(R.id.ks_dialog_quanoto_head_content);
     }
 
     private void initChat() {
-        this.mChatViewWrapper = (LinearLayout) findViewById(com.quanoto.R.id.srl_refresh);
-        this.mChatView = (KLLiveChatView) findViewById(com.quanoto.R.id.layer_layout);
+        this.mChatViewWrapper = (LinearLayout) findViewById(R.id.srl_refresh);
+        this.mChatView = (KLLiveChatView) findViewById(R.id.layer_layout);
         this.mChatView.setOnRightSlideListener(() -> openDrawer());
         this.mChatView.setAdapter(new KLChatAdapter());
         this.mChatView.setLiveType(true);
@@ -447,7 +447,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initCloseBtn() {
-        ImageView mLiveRoomClose = (ImageView) findViewById(com.quanoto.R.id.layout);
+        ImageView mLiveRoomClose = (ImageView) findViewById(R.id.layout);
         mLiveRoomClose.setOnClickListener(view -> onCloseClick(view));
         // From API 23 on, the status bar height is added to the 15dp top margin; below that only
         // 15dp is used.
@@ -459,25 +459,25 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initHeartView() {
-        this.mHeartContainer = (HeartLayout) findViewById(com.quanoto.R.id.list_second_amount);
+        this.mHeartContainer = (HeartLayout) findViewById(R.id.list_second_amount);
         this.mHeartContainer.setHeartResId();
-        this.mIvZanView = findViewById(com.quanoto.R.id.list_second_divider);
+        this.mIvZanView = findViewById(R.id.list_second_divider);
         this.mIvZanView.setOnClickListener(view -> onZanClick(view));
     }
 
     private void initInput() {
-        this.mLiveChatRealInput = (EditText) findViewById(com.quanoto.R.id.list_second_amount_row);
+        this.mLiveChatRealInput = (EditText) findViewById(R.id.list_second_amount_row);
         // Together with unlimited max lines this makes long input wrap instead of scrolling
         // sideways.
         this.mLiveChatRealInput.setHorizontallyScrolling(false);
         this.mLiveChatRealInput.setVerticalScrollBarEnabled(true);
         this.mLiveChatRealInput.setMaxLines(Integer.MAX_VALUE);
-        this.mLiveChatRealInputView = findViewById(com.quanoto.R.id.large_image);
-        this.mLiveChatBottomTv = (TextView) findViewById(com.quanoto.R.id.ks_dialog_text_top_line);
-        this.mLiveChatBottomView = findViewById(com.quanoto.R.id.ks_dialog_text_title);
-        this.mLiveRecordBottomShadow = (ImageView) findViewById(com.quanoto.R.id.ll_id_card_demo);
-        this.mTvGoodsNum = (TextView) this.mLiveChatBottomView.findViewById(com.quanoto.R.id.ks_dialog_tv_guide);
-        this.mInputMain = findViewById(com.quanoto.R.id.home_game_item5_icon);
+        this.mLiveChatRealInputView = findViewById(R.id.large_image);
+        this.mLiveChatBottomTv = (TextView) findViewById(R.id.ks_dialog_text_top_line);
+        this.mLiveChatBottomView = findViewById(R.id.ks_dialog_text_title);
+        this.mLiveRecordBottomShadow = (ImageView) findViewById(R.id.ll_id_card_demo);
+        this.mTvGoodsNum = (TextView) this.mLiveChatBottomView.findViewById(R.id.ks_dialog_tv_guide);
+        this.mInputMain = findViewById(R.id.home_game_item5_icon);
         // The mask behind the real input stays hidden until input opens. A tap on it closes the
         // input.
         this.mInputMain.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveChatRealInput.setOnKeyListener(this.onKeyListener);
         this.mGoodsNumWrapView.setOnClickListener(view -> onGoodsNumClick(view));
         initInputObserver();
-        this.mLiveChatBottomBack = (TextView) findViewById(com.quanoto.R.id.ks_dialog_text_top_second_line);
+        this.mLiveChatBottomBack = (TextView) findViewById(R.id.ks_dialog_text_top_second_line);
         this.mLiveChatBottomBack.setOnClickListener(view -> onBackToLiveClick(view));
         // This must follow the assignment of mLiveChatBottomBack just above, which renewChat
         // hides.
@@ -527,12 +527,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void initRedPacket() {
-        this.mLiveRedPacketView = (LiveRedPacketView) findViewById(com.quanoto.R.id.ll_invoice_email);
+        this.mLiveRedPacketView = (LiveRedPacketView) findViewById(R.id.ll_invoice_email);
         this.mLiveRedPacketView.setLiveRedPacketCallback(this);
     }
 
     private void initShareView() {
-        this.mIvShareView = findViewById(com.quanoto.R.id.list_second_container);
+        this.mIvShareView = findViewById(R.id.list_second_container);
         this.mIvShareView.setOnClickListener(view -> onShareClick(view));
     }
 
@@ -760,7 +760,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
      */
     public static void closeMoreLiveActivity(Activity activity) {
         View android_contentView = activity.findViewById(android.R.id.content);
-        if (android_contentView != null && android_contentView.getTag(com.quanoto.R.id.id_66) != null && ((Boolean) android_contentView.getTag(com.quanoto.R.id.id_66)).booleanValue()) {
+        if (android_contentView != null && android_contentView.getTag(R.id.id_66) != null && ((Boolean) android_contentView.getTag(R.id.id_66)).booleanValue()) {
             activity.finish();
         }
     }
@@ -819,7 +819,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             public void onFail(int errorCode, String errorMessage) {
                 // A blank error message falls back to a string resource.
                 if (StringUtils.isBlank(errorMessage)) {
-                    ToastUtils.showToast(LiveItemView.this.getContext().getString(com.quanoto.R.string.gift_card_kl_name_hint));
+                    ToastUtils.showToast(LiveItemView.this.getContext().getString(R.string.gift_card_kl_name_hint));
                 } else {
                     ToastUtils.showToast(errorMessage);
                 }
@@ -965,7 +965,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             }
         });
         ((ViewGroup.MarginLayoutParams) this.mInteractionTip.getLayoutParams()).topMargin = DensityUtils.dp2px(110.0f) + StatusBarHelper.getStatusBarHeight();
-        View mLiveHeatImg = findViewById(com.quanoto.R.id.fragment_login_tv_meet_question);
+        View mLiveHeatImg = findViewById(R.id.fragment_login_tv_meet_question);
         mLiveHeatImg.setTranslationX(DensityUtils.dp2px(90.0f));
         mLiveHeatImg.setTranslationY(DensityUtils.dp2px(30.0f) + StatusBarHelper.getStatusBarHeight());
         mLiveHeatImg.setOnClickListener(view -> onHeatTipClick(liveRoomDetailData, view));
@@ -1033,8 +1033,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             // Room id and scm are stored on the decor view; the like and share handlers read them
             // from there.
             View rootView = ((Activity) getContext()).getWindow().getDecorView();
-            rootView.setTag(com.quanoto.R.id.live_slice_video_page_id_tag, Long.valueOf(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId()));
-            rootView.setTag(com.quanoto.R.id.live_slice_video_scm_tag, this.mLiveRoomDetailData.getScmInfo());
+            rootView.setTag(R.id.live_slice_video_page_id_tag, Long.valueOf(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId()));
+            rootView.setTag(R.id.live_slice_video_scm_tag, this.mLiveRoomDetailData.getScmInfo());
         }
         // Explained goods show only for an ended room with a non-empty explained list. A second
         // goods id from the url makes the list start with no preselected goods (0).
@@ -1184,12 +1184,12 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 View decorView = ((Activity) getContext()).getWindow().getDecorView();
                 long roomId = 0;
                 // Missing tags fall back to 0 and "" for the tracking event.
-                if (decorView.getTag(com.quanoto.R.id.live_slice_video_page_id_tag) != null) {
-                    roomId = ((Long) decorView.getTag(com.quanoto.R.id.live_slice_video_page_id_tag)).longValue();
+                if (decorView.getTag(R.id.live_slice_video_page_id_tag) != null) {
+                    roomId = ((Long) decorView.getTag(R.id.live_slice_video_page_id_tag)).longValue();
                 }
                 String scm = "";
-                if (decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag) != null) {
-                    scm = (String) decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag);
+                if (decorView.getTag(R.id.live_slice_video_scm_tag) != null) {
+                    scm = (String) decorView.getTag(R.id.live_slice_video_scm_tag);
                 }
                 TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("like").buildScm(scm).builderUTPosition("-").commit());
             }
@@ -1213,8 +1213,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             if (getContext() instanceof Activity) {
                 View decorView = ((Activity) getContext()).getWindow().getDecorView();
                 String scm = "";
-                if (decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag) != null) {
-                    scm = (String) decorView.getTag(com.quanoto.R.id.live_slice_video_scm_tag);
+                if (decorView.getTag(R.id.live_slice_video_scm_tag) != null) {
+                    scm = (String) decorView.getTag(R.id.live_slice_video_scm_tag);
                 }
                 TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("share").buildScm(scm).builderUTPosition("-").commit());
             }
@@ -2047,7 +2047,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
 
     private void onAskLoginClick(long startTime, Lotterty.Show show, View view) {
         // Only the button with this id starts login; any click closes the dialog.
-        if (view == this.mAskLoginDialog.findViewById(com.quanoto.R.id.buy_view_2)) {
+        if (view == this.mAskLoginDialog.findViewById(R.id.buy_view_2)) {
             ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
         }
         this.mAskLoginDialog.dismiss();
@@ -2390,7 +2390,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
             // A stopped player is started at the target, and the button shows the same image it
             // gets after start() in the pause handler.
             this.mKLPlayerView.startWithSeekTo(position);
-            this.mLivePlayerPause.setImageResource(com.quanoto.R.drawable.live_slice_video_pause_icon);
+            this.mLivePlayerPause.setImageResource(R.drawable.live_slice_video_pause_icon);
         }
     }
 
@@ -2792,7 +2792,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         this.mLiveStatusDataHelper = liveStatusDataHelper;
         this.mLiveSeekLayout.setVisibility(View.GONE);
         hideLiveEnd();
-        TextView mLiveCurrentCity = (TextView) findViewById(com.quanoto.R.id.like_media_take_picture_title);
+        TextView mLiveCurrentCity = (TextView) findViewById(R.id.like_media_take_picture_title);
         if (liveSourceInfoBean != null) {
             // The cover loads at a tenth of screen size, for example 1080x2340 becomes 108x234.
             ImageLoaderManager.loadBlurredImage(this.mLiveBgIv, liveSourceInfoBean.getLiveCover(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getFullScreenHeight(getContext()) / 10);

@@ -96,14 +96,14 @@ public class LiveLimitedTimeView extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.live_limited_time_view, this);
-        mLimitedTimeBg = (QuanotoImageView) findViewById(com.quanoto.R.id.live_limited_time_bg);
-        mLimitedTimeTitle = (TextView) findViewById(com.quanoto.R.id.live_limited_time_title);
-        mLimitedTimePrice = (TextView) findViewById(com.quanoto.R.id.live_limited_time_price);
-        mLimitedTimeDesc = (TextView) findViewById(com.quanoto.R.id.live_limited_time_desc);
-        mLimitedTimeDesc2 = (TextView) findViewById(com.quanoto.R.id.live_limited_time_desc2);
-        mLimitedTimeBt = (TextView) findViewById(com.quanoto.R.id.live_limited_time_bt);
-        mLimitedTimeSec = (TextView) findViewById(com.quanoto.R.id.live_limited_time_sec);
+        inflate(getContext(), R.layout.live_limited_time_view, this);
+        mLimitedTimeBg = (QuanotoImageView) findViewById(R.id.live_limited_time_bg);
+        mLimitedTimeTitle = (TextView) findViewById(R.id.live_limited_time_title);
+        mLimitedTimePrice = (TextView) findViewById(R.id.live_limited_time_price);
+        mLimitedTimeDesc = (TextView) findViewById(R.id.live_limited_time_desc);
+        mLimitedTimeDesc2 = (TextView) findViewById(R.id.live_limited_time_desc2);
+        mLimitedTimeBt = (TextView) findViewById(R.id.live_limited_time_bt);
+        mLimitedTimeSec = (TextView) findViewById(R.id.live_limited_time_sec);
 
         setOnClickListener(v -> onRootClick(v));
         mLimitedTimeBt.setOnClickListener(v -> onAwardClick(v));
@@ -256,7 +256,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         } else {
             priceStr = Integer.toString((int) mLimitedTimeInfo.amount);
         }
-        SpannableStringBuilder priceSSB = GoodsPriceSpanBuilder.buildPriceSpan(15, 33, getContext().getString(com.quanoto.R.string.live_limited_time_unit), priceStr);
+        SpannableStringBuilder priceSSB = GoodsPriceSpanBuilder.buildPriceSpan(15, 33, getContext().getString(R.string.live_limited_time_unit), priceStr);
         mLimitedTimePrice.setText(priceSSB);
         // Measures the price at its natural width. If it is wider than the 82dp slot, both font
         // sizes shrink by the same ratio: twice too wide gives 0.5, so 15 and 33 become 7 and 16.
@@ -265,7 +265,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         int viewWidth = mLimitedTimePrice.getMeasuredWidth();
         if (viewWidth > mContentWidth) {
             float ratio = mContentWidth * 1.0f / viewWidth;
-            priceSSB = GoodsPriceSpanBuilder.buildPriceSpan((int) (15 * ratio), (int) (33 * ratio), getContext().getString(com.quanoto.R.string.live_limited_time_unit), priceStr);
+            priceSSB = GoodsPriceSpanBuilder.buildPriceSpan((int) (15 * ratio), (int) (33 * ratio), getContext().getString(R.string.live_limited_time_unit), priceStr);
             mLimitedTimePrice.setText(priceSSB);
         }
         mLimitedTimePrice.setWidth(mContentWidth);

@@ -94,25 +94,25 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
      * whichever constructor the inflater uses.
      */
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.live_single_goods_float_view, this);
+        inflate(getContext(), R.layout.live_single_goods_float_view, this);
 
-        mIvLivePopupGoods = findViewById(com.quanoto.R.id.live_single_goods_iv);
-        mIvLivePopupGoodsVip = findViewById(com.quanoto.R.id.ll_id_card_auth_uploaded);
-        mLivePopupGoodsOut = findViewById(com.quanoto.R.id.live_single_goods_out);
-        mLivePopupGoodsStatus = findViewById(com.quanoto.R.id.live_single_goods_status);
-        mLivePopupGoodsTitle = findViewById(com.quanoto.R.id.member_arrow_2);
-        mLivePopupGoodsLabel = findViewById(com.quanoto.R.id.live_single_goods_label_layout);
-        mLivePopupGoodsPriceWrap = findViewById(com.quanoto.R.id.live_single_goods_price_wrap);
-        mLivePopupGoodsPrice = findViewById(com.quanoto.R.id.live_single_goods_price);
-        mLivePopupGoodsOriPrice = findViewById(com.quanoto.R.id.live_single_goods_ori_price);
-        mLivePopupGoodsVipPrice = findViewById(com.quanoto.R.id.member_desc_tv_2);
-        mLivePopupGoodsPriceNo = findViewById(com.quanoto.R.id.live_single_goods_price_no);
-        mLivePopupGoodsBuyImm = findViewById(com.quanoto.R.id.live_single_goods_buy_tv);
-        mLivePopupGoodsCut = findViewById(com.quanoto.R.id.live_single_goods_cut);
-        mLivePopupGoodsCutNum = findViewById(com.quanoto.R.id.live_single_goods_cut_num);
-        mLivePopupExplainTv = findViewById(com.quanoto.R.id.member_view_2);
+        mIvLivePopupGoods = findViewById(R.id.live_single_goods_iv);
+        mIvLivePopupGoodsVip = findViewById(R.id.ll_id_card_auth_uploaded);
+        mLivePopupGoodsOut = findViewById(R.id.live_single_goods_out);
+        mLivePopupGoodsStatus = findViewById(R.id.live_single_goods_status);
+        mLivePopupGoodsTitle = findViewById(R.id.member_arrow_2);
+        mLivePopupGoodsLabel = findViewById(R.id.live_single_goods_label_layout);
+        mLivePopupGoodsPriceWrap = findViewById(R.id.live_single_goods_price_wrap);
+        mLivePopupGoodsPrice = findViewById(R.id.live_single_goods_price);
+        mLivePopupGoodsOriPrice = findViewById(R.id.live_single_goods_ori_price);
+        mLivePopupGoodsVipPrice = findViewById(R.id.member_desc_tv_2);
+        mLivePopupGoodsPriceNo = findViewById(R.id.live_single_goods_price_no);
+        mLivePopupGoodsBuyImm = findViewById(R.id.live_single_goods_buy_tv);
+        mLivePopupGoodsCut = findViewById(R.id.live_single_goods_cut);
+        mLivePopupGoodsCutNum = findViewById(R.id.live_single_goods_cut_num);
+        mLivePopupExplainTv = findViewById(R.id.member_view_2);
 
-        setBackgroundResource(com.quanoto.R.color.white_fixed);
+        setBackgroundResource(R.color.white_fixed);
     }
 
     public LivePurchaseInfoModel.GoodsItem getGoodsModel() {
@@ -137,8 +137,8 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         ImageRequest request = new ImageRequest(gIv, itemModel.imgUrl);
         RoundingParams params = RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3));
         request.setRoundingParams(params);
-        request.setPlaceholder(com.quanoto.R.drawable.live_goods_placeholder);
-        request.setFailureImage(com.quanoto.R.drawable.live_goods_placeholder);
+        request.setPlaceholder(R.drawable.live_goods_placeholder);
+        request.setFailureImage(R.drawable.live_goods_placeholder);
         ImageLoader2.load(request, DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
 
         mLivePopupGoodsTitle.setText(itemModel.title);
@@ -168,7 +168,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             if (null != benefitInfo && !StringUtils.isEmpty(benefitInfo.desc) && benefitInfo.type == 10) {
                 mLivePopupGoodsLabel.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) LayoutInflater.from(getContext())
-                        .inflate(com.quanoto.R.layout.live_single_goods_label, mLivePopupGoodsLabel, false);
+                        .inflate(R.layout.live_single_goods_label, mLivePopupGoodsLabel, false);
                 textView.setText(benefitInfo.desc.trim());
                 mLivePopupGoodsLabel.addView(textView);
             }
@@ -224,13 +224,13 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             mLivePopupGoodsCut.setVisibility(View.GONE);
             mLivePopupExplainTv.setVisibility(View.VISIBLE);
             mLivePopupExplainTv.setText("求讲解");
-            mLivePopupExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(com.quanoto.R.drawable.live_ask_explain_icon, 0, 0, 0);
+            mLivePopupExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.live_ask_explain_icon, 0, 0, 0);
             mLivePopupExplainTv.setPadding(DensityUtils.dpToPx(6), 0, 0, 0);
             // The negative drawable padding pulls the text 5dp toward the icon. The 6dp left
             // padding keeps the pair away from the edge.
             mLivePopupExplainTv.setCompoundDrawablePadding(-DensityUtils.dpToPx(5));
             mLivePopupExplainTv.setGravity(Gravity.CENTER);
-            mLivePopupExplainTv.setBackgroundResource(com.quanoto.R.drawable.coupon_red_packet_msg_holder_img_3);
+            mLivePopupExplainTv.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_3);
             mLivePopupExplainTv.setTextColor(0xffd48904);
             mLivePopupExplainTv.setOnClickListener(this::onExplainClick);
 
@@ -245,18 +245,18 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             mIvLivePopupGoodsVip.setVisibility(View.GONE);
             mLivePopupGoodsOut.setVisibility(View.VISIBLE);
             mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
-            mLivePopupGoodsStatus.setText(com.quanoto.R.string.live_single_goods_off_shelf);
+            mLivePopupGoodsStatus.setText(R.string.live_single_goods_off_shelf);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_off_bg);
+            mLivePopupGoodsBuyImm.setBackgroundResource(R.drawable.live_goods_buy_off_bg);
             mClickHasCoupon = false;
             mLivePopupGoodsCut.setVisibility(View.GONE);
         } else if (goodsModel.isSaleOut()) {//卖完了，暂时无货
             mIvLivePopupGoodsVip.setVisibility(View.GONE);
             mLivePopupGoodsOut.setVisibility(View.VISIBLE);
             mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
-            mLivePopupGoodsStatus.setText(com.quanoto.R.string.live_single_goods_sold_out);
+            mLivePopupGoodsStatus.setText(R.string.live_single_goods_sold_out);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_off_bg);
+            mLivePopupGoodsBuyImm.setBackgroundResource(R.drawable.live_goods_buy_off_bg);
             mClickHasCoupon = false;
             mLivePopupGoodsCut.setVisibility(View.GONE);
         } else if (goodsModel.vipPrivilegeGoodInfo != null && goodsModel.vipPrivilegeGoodInfo.isVipPrivilegeGood) { // 会员商品
@@ -327,7 +327,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         } else {
             mLivePopupGoodsCut.setVisibility(View.GONE);
             mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
-            mLivePopupGoodsBuyImm.setBackgroundResource(com.quanoto.R.drawable.live_goods_buy_bg);
+            mLivePopupGoodsBuyImm.setBackgroundResource(R.drawable.live_goods_buy_bg);
         }
 
         mClickHasCoupon = goodsModel.goodsCouponItemView != null
@@ -368,7 +368,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
                 goodsModel.goodsId, goodsModel.couponSecurityId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        ToastUtils.show(getContext().getString(com.quanoto.R.string.live_single_goods_exchange_ok));
+                        ToastUtils.show(getContext().getString(R.string.live_single_goods_exchange_ok));
                     }
 
                     @Override

@@ -66,7 +66,7 @@ public class LiveVipCardPlusFloatView extends LiveTouchConsumedFrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.way_bill_adapter, this);
+        inflate(getContext(), R.layout.way_bill_adapter, this);
 
         mLiveVipCardBgImg = findViewById(2131299425);
         mLiveVipCardLogoImg = findViewById(2131299426);

@@ -13,7 +13,7 @@ public class SeedingOneThingFeedViewHolder extends BaseWaterfallViewHolder<Discu
 
     static {
         ReportUtil.addClassCallTime(447806935);
-        layoutId = com.quanoto.R.layout.gh_adapter_hot_channel;
+        layoutId = R.layout.gh_adapter_hot_channel;
     }
 
     public SeedingOneThingFeedViewHolder(View view, boolean showUserIcon) {
@@ -32,6 +32,6 @@ public class SeedingOneThingFeedViewHolder extends BaseWaterfallViewHolder<Discu
         // The head row takes position 0, so adapter position 3 becomes feed index 2.
         feedView.setData(model, null, position - 1); // 移除 head item 导致的position 位置偏差；
         // The model is kept under this tag key so it can be read back from the view.
-        feedView.setTag(com.quanoto.R.id.discrete_goods1, model);
+        feedView.setTag(R.id.discrete_goods1, model);
     }
 }

@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.search.result.widget.SeedingSearchUserView;
  * 普通用户
  */
 public class SeedingSearchUserViewHolder extends BaseViewHolder {
-    public final static int userItemType = com.quanoto.R.layout.seeding_search_user_view_holder;
+    public final static int userItemType = R.layout.seeding_search_user_view_holder;
 
     /** The list's tracking of the row's clicks (set by SearchUserAdapter). */
     public ViewHolderDotListener dotListener;

@@ -62,7 +62,7 @@ public class BrandInsHorizontalWidget extends LinearLayout implements View.OnCli
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Color.WHITE);
         mMotionEventConflict = new InterceptTouchHelper();
-        inflate(context, com.quanoto.R.layout.account_select_login_fragment, this);
+        inflate(context, R.layout.account_select_login_fragment, this);
         mInsList = findViewById(R.id.c2_);
         mBrandLogo = findViewById(R.id.c2x);
         mBrandName = findViewById(R.id.c2v);
@@ -167,12 +167,12 @@ public class BrandInsHorizontalWidget extends LinearLayout implements View.OnCli
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
             if (2 == viewType) {
-                View v = inflater.inflate(com.quanoto.R.layout.account_phone_input_login_fragment, parent, false);
+                View v = inflater.inflate(R.layout.account_phone_input_login_fragment, parent, false);
                 v.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
                 attachClickListener(v);
                 return new ImageCountViewHolder(v);
             } else {
-                View v = inflater.inflate(com.quanoto.R.layout.brand_activity_holder, parent, false);
+                View v = inflater.inflate(R.layout.brand_activity_holder, parent, false);
                 v.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
                 attachClickListener(v);
                 return new ImageViewHolder(v);

@@ -42,7 +42,7 @@ public class SeedingFamousView extends RelativeLayout {
     }
 
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.seeding_famous_view, this);
+        inflate(getContext(), R.layout.seeding_famous_view, this);
         mSeedingSearchFamousHeaderLayout = (FrameLayout) findViewById(R.id.c47);
         mSeedingSearchFamousHeader = (SeedingPortraitView) findViewById(R.id.c46);
         mSeedingSearchFamousArrow = (ImageView) findViewById(R.id.c44);
@@ -58,7 +58,7 @@ public class SeedingFamousView extends RelativeLayout {
         }
         setVisibility(View.VISIBLE);
         SeedingUserInfo userInfo = model.getUserInfo();
-        SeedingPortraitViewKt.buildPortraitInfoWithExtra(mSeedingSearchFamousHeader, userInfo, DensityUtils.scaleInt(60), DensityUtils.dpToPx(18.0F), com.quanoto.R.drawable.buy_list_view_img_1);
+        SeedingPortraitViewKt.buildPortraitInfoWithExtra(mSeedingSearchFamousHeader, userInfo, DensityUtils.scaleInt(60), DensityUtils.dpToPx(18.0F), R.drawable.buy_list_view_img_1);
         mSeedingSearchFamousName.setUsernameViewInfo(new SeedingUsernameView.UsernameViewInfo()
                 .setShop(userInfo.getShop() == 1)
                 .setUserName(userInfo.getOpenId())
@@ -66,7 +66,7 @@ public class SeedingFamousView extends RelativeLayout {
                 .setDisplayName(userInfo.getNickName())
                 .setUserType(userInfo.getVipType())
                 .setHighlight(false));
-        mSeedingSearchFamousInfo.setText(getContext().getString(com.quanoto.R.string.seeding_famous_view_text_1, StringHelper.formatNumberShort(model.getArticleCount()),
+        mSeedingSearchFamousInfo.setText(getContext().getString(R.string.seeding_famous_view_text_1, StringHelper.formatNumberShort(model.getArticleCount()),
                 StringHelper.formatNumberShort(model.getFollowerCount())));
         if (StringHelper.isEmptyChars(userInfo.getPersonalStatus())) {
             mSeedingSearchFamousName.setPadding(0, DensityUtils.scaleInt(9), 0, 0);

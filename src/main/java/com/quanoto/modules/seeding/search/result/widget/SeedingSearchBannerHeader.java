@@ -40,7 +40,7 @@ public class SeedingSearchBannerHeader extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), com.quanoto.R.layout.seeding_search_banner_header, this);
+        inflate(getContext(), R.layout.seeding_search_banner_header, this);
         mSeedingSearchBannerImage = ((QuanotoImageView) findViewById(R.id.c3t));
         mSeedingSearchBannerTitle = ((TextView) findViewById(R.id.c3w));
         mSeedingSearchBannerDesc = ((TextView) findViewById(R.id.c3s));

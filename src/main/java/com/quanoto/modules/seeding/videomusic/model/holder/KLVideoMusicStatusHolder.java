@@ -72,7 +72,7 @@ public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder imp
         params.setCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         builder.setSize(imageSize, imageSize);
         builder.setCornerRadius(cornerRadius);
-        builder.setPlaceholder(com.quanoto.R.drawable.seeding_video_music_cover_placeholder);
+        builder.setPlaceholder(R.drawable.seeding_video_music_cover_placeholder);
         return builder;
     }
 
