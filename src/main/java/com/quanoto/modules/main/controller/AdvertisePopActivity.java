@@ -233,10 +233,10 @@ public class AdvertisePopActivity extends BasePopupActivity {
             view.setLayoutParams(layoutParams);
         }
 
-        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(com.quanoto.R.id.image_view_9);
-        TextView title = (TextView) view.findViewById(com.quanoto.R.id.title_5);
-        TextView content = (TextView) view.findViewById(com.quanoto.R.id.content_4);
-        TextView action = (TextView) view.findViewById(com.quanoto.R.id.action_4);
+        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(R.id.image_view_9);
+        TextView title = (TextView) view.findViewById(R.id.title_5);
+        TextView content = (TextView) view.findViewById(R.id.content_4);
+        TextView action = (TextView) view.findViewById(R.id.action_4);
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         if (imgLayoutParams != null) {
             imgLayoutParams.width = width;
@@ -274,10 +274,10 @@ public class AdvertisePopActivity extends BasePopupActivity {
             view.setLayoutParams(layoutParams);
         }
 
-        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(com.quanoto.R.id.image_view_7);
-        TextView content = (TextView) view.findViewById(com.quanoto.R.id.content_3);
-        TextView buy = (TextView) view.findViewById(com.quanoto.R.id.buy_2);
-        TextView look = (TextView) view.findViewById(com.quanoto.R.id.enhanced_text);
+        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(R.id.image_view_7);
+        TextView content = (TextView) view.findViewById(R.id.content_3);
+        TextView buy = (TextView) view.findViewById(R.id.buy_2);
+        TextView look = (TextView) view.findViewById(R.id.enhanced_text);
 
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         if (imgLayoutParams != null) {
@@ -332,12 +332,12 @@ public class AdvertisePopActivity extends BasePopupActivity {
             view.setLayoutParams(layoutParams);
         }
 
-        TextView amount = (TextView) view.findViewById(com.quanoto.R.id.amount);
-        TextView price = (TextView) view.findViewById(com.quanoto.R.id.price_2);
-        TextView time = (TextView) view.findViewById(com.quanoto.R.id.time);
-        TextView name = (TextView) view.findViewById(com.quanoto.R.id.name_2);
-        TextView action = (TextView) view.findViewById(com.quanoto.R.id.action_3);
-        View image = view.findViewById(com.quanoto.R.id.image_2);
+        TextView amount = (TextView) view.findViewById(R.id.amount);
+        TextView price = (TextView) view.findViewById(R.id.price_2);
+        TextView time = (TextView) view.findViewById(R.id.time);
+        TextView name = (TextView) view.findViewById(R.id.name_2);
+        TextView action = (TextView) view.findViewById(R.id.action_3);
+        View image = view.findViewById(R.id.image_2);
         ViewGroup.LayoutParams imgLayoutParams = image.getLayoutParams();
         if (imgLayoutParams != null) {
             imgLayoutParams.width = width;
@@ -349,9 +349,9 @@ public class AdvertisePopActivity extends BasePopupActivity {
 
         action.setOnClickListener(v -> onCouponClick(window, v));
 
-        String simpleAmount = getResources().getString(com.quanoto.R.string.simple_amount_text) + window.getCouponAmount();
-        int simpleAmountBigPadding = getResources().getDimensionPixelSize(com.quanoto.R.dimen.advertise_pop_activity_dimen_2);
-        int simpleAmountSmallPadding = getResources().getDimensionPixelSize(com.quanoto.R.dimen.advertise_pop_activity_dimen_1);
+        String simpleAmount = getResources().getString(R.string.simple_amount_text) + window.getCouponAmount();
+        int simpleAmountBigPadding = getResources().getDimensionPixelSize(R.dimen.advertise_pop_activity_dimen_2);
+        int simpleAmountSmallPadding = getResources().getDimensionPixelSize(R.dimen.advertise_pop_activity_dimen_1);
 
         SpannableString spannableString = new SpannableString(simpleAmount);
         // The first character gets the small size and the rest of the string gets the large one.
@@ -382,10 +382,10 @@ public class AdvertisePopActivity extends BasePopupActivity {
             view.setLayoutParams(layoutParams);
         }
 
-        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(com.quanoto.R.id.image_view_2);
-        TextView title = (TextView) view.findViewById(com.quanoto.R.id.title_2);
-        TextView content = (TextView) view.findViewById(com.quanoto.R.id.content_2);
-        TextView action = (TextView) view.findViewById(com.quanoto.R.id.action_2);
+        QuanotoImageView imageView = (QuanotoImageView) view.findViewById(R.id.image_view_2);
+        TextView title = (TextView) view.findViewById(R.id.title_2);
+        TextView content = (TextView) view.findViewById(R.id.content_2);
+        TextView action = (TextView) view.findViewById(R.id.action_2);
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         if (imgLayoutParams != null) {
             imgLayoutParams.width = width;
@@ -438,7 +438,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.quanoto.R.layout.advertise_pop_activity_5);
+        setContentView(R.layout.advertise_pop_activity_5);
         baseDotBuilder.track = false;
         // A recreated instance closes at once instead of showing a second popup; mAction is still
         // 0 here.
@@ -514,16 +514,16 @@ public class AdvertisePopActivity extends BasePopupActivity {
         // updatePushDialogView, whose casts assume the same type numbers.
         switch (window.getNativeType()) {
             case 1:
-                layoutId = com.quanoto.R.layout.advertise_pop_activity_4;
+                layoutId = R.layout.advertise_pop_activity_4;
                 break;
             case 2:
-                layoutId = com.quanoto.R.layout.advertise_pop_activity_3;
+                layoutId = R.layout.advertise_pop_activity_3;
                 break;
             case 3:
-                layoutId = com.quanoto.R.layout.advertise_pop_activity_2;
+                layoutId = R.layout.advertise_pop_activity_2;
                 break;
             case 4:
-                layoutId = com.quanoto.R.layout.advertise_pop_activity;
+                layoutId = R.layout.advertise_pop_activity;
                 break;
         }
 

@@ -223,7 +223,7 @@ public class HomePresenter {
                 // Extra params are only present for a JumpTargetTabEvent request. They are cleared
                 // after either outcome.
                 if (mExtraParams != null && mExtraParams.size() > 0) {
-                    ToastUtils.showResToastWithDuration(com.quanoto.R.string.home_presenter_text_1, Toast.LENGTH_LONG);
+                    ToastUtils.showResToastWithDuration(R.string.home_presenter_text_1, Toast.LENGTH_LONG);
                 }
                 TrackUtils.trackEvent("homev7_fetchdata", "success", null, null);
                 // closePage is passed on as fromCache. handleHomeResponse always sends false, so
@@ -530,7 +530,7 @@ public class HomePresenter {
                 if (AppConfig.debug) {
                     ToastUtils.showTextToast("code:" + code + "," + msg);
                 } else {
-                    ToastUtils.showResToast(com.quanoto.R.string.message_4);
+                    ToastUtils.showResToast(R.string.message_4);
                 }
             }
         }
@@ -558,7 +558,7 @@ public class HomePresenter {
         fragment.finishRefresh();
         fragment.hideLoading();
         if (fromCache) {
-            ToastUtils.showResToast(com.quanoto.R.string.message_4);
+            ToastUtils.showResToast(R.string.message_4);
         }
 
         mHomeModel = cache;

@@ -116,8 +116,8 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
         frameLayout.setLayoutParams(params);
-        frameLayout.setBackgroundResource(com.quanoto.R.color.live_video_dialog_activity_color_1);
-        frameLayout.addView(LayoutInflater.from(this).inflate(com.quanoto.R.layout.live_video_dialog_activity, frameLayout, false));
+        frameLayout.setBackgroundResource(R.color.live_video_dialog_activity_color_1);
+        frameLayout.addView(LayoutInflater.from(this).inflate(R.layout.live_video_dialog_activity, frameLayout, false));
         initView();
         // Both the total count and today's date are recorded only after a valid advertisement was
         // received.
@@ -133,10 +133,10 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
     }
 
     private void initView() {
-        mViewRoot = findViewById(com.quanoto.R.id.view_root);
+        mViewRoot = findViewById(R.id.view_root);
         mViewRoot.setOnClickListener(this);
 
-        mVideoWrapper = findViewById(com.quanoto.R.id.video_wrapper);
+        mVideoWrapper = findViewById(R.id.video_wrapper);
         mVideoWrapper.setOnClickListener(this);
 
         // Width is the screen minus 82 dp, and height keeps a 594:940 ratio. At 1080 px and 3x
@@ -151,7 +151,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
             layoutParams.height = mVideoHeight;
             mVideoWrapper.setLayoutParams(layoutParams);
         }
-        mKLPlayerView = findViewById(com.quanoto.R.id.kl_player_view);
+        mKLPlayerView = findViewById(R.id.kl_player_view);
 
         String adVideoUrl = VideoUrlUtils.getVideoUrl(mAdvertisement.getAdVideo());
 
@@ -172,7 +172,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
             }
         });
 
-        mViewClose = findViewById(com.quanoto.R.id.view_close);
+        mViewClose = findViewById(R.id.view_close);
         mViewClose.setOnClickListener(this);
     }
 
@@ -320,7 +320,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         int id = v.getId();
         // A tap on the root and a tap on the close button both send the same "点击关闭" event. It is
         // sent even when dismissAnmition ignored the tap.
-        if (id == com.quanoto.R.id.view_root) {
+        if (id == R.id.view_root) {
             dismissAnmition();
             TrackUtils.sendAction(v.getContext(), new ClickAction().startBuild()
                     .buildCurrentPage("homePage")
@@ -331,7 +331,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
                     .buildActionType("click")
                     .buildScm(mAdvertisement.scmInfo)
                     .commit());
-        } else if (id == com.quanoto.R.id.view_close) {
+        } else if (id == R.id.view_close) {
             dismissAnmition();
             TrackUtils.sendAction(v.getContext(), new ClickAction().startBuild()
                     .buildCurrentPage("homePage")
@@ -342,7 +342,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
                     .buildActionType("click")
                     .buildScm(mAdvertisement.scmInfo)
                     .commit());
-        } else if (id == com.quanoto.R.id.video_wrapper) {
+        } else if (id == R.id.video_wrapper) {
             // Opening the link finishes right away, without the shrink animation.
             Context context = v.getContext();
             RouterBuilder routeRequest = Router.with(context).url(mAdvertisement.getAdLinkUrl());
