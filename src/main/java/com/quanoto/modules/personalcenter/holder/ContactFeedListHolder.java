@@ -94,7 +94,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
      * follow button and wires the clicks.
      */
     private void bindUserInfo(final ContactListModel model, final int position) {
-        final View headerView = getView(com.quanoto.R.id.address_item_delete);
+        final View headerView = getView(R.id.address_item_delete);
         if (model.getUserInfo() == null) {
             headerView.setVisibility(View.GONE);
             this.mItemView.setOnClickListener(null);

@@ -60,7 +60,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
      * when it is null.
      */
     private void bindUserInfo(final ContactListModelB model, final int position) {
-        final View headerView = getView(com.quanoto.R.id.address_item_delete);
+        final View headerView = getView(R.id.address_item_delete);
         if (model.getUserInfo() == null) {
             headerView.setVisibility(View.GONE);
             this.mItemView.setOnClickListener(null);

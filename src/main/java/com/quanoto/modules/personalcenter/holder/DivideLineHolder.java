@@ -25,7 +25,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     public DivideLineHolder(View itemView) {
         super(itemView);
 
-        dividerLine = getView(com.quanoto.R.id.deposit_time);
+        dividerLine = getView(R.id.deposit_time);
     }
 
     @Override

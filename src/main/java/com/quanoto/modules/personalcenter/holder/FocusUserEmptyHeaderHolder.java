@@ -26,7 +26,7 @@ public class FocusUserEmptyHeaderHolder extends BaseViewHolder<EmptyFocusUserMod
 
     @Override
     public void bindVM(EmptyFocusUserModel model, int position, AdapterContext adapter) {
-        LinearLayout root = getView(com.quanoto.R.id.drawer_fist_container);
+        LinearLayout root = getView(R.id.drawer_fist_container);
         // Sets full width and wrap-content height on every bind.
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
     }

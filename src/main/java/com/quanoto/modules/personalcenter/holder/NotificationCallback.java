@@ -18,7 +18,7 @@ public class NotificationCallback implements NotificationStatusListener {
     public void onNotificationDisabled(NotificationItemInfo itemInfo, int position, NotificationResultListener resultListener) {
         // Asks the user to turn on system notifications. Both buttons go to DialogButtonCallback
         // with the result listener, item and position.
-        DialogFactory.getInstance().createSimpleSelfDefinedDialog(settingClickListener.holder.getContext(), 17, null, "你需要先开启系统通知，才能接收感兴趣的消息哦~", StringUtils.getString(com.quanoto.R.string.account_submit), StringUtils.getString(com.quanoto.R.string.price_unit_str), new DialogButtonCallback(this, resultListener, itemInfo, position)).show();
+        DialogFactory.getInstance().createSimpleSelfDefinedDialog(settingClickListener.holder.getContext(), 17, null, "你需要先开启系统通知，才能接收感兴趣的消息哦~", StringUtils.getString(R.string.account_submit), StringUtils.getString(R.string.price_unit_str), new DialogButtonCallback(this, resultListener, itemInfo, position)).show();
     }
 
     @Override

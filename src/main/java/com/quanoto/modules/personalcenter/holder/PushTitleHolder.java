@@ -28,7 +28,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.eg;
+            return R.layout.eg;
         }
     }
 
@@ -42,7 +42,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
     public PushTitleHolder(View view) {
         super(view);
         // Looked up once in the constructor. The other views are fetched on each bind.
-        mNotiDescTv = (TextView) getView(com.quanoto.R.id.second_part_item_tv);
+        mNotiDescTv = (TextView) getView(R.id.second_part_item_tv);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
         int viewId = v.getId();
         // Only this view is handled. It opens the system settings only while notifications are
         // off; otherwise the tap does nothing.
-        if (viewId == com.quanoto.R.id.container_2) {
+        if (viewId == R.id.container_2) {
             if (!PushUtils.isNotificationEnabled()) {
                 NotificationHelper.openNotificationSettings(getContext());
             }
@@ -60,13 +60,13 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
     @Override
     public void bindVM(EmptyPushItem model, int position, AdapterContext bindContext) {
         boolean isEnabled = PushUtils.isNotificationEnabled();
-        getView(com.quanoto.R.id.container_2).setOnClickListener(this);
+        getView(R.id.container_2).setOnClickListener(this);
         // Exactly one of these two views is visible. The system state is read at bind time, so it
         // only updates when the row is rebound.
-        getView(com.quanoto.R.id.title_tv_7).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
-        getView(com.quanoto.R.id.progress_bar).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
+        getView(R.id.title_tv_7).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
+        getView(R.id.progress_bar).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
         // When notifications are off the text is empty, which makes the next line hide the view.
-        mNotiDescTv.setText(isEnabled ? StringUtils.getString(com.quanoto.R.string.price_character) : "");
+        mNotiDescTv.setText(isEnabled ? StringUtils.getString(R.string.price_character) : "");
         mNotiDescTv.setVisibility(TextUtils.isEmpty(mNotiDescTv.getText()) ? View.GONE : View.VISIBLE);
     }
 }
