@@ -30,9 +30,9 @@ public class SortPopListener implements SortPopup.SortListener {
         clickListener.activity.searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().setType(sortType);
         // Only types 0 and 6 change the label; any other type keeps the current text.
         if (sortType == 0) {
-            clickListener.sortTextView.setText(clickListener.activity.getString(com.quanoto.R.string.brand_sort_widget_text_1));
+            clickListener.sortTextView.setText(clickListener.activity.getString(R.string.brand_sort_widget_text_1));
         } else if (sortType == 6) {
-            clickListener.sortTextView.setText(clickListener.activity.getString(com.quanoto.R.string.brand_sort_widget_text_2));
+            clickListener.sortTextView.setText(clickListener.activity.getString(R.string.brand_sort_widget_text_2));
         }
         clickListener.activity.searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().setIsDesc(0);
         clickListener.activity.searchListRequestInfo.setPageNo(1);
@@ -82,7 +82,7 @@ public class SortPopListener implements SortPopup.SortListener {
             clickListener.activity.mDrawerLayout.setDrawerLockMode(0);
         }
         // Default arrow icon, which stays as set when the tab has one node or none.
-        clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.sort_popup_window_img_1, 0);
+        clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
         // With several nodes, the icon shows whether the current sort type is one of this tab's
         // nodes.
         if (!ListUtils.isEmptyCollection(clickListener.sortTabItem.getSortTabItemNodes()) && clickListener.sortTabItem.getSortTabItemNodes().size() > 1) {
@@ -94,9 +94,9 @@ public class SortPopListener implements SortPopup.SortListener {
                 }
             }
             if (isFound) {
-                clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.sort_popup_window_img_1, 0);
+                clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
             } else {
-                clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.brand_sort_widget_img_4, 0);
+                clickListener.sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.brand_sort_widget_img_4, 0);
             }
         }
     }

@@ -46,7 +46,7 @@ public class SortTabClickListener implements View.OnClickListener {
         // rejected.
         activity.searchListRequestInfo.getSearch().setFilter(true);
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showTextToastCompat(activity, activity.getString(com.quanoto.R.string.after_sale_activity_text_18));
+            ToastUtils.showTextToastCompat(activity, activity.getString(R.string.after_sale_activity_text_18));
             return;
         }
         activity.searchListRequestInfo.setUserOriSearch(false);
@@ -93,9 +93,9 @@ public class SortTabClickListener implements View.OnClickListener {
                     if (isContainTypeDefault || isContainTypeNew) {
                         activity.searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().setType(toShowType);
                         if (toShowType == 0) {
-                            sortTextView.setText(activity.getString(com.quanoto.R.string.brand_sort_widget_text_1));
+                            sortTextView.setText(activity.getString(R.string.brand_sort_widget_text_1));
                         } else if (toShowType == 6) {
-                            sortTextView.setText(activity.getString(com.quanoto.R.string.brand_sort_widget_text_2));
+                            sortTextView.setText(activity.getString(R.string.brand_sort_widget_text_2));
                         }
                         activity.searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().setIsDesc(0);
                         activity.searchListRequestInfo.setPageNo(1);
@@ -123,9 +123,9 @@ public class SortTabClickListener implements View.OnClickListener {
                         }
                     }
                     if (isFound) {
-                        sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.sort_popup_window_img_2, 0);
+                        sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_2, 0);
                     } else {
-                        sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanoto.R.drawable.sort_tab_click_listener_img_1, 0);
+                        sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_tab_click_listener_img_1, 0);
                     }
                 }
             } else {

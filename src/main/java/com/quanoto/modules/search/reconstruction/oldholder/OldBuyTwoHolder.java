@@ -82,7 +82,7 @@ public final class OldBuyTwoHolder extends BaseGoodsHolder<BuyListData> {
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_24;
+            return R.layout.layout_id_24;
         }
     }
 }

@@ -53,7 +53,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_10;
+            return R.layout.layout_id_10;
         }
     }
     public static final OldGoodsNewHolder.Companion Companion;
@@ -126,7 +126,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
     }
     public final void hideDivider() {
         // R.id.horizontal_goods_line
-        View view = getView(com.quanoto.R.id.view);
+        View view = getView(R.id.view);
         // bindVM sets this view back to VISIBLE on every bind, so hiding lasts only until the next
         // bind.
         view.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
         // and position.
         if (this.itemView instanceof HorizontalSingleGoodsView) {
             // R.id.horizontal_goods_line
-            View view = getView(com.quanoto.R.id.view);
+            View view = getView(R.id.view);
             // Holders are reused, so a divider hidden by hideDivider for an earlier item must be
             // shown again here.
             view.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_26;
+            return R.layout.layout_id_26;
         }
     }
     /**
@@ -61,7 +61,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
     @Override
     public void bindVM(final SearchListSingleGoods model, final int position, final AdapterContext bindContext) {
         // Trans support is turned on before listeners and data are set, on every bind.
-        SearchTwoGoodsWithActionView twoGoodsView = (SearchTwoGoodsWithActionView) this.getView(com.quanoto.R.id.property_layout);
+        SearchTwoGoodsWithActionView twoGoodsView = (SearchTwoGoodsWithActionView) this.getView(R.id.property_layout);
         twoGoodsView.setIsSupportTrans(true);
         twoGoodsView.setShopBrandEntranceListener(new SearchTwoGoodsWithActionView.ShopBrandEntranceListener() {
             @Override

@@ -98,7 +98,7 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_29;
+            return R.layout.layout_id_29;
         }
     }
 }

@@ -39,7 +39,7 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
         super(itemView);
         if (itemView != null) {
             // key_word_rc
-            RecyclerView recyclerView = itemView.findViewById(com.quanoto.R.id.recycler_view_5);
+            RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view_5);
             if (recyclerView != null) {
                 // The grid has two columns. The height formula in bindVM assumes the same two
                 // words per row.
@@ -48,7 +48,7 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
         }
         if (itemView != null) {
             // key_word_rc
-            RecyclerView recyclerView = itemView.findViewById(com.quanoto.R.id.recycler_view_5);
+            RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view_5);
             if (recyclerView != null) {
                 // The spacing is 10dp. The second argument of 2 matches the grid's column count.
                 recyclerView.addItemDecoration(new GridSpaceItemDecoration(DensityUtils.dpToPx(10), 2));
@@ -59,13 +59,13 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
     @Override
     public void bindVM(KeyRecommend model, final int position, final AdapterContext bindContext) {
         // tv_title_key_word
-        TextView textView = itemView.findViewById(com.quanoto.R.id.text_view_11);
+        TextView textView = itemView.findViewById(R.id.text_view_11);
         textView.setText(model != null ? model.getStrategy() : null);
 
-        itemView.setBackground(getContext().getResources().getDrawable(com.quanoto.R.drawable.pay_coupon_holder_img_5));
+        itemView.setBackground(getContext().getResources().getDrawable(R.drawable.pay_coupon_holder_img_5));
 
         // key_word_rc
-        RecyclerView recyclerView = itemView.findViewById(com.quanoto.R.id.recycler_view_5);
+        RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view_5);
         // A new adapter is set on each bind, so its click listener captures this bind's model and
         // position. A null model passes a null word list.
         recyclerView.setAdapter(new KeyWordTwoEachLineAdapter(model != null ? model.recommendSilkBagWords : null, new com.quanoto.modules.search.widget.word.KeyWordClickListener() {
@@ -111,7 +111,7 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_28;
+            return R.layout.layout_id_28;
         }
     }
 }

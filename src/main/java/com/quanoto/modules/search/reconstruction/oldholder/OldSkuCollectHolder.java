@@ -107,7 +107,7 @@ public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_30;
+            return R.layout.layout_id_30;
         }
     }
 }

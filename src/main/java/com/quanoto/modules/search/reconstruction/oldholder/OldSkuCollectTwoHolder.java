@@ -111,7 +111,7 @@ public final class OldSkuCollectTwoHolder extends BaseGoodsHolder<ActivityRecomm
 
         @Override
         public int get() {
-            return com.quanoto.R.layout.layout_id_31;
+            return R.layout.layout_id_31;
         }
     }
 }
