@@ -231,11 +231,11 @@ public class DiscoveryCollectFragment extends BaseFragment {
         map.put("subjectFilter", String.valueOf(this.subjectFilter));
         new HttpRequest().request(ApiHosts.getSpHost(), "user/favorite/newfound", map, "user/favorite/newfound", new FavoriteRequest(this.favoriteManager, new RequestCallbacks.RequestCallback2() {
             @Override
-            public final void onSuccess(Object obj) {
+            public final void onSuccess(Object result) {
                 if (seq != DiscoveryCollectFragment.this.requestSeq) {
                     return;
                 }
-                NewFoundFavoritePageView newFoundFavoritePageView = (NewFoundFavoritePageView) obj;
+                NewFoundFavoritePageView newFoundFavoritePageView = (NewFoundFavoritePageView) result;
                 DiscoveryCollectFragment.this.mLoadingView.setVisibility(View.GONE);
                 // Titles are rebuilt in place from each response's subject list, so they follow
                 // the latest page rather than piling up.

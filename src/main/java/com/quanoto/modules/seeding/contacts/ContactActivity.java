@@ -124,8 +124,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public final void onSuccess(Object obj) {
-                ContactModel contactModel = (ContactModel) obj;
+            public final void onSuccess(Object result) {
+                ContactModel contactModel = (ContactModel) result;
                 ContactActivity.this.refreshView(refresh, contactModel);
             }
         }, this);
@@ -189,8 +189,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public final void onSuccess(Object obj) {
-                ContactModel contactModel = (ContactModel) obj;
+            public final void onSuccess(Object result) {
+                ContactModel contactModel = (ContactModel) result;
                 ContactActivity.this.refreshView(false, contactModel);
             }
         }, this);
