@@ -498,13 +498,13 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         mShareIv = rightContainer.findViewById(R.id.w2);
         mRedIconIv = rightContainer.findViewById(R.id.uf);
         llTitleRightContainer = rightContainer.findViewById(R.id.r3);
-        mTabLayout = rightContainer.findViewById(2131301124);
+        mTabLayout = rightContainer.findViewById(R.id.tab_layout_2);
 
         initDynamicContainer();
 
         registerStateChangeListener();
 
-        mToTopView = findViewById(2131301361);
+        mToTopView = findViewById(R.id.to_top_view_2);
 
         mTipView = findViewById(R.id.tw);
 

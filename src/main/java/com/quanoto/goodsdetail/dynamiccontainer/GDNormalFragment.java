@@ -286,13 +286,13 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // network-error view.
         if (code < 0 && code > -90000) {
             if (StringHelper.isBlank(message)) {
-                message = StringHelper.getStringRes(2131821575);
+                message = StringHelper.getStringRes(R.string.message_4);
             }
             DialogFactory.getInstance().createMessageDialog(getContext(), message, () -> back()).setCancelableValue(false).show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             if (code != 429) {
-                ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
             }
             mLoadingView.showNetError(code);
         }
@@ -790,7 +790,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // the tip is shown at most once a week
         if ((aBoolean == null ? true : aBoolean) && System.currentTimeMillis() - lastAlertShowTime > 604800000L) {
             if (mBackToBuyPopupWindow == null) {
-                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), 2131231178);
+                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), R.drawable.gd_normal_fragment_img_1);
             }
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 View contentView = mBackToBuyPopupWindow.getContentView();
@@ -823,16 +823,16 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         shareTipPopupWindow.setFocusable(false);
         shareTipPopupWindow.setOutsideTouchable(false);
-        View contentView = LayoutInflater.from(getContext()).inflate(2131493517, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.gd_normal_fragment_2, null, false);
         // The view is measured again after the text is set, because the bubble text changes its
         // width, and xOffsetShare needs the final width.
         contentView.measure(0, 0);
-        contentView.setBackgroundResource(2131231579);
+        contentView.setBackgroundResource(R.drawable.gd_normal_fragment_img_2);
         TextView nickNameTv = contentView.findViewById(R.id.share_profit_im_nickname_tv);
         nickNameTv.setText(mShareProfitNew.pdBubbleTxt);
         contentView.measure(0, 0);
         shareTipPopupWindow.setContentView(contentView);
-        shareTipPopupWindow.setAnimationStyle(2131886966);
+        shareTipPopupWindow.setAnimationStyle(R.style.gd_normal_fragment_style_1);
         // A negative offset lines up the bubble's right edge with the share icon's right edge. For
         // example, an icon of 60 and a bubble of 300 give -240.
         final int xOffsetShare = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
@@ -922,7 +922,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContainerView = inflater.inflate(2131493459, container, false);
+        mContainerView = inflater.inflate(R.layout.gd_normal_fragment, container, false);
         return mContainerView;
     }
 

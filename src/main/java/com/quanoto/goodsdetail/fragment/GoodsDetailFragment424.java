@@ -2603,14 +2603,14 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         // example, -1 does, while -90000 and 0 do not.
         if (errorCode < 0 && errorCode > -90000) {
             if (StringHelper.isBlank(errorMessage)) {
-                errorMessage = StringHelper.getStringRes(2131821575);
+                errorMessage = StringHelper.getStringRes(R.string.message_4);
             }
             DialogFactory.getInstance().createMessageDialog(getContext(), errorMessage, () -> back()).setCancelableValue(false).show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             // Other codes show the network error view; 429 skips the toast.
             if (errorCode != 429) {
-                ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
             }
             mLoadingView.showNetError(errorCode);
         }
@@ -2645,7 +2645,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         }
 
         if (mBackToBuyPopupWindow == null) {
-            mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), 2131231178);
+            mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), R.drawable.gd_normal_fragment_img_1);
         }
 
         if (mBackToBuyPopupWindow.getContentView() == null) {
@@ -2804,16 +2804,16 @@ public class GoodsDetailFragment424 extends BaseFragment implements ScrollToTopL
         shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         shareTipPopupWindow.setFocusable(false);
         shareTipPopupWindow.setOutsideTouchable(false);
-        View contentView = LayoutInflater.from(getContext()).inflate(2131493517, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.gd_normal_fragment_2, null, false);
         contentView.measure(0, 0);
-        contentView.setBackgroundResource(2131231579);
+        contentView.setBackgroundResource(R.drawable.gd_normal_fragment_img_2);
         TextView tipTv = (TextView) contentView.findViewById(R.id.byn);
         tipTv.setText(mShareProfitNew.pdBubbleTxt);
         // Measured again after the text is set, so the width includes the text.
         contentView.measure(0, 0);
 
         shareTipPopupWindow.setContentView(contentView);
-        shareTipPopupWindow.setAnimationStyle(2131886966);
+        shareTipPopupWindow.setAnimationStyle(R.style.gd_normal_fragment_style_1);
         // The negative width difference right-aligns the tip with the share icon. For example, an
         // icon 90 wide and a tip 400 wide give -310.
         int x = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();

@@ -18,6 +18,7 @@ import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 import app.util.StringHelper;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.MemberPriceView;
@@ -76,7 +77,7 @@ public class GoodsDetailPriceViews {
             if (!goodsDetail.memberGoods) {
                 ssprefix = StringHelper.isNotEmpty(goodsDetail.appGoodsDetailVipInfo.stringQuanotoPrice) ?
                         goodsDetail.appGoodsDetailVipInfo.stringQuanotoPrice :
-                        StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.appGoodsDetailVipInfo.quanotoPrice);
+                        StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.appGoodsDetailVipInfo.quanotoPrice);
                 ssprefix = String.format("%s %s", StringHelper.isNotEmpty(goodsDetail.appGoodsDetailVipInfo.quanotoPricePrefix) ? goodsDetail.appGoodsDetailVipInfo.quanotoPricePrefix : "",
                         ssprefix);
             }
@@ -88,7 +89,7 @@ public class GoodsDetailPriceViews {
             if (!goodsDetail.memberGoods) {
                 ssprefix = StringHelper.isNotEmpty(goodsDetail.newUserView.stringQuanotoPrice) ?
                         goodsDetail.newUserView.stringQuanotoPrice :
-                        StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.newUserView.quanotoPrice);
+                        StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.newUserView.quanotoPrice);
                 ssprefix = String.format("%s %s", StringHelper.isNotEmpty(goodsDetail.newUserView.quanotoPricePrefix) ? goodsDetail.newUserView.quanotoPricePrefix : "", ssprefix);
             }
         }
@@ -109,7 +110,7 @@ public class GoodsDetailPriceViews {
                 if (currentPrice < goodsDetail.originalPrice) {
                     averagePriceString = StringHelper.isNotEmpty(goodsDetail.stringOriginPrice) ?
                             goodsDetail.stringOriginPrice :
-                            StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.originalPrice);
+                            StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.originalPrice);
                 }
             }
         }
@@ -255,7 +256,7 @@ public class GoodsDetailPriceViews {
             if (!goodsDetail.memberGoods) {
                 ssprefix = StringHelper.isNotEmpty(goodsDetail.appGoodsDetailVipInfo.stringQuanotoPrice) ?
                         goodsDetail.appGoodsDetailVipInfo.stringQuanotoPrice :
-                        StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.appGoodsDetailVipInfo.quanotoPrice);
+                        StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.appGoodsDetailVipInfo.quanotoPrice);
                 ssprefix = String.format("%s %s", StringHelper.isNotEmpty(goodsDetail.appGoodsDetailVipInfo.quanotoPricePrefix) ? goodsDetail.appGoodsDetailVipInfo.quanotoPricePrefix : "",
                         ssprefix);
             }
@@ -267,7 +268,7 @@ public class GoodsDetailPriceViews {
             if (!goodsDetail.memberGoods) {
                 ssprefix = StringHelper.isNotEmpty(goodsDetail.newUserView.stringQuanotoPrice) ?
                         goodsDetail.newUserView.stringQuanotoPrice :
-                        StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.newUserView.quanotoPrice);
+                        StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.newUserView.quanotoPrice);
                 ssprefix = String.format("%s %s", StringHelper.isNotEmpty(goodsDetail.newUserView.quanotoPricePrefix) ? goodsDetail.newUserView.quanotoPricePrefix : "", ssprefix);
             }
         }
@@ -290,7 +291,7 @@ public class GoodsDetailPriceViews {
                 if (currentPrice < goodsDetail.originalPrice && isMarketPriceSwitchOn()) {
                     averagePriceString = StringHelper.isNotEmpty(goodsDetail.stringOriginPrice) ?
                             goodsDetail.stringOriginPrice :
-                            StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(goodsDetail.originalPrice);
+                            StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(goodsDetail.originalPrice);
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 import com.quanoto.goodsdetail.model.AppGoodsAboveAmountLimitDescription;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -45,16 +46,16 @@ public class BottomAboveAmountLimitView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131493416, this);
+        inflate(getContext(), R.layout.bottom_above_amount_limit_view, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
         setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10));
         setBackgroundColor(0xcc000000);
         setVisibility(GONE);
-        mTitle = findViewById(2131301331);
-        mIcon = findViewById(2131298535);
-        mTag = findViewById(2131301134);
+        mTitle = findViewById(R.id.float_link_text_view);
+        mIcon = findViewById(R.id.float_icon_view);
+        mTag = findViewById(R.id.guide_image);
     }
 
     /**
@@ -90,13 +91,13 @@ public class BottomAboveAmountLimitView extends LinearLayout {
             ImageLoaderManager.displayImageSized(imageOption, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
         } else {
             // Without an icon url, a bundled resource image is loaded into the same view.
-            ImageLoaderManager.loadResourceImage(2131232500, mIcon);
+            ImageLoaderManager.loadResourceImage(R.drawable.bottom_above_amount_limit_view_img_2, mIcon);
         }
         mTitle.setText(model.getTitle());
         mTag.setText(model.getTag());
         // Without a link, the tag gets no trailing drawable and the bar gets no click action.
         if (!TextUtils.isEmpty(model.getLink())) {
-            mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231640, 0);
+            mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bottom_above_amount_limit_view_img_1, 0);
             mTag.setCompoundDrawablePadding(DensityUtils.dpToPx(4.5f));
             // The whole bar is clickable, not just the tag. The link opens through the router and
             // carries a skip-action tracking parameter.

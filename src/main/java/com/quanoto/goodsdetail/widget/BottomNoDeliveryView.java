@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 
@@ -37,15 +38,15 @@ public class BottomNoDeliveryView extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493490, this);
+        inflate(getContext(), R.layout.bottom_no_delivery_view, this);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(0xcc000000);
         setGravity(Gravity.CENTER);
         setPadding(DensityUtils.scaleInt(15), DensityUtils.scaleInt(15), DensityUtils.scaleInt(15), DensityUtils.scaleInt(15));
         setVisibility(GONE);
-        mSuffixTv = findViewById(2131297595);
-        mPrefixTv = findViewById(2131297594);
+        mSuffixTv = findViewById(R.id.suffix_tv);
+        mPrefixTv = findViewById(R.id.prefix_tv);
     }
 
     /**

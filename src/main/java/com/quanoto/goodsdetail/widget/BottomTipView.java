@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.DeliveryRecommendModel;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
@@ -54,7 +55,7 @@ public class BottomTipView extends LinearLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493545, this);
+        inflate(getContext(), R.layout.bottom_tip_view, this);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(42)));
         setBackgroundColor(0xffededed);
@@ -62,7 +63,7 @@ public class BottomTipView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
         setVisibility(GONE);
-        mTipTv = findViewById(2131301540);
+        mTipTv = findViewById(R.id.title_view_9);
 
         setOnClickListener(v -> showRecommendGoodsFloat(true));
     }

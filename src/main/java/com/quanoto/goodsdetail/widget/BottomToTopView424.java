@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
@@ -40,7 +41,7 @@ public class BottomToTopView424 extends AppCompatImageView implements View.OnCli
     }
 
     private void initView() {
-        setImageResource(2131233130);
+        setImageResource(R.drawable.bottom_to_top_view_img_1);
         setVisibility(View.GONE);
 
         setOnClickListener(this);

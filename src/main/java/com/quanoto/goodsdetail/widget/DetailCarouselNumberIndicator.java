@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.banner.BannerPagerBinder;
 
 import com.bradelor.banner.KLViewPager;
+import com.quanoto.R;
 
 /**
  * Carousel number indicator
@@ -41,7 +42,7 @@ public class DetailCarouselNumberIndicator extends AppCompatTextView implements 
     }
 
     private void initView() {
-        setBackgroundResource(2131232229);
+        setBackgroundResource(R.drawable.detail_carousel_number_indicator_img_1);
     }
 
     private void setContent(int position) {

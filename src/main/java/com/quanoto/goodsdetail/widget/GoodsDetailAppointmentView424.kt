@@ -108,7 +108,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
             } else {
                 val tempStr = TimeUtils2.formatDayRelativeParts(endTime, buildTimeText, buildTimeTextChildStyle, buildTimeTextSuffix)
                 // time_specific
-                val goodsAppointTime = findViewById<TextView>(2131302181)
+                val goodsAppointTime = findViewById<TextView>(R.id.time_specific)
 
                 goodsAppointTime.text = tempStr
                 // Shows the absolute time now and starts ticking later. For example, endTime
@@ -152,9 +152,9 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
 
         override fun onTick(countdownInterval: Long) {
             // time_specific
-            val goodsAppointTime = findViewById<TextView>(2131302181)
+            val goodsAppointTime = findViewById<TextView>(R.id.time_specific)
             if (goodsAppointTime.visibility != View.VISIBLE) {
-                val goodsAppointTime = findViewById<TextView>(2131302181)
+                val goodsAppointTime = findViewById<TextView>(R.id.time_specific)
                 goodsAppointTime.visibility = View.VISIBLE
             }
             // One builder is reused on every tick, so it is cleared first.
@@ -164,7 +164,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
                     .append(countdownText[0])
                     .append(":").append(countdownText[1])
                     .append(":").append(countdownText[2])
-            val goodsAppointTimeView = findViewById<TextView>(2131302181)
+            val goodsAppointTimeView = findViewById<TextView>(R.id.time_specific)
             goodsAppointTimeView.text = mBuilder
         }
     }
@@ -192,7 +192,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
         background = ColorDrawables.createGradientDrawable(null, intArrayOf(0xFFFF5C84.toInt(), 0xFFFF4A4A.toInt()), 0f)
 
         // desc_tv
-        val mGoodsAppointCount = findViewById<TextView>(2131297984)
+        val mGoodsAppointCount = findViewById<TextView>(R.id.desc_tv)
         mGoodsAppointCount.text = "${appointmentDTO.appointCount}人已预约"
         setCountDownText()
     }

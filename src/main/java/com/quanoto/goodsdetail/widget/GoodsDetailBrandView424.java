@@ -115,8 +115,8 @@ public class GoodsDetailBrandView424 extends LinearLayout {
         // setVisibility runs, because the override below edits them.
         setOrientation(1);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        inflate(getContext(), 2131493434, this);
-        this.mRecyclerView = (RecyclerView) findViewById(2131296894);
+        inflate(getContext(), R.layout.goods_detail_brand_view424_3, this);
+        this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_2);
         this.mRecyclerView.addItemDecoration(new SpacingItemDecoration(10, 10));
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext(), this.mRecyclerView);
         // Horizontal scrolling list.
@@ -135,23 +135,23 @@ public class GoodsDetailBrandView424 extends LinearLayout {
         this.mGoodsDetail = goodsDetail;
         this.mGoodsBrand = goodsBrand;
         // The header layout depends on whether the goods come from a factory store.
-        ViewStub viewStub = (ViewStub) findViewById(2131301997);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.view_stub);
         // Inflating replaces the stub, so later calls find null here. The header chosen on the
         // first call is then kept for this view.
         if (viewStub != null) {
             if (this.mIsFactoryGoods) {
-                viewStub.setLayoutResource(2131493433);
+                viewStub.setLayoutResource(R.layout.goods_detail_brand_view424_2);
             } else {
-                viewStub.setLayoutResource(2131493432);
+                viewStub.setLayoutResource(R.layout.goods_detail_brand_view424);
             }
             viewStub.inflate();
         }
-        this.mBrandUpper = (RelativeLayout) findViewById(2131297034);
-        this.mGoodsDetailBrandIv = (QuanotoImageView) findViewById(2131298368);
-        this.mBrandName = (TextView) findViewById(2131296983);
-        this.mBrandMark = (QuanotoImageView) findViewById(2131296982);
-        this.mOnSaleTv = (TextView) findViewById(2131299662);
-        ((TextView) findViewById(2131298343)).setTextColor(getResources().getColor(R.color.mp));
+        this.mBrandUpper = (RelativeLayout) findViewById(R.id.brand_upper_2);
+        this.mGoodsDetailBrandIv = (QuanotoImageView) findViewById(R.id.goods_detail_brand_iv_2);
+        this.mBrandName = (TextView) findViewById(R.id.brand_name_3);
+        this.mBrandMark = (QuanotoImageView) findViewById(R.id.brand_mark_2);
+        this.mOnSaleTv = (TextView) findViewById(R.id.on_sale_tv);
+        ((TextView) findViewById(R.id.goods_detail_brand_view424_view_1)).setTextColor(getResources().getColor(R.color.mp));
         this.mBrandName.setText(goodsBrand.brandName);
         int rps = DensityUtils.dpToPx(4);
         // Same 4dp radius on all four corners of the logo.

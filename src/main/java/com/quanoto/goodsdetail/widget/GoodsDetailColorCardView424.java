@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.track.TrackHelper;
@@ -105,11 +106,11 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493444, this);
-        this.mColorLayout = (LinearLayout) findViewById(2131297440);
-        this.mColorContainer = (HorizontalScrollView) findViewById(2131297437);
-        this.mNormalMainView = (GoodsDetailColorItemView424) findViewById(2131299355);
-        this.mMainViewContainer = (FrameLayout) findViewById(2131299356);
+        inflate(getContext(), R.layout.goods_detail_color_card_view424, this);
+        this.mColorLayout = (LinearLayout) findViewById(R.id.color_layout_2);
+        this.mColorContainer = (HorizontalScrollView) findViewById(R.id.color_container_2);
+        this.mNormalMainView = (GoodsDetailColorItemView424) findViewById(R.id.normal_main_view);
+        this.mMainViewContainer = (FrameLayout) findViewById(R.id.main_view_container);
         setClipChildren(false);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -69,10 +70,10 @@ public class GoodsDetailColorItemImageView424 extends QuanotoImageView {
     public void setStatus(GoodsDetailColorItemView424.Status status) {
         switch (status) {
             case SELECTED:
-                setBackgroundResource(2131233124);
+                setBackgroundResource(R.drawable.goodsdetail_color_item_image424_selected);
                 break;
             case UNSELECTED:
-                setBackgroundResource(2131233127);
+                setBackgroundResource(R.drawable.goodsdetail_color_item_image424_unselected);
                 break;
             default:
                 break;

@@ -26,6 +26,7 @@ import app.util.PreferenceUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -89,22 +90,22 @@ public class GoodsDetailMemberView424 extends FrameLayout implements View.OnClic
     }
 
     private void initView() {
-        View view = inflate(getContext(), 2131493486, this);
+        View view = inflate(getContext(), R.layout.goodsdetail_member_view_424, this);
         // These params are set here so the setVisibility override always finds non-null params,
         // even when setData hides the view before it is attached. -1 and -2 are MATCH_PARENT width
         // and WRAP_CONTENT height.
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        mContainer = view.findViewById(2131297581);
-        mIconImg = view.findViewById(2131298538);
-        mPointIcon2 = view.findViewById(2131299991);
-        mTextContainer = view.findViewById(2131301257);
-        mOpenCardText = view.findViewById(2131299676);
-        mArrowIcon = view.findViewById(2131296695);
-        mRedeemTv = view.findViewById(2131300200);
-        mPointIcon1 = view.findViewById(2131299990);
-        mMainText = view.findViewById(2131299359);
-        mBubbleTipContainer = view.findViewById(2131297109);
-        mBubbleTipTv = view.findViewById(2131301324);
+        mContainer = view.findViewById(R.id.member424_container);
+        mIconImg = view.findViewById(R.id.member424_icon);
+        mPointIcon2 = view.findViewById(R.id.member424_point_icon_2);
+        mTextContainer = view.findViewById(R.id.extra_layout);
+        mOpenCardText = view.findViewById(R.id.link_text);
+        mArrowIcon = view.findViewById(R.id.arrow_image);
+        mRedeemTv = view.findViewById(R.id.member424_redeem);
+        mPointIcon1 = view.findViewById(R.id.member424_point_icon_1);
+        mMainText = view.findViewById(R.id.member424_main_text);
+        mBubbleTipContainer = view.findViewById(R.id.member424_bubble_tip_container);
+        mBubbleTipTv = view.findViewById(R.id.member424_bubble_tip_text);
 
         // The redeem button, the text area, the bubble and the whole bar all go through onClick.
         // Which action runs depends on the view id and on openCardTextType.
@@ -165,7 +166,7 @@ public class GoodsDetailMemberView424 extends FrameLayout implements View.OnClic
             return false;
         }
         // 兑换按钮
-        if (id == 2131300200) {
+        if (id == R.id.member424_redeem) {
             // 兑换优惠券
             if (mVipLayoutInfo.openCardTextType == 2) {
                 if (StringHelper.isNotEmpty(mVipLayoutInfo.redeemCode)) {
@@ -238,7 +239,7 @@ public class GoodsDetailMemberView424 extends FrameLayout implements View.OnClic
         }
 
         // 点击文字跳转开卡页面
-        if (id == 2131301257) {
+        if (id == R.id.extra_layout) {
             if ((mVipLayoutInfo.openCardTextType == 1 || mVipLayoutInfo.openCardTextType == 3)
                     && StringHelper.isNotEmpty(mVipLayoutInfo.openCardUrl)) {
                 RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).withPathParams(mVipLayoutInfo.openCardUrl);
@@ -291,9 +292,9 @@ public class GoodsDetailMemberView424 extends FrameLayout implements View.OnClic
             mOpenCardText.setTextColor(0xFFFF4A4F);
             RoundRectDrawable roundRectDrawable = new RoundRectDrawable(DensityUtils.dpToPx(6), 0xFFFFF3F3, 0xFFFFE4E4, DensityUtils.dpToPx(0.5f));
             mContainer.setBackground(roundRectDrawable);
-            mPointIcon1.setImageResource(2131232172);
-            mPointIcon2.setImageResource(2131232172);
-            mArrowIcon.setImageResource(2131232171);
+            mPointIcon1.setImageResource(R.drawable.goodsdetail_member424_point_red);
+            mPointIcon2.setImageResource(R.drawable.goodsdetail_member424_point_red);
+            mArrowIcon.setImageResource(R.drawable.goodsdetail_member424_arrow_red);
 
             btnColor[0] = 0xFFFF716E;
             btnColor[1] = 0xFFFF4C4B;
@@ -303,9 +304,9 @@ public class GoodsDetailMemberView424 extends FrameLayout implements View.OnClic
             mOpenCardText.setTextColor(0xFFE3D3B8);
             Drawable bg = ColorDrawables.createGradientDrawable(null, new int[]{0xFF453D3D, 0xFF4C4042}, DensityUtils.dpToPx(6));
             mContainer.setBackground(bg);
-            mPointIcon1.setImageResource(2131232168);
-            mPointIcon2.setImageResource(2131232168);
-            mArrowIcon.setImageResource(2131232167);
+            mPointIcon1.setImageResource(R.drawable.goodsdetail_member424_point_black);
+            mPointIcon2.setImageResource(R.drawable.goodsdetail_member424_point_black);
+            mArrowIcon.setImageResource(R.drawable.goodsdetail_member424_arrow_black);
 
             btnColor[0] = 0xFFFFF3DF;
             btnColor[1] = 0xFFCFB893;

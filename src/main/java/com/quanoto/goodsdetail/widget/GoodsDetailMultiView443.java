@@ -64,13 +64,13 @@ public class GoodsDetailMultiView443 extends FrameLayout {
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493489, this);
+        View.inflate(getContext(), R.layout.goods_detail_multi_view443, this);
         // Layout params are set here so the setVisibility override below always finds params to
         // resize.
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        mExposureView = findViewById(2131298060);
-        mScrollView = findViewById(2131300477);
-        mMultPieceContainer = findViewById(2131299483);
+        mExposureView = findViewById(R.id.exposure_view);
+        mScrollView = findViewById(R.id.scroll_view_4);
+        mMultPieceContainer = findViewById(R.id.mult_piece_container_2);
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ext.view.ViewExtKt;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
@@ -61,7 +62,7 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493493, this);
+        View.inflate(getContext(), R.layout.goods_detail_no_worry_view424_2, this);
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
         // Created once in code and re-added as the first child of the tag row on every bind.
@@ -69,8 +70,8 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
         MarginLayoutParams layoutParams = new MarginLayoutParams(DensityUtils.dpToPx(45), DensityUtils.dpToPx(15));
         mIconIv.setLayoutParams(layoutParams);
 
-        mTagLayout = findViewById(2131299018);
-        mIllustrateTv = findViewById(2131298652);
+        mTagLayout = findViewById(R.id.tag_layout);
+        mIllustrateTv = findViewById(R.id.illustrate_tv);
     }
 
     public void setData(final GoodsNoWorryInfo goodsNoWorryInfo, final GoodsIllustrate illustrate, final long goodsId, final String utScm) {
@@ -104,9 +105,9 @@ public class GoodsDetailNoWorryView424 extends LinearLayout {
                 }
                 // With a null root, the inflated view's own layout_ attributes are not applied, so
                 // FlowHorizontalLayout supplies its default params.
-                LinearLayout tagItemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131493492, null, true);
-                QuanotoImageView itemIconIv = tagItemView.findViewById(2131298535);
-                TextView itemTitleTv = tagItemView.findViewById(2131301248);
+                LinearLayout tagItemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_no_worry_view424, null, true);
+                QuanotoImageView itemIconIv = tagItemView.findViewById(R.id.float_icon_view);
+                TextView itemTitleTv = tagItemView.findViewById(R.id.item_title_tv);
                 ImageLoaderManager.displayImage(new ImageOptions2().setUrl(itemInfo.icon).setSize(14, 14)
                         .setDraweeView(itemIconIv));
                 itemTitleTv.setText(itemInfo.title);

@@ -67,7 +67,7 @@ class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs
                     if (StringHelper.isValidString(noticeText)) {
                         // Escaped "\n" sequences in the text become real line breaks.
                         mNoticeTv.setContentWithSingleTag(
-                            noticeText.replace("\\n", "\n"), Tag2("温馨提示").setTextSize(11f).setBackgroundRes(2131231307)
+                            noticeText.replace("\\n", "\n"), Tag2("温馨提示").setTextSize(11f).setBackgroundRes(R.drawable.goods_detail_notice_view417_img_1)
                                 .setTextColor(ResourceUtils.getColor(context, R.color.nf)).build()
                         )
                         if (StringHelper.isNotEmpty(mTargetUrl)) {
@@ -104,7 +104,7 @@ class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs
                 mNoticeIv.aspectRatio = imgRatio
                 ImageLoaderManager.displayImage(
                     ImageOptions2().setUrl(noticeImageUrl).setDraweeView(mNoticeIv).setFailureImageResId(
-                        2131231576
+                        R.drawable.goods_detail_notice_view417_img_2
                     )
                 )
                 if (StringHelper.isNotEmpty(mTargetUrl)) {
@@ -124,7 +124,7 @@ class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs
     }
 
     init {
-        inflate(getContext(), 2131493496, this)
+        inflate(getContext(), R.layout.goods_detail_notice_view417, this)
 
         orientation = VERTICAL
         // setVisibility reads and mutates layoutParams and assumes they are non-null, so they are

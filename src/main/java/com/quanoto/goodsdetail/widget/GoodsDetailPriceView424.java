@@ -61,24 +61,24 @@ public class GoodsDetailPriceView424 extends FlowHorizontalLayout {
     private GoodsDetail mGoodsDetail;
 
     private void initView() {
-        View.inflate(getContext(), 2131493499, this);
+        View.inflate(getContext(), R.layout.advertise_pop_activity, this);
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         setPortraitGravity(2);
         setLineNums(1);
-        mMemberContainer = findViewById(2131299401);
-        mMemberPrice = findViewById(2131299406);
-        mMemberPriceSuffix = findViewById(2131299408);
-        mNormalContainer = findViewById(2131299586);
-        mPriceUnitTv = findViewById(2131300044);
-        mPricePrefixTv = findViewById(2131300041);
-        mCurrentPrice = findViewById(2131296374);
-        mPriceSuffixTv = findViewById(2131300042);
-        mNotMemberContainer = findViewById(2131299591);
-        mNotMemberPrice = findViewById(2131299592);
-        mNotMemberPriceSuffix = findViewById(2131299595);
-        mDomesticReferencePrice = findViewById(2131297923);
-        mOriginPriceTv = findViewById(2131299771);
+        mMemberContainer = findViewById(R.id.ll_id_card_auth_uploaded);
+        mMemberPrice = findViewById(R.id.ll_id_card_demo);
+        mMemberPriceSuffix = findViewById(R.id.ll_invoice_info_addvalue);
+        mNormalContainer = findViewById(R.id.my_video_view);
+        mPriceUnitTv = findViewById(R.id.red_envelopes_right_goods_txt);
+        mPricePrefixTv = findViewById(R.id.red_envelopes_right_goods_container);
+        mCurrentPrice = findViewById(R.id.a1z);
+        mPriceSuffixTv = findViewById(R.id.minute_price_view);
+        mNotMemberContainer = findViewById(R.id.native_pay_way_activity_layout_loading);
+        mNotMemberPrice = findViewById(R.id.navigation_grid);
+        mNotMemberPriceSuffix = findViewById(R.id.nest_scroller_header);
+        mDomesticReferencePrice = findViewById(R.id.cyf);
+        mOriginPriceTv = findViewById(R.id.permission_item_group_audio);
     }
 
     public void setData(GoodsDetail goodsDetail, CommAdapterHost adapter) {

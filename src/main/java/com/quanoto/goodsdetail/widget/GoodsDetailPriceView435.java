@@ -53,28 +53,28 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493500, this);
+        inflate(getContext(), R.layout.advertise_pop_activity_2, this);
         // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2). setVisibility depends on these params
         // being present.
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         setLandscapeGravity(0);
         setPortraitGravity(1);
         setLineNums(1);
-        this.mMemberPriceContainer = findViewById(2131299407);
-        this.mMemberPrice = (TextView) findViewById(2131299406);
-        this.mMemberPriceSuffix = (TextView) findViewById(2131299408);
-        this.mCurrPriceContainer = findViewById(2131297734);
-        this.mCurrPricePrefix = (TextView) findViewById(2131297735);
-        this.mCurrPriceUnit = (TextView) findViewById(2131297737);
-        this.mCurrentPrice = (TextView) findViewById(2131297733);
-        this.mCurrPriceSuffix = (TextView) findViewById(2131297736);
-        this.mNotMemberPriceContainer = findViewById(2131299593);
-        this.mNotMemberPricePrefix = (ImageView) findViewById(2131299594);
-        this.mNotMemberPriceUnit = (TextView) findViewById(2131299596);
-        this.mNotMemberPrice = (TextView) findViewById(2131299592);
-        this.mNotMemberPriceSuffix = (TextView) findViewById(2131299595);
-        this.mContrastPrice = (TextView) findViewById(2131297601);
-        this.mMarketPrice = (TextView) findViewById(2131299363);
+        this.mMemberPriceContainer = findViewById(R.id.ll_invoice_email);
+        this.mMemberPrice = (TextView) findViewById(R.id.ll_id_card_demo);
+        this.mMemberPriceSuffix = (TextView) findViewById(R.id.ll_invoice_info_addvalue);
+        this.mCurrPriceContainer = findViewById(R.id.cmt_image_gallary_grid);
+        this.mCurrPricePrefix = (TextView) findViewById(R.id.cmt_image_gallary_item_button);
+        this.mCurrPriceUnit = (TextView) findViewById(R.id.cmt_image_gallary_item_pb);
+        this.mCurrentPrice = (TextView) findViewById(R.id.close_iv);
+        this.mCurrPriceSuffix = (TextView) findViewById(R.id.cmt_image_gallary_item_iv);
+        this.mNotMemberPriceContainer = findViewById(R.id.nd);
+        this.mNotMemberPricePrefix = (ImageView) findViewById(R.id.nest_scroller_footer);
+        this.mNotMemberPriceUnit = (TextView) findViewById(R.id.nested_scroll_layout);
+        this.mNotMemberPrice = (TextView) findViewById(R.id.navigation_grid);
+        this.mNotMemberPriceSuffix = (TextView) findViewById(R.id.nest_scroller_header);
+        this.mContrastPrice = (TextView) findViewById(R.id.carouse_main_view);
+        this.mMarketPrice = (TextView) findViewById(R.id.live_entrance_portrait4);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.net.LoadingView;
@@ -32,9 +33,9 @@ public class GoodsDetailQualityView extends FrameLayout {
         // If inflation fails, the failure is only reported, so mWebView and mLoadingView may stay
         // null.
         try {
-            inflate(getContext(), 2131493454, this);
-            this.mWebView = (QuanotoWebview) findViewById(2131302028);
-            this.mLoadingView = (LoadingView) findViewById(2131299222);
+            inflate(getContext(), R.layout.goods_detail_quality_view, this);
+            this.mWebView = (QuanotoWebview) findViewById(R.id.web_view_2);
+            this.mLoadingView = (LoadingView) findViewById(R.id.loading_view_6);
         } catch (Exception e) {
             TrackHelper.sendMonitor(getContext(), "goodsdetail", "GoodsDetailQuality init fail", null, null, e.getMessage(), true);
         } finally {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
@@ -53,10 +54,10 @@ public class GoodsDetailRecommendGridView448 extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493504, this);
+        inflate(getContext(), R.layout.goods_detail_recommend_grid_view448, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        this.mTitle = (TextView) findViewById(2131300173);
-        this.mRecommendRv = (RecyclerView) findViewById(2131298440);
+        this.mTitle = (TextView) findViewById(R.id.title_6);
+        this.mRecommendRv = (RecyclerView) findViewById(R.id.recommend_rv_2);
     }
 
     /**

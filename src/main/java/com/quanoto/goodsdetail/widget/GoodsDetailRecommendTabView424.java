@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 
@@ -63,15 +64,15 @@ public class GoodsDetailRecommendTabView424 extends RelativeLayout implements Vi
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493506, this);
+        View.inflate(getContext(), R.layout.am1, this);
         setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        mTitle = findViewById(2131300173);
-        mViewPager = findViewById(2131301122);
+        mTitle = findViewById(R.id.title_6);
+        mViewPager = findViewById(R.id.za);
         mViewPager.addOnPageChangeListener(this);
-        mNumberIndicator = findViewById(2131299643);
+        mNumberIndicator = findViewById(R.id.novel_detail_state_layout);
     }
 
     /**

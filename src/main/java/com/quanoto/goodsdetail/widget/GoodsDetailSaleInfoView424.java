@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SaleInformation;
 import com.quanoto.modules.brick.image.ImageOptions2;
@@ -73,11 +74,11 @@ public class GoodsDetailSaleInfoView424 extends LinearLayout {
         // Old rows are dropped so repeated calls keep a single row.
         removeAllViews();
         final SaleInformation.SaleInformationItemNew saleInformationItemNew = mInformationItemNewList.get(0);
-        View view = LayoutInflater.from(getContext()).inflate(2131493509, null);
-        QuanotoImageView bgIv = (QuanotoImageView) view.findViewById(2131296785);
-        final QuanotoImageView markIv = (QuanotoImageView) view.findViewById(2131300454);
-        final QuanotoImageView suffixIv = (QuanotoImageView) view.findViewById(2131300455);
-        TextView titleTv = (TextView) view.findViewById(2131300450);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_sale_info_view424, null);
+        QuanotoImageView bgIv = (QuanotoImageView) view.findViewById(R.id.bg_iv);
+        final QuanotoImageView markIv = (QuanotoImageView) view.findViewById(R.id.mark_iv_2);
+        final QuanotoImageView suffixIv = (QuanotoImageView) view.findViewById(R.id.suffix_iv);
+        TextView titleTv = (TextView) view.findViewById(R.id.title_tv_7);
         ImageLoaderManager.loadImage(saleInformationItemNew.tagImageUrl, new ImageLoaderManager.ImageLoadCallback() {
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
@@ -139,9 +140,9 @@ public class GoodsDetailSaleInfoView424 extends LinearLayout {
         ImageLoaderManager.displayImageSized(new ImageOptions2()
                         .setUrl(saleInformationItemNew.bgImageUrl)
                         .setDraweeView(bgIv)
-                        .setDefaultImage(2131231536)
-                        .setFailureImage(2131231536)
-                        .setPlaceholderImage(2131231536)
+                        .setDefaultImage(R.drawable.goods_detail_sale_info_view424_img_1)
+                        .setFailureImage(R.drawable.goods_detail_sale_info_view424_img_1)
+                        .setPlaceholderImage(R.drawable.goods_detail_sale_info_view424_img_1)
                 , DensityUtils.getScreenWidth(), DensityUtils.dpToPxInt(50));
         // Row height is fixed at 50dp, matching the background decode height.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0f)));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SaleInformation;
@@ -61,17 +62,17 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493510, this);
+        inflate(getContext(), R.layout.goods_detail_sale_info_view429_2, this);
         // The 66dp height set here is the one setVisibility restores when shown.
         setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(66.0f)));
-        mBgIv = (QuanotoImageView) findViewById(2131296785);
-        mMarkIv = (QuanotoImageView) findViewById(2131300454);
-        mContainer = (FlowHorizontalLayout) findViewById(2131300449);
-        mGoodsIv1 = (QuanotoImageView) findViewById(2131298347);
-        mGoodsIv2 = (QuanotoImageView) findViewById(2131298348);
-        mGoodsIv3 = (QuanotoImageView) findViewById(2131298349);
+        mBgIv = (QuanotoImageView) findViewById(R.id.bg_iv);
+        mMarkIv = (QuanotoImageView) findViewById(R.id.mark_iv_2);
+        mContainer = (FlowHorizontalLayout) findViewById(R.id.container_2);
+        mGoodsIv1 = (QuanotoImageView) findViewById(R.id.goods_iv1);
+        mGoodsIv2 = (QuanotoImageView) findViewById(R.id.goods_iv2);
+        mGoodsIv3 = (QuanotoImageView) findViewById(R.id.goods_iv3);
     }
 
     public void setData(GoodsDetail detail) {
@@ -121,8 +122,8 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
                 mContainer.addView(item);
             }
             if (StringHelper.isNotEmpty(informationItemNew.titleSecondPart)) {
-                View secondPartItemView = LayoutInflater.from(getContext()).inflate(2131493508, null, false);
-                TextView secondPartItemTv = (TextView) secondPartItemView.findViewById(2131300451);
+                View secondPartItemView = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_sale_info_view429, null, false);
+                TextView secondPartItemTv = (TextView) secondPartItemView.findViewById(R.id.second_part_item_tv);
                 secondPartItemTv.setText(Html.fromHtml(informationItemNew.titleSecondPart));
                 mContainer.addView(secondPartItemView);
             }
@@ -154,9 +155,9 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
         ImageLoaderManager.displayImageSized(new ImageOptions2()
                         .setUrl(informationItemNew.bgImageUrl)
                         .setDraweeView(mBgIv)
-                        .setDefaultImage(2131231537)
-                        .setFailureImage(2131231537)
-                        .setPlaceholderImage(2131231537)
+                        .setDefaultImage(R.drawable.goods_detail_sale_info_view429_img_1)
+                        .setFailureImage(R.drawable.goods_detail_sale_info_view429_img_1)
+                        .setPlaceholderImage(R.drawable.goods_detail_sale_info_view429_img_1)
                 , DensityUtils.getScreenWidth(), DensityUtils.dpToPxInt(66));
         int goodsIvSize = DensityUtils.dpToPxInt(50);
         // goodsImageUrlList must not be null. Up to three thumbnails are filled in order; extra

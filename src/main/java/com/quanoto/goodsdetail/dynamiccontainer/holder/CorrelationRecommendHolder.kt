@@ -68,7 +68,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mEngine.context).inflate(2131493470, parent, false)
+        val view = LayoutInflater.from(mEngine.context).inflate(R.layout.correlation_recommend_holder, parent, false)
         mRecommendView = view.findViewById(R.id.viewRecommend)
         mDividerView = view.findViewById(R.id.dividerView)
         // Start hidden so an empty section never shows before data arrives.

@@ -145,7 +145,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mEngine.context).inflate(2131493468, parent, false)
+        val view = LayoutInflater.from(mEngine.context).inflate(R.layout.dynamic_brand_holder, parent, false)
         mBrandView = view.findViewById(R.id.viewBrandShop)
         mPopShopView = view.findViewById(R.id.viewPopShop)
         mFlagShopView = view.findViewById(R.id.viewFlagShop)

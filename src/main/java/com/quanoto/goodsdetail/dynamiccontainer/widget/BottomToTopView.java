@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.quanoto.R;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
@@ -35,7 +36,7 @@ public class BottomToTopView extends AppCompatImageView implements View.OnClickL
 
     private void initView() {
         // 回到顶部图标
-        setImageResource(2131233130);
+        setImageResource(R.drawable.bottom_to_top_view_img_1);
         // The button starts hidden and only appears once handleVisible receives scroll state 2 or
         // 3.
         setVisibility(GONE);

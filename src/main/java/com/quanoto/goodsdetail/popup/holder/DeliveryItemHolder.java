@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contact.ContactInfo;
 
+import com.quanoto.R;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
@@ -25,8 +26,8 @@ public class DeliveryItemHolder extends CommViewHolder<ContactInfo> {
 
     public DeliveryItemHolder(View itemView) {
         super(itemView);
-        mAddressTv = (TextView) itemView.findViewById(2131297792);
-        mChooseIv = (ImageView) itemView.findViewById(2131297793);
+        mAddressTv = (TextView) itemView.findViewById(R.id.address_tv);
+        mChooseIv = (ImageView) itemView.findViewById(R.id.choose_iv);
         // Clicks send action 0 with the current adapter position. They are dropped at NO_POSITION
         // and before the first successful bind sets the adapter.
         itemView.setOnClickListener(v -> {
@@ -70,7 +71,7 @@ public class DeliveryItemHolder extends CommViewHolder<ContactInfo> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493451;
+            return R.layout.delivery_item_holder;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -21,8 +22,8 @@ public class DeliveryOtherHolder extends CommViewHolder<ContactSupport> {
 
     public DeliveryOtherHolder(View itemView) {
         super(itemView);
-        mAddressTv = (TextView) itemView.findViewById(2131297792);
-        mChooseIv = (ImageView) itemView.findViewById(2131297793);
+        mAddressTv = (TextView) itemView.findViewById(R.id.address_tv);
+        mChooseIv = (ImageView) itemView.findViewById(R.id.choose_iv);
         // Same click rule as DeliveryItemHolder: action 0, ignored without a position or before
         // binding.
         itemView.setOnClickListener(v -> {
@@ -51,7 +52,7 @@ public class DeliveryOtherHolder extends CommViewHolder<ContactSupport> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493451;
+            return R.layout.delivery_item_holder;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quanoto.goodsdetail.popup.holder
 
 import android.view.View
 import android.widget.TextView
+import com.quanoto.R
 import com.quanoto.goodsdetail.pelrito.model.Logistics
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
@@ -13,12 +14,12 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding
 @ItemBinding(model = Logistics.LogisticsGuaranteeTipBean.ItemListBean::class)
 class GuaranteeTipItemHolder(itemView: View) : CommViewHolder<Logistics.LogisticsGuaranteeTipBean.ItemListBean>(itemView) {
 
-    private val mTitle: TextView = getView(2131301331) as TextView
-    private val mDesc: TextView = getView(2131297809) as TextView
+    private val mTitle: TextView = getView(R.id.float_link_text_view) as TextView
+    private val mDesc: TextView = getView(R.id.desc_2) as TextView
 
     class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
-            return 2131493463
+            return R.layout.layout_id_9
         }
     }
 

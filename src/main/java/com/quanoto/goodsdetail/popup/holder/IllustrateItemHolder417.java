@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
@@ -32,9 +33,9 @@ public class IllustrateItemHolder417 extends CommViewHolder<GoodsIllustrate.Deta
     public IllustrateItemHolder417(View itemView) {
         super(itemView);
 
-        mIcon = (QuanotoImageView) itemView.findViewById(2131298535);
-        mTitle = (TextView) itemView.findViewById(2131301331);
-        mDesc = (TextView) itemView.findViewById(2131297809);
+        mIcon = (QuanotoImageView) itemView.findViewById(R.id.float_icon_view);
+        mTitle = (TextView) itemView.findViewById(R.id.float_link_text_view);
+        mDesc = (TextView) itemView.findViewById(R.id.desc_2);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class IllustrateItemHolder417 extends CommViewHolder<GoodsIllustrate.Deta
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493465;
+            return R.layout.illustrate_item_holder417;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsNoWorryNewFloatInfo;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
@@ -29,9 +30,9 @@ public class NoWorryItemHolder445 extends CommViewHolder<GoodsNoWorryNewFloatInf
     public NoWorryItemHolder445(View itemView) {
         super(itemView);
 
-        mIcon = (QuanotoImageView) itemView.findViewById(2131298535);
-        mTitle = (TextView) itemView.findViewById(2131301331);
-        mDesc = (TextView) itemView.findViewById(2131297809);
+        mIcon = (QuanotoImageView) itemView.findViewById(R.id.float_icon_view);
+        mTitle = (TextView) itemView.findViewById(R.id.float_link_text_view);
+        mDesc = (TextView) itemView.findViewById(R.id.desc_2);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class NoWorryItemHolder445 extends CommViewHolder<GoodsNoWorryNewFloatInf
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493491;
+            return R.layout.no_worry_item_holder;
         }
     }
 

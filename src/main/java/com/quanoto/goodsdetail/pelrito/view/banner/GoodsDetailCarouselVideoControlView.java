@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.goodsdetail.pelrito.model.Carousel;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
@@ -131,18 +132,18 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
     }
 
     private void init() {
-        inflate(getContext(), 2131493550, this);
+        inflate(getContext(), R.layout.goods_detail_carousel_video_control_view, this);
 
-        mControlLayout = (RelativeLayout) findViewById(2131297602);
-        mProgressBar = (ProgressBar) findViewById(2131301926);
-        mLikeContainer = findViewById(2131299073);
-        mLikeAuthName = (TextView) findViewById(2131299072);
-        mVoice = (ImageView) findViewById(2131302007);
-        mCloseTv = (TextView) findViewById(2131297429);
-        mSeekBar = (SeekBar) findViewById(2131300817);
+        mControlLayout = (RelativeLayout) findViewById(R.id.control_layout);
+        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar_2);
+        mLikeContainer = findViewById(R.id.like_container);
+        mLikeAuthName = (TextView) findViewById(R.id.like_auth_name);
+        mVoice = (ImageView) findViewById(R.id.voice);
+        mCloseTv = (TextView) findViewById(R.id.close_tv);
+        mSeekBar = (SeekBar) findViewById(R.id.seek_bar_2);
         mSeekBar.setPadding(0, 0, 0, 0);
 
-        mMoveToLeft = (LinearLayout) findViewById(2131299457);
+        mMoveToLeft = (LinearLayout) findViewById(R.id.move_to_left);
         setOnClickListener(this);
         mCloseTv.setOnClickListener(this);
         mVoice.setOnClickListener(this);
@@ -206,9 +207,9 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
 
     private void updateVoiceFlag(boolean mute) {
         if (mute) {
-            mVoice.setImageResource(2131231815);
+            mVoice.setImageResource(R.drawable.goods_detail_carousel_video_control_view_img_1);
         } else {
-            mVoice.setImageResource(2131231816);
+            mVoice.setImageResource(R.drawable.goods_detail_carousel_video_control_view_img_2);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -41,10 +42,10 @@ public class ComboItemHolder424 extends CommViewHolder<ComboModel> {
     public ComboItemHolder424(View itemView) {
         super(itemView);
 
-        mTitle1 = itemView.findViewById(2131298355);
-        mTitle2 = itemView.findViewById(2131298356);
-        mGoodsContainer = itemView.findViewById(2131297444);
-        mDivider = itemView.findViewById(2131298354);
+        mTitle1 = itemView.findViewById(R.id.ehc);
+        mTitle2 = itemView.findViewById(R.id.ehd);
+        mGoodsContainer = itemView.findViewById(R.id.c2w);
+        mDivider = itemView.findViewById(R.id.ehb);
 
         itemView.setOnClickListener(this::onItemClick);
     }
@@ -97,7 +98,7 @@ public class ComboItemHolder424 extends CommViewHolder<ComboModel> {
         mTitle1.setText("套餐" + (pos + 1));
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(StringHelper.getStringRes(2131822738)).append(model.getStringTotalAmount()).append(model.getTotalAmountSuffix());
+        stringBuilder.append(StringHelper.getStringRes(R.string.money_sb_text)).append(model.getStringTotalAmount()).append(model.getTotalAmountSuffix());
         // The row puts the savings text on a second line. The card keeps it on the same line after
         // a space.
         if (singleRow) {
@@ -146,7 +147,7 @@ public class ComboItemHolder424 extends CommViewHolder<ComboModel> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493445;
+            return R.layout.aj_;
         }
     }
 }

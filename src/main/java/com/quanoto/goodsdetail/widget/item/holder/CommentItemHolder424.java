@@ -85,16 +85,16 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
         // The background is set in code, overriding any set on the view before.
         view.setBackground(shape);
 
-        mSingleCommentViewLayout = view.findViewById(2131300953);
-        mCommentContent = view.findViewById(2131297516);
-        mCommentImage = view.findViewById(2131298514);
-        mAvatar = view.findViewById(2131301826);
-        mVerifyIcon = view.findViewById(2131301833);
-        mUserName = view.findViewById(2131301830);
-        mPicNum = view.findViewById(2131299950);
-        mImageRl = view.findViewById(2131298515);
-        mSkuSizeTv = view.findViewById(2131300994);
-        mVideoIv = view.findViewById(2131301911);
+        mSingleCommentViewLayout = view.findViewById(R.id.up_to_head_iv);
+        mCommentContent = view.findViewById(R.id.c7n);
+        mCommentImage = view.findViewById(R.id.fl_carousel_container);
+        mAvatar = view.findViewById(R.id.b62);
+        mVerifyIcon = view.findViewById(R.id.b9w);
+        mUserName = view.findViewById(R.id.b8p);
+        mPicNum = view.findViewById(R.id.quality_container);
+        mImageRl = view.findViewById(R.id.fl_container);
+        mSkuSizeTv = view.findViewById(R.id.vc);
+        mVideoIv = view.findViewById(R.id.barrage_comment_tv);
 
         mSingleCommentViewLayout.setOnClickListener(this::onCommentClick);
     }
@@ -193,7 +193,7 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
         // before the comment at 7.
         SpannableString ss = new SpannableString(stamper + "   " + commentStr);
         // The bitmap text pads the label with a space on each side.
-        Bitmap bitmap = ViewUtils3.createTextBitmapSimple(getContext(), 2131231002, " " + stamper + " ", 10, R.color.mp);
+        Bitmap bitmap = ViewUtils3.createTextBitmapSimple(getContext(), R.drawable.alipay_logo, " " + stamper + " ", 10, R.color.mp);
         ss.setSpan(new TextCenterImageSpan(bitmap), 0, stamper.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
@@ -294,7 +294,7 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493447;
+            return R.layout.ajd;
         }
     }
 }

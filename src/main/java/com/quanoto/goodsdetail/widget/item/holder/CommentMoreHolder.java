@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DensityUtils;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
@@ -37,7 +38,7 @@ public class CommentMoreHolder extends CommViewHolder<CommentItem2> {
         @Override
         public int get() {
             // layout resource id
-            return 2131493511;
+            return R.layout.am_;
         }
     }
 

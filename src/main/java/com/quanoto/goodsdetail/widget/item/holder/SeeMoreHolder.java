@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -24,7 +25,7 @@ public class SeeMoreHolder extends CommViewHolder<LinkItem> {
         @Override
         public int get() {
             // layout resource id
-            return 2131493512;
+            return R.layout.see_more_holder;
         }
     }
 
@@ -34,8 +35,8 @@ public class SeeMoreHolder extends CommViewHolder<LinkItem> {
 
     public SeeMoreHolder(View itemView) {
         super(itemView);
-        mMoreTv = (TextView) itemView.findViewById(2131299447);
-        mMoreBottomTv = (TextView) itemView.findViewById(2131299448);
+        mMoreTv = (TextView) itemView.findViewById(R.id.more_tv);
+        mMoreBottomTv = (TextView) itemView.findViewById(R.id.more_bottom_tv);
 
         // Clicks are ignored until bindVM has set mAdapter, and also while the holder has no
         // adapter position.

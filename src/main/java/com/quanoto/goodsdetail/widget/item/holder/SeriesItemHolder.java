@@ -33,7 +33,7 @@ public class SeriesItemHolder extends CommViewHolder<RecommendItem> {
         @Override
         public int get() {
             // layout resource id
-            return 2131493431;
+            return R.layout.series_item_holder;
         }
     }
 
@@ -54,10 +54,10 @@ public class SeriesItemHolder extends CommViewHolder<RecommendItem> {
 
     public SeriesItemHolder(View itemView) {
         super(itemView);
-        ivSeriesImage = (QuanotoImageView) itemView.findViewById(2131298871);
-        tvGoodsCount = (TextView) itemView.findViewById(2131301557);
-        tvSeriesName = (TextView) itemView.findViewById(2131301558);
-        vView = itemView.findViewById(2131301841);
+        ivSeriesImage = (QuanotoImageView) itemView.findViewById(R.id.iv_series_image);
+        tvGoodsCount = (TextView) itemView.findViewById(R.id.tv_goods_count);
+        tvSeriesName = (TextView) itemView.findViewById(R.id.tv_series_name);
+        vView = itemView.findViewById(R.id.v_view);
         itemView.setOnClickListener(v -> {
             int pos = getAdapterPosition();
             // mModel is only set when series is non-null, so series is safe to read here once
