@@ -247,7 +247,7 @@ public class AfterSaleActivity extends BaseActivity {
                         ToastUtils.showTextToast(denyReason);
                     }
                 } else if (mImageUploadAdapter.hasUploading()) {
-                    ToastUtils.showTextToast(getString(2131820640));
+                    ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_6));
                 } else {
                     submitApply();
                 }
@@ -256,7 +256,7 @@ public class AfterSaleActivity extends BaseActivity {
                         .withUrl(ApiHosts.getHost() + "/refund/desc.html")
                         .putExtra("com_quanoto_modules_track_skip_action", getSkipAction("refund_instructions"))
                         .start();
-            } else if (v.getId() == 2131296444) {
+            } else if (v.getId() == R.id.reason_container) {
                 mDescription.requestFocus();
             }
         }
@@ -265,7 +265,7 @@ public class AfterSaleActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.after_sale_activity);
         // The keyboard does not open on entry.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         initViews();
@@ -279,7 +279,7 @@ public class AfterSaleActivity extends BaseActivity {
         mCustImg = (ImageView) mTitleLayout.findViewWithTag(131072);
         mCustImg.setVisibility(View.GONE);
         mGoodsContainer = findViewById(R.id.ad6);
-        mLoadingView = findViewById(2131296465);
+        mLoadingView = findViewById(R.id.loading_view_3);
         mEnterNum = findViewById(R.id.add);
         mEnterNum.setDisableAdd(true);
         mChooseReasonTitle = findViewById(R.id.acp);
@@ -288,13 +288,13 @@ public class AfterSaleActivity extends BaseActivity {
         mDeliveryChoose = findViewById(R.id.acr);
         mCertifiedView = findViewById(R.id.acm);
         mApplyCount = findViewById(R.id.ac0);
-        mReturnMoney = findViewById(2131296475);
-        mDescription = findViewById(2131296445);
+        mReturnMoney = findViewById(R.id.return_money);
+        mDescription = findViewById(R.id.description_2);
         mMaxReturnView = findViewById(R.id.ad_);
         mErrorTips = findViewById(R.id.adb);
         mNum = findViewById(R.id.act);
         mLabelsFlowLayout = findViewById(R.id.adg);
-        mReasonContainer = findViewById(2131296444);
+        mReasonContainer = findViewById(R.id.reason_container);
 
         mButton = findViewById(R.id.ac1);
         mButton.setOnClickListener(mOnClickListener);
@@ -302,9 +302,9 @@ public class AfterSaleActivity extends BaseActivity {
         // 手动让页面失去焦点
         findViewById(R.id.q).requestFocus();
 
-        mImageDetail = findViewById(2131296463);
+        mImageDetail = findViewById(R.id.image_detail);
         mReasonContainer.setOnClickListener(mOnClickListener);
-        mDenyReasonView = findViewById(2131296472);
+        mDenyReasonView = findViewById(R.id.deny_reason_view);
         mImageStarView = findViewById(R.id.ade);
         mGiftContainer = findViewById(R.id.ada);
         mScrollView = findViewById(R.id.adh);
@@ -333,7 +333,7 @@ public class AfterSaleActivity extends BaseActivity {
         mImageUploadAdapter = new PickerConfig(this, imageItems)
                 .setMaxCount(8)
                 .setItemSize(itemSize, itemSize)
-                .setPlaceholder(2131231688)
+                .setPlaceholder(R.drawable.after_sale_activity_img_2)
                 .setStickerSize(600, 600)
                 .build();
         mImageUploadAdapter.setListener(new PictureListPresenter.Callback2() {
@@ -465,7 +465,7 @@ public class AfterSaleActivity extends BaseActivity {
      */
     private void initSelectDaliog() {
         if (mSelectContainer == null) {
-            mSelectContainer = LayoutInflater.from(this).inflate(2131492966, null);
+            mSelectContainer = LayoutInflater.from(this).inflate(R.layout.after_sale_activity_2, null);
             mSelectRecycleView = mSelectContainer.findViewById(R.id.c0o);
             mSelectAllBtn = mSelectContainer.findViewById(R.id.c0m);
 
@@ -547,17 +547,17 @@ public class AfterSaleActivity extends BaseActivity {
                 showRefundInfo();
                 handleSesame(mMaxReturn);
             } else {
-                ToastUtils.showTextToast(getString(2131821285));
+                ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_15));
             }
             if (mIsUpdate) {
                 mSubmitType = mRefundInfo.getApplyType();
-                mButton.setText(getResources().getText(2131822011));
-                mTitleLayout.setTitleText(getResources().getString(2131822743));
+                mButton.setText(getResources().getText(R.string.after_sale_activity_text_30));
+                mTitleLayout.setTitleText(getResources().getString(R.string.after_sale_activity_text_31));
                 // The policy entry is hidden when updating.
                 mTitleLayout.findViewWithTag(524288).setVisibility(View.GONE);
                 setContentDetail();
             } else {
-                mTitleLayout.setTitleText(getString(2131820624));
+                mTitleLayout.setTitleText(getString(R.string.after_sale_activity_text_5));
                 setContentDetail();
             }
         } catch (Exception e) {
@@ -574,7 +574,7 @@ public class AfterSaleActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!ListUtils.isEmptyCollection(mStatusList)) {
                     chooseAdapter.replaceItems(mStatusList);
-                    showDialog(getString(2131821758), dialogListView);
+                    showDialog(getString(R.string.after_sale_activity_text_21), dialogListView);
                 }
             }
         });
@@ -583,7 +583,7 @@ public class AfterSaleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mDeliveryStateLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mDeliveryChoose.getText().toString())) {
-                    ToastUtils.showTextToast(getString(2131820619));
+                    ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_4));
                     return;
                 }
                 if (!ListUtils.isEmptyCollection(mReasonList)) {
@@ -658,7 +658,7 @@ public class AfterSaleActivity extends BaseActivity {
             mReturnMoney.setText(maxReturnStr);
             // The amount can be edited only when keyCard is 0.
             mReturnMoney.setEnabled(mRefundInfo.keyCard == 0);
-            mMaxReturnView.setText(String.format(getString(2131820652), maxReturnStr));
+            mMaxReturnView.setText(String.format(getString(R.string.after_sale_activity_text_9), maxReturnStr));
             List<RefundGift> gifts = mRefundInfo.getRefundGiftItems();
             if (gifts != null && gifts.size() > 0) {
                 int giftCount = 0;
@@ -711,11 +711,11 @@ public class AfterSaleActivity extends BaseActivity {
             params.bottomMargin = DensityUtils.scaleInt(10);
 
             for (RefundGift gift : data) {
-                View giftView = inflater.inflate(2131494017, null);
+                View giftView = inflater.inflate(R.layout.after_sale_activity_3, null);
                 TextView giftTitle = giftView.findViewById(R.id.c0u);
                 TextView giftNum = giftView.findViewById(R.id.c0v);
                 giftTitle.setText(gift.getTitle());
-                giftNum.setText(getResources().getText(2131821531) + String.valueOf(gift.getNum()));
+                giftNum.setText(getResources().getText(R.string.after_sale_activity_text_16) + String.valueOf(gift.getNum()));
                 mGiftContainer.addView(giftView, params);
             }
         }
@@ -1097,7 +1097,7 @@ public class AfterSaleActivity extends BaseActivity {
         }
         // 初始化申请金额，保留两位有效数字
         mUserPay = mRefundInfo.getMaxRefundAmount();
-        mMaxReturnView.setText(String.format(getString(2131820652), new DecimalFormat("#0.00").format(mUserPay)));
+        mMaxReturnView.setText(String.format(getString(R.string.after_sale_activity_text_9), new DecimalFormat("#0.00").format(mUserPay)));
         // 默认选择物流状态
         if (mDeliveryState != null) {
             mDeliveryChoose.setText(mDeliveryState.name);
@@ -1198,7 +1198,7 @@ public class AfterSaleActivity extends BaseActivity {
         mReturnMoney.setText(str);
         // In batch mode the amount is the server total for all chosen goods and cannot be edited.
         mReturnMoney.setEnabled(false);
-        mMaxReturnView.setText(String.format(getString(2131820652), str));
+        mMaxReturnView.setText(String.format(getString(R.string.after_sale_activity_text_9), str));
     }
 
     /**
@@ -1266,7 +1266,7 @@ public class AfterSaleActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(RefundStatus data) {
-                        ToastUtils.showTextToast(getString(2131822002));
+                        ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_29));
                         // An update returns the new status to the caller. A new application goes
                         // on to the progress page instead.
                         if (mIsUpdate) {
@@ -1336,12 +1336,12 @@ public class AfterSaleActivity extends BaseActivity {
                         // 0, exclusive, show the server text. All others show a generic message.
                         if (errCode == -108) {
                             DialogFactory.getInstance().createMessageDialog(AfterSaleActivity.this
-                                    , getString(2131820609)
+                                    , getString(R.string.after_sale_activity_text_1)
                                     , () -> finishWithResult()).show();
                         } else if (errCode < 0 && errCode > -90000) {
                             ToastUtils.showTextToast(errMsg);
                         } else {
-                            ToastUtils.showTextToast(getString(2131821576));
+                            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_18));
                         }
                     }
 
@@ -1379,16 +1379,16 @@ public class AfterSaleActivity extends BaseActivity {
         mSubmitDesc = mDescription.getText().toString();
         mSubmitImageList = mImageUploadAdapter.getUrls();
         if (mDeliveryStateLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mDeliveryChoose.getText())) {
-            ToastUtils.showTextToast(getString(2131820619));
+            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_4));
             return;
         }
         if (TextUtils.isEmpty(mChooseReason.getText())) {
-            int reasonResId = mRefundInfo.getApplyType() == 1 ? 2131820614 : 2131820613;
+            int reasonResId = mRefundInfo.getApplyType() == 1 ? R.string.after_sale_activity_text_3 : R.string.after_sale_activity_text_2;
             ToastUtils.showTextToast(getString(reasonResId));
             return;
         }
         if (StringHelper.isBlank(mSubmitAmount)) {
-            ToastUtils.showTextToast(getString(2131820649));
+            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_8));
             return;
         }
         try {
@@ -1400,7 +1400,7 @@ public class AfterSaleActivity extends BaseActivity {
             // float rounding. Anything below 0.01 fails, including 0. With a maximum of 10.00, an
             // input of 10.01 passes, but 10.02 fails because 10.02 - 10.00 = 0.02 > 0.01.
             if (amount - mMaxReturn > 0.01f || amount < 0.01f) {
-                String error = getString(2131821492);
+                String error = getString(R.string.error_text);
                 error += StringHelper.formatTwoDecimalUs(mMaxReturn);
                 TrackHelper.trackAction(this,
                         new MonitorAction()
@@ -1426,19 +1426,19 @@ public class AfterSaleActivity extends BaseActivity {
                             .buildZone("AfterSaleActivity.submitApply")
                             .buildContent("退款金额必须为数字")
                             .commit());
-            mErrorTips.setText(getString(2131821533));
+            mErrorTips.setText(getString(R.string.after_sale_activity_text_17));
             mErrorTips.setVisibility(View.VISIBLE);
             return;
         }
 
         //判断是否必须输入说明
         if (mDescMust && StringHelper.isBlank(mSubmitDesc) && mSelectLabels.isEmpty()) {
-            int id = mLabelsFlowLayout.getChildCount() > 0 ? 2131820629 : 2131820620;
+            int id = mLabelsFlowLayout.getChildCount() > 0 ? R.string.id_text_2 : R.string.id_text;
             ToastUtils.showTextToast(getString(id));
             return;
         }
         if (mImageMust && ListUtils.isEmptyCollection(mSubmitImageList)) {
-            ToastUtils.showTextToast(getString(2131820659));
+            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_10));
             return;
         }
         // Empty urls are dropped, so a list of only empty entries passes the first check but fails
@@ -1452,15 +1452,15 @@ public class AfterSaleActivity extends BaseActivity {
             }
         }
         if (mImageMust && filterUrls.size() == 0) {
-            ToastUtils.showTextToast(getString(2131820659));
+            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_10));
             return;
         }
         //申请退款
         if (mIsUpdate) {
-            int message2 = mSubmitType == 1 ? 2131820666 : 2131820664;
+            int message2 = mSubmitType == 1 ? R.string.after_sale_activity_text_13 : R.string.after_sale_activity_text_12;
             DialogFactory.getInstance().createSimpleDialog(this, getString(message2)
-                    , getString(2131820959)
-                    , getString(2131820656))
+                    , getString(R.string.dialog_text_2)
+                    , getString(R.string.positive_text))
                     .setOnConfirmListener(new DialogBuilder.ButtonListener() {
                         @Override
                         public void onClick() {
@@ -1550,7 +1550,7 @@ public class AfterSaleActivity extends BaseActivity {
     // 是否必须填写描述和图片
     private void needFill() {
         if (mImageMust) {
-            mImageStarView.setText(getString(2131820660));
+            mImageStarView.setText(getString(R.string.after_sale_activity_text_11));
         } else {
             mImageStarView.setText("上传图片（选填）");
         }
@@ -1579,13 +1579,13 @@ public class AfterSaleActivity extends BaseActivity {
         if (isUpdate()) {
             int mMsg = 0;
             if (mSubmitType == 1) {
-                mMsg = mIsUpdate ? 2131821591 : 2131821588;
+                mMsg = mIsUpdate ? R.string.msg_4 : R.string.msg_2;
             } else {
-                mMsg = mIsUpdate ? 2131821590 : 2131821587;
+                mMsg = mIsUpdate ? R.string.msg_3 : R.string.msg;
             }
             final MessageDialog dialog = DialogFactory.getInstance().createSimpleDialog(AfterSaleActivity.this,
-                    getString(mMsg), getString(2131820959),
-                    getString(2131820646));
+                    getString(mMsg), getString(R.string.dialog_text_2),
+                    getString(R.string.dialog_text));
             dialog.setNegativeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1602,12 +1602,12 @@ public class AfterSaleActivity extends BaseActivity {
     private void setContentDetail() {
         if (mSubmitType == 1) {
             mDeliveryStateLayout.setVisibility(View.VISIBLE);
-            mChooseReasonTitle.setText(getString(2131821766));
-            mChooseReason.setHint(getString(2131821757));
+            mChooseReasonTitle.setText(getString(R.string.after_sale_activity_text_23));
+            mChooseReason.setHint(getString(R.string.after_sale_activity_text_20));
         } else {
             mDeliveryStateLayout.setVisibility(View.GONE);
-            mChooseReasonTitle.setText(getString(2131821765));
-            mChooseReason.setHint(getString(2131821755));
+            mChooseReasonTitle.setText(getString(R.string.after_sale_activity_text_22));
+            mChooseReason.setHint(getString(R.string.after_sale_activity_text_19));
         }
         numEditStatus();
     }
@@ -1914,7 +1914,7 @@ public class AfterSaleActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mReasonContainer.setBackgroundResource(2131230820);
+                mReasonContainer.setBackgroundResource(R.drawable.after_sale_activity_img_1);
                 mDescription.setHintTextColor(ResourceUtils.getColor(AfterSaleActivity.this, R.color.rb));
                 String str = s.toString();
                 mNum.setTextColor(ResourceUtils.getColor(AfterSaleActivity.this, R.color.rb));
@@ -1939,7 +1939,7 @@ public class AfterSaleActivity extends BaseActivity {
                                     .buildZone("AfterSaleActivity.afterTextChanged")
                                     .buildContent("问题描述超过200字：" + str)
                                     .commit());
-                    ToastUtils.showTextToast(getResources().getString(2131820648));
+                    ToastUtils.showTextToast(getResources().getString(R.string.after_sale_activity_text_7));
                 } else {
                     mNum.setText(String.valueOf(200 - str.length()));
                 }
@@ -2012,22 +2012,22 @@ public class AfterSaleActivity extends BaseActivity {
             if (checkKLimit(submitAmount)) {
                 mOutLimiting = false;
                 mSesameTopTip.setText(Html.fromHtml(
-                        String.format(getString(2131821940),
+                        String.format(getString(R.string.after_sale_activity_text_25),
                                 mSesameModel.getAvailKRefundRightsNum(),
                                 String.valueOf(mSesameModel.getAvailKRefundRightsLimit()))));
             } else if (checkAvailAdvanceLimit(submitAmount)) {
                 mOutLimiting = false;
                 mSesameTopTip.setText(Html.fromHtml(
-                        String.format(getString(2131821939),
+                        String.format(getString(R.string.after_sale_activity_text_24),
                                 mSesameModel.getAvailAdvanceRightsNum(),
                                 String.valueOf(mSesameModel.getAvailAdvanceRightsLimit()))));
             } else {
                 mOutLimiting = true;
-                mSesameTopTip.setText(getString(2131821941));
+                mSesameTopTip.setText(getString(R.string.after_sale_activity_text_26));
             }
         } else if (mSesameModel.getSesameFlag() == 2) {
             mOutLimiting = true;
-            mSesameTopTip.setText(getString(2131821941));
+            mSesameTopTip.setText(getString(R.string.after_sale_activity_text_26));
         }
     }
 
@@ -2041,12 +2041,12 @@ public class AfterSaleActivity extends BaseActivity {
         mSesameTip.setVisibility(View.VISIBLE);
         mSesameTip.setContentWithSingleTag(
                 " ",
-                new Tag2("       ").asImageTag().setImageResId(2131232641).setSize(10));
+                new Tag2("       ").asImageTag().setImageResId(R.drawable.after_sale_activity_img_3).setSize(10));
         SpannableStringBuilder text = new SpannableStringBuilder();
         int start, end;
         if (mSesameModel.getSesameFlag() == 1) {
             mSesameCheckBox.setVisibility(View.GONE);
-            text.append(getString(2131821943));
+            text.append(getString(R.string.after_sale_activity_text_28));
             // The clickable span uses fixed character offsets into this string resource. If the
             // text changes, the offsets must change too, and an end past the text length makes
             // setSpan throw.
@@ -2059,9 +2059,9 @@ public class AfterSaleActivity extends BaseActivity {
             // and restores the plain button text.
             mSesameCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 mSesameTip.setVisibility(isChecked ? View.GONE : View.VISIBLE);
-                mButton.setText(isChecked ? getString(2131821032) : "同意协议并提交");
+                mButton.setText(isChecked ? getString(R.string.after_sale_activity_text_14) : "同意协议并提交");
             });
-            text.append(getString(2131821942));
+            text.append(getString(R.string.after_sale_activity_text_27));
             start = 2;
             end = 10;
 
@@ -2132,7 +2132,7 @@ public class AfterSaleActivity extends BaseActivity {
         if (!activityIsAlive()) {
             return;
         }
-        DialogFactory.getInstance().createMessageDialogWithButton(this, msg, getString(2131821608), new DialogBuilder.ButtonListener() {
+        DialogFactory.getInstance().createMessageDialogWithButton(this, msg, getString(R.string.order_actions_text_8), new DialogBuilder.ButtonListener() {
             @Override
             public void onClick() {
                 finish();

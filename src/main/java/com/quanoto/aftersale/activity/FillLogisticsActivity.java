@@ -58,7 +58,7 @@ public class FillLogisticsActivity extends BaseActivity {
         // Views must exist before init() fills them, and initViews() reads "from", which the
         // submit dialog in init() relies on.
         super.onCreate(savedInstanceState);
-        setContentView(2131492918);
+        setContentView(com.quanoto.R.layout.fill_logistics_activity);
         EventBus.getDefault().register(this);
         initViews();
         init();
@@ -158,21 +158,21 @@ public class FillLogisticsActivity extends BaseActivity {
             }
             @Override
             public void onSubmit(final long logisticsId, final String logisticsCode, final String bindMobile, final String backMsg, final float backFee) {
-                String positiveText = FillLogisticsActivity.this.getString(2131821030);
+                String positiveText = FillLogisticsActivity.this.getString(com.quanoto.R.string.positive_text_2);
                 DialogFactory dialogFactory = DialogFactory.getInstance();
                 String title = "";
                 // Any "from" other than 1 or 2 leaves the title empty and keeps the first positive
                 // text.
                 if (2 == from) {
-                    title = FillLogisticsActivity.this.getString(2131820665);
-                    positiveText = FillLogisticsActivity.this.getString(2131820656);
+                    title = FillLogisticsActivity.this.getString(com.quanoto.R.string.title_2);
+                    positiveText = FillLogisticsActivity.this.getString(com.quanoto.R.string.positive_text);
                 } else if (1 == from) {
-                    title = FillLogisticsActivity.this.getString(2131820663);
-                    positiveText = FillLogisticsActivity.this.getString(2131821030);
+                    title = FillLogisticsActivity.this.getString(com.quanoto.R.string.title);
+                    positiveText = FillLogisticsActivity.this.getString(com.quanoto.R.string.positive_text_2);
                 }
                 // The request is sent only from the listener set through setOnCancel. Any other
                 // way of closing the dialog sends nothing.
-                dialogFactory.createSimpleDialog(FillLogisticsActivity.this, title, FillLogisticsActivity.this.getString(2131820959), positiveText).setOnCancel(new DialogBuilder.ButtonListener() {
+                dialogFactory.createSimpleDialog(FillLogisticsActivity.this, title, FillLogisticsActivity.this.getString(com.quanoto.R.string.dialog_text_2), positiveText).setOnCancel(new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                         submit(logisticsId, logisticsCode, bindMobile, backMsg, backFee);
@@ -219,11 +219,11 @@ public class FillLogisticsActivity extends BaseActivity {
         // keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        mTitleLayout = (TitleLayout) findViewById(2131298104);
-        mPostFeeView = (RefundPostFeeView) findViewById(2131298103);
+        mTitleLayout = (TitleLayout) findViewById(com.quanoto.R.id.title_layout_6);
+        mPostFeeView = (RefundPostFeeView) findViewById(com.quanoto.R.id.post_fee_view);
         mPostFeeView.hideLine();
-        mBottomTip = (TextView) findViewById(2131300219);
-        mSubmitBtn = (TextView) findViewById(2131298101);
+        mBottomTip = (TextView) findViewById(com.quanoto.R.id.bottom_tip);
+        mSubmitBtn = (TextView) findViewById(com.quanoto.R.id.submit_btn);
         mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,11 +236,11 @@ public class FillLogisticsActivity extends BaseActivity {
         // title and button text.
         from = getIntent().getIntExtra("from", 2);
         if (2 == from) {
-            mTitleLayout.setTitleText(FillLogisticsActivity.this.getString(2131822752));
-            mSubmitBtn.setText(FillLogisticsActivity.this.getString(2131822011));
+            mTitleLayout.setTitleText(FillLogisticsActivity.this.getString(com.quanoto.R.string.fill_logistics_activity_text_5));
+            mSubmitBtn.setText(FillLogisticsActivity.this.getString(com.quanoto.R.string.after_sale_activity_text_30));
         } else if (1 == from) {
-            mTitleLayout.setTitleText(FillLogisticsActivity.this.getString(2131821158));
-            mSubmitBtn.setText(FillLogisticsActivity.this.getString(2131821032));
+            mTitleLayout.setTitleText(FillLogisticsActivity.this.getString(com.quanoto.R.string.fill_logistics_activity_text_2));
+            mSubmitBtn.setText(FillLogisticsActivity.this.getString(com.quanoto.R.string.after_sale_activity_text_14));
         }
     }
 
@@ -327,12 +327,12 @@ public class FillLogisticsActivity extends BaseActivity {
             }
             final MessageDialog messageDialog = DialogFactory.getInstance().createSimpleDialog(FillLogisticsActivity.this
                     , ""
-                    , FillLogisticsActivity.this.getString(2131820959)
-                    , FillLogisticsActivity.this.getString(2131820646));
+                    , FillLogisticsActivity.this.getString(com.quanoto.R.string.dialog_text_2)
+                    , FillLogisticsActivity.this.getString(com.quanoto.R.string.dialog_text));
             if (2 == from) {
-                messageDialog.setMessage(FillLogisticsActivity.this.getString(2131821589));
+                messageDialog.setMessage(FillLogisticsActivity.this.getString(com.quanoto.R.string.fill_logistics_activity_text_4));
             } else if (1 == from) {
-                messageDialog.setMessage(FillLogisticsActivity.this.getString(2131821584));
+                messageDialog.setMessage(FillLogisticsActivity.this.getString(com.quanoto.R.string.fill_logistics_activity_text_3));
             }
             messageDialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
@@ -409,7 +409,7 @@ public class FillLogisticsActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("status", refundStatus);
                 setResult(RESULT_OK, intent);
-                ToastUtils.showTextToast(FillLogisticsActivity.this.getString(2131820998));
+                ToastUtils.showTextToast(FillLogisticsActivity.this.getString(com.quanoto.R.string.fill_logistics_activity_text_1));
                 finish();
             }
 
@@ -423,7 +423,7 @@ public class FillLogisticsActivity extends BaseActivity {
                     }
                     DialogFactory.getInstance().createMessageDialogWithButton(FillLogisticsActivity.this
                             ,msg
-                            , FillLogisticsActivity.this.getResources().getString(2131821608)
+                            , FillLogisticsActivity.this.getResources().getString(com.quanoto.R.string.order_actions_text_8)
                             ,null).show();
                 } else {
                     ToastUtils.showTextToast(msg);

@@ -74,7 +74,7 @@ public class RefundPickUpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492903);
+        setContentView(R.layout.refund_pick_up_activity);
         if (getIntent() != null) {
             mApplyId = getIntent().getStringExtra("applyId");
             mRefundInfo = (RefundInfo) getIntent().getSerializableExtra("refund_info");
@@ -152,23 +152,23 @@ public class RefundPickUpActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mTitleLayout = (TitleLayout) findViewById(2131299981);
-        mLoadingView = (LoadingView) findViewById(2131299972);
+        mTitleLayout = (TitleLayout) findViewById(R.id.title_layout_10);
+        mLoadingView = (LoadingView) findViewById(R.id.loading_view_12);
 
         // Retrying from the no-network view repeats the whole initial load.
         setLoadingNoNetworkListener(() -> initData());
 
-        mPickUpNotice = (TextView) findViewById(2131299974);
-        mScrollView = (ScrollView) findViewById(2131299975);
-        mUnionLayout = findViewById(2131299983);
-        mPickUpGoodsContainer = (LinearLayout) findViewById(2131299971);
-        mPickUpGoodsArrow = (ImageView) findViewById(2131299970);
-        mPickUpFlowView = (RefundFlowView) findViewById(2131299969);
+        mPickUpNotice = (TextView) findViewById(R.id.pick_up_notice);
+        mScrollView = (ScrollView) findViewById(R.id.scroll_view_3);
+        mUnionLayout = findViewById(R.id.union_layout);
+        mPickUpGoodsContainer = (LinearLayout) findViewById(R.id.pick_up_goods_container);
+        mPickUpGoodsArrow = (ImageView) findViewById(R.id.pick_up_goods_arrow);
+        mPickUpFlowView = (RefundFlowView) findViewById(R.id.pick_up_flow_view);
 
-        mPickUpAlone = (TextView) findViewById(2131299957);
-        mPickUpAddrView = (PickUpAddrView) findViewById(2131299956);
-        mPickUpTips = (TextView) findViewById(2131299980);
-        mPickUpSubmit = (Button) findViewById(2131299977);
+        mPickUpAlone = (TextView) findViewById(R.id.pick_up_alone);
+        mPickUpAddrView = (PickUpAddrView) findViewById(R.id.pick_up_addr_view);
+        mPickUpTips = (TextView) findViewById(R.id.pick_up_tips);
+        mPickUpSubmit = (Button) findViewById(R.id.pick_up_submit);
 
         mPickUpGoodsArrow.setOnClickListener(onClickListener);
         mPickUpAlone.setOnClickListener(onClickListener);
@@ -179,12 +179,12 @@ public class RefundPickUpActivity extends BaseActivity {
     }
 
     private void buildConfirmView() {
-        mConfirmView = LayoutInflater.from(this).inflate(2131493985, null);
-        cName = (TextView) mConfirmView.findViewById(2131299967);
-        cPhone = (TextView) mConfirmView.findViewById(2131299968);
-        cAddress = (TextView) mConfirmView.findViewById(2131299964);
-        cExpectTime = (TextView) mConfirmView.findViewById(2131299966);
-        cDelivery = (TextView) mConfirmView.findViewById(2131299965);
+        mConfirmView = LayoutInflater.from(this).inflate(R.layout.refund_pick_up_activity_2, null);
+        cName = (TextView) mConfirmView.findViewById(R.id.c_name);
+        cPhone = (TextView) mConfirmView.findViewById(R.id.c_phone);
+        cAddress = (TextView) mConfirmView.findViewById(R.id.c_address);
+        cExpectTime = (TextView) mConfirmView.findViewById(R.id.c_expect_time);
+        cDelivery = (TextView) mConfirmView.findViewById(R.id.c_delivery);
     }
 
     private void initData() {
@@ -226,7 +226,7 @@ public class RefundPickUpActivity extends BaseActivity {
         if (errorCode < 0 && errorCode > -90000) {
             showNetErrorDialog(errorMsg);
         } else {
-            ToastUtils.showTextToast(getString(2131821576));
+            ToastUtils.showTextToast(getString(R.string.after_sale_activity_text_18));
             showLoadingNoNetwork();
         }
     }
@@ -237,7 +237,7 @@ public class RefundPickUpActivity extends BaseActivity {
         }
 
         MessageDialog dialog = DialogFactory.getInstance().createMessageDialogWithButton(this, errorMsg, "", null);
-        dialog.setPositiveButton(getString(2131821092), view -> {
+        dialog.setPositiveButton(getString(R.string.order_actions_text_5), view -> {
             dialog.dismiss();
             finish();
         });
@@ -249,11 +249,11 @@ public class RefundPickUpActivity extends BaseActivity {
         public void onForbidFastClick(View v) {
             // The arrow only becomes visible in handleUnion with two or more goods, so mUnion is
             // set here. Once everything is expanded the arrow is hidden for good.
-            if (v.getId() == 2131299970) {
+            if (v.getId() == R.id.pick_up_goods_arrow) {
                 showRefundGoods(mUnion.goodsList, true);
                 v.setVisibility(View.GONE);
 
-            } else if (v.getId() == 2131299957) {
+            } else if (v.getId() == R.id.pick_up_alone) {
                 // Passing true asks for a standalone pick-up. The reply switches the screen to
                 // single mode, and mUnion is cleared so submit takes the single path.
                 RefundApi.getPickUpDetail(mApplyId, true, new CallbackHolder.Callback2<RefundPickUpModel>() {
@@ -270,7 +270,7 @@ public class RefundPickUpActivity extends BaseActivity {
                     }
                 });
 
-            } else if (v.getId() == 2131299977) {
+            } else if (v.getId() == R.id.pick_up_submit) {
                 // Nothing has loaded yet, so there is nothing to confirm.
                 if (mUnion == null && mSingle == null)
                     return;
@@ -316,7 +316,7 @@ public class RefundPickUpActivity extends BaseActivity {
                 }
 
                 mSubmitDialog.setTitleAndView("确认取件信息", mConfirmView)
-                        .setNegativeText(getString(2131821608))
+                        .setNegativeText(getString(R.string.order_actions_text_8))
                         .setOnCancel(() -> confirmSubmit()).show();
 
             }

@@ -114,7 +114,7 @@ public class RefundFlowView extends LinearLayout {
     private void addAddress() {
         View addressView = mInflater.inflate(R.layout.ru, null);
         LinearLayout addressContent = addressView.findViewById(R.id.a1z);
-        TextView copy = addressView.findViewById(2131300298);
+        TextView copy = addressView.findViewById(R.id.copy);
         List<String> addresses = mRefundDetail.getRefundAddress();
         int paddingTop = DensityUtils.scaleInt(5);
         // Each address line becomes its own text row with 5dp top padding.
@@ -229,7 +229,7 @@ public class RefundFlowView extends LinearLayout {
         View headFlow = mInflater.inflate(R.layout.rt, null);
         RoundRectDrawable background = new RoundRectDrawable(DensityUtils.dpToPx(3.5f), Color.parseColor("#FAFAFA"), 0, 0);
         headFlow.setBackground(background);
-        final TextView headTv = headFlow.findViewById(2131298251);
+        final TextView headTv = headFlow.findViewById(R.id.head_tv);
         if (!TextUtils.isEmpty(headUrl)) {
             headFont = "& " + headFont;
         }

@@ -59,13 +59,13 @@ public class RefundGoodsInfo extends RelativeLayout {
 
     private void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.si, this);
-        mGoodsImage = root.findViewById(2131300227);
+        mGoodsImage = root.findViewById(R.id.goods_image_3);
         mBuyCount = root.findViewById(R.id.a2y);
         mGoodsName = root.findViewById(R.id.a31);
         mLabels = root.findViewById(R.id.a2z);
         mPayMoney = root.findViewById(R.id.a32);
         mFreeOrder = root.findViewById(R.id.a2x);
-        mSkuView = root.findViewById(2131300233);
+        mSkuView = root.findViewById(R.id.sku_view);
         mPriceView = root.findViewById(R.id.a33);
         mLabels.setIsHorizontalCenter(false);
         mLabels.setVerticalCenter(true);

@@ -138,16 +138,16 @@ public class RefundMoneyView extends LinearLayout {
     private void setImageResource(ImageView imageview, int startState, int endState) {
         if (startState == 0 || startState == 3) {
             if (endState == 1) {
-                imageview.setImageResource(2131230828);
+                imageview.setImageResource(R.drawable.refund_money_view_img_3);
             } else if (endState == 2) {
-                imageview.setImageResource(2131230829);
+                imageview.setImageResource(R.drawable.refund_money_view_img_4);
             } else {
-                imageview.setImageResource(2131230826);
+                imageview.setImageResource(R.drawable.refund_money_view_img_1);
             }
         } else if (startState == 1) {
-            imageview.setImageResource(2131230827);
+            imageview.setImageResource(R.drawable.refund_money_view_img_2);
         } else if (startState == 2) {
-            imageview.setImageResource(2131230830);
+            imageview.setImageResource(R.drawable.refund_money_view_img_5);
 
         }
 
@@ -330,24 +330,24 @@ public class RefundMoneyView extends LinearLayout {
             case 0:
             case 3:
                 if (position == 2) {
-                    view.setBackgroundResource(2131230848);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_9);
                 } else if (position == 1) {
-                    view.setBackgroundResource(2131230849);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_10);
                 } else {
-                    view.setBackgroundResource(2131230850);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_11);
                 }
                 break;
             case 1:
                 if (position == 2) {
-                    view.setBackgroundResource(2131230844);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_6);
                 } else if (position == 1) {
-                    view.setBackgroundResource(2131230845);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_7);
                 } else {
-                    view.setBackgroundResource(2131230846);
+                    view.setBackgroundResource(R.drawable.refund_money_view_img_8);
                 }
                 break;
             case 2:
-                view.setBackgroundResource(2131230851);
+                view.setBackgroundResource(R.drawable.refund_money_view_img_12);
                 break;
         }
     }

@@ -840,14 +840,14 @@ public class RefundStatesView extends FrameLayout {
         mDot4 = new RefundStateItem(mContext, 1, mTextList.get(3));
         // The same resource id is given to setImageView and decoded below, so mDy follows the
         // image actually shown. Change both together.
-        mDot4.setImageView(2131230834);
+        mDot4.setImageView(R.drawable.refund_states_view_img_2);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine3 = new View(mContext);
         mLine1.setBackgroundColor(mColorRed);
         mLine2.setBackgroundColor(mColorRed);
         mLine3.setBackgroundColor(mColorRed);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230834);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_2);
         if (null != bitmap) {
             // mDy is half the amount by which the decoded end image is wider than a dot. For
             // example, a 60 px bitmap and a 20 px dot give 20. It stays 0 if decoding returns
@@ -867,17 +867,17 @@ public class RefundStatesView extends FrameLayout {
         mDot2 = new RefundStateItem(mContext, 3, mTextList.get(1));
         mDot3 = new RefundStateItem(mContext, 3, mTextList.get(2));
         mDot4 = new RefundStateItem(mContext, 1, mTextList.get(3));
-        mDot4.setImageView(2131230832);
+        mDot4.setImageView(R.drawable.refund_states_view_img_1);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine3 = new View(mContext);
         mLine4 = new View(mContext);
-        Drawable d = ResourceUtils.getDrawable(mContext, 2131230847);
+        Drawable d = ResourceUtils.getDrawable(mContext, R.drawable.refund_states_view_img_3);
         mLine1.setBackgroundColor(mColorRed);
         mLine2.setBackground(d);
         mLine3.setBackground(d);
         mLine4.setBackground(d);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230832);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_1);
         if (null != bitmap) {
             mDy = (bitmap.getWidth() - (int) getResources().getDimension(R.dimen.nl)) / 2;
         }
@@ -893,15 +893,15 @@ public class RefundStatesView extends FrameLayout {
         mDot2 = new RefundStateItem(mContext, 3, mTextList.get(1));
         mDot3 = new RefundStateItem(mContext, 3, mTextList.get(2));
         mDot4 = new RefundStateItem(mContext, 1, mTextList.get(3));
-        mDot4.setImageView(2131230832);
+        mDot4.setImageView(R.drawable.refund_states_view_img_1);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine3 = new View(mContext);
-        Drawable d = ResourceUtils.getDrawable(mContext, 2131230847);
+        Drawable d = ResourceUtils.getDrawable(mContext, R.drawable.refund_states_view_img_3);
         mLine1.setBackground(d);
         mLine2.setBackground(d);
         mLine3.setBackground(d);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230832);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_1);
         if (null != bitmap) {
             mDy = (bitmap.getWidth() - (int) getResources().getDimension(R.dimen.nl)) / 2;
         }
@@ -935,15 +935,15 @@ public class RefundStatesView extends FrameLayout {
         mDot2 = new RefundStateItem(mContext, 2, mTextList.get(1));
         mDot3 = new RefundStateItem(mContext, 3, mTextList.get(2));
         mDot4 = new RefundStateItem(mContext, 1, mTextList.get(3));
-        mDot4.setImageView(2131230832);
+        mDot4.setImageView(R.drawable.refund_states_view_img_1);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine3 = new View(mContext);
-        Drawable d = ResourceUtils.getDrawable(mContext, 2131230847);
+        Drawable d = ResourceUtils.getDrawable(mContext, R.drawable.refund_states_view_img_3);
         mLine1.setBackgroundColor(mColorRed);
         mLine2.setBackground(d);
         mLine3.setBackground(d);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230832);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_1);
         if (null != bitmap) {
             mDy = (bitmap.getWidth() - (int) getResources().getDimension(R.dimen.nl)) / 2;
         }
@@ -988,12 +988,12 @@ public class RefundStatesView extends FrameLayout {
         mDot1 = new RefundStateItem(mContext, 2, mTextList.get(0));
         mDot2 = new RefundStateItem(mContext, 1, mTextList.get(1));
         mDot3 = new RefundStateItem(mContext, 1, mTextList.get(2));
-        mDot3.setImageView(2131230834);
+        mDot3.setImageView(R.drawable.refund_states_view_img_2);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine1.setBackgroundColor(mColorRed);
         mLine2.setBackgroundColor(mColorRed);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230834);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_2);
         if (null != bitmap) {
             mDy = (bitmap.getWidth() - (int) getResources().getDimension(R.dimen.nl)) / 2;
         }
@@ -1007,13 +1007,13 @@ public class RefundStatesView extends FrameLayout {
         mDot1 = new RefundStateItem(mContext, 2, mTextList.get(0));
         mDot2 = new RefundStateItem(mContext, 3, mTextList.get(1));
         mDot3 = new RefundStateItem(mContext, 1, mTextList.get(2));
-        mDot3.setImageView(2131230832);
-        Drawable d = ResourceUtils.getDrawable(mContext, 2131230847);
+        mDot3.setImageView(R.drawable.refund_states_view_img_1);
+        Drawable d = ResourceUtils.getDrawable(mContext, R.drawable.refund_states_view_img_3);
         mLine1 = new View(mContext);
         mLine2 = new View(mContext);
         mLine1.setBackground(d);
         mLine2.setBackground(d);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230832);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.refund_states_view_img_1);
         if (null != bitmap) {
             mDy = (bitmap.getWidth() - (int) getResources().getDimension(R.dimen.nl)) / 2;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.quanoto.R;
 import com.quanoto.aftersale.model.HourRange;
 import com.quanoto.aftersale.model.TimeRange;
 
@@ -24,8 +25,8 @@ public class TimeRangePickerDialog extends MessageDialog {
 
     public TimeRangePickerDialog(Context context) {
         super(context);
-        setCancelText(context.getString(2131820959));
-        setConfirmText(context.getString(2131821608));
+        setCancelText(context.getString(R.string.dialog_text_2));
+        setConfirmText(context.getString(R.string.order_actions_text_8));
         pickerView = new TimePickerView(context);
         // The picker fills the dialog's width and takes only the height it needs.
         pickerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
