@@ -176,12 +176,12 @@ class EditableNumComponent : NumComponent {
 
     // ids of the add button views
     fun checkIdAddView(viewId: Int): Boolean {
-        return viewId == 2131299636 || viewId == 2131299635
+        return viewId == R.id.editable_num_component_view_2 || viewId == R.id.editable_num_component_view_1
     }
 
     // ids of the minus button views
     fun checkIdMinusView(viewId: Int): Boolean {
-        return viewId == 2131299637 || viewId == 2131299638
+        return viewId == R.id.editable_num_component_view_3 || viewId == R.id.editable_num_component_view_4
     }
 
     /**

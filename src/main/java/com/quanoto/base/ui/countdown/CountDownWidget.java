@@ -72,12 +72,12 @@ public class CountDownWidget extends LinearLayout {
 
         // Inflates with attachToRoot true, so the five TextViews become direct children and can be
         // found by id.
-        LayoutInflater.from(context).inflate(2131494467, this, true);
-        mHour = (TextView) findViewById(2131297609);
-        mMinute = (TextView) findViewById(2131297616);
-        mSecond = (TextView) findViewById(2131297623);
-        mLeftColon = (TextView) findViewById(2131297615);
-        mRightColon = (TextView) findViewById(2131297622);
+        LayoutInflater.from(context).inflate(R.layout.count_down_widget, this, true);
+        mHour = (TextView) findViewById(R.id.hour);
+        mMinute = (TextView) findViewById(R.id.minute);
+        mSecond = (TextView) findViewById(R.id.second);
+        mLeftColon = (TextView) findViewById(R.id.left_colon_2);
+        mRightColon = (TextView) findViewById(R.id.right_colon_2);
 
         // If any part is missing, no attributes are applied and mTimeFormat stays null. The
         // setters below assume all five views exist.

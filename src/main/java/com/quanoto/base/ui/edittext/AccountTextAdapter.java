@@ -86,7 +86,7 @@ public class AccountTextAdapter extends BaseAdapter implements Filterable {
         TextView accountItem = (TextView) convertView;
         if (accountItem == null) {
             accountItem = (TextView) mInflater.inflate(
-                    2131493027, null);
+                    com.quanoto.R.layout.account_text_adapter, null);
         }
         if (position >= 0 && position < mItems.size()) {
             accountItem.setText(mItems.get(position));

@@ -56,7 +56,7 @@ public class AutoCompleteClearEditText extends AutoCompleteTextView implements V
         // The default icon is loaded only when the layout set no right drawable. setBtnIcon gives
         // it intrinsic bounds, which setCompoundDrawables needs in order to draw it.
         if (mClearDrawable == null) {
-            setBtnIcon(2131231230);
+            setBtnIcon(com.quanoto.R.drawable.auto_complete_clear_edit_text_img_1);
         }
         // 默认设置隐藏图标
         setClearIconVisible(false);

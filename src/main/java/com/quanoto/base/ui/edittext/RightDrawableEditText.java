@@ -75,7 +75,7 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
         // Loaded only when the layout set no right drawable. The bounds set in setBtnIcon are
         // required by setCompoundDrawables.
         if (mClearDrawable == null) {
-            setBtnIcon(2131231230);
+            setBtnIcon(com.quanoto.R.drawable.auto_complete_clear_edit_text_img_1);
         }
         // 默认设置隐藏图标
         setClearIconVisible(false);

@@ -715,7 +715,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     @Override
     public RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         RecyclerView recyclerView = new RecyclerView(context, attrs);
-        recyclerView.setId(2131300079);
+        recyclerView.setId(com.quanoto.R.id.pull_to_refresh_recycler_view_view_1);
         return recyclerView;
     }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -129,7 +130,7 @@ public class HoleContainer extends FrameLayout {
             super(context, anchorView, maskColor, null);
             // 提示文字
             mTextView = new TextView(context);
-            mTextView.setText(2131821059);
+            mTextView.setText(R.string.seeding_live_continue);
             mTextView.setTextColor(Color.WHITE);
             addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             // 按钮
@@ -138,7 +139,7 @@ public class HoleContainer extends FrameLayout {
             addView(mButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             // 图片
             mImageView = new ImageView(context);
-            mImageView.setImageResource(2131232555);
+            mImageView.setImageResource(R.drawable.more_video_item_view_holder_img_1);
             addView(mImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
