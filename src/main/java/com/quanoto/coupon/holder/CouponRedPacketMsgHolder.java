@@ -96,14 +96,14 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
         // Type 3 gets the larger 51dp collect button, a fixed range text colour and a remote badge
         // image. The other types use 45dp buttons and local badge drawables.
         if (markType == 3) {
-            mMsgTopRl.setBackgroundResource(2131231404);
+            mMsgTopRl.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_10);
 
-            mMsgTvCollect.setBackgroundResource(2131231358);
+            mMsgTvCollect.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_3);
             mMsgTvCollect.getLayoutParams().width = DensityUtils.dpToPx(51.0f);
             mMsgTvCollect.getLayoutParams().height = DensityUtils.dpToPx(51.0f);
             mMsgTvCollect.requestLayout();
 
-            mMsgTvRange.setBackgroundResource(2131231379);
+            mMsgTvRange.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_6);
             mMsgTvRange.setTextColor(0xffff585e);
             if (UrlUtils.isValidUrl(identifyUrl)) {
                 mMsgIvIdentify.setVisibility(View.VISIBLE);
@@ -119,32 +119,32 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
                 mMsgIvIdentify.setVisibility(View.GONE);
             }
         } else if (markType == 2) {
-            mMsgTopRl.setBackgroundResource(2131231382);
-            mMsgTvRange.setBackgroundResource(2131231380);
+            mMsgTopRl.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_9);
+            mMsgTvRange.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_7);
             mMsgTvRange.setTextColor(getContext().getResources().getColor(R.color.tu));
-            mMsgTvCollect.setBackgroundResource(2131231357);
+            mMsgTvCollect.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_2);
             mMsgTvCollect.getLayoutParams().width = DensityUtils.dpToPx(45.0f);
             mMsgTvCollect.getLayoutParams().height = DensityUtils.dpToPx(45.0f);
             mMsgTvCollect.requestLayout();
 
             mMsgIvIdentify.setVisibility(View.VISIBLE);
-            mMsgIvIdentify.setImageResource(2131231378);
+            mMsgIvIdentify.setImageResource(R.drawable.coupon_red_packet_msg_holder_img_5);
             // Reset to WRAP_CONTENT because type 3 writes an explicit pixel width into the same
             // view. A recycled holder would otherwise keep that width.
             mMsgIvIdentify.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             mMsgIvIdentify.requestLayout();
         } else {
-            mMsgTopRl.setBackgroundResource(2131231381);
-            mMsgTvRange.setBackgroundResource(2131231379);
+            mMsgTopRl.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_8);
+            mMsgTvRange.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_6);
             mMsgTvRange.setTextColor(getContext().getResources().getColor(R.color.tu));
-            mMsgTvCollect.setBackgroundResource(2131231356);
+            mMsgTvCollect.setBackgroundResource(R.drawable.coupon_red_packet_msg_holder_img_1);
             mMsgTvCollect.getLayoutParams().width = DensityUtils.dpToPx(45.0f);
             mMsgTvCollect.getLayoutParams().height = DensityUtils.dpToPx(45.0f);
             mMsgTvCollect.requestLayout();
             // Only type 1 shows a badge in this branch. Any other type hides it.
             if (markType == 1) {
                 mMsgIvIdentify.setVisibility(View.VISIBLE);
-                mMsgIvIdentify.setImageResource(2131231377);
+                mMsgIvIdentify.setImageResource(R.drawable.coupon_red_packet_msg_holder_img_4);
             } else {
                 mMsgIvIdentify.setVisibility(View.GONE);
             }
@@ -185,7 +185,7 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
         } else {
             mMsgTvPrice.setText("");
             mMsgTvPrice.append(StringHelper.buildColoredText(getContext(),
-                    itemView.getContext().getString(2131822738), R.color.tv, 15));
+                    itemView.getContext().getString(R.string.money_sb_text), R.color.tv, 15));
             mMsgTvPrice.append(StringHelper.buildColoredText(getContext(),
                     NumberFormatUtils.formatNumber(couponDetail.getFavourableNum()), R.color.tv, 35));
         }
@@ -218,7 +218,7 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
         // 条目布局
         @Override
         public int get() {
-            return 2131493281;
+            return R.layout.layout_id_6;
         }
     }
 }

@@ -30,8 +30,8 @@ public class CouponTextMsgHolder extends CommViewHolder<CouponTextMsgModel> {
     public void bindVM(CouponTextMsgModel card, int itemPosition, CommAdapterHost couponCardModel) {
         // card.t is dereferenced without a check, so this model must always carry a coupon.
         final DropCouponDetail couponDetail = card.t;
-        mTextMsgKivAvatar = (QuanotoImageView) getView(2131297704);
-        mTvMsg = (TextView) getView(2131297713);
+        mTextMsgKivAvatar = (QuanotoImageView) getView(R.id.text_msg_kiv_avatar);
+        mTvMsg = (TextView) getView(R.id.tv_msg);
         // The line is assembled in pieces: the fixed lead text, the search key in bold at size 14,
         // then the fixed goods text, then the display letter.
         mTvMsg.setText("想买");
@@ -55,7 +55,7 @@ public class CouponTextMsgHolder extends CommViewHolder<CouponTextMsgModel> {
         // 条目布局
         @Override
         public int get() {
-            return 2131493284;
+            return R.layout.layout_id_7;
         }
     }
 

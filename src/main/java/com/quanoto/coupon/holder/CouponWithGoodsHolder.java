@@ -2,6 +2,7 @@ package com.quanoto.coupon.holder;
 
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.coupon.model.CartCouponModel;
 import com.quanoto.coupon.widget.CouponWithGoodsWidget;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
@@ -55,7 +56,7 @@ public class CouponWithGoodsHolder extends CommViewHolder<CartCouponModel> {
         // 条目布局
         @Override
         public int get() {
-            return 2131493278;
+            return R.layout.layout_id_5;
         }
     }
 

@@ -61,7 +61,7 @@ public class CouponWithGoodsTitleHolder extends CommViewHolder<CartCouponTitleMo
         // 条目布局
         @Override
         public int get() {
-            return 2131493286;
+            return R.layout.layout_id_8;
         }
     }
 }

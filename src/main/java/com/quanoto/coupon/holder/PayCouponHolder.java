@@ -61,7 +61,7 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
     public static class LayoutId implements ValueGetter {
         @Override
         public int get() {
-            return 2131493637;
+            return R.layout.layout_id_11;
         }
     }
 
@@ -74,23 +74,23 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
      */
     public PayCouponHolder(View view) {
         super(view);
-        itemBg = view.findViewById(2131297670);
-        couponLeft = view.findViewById(2131297680);
-        couponRight = view.findViewById(2131297698);
-        couponDivider = view.findViewById(2131297683);
-        semicircleTop = view.findViewById(2131297769);
-        semicircleBottom = view.findViewById(2131297768);
-        couponPrice = (AutofitTextView) view.findViewById(2131297675);
-        couponType = (AutofitTextView) view.findViewById(2131297679);
-        couponReduce = (AutofitTextView) view.findViewById(2131297697);
-        couponName = (TextView) view.findViewById(2131297674);
-        couponTime = (TextView) view.findViewById(2131297678);
-        couponTimeDownView = (CouponTimeDownView) view.findViewById(2131297651);
-        selectMark = (ImageView) view.findViewById(2131297676);
-        couponBottom = view.findViewById(2131297671);
-        couponBottomTip = (TextView) view.findViewById(2131297673);
-        couponBottomJump = (TextView) view.findViewById(2131297672);
-        couponTagIcon = (QuanotoImageView) view.findViewById(2131297677);
+        itemBg = view.findViewById(R.id.item_bg);
+        couponLeft = view.findViewById(R.id.coupon_left);
+        couponRight = view.findViewById(R.id.coupon_right);
+        couponDivider = view.findViewById(R.id.coupon_divider);
+        semicircleTop = view.findViewById(R.id.semicircle_top);
+        semicircleBottom = view.findViewById(R.id.semicircle_bottom);
+        couponPrice = (AutofitTextView) view.findViewById(R.id.coupon_price_2);
+        couponType = (AutofitTextView) view.findViewById(R.id.coupon_type);
+        couponReduce = (AutofitTextView) view.findViewById(R.id.coupon_reduce);
+        couponName = (TextView) view.findViewById(R.id.coupon_name);
+        couponTime = (TextView) view.findViewById(R.id.coupon_time);
+        couponTimeDownView = (CouponTimeDownView) view.findViewById(R.id.coupon_time_down_view);
+        selectMark = (ImageView) view.findViewById(R.id.select_mark);
+        couponBottom = view.findViewById(R.id.coupon_bottom);
+        couponBottomTip = (TextView) view.findViewById(R.id.coupon_bottom_tip);
+        couponBottomJump = (TextView) view.findViewById(R.id.coupon_bottom_jump);
+        couponTagIcon = (QuanotoImageView) view.findViewById(R.id.coupon_tag_icon);
 
         colorWhite = ResourceUtils.getColor(getContext(), R.color.tv);
         colorBlack = ResourceUtils.getColor(getContext(), R.color.r7);
@@ -107,7 +107,7 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
 
         String title = coupon.getSchemeName();
         if (ObjectUtils.notEmpty(coupon.terminalType)) {
-            title = coupon.terminalType + getContext().getString(2131821976) + coupon.getSchemeName();
+            title = coupon.terminalType + getContext().getString(R.string.title_3) + coupon.getSchemeName();
         }
 
         String iconUrl = (2 == coupon.type) ? coupon.vipExpireTagUrl : coupon.tagUrl;
@@ -124,27 +124,27 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
         // own sets. Any other value falls back to a set chosen by styleType. Every branch depends
         // on isChoose.
         if (1 == coupon.groupType) {
-            couponDivider.setBackgroundResource(2131231437);
-            couponLeft.setBackgroundResource(2131231365);
-            couponRight.setBackgroundResource(2131231385);
-            semicircleTop.setBackgroundResource(coupon.isChoose ? 2131231398 : 2131231397);
-            semicircleBottom.setBackgroundResource(coupon.isChoose ? 2131231398 : 2131231397);
+            couponDivider.setBackgroundResource(R.drawable.pay_coupon_holder_img_25);
+            couponLeft.setBackgroundResource(R.drawable.pay_coupon_holder_img_9);
+            couponRight.setBackgroundResource(R.drawable.pay_coupon_holder_img_14);
+            semicircleTop.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_21 : R.drawable.pay_coupon_holder_img_20);
+            semicircleBottom.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_21 : R.drawable.pay_coupon_holder_img_20);
 
-            return coupon.isChoose ? 2131231351 : 2131231350;
+            return coupon.isChoose ? R.drawable.pay_coupon_holder_img_4 : R.drawable.pay_coupon_holder_img_3;
         } else if (2 == coupon.groupType) {
-            couponDivider.setBackgroundResource(2131231438);
-            couponLeft.setBackgroundResource(2131231369);
-            couponRight.setBackgroundResource(2131231389);
-            semicircleTop.setBackgroundResource(coupon.isChoose ? 2131231400 : 2131231399);
-            semicircleBottom.setBackgroundResource(coupon.isChoose ? 2131231400 : 2131231399);
-            return coupon.isChoose ? 2131231353 : 2131231352;
+            couponDivider.setBackgroundResource(R.drawable.pay_coupon_holder_img_26);
+            couponLeft.setBackgroundResource(R.drawable.pay_coupon_holder_img_11);
+            couponRight.setBackgroundResource(R.drawable.pay_coupon_holder_img_16);
+            semicircleTop.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_23 : R.drawable.pay_coupon_holder_img_22);
+            semicircleBottom.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_23 : R.drawable.pay_coupon_holder_img_22);
+            return coupon.isChoose ? R.drawable.pay_coupon_holder_img_6 : R.drawable.pay_coupon_holder_img_5;
         }
-        couponDivider.setBackgroundResource(2131231441);
-        couponLeft.setBackgroundResource(coupon.styleType == 1 ? 2131231367 : 2131231363);
-        couponRight.setBackgroundResource(coupon.styleType == 1 ? 2131231387 : 2131231383);
-        semicircleTop.setBackgroundResource(coupon.isChoose ? 2131231396 : 2131231395);
-        semicircleBottom.setBackgroundResource(coupon.isChoose ? 2131231396 : 2131231395);
-        return coupon.isChoose ? 2131231349 : 2131231348;
+        couponDivider.setBackgroundResource(R.drawable.pay_coupon_holder_img_28);
+        couponLeft.setBackgroundResource(coupon.styleType == 1 ? R.drawable.pay_coupon_holder_img_10 : R.drawable.pay_coupon_holder_img_8);
+        couponRight.setBackgroundResource(coupon.styleType == 1 ? R.drawable.pay_coupon_holder_img_15 : R.drawable.pay_coupon_holder_img_13);
+        semicircleTop.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_19 : R.drawable.pay_coupon_holder_img_18);
+        semicircleBottom.setBackgroundResource(coupon.isChoose ? R.drawable.pay_coupon_holder_img_19 : R.drawable.pay_coupon_holder_img_18);
+        return coupon.isChoose ? R.drawable.pay_coupon_holder_img_2 : R.drawable.pay_coupon_holder_img_1;
     }
 
     /**
@@ -174,14 +174,14 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
         } else {
             // The span covers only index 0 to 1, so the prefix string must be exactly one
             // character for its style to land on it.
-            StringBuilder moneySB = new StringBuilder(getContext().getString(2131822738));
+            StringBuilder moneySB = new StringBuilder(getContext().getString(R.string.money_sb_text));
             moneySB.append(money);
             SpannableStringBuilder ssb = new SpannableStringBuilder(moneySB);
 
             if (isTypeOne) {
-                ssb.setSpan(new TextAppearanceSpan(getContext(), (coupon.styleType == 1) ? 2131887013 : 2131887006), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new TextAppearanceSpan(getContext(), (coupon.styleType == 1) ? R.style.pay_coupon_holder_style_5 : R.style.pay_coupon_holder_style_1), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                ssb.setSpan(new TextAppearanceSpan(getContext(), 2131887009), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_coupon_holder_style_2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // Type 7 gets a trailing "起" at 20dp. AbsoluteSizeSpan's true flag makes the size dip,
@@ -212,11 +212,11 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
             // was. For type 1 the threshold is truncated, so 99.9 shows as 99.
             switch (coupon.couponType) {
                 case 2:
-                    couponType.setText(2131822779);
+                    couponType.setText(R.string.pay_coupon_holder_text_3);
                     break;
 
                 case 1:
-                    couponType.setText(getContext().getString(2131822775, (int) coupon.thresHold));
+                    couponType.setText(getContext().getString(R.string.pay_coupon_holder_text_2, (int) coupon.thresHold));
                     break;
             }
         }
@@ -237,15 +237,15 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
         // anything getCouponBgDrawable would set. They show couponDesc instead of a time and are
         // not selectable.
         if(2 == coupon.type) {
-            itemBg.setBackgroundResource(2131231354);
+            itemBg.setBackgroundResource(R.drawable.pay_coupon_holder_img_7);
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) itemBg.getLayoutParams();
             params.height = DensityUtils.dpToPx(98.0F);
             itemBg.setLayoutParams(params);
-            couponLeft.setBackgroundResource(2131231371);
-            couponRight.setBackgroundResource(2131231391);
-            couponDivider.setBackgroundResource(2131231439);
-            semicircleTop.setBackgroundResource(2131231401);
-            semicircleBottom.setBackgroundResource(2131231401);
+            couponLeft.setBackgroundResource(R.drawable.pay_coupon_holder_img_12);
+            couponRight.setBackgroundResource(R.drawable.pay_coupon_holder_img_17);
+            couponDivider.setBackgroundResource(R.drawable.pay_coupon_holder_img_27);
+            semicircleTop.setBackgroundResource(R.drawable.pay_coupon_holder_img_24);
+            semicircleBottom.setBackgroundResource(R.drawable.pay_coupon_holder_img_24);
 
             couponBottom.setVisibility(View.VISIBLE);
             couponTime.setVisibility(View.VISIBLE);
@@ -300,13 +300,13 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
                 // replaced. The remaining-days tip is styled over its whole length. It goes on a
                 // new line only when showDetailedTime is set.
                 if (1 == coupon.showOverdueTag) {
-                    couponTime.setText(coupon.couponExpireTime + getContext().getString(2131821140));
-                    String soonOverdueStr = getContext().getString(2131822780, coupon.remainDays);
+                    couponTime.setText(coupon.couponExpireTime + getContext().getString(R.string.pay_coupon_holder_text_1));
+                    String soonOverdueStr = getContext().getString(R.string.soon_overdue_str, coupon.remainDays);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(soonOverdueStr);
                     if (isTypeOne) {
-                        spannableStringBuilder.setSpan(new TextAppearanceSpan(getContext(), 2131887011), 0, soonOverdueStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_coupon_holder_style_3), 0, soonOverdueStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        spannableStringBuilder.setSpan(new TextAppearanceSpan(getContext(), 2131887012), 0, soonOverdueStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new TextAppearanceSpan(getContext(), R.style.pay_coupon_holder_style_4), 0, soonOverdueStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (coupon.showDetailedTime) {
                         couponTime.append("\n");
@@ -315,7 +315,7 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
                 } else {
                     // The format string is picked by showDetailedTime, and both variants take the
                     // active time and then the expire time.
-                    String timeStr = getContext().getString(coupon.showDetailedTime ? 2131822236 : 2131822235, coupon.couponActiveTime, coupon.couponExpireTime);
+                    String timeStr = getContext().getString(coupon.showDetailedTime ? R.string.time_str_2 : R.string.time_str, coupon.couponActiveTime, coupon.couponExpireTime);
                     couponTime.setText(timeStr);
                 }
                 couponTime.setTextColor(ResourceUtils.getColor(getContext(), R.color.ee));
@@ -323,9 +323,9 @@ public class PayCouponHolder extends CommViewHolder<Coupon> {
 
             selectMark.setVisibility(View.VISIBLE);
             if(coupon.isChoose){
-                selectMark.setImageResource(2131231670);
+                selectMark.setImageResource(R.drawable.pay_coupon_holder_img_30);
             }else{
-                selectMark.setImageResource(2131231663);
+                selectMark.setImageResource(R.drawable.pay_coupon_holder_img_29);
             }
             // isChoose is flipped on the model before sendAction, which gets 1 when selecting and
             // 2 when deselecting. position is the one captured at bind time.

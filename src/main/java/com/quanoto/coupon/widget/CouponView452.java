@@ -137,7 +137,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
         this.setLayoutParams(layoutParams);
         this.setBackgroundColor(0xFFEFF0F1);    // 整个背景浅灰色
         this.setPadding(0, 0, 0, DensityUtils.dpToPx(21f));
-        View v = LayoutInflater.from(mContext).inflate(2131494430, this);
+        View v = LayoutInflater.from(mContext).inflate(com.quanoto.R.layout.coupon_view452, this);
         mPelriToManager = new PelriToManager(mContext, "ticket");   // 初始化
         DinamicXEngine dxEngine = mPelriToManager.engine;
         // The event handler and widget are registered before any template renders, so DX items can
@@ -148,28 +148,28 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
         dxEngine.registerNotificationListener(this);
         mLoadingDialog = new WaitDialog(mContext);
         // 顶部
-        mAvailableButton = (TextView) v.findViewById(2131297639);
-        mAvailableButtonIndication = (ImageView) v.findViewById(2131297640);
-        mUnavailableButton = (TextView) v.findViewById(2131297716);
-        mUnavailableButtonIndication = (ImageView) v.findViewById(2131297717);
-        mCouponAvailableLl = v.findViewById(2131297641);
-        mCouponUnAvailableLl = v.findViewById(2131297718);
+        mAvailableButton = (TextView) v.findViewById(com.quanoto.R.id.available_button);
+        mAvailableButtonIndication = (ImageView) v.findViewById(com.quanoto.R.id.available_button_indication);
+        mUnavailableButton = (TextView) v.findViewById(com.quanoto.R.id.unavailable_button);
+        mUnavailableButtonIndication = (ImageView) v.findViewById(com.quanoto.R.id.unavailable_button_indication);
+        mCouponAvailableLl = v.findViewById(com.quanoto.R.id.coupon_available_ll);
+        mCouponUnAvailableLl = v.findViewById(com.quanoto.R.id.coupon_un_available_ll);
         mCouponAvailableLl.setOnClickListener(onTabSwitchClick);
         mCouponUnAvailableLl.setOnClickListener(onTabSwitchClick);
-        View mCouponClose = v.findViewById(2131297647);
+        View mCouponClose = v.findViewById(com.quanoto.R.id.coupon_close);
         mCouponClose.setOnClickListener(v1 -> {
             // 恢复初始状态
             updateSelect(2);
         });
-        mCouponDiscount = (TextView) v.findViewById(2131297712);
+        mCouponDiscount = (TextView) v.findViewById(com.quanoto.R.id.coupon_discount);
         // 优惠券列表
-        mCouponList = (RecyclerView) v.findViewById(2131297681);
+        mCouponList = (RecyclerView) v.findViewById(com.quanoto.R.id.coupon_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         mCouponList.setLayoutManager(layoutManager);
         initListAdapter();
-        mEmptyView = v.findViewById(2131297660);
-        mEmptyText = (TextView) mEmptyView.findViewById(2131297658);
-        mSubmitCouponBtn = (TextView) v.findViewById(2131297091);
+        mEmptyView = v.findViewById(com.quanoto.R.id.empty_view_3);
+        mEmptyText = (TextView) mEmptyView.findViewById(com.quanoto.R.id.empty_text_2);
+        mSubmitCouponBtn = (TextView) v.findViewById(com.quanoto.R.id.submit_coupon_btn);
         mSubmitCouponBtn.setOnClickListener(v1 -> {
             // 确认使用所选优惠
             updateSelect(3);
@@ -232,11 +232,11 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
     private View.OnClickListener onTabSwitchClick = v -> {
         // Only the two tab containers change nowTab. Any other view just refreshes the current
         // tab.
-        if (v.getId() == 2131297641) {
+        if (v.getId() == com.quanoto.R.id.coupon_available_ll) {
             TrackHelper.trackAction(getContext(),
                     new UTClickAction().startBuild().buildUTBlock("newlayer_tab").builderUTPosition("usable").commit());
             nowTab = 0;
-        } else if (v.getId() == 2131297718) {
+        } else if (v.getId() == com.quanoto.R.id.coupon_un_available_ll) {
             TrackHelper.trackAction(getContext(),
                     new UTClickAction().startBuild().buildUTBlock("newlayer_tab").builderUTPosition("unusable").commit());
             nowTab = 1;
@@ -287,7 +287,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
             // 可用优惠券空页面
             if (ListUtils.isEmptyCollection(list) && ListUtils.isEmptyCollection(couponModel.shopCombinationCouponList)) {
                 mEmptyView.setVisibility(VISIBLE);
-                mEmptyText.setText(mContext.getString(2131821075));
+                mEmptyText.setText(mContext.getString(com.quanoto.R.string.coupon_view452_text_2));
                 mCouponList.setVisibility(View.GONE);
                 return true;
             }
@@ -295,7 +295,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
             // 不可用优惠券空页面
             if (list == null || list.size() <= 0) {
                 mEmptyView.setVisibility(VISIBLE);
-                mEmptyText.setText(mContext.getString(2131821074));
+                mEmptyText.setText(mContext.getString(com.quanoto.R.string.coupon_view452_text_1));
                 mCouponList.setVisibility(View.GONE);
                 return true;
             }
@@ -453,8 +453,8 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
         this.shopDXTemplate = shopDXTemplate;
         this.couponDXTemplate = couponDXTemplate;
 
-        availableCouponTitle = TextUtils.isEmpty(couponModel.availableCouponTitle) ? mContext.getString(2131821060) : couponModel.availableCouponTitle;
-        unavailableCouponTitle = TextUtils.isEmpty(couponModel.unavailableCouponTitle) ? mContext.getString(2131821061) : couponModel.unavailableCouponTitle;
+        availableCouponTitle = TextUtils.isEmpty(couponModel.availableCouponTitle) ? mContext.getString(com.quanoto.R.string.available_coupon_title) : couponModel.availableCouponTitle;
+        unavailableCouponTitle = TextUtils.isEmpty(couponModel.unavailableCouponTitle) ? mContext.getString(com.quanoto.R.string.unavailable_coupon_title) : couponModel.unavailableCouponTitle;
         OrderViewHelper.setHtmlText(mCouponDiscount,
                 "已选" + model.couponCount + "张优惠券，共省" + "<font color='#FF0000'>" + model.saveSumString + "元</font>");
         initData();

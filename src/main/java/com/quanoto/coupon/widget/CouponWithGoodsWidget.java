@@ -229,7 +229,7 @@ public class CouponWithGoodsWidget extends LinearLayout {
             if (!TextUtils.isEmpty(mCouponModel.buttonTitle)) {
                 mCouponAction.setText(mCouponModel.buttonTitle);
             } else {
-                mCouponAction.setText(2131821072);
+                mCouponAction.setText(R.string.coupon_with_goods_widget_text_1);
             }
             if (mCouponModel.getLinkType() == 0) {
                 // INVISIBLE rather than GONE, so the button keeps its space in the layout when
