@@ -363,22 +363,22 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
     }
     
     private void initView() {
-        (this.mEditText = (EditText)(this.mTitleLayout = (TitleLayout)this.findViewById(2131299763)).getSearchView()).setPadding(DensityUtils.scaleInt(10), this.mEditText.getPaddingTop(), this.mEditText.getPaddingRight(), this.mEditText.getPaddingBottom());
+        (this.mEditText = (EditText)(this.mTitleLayout = (TitleLayout)this.findViewById(R.id.title_layout_9)).getSearchView()).setPadding(DensityUtils.scaleInt(10), this.mEditText.getPaddingTop(), this.mEditText.getPaddingRight(), this.mEditText.getPaddingBottom());
         this.mEditText.setCompoundDrawablePadding(DensityUtils.scaleInt(4));
         // The tags match the action ids handled in onTitleAction: 524288 is search and 4194320 is
         // clear.
         this.mSearchTv = this.mTitleLayout.findViewWithTag(524288);
         this.mSearchClear = this.mTitleLayout.findViewWithTag(4194320);
-        this.mSearchLayout = this.findViewById(2131299758);
-        this.mHistoryLayout = this.findViewById(2131299756);
-        this.mHistoryClear = (ImageView)this.findViewById(2131299754);
-        (this.mHistoryKeys = (FlowLayout)this.findViewById(2131299757)).setIsHorizontalCenter(false);
+        this.mSearchLayout = this.findViewById(R.id.search_layout);
+        this.mHistoryLayout = this.findViewById(R.id.history_layout);
+        this.mHistoryClear = (ImageView)this.findViewById(R.id.history_clear);
+        (this.mHistoryKeys = (FlowLayout)this.findViewById(R.id.history_keys)).setIsHorizontalCenter(false);
         this.mHistoryKeys.setVerticalCenter(true);
-        this.mFrequentPurchaseView = (FrequentPurchaseView)this.findViewById(2131299755);
-        this.mSmartRefreshLayout = (SmartRefreshLayout)this.findViewById(2131299761);
-        (this.mListView = (RecyclerView)this.findViewById(2131299759)).setLayoutManager(new LinearLayoutManager(this));
-        this.mLoadingView = (LoadingView)this.findViewById(2131299762);
-        this.mLoadingView.setEmptyView(LayoutInflater.from(this).inflate(2131494436, null));
+        this.mFrequentPurchaseView = (FrequentPurchaseView)this.findViewById(R.id.frequent_purchase_view);
+        this.mSmartRefreshLayout = (SmartRefreshLayout)this.findViewById(R.id.smart_refresh_layout);
+        (this.mListView = (RecyclerView)this.findViewById(R.id.list_view_2)).setLayoutManager(new LinearLayoutManager(this));
+        this.mLoadingView = (LoadingView)this.findViewById(R.id.loading_view_11);
+        this.mLoadingView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.order_search_result_activity_2, null));
     }
     
     public static void launchActivity(final Context context, final String s, final String s2, final int n) {
@@ -469,7 +469,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131492932);
+        this.setContentView(R.layout.order_search_result_activity);
         this.initView();
         this.initData();
         this.initListener();

@@ -136,28 +136,28 @@ class LogisticsNodeItemHolder(itemView: View) : CommViewHolder<LogisticsItemInfo
         // pair.
         return if (showIcon) {
             when (status) {
-                10 -> return if (bold) 2131232117 else 2131232116
-                20 -> return if (bold) 2131232123 else 2131232122
-                30, 80 -> return if (bold) 2131232121 else 2131232120
-                35 -> return 2131232128
-                40 -> return if (bold) 2131232149 else 2131232148
-                50 -> return if (bold) 2131232119 else 2131232118
-                60 -> return if (bold) 2131232125 else 2131232124
-                70 -> return if (bold) 2131232145 else 2131232144
-                75 -> return 2131232126
-                85 -> return 2131232127
-                90 -> return if (bold) 2131232108 else 2131232105
-                100 -> return if (bold) 2131232131 else 2131232130
-                110 -> return if (bold) 2131232147 else 2131232146
-                120 -> return if (bold) 2131232143 else 2131232142
-                130 -> return if (bold) 2131232139 else 2131232138
-                140 -> return 2131232101
-                150 -> return if (bold) 2131232135 else 2131232134
-                160 -> return if (bold) 2131232133 else 2131232132
-                else -> return if (bold) 2131232129 else 2131232110
+                10 -> return if (bold) R.drawable.logistics_node_item_holder_img_6 else R.drawable.logistics_node_item_holder_img_5
+                20 -> return if (bold) R.drawable.logistics_node_item_holder_img_12 else R.drawable.logistics_node_item_holder_img_11
+                30, 80 -> return if (bold) R.drawable.logistics_node_item_holder_img_10 else R.drawable.logistics_node_item_holder_img_9
+                35 -> return R.drawable.logistics_node_item_holder_img_17
+                40 -> return if (bold) R.drawable.logistics_node_item_holder_img_34 else R.drawable.logistics_node_item_holder_img_33
+                50 -> return if (bold) R.drawable.logistics_node_item_holder_img_8 else R.drawable.logistics_node_item_holder_img_7
+                60 -> return if (bold) R.drawable.logistics_node_item_holder_img_14 else R.drawable.logistics_node_item_holder_img_13
+                70 -> return if (bold) R.drawable.logistics_node_item_holder_img_30 else R.drawable.logistics_node_item_holder_img_29
+                75 -> return R.drawable.logistics_node_item_holder_img_15
+                85 -> return R.drawable.logistics_node_item_holder_img_16
+                90 -> return if (bold) R.drawable.logistics_node_item_holder_img_3 else R.drawable.logistics_node_item_holder_img_2
+                100 -> return if (bold) R.drawable.logistics_node_item_holder_img_20 else R.drawable.logistics_node_item_holder_img_19
+                110 -> return if (bold) R.drawable.logistics_node_item_holder_img_32 else R.drawable.logistics_node_item_holder_img_31
+                120 -> return if (bold) R.drawable.logistics_node_item_holder_img_28 else R.drawable.logistics_node_item_holder_img_27
+                130 -> return if (bold) R.drawable.logistics_node_item_holder_img_26 else R.drawable.logistics_node_item_holder_img_25
+                140 -> return R.drawable.logistics_node_item_holder_img_1
+                150 -> return if (bold) R.drawable.logistics_node_item_holder_img_24 else R.drawable.logistics_node_item_holder_img_23
+                160 -> return if (bold) R.drawable.logistics_node_item_holder_img_22 else R.drawable.logistics_node_item_holder_img_21
+                else -> return if (bold) R.drawable.logistics_node_item_holder_img_18 else R.drawable.logistics_node_item_holder_img_4
             }
         } else {
-            if (!bold) 2131232110 else 2131232129
+            if (!bold) R.drawable.logistics_node_item_holder_img_4 else R.drawable.logistics_node_item_holder_img_18
         }
     }
 }

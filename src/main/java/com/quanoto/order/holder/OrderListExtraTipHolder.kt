@@ -25,18 +25,18 @@ public class OrderListExtraTipHolder : CommViewHolder<OrderItemTipsModel> {
             // do.
             sendAction(host, -1, -1000)
         }
-        val leftTv: TextView = this.getView<TextView>(2131298064) as TextView
+        val leftTv: TextView = this.getView<TextView>(R.id.left_tv_2) as TextView
         leftTv.setText(model.leftTitle)
         // The left text falls back to R.color.r7. The middle and right texts share R.color.rb as
         // their fallback.
         leftTv.setTextColor(ColorDrawables.parseColorResOrDefault(model.leftColor, R.color.r7))
-        val centerTv: TextView = this.getView<TextView>(2131298065) as TextView
+        val centerTv: TextView = this.getView<TextView>(R.id.center_tv) as TextView
         centerTv.setText(model.middleTitle)
         centerTv.setTextColor(ColorDrawables.parseColorResOrDefault(model.middleColor, R.color.rb))
-        val rightTv: TextView = this.getView<TextView>(2131298066) as TextView
+        val rightTv: TextView = this.getView<TextView>(R.id.right_tv_2) as TextView
         rightTv.setText(model.rightTitle)
         rightTv.setTextColor(ColorDrawables.parseColorResOrDefault(model.rightColor, R.color.rb))
-        val viewDivider: View = this.getView<View>(2131298063)
+        val viewDivider: View = this.getView<View>(R.id.view_divider)
         // The divider is shown only on the row marked as last.
         viewDivider.setVisibility(if (model.isLast) 0 else 8)
     }

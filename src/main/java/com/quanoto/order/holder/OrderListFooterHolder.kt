@@ -41,13 +41,13 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
         this.itemView.setOnClickListener {
             sendAction(host, -1, -1000)
         }
-        val vipRelatedBuy: LinearLayout = this.getView<LinearLayout>(2131299742) as LinearLayout
+        val vipRelatedBuy: LinearLayout = this.getView<LinearLayout>(R.id.vip_related_buy) as LinearLayout
         // gorder must be non-null here; it is dereferenced now and passed to setData at the end.
         val vipRelatedBuyModel: VipRelatedBuyModel? = orderItemFooter.gorder.vipRelatedBuy
         if (vipRelatedBuyModel != null) {
             vipRelatedBuy.setVisibility(0)
             // The icon is always loaded at a fixed 13dp square.
-            ImageLoaderManager.displayImageSized(ImageOptions2(this.getView<SimpleDraweeView>(2131299743) as SimpleDraweeView, vipRelatedBuyModel.icon), DensityUtils.dpToPx(13.0f), DensityUtils.dpToPx(13.0f))
+            ImageLoaderManager.displayImageSized(ImageOptions2(this.getView<SimpleDraweeView>(R.id.order_list_footer_holder_view_1) as SimpleDraweeView, vipRelatedBuyModel.icon), DensityUtils.dpToPx(13.0f), DensityUtils.dpToPx(13.0f))
             (this.getView<TextView>(R.id.lx) as TextView).setText(vipRelatedBuyModel.msg)
         }
         else {

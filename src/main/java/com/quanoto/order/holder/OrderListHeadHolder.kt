@@ -31,7 +31,7 @@ public open class OrderListHeadHolder : CommViewHolder<OrderItemHeader> {
             // Taps report a fixed position of −1 and action −1000, like the other order-list rows.
             sendAction(host, -1, -1000)
         }
-        (this.getView<TextView>(2131299741) as TextView).setText(orderItemHead.orderTime)
+        (this.getView<TextView>(R.id.order_list_head_holder_view_1) as TextView).setText(orderItemHead.orderTime)
         // A null gorder or buyTypeStr becomes "", which hides the tag below.
         val buyTypeStr: String = orderItemHead.gorder?.buyTypeStr ?: ""
         val type: TextView = this.getView<TextView>(R.id.lr) as TextView

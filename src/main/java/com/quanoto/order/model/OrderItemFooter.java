@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ui.corner.ListItem;
+import com.quanoto.R;
 
 public class OrderItemFooter implements IOrderItem, ListItem {
     private static final long serialVersionUID = 3846849706792797459L;
@@ -23,19 +24,19 @@ public class OrderItemFooter implements IOrderItem, ListItem {
      * deposit info the plain label.
      */
     public void parse(Context context, Gorder gorder) {
-        goodsNum = context.getString(2131821626, calculateGoodsNum(gorder));
+        goodsNum = context.getString(R.string.goods_num_text, calculateGoodsNum(gorder));
         this.certifiedView = gorder.certifiedView;
         DepositInfoModel depositInfoModel = gorder.depositInfoModel;
         if (depositInfoModel != null) {
             // 定金状态为 0 或 1 时展示定金实付，否则展示全款实付
             if (depositInfoModel.depositStatus == 0
                     || depositInfoModel.depositStatus == 1) {
-                payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "定金实付：¥" + gorder.gpayAmountStr : context.getString(2131821622, gorder.gpayAmount);
+                payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "定金实付：¥" + gorder.gpayAmountStr : context.getString(R.string.pay_amount_text, gorder.gpayAmount);
             } else {
-                payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "全款实付：¥" + gorder.gpayAmountStr : context.getString(2131821624, gorder.gpayAmount);
+                payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "全款实付：¥" + gorder.gpayAmountStr : context.getString(R.string.pay_amount_text_3, gorder.gpayAmount);
             }
         } else {
-            payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "实付款：¥" + gorder.gpayAmountStr : context.getString(2131821623, gorder.gpayAmount);
+            payAmount = !TextUtils.isEmpty(gorder.gpayAmountStr) ? "实付款：¥" + gorder.gpayAmountStr : context.getString(R.string.pay_amount_text_2, gorder.gpayAmount);
         }
         // The fail-apply info and orderId come from the first order only, even when the gorder
         // holds several.

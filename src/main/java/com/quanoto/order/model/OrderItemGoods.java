@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.util2.ListUtils;
 
+import com.quanoto.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class OrderItemGoods implements IOrderItem, ListItem {
         // An empty string rather than null is stored when there is no type tag, so readers need no
         // null check.
         if (!TextUtils.isEmpty(tagDesc)) {
-            this.setHtmlIntroduce(String.format(context.getString(2131821135), tagDesc));
+            this.setHtmlIntroduce(String.format(context.getString(R.string.order_item_goods_text_1), tagDesc));
         } else {
             this.setHtmlIntroduce("");
         }
@@ -62,11 +63,11 @@ public class OrderItemGoods implements IOrderItem, ListItem {
         } else {
             this.setIntroduce(orderItemList.getProductName());
         }
-        this.setCount(context.getString(2131821532, orderItemList.getBuyCount()));
+        this.setCount(context.getString(R.string.order_item_goods_text_2, orderItemList.getBuyCount()));
         if (!TextUtils.isEmpty(orderItemList.unitPriceStr)) {
             this.setPrice("¥" + orderItemList.unitPriceStr);
         } else {
-            this.setPrice(context.getString(2131821490, String.valueOf(orderItemList.unitPrice)));
+            this.setPrice(context.getString(R.string.combo_goods_view_holder_text_2, String.valueOf(orderItemList.unitPrice)));
         }
         this.setBackMoneyStatus(orderItemList.getBackMoneyStatus());
         this.setAfterSale(orderItemList.getRefundStatusDescApp());

@@ -59,8 +59,8 @@ public class PhoneClickSpan extends ClickableSpan {
                 context,
                 "",
                 phone,
-                context.getString(2131820959),
-                context.getString(2131820948)
+                context.getString(com.quanoto.R.string.dialog_text_2),
+                context.getString(com.quanoto.R.string.phone_click_span_text_1)
         ).setPositiveListener(() -> dialPhone())
                 .setCancelableValue(true).show();
     }

@@ -104,9 +104,9 @@ public class PushGuideDialog {
     }
 
     public final void showDialog(final FragmentActivity activity) {
-        View dialogView = LayoutInflater.from(activity).inflate(2131493955, null, false);
+        View dialogView = LayoutInflater.from(activity).inflate(com.quanoto.R.layout.push_guide_dialog, null, false);
         final PlainDialog dialog = DialogFactory.getInstance().createViewDialog(activity, dialogView);
-        TextView content = dialogView.findViewById(2131299458);
+        TextView content = dialogView.findViewById(com.quanoto.R.id.content_5);
         content.setText(message);
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
