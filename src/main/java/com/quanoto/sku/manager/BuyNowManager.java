@@ -19,6 +19,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util2.MapUtils;
 
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
@@ -89,7 +90,7 @@ public class BuyNowManager {
                         } else {
                             // Fallback toast from a string resource when the server sends no
                             // message.
-                            ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                         }
                         if (buyBuilder.callback != null) {
                             // Failure is reported with result code 0 and no Intent, unlike
@@ -186,7 +187,7 @@ public class BuyNowManager {
                         if (!TextUtils.isEmpty(errorMsg)) {
                             ToastUtils.showTextToast(errorMsg);
                         } else {
-                            ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                         }
                         if (dataCallback != null) {
                             dataCallback.onFail(errorCode, errorMsg);
@@ -307,7 +308,7 @@ public class BuyNowManager {
                         if (!TextUtils.isEmpty(errorMsg)) {
                             ToastUtils.showTextToast(errorMsg);
                         } else {
-                            ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                         }
                         if (dataCallback != null) {
                             dataCallback.onFail(errorCode, errorMsg);

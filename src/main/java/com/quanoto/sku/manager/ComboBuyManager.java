@@ -10,6 +10,7 @@ import app.sku.ErrorToastHelper;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -100,7 +101,7 @@ public class ComboBuyManager {
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils.showTextToast(errorMsg);
                     } else {
-                        ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                        ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                     }
                 }
 

@@ -16,6 +16,7 @@ import app.util2.MapUtils;
 
 import account.ServiceRegistry;
 
+import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.cart.CartService;
@@ -138,7 +139,7 @@ public class SkuBuyHelper {
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showTextToast(msg);
                         } else {
-                            ToastUtils.showTextToast(StringHelper.getStringRes(2131821188));
+                            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                         }
                         if (b.callback != null) {
                             b.callback.onActivityResult(301, 0, null);

@@ -71,13 +71,13 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
 
                 when (position) {
                     // add-to-cart button
-                    2131296378 -> {
+                    R.id.add_cart_btn -> {
                         invokeAddCartAndClose(skuInfoView?.skuBO)
                         SkuTracker.onPageClick(context)
                     }
 
                     // buy button
-                    2131297117 -> {
+                    R.id.buy_now_btn_2 -> {
                         confirmBuyClicked()
                         SkuTracker.onPageExit(context)
                     }
@@ -137,7 +137,7 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
                             binding.priceText.text = tempSku.floatButtonSoldOut4App
                             StockStyleHelper.applyInStockStyle(binding.priceText)
                         } else {
-                            binding.priceText.text = context.getString(2131820898)
+                            binding.priceText.text = context.getString(R.string.text)
                             StockStyleHelper.applySoldOutStyle(binding.priceText)
                         }
                     }
@@ -159,7 +159,7 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
     override fun onClick(v: View?) {
         val id = v?.id
         // confirm button
-        if (id == 2131297559) {
+        if (id == R.id.price_text_2) {
             // Only priceText is registered with this listener, in initView.
             confirmBuyClicked()
             SkuTracker.onCouponClick(context)

@@ -40,7 +40,7 @@ public class InsuranceItemView extends LinearLayout {
     private void initView() {
         // Inflates the item layout straight into this view; the findViewById calls below depend on
         // that.
-        inflate(getContext(), 2131493467, this);
+        inflate(getContext(), R.layout.insurance_item_view, this);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 12dp top and bottom, 10dp right, no left padding.

@@ -150,7 +150,7 @@ public class InsuranceView extends LinearLayout {
         textView.setTextColor(ColorDrawables.getColorRes(R.color.rb));
         textView.setMaxLines(1);
         textView.setText(title);
-        Drawable allService = getContext().getResources().getDrawable(2131231819);
+        Drawable allService = getContext().getResources().getDrawable(R.drawable.insurance_view_img_1);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, allService, null);
         textView.setCompoundDrawablePadding(DensityUtils.dpToPx(5));
 

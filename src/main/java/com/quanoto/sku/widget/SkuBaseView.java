@@ -136,38 +136,38 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
     public void initView() {
         setOrientation(VERTICAL);
         setBackgroundResource(R.color.o8);
-        LayoutInflater.from(getContext()).inflate(2131493522, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.sku_base_view_2, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        mTipsTv = findViewById(2131298416);
-        mWholeLayout = findViewById(2131300996);
-        mWholeTv = findViewById(2131296356);
-        mCloseLayout = findViewById(2131300973);
+        mTipsTv = findViewById(R.id.tips_tv);
+        mWholeLayout = findViewById(R.id.whole_layout);
+        mWholeTv = findViewById(R.id.whole_tv);
+        mCloseLayout = findViewById(R.id.close_layout);
 
-        mPropertyLayout = findViewById(2131300986);
-        mPropertyLine = findViewById(2131300987);
-        mPropertyTitleTv = findViewById(2131300990);
-        mPropertyNameTv = findViewById(2131300988);
-        mInsuranceLayout = findViewById(2131298748);
-        mPropertyOpenIv = findViewById(2131300982);
+        mPropertyLayout = findViewById(R.id.property_layout_2);
+        mPropertyLine = findViewById(R.id.property_line);
+        mPropertyTitleTv = findViewById(R.id.property_title_tv);
+        mPropertyNameTv = findViewById(R.id.property_name_tv);
+        mInsuranceLayout = findViewById(R.id.insurance_layout_2);
+        mPropertyOpenIv = findViewById(R.id.property_open_iv);
 
-        mNumComponent = findViewById(2131299640);
+        mNumComponent = findViewById(R.id.num_component);
         mNumComponent.setUpdateNumAfterReq(true);
-        mExceedPurchaseTv = findViewById(2131298042);
-        mPurchaseLimitTv = findViewById(2131302039);
+        mExceedPurchaseTv = findViewById(R.id.exceed_purchase_tv);
+        mPurchaseLimitTv = findViewById(R.id.purchase_limit_tv);
 
-        mRateLayout = findViewById(2131300137);
-        mRateOpenIv = findViewById(2131300141);
-        mRateTv = findViewById(2131300143);
-        mNoRateNoticeTv = findViewById(2131299575);
-        mRateTipTv = findViewById(2131300142);
-        mRateSpace = findViewById(2131300138);
+        mRateLayout = findViewById(R.id.rate_layout_2);
+        mRateOpenIv = findViewById(R.id.rate_open_iv);
+        mRateTv = findViewById(R.id.rate_tv);
+        mNoRateNoticeTv = findViewById(R.id.no_rate_notice_tv);
+        mRateTipTv = findViewById(R.id.rate_tip_tv);
+        mRateSpace = findViewById(R.id.rate_space);
 
-        mMemberLayout = findViewById(2131299404);
-        mMemberTagIv = findViewById(2131299410);
-        mMemberDescTv = findViewById(2131299403);
-        mMemberUrlDescTv = findViewById(2131299412);
-        mBuyNowTv = findViewById(2131297117);
+        mMemberLayout = findViewById(R.id.member_layout);
+        mMemberTagIv = findViewById(R.id.member_tag_iv);
+        mMemberDescTv = findViewById(R.id.member_desc_tv_3);
+        mMemberUrlDescTv = findViewById(R.id.member_url_desc_tv);
+        mBuyNowTv = findViewById(R.id.buy_now_btn_2);
     }
 
     /**
@@ -302,11 +302,11 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                 mBuyNowTv.setText(currSelectedSku.floatButtonSoldOut4App);
                 StockStyleHelper.applyInStockStyle(mBuyNowTv);
             } else {
-                mBuyNowTv.setText(StringHelper.getStringRes(2131820898));
+                mBuyNowTv.setText(StringHelper.getStringRes(R.string.text));
                 StockStyleHelper.applySoldOutStyle(mBuyNowTv);
             }
         } else {
-            mBuyNowTv.setText(StringHelper.getStringRes(2131821041));
+            mBuyNowTv.setText(StringHelper.getStringRes(R.string.sku_base_view_text_1));
             StockStyleHelper.applyBuyStyle(mBuyNowTv);
         }
     }
@@ -321,11 +321,11 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             if (childView == null) {
                 continue;
             }
-            TextView insuranceCountTextView = childView.findViewById(2131298747);
+            TextView insuranceCountTextView = childView.findViewById(R.id.insurance_count_text_view);
             if (insuranceCountTextView == null) {
                 continue;
             }
-            insuranceCountTextView.setText(String.format(getResources().getString(2131821241), String.valueOf(mNumComponent.getNum())));
+            insuranceCountTextView.setText(String.format(getResources().getString(R.string.sku_base_view_text_2), String.valueOf(mNumComponent.getNum())));
         }
     }
 
@@ -423,7 +423,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
     private void setRateInfo(BuyLayerData buyLayerData) {
         if (buyLayerData == null || buyLayerData.goodsFloat == null) {
             // Without server data the rate shows the resource prefix followed by "0.0".
-            mRateTv.setText(getResources().getString(2131822738) + "0.0");
+            mRateTv.setText(getResources().getString(R.string.money_sb_text) + "0.0");
             return;
         }
         GoodsFloat goodsFloat = buyLayerData.goodsFloat;
@@ -431,7 +431,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         if (StringHelper.isNotEmpty(goodsFloat.stringTax)) {
             rateStr = goodsFloat.stringTax;
         } else {
-            rateStr = StringHelper.getStringRes(2131822738) + goodsFloat.tax;
+            rateStr = StringHelper.getStringRes(R.string.money_sb_text) + goodsFloat.tax;
         }
         mRateTv.setText(rateStr);
         if (goodsFloat.taxUnderline == 1) {
@@ -513,7 +513,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             if (floatDepositPreSale != null) {
                 setDepositPriceInfo(floatDepositPreSale.depositPrice, floatDepositPreSale.totalDepositPrice4APP, floatDepositPreSale.deductionPriceDesc4App);
             } else {
-                String priceStr = StringHelper.isNotEmpty(goodsFloat.stringTotalPrice) ? goodsFloat.stringTotalPrice : StringHelper.getStringRes(2131822738) + goodsFloat.totalPrice;
+                String priceStr = StringHelper.isNotEmpty(goodsFloat.stringTotalPrice) ? goodsFloat.stringTotalPrice : StringHelper.getStringRes(R.string.money_sb_text) + goodsFloat.totalPrice;
                 setNormalPriceInfo(priceStr, goodsFloat.priceSuffix);
             }
             return;
@@ -523,7 +523,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         if (depositSkuInfo != null) {
             setDepositPriceInfo(depositSkuInfo.depositPrice, depositSkuInfo.totalDepositPrice4APP, depositSkuInfo.deductionPriceDesc4App);
         } else {
-            String priceStr = StringHelper.isNotEmpty(mSkuDataModel.currStringPrice) ? mSkuDataModel.currStringPrice : StringHelper.getStringRes(2131822738) + mSkuDataModel.currPrice;
+            String priceStr = StringHelper.isNotEmpty(mSkuDataModel.currStringPrice) ? mSkuDataModel.currStringPrice : StringHelper.getStringRes(R.string.money_sb_text) + mSkuDataModel.currPrice;
             setNormalPriceInfo(priceStr, mSkuDataModel.currPriceSuffix);
         }
     }
@@ -538,7 +538,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         // The stub id resolves only until the stub is inflated once; afterwards mNormalView is
         // reused. On that first inflation the toggling above has not applied yet, which is fine
         // because a fresh view is visible by default.
-        ViewStub stub = findViewById(2131301999);
+        ViewStub stub = findViewById(R.id.stub_2);
         if (mNormalView == null && stub != null) {
             mNormalView = stub.inflate();
             ViewGroup.LayoutParams lp = mNormalView.getLayoutParams();
@@ -547,11 +547,11 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         }
         TextView priceTv = null;
         if (mNormalView != null) {
-            priceTv = mNormalView.findViewById(2131298411);
+            priceTv = mNormalView.findViewById(R.id.price_tv_3);
         }
         TextView inventoryTv = null;
         if (mNormalView != null) {
-            inventoryTv = mNormalView.findViewById(2131300978);
+            inventoryTv = mNormalView.findViewById(R.id.inventory_tv);
         }
         // The price suffix is appended only while some property is still unselected.
         if (!mSkuDataModel.isAllPropertySelected()) {
@@ -578,7 +578,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         }
         // Same inflate-once rule as the normal price stub; the two price views are toggled so only
         // one is visible.
-        ViewStub stub = findViewById(2131301998);
+        ViewStub stub = findViewById(R.id.stub);
         if (mDepositView == null && stub != null) {
             mDepositView = stub.inflate();
             ViewGroup.LayoutParams lp = mDepositView.getLayoutParams();
@@ -587,22 +587,22 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         }
         TextView priceTv = null;
         if (mDepositView != null) {
-            priceTv = mDepositView.findViewById(2131297801);
+            priceTv = mDepositView.findViewById(R.id.deposit_price_2);
         }
         TextView inventoryTv = null;
         if (mDepositView != null) {
-            inventoryTv = mDepositView.findViewById(2131300978);
+            inventoryTv = mDepositView.findViewById(R.id.inventory_tv);
         }
         TextView tvTotalDepositPrice = null;
         if (mDepositView != null) {
-            tvTotalDepositPrice = mDepositView.findViewById(2131297807);
+            tvTotalDepositPrice = mDepositView.findViewById(R.id.tv_total_deposit_price);
         }
         TextView deductionPriceTv = null;
         if (mDepositView != null) {
-            deductionPriceTv = mDepositView.findViewById(2131297798);
+            deductionPriceTv = mDepositView.findViewById(R.id.deduction_price_tv);
         }
         if (priceTv != null) {
-            String depositPriceStr = StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(depositPrice);
+            String depositPriceStr = StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(depositPrice);
             priceTv.setText(depositPriceStr);
         }
 
@@ -637,7 +637,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             // Nothing selected yet shows the prompt in a fixed colour; once something is picked
             // the property summary uses the normal text colour.
             if (MapUtils.isEmpty(mSkuDataModel.selectedMap)) {
-                mPropertyNameTv.setText(StringHelper.getStringRes(2131821701));
+                mPropertyNameTv.setText(StringHelper.getStringRes(R.string.sku_base_view_text_3));
                 mPropertyNameTv.setTextColor(0xFFFF8587);
             } else {
                 mPropertyNameTv.setText(mSkuDataModel.findSelectedPropertyStr());
@@ -676,7 +676,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                     if (ListUtils.isEmptyCollection(insuranceValueArrayList)) {
                         mInsuranceLayout.setVisibility(GONE);
                         mPropertyNameTv.setVisibility(VISIBLE);
-                        mPropertyNameTv.setText(StringHelper.getStringRes(2131821937));
+                        mPropertyNameTv.setText(StringHelper.getStringRes(R.string.sku_base_view_text_4));
                         mPropertyNameTv.setTextColor(getResources().getColor(R.color.r7));
                     } else {
                         mInsuranceLayout.setVisibility(VISIBLE);
@@ -704,7 +704,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             return null;
         }
 
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131493519, null);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.sku_base_view, null);
         linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (!hardCode && position == 0) {
@@ -712,10 +712,10 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         } else {
             linearLayout.setPadding(0, DensityUtils.dpToPx(10.0F), 0, 0);
         }
-        TextView typeTv = linearLayout.findViewById(2131298751);
-        TextView nameTv = linearLayout.findViewById(2131298749);
-        TextView priceTv = linearLayout.findViewById(2131298750);
-        TextView numTv = linearLayout.findViewById(2131298747);
+        TextView typeTv = linearLayout.findViewById(R.id.type_tv);
+        TextView nameTv = linearLayout.findViewById(R.id.name_tv_2);
+        TextView priceTv = linearLayout.findViewById(R.id.price_tv_4);
+        TextView numTv = linearLayout.findViewById(R.id.insurance_count_text_view);
         typeTv.setTextColor(ColorDrawables.getColorRes(R.color.cf));
         nameTv.setTextColor(ColorDrawables.getColorRes(R.color.cf));
         priceTv.setTextColor(ColorDrawables.getColorRes(R.color.cf));
@@ -726,7 +726,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         numTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         // The count label shows the current quantity; setInsuranceCountInfo later rewrites it by
         // the same id when the quantity changes.
-        numTv.setText(String.format(getResources().getString(2131821241), String.valueOf(mNumComponent.getNum())));
+        numTv.setText(String.format(getResources().getString(R.string.sku_base_view_text_2), String.valueOf(mNumComponent.getNum())));
         // Type 1 is shown with the "[赠送]" prefix and no price. Other types show the price.
         if (goodsDetailInsuranceValue.type == 1) {
             typeTv.setVisibility(VISIBLE);
@@ -825,35 +825,35 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == 2131300986) {
+        if (viewId == R.id.property_layout_2) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onDismiss();
                 }
                 mOnShowListener.onShowExtend();
             }
-        } else if (viewId == 2131300973) {
+        } else if (viewId == R.id.close_layout) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onEvent("close", "主浮层");
                 }
                 mOnShowListener.onClose();
             }
-        } else if (viewId == 2131300137) {
+        } else if (viewId == R.id.rate_layout_2) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onBuyLayerData(mLastBuyLayerData);
                 }
                 mOnShowListener.onShowRate(mLastBuyLayerData);
             }
-        } else if (viewId == 2131300142) {
+        } else if (viewId == R.id.rate_tip_tv) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onBuyLayerData(mLastBuyLayerData);
                 }
                 mOnShowListener.onShowRate(mLastBuyLayerData);
             }
-        } else if (viewId == 2131299404) {
+        } else if (viewId == R.id.member_layout) {
             // Opens the welfare link with tracking data and closes the layer; without welfare data
             // the click does nothing.
             if (mLastBuyLayerData != null && mLastBuyLayerData.goodsFloat != null && mLastBuyLayerData.goodsFloat.taxCouponWelfare != null) {
@@ -865,7 +865,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                     mOnShowListener.onClose();
                 }
             }
-        } else if (viewId == 2131297117){
+        } else if (viewId == R.id.buy_now_btn_2){
             // 处理确认按钮
             boolean isValidate = false;
             if (mLastBuyLayerData != null && mLastBuyLayerData.goodsFloat != null) {

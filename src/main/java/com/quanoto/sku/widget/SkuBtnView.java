@@ -70,27 +70,27 @@ public class SkuBtnView extends AppCompatTextView {
         switch (status) {
             case HAS_STORE_SELECTED:
                 setTextColor(mContext.getResources().getColor(R.color.tv));
-                setBackgroundResource(2131231043);
+                setBackgroundResource(R.drawable.sku_btn_view_img_4);
                 setClickable(true);
                 break;
             case HAS_STORE_UNSELECTED:
                 setTextColor(mContext.getResources().getColor(R.color.r7));
-                setBackgroundResource(2131231044);
+                setBackgroundResource(R.drawable.sku_btn_view_img_5);
                 setClickable(true);
                 break;
             case NO_STORE_SELECTED:
                 setTextColor(mContext.getResources().getColor(R.color.nl));
-                setBackgroundResource(2131231042);
+                setBackgroundResource(R.drawable.sku_btn_view_img_3);
                 setClickable(true);
                 break;
             case NO_STORE_UNSELECTED:
                 setTextColor(mContext.getResources().getColor(R.color.rb));
-                setBackgroundResource(2131231041);
+                setBackgroundResource(R.drawable.sku_btn_view_img_2);
                 setClickable(true);
                 break;
             case NO_SECTION:
                 setTextColor(mContext.getResources().getColor(R.color.o7));
-                setBackgroundResource(2131231040);
+                setBackgroundResource(R.drawable.sku_btn_view_img_1);
                 setClickable(false);
                 break;
         }

@@ -90,7 +90,7 @@ public class SkuMeasurementChartView extends LinearLayout {
         setBackgroundResource(R.color.s_);
         setClickable(false);
 
-        inflate(getContext(), 2131493535, this);
+        inflate(getContext(), R.layout.sku_measurement_chart_view, this);
         mSpinnerViewContainer = findViewById(R.id.id_sku_linearlayout);
         mBottomArrow = findViewById(R.id.id_bottom_arrow);
     }
