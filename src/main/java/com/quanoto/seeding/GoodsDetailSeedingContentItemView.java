@@ -50,13 +50,13 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
     }
 
     private void initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131493405, this);
-        this.mHeaderImageView = (SeedingPortraitView) rootView.findViewById(2131298375);
-        this.mNickNameView = (SeedingUsernameView) rootView.findViewById(2131298376);
-        this.mPriaseAndCommentCountView = (TextView) rootView.findViewById(2131298378);
-        this.mTitleTextView = (TextView) rootView.findViewById(2131298379);
-        this.mContentTextView = (TextView) rootView.findViewById(2131298374);
-        this.mContentPictureContainer = (LinearLayout) rootView.findViewById(2131298377);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_seeding_content_item_view, this);
+        this.mHeaderImageView = (SeedingPortraitView) rootView.findViewById(R.id.header_image_view);
+        this.mNickNameView = (SeedingUsernameView) rootView.findViewById(R.id.nick_name_view);
+        this.mPriaseAndCommentCountView = (TextView) rootView.findViewById(R.id.priase_and_comment_count_view);
+        this.mTitleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
+        this.mContentTextView = (TextView) rootView.findViewById(R.id.content_text_view);
+        this.mContentPictureContainer = (LinearLayout) rootView.findViewById(R.id.content_picture_container);
         setBackgroundColor(getResources().getColor(R.color.tv));
     }
 

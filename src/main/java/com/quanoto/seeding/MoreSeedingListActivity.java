@@ -72,7 +72,7 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
         }
         // Used for the fragment when there are no goods, and for the product-page link.
         this.mGoodsId = IntentExtras.getStringExtra(intent, "goodsId");
-        setContentView(2131492927);
+        setContentView(R.layout.more_seeding_list_activity);
         initView();
         initBottomBuyView();
         ActivityStack.trimToTwoInstances(this);
@@ -106,7 +106,7 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
             // The goods id from the model wins over the parsed extra.
             bundle.putLong("intent_arg_goods_id", this.mSpringGoods != null ? this.mSpringGoods.goodsId : ll);
             this.moreSeedingListFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().replace(2131299446, this.moreSeedingListFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.more_seeding_list_activity_view_1, this.moreSeedingListFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,8 +123,8 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
             finish();
             return;
         }
-        this.mNoDeliveryView = (BottomNoDeliveryView) findViewById(2131299567);
-        this.mBottomBuyView = (BottomBuyView422) findViewById(2131296809);
+        this.mNoDeliveryView = (BottomNoDeliveryView) findViewById(R.id.no_delivery_view_2);
+        this.mBottomBuyView = (BottomBuyView422) findViewById(R.id.bottom_buy_view_2);
         if (this.mSkuDataModel == null) {
             this.mSkuDataModel = new SkuDataModel();
             this.mSkuDataModel.notifyByGoodsDetail(this.mSpringGoods);
@@ -143,7 +143,7 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
                 return;
             }
         }
-        this.mGotoGoodsDetailView = findViewById(2131299445);
+        this.mGotoGoodsDetailView = findViewById(R.id.goto_goods_detail_view);
         this.mGotoGoodsDetailView.setVisibility(0);
         this.mGotoGoodsDetailView.setOnClickListener(new View.OnClickListener() {
             @Override

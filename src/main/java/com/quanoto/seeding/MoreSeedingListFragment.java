@@ -43,16 +43,16 @@ public class MoreSeedingListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493392, container, false);
+        View rootView = inflater.inflate(R.layout.more_seeding_list_fragment, container, false);
         initView(rootView);
         initData();
         return rootView;
     }
 
     private void initView(View rootView) {
-        this.mTitleLayout = (TitleLayout) rootView.findViewById(2131298310);
-        this.mDataListView = (PullToRefreshListView) rootView.findViewById(2131298309);
-        this.mLoadingView = (LoadingView) rootView.findViewById(2131299231);
+        this.mTitleLayout = (TitleLayout) rootView.findViewById(R.id.title_layout_7);
+        this.mDataListView = (PullToRefreshListView) rootView.findViewById(R.id.data_list_view);
+        this.mLoadingView = (LoadingView) rootView.findViewById(R.id.loading_view_7);
         this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {

@@ -600,14 +600,14 @@ public class AddressView extends LinearLayout {
         // 错误
         MessageDialog dialog = DialogFactory.getInstance().createSimpleDialog(getContext(), msg, "", "");
         if (-203 == code || -206 == code) {
-            dialog.setPositiveText(getContext().getString(2131820997)).setOnConfirm(new DialogBuilder.ButtonListener() {
+            dialog.setPositiveText(getContext().getString(R.string.cart_ultron_fragment_text_3)).setOnConfirm(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     saveAndBack();
                 }
-            }).setNegativeText(getContext().getString(2131822311));
+            }).setNegativeText(getContext().getString(R.string.cn_logistic_feedback_store_name_tip));
         } else if (-204 == code) {
-            dialog.setNegativeText(getContext().getString(2131820997)).setOnCancel(new DialogBuilder.ButtonListener() {
+            dialog.setNegativeText(getContext().getString(R.string.cart_ultron_fragment_text_3)).setOnCancel(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     saveAndBack();
@@ -616,7 +616,7 @@ public class AddressView extends LinearLayout {
         } else if (-209 == code) {
             dialog.setPositiveText(getContext().getString(R.string.yp));
         } else if (-208 == code || -207 == code) {
-            dialog.setPositiveText(getContext().getString(2131822311));
+            dialog.setPositiveText(getContext().getString(R.string.cn_logistic_feedback_store_name_tip));
         } else if (-1988 == code) {
             dialog.setPositiveText(getContext().getString(R.string.kz)).setOnConfirm(new DialogBuilder.ButtonListener() {
                 @Override

@@ -106,35 +106,35 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
 
     //初始化
     private void initView() {
-        inflate(getContext(), 2131493426, this);
-        mBuyView = findViewById(2131297115);
-        mAddCartBtn = findViewById(2131296378);
-        mBuyNowContainer = findViewById(2131297118);
-        mBuyNowBtn = findViewById(2131297117);
-        mPromotionPirce = findViewById(2131300071);
+        inflate(getContext(), R.layout.bottom_buy_button_view, this);
+        mBuyView = findViewById(R.id.buy_view_2);
+        mAddCartBtn = findViewById(R.id.add_cart_btn);
+        mBuyNowContainer = findViewById(R.id.buy_now_container);
+        mBuyNowBtn = findViewById(R.id.buy_now_btn_2);
+        mPromotionPirce = findViewById(R.id.promotion_pirce);
 
         mAddCartBtn.setOnClickListener(mClickListener);
         mBuyNowContainer.setOnClickListener(mClickListener);
 
         //无法配送
-        mNoDeliveryView = findViewById(2131299568);
-        mNoDeliverySuffixTv = findViewById(2131299570);
-        mNoDeliveryPrefixTv = findViewById(2131299569);
+        mNoDeliveryView = findViewById(R.id.no_delivery_view_3);
+        mNoDeliverySuffixTv = findViewById(R.id.no_delivery_suffix_tv_2);
+        mNoDeliveryPrefixTv = findViewById(R.id.no_delivery_prefix_tv_2);
 
         mNoDeliveryView.setOnClickListener(mClickListener);
 
         //黑卡会员
-        mMemberView = findViewById(2131299405);
-        mMemberTitleTv = findViewById(2131299411);
-        mMemberArrow = findViewById(2131299400);
-        mMemberDescTv = findViewById(2131299402);
+        mMemberView = findViewById(R.id.member_view_2);
+        mMemberTitleTv = findViewById(R.id.member_title_tv_2);
+        mMemberArrow = findViewById(R.id.member_arrow_2);
+        mMemberDescTv = findViewById(R.id.member_desc_tv_2);
 
         mMemberView.setOnClickListener(mClickListener);
 
         //定金预售
-        mDepositView = findViewById(2131297800);
-        mDepositPrice = findViewById(2131297801);
-        mDepositDesc = findViewById(2131297799);
+        mDepositView = findViewById(R.id.deposit_view);
+        mDepositPrice = findViewById(R.id.deposit_price_2);
+        mDepositDesc = findViewById(R.id.deposit_desc_2);
 
         mDepositView.setOnClickListener(mClickListener);
     }
@@ -145,19 +145,19 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         if (mDataModel == null) {
             return;
         }
-        if (i == 2131296378) {
+        if (i == R.id.add_cart_btn) {
             addCartClick();
 
-        } else if (i == 2131297118) {
+        } else if (i == R.id.buy_now_container) {
             buyNowClick();
 
-        } else if (i == 2131299568) {
+        } else if (i == R.id.no_delivery_view_3) {
             noDeliveryClick();
 
-        } else if (i == 2131299405) {
+        } else if (i == R.id.member_view_2) {
             memberOnlyClick();
 
-        } else if (i == 2131297800) {
+        } else if (i == R.id.deposit_view) {
             depositClick();
 
         }
@@ -169,7 +169,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         // toast is shown.
         if (NetworkUtils2.isConnected()) {
             if (mOnButtonClickListener != null) {
-                mOnButtonClickListener.onPageSelected(2131296378);
+                mOnButtonClickListener.onPageSelected(R.id.add_cart_btn);
             }
         } else {
             msg = "网络错误";
@@ -243,7 +243,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
                 if (mOnButtonClickListener != null) {
                     // The buy-now text view id, not the container id, is what the page listener
                     // receives.
-                    mOnButtonClickListener.onPageSelected(2131297117);
+                    mOnButtonClickListener.onPageSelected(R.id.buy_now_btn_2);
                     break;
                 }
                 break;
@@ -251,7 +251,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
                 if (mOnButtonClickListener != null) {
                     // Appointment is reported through onPageRangeChanged, with the status as the
                     // second argument.
-                    mOnButtonClickListener.onPageRangeChanged(2131297117, 16);
+                    mOnButtonClickListener.onPageRangeChanged(R.id.buy_now_btn_2, 16);
                     break;
                 }
                 break;
@@ -280,7 +280,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         }
         if (mButtonType == 1 || mButtonType == 2 || mButtonType == 3) {
             if (mOnButtonClickListener != null) {
-                mOnButtonClickListener.onPageSelected(2131297117);
+                mOnButtonClickListener.onPageSelected(R.id.buy_now_btn_2);
                 return;
             }
 
@@ -305,7 +305,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
 
     private void depositClick() {
         if (mOnButtonClickListener != null) {
-            mOnButtonClickListener.onPageSelected(2131297117);
+            mOnButtonClickListener.onPageSelected(R.id.buy_now_btn_2);
         }
     }
 
@@ -512,7 +512,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         if (mDataModel.hasCouponFlag) {
             mBuyNowContainer.setBackground(ColorDrawables.createGradientDrawable(null, colors, 0f));
         } else {
-            mBuyNowContainer.setBackgroundResource(2131231075);
+            mBuyNowContainer.setBackgroundResource(R.drawable.bottom_buy_button_view_img_1);
         }
         mBuyNowBtn.setTextColor(Color.WHITE);
         mBuyNowBtn.setText("立即购买");
@@ -641,7 +641,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         // 即将开抢，不支持购物车
         mAddCartBtn.setVisibility(GONE);
         mBuyNowBtn.setTextColor(Color.WHITE);
-        mBuyNowContainer.setBackgroundResource(2131231076);
+        mBuyNowContainer.setBackgroundResource(R.drawable.bottom_buy_button_view_img_2);
         mBuyNowBtn.setText("即将开抢");
         mBuyNowContainer.setEnabled(true);
         mShowStatus = 6;
@@ -701,7 +701,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
 
     private void setAppointStart() { // 立即预约
         mBuyNowContainer.setVisibility(VISIBLE);
-        mBuyNowContainer.setBackgroundResource(2131231075);
+        mBuyNowContainer.setBackgroundResource(R.drawable.bottom_buy_button_view_img_1);
         mBuyNowBtn.setTextColor(Color.WHITE);
         mBuyNowBtn.setText("立即预约");
         mBuyNowContainer.setEnabled(true);
@@ -727,7 +727,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
 
     private void setBuyStart() { // 立即抢购
         mBuyNowContainer.setVisibility(VISIBLE);
-        mBuyNowContainer.setBackgroundResource(2131231075);
+        mBuyNowContainer.setBackgroundResource(R.drawable.bottom_buy_button_view_img_1);
         mBuyNowBtn.setTextColor(Color.WHITE);
         mBuyNowBtn.setText("立即抢购");
         mBuyNowContainer.setEnabled(true);
@@ -799,7 +799,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         mBuyView.setVisibility(GONE);
         mDepositView.setVisibility(VISIBLE);
         mDepositView.setEnabled(true);
-        mDepositView.setBackgroundResource(2131231075);
+        mDepositView.setBackgroundResource(R.drawable.bottom_buy_button_view_img_1);
         setDepositDesc();
         mShowStatus = 4;
     }
@@ -823,7 +823,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
         // the trimmed deposit price.
         if (mShowType == 0) {
             StringBuilder priceText = new StringBuilder();
-            priceText.append(getContext().getString(2131822738)).append(StringHelper.formatFloatTrimmed2(depositPreSale.depositPrice));
+            priceText.append(getContext().getString(R.string.money_sb_text)).append(StringHelper.formatFloatTrimmed2(depositPreSale.depositPrice));
             mDepositPrice.setText(priceText.toString());
         }
         // An empty subtitle hides the line instead of showing blank space.
@@ -882,7 +882,7 @@ public class BottomBuyButtonView extends BottomBuyButtonViewBase {
             if (isFactory) {
                 mBuyNowContainer.setBackgroundColor(0xff5596f2);
             } else {
-                mBuyNowContainer.setBackgroundResource(2131231075);
+                mBuyNowContainer.setBackgroundResource(R.drawable.bottom_buy_button_view_img_1);
             }
             mBuyNowContainer.setEnabled(true);
         } else if (mShowStatus == 22) {

@@ -507,7 +507,7 @@ public class BottomBuyView extends LinearLayout {
         long lastAlertTime = PreferenceUtils.getLong(LAST_ALERT_SHOW_TIME_KEY, 0);
         if (ServiceRegistry.getService(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide() && (System.currentTimeMillis() - lastAlertTime > TIP_BACK_TO_BUY_TIME)) {
             if (mBackToBuyPopupWindow == null) {
-                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), 2131231178);
+                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), R.drawable.gd_normal_fragment_img_1);
             }
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 mCartView.getLocationOnScreen(mCartLocation);

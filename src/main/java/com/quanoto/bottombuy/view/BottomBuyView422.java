@@ -123,7 +123,7 @@ public class BottomBuyView422 extends LinearLayout implements BgStyleListener {
         setVisibility(INVISIBLE);
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
-        inflate(getContext(), 2131493428, this);
+        inflate(getContext(), com.quanoto.R.layout.bottom_buy_view422, this);
 
         mFactoryView = findViewById(R.id.ll_factory_entry);
         mFactoryIv = findViewById(R.id.iv_factory_icon);

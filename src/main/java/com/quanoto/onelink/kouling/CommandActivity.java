@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -62,18 +63,18 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
     }
 
     private void initView() {
-        setContentView(2131493233);
-        mImageIv = findViewById(2131297452);
-        mTitleTv = findViewById(2131297456);
-        mSubTitleTv = findViewById(2131297451);
-        mActionTv = findViewById(2131297448);
+        setContentView(R.layout.onelink_command_activity);
+        mImageIv = findViewById(R.id.c36);
+        mTitleTv = findViewById(R.id.c3_);
+        mSubTitleTv = findViewById(R.id.c35);
+        mActionTv = findViewById(R.id.c31);
         mActionTv.setOnClickListener(this);
         // Image is square, as wide as the screen minus 75 scaled units; the content and right
         // views get the same width.
         mImageWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(75);
         mImageHeight = mImageWidth;
 
-        mContentLayout = findViewById(2131297450);
+        mContentLayout = findViewById(R.id.c33);
         // Cast requires the parent to be a RelativeLayout; any other parent throws
         // ClassCastException.
         RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) mContentLayout.getLayoutParams();
@@ -90,17 +91,17 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
         }
         mImageIv.setLayoutParams(layoutParams);
 
-        View viewRight = findViewById(2131297453);
+        View viewRight = findViewById(R.id.c37);
         LinearLayout.LayoutParams viewRightLayoutParams = (LinearLayout.LayoutParams) viewRight.getLayoutParams();
         if (viewRightLayoutParams != null) {
             viewRightLayoutParams.width = mImageWidth;
         }
         viewRight.setLayoutParams(viewRightLayoutParams);
 
-        findViewById(2131297449).setOnClickListener(this);
-        findViewById(2131297454).setOnClickListener(this);
+        findViewById(R.id.c32).setOnClickListener(this);
+        findViewById(R.id.c38).setOnClickListener(this);
         // registered so the click is consumed; onClick does nothing for it
-        findViewById(2131297455).setOnClickListener(this);
+        findViewById(R.id.c39).setOnClickListener(this);
 
         // Must run after every view is bound, because setData writes to them.
         initData();
@@ -129,7 +130,7 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
             return;
         }
         int viewId = v.getId();
-        if (viewId == 2131297449) {
+        if (viewId == R.id.c32) {
             TrackHelper.trackAction(this, new UTClickAction().startBuild()
                 .buildUTPageName(getUTPageName())
                 .buildUTBlock("kouling_popup_normal")
@@ -138,7 +139,7 @@ public class CommandActivity extends BasePopupActivity implements View.OnClickLi
                 .buildUTKey("page_id", mCommandsModel.getUrl())
                 .commit());
             finish();
-        } else if (viewId == 2131297452 || viewId == 2131297454 || viewId == 2131297448) {
+        } else if (viewId == R.id.c36 || viewId == R.id.c38 || viewId == R.id.c31) {
             if (mCommandsModel == null) {
                 return;
             }

@@ -122,7 +122,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
 
         try {
             Uri outUri = Uri.parse(url);
-            url = outUri.getQueryParameter(StringHelper.getStringRes(2131821609));
+            url = outUri.getQueryParameter(StringHelper.getStringRes(R.string.domain_suffix_text));
         } catch (Exception e) {
         }
 

@@ -12,6 +12,7 @@ import app.dialog.DialogFactory2
 import app.order.LinkSpanHelper
 import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
+import com.quanoto.R
 import com.quanoto.base.ui.CodeNumberInputView
 import com.quanoto.modules.brick.component.LoadingView2
 import com.quanoto.modules.net.QuanotoRequestEngine
@@ -99,17 +100,17 @@ class AntispamRechargeHelper(
         refreshListener: RefreshListener?
     ) {
         // 验证码输入布局：验证码输入框与错误提示文本
-        val viewAntispam = LayoutInflater.from(context).inflate(2131494450, null)
-        val codeNumberInputView = viewAntispam.findViewById<CodeNumberInputView>(2131301850)
-        val errorMsgText = viewAntispam.findViewById<TextView>(2131301851)
+        val viewAntispam = LayoutInflater.from(context).inflate(R.layout.antispam_recharge_helper, null)
+        val codeNumberInputView = viewAntispam.findViewById<CodeNumberInputView>(R.id.code_number_input_view)
+        val errorMsgText = viewAntispam.findViewById<TextView>(R.id.error_msg_text)
         val contentSpan = Html.fromHtml(content)
         val dialog = DialogFactory2.createCommonDialog2(
             context,
             title,
             contentSpan,
             viewAntispam,
-            context.getString(2131820959),
-            context.getString(2131821221)
+            context.getString(R.string.dialog_text_2),
+            context.getString(R.string.dialog_text_3)
         ).setCancelableOutside(false)
 
         // The timer only starts after the SMS send succeeds. A failed send only shows a toast.
