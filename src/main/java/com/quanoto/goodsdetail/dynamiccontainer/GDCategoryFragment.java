@@ -1326,7 +1326,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
             return;
         }
         try {
-            Map object = (Map) JSON.parseObject(event.eventContent.toString(), Map.class);
+            Map object = JSON.parseObject(event.eventContent.toString(), Map.class);
             if (object.get("goodsId") == null) {
                 return;
             }

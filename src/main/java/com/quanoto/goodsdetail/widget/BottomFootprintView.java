@@ -63,7 +63,7 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
             ServiceRegistry.getService(FootprintService.class).loadFootprintFlags(new CallbackHolder.Callback2<FootprintFlag>() {
                 @Override
                 public void onSuccess(final FootprintFlag result) {
-                    FootprintFlag flag = (FootprintFlag) result;
+                    FootprintFlag flag = result;
                     // The result is dropped if the screen's activity is no longer alive.
                     if (ActivityUtils.isAlive(getContext())) {
                         mFootprintFlag = flag;

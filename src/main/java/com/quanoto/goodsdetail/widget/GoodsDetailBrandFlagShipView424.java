@@ -231,7 +231,7 @@ public class GoodsDetailBrandFlagShipView424  extends LinearLayout implements Vi
 
 
         // Every corner of the shop logo gets a 4dp radius. The logo is requested at 50x50.
-        int rradius = (int)DensityUtils.dpToPx(4);
+        int rradius = DensityUtils.dpToPx(4);
         RoundingParams roundingParams = RoundingParams
                 .fromCornersRadii(rradius, rradius, rradius, rradius);
         ImageOptions2 imageOptions = new ImageOptions2().setDraweeView(mPopImageIv).setUrl(mPopShopModel.shopLogo).setSize(50, 50).setRoundingParams(roundingParams);

@@ -92,7 +92,7 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
 
     private void initClickListener() {
         for (Map.Entry<Integer, GoodsDetailColorItemView424> entry : this.mAllColorItemViews.entrySet()) {
-            GoodsDetailColorItemView424 itemView = (GoodsDetailColorItemView424) entry.getValue();
+            GoodsDetailColorItemView424 itemView = entry.getValue();
             itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     GoodsDetailColorItemView424 view = (GoodsDetailColorItemView424) v;
@@ -206,7 +206,7 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
      */
     public void on3DSelected() {
         if (!this.mAllColorItemViews.isEmpty()) {
-            ((GoodsDetailColorItemView424) this.mAllColorItemViews.get(0)).card3DViewShow3DStyle();
+            this.mAllColorItemViews.get(0).card3DViewShow3DStyle();
         }
     }
 
@@ -297,7 +297,7 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
     }
 
     public GoodsDetailColorItemView424 getColorItem(int position) {
-        return (GoodsDetailColorItemView424) this.mAllColorItemViews.get(Integer.valueOf(position));
+        return this.mAllColorItemViews.get(Integer.valueOf(position));
     }
 
     /**
@@ -305,11 +305,11 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
      * previous item. Selecting 0 also resets the main view to its normal style.
      */
     public void onColorScrolled(int position) {
-        GoodsDetailColorItemView424 lastItemView = (GoodsDetailColorItemView424) this.mAllColorItemViews.get(Integer.valueOf(this.mSelectColorPosition));
+        GoodsDetailColorItemView424 lastItemView = this.mAllColorItemViews.get(Integer.valueOf(this.mSelectColorPosition));
         if (lastItemView != null) {
             lastItemView.setStatus(GoodsDetailColorItemView424.Status.UNSELECTED);
         }
-        GoodsDetailColorItemView424 itemView = (GoodsDetailColorItemView424) this.mAllColorItemViews.get(Integer.valueOf(position));
+        GoodsDetailColorItemView424 itemView = this.mAllColorItemViews.get(Integer.valueOf(position));
         if (itemView != null) {
             onColorScrolled(itemView);
             itemView.setStatus(GoodsDetailColorItemView424.Status.SELECTED);
@@ -323,12 +323,12 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
     public void selectItemView(GoodsDetailColorItemView424 itemView) {
         // Does nothing if the item is already selected.
         if (this.mSelectColorPosition != itemView.getPosition()) {
-            GoodsDetailColorItemView424 lastItemView = (GoodsDetailColorItemView424)
+            GoodsDetailColorItemView424 lastItemView =
                     this.mAllColorItemViews.get(this.mSelectColorPosition);
             if (lastItemView != null) {
                 lastItemView.setStatus(GoodsDetailColorItemView424.Status.UNSELECTED);
             }
-            GoodsDetailColorItemView424 curItemView = (GoodsDetailColorItemView424)
+            GoodsDetailColorItemView424 curItemView =
                     this.mAllColorItemViews.get(itemView.getPosition());
             if (curItemView != null) {
                 onColorScrolled(curItemView);

@@ -134,7 +134,7 @@ public class GoodsDetailComboView417 extends LinearLayout {
 
     private void onComboTitleClick(ComboListModel comboListModel,View view){
         // The title tap always opens at index 0 and reports the first combo's id.
-        ComboModel model = (ComboModel) comboListModel.getComboList().get(0);
+        ComboModel model = comboListModel.getComboList().get(0);
         Router.with(getContext()).toPage("packageList")
                 .putExtra("goodsId", mGoodsDetail.goodsId).putExtra("index", 0)
                 .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()

@@ -116,7 +116,7 @@ public class GoodsDetailComboView424 extends LinearLayout {
                     @Override
                     public void onAfterAction(CommViewHolder viewHolder, int adapterPosition, int actionType) {
                         if (viewHolder instanceof ComboItemHolder424) {
-                            ComboModel model = (ComboModel) ((ComboItemHolder424) viewHolder).getT();
+                            ComboModel model = ((ComboItemHolder424) viewHolder).getT();
                             if (model == null) {
                                 return;
                             }
@@ -154,7 +154,7 @@ public class GoodsDetailComboView424 extends LinearLayout {
             // The listener is registered again on every setData and captures this call's
             // comboListModel. The header always opens the package list at index 0.
             mTopView.setOnClickListener(v -> {
-                ComboModel comboModel = (ComboModel) comboListModel.getComboList().get(0);
+                ComboModel comboModel = comboListModel.getComboList().get(0);
                 TrackHelper.trackAction(getContext(),
                         new UTClickAction().startBuild()
                                 .buildUTBlock("discountpackage")

@@ -297,7 +297,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
         if (count <= 99999) {
             countStr = String.valueOf(count);
         } else {
-            countStr = (int) (count / 10000) + "万+";
+            countStr = (count / 10000) + "万+";
         }
         return countStr;
     }

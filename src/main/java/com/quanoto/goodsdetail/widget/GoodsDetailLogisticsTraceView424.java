@@ -97,7 +97,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         mLogisticsIv2 = (QuanotoImageView) findViewById(R.id.c1y);
         mLogisticsIv3 = (QuanotoImageView) findViewById(R.id.c1z);
         mLogisticsIv4 = (QuanotoImageView) findViewById(R.id.c20);
-        mLogisticsLine3 = (View) findViewById(R.id.c22);
+        mLogisticsLine3 = findViewById(R.id.c22);
     }
 
     /**

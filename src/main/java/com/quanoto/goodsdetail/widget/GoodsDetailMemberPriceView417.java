@@ -310,7 +310,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 // The whole bar acts as a tap target only when point view data exists; otherwise
                 // the click is not handled.
                 if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                    CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
+                    CartService cartService = ServiceRegistry.getService(CartService.class);
                     cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }
@@ -323,7 +323,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                     couponService.requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                         @Override
                         public final void onSuccess(CouponExchange result) {
-                            CouponExchange couponExchange = (CouponExchange) result;
+                            CouponExchange couponExchange = result;
                             // The exchange result arrives later, so the page may already be
                             // closed; skip UI work then.
                             if (!ActivityUtils.isActivityAlive(getContext())) {
@@ -370,7 +370,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                             });
                     return true;
                 } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                    CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
+                    CartService cartService = ServiceRegistry.getService(CartService.class);
                     cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }

@@ -304,7 +304,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                     ServiceRegistry.get(CouponDialogView.class).requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                         @Override
                         public void onSuccess(CouponExchange result) {
-                            CouponExchange results = (CouponExchange) result;
+                            CouponExchange results = result;
                             // The exchange answers after the request completes, so stop if the
                             // activity is gone before touching views or showing a toast.
                             if (!ActivityUtils.isAlive(getContext())) return;

@@ -274,7 +274,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                         couponService.requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                             @Override
                             public void onSuccess(CouponExchange obj) {
-                                CouponExchange exchange = (CouponExchange) obj;
+                                CouponExchange exchange = obj;
                                 // The result can arrive after the page has closed, so the toast
                                 // and view changes need a live activity.
                                 if (ActivityUtils.isActivityAlive(getContext())) {

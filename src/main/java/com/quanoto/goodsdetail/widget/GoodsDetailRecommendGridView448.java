@@ -161,7 +161,7 @@ public class GoodsDetailRecommendGridView448 extends RelativeLayout {
         public void onBindViewHolder(RecommendViewHolder2 holder, int position) {
             // The cast holds because onCreateViewHolder only ever creates RecommendSingleGoodsView
             // items. Each bind replaces the click listener.
-            GoodsDetailRecommendGridView448.this.loadGoodsViewNew((RecommendSingleGoodsView) holder.itemView, (RecommendSingleGoods) GoodsDetailRecommendGridView448.this.mRecommendData.get(position), position);
+            GoodsDetailRecommendGridView448.this.loadGoodsViewNew((RecommendSingleGoodsView) holder.itemView, GoodsDetailRecommendGridView448.this.mRecommendData.get(position), position);
         }
     }
 

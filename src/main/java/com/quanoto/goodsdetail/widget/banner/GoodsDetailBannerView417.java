@@ -273,7 +273,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                 List<String> propertyList = new ArrayList<>();
                 int size = presenter.mGoodsDetail.colorSelection.getSelections().size();
                 for (int i = 0; i < size; i++) {
-                    GoodsColorSelection.GoodsColorImages images = (GoodsColorSelection.GoodsColorImages)
+                    GoodsColorSelection.GoodsColorImages images =
                             presenter.mGoodsDetail.colorSelection.getSelections().get(i);
                     GoodsDetailColorItemView417 colorItemView = new GoodsDetailColorItemView417(
                             presenter.mView.getBannerContext(), images, i);
@@ -298,8 +298,8 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                             if (presenter.mGoodsDetail.skuGoodsPropertyList != null
                                     && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).propertyValues != null
                                     && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).propertyValues.size() == size - 1) {
-                                propertyList.add(((PropertyValues) presenter.mGoodsDetail.skuGoodsPropertyList.get(0)
-                                        .propertyValues.get(i - 1)).getPropertyValue());
+                                propertyList.add(presenter.mGoodsDetail.skuGoodsPropertyList.get(0)
+                                        .propertyValues.get(i - 1).getPropertyValue());
                             } else {
                                 propertyList.add("");
                             }

@@ -59,7 +59,7 @@ public class ComboItemHolder extends BaseViewHolder<ComboModel> {
             // so the list must hold only that type.
             for(int i = 0; i < item.getGoodsList().size(); i++) {
                 ImageRequestBuilder builder = new ImageRequestBuilder();
-                builder.url(((ComboGoodsModel) item.getGoodsList().get(i)).getImgUrl());
+                builder.url(item.getGoodsList().get(i).getImgUrl());
                 QuanotoImageView imageView = new QuanotoImageView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
                 // The 5dp left gap goes only between images, never before the first one.

@@ -99,7 +99,7 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
             mGoodsContainer.removeAllViews();
             for (int i = 0; i < item.getGoodsList().size(); i++) {
                 ImageRequestBuilder builder = new ImageRequestBuilder();
-                builder.url(((ComboGoodsModel) item.getGoodsList().get(i)).getImgUrl());
+                builder.url(item.getGoodsList().get(i).getImgUrl());
                 QuanotoImageView imageView = new QuanotoImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Corner order is top-left, top-right, bottom-right, bottom-left, and bottom-right

@@ -118,7 +118,7 @@ public class ComboItemHolder424 extends CommViewHolder<ComboModel> {
         mGoodsContainer.removeAllViews();
         for (int i = 0; i < model.getGoodsList().size(); i++) {
             ImageOptions2 imageOptions = new ImageOptions2();
-            imageOptions.setUrl(((ComboGoodsModel) model.getGoodsList().get(i)).getImgUrl());
+            imageOptions.setUrl(model.getGoodsList().get(i).getImgUrl());
 
             QuanotoImageView imageView = new QuanotoImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
