@@ -56,7 +56,7 @@ public class QuanotoImageLoader {
      */
     public static void displayThumbnail(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
-        displayImageWithFallback(buildThumbnailUrl(str, (int) DensityUtils.dipToPx(i), (int) DensityUtils.dipToPx(i2), z), quanotoImageView, -1, -1);
+        displayImageWithFallback(buildThumbnailUrl(str, DensityUtils.dipToPx(i), DensityUtils.dipToPx(i2), z), quanotoImageView, -1, -1);
     }
 
     public static void displayImage(String str, QuanotoImageView quanotoImageView) {
@@ -92,8 +92,8 @@ public class QuanotoImageLoader {
     public static void displayThumbnailWithFresco(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
         // The thumbnail URL only decides whether anything is shown; the request uses the original URL
-        if (buildThumbnailUrl(str, (int) DensityUtils.dipToPx(i), (int) DensityUtils.dipToPx(i2), z) != null) {
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, str))).setTapToRetryEnabled(false)).setOldController(quanotoImageView.getController())).build();
+        if (buildThumbnailUrl(str, DensityUtils.dipToPx(i), DensityUtils.dipToPx(i2), z) != null) {
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, str)).setTapToRetryEnabled(false).setOldController(quanotoImageView.getController()).build();
             quanotoImageView.setHierarchy(FrescoUtils.createPlaceholderHierarchy(QuanotoImageLoader.appContext));
             quanotoImageView.setController(controller);
             return;

@@ -67,7 +67,7 @@ class BrandDataCallback implements BaseApi.ResultCallback<BrandData> {
 			ViewGroup.LayoutParams params = activity.brandBanner
 					.getLayoutParams();
 			params.height = DensityUtils.getScreenWidth()
-					+ (int) DensityUtils.dipToPx(40.0F);
+					+ DensityUtils.dipToPx(40.0F);
 			activity.brandBanner.setLayoutParams(params);
 
 		} else {

@@ -81,8 +81,8 @@ public class SpringGoodsAdapter extends BaseAdapter {
                         if (goodsList.size() > pos * 2 + 1) {
                             imgUrl2 = goodsList.get(pos * 2 + 1).getImgUrl();
                         }
-                        ((TwoColumnGoodsView) v).loadImages(imgUrl1, imgUrl2);
-                        ((TwoColumnGoodsView) v).setTag(-1);
+                        v.loadImages(imgUrl1, imgUrl2);
+                        v.setTag(-1);
                     }
                 }
                 pendingViews.clear();

@@ -293,7 +293,7 @@ public class SelectAddressActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Contact contact = (Contact) SelectAddressActivity.this.contacts
+			Contact contact = SelectAddressActivity.this.contacts
 					.get(position);
 			holder.phoneText.setText(contact.getMobile());
 			holder.nameText.setText(contact.getName());

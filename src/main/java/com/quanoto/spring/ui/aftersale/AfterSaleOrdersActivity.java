@@ -79,11 +79,11 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             if (AfterSaleOrdersActivity.this.refundItems.get(position) == null) {
                 return view;
             }
-            final RefundOrderInfo orderInfo = ((RefundListItem) AfterSaleOrdersActivity.this.refundItems.get(position)).getOrderInfo();
+            final RefundOrderInfo orderInfo = AfterSaleOrdersActivity.this.refundItems.get(position).getOrderInfo();
             ItemHolder holder;
             // Type 0 is a header row with date and status, 1 an order row with an apply action,
             // and 2 a 10 dp separator. Any other type returns the recycled view unchanged.
-            switch (((RefundListItem) AfterSaleOrdersActivity.this.refundItems.get(position)).getItemType()) {
+            switch (AfterSaleOrdersActivity.this.refundItems.get(position).getItemType()) {
                 case 0:
                     // The adapter reports a single view type, so a recycled view may belong to
                     // another row kind. The tag check rejects those and builds a fresh one.

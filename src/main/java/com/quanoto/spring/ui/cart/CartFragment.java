@@ -78,7 +78,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         rightLayout = (FrameLayout)root.findViewById(R.id.right_layout);
         rightTitle = (TextView)root.findViewById(R.id.right_title);
         refreshListView = (PullToRefreshListView)root.findViewById(R.id.pull_refresh_list_view);
-        listView = (ListView)refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         // cartStore is created in onAttach, which runs before onCreateView calls this method.
         adapter = new CartAdapter(this, cartStore.getCartItems());
         listView.setAdapter(adapter);

@@ -388,7 +388,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryThir
         thirdTabMoreButton = (ImageView) findViewById(R.id.category_third_tab_more);
         thirdTabScrollView = (HorizontalScrollView) findViewById(R.id.category_horizontal_scroll);
         backTopButton = (ImageView) findViewById(R.id.category_back_top);
-        noGoodsView = (View) findViewById(R.id.category_detail_no_goods);
+        noGoodsView = findViewById(R.id.category_detail_no_goods);
         listView = (DragRefreshListView) findViewById(R.id.category_detail_listview);
         loadingView = (LoadingView) findViewById(R.id.category_detail_loading);
         titleContainer = (LinearLayout) findViewById(R.id.category_detail_title_container);

@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), SearchKeyActivity.class);
         // The current box text, either the hot key or the layout's text, becomes the search page's
         // hint.
-        intent.putExtra("search_key_hint", (CharSequence) fragment.searchText.getText());
+        intent.putExtra("search_key_hint", fragment.searchText.getText());
         // 记录跳转来源
         intent.putExtra(SearchKeyActivity.sourceKey, "CategoryFragment");
         fragment.startActivity(intent);

@@ -22,7 +22,7 @@ class CouponCheckListener implements CouponSelectAdapter.CouponItemSelectListene
             selectView.selectedCoupon = null;
             selectView.notifySelection(selectView.selectedCoupon, false);
         } else if (selectView.couponList.getCoupons().size() > 0) {
-            selectView.selectedCoupon = (Coupon) selectView.couponList.getCoupons().get(position);
+            selectView.selectedCoupon = selectView.couponList.getCoupons().get(position);
             selectView.notifySelection(selectView.selectedCoupon, true);
         }
     }

@@ -74,11 +74,11 @@ public class CouponSelectView extends LinearLayout implements View.OnClickListen
                 for (int i = 0; i < couponList.getCoupons().size(); i++) {
                     // Only a coupon whose id equals selectedCouponId is marked. If none match,
                     // selectedCoupon keeps its previous value.
-                    if (((Coupon) couponList.getCoupons().get(i)).getmCouponId().equals(selectedCouponId)) {
-                        ((Coupon) couponList.getCoupons().get(i)).setIsSelected(true);
-                        selectedCoupon = (Coupon) couponList.getCoupons().get(i);
+                    if (couponList.getCoupons().get(i).getmCouponId().equals(selectedCouponId)) {
+                        couponList.getCoupons().get(i).setIsSelected(true);
+                        selectedCoupon = couponList.getCoupons().get(i);
                     } else {
-                        ((Coupon) couponList.getCoupons().get(i)).setIsSelected(false);
+                        couponList.getCoupons().get(i).setIsSelected(false);
                     }
                 }
                 if (couponList.getCoupons().size() > 0) {

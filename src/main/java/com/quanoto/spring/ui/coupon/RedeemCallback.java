@@ -27,11 +27,11 @@ class RedeemCallback implements ExchangeCouponDialog.ExchangeCallback {
             selectView.couponList.getCoupons().add(0, coupon);
             if (selectView.couponList.getCoupons() != null) {
                 for (int i = 0; i < selectView.couponList.getCoupons().size(); i++) {
-                    if (((Coupon) selectView.couponList.getCoupons().get(i)).getmCouponId().equals(coupon.getmCouponId())) {
-                        ((Coupon) selectView.couponList.getCoupons().get(i)).setIsSelected(true);
-                        selectView.selectedCoupon = (Coupon) selectView.couponList.getCoupons().get(i);
+                    if (selectView.couponList.getCoupons().get(i).getmCouponId().equals(coupon.getmCouponId())) {
+                        selectView.couponList.getCoupons().get(i).setIsSelected(true);
+                        selectView.selectedCoupon = selectView.couponList.getCoupons().get(i);
                     } else {
-                        ((Coupon) selectView.couponList.getCoupons().get(i)).setIsSelected(false);
+                        selectView.couponList.getCoupons().get(i).setIsSelected(false);
                     }
                 }
 

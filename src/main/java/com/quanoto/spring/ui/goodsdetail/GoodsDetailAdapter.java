@@ -286,7 +286,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 // position.
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50), (int) DensityUtils.dipToPx(50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(50), DensityUtils.dipToPx(50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
                 tHolder.getImageView().setOnClickListener(new AdditionalImageClickListener(this, additionalItem, tHolder));
@@ -325,7 +325,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 final ThumbnailHolder tHolder = new ThumbnailHolder(context);
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50), (int) DensityUtils.dipToPx(50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(50), DensityUtils.dipToPx(50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
                 tHolder.getImageView().setOnClickListener(new EvaluateImageClickListener(this, evaluateItem, tHolder));

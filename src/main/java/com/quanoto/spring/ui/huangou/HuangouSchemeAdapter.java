@@ -120,7 +120,7 @@ public class HuangouSchemeAdapter extends SectionedAdapter {
 		CartPromotionGroup scheme = schemes.get(sectionIndex);
 		// Items come from the same list that HuangouCart toggles, so the selection state here is
 		// current.
-		CartTagInfo gift = (CartTagInfo) scheme.getItems().get(itemIndex);
+		CartTagInfo gift = scheme.getItems().get(itemIndex);
 
 		selectedIcon.setImageResource(R.drawable.check_unselected);
 		// Title holds the image URL, which is loaded as an 80x80 thumbnail.

@@ -101,7 +101,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
         // versions.
         footerView = new LoadFootView(this);
         footerView.loadMore();
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

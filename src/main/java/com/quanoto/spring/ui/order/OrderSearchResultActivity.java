@@ -93,7 +93,7 @@ public class OrderSearchResultActivity extends BaseActivity {
         // reaches the end.
         footerView = new LoadMoreFooter(this, '\0');
         footerView.setColor(0);
-        ((ListView) resultList.getRefreshableView()).addFooterView(footerView);
+        resultList.getRefreshableView().addFooterView(footerView);
         footerView.hide();
 
         // Registers the onEventMainThread handlers below. It must stay paired with the unregister

@@ -246,7 +246,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
                 quanotoImageView.setPadding(1, 1, 1, 1);
                 quanotoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 request = new ImageRequest();
-                request.url = (String) goodsComment.getImgUrls().get(i);
+                request.url = goodsComment.getImgUrls().get(i);
                 request.imageView = quanotoImageView;
                 ImageLoader.load(request.resize(100, 100));
                 imagesLayout.addView(quanotoImageView);

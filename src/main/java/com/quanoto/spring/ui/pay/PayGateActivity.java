@@ -69,8 +69,8 @@ public class PayGateActivity extends BaseActivity {
         overridePendingTransition(R.anim.popupwindow_enter, R.anim.popupwindow_exit);
         dotBuilder.track = false;
         try {
-            gOrderId = (String) getIntent().getStringExtra("gOrderId");
-            orderId = (String) getIntent().getStringExtra("orderId");
+            gOrderId = getIntent().getStringExtra("gOrderId");
+            orderId = getIntent().getStringExtra("orderId");
             goodsValue = getIntent().getDoubleExtra("goodsValue", 0);
             needRealName = getIntent().getBooleanExtra("needRealName", false);
             receiverName = getIntent().getStringExtra("receiverName");

@@ -343,7 +343,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
     private void showInvoiceTitle(AppOrderInvoicePreview preview) {
         String prefix = "";
         if (ObjectUtils.isNotEmpty(preview.getInvoiceTypes())) {
-            prefix = ((InvoiceTypesBean) preview.getInvoiceTypes().get(this.invoiceView.selectedTypeIndex)).getTypeName() + "-";
+            prefix = preview.getInvoiceTypes().get(this.invoiceView.selectedTypeIndex).getTypeName() + "-";
         }
         this.tvInvoice.setText(prefix + preview.getInvoiceTitle());
     }
@@ -1088,7 +1088,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                             if (PayPopWindowActivity.this.payFrom == 2) {
                                 QuanotoMessage quanotoMessage = new QuanotoMessage();
                                 quanotoMessage.mWhat = 5;
-                                quanotoMessage.mObj = ((GoodEntity) PayPopWindowActivity.this.order.getAllOrderFormGoods().get(0)).getGoodsId();
+                                quanotoMessage.mObj = PayPopWindowActivity.this.order.getAllOrderFormGoods().get(0).getGoodsId();
                                 HTApplication.getEventBus().post(quanotoMessage);
                             }
                             PayPopWindowActivity.sendQuanotoMessage(9900, 3);
@@ -1414,7 +1414,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                         if (PayPopWindowActivity.this.payFrom == 2) {
                             QuanotoMessage quanotoMessage = new QuanotoMessage();
                             quanotoMessage.mWhat = 5;
-                            quanotoMessage.mObj = ((GoodEntity) PayPopWindowActivity.this.order.getAllOrderFormGoods().get(0)).getGoodsId();
+                            quanotoMessage.mObj = PayPopWindowActivity.this.order.getAllOrderFormGoods().get(0).getGoodsId();
                             HTApplication.getEventBus().post(quanotoMessage);
                         }
                         PayPopWindowActivity.sendQuanotoMessage(9900, 3);

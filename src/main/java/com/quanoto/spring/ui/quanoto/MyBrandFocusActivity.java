@@ -109,7 +109,7 @@ public class MyBrandFocusActivity extends BaseActivity {
         emptyView.setNoUsedEmptyText("暂无关注的品牌");
         loadingView.setEmptyView(emptyView);
         loadingView.showLoadingLayout();
-        listView = (ListView) brandListView.getRefreshableView();
+        listView = brandListView.getRefreshableView();
         listView.addFooterView(footerView);
         adapter = new BrandFocusAdapter(this, brandList);
         listView.setAdapter(adapter);

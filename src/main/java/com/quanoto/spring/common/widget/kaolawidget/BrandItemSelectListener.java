@@ -46,7 +46,7 @@ class BrandItemSelectListener implements HorizontalListView.OnItemClickListener 
             } else {
                 // position indexes getSubItemList directly, and the element is cast to
                 // SpringGoods, so for type 2 the list must hold SpringGoods.
-                SpringGoods goods = (SpringGoods) brandView.brandItem.getSubItemList().get(position);
+                SpringGoods goods = brandView.brandItem.getSubItemList().get(position);
                 Intent intent = new Intent(brandView.context, GoodsDetailActivity.class);
                 intent.putExtra("goods_id", "" + goods.getGoodsId());
                 brandView.context.startActivity(intent);

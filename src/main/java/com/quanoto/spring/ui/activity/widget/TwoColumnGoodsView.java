@@ -102,7 +102,7 @@ public class TwoColumnGoodsView extends LinearLayout {
         imageSize = DensityUtils.getScreenWidth();
         // Each image is a square of half the screen width after 30dp of margins. Example: 1080px
         // wide at density 3 gives (1080 - 90) / 2 = 495px.
-        imageSize = (int) (imageSize - DensityUtils.dipToPx(30.0F)) / 2;
+        imageSize = (imageSize - DensityUtils.dipToPx(30.0F)) / 2;
         ViewGroup.LayoutParams layoutParams = leftImage.getLayoutParams();
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;

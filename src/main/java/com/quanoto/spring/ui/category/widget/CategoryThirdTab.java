@@ -32,7 +32,7 @@ public class CategoryThirdTab extends LinearLayout {
 		// Subtracts 5 raw pixels, not dp. For example, 50dp at 3x density is 150px, giving a
 		// height of 145px.
 		nameView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxInt(50) - 5));
-		lineView = (View) view.findViewById(R.id.category_third_tab_item_line);
+		lineView = view.findViewById(R.id.category_third_tab_item_line);
 	}
 
 	/**

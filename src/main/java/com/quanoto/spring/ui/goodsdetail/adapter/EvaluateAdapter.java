@@ -134,9 +134,9 @@ public class EvaluateAdapter extends BaseAdapter {
             for (int i = 0; i < picList.size(); i++) {
                 ImageItemHolder item2 = new ImageItemHolder(this.context);
                 item2.setPosition(i);
-                QuanotoImageLoader.displayImage((String) picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
+                QuanotoImageLoader.displayImage(picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
                 // Each thumbnail is 50dp square, converted to pixels for the current screen.
-                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50.0f), (int) DensityUtils.dipToPx(50.0f)));
+                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams(DensityUtils.dipToPx(50.0f), DensityUtils.dipToPx(50.0f)));
                 holder.imageGroup.getTableStrs().add(picList.get(i));
                 // The listener captures this comment and the holder, so the popup opens at index i
                 // of the preview list.
@@ -191,8 +191,8 @@ public class EvaluateAdapter extends BaseAdapter {
             for (int i = 0; i < picList.size(); i++) {
                 ImageItemHolder item2 = new ImageItemHolder(this.context);
                 item2.setPosition(i);
-                QuanotoImageLoader.displayImage((String) picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
-                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50.0f), (int) DensityUtils.dipToPx(50.0f)));
+                QuanotoImageLoader.displayImage(picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
+                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams(DensityUtils.dipToPx(50.0f), DensityUtils.dipToPx(50.0f)));
                 holder.imageGroup.getTableStrs().add(picList.get(i));
                 item2.getImageView().setOnClickListener(new AdditionalImageClickListener(this, evaluate, item2));
             }
@@ -223,7 +223,7 @@ public class EvaluateAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.items == null ? null : (CommentItem) this.items.get(position);
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class EvaluateAdapter extends BaseAdapter {
     // 0: rated comment, 1: follow-up comment, 2: service reply, 8: unsupported
     @Override
     public int getItemViewType(int position) {
-        CommentItem item = (CommentItem) this.items.get(position);
+        CommentItem item = this.items.get(position);
         return item instanceof StarComment ? 0 : item instanceof AdditionalComment ? 1 : item instanceof ServiceAnswerComment ? 2 : 8;
     }
 
@@ -257,7 +257,7 @@ public class EvaluateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        bindItem(holder, (CommentItem) this.items.get(position), type);
+        bindItem(holder, this.items.get(position), type);
         return convertView;
     }
 }

@@ -24,7 +24,7 @@ class RecommendItemClickListener implements HorizontalListView.OnItemClickListen
         Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
         // The position indexes the fragment's recommend goods list, the same list given to
         // setItems; each element is cast to SpringGoods.
-        long targetGoodsId = ((SpringGoods) fragment.goods.getRecommendGoods().get(newPosition)).getGoodsId();
+        long targetGoodsId = fragment.goods.getRecommendGoods().get(newPosition).getGoodsId();
         intent.putExtra("goods_id", "" + targetGoodsId);
         fragment.startActivity(intent);
 

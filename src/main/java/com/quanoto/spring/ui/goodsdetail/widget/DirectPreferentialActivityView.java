@@ -51,7 +51,7 @@ public class DirectPreferentialActivityView extends LinearLayout implements
     }
 
     private void initView() {
-        View rootView = (View) LayoutInflater.from(context).inflate(
+        View rootView = LayoutInflater.from(context).inflate(
                 R.layout.direct_preferential_activity_view, this);
         activitiesContentLayout = (RelativeLayout) rootView
                 .findViewById(R.id.activities_content_layout);

@@ -174,7 +174,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
     public final void addActivityViews() {
         // Also appends without clearing. Every entry is cast to GoodsDetailActivityList.
         for (int i = 0; i < goodsDetail.getActivityList().size(); i++) {
-            PreferentialActivityView activityLabelView = new PreferentialActivityView(getContext(), "" + goodsDetail.getGoodsId(), (GoodsDetailActivityList) goodsDetail.getActivityList().get(i));
+            PreferentialActivityView activityLabelView = new PreferentialActivityView(getContext(), "" + goodsDetail.getGoodsId(), goodsDetail.getActivityList().get(i));
             preferentialActivitiesLayout.addView(activityLabelView);
         }
     }

@@ -68,10 +68,10 @@ public class GraphicDetailTabView extends LinearLayout implements View.OnClickLi
         // The row is 37dp high with 10dp left, right and bottom margins. The top margin is given
         // in dp and converted to px here.
         LayoutParams layoutParams =
-                new LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtils.dpToPx(this.getContext(), 37.0f));
-        layoutParams.setMargins((int) DensityUtils.dpToPx(this.getContext(), 10.0f),
-                (int) DensityUtils.dpToPx(this.getContext(), topMargin), (int) DensityUtils.dpToPx(this.getContext(), 10.0f),
-                (int) DensityUtils.dpToPx(this.getContext(), 10.0f));
+                new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.getContext(), 37.0f));
+        layoutParams.setMargins(DensityUtils.dpToPx(this.getContext(), 10.0f),
+                DensityUtils.dpToPx(this.getContext(), topMargin), DensityUtils.dpToPx(this.getContext(), 10.0f),
+                DensityUtils.dpToPx(this.getContext(), 10.0f));
         this.graphicDetailLayout.setLayoutParams(layoutParams);
     }
 

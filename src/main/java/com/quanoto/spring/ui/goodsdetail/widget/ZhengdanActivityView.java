@@ -70,7 +70,7 @@ public class ZhengdanActivityView extends LinearLayout implements
     }
 
     private void initView() {
-        View rootView = (View) LayoutInflater.from(getContext()).inflate(
+        View rootView = LayoutInflater.from(getContext()).inflate(
                 R.layout.zhengdan_activity_view, this);
         activityTitle = (TextView) rootView.findViewById(R.id.activity_title);
         contentLayout = (LinearLayout) rootView
@@ -81,7 +81,7 @@ public class ZhengdanActivityView extends LinearLayout implements
                 .findViewById(R.id.coupon_rules_container);
         // Coupon chips wrap from the left instead of being centered.
         couponRulesContainer.setIsCenter(false);
-        topLine = (View) rootView.findViewById(R.id.top_line);
+        topLine = rootView.findViewById(R.id.top_line);
         switch (activityType) {
             case 0:
                 // 设置正单活动的布局
