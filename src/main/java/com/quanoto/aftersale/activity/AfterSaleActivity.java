@@ -645,7 +645,7 @@ public class AfterSaleActivity extends BaseActivity {
             // example, paying 30.00 for 3 and returning 2 gives 30 * 2 / 3 = 20.00. Returning all
             // of them takes mUserPay exactly, so no division remainder is lost.
             if (mRefundInfo.getRefundAmountRange() != null && mRefundInfo.getRefundAmountRange().size() > mReturnNum) {
-                mMaxReturn = (Float) mRefundInfo.getRefundAmountRange().get(mReturnNum);
+                mMaxReturn = mRefundInfo.getRefundAmountRange().get(mReturnNum);
                 maxReturnStr = StringHelper.formatTwoDecimalUs(mMaxReturn);
             } else {
                 if (mBuyCount == mReturnNum) {

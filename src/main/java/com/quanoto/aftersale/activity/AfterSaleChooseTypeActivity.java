@@ -173,7 +173,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
                             toApplySale(1);
                             break;
                         case 5:
-                            final EntranceSwitchModel model = (EntranceSwitchModel) ((RefundEntranceHolder) holder).getT();
+                            final EntranceSwitchModel model = ((RefundEntranceHolder) holder).getT();
                             if (mGoodsInfo != null && model != null) {
                                 RefundApi.applyPriceMatch(mGoodsInfo.getOrderItemId(), new QuanotoRequestEngine.ResponseCallback<String>() {
 

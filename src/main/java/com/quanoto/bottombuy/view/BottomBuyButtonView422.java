@@ -215,7 +215,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         isFactory = false;
         // pair.first must hold an Integer show type, or this cast throws. Each setter called below
         // records its own mShowStatus, and getBuyView and buyNowClick read that value.
-        int showType = (Integer) holder.pair.first;
+        int showType = holder.pair.first;
         switch (showType) {
             case 4:
                 if (isFactory) {

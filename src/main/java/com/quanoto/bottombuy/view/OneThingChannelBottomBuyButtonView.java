@@ -356,8 +356,8 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
         }
         // Must be stored before the branch runs, because setNormalSale reads mShowStatus == 8 to
         // decide whether add-cart is hidden.
-        mShowStatus = (Integer) pair.pair.first;
-        switch ((Integer) pair.pair.first) {
+        mShowStatus = pair.pair.first;
+        switch (pair.pair.first) {
             case 2:
                 setPunctualitySalePre();
                 break;

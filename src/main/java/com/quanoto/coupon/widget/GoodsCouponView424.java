@@ -771,7 +771,7 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
             ListItem mData = items.get(i);
             if (mData instanceof CouponDXModel) {
                 CouponDXModel couponDXModel = (CouponDXModel) mData;
-                JSONObject jsonObject = (JSONObject) couponDXModel.getData().clone();
+                JSONObject jsonObject = couponDXModel.getData().clone();
                 Object data = jsonObject.get("skuPriceCalFormulaList");
                 if (data instanceof JSONArray) {
                     JSONArray skuPriceCalFormulaList = (JSONArray) data;
