@@ -98,8 +98,8 @@ public class ImageLoadHelper {
      * @param originHeight 图片显示原始高度
      */
     public static void loadImageDp(String oriRelUrl, int imageWidth, int imageHight, boolean isFromMaxY, ImageView v, int originWidth, int originHeight) {
-        int dipToPxImageWidth = (int) DensityUtils.dipToPx(imageWidth);
-        int dipToPxImageHight = (int) DensityUtils.dipToPx(imageHight);
+        int dipToPxImageWidth = DensityUtils.dipToPx(imageWidth);
+        int dipToPxImageHight = DensityUtils.dipToPx(imageHight);
         displayUrl(oriRelUrl, dipToPxImageWidth, dipToPxImageHight, isFromMaxY, v, originWidth, originHeight);
     }
 

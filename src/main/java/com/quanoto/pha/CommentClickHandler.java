@@ -941,7 +941,7 @@ public class CommentClickHandler implements IWebView {
                     // The reported length is only the initial buffer capacity, and reading
                     // continues until -1. A negative value makes the ByteArrayOutputStream
                     // constructor throw, which ends in the catch-all with code 104.
-                    int length = (int)in.length();
+                    int length = in.length();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(length);
                     int result = 0;
 

@@ -299,7 +299,7 @@ public class KLEvneLorWebView extends KLEvneLorBaseView<WebViewCore, HuDongPopRe
         if (getWebView() != null && !TextUtils.isEmpty(url)) {
             if (mPopRequest != null) {
                 try {
-                    Uri event = Uri.parse(((HuDongPopRequest) mPopRequest).getEvent().param);
+                    Uri event = Uri.parse(mPopRequest.getEvent().param);
                     String openType = event.getQueryParameter("openType");
                     // Unless openType is "directly", every query parameter of the trigger event is
                     // appended to the page URL with UTF-8 encoding, and that includes openType

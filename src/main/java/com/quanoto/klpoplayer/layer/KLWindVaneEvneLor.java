@@ -352,7 +352,7 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
                     super.onPageFinished(view, url);
                     try {
                         mLoadCostTime = SystemClock.elapsedRealtime() - mLoadStartTime;
-                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + mLoadCostTime;
+                        mPopRequest.getOnePopModule().loadTime = "" + mLoadCostTime;
                     }catch (Throwable e){
                         PopLayerLog.dealException("EvneLorWebView.WVWebView.onPageFinished.error.",e);
                     }
@@ -395,7 +395,7 @@ public class KLWindVaneEvneLor extends KLEvneLorBaseView<IWVWebView,HuDongPopReq
                     super.onPageFinished(view, url);
                     try {
                         mLoadCostTime = SystemClock.elapsedRealtime() - mLoadStartTime;
-                        ((HuDongPopRequest)mPopRequest).getOnePopModule().loadTime = "" + mLoadCostTime;
+                        mPopRequest.getOnePopModule().loadTime = "" + mLoadCostTime;
                     }catch (Throwable e){
                         PopLayerLog.dealException("EvneLorWebView.WVUCWebView.onPageFinished.error.",e);
                     }

@@ -159,7 +159,7 @@ public class KLWindVaneEvneLorPlugin extends WVApiPlugin {
                 PopLayerLog.LogiTrack("webJSBridge", uuid, "KLEvneLorWVPlugin.jsSetHardwareAccelerationEnable?enable=%s isWindvaneEnable=%s", enable, isWindvaneEnable);
                 result = true;
             } else if ("increaseReadTimes".equals(action)) {// 阅读次数+1
-                HuDongPopRequest popRequest = (HuDongPopRequest) evneLorWebView.getPopRequest();
+                HuDongPopRequest popRequest = evneLorWebView.getPopRequest();
                 if (popRequest == null) {
                     callbackContext.error("request is null");
                     // A request of any type other than HuDongPopRequest fails this cast and ends
@@ -174,7 +174,7 @@ public class KLWindVaneEvneLorPlugin extends WVApiPlugin {
                 PopLayerLog.LogiTrack("webJSBridge", uuid, "KLEvneLorWVPlugin.jsIncreaseReadTimes.success");
                 result = true;
             } else if ("finishPop".equals(action)) {// 结束队列
-                HuDongPopRequest popRequest = (HuDongPopRequest) evneLorWebView.getPopRequest();
+                HuDongPopRequest popRequest = evneLorWebView.getPopRequest();
                 if (popRequest == null) {
                     callbackContext.error("request is null");
                     return false;
@@ -277,7 +277,7 @@ public class KLWindVaneEvneLorPlugin extends WVApiPlugin {
                 callbackContext.success(wvResult);
                 result = true;
             }else if ("getPopCheckReturn".equals(action)) {
-                Map<String, Object> map = ((HuDongPopRequest)evneLorWebView.getPopRequest()).getPopCheckResponse();
+                Map<String, Object> map = evneLorWebView.getPopRequest().getPopCheckResponse();
                 WVResult wvResult = new WVResult();
                 // A missing response is reported as an error with a message, but the action still
                 // counts as handled.
@@ -298,7 +298,7 @@ public class KLWindVaneEvneLorPlugin extends WVApiPlugin {
                 callbackContext.success(wvResult);
                 result = true;
             }else if ("getFrequencyInfo".equals(action)) {
-                HuDongPopRequest popRequest = (HuDongPopRequest) evneLorWebView.getPopRequest();
+                HuDongPopRequest popRequest = evneLorWebView.getPopRequest();
                 // A null result means no frequency record exists for this config item, which is
                 // reported as a plain error.
                 FrequencyManager.FrequencyInfo frequencyInfo = PopFrequencyInfoFileHelper.instance().getFrequencyInfo(popRequest.getConfigItem());
@@ -325,7 +325,7 @@ public class KLWindVaneEvneLorPlugin extends WVApiPlugin {
                 }
                 result = true;
             }else if ("getLocalCrowdReturn".equals(action)) {
-                Map<String, Object> map = ((HuDongPopRequest)evneLorWebView.getPopRequest()).getCrowdPopCheckResponse();
+                Map<String, Object> map = evneLorWebView.getPopRequest().getCrowdPopCheckResponse();
                 WVResult wvResult = new WVResult();
                 if(map != null){
                     wvResult.setData(new org.json.JSONObject(map));

@@ -711,7 +711,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 }
             }
             // 上滑的时候，如果剩余距离表示内容已经滑动到顶部，则恢复初始状态
-            GDContentBehavior contentBehavior = (GDContentBehavior) BehaviorFinder.findChildWithBehavior(coordinatorLayout, GDContentBehavior.class).second;
+            GDContentBehavior contentBehavior = BehaviorFinder.findChildWithBehavior(coordinatorLayout, GDContentBehavior.class).second;
             if (contentBehavior.setScrollOffset(contentBehavior.calculateUnconsumedOffset(dyUnconsumed))) {
                 if (contentBehavior.getScrollOffset() == 0) {
                     setState(STATE_COLLAPSED);
@@ -728,7 +728,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
             return (KLDynamicContainerPlus) directTargetChild;
         }
         if (directTargetChild instanceof ViewGroup) {
-            ViewGroup groupView = (ViewGroup) directTargetChild;
+            ViewGroup groupView = directTargetChild;
             int count = groupView.getChildCount();
             for (int i = 0; i < count; i ++) {
                 View childView = groupView.getChildAt(i);

@@ -23,7 +23,7 @@ class BannerClickListener implements Banner.OnBannerItemClickListener {
 
     @Override
     public void onBannerItemClick(View view, int position) {
-        String url = ((AdvertiseItem) bannerItem.getAdvertiseList().get(position)).getLinkUrl();
+        String url = bannerItem.getAdvertiseList().get(position).getLinkUrl();
         Map<String, String> params = adapter.buildUrlMap(url);
 
         TrackUtils.trackEventWithAttributes("首页", "头图点击次数", "轮播图" + position, params);

@@ -405,7 +405,7 @@ public class OrderManagerActivity extends BaseActivity implements
 
         orderList = (PullToRefreshListView) findViewById(R.id.order_manager_listview);
 
-        orderListView = (ListView) orderList.getRefreshableView();
+        orderListView = orderList.getRefreshableView();
         adapter = new OrderListAdapter();
         // The footer is added before the first setAdapter, which older ListView versions require.
         orderListView.addFooterView(loadMoreFooter);

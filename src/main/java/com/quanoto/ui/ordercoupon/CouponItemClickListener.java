@@ -19,7 +19,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         Logger.debug("NoUsedCouponLv-position:"+position);
-        Coupon coupon = (Coupon)activity.couponList.getCoupons().get(position);
+        Coupon coupon = activity.couponList.getCoupons().get(position);
         Logger.debug("coupon.getIsSelected():"+coupon.getIsSelected());
         // 判断是否选中
         if (coupon.getIsSelected()) {

@@ -95,7 +95,7 @@ public class GiftSchemeAdapter extends SectionedAdapter {
 		originalPriceView = (TextView) layout.findViewById(R.id.huangou_goods_original_price);
 
 		GiftScheme scheme = schemes.get(section);
-		CartTagInfo tag = (CartTagInfo) scheme.getGiftList().get(position);
+		CartTagInfo tag = scheme.getGiftList().get(position);
 		// Rows are recycled, so every property is set on each bind. Enabled colours come first and
 		// are then overridden for disabled cases. skuView is always set so old status text does
 		// not stay on a reused row.

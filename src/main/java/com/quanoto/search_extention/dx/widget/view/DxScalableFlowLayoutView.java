@@ -315,12 +315,12 @@ public class DxScalableFlowLayoutView extends ViewGroup {
                 rowIndex++;
                 temp = LayoutParams.yOf(params);
             }
-            if (item.getMeasuredHeight() == ((Integer) itemHeightList.get(rowIndex)).intValue()) {
+            if (item.getMeasuredHeight() == itemHeightList.get(rowIndex).intValue()) {
                 item.layout(LayoutParams.xOf(params), LayoutParams.yOf(params), LayoutParams.xOf(params) + item.getMeasuredWidth(), LayoutParams.yOf(params) + item.getMeasuredHeight());
             } else {
                 // A shorter child moves down so its bottom meets the tallest one's. Example: line
                 // at y 100, tallest 60, child 40 gives top 120 and bottom 160.
-                item.layout(LayoutParams.xOf(params), (((Integer) itemHeightList.get(rowIndex)).intValue() + LayoutParams.yOf(params)) - item.getMeasuredHeight(), LayoutParams.xOf(params) + item.getMeasuredWidth(), LayoutParams.yOf(params) + ((Integer) itemHeightList.get(rowIndex)).intValue());
+                item.layout(LayoutParams.xOf(params), (itemHeightList.get(rowIndex).intValue() + LayoutParams.yOf(params)) - item.getMeasuredHeight(), LayoutParams.xOf(params) + item.getMeasuredWidth(), LayoutParams.yOf(params) + itemHeightList.get(rowIndex).intValue());
             }
         }
     }
