@@ -184,7 +184,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                             }
                         }
                     };
-                    itemView.actionView.setVisibility(0);
+                    itemView.actionView.setVisibility(View.VISIBLE);
                     itemView.actionView.setOnClickListener(applyOnClickListener);
                     return itemView;
                 case 2:
@@ -270,20 +270,20 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 // While search results are shown, main-list loads leave refundItems and the list
                 // alone.
                 if (!AfterSaleOrdersActivity.this.searching) {
-                    AfterSaleOrdersActivity.this.loadingView.setVisibility(8);
-                    AfterSaleOrdersActivity.this.shadowView.setVisibility(8);
-                    AfterSaleOrdersActivity.this.searchContainer.setVisibility(0);
+                    AfterSaleOrdersActivity.this.loadingView.setVisibility(View.GONE);
+                    AfterSaleOrdersActivity.this.shadowView.setVisibility(View.GONE);
+                    AfterSaleOrdersActivity.this.searchContainer.setVisibility(View.VISIBLE);
                     AfterSaleOrdersActivity.this.refundItems = AfterSaleOrdersActivity.this.listLoader.getItems();
                     if (AfterSaleOrdersActivity.this.refundItems == null || AfterSaleOrdersActivity.this.refundItems.size() == 0) {
-                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(0);
+                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.VISIBLE);
                         AfterSaleOrdersActivity.this.emptyText.setText(AfterSaleOrdersActivity.this.getResources().getString(R.string.no_has_orders));
                         Drawable nav_up = AfterSaleOrdersActivity.this.getResources().getDrawable(R.drawable.no_order);
                         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                         AfterSaleOrdersActivity.this.emptyText.setCompoundDrawables(null, nav_up, null, null);
-                        AfterSaleOrdersActivity.this.searchContainer.setVisibility(8);
+                        AfterSaleOrdersActivity.this.searchContainer.setVisibility(View.GONE);
                     } else {
-                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(8);
-                        AfterSaleOrdersActivity.this.searchContainer.setVisibility(0);
+                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.GONE);
+                        AfterSaleOrdersActivity.this.searchContainer.setVisibility(View.VISIBLE);
                     }
                     AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
                     AfterSaleOrdersActivity.this.listView.finishLoad(hasMore);
@@ -298,11 +298,11 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 // Online failures, and failures after the loading view is gone, only toast. An
                 // offline failure during the initial full-screen load keeps the loading view and
                 // hides the search bar.
-                if (NetworkUtils.isNetworkAvailable() || AfterSaleOrdersActivity.this.loadingView.getVisibility() != 0) {
+                if (NetworkUtils.isNetworkAvailable() || AfterSaleOrdersActivity.this.loadingView.getVisibility() != View.VISIBLE) {
                     ToastUtils.show(message);
                     return;
                 }
-                AfterSaleOrdersActivity.this.findViewById(R.id.activity_after_sale_orders_search_container).setVisibility(8);
+                AfterSaleOrdersActivity.this.findViewById(R.id.activity_after_sale_orders_search_container).setVisibility(View.GONE);
                 AfterSaleOrdersActivity.this.loadingView.showLoading();
             }
         });
@@ -331,9 +331,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         this.searchInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                AfterSaleOrdersActivity.this.searchButton.setVisibility(0);
-                AfterSaleOrdersActivity.this.titleBar.setVisibility(8);
-                AfterSaleOrdersActivity.this.shadowView.setVisibility(0);
+                AfterSaleOrdersActivity.this.searchButton.setVisibility(View.VISIBLE);
+                AfterSaleOrdersActivity.this.titleBar.setVisibility(View.GONE);
+                AfterSaleOrdersActivity.this.shadowView.setVisibility(View.VISIBLE);
                 AfterSaleOrdersActivity.this.searchInput.requestFocus();
                 // Returning false leaves the touch unconsumed, so the EditText still places the
                 // cursor and opens the keyboard.
@@ -353,9 +353,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             public final void afterTextChanged(Editable s) {
                 // The clear button shows only for non-blank text; whitespace alone hides it.
                 if (s == null || !StringUtils.isNotBlank(s.toString())) {
-                    AfterSaleOrdersActivity.this.clearButton.setVisibility(8);
+                    AfterSaleOrdersActivity.this.clearButton.setVisibility(View.GONE);
                 } else {
-                    AfterSaleOrdersActivity.this.clearButton.setVisibility(0);
+                    AfterSaleOrdersActivity.this.clearButton.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -387,13 +387,13 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         this.searchLoader = new RefundListLoader(new RefundListLoader.RefundListCallback() {
             @Override
             public final void onLoaded(boolean hasMore) {
-                AfterSaleOrdersActivity.this.searchContainer.setVisibility(0);
+                AfterSaleOrdersActivity.this.searchContainer.setVisibility(View.VISIBLE);
                 // searching turns true only once a search result or error arrives. Until then
                 // back, retry and refresh act on the main list.
                 AfterSaleOrdersActivity.this.searching = true;
                 AfterSaleOrdersActivity.this.searchInFlight = false;
-                AfterSaleOrdersActivity.this.shadowView.setVisibility(8);
-                AfterSaleOrdersActivity.this.loadingView.setVisibility(8);
+                AfterSaleOrdersActivity.this.shadowView.setVisibility(View.GONE);
+                AfterSaleOrdersActivity.this.loadingView.setVisibility(View.GONE);
                 AfterSaleOrdersActivity.this.refundItems = AfterSaleOrdersActivity.this.searchLoader.getItems();
                 // The list view's paging state is reset only when the first page of a search
                 // arrives.
@@ -401,13 +401,13 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     AfterSaleOrdersActivity.this.listView.reset();
                 }
                 if (AfterSaleOrdersActivity.this.refundItems == null || AfterSaleOrdersActivity.this.refundItems.size() == 0) {
-                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(0);
+                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.VISIBLE);
                     AfterSaleOrdersActivity.this.emptyText.setText(AfterSaleOrdersActivity.this.getResources().getString(R.string.no_find_order));
                     Drawable nav_up = AfterSaleOrdersActivity.this.getResources().getDrawable(R.drawable.no_goods);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     AfterSaleOrdersActivity.this.emptyText.setCompoundDrawables(null, nav_up, null, null);
                 } else {
-                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(8);
+                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.GONE);
                 }
                 AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
                 AfterSaleOrdersActivity.this.listView.finishLoad(hasMore);
@@ -429,8 +429,8 @@ public class AfterSaleOrdersActivity extends BaseActivity {
 
             @Override
             public final void onError(String message) {
-                AfterSaleOrdersActivity.this.searchContainer.setVisibility(0);
-                AfterSaleOrdersActivity.this.loadingView.setVisibility(8);
+                AfterSaleOrdersActivity.this.searchContainer.setVisibility(View.VISIBLE);
+                AfterSaleOrdersActivity.this.loadingView.setVisibility(View.GONE);
                 AfterSaleOrdersActivity.this.searching = true;
                 AfterSaleOrdersActivity.this.searchInFlight = false;
                 // Online failures and later-page failures only toast. An offline first-page
@@ -440,7 +440,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     ToastUtils.show(message);
                     return;
                 }
-                AfterSaleOrdersActivity.this.loadingView.setVisibility(0);
+                AfterSaleOrdersActivity.this.loadingView.setVisibility(View.VISIBLE);
                 AfterSaleOrdersActivity.this.loadingView.showLoading();
             }
         });
@@ -453,9 +453,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
      * closes the keyboard.
      */
     private void hideSearch() {
-        this.searchButton.setVisibility(8);
-        this.titleBar.setVisibility(0);
-        this.shadowView.setVisibility(8);
+        this.searchButton.setVisibility(View.GONE);
+        this.titleBar.setVisibility(View.VISIBLE);
+        this.shadowView.setVisibility(View.GONE);
         hideKeyboard();
     }
 
@@ -490,21 +490,21 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     // Clearing puts back listLoader's items without a new request. The shadow is
                     // set visible, so the search overlay stays open.
                     AfterSaleOrdersActivity.this.listView.reset();
-                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(8);
+                    AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.GONE);
                     AfterSaleOrdersActivity.this.refundItems = AfterSaleOrdersActivity.this.listLoader.getItems();
                     if (AfterSaleOrdersActivity.this.refundItems == null || AfterSaleOrdersActivity.this.refundItems.size() == 0) {
-                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(0);
+                        AfterSaleOrdersActivity.this.noOrderView.setVisibility(View.VISIBLE);
                         AfterSaleOrdersActivity.this.emptyText.setText(AfterSaleOrdersActivity.this.getResources().getString(R.string.no_find_order));
                         Drawable nav_up = AfterSaleOrdersActivity.this.getResources().getDrawable(R.drawable.no_goods);
                         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                         AfterSaleOrdersActivity.this.emptyText.setCompoundDrawables(null, nav_up, null, null);
                     } else {
-                        AfterSaleOrdersActivity.this.listView.setVisibility(0);
+                        AfterSaleOrdersActivity.this.listView.setVisibility(View.VISIBLE);
                     }
                     AfterSaleOrdersActivity.this.adapter.notifyDataSetChanged();
                     AfterSaleOrdersActivity.this.listView.finishLoad(AfterSaleOrdersActivity.this.listLoader.hasMore());
                     AfterSaleOrdersActivity.this.searching = false;
-                    AfterSaleOrdersActivity.this.shadowView.setVisibility(0);
+                    AfterSaleOrdersActivity.this.shadowView.setVisibility(View.VISIBLE);
                     // setText(null) empties the field, which fires afterTextChanged and hides the
                     // clear button.
                     AfterSaleOrdersActivity.this.searchInput.setText(null);
@@ -539,17 +539,17 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         // overlay, and only then leaves the page.
         if (this.searching) {
             this.listView.reset();
-            this.noOrderView.setVisibility(8);
+            this.noOrderView.setVisibility(View.GONE);
             hideSearch();
             this.refundItems = this.listLoader.getItems();
             if (this.refundItems == null || this.refundItems.size() == 0) {
-                this.noOrderView.setVisibility(0);
+                this.noOrderView.setVisibility(View.VISIBLE);
                 this.emptyText.setText(getResources().getString(R.string.no_find_order));
                 Drawable nav_up = getResources().getDrawable(R.drawable.no_goods);
                 nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                 this.emptyText.setCompoundDrawables(null, nav_up, null, null);
             } else {
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
             }
             this.adapter.notifyDataSetChanged();
             this.listView.finishLoad(this.listLoader.hasMore());
@@ -557,7 +557,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 this.listView.hideNoData();
             }
             this.searching = false;
-        } else if (this.shadowView.getVisibility() == 0) {
+        } else if (this.shadowView.getVisibility() == View.VISIBLE) {
             hideSearch();
         } else {
             super.onBackPressed();

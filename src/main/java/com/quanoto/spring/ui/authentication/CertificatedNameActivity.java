@@ -158,17 +158,17 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                         CertificatedNameActivity.this.listView.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                CertificatedNameActivity.this.loadingView.setVisibility(8);
-                                CertificatedNameActivity.this.noCertificationView.setVisibility(8);
-                                CertificatedNameActivity.this.listView.setVisibility(8);
-                                CertificatedNameActivity.this.noCertificationView.setVisibility(0);
+                                CertificatedNameActivity.this.loadingView.setVisibility(View.GONE);
+                                CertificatedNameActivity.this.noCertificationView.setVisibility(View.GONE);
+                                CertificatedNameActivity.this.listView.setVisibility(View.GONE);
+                                CertificatedNameActivity.this.noCertificationView.setVisibility(View.VISIBLE);
                             }
                         }, 500L);
                     } else {
-                        CertificatedNameActivity.this.loadingView.setVisibility(8);
-                        CertificatedNameActivity.this.noCertificationView.setVisibility(8);
+                        CertificatedNameActivity.this.loadingView.setVisibility(View.GONE);
+                        CertificatedNameActivity.this.noCertificationView.setVisibility(View.GONE);
                         CertificatedNameActivity.this.adapter.setNames(list);
-                        CertificatedNameActivity.this.listView.setVisibility(0);
+                        CertificatedNameActivity.this.listView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -264,8 +264,8 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                                             public final void onAnimationEnd(Animation animation) {
                                                 CertificatedNameActivity.this.adapter.setNames(names);
                                                 if (CollectionUtils.isEmpty(names)) {
-                                                    CertificatedNameActivity.this.listView.setVisibility(8);
-                                                    CertificatedNameActivity.this.noCertificationView.setVisibility(0);
+                                                    CertificatedNameActivity.this.listView.setVisibility(View.GONE);
+                                                    CertificatedNameActivity.this.noCertificationView.setVisibility(View.VISIBLE);
                                                 }
                                             }
 
@@ -381,7 +381,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
             case R.id.no_certification_tv_comprehend_certification:
                 AuthReasonDialog dialog = new AuthReasonDialog(this);
                 // The auth reason may still be null if no list load has succeeded yet.
-                dialog.setAuthReason(this.authReason).spaceView.setVisibility(8);
+                dialog.setAuthReason(this.authReason).spaceView.setVisibility(View.GONE);
                 dialog.show();
                 return;
             default:

@@ -237,7 +237,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopup.Lis
                     loadingView.setVisibility(View.GONE);
                     // The share button stays invisible until the brand data has arrived. 0 is
                     // View.VISIBLE.
-                    findViewById(R.id.brand_detail_share).setVisibility(0);
+                    findViewById(R.id.brand_detail_share).setVisibility(View.VISIBLE);
                     if (meta == null)
                     {
                         ToastUtils.show("data is null");

@@ -307,7 +307,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
         } else {
             // 4 is View.INVISIBLE, so a missing time keeps its space and the row layout does not
             // shift.
-            holder.timeView.setVisibility(4);
+            holder.timeView.setVisibility(View.INVISIBLE);
         }
         holder.userNameView.setText(evaluateItem.getUserName());
         holder.contentView.setText(evaluateItem.getContent());

@@ -76,7 +76,7 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
                 // Stored before the page listener is attached, because onPageSelected maps a
                 // position back to its item through this list.
                 SortFirstActivity.this.categories = list;
-                SortFirstActivity.this.loadingView.setVisibility(8);
+                SortFirstActivity.this.loadingView.setVisibility(View.GONE);
                 FragmentPagerItems.Creator addPagerItems = FragmentPagerItems.with(SortFirstActivity.this);
                 for (SortFirstNameIdItem sortFirstNameIdItem : list) {
                     Bundle bundle = new Bundle();

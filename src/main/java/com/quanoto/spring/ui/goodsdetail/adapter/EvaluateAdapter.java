@@ -114,9 +114,9 @@ public class EvaluateAdapter extends BaseAdapter {
         StarComment evaluate = (StarComment) item;
         // 4 is INVISIBLE, not GONE, so the row keeps the time view's space when there is no time.
         if (TextUtils.isEmpty(evaluate.getTime())) {
-            holder.timeView.setVisibility(4);
+            holder.timeView.setVisibility(View.INVISIBLE);
         } else {
-            holder.timeView.setVisibility(0);
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(evaluate.getTime());
         }
         holder.userNameView.setText(evaluate.getUserName());
@@ -127,7 +127,7 @@ public class EvaluateAdapter extends BaseAdapter {
         List<String> picList = evaluate.getImageList();
         // An empty image list hides the whole image group.
         if (picList.size() != 0) {
-            holder.imageGroup.setVisibility(0);
+            holder.imageGroup.setVisibility(View.VISIBLE);
             // Recycled rows still hold the previous comment's thumbnails, so they are removed
             // before new ones are added.
             holder.imageGroup.removeAllViews();
@@ -144,7 +144,7 @@ public class EvaluateAdapter extends BaseAdapter {
             }
             return;
         }
-        holder.imageGroup.setVisibility(8);
+        holder.imageGroup.setVisibility(View.GONE);
     }
 
     /**
@@ -186,7 +186,7 @@ public class EvaluateAdapter extends BaseAdapter {
         holder.contentView.setText(evaluate.getContent());
         List<String> picList = evaluate.getImageList();
         if (picList.size() != 0) {
-            holder.imageGroup.setVisibility(0);
+            holder.imageGroup.setVisibility(View.VISIBLE);
             holder.imageGroup.removeAllViews();
             for (int i = 0; i < picList.size(); i++) {
                 ImageItemHolder item2 = new ImageItemHolder(this.context);
@@ -198,7 +198,7 @@ public class EvaluateAdapter extends BaseAdapter {
             }
             return;
         }
-        holder.imageGroup.setVisibility(8);
+        holder.imageGroup.setVisibility(View.GONE);
     }
 
     /**

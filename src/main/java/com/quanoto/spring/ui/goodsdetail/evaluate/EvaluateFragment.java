@@ -126,11 +126,11 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
     final void loadFirstPage() {
         if (this.actualStorageStatus == 0) {
             this.noStoreText.setText("已售完");
-            this.noStoreText.setVisibility(0);
+            this.noStoreText.setVisibility(View.VISIBLE);
         }
         if (1 != this.onlineStatus) {
             this.noStoreText.setText("已下架");
-            this.noStoreText.setVisibility(0);
+            this.noStoreText.setVisibility(View.VISIBLE);
         }
         this.evaluate = new CommentPage();
         loadPage(1);
@@ -139,14 +139,14 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
     }
 
     final void showEvaluates() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         // Fewer than 10 comments on the first page is treated as the only page, so the footer is
         // hidden.
         if (this.evaluate.getCommentList() == null || this.evaluate.getCommentList().size() < 10) {
             this.footerView.hideAll();
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
         } else {
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             this.footerView.showLoading();
         }
         if (this.evaluate.getCommentList() == null || this.evaluate.getCommentList().size() <= 0) {
@@ -154,11 +154,11 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
             // first load still in place; an empty unfiltered result shows the empty layout.
             if (this.filtered) {
                 this.listView.setAdapter(new EmptyEvaluateAdapter(getActivity()));
-                this.footerView.setVisibility(8);
+                this.footerView.setVisibility(View.GONE);
                 return;
             }
-            this.evaluateOrderContainer.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.evaluateOrderContainer.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             this.listView.setEmptyView(this.emptyLayout);
             return;
         }
@@ -177,12 +177,12 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
         String impressionContent = this.evaluate.getImpression();
         // A literal "null" string is treated like a missing impression.
         if (impressionContent == null || impressionContent.equals("null")) {
-            tvContent.setVisibility(8);
-            textView.setVisibility(8);
+            tvContent.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
             return;
         }
-        tvContent.setVisibility(0);
-        textView.setVisibility(0);
+        tvContent.setVisibility(View.VISIBLE);
+        textView.setVisibility(View.VISIBLE);
         tvContent.setText(impressionContent);
     }
 

@@ -169,9 +169,9 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
                     loadingView.setVisibility(View.GONE);
                     // 0 is View.VISIBLE, so this branch expands a panel that is hidden or
                     // invisible.
-                    if (recommendGoodsLayout.getVisibility() != 0) {
+                    if (recommendGoodsLayout.getVisibility() != View.VISIBLE) {
                         expandRecommend();
-                        recommendGoodsLayout.setVisibility(0);
+                        recommendGoodsLayout.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
                         forbiddenView.setVisibility(View.VISIBLE);
                         recommendTitle.setVisibility(View.VISIBLE);
