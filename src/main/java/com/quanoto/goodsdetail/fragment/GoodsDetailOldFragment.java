@@ -565,17 +565,17 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             return;
         }
         this.mLoadingView.setLoadingTransLate();
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
     }
 
     public void showLoadingNeedBg() {
         this.mLoadingView.setLoadingTransLateNeedBg();
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHideLoading() {
-        this.mLoadingView.setVisibility(8);
+        this.mLoadingView.setVisibility(View.GONE);
         this.mLoadingView.setLoadingNoTransLate();
     }
 
@@ -663,7 +663,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         initListener();
         setTitleLayoutAlpha(0.0f);
         if (this.mPromotionConfig != null) {
-            this.mTitleBottomLine.setVisibility(8);
+            this.mTitleBottomLine.setVisibility(View.GONE);
             TitleBarPromotionManager.applyBackgroundConfig(this.mTitleLayout, this.mPromotionConfig, new TitleBarPromotionManager.EmptyPromotionListener() {
                 @Override
                 public final void onApplied(TitleBarPromotionConfig config) {
@@ -674,7 +674,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
                 }
             });
         } else {
-            this.mTitleBottomLine.setVisibility(0);
+            this.mTitleBottomLine.setVisibility(View.VISIBLE);
         }
         // The preview rows go in before the observers attach, so cached data shows while the
         // request runs.
@@ -737,11 +737,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         // LikeActionHelper or setFavor.
         if (LikeButtonController.isEnabled()) {
             this.mLikeActionHelper = new LikeButtonController(getContext(), this.mLikeIv);
-            this.mFavorIv.setVisibility(8);
-            this.mLikeIv.setVisibility(0);
+            this.mFavorIv.setVisibility(View.GONE);
+            this.mLikeIv.setVisibility(View.VISIBLE);
         } else {
-            this.mFavorIv.setVisibility(0);
-            this.mLikeIv.setVisibility(8);
+            this.mFavorIv.setVisibility(View.VISIBLE);
+            this.mLikeIv.setVisibility(View.GONE);
         }
         this.mRecyclerView = (RecyclerView) findViewById(GoodsDetailResources.IdRes.recycler_view);
         this.mLayoutManager = new LinearLayoutManager(getContext());
@@ -786,10 +786,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mBottomBuyView1 = (BottomBuyView) findViewById(GoodsDetailResources.IdRes.bottom1);
         this.mBottomBuyView2 = (BottomBuyView422) findViewById(GoodsDetailResources.IdRes.bottom2);
         if (this.mGoodsViewModel.mShowDialogStyle) {
-            this.mBackIcon.setVisibility(8);
+            this.mBackIcon.setVisibility(View.GONE);
             this.mTitleLayout.getTitleConfig().showBack = false;
         } else {
-            this.mBackIcon.setVisibility(0);
+            this.mBackIcon.setVisibility(View.VISIBLE);
         }
         // Measured once; every scroll threshold and tab scroll offset uses this height.
         this.mTitleLayoutHeight = ViewUtils3.getViewHeight(this.mTitleLayout);
@@ -1021,7 +1021,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             if (code < 0 && code > -90000) {
                 DialogUtils.getInstance();
                 DialogUtils.createAlertDialog(getContext(), msg, () -> back()).cancelable(false).show();
-                this.mLoadingView.setVisibility(8);
+                this.mLoadingView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(StringUtils.getString(GoodsDetailResources.StringRes.goods_no_network_toast));
                 if (this.mDataList.size() <= 3) {
@@ -1066,7 +1066,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             this.mViewPager.setCurrentItem(this.mTabIndex);
         }
         if (goodsDetail.bottomBuyViewIsCycle()) {
-            this.mCartContainer.setVisibility(0);
+            this.mCartContainer.setVisibility(View.VISIBLE);
             // The cart position is read after layout; addCartViewAnimation flies the goods image
             // to it.
             this.mContainerView.post(() -> this.mCartContainer.getLocationOnScreen(this.mCartLocation));
@@ -1122,13 +1122,13 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
         this.mFloatCouponView.initData(this.mGoodsViewModel.mGoodsId);
         if (goodsDetail.bottomBuyViewIsCycle()) {
             this.mBottomBuyView2.setData(goodsDetail, this.mSkuDataModel, null, this.mAddCartListener, this, null, 0);
-            this.mBottomBuyView1.setVisibility(8);
+            this.mBottomBuyView1.setVisibility(View.GONE);
             TrackUtils.track(getContext(), new UTExposureAction().startBuild().buildUTBlock("installmentbutton").builderUTPosition("-")
                     .buildUTKey("page_id", this.mGoodsDetail != null ? String.valueOf(this.mGoodsDetail.goodsId) : "")
                     .commit());
         } else {
             this.mBottomBuyView1.setData(goodsDetail, this.mSkuDataModel, null, this.mAddCartListener, this, null);
-            this.mBottomBuyView2.setVisibility(8);
+            this.mBottomBuyView2.setVisibility(View.GONE);
         }
         if (source == 7) {
             // Cache a light copy of this page so the next open can show it before the request returns
@@ -2525,7 +2525,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
      * mNeedShowFavorTip then blocks the share bubble for the rest of this fragment.
      */
     private void showFavorTip() {
-        if (!LikeButtonController.isEnabled() && this.mFavorIv.getVisibility() != 8 && this.mGoodsDetail.islike != 1 && !app.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
+        if (!LikeButtonController.isEnabled() && this.mFavorIv.getVisibility() != View.GONE && this.mGoodsDetail.islike != 1 && !app.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
             this.mNeedShowFavorTip = true;
             this.favorTipPopupWindow = new BaseWhiteBgPopupWindow();
             this.favorTipPopupWindow.setWidth(-2);
@@ -2980,10 +2980,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements RequestDataL
             } else {
                 this.mCartCountTv.setText(String.valueOf(cartCount));
             }
-            this.mCartCountTv.setVisibility(0);
+            this.mCartCountTv.setVisibility(View.VISIBLE);
             return;
         }
-        this.mCartCountTv.setVisibility(8);
+        this.mCartCountTv.setVisibility(View.GONE);
     }
 
     /**

@@ -127,10 +127,10 @@ public class GoodsDetailBrandView424 extends LinearLayout {
     public void setData(GoodsDetail goodsDetail, GoodsBrand goodsBrand) {
         String brandMarkUrl = null;
         if (goodsDetail == null || goodsBrand == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mIsFactoryGoods = goodsDetail.isFactoryGoods();
         this.mGoodsDetail = goodsDetail;
         this.mGoodsBrand = goodsBrand;
@@ -171,17 +171,17 @@ public class GoodsDetailBrandView424 extends LinearLayout {
             brandMarkUrl = goodsBrand.authorizedIcon;
             // A count of zero hides the line entirely.
             if (goodsBrand.goodsNum != 0) {
-                this.mOnSaleTv.setVisibility(0);
+                this.mOnSaleTv.setVisibility(View.VISIBLE);
                 this.mOnSaleTv.setTextColor(getResources().getColor(R.color.rb));
                 // The count is shown in bold dark text; e.g. goodsNum 36 renders 在售商品36件 with 36
                 // in bold.
                 this.mOnSaleTv.setText(Html.fromHtml("在售商品<font color=\"#101010\"><b>" + goodsBrand.goodsNum + "</b></font>件"));
             } else {
-                this.mOnSaleTv.setVisibility(8);
+                this.mOnSaleTv.setVisibility(View.GONE);
             }
         }
         if (StringHelper.isNotEmpty(brandMarkUrl)) {
-            this.mBrandMark.setVisibility(0);
+            this.mBrandMark.setVisibility(View.VISIBLE);
             ImageLoaderManager.loadImage(brandMarkUrl, new ImageLoaderManager.ImageLoadCallback() {
                 public void onLoadSuccess(Bitmap bitmap) {
                     // The load finishes later, so the result is dropped if the hosting activity is
@@ -205,7 +205,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
                 }
             });
         } else {
-            this.mBrandMark.setVisibility(8);
+            this.mBrandMark.setVisibility(View.GONE);
             this.mBrandMark.setBackground(null);
         }
         // Capacity 9 matches the cap below: eight items plus the link card.
@@ -242,7 +242,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
         }
         // With nothing to show, the list is hidden and no link card is added.
         if (ListUtils.isEmptyCollection(items)) {
-            this.mRecyclerView.setVisibility(8);
+            this.mRecyclerView.setVisibility(View.GONE);
         } else {
             LinkItem linkItem = new LinkItem();
             linkItem.sortOrder = DensityUtils.scaleInt(100);
@@ -269,7 +269,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
                 this.mRecyclerView.setAdapter(this.mAdapter);
             }
             this.mAdapter.replaceItems(items);
-            this.mRecyclerView.setVisibility(0);
+            this.mRecyclerView.setVisibility(View.VISIBLE);
         }
         // Replaced on every call, so header clicks use the latest brand data.
         this.mBrandUpper.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             params.height = 0;
         } else {
             params.height = -2;

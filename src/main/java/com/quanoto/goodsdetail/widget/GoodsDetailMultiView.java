@@ -67,10 +67,10 @@ public class GoodsDetailMultiView extends FrameLayout {
         TextView textView;
         // A null detail only hides the view and leaves the previous chips in place.
         if (goodsDetail == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mGoodsDetail = goodsDetail;
         boolean isFactoryGoods = goodsDetail.isFactoryGoods();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mScrollView.getLayoutParams();
@@ -207,7 +207,7 @@ public class GoodsDetailMultiView extends FrameLayout {
         super.setVisibility(visibility);
         ViewGroup.LayoutParams params = getLayoutParams();
         // 8 is GONE. Any other value, INVISIBLE included, restores WRAP_CONTENT height.
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             params.height = 0;
         } else {
             params.height = -2;

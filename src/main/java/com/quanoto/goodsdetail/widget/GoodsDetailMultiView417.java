@@ -66,10 +66,10 @@ public class GoodsDetailMultiView417 extends FrameLayout {
     public void setData(GoodsDetail goodsDetail, GoodsTrackListener listener) {
         // A null detail only hides the view and leaves the previous chips in place.
         if (goodsDetail == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mGoodsDetail = goodsDetail;
         boolean isFactoryGoods = goodsDetail.isFactoryGoods();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mScrollView.getLayoutParams();
@@ -192,7 +192,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
         super.setVisibility(visibility);
         ViewGroup.LayoutParams params = getLayoutParams();
         // 8 is GONE. INVISIBLE and VISIBLE both restore WRAP_CONTENT height.
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             params.height = 0;
         } else {
             params.height = -2;

@@ -65,10 +65,10 @@ public class GoodsDetailNoWorryView extends LinearLayout {
     public void setData(final GoodsNoWorryInfo info, final long goodsId, final String goodsScm) {
         // Hidden when info is null or has no items; the old tags and click listener stay in place.
         if (info == null || CollectionUtils.isEmpty(info.goodsNoWorryItemInfoList)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         ImageLoader.bindImage(new ImageRequestBuilder().setImageUrl(info.pageIcon).setSize(45, 15).setImageView(this.mIconIv));
         List<GoodsNoWorryInfo.GoodsNoWorryItemInfo> list = info.goodsNoWorryItemInfoList;
         this.mTagLayout.removeAllViews();
@@ -141,7 +141,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         // The minimum height is cleared along with the height, and restored to initView's 40dp
         // when shown again.
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             setMinimumHeight(0);
             params.height = 0;
         } else {

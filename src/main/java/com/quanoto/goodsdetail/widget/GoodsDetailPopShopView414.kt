@@ -51,10 +51,10 @@ class GoodsDetailPopShopView414 @JvmOverloads constructor(context: Context, attr
     fun setData(goodsDetail: GoodsDetail) {
         if (goodsDetail.popShop == null) {
             // 8 is View.GONE. The overridden setVisibility also drops the height to 0.
-            visibility = 8
+            visibility = View.GONE
         } else {
             // 0 is View.VISIBLE, which restores the WRAP_CONTENT height.
-            visibility = 0
+            visibility = View.VISIBLE
             mPopShopModel = goodsDetail.popShop
             val cornerRadius = DensityUtils.dpToPx(4.0f).toFloat()
             val roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)

@@ -86,10 +86,10 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
         int tagTopMargin;
         setPadding(DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0);
         if (goodsDetail == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mGoodsDetail = goodsDetail;
         boolean showMember = goodsDetail.showMember();
         int newDefaultColor = ColorDrawables.getColorRes(R.color.mp);
@@ -158,14 +158,14 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
         this.mCurrentPrice.setTextColor(newDefaultColor);
         this.mCurrentPrice.setTextSize(1, 24.0f);
         this.mCurrentPrice.setPadding(0, 0, 0, 0);
-        this.mCurrPriceUnit.setVisibility(8);
-        this.mCurrentPrice.setVisibility(8);
+        this.mCurrPriceUnit.setVisibility(View.GONE);
+        this.mCurrentPrice.setVisibility(View.GONE);
         if (StringHelper.isNotEmpty(price)) {
             try {
                 float priceValue = Float.parseFloat(price);
                 this.mCurrentPrice.setText(StringHelper.formatFloatTrimmed2(priceValue));
-                this.mCurrPriceUnit.setVisibility(0);
-                this.mCurrentPrice.setVisibility(0);
+                this.mCurrPriceUnit.setVisibility(View.VISIBLE);
+                this.mCurrentPrice.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 this.mCurrentPrice.setText(price);
             }
@@ -176,7 +176,7 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             params.height = 0;
         } else {
             params.height = -2;

@@ -2,6 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -53,10 +54,10 @@ public class GoodsDetailQualityView extends FrameLayout {
 
     public void setData(GoodsDetail goodsDetail) {
         if (!needDetailQuality(goodsDetail)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         try {
             // Any exception here, including null views left by a failed init, is swallowed. The
             // view then stays visible.
@@ -71,7 +72,7 @@ public class GoodsDetailQualityView extends FrameLayout {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
                     // Any progress callback, at any value, hides the loading indicator.
-                    GoodsDetailQualityView.this.mLoadingView.setVisibility(8);
+                    GoodsDetailQualityView.this.mLoadingView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -94,7 +95,7 @@ public class GoodsDetailQualityView extends FrameLayout {
         if (params == null) {
             return;
         }
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             setMinimumHeight(0);
             params.height = 0;
         } else {

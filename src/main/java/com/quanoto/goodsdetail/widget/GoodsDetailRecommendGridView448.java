@@ -94,10 +94,10 @@ public class GoodsDetailRecommendGridView448 extends RelativeLayout {
      */
     public void setData(long id, RecommendGoods modelInfo) {
         if (modelInfo == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mTitle.setText(modelInfo.title);
         this.mCurrGoodsId = id;
         this.mRecommendData.clear();
@@ -121,7 +121,7 @@ public class GoodsDetailRecommendGridView448 extends RelativeLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             params.height = 0;
         } else {
             params.height = -2;
