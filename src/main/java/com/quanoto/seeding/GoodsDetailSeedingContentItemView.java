@@ -98,7 +98,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
             if (ListUtils.isNotEmpty(item.getImgUrls())) {
                 // Rows are reused, so thumbnails from an earlier bind are removed first.
                 this.mContentPictureContainer.removeAllViews();
-                this.mContentPictureContainer.setVisibility(0);
+                this.mContentPictureContainer.setVisibility(View.VISIBLE);
                 int count = item.getImgUrls().size();
                 // Four equal squares share the row after a fixed inset and three 5-unit gaps. For
                 // example, with scaled values of 76 and 5, a 1080 px screen gives (1080 - 76 - 15)
@@ -117,7 +117,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
                     ImageLoaderManager.displayImageSized(new ImageOptions2(imageView, item.getImgUrls().get(i)), size, size);
                 }
             } else {
-                this.mContentPictureContainer.setVisibility(8);
+                this.mContentPictureContainer.setVisibility(View.GONE);
             }
             // Replaced on every bind so the click goes to the current item. Without a detail URL
             // the tap does nothing.

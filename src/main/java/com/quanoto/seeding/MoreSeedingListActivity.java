@@ -139,12 +139,12 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
                 this.mNoDeliveryView.setData(this.mSpringGoods);
                 return;
             } else {
-                this.mNoDeliveryView.setVisibility(8);
+                this.mNoDeliveryView.setVisibility(View.GONE);
                 return;
             }
         }
         this.mGotoGoodsDetailView = findViewById(R.id.goto_goods_detail_view);
-        this.mGotoGoodsDetailView.setVisibility(0);
+        this.mGotoGoodsDetailView.setVisibility(View.VISIBLE);
         this.mGotoGoodsDetailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,7 +79,7 @@ public class MoreSeedingListFragment extends BaseFragment {
             }
         });
         this.mDataListView.getRefreshableView().addFooterView(this.mLoadFootView);
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
         triggerRequest();
     }
 
@@ -99,7 +99,7 @@ public class MoreSeedingListFragment extends BaseFragment {
                 if (response == null) {
                     return;
                 }
-                MoreSeedingListFragment.this.mLoadingView.setVisibility(8);
+                MoreSeedingListFragment.this.mLoadingView.setVisibility(View.GONE);
                 // A first-page response replaces everything, including rows from before a reload.
                 if (MoreSeedingListFragment.this.feedRequestForm == null) {
                     MoreSeedingListFragment.this.mListData.clear();
@@ -145,8 +145,8 @@ public class MoreSeedingListFragment extends BaseFragment {
             public void onFail(int code, String reason) {
                 MoreSeedingListFragment.this.mRequestInFlight = false;
                 // Retrying goes through the loading view's reload callback.
-                MoreSeedingListFragment.this.mLoadFootView.setVisibility(8);
-                MoreSeedingListFragment.this.mLoadingView.setVisibility(8);
+                MoreSeedingListFragment.this.mLoadFootView.setVisibility(View.GONE);
+                MoreSeedingListFragment.this.mLoadingView.setVisibility(View.GONE);
                 MoreSeedingListFragment.this.showLoadingNoNetwork();
             }
         });

@@ -32,10 +32,10 @@ public class LogisticsStatusHeadHolder : CommViewHolder<LogisticsModel.Logistics
         val expressTracking: TextView = this.getView<TextView>(R.id.tz) as TextView
         if (TextUtils.isEmpty(logistics.expectedDeliveryStr)) {
             // When there is no estimate, the view is set to GONE, so it takes no space.
-            expressTracking.setVisibility(8)
+            expressTracking.setVisibility(View.GONE)
         }
         else {
-            expressTracking.setVisibility(0)
+            expressTracking.setVisibility(View.VISIBLE)
             // The estimate text is parsed as HTML markup, not shown as plain text.
             expressTracking.setText(Html.fromHtml(logistics.expectedDeliveryStr))
         }
@@ -43,10 +43,10 @@ public class LogisticsStatusHeadHolder : CommViewHolder<LogisticsModel.Logistics
         // The call button and the service hours are bound only when a phone number exists.
         // Otherwise the whole layout is hidden.
         if (TextUtils.isEmpty(logistics.logisticCompanyPhone)) {
-            officialTelephoneLayout.setVisibility(8)
+            officialTelephoneLayout.setVisibility(View.GONE)
         }
         else {
-            officialTelephoneLayout.setVisibility(0)
+            officialTelephoneLayout.setVisibility(View.VISIBLE)
             (this.getView<TextView>(R.id.tw) as TextView).setOnClickListener {
                 sendAction(host, pos, 0)
                 // Ask for confirmation before calling the logistics company

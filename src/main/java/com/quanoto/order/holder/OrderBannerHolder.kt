@@ -66,7 +66,7 @@ public class OrderBannerHolder : CommViewHolder<OrderBannerModel> {
         val context: Context? = delete.getContext()
         // The close button is shown only inside OrderListActivity. Everywhere else it is hidden.
         if (context is OrderListActivity) {
-            delete.setVisibility(0)
+            delete.setVisibility(View.VISIBLE)
             delete.setOnClickListener {
                 // Remember when the banner was closed
                 PreferenceUtils.putLong("order_list_banner_close", TimeUtils2.getServerTime())
@@ -76,7 +76,7 @@ public class OrderBannerHolder : CommViewHolder<OrderBannerModel> {
             }
         }
         else {
-            delete.setVisibility(8)
+            delete.setVisibility(View.GONE)
         }
         // The exposure position is 1-based, matching the click position when unShowHours is
         // positive.

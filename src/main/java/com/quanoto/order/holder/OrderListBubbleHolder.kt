@@ -28,11 +28,11 @@ public class OrderListBubbleHolder : CommViewHolder<OrderExtendModel> {
         val bubble: TextView = this.getView<TextView>(R.id.f0) as TextView
         // An empty title hides the bubble, so recycled rows do not show stale text.
         if (!TextUtils.isEmpty(extendModel.bubbleTitle)) {
-            bubble.setVisibility(0)
+            bubble.setVisibility(View.VISIBLE)
             bubble.setText(extendModel.bubbleTitle)
         }
         else {
-            bubble.setVisibility(8)
+            bubble.setVisibility(View.GONE)
         }
     }
 }

@@ -45,17 +45,17 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
         // gorder must be non-null here; it is dereferenced now and passed to setData at the end.
         val vipRelatedBuyModel: VipRelatedBuyModel? = orderItemFooter.gorder.vipRelatedBuy
         if (vipRelatedBuyModel != null) {
-            vipRelatedBuy.setVisibility(0)
+            vipRelatedBuy.setVisibility(View.VISIBLE)
             // The icon is always loaded at a fixed 13dp square.
             ImageLoaderManager.displayImageSized(ImageOptions2(this.getView<SimpleDraweeView>(R.id.order_list_footer_holder_view_1) as SimpleDraweeView, vipRelatedBuyModel.icon), DensityUtils.dpToPx(13.0f), DensityUtils.dpToPx(13.0f))
             (this.getView<TextView>(R.id.lx) as TextView).setText(vipRelatedBuyModel.msg)
         }
         else {
-            vipRelatedBuy.setVisibility(8)
+            vipRelatedBuy.setVisibility(View.GONE)
         }
         val certificatePic: QuanotoImageView = this.getView<QuanotoImageView>(R.id.lm) as QuanotoImageView
         if (orderItemFooter.certifiedView != null && !TextUtils.isEmpty(orderItemFooter.certifiedView.icon)) {
-            certificatePic.setVisibility(0)
+            certificatePic.setVisibility(View.VISIBLE)
             // The icon is shown at a third of the size parsed from its URL
             val sizeArray: FloatArray? = StringHelper.parseImageSize(orderItemFooter.certifiedView.icon)
             // The size is parsed from the icon URL. The icon is hidden unless both width and
@@ -70,7 +70,7 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
                 ImageLoaderManager.displayImageSized(ImageOptions2(certificatePic, orderItemFooter.certifiedView.icon), imgWidth, imgHeight)
             }
             else {
-                certificatePic.setVisibility(8)
+                certificatePic.setVisibility(View.GONE)
             }
             // The listener is attached even when the icon was hidden for lack of a size.
             certificatePic.setOnClickListener {
@@ -89,7 +89,7 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
             }
         }
         else {
-            certificatePic.setVisibility(8)
+            certificatePic.setVisibility(View.GONE)
         }
         (this.getView<TextView>(R.id.lg) as TextView).setText(orderItemFooter.goodsNum)
         val payMoney: TextView = this.getView<TextView>(R.id.lh) as TextView

@@ -36,29 +36,29 @@ public open class OrderListHeadHolder : CommViewHolder<OrderItemHeader> {
         val buyTypeStr: String = orderItemHead.gorder?.buyTypeStr ?: ""
         val type: TextView = this.getView<TextView>(R.id.lr) as TextView
         if (StringHelper.isValidString(buyTypeStr)) {
-            type.setVisibility(0)
+            type.setVisibility(View.VISIBLE)
             type.setText(buyTypeStr)
             type.setBackground(RoundRectDrawable(DensityUtils.scaleInt(17), 0, 1727987712, 1))
         }
         else {
-            type.setVisibility(8)
+            type.setVisibility(View.GONE)
         }
         (this.getView<TextView>(R.id.lt) as TextView).setText(orderItemHead.orderStatusDesc)
         val hint: ImageView = this.getView<ImageView>(R.id.lq) as ImageView
         // The prompt icon is shown only when a status prompt exists. The dialog reads the prompt
         // again when tapped.
         if (!TextUtils.isEmpty(orderItemHead.gorder?.gorderStatusPrompt)) {
-            hint.setVisibility(0)
+            hint.setVisibility(View.VISIBLE)
             hint.setOnClickListener {
                 DialogFactory.getInstance().createMessageDialog(hint.getContext(), "", null).setMessage(orderItemHead.gorder.gorderStatusPrompt, 17).showCloseIcon().show()
             }
         }
         else {
-            hint.setVisibility(8)
+            hint.setVisibility(View.GONE)
         }
         val deleteBt: View = this.getView<View>(R.id.lp)
         if (orderItemHead.isShowDelete) {
-            deleteBt.setVisibility(0)
+            deleteBt.setVisibility(View.VISIBLE)
             deleteBt.setOnClickListener {
                 // gorder is checked again when tapped, because the listener reads the model at
                 // click time, not at bind time.
@@ -72,7 +72,7 @@ public open class OrderListHeadHolder : CommViewHolder<OrderItemHeader> {
             }
         }
         else {
-            deleteBt.setVisibility(8)
+            deleteBt.setVisibility(View.GONE)
         }
     }
 }

@@ -291,7 +291,7 @@ public class DragRefreshListView extends ListView {
     }
 
     public void hideShowAll() {
-        this.mTextView.setVisibility(8);
+        this.mTextView.setVisibility(View.GONE);
     }
 
     /**
@@ -303,8 +303,8 @@ public class DragRefreshListView extends ListView {
         this.mIsRefreshable = true;
         if (noMoreData) {
             this.mFooterView.setPadding(0, 0, 0, 0);
-            this.mProgressBar.setVisibility(8);
-            this.mTextView.setVisibility(0);
+            this.mProgressBar.setVisibility(View.GONE);
+            this.mTextView.setVisibility(View.VISIBLE);
             this.mHasShowAll = true;
             return;
         }
@@ -314,8 +314,8 @@ public class DragRefreshListView extends ListView {
     public void resetHasShowAll() {
         this.mHasShowAll = false;
         this.mFooterView.setPadding(0, -this.mFootContentHeight, 0, 0);
-        this.mProgressBar.setVisibility(0);
-        this.mTextView.setVisibility(8);
+        this.mProgressBar.setVisibility(View.VISIBLE);
+        this.mTextView.setVisibility(View.GONE);
         this.mIsMove = false;
         this.mIsRecored = false;
         this.mStartY = 0;

@@ -465,7 +465,7 @@ public class DxScalableFlowLayoutView extends ViewGroup {
                 // With this flag, a horizontal flow whose first child takes the full inner width
                 // hides the whole layout (8 is GONE) and stops measuring.
                 if (isFirstTooLongNotShow && orientation == 0 && index == 0 && childWidth == sizeWidth) {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     break;
                 }
                 int childSize;
