@@ -1,5 +1,6 @@
 package com.quanoto.goodsdetail.fragment;
 
+import android.util.TypedValue;
 import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Color;
@@ -2558,7 +2559,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 Spanned spanned = Html.fromHtml(HtmlTagHandler.overrideTags(mShareProfit.iconBubbleTag), null, htmlTagHandler);
                 textView.setText(spanned);
                 textView.setTextColor(ColorUtils.getColor(R.color.white));
-                textView.setTextSize(1, 12);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 textView.setBackgroundResource(R.drawable.goodsdetail_share_tip_bg);
                 textView.setPadding(DensityUtils.dp2px(6), DensityUtils.dp2px(4), DensityUtils.dp2px(6), DensityUtils.dp2px(1));
                 textView.measure(0, 0);

@@ -113,7 +113,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
     private void initView() {
         // Vertical, full width and wrap-content height. The layout params must exist before
         // setVisibility runs, because the override below edits them.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         inflate(getContext(), R.layout.goods_detail_brand_view424_3, this);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_2);

@@ -2,6 +2,8 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -77,9 +79,9 @@ public class GoodsDetailMultiView extends FrameLayout {
         // Gravity 1 is CENTER_HORIZONTAL and 3 is LEFT. The change is picked up by the layout pass
         // that rebuilding the chips below requests.
         if (isFactoryGoods) {
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         } else {
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }
         this.mMultPieceContainer.removeAllViews();
         List<VirtualGoodsView> virtualGoodsViewList = goodsDetail.virtualGoodsList;
@@ -94,7 +96,7 @@ public class GoodsDetailMultiView extends FrameLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(24));
             params.setMargins(0, 0, DensityUtils.dpToPx(15), 0);
             textView2.setLayoutParams(params);
-            textView2.setGravity(16);
+            textView2.setGravity(Gravity.CENTER_VERTICAL);
             // Ids are compared as strings, so the long goodsId goes through String.valueOf first.
             // If several entries match, the last one becomes selectPosition; if none match it
             // stays -1.
@@ -111,7 +113,7 @@ public class GoodsDetailMultiView extends FrameLayout {
                 // Style 1 is bold and text-size unit 1 is dip. The selected chip gets no click
                 // listener, so tapping it does nothing.
                 textView.setTypeface(Typeface.DEFAULT, 1);
-                textView.setTextSize(1, 13.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
                 selectPosition = i;
                 // An exposure event is sent on every setData call, not once per page. Only type 2
                 // entries attach an scm, and it falls back to "" when goodsDetailScm is null.
@@ -130,7 +132,7 @@ public class GoodsDetailMultiView extends FrameLayout {
                 // The lambda captures this call's goodsDetail and listener; a later setData
                 // replaces both along with the chip.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));
-                textView.setTextSize(1, 12.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             }
             textView.setPadding(DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13), 0);
             textViews.add(textView);

@@ -2,6 +2,8 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -76,9 +78,9 @@ public class GoodsDetailMultiView417 extends FrameLayout {
         // Gravity 1 is CENTER_HORIZONTAL and 3 is LEFT, applied on the layout pass the chip
         // rebuild below requests.
         if (isFactoryGoods) {
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         } else {
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }
         this.mMultPieceContainer.removeAllViews();
         List<VirtualGoodsView> virtualGoodsViewList = goodsDetail.virtualGoodsList;
@@ -92,7 +94,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
             // Every chip, the last included, gets a 10dp gap on its right.
             params.setMargins(0, 0, DensityUtils.dpToPx(10), 0);
             textView.setLayoutParams(params);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             // Ids are compared as strings. The last matching entry wins, and selectPosition stays
             // -1 when none match.
             if (TextUtils.equals(virtualGoods.getVirtualGoodsId(), String.valueOf(goodsDetail.goodsId))) {
@@ -102,7 +104,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
                 // dip.
                 textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), -3085, -27757, DensityUtils.dpToPxFloat(0.5f)));
                 textView.setTextColor(-65536);
-                textView.setTextSize(1, 13.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
                 selectPosition = i;
                 // An exposure event goes out on every setData call. Only type 2 entries attach an
                 // scm, falling back to "" when goodsDetailScm is null.
@@ -120,7 +122,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
                 // The selected chip has no listener. This one captures the current goodsDetail and
                 // listener.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));
-                textView.setTextSize(1, 12.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             }
             textView.setPadding(DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13), 0);
             textViews.add(textView);

@@ -1,6 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -50,11 +51,11 @@ public class GoodsDetailNoWorryView extends LinearLayout {
     }
 
     private void initView() {
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_no_worry_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         setMinimumHeight(DensityUtils.dpToPxFloat(40.0f));
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding(DisplayUtils.dp2px(15.0f), 0, DisplayUtils.dp2px(15.0f), 0);
         // #1AFF0000 is red at alpha 0x1A, roughly 10% opacity.
         setBackgroundColor(ColorUtils.parseColor("#1AFF0000", GoodsDetailResources.ColorRes.white));

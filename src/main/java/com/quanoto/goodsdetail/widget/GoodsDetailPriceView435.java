@@ -2,6 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -154,9 +155,9 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
         int newDefaultColor = ColorDrawables.getColorRes(R.color.mp);
         this.mCurrPriceUnit.setTextColor(newDefaultColor);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 24dp.
-        this.mCurrPriceUnit.setTextSize(1, 24.0f);
+        this.mCurrPriceUnit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         this.mCurrentPrice.setTextColor(newDefaultColor);
-        this.mCurrentPrice.setTextSize(1, 24.0f);
+        this.mCurrentPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         this.mCurrentPrice.setPadding(0, 0, 0, 0);
         this.mCurrPriceUnit.setVisibility(View.GONE);
         this.mCurrentPrice.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.quanoto.order.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         final TextView textView = new TextView(this);
         // -2 is WRAP_CONTENT, and 17 below is Gravity.CENTER, giving a 25dp-tall centred label.
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, DensityUtils.scaleInt(25)));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(DensityUtils.scaleInt(12), 0, DensityUtils.scaleInt(12), 0);
         textView.setBackground(new RoundRectDrawable(DensityUtils.scaleInt(25), -657931, 0, 0));
         textView.setSingleLine();
