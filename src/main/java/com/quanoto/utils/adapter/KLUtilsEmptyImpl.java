@@ -62,7 +62,7 @@ public class KLUtilsEmptyImpl implements KLUtilsInterface {
     public void showToastCenter(Context context, int backgroundRes, CharSequence msg, int duration) {
         // This is the only method with a visible effect. It ignores the requested message,
         // background and duration and shows a fixed short toast, since 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "service find error", 0).show();
+        Toast.makeText(context, "service find error", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.quanoto.utils.adapter.KLUtilsInterface

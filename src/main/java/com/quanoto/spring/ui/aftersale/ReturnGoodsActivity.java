@@ -13,6 +13,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -161,7 +162,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
                 ImageView markV = (ImageView) outerV.findViewById(R.id.flow_item_image);
                 contentV.setText(refundDetail.getHeadLine());
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the headline is 13dp bold.
-                contentV.setTextSize(1, (float) 13);
+                contentV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 13);
                 contentV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 stateContainer.addView(outerV);
                 int newRsc = R.drawable.aftersale_process;

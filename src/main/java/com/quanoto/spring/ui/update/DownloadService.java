@@ -111,20 +111,20 @@ public class DownloadService extends Service {
 
     private void installApk() {
         if (StringUtils.isEmpty(this.apkPath)) {
-            Toast.makeText(this, R.string.no_new_package_in_sd_card_install_cancel, 1).show();
+            Toast.makeText(this, R.string.no_new_package_in_sd_card_install_cancel, Toast.LENGTH_LONG).show();
             stopSelf();
             return;
         }
         File file = new File(this.apkPath);
         if (!file.exists()) {
-            Toast.makeText(this, R.string.no_new_package_in_sd_card_install_cancel, 1).show();
+            Toast.makeText(this, R.string.no_new_package_in_sd_card_install_cancel, Toast.LENGTH_LONG).show();
             stopSelf();
             return;
         }
         // A file that fails the check is deleted, so the next start downloads it again.
         if (!isSignedAsThisApp(file)) {
             file.delete();
-            Toast.makeText(this, R.string.install_failure, 0).show();
+            Toast.makeText(this, R.string.install_failure, Toast.LENGTH_SHORT).show();
             stopSelf();
             return;
         }
@@ -159,7 +159,7 @@ public class DownloadService extends Service {
             intent.setFlags(268435456);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.install_failure, 0).show();
+            Toast.makeText(this, R.string.install_failure, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
         // Stops whether or not the installer activity started.

@@ -2,6 +2,7 @@ package com.quanoto.spring.ui.goodsdetail.evaluate;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +218,7 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
                 tv.setTextColor(getActivity().getResources().getColor(R.color.text_normal));
             }
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            tv.setTextSize(0, (float) getActivity().getResources().getDimensionPixelOffset(R.dimen.text_size_13px));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getActivity().getResources().getDimensionPixelOffset(R.dimen.text_size_13px));
             tv.setText(skuFilers.get(i).getKey() + "(" + skuFilers.get(i).getSize() + ")");
             tv.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4), DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4));
             tv.setOnClickListener(new FilterClickListener(this, tv));
