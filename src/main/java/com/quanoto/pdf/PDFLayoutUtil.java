@@ -39,7 +39,6 @@ public class PDFLayoutUtil {
         if (paint == null) {
             return 0;
         }
-        int offset = (int) ((expectedWidth - paint.measureText(content)) / 2);
-        return offset;
+        return (int) ((expectedWidth - paint.measureText(content)) / 2);
     }
 }

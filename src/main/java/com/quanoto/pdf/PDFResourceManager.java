@@ -134,8 +134,7 @@ public class PDFResourceManager {
             byte[] buffer = new byte[lenght];
             inputStream.read(buffer);
             inputStream.close();
-            String result = new String(buffer, "utf-8");
-            return result;
+            return new String(buffer, "utf-8");
         } catch (Exception e) {
             return "";
         } finally {

@@ -226,8 +226,7 @@ public class PDFWebViewImpl extends LinearLayout {
             while ((len = in.read(buff)) != -1) {
                 out.write(buff, 0, len);
             }
-            byte[] data = out.toByteArray();
-            return data;
+            return out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

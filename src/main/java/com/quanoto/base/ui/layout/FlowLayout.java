@@ -624,8 +624,7 @@ public class FlowLayout extends ViewGroup {
             LayoutParams lp = (LayoutParams) getChildAt(0).getLayoutParams();
             // Reports only the first child's effective spacing, which other children may not
             // share.
-            int horizontalSpacing = lp.hasHorizontalSpacing() ? LayoutParams.getSpecifiedHorizontalSpacing(lp) : this.horizontalSpacing;
-            return horizontalSpacing;
+            return lp.hasHorizontalSpacing() ? LayoutParams.getSpecifiedHorizontalSpacing(lp) : this.horizontalSpacing;
         } else {
             return this.horizontalSpacing;
         }

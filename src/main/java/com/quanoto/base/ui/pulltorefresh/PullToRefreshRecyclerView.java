@@ -234,8 +234,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         }
         int itemCount = mRefreshableView.getAdapter().getItemCount();
         int pos = getLastVisibleItemPosition();
-        boolean result = (pos + 1) == itemCount;
-        return result;
+        return (pos + 1) == itemCount;
     }
 
     public void notifyDataSetChanged() {

@@ -432,8 +432,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
     private SmartTabLayout buildTabLayout(int layoutId) {
         // Inflated with a null root, so layout params from the XML root are dropped; addElements
         // supplies new ones.
-        SmartTabLayout tabLayout = (SmartTabLayout) inflate(getContext(), layoutId, null);
-        return tabLayout;
+        return (SmartTabLayout) inflate(getContext(), layoutId, null);
     }
 
     /**
