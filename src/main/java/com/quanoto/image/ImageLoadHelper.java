@@ -35,8 +35,7 @@ public class ImageLoadHelper {
     }
 
     private static String getImageFormat(final String oriUrl) {
-        String imageFormat = oriUrl.endsWith(".png") ? "png" : Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "webp" : "jpg";
-        return imageFormat;
+        return oriUrl.endsWith(".png") ? "png" : Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "webp" : "jpg";
     }
 
     public static String buildImageUrl(String url, int width, int height, boolean cutFromCenter) {

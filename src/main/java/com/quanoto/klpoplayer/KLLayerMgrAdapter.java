@@ -44,8 +44,7 @@ public class KLLayerMgrAdapter implements ILayerMgrAdapter {
     @Override
     public String getConfigByKey(String key) {
         // A missing key yields the empty-string default.
-        String config = OrangeConfig.getInstance().getConfig("android_layermanager", key, "");
-        return config;
+        return OrangeConfig.getInstance().getConfig("android_layermanager", key, "");
     }
 
     @Override

@@ -265,8 +265,7 @@ public class FlutterInterceptor implements Interceptor2 {
                 try {
                     String targetUrl = uri.getQueryParameter("targetUrl");
                     if (targetUrl != null) {
-                        Uri targetUri = Uri.parse(targetUrl);
-                        return targetUri;
+                        return Uri.parse(targetUrl);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -99,8 +99,7 @@ public final class FeedbackLogger {
         }
 
         printWriter.close();
-        String stacktrace = result.toString();
-        return stacktrace;
+        return result.toString();
     }
 
     private Map<String, String> buildPostParams(LogRecord logRecord, String title, String errorCode) {

@@ -28,8 +28,7 @@ public class CategoryDetailJsonHelper {
             if (fieldsObj == null) {
                 return null;
             }
-            JSONObject perfumePicVO = fieldsObj.getJSONObject("perfumePicVO");
-            return perfumePicVO;
+            return fieldsObj.getJSONObject("perfumePicVO");
         } catch (Exception e) {
         }
         return null;

@@ -28,8 +28,7 @@ public class CaptionMeta implements Serializable {
      */
     public static CaptionMeta parse(String captionText) {
         try {
-            CaptionMeta captionMeta = TimedJson.parseBean(captionText, CaptionMeta.class);
-            return captionMeta;
+            return TimedJson.parseBean(captionText, CaptionMeta.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -36,8 +36,7 @@ public class HomeSecondKillItem implements HomeItem {
         calendar.set(Calendar.SECOND, 0);
         // 毫秒
         calendar.set(Calendar.MILLISECOND, 0);
-        long start = calendar.getTimeInMillis() + 3600 * 24 * 1000 + HomePageData.serverTimeDiff;
-        return start;
+        return calendar.getTimeInMillis() + 3600 * 24 * 1000 + HomePageData.serverTimeDiff;
     }
 
     private int secondKillType;

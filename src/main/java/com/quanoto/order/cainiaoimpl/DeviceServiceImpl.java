@@ -23,8 +23,7 @@ public class DeviceServiceImpl implements DeviceService {
     @Override
     public int getDevicePerformanceScore() {
         // Reads a different key from the level. Returns -1 when absent.
-        int oldDeviceScore =  ApmManager.getAppPreferences().getInt("oldDeviceScore", -1);
-        return oldDeviceScore;
+        return ApmManager.getAppPreferences().getInt("oldDeviceScore", -1);
     }
 
     @Override

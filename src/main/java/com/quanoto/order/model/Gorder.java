@@ -228,8 +228,7 @@ public class Gorder implements Serializable {
             return "";
         }
         // Drops the trailing comma left after the last id.
-        String ids = idsBuilder.substring(0, idsBuilder.length() - 1);
-        return ids;
+        return idsBuilder.substring(0, idsBuilder.length() - 1);
     }
 
     public String gorderStatusTitle;

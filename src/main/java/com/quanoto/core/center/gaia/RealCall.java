@@ -22,8 +22,7 @@ public final class RealCall implements Call {
     public CallListener<Call, GaiaResponse> eventListener;
 
     public static RealCall newRealCall(Router client, GaiaRequest originalRequest) {
-        RealCall call = new RealCall(client, originalRequest);
-        return call;
+        return new RealCall(client, originalRequest);
     }
 
     public RealCall(Router client, GaiaRequest originalRequest) {

@@ -261,8 +261,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
     }
 
     private View createEmptyView(EvaluateHolder holder) {
-        View view = LayoutInflater.from(context).inflate(com.quanoto.R.layout.comment_empty_layout, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(com.quanoto.R.layout.comment_empty_layout, null, false);
     }
 
     /**
