@@ -924,13 +924,12 @@ public class AfterSaleActivity extends BaseActivity {
             });
 
             mSelectRecycleView.getLayoutParams().height = (int) (DensityUtils.getScreenHeight() * 0.55);
-            final boolean finalShouldBackHome = shouldBackHome;
             // When the panel was reached from the reason list, the close action slides it back out
             // to that list. When it was opened from the edit button, it cancels the dialog.
             chooseDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!finalShouldBackHome) {
+                    if (!shouldBackHome) {
                         chooseDialog.cancel();
                     } else {
                         dialogContentAnim(0, DensityUtils.getScreenWidth());

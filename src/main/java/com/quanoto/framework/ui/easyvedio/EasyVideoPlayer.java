@@ -1046,14 +1046,13 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
      */
     @Override
     public void onBufferingUpdate(NELivePlayer neLivePlayer, int i) {
-        final int mpPercent = i;
-        String.format("Buffering: %d%%", mpPercent);
+        String.format("Buffering: %d%%", i);
         if (mSeekBar != null) {
-            if (mpPercent == 100) {
-                mSecondaryProgress = mSeekBar.getMax() * mpPercent / 100;
+            if (i == 100) {
+                mSecondaryProgress = mSeekBar.getMax() * i / 100;
                 mSeekBar.setSecondaryProgress(mSeekBar.getMax());
             } else {
-                mSecondaryProgress = mSeekBar.getMax() * mpPercent / 100;
+                mSecondaryProgress = mSeekBar.getMax() * i / 100;
                 mSeekBar.setSecondaryProgress(mSecondaryProgress);
             }
         }

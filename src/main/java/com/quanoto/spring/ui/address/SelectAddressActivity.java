@@ -196,12 +196,10 @@ public class SelectAddressActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int code, String message) {
-					int resultError = code;
-					String resultMessage = message;
 					// A negative code shows the message passed in; any other code shows a fixed
 					// text.
-					if (resultError < 0) {
-						ToastUtils.show(SelectAddressActivity.this, resultMessage);
+					if (code < 0) {
+						ToastUtils.show(SelectAddressActivity.this, message);
 					} else {
 						ToastUtils.show(SelectAddressActivity.this, "获取地址失败");
 					}
