@@ -40,27 +40,27 @@ public class OneLinkTracker {
 	public static long sdkInitTime = -1L;
 	public static long processStartTime = -1L;
 
-	public static void reportOutlinkDegradeToHome(String str, String str2, String str3) {
+	public static void reportOutlinkDegradeToHome(String identity, String uuid, String url) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_url", url);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "outlink_manual_login_degrade_to_home", null, hashMap);
 	}
 
 	/**
 	 * Argument order differs from most reports: str2 goes in as the identity and str as the uuid.
 	 */
-	public static void reportLandingCreate(Activity activity, String str, String str2, String str3, String str4, long j) {
+	public static void reportLandingCreate(Activity activity, String str, String str2, String url, String payload, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str4);
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
 		// An empty string, not a missing key, when there is no activity.
 		hashMap.put("onelink_page", activity != null ? activity.getClass().getName() : "");
-		// j is a start mark on the same clock as uptime(). For example, uptime 12000 and j 11250
+		// startTime is a start mark on the same clock as uptime(). For example, uptime 12000 and startTime 11250
 		// give "750".
-		hashMap.put("onelink_create_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_create_time", String.valueOf(uptime - startTime));
 		Intent intent = activity == null ? null : activity.getIntent();
 		Uri data = intent == null ? null : intent.getData();
 		// onelink_goto_url is left out entirely when there is no intent or it carries no data.
@@ -72,120 +72,120 @@ public class OneLinkTracker {
 		trackOneLinkEvent("onelink", "landing_create", null, hashMap);
 	}
 
-	public static void reportPageAfterStarted(String str, String str2, String str3, String str4, String str5, Map<String, String> map, long j) {
+	public static void reportPageAfterStarted(String identity, String uuid, String page, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_page_after_started_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_page_after_started_time", String.valueOf(uptime - startTime));
 		// Extras are merged after the fixed keys, so a same-named extra replaces onelink_url and
 		// the others. They also win over common fields, because addCommonParams only fills keys
 		// that are absent.
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_after_started", null, hashMap);
 	}
 
-	public static void reportPageFinished(String str, String str2, String str3, String str4, String str5, Map<String, String> map, long j) {
+	public static void reportPageFinished(String identity, String uuid, String page, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_page_finished_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_page_finished_time", String.valueOf(uptime - startTime));
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_finished", null, hashMap);
 	}
 
-	public static void reportPageFsp(String str, String str2, String str3, String str4, String str5, Map<String, String> map, long j) {
+	public static void reportPageFsp(String identity, String uuid, String page, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_page_fsp_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_page_fsp_time", String.valueOf(uptime - startTime));
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_fsp", null, hashMap);
 	}
 
 	/**
 	 * The only report with no elapsed-time field; the caller's map carries the measurements.
 	 */
-	public static void reportPagePerformance(String str, String str2, String str3, String str4, String str5, Map<String, String> map) {
+	public static void reportPagePerformance(String identity, String uuid, String page, String url, String payload, Map<String, String> map) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_performance", null, hashMap);
 	}
 
-	public static void reportPagePreFinished(String str, String str2, String str3, String str4, String str5, Map<String, String> map, long j) {
+	public static void reportPagePreFinished(String identity, String uuid, String page, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_page_pre_finished_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_page_pre_finished_time", String.valueOf(uptime - startTime));
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_pre_finished", null, hashMap);
 	}
 
 	/**
-	 * str4 is the URL before the redirect and str5 the one after it.
+	 * originalUrl is the URL before the redirect and url the one after it.
 	 */
-	public static void reportPageRedirected(String str, String str2, String str3, String str4, String str5, String str6, Map<String, String> map, long j) {
+	public static void reportPageRedirected(String identity, String uuid, String page, String originalUrl, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str5);
-		hashMap.put("onelink_payload", str6);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_original_url", str4);
-		hashMap.put("onelink_page_redirected_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_original_url", originalUrl);
+		hashMap.put("onelink_page_redirected_time", String.valueOf(uptime - startTime));
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_redirected", null, hashMap);
 	}
 
-	public static void reportPageStarted(String str, String str2, String str3, String str4, String str5, Map<String, String> map, long j) {
+	public static void reportPageStarted(String identity, String uuid, String page, String url, String payload, Map<String, String> map, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_page", str3);
-		hashMap.put("onelink_page_started_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_page", page);
+		hashMap.put("onelink_page_started_time", String.valueOf(uptime - startTime));
 		if (map != null && map.size() > 0) {
 			hashMap.putAll(map);
 		}
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "page_started", null, hashMap);
 	}
 
-	public static void reportLandingRender(Activity activity, String str, String str2, String str3, String str4, long j) {
+	public static void reportLandingRender(Activity activity, String str, String str2, String url, String payload, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str4);
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
 		hashMap.put("onelink_page", activity != null ? activity.getClass().getName() : "");
-		hashMap.put("onelink_render_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_render_time", String.valueOf(uptime - startTime));
 		Intent intent = activity == null ? null : activity.getIntent();
 		Uri data = intent == null ? null : intent.getData();
 		if (data != null) {
@@ -196,16 +196,16 @@ public class OneLinkTracker {
 		trackOneLinkEvent("onelink", "landing_render", null, hashMap);
 	}
 
-	public static void reportReductionIgnored(String str, String str2, String str3, String str4, String str5, long j) {
+	public static void reportReductionIgnored(String identity, String uuid, String url, String reductionPayload, String payload, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str5);
-		// str4 is the reduction payload and str5 the payload, the reverse of their parameter
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		// reductionPayload is the reduction payload and payload the payload, the reverse of their parameter
 		// order.
-		hashMap.put("onelink_reduction_payload", str4);
-		hashMap.put("onelink_ignore_time", String.valueOf(uptime - j));
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		hashMap.put("onelink_ignore_time", String.valueOf(uptime - startTime));
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "reduction_ignored", null, hashMap);
 	}
 
@@ -213,18 +213,18 @@ public class OneLinkTracker {
 	 * Fills only keys the caller has not already set, so caller values always win. A null map is a
 	 * no-op. A null identity or uuid leaves that key out instead of storing null.
 	 */
-	public static void addCommonParams(Map<String, String> map, String str, String str2, long j) {
+	public static void addCommonParams(Map<String, String> map, String identity, String uuid, long time) {
 		if (map == null) {
 			return;
 		}
-		if (str != null && !map.containsKey("onelink_identity")) {
-			map.put("onelink_identity", str);
+		if (identity != null && !map.containsKey("onelink_identity")) {
+			map.put("onelink_identity", identity);
 		}
-		if (str2 != null && !map.containsKey("onelink_uuid")) {
-			map.put("onelink_uuid", str2);
+		if (uuid != null && !map.containsKey("onelink_uuid")) {
+			map.put("onelink_uuid", uuid);
 		}
 		if (!map.containsKey("onelink_time")) {
-			map.put("onelink_time", String.valueOf(j));
+			map.put("onelink_time", String.valueOf(time));
 		}
 		if (!map.containsKey("onelink_sdk_init_time")) {
 			map.put("onelink_sdk_init_time", String.valueOf(sdkInitTime));
@@ -233,11 +233,11 @@ public class OneLinkTracker {
 			map.put("onelink_process_start_time", String.valueOf(processStartTime));
 		}
 		if (!map.containsKey("onelink_from_sdk_init_time")) {
-			// For example, j = 8000 and sdkInitTime = 3000 give "5000".
-			map.put("onelink_from_sdk_init_time", String.valueOf(j - sdkInitTime));
+			// For example, time = 8000 and sdkInitTime = 3000 give "5000".
+			map.put("onelink_from_sdk_init_time", String.valueOf(time - sdkInitTime));
 		}
 		if (!map.containsKey("onelink_from_process_start_time")) {
-			map.put("onelink_from_process_start_time", String.valueOf(j - processStartTime));
+			map.put("onelink_from_process_start_time", String.valueOf(time - processStartTime));
 		}
 		if (!map.containsKey("onelink_system_time")) {
 			map.put("onelink_system_time", String.valueOf(System.currentTimeMillis()));
@@ -327,27 +327,27 @@ public class OneLinkTracker {
 		}
 	}
 
-	public static void trackOneLinkEvent(String str, String str2, String str3, Map<String, String> map) {
+	public static void trackOneLinkEvent(String block, String position, String scm, Map<String, String> map) {
 		Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
 		// The page name comes from whatever activity is on top at send time, not from the activity
 		// the event concerns.
-		BaseAction.ActionBuilder buildUTKeys = new UTResponseAction().startBuild().buildUTPageName(getPageSpm(topActivity)).buildUTBlock(str).builderUTPosition(str2).buildUTKeys(map);
+		BaseAction.ActionBuilder buildUTKeys = new UTResponseAction().startBuild().buildUTPageName(getPageSpm(topActivity)).buildUTBlock(block).builderUTPosition(position).buildUTKeys(map);
 		// scm is set only when non-null; every caller in this class passes null.
-		if (str3 != null) {
-			buildUTKeys.buildUTScm(str3);
+		if (scm != null) {
+			buildUTKeys.buildUTScm(scm);
 		}
 		TrackHelper.trackAction(topActivity, buildUTKeys.commit());
 	}
 
-	public static void reportOutlinkAutoLogin(String str, String str2, String str3) {
+	public static void reportOutlinkAutoLogin(String identity, String uuid, String url) {
 		// Any failure, including in the login lookup, drops the event instead of propagating.
 		try {
 			boolean isLogin = ServiceLocator.getOneLinkService().isLogin();
 			HashMap<String, String> hashMap = new HashMap<>();
 			long uptime = OneLinkUtils.uptime();
-			hashMap.put("onelink_url", str3);
+			hashMap.put("onelink_url", url);
 			hashMap.put("onelink_login_status", isLogin ? "login" : "unlogin");
-			addCommonParams(hashMap, str, str2, uptime);
+			addCommonParams(hashMap, identity, uuid, uptime);
 			trackOneLinkEvent("onelink", "outlink_auto_login", null, hashMap);
 		} catch (Throwable th) {
 			th.printStackTrace();
@@ -363,18 +363,18 @@ public class OneLinkTracker {
 		trackOneLinkEvent("onelink", "background", null, hashMap);
 	}
 
-	public static void reportOutlinkCps(String str, String str2, String str3) {
-		if (str3 == null) {
+	public static void reportOutlinkCps(String identity, String uuid, String url) {
+		if (url == null) {
 			return;
 		}
 		try {
 			// Reports only when the host is exactly this value. Subdomains and URLs with no host
 			// are skipped.
-			if ("cps.shop.example".equals(Uri.parse(str3).getHost())) {
+			if ("cps.shop.example".equals(Uri.parse(url).getHost())) {
 				HashMap<String, String> hashMap = new HashMap<>();
 				long uptime = OneLinkUtils.uptime();
-				hashMap.put("onelink_url", str3);
-				addCommonParams(hashMap, str, str2, uptime);
+				hashMap.put("onelink_url", url);
+				addCommonParams(hashMap, identity, uuid, uptime);
 				trackOneLinkEvent("onelink", "outlink_cps", null, hashMap);
 			}
 		} catch (Throwable th) {
@@ -382,70 +382,70 @@ public class OneLinkTracker {
 		}
 	}
 
-	public static void reportClipboardParseFailed(String str, String str2, String str3) {
+	public static void reportClipboardParseFailed(String identity, String uuid, String reductionPayload) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_reduction_payload", str3);
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_parsed_failed", null, hashMap);
 	}
 
-	public static void reportClipboardParseSuccess(String str, String str2, String str3) {
+	public static void reportClipboardParseSuccess(String identity, String uuid, String reductionPayload) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_reduction_payload", str3);
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_parsed_success", null, hashMap);
 	}
 
-	public static void reportClipboardPermissionNotAllowed(String str, String str2) {
+	public static void reportClipboardPermissionNotAllowed(String identity, String uuid) {
 		HashMap<String, String> hashMap = new HashMap<>();
-		addCommonParams(hashMap, str, str2, OneLinkUtils.uptime());
+		addCommonParams(hashMap, identity, uuid, OneLinkUtils.uptime());
 		trackOneLinkEvent("onelink", "clipboard_permission_not_allowed", null, hashMap);
 	}
 
-	public static void reportClipboardUrlPopup(String str, String str2, String str3, String str4, String str5, boolean z, long j) {
+	public static void reportClipboardUrlPopup(String identity, String uuid, String url, String reductionPayload, String payload, boolean z, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_reduction_payload", str4);
-		hashMap.put("onelink_route_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		hashMap.put("onelink_route_time", String.valueOf(uptime - startTime));
 		// onelink_jump is the inverse of z: z = true is stored as "false".
 		hashMap.put("onelink_jump", String.valueOf(!z));
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_url_popupwindow", null, hashMap);
 	}
 
-	public static void reportClipboardRequestFail(String str, String str2, int i, String str3, String str4, boolean z, long j) {
+	public static void reportClipboardRequestFail(String identity, String uuid, int i, String errorMsg, String reductionPayload, boolean z, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
 		hashMap.put("onelink_error_code", String.valueOf(i));
-		hashMap.put("onelink_error_msg", str3);
-		hashMap.put("onelink_reduction_payload", str4);
-		hashMap.put("onelink_request_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_error_msg", errorMsg);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
 		hashMap.put("onelink_jump", String.valueOf(!z));
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_request_fail", null, hashMap);
 		// A second event under the "kouling" block. Its failure is caught, so it never affects the
 		// event already sent.
 		try {
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("code", i);
-			jSONObject.put("msg", str3);
+			jSONObject.put("msg", errorMsg);
 			reportKoulingUt("request_failed", jSONObject.toString(), z);
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
 	}
 
-	public static void reportClipboardRequestStart(String str, String str2, String str3, boolean z, long j) {
+	public static void reportClipboardRequestStart(String identity, String uuid, String reductionPayload, boolean z, long j) {
 		HashMap<String, String> hashMap = new HashMap<>();
-		hashMap.put("onelink_reduction_payload", str3);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
 		hashMap.put("onelink_jump", String.valueOf(!z));
 		// Uses the caller's j as onelink_time instead of the current uptime, and records no
 		// elapsed time.
-		addCommonParams(hashMap, str, str2, j);
+		addCommonParams(hashMap, identity, uuid, j);
 		trackOneLinkEvent("onelink", "clipboard_request_start", null, hashMap);
 		try {
 			reportKoulingUt("request_start", null, z);
@@ -454,71 +454,71 @@ public class OneLinkTracker {
 		}
 	}
 
-	public static void reportClipboardRequestSuccess(String str, String str2, String str3, String str4, String str5, boolean z, long j) {
+	public static void reportClipboardRequestSuccess(String identity, String uuid, String url, String reductionPayload, String payload, boolean z, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_reduction_payload", str4);
-		hashMap.put("onelink_request_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
 		hashMap.put("onelink_jump", String.valueOf(!z));
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_request_success", null, hashMap);
 		try {
-			reportKoulingUt("request_success", str5, z);
+			reportKoulingUt("request_success", payload, z);
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
 	}
 
-	public static void reportClipboardUrlGoto(String str, String str2, String str3, String str4, String str5, boolean z, long j) {
+	public static void reportClipboardUrlGoto(String identity, String uuid, String url, String reductionPayload, String payload, boolean z, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str5);
-		hashMap.put("onelink_reduction_payload", str4);
-		hashMap.put("onelink_route_time", String.valueOf(uptime - j));
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_reduction_payload", reductionPayload);
+		hashMap.put("onelink_route_time", String.valueOf(uptime - startTime));
 		hashMap.put("onelink_jump", String.valueOf(!z));
-		addCommonParams(hashMap, str, str2, uptime);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "clipboard_url_goto", null, hashMap);
 		// Not wrapped here; reportKoulingUt catches everything itself.
-		reportKoulingUt("goto_url", str5, z);
+		reportKoulingUt("goto_url", payload, z);
 	}
 
-	public static void reportCrowdRequestFail(String str, String str2, int i, String str3, long j) {
+	public static void reportCrowdRequestFail(String identity, String uuid, int i, String errorMsg, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
 		hashMap.put("onelink_error_code", String.valueOf(i));
-		hashMap.put("onelink_error_msg", str3);
-		hashMap.put("onelink_request_time", String.valueOf(uptime - j));
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_error_msg", errorMsg);
+		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "crowd_request_fail", null, hashMap);
 	}
 
-	public static void reportCrowdRequestStart(String str, String str2, long j) {
+	public static void reportCrowdRequestStart(String identity, String uuid, long j) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		// Like reportClipboardRequestStart, j becomes onelink_time directly.
-		addCommonParams(hashMap, str, str2, j);
+		addCommonParams(hashMap, identity, uuid, j);
 		trackOneLinkEvent("onelink", "crowd_request_start", null, hashMap);
 	}
 
-	public static void reportCrowdRequestSuccess(String str, String str2, String str3, String str4, long j) {
+	public static void reportCrowdRequestSuccess(String identity, String uuid, String url, String payload, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str4);
-		hashMap.put("onelink_request_time", String.valueOf(uptime - j));
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "crowd_request_success", null, hashMap);
 	}
 
-	public static void reportCrowdUrlGoto(String str, String str2, String str3, String str4, long j) {
+	public static void reportCrowdUrlGoto(String identity, String uuid, String url, String payload, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		hashMap.put("onelink_payload", str4);
-		hashMap.put("onelink_route_time", String.valueOf(uptime - j));
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_payload", payload);
+		hashMap.put("onelink_route_time", String.valueOf(uptime - startTime));
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "crowd_url_goto", null, hashMap);
 	}
 
@@ -578,10 +578,10 @@ public class OneLinkTracker {
 		}
 	}
 
-	public static void reportLaunch(boolean z, boolean z2, String str, String str2) {
+	public static void reportLaunch(boolean z, boolean z2, String launchFrom, String url) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str2);
+		hashMap.put("onelink_url", url);
 		// Set before addCommonParams, so this value replaces the launch tracker's first-launch
 		// flag.
 		if (z) {
@@ -599,39 +599,39 @@ public class OneLinkTracker {
 			hashMap.put("onelink_cpu_arch", String.valueOf(CpuArchUtils.getCpuArch()));
 			hashMap.put("onelink_runtime_cpu_arch", String.valueOf(CpuArchUtils.getRuntimeCpuArch(AppGlobals.getAppContext())));
 		}
-		hashMap.put("onelink_launch_from", str);
+		hashMap.put("onelink_launch_from", launchFrom);
 		// The identity is the launch kind, and no uuid is sent.
 		addCommonParams(hashMap, z2 ? "cold_launch" : "hot_launch", null, uptime);
 		trackOneLinkEvent("onelink", "launch", null, hashMap);
 	}
 
-	public static void reportOutlinkEntry(String str, String str2, String str3) {
+	public static void reportOutlinkEntry(String identity, String uuid, String url) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_url", str3);
-		addCommonParams(hashMap, str, str2, uptime);
+		hashMap.put("onelink_url", url);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "outlink_entry", null, hashMap);
 	}
 
-	public static void reportOutlinkUrlGoto(String str, String str2, String str3, String str4) {
+	public static void reportOutlinkUrlGoto(String identity, String uuid, String originalUrl, String url) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		// str4 is the resulting URL and str3 the original one.
-		hashMap.put("onelink_url", str4);
-		hashMap.put("onelink_original_url", str3);
-		addCommonParams(hashMap, str, str2, uptime);
+		// url is the resulting URL and originalUrl the original one.
+		hashMap.put("onelink_url", url);
+		hashMap.put("onelink_original_url", originalUrl);
+		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "outlink_url_goto", null, hashMap);
 	}
 
-	public static void reportOutlinkManualLogin(String str, String str2, String str3, String str4) {
+	public static void reportOutlinkManualLogin(String identity, String uuid, String url, String targetUrl) {
 		try {
 			boolean isLogin = ServiceLocator.getOneLinkService().isLogin();
 			HashMap<String, String> hashMap = new HashMap<>();
 			long uptime = OneLinkUtils.uptime();
-			hashMap.put("onelink_url", str3);
-			hashMap.put("onelink_target_url", str4);
+			hashMap.put("onelink_url", url);
+			hashMap.put("onelink_target_url", targetUrl);
 			hashMap.put("onelink_login_status", isLogin ? "login" : "unlogin");
-			addCommonParams(hashMap, str, str2, uptime);
+			addCommonParams(hashMap, identity, uuid, uptime);
 			trackOneLinkEvent("onelink", "outlink_manual_login", null, hashMap);
 		} catch (Throwable th) {
 			th.printStackTrace();
