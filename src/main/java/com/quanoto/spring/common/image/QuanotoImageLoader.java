@@ -26,8 +26,8 @@ public class QuanotoImageLoader {
     /**
      * Keeps png. Otherwise it gives webp on API 14 and up, and jpg below that.
      */
-    private static String imageFormat(String str) {
-        return str.endsWith(".png") ? "png" : Build.VERSION.SDK_INT >= 14 ? "webp" : "jpg";
+    private static String imageFormat(String url) {
+        return url.endsWith(".png") ? "png" : Build.VERSION.SDK_INT >= 14 ? "webp" : "jpg";
     }
 
     /**
@@ -35,13 +35,13 @@ public class QuanotoImageLoader {
      * "imageView&quality=85&thumbnail=100y200&type=webp". z picks y over x. Null or empty input,
      * or a null from appendQueryParam, returns null.
      */
-    private static String buildThumbnailUrl(String str, int i, int i2, boolean z) {
-        if (!(str == null || str.equals(""))) {
+    private static String buildThumbnailUrl(String url, int width, int height, boolean z) {
+        if (!(url == null || url.equals(""))) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("imageView&quality=85&thumbnail=").append(i).append(z ? "y" : "x").append(i2).append("&type=").append(imageFormat(str));
-            str = UrlUtils.appendQuery(str, stringBuilder.toString());
-            if (str != null) {
-                return str;
+            stringBuilder.append("imageView&quality=85&thumbnail=").append(width).append(z ? "y" : "x").append(height).append("&type=").append(imageFormat(url));
+            url = UrlUtils.appendQuery(url, stringBuilder.toString());
+            if (url != null) {
+                return url;
             }
         }
         return null;
@@ -54,46 +54,46 @@ public class QuanotoImageLoader {
     /**
      * Sizes here are dp and are converted to px; displayThumbnailUrl takes px as given.
      */
-    public static void displayThumbnail(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
+    public static void displayThumbnail(String url, int width, int height, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
-        displayImageWithFallback(buildThumbnailUrl(str, DensityUtils.dipToPx(i), DensityUtils.dipToPx(i2), z), quanotoImageView, -1, -1);
+        displayImageWithFallback(buildThumbnailUrl(url, DensityUtils.dipToPx(width), DensityUtils.dipToPx(height), z), quanotoImageView, -1, -1);
     }
 
-    public static void displayImage(String str, QuanotoImageView quanotoImageView) {
-        displayImageWithPlaceholder(str, quanotoImageView, -1);
+    public static void displayImage(String url, QuanotoImageView quanotoImageView) {
+        displayImageWithPlaceholder(url, quanotoImageView, -1);
     }
 
-    public static void displayPath(String str, ImageView imageView) {
-        displayFile(new File(str), imageView);
+    public static void displayPath(String path, ImageView imageView) {
+        displayFile(new File(path), imageView);
     }
 
-    public static void displayImageWithPlaceholder(String str, QuanotoImageView quanotoImageView, int i) {
+    public static void displayImageWithPlaceholder(String url, QuanotoImageView quanotoImageView, int i) {
         // Height 0 asks for screen width only, e.g. thumbnail=1080x0 on a 1080-wide screen.
-        displayImageWithFallback(buildThumbnailUrl(str, DensityUtils.getScreenWidth(), 0, false), quanotoImageView, R.drawable.loading_gray, i);
+        displayImageWithFallback(buildThumbnailUrl(url, DensityUtils.getScreenWidth(), 0, false), quanotoImageView, R.drawable.loading_gray, i);
     }
 
-    public static void displayImageWithFallback(String str, QuanotoImageView quanotoImageView, int i, int i2) {
-        setImageUri(str, quanotoImageView, i, i2);
+    public static void displayImageWithFallback(String url, QuanotoImageView quanotoImageView, int i, int i2) {
+        setImageUri(url, quanotoImageView, i, i2);
     }
 
-    public static void displayThumbnailUrl(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
-        displayImageWithFallback(buildThumbnailUrl(str, i, i2, z), quanotoImageView, -1, -1);
+    public static void displayThumbnailUrl(String url, int width, int height, boolean z, QuanotoImageView quanotoImageView) {
+        displayImageWithFallback(buildThumbnailUrl(url, width, height, z), quanotoImageView, -1, -1);
     }
 
-    private static void setImageUri(String str, QuanotoImageView quanotoImageView, int i, int i2) {
+    private static void setImageUri(String url, QuanotoImageView quanotoImageView, int i, int i2) {
         // A null URL becomes an empty Uri so setImageURI never receives null.
-        if (str != null) {
-            quanotoImageView.setImageURI(Uri.parse(str));
+        if (url != null) {
+            quanotoImageView.setImageURI(Uri.parse(url));
         } else {
             quanotoImageView.setImageURI(Uri.parse(""));
         }
     }
 
-    public static void displayThumbnailWithFresco(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
+    public static void displayThumbnailWithFresco(String url, int width, int height, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
         // The thumbnail URL only decides whether anything is shown; the request uses the original URL
-        if (buildThumbnailUrl(str, DensityUtils.dipToPx(i), DensityUtils.dipToPx(i2), z) != null) {
-            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, str)).setTapToRetryEnabled(false).setOldController(quanotoImageView.getController()).build();
+        if (buildThumbnailUrl(url, DensityUtils.dipToPx(width), DensityUtils.dipToPx(height), z) != null) {
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, url)).setTapToRetryEnabled(false).setOldController(quanotoImageView.getController()).build();
             quanotoImageView.setHierarchy(FrescoUtils.createPlaceholderHierarchy(QuanotoImageLoader.appContext));
             quanotoImageView.setController(controller);
             return;
