@@ -20,7 +20,7 @@ public class ServiceLocator {
      * neither works.
      */
     public static <T> T createService(Class<T> clazz) {
-        Object obj = null;
+        Object instance = null;
         String name = clazz.getName();
         // 对于带Interface的类名，直接替换
         if (name.endsWith("Interface")) {
@@ -39,35 +39,35 @@ public class ServiceLocator {
         try {
             Method method = implClass.getDeclaredMethod("getInstance");
             if (method != null) {
-                obj = method.invoke(null);
+                instance = method.invoke(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                obj = implClass.newInstance();
+                instance = implClass.newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return (T)obj;
+        return (T)instance;
     }
 
     public static <T> T getService(Class<T> clazz) {
-        Object obj = service;
-        if (obj != null) {
-            return (T)obj;
+        Object instance = service;
+        if (instance != null) {
+            return (T)instance;
         }
-        obj = createService(clazz);
-        if (obj != null) {
-            service = (KLOneLinkInterface)obj;
+        instance = createService(clazz);
+        if (instance != null) {
+            service = (KLOneLinkInterface)instance;
         }
-        return (T) obj;
+        return (T) instance;
     }
 
     public static KLOneLinkInterface getOneLinkService() {
-        Object obj = ServiceLocator.getService(KLOneLinkInterface.class);
-        return obj instanceof KLOneLinkInterface
-                ? (KLOneLinkInterface) obj : KLOneLinkEmptyImpl.DEFAULT;
+        Object instance = ServiceLocator.getService(KLOneLinkInterface.class);
+        return instance instanceof KLOneLinkInterface
+                ? (KLOneLinkInterface) instance : KLOneLinkEmptyImpl.DEFAULT;
     }
 
 }
