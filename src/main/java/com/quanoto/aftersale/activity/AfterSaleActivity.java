@@ -1192,12 +1192,12 @@ public class AfterSaleActivity extends BaseActivity {
         mGoodsShowAdpter.setItems(items, this);
         mGoodsShowAdpter.notifyDataSetChanged();
         numEditStatus();
-        String str = StringHelper.formatTwoDecimalUs(maxRefundPrice);
+        String maxRefundPriceText = StringHelper.formatTwoDecimalUs(maxRefundPrice);
         mMaxReturn = maxRefundPrice;
-        mReturnMoney.setText(str);
+        mReturnMoney.setText(maxRefundPriceText);
         // In batch mode the amount is the server total for all chosen goods and cannot be edited.
         mReturnMoney.setEnabled(false);
-        mMaxReturnView.setText(String.format(getString(R.string.after_sale_activity_text_9), str));
+        mMaxReturnView.setText(String.format(getString(R.string.after_sale_activity_text_9), maxRefundPriceText));
     }
 
     /**
@@ -1677,13 +1677,13 @@ public class AfterSaleActivity extends BaseActivity {
     /**
      * 设置图片详情数据
      */
-    private void setImageDetail(String str) {
-        if (StringHelper.isBlank(str)) {
+    private void setImageDetail(String html) {
+        if (StringHelper.isBlank(html)) {
             mImageDetail.setVisibility(View.GONE);
             return;
         }
         mImageDetail.setVisibility(View.VISIBLE);
-        mImageDetail.setText(Html.fromHtml(str));
+        mImageDetail.setText(Html.fromHtml(html));
         // Without a movement method the spans would not receive clicks.
         mImageDetail.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence textCs = mImageDetail.getText();
@@ -1915,19 +1915,19 @@ public class AfterSaleActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 mReasonContainer.setBackgroundResource(R.drawable.after_sale_activity_img_1);
                 mDescription.setHintTextColor(ResourceUtils.getColor(AfterSaleActivity.this, R.color.rb));
-                String str = s.toString();
+                String text = s.toString();
                 mNum.setTextColor(ResourceUtils.getColor(AfterSaleActivity.this, R.color.rb));
-                if (StringHelper.isBlank(str)) {
+                if (StringHelper.isBlank(text)) {
                     // Shows the characters left out of 200.
                     mNum.setText(String.valueOf(200));
-                } else if (str.length() > 200) {
+                } else if (text.length() > 200) {
                     mNum.setText("0");
 
                     mNum.setTextColor(ResourceUtils.getColor(AfterSaleActivity.this, R.color.ik));
                     // Cuts the text to 200 characters and puts the cursor at the end. The setText
                     // call runs this watcher again with 200 characters, which goes to the last
                     // branch.
-                    mDescription.setText(str.substring(0, 200));
+                    mDescription.setText(text.substring(0, 200));
                     mDescription.setSelection(200);
                     TrackHelper.trackAction(AfterSaleActivity.this,
                             new MonitorAction()
@@ -1936,11 +1936,11 @@ public class AfterSaleActivity extends BaseActivity {
                                     .buildNextId("申请售后")
                                     .buildPosition("mDescription")
                                     .buildZone("AfterSaleActivity.afterTextChanged")
-                                    .buildContent("问题描述超过200字：" + str)
+                                    .buildContent("问题描述超过200字：" + text)
                                     .commit());
                     ToastUtils.showTextToast(getResources().getString(R.string.after_sale_activity_text_7));
                 } else {
-                    mNum.setText(String.valueOf(200 - str.length()));
+                    mNum.setText(String.valueOf(200 - text.length()));
                 }
             }
         });
@@ -1957,22 +1957,22 @@ public class AfterSaleActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
-                if (StringHelper.isNotEmpty(str) && str.contains(".")) {
-                    int dotPosition = str.indexOf(".");
+                String text = s.toString();
+                if (StringHelper.isNotEmpty(text) && text.contains(".")) {
+                    int dotPosition = text.indexOf(".");
                     // Keeps at most two digits after the dot. For "12.345" the dot is at 2 and the
                     // length is 6, so 2 < 3 and the text becomes "12.34". "12.3" and "12.34" are
                     // left alone. The setText call runs this watcher again, and that pass finds
                     // nothing to cut, so it stops.
-                    if (dotPosition < str.length() - 3) {
-                        mReturnMoney.setText(str.substring(0, dotPosition + 3));
+                    if (dotPosition < text.length() - 3) {
+                        mReturnMoney.setText(text.substring(0, dotPosition + 3));
                         mReturnMoney.setSelection(dotPosition + 3);
                     }
                 }
                 mErrorTips.setVisibility(View.GONE);
                 try {
-                    if (!TextUtils.isEmpty(str)) {
-                        double submitAmount = Double.parseDouble(str);
+                    if (!TextUtils.isEmpty(text)) {
+                        double submitAmount = Double.parseDouble(text);
                         // The sesame state follows every edit of the amount. Text that does not
                         // parse leaves it unchanged.
                         handleSesame(submitAmount);
