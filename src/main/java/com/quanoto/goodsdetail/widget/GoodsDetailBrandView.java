@@ -153,7 +153,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         mGoodsDetailBrandIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent);
         ImageLoader.load(new ImageRequestBuilder().setImageUrl(goodsBrand.getBrandLogoUrl()).setImageView(mGoodsDetailBrandIv)
                                                .setSize(40, 40).setRoundingParams(fromCornersRadii));
-        String str = null;
+        String markUrl = null;
         if (mIsFactoryGoods) {
             mOnSaleTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray));
             // For factory goods, factoryStoreGoods must be non-null. Without a manufacturer
@@ -163,18 +163,18 @@ public class GoodsDetailBrandView extends LinearLayout {
                                       .isNotBlank(goodsDetail.factoryStoreGoods.manufacturerDescription.content)
                                   ? goodsDetail.factoryStoreGoods.manufacturerDescription.content : "");
             }
-            str = goodsDetail.factoryStoreGoods.brandMarkUrl;
+            markUrl = goodsDetail.factoryStoreGoods.brandMarkUrl;
         } else {
             mOnSaleTv.setTextColor(getResources().getColor(GoodsDetailResources.ColorRes.text_color_gray));
             mOnSaleTv.setText(Html.fromHtml("在售商品<font color=\"#101010\"><b>"
                                             + goodsBrand.getGoodsNum() + "</b></font>件"));
-            str = goodsBrand.authorizedIcon;
+            markUrl = goodsBrand.authorizedIcon;
         }
         // A blank mark URL hides the mark and clears its background, so a mark from an earlier
         // call is not shown.
-        if (StringUtils.isNotBlank(str)) {
+        if (StringUtils.isNotBlank(markUrl)) {
             mBrandMark.setVisibility(View.VISIBLE);
-            ImageLoader.loadBitmap(str, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(markUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public final void onBitmapLoaded(Bitmap bitmap) {
                     // The load finishes asynchronously and may arrive after the activity has gone.

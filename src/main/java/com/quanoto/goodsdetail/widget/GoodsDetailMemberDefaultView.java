@@ -246,12 +246,12 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
         }
         DetailMemberSaveDetailPopupWindow detailMemberSaveDetailPopupWindow = mPopupWindow;
         List<AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo> list = mVipLayoutInfo.saveDetailInfo;
-        String str = mVipLayoutInfo.saveExplain;
-        String str2 = mVipLayoutInfo.saveViewTitle;
+        String saveExplain = mVipLayoutInfo.saveExplain;
+        String saveViewTitle = mVipLayoutInfo.saveViewTitle;
         List<AppGoodsDetailVipInfo.AppSaveExpressInfo> list2 = mVipLayoutInfo.saveExpressInfoList;
         detailMemberSaveDetailPopupWindow.mSaveDetailInfo = list;
-        detailMemberSaveDetailPopupWindow.mSaveExplain = str;
-        detailMemberSaveDetailPopupWindow.mSaveViewTitle = str2;
+        detailMemberSaveDetailPopupWindow.mSaveExplain = saveExplain;
+        detailMemberSaveDetailPopupWindow.mSaveViewTitle = saveViewTitle;
         detailMemberSaveDetailPopupWindow.mSaveExpressInfoList = list2;
         // The popup's title, express row and list are refreshed only when saveDetailInfo is
         // non-empty. Otherwise it is shown with whatever it held before.
