@@ -65,11 +65,11 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
             public void afterTextChanged(Editable editable) {
                 // A null Editable counts as an empty query. The delete button is hidden and the
                 // result list is left empty.
-                String str = "";
+                String query = "";
                 if (editable != null) {
-                    str = editable.toString().trim();
+                    query = editable.toString().trim();
                 }
-                deleteView.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+                deleteView.setVisibility(StringUtils.isEmpty(query) ? View.GONE : View.VISIBLE);
                 BrandListCache cache = BrandsListSearchActivity.this.brandCache;
                 // Load the brand list from the saved preferences on first use
                 if (cache.brandList == null) {
@@ -86,7 +86,7 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
                 }
                 // Results always start empty. An empty query or an empty cache yields no rows.
                 List<BrandListItem> matched = new ArrayList<>();
-                if (StringUtils.isNotEmpty(str) && cache.brandList != null && cache.brandList.size() > 0) {
+                if (StringUtils.isNotEmpty(query) && cache.brandList != null && cache.brandList.size() > 0) {
                     BrandListItem header = null;
                     int sectionFirstPosition = 0;
                     for (BrandListItem item : cache.getItems()) {
@@ -101,10 +101,10 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
                             continue;
                         }
                         // A single letter or "#" matches by the brand's index letters ("#" is index 26)
-                        if (str.length() == 1 && "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".contains(str.toUpperCase())) {
+                        if (query.length() == 1 && "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".contains(query.toUpperCase())) {
                             // Letters map to 0–25 by subtracting 'A' (65), and "#" maps to 26. For
                             // example, "c" becomes 'C', which is 2.
-                            int charIndex = str.equals("#") ? 26 : str.toUpperCase().charAt(0) - 65;
+                            int charIndex = query.equals("#") ? 26 : query.toUpperCase().charAt(0) - 65;
                             if (item.getCharsetList().contains(charIndex)) {
                                 // This check keeps each section header in the results once,
                                 // however many of its items match.
@@ -123,7 +123,7 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
                         // The prefix is cut to the name's length, so a query longer than the name
                         // only matches when the two are equal. For example, "Abcd" never matches
                         // "Abcde".
-                        if (brandName.substring(0, str.length() > brandName.length() ? brandName.length() : str.length()).equalsIgnoreCase(str)) {
+                        if (brandName.substring(0, query.length() > brandName.length() ? brandName.length() : query.length()).equalsIgnoreCase(query)) {
                             if (!matched.contains(header)) {
                                 matched.add(header);
                             }
@@ -138,10 +138,10 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
                                 // end is capped at the name's length. For example, with the last
                                 // space at index 2 in a 6-char name and a 2-char query, chars 3
                                 // and 4 are compared.
-                                int end = str.length() > brandName.length() - lastIndexOf - 1 ? brandName.length()
-                                        : lastIndexOf + 1 + str.length();
+                                int end = query.length() > brandName.length() - lastIndexOf - 1 ? brandName.length()
+                                        : lastIndexOf + 1 + query.length();
                                 lastIndexOf++;
-                                if (brandName.substring(lastIndexOf, end).equalsIgnoreCase(str)) {
+                                if (brandName.substring(lastIndexOf, end).equalsIgnoreCase(query)) {
                                     if (!matched.contains(header)) {
                                         matched.add(header);
                                     }
