@@ -123,9 +123,9 @@ public class PhaJsApi implements IJSApi {
         JSONObject data = jsonObject.getJSONObject("data");
 
         if (context == null) {
-            JSONObject obj = new JSONObject();
-            obj.put("error", "context is null");
-            callbackToJs(instance, callbackId, obj.toJSONString(),"fail");
+            JSONObject error = new JSONObject();
+            error.put("error", "context is null");
+            callbackToJs(instance, callbackId, error.toJSONString(),"fail");
             return;
         }
         WVPluginEntryManager wvPluginEntryManager = context.getEntryManager();
@@ -147,9 +147,9 @@ public class PhaJsApi implements IJSApi {
         // This rejects names with no dot or a leading dot. "WVTest.call" gives objectName "WVTest"
         // and methodName "call", while "a.b.c" splits at the first dot into "a" and "b.c".
         if (TextUtils.isEmpty(substring) || substring.indexOf(".") <= 0) {
-            JSONObject obj = new JSONObject();
-            obj.put("error", "func name is empty");
-            callbackToJs(instance, callbackId, obj.toJSONString(),"fail");
+            JSONObject error = new JSONObject();
+            error.put("error", "func name is empty");
+            callbackToJs(instance, callbackId, error.toJSONString(),"fail");
             return;
         }
         WVCallMethodContext wvCallMethodContext = new WVCallMethodContext();
@@ -190,8 +190,8 @@ public class PhaJsApi implements IJSApi {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("callbackId", callbackId);
-            Object obj = JSON.parse(jsonData);
-            jsonObj.put("param", obj);
+            Object param = JSON.parse(jsonData);
+            jsonObj.put("param", param);
             jsonObj.put("status", status);
             ArrayList<Object> argsList = new ArrayList<Object>();
             argsList.add(jsonObj.toJSONString());
