@@ -131,19 +131,19 @@ class EditableNumComponent : NumComponent {
     /**
      * Blank or non-integer text falls back to the number saved when editing began.
      */
-    private fun getCheckedNum(str: String): Int {
-        return if (str.isNotBlank() && StringHelper.isInteger(str)) {
-            str.toInt()
+    private fun getCheckedNum(text: String): Int {
+        return if (text.isNotBlank() && StringHelper.isInteger(text)) {
+            text.toInt()
         } else previousNum
     }
 
     private fun getTextStr(editText: EditText): String {
-        var str = ""
+        var text = ""
         val editable: Editable? = editText.text
         if (editable != null) {
-            str = editable.toString()
+            text = editable.toString()
         }
-        return str
+        return text
     }
 
     /**
