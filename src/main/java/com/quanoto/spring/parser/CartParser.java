@@ -179,9 +179,9 @@ public class CartParser {
      * Rebuilds the goods list from a goods-only response. Absent or empty goods leave the stored
      * list and total unchanged.
      */
-    public static void parseGoods(String str) {
+    public static void parseGoods(String json) {
         try {
-            org.json.JSONArray goodsArray = new org.json.JSONObject(str).optJSONArray("goods");
+            org.json.JSONArray goodsArray = new org.json.JSONObject(json).optJSONArray("goods");
             if (goodsArray != null && goodsArray.length() != 0) {
                 List<CartGoodsItem> arrayList = new ArrayList();
                 // This counts entries, not buy amounts. Buy amounts 2, 1 and 5 save 3 here, while

@@ -33,8 +33,8 @@ public class FrescoUtils {
         return pipelineConfig;
     }
 
-    public static ImageRequest buildImageRequest(DraweeView draweeView, String str) {
-        return ImageRequestBuilder.newBuilderWithSource(Uri.parse(str)).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
+    public static ImageRequest buildImageRequest(DraweeView draweeView, String url) {
+        return ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
     }
 
     public static GenericDraweeHierarchy createPlaceholderHierarchy(Context context) {

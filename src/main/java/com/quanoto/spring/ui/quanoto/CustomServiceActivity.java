@@ -164,13 +164,13 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 判断是否两个url相等，把Common参数去除。
 	 */
-	private String trimUrl(String str) {
+	private String trimUrl(String url) {
 		String decoded;
 		try {
-			decoded = URLDecoder.decode(str);
+			decoded = URLDecoder.decode(url);
 		} catch (Exception e) {
 			e.printStackTrace();
-			decoded = str;
+			decoded = url;
 		}
 		if (StringUtils.isNotEmpty(decoded) && StringUtils.isNotEmpty(commonParams) && decoded.contains(commonParams)) {
 			String result = decoded.substring(0, decoded.indexOf(commonParams));
@@ -179,7 +179,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 			}
 			return result;
 		}
-		return str;
+		return url;
 	}
 
 	// 按百分比设置加载进度条的宽度
