@@ -76,8 +76,8 @@ public class HeaderBar extends RelativeLayout {
      * The text button and the more view are shown one at a time. Showing the text hides the more
      * view.
      */
-    public final void setFunctionText(String str) {
-    	functionButton.setText(str);
+    public final void setFunctionText(String text) {
+    	functionButton.setText(text);
     	functionButton.setVisibility(View.VISIBLE);
     	moreView.setVisibility(View.GONE);
 	}

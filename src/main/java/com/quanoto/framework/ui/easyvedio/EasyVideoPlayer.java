@@ -1045,14 +1045,14 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
      * gives 60000.
      */
     @Override
-    public void onBufferingUpdate(NELivePlayer neLivePlayer, int i) {
-        String.format("Buffering: %d%%", i);
+    public void onBufferingUpdate(NELivePlayer neLivePlayer, int percent) {
+        String.format("Buffering: %d%%", percent);
         if (mSeekBar != null) {
-            if (i == 100) {
-                mSecondaryProgress = mSeekBar.getMax() * i / 100;
+            if (percent == 100) {
+                mSecondaryProgress = mSeekBar.getMax() * percent / 100;
                 mSeekBar.setSecondaryProgress(mSeekBar.getMax());
             } else {
-                mSecondaryProgress = mSeekBar.getMax() * i / 100;
+                mSecondaryProgress = mSeekBar.getMax() * percent / 100;
                 mSeekBar.setSecondaryProgress(mSecondaryProgress);
             }
         }
