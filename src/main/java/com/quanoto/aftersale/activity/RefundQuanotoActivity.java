@@ -473,9 +473,9 @@ public class RefundQuanotoActivity extends BaseActivity {
         });
     }
 
-    private void dialogWithOneButton(String str) {
+    private void dialogWithOneButton(String message) {
         DialogFactory.getInstance().
-                createMessageDialogWithButton(RefundQuanotoActivity.this, str, getString(R.string.i_know), null).
+                createMessageDialogWithButton(RefundQuanotoActivity.this, message, getString(R.string.i_know), null).
                 setCancelableValue(true).
                 show();
     }

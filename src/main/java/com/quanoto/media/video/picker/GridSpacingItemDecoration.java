@@ -18,8 +18,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         ReportUtil.addClassCallTime(-229894259);
     }
 
-    public GridSpacingItemDecoration(int i2) {
-        this.spacing = i2;
+    public GridSpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override // android.support.v7.widget.RecyclerView.ItemDecoration
