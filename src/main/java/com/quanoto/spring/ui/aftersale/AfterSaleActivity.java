@@ -198,17 +198,17 @@ public class AfterSaleActivity extends BaseActivity {
                 // Any edit clears the red highlight that a failed submit put on the description.
                 descContainer.setBackgroundResource(R.drawable.after_sale);
                 descriptionEdit.setHintTextColor(AfterSaleActivity.this.getResources().getColor(R.color.text_color_gray));
-                String str = s.toString();
+                String text = s.toString();
                 descNumText.setTextColor(AfterSaleActivity.this.getResources().getColor(R.color.text_color_gray));
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isEmpty(text)) {
                     // 200 is the description length budget; the counter shows what remains. 150
                     // characters typed shows "50". At 200 or more it shows 0 in the warning color.
                     descNumText.setText(String.valueOf(200));
-                } else if (str.length() >= 200) {
+                } else if (text.length() >= 200) {
                     descNumText.setText("0");
                     descNumText.setTextColor(AfterSaleActivity.this.getResources().getColor(R.color.light_red_yellow));
                 } else {
-                    descNumText.setText(String.valueOf(200 - str.length()));
+                    descNumText.setText(String.valueOf(200 - text.length()));
                 }
             }
         });
@@ -228,16 +228,16 @@ public class AfterSaleActivity extends BaseActivity {
                 // Any edit clears the error styling from a rejected amount.
                 returnMoneyEdit.setBackgroundResource(R.drawable.after_sale);
                 returnMoneyEdit.setTextColor(getResources().getColor(R.color.text_color_black));
-                String str = s.toString();
-                if (StringUtils.isNotEmpty(str)) {
-                    if (str.contains(".")) {
-                        int index = str.indexOf(".");
+                String text = s.toString();
+                if (StringUtils.isNotEmpty(text)) {
+                    if (text.contains(".")) {
+                        int index = text.indexOf(".");
                         // Keeps at most two digits after the point. For "12.345" the point is at 2
                         // and 2 < 6 - 3, so the text becomes "12.34" with the caret at 5. The
                         // setText call runs this watcher again, but then 2 < 5 - 3 is false, so it
                         // stops.
-                        if (index < str.length() - 3) {
-                            returnMoneyEdit.setText(str.substring(0, index + 3));
+                        if (index < text.length() - 3) {
+                            returnMoneyEdit.setText(text.substring(0, index + 3));
                             returnMoneyEdit.setSelection(index + 3);
                         }
                     }

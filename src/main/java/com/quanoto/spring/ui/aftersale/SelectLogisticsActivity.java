@@ -168,8 +168,8 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
             public void afterTextChanged(Editable s) {
                 if (s != null) {
                     searchResultView.setBackgroundResource(R.color.white);
-                    String str = s.toString();
-                    if (companies == null || companies.size() == 0 || StringUtils.isEmpty(str)) {
+                    String keyword = s.toString();
+                    if (companies == null || companies.size() == 0 || StringUtils.isEmpty(keyword)) {
                         searchAdapter.setCompanies((List<LogisticsCompany>)null);
                     } else {
                         List<LogisticsCompany> searchCompany = new ArrayList<>();
@@ -177,7 +177,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                             // Matching is a plain case-sensitive substring test on the name. Names
                             // already collected are skipped, so a company listed under several
                             // letters appears once.
-                            if (!company.isHeader() && company.getName().contains(str) && isUniqueCompany(searchCompany, company)) {
+                            if (!company.isHeader() && company.getName().contains(keyword) && isUniqueCompany(searchCompany, company)) {
                                 searchCompany.add(company);
                             }
                         }
