@@ -222,12 +222,12 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
     }
 
     private boolean checkSubmit() {
-        String str = "";
+        String errorMsg = "";
         boolean ret = true;
         // Every field is checked, so every empty one is marked. Values are trimmed, so
         // whitespace-only input counts as empty.
         if (TextUtils.isEmpty(mEditAddrDetail.getText().toString().trim())) {
-            str = "请填写详细地址！";
+            errorMsg = "请填写详细地址！";
             mEditAddrLayout.setBackgroundResource(R.drawable.edit_text_error_background);
             ret = false;
         }
@@ -241,20 +241,20 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                 .buildZone("EditPickUpAddressActivity.checkSubmit")
                 .buildContent("电话号码：" + (TextUtils.isEmpty(phone) ? "未填写" : "已填写"))
                 .commit());
-        // Each later failure overwrites str, so the toast shows only the last failing check: name,
+        // Each later failure overwrites errorMsg, so the toast shows only the last failing check: name,
         // then phone, then address.
         if (TextUtils.isEmpty(phone)) {
-            str = getString(R.string.not_filled_phone);
+            errorMsg = getString(R.string.not_filled_phone);
             mEditPhone.setBackgroundResource(R.drawable.edit_text_error_background);
             ret = false;
         }
         if (TextUtils.isEmpty(mEditName.getText().toString().trim())) {
             mEditName.setBackgroundResource(R.drawable.edit_text_error_background);
-            str = "请填写联系人！";
+            errorMsg = "请填写联系人！";
             ret = false;
         }
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtils.showTextToast(str);
+        if (!TextUtils.isEmpty(errorMsg)) {
+            ToastUtils.showTextToast(errorMsg);
         }
         return ret;
     }

@@ -99,8 +99,8 @@ public class OrderTitleView extends TextView {
             setText(goodsName);
             return;
         }
-        String str1 = prefix + " " + goodsName;
-        SpannableString string = new SpannableString(str1);
+        String title = prefix + " " + goodsName;
+        SpannableString string = new SpannableString(title);
 
 
         if (!StringHelper.isEmail(prefix.toString())) {

@@ -178,9 +178,9 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         if (mSkuDataModel.hasMultiSku) {
             mPropertyLayout.setVisibility(VISIBLE);
             mPropertyLine.setVisibility(VISIBLE);
-            String str = mSkuDataModel.findPropertyTitleStr();
-            if (StringHelper.isNotEmpty(str) && str.length() <= 5) {
-                mPropertyTitleTv.setText(str);
+            String propertyTitle = mSkuDataModel.findPropertyTitleStr();
+            if (StringHelper.isNotEmpty(propertyTitle) && propertyTitle.length() <= 5) {
+                mPropertyTitleTv.setText(propertyTitle);
             } else {
                 mPropertyTitleTv.setText("规格");
             }
