@@ -645,13 +645,13 @@ public class HomeGoodsAdapter extends BaseAdapter {
         // Without a '.', the raw number is shown unformatted. A format error or an invalid span
         // range falls to the catch, which shows the same raw number.
         try {
-            String str = String.format(moneyFormat, goods.getGoodsGuidePrice());
-            if (!TextUtils.isEmpty(str) && -1 != str.indexOf('.')) {
-                if (str.length() >= 2) {
-                    Spannable span = new SpannableString(str);
+            String guidePriceText = String.format(moneyFormat, goods.getGoodsGuidePrice());
+            if (!TextUtils.isEmpty(guidePriceText) && -1 != guidePriceText.indexOf('.')) {
+                if (guidePriceText.length() >= 2) {
+                    Spannable span = new SpannableString(guidePriceText);
                     span.setSpan(new AbsoluteSizeSpan(priceTextSize), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    span.setSpan(new AbsoluteSizeSpan(titleTextSize), 1, str.indexOf('.'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    span.setSpan(new AbsoluteSizeSpan(priceTextSize), str.indexOf('.'), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new AbsoluteSizeSpan(titleTextSize), 1, guidePriceText.indexOf('.'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new AbsoluteSizeSpan(priceTextSize), guidePriceText.indexOf('.'), guidePriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.guidePrice.setText(span);
                 }
             } else {

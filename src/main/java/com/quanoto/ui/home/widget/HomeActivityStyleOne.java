@@ -64,8 +64,8 @@ public class HomeActivityStyleOne extends ImageView implements View.OnClickListe
             Matcher matcher = pattern.matcher(url);
             try {
                 if (matcher.find() && matcher.groupCount() >= 1) {
-                    String str = matcher.group(0);
-                    String[] array = str.split("x");
+                    String size = matcher.group(0);
+                    String[] array = size.split("x");
                     if (array.length >= 2) {
                         int width = Integer.parseInt(array[0]);
                         int height = Integer.parseInt(array[1]);
