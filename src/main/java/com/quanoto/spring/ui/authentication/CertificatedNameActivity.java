@@ -225,13 +225,13 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
             switch (type) {
                 case DELETE:
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(CertificatedNameActivity.this);
-                    String str = CertificatedNameActivity.this.getString(R.string.certificated_name_delete_account);
+                    String message = CertificatedNameActivity.this.getString(R.string.certificated_name_delete_account);
                     // Adapter count excludes the list footer. A count of 1 means this delete
                     // removes the last certification, so a different warning is shown.
                     if (CertificatedNameActivity.this.adapter.getCount() == 1) {
-                        str = CertificatedNameActivity.this.getString(R.string.certificated_name_delete_account_last);
+                        message = CertificatedNameActivity.this.getString(R.string.certificated_name_delete_account_last);
                     }
-                    alertDialog.setMessage(str);
+                    alertDialog.setMessage(message);
                     alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {

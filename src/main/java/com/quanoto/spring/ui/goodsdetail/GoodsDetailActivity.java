@@ -581,11 +581,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                                     @Override
                                     public void onSuccess(Object data) {
-                                        List<BarrageEntity> obj = (List<BarrageEntity>) data;
+                                        List<BarrageEntity> barrages = (List<BarrageEntity>) data;
                                         // The list is stored even if the activity has died. The
                                         // handler and the first message are only set up while it
                                         // is alive.
-                                        barrageList = obj;
+                                        barrageList = barrages;
                                         if (!ActivityUtils.isAlive(GoodsDetailActivity.this)) {
                                             return;
                                         }
@@ -630,7 +630,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                         // appears. The first entry waits its own intervalTime
                                         // before showing.
                                         if (barrageIndex < barrageList.size()) {
-                                            barrageHandler.sendEmptyMessageDelayed(1, obj.get(barrageIndex).getIntervalTime());
+                                            barrageHandler.sendEmptyMessageDelayed(1, barrages.get(barrageIndex).getIntervalTime());
                                         }
                                     }
                                 }));

@@ -178,14 +178,14 @@ public class DownloadService extends Service {
         super.onCreate();
         this.sdCardMounted = Environment.getExternalStorageState().equals("mounted");
         this.apkSize = PreferenceUtils.getInt("new_package_size", 0);
-        String str;
+        String dirPath;
         if (this.sdCardMounted) {
-            str = Environment.getExternalStorageDirectory().getPath();
+            dirPath = Environment.getExternalStorageDirectory().getPath();
             // External storage when mounted, otherwise the app's private files dir.
-            this.apkPath = str + "/example/shop/download/shop.apk";
+            this.apkPath = dirPath + "/example/shop/download/shop.apk";
         } else {
-            str = getFilesDir().getPath();
-            this.apkPath = str + "/shop.apk";
+            dirPath = getFilesDir().getPath();
+            this.apkPath = dirPath + "/shop.apk";
         }
         // An existing file is reused only if its length equals the saved package size.
         if (DiskCacheUtils.exists(this.apkPath)) {
@@ -200,7 +200,7 @@ public class DownloadService extends Service {
         if (!readyToInstall || PreferenceUtils.getInt("upgrade_new_version", 0) != PreferenceUtils.getInt("down_loaded_version", 0)) {
             // If external storage is short on space, it falls back to the private files dir. If
             // that is also too small, the service gives up.
-            if (this.sdCardMounted && !hasEnoughSpace(str)) {
+            if (this.sdCardMounted && !hasEnoughSpace(dirPath)) {
                 String filesPath = getFilesDir().getPath();
                 this.apkPath = filesPath + "/shop.apk";
                 this.sdCardMounted = false;

@@ -52,9 +52,9 @@ public class BrandBanner extends QuanotoBanner {
     private String formatPrice(float price) {
         // Whole prices drop the decimals, e.g. 12.0 → "12.00" → "12". Otherwise the float's own
         // string is returned, e.g. 12.5 → "12.5", not "12.50".
-        String str = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(price);
-        if (str.split("\\.")[1].equals("00")) {
-            return str.split("\\.")[0];
+        String formattedPrice = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(price);
+        if (formattedPrice.split("\\.")[1].equals("00")) {
+            return formattedPrice.split("\\.")[0];
         } else {
             return price + "";
         }

@@ -330,9 +330,9 @@ public class GoodsLargeView extends RelativeLayout {
 			// In this branch the slug goes through Html.fromHtml, while the other branch sets it
 			// as plain text.
 			if (!TextUtils.isEmpty(goodsNumLabel)){
-				String str = String.format(getResources().getString(
+				String titleHtml = String.format(getResources().getString(
 						R.string.n_goods_format), goodsNumLabel) + goods.getSlug();
-				Spanned title = Html.fromHtml(str);
+				Spanned title = Html.fromHtml(titleHtml);
 				goodsTitle.setText(title);
 			} else {
 				goodsTitle.setText(goods.getSlug());

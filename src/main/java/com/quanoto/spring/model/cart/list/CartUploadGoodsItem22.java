@@ -35,20 +35,20 @@ public class CartUploadGoodsItem22 implements Serializable
         {
             return null;
         }
-        CartUploadGoodsItem22 obj = new CartUploadGoodsItem22();
+        CartUploadGoodsItem22 uploadItem = new CartUploadGoodsItem22();
         CartGoods goods = item.getGoods();
-        obj.setActivitySchemeId(goods.getActivitySchemeId());
-        obj.setValid(goods.getValidate());
-        obj.setGoodsId(goods.getGoodsId());
-        obj.setSelected(goods.getSelected());
-        obj.setInnerSource(goods.getInnerSource());
-        obj.setSkuId(goods.getSkuId());
+        uploadItem.setActivitySchemeId(goods.getActivitySchemeId());
+        uploadItem.setValid(goods.getValidate());
+        uploadItem.setGoodsId(goods.getGoodsId());
+        uploadItem.setSelected(goods.getSelected());
+        uploadItem.setInnerSource(goods.getInnerSource());
+        uploadItem.setSkuId(goods.getSkuId());
         // The caller's isOnclick flag becomes needDelete; nothing from the goods decides it.
-        obj.setNeedDelete(isOnclick);
+        uploadItem.setNeedDelete(isOnclick);
         // tempBuyAmount comes from the goods' sysBuyCount, not from a separate buy count.
-        obj.setTempBuyAmount(goods.getSysBuyCount());
-        obj.setGoodsType(goods.getGoodsTypeApp());
-        return obj;
+        uploadItem.setTempBuyAmount(goods.getSysBuyCount());
+        uploadItem.setGoodsType(goods.getGoodsTypeApp());
+        return uploadItem;
 	}
 	public long getActivitySchemeId()
 	{

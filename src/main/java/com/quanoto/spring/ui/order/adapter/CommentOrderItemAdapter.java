@@ -43,10 +43,10 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
         final void handleDividerClick(View view) {
             // Only a view tagged with a DividerViewHolder expands. After expanding, getView drops
             // the divider's click listener.
-            Object obj = view.getTag();
-            if (ObjectUtils.isNotNull(obj) && obj instanceof DividerViewHolder) {
+            Object tag = view.getTag();
+            if (ObjectUtils.isNotNull(tag) && tag instanceof DividerViewHolder) {
                 divided = true;
-                updateDivider((DividerViewHolder) obj);
+                updateDivider((DividerViewHolder) tag);
                 notifyDataSetChanged();
             }
         }
