@@ -579,8 +579,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 if (position >= mDataList.size()) {
                     return 2;
                 }
-                TimedSection obj = mDataList.get(position);
-                if (obj instanceof BottomRecDxModel) {
+                TimedSection section = mDataList.get(position);
+                if (section instanceof BottomRecDxModel) {
                     return 1;
                 }
                 return 2;

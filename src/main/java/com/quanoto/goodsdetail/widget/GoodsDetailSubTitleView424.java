@@ -65,8 +65,8 @@ public class GoodsDetailSubTitleView424 extends FrameLayout {
         if (StringHelper.isValidString(subTitle) && StringHelper.isValidString(goodsDetailVersionTitle)) {//两者都存在
             // The version title goes through the R.string.c9_ format, followed by a space and the
             // subtitle. The result is parsed as HTML, so both strings are treated as markup.
-            String str = mBuilder.append(String.format(labelFormatStr, goodsDetailVersionTitle)).append(" ").append(subTitle).toString();
-            mSubTitleText.setText(Html.fromHtml(str));
+            String subTitleHtml = mBuilder.append(String.format(labelFormatStr, goodsDetailVersionTitle)).append(" ").append(subTitle).toString();
+            mSubTitleText.setText(Html.fromHtml(subTitleHtml));
         } else if (!StringHelper.isValidString(subTitle) && !StringHelper.isValidString(goodsDetailVersionTitle)) {
             setVisibility(GONE);
         } else {
