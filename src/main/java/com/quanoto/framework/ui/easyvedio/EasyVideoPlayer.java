@@ -484,10 +484,10 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 netTipView.setVisibility(VISIBLE);
                 liveWarnLayout.setVisibility(VISIBLE);
                 waitText.setText(waitString);
-                String str = "● 刷新";
-                // The "●" in str is the spot passed to replaceWithImage along with the refresh
+                String label = "● 刷新";
+                // The "●" in label is the spot passed to replaceWithImage along with the refresh
                 // drawable.
-                SpannableStringBuilder sp = ClickUtil.replaceWithImage(getContext(), str, "●", R.drawable.refresh);
+                SpannableStringBuilder sp = ClickUtil.replaceWithImage(getContext(), label, "●", R.drawable.refresh);
                 refreshText.setVisibility(VISIBLE);
                 refreshText.setText(sp);
                 refreshText.setOnClickListener(new OnClickListener() {
