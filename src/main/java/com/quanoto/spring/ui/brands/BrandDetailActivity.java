@@ -1367,13 +1367,13 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopup.Lis
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. After a successful login, the action that required it is retried.
-        if (j == -1)
+        if (resultCode == -1)
         {
-            switch (i)
+            switch (requestCode)
             {
                 case loginRequestCode:
                     toggleFocus();

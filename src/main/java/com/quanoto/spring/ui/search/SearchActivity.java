@@ -61,18 +61,18 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
         try {
             if (StringUtils.isNotEmpty(recommendQuery)) {
                 String msg = String.format(getString(R.string.search_correct), query) + " \"" + recommendQuery + "\"";
-                int i = msg.indexOf(query);
-                int j = msg.indexOf(recommendQuery);
+                int queryStart = msg.indexOf(query);
+                int recommendStart = msg.indexOf(recommendQuery);
                 ss = new SpannableString(msg);
                 // This span gets an empty key and no listener. Only the recommended word is given
                 // this activity as its click listener.
-                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", "", null), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#ea6c20", recommendQuery, this), j, j + recommendQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", "", null), queryStart, queryStart + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#ea6c20", recommendQuery, this), recommendStart, recommendStart + recommendQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 String msg = getString(R.string.search_recommend) + " \"" + query + "\"";
-                int i = msg.indexOf(query);
+                int queryStart = msg.indexOf(query);
                 ss = new SpannableString(msg);
-                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", query, this), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", query, this), queryStart, queryStart + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -135,9 +135,9 @@ public class QuanotoWebview extends WebView {
                             field.setAccessible(true);
                         }
                         // 反射出InputMethodManager的每个属性的值
-                        Object obj = field.get(imm);
-                        if (obj != null && obj instanceof View) {
-                            if (((View) obj).getContext() == context) {
+                        Object fieldValue = field.get(imm);
+                        if (fieldValue != null && fieldValue instanceof View) {
+                            if (((View) fieldValue).getContext() == context) {
                                 field.set(imm, null);
                             } else {
                                 break;
