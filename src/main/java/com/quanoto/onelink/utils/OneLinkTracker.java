@@ -417,10 +417,10 @@ public class OneLinkTracker {
 		trackOneLinkEvent("onelink", "clipboard_url_popupwindow", null, hashMap);
 	}
 
-	public static void reportClipboardRequestFail(String identity, String uuid, int i, String errorMsg, String reductionPayload, boolean z, long startTime) {
+	public static void reportClipboardRequestFail(String identity, String uuid, int errorCode, String errorMsg, String reductionPayload, boolean z, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_error_code", String.valueOf(i));
+		hashMap.put("onelink_error_code", String.valueOf(errorCode));
 		hashMap.put("onelink_error_msg", errorMsg);
 		hashMap.put("onelink_reduction_payload", reductionPayload);
 		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
@@ -431,7 +431,7 @@ public class OneLinkTracker {
 		// event already sent.
 		try {
 			JSONObject jSONObject = new JSONObject();
-			jSONObject.put("code", i);
+			jSONObject.put("code", errorCode);
 			jSONObject.put("msg", errorMsg);
 			reportKoulingUt("request_failed", jSONObject.toString(), z);
 		} catch (Throwable th) {
@@ -439,13 +439,13 @@ public class OneLinkTracker {
 		}
 	}
 
-	public static void reportClipboardRequestStart(String identity, String uuid, String reductionPayload, boolean z, long j) {
+	public static void reportClipboardRequestStart(String identity, String uuid, String reductionPayload, boolean z, long time) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("onelink_reduction_payload", reductionPayload);
 		hashMap.put("onelink_jump", String.valueOf(!z));
-		// Uses the caller's j as onelink_time instead of the current uptime, and records no
+		// Uses the caller's time as onelink_time instead of the current uptime, and records no
 		// elapsed time.
-		addCommonParams(hashMap, identity, uuid, j);
+		addCommonParams(hashMap, identity, uuid, time);
 		trackOneLinkEvent("onelink", "clipboard_request_start", null, hashMap);
 		try {
 			reportKoulingUt("request_start", null, z);
@@ -485,20 +485,20 @@ public class OneLinkTracker {
 		reportKoulingUt("goto_url", payload, z);
 	}
 
-	public static void reportCrowdRequestFail(String identity, String uuid, int i, String errorMsg, long startTime) {
+	public static void reportCrowdRequestFail(String identity, String uuid, int errorCode, String errorMsg, long startTime) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
-		hashMap.put("onelink_error_code", String.valueOf(i));
+		hashMap.put("onelink_error_code", String.valueOf(errorCode));
 		hashMap.put("onelink_error_msg", errorMsg);
 		hashMap.put("onelink_request_time", String.valueOf(uptime - startTime));
 		addCommonParams(hashMap, identity, uuid, uptime);
 		trackOneLinkEvent("onelink", "crowd_request_fail", null, hashMap);
 	}
 
-	public static void reportCrowdRequestStart(String identity, String uuid, long j) {
+	public static void reportCrowdRequestStart(String identity, String uuid, long time) {
 		HashMap<String, String> hashMap = new HashMap<>();
-		// Like reportClipboardRequestStart, j becomes onelink_time directly.
-		addCommonParams(hashMap, identity, uuid, j);
+		// Like reportClipboardRequestStart, time becomes onelink_time directly.
+		addCommonParams(hashMap, identity, uuid, time);
 		trackOneLinkEvent("onelink", "crowd_request_start", null, hashMap);
 	}
 
@@ -523,22 +523,22 @@ public class OneLinkTracker {
 	}
 
 	/**
-	 * Maps str to a position: request_start to "req", request_success to "req_succ",
+	 * Maps event to a position: request_start to "req", request_success to "req_succ",
 	 * request_failed to "req_failed", goto_url to "goto_url". Any other value returns without
-	 * tracking. For the last three, str2 must parse as a JSON object, or the event is dropped
+	 * tracking. For the last three, payload must parse as a JSON object, or the event is dropped
 	 * inside the catch.
 	 */
-	public static void reportKoulingUt(String str, String str2, boolean z) {
+	public static void reportKoulingUt(String event, String payload, boolean z) {
 		// Default position, which only the goto_url branch keeps.
-		String str3 = "goto_url";
+		String position = "goto_url";
 		try {
 			HashMap hashMap = new HashMap();
-			String str4 = null;
-			if ("request_start".equals(str)) {
-				str3 = "req";
+			String scm = null;
+			if ("request_start".equals(event)) {
+				position = "req";
 				hashMap.put("jump", String.valueOf(!z));
-			} else if ("request_success".equals(str)) {
-				JSONObject jSONObject = new JSONObject(str2);
+			} else if ("request_success".equals(event)) {
+				JSONObject jSONObject = new JSONObject(payload);
 				// Missing keys become "" through optString. utScm becomes the event scm;
 				// request_start and request_failed send a null scm.
 				String optString = jSONObject.optString("utScm");
@@ -546,50 +546,50 @@ public class OneLinkTracker {
 				String optString3 = jSONObject.optString("url");
 				String optString4 = jSONObject.optString("actionType");
 				String optString5 = jSONObject.optString("popupOther");
-				str4 = optString;
-				str3 = "req_succ";
+				scm = optString;
+				position = "req_succ";
 				hashMap.put("jump", String.valueOf(!z));
 				hashMap.put("state", optString2);
 				hashMap.put("url", optString3);
 				hashMap.put("actionType", optString4);
 				hashMap.put("popupOther", optString5);
 				// The whole raw JSON payload is also sent alongside the extracted fields.
-				hashMap.put("original_kouling", str2);
-			} else if ("request_failed".equals(str)) {
-				JSONObject jSONObject2 = new JSONObject(str2);
-				str3 = "req_failed";
+				hashMap.put("original_kouling", payload);
+			} else if ("request_failed".equals(event)) {
+				JSONObject jSONObject2 = new JSONObject(payload);
+				position = "req_failed";
 				hashMap.put("code", jSONObject2.optString("code"));
 				hashMap.put("msg", jSONObject2.optString("msg"));
 				hashMap.put("jump", String.valueOf(!z));
 			} else {
-				if (!"goto_url".equals(str)) {
+				if (!"goto_url".equals(event)) {
 					return;
 				}
-				JSONObject jSONObject3 = new JSONObject(str2);
-				str4 = jSONObject3.optString("utScm");
+				JSONObject jSONObject3 = new JSONObject(payload);
+				scm = jSONObject3.optString("utScm");
 				String optString6 = jSONObject3.optString("url");
 				// The target URL is sent under the page_id key.
 				hashMap.put("page_id", optString6);
 			}
 			Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
-			TrackHelper.trackAction(topActivity, new UTResponseAction().startBuild().buildUTPageName(getPageSpm(topActivity)).buildUTBlock("kouling").builderUTPosition(str3).buildUTScm(str4).buildUTKeys(hashMap).commit());
+			TrackHelper.trackAction(topActivity, new UTResponseAction().startBuild().buildUTPageName(getPageSpm(topActivity)).buildUTBlock("kouling").builderUTPosition(position).buildUTScm(scm).buildUTKeys(hashMap).commit());
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
 	}
 
-	public static void reportLaunch(boolean z, boolean z2, String launchFrom, String url) {
+	public static void reportLaunch(boolean firstLaunch, boolean coldLaunch, String launchFrom, String url) {
 		HashMap<String, String> hashMap = new HashMap<>();
 		long uptime = OneLinkUtils.uptime();
 		hashMap.put("onelink_url", url);
 		// Set before addCommonParams, so this value replaces the launch tracker's first-launch
 		// flag.
-		if (z) {
+		if (firstLaunch) {
 			hashMap.put("onelink_first_launch", "1");
 		} else {
 			hashMap.put("onelink_first_launch", "0");
 		}
-		if (z2) {
+		if (coldLaunch) {
 			hashMap.put("onelink_cold_launch", "1");
 			hashMap.put("onelink_hot_launch", "0");
 		} else {
@@ -601,7 +601,7 @@ public class OneLinkTracker {
 		}
 		hashMap.put("onelink_launch_from", launchFrom);
 		// The identity is the launch kind, and no uuid is sent.
-		addCommonParams(hashMap, z2 ? "cold_launch" : "hot_launch", null, uptime);
+		addCommonParams(hashMap, coldLaunch ? "cold_launch" : "hot_launch", null, uptime);
 		trackOneLinkEvent("onelink", "launch", null, hashMap);
 	}
 
