@@ -690,8 +690,8 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         this.backForwardStep = backStep;
     }
 
-    public void setBackStep(int i) {
-        this.backForwardStep = i;
+    public void setBackStep(int step) {
+        this.backForwardStep = step;
     }
 
     public void setNativeBarHidden(boolean hidden) {

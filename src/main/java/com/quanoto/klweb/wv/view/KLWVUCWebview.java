@@ -685,13 +685,13 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
     }
 
     @Override
-    public boolean invokeCanGoBackOrForward(int i) {
-        return canGoBackOrForward(i);
+    public boolean invokeCanGoBackOrForward(int steps) {
+        return canGoBackOrForward(steps);
     }
 
     @Override
-    public void invokeGoBackOrForward(int i) {
-        goBackOrForward(i);
+    public void invokeGoBackOrForward(int steps) {
+        goBackOrForward(steps);
     }
 
     @Override
