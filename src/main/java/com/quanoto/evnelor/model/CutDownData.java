@@ -36,16 +36,16 @@ public class CutDownData implements Serializable {
             return startSection;
         }
 
-        public void setCountDown(int s) {
-            this.countDown = s;
+        public void setCountDown(int countDown) {
+            this.countDown = countDown;
         }
 
-        public void setEndSection(int s) {
-            this.endSection = s;
+        public void setEndSection(int endSection) {
+            this.endSection = endSection;
         }
 
-        public void setStartSection(int s) {
-            this.startSection = s;
+        public void setStartSection(int startSection) {
+            this.startSection = startSection;
         }
     }
 
