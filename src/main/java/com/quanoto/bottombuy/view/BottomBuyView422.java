@@ -342,15 +342,15 @@ public class BottomBuyView422 extends LinearLayout implements BgStyleListener {
         mBuyButtonView.setData(GoodsDetailMapper.fromGoodsDetailWithExtras(goodsData, presenter, jsonObject),
                 skuDataModel, new IndexListener() {
             @Override
-            public void onIndexChanged(int i) {
+            public void onIndexChanged(int height) {
                 // The reported value becomes this bar's height. The bar is shown only now, and the
                 // outer listener receives the same value.
                 ViewGroup.LayoutParams params = getLayoutParams();
-                params.height = i;
+                params.height = height;
                 setLayoutParams(params);
                 setVisibility(VISIBLE);
                 if (listener != null) {
-                    listener.onIndexChanged(i);
+                    listener.onIndexChanged(height);
                 }
             }
         }, new AbstractPageListener() {

@@ -147,9 +147,9 @@ public class CountDownWidget extends LinearLayout {
         long interval = 1000;
         return new CountDownTimer(remainTime, interval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // 更新数字
-                updateCountDown(l);
+                updateCountDown(millisUntilFinished);
             }
 
             // The last onTick may arrive with a remainder above zero, so the display is forced to

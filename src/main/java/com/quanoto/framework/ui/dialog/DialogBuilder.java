@@ -228,9 +228,9 @@ public class DialogBuilder {
     protected void addBody(LinearLayout content, AdDialog dialog) {
     }
 
-    private void addButtonView(LinearLayout row, AdDialog dialog, int i) {
+    private void addButtonView(LinearLayout row, AdDialog dialog, int index) {
         Button button = new Button(context);
-        button.setText(buttons[i]);
+        button.setText(buttons[index]);
         if (buttonTextColorResId != -1) {
             button.setTextColor(context.getResources().getColor(buttonTextColorResId));
         }
@@ -238,13 +238,13 @@ public class DialogBuilder {
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
         }
         int background = buttonBackgroundResId;
-        if (buttonBackgroundResIds != null && i < buttonBackgroundResIds.length && buttonBackgroundResIds[i] != -1) {
-            background = buttonBackgroundResIds[i];
+        if (buttonBackgroundResIds != null && index < buttonBackgroundResIds.length && buttonBackgroundResIds[index] != -1) {
+            background = buttonBackgroundResIds[index];
         }
         if (background != -1) {
             button.setBackgroundResource(background);
         }
-        button.setOnClickListener(click(dialog, buttonListener, i));
+        button.setOnClickListener(click(dialog, buttonListener, index));
         LinearLayout.LayoutParams params;
         if (buttonWidthDp == -1) {
             params = new LinearLayout.LayoutParams(0, size(buttonHeightDp), 1);
