@@ -73,8 +73,8 @@ public abstract class BaseGoodsView extends RelativeLayout {
 
     private Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String s) {
-            int id = Integer.parseInt(s);
+        public Drawable getDrawable(String source) {
+            int id = Integer.parseInt(source);
             Drawable d = getResources().getDrawable(id);
             if (d != null )
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());

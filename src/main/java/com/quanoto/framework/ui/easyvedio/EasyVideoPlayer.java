@@ -1191,10 +1191,10 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
      * Only user drags seek. Progress set by progressUpdater has fromUser false.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             showControls();
-            seekTo(i);
+            seekTo(progress);
         }
     }
 

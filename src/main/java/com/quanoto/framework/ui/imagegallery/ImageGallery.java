@@ -101,8 +101,8 @@ public class ImageGallery extends FrameLayout {
         // getImageUrlList yields null for that image.
         ImageUploader downloadTask = new ImageUploader(ImageUploader.USER_IMAGE_URL, item.localPath, 600, 600, new ImageUploader.UploadCallback() {
             @Override
-            public final void onSuccess(String s) {
-                item.url = s;
+            public final void onSuccess(String url) {
+                item.url = url;
                 item.status = 3;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
