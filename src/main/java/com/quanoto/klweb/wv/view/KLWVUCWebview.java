@@ -332,17 +332,17 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
         });
         setWebChromeClient(new WVUCWebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 WVEventService.getInstance().onEvent(
-                        20103, i);
+                        20103, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 WVEventService.getInstance().onEvent(
-                        20104, s);
+                        20104, title);
             }
 
             @Override
