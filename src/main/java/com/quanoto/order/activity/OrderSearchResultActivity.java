@@ -101,13 +101,13 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         this.mLocalKeys = new ArrayList<String>();
     }
     
-    private void addSearchKey(final String s) {
-        // Empty or already stored keys are skipped, so a repeated key keeps its old position. s
+    private void addSearchKey(final String searchKey) {
+        // Empty or already stored keys are skipped, so a repeated key keeps its old position. searchKey
         // must not be null.
-        if (s.isEmpty() || this.mLocalKeys.contains(s)) {
+        if (searchKey.isEmpty() || this.mLocalKeys.contains(searchKey)) {
             return;
         }
-        this.mLocalKeys.add(0, s);
+        this.mLocalKeys.add(0, searchKey);
         // Keep only the 10 newest keys. For example, adding an 11th key drops the oldest one.
         // After trimming, the field holds a subList view of the previous list.
         if (this.mLocalKeys.size() > 10) {
@@ -165,12 +165,12 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         this.addSearchKey(this.mSearchKey);
     }
     
-    private void getGorderById(final String s, final String s2, final boolean b) {
-        final Gorder gorderFooter = OrderItemListBuilder.findGorderFooter(s, s2, this.mOrderListData);
+    private void getGorderById(final String gOrderId, final String orderId, final boolean fetchWholeGroup) {
+        final Gorder gorderFooter = OrderItemListBuilder.findGorderFooter(gOrderId, orderId, this.mOrderListData);
         if (gorderFooter != null) {
-            // Send the order id only when the group holds exactly one order and b is false.
+            // Send the order id only when the group holds exactly one order and fetchWholeGroup is false.
             // Otherwise an empty id is sent and the whole group is fetched.
-            OrderApi.getOrderSingleList(gorderFooter.gorderId, ((gorderFooter.orderList.size() == 1 && !b) ? s2 : ""), new QuanotoRequestEngine.ApiCallback<OrderManagerModel>() {
+            OrderApi.getOrderSingleList(gorderFooter.gorderId, ((gorderFooter.orderList.size() == 1 && !fetchWholeGroup) ? orderId : ""), new QuanotoRequestEngine.ApiCallback<OrderManagerModel>() {
                 @Override
                 public void onError(final int n, final String text, final Object o) {
                     ToastUtils.showTextToast(text);
@@ -188,8 +188,8 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
                     }
                     // Take the index before removing the old rows, because the lookup needs them.
                     // The refreshed rows are then inserted where the old ones were.
-                    n = OrderItemListBuilder.indexOfOrderItem(gorderFooter.gorderId, s2, OrderSearchResultActivity.this.mOrderListData);
-                    OrderItemListBuilder.removeOrderItems(gorderFooter.gorderId, s2, gorderFooter.gorderMerged == 1, OrderSearchResultActivity.this.mOrderListData);
+                    n = OrderItemListBuilder.indexOfOrderItem(gorderFooter.gorderId, orderId, OrderSearchResultActivity.this.mOrderListData);
+                    OrderItemListBuilder.removeOrderItems(gorderFooter.gorderId, orderId, gorderFooter.gorderMerged == 1, OrderSearchResultActivity.this.mOrderListData);
                     OrderSearchResultActivity.this.mOrderListData.addAll(n, list);
                     OrderSearchResultActivity.this.mMultiTypeAdapter.replaceItems(OrderSearchResultActivity.this.mOrderListData);
                 }
@@ -197,7 +197,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         }
     }
     
-    private View getKeyLabel(final String s) {
+    private View getKeyLabel(final String searchKey) {
         final TextView textView = new TextView(this);
         // -2 is WRAP_CONTENT, and 17 below is Gravity.CENTER, giving a 25dp-tall centred label.
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, DensityUtils.scaleInt(25)));
@@ -206,7 +206,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         textView.setBackground(new RoundRectDrawable(DensityUtils.scaleInt(25), -657931, 0, 0));
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setText(s);
+        textView.setText(searchKey);
         textView.setTextSize(13.0f);
         textView.setTextColor(ResourceUtils.getColor(this, R.color.r7));
         textView.setOnClickListener(view -> {
@@ -382,9 +382,9 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         this.mLoadingView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.order_search_result_activity_2, null));
     }
     
-    public static void launchActivity(final Context context, final String s, final String s2, final int n) {
+    public static void launchActivity(final Context context, final String searchKey, final String title, final int searchType) {
         // searchType is read back in initData.
-        RouterInitializer.createRouter(context).to(OrderSearchResultActivity.class).putExtra("search_key", s).putExtra("title", s2).putExtra("searchType", n).start();
+        RouterInitializer.createRouter(context).to(OrderSearchResultActivity.class).putExtra("search_key", searchKey).putExtra("title", title).putExtra("searchType", searchType).start();
     }
     
     private void loadFirstPage() {
