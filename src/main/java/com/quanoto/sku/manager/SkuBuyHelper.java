@@ -47,56 +47,56 @@ public class SkuBuyHelper {
      * 下单统一入口：先准备skuData，再据此判断是直接下单还是弹出sku浮层选择；
      * 已传入skuDataModel时不需要重新加载一次skuData
      */
-    public static void prepareAndBuy(BuyBuilder b) {
-        if (b == null) {
+    public static void prepareAndBuy(BuyBuilder builder) {
+        if (builder == null) {
             return;
         }
 
         // The Flutter path always opens the buy layer through SkuNavigator and returns. No sku
         // data is loaded here, and the native branches below are skipped.
-        if (GoodsDetailUtils.isFlutterSkuEnabled(b.scene)) {
-            if (b.skuDataModel == null) {
+        if (GoodsDetailUtils.isFlutterSkuEnabled(builder.scene)) {
+            if (builder.skuDataModel == null) {
                 SkuDataModel dataModel = new SkuDataModel();
-                if (b.goodsDetail != null) {
-                    dataModel.notifyByGoodsDetail(b.goodsDetail);
+                if (builder.goodsDetail != null) {
+                    dataModel.notifyByGoodsDetail(builder.goodsDetail);
                 }
-                b.setSkuDataModel(dataModel);
+                builder.setSkuDataModel(dataModel);
             }
             // Scene 15 opens with param type 3; every other scene uses 1.
-            int openParamType = b.scene == 15 ? 3 : 1;
-            SkuDataModel skuDataModel = b.skuDataModel;
-            Context mContext = b.context;
+            int openParamType = builder.scene == 15 ? 3 : 1;
+            SkuDataModel skuDataModel = builder.skuDataModel;
+            Context mContext = builder.context;
             int openMode = openParamType;
-            String goodsId = b.goodsId,
-                skuId = b.skuId,
-                sourceCode = b.sourceCode;
+            String goodsId = builder.goodsId,
+                skuId = builder.skuId,
+                sourceCode = builder.sourceCode;
             // A pageId of 0 falls back to the context's hash, so context must be non-null here.
-            int pageId = b.pageId == 0 ? b.context.hashCode() : b.pageId;
+            int pageId = builder.pageId == 0 ? builder.context.hashCode() : builder.pageId;
             SkuNavigator.saveAndOpenBuyLayer(mContext, skuDataModel,
-                    b.scene, openMode,
+                    builder.scene, openMode,
                     goodsId, skuId,
-                    sourceCode, pageId, b.action, b.extraData,
-                    b.action, b.callback);
+                    sourceCode, pageId, builder.action, builder.extraData,
+                    builder.action, builder.callback);
             return;
         }
 
         // Scene 4 without skipSelection checks out with the builder's own skuId and quantity. No
         // sku data is loaded.
-        if (b.scene == 4 && !b.skipSelection) {
-            addToCart(b);
+        if (builder.scene == 4 && !builder.skipSelection) {
+            addToCart(builder);
         } else {
-            if (b.skuDataModel == null) {
+            if (builder.skuDataModel == null) {
                 SkuDataModel dataModel = new SkuDataModel();
-                if (b.goodsDetail != null) {
-                    dataModel.notifyByGoodsDetail(b.goodsDetail);
+                if (builder.goodsDetail != null) {
+                    dataModel.notifyByGoodsDetail(builder.goodsDetail);
                 }
-                b.setSkuDataModel(dataModel);
+                builder.setSkuDataModel(dataModel);
             }
             // With no detail yet, sku data is fetched first and buy() runs from the callback. The
             // loading dialog shows only for an Activity with a decor view, and both callbacks
             // dismiss it.
-            if (b.skuDataModel.goodsDetail == null) {
-                Context context = b.context;
+            if (builder.skuDataModel.goodsDetail == null) {
+                Context context = builder.context;
                 final LoadingDialog loadingDialog = new LoadingDialog(context);
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
@@ -118,19 +118,19 @@ public class SkuBuyHelper {
                         // An interception toast ends the flow, and the caller gets request 301
                         // with result code 0.
                         if (goodsDetailInterception != null) {
-                            boolean showErrorToast = ErrorToastHelper.showErrorToast(b.context, goodsDetailInterception.addCartInterception,
+                            boolean showErrorToast = ErrorToastHelper.showErrorToast(builder.context, goodsDetailInterception.addCartInterception,
                                     goodsDetailInterception.addCartInterceptionDesc);
                             if (showErrorToast) {
-                                if (b.callback != null) {
-                                    b.callback.onActivityResult(301, 0, null);
+                                if (builder.callback != null) {
+                                    builder.callback.onActivityResult(301, 0, null);
                                 }
                                 return;
                             }
                         }
                         // Applies the requested skuId before buy(), so buy() reads the right
                         // currSelectedSku.
-                        b.skuDataModel.notifyGoodsSkuDataBySelectedSkuId(goodsSkuData, true, b.skuId);
-                        buy(b);
+                        builder.skuDataModel.notifyGoodsSkuDataBySelectedSkuId(goodsSkuData, true, builder.skuId);
+                        buy(builder);
                     }
 
                     @Override
@@ -141,28 +141,28 @@ public class SkuBuyHelper {
                         } else {
                             ToastUtils.showTextToast(StringHelper.getStringRes(R.string.gd_normal_fragment_text_1));
                         }
-                        if (b.callback != null) {
-                            b.callback.onActivityResult(301, 0, null);
+                        if (builder.callback != null) {
+                            builder.callback.onActivityResult(301, 0, null);
                         }
                     }
                 };
 
-                if (b.scene == 15) {
+                if (builder.scene == 15) {
                     // Scene 15 loads through the cart service. goodsId must parse as a long, or
                     // parseLong throws NumberFormatException.
-                    ServiceRegistry.getService(CartService.class).requestData(Long.parseLong(b.goodsId), b.skuId, b.sourceCode, callback, GoodsSkuData.class);
+                    ServiceRegistry.getService(CartService.class).requestData(Long.parseLong(builder.goodsId), builder.skuId, builder.sourceCode, callback, GoodsSkuData.class);
                 } else {
-                    GoodsDetailNetManager.loadGoodsSku(b.goodsId, b.pageUrl, callback);
+                    GoodsDetailNetManager.loadGoodsSku(builder.goodsId, builder.pageUrl, callback);
                 }
 
             } else {
 
-                GoodsDetail detail = b.skuDataModel.goodsDetail;
+                GoodsDetail detail = builder.skuDataModel.goodsDetail;
 
                 if (detail != null) {
                     GoodsDetailInterception goodsDetailInterception = detail.goodsDetailInterception;
                     if (goodsDetailInterception != null) {
-                        boolean showErrorToast = ErrorToastHelper.showErrorToast(b.context, goodsDetailInterception.addCartInterception,
+                        boolean showErrorToast = ErrorToastHelper.showErrorToast(builder.context, goodsDetailInterception.addCartInterception,
                                 goodsDetailInterception.addCartInterceptionDesc);
                         // Unlike the fetch path, no callback is sent when this toast shows.
                         if (showErrorToast) {
@@ -172,10 +172,10 @@ public class SkuBuyHelper {
                 }
 
                 // Fills goodsId from the detail when the caller gave none, so checkout has an id.
-                if (StringHelper.isBlank(b.goodsId)) {
-                    b.setGoodsId(String.valueOf(detail.goodsId));
+                if (StringHelper.isBlank(builder.goodsId)) {
+                    builder.setGoodsId(String.valueOf(detail.goodsId));
                 }
-                buy(b);
+                buy(builder);
 
             }
         }
@@ -201,29 +201,29 @@ public class SkuBuyHelper {
     /**
      * Posts only on success and only for scene 21. params may be null when no extraData was set.
      */
-    public static void sendGoodsMsg(BuyBuilder b, boolean success) {
+    public static void sendGoodsMsg(BuyBuilder builder, boolean success) {
         if (!success) {
             return;
         }
 
-        if (b.scene == 21) {
+        if (builder.scene == 21) {
             Map params = null;
-            if (b.extraData != null) {
-                params = b.extraData.getParams();
+            if (builder.extraData != null) {
+                params = builder.extraData.getParams();
             }
             GoodsMsg msg = new GoodsMsg(303, params);
             EventBus.getDefault().post(msg);
         }
     }
 
-    public static void addToCart(BuyBuilder b) {
-        if (b == null) {
+    public static void addToCart(BuyBuilder builder) {
+        if (builder == null) {
             return;
         }
-        final Context context = b.context;
-        final String goodsId = b.goodsId, skuId = b.skuId;
-        int quantity = b.quantity;
-        final ActivityResultListener callback = b.callback;
+        final Context context = builder.context;
+        final String goodsId = builder.goodsId, skuId = builder.skuId;
+        int quantity = builder.quantity;
+        final ActivityResultListener callback = builder.callback;
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -233,12 +233,12 @@ public class SkuBuyHelper {
         }
         // Scene 15 never checks out. It reports success at once with "选择sku", and the dialog is
         // shown and dismissed immediately.
-        if (b.scene == 15) {
+        if (builder.scene == 15) {
             loadingDialog.dismiss();
             sendResult(callback, true, goodsId, skuId, "选择sku");
             return;
         }
-        ServiceRegistry.getService(CartService.class).checkout(context, goodsId, skuId, quantity, 0, b.selectedIds, b.action, new QuanotoRequestEngine.ApiCallback<Boolean>() {
+        ServiceRegistry.getService(CartService.class).checkout(context, goodsId, skuId, quantity, 0, builder.selectedIds, builder.action, new QuanotoRequestEngine.ApiCallback<Boolean>() {
             @Override
             public void onSuccess2(Boolean responseBody) {
                 loadingDialog.dismiss();
@@ -246,7 +246,7 @@ public class SkuBuyHelper {
                 // message is posted only on success.
                 boolean success = Boolean.TRUE.equals(responseBody);
                 finishWithResult(callback, success, goodsId, success ? skuId : null, success ? "成功" : "showInvalidGoodsDialog");
-                notifyGoodsMsg(b, success);
+                notifyGoodsMsg(builder, success);
             }
 
             @Override
@@ -258,30 +258,30 @@ public class SkuBuyHelper {
         });
     }
 
-    public static void jumpToSku(BuyBuilder b, SkuDataModel skuDataModel) {
-        Context mContext = b.context;
+    public static void jumpToSku(BuyBuilder builder, SkuDataModel skuDataModel) {
+        Context mContext = builder.context;
         int openMode = 1;
-        int pageId = b.pageId == 0 ? mContext.hashCode() : b.pageId;
+        int pageId = builder.pageId == 0 ? mContext.hashCode() : builder.pageId;
         // Passes no goodsId or skuId; the layer works from skuDataModel alone.
-        SkuNavigator.openSkuLayer(mContext, skuDataModel, b.scene, openMode, null,
-                null, pageId, b.action, b.extraData, b.action, b.callback);
+        SkuNavigator.openSkuLayer(mContext, skuDataModel, builder.scene, openMode, null,
+                null, pageId, builder.action, builder.extraData, builder.action, builder.callback);
     }
 
     /**
      * 单sku且无服务保障的商品直接下单，否则打开sku浮层
      */
-    public static void buy(BuyBuilder b) {
-        if (b == null) {
+    public static void buy(BuyBuilder builder) {
+        if (builder == null) {
             return;
         }
 
-        SkuDataModel skuData = b.skuDataModel;
+        SkuDataModel skuData = builder.skuDataModel;
         if (skuData == null) {
             return;
         }
         // The buy-layer check wins over the single-sku shortcut below.
-        if (SkuBuyLayerHelper.canShowBuyLayer(b.context, skuData, b.scene)) {
-            jumpToSku(b, skuData);
+        if (SkuBuyLayerHelper.canShowBuyLayer(builder.context, skuData, builder.scene)) {
+            jumpToSku(builder, skuData);
             return;
         }
         if (!skuData.hasMultiSku) {
@@ -291,7 +291,7 @@ public class SkuBuyHelper {
             }
             // A single sku with insurance still opens the layer so a service can be chosen.
             if (ListUtils.isNotEmpty(skuList.insuranceList)) {
-                jumpToSku(b, skuData);
+                jumpToSku(builder, skuData);
             } else {
                 String skuId = skuList.skuId;
                 // Quantity is the sku's minBuyNum floored at 1. For example, minBuyNum 3 gives 3,
@@ -305,12 +305,12 @@ public class SkuBuyHelper {
                     }
                     quantity = Math.max(quantity, 1);
                 }
-                b.setQuantity(quantity);
-                b.setSkuId(skuId);
-                addToCart(b);
+                builder.setQuantity(quantity);
+                builder.setSkuId(skuId);
+                addToCart(builder);
             }
         } else {
-            jumpToSku(b, skuData);
+            jumpToSku(builder, skuData);
         }
     }
 
@@ -318,8 +318,8 @@ public class SkuBuyHelper {
         sendResult(callback, result, goodsId, skuId, msg);
     }
 
-    public static void notifyGoodsMsg(BuyBuilder b, boolean success) {
-        sendGoodsMsg(b, success);
+    public static void notifyGoodsMsg(BuyBuilder builder, boolean success) {
+        sendGoodsMsg(builder, success);
     }
 
 }
