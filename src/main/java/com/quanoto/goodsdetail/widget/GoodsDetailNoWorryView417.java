@@ -65,7 +65,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
         mIllustrateTv = findViewById(R.id.illustrate_in_no_worry);
     }
 
-    public void setData(GoodsNoWorryInfo goodsNoWorryInfo, GoodsIllustrate goodsIllustrate, final long goodsId, final String s) {
+    public void setData(GoodsNoWorryInfo goodsNoWorryInfo, GoodsIllustrate goodsIllustrate, final long goodsId, final String scm) {
         // The row shows when at least one source has content: a non-empty no-worry item list, or
         // non-empty illustrate detail contents. With neither, the whole row is hidden and its
         // height collapsed.
@@ -131,13 +131,13 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
             setVisibility(View.VISIBLE);
             // The listener keeps this call's arguments, but caseIndicator is read at click time,
             // not at bind time.
-            setOnClickListener(view -> onNoWorryClick(goodsNoWorryInfo, goodsIllustrate, goodsId, s, view));
+            setOnClickListener(view -> onNoWorryClick(goodsNoWorryInfo, goodsIllustrate, goodsId, scm, view));
         } else {
             setVisibility(GONE);
         }
     }
 
-    final void onNoWorryClick(GoodsNoWorryInfo goodsNoWorryInfo, GoodsIllustrate goodsIllustrate, final long goodsId, String s, final View view) {
+    final void onNoWorryClick(GoodsNoWorryInfo goodsNoWorryInfo, GoodsIllustrate goodsIllustrate, final long goodsId, String scm, final View view) {
         // Created on the first click and reused, so later clicks only refresh its data before
         // showing it.
         if (mPopWindow == null) {
@@ -147,7 +147,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
         mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         TrackUtils.sendAction(getContext(), new ClickAction().startBuild().buildActionType("省心购点击")
                 .buildZone("特色服务").buildID(String.valueOf(goodsId))
-                .buildScm(s).commit());
+                .buildScm(scm).commit());
     }
 
     @Override
