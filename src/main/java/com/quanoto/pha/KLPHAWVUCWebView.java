@@ -186,17 +186,17 @@ public class KLPHAWVUCWebView extends KLWVUCWebview {
         setWebViewClient(new WVUCWebViewClient(getContext()) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mPreloadPageFinishedLoad = SystemClock.uptimeMillis();
                 KLPHAWVUCWebView.this.fireEvent("WV.Event.Preload.OnLoad");
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 // The start time is taken before super, so the handler's own work is included.
                 mPreloadPageStartLoad = SystemClock.uptimeMillis();
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             }
         });
     }

@@ -45,8 +45,8 @@ public class VideoDataRequester {
         });
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
             @Override
-            public void onError(int i, String s, Object o) {
-                safeCallback.onFail(i, s);
+            public void onError(int code, String msg, Object o) {
+                safeCallback.onFail(code, msg);
             }
 
             @Override
