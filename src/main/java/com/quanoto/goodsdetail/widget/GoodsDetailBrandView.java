@@ -64,13 +64,13 @@ public class GoodsDetailBrandView extends LinearLayout {
     private MultiTypeAdapter mAdapter;
     private GoodsActionBuilder mOnTrackListener = new GoodsActionBuilder() {
         @Override
-        public final BaseAction buildClickAction(ListSingleGoods listSingleGoods, int i) {
+        public final BaseAction buildClickAction(ListSingleGoods listSingleGoods, int position) {
             // Reads mGoodsDetail when the action is built, so it reflects the most recent setData
-            // call. The position is 1-based, so i = 0 gives "商品-1".
+            // call. The position is 1-based, so position = 0 gives "商品-1".
             return new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
                                    .buildNextId(String.valueOf(listSingleGoods.getGoodsId())).buildZone("品牌组合")
                                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(listSingleGoods.getGoodsId()))
-                                   .buildNextType("productPage").buildPosition("商品-" + (i + 1))
+                                   .buildNextType("productPage").buildPosition("商品-" + (position + 1))
                                    .buildStructure("品牌").buildReason(listSingleGoods.getRecReason())
                                    .buildScm(listSingleGoods.scmInfo).buildUTBlock("brandportfolio")
                                    .builderUTPosition("-").commit();
@@ -78,8 +78,8 @@ public class GoodsDetailBrandView extends LinearLayout {
 
         /** The old page built one action for the goods tile: exposure tracks the same action as the click. */
         @Override
-        public BaseAction buildExposureAction(ListSingleGoods listSingleGoods, int i) {
-            return buildClickAction(listSingleGoods, i);
+        public BaseAction buildExposureAction(ListSingleGoods listSingleGoods, int position) {
+            return buildClickAction(listSingleGoods, position);
         }
     };
 
@@ -91,8 +91,8 @@ public class GoodsDetailBrandView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public GoodsDetailBrandView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GoodsDetailBrandView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 

@@ -62,8 +62,8 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public GoodsDetailMemberDefaultView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GoodsDetailMemberDefaultView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
