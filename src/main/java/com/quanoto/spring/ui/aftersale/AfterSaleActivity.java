@@ -352,8 +352,8 @@ public class AfterSaleActivity extends BaseActivity {
         reasonSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                refundReason = reasons[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                refundReason = reasons[position];
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds are set
                 // first.
                 Drawable drawable = getResources().getDrawable(R.drawable.star);

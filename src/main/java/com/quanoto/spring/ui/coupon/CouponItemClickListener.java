@@ -16,10 +16,10 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
         this.selectView = couponselectview;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Selection runs first, so the callback has fired before any tracking. The row index is
         // used directly as the index into the adapter's coupon list.
-        selectView.couponAdapter.selectCoupon(i);
+        selectView.couponAdapter.selectCoupon(position);
         if (SessionState.getSecret().equals("\u9996\u9875")) {
             selectView.trackCouponAction(true, "\u9009\u62E9\u4F18\u60E0\u5238", "\u9996\u9875");
         }

@@ -14,9 +14,9 @@ class EvaluateLoadCallback implements HttpRequests.ErrorCallback {
     final ViewGoodsDetailActivity activity;
     final int pageNo;
 
-    EvaluateLoadCallback(ViewGoodsDetailActivity viewGoodsDetailActivity, int i) {
+    EvaluateLoadCallback(ViewGoodsDetailActivity viewGoodsDetailActivity, int pageNo) {
         this.activity = viewGoodsDetailActivity;
-        this.pageNo = i;
+        this.pageNo = pageNo;
     }
 
     @Override

@@ -10,9 +10,9 @@ class EvaluatePageCallback implements BaseApi.ResultCallback<JSONObject> {
     final EvaluateFragment fragment;
     final int pageNo;
 
-    EvaluatePageCallback(EvaluateFragment evaluateFragment, int i) {
+    EvaluatePageCallback(EvaluateFragment evaluateFragment, int pageNo) {
         this.fragment = evaluateFragment;
-        this.pageNo = i;
+        this.pageNo = pageNo;
     }
 
     @Override

@@ -586,14 +586,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 builder.setSingleChoiceItems(R.array.sex_selection,
                         curGender, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
 
                                 boolean modify = true;
                                 if (modify) {
                                     // Index 0 maps back to 1 and index 1 to 2. The sex_selection
                                     // array must list male first and female second.
-                                    int gender = i + 1;
+                                    int gender = which + 1;
                                     setGenderText(genderText, gender);
 
                                     // 性别变更后将默认头像更新
@@ -635,7 +635,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                         e.printStackTrace();
                                     }
 
-                                    userInfo.setGender(i + 1);
+                                    userInfo.setGender(which + 1);
                                 }
                             }
                         });
