@@ -337,9 +337,9 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
         showLoadingNoTranslate();
         RefundApi.getAfsEntranceSwitch(mGoodsInfo.orderItemId, new QuanotoRequestEngine.ResponseCallback<AfsEntranceSwitch>() {
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int i, String msg, Object o) {
                 endLoading();
-                ToastUtils.showTextToast(s);
+                ToastUtils.showTextToast(msg);
             }
 
             @Override

@@ -82,9 +82,9 @@ public class AfterSaleLogActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int i, String msg, Object o) {
                 mLoadingView.setVisibility(View.GONE);
-                ToastUtils.showTextToast(s);
+                ToastUtils.showTextToast(msg);
             }
         });
     }

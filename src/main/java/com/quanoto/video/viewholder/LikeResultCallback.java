@@ -17,12 +17,12 @@ public class LikeResultCallback implements CallbackHolder.Callback2<Object> {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int i, String msg) {
         if (!ActivityStack.isActivityAlive(listener.owner.getContext())) {
             return;
         }
         listener.owner.mIsLiking = false;
-        ToastUtils.showTextToast(s);
+        ToastUtils.showTextToast(msg);
     }
 
     @Override

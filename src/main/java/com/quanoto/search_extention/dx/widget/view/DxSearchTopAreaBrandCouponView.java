@@ -371,9 +371,9 @@ public class DxSearchTopAreaBrandCouponView extends FrameLayout implements View.
             }
 
             @Override
-            public void onError(int i, String s, Object o) {
+            public void onError(int i, String msg, Object o) {
                 // The message passed with the error is shown to the user as a toast.
-                ToastUtils.showTextToast(s);
+                ToastUtils.showTextToast(msg);
             }
         };
 
