@@ -50,14 +50,14 @@ class PHABridge extends WVApiPlugin {
                     }
 
                     @Override
-                    public void onFail(String s) {
+                    public void onFail(String message) {
                         if (callback != null) {
-                            // The failure text is wrapped as {"message": s}.
+                            // The failure text is wrapped as {"message": message}.
                             JSONObject tip = new JSONObject();
-                            tip.put("message", s);
+                            tip.put("message", message);
                             callback.error(tip.toJSONString());
                         }
-                        CommonUtils.reportJsApi(getContext(), module + "." + cmd, params, s);
+                        CommonUtils.reportJsApi(getContext(), module + "." + cmd, params, message);
                     }
                 });
                 // true means handled; the result goes through the callback.

@@ -20,10 +20,10 @@ public class PhaWorkerJsHandler implements IPHAWorkerJsHandler {
      * has no stream, or fails to read, so callers must handle null.
      */
     @Override
-    public String getWorkerJs(final String s) {
+    public String getWorkerJs(final String url) {
         final ZCacheManager instance = ZCacheManager.instance();
-        if (instance.isResourceInstalled(s)) {
-            final ZCacheResourceResponse zCacheResourceResponse = WVPackageAppRuntime.getZCacheResourceResponse(s);
+        if (instance.isResourceInstalled(url)) {
+            final ZCacheResourceResponse zCacheResourceResponse = WVPackageAppRuntime.getZCacheResourceResponse(url);
             if (zCacheResourceResponse != null && zCacheResourceResponse.inputStream != null) {
                 try {
                     InputStreamReader in = new InputStreamReader(zCacheResourceResponse.inputStream, Charset.forName("UTF-8"));
