@@ -271,136 +271,136 @@ public class OrderList implements Serializable {
 		return this.wayBill4View;
 	}
 
-	public void setAlertNote(String paramString) {
-		this.alertNote = paramString;
+	public void setAlertNote(String alertNote) {
+		this.alertNote = alertNote;
 	}
 
-	public void setAppFirstOrderSaveAmount(double paramDouble) {
-		this.appFirstOrderSaveAmount = paramDouble;
+	public void setAppFirstOrderSaveAmount(double appFirstOrderSaveAmount) {
+		this.appFirstOrderSaveAmount = appFirstOrderSaveAmount;
 	}
 
-	public void setChinaLogisticFee(double paramDouble) {
-		this.chinaLogisticFee = paramDouble;
+	public void setChinaLogisticFee(double chinaLogisticFee) {
+		this.chinaLogisticFee = chinaLogisticFee;
 	}
 
-	public void setFreePostageText(String paramString) {
-		this.freePostageText = paramString;
+	public void setFreePostageText(String freePostageText) {
+		this.freePostageText = freePostageText;
 	}
 
-	public void setGoodsCount(int paramInt) {
-		this.goodsCount = paramInt;
+	public void setGoodsCount(int goodsCount) {
+		this.goodsCount = goodsCount;
 	}
 
-	public void setGoodsNameList(List<String> paramList) {
-		this.goodsNameList = paramList;
+	public void setGoodsNameList(List<String> goodsNameList) {
+		this.goodsNameList = goodsNameList;
 	}
 
-	public void setGoodsSource(String paramString) {
-		this.goodsSource = paramString;
+	public void setGoodsSource(String goodsSource) {
+		this.goodsSource = goodsSource;
 	}
 
-	public void setGorderId(String paramString) {
-		this.gorderId = paramString;
+	public void setGorderId(String gorderId) {
+		this.gorderId = gorderId;
 	}
 
-	public void setHasShoppingCommented(int paramInt) {
-		this.hasShoppingCommented = paramInt;
+	public void setHasShoppingCommented(int hasShoppingCommented) {
+		this.hasShoppingCommented = hasShoppingCommented;
 	}
 
-	public void setImportType(int paramInt) {
-		this.importType = paramInt;
+	public void setImportType(int importType) {
+		this.importType = importType;
 	}
 
-	public void setIsHaiTaoOrder(int paramInt) {
-		this.isHaiTaoOrder = paramInt;
+	public void setIsHaiTaoOrder(int isHaiTaoOrder) {
+		this.isHaiTaoOrder = isHaiTaoOrder;
 	}
 
-	public void setLogisticsAmount(double paramDouble) {
-		this.logisticsAmount = paramDouble;
+	public void setLogisticsAmount(double logisticsAmount) {
+		this.logisticsAmount = logisticsAmount;
 	}
 
-    public void setNeedVerify(int paramInt) {
-		this.needVerify = paramInt;
+    public void setNeedVerify(int needVerify) {
+		this.needVerify = needVerify;
 	}
 
-	public void setOrderAmount(double paramDouble) {
-		this.orderAmount = paramDouble;
+	public void setOrderAmount(double orderAmount) {
+		this.orderAmount = orderAmount;
 	}
 
 	public void setOrderFailApply(OrderFailApply fail) {
 		this.orderFailApply = fail;
 	}
 
-	public void setOrderId(String paramString) {
-		this.orderId = paramString;
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
-	public void setOrderItemList(List<OrderItemList> paramList) {
-		this.orderItemList = paramList;
+	public void setOrderItemList(List<OrderItemList> orderItemList) {
+		this.orderItemList = orderItemList;
 	}
 
-	public void setOrderStatus(int paramInt) {
-		this.orderStatus = paramInt;
+	public void setOrderStatus(int orderStatus) {
+		this.orderStatus = orderStatus;
 	}
 
-	public void setOrderSubStatus(int paramInt) {
-		this.orderSubStatus = paramInt;
+	public void setOrderSubStatus(int orderSubStatus) {
+		this.orderSubStatus = orderSubStatus;
 	}
 
-	public void setOrderWeight(double paramDouble) {
-		this.orderWeight = paramDouble;
+	public void setOrderWeight(double orderWeight) {
+		this.orderWeight = orderWeight;
 	}
 
-	public void setOriginalPayAmount(double paramDouble) {
-		this.originalPayAmount = paramDouble;
+	public void setOriginalPayAmount(double originalPayAmount) {
+		this.originalPayAmount = originalPayAmount;
 	}
 
-	public void setOverseaLogisticFee(double paramDouble) {
-		this.overseaLogisticFee = paramDouble;
+	public void setOverseaLogisticFee(double overseaLogisticFee) {
+		this.overseaLogisticFee = overseaLogisticFee;
 	}
 
-	public void setPayAmount(double paramDouble) {
-		this.payAmount = paramDouble;
+	public void setPayAmount(double payAmount) {
+		this.payAmount = payAmount;
 	}
 
-	public void setPaySuccessTime(long paramLong) {
-		this.paySuccessTime = paramLong;
+	public void setPaySuccessTime(long paySuccessTime) {
+		this.paySuccessTime = paySuccessTime;
 	}
 
-	public void setPreSale(int paramInt) {
-		this.preSale = paramInt;
+	public void setPreSale(int preSale) {
+		this.preSale = preSale;
 	}
 
-	public void setRechargeAccount(String paramString) {
-		this.rechargeAccount = paramString;
+	public void setRechargeAccount(String rechargeAccount) {
+		this.rechargeAccount = rechargeAccount;
 	}
 	
 	public void setShareOrderInfoView(ShareOrderInfo shareOrder) {
 		this.shareOrderInfoView = shareOrder;
 	}
 
-	public void setSubTotal(double paramDouble) {
-		this.subTotal = paramDouble;
+	public void setSubTotal(double subTotal) {
+		this.subTotal = subTotal;
 	}
 
-	public void setSuccessTime(long paramLong) {
-		this.successTime = paramLong;
+	public void setSuccessTime(long successTime) {
+		this.successTime = successTime;
 	}
 
-	public void setSupplierId(int paramInt) {
-		this.supplierId = paramInt;
+	public void setSupplierId(int supplierId) {
+		this.supplierId = supplierId;
 	}
 
-	public void setTaxAmount(double paramDouble) {
-		this.taxAmount = paramDouble;
+	public void setTaxAmount(double taxAmount) {
+		this.taxAmount = taxAmount;
 	}
 
-	public void setTradeSuccessTime(long paramLong) {
-		this.tradeSuccessTime = paramLong;
+	public void setTradeSuccessTime(long tradeSuccessTime) {
+		this.tradeSuccessTime = tradeSuccessTime;
 	}
 
-	public void setWarehouseName(String paramString) {
-		this.warehouseName = paramString;
+	public void setWarehouseName(String warehouseName) {
+		this.warehouseName = warehouseName;
 	}
 	
 	public void setWayBill4View(WayBill4View wayBill4View) {

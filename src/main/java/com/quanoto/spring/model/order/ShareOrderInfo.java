@@ -68,47 +68,47 @@ public class ShareOrderInfo implements Serializable {
 		return this.url;
 	}
 
-	public void setAcquireCoupon(int paramInt) {
-		this.acquireCoupon = paramInt;
+	public void setAcquireCoupon(int acquireCoupon) {
+		this.acquireCoupon = acquireCoupon;
 	}
 
-	public void setActivityURL(String paramString) {
-		this.activityURL = paramString;
+	public void setActivityURL(String activityURL) {
+		this.activityURL = activityURL;
 	}
 
-	public void setBody(String paramString) {
-		this.body = paramString;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public void setButton(String paramString) {
-		this.button = paramString;
+	public void setButton(String button) {
+		this.button = button;
 	}
 
-	public void setInterest(int paramInt) {
-		this.interest = paramInt;
+	public void setInterest(int interest) {
+		this.interest = interest;
 	}
 
 	public void setIsShow(int isShow) {
 		this.isShow = isShow;
 	}
 
-	public void setLabel1(String paramString) {
-		this.label1 = paramString;
+	public void setLabel1(String label1) {
+		this.label1 = label1;
 	}
 
-	public void setLabel2(String paramString) {
-		this.label2 = paramString;
+	public void setLabel2(String label2) {
+		this.label2 = label2;
 	}
 
-	public void setLogoURL(String paramString) {
-		this.logoURL = paramString;
+	public void setLogoURL(String logoURL) {
+		this.logoURL = logoURL;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setUrl(String paramString) {
-		this.url = paramString;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

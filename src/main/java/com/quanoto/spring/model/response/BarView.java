@@ -28,19 +28,19 @@ public class BarView implements Serializable {
 		return this.checkLogin;
 	}
 
-	public void setActivityUrl(String paramString) {
-		this.activityUrl = paramString;
+	public void setActivityUrl(String activityUrl) {
+		this.activityUrl = activityUrl;
 	}
 
-	public void setCheckLogin(boolean paramBoolean) {
-		this.checkLogin = paramBoolean;
+	public void setCheckLogin(boolean checkLogin) {
+		this.checkLogin = checkLogin;
 	}
 
-	public void setContent(String paramString) {
-		this.content = paramString;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

@@ -38,19 +38,19 @@ public class FavorGoods implements Serializable
     return this.result;
   }
 
-  public void setIsFinished(int paramInt) {
-    this.isFinished = paramInt;
+  public void setIsFinished(int isFinished) {
+    this.isFinished = isFinished;
   }
 
-  public void setPageNo(int paramInt) {
-    this.pageNo = paramInt;
+  public void setPageNo(int pageNo) {
+    this.pageNo = pageNo;
   }
 
-  public void setPageSize(int paramInt) {
-    this.pageSize = paramInt;
+  public void setPageSize(int pageSize) {
+    this.pageSize = pageSize;
   }
 
-  public void setResult(List<SpringGoods> paramList) {
-    this.result = paramList;
+  public void setResult(List<SpringGoods> result) {
+    this.result = result;
   }
 }

@@ -22,11 +22,11 @@ public class MessagePage implements Serializable
     return this.messageList;
   }
 
-  public void setIsFinished(int paramInt) {
-    this.isFinished = paramInt;
+  public void setIsFinished(int isFinished) {
+    this.isFinished = isFinished;
   }
 
-  public void setMessageList(List<MessageView> paramList) {
-    this.messageList = paramList;
+  public void setMessageList(List<MessageView> messageList) {
+    this.messageList = messageList;
   }
 }

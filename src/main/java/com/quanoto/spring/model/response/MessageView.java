@@ -45,27 +45,27 @@ public class MessageView implements Serializable
     return this.url;
   }
 
-  public void setContent(String paramString) {
-    this.content = paramString;
+  public void setContent(String content) {
+    this.content = content;
   }
 
-  public void setCreateTime(long paramLong) {
-    this.createTime = paramLong;
+  public void setCreateTime(long createTime) {
+    this.createTime = createTime;
   }
 
-  public void setIconImg(String paramString) {
-    this.iconImg = paramString;
+  public void setIconImg(String iconImg) {
+    this.iconImg = iconImg;
   }
 
-  public void setId(long paramLong) {
-    this.id = paramLong;
+  public void setId(long id) {
+    this.id = id;
   }
 
-  public void setTitle(String paramString) {
-    this.title = paramString;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public void setUrl(String paramString) {
-    this.url = paramString;
+  public void setUrl(String url) {
+    this.url = url;
   }
 }

@@ -16,8 +16,8 @@ public class OrderPreview
     return this.payWay;
   }
 
-  public void setPayWay(int paramInt)
+  public void setPayWay(int payWay)
   {
-    this.payWay = paramInt;
+    this.payWay = payWay;
   }
 }

@@ -38,23 +38,23 @@ public class ShareView implements Serializable {
 		return this.title;
 	}
 
-	public void setActivityURL(String paramString) {
-		this.activityURL = paramString;
+	public void setActivityURL(String activityURL) {
+		this.activityURL = activityURL;
 	}
 
-	public void setContent(String paramString) {
-		this.content = paramString;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setImageURL(String paramString) {
-		this.imageURL = paramString;
+	public void setImageURL(String imageURL) {
+		this.imageURL = imageURL;
 	}
 
-	public void setLogoURL(String paramString) {
-		this.logoURL = paramString;
+	public void setLogoURL(String logoURL) {
+		this.logoURL = logoURL;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

@@ -34,21 +34,21 @@ public class StatusStatic implements Serializable {
 	  return this.waitComment;
 	}
 
-	public void setStatusPaid(int paramInt)
+	public void setStatusPaid(int statusPaid)
 	{
-	  this.statusPaid = paramInt;
+	  this.statusPaid = statusPaid;
 	}
 	
-	public void setStatusSend(int paramInt)
+	public void setStatusSend(int statusSend)
 	{
-	  this.statusSend = paramInt;
+	  this.statusSend = statusSend;
 	}
 	
-	public void setStatusUnpaid(int paramInt) {
-	  this.statusUnpaid = paramInt;
+	public void setStatusUnpaid(int statusUnpaid) {
+	  this.statusUnpaid = statusUnpaid;
 	}
 	
-	public void setWaitComment(int paramInt) {
-	  this.waitComment = paramInt;
+	public void setWaitComment(int waitComment) {
+	  this.waitComment = waitComment;
 	}
 }

@@ -25,15 +25,15 @@ public class HotKey implements Serializable {
 		return this.url;
 	}
 
-	public void setIsBold(boolean paramBoolean) {
-		this.isBold = paramBoolean;
+	public void setIsBold(boolean isBold) {
+		this.isBold = isBold;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setUrl(String paramString) {
-		this.url = paramString;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -52,35 +52,35 @@ public class Bill implements Serializable {
 		return this.waybillNum;
 	}
 
-	public void setLinkId(String paramString) {
-		this.linkId = paramString;
+	public void setLinkId(String linkId) {
+		this.linkId = linkId;
 	}
 
-	public void setLogisticsAmount(int paramInt) {
-		this.logisticsAmount = paramInt;
+	public void setLogisticsAmount(int logisticsAmount) {
+		this.logisticsAmount = logisticsAmount;
 	}
 
-	public void setLogisticsCompanyName(String paramString) {
-		this.logisticsCompanyName = paramString;
+	public void setLogisticsCompanyName(String logisticsCompanyName) {
+		this.logisticsCompanyName = logisticsCompanyName;
 	}
 
-	public void setLogisticsId(int paramInt) {
-		this.logisticsId = paramInt;
+	public void setLogisticsId(int logisticsId) {
+		this.logisticsId = logisticsId;
 	}
 
-	public void setLogisticsStatus(int paramInt) {
-		this.logisticsStatus = paramInt;
+	public void setLogisticsStatus(int logisticsStatus) {
+		this.logisticsStatus = logisticsStatus;
 	}
 
-	public void setWayBillId(int paramInt) {
-		this.wayBillId = paramInt;
+	public void setWayBillId(int wayBillId) {
+		this.wayBillId = wayBillId;
 	}
 
-	public void setWayBillType(int paramInt) {
-		this.wayBillType = paramInt;
+	public void setWayBillType(int wayBillType) {
+		this.wayBillType = wayBillType;
 	}
 
-	public void setWaybillNum(String paramString) {
-		this.waybillNum = paramString;
+	public void setWaybillNum(String waybillNum) {
+		this.waybillNum = waybillNum;
 	}
 }

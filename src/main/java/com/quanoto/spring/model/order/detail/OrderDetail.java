@@ -91,32 +91,32 @@ public class OrderDetail implements Serializable {
 		return this.isAddCustomerService;
 	}
 
-	public void setFavGoodsRecommend(Recommend paramRecommend) {
-		this.favGoodsRecommend = paramRecommend;
+	public void setFavGoodsRecommend(Recommend favGoodsRecommend) {
+		this.favGoodsRecommend = favGoodsRecommend;
 	}
 
-	public void setGorder(Gorder paramGorder) {
-		this.gorder = paramGorder;
+	public void setGorder(Gorder gorder) {
+		this.gorder = gorder;
 	}
 
 	public void setIsAddCustomerService(boolean isAppendCustomer) {
 		this.isAddCustomerService = isAppendCustomer;
 	}
 
-	public void setOrderFormAddress(OrderFormAddress paramOrderFormAddress) {
-		this.orderFormAddress = paramOrderFormAddress;
+	public void setOrderFormAddress(OrderFormAddress orderFormAddress) {
+		this.orderFormAddress = orderFormAddress;
 	}
 
-	public void setOtherGoodsRecommend(Recommend paramRecommend) {
-		this.otherGoodsRecommend = paramRecommend;
+	public void setOtherGoodsRecommend(Recommend otherGoodsRecommend) {
+		this.otherGoodsRecommend = otherGoodsRecommend;
 	}
 
-	public void setShareOrderBanner(ShareOrderBanner paramShareOrderBanner) {
-		this.shareOrderBanner = paramShareOrderBanner;
+	public void setShareOrderBanner(ShareOrderBanner shareOrderBanner) {
+		this.shareOrderBanner = shareOrderBanner;
 	}
 
-	public void setShareOrderInfoView(ShareOrderInfo paramShareOrderInfo) {
-		this.shareOrderInfoView = paramShareOrderInfo;
+	public void setShareOrderInfoView(ShareOrderInfo shareOrderInfoView) {
+		this.shareOrderInfoView = shareOrderInfoView;
 	}
 
 	public GorderInvoiceInfo getGorderInvoiceInfo() {

@@ -94,68 +94,68 @@ public class OrderFormAddress implements Serializable {
 		return this.idNumVflag;
 	}
 
-	public void setAddressDetail(String paramString) {
-		this.addressDetail = paramString;
+	public void setAddressDetail(String addressDetail) {
+		this.addressDetail = addressDetail;
 	}
 
-	public void setAddressId(String paramString) {
-		this.addressId = paramString;
+	public void setAddressId(String addressId) {
+		this.addressId = addressId;
 	}
 
-	public void setAreaCode(String paramString) {
-		this.areaCode = paramString;
+	public void setAreaCode(String areaCode) {
+		this.areaCode = areaCode;
 	}
 
-	public void setCityCode(String paramString) {
-		this.cityCode = paramString;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 
-	public void setCityName(String paramString) {
-		this.cityName = paramString;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
-	public void setDistrictCode(String paramString) {
-		this.districtCode = paramString;
+	public void setDistrictCode(String districtCode) {
+		this.districtCode = districtCode;
 	}
 
-	public void setDistrictName(String paramString) {
-		this.districtName = paramString;
+	public void setDistrictName(String districtName) {
+		this.districtName = districtName;
 	}
 
-	public void setExt(String paramString) {
-		this.ext = paramString;
+	public void setExt(String ext) {
+		this.ext = ext;
 	}
 
-	public void setIdNum(String paramString) {
-		this.idNum = paramString;
+	public void setIdNum(String idNum) {
+		this.idNum = idNum;
 	}
 
 	public void setIdNumVflag(boolean idNumVflag) {
 		this.idNumVflag = idNumVflag;
 	}
 
-	public void setMobile(String paramString) {
-		this.mobile = paramString;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setProvinceCode(String paramString) {
-		this.provinceCode = paramString;
+	public void setProvinceCode(String provinceCode) {
+		this.provinceCode = provinceCode;
 	}
 
-	public void setProvinceName(String paramString) {
-		this.provinceName = paramString;
+	public void setProvinceName(String provinceName) {
+		this.provinceName = provinceName;
 	}
 
-	public void setShippingWay(int paramInt) {
-		this.shippingWay = paramInt;
+	public void setShippingWay(int shippingWay) {
+		this.shippingWay = shippingWay;
 	}
 
-	public void setTel(String paramString) {
-		this.tel = paramString;
+	public void setTel(String tel) {
+		this.tel = tel;
 	}
 
 	/**

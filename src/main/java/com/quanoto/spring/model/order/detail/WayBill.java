@@ -22,15 +22,15 @@ public class WayBill implements Serializable {
 		return this.type;
 	}
 
-	public void setContext(String paramString) {
-		this.context = paramString;
+	public void setContext(String context) {
+		this.context = context;
 	}
 
-	public void setTime(String paramString) {
-		this.time = paramString;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public void setType(String paramString) {
-		this.type = paramString;
+	public void setType(String type) {
+		this.type = type;
 	}
 }

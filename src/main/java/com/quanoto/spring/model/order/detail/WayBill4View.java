@@ -33,24 +33,24 @@ public class WayBill4View implements Serializable {
 		return this.wayBill;
 	}
 
-	public void setBill(Bill paramBill) {
-		this.bill = paramBill;
+	public void setBill(Bill bill) {
+		this.bill = bill;
 	}
 
-	public void setPackageCount(int paramInt) {
-		this.packageCount = paramInt;
+	public void setPackageCount(int packageCount) {
+		this.packageCount = packageCount;
 	}
 
-	public void setState(int paramInt) {
-		this.state = paramInt;
+	public void setState(int state) {
+		this.state = state;
 	}
 
-	public void setStatus(int paramInt) {
-		this.status = paramInt;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setWayBill(List<WayBill> paramList) {
-		this.wayBill = paramList;
+	public void setWayBill(List<WayBill> wayBill) {
+		this.wayBill = wayBill;
 	}
 
 	/**
