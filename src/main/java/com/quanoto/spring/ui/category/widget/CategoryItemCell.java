@@ -43,9 +43,9 @@ public class CategoryItemCell extends LinearLayout
      * Every constructor calls this, so imageView and textView are set before setImage or setText
      * can run.
      */
-    private void initView(Context paramContext)
+    private void initView(Context context)
     {
-        ((LayoutInflater) paramContext.getSystemService("layout_inflater")).inflate(R.layout.category_item_cell, this);
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.category_item_cell, this);
         setOrientation(VERTICAL);
 
         this.imageView = ((QuanotoImageView) findViewById(R.id.category_cell_image));

@@ -72,32 +72,32 @@ public class PayWayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder(); 
 		// A recycled row already carries its holder in its tag, so view lookups run only when a
 		// row is first inflated.
-		if (null == arg1) {
-			arg1 = inflater.inflate(R.layout.pay_way_item, null);
-			holder.container = arg1.findViewById(R.id.pay_item_container);
-			holder.check = (CheckBox) arg1.findViewById(R.id.pay_item_arrow);
-			holder.logo = (ImageView)arg1.findViewById(R.id.pay_item_icon);
-			holder.name = (TextView)arg1.findViewById(R.id.pay_item_name);
-			arg1.setTag(holder);
+		if (null == convertView) {
+			convertView = inflater.inflate(R.layout.pay_way_item, null);
+			holder.container = convertView.findViewById(R.id.pay_item_container);
+			holder.check = (CheckBox) convertView.findViewById(R.id.pay_item_arrow);
+			holder.logo = (ImageView)convertView.findViewById(R.id.pay_item_icon);
+			holder.name = (TextView)convertView.findViewById(R.id.pay_item_name);
+			convertView.setTag(holder);
 		}else{
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		bindView(holder,items.get(arg0));
-		return arg1;
+		bindView(holder,items.get(position));
+		return convertView;
 	}
 	
 	private void bindView( ViewHolder holder , PayWayMapEntity item){
