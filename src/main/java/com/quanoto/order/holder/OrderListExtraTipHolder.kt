@@ -38,6 +38,6 @@ public class OrderListExtraTipHolder : CommViewHolder<OrderItemTipsModel> {
         rightTv.setTextColor(ColorDrawables.parseColorResOrDefault(model.rightColor, R.color.rb))
         val viewDivider: View = this.getView<View>(R.id.view_divider)
         // The divider is shown only on the row marked as last.
-        viewDivider.setVisibility(if (model.isLast) 0 else 8)
+        viewDivider.setVisibility(if (model.isLast) View.VISIBLE else View.GONE)
     }
 }

@@ -123,7 +123,7 @@ public class EvaluateAdapter extends BaseAdapter {
         holder.contentView.setText(evaluate.getContent());
         holder.starScoreView.setLevel(evaluate.getStarLevel());
         // The essence badge shows (0, VISIBLE) only for status 2, otherwise it is GONE (8).
-        holder.essenceIcon.setVisibility(evaluate.getEssenceStatus() == 2 ? 0 : 8);
+        holder.essenceIcon.setVisibility(evaluate.getEssenceStatus() == 2 ? View.VISIBLE : View.GONE);
         List<String> picList = evaluate.getImageList();
         // An empty image list hides the whole image group.
         if (picList.size() != 0) {
