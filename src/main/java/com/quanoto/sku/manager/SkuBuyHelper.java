@@ -66,14 +66,13 @@ public class SkuBuyHelper {
             int openParamType = builder.scene == 15 ? 3 : 1;
             SkuDataModel skuDataModel = builder.skuDataModel;
             Context mContext = builder.context;
-            int openMode = openParamType;
             String goodsId = builder.goodsId,
                 skuId = builder.skuId,
                 sourceCode = builder.sourceCode;
             // A pageId of 0 falls back to the context's hash, so context must be non-null here.
             int pageId = builder.pageId == 0 ? builder.context.hashCode() : builder.pageId;
             SkuNavigator.saveAndOpenBuyLayer(mContext, skuDataModel,
-                    builder.scene, openMode,
+                    builder.scene, openParamType,
                     goodsId, skuId,
                     sourceCode, pageId, builder.action, builder.extraData,
                     builder.action, builder.callback);
