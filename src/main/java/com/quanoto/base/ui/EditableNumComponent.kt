@@ -30,15 +30,15 @@ class EditableNumComponent : NumComponent {
         // On first focus, records the current number (non-digit text counts as 1) and enters edit
         // mode. Losing focus while still editing re-applies that number, so typed text is
         // discarded.
-        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, z ->
-            if (z && !this@EditableNumComponent.editStatus) {
+        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus && !this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.previousNum =
                     if (StringHelper.isDigits(this@EditableNumComponent.getTextStr(this@EditableNumComponent.mNumEditTv))) this@EditableNumComponent.getTextStr(
                         this@EditableNumComponent.mNumEditTv
                     ).toInt() else 1
                 this@EditableNumComponent.editStatus = true
                 this@EditableNumComponent.mDotListener?.onEditStart()
-            } else if (!z && this@EditableNumComponent.editStatus) {
+            } else if (!hasFocus && this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.revertToPreviousNum()
             }
         })
@@ -64,15 +64,15 @@ class EditableNumComponent : NumComponent {
         minusEnabled = true
         allEnable = true
         // Same listeners as the one-argument constructor.
-        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, z ->
-            if (z && !this@EditableNumComponent.editStatus) {
+        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus && !this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.previousNum =
                     if (StringHelper.isDigits(this@EditableNumComponent.getTextStr(this@EditableNumComponent.mNumEditTv))) this@EditableNumComponent.getTextStr(
                         this@EditableNumComponent.mNumEditTv
                     ).toInt() else 1
                 this@EditableNumComponent.editStatus = true
                 this@EditableNumComponent.mDotListener?.onEditStart()
-            } else if (!z && this@EditableNumComponent.editStatus) {
+            } else if (!hasFocus && this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.revertToPreviousNum()
             }
         })
@@ -101,15 +101,15 @@ class EditableNumComponent : NumComponent {
         minusEnabled = true
         allEnable = true
         // Same listeners as the one-argument constructor.
-        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, z ->
-            if (z && !this@EditableNumComponent.editStatus) {
+        mNumEditTv.setOnFocusChangeListener(OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus && !this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.previousNum =
                     if (StringHelper.isDigits(this@EditableNumComponent.getTextStr(this@EditableNumComponent.mNumEditTv))) this@EditableNumComponent.getTextStr(
                         this@EditableNumComponent.mNumEditTv
                     ).toInt() else 1
                 this@EditableNumComponent.editStatus = true
                 this@EditableNumComponent.mDotListener?.onEditStart()
-            } else if (!z && this@EditableNumComponent.editStatus) {
+            } else if (!hasFocus && this@EditableNumComponent.editStatus) {
                 this@EditableNumComponent.revertToPreviousNum()
             }
         })
