@@ -111,10 +111,10 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
         }
 
         if (couponModule != null && CollectionUtils.isNotEmpty(couponModule.couponStr)) {
-            for (str in couponModule.couponStr) {
+            for (couponText in couponModule.couponStr) {
                 val textView = TextView(context)
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
-                textView.text = str
+                textView.text = couponText
                 textView.setTextColor(resources.getColor(ColorRes.normal_goods_text_color))
                 textView.setPadding(DensityUtils.dpToPx(7), DensityUtils.dpToPx(2), DensityUtils.dpToPx(7), DensityUtils.dpToPx(2))
                 textView.layoutParams = ViewGroup.LayoutParams(-2, -2)
