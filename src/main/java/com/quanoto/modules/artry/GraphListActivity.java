@@ -40,7 +40,7 @@ public class GraphListActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492924);
+        setContentView(R.layout.activity_graph_list);
         mFilterGraphDirView = findViewById(R.id.filter_graph_dir);
         mFilterGraphDirView.addTextChangedListener(this);
         mGraphFilesView = findViewById(R.id.graphs);

@@ -54,6 +54,7 @@ import core.lib.web.bridge.container.impl.DefaultWebComponentProvider;
 import core.lib.web.view.client.KlwvWebViewClientFilter;
 import router.RouteRequest;
 import router.RouterInitializer;
+import com.quanoto.R;
 
 public class MakeupWebActivity extends BaseActivity implements IWebContainer, IWebViewClient, JsReadyListener {
     public static boolean withoutFaceData;
@@ -314,13 +315,13 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         super.onCreate(bundle);
         String initUrl = initUrl();
         if (!Utils.isHttpUrl(initUrl)) {
-            Toast.makeText(getApplicationContext(), 2131821322, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.artry_makeup_invalid_url, 0).show();
             finish();
             return;
         }
         ALog.i("MakeupWebActivity", "the web url is %s", initUrl);
         if (this.mUseARTryJSSDK) {
-            setContentView(2131493940);
+            setContentView(R.layout.activity_makeup_web);
             this.mAnimMask = (RelativeLayout) findViewById(2131296701);
             this.mAnimMask.setVisibility(0);
             this.objectAnimator = ObjectAnimator.ofFloat(this.mAnimMask, "alpha", 1.0f, 0.0f);
@@ -344,7 +345,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                 public void onAnimationStart(Animator animator) {
                 }
             });
-            this.mARTryWebContainer = (ARTryWebContainer) findViewById(2131296723);
+            this.mARTryWebContainer = (ARTryWebContainer) findViewById(R.id.authentic_title_tv);
             this.mARTryWebContainer.setBizUrl(initUrl);
             this.mARTryWebContainer.init(this);
             if (this.mIsShowFaceDot) {
@@ -359,7 +360,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                         });
                     }
                 });
-                this.mFaceDotMask = (FrameLayout) findViewById(2131298163);
+                this.mFaceDotMask = (FrameLayout) findViewById(R.id.discussion_count);
                 this.mFaceDotMask.setVisibility(0);
                 SurfaceView surfaceView = new SurfaceView(getApplicationContext());
                 ((FrameLayout) this.mAnimMask.getParent()).addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
@@ -369,7 +370,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                 this.NumKeyPaint.setColor(-16711936);
                 this.NumKeyPaint.setStyle(Paint.Style.FILL);
             }
-            this.mBackBtn = (FrameLayout) findViewById(2131299640);
+            this.mBackBtn = (FrameLayout) findViewById(R.id.num_component);
             this.mBackBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -19,6 +19,7 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.business.ar.EffectsActionListener;
+import com.quanoto.R;
 
 public class OperatorFragment extends BaseFragment {
     public static final String TAG;
@@ -55,7 +56,7 @@ public class OperatorFragment extends BaseFragment {
 
         @Override
         public TestUnitViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new TestUnitViewHolder((ViewGroup) LayoutInflater.from(OperatorFragment.this.getContext()).inflate(2131493674, viewGroup, false));
+            return new TestUnitViewHolder((ViewGroup) LayoutInflater.from(OperatorFragment.this.getContext()).inflate(R.layout.credits_adapter, viewGroup, false));
         }
     }
 
@@ -66,8 +67,8 @@ public class OperatorFragment extends BaseFragment {
 
         public TestUnitViewHolder(ViewGroup viewGroup) {
             super(viewGroup);
-            this.titleText = (TextView) viewGroup.findViewById(2131301705);
-            this.actionButton = (Button) viewGroup.findViewById(2131301704);
+            this.titleText = (TextView) viewGroup.findViewById(R.id.aq1);
+            this.actionButton = (Button) viewGroup.findViewById(R.id.ahp);
             this.actionButton.setOnClickListener(this);
         }
 
@@ -111,8 +112,8 @@ public class OperatorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(2131493421, null, false);
-        this.mTestUnitListView = (RecyclerView) rootView.findViewById(2131298546);
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.artry_operator_fragment, null, false);
+        this.mTestUnitListView = (RecyclerView) rootView.findViewById(R.id.fl_title_back);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(0);
         this.mTestUnitListView.setLayoutManager(linearLayoutManager);

@@ -104,7 +104,7 @@ public class GoodsImageLabelView extends RelativeLayout {
      * before the first setData.
      */
     private void init(Context context) {
-        inflate(context, 2131493407, this);
+        inflate(context, R.layout.goods_image_label_view, this);
         mGoodsImage = (QuanotoImageView) findViewById(R.id.goods_image);
         mSkuColorLayout = findViewById(R.id.sku_color_layout);
         mSkuColorTv = findViewById(R.id.sku_color_tv);
@@ -200,7 +200,7 @@ public class GoodsImageLabelView extends RelativeLayout {
             if (goods.isHasLiveTag()) {
                 mUpLeftImage.setVisibility(View.VISIBLE);
                 setUpLeftImageSize(upLeftType, goodsLabelParams.position, true);
-                ImageLoaderManager.loadResourceImage(2131231728, mUpLeftImage);
+                ImageLoaderManager.loadResourceImage(R.drawable.goods_image_label_view_img_1, mUpLeftImage);
             }
         } else {
             // The first matching condition wins, so at most one of mNoDeliveryTv and
@@ -242,7 +242,7 @@ public class GoodsImageLabelView extends RelativeLayout {
             if (StringHelper.isNotEmpty(goods.getBenefitPoint()) && goodsLabelParams.showPriceTag) {
                 mBenefitPointLabel.setText(goods.getBenefitPoint());
                 mBenefitPointLabel.setVisibility(VISIBLE);
-                mBenefitPointLabel.setBackgroundResource(2131232361);
+                mBenefitPointLabel.setBackgroundResource(R.drawable.goods_image_label_view_img_3);
             }
 
             // The rank image and the upleft image share mUpLeftImage. If labelText is empty and an
@@ -272,10 +272,10 @@ public class GoodsImageLabelView extends RelativeLayout {
                         150,
                         150);
             } else if (goods.getUpLeftType() == 1) {
-                mUpLeftIv.setImageResource(2131232467);
+                mUpLeftIv.setImageResource(R.drawable.goods_image_label_view_img_4);
                 mUpLeftIv.setVisibility(View.VISIBLE);
             } else if (goods.getUpLeftType() == 2) {
-                mUpLeftIv.setImageResource(2131232468);
+                mUpLeftIv.setImageResource(R.drawable.goods_image_label_view_img_5);
                 mUpLeftIv.setVisibility(View.VISIBLE);
             }
 
@@ -320,7 +320,7 @@ public class GoodsImageLabelView extends RelativeLayout {
                 ImageView moreImageView = new ImageView(getContext());
                 moreImageView.setLayoutParams(new LinearLayout.LayoutParams(COLOR_CARD_SIZE, COLOR_CARD_SIZE));
                 moreImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                moreImageView.setImageResource(2131232182);
+                moreImageView.setImageResource(R.drawable.goods_image_label_view_img_2);
                 mSkuColorLl.addView(moreImageView);
             }
         } else if (!StringHelper.isEmptyChars(goods.getColorDesc())) {

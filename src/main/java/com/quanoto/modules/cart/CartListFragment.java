@@ -339,7 +339,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initTitleLayout(View rootView) {
-        mTitleLayout = (MsgTitleLayout) rootView.findViewById(2131297357);
+        mTitleLayout = (MsgTitleLayout) rootView.findViewById(R.id.cart_title_bar);
         mBackIcon = (ImageView) mTitleLayout.findViewWithTag(16);
         Bundle bundle = getArguments();
         // When opened with "cart_from", the back icon is hidden.
@@ -351,8 +351,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mMsgIcon = (ImageView) mTitleLayout.findViewWithTag(16384);
         mTitle = (TextView) mTitleLayout.findViewWithTag(1048576);
         mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
-        mMsgIcon.setImageResource(2131231236);
-        mEditTxt.setText(2131821152);
+        mMsgIcon.setImageResource(R.drawable.cart_title_message_icon_new_black);
+        mEditTxt.setText(R.string.edit);
         mTitle.setText(R.string.cart_title);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(18.0F));
         mTitle.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
@@ -363,7 +363,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void initView(View root) {
         initTitleLayout(root);
-        mBottomSwitchLayout = (CartBottomSettlementView) root.findViewById(2131297346);
+        mBottomSwitchLayout = (CartBottomSettlementView) root.findViewById(R.id.cart_settlement_layout);
         mBottomSwitchLayout.setForbidFastClickListener(new BottomActionClickListener());
         mBottomSwitchLayout.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -371,23 +371,23 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 onCheckAllChanged(buttonView, isChecked);
             }
         });
-        mCartBottomTopLine = root.findViewById(2131297214);
-        mCartBottomAlertLabel = (TextView) root.findViewById(2131297209);
-        mCartBottomAlertAction = (TextView) root.findViewById(2131297208);
-        mCartBottomTag = (TextView) root.findViewById(2131297213);
-        mCartBottomIcon = (QuanotoImageView) root.findViewById(2131297211);
-        mCartBottomTipContainer = (ViewGroup) root.findViewById(2131297212);
-        mCartBottomTipDXContainer = root.findViewById(2131297210);
-        mLoadingView = (LoadingView) root.findViewById(2131299521);
+        mCartBottomTopLine = root.findViewById(R.id.cart_bottom_top_line);
+        mCartBottomAlertLabel = (TextView) root.findViewById(R.id.cart_bottom_alert_label);
+        mCartBottomAlertAction = (TextView) root.findViewById(R.id.cart_bottom_alert_action);
+        mCartBottomTag = (TextView) root.findViewById(R.id.cart_bottom_tip_tag);
+        mCartBottomIcon = (QuanotoImageView) root.findViewById(R.id.cart_bottom_tip_icon);
+        mCartBottomTipContainer = (ViewGroup) root.findViewById(R.id.cart_bottom_tip_ll);
+        mCartBottomTipDXContainer = root.findViewById(R.id.cart_bottom_tip_dx);
+        mLoadingView = (LoadingView) root.findViewById(R.id.loading_view);
         // Setting even a null click listener makes the view clickable, so the loading overlay
         // swallows touches meant for the list beneath it.
         mLoadingView.setOnClickListener(null);
         mUpToHeadIv = (ImageView) root.findViewById(R.id.up_to_head_iv);
         mFloatingRedPacketView = (FloatingRedPacketView) root.findViewById(R.id.floating_red_packet_view);
         mUpToHeadIv.setOnClickListener(this);
-        mCartVipStickyView = (CartVipStickyView) root.findViewById(2131297375);
+        mCartVipStickyView = (CartVipStickyView) root.findViewById(R.id.cart_vip_sticky);
 
-        mSmartRefreshLayout = (SmartRefreshLayout) root.findViewById(2131297349);
+        mSmartRefreshLayout = (SmartRefreshLayout) root.findViewById(R.id.cart_srl);
         mSmartRefreshLayout.setFooterMaxDragRate(1f);
         // 关闭加载更多功能
         mSmartRefreshLayout.setEnableLoadMore(false);
@@ -397,7 +397,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             public void onViewAttachedToWindow(View v) {
                 RefreshFooter refreshFooter = mSmartRefreshLayout.getRefreshFooter();
                 if (refreshFooter != null) {
-                    refreshFooter.getView().setBackgroundColor(getResources().getColor(2131099946));
+                    refreshFooter.getView().setBackgroundColor(getResources().getColor(R.color.color_f0f0f0));
                 }
             }
 
@@ -436,7 +436,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void initMainRv() {
         mRvStickyHeaderContainer = mRootView.findViewById(R.id.rv_sticky_header_container);
-        mCartMainRv = (RecyclerView) mRootView.findViewById(2131297310);
+        mCartMainRv = (RecyclerView) mRootView.findViewById(R.id.cart_main_rv);
         HolderTypeRegistry registry = new HolderTypeRegistry();
         registry.register(ActivityViewHolder.class);
         registry.register(DpActivityViewHolder.class);
@@ -605,7 +605,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         if (requestType == 9 &&
                 System.currentTimeMillis() - previousTimeCollect > 500) {
             previousTimeCollect = System.currentTimeMillis();
-            ToastUtils.show(getString(2131820974));
+            ToastUtils.show(getString(R.string.cart_collect_goods_success));
         }
 
         locatedAnchorPosition(-1);
@@ -683,18 +683,18 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 135);
             showBottomTip(true);
             // 上滑按钮
-            smartLp.addRule(RelativeLayout.ABOVE, 2131297214);
+            smartLp.addRule(RelativeLayout.ABOVE, R.id.cart_bottom_top_line);
             // Passing 0 as the subject removes the rule that was added on an earlier pass.
             smartLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             smartLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             // 底部完整信息区
-            tipLp.addRule(RelativeLayout.ABOVE, bottomTipDXStatus() ? R.id.cart_bottom_tip_dx_container : 2131297212);
+            tipLp.addRule(RelativeLayout.ABOVE, bottomTipDXStatus() ? R.id.cart_bottom_tip_dx_container : R.id.cart_bottom_tip_ll);
             mCartBottomTopLine.setLayoutParams(tipLp);
         } else {
             ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 100);
             showBottomTip(false);
             if (mBottomSwitchLayout.getVisibility() == View.VISIBLE) {
-                smartLp.addRule(RelativeLayout.ABOVE, 2131297346);
+                smartLp.addRule(RelativeLayout.ABOVE, R.id.cart_settlement_layout);
                 smartLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             } else {
                 smartLp.addRule(RelativeLayout.ABOVE, 0);
@@ -704,7 +704,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mUpToHeadIv.setLayoutParams(smartLp);
                 if (mCartViewModel.useAlternateTitle()) {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131821001);
+                mTitle.setText(R.string.cart_title_full);
             }
         } else {
             if (!mTitleRefreshing) {
@@ -720,7 +720,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // with 3.
         if (StringUtils.isBlank(goodsNums)) {
             if (goodsNum <= 0) {
-                goodsNums = getResources().getString(2131821003);
+                goodsNums = getResources().getString(R.string.cash_settlement);
             } else {
                 goodsNums = StringUtils.formatString(R.string.settlement, goodsNum);
             }
@@ -979,7 +979,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // An empty selection shows a toast and stops, so neither the confirm dialog nor the
         // collect request ever sees an empty list.
         if (cartGoodsItems == null || cartGoodsItems.size() == 0) {
-            ToastUtils.show(getString(2131820981));
+            ToastUtils.show(getString(R.string.cart_delete_hint));
             return;
         }
         // Only the batch action (type 5) asks for confirmation. Row-level collect (type 4) runs
@@ -1021,7 +1021,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     public void deleteGoodsConfirm(final List<CartGoodsItem> cartGoodsItems,
                                    final int type) {
         if (cartGoodsItems == null || cartGoodsItems.size() == 0) {
-            ToastUtils.show(getString(2131820981));
+            ToastUtils.show(getString(R.string.cart_delete_hint));
             return;
         }
         showCartDialog(type, cartGoodsItems.size(), new ConfirmCallback() {
@@ -1052,7 +1052,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void switchToEditMode() {
         mEditMode = 1;
-        mEditTxt.setText(2131821154);
+        mEditTxt.setText(R.string.edit_done);
         mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getSelected() == 1,
                 mCartViewModel.getEditAllSelectedState() == 1);
         mBottomSwitchLayout.switchToEditMode();
@@ -1060,13 +1060,13 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void switchToNormalMode() {
         mEditMode = 2;
-        mEditTxt.setText(2131821152);
+        mEditTxt.setText(R.string.edit);
         // This uses the same confirm-text fallback as updateView, so the two must stay in step.
         String goodsNums = mCartViewModel.getCart().getConfirmDesc();
         if (StringUtils.isBlank(goodsNums)) {
             int goodsNum = mCartViewModel.getSelectedCount();
             if (goodsNum <= 0) {
-                goodsNums = getResources().getString(2131821003);
+                goodsNums = getResources().getString(R.string.cash_settlement);
             } else {
                 goodsNums = StringUtils.formatString(R.string.settlement, goodsNum);
             }
@@ -1082,30 +1082,30 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      * 展示购物车确认弹框
      */
     private void showCartDialog(int type, int goodsSize, final ConfirmCallback confirmCallback) {
-        String btnRight = getString(2131820991);
+        String btnRight = getString(R.string.cart_i_sure);
         String btnLeft = getString(R.string.cancel);
-        String content = getString(2131820980);
+        String content = getString(R.string.cart_delete_goods_confirm);
         // Types: 1 single delete, 2 batch delete with count, 3, 5 batch collect with count, 6
         // combo delete, 7 collect invalid goods. Unlisted types keep the default texts set above.
         switch (type) {
             case 1:
-                btnRight = getString(2131820989);
+                btnRight = getString(R.string.cart_goods_delete_yes);
                 btnLeft = getString(R.string.cart_goods_delete_no);
-                content = getString(2131820980);
+                content = getString(R.string.cart_delete_goods_confirm);
                 break;
             case 2:
                 content = getString(R.string.cart_delete_all_select_goods, goodsSize);
                 break;
             case 3:
-                content = getString(2131821132);
+                content = getString(R.string.delete_all_invalid_goods);
                 break;
             case 5:
-                content = getString(2131820973, goodsSize);
+                content = getString(R.string.cart_collect_all_select_goods, goodsSize);
                 break;
             case 6:
-                btnRight = getString(2131820989);
+                btnRight = getString(R.string.cart_goods_delete_yes);
                 btnLeft = getString(R.string.cart_goods_delete_no);
-                content = getString(2131821134);
+                content = getString(R.string.delete_single_combo);
                 break;
             case 7:
                 content = getString(R.string.move_all_goods_to_collect);
@@ -1126,28 +1126,28 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      * 展示购物车确认弹框
      */
     private static void showCartDialogStatic(Context context, int type, int goodsSize, final ConfirmCallback confirmCallback) {
-        String btnRight = context.getString(2131820991);
+        String btnRight = context.getString(R.string.cart_i_sure);
         String btnLeft = context.getString(R.string.cancel);
-        String content = context.getString(2131820980);
+        String content = context.getString(R.string.cart_delete_goods_confirm);
         switch (type) {
             case 1:
-                btnRight = context.getString(2131820989);
+                btnRight = context.getString(R.string.cart_goods_delete_yes);
                 btnLeft = context.getString(R.string.cart_goods_delete_no);
-                content = context.getString(2131820980);
+                content = context.getString(R.string.cart_delete_goods_confirm);
                 break;
             case 2:
                 content = context.getString(R.string.cart_delete_all_select_goods, goodsSize);
                 break;
             case 3:
-                content = context.getString(2131821132);
+                content = context.getString(R.string.delete_all_invalid_goods);
                 break;
             case 5:
-                content = context.getString(2131820973, goodsSize);
+                content = context.getString(R.string.cart_collect_all_select_goods, goodsSize);
                 break;
             case 6:
-                btnRight = context.getString(2131820989);
+                btnRight = context.getString(R.string.cart_goods_delete_yes);
                 btnLeft = context.getString(R.string.cart_goods_delete_no);
-                content = context.getString(2131821134);
+                content = context.getString(R.string.delete_single_combo);
                 break;
             case 7:
                 content = context.getString(R.string.move_all_goods_to_collect);
@@ -1209,7 +1209,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
         final int targetPosition = findCartIdPosition(mCartViewModel.getCartItems(), id);
 
-        final TextView bubbleView = (TextView) LayoutInflater.from(getContext()).inflate(2131493197, null);
+        final TextView bubbleView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.cart_popupwindow_gift_bubble, null);
         bubbleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bubbleView.setText(commitAlert.getAlertMsg());
         // Measuring with unspecified specs gives the bubble a measured width and height before it
@@ -1491,7 +1491,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             mEditTxt.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
             mBackIcon.setColorFilter(ColorUtils.getColor(getContext(), R.color.white));
             mMsgIcon.setColorFilter(ColorUtils.getColor(getContext(), R.color.white));
-            mMsgIcon.setImageResource(2131231236);
+            mMsgIcon.setImageResource(R.drawable.cart_title_message_icon_new_black);
             mTitleLayout.setHintColor(Color.WHITE, Color.RED);
             StatusBarUtils.resetStatusBarStyle(getActivity());
         } else {
@@ -1502,7 +1502,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             mEditTxt.setTextColor(mTitleLayout.getTitleConfig().textColor);
             mBackIcon.clearColorFilter();
             mMsgIcon.clearColorFilter();
-            mMsgIcon.setImageResource(2131231236);
+            mMsgIcon.setImageResource(R.drawable.cart_title_message_icon_new_black);
             mTitleLayout.setHintColor(Color.RED, Color.WHITE);
             StatusBarUtils.setDarkStatusBar(getActivity());
         }
@@ -1517,7 +1517,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // address, and settlement mode 1. Otherwise both are removed.
         if (mCartViewModel.getTotalGoodsNum() != 0 && (cartDelivery != null) && !TextUtils.isEmpty(cartDelivery.getAddress()) && 1 == mCartViewModel.getAddressShowSwitch()) {
             // Theme 1 uses the first arrow icon and any other theme uses the second.
-            int iconResId = mTitleBarTheme == 1 ? 2131231198 : 2131231199;
+            int iconResId = mTitleBarTheme == 1 ? R.drawable.cart_address_dot_black : R.drawable.cart_address_dot_white;
             mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconResId, 0);
             mTitle.setOnClickListener(view -> onAddressTitleClick(view));
         } else {
@@ -2125,7 +2125,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(getString(2131821654));
+            ToastUtils.show(getString(R.string.net_error_retry));
             return;
         }
         ServiceRegistry.getService(CardViewFactory.class).openCard(getContext(), mCartViewModel.getDelivery().getAddress(),
@@ -2257,7 +2257,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                         QuanotoResponse response = new QuanotoResponse();
                         if (TextUtils.isEmpty(data)) {
                             response.mCode = -1;
-                            response.mMsg = getString(2131821657);
+                            response.mMsg = getString(R.string.network_connect_error);
                             return response;
                         }
                         try {
@@ -2315,7 +2315,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private void onBottomTipJumpClick(final CartBottomTip bottomTip, View v) {
         CartTrack.trackClickWithPosition(getContext(), "bottom", String.valueOf(bottomTip.getType()));
         // 底部提示可点击区域
-        if (v.getId() == 2131297212) {
+        if (v.getId() == R.id.cart_bottom_tip_ll) {
             String link = bottomTip.getJumpUrl();
             if (StringUtils.isNotBlank(link)) {
                 RouterBuilder midKey = RouterBuilder.from(getContext()).url(link);
@@ -2330,7 +2330,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void onBottomTipPostClick(final CartBottomTip bottomTip, View v) {
         CartTrack.trackClickWithPosition(getContext(), "bottom", String.valueOf(bottomTip.getType()));
-        if (v.getId() == 2131297212) {
+        if (v.getId() == R.id.cart_bottom_tip_ll) {
             // 需要调用post请求
             CartManager.postBottomTip(bottomTip, new QuanotoRequestEngine.NetCallback<CartBottomRequestVO>() {
                 @Override
@@ -2399,7 +2399,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             targetPosition = mCartListFragmentUltronHelper == null ? -1 : mCartListFragmentUltronHelper.findComboPosition(mLocateComboId);
             if (!TextUtils.isEmpty(mLocateComboId) && targetPosition == -1) {
                 // 商品已经被删除
-                ToastUtils.showRes(2131821226);
+                ToastUtils.showRes(R.string.goods_has_been_deleted);
             }
 
             // Landing inside the invalid-goods range shows a separate toast, but the list still
@@ -2417,7 +2417,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
             if (!TextUtils.isEmpty(mLocateSkuId) && targetPosition == -1) {
                 // 商品已经被删除
-                ToastUtils.showRes(2131821226);
+                ToastUtils.showRes(R.string.goods_has_been_deleted);
             }
 
             if (targetPosition >= mCartViewModel.getLimitStartIndex() && targetPosition <= mCartViewModel.getLimitEndIndex()) {

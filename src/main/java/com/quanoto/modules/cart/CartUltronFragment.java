@@ -194,7 +194,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                         QuanotoResponse<String> baseResponse = new QuanotoResponse<>();
                         if (TextUtils.isEmpty(dataString)) {
                             baseResponse.mCode = -1;
-                            baseResponse.mMsg = getString(2131821641);
+                            baseResponse.mMsg = getString(R.string.msg_5);
                             return baseResponse;
                         }
                         try {
@@ -356,7 +356,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         int drawableId = mTitleBarTheme == 1 ?
-                2131231201 : 2131231202;
+                R.drawable.cart_ultron_fragment_img_1 : R.drawable.cart_ultron_fragment_img_2;
         mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
         mTitle.setOnClickListener(this::onTitleAddressClick);
     }
@@ -489,7 +489,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initTitleLayout(View rootView) {
-        mTitleLayout = (MsgTitleLayout) rootView.findViewById(2131297345);
+        mTitleLayout = (MsgTitleLayout) rootView.findViewById(R.id.title_layout_5);
 
         mBackIcon = (ImageView) mTitleLayout.findViewWithTag(16);
         Bundle argument = getArguments();
@@ -502,12 +502,12 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mMsgIcon = (ImageView) mTitleLayout.findViewWithTag(16384);
         mTitle = (TextView) mTitleLayout.findViewWithTag(1048576);
         mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
-        mMsgIcon.setImageResource(2131231239);
-        mEditTxt.setText(2131821156);
+        mMsgIcon.setImageResource(R.drawable.cart_ultron_fragment_img_3);
+        mEditTxt.setText(R.string.cart_ultron_fragment_text_5);
 
-        mTitle.setText(2131820997);
+        mTitle.setText(R.string.cart_ultron_fragment_text_3);
         mTitle.setTextSize(0, DensityUtils.dpToPx(18.0F));
-        mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131099765));
+        mTitle.setTextColor(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_1));
         mTitle.setCompoundDrawablePadding(5);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();
         layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -518,17 +518,17 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void initView(View rootView) {
         initTitleLayout(rootView);
 
-        mLoadingView = (LoadingView) rootView.findViewById(2131299485);
+        mLoadingView = (LoadingView) rootView.findViewById(R.id.loading_view_9);
         mLoadingView.setOnClickListener(null);
 
-        mUpToHeadIv = (ImageView) rootView.findViewById(2131302220);
+        mUpToHeadIv = (ImageView) rootView.findViewById(R.id.up_to_head_iv_2);
 
-        mFloatingRedPacketView = (FloatingRedPacketView) rootView.findViewById(2131298288);
+        mFloatingRedPacketView = (FloatingRedPacketView) rootView.findViewById(R.id.floating_red_packet_view);
 
         //UpToHead核心功能
         mUpToHeadIv.setOnClickListener(this);
 
-        mKLDynamicContainerPlus = rootView.findViewById(2131297217);
+        mKLDynamicContainerPlus = rootView.findViewById(R.id.kl_dynamic_container_plus);
 
         // The helper is created once per fragment and survives view recreation, since the root
         // view is reused.
@@ -542,7 +542,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             public void onViewAttachedToWindow(View v) {
                 com.bradelor.refresh.api.RefreshFooter footer = mKLDynamicContainerPlus.getRefreshLayout().getRefreshFooter();
                 if (footer != null) {
-                    footer.getView().setBackgroundColor(getResources().getColor(2131099947));
+                    footer.getView().setBackgroundColor(getResources().getColor(R.color.cart_ultron_fragment_color_2));
                 }
             }
 
@@ -588,10 +588,10 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             if (resetPosition == -1) {
                 int actualIndex = mCartViewModel.findGoodsIndexBySkuId(mLocateSkuId);
                 if (!TextUtils.isEmpty(mLocateSkuId) && actualIndex == -1) {
-                    ToastUtils.showRes(2131821231);
+                    ToastUtils.showRes(R.string.cart_ultron_fragment_text_6);
                 }
                 if (actualIndex >= mCartViewModel.getLimitStartIndex() && actualIndex <= mCartViewModel.getLimitEndIndex()) {
-                    ToastUtils.showRes(2131821232);
+                    ToastUtils.showRes(R.string.cart_ultron_fragment_text_7);
                 }
                 mLocateSkuId = null;
                 resetPosition = mCartContainerHelper.findComboPosition(null);
@@ -690,32 +690,32 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * unknown values use the default texts. Keep in step with showCartDialogStatic.
      */
     private void showCartDialog(int dialogStyle, int size, final CartDialogCallback dialogCallback) {
-        String ok = getString(2131820988);
-        String cancel = getString(2131820963);
-        String message = getString(2131820977);
+        String ok = getString(R.string.ok_text);
+        String cancel = getString(R.string.cancel_text);
+        String message = getString(R.string.message);
 
         switch (dialogStyle) {
             case 1:
-                ok = getString(2131820986);
-                cancel = getString(2131820985);
-                message = getString(2131820977);
+                ok = getString(R.string.string_1_text);
+                cancel = getString(R.string.cancel_text_2);
+                message = getString(R.string.message);
                 break;
             case 2:
-                message = getString(2131820975, size);
+                message = getString(R.string.string_2_text, size);
                 break;
             case 3:
-                message = getString(2131821129);
+                message = getString(R.string.string_3_text_2);
                 break;
             case 5:
-                message = getString(2131820970, size);
+                message = getString(R.string.string_5_text_2, size);
                 break;
             case 6:
-                ok = getString(2131820986);
-                cancel = getString(2131820985);
-                message = getString(2131821131);
+                ok = getString(R.string.string_1_text);
+                cancel = getString(R.string.cancel_text_2);
+                message = getString(R.string.message_2);
                 break;
             case 7:
-                message = getString(2131821592);
+                message = getString(R.string.string_7_text_2);
                 break;
         }
         ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(getActivity(), message, cancel, ok);
@@ -738,32 +738,32 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     private static void showCartDialogStatic(final Context context, int dialogStyle, int size, final CartDialogCallback dialogCallback) {
-        String ok = context.getString(2131820988);
-        String cancel = context.getString(2131820963);
-        String message = context.getString(2131820977);
+        String ok = context.getString(R.string.ok_text);
+        String cancel = context.getString(R.string.cancel_text);
+        String message = context.getString(R.string.message);
 
         switch (dialogStyle) {
             case 1:
-                ok = context.getString(2131820986);
-                cancel = context.getString(2131820985);
-                message = context.getString(2131820977);
+                ok = context.getString(R.string.string_1_text);
+                cancel = context.getString(R.string.cancel_text_2);
+                message = context.getString(R.string.message);
                 break;
             case 2:
-                message = context.getString(2131820975, size);
+                message = context.getString(R.string.string_2_text, size);
                 break;
             case 3:
-                message = context.getString(2131821129);
+                message = context.getString(R.string.string_3_text_2);
                 break;
             case 5:
-                message = context.getString(2131820970, size);
+                message = context.getString(R.string.string_5_text_2, size);
                 break;
             case 6:
-                ok = context.getString(2131820986);
-                cancel = context.getString(2131820985);
-                message = context.getString(2131821131);
+                ok = context.getString(R.string.string_1_text);
+                cancel = context.getString(R.string.cancel_text_2);
+                message = context.getString(R.string.message_2);
                 break;
             case 7:
-                message = context.getString(2131821592);
+                message = context.getString(R.string.string_7_text_2);
                 break;
         }
         ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(context, message, cancel, ok);
@@ -925,7 +925,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     private void switchToEditMode() {
         mEditMode = 1;
-        mEditTxt.setText(2131821158);
+        mEditTxt.setText(R.string.fill_logistics_activity_text_2);
         if (mCartContainerHelper == null) {
             return;
         }
@@ -935,13 +935,13 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     private void switchToNormalMode() {
         mEditMode = 2;
-        mEditTxt.setText(2131821156);
+        mEditTxt.setText(R.string.cart_ultron_fragment_text_5);
         if (StringUtils.isNotBlank(mCartViewModel.getCart().getConfirmDesc())) {
             int cartGoodsSumCount = mCartViewModel.getSelectedCount();
             if (cartGoodsSumCount <= 0) {
-                getResources().getString(2131821000);
+                getResources().getString(R.string.cart_ultron_fragment_text_4);
             } else {
-                StringUtils.format(2131822112, cartGoodsSumCount);
+                StringUtils.format(R.string.cart_ultron_fragment_text_9, cartGoodsSumCount);
             }
         }
 
@@ -983,11 +983,11 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         if (mCartViewModel.useAlternateTitle()) {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131820998);
+                mTitle.setText(R.string.fill_logistics_activity_text_1);
             }
         } else {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131820997);
+                mTitle.setText(R.string.cart_ultron_fragment_text_3);
             }
         }
 
@@ -1073,7 +1073,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 collectDeleteGoods(listData);
             }
         } else {
-            ToastUtils.show(getString(2131820978));
+            ToastUtils.show(getString(R.string.cart_ultron_fragment_text_2));
         }
     }
 
@@ -1099,7 +1099,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     public void deleteGoodsConfirm(final List<CartGoodsItem> goodsInfoIDList, int dialogStyle) {
         if (goodsInfoIDList == null || goodsInfoIDList.size() == 0) {
-            ToastUtils.show(getString(2131820978));
+            ToastUtils.show(getString(R.string.cart_ultron_fragment_text_2));
             return;
         }
 
@@ -1249,7 +1249,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (v.getId() == 2131302220) {
+        if (v.getId() == R.id.up_to_head_iv_2) {
             if (mCartContainerHelper != null) {
                 mCartContainerHelper.resetVipGuide();
                 mKLDynamicContainerPlus.getRecyclerView().scrollToPosition(0);
@@ -1274,7 +1274,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            mRootView = inflater.inflate(2131493413, container, false);
+            mRootView = inflater.inflate(R.layout.cart_ultron_fragment, container, false);
             initView(mRootView);
         } else {
             ViewParent parent = mRootView.getParent();
@@ -1458,7 +1458,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (!mTitleRefreshing) {
-            mTitle.setText(2131820997);
+            mTitle.setText(R.string.cart_ultron_fragment_text_3);
         }
         // Codes below -90000 and 429 get the full-screen network error with settlement disabled
         // and keep the current list untouched.
@@ -1560,7 +1560,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             updateView(refreshState);
         } else {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131820997);
+                mTitle.setText(R.string.cart_ultron_fragment_text_3);
             }
         }
 
@@ -1584,7 +1584,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // apart twice.
         if (refreshState == 9 && System.currentTimeMillis() - previousTimeCollect > 500) {
             previousTimeCollect = System.currentTimeMillis();
-            ToastUtils.show(getString(2131820971));
+            ToastUtils.show(getString(R.string.cart_ultron_fragment_text_1));
         }
         locatedAnchorPosition(-1);
         // The sync callback reloads the cart from scratch; the source argument is not used.
@@ -1733,7 +1733,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(getString(2131821638));
+            ToastUtils.show(getString(R.string.cart_ultron_fragment_text_8));
             return;
         }
         ServiceRegistry
@@ -1792,26 +1792,26 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mTitleBarTheme = elementColor;
 
         if (elementColor == 2) {
-            mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131100516));
+            mTitle.setTextColor(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_3));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
-            mEditTxt.setTextColor(ResourceUtils.getColor(getContext(), 2131100516));
-            mBackIcon.setColorFilter(ResourceUtils.getColor(getContext(), 2131100516));
-            mMsgIcon.setColorFilter(ResourceUtils.getColor(getContext(), 2131100516));
-            mMsgIcon.setImageResource(2131231239);
+            mEditTxt.setTextColor(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_3));
+            mBackIcon.setColorFilter(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_3));
+            mMsgIcon.setColorFilter(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_3));
+            mMsgIcon.setImageResource(R.drawable.cart_ultron_fragment_img_3);
             // 更新热区颜色
             mTitleLayout.setHintColor(Color.WHITE, Color.RED);
             StatusBarUtils.resetStatusBarStyle(getActivity());
         } else {
-            mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131099765));
+            mTitle.setTextColor(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_1));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
             mEditTxt.setTextColor(mTitleLayout.getTitleConfig().textColor);
             mBackIcon.clearColorFilter();
             mMsgIcon.clearColorFilter();
-            mMsgIcon.setImageResource(2131231239);
+            mMsgIcon.setImageResource(R.drawable.cart_ultron_fragment_img_3);
             // 更新热区颜色
             mTitleLayout.setHintColor(Color.RED, Color.WHITE);
             StatusBarUtils.setDarkStatusBar(getActivity());

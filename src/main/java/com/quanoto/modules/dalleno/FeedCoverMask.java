@@ -10,6 +10,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.image2.ImageLoaderManager;
 import com.bradelor.player.mask.Mask;
+import com.quanoto.R;
 
 /**
  * Draws the cover, play icon and optional mute toggle over the player. The cover hides once the
@@ -48,7 +49,7 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
 
     @Override
     public int getLayoutId() {
-        return 2131493658;
+        return R.layout.feed_cover_mask;
     }
 
     private void toggleMute(View v) {
@@ -67,10 +68,10 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
     @Override
     public void onViewCreated(View maskView) {
         this.context = maskView.getContext();
-        coverImage = maskView.findViewById(2131298983);
-        playIcon = maskView.findViewById(2131298984);
+        coverImage = maskView.findViewById(R.id.cover_image_2);
+        playIcon = maskView.findViewById(R.id.play_icon_2);
         coverImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        muteIcon = maskView.findViewById(2131298985);
+        muteIcon = maskView.findViewById(R.id.mute_icon);
         muteIcon.setVisibility(View.GONE);
         // Also registered again on attach. MuteStateManager ignores duplicates, so the listener is
         // held once.
@@ -106,7 +107,7 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
             // Reads the global flag rather than the argument. The two are equal when the call
             // comes from setMuted.
             FeedCoverMask.this.muted = MuteStateManager.getInstance().muted;
-            int muteResId = FeedCoverMask.this.muted ? 2131231914 : 2131231915;
+            int muteResId = FeedCoverMask.this.muted ? R.drawable.feed_cover_mask_img_1 : R.drawable.feed_cover_mask_img_2;
             muteIcon.setImageResource(muteResId);
             if (showMuteIcon) {
                 muteCallback.onMuteChanged(FeedCoverMask.this.muted);
@@ -119,7 +120,7 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
      * volume.
      */
     public final void refreshMuteIcon() {
-        int imgResId = muted ? 2131231914 : 2131231915;
+        int imgResId = muted ? R.drawable.feed_cover_mask_img_1 : R.drawable.feed_cover_mask_img_2;
         muteIcon.setImageResource(imgResId);
         // 抽象静音逻辑,KLFeed根据当前model决定是否静音
         muteCallback.onMuteChanged(muted);

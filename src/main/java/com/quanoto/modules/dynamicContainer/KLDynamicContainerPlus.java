@@ -167,16 +167,16 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = context;
         // Inflated with attachToRoot true, so itemView is this container itself.
-        View itemView = LayoutInflater.from(context).inflate(2131493357, this, true);
-        mHeaderView = itemView.findViewById(2131297967);
-        mRecyclerView = itemView.findViewById(2131297969);
-        mRefreshLayout = itemView.findViewById(2131297975);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.kl_dynamic_container_plus, this, true);
+        mHeaderView = itemView.findViewById(R.id.header_view_4);
+        mRecyclerView = itemView.findViewById(R.id.recycler_view_4);
+        mRefreshLayout = itemView.findViewById(R.id.refresh_layout);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mFooterView = itemView.findViewById(2131297966);
-        mCoordinatorLayout = itemView.findViewById(2131297974);
-        mStickyTop = itemView.findViewById(2131297972);
-        mStickyBottom = itemView.findViewById(2131297971);
-        mSectionHeaderContainer = itemView.findViewById(2131297970);
+        mFooterView = itemView.findViewById(R.id.footer_view);
+        mCoordinatorLayout = itemView.findViewById(R.id.coordinator_layout);
+        mStickyTop = itemView.findViewById(R.id.sticky_top);
+        mStickyBottom = itemView.findViewById(R.id.sticky_bottom);
+        mSectionHeaderContainer = itemView.findViewById(R.id.section_header_container);
         mSectionHeaderManager = new SectionHeaderManager(mRecyclerView, mSectionHeaderContainer, this);
 
         // Requires the layout to give the RecyclerView a NestedBehavior; scrollToPosition and

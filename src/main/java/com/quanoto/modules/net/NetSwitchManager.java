@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import mtopsdk.mtop.global.SwitchConfig;
+import com.quanoto.R;
 
 /**
  * Process-wide holder of per-host DNS and HTTPS switch models. Access it through getInstance.
@@ -232,7 +233,7 @@ public class NetSwitchManager {
     }
 
     public void refreshSwitches() {
-        String[] sniBlackList = AppContextHolder.getAppContext().getResources().getStringArray(2130903048);
+        String[] sniBlackList = AppContextHolder.getAppContext().getResources().getStringArray(R.array.h);
         int httpsSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
         // Only 1 turns SSL and SPDY off. 0 and any unknown value turn them on.
         if (httpsSwitch == 0) {

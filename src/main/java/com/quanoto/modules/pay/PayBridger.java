@@ -855,7 +855,7 @@ public class PayBridger extends WXModule {
         // Single-element array so the anonymous listener can change it. It starts at 1 only when
         // the packet's status is 1.
         int[] isChecked = new int[]{redPackageModel.getRedPacketStatus() == 1 ? 1 : 0};
-        RedPackageHolder redPackageDialog = new RedPackageHolder(mWXSDKInstance.getContext(), 2131886998);
+        RedPackageHolder redPackageDialog = new RedPackageHolder(mWXSDKInstance.getContext(), R.style.pay_bridger_style_1);
         redPackageDialog.bindRedPackage(redPackageModel, new RedPackageView.RedPackageCloseListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -900,7 +900,7 @@ public class PayBridger extends WXModule {
             throw e;
         }
         if (couponModelNew != null && actionType == 0) {
-            couponDialogNew = ServiceRegistry.getService(CouponDialogView.class).createController(mWXSDKInstance.getContext(), 2131886998);
+            couponDialogNew = ServiceRegistry.getService(CouponDialogView.class).createController(mWXSDKInstance.getContext(), R.style.pay_bridger_style_1);
             couponDialogNew.setDismissListener(dismissType -> onCouponDialogClosed(callback, dismissType));
             couponDialogNew.confirmCoupon(shopCouponDx, normalCouponDx, couponModelNew,
                     (jsonArray, selectedType) -> onCouponSelected(callback, jsonArray, selectedType));
@@ -1018,8 +1018,8 @@ public class PayBridger extends WXModule {
     public void showPrePayDealDialog(String tips, String dealContent, JSCallback callback) {
         // Deal text comes first at size 14, then the tips at size 12, each starting on a new line.
         // The callback gets 0 for "再想想" and 1 for "同意下单".
-        Spannable dealSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + dealContent, 2131099768, 14);
-        Spannable tipsSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + tips + "\n", 2131100057, 12);
+        Spannable dealSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + dealContent, R.color.pay_bridger_color_1, 14);
+        Spannable tipsSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + tips + "\n", R.color.pay_bridger_color_2, 12);
         SpannableStringBuilder builder = new SpannableStringBuilder(dealSpan);
         builder.append(tipsSpan);
         CommonDialog dialogWrapper = DialogUtils
@@ -1092,7 +1092,7 @@ public class PayBridger extends WXModule {
             // The dialog instance is reused across calls. The listener is replaced each time, so
             // selections go to the latest callback.
             if (mOptionalLogisticsDialog == null) {
-                mOptionalLogisticsDialog = new OptionalLogisticsDialog(mWXSDKInstance.getContext(), 2131886998);
+                mOptionalLogisticsDialog = new OptionalLogisticsDialog(mWXSDKInstance.getContext(), R.style.pay_bridger_style_1);
             }
             mOptionalLogisticsDialog.setModel(model);
             mOptionalLogisticsDialog.setListener(new OptionalLogisticView.LogisticCallback() {
@@ -1141,7 +1141,7 @@ public class PayBridger extends WXModule {
         }
 
         // A new dialog replaces any earlier one on every call.
-        mQuanotoBeanDialog = new KaolaBeanDialog(mWXSDKInstance.getContext(), 2131886998);
+        mQuanotoBeanDialog = new KaolaBeanDialog(mWXSDKInstance.getContext(), R.style.pay_bridger_style_1);
         mQuanotoBeanDialog.setQuanotoBeanListener(new QuanotoBeanView.BeanCallBack() {
             @Override
             public void onItemClick(AppOrderFormGoodsCreditsDetailView item) {

@@ -64,7 +64,7 @@ public class PayDialogHelper {
      * code 3.
      */
     public static void showKnowDialog(Context context, String str, ObjectInvoker invoker) {
-        DialogFactory.getInstance().buildMessageDialog(context, str, context.getString(2131821267), () -> onSecondaryAction(invoker)).setDialogCancelable(false).show();
+        DialogFactory.getInstance().buildMessageDialog(context, str, context.getString(R.string.pay_dialog_helper_text_6), () -> onSecondaryAction(invoker)).setDialogCancelable(false).show();
     }
 
     public static void showRetryDialog(Context context, String str, ObjectInvoker invoker) {
@@ -76,7 +76,7 @@ public class PayDialogHelper {
         };
         // Only the cancel-side button does anything: it runs retryCallback, which sends code 8.
         // The confirm side calls the empty onNeutralTap.
-        DialogFactory.getInstance().buildTwoButtonDialog(context, "", str, context.getString(2131821273), context.getString(2131821269)).setOnConfirm(() -> onNeutralTap()).setOnCancel(() -> onCancelAction(retryCallback)).show();
+        DialogFactory.getInstance().buildTwoButtonDialog(context, "", str, context.getString(R.string.pay_dialog_helper_text_8), context.getString(R.string.pay_dialog_helper_text_7)).setOnConfirm(() -> onNeutralTap()).setOnCancel(() -> onCancelAction(retryCallback)).show();
     }
 
     public static void onCancelAction(ResultCallback2 callback) {
@@ -90,14 +90,14 @@ public class PayDialogHelper {
     public static void showGoodsExclusiveDialog(String str, boolean areGoodsExclusive, JSONObject json, Context context, ResultCallback2 callback) {
         if (!json.getBoolean("singleGoods")) {
             List results = JSON.parseArray(json.getJSONArray("memberExclusiveResult").toString(), CheckLimitResult.class);
-            CheckLimitDialog checkLimitDialog = new CheckLimitDialog(context, 2131886998);
-            String buttonText = context.getString(2131821220);
+            CheckLimitDialog checkLimitDialog = new CheckLimitDialog(context, R.style.pay_bridger_style_1);
+            String buttonText = context.getString(R.string.button_text);
             checkLimitDialog.setPrimaryButton(buttonText, view -> onMemberDialogClose(checkLimitDialog, callback, view)).setCheckLimitResults(results).setTitleText(str);
             DialogUtils.showSafely(checkLimitDialog);
             return;
         }
         MessageDialog messageDialog = DialogFactory.getInstance().buildMessageDialog(context, str, "", null).setDialogCancelable(false);
-        messageDialog.setPositiveButton(context.getString(2131821220), view -> onGoodsDialogConfirm(messageDialog, areGoodsExclusive, callback, view));
+        messageDialog.setPositiveButton(context.getString(R.string.button_text), view -> onGoodsDialogConfirm(messageDialog, areGoodsExclusive, callback, view));
         messageDialog.show();
     }
 
@@ -140,7 +140,7 @@ public class PayDialogHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        CheckLimitDialog checkLimitDialog = new CheckLimitDialog(context, 2131886998);
+        CheckLimitDialog checkLimitDialog = new CheckLimitDialog(context, R.style.pay_bridger_style_1);
         checkLimitDialog.setRegions(limitRegions);
         // intValue is reassigned inside the try, so a separate final copy is needed for the lambda
         // to capture it.
@@ -152,11 +152,11 @@ public class PayDialogHelper {
             case -1708:
             case -1707:
             case -1705:
-                checkLimitDialog.setPrimaryButton(context.getString(2131821265), view -> onLimitPopupConfirm(checkLimitDialog, errorCode, canClose, invoker, callback, limitRegions, view));
+                checkLimitDialog.setPrimaryButton(context.getString(R.string.pay_dialog_helper_text_4), view -> onLimitPopupConfirm(checkLimitDialog, errorCode, canClose, invoker, callback, limitRegions, view));
                 break;
             case -1706:
-                checkLimitDialog.setPrimaryButton(context.getString(2131821264), view -> onPopupCancel(checkLimitDialog, callback, view))
-                        .setSecondaryButton(context.getString(2131821266), view -> onPopupModify(context, invoker, checkLimitDialog, view));
+                checkLimitDialog.setPrimaryButton(context.getString(R.string.pay_dialog_helper_text_3), view -> onPopupCancel(checkLimitDialog, callback, view))
+                        .setSecondaryButton(context.getString(R.string.pay_dialog_helper_text_5), view -> onPopupModify(context, invoker, checkLimitDialog, view));
                 break;
         }
         DialogUtils.showSafely(checkLimitDialog);
@@ -206,8 +206,8 @@ public class PayDialogHelper {
      */
     public static void showViewContentDialog(Context context, String str, JSONObject json) {
         Map contentMap = JSON.parseObject(json.toString(), Map.class);
-        View contentView = LayoutInflater.from(context).inflate(2131493662, null);
-        ((TextView) contentView.findViewById(2131301536)).setText(str + contentMap.get("content"));
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pay_dialog_helper, null);
+        ((TextView) contentView.findViewById(R.id.pay_dialog_helper_view_1)).setText(str + contentMap.get("content"));
         // The tap that opens the product page is wired to the cancel-side button.
         DialogFactory.getInstance().buildCustomViewDialog(context, "", "", contentView, "", "去看看").setOnCancel(() -> openProductPage(context, contentMap)).show();
     }
@@ -365,11 +365,11 @@ public class PayDialogHelper {
     }
 
     public static void showTipDialog(Context context, ObjectInvoker invoker, String str) {
-        View contentView = LayoutInflater.from(context).inflate(2131493662, null);
-        ((TextView) contentView.findViewById(2131301536)).setText(str);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pay_dialog_helper, null);
+        ((TextView) contentView.findViewById(R.id.pay_dialog_helper_view_1)).setText(str);
         // The dialog cannot be cancelled. The cancel-side button sends code 4; the confirm side
         // does nothing.
-        DialogFactory.getInstance().buildCustomViewDialog(context, "", "", contentView, context.getString(2131821259), context.getString(2131821263))
+        DialogFactory.getInstance().buildCustomViewDialog(context, "", "", contentView, context.getString(R.string.pay_dialog_helper_text_1), context.getString(R.string.pay_dialog_helper_text_2))
         .setOnCancel(() -> onGoPayModify(context, invoker)
         ).setOnConfirm(() -> onNeutralCancel()).setDialogCancelable(false).show();
     }

@@ -19,9 +19,9 @@ public class MainWVWebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493005);
+        setContentView(R.layout.main_wv_web_activity);
         String url = getIntent().getStringExtra("web_activity_url");
-        this.mActivityWeb = (WVUCWebView) findViewById(2131303960);
+        this.mActivityWeb = (WVUCWebView) findViewById(R.id.main_wv_web_view);
         this.mActivityWeb.loadUrl(url);
     }
 

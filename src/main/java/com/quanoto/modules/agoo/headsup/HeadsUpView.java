@@ -56,7 +56,7 @@ public class HeadsUpView {
 
     public HeadsUpView(@NonNull Context context) {
         this.context = context;
-        View root = LayoutInflater.from(context).inflate(2131493682, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.heads_up_view, null);
         this.contentView = root.findViewById(R.id.headsup_content);
         this.titleView = root.findViewById(R.id.headsup_title);
         this.bodyView = root.findViewById(R.id.headsup_body);
@@ -314,7 +314,7 @@ public class HeadsUpView {
                         .setDraweeView(imageView)
                         .setCornerRadius(DensityUtils.dpToPx(6.0f))
                         .setFailureImageResId(R.drawable.icon)
-                        .setPlaceholderImageResId(2131231909),
+                        .setPlaceholderImageResId(R.drawable.heads_up_view_img_1),
                 size, size
         );
     }

@@ -173,7 +173,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
         // Built after initData so the presenter gets the restored or intent values.
         mListPresenter = new OfficialListPresenter(mGoodsId, mTopQuestionId, mShowSingle, getListCallback);
         mListPresenter.loadFirstPage();
-        mOfficialAnimHelper = new OfficialAnimHelper(this, 2131296828, R.id.b3r);
+        mOfficialAnimHelper = new OfficialAnimHelper(this, R.id.b76, R.id.b3r);
     }
 
     @Override

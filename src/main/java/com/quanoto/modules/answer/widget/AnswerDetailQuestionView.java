@@ -33,6 +33,7 @@ import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.quanoto.R;
 
 /**
  * Shows a question's text, its answer-count line and a follow/unfollow button, plus a guide bubble
@@ -168,19 +169,19 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
     }
 
     private void initView() {
-        inflate(getContext(), 2131493117, this);
+        inflate(getContext(), R.layout.answer_detail_question_view, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mQuestionIcon = findViewById(2131301512);
-        mQuestionContentTv = findViewById(2131301508);
-        mFocusOnThisQuestionTv = findViewById(2131298787);
+        mQuestionIcon = findViewById(R.id.after_sale_image);
+        mQuestionContentTv = findViewById(R.id.after_sale_fill_introduce);
+        mFocusOnThisQuestionTv = findViewById(R.id.main_handler_view_1);
         mFocusOnThisQuestionTv.setOnClickListener(this);
         mFocusOnThisQuestionTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14),
-                ColorUtils.getColor(2131100650), ColorUtils.getColor(2131100376), DensityUtils.dpToPx(1)));
-        mAnswerIcon = findViewById(2131296819);
-        mAnswerTitleContentTv = findViewById(2131296847);
+                ColorUtils.getColor(R.color.common_gray_f5), ColorUtils.getColor(R.color.common_gray_999), DensityUtils.dpToPx(1)));
+        mAnswerIcon = findViewById(R.id.b6u);
+        mAnswerTitleContentTv = findViewById(R.id.b_b);
 
-        mFocusQuestionNewerGuideTv = findViewById(2131298789);
-        mFocusQuestionNewerGuideIv = findViewById(2131298788);
+        mFocusQuestionNewerGuideTv = findViewById(R.id.header_container);
+        mFocusQuestionNewerGuideIv = findViewById(R.id.head_first);
         mFocusQuestionNewerGuideTv.setOnClickListener(this);
         // On first use the flag is false, so the guide is shown, and this same call marks it as
         // shown.
@@ -190,10 +191,10 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298789:
+            case R.id.header_container:
                 hiddenNewerGuide(true);
                 break;
-            case 2131298787:
+            case R.id.main_handler_view_1:
                 // When not logged in, this opens login with request code 111 and sends no follow
                 // request. The guide is hidden in both cases.
                 if (LoginHelper.isLogin()) {
@@ -225,11 +226,11 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
             // Zero answers uses its own icon and string. Any other count is formatted into a
             // different string.
             if (vo.answerCount == 0) {
-                mAnswerIcon.setImageResource(2131232185);
-                mAnswerTitleContentTv.setText(getContext().getResources().getString(2131822117));
+                mAnswerIcon.setImageResource(R.drawable.answer_count_none_icon);
+                mAnswerTitleContentTv.setText(getContext().getResources().getString(R.string.answer_detail_no_answer));
             } else {
-                mAnswerIcon.setImageResource(2131232184);
-                mAnswerTitleContentTv.setText(String.format(getContext().getResources().getString(2131821098), vo.answerCount));
+                mAnswerIcon.setImageResource(R.drawable.answer_count_icon);
+                mAnswerTitleContentTv.setText(String.format(getContext().getResources().getString(R.string.answer_detail_answer_count), vo.answerCount));
             }
             isFocusQuestion = data.isFavored;
         }
@@ -237,11 +238,11 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
 
     public void showFocusSuccessDialog() {
         SelfDefinedDialogBuilder builder = new SelfDefinedDialogBuilder(getContext());
-        builder.itemIndex = 2131494381;
+        builder.itemIndex = R.layout.answer_focus_success_dialog;
         builder.inflateListener = new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub viewStub, View view) {
-                TextView hintTxt = view.findViewById(2131296814);
+                TextView hintTxt = view.findViewById(R.id.b6f);
                 String string = "你可以在“消息中心”或者“我的考拉-我的问答”中查看问题动态";
                 SpannableString ss = new SpannableString(string);
                 // Each span starts after an opening quote and ends after its closing quote.

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
+import com.quanoto.R;
 
 /**
  * Vertical empty-state view built in code with no layout file: an image above a centred line of
@@ -49,7 +50,7 @@ public class AnswerEmptyView extends LinearLayout {
         mImageView.setPadding(0, DensityUtils.dipToPx(70), 0, 0);
         // setImage writes to mImageView, so this call has to stay after the image view is created
         // above.
-        setImage(2131232047);
+        setImage(R.drawable.icon_search_order);
         addView(mImageView);
 
         mTextView = new TextView(getContext());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
+import com.quanoto.R;
 
 /**
  * Footer with three mutually exclusive states: a spinner (loadMore), a label (loadAll, noNetwork)
@@ -54,7 +55,7 @@ public class AnswerLoadFootView extends LinearLayout {
     public void initView() {
         // Inflates into this view, so the findViewById calls below only find their views after
         // this line.
-        LayoutInflater.from(getContext()).inflate(2131493051, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.answer_load_foot, this);
         // Gives the view its own layout params, so hide and the load methods have params to read
         // before a parent assigns others.
         setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -62,9 +63,9 @@ public class AnswerLoadFootView extends LinearLayout {
         setPadding(0, DensityUtils.dpToPx(10f), 0, DensityUtils.dpToPx(10f));
         setBackgroundResource(2131100571);
         setGravity(Gravity.CENTER);
-        mProgressBar = (ProgressBar) findViewById(2131299588);
-        mLoadLabel = (TextView) findViewById(2131299587);
-        mExceptionLoadMoreLabel = findViewById(2131299590);
+        mProgressBar = (ProgressBar) findViewById(R.id.mz);
+        mLoadLabel = (TextView) findViewById(R.id.mycoupon_rv);
+        mExceptionLoadMoreLabel = findViewById(R.id.native_pay_way_activity_include_title_bar);
         mExceptionLoadMoreLabel.setOnClickListener(view -> onExceptionLabelClick(view));
     }
 
@@ -117,7 +118,7 @@ public class AnswerLoadFootView extends LinearLayout {
         mProgressBar.setVisibility(View.GONE);
         // This replaces the label text. loadAll does not set it again, so the label keeps this
         // text afterwards.
-        mLoadLabel.setText(2131821745);
+        mLoadLabel.setText(R.string.scan_flash_light_on);
         mExceptionLoadMoreLabel.setVisibility(View.GONE);
     }
 

@@ -60,7 +60,7 @@ public class IDTakePhotoView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493571, this, true);
+        LayoutInflater.from(context).inflate(R.layout.id_take_photo_view, this, true);
         // ViewGroups skip onDraw by default; without this the mask around the card is never
         // painted.
         setWillNotDraw(false);
@@ -68,9 +68,9 @@ public class IDTakePhotoView extends RelativeLayout {
         final int screenWidth = DensityUtils.getScreenWidth();
         final int width = previewSize.first;
         final int height = previewSize.second;
-        mTitle = (TextView) findViewById(2131298559);
-        mCard = (ImageView) findViewById(2131298554);
-        mExample = (ImageView) findViewById(2131298556);
+        mTitle = (TextView) findViewById(R.id.title_4);
+        mCard = (ImageView) findViewById(R.id.card);
+        mExample = (ImageView) findViewById(R.id.example);
         final int marginHorizontal = DensityUtils.scaleInt(35);
         // 预览区域相对屏幕两侧的偏移
         final int sideOffset = (screenWidth - width) / 2;

@@ -79,7 +79,7 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
         // The root view is inflated and loaded once and then reused. When it is recreated, only
         // detach it from its old parent, because a view with a parent cannot be returned again.
         if (mRootView == null) {
-            mRootView = inflater.inflate(2131493061, container, false);
+            mRootView = inflater.inflate(R.layout.brand_feeds_fragment, container, false);
             initViews(mRootView);
             initData();
         } else {
@@ -104,7 +104,7 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
     }
 
     private void initViews(View rootView) {
-        mDataRv = rootView.findViewById(2131296902);
+        mDataRv = rootView.findViewById(R.id.data_rv);
         mDataRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mDataRv.setPullToRefreshEnabled(false);
         ViewHolderRegistry registry = new DefaultViewHolderRegistry()
@@ -138,8 +138,8 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
             }
         });
 
-        mLoadingNestedSV = rootView.findViewById(2131296912);
-        mLoadingView = rootView.findViewById(2131296913);
+        mLoadingNestedSV = rootView.findViewById(R.id.loading_nested_sv);
+        mLoadingView = rootView.findViewById(R.id.loading_view_4);
         mLoadingView.setEmptyView(generateEmptyView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The no-network view shown for a failed first page calls back into onReloading through
@@ -157,8 +157,8 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
 
     private View generateEmptyView() {
         EmptyView emptyView = new EmptyView(getContext());
-        emptyView.setEmptyImage(2131232206);
-        emptyView.setEmptyText(getString(2131821566));
+        emptyView.setEmptyImage(R.drawable.brand_feeds_fragment_img_1);
+        emptyView.setEmptyText(getString(R.string.brand_feeds_fragment_text_2));
         return emptyView;
     }
 
@@ -250,7 +250,7 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
         if (number > 0) {
             // The count is capped for display. For example, 42 gives "42" and 150 gives "99+".
             String numberStr = number > 99 ? "99+" : String.valueOf(number);
-            EventBus.getDefault().post(new BrandFeedsNewEvent(getString(2131821542, numberStr)));
+            EventBus.getDefault().post(new BrandFeedsNewEvent(getString(R.string.brand_feeds_fragment_text_1, numberStr)));
         }
     }
 

@@ -27,8 +27,8 @@ public class FrescoHelper {
     public static GenericDraweeHierarchy createHierarchy(Context context, final ImageOptions2 options) {
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(context.getResources())
                 .setFadeDuration(300)
-                .setFailureImage(2131231879)
-                .setPlaceholderImage(2131231879)
+                .setFailureImage(R.drawable.fresco_helper_img_1)
+                .setPlaceholderImage(R.drawable.fresco_helper_img_1)
                 .setRoundingParams(RoundingParams.asCircle())
                 .setProgressBarImage(null);
 

@@ -53,7 +53,7 @@ public class ImageOptions2 {
     public ImageOptions2() {
         quality = 85;
         tag = "unknow";
-        defaultImageRes = 2131231880;
+        defaultImageRes = R.drawable.image_options2_img_1;
         failureImageResId = R.drawable.image_default_bg;
         // Copies the failure id only at construction, so a later setFailureImageResId leaves the
         // placeholder unchanged.

@@ -122,11 +122,11 @@ public class MontageRenderer {
         Bitmap textBitmap;
         Bitmap resultBitmap;
         if (2 == style) {
-            textBitmap = BitmapFactory.decodeResource(context.getResources(), 2131232715);
+            textBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.montage_renderer_img_2);
             textBitmapHeight = margin + bgHeight + wrapSize + textMargin + titleFontSize + textMargin
                     + descFontSize + descMargin + textBitmap.getHeight() + textMargin;
         } else if (3 == style) {
-            textBitmap = BitmapFactory.decodeResource(context.getResources(), 2131232714);
+            textBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.montage_renderer_img_1);
             textBitmapHeight = margin + (bgHeight + margin + wrapSize);
         } else {
             if (callback != null) {

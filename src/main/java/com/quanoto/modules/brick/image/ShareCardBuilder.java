@@ -76,9 +76,9 @@ public class ShareCardBuilder {
     public static void loadShareCard(Context context, final String codeUrl, List<String> weChatIds,
                                      String titleText, String masterColor, int templateType, int titleWeight, String bgUrl,
                                      String avatarUrl, final String filePath, final ShareImageCardBuilder.ShareSaveCallback saveCallback) {
-        final ScrollView scrollView = (ScrollView) LayoutInflater.from(context).inflate(2131493969, null);
-        final CircleImageView headImageView = (CircleImageView) scrollView.findViewById(2131301825);
-        final TextView titleTv = scrollView.findViewById(2131301831);
+        final ScrollView scrollView = (ScrollView) LayoutInflater.from(context).inflate(R.layout.share_image_generator, null);
+        final CircleImageView headImageView = (CircleImageView) scrollView.findViewById(R.id.head_iv);
+        final TextView titleTv = scrollView.findViewById(R.id.name_tv_3);
         titleTv.setText(titleText);
 
         if (StringHelper.isValidString(masterColor)) {
@@ -98,13 +98,13 @@ public class ShareCardBuilder {
             spannableString.setSpan(styleSpan, 0, spannableString.length(), 0);
             titleTv.setText(spannableString);
         }
-        TextView idsTv = scrollView.findViewById(2131300916);
+        TextView idsTv = scrollView.findViewById(R.id.title_tv_9);
         // The ids are shown only when there are exactly two, one per line; any other count leaves
         // the layout's own text.
         if (!ListUtils.isEmptyCollection(weChatIds) && weChatIds.size() == 2) {
             idsTv.setText(weChatIds.get(0) + "\n" + weChatIds.get(1));
         }
-        ImageView qrIv = scrollView.findViewById(2131298412);
+        ImageView qrIv = scrollView.findViewById(R.id.qr_image);
         // The QR code is 250x250 at error level 'L', then compressed to at most 100 * 1024 =
         // 102400 bytes.
         Bitmap qrBitmap = QrCodeUtil.createQrCodeWithLevel(codeUrl, 250, 250, 'L');
@@ -119,7 +119,7 @@ public class ShareCardBuilder {
 
             @Override
             public void onLoadFailed() {
-                headImageView.setImageResource(2131231442);
+                headImageView.setImageResource(R.drawable.share_image_generator_img_1);
             }
         });
         // Rendering and saving happen only after the background loads, in a task tied to this
@@ -169,12 +169,12 @@ public class ShareCardBuilder {
         if (TextUtils.isEmpty(weiXinShareData.userContent)) {
             return bitmap;
         }
-        View posterView = LayoutInflater.from(AppContextHolder.appContext.getApplicationContext()).inflate(2131494172, null);
-        ImageView imageView = (ImageView) posterView.findViewById(2131298657);
-        View borderView = posterView.findViewById(2131300028);
-        TextView currencyView = (TextView) posterView.findViewById(2131300039);
-        TextView minutePriceView = (TextView) posterView.findViewById(2131300042);
-        TextView orgPriceView = (TextView) posterView.findViewById(2131300040);
+        View posterView = LayoutInflater.from(AppContextHolder.appContext.getApplicationContext()).inflate(R.layout.share_card_builder_2, null);
+        ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view_4);
+        View borderView = posterView.findViewById(R.id.border_view);
+        TextView currencyView = (TextView) posterView.findViewById(R.id.currency_view);
+        TextView minutePriceView = (TextView) posterView.findViewById(R.id.minute_price_view);
+        TextView orgPriceView = (TextView) posterView.findViewById(R.id.org_price_view);
         imageView.setImageBitmap(bitmap);
 
         // The price block needs both showPrice and a non-empty currentPrice. Without them the
@@ -190,7 +190,7 @@ public class ShareCardBuilder {
             if (weiXinShareData.showLinearPrice) {
                 orgPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // The original price is struck through and formatted into a string resource.
-                orgPriceView.setText(AppContextHolder.appContext.getString(2131822739, weiXinShareData.originalPrice));
+                orgPriceView.setText(AppContextHolder.appContext.getString(R.string.share_card_builder_text_1, weiXinShareData.originalPrice));
             }
         } else {
             borderView.setVisibility(View.GONE);
@@ -198,13 +198,13 @@ public class ShareCardBuilder {
             layoutParams.topMargin = 60;
             imageView.setLayoutParams(layoutParams);
         }
-        TextView tv = (TextView) posterView.findViewById(2131300883);
+        TextView tv = (TextView) posterView.findViewById(R.id.tv_3);
 
         tv.setText(weiXinShareData.userContent);
         AccountService accountService = ServiceRegistry.getService(AccountService.class);
         // A missing AccountService counts as not guest. Guests never get an avatar.
         boolean isGuest = accountService != null && accountService.isGuest();
-        ImageView userAvatar = (ImageView) posterView.findViewById(2131300884);
+        ImageView userAvatar = (ImageView) posterView.findViewById(R.id.user_avatar_2);
         if (!TextUtils.isEmpty(CommissionUserInfo.getUserNickName()) && !isGuest
                 && !TextUtils.isEmpty(weiXinShareData.userAvatar)) {
             // The userAvatar from the share data is used as the avatar URL. Hosts matched by isNetease
@@ -242,21 +242,21 @@ public class ShareCardBuilder {
         }
         WeiXinShareData weiXinShareData = (WeiXinShareData) shareData;
 
-        View posterView = LayoutInflater.from(AppContextHolder.appContext.getApplicationContext()).inflate(2131494169, null);
-        LinearLayout ll = (LinearLayout) posterView.findViewById(2131300886);
-        TextView tv = (TextView) posterView.findViewById(2131300883);
+        View posterView = LayoutInflater.from(AppContextHolder.appContext.getApplicationContext()).inflate(R.layout.share_card_builder, null);
+        LinearLayout ll = (LinearLayout) posterView.findViewById(R.id.ll_2);
+        TextView tv = (TextView) posterView.findViewById(R.id.tv_3);
 
         if (style == 4) {
-            ll.setBackground(ll.getContext().getResources().getDrawable(2131232401));
+            ll.setBackground(ll.getContext().getResources().getDrawable(R.drawable.share_card_builder_img_3));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         }
         if (style == 5) {
-            ll.setBackground(ll.getContext().getResources().getDrawable(2131232389));
+            ll.setBackground(ll.getContext().getResources().getDrawable(R.drawable.share_card_builder_img_2));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48);
             tv.setTypeface(null, Typeface.BOLD);
         }
 
-        ImageView userAvatar = (ImageView) posterView.findViewById(2131300884);
+        ImageView userAvatar = (ImageView) posterView.findViewById(R.id.user_avatar_2);
         if (!TextUtils.isEmpty(weiXinShareData.userAvatar)) {
             if (ImageParamsHelper.isNetease(weiXinShareData.userAvatar)) {
                 Bitmap netease_bit = ShareHelper.downloadBitmap(weiXinShareData.userAvatar,
@@ -271,7 +271,7 @@ public class ShareCardBuilder {
             }
         }
 
-        ImageView vipStatus = (ImageView) posterView.findViewById(2131300887);
+        ImageView vipStatus = (ImageView) posterView.findViewById(R.id.vip_status);
         // The VIP icon view is hidden unless an icon URL is given.
         if (!TextUtils.isEmpty(weiXinShareData.vipIcon)) {
             vipStatus.setVisibility(View.VISIBLE);
@@ -283,12 +283,12 @@ public class ShareCardBuilder {
 
         tv.setText(weiXinShareData.userContent);
 
-        ImageView imageView = (ImageView) posterView.findViewById(2131300881);
+        ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view_10);
 
 
         imageView.setImageBitmap(bitmap);
-        TextView priceText = (TextView) posterView.findViewById(2131300027);
-        TextView priceDesc = (TextView) posterView.findViewById(2131300039);
+        TextView priceText = (TextView) posterView.findViewById(R.id.price_text_3);
+        TextView priceDesc = (TextView) posterView.findViewById(R.id.currency_view);
         // With showPrice, priceTitle goes in its own view. Without it, priceTitle replaces the
         // price text in priceDesc.
         if (weiXinShareData.showPrice) {
@@ -297,14 +297,14 @@ public class ShareCardBuilder {
                 priceText.setText(weiXinShareData.priceTitle);
             }
             priceDesc.setText(weiXinShareData.currentPrice);
-            TextView priceSuffix = (TextView) posterView.findViewById(2131300042);
+            TextView priceSuffix = (TextView) posterView.findViewById(R.id.minute_price_view);
             if (StringHelper.isNotEmpty(weiXinShareData.priceSuffix)) {
                 priceSuffix.setText(weiXinShareData.priceSuffix);
                 priceSuffix.setVisibility(View.VISIBLE);
             } else {
                 priceSuffix.setVisibility(View.GONE);
             }
-            TextView orgPrice = (TextView) posterView.findViewById(2131300040);
+            TextView orgPrice = (TextView) posterView.findViewById(R.id.org_price_view);
             // The struck-through original price is shown only with showLinearPrice and a non-empty
             // value.
             if (weiXinShareData.showLinearPrice && !TextUtils.isEmpty(weiXinShareData.originalPrice)) {
@@ -316,10 +316,10 @@ public class ShareCardBuilder {
             priceDesc.setText(weiXinShareData.priceTitle);
         }
 
-        FlowLayout flowLayout = (FlowLayout) posterView.findViewById(2131301139);
+        FlowLayout flowLayout = (FlowLayout) posterView.findViewById(R.id.flow_layout_4);
         fillTagLayout(flowLayout, weiXinShareData.tagList);
 
-        TextView enhancedText = (TextView) posterView.findViewById(2131298999);
+        TextView enhancedText = (TextView) posterView.findViewById(R.id.enhanced_text);
         applyEnhancedText(enhancedText,weiXinShareData.enhancedText,weiXinShareData.iconType);
         bitmap = BitmapUtils.captureViewFull(posterView, 840, 672,
                 Color.WHITE, true);
@@ -335,11 +335,11 @@ public class ShareCardBuilder {
             enhancedText.setText(text);
             switch (type) {
                 case 1:
-                    setIconDrawable(2131233166, enhancedText);
+                    setIconDrawable(R.drawable.share_card_builder_img_4, enhancedText);
                     enhancedText.setTextColor(Color.parseColor("#333333"));
                     break;
                 case 3:
-                    setIconDrawable(2131233168, enhancedText);
+                    setIconDrawable(R.drawable.share_card_builder_img_5, enhancedText);
                     enhancedText.setTextColor(Color.parseColor("#FF0000"));
                     break;
                 default:
@@ -364,7 +364,7 @@ public class ShareCardBuilder {
                     TextView textView = new TextView(flowLayout.getContext());
                     textView.setText(tag);
                     textView.setTextColor(Color.parseColor("#FF0000"));
-                    textView.setBackground(flowLayout.getContext().getResources().getDrawable(2131232388));
+                    textView.setBackground(flowLayout.getContext().getResources().getDrawable(R.drawable.share_card_builder_img_1));
                     // Pixel units, not dip, so tag size does not follow screen density.
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36);
                     textView.setPadding(20, 3, 20, 3);
@@ -403,7 +403,7 @@ public class ShareCardBuilder {
     public static void bindCardView(Context context, Bitmap bitmap, ScrollView scrollView,
                                     final String filePath, final ShareImageCardBuilder.ShareSaveCallback callback) {
         // The wrapper lets callers pass a null callback.
-        ImageView centerIv = scrollView.findViewById(2131300892);
+        ImageView centerIv = scrollView.findViewById(R.id.bg_iv_2);
         centerIv.setImageBitmap(bitmap);
         ShareImageCardBuilder builder = new ShareImageCardBuilder(context);
         builder.render(scrollView, filePath, new ShareImageCardBuilder.ShareSaveCallback() {
@@ -429,11 +429,11 @@ public class ShareCardBuilder {
      * and 720*900/600 = 1080 tall. origin_width 0 gives height 0.
      */
     public static void renderPosterBitmap(Context context, Bitmap posterBitmap, int origin_width, int origin_height, String title, String qrCodeUrl, BitmapCallback callback) {
-        View contentView = LayoutInflater.from(context).inflate(2131494463, null);
-        TextView titleTextView = contentView.findViewById(2131301355);
-        ImageView posterIv = contentView.findViewById(2131298670);
-        ImageView codeIv = contentView.findViewById(2131300102);
-        View bottomBarLayout = contentView.findViewById(2131296820);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.share_card_builder_3, null);
+        TextView titleTextView = contentView.findViewById(R.id.title_view_8);
+        ImageView posterIv = contentView.findViewById(R.id.poster_iv);
+        ImageView codeIv = contentView.findViewById(R.id.code_iv);
+        View bottomBarLayout = contentView.findViewById(R.id.bottom_bar_layout_2);
         titleTextView.setText(title);
         // The QR code is 70 scaled units square at error level 'Q', trimmed.
         codeIv.setImageBitmap(QrCodeUtil.createQrCodeTrimmed(qrCodeUrl, DensityUtils.scaleInt(70), DensityUtils.scaleInt(70), 'Q', true));

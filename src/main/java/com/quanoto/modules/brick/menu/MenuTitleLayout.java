@@ -157,21 +157,21 @@ public class MenuTitleLayout extends MsgTitleLayout implements TitleMenu {
         // Types 101 to 107 have their own icon. Any other type gets the default icon.
         switch (type) {
             case 101:
-                return 2131232995;
+                return R.drawable.ysf_message_left_bg_no_padding;
             case 102:
-                return 2131232998;
+                return R.drawable.ysf_message_right_bg_no_padding;
             case 103:
-                return 2131232999;
+                return R.drawable.ysf_message_right_bg_product_selector;
             case 104:
-                return 2131232994;
+                return R.drawable.ysf_message_image_cover_left_selector;
             case 105:
-                return 2131232992;
+                return R.drawable.ysf_image_placeholder_loading;
             case 106:
-                return 2131232991;
+                return R.drawable.ysf_good;
             case 107:
-                return 2131232997;
+                return R.drawable.ysf_message_plus_photo_selector;
             default:
-                return 2131232993;
+                return R.drawable.ysf_left_clickable_list_bg;
         }
     }
 

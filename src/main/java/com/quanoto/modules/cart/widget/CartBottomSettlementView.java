@@ -70,7 +70,7 @@ public class CartBottomSettlementView extends RelativeLayout {
         mCartGoodsCollectBtn = (TextView) findViewById(R.id.bou);
         mCartGoodsDeleteBtn = (TextView) findViewById(R.id.bow);
         mCartAllowanceEntranceTv = (TextView) findViewById(R.id.bon);
-        mCartDeleteContainerRl = (RelativeLayout) findViewById(2131297198);
+        mCartDeleteContainerRl = (RelativeLayout) findViewById(R.id.cart_delete_container_rl);
         mCalculationBtn = (TextView) findViewById(R.id.boo);
         // The tariff and discount line shrinks to fit, from 10 sp down to 5 sp in 1 sp steps.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTariffInfoAndTotalDiscountAmount, 5, 10, 1, TypedValue.COMPLEX_UNIT_SP);

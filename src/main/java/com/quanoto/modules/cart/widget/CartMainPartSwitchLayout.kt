@@ -22,7 +22,7 @@ class CartMainPartSwitchLayout @JvmOverloads constructor(
     override val mDXTag: String = "cartSettlement"
 
     init {
-        setGroupAttribute(this, 2131493173)
+        setGroupAttribute(this, R.layout.cart_main_part_switch_layout)
     }
 
     fun setData(mainPart: CartUltronMainPartData?, isFinal: Boolean, position: Int) {

@@ -369,7 +369,7 @@ public class CartMainPartView extends RelativeLayout {
             if (mHolder.coverContainer == null) {
                 // The three buttons are looked up once, right after the stub is inflated, and kept
                 // in the holder for later long clicks.
-                mHolder.coverContainer = ViewUtils3.findViewByIdOrStub(mHolder.rootView, R.id.a66, 2131297232);
+                mHolder.coverContainer = ViewUtils3.findViewByIdOrStub(mHolder.rootView, R.id.a66, R.id.cover_container);
                 mHolder.findSimilarCoverBtn = mHolder.coverContainer.findViewById(R.id.aov);
                 mHolder.collectedGoodsCoverBtn = mHolder.coverContainer.findViewById(R.id.aev);
                 mHolder.deleteGoodsCoverBtn = mHolder.coverContainer.findViewById(R.id.all);
@@ -784,7 +784,7 @@ public class CartMainPartView extends RelativeLayout {
     private void displayGoodsModifyCount(final CartUpdateListener listener) {
         goodsModifyCount.setVisibility(GONE);
         goodsCount.setVisibility(GONE);
-        String countFormat = mContext.getResources().getString(2131820988);
+        String countFormat = mContext.getResources().getString(R.string.ok_text);
         // Filled in before the branches, so the read-only count always shows the current buy
         // count.
         goodsCount.setText(String.format(countFormat, goods.getSysBuyCount()));

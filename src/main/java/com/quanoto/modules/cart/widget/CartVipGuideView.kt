@@ -20,13 +20,14 @@ import router.RouterInitializer
 import app.text.SpannedTextUtils
 import ui.text.TextViewUtils
 import app.util.StringHelper
+import com.quanoto.R
 
 class CartVipGuideView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     var mVipGuideVo: VipGuideVo? = null
     private val binding = CartVipGuideBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        inflateInto(2131493178)
+        inflateInto(R.layout.cart_vip_guide_view)
     }
 
     /**

@@ -48,12 +48,12 @@ public class AlbumLayout extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, 2131493222, this);
-        this.mAlbumImage = (QuanotoImageView) findViewById(2131297397);
-        this.mAlbumName = (TextView) findViewById(2131297401);
-        this.mPromotion = (TextView) findViewById(2131297400);
-        this.mAlbumInfo = (TextView) findViewById(2131297398);
-        this.mBottomLine = findViewById(2131297399);
+        inflate(context, R.layout.album_layout, this);
+        this.mAlbumImage = (QuanotoImageView) findViewById(R.id.album_image);
+        this.mAlbumName = (TextView) findViewById(R.id.album_name);
+        this.mPromotion = (TextView) findViewById(R.id.promotion_2);
+        this.mAlbumInfo = (TextView) findViewById(R.id.album_info);
+        this.mBottomLine = findViewById(R.id.bottom_line);
         setPadding(DensityUtils.scaleInt(10), 0, DensityUtils.scaleInt(10), 0);
     }
 
@@ -80,7 +80,7 @@ public class AlbumLayout extends RelativeLayout {
         if (!(ListUtils.isEmptyCollection(item.getGoodsUrlList()) || !StringHelper.isNotEmpty(item.getGoodsUrlList().get(0)))) {
             ImageLoaderManager.displayImageSized(new ImageOptions2(this.mAlbumImage, item.getGoodsUrlList().get(0)), DensityUtils.scaleInt(55), DensityUtils.scaleInt(55));
         }
-        String text = item.isShowBuyCountInAlbumTitle() ? getContext().getString(2131821770, Integer.valueOf(item.getProductNum()), StringHelper.formatNumberWithUnit(item.getBuyCount())) : getContext().getString(2131821771, Integer.valueOf(item.getProductNum()), Integer.valueOf(item.getFavorNum()));
+        String text = item.isShowBuyCountInAlbumTitle() ? getContext().getString(R.string.text_2, Integer.valueOf(item.getProductNum()), StringHelper.formatNumberWithUnit(item.getBuyCount())) : getContext().getString(R.string.text_3, Integer.valueOf(item.getProductNum()), Integer.valueOf(item.getFavorNum()));
         // Highlight the product count and the people count in the info text
         SpannableString spannableString = new SpannableString(text);
         // Both format strings must contain "款", then "，", then "人". indexOf returns -1 when one is

@@ -21,6 +21,7 @@ import java.util.List;
 import app.image2.ImageLoaderManager;
 
 import data.model.TextHolder;
+import com.quanoto.R;
 
 /**
  * Brand logo and name above a three-image goods gallery. Views are looked up in onFinishInflate,
@@ -53,9 +54,9 @@ public class BrandBlockView extends LinearLayout {
     }
 
     private void initView() {
-        this.mBrandPic = (QuanotoImageView) findViewById(2131296870);
-        this.mBrandName = (TextView) findViewById(2131296869);
-        this.mBrandGallery = (LinearLayout) findViewById(2131296867);
+        this.mBrandPic = (QuanotoImageView) findViewById(R.id.brand_pic);
+        this.mBrandName = (TextView) findViewById(R.id.brand_name_2);
+        this.mBrandGallery = (LinearLayout) findViewById(R.id.brand_gallery);
     }
 
     public void setData(ClassifyListBrandBlockItem data, int totalWidth) {
@@ -76,7 +77,7 @@ public class BrandBlockView extends LinearLayout {
         }
         // Always exactly three images, matching the division by 3 above.
         for (int i = 0; i < 3; i++) {
-            QuanotoImageView image = (QuanotoImageView) LayoutInflater.from(getContext()).inflate(2131493217, null, false);
+            QuanotoImageView image = (QuanotoImageView) LayoutInflater.from(getContext()).inflate(R.layout.brand_block_view, null, false);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setLayoutParams(new LayoutParams(this.mLayoutWidth, this.mLayoutWidth));
             if (image.getLayoutParams() instanceof LayoutParams) {

@@ -21,6 +21,7 @@ import app.util2.ListUtils;
 import java.util.List;
 
 import app.image2.ImageLoaderManager;
+import com.quanoto.R;
 
 /**
  * Card for a buy list: cover, title, author avatar and nickname, goods count and a row of goods
@@ -54,12 +55,12 @@ public class BuyListView extends LinearLayout {
     }
 
     private void initView() {
-        this.mIvCover = (QuanotoImageView) findViewById(2131298858);
-        this.mTvTitle = (TextView) findViewById(2131301516);
-        this.mAvatar = (QuanotoImageView) findViewById(2131298857);
-        this.mTvNickName = (TextView) findViewById(2131301515);
-        this.mTvListSize = (TextView) findViewById(2131301514);
-        this.mBuyListViewGroup = (ViewGroup) findViewById(2131297115);
+        this.mIvCover = (QuanotoImageView) findViewById(R.id.iv_cover);
+        this.mTvTitle = (TextView) findViewById(R.id.tv_title_2);
+        this.mAvatar = (QuanotoImageView) findViewById(R.id.avatar);
+        this.mTvNickName = (TextView) findViewById(R.id.tv_nick_name);
+        this.mTvListSize = (TextView) findViewById(R.id.tv_list_size);
+        this.mBuyListViewGroup = (ViewGroup) findViewById(R.id.buy_view_2);
     }
 
     public void setData(ClassifyListBuyListItem data) {
@@ -72,7 +73,7 @@ public class BuyListView extends LinearLayout {
             // The count is shown only when positive. Zero or a negative count hides the view
             // through setText.
             if (this.mData.goodsNum > 0) {
-                setText(this.mTvListSize, getContext().getString(2131821056, new Object[]{Integer.valueOf(this.mData.goodsNum)}));
+                setText(this.mTvListSize, getContext().getString(R.string.buy_list_view_text_1, new Object[]{Integer.valueOf(this.mData.goodsNum)}));
             } else {
                 setText(this.mTvListSize, null);
             }
@@ -87,7 +88,7 @@ public class BuyListView extends LinearLayout {
             params.setBorderWidth((float) value1);
             // Avatar is 15dp square.
             int px = value1 * 15;
-            ImageLoaderManager.displayImageSized(new ImageOptions2(this.mAvatar, this.mData.profilePhoto).setRoundingParams(params).setRoundingColor(2131232503).setPlaceholderImageResId(2131232503).setFailureImageResId(2131232503), px, px);
+            ImageLoaderManager.displayImageSized(new ImageOptions2(this.mAvatar, this.mData.profilePhoto).setRoundingParams(params).setRoundingColor(R.drawable.buy_list_view_img_1).setPlaceholderImageResId(R.drawable.buy_list_view_img_1).setFailureImageResId(R.drawable.buy_list_view_img_1), px, px);
             RoundingParams coverParams = new RoundingParams();
             // Only the top-left and top-right corners get a 4dp radius. The bottom corners stay
             // square.

@@ -438,8 +438,8 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
                 winBGc.setBackgroundColor(getResources().getColor(R.color.s_));
             }
             capture = findViewById(R.id.fhr);
-            View v1 = findViewById(2131297519);
-            View v2 = findViewById(2131297520);
+            View v1 = findViewById(R.id.v1_2);
+            View v2 = findViewById(R.id.v2);
             // Dragging hides the bars first so only the media moves; a completed drag reports and
             // closes the screen.
             new DragCloseHelper() {

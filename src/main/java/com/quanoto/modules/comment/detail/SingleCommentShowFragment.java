@@ -108,7 +108,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
 
     @Override
     public int getContentViewLayout() {
-        return 2131494608;
+        return R.layout.single_comment_show_fragment;
     }
 
     @Override
@@ -128,27 +128,27 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         super.initView(v);
         // mTitleLayout must be assigned before initTitle, which looks up the title icons inside
         // it.
-        mTitleLayout = (TitleLayout) v.findViewById(2131297824);
+        mTitleLayout = (TitleLayout) v.findViewById(R.id.comment_answer_title_tv);
         initTitle();
-        mCommentDetailContainer = v.findViewById(2131297772);
-        mCommentUserAvatar = (QuanotoImageView) v.findViewById(2131297827);
-        mUserNameTv = (TextView) v.findViewById(2131303700);
-        mUserStayDaysTv = (TextView) v.findViewById(2131303704);
-        mCommentLabelIv = (QuanotoImageView) v.findViewById(2131297787);
-        mCommentContentTv = (TextView) v.findViewById(2131297770);
-        mCommentItemSizeSkuTv = (TextView) v.findViewById(2131297785);
-        mCommentItemTimeTv = (TextView) v.findViewById(2131297786);
-        mCommentImageGroup = (RecyclerView) v.findViewById(2131297777);
-        mReplyListLayout = (LinearLayout) v.findViewById(2131301775);
-        mCommentPraiseContainer = (LinearLayout) v.findViewById(2131297811);
-        mCommentPraiseIv = (ImageView) v.findViewById(2131297812);
-        mCommentPraiseTv = (TextView) v.findViewById(2131297813);
+        mCommentDetailContainer = v.findViewById(R.id.coh);
+        mCommentUserAvatar = (QuanotoImageView) v.findViewById(R.id.comment_button);
+        mUserNameTv = (TextView) v.findViewById(R.id.e38);
+        mUserStayDaysTv = (TextView) v.findViewById(R.id.e6g);
+        mCommentLabelIv = (QuanotoImageView) v.findViewById(R.id.collected_goods_only_online_filter);
+        mCommentContentTv = (TextView) v.findViewById(R.id.cof);
+        mCommentItemSizeSkuTv = (TextView) v.findViewById(R.id.collected_goods_multi_price);
+        mCommentItemTimeTv = (TextView) v.findViewById(R.id.collected_goods_multi_title);
+        mCommentImageGroup = (RecyclerView) v.findViewById(R.id.collected_dynamic_label);
+        mReplyListLayout = (LinearLayout) v.findViewById(R.id.ask_question_second);
+        mCommentPraiseContainer = (LinearLayout) v.findViewById(R.id.combo_outer_title);
+        mCommentPraiseIv = (ImageView) v.findViewById(R.id.text_view_6);
+        mCommentPraiseTv = (TextView) v.findViewById(R.id.combo_save_amount);
     }
 
     private void initTitle() {
-        mFavorIv = mTitleLayout.findViewById(2131298606);
-        mShareIv = (ImageView) mTitleLayout.findViewById(2131302423);
-        mRedIconIv = (QuanotoImageView) mTitleLayout.findViewById(2131301594);
+        mFavorIv = mTitleLayout.findViewById(R.id.page_num);
+        mShareIv = (ImageView) mTitleLayout.findViewById(R.id.bss);
+        mRedIconIv = (QuanotoImageView) mTitleLayout.findViewById(R.id.after_sale_reason);
         mFavorIv.setVisibility(View.GONE);
         // Clicks go to onClick, which reacts only to this share icon.
         mShareIv.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // The register-day line shows only for a positive count, which fills the format string.
         if (goodsComment.getUserRegisterDay() > 0) {
             mUserStayDaysTv.setVisibility(View.VISIBLE);
-            mUserStayDaysTv.setText(String.format(getString(2131822392), goodsComment.getUserRegisterDay()));
+            mUserStayDaysTv.setText(String.format(getString(R.string.single_comment_register_days), goodsComment.getUserRegisterDay()));
         } else {
             mUserStayDaysTv.setVisibility(View.GONE);
         }
@@ -241,9 +241,9 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             mCommentPraiseContainer.setVisibility(View.VISIBLE);
             mCommentPraiseTv.setText(goodsComment.getZanCount() > 0
                     ? (goodsComment.getZanCount() > 999 ? "999+" : goodsComment.getZanCount() + "")
-                    : (getString(2131821295)));
-            mCommentPraiseTv.setTextColor(getResources().getColor(2131100424));
-            mCommentPraiseIv.setImageResource(2131232091);
+                    : (getString(R.string.single_comment_praise_none)));
+            mCommentPraiseTv.setTextColor(getResources().getColor(R.color.single_comment_praise_count_color));
+            mCommentPraiseIv.setImageResource(R.drawable.single_comment_praise_icon);
             mCommentPraiseContainer.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), 0xFFF7F7F7, 0, 0));
         } else {
             mCommentPraiseContainer.setVisibility(View.GONE);
@@ -302,20 +302,20 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     private View createReplyView(GoodsCommentReply replyInfo, String commodityId, String goodsCommentId) {
         // Inflating without a parent drops the root layout params from the XML; the parent
         // LinearLayout supplies default ones on addView.
-        View replyView = LayoutInflater.from(getContext()).inflate(2131494607, null);
-        TextView replyTitle = (TextView) replyView.findViewById(2131296517);
-        TextView replyDesc = (TextView) replyView.findViewById(2131296450);
-        RecyclerView replyImageGridLayout = (RecyclerView) replyView.findViewById(2131296451);
+        View replyView = LayoutInflater.from(getContext()).inflate(R.layout.single_comment_reply_item, null);
+        TextView replyTitle = (TextView) replyView.findViewById(R.id.ada);
+        TextView replyDesc = (TextView) replyView.findViewById(R.id.aat);
+        RecyclerView replyImageGridLayout = (RecyclerView) replyView.findViewById(R.id.aax);
         // A REPLY_TYPE_CUSTOMER reply is titled with formatNDays of its afterDays and shows its
         // images or video. Any other type hides the grid and gets a fixed title.
         if (replyInfo.getReplyType() == REPLY_TYPE_CUSTOMER) {
             replyTitle.setText(formatNDays(replyInfo.getAfterDays()));
-            replyTitle.setTextColor(getResources().getColor(2131100561));
+            replyTitle.setTextColor(getResources().getColor(R.color.single_comment_after_days_color));
             commentGridInfoSub(replyImageGridLayout, replyInfo, commodityId, goodsCommentId);
         } else {
             replyImageGridLayout.setVisibility(View.GONE);
-            replyTitle.setText(getString(2131821379));
-            replyTitle.setTextColor(getResources().getColor(2131100545));
+            replyTitle.setText(getString(R.string.single_comment_other_reply_title));
+            replyTitle.setTextColor(getResources().getColor(R.color.single_comment_praise_on));
         }
         replyDesc.setText(replyInfo.getReplyContent());
         return replyView;
@@ -328,18 +328,18 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(15));
         replyWraper.setLayoutParams(params);
-        replyWraper.setBackgroundResource(2131231427);
+        replyWraper.setBackgroundResource(R.drawable.single_comment_kefu_reply_bg);
 
         for (GoodsCommentReply reply : kefuReplies) {
-            View replyView = LayoutInflater.from(getContext()).inflate(2131493366, null);
-            final TextView content = (TextView) replyView.findViewById(2131299682);
-            TextView status = (TextView) replyView.findViewById(2131297817);
-            final LinearLayout actionLayout = (LinearLayout) replyView.findViewById(2131299684);
-            final View bottomDivider = replyView.findViewById(2131299683);
-            final View actionMargin = replyView.findViewById(2131299685);
-            TextView resolvedTv = (TextView) replyView.findViewById(2131297816);
-            TextView unresolvedTv = (TextView) replyView.findViewById(2131297815);
-            TextView replyTime = (TextView) replyView.findViewById(2131298193);
+            View replyView = LayoutInflater.from(getContext()).inflate(R.layout.single_comment_kefu_reply_item, null);
+            final TextView content = (TextView) replyView.findViewById(R.id.open_card_tv);
+            TextView status = (TextView) replyView.findViewById(R.id.comm_tag_viewholder);
+            final LinearLayout actionLayout = (LinearLayout) replyView.findViewById(R.id.orderList_popTitle);
+            final View bottomDivider = replyView.findViewById(R.id.or);
+            final View actionMargin = replyView.findViewById(R.id.order_address_list);
+            TextView resolvedTv = (TextView) replyView.findViewById(R.id.combo_total_amount);
+            TextView unresolvedTv = (TextView) replyView.findViewById(R.id.combo_top_view);
+            TextView replyTime = (TextView) replyView.findViewById(R.id.dqz);
             // A zero create time hides the time label.
             if (reply.getCreateTime() != 0) {
                 replyTime.setVisibility(View.VISIBLE);
@@ -369,8 +369,8 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             // They are set even when the action row is hidden.
             resolvedTv.setOnClickListener(new ResolveReplyClickListener(this, reply, goodsCommentId, actionLayout, actionMargin, status));
             unresolvedTv.setOnClickListener(new UnresolveReplyClickListener(this, reply, goodsCommentId, actionLayout, actionMargin, status));
-            TextView nameQuanoto = (TextView) replyView.findViewById(2131298195);
-            QuanotoImageView avatar = (QuanotoImageView) replyView.findViewById(2131298194);
+            TextView nameQuanoto = (TextView) replyView.findViewById(R.id.id_20);
+            QuanotoImageView avatar = (QuanotoImageView) replyView.findViewById(R.id.dr_);
             ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
             imageLoadRequest.setImageView(avatar);
             imageLoadRequest.setImageUrl(reply.getAvatarQuanoto());
@@ -422,12 +422,12 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             //已解决
             tv.setVisibility(View.VISIBLE);
             tv.setText("已解决");
-            tv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(2131231430), null, null, null);
+            tv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.single_comment_reply_resolved_icon), null, null, null);
         } else {
             //未解决
             tv.setVisibility(View.VISIBLE);
             tv.setText("未解决");
-            tv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(2131231428), null, null, null);
+            tv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.single_comment_reply_unresolved_icon), null, null, null);
         }
     }
 
@@ -531,20 +531,20 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             return;
         }
         if (!mGoodsComment.getZanStatus()) {
-            mCommentPraiseIv.setImageResource(2131232088);
+            mCommentPraiseIv.setImageResource(R.drawable.single_comment_praise_on_icon);
             mGoodsComment.setZanStatus(!mGoodsComment.getZanStatus());
             mGoodsComment.setZanCount(mGoodsComment.getZanCount() + 1);
-            mCommentPraiseTv.setTextColor(getResources().getColor(2131100545));
+            mCommentPraiseTv.setTextColor(getResources().getColor(R.color.single_comment_praise_on));
         } else {
-            mCommentPraiseTv.setTextColor(getResources().getColor(2131100558));
-            mCommentPraiseIv.setImageResource(2131232089);
+            mCommentPraiseTv.setTextColor(getResources().getColor(R.color.single_comment_praise_off));
+            mCommentPraiseIv.setImageResource(R.drawable.single_comment_praise_off_icon);
             mGoodsComment.setZanStatus(!mGoodsComment.getZanStatus());
             mGoodsComment.setZanCount(mGoodsComment.getZanCount() - 1);
         }
         CommentDataManager.updateCommentStatus(mGoodsComment.getGoodsCommentId(), mGoodsComment.getZanStatus() + "");
         mCommentPraiseTv.setText(mGoodsComment.getZanCount() > 0
                 ? (mGoodsComment.getZanCount() > 999 ? "999+" : mGoodsComment.getZanCount() + "")
-                : (getString(2131821295)));
+                : (getString(R.string.single_comment_praise_none)));
     }
 
     public void commentDetailShare(int shareType) {
@@ -573,7 +573,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             builder.addExtraViews(shareImageInfo);
             // The card link is the host base URL plus "/product/<goodsId>.html".
             String link = ApiHosts.getWwwHost() + "/product/" + mCommentGoods.getGoodsId() + ".html";
-            ShareImgCardData shareImgCardData = new ShareImgCardData(link, 2131232092, imageUrls,
+            ShareImgCardData shareImgCardData = new ShareImgCardData(link, R.drawable.single_comment_share_card_header, imageUrls,
                     DensityUtils.dpToPx(135), DensityUtils.dpToPx(120), mShareImageName);
             builder.bind(getContext(), shareImgCardData, new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
@@ -587,7 +587,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
                 @Override
                 public void onSaveFailed() {
                     showProgressBarWithoutText(false);
-                    ToastUtils.show(getString(2131822621));
+                    ToastUtils.show(getString(R.string.single_comment_share_failed));
                 }
             });
         } else {
@@ -599,7 +599,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // Sharing needs both parts of the response. Before it arrives, or if it lacked either
         // part, only a toast shows.
         if (mGoodsComment == null || mCommentGoods == null) {
-            ToastUtils.show(getString(2131822621));
+            ToastUtils.show(getString(R.string.single_comment_share_failed));
             return;
         }
         mShareCommission.startCommissionShare(getContext(), mShareProfit, this, mGoodId, true, mCommentDetailContainer,

@@ -18,7 +18,7 @@ public class UnresolveReplyCallback implements DataCallback<Object> {
 
     @Override
     public void onSuccess(Object o) {
-        ToastUtils.show(listener.fragment.getContext().getResources().getString(2131821287));
+        ToastUtils.show(listener.fragment.getContext().getResources().getString(R.string.single_comment_reply_unresolved));
         listener.actionLayout.setVisibility(View.GONE);
         listener.actionView.setVisibility(View.GONE);
         listener.fragment.updateReplyResolvedTv(listener.statusTv, false);

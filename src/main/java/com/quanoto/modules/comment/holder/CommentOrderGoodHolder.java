@@ -56,7 +56,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
     public static final class _InnerType implements ValueGetter {
         @Override
         public int get() {
-            return 2131493237;
+            return R.layout.comment_order_good_holder;
         }
     }
 
@@ -67,18 +67,18 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
     }
 
     private void initView() {
-        this.mOrderCommentItemImage = (QuanotoImageView) getView(2131299692);
-        this.mOrderCommentItemIntroduce = (TextView) getView(2131299693);
-        this.mOrderCommentKaolabenTv = (TextView) getView(2131299694);
-        this.mCheckOrderBtn = (TextView) getView(2131297465);
-        this.mGiveCommentBtn2 = (TextView) getView(2131298340);
-        this.mGiveCommentBtn = (TextView) getView(2131298339);
-        this.mCommentOrderIndicator = (TextView) getView(2131297506);
-        this.mOrderCommentBtnTV = (TextView) getView(2131297511);
-        this.mOrderCommentCreateOrEditBtn = getView(2131297510);
-        this.mWriteSeedingContainer = getView(2131297466);
-        this.mWriteSeedingHintView = (TextView) getView(2131297468);
-        this.mWriteSeedingCloseView = getView(2131297467);
+        this.mOrderCommentItemImage = (QuanotoImageView) getView(R.id.order_comment_item_image);
+        this.mOrderCommentItemIntroduce = (TextView) getView(R.id.order_comment_item_introduce);
+        this.mOrderCommentKaolabenTv = (TextView) getView(R.id.order_comment_kaolaben_tv);
+        this.mCheckOrderBtn = (TextView) getView(R.id.check_order_btn_2);
+        this.mGiveCommentBtn2 = (TextView) getView(R.id.give_comment_btn2);
+        this.mGiveCommentBtn = (TextView) getView(R.id.give_comment_btn_2);
+        this.mCommentOrderIndicator = (TextView) getView(R.id.comment_order_indicator);
+        this.mOrderCommentBtnTV = (TextView) getView(R.id.order_comment_btn_tv);
+        this.mOrderCommentCreateOrEditBtn = getView(R.id.order_comment_create_or_edit_btn);
+        this.mWriteSeedingContainer = getView(R.id.write_seeding_container);
+        this.mWriteSeedingHintView = (TextView) getView(R.id.write_seeding_hint_view);
+        this.mWriteSeedingCloseView = getView(R.id.write_seeding_close_view);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CommentSuccDouHolder extends CommViewHolder<CommentDou> {
     public static final class _InnerType implements ValueGetter {
         @Override
         public int get() {
-            return 2131493240;
+            return R.layout.comment_succ_dou_item;
         }
     }
 
@@ -41,8 +41,8 @@ public class CommentSuccDouHolder extends CommViewHolder<CommentDou> {
     }
 
     private void initViews() {
-        this.mMainTv = (TextView) getView(2131297924);
-        this.mSubTv = (TextView) getView(2131297926);
+        this.mMainTv = (TextView) getView(R.id.cyq);
+        this.mSubTv = (TextView) getView(R.id.cys);
     }
 
     @Override

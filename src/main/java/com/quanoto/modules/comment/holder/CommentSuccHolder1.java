@@ -47,7 +47,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493241;
+            return R.layout.comment_succ_header_item;
         }
     }
 
@@ -57,12 +57,12 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
     }
 
     private void initViews() {
-        this.mTopBanner = getView(2131301381);
-        this.mSuccTv = (TextView) getView(2131301090);
-        this.mSuccIv = (QuanotoImageView) getView(2131301089);
-        this.mSuccBeanTv = (TextView) getView(2131301087);
-        this.mBottomBanner = (QuanotoImageView) getView(2131296812);
-        this.mSuccCommissionView = getView(2131301088);
+        this.mTopBanner = getView(R.id.acv);
+        this.mSuccTv = (TextView) getView(R.id.waiting_received);
+        this.mSuccIv = (QuanotoImageView) getView(R.id.waiting_payed);
+        this.mSuccBeanTv = (TextView) getView(R.id.w2);
+        this.mBottomBanner = (QuanotoImageView) getView(R.id.b6b);
+        this.mSuccCommissionView = getView(R.id.waiting_comment);
         // One commission delegate is created per holder and reused across binds.
         this.mShareCommissionHelper = new DefaultCommissionDelegate();
     }
@@ -78,7 +78,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mBottomBanner.setVisibility(8);
                 this.mSuccCommissionView.setVisibility(8);
                 // Types 1 and 3 use this title string, and type 2 uses a different one.
-                this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccTv.setText(getContext().getString(R.string.comment_succ_title));
                 this.mSuccTv.setVisibility(0);
                 this.mSuccIv.setVisibility(8);
                 this.mSuccIv.setOnClickListener(null);
@@ -88,7 +88,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mTopBanner.setVisibility(0);
                 this.mBottomBanner.setVisibility(8);
                 this.mSuccCommissionView.setVisibility(8);
-                this.mSuccTv.setText(getContext().getString(2131822003));
+                this.mSuccTv.setText(getContext().getString(R.string.comment_succ_sync_title));
                 this.mSuccTv.setVisibility(0);
                 this.mSuccBeanTv.setVisibility(8);
                 final CommentBannerView iconBanner = model.getBanner();
@@ -113,7 +113,7 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 this.mTopBanner.setVisibility(0);
                 this.mBottomBanner.setVisibility(8);
                 this.mSuccCommissionView.setVisibility(8);
-                this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccTv.setText(getContext().getString(R.string.comment_succ_title));
                 this.mSuccTv.setVisibility(0);
                 this.mSuccIv.setVisibility(8);
                 this.mSuccIv.setOnClickListener(null);
@@ -165,9 +165,9 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
      * anchor and commission info. The values are captured for the click listener.
      */
     private void bindCommission(final ShareProfit shareProfit, ShareCommissionHolder commissionHolder) {
-        QuanotoImageView tvCommissionIcon = (QuanotoImageView) getView(2131300861);
-        TextView commissionTitle = (TextView) getView(2131300864);
-        TextView commissionContent = (TextView) getView(2131300860);
+        QuanotoImageView tvCommissionIcon = (QuanotoImageView) getView(R.id.tv_old_price);
+        TextView commissionTitle = (TextView) getView(R.id.tv_pay_red_package_desc);
+        TextView commissionContent = (TextView) getView(R.id.tv_not_sale);
         final String title = commissionHolder != null ? commissionHolder.shareTitle : "";
         final String shareContent = (commissionHolder == null || TextUtils.isEmpty(commissionHolder.shareContent)) ? "" : commissionHolder.shareContent;
         final String shareLink = (commissionHolder == null || TextUtils.isEmpty(commissionHolder.shareLink)) ? "" : commissionHolder.shareLink;

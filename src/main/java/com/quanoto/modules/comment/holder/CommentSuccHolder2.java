@@ -24,14 +24,14 @@ public class CommentSuccHolder2 extends CommViewHolder<CommentLocal2> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493242;
+            return R.layout.activity_my_living_room_finish;
         }
     }
 
     public CommentSuccHolder2(View itemView) {
         super(itemView);
         // The single view is looked up once, and bindVM relies on it being set.
-        this.mContentTv = (TextView) getView(2131297587);
+        this.mContentTv = (TextView) getView(R.id.guide_content);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class CommentSuccQuestionLocalHolder extends CommViewHolder<Comment
 
         @Override
         public int get() {
-            return 2131493284;
+            return R.layout.layout_id_7;
         }
     }
 
@@ -45,7 +45,7 @@ public final class CommentSuccQuestionLocalHolder extends CommViewHolder<Comment
         super(view);
         View view2 = getView(R.id.content);
         this.mContentTv = (TextView) view2;
-        View view3 = getView(2131297687);
+        View view3 = getView(R.id.cart_layout);
         this.mContentMoreTv = (TextView) view3;
     }
 

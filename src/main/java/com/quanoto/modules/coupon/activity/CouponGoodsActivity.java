@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.quanoto.R;
 
 public class CouponGoodsActivity extends OldSearchCategoryActivity {
     private String mCouponId;
@@ -94,11 +95,11 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
 
     private void setEvent() {
         mSearchEditView = (EditText) mTitleLayout.getSearchView();
-        mSearchEditView.setHint(getResources().getString(2131821940));
+        mSearchEditView.setHint(getResources().getString(R.string.after_sale_activity_text_25));
         mSearchEditView.setPadding(DensityUtils.dpToPx(12.0F), mSearchEditView.getPaddingTop(), mSearchEditView.getPaddingRight(), mSearchEditView.getPaddingBottom());
-        mSearchEditView.setBackgroundResource(2131231405);
-        mSearchEditView.setHintTextColor(ContextCompat.getColor(this, 2131100037));
-        mSearchEditView.setTextColor(ContextCompat.getColor(this, 2131099768));
+        mSearchEditView.setBackgroundResource(R.drawable.bid);
+        mSearchEditView.setHintTextColor(ContextCompat.getColor(this, R.color.e_));
+        mSearchEditView.setTextColor(ContextCompat.getColor(this, R.color.pay_bridger_color_1));
         mSearchEditView.setOnEditorActionListener((v, actionId, event) -> handleSearchEditorAction(v, actionId, event));
     }
 
@@ -269,7 +270,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         mIsStock = SearchConfigHelper.isStockOpen();
         LinearLayout mLinearLayout = new LinearLayout(this);
         mHeaderView = new TextView(this);
-        mHeaderView.setTextColor(ContextCompat.getColor(this, 2131100414));
+        mHeaderView.setTextColor(ContextCompat.getColor(this, R.color.ware_house_view_holder_color_1));
         mHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mHeaderView.setHeight(DensityUtils.dipToPx(40));
         mHeaderView.setPadding(DensityUtils.dipToPx(10), 0, 0, 0);
@@ -514,11 +515,11 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
     }
 
     public void showNoSearchResult() {
-        String content = getResources().getString(2131821709);
+        String content = getResources().getString(R.string.permiss_title);
         // The keyword fills the resource's format placeholder and is then highlighted within the
         // message.
         content = String.format(content, mSearchKey);
-        mNoResultText.setText(StringUtils.highlightKeyword(content, mSearchKey, ContextCompat.getColor(this, 2131100266)));
+        mNoResultText.setText(StringUtils.highlightKeyword(content, mSearchKey, ContextCompat.getColor(this, R.color.factory_banner_group_bg)));
         mNoResultView.setVisibility(View.VISIBLE);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }

@@ -89,7 +89,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
+        setContentView(R.layout.after_sale_evaluate_activity);
         Intent intent = getIntent();
         mApplyId = intent.getStringExtra("applyId");
         mPayAmount = IntentExtras.getFloatExtra(intent, "refund_pay_amount", 0.0F);

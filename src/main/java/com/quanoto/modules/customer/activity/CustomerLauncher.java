@@ -47,7 +47,7 @@ public class CustomerLauncher extends BasePopupActivity {
      */
     private void goToRobotCustomer(String url) {
         if (TextUtils.isEmpty(url)) {
-            url = StringHelper.getStringRes(2131821084);
+            url = StringHelper.getStringRes(R.string.url_text);
         }
         RouterInitializer.createRouter(this).url(url).start();
     }
@@ -156,7 +156,7 @@ public class CustomerLauncher extends BasePopupActivity {
         // Passing 0, 0 turns off the enter animation, so the popup opens without a visible
         // transition.
         overridePendingTransition(0, 0);
-        setContentView(2131492912);
+        setContentView(R.layout.customer_launcher);
         // Must use the same "webviewParam" key that Builder.launchAfterLaunch writes. Without a
         // Builder there is nothing to route, so the popup closes at once.
         mBuilder = (Builder)getIntent().getSerializableExtra("webviewParam");

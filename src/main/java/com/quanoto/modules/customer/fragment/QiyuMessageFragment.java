@@ -86,6 +86,7 @@ import java.util.Queue;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.quanoto.R;
 
 public class QiyuMessageFragment extends ServiceMessageFragment implements View.OnClickListener {
     public QiyuDotHelper mQiyuDotHelper;
@@ -530,7 +531,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
             // allowed only if a group or staff id is set.
             if (selectGroupIdMessage != null || ListUtils.isEmpty(source.problemTypes)) {
                 if (!hasGroupId()) {
-                    ToastUtil.showToast(2131823700);
+                    ToastUtil.showToast(R.string.qiyu_choose_problem_type);
                     return false;
                 }
                 return true;
@@ -917,14 +918,14 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
     @Override
     public void onClick(View view) {
         // evaluation entry
-        if (view.getId() == 2131298115) {
+        if (view.getId() == R.id.ysf_input_evaluation) {
             RouterBuilder request = Router.with(getContext()).buildActivity(QiyuCommentActivity.class);
             request.putExtra("bundle_comment_data", (Serializable) mEvaluationInfos);
             request.putExtra("intent_in_exchange", exchange);
             request.putExtra("bundle_emoji_index", 4);
             request.start();
         // bottom "+" button
-        } else if (view.getId() == 2131296410) {
+        } else if (view.getId() == R.id.ysf_input_plus) {
             if (isHuman()) {
                 mQiyuDotHelper.qiyuActionClick("底部+");
             } else {

@@ -44,7 +44,7 @@ public class JsObserverCallAddressSelector implements JsObserver {
                         final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         final Gson gson = GsonHolder.INSTANCE.getGson();
         mContact = gson.fromJson(params.toString(), Contact.class);
-        final AddressSelectDialog addressSelectDialog = new AddressSelectDialog(context, 2131886960);
+        final AddressSelectDialog addressSelectDialog = new AddressSelectDialog(context, R.style.address_picker_impl_style_1);
         addressSelectDialog.setTitleText("所在地区");
         addressSelectDialog.setOnSelectListener(new AddressPickerCallback() {
             @Override

@@ -99,16 +99,16 @@ public class JsObserverGetGiftCardOrderRedeemCode implements JsObserver, NotProg
     }
 
     private void showRechargeSecurityCodeDialog(final Context context, final String orderId, String tipTitle, String tipDesc) {
-        final View customView = LayoutInflater.from(context).inflate(2131494450, null);
-        final CodeNumberInputView codeNumberInputView = customView.findViewById(2131301850);
-        final TextView messageText = customView.findViewById(2131301851);
+        final View customView = LayoutInflater.from(context).inflate(R.layout.antispam_recharge_helper, null);
+        final CodeNumberInputView codeNumberInputView = customView.findViewById(R.id.code_number_input_view);
+        final TextView messageText = customView.findViewById(R.id.error_msg_text);
         final MessageDialog dialog = DialogFactory.getInstance().buildCustomViewDialog(
                 context,
                 tipTitle,
                 Html.fromHtml(tipDesc != null ? tipDesc : ""),
                 customView,
-                context.getString(2131820959),
-                context.getString(2131821221))
+                context.getString(R.string.dialog_text_2),
+                context.getString(R.string.dialog_text_3))
                 .setCancelableOutside(false);
         codeNumberInputView.setOnGetCodeListener(inputText -> OrderApi.sendRechargeSms(orderId, new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override

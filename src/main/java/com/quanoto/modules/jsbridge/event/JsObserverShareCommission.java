@@ -80,7 +80,7 @@ public class JsObserverShareCommission implements JsObserver {
         }
         ShareImageCardBuilder imageBuilder = new ShareImageCardBuilder(context);
         imageBuilder.addExtraViews(new CommentGoodsExtraView(context, this.mGoodsComment, this.mCommentGoods));
-        ShareImgCardData card = new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + this.mCommentGoods.getGoodsId() + ".html", 2131231680, commentImgList, DensityUtils.scaleInt(135), DensityUtils.scaleInt(120), this.mShareImageName);
+        ShareImgCardData card = new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + this.mCommentGoods.getGoodsId() + ".html", R.drawable.web_share_commission_header, commentImgList, DensityUtils.scaleInt(135), DensityUtils.scaleInt(120), this.mShareImageName);
         imageBuilder.bind(context, card, new ShareImageCardBuilder.ShareSaveCallback() {
             @Override
             public void onSaved(String filePath) {
@@ -89,7 +89,7 @@ public class JsObserverShareCommission implements JsObserver {
 
             @Override
             public void onSaveFailed() {
-                ToastUtils.showTextToast(context.getString(2131821952));
+                ToastUtils.showTextToast(context.getString(R.string.share_web_helper_text_1));
             }
         });
     }
@@ -121,7 +121,7 @@ public class JsObserverShareCommission implements JsObserver {
 
     public void shareComment(Context context) {
         if (this.mGoodsComment == null || this.mCommentGoods == null || !(context instanceof Activity)) {
-            ToastUtils.showTextToast(context.getString(2131821952));
+            ToastUtils.showTextToast(context.getString(R.string.share_web_helper_text_1));
             return;
         }
         CommentShareInfo shareInfo = new CommentShareInfo(this.mGoodsComment.getAvatarQuanoto(), this.mGoodsComment.getNicknameQuanoto(), this.mGoodsComment.getCommentContent());

@@ -40,6 +40,7 @@ import com.quanoto.modules.message.adapter.NoticeMessageAdapter;
 import com.quanoto.modules.message.api.MessageApi;
 
 import java.util.Iterator;
+import com.quanoto.R;
 
 /**
  * Shows one message box, chosen by the MessageBoxModel in the "message_box" extra. Messages are
@@ -229,7 +230,7 @@ public class CommonMessageActivity extends BaseActivity {
                     if (mAppMessageBoxView.getBoxType() == 9 && !TextUtils.isEmpty(commonMessageList.getBottomUrl())
                             && !TextUtils.isEmpty(commonMessageList.getBottomCopywrite())) {
                         mBottomView.setVisibility(View.VISIBLE);
-                        TextView textView = (TextView) mBottomView.findViewById(2131302876);
+                        TextView textView = (TextView) mBottomView.findViewById(R.id.message_box_bottom_text);
                         textView.setText(commonMessageList.getBottomCopywrite());
                         final String bottomUrl = commonMessageList.getBottomUrl();
                         mBottomView.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +313,7 @@ public class CommonMessageActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable()) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.noNetworkShow();
-            ToastUtils.show(getString(2131821746));
+            ToastUtils.show(getString(R.string.message_box_no_network));
             return;
         }
         // Logged-out users see the login view instead of the list. Login starts with request code
@@ -325,7 +326,7 @@ public class CommonMessageActivity extends BaseActivity {
                 mLoginView = mLoginViewStub.inflate();
             }
             mLoginView.setVisibility(View.VISIBLE);
-            mLoginView.findViewById(2131299813).setOnClickListener(new View.OnClickListener() {
+            mLoginView.findViewById(R.id.message_box_login_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ServiceRegistry.getService(AccountService.class).login(CommonMessageActivity.this, 10012);
@@ -337,24 +338,24 @@ public class CommonMessageActivity extends BaseActivity {
     }
 
     public void initView() {
-        mTitleLayout = (TitleLayout) findViewById(2131297621);
+        mTitleLayout = (TitleLayout) findViewById(R.id.message_box_title);
         mTitleLayout.setTitleText(mAppMessageBoxView.getMsgTitle());
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(2131297620);
+        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.message_box_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         mListView = mPullToRefreshListView.getRefreshableView();
         mLoadFootView = new LoadFootView(this);
-        mLoadFootView.setColor(2131100104);
+        mLoadFootView.setColor(R.color.message_box_load_foot);
         // The footer shows the load-more and finished states set by the end listener and
         // closeRefView.
         mListView.addFooterView(mLoadFootView);
         mListView.setVisibility(View.GONE);
-        mLoginViewStub = (ViewStub) findViewById(2131297622);
-        mLoadingView = (LoadingView) findViewById(2131297619);
+        mLoginViewStub = (ViewStub) findViewById(R.id.right_colon_2);
+        mLoadingView = (LoadingView) findViewById(R.id.message_box_loading);
         EmptyView emptyView = new EmptyView(this);
-        emptyView.setEmptyImage(2131232544);
-        emptyView.setNoUsedEmptyText(getString(2131821739));
+        emptyView.setEmptyImage(R.drawable.message_box_empty_icon);
+        emptyView.setNoUsedEmptyText(getString(R.string.message_box_empty));
         mLoadingView.setEmptyView(emptyView);
-        mBottomView = findViewById(2131302875);
+        mBottomView = findViewById(R.id.message_box_bottom);
         mBottomView.setVisibility(View.GONE);
     }
 
@@ -379,7 +380,7 @@ public class CommonMessageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492911);
+        setContentView(R.layout.activity_message_box);
         mAppMessageBoxView = (MessageBoxModel) getIntent().getSerializableExtra("message_box");
         if (mAppMessageBoxView == null) {
             KLog.error("app", "CommonMessageActivity", "AppMessageBoxView can not be null!");

@@ -18,6 +18,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.google.gson.Gson;
+import com.quanoto.R;
 
 /**
  * 活动精选消息adapter
@@ -44,12 +45,12 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
     public View getItemView(View convertView, final MessageViewV300 message, final int position, ViewGroup parent) {
         if (convertView == null) {
             mViewHolder = new ActivitySelectionViewHolder();
-            convertView = mInflater.inflate(2131493709, null);
-            mViewHolder.iconImage = (QuanotoImageView) convertView.findViewById(2131299794);
-            mViewHolder.contentText = (TextView) convertView.findViewById(2131299796);
-            mViewHolder.timeText = (TextView) convertView.findViewById(2131299797);
-            mViewHolder.titleText = (TextView) convertView.findViewById(2131299798);
-            mViewHolder.container = (LinearLayout) convertView.findViewById(2131299791);
+            convertView = mInflater.inflate(R.layout.item_message_activity_selection, null);
+            mViewHolder.iconImage = (QuanotoImageView) convertView.findViewById(R.id.message_activity_icon);
+            mViewHolder.contentText = (TextView) convertView.findViewById(R.id.message_activity_content);
+            mViewHolder.timeText = (TextView) convertView.findViewById(R.id.message_activity_time);
+            mViewHolder.titleText = (TextView) convertView.findViewById(R.id.message_activity_title);
+            mViewHolder.container = (LinearLayout) convertView.findViewById(R.id.message_activity_container);
             convertView.setTag(mViewHolder);
             if (mContentTopMargin < 0) {
                 mContentTopMargin = ((ViewGroup.MarginLayoutParams) mViewHolder.contentText.getLayoutParams()).topMargin;

@@ -25,6 +25,7 @@ import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.google.gson.Gson;
+import com.quanoto.R;
 
 /**
  * 售后及物流服务Adapter
@@ -51,13 +52,13 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
         final AfterSaleViewHolder holder;
         if (convertView == null) {
             holder = new AfterSaleViewHolder();
-            convertView = mInflater.inflate(2131493710, null);
-            holder.iconImage = (QuanotoImageView) convertView.findViewById(2131299800);
-            holder.contentText = (TextView) convertView.findViewById(2131299802);
-            holder.timeText = (TextView) convertView.findViewById(2131299804);
-            holder.tagText = (TextView) convertView.findViewById(2131299803);
-            holder.titleText = (TextView) convertView.findViewById(2131299805);
-            convertView.findViewById(2131299806);
+            convertView = mInflater.inflate(R.layout.item_message_after_sale, null);
+            holder.iconImage = (QuanotoImageView) convertView.findViewById(R.id.message_after_sale_icon);
+            holder.contentText = (TextView) convertView.findViewById(R.id.message_after_sale_content);
+            holder.timeText = (TextView) convertView.findViewById(R.id.message_after_sale_time);
+            holder.tagText = (TextView) convertView.findViewById(R.id.message_after_sale_tag);
+            holder.titleText = (TextView) convertView.findViewById(R.id.message_after_sale_title);
+            convertView.findViewById(R.id.message_after_sale_line);
             convertView.setTag(holder);
         } else {
             holder = (AfterSaleViewHolder) convertView.getTag();

@@ -40,14 +40,14 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
     public View getItemView(View convertView, MessageViewV300 messageInfoExtra, int position, ViewGroup parent) {
         final InteractiveItemBinder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(2131494005, null);
-            final TextView timeView = (TextView) convertView.findViewById(2131299829);
-            final QuanotoImageView headImageView = (QuanotoImageView) convertView.findViewById(2131296790);
-            final TextView nicknameView = (TextView) convertView.findViewById(2131296791);
+            convertView = mInflater.inflate(R.layout.item_message_interactive, null);
+            final TextView timeView = (TextView) convertView.findViewById(R.id.message_row_time);
+            final QuanotoImageView headImageView = (QuanotoImageView) convertView.findViewById(R.id.message_interactive_head);
+            final TextView nicknameView = (TextView) convertView.findViewById(R.id.message_interactive_nickname);
             final QuanotoImageView goodsImageView = (QuanotoImageView) convertView.findViewById(R.id.img);
-            final TextView commentView = (TextView) convertView.findViewById(2131297939);
-            final TextView goodsNameView = (TextView) convertView.findViewById(2131296880);
-            final TextView smallLinkView = (TextView) convertView.findViewById(2131296869);
+            final TextView commentView = (TextView) convertView.findViewById(R.id.message_row_second_text);
+            final TextView goodsNameView = (TextView) convertView.findViewById(R.id.price_view_2);
+            final TextView smallLinkView = (TextView) convertView.findViewById(R.id.brand_name_2);
             final View root = convertView;
             // One binder is built per inflated row and stored as the row's tag, so it keeps that
             // row's views. Recycled rows get the same binder back through getTag.

@@ -23,6 +23,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.google.gson.Gson;
+import com.quanoto.R;
 
 /**
  *  物流信息
@@ -45,12 +46,12 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(2131493711, null);
-            holder.iconView = (QuanotoImageView) convertView.findViewById(2131299815);
-            holder.contentView = (TextView) convertView.findViewById(2131299817);
-            holder.timeView = (TextView) convertView.findViewById(2131299819);
-            holder.logisticsView = (TextView) convertView.findViewById(2131299818);
-            holder.titleView = (TextView) convertView.findViewById(2131299820);
+            convertView = mInflater.inflate(R.layout.item_message_logistics, null);
+            holder.iconView = (QuanotoImageView) convertView.findViewById(R.id.message_logistics_icon);
+            holder.contentView = (TextView) convertView.findViewById(R.id.message_logistics_content);
+            holder.timeView = (TextView) convertView.findViewById(R.id.message_logistics_time);
+            holder.logisticsView = (TextView) convertView.findViewById(R.id.message_logistics_state);
+            holder.titleView = (TextView) convertView.findViewById(R.id.message_logistics_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -13,6 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.TimeUtils2;
 import com.quanoto.core.center.router.Router;
 import com.google.gson.Gson;
+import com.quanoto.R;
 
 /**
  * Adapter for asset message rows. The image area is drawn by MyAssetsImageContainer from the whole
@@ -33,11 +34,11 @@ public class MyAssetsAdapter extends BaseMessageAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(2131493712, null);
-            holder.timeView = (TextView) convertView.findViewById(2131299829);
-            holder.contentView = (TextView) convertView.findViewById(2131299826);
-            holder.titleView = (TextView) convertView.findViewById(2131299831);
-            holder.imageContainer = (MyAssetsImageContainer) convertView.findViewById(2131299821);
+            convertView = mInflater.inflate(R.layout.item_message_my_assets, null);
+            holder.timeView = (TextView) convertView.findViewById(R.id.message_row_time);
+            holder.contentView = (TextView) convertView.findViewById(R.id.message_assets_content);
+            holder.titleView = (TextView) convertView.findViewById(R.id.message_assets_title);
+            holder.imageContainer = (MyAssetsImageContainer) convertView.findViewById(R.id.message_assets_images);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -44,14 +44,14 @@ public class VipCardAdapter extends BaseMessageAdapter {
         if(view == null) {
             // Passing the parent with attachToRoot false gives the root view layout params from
             // the parent without attaching it.
-            view = mInflater.inflate(2131494007, parent, false);
-            final TextView timeView = (TextView) view.findViewById(2131299829);
+            view = mInflater.inflate(R.layout.item_message_vip_card, parent, false);
+            final TextView timeView = (TextView) view.findViewById(R.id.message_row_time);
             final TextView titleView = (TextView) view.findViewById(R.id.title);
             final QuanotoImageView coverView = (QuanotoImageView) view.findViewById(com.quanoto.R.id.img);
             coverView.setVisibility(View.GONE);
-            final TextView secondTitleView = (TextView) view.findViewById(2131297939);
-            final TextView contentView = (TextView) view.findViewById(2131301825);
-            final TextView leftSmallView = (TextView) view.findViewById(2131296332);
+            final TextView secondTitleView = (TextView) view.findViewById(R.id.message_row_second_text);
+            final TextView contentView = (TextView) view.findViewById(R.id.head_iv);
+            final TextView leftSmallView = (TextView) view.findViewById(R.id.message_vip_left_text);
             holder = new VipCardBinder() {
                 private MessageViewV300 message = null;
                 private VipExtra extra = null;

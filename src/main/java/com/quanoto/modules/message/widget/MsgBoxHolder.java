@@ -24,6 +24,7 @@ import com.quanoto.core.center.router.RouterBuilder;
 import common.widget.switcher.SwitcherItemAdapter;
 
 import java.util.List;
+import com.quanoto.R;
 
 /**
  * The four fixed boxes read entries 0 to 3 of the stable box list, matched by position.
@@ -135,22 +136,22 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
     public MsgBoxHolder(View view) {
         super(view);
         // msg_box_holder_loop_empty
-        View emptyView = getView(2131299889);
+        View emptyView = getView(R.id.msg_box_holder_loop_empty);
         loopEmpty = (TextView) emptyView;
         // msg_box_holder_loop_msg
-        View loopView = getView(2131299890);
+        View loopView = getView(R.id.msg_box_holder_loop_msg);
         loopMsg = (KLViewSwitcher) loopView;
         // msg_box_holder_logistics_aftersale
-        View logisticsView = getView(2131299888);
+        View logisticsView = getView(R.id.msg_box_holder_logistics_aftersale);
         logisticsAftersale = (MsgBoxItemWidget) logisticsView;
         // msg_box_holder_notification_msg
-        View notificationView = getView(2131299891);
+        View notificationView = getView(R.id.msg_box_holder_notification_msg);
         notificationMsg = (MsgBoxItemWidget) notificationView;
         // msg_box_holder_interactive_msg
-        View interactiveView = getView(2131299887);
+        View interactiveView = getView(R.id.msg_box_holder_interactive_msg);
         interactiveMsg = (MsgBoxItemWidget) interactiveView;
         // msg_holder_my_assets
-        View assetsView = getView(2131299913);
+        View assetsView = getView(R.id.msg_holder_my_assets);
         myAssets = (MsgBoxItemWidget) assetsView;
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -158,16 +159,16 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
                 // Each id opens its own slot: interactive 2, logistics 0, notification 1, assets
                 // 3. These are the same slots updateMsgBox fills.
                 switch (view.getId()) {
-                    case 2131299887:
+                    case R.id.msg_box_holder_interactive_msg:
                         startBoxDetailActivity(2);
                         return;
-                    case 2131299888:
+                    case R.id.msg_box_holder_logistics_aftersale:
                         startBoxDetailActivity(0);
                         return;
-                    case 2131299891:
+                    case R.id.msg_box_holder_notification_msg:
                         startBoxDetailActivity(1);
                         return;
-                    case 2131299913:
+                    case R.id.msg_holder_my_assets:
                         startBoxDetailActivity(3);
                         return;
                     default:
@@ -265,7 +266,7 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
 
         @Override
         public int get() {
-            return 2131494011;
+            return R.layout.msg_box_holder;
         }
     }
 

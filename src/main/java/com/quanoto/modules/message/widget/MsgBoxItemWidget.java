@@ -48,19 +48,19 @@ public final class MsgBoxItemWidget extends LinearLayout {
         // -1 means the icon attribute is not set, and the layout's own image is kept.
         int resourceId = array.getResourceId(0, -1);
         if (-1 != resourceId) {
-            ((ImageView) findViewById(2131299892)).setImageResource(resourceId);
+            ((ImageView) findViewById(R.id.msg_box_item_icon)).setImageResource(resourceId);
         }
         String title = array.getString(1);
-        TextView titleView = (TextView) findViewById(2131299896);
+        TextView titleView = (TextView) findViewById(R.id.msg_box_item_title);
         titleView.setText(title == null ? "" : title);
         // Recycle only after both attributes are read, because a recycled TypedArray must not be
         // read again.
         array.recycle();
-        TextView numberView = (TextView) findViewById(2131299893);
+        TextView numberView = (TextView) findViewById(R.id.msg_box_item_number);
         // Each view gets its own drawable from a separate call, so changing one never changes the
         // other.
         numberView.setBackground(buildCircleBackground());
-        View dotView = findViewById(2131299886);
+        View dotView = findViewById(R.id.msg_box_item_dot);
         dotView.setBackground(buildCircleBackground());
     }
 
@@ -88,18 +88,18 @@ public final class MsgBoxItemWidget extends LinearLayout {
      */
     public final void showMsgHint(Integer num, Integer dotNum) {
         if ((num != null ? num.intValue() : 0) > 0) {
-            View dotView = findViewById(2131299886);
+            View dotView = findViewById(R.id.msg_box_item_dot);
             dotView.setVisibility(8);
-            TextView textView = (TextView) findViewById(2131299893);
+            TextView textView = (TextView) findViewById(R.id.msg_box_item_number);
             textView.setVisibility(0);
             // compare returns 1 only when num > 99. For example, 150 shows "99+" and 99 shows
             // "99".
             if (num != null && Intrinsics.compare(num.intValue(), 99) == 1) {
-                TextView textView2 = (TextView) findViewById(2131299893);
+                TextView textView2 = (TextView) findViewById(R.id.msg_box_item_number);
                 textView2.setText("99+");
                 return;
             }
-            TextView textView3 = (TextView) findViewById(2131299893);
+            TextView textView3 = (TextView) findViewById(R.id.msg_box_item_number);
             String valueOf = num != null ? String.valueOf(num.intValue()) : null;
             if (valueOf == null) {
                 valueOf = "";
@@ -107,7 +107,7 @@ public final class MsgBoxItemWidget extends LinearLayout {
             textView3.setText(valueOf);
             return;
         }
-        TextView textView4 = (TextView) findViewById(2131299893);
+        TextView textView4 = (TextView) findViewById(R.id.msg_box_item_number);
         textView4.setVisibility(8);
     }
 }

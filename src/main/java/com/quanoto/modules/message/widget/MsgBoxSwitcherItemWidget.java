@@ -20,6 +20,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.quanoto.R;
 
 /**
  * One row of the rotating message strip: an optional type tag, the content text, and a click that
@@ -51,10 +52,10 @@ public final class MsgBoxSwitcherItemWidget extends RelativeLayout {
         int e = DensityUtils.dpToPx(10);
         setPadding(e, 0, e, 0);
         setMinimumHeight(DensityUtils.dpToPx(35));
-        View.inflate(context, 2131494013, this);
+        View.inflate(context, R.layout.msg_box_switcher_item, this);
         int parseColor = Color.parseColor("#FFFF0000");
         float e2 = (float) DensityUtils.dpToPx(50);
-        TextView textView = (TextView) findViewById(2131299895);
+        TextView textView = (TextView) findViewById(R.id.msg_box_switcher_type);
         // Red tag background with a 50dp radius on each corner, which gives the small tag rounded
         // ends.
         textView.setBackground(DrawableUtils.createShapeDrawable(parseColor, 2, -1, new float[]{e2, e2, e2, e2}));
@@ -86,15 +87,15 @@ public final class MsgBoxSwitcherItemWidget extends RelativeLayout {
         if (msgBoxLoopModel != null) {
             // A null or empty type hides the tag, and the content then stands alone.
             if (!TextUtils.isEmpty(msgBoxLoopModel.getMessageType())) {
-                TextView textView = (TextView) findViewById(2131299895);
+                TextView textView = (TextView) findViewById(R.id.msg_box_switcher_type);
                 textView.setVisibility(0);
-                TextView textView2 = (TextView) findViewById(2131299895);
+                TextView textView2 = (TextView) findViewById(R.id.msg_box_switcher_type);
                 textView2.setText(msgBoxLoopModel.getMessageType());
             } else {
-                TextView textView3 = (TextView) findViewById(2131299895);
+                TextView textView3 = (TextView) findViewById(R.id.msg_box_switcher_type);
                 textView3.setVisibility(8);
             }
-            TextView textView4 = (TextView) findViewById(2131299894);
+            TextView textView4 = (TextView) findViewById(R.id.msg_box_switcher_content);
             String content = msgBoxLoopModel.getContent();
             if (content == null) {
                 content = "";

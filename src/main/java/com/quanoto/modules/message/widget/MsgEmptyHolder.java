@@ -14,6 +14,7 @@ import shared.app.base.util.DrawableUtils;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.R;
 /**
  * Holder for MsgEmptyModel. Its content does not depend on the model.
  */
@@ -28,7 +29,7 @@ public final class MsgEmptyHolder extends BaseViewHolder<MsgEmptyModel> {
     public MsgEmptyHolder(View view) {
         super(view);
         // A null view leaves the button null, and the styling and click setup below are skipped.
-        this.openPushBtn = view != null ? (TextView) view.findViewById(2131299912) : null;
+        this.openPushBtn = view != null ? (TextView) view.findViewById(R.id.msg_empty_open_push) : null;
         // Falls back to -65536 (opaque red) if the string does not parse.
         int e = ColorUtils.parseColor("#FF1E32", -65536);
         TextView textView = this.openPushBtn;
@@ -60,7 +61,7 @@ public final class MsgEmptyHolder extends BaseViewHolder<MsgEmptyModel> {
 
         @Override
         public int get() {
-            return 2131494018;
+            return R.layout.msg_empty_holder;
         }
     }
 }

@@ -12,6 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.shop.ShopCheckMoreModel;
+import com.quanoto.R;
 
 /**
  * The adapter pairs this holder with ShopCheckMoreModel through this annotation, so the model
@@ -33,7 +34,7 @@ public final class MsgShopCheckMoreHolder extends BaseViewHolder<ShopCheckMoreMo
 
         @Override
         public int get() {
-            return 2131494014;
+            return R.layout.msg_shop_check_more_holder;
         }
     }
 
@@ -41,7 +42,7 @@ public final class MsgShopCheckMoreHolder extends BaseViewHolder<ShopCheckMoreMo
         super(view);
         // The click target is optional: if the layout lacks it, no listener is attached and the
         // item does nothing on tap.
-        View view2 = getView(2131299897);
+        View view2 = getView(R.id.msg_shop_check_more);
         if (view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override

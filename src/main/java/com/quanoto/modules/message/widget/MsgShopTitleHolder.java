@@ -10,6 +10,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.shop.ShopTitleModel;
+import com.quanoto.R;
 
 /**
  * The adapter pairs this holder with ShopTitleModel through this annotation.
@@ -30,7 +31,7 @@ public final class MsgShopTitleHolder extends BaseViewHolder<ShopTitleModel> {
 
         @Override
         public int get() {
-            return 2131494016;
+            return R.layout.msg_shop_title_holder;
         }
     }
 

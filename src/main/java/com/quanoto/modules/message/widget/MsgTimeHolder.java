@@ -8,6 +8,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.TimeModel;
+import com.quanoto.R;
 
 /**
  * The adapter pairs this holder with TimeModel through this annotation.
@@ -27,7 +28,7 @@ public final class MsgTimeHolder extends BaseViewHolder<TimeModel> {
 
         @Override
         public int get() {
-            return 2131494021;
+            return R.layout.msg_time_holder;
         }
     }
 

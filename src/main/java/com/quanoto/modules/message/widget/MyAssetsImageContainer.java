@@ -18,6 +18,7 @@ import com.quanoto.base.util.json.JsonUtils;
 import lifecycle.LifecycleTask;
 import task.AsyncCallback;
 import task.TaskExecutor;
+import com.quanoto.R;
 
 /**
  * Picks one child layout from the message's desType and rebuilds its children on every setData
@@ -41,14 +42,14 @@ public class MyAssetsImageContainer extends RelativeLayout {
     private void generateAssetsView() {
         // Clearing first keeps repeated setData calls from stacking several asset views.
         removeAllViews();
-        View inflate = LayoutInflater.from(getContext()).inflate(2131494003, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.content_recycler_widget, null);
         // The asset view is a 62dp square with a 7dp top margin.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(DensityUtils.dpToPx(62.0f), DensityUtils.dpToPx(62.0f));
         marginLayoutParams.topMargin = DensityUtils.dpToPx(7.0f);
-        final TextView textView = (TextView) inflate.findViewById(2131299827);
-        final View typeLabelView = inflate.findViewById(2131299828);
-        final ImageView imageView = (ImageView) inflate.findViewById(2131299822);
-        final View contentView = inflate.findViewById(2131299824);
+        final TextView textView = (TextView) inflate.findViewById(R.id.message_coupon_amount);
+        final View typeLabelView = inflate.findViewById(R.id.message_coupon_type_label);
+        final ImageView imageView = (ImageView) inflate.findViewById(R.id.message_coupon_image);
+        final View contentView = inflate.findViewById(R.id.message_coupon_content);
         // The views are filled only after the background parse finishes; until then they show the
         // layout defaults.
         parseData(new CouponDataCallback() {
@@ -63,7 +64,7 @@ public class MyAssetsImageContainer extends RelativeLayout {
                     z = false;
                 }
                 typeLabelView.setVisibility(z ? 0 : 8);
-                imageView.setImageResource(z ? 2131232045 : 2131232043);
+                imageView.setImageResource(z ? R.drawable.message_coupon_type_on : R.drawable.message_coupon_type_off);
                 // This edits the content view's existing layout params in place rather than
                 // setting new ones.
                 ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
@@ -81,13 +82,13 @@ public class MyAssetsImageContainer extends RelativeLayout {
 
     private void generateGiftCardView() {
         removeAllViews();
-        addView(LayoutInflater.from(getContext()).inflate(2131494004, null));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.nested_content_recycler_widget, null));
     }
 
     private void generateRedPacketView() {
         removeAllViews();
-        View inflate = LayoutInflater.from(getContext()).inflate(2131494006, null);
-        final AutoSizeTextView autoSizeTextView = (AutoSizeTextView) inflate.findViewById(2131299830);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.message_assets_red_packet, null);
+        final AutoSizeTextView autoSizeTextView = (AutoSizeTextView) inflate.findViewById(R.id.message_red_packet_amount);
         parseData(new CouponDataCallback() {
             @Override
             public void onDataParsed(CouponMessageExtraData couponMessageExtraData) {
@@ -127,7 +128,7 @@ public class MyAssetsImageContainer extends RelativeLayout {
 
     private void generateWalletView() {
         removeAllViews();
-        addView(LayoutInflater.from(getContext()).inflate(2131494008, null));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.message_assets_wallet, null));
     }
 
     // Parses the extra info off the main thread and hands the result to the callback.

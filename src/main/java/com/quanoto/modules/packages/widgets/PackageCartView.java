@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 
 import app.util.DensityUtils;
+import com.quanoto.R;
 
 /**
  * Bar showing the combo total and saving, with add-to-cart and buy-now buttons.
@@ -48,11 +49,11 @@ public class PackageCartView extends LinearLayout
      */
     private void initView() {
         this.setOrientation(1);
-        LayoutInflater.from(this.getContext()).inflate(2131493957, this, true);
-        this.mTvAddCart = this.findViewById(2131299779);
-        this.mTvBuyNow = this.findViewById(2131299780);
-        (this.mTvTotalAmount = (AutofitTextView)this.findViewById(2131299778)).setPrecision(DensityUtils.dpToPxRaw(this.getContext(), 2.0f));
-        this.mTvSaveAmount = (TextView)this.findViewById(2131299781);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.package_cart_view, this, true);
+        this.mTvAddCart = this.findViewById(R.id.tv_add_cart);
+        this.mTvBuyNow = this.findViewById(R.id.tv_buy_now);
+        (this.mTvTotalAmount = (AutofitTextView)this.findViewById(R.id.tv_total_amount)).setPrecision(DensityUtils.dpToPxRaw(this.getContext(), 2.0f));
+        this.mTvSaveAmount = (TextView)this.findViewById(R.id.tv_save_amount);
     }
     
     /**
@@ -61,7 +62,7 @@ public class PackageCartView extends LinearLayout
      * saveAmountText.
      */
     public void setData(final String totalAmountText, final String saveAmountText, final float saveAmount) {
-        this.mTvTotalAmount.setText(Html.fromHtml(this.getResources().getString(2131821664, new Object[] { totalAmountText })));
+        this.mTvTotalAmount.setText(Html.fromHtml(this.getResources().getString(R.string.package_cart_view_text_2, new Object[] { totalAmountText })));
         // Hide the saving line when the saved amount is effectively zero
         if (saveAmount < 1.0E-4 && saveAmount > -1.0E-4) {
             // GONE removes the line without keeping its space. For example, 0.00005 hides the line
@@ -72,7 +73,7 @@ public class PackageCartView extends LinearLayout
             this.mTvSaveAmount.setVisibility(0);
             // The saving text is updated only when the line is visible, so a hidden line keeps its
             // previous text.
-            this.mTvSaveAmount.setText(this.getResources().getString(2131821661, new Object[] { saveAmountText }));
+            this.mTvSaveAmount.setText(this.getResources().getString(R.string.package_cart_view_text_1, new Object[] { saveAmountText }));
         }
     }
     

@@ -16,6 +16,7 @@ import app.dialog2.ListDialog;
 import net.melsatia.ContextJsonCallback;
 
 import pay.checkout.TaxDetailAdapter;
+import com.quanoto.R;
 
 @Deprecated
 public class FeeDialogObserver implements JsObserver {
@@ -28,7 +29,7 @@ public class FeeDialogObserver implements JsObserver {
         if (ObjectUtils.isEmpty2(taxModel.getItemList())) {
             return;
         }
-        ListDialog listDialog = new ListDialog(context, 2131886998);
+        ListDialog listDialog = new ListDialog(context, R.style.pay_bridger_style_1);
 		listDialog.setAdapter(new TaxDetailAdapter(context, taxModel.getItemList())).setTitleText(taxModel.getTitle()).setMessageText(taxModel.getDetailDesc());
 		DialogUtils.showSafely(listDialog);
 	}

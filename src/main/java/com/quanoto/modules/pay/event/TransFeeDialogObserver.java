@@ -18,6 +18,7 @@ import app.dialog2.ListDialog;
 import net.melsatia.ContextJsonCallback;
 
 import pay.checkout.PostageAdapter;
+import com.quanoto.R;
 
 @Deprecated
 public class TransFeeDialogObserver implements JsObserver {
@@ -29,9 +30,9 @@ public class TransFeeDialogObserver implements JsObserver {
         if (ObjectUtils.isEmpty2(list)) {
             return;
         }
-        ListDialog listDialog = new ListDialog(context, 2131886998);
+        ListDialog listDialog = new ListDialog(context, R.style.pay_bridger_style_1);
         // The title comes from a string resource, not the payload.
-        listDialog.setAdapter(new PostageAdapter(context, list)).setTitleText(context.getString(2131821102));
+        listDialog.setAdapter(new PostageAdapter(context, list)).setTitleText(context.getString(R.string.a5w));
         DialogUtils.showSafely(listDialog);
     }
 

@@ -46,7 +46,7 @@ public class AppCheckLimitRegionHolder extends CommViewHolder<AppCheckLimitRegio
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493669;
+            return R.layout.layout_id_15;
         }
     }
 }

@@ -54,7 +54,7 @@ public class CheckLimitItemHolder extends CommViewHolder<CheckLimitItem> {
         if (ObjectUtils.notEmpty((item).tipsText)) {
             item_desc.setText(item.tipsText);
         } else {
-            item_desc.setText(getContext().getString(2131822738)
+            item_desc.setText(getContext().getString(R.string.money_sb_text)
                     + StringHelper.formatTwoDecimal(item.getCurrentPrice())
                     + "X" + item.getTempBuyAmount());
         }
@@ -85,7 +85,7 @@ public class CheckLimitItemHolder extends CommViewHolder<CheckLimitItem> {
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493668;
+            return R.layout.layout_id_14;
         }
     }
 }

@@ -89,7 +89,7 @@ public class CheckLimitResultHolder extends CommViewHolder<CheckLimitResult> {
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493667;
+            return R.layout.layout_id_13;
         }
     }
 }

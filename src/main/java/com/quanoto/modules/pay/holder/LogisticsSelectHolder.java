@@ -61,10 +61,10 @@ public class LogisticsSelectHolder extends CommViewHolder<LogisticsSelectModel> 
         // A preformatted amount string wins. Otherwise the numeric amount is formatted to two
         // decimals after the prefix, so 8 gives prefix + "8.00".
         if (ObjectUtils.notEmpty(model.logisticsAmountStr)) {
-            mPriceTv.setText(getContext().getString(2131822738) + model.logisticsAmountStr);
+            mPriceTv.setText(getContext().getString(R.string.money_sb_text) + model.logisticsAmountStr);
         } else {
             mPriceTv.setText(
-                    getContext().getString(2131822738) +
+                    getContext().getString(R.string.money_sb_text) +
                     StringHelper.formatTwoDecimalUs(model.logisticsAmount)
             );
         }
@@ -79,7 +79,7 @@ public class LogisticsSelectHolder extends CommViewHolder<LogisticsSelectModel> 
                     getContext(),
                     extraTaxTips + " \u25cf",
                     "\u25cf",
-                    2131231906,
+                    R.drawable.logistics_select_holder_img_1,
                     1,
                     0
             );
@@ -91,7 +91,7 @@ public class LogisticsSelectHolder extends CommViewHolder<LogisticsSelectModel> 
             mExtraExplainTv.setOnClickListener(view ->
                 {
                     if (ObjectUtils.notEmpty(model.extraTaxTipsView)) {
-                        new MessageDialog(getContext(), 2131886998)
+                        new MessageDialog(getContext(), R.style.pay_bridger_style_1)
                                 .setTitleText(model.extraTaxTipsView.title)
                                 .setMessageText(model.extraTaxTipsView.upContent)
                                 .setFooterText(model.extraTaxTipsView.downContent)
@@ -123,7 +123,7 @@ public class LogisticsSelectHolder extends CommViewHolder<LogisticsSelectModel> 
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493678;
+            return R.layout.layout_id_17;
         }
     }
 }

@@ -39,7 +39,7 @@ public class LogisticsTitleHolder extends CommViewHolder<LogisticsModel> {
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493676;
+            return R.layout.layout_id_16;
         }
     }
 }

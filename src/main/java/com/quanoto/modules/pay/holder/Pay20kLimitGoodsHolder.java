@@ -38,7 +38,7 @@ public class Pay20kLimitGoodsHolder extends CommViewHolder<CustomsLimitGoodsView
     public static class LayoutId implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493663;
+            return R.layout.layout_id_12;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.quanoto.modules.pelrito.context.DXComponent
 
 import dialog.MessageDialog
 
-class DxPreviewDialog(context: Context) : MessageDialog(context, 2131886981) {
+class DxPreviewDialog(context: Context) : MessageDialog(context, R.style.dx_preview_dialog_style_1) {
 
     /**
      * Nothing is built here. The content is supplied later by renderDxComponent.

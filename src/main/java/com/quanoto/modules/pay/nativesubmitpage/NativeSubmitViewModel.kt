@@ -948,7 +948,7 @@ class NativeSubmitViewModel : ViewModel() {
                     PayDialogHelper.showTipDialog(activity, retryInvoker, message)
                 }
                 -917 -> {
-                    showErrorDialog(activity, message, true, activity.getString(2131821220), code)
+                    showErrorDialog(activity, message, true, activity.getString(R.string.button_text), code)
                 }
                 -916 -> {
                     PayDialogHelper.showViewContentDialog(activity, message, params)
@@ -958,7 +958,7 @@ class NativeSubmitViewModel : ViewModel() {
                     if (code == -2007) {
                         OrderEvent.refreshOrderStatus(orderForm?.gorderId, 12)
                     }
-                    showErrorDialog(activity, message, true, activity.getString(2131821220), code)
+                    showErrorDialog(activity, message, true, activity.getString(R.string.button_text), code)
                 }
                 -1504 -> {
                     PayDialogHelper.showKnowDialog(activity, message, retryInvoker)
@@ -1018,13 +1018,13 @@ class NativeSubmitViewModel : ViewModel() {
                     }.show()
                 }
                 else -> {
-                    showErrorDialog(activity, message ?: "您的手机网络不太顺畅哦~", true, activity.getString(2131821220), code)
+                    showErrorDialog(activity, message ?: "您的手机网络不太顺畅哦~", true, activity.getString(R.string.button_text), code)
                 }
             }
             return
         }
         PayDialogHelper.postQuanotoMessage(9900, 3)
-        showErrorDialog(activity, activity.getString(2131821575), true, activity.getString(2131821261), code)
+        showErrorDialog(activity, activity.getString(R.string.message_4), true, activity.getString(R.string.native_submit_view_model_text_1), code)
     }
 
     fun showErrorDialog(activity: NativeSubmitActivity, message: String?, finishOnly: Boolean, buttonText: String, code: Int) {

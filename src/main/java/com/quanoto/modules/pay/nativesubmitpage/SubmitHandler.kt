@@ -161,7 +161,7 @@ object SubmitHandler {
         val cmn = JSON.parseObject(jsonString, CouponModelNew::class.java)
         if (cmn != null && operation == 0) {
             couponDialog = ServiceRegistry.getService(CouponDialogView::class.java)
-                .createController(context, 2131886981)
+                .createController(context, R.style.dx_preview_dialog_style_1)
             couponDialog?.dismiss()
             couponDialog?.setDismissListener{
                 onCouponDialogResult(resultCallback, it)
@@ -189,7 +189,7 @@ object SubmitHandler {
         val status = intArrayOf(0)
         val redPacketStatus = appOrderRedPacket.redPacketStatus
         status[0] = if (redPacketStatus != null && redPacketStatus == 1) 1 else 0
-        val redPackageHolder = RedPackageHolder(context, 2131886981)
+        val redPackageHolder = RedPackageHolder(context, R.style.dx_preview_dialog_style_1)
         redPackageHolder.bindRedPackage(appOrderRedPacket, RedPacketListener(callback, redPackageHolder, status))
         redPackageHolder.dismissListener = BaseDialog.DismissListener {
             onRedPacketDismissed(callback, status, redPackageHolder)

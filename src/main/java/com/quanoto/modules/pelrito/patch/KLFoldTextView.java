@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
+import com.quanoto.R;
 
 /**
  * TextView that folds its text to mCollapsedLines lines, with an optional rounded prefix tag and a
@@ -241,8 +242,8 @@ public class KLFoldTextView extends AppCompatTextView {
         // both spans cover that many trailing characters.
         tagSpanBuilder.append(actionText);
         // 创建展开或收起的图片
-        int imageRes = mIsExpanded ? 2131231071 :
-                2131231070;
+        int imageRes = mIsExpanded ? R.drawable.arrow_right_black :
+                R.drawable.arrow_red;
         tagSpanBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -122,7 +122,7 @@ public class CustomerGoodsModel extends ChildModel<CustomerOrderModel> implement
 
     public String getPrice() {
         // 2131821367: price format string resource
-        return StringUtils.getString(2131821367, this.price);
+        return StringUtils.getString(R.string.qiyu_goods_price, this.price);
     }
 
     /**

@@ -42,13 +42,13 @@ public class QiyuTitleBar extends RelativeLayout {
     private void initView() {
         // The layout is inflated with this view as its root, so the lookups below find its
         // children.
-        LayoutInflater.from(getContext()).inflate(2131494375, this);
-        this.mLlRightIconContainer = (LinearLayout) findViewById(2131303081);
-        this.mbackView = findViewById(2131303032);
-        this.titleNameTv = (TextView) findViewById(2131303077);
-        this.mWrapContent = findViewById(2131303078);
-        this.avatarView = (QuanotoImageView) findViewById(2131303030);
-        this.progressContainer = findViewById(2131303080);
+        LayoutInflater.from(getContext()).inflate(R.layout.qiyu_titlebar_view, this);
+        this.mLlRightIconContainer = (LinearLayout) findViewById(R.id.qiyu_titlebar_right_icons);
+        this.mbackView = findViewById(R.id.qiyu_titlebar_back);
+        this.titleNameTv = (TextView) findViewById(R.id.qiyu_titlebar_name);
+        this.mWrapContent = findViewById(R.id.qiyu_titlebar_wrap);
+        this.avatarView = (QuanotoImageView) findViewById(R.id.qiyu_titlebar_avatar);
+        this.progressContainer = findViewById(R.id.qiyu_titlebar_progress);
         // The listener is read at click time, so setOnBackClickListner works whether it is called
         // before or after this runs.
         this.mbackView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class QiyuTitleBar extends RelativeLayout {
         }
         int dp2px = DensityUtils.dp2px(35.0f);
         ImageRequest imageRequest = new ImageRequest(this.avatarView, avatarUrl);
-        imageRequest.setPlaceholder(2131231656);
+        imageRequest.setPlaceholder(R.drawable.qiyu_titlebar_avatar_default);
         imageRequest.setCircle(true);
         ImageLoader.load(imageRequest, dp2px, dp2px);
         this.avatarView.setVisibility(0);

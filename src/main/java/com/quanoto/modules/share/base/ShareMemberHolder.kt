@@ -27,7 +27,7 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
         val titleView = getView<TextView>(R.id.aic)
         val tipsView = getView<TextView>(R.id.ai_)
         val commentContent = getView<RelativeLayout>(R.id.ai8)
-        val commentContentMore = getView<TextView>(2131300869)
+        val commentContentMore = getView<TextView>(R.id.comment_content_more)
         val tipsMoreContainer = getView<RelativeLayout>(R.id.ai9)
 
         // 使用Html.fromHtml 设置文本

@@ -12,6 +12,7 @@ import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.image2.ImageLoaderManager;
+import com.quanoto.R;
 
 public class DefaultCommissionDelegate extends CommissionShareHandler {
 
@@ -31,7 +32,7 @@ public class DefaultCommissionDelegate extends CommissionShareHandler {
                         ivCommission.setLayoutParams(layoutParams);
                         ImageLoaderManager.displayImageSized(new ImageOptions2()
                                 .setUrl(iconCommentCompleteUrl)
-                                .setFailureImageResId(2131231243)
+                                .setFailureImageResId(R.drawable.commission_icon_failure)
                                 .setDraweeView(ivCommission), imageW, imageH);
                     }
                 }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.quanoto.R;
 
 public class GoodsDetailUtils {
 
@@ -47,40 +48,40 @@ public class GoodsDetailUtils {
             int posterShowTime = PreferenceUtils.getInt("com.quanoto.modules.goodsdetail.share_poster_show_time", 0);
             boolean posterShowByClick = PreferenceUtils.getBoolean("com.quanoto.modules.goodsdetail.share_poster_clicked", false);
             if (!posterShowByClick && posterShowTime < 5) {
-                tagResId = 2131231768;
+                tagResId = R.drawable.goods_share_tag_new;
                 PreferenceUtils.putInt("com.quanoto.modules.goodsdetail.share_poster_show_time", posterShowTime + 1);
             }
-            shareOptions.add(new ShareMeta.ShareOption(2, StringHelper.getStringRes(2131821970),
-                    2131232723));
+            shareOptions.add(new ShareMeta.ShareOption(2, StringHelper.getStringRes(R.string.goods_share_wechat),
+                    R.drawable.goods_share_icon_wechat));
 
-            shareOptions.add(new ShareMeta.ShareOption(1, StringHelper.getStringRes(2131821969),
-                    2131232724));
+            shareOptions.add(new ShareMeta.ShareOption(1, StringHelper.getStringRes(R.string.goods_share_moments),
+                    R.drawable.goods_share_icon_moments));
 
-            shareOptions.add(new ShareMeta.ShareOption(6, StringHelper.getStringRes(2131821960),
-                    2131232718));
+            shareOptions.add(new ShareMeta.ShareOption(6, StringHelper.getStringRes(R.string.goods_share_qq),
+                    R.drawable.goods_share_icon_qq));
 
-            shareOptions.add(new ShareMeta.ShareOption(7, StringHelper.getStringRes(2131821961),
-                    2131232719));
+            shareOptions.add(new ShareMeta.ShareOption(7, StringHelper.getStringRes(R.string.goods_share_qzone),
+                    R.drawable.goods_share_icon_qzone));
 
-            shareOptions.add(new ShareMeta.ShareOption(5, StringHelper.getStringRes(2131821968),
-                    2131232722));
+            shareOptions.add(new ShareMeta.ShareOption(5, StringHelper.getStringRes(R.string.goods_share_weibo),
+                    R.drawable.goods_share_icon_weibo));
 
-            shareOptions.add(new ShareMeta.ShareOption(4, StringHelper.getStringRes(2131821972),
-                    2131232725));
+            shareOptions.add(new ShareMeta.ShareOption(4, StringHelper.getStringRes(R.string.goods_share_yixin),
+                    R.drawable.search_dx_goods_card_one_each_line_holder_img_1));
 
-            shareOptions.add(new ShareMeta.ShareOption(3, StringHelper.getStringRes(2131821971),
-                    2131232726));
+            shareOptions.add(new ShareMeta.ShareOption(3, StringHelper.getStringRes(R.string.goods_share_yixin_moments),
+                    R.drawable.goods_share_icon_yixin_moments));
 
-            shareOptions.add(new ShareMeta.ShareOption(108, StringHelper.getStringRes(2131821954),
-                    2131232707));
+            shareOptions.add(new ShareMeta.ShareOption(108, StringHelper.getStringRes(R.string.goods_share_copy_link),
+                    R.drawable.goods_share_icon_copy_link));
 
-            ShareMeta.ShareOption qrOption = new ShareMeta.ShareOption(115, StringHelper.getStringRes(2131821959),
-                    2131232717);
+            ShareMeta.ShareOption qrOption = new ShareMeta.ShareOption(115, StringHelper.getStringRes(R.string.goods_share_qr_code),
+                    R.drawable.goods_share_icon_qr_code);
             qrOption.tagResId = tagResId;
             shareOptions.add(qrOption);
 
-            shareOptions.add(new ShareMeta.ShareOption(109, StringHelper.getStringRes(2131821962),
-                    2131232720));
+            shareOptions.add(new ShareMeta.ShareOption(109, StringHelper.getStringRes(R.string.goods_share_poster),
+                    R.drawable.goods_share_icon_poster));
 
         }
         return shareOptions;
@@ -93,56 +94,56 @@ public class GoodsDetailUtils {
         List<ShareCommissionOption> commissionOptions = new ArrayList<>();
         if (shareTypeDTO.wechatShareType != 0) {
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.wechatShareType,2,
-                    StringHelper.getStringRes(2131821970),
-                    2131232723, shareTypeDTO.showWechatPic));
+                    StringHelper.getStringRes(R.string.goods_share_wechat),
+                    R.drawable.goods_share_icon_wechat, shareTypeDTO.showWechatPic));
         }
 
         if (shareTypeDTO.wechatMomentShareType != 0) {
 
-            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.wechatMomentShareType,1, StringHelper.getStringRes(2131821969),
-                    2131232724, shareTypeDTO.showMomentPic));
+            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.wechatMomentShareType,1, StringHelper.getStringRes(R.string.goods_share_moments),
+                    R.drawable.goods_share_icon_moments, shareTypeDTO.showMomentPic));
         }
 
         if (shareTypeDTO.qqShareType != 0) {
 
-            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.qqShareType,6, StringHelper.getStringRes(2131821960),
-                    2131232718, shareTypeDTO.showQQPic));
+            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.qqShareType,6, StringHelper.getStringRes(R.string.goods_share_qq),
+                    R.drawable.goods_share_icon_qq, shareTypeDTO.showQQPic));
         }
 
         if (shareTypeDTO.qqZoneShareType != 0) {
 
-            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.qqZoneShareType,7, StringHelper.getStringRes(2131821961),
-                    2131232719));
+            commissionOptions.add(new ShareCommissionOption(shareTypeDTO.qqZoneShareType,7, StringHelper.getStringRes(R.string.goods_share_qzone),
+                    R.drawable.goods_share_icon_qzone));
         }
 
         if (shareTypeDTO.sinaWeiboShareType != 0) {
 
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.sinaWeiboShareType,5,
-                    StringHelper.getStringRes(2131821968), 2131232722));
+                    StringHelper.getStringRes(R.string.goods_share_weibo), R.drawable.goods_share_icon_weibo));
         }
 
         if (shareTypeDTO.yixinShareType != 0) {
 
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.yixinShareType,4,
-                    StringHelper.getStringRes(2131821972), 2131232725));
+                    StringHelper.getStringRes(R.string.goods_share_yixin), R.drawable.search_dx_goods_card_one_each_line_holder_img_1));
         }
 
         if (shareTypeDTO.yixinMonentShareType != 0) {
 
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.yixinMonentShareType,3,
-                    StringHelper.getStringRes(2131821971), 2131232726));
+                    StringHelper.getStringRes(R.string.goods_share_yixin_moments), R.drawable.goods_share_icon_yixin_moments));
         }
 
         if (shareTypeDTO.copyUrlShareType != 0) {
 
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.copyUrlShareType,108,
-                    StringHelper.getStringRes(2131821954), 2131232707));
+                    StringHelper.getStringRes(R.string.goods_share_copy_link), R.drawable.goods_share_icon_copy_link));
         }
 
         if (shareTypeDTO.qrCodeShareType != 0) {
 
             commissionOptions.add(new ShareCommissionOption(shareTypeDTO.qrCodeShareType,115,
-                    StringHelper.getStringRes(2131821959), 2131232717, shareTypeDTO.showQrCodePic));
+                    StringHelper.getStringRes(R.string.goods_share_qr_code), R.drawable.goods_share_icon_qr_code, shareTypeDTO.showQrCodePic));
         }
 
         return commissionOptions;
@@ -172,9 +173,9 @@ public class GoodsDetailUtils {
         weiXinShareData.showPrice = (1 == shareInfo.onlineStatus);
         weiXinShareData.priceTitle = weiXinShareData.showPrice ? (shareInfo.depositGoodsInfo != null ? shareInfo.depositGoodsInfo.priceTitle : "") : shareInfo.stringPrice;
         weiXinShareData.currentPrice = shareInfo.depositGoodsInfo != null ? shareInfo.depositGoodsInfo.handPrice :
-                StringHelper.isNotEmpty(shareInfo.stringPrice) ? shareInfo.stringPrice : StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(shareInfo.currentPrice);
+                StringHelper.isNotEmpty(shareInfo.stringPrice) ? shareInfo.stringPrice : StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(shareInfo.currentPrice);
         weiXinShareData.originalPrice = StringHelper.isNotEmpty(shareInfo.stringOriginalPrice) ? shareInfo.stringOriginalPrice :
-                StringHelper.getStringRes(2131822738) + StringHelper.formatFloatTrimmed2(shareInfo.originalPrice);
+                StringHelper.getStringRes(R.string.money_sb_text) + StringHelper.formatFloatTrimmed2(shareInfo.originalPrice);
         weiXinShareData.priceSuffix = (shareInfo.depositGoodsInfo != null ? shareInfo.depositGoodsInfo.handPriceSuffix : shareInfo.priceSuffix);
         weiXinShareData.showLinearPrice = shareInfo.showLinearPrice();
         if (ObjectUtils.notEmpty(shareInfo.priceTagList)) {

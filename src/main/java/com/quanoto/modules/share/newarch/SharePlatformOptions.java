@@ -23,6 +23,7 @@ import app.util2.MapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.quanoto.R;
 
 @Deprecated
 public class SharePlatformOptions {
@@ -33,22 +34,22 @@ public class SharePlatformOptions {
      */
     public static ShareMeta.ShareOption createSaveImageOption() {
         return new ShareMeta.ShareOption(112,
-                AppContextHolder.context.getResources().getString(2131821037), 2131231757);
+                AppContextHolder.context.getResources().getString(R.string.share_platform_options_text_3), R.drawable.share_platform_options_img_4);
     }
 
     public static ShareMeta.ShareOption createWechatOption() {
         return new ShareMeta.ShareOption(111,
-                AppContextHolder.context.getResources().getString(2131821033), 2131231687);
+                AppContextHolder.context.getResources().getString(R.string.share_platform_options_text_1), R.drawable.share_platform_options_img_1);
     }
 
     public static ShareMeta.ShareOption createQqOption() {
         return new ShareMeta.ShareOption(114,
-                AppContextHolder.context.getResources().getString(2131821036), 2131231751);
+                AppContextHolder.context.getResources().getString(R.string.share_platform_options_text_2), R.drawable.share_platform_options_img_2);
     }
 
     public static ShareMeta.ShareOption createWeiboOption() {
         return new ShareMeta.ShareOption(116,
-                AppContextHolder.context.getResources().getString(2131821039), 2131231756);
+                AppContextHolder.context.getResources().getString(R.string.share_platform_options_text_4), R.drawable.share_platform_options_img_3);
     }
 
     /**

@@ -70,6 +70,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.quanoto.R;
 
 public class ShareWebHelper implements ShareController {
     public View anchorView;
@@ -451,7 +452,7 @@ public class ShareWebHelper implements ShareController {
 
     public final boolean shareDirect(ShareParseData shareParseData, int shareType, ShareMeta.BaseShareData shareData, boolean isUseImage) {
         if (shareData == null) {
-            ToastUtils.showTextToast(StringHelper.getStringRes(2131821952));
+            ToastUtils.showTextToast(StringHelper.getStringRes(R.string.share_web_helper_text_1));
             return true;
         }
         if (isUseImage) {
@@ -597,7 +598,7 @@ public class ShareWebHelper implements ShareController {
 
     public final CreateData createShareData(final ShareParseData shareParseData) {
         String defaultDes = StringHelper.isNotEmpty(shareParseData.getShareDes())
-                ? shareParseData.getShareDes() : StringHelper.getStringRes(2131821951);
+                ? shareParseData.getShareDes() : StringHelper.getStringRes(R.string.default_des_text);
         return new CreateData() {
             @Override
             public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {

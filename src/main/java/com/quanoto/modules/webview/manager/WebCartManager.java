@@ -21,6 +21,7 @@ import com.quanoto.modules.track.SkipAction;
 import net.melsatia.ContextJsonCallback;
 
 import java.util.Map;
+import com.quanoto.R;
 
 /**
  * Handles H5 add-to-cart requests and sends exactly one reply per accepted call through the stored
@@ -65,7 +66,7 @@ public class WebCartManager implements ResultHandler {
         // When offline, a toast is shown and the method returns before storing the callback, so
         // the page gets no reply.
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showTextToast(AppContextHolder.getAppContext().getString(2131821576));
+            ToastUtils.showTextToast(AppContextHolder.getAppContext().getString(R.string.after_sale_activity_text_18));
             return;
         }
         this.callbackId = callbackId;

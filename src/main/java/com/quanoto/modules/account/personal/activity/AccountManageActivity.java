@@ -64,6 +64,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.quanoto.R;
 
 /**
  * Lists the user's account bindings and starts bind, unbind and phone-change flows. The list is
@@ -83,7 +84,7 @@ public class AccountManageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.account_manage_activity);
         // Registered before any load so that account events sent while this screen is open reach
         // it. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -124,7 +125,7 @@ public class AccountManageActivity extends BaseActivity {
                 if (obj != null && !TextUtils.isEmpty(obj.toString())) {
                     DialogHelper.showConfirmDialog(this, StringHelper.maskMiddle(obj.toString()), null);
                 } else {
-                    ToastUtils.showTextToast(getString(2131822006));
+                    ToastUtils.showTextToast(getString(R.string.account_manage_activity_text_4));
                 }
                 getAccountList();
             }
@@ -347,12 +348,12 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mTitleLayout = (TitleLayout) findViewById(2131296325);
+        mTitleLayout = (TitleLayout) findViewById(R.id.title_layout_2);
 
-        mRvAccount = (RecyclerView) findViewById(2131296324);
+        mRvAccount = (RecyclerView) findViewById(R.id.rv_account);
         mRvAccount.setLayoutManager(new LinearLayoutManager(this));
 
-        mLoadingView = (LoadingView) findViewById(2131296323);
+        mLoadingView = (LoadingView) findViewById(R.id.loading_view_2);
         mLoadingView.setLoadingTransLate();
     }
 
@@ -367,7 +368,7 @@ public class AccountManageActivity extends BaseActivity {
      */
     private static void bind(AccountManageActivity outer, AccountBean bean) {
         if (!bean.isPhoneBound()) {
-            ToastUtils.showTextToast(outer.getString(2131820912));
+            ToastUtils.showTextToast(outer.getString(R.string.account_manage_activity_text_1));
             return;
         }
         // Loading is shown before the platform check, so every branch that cannot start a bind
@@ -380,7 +381,7 @@ public class AccountManageActivity extends BaseActivity {
                 if (AppConfig2.getInstance().checkWechatInstalled && !PackageChecker.isPackageInstalled(outer, "com.tencent.mm")) {
                     outer.mLoadingView.setVisibility(View.GONE);
                     ToastUtils
-                            .showTextToast(outer.getString(2131821586));
+                            .showTextToast(outer.getString(R.string.account_manage_activity_text_3));
                 } else {
                     bind(outer, "wechat", "BindWeixin", "绑定微信成功", "绑定微信失败：");
                 }
@@ -392,7 +393,7 @@ public class AccountManageActivity extends BaseActivity {
                 if (!PackageChecker.isPackageInstalled(outer, "com.sina.weibo")) {
                     outer.mLoadingView.setVisibility(View.GONE);
                     ToastUtils
-                            .showTextToast(outer.getString(2131821585));
+                            .showTextToast(outer.getString(R.string.account_manage_activity_text_2));
                 } else {
                     bind(outer, "weibo", "BindWeibo", "绑定微博成功", "绑定微博失败：");
                 }
@@ -449,7 +450,7 @@ public class AccountManageActivity extends BaseActivity {
                     @Override
                     public void notifySuccess(String uccUserToken, Map resultMap) {
                         outer.mLoadingView.setVisibility(View.GONE);
-                        ToastUtils.showTextToast(outer.getString(2131822006));
+                        ToastUtils.showTextToast(outer.getString(R.string.account_manage_activity_text_4));
                         outer.getAccountList();
                         AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix(actionName), 0, true,
                                 successMessage);

@@ -8,6 +8,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import app.util.ToastUtils;
 
 import java.util.Map;
+import com.quanoto.R;
 
 /**
  * Receives the SDK unbind result. Both outcomes hide loading, show a toast, send a monitor record
@@ -31,7 +32,7 @@ public class UnbindResultCallback extends MainThreadUccCallback {
     @Override
     public void notifySuccess(String uccUserToken, Map resultMap) {
         outer.activity.mLoadingView.setVisibility(View.GONE);
-        ToastUtils.showTextToast(outer.activity.getString(2131822007));
+        ToastUtils.showTextToast(outer.activity.getString(R.string.unbind_result_callback_text_1));
         outer.activity.getAccountList();
         TrackHelper
                 .sendMonitor(outer.activity, "unbind", "unbind", outer.platform, 0 + "",

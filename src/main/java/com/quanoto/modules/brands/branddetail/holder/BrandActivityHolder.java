@@ -78,7 +78,7 @@ public class BrandActivityHolder extends CommViewHolder<BrandActivityWrapper> {
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493650;
+            return R.layout.brand_activity_holder;
         }
     }
 }

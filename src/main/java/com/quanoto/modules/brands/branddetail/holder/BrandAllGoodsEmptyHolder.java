@@ -33,7 +33,7 @@ public class BrandAllGoodsEmptyHolder extends CommViewHolder<BrandAllGoodsEmptyP
     public final static class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493058;
+            return R.layout.brand_all_goods_empty_holder;
         }
     }
 }

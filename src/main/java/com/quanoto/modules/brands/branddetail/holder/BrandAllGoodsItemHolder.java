@@ -62,7 +62,7 @@ public class BrandAllGoodsItemHolder extends CommViewHolder<BrandAllGoodsEntity>
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493047;
+            return R.layout.brand_all_goods_item_holder;
         }
     }
 }

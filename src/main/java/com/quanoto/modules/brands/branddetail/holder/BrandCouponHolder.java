@@ -54,7 +54,7 @@ public class BrandCouponHolder extends CommViewHolder<BrandCouponWrapper> {
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493050;
+            return R.layout.brand_coupon_holder;
         }
     }
 }

@@ -31,7 +31,7 @@ public class BrandDividerHolder extends CommViewHolder<BrandDividerEntity> {
     public final static class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493057;
+            return R.layout.brand_divider_holder;
         }
     }
 }

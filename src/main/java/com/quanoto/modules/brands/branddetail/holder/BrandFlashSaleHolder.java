@@ -60,7 +60,7 @@ public class BrandFlashSaleHolder extends CommViewHolder<BrandFeedsHeaderModel.B
     public final static class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493067;
+            return R.layout.brand_flash_sale_holder;
         }
     }
 }

@@ -43,7 +43,7 @@ public class BrandHeaderHolder extends CommViewHolder<BrandHeaderEntity> {
     public final static class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493070;
+            return R.layout.brand_header_holder;
         }
     }
 }

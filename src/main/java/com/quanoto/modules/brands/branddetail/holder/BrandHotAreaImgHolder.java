@@ -84,7 +84,7 @@ public class BrandHotAreaImgHolder extends CommViewHolder<BrandHotAreaImgVoBean>
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493651;
+            return R.layout.brand_hot_area_img_holder;
         }
     }
 }

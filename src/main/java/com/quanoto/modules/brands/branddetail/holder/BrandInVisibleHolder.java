@@ -27,7 +27,7 @@ public class BrandInVisibleHolder extends CommViewHolder<BrandInVisibleModel> {
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493074;
+            return R.layout.brand_in_visible_holder;
         }
     }
 }

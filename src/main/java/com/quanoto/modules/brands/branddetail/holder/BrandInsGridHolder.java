@@ -100,7 +100,7 @@ public class BrandInsGridHolder extends CommViewHolder<BrandInsModel> {
                 // Inflates the same layout value that BrandActivityHolder's _InnerType returns.
                 // Each cell is cast to QuanotoImageView. Size params are set only on a fresh view; a
                 // reused view keeps the params it already has.
-                view = LayoutInflater.from(context).inflate(2131493650, viewGroup, false);
+                view = LayoutInflater.from(context).inflate(R.layout.brand_activity_holder, viewGroup, false);
                 view.setLayoutParams(new AbsListView.LayoutParams(cellWidth, cellHeight));
             }
 
@@ -134,7 +134,7 @@ public class BrandInsGridHolder extends CommViewHolder<BrandInsModel> {
     public final static class _InnerType implements CommViewHolder.ValueGetter{
         @Override
         public int get() {
-            return 2131493072;
+            return R.layout.brand_ins_grid_holder;
         }
     }
 

@@ -45,14 +45,14 @@ public class BrandMayLikeHolder extends CommViewHolder<BrandRecommend> {
     public BrandMayLikeHolder(View itemView) {
         super(itemView);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        logo = itemView.findViewById(2131300168);
-        name = itemView.findViewById(2131300170);
-        category = itemView.findViewById(2131300164);
-        flag = itemView.findViewById(2131296496);
-        goods1 = itemView.findViewById(2131300165);
-        goods2 = itemView.findViewById(2131300166);
-        goods3 = itemView.findViewById(2131300167);
-        View info = itemView.findViewById(2131300163);
+        logo = itemView.findViewById(R.id.logo_3);
+        name = itemView.findViewById(R.id.name_3);
+        category = itemView.findViewById(R.id.category);
+        flag = itemView.findViewById(R.id.flag);
+        goods1 = itemView.findViewById(R.id.goods1);
+        goods2 = itemView.findViewById(R.id.goods2);
+        goods3 = itemView.findViewById(R.id.goods3);
+        View info = itemView.findViewById(R.id.info_2);
         // One listener shared by the logo, name, category, flag and info area. All of them lead to
         // the same brand action.
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class BrandMayLikeHolder extends CommViewHolder<BrandRecommend> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493086;
+            return R.layout.brand_may_like_holder;
         }
     }
 }

@@ -34,7 +34,7 @@ public class BrandMayLikeTitleHolder extends CommViewHolder<BrandMayLikeTitleEnt
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493078;
+            return R.layout.brand_may_like_title_holder;
         }
     }
 }

@@ -83,7 +83,7 @@ public class BrandNavHolder extends CommViewHolder<BrandNavModel> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493079;
+            return R.layout.brand_nav_holder;
         }
     }
 }

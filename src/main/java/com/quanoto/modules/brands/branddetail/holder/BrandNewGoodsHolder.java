@@ -37,9 +37,9 @@ public class BrandNewGoodsHolder extends CommViewHolder<BrandNewGoodsRowModel> i
     public BrandNewGoodsHolder(View itemView) {
         super(itemView);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        mFirstGoods = itemView.findViewById(2131296986);
-        mSecondGoods = itemView.findViewById(2131296990);
-        mThirdGoods = itemView.findViewById(2131296991);
+        mFirstGoods = itemView.findViewById(R.id.first_goods);
+        mSecondGoods = itemView.findViewById(R.id.second_goods);
+        mThirdGoods = itemView.findViewById(R.id.third_goods);
         // Tags 0..2 let the shared onClick map a clicked view back to its slot.
         mFirstGoods.setTag(0);
         mSecondGoods.setTag(1);
@@ -116,7 +116,7 @@ public class BrandNewGoodsHolder extends CommViewHolder<BrandNewGoodsRowModel> i
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493081;
+            return R.layout.brand_new_goods_holder;
         }
     }
 }

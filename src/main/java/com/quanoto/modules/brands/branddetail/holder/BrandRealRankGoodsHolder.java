@@ -38,9 +38,9 @@ public class BrandRealRankGoodsHolder extends CommViewHolder<BrandRealRankRowMod
     public BrandRealRankGoodsHolder(View itemView) {
         super(itemView);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        mFirstGoods = itemView.findViewById(2131296995);
-        mSecondGoods = itemView.findViewById(2131296998);
-        mThirdGoods = itemView.findViewById(2131297000);
+        mFirstGoods = itemView.findViewById(R.id.first_goods_2);
+        mSecondGoods = itemView.findViewById(R.id.second_goods_2);
+        mThirdGoods = itemView.findViewById(R.id.third_goods_2);
         // Tags 0..2 let the shared onClick map a clicked view back to its slot.
         mFirstGoods.setTag(0);
         mSecondGoods.setTag(1);
@@ -108,16 +108,16 @@ public class BrandRealRankGoodsHolder extends CommViewHolder<BrandRealRankRowMod
         this.mAdapter = adapter;
         this.mPosition = position;
         List<ListSingleGoods> goods = data.getGoodsList();
-        updateGoods(mFirstGoods, goods, 0, 2131232338);
-        updateGoods(mSecondGoods, goods, 1, 2131232339);
-        updateGoods(mThirdGoods, goods, 2, 2131232340);
+        updateGoods(mFirstGoods, goods, 0, R.drawable.brand_real_rank_goods_holder_img_1);
+        updateGoods(mSecondGoods, goods, 1, R.drawable.brand_real_rank_goods_holder_img_2);
+        updateGoods(mThirdGoods, goods, 2, R.drawable.brand_real_rank_goods_holder_img_3);
     }
 
     @Keep
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493084;
+            return R.layout.brand_real_rank_goods_holder;
         }
     }
 }

@@ -45,7 +45,7 @@ public class BrandSeeAllHolder extends CommViewHolder<BrandSeeAllEntity> {
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493089;
+            return R.layout.brand_see_all_holder;
         }
     }
 }

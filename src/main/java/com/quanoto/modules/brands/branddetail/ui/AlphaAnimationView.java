@@ -56,7 +56,7 @@ public class AlphaAnimationView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(2131493026, this);
+        LayoutInflater.from(context).inflate(R.layout.alpha_animation_view, this);
         // Both animations share one interpolator and a 500 ms duration; the hide delay in
         // startAnimationOut relies on that 500 ms.
         mAlphaIn = new AlphaAnimation(0f, 1f);

@@ -47,7 +47,7 @@ public class BrandCouponView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493049, this, true);
+        LayoutInflater.from(context).inflate(R.layout.brand_coupon_view, this, true);
         int width;
         if (mType == 1) {
             // Worked numbers at 3px per dp on a 1080px screen: type 1 is 1080 − 90 = 990px, type 2
@@ -61,14 +61,14 @@ public class BrandCouponView extends RelativeLayout {
         
         LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
-        mBlackCard = (QuanotoImageView) findViewById(2131296882);
-        mCouponBg = findViewById(2131296874);
-        mPriceView = (TextView) findViewById(2131296880);
-        mCouponTip = (TextView) findViewById(2131296881);
-        mDateView = (TextView) findViewById(2131296876);
-        mCouponGet = (TextView) findViewById(2131296878);
-        mCover = findViewById(2131296875);
-        mEmptyTag = (QuanotoImageView) findViewById(2131296877);
+        mBlackCard = (QuanotoImageView) findViewById(R.id.black_card);
+        mCouponBg = findViewById(R.id.coupon_bg);
+        mPriceView = (TextView) findViewById(R.id.price_view_2);
+        mCouponTip = (TextView) findViewById(R.id.coupon_tip);
+        mDateView = (TextView) findViewById(R.id.date_view);
+        mCouponGet = (TextView) findViewById(R.id.coupon_get);
+        mCover = findViewById(R.id.cover);
+        mEmptyTag = (QuanotoImageView) findViewById(R.id.empty_tag);
     }
 
     /**
@@ -90,18 +90,18 @@ public class BrandCouponView extends RelativeLayout {
             // keep a right padding of 0.
             mCouponGet.setPadding(DensityUtils.dpToPx(mType == 1 ? 14 : 8), 0, mType == 1 ? DensityUtils.dpToPx(12) : 0, 0);
             if (!TextUtils.isEmpty(coupon.useCouponUrl)) {
-                mCouponGet.setText(mType == 1 ? "去使用" : getContext().getString(2131821176));
+                mCouponGet.setText(mType == 1 ? "去使用" : getContext().getString(R.string.brand_coupon_view_text_2));
             } else {
-                mCouponGet.setText(mType == 1 ? "已领券" : getContext().getString(2131821177));
+                mCouponGet.setText(mType == 1 ? "已领券" : getContext().getString(R.string.brand_coupon_view_text_3));
             }
         } else {
-            mCouponGet.setText(getContext().getString(mType == 1 ? 2131821178 : 2131821175));
+            mCouponGet.setText(getContext().getString(mType == 1 ? R.string.brand_coupon_view_text_4 : R.string.brand_coupon_view_text_1));
         }
         mCouponGet.setTextSize(mType == 1 ? 15 : 10);
         if (couponTag == 1) {
-            mCouponBg.setBackgroundResource(mType == 1 ? 2131231084 : 2131231080);
+            mCouponBg.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_8 : R.drawable.brand_coupon_view_img_4);
         } else {
-            mCouponBg.setBackgroundResource(mType == 1 ? 2131231081 : 2131231077);
+            mCouponBg.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_5 : R.drawable.brand_coupon_view_img_1);
         }
 
         // For couponType 4 the amount comes from couponDiscountAmount and is drawn by
@@ -115,7 +115,7 @@ public class BrandCouponView extends RelativeLayout {
                 couponDialogView.bindCouponText(getContext(), mCouponTip, StringHelper.formatFloatLocale(coupon.couponDiscountAmount), R.color.rp, 24, 24, 10);
             }
         } else {
-            StringBuilder str = new StringBuilder(getContext().getString(2131822738));
+            StringBuilder str = new StringBuilder(getContext().getString(R.string.money_sb_text));
             String curPrice = String.valueOf(coupon.getCouponAmount());
             // Long amounts are cut to 5 characters on type 1 and 4 otherwise, then "..." is added.
             // For example, "12345.5" becomes "12345..." on type 1 and "1234..." on type 2.
@@ -147,7 +147,7 @@ public class BrandCouponView extends RelativeLayout {
         if (StringHelper.isNotEmpty(coupon.getCouponTimeMsg())) {
             mDateView.setText(coupon.getCouponTimeMsg());
         } else {
-            mDateView.setText(getContext().getString(coupon.isShowDetailedTime() ? 2131822236 : 2131822235, coupon.getCouponActiveTime(), coupon.getCouponExpireTime()));
+            mDateView.setText(getContext().getString(coupon.isShowDetailedTime() ? R.string.time_str_2 : R.string.time_str, coupon.getCouponActiveTime(), coupon.getCouponExpireTime()));
         }
 
         if (!TextUtils.isEmpty(coupon.vipTagUrl)) {
@@ -161,9 +161,9 @@ public class BrandCouponView extends RelativeLayout {
                 int imageWidth = DensityUtils.scaleInt((int) imageWH[0]);
                 int imageHeight = DensityUtils.scaleInt((int) imageWH[1]);
                 ImageOptions2 options = new ImageOptions2().setUrl(coupon.vipTagUrl)
-                        .setPlaceholderImageResId(2131231055)
-                        .setRoundingColor(2131231055)
-                        .setFailureImageResId(2131231055)
+                        .setPlaceholderImageResId(R.drawable.coupon_utils_img_1)
+                        .setRoundingColor(R.drawable.coupon_utils_img_1)
+                        .setFailureImageResId(R.drawable.coupon_utils_img_1)
                         .setDraweeView(mBlackCard);
                 ImageLoaderManager.displayImageSized(options, imageWidth, imageHeight);
             }
@@ -177,15 +177,15 @@ public class BrandCouponView extends RelativeLayout {
             mCover.setVisibility(View.VISIBLE);
             if (!isPopBrand) {
                 if (!TextUtils.isEmpty(coupon.vipTagUrl)) {
-                    mCover.setBackgroundResource(mType == 1 ? 2131231083 : 2131231079);
+                    mCover.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_7 : R.drawable.brand_coupon_view_img_3);
                 } else {
-                    mCover.setBackgroundResource(mType == 1 ? 2131231082 : 2131231078);
+                    mCover.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_6 : R.drawable.brand_coupon_view_img_2);
                 }
             } else {
                 if (!TextUtils.isEmpty(coupon.vipTagUrl)) {
-                    mCover.setBackgroundResource(mType == 1 ? 2131232456 : 2131232454);
+                    mCover.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_12 : R.drawable.brand_coupon_view_img_10);
                 } else {
-                    mCover.setBackgroundResource(mType == 1 ? 2131232455 : 2131232453);
+                    mCover.setBackgroundResource(mType == 1 ? R.drawable.brand_coupon_view_img_11 : R.drawable.brand_coupon_view_img_9);
                 }
             }
 
@@ -196,7 +196,7 @@ public class BrandCouponView extends RelativeLayout {
                 lp.rightMargin = DensityUtils.dpToPx(mType == 1 ? 85 : 15);
                 mEmptyTag.setLayoutParams(lp);
                 ImageOptions2 options = new ImageOptions2(mEmptyTag, coupon.couponStatusIcon).setSize(45, 45)
-                        .setPlaceholderImageResId(2131231055);
+                        .setPlaceholderImageResId(R.drawable.coupon_utils_img_1);
                 ImageLoaderManager.displayImage(options);
             } else {
                 mEmptyTag.setVisibility(View.GONE);

@@ -45,9 +45,9 @@ public class BrandDetailAuthorizeWidget extends LinearLayout implements View.OnC
 
     private void initView(Context context) {
         setOrientation(HORIZONTAL);
-        LayoutInflater.from(context).inflate(2131493053, this, true);
-        mAuthorizeIcon = (QuanotoImageView) findViewById(2131296863);
-        mAuthorizeTitle = (TextView) findViewById(2131296866);
+        LayoutInflater.from(context).inflate(R.layout.brand_detail_authorize_widget, this, true);
+        mAuthorizeIcon = (QuanotoImageView) findViewById(R.id.authorize_icon);
+        mAuthorizeTitle = (TextView) findViewById(R.id.authorize_title);
         mAuthorizeTitle.setOnClickListener(this);
         mAuthorizeIcon.setOnClickListener(this);
     }
@@ -73,7 +73,7 @@ public class BrandDetailAuthorizeWidget extends LinearLayout implements View.OnC
         }
         int id = v.getId();
         // Both the title and the icon lead to the same page.
-        if (id == 2131296866 || id == 2131296863) {
+        if (id == R.id.authorize_title || id == R.id.authorize_icon) {
             startBrandAuthorizeActivity();
         }
     }

@@ -43,10 +43,10 @@ public class BrandDetailBarrageWidget extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = DensityUtils.scaleInt(3);
         setPadding(0, padding, 0, padding);
-        setBackgroundResource(2131230979);
-        View.inflate(getContext(), 2131493055, this);
-        mAvatarImg = (QuanotoImageView) findViewById(2131296885);
-        mDescriptionTxt = (TextView) findViewById(2131296887);
+        setBackgroundResource(R.drawable.brand_detail_barrage_widget_img_1);
+        View.inflate(getContext(), R.layout.brand_detail_barrage_widget, this);
+        mAvatarImg = (QuanotoImageView) findViewById(R.id.avatar_img);
+        mDescriptionTxt = (TextView) findViewById(R.id.description_txt);
     }
 
     private void updateView() {

@@ -56,7 +56,7 @@ public class BrandDetailSearchActivity extends BaseActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.overridePendingTransition(2130771988, -1);
-      this.setContentView(2131493056);
+      this.setContentView(R.layout.brand_detail_search_activity);
       Intent intent = this.getIntent();
       if (intent == null) {
          this.finish();
@@ -69,22 +69,22 @@ public class BrandDetailSearchActivity extends BaseActivity {
             this.finish();
          }
 
-         this.findViewById(2131296895).setOnClickListener(new View.OnClickListener() {
+         this.findViewById(R.id.brand_detail_search_activity_view_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                BrandDetailSearchActivity.this.finish();
             }
          });
-         this.mTitleLayout = (TitleLayout)this.findViewById(2131296896);
+         this.mTitleLayout = (TitleLayout)this.findViewById(R.id.title_layout_3);
          this.mTitleLayout.setOnTitleActionListener(this);
-         ((TextView)this.mTitleLayout.findViewWithTag(524288)).setText(2131820959);
+         ((TextView)this.mTitleLayout.findViewWithTag(524288)).setText(R.string.dialog_text_2);
          this.mSearchEdit = (EditText)this.mTitleLayout.getSearchView();
          ((TextView)this.mTitleLayout.findViewWithTag(524288)).setTextColor(-1);
          String searchKey = intent.getStringExtra("extra_search_key");
          // A given search key fills the field with the cursor at its end. Otherwise the default
          // hint is used. A non-empty hint key then replaces either hint.
          if (TextUtils.isEmpty(searchKey)) {
-            this.mSearchEdit.setHint(2131821789);
+            this.mSearchEdit.setHint(R.string.brand_detail_search_activity_text_1);
          } else {
             this.mSearchEdit.setText(searchKey);
             this.mSearchEdit.setSelection(searchKey.length());

@@ -57,11 +57,11 @@ public class BrandFlashSaleGoodsWidget extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         int padding = DensityUtils.scaleInt(5);
         setPadding(padding, padding, padding, padding);
-        View.inflate(context, 2131493066, this);
-        mImageView = (QuanotoImageView) findViewById(2131298220);
-        mInterest = (TextView) findViewById(2131298221);
-        mTitle = (TextView) findViewById(2131298223);
-        mPrice = (TextView) findViewById(2131298222);
+        View.inflate(context, R.layout.brand_flash_sale_goods_widget, this);
+        mImageView = (QuanotoImageView) findViewById(R.id.image_view_3);
+        mInterest = (TextView) findViewById(R.id.interest);
+        mTitle = (TextView) findViewById(R.id.title_3);
+        mPrice = (TextView) findViewById(R.id.price_3);
         // The listener is told first, with the index stored under tag 2131301960. The index falls
         // back to 0 when that tag is missing or not an Integer. Navigation then happens even when
         // no listener is set.
@@ -69,7 +69,7 @@ public class BrandFlashSaleGoodsWidget extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mClickListener != null) {
-                    Object indexObj = getTag(2131301960);
+                    Object indexObj = getTag(R.id.index_obj);
                     int index = 0;
                     if (indexObj instanceof Integer) {
                         index = (Integer) indexObj;
@@ -133,7 +133,7 @@ public class BrandFlashSaleGoodsWidget extends LinearLayout {
             price = StringHelper.formatFloatLocale(mGoodsModel.getCurrentPrice());
         }
 
-        price = getContext().getString(2131821491, price);
+        price = getContext().getString(R.string.price_text, price);
         SpannableString priceStr = new SpannableString(price);
         // The first character of the formatted text is 12sp. The rest keeps the 14-scaled-pixel
         // size set above.

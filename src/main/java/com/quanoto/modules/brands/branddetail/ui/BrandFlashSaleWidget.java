@@ -45,15 +45,15 @@ public class BrandFlashSaleWidget extends FrameLayout implements View.OnClickLis
 
     private void initView(Context context) {
         this.mGoodsList = new ArrayList();
-        inflate(context, 2131493068, this);
-        initGoodsView(2131296944);
-        initGoodsView(2131296945);
-        initGoodsView(2131296946);
-        this.mDescription = (TextView) findViewById(2131296943);
-        this.mCountDownWidget = (CountDownWidget) findViewById(2131296942);
+        inflate(context, R.layout.brand_flash_sale_widget, this);
+        initGoodsView(R.id.brand_flash_sale_widget_view_3);
+        initGoodsView(R.id.brand_flash_sale_widget_view_4);
+        initGoodsView(R.id.brand_flash_sale_widget_view_5);
+        this.mDescription = (TextView) findViewById(R.id.description_3);
+        this.mCountDownWidget = (CountDownWidget) findViewById(R.id.count_down_widget);
         setOnClickListener(this);
-        findViewById(2131296939).setOnClickListener(this);
-        findViewById(2131296940).setOnClickListener(this);
+        findViewById(R.id.brand_flash_sale_widget_view_1).setOnClickListener(this);
+        findViewById(R.id.brand_flash_sale_widget_view_2).setOnClickListener(this);
     }
 
     private void updateView() {
@@ -97,7 +97,7 @@ public class BrandFlashSaleWidget extends FrameLayout implements View.OnClickLis
     public void onClick(View view) {
         // Both header areas report position Integer.MIN_VALUE, so a listener cannot tell them
         // apart by position.
-        if (view.getId() == 2131296939 || view.getId() == 2131296940) {
+        if (view.getId() == R.id.brand_flash_sale_widget_view_1 || view.getId() == R.id.brand_flash_sale_widget_view_2) {
             if (this.mItemClickListener != null) {
                 this.mItemClickListener.onItemClick(view, Integer.MIN_VALUE);
             }

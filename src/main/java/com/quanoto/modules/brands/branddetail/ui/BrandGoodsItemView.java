@@ -41,11 +41,11 @@ public class BrandGoodsItemView extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131493096, this, true);
-        this.mQuanotoImageView = (QuanotoImageView) findViewById(2131296948);
+        LayoutInflater.from(getContext()).inflate(R.layout.activity_addition_comment, this, true);
+        this.mQuanotoImageView = (QuanotoImageView) findViewById(R.id.bcz);
         this.mQuanotoImageView.setLayoutParams(new LinearLayout.LayoutParams(this.mImageSize, this.mImageSize));
-        this.mBrandGoodsPrice = (TextView) findViewById(2131296951);
-        this.mBrandGoodsDesc = (TextView) findViewById(2131296947);
+        this.mBrandGoodsPrice = (TextView) findViewById(R.id.beautify_view);
+        this.mBrandGoodsDesc = (TextView) findViewById(R.id.bcu);
     }
 
     public void setData(ListSingleGoods listSingleGoods, OnGoodsClickListener onGoodsClickListener) {
@@ -56,7 +56,7 @@ public class BrandGoodsItemView extends LinearLayout {
         this.mGoodsId = listSingleGoods.getGoodsId();
         this.mOnItemClickListener = onGoodsClickListener;
         ImageLoaderManager.displayImageSized(new ImageOptions2(this.mQuanotoImageView, listSingleGoods.getImgUrl()), this.mImageSize, this.mImageSize);
-        String string = getContext().getString(2131821491, StringHelper.formatFloatLocale(listSingleGoods.getCurrentPrice()));
+        String string = getContext().getString(R.string.price_text, StringHelper.formatFloatLocale(listSingleGoods.getCurrentPrice()));
         // The price text is replaced only when the formatted string is non-empty, so otherwise the
         // earlier price stays shown.
         if (!StringHelper.isEmptyChars(string)) {

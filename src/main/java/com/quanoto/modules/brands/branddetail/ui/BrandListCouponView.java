@@ -140,8 +140,8 @@ public class BrandListCouponView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493634, this, true);
-        this.mCouponRv = (RecyclerView) findViewById(2131296879);
+        LayoutInflater.from(context).inflate(R.layout.brand_list_coupon_view, this, true);
+        this.mCouponRv = (RecyclerView) findViewById(R.id.coupon_rv);
         // 0 means horizontal, and false means not reversed.
         this.mCouponRv.setLayoutManager(new LinearLayoutManagerWrapper(getContext(), 0, false));
     }

@@ -581,7 +581,7 @@ public class BrandMainFragment extends BrandBaseFragment implements LoadingView.
                 }
             }
         };
-        mNestedScrollView = rootView.findViewById(2131296979);
+        mNestedScrollView = rootView.findViewById(R.id.nested_scroll_view);
         mLoadingView = (LoadingView)rootView.findViewById(R.id.loading_view);
         mLoadingView.setOnNetWrongRefreshListener(this);
         mLoadingView.loadingShow();
@@ -595,7 +595,7 @@ public class BrandMainFragment extends BrandBaseFragment implements LoadingView.
         // The empty view is looked up or inflated from its stub once and then cached. If neither
         // is found, the current views stay as they are.
         if (mEmptyView == null) {
-            mEmptyView = ViewUtils3.findViewByIdOrStub(mRootView, 2131296977, R.id.view_stub_brand_empty_bg);
+            mEmptyView = ViewUtils3.findViewByIdOrStub(mRootView, R.id.empty_view_2, R.id.view_stub_brand_empty_bg);
             if (mEmptyView == null) {
                 return;
             }

@@ -82,14 +82,14 @@ public class BrandSortWidget extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        View v = mInflater.inflate(2131493097, this);
-        mFilter = (TextView) v.findViewById(2131296936);
-        mBrandSortContainer = (LinearLayout) v.findViewById(2131297023);
+        View v = mInflater.inflate(R.layout.brand_sort_widget, this);
+        mFilter = (TextView) v.findViewById(R.id.filter_2);
+        mBrandSortContainer = (LinearLayout) v.findViewById(R.id.brand_sort_container);
         // Sort tabs get at least four fifths of the screen and the filter entry gets one fifth.
         // For example, a 1080 px screen gives 864 and 216.
         mBrandSortContainer.setMinimumWidth(DensityUtils.getScreenWidth() * 4 / 5);
-        mFilterContainer = (LinearLayout) v.findViewById(2131297025);
-        mFilterLine = v.findViewById(2131297024);
+        mFilterContainer = (LinearLayout) v.findViewById(R.id.filter_container_2);
+        mFilterLine = v.findViewById(R.id.filter_line);
         mFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class BrandSortWidget extends RelativeLayout {
                 }
             }
         });
-        filterContainer = v.findViewById(2131296937);
+        filterContainer = v.findViewById(R.id.filter_container);
         ViewGroup.LayoutParams layoutParams = filterContainer.getLayoutParams();
         layoutParams.width = DensityUtils.getScreenWidth() / 5;
         filterContainer.setLayoutParams(layoutParams);
@@ -114,8 +114,8 @@ public class BrandSortWidget extends RelativeLayout {
         }
         mBrandSortContainer.removeAllViews();
         for (final SearchSortTabItem item : mSearchSortTypeList) {
-            View view = View.inflate(mContext, 2131494183, null);
-            final TextView tv = (TextView) view.findViewById(2131301014);
+            View view = View.inflate(mContext, R.layout.brand_sort_widget_2, null);
+            final TextView tv = (TextView) view.findViewById(R.id.tv_4);
             tv.setText(item.getName());
             tv.setTag(item);
             // If one of the item's nodes matches mSortType, the label becomes that node's name,
@@ -126,9 +126,9 @@ public class BrandSortWidget extends RelativeLayout {
                     if (sortTabItemNode.getSortType() == mSortType) {
                         isChecked = true;
                         if (mSortType == 6) {
-                            tv.setText(getContext().getString(2131821829));
+                            tv.setText(getContext().getString(R.string.brand_sort_widget_text_2));
                         } else if (mSortType == 0) {
-                            tv.setText(getContext().getString(2131821828));
+                            tv.setText(getContext().getString(R.string.brand_sort_widget_text_1));
                         } else {
                             tv.setText(sortTabItemNode.getName());
                         }
@@ -139,7 +139,7 @@ public class BrandSortWidget extends RelativeLayout {
                 // mIsShowNewGoodsInCatalory is set.
                 if (!isChecked) {
                     if (item.getSortTabItemNodes().get(0).getSortType() == 0 && mIsShowNewGoodsInCatalory) {
-                        tv.setText(getResources().getString(2131821829));
+                        tv.setText(getResources().getString(R.string.brand_sort_widget_text_2));
                     } else {
                         tv.setText(item.getName());
                     }
@@ -158,9 +158,9 @@ public class BrandSortWidget extends RelativeLayout {
                     }
                 }
                 if (isSortTypeUpdate) {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232371, 0);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
                 } else {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232457, 0);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.brand_sort_widget_img_4, 0);
                 }
             }
             // A tab whose first node is type 4 gets a direction drawable that replaces the one set
@@ -168,7 +168,7 @@ public class BrandSortWidget extends RelativeLayout {
             boolean isDesc = !ListUtils.isEmptyCollection(((SearchSortTabItem) tv.getTag()).getSortTabItemNodes()) && ((SearchSortTabItem) tv.getTag()).getSortTabItemNodes().get(0).getSortType() == 4;
             if (isDesc) {
                 tv.setCompoundDrawablePadding(10);
-                tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232323, 0);
+                tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.brand_sort_widget_img_2, 0);
             }
             tv.setOnClickListener(new SortTabClickListener(this, tv, item, isDesc));
 
@@ -185,10 +185,10 @@ public class BrandSortWidget extends RelativeLayout {
         try {
             if (mBrandSortContainer.getChildCount() > 0) {
                 boolean isSortTypeUpdate = false;
-                TextView tv = (TextView) mBrandSortContainer.getChildAt(0).findViewById(2131301014);
+                TextView tv = (TextView) mBrandSortContainer.getChildAt(0).findViewById(R.id.tv_4);
                 if (mSortType >= 0) {
                     for (int i = 0; i < mBrandSortContainer.getChildCount(); i++) {
-                        tv = (TextView) mBrandSortContainer.getChildAt(i).findViewById(2131301014);
+                        tv = (TextView) mBrandSortContainer.getChildAt(i).findViewById(R.id.tv_4);
                         SearchSortTabItem searchSortTabItem = (SearchSortTabItem) tv.getTag();
                         if (!ListUtils.isEmptyCollection(searchSortTabItem.getSortTabItemNodes())) {
                             //在这里进行循环操作，找到相同的每一组排序方式
@@ -211,7 +211,7 @@ public class BrandSortWidget extends RelativeLayout {
                     boolean isDesc = !ListUtils.isEmptyCollection(((SearchSortTabItem) tv.getTag()).getSortTabItemNodes()) && ((SearchSortTabItem) tv.getTag()).getSortTabItemNodes().get(0).getSortType() == 4;
                     if (isDesc) {
                         //上升和下降的箭头
-                        tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mIsDesc == 0 ? 2131232324 : 2131232322, 0);
+                        tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, mIsDesc == 0 ? R.drawable.brand_sort_widget_img_3 : R.drawable.brand_sort_widget_img_1, 0);
                     }
                 }
             }
@@ -289,10 +289,10 @@ public class BrandSortWidget extends RelativeLayout {
         if (hasFilter) {
             //如果mFilter有过滤条件就字体颜色为主题亮色，图标也为主题色
             mFilter.setTextColor(getResources().getColor(R.color.nf));
-            drawable=getResources().getDrawable(2131232745);
+            drawable=getResources().getDrawable(R.drawable.brand_sort_widget_img_6);
         }else{
             mFilter.setTextColor(getResources().getColor(R.color.r7));
-            drawable=getResources().getDrawable(2131232744);
+            drawable=getResources().getDrawable(R.drawable.brand_sort_widget_img_5);
         }
         //"筛选"
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

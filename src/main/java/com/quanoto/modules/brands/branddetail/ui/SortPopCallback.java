@@ -31,10 +31,10 @@ public class SortPopCallback implements SortPopup.SortListener {
         // opening the popup when it is null.
         parent.widget.mSortType = sortType;
         if(sortType == 0){
-            parent.textView.setText(parent.widget.getContext().getString(2131821828));
+            parent.textView.setText(parent.widget.getContext().getString(R.string.brand_sort_widget_text_1));
             parent.widget.mIsShowNewGoodsInCatalory = false;
         } else if(sortType == 6){
-            parent.textView.setText(parent.widget.getContext().getString(2131821829));
+            parent.textView.setText(parent.widget.getContext().getString(R.string.brand_sort_widget_text_2));
             parent.widget.mIsShowNewGoodsInCatalory = true;
         }
         parent.widget.mIsDesc = -1;
@@ -66,7 +66,7 @@ public class SortPopCallback implements SortPopup.SortListener {
         // otherwise. Tabs with one node keep the drawable set just before.
         boolean isSortTypeUpdate;
         isSortTypeUpdate = false;
-        parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232371, 0);
+        parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
         if (!ListUtils.isEmptyCollection(parent.item.getSortTabItemNodes()) && parent.item.getSortTabItemNodes().size() > 1) {
             for (int i = 0; i < parent.item.getSortTabItemNodes().size(); i++) {
                 if (parent.item.getSortTabItemNodes().get(i).getSortType() == parent.widget.mSortType) {
@@ -75,9 +75,9 @@ public class SortPopCallback implements SortPopup.SortListener {
                 }
             }
             if (isSortTypeUpdate) {
-                parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232371, 0);
+                parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_1, 0);
             } else {
-                parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232457, 0);
+                parent.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.brand_sort_widget_img_4, 0);
             }
         }
     }

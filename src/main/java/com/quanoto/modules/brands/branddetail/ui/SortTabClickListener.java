@@ -35,7 +35,7 @@ public class SortTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An offline click only shows a toast and changes nothing.
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showTextToastCompat(widget.mContext, widget.mContext.getString(2131821576));
+            ToastUtils.showTextToastCompat(widget.mContext, widget.mContext.getString(R.string.after_sale_activity_text_18));
             return;
         }
         if (widget.mListener == null) {
@@ -82,9 +82,9 @@ public class SortTabClickListener implements View.OnClickListener {
                     widget.mSortType = sortTypezero;
 
                     if(widget.mSortType == 0){
-                        textView.setText(widget.getContext().getString(2131821828));
+                        textView.setText(widget.getContext().getString(R.string.brand_sort_widget_text_1));
                     } else if(widget.mSortType == 6){
-                        textView.setText(widget.getContext().getString(2131821829));
+                        textView.setText(widget.getContext().getString(R.string.brand_sort_widget_text_2));
                     }
                     widget.mIsDesc = -1;
                     widget.mListener.onSortChanged(item, widget.mSortType);
@@ -114,10 +114,10 @@ public class SortTabClickListener implements View.OnClickListener {
                 }
                 if (isSortTypeUpdate) {
                     // 上
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232372, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_popup_window_img_2, 0);
                 } else {
                     // 下
-                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232498, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_tab_click_listener_img_1, 0);
                 }
             }
             return;

@@ -17,6 +17,7 @@ import app.util.DensityUtils;
 import app.util2.ListUtils;
 
 import router.RouterInitializer;
+import com.quanoto.R;
 
 /**
  * Holder for album entries. The whole card and each of the three goods views open the same brand
@@ -34,12 +35,12 @@ public class AlbumItemHolder extends CommViewHolder<BrandFeedsModel.BrandAlbumLi
 
     public AlbumItemHolder(View itemView) {
         super(itemView);
-        headerView = itemView.findViewById(2131296489);
-        titleTv = itemView.findViewById(2131296494);
-        descTv = itemView.findViewById(2131296487);
-        goodsOneView = itemView.findViewById(2131296491);
-        goodsTwoView = itemView.findViewById(2131296493);
-        goodsThreeView = itemView.findViewById(2131296492);
+        headerView = itemView.findViewById(R.id.header_view_2);
+        titleTv = itemView.findViewById(R.id.title_tv_2);
+        descTv = itemView.findViewById(R.id.desc_tv_2);
+        goodsOneView = itemView.findViewById(R.id.goods_one_view);
+        goodsTwoView = itemView.findViewById(R.id.goods_two_view);
+        goodsThreeView = itemView.findViewById(R.id.goods_three_view);
         // One listener serves the card and all three goods views, so every tap goes to the link
         // stored in mUrl.
         itemView.setOnClickListener(this);
@@ -113,7 +114,7 @@ public class AlbumItemHolder extends CommViewHolder<BrandFeedsModel.BrandAlbumLi
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493060;
+            return R.layout.album_item_holder;
         }
     }
 

@@ -9,6 +9,7 @@ import com.quanoto.modules.brands.feeds.model.BrandStreetTitleModel;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.R;
 
 /**
  * Binds the single title line of the brand street section.
@@ -19,7 +20,7 @@ public class BrandStreetTitleHolder extends CommViewHolder<BrandStreetTitleModel
 
     public BrandStreetTitleHolder(View itemView) {
         super(itemView);
-        mTitleTv = itemView.findViewById(2131297030);
+        mTitleTv = itemView.findViewById(R.id.title_tv_5);
     }
 
     @Override
@@ -35,7 +36,7 @@ public class BrandStreetTitleHolder extends CommViewHolder<BrandStreetTitleModel
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493098;
+            return R.layout.brand_street_title_holder;
         }
     }
 }

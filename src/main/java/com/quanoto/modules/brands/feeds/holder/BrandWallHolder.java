@@ -13,6 +13,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
 import app.util2.ListUtils;
+import com.quanoto.R;
 
 @ItemBinding(model = BrandFeedsHeaderModel.BrandStreetVoBean.BrandWallVoBean.class)
 public class BrandWallHolder extends CommViewHolder<BrandFeedsHeaderModel.BrandStreetVoBean.BrandWallVoBean> {
@@ -25,7 +26,7 @@ public class BrandWallHolder extends CommViewHolder<BrandFeedsHeaderModel.BrandS
         if (data == null || ListUtils.isEmptyCollection(data.brandWallItemVos)) {
             return;
         }
-        FlowLayout flowLayout = itemView.findViewById(2131297036);
+        FlowLayout flowLayout = itemView.findViewById(R.id.flow_layout_2);
         // Cards are rebuilt on every bind. Clearing first keeps a recycled holder from stacking
         // old cards.
         flowLayout.removeAllViews();
@@ -56,7 +57,7 @@ public class BrandWallHolder extends CommViewHolder<BrandFeedsHeaderModel.BrandS
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493102;
+            return R.layout.brand_wall_holder;
         }
     }
 }

@@ -17,6 +17,7 @@ import app.util.DensityUtils;
 import app.util2.ListUtils;
 
 import app.brand.PageJumpHelper;
+import com.quanoto.R;
 
 /**
  * Holder for a brand feed entry: a header, an optional sale tag and up to three goods.
@@ -30,12 +31,12 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
 
     public FeedsItemHolder(View itemView) {
         super(itemView);
-        mHeaderView = itemView.findViewById(2131296911);
-        mSaleTagTv = itemView.findViewById(2131296919);
-        mSaleDescTv = itemView.findViewById(2131296918);
-        mGoodsOneView = itemView.findViewById(2131296921);
-        mGoodsTwoView = itemView.findViewById(2131296923);
-        mGoodsThreeView = itemView.findViewById(2131296922);
+        mHeaderView = itemView.findViewById(R.id.header_view_3);
+        mSaleTagTv = itemView.findViewById(R.id.sale_tag_tv);
+        mSaleDescTv = itemView.findViewById(R.id.sale_desc_tv);
+        mGoodsOneView = itemView.findViewById(R.id.goods_one_view_2);
+        mGoodsTwoView = itemView.findViewById(R.id.goods_two_view_2);
+        mGoodsThreeView = itemView.findViewById(R.id.goods_three_view_2);
     }
 
     @Override
@@ -56,16 +57,16 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
             // default one.
             switch (data.data.brandRecTagView.recType) {
                 case 1:
-                    mSaleTagTv.setBackgroundResource(2131231921);
+                    mSaleTagTv.setBackgroundResource(R.drawable.feeds_item_holder_img_2);
                     break;
                 case 2:
-                    mSaleTagTv.setBackgroundResource(2131231922);
+                    mSaleTagTv.setBackgroundResource(R.drawable.feeds_item_holder_img_3);
                     break;
                 default:
-                    mSaleTagTv.setBackgroundResource(2131231920);
+                    mSaleTagTv.setBackgroundResource(R.drawable.feeds_item_holder_img_1);
                     break;
             }
-            itemView.findViewById(2131296920).setOnClickListener(v -> {
+            itemView.findViewById(R.id.feeds_item_holder_view_1).setOnClickListener(v -> {
                 // page type passed to the jump helper depends on the tag's recType
                 int jumpType;
                 // Mapping: recType 1 gives 3, recType 2 gives 4, and any other value gives 2. It
@@ -90,7 +91,7 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
             mSaleTagTv.setText("");
             mSaleDescTv.setText("");
             mSaleTagTv.setBackgroundResource(0);
-            itemView.findViewById(2131296920).setOnClickListener(null);
+            itemView.findViewById(R.id.feeds_item_holder_view_1).setOnClickListener(null);
         }
 
         if (!ListUtils.isEmptyCollection(data.data.goodsViewList)) {
@@ -131,7 +132,7 @@ public class FeedsItemHolder extends CommViewHolder<BrandFeedsModel.BrandFeedsLi
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131493064;
+            return R.layout.feeds_item_holder;
         }
     }
 }

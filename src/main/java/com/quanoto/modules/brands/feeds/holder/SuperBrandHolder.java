@@ -18,6 +18,7 @@ import app.util.StringHelper;
 import router.RouterInitializer;
 
 import app.image2.ImageLoaderManager;
+import com.quanoto.R;
 
 @ItemBinding(model = BrandFeedsHeaderModel.BrandStreetVoBean.SuperBrandBean.class)
 public class SuperBrandHolder extends CommViewHolder<BrandFeedsHeaderModel.BrandStreetVoBean.SuperBrandBean> {
@@ -25,7 +26,7 @@ public class SuperBrandHolder extends CommViewHolder<BrandFeedsHeaderModel.Brand
 
     public SuperBrandHolder(View itemView) {
         super(itemView);
-        mContentIv = itemView.findViewById(2131301102);
+        mContentIv = itemView.findViewById(R.id.content_iv);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class SuperBrandHolder extends CommViewHolder<BrandFeedsHeaderModel.Brand
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131494188;
+            return R.layout.super_brand_holder;
         }
     }
 }

@@ -20,6 +20,7 @@ import app.util2.ListUtils;
 import app.anim.ScalePageTransformer;
 
 import router.RouterInitializer;
+import com.quanoto.R;
 
 @ItemBinding(model = BrandFeedsHeaderModel.BrandStreetVoBean.BrandNewPowerVoBean.class)
 public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.BrandStreetVoBean.BrandNewPowerVoBean> {
@@ -32,7 +33,7 @@ public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.B
 
     public SwipeLeftPagerHolder(View itemView) {
         super(itemView);
-        mViewPager = itemView.findViewById(2131301112);
+        mViewPager = itemView.findViewById(R.id.view_pager_4);
         // Unclipped padding, 15dp margins and three off-screen pages let neighbour pages show
         // beside the current one.
         mViewPager.setClipToPadding(false);
@@ -119,7 +120,7 @@ public class SwipeLeftPagerHolder extends CommViewHolder<BrandFeedsHeaderModel.B
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131494191;
+            return R.layout.swipe_left_pager_holder;
         }
     }
 }

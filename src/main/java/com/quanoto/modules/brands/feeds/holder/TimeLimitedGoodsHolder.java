@@ -11,6 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
 import app.util.DensityUtils;
+import com.quanoto.R;
 
 /**
  * Holder for one goods entry in the time-limited row. It uses a fixed 100dp width instead of a
@@ -22,7 +23,7 @@ public class TimeLimitedGoodsHolder extends CommViewHolder<BrandFeedsModel.Brand
 
     public TimeLimitedGoodsHolder(View itemView) {
         super(itemView);
-        mGoodsView = itemView.findViewById(2131301296);
+        mGoodsView = itemView.findViewById(R.id.goods_view_3);
     }
 
     @Override
@@ -41,7 +42,7 @@ public class TimeLimitedGoodsHolder extends CommViewHolder<BrandFeedsModel.Brand
     public static final class _InnerType implements CommViewHolder.ValueGetter {
         @Override
         public int get() {
-            return 2131494325;
+            return R.layout.time_limited_goods_holder;
         }
     }
 }

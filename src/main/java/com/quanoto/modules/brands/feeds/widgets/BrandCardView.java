@@ -51,7 +51,7 @@ public class BrandCardView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.brand_feeds_card_item_bg);
         mImageIv = findViewById(R.id.sku_iv);
-        mNameTv = findViewById(2131296872);
+        mNameTv = findViewById(R.id.name_tv);
         // four cards share the screen width
         int width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPxCeil(55.0F)) / 4;
         // Example: a 1080px screen at density 3 gives (1080 - 165) / 4 = 228px per card and 228 -

@@ -63,8 +63,8 @@ public class BrandFeedsGoodsView extends LinearLayout implements View.OnClickLis
         View.inflate(getContext(), R.layout.brand_feeds_goods_layout, this);
         setOrientation(VERTICAL);
         mSkuIv = findViewById(R.id.goods_iv);
-        mBenefitTv = findViewById(2131296905);
-        mTitleTv = findViewById(2131296908);
+        mBenefitTv = findViewById(R.id.benefit_tv);
+        mTitleTv = findViewById(R.id.title_tv_3);
         mPriceTv = findViewById(R.id.price_tv);
         setOnClickListener(this);
     }

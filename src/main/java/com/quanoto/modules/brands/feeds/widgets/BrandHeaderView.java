@@ -76,9 +76,9 @@ public class BrandHeaderView extends RelativeLayout implements View.OnClickListe
     private void initViews() {
         View.inflate(getContext(), R.layout.brand_feeds_header_layout, this);
         mLogoIv = findViewById(R.id.brand_iv);
-        mTitleTv = findViewById(2131296935);
+        mTitleTv = findViewById(R.id.title_tv_4);
         mAuthTv = findViewById(R.id.auth_tv);
-        mDescTv = findViewById(2131296903);
+        mDescTv = findViewById(R.id.desc_tv_3);
         mCouponFl = findViewById(R.id.cantainer);
         // Chips are laid out from the left instead of being centered.
         mCouponFl.setIsHorizontalCenter(false);

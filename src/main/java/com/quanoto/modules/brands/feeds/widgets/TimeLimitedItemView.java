@@ -88,7 +88,7 @@ public class TimeLimitedItemView extends LinearLayout implements View.OnClickLis
         moreBtn.setOnClickListener(this);
         mLogoIv = findViewById(R.id.iv_logo);
         mTitleTv = findViewById(R.id.tv_title);
-        mBenefitTv = findViewById(2131301300);
+        mBenefitTv = findViewById(R.id.benefit_tv_2);
         mCountDownWidget = findViewById(R.id.countdown);
         mCountDownWidget.setFinishListener(this);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

@@ -138,8 +138,8 @@ public class BaseBlackBgPopupWindow extends PopupWindow {
         if (isBlackBackground() && context != null) {
             // Wrapped only when the content view has no parent. An attached view is set directly
             // without the mask wrapper.
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(context).inflate(2131493035, null, false);
-            maskView = frameLayout.findViewById(2131296776);
+            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.base_black_bg_popup_window, null, false);
+            maskView = frameLayout.findViewById(R.id.mask_view);
             maskView.setBackgroundColor(getMaskColor());
             maskView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,28 +88,28 @@ public class GoodsImageLabelNewView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        inflate(context, 2131493408, this);
-        mGoodsImage = findViewById(2131296765);
-        mBenefitImage = findViewById(2131296783);
-        mForegroundView = findViewById(2131296764);
-        mSkuColorLayout = findViewById(2131296769);
-        mSkuColorTv = findViewById(2131296770);
-        mSkuColorLl = findViewById(2131296761);
-        mForeNoticePriceView = findViewById(2131296762);
-        mForeNoticePriceView2 = findViewById(2131296763);
-        mUpLeftImage = findViewById(2131296772);
-        mUpLeftTv = findViewById(2131296774);
-        mUpLeftIv = findViewById(2131296773);
-        mBenefitPointLabel = findViewById(2131296760);
-        mSoldOutImage = findViewById(2131296771);
-        mSoldOutView = findViewById(2131299173);
-        mVideoPlayImage = findViewById(2131296775);
-        mNoDeliveryTv = findViewById(2131296767);
-        mPromotionTv = findViewById(2131296768);
-        mPromotionTimeLimitTv = findViewById(2131301565);
-        mPromotionView = findViewById(2131298192);
-        mPromotionTimeLimitView = findViewById(2131299174);
-        mLeftTopImage = findViewById(2131296766);
+        inflate(context, R.layout.goods_image_label_new_view, this);
+        mGoodsImage = findViewById(R.id.goods_image_2);
+        mBenefitImage = findViewById(R.id.benefit_image);
+        mForegroundView = findViewById(R.id.foreground_view);
+        mSkuColorLayout = findViewById(R.id.sku_color_layout_2);
+        mSkuColorTv = findViewById(R.id.sku_color_tv_2);
+        mSkuColorLl = findViewById(R.id.sku_color_ll_2);
+        mForeNoticePriceView = findViewById(R.id.fore_notice_price_view);
+        mForeNoticePriceView2 = findViewById(R.id.fore_notice_price_view2);
+        mUpLeftImage = findViewById(R.id.up_left_image);
+        mUpLeftTv = findViewById(R.id.up_left_tv);
+        mUpLeftIv = findViewById(R.id.up_left_iv);
+        mBenefitPointLabel = findViewById(R.id.benefit_point_label);
+        mSoldOutImage = findViewById(R.id.sold_out_image);
+        mSoldOutView = findViewById(R.id.sold_out_view);
+        mVideoPlayImage = findViewById(R.id.video_play_image);
+        mNoDeliveryTv = findViewById(R.id.no_delivery_tv);
+        mPromotionTv = findViewById(R.id.promotion_tv_2);
+        mPromotionTimeLimitTv = findViewById(R.id.promotion_time_limit_tv);
+        mPromotionView = findViewById(R.id.promotion_view);
+        mPromotionTimeLimitView = findViewById(R.id.promotion_time_limit_view);
+        mLeftTopImage = findViewById(R.id.left_top_image);
     }
 
     /**
@@ -165,13 +165,13 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                     ImageView moreImageView = new ImageView(getContext());
                     moreImageView.setLayoutParams(new LinearLayout.LayoutParams(COLOR_CARD_SIZE, COLOR_CARD_SIZE));
                     moreImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    moreImageView.setImageResource(2131232182);
+                    moreImageView.setImageResource(R.drawable.goods_image_label_view_img_2);
                     mSkuColorLl.addView(moreImageView);
                 }
             } else if (!StringHelper.isEmptyChars(goods.getColorDesc())) {
                 mSkuColorTv.setVisibility(VISIBLE);
                 mSkuColorTv.setText(goods.getColorDesc());
-                mSkuColorTv.setBackgroundResource(2131231328);
+                mSkuColorTv.setBackgroundResource(R.drawable.goods_image_label_new_view_img_4);
             }
         }
     }
@@ -264,7 +264,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
             if (goods.isHasLiveTag()) {
                 mUpLeftImage.setVisibility(VISIBLE);
                 setUpLeftImageSize(upLeftType, config.position, true);
-                ImageLoaderManager.loadResourceImage(2131231728, mUpLeftImage);
+                ImageLoaderManager.loadResourceImage(R.drawable.goods_image_label_view_img_1, mUpLeftImage);
             }
         } else {
             // The post-layout check below may have shrunk this text to 8dp on an earlier call.
@@ -280,7 +280,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                     && !StringHelper.isEmptyChars(config.directlyBelowTag.getDescription())) {
                 mNoDeliveryTv.setVisibility(VISIBLE);
                 mNoDeliveryTv.setText(config.directlyBelowTag.getDescription());
-                mNoDeliveryTv.setBackgroundResource(2131231006);
+                mNoDeliveryTv.setBackgroundResource(R.drawable.goods_image_label_new_view_img_1);
                 mNoDeliveryTv.setTextColor(getContext().getResources().getColor(R.color.below_tag_text));
             } else if (config.directlyBelowTag != null && config.directlyBelowTag.getType() == 3
                     && config.showIcon
@@ -303,7 +303,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                     && !StringHelper.isEmptyChars(config.directlyBelowTag.getDescription())) {
                 mNoDeliveryTv.setVisibility(VISIBLE);
                 mNoDeliveryTv.setText(config.directlyBelowTag.getDescription());
-                mNoDeliveryTv.setBackgroundResource(2131231007);
+                mNoDeliveryTv.setBackgroundResource(R.drawable.goods_image_label_new_view_img_2);
                 mNoDeliveryTv.setTextColor(getContext().getResources().getColor(R.color.below_tag_text));
 
                 if (!TextUtils.isEmpty(goods.lowerRightCornerLabel)) {
@@ -348,7 +348,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                 if (timeLeft > 0) {
                     mNoDeliveryTv.setVisibility(VISIBLE);
                     mNoDeliveryTv.setText(config.directlyBelowTag.getDescription());
-                    mNoDeliveryTv.setBackgroundResource(2131231007);
+                    mNoDeliveryTv.setBackgroundResource(R.drawable.goods_image_label_new_view_img_2);
                     mNoDeliveryTv.setTextColor(getContext().getResources().getColor(R.color.below_tag_text));
 
                     if (!TextUtils.isEmpty(config.directlyBelowTag.timeBuyPriceStr)) {
@@ -408,7 +408,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
             if (StringHelper.isNotEmpty(goods.getBenefitPoint()) && config.showPriceTag) {
                 mBenefitPointLabel.setText(goods.getBenefitPoint());
                 mBenefitPointLabel.setVisibility(VISIBLE);
-                mBenefitPointLabel.setBackgroundResource(2131231338);
+                mBenefitPointLabel.setBackgroundResource(R.drawable.goods_image_label_new_view_img_5);
             }
             if (!StringHelper.isEmptyChars(goods.getRankImageUrl())) {
                 mUpLeftImage.setVisibility(VISIBLE);
@@ -424,7 +424,7 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                 mUpLeftTv.setText(config.labelText);
                 mUpLeftTv.setVisibility(VISIBLE);
                 mUpLeftTv.setTextColor(getContext().getResources().getColor(R.color.up_left_text));
-                mUpLeftTv.setBackgroundResource(2131231320);
+                mUpLeftTv.setBackgroundResource(R.drawable.goods_image_label_new_view_img_3);
 
             } else if (StringHelper.isNotEmpty(goods.getUpleftImgUrl())) {
                 mUpLeftImage.setVisibility(VISIBLE);
@@ -434,10 +434,10 @@ public class GoodsImageLabelNewView extends RelativeLayout {
                 ImageLoaderManager.displayImageSized(imageOptions2, 150, 150);
 
             } else if (goods.getUpLeftType() == 1) {
-                mUpLeftIv.setImageResource(2131232467);
+                mUpLeftIv.setImageResource(R.drawable.goods_image_label_view_img_4);
                 mUpLeftIv.setVisibility(VISIBLE);
             } else if (goods.getUpLeftType() == 2) {
-                mUpLeftIv.setImageResource(2131232468);
+                mUpLeftIv.setImageResource(R.drawable.goods_image_label_view_img_5);
                 mUpLeftIv.setVisibility(VISIBLE);
             }
 

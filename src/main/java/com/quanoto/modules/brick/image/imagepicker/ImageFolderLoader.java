@@ -139,7 +139,7 @@ public class ImageFolderLoader implements LoaderManager.LoaderCallbacks<Cursor> 
         }
 
         imageFolder = new ImageFolder();
-        imageFolder.setFolderName(context.getResources().getString(2131820883));
+        imageFolder.setFolderName(context.getResources().getString(R.string.image_folder_loader_text_1));
         // 包含全部图片的文件夹放在首位并默认选中
         imageFolder.setSelectedStatus(true);
         // The all-images folder holds the images list itself, so the next images.clear() in

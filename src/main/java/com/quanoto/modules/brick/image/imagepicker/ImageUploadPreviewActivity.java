@@ -86,8 +86,8 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
                 return createPlaceholderView();
             }
             String thumbFilePath = imageInfo.getLocalPath();
-            View layoutView = LayoutInflater.from(context).inflate(2131493615, container, false);
-            QuanotoImageView imageView = layoutView.findViewById(2131298942);
+            View layoutView = LayoutInflater.from(context).inflate(R.layout.preview_pager_adapter, container, false);
+            QuanotoImageView imageView = layoutView.findViewById(R.id.image_view_6);
             // Items with no local path, or whose path starts with the "no_local_path_prefix_"
             // marker, load from their URL at full screen width. The height argument passed is 0.
             if (TextUtils.isEmpty(thumbFilePath) || thumbFilePath.startsWith("no_local_path_prefix_")) {
@@ -209,7 +209,7 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131493618);
+        setContentView(R.layout.image_upload_preview_activity);
         initView(savedInstanceState);
     }
 
@@ -233,9 +233,9 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
             mSelectedIndex = savedInstanceState.getInt("bundle_image_selected_index", mSelectedIndex);
         }
 
-        mTitleLayout = findViewById(2131298684);
+        mTitleLayout = findViewById(R.id.title_layout_8);
         mTitleTxt = (TextView) mTitleLayout.findViewWithTag(1048576);
-        ViewPager viewPager = (ViewPager) findViewById(2131301819);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_5);
 
         PreviewPagerAdapter imageAdapter = new PreviewPagerAdapter(this, mImageList);
         viewPager.setAdapter(imageAdapter);
@@ -245,7 +245,7 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
         viewPager.setCurrentItem(mSelectedIndex);
         viewPager.addOnPageChangeListener(this);
         // The title uses a 1-based position and the list size.
-        mTitleTxt.setText(getString(2131821227, (mSelectedIndex + 1), mImageList.size()));
+        mTitleTxt.setText(getString(R.string.image_upload_preview_activity_text_2, (mSelectedIndex + 1), mImageList.size()));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
     @Override
     public void onPageSelected(int position) {
         mSelectedIndex = position;
-        mTitleTxt.setText(getString(2131821227, (position + 1), mImageList.size()));
+        mTitleTxt.setText(getString(R.string.image_upload_preview_activity_text_2, (position + 1), mImageList.size()));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ImageUploadPreviewActivity extends BaseActivity implements ViewPage
         // On confirm, the item at the current index is sent back as the result and the activity
         // finishes. mImageList itself is not changed.
         DialogFactory.getInstance().createPlainDialog(this, "",
-                getString(2131821229), getString(2131820959), getString(2131821094))
+                getString(R.string.image_upload_preview_activity_text_3), getString(R.string.dialog_text_2), getString(R.string.image_upload_preview_activity_text_1))
                 .setConfirmListener(new DialogBuilder.ButtonListener() {
 
             @Override

@@ -199,9 +199,9 @@ public class CartGoodsBinder {
         groupBuyView.setContentTextColor(contentTextColor);
         groupBuyView.setLabelTextColor(labelTextColor);
 
-        groupBuyView.setLabelBackground(2131231170);
+        groupBuyView.setLabelBackground(R.drawable.cart_goods_binder_img_1);
         groupBuyView.setEndText("去拼团");
-        groupBuyView.setEndDrawable(2131231755);
+        groupBuyView.setEndDrawable(R.drawable.cart_goods_binder_img_2);
     }
 
     public final void bindFirstOrder() {
@@ -232,9 +232,9 @@ public class CartGoodsBinder {
             firstOrderView.setContentTextColor(firstOrderTextColor);
             firstOrderView.setLabelTextColor(labelTextColor);
 
-            firstOrderView.setLabelBackground(2131231170);
+            firstOrderView.setLabelBackground(R.drawable.cart_goods_binder_img_1);
             firstOrderView.setEndText(firstOrderItem.getJumpTitle());
-            firstOrderView.setEndDrawable(2131231755);
+            firstOrderView.setEndDrawable(R.drawable.cart_goods_binder_img_2);
         }
     }
 
@@ -288,7 +288,7 @@ public class CartGoodsBinder {
                     if (getItemViewType(position) == 0) {
                         GoodsUpDownViewHolder viewHolder;
                         if (convertView == null) {
-                            convertView = LayoutInflater.from(context).inflate(2131493137, parent, false);
+                            convertView = LayoutInflater.from(context).inflate(R.layout.cart_goods_binder, parent, false);
                             viewHolder = new GoodsUpDownViewHolder(convertView);
                             convertView.setTag(viewHolder);
                         } else {
@@ -300,7 +300,7 @@ public class CartGoodsBinder {
                     } else {
                         DpActivityViewHolder viewHolder;
                         if (convertView == null) {
-                            convertView = LayoutInflater.from(context).inflate(2131493153, parent, false);
+                            convertView = LayoutInflater.from(context).inflate(R.layout.cart_goods_binder_2, parent, false);
                             viewHolder = new DpActivityViewHolder(convertView);
                             convertView.setTag(viewHolder);
                         } else {
@@ -394,7 +394,7 @@ public class CartGoodsBinder {
                 // Combo goods that are not last align the dash bottom to a fixed view instead. The
                 // height is not reset here.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.cartGoodsDashView.getLayoutParams();
-                lp.addRule(RelativeLayout.ALIGN_BOTTOM, 2131297225);
+                lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cart_goods_binder_view_1);
                 holder.cartGoodsDashView.setLayoutParams(lp);
             }
 

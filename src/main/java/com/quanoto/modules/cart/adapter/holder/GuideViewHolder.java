@@ -17,6 +17,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Binds a CartGuideItem to a two-image banner and routes a tap on either image to that image's
@@ -83,7 +84,7 @@ public class GuideViewHolder extends CartBaseViewHolder<CartGuideItem> {
 
         @Override
         public int get() {
-            return 2131493167;
+            return R.layout.layout_id;
         }
     }
 }

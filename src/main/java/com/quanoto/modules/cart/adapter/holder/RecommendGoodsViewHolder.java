@@ -19,6 +19,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import state.StatusProbe;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Shows two recommended goods per row and opens a product page or a URL when either one is tapped.
@@ -137,7 +138,7 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
 
         @Override
         public int get() {
-            return 2131493201;
+            return R.layout.layout_id_4;
         }
     }
 }

@@ -13,6 +13,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Shows the header text above the recommendation list.
@@ -30,7 +31,7 @@ public class RecommendTitleViewHolder extends CartBaseViewHolder<CartTitleItem> 
     @Override
     public void bindVM(CartTitleItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
-        TextView titleName = (TextView)getView(2131297242);
+        TextView titleName = (TextView)getView(R.id.title_name);
         // An empty or null title leaves the view's text unchanged.
         if (!TextUtils.isEmpty(model.getTitle())) {
             titleName.setText(model.getTitle());
@@ -46,7 +47,7 @@ public class RecommendTitleViewHolder extends CartBaseViewHolder<CartTitleItem> 
 
         @Override
         public int get() {
-            return 2131493169;
+            return R.layout.layout_id_3;
         }
     }
 }

@@ -12,6 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Row showing postage for one warehouse; all display work is handed to the switch layout.
@@ -28,7 +29,7 @@ public class WareHousePostageViewHolder extends CartBaseViewHolder<CartWareHouse
     public WareHousePostageViewHolder(View itemView) {
         super(itemView);
         // The view is looked up once here and reused on every bind of this holder.
-        mCartWareHousePostageSwitchLayout = (CartWareHousePostageSwitchLayout) getView(2131297381);
+        mCartWareHousePostageSwitchLayout = (CartWareHousePostageSwitchLayout) getView(R.id.cart_ware_house_postage_switch_layout);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class WareHousePostageViewHolder extends CartBaseViewHolder<CartWareHouse
 
         @Override
         public int get() {
-            return 2131493224;
+            return R.layout.classify_list_adapter_3;
         }
     }
 }

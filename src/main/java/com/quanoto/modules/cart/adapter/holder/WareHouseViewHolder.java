@@ -26,6 +26,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.cart.CartTrack;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Warehouse header row with a select-all checkbox, an optional icon, a link on the name and an
@@ -46,11 +47,11 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
 
     public WareHouseViewHolder(View itemView) {
         super(itemView);
-        selectStatus = (CheckBox) getView(2131297376);
-        wareHouseName = (TextView) getView(2131297379);
-        wareHouseNameContainer = getView(2131297380);
-        wareHouseIcon = (QuanotoImageView) getView(2131297378);
-        couponEntrance = (TextView) getView(2131297377);
+        selectStatus = (CheckBox) getView(R.id.select_status);
+        wareHouseName = (TextView) getView(R.id.ware_house_name);
+        wareHouseNameContainer = getView(R.id.ware_house_name_container);
+        wareHouseIcon = (QuanotoImageView) getView(R.id.ware_house_icon);
+        couponEntrance = (TextView) getView(R.id.coupon_entrance);
     }
 
 
@@ -137,7 +138,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
 
         //跳转到仓库界面
         if (!StringUtils.isBlank(model.getLinkUrl())) {
-            Drawable rightArrowDrawable = getContext().getResources().getDrawable(2131231893);
+            Drawable rightArrowDrawable = getContext().getResources().getDrawable(R.drawable.ware_house_view_holder_img_1);
             // setBounds is required because setCompoundDrawables draws nothing for a drawable
             // without bounds.
             if (rightArrowDrawable != null) {
@@ -161,14 +162,14 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
             selectStatus.setChecked(false);
             selectStatus.setEnabled(false);
             selectStatus.setClickable(false);
-            wareHouseName.setTextColor(getContext().getResources().getColor(2131100419));
+            wareHouseName.setTextColor(getContext().getResources().getColor(R.color.ware_house_view_holder_color_2));
         } else {
             // The state is set before the listener is attached, so it does not count as a user
             // change.
             selectStatus.setChecked(1 == model.getSelected() ? true : false);
             selectStatus.setEnabled(true);
             selectStatus.setClickable(true);
-            wareHouseName.setTextColor(getContext().getResources().getColor(2131100414));
+            wareHouseName.setTextColor(getContext().getResources().getColor(R.color.ware_house_view_holder_color_1));
             selectStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -188,7 +189,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
 
         @Override
         public int get() {
-            return 2131493223;
+            return R.layout.classify_list_adapter_2;
         }
     }
 }

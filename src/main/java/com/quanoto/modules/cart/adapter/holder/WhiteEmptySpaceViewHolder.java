@@ -11,6 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import com.quanoto.R;
 
 /**
  * Blank row in the cart list. No item data is applied; only the base binding runs.
@@ -40,7 +41,7 @@ public class WhiteEmptySpaceViewHolder extends CartBaseViewHolder<CartEmptySpace
 
         @Override
         public int get() {
-            return 2131493168;
+            return R.layout.layout_id_2;
         }
     }
 

@@ -12,6 +12,7 @@ import com.quanoto.modules.cart.adapter.holder.GoodsUpDownViewHolder
 import com.quanoto.modules.cart.model.CartGoodsItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
 import app.util.ViewGuardHolder
+import com.quanoto.R
 
 class CartUpDownSwitchLayout @JvmOverloads constructor(
     context: Context,
@@ -50,7 +51,7 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
 
     override fun createNativeView(): CartUpDownView {
         // Builds the view in code when the inflated root is not a CartUpDownView.
-        return LayoutInflater.from(getContext()).inflate(2131493204, this, false) as? CartUpDownView
+        return LayoutInflater.from(getContext()).inflate(R.layout.cart_up_down_switch_layout_2, this, false) as? CartUpDownView
             ?: createCartUpDownView(context)
     }
 
@@ -62,7 +63,7 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
         else getNativeView().expandStatus
 
     init {
-        setGroupAttribute(this, 2131493177)
+        setGroupAttribute(this, R.layout.cart_up_down_switch_layout)
     }
 
     companion object

@@ -13,6 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.R;
 
 /**
  * Fixed-height row for a question's goods: title, an optional price and a thumbnail.
@@ -40,13 +41,13 @@ public class CommentGoodsView extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2131493273, this);
+        inflate(getContext(), R.layout.comment_goods_view, this);
         // Full width (-1 is MATCH_PARENT) and a fixed height of 54dp converted to pixels.
         setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(54.0F)));
-        setBackgroundResource(2131100579);
-        this.mBelongGoodsIv = (QuanotoImageView) findViewById(2131296839);
-        this.mCommentGoodsPrice = (TextView) findViewById(2131297552);
-        this.mCommentGoodsTitle = (TextView) findViewById(2131297553);
+        setBackgroundResource(R.color.comment_goods_view_bg);
+        this.mBelongGoodsIv = (QuanotoImageView) findViewById(R.id.b7r);
+        this.mCommentGoodsPrice = (TextView) findViewById(R.id.id_9);
+        this.mCommentGoodsTitle = (TextView) findViewById(R.id.id_10);
     }
 
     /**
@@ -60,7 +61,7 @@ public class CommentGoodsView extends RelativeLayout {
             this.mCommentGoodsPrice.setVisibility(8);
         } else {
             this.mCommentGoodsPrice.setVisibility(0);
-            this.mCommentGoodsPrice.setText(getResources().getString(2131823025) + questionGoods.getActualCurrentPriceString());
+            this.mCommentGoodsPrice.setText(getResources().getString(R.string.comment_goods_price_prefix) + questionGoods.getActualCurrentPriceString());
         }
         ImageRequest imageLoadRequest = new ImageRequest();
         imageLoadRequest.into(this.mBelongGoodsIv);

@@ -81,9 +81,9 @@ public class QaPopWidgetView extends RelativeLayout {
     }
 
     private void init() {
-        inflate(getContext(), 2131493279, this);
-        this.mImageView = (ImageView) findViewById(2131299283);
-        this.mShowText = getContext().getString(2131821082);
+        inflate(getContext(), R.layout.qa_pop_widget, this);
+        this.mImageView = (ImageView) findViewById(R.id.la);
+        this.mShowText = getContext().getString(R.string.qa_pop_text);
         TextView textView = (TextView) findViewById(R.id.text);
         this.mTextView = textView;
         textView.setVisibility(8);
@@ -100,7 +100,7 @@ public class QaPopWidgetView extends RelativeLayout {
         setPadding(DensityUtils.dipToPx(10), DensityUtils.dipToPx(8), DensityUtils.dipToPx(10), DensityUtils.dipToPx(8));
         // 17 is Gravity.CENTER.
         setGravity(17);
-        setBackground(getResources().getDrawable(2131231318));
+        setBackground(getResources().getDrawable(R.drawable.qa_pop_bg));
     }
 
     /**

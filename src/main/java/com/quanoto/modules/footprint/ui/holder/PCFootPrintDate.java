@@ -79,7 +79,7 @@ public class PCFootPrintDate extends PCFootPrintBase {
 
         @Override
         public int get() {
-            return 2131494298;
+            return R.layout.footprint_date_item;
         }
     }
 }

@@ -205,7 +205,7 @@ public class PCFootPrintGoods extends PCFootPrintBase {
         if (this.mGoods.isHideCart() || !checkGoodsIsValidate) {
             z = false;
         }
-        this.mAddCart.setImageResource(z ? 2131232800 : 2131232801);
+        this.mAddCart.setImageResource(z ? R.drawable.footprint_add_cart : R.drawable.footprint_add_cart_disabled);
     }
 
     public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
@@ -219,7 +219,7 @@ public class PCFootPrintGoods extends PCFootPrintBase {
 
         @Override
         public int get() {
-            return 2131494299;
+            return R.layout.footprint_goods_item;
         }
     }
 }

@@ -24,6 +24,7 @@ import com.tencent.tauth.Tencent
 import router.RouteRequest
 import router.RouterInitializer
 import java.lang.ref.SoftReference
+import com.quanoto.R
 
 /**
  * qq分享
@@ -72,7 +73,7 @@ class QQShare private constructor() : ShareChannel2 {
         // 判断是否支持QQ
         if (!isQQInstalled) {
             ShareHelper.sendCancelResult(AppContextHolder.appContext)
-            ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(2131821958))
+            ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(R.string.qq_share_text_1))
             val link = PreferenceUtils.getString("share_link", "")
             ShareChannelBridge.instance.logger?.setStatistics(Statics("分享结果", "", "", "提示安装-QQ", link, shareMeta.kind, "shareResult"))
             ShareChannelBridge.instance.logger?.onShareResult(QQShare::class.java.simpleName, "isSupportQQShare", "isSupport is false")

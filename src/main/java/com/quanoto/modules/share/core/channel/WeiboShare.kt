@@ -12,6 +12,7 @@ import com.quanoto.modules.share.core.model.ShareMeta
 import com.sina.weibo.sdk.WbSdk
 import router.RouteRequest
 import router.RouterInitializer
+import com.quanoto.R
 
 /**
  * 微博分享.
@@ -49,7 +50,7 @@ class WeiboShare : ShareChannel2 {
     override fun isSupported(shareMeta: ShareMeta): Boolean {
         // 判断是否支持微博分享
         if (!isWeiboInstalled) {
-            ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(2131821964))
+            ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(R.string.weibo_share_text_1))
             ShareHelper.sendCancelResult(AppContextHolder.appContext)
             val link = PreferenceUtils.getString("share_link", "")
             ShareChannelBridge.instance.logger?.setStatistics(Statics("分享结果", "", "", "提示安装-微博", link, shareMeta.kind, "shareResult"))

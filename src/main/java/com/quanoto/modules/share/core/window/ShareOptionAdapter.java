@@ -23,6 +23,6 @@ public class ShareOptionAdapter extends BaseRecyclerAdapter<ShareMeta.ShareOptio
     @Override
     public ShareOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout whatever the viewType.
-        return new ShareOptionViewHolder(parent, 2131494171, listener);
+        return new ShareOptionViewHolder(parent, R.layout.share_option_adapter, listener);
     }
 }

@@ -41,10 +41,10 @@ public class ShareOptionViewHolder extends GenericViewHolder<ShareMeta.ShareOpti
 
         itemView.setOnClickListener(v -> notifyItemClick(item, v));
 
-        TextView titleTV = (TextView) getView(2131300908);
-        ImageView logoIV = (ImageView) getView(2131300905);
-        TextView tagTV = (TextView) getView(2131300906);
-        ImageView tagLogoIV = (ImageView) getView(2131300907);
+        TextView titleTV = (TextView) getView(R.id.title_tv_8);
+        ImageView logoIV = (ImageView) getView(R.id.logo_iv);
+        TextView tagTV = (TextView) getView(R.id.tag_tv);
+        ImageView tagLogoIV = (ImageView) getView(R.id.tag_logo_iv);
 
         titleTV.setText(item.title);
         logoIV.setImageResource(item.iconResId);

@@ -424,7 +424,7 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
             @Override
             public void onInflate(ViewStub stub, View inflatedView) {
                 menuView = inflatedView;
-                RecyclerView menuRecyclerView = menuView.findViewById(2131300648);
+                RecyclerView menuRecyclerView = menuView.findViewById(R.id.menu_recycler_view);
                 LinearLayoutManager manager = new LinearLayoutManager(context3);
                 manager.setOrientation(RecyclerView.HORIZONTAL);
                 menuRecyclerView.setLayoutManager(manager);

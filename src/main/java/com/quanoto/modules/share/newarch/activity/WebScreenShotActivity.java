@@ -40,7 +40,7 @@ public class WebScreenShotActivity extends BaseActivity {
             // 112 is the save option from createSaveImageOption. Nothing is written here; the
             // branch only shows a toast and runs a media scan on mImagePath.
             if (shareOption.target == 112) {
-                ToastUtils.showTextToast(getString(2131821734));
+                ToastUtils.showTextToast(getString(R.string.web_screen_shot_text_1));
                 BitmapUtils.notifyMediaScan(WebScreenShotActivity.this, mImagePath);
             } else {
                 // getDataForType is not overridden, so the shared data comes only from
@@ -183,7 +183,7 @@ public class WebScreenShotActivity extends BaseActivity {
         // The enter animation is set before super.onCreate().
         overridePendingTransition(2130772066, 0);
         super.onCreate(savedInstanceState);
-        setContentView(2131494462);
+        setContentView(R.layout.web_screen_shot_activity);
         Intent intent = getIntent();
         if (null != intent) {
             // Must be read before initImage, which decodes this path; a missing intent leaves it

@@ -66,10 +66,10 @@ public class TwoGoodsWithActionView extends FrameLayout {
 
     private void initViews() {
         View.inflate(getContext(), R.layout.a2m, this);
-        this.mSimilarLayerTv = (TextView) findViewById(2131300637);
+        this.mSimilarLayerTv = (TextView) findViewById(R.id.similar_layer_tv_3);
         this.mCollectLayerTv = (TextView) findViewById(R.id.b_y);
         this.mGoodsView = (TwoGoodsView) findViewById(R.id.b_z);
-        this.mSimilarLayout = findViewById(2131300636);
+        this.mSimilarLayout = findViewById(R.id.similar_layout_4);
     }
 
     @Override

@@ -26,6 +26,7 @@ import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.ToastUtils
 import java.util.ArrayList
+import com.quanoto.R
 
 /**
  * 分享到QQ及QQ空间的入口，分享结果使用toast提示。
@@ -74,7 +75,7 @@ class QQShareActivity : BaseActivity() {
     private fun shareImage() {
         var imageUrl = mShareData!!.imageUrl
         if (StringHelper.isBlank(imageUrl)) {
-            shareResult(false, resources.getString(2131821956))
+            shareResult(false, resources.getString(R.string.share_fail))
             ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "shareImage", "imageUrl is blank"
             )
@@ -95,7 +96,7 @@ class QQShareActivity : BaseActivity() {
 
             override fun onProgress(url: String, progress: Long, total: Long) {}
             override fun onFail(url: String, code: Int, reason: String) {
-                shareResult(false, resources.getString(2131821956))
+                shareResult(false, resources.getString(R.string.share_fail))
                 ShareChannelBridge.instance.logger?.onShareResult(
                     QQShareActivity::class.java.simpleName, "shareImage", "download share image failed:$reason"
                 )
@@ -265,11 +266,11 @@ class QQShareActivity : BaseActivity() {
 
     private val mListener = object : IUiListener {
         override fun onComplete(response: Any) {
-            shareResult(true, resources.getString(2131821965))
+            shareResult(true, resources.getString(R.string.share_success))
         }
 
         override fun onError(e: UiError?) {
-            val ret = resources.getString(2131821956)
+            val ret = resources.getString(R.string.share_fail)
             shareResult(false, ret)
             ShareChannelBridge.instance.logger?.setStatistics(
                 Statics(
@@ -284,7 +285,7 @@ class QQShareActivity : BaseActivity() {
         }
 
         override fun onCancel() {
-            val ret = resources.getString(2131821967)
+            val ret = resources.getString(R.string.share_cancelled)
             shareResult(false, ret)
         }
 
