@@ -18,6 +18,7 @@ import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
+import android.view.View;
 
 /**
  * Binds a phone number through the shared SMS verification flow. Back handling can be held until
@@ -46,8 +47,8 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     public void initViews() {
         super.initViews();
-        this.tvSkip.setVisibility(8);
-        this.tvTips.setVisibility(8);
+        this.tvSkip.setVisibility(View.GONE);
+        this.tvTips.setVisibility(View.GONE);
         // back_action_enable defaults to true, which gives a plain back press.
         this.mBackActionEnable = getIntent().getBooleanExtra("back_action_enable", true);
         // Swipe back is off, together with isSwipeBackDisableForever, so every exit goes through
