@@ -150,7 +150,7 @@ public class NewAddressActivity extends BasePayActivity {
             @Override
             public void onClick(View v) {
                 TrackUtils.send(NewAddressActivity.this, new ClickAction().startBuild().buildActionType("点击绑定手机号").buildZone("设为默认地址区域").commit());
-                NewAddressActivity.this.mPhoneHint.setVisibility(8);
+                NewAddressActivity.this.mPhoneHint.setVisibility(View.GONE);
                 NewAddressActivity.this.mBindPhoneShowing = false;
                 NewAddressActivity.this.mPhone.setText(NewAddressActivity.this.mBindPhone);
                 NewAddressActivity.this.mUseBind = true;
@@ -161,7 +161,7 @@ public class NewAddressActivity extends BasePayActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // The bound-number hint is shown only while the phone field has focus.
                 if (!hasFocus) {
-                    NewAddressActivity.this.mPhoneHint.setVisibility(8);
+                    NewAddressActivity.this.mPhoneHint.setVisibility(View.GONE);
                     NewAddressActivity.this.mBindPhoneShowing = false;
                 }
             }
@@ -421,8 +421,8 @@ public class NewAddressActivity extends BasePayActivity {
             // Status 0 shows the placeholder text; tapping it switches to editing.
             case 0:
                 this.mCustomTagLayout.setBackgroundResource(R.drawable.fg);
-                this.mCustomTagDivider.setVisibility(8);
-                this.mCustomTagOk.setVisibility(8);
+                this.mCustomTagDivider.setVisibility(View.GONE);
+                this.mCustomTagOk.setVisibility(View.GONE);
                 this.mCustomTag.setText("自定义");
                 this.mCustomTag.setHint("");
                 this.mCustomTag.setOnClickListener(v -> setCustomTagStatus(1));
@@ -431,8 +431,8 @@ public class NewAddressActivity extends BasePayActivity {
             // custom label name if there is one.
             case 1:
                 this.mCustomTagLayout.setBackgroundResource(R.drawable.fg);
-                this.mCustomTagDivider.setVisibility(0);
-                this.mCustomTagOk.setVisibility(0);
+                this.mCustomTagDivider.setVisibility(View.VISIBLE);
+                this.mCustomTagOk.setVisibility(View.VISIBLE);
                 this.mCustomTagOk.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.tj));
                 this.mCustomTagOk.setBackgroundResource(R.drawable.bl);
                 this.mCustomTagOk.setText("确定");
@@ -451,8 +451,8 @@ public class NewAddressActivity extends BasePayActivity {
             // status requires mCustomLabel to be non-null.
             case 2:
                 updateLabelView(this.mCustomTag, this.mCustomLabel.getSelected(), this.mCustomLabel.getType());
-                this.mCustomTagDivider.setVisibility(0);
-                this.mCustomTagOk.setVisibility(0);
+                this.mCustomTagDivider.setVisibility(View.VISIBLE);
+                this.mCustomTagOk.setVisibility(View.VISIBLE);
                 this.mCustomTagOk.setText("编辑");
                 this.mCustomTag.setText(this.mCustomLabel.getName());
                 this.mCustomTag.setHint("");
@@ -538,20 +538,20 @@ public class NewAddressActivity extends BasePayActivity {
                         TrackUtils.send(NewAddressActivity.this, new ResponseAction().startBuild().buildActionType("出现绑定手机号提示").buildZone("设为默认地址区域").commit());
                         NewAddressActivity.this.mBindPhoneShowing = true;
                     }
-                    NewAddressActivity.this.mPhoneHint.setVisibility(0);
+                    NewAddressActivity.this.mPhoneHint.setVisibility(View.VISIBLE);
                     return;
                 }
-                NewAddressActivity.this.mPhoneHint.setVisibility(8);
+                NewAddressActivity.this.mPhoneHint.setVisibility(View.GONE);
                 NewAddressActivity.this.mBindPhoneShowing = false;
             }
         });
         // The "set as default" switch appears only when the screen is opened from payment (2) and
         // the contact is not already the default. It always starts off.
         if (2 == this.mFrom && this.mContact.getDefaultFlag() != 1) {
-            this.mSwitchLayout.setVisibility(0);
+            this.mSwitchLayout.setVisibility(View.VISIBLE);
             this.mSwitchButton.setChecked(false);
         } else {
-            this.mSwitchLayout.setVisibility(8);
+            this.mSwitchLayout.setVisibility(View.GONE);
         }
         ViewUtils3.focusEditTextAtEnd(this.mName);
         // Returning true consumes every touch, so the area field never takes focus or shows a
@@ -587,8 +587,8 @@ public class NewAddressActivity extends BasePayActivity {
      * with DialogUtil.show.
      */
     private void showAddressDialog() {
-        if (this.mPhoneHint.getVisibility() == 0) {
-            this.mPhoneHint.setVisibility(8);
+        if (this.mPhoneHint.getVisibility() == View.VISIBLE) {
+            this.mPhoneHint.setVisibility(View.GONE);
             this.mBindPhoneShowing = false;
         }
         this.mSelectDialog = new AddressSelectDialog(this, R.style.sm);
@@ -681,7 +681,7 @@ public class NewAddressActivity extends BasePayActivity {
         if (!checkAddressInfo()) {
             // The default flag is set only while the switch is visible and on. It is never cleared
             // here.
-            if (this.mSwitchLayout.getVisibility() == 0 && this.mSwitchButton.isChecked()) {
+            if (this.mSwitchLayout.getVisibility() == View.VISIBLE && this.mSwitchButton.isChecked()) {
                 this.mContact.setDefaultFlag(1);
                 if (2 == this.mFrom) {
                     TrackUtils.send(this, new ClickAction().startBuild().buildActionType("设为默认地址").buildZone("设为默认地址区域").buildStatus(!this.hasDefault ? "0" : "1").commit());

@@ -156,10 +156,10 @@ public class PayAddressActivity extends BasePayActivity {
     private void buildAddressList() {
         // 0 is VISIBLE and 8 is GONE.
         if (this.mContactList == null || (this.mContactList != null && this.mContactList.size() <= 0)) {
-            this.mNoneAddress.setVisibility(0);
+            this.mNoneAddress.setVisibility(View.VISIBLE);
             return;
         }
-        this.mNoneAddress.setVisibility(8);
+        this.mNoneAddress.setVisibility(View.GONE);
         // mSelectContact may be null when no "contact" extra was passed.
         if (!(this.mSelectContact == null || !StringUtils.isEmpty(this.mSelectId))) {
             this.mSelectId = this.mSelectContact.getId();
