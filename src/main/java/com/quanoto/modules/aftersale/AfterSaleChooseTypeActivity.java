@@ -210,7 +210,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
       // The title icon is found by tag 131072, the same value onTitleAction handles. It stays
       // hidden until the entrance lookup succeeds.
       this.mCustImg = (ImageView)this.mTitleLayout.findViewWithTag(131072);
-      this.mCustImg.setVisibility(8);
+      this.mCustImg.setVisibility(View.GONE);
       this.mGoodsContainer = (LinearLayout)this.findViewById(R.id.k6);
       this.mGiftContainer = (LinearLayout)this.findViewById(R.id.k7);
       this.mGift = (TextView)this.findViewById(R.id.k8);
@@ -239,7 +239,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
       QuanotoRequestEngine.ResponseCallback callback = new QuanotoRequestEngine.ResponseCallback() {
          @Override
          public final void onError(int code, String msg, Object data) {
-            AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(8);
+            AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(View.GONE);
          }
 
          @Override
@@ -248,7 +248,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
             AfterSaleChooseTypeActivity.this.mEntrance = entrance;
             // A selectType of 0 keeps the icon hidden. Any other value shows it.
             if(entrance.selectType != 0) {
-               AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(0);
+               AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(View.VISIBLE);
             }
 
          }
@@ -258,15 +258,15 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
    }
 
    private void showGoods() {
-      this.mLoadingView.setVisibility(8);
+      this.mLoadingView.setVisibility(View.GONE);
       RefundGoodsInfo goodsInfoView = new RefundGoodsInfo(this);
       goodsInfoView.setData(this.mRefundInfo.getNormalRefundOrderItem(), true, this.mRefundInfo.getMaxRefundAmount());
       this.mGoodsContainer.addView(goodsInfoView);
       if(StringUtils.isNotBlank(this.mRefundInfo.getRefundWarning())) {
          this.mGift.setText(this.mRefundInfo.getRefundWarning());
-         this.mGift.setVisibility(0);
+         this.mGift.setVisibility(View.VISIBLE);
       } else {
-         this.mGift.setVisibility(8);
+         this.mGift.setVisibility(View.GONE);
       }
 
       // Fall back to the bought quantity when the applied count is out of range.
@@ -316,13 +316,13 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
 
          // If the nums add up to zero, the gift section stays hidden even though gifts exist.
          if(count != 0) {
-            this.mGiftContainer.setVisibility(0);
+            this.mGiftContainer.setVisibility(View.VISIBLE);
             this.addGift(gifts);
             return;
          }
       }
 
-      this.mGiftContainer.setVisibility(8);
+      this.mGiftContainer.setVisibility(View.GONE);
    }
 
    private void toApplySale(int applyType) {

@@ -42,14 +42,14 @@ public class AfterSaleLogActivity extends BaseActivity {
          QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
             @Override
             public final void onFail(int code, String msg, Object data) {
-               AfterSaleLogActivity.this.mLoadingView.setVisibility(8);
+               AfterSaleLogActivity.this.mLoadingView.setVisibility(View.GONE);
                ToastUtils.show(msg);
             }
 
             @Override
             public final void onSuccess(Object result) {
                List logs = (List)result;
-               AfterSaleLogActivity.this.mLoadingView.setVisibility(8);
+               AfterSaleLogActivity.this.mLoadingView.setVisibility(View.GONE);
                // The whole list is replaced. A null result shows zero rows because getCount treats
                // null as empty.
                AfterSaleLogActivity.this.mRefundLogs = logs;

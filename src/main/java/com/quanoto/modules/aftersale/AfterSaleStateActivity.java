@@ -86,9 +86,9 @@ public class AfterSaleStateActivity extends BaseActivity {
             // itemList is never null here, so only the size check decides. 0 is VISIBLE and 8 is
             // GONE.
             if (AfterSaleStateActivity.this.mDataList == null || AfterSaleStateActivity.this.mDataList.size() == 0) {
-                AfterSaleStateActivity.this.mNoOrdersView.setVisibility(0);
+                AfterSaleStateActivity.this.mNoOrdersView.setVisibility(View.VISIBLE);
             } else {
-                AfterSaleStateActivity.this.mNoOrdersView.setVisibility(8);
+                AfterSaleStateActivity.this.mNoOrdersView.setVisibility(View.GONE);
             }
             AfterSaleStateActivity.this.mAdapter.notifyDataSetChanged();
             AfterSaleStateActivity.this.mSmartRefreshLayout.finishLoadMore();
@@ -284,7 +284,7 @@ public class AfterSaleStateActivity extends BaseActivity {
                         String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(orderInfo.getCreateTime()));
                         viewHolder.dateText.setText(AfterSaleStateActivity.this.getString(R.string.an7) + " " + dateString);
                         // The red spot shows only when getRedSpot() is exactly 1.
-                        viewHolder.redSpotView.setVisibility(orderInfo.getRedSpot() == 1 ? 0 : 8);
+                        viewHolder.redSpotView.setVisibility(orderInfo.getRedSpot() == 1 ? View.VISIBLE : View.GONE);
                         break;
                     case 1:
                         if (convertView == null || !(convertView.getTag() instanceof RefundGoodsItemView)) {
@@ -324,7 +324,7 @@ public class AfterSaleStateActivity extends BaseActivity {
                         footerViewHolder.amountText.setText(AfterSaleStateActivity.this.getResources().getString(R.string.azl) + df.format(orderInfo.getRefundAmount()));
                         if (StringUtils.isNotEmpty(orderInfo.getButtonTitle())) {
                             footerViewHolder.actionButton.setText(orderInfo.getButtonTitle());
-                            footerViewHolder.actionButton.setVisibility(0);
+                            footerViewHolder.actionButton.setVisibility(View.VISIBLE);
                             footerViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View v) {
                                     // Button type 1 opens the evaluation page for a result with
@@ -338,21 +338,21 @@ public class AfterSaleStateActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            footerViewHolder.actionButton.setVisibility(8);
+                            footerViewHolder.actionButton.setVisibility(View.GONE);
                         }
                         // Visibility and margin are reset on every bind, because a recycled footer
                         // may have been hidden or shifted by an earlier row.
-                        footerViewHolder.container.setVisibility(0);
+                        footerViewHolder.container.setVisibility(View.VISIBLE);
                         // A nonzero showAmount shows the divider and clears the button margin.
                         // Otherwise, with no button the whole footer collapses, and with a button
                         // it gets a 10 dp top margin.
                         if (orderInfo.getShowAmount() != 0) {
-                            footerViewHolder.divider.setVisibility(0);
+                            footerViewHolder.divider.setVisibility(View.VISIBLE);
                             ((LinearLayout.LayoutParams) footerViewHolder.actionButton.getLayoutParams()).topMargin = 0;
                         } else {
-                            footerViewHolder.divider.setVisibility(8);
-                            if (footerViewHolder.actionButton.getVisibility() == 8) {
-                                footerViewHolder.container.setVisibility(8);
+                            footerViewHolder.divider.setVisibility(View.GONE);
+                            if (footerViewHolder.actionButton.getVisibility() == View.GONE) {
+                                footerViewHolder.container.setVisibility(View.GONE);
                             } else {
                                 ((LinearLayout.LayoutParams) footerViewHolder.actionButton.getLayoutParams()).topMargin = DensityUtils.dpToPx(10);
                             }
@@ -360,10 +360,10 @@ public class AfterSaleStateActivity extends BaseActivity {
                         // The separator line is hidden only on the final row, which is the last
                         // order's footer.
                         if (position != AfterSaleStateActivity.this.mDataList.size() - 1) {
-                            footerViewHolder.lineView.setVisibility(0);
+                            footerViewHolder.lineView.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            footerViewHolder.lineView.setVisibility(8);
+                            footerViewHolder.lineView.setVisibility(View.GONE);
                             break;
                         }
                 }

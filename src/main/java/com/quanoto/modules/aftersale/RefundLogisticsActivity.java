@@ -68,7 +68,7 @@ public class RefundLogisticsActivity extends BaseActivity {
                 public final void onFail(int code, String msg, Object data) {
                     // With no entrance, the customer-service icon stays hidden and its title
                     // action opens with a null entrance.
-                    RefundLogisticsActivity.this.mCustImg.setVisibility(8);
+                    RefundLogisticsActivity.this.mCustImg.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class RefundLogisticsActivity extends BaseActivity {
                     // The entrance is stored either way, but the icon is shown only for a non-zero
                     // selectType.
                     if (customerEntrance.selectType != 0) {
-                        RefundLogisticsActivity.this.mCustImg.setVisibility(0);
+                        RefundLogisticsActivity.this.mCustImg.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class RefundLogisticsActivity extends BaseActivity {
      * empty list all show the no-logistics view instead.
      */
     private void refreshView(RefundLogisticsModel refundLogisticsModel) {
-        this.mLoadingView.setVisibility(8);
+        this.mLoadingView.setVisibility(View.GONE);
         if (refundLogisticsModel != null && refundLogisticsModel.getTrackList() != null && refundLogisticsModel.getTrackList().size() > 0) {
             // Server values replace the name and number taken from the intent only when they are
             // non-empty.
@@ -141,7 +141,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             this.mListView.setAdapter(new WayBillAdapter(this, wayBills));
             return;
         }
-        this.mNoLogisticsView.setVisibility(0);
+        this.mNoLogisticsView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         // The tag matches the title action handled in onTitleAction. The icon stays hidden until
         // an entrance with a non-zero selectType arrives.
         this.mCustImg = (ImageView) this.mTitleLayout.findViewWithTag(131072);
-        this.mCustImg.setVisibility(8);
+        this.mCustImg.setVisibility(View.GONE);
         this.mListView = (ListView) findViewById(R.id.a01);
         this.mNoLogisticsView = findViewById(R.id.a02);
         this.mLoadingView = (LoadingView) findViewById(R.id.a00);
@@ -168,8 +168,8 @@ public class RefundLogisticsActivity extends BaseActivity {
         // Shows the intent's name and number until the track response arrives.
         this.mNameView.setText(getIntent().getStringExtra("logistics_name"));
         this.mCodeView.setText(getIntent().getStringExtra("logistics_code"));
-        headerView.findViewById(R.id.clo).setVisibility(8);
-        headerView.findViewById(R.id.bwr).setVisibility(8);
+        headerView.findViewById(R.id.clo).setVisibility(View.GONE);
+        headerView.findViewById(R.id.bwr).setVisibility(View.GONE);
         this.mListView.addHeaderView(headerView);
         View divider = new View(this);
         this.mListView.addHeaderView(divider);

@@ -126,7 +126,7 @@ public class RefundPickUpActivity extends BaseActivity {
                     // Expands the collapsed goods list to every item, then hides the arrow so it
                     // cannot be expanded again.
                     RefundPickUpActivity.this.showRefundGoods(RefundPickUpActivity.this.mUnion.goodsList, true);
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 case R.id.d3v:
                     // Refetches with the flag set to true and switches the screen to single mode
@@ -171,18 +171,18 @@ public class RefundPickUpActivity extends BaseActivity {
      */
     private void handleSingle(RefundPickUpSingle refundPickUpSingle) {
         this.mScrollView.setBackgroundColor(ContextCompat.getColor(this, R.color.pl));
-        this.mUnionLayout.setVisibility(8);
-        this.mPickUpAddrView.setVisibility(0);
+        this.mUnionLayout.setVisibility(View.GONE);
+        this.mPickUpAddrView.setVisibility(View.VISIBLE);
         if (refundPickUpSingle != null) {
             this.mPickUpAddrView.setData(refundPickUpSingle, this.mApplyId);
             if (TextUtils.isEmpty(refundPickUpSingle.alert)) {
-                this.mPickUpNotice.setVisibility(8);
+                this.mPickUpNotice.setVisibility(View.GONE);
             } else {
-                this.mPickUpNotice.setVisibility(0);
+                this.mPickUpNotice.setVisibility(View.VISIBLE);
                 this.mPickUpNotice.setText(refundPickUpSingle.alert);
             }
             if (!TextUtils.isEmpty(refundPickUpSingle.postageDesc)) {
-                this.mPickUpTips.setVisibility(0);
+                this.mPickUpTips.setVisibility(View.VISIBLE);
                 this.mPickUpTips.setText(refundPickUpSingle.postageDesc);
             }
         }
@@ -194,20 +194,20 @@ public class RefundPickUpActivity extends BaseActivity {
      */
     private void handleUnion(RefundPickUpUnion refundPickUpUnion) {
         this.mScrollView.setBackgroundColor(ContextCompat.getColor(this, R.color.fb));
-        this.mUnionLayout.setVisibility(0);
-        this.mPickUpAddrView.setVisibility(8);
+        this.mUnionLayout.setVisibility(View.VISIBLE);
+        this.mPickUpAddrView.setVisibility(View.GONE);
         if (refundPickUpUnion != null) {
             if (CollectionUtils.isEmpty(refundPickUpUnion.goodsList)) {
-                this.mPickUpGoodsContainer.setVisibility(8);
+                this.mPickUpGoodsContainer.setVisibility(View.GONE);
             } else {
-                this.mPickUpGoodsContainer.setVisibility(0);
+                this.mPickUpGoodsContainer.setVisibility(View.VISIBLE);
                 showRefundGoods(refundPickUpUnion.goodsList, false);
                 // The arrow appears only when more than one item is hidden behind the collapsed
                 // view.
                 if (refundPickUpUnion.goodsList.size() > 1) {
-                    this.mPickUpGoodsArrow.setVisibility(0);
+                    this.mPickUpGoodsArrow.setVisibility(View.VISIBLE);
                 } else {
-                    this.mPickUpGoodsArrow.setVisibility(8);
+                    this.mPickUpGoodsArrow.setVisibility(View.GONE);
                 }
             }
             // mRefundInfo comes from the intent and is null when that extra is absent.
@@ -229,7 +229,7 @@ public class RefundPickUpActivity extends BaseActivity {
             @Override
             public final void onSuccess(Object data) {
                 RefundPickUpModel refundPickUpModel = (RefundPickUpModel) data;
-                RefundPickUpActivity.this.mLoadingView.setVisibility(8);
+                RefundPickUpActivity.this.mLoadingView.setVisibility(View.GONE);
                 if (refundPickUpModel != null) {
                     RefundPickUpActivity.this.mApplyId = refundPickUpModel.applyId;
                     if (refundPickUpModel.union != null) {
