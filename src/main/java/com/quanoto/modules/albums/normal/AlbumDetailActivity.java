@@ -202,16 +202,16 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public final void onFailure(int code, String msg) {
                     // While the first load is still pending there is nothing to share yet.
-                    if (AlbumDetailActivity.this.mLoadingView.getVisibility() == 0) {
-                        AlbumDetailActivity.this.mShareImg.setVisibility(8);
+                    if (AlbumDetailActivity.this.mLoadingView.getVisibility() == View.VISIBLE) {
+                        AlbumDetailActivity.this.mShareImg.setVisibility(View.GONE);
                     }
                     // The album no longer exists. The page is hidden, and any open dialog is
                     // replaced by one whose button leaves the page. Type 3 tells other screens
                     // about the album; this activity's own handler ignores type 3.
                     if (code == AlbumDetailActivity.INVALID_ALBUM_CODE) {
-                        AlbumDetailActivity.this.mShareImg.setVisibility(8);
-                        AlbumDetailActivity.this.mLoadingView.setVisibility(8);
-                        AlbumDetailActivity.this.mPtrListView.setVisibility(8);
+                        AlbumDetailActivity.this.mShareImg.setVisibility(View.GONE);
+                        AlbumDetailActivity.this.mLoadingView.setVisibility(View.GONE);
+                        AlbumDetailActivity.this.mPtrListView.setVisibility(View.GONE);
                         DialogUtils.dismissAll();
                         DialogUtils.createDialog((Context) AlbumDetailActivity.this, "", (CharSequence) msg, new DialogCallbacks.DialogClickListener() {
                             @Override
@@ -227,7 +227,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(msg);
                         // Only a first-load failure turns into the retry view. A failed
                         // pull-to-refresh keeps the content already shown and only shows a toast.
-                        if (AlbumDetailActivity.this.mLoadingView.getVisibility() == 0) {
+                        if (AlbumDetailActivity.this.mLoadingView.getVisibility() == View.VISIBLE) {
                             AlbumDetailActivity.this.mLoadingView.noNetworkShow();
                         }
                     }
@@ -246,7 +246,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         // The redirect happens only while the loading view is up, that is, on the
                         // first load. A refresh that reports another type falls through and
                         // renders this page.
-                        if (albumData.getAlbumType() != 0 && AlbumDetailActivity.this.mLoadingView.getVisibility() == 0) {
+                        if (albumData.getAlbumType() != 0 && AlbumDetailActivity.this.mLoadingView.getVisibility() == View.VISIBLE) {
                             // Other album types are shown elsewhere; this page closes itself
                             if (albumData.getAlbumType() == 1) {
                                 AlbumNavigator.navigate(AlbumDetailActivity.this, AlbumDetailActivity.this.mAlbumId, 1, null);
@@ -261,14 +261,14 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             AlbumDetailActivity.this.mTitleLayout.setTitleText(AlbumDetailActivity.this.getString(R.string.fp));
                             if (albumData.getTopAlbumPromotionItem() != null) {
-                                AlbumDetailActivity.this.mPromotion.setVisibility(0);
+                                AlbumDetailActivity.this.mPromotion.setVisibility(View.VISIBLE);
                                 AlbumDetailActivity.this.mPromotion.setText(albumData.getTopAlbumPromotionItem().getText());
                                 // getColor() must be a string that Color.parseColor accepts, such
                                 // as "#RRGGBB"; anything else makes it throw
                                 // IllegalArgumentException.
                                 AlbumDetailActivity.this.mPromotion.setBackgroundColor(Color.parseColor(albumData.getTopAlbumPromotionItem().getColor()));
                             } else {
-                                AlbumDetailActivity.this.mPromotion.setVisibility(8);
+                                AlbumDetailActivity.this.mPromotion.setVisibility(View.GONE);
                             }
                             AlbumDetailActivity.this.mAlbumName = albumData.getName();
                             AlbumDetailActivity.this.mHeaderTitle.setText(AlbumDetailActivity.this.mAlbumName);
@@ -281,8 +281,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                             AlbumDetailActivity.this.mAlbumIntro = albumData.getIntro();
                             AlbumDetailActivity.this.setHeaderIntro(StringUtils.nullToEmpty(albumData.getOwnerNick()), StringUtils.nullToEmpty(AlbumDetailActivity.this.mAlbumIntro));
                             AlbumDetailActivity.this.mIsGoodsEmpty = albumData.isGoodsEmpty();
-                            AlbumDetailActivity.this.mGoodsEmptyIv.setVisibility(AlbumDetailActivity.this.mIsGoodsEmpty ? 0 : 8);
-                            AlbumDetailActivity.this.mGoodsEmptyTv.setVisibility(AlbumDetailActivity.this.mIsGoodsEmpty ? 0 : 8);
+                            AlbumDetailActivity.this.mGoodsEmptyIv.setVisibility(AlbumDetailActivity.this.mIsGoodsEmpty ? View.VISIBLE : View.GONE);
+                            AlbumDetailActivity.this.mGoodsEmptyTv.setVisibility(AlbumDetailActivity.this.mIsGoodsEmpty ? View.VISIBLE : View.GONE);
                             // isEmpty also covers null. Afterwards the list holds exactly this
                             // response's coupons and none from an earlier load.
                             if (CollectionUtils.isEmpty(AlbumDetailActivity.this.mCouponList)) {
@@ -313,7 +313,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                             AlbumDetailActivity.this.mPtrListView.setAdapter(AlbumDetailActivity.this.mAlbumAdapter);
                             AlbumDetailActivity.this.mAlbumShareUrl = albumData.getH5ShareUrl();
                             if (albumData.getRightAlbumPromotionItem() != null) {
-                                AlbumDetailActivity.this.mRightNavigationIv.setVisibility(0);
+                                AlbumDetailActivity.this.mRightNavigationIv.setVisibility(View.VISIBLE);
                                 AlbumDetailActivity.this.mRightNavigationIv.setOnClickListener(AlbumDetailActivity.this);
                                 AlbumDetailActivity.this.mPromotionUrl = albumData.getRightAlbumPromotionItem().getUrl();
                                 ImageLoader.load(albumData.getRightAlbumPromotionItem().getPic(), new ImageLoader.ImageLoadCallback() {
@@ -332,7 +332,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                             } else {
-                                AlbumDetailActivity.this.mRightNavigationIv.setVisibility(8);
+                                AlbumDetailActivity.this.mRightNavigationIv.setVisibility(View.GONE);
                             }
                             AlbumDetailActivity.this.mPtrListView.onRefreshComplete();
                             AlbumDetailActivity.this.mIsLoading = false;
@@ -349,17 +349,17 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void headerIntroClick() {
         // A click collapses the intro when the full text is showing. The click dot is sent only
         // when expanding.
-        if (this.mHeaderIntroAll.getVisibility() == 0) {
-            this.mHeaderIntroAll.setVisibility(8);
-            this.mHeaderArrow.setVisibility(8);
-            this.mHeaderIntroOne.setVisibility(0);
-            this.mHeaderIntroTwo.setVisibility(0);
+        if (this.mHeaderIntroAll.getVisibility() == View.VISIBLE) {
+            this.mHeaderIntroAll.setVisibility(View.GONE);
+            this.mHeaderArrow.setVisibility(View.GONE);
+            this.mHeaderIntroOne.setVisibility(View.VISIBLE);
+            this.mHeaderIntroTwo.setVisibility(View.VISIBLE);
             return;
         }
-        this.mHeaderIntroAll.setVisibility(0);
-        this.mHeaderArrow.setVisibility(0);
-        this.mHeaderIntroOne.setVisibility(8);
-        this.mHeaderIntroTwo.setVisibility(8);
+        this.mHeaderIntroAll.setVisibility(View.VISIBLE);
+        this.mHeaderArrow.setVisibility(View.VISIBLE);
+        this.mHeaderIntroOne.setVisibility(View.GONE);
+        this.mHeaderIntroTwo.setVisibility(View.GONE);
         this.baseDotBuilder.attributeMap.put("actionType", "点击");
         this.baseDotBuilder.attributeMap.put("zone", "文案下拉");
         this.baseDotBuilder.clickDot("albumPage");
@@ -395,7 +395,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // The share button is found by the same id, 4096, that onTitleAction handles. It stays
         // hidden until the first load finishes.
         this.mShareImg = this.mTitleLayout.findViewWithTag(Integer.valueOf(4096));
-        this.mShareImg.setVisibility(8);
+        this.mShareImg.setVisibility(View.GONE);
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(this, R.layout.ea, null);
         this.mPromotion = (TextView) relativeLayout.findViewById(R.id.a7r);
         this.mHeaderTitle = (TextView) relativeLayout.findViewById(R.id.a7s);
@@ -484,27 +484,27 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     AlbumDetailActivity.this.mHeaderIntroLayout.setClickable(true);
                     // On the first load a long intro starts collapsed. On a refresh the current
                     // expanded or collapsed choice is kept, and the arrow follows it.
-                    if (AlbumDetailActivity.this.mLoadingView.getVisibility() == 0) {
-                        AlbumDetailActivity.this.mHeaderIntroAll.setVisibility(8);
+                    if (AlbumDetailActivity.this.mLoadingView.getVisibility() == View.VISIBLE) {
+                        AlbumDetailActivity.this.mHeaderIntroAll.setVisibility(View.GONE);
                     }
-                    if (AlbumDetailActivity.this.mHeaderIntroAll.getVisibility() == 0) {
-                        AlbumDetailActivity.this.mHeaderArrow.setVisibility(0);
+                    if (AlbumDetailActivity.this.mHeaderIntroAll.getVisibility() == View.VISIBLE) {
+                        AlbumDetailActivity.this.mHeaderArrow.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // An intro of three lines or fewer is always shown in full, and the area
                     // ignores taps, so headerIntroClick only runs for long intros.
                     AlbumDetailActivity.this.mHeaderIntroLayout.setClickable(false);
-                    AlbumDetailActivity.this.mHeaderArrow.setVisibility(8);
-                    AlbumDetailActivity.this.mHeaderIntroOne.setVisibility(8);
-                    AlbumDetailActivity.this.mHeaderIntroTwo.setVisibility(8);
-                    AlbumDetailActivity.this.mHeaderIntroAll.setVisibility(0);
+                    AlbumDetailActivity.this.mHeaderArrow.setVisibility(View.GONE);
+                    AlbumDetailActivity.this.mHeaderIntroOne.setVisibility(View.GONE);
+                    AlbumDetailActivity.this.mHeaderIntroTwo.setVisibility(View.GONE);
+                    AlbumDetailActivity.this.mHeaderIntroAll.setVisibility(View.VISIBLE);
                 }
                 // The loading view is hidden here rather than in onSuccess, so the page appears
                 // only after the intro has settled into its collapsed or full form. Elsewhere,
                 // "loading view visible" therefore means the first load has not finished yet.
-                if (AlbumDetailActivity.this.mLoadingView.getVisibility() == 0) {
-                    AlbumDetailActivity.this.mShareImg.setVisibility(0);
-                    AlbumDetailActivity.this.mLoadingView.setVisibility(8);
+                if (AlbumDetailActivity.this.mLoadingView.getVisibility() == View.VISIBLE) {
+                    AlbumDetailActivity.this.mShareImg.setVisibility(View.VISIBLE);
+                    AlbumDetailActivity.this.mLoadingView.setVisibility(View.GONE);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      */
     final void setLabelState() {
         if (CollectionUtils.isEmpty(this.mLabelList)) {
-            this.mLabelRecyclerView.setVisibility(8);
+            this.mLabelRecyclerView.setVisibility(View.GONE);
             return;
         }
         if (this.mLabelAdapter == null) {
@@ -525,7 +525,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             this.mLabelAdapter.notifyDataSetChanged();
         }
-        this.mLabelRecyclerView.setVisibility(0);
+        this.mLabelRecyclerView.setVisibility(View.VISIBLE);
     }
 
     private void shareH5Page() {
@@ -771,9 +771,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         if (CollectionUtils.isEmpty(this.mCouponList)) {
             this.mHasCoupon = false;
             if (!this.mIsGoodsEmpty) {
-                this.mSplitLine.setVisibility(8);
+                this.mSplitLine.setVisibility(View.GONE);
             }
-            this.mCouponRecyclerView.setVisibility(8);
+            this.mCouponRecyclerView.setVisibility(View.GONE);
             return;
         }
         this.mHasCoupon = true;
@@ -789,7 +789,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             }
         };
         this.mCouponRecyclerView.setAdapter(this.mCouponAdapter);
-        this.mSplitLine.setVisibility(0);
-        this.mCouponRecyclerView.setVisibility(0);
+        this.mSplitLine.setVisibility(View.VISIBLE);
+        this.mCouponRecyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -133,9 +133,9 @@ public class RankGoodsViewHolder extends BaseViewHolder {
             // Both branches set visibility, because a recycled holder may still show the previous
             // row's state.
             if (StringUtils.isEmpty(obj.getBenefitPoint())) {
-                this.benefitText.setVisibility(8);
+                this.benefitText.setVisibility(View.GONE);
             } else {
-                this.benefitText.setVisibility(0);
+                this.benefitText.setVisibility(View.VISIBLE);
                 this.benefitText.setText(obj.getBenefitPoint());
             }
             final Context context = this.context;
@@ -159,8 +159,8 @@ public class RankGoodsViewHolder extends BaseViewHolder {
             });
 
             if (this.isEditMode) {
-                this.likeCheckBox.setVisibility(8);
-                this.buyImageView.setVisibility(0);
+                this.likeCheckBox.setVisibility(View.GONE);
+                this.buyImageView.setVisibility(View.VISIBLE);
 
                 // When either status is 0, the buy icon opens the detail page with the same
                 // tracking as a row click, instead of buying.
@@ -202,8 +202,8 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                     });
                 }
             } else {
-                this.buyImageView.setVisibility(8);
-                this.likeCheckBox.setVisibility(0);
+                this.buyImageView.setVisibility(View.GONE);
+                this.likeCheckBox.setVisibility(View.VISIBLE);
                 CheckBox checkBox = this.likeCheckBox;
                 if (obj.getIslike() != 1) {
                     z = false;

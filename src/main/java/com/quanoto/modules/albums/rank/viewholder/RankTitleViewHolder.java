@@ -34,7 +34,7 @@ public class RankTitleViewHolder extends BaseViewHolder {
             // hidden and VISIBLE (0) otherwise, matching the text view.
             position = 8;
             final RankTitleItem rankTitleItem = (RankTitleItem) this.item;
-            this.textView.setVisibility(rankTitleItem.isHideText() ? 8 : 0);
+            this.textView.setVisibility(rankTitleItem.isHideText() ? View.GONE : View.VISIBLE);
             View view = this.mLineView;
             if (!rankTitleItem.isHideText()) {
                 position = 0;
