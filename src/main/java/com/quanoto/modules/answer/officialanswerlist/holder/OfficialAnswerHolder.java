@@ -102,7 +102,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // 8 is View.GONE; the animated label is hidden again once it finishes.
-                            OfficialAnswerHolder.this.mTvRaiseAnim.setVisibility(8);
+                            OfficialAnswerHolder.this.mTvRaiseAnim.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -112,7 +112,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
                         @Override
                         public void onAnimationStart(Animation animation) {
                             // 0 is View.VISIBLE.
-                            OfficialAnswerHolder.this.mTvRaiseAnim.setVisibility(0);
+                            OfficialAnswerHolder.this.mTvRaiseAnim.setVisibility(View.VISIBLE);
                         }
                     });
                     OfficialAnswerHolder.this.mTvRaiseAnim.startAnimation(loadAnimation);
@@ -149,9 +149,9 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
         this.mTvContent.setText(answerItemModel.firstAnswer.answerContent);
         // An updateTime of 0 means no time is known, so the time view is hidden.
         if (0 == answerItemModel.updateTime) {
-            this.mTvTime.setVisibility(8);
+            this.mTvTime.setVisibility(View.GONE);
         } else {
-            this.mTvTime.setVisibility(0);
+            this.mTvTime.setVisibility(View.VISIBLE);
             this.mTvTime.setText(TimeFormatter.formatRelativeTime(answerItemModel.updateTime));
         }
         ImageRequest imageBuilder = new ImageRequest();
