@@ -323,7 +323,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         if (this.mUseARTryJSSDK) {
             setContentView(R.layout.activity_makeup_web);
             this.mAnimMask = (RelativeLayout) findViewById(2131296701);
-            this.mAnimMask.setVisibility(0);
+            this.mAnimMask.setVisibility(View.VISIBLE);
             this.objectAnimator = ObjectAnimator.ofFloat(this.mAnimMask, "alpha", 1.0f, 0.0f);
             this.objectAnimator.setDuration(2000L);
             this.objectAnimator.start();
@@ -334,7 +334,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    MakeupWebActivity.this.mAnimMask.setVisibility(8);
+                    MakeupWebActivity.this.mAnimMask.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -361,7 +361,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                     }
                 });
                 this.mFaceDotMask = (FrameLayout) findViewById(R.id.discussion_count);
-                this.mFaceDotMask.setVisibility(0);
+                this.mFaceDotMask.setVisibility(View.VISIBLE);
                 SurfaceView surfaceView = new SurfaceView(getApplicationContext());
                 ((FrameLayout) this.mAnimMask.getParent()).addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
                 surfaceView.setZOrderOnTop(true);
@@ -377,7 +377,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                     MakeupWebActivity.this.finish();
                 }
             });
-            this.mBackBtn.setVisibility(this.mIsShowBackBtn ? 0 : 8);
+            this.mBackBtn.setVisibility(this.mIsShowBackBtn ? View.VISIBLE : View.GONE);
             this.mARTryWebContainer.resume();
         }
         initBaseData();
