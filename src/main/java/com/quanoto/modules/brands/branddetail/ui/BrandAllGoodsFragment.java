@@ -396,13 +396,13 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     private void getDataComplete() {
         if (ListUtils.isEmptyCollection(this.mTypeList) && this.mMultiTypeAdapter.getItemCount() == 0) {
             this.mLoadingView.noNetworkShow();
-            this.mLoadingView.setVisibility(0);
-            this.mGoodsRecyclerView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.VISIBLE);
+            this.mGoodsRecyclerView.setVisibility(View.GONE);
             return;
         }
-        this.mLoadingView.setVisibility(8);
-        this.mGoodsRecyclerView.setVisibility(0);
-        this.mGoodsRecyclerView.getRefreshableView().setVisibility(0);
+        this.mLoadingView.setVisibility(View.GONE);
+        this.mGoodsRecyclerView.setVisibility(View.VISIBLE);
+        this.mGoodsRecyclerView.getRefreshableView().setVisibility(View.VISIBLE);
     }
 
     private String getDotString(List<Field> list) {
@@ -487,13 +487,13 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                         BrandAllGoodsFragment.this.mTotalCount = searchResult.getTotal();
                         if (!BrandAllGoodsFragment.this.mDisableFilterWidget && BrandAllGoodsFragment.this.mSortWidget != null) {
                             if (searchResult.getSearchSortTab() != null && !ListUtils.isEmptyCollection(searchResult.getSearchSortTab().getSearchSortTabItems())) {
-                                BrandAllGoodsFragment.this.mSortWidget.setVisibility(0);
+                                BrandAllGoodsFragment.this.mSortWidget.setVisibility(View.VISIBLE);
                                 BrandAllGoodsFragment.this.mSortWidget.setData(searchResult.getSearchSortTab().getSearchSortTabItems(), BrandAllGoodsFragment.this.mSortType, BrandAllGoodsFragment.this.mIsDesc, BrandAllGoodsFragment.this.mOnSortChangeListener);
                                 if (z && BrandAllGoodsFragment.this.mCurrentPage == 1) {
                                     BrandAllGoodsFragment.this.mSortWidget.hasFilterCondition(BrandAllGoodsFragment.this.mStock);
                                 }
                             } else {
-                                BrandAllGoodsFragment.this.mSortWidget.setVisibility(8);
+                                BrandAllGoodsFragment.this.mSortWidget.setVisibility(View.GONE);
                             }
                         }
                         // mTypeList now holds only this response's list. getDataComplete uses it
@@ -590,14 +590,14 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                 if (BrandAllGoodsFragment.this.activityIsAlive() && requestSeq == BrandAllGoodsFragment.this.mRequestSeq) {
                     // On failure the sort bar is hidden. The full-screen error view appears only
                     // when nothing has been loaded yet.
-                    BrandAllGoodsFragment.this.mSortWidget.setVisibility(8);
+                    BrandAllGoodsFragment.this.mSortWidget.setVisibility(View.GONE);
                     BrandAllGoodsFragment.this.mIsLoading = false;
                     ToastUtils.showTextToast(str);
                     BrandAllGoodsFragment.this.mLoadFootView.noNetwork();
                     if (ListUtils.isEmptyCollection(BrandAllGoodsFragment.this.mTypeList)) {
-                        BrandAllGoodsFragment.this.mLoadingView.setVisibility(0);
+                        BrandAllGoodsFragment.this.mLoadingView.setVisibility(View.VISIBLE);
                         BrandAllGoodsFragment.this.mLoadingView.noNetworkShow();
-                        BrandAllGoodsFragment.this.mGoodsRecyclerView.setVisibility(8);
+                        BrandAllGoodsFragment.this.mGoodsRecyclerView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -812,7 +812,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         View view2 = this.mPromotionFilterLeft;
         // The promotion views are refreshed only when both are visible and there are exactly two
         // shortcut entries.
-        if (view2 == null || view2.getVisibility() != 0 || (view = this.mPromotionFilterRight) == null || view.getVisibility() != 0 || this.mShortCutList == null || this.mShortCutList.size() != 2) {
+        if (view2 == null || view2.getVisibility() != View.VISIBLE || (view = this.mPromotionFilterRight) == null || view.getVisibility() != View.VISIBLE || this.mShortCutList == null || this.mShortCutList.size() != 2) {
             return;
         }
         SearchResult.ActivityFilterBean activityFilterBean = this.mShortCutList.get(0);
@@ -829,7 +829,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         this.mStoreCount = 0;
         this.mNoStoreCount = 0;
         this.mIsNavigation = false;
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
         this.mLoadingView.setLoadingTransLate();
         getGoodsData(false);
     }
@@ -909,28 +909,28 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     private void setPromotionData(List<SearchResult.ActivityFilterBean> list) {
         // Both views start hidden, and each is shown only for a non-null entry. mShortCutList
         // keeps its old value when a null list is passed.
-        this.mPromotionFilterLeft.setVisibility(8);
-        this.mPromotionFilterRight.setVisibility(8);
+        this.mPromotionFilterLeft.setVisibility(View.GONE);
+        this.mPromotionFilterRight.setVisibility(View.GONE);
         if (list != null) {
             if (list.size() >= 1) {
                 SearchResult.ActivityFilterBean activityFilterBean = list.get(0);
                 if (activityFilterBean != null) {
                     this.mPromotionFilterLeft.setData(activityFilterBean);
-                    this.mPromotionFilterLeft.setVisibility(0);
+                    this.mPromotionFilterLeft.setVisibility(View.VISIBLE);
                 }
             }
             if (list.size() >= 2) {
                 SearchResult.ActivityFilterBean activityFilterBean2 = list.get(1);
                 if (activityFilterBean2 != null) {
                     this.mPromotionFilterRight.setData(activityFilterBean2);
-                    this.mPromotionFilterRight.setVisibility(0);
+                    this.mPromotionFilterRight.setVisibility(View.VISIBLE);
                 }
             }
             this.mShortCutList = list;
         }
         // When both views show, the left width is capped at the screen width minus 12 dp.
         // Otherwise it fills the row.
-        if (this.mPromotionFilterLeft.getVisibility() == 0 && this.mPromotionFilterRight.getVisibility() == 0) {
+        if (this.mPromotionFilterLeft.getVisibility() == View.VISIBLE && this.mPromotionFilterRight.getVisibility() == View.VISIBLE) {
             int width = this.mPromotionFilterLeft.getWidth();
             int dpToPx = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12.0f);
             if (width > dpToPx) {
@@ -946,7 +946,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
 
     private void syncPromotion(boolean z) {
         View view = this.mPromotionFilterLeft;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             if (!z) {
                 this.mPromotionFilterLeft.resetFilter();
             } else {
@@ -954,7 +954,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             }
         }
         View view2 = this.mPromotionFilterRight;
-        if (view2 == null || view2.getVisibility() != 0) {
+        if (view2 == null || view2.getVisibility() != View.VISIBLE) {
             return;
         }
         if (!z) {

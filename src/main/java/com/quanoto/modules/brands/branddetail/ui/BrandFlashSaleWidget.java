@@ -107,13 +107,13 @@ public class BrandFlashSaleWidget extends FrameLayout implements View.OnClickLis
     public void setData(BrandFeedsHeaderModel.BrandStreetVoBean.FlashSaleVoBean.FlashSaleItemVosBean flashSaleItemVosBean) {
         if (flashSaleItemVosBean != null && !ListUtils.isEmptyCollection(flashSaleItemVosBean.flashSaleGoodsVos)) {
             // 0 is VISIBLE and 8 is GONE.
-            if (getVisibility() != 0) {
-                setVisibility(0);
+            if (getVisibility() != View.VISIBLE) {
+                setVisibility(View.VISIBLE);
             }
             this.mFlashSaleModel = flashSaleItemVosBean;
             updateView();
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
