@@ -91,7 +91,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     // For example, mWidth 500, 5dp = 15 px, evaluate 100 and self 60 give
                     // benefitWidth = 485 - 175 = 310.
                     if ((benefit.getMeasuredWidth() + temp) + 1 > benefitWidth + 0) {
-                        benefit.setVisibility(8);
+                        benefit.setVisibility(View.GONE);
                     } else {
                         temp += benefit.getMeasuredWidth();
                     }
@@ -120,7 +120,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
             }
             measureChild(this.mPrimaryPurchaseIv, widthMeasureSpec, heightMeasureSpec);
             if ((this.mWidth - totalWidth2) - defaultSpaceWidth < this.mPrimaryPurchaseIv.getMeasuredWidth()) {
-                this.mPrimaryPurchaseIv.setVisibility(8);
+                this.mPrimaryPurchaseIv.setVisibility(View.GONE);
                 // Once the icon is hidden, the primary-purchase flag is cleared and the like
                 // status is allowed to show.
                 this.mIsShowPrimaryPurchase = false;
@@ -255,8 +255,8 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                 case 2:
                     this.mCurrentPriceTv.setTranslationX(DensityUtils.dpToPx(10));
                     this.mOriginalPriceTv.setTranslationX(DensityUtils.dpToPx(10));
-                    this.mGoodsImageLabelView.getBenefitPointLabel().setVisibility(8);
-                    this.mGoodsImageLabelView.getUpLeftImage().setVisibility(8);
+                    this.mGoodsImageLabelView.getBenefitPointLabel().setVisibility(View.GONE);
+                    this.mGoodsImageLabelView.getUpLeftImage().setVisibility(View.GONE);
                     // 17 is center gravity.
                     this.mTitleTv.setGravity(17);
                     this.mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -266,7 +266,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     this.mInnerView.setPadding(0, 0, 0, 0);
                     this.mTitleTv.setGravity(17);
                     if (this.mOriginalPriceTv != null) {
-                        this.mOriginalPriceTv.setVisibility(8);
+                        this.mOriginalPriceTv.setVisibility(View.GONE);
                         return;
                     }
                     return;

@@ -82,12 +82,12 @@ public class RecommendGoodsView extends LinearLayout {
                 if (this.mRightView != null) {
                     // Shown again before getView because an earlier call may have hidden it. A
                     // newly created view is visible by default.
-                    this.mRightView.setVisibility(0);
+                    this.mRightView.setVisibility(View.VISIBLE);
                 }
                 getView(this.mRightView, rightModel, false);
                 bindView(this.mRightView, rightModel, false, probe);
             } else if (this.mRightView != null) {
-                this.mRightView.setVisibility(8);
+                this.mRightView.setVisibility(View.GONE);
             }
         }
     }

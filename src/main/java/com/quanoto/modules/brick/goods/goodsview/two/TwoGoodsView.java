@@ -84,40 +84,40 @@ public class TwoGoodsView extends LinearLayout {
             // Outside waterfall style, the label row gets 16dp per label line. Two labels give
             // 32dp, one gives 16dp, and any other count hides the row.
             if (goods.labelCount == 2) {
-                this.mViewLabelContainer.setVisibility(0);
+                this.mViewLabelContainer.setVisibility(View.VISIBLE);
                 this.mViewLabelContainer.getLayoutParams().height = DensityUtils.dpToPx(32.0f);
             } else if (goods.labelCount == 1) {
-                this.mViewLabelContainer.setVisibility(0);
+                this.mViewLabelContainer.setVisibility(View.VISIBLE);
                 this.mViewLabelContainer.getLayoutParams().height = DensityUtils.dpToPx(16.0f);
             } else {
-                this.mViewLabelContainer.setVisibility(8);
+                this.mViewLabelContainer.setVisibility(View.GONE);
             }
         }
         if (!TextUtils.isEmpty(goods.getAdvertClickUrl())) {
-            this.mAdvTag.setVisibility(0);
+            this.mAdvTag.setVisibility(View.VISIBLE);
         } else {
-            this.mAdvTag.setVisibility(8);
+            this.mAdvTag.setVisibility(View.GONE);
         }
         // The personal label shows only when there is no advert click URL, so the ad tag and the
         // personal label never appear together.
         if (!TextUtils.isEmpty(goods.personalLabel) && TextUtils.isEmpty(goods.getAdvertClickUrl())) {
-            this.mViewLabelContainer.setVisibility(0);
-            this.mTvLabel.setVisibility(0);
+            this.mViewLabelContainer.setVisibility(View.VISIBLE);
+            this.mTvLabel.setVisibility(View.VISIBLE);
             this.mTvLabel.setText(goods.personalLabel);
         } else {
-            this.mTvLabel.setVisibility(8);
+            this.mTvLabel.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(goods.brandShopEntranceName)) {
-            this.mViewLabelContainer.setVisibility(0);
-            this.mGoodsShopView.setVisibility(0);
+            this.mViewLabelContainer.setVisibility(View.VISIBLE);
+            this.mGoodsShopView.setVisibility(View.VISIBLE);
             this.mGoodsShopView.setShopName(goods, null);
         } else {
-            this.mGoodsShopView.setVisibility(8);
+            this.mGoodsShopView.setVisibility(View.GONE);
         }
         // This runs last because the steps above may have shown the label row again. In waterfall
         // style the row stays only for a personal label or a shop name.
         if (goods.showWaterFallStyle && TextUtils.isEmpty(goods.personalLabel) && TextUtils.isEmpty(goods.brandShopEntranceName)) {
-            this.mViewLabelContainer.setVisibility(8);
+            this.mViewLabelContainer.setVisibility(View.GONE);
         }
         this.mGoodsShopView.setSimilarData(goods, null);
     }

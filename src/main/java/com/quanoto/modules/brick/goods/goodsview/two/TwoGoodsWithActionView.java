@@ -97,7 +97,7 @@ public class TwoGoodsWithActionView extends FrameLayout {
 
     public void hideSimilarLayout() {
         if (this.mSimilarLayout != null) {
-            this.mSimilarLayout.setVisibility(8);
+            this.mSimilarLayout.setVisibility(View.GONE);
         }
     }
 
@@ -164,7 +164,7 @@ public class TwoGoodsWithActionView extends FrameLayout {
                 // The timestamp is stored before the event is posted, so this card's own handler
                 // ignores the event and only other cards close.
                 TwoGoodsWithActionView.this.mSimilarTimestamp = System.currentTimeMillis();
-                TwoGoodsWithActionView.this.mSimilarLayout.setVisibility(0);
+                TwoGoodsWithActionView.this.mSimilarLayout.setVisibility(View.VISIBLE);
                 if (listener != null) {
                     listener.onSimilarLayerShow(TwoGoodsWithActionView.this.mSingleGoods);
                 }
