@@ -12,6 +12,7 @@ import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 
 import app.util.DensityUtils;
 import app.util.ColorDrawables;
+import android.view.View;
 
 /**
  * One insurance option row with tag, name, price and checkbox; its look follows Status.
@@ -59,8 +60,8 @@ public class InsuranceItemView extends LinearLayout {
             case CANNOT_ENABLE:
                 // 8 is GONE: an unavailable row hides its tag and price and can be neither checked
                 // nor clicked.
-                this.mTagTv.setVisibility(8);
-                this.mPriceTv.setVisibility(8);
+                this.mTagTv.setVisibility(View.GONE);
+                this.mPriceTv.setVisibility(View.GONE);
                 this.mTagTv.setTextColor(ColorDrawables.getColorRes(R.color.en));
                 this.mNameTv.setTextColor(ColorDrawables.getColorRes(R.color.en));
                 this.mPriceTv.setTextColor(ColorDrawables.getColorRes(R.color.en));
@@ -71,8 +72,8 @@ public class InsuranceItemView extends LinearLayout {
             case SELECTED:
                 // 0 is VISIBLE; the selected and unselected styles differ only in the checkbox
                 // state.
-                this.mTagTv.setVisibility(0);
-                this.mPriceTv.setVisibility(0);
+                this.mTagTv.setVisibility(View.VISIBLE);
+                this.mPriceTv.setVisibility(View.VISIBLE);
                 this.mTagTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
                 this.mNameTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
                 this.mPriceTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
@@ -81,8 +82,8 @@ public class InsuranceItemView extends LinearLayout {
                 setClickable(true);
                 break;
             case UNSELECTED:
-                this.mTagTv.setVisibility(0);
-                this.mPriceTv.setVisibility(0);
+                this.mTagTv.setVisibility(View.VISIBLE);
+                this.mPriceTv.setVisibility(View.VISIBLE);
                 this.mTagTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
                 this.mNameTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
                 this.mPriceTv.setTextColor(ColorDrawables.getColorRes(R.color.rt));
