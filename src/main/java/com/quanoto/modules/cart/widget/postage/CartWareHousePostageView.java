@@ -57,7 +57,7 @@ public class CartWareHousePostageView extends LinearLayout {
     public void setData(final CartWareHousePostage cartWareHousePostage) {
         // Visibility values 0 and 8 are VISIBLE and GONE.
         if (StringHelper.isNotEmpty(cartWareHousePostage.getPostageContent())) {
-            this.cartPopPostageRl.setVisibility(0);
+            this.cartPopPostageRl.setVisibility(View.VISIBLE);
             String str = cartWareHousePostage.getPostageLabel();
             // Without a URL the trailing arrow is removed. With a URL, a non-free-shipping label
             // is wrapped in a red font tag and gets the cx6 arrow, while a free-shipping label
@@ -98,7 +98,7 @@ public class CartWareHousePostageView extends LinearLayout {
                 return;
             }
         } else {
-            this.cartPopPostageRl.setVisibility(8);
+            this.cartPopPostageRl.setVisibility(View.GONE);
         }
     }
 }
