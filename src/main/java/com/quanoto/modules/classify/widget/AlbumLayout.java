@@ -60,14 +60,14 @@ public class AlbumLayout extends RelativeLayout {
     public void setData(ClassifyListAlbumItem item) {
         // An empty, null or malformed promotion color keeps the current background.
         if (!StringHelper.isEmptyChars(item.getPromotion4ListText())) {
-            this.mPromotion.setVisibility(0);
+            this.mPromotion.setVisibility(View.VISIBLE);
             this.mPromotion.setText(item.getPromotion4ListText());
             try {
                 this.mPromotion.setBackgroundColor(Color.parseColor(item.getPromotion4ListColor()));
             } catch (RuntimeException e) {
             }
         } else {
-            this.mPromotion.setVisibility(8);
+            this.mPromotion.setVisibility(View.GONE);
         }
         // Album type 1 gets the "榜单 | " prefix in front of its title.
         if (item.getAlbumType() == 1) {
@@ -89,7 +89,7 @@ public class AlbumLayout extends RelativeLayout {
         // The second span starts just after the full-width comma and ends before "人".
         spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.nf)), text.indexOf("，") + 1, text.indexOf("人"), 33);
         this.mAlbumInfo.setText(spannableString);
-        this.mBottomLine.setVisibility(!item.isHideLine() ? 0 : 8);
+        this.mBottomLine.setVisibility(!item.isHideLine() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -122,14 +122,14 @@ public class BuyListView extends LinearLayout {
                     // children are added, so pictures beyond the child count are not shown.
                     SimpleDraweeView childView = (SimpleDraweeView) this.mBuyListViewGroup.getChildAt(i);
                     if (i < picCount) {
-                        childView.setVisibility(0);
+                        childView.setVisibility(View.VISIBLE);
                         ImageLoaderManager.displayImageSized(new ImageOptions2(childView, tempList.get(i)), picSize, picSize);
                     } else {
-                        childView.setVisibility(8);
+                        childView.setVisibility(View.GONE);
                     }
                 }
                 // The whole row is hidden when there are no pictures.
-                this.mBuyListViewGroup.setVisibility(picCount > 0 ? 0 : 8);
+                this.mBuyListViewGroup.setVisibility(picCount > 0 ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -141,13 +141,13 @@ public class BuyListView extends LinearLayout {
     private void setText(TextView textView, String text) {
         if (textView != null) {
             if (TextUtils.isEmpty(text)) {
-                if (textView.getVisibility() == 0) {
-                    textView.setVisibility(8);
+                if (textView.getVisibility() == View.VISIBLE) {
+                    textView.setVisibility(View.GONE);
                 }
             } else {
                 textView.setText(text);
-                if (textView.getVisibility() == 8) {
-                    textView.setVisibility(0);
+                if (textView.getVisibility() == View.GONE) {
+                    textView.setVisibility(View.VISIBLE);
                 }
             }
         }
