@@ -111,11 +111,11 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         String rateText = CommentGradeUtil.getGradeText(getContext(), showGoodComment.getProductgrade());
         this.mPercent.setText(rateText);
         if (showGoodComment.getProductgrade() == 0.0f) {
-            this.mRateImg.setVisibility(8);
-            this.mPercent.setVisibility(8);
+            this.mRateImg.setVisibility(View.GONE);
+            this.mPercent.setVisibility(View.GONE);
         } else {
-            this.mRateImg.setVisibility(0);
-            this.mPercent.setVisibility(0);
+            this.mRateImg.setVisibility(View.VISIBLE);
+            this.mPercent.setVisibility(View.VISIBLE);
         }
         this.mShowGoodOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -128,7 +128,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 CommentListFragment.this.mCommentListLv.setOnScrollListener(null);
                 // A zero-distance smooth scroll stops any fling still in progress.
                 CommentListFragment.this.mCommentListLv.smoothScrollBy(0, 0);
-                CommentListFragment.this.mCommentLoadingLayout.setVisibility(0);
+                CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.VISIBLE);
                 CommentListFragment.this.clearData(z);
                 // Passing false goes straight to page 1 and skips the switch request, so
                 // isHeadHover keeps its current value.
@@ -178,7 +178,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     private void initView(View view) {
         View findViewById = view.findViewById(R.id.bq8);
         if (this.mLayerMode) {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             this.mLayerTitle = (TextView) view.findViewById(R.id.bq9);
             this.mLayerTitle.setText(getResources().getString(R.string.i_, Integer.valueOf(this.mCommentCount)));
             // Top padding is a quarter of the screen height, e.g. a 2000 px screen gives 500 px.
@@ -188,7 +188,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             view.setOnClickListener(this);
             findViewById.setOnClickListener(this);
         } else {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         this.mCommentListContainer = view.findViewById(R.id.awx);
         this.mListViewEmptyLayout = (LinearLayout) view.findViewById(R.id.bu5);
@@ -256,18 +256,18 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                     // While pending items exist, the footer stays hidden instead of offering more
                     // pages.
                     if (!this.mVM.commentBO.pendingItems.isEmpty()) {
-                        this.mBottomLoadingView.setVisibility(8);
+                        this.mBottomLoadingView.setVisibility(View.GONE);
                     }
                     CommentDetailAdapter commentDetailAdapter = this.mCommentDetailAdapter;
                     if (commentDetailAdapter != null) {
                         commentDetailAdapter.notifyDataSetChanged();
                     }
                 } else if (i2 == -1) {
-                    this.mCommentLoadingLayout.setVisibility(8);
+                    this.mCommentLoadingLayout.setVisibility(View.GONE);
                     this.mCommentListLv.setAdapter(new EmptyCommentAdapter(getActivity()));
-                    this.mBottomLoadingView.setVisibility(8);
+                    this.mBottomLoadingView.setVisibility(View.GONE);
                 } else if (i2 == -2) {
-                    this.mCommentLoadingLayout.setVisibility(8);
+                    this.mCommentLoadingLayout.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e2) {
@@ -279,7 +279,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         final String buildShareTag = str;
         // A share image already stored under this tag is reused, and no new card is rendered.
         if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(buildShareTag)))) {
-            this.mCommentLoadingLayout.setVisibility(0);
+            this.mCommentLoadingLayout.setVisibility(View.VISIBLE);
             this.mCommentLoadingLayout.setLoadingTransLate();
             // Works on a copy so the comment's own image list is not changed by the adjustments
             // below.
@@ -302,13 +302,13 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + (this.mVM.commentBO.showGoodsComment == null ? this.mVM.commentBO.goodsId : this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId()) + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), str), new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
                 public void onSaved(String str2) {
-                    CommentListFragment.this.mCommentLoadingLayout.setVisibility(8);
+                    CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.GONE);
                     ShareHelper.shareImage(CommentListFragment.this.getActivity(), i2, ShareHelper.getAdCachePath(buildShareTag));
                 }
 
                 @Override
                 public void onSaveFailed() {
-                    CommentListFragment.this.mCommentLoadingLayout.setVisibility(8);
+                    CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.GONE);
                     ToastUtils.showTextToast(CommentListFragment.this.getString(R.string.aa7));
                 }
             });
@@ -338,7 +338,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         // hidden.
         if (CollectionUtils.isEmpty(this.mVM.commentBO.items)) {
             this.mCommentListLv.setAdapter(new EmptyCommentAdapter(getActivity()));
-            this.mBottomLoadingView.setVisibility(8);
+            this.mBottomLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -532,7 +532,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 this.mVM.removeComment((CommentExtendItem) commentItems.get(commentItems.size() - 1));
                 this.mCommentDetailAdapter.notifyDataSetChanged();
                 if (this.mVM.commentBO.showGoodsComment != null && this.mVM.commentBO.showGoodsComment.getCommentPage() != null && 1 == this.mVM.commentBO.showGoodsComment.getCommentPage().getIsFinished()) {
-                    this.mBottomLoadingView.setVisibility(0);
+                    this.mBottomLoadingView.setVisibility(View.VISIBLE);
                     this.mBottomLoadingView.showAll();
                 }
             }
@@ -581,7 +581,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     public void pageOneDataUpdateUi(ShowGoodsComment showGoodsComment, GoodsDetailExperience goodsDetailExperience) {
-        this.mCommentLoadingLayout.setVisibility(8);
+        this.mCommentLoadingLayout.setVisibility(View.GONE);
         if (this.mLayerMode && this.mLayerTitle != null) {
             // The title count is used only when the first tag is the all-comments tag. Otherwise a
             // generic title is shown.
@@ -595,14 +595,14 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         // fewer get 20 dp of bottom padding.
         if (this.mVM.commentBO.items.size() < 10 || !this.mVM.commentBO.pendingItems.isEmpty()) {
             this.mBottomLoadingView.showNormal();
-            this.mBottomLoadingView.setVisibility(8);
+            this.mBottomLoadingView.setVisibility(View.GONE);
             if (this.mVM.commentBO.items.size() <= 2) {
                 this.mCommentListContainer.setPadding(0, 0, 0, DensityUtils.dp2px(20));
             } else {
                 this.mCommentListContainer.setPadding(0, 0, 0, 0);
             }
         } else {
-            this.mBottomLoadingView.setVisibility(0);
+            this.mBottomLoadingView.setVisibility(View.VISIBLE);
             this.mBottomLoadingView.showLoading();
             this.mCommentListContainer.setPadding(0, 0, 0, 0);
         }
@@ -614,10 +614,10 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             z = true;
         }
         if (this.isHeadHover) {
-            this.mHoverView.setVisibility(0);
+            this.mHoverView.setVisibility(View.VISIBLE);
             bindHoverView(showGoodsComment);
         } else {
-            this.mHoverView.setVisibility(8);
+            this.mHoverView.setVisibility(View.GONE);
         }
         if (CollectionUtils.isNotEmpty(this.mVM.commentBO.items)) {
             // Each page-1 result builds a new adapter, so the sort listener and page state start
@@ -645,11 +645,11 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             z = true;
         }
         if (z) {
-            this.mCommentListContainer.setVisibility(0);
-            this.mListViewEmptyLayout.setVisibility(8);
+            this.mCommentListContainer.setVisibility(View.VISIBLE);
+            this.mListViewEmptyLayout.setVisibility(View.GONE);
         } else {
-            this.mCommentListContainer.setVisibility(8);
-            this.mListViewEmptyLayout.setVisibility(0);
+            this.mCommentListContainer.setVisibility(View.GONE);
+            this.mListViewEmptyLayout.setVisibility(View.VISIBLE);
         }
         this.mCommentHeaderView.showCommentHeaderBeanImg(showGoodsComment);
         if (this.mVM.commentBO.showGoodsComment != null && this.mVM.commentBO.showGoodsComment.getGoods() != null) {

@@ -120,17 +120,17 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             }
         });
         this.mOrderCommentItemIntroduce.setText(model.getTitle());
-        this.mOrderCommentKaolabenTv.setVisibility(0);
+        this.mOrderCommentKaolabenTv.setVisibility(View.VISIBLE);
         // Tab 0 shows the reward text even when it is empty. Tab 1 shows it only when it is
         // non-empty. Every other case makes it INVISIBLE, which keeps the row height steady.
         if (tab == 0) {
-            this.mOrderCommentKaolabenTv.setVisibility(0);
+            this.mOrderCommentKaolabenTv.setVisibility(View.VISIBLE);
             this.mOrderCommentKaolabenTv.setText(model.rewardContent);
         } else if (tab == 1 && !TextUtils.isEmpty(model.rewardContent)) {
-            this.mOrderCommentKaolabenTv.setVisibility(0);
+            this.mOrderCommentKaolabenTv.setVisibility(View.VISIBLE);
             this.mOrderCommentKaolabenTv.setText(model.rewardContent);
         } else {
-            this.mOrderCommentKaolabenTv.setVisibility(4);
+            this.mOrderCommentKaolabenTv.setVisibility(View.INVISIBLE);
         }
         ImageLoaderManager.displayImage(new ImageOptions2().setUrl(model.getPic()).setSize(80, 80).setDraweeView(this.mOrderCommentItemImage));
         // Order matters here. buildCommentIndicator reads the visibility of mGiveCommentBtn2,
@@ -145,7 +145,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
      */
     public void buildCommentBtn(final CommentGoodsView model, CommAdapterHost host, int tab, View.OnClickListener onGiveCommentClick, View.OnClickListener onAppendClick, final int position) {
         if (tab == 0) {
-            this.mCheckOrderBtn.setVisibility(0);
+            this.mCheckOrderBtn.setVisibility(View.VISIBLE);
             this.mCheckOrderBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -156,7 +156,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             });
             // With the second button GONE, buildCommentIndicator keeps the indicator hidden on tab
             // 0.
-            this.mGiveCommentBtn2.setVisibility(8);
+            this.mGiveCommentBtn2.setVisibility(View.GONE);
             initWriteIdeaArea(model);
             this.mOrderCommentCreateOrEditBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,13 +170,13 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
                     CommentOrderGoodHolder.this.gotoSeedingPublishPage(CommentOrderGoodHolder.this.getCommentOrderExtra(model), model.getGoodsCommentId(), model);
                 }
             });
-            this.mGiveCommentBtn.setVisibility(0);
+            this.mGiveCommentBtn.setVisibility(View.VISIBLE);
             // Falls back to the built-in label when the server sends no button text.
             this.mGiveCommentBtn.setText(TextUtils.isEmpty(model.commentButtonContent) ? "评价晒单" : model.commentButtonContent);
             this.mGiveCommentBtn.setOnClickListener(onGiveCommentClick);
         } else if (tab == 1) {
-            this.mCheckOrderBtn.setVisibility(8);
-            this.mGiveCommentBtn2.setVisibility(0);
+            this.mCheckOrderBtn.setVisibility(View.GONE);
+            this.mGiveCommentBtn2.setVisibility(View.VISIBLE);
             initWriteIdeaArea(model);
             this.mOrderCommentCreateOrEditBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,17 +201,17 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             });
             // A type 4 comment that can still be appended shows only the append button.
             if (model.isCanAppend() && model.getCommentType() == 4) {
-                this.mGiveCommentBtn2.setVisibility(8);
+                this.mGiveCommentBtn2.setVisibility(View.GONE);
             }
-            this.mGiveCommentBtn.setVisibility(model.isCanAppend() ? 0 : 8);
+            this.mGiveCommentBtn.setVisibility(model.isCanAppend() ? View.VISIBLE : View.GONE);
             this.mGiveCommentBtn.setText("追加评价");
             this.mGiveCommentBtn.setOnClickListener(onAppendClick);
         } else {
             // For an unknown tab the buttons stay INVISIBLE so the layout keeps its size. Their
             // listeners are dropped so a recycled row cannot fire the previous model's action.
-            this.mCheckOrderBtn.setVisibility(4);
-            this.mGiveCommentBtn.setVisibility(4);
-            this.mGiveCommentBtn2.setVisibility(4);
+            this.mCheckOrderBtn.setVisibility(View.INVISIBLE);
+            this.mGiveCommentBtn.setVisibility(View.INVISIBLE);
+            this.mGiveCommentBtn2.setVisibility(View.INVISIBLE);
             this.mGiveCommentBtn.setOnClickListener(null);
             this.mGiveCommentBtn2.setOnClickListener(null);
         }
@@ -233,9 +233,9 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
         if (StringHelper.isNotEmpty(OrderCommentView.sWriteBubbleText) && model.needGuide) {
             this.mWriteSeedingHintView.setText(OrderCommentView.sWriteBubbleText);
             model.needGuide = false;
-            this.mWriteSeedingContainer.setVisibility(0);
+            this.mWriteSeedingContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mWriteSeedingContainer.setVisibility(8);
+            this.mWriteSeedingContainer.setVisibility(View.GONE);
         }
         if (StringHelper.isNotEmpty(OrderCommentView.sWriteBtnText) || StringHelper.isNotEmpty(model.getArticId())) {
             // An existing article id takes priority over the shared button text for the label.
@@ -244,13 +244,13 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             } else {
                 this.mOrderCommentBtnTV.setText(OrderCommentView.sWriteBtnText);
             }
-            this.mOrderCommentCreateOrEditBtn.setVisibility(0);
+            this.mOrderCommentCreateOrEditBtn.setVisibility(View.VISIBLE);
             return;
         }
         // With neither a shared text nor an article id, the guide container is forced hidden as
         // well.
-        this.mWriteSeedingContainer.setVisibility(8);
-        this.mOrderCommentCreateOrEditBtn.setVisibility(8);
+        this.mWriteSeedingContainer.setVisibility(View.GONE);
+        this.mOrderCommentCreateOrEditBtn.setVisibility(View.GONE);
     }
 
     /**
@@ -258,12 +258,12 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
      * Otherwise its text is cleared so a recycled row shows nothing stale.
      */
     public void buildCommentIndicator(String commented) {
-        if (this.mGiveCommentBtn2.getVisibility() == 0 && ObjectUtils.notEmpty(commented)) {
-            this.mCommentOrderIndicator.setVisibility(0);
+        if (this.mGiveCommentBtn2.getVisibility() == View.VISIBLE && ObjectUtils.notEmpty(commented)) {
+            this.mCommentOrderIndicator.setVisibility(View.VISIBLE);
             this.mCommentOrderIndicator.setText(commented);
             return;
         }
-        this.mCommentOrderIndicator.setVisibility(8);
+        this.mCommentOrderIndicator.setVisibility(View.GONE);
         this.mCommentOrderIndicator.setText("");
     }
 
@@ -292,6 +292,6 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
      * model.
      */
     public void hideGuideBar() {
-        this.mWriteSeedingContainer.setVisibility(8);
+        this.mWriteSeedingContainer.setVisibility(View.GONE);
     }
 }

@@ -74,31 +74,31 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
         }
         switch (model.getType()) {
             case 1:
-                this.mTopBanner.setVisibility(0);
-                this.mBottomBanner.setVisibility(8);
-                this.mSuccCommissionView.setVisibility(8);
+                this.mTopBanner.setVisibility(View.VISIBLE);
+                this.mBottomBanner.setVisibility(View.GONE);
+                this.mSuccCommissionView.setVisibility(View.GONE);
                 // Types 1 and 3 use this title string, and type 2 uses a different one.
                 this.mSuccTv.setText(getContext().getString(R.string.comment_succ_title));
-                this.mSuccTv.setVisibility(0);
-                this.mSuccIv.setVisibility(8);
+                this.mSuccTv.setVisibility(View.VISIBLE);
+                this.mSuccIv.setVisibility(View.GONE);
                 this.mSuccIv.setOnClickListener(null);
-                this.mSuccBeanTv.setVisibility(8);
+                this.mSuccBeanTv.setVisibility(View.GONE);
                 return;
             case 2:
-                this.mTopBanner.setVisibility(0);
-                this.mBottomBanner.setVisibility(8);
-                this.mSuccCommissionView.setVisibility(8);
+                this.mTopBanner.setVisibility(View.VISIBLE);
+                this.mBottomBanner.setVisibility(View.GONE);
+                this.mSuccCommissionView.setVisibility(View.GONE);
                 this.mSuccTv.setText(getContext().getString(R.string.comment_succ_sync_title));
-                this.mSuccTv.setVisibility(0);
-                this.mSuccBeanTv.setVisibility(8);
+                this.mSuccTv.setVisibility(View.VISIBLE);
+                this.mSuccBeanTv.setVisibility(View.GONE);
                 final CommentBannerView iconBanner = model.getBanner();
                 // The icon shows only when there is a banner with a picture. The link is checked
                 // only at click time, so a banner without a link does nothing when tapped.
                 if (!ObjectUtils.notEmpty(iconBanner) || !StringHelper.isNotEmpty(iconBanner.getPic())) {
-                    this.mSuccIv.setVisibility(8);
+                    this.mSuccIv.setVisibility(View.GONE);
                     return;
                 }
-                this.mSuccIv.setVisibility(0);
+                this.mSuccIv.setVisibility(View.VISIBLE);
                 ImageLoaderManager.displayImage(new ImageOptions2().setDraweeView(this.mSuccIv).setUrl(iconBanner.getPic()));
                 this.mSuccIv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -110,28 +110,28 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                 });
                 return;
             case 3:
-                this.mTopBanner.setVisibility(0);
-                this.mBottomBanner.setVisibility(8);
-                this.mSuccCommissionView.setVisibility(8);
+                this.mTopBanner.setVisibility(View.VISIBLE);
+                this.mBottomBanner.setVisibility(View.GONE);
+                this.mSuccCommissionView.setVisibility(View.GONE);
                 this.mSuccTv.setText(getContext().getString(R.string.comment_succ_title));
-                this.mSuccTv.setVisibility(0);
-                this.mSuccIv.setVisibility(8);
+                this.mSuccTv.setVisibility(View.VISIBLE);
+                this.mSuccIv.setVisibility(View.GONE);
                 this.mSuccIv.setOnClickListener(null);
                 // The alert line shows only when the model carries non-empty alert text.
                 if (StringHelper.isNotEmpty(model.getAlert())) {
-                    this.mSuccBeanTv.setVisibility(0);
+                    this.mSuccBeanTv.setVisibility(View.VISIBLE);
                     this.mSuccBeanTv.setText(model.getAlert());
                     return;
                 }
-                this.mSuccBeanTv.setVisibility(8);
+                this.mSuccBeanTv.setVisibility(View.GONE);
                 return;
             case 4:
                 // Type 4 shows only the bottom banner, and only when it has a picture.
-                this.mTopBanner.setVisibility(8);
-                this.mSuccCommissionView.setVisibility(8);
+                this.mTopBanner.setVisibility(View.GONE);
+                this.mSuccCommissionView.setVisibility(View.GONE);
                 final CommentBannerView banner = model.getBanner();
                 if (ObjectUtils.notEmpty(banner) && StringHelper.isNotEmpty(banner.getPic())) {
-                    this.mBottomBanner.setVisibility(0);
+                    this.mBottomBanner.setVisibility(View.VISIBLE);
                     ImageLoaderManager.displayImage(new ImageOptions2().setDraweeView(this.mBottomBanner).setUrl(banner.getPic()));
                     this.mBottomBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -143,17 +143,17 @@ public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
                     });
                     return;
                 }
-                this.mBottomBanner.setVisibility(8);
+                this.mBottomBanner.setVisibility(View.GONE);
                 return;
             case 5:
-                this.mTopBanner.setVisibility(0);
-                this.mBottomBanner.setVisibility(8);
-                this.mSuccCommissionView.setVisibility(0);
+                this.mTopBanner.setVisibility(View.VISIBLE);
+                this.mBottomBanner.setVisibility(View.GONE);
+                this.mSuccCommissionView.setVisibility(View.VISIBLE);
                 bindCommission(model.getShareProfit(), model.getAttachData());
-                this.mSuccTv.setVisibility(8);
-                this.mSuccIv.setVisibility(8);
+                this.mSuccTv.setVisibility(View.GONE);
+                this.mSuccIv.setVisibility(View.GONE);
                 this.mSuccIv.setOnClickListener(null);
-                this.mSuccBeanTv.setVisibility(8);
+                this.mSuccBeanTv.setVisibility(View.GONE);
                 return;
             default:
                 return;

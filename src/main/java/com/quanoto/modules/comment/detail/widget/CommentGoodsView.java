@@ -14,6 +14,7 @@ import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.R;
+import android.view.View;
 
 /**
  * Fixed-height row for a question's goods: title, an optional price and a thumbnail.
@@ -58,9 +59,9 @@ public class CommentGoodsView extends RelativeLayout {
         // An onlineStatus of 0 hides the price (8 is GONE). Any other value shows it (0 is
         // VISIBLE), prefixed by a string resource.
         if (questionGoods.onlineStatus == 0) {
-            this.mCommentGoodsPrice.setVisibility(8);
+            this.mCommentGoodsPrice.setVisibility(View.GONE);
         } else {
-            this.mCommentGoodsPrice.setVisibility(0);
+            this.mCommentGoodsPrice.setVisibility(View.VISIBLE);
             this.mCommentGoodsPrice.setText(getResources().getString(R.string.comment_goods_price_prefix) + questionGoods.getActualCurrentPriceString());
         }
         ImageRequest imageLoadRequest = new ImageRequest();

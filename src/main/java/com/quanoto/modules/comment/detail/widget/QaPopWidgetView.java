@@ -20,6 +20,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
+import android.view.View;
 
 /**
  * Icon pill that, at most once per 24 hours per user, widens after mStartTime to show mShowText.
@@ -86,7 +87,7 @@ public class QaPopWidgetView extends RelativeLayout {
         this.mShowText = getContext().getString(R.string.qa_pop_text);
         TextView textView = (TextView) findViewById(R.id.text);
         this.mTextView = textView;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         // Records the collapsed width once, then unregisters so later expanded layouts cannot
         // overwrite it.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -130,7 +131,7 @@ public class QaPopWidgetView extends RelativeLayout {
      * Runs after collapsing: the text goes away (8 is GONE) and the icon loses its left margin.
      */
     public void expandEnd() {
-        this.mTextView.setVisibility(8);
+        this.mTextView.setVisibility(View.GONE);
         ((ViewGroup.MarginLayoutParams) this.mImageView.getLayoutParams()).leftMargin = 0;
     }
 
@@ -141,14 +142,14 @@ public class QaPopWidgetView extends RelativeLayout {
      */
     public void expandStart() {
         this.mHandler.sendEmptyMessageDelayed(2, this.mExpandStayTime);
-        this.mTextView.setVisibility(0);
+        this.mTextView.setVisibility(View.VISIBLE);
         this.mTextView.setText(this.mShowText);
         getLayoutParams().width = -2;
         ((ViewGroup.MarginLayoutParams) this.mImageView.getLayoutParams()).leftMargin = DensityUtils.dipToPx(10);
     }
 
     public void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         removeMessage();
     }
 
@@ -166,7 +167,7 @@ public class QaPopWidgetView extends RelativeLayout {
         if (this.mHandler == null || !shouldAnim()) {
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mHandler.removeMessages(1);
         this.mHandler.removeMessages(2);
         this.mHandler.sendEmptyMessageDelayed(1, this.mStartTime);
