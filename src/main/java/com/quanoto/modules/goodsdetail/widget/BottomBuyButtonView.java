@@ -317,13 +317,13 @@ public class BottomBuyButtonView extends FrameLayout {
         this.isFactory = false;
         this.isDeposit = false;
         this.mButtonType = 0;
-        this.mBuyView.setVisibility(0);
-        this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setVisibility(8);
-        this.mNoDeliveryView.setVisibility(8);
-        this.mNoDeliverySuffixTv.setVisibility(8);
-        this.mNoDeliveryPrefixTv.setVisibility(8);
-        this.mMemberView.setVisibility(8);
+        this.mBuyView.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.GONE);
+        this.mBuyNowBtn.setVisibility(View.GONE);
+        this.mNoDeliveryView.setVisibility(View.GONE);
+        this.mNoDeliverySuffixTv.setVisibility(View.GONE);
+        this.mNoDeliveryPrefixTv.setVisibility(View.GONE);
+        this.mMemberView.setVisibility(View.GONE);
         this.mAddCartBtn.setEnabled(false);
         this.mAddCartBtn.setText("");
         this.mBuyNowBtn.setEnabled(false);
@@ -352,17 +352,17 @@ public class BottomBuyButtonView extends FrameLayout {
      * Unlike setNoDelivery, this enables the no-delivery area so noDeliveryClick can react to it.
      */
     private void setDepositNoDelivery() {
-        this.mBuyView.setVisibility(8);
-        this.mNoDeliveryView.setVisibility(0);
+        this.mBuyView.setVisibility(View.GONE);
+        this.mNoDeliveryView.setVisibility(View.VISIBLE);
         this.mNoDeliveryView.setEnabled(true);
-        this.mNoDeliveryPrefixTv.setVisibility(0);
+        this.mNoDeliveryPrefixTv.setVisibility(View.VISIBLE);
         this.mNoDeliveryPrefixTv.setText(getResources().getString(R.string.q1));
         this.mShowStatus = -4;
     }
 
     private void setDepositSaleStart() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(8);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.GONE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.om));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.q1));
@@ -374,7 +374,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * The button stays enabled so a tap can show the sold-out toast in buyNowClick.
      */
     private void setDepositSoldOut(String text) {
-        this.mBuyNowBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setText(text);
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.nj));
@@ -383,8 +383,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setFactoryDepositSaleStart() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(8);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.GONE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.q1));
@@ -393,8 +393,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setFactoryNormalSale() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
@@ -407,8 +407,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setFactoryPunctualitySaleNotice() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
         this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
@@ -424,8 +424,8 @@ public class BottomBuyButtonView extends FrameLayout {
      * The buy button is disabled here, while the non-factory pre-sale keeps it enabled.
      */
     private void setFactoryPunctualitySalePre() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
         this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
@@ -438,8 +438,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setFactoryUnclickableNormalSale() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ho));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
@@ -451,8 +451,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setMember() {
-        this.mBuyView.setVisibility(8);
-        this.mMemberView.setVisibility(0);
+        this.mBuyView.setVisibility(View.GONE);
+        this.mMemberView.setVisibility(View.VISIBLE);
         this.mMemberView.setEnabled(true);
         // A button type other than 1, 2 or 3 leaves mShowStatus at its previous value.
         switch (this.mButtonType) {
@@ -471,10 +471,10 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setNoDelivery(String prefix, String suffix) {
-        this.mBuyView.setVisibility(8);
-        this.mNoDeliveryView.setVisibility(0);
-        this.mNoDeliverySuffixTv.setVisibility(0);
-        this.mNoDeliveryPrefixTv.setVisibility(0);
+        this.mBuyView.setVisibility(View.GONE);
+        this.mNoDeliveryView.setVisibility(View.VISIBLE);
+        this.mNoDeliverySuffixTv.setVisibility(View.VISIBLE);
+        this.mNoDeliveryPrefixTv.setVisibility(View.VISIBLE);
         this.mNoDeliveryPrefixTv.setText(prefix);
         this.mNoDeliverySuffixTv.setText(suffix);
         this.mShowStatus = -5;
@@ -485,8 +485,8 @@ public class BottomBuyButtonView extends FrameLayout {
      * they cannot be used.
      */
     private void setNoSale(String content, String backColor, String contentColor) {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(8);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.GONE);
         this.mBuyNowBtn.setTextColor(ColorUtils.parseColor(contentColor, R.color.pl));
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.parseColor(backColor, R.color.nj));
         this.mBuyNowBtn.setText(content);
@@ -495,8 +495,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setNormalSale() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         // Opaque ARGB 0xFFC8A149 and 0xFFB88734.
         final int gradientStartColor = -3628727;
         final int gradientEndColor = -4683980;
@@ -531,7 +531,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * Enabled state is never set, so the button stays disabled from resetStatus.
      */
     private void setOffline() {
-        this.mBuyNowBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setText(getContext().getString(R.string.k5));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.nj));
@@ -545,16 +545,16 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setOthers(GoodsDetail springGoods) {
         if (this.mShowStatus == -7 || this.mShowStatus == 0) {
             if (springGoods.isShowCart == 0) {
-                this.mAddCartBtn.setVisibility(8);
+                this.mAddCartBtn.setVisibility(View.GONE);
             } else {
-                this.mAddCartBtn.setVisibility(0);
+                this.mAddCartBtn.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void setPunctualitySaleNotice() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
         this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
@@ -567,8 +567,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setPunctualitySalePre() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
         this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
@@ -581,7 +581,7 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setSoldOut() {
-        this.mBuyNowBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.h7));
@@ -673,8 +673,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setTimeSaleBefore() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(8);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.GONE);
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setBackgroundResource(R.drawable.eh);
         this.mBuyNowBtn.setText(getContext().getString(R.string.akd));
@@ -692,7 +692,7 @@ public class BottomBuyButtonView extends FrameLayout {
         } else {
             setNormalSale();
         }
-        this.mAddCartBtn.setVisibility(8);
+        this.mAddCartBtn.setVisibility(View.GONE);
         this.mShowStatus = 8;
     }
 
@@ -714,8 +714,8 @@ public class BottomBuyButtonView extends FrameLayout {
     }
 
     private void setUnclickableNormalSale() {
-        this.mBuyNowBtn.setVisibility(0);
-        this.mAddCartBtn.setVisibility(0);
+        this.mBuyNowBtn.setVisibility(View.VISIBLE);
+        this.mAddCartBtn.setVisibility(View.VISIBLE);
         this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.p8));
         this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));

@@ -109,10 +109,10 @@ public final class GoodsDetailExcerptView extends LinearLayout {
         this.mUserNick.setText(goodsDetailCommunityContent.nickName);
         if (StringUtils.isNotBlank(goodsDetailCommunityContent.userTitle)) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            this.mUserTitle.setVisibility(0);
+            this.mUserTitle.setVisibility(View.VISIBLE);
             this.mUserTitle.setText(goodsDetailCommunityContent.userTitle);
         } else {
-            this.mUserTitle.setVisibility(8);
+            this.mUserTitle.setVisibility(View.GONE);
         }
         this.mContent.setText(goodsDetailCommunityContent.goodsSubTitle);
     }

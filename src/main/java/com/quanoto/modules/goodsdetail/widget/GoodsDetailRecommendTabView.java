@@ -449,7 +449,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 break;
             case 36:
                 this.mViewPagerCount = this.mRankPagerCount;
-                this.mOccupyView.setVisibility(0);
+                this.mOccupyView.setVisibility(View.VISIBLE);
                 this.mTabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.or));
                 this.mTabLayout.setCustomTabView(R.layout.ajv, R.id.dt4);
                 this.mTabLayout.setNeedBold(true, R.id.dt4);
@@ -510,8 +510,8 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                     }
                 }
             });
-            this.mBottomLine.setVisibility(0);
-            setVisibility(0);
+            this.mBottomLine.setVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
         }
     }
 
