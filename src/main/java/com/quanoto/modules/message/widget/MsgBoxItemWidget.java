@@ -89,9 +89,9 @@ public final class MsgBoxItemWidget extends LinearLayout {
     public final void showMsgHint(Integer num, Integer dotNum) {
         if ((num != null ? num.intValue() : 0) > 0) {
             View dotView = findViewById(R.id.msg_box_item_dot);
-            dotView.setVisibility(8);
+            dotView.setVisibility(View.GONE);
             TextView textView = (TextView) findViewById(R.id.msg_box_item_number);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             // compare returns 1 only when num > 99. For example, 150 shows "99+" and 99 shows
             // "99".
             if (num != null && Intrinsics.compare(num.intValue(), 99) == 1) {
@@ -108,6 +108,6 @@ public final class MsgBoxItemWidget extends LinearLayout {
             return;
         }
         TextView textView4 = (TextView) findViewById(R.id.msg_box_item_number);
-        textView4.setVisibility(8);
+        textView4.setVisibility(View.GONE);
     }
 }

@@ -88,12 +88,12 @@ public final class MsgBoxSwitcherItemWidget extends RelativeLayout {
             // A null or empty type hides the tag, and the content then stands alone.
             if (!TextUtils.isEmpty(msgBoxLoopModel.getMessageType())) {
                 TextView textView = (TextView) findViewById(R.id.msg_box_switcher_type);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 TextView textView2 = (TextView) findViewById(R.id.msg_box_switcher_type);
                 textView2.setText(msgBoxLoopModel.getMessageType());
             } else {
                 TextView textView3 = (TextView) findViewById(R.id.msg_box_switcher_type);
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             TextView textView4 = (TextView) findViewById(R.id.msg_box_switcher_content);
             String content = msgBoxLoopModel.getContent();

@@ -63,7 +63,7 @@ public class MyAssetsImageContainer extends RelativeLayout {
                 if (couponMessageExtraData.getCouponMsgType() != 1) {
                     z = false;
                 }
-                typeLabelView.setVisibility(z ? 0 : 8);
+                typeLabelView.setVisibility(z ? View.VISIBLE : View.GONE);
                 imageView.setImageResource(z ? R.drawable.message_coupon_type_on : R.drawable.message_coupon_type_off);
                 // This edits the content view's existing layout params in place rather than
                 // setting new ones.
