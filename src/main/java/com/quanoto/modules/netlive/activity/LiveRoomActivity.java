@@ -390,7 +390,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 if (LiveRoomActivity.this.activityIsAlive()) {
                     app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
                     if (code == -28673) {
-                        LiveRoomActivity.this.mLoadingView.setVisibility(8);
+                        LiveRoomActivity.this.mLoadingView.setVisibility(View.GONE);
                         LiveRoomActivity.this.showRoomNotExist(msg);
                         return;
                     }
@@ -411,7 +411,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     if (ObjectUtils.isNotEmpty(liveRoomDetailView.getLiveSourceInfo())) {
                         LiveRoomActivity.this.switchVideo(liveRoomDetailView, true, -1);
                     }
-                    LiveRoomActivity.this.mShareIv.setVisibility(0);
+                    LiveRoomActivity.this.mShareIv.setVisibility(View.VISIBLE);
                     HeartLayoutManager heartLayoutManager = LiveRoomActivity.this.mHeartLayoutManager;
                     ChatRoomInfoBean chatRoomInfo = liveRoomDetailView.getChatRoomInfo();
                     long currentRoomId = LiveRoomActivity.this.mRoomId;
@@ -455,7 +455,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         if (introduceFragment.activityIsAlive() && introduceFragment.liveRoomActivity.mliveRoomDetailView != null) {
                             introduceFragment.introData = introduceFragment.liveRoomActivity.mliveRoomDetailView.getLiveIntroInfo();
                             if (introduceFragment.introData == null) {
-                                introduceFragment.mLoadingView.setVisibility(0);
+                                introduceFragment.mLoadingView.setVisibility(View.VISIBLE);
                                 introduceFragment.mLoadingView.noNetworkShow();
                                 introduceFragment.mLoadingView.setOnNetWrongRefreshListener(new IntroReloadListener(introduceFragment));
                             } else {
@@ -478,7 +478,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     LiveRoomActivity.this.toggleChatBar(LiveRoomActivity.this.mliveRoomDetailView.isHasBottomInputBox(), LiveRoomActivity.this.mCurrentTab);
                 }
                 if (ObjectUtils.isNotEmpty(LiveRoomActivity.this.mLoadingView)) {
-                    LiveRoomActivity.this.mLoadingView.setVisibility(8);
+                    LiveRoomActivity.this.mLoadingView.setVisibility(View.GONE);
                 }
                 if (ObjectUtils.isNotEmpty(LiveRoomActivity.this.mLoadDialog)) {
                     app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
@@ -542,7 +542,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         }
         this.mHongbaoManager = new HongbaoManager();
         View createDanmuView = HongbaoManager.createDanmuView("屏幕上飘过的红包用手指使劲戳，拼手速啦！", anchorAvatar);
-        createDanmuView.setVisibility(8);
+        createDanmuView.setVisibility(View.GONE);
         this.mHBView.addDanmu(createDanmuView, 100L);
         this.mHBView.setHBViewCallBack(new HBView.HBViewCallBack() {
             @Override
@@ -553,7 +553,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public final void onFinish(int times) {
                 LiveRoomActivity.this.mHBView.setClickable(false);
-                LiveRoomActivity.this.mTitleLayout.setVisibility(0);
+                LiveRoomActivity.this.mTitleLayout.setVisibility(View.VISIBLE);
                 HBView hBView = LiveRoomActivity.this.mHBView;
                 HongbaoManager hongbaoManager = LiveRoomActivity.this.mHongbaoManager;
                 hBView.addDanmu(HongbaoManager.createDanmuView("本场红包雨就到这啦，下场加油哦！", anchorAvatar), 4500L);
@@ -576,8 +576,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                     LiveRoomActivity.this.mHBView.initDanmuTime(hbSession.getDuration());
                 } else if (startTime > 0 && startTime <= hbSession.getDuration()) {
-                    LiveRoomActivity.this.mHbCountDownTv.setVisibility(8);
-                    LiveRoomActivity.this.mTitleLayout.setVisibility(8);
+                    LiveRoomActivity.this.mHbCountDownTv.setVisibility(View.GONE);
+                    LiveRoomActivity.this.mTitleLayout.setVisibility(View.GONE);
                     LiveRoomActivity.this.hideTitleMenu();
                     LiveRoomActivity.this.mHBView.initDanmuTime(startTime);
                     LiveRoomActivity.this.mHBView.setClickable(true);
@@ -597,8 +597,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                     LiveRoomActivity.this.mHbCountDownTv.setText("");
                     LiveRoomActivity.this.setCountDownStr((millisUntilFinished / 1000) + " ");
-                    if (LiveRoomActivity.this.mHbCountDownTv.getVisibility() == 8) {
-                        LiveRoomActivity.this.mHbCountDownTv.setVisibility(0);
+                    if (LiveRoomActivity.this.mHbCountDownTv.getVisibility() == View.GONE) {
+                        LiveRoomActivity.this.mHbCountDownTv.setVisibility(View.VISIBLE);
                         HBView hBView = LiveRoomActivity.this.mHBView;
                         HongbaoManager hongbaoManager = LiveRoomActivity.this.mHongbaoManager;
                         hBView.addDanmu(HongbaoManager.createDanmuView("屏幕上飘过的红包用手指使劲戳，拼手速啦！", anchorAvatar), 4500L);
@@ -611,9 +611,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public final void finish() {
-                LiveRoomActivity.this.mHbCountDownTv.setVisibility(8);
+                LiveRoomActivity.this.mHbCountDownTv.setVisibility(View.GONE);
                 LiveRoomActivity.this.mHBView.start();
-                LiveRoomActivity.this.mTitleLayout.setVisibility(8);
+                LiveRoomActivity.this.mTitleLayout.setVisibility(View.GONE);
                 LiveRoomActivity.this.hideTitleMenu();
                 LiveRoomActivity.this.mHBView.setClickable(true);
             }
@@ -816,9 +816,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         this.mRoomId = IntentExtras.getLongExtra(getIntent(), ROOM_ID, -1L);
         this.mCurrentTab = IntentExtras.getIntExtra(intent, TAB_ID, 0);
-        this.mTitleLayout.setVisibility(0);
+        this.mTitleLayout.setVisibility(View.VISIBLE);
         this.mTitleLayout.setAlpha(1.0f);
-        this.mShareIv.setVisibility(8);
+        this.mShareIv.setVisibility(View.GONE);
         getRoomInfo();
     }
 
@@ -950,7 +950,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         if (this.isChangeUrl) {
             this.mPlayer.changeUrl();
             this.isChangeUrl = false;
-            this.mTitleLayout.setVisibility(0);
+            this.mTitleLayout.setVisibility(View.VISIBLE);
         }
         LiveSourceInfoBean liveSourceInfo = liveRoomDetailView.getLiveSourceInfo();
         if (useRoomStatus) {
@@ -1014,11 +1014,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     private void toggleHeartView(boolean show) {
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.d0);
         if (show && !this.isLandscape) {
-            this.mIvHeartView.setVisibility(0);
+            this.mIvHeartView.setVisibility(View.VISIBLE);
             this.mLlReplyBox.setPadding(dimensionPixelOffset, dimensionPixelOffset, 0, dimensionPixelOffset);
             return;
         }
-        this.mIvHeartView.setVisibility(8);
+        this.mIvHeartView.setVisibility(View.GONE);
         this.mLlReplyBox.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset);
     }
 
@@ -1171,23 +1171,23 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         if (getResources().getConfiguration().orientation == 2) {
             this.mPlayer.reinitTextureView();
             this.mPlayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-            this.mEtReplyBox.setVisibility(8);
+            this.mEtReplyBox.setVisibility(View.GONE);
             this.mHBView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             this.isLandscape = true;
-            this.mViewDividerLine.setVisibility(8);
-            this.mShareIv.setVisibility(8);
-            this.mIvHeartView.setVisibility(4);
-            this.mHeartContainer.setVisibility(4);
-            this.mViewKeyboardMask.setVisibility(4);
+            this.mViewDividerLine.setVisibility(View.GONE);
+            this.mShareIv.setVisibility(View.GONE);
+            this.mIvHeartView.setVisibility(View.INVISIBLE);
+            this.mHeartContainer.setVisibility(View.INVISIBLE);
+            this.mViewKeyboardMask.setVisibility(View.INVISIBLE);
         } else if (getResources().getConfiguration().orientation == 1) {
             this.mPlayer.reinitTextureView();
             int screenWidth = EasyVideoUtils.getScreenWidth(this);
             this.mPlayer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenWidth * 9) / 16));
-            this.mEtReplyBox.setVisibility(0);
-            this.mShareIv.setVisibility(0);
-            this.mIvHeartView.setVisibility(0);
-            this.mHeartContainer.setVisibility(0);
-            this.mViewKeyboardMask.setVisibility(0);
+            this.mEtReplyBox.setVisibility(View.VISIBLE);
+            this.mShareIv.setVisibility(View.VISIBLE);
+            this.mIvHeartView.setVisibility(View.VISIBLE);
+            this.mHeartContainer.setVisibility(View.VISIBLE);
+            this.mViewKeyboardMask.setVisibility(View.VISIBLE);
             this.mHBView.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(200)));
             this.isLandscape = false;
         }
@@ -1276,8 +1276,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         if (this.mShouldClearText) {
             this.mEtReplyBox.setText("");
         }
-        this.mTvSendMsg.setVisibility(8);
-        this.mViewKeyboardMask.setVisibility(8);
+        this.mTvSendMsg.setVisibility(View.GONE);
+        this.mViewKeyboardMask.setVisibility(View.GONE);
         toggleChatBar(this.mShouldShowKeyboard, this.mCurrentTab);
         this.mFocusView.requestFocus();
         Fragment currentFragment = getCurrentFragment();
@@ -1293,21 +1293,21 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         super.onKeyboardShow(keyboardHeight);
         switch (this.mCurrentTab) {
             case 0:
-                this.mTvSendMsg.setVisibility(0);
+                this.mTvSendMsg.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 switch (this.mKeyboardType) {
                     case 1:
-                        this.mTvSendMsg.setVisibility(0);
+                        this.mTvSendMsg.setVisibility(View.VISIBLE);
                         break;
                 }
                 break;
             case 2:
-                this.mTvSendMsg.setVisibility(0);
+                this.mTvSendMsg.setVisibility(View.VISIBLE);
                 break;
         }
-        this.mViewKeyboardMask.setVisibility(0);
-        this.mLoginBaffle.setVisibility(8);
+        this.mViewKeyboardMask.setVisibility(View.VISIBLE);
+        this.mLoginBaffle.setVisibility(View.GONE);
         toggleHeartView(false);
         this.mHeartLayoutManager.stopHeartLayout();
         Fragment currentFragment = getCurrentFragment();
@@ -1493,23 +1493,23 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 case 0:
                 case 1:
                     if (showChatBar) {
-                        this.mLlReplyBox.setVisibility(0);
-                        this.mViewDividerLine.setVisibility(0);
-                        this.mLoginBaffle.setVisibility(0);
+                        this.mLlReplyBox.setVisibility(View.VISIBLE);
+                        this.mViewDividerLine.setVisibility(View.VISIBLE);
+                        this.mLoginBaffle.setVisibility(View.VISIBLE);
                         this.mFocusView.requestFocus();
                     } else {
-                        this.mLlReplyBox.setVisibility(8);
-                        this.mViewDividerLine.setVisibility(8);
-                        this.mLoginBaffle.setVisibility(8);
+                        this.mLlReplyBox.setVisibility(View.GONE);
+                        this.mViewDividerLine.setVisibility(View.GONE);
+                        this.mLoginBaffle.setVisibility(View.GONE);
                     }
                     toggleHeartView(false);
                     this.mHeartLayoutManager.stopHeartLayout();
                     return;
                 case 2:
-                    this.mLlReplyBox.setVisibility(0);
-                    this.mViewDividerLine.setVisibility(0);
+                    this.mLlReplyBox.setVisibility(View.VISIBLE);
+                    this.mViewDividerLine.setVisibility(View.VISIBLE);
                     this.mHeartLayoutManager.startHeartLayout();
-                    this.mLoginBaffle.setVisibility(0);
+                    this.mLoginBaffle.setVisibility(View.VISIBLE);
                     toggleHeartView(true);
                     this.mFocusView.requestFocus();
                     if (this.mChatRoomFragment != null) {
