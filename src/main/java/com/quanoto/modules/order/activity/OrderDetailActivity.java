@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity {
         public final void onClick(View view) {
             // Only acts while the right arrow is visible, so the arrow's visibility is what
             // enables the header click.
-            if (OrderDetailActivity.this.mViewRightArrow.getVisibility() == 0) {
+            if (OrderDetailActivity.this.mViewRightArrow.getVisibility() == View.VISIBLE) {
                 // Clearing the listener before starting the next page keeps a quick second tap
                 // from opening it twice; onResume puts the listener back.
                 view.setOnClickListener(null);
@@ -278,9 +278,9 @@ public class OrderDetailActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     // Without a network the list, its container and the bottom bar are hidden so
                     // only the no-network view remains; with a network only a toast is shown.
-                    OrderDetailActivity.this.mLvRecommendItemList.setVisibility(8);
-                    OrderDetailActivity.this.findViewById(R.id.wr).setVisibility(8);
-                    OrderDetailActivity.this.mOrderBottomView.setVisibility(8);
+                    OrderDetailActivity.this.mLvRecommendItemList.setVisibility(View.GONE);
+                    OrderDetailActivity.this.findViewById(R.id.wr).setVisibility(View.GONE);
+                    OrderDetailActivity.this.mOrderBottomView.setVisibility(View.GONE);
                     OrderDetailActivity.this.setLoadingNoNetworkListener(new LoadingView.NetWrongRefreshListener() {
                         @Override // com.quanoto.modules.net.LoadingView.NetWrongRefreshListener
                         public final void onReloading() {
@@ -302,7 +302,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // duplicate rows, buildPage then adds the order sections, and recommendations are
                 // requested last so they are appended after those sections.
                 OrderDetail orderDetail = (OrderDetail) obj;
-                OrderDetailActivity.this.findViewById(R.id.wt).setVisibility(8);
+                OrderDetailActivity.this.findViewById(R.id.wt).setVisibility(View.GONE);
                 OrderDetailActivity.this.mOrderDetail = orderDetail;
                 // initData also replaces the OrderApi, so exposure tracking starts over on every
                 // load.
@@ -386,8 +386,8 @@ public class OrderDetailActivity extends BaseActivity {
         switch (i) {
             case 2:
             case 3:
-                this.mLlLogisticsPanel.setVisibility(0);
-                this.mViewRightArrow.setVisibility(0);
+                this.mLlLogisticsPanel.setVisibility(View.VISIBLE);
+                this.mViewRightArrow.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -396,8 +396,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void handleWaitForSend(String str) {
         buildOrderIntroduce(str);
-        this.mLlLogisticsPanel.setVisibility(showLogisticsInfo() ? 0 : 8);
-        this.mViewRightArrow.setVisibility(showLogisticsInfo() ? 0 : 8);
+        this.mLlLogisticsPanel.setVisibility(showLogisticsInfo() ? View.VISIBLE : View.GONE);
+        this.mViewRightArrow.setVisibility(showLogisticsInfo() ? View.VISIBLE : View.GONE);
     }
 
     private void initListener() {
@@ -507,8 +507,8 @@ public class OrderDetailActivity extends BaseActivity {
         String str = this.mOrderDetail.getGorder().gorderStatusTitle;
         String str2 = this.mOrderDetail.getGorder().gorderStatusPrompt;
         this.mTvOrderStatus.setText(str);
-        this.mTvOrderStatus.setVisibility(4);
-        this.mTvOrderStatus.setVisibility(0);
+        this.mTvOrderStatus.setVisibility(View.INVISIBLE);
+        this.mTvOrderStatus.setVisibility(View.VISIBLE);
         // A deposit order takes its header from depositStatus and returns here, skipping the
         // normal orderStatus handling below.
         if (gorder.depositInfoModel != null) {
@@ -556,7 +556,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void shakeRedBag() {
         // The shake plays at most once per activity, because isShake is set here and never
         // cleared, and it is skipped while the red bag entry is hidden.
-        if (this.isShake || this.mShareRl.getVisibility() != 0) {
+        if (this.isShake || this.mShareRl.getVisibility() != View.VISIBLE) {
             return;
         }
         this.isShake = true;
@@ -678,7 +678,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void buildShareRedBagData(ShareRedGiftInfo shareRedGiftInfo) {
         // The red bag entry shows only when there is at least one package; otherwise it is hidden.
         if (shareRedGiftInfo != null && shareRedGiftInfo.getRedPackageNum() > 0) {
-            this.mShareRl.setVisibility(0);
+            this.mShareRl.setVisibility(View.VISIBLE);
             this.mShakeVivw.setAspectRatio(1.0f);
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.mImgUrl = shareRedGiftInfo.getRedGiftImg();
@@ -724,7 +724,7 @@ public class OrderDetailActivity extends BaseActivity {
             this.mTrackHelper.trackShareShow(this.mGorderId);
             return;
         }
-        this.mShareRl.setVisibility(8);
+        this.mShareRl.setVisibility(View.GONE);
     }
 
     /**
@@ -1037,9 +1037,9 @@ public class OrderDetailActivity extends BaseActivity {
         List<OrderList> list = gorder.orderList;
         setTopStatus(gorder);
         this.mOrderBottomView.setData(gorder, 1, gorder.getOrderListFirst().getOrderId(), -1);
-        this.mOrderBottomView.setVisibility(0);
+        this.mOrderBottomView.setVisibility(View.VISIBLE);
         // Shows the container again, since a no-network failure hides it.
-        findViewById(R.id.wr).setVisibility(0);
+        findViewById(R.id.wr).setVisibility(View.VISIBLE);
         buildLogistic(list);
         this.mRecommendAdapter.addItem(new DivideLineModel());
         buildAddVerifyInfo(gorder);
@@ -1168,7 +1168,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             }
         };
-        this.mLvRecommendItemList.setVisibility(0);
+        this.mLvRecommendItemList.setVisibility(View.VISIBLE);
     }
 
     private void buildAddVerifyInfo(Gorder gorder) {
@@ -1233,9 +1233,9 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void buildOrderIntroduce(String str) {
         if (ObjectUtils.isEmpty(str)) {
-            this.mTvIntroduction.setVisibility(8);
+            this.mTvIntroduction.setVisibility(View.GONE);
         } else {
-            this.mTvIntroduction.setVisibility(0);
+            this.mTvIntroduction.setVisibility(View.VISIBLE);
             this.mTvIntroduction.setText(str);
         }
     }
@@ -1263,15 +1263,15 @@ public class OrderDetailActivity extends BaseActivity {
                 this.mTvLogisticContent.setText(getString(R.string.afx, wayBill2.getContext()));
                 this.mTvLogisticsTime.setText(wayBill2.getTime());
             } else {
-                this.mLlLogisticsPanel.setVisibility(8);
-                this.mViewRightArrow.setVisibility(8);
+                this.mLlLogisticsPanel.setVisibility(View.GONE);
+                this.mViewRightArrow.setVisibility(View.GONE);
             }
         }
         // A refund page forces the arrow visible, which also enables the header click that opens
         // that page.
         if (!TextUtils.isEmpty(this.mOrderDetail.getGorder().refundPage)) {
             TrackUtils.send(this, new ResponseAction().startBuild().buildActionType("曝光配链接的退款状态").buildID(this.mOrderDetail.getGorder().getOrderListFirst().getOrderId()).buildZone("订单状态栏").commit());
-            this.mViewRightArrow.setVisibility(0);
+            this.mViewRightArrow.setVisibility(View.VISIBLE);
         }
     }
 

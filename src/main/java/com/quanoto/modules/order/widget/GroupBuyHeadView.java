@@ -14,6 +14,7 @@ import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
+import android.view.View;
 
 public class GroupBuyHeadView extends RelativeLayout {
     private ImageView mBubbleArrowDown;
@@ -72,17 +73,17 @@ public class GroupBuyHeadView extends RelativeLayout {
         // labelType 1 and 2 each show their own text, background and border color. Any other value
         // hides the label with GONE (8).
         if (labelType == 1) {
-            this.mGroupBuyLabel.setVisibility(0);
+            this.mGroupBuyLabel.setVisibility(View.VISIBLE);
             this.mGroupBuyLabel.setText("团长");
             this.mGroupBuyLabel.setBackgroundResource(R.drawable.fi);
             roundingParams.setBorderColor(ContextCompat.getColor(getContext(), R.color.mg));
         } else if (labelType == 2) {
-            this.mGroupBuyLabel.setVisibility(0);
+            this.mGroupBuyLabel.setVisibility(View.VISIBLE);
             this.mGroupBuyLabel.setText("沙发");
             this.mGroupBuyLabel.setBackgroundResource(R.drawable.fv);
             roundingParams.setBorderColor(ContextCompat.getColor(getContext(), R.color.di));
         } else {
-            this.mGroupBuyLabel.setVisibility(8);
+            this.mGroupBuyLabel.setVisibility(View.GONE);
         }
         imageRequest.mRoundingParams = roundingParams;
         ImageLoader.load(imageRequest);
@@ -94,7 +95,7 @@ public class GroupBuyHeadView extends RelativeLayout {
      */
     public void showBubbleDown(boolean show) {
         int visibility = 0;
-        this.mBubbleArrowUp.setVisibility(8);
+        this.mBubbleArrowUp.setVisibility(View.GONE);
         ImageView imageView = this.mBubbleArrowDown;
         if (!show) {
             visibility = 4;
@@ -106,7 +107,7 @@ public class GroupBuyHeadView extends RelativeLayout {
      * Mirror of showBubbleDown: up toggles between VISIBLE and INVISIBLE, and down is always GONE.
      */
     public void showBubbleUp(boolean show) {
-        this.mBubbleArrowUp.setVisibility(show ? 0 : 4);
-        this.mBubbleArrowDown.setVisibility(8);
+        this.mBubbleArrowUp.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        this.mBubbleArrowDown.setVisibility(View.GONE);
     }
 }
