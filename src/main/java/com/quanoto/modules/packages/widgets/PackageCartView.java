@@ -67,10 +67,10 @@ public class PackageCartView extends LinearLayout
         if (saveAmount < 1.0E-4 && saveAmount > -1.0E-4) {
             // GONE removes the line without keeping its space. For example, 0.00005 hides the line
             // and 0.01 shows it.
-            this.mTvSaveAmount.setVisibility(8);
+            this.mTvSaveAmount.setVisibility(View.GONE);
         }
         else {
-            this.mTvSaveAmount.setVisibility(0);
+            this.mTvSaveAmount.setVisibility(View.VISIBLE);
             // The saving text is updated only when the line is visible, so a hidden line keeps its
             // previous text.
             this.mTvSaveAmount.setText(this.getResources().getString(R.string.package_cart_view_text_1, new Object[] { saveAmountText }));
