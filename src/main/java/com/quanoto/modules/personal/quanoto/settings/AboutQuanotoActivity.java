@@ -251,12 +251,12 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         if (existNewVersion()) {
             this.mNewVersionLabel.setText(R.string.exist_new_version);
             // 0 is View.VISIBLE.
-            this.mNewVersionDot.setVisibility(0);
+            this.mNewVersionDot.setVisibility(View.VISIBLE);
             return;
         }
         this.mNewVersionLabel.setText(R.string.has_been_newest_version);
         // 8 is View.GONE.
-        this.mNewVersionDot.setVisibility(8);
+        this.mNewVersionDot.setVisibility(View.GONE);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         checkVersionView.setOnClickListener(this);
         // Hiding the row also removes the only way to start a check from this screen.
         if (Upgrade.isGooglePlay()) {
-            checkVersionView.setVisibility(8);
+            checkVersionView.setVisibility(View.GONE);
         }
         // The label shows the stored state when the screen opens, before any request is made.
         updateUpgradeView();
