@@ -74,9 +74,9 @@ public class QiyuTitleBar extends RelativeLayout {
      */
     public void loading(boolean show) {
         if (show) {
-            this.progressContainer.setVisibility(0);
+            this.progressContainer.setVisibility(View.VISIBLE);
         } else {
-            this.progressContainer.setVisibility(8);
+            this.progressContainer.setVisibility(View.GONE);
         }
     }
 
@@ -88,8 +88,8 @@ public class QiyuTitleBar extends RelativeLayout {
     public void setAvatarView(String title, String avatarUrl) {
         if (!TextUtils.isEmpty(title)) {
             this.titleNameTv.setText(title);
-            this.avatarView.setVisibility(4);
-            this.mWrapContent.setVisibility(0);
+            this.avatarView.setVisibility(View.INVISIBLE);
+            this.mWrapContent.setVisibility(View.VISIBLE);
             return;
         }
         int dp2px = DensityUtils.dp2px(35.0f);
@@ -97,8 +97,8 @@ public class QiyuTitleBar extends RelativeLayout {
         imageRequest.setPlaceholder(R.drawable.qiyu_titlebar_avatar_default);
         imageRequest.setCircle(true);
         ImageLoader.load(imageRequest, dp2px, dp2px);
-        this.avatarView.setVisibility(0);
-        this.mWrapContent.setVisibility(4);
+        this.avatarView.setVisibility(View.VISIBLE);
+        this.mWrapContent.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -108,7 +108,7 @@ public class QiyuTitleBar extends RelativeLayout {
     public void setAvatarVisiable(boolean visible) {
         ImageView imageView = this.avatarView;
         if (imageView != null) {
-            imageView.setVisibility(visible ? 0 : 8);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
