@@ -221,7 +221,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         LoginRequest.loginByType(loginType, new QuanotoRequestEngine.NetCallback<SecondVerifyModel>() {
             @Override
             public void onSuccess(SecondVerifyModel data) {
-                SecondVerifyModel model = (SecondVerifyModel) data;
+                SecondVerifyModel model = data;
                 // The switch counts as on when it was never stored. A second verification screen
                 // appears only when the server asks for one and the switch is on.
                 boolean switchOn = PreferenceUtils.getBoolean(LoginApi.SECOND_VERIFY_SWITCH, true);
