@@ -152,7 +152,7 @@ public class AfterSaleLogActivity extends BaseActivity {
             logView = (RefundLogView)convertView;
          }
 
-         ((RefundLogView)logView).setData((RefundLog)AfterSaleLogActivity.this.mRefundLogs.get(position));
+         ((RefundLogView)logView).setData(AfterSaleLogActivity.this.mRefundLogs.get(position));
          return (View)logView;
       }
    }
