@@ -264,7 +264,7 @@ public class AgooMessageHandler {
     public static String buildBizJson(AgooMessage message, boolean pushNotAllow) {
         if (pushNotAllow) {
             // 复制一份，避免修改原消息的biz
-            JSONObject newJson = message.getBiz() != null ? (JSONObject) message.getBiz().clone() : new JSONObject();
+            JSONObject newJson = message.getBiz() != null ? message.getBiz().clone() : new JSONObject();
             newJson.put("__agoo_from_heads_up__", true);
             return newJson.toString();
 
