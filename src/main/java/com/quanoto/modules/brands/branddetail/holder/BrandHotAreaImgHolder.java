@@ -46,7 +46,7 @@ public class BrandHotAreaImgHolder extends CommViewHolder<BrandHotAreaImgVoBean>
             if (mHotAreaModel.getResponseAreaVos().get(index) == null) {
                 return ;
             }
-            ResponseAreaVosBean areaVo = (ResponseAreaVosBean) mHotAreaModel.getResponseAreaVos().get(index);
+            ResponseAreaVosBean areaVo = mHotAreaModel.getResponseAreaVos().get(index);
             RouterInitializer.createRouter(getContext()).url(areaVo.responseURL).putExtra("com_quanoto_modules_track_skip_action",
                     new SkipAction().startBuild().buildID(String.valueOf(mHotAreaModel.brandId)).
                             buildLocation("首页").

@@ -1051,7 +1051,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     public RecyclerView getRecyclerView() {
         PullToRefreshRecyclerView pullToRefreshRecyclerView = this.mGoodsRecyclerView;
         if (pullToRefreshRecyclerView != null) {
-            return (RecyclerView) pullToRefreshRecyclerView.getRefreshableView();
+            return pullToRefreshRecyclerView.getRefreshableView();
         }
         return null;
     }
@@ -1159,7 +1159,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             return;
         }
         // Message 100 refreshes the baby filter only for a logged-in account.
-        if (quanotoMessage.mWhat == 100 && ((AccountService) ServiceRegistry.getService(AccountService.class)).isLogin()) {
+        if (quanotoMessage.mWhat == 100 && ServiceRegistry.getService(AccountService.class).isLogin()) {
             updateBaby();
         }
     }

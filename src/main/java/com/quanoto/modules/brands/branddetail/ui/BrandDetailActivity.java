@@ -1477,14 +1477,14 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             View numView = tabView.findViewById(R.id.tab_new_style_header_txv);
             View tabTitleTxv = tabView.findViewById(R.id.brand_detail_tab_name);
             if (iconImgView != null) {
-                iconImgView.setAlpha((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
-                iconImgView.setScaleX((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
-                iconImgView.setScaleY((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                iconImgView.setAlpha((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                iconImgView.setScaleX((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                iconImgView.setScaleY((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
             }
             if (numView != null) {
-                numView.setAlpha((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
-                numView.setScaleX((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
-                numView.setScaleY((float) (1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                numView.setAlpha((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                numView.setScaleX((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
+                numView.setScaleY((1 - (float) (foldStickHeight - headViewBottom) / foldStickHeight));
             }
             if (tabTitleTxv != null) {
                 tabTitleTxv.setScaleX((float) (1 + 0.1 * (foldStickHeight - headViewBottom) / foldStickHeight));

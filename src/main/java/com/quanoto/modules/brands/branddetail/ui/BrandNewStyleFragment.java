@@ -261,7 +261,7 @@ public class BrandNewStyleFragment extends BrandBaseFragment implements PullToRe
         // Returns null until initView has run.
         RecyclerView listView = null;
         if (mRecyclerView != null) {
-            listView = (RecyclerView) mRecyclerView.getRefreshableView();
+            listView = mRecyclerView.getRefreshableView();
         }
         return listView;
     }

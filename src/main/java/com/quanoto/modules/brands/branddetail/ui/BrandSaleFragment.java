@@ -311,7 +311,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                 isRequesting = false;
 
                 hideLoading();
-                ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).onRefreshComplete();
+                mGoodsListRecycleView.getFlexibleView().onRefreshComplete();
 
                 if (result != null && result.typeList != null && result.typeList.size() > 0) {
                     int total = result.getTotal();
@@ -320,13 +320,13 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                     // page indicator.
                     mTotalPageNum = total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
                     hasMore = result.getHasMore();
-                    ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).shouldFooterShow(hasMore != 1 && !isLastTabSelected());
+                    mGoodsListRecycleView.getFlexibleView().shouldFooterShow(hasMore != 1 && !isLastTabSelected());
 
                     // The page number returned with the result replaces the local counter, so the
                     // next load-more request continues from it.
                     mPageNo = result.getPageNo();
                     mGoodsListAdapter.addItems(result.typeList);
-                    ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).notifyDataSetChanged();
+                    mGoodsListRecycleView.getFlexibleView().notifyDataSetChanged();
                     // When nothing more is left, the last tab shows an "all loaded" state. Any
                     // other tab shows the flex hint for pulling on to the next tab. The in-list
                     // footer is used when there is more than one row; otherwise the container's
@@ -355,7 +355,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                         mFooterView.hide();
                     }
                 } else {
-                    ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).shouldFooterShow(!isLastTabSelected());
+                    mGoodsListRecycleView.getFlexibleView().shouldFooterShow(!isLastTabSelected());
                     // An empty first page shows the empty view. An empty later page only ends the
                     // list: "all loaded" on the last tab, or the flex hint otherwise.
                     if (mPageNo == 1) {
@@ -378,7 +378,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                     return;
                 }
                 isRequesting = false;
-                ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).onRefreshComplete();
+                mGoodsListRecycleView.getFlexibleView().onRefreshComplete();
                 // A failed first page replaces the list with the network-error view and hides the
                 // tab bar. A failed later page only marks the footer.
                 if (mPageNo == 1) {

@@ -118,7 +118,7 @@ public class BrandWidget extends LinearLayout {
         mImageSize = DensityUtils.getScreenWidth();
         // Two square cells share the screen width minus 30dp. For example, at 1080px wide and
         // density 3, (1080 - 90) / 2 = 495px per side.
-        mImageSize = (int) (mImageSize - DensityUtils.dpToPx(mContext, 30.0F)) / 2;
+        mImageSize = (mImageSize - DensityUtils.dpToPx(mContext, 30.0F)) / 2;
         ViewGroup.LayoutParams imageParams = mLeftImageView.getLayoutParams();
         imageParams.width = mImageSize;
         imageParams.height = mImageSize;

@@ -50,7 +50,7 @@ public class QuanotoHotAreaImageView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.afl, this, true);
         mOriginView = (QuanotoImageView) findViewById(R.id.c8u);
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) mOriginView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = mOriginView.getHierarchy();
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         mQuanotoHotAreaImageViewTouchView = (QuanotoHotAreaImageViewTouchView) findViewById(R.id.c8v);
         // Reports the first hot area containing the touch point, by its index.
