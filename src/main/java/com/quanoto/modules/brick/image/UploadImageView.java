@@ -133,7 +133,7 @@ public class UploadImageView extends FrameLayout {
         // This square is a fifth of the screen width, for example 216 on a 1080 px screen. It only
         // sets the request size for network loads in showPhoto; the view itself is sized just
         // below.
-        mImageWidth = (int) (DensityUtils.getScreenWidth() / 5);
+        mImageWidth = (DensityUtils.getScreenWidth() / 5);
         mImageHeight = mImageWidth;
 
         // The display side is half the screen minus scaleInt(15), for example 540 minus the scaled

@@ -82,7 +82,7 @@ public abstract class CommViewHolder<T extends ListItem> extends RecyclerView.Vi
     public <E extends View> E getView(int viewId) {
         // Lookups are cached per holder by id. A miss stores null, so findViewById is retried on
         // the next call.
-        View view = (View) views.get(viewId);
+        View view = views.get(viewId);
         if (view == null) {
             view = mItemView.findViewById(viewId);
             views.put(viewId, view);

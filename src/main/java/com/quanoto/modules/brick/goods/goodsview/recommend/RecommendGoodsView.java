@@ -241,7 +241,7 @@ public class RecommendGoodsView extends LinearLayout {
     private void setLabelData(SingleLabelVerticalView view, GoodsWithCommentModel model, final boolean isLeft, final StatusProbe probe) {
         // A null or empty label list leaves the view unbound. Only the first label is used here.
         if (model != null && !ListUtils.isEmptyCollection(model.getLabelListItemList())) {
-            view.setData((LabelDataModel) model.getLabelListItemList().get(0), new jump.ActivityUtils() {
+            view.setData(model.getLabelListItemList().get(0), new jump.ActivityUtils() {
                 @Override
                 public final void onJump() {
                     if (probe != null) {

@@ -209,7 +209,7 @@ public class TwoGoodsWithActionView extends FrameLayout {
                             // to 1, so the next long press shows the collected state, and every
                             // path closes the layer.
                             if (TwoGoodsWithActionView.this.mSingleGoods.getIslike() == 0) {
-                                ((FootprintService) ServiceRegistry.getService(FootprintService.class)).queryFootprintPage(TwoGoodsWithActionView.this.mSingleGoods.getGoodsId(), 1, new CallbackHolder.Callback2<Object>() {
+                                ServiceRegistry.getService(FootprintService.class).queryFootprintPage(TwoGoodsWithActionView.this.mSingleGoods.getGoodsId(), 1, new CallbackHolder.Callback2<Object>() {
                                     @Override
                                     public void onFail(int errCode, String errMsg) {
                                         ToastUtils.showTextToast(errMsg);

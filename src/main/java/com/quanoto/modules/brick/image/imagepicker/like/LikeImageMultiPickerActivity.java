@@ -284,7 +284,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
                 }
                 mTitle.setText(handleText(imageFolders.get(mSelectedFolderIndex).getFolderName(), 8));
                 if (mAdapter.getItems() != null && imageFolders.get(mSelectedFolderIndex).getImageList() != null && !imageFolders.get(mSelectedFolderIndex).getImageList().isEmpty()) {
-                    Image image = (Image) imageFolders.get(mSelectedFolderIndex).getImageList().get(0);
+                    Image image = imageFolders.get(mSelectedFolderIndex).getImageList().get(0);
                     if (mNeedCrop) {
                         mContentIv.setNewImage(image);
                         image.setPreview(true);

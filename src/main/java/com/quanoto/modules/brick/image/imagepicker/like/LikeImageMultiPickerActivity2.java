@@ -318,7 +318,7 @@ public class LikeImageMultiPickerActivity2 extends BaseActivity implements View.
                         if (mAdapter.getItems() != null && imageFolders.get(mSelectedFolderIndex).getImageList() != null && !imageFolders.get(mSelectedFolderIndex).getImageList().isEmpty()) {
                             // In crop mode the first image is marked as preview before the items
                             // are set, so the first bind shows it highlighted.
-                            Image image = (Image) imageFolders.get(mSelectedFolderIndex).getImageList().get(0);
+                            Image image = imageFolders.get(mSelectedFolderIndex).getImageList().get(0);
 
                             // 首图选中状态
                             if (mNeedCrop) {
@@ -542,7 +542,7 @@ public class LikeImageMultiPickerActivity2 extends BaseActivity implements View.
             return;
         }
         // Positions that do not hold an image are ignored.
-        BaseItem baseItem = ((BaseItem) mAdapter.getItems().get(pos));
+        BaseItem baseItem = mAdapter.getItems().get(pos);
         if (!(baseItem instanceof Image)) {
             return;
         }
