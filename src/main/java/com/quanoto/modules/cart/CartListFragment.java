@@ -546,7 +546,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         try {
-            JSONObject ultron = ((CartWrapperData) mCartViewModel.getCartDataLiveData().getValue()).getUltron();
+            JSONObject ultron = mCartViewModel.getCartDataLiveData().getValue().getUltron();
             // Ultron data is re-applied only when it differs from the last value. The try block
             // keeps a malformed payload from aborting the rest of the list rendering.
             mUltronRepeatAvoidHelper.runIfChanged(ultron, () -> handleUltronData(ultron));
@@ -728,7 +728,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
         // 立即下单
         if (1 == mCartViewModel.getCheckCartFlag() && mPayDirect && 3 == requestType) {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
+            CartWrapperData cartWrapperData = mCartViewModel.getCartDataLiveData().getValue();
             Cart cart = cartWrapperData == null ? null : cartWrapperData.getCart();
             CartCommitAlert commitAlert = cart == null ? null : cart.getCartCommitAlertVo();
 

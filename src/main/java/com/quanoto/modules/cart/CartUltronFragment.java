@@ -827,8 +827,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void startCartSettlementActivity() {
         // 跳转结算页
         CartSettlementEvent event = new CartSettlementEvent();
-        if (mCartViewModel.getVipLiveData().getValue() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo() != null) {
-            event.setOpenCardType(((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo().getOpenCardType());
+        if (mCartViewModel.getVipLiveData().getValue() != null && mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo() != null) {
+            event.setOpenCardType(mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo().getOpenCardType());
         }
         event.setCartSettlementList(mCartViewModel.collectWarehouseGoods(mCartViewModel.getCartItems()));
         EventBus.getDefault().postSticky(event);
@@ -900,8 +900,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 .builderUTPosition(spmD)
                 .buildUTScm(utScm)
                 .commit();
-        if (utDotInfo == null && mCartViewModel.getVipLiveData().getValue() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo() != null) {
-            model.relatedBuyVipType = ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo().getOpenCardType();
+        if (utDotInfo == null && mCartViewModel.getVipLiveData().getValue() != null && mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo() != null) {
+            model.relatedBuyVipType = mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo().getOpenCardType();
         }
         ServiceRegistry
                 .getService(PayLauncher.class)
@@ -995,7 +995,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // triggers checkout here. mPayDirect is cleared afterwards so a later refresh does not
         // start checkout again.
         if (1 == mCartViewModel.getCheckCartFlag() && mPayDirect && 3 == refreshState) {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
+            CartWrapperData cartWrapperData = mCartViewModel.getCartDataLiveData().getValue();
             Cart cart = ((cartWrapperData == null) ? null : cartWrapperData.getCart());
             CartCommitAlert commitAlert = ((cart == null) ? null : cart.getCartCommitAlertVo());
             if (commitAlert != null) {
@@ -1531,7 +1531,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         try {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
+            CartWrapperData cartWrapperData = mCartViewModel.getCartDataLiveData().getValue();
             com.alibaba.fastjson.JSONObject jsonObject = cartWrapperData.getUltron();
             // Rendering is skipped when the ultron object did not change since the last run. A
             // missing wrapper or parse failure is reported with a fixed message and the rest of

@@ -83,7 +83,7 @@ public class ActivityGoodsActivity extends BaseActivity {
         });
 
         pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
-        mListView = (ListView) pullRefreshListView.getRefreshableView();
+        mListView = pullRefreshListView.getRefreshableView();
 
         final View headerView = LayoutInflater.from(this).inflate(R.layout.header_activity_goods, null, false);
         activityLabel = (TextView) headerView.findViewById(R.id.activity_label);
@@ -108,7 +108,7 @@ public class ActivityGoodsActivity extends BaseActivity {
                 loadGoods(true);
             }
         });
-        ((ListView) pullRefreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        pullRefreshListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -162,13 +162,13 @@ public class CartHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     public void updateView(String cartEmptyHint, String activityDescription, int goodsItemDataSize, int cartFoldItemDataSize) {
-        AccountService accountService = (AccountService) ServiceRegistry.getService(AccountService.class);
+        AccountService accountService = ServiceRegistry.getService(AccountService.class);
         if (!accountService.isLogin()) {
             mLoginBtnTestB.setVisibility(VISIBLE);
         } else {
             mLoginBtnTestB.setVisibility(GONE);
         }
-        if (((AccountService) ServiceRegistry.getService(AccountService.class)).isLogin() && !StringHelper.isEmptyChars(cartEmptyHint)) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin() && !StringHelper.isEmptyChars(cartEmptyHint)) {
             mCartEmptyHintTxt.setText(Html.fromHtml(cartEmptyHint));
             mCartEmptyHintTxt.setVisibility(VISIBLE);
         } else {
@@ -183,7 +183,7 @@ public class CartHeaderView extends LinearLayout implements View.OnClickListener
                 }
             }
         }
-        if (((AccountService) ServiceRegistry.getService(AccountService.class)).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             mActivityBtn.setVisibility(VISIBLE);
             if (!StringHelper.isEmptyChars(activityDescription)) {
                 mActivityBtn.setText(activityDescription);

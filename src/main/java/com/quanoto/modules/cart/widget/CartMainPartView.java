@@ -224,7 +224,7 @@ public class CartMainPartView extends RelativeLayout {
         this.mPosition = data.getMPosition();
         this.mCartOperatedListener = data.getMCartOperatedListener();
         if (data.getMHolder() != null) {
-            this.mHolder = (GoodsViewHolder) data.getMHolder().get();
+            this.mHolder = data.getMHolder().get();
         }
         this.mEditMode = editMode;
         this.mCartEmpty = cartEmpty;
