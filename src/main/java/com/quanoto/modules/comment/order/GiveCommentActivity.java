@@ -351,7 +351,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 mGiveCommentLoadingView.setVisibility(View.GONE);
                 mGiveCommentSv.setVisibility(View.VISIBLE);
                 if (data != null) {
-                    bindData((GiveCommentData) data);
+                    bindData(data);
                 }
 
             }
@@ -510,7 +510,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     CommentTracker.trackCommentSubmitted(mOrderId);
                     DialogUtils.dismissProgressDialog(mProgressDialog);
                     mProgressDialog = null;
-                    final JSONObject jo = (JSONObject) data;
+                    final JSONObject jo = data;
 
                     Intent intent = new Intent();
                     intent.putExtra("orderId", mOrderId);

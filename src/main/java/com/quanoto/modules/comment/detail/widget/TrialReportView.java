@@ -142,7 +142,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
             mReportImage.setLayoutParams(layoutParams);
             ImageRequest reportImageRequest = new ImageRequest();
             reportImageRequest.setImageView(mReportImage);
-            reportImageRequest.setImageUrl((String) view.getImgUrls().get(i));
+            reportImageRequest.setImageUrl(view.getImgUrls().get(i));
             ImageLoader.loadWithSize(reportImageRequest, imageWidth, imageWidth);
             mTrialReportImageGroup.addView(mReportImage);
         }

@@ -68,7 +68,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) this.fragments.get(position);
+        Fragment fragment = this.fragments.get(position);
         if (!fragment.isAdded()) {
             FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
             beginTransaction.add(fragment, fragment.getClass().getSimpleName());
@@ -94,7 +94,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
     @Override
     public void onPageSelected(int position) {
-        ((Fragment) this.fragments.get(position)).isAdded();
+        this.fragments.get(position).isAdded();
         // Updated before notifying, so the listener sees the new position.
         this.currentPosition = position;
         if (this.pageChangeListener != null) {

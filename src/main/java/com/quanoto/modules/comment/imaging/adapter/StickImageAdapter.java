@@ -67,9 +67,9 @@ public class StickImageAdapter extends RecyclerView.Adapter {
         // Indices below selectedSize read selectedImages. The rest are shifted by selectedSize
         // into imageUrls.
         if (position < selectedSize) {
-            ImageLoader.load(((Integer) this.selectedImages.get(position)).intValue(), ((ImageViewHolder) viewHolder).mImg, this.imageSize, this.imageSize);
+            ImageLoader.load(this.selectedImages.get(position).intValue(), ((ImageViewHolder) viewHolder).mImg, this.imageSize, this.imageSize);
         } else if (position < selectedSize + urlSize && !CollectionUtils.isEmpty(this.imageUrls)) {
-            ImageLoader.load(new ImageRequest().setPlaceholder(R.drawable.fb).setUrl((String) this.imageUrls.get(position - selectedSize)).into(((ImageViewHolder) viewHolder).mImg).setSize(this.imageSize, this.imageSize));
+            ImageLoader.load(new ImageRequest().setPlaceholder(R.drawable.fb).setUrl(this.imageUrls.get(position - selectedSize)).into(((ImageViewHolder) viewHolder).mImg).setSize(this.imageSize, this.imageSize));
         }
         ((ImageViewHolder) viewHolder).mImg.setOnClickListener(new ImageClickHandler(this,position,selectedSize,urlSize,viewHolder));
     }
