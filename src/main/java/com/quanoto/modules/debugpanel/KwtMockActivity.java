@@ -156,7 +156,7 @@ public class KwtMockActivity extends BaseActivity {
         this.mUtdidText = (TextView)this.findViewById(R.id.utdid);
         this.currentEnvInfo = (TextView)this.findViewById(R.id.current_env_info);
         this.envListView = (ListView)this.findViewById(R.id.env_list_view);
-        if (!StringHelper.isBlank((String)this.utdid)) {
+        if (!StringHelper.isBlank(this.utdid)) {
             this.mUtdidText.setText((CharSequence)("utdid：" + this.utdid));
             this.mUtdidText.setOnClickListener(view -> {
                 ClipboardManager clipboardManager = (ClipboardManager)kwtMockActivity.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -164,7 +164,7 @@ public class KwtMockActivity extends BaseActivity {
                 StyledToast.makeText((Context)kwtMockActivity, (CharSequence)"已经将utdid复制到剪切板", 0).show();
             });
         }
-        if (!StringHelper.isBlank((String)this.employee)) {
+        if (!StringHelper.isBlank(this.employee)) {
             this.mEmployeeText.setText((CharSequence)("绑定用户ID：" + this.employee));
             this.getEnv();
         }
@@ -195,15 +195,15 @@ public class KwtMockActivity extends BaseActivity {
         String envTag = intent.getExtras().get("envTag") == null ? null : intent.getExtras().get("envTag").toString();
         String envName = intent.getExtras().get("envName") == null ? null : intent.getExtras().get("envName").toString();
         this.envInfo = new DebugTrackBean();
-        if (StringHelper.isDouble((String)envId)) {
-            this.envInfo.id = Long.parseLong((String)envId);
+        if (StringHelper.isDouble(envId)) {
+            this.envInfo.id = Long.parseLong(envId);
         }
         this.envInfo.mainEnv = mainEnv;
-        if (!StringHelper.isBlank((String)envTag)) {
+        if (!StringHelper.isBlank(envTag)) {
             String[] tags = envTag.split("\n");
             this.envInfo.envTags = Arrays.asList(tags);
         }
-        if (StringHelper.isNotEmpty((String)envName)) {
+        if (StringHelper.isNotEmpty(envName)) {
             this.envInfo.envName = envName;
         }
     }
@@ -213,12 +213,12 @@ public class KwtMockActivity extends BaseActivity {
             return;
         }
         String ruleId = intent.getExtras().get("ruleId").toString();
-        if (!StringHelper.isBlank((String)ruleId) && StringHelper.isDouble((String)ruleId)) {
+        if (!StringHelper.isBlank(ruleId) && StringHelper.isDouble(ruleId)) {
             this.ruleInfo = new DebugEnvRecord();
-            this.ruleInfo.id = Long.parseLong((String)ruleId);
+            this.ruleInfo.id = Long.parseLong(ruleId);
         }
         String rulePath = intent.getExtras().get("rulePath") == null ? null : intent.getExtras().get("rulePath").toString();
-        if (StringHelper.isNotEmpty((String)rulePath)) {
+        if (StringHelper.isNotEmpty(rulePath)) {
             if (this.ruleInfo == null) {
                 this.ruleInfo = new DebugEnvRecord();
             }
@@ -255,7 +255,7 @@ public class KwtMockActivity extends BaseActivity {
                     KwtMockActivity.this.adapter = new EnvListAdapter(KwtMockActivity.this.currentEnvInfoStr, KwtMockActivity.this.envListText, KwtMockActivity.this.mContext, new EnvListAdapter.OnEnvSelectedListener() {
                         @Override
                         public void onEnvSelected(int position) {
-                            KwtMockActivity.this.envMap = (Map)KwtMockActivity.this.envListText.get(position);
+                            KwtMockActivity.this.envMap = KwtMockActivity.this.envListText.get(position);
                             Object id = KwtMockActivity.this.envMap.get("id");
                             if (id != null && id instanceof Number) {
                                 KwtMockActivity.this.env = "" + ((Number)id).longValue();
@@ -397,7 +397,7 @@ public class KwtMockActivity extends BaseActivity {
     private boolean effectLocalEnv() {
         String mtopEnvSwitch;
         List<String> env;
-        if (this.envInfo == null || StringHelper.isBlank((String)this.envInfo.mainEnv)) {
+        if (this.envInfo == null || StringHelper.isBlank(this.envInfo.mainEnv)) {
             return false;
         }
         if (this.envInfo.mainEnv.equals("ONLINE")) {
