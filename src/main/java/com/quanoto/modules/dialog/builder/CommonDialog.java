@@ -515,7 +515,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             layoutParams.rightMargin = builder.margins[2];
             layoutParams.bottomMargin = builder.margins[3];
         }
-        setTopImageDialogByType(view, (TopImageDialogBuilder) builder);
+        setTopImageDialogByType(view, builder);
         // Brought to front after the content is inflated so the image draws over it in the
         // RelativeLayout.
         image.bringToFront();
@@ -1252,7 +1252,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int margin = (int) getResources().getDimension(R.dimen.dt);
-            ((LinearLayout.LayoutParams) params).setMargins(margin, margin, margin, margin);
+            params.setMargins(margin, margin, margin, margin);
             layoutBottom.addView(rl);
         } else {
             for (int i = 0; i < leng; i++) {
@@ -1264,9 +1264,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                     // The first button has no right margin, so with two buttons and margin m, the
                     // outer edges and the gap between them are all m.
                     if (i == 0) {
-                        ((LinearLayout.LayoutParams) params).setMargins(margin, margin, 0, margin);
+                        params.setMargins(margin, margin, 0, margin);
                     } else {
-                        ((LinearLayout.LayoutParams) params).setMargins(margin, margin, margin, margin);
+                        params.setMargins(margin, margin, margin, margin);
                     }
                 }
                 layoutBottom.addView(rl);
