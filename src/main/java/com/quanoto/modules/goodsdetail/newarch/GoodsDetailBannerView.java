@@ -392,7 +392,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             List list = new ArrayList<>();
             int size = mPresenter.mGoodsDetail.getColorSelection().getSelections().size();
             for (int i = 0; i < size; i++) {
-                GoodsColorSelection.GoodsColorImages images = (GoodsColorSelection.GoodsColorImages) mPresenter.mGoodsDetail
+                GoodsColorSelection.GoodsColorImages images = mPresenter.mGoodsDetail
                         .getColorSelection().getSelections().get(i);
                 GoodsDetailColorItemView colorItemView = new GoodsDetailColorItemView(mPresenter.mView.getBannerContext(),
                         images, i);

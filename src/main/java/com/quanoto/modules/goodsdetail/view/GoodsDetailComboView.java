@@ -141,7 +141,7 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
                 // Only ComboItem holders with a non-null model react. The same position feeds the
                 // dot and the start index of the package list.
                 if(holder instanceof ComboItemHolder){
-                    ComboModel comboModel= (ComboModel) ((ComboItemHolder) holder).getT();
+                    ComboModel comboModel= ((ComboItemHolder) holder).getT();
                     if(comboModel!=null){
                         statistics(1,position);
                         PackageListActivity.launchActivity(getContext(),mGoodsId,position, 10);
@@ -166,7 +166,7 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
                 position<0 || position>=mComboListModel.getComboList().size()){
             return ;
         }
-        final ComboModel comboModel= (ComboModel) mComboListModel.getComboList().get(position);
+        final ComboModel comboModel= mComboListModel.getComboList().get(position);
         if(comboModel!=null && mGoodsDetailDotBuilder!=null){
             BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override

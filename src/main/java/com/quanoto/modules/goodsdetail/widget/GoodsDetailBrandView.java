@@ -95,8 +95,8 @@ public class GoodsDetailBrandView extends LinearLayout {
                 attrs.put("nextType", "productPage");
                 attrs.put("position", "商品-" + position);
                 attrs.put("Structure", "品牌");
-                attrs.put("trackid", ((ListSingleGoods) goods).getRecReason());
-                attrs.put("scm", ((ListSingleGoods) goods).scmInfo);
+                attrs.put("trackid", goods.getRecReason());
+                attrs.put("scm", goods.scmInfo);
                 attrs.putAll(GoodsDetailBrandView.this.mGoodsDetailDotBuilder.commAttributeMap);
             }
         });

@@ -150,7 +150,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
 
     private void setFreightage(PostageIllustrate postageIllustrate) {
         if (postageIllustrate == null || CollectionUtils.isEmpty(postageIllustrate.getContent())
-                || StringUtils.isBlank((String) postageIllustrate.getContent().get(0))) {
+                || StringUtils.isBlank(postageIllustrate.getContent().get(0))) {
             mMiddleLine.setVisibility(GONE);
             mFreightageContainer.setVisibility(GONE);
         } else {
@@ -416,7 +416,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
 
                 if (size < 4) {
                     //图标需要补上的宽度计算一下
-                    int tempLogisticsIvWidth = (int) (iconContainerWidth - DensityUtils.dpToPx(24)) / 2;
+                    int tempLogisticsIvWidth = (iconContainerWidth - DensityUtils.dpToPx(24)) / 2;
                     //第二个居中的话需要补齐的宽度
                     float tempLeftCenterGap = textWidth1Final / 2;
                     //第二个居中
@@ -429,7 +429,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
                     mLogisticsTvContainer2.setTranslationX(translationX2);
                 } else {
                     //图标需要补上的宽度计算一下
-                    int tempLogisticsIvWidth = (int) (iconContainerWidth - DensityUtils.dpToPx(24)) / 3;
+                    int tempLogisticsIvWidth = (iconContainerWidth - DensityUtils.dpToPx(24)) / 3;
                     //第二个居中的话需要补齐的宽度
                     float tempLeftCenterGap = textWidth1Final / 2;
                     //第二个居中

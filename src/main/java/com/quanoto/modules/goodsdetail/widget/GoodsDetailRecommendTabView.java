@@ -360,7 +360,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                         // cleared from index 3 onward.
                         for (int i = 0; i < GoodsDetailRecommendTabView.this.mRankData.size(); i++) {
                             if (i >= 3) {
-                                ((ListSingleGoods) GoodsDetailRecommendTabView.this.mRankData.get(i)).setRankImageUrl(null);
+                                GoodsDetailRecommendTabView.this.mRankData.get(i).setRankImageUrl(null);
                             }
                         }
                         GoodsDetailRecommendTabView.this.mRankPagerCount = 1;
@@ -473,7 +473,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
             this.mNumberIndicator.setViewPager(this.mViewPager, this.mViewPager.getCurrentItem());
             this.mTabLayout.setViewPager(this.mTitleViewPager);
             if (this.mTabLayout.getTabViewList().size() > 0) {
-                ((TextView) ((View) this.mTabLayout.getTabViewList().get(0)).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
+                ((TextView) this.mTabLayout.getTabViewList().get(0).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
             }
             // For type 3 the rank tab jumps to the first rank page, which comes right after all
             // recommend pages. For type 4 the tab index equals the pager index, which holds only
@@ -503,9 +503,9 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 public final void onPageSelected(int selected) {
                     for (int i = 0; i < GoodsDetailRecommendTabView.this.mTabLayout.getTabStrip().getChildCount(); i++) {
                         if (selected == i) {
-                            ((TextView) ((View) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i)).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
+                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
                         } else {
-                            ((TextView) ((View) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i)).findViewById(R.id.dt4)).setTextSize(1, 14.0f);
+                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(1, 14.0f);
                         }
                     }
                 }

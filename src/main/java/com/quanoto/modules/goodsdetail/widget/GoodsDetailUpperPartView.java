@@ -1646,7 +1646,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 } else {
                     spacParams.height = DensityUtils.dip2px(10);
                     layoutParams.topMargin = 0;
-                    layoutParams.height = (int) 0;
+                    layoutParams.height = 0;
                 }
 
             }

@@ -116,17 +116,17 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                         map.put("Structure", "热销");
                         map.put("nextId", "" + goods.getGoodsId());
                         map.put("nextType", "productPage");
-                        map.put("trackid", ((ListSingleGoods) goods).getRecReason());
+                        map.put("trackid", goods.getRecReason());
                         map.put("nextUrl", GoodsDetailDotBuilder.GOODS_DETAIL_URL + goods.getGoodsId() + ".html");
                         map.put("position", "" + i);
                     } else if (mType == 1) {
                         map.put("Structure", "搭配");
                         map.put("nextId", "" + goods.getGoodsId());
                         map.put("nextType", "productPage");
-                        map.put("trackid", ((ListSingleGoods) goods).getRecReason());
+                        map.put("trackid", goods.getRecReason());
                         map.put("nextUrl", GoodsDetailDotBuilder.GOODS_DETAIL_URL + goods.getGoodsId() + ".html");
                         map.put("position", "" + i);
-                        map.put("scm", ((ListSingleGoods) goods).scmInfo);
+                        map.put("scm", goods.scmInfo);
                     }
                 }
             });
