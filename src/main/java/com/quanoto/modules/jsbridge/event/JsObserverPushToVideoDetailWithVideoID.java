@@ -47,9 +47,9 @@ public class JsObserverPushToVideoDetailWithVideoID implements JsObserver {
                 // key; when false, it goes under the plain string key.
                 Pair<Boolean, Serializable> pair = GoodsDetailUtils.packSkuModel(skuDataModelProvider.getSkuDataModel());
                 if (pair.first) {
-                    routeRequest.putExtra("intent_arg_sku_string_zip", (Serializable) pair.second);
+                    routeRequest.putExtra("intent_arg_sku_string_zip", pair.second);
                 } else {
-                    routeRequest.putExtra("intent_arg_sku_string", (Serializable) pair.second);
+                    routeRequest.putExtra("intent_arg_sku_string", pair.second);
                 }
                 routeRequest.start();
             }
