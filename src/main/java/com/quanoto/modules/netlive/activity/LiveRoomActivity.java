@@ -235,7 +235,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         case 4:
                             String countContent = LiveEventParser.getContent(map);
                             if (!TextUtils.isEmpty(countContent)) {
-                                LiveCountModel liveCountModel = (LiveCountModel) JsonUtils.parseObject(countContent, LiveCountModel.class);
+                                LiveCountModel liveCountModel = JsonUtils.parseObject(countContent, LiveCountModel.class);
                                 if (liveCountModel != null) {
                                     LiveRoomActivity.this.mliveRoomDetailView.setPlayCount(liveCountModel.getPlayCount());
                                     LiveRoomActivity.this.mPlayer.bulidBottomDesc(LiveRoomActivity.this.buildPlayCount(LiveRoomActivity.this.mliveRoomDetailView.getRoomStatus(), liveCountModel.getCountStr()));
