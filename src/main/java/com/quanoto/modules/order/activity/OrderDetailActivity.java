@@ -1133,7 +1133,7 @@ public class OrderDetailActivity extends BaseActivity {
                         TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("查看详情").buildID(gorder.getGoodsIdList().toString()).commit());
                     }
                 } else if (viewHolder instanceof OrderRechargeTitleHolder) {
-                    AntispamRechargeResult antispamRechargeResult = ((OrderRechargeTitleModel) ((OrderRechargeTitleHolder) viewHolder).getT()).result;
+                    AntispamRechargeResult antispamRechargeResult = ((OrderRechargeTitleHolder) viewHolder).getT().result;
                     ArrayList<ListItem> arrayList2 = new ArrayList<>();
                     DivideLineModel divideLineModel = new DivideLineModel();
                     divideLineModel.height = 1;
