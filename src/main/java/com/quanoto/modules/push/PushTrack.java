@@ -303,7 +303,7 @@ public class PushTrack {
                 // carries the same keys as the arrived and show events. If parsing yields null,
                 // the field writes throw and are caught, and pushMessage stays null, which leads
                 // to the minimal event below.
-                CPushMessage cPushMessage = (CPushMessage) KLMessageReceiver.Companion.getMessageMap().get(msgId);
+                CPushMessage cPushMessage = KLMessageReceiver.Companion.getMessageMap().get(msgId);
                 if (cPushMessage != null) {
                     pushMessage = PushMessageParser.parse(cPushMessage.getTitle(), cPushMessage.getContent());
                     pushMessage.aliyunAppId = cPushMessage.getAppId();

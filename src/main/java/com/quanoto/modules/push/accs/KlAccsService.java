@@ -86,7 +86,7 @@ public final class KlAccsService extends TaoBaseService {
             String[] array = AccsClientConfig.DEFAULT_CENTER_HOSTS;
             // The host is parsed as a URL, so it needs a scheme; only its host part is compared to
             // the default hosts. The match is exact and case-sensitive.
-            if (Arrays.asList((String[]) Arrays.copyOf(array, array.length)).contains(new URL(host).getHost())) {
+            if (Arrays.asList(Arrays.copyOf(array, array.length)).contains(new URL(host).getHost())) {
                 // Connections that are not in-app leave the flag unchanged, even to a default
                 // host.
                 if (connectInfo.isInapp) {
@@ -114,7 +114,7 @@ public final class KlAccsService extends TaoBaseService {
         try {
             String host = connectInfo.host;
             String[] array = AccsClientConfig.DEFAULT_CENTER_HOSTS;
-            if (Arrays.asList((String[]) Arrays.copyOf(array, array.length)).contains(new URL(host).getHost())) {
+            if (Arrays.asList(Arrays.copyOf(array, array.length)).contains(new URL(host).getHost())) {
                 if (connectInfo.isInapp) {
                     isDefaultAccsConnected = false;
                     LogUtils.d("accs连接失败");
