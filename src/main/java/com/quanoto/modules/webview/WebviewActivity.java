@@ -208,7 +208,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         // Pull-to-refresh starts disabled; the TogglePullRefreshObserver registered in initWebView
         // can turn it on.
         mPullToRefreshWebView.setPullToRefreshEnabled(false);
-        mActivityWeb = (QuanotoWebview) mPullToRefreshWebView.getRefreshableView();
+        mActivityWeb = mPullToRefreshWebView.getRefreshableView();
         WebViewSettings.applyBaseSettings(mActivityWeb);
         mRlNoNet = findViewById(R.id.loading_feed_nonet);
         mLoadingViewLv = findViewById(R.id.loading_lv);
