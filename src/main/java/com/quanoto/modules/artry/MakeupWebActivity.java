@@ -315,7 +315,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         super.onCreate(bundle);
         String initUrl = initUrl();
         if (!Utils.isHttpUrl(initUrl)) {
-            Toast.makeText(getApplicationContext(), R.string.artry_makeup_invalid_url, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.artry_makeup_invalid_url, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

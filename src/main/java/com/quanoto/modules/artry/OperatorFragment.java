@@ -97,7 +97,7 @@ public class OperatorFragment extends BaseFragment {
             config = null;
         }
         if (config == null) {
-            Toast.makeText(getContext(), "没有联调数据...", 0).show();
+            Toast.makeText(getContext(), "没有联调数据...", Toast.LENGTH_SHORT).show();
             this.mTestUnitListView.setAdapter(new TestUnitAdapter(new JSONObject()));
             return;
         }

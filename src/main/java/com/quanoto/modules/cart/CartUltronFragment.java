@@ -118,6 +118,7 @@ import java.util.Map;
 import kotlin.Unit;
 
 import org.json.JSONObject;
+import android.util.TypedValue;
 
 public class CartUltronFragment extends BaseFragment implements View.OnClickListener, OnAddressSelectListener,IReceivePerformResult {
     private static final int CART_HEADER_HEIGHT;
@@ -506,7 +507,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mEditTxt.setText(R.string.cart_ultron_fragment_text_5);
 
         mTitle.setText(R.string.cart_ultron_fragment_text_3);
-        mTitle.setTextSize(0, DensityUtils.dpToPx(18.0F));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(18.0F));
         mTitle.setTextColor(ResourceUtils.getColor(getContext(), R.color.cart_ultron_fragment_color_1));
         mTitle.setCompoundDrawablePadding(5);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();

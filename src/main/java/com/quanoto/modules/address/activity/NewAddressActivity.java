@@ -66,6 +66,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Add/edit screen for one delivery address. The saved contact is returned to the caller as the
@@ -192,7 +193,7 @@ public class NewAddressActivity extends BasePayActivity {
                     String content = NewAddressActivity.this.mCustomTag.getText().toString();
                     // Rejected input leaves the field editable so the user can correct it.
                     if (!NewAddressActivity.this.filterCheck(content)) {
-                        Toast.makeText(NewAddressActivity.this, "只允许输入中英文与数字", 0).show();
+                        Toast.makeText(NewAddressActivity.this, "只允许输入中英文与数字", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     NewAddressActivity.this.mCustomTag.setFocusable(false);
@@ -366,7 +367,7 @@ public class NewAddressActivity extends BasePayActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(60.0f), DensityUtils.dpToPx(25.0f));
         lp.rightMargin = DensityUtils.dpToPx(15.0f);
         textView.setLayoutParams(lp);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(13.0f);
         textView.setText(tab.getName());
         updateLabelView(textView, tab.getSelected(), tab.getType());

@@ -13,6 +13,7 @@ import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import app.util.DensityUtils;
 import app.util.ColorDrawables;
 import android.view.View;
+import android.view.Gravity;
 
 /**
  * One insurance option row with tag, name, price and checkbox; its look follows Status.
@@ -47,8 +48,8 @@ public class InsuranceItemView extends LinearLayout {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         setPadding(0, DensityUtils.dpToPx(12.0f), DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(12.0f));
         setLayoutParams(layoutParams);
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.mTagTv = (TextView) findViewById(R.id.cwj);
         this.mNameTv = (TextView) findViewById(R.id.cwh);
         this.mPriceTv = (TextView) findViewById(R.id.cwi);

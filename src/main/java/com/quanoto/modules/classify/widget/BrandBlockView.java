@@ -49,7 +49,7 @@ public class BrandBlockView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         initView();
     }
 

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.util.TypedValue;
 
 public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewPager.OnPageChangeListener {
     private RecommendPagerAdapter mAdapter;
@@ -473,7 +474,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
             this.mNumberIndicator.setViewPager(this.mViewPager, this.mViewPager.getCurrentItem());
             this.mTabLayout.setViewPager(this.mTitleViewPager);
             if (this.mTabLayout.getTabViewList().size() > 0) {
-                ((TextView) this.mTabLayout.getTabViewList().get(0).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
+                ((TextView) this.mTabLayout.getTabViewList().get(0).findViewById(R.id.dt4)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
             }
             // For type 3 the rank tab jumps to the first rank page, which comes right after all
             // recommend pages. For type 4 the tab index equals the pager index, which holds only
@@ -503,9 +504,9 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 public final void onPageSelected(int selected) {
                     for (int i = 0; i < GoodsDetailRecommendTabView.this.mTabLayout.getTabStrip().getChildCount(); i++) {
                         if (selected == i) {
-                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(1, 18.0f);
+                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                         } else {
-                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(1, 14.0f);
+                            ((TextView) GoodsDetailRecommendTabView.this.mTabLayout.getTabViewList().get(i).findViewById(R.id.dt4)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                         }
                     }
                 }

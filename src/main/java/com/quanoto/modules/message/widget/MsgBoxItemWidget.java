@@ -19,6 +19,7 @@ import shared.ui.drawable.RoundGradientDrawable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.Gravity;
 
 /**
  * Vertical, horizontally centred item with an icon, a title and either a count badge or a dot.
@@ -40,8 +41,8 @@ public final class MsgBoxItemWidget extends LinearLayout {
 
     public MsgBoxItemWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(1);
-        setGravity(1);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         View.inflate(context, R.layout.msg_box_item_widget, this);
         // Styled attributes: icon resource at index 0, title text at index 1
         TypedArray array = context.obtainStyledAttributes(attrs, new int[]{R.attr.msgBoxIcon, R.attr.msgBoxTitle}, defStyleAttr, 0);

@@ -48,7 +48,7 @@ public class PackageCartView extends LinearLayout
      * layout is vertical, and the inflated layout is attached to this view.
      */
     private void initView() {
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.package_cart_view, this, true);
         this.mTvAddCart = this.findViewById(R.id.tv_add_cart);
         this.mTvBuyNow = this.findViewById(R.id.tv_buy_now);

@@ -1354,7 +1354,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         this.mPromotionContainer = linearLayout;
         // This is a horizontal row. Both views share one layout params instance with weight 1, so
         // they split the width evenly.
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.mPromotionContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         PromotionFilterView promotionFilterView = new PromotionFilterView(getActivity());
         this.mPromotionFilterLeft = promotionFilterView;

@@ -74,7 +74,7 @@ public class BrandGoodsItemView extends LinearLayout {
         // click handler.
         if (!isInEditMode()) {
             // 1 is VERTICAL.
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             setBackgroundColor(getContext().getResources().getColor(R.color.tv));
             initView();
             setOnClick();

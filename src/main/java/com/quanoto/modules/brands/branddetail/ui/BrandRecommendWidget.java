@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import android.view.Gravity;
+import android.util.TypedValue;
 
 /**
  * Vertical list of up to three recommended brands, each with three goods, followed by a footer. It
@@ -343,12 +345,12 @@ public class BrandRecommendWidget extends LinearLayout {
         this.mHasShowAll = new TextView(this.mContext);
         this.mHasShowAll.setTextColor(this.mContext.getResources().getColor(R.color.text_color_gray));
         // Unit 1 is dip, so the text is 12dp.
-        this.mHasShowAll.setTextSize(1, 12.0f);
+        this.mHasShowAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.mHasShowAll.setText(this.mContext.getResources().getString(R.string.has_display_all_content));
         int padding = DensityUtils.dpToPx(15);
         this.mHasShowAll.setPadding(padding, padding, padding, padding);
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        this.mHasShowAll.setGravity(17);
+        this.mHasShowAll.setGravity(Gravity.CENTER);
         Drawable drawable = getResources().getDrawable(R.drawable.load_gray_quanoto);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

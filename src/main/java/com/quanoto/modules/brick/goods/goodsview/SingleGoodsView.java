@@ -21,6 +21,7 @@ import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import android.view.Gravity;
 
 /**
  * Inflates a goods card whose layout follows mType: 1, 2 and 3 get their own styling and
@@ -248,7 +249,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     this.mTitleTv.setPadding(paddingSize, 0, paddingSize, 0);
                     this.mCurrentPriceTv.setPadding(paddingSize, 0, 0, 0);
                     // 16 is center_vertical; 8388627 is start|center_vertical.
-                    this.mTitleTv.setGravity(16);
+                    this.mTitleTv.setGravity(Gravity.CENTER_VERTICAL);
                     this.mHorizontalGoodsPriceContainer.setGravity(8388627);
                     this.mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
                     return;
@@ -258,13 +259,13 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     this.mGoodsImageLabelView.getBenefitPointLabel().setVisibility(View.GONE);
                     this.mGoodsImageLabelView.getUpLeftImage().setVisibility(View.GONE);
                     // 17 is center gravity.
-                    this.mTitleTv.setGravity(17);
+                    this.mTitleTv.setGravity(Gravity.CENTER);
                     this.mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
                     return;
                 case 3:
                     this.mCurrentPriceTv.setTranslationX(DensityUtils.dpToPx(10));
                     this.mInnerView.setPadding(0, 0, 0, 0);
-                    this.mTitleTv.setGravity(17);
+                    this.mTitleTv.setGravity(Gravity.CENTER);
                     if (this.mOriginalPriceTv != null) {
                         this.mOriginalPriceTv.setVisibility(View.GONE);
                         return;

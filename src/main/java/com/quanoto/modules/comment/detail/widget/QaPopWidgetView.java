@@ -21,6 +21,7 @@ import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import android.view.View;
+import android.view.Gravity;
 
 /**
  * Icon pill that, at most once per 24 hours per user, widens after mStartTime to show mShowText.
@@ -100,7 +101,7 @@ public class QaPopWidgetView extends RelativeLayout {
         });
         setPadding(DensityUtils.dipToPx(10), DensityUtils.dipToPx(8), DensityUtils.dipToPx(10), DensityUtils.dipToPx(8));
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackground(getResources().getDrawable(R.drawable.qa_pop_bg));
     }
 
@@ -190,7 +191,7 @@ public class QaPopWidgetView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                QaPopWidgetView.this.setGravity(17);
+                QaPopWidgetView.this.setGravity(Gravity.CENTER);
                 if (expand) {
                     QaPopWidgetView.this.expandStart();
                 } else {
@@ -204,7 +205,7 @@ public class QaPopWidgetView extends RelativeLayout {
                 // The text is emptied and centering dropped (gravity 0) while the width changes.
                 // The text is filled again only in expandStart.
                 QaPopWidgetView.this.mTextView.setText("");
-                QaPopWidgetView.this.setGravity(0);
+                QaPopWidgetView.this.setGravity(Gravity.NO_GRAVITY);
             }
         });
         ofInt.setDuration(this.mExpandAnimationDuration);

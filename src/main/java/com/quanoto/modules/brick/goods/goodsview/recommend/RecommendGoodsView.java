@@ -59,7 +59,7 @@ public class RecommendGoodsView extends LinearLayout {
     }
 
     private void initViews() {
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.fk));
         setPadding(DP_TEN, 0, 0, DP_TEN);
         int i = SIZE;

@@ -48,7 +48,7 @@ public class TwoGoodsView extends LinearLayout {
 
     private void initViews() {
         View.inflate(getContext(), R.layout.xv, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setPadding(0, 0, 0, DensityUtils.scaleInt(5));
         this.mImageLabelView = (GoodsImageLabelNewView) findViewById(R.id.b1u);
         this.mTitleView = (GoodsTitleNewView) findViewById(R.id.b1w);
