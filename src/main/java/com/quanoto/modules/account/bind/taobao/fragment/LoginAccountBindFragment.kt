@@ -39,8 +39,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
          * Takes no arguments; all state comes from the host activity and presenters.
          */
         fun newInstance(): LoginAccountBindFragment {
-            val fragment = LoginAccountBindFragment()
-            return fragment
+            return LoginAccountBindFragment()
         }
     }
 
