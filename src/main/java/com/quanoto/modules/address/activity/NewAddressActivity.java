@@ -814,8 +814,7 @@ public class NewAddressActivity extends BasePayActivity {
         String mobile = this.mPhone.getText().toString();
         String area = this.mArea.getText().toString();
         String detail = this.mDetail.getText().toString();
-        String str = name + mobile + area + detail;
-        return str;
+        return name + mobile + area + detail;
     }
 
     @Override
