@@ -134,8 +134,7 @@ public class AskQuestionActivity extends BaseActivity {
         request.setResponseParser(new JsonResponseParser<JSONObject>() {
             @Override
             public JSONObject onSimpleParse(String s) throws Exception {
-                JSONObject data = new JSONObject(s);
-                return data;
+                return new JSONObject(s);
             }
         });
         request.setListener(new QuanotoRequestEngine.NetCallback<JSONObject>() {
