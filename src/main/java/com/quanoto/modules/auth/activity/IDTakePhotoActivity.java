@@ -611,7 +611,6 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
         builder.append(System.currentTimeMillis());
         builder.append(IMG_SUFFIX);
         String fileName = builder.toString();
-        File fullFile = new File(outDir, fileName);
-        return fullFile;
+        return new File(outDir, fileName);
     }
 }
