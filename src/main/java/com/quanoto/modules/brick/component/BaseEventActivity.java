@@ -64,8 +64,7 @@ public class BaseEventActivity extends BaseActivity implements EventHandler {
             }
         }
         // 如果fragment都无法响应，交给自己处理...
-        boolean activityConsume = onEvent(eventType, keyBoardEventData);
-        return activityConsume;
+        return onEvent(eventType, keyBoardEventData);
     }
 
     /**

@@ -106,7 +106,6 @@ public class FrescoHelper {
                 .setRoundingParams(roundingParams)
                 .setProgressBarImage(null);
 
-        GenericDraweeHierarchy build = builder.build();
-        return build;
+        return builder.build();
     }
 }
