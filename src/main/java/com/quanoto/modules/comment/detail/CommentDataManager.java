@@ -142,8 +142,7 @@ public class CommentDataManager {
             @Override
             public JSONObject onSimpleParse(String realData) throws Exception {
                 if (realData != null) {
-                    JSONObject jsonObject = new JSONObject(realData);
-                    return jsonObject;
+                    return new JSONObject(realData);
                 } else {
                     return null;
                 }
