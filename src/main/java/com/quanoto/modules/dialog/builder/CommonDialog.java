@@ -342,8 +342,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             });
         }
 
-        AlertDialog alertDialog = alertBuilder.create();
-        return alertDialog;
+        return alertBuilder.create();
     }
 
     /**
