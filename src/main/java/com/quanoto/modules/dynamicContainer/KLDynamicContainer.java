@@ -327,8 +327,7 @@ public class KLDynamicContainer extends RelativeLayout implements DynamicContain
 
 
     public DinamicXEngineRouter getPelriToEngineRouter() {
-        DinamicXEngineRouter dxEngineRouter = mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine();
-        return dxEngineRouter;
+        return mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine();
     }
 
     /**

@@ -376,8 +376,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
         } else {
             // A spec of 0 is UNSPECIFIED, so this is the view's unconstrained height.
             view.measure(0, 0);
-            int h = view.getMeasuredHeight();
-            return h;
+            return view.getMeasuredHeight();
         }
     }
 
