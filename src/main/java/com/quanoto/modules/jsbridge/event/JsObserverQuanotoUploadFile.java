@@ -68,8 +68,7 @@ public class JsObserverQuanotoUploadFile implements JsResultObserver {
          */
         public static String getCacheFilePath(Context context, String filePath){
             File cacheDir = StorageUtils2.getCacheDirectory(context);
-            String path = cacheDir.getAbsolutePath() + File.separator + filePath;
-            return path;
+            return cacheDir.getAbsolutePath() + File.separator + filePath;
         }
 
         public static void pickImage(Context context, int requestCode, final ActivityResultListener listener) {
