@@ -151,8 +151,7 @@ public class AppMessageBoxView extends AppMessageBox4Push {
         } else if (this.boxType == 16) {//赞消息
             return "like";
         } else {
-            String str = String.valueOf(boxType);
-            return str;
+            return String.valueOf(boxType);
         }
     }
 }
