@@ -39,8 +39,7 @@ public class RequestHelper {
 
         try {
             // Serialized bytes are sent as a url-encoded form.
-            RequestBody requestBody = RequestBody.create(formMediaType, data);
-            return requestBody;
+            return RequestBody.create(formMediaType, data);
         } catch (Exception e) {
         }
         return emptyBody();
@@ -144,8 +143,7 @@ public class RequestHelper {
     }
     
     public static Map<String, String> getDefaultParams() {
-        Map<String, String> headers = getCommonParams();
-        return headers;
+        return getCommonParams();
     }
 
     /**
@@ -165,7 +163,6 @@ public class RequestHelper {
      */
     public static RequestBody emptyBody() {
         FormBody.Builder builder = new FormBody.Builder();
-        RequestBody body = builder.build();
-        return body;
+        return builder.build();
     }
 }
