@@ -51,8 +51,7 @@ public class RedBagDragLayout extends RelativeLayout {
                 // Keeps the child inside the padded area. With width 1080, child 200 and no
                 // padding, left may run from 0 to 880, so -50 becomes 0.
                 final int rightBound = getWidth() - child.getWidth() - getPaddingRight();
-                final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-                return newLeft;
+                return Math.min(Math.max(left, leftBound), rightBound);
             }
 
             @Override
@@ -61,8 +60,7 @@ public class RedBagDragLayout extends RelativeLayout {
                 final int topBound = getPaddingTop();
                 // Same clamping vertically, between the top and bottom padding.
                 final int bottomBound = getHeight() - child.getHeight() - getPaddingBottom();
-                final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-                return newTop;
+                return Math.min(Math.max(top, topBound), bottomBound);
             }
 
             @Override
