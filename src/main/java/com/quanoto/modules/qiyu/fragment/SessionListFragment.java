@@ -346,8 +346,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     public static SessionListFragment newFragment() {
-        SessionListFragment fragment = new SessionListFragment();
-        return fragment;
+        return new SessionListFragment();
     }
 
     public void onEventMainThread(Message msg) {
