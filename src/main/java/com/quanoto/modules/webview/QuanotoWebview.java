@@ -432,8 +432,7 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
     }
 
     private Invoker checkIfNeedRefresh(String url, Router router, com.quanoto.core.center.gaia.GaiaResponse response) {
-        final Invoker invoker = router.createInvoker(response);
-        return invoker;
+        return router.createInvoker(response);
     }
 
 
