@@ -293,20 +293,19 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void requestLogin(Activity activity, AccountResultListener accountResultListener) {
-        final AccountResultListener cb = accountResultListener;
         final Activity act = activity;
         SNSSignInListener listener = new SNSSignInListener() {
             @Override
             public void onSucceed(SNSSignInAccount account) {
                 // Success is reported only when the activity, callback, account and a non-empty
                 // token are all present. Anything else is reported as a cancel.
-                if (act != null && cb != null && account != null && !TextUtils.isEmpty(account.token)) {
+                if (act != null && accountResultListener != null && account != null && !TextUtils.isEmpty(account.token)) {
                     JSONObject obj = new JSONObject();
                     obj.put("result", Boolean.valueOf(true));
                     obj.put("auth_code", account.token);
                     // Code 0 with the token as auth_code means success. The cancel path sends -1
                     // with an empty auth_code.
-                    cb.onResult(0, "", true, obj);
+                    accountResultListener.onResult(0, "", true, obj);
                     return;
                 }
                 onCancel("");
@@ -323,7 +322,7 @@ public class AccountServiceImpl implements AccountService {
                 JSONObject obj = new JSONObject();
                 obj.put("result", Boolean.valueOf(false));
                 obj.put("auth_code", "");
-                cb.onResult(-1, cancelMsg, false, obj);
+                accountResultListener.onResult(-1, cancelMsg, false, obj);
             }
         };
         try {
