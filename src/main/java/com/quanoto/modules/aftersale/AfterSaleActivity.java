@@ -866,11 +866,9 @@ public class AfterSaleActivity extends BaseActivity {
         final int reasonId = mSelectReason.getRefundReasonId();
         final int deliveryStatus = mDeliveryState == null ? 0 : mDeliveryState.status;
         final int applyType = mSubmitType;
-        final String description = inputContent;
-        final List<String> images = realLoadedImageUrlList;
         final ArrayList<RefundDescLabel> descriptionLabels = mSelectLabels;
 
-        refund.RefundApi.submitRefundUnion(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, description, images, descriptionLabels, new CallbackHolder.SafeCallback<JSONObject>(new RefundDialogCallback(this), this));
+        refund.RefundApi.submitRefundUnion(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, inputContent, realLoadedImageUrlList, descriptionLabels, new CallbackHolder.SafeCallback<JSONObject>(new RefundDialogCallback(this), this));
     }
 
     private boolean isUpdate() {
