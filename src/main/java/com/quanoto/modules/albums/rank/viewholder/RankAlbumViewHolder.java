@@ -135,14 +135,13 @@ public class RankAlbumViewHolder extends BaseViewHolder {
 
                     @Override
                     public final void onBindViewHolder(GoodsThumbHolder holder, int position) {
-                        GoodsThumbHolder goodsHolder = holder;
 
                         // Size is set on every bind so reused holders also get LEN x LEN, matching
                         // the size passed to the image loader.
-                        goodsHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(LEN, LEN));
-                        ImageLoader.load(new ImageRequest(goodsHolder.thumb, mList.get(position)), LEN, LEN);
+                        holder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(LEN, LEN));
+                        ImageLoader.load(new ImageRequest(holder.thumb, mList.get(position)), LEN, LEN);
                         // Labels are 1-based: the first thumbnail shows 1.
-                        goodsHolder.indexText.setText(String.valueOf(position + 1));
+                        holder.indexText.setText(String.valueOf(position + 1));
                     }
 
                     @Override
