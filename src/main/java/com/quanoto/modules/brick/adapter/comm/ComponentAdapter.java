@@ -97,7 +97,6 @@ public class ComponentAdapter extends BaseAdapter implements CommAdapterHost {
         // The items are read before the positions are compared. The selection flags change and a
         // notify happens only when the position actually differs.
         int oldPos = selectedPosition;
-        int curPos = position;
 
         SelectableItem oldItem = null,
                 curItem = null;
@@ -105,18 +104,18 @@ public class ComponentAdapter extends BaseAdapter implements CommAdapterHost {
         if (ObjectUtils.notEmpty(items)) {
             ListItem target = oldPos < items.size() ? items.get(oldPos) : null;
             oldItem = target instanceof SelectableItem ? (SelectableItem) items.get(oldPos) : null;
-            target = items.get(curPos);
-            curItem = target instanceof SelectableItem ? (SelectableItem) items.get(curPos) : null;
+            target = items.get(position);
+            curItem = target instanceof SelectableItem ? (SelectableItem) items.get(position) : null;
         }
 
-        if (oldPos != curPos) {
+        if (oldPos != position) {
             if (oldItem != null) {
                 oldItem.selected(false);
             }
             if (curItem != null) {
                 curItem.selected(true);
             }
-            selectedPosition = curPos;
+            selectedPosition = position;
             notifyDataChanged();
         }
     }
