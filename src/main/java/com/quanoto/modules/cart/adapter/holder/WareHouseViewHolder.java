@@ -93,7 +93,6 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
     @Override
     public void bindVM(final CartWareHouse model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
-        final AdapterContext fContext = context;
 
         if (TextUtils.isEmpty(model.getWarehouseIcon())) {
             wareHouseIcon.setVisibility(View.GONE);
@@ -173,7 +172,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
             selectStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    onSelectChanged(model, fContext, buttonView, isChecked);
+                    onSelectChanged(model, context, buttonView, isChecked);
                 }
             });
         }
