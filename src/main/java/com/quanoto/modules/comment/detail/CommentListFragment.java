@@ -276,9 +276,8 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     private boolean shareCommentImage(final String str, final GoodsComment goodsComment, final int i2, ShareMeta.BaseShareData baseShareData) {
-        final String buildShareTag = str;
         // A share image already stored under this tag is reused, and no new card is rendered.
-        if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(buildShareTag)))) {
+        if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(str)))) {
             this.mCommentLoadingLayout.setVisibility(View.VISIBLE);
             this.mCommentLoadingLayout.setLoadingTransLate();
             // Works on a copy so the comment's own image list is not changed by the adjustments
@@ -303,7 +302,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 @Override
                 public void onSaved(String str2) {
                     CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.GONE);
-                    ShareHelper.shareImage(CommentListFragment.this.getActivity(), i2, ShareHelper.getAdCachePath(buildShareTag));
+                    ShareHelper.shareImage(CommentListFragment.this.getActivity(), i2, ShareHelper.getAdCachePath(str));
                 }
 
                 @Override
@@ -313,7 +312,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 }
             });
         } else {
-            ShareHelper.shareImage(getActivity(), i2, ShareHelper.getAdCachePath(buildShareTag));
+            ShareHelper.shareImage(getActivity(), i2, ShareHelper.getAdCachePath(str));
         }
         // Always reports the share as handled, even though the rendering result arrives later.
         return true;

@@ -138,8 +138,7 @@ public class CommentWaitHolder extends CommViewHolder<UnCommentOrder> {
         }
         buildCommentContent(info, index, host);
         final int tabType = info.getTab();
-        final UnCommentOrder order = info;
-        final List<WaitCommentGood> commentList = order.goodsList;
+        final List<WaitCommentGood> commentList = info.goodsList;
         View.OnClickListener listener = null;
         // A listener is built only when there is at least one good.
         if (commentList != null && commentList.size() > 0) {
@@ -162,8 +161,8 @@ public class CommentWaitHolder extends CommViewHolder<UnCommentOrder> {
                         g.setGoods(gg);
                         commentParam = CommentParamFactory.createCommentParam(g);
                     }
-                    ServiceRegistry.getService(CommentService.class).startComment(getContext(), order.orderId, 3, new SkipAction().startBuild().buildUTBlock("operation_button_area").builderUTPosition("evaluate").commit(), size == 1, commentParam, 1005, null);
-                    new CommentGoodsView().setTab(order.getTab());
+                    ServiceRegistry.getService(CommentService.class).startComment(getContext(), info.orderId, 3, new SkipAction().startBuild().buildUTBlock("operation_button_area").builderUTPosition("evaluate").commit(), size == 1, commentParam, 1005, null);
+                    new CommentGoodsView().setTab(info.getTab());
                 }
             };
         }

@@ -510,15 +510,14 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     CommentTracker.trackCommentSubmitted(mOrderId);
                     DialogUtils.dismissProgressDialog(mProgressDialog);
                     mProgressDialog = null;
-                    final JSONObject jo = data;
 
                     Intent intent = new Intent();
                     intent.putExtra("orderId", mOrderId);
                     intent.putExtra("goodsitem", mGoodsComment);
                     mGoodsComment.setHasCommented(true);
                     // Absent keys give 0 and an empty string.
-                    intent.putExtra("displayAvatarUploadTip", jo.optInt("displayAvatarUploadTip"));
-                    intent.putExtra("tipPicUrl", jo.optString("tipPicUrl"));
+                    intent.putExtra("displayAvatarUploadTip", data.optInt("displayAvatarUploadTip"));
+                    intent.putExtra("tipPicUrl", data.optString("tipPicUrl"));
                     // The result is set before finish() so the caller receives the order and
                     // goods.
                     setResult(Activity.RESULT_OK, intent);
@@ -526,7 +525,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
                     // A non-empty alertText shows a dialog, and the page closes only when its
                     // button is pressed. Otherwise a toast is shown and the page closes at once.
-                    String alertText = jo.optString("alertText");
+                    String alertText = data.optString("alertText");
                     if (StringUtils.isNotEmpty(alertText)) {
                         DialogUtils.create(GiveCommentActivity.this,
                                 getString(R.string.comment_success_title),
