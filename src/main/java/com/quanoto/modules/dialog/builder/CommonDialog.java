@@ -85,8 +85,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         // can be null when no debug info is present.
         StackTraceElement[] elements = new Throwable().getStackTrace();
         mClassTag = elements[1].getFileName();
-        androidx.fragment.app.FragmentManager manager = fragmentManager;
-        Fragment prev = manager.findFragmentByTag(mClassTag);
+        Fragment prev = fragmentManager.findFragmentByTag(mClassTag);
         Context context = mBuilder.context;
         // A FragmentActivity that is no longer alive gets nothing. Other context types are not
         // checked here.
@@ -97,7 +96,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         // Adds only when no fragment holds this tag yet and this instance is not already attached.
         if (prev == null && !isAdded() && !isVisible() && !isDetached()) {
             try {
-                androidx.fragment.app.FragmentTransaction ft = manager
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager
                         .beginTransaction();
                 ft.add(this, mClassTag);
                 ft.commitAllowingStateLoss();
