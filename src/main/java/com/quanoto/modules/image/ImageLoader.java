@@ -107,7 +107,6 @@ public class ImageLoader {
         if (request.width > 0 && request.height > 0) {
             builder.setResizeOptions(new ResizeOptions(request.width, request.height));
         }
-        final AbsImageRequest<?> req = request;
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(builder.build())
                 .setOldController(view.getController())
@@ -115,12 +114,12 @@ public class ImageLoader {
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-                        req.notifySuccess(url, imageInfo);
+                        request.notifySuccess(url, imageInfo);
                     }
 
                     @Override
                     public void onFailure(String id, Throwable throwable) {
-                        req.notifyFailure(url);
+                        request.notifyFailure(url);
                     }
                 })
                 .build();
