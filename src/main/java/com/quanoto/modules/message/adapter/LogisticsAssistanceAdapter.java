@@ -103,19 +103,18 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
             }
 
             //logistics name
-            final MessageViewV300 message = messageTemp;
             // The extra JSON is parsed off the main thread. onResult then sets the logistics line
             // on the holder that was passed in, if it is still bound to this message.
-            holder.logisticsView.setTag(message);
+            holder.logisticsView.setTag(messageTemp);
             TaskExecutor.getInstance().execute(new LifecycleTask<LogisticsMessageExtraData>(new AsyncCallback<LogisticsMessageExtraData>() {
                 @Override
                 public LogisticsMessageExtraData doInBackground() {
-                    return JsonUtils.parseObject(message.getExtraInfo(), LogisticsMessageExtraData.class);
+                    return JsonUtils.parseObject(messageTemp.getExtraInfo(), LogisticsMessageExtraData.class);
                 }
 
                 @Override
                 public void onResult(LogisticsMessageExtraData logisticsMessageExtraData) {
-                    if (holder.logisticsView.getTag() != message) {
+                    if (holder.logisticsView.getTag() != messageTemp) {
                         return;
                     }
                     // The logistics name is shown only when parsing succeeded and the name is
