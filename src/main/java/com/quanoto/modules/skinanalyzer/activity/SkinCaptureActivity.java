@@ -647,11 +647,10 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
   public void showPhotoResult(Bitmap bitmap) {
     if (isShowPhotoResult) {
-      final Bitmap bmp = bitmap;
       TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
         @Override
         public void run() {
-          mPhotoIV.setImageBitmap(bmp);
+          mPhotoIV.setImageBitmap(bitmap);
         }
       }, this));
     }
