@@ -251,8 +251,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void bindPhone(String str) {
-        PayChannel.instance.setChannel(str);
+    public void bindPhone(String channel) {
+        PayChannel.instance.setChannel(channel);
     }
 
     @Override
