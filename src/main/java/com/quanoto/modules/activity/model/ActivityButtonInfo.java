@@ -25,11 +25,11 @@ public class ActivityButtonInfo implements Serializable {
         return this.identifie;
     }
 
-    public void setDelayDays(int i2) {
-        this.delayDays = i2;
+    public void setDelayDays(int delayDays) {
+        this.delayDays = delayDays;
     }
 
-    public void setIdentifie(String str) {
-        this.identifie = str;
+    public void setIdentifie(String identifie) {
+        this.identifie = identifie;
     }
 }

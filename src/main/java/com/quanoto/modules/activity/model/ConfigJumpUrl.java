@@ -27,7 +27,7 @@ public class ConfigJumpUrl implements Serializable {
         return TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? StringUtils.formatUrl(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl;
     }
 
-    public void setSearchNoGoodsFeedBackUrl(String str) {
-        this.searchNoGoodsFeedBackUrl = str;
+    public void setSearchNoGoodsFeedBackUrl(String searchNoGoodsFeedBackUrl) {
+        this.searchNoGoodsFeedBackUrl = searchNoGoodsFeedBackUrl;
     }
 }
