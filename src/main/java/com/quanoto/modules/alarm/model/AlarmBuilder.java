@@ -48,8 +48,8 @@ public class AlarmBuilder implements Serializable {
         return this.mMonitorName;
     }
 
-    public AlarmBuilder setAlarmMsg(String str) {
-        this.mAlarmMsg = str;
+    public AlarmBuilder setAlarmMsg(String alarmMsg) {
+        this.mAlarmMsg = alarmMsg;
         return this;
     }
 
@@ -63,8 +63,8 @@ public class AlarmBuilder implements Serializable {
         return this;
     }
 
-    public AlarmBuilder setMonitorName(String str) {
-        this.mMonitorName = str;
+    public AlarmBuilder setMonitorName(String monitorName) {
+        this.mMonitorName = monitorName;
         return this;
     }
 }

@@ -44,15 +44,15 @@ public class AlarmData implements Serializable, Cloneable {
         this.count += i2;
     }
 
-    public void setCount(int i2) {
-        this.count = i2;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setLogMsg(String str) {
-        this.logMsg = str;
+    public void setLogMsg(String logMsg) {
+        this.logMsg = logMsg;
     }
 
-    public void setMonitorCountName(String str) {
-        this.monitorCountName = str;
+    public void setMonitorCountName(String monitorCountName) {
+        this.monitorCountName = monitorCountName;
     }
 }

@@ -84,18 +84,18 @@ public class AlarmStatData implements Serializable {
         return this;
     }
 
-    public AlarmStatData setInfo(String str) {
+    public AlarmStatData setInfo(String info) {
         Map<String, String> map = this.info;
         // Null or empty text is stored as "" under the key "info".
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(info)) {
+            info = "";
         }
-        map.put("info", str);
+        map.put("info", info);
         return this;
     }
 
-    public AlarmStatData setKey(String str) {
-        this.key = str;
+    public AlarmStatData setKey(String key) {
+        this.key = key;
         return this;
     }
 
@@ -107,13 +107,13 @@ public class AlarmStatData implements Serializable {
         return this;
     }
 
-    public AlarmStatData setTotalCount(int i2) {
-        this.totalCount = i2;
+    public AlarmStatData setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
         return this;
     }
 
-    public AlarmStatData setType(String str) {
-        this.type = str;
+    public AlarmStatData setType(String type) {
+        this.type = type;
         return this;
     }
 
