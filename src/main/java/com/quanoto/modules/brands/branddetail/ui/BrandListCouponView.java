@@ -198,7 +198,7 @@ public class BrandListCouponView extends FrameLayout {
         this.mItemClickListener = couponClickListener;
     }
 
-    public void setQuery(String str) {
-        mQuery = str;
+    public void setQuery(String query) {
+        mQuery = query;
     }
 }
