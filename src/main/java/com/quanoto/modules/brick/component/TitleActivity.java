@@ -136,7 +136,7 @@ public abstract class TitleActivity extends SwipeBackActivity implements TitleLa
         hideTitleMenu();
     }
 
-    public void setImmersiveTitle(boolean z) {
-        this.mIsImmersiveTitle = z;
+    public void setImmersiveTitle(boolean isImmersiveTitle) {
+        this.mIsImmersiveTitle = isImmersiveTitle;
     }
 }

@@ -46,27 +46,27 @@ public class MessageAlert implements Serializable {
         return title;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setLeftButtonContent(String str) {
-        this.leftButtonContent = str;
+    public void setLeftButtonContent(String leftButtonContent) {
+        this.leftButtonContent = leftButtonContent;
     }
 
-    public void setLeftButtonLink(String str) {
-        this.leftButtonLink = str;
+    public void setLeftButtonLink(String leftButtonLink) {
+        this.leftButtonLink = leftButtonLink;
     }
 
-    public void setRightButtonContent(String str) {
-        this.rightButtonContent = str;
+    public void setRightButtonContent(String rightButtonContent) {
+        this.rightButtonContent = rightButtonContent;
     }
 
-    public void setRightButtonLink(String str) {
-        this.rightButtonLink = str;
+    public void setRightButtonLink(String rightButtonLink) {
+        this.rightButtonLink = rightButtonLink;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

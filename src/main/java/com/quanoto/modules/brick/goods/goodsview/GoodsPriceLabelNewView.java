@@ -112,13 +112,13 @@ public class GoodsPriceLabelNewView extends LinearLayout {
         return parent;
     }
 
-    private TextView createInterestFreeLabel(String str) {
+    private TextView createInterestFreeLabel(String text) {
         TextView lable = new TextView(getContext());
         lable.setTextColor(ColorDrawables.getColorRes(R.color.tv));
         lable.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
         lable.setBackgroundResource(R.drawable.a22);
         lable.setPadding(DensityUtils.dpToPx(5f),0,DensityUtils.dpToPx(5f),0);
-        lable.setText(str);
+        lable.setText(text);
         return lable;
     }
 
