@@ -55,20 +55,20 @@ public final class CartHeaderItem extends CartItem {
         setType(17);
     }
 
-    public final void setButtonLink(String str) {
-        this.buttonLink = str;
+    public final void setButtonLink(String buttonLink) {
+        this.buttonLink = buttonLink;
     }
 
-    public final void setButtonTitle(String str) {
-        this.buttonTitle = str;
+    public final void setButtonTitle(String buttonTitle) {
+        this.buttonTitle = buttonTitle;
     }
 
     public final void setCartResourceVO(CartResourceVO resource) {
         this.cartResourceVO = resource;
     }
 
-    public final void setGuidePoint(String str) {
-        this.guidePoint = str;
+    public final void setGuidePoint(String guidePoint) {
+        this.guidePoint = guidePoint;
     }
 
     public final void setVipGuideVo(VipGuideVo vipGuideVo) {
