@@ -41,10 +41,10 @@ public class IMGEditFragment extends Fragment implements ImgEditCallback {
         ReportUtil.addClassCallTime(-169096370);
     }
 
-    public static IMGEditFragment newInstance(String str) {
+    public static IMGEditFragment newInstance(String path) {
         IMGEditFragment fragment = new IMGEditFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", str);
+        bundle.putString("path", path);
         fragment.setArguments(bundle);
         return fragment;
     }
