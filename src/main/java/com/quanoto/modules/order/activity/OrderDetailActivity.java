@@ -1231,12 +1231,12 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void buildOrderIntroduce(String str) {
-        if (ObjectUtils.isEmpty(str)) {
+    private void buildOrderIntroduce(String text) {
+        if (ObjectUtils.isEmpty(text)) {
             this.mTvIntroduction.setVisibility(View.GONE);
         } else {
             this.mTvIntroduction.setVisibility(View.VISIBLE);
-            this.mTvIntroduction.setText(str);
+            this.mTvIntroduction.setText(text);
         }
     }
 
