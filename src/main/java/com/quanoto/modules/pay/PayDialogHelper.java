@@ -87,16 +87,16 @@ public class PayDialogHelper {
      * The callback always runs when the multi-goods dialog closes. For a single item it runs only
      * when areGoodsExclusive is true. json must carry singleGoods.
      */
-    public static void showGoodsExclusiveDialog(String str, boolean areGoodsExclusive, JSONObject json, Context context, ResultCallback2 callback) {
+    public static void showGoodsExclusiveDialog(String titleText, boolean areGoodsExclusive, JSONObject json, Context context, ResultCallback2 callback) {
         if (!json.getBoolean("singleGoods")) {
             List results = JSON.parseArray(json.getJSONArray("memberExclusiveResult").toString(), CheckLimitResult.class);
             CheckLimitDialog checkLimitDialog = new CheckLimitDialog(context, R.style.pay_bridger_style_1);
             String buttonText = context.getString(R.string.button_text);
-            checkLimitDialog.setPrimaryButton(buttonText, view -> onMemberDialogClose(checkLimitDialog, callback, view)).setCheckLimitResults(results).setTitleText(str);
+            checkLimitDialog.setPrimaryButton(buttonText, view -> onMemberDialogClose(checkLimitDialog, callback, view)).setCheckLimitResults(results).setTitleText(titleText);
             DialogUtils.showSafely(checkLimitDialog);
             return;
         }
-        MessageDialog messageDialog = DialogFactory.getInstance().buildMessageDialog(context, str, "", null).setDialogCancelable(false);
+        MessageDialog messageDialog = DialogFactory.getInstance().buildMessageDialog(context, titleText, "", null).setDialogCancelable(false);
         messageDialog.setPositiveButton(context.getString(R.string.button_text), view -> onGoodsDialogConfirm(messageDialog, areGoodsExclusive, callback, view));
         messageDialog.show();
     }
@@ -364,9 +364,9 @@ public class PayDialogHelper {
         }
     }
 
-    public static void showTipDialog(Context context, ObjectInvoker invoker, String str) {
+    public static void showTipDialog(Context context, ObjectInvoker invoker, String text) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pay_dialog_helper, null);
-        ((TextView) contentView.findViewById(R.id.pay_dialog_helper_view_1)).setText(str);
+        ((TextView) contentView.findViewById(R.id.pay_dialog_helper_view_1)).setText(text);
         // The dialog cannot be cancelled. The cancel-side button sends code 4; the confirm side
         // does nothing.
         DialogFactory.getInstance().buildCustomViewDialog(context, "", "", contentView, context.getString(R.string.pay_dialog_helper_text_1), context.getString(R.string.pay_dialog_helper_text_2))
