@@ -34,12 +34,12 @@ public class ShareChannel implements Serializable {
         return this.shareType;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setShareChannel(String str) {
-        this.shareChannel = str;
+    public void setShareChannel(String shareChannel) {
+        this.shareChannel = shareChannel;
     }
 
     public void setShareType(int i) {
