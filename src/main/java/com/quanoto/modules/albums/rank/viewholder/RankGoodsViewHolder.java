@@ -81,7 +81,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
     public final void bindItem(int position) {
         // Checked state for the like box. It starts true and is cleared below unless getIslike()
         // is 1.
-        boolean z = true;
+        boolean checked = true;
         // Binds only rows whose item type is R.layout.eg. Other data leaves the views untouched.
         if (this.item != null && this.item.getItemType() == R.layout.eg) {
             final RankGoodsItem obj = (RankGoodsItem) this.item;
@@ -206,9 +206,9 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                 this.likeCheckBox.setVisibility(View.VISIBLE);
                 CheckBox checkBox = this.likeCheckBox;
                 if (obj.getIslike() != 1) {
-                    z = false;
+                    checked = false;
                 }
-                checkBox.setChecked(z);
+                checkBox.setChecked(checked);
                 this.likeCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
