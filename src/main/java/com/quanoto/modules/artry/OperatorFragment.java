@@ -48,9 +48,9 @@ public class OperatorFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(TestUnitViewHolder testUnitViewHolder, int position) {
-            String str = this.keys[position];
-            JSONObject itemConfig = this.config.getJSONObject(str);
-            testUnitViewHolder.titleText.setText(str);
+            String key = this.keys[position];
+            JSONObject itemConfig = this.config.getJSONObject(key);
+            testUnitViewHolder.titleText.setText(key);
             testUnitViewHolder.itemConfig = itemConfig;
         }
 
