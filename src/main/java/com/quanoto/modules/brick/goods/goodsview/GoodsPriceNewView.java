@@ -428,11 +428,11 @@ public class GoodsPriceNewView extends LinearLayout {
             this.mDownPaymentTv.setVisibility(View.GONE);
         }
 
-        String str = "";
+        String text = "";
         if (!TextUtils.isEmpty(this.mData.depositGoodsFullPriceLabel)) {
             this.mQuanotoPriceTv.setVisibility(View.VISIBLE);
-            str = this.mData.depositGoodsFullPriceLabel;
-            this.mQuanotoPriceTv.setText(str);
+            text = this.mData.depositGoodsFullPriceLabel;
+            this.mQuanotoPriceTv.setText(text);
         } else {
             this.mQuanotoPriceTv.setVisibility(View.GONE);
         }
