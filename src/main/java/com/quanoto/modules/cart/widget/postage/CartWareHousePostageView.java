@@ -58,14 +58,14 @@ public class CartWareHousePostageView extends LinearLayout {
         // Visibility values 0 and 8 are VISIBLE and GONE.
         if (StringHelper.isNotEmpty(cartWareHousePostage.getPostageContent())) {
             this.cartPopPostageRl.setVisibility(View.VISIBLE);
-            String str = cartWareHousePostage.getPostageLabel();
+            String postageLabel = cartWareHousePostage.getPostageLabel();
             // Without a URL the trailing arrow is removed. With a URL, a non-free-shipping label
             // is wrapped in a red font tag and gets the cx6 arrow, while a free-shipping label
             // stays plain with the cx5 arrow.
             if (StringHelper.isBlank(cartWareHousePostage.getPostageUrl())) {
                 this.cartPopPostageBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else if (!cartWareHousePostage.getFreeShipping()) {
-                str = "<font color=\"#ff1e32\">" + cartWareHousePostage.getPostageLabel() + "</font>";
+                postageLabel = "<font color=\"#ff1e32\">" + cartWareHousePostage.getPostageLabel() + "</font>";
                 this.cartPopPostageBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.cx6), null);
             } else {
                 this.cartPopPostageBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.cx5), null);
@@ -74,7 +74,7 @@ public class CartWareHousePostageView extends LinearLayout {
             StringBuilder sb = new StringBuilder();
             // The label always goes through Html.fromHtml, so any markup in the raw label is
             // interpreted too. A single space is appended after the label.
-            textView.setText(Html.fromHtml(sb.append(str).append(" ").toString()));
+            textView.setText(Html.fromHtml(sb.append(postageLabel).append(" ").toString()));
             this.cartPopPostageTv.setText(cartWareHousePostage.getPostageContent());
             // Exposure is tracked only for rows that are not free shipping.
             if (!cartWareHousePostage.getFreeShipping()) {
