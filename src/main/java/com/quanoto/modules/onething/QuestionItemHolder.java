@@ -40,7 +40,7 @@ public class QuestionItemHolder extends RecyclerView.ViewHolder {
                 s = s.charAt(0) + "**" + s.charAt(s.length() - 1);
             }
         }
-        String str = nickNameTv.getResources().getString(R.string.a75, s);
-        nickNameTv.setText(str);
+        String text = nickNameTv.getResources().getString(R.string.a75, s);
+        nickNameTv.setText(text);
     }
 }
