@@ -1206,9 +1206,9 @@ public class OrderDetailActivity extends BaseActivity {
             List<String> invoiceInfo = gorderInvoiceInfo.getInvoiceInfo();
             if (!CollectionUtils.isEmpty(invoiceInfo)) {
                 for (int i = 0; i < invoiceInfo.size(); i++) {
-                    String str = invoiceInfo.get(i);
+                    String leftTitle = invoiceInfo.get(i);
                     InvoiceInfoModel invoiceInfoModel = new InvoiceInfoModel(1);
-                    invoiceInfoModel.setLeftTitle(str);
+                    invoiceInfoModel.setLeftTitle(leftTitle);
                     // The electronic invoice list and the unsupported flag are attached only to
                     // the first invoice line.
                     if (i == 0) {
