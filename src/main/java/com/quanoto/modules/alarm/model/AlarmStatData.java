@@ -74,12 +74,12 @@ public class AlarmStatData implements Serializable {
         return this.hashCode;
     }
 
-    public AlarmStatData setErrorCount(int i2) {
-        this.errorCount = i2;
+    public AlarmStatData setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
         // Keeps totalCount at least errorCount. Example: totalCount 3, setErrorCount(5) gives 5. A
         // later setTotalCount can still lower it.
-        if (this.totalCount < i2) {
-            this.totalCount = i2;
+        if (this.totalCount < errorCount) {
+            this.totalCount = errorCount;
         }
         return this;
     }
