@@ -198,11 +198,11 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // scrolledY is an accumulated sum of deltas. It goes back to 0 whenever the list is at
             // the top, so a reposition without scroll deltas cannot leave it stale.
-            this.scrolledY += i2;
+            this.scrolledY += dy;
             if (!recyclerView.canScrollVertically(-1)) {
                 this.scrolledY = 0;
             }
@@ -252,32 +252,32 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-        public void onItemRangeChanged(int i, int i2, Object obj) {
-            super.onItemRangeChanged(i, i2, obj);
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            super.onItemRangeChanged(positionStart, itemCount, payload);
             BrandAllGoodsFragment.this.invalidateItemDecorations();
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-        public void onItemRangeChanged(int i, int i2) {
-            super.onItemRangeChanged(i, i2);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             BrandAllGoodsFragment.this.invalidateItemDecorations();
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-        public void onItemRangeInserted(int i, int i2) {
-            super.onItemRangeInserted(i, i2);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             BrandAllGoodsFragment.this.invalidateItemDecorations();
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-        public void onItemRangeMoved(int i, int i2, int i3) {
-            super.onItemRangeMoved(i, i2, i3);
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             BrandAllGoodsFragment.this.invalidateItemDecorations();
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-        public void onItemRangeRemoved(int i, int i2) {
-            super.onItemRangeRemoved(i, i2);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             BrandAllGoodsFragment.this.invalidateItemDecorations();
         }
     };
@@ -983,35 +983,35 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         }, this));
     }
 
-    final void updateConditionPosition(int i, int i2) {
+    final void updateConditionPosition(int type, int position) {
         Map<Integer, Integer> map = this.mQuickPositionMap;
         // Only types already in the map are updated. Unknown types are ignored.
-        if (map == null || map.size() <= 0 || !this.mQuickPositionMap.containsKey(Integer.valueOf(i))) {
+        if (map == null || map.size() <= 0 || !this.mQuickPositionMap.containsKey(Integer.valueOf(type))) {
             return;
         }
-        this.mQuickPositionMap.remove(Integer.valueOf(i));
-        this.mQuickPositionMap.put(Integer.valueOf(i), Integer.valueOf(i2));
+        this.mQuickPositionMap.remove(Integer.valueOf(type));
+        this.mQuickPositionMap.put(Integer.valueOf(type), Integer.valueOf(position));
     }
 
     @Override
-    public void changeAddress(String str, String str2, String str3) {
+    public void changeAddress(String districtCode, String address, String defaultAddressId) {
         // An empty district code leaves both the code and the changed flag as they were. The same
         // code clears the flag. A blank or unparsable address id becomes -1.
-        if (StringHelper.isNotEmpty(str)) {
-            if (StringHelper.isNotEmpty(this.mDistrictCode) && this.mDistrictCode.equals(str)) {
+        if (StringHelper.isNotEmpty(districtCode)) {
+            if (StringHelper.isNotEmpty(this.mDistrictCode) && this.mDistrictCode.equals(districtCode)) {
                 this.mDistrictCodeChanged = false;
             } else {
                 this.mDistrictCodeChanged = true;
-                this.mDistrictCode = str;
+                this.mDistrictCode = districtCode;
             }
         }
-        this.mAddress = str2;
-        if (StringHelper.isBlank(str3)) {
+        this.mAddress = address;
+        if (StringHelper.isBlank(defaultAddressId)) {
             this.mDefaultAddressId = -1L;
             return;
         }
         try {
-            this.mDefaultAddressId = Long.parseLong(str3);
+            this.mDefaultAddressId = Long.parseLong(defaultAddressId);
         } catch (Exception unused) {
             this.mDefaultAddressId = -1L;
         }
