@@ -252,17 +252,17 @@ public class OrderDetailActivity extends BaseActivity {
         return (orderFailApply == null || orderFailApply.applyStatus == null) ? -1 : orderFailApply.applyStatus.intValue();
     }
 
-    private void getOrderById(String str) {
-        String str2 = null;
-        int i = 0;
+    private void getOrderById(String gorderId) {
+        String orderId = null;
+        int gorderMerged = 0;
         if (this.mOrderDetail != null) {
-            i = this.mOrderDetail.getGorder().gorderMerged;
-            str2 = this.mOrderDetail.getGorder().getOrderListFirst().getOrderId();
+            gorderMerged = this.mOrderDetail.getGorder().gorderMerged;
+            orderId = this.mOrderDetail.getGorder().getOrderListFirst().getOrderId();
         }
-        getOrderById(str, str2, i);
+        getOrderById(gorderId, orderId, gorderMerged);
     }
 
-    private void getOrderById(final String str, final String str2, final int i) {
+    private void getOrderById(final String gorderId, final String orderId, final int gorderMerged) {
         // Cancelling and then calling onFinish by hand writes the zero-countdown text before the
         // reload, so the timer from the previous load cannot keep ticking into the same TextView
         // once a new one is started.
@@ -286,7 +286,7 @@ public class OrderDetailActivity extends BaseActivity {
                         public final void onReloading() {
                             // Retry uses the page's gorder id with the sub-order id and merged
                             // flag of the failed call.
-                            OrderDetailActivity.this.getOrderById(OrderDetailActivity.this.mGorderId, str2, i);
+                            OrderDetailActivity.this.getOrderById(OrderDetailActivity.this.mGorderId, orderId, gorderMerged);
                         }
                     });
                     OrderDetailActivity.this.showLoadingNoNetwork();
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
                     OrderDetailActivity.this.buildShareRedBagData(orderDetail.getShareRedGiftInfo());
                 }
                 OrderDetailActivity.this.buildPage();
-                OrderDetailActivity.this.getOrderRecommend(str, str2, i);
+                OrderDetailActivity.this.getOrderRecommend(gorderId, orderId, gorderMerged);
                 OrderTrack.trackSuccess(OrderDetailActivity.this, "orderDetail", "load", true);
             }
         };
@@ -320,21 +320,21 @@ public class OrderDetailActivity extends BaseActivity {
         boolean useGateway = NetConfig.getInstance().isGatewayEnabled("orderDetail");
         // With the gateway on, the request is a POST to the gateway path with the gorder id in the
         // body; otherwise it is a GET with the gorder id in the path and a V340 query.
-        requestBuilder.setHost(useGateway ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setParser(requestType).setCallback(netCallback2);
+        requestBuilder.setHost(useGateway ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + gorderId + "?V340").setParser(requestType).setCallback(netCallback2);
         HashMap hashMap = new HashMap();
         if (useGateway) {
-            hashMap.put("gorderId", str);
+            hashMap.put("gorderId", gorderId);
             // orderId is sent only for an unmerged gorder (merged flag 0) and only when one is
             // known.
-            if (i == 0 && str2 != null) {
-                hashMap.put("orderId", str2);
+            if (gorderMerged == 0 && orderId != null) {
+                hashMap.put("orderId", orderId);
             }
             requestBuilder.setBody(hashMap);
             netClient.post(requestBuilder);
             return;
         }
-        if (i == 0 && str2 != null) {
-            hashMap.put("orderId", str2);
+        if (gorderMerged == 0 && orderId != null) {
+            hashMap.put("orderId", orderId);
         }
         requestBuilder.setParams(hashMap);
         netClient.get(requestBuilder);
@@ -403,16 +403,16 @@ public class OrderDetailActivity extends BaseActivity {
     private void initListener() {
         this.mLvRecommendItemList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override // android.widget.AbsListView.OnScrollListener
-            public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (OrderDetailActivity.this.mOrderManager != null) {
                     OrderDetailActivity.this.mOrderManager.getExposureHelper().onScroll(absListView);
                 }
             }
 
             @Override // android.widget.AbsListView.OnScrollListener
-            public final void onScrollStateChanged(AbsListView absListView, int i) {
+            public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (OrderDetailActivity.this.mOrderManager != null) {
-                    OrderDetailActivity.this.mOrderManager.getExposureHelper().onScrollStateChanged(absListView, i);
+                    OrderDetailActivity.this.mOrderManager.getExposureHelper().onScrollStateChanged(absListView, scrollState);
                 }
             }
         });
@@ -450,12 +450,12 @@ public class OrderDetailActivity extends BaseActivity {
      * The extra keys match the INTENT_IN_* constants; this form sends no order id or merged
      * status, so the page loads as unmerged.
      */
-    public static void launch(Context context, String str, String str2) {
-        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", str).putExtra("message_id", str2).start();
+    public static void launch(Context context, String gorderId, String messageId) {
+        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", gorderId).putExtra("message_id", messageId).start();
     }
 
-    public static void launch(Context context, String str, String str2, int i, String str3) {
-        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", str).putExtra("order_id", str2).putExtra("merged_status", Integer.valueOf(i)).putExtra("message_id", str3).start();
+    public static void launch(Context context, String gorderId, String orderId, int mergedStatus, String messageId) {
+        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", gorderId).putExtra("order_id", orderId).putExtra("merged_status", Integer.valueOf(mergedStatus)).putExtra("message_id", messageId).start();
     }
 
     /**
@@ -731,7 +731,7 @@ public class OrderDetailActivity extends BaseActivity {
      * The parser yields a list of lists: the first list is always added and the second only when
      * present. Failures are ignored, so the order details still show without recommendations.
      */
-    public void getOrderRecommend(String str, String str2, int i) {
+    public void getOrderRecommend(String gorderId, String orderId, int gorderMerged) {
         OrderApi orderApi = this.mOrderManager;
         NetCallback2 netCallback2 = new NetCallback2() {
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
@@ -751,18 +751,18 @@ public class OrderDetailActivity extends BaseActivity {
             }
         };
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
-        OrderApi.RecommendParser recommendParser = new OrderApi.RecommendParser(orderApi, str);
+        OrderApi.RecommendParser recommendParser = new OrderApi.RecommendParser(orderApi, gorderId);
         Map map = new HashMap();
         // orderId may be null here; the gateway call also sends the gorder id in the body, while
         // the legacy call puts it in the path.
-        map.put("orderId", str2);
+        map.put("orderId", orderId);
         RequestBuilder requestBuilder = new RequestBuilder<>();
         requestBuilder.setParser(recommendParser).setCallback(netCallback2);
         if (NetConfig.getInstance().isGatewayEnabled("orderDetailRecommend")) {
-            map.put("gorderId", str);
+            map.put("gorderId", gorderId);
             netClient.post(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getOrderDetailGoodsRecommend").setBody(map));
         } else {
-            netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/recommend/" + str).setParams(map));
+            netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/recommend/" + gorderId).setParams(map));
         }
     }
 
@@ -790,8 +790,8 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
