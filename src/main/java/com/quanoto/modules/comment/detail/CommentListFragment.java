@@ -119,8 +119,8 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         }
         this.mShowGoodOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     CommentTracker.trackShowGoodOnly(CommentListFragment.this.getContext(), CommentListFragment.this.mVM.commentBO.goodsId);
                 }
                 // The scroll listener is detached so that scroll events during the reset cannot
@@ -129,7 +129,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 // A zero-distance smooth scroll stops any fling still in progress.
                 CommentListFragment.this.mCommentListLv.smoothScrollBy(0, 0);
                 CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.VISIBLE);
-                CommentListFragment.this.clearData(z);
+                CommentListFragment.this.clearData(isChecked);
                 // Passing false goes straight to page 1 and skips the switch request, so
                 // isHeadHover keeps its current value.
                 CommentListFragment.this.initData(false);
@@ -275,9 +275,9 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         }
     }
 
-    private boolean shareCommentImage(final String str, final GoodsComment goodsComment, final int i2, ShareMeta.BaseShareData baseShareData) {
+    private boolean shareCommentImage(final String shareTag, final GoodsComment goodsComment, final int shareType, ShareMeta.BaseShareData baseShareData) {
         // A share image already stored under this tag is reused, and no new card is rendered.
-        if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(str)))) {
+        if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(shareTag)))) {
             this.mCommentLoadingLayout.setVisibility(View.VISIBLE);
             this.mCommentLoadingLayout.setLoadingTransLate();
             // Works on a copy so the comment's own image list is not changed by the adjustments
@@ -298,11 +298,11 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             }
             ShareImageCardBuilder shareImageHelper = new ShareImageCardBuilder(getContext());
             shareImageHelper.addExtraViews(new CommentGoodsExtraView(getContext(), goodsComment, this.mVM.commentBO.showGoodsComment == null ? null : this.mVM.commentBO.showGoodsComment.getGoods()));
-            shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + (this.mVM.commentBO.showGoodsComment == null ? this.mVM.commentBO.goodsId : this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId()) + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), str), new ShareImageCardBuilder.ShareSaveCallback() {
+            shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + (this.mVM.commentBO.showGoodsComment == null ? this.mVM.commentBO.goodsId : this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId()) + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), shareTag), new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
                 public void onSaved(String str2) {
                     CommentListFragment.this.mCommentLoadingLayout.setVisibility(View.GONE);
-                    ShareHelper.shareImage(CommentListFragment.this.getActivity(), i2, ShareHelper.getAdCachePath(str));
+                    ShareHelper.shareImage(CommentListFragment.this.getActivity(), shareType, ShareHelper.getAdCachePath(shareTag));
                 }
 
                 @Override
@@ -312,7 +312,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 }
             });
         } else {
-            ShareHelper.shareImage(getActivity(), i2, ShareHelper.getAdCachePath(str));
+            ShareHelper.shareImage(getActivity(), shareType, ShareHelper.getAdCachePath(shareTag));
         }
         // Always reports the share as handled, even though the rendering result arrives later.
         return true;
@@ -424,10 +424,10 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         }
         this.mCommentListLv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i2) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Loads more only when scrolling stops with the last row visible. getCount
                 // includes the header and footer rows.
-                if (i2 == 0 && CommentListFragment.this.mCommentListLv.getLastVisiblePosition() == CommentListFragment.this.mCommentListLv.getCount() - 1) {
+                if (scrollState == 0 && CommentListFragment.this.mCommentListLv.getLastVisiblePosition() == CommentListFragment.this.mCommentListLv.getCount() - 1) {
                     if (CommentListFragment.this.mCommentDetailAdapter == null || !CommentListFragment.this.mCommentDetailAdapter.isAutoCommentPending()) {
                         CommentListFragment.this.getMoreData();
                     } else {
@@ -437,7 +437,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i2, int i3, int i4) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
@@ -454,15 +454,15 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         CommentDetailAdapter commentDetailAdapter = this.mCommentDetailAdapter;
         if (commentDetailAdapter != null) {
             commentDetailAdapter.notifyDataSetChanged();
         }
         // Restores the position reached in the image popup. List positions count header views,
         // e.g. comment 3 with one header selects row 4. A successful result must carry an intent.
-        if (i3 == -1 && i2 == 1033) {
+        if (resultCode == -1 && requestCode == 1033) {
             ListView listView = this.mCommentListLv;
             listView.setSelection(intent.getIntExtra("currentCommentPosition", 0) + listView.getHeaderViewsCount());
         }
@@ -539,22 +539,22 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     @Override
-    public void onImageClick(int i2, PicVideoType picVideoType) {
+    public void onImageClick(int position, PicVideoType picVideoType) {
         initImagePopActivity();
         CommentImagePopActivity.launchActivity((BaseActivity) getActivity(), picVideoType);
         // Video clicks are tracked only when the clicked item is a GoodsComment with a video URL.
-        if (!TextUtils.isEmpty(picVideoType.getVideoUrl()) && this.mVM.getCommentItems() != null && (this.mVM.getCommentItems().get(i2) instanceof GoodsComment)) {
-            GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(i2);
+        if (!TextUtils.isEmpty(picVideoType.getVideoUrl()) && this.mVM.getCommentItems() != null && (this.mVM.getCommentItems().get(position) instanceof GoodsComment)) {
+            GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(position);
             CommentTracker.trackVideoClick(getContext(), this.mVM.commentBO.goodsId);
         }
     }
 
     @Override
-    public void onLabelClick(int i2, String str) {
+    public void onLabelClick(int tagType, String tagName) {
         CommentListVM commentListVM = this.mVM;
         CommentListVM.CommentBO commentBO = commentListVM.commentBO;
-        commentBO.tagType = i2;
-        commentBO.tagName = str;
+        commentBO.tagType = tagType;
+        commentBO.tagName = tagName;
         // Marking data as loaded lets the next scroll to the bottom page through the new tag's
         // results.
         commentBO.dataLoaded = true;
@@ -563,7 +563,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         this.mVM.commentBO.needRefresh = true;
         // Null experience data is passed on tag change. Tag 100 shows the experience area, and
         // other tags hide it.
-        setExperienceData(null, i2);
+        setExperienceData(null, tagType);
     }
 
     @Override
@@ -670,13 +670,13 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     @Override
-    public void shareComment(final int i2) {
-        if (this.mVM.getCommentItems() != null && (this.mVM.getCommentItems().get(i2) instanceof GoodsComment)) {
-            final GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(i2);
+    public void shareComment(final int position) {
+        if (this.mVM.getCommentItems() != null && (this.mVM.getCommentItems().get(position) instanceof GoodsComment)) {
+            final GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(position);
             // The list position is appended to the key, so each comment gets its own cached share
             // image.
-            final String str = ShareFiles.buildJpgFileName(null) + "_" + i2;
-            ShareHelper.shareDefault(getActivity(), this.mCommentListLv, (shareType, shareData) -> shareCommentImage(str, goodsComment, shareType, shareData));
+            final String shareTag = ShareFiles.buildJpgFileName(null) + "_" + position;
+            ShareHelper.shareDefault(getActivity(), this.mCommentListLv, (shareType, shareData) -> shareCommentImage(shareTag, goodsComment, shareType, shareData));
             return;
         }
         // Items that are not goods comments cannot be shared. The share-failure message is shown
