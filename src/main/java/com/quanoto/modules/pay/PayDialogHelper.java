@@ -55,19 +55,19 @@ public class PayDialogHelper {
      * The only button sends action code 2 through onConfirmAction. A null invoker makes the tap
      * just close the dialog.
      */
-    public static void showModifyDialog(Context context, String str, ObjectInvoker invoker) {
-        DialogFactory.getInstance().buildTitledMessageDialog(context, "", str, "去修改", () -> onConfirmAction(invoker)).show();
+    public static void showModifyDialog(Context context, String message, ObjectInvoker invoker) {
+        DialogFactory.getInstance().buildTitledMessageDialog(context, "", message, "去修改", () -> onConfirmAction(invoker)).show();
     }
 
     /**
      * The dialog cannot be cancelled, so the button is the only way out. The button sends action
      * code 3.
      */
-    public static void showKnowDialog(Context context, String str, ObjectInvoker invoker) {
-        DialogFactory.getInstance().buildMessageDialog(context, str, context.getString(R.string.pay_dialog_helper_text_6), () -> onSecondaryAction(invoker)).setDialogCancelable(false).show();
+    public static void showKnowDialog(Context context, String message, ObjectInvoker invoker) {
+        DialogFactory.getInstance().buildMessageDialog(context, message, context.getString(R.string.pay_dialog_helper_text_6), () -> onSecondaryAction(invoker)).setDialogCancelable(false).show();
     }
 
-    public static void showRetryDialog(Context context, String str, ObjectInvoker invoker) {
+    public static void showRetryDialog(Context context, String message, ObjectInvoker invoker) {
         ResultCallback2 retryCallback = new ResultCallback2() {
             @Override
             public void invoke(Object obj) {
@@ -76,7 +76,7 @@ public class PayDialogHelper {
         };
         // Only the cancel-side button does anything: it runs retryCallback, which sends code 8.
         // The confirm side calls the empty onNeutralTap.
-        DialogFactory.getInstance().buildTwoButtonDialog(context, "", str, context.getString(R.string.pay_dialog_helper_text_8), context.getString(R.string.pay_dialog_helper_text_7)).setOnConfirm(() -> onNeutralTap()).setOnCancel(() -> onCancelAction(retryCallback)).show();
+        DialogFactory.getInstance().buildTwoButtonDialog(context, "", message, context.getString(R.string.pay_dialog_helper_text_8), context.getString(R.string.pay_dialog_helper_text_7)).setOnConfirm(() -> onNeutralTap()).setOnCancel(() -> onCancelAction(retryCallback)).show();
     }
 
     public static void onCancelAction(ResultCallback2 callback) {
@@ -116,12 +116,12 @@ public class PayDialogHelper {
         callback.invoke(null);
     }
 
-    public static void showAddressDialog(Context context, String str, JSONObject json, ObjectInvoker invoker) {
+    public static void showAddressDialog(Context context, String message, JSONObject json, ObjectInvoker invoker) {
         // expandAddress falls back to 0 when json is empty. A value of 0 shows the first label;
         // any other value shows the modify label.
         int expand = ObjectUtils.notEmpty(json) ? json.getIntValue("expandAddress") : 0;
         String buttonText = expand == 0 ? "我知道了" : "去修改";
-        DialogFactory.getInstance().buildMessageDialog(context, str, buttonText, () -> handleExpandResult(expand, invoker, context)).show();
+        DialogFactory.getInstance().buildMessageDialog(context, message, buttonText, () -> handleExpandResult(expand, invoker, context)).show();
     }
 
     /**
@@ -292,19 +292,19 @@ public class PayDialogHelper {
     /**
      * The (9900, 3) message is posted even when postRefreshMessage returns early.
      */
-    public static void postRefreshGoods(String str, int from) {
-        postRefreshMessage(str, from);
+    public static void postRefreshGoods(String goodsId, int from) {
+        postRefreshMessage(goodsId, from);
         postQuanotoMessage(9900, 3);
     }
 
-    public static void postRefreshMessage(String str, int from) {
+    public static void postRefreshMessage(String goodsId, int from) {
         // The refresh message is sent only for a non-null goods id and from == 2.
-        if (str == null || from != 2) {
+        if (goodsId == null || from != 2) {
             return;
         }
         QuanotoMessage quanotoMessage = new QuanotoMessage();
         quanotoMessage.mWhat = 5;
-        quanotoMessage.mObj = str;
+        quanotoMessage.mObj = goodsId;
         EventBus.getDefault().post(quanotoMessage);
     }
 
