@@ -438,9 +438,9 @@ public class AccountServiceImpl implements AccountService {
         loginWithToken(successCallback, "others");
     }
 
-    public void logoutWithReason(SuccessCallback successCallback, String str) {
+    public void logoutWithReason(SuccessCallback successCallback, String reason) {
         LoginUtils.logout2(AppContextHolder.appContext, true, successCallback);
-        AccountTracker.trackLoginSimple("Logout", str, false);
+        AccountTracker.trackLoginSimple("Logout", reason, false);
     }
 
     @Override
