@@ -43,12 +43,12 @@ public class AskQuestionActivity extends BaseActivity {
     public long mlastTime = 0;
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence != null){
                 mSubmitBtn.setEnabled(charSequence.length() > 0);
                 // Text is capped at 40 characters: longer input is cut to the first 40 and the
