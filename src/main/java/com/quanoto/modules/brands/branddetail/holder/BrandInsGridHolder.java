@@ -121,13 +121,13 @@ public class BrandInsGridHolder extends CommViewHolder<BrandInsModel> {
         }
 
         @Override
-        public Object getItem(int i) {
-            return ListUtils.isEmptyCollection(images) ? null : images.get(i);
+        public Object getItem(int position) {
+            return ListUtils.isEmptyCollection(images) ? null : images.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
     @Keep

@@ -172,12 +172,12 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         public int hideThreshold = DensityUtils.scaleInt(120);
 
         @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // State 0 is SCROLL_STATE_IDLE. The page indicator fades out 60 ms after scrolling
             // stops. Any other state closes the similar-goods layer and fades the indicator in,
             // but only when there is more than one page.
-            if (i == 0) {
+            if (newState == 0) {
                 BrandAllGoodsFragment.this.mHandler.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {

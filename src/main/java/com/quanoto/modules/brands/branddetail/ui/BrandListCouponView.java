@@ -96,7 +96,7 @@ public class BrandListCouponView extends FrameLayout {
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Each view receives the item count at the time it is created. Views created earlier
             // keep the count they were built with.
             return new CouponViewHolder(new BrandCouponView(this.context, getItemCount()));
