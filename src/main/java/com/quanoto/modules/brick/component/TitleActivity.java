@@ -64,11 +64,11 @@ public abstract class TitleActivity extends SwipeBackActivity implements TitleLa
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Runs only when focus is gained. "ExtraHeight" holds the status bar height on API 23 and
         // above, otherwise 0.
-        if (!z) {
+        if (!hasFocus) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -102,8 +102,8 @@ public abstract class TitleActivity extends SwipeBackActivity implements TitleLa
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override // android.app.Activity
