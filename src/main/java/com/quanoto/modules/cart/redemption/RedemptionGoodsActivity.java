@@ -201,17 +201,17 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
         mArrowUp.setOnClickListener(this);
         mSmartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float v, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
