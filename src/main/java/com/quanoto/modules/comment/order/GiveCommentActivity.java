@@ -416,11 +416,11 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         if(mGiveQuanotoBean){
             mFirstCommentContent.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Uses the image list kept by onImageCountChange, counted as 0 while it is
                     // null or empty.
                     onContentHintChanged(charSequence, CollectionUtils.isEmpty(mImageItems) ? 0 : mImageItems.size());

@@ -86,7 +86,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (this.pageChangeListener != null) {
             PageChangeListener.onScroll();
         }
@@ -103,7 +103,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (this.pageChangeListener != null) {
             PageChangeListener.onScrollStateChange();
         }
