@@ -126,11 +126,11 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         // 由于DrawListView头部有个单独的view，这样在Scroll，因此需要判断是否显示"返回顶部"按钮
         resultListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The back-to-top button appears once the first visible item is beyond the first
                 // screenful of rows.
                 if (firstVisibleItem > visibleItemCount - 1) {
@@ -142,7 +142,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     // i2 is the total item count, header and footer included. With 42 items, the
                     // first visible at 30 and 10 visible, the distance is 2, so the next page is
                     // requested once three or fewer rows remain below the screen.
-                    int arrivedToBottomDistance = i2 - firstVisibleItem - visibleItemCount;
+                    int arrivedToBottomDistance = totalItemCount - firstVisibleItem - visibleItemCount;
                     if (arrivedToBottomDistance - 3 <= 0) {
                         isNavigation = false;
                         requestGoods();
