@@ -766,7 +766,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         });
         mSmartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float v, int positionOffsetPixels) {
             }
 
             @Override
@@ -775,7 +775,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mNoStoreSv = findViewById(R.id.s5);

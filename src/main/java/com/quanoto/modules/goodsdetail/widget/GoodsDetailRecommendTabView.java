@@ -516,7 +516,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
         }
     }
 
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float v, int positionOffsetPixels) {
     }
 
     /**
@@ -551,7 +551,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
         }
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
