@@ -102,13 +102,13 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public Object getItem(int i) {
-            return preferences != null ? preferences.get(i) : null;
+        public Object getItem(int position) {
+            return preferences != null ? preferences.get(position) : null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
