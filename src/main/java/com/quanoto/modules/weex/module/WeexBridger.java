@@ -129,9 +129,9 @@ public class WeexBridger extends WXModule implements WebViewComponents {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        mWebJsManager.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        mWebJsManager.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
