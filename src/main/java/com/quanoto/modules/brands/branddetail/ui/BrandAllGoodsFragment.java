@@ -586,13 +586,13 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             }
 
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
-            public void onFail(int i, String str) {
+            public void onFail(int code, String msg) {
                 if (BrandAllGoodsFragment.this.activityIsAlive() && requestSeq == BrandAllGoodsFragment.this.mRequestSeq) {
                     // On failure the sort bar is hidden. The full-screen error view appears only
                     // when nothing has been loaded yet.
                     BrandAllGoodsFragment.this.mSortWidget.setVisibility(View.GONE);
                     BrandAllGoodsFragment.this.mIsLoading = false;
-                    ToastUtils.showTextToast(str);
+                    ToastUtils.showTextToast(msg);
                     BrandAllGoodsFragment.this.mLoadFootView.noNetwork();
                     if (ListUtils.isEmptyCollection(BrandAllGoodsFragment.this.mTypeList)) {
                         BrandAllGoodsFragment.this.mLoadingView.setVisibility(View.VISIBLE);
@@ -973,7 +973,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         }
         SearchApi.fetchBabyFilterFields(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<Field>>() {
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
-            public void onFail(int i, String str) {
+            public void onFail(int code, String msg) {
             }
 
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
@@ -1035,7 +1035,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         hashMap.put("search", getSearchParams(list, z, z2, z3, true, z4, z5, z6, z7));
         SearchApi.fetchListCountByParams(hashMap, new CallbackHolder.Callback2<Integer>() {
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
-            public void onFail(int i, String str) {
+            public void onFail(int code, String msg) {
             }
 
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
@@ -1461,9 +1461,9 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             }
 
             @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
-            public void onFail(int i, String str) {
+            public void onFail(int code, String msg) {
                 if (BrandAllGoodsFragment.this.activityIsAlive()) {
-                    ToastUtils.showTextToast(str);
+                    ToastUtils.showTextToast(msg);
                     BrandAllGoodsFragment.this.mLoadFootView.noNetwork();
                     BrandAllGoodsFragment.this.getDataComplete();
                 }

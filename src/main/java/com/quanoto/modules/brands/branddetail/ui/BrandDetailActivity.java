@@ -551,11 +551,11 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // Codes between -90000 and 0, exclusive, show the server's message. All other
                 // codes show the generic server error.
-                if (i < 0 && i > -90000) {
-                    ToastUtils.showTextToastCompat(getApplicationContext(), s);
+                if (code < 0 && code > -90000) {
+                    ToastUtils.showTextToastCompat(getApplicationContext(), msg);
                 } else {
                     ToastUtils.showTextToastCompat(getApplicationContext(), getResources().getString(R.string.server_error));
                 }
@@ -1076,7 +1076,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (mVipIv != null) {
                     mVipIv.setVisibility(View.GONE);
                 }
@@ -1133,7 +1133,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         if (mFeedKLContainer != null) {
                             mFeedKLContainer.setVisibility(View.GONE);
                         }
@@ -1305,7 +1305,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 bindClick(lastFeedKlData);
             }
         }, BrandDetailActivity.this));
@@ -1542,7 +1542,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 getDataFail();
             }
         }, this);
