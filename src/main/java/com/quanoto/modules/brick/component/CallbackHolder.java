@@ -35,11 +35,11 @@ public class CallbackHolder {
         }
 
         @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
-        public void onFail(int i, String str) {
+        public void onFail(int code, String msg) {
             if (CallbackGuard.isInvalid(this.callback)) {
                 return;
             }
-            this.callback.get().onFail(i, str);
+            this.callback.get().onFail(code, msg);
         }
 
         public void onJsonFail(int errCode, String errMsg, JSONObject json) {
@@ -57,7 +57,7 @@ public class CallbackHolder {
     }
 
     public interface Callback2<T> {
-        void onFail(int i, String str);
+        void onFail(int code, String msg);
 
         void onSuccess(T t);
     }

@@ -769,10 +769,10 @@ public abstract class BaseGoodsView extends RelativeLayout {
                                         }
 
                                         @Override
-                                        public void onFail(int i, String s) {
+                                        public void onFail(int code, String msg) {
                                             // On failure the service message is shown as the toast
                                             // text.
-                                            ToastUtils.show(s);
+                                            ToastUtils.show(msg);
                                             hideSimilarLayout();
                                         }
                                     });
