@@ -379,17 +379,17 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFail(int i, String s) {
-                if (i < 0 && i > -90000) {
-                    if (-510 == i) {
-                        if (!TextUtils.isEmpty(s)) {
-                            ToastUtils.showTextToast(s);
+            public void onFail(int code, String msg) {
+                if (code < 0 && code > -90000) {
+                    if (-510 == code) {
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtils.showTextToast(msg);
                         }
                     } else {
-                        displayGoodsInfoChangeDialog(s);
+                        displayGoodsInfoChangeDialog(msg);
                     }
                 } else {
-                    ToastUtils.showTextToast(s);
+                    ToastUtils.showTextToast(msg);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
     private void getRedemptionGoodsList() {
         mManager.loadScheme(mActivitySchemeId, new CallbackHolder.Callback2<RedemptionModel>() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 mLoadingView.setVisibility(View.VISIBLE);
                 if (mFragmentContainer.getVisibility() == View.VISIBLE) {
                     mFragmentContainer.setVisibility(View.GONE);
@@ -502,11 +502,11 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
                 // A business error here means the activity is over: show the empty state and a
                 // dialog that closes the screen. Any other failure shows a toast and the retry
                 // view, whose reload calls this method again.
-                if (i < 0 && i > -90000) {
+                if (code < 0 && code > -90000) {
                     mLoadingView.emptyShow();
                     displayActivityOverDialog();
                 } else {
-                    ToastUtils.showTextToast(s);
+                    ToastUtils.showTextToast(msg);
                     mLoadingView.noNetworkShow();
                 }
             }
