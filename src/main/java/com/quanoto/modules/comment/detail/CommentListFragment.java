@@ -158,7 +158,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             }
 
             @Override
-            public void onFail(int i2, String str) {
+            public void onFail(int code, String msg) {
                 CommentListFragment.this.isHeadHover = false;
                 CommentListFragment.this.mVM.loadPage(1);
             }
@@ -248,7 +248,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                             }
 
                             @Override
-                            public void onFail(int i3, String str) {
+                            public void onFail(int code, String msg) {
                                 CommentListFragment.this.pageOneDataUpdateUi(commentBO.showGoodsComment, null);
                             }
                         }, getContext()));

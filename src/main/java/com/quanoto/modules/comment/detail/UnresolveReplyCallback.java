@@ -25,6 +25,6 @@ public class UnresolveReplyCallback implements DataCallback<Object> {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
     }
 }
