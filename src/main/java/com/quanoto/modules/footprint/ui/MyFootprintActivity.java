@@ -563,7 +563,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // Only a full reload replaces the page with the error view. A failed next page
                 // leaves the list as it is and just shows a toast.
                 if (needReloadDate) {
