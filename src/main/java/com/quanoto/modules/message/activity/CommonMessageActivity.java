@@ -252,7 +252,7 @@ public class CommonMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // A failure counts as a network problem, which shows the no-network state only
                 // while the list is still empty.
                 closeRefView(false, true);
