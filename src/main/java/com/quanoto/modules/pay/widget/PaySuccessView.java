@@ -430,7 +430,7 @@ public class PaySuccessView extends LinearLayout {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 loadingView.noNetworkShowV2();
             }
         });
