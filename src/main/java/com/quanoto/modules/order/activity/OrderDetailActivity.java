@@ -273,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         NetCallback2 netCallback2 = new NetCallback2() {
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
-            public final void onFailure(int i2, String str3, Object obj) {
+            public final void onFailure(int code, String message, Object extra) {
                 OrderDetailActivity.this.endLoading();
                 if (!NetworkUtils.isNetworkAvailable()) {
                     // Without a network the list, its container and the bottom bar are hidden so
@@ -291,9 +291,9 @@ public class OrderDetailActivity extends BaseActivity {
                     });
                     OrderDetailActivity.this.showLoadingNoNetwork();
                 } else {
-                    ToastUtils.show(str3);
+                    ToastUtils.show(message);
                 }
-                OrderTrack.trackResult(OrderDetailActivity.this, "orderDetail", "load", String.valueOf(i2), str3, false);
+                OrderTrack.trackResult(OrderDetailActivity.this, "orderDetail", "load", String.valueOf(code), message, false);
             }
 
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
@@ -735,7 +735,7 @@ public class OrderDetailActivity extends BaseActivity {
         OrderApi orderApi = this.mOrderManager;
         NetCallback2 netCallback2 = new NetCallback2() {
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
-            public final void onFailure(int i2, String str3, Object obj) {
+            public final void onFailure(int code, String message, Object extra) {
             }
 
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
