@@ -250,11 +250,11 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         }
     }
 
-    public void loadUrlInCurrentContainer(String str) {
-        if (TextUtils.isEmpty(str) || getWebview() == null) {
+    public void loadUrlInCurrentContainer(String url) {
+        if (TextUtils.isEmpty(url) || getWebview() == null) {
             return;
         }
-        getWebview().loadUrl(str);
+        getWebview().loadUrl(url);
     }
 
     @Override
@@ -262,15 +262,15 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
     }
 
     @Override
-    public void onPageReallyFinish(WebView webView, String str) {
+    public void onPageReallyFinish(WebView webView, String url) {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
     }
 
     @Override
@@ -283,12 +283,12 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return false;
     }
 
     @Override
-    public void shouldOverrideUrlLoading(String str) {
+    public void shouldOverrideUrlLoading(String url) {
     }
 
     @Override
@@ -433,11 +433,11 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
     }
 
     @Override
-    public void openNewPageWithUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void openNewPageWithUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        RouteRequest request = RouterInitializer.createRouter(this).url(str);
+        RouteRequest request = RouterInitializer.createRouter(this).url(url);
         request.addFlags(268435456);
         request.start();
     }
