@@ -31,13 +31,13 @@ public class ScalableTextureView extends TextureView {
         super(context, attributeSet);
     }
 
-    public ScalableTextureView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ScalableTextureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @TargetApi(21)
-    public ScalableTextureView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ScalableTextureView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public final int getContentHeight() {
