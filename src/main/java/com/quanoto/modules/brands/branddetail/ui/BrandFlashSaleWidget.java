@@ -88,8 +88,8 @@ public class BrandFlashSaleWidget extends FrameLayout implements View.OnClickLis
         initView(context);
     }
 
-    public BrandFlashSaleWidget(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BrandFlashSaleWidget(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context);
     }
 

@@ -68,8 +68,8 @@ public class BrandGoodsItemView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BrandGoodsItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BrandGoodsItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // In the layout editor preview the view stays bare: no inflation, no background and no
         // click handler.
         if (!isInEditMode()) {

@@ -26,7 +26,7 @@ public class BrandHeaderView extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public BrandHeaderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BrandHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

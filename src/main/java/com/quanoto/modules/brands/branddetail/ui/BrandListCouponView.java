@@ -126,8 +126,8 @@ public class BrandListCouponView extends FrameLayout {
         initView(context);
     }
 
-    public BrandListCouponView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BrandListCouponView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context);
     }
 
