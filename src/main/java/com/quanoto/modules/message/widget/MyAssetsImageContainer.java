@@ -35,8 +35,8 @@ public class MyAssetsImageContainer extends RelativeLayout {
         ReportUtil.addClassCallTime(907351681);
     }
 
-    public MyAssetsImageContainer(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public MyAssetsImageContainer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     private void generateAssetsView() {
