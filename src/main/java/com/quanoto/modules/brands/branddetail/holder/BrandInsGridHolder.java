@@ -95,7 +95,7 @@ public class BrandInsGridHolder extends CommViewHolder<BrandInsModel> {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 // Inflates the same layout value that BrandActivityHolder's _InnerType returns.
                 // Each cell is cast to QuanotoImageView. Size params are set only on a fresh view; a
@@ -105,7 +105,7 @@ public class BrandInsGridHolder extends CommViewHolder<BrandInsModel> {
             }
 
             QuanotoImageView imageView = (QuanotoImageView) view;
-            BrandInsModel.ImageModel imageModel = images.get(i);
+            BrandInsModel.ImageModel imageModel = images.get(position);
 
             // A null entry still returns the view, but no image is requested for it.
             if (imageModel != null) {

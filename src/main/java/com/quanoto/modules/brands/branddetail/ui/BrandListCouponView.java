@@ -72,8 +72,8 @@ public class BrandListCouponView extends FrameLayout {
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            BrandCoupon brandCoupon = this.coupons.get(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            BrandCoupon brandCoupon = this.coupons.get(position);
             // Display mode 3 switches the coupon view to pop-brand styling before binding.
             if (this.displayMode == 3) {
                 ((CouponViewHolder) viewHolder).couponView.setPopBrand(true);
@@ -83,7 +83,7 @@ public class BrandListCouponView extends FrameLayout {
             // after the last one. A lone coupon keeps its default margins.
             if (getItemCount() >= 2) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.itemView.getLayoutParams();
-                if (i != getItemCount() - 1) {
+                if (position != getItemCount() - 1) {
                     marginLayoutParams.rightMargin = DensityUtils.scaleInt(10);
                 } else {
                     marginLayoutParams.rightMargin = DensityUtils.scaleInt(15);
@@ -92,7 +92,7 @@ public class BrandListCouponView extends FrameLayout {
             }
             viewHolder.itemView.setOnClickListener(view -> handleCouponClick(brandCoupon, viewHolder, view));
             // The exposure index is 1-based.
-            UTTrackHelper.exposeSimple(((CouponViewHolder) viewHolder).couponView, "coupon_module", (i + 1) + "", null);
+            UTTrackHelper.exposeSimple(((CouponViewHolder) viewHolder).couponView, "coupon_module", (position + 1) + "", null);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
