@@ -63,7 +63,7 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
     }
 
     @Override
