@@ -112,7 +112,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -128,7 +128,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            UserPreference preference = preferences.get(i);
+            UserPreference preference = preferences.get(position);
             // Status 1 marks a selected category; item clicks flip it between 0 and 1, and the
             // selected id list is built from it.
             boolean isSelected = preference.getStatus() == 1;
