@@ -139,7 +139,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     backTopView.setVisibility(View.GONE);
                 }
                 if (!isRequesting && hasMore) {
-                    // i2 is the total item count, header and footer included. With 42 items, the
+                    // totalItemCount is the total item count, header and footer included. With 42 items, the
                     // first visible at 30 and 10 visible, the distance is 2, so the next page is
                     // requested once three or fewer rows remain below the screen.
                     int arrivedToBottomDistance = totalItemCount - firstVisibleItem - visibleItemCount;
