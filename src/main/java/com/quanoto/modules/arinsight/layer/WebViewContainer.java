@@ -204,7 +204,7 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
 
     }
 
