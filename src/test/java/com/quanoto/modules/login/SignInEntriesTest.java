@@ -44,6 +44,7 @@ import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.jsbridge.event.TransparentAuthActivity;
 import com.quanoto.modules.boot.init.QuanotoAuthActivity;
 import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.webview.WebviewActivity;
 import com.quanoto.yxapi.YXEntryActivity;
 
 import org.junit.Test;
@@ -126,6 +127,18 @@ public class SignInEntriesTest {
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         page = Robolectric.buildActivity(QuanotoAuthActivity.class, new Intent(app(), QuanotoAuthActivity.class)).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAuthLinkOpensItsPageOnlyOnTheAppsOwnHost() {
+        Intent link = new Intent(app(), QuanotoAuthActivity.class)
+                .setData(Uri.parse("kaolaauth://auth?action=1&appid=7&openurl=https%3A%2F%2Fm.shop.example%2Fo"));
+        QuanotoAuthActivity page = Robolectric.buildActivity(QuanotoAuthActivity.class, link).create().get();
+        assertEquals(WebviewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        link.setData(Uri.parse("kaolaauth://auth?action=1&appid=7&openurl=https%3A%2F%2Fm.example%2Fo"));
+        page = Robolectric.buildActivity(QuanotoAuthActivity.class, link).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

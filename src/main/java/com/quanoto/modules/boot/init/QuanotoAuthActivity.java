@@ -66,7 +66,7 @@ public class QuanotoAuthActivity extends BaseActivity {
                 params.put("scope", scope);
             }
             String url = UrlUtils.appendParams(openUrl, params);
-            if (UrlUtils.isValidUrl(url)) {
+            if (UrlUtils.isValidUrl(url) && UrlUtils.isAppHost(url)) {
                 Router.from(this).to(WebviewActivity.class).putExtra("web_activity_url", url).start();
                 dot("success", "URL", url);
                 return true;
