@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,6 +226,23 @@ public class WebBridgeHandlersTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertTrue(answer.results.get(0).getBooleanValue("share_result"));
+    }
+
+    @Test
+    public void shareToNativeLeavesAPictureOutsideTheCacheInPlace() throws Exception {
+        MainWebviewActivity page = page();
+        File picture = new File(page.getFilesDir(), "like.png");
+        assertTrue(picture.createNewFile());
+        JSONObject args = new JSONObject();
+        args.put("share_channel", "weixin");
+        args.put("picUrl", picture.getAbsolutePath());
+
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "shareToNative", 7, args, new Answer()));
+        for (int i = 0; i < 20 && picture.exists(); i++) {
+            Thread.sleep(100);
+        }
+
+        assertTrue(picture.exists());
     }
 
     @Test

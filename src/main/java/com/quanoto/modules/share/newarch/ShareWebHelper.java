@@ -64,6 +64,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +243,7 @@ public class ShareWebHelper implements ShareController {
             } else {
                 // 点赞模式
                 final String localImgUrl = args.getString("picUrl");
-                if (!StringHelper.isEmptyChars(localImgUrl)) {
+                if (!StringHelper.isEmptyChars(localImgUrl) && isInAppCache(context, localImgUrl)) {
                     final String cachePath = new File(context.getExternalCacheDir().getAbsolutePath(), "shopapp"
                             + File.separator + "share" + File.separator + "like_share_" + System.currentTimeMillis() + ".png").getAbsolutePath();
                     FileUtils2.copyFile(localImgUrl, cachePath);
@@ -688,6 +689,21 @@ public class ShareWebHelper implements ShareController {
         shareParams.put("utScm", shareParseData.getUtScm());
         shareParams.put("downgradeShare", shareParseData.getDowngradeShare());
         return shareParams;
+    }
+
+    private static boolean isInAppCache(Context context, String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            File[] dirs = {context.getCacheDir(), context.getExternalCacheDir()};
+            for (File dir : dirs) {
+                if (dir != null && canonical.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
     }
 
     public final SharePlatformOptions.DefaultShareDataProvider createChannelShareCallback(final ShareParseData pageData) {
