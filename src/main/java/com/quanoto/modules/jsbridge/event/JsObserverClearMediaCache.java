@@ -11,6 +11,9 @@ import fileutil.FileUtils2;
 
 import net.melsatia.ContextJsonCallback;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * 清除图库音视频缓存
  */
@@ -23,7 +26,9 @@ public class JsObserverClearMediaCache implements JsObserver {
                 for (int i = 0; i < array.size(); i++) {
                     Object cachePath = array.get(i);
                     String cacheDir = cachePath.toString();
-                    FileUtils2.deleteRecursively(cacheDir);
+                    if (isInAppCache(context, cacheDir)) {
+                        FileUtils2.deleteRecursively(cacheDir);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -34,5 +39,20 @@ public class JsObserverClearMediaCache implements JsObserver {
     @Override
     public String getJsMethod() {
         return "clearMediaCache";
+    }
+
+    private static boolean isInAppCache(Context context, String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            File[] dirs = {context.getCacheDir(), context.getExternalCacheDir()};
+            for (File dir : dirs) {
+                if (dir != null && canonical.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
     }
 }

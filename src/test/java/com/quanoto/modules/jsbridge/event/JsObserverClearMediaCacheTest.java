@@ -127,6 +127,19 @@ public class JsObserverClearMediaCacheTest {
     }
 
     @Test
+    public void clearMediaCacheKeepsAListedFolderOutsideTheCache() throws Exception {
+        MainWebviewActivity page = page();
+        File kept = new File(page.getFilesDir(), "media");
+        assertTrue(kept.mkdirs());
+        JSONObject args = new JSONObject();
+        args.put("mediaCacheList", new JSONArray().fluentAdd(kept.getAbsolutePath()));
+
+        assertTrue(new JsBridgeManager().handleCall(page, "clearMediaCache", 1, args, new Answer()));
+
+        assertTrue(kept.exists());
+    }
+
+    @Test
     public void logListIsAnsweredAtOnceAndEachEntryIsWritten() throws Exception {
         MainWebviewActivity page = page();
         Lines lines = new Lines();
