@@ -169,13 +169,13 @@ public class CartManager extends BaseApi {
                 saveUnloginCart(cartGoods);
             }
         }
-        new HttpRequests().postJson("http://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest(list, 0, 0), "/api/cart/get", new CartDeleteCallback(this, resultCallback, action, context));
+        new HttpRequests().postJson("https://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest(list, 0, 0), "/api/cart/get", new CartDeleteCallback(this, resultCallback, action, context));
     }
 
     public void addToCart(Context context, CartGoodsItem cartGoodsItem, BaseApi.ResultCallback<Object> resultCallback) {
         if (cartGoodsItem != null) {
             if (UserInfoStore.isLoggedIn(context)) {
-                new HttpRequests().postJson("http://sp.quanoto.com", "/api/cart/add", RequestHeaders.buildCommonHeaders(), buildSingleRequest(cartGoodsItem), "/api/cart/add", new CartAddCallback(this, resultCallback));
+                new HttpRequests().postJson("https://sp.quanoto.com", "/api/cart/add", RequestHeaders.buildCommonHeaders(), buildSingleRequest(cartGoodsItem), "/api/cart/add", new CartAddCallback(this, resultCallback));
             } else {
                 ToastUtils.showToast(HTApplication.getInstance(), R.string.success_add_to_cart);
                 addLocalItem(cartGoodsItem);
@@ -185,7 +185,7 @@ public class CartManager extends BaseApi {
 
     public void loadCheckedCart(BaseApi.ResultCallback<Object> resultCallback) {
         CartRequestEntity buildCartRequest = buildCartRequest(checkedGoods, 1, 1);
-        new HttpRequests().postJson("http://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest, "/api/cart/get", new CartLoadCallback(this, resultCallback));
+        new HttpRequests().postJson("https://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest, "/api/cart/get", new CartLoadCallback(this, resultCallback));
     }
 
     public void addCartItems(List<CartItem> list) {
@@ -197,7 +197,7 @@ public class CartManager extends BaseApi {
     public void syncCart(boolean fetchAll, BaseApi.ResultCallback<Object> resultCallback) {
         CartRequestEntity buildCartRequest = buildCartRequest(cartGoods, fetchAll ? 1 : 0, 0);
         if (buildCartRequest != null || UserInfoStore.isLoggedIn(HTApplication.getInstance())) {
-            new HttpRequests().postJson("http://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest, "/api/cart/get", new CartSyncCallback(this, resultCallback));
+            new HttpRequests().postJson("https://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest, "/api/cart/get", new CartSyncCallback(this, resultCallback));
             return;
         }
         this.cartItems.clear();
@@ -208,7 +208,7 @@ public class CartManager extends BaseApi {
 
     public void updateCart() {
         if (cartGoods.size() != 0) {
-            new HttpRequests().postJson("http://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest(cartGoods, 1, 0), "/api/cart/get", new UnloginCartClearCallback(this));
+            new HttpRequests().postJson("https://sp.quanoto.com", "/api/cart/get", RequestHeaders.buildCommonHeaders(), buildCartRequest(cartGoods, 1, 0), "/api/cart/get", new UnloginCartClearCallback(this));
         }
     }
 

@@ -230,6 +230,33 @@ public class SpringServiceTest {
     }
 
     @Test
+    public void cartRequestGoesToTheCartHostOverHttps() throws Exception {
+        List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(new com.android.volley.toolbox.NoCache(),
+                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack(url -> {
+                    urls.add(url);
+                    return null;   // nothing is sent
+                })));
+        queue.start();
+        java.lang.reflect.Field field = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        Object original = field.get(null);
+        field.set(null, queue);
+        try {
+            CartManager.setCheckedGoods(new ArrayList<>(Arrays.asList(line("1", 2, true))));
+            new CartManager().loadCheckedCart(new Result());
+            for (int i = 0; i < 100 && urls.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("https://sp.quanoto.com/api/cart/get", urls.get(0));
+        } finally {
+            field.set(null, original);
+            queue.stop();
+            CartManager.setCheckedGoods(new ArrayList<>());
+        }
+    }
+
+    @Test
     public void taxNoteShowsTheRangeOfTheSkusRates() {
         SpringGoods goods = new SpringGoods();
         SkuList low = new SkuList();
