@@ -312,7 +312,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 				if (!StringUtils.isEmpty(imagePath)) {
 					if (StringUtils.isNotEmpty(ursToken) && StringUtils.isNotEmpty(ursId)) {
 						String currentVersion = String.valueOf(AppInfo.getVersionCode(HTApplication.getInstance().getApplicationContext()));
-						String url = "http://sp.acme.example/api/user/image?ursToken=" + ursToken + "&ursId=" + ursId + "&platform=1&version=" + currentVersion;
+						String url = "https://sp.acme.example/api/user/image?ursToken=" + ursToken + "&ursId=" + ursId + "&platform=1&version=" + currentVersion;
 						ImageUploader request = new ImageUploader(url, imagePath, 600, 600, new UploadCallback(this));
 						Map<String, String> headers = RequestHeaders.buildCommonHeaders();
 						headers.put("ursId", ursId);
