@@ -400,7 +400,7 @@ public class MyQuanotoFragment extends BaseFragment implements View.OnClickListe
     private void openOnlineService() {
         if (UserInfoStore.isLoggedIn(getActivity())) {
             Intent intent = new Intent(getActivity(), ActivityWebActivity.class);
-            intent.putExtra("web_activity_url", "http://im.service.example/shopapp.action");
+            intent.putExtra("web_activity_url", "https://im.service.example/shopapp.action");
             // The session token and user id go along as extras for the service web page.
             intent.putExtra("ursToken", UserInfoStore.token);
             intent.putExtra("ursId", UserInfoStore.userId);

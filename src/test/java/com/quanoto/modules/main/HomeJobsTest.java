@@ -356,6 +356,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void oldMyTabOpensTheOnlineServiceOverHttpsForASignedInUser() {
+        com.quanoto.spring.ui.login.UserInfoStore.email = "a@b";
+        com.quanoto.spring.ui.login.UserInfoStore.token = "t1";
+        com.quanoto.spring.ui.login.UserInfoStore.userId = "u1";
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            com.quanoto.ui.quanoto.MyQuanotoFragment tab = new com.quanoto.ui.quanoto.MyQuanotoFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.getView().findViewById(R.id.online_service_layout).performClick();
+            assertEquals("https://im.service.example/shopapp.action",
+                    shadowOf(host).getNextStartedActivity().getStringExtra("web_activity_url"));
+        } finally {
+            com.quanoto.spring.ui.login.UserInfoStore.email = null;
+            com.quanoto.spring.ui.login.UserInfoStore.token = null;
+            com.quanoto.spring.ui.login.UserInfoStore.userId = null;
+        }
+    }
+
+    @Test
     public void oldHomeTabShowsTheServedBannerAndPicksAndTheBannerOpensItsLink() throws Exception {
         // the old home asks its own host: the test's server answers for it
         serve("{\"code\":1,\"body\":{\"serverTime\":1000,\"hasMore\":false,\"headImageAds\":[{\"imageUrl\":"

@@ -625,7 +625,7 @@ public class SpringTradeTest {
         OnlineServiceWebActivity page = open(OnlineServiceWebActivity.class,
                 new Intent().putExtra("come_from", "notification_bar"));
         WebView web = page.findViewById(R.id.web_activity);
-        assertEquals("http://im2.service.example/shopapp.action", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://im2.service.example/shopapp.action", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.rl_no_net).getVisibility());
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/product/7.html"));

@@ -255,7 +255,7 @@ public class OnlineServiceWebActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_web);
         SessionState.switchReferer("web.h5.com");
         // 咨询的url地址
-        serviceUrl = "http://im2.service.example/shopapp.action";
+        serviceUrl = "https://im2.service.example/shopapp.action";
         fullUrl = appendUserParams();
         serviceUrl = UrlUtils.appendQuery(serviceUrl, fullUrl);
         initViews();
