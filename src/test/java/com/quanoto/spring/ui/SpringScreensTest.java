@@ -214,6 +214,16 @@ public class SpringScreensTest {
     }
 
     @Test
+    public void webCacheServiceChecksForWebAppUpdatesOverHttps() throws Exception {
+        Robolectric.buildService(StartWebService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        java.lang.reflect.Field field = com.netease.hearttouch.candywebcache.CandyWebCache.class.getDeclaredField("versionCheckUrl");
+        field.setAccessible(true);
+        assertEquals("https://webcache-sp.shop.example/api/version_check/webapp",
+                field.get(com.netease.hearttouch.candywebcache.CandyWebCache.getsInstance()));
+    }
+
+    @Test
     public void allBrandsPageOffersARetryWhenTheBrandsCannotBeLoaded() {
         AllBrandActivity page = open(AllBrandActivity.class, new Intent());
         LoadingView loading = page.findViewById(R.id.all_brands_loading);

@@ -58,9 +58,9 @@ public class StartWebService extends Service {
                         configBuilder.setUncachedFileTypes(uncachedFileTypes);
                         CacheConfig cacheConfig = configBuilder.build();
                         // init
-                        CandyWebCache.getsInstance().init(StartWebService.this, cacheConfig, "YOUR_APP_ID", AppInfo.getVersionName(), "http://webcache-sp.shop.example/api/version_check/webapp");
+                        CandyWebCache.getsInstance().init(StartWebService.this, cacheConfig, "YOUR_APP_ID", AppInfo.getVersionName(), "https://webcache-sp.shop.example/api/version_check/webapp");
                         // (非必要) 设置统计日志上传地址
-                        CandyWebCache.getsInstance().setStatisticUploadUrl("http://webcache-sp.shop.example/api/statistics/webapp");
+                        CandyWebCache.getsInstance().setStatisticUploadUrl("https://webcache-sp.shop.example/api/statistics/webapp");
                         // (非必要) 设置用户id
                         CandyWebCache.getsInstance().setUserId(null);
                         stopSelf();
