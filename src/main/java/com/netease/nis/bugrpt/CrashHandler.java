@@ -50,7 +50,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Context context;
 	private boolean initialized = false;
 	private static int maxRetries = 3;
-	private static final String apkurl = "http://crashlog.example/apkpack";
+	private static final String apkurl = "https://crashlog.example/apkpack";
 
 	private CrashHandler() {
 
