@@ -28,16 +28,16 @@ public class ModelDownloader {
     }
 
     public static String TAG = "FaceRecognizerD";
-    public static String FACE_MODEL_URL1 = "http://download.taobaocdn.com/freedom/54480/compress/m1.bin";
+    public static String FACE_MODEL_URL1 = "https://download.taobaocdn.com/freedom/54480/compress/m1.bin";
     public static String FACE_MODEL_FILENAME1 = "m1.bin";
     public static int FACE_MODEL_FILESIZE1 = 500908;
-    public static String FACE_MODEL_URL2 = "http://download.taobaocdn.com/freedom/54480/compress/m2.bin";
+    public static String FACE_MODEL_URL2 = "https://download.taobaocdn.com/freedom/54480/compress/m2.bin";
     public static String FACE_MODEL_FILENAME2 = "m2.bin";
     public static int FACE_MODEL_FILESIZE2 = 11264;
-    public static String FACE_MODEL_URL3 = "http://download.taobaocdn.com/freedom/54480/compress/fdmodel.bin";
+    public static String FACE_MODEL_URL3 = "https://download.taobaocdn.com/freedom/54480/compress/fdmodel.bin";
     public static String FACE_MODEL_FILENAME3 = "fdmodel.bin";
     public static int FACE_MODEL_FILESIZE3 = 197657;
-    public static String FACE_MODEL_URL4 = "http://download.taobaocdn.com/freedom/54480/compress/param_lowrank_gray.bin";
+    public static String FACE_MODEL_URL4 = "https://download.taobaocdn.com/freedom/54480/compress/param_lowrank_gray.bin";
     public static String FACE_MODEL_FILENAME4 = "param_lowrank_gray.bin";
     public static int FACE_MODEL_FILESIZE4 = 3804980;
 
