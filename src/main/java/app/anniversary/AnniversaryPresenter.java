@@ -44,9 +44,9 @@ public class AnniversaryPresenter {
         // Kept for followBrand, which sends the same activity id.
         this.anniversaryActivityId = anniversaryActivityId;
         RequestBuilder requestBuilder = new RequestBuilder<Anniversary4YearTask>();
-        requestBuilder.setUrl("/gw/anniversary4/native/queryBrandConcernMissionInfo");
+        requestBuilder.setDomain("/gw/anniversary4/native/queryBrandConcernMissionInfo");
         requestBuilder.setUrl("POST");
-        requestBuilder.setDomain(ApiHosts.getGatewayHost());
+        requestBuilder.setMethod(ApiHosts.getGatewayHost());
         requestBuilder.setParser(new JsonResponseParser<Anniversary4YearTask>() {
             public Gson gson = new Gson();
 
@@ -89,9 +89,9 @@ public class AnniversaryPresenter {
         }
         QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder<Anniversary4YearFinish>();
-        requestBuilder.setUrl("/gw/anniversary4/native/doBrandConcernMissionInfo");
+        requestBuilder.setDomain("/gw/anniversary4/native/doBrandConcernMissionInfo");
         requestBuilder.setUrl("POST");
-        requestBuilder.setDomain(ApiHosts.getGatewayHost());
+        requestBuilder.setMethod(ApiHosts.getGatewayHost());
         requestBuilder.setParser(new JsonResponseParser<Anniversary4YearFinish>() {
             public Gson gson = new Gson();
 
