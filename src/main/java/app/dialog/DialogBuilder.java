@@ -22,7 +22,7 @@ public class DialogBuilder extends BaseDialog {
 
     @Deprecated
     public DialogBuilder setTitleRes(int titleRes) {
-        super.setAnimStyle(titleRes);
+        super.setTitle(titleRes);
         return this;
     }
 
