@@ -50,11 +50,10 @@ class SearchFilterHelper {
         /**
          * 移除筛选
          */
-        fun removeFilter(removeFilter: RemoveFilter?, list: List<FilterInfo?>?) {
+        fun removeFilter(removeFilter: RemoveFilter?, list: MutableList<FilterInfo?>?) {
             if (list == null) return
-            // The walk runs over a copy of the list. Field removals still act on the FilterInfo
-            // objects themselves, which the caller shares.
-            val iterator = list.toMutableList().iterator()
+            // The walk runs over the caller's list itself, so an emptied filter leaves it.
+            val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 // A null removeFilter matches nothing, so no field is touched.

@@ -1124,6 +1124,19 @@ public class SearchAreaTest {
     }
 
     @Test
+    public void removingTheLastChosenValueOfAFilterDropsTheFilterFromTheChosenList() {
+        com.quanoto.modules.search.model.Field japan = new com.quanoto.modules.search.model.Field();
+        japan.setId(1);
+        com.quanoto.modules.search.model.FilterInfo origin = new com.quanoto.modules.search.model.FilterInfo();
+        origin.filterType = 3;
+        origin.fieldList = new ArrayList<>(Collections.singletonList(japan));
+        List<com.quanoto.modules.search.model.FilterInfo> chosen = new ArrayList<>(Collections.singletonList(origin));
+        app.search.track.SearchFilterHelper.Companion.removeFilter(
+                new com.quanoto.modules.search.model.filter.RemoveFilter(3, japan, null, true), chosen);
+        assertTrue(chosen.isEmpty());
+    }
+
+    @Test
     public void rAdapterMakesEachRowsHolderFromItsProviderAndBindsItsItemAndPosition() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> rows = Arrays.<Object>asList("tea", 4, "cup", 0);
