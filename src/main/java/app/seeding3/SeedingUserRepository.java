@@ -54,10 +54,10 @@ public class SeedingUserRepository {
             @Override
             public SeedingUserInfo onSimpleParse(String jsonData) throws Exception {
 
-                // The raw body is stored before parsing, so it is kept even if parsing below
-                // throws.
+                // The raw body is stored only after it parses, so a body that throws is not kept.
+                SeedingUserInfo userInfo = JSON.parseObject(jsonData, SeedingUserInfo.class);
                 PreferenceUtils.putString(spKey, jsonData);
-                return JSON.parseObject(jsonData, SeedingUserInfo.class);
+                return userInfo;
             }
         });
 

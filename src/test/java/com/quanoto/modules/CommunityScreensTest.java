@@ -611,4 +611,57 @@ public class CommunityScreensTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void seedingUserInfoThatDoesNotParseIsNotKeptSoTheNextLoadAsksAgain() throws Exception {
+        java.util.List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/live/user/detail", exchange -> {
+            served.add(exchange.getRequestMethod());
+            byte[] bytes = "{\"code\":0,\"body\":[]}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        com.quanoto.modules.account.login.LoginSession.setSid("sid-1");
+        java.util.List<Integer> failures = new ArrayList<>();
+        com.quanoto.modules.brick.component.CallbackHolder.Callback2<com.quanoto.modules.seeding.SeedingUserInfo> callback =
+                new com.quanoto.modules.brick.component.CallbackHolder.Callback2<com.quanoto.modules.seeding.SeedingUserInfo>() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        failures.add(code);
+                    }
+
+                    @Override
+                    public void onSuccess(com.quanoto.modules.seeding.SeedingUserInfo info) {
+                    }
+                };
+        try {
+            app.seeding3.SeedingUserRepository.fetchUserInfo(callback);
+            awaitFailures(failures, 1);
+            // The answer that did not parse was not kept, so loading goes to the server again.
+            app.seeding3.SeedingUserRepository.loadUserInfo(callback);
+            awaitFailures(failures, 2);
+            assertEquals(2, served.size());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            com.quanoto.modules.account.login.LoginSession.setSid(null);
+            app.util.PreferenceUtils.removeKey("sp_seeding_user_info");
+            server.stop(0);
+        }
+    }
+
+    private static void awaitFailures(java.util.List<Integer> failures, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (failures.size() < count) {
+            assertTrue("failures: " + failures.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 }
