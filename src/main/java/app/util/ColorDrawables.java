@@ -52,12 +52,12 @@ public class ColorDrawables {
         int color_checked_disabled = 0xFFeeeeee;
 
         int[] colors = new int[]{
-                (color_normal),
+                (color_checked_disabled),
                 (color_normal_disable),
                 (color_pressed),
                 (color_pressed),
                 (color_checked),
-                (color_checked_disabled)
+                (color_normal)
         };
 
         // First matching row wins, so the disabled rows must stay ahead of the others.
