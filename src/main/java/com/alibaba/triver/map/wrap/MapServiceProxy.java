@@ -179,7 +179,7 @@ public class MapServiceProxy {
         try {
             if (sLastMapData.setting != null) {
                 setGestureEnable(sLastMapData.setting.gestureEnable > 0);
-                setScaleControl(sLastMapData.setting.gestureEnable > 0);
+                setScaleControl(sLastMapData.setting.showScale > 0);
                 setCompass(sLastMapData.setting.showCompass > 0);
                 setTrafficEnable(sLastMapData.setting.trafficEnabled > 0);
                 showMapText();
