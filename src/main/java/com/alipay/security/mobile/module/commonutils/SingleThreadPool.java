@@ -38,18 +38,27 @@ public class SingleThreadPool {
 				public void run() {
 					try {
 						android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
-						// The worker drains until the queue is empty, then clears workThread so
-						// the next execute starts a fresh worker. A task that throws ends draining
-						// early.
-						while (!mTaskQueue.isEmpty()) {
-							Runnable activeTask = mTaskQueue.pollFirst();
-							if (activeTask != null) {
-								activeTask.run();
+						// The worker drains until the queue is empty, then clears workThread under
+						// the same lock as execute so the next execute starts a fresh worker. A
+						// task that throws ends draining early.
+						while (true) {
+							Runnable activeTask;
+							synchronized (SingleThreadPool.this) {
+								activeTask = mTaskQueue.pollFirst();
+								if (activeTask == null) {
+									workThread = null;
+									return;
+								}
 							}
+							activeTask.run();
 						}
 					} catch (Exception e) {
 					} finally {
-						workThread = null;
+						synchronized (SingleThreadPool.this) {
+							if (workThread == Thread.currentThread()) {
+								workThread = null;
+							}
+						}
 					}
 				}
 			});
