@@ -69,9 +69,15 @@ public class PointPageIndicator extends LinearLayout implements BannerPagerBinde
         if (mQuanotoViewPager == recyclerView) {
             return;
         }
-        // Only stores the pager. Page callbacks begin once onAttachedToWindow registers the
-        // listener.
+        if (mQuanotoViewPager != null) {
+            mQuanotoViewPager.removeOnPageChangeListener(this);
+        }
+        // Registers at once while attached; otherwise page callbacks begin once
+        // onAttachedToWindow registers the listener.
         mQuanotoViewPager = recyclerView;
+        if (mQuanotoViewPager != null && isAttachedToWindow()) {
+            mQuanotoViewPager.addOnPageChangeListener(this);
+        }
     }
 
     private void setContent(int newPosition) {
