@@ -138,8 +138,9 @@ public class NLinePageIndicator extends View {
     }
 
     /**
-     * This and setTotalPage use postInvalidate, so they may be called off the UI thread. The other
-     * setters call invalidate.
+     * This uses postInvalidate, so it may be called off the UI thread. The other setters call
+     * invalidate; setTotalPage and the size setters also request a layout, as the size follows
+     * them.
      */
     public void setCurrentPage(int current) {
         mCurrentPage = current;
@@ -148,16 +149,19 @@ public class NLinePageIndicator extends View {
 
     public void setGapWidth(float gapWidth) {
         mGapWidth = gapWidth;
+        requestLayout();
         invalidate();
     }
 
     public void setLineHeight(float lineHeight) {
         this.mLineHeight = lineHeight;
+        requestLayout();
         invalidate();
     }
 
     public void setLineWidth(float lineWidth) {
         this.mLineWidth = lineWidth;
+        requestLayout();
         invalidate();
     }
 
@@ -168,6 +172,7 @@ public class NLinePageIndicator extends View {
 
     public void setTotalPage(int _total) {
         mTotalPage = _total;
+        requestLayout();
         postInvalidate();
     }
 
