@@ -27,6 +27,12 @@ public class ViewPagerItemAdapter extends PagerAdapter {
         ReportUtil.addClassCallTime(-583122029);
     }
 
+    public ViewPagerItemAdapter(ViewPagerItems items) {
+        this.items = items;
+        this.inflater = LayoutInflater.from(items.getContext());
+        this.viewCache = new SparseArrayCompat<>(items.size());
+    }
+
     @Override
     public int getCount() {
         return items.size();
