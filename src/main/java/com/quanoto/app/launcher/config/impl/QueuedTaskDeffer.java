@@ -11,13 +11,12 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class QueuedTaskDeffer<T, R> implements TaskDeffer<T, R> {
     // 采用优先模式，LinkedBlockingDeque 为先进先出
-    public final Queue<Task<T, R>> firstQueue = new LinkedBlockingDeque<Task<T, R>>(1);
+    public final Queue<Task<T, R>> firstQueue = new LinkedBlockingDeque<Task<T, R>>();
     /**
-     * Each queue has capacity 1, so offer returns false while a task of that priority is still
-     * waiting.
+     * Each queue is unbounded, so every task offered at that priority waits its turn.
      */
-    public final Queue<Task<T, R>> secondQueue = new LinkedBlockingDeque<Task<T, R>>(1);
-    public final Queue<Task<T, R>> thirdQueue = new LinkedBlockingDeque<Task<T, R>>(1);
+    public final Queue<Task<T, R>> secondQueue = new LinkedBlockingDeque<Task<T, R>>();
+    public final Queue<Task<T, R>> thirdQueue = new LinkedBlockingDeque<Task<T, R>>();
     @Override
     public boolean offer(Task<T, R> taskRunner, int priority) {
         if (priority == 0) {
