@@ -27,6 +27,7 @@ import com.netease.kchatsdk.model.OrderItem;
 import com.netease.kchatsdk.util.ConvertUtil;
 import com.netease.kchatsdk.util.EmojiUtil;
 import com.netease.kchatsdk.util.JumpUtil;
+import com.netease.kchatsdk.util.MD5Utils;
 import com.netease.kchatsdk.util.TokenUtil;
 import com.quanoto.R;
 import com.sun.net.httpserver.HttpServer;
@@ -187,5 +188,10 @@ public class KchatSdkTest {
         TokenUtil.checkTokenExpire(null);
         assertEquals(1, expired[0]);
         SdkManager.setOnTokenExpiredListener(null);
+    }
+
+    @Test
+    public void chineseTextIsHashedAsUtf8() {
+        assertEquals("a7bac2239fcdcb3a067903d8077c4a07", MD5Utils.generateMD5("中文"));
     }
 }

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -20,12 +21,7 @@ public class MD5Utils {
         String result = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            char[] charArray = sourceStr.toCharArray();
-            byte[] byteArray = new byte[charArray.length];
-
-            for (int i = 0; i < charArray.length; i++) {
-                byteArray[i] = (byte) charArray[i];
-            }
+            byte[] byteArray = sourceStr.getBytes(StandardCharsets.UTF_8);
             byte[] md5Bytes = md.digest(byteArray);
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {
