@@ -6,7 +6,7 @@ import com.netease.loginapi.http.HttpManager;
 import com.netease.loginapi.util.StringUtil;
 
 /**
- * Here success is code 200, reported as 108. HTTP errors still give 502, but parse and other
+ * Here success is code 201, reported as 108. HTTP errors still give 502, but parse and other
  * exceptions report 408 instead of 502.
  */
 class KeepAliveTask implements Runnable {
@@ -22,7 +22,7 @@ class KeepAliveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = ServiceUrls.getRemoveTokenUrl(owner.context);
+			String url = ServiceUrls.getCheckTokenUrl(owner.context);
 			String contents;
 			try {
 				contents = HttpManager.getInstance().get(url);
@@ -36,7 +36,7 @@ class KeepAliveTask implements Runnable {
 			if (lines.length > 0) {
 				int code = StringUtil.parseIntOrDefault(lines[0]);
 				switch (code) {
-				case 200: {
+				case 201: {
 					owner.sendResult(reqId, 108);
 					break;
 				}
