@@ -39,6 +39,14 @@ public class Tencent {
         return false;
     }
 
+    public String getAccessToken() {
+        return null;
+    }
+
+    public String getOpenId() {
+        return null;
+    }
+
     /** There is no QQ to sign in with: the sign-in answers with a cancel. */
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {

@@ -38,10 +38,15 @@ public class QQAuthorizer extends AbstractAuthorizer<Tencent, QQAuthConfig> impl
 
     @Override
     public void authorize(Activity activity, String... extra) {
-        // Login starts only when an instance exists and has no valid session. Every other case
-        // reports error 300 instead.
+        // Login starts only when an instance exists and has no valid session. A valid session
+        // hands back its token; without an instance, error 300 is reported instead.
         if (mTencent != null && !mTencent.isSessionValid()) {
             mTencent.login(activity, getScope(), this);
+        } else if (mTencent != null) {
+            QQOauthAccessToken accessToken = new QQOauthAccessToken();
+            accessToken.accessToken = mTencent.getAccessToken();
+            accessToken.openId = mTencent.getOpenId();
+            sendResult(AuthResult.ofSuccess(accessToken.accessToken, accessToken));
         } else {
             sendResult(AuthResult.ofError(URSException.ofBisuness(300, "QQ Session Invalid")));
         }
