@@ -3,6 +3,7 @@ package com.netease;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
+import android.util.SparseArray;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import com.netease.gl.authsdk.auth.AuthHelper;
 import com.netease.insightar.biz.BizConstants;
 import com.netease.mam.agent.http.okhttp3.ResponseBuilderExtension;
 import com.netease.insightar.view.web.NEAIWebActivity;
+import com.netease.loginapi.URSdk;
 import com.netease.loginapi.util.DeviceIdUtil;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
@@ -30,7 +33,12 @@ import com.netease.oauth.OauthActivity;
 import com.netease.oauth.OauthConfig;
 import com.netease.oauth.URSOauth;
 import com.netease.oauth.WXAuthHandleActivity;
+import com.netease.oauth.WXAuthorizer;
+import com.netease.oauth.expose.AuthConfig;
+import com.netease.oauth.expose.Authorizer;
+import com.netease.oauth.expose.WXAuthConfig;
 import com.quanoto.R;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -46,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +67,26 @@ public class NeteaseSdkScreensTest {
         URSOauth.setup();
         WXAuthHandleActivity page = Robolectric.buildActivity(WXAuthHandleActivity.class, new Intent()).setup().get();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void weChatCallbackPageHandlesTheNewResponseIntent() throws Exception {
+        URSdk.createAPI(RuntimeEnvironment.getApplication(), "quanoto", null, null);
+        URSOauth.setup();
+        final List<Intent> handled = new ArrayList<>();
+        Field authorizers = URSOauth.class.getDeclaredField("mAuthroizers");
+        authorizers.setAccessible(true);
+        ((SparseArray<Authorizer>) authorizers.get(URSOauth.obtain())).put(AuthConfig.AuthChannel.WEIXIN.code,
+                new WXAuthorizer(new WXAuthConfig("wx1", "s1"), null) {
+                    @Override
+                    public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                        handled.add(intent);
+                    }
+                });
+        Intent response = new Intent();
+        Robolectric.buildActivity(WXAuthHandleActivity.class, new Intent()).setup().newIntent(response);
+        assertSame(response, handled.get(1));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class WXAuthHandleActivity extends Activity implements IWXAPIEventHandler
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Trace.p(getClass(), "onNewIntent:%s", getIntent());
         // Relies on wxAuthorizer having been set in onCreate.
         wxAuthorizer.handleIntent(getIntent(), this);
