@@ -22,7 +22,8 @@ class KeepAliveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = ServiceUrls.getCheckTokenUrl(owner.context);
+			String url = "https://accounts.example"
+					+ ServiceUrls.getCheckTokenUrl(owner.context);
 			String contents;
 			try {
 				contents = HttpManager.getInstance().get(url);
