@@ -28,10 +28,11 @@ public class Servers {
 
     /**
      * Null addresses or an empty field fall back to the fixed default; the getNos methods below
-     * follow the same rule.
+     * follow the same rule. The NOS LBS address is read from a ServerAddrWrapper; other addresses
+     * fall back as well.
      */
     public static final String getNosLbs() {
-        String nosLbs = BaseSdk.getAddresses() == null ? null : BaseSdk.getAddresses().nosUpload;
+        String nosLbs = BaseSdk.getAddresses() instanceof ServerAddrWrapper ? ((ServerAddrWrapper) BaseSdk.getAddresses()).getNosLibs() : null;
         return TextUtils.isEmpty(nosLbs) ? "https://wanproxy.upload.example/lbs" : nosLbs;
     }
 
