@@ -43,6 +43,7 @@ import com.quanoto.modules.personalcenter.page.userinfo.NicknameEditActivity;
 import com.quanoto.modules.qrcode.scan.ScanQRCodeActivity;
 import com.quanoto.modules.share.core.channel.activity.QQShareActivity;
 import com.quanoto.modules.share.core.model.ShareMeta;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.WebviewActivity;
 import com.quanoto.onelink.kouling.CommandActivity;
@@ -271,6 +272,14 @@ public class ToolScreensTest {
         KlFlutterContainerActivity screen = open(KlFlutterContainerActivity.class, intent);
         // The flutter page is placed in the container.
         assertTrue(((android.view.ViewGroup) screen.findViewById(R.id.container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void flutterIntentKeepsSkipAction() {
+        // A skip action without utkeys still carries its params.
+        Intent intent = FlutterPageRegistry.Companion.createIntent(RuntimeEnvironment.getApplication(), "couponPage",
+                "{\"kl_track_data\":{\"com_quanoto_modules_track_skip_action\":{\"params\":{\"k\":\"v\"}}}}");
+        assertEquals("v", ((BaseAction) intent.getSerializableExtra("com_quanoto_modules_track_skip_action")).getValues().get("k"));
     }
 
     @Test

@@ -54,8 +54,8 @@ class FlutterPageRegistry {
                             intent.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                                 .buildExtKeys(utkeys)
                                 .buildExtKeys(params)
-                                .buildZone(utkeys["spmc"])
-                                .buildPosition(utkeys["spmd"]).commit())
+                                .buildZone(utkeys?.get("spmc"))
+                                .buildPosition(utkeys?.get("spmd")).commit())
                         }
                     }
                 }
