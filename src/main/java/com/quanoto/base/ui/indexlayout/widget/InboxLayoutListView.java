@@ -27,6 +27,8 @@ public class InboxLayoutListView extends InboxLayoutBase<ListView> {
 
     public InboxLayoutListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        dragableView = new ListView(context);
+        addView(dragableView);
     }
 
     public void setAdapter(ListAdapter adapter) {
