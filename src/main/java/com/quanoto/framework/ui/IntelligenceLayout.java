@@ -63,6 +63,7 @@ public class IntelligenceLayout extends LinearLayout {
         int childcount = getChildCount();
         lastVisibleIndex = childcount - 1;
         int contentlength = 0;
+        int maxHeight = 0;
         View child = null;
         for(int i = 0 ; i < childcount ; ++i){
             child = getChildAt(i);
@@ -80,9 +81,14 @@ public class IntelligenceLayout extends LinearLayout {
                     lastVisibleIndex = i - 1;
                     break;
                 }
+                maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
             }
         }
-        // The measured size is always the spec size minus padding, whatever the children need.
-        setMeasuredDimension(contentWidth,contentHeight);
+        // With no height given, the row is as tall as its tallest child that fits.
+        if(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED){
+            contentHeight = maxHeight;
+        }
+        setMeasuredDimension(contentWidth + getPaddingLeft() + getPaddingRight(),
+                contentHeight + getPaddingTop() + getPaddingBottom());
     }
 }

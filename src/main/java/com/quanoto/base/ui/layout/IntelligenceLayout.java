@@ -63,6 +63,7 @@ public class IntelligenceLayout extends LinearLayout {
         int childCount = getChildCount();
         mLastChildIndex = childCount - 1;
         int width = 0;
+        int maxHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
             if (view.getVisibility() == GONE) {
@@ -84,8 +85,13 @@ public class IntelligenceLayout extends LinearLayout {
                 mLastChildIndex = i;
                 break;
             }
+            maxHeight = Math.max(maxHeight, view.getMeasuredHeight());
         }
-        // Reports the spec sizes minus padding whatever the measure mode.
-        setMeasuredDimension(mWidth, mHeight);
+        // With no height given, the row is as tall as its tallest child that fits.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            mHeight = maxHeight;
+        }
+        setMeasuredDimension(mWidth + getPaddingLeft() + getPaddingRight(),
+                mHeight + getPaddingTop() + getPaddingBottom());
     }
 }
