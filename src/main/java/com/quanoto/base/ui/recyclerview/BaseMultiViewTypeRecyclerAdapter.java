@@ -136,7 +136,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isDataPosition(position) ? gridManager.getSpanCount() : 1;
+                    return isDataPosition(position) ? 1 : gridManager.getSpanCount();
                 }
             });
         }
@@ -225,7 +225,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
     }
 
     public void notifyHeaderAdded(int count) {
-        dispatcher.sendMessage(5, count, -1, null);
+        dispatcher.sendMessage(5, count - 1, -1, null);
     }
 
     /** Whether the list asks for more pages: the load-more footer shows only while it does. */
