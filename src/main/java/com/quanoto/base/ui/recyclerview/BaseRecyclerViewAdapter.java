@@ -55,7 +55,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends GenericViewHolder<T>
         if (isClearing) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(itemCount, items == null ? 0 : items.size());
+            notifyItemRangeInserted(itemCount, items == null ? 0 : items.size());
         }
     }
 
