@@ -45,7 +45,9 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecycle
     @Override
     public void onBindViewHolder(GenericViewHolder holder, int position) {
         int itemViewType = holder.getItemViewType();
-        if (itemViewType == ITEM_TYPE_FOOTER) {
+        if (itemViewType == ITEM_TYPE_HEADER) {
+            holder.bind(headerData, position);
+        } else if (itemViewType == ITEM_TYPE_FOOTER) {
             holder.bind(footerData, position);
             if (footerBinder != null) {
                 footerBinder.bindFooter(holder, footerData);
