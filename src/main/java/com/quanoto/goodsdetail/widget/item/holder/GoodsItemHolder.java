@@ -70,8 +70,8 @@ public class GoodsItemHolder extends BaseViewHolder<RecommendGoodsModel> {
 
     @Override
     public ExposureTrack bindExposureTrack(RecommendGoodsModel model, int position, ExposureTrack track) {
-        // There is no null check here as there is in bindVM, so model.goods must be non-null.
-        return model.goods.getExposureTrack();
+        // A model without goods, which bindVM skips, has no exposure track.
+        return model == null || model.goods == null ? null : model.goods.getExposureTrack();
     }
 
     private void onGoodsClick(RecommendSingleGoodsView.ViewConfig config, View v) {
