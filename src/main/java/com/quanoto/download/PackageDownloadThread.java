@@ -55,7 +55,7 @@ public class PackageDownloadThread extends Thread {
 	}
 
 	/**
-	 * Returns null for a blank url or path, fileSize of 0 or less, status outside 200–399, no
+	 * Returns null for a blank url or path, fileSize of 0 or less, status outside 200–299, no
 	 * entity stream, or any exception.
 	 */
 	private BufferedInputStream openStream() {
@@ -66,12 +66,12 @@ public class PackageDownloadThread extends Thread {
 			HttpResponse response = null;
 			try {
 				initHttpClient();
-				// Redirects are not followed; a 3xx status still passes the check below.
+				// Redirects are not followed; a 3xx status fails the check below.
 				HttpClientParams.setRedirecting(httpClient.getParams(), false);
 				response = httpClient.execute(httpGet);
 				if (response != null) {
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode < 200 || statusCode >= 400) {
+					if (statusCode < 200 || statusCode >= 300) {
 						Logger.error("failed to get package at: " + this.url
 								+ ", server returned " + statusCode);
 						if (response.getEntity() != null) {

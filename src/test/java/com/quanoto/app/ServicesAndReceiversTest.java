@@ -244,6 +244,27 @@ public class ServicesAndReceiversTest {
     }
 
     @Test
+    public void theOldUpgradeDownloadSaysTheDownloadFailedWhenTheServerRedirectsThePackage() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SpUtils.setInt(app, "new_package_size", 2048);
+        SpUtils.setString(app, "upgrade_apk_url", missingPackage());
+        final byte[] page = "<html>moved</html>".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/upgrade/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/other");
+            exchange.sendResponseHeaders(302, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        aPageOnScreen();
+
+        Robolectric.buildService(DownloadFileService.class, new Intent(app, DownloadFileService.class)).create();
+
+        String failed = app.getString(R.string.download_fail_retry_later);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theUpgradeApkDownloadSaysTheDownloadFailedWhenTheServerHasNoPackage() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         PreferenceUtils.storeInt("new_package_size", 2048);
