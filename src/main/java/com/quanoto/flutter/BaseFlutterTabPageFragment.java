@@ -227,12 +227,12 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         super.onResume();
         if (!isHidden()) {
             this.delegate.onResume();
-        }
-        // Status bar style is reapplied on every resume from isDarkTheme.
-        if (isDarkTheme()) {
-            StatusBarUtils.resetStatusBarStyle(getActivity());
-        } else {
-            StatusBarUtils.setLightStatusBar(getActivity());
+            // Status bar style is reapplied from isDarkTheme on every resume of the shown tab.
+            if (isDarkTheme()) {
+                StatusBarUtils.resetStatusBarStyle(getActivity());
+            } else {
+                StatusBarUtils.setLightStatusBar(getActivity());
+            }
         }
     }
 

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import account.RouterService2;
 import account.ServiceRegistry;
 
@@ -30,6 +32,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.ui.goods.GoodsImageLabelView;
 import com.quanoto.flutter.LikeTabPageFragment;
 import com.quanoto.modules.event.ShareEvent;
+import com.quanoto.modules.pagetrack.PageTrackerHelper;
 import com.quanoto.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The DingTalk and WeChat share entry pages, the "like" home tab and the base widgets of com.quanoto. */
@@ -147,6 +151,27 @@ public class ShareEntryAndWidgetsTest {
         page.setArguments(args);
         assertEquals("wowPage2", page.getContainerUrl());
         assertTrue(page.isDarkTheme());
+    }
+
+    @Test
+    public void onlyTheShownLikeTabSetsTheStatusBarWhenTheHomeResumes() {
+        PageTrackerHelper.INSTANCE.init("", Collections.<String>emptySet(), Collections.<String>emptySet());
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LikeTabPageFragment shown = new LikeTabPageFragment();
+        Bundle dark = new Bundle();
+        dark.putInt("like_version", 2);
+        shown.setArguments(dark);
+        LikeTabPageFragment hidden = new LikeTabPageFragment();
+        hidden.setArguments(new Bundle());
+        home.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, shown).add(android.R.id.content, hidden).hide(hidden).commitNow();
+        View decor = home.get().getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+
+        home.pause().resume();
+
+        // The shown tab is dark, so the hidden light tab must not turn on the light status bar.
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Test
