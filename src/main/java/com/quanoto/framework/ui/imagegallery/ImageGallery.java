@@ -2,7 +2,6 @@ package com.quanoto.framework.ui.imagegallery;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -25,8 +24,10 @@ import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
+import fileutil.FileUriUtils;
 import imageprocess.ImageUploader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,9 @@ public class ImageGallery extends FrameLayout {
                 } else if (!TextUtils.isEmpty(items.get(position).localPath)) { // 有本地路径时，直接调系统的大图浏览器
                     isBigImage = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse("file://" + items.get(position).localPath), "image/*");
+                    // A content Uri from the app's file provider, readable by the viewer it opens.
+                    intent.setDataAndType(FileUriUtils.getFileUri(getContext(), new File(items.get(position).localPath)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     getContext().startActivity(intent);
                 } else { // 没有本地路径时用url
                     isBigImage = false;
