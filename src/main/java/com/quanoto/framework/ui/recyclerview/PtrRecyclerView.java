@@ -227,6 +227,11 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
 	}
 
 	public void setAdapter(RecyclerView.Adapter adapter) {
+		// dataObserver moves from the old adapter to the new one, so it is registered only once.
+		RecyclerView.Adapter oldAdapter = recyclerView.getAdapter();
+		if(oldAdapter != null) {
+			oldAdapter.unregisterAdapterDataObserver(dataObserver);
+		}
 		recyclerView.setAdapter(adapter);
 
 		// dataObserver is handed to each new adapter, so the state views react to its changes.
