@@ -1,5 +1,6 @@
 package com.quanoto.framework.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,9 @@ public final class PickPhotoView extends FrameLayout {
 
     private Mode mode;
 
-    protected PickPhotoView() {
-        super(null);
+    protected PickPhotoView(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     public final void setMode(Mode mode) {
