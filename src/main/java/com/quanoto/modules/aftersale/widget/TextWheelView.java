@@ -258,15 +258,16 @@ public class TextWheelView extends ScrollView {
     }
 
     /**
-     * The values are computed on the first call and cached. They mark the top and bottom of the
-     * middle row: with offset 1 and itemHeight 100, the borders are 100 and 200.
+     * The values are computed again on each call, so they follow itemHeight and mOffset once
+     * setItems has run. They mark the top and bottom of the middle row: with offset 1 and
+     * itemHeight 100, the borders are 100 and 200.
      */
     private int[] obtainSelectedAreaBorder() {
         if (null == selectedAreaBorder) {
             selectedAreaBorder = new int[2];
-            selectedAreaBorder[0] = itemHeight * mOffset;
-            selectedAreaBorder[1] = itemHeight * (mOffset + 1);
         }
+        selectedAreaBorder[0] = itemHeight * mOffset;
+        selectedAreaBorder[1] = itemHeight * (mOffset + 1);
         return selectedAreaBorder;
     }
 
