@@ -129,12 +129,8 @@ public class LinearImageWidget extends FrameLayout {
         // columnCount must be at least 1. Example: width 1080, no padding, spacing 10, 3 columns
         // gives (1080 - 20) / 3 = 353.
         int itemWidth = (widthSize - paddingLeft - paddingRight - spacing * (columnCount - 1)) / columnCount;
-        // Keeps the configured aspect ratio; with 1:1, a width of 353 gives a height of 353. After
-        // the first pass the fields hold pixel sizes, whose ratio matches up to integer rounding.
+        // Keeps the configured aspect ratio; with 1:1, a width of 353 gives a height of 353.
         int itemHeight = (int) (((float) this.itemHeight / (float) this.itemWidth) * itemWidth);
-
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
 
         // The adapter reads these sizes when it creates item views and image requests.
         imageAdapter.itemWidth = itemWidth;
