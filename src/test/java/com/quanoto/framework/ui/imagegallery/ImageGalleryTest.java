@@ -11,6 +11,8 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
 
+import app.util.StorageUtils2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public class ImageGalleryTest {
         ImageGallery gallery = new ImageGallery(activity);
         ImageGallery.GallerySavedState state = new ImageGallery.GallerySavedState(View.BaseSavedState.EMPTY_STATE);
         state.items = new ArrayList<ImageGallery.ImageItem>();
-        state.items.add(new ImageGallery.ImageItem(null, new File(activity.getFilesDir(), "photo.jpg").getPath(), 3));
+        state.items.add(new ImageGallery.ImageItem(null, new File(StorageUtils2.getAppDir(), "IMG_1.jpg").getPath(), 3));
         gallery.onRestoreInstanceState(state);
 
         NoScrollGridView grid = gallery.findViewById(R.id.no_scroll_grid_view);
