@@ -828,6 +828,38 @@ public class SearchAreaTest {
         }
     }
 
+    private static com.quanoto.modules.albums.rank.model.RankAlbumItem rankAlbum(String id, String... urls) {
+        com.quanoto.modules.albums.rank.model.RankAlbumItem album = new com.quanoto.modules.albums.rank.model.RankAlbumItem();
+        album.setAlbumId(id);
+        album.setName("Album " + id);
+        album.setGoodsUrlList(java.util.Arrays.asList(urls));
+        return album;
+    }
+
+    @Test
+    public void recommendedAlbumRowOpensTheAlbumItIsBoundTo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+        com.quanoto.modules.albums.rank.viewholder.RankAlbumViewHolder row =
+                new com.quanoto.modules.albums.rank.viewholder.RankAlbumViewHolder(
+                        android.view.LayoutInflater.from(host).inflate(R.layout.ef, parent, false));
+        row.context = host;
+
+        // an album without goods pictures still opens on a tap
+        row.item = rankAlbum("a1");
+        row.bindItem(0);
+        row.itemView.performClick();
+        assertEquals("a1", Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("albumId"));
+
+        // a recycled row opens the album it now shows
+        row.item = rankAlbum("a2", "http://img.example/1.jpg");
+        row.bindItem(0);
+        row.item = rankAlbum("a3", "http://img.example/2.jpg");
+        row.bindItem(0);
+        row.itemView.performClick();
+        assertEquals("a3", Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("albumId"));
+    }
+
     @Test
     public void rankAlbumPageHandsANormalAlbumToItsPageAndClosesOnAnInvalidAlbum() throws Exception {
         List<String> served = Collections.synchronizedList(new ArrayList<>());

@@ -104,8 +104,8 @@ public class RankAlbumViewHolder extends BaseViewHolder {
             mAlbumGoodsRcv.setVisibility(View.VISIBLE);
             mList.clear();
             mList.addAll(rankItem.getGoodsUrlList());
-            // The adapter, decoration and click listener are created only once per holder. Later
-            // binds refresh only the data.
+            // The adapter and decoration are created only once per holder. Later binds refresh
+            // only the data.
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -151,22 +151,23 @@ public class RankAlbumViewHolder extends BaseViewHolder {
                     }
                 };
                 mAlbumGoodsRcv.setAdapter(mAdapter);
-                mItemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        //推荐榜单專輯
-                        BaseDotBuilder.jumpAttributeMap.put("ID", rankId);
-                        BaseDotBuilder.jumpAttributeMap.put("nextType", "rankingalbumPage");
-                        BaseDotBuilder.jumpAttributeMap.put("nextId", rankItem.getAlbumId());
-                        BaseDotBuilder.jumpAttributeMap.put("zone", "推荐榜单专辑");
-                        BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(getAdapterPosition() - headerOffset + 1));
-                        BaseDotBuilder.jumpAttributeMap.put("trackid", rankItem.getRecReason());
-
-                        AlbumNavigator.navigate(RankAlbumViewHolder.this.context, rankItem.getAlbumId(), 1, null);
-                    }
-                });
             }
         }
+        // Set on every bind, so a recycled row, or one without goods urls, opens the album it shows.
+        mItemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //推荐榜单專輯
+                BaseDotBuilder.jumpAttributeMap.put("ID", rankId);
+                BaseDotBuilder.jumpAttributeMap.put("nextType", "rankingalbumPage");
+                BaseDotBuilder.jumpAttributeMap.put("nextId", rankItem.getAlbumId());
+                BaseDotBuilder.jumpAttributeMap.put("zone", "推荐榜单专辑");
+                BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(getAdapterPosition() - headerOffset + 1));
+                BaseDotBuilder.jumpAttributeMap.put("trackid", rankItem.getRecReason());
+
+                AlbumNavigator.navigate(RankAlbumViewHolder.this.context, rankItem.getAlbumId(), 1, null);
+            }
+        });
 
     }
 
