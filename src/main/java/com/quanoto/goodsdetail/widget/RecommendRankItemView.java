@@ -120,6 +120,9 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
     }
 
     private void addGoodsView() {
+        // Cards and the see-more tile of an earlier notifyData are dropped before the new set
+        // goes in.
+        removeAllViews();
         setPortraitSpacing(DensityUtils.dpToPx(13));
         setLandscapeSpacing(DensityUtils.dpToPx(12));
         for (int i = 0; i < mGoods.size(); i++) {
