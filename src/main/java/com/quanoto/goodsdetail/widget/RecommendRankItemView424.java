@@ -73,6 +73,9 @@ public class RecommendRankItemView424 extends FlowHorizontalLayout {
      * is bound to the card at the same index.
      */
     private void addGoodsView(final int currentPage) {
+        // Cards and the more tile of an earlier notifyData are dropped before the new set
+        // goes in.
+        removeAllViews();
         setPortraitSpacing(mPortraitSpacing);
         setLandscapeSpacing(mLandscapeSpacing);
 

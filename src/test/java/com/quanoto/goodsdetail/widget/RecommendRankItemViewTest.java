@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
@@ -53,6 +55,30 @@ public class RecommendRankItemViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // two cards and the see-more tile
+        assertEquals(3, row.getChildCount());
+    }
+
+    /** Waits until the row holds cards other than {@code old}; they are made on the pool. */
+    private static void awaitNewCards(RecommendRankItemView424 row, View old) throws InterruptedException {
+        for (int i = 0; i < 100 && (row.getChildCount() == 0 || row.getChildAt(0) == old); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void rankRow424RefreshedShowsEachGoodsOnce() throws Exception {
+        RecommendRankItemView424 row = new RecommendRankItemView424(page);
+        List<RecommendSingleGoods> goods = goods(new ArrayList<>(), new RecommendSingleGoods(),
+                new RecommendSingleGoods());
+        row.setData(1, goods, "https://x/rank", "tab", 2);
+
+        row.notifyData(0);
+        awaitNewCards(row, null);
+        row.notifyData(1);
+        awaitNewCards(row, row.getChildAt(0));
+
+        // two cards and the more tile
         assertEquals(3, row.getChildCount());
     }
 }
