@@ -125,6 +125,7 @@ public class KLLottieView extends LottieAnimationView {
     public void cancelAnimation() {
         super.cancelAnimation();
         pausedOrCanceled = true;
+        removeCallbacks(loopRunnable);
     }
 
     /**
@@ -143,6 +144,7 @@ public class KLLottieView extends LottieAnimationView {
         // The flag is set before super, so an end callback fired during the pause already sees it
         // and does not schedule a loop.
         pausedOrCanceled = true;
+        removeCallbacks(loopRunnable);
         super.pauseAnimation();
     }
 
