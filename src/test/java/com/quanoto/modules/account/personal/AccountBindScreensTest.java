@@ -22,6 +22,7 @@ import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.modules.account.bind.activity.BindAccountActivity;
 import com.quanoto.modules.account.bind.activity.BindConnectedEmailActivity;
+import com.quanoto.modules.account.bind.activity.VerifyBusinessPhoneActivity;
 import com.quanoto.modules.account.bind.activity.VerifyNewLoginPhoneActivity;
 import com.quanoto.modules.account.bind.activity.VerifyPhoneSuccessActivity;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
@@ -126,6 +127,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import org.robolectric.shadows.ShadowToast;
@@ -219,6 +224,36 @@ public class AccountBindScreensTest {
         act.onBackPressed();
         assertEquals(act.getString(R.string.error_bind), ShadowToast.getTextOfLatestToast());
         assertTrue(act.isFinishing());
+    }
+
+    /** Keeps the result as the platform hands it to the caller: the one set when the page first finishes. */
+    @Implements(android.app.Activity.class)
+    public static class ResultAtFinishShadow extends ShadowActivity {
+        static int resultCode;
+        static Intent resultData;
+
+        @Implementation
+        @Override
+        protected void finish() {
+            if (!isFinishing()) {
+                resultCode = getResultCode();
+                resultData = getResultIntent();
+            }
+            super.finish();
+        }
+    }
+
+    @Test
+    @Config(shadows = ResultAtFinishShadow.class)
+    public void businessPhoneCheckLeftByBackAnswersOkWithAFalseResult() {
+        LoginSession.setSid("sid-1");
+        VerifyBusinessPhoneActivity act = Robolectric.buildActivity(VerifyBusinessPhoneActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(act.isFinishing());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, ResultAtFinishShadow.resultCode);
+        assertFalse(ResultAtFinishShadow.resultData.getBooleanExtra("result", true));
     }
 
     private static MockAccountActivity openMock(Uri data) {

@@ -30,8 +30,8 @@ class VerifyBusinessPhoneActivity : BaseCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleResult(false)
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
