@@ -639,6 +639,25 @@ public class HomeAreaTest {
     }
 
 
+    /** Tapping the flash-sale card opens the sale's link. */
+    @Test
+    public void flashSaleCardOpensItsLinkWhenTapped() {
+        com.quanoto.spring.model.app.InitializationAppInfo.sDiffTime = 0;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.activity.widget.ActivitySecondKillView card =
+                new com.quanoto.modules.activity.widget.ActivitySecondKillView(host);
+        com.quanoto.modules.main.model.spring.SpringActivitySecondKill sale = new com.quanoto.modules.main.model.spring.SpringActivitySecondKill();
+        sale.setEndTime(System.currentTimeMillis() + 60_000L);
+        sale.setLinkUrl("http://m.shop.example/flash.html");
+        card.setData(sale);
+
+        card.performClick();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("http://m.shop.example/flash.html", started.getDataString());
+    }
+
+
     /** The section list's countdown rows: a countdown-banner module is shown by its banner with its text; the
      * limit-buy card shows its title, a countdown to its end and one tile per goods plus the trailing "more"
      * tile; an ended sale hides the countdown and a missing model hides the card. */

@@ -67,6 +67,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
     private void initView(Context context) {
         this.removeAllViews();
         this.setBackgroundResource(android.R.color.white);
+        this.setOnClickListener(this);
         int height = getResources().getDimensionPixelSize(R.dimen.kr);
         this.setPadding(0, 0, 0, height);
         int width = DensityUtils.getScreenWidth();
