@@ -138,7 +138,12 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
     }
 
     public void setData(GoodsDetail goodsDetail, boolean from424) {
-        // Null input returns before the stored fields or the pending callbacks are touched.
+        // Earlier timers are cancelled and the new data stored before anything else, so repeat
+        // calls such as on resume never stack countdowns, and goods without a sale stop the old
+        // countdown and stay hidden on resume.
+        removeAllCallbacks();
+        mGoodsDetail = goodsDetail;
+        mFrom424 = from424;
         if (null == goodsDetail) {
             setVisibility(GONE);
             return;
@@ -152,11 +157,6 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
             setVisibility(VISIBLE);
         }
 
-        // Earlier timers are cancelled before new ones start, so repeat calls such as on resume
-        // never stack countdowns.
-        removeAllCallbacks();
-        mGoodsDetail = goodsDetail;
-        mFrom424 = from424;
         // The 424 layout uses 10dp side padding instead of 15dp.
         if (mFrom424) {
             setPadding(ScreenUtils.dpToPxInt(10), 0, ScreenUtils.dpToPxInt(10), 0);
