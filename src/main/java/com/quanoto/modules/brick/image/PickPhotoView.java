@@ -1,5 +1,6 @@
 package com.quanoto.modules.brick.image;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +55,9 @@ public final class PickPhotoView extends FrameLayout {
     private PhotoItemClickListener photoClickListener;
     private LayoutInflater inflater;
 
-    protected PickPhotoView() {
-        super(null);
+    protected PickPhotoView(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     public final List<PhotoItem> getPhotoList() {
