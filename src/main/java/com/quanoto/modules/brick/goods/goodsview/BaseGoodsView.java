@@ -527,7 +527,9 @@ public abstract class BaseGoodsView extends RelativeLayout {
         List<String> attributeList = mSingleGoods.getAttributeList();
         if (CollectionUtils.isEmpty(attributeList)) {
             mAttrFlowLayout.setVisibility(View.GONE);
-            mTitleTv.setLines(2);
+            if (mTitleTv != null) {
+                mTitleTv.setLines(2);
+            }
         } else {
             // With attributes present, the two-per-row style cuts the title to one line so the
             // attribute row fits. Every other case uses two lines.
