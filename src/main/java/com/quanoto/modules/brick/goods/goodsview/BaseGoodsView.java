@@ -583,7 +583,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             } else {
                 mBlackCardIcon.setImageResource(R.drawable.ic_black_card_price);
             }
-        } else {
+        } else if (mBlackCardPriceLayout != null) {
             mBlackCardPriceLayout.setVisibility(View.GONE);
         }
     }

@@ -38,4 +38,16 @@ public class BaseGoodsViewTest {
         cell.setAttrs();
         assertEquals(View.GONE, cell.mAttrFlowLayout.getVisibility());
     }
+
+    @Test
+    public void twoPerRowCellWithoutAMemberPriceRowTakesTheMemberPriceCall() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsViewTwo cell = new GoodsViewTwo(host);
+        ListSingleGoods goods = new ListSingleGoods();
+        goods.setTitle("tea");
+        cell.setData(goods);
+
+        cell.setBlackCardPrice();
+        assertEquals("tea", cell.mTitleTv.getText().toString().trim());
+    }
 }
