@@ -613,6 +613,21 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void uploadedPhotoKeepsTheTagsThePageGaveForItsUrl() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.brick.image.ImageGallery.ImageItem photo = new com.quanoto.modules.brick.image.ImageGallery.ImageItem();
+        photo.setLocalPath("/sdcard/DCIM/a.jpg");
+        photo.setUrl("https://img.example/a.jpg");
+        photo.setStatus(3);
+        app.image.picker.ImagePickerAdapter picker = new app.image.picker.PickerConfig(host, new ArrayList<>(Arrays.asList(photo))).build();
+        // The page hands back the tags of its uploaded pictures keyed by their urls.
+        HashMap<String, String> tags = new HashMap<>();
+        tags.put("https://img.example/a.jpg", "[{}]");
+        picker.setImagesWithTags(new ArrayList<>(), tags);
+        assertEquals(1, picker.getStickersMap().get("https://img.example/a.jpg").size());
+    }
+
+    @Test
     public void seedingUserInfoThatDoesNotParseIsNotKeptSoTheNextLoadAsksAgain() throws Exception {
         java.util.List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);

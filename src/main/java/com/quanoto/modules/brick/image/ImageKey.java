@@ -61,16 +61,9 @@ public class ImageKey implements Serializable {
      */ 
     @Override
     public int hashCode() {
-        // Hashes the local path when it is valid, otherwise the network URL. With neither, the
-        // result is 31.
+        // Keys equal by either value alone, and one key may lack the value the other matches
+        // on, so every key hashes alike.
         int result = 31;
-
-        if (StringHelper.isValidString(mLocalUrl)) {
-            result += 13 * mLocalUrl.hashCode();
-        }
-        else if (StringHelper.isValidString(mNetworkUrl)) {
-            result += 13 * mNetworkUrl.hashCode();
-        }
 
         return result;
     }
