@@ -101,8 +101,8 @@ public class ThreeGoodsView extends LinearLayout implements View.OnClickListener
                 .putExtra("goods_detail_preload_title", mData.getTitle())
                 .putExtra("goods_price", mData.getCurrentPrice())
                 .putExtra("goods_detail_preload", Boolean.TRUE)
-                .putExtra("goods_width", mData)
-                .putExtra("goods_height", mData)
+                .putExtra("goods_width", mImageLabelView.getImageWidth())
+                .putExtra("goods_height", mImageLabelView.getImageHeight())
                 .start();
         // The listener is called only after the route has been started.
         if (mClickListener != null) {
