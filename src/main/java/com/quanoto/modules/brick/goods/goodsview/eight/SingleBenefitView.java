@@ -48,7 +48,8 @@ public final class SingleBenefitView extends LinearLayout {
         benefitCreator = new BenefitCreatorImpl(this.getContext());
       }
 
-      // Each call appends another child and removes none.
+      // Each call replaces the previous child, so a rebound row shows only the new point.
+      removeAllViews();
       addView(benefitCreator.create(goods != null ?
               goods.getBenefitPoint() : null, false, false));
 

@@ -33,6 +33,7 @@ class SingleBenefitView @JvmOverloads constructor(context: Context, attrs: Attri
                 benefitCreator = DefaultBenefitCreator(context)
             }
             val benefitTextView = benefitCreator?.createBenefitTextView(item?.benefitPoint, false, false)
+            removeAllViews()
             addView(benefitTextView)
             // INVISIBLE keeps the row's space when there is no text. Only the hide flag removes
             // the row with GONE.
