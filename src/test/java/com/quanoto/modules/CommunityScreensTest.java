@@ -28,6 +28,7 @@ import com.quanoto.modules.brands.branddetail.ui.BrandDetailSearchActivity;
 import com.quanoto.modules.brands.feeds.BrandFeedsActivity;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
+import com.quanoto.modules.brick.goods.goodsview.ThreeGoodsView;
 import com.quanoto.modules.brick.image.ImagePreviewActivity;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.image.imagepicker.ImageMultiPickerActivity;
@@ -37,6 +38,7 @@ import com.quanoto.modules.comment.detail.CommentImagePopActivity;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
 import com.quanoto.modules.event.BaseEvent;
 import com.quanoto.modules.search.SearchActivity;
+import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
 import com.quanoto.modules.search.feedback.SearchFeedBackActivity;
 import com.quanoto.modules.search.feedback.SearchFeedBackMainActivity;
 import com.quanoto.modules.search.reconstruction.OldSearchActivity;
@@ -135,6 +137,20 @@ public class CommunityScreensTest {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).page("brandDynamicPage").putExtra("key_top_id_list", "88").start());
         BrandFeedsActivity screen = open(BrandFeedsActivity.class, intent);
         assertNoNetworkShown(screen, R.id.loadingView);
+    }
+
+    @Test
+    public void brandMayLikeCellOpensTheGoodsWithItsImageSize() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreeGoodsView cell = new ThreeGoodsView(host);
+        CommonSearchModuleSingleGoodsInfo goods = new CommonSearchModuleSingleGoodsInfo();
+        goods.setGoodsId(1234L);
+        goods.setTitle("tea");
+        cell.setData(goods, 320, 290);
+        cell.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(320, opened.getIntExtra("goods_width", 0));
+        assertEquals(290, opened.getIntExtra("goods_height", 0));
     }
 
     @Test
