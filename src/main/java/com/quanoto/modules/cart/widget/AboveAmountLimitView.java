@@ -84,12 +84,16 @@ public class AboveAmountLimitView extends LinearLayout {
         mTitle.setText(data.getTitle());
         mTag.setText(data.getTag());
         // Only a non-empty link adds the arrow and makes the whole banner clickable. The jump
-        // carries a SkipAction for tracking.
+        // carries a SkipAction for tracking. Without a link an earlier arrow and click are cleared.
         if (!TextUtils.isEmpty(data.getLink())) {
             mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.aal, 0);
             mTag.setCompoundDrawablePadding(DensityUtils.dpToPx(4.5f));
             setOnClickListener(v -> RouterInitializer.createRouter(getContext()).url(data.getLink()).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
                     buildCurrentPage("cartPage").buildActionType("page").buildZone("2万提示").commit()).start());
+        } else {
+            mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            setOnClickListener(null);
+            setClickable(false);
         }
         return true;
     }
