@@ -861,4 +861,24 @@ public class CommentScreensTest {
         row.mEvaluateLabel.getChildAt(0).performClick();
         assertEquals(unselected, ((com.quanoto.base.ui.image.RoundRectDrawable) negative.getBackground()).fillColor);
     }
+
+    @Test
+    public void trialReportRowReusedForAReportWithoutPicturesShowsNone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<com.quanoto.modules.comment.detail.model.CommentListItem> items = new java.util.ArrayList<>();
+        items.add(app.json.TimedJson.parseBean("{\"nicknameQuanoto\":\"Ann\",\"commentContent\":\"Soft\","
+                + "\"imgUrls\":[\"http://img/a.jpg\",\"http://img/b.jpg\"]}", com.quanoto.modules.comment.detail.model.CommentTryActivityReportView.class));
+        items.add(app.json.TimedJson.parseBean("{\"nicknameQuanoto\":\"Bob\",\"commentContent\":\"Good\"}",
+                com.quanoto.modules.comment.detail.model.CommentTryActivityReportView.class));
+        app.modules.biz.comment.detail.adapter.base.CommentDetailAdapter rows =
+                new app.modules.biz.comment.detail.adapter.base.CommentDetailAdapter(host, items, null, null, "");
+        android.widget.ListView list = new android.widget.ListView(host);
+        android.view.View row = rows.getView(0, null, list);
+        android.view.ViewGroup pictures = row.findViewById(R.id.e4z);
+        assertEquals(2, pictures.getChildCount());
+        // The list hands the same row back for the next report.
+        assertEquals(row, rows.getView(1, row, list));
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.ego)).getText().toString());
+        assertEquals(0, pictures.getChildCount());
+    }
 }

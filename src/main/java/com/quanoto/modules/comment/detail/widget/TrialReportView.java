@@ -127,8 +127,9 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
         } else {
             mCommentLabelIv.setVisibility(GONE);
         }
-        // With no images, the method returns before the image group is touched.
+        // With no images, the earlier report's pictures are cleared and the method returns.
         if (CollectionUtils.isEmpty(view.getImgUrls())) {
+            mTrialReportImageGroup.removeAllViews();
             return;
         }
         mTrialReportImageGroup.removeAllViews();
