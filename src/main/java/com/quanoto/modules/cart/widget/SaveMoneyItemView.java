@@ -116,7 +116,8 @@ public class SaveMoneyItemView extends LinearLayout {
         }
         this.couponTv.setVisibility(GONE);
         // Any other item with a link opens that page on click and records the tap. Without a link,
-        // no new listener is set.
+        // the earlier click is cleared.
+        setOnClickListener(null);
         if (!TextUtils.isEmpty(item.getClickUrl())) {
             setOnClickListener(view -> {
                 CartTrack.trackClickWithPosition(getContext(), "savemoney_floatlayer", "add_more");
