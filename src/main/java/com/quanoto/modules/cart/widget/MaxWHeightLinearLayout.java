@@ -74,12 +74,12 @@ public class MaxWHeightLinearLayout extends LinearLayout {
      */
     public void setMaxHeight(float maxHeight) {
         mMaxHeight = maxHeight;
-        invalidate();
+        requestLayout();
     }
 
     public void setMaxWidth(float maxWidth) {
         mMaxWidth = maxWidth;
-        invalidate();
+        requestLayout();
     }
 
     public MaxWHeightLinearLayout(Context context, AttributeSet attributeSet) {
