@@ -2,6 +2,7 @@ package com.quanoto.modules.goodsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.quanoto.modules.goodsdetail.holder.OptExperienceHolder;
 import com.quanoto.modules.goodsdetail.holder.OptExperienceMoreHolder;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailExperience;
 import com.quanoto.modules.goodsdetail.widget.GoodsDetailExperienceView;
+import com.quanoto.modules.seeding.SeedingUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +123,27 @@ public class GoodsDetailExperienceViewTest {
         assertEquals("0", count.getText().toString());
         RecyclerView.Adapter adapter = list.getAdapter();
         assertTrue(adapter.createViewHolder(list, adapter.getItemViewType(2)) instanceof OptExperienceMoreHolder);
+    }
+
+    @Test
+    public void expertCardRecycledForAnArticleWithoutAuthorLeavesTheOldAuthorBehind() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoodsDetailExperienceView view = new GoodsDetailExperienceView(activity);
+        GoodsDetailExperience experience = experience(2, true, 1);
+        SeedingUserInfo author = new SeedingUserInfo();
+        author.setNickName("Alice");
+        author.setJumpUrl("https://m.quanoto.com/user/7.html");
+        experience.articles.get(0).userInfoSimple = author;
+        view.setData("1001", null, experience, 2, "sku");
+        RecyclerView list = show(activity, view);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(0);
+        TextView nick = card.itemView.findViewById(R.id.egp);
+        assertEquals("Alice", nick.getText().toString());
+
+        // the same card bound again, now to the second article, which has no author
+        list.getAdapter().bindViewHolder(card, 1);
+        assertEquals("", nick.getText().toString());
+        card.itemView.findViewById(R.id.eff).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -271,6 +271,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
         }
 
         if (vo.userInfoSimple != null) {
+            mUserIcon.setVisibility(View.VISIBLE);
             ImageRequest imageRequest = new ImageRequest(mUserIcon, vo.userInfoSimple.getProfilePhoto());
             imageRequest.setCircle(true);
             imageRequest.setPlaceholder(R.drawable.bcx);
@@ -296,6 +297,12 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             }
 
             mUserContainer.setOnClickListener(view -> jumpToUserPage(vo, view));
+        } else {
+            mUserIcon.setVisibility(View.INVISIBLE);
+            mNick.setText(null);
+            mPersonStatus.setVisibility(View.GONE);
+            mDarenSign.setVisibility(View.GONE);
+            mUserContainer.setOnClickListener(null);
         }
 
         // A null or empty title or content becomes "", so a recycled row never keeps earlier text.
