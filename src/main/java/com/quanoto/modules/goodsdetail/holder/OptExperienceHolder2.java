@@ -99,6 +99,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
             // Without user info, no name or status paragraphs are added, so the title becomes
             // paragraph 0.
             if (vm.userInfoSimple != null) {
+                mUserIcon.setVisibility(View.VISIBLE);
                 ImageLoader.load(new ImageRequest(mUserIcon, vm.userInfoSimple.getProfilePhoto())
                                 .setCircle(true)
                                 .setPlaceholderRes(R.drawable.seed_user_header)
@@ -178,6 +179,10 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     mDarenSign.setVisibility(View.GONE);
                 }
                 mUserContainer.setOnClickListener(v -> onAuthorClick(vm, v));
+            } else {
+                mUserIcon.setVisibility(View.INVISIBLE);
+                mDarenSign.setVisibility(View.GONE);
+                mUserContainer.setOnClickListener(null);
             }
             Paragraph.Margin titleMargin = new Paragraph.Margin();
             titleMargin.topMargin = DensityUtils.dpToPx(12.0f);
