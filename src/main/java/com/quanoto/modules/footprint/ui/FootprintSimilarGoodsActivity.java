@@ -247,8 +247,13 @@ public class FootprintSimilarGoodsActivity extends TitleBarPromotionBaseActivity
             }, 2000);
         } else {
             List<PCDXBaseModel> list = similarGoodsView.getRecGoodsListItems();
-            // An empty list hides the grid on any page and leaves pageNo and hasMore unchanged.
+            // An empty list hides the grid on the first page; on a later page the loaded goods stay
+            // and only the footer goes. pageNo and hasMore stay unchanged.
             if (ListUtils.isEmptyCollection(list)) {
+                if (pageNo != 1) {
+                    mRecyclerAdapter.hideFooter();
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
                 return;
