@@ -22,6 +22,7 @@ class GiftCardAvatarsView @JvmOverloads constructor(context: Context, attrs: Att
   }
 
   fun setData(data: List<String>?) {
+    removeAllViews()
     if (ObjectUtils.isNotEmpty(data)) {
       val newData = when {
         // At most three URLs are shown. Reversing means the first URL is added last, so it is
