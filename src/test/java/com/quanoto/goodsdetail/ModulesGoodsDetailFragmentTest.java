@@ -26,13 +26,22 @@ import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyView;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.sku.datamodel.SkuDataModel;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The goods page of the modules package (host GoodsDetailActivity with its GoodsDetailFragment), opened from its
@@ -165,6 +174,52 @@ public class ModulesGoodsDetailFragmentTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("678", GoodsDetailUtils.getGoodsIdFromIntent(next));
+    }
+
+    @Test
+    public void commentTagsShowOnceWhenTheCommentsComeAgain() throws Exception {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent("12345")
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD, true)
+                .putExtra(GoodsDetailActivity.GOODS_DETAIL_PRELOAD_TITLE, "Wool scarf")).setup().get();
+        GoodsDetailFragment fragment = (GoodsDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.s2);
+        AtomicInteger answers = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/comment/goodsdetail", exchange -> {
+            byte[] bytes = ("{\"code\":0,\"body\":{\"commentLabel\":\"Reviews " + answers.incrementAndGet()
+                    + "\",\"cmtTagList\":[{\"name\":\"Soft\",\"count\":3},{\"name\":\"Warm\",\"count\":1}]}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            GoodsDetail detail = new GoodsDetail();
+            detail.goodsId = 12345;
+            TextView label = fragment.commentView.findViewById(R.id.bni);
+            // the resources here give the card's comment stub no layout of its own; any will do for the tags
+            ((android.view.ViewStub) fragment.commentView.findViewById(R.id.bnk)).setLayoutResource(android.R.layout.simple_list_item_1);
+            // the comment card is filled twice, as a refresh of the page does
+            for (int round = 1; round <= 2; round++) {
+                fragment.commentView.setData(detail, null, new SkuDataModel());
+                long end = System.currentTimeMillis() + 10000;
+                while (!("Reviews " + round).contentEquals(label.getText()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("Reviews " + round, label.getText().toString());
+            }
+
+            ViewGroup tags = fragment.commentView.findViewById(R.id.aro);
+            assertEquals(2, tags.getChildCount());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
     }
 
     private static BottomBuyView bottomBar(GoodsDetailActivity page) {

@@ -135,6 +135,7 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
         }
         mCommentRecyclerView = (RecyclerView) findViewById(R.id.bng);
         mLabelLayout = (FlowHorizontalLayout) findViewById(R.id.aro);
+        mLabelLayout.removeAllViews();
 
         ExposureTracker.bindExposure((BaseActivity) getContext(), mCommentRecyclerView);
 
