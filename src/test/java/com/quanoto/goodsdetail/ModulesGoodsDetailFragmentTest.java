@@ -201,8 +201,6 @@ public class ModulesGoodsDetailFragmentTest {
             GoodsDetail detail = new GoodsDetail();
             detail.goodsId = 12345;
             TextView label = fragment.commentView.findViewById(R.id.bni);
-            // the resources here give the card's comment stub no layout of its own; any will do for the tags
-            ((android.view.ViewStub) fragment.commentView.findViewById(R.id.bnk)).setLayoutResource(android.R.layout.simple_list_item_1);
             // the comment card is filled twice, as a refresh of the page does
             for (int round = 1; round <= 2; round++) {
                 fragment.commentView.setData(detail, null, new SkuDataModel());
