@@ -205,10 +205,10 @@ public class TitleBarPromotionManager {
                 }
                 continue;
             }
-            // loadConfigImage may notify observers synchronously. At that moment the map still
-            // holds the previous entry for this key.
-            loadConfigImage(key, newConfig);
+            // loadConfigImage may notify observers synchronously, so the map holds the new entry
+            // for this key first.
             configs.put(key, newConfig);
+            loadConfigImage(key, newConfig);
         }
     }
 
