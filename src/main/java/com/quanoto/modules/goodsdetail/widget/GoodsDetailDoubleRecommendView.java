@@ -89,6 +89,7 @@ public class GoodsDetailDoubleRecommendView extends GoodsDetailDoubleTabView imp
                         String mLinkUrl = rankGoods.getLinkUrl();
                         mRankBView.initData(id, rankGoods.getResult(), 1, mLinkUrl);
                     } else {
+                        setVisibility(View.GONE);
                         mRequestState = mRequestState + LEFT_FAIL;
                         isShowView();
                     }
@@ -132,6 +133,7 @@ public class GoodsDetailDoubleRecommendView extends GoodsDetailDoubleTabView imp
                             recommendDataCallback.getRecommendData(recommendGoods.getList(), isFromGuess);
                         }
                     } else {
+                        setVisibility(View.GONE);
                         mRequestState = mRequestState + RIGHT_FAIL;
                         isShowView();
                     }
