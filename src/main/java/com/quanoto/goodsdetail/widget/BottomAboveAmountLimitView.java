@@ -95,7 +95,8 @@ public class BottomAboveAmountLimitView extends LinearLayout {
         }
         mTitle.setText(model.getTitle());
         mTag.setText(model.getTag());
-        // Without a link, the tag gets no trailing drawable and the bar gets no click action.
+        // Without a link, the tag gets no trailing drawable and the bar gets no click action; an
+        // earlier link's arrow and click are cleared.
         if (!TextUtils.isEmpty(model.getLink())) {
             mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bottom_above_amount_limit_view_img_1, 0);
             mTag.setCompoundDrawablePadding(DensityUtils.dpToPx(4.5f));
@@ -109,6 +110,10 @@ public class BottomAboveAmountLimitView extends LinearLayout {
                                 commit())
                         .open();
             });
+        } else {
+            mTag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            setOnClickListener(null);
+            setClickable(false);
         }
         return true;
     }

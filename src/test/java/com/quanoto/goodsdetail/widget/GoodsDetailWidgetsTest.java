@@ -3,6 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.player.KLPlayerView;
+import com.quanoto.goodsdetail.model.AppGoodsAboveAmountLimitDescription;
 import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -1611,5 +1613,20 @@ public class GoodsDetailWidgetsTest {
 
         assertEquals("", ((TextView) row.findViewById(com.quanoto.R.id.tv_series_name)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(com.quanoto.R.id.tv_goods_count)).getText().toString());
+    }
+
+    @Test
+    public void amountLimitBarWithoutLinkNoLongerOpensTheEarlierLink() {
+        BottomAboveAmountLimitView bar = attach(new BottomAboveAmountLimitView(activity));
+        GoodsDetail goods = new GoodsDetail();
+        goods.aboveAmountLimitDesc = new AppGoodsAboveAmountLimitDescription("超过2万", "查看", null, "https://x/limit");
+        assertTrue(bar.setData(goods));
+        bar.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        goods.aboveAmountLimitDesc = new AppGoodsAboveAmountLimitDescription("超过2万", "查看", null, null);
+        assertTrue(bar.setData(goods));
+        bar.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
